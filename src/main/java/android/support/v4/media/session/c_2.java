@@ -1,0 +1,56 @@
+package android.support.v4.media.session;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import androidx.fragment.app.e1_2;
+
+import app.chart.data.IntFifoBuffer;
+import app.chart.data.IntSeriesTracker;
+import app.chart.data.IntSortedList;
+import app.chart.data.LongList2;
+
+/**
+ * Creator keyed by type: 0-2 can be read from a parcel; newArray covers 0-5 and gives
+ * IntSeriesTracker arrays otherwise.
+ */
+public final class c_2 implements Parcelable.Creator {
+    public final int type;
+    @Override
+    public Object createFromParcel(Parcel in) {
+        // Types 3 and up return null here even though newArray accepts them.
+        switch (type) {
+            case 1:
+                return new PlaybackStateCompat$CustomAction(in);
+            case 2:
+                return new e1_2(in);
+            case 0:
+                return new MediaSessionCompat$QueueItem(in);
+            default:
+                return null;
+        }
+    }
+
+    public c_2(int t) {
+        this.type=t;
+    }
+    @Override
+    public Object[] newArray(int size) {
+        switch(type) {
+            case 1:
+                return new PlaybackStateCompat$CustomAction[size];
+            case 2:
+                return new e1_2[size];
+            case 0:
+                return new MediaSessionCompat$QueueItem[size];
+            case 3:
+                return new IntFifoBuffer[size];
+            case 4:
+                return new IntSortedList[size];
+            case 5:
+                return new LongList2[size];
+            default:
+                return new IntSeriesTracker[size];
+        }
+    }
+}

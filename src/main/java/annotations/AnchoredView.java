@@ -1,0 +1,40 @@
+package annotations;
+
+import android.content.Context;
+import android.support.v4.media.session2.a_2;
+
+import core.ValueProperty;
+
+/* 锚点注释视图 */
+public abstract class AnchoredView extends AnnotationView {
+    /**
+     * Anchors start at Left and Top. The getters cast the stored value, so only HorizontalPosition
+     * and VerticalPosition values may be set.
+     */
+    public final ValueProperty horizontalAnchor;
+    public final ValueProperty verticalAnchor;
+
+    public final HorizontalPosition getHorizontalAnchorPoint() {
+        return (HorizontalPosition) this.horizontalAnchor.value;
+    }
+
+    public final void setHorizontalAnchorPoint(HorizontalPosition value) {
+        this.horizontalAnchor.set(value);
+    }
+
+    public final VerticalPosition getVerticalAnchorPoint() {
+        return (VerticalPosition) this.verticalAnchor.value;
+    }
+
+    public final void setVerticalAnchorPoint(VerticalPosition value) {
+        this.verticalAnchor.set(value);
+    }
+
+    public AnchoredView(Context context) {
+        super(context);
+        // One listener serves both anchors, so a change to either triggers the same handling.
+        a_2 listener = new a_2(13, this);
+        this.horizontalAnchor = new ValueProperty(listener, HorizontalPosition.Left);
+        this.verticalAnchor = new ValueProperty(listener, VerticalPosition.Top);
+    }
+}

@@ -1,0 +1,10 @@
+package annotations;
+
+/**
+ * Area an annotation is drawn on. AxisMarkerAnnotation defaults to YAxis.
+ */
+public enum AnnotationSurface {
+    AboveChart,
+    XAxis,
+    YAxis
+}

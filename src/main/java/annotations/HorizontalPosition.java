@@ -1,0 +1,7 @@
+package annotations;
+
+public enum HorizontalPosition {
+	Left,
+	Center,
+	Right
+}

@@ -1,0 +1,204 @@
+package annotations;
+
+import android.content.Context;
+
+import app.cache.ListHolder;
+import app.cache.MultiListener;
+import app.render.StrokeStyle;
+import charting.ChartAxis;
+import chart.axis.AxisContext;
+import chart.axis.CursorLabelProvider;
+import components.ComponentHost;
+import rendering.Property;
+import theme.Theme;
+import util.MainThread;
+
+/**
+ * Annotation whose label shows the value at its position on getUsedAxis. The label is reformatted
+ * on every geometry update.
+ */
+public abstract class LabeledAnnotationView extends TableHolder {
+
+    public static final int DEFAULT_FLAG;
+
+    public CursorLabelProvider labelTick;
+
+    public final Property formatterProp =
+        new Property(new MultiListener(14, this), new TableData());
+    public final Property labelValueProp =
+        new Property(new android.support.v4.media.session.a_2(17, this));
+
+    public final DetailRow children;
+    public final ListHolder childListener;
+
+    static {
+        DEFAULT_FLAG = 0;
+    }
+
+    public LabeledAnnotationView(Context context)
+    {
+        super(context);
+
+        this.children = new DetailRow();
+
+        this.childListener = new ListHolder(18, this);
+
+        // childListener is registered once here and is not removed anywhere in this class.
+        this.children.addObserver(this.childListener);
+    }
+
+    public abstract LabelKeys createLabelStyle();
+
+    public abstract AxisContext getUsedAxis();
+
+    @Override
+    public final void applyStroke(StrokeStyle stroke) {
+
+        super.applyStroke(stroke);
+    }
+
+    @Override
+    public final void applyServices(ComponentHost coreServices) {
+        super.applyServices(coreServices);
+
+        this.getServices();
+
+        if (this.children.size() > 0)
+            throw new NullPointerException();
+    }
+
+    @Override
+    public final void onAnnotationStart() {
+        if (this.services.ready) {
+            DetailRow children = this.children;
+
+            if (children.size() > 0) {
+                ((ConnectionListener) children.get(0)).onDetach();
+                throw new NullPointerException();
+            }
+
+            this.getServices();
+
+            if (children.size() > 0)
+                throw new NullPointerException();
+        }
+    }
+
+    @Override
+    public final void onAnnotationEnd() {
+        if (this.services.ready) {
+            DetailRow children = this.children;
+
+            if (children.size() > 0) {
+                ((ConnectionListener) children.get(0)).onDetach();
+                throw new NullPointerException();
+            }
+
+            this.getServices();
+
+            if (children.size() > 0)
+                throw new NullPointerException();
+        }
+    }
+
+    @Override
+    public final void updateGeometry(ChartAxis chartAxis, ChartAxis chartAxis2) {
+        // The base geometry is laid out first, then the label value is taken from the updated
+        // annotation.
+        super.updateGeometry(chartAxis, chartAxis2);
+
+        AxisContext usedAxis = this.getUsedAxis();
+
+        Comparable x1;
+
+        // A flipped axis labels x1, any other axis labels y1. getUsedAxis must not return null.
+        if (usedAxis.isFlipped())
+            x1 = this.getX1();
+        else
+            x1 = this.getY1();
+
+        CursorLabelProvider axisTick = this.labelTick;
+
+        // The tick provider is reused through setValue while it belongs to the same axis. A new
+        // one is created on first use or after the axis changes.
+        if (axisTick == null || axisTick.axis != usedAxis) {
+            this.labelTick = usedAxis.toDataValue(x1);
+        } else {
+            axisTick.setValue(x1);
+        }
+
+        LayoutIds formatter = this.getFormattedLabelValueProvider();
+
+        // With no formatter the previous label text is kept.
+        if (formatter != null) {
+            CharSequence text = formatter.format(this.labelTick);
+            this.labelValueProp.update(text);
+        }
+    }
+
+    @Override
+    public final void onThemeReady(Theme theme)
+    {
+        super.onThemeReady(theme);
+
+        DetailRow children = this.children;
+
+        if (children.size() > 0) {
+            theme.getTextAnnotationStyle();
+            throw new NullPointerException();
+        }
+    }
+
+    @Override
+    public final void invalidateSelf()
+    {
+        super.invalidateSelf();
+
+        DetailRow l = this.children;
+        int size = l.size();
+
+        for (int i = 0; i < size; i++)
+            MainThread.runOnMainThread(null);
+    }
+
+    @Override
+    public final void invalidateAdorners()
+    {
+        super.invalidateAdorners();
+
+        DetailRow children = this.children;
+        int size = children.size();
+
+        for (int i = 0; i < size; i++)
+            MainThread.runOnMainThread(null);
+    }
+
+    @Override
+    public final void onDetach()
+    {
+        DetailRow l = this.children;
+
+        if (l.size() > 0) {
+            ((ConnectionListener) l.get(0)).onDetach();
+            throw new NullPointerException();
+        }
+
+        super.onDetach();
+    }
+
+    public final LayoutIds getFormattedLabelValueProvider() {
+        return (LayoutIds) formatterProp.value;
+    }
+
+    public final CharSequence getLabelValue() {
+        return (CharSequence) labelValueProp.value;
+    }
+
+    public final void setFormattedLabelValueProvider(LayoutIds formatter) {
+          formatterProp.set(formatter);
+    }
+
+    public final void setLabelValue(CharSequence labelValue) {
+        labelValueProp.set(labelValue);
+    }
+}

@@ -1,0 +1,146 @@
+package app.action;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+import app.model2.PageId;
+import app.model2.PageMode;
+
+public class BaseRecord {
+
+    public final ArrayList items;
+    public String source;
+    public String name;
+    public PageId sender;
+    public PageMode viewMode;
+    public int result;
+    public int flags;
+    public int priority;
+    public int state;
+    public Date time;
+    public int mode;
+    public Object data;
+
+    public BaseRecord(PageId pageId) {
+        this.items = new ArrayList();
+        this.source = null;
+        this.name = null;
+        this.sender = PageId.None;
+        this.viewMode = PageMode.None;
+        // result starts at 1; every other counter starts at 0.
+        this.result = 1;
+        this.flags = 0;
+        this.priority = 0;
+        this.state = 0;
+        this.time = android.support.v4.media.f_2.c();
+        this.mode = 0;
+        this.data = null;
+        this.sender = pageId;
+    }
+
+    public BaseRecord() {
+        this.items = new ArrayList();
+        this.source = null;
+        this.name = null;
+        this.sender = PageId.None;
+        this.viewMode = PageMode.None;
+        this.result = 1;
+        this.flags = 0;
+        this.priority = 0;
+        this.state = 0;
+        this.time = android.support.v4.media.f_2.c();
+        this.mode = 0;
+        this.data = null;
+    }
+
+    public BaseRecord(PageId pageId, String s) {
+        this.items = new ArrayList();
+        this.source = null;
+        this.name = null;
+        this.sender = PageId.None;
+        this.viewMode = PageMode.None;
+        this.result = 1;
+        this.flags = 0;
+        this.priority = 0;
+        this.state = 0;
+        this.time = android.support.v4.media.f_2.c();
+        this.mode = 0;
+        this.data = null;
+        this.sender = pageId;
+        // This form always uses Phone mode, whatever the pageId.
+        this.viewMode = PageMode.Phone;
+        // Items stay empty when e_2.m accepts s.
+        if (!android.support.v4.media.e_2.m(s)) {
+            this.setSingleItem(s);
+        }
+    }
+
+    public BaseRecord(PageId pageId, PageMode pageMode) {
+        this.items = new ArrayList();
+        this.source = null;
+        this.name = null;
+        this.sender = PageId.None;
+        this.viewMode = PageMode.None;
+        this.result = 1;
+        this.flags = 0;
+        this.priority = 0;
+        this.state = 0;
+        this.time = android.support.v4.media.f_2.c();
+        this.mode = 0;
+        this.data = null;
+        this.sender = pageId;
+        this.viewMode = pageMode;
+    }
+
+    /**
+     * When e_2.m accepts sa, the current items are left as they are. setItems(null), by contrast,
+     * clears them.
+     */
+    public final void setSingleItem(String sa) {
+        if (android.support.v4.media.e_2.m(sa)) {
+            return;
+        }
+        ArrayList<String> saList = new ArrayList<String>();
+        saList.add(sa);
+        this.setItems(saList);
+    }
+
+    /**
+     * Replaces the whole contents under a lock on items. Null or empty input leaves the list
+     * empty. addAll copies the elements, so later changes to saList do not show here.
+     */
+    public final void setItems(ArrayList saList) {
+        synchronized (this.items) {
+            if (this.items.size() > 0) {
+                this.items.clear();
+            }
+            if (saList != null && saList.size() > 0) {
+                this.items.addAll(saList);
+            }
+        }
+    }
+
+    /**
+     * Returns the item only when exactly one is held. Zero items, two or more, or a null element
+     * all give "", never null. ["a"] gives "a", and ["a","b"] gives "".
+     */
+    public final String getFirstItem() {
+        String s = (this.items.size() == 1) ? (String) this.items.get(0) : null;
+        return (s == null) ? "" : s;
+    }
+
+    /**
+     * Compares only sender and viewMode, so records that differ in items, name or data still count
+     * as equal.
+     */
+    @Override
+    public final boolean equals(Object o) {
+        if (o instanceof BaseRecord) {
+            BaseRecord m = (BaseRecord) o;
+            if (m.sender.equals(this.sender) && m.viewMode.equals(this.viewMode)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,14 @@
+package app.action;
+
+import app.model2.PageId;
+import app.model2.PageMode;
+
+public class SubTicketRequest extends BaseRecord {
+
+    /**
+     * Every instance gets sender RightSubTicket and mode None, whatever i is.
+     */
+    public SubTicketRequest(int i) {
+        super(PageId.RightSubTicket, PageMode.None);
+    }
+}

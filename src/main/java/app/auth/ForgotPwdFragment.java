@@ -1,0 +1,229 @@
+package app.auth;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.media.session.e_2;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.b2_2;
+
+import com.taltelin.mobilecore.customctrl.CustImageButton;
+
+import app.cache.ClickRouter;
+import app.lang.Language;
+import app.model2.PageId;
+import app.model2.ThemeColor;
+import app.res.ColorRes2;
+import app.res.DrawableRes;
+import app.res.IdRes;
+import app.res.LayoutRes;
+import app.res.StringRes;
+import app.resources.ClickDispatcher;
+import app.resources.NotifyAdapterTask;
+import app.resources.SettingsClickListener;
+import app.resources.TextChangeDispatcher;
+import app.resources.UiTaskRunner;
+import app.ui5.WorkspaceFragment;
+import app.util.AppHelper;
+import model.BaseRecord;
+import model.ProductEntry;
+
+/**
+ * Forgot-password page. It holds the login ID, email and HKID values and can flag each empty one
+ * as required.
+ */
+public class ForgotPwdFragment extends WorkspaceFragment {
+
+    public static final int INITIAL_STATE = 0;
+
+    public final LoginViewHolder views = new LoginViewHolder(0);
+
+    /**
+     * These three values are null until set and are cleared on every p1, so a reopened page starts
+     * empty.
+     */
+    public String loginId = null;
+    public String email = null;
+    public String hkId = null;
+
+    public ForgotPwdFragment() {
+        super();
+
+        mainType = PageId.ForgotPassword;
+    }
+
+    @Override
+    public final void applyLanguage(Language lastLanguage) {
+        updateTitle();
+
+        if(views.titleLabel != null)
+            views.titleLabel.setText(AppHelper.getStringRes(StringRes.TT_FORGOT_PW));
+
+        if(views.registerButton != null)
+            views.registerButton.setText(AppHelper.getStringRes(StringRes.LBL_FORGOT_PW_REMARK));
+    }
+
+    @Override
+    public final void applyTheme(ThemeColor lastTheme) {
+        super.applyTheme(lastTheme);
+
+        if(toolbarViews.rootView != null)
+            ((ViewGroup) toolbarViews.rootView).setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_APPLICATION));
+
+        if(views.titleImage != null)
+            views.titleImage.setImageResource(
+                    AppHelper.getThemeResource(ColorRes2.IMG_BG_TITLE_TOP)
+            );
+
+        if(views.separator != null)
+            views.separator.setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BDCOLOR_SEP_DEF));
+
+        if(views.titleBar != null)
+            ((ImageView) views.titleBar).setImageResource(
+                    AppHelper.getThemeResource(ColorRes2.IMG_BG_SEP_HEAD)
+            );
+
+        if(views.titleLabel != null)
+            views.titleLabel.setTextColor(AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_VAL));
+    }
+
+    /**
+     * The layout is inflated with attachToRoot false, so the returned view is not yet in the
+     * container.
+     */
+    @Override
+    public final View j1(LayoutInflater inflater ,ViewGroup container) {
+        ViewGroup layView = (ViewGroup) inflater.inflate(LayoutRes.forgot_pwd_view_ctrl, container, false);
+        // applyTheme and t1 read the root through toolbarViews. t1 casts it without a null check,
+        // so j1 must run first.
+        toolbarViews.rootView = layView;
+
+        CustImageButton backButton = (CustImageButton) layView.findViewById(IdRes.btn_Back);
+        views.backButton = backButton;
+
+        views.titleLabel = (TextView) layView.findViewById(IdRes.lbl_Title);
+
+        views.titleImage = (ImageView) layView.findViewById(IdRes.imgTitleTop);
+        views.separator = layView.findViewById(IdRes.viewSep);
+        views.titleBar = (ImageView) layView.findViewById(IdRes.imgView_imgSep);
+        views.registerButton = (TextView) layView.findViewById(IdRes.lbl_Remark);
+
+        // The listeners in t1 depend on this pairing: passwordField holds edit_Email,
+        // biometricLabel holds edit_SSID and biometricIcon holds btn_Confirm.
+        views.userIdField = (EditText) layView.findViewById(IdRes.edit_LoginID);
+        views.passwordField = (EditText) layView.findViewById(IdRes.edit_Email);
+        views.biometricLabel = (EditText) layView.findViewById(IdRes.edit_SSID);
+        views.biometricIcon = (Button) layView.findViewById(IdRes.btn_Confirm);
+
+        return layView;
+    }
+
+    @Override
+    public final void h1(Context context) {super.h1(context);}
+    @Override
+    public final void i1(Bundle savedInstanceState) {super.i1(savedInstanceState);}
+    @Override
+    public final void k1() {E = true;}
+    @Override
+    public final void l1() {super.l1();}
+    @Override
+    public final void m1() {E = true;}
+    @Override
+    public final void o1() {super.o1();}
+
+    @Override
+    public final void p1() {
+        super.p1();
+
+        // The values are cleared before the refresh task is posted, so that task reads only nulls
+        // from them.
+        loginId = null;
+        email = null;
+        hkId = null;
+
+        NotifyAdapterTask refreshTask = new NotifyAdapterTask(15, this);
+        AppHelper.runOnUiThread(refreshTask);
+    }
+
+    @Override
+    public final void r1() {
+        super.r1();
+    }
+
+    @Override
+    public final void s1() {super.s1();}
+
+    @Override
+    public final void t1(View view, Bundle savedInstanceState) {
+        super.t1(view, savedInstanceState);
+
+        ((ViewGroup) toolbarViews.rootView).setOnClickListener(new ClickRouter(7, this));
+
+        if(views.backButton != null)
+            views.backButton.setOnClickListener(new ClickDispatcher(7, this));
+
+        if(views.biometricIcon != null)
+            ((Button) views.biometricIcon).setOnClickListener(new SettingsClickListener(8, this));
+
+        if(views.userIdField != null)
+            views.userIdField.addTextChangedListener(new TextChangeDispatcher(1, this));
+
+        if(views.passwordField != null)
+            views.passwordField.addTextChangedListener(new LoginTextWatcher(this, 0));
+
+        if(views.biometricLabel != null)
+            ((EditText) views.biometricLabel).addTextChangedListener(new VisibilityTextWatcher(this, 0));
+    }
+
+
+    @Override
+    public final void onPriceUpdated(final BaseRecord record) {
+        ProductEntry entry = (ProductEntry)record;
+        // Only message id 36 is handled. Loading stops whether it succeeded or not, and the
+        // follow-up UI task is posted only on success.
+        int msgId = b2_2.b(entry.msgType);
+
+        if(msgId == 36) {
+            setLoading(false);
+
+            if(entry.success) {
+                AppHelper.runOnUiThread(new UiTaskRunner(15, this));
+            }
+        }
+    }
+
+    /** Marks empty mandatory fields with the warning hint and background when showPlaceHolder is set. */
+    public final void refreshFieldStates(boolean showPlaceHolder) {
+        // The updater gets both backgrounds. The red one goes to flagged fields and the normal one
+        // to the rest.
+        int bg_notfocus = DrawableRes.bg_edit_round;
+        int bg_warning = DrawableRes.bg_edit_round_red;
+
+        int fg = AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_VAL_SUB);
+
+        // A field is flagged only when showPlaceHolder is true and e_2.m holds for its value. With
+        // showPlaceHolder false, every field gets its normal hint.
+        boolean showLoginIdErr = showPlaceHolder && e_2.m(loginId);
+        boolean showEmailErr = showPlaceHolder && e_2.m(email);
+        boolean showHkidErr = showPlaceHolder && e_2.m(hkId);
+
+        String loginIdHint = AppHelper.getStringRes(
+                showLoginIdErr ? StringRes.LBL_REQUIRED : StringRes.LBL_LOGIN_ID);
+        String emailHint = AppHelper.getStringRes(
+                showEmailErr ? StringRes.LBL_REQUIRED : StringRes.LBL_EMAIL);
+        String hkidHint = AppHelper.getStringRes(
+                showHkidErr ? StringRes.LBL_REQUIRED : StringRes.LBL_HKID);
+
+        // All three fields are restyled in one task on the UI thread, so they change together.
+        AppHelper.runOnUiThread(new HintStyleUpdater(this,
+                showLoginIdErr, fg, bg_warning, bg_notfocus, loginIdHint,
+                showEmailErr, emailHint,
+                showHkidErr, hkidHint));
+    }
+}

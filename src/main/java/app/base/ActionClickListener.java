@@ -1,0 +1,427 @@
+package app.base;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.taltelin.mobilecore.customctrl.CustEditText;
+import com.taltelin.mobilecore.customctrl.CustListView;
+import com.taltelin.mobilecore.customctrl.CustTableBaseView;
+import com.taltelin.mobilecore.tcuicomponent.ucchartmini.UCChartMiniView;
+import com.taltelin.mobilecore.tcuicore.RootBaseActivity;
+import com.taltelin.mobilecore.tcuicore.SplashBaseActivity;
+import com.taltelin.mobilecore.uicomponent.NumPadView;
+import com.taltelin.mobilecore.uicomponent.StockPadView;
+
+import app.action.BaseRecord;
+import app.auth.EquityLoginFragment;
+import app.cache.DeferredTask;
+import pelvavio.PelvaVioFragment;
+import app.chart.ui.ChartFragment;
+import app.chart.ui.ChartSettingView;
+import app.chart3.ChartSettingViewHolder;
+import app.chart3.ChartType;
+import app.chart3.ChartTypeView;
+import app.chart4.ChartDetailFragment;
+import app.config2.UrlBuilder;
+import app.core.CoreFragment;
+import app.equity.view.DerivativesFragment;
+import app.equity.view.DerivativesFragment2;
+import app.equity.view.MainFragment;
+import app.equity2.DoubleListAdapter;
+import app.equity2.EquityHkFragment;
+import app.equity2.OrderRowHolder;
+import app.futures.RowView;
+import app.gateway.UiTask;
+import app.index.IndexFragment;
+import app.lang.Language;
+import app.message2.ImageInfo;
+import app.model2.MarketCode;
+import app.model2.ModuleId;
+import app.model2.OrderField;
+import app.model2.PageId;
+import app.model2.PageMode;
+import app.news2.NewsHeadlineFragment;
+import app.options.OptionsFragment;
+import app.orderdetail.OrderExecRowHolder;
+import app.orders.OrderStatusFragment;
+import app.pager.PageViewPager;
+import app.popover.Gravity2;
+import app.portfolio.PortfolioDerivativesFragment;
+import app.portfolio2.OrderBookView;
+import app.portfolio2.PortfolioEquityFragment;
+import app.res.BaseApplication;
+import app.res.ViewUpdateTask;
+import app.symbolsearch.SymbolSearchRow;
+import app.settings.MarketState;
+import app.stocksearch.SearchListener;
+import app.stocksearch.StockSearchFragment;
+import app.table.BaseFragment;
+import app.table.CheckableListRow;
+import app.table.TableCellView;
+import app.ticket.DerivativesTicketFragment;
+import app.ticket2.TicketEquityConfirmFragment;
+import app.trade.FeatureConfig;
+import app.ui.pairdata.BackgroundRowUpdater;
+import app.ui.pairdata.MultiRowUpdater;
+import app.ui.pairdata.PairDataView;
+import app.ui.pairdata.UpdateCallback;
+import app.ui3.AdvertisementView;
+import app.ui4.CalendarView;
+import app.ui4.NumPadListener;
+import app.util.AppHelper;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * One click listener shared by many screens. actionId picks the branch and fixes the type target
+ * must have; a mismatched pair throws ClassCastException on click.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+
+    public final int actionId;
+    public final Object target;
+
+    public ActionClickListener(int actionId, Object target) {
+        this.actionId = actionId;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Any id not listed, including negatives, treats target as an IndexFragment.
+        switch (actionId) {
+            case 0: {
+                CustTableBaseView ctbv = (CustTableBaseView) target;
+                CustListView lv = (CustListView) ctbv.viewState.listView;
+                lv.post(new UiTask(2, this));
+                break;
+            }
+            case 1: {
+                AdvertisementView adv = (AdvertisementView) target;
+                // Only a ConfigImageView tagged with an ImageInfo opens anything, and only when
+                // the advertisement has a fragment.
+                if (v != null && v instanceof ConfigImageView) {
+                    Object tag = ((ConfigImageView) v).getTag();
+                    if (tag != null && tag instanceof ImageInfo) {
+                        ImageInfo info = (ImageInfo) tag;
+                        BaseFragment fragment = adv.fragment;
+                        if (fragment != null) {
+                            String url = info.url;
+                            Boolean embedded = info.embedded;
+                            if (!android.support.v4.media.e_2.m(url)) {
+                                // embedded picks the in-app BrowserURL module, otherwise
+                                // ExternURL. The url goes into both symbol and extra.
+                                ModuleId moduleId = embedded
+                                        ? ModuleId.BrowserURL
+                                        : ModuleId.ExternURL;
+                                BaseRecord params = new BaseRecord();
+                                params.symbol = url;
+                                params.extra = url;
+                                fragment.dispatchToActivity(moduleId, params);
+                            }
+                        }
+                    }
+                }
+                break;
+            }
+            case 2:
+                ((RootBaseActivity) target).showMenu(null, false);
+                break;
+            case 3: {
+                SplashBaseActivity activity = (SplashBaseActivity) target;
+                SplashBaseActivity.stopTimer(activity);
+                activity.startMain();
+                break;
+            }
+            case 4: {
+                DerivativesFragment frag = (DerivativesFragment) target;
+                RootBaseActivity root = frag.app.rootActivity;
+                if (root != null) {
+                    root.showMenu(frag.binding.menuButton, true);
+                }
+                break;
+            }
+            case 5: {
+                BaseFragment base = (MainFragment) target;
+                base.dispatchToActivity(ModuleId.UserProfile, null);
+                break;
+            }
+            case 6: {
+                DerivativesFragment2 frag2 = (DerivativesFragment2) target;
+                BaseRecord params = new BaseRecord();
+                params.exchange = PageId.StockSearch;
+                params.category = PageMode.StockOpts;
+                frag2.dispatchToActivity(ModuleId.StockSearch, params);
+                break;
+            }
+            case 7:
+                ChartSettingView.handleClick((ChartSettingView) target, v);
+                break;
+            case 8: {
+                ChartFragment cf = (ChartFragment) target;
+                UCChartMiniView chartView = (UCChartMiniView) cf.viewHolder.miniChart;
+                if (chartView != null) {
+                    chartView.reset();
+                }
+                // Resets to index 0 and reloads in the background only when the selection changed,
+                // so repeat clicks only reset the mini chart.
+                if (cf.selectedIndex != 0) {
+                    cf.selectedIndex = 0;
+                    AppHelper.runInBackground(new DeferredTask(10, cf));
+                }
+                break;
+            }
+            case 9: {
+                EquityHkFragment frag = (EquityHkFragment) target;
+                OrderRowHolder holder = frag.views;
+                DoubleListAdapter adapter = holder.listAdapter;
+                if (adapter != null && (AnchoredDialog) holder.dialog != null) {
+                    BaseApplication application = frag.settings;
+                    // The adapter is disabled only when settings exist and the pack check fails.
+                    // The dialog opens only when both adapter and dialog exist.
+                    boolean disabled = application != null
+                            && !FeatureConfig.isPackEligible();
+                    adapter.disabled = disabled;
+                    String code = AppHelper.formatCode(
+                            frag.stockCode, MarketCode.None, 4);
+                    holder.listAdapter.setCode(code);
+                    ((AnchoredDialog) holder.dialog).show();
+                }
+                break;
+            }
+            case 10: {
+                RowView rv = (RowView) target;
+                ArrayList options = rv.options;
+                // Advances to the next option index and applies it to the clicked view.
+                int next = TableCellView.nextIndex(rv.selectedIndex, options);
+                rv.selectedIndex = next;
+                rv.selectOption(v, next);
+                break;
+            }
+            case 11: {
+                NewsHeadlineFragment frag = (NewsHeadlineFragment) target;
+                BaseRecord params = new BaseRecord();
+                params.exchange = PageId.StockSearch;
+                params.category = PageMode.Equity;
+                params.extra = frag;
+                frag.navigateTo(ModuleId.StockSearch, params);
+                break;
+            }
+            case 12: {
+                EquityLoginFragment frag = (EquityLoginFragment) target;
+                CheckableListRow bv = frag.browserRow;
+                if (bv != null) {
+                    UrlBuilder builder = frag.app.cartHelper;
+                    Language lang = frag.settings.language;
+                    StringBuilder url = new StringBuilder();
+
+                    // Query parameters are added only when baseUrl passes the e_2.m check;
+                    // otherwise the empty url is still loaded and the overlay still opens.
+                    String raw = builder.baseUrl;
+                    if (!android.support.v4.media.e_2.m(raw)) {
+                        url.append(raw);
+
+                        // Locale.US keeps the formatting independent of the device locale.
+                        Locale loc = Locale.US;
+                        url.append(String.format(loc, "?channel=%s", "IH"));
+                        url.append(String.format(loc, "&hideBackBtn=%s", "T"));
+
+                        String langCode = null;
+                        // Ordinal 1 gives TW, 2 gives CN, anything else EN. For example, ordinal 1
+                        // yields baseUrl?channel=IH&hideBackBtn=T&lang=TW.
+                        int idx = lang.ordinal();
+                        String[] suffixes = {"TW", "CN"};
+
+                        int j;
+                        // If no ordinal matches, j ends at 3 and no suffix is taken.
+                        for (j = 1; j <= 2; j++) {
+                            if (idx == j) break;
+                        }
+                        if (j <= 2) {
+                            langCode = suffixes[j - 1];
+                        }
+                        if (langCode == null) {
+                            langCode = "EN";
+                        }
+                        String formatted = String.format(loc, "&lang=%s", langCode);
+                        url.append(formatted);
+                    }
+                    String finalUrl = url.toString();
+                    bv.loadUrl(finalUrl);
+                    frag.openOverlay(frag.browserRow);
+                    ((ViewGroup) frag.layout.container).post(
+                            new ViewUpdateTask(10, frag));
+                }
+                break;
+            }
+            case 13: {
+                SymbolSearchRow ssr = (SymbolSearchRow) target;
+                ssr.onCellClick(v, OrderField.BtnCheck);
+                break;
+            }
+            case 14: {
+                AppHelper.runOnUiThread(new UiTask(10, this));
+                break;
+            }
+            case 15: {
+                PortfolioDerivativesFragment frag = (PortfolioDerivativesFragment) target;
+                PageViewPager pvp = (PageViewPager) frag.views.pager;
+                // Switches to page index 1 only if the pager exists.
+                if (pvp != null) pvp.setCurrentItem(1);
+                break;
+            }
+            case 16: {
+                DerivativesTicketFragment frag = (DerivativesTicketFragment) target;
+                PageViewPager pvp = frag.views.pager;
+                if (pvp != null) pvp.setCurrentItem(1);
+                OrderBookView obv = frag.orderBook;
+                if (obv != null) obv.setExpanded(false);
+                break;
+            }
+            case 17:
+                ((OrderExecRowHolder) target).toggle();
+                break;
+            case 18: {
+                PortfolioEquityFragment frag = (PortfolioEquityFragment) target;
+                RootBaseActivity root = frag.settings.rootActivity;
+                if (root != null) {
+                    root.showMenu(frag.views.menuButton, true);
+                }
+                break;
+            }
+            case 19: {
+                TicketEquityConfirmFragment frag = (TicketEquityConfirmFragment) target;
+                frag.submitOrder();
+                // isSubmitting is cleared as soon as submitOrder returns.
+                frag.isSubmitting = false;
+                break;
+            }
+            case 20: {
+                OrderStatusFragment frag = (OrderStatusFragment) target;
+                RelativeLayout anchor = frag.views.dateAnchor;
+                // Without a calendar the click does nothing.
+                if (frag.calendar == null) break;
+                Date dt = android.support.v4.media.f_2.c();
+                MarketState ms = frag.state;
+                android.support.v4.media.f_2.f0(dt, ms.getTimeZone(), false);
+                android.support.v4.media.f_2.g(-1, dt);
+                // The calendar gets the market's calendar mode, the date from the f_2 helpers and
+                // the current selection before the popover opens at 510 by 365 with Gravity2.Down.
+                CalendarView cal = frag.calendar;
+                cal.mode = ms.calendarMode;
+                cal.setDate(dt);
+                frag.calendar.setSelected(frag.selection);
+                frag.showPopover(frag.calendar, anchor, 510, 365, Gravity2.Down, true);
+                break;
+            }
+            case 21: {
+                OptionsFragment frag = (OptionsFragment) target;
+                RootBaseActivity root = frag.settings.rootActivity;
+                if (root != null) {
+                    root.showMenu(frag.views.menuButton, true);
+                }
+                break;
+            }
+            case 22: {
+                NumPadView npv = (NumPadView) target;
+                StringBuilder sb = npv.input;
+                int len = sb.length();
+                if (len > 0) {
+                    String current = sb.toString();
+                    // "0." is removed as a whole
+                    int step = (current.contains(".") && current.equalsIgnoreCase(
+                            "0.")) ? 2 : 1;
+                    sb.delete(len - step, len);
+                    CoreFragment listener = npv.listener;
+                    if (listener != null) {
+                        ((NumPadListener) listener).onInputChanged(sb.toString());
+                    }
+                }
+                break;
+            }
+            case 23:
+                StockPadView.onKeyClick((StockPadView) target, v);
+                break;
+            case 24: {
+                BackgroundRowUpdater bru = (BackgroundRowUpdater) target;
+                PairDataView pdv = bru.owner;
+                Object tag = bru.cell.getTag();
+                // Only a tag that is an OrderField other than None reaches the owner's delegate,
+                // which must implement UpdateCallback.
+                if (tag instanceof OrderField && (OrderField) tag != OrderField.None) {
+                    pdv = bru.owner.delegate;
+                    if (pdv != null) {
+                        ((UpdateCallback) pdv).onCleared();
+                    }
+                }
+                break;
+            }
+            case 25: {
+                MultiRowUpdater mru = (MultiRowUpdater) target;
+                PairDataView pdv = (PairDataView) mru.owner;
+                View cell = (TextView) mru.label;
+                Object tag = cell.getTag();
+                // Same rule as the previous case, but the selected field is passed on.
+                if (tag instanceof OrderField && (OrderField) tag != OrderField.None) {
+                    pdv = pdv.delegate;
+                    if (pdv != null) {
+                        ((UpdateCallback) pdv).onFieldSelected((OrderField) tag);
+                    }
+                }
+                break;
+            }
+            case 26: {
+                StockSearchFragment frag = (StockSearchFragment) target;
+                if (frag.searchListener != null) {
+                    String text = ((CustEditText) frag.views.searchField).getText().toString();
+                    // The text is stored in state before onSearch so the listener sees the current
+                    // field text.
+                    frag.state.searchText = text;
+                    ((SearchListener) frag.searchListener).onSearch();
+                }
+                break;
+            }
+            case 27: {
+                ChartTypeView csv3 = (ChartTypeView) target;
+                if (v != null) {
+                    ChartType type = csv3.chartType;
+                    ChartSettingViewHolder vh = csv3.holder;
+                    // Clicks on any other view keep the current type. The chart is rebuilt only
+                    // when its own type differs.
+                    if (v == vh.barButton) type = ChartType.Bar;
+                    else if (v == vh.lineButton) type = ChartType.Line;
+                    else if (v == vh.stickButton) type = ChartType.Stick;
+
+                    if (!csv3.chartType.equals(type)) {
+                        csv3.chartType = type;
+                        ChartDetailFragment cf4 = csv3.chart;
+                        if (cf4 != null && !cf4.chartType.equals(type)) {
+                            cf4.chartType = type;
+                            cf4.rebuildChart();
+                            cf4.refreshChart();
+                        }
+                    }
+                    // The buttons refresh on every non-null click, even when the type did not
+                    // change.
+                    csv3.updateButtons();
+                }
+                break;
+            }
+            case 28: {
+                PelvaVioFragment frag = (PelvaVioFragment) target;
+                // Ignored while a refresh is already running.
+                if (!frag.refreshing) {
+                    frag.refresh(true);
+                }
+                break;
+            }
+            default:
+                IndexFragment.onHeaderClick((IndexFragment) target, v);
+                break;
+        }
+    }
+}

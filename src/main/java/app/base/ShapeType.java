@@ -1,0 +1,12 @@
+package app.base;
+
+public enum ShapeType {
+    FRAMED_CIRCLE,
+    FILLED_CIRCLE,
+    LINE,
+    FRAMED_TRIANGLE,
+    FILLED_TRIANGLE_UP,
+    FILLED_TRIANGLE_DOWN,
+    FILLED_TRIANGLE_LEFT,
+    FILLED_TRIANGLE_RIGHT
+}

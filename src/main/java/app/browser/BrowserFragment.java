@@ -1,0 +1,526 @@
+package app.browser;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.ValueCallback;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.t_2;
+import androidx.fragment.app.u_2;
+import androidx.fragment.app.v_2;
+
+import app.action.BaseRecord;
+import app.base.ObserverRegistry;
+import app.base.ViewUpdateTask;
+import app.cache.ProviderHolder;
+import app.cache.ProxyTarget;
+import app.cell.ContentLoadAction;
+import app.config2.UrlBuilder;
+import app.lang.Language;
+import app.model2.ModuleId;
+import app.model2.OrderField;
+import app.model2.ThemeColor;
+import app.pool.Pair;
+import app.proxy.ReflectiveInvocationHandler;
+import app.res.ColorRes2;
+import app.res.IdRes;
+import app.res.LayoutRes;
+import app.res.StringRes;
+import app.result.ResultContract;
+import app.settings.MarketState;
+import app.ui3.DispatchClickListener;
+import app.ui5.WorkspaceFragment;
+import app.util.AppHelper;
+import app.util2.DataUtils;
+import app.webview.FeatureSet;
+import app.webview.WebViewFactoryLoader;
+import app.webview.WebViewFeature;
+import app.webview.WebViewFeatureList;
+import app.webview.WebViewFeatureSupport;
+import app.webview.assets.AssetsPathHandler;
+import app.webview.assets.PathHandler;
+import app.webview.assets.PathHandlerEntry;
+import app.webview.assets.ResourcesPathHandler;
+import app.webview.assets.WebViewPackages;
+
+import android.support.v4.media.session.d_2;
+import android.support.v4.media.session.e_2;
+
+import util.Counter;
+
+import com.taltelin.mobilecore.customctrl.CustImageButton;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface;
+import org.json.JSONObject;
+
+public class BrowserFragment extends WorkspaceFragment {
+
+    public static final int NO_STATE = 0;
+
+    public final WebViewHolder viewHolder = new WebViewHolder();
+
+    public String url = null;
+
+    public v_2 resultLauncher = null;
+
+    public ValueCallback uploadCallback = null;
+
+    public String pendingUrl = null;
+
+    @Override
+    public final void onCreate2(Bundle savedInstanceState) {
+        super.onCreate2(savedInstanceState);
+
+        // Register the activity result launcher before the fragment is created
+        ResultContract contract = new ResultContract();
+        FileChooserResultHandler callback = new FileChooserResultHandler(this);
+        t_2 registryProvider = new t_2(this);
+        if (b > 1) {
+            throw new IllegalStateException("Fragment " + this
+                    + " is attempting to registerForActivityResult after being created. Fragments must call registerForActivityResult() before they are created (i.e. initialization, onAttach(), or onCreate()).");
+        }
+        AtomicReference launcherRef = new AtomicReference<>();
+        u_2 registration = new u_2(this, registryProvider, launcherRef, contract, callback);
+        if (b >= 0) {
+            registration.a();
+        }
+        else {
+            U.add(registration);
+        }
+        resultLauncher = new v_2(this, launcherRef);
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        View fragmentView = inflater.inflate(LayoutRes.browser_view_ctrl, container, false);
+        toolbarViews.rootView = (ViewGroup) fragmentView;
+
+        // Toolbar
+        viewHolder.title = (TextView) fragmentView.findViewById(IdRes.lbl_Title);
+        viewHolder.icon = (ImageView) fragmentView.findViewById(IdRes.imgTitleTop);
+        viewHolder.container = (RelativeLayout) fragmentView.findViewById(IdRes.viewTitle);
+        viewHolder.closeButton = (CustImageButton) fragmentView.findViewById(IdRes.btn_Back);
+
+        // Main Content
+        viewHolder.webView = (WebView) fragmentView.findViewById(IdRes.webView);
+        viewHolder.progressBar = (ProgressBar) fragmentView.findViewById(IdRes.progressBar);
+        viewHolder.serviceLabel = (TextView) fragmentView.findViewById(IdRes.lbl_Service);
+        return fragmentView;
+    }
+
+    @Override
+    public final void onLayoutModeChanged(ThemeColor theme) {
+        super.onLayoutModeChanged(theme);
+
+        // Toolbar
+        View rootView = toolbarViews.rootView;
+        if (rootView != null) {
+            rootView.setBackgroundColor(AppHelper.getColor(ColorRes2.BGCOLOR_APPLICATION));
+        }
+        if (viewHolder.container != null) {
+            viewHolder.container.setBackgroundResource(AppHelper.getDrawableId(ColorRes2.IMG_BG_TITLE));
+        }
+        if (viewHolder.icon != null) {
+            viewHolder.icon.setImageResource(AppHelper.getDrawableId(ColorRes2.IMG_BG_TITLE_TOP));
+        }
+        if (viewHolder.closeButton != null) {
+            viewHolder.closeButton.setImageResource(AppHelper.getDrawableId(ColorRes2.IMG_BTN_BACK));
+        }
+        if (viewHolder.title != null) {
+            viewHolder.title.setTextColor(AppHelper.getColor(ColorRes2.FGCOLOR_TEXT_TOP));
+        }
+    }
+
+    @Override
+    public final void onViewCreated(final View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        if (viewHolder.closeButton != null) {
+            viewHolder.closeButton.setOnClickListener(
+                new DispatchClickListener(5, this)
+            );
+        }
+        if (viewHolder.webView != null) {
+            WebSettings webSettings = viewHolder.webView.getSettings();
+            webSettings.setSupportZoom(true);
+            webSettings.setBuiltInZoomControls(true);
+            webSettings.setJavaScriptEnabled(true);
+            webSettings.setDomStorageEnabled(true);
+
+            // Create Webview path handler
+            List<Pair<String, PathHandler>> entries = new ArrayList<>();
+            AssetsPathHandler assetsPathHandler = new AssetsPathHandler(activity);
+            entries.add(new Pair("/assets/", assetsPathHandler));
+            ResourcesPathHandler resourcesPathHandler = new ResourcesPathHandler(activity);
+            entries.add(new Pair("/res/", resourcesPathHandler));
+
+            // PathHandler Entries
+            List<PathHandlerEntry> pathHandlerEntries = new ArrayList<>();
+            for (Pair<String, PathHandler> entry : entries) {
+                PathHandlerEntry newEntry = new PathHandlerEntry(entry.first, entry.second);
+                pathHandlerEntries.add(newEntry);
+            }
+
+            ProxyTarget pathHandlerTarget = new ProxyTarget(
+                9,
+                pathHandlerEntries
+            );
+
+            // Webview download handler
+            viewHolder.webView.setDownloadListener(
+                new DownloadHandler(this)
+            );
+
+            // Webview client
+            viewHolder.webView.setWebChromeClient(
+                new ChromeClient(this)
+            );
+
+            viewHolder.webView.setWebViewClient(
+                new WebClient(this, pathHandlerTarget)
+            );
+
+            if (isWebMessageListenerSupported()) {
+                Set<String> allowedOriginRules = new HashSet<>();
+                allowedOriginRules.add("*");
+
+                WebView webView = viewHolder.webView;
+                HostRef hostRef = new HostRef(this);
+                int packagesState = WebViewPackages.state;
+                if (!WebViewFeatureSupport.webMessageListener.isSupportedByWebView()) {
+                    throw new UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK");
+                }
+                ProviderHolder provider = new ProviderHolder(6, WebViewFactoryLoader.factory.createWebView(webView));
+                String[] originRules = (String[]) allowedOriginRules.toArray(new String[0]);
+                WebViewProviderBoundaryInterface boundary = (WebViewProviderBoundaryInterface) provider.delegate;
+
+                // Proxy handler
+                ProxyTarget proxyHandler = new ProxyTarget(
+                    10,
+                    hostRef
+                );
+
+                // Target
+                boundary.addWebMessageListener(
+                    "parent", originRules, new ReflectiveInvocationHandler(proxyHandler)
+                );
+            }
+        }
+    }
+
+    @Override
+    public final void onPopoverData(Object data) {
+        onDataLoaded(data, false);
+    }
+
+    @Override
+    public final void onDataLoaded(Object data, boolean loadComplete) {
+        boolean shouldLoad = false;
+        if (data instanceof String) {
+            pendingUrl = (String)data;
+            shouldLoad = loadComplete;
+        }
+        if (shouldLoad) {
+            onAfterLayout();
+        }
+    }
+
+    @Override
+    public final void onAttach2(Context context) {
+        super.onAttach2(context);
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public final void onResume() {
+        E = true;
+    }
+
+    @Override
+    public final void onDataChanged(ObserverRegistry origin, OrderField field) {
+        super.onDataChanged(origin, field);
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    public final void onDestroyView() {
+        E = true;
+
+        // Destroy webview
+        if (viewHolder != null) {
+            if (viewHolder.webView != null) {
+                if (isWebMessageListenerSupported()) {
+                    WebView webView = viewHolder.webView;
+                    int packagesState = WebViewPackages.state;
+                    if (!WebViewFeatureSupport.webMessageListener.isSupportedByWebView()) {
+                        throw new UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK");
+                    }
+                    ((WebViewProviderBoundaryInterface) new ProviderHolder(6,
+                        WebViewFactoryLoader.factory.createWebView(webView)).delegate)
+                        .removeWebMessageListener("parent");
+                }
+                viewHolder.webView.clearHistory();
+                viewHolder.webView.clearCache(true);
+            }
+        }
+    }
+
+    @Override
+    public final void resetUrl() {
+        super.resetUrl();
+        if (isFinished) {
+            return;
+        }
+        url = null;
+    }
+
+    @Override
+    public final void loadOnFirstResume() {
+        super.loadOnFirstResume();
+        if (isFinished) {
+            return;
+        }
+        onAfterLayout();
+        isFinished = true;
+    }
+
+    @Override
+    public final void onAfterLayout() {
+        String newUrl;
+        if (!e_2.m(pendingUrl)) {
+            newUrl = pendingUrl;
+        }
+        else {
+            // Ordinal 14 is the eIPO browser, 15 the account opening browser
+            int ordinal = subType.ordinal();
+            String action = "dashboard";
+            String typeAction;
+            if (ordinal != 14) {
+                typeAction = "dashboard";
+            }
+            else {
+                typeAction = "eipo";
+            }
+
+            // Load data
+            UrlBuilder urlBuilder = appContext.urlBuilder;
+            StringBuilder builder = new StringBuilder();
+            String baseUrl;
+            if (e_2.m(urlBuilder.lookupUrl) &&
+                UrlBuilder.appConfig.lookupConfig.searchEnabled) {
+                baseUrl = urlBuilder.searchUrl;
+            }
+            else {
+                baseUrl = urlBuilder.lookupUrl;
+            }
+
+            // Query
+            MarketState preferences = UrlBuilder.preferences;
+            String loginId = preferences.loginId;
+            String sessionKey = preferences.sessionKey;
+            if (!e_2.m(typeAction)) {
+                action = typeAction;
+            }
+
+            if (!e_2.m(baseUrl) &&
+                !e_2.m(loginId) &&
+                !e_2.m(sessionKey)) {
+                builder.append(
+                    String.format(Locale.US, "%s?", baseUrl)
+                );
+
+                int languageOrdinal = UrlBuilder.localeSettings.language.ordinal();
+                String languageCode = languageOrdinal != 1
+                    ? languageOrdinal != 2 ? "en" : "sc"
+                    : "tc";
+
+                // Query builder, sent only in encrypted form
+                String query = new StringBuilder().append(
+                    String.format(Locale.US, "loginID=%s", loginId)
+                ).append(
+                    String.format(Locale.US, "&sessionKey=%s",
+                        DataUtils.urlEncode(sessionKey)
+                    )
+                ).append(
+                    String.format(Locale.US, "&language=%s", languageCode)
+                ).append(
+                    String.format(Locale.US, "&action=%s", action)
+                ).append(
+                    String.format(Locale.US,
+                        "&channel=%s", preferences.getTradeAccountId()
+                    )
+                ).append(
+                    String.format(Locale.US,
+                        "&prodid=%s", UrlBuilder.productCode()
+                    )
+                ).toString();
+
+                // Encode ct
+                byte[] data = null;
+                byte[] encryptedBytes = null;
+                if (query != null && query.length() != 0) {
+                    data = DataUtils.toUtf8Bytes(query);
+                    if (data != null && data.length > 0) {
+                        try {
+                            String key = "PLACEHOLDER_AES_KEY_32_BYTES_XXX";
+                            String algorithm = "AES";
+
+                            byte[] keyBytes = DataUtils.toUtf8Bytes(key);
+                            SecretKeySpec secretKey = new SecretKeySpec(keyBytes, algorithm);
+
+                            byte[] ivBytes = new byte[16];
+                            IvParameterSpec parameterSpec = new IvParameterSpec(ivBytes);
+
+                            // AES/CBC/PKCS5PADDING
+                            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5PADDING");
+                            cipher.init(Cipher.ENCRYPT_MODE, secretKey, parameterSpec);
+
+                            // Result
+                            encryptedBytes = cipher.doFinal(data);
+                        }
+                        catch (Exception e) {
+                            e.printStackTrace();
+                            encryptedBytes = null;
+                        }
+                    }
+                }
+
+                // Base64 Encode
+                String encoded = null;
+                if (encryptedBytes != null && encryptedBytes.length > 0) {
+                    encoded = Counter.encodeToString(encryptedBytes);
+                }
+
+                // Final query
+                String finalQuery = String.format(Locale.US, "ct=%s",
+                    DataUtils.urlEncode(encoded)
+                );
+
+                // Append ct only
+                builder.append(finalQuery);
+            }
+
+            // Final
+            newUrl = builder.toString();
+        }
+
+        url = newUrl;
+        boolean valid = !e_2.m(newUrl);
+        if (valid) {
+            String pageUrl = url;
+            if (!e_2.m(pageUrl)) {
+                AppHelper.runOnUiThread(
+                    new ViewUpdateTask(this, pageUrl, 7)
+                );
+            }
+        }
+        AppHelper.runOnUiThread(
+            new ContentLoadAction(this, valid, 5)
+        );
+    }
+
+    public static Boolean isWebMessageListenerSupported() {
+        FeatureSet featureSet = WebViewFeatureSupport.featureSet;
+        Set<WebViewFeature> resultList = new HashSet<>();
+        Set<WebViewFeature> set = Collections.unmodifiableSet(
+            WebViewFeatureList.features
+        );
+        for (WebViewFeature key : set) {
+            if (key.getName().equals("WEB_MESSAGE_LISTENER")) {
+                resultList.add(key);
+            }
+        }
+        if (resultList.isEmpty()) {
+            throw new RuntimeException("Unknown feature WEB_MESSAGE_LISTENER");
+        }
+        Boolean enabled = false;
+        for (WebViewFeature item : resultList) {
+            if (item.isEnabled()) {
+                enabled = true;
+                break;
+            }
+        }
+        return enabled;
+    }
+
+    @Override
+    public final void onLanguageChanged(Language language) {
+        applyLanguage();
+
+        // Ordinal 14 is the eIPO browser, 15 the account opening browser
+        int ordinal = subType.ordinal();
+        int message;
+        if (ordinal != 14) {
+            if (ordinal != 15) {
+                message = StringRes.TT_MENU_ESERVICE;
+            }
+            else {
+                message = StringRes.TT_MENU_OPEN_ACCOUNT;
+            }
+        }
+        else {
+            message = StringRes.TT_MENU_EIPO;
+        }
+        if (message != 0) {
+            postTextLater(viewHolder.title, AppHelper.getStringRes(message));
+        }
+        if (isResumed) {
+            onAfterLayout();
+        }
+    }
+
+    public final void handleMessage(JSONObject jsonObject) {
+        String cmd = null;
+        String newUrl = null;
+        boolean ext = false;
+        cmd = d_2.v(jsonObject, "cmd");
+        ext = d_2.j(jsonObject, "ext");
+        newUrl = d_2.v(jsonObject, "url");
+        if (!e_2.m(cmd) &&
+            cmd.equals("OPENURL") &&
+            !e_2.m(newUrl)) {
+            BaseRecord record = new BaseRecord();
+            record.symbol = newUrl;
+            record.extra = newUrl;
+
+            // Module id
+            ModuleId moduleId = ext
+                ? ModuleId.ExternURL
+                : ModuleId.BrowserURL;
+            dispatchRequest(moduleId, record);
+        }
+    }
+}

@@ -1,0 +1,595 @@
+package app.cache;
+
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewPropertyAnimator;
+import android.view.ViewTreeObserver;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.c1_2;
+import androidx.fragment.app.z1_2;
+
+import viewutil.AnimationPoster;
+import viewutil.ViewRegistry;
+
+import com.taltelin.mobilecore.customctrl.CustImageButton;
+import com.taltelin.mobilecore.tccustomctrl.CompositeCtrl;
+import com.taltelin.mobilecore.tcuicomponent.TCUCNumPadView;
+import com.taltelin.mobilecore.uicomponent.wsview.UCBrokerQueueView;
+import com.taltelin.mobilecore.uicomponent.wsview.UCChartMTCView;
+import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Set;
+import java.util.WeakHashMap;
+
+import app.base.GroupedListAdapter;
+import app.resources.PressHandler;
+import app.resources.TaskRunner;
+import app.res.AnimationResources;
+import app.res.ColorRes2;
+import app.res.IdRes;
+import app.util.AppHelper;
+import app.ui.pairdata.PairDataView;
+import app.ui3.InputPadType;
+import app.ui5.WorkspaceFragment;
+import app.table2.AbstractTableAdapter;
+import app.table.SectionListAdapter;
+import app.portfolio2.OrderRowHolder;
+import app.stocksearch.SearchResultAdapter;
+import app.equity.view.DerivativesFragment;
+import app.equity.us.EquityUsFragment;
+import app.chart.ui.ChartFragment;
+import app.auth.EquityLoginFragment;
+import app.auth.OtpFragment;
+import app.login.TradeLoginFragment;
+import app.settings2.SelectAccountFragment;
+import melbelio.MelbeLioFragment;
+import app.rightsub.RightSubTicketFragment;
+import app.rightsub.RightSubTicketFragment3;
+import app.order.confirm.TicketConfirmRow;
+import app.order.confirm.TicketFragment;
+import app.order.confirm.OrderTicketFragment;
+import app.fundamental.FundamentalFragment;
+import watchlist.WatchlistFragment;
+import customview.ListFlinger;
+import parcel.AnimatorHost;
+import parcel.ChangeInfo;
+import parcel.DefaultItemAnimator;
+import parcel.FadeInRunnable;
+import parcel.FadeOutListener;
+import parcel.ItemInfo;
+import parcel.MoveInfo;
+import parcel.TransitionInfo;
+import widget.FlingScroller;
+import widget.ScrollState;
+
+/**
+ * Applies one deferred UI update to a target, with action choosing the branch and the target's
+ * expected type. Posting the same instance twice runs the branch twice. Only the fling branch
+ * reposts itself.
+ */
+public final class DeferredTask implements Runnable {
+    // Selects which deferred action run() performs on the target.
+    public final int action;
+    public final Object target;
+
+    /**
+     * Rewrites each note view from values; keys in noteViews are 1-based positions into values.
+     */
+    private void refreshNoteViews() {
+        PairDataView pairDataView = (PairDataView) this.target;
+        // Holding the map's monitor stops other code that locks it from changing the keys
+        // mid-iteration.
+        synchronized (pairDataView.noteViews) {
+            for (Integer num : (Set<Integer>) pairDataView.noteViews.keySet()) {
+                // With three values, keys 1 to 3 read values[0] to values[2]. Keys of 0 or below,
+                // or 4 and above, are skipped.
+                int intValue = num.intValue() - 1;
+                if (intValue > -1 && intValue < pairDataView.values.size()) {
+                    Object value = pairDataView.values.get(intValue);
+                    String text = PairDataView.toText(pairDataView, value);
+                    // When this check returns true for the text, the view keeps its previous text.
+                    if (!android.support.v4.media.e_2.m(text)) {
+                        TextView textView = (TextView) pairDataView.noteViews.get(num);
+                        // Keys mapped to null have no view to update.
+                        if (textView != null) {
+                            textView.setText(text);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int i;
+        boolean z = true;
+        int i2 = 0;
+        switch (this.action) {
+            // Only bits 1 and 4096 trigger work. pendingFlags is then zeroed, so any other set
+            // bits are dropped unhandled.
+            case 0:
+                MeterViewHolder meterViewHolder = (MeterViewHolder) this.target;
+                if ((meterViewHolder.pendingFlags & 1) != 0) {
+                    meterViewHolder.applyFlag(0);
+                }
+                if ((meterViewHolder.pendingFlags & 4096) != 0) {
+                    meterViewHolder.applyFlag(108);
+                }
+                meterViewHolder.dirty = false;
+                meterViewHolder.pendingFlags = 0;
+                return;
+            // reset() runs before the checks, so the handler is reset even when no cancel is sent.
+            case 1:
+                PressHandler pressHandler = (PressHandler) this.target;
+                pressHandler.reset();
+                View view = pressHandler.view;
+                if (view.isEnabled() && !view.isLongClickable() && pressHandler.canPress()) {
+                    // Stops the parent and its ancestors from intercepting the rest of this
+                    // gesture.
+                    view.getParent().requestDisallowInterceptTouchEvent(true);
+                    long uptimeMillis = SystemClock.uptimeMillis();
+                    // Action 3 is ACTION_CANCEL, sent at the current uptime so the view drops its
+                    // pressed state.
+                    MotionEvent obtain = MotionEvent.obtain(uptimeMillis, uptimeMillis, 3, 0.0f, 0.0f, 0);
+                    view.onTouchEvent(obtain);
+                    // Obtained events come from a pool and must be recycled once dispatched.
+                    obtain.recycle();
+                    // Set only when the cancel was actually sent.
+                    pressHandler.cancelled = true;
+                    return;
+                }
+                return;
+            case 2:
+                ((TaskRunner) this.target).execute();
+                return;
+            case 3:
+                FlingScroller flingScroller = (FlingScroller) this.target;
+                // A stopped scroller ignores a frame already posted. Returning without a repost
+                // ends the chain.
+                if (!flingScroller.running) {
+                    return;
+                }
+                // The first frame seeds the timing. endTime -1 means no end yet, and lastTime
+                // equals startTime, so the first delta is near zero.
+                if (flingScroller.justStarted) {
+                    flingScroller.justStarted = false;
+                    ScrollState scrollState = flingScroller.scrollState;
+                    long startTime = scrollState.startTime = AnimationUtils.currentAnimationTimeMillis();
+                    scrollState.endTime = -1L;
+                    scrollState.lastTime = startTime;
+                    scrollState.progressValue = 0.5f;
+                }
+                ScrollState scrollState2 = flingScroller.scrollState;
+                // Runs until endTime is set and the time passes endTime + duration, or until
+                // isActive() turns false. running is then cleared and nothing is reposted.
+                if (!(scrollState2.endTime > 0L && AnimationUtils.currentAnimationTimeMillis() > scrollState2.endTime + scrollState2.duration) && flingScroller.isActive()) {
+                    // Sends one ACTION_CANCEL so the view treats its current touch as cancelled;
+                    // the flag ensures it is sent only once.
+                    if (flingScroller.cancelPending) {
+                        flingScroller.cancelPending = false;
+                        long uptimeMillis2 = SystemClock.uptimeMillis();
+                        MotionEvent obtain2 = MotionEvent.obtain(uptimeMillis2, uptimeMillis2, 3, 0.0f, 0.0f, 0);
+                        flingScroller.view.onTouchEvent(obtain2);
+                        obtain2.recycle();
+                    }
+                    // A lastTime of 0 means the timing was never seeded. A delta from 0 would be
+                    // the whole animation clock.
+                    if (scrollState2.lastTime == 0L) {
+                        throw new RuntimeException("Cannot compute scroll delta before calling start()");
+                    }
+                    long currentAnimationTimeMillis = AnimationUtils.currentAnimationTimeMillis();
+                    float interpolate = scrollState2.interpolate(currentAnimationTimeMillis);
+                    long j = currentAnimationTimeMillis - scrollState2.lastTime;
+                    scrollState2.lastTime = currentAnimationTimeMillis;
+                    // The factor 4v - 4v² peaks at 1 for v = 0.5 and is 0 at v = 0 or 1. Example:
+                    // 16 ms at v = 0.5 and scale 10 gives 160. The int cast truncates toward zero.
+                    int i3 = (int) (j * (interpolate * 4.0f + -4.0f * interpolate * interpolate) * scrollState2.scale);
+                    flingScroller.list.scrollListBy(i3);
+                    View scrollView = flingScroller.view;
+                    WeakHashMap weakHashMap = ViewRegistry.viewMap;
+                    // Reposts this same task for the next animation frame.
+                    AnimationPoster.postOnAnimation(scrollView, this);
+                    return;
+                }
+                flingScroller.running = false;
+                return;
+            case 4:
+                ListFlinger listFlinger = (ListFlinger) this.target;
+                listFlinger.scrollTo(0);
+                return;
+            // Starts pending item animations in phases. Removals start now. Moves and changes wait
+            // removeDuration when there are removals. Additions wait for all earlier phases.
+            case 5:
+                AnimatorHost animatorHost = (AnimatorHost) this.target;
+                TransitionInfo transitionInfo = animatorHost.pending;
+                if (transitionInfo != null) {
+                    DefaultItemAnimator defaultItemAnimator = (DefaultItemAnimator) transitionInfo;
+                    ArrayList pendingRemovals = defaultItemAnimator.pendingRemovals;
+                    boolean hasRemovals = !pendingRemovals.isEmpty();
+                    ArrayList pendingMoves = defaultItemAnimator.pendingMoves;
+                    boolean hasMoves = !pendingMoves.isEmpty();
+                    ArrayList pendingChanges = defaultItemAnimator.pendingChanges;
+                    boolean hasChanges = !pendingChanges.isEmpty();
+                    ArrayList pendingAdditions = defaultItemAnimator.pendingAdditions;
+                    boolean hasAdditions = !pendingAdditions.isEmpty();
+                    // When all four lists are empty nothing starts, but dispatching is still
+                    // cleared below.
+                    if (hasRemovals || hasMoves || hasAdditions || hasChanges) {
+                        Iterator it = pendingRemovals.iterator();
+                        long removeDuration;
+                        while (true) {
+                            boolean hasNext = it.hasNext();
+                            // Read on every pass, so it holds a value even when there are no
+                            // removals.
+                            removeDuration = defaultItemAnimator.removeDuration;
+                            if (!hasNext) {
+                                break;
+                            }
+                            ItemInfo itemInfo = (ItemInfo) it.next();
+                            View view2 = itemInfo.view;
+                            ViewPropertyAnimator animator = view2.animate();
+                            defaultItemAnimator.removeAnimations.add(itemInfo);
+                            animator.setDuration(removeDuration).alpha(0.0f).setListener(new FadeOutListener(view2, animator, defaultItemAnimator, itemInfo)).start();
+                        }
+                        pendingRemovals.clear();
+                        if (hasMoves) {
+                            // The batch is copied before clearing, so the runnable keeps its own
+                            // list while new moves queue up.
+                            ArrayList arrayList = new ArrayList();
+                            arrayList.addAll(pendingMoves);
+                            defaultItemAnimator.movesList.add(arrayList);
+                            pendingMoves.clear();
+                            FadeInRunnable fadeInRunnable = new FadeInRunnable(defaultItemAnimator, arrayList, 0);
+                            if (hasRemovals) {
+                                // get(0) cannot fail because hasMoves showed the batch was
+                                // non-empty.
+                                View view3 = ((MoveInfo) arrayList.get(0)).holder.view;
+                                WeakHashMap weakHashMap2 = ViewRegistry.viewMap;
+                                AnimationPoster.postOnAnimationDelayed(view3, fadeInRunnable, removeDuration);
+                            } else {
+                                fadeInRunnable.run();
+                            }
+                        }
+                        if (hasChanges) {
+                            ArrayList arrayList2 = new ArrayList();
+                            arrayList2.addAll(pendingChanges);
+                            defaultItemAnimator.changesList.add(arrayList2);
+                            pendingChanges.clear();
+                            androidx.fragment.app.r_2 r = new androidx.fragment.app.r_2(defaultItemAnimator, arrayList2, 2);
+                            if (hasRemovals) {
+                                View view4 = ((ChangeInfo) arrayList2.get(0)).holder.view;
+                                WeakHashMap weakHashMap3 = ViewRegistry.viewMap;
+                                AnimationPoster.postOnAnimationDelayed(view4, r, removeDuration);
+                            } else {
+                                r.run();
+                            }
+                        }
+                        if (hasAdditions) {
+                            ArrayList arrayList3 = new ArrayList();
+                            arrayList3.addAll(pendingAdditions);
+                            defaultItemAnimator.additionsList.add(arrayList3);
+                            pendingAdditions.clear();
+                            z1_2 additionsRunnable = new z1_2(defaultItemAnimator, arrayList3, 1);
+                            if (!hasRemovals && !hasMoves && !hasChanges) {
+                                additionsRunnable.run();
+                            } else {
+                                // Additions wait for removals plus the longer of moves and
+                                // changes. Example: removals 120, moves 250 and no changes give
+                                // 120 + 250 = 370 ms.
+                                long j4 = !hasRemovals ? 0L : removeDuration;
+                                long max = Math.max(hasMoves ? defaultItemAnimator.moveDuration : 0L, hasChanges ? defaultItemAnimator.changeDuration : 0L) + j4;
+                                View view5 = ((ItemInfo) arrayList3.get(0)).view;
+                                WeakHashMap weakHashMap4 = ViewRegistry.viewMap;
+                                AnimationPoster.postOnAnimationDelayed(view5, additionsRunnable, max);
+                            }
+                        }
+                    }
+                }
+                // Cleared on every path, including when nothing was pending.
+                animatorHost.dispatching = false;
+                return;
+            case 6:
+                ((GroupedListAdapter) this.target).notifyDataSetChanged();
+                return;
+            case 7:
+                // All three keys are hidden first (8 is GONE); only those named in padTypes are
+                // shown again. Null buttons are skipped.
+                CustImageButton custImageButton = (CustImageButton) ((TCUCNumPadView) this.target).views.altKeyButton;
+                if (custImageButton != null) {
+                    custImageButton.setVisibility(8);
+                }
+                CustImageButton custImageButton2 = (CustImageButton) ((TCUCNumPadView) this.target).views.extraKeyButton;
+                if (custImageButton2 != null) {
+                    custImageButton2.setVisibility(8);
+                }
+                CustImageButton custImageButton3 = (CustImageButton) ((TCUCNumPadView) this.target).views.specialKeyButton;
+                if (custImageButton3 != null) {
+                    custImageButton3.setVisibility(8);
+                }
+                // Holds the list's monitor so code locking the same list cannot change it during
+                // the scan.
+                synchronized (((TCUCNumPadView) this.target).padTypes) {
+                    Iterator it2 = ((ArrayList<InputPadType>) ((TCUCNumPadView) this.target).padTypes).iterator();
+                    while (it2.hasNext()) {
+                        // Ordinal 1 shows extraKeyButton, 2 altKeyButton and 3 specialKeyButton.
+                        // Any other ordinal shows nothing.
+                        switch (((InputPadType) it2.next()).ordinal()) {
+                            case 1:
+                                if (((CustImageButton) ((TCUCNumPadView) this.target).views.extraKeyButton) != null) {
+                                    ((CustImageButton) ((TCUCNumPadView) this.target).views.extraKeyButton).setVisibility(0);
+                                }
+                                break;
+                            case 2:
+                                if (((CustImageButton) ((TCUCNumPadView) this.target).views.altKeyButton) != null) {
+                                    ((CustImageButton) ((TCUCNumPadView) this.target).views.altKeyButton).setVisibility(0);
+                                }
+                                break;
+                            case 3:
+                                if (((CustImageButton) ((TCUCNumPadView) this.target).views.specialKeyButton) != null) {
+                                    ((CustImageButton) ((TCUCNumPadView) this.target).views.specialKeyButton).setVisibility(0);
+                                }
+                                break;
+                            default:
+                                break;
+                        }
+                    }
+                }
+                return;
+            case 8:
+                ((SectionListAdapter) this.target).notifyDataSetChanged();
+                return;
+            case 9:
+                // When drawerOpen is set, openLayout is shown and closedLayout hidden, and the
+                // reverse when it is not. The watchlist edit mode follows the same flag.
+                DerivativesFragment derivativesFragment = (DerivativesFragment) this.target;
+                WorkspaceFragment workspaceFragment = derivativesFragment.watchlistFragment;
+                if (workspaceFragment != null) {
+                    ((WatchlistFragment) workspaceFragment).setEditMode(derivativesFragment.drawerOpen);
+                }
+                ((RelativeLayout) derivativesFragment.viewHolder.closedLayout).setVisibility(derivativesFragment.drawerOpen ? 8 : 0);
+                ((RelativeLayout) derivativesFragment.viewHolder.openLayout).setVisibility(derivativesFragment.drawerOpen ? 0 : 8);
+                return;
+            case 10:
+                // A refreshState of 0, 1 or 2 disables the matching button. Any other value leaves
+                // all three enabled.
+                ChartFragment chartFragment = (ChartFragment) this.target;
+                Button button = (Button) chartFragment.viewHolder.firstTabButton;
+                if (button != null) {
+                    button.setEnabled(chartFragment.refreshState != 0);
+                }
+                Button button2 = (Button) chartFragment.viewHolder.secondTabButton;
+                if (button2 != null) {
+                    button2.setEnabled(chartFragment.refreshState != 1);
+                }
+                CustImageButton custImageButton4 = (CustImageButton) chartFragment.viewHolder.thirdTabButton;
+                if (custImageButton4 != null) {
+                    if (chartFragment.refreshState == 2) {
+                        z = false;
+                    }
+                    custImageButton4.setEnabled(z);
+                    return;
+                }
+                return;
+            case 11:
+                CompositeCtrl compositeCtrl = ((EquityUsFragment) this.target).viewHolder.contentCtrl;
+                if (compositeCtrl != null) {
+                    compositeCtrl.scrollToTop(true);
+                    return;
+                }
+                return;
+            case 12:
+                EquityLoginFragment equityLoginFragment = (EquityLoginFragment) this.target;
+                // Inputs are cleared and the in-progress flag reset before the listener runs, so
+                // the listener sees an idle form.
+                equityLoginFragment.clearInputs();
+                View loginView = equityLoginFragment.views.rootView;
+                equityLoginFragment.loginInProgress = false;
+                if (equityLoginFragment.listener != null) {
+                    equityLoginFragment.listener.onFinished();
+                    return;
+                }
+                return;
+            case 13:
+                WorkspaceFragment otpFragment = (OtpFragment) this.target;
+                int i5 = OtpFragment.INITIAL_STATE;
+                otpFragment.controller.view.refresh();
+                return;
+            case 14:
+                OrderRowHolder orderRowHolder = (OrderRowHolder) this.target;
+                int i6 = OrderRowHolder.zeroValue;
+                orderRowHolder.ready = true;
+                return;
+            case 15:
+                refreshNoteViews();
+                return;
+            case 16:
+                ((SearchResultAdapter) this.target).refresh();
+                return;
+            case 17:
+                ((UCBrokerQueueView) this.target).smoothScrollTo(0, 0);
+                return;
+            case 18:
+                ((UCChartMTCView) this.target).invalidate();
+                return;
+            case 19:
+                TableBaseView tableBaseView = (TableBaseView) this.target;
+                // The state is set and loading cleared before onDataLoaded(), so the callback sees
+                // the finished state. 4 is INVISIBLE, so the progress layout keeps its space.
+                tableBaseView.loadState = 3;
+                tableBaseView.loading = false;
+                ((ViewGroup) tableBaseView.binding.progressLayout).setVisibility(4);
+                tableBaseView.onDataLoaded();
+                return;
+            case 20:
+                FundamentalFragment fundamentalFragment = (FundamentalFragment) this.target;
+                Dialog dialog = fundamentalFragment.views.dialog;
+                // Only a dialog that exists and is showing gets dismissed; otherwise nothing
+                // happens.
+                if (dialog == null || !dialog.isShowing()) {
+                    return;
+                }
+                fundamentalFragment.views.dialog.dismiss();
+                return;
+            case 21:
+                TradeLoginFragment tradeLoginFragment = (TradeLoginFragment) this.target;
+                // Swaps the form panel and footer for the broker ones. Each view is null-checked
+                // on its own.
+                View formPanel = tradeLoginFragment.views.formPanel;
+                if (formPanel != null) {
+                    formPanel.setVisibility(8);
+                }
+                View brokerPanel = tradeLoginFragment.views.brokerPanel;
+                if (brokerPanel != null) {
+                    brokerPanel.setVisibility(0);
+                }
+                View formFooter = tradeLoginFragment.views.formFooter;
+                if (formFooter != null) {
+                    formFooter.setVisibility(8);
+                }
+                View brokerFooter = tradeLoginFragment.views.brokerFooter;
+                if (brokerFooter != null) {
+                    brokerFooter.setVisibility(0);
+                }
+                c1_2 U0 = tradeLoginFragment.U0();
+                androidx.fragment.app.a_2 a = androidx.biometric.d0_2.a(U0, U0);
+                int i7 = AnimationResources.slide_in_right;
+                int i8 = AnimationResources.slide_out_left;
+                a.l(i7, i8);
+                a.c();
+                a.k(IdRes.frame_Left, tradeLoginFragment.brokerFragment);
+                a.e(true);
+                return;
+            case 22:
+                SelectAccountFragment selectAccountFragment = (SelectAccountFragment) this.target;
+                ViewGroup viewGroup = selectAccountFragment.rootLayout;
+                if (viewGroup != null) {
+                    // The first four children stay and everything after them is rebuilt. Example:
+                    // 13 children means 9 are removed from index 4, leaving 4.
+                    int childCount = viewGroup.getChildCount();
+                    if (childCount > 4) {
+                        selectAccountFragment.rootLayout.removeViews(4, childCount - 4);
+                    }
+                    // Adds a label, a notation and a separator for each account. All three lists
+                    // need at least accountNames.size() entries.
+                    while (i2 < selectAccountFragment.accountNames.size()) {
+                        // addView throws if the view still has a parent, so views from an earlier
+                        // run must be among those removed above.
+                        selectAccountFragment.rootLayout.addView((View) selectAccountFragment.groupLabels.get(i2));
+                        selectAccountFragment.rootLayout.addView((View) selectAccountFragment.groupNotations.get(i2));
+                        selectAccountFragment.rootLayout.addView((View) selectAccountFragment.separators.get(i2));
+                        i2++;
+                    }
+                    return;
+                }
+                return;
+            case 23:
+                MelbeLioFragment melbeLioFragment = (MelbeLioFragment) this.target;
+                if (melbeLioFragment.views.tableView != null) {
+                    AbstractTableAdapter adapter = melbeLioFragment.views.tableView.getAdapter();
+                    ViewGroup.LayoutParams layoutParams = melbeLioFragment.views.tableView.getLayoutParams();
+                    if (layoutParams != null) {
+                        // Replaces any wrap or match setting with the current pixel height.
+                        layoutParams.height = melbeLioFragment.views.tableView.getHeight();
+                    }
+                    if (adapter != null) {
+                        // Width and height are 0 until the table has been laid out, so the cell
+                        // sizes rely on this running after layout.
+                        int width = melbeLioFragment.views.tableView.getWidth();
+                        int height = melbeLioFragment.views.tableView.getHeight();
+                        // Row count is 10 when the market is open; otherwise it is 12 for futures
+                        // and 15 for the rest.
+                        if (melbeLioFragment.isMarketOpen) {
+                            i = 10;
+                        } else {
+                            i = melbeLioFragment.isFutures ? 12 : 15;
+                        }
+                        adapter.setCellSize(width, height);
+                        melbeLioFragment.views.tableView.setTotalRow(i);
+                        melbeLioFragment.views.tableView.reloadRows();
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 24:
+                RightSubTicketFragment rightSubTicketFragment = (RightSubTicketFragment) this.target;
+                int i9 = RightSubTicketFragment.defaultFlag;
+                rightSubTicketFragment.loadSections();
+                return;
+            case 25:
+                RightSubTicketFragment3 rightSubTicketFragment3 = (RightSubTicketFragment3) this.target;
+                rightSubTicketFragment3.views.loadingView.setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_LOADING));
+                rightSubTicketFragment3.views.progressView.setVisibility(0);
+                return;
+            case 26:
+                TicketConfirmRow ticketConfirmRow = (TicketConfirmRow) this.target;
+                TextView textView2 = (TextView) ticketConfirmRow.views.valueView;
+                if (textView2 != null) {
+                    textView2.setText(ticketConfirmRow.label);
+                    return;
+                }
+                return;
+            case 27:
+                TicketFragment ticketFragment = (TicketFragment) this.target;
+                if (ticketFragment.confirmPage != null) {
+                    c1_2 U02 = ticketFragment.U0();
+                    androidx.fragment.app.a_2 a2 = androidx.biometric.d0_2.a(U02, U02);
+                    int i10 = AnimationResources.slide_in_right;
+                    int i11 = AnimationResources.slide_out_left;
+                    a2.l(i10, i11);
+                    a2.k(IdRes.frame_trade, ticketFragment.confirmPage);
+                    a2.c();
+                    a2.e(false);
+                    androidx.fragment.app.b0_2 ticketPage = ticketFragment.ticketPage;
+                    // Once the confirm page is set up, the global-layout listener is removed from
+                    // the ticket page's view.
+                    if (ticketPage != null && ticketFragment.tradeListener != null) {
+                        View ticketView = ticketPage.G;
+                        if (ticketView != null) {
+                            ViewTreeObserver viewTreeObserver = ticketView.getViewTreeObserver();
+                            // removeOnGlobalLayoutListener throws on an observer that is no longer
+                            // alive, hence the isAlive() check.
+                            if (viewTreeObserver != null && viewTreeObserver.isAlive()) {
+                                viewTreeObserver.removeOnGlobalLayoutListener(ticketFragment.tradeListener);
+                                return;
+                            }
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 28:
+                ViewGroup viewGroup2 = ((OrderTicketFragment) this.target).views.priceContainer;
+                if (viewGroup2 != null) {
+                    viewGroup2.removeAllViews();
+                    return;
+                }
+                return;
+            // Any unlisted action hides the target, which must then be a View. 4 is INVISIBLE, so
+            // the view keeps its space.
+            default:
+                ((View) this.target).setVisibility(4);
+                return;
+        }
+    }
+
+    /**
+     * Nothing ties action to target type here. A mismatched pair fails with ClassCastException
+     * only when run() executes.
+     */
+    public DeferredTask(int i, Object obj) {
+        this.action = i;
+        this.target = obj;
+    }
+}

@@ -1,0 +1,51 @@
+package app.cache.key;
+
+import java.util.Locale;
+
+public final class PairKey implements Cloneable {
+    public final String	first;
+    public final String	second;
+
+    public PairKey() {
+        first = "";
+        second = "";
+    }
+
+    public PairKey(final String first, final String second) {
+        // Inputs for which e_2.m holds are stored as "".
+        this.first = android.support.v4.media.e_2.m(first) ? "" : first;
+        this.second = android.support.v4.media.e_2.m(second) ? "" : second;
+    }
+
+    @Override
+    public final Object clone() {
+        Object result;
+        try {
+            result = super.clone();
+        } catch (final CloneNotSupportedException e) {
+            // super.clone cannot throw here since the class implements Cloneable; the fallback
+            // returns this.
+            result = this;
+        }
+        return result;
+    }
+
+    // Compares against a valid OptionalTripleKey with the same first two parts.
+    @Override
+    public final boolean equals(final Object obj) {
+        boolean result;
+        if (obj instanceof OptionalTripleKey) {
+            final OptionalTripleKey key = (OptionalTripleKey)obj;
+            result = key.isValid() && key.first.equals(first) && key.second.equals(second);
+        } else {
+            result = false;
+        }
+        return result;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Same text as an OptionalTripleKey with a null third, e.g. "a", "b" hashes "a^b".
+        return String.format(Locale.US, "%s^%s", first, second).hashCode();
+    }
+}

@@ -1,0 +1,295 @@
+package app.cell;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.support.v4.media.session.e_2;
+import android.support.v4.media.session.f_2;
+import android.view.View;
+import android.webkit.WebView;
+
+import app.action.BaseRecord;
+import app.equity2.VisibilityRunnable;
+import app.priralor.ListAdapter2;
+import app.index.IndexFragment;
+import app.chart4.ChartFragment;
+import app.model2.MarketCode;
+import app.options.OptionsFragment;
+import app.order.view2.OrderListAdapter;
+import app.quote3.Quote2;
+import app.quote3.Symbol;
+import app.quote4.QuotePageFragment;
+import app.splash.ViewUpdateTask;
+import app.stocktransfer.StockTransferFragment2;
+import app.stream.RequestBatch;
+import app.stream.StreamClient;
+import app.table.BrowserFragment;
+import app.trade.FeatureConfig;
+import app.trade.NetworkMgr;
+import app.util.AppHelper;
+import app.util.CellStyle;
+import app.util.ColorStyler;
+import melbelio.MelbeLioFragment;
+import melbelio.QuoteViewHolder;
+import com.taltelin.mobilecore.customctrl.CustEditText;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+
+/**
+ * Runs one of several UI or stream actions chosen by kind. run() casts target and payload to the
+ * types that kind expects, so a caller passing the wrong pair gets a ClassCastException only when
+ * the task runs. Any kind other than 0 to 8 is treated as the focus action in the default branch.
+ */
+public final class ActionDispatcher implements Runnable {
+	public final int kind;
+	public final Object target, payload;
+	@Override
+	public final void run() {
+		switch (kind) {
+		case 0: {
+			ChannelHolder holder = (ChannelHolder) target;
+			BaseRecord record = (BaseRecord) payload;
+			NetworkMgr mgr = holder.host.networkMgr;
+			// A null record or disabled subscriptions end the task before any stream is touched.
+			if (record == null || FeatureConfig.isSubscriptionDisabled()) {
+				return;
+			}
+			String first = null;
+			ArrayList symbols = record.symbols;
+			if (symbols.size() > 0) {
+				first = (String) symbols.get(0);
+			}
+			// An empty symbol list leaves first as "", so the unregister path sends nothing.
+			if (first == null) {
+				first = "";
+			}
+			// SZSE, SSE and "CCOG-" symbols are kept apart from all others
+			ArrayList<String> mainland = new ArrayList<>();
+			ArrayList<String> others = new ArrayList<>();
+			// A symbol for which e_2.m returns true goes into neither list.
+			for (String symbol : (ArrayList<String>) record.symbols) {
+				if (!e_2.m(symbol)) {
+					MarketCode market = AppHelper.marketOf(symbol);
+					if (market != MarketCode.SZSE && market != MarketCode.SSE && !symbol.startsWith("CCOG-")) {
+						others.add(symbol);
+						continue;
+					}
+					mainland.add(symbol);
+				}
+			}
+			// Unregistering works only on the first symbol and the single quoteField. The two
+			// lists are used only on the other path.
+			if (NetworkMgr.isUnregisterRequest(record.type, record.mode)) {
+				if (!e_2.m(first)) {
+					StreamClient client = mgr.primaryStream;
+					Integer field = NetworkMgr.quoteField;
+					ArrayList<Integer> fields;
+					// The primary stream comes first. The backup stream is used only when
+					// connectMode is 2; otherwise nothing is sent.
+					if (client != null) {
+						fields = new ArrayList<>(Arrays.asList(new Integer[]{field}));
+					} else {
+						if (mgr.settings.connectMode != 2) {
+							return;
+						}
+						client = mgr.backupStream;
+						if (client == null) {
+							return;
+						}
+						fields = new ArrayList<>(Arrays.asList(new Integer[]{field}));
+					}
+					if (first.length() > 0 && fields.size() > 0) {
+						RequestBatch batch = client.registry.findRemovable(first, fields);
+						// If removeAll is set, the whole symbol is dropped. Otherwise only the
+						// remaining fields are unregistered, one command per line ending in CRLF.
+						// Commands are skipped while the socket is null.
+						if (batch.removeAll) {
+							client.unregisterSymbol(first);
+						} else {
+							ArrayList remaining = batch.remaining;
+							if (remaining.size() > 0) {
+								for (String command : (ArrayList<String>) StreamClient.buildUnregCommands(6, first, remaining)) {
+									if (client.socket != null) {
+										f_2.p("f", ">>>>>>>>>>>[unregStr] " + command);
+										client.socket.send(command + "\r\n");
+									}
+								}
+							}
+						}
+					}
+				}
+			} else {
+				if (others.size() > 0) {
+					// Each group gets its own request code, taken from its first symbol.
+					int code = mgr.getRequestCode(others.get(0), record.type, record.mode, false);
+					StreamClient client = mgr.primaryStream;
+					if (client == null) {
+						if (mgr.settings.connectMode == 2) {
+							client = mgr.backupStream;
+							if (client != null) {
+								client.unsubscribe(code, others);
+							}
+						}
+					} else {
+						client.unsubscribe(code, others);
+					}
+				}
+				if (mainland.size() > 0) {
+					int code = mgr.getRequestCode(mainland.get(0), record.type, record.mode, false);
+					StreamClient client;
+					// With a separate mainland stream there is no fallback. If that stream is
+					// null, the mainland symbols stay subscribed.
+					if (FeatureConfig.hasSeparateMainlandStream()) {
+						client = mgr.mainlandStream;
+						if (client == null) {
+							return;
+						}
+					} else {
+						client = mgr.primaryStream;
+						if (client == null) {
+							if (mgr.settings.connectMode != 2) {
+								return;
+							}
+							client = mgr.backupStream;
+							if (client == null) {
+								return;
+							}
+						}
+					}
+					client.unsubscribe(code, mainland);
+				}
+			}
+			return;
+		} case 1: {
+			BrowserFragment frag = (BrowserFragment) target;
+			String url = (String) payload;
+			((WebView) frag.views.webView).setVisibility(View.VISIBLE);
+			WebView view = (WebView) frag.views.webView;
+			if (view != null) {
+				view.loadUrl(url);
+			}
+			return;
+		} case 2: {
+			ListAdapter2 target = (ListAdapter2) this.target;
+			ArrayList<Symbol> data = (ArrayList<Symbol>) this.payload;
+			// Both collections are cleared before refilling, so null or empty data leaves the list
+			// empty. Symbols with key 0 or below are skipped. A repeated key is added to rows
+			// twice, but the map keeps only the last symbol.
+			ArrayList<Integer> rows = target.rows;
+			if (rows.size() > 0) {
+				rows.clear();
+			}
+			HashMap<Integer, Symbol> states = target.itemStates;
+			if (states.size() > 0) {
+				states.clear();
+			}
+			if (data != null && data.size() > 0) {
+				for (Symbol symbol : data) {
+					if (symbol.key > 0) {
+						rows.add(symbol.key);
+						states.put(symbol.key, symbol);
+					}
+				}
+			}
+			target.notifyDataSetChanged();
+			return;
+		} case 3: {
+			((QuotePageFragment) target).loadSymbol((String) payload, true);
+			return;
+		} case 4: {
+			OptionsFragment fragment = (OptionsFragment) target;
+			Quote2 quote = (Quote2) payload;
+			ColorStyler.applyStyle(fragment.views.changeView, CellStyle.PctChg, quote.changePct, false);
+			return;
+		} case 5: {
+			ChartFragment frag = (ChartFragment) target;
+			String url = (String) payload;
+			Bitmap b = null;
+			InputStream stream = null;
+			try {
+				// Android forbids network reads on the main thread, so this kind must run on a
+				// worker thread. The UI changes are posted back with runOnUiThread.
+				stream = new URL(url).openStream();
+				b = BitmapFactory.decodeStream(stream);
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
+				if (stream != null) {
+					try {
+						stream.close();
+					} catch (Exception e) {
+					}
+				}
+			}
+			// The old bitmap is recycled even when the download failed. A failed fetch therefore
+			// leaves chartBitmap null and posts false.
+			if (frag.chartBitmap != null) {
+				frag.chartBitmap.recycle();
+				frag.chartBitmap = null;
+			}
+			if (b != null) {
+				frag.chartBitmap = b;
+			}
+			boolean truth = frag.chartBitmap == null ? false : true;
+			AppHelper.runOnUiThread(new VisibilityRunnable(2, frag, truth));
+			AppHelper.runOnUiThread(new ViewUpdateTask(5, frag));
+			return;
+		} case 6: {
+			IndexFragment fragment = (IndexFragment) target;
+			String str = (String) payload;
+			View view = fragment.viewHolder.emptyView;
+			if (view != null) {
+				// GONE frees the layout space. Case 7 uses INVISIBLE, which keeps it.
+				view.setVisibility(e_2.m(str) ? View.GONE : View.VISIBLE);
+			}
+			return;
+		} case 7: {
+			MelbeLioFragment fragment = (MelbeLioFragment) target;
+			String str = (String) payload;
+			QuoteViewHolder holder = fragment.views;
+			if (holder.volumeLabel != null) {
+				holder.volumeLabel.setText(str);
+				holder.volumeLabel.setVisibility(e_2.m(str) ? View.INVISIBLE : View.VISIBLE);
+			}
+			return;
+		} case 8: {
+			OrderListAdapter target = (OrderListAdapter) this.target;
+			ArrayList data = (ArrayList) this.payload;
+			// Null data clears the rows instead of keeping the old ones.
+			if (data == null) {
+				data = new ArrayList<>();
+			}
+			// The swap holds the lock on the rows list, so code that locks the same list never
+			// sees it half filled. refreshRows runs after the lock is released.
+			synchronized (target.rows) {
+				target.rows.clear();
+				target.rows.addAll(data);
+			}
+			target.refreshRows();
+			return;
+		} default: {
+			StockTransferFragment2 transferFrag = (StockTransferFragment2) target;
+			CustEditText view = (CustEditText) payload;
+			// A null view leaves the previous focusedEdit as it was.
+			if (view != null) {
+				transferFrag.focusedEdit = view;
+				transferFrag.focusedEdit.setHighlight(true);
+				transferFrag.focusedEdit.showKeyboard();
+			}
+			return;
+		}
+		}
+	}
+
+	/**
+	 * The argument order (target, payload, kind) differs from the field order.
+	 */
+	public ActionDispatcher(Object target, Object payload, int kind) {
+		this.kind = kind;
+		this.target = target;
+		this.payload = payload;
+	}
+}

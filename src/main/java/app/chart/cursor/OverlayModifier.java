@@ -1,0 +1,79 @@
+package app.chart.cursor;
+
+import android.graphics.Canvas;
+import android.graphics.PointF;
+
+import services.ComponentHost;
+
+public abstract class OverlayModifier extends BaseModifier {
+
+    public ModifierOverlayView overlay;
+    public boolean visible;
+
+    public OverlayModifier(Class seriesType) {
+        super(seriesType);
+    }
+
+    /**
+     * The overlay view exists only after attach, so the gesture callbacks check isServicesAttached
+     * before invalidating it.
+     */
+    @Override
+    public void onAttach(ComponentHost services) {
+        super.onAttach(services);
+
+        theme.getModifierSurface().attachView(overlay = new ModifierOverlayView(this, theme.getContext()));
+    }
+
+    public abstract void drawOverlay(Canvas canvas);
+
+    @Override
+    public final void onStart(PointF pos, boolean leave) {
+        position.set(pos);
+        visible = true;
+        if (isServicesAttached()) {
+            // postInvalidate can be called from a thread other than the UI thread.
+            overlay.postInvalidate();
+        }
+    }
+
+    @Override
+    public final void onUpdate(PointF pos, boolean leave) {
+        position.set(pos);
+        visible = true;
+        if (isServicesAttached()) {
+            overlay.postInvalidate();
+        }
+    }
+
+    @Override
+    public final void onEnd(PointF pos, boolean leave) {
+        position.set(pos);
+        visible = false;
+        if (isServicesAttached()) {
+            overlay.postInvalidate();
+        }
+    }
+
+    @Override
+    public final void stop() {
+        resetPosition();
+        visible = false;
+        if (isServicesAttached()) {
+            overlay.postInvalidate();
+        }
+    }
+
+    /**
+     * Detach first, because super.release stops the modifier and then sets chart to null, and this
+     * call needs chart.
+     */
+    @Override
+    public final void release() {
+
+        chart.getModifierSurface().detachView(overlay);
+
+        super.release();
+    }
+
+}

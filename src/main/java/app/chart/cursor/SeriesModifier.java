@@ -1,0 +1,59 @@
+package app.chart.cursor;
+
+import android.content.Context;
+
+import app.chart.hittest.FormatDataProvider;
+import app.chart.hittest.HitTestInfo;
+import app.chart.modifiers.SeriesSelectionMode;
+import app.util.TradeUtils;
+import callbacks.ModifierFactory;
+import chart.render.ChartSeries;
+import observable.ObservableArrayList;
+
+public abstract class SeriesModifier extends BaseModifier implements ModifierFactory {
+
+    public boolean seriesFlag;
+    public ObservableArrayList seriesCollection;
+    public SeriesSelectionMode seriesMode;
+
+    public SeriesModifier(Class seriesType) {
+        super(seriesType);
+        this.seriesMode = SeriesSelectionMode.AllVisibleSeries;
+    }
+
+    /**
+     * Default rule: a hit must be both handled and selected, and not done.
+     */
+    public boolean shouldRender(HitTestInfo info) {
+        return !info.done && info.handled && info.selected;
+    }
+
+    public abstract void refresh();
+
+    /**
+     * Null series are excluded, and in every mode the series must also be hit-testable. The
+     * default mode is AllVisibleSeries.
+     */
+    public final boolean isSeriesIncluded(ChartSeries series) {
+
+        SeriesSelectionMode mode = seriesMode;
+
+        return series != null
+                && ((mode == SeriesSelectionMode.AllSeries || (series.isVisible() && mode == SeriesSelectionMode.AllVisibleSeries)
+                || (series.isSelected() && mode == SeriesSelectionMode.SelectedSeries) || (!series.isSelected() && mode == SeriesSelectionMode.UnselectedSeries))
+                && series.isHitTestable());
+    }
+
+    @Override
+    public final Object create(Object arg) {
+
+        androidx.lifecycle.m_2 labelFactory = ((ChartSeries) arg).getLabelFactory();
+        Context context = ((ChartSeries) labelFactory.b).getContext();
+        FormatDataProvider dataProvider = labelFactory.B();
+
+        // The context is checked before the label is created for seriesType.
+        TradeUtils.requireNonNull(context, "context");
+
+        return labelFactory.F(context, dataProvider, seriesType);
+    }
+}

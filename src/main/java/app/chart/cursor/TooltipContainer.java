@@ -1,0 +1,13 @@
+package app.chart.cursor;
+
+import components.AnnotationSurface;
+import theme.ThemeConsumer;
+
+/**
+ * The inflated tooltip content. TooltipModifier also registers it as a service under this class.
+ */
+public interface TooltipContainer extends AnnotationSurface, ThemeConsumer {
+
+    int getTooltipContainerBackgroundColor();
+
+}

@@ -1,0 +1,10 @@
+package app.chart.data;
+
+import search.SearchMode;
+
+/**
+ * A list that can look up a Comparable value using a SearchMode.
+ */
+public interface ComparableSciList extends DrawableRes, ColorKeys {
+  int binarySearch(Comparable value, SearchMode searchMode);
+}

@@ -1,0 +1,75 @@
+package app.chart.data;
+
+import android.os.Parcelable;
+
+import com.scichart.data.model.SciListUtil;
+
+import search.SearchMode;
+
+import java.util.Date;
+
+/**
+ * Long buffer that always reports itself as sorted and numeric. binarySearch searches the stored
+ * order as is.
+ */
+public final class DateRangeList extends LongFifoBuffer implements ComparableSciList
+{
+    public static final Parcelable.Creator CREATOR = new android.support.v4.media.h_2(4);
+
+    @Override
+    public final void appendArray(long[] values, int length) {
+        super.appendArray(values, length);
+    }
+
+    @Override
+    public final int binarySearch(Comparable value, SearchMode searchMode) {
+        // The value must be a Date. It is searched by its getTime() value in milliseconds.
+        Date date = (Date) value;
+        return SciListUtil.a.S(this.getBuffer(), size, true, date.getTime(), searchMode);
+    }
+
+    @Override
+    public final void clear() {
+        super.clear();
+    }
+
+    @Override
+    public final boolean insertArray(long[] values, int index, int length) {
+        super.insertArray(values, index, length);
+        // Always throws.
+        throw null;
+    }
+
+    @Override
+    public final boolean insertValue(int index, long value) {
+        super.insertValue(index, value);
+        // Always throws.
+        throw null;
+    }
+
+    @Override
+    public final boolean isNumeric() {
+        return true;
+    }
+
+    @Override
+    public final boolean isSorted() {
+        // Always true. The contents are not checked.
+        return true;
+    }
+
+    @Override
+    public final void append(long value) {
+        super.append(value);
+    }
+
+    @Override
+    public final void removeElements(int index, int length) {
+        super.removeElements(index, length);
+    }
+
+    @Override
+    public final long setValue(int index, long value) {
+        return super.setValue(index, value);
+    }
+}

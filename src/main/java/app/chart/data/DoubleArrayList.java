@@ -1,0 +1,214 @@
+package app.chart.data;
+
+import android.os.Parcelable;
+
+import com.scichart.core.model.DoubleValues;
+import com.scichart.core.model.IntegerValues;
+import com.scichart.data.model.SciListUtil;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Growable list of double values. Only the first count slots of data are live, and every mutation
+ * increments modCount.
+ */
+public class DoubleArrayList extends DoubleListBase
+{
+    public static final Parcelable.Creator CREATOR = new android.support.v4.media.h_2(5);
+
+    public DoubleArrayList()
+    {
+        // Starts with room for 128 values.
+        super(128);
+    }
+
+    public DoubleArrayList(DoubleArrayList source, int fromIndex, int toIndex)
+    {
+        super(toIndex - fromIndex);
+        // Copies data.length values from fromIndex. For fromIndex 1 and toIndex 4, that is source
+        // slots 1, 2 and 3, as a separate copy.
+        System.arraycopy(source.data, fromIndex, data, 0, data.length);
+    }
+
+    @Override
+    public void appendArray(double[] values, int length)
+    {
+        // Grows before copying so that count + length slots exist.
+        ensureCapacity(count + length);
+        System.arraycopy(values, 0, data, count, length);
+        count = count + length;
+        ++modCount;
+    }
+
+    @Override
+    public void appendValue(double value)
+    {
+        if (count == data.length)
+        {
+            ensureCapacity(count + 1);
+        }
+
+        data[count] = value;
+        ++count;
+        ++modCount;
+    }
+
+    @Override
+    public void clear()
+    {
+        if (count > 0)
+        {
+            // Zeroes only the live slots. An empty list does not change modCount.
+            Arrays.fill(data, 0, count, 0.0D);
+            count = 0;
+            ++modCount;
+        }
+    }
+
+    /**
+     * Doubles the length, or uses 4 when the array is empty, unless minCapacity is larger. For
+     * length 8, a minCapacity of 9 gives 16 and a minCapacity of 20 gives 20. Only count values
+     * are copied.
+     */
+    private void ensureCapacity(int minCapacity)
+    {
+        if (data.length < minCapacity)
+        {
+            int newCapacity;
+            if (data.length == 0)
+            {
+                newCapacity = 4;
+            }
+            else
+            {
+                newCapacity = data.length * 2;
+            }
+
+            if (newCapacity < minCapacity)
+            {
+                newCapacity = minCapacity;
+            }
+
+            if (newCapacity < count)
+            {
+                throw new IllegalArgumentException("capacity");
+            }
+
+            if (newCapacity != count)
+            {
+                double[] newData;
+                if (newCapacity > 0)
+                {
+                    newData = new double[newCapacity];
+
+                    if (count > 0)
+                    {
+                        System.arraycopy(data, 0, newData, 0, count);
+                    }
+
+                    data = newData;
+                }
+                else
+                {
+                    data = new double[0];
+                }
+            }
+        }
+    }
+
+    @Override
+    public boolean insertArray(double[] values, int index, int length)
+    {
+        ensureCapacity(count + length);
+        // The tail moves right first, then the new values fill the gap. Reversing these would
+        // overwrite the tail.
+        System.arraycopy(data, index, data, index + length, count - index);
+        System.arraycopy(values, 0, data, index, length);
+        count = count + length;
+        ++modCount;
+        return true;
+    }
+
+    @Override
+    public boolean insertValue(int index, double value)
+    {
+        if (count == data.length)
+        {
+            ensureCapacity(count + 1);
+        }
+
+        // Inserting at index == count needs no shift.
+        if (index < count)
+        {
+            System.arraycopy(data, index, data, index + 1, count - index);
+        }
+
+        data[index] = value;
+        ++count;
+        ++modCount;
+        return true;
+    }
+
+    @Override
+    public void removeElements(int index, int length)
+    {
+        if (length > 0)
+        {
+            count -= length;
+
+            if (index < count)
+            {
+                System.arraycopy(data, index + length, data, index, count - index);
+            }
+
+            // Zeroes the slots vacated at the end.
+            Arrays.fill(data, count, count + length, 0.0D);
+            ++modCount;
+        }
+    }
+
+    @Override
+    public double setValue(int index, double value)
+    {
+        double d = data[index];
+        ++modCount;
+        data[index] = value;
+        return d;
+    }
+
+    @Override
+    public final void getValues(DoubleValues values, IntegerValues indexes)
+    {
+        int size = indexes.size();
+        values.setSize(size);
+        double[] valuesArray = values.getItemsArray();
+        int[] indexesArray = indexes.getItemsArray();
+        SciListUtil.a.y(data, -1, valuesArray, indexesArray, size);
+    }
+
+    @Override
+    public final List subList(int fromIndex, int toIndex)
+    {
+        // Range is checked before order, so a pair that is both out of range and reversed raises
+        // IndexOutOfBoundsException.
+        if ((fromIndex < 0) || (toIndex > count))
+        {
+            throw new IndexOutOfBoundsException();
+        }
+        else if (fromIndex > toIndex)
+        {
+            throw new IllegalArgumentException();
+        }
+        else
+        {
+            return new DoubleArrayList(this, fromIndex, toIndex);
+        }
+    }
+
+    @Override
+    public final double valueAt(int index)
+    {
+        return data[index];
+    }
+}

@@ -1,0 +1,74 @@
+package app.chart.data;
+
+import android.os.Parcelable;
+import android.support.v4.media.session2.c_2;
+
+import com.scichart.data.model.SciListUtil;
+
+import search.SearchMode;
+
+/**
+ * Every mutator passes straight to IntFifoBuffer. Only the two insert methods differ: they throw
+ * after the base call returns.
+ */
+public final class IntSortedList extends IntFifoBuffer implements ComparableSciList {
+    /**
+     * Always reports true; nothing in this class checks the stored values for spacing or order.
+     */
+    @Override
+    public boolean isEvenlySpaced() {
+        return true;
+    }
+
+    @Override
+    public boolean isSorted() {
+        return true;
+    }
+
+    @Override
+    public int binarySearch(Comparable comparable, SearchMode searchMode) {
+        // The key is cast to Integer, so a key of any other type throws ClassCastException.
+        return SciListUtil.a.w(getRawArray(), count, true, (Integer) comparable, searchMode);
+    }
+
+    @Override
+    public void appendArray(int[] values, int valuesSize) {
+        super.appendArray(values, valuesSize);
+    }
+
+    @Override
+    public void clear() {
+        super.clear();
+    }
+
+    @Override
+    public boolean insertArray(int[] values, int index, int valuesSize) {
+        super.insertArray(values, index, valuesSize);
+        // Always fails after delegating to the base class.
+        throw null;
+    }
+
+    @Override
+    public void append(int value) {
+        super.append(value);
+    }
+
+    @Override
+    public boolean insert(int index, int item) {
+        super.insert(index, item);
+        // Always fails after delegating to the base class.
+        throw null;
+    }
+
+    @Override
+    public void deleteRange(int index, int count) {
+        super.deleteRange(index, count);
+    }
+
+    @Override
+    public int replaceAt(int index, int newValue) {
+        return super.replaceAt(index, newValue);
+    }
+
+    public static final Parcelable.Creator CREATOR = new c_2(4);
+}

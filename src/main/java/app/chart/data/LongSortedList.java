@@ -1,0 +1,74 @@
+package app.chart.data;
+
+import android.os.Parcelable;
+import android.support.v4.media.session2.d_2;
+
+import com.scichart.data.model.SciListUtil;
+
+import search.SearchMode;
+
+/**
+ * Every mutator passes straight to LongFifoBuffer2. Only the two insert methods differ: they throw
+ * after the base call returns.
+ */
+public final class LongSortedList extends LongFifoBuffer2 implements ComparableSciList {
+    /**
+     * Always reports true; nothing in this class checks the stored values for spacing or order.
+     */
+    @Override
+    public boolean isEvenlySpaced() {
+        return true;
+    }
+
+    @Override
+    public boolean isSorted() {
+        return true;
+    }
+
+    @Override
+    public int binarySearch(Comparable comparable, SearchMode searchMode) {
+        // The key is cast to Long, so a key of any other type throws ClassCastException.
+        return SciListUtil.a.S(getRawArray(), count, true, (Long) comparable, searchMode);
+    }
+
+    @Override
+    public void appendArray(long[] values, int valuesSize) {
+        super.appendArray(values, valuesSize);
+    }
+
+    @Override
+    public void clear() {
+        super.clear();
+    }
+
+    @Override
+    public boolean insertArray(long[] values, int index, int valuesSize) {
+        super.insertArray(values, index, valuesSize);
+        // Always fails after delegating to the base class.
+        throw null;
+    }
+
+    @Override
+    public void append(long value) {
+        super.append(value);
+    }
+
+    @Override
+    public boolean insert(int index, long item) {
+        super.insert(index, item);
+        // Always fails after delegating to the base class.
+        throw null;
+    }
+
+    @Override
+    public void deleteRange(int index, int count) {
+        super.deleteRange(index, count);
+    }
+
+    @Override
+    public long replaceAt(int index, long newValue) {
+        return super.replaceAt(index, newValue);
+    }
+
+    public static final Parcelable.Creator CREATOR = new d_2(3);
+}

@@ -1,0 +1,10 @@
+package app.chart.data;
+
+import app.model.ObjectItem;
+
+/**
+ * Lists that can hand out their items as an ObjectItem array.
+ */
+public interface ObjectArraySource extends NumericList {
+    ObjectItem[] getObjectItems();
+}

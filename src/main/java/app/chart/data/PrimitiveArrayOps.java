@@ -1,0 +1,107 @@
+package app.chart.data;
+
+import androidx.annotation.NonNull;
+
+import app.chart.search.SearchMode;
+
+// Array operations interface
+public interface PrimitiveArrayOps {
+    /**
+     * Each operation has one overload per element type. The count arguments bound the part of the
+     * array that holds data, for example a list's count rather than data.length.
+     */
+    int searchFloat(@NonNull float[] data, int count, boolean ascending, float value, @NonNull SearchMode searchMode);
+
+    boolean isSortedInt(@NonNull int[] data, int startIndex, int count);
+
+    int minInt(@NonNull int[] data, int count);
+
+    void forEachInt(@NonNull int[] data, int index, int count, @NonNull Range range);
+
+    boolean isSortedByte(@NonNull byte[] data, int startIndex, int count);
+
+    void forEachShort(@NonNull short[] data, int index, int count, @NonNull Range range);
+
+    /**
+     * fold returns double for every element type, starting from initialValue.
+     */
+    double foldDouble(@NonNull double[] data, int startIndex, int count, double initialValue);
+
+    boolean isSortedDouble(@NonNull double[] data, int startIndex, int count);
+
+    double minDouble(@NonNull double[] data, int count);
+
+    double foldShort(@NonNull short[] data, int startIndex, int count, double initialValue);
+
+    void forEachDouble(@NonNull double[] data, int index, int count, @NonNull Range range);
+
+    float maxFloat(@NonNull float[] data, int count);
+
+    double foldByte(@NonNull byte[] data, int startIndex, int count, double initialValue);
+
+    int searchByte(@NonNull byte[] data, int count, boolean ascending, byte value, @NonNull SearchMode searchMode);
+
+    boolean isSortedShort(@NonNull short[] data, int startIndex, int count);
+
+    void forEachByte(@NonNull byte[] data, int index, int count, @NonNull Range range);
+
+    long minLong(@NonNull long[] data, int count);
+
+    /**
+     * The split overloads write into xArray and yArray, which the caller allocates. xOffset is
+     * passed through unchanged.
+     */
+    void splitIntArray(@NonNull int[] data, int count, @NonNull double[] xArray, @NonNull int[] yArray, int xOffset);
+
+    int searchLong(@NonNull long[] data, int count, boolean ascending, long value, @NonNull SearchMode searchMode);
+
+    double foldFloat(@NonNull float[] data, int startIndex, int count, double initialValue);
+
+    short minShort(@NonNull short[] data, int count);
+
+    byte minByte(@NonNull byte[] data, int count);
+
+    double foldLong(@NonNull long[] data, int startIndex, int count, double initialValue);
+
+    void forEachLong(@NonNull long[] data, int index, int count, @NonNull Range range);
+
+    void splitShortArray(@NonNull short[] data, int count, @NonNull double[] xArray, @NonNull int[] yArray, int xOffset);
+
+    int maxInt(@NonNull int[] data, int count);
+
+    /**
+     * search takes the array's sort direction through ascending, and SearchMode decides which
+     * index is returned.
+     */
+    int searchDouble(@NonNull double[] data, int count, boolean ascending, double value, @NonNull SearchMode searchMode);
+
+    int searchShort(@NonNull short[] data, int count, boolean ascending, short value, @NonNull SearchMode searchMode);
+
+    byte maxByte(@NonNull byte[] data, int count);
+
+    void forEachFloat(@NonNull float[] data, int index, int count, @NonNull Range range);
+
+    short maxShort(@NonNull short[] data, int count);
+
+    float minFloat(@NonNull float[] data, int count);
+
+    boolean isSortedFloat(@NonNull float[] data, int startIndex, int count);
+
+    long maxLong(@NonNull long[] data, int count);
+
+    void splitByteArray(@NonNull byte[] data, int count, @NonNull double[] xArray, @NonNull int[] yArray, int xOffset);
+
+    boolean isSortedLong(@NonNull long[] data, int startIndex, int count);
+
+    double foldInt(@NonNull int[] data, int startIndex, int count, double initialValue);
+
+    void splitLongArray(@NonNull long[] data, int count, @NonNull double[] xArray, @NonNull int[] yArray, int xOffset);
+
+    double maxDouble(@NonNull double[] data, final int count);
+
+    int searchInt(@NonNull int[] data, int count, boolean ascending, int value, @NonNull SearchMode searchMode);
+
+    void splitFloatArray(@NonNull float[] data, int count, @NonNull double[] xArray, @NonNull int[] yArray, int xOffset);
+
+    void splitDoubleArray(@NonNull double[] data, int count, @NonNull double[] xArray, @NonNull int[] yArray, int xOffset);
+}

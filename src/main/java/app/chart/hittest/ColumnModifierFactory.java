@@ -1,0 +1,42 @@
+package app.chart.hittest;
+
+import android.content.Context;
+
+import app.chart.modifiers.CursorTooltipModifier;
+import chart.render.ChartSeries;
+import tooltip.ChartSeriesProvider;
+import tooltip.ColumnSeriesProvider;
+import tooltip.CursorSeriesProvider;
+
+public class ColumnModifierFactory extends androidx.lifecycle.m_2 {
+
+    public ColumnModifierFactory() {
+        super(3);
+    }
+
+    @Override
+    public final boolean I(ChartSeries series) {
+        return series instanceof com.scichart.charting.visuals.renderableSeries.b_2;
+    }
+
+    @Override
+    public ChartSeriesProvider F(Context context, RenderableSeriesState forSeries, Class under) {
+        // The cast holds for states built by B.
+        return createColumnTester(context, (ColumnSeriesState) forSeries, under);
+    }
+
+    public ChartSeriesProvider createColumnTester(Context context, ColumnSeriesState forSeries, Class under) {
+        ChartSeriesProvider result = new ColumnSeriesProvider(context, forSeries);
+        // Only an exact CursorTooltipModifier class gets the CursorSeriesProvider wrapper; the
+        // check uses identity, so subclasses get the plain provider.
+        if (under == CursorTooltipModifier.class)
+            result = new CursorSeriesProvider(result);
+        return result;
+    }
+
+    @Override
+    public final RenderableSeriesState B() {
+        return new ColumnSeriesState((com.scichart.charting.visuals.renderableSeries.b_2) b);
+    }
+
+}

@@ -1,0 +1,79 @@
+package app.chart.hittest;
+
+import app.series.FiveSeriesStore;
+import app.series.QuadSeriesData;
+import chart.render.SeriesRenderer;
+import renderdata.ColumnSeriesData;
+
+/**
+ * Holds the data values of the hit column for tooltips: x, four y series and an optional size
+ * value.
+ */
+public final class ColumnSeriesState extends RenderableSeriesState {
+    public Comparable<?> xValue;
+    public Comparable<?> yValue;
+    public Comparable<?> sizeValue;
+
+    public Comparable<?> yMin;
+    public Comparable<?> yMax;
+    public Comparable<?> yTop;
+
+    public ColumnSeriesState(com.scichart.charting.visuals.renderableSeries.b_2 chartSeries) {
+        super(chartSeries);
+    }
+
+    @Override
+    public final void update(HitTestInfo hitInfo, boolean actualHit) {
+        super.update(hitInfo, actualHit);
+        SeriesRenderer rs = (com.scichart.charting.visuals.renderableSeries.b_2) series;
+        QuadSeriesData rSeries = (QuadSeriesData) rs.dataSeries;
+        if (rSeries != null) {
+            // Data values are read at pointIndex, which the base update sets. The screen position
+            // below uses hitInfo.pointIndex.
+            this.xValue = (Comparable<?>) rSeries.getDataList().get(pointIndex);
+            if (rSeries instanceof FiveSeriesStore) {
+                FiveSeriesStore series = (FiveSeriesStore) rSeries;
+                this.yValue = (Comparable<?>) rSeries.getFirstSeries().get(pointIndex);
+                this.yMin = (Comparable<?>) rSeries.getSecondSeries().get(pointIndex);
+                this.yMax = (Comparable<?>) rSeries.getThirdSeries().get(pointIndex);
+                this.yTop = (Comparable<?>) rSeries.getFourthSeries().get(pointIndex);
+
+                // Annotations are read only when the list is non-empty; when it is empty,
+                // sizeValue keeps its previous value. A non-empty list must cover every point
+                // index.
+                if (series.annotations.size() > 0) {
+                    this.sizeValue = (Comparable<?>) series.annotations.get(pointIndex);
+                }
+            } else {
+                this.yValue = (Comparable<?>) rSeries.getFirstSeries().get(pointIndex);
+                this.yMin = (Comparable<?>) rSeries.getSecondSeries().get(pointIndex);
+                this.yMax = (Comparable<?>) rSeries.getThirdSeries().get(pointIndex);
+                this.yTop = (Comparable<?>) rSeries.getFourthSeries().get(pointIndex);
+            }
+
+            // renderSurface must be ColumnSeriesData. The anchor is the close coordinate, with
+            // axes swapped on vertical charts.
+            ColumnSeriesData r = (ColumnSeriesData) rs.renderSurface;
+
+            if (r.isVerticalChart()) {
+                this.point.set(r.closeCoords.get(hitInfo.pointIndex), r.xCoords.get(hitInfo.pointIndex));
+            } else {
+                this.point.set(r.xCoords.get(hitInfo.pointIndex), r.closeCoords.get(hitInfo.pointIndex));
+            }
+        }
+    }
+
+    @Override
+    public final void clear() {
+        this.point.set(Float.NaN, Float.NaN);
+        this.seriesIndex = 0;
+        this.tooltip = null;
+        this.pointIndex = -1;
+        this.selected = false;
+        this.yValue = null;
+        this.yMin = null;
+        this.yMax = null;
+        this.yTop = null;
+        this.sizeValue = null;
+    }
+}

@@ -1,0 +1,46 @@
+package app.chart.hittest;
+
+import app.util.TradeUtils;
+import chart.render.ChartSeries;
+import component.AnimationTarget;
+import host.ComponentHost;
+import renderdata.SeriesData;
+
+/**
+ * Same attach/detach lifecycle as SeriesModifierBase. It offers two entry points: by full point,
+ * and by x alone.
+ */
+public abstract class HitTestBase implements AnimationTarget {
+    public final Class dataType;
+    public ChartSeries series;
+    public SeriesData data;
+    public boolean attached;
+
+    public HitTestBase(Class dataType) {
+        this.dataType = dataType;
+    }
+
+    @Override
+    public final void attachTo(ComponentHost componentHost) {
+        series = (ChartSeries) componentHost.getComponent(ChartSeries.class);
+        // The series data must be an instance of the dataType given by the subclass.
+        data = (SeriesData) TradeUtils.castWithMessage(series.getSeriesData(), dataType, "Expected instance of %s");
+        attached = true;
+    }
+
+    public abstract void hitTestByPoint(HitTestInfo hitTestInfo, float unitX, float unitY);
+
+    @Override
+    public final boolean isAttached() {
+        return attached;
+    }
+
+    public abstract void hitTestByX(HitTestInfo hitTestInfo, float unitX, float unitY);
+
+    @Override
+    public final void detach() {
+        series = null;
+        data = null;
+        attached = false;
+    }
+}

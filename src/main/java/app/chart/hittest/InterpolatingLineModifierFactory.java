@@ -1,0 +1,14 @@
+package app.chart.hittest;
+
+import chart.render.BaseLineRenderer;
+
+/**
+ * Same as the line factory, except B builds interpolating states so values follow the touch x.
+ */
+public final class InterpolatingLineModifierFactory extends LineModifierFactory {
+
+    @Override
+    public final LineSeriesState B() {
+        return new InterpolatingLineHitTester((BaseLineRenderer) b);
+    }
+}

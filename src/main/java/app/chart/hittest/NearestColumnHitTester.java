@@ -1,0 +1,28 @@
+package app.chart.hittest;
+
+import com.scichart.core.model.FloatValues;
+import renderdata.ColumnSeriesData;
+import renderdata.HitTestData;
+
+public final class NearestColumnHitTester extends NearestHitTestBase {
+
+    public NearestColumnHitTester() {
+        super(ColumnSeriesData.class);
+    }
+
+    @Override
+    public final void hitTestByPoint(HitTestInfo info, float unitX, float unitY) {
+        final float tolerance = 10;
+
+        ColumnSeriesData data = (ColumnSeriesData) this.data;
+        FloatValues xValues = data.xCoords;
+        // closeCoords serve as each column's y, so the nearest search aims at the close position.
+        FloatValues yValues = data.closeCoords;
+
+        boolean sorted = data.xSorted;
+
+        // The index from v, which may be -1, is passed with tolerance 10 to k0.
+        int index = android.support.v4.media.f_2.v(xValues, yValues, sorted, unitX, unitY);
+        android.support.v4.media.f_2.k0(info, unitX, unitY, tolerance, (HitTestData) data, index);
+    }
+}

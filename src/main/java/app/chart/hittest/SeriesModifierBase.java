@@ -1,0 +1,41 @@
+package app.chart.hittest;
+
+import app.util.TradeUtils;
+import chart.render.ChartSeries;
+import host.ComponentHost;
+import renderdata.SeriesData;
+
+/**
+ * series and data are set only between attachTo and detach. Subclass hit tests dereference them,
+ * so they must run only while attached.
+ */
+public abstract class SeriesModifierBase implements HitTestModifier {
+    public final Class dataType;
+    public ChartSeries series;
+    public SeriesData data;
+    public boolean attached;
+
+    public SeriesModifierBase(Class dataType) {
+        this.dataType = dataType;
+    }
+
+    @Override
+    public final void attachTo(ComponentHost componentHost) {
+        series = (ChartSeries) componentHost.getComponent(ChartSeries.class);
+        // The series data must be an instance of the dataType passed by the subclass constructor.
+        data = (SeriesData) TradeUtils.castWithMessage(series.getSeriesData(), dataType, "Expected instance of %s");
+        attached = true;
+    }
+
+    @Override
+    public final boolean isAttached() {
+        return attached;
+    }
+
+    @Override
+    public final void detach() {
+        series = null;
+        data = null;
+        attached = false;
+    }
+}

@@ -1,0 +1,104 @@
+package app.chart.modifiers;
+
+import android.graphics.PointF;
+
+import app.chart.cursor.ModifierBinder;
+import app.chart.cursor.SeriesModifier;
+import app.chart2.ChartSurface;
+import chart.axes.SeriesCollection;
+import theme.Theme;
+import chart.host.ComponentHost;
+import chart.core.ObservedValue;
+
+/**
+ * Keeps a series handler bound to the surface's renderable series while seriesObserver is active.
+ */
+public abstract class SeriesModifierBase extends TouchModifierBase {
+    
+    public final ObservedValue seriesObserver = new ObservedValue(new android.support.v4.media.session.a_2(10, this), true);
+    public final SeriesModifier seriesHandler;
+    
+    public SeriesModifierBase(SeriesModifier seriesModifier) {
+        this.seriesHandler = seriesModifier;
+    }
+    
+    @Override
+    public void detach() {
+        // Refresh runs only when a collection was set. It happens before the handler is released
+        // and the surface cleared.
+        SeriesModifier modifier = this.seriesHandler;
+        if (modifier.seriesCollection != null) {
+            modifier.seriesCollection = null;
+            modifier.refresh();
+        }
+        modifier.release();
+        this.surface = null;
+        this.services.detach();
+    }
+    
+    @Override
+    public void onAttach(ComponentHost componentHost) {
+        super.onAttach(componentHost);
+        
+        ObservedValue observedValue = this.seriesObserver;
+        SeriesModifier modifier = this.seriesHandler;
+        ModifierBinder.attachModifier(modifier, this, observedValue.active);
+        
+        // Clearing first means the assignment below always refreshes when the surface has series,
+        // even if the collection is unchanged.
+        if (modifier.seriesCollection != null) {
+            modifier.seriesCollection = null;
+            modifier.refresh();
+        }
+        
+        if (observedValue.active) {
+            // The surface is set by super.onAttach above.
+            SeriesCollection seriesCollection = this.surface.getRenderableSeries();
+            if (modifier.seriesCollection != seriesCollection) {
+                modifier.seriesCollection = seriesCollection;
+                modifier.refresh();
+            }
+        }
+    }
+    
+    @Override
+    public void onReleasedOutside(PointF point) {
+        // false marks the release as outside the modifier.
+        this.seriesHandler.onEnd(point, false);
+    }
+    
+    @Override
+    public final void onSeriesChanged(ChartSurface chartSurface) {
+        // Rebinds the handler to the surface's current collection, using the same
+        // clear-then-assign order as onAttach.
+        SeriesModifier seriesHandler1 = this.seriesHandler;
+        if (seriesHandler1.seriesCollection != null) {
+            seriesHandler1.seriesCollection = null;
+            seriesHandler1.refresh();
+        }
+        
+        if (this.seriesObserver.active) {
+            SeriesCollection seriesCollection = this.surface.getRenderableSeries();
+            if (seriesHandler1.seriesCollection != seriesCollection) {
+                seriesHandler1.seriesCollection = seriesCollection;
+                seriesHandler1.refresh();
+            }
+        }
+    }
+    
+    @Override
+    public void onThemeReady(Theme theme) {
+        this.seriesHandler.onThemeReady(theme);
+    }
+    
+    @Override
+    public void onPressedOutside(PointF point) {
+        this.seriesHandler.onUpdate(point, false);
+    }
+    
+    @Override
+    public void onDraggedOutside(PointF point) {
+        this.seriesHandler.onStart(point, false);
+    }
+    
+}

@@ -1,0 +1,35 @@
+package app.chart.ticks;
+
+import android.support.v4.media.session.f_2;
+
+import com.scichart.core.model.DoubleValues;
+
+import chart.delta.TickDeltaCalculator;
+
+/**
+ * Ticks are generated over the range bounds exactly as stored by the base updateRange, with no
+ * rounding.
+ */
+public final class LinearTickMarkCalculator extends TickMarkCalculator
+{
+    public LinearTickMarkCalculator() {
+        super(sharedDeltaCalculator());
+    }
+
+    // Lazily creates the shared delta calculator.
+    private static TickDeltaCalculator sharedDeltaCalculator() {
+        TickDeltaCalculator calculator = TickDeltaCalculator.instance;
+        if (calculator == null) {
+            calculator = new TickDeltaCalculator();
+            TickDeltaCalculator.instance = calculator;
+        }
+        return calculator;
+    }
+    
+    @Override
+    public void computeTicks(final DoubleValues minorTicks, final DoubleValues majorTicks) {
+        // Major ticks are computed first. The minor pass also receives majorDelta.
+        f_2.l0(majorTicks, this.rangeMin, this.rangeMax, this.majorDelta, this.majorDelta);
+        f_2.l0(minorTicks, this.rangeMin, this.rangeMax, this.minorDelta, this.majorDelta);
+    }
+}

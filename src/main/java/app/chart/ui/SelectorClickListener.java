@@ -1,0 +1,33 @@
+package app.chart.ui;
+
+import android.view.View;
+
+/**
+ * Mode 0 edits a lower parameter through the num pad; any other mode edits an upper one.
+ * ValueClickListener and ColorClickListener behave the same.
+ */
+public final class SelectorClickListener implements View.OnClickListener {
+    public final ChartSettingView panel;
+    public final int mode;
+
+    public SelectorClickListener(ChartSettingView panel, int mode) {
+        this.mode = mode;
+        this.panel = panel;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int local_mode = this.mode;
+        ChartSettingView localPanel = this.panel;
+        switch (local_mode) {
+            case 0: {
+                ChartSettingView.showNumPadLower(localPanel, view);
+                break;
+            }
+            default: {
+                ChartSettingView.showNumPadUpper(localPanel, view);
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,149 @@
+package app.chart2;
+
+import app.chart.data.DoubleArrayProvider;
+import app.chart.hittest.MultiModeHitTester;
+import app.chart.hittest.NearestPointHitTester;
+import app.chart.series.ColumnHitData;
+import app.chart.series.LineSeriesData;
+import app.chart.series.SeriesData;
+import app.charting.sortstate.SortStateTracker;
+import app.component.SeriesOpacity;
+import app.display.LockManager;
+import app.render.BrushRenderable;
+import app.render.CoordinateMode;
+import app.render.FillPaint;
+import app.render.FillStyle;
+import app.render.LineSeriesConfig;
+import app.render.LinearGradientFill;
+import app.render.RenderStyleProvider;
+import app.render.StrokeStyle;
+import app.render.StyleCanvas;
+import app.resample.ResamplingMode;
+import app.series.MainSeriesData;
+import app.series.TwoSeriesStore;
+
+import com.scichart.core.model.FloatValues;
+import com.scichart.data.numerics.pointresamplers.NativePointResamplerFactory;
+
+import java.util.Random;
+
+/**
+ * Column series seeded with random points; each point is drawn as a bar whose width comes from the
+ * closest spacing of points.
+ */
+public final class RandomDataSeries extends com.scichart.charting.visuals.renderableSeries.a_2 {
+    public RandomDataSeries() {
+        super(new SeriesBuffer(), new MultiModeHitTester(0), new NearestPointHitTester());
+        Random random = new Random();
+
+        // Builds eleven points, x = -5 to 5, with y uniformly in [15, 115).
+        TwoSeriesStore store = new TwoSeriesStore(Double.class);
+        for (int i = -5; i <= 5; i++) {
+            Double timestamp = (double) i;
+            Double value = random.nextDouble() * 100 + 15;
+            LockManager lock = store.lock;
+            // Each append holds the store lock, so values, count and sort state change together.
+            lock.acquire();
+            try {
+                store.xValues.add(timestamp);
+                store.yValues.add(value);
+                store.onPointsAdded(1);
+                ((SortStateTracker) store.sortState).updateFrom(store.xValues);
+            } finally {
+                lock.release();
+            }
+        }
+        s0(store);
+        SeriesOpacity opacity = E;
+        // E's listener fires only when the value actually changes to 0.8.
+        if (opacity.value != 0.8F) {
+            opacity.value = 0.8F;
+            opacity.listener.onPropertyChanged();
+        }
+        h.setValue(new LineSeriesConfig(0xFFFF9A2E, true, 1));
+        C.setValue(new LinearGradientFill());
+    }
+
+    @Override
+    public final void B(StyleCanvas styleCanvas, RenderStyleProvider styleProvider, SeriesData data) {
+        StrokeStyle strokeStyle = (StrokeStyle) h.value;
+        FillStyle fillStyle = (FillStyle) C.value;
+        CoordinateMode coordinateMode = (CoordinateMode) D.value;
+        ColumnHitData columnHitData = (ColumnHitData) data;
+        FillPaint strokePaint = styleProvider.getStrokeStyle(strokeStyle);
+        BrushRenderable fillPaint = styleProvider.getPaint(fillStyle, coordinateMode);
+        // One bar per point, spanning x ± barWidth/2 between y and baseValue.
+        for (int i = 0, size = columnHitData.xValues.size(); i < size; i++) {
+            float y = columnHitData.yValues.get(i);
+            float halfWidth = 0.5F * columnHitData.barWidth;
+            float x = columnHitData.xValues.get(i);
+            float left = x - halfWidth;
+            float right = x + halfWidth;
+            styleCanvas.drawLine(left, y, right, columnHitData.baseValue, fillPaint);
+            styleCanvas.fillRectangle(left, y, right, columnHitData.baseValue, strokePaint);
+        }
+    }
+
+    /**
+     * Bar width is the smallest gap between neighbouring x values, capped by the x range, times
+     * E.value; e.g. x = 10, 30, 35, 60 with range 100 gives 5 × E.value. With fewer than two
+     * points the width is the whole range.
+     */
+    @Override
+    public final void F() {
+        ColumnHitData columnHitData = (ColumnHitData) q;
+        float f = columnHitData.xConverter.getRange();
+        FloatValues ds = columnHitData.xValues;
+        int i = ds.size();
+        if (i > 1) {
+            float[] itemsArray = ds.getItemsArray();
+            // Two or three points lying past both ends use their spacing even when wider than the
+            // range; e.g. -50 and 150 with range 100 gives 200, not 100.
+            if (i <= 3) {
+                float f1 = itemsArray[0];
+                float f2 = itemsArray[i - 1];
+                if (f1 < (float) 0 && f2 > f) {
+                    if (i == 2) {
+                        f = Math.abs(f2 - f1);
+                        columnHitData.barWidth = (float) (f * E.value);
+                        columnHitData.baseValue = columnHitData.yConverter.convert(g.value);
+                        return;
+                    }
+                    // Three points take the narrower gap, e.g. -20, 50, 130 gives 70.
+                    float f3 = itemsArray[1];
+                    f = Math.min(Math.abs(f3 - f1), Math.abs(f2 - f3));
+                    columnHitData.barWidth = (float) (f * E.value);
+                    columnHitData.baseValue = columnHitData.yConverter.convert(g.value);
+                    return;
+                }
+            }
+            float f4 = itemsArray[0];
+            int _i = 1;
+            for (; _i < i; _i++) {
+                float f2 = itemsArray[_i];
+                float f5 = Math.abs(f2 - f4);
+                if (f5 < f) f = f5;
+                f4 = f2;
+            }
+        }
+        columnHitData.barWidth = (float) (f * E.value);
+        columnHitData.baseValue = columnHitData.yConverter.convert(g.value);
+    }
+
+    @Override
+    public final void Y(SeriesData S, app.series.SeriesData D, ResamplingMode E, NativePointResamplerFactory F) {
+        LineSeriesData s = (LineSeriesData) S;
+        MainSeriesData sS = (MainSeriesData) D;
+        double[] x = ((DoubleArrayProvider) sS.getDataList()).getValues();
+        double[] y = ((DoubleArrayProvider) sS.getMainSeries()).getValues();
+
+        int _min = (Integer) s.indexRange.min;
+        int _max = (Integer) s.indexRange.max;
+        for (int i = _min; i <= _max; i++) {
+            s.xSource.add(x[i]);
+            s.ySource.add(y[i]);
+            s.indices.add(i);
+        }
+
+    }
+}

@@ -1,0 +1,13 @@
+package app.chart2;
+
+import app.component.AnnotationSurface;
+import app.component.HitTarget;
+import app.component.Layoutable;
+
+import chart.layout.LayoutBox;
+
+/**
+ * Series area combining hit testing, layout, annotation visiting and a layout box.
+ */
+public interface RenderableSeriesArea2 extends HitTarget, Layoutable, AnnotationSurface, LayoutBox {
+}

@@ -1,0 +1,12 @@
+package app.chart2;
+
+import app.component.AnnotationSurface;
+
+/**
+ * Lets a visitor handle the object as its left or right side.
+ */
+public interface Visitable {
+    void acceptLeft(AnnotationSurface tree);
+
+    void acceptRight(AnnotationSurface tree);
+}

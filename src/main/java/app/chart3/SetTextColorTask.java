@@ -1,0 +1,51 @@
+package app.chart3;
+
+import android.widget.TextView;
+
+import app.res.ColorRes2;
+import app.util.AppHelper;
+import app.util.CellStyle;
+import app.util.ColorStyler;
+
+import com.taltelin.mobilecore.uicomponent.wsview.UCOrderQueueView;
+
+public final class SetTextColorTask implements Runnable {
+   public final UCOrderQueueView queue;
+   public final TextView lb;
+   public final String text;
+   public final short type;
+   public final boolean flag;
+
+   public SetTextColorTask(UCOrderQueueView queue, TextView lb, String text, short type, boolean flag) {
+      this.queue = queue;
+      this.lb = lb;
+      this.text = text;
+      this.type = type;
+      this.flag = flag;
+   }
+
+   @Override
+   public final void run() {
+      String value = this.text == null ? "" : this.text;
+      this.lb.setText(value);
+      if (!android.support.v4.media.e_2.m(this.text)) {
+         // Panel mode colours only by queue side and ignores type and showUpDownColor.
+         if (UCOrderQueueView.isPanelMode) {
+            int color = AppHelper.getThemeColor(this.queue.isBid ? ColorRes2.FGCOLOR_TEXT_BID : ColorRes2.FGCOLOR_TEXT_ASK);
+            this.lb.setTextColor(color);
+         } else {
+            CellStyle cs = CellStyle.StyleVal;
+            Short sv = null;
+            // type is used only when up/down colouring is on. Otherwise StyleVal is applied with a
+            // null value.
+            if (this.queue.showUpDownColor) {
+               cs = CellStyle.FlagUpDownNoChg;
+               sv = this.type;
+            }
+
+            ColorStyler.applyStyle(this.lb, cs, sv, this.flag);
+         }
+      }
+
+   }
+}

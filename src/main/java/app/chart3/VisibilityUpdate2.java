@@ -1,0 +1,40 @@
+package app.chart3;
+
+public final class VisibilityUpdate2 implements Runnable {
+
+    public final InfoBarView holder;
+    public final int visibility;
+    public final String text;
+
+    /**
+     * C-tor
+     */
+    public VisibilityUpdate2(final InfoBarView holder, final int vis,
+            final String text) {
+        super();
+        this.holder = holder;
+        this.visibility = vis;
+        this.text = text;
+    }
+
+    @Override
+    public final void run() {
+        // Each view is optional, and missing ones are skipped.
+        final InfoBarViews views = holder.views;
+
+        if (views.mainRow != null) {
+            views.mainRow.setVisibility(visibility);
+        }
+        if (views.changeView != null) {
+            views.changeView.setVisibility(visibility);
+        }
+        if (views.extraRow != null) {
+            views.extraRow.setVisibility(visibility);
+        }
+        // The caption text is set whatever the visibility is, so it is current when the rows are
+        // shown again.
+        if (views.captionView != null) {
+            views.captionView.setText(text);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.charting.sortstate;
+
+import app.chart.data.m0_2;
+
+public final class SortStateTracker extends SortStateBase {
+
+    /**
+     * Copies the sort state of the given data and rejects data unsorted in X.
+     */
+    public final void updateFrom(m0_2 series) {
+        boolean sorted;
+        // True for any non-null series, so only null takes the else branch.
+        if (series instanceof m0_2) {
+            this.secondaryFlag = series.K2();
+            sorted = series.d1();
+        } else {
+            sorted = false;
+            this.secondaryFlag = false;
+        }
+        // The flags are stored before the check, so after a rejection sortedX stays false.
+        this.sortedX = sorted;
+        if (!sorted) {
+            throw new UnsupportedOperationException("Data has been changed to a DataSeries which is unsorted in the X-Direction. Unsorted data can have severe performance implications in SciChart.\r\nFor maximum performance, please double-check that you are only inserting sorted data to SciChart. Alternatively, to disable this warning and allow unsorted data, please call dataSeries.setAcceptsUnsortedData(true).");
+        }
+    }
+
+    /**
+     * A new tracker starts with both flags true, so it reports sorted data until updated.
+     */
+    public SortStateTracker() {
+        this.sortedX = true;
+        this.secondaryFlag = true;
+    }
+}

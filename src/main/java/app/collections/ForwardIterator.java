@@ -1,0 +1,22 @@
+package app.collections;
+
+/**
+ * Walks from start toward end through next links. prevNode points the other way and is used when
+ * the end entry is removed.
+ */
+public final class ForwardIterator extends SafeIteratorBase
+{
+    public ForwardIterator(final Entry start, final Entry end) {
+        super(start, end);
+    }
+
+    @Override
+    public final Entry nextNode(final Entry entry) {
+        return entry.next;
+    }
+
+    @Override
+    public final Entry prevNode(final Entry entry) {
+        return entry.previous;
+    }
+}

@@ -1,0 +1,19 @@
+package app.debug;
+
+import androidx.lifecycle.m_2;
+
+import app.render.RenderStyleProvider;
+import app.render.StyleCanvas;
+
+/**
+ * Holds the canvas and style provider from the last successful render, as set by
+ * ChartRenderer.renderIfValid.
+ */
+public final class RenderHolder extends m_2 {
+    public StyleCanvas content;
+    public RenderStyleProvider drawingContext;
+
+    public RenderHolder(Object owner) {
+        super(owner);
+    }
+}

@@ -1,0 +1,26 @@
+package app.futures;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+public final class RowHolder {
+    public TextView titleView;
+    public View container;
+    public ViewGroup root;
+    public View divider;
+    public KeyEvent.Callback callback;
+
+    public RowHolder() {
+    }
+
+    /**
+     * The argument is ignored, and every field starts null until assigned.
+     */
+    public RowHolder(int ignored) {
+    }
+
+    public RowHolder(Object ignored) {
+    }
+}

@@ -1,0 +1,93 @@
+package app.lifecycle;
+
+import android.util.Log;
+
+import chart.axis.AxisContext;
+import chart.axis.LabelVisibility;
+
+import core.RenderSession;
+
+import app.chart.data.Range;
+
+import services.ComponentHost;
+
+import app.chart2.ChartSurface;
+
+/**
+ * Once attached, re-applies an axis's data range to its range controller inside a render session.
+ */
+public final class LifecycleTask implements ManagedComponent {
+    public ChartSurface host;
+    public boolean attached;
+
+    @Override
+    public final void attach(ComponentHost host) {
+        // The service is looked up from the host and cast to ChartSurface before the component
+        // counts as attached.
+        this.host = (ChartSurface) host.getService(ChartSurface.class);
+        this.attached = true;
+    }
+
+    @Override
+    public final boolean isAttached() {
+        return attached;
+    }
+
+    /**
+     * Does nothing while RenderSession reports this component suspended. Any Exception from the
+     * range update or the session release is logged and never reaches the caller.
+     */
+    public final void execute(AxisContext ctx) {
+        if (!RenderSession.isSuspended(this)) {
+            try {
+                RenderSession session = ctx.createSession();
+                try {
+                    session.resumeOnRelease = false;
+                    // Re-apply the data range while the axis is auto-ranging
+                    if ((ctx.getLabelVisibility() == LabelVisibility.Always || ctx.getLabelVisibility() == LabelVisibility.Once && (!ctx.isInitialized() || ctx.needsRangeUpdate())) && (ctx.getLabelVisibility() == LabelVisibility.Always || ctx.getLabelVisibility() == LabelVisibility.Once)) {
+                        Range invalid = ctx.getDataRange(true);
+                        // Only a non-null, valid range is pushed; otherwise the axis keeps its
+                        // current range.
+                        if (invalid != null && invalid.isValid()) {
+                            ctx.getRangeController().setRange(invalid.getMinDouble(), invalid.getMaxDouble());
+                        }
+                    }
+                } catch (Throwable throwable) {
+                    if (session != null) {
+                        try {
+                            // A failing release is attached as suppressed, so the original error
+                            // stays the one rethrown.
+                            session.release();
+                        } catch (Throwable suppressed) {
+                            throwable.addSuppressed(suppressed);
+                        }
+                    }
+                    throw throwable;
+                }
+                // The normal path releases here and the failure path in the catch, so each path
+                // releases once.
+                session.release();
+            } catch (Exception exception) {
+                Log.e("Exception", null, exception);
+            }
+        }
+    }
+
+    @Override
+    public final void onPause() {
+    }
+
+    @Override
+    public final void onStop() {
+    }
+
+    @Override
+    public final void detach() {
+        this.attached = false;
+    }
+
+    @Override
+    public final RenderSession createSession() {
+        return new RenderSession(this);
+    }
+}

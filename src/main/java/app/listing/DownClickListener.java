@@ -1,0 +1,38 @@
+package app.listing;
+
+import android.view.View;
+
+import app.model2.OrderField;
+import app.table2.AbstractTableAdapter;
+import app.table2.AbstractTableLayout;
+
+/**
+ * Listener that handles clicks on down button.
+ * 下调单击监听器
+ */
+public final class DownClickListener implements View.OnClickListener {
+
+    public final int position;
+    public final QuoteDetailView owner;
+
+    /**
+     * position is fixed at construction and sent unchanged with every click.
+     */
+    public DownClickListener(QuoteDetailView quoteDealView, int position) {
+        this.owner = quoteDealView;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View view) {
+
+        int position = this.position;
+        AbstractTableLayout quoteDetailView = owner;
+        AbstractTableAdapter listener = quoteDetailView.listener;
+        // Clicks with no listener attached are dropped. The selected row and column are read at
+        // click time and reported as BtnDown.
+        if(listener != null) {
+            listener.notifyCellSelected(view, quoteDetailView.selectedRow, quoteDetailView.selectedCol, OrderField.BtnDown, position);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.login;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.taltelin.mobilecore.customctrl.CustButton;
+
+public final class PasswordEditorActionListener implements TextView.OnEditorActionListener {
+    public final LoginFragment2 login;
+    public PasswordEditorActionListener(LoginFragment2 loginFragment2) {
+        this.login = loginFragment2;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView view, int editorAction, KeyEvent event) {
+        // Actions other than 6 return false, leaving them to the default editor handling.
+        boolean handled = false;
+        // 6 is EditorInfo.IME_ACTION_DONE
+        if (editorAction == 6) {
+            LoginFragment2 fragment = this.login;
+            // Runs the same login path as finishing the last field.
+            fragment.onLastFieldDone((CustButton)fragment.views.registerButton);
+            handled = true;
+        }
+
+        return handled;
+    }
+}

@@ -1,0 +1,23 @@
+package app.market;
+
+import java.util.Date;
+
+public final class TitledRecord {
+    public String title = null;
+    public String label = null;
+    public final Date timestamp;
+
+    public TitledRecord() {
+        this.timestamp = android.support.v4.media.f_2.c();
+    }
+
+    public TitledRecord(String title, String label, Date timestamp) {
+        // timestamp is final, so the given date's time is copied into the record's own Date and
+        // the caller's object is not kept.
+        this.timestamp = android.support.v4.media.f_2.c();
+        this.title = title;
+        this.label = label;
+        if (!android.support.v4.media.f_2.U(timestamp))
+            this.timestamp.setTime(timestamp.getTime());
+    }
+}

@@ -1,0 +1,93 @@
+package app.model;
+
+import java.util.Locale;
+
+import app.base.ObserverRegistry;
+import app.lang.Language;
+import app.localization.LocalizedStrings;
+import app.model2.OrderField;
+import app.model2.SortOrder;
+import app.res.StringRes;
+import app.util.AppHelper;
+
+/**
+ * Equality and hashing use only name. Offset, span, step, mode, level and extras are ignored.
+ */
+public final class Reminder extends ObserverRegistry {
+    public final String name;
+
+    public short offset = Short.MIN_VALUE;
+
+    public short span = Short.MIN_VALUE;
+
+    public short step = Short.MIN_VALUE;
+
+    public long timestamp = Long.MIN_VALUE;
+
+    public String note = null;
+
+    public OrderField mode;
+
+    public SortOrder level;
+
+    public boolean enabled = false;
+
+    public LocalizedStrings extras = new LocalizedStrings();
+
+    public Reminder(final String name) {
+        // A name for which e_2.m holds is stored as "". Mode and level start at None.
+        this.name = android.support.v4.media.e_2.m(name) ? "" : name;
+        this.mode = OrderField.None;
+        this.level = SortOrder.None;
+    }
+
+    public Reminder() {
+        this.name = "";
+        this.mode = OrderField.None;
+        this.level = SortOrder.None;
+    }
+
+    /**
+     * Returns a copy of this object.
+     */
+    @Override
+    public final Object clone() {
+        final Reminder x = (Reminder) super.clone();
+        // Extras are cloned so that the copy does not share them with the original.
+        x.extras = (LocalizedStrings) this.extras.clone();
+        return x;
+    }
+
+    /**
+     * Checks whether this object is equal to the specified object.
+     */
+    @Override
+    public final boolean equals(final Object x) {
+        if (x instanceof Reminder) {
+            final Reminder o = (Reminder) x;
+            // Returns false whenever e_2.m(o.name) is true.
+            return !android.support.v4.media.e_2.m(o.name) && o.name.equals(this.name);
+        }
+        return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        return String.format(Locale.US, "%s", this.name).hashCode();
+    }
+
+    /**
+     * Returns the localized text, optionally followed by the delay label; empty when there is none.
+     */
+    public final String describe(final Language locale, final boolean flag) {
+        final StringBuilder sb = new StringBuilder();
+        final String s = this.extras.getText(locale);
+        if (locale != Language.None && !android.support.v4.media.e_2.m(s)) {
+            sb.append(s);
+            // With text "Abc" and flag set, the result is "Abc (" + the delay label + ")".
+            if (flag) sb.append(String.format(Locale.US, " (%s)", AppHelper.getStringRes(StringRes.LBL_DELAY)));
+        }
+        return sb.toString();
+    }
+
+}

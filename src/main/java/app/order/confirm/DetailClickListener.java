@@ -1,0 +1,46 @@
+package app.order.confirm;
+
+import android.view.View;
+
+import command.AppCmdTask;
+import model.PriceQuote;
+import app.util.AppHelper;
+
+public final class DetailClickListener implements View.OnClickListener {
+	public final OrderTicketFragment ref;
+	public final int action;
+
+	public DetailClickListener(OrderTicketFragment ref, int action) {
+		this.ref = ref;
+		this.action = action;
+	}
+
+	@Override
+	public final void onClick(View btn) {
+		switch (action) {
+			case 0:
+				final PriceQuote quote = ref.buyPowerResult;
+				if (quote != null) {
+					// Only a positive price from buyPowerResult is applied. Long.MIN_VALUE and
+					// non-positive values leave the order price unchanged.
+					final long orderPrice = quote.price;
+					if (orderPrice != Long.MIN_VALUE && orderPrice > 0)
+						ref.setOrderPrice(ref.buySide, ref.limitPrice, orderPrice, ref.currencyType);
+				}
+				break;
+			case 1:
+				OrderTicketFragment.onDetailClick(ref, btn);
+				break;
+			case 2:
+				// Flips expanded, refreshes the layout, then posts command 7 on the UI thread.
+				ref.expanded ^= true;
+				ref.refreshLayout();
+				AppHelper.runOnUiThread(new AppCmdTask(7, ref), ref.activity);
+				break;
+			default:
+				OrderTicketFragment.onOptionClick(ref, btn);
+				break;
+		}
+	}
+
+}

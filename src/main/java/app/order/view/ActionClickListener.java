@@ -1,0 +1,41 @@
+package app.order.view;
+
+import android.view.View;
+
+import app.table2.TableData;
+
+final public class ActionClickListener
+    implements View.OnClickListener
+{
+
+    public final int action;
+    public final HistOrderbookFragment owner;
+
+    public ActionClickListener(HistOrderbookFragment owner, int action)
+    {
+        this.action = action;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        // Action 0 schedules a refresh of the owner. Any other action opens the filter panel
+        // anchored on the clicked view.
+        switch(action)
+        {
+            default:
+                HistOrderbookFragment.showFilterPanel(owner, view);
+
+                break;
+
+            case 0: 
+            {
+                TableData table = HistOrderbookFragment.wideLayout;
+                owner.scheduleRefresh();
+
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.order.view;
+
+import android.view.View;
+
+import app.table2.TableData;
+
+final public class ButtonClickListener
+    implements View.OnClickListener
+{
+
+    public final int action;
+    public final HistOrderbookFragment owner;
+
+    public ButtonClickListener(HistOrderbookFragment owner, int action)
+    {
+        this.action = action;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        // Action 0 schedules a refresh. Any other action opens the filter panel anchored on the
+        // owner's retype button, not on the clicked view.
+        switch(action)
+        {
+            default:
+                HistOrderbookFragment.showFilterPanel(owner, owner.views.retypeButton);
+
+                break;
+
+            case 0: 
+            {
+                TableData table = HistOrderbookFragment.wideLayout;
+                owner.scheduleRefresh();
+
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.portfolio2;
+
+import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
+
+import java.util.ArrayList;
+
+/**
+ * Runnable that pushes the same symbol list and selected index into both the primary and secondary
+ * selectors. A null selector is skipped.
+ */
+public final class SelectionUpdater implements Runnable {
+
+    public final PortfolioEquityFragment page;
+    public final ArrayList symbols;
+    public final int selection;
+
+    public SelectionUpdater(final PortfolioEquityFragment page, final ArrayList symbols, final int selection) {
+        this.page = page;
+        this.symbols = symbols;
+        this.selection = selection;
+    }
+
+    @Override
+    public final void run() {
+        if (this.page.views.primary != null) {
+            ((UCTextSelectView)this.page.views.primary).setSelections(this.symbols);
+            ((UCTextSelectView)this.page.views.primary).setSelected(this.selection);
+        }
+
+        if (this.page.views.secondary != null) {
+            ((UCTextSelectView)this.page.views.secondary).setSelections(this.symbols);
+            ((UCTextSelectView)this.page.views.secondary).setSelected(this.selection);
+        }
+
+    }
+}

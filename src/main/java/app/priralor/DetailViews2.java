@@ -1,0 +1,29 @@
+package app.priralor;
+
+import paging.PageChangeCallback;
+
+import android.widget.TextView;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.taltelin.mobilecore.customctrl.CustImageButton;
+import com.taltelin.mobilecore.customctrl.CustPageIndicator;
+import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
+
+/**
+ * View references for PriraLorDetailFragment. Fields stay null until onCreateView, and pager,
+ * pageChangeListener and menuView are set back to null in onDestroyView.
+ */
+public final class DetailViews2 {
+    public CustPageIndicator pageIndicator;
+    public ViewPager2 pager;
+    public CustImageButton backButton;
+    public TextView nameLabel;
+    public TextView symbolLabel;
+    public TextView exchangeLabel;
+    public TextView exchangeLabel2;
+    public UCMenuView menuView;
+    public PageChangeCallback pageChangeListener;
+
+    public DetailViews2() {}
+}

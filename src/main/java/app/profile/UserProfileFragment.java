@@ -1,0 +1,738 @@
+package app.profile;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.biometric.z_2;
+
+import com.taltelin.mobilecore.customctrl.CustImageButton;
+import com.taltelin.mobilecore.tccustomctrl.TCCustListView;
+import com.taltelin.mobilecore.tcworkspace.base.TCTableBaseView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Timer;
+import java.util.zip.GZIPOutputStream;
+
+import app.res.BaseApplication;
+import app.res.ClickDispatcher;
+import app.res.ClickDispatcher2;
+import app.res.R;
+import app.res.RunnableDispatcher;
+import app.res.StringRes;
+import app.res.ThemeKey;
+
+import app.settings.AppSettings;
+import app.settings.MarketState;
+
+import app.table.BrowserFragment;
+import app.table.TableListener;
+import app.table.TextAreaFragment;
+
+import app.base.ActionClickListener;
+import app.base.BaseFragment;
+import app.base.ObserverRegistry;
+
+import app.ui5.MenuActionListener;
+import app.ui5.ScreenCallback;
+import app.workspace.SettingsPageFragment;
+import app.workspace.WorkspaceEvent;
+import app.ui5.WorkspaceFragment;
+
+import app.model2.BrokerCode;
+import app.model2.ConnectionState;
+import app.model2.ModuleId;
+import app.model2.OrderField;
+import app.model2.PageId;
+import app.model2.PageMode;
+import app.model2.SettingItem;
+import app.model2.ThemeColor;
+
+import app.util.AppHelper;
+import app.util.QuoteField;
+import app.util.ValueFormatter;
+
+import app.util.AppConfig;
+import app.config2.DialogHelper;
+
+import app.trade.FeatureConfig;
+import logging.Loggers;
+import app.util2.DataUtils;
+import app.provider.FileUriProvider;
+import app.ui3.PeriodicTask;
+import app.cache.ClickRouter;
+import app.message2.MarketData;
+import app.galratix.GalraTixFragment;
+import app.lang.Language;
+import app.action.BaseRecord;
+
+public class UserProfileFragment extends WorkspaceFragment
+		implements TableListener, MenuActionListener, ScreenCallback {
+	public static final int	 DEFAULT_ROW = 0;
+	public final ProfileViews views = new ProfileViews();
+	public final ArrayList	   menuItems = new ArrayList<>();
+	public final ArrayList	 watchedKeys = new ArrayList<>();
+	public UserProfileAdapter   listAdapter = null;
+	public Timer clockTimer = null;
+	public UserProfileFragment() {
+		super();
+		// Only these keys trigger a menu rebuild in onDataChanged. The clear keeps the list free
+		// of duplicates if this block runs again.
+		synchronized (watchedKeys) {
+			if (watchedKeys.size() > 0)
+				watchedKeys.clear();
+			watchedKeys.add(OrderField.IsUpDownColor);
+			watchedKeys.add(OrderField.IsNeedConfirmOrder);
+			watchedKeys.add(OrderField.IsNeedBiometric);
+			watchedKeys.add(OrderField.TradeReqStatus);
+			watchedKeys.add(OrderField.TradeConnStatus);
+			watchedKeys.add(OrderField.G2FFConnStatus);
+			watchedKeys.add(OrderField.G2SOFConnStatus);
+			watchedKeys.add(OrderField.InfoConnStatus);
+			watchedKeys.add(OrderField.FreeInfoConnStatus);
+		}
+	}
+	/**
+	 * Deactivates the session and drops all derivatives credentials. The current biometric flag is
+	 * passed back through its setter, then the settings are persisted before the listener is
+	 * attached again.
+	 */
+	public static void clearSession(UserProfileFragment frag) {
+		frag.appContext.session.setActive(false);
+		frag.connectionModel.savedDerivativesPassword = null;
+		frag.connectionModel.derivativesPassword = null;
+		frag.connectionModel.derivativesToken = null;
+		frag.connectionModel.setBiometricEnabled(frag.connectionModel.biometricEnabled);
+		frag.appContext.settingsStore.save();
+		frag.attachListener();
+	}
+	@Override
+	public final void onRowChanged(TCTableBaseView v, int sec, int row) 
+	{
+		MarketState market = this.connectionModel;
+		
+		if (sec == DEFAULT_ROW) {
+			// Map the visible row to its account slot, skipping disabled accounts
+			int id = 0;
+			if (row >= 0) {
+				int majorCount = 0;
+				
+				boolean isTradeMinor = (FeatureConfig.isEquityEnabled() || FeatureConfig.isTradeEnabled());
+				
+				boolean isDemoMinor = FeatureConfig.isDerivativesEnabled();
+				
+				boolean isDemoMajor = (FeatureConfig.marketState.brokerCode == BrokerCode.AFEDEMO);
+				
+				ArrayList items = new ArrayList<>();
+				items.add(isTradeMinor);
+				items.add(isDemoMinor);
+				items.add(isDemoMajor);
+
+				int count = -1;
+				for (Object item : items) {
+					if ((Boolean) item) count++;
+					else { majorCount++; }
+					
+					if (count == row) break;
+				}
+				
+				// The loop maps a visible row to an account slot (0 equity, 1 derivatives, 2 stock
+				// options) by counting the disabled flags passed before the row-th enabled one.
+				// For example, with flags [false, true, true], row 0 skips slot 0 (majorCount 1)
+				// and stops at slot 1, so id is 1. A row past the last enabled flag counts every
+				// disabled flag and can give an id of 3 or more, which the default case ignores. A
+				// negative row leaves id at 0.
+				id = row + majorCount;
+			} 
+			
+			switch (id) {
+			case 0: {
+				if (market.isEquityLoggedIn() && ConnectionState.Connected.equals(market.equityStatus)) {
+					DialogHelper.showAccountDialog(
+							AppHelper.getString(StringRes.LBL_ACCOUNT_EQUITY),
+							market.equityAccount,
+									new PasswordClickListener(this, 0), 
+									new ClickRouter(10, this));
+				} else {
+					// When the module is not both logged in and Connected, a login request is
+					// sent.
+					dispatchRequest(ModuleId.LoginEquity, null);
+				}
+			} break;
+				
+			case 1: {
+				if (market.isDerivativesLoggedIn() && ConnectionState.Connected.equals(market.derivativesStatus)) {
+					// Under this broker code the account dialog is shown. Other brokers get a
+					// logout confirmation instead.
+					if (BrokerCode.AFEDEMO == market.brokerCode) {
+						DialogHelper.showAccountDialog(
+								AppHelper.getString(StringRes.LBL_ACCOUNT_DERIVATIVES),
+								market.derivativesAccount,
+										new DerivativesPasswordClickListener(this, 0), 
+										new ActionClickListener(14, this));
+					} else {
+						DialogHelper.showConfirmDialog(
+								AppHelper.getString(StringRes.LBL_ACCOUNT_DERIVATIVES), 
+								AppHelper.getString(StringRes.MSG_LOGOUT_CONFIRM),
+										new PasswordClickListener(this, 1));
+					}
+				} else {
+					dispatchRequest(ModuleId.LoginDerivatives, null);
+				}
+			} break;
+				
+			case 2: {
+				if (market.isStockOptsLoggedIn() && ConnectionState.Connected.equals(market.stockOptsStatus)) {
+					DialogHelper.showAccountDialog(
+							AppHelper.getString(StringRes.LBL_ACCOUNT_STOCKOPTS), 
+							market.stockOptsAccount, 
+							new ClickDispatcher2(14, this), 
+							new DerivativesPasswordClickListener(this, 1));
+				} else {
+					dispatchRequest(ModuleId.LoginStockOpts, null);
+				}
+			} break;
+						
+			default:
+				break; 
+			}
+		} else {
+			SettingItem item = row < menuItems.size() 
+					? (SettingItem) menuItems.get(row) : SettingItem.None;
+			
+			BaseFragment frag = null;
+			// Menu entries are dispatched by the ordinal of their setting item
+			switch (item.ordinal()) {
+			case 1: {
+				SettingsPageFragment page = new LanguageSettingsFragment();
+				page.callback = this;
+				frag = page;
+			} break;
+			
+			case 2: {
+				SettingsPageFragment page = new ThemeFragment();
+				page.callback = this;
+				frag = page;
+			} break;
+
+			case 3: {
+				SettingsPageFragment page = new SystemInfoFragment();
+				page.callback = this;
+				frag = page;
+			} break;
+			
+			case 8: {			
+				GalraTixFragment meter = (GalraTixFragment) appContext.pageFactory.create(
+						PageId.GalraTix, PageMode.Detail, false);
+				meter.listener = this;
+				frag = meter;
+			} break;
+			
+			case 9: {
+				SettingsPageFragment page = new DiagnosticFragment();
+				page.callback = this;
+				frag = page;
+			} break;
+			
+			case 10: {
+				AppSettings settings = this.appModel;
+				TextAreaFragment help = 
+						(TextAreaFragment) appContext.pageFactory.create(
+				PageId.TextArea, PageMode.None, false);
+				help.listener = this;
+				
+				String title = ValueFormatter.getTitle(item);
+				// A missing title becomes "" so the labels never receive null.
+				if (title == null) title = "";
+				help.title = title;
+				help.setLabelText(help.titleViews.titleLabel, title);
+				help.setLabelText((TextView) help.titleViews.subtitleView, help.subtitle);
+				
+				// The disclaimer text is picked by the current app language.
+				String text = market.disclaimers.getText(settings.language);
+				help.setContent(text);
+				
+				frag = help;
+			} break;
+			
+			case 15: {
+				AppSettings settings = this.appModel;
+				boolean orig = settings.upDownColor;
+				boolean flag = !orig;
+				// flag is always the negation of orig, so every tap notifies observers before the
+				// save.
+				if (flag != orig) {
+					settings.upDownColor = flag;
+					settings.notifyChanged(OrderField.IsUpDownColor);
+				}
+				appContext.settingsStore.save();
+			} break;
+			
+			case 16: {
+				boolean orig = market.needConfirmOrder;
+				boolean flag = !orig;
+				if (orig != flag) {
+					market.needConfirmOrder = flag;
+					market.notifyChanged(OrderField.IsNeedConfirmOrder);
+				}
+				appContext.settingsStore.save();
+			} break;
+				
+			case 19: {
+				final String CHEST = "-";
+				if (appContext.logService == null)
+					return;
+				// The log timestamp uses Locale.US so the subject has the same digits and zone
+				// format whatever the user language is. The subject reads
+				// "[appName][version-A][loginId] log:client(time)".
+				DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss ZZZ", Locale.US);
+				Intent emailIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
+				emailIntent.setType("vnd.android.cursor.dir/email");
+				AppConfig appConfig = appContext.appConfig;
+				// In debug mode, when the check on supportEmail holds, the recipient is dropped.
+				// EXTRA_EMAIL then gets an empty string rather than null.
+				String recipient = android.support.v4.media.e_2.m(appConfig.supportEmail)
+						&& AppConfig.appContext.features.debugMode
+								? null : appConfig.supportEmail;
+				String to[] = new String[] {
+						recipient == null ? "" : recipient};
+				String clientName = !android.support.v4.media.e_2.m(appContext.configStore.clientName)
+						? appContext.configStore.clientName : CHEST;
+				final String subject = String.format(Locale.US,
+						"[%s][%s-A][%s] log:%s(%s)",
+						appContext.settings.appName,
+						appContext.settings.getVersionName(),
+						appContext.configStore.loginId,
+						clientName,
+						dateFormat.format(android.support.v4.media.f_2.d()));
+				ArrayList<Uri> uris = new ArrayList<>();
+				
+				for (File file : Loggers.getLogFiles()) {
+					String tail = file.getName();
+					final String excludeStr = "G2FF";
+					// Log files with "G2FF" in their name are attached only in debug mode.
+					boolean show = appContext.features.debugMode 
+							|| !tail.contains(excludeStr);
+					if (!show) continue;
+					
+					try {
+						byte[] input = DataUtils.readBytes(file.getPath());
+						ByteArrayOutputStream output = null;
+						byte[] gzipData = null;
+						if ((input != null) && (input.length > 0)) {
+							output = new ByteArrayOutputStream(input.length);
+							
+							GZIPOutputStream gzipOutput = new GZIPOutputStream(output);
+							gzipOutput.write(input);
+							gzipOutput.close();
+							gzipData = output.toByteArray();
+							output.close();
+						}
+						
+						// Empty or unreadable logs produce no gzip data and are not attached.
+						if (gzipData == null)
+							continue;
+						
+						// Header written in front of the compressed log
+						byte[] header = {'A', 'F', 'E'};
+						// The copy sits next to the source log with a "_ACME" suffix and is
+						// overwritten on each send. It holds the 3-byte header followed by the
+						// gzip stream, so a reader must skip 3 bytes before gunzipping.
+						String newname = String.format(Locale.US,"%s_ACME", tail);
+						File newfile;
+						String path = file.getParent();
+						newfile = new File(path, newname);
+						try {
+							if(!newfile.exists())
+								newfile.createNewFile();
+						} catch(IOException e) {
+							e.printStackTrace();
+						}
+					
+						FileOutputStream fout = null;
+						try {  
+							fout = new FileOutputStream(newfile);
+							fout.write(header);
+							fout.write(gzipData);
+						} catch (IOException e) {  
+							e.printStackTrace();  
+						}
+						finally {  
+							try {  
+								if (fout != null)
+									fout.close();  
+							} catch (IOException e) {  
+								e.printStackTrace();  
+							}  
+						}
+
+						// The provider authority is built as "<packageName>.provider".
+						Uri uri = FileUriProvider.forAuthority
+								(BaseApplication.context, String.format(Locale.US, 
+										"%s.provider", appContext.settings.packageName)).getUri(newfile);
+						uris.add(uri);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+				
+				emailIntent.putExtra(Intent.EXTRA_EMAIL, to);
+		    	emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
+				emailIntent.putExtra(Intent.EXTRA_TEXT, "");
+				emailIntent.putParcelableArrayListExtra
+				(Intent.EXTRA_STREAM, uris);
+				try {
+					BaseApplication.currentActivity
+							   .startActivity(Intent.createChooser(
+										emailIntent, 
+										"Send email..."));
+				}
+				catch (Exception ex) { /*Unexpected*/ }
+			} break;
+			
+			case 20: {
+				// Turning biometric on needs the availability call to return 0. Otherwise a
+				// message is shown and the flag stays off.
+				boolean flag = !market.biometricEnabled;
+				if (flag) {
+					boolean available = new androidx.biometric.a0_2(
+							new z_2(activity, 0)).a() == 0;
+					if (!available) DialogHelper.showMessage(
+							AppHelper.getString(StringRes.LBL_BIOMETRIC_NOT_REG));
+					flag &= available;
+				}
+				
+				// When biometric is on, the current passwords are kept as saved copies. Turning it
+				// off clears all three saved passwords.
+				market.savedEquityPassword = flag ? market.equityPassword : null;
+				market.savedDerivativesPassword = flag ? market.derivativesPassword : null;
+				market.savedStockOptsPassword = flag ? market.stockOptsPassword : null;
+				market.setBiometricEnabled(flag);
+				appContext.settingsStore.save(); 
+			} break;
+				
+			case 21: {
+				BrowserFragment artice = (BrowserFragment) appContext.pageFactory.create(
+								PageId.WebBrowser, PageMode.None, false);
+				artice.listener = this;
+				
+				artice.setTitle(ValueFormatter.getTitle(item));
+				String diagnoPage = 
+						ProfileLinks.getUrl();
+				artice.setContent(diagnoPage);
+				
+				frag = artice;
+			} break;
+				
+			default: break; 
+			}
+			
+			// Toggle items leave frag null and open no overlay.
+			if (frag != null) {
+				openOverlay(frag);
+			}
+		}
+	}
+	
+	@Override
+	public final void onLanguageChanged(Language lang) {
+		updateTitle();
+		if (views.titleLabel != null) 
+			views.titleLabel.setText(
+				AppHelper.getString(StringRes.LBL_PROFILE));
+		
+		views.tableView.reloadData();
+	}
+	
+	@Override
+	public final void onLayoutModeChanged(ThemeColor colors) {
+		super.onLayoutModeChanged(colors);
+		// The null checks cover theme changes that arrive before onCreateView has bound these
+		// views.
+		if (toolbarViews.rootView != null) 
+			toolbarViews.rootView.setBackgroundColor(
+				AppHelper.getColor(ThemeKey.BGCOLOR_APPLICATION)); 
+		if (views.titleBar != null) 
+			views.titleBar.setBackgroundResource(
+				AppHelper.getResourceId(ThemeKey.IMG_BG_TITLE)); 
+		if (views.titleTopImage != null) 
+			views.titleTopImage.setImageResource(
+				AppHelper.getResourceId(ThemeKey.IMG_BG_TITLE_TOP)); 
+		if (views.backButton != null) 
+			views.backButton.setImageResource(
+				AppHelper.getResourceId(ThemeKey.IMG_BTN_BACK));
+		if (views.titleLabel != null) 
+			views.titleLabel.setTextColor(
+				AppHelper.getColor(ThemeKey.FGCOLOR_TEXT_TOP));
+		
+		views.tableView.reloadData();
+	}
+	
+	@Override
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+		View layout = inflater.inflate
+				(R.layout.user_profile_view_ctrl, container, false);
+		// The root view is kept so onLayoutModeChanged can repaint the background.
+		toolbarViews.rootView = (ViewGroup) layout;
+		views.titleLabel = (TextView) layout.findViewById(R.id.lbl_Title);
+		views.versionLabel = (TextView) layout.findViewById(R.id.lbl_Version);
+		views.titleTopImage = (ImageView) layout.findViewById(R.id.imgTitleTop); 
+		views.titleBar = (RelativeLayout) layout.findViewById(R.id.viewTitle);
+		views.backButton = (CustImageButton) layout.findViewById(R.id.btn_Back);
+		views.tableView = (TCTableBaseView) layout.findViewById(R.id.view_TableContent);
+		return layout;
+	}
+
+	@Override
+	public final void onDestroyView() {
+		super.onDestroyView();
+	}
+
+	@Override
+	public final void onAttach(Context context) {
+		super.onAttach(context);
+		// activity is set only for an Activity context. onViewCreated passes it to the list
+		// adapter.
+		if (context instanceof Activity)
+			activity = (Activity) context;
+	}
+	
+	@Override
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+	
+	@Override
+	public final void onDestroy() {
+		called = true;
+	}
+	
+	@Override
+	public final void onDetach() {
+		called = true;
+	}
+	
+	@Override
+	public final void onDateChanged(Date date, boolean dayChanged) {
+		
+	}
+	
+	@Override
+	public final void onPositionChanged(int rowIndex, int colIndex) {
+		
+	}
+	
+	@Override
+	public final void onItemAction(int type, OrderField uiMode) {
+		
+	}
+	
+	@Override
+	public final void onStartUpdate() { 
+		super.onStartUpdate();
+		updateVersionLabel();
+	}
+	
+	public final void updateVersionLabel() {
+		MarketData qotsci = connectionModel.getQuote("SI_InfoSCSFree");
+		if(qotsci != null) {
+			ValueFormatter.format(QuoteField.Time, qotsci.updateTime);
+		}
+		// env is computed here but is not used in the label.
+		String env = connectionModel.infoStatus.equals(ConnectionState.Connected)
+				? connectionModel.connectedLabel : connectionModel.disconnectedLabel;
+		
+		// The label reads "<version label>: <appVersion>". The trailing "" adds nothing.
+		String versionStr = String.format(Locale.US, 
+						"%s: %s%s", AppHelper.getString(StringRes.LBL_APP_VERSION),	appModel.appVersion,	"");
+		setLabelText(views.versionLabel, versionStr);
+	}
+	
+	@Override
+	public final void onDataChanged(final ObserverRegistry model, final OrderField attribute) {
+		super.onDataChanged(model, attribute);
+		// The menu is rebuilt only for MarketState changes on a watched key. Other models and keys
+		// are passed to super only.
+		if (model != null && model instanceof MarketState && watchedKeys.contains(attribute)) {
+			rebuildMenu();
+		}
+	}
+	
+	@Override
+	public final void onScreenChanged(PageId nextPage, PageMode nextType, String payload) {
+		
+	}
+
+	@Override
+	public final void onCancel() {
+		
+	}
+
+	/**
+	 * The order of additions here is the row order that onRowChanged reads through
+	 * menuItems.get(row). Clearing and refilling happens under the menuItems lock.
+	 */
+	public final void rebuildMenu() {
+		boolean fIsTradeMajor = FeatureConfig.isTradeEnabled();
+		
+		synchronized (menuItems) {
+			menuItems.clear();
+			menuItems.add(SettingItem.UpDown);
+			
+			if (fIsTradeMajor){
+				if(connectionModel.brokerCode != BrokerCode.FF){
+					menuItems.add(SettingItem.ConfirmOrder);
+				}
+				
+			}
+			
+			// Biometric is offered only when the device flag is set and at least one of the three
+			// trading connections is Connected.
+			if (appModel.biometricSupported
+					&& (connectionModel.equityStatus.equals(ConnectionState.Connected)
+					|| connectionModel.derivativesStatus.equals(ConnectionState.Connected)
+					|| connectionModel.stockOptsStatus.equals(ConnectionState.Connected))) {
+				menuItems.add(SettingItem.Biometric);	
+			}
+			
+			menuItems.add(SettingItem.Language);
+			
+			menuItems.add(SettingItem.Theme);
+			
+			if (FeatureConfig.isGalraTixEnabled())
+				menuItems.add(SettingItem.GalraTix);
+			
+			menuItems.add(SettingItem.Disclaimer);
+			
+			menuItems.add(SettingItem.SystemInfo);
+			
+			menuItems.add(SettingItem.Diagnostic);
+			
+			menuItems.add(SettingItem.Report);
+		}
+		// The list is posted for a refresh after the lock is released, so the table redraw runs
+		// later on the handler rather than inside this call.
+		AppHelper.post(new RunnableDispatcher(11, this));
+	}
+	
+	@Override
+	public final void onStart() {
+		super.onStart();
+	}
+	
+	@Override
+	public final void onResume() {
+		super.onResume();
+		// bind to model change
+		connectionModel.addObserver(this, watchedKeys);
+		
+		// start clock timer
+		if (this.clockTimer == null) {
+			this.clockTimer = new Timer("TimerEvent_Second");
+			this.clockTimer.schedule(
+					new PeriodicTask(this, 3),
+					0, // delay
+					1000);  // 1 sec     
+		}
+		// The rebuild runs after the observer is bound, so the menu reflects the state at resume.
+		rebuildMenu();
+	}
+	
+	@Override
+	public final void onPause() {
+		// stop clock timer
+		if (clockTimer != null) {
+			// A cancelled Timer cannot be rescheduled, so the field is nulled and onResume creates
+			// a fresh one.
+			clockTimer.cancel();
+			clockTimer = null;
+		}
+		
+		// unbind to model change
+		connectionModel.removeObserver(this);
+		super.onPause();
+	}
+
+	@Override
+	public final void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		if (views.backButton != null) 
+			views.backButton.setOnClickListener(
+					new ClickDispatcher(13, this));
+		
+		if (views.tableView != null) {
+			views.tableView.tableListener = this;
+			
+			listAdapter = new UserProfileAdapter(activity, 
+					(TCCustListView) views.tableView.listHolder.listView);
+			views.tableView.setAdapter(listAdapter);
+		}
+	}
+
+	@Override
+	public final void onFrameAttached(FrameLayout root, int layoutId) {
+	}
+
+	@Override
+	public final void onDismiss(WorkspaceFragment frag) {
+		closeOverlay();
+	}
+
+	@Override
+	public final void onWorkspaceEvent(WorkspaceEvent event) {
+		// Workspace event 10 closes any open overlay and then rebuilds the menu.
+		if (event.ordinal() == 10) {
+			closeOverlay();
+			rebuildMenu();
+		}
+	}
+
+	@Override
+	public final void onModuleRequest(ModuleId nextDomain, BaseRecord record) {
+	}
+
+	@Override
+	public final void onSave() {
+	}
+
+	@Override
+	public final void onRefresh() {
+	}
+
+	@Override
+	public final void isFinished() {
+	}
+
+	@Override
+	public final void onStateChanged(boolean flag) {
+	}
+
+	@Override
+	public final void onPrepare() {
+	}
+
+	@Override
+	public final void onComplete() {
+	}
+
+	@Override
+	public final void onSettingsChanged() {
+	}
+}

@@ -1,0 +1,106 @@
+package app.quote3;
+
+import java.util.Date;
+import java.util.Locale;
+
+public final class PriceBar extends app.base.DataObserver
+{
+	public final int barId;
+	public final Date tradeTime	= android.support.v4.media.f_2.c();
+	public double open	= Double.NaN;	// {"en":"Open","vi":"Mở cửa","zh":"","in":""}
+	public double high	= Double.NaN;	// {"en":"High","vi":"Giá đỉnh","zh":"","in":""}
+	public double low	= Double.NaN;	// {"en":"Low","vi":"Giá đáy","zh":"","in":""}
+	public double close	= Double.NaN;	// {"en":"Close","vi":"Đóng cửa","zh":"","in":""}
+	public double value	= 0;
+	public double volume= 0;	// {"en":"Volume","vi":"Khối lượng khớp","zh":"","in":""}
+	
+	public PriceBar() {
+		this.barId = Integer.MIN_VALUE;
+		reset();
+	}
+	
+	public PriceBar(int barId)
+	{
+		this.barId = 0;
+		reset();
+	}
+	
+	public PriceBar(Date tradeTime)
+	{
+		this.barId = Integer.MIN_VALUE;
+		reset();
+		// Set after reset without notifying TradeTime.
+		this.tradeTime.setTime(tradeTime.getTime());
+	}
+	
+	public final Object clone() {
+		return (PriceBar)super.clone();
+	}	
+	
+	public final boolean equals(Object other){
+		if (!(other instanceof PriceBar))
+			return false;
+		else {
+			PriceBar other1 = (PriceBar)other;
+			// Bars without an id are matched by trade time instead of id.
+			if (barId == Integer.MIN_VALUE) {
+				if (tradeTime == null)
+					return false;
+				return other1.tradeTime != null && tradeTime.compareTo(other1.tradeTime) == 0;				
+			}
+			else {
+				return	barId == other1.barId;
+			}
+		}
+	}
+	
+	/**
+	 * All bars without an id share one hash, which keeps this consistent with equals.
+	 */
+	public final int hashCode(){return String.format(Locale.US, "%s", barId).hashCode();}
+
+	///////////////////////////////////////////////////////////////////////////////////////
+	// PRICE CATEGORY FUNCTIONS
+	///////////////////////////////////////////////////////////////////////////////////////
+
+	public final void reset() {
+		// These locals deliberately shadow the fields, so that each field is compared with its
+		// default and notifies only if it differs.
+		Date tradeTime		= android.support.v4.media.f_2.c();
+		double open		= Double.NaN;
+		double high		= Double.NaN;
+		double low		= Double.NaN;
+		double close	= Double.NaN;
+		double value	= 0;
+		double volume	= 0;
+		if (!this.tradeTime.equals(tradeTime)) {
+			this.tradeTime.setTime(tradeTime.getTime());
+			notifyObservers(app.model2.ColumnType.TradeTime);
+		}
+		if (this.open != open) {
+			this.open = open;
+			notifyObservers(app.model2.ColumnType.Open);
+		}
+		if (this.high != high) {
+			this.high = high;
+			notifyObservers(app.model2.ColumnType.High);
+		}
+		if (this.low != low) {
+			this.low = low;
+			notifyObservers(app.model2.ColumnType.Low);
+		}
+		if (this.close != close) {
+			this.close = close;
+			notifyObservers(app.model2.ColumnType.Close);
+		}
+		if (this.volume != volume) {
+			this.volume = volume;
+			notifyObservers(app.model2.ColumnType.Volume);
+		}
+		if (this.value != value) {
+			this.value = value;
+			notifyObservers(app.model2.ColumnType.Value);
+		}		
+	}	
+	
+}

@@ -1,0 +1,8 @@
+package app.render;
+
+/**
+ * Paint made from a stroke style, carrying its opacity.
+ */
+public interface FillPaint extends ColorStyle {
+    float getOpacity();
+}

@@ -1,0 +1,50 @@
+package app.render;
+
+import app.callback.RenderCallback;
+import app.component.Disposable;
+
+/**
+ * Array draws read count values starting at offset; rectangles take left, top, right, bottom in
+ * that order.
+ */
+public interface StyleCanvas extends Disposable {
+
+    void clearCanvas();
+
+    void beginDraw();
+
+    void setPaint(SizedPaint paint);
+
+    void drawRectangle(float left, float top, float right, float bottom);
+
+    void fillRectangle(float left, float top, float right, float bottom, FillPaint paint);
+
+    int getHeightValue();
+
+    int getWidthValue();
+
+    void drawStrokedArray(float[] array, int offset, int count, BrushRenderable paint);
+
+    void drawFilledArrayWithOffset(float[] array, int offset, int count, FillPaint paint);
+
+    void drawFilledArray(float[] array, int offset, int count, FillPaint paint);
+
+    void drawArray(float[] array, int offset, int count, FillPaint paint);
+
+    void drawLine(float fromX, float fromY, float toX, float toY, BrushRenderable paint);
+
+    void drawPoint(float x, float y);
+
+    void drawRoundRect(BitmapTarget bitmap, float left, float top, float right, float bottom);
+
+    void restoreCanvas();
+
+    void saveCanvas();
+
+    void setDefaultPaint(SizedPaint paint);
+
+    void clipTo(BitmapTarget bitmap, RenderCallback clip);
+
+    void fillRoundRect(BitmapTarget bitmap, float left, float top, float right, float bottom);
+
+}

@@ -1,0 +1,8 @@
+package app.render;
+
+/**
+ * Called with a canvas and the provider supplying its paints.
+ */
+public interface StyleVisitor {
+    void visit(StyleCanvas canvas, RenderStyleProvider styleProvider);
+}

@@ -1,0 +1,32 @@
+package app.res;
+
+import com.taltelin.mobilecore.AppCoreDelegate;
+
+/**
+ * Mode 0 logs out of the CCOG info stream. Any other mode runs the core delegate's scheduled task.
+ */
+public final class AppCoreTask implements Runnable {
+    public final int mode;
+    public final AppCoreDelegate appCore;
+
+    public AppCoreTask(AppCoreDelegate appCore, int mode2) {
+        this.mode = mode2;
+        this.appCore = appCore;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.mode) {
+            case 0: {
+                int instanceCount = AppCoreDelegate.instanceCount;
+                this.appCore.networkMgr.logoutCcogInfoStreamWithState(false);
+                return;
+            }
+            default: {
+                int instanceCount = AppCoreDelegate.instanceCount;
+                this.appCore.runScheduledTask();
+                return;
+            }
+        }
+    }
+}

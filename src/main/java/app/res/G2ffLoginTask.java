@@ -1,0 +1,85 @@
+package app.res;
+
+import android.support.v4.media.session.e_2;
+import android.support.v4.media.session.f_2;
+
+import androidx.fragment.app.b2_2;
+
+import app.gateway.GatewayClient;
+import app.model2.ConnectionState;
+import app.model2.OrderField;
+import app.trade.NetworkMgr;
+import app.websocket.WebSocketConnection;
+
+public final class G2ffLoginTask implements Runnable {
+	public final int mode; public final AppDelegate owner;
+	
+	public G2ffLoginTask(final AppDelegate p, final int m) { mode = m; owner = p; }
+	
+	@Override
+	public final void run() {
+		final AppDelegate p = this.owner;
+		switch (this.mode) {
+		case 0:
+			if (p.marketState.g2ffConnStatus == ConnectionState.Connecting) { // still connecting: retry and double the back-off
+				final NetworkMgr net = p.networkMgr;
+				final ConnectionState ts = net.marketState.g2ffConnStatus;
+				// Unlike the info and CCOG streams, End does not stop this retry. Only Send does.
+				if (ts != ConnectionState.Send) {
+					net.closeG2ffStream();
+					f_2.N("NetworkMgr", "connecting G2FF...");
+					final GatewayClient gc = net.g2ffClient;
+					final String host = net.marketState.g2ffHost;
+					final String port = net.marketState.g2ffPort;
+					// A connection is attempted only in gateway state 1. In any other state, no
+					// connect and no failure report happen.
+					if (gc.state == 1) {
+						boolean ok = true;
+						if (!e_2.m(host) && !e_2.m(port)) {
+							gc.host = host;
+							gc.port = port;
+							f_2.N(gc.tag, "Connect Server: ", new Object[0]);
+							// The connection is created once and reused, with the client as its
+							// listener.
+							if (gc.connection == null) { (gc.connection = new WebSocketConnection()).listener = gc; }
+							final WebSocketConnection wc = gc.connection;
+							if (wc != null) {
+								wc.connect(gc.endpoint, gc.options);
+								// After a connect call the state becomes 2, which blocks another
+								// attempt. The retry count resets to 0.
+								gc.state = 2;
+								gc.retryCount = 0;
+								gc.connectTime = f_2.d();
+							} else { ok = false; }
+						} else { ok = false; }
+						if (!ok) {
+							// report the failed connection attempt
+							final NetworkMgr tn = gc.networkMgr;
+							// Event 4 reports a missing host or port, or a missing connection.
+							if (tn != null) { tn.onGatewayEvent(gc, 4, null); }
+						}
+					}
+					// The status is set to Send whatever the outcome, so later runs skip
+					// reconnecting.
+					net.marketState.setG2ffConnStatus(ConnectionState.Send);
+					f_2.p("NetworkMgr", "Login G2FF Sent>>>");
+				}
+				p.marketState.g2ffBackoff = Math.min(p.marketState.g2ffBackoff * 2, 60);
+			} else { f_2.p("AppDelegate", "G2FF [Connecting] DEAD???="); }
+			break;
+		default:
+			// All back-offs reset to 1 first, so the next retry cycle starts from the shortest
+			// delay.
+			p.marketState.infoBackoff = 1;
+			p.marketState.ccogBackoff = 1;
+			p.marketState.tradeBackoff = 1;
+			p.marketState.g2ffBackoff = 1;
+			// A status other than 2 reschedules the info reconnect. Login mode 2 connects G2.
+			// Anything else checks the connections.
+			if (b2_2.b(p.loginData.status) != 2) { p.scheduleInfoReconnect(false); }
+			else if (p.loginData.mode == 2) { p.networkMgr.connectG2(p.marketState.g2Host, p.marketState.g2User, p.marketState.g2Password); }
+			else { p.checkConnections(OrderField.TradeReqStatus); }
+			break;
+		}
+	}
+}

@@ -1,0 +1,167 @@
+package app.res;
+
+import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.StateListDrawable;
+import android.support.v4.media.session.e_2;
+import android.support.v4.media.session.f_2;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import melbelio.MelbeLioFragment2;
+import app.amountinput.AmountInputFragment;
+import app.milavan.FragmentHolder;
+import app.velnotor.VelnoTorFragment;
+import app.login.EquityLoginFragment2;
+import app.model2.ConnectionState;
+import app.order.ui.OrderBookFragment;
+import app.trade.quote.QuoteHKFragment;
+import app.stream.StreamClient;
+import app.toggle.StatusToggleFragment;
+import app.trade.NetworkMgr;
+import app.trade.view.PendingTransFragment;
+import app.ui.QuoteVNFragment;
+
+import com.taltelin.mobilecore.customctrl.CustButton;
+import com.taltelin.mobilecore.customctrl.CustEditText;
+import com.taltelin.mobilecore.uicomponent.wsview.UCPriceChgViewV2;
+import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
+
+import java.util.Locale;
+
+public final class ViewStateTask implements Runnable {
+	public final int mode; public final Object target; public final boolean flag;
+	
+	public ViewStateTask(final Object p, final boolean f, final int m) { mode = m; target = p; flag = f; }
+	
+	@Override
+	public final void run() {
+		final int m = this.mode;
+		final boolean f = this.flag;
+		final Object p = this.target;
+		
+		switch (m) {
+		case 0: {
+			final AppDelegate tk = (AppDelegate)p;
+			// This only acts while the CCOG stream is still in Connecting. Any other state is
+			// logged and the back-off is left alone.
+			if (tk.marketState.ccogConnStatus == ConnectionState.Connecting) { // still connecting: retry and double the back-off
+				final NetworkMgr net = tk.networkMgr;
+				final ConnectionState ts = net.marketState.ccogConnStatus;
+				// This is the same skip rule as the info stream: never after Send, and after End
+				// only when flag is set.
+				if (ts != ConnectionState.Send && (f || ts != ConnectionState.End)) {
+					final String user = net.marketState.infoUserId;
+					final String password = net.marketState.infoPassword;
+					final String prefix = String.format(Locale.US, "MO%s_", net.settings.getPlatformCode());
+					final String agent = String.format(Locale.US, "%s%s_%s_A%s", prefix, net.settings.clientType, net.settings.clientVersion, net.settings.buildNo);
+					net.closeCcogStream();
+					// With no network, nothing is tried. The status stays unchanged and no failure
+					// handler runs.
+					if (net.settings.hasNetwork) {
+						f_2.N("NetworkMgr", "connecting CCOG InfoStream...");
+						final boolean ok;
+						// The login is tried only when user and password both pass the e_2.m
+						// check. Otherwise it counts as a failure.
+						if (!e_2.m(user) && !e_2.m(password)) {
+							final StreamClient client = net.ccogStream;
+							client.timeout = net.settings.streamTimeout;
+							// Login code 2 is always used here, and no IP version is passed.
+							ok = client.login(2, user, password, agent, null);
+						} else { ok = false; }
+						if (ok) {
+							net.marketState.setCcogConnStatus(ConnectionState.Send);
+						} else {
+							f_2.M("NetworkMgr", String.format(Locale.US, "Fail to connect CCOGInfoStream..."));
+							net.onCcogConnectFailed();
+						}
+					}
+				}
+				// The back-off doubles even when the login was skipped, capped at 60.
+				tk.marketState.ccogBackoff = Math.min(tk.marketState.ccogBackoff * 2, 60);
+			} else { f_2.p("AppDelegate", "CCOG Info Stream [Connecting] DEAD???="); }
+			break;
+		}
+		case 1: {
+			final StatusToggleFragment tk = (StatusToggleFragment)p; View t1;
+			if ((t1 = tk.views.enabledView) != null) { t1.setVisibility(f ? View.VISIBLE : View.GONE); }
+			if ((t1 = tk.views.disabledView) != null) { t1.setVisibility(f ? View.GONE : View.VISIBLE); }
+			break;
+		}
+		case 2: {
+			final UCPriceChgViewV2 tk = (UCPriceChgViewV2)p;
+			if (tk.views != null) {
+				// The view is touched only when the value changes. With no views, showChange is
+				// not updated either.
+				if (tk.showChange != f) {
+					tk.showChange = f;
+					if (tk.views.changeView != null) { tk.views.changeView.setVisibility(f ? View.VISIBLE : View.INVISIBLE); }
+				}
+			}
+			break;
+		}
+		case 3:
+			// The flag works inversely here: true hides the status layout.
+			if ((((TableBaseView)p).tableViews.statusLayout) != null) { ((RelativeLayout)((TableBaseView)p).tableViews.statusLayout).setVisibility(f ? View.GONE : View.VISIBLE); }
+			break;
+		case 4: {
+			final VelnoTorFragment tk = (VelnoTorFragment)p;
+			// Whether refresh is enabled comes from canRefresh, not from the flag.
+			tk.tableView.setRefreshEnabled(tk.canRefresh());
+			tk.updateRefreshState(f);
+			break;
+		}
+		case 5: {
+			final QuoteHKFragment tk = (QuoteHKFragment)p;
+			if (tk.views.swipeRefresh != null) {
+				tk.views.swipeRefresh.setEnabled(tk.canRefresh());
+				tk.views.swipeRefresh.setRefreshing(f);
+			}
+			tk.updateRefreshState(f);
+			break;
+		}
+		case 6: {
+			final QuoteVNFragment tk = (QuoteVNFragment)p;
+			View t2;
+			if ((t2 = tk.views.activeIcon) != null) { t2.setVisibility(f ? View.VISIBLE : View.INVISIBLE); }
+			if ((t2 = tk.views.inactiveView) != null) { t2.setVisibility(f ? View.INVISIBLE : View.VISIBLE); }
+			break;
+		}
+		case 7: {
+			final EquityLoginFragment2 tk = (EquityLoginFragment2)p;
+			if (tk.views != null) {
+				// Once views exists, statusIcon must be non-null and its drawable a
+				// StateListDrawable. getCurrent is read after setActivated so that the newly
+				// selected state is the one started.
+				tk.views.statusIcon.setActivated(f);
+				final Drawable td = ((StateListDrawable)tk.views.statusIcon.getDrawable()).getCurrent();
+				if (td instanceof AnimationDrawable) { ((AnimationDrawable)td).start(); }
+			}
+			break;
+		}
+		case 8: {
+			final MelbeLioFragment2 tk = (MelbeLioFragment2)p;
+			// True shows the user's entered price. False restores the order's displayed price.
+			if (tk.views.priceInput != null) { tk.views.priceInput.setText(f ? tk.inputPrice : tk.order.displayPrice); }
+			break;
+		}
+		case 9: {
+			final OrderBookFragment tk = (OrderBookFragment)p;
+			if (tk.headerViews.expandedView != null) tk.headerViews.expandedView.setVisibility(f ? View.VISIBLE : View.INVISIBLE);
+			if (tk.headerViews.collapsedView != null) tk.headerViews.collapsedView.setVisibility(f ? View.INVISIBLE : View.VISIBLE);
+			break;
+		}
+		case 10:
+			if ((((PendingTransFragment)p).queryBarViews.queryBar) != null) { ((RelativeLayout)((PendingTransFragment)p).queryBarViews.queryBar).setVisibility(f ? View.VISIBLE : View.GONE); }
+			break;
+		default: {
+			// Every mode above 10 lands here. False hides all four views but keeps their space.
+			final AmountInputFragment tk = (AmountInputFragment)p; final FragmentHolder vk = tk.columns; View v1; final CustEditText te; final CustButton t2;
+			if ((v1 = vk.titleView) != null) { v1.setVisibility(f ? View.VISIBLE : View.INVISIBLE); }
+			if ((v1 = vk.valueView) != null) { v1.setVisibility(f ? View.VISIBLE : View.INVISIBLE); }
+			if ((te = (CustEditText)vk.amountInput) != null) { te.setVisibility(f ? View.VISIBLE : View.INVISIBLE); }
+			if ((t2 = (CustButton)vk.submitButton) != null) { t2.setVisibility(f ? View.VISIBLE : View.INVISIBLE); }
+			break;
+		}}
+	}
+}

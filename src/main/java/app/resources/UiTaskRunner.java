@@ -1,0 +1,433 @@
+package app.resources;
+
+import android.animation.ValueAnimator;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.biometric.BiometricPrompt;
+import androidx.lifecycle.LiveData;
+
+import com.taltelin.mobilecore.customctrl.CustButton;
+import com.taltelin.mobilecore.customctrl.CustEditText;
+import com.taltelin.mobilecore.customctrl.CustImageButton;
+import com.taltelin.mobilecore.customctrl.VScrollView;
+import com.taltelin.mobilecore.tccustomctrl.CompositeCtrl;
+import com.taltelin.mobilecore.tcuicomponent.UCBalanceBoxView;
+import com.taltelin.mobilecore.tcuicomponent.ucchartmini.UCChartMiniView;
+import com.taltelin.mobilecore.tcuicore.RootBaseActivity;
+import com.taltelin.mobilecore.tcuicore.SplashBaseActivity;
+import com.taltelin.mobilecore.tcworkspace.base.TCTableBaseView;
+import com.taltelin.mobilecore.tcworkspace.info.quote.QuoteTCPairView;
+import com.taltelin.mobilecore.uicomponent.StockPadView;
+import com.taltelin.mobilecore.uicomponent.wsview.UCChartMthView;
+import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
+
+import java.util.WeakHashMap;
+import java.util.concurrent.Executors;
+
+import app.agreement.AgreementView;
+import app.auth.ForgotPwdFragment;
+import app.auth.OtpFragment;
+import app.base.ViewHolder;
+import app.cell.CellPagerFragment;
+import app.equity.EquityAhFragment;
+import app.equity.us.UsEquityPanel;
+import app.equity.view.DerivativesFragment2;
+import app.model2.ConnectionState;
+import app.news.NewsFragment;
+import app.news.NewsStoryFragment;
+import app.news2.NewsContentFragment;
+import app.quote2.StockSearchFragment;
+import app.quote4.QuoteChartFragment;
+import app.quote4.QuoteWorkspaceFragment;
+import app.res.ColorKeys;
+import app.res.IdRes;
+import app.res.StringRes;
+import app.scroll.FastScroller;
+import app.selector.SelectMode;
+import app.selector.SelectorLayout;
+import app.splash.FingerprintCallback;
+import app.table.TitleViews;
+import app.table2.AbstractTableAdapter;
+import app.table2.LayoutFlagResetListener;
+import app.ticket2.HeaderHolder;
+import app.ticket2.TicketEquityConfirmFragment;
+import app.ui4.CalendarView;
+import app.ui5.BottomAreaFragment;
+import app.ui5.WorkspaceFragment;
+import app.util.AppHelper;
+import app.view.ViewRegistry;
+import app.view.ViewStates;
+
+/**
+ * One Runnable for many unrelated UI tasks. The mode picks both the task and the required target
+ * type, and any mode not listed, including negatives, falls to the agreement view branch.
+ */
+public final class UiTaskRunner implements Runnable {
+
+    public final int mode;
+    public final Object target;
+
+    @Override
+    public final void run() {
+        int widgetIndex;
+        switch (mode) {
+            case 0:
+                ListPopup listPopup = (ListPopup) target;
+                DropDownList dropDownList = listPopup.dropDownList;
+                if (dropDownList == null) {
+                    return;
+                }
+                WeakHashMap viewMap = ViewRegistry.views;
+                // Re-shows only when the list is attached, holds more items than it has child
+                // views, and has no more than maxExpandItems children; otherwise nothing changes.
+                if (!ViewStates.isAttachedToWindow(dropDownList) || listPopup.dropDownList.getCount() <= listPopup.dropDownList.getChildCount() || listPopup.dropDownList.getChildCount() > listPopup.maxExpandItems) {
+                    return;
+                }
+                // 2 is PopupWindow.INPUT_METHOD_NOT_NEEDED, set before show() so the re-shown
+                // popup uses it.
+                listPopup.popup.setInputMethodMode(2);
+                listPopup.show();
+                return;
+            case 1:
+                Object obj2;
+                // The pending value is taken and reset to NOT_SET under the lock, so a later post
+                // schedules a new run. setValue runs outside the lock, so observers never run
+                // while it is held.
+                synchronized (((LiveData) target).mDataLock) {
+                    obj2 = ((LiveData) target).mPendingData;
+                    ((LiveData) target).mPendingData = LiveData.NOT_SET;
+                }
+                ((LiveData) target).setValue(obj2);
+                return;
+            case 2:
+                FastScroller scroller = (FastScroller) target;
+                int i = scroller.animationState;
+                ValueAnimator valueAnimator = scroller.showHideAnimator;
+                // State 1 cancels the running animation first, state 2 starts the hide straight
+                // away, and any other state leaves the scroller alone.
+                if (i != 1) {
+                    if (i != 2) {
+                        return;
+                    }
+                } else {
+                    valueAnimator.cancel();
+                }
+                scroller.animationState = 3;
+                // The hide starts from the current animated value, so it continues from wherever
+                // the previous animation stopped, and it always lasts 500 ms.
+                valueAnimator.setFloatValues(new float[]{((Float) valueAnimator.getAnimatedValue()).floatValue(), 0.0f});
+                valueAnimator.setDuration(500);
+                valueAnimator.start();
+                return;
+            case 3:
+                CellPagerFragment cellPager = (CellPagerFragment) target;
+                // Both labels are optional, and relayout follows only the update label change.
+                if (cellPager.updateLabel != null) {
+                    cellPager.updateLabel.setText(AppHelper.getString(StringRes.LBL_UPD));
+                    cellPager.relayout();
+                }
+                if (cellPager.delayRemarkLabel != null) {
+                    cellPager.delayRemarkLabel.setText(StringRes.LBL_UPDATE_DELAY_REMARK);
+                }
+                // Each workspace reapplies its own saved display mode; null entries are skipped.
+                for (int i2 = 0; i2 < cellPager.workspaces.size(); i2++) {
+                    WorkspaceFragment workspace = (WorkspaceFragment) cellPager.workspaces.get(i2);
+                    if (workspace != null) {
+                        workspace.setDisplayMode(workspace.settings.displayMode);
+                    }
+                }
+                return;
+            case 4:
+                ((UCBalanceBoxView) target).ready = true;
+                return;
+            case 5:
+                ((RootBaseActivity) target).controller.setConnectionState(ConnectionState.Disconnected);
+                return;
+            case 6:
+                SplashBaseActivity splashBaseActivity = (SplashBaseActivity) target;
+                String title = AppHelper.getString(StringRes.LBL_BIOMETRIC);
+                // Nothing happens when biometrics are disabled. The prompt is created once and
+                // reused, and its callback runs on the single-thread executor made with it.
+                if (splashBaseActivity.appSettings.biometricEnabled) {
+                    if (splashBaseActivity.biometricPrompt == null) {
+                        splashBaseActivity.biometricPrompt =
+                                new BiometricPrompt(splashBaseActivity, Executors.newSingleThreadExecutor(), new FingerprintCallback(splashBaseActivity));
+                    }
+                    // A null title is replaced, so the prompt builder always gets a String.
+                    if (title == null) {
+                        title = "";
+                    }
+                    BiometricPrompt.PromptInfo.Builder builder = new BiometricPrompt.PromptInfo.Builder();
+                    builder.a = title;
+                    builder.b = "";
+                    builder.c = AppHelper.getString(StringRes.BTN_CANCEL);
+                    BiometricPrompt.PromptInfo promptInfo = builder.build();
+                    BiometricPrompt fingerPrintAuthProvider = splashBaseActivity.biometricPrompt;
+                    if (fingerPrintAuthProvider != null) {
+                        fingerPrintAuthProvider.authenticate(promptInfo);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 7:
+                TCTableBaseView tableView = (TCTableBaseView) target;
+                int i3 = TCTableBaseView.typeCode;
+                tableView.getClass();
+                tableView.loading = false;
+                View view = tableView.views.loadingView;
+                if (view != null) {
+                    // INVISIBLE hides the loading view but keeps its space in the layout.
+                    view.setVisibility(View.INVISIBLE);
+                    return;
+                }
+                return;
+            case 8:
+                DerivativesFragment2 derivativesFragment = (DerivativesFragment2) target;
+                derivativesFragment.loadPage(-1, derivativesFragment.currentPage);
+                return;
+            case 9:
+                CompositeCtrl compositeCtrl = ((EquityAhFragment) target).views.compositeCtrl;
+                if (compositeCtrl != null) {
+                    compositeCtrl.scrollToTop(true);
+                    return;
+                }
+                return;
+            case 10:
+                UsEquityPanel usEquityPanel = (UsEquityPanel) target;
+                int panelType = UsEquityPanel.typeCode;
+                usEquityPanel.ready = true;
+                return;
+            case 11:
+                ((NewsContentFragment) target).refresh();
+                return;
+            case 12:
+                QuoteChartFragment chartFragment = (QuoteChartFragment) target;
+                ViewHolder holder = chartFragment.holder;
+                UCChartMiniView uCChartMiniView = (UCChartMiniView) holder.first;
+                // Levels and attachment are set only when both chart views exist; updateChart runs
+                // in every case.
+                if (uCChartMiniView != null) {
+                    CompositeCtrl compositeCtrl2 = (CompositeCtrl) holder.second;
+                    if (compositeCtrl2 != null) {
+                        uCChartMiniView.setLevels(true, 10, 25, 50, 75, 100);
+                        ViewHolder holder2 = chartFragment.holder;
+                        ((CompositeCtrl) holder2.second).attach((UCChartMiniView) holder2.first, 1);
+                        ((UCChartMiniView) chartFragment.holder.first).redraw();
+                    }
+                }
+                chartFragment.updateChart();
+                return;
+            case 13:
+                WorkspaceFragment workspaceFragment = (QuoteWorkspaceFragment) target;
+                int i5 = QuoteWorkspaceFragment.typeCode;
+                workspaceFragment.refreshAllowed = true;
+                return;
+            case 14:
+                QuoteTCPairView uiTaskQuote = (QuoteTCPairView) target;
+                int i4 = QuoteTCPairView.typeCode;
+                uiTaskQuote.ready = true;
+                return;
+            case 15:
+                ForgotPwdFragment forgotPwdFragment = (ForgotPwdFragment) target;
+                CustImageButton actionButton = forgotPwdFragment.views.actionButton;
+                forgotPwdFragment.performAction();
+                return;
+            case 16:
+                EditText editText = (EditText) ((OtpFragment) target).views.otpInput;
+                if (editText != null) {
+                    editText.setText("");
+                    return;
+                }
+                return;
+            case 17:
+                ((HeaderHolder) target).getClass();
+                return;
+            case 18:
+                TCTableBaseView confirmTable = (TCTableBaseView) ((TicketEquityConfirmFragment) target).views.tableView;
+                if (confirmTable != null) {
+                    confirmTable.reload();
+                    return;
+                }
+                return;
+            case 19:
+                CalendarView pool = (CalendarView) target;
+                RelativeLayout layout = (RelativeLayout) pool.views.container;
+                if (layout != null) {
+                    layout.removeAllViews();
+                    return;
+                }
+                return;
+            case 20:
+                StockPadView stockPadView = (StockPadView) target;
+                android.support.v4.media.c_2 padViews = stockPadView.views;
+                // Each control is null-checked on its own, so a missing one does not stop the
+                // others being labelled.
+                if (padViews != null) {
+                    CustEditText custEditText = (CustEditText) padViews.b;
+                    if (custEditText != null) {
+                        custEditText.setPlaceHolder(StringRes.LBL_SYMBOL);
+                    }
+                    Button button = (Button) stockPadView.views.d;
+                    if (button != null) {
+                        button.setText(StringRes.BTN_MKT_HK);
+                    }
+                    Button button2 = (Button) stockPadView.views.e;
+                    if (button2 != null) {
+                        button2.setText(StringRes.BTN_MKT_SH);
+                    }
+                    Button button3 = (Button) stockPadView.views.f;
+                    if (button3 != null) {
+                        button3.setText(StringRes.BTN_MKT_SZ);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 21:
+                StockSearchFragment searchFragment = (StockSearchFragment) target;
+                ((CustEditText) searchFragment.views.searchEdit).setText(searchFragment.keyword);
+                if (!android.support.v4.media.e_2.m(searchFragment.keyword)) {
+                    View view2 = searchFragment.views.hintView;
+                    if (view2 != null) {
+                        view2.setVisibility(View.GONE);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 22:
+                ((UCChartMthView) target).invalidate();
+                return;
+            case 23:
+                BottomAreaFragment bottomAreaFragment = (BottomAreaFragment) target;
+                View view3 = bottomAreaFragment.infoBar;
+                if (view3 != null) {
+                    view3.setBackgroundResource(AppHelper.getDrawableId(ColorKeys.DRAW_INFOBAR));
+                }
+                ImageView imageView = bottomAreaFragment.orderBookButton;
+                if (imageView != null) {
+                    imageView.setImageResource(AppHelper.getDrawableId(ColorKeys.DRAW_INFOBAR_BTN_ORDERBOOK));
+                }
+                ImageView imageView2 = bottomAreaFragment.stockHoldButton;
+                if (imageView2 != null) {
+                    imageView2.setImageResource(AppHelper.getDrawableId(ColorKeys.DRAW_INFOBAR_BTN_STOCKHOLD));
+                }
+                ImageView imageView3 = bottomAreaFragment.layoutButton;
+                if (imageView3 != null) {
+                    imageView3.setImageResource(AppHelper.getDrawableId(ColorKeys.DRAW_INFOBAR_BTN_LAYOUT));
+                }
+                ImageView imageView4 = bottomAreaFragment.settingButton;
+                if (imageView4 != null) {
+                    imageView4.setImageResource(AppHelper.getDrawableId(ColorKeys.DRAW_INFOBAR_BTN_SETTING));
+                    return;
+                }
+                return;
+            case 24:
+                SelectorLayout selectorLayout = (SelectorLayout) target;
+                // The width is set only in Double mode and uses the measured width, which is 0
+                // before the layout has been measured. Example: 1080 px at ratio 0.4 gives 432,
+                // truncated toward zero.
+                if (selectorLayout.selectMode.equals(SelectMode.Double)) {
+                    ListView listView = (ListView) selectorLayout.views.leftList;
+                    if (listView != null) {
+                        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) listView.getLayoutParams();
+                        layoutParams.width = (int) (((float) selectorLayout.getMeasuredWidth()) * selectorLayout.getLeftWidthRatio());
+                        ((ListView) selectorLayout.views.leftList).setLayoutParams(layoutParams);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 25:
+                AbstractTableAdapter adapter = (AbstractTableAdapter) target;
+                // For a non-empty adapter, the flag and the layout listener are set before
+                // notifyDataSetChanged, so the listener is in place for the layout that change
+                // triggers. An empty adapter is invalidated instead.
+                if (adapter.getCount() > 0) {
+                    adapter.layoutPending = true;
+                    View listView2 = adapter.listView;
+                    if (listView2 != null) {
+                        listView2.addOnLayoutChangeListener(new LayoutFlagResetListener(this));
+                    }
+                    adapter.notifyDataSetChanged();
+                    return;
+                }
+                adapter.notifyDataSetInvalidated();
+                return;
+            case 26:
+                ((TableBaseView) target).adapter.notifyDataSetChanged();
+                return;
+            case 27:
+                VScrollView vScrollView = (VScrollView) ((NewsStoryFragment) target).views.scrollView;
+                if (vScrollView != null) {
+                    vScrollView.scrollTo(0, 0);
+                    return;
+                }
+                return;
+            case 28:
+                NewsFragment newsFragment = (NewsFragment) target;
+                // Pairs are added as label then divider. The count is the shorter of the two
+                // lists, and nothing is added when the container is null.
+                for (int i6 = 0; i6 < newsFragment.tabLabels.size() && i6 < newsFragment.tabDividers.size(); i6++) {
+                    TextView textView = (TextView) newsFragment.tabLabels.get(i6);
+                    View view4 = (View) newsFragment.tabDividers.get(i6);
+                    ViewGroup tabContainer = (ViewGroup) newsFragment.views.tabContainer;
+                    if (tabContainer != null) {
+                        tabContainer.addView(textView);
+                        ((ViewGroup) newsFragment.views.tabContainer).addView(view4);
+                    }
+                }
+                HorizontalScrollView horizontalScrollView = (HorizontalScrollView) newsFragment.views.tabScroller;
+                if (horizontalScrollView != null) {
+                    RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) horizontalScrollView.getLayoutParams();
+                    int width = -1;
+                    // Title mode 3 spans the full width, where -1 is MATCH_PARENT, and sits left
+                    // of view_WSTitleCenter. Any other mode gets a fixed width per tab; for
+                    // example, five tabs where scaleSize(93) gives 93 make 465 px.
+                    if (newsFragment.settings.titleMode == 3) {
+                        widgetIndex = IdRes.view_WSTitleCenter;
+                    } else {
+                        int tabWidth = AppHelper.scaleSize(93);
+                        width = newsFragment.tabLabels.size() * tabWidth;
+                        widgetIndex = 0;
+                    }
+                    // Rule 0 is LEFT_OF, and an anchor of 0 means no anchor, so the other modes
+                    // clear that rule.
+                    layoutParams2.addRule(0, widgetIndex);
+                    layoutParams2.width = width;
+                    return;
+                }
+                return;
+            default:
+                AgreementView agreementView = (AgreementView) target;
+                TitleViews titleViews = agreementView.titleViews;
+                // Only titleViews is null-checked; its buttons, icon and root are used without
+                // checks.
+                if (titleViews != null) {
+                    CustButton button4 = (CustButton) titleViews.leftButton;
+                    button4.setVisibility(View.VISIBLE);
+                    ((CustButton) agreementView.titleViews.leftButton).setText(StringRes.BTN_DISAGREE);
+                    ((CustButton) agreementView.titleViews.rightButton).setText(StringRes.BTN_AGREE);
+                    ImageView imageView5 = (ImageView) agreementView.titleViews.iconView;
+                    imageView5.setVisibility(View.GONE);
+                    agreementView.titleViews.root.setVisibility(View.GONE);
+                    return;
+                }
+                return;
+        }
+    }
+
+    public UiTaskRunner(int i, Object obj) {
+        this.mode = i;
+        this.target = obj;
+    }
+}

@@ -1,0 +1,93 @@
+package app.rightsub;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+import androidx.biometric.d0_2;
+import androidx.fragment.app.a_2;
+import androidx.fragment.app.b0_2;
+import androidx.fragment.app.c1_2;
+
+import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
+
+import app.order.confirm.LayoutSizeListener;
+import app.order.confirm.TicketFragment;
+
+import app.resources.ActionTask;
+
+import app.res.IdRes;
+
+import app.transactions.TransactionTableFragment;
+
+/**
+ * A single Runnable whose kind selects the action. The target must be of the type that kind casts
+ * to, and the default branch requires a View.
+ */
+public final class UiActionRunnable implements Runnable{
+    public final int kind;
+    public final Object target;
+
+    public UiActionRunnable(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0: {
+                RightSubTicketFragment fragment = (RightSubTicketFragment) target;
+                // Makes the divider transparent and removes the progress bar from layout (8 is
+                // View.GONE).
+                fragment.views.divider.setBackgroundColor(0);
+                fragment.views.progressBar.setVisibility(8);
+                break;
+            }
+
+            case 1: {
+                TicketFragment fragment = (TicketFragment) target;
+                if (fragment.tradeFragment != null) {
+                    c1_2 fm = fragment.U0();
+                    a_2 transaction = d0_2.a(fm, fm);
+                    transaction.k(IdRes.frame_trade, fragment.tradeFragment);
+                    transaction.c();
+                    transaction.e(false);
+                    // After 500 ms, ActionTask 16 runs on the main looper.
+                    new Handler(Looper.getMainLooper()).postDelayed(new ActionTask(16, fragment), 500L);
+                    b0_2 child = fragment.tradeFragment;
+                    if (child != null) {
+                        View view = child.G;
+                        if (view != null) {
+                            ViewTreeObserver observer = view.getViewTreeObserver();
+                            if (observer != null && observer.isAlive()) {
+                                // The layout listener is created once and reused. It is added only
+                                // while the tree observer is alive.
+                                if (fragment.layoutListener == null) {
+                                    fragment.layoutListener = new LayoutSizeListener(fragment, view);
+                                }
+                                observer.addOnGlobalLayoutListener(fragment.layoutListener);
+                            }
+                        }
+                    }
+                }
+                break;
+            }
+
+            case 2: {
+                TransactionTableFragment fragment = (TransactionTableFragment) target;
+                TableBaseView view = fragment.tableView;
+                if (view != null) {
+                    // Table refresh is enabled only while the fragment is not suspended.
+                    view.setRefreshEnabled(!fragment.suspended);
+                }
+                break;
+            }
+
+            default:
+                ((View) target).requestLayout();
+                break;
+        }
+    }
+}

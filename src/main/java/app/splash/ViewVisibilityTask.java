@@ -1,0 +1,157 @@
+package app.splash;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+
+import app.auth.DerivativesLoginFragment;
+import app.auth.ViewCache;
+import app.chart4.ChartFragment;
+import app.chart4.PanelViews;
+import app.model2.ConnectionState;
+import app.res.BaseApplication;
+import app.select.ChartViewHolder;
+import app.select.TLogFragment;
+import app.settings.MarketState;
+
+import com.taltelin.mobilecore.AppCoreDelegate;
+import com.taltelin.mobilecore.tcuicore.RootBaseActivity;
+import com.taltelin.mobilecore.tcuicore.SplashBaseActivity;
+
+/**
+ * Kind 0 hands over from the splash to RootBaseActivity. Kinds 1 and 2 toggle login and chart
+ * views, and any other kind toggles TLogFragment views.
+ */
+public final class ViewVisibilityTask
+  implements Runnable
+{
+  public final int kind;
+  public final Object target;
+  public final boolean visible;
+  
+  @Override
+  public final void run()
+  {
+    int kind = this.kind;
+    boolean visible = this.visible;
+    Object target = this.target;
+    switch (kind)
+    {
+    default: 
+      break;
+    case 0: 
+      SplashBaseActivity activity = (SplashBaseActivity)target;
+      AppCoreDelegate delegate = activity.delegate;
+      Intent intent = new Intent(BaseApplication.appContext, RootBaseActivity.class);
+      // 268435456 is FLAG_ACTIVITY_NEW_TASK and 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
+      intent.addFlags(268435456);
+      intent.addFlags(67108864);
+      delegate.startActivity(intent);
+      MarketState marketState = delegate.marketState;
+      // With no active session, a trade login gets reset only when it is enabled, visible is true
+      // and its status is End. It gets its saved id and password back, its token cleared and its
+      // status set to Disconnected.
+      if (!marketState.sessionActive)
+      {
+        if ((marketState.isTradeLoginEnabled()) && (visible))
+        {
+          MarketState marketState2 = delegate.marketState;
+          if (marketState2.tradeConnStatus == ConnectionState.End)
+          {
+            marketState2.tradeLoginId = marketState2.savedTradeLoginId;
+            marketState2.tradePassword = marketState2.savedTradePassword;
+            marketState2.tradeToken = null;
+            marketState2.setTradeConnStatus(ConnectionState.Disconnected);
+          }
+        }
+        else
+        {
+          // The price connection is reset only when the first trade login is disabled or visible
+          // is false.
+          MarketState marketState3 = delegate.marketState;
+          if (marketState3.priceConnStatus == ConnectionState.End) {
+            marketState3.setPriceConnStatus(ConnectionState.Disconnected);
+          }
+        }
+        if ((delegate.marketState.isSecondTradeLoginEnabled()) && (visible))
+        {
+          MarketState marketState4 = delegate.marketState;
+          if (marketState4.secondTradeConnStatus == ConnectionState.End)
+          {
+            marketState4.secondTradeLoginId = marketState4.savedSecondTradeLoginId;
+            marketState4.secondTradePassword = marketState4.savedSecondTradePassword;
+            marketState4.secondTradeToken = null;
+            marketState4.setSecondTradeConnStatus(ConnectionState.Disconnected);
+          }
+        }
+        if ((delegate.marketState.isThirdTradeLoginEnabled()) && (visible))
+        {
+          MarketState marketState5 = delegate.marketState;
+          if (marketState5.thirdTradeConnStatus == ConnectionState.End)
+          {
+            marketState5.thirdTradeLoginId = marketState5.savedThirdTradeLoginId;
+            marketState5.thirdTradePassword = marketState5.savedThirdTradePassword;
+            marketState5.thirdTradeToken = null;
+            marketState5.setThirdTradeConnStatus(ConnectionState.Disconnected);
+          }
+        }
+      }
+      else
+      {
+        // With an active session, visible false also ends a connected first trade connection.
+        delegate.loginVerified = visible;
+        if ((!visible) && (marketState.tradeConnStatus == ConnectionState.Connected)) {
+          marketState.setTradeConnStatus(ConnectionState.End);
+        }
+      }
+      // The splash activity finishes in every branch.
+      activity.finish();
+      return;
+    case 1: 
+      ViewCache viewCache = ((DerivativesLoginFragment)target).views;
+      View thirdButton = viewCache.thirdButton;
+      if (thirdButton != null) {
+        thirdButton.setVisibility(visible ? 0 : 8);
+      }
+      View subtitleText = viewCache.subtitleText;
+      if (subtitleText != null) {
+        subtitleText.setVisibility(visible ? 0 : 8);
+      }
+      ImageView iconImage = viewCache.iconImage;
+      if (iconImage != null) {
+        // All three views are GONE when visible is false.
+        iconImage.setVisibility(!visible ? 8 : 0);
+      }
+      return;
+    case 2: 
+      PanelViews panelViews = ((ChartFragment)target).views;
+      ImageView imageView = panelViews.statusIcon;
+      if (imageView != null) {
+        // statusIcon and closeButton always take opposite states, with INVISIBLE as the hidden
+        // state.
+        imageView.setVisibility(visible ? 0 : 4);
+      }
+      View closeButton = panelViews.closeButton;
+      if (closeButton != null) {
+        closeButton.setVisibility(!visible ? 0 : 4);
+      }
+      return;
+    }
+    ChartViewHolder viewHolder = ((TLogFragment)target).views;
+    ImageView statusIcon = viewHolder.statusIcon;
+    if (statusIcon != null) {
+      statusIcon.setVisibility(visible ? 0 : 4);
+    }
+    View actionView = viewHolder.actionView;
+    if (actionView != null) {
+      actionView.setVisibility(!visible ? 0 : 4);
+    }
+  }
+  
+  public ViewVisibilityTask(Object target, boolean visible, int kind)
+  {
+    this.kind = kind;
+    this.target = target;
+    this.visible = visible;
+  }
+}

@@ -1,0 +1,73 @@
+package app.ticket2;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.base.DataObserver;
+import app.base.ObserverRegistry;
+import app.lang.Language;
+import app.model2.OrderField;
+import app.model2.ThemeColor;
+import app.res.ColorRes2;
+import app.table.TableCellView;
+import app.util.AppHelper;
+import model.ChartSeries;
+
+/**
+ * Holder for a title/value row cell. rowViews.b holds the title and rowViews.c the value.
+ */
+public final class RowHolder extends TableCellView
+    implements DataObserver
+{
+
+    public ChartSeries order;
+    public final androidx.fragment.app.d_2 rowViews = new androidx.fragment.app.d_2();
+    public boolean hidden;
+
+    /**
+     * Applies the base highlight, then sets both labels to the value text color. Null labels are
+     * skipped.
+     */
+    @Override
+    public final void applyHighlight(ThemeColor themecolor)
+    {
+        super.applyHighlight(themecolor);
+        int i = AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_VAL);
+        if (rowViews.c != null)
+        {
+            ((TextView)rowViews.c).setTextColor(i);
+        }
+        if (rowViews.b != null)
+        {
+            ((TextView)rowViews.b).setTextColor(i);
+        }
+    }
+
+    @Override
+    public final void finalize()
+        throws Throwable
+    {
+        super.finalize();
+    }
+
+    @Override
+    public final void onFieldUpdated(ObserverRegistry observerregistry, OrderField orderfield)
+    {
+    }
+
+    @Override
+    public final void onUpdate(Language language)
+    {
+    }
+
+    /**
+     * Starts with no order and with its labels visible.
+     */
+    public RowHolder(Activity activity1, ViewGroup viewgroup)
+    {
+        super(activity1, viewgroup);
+        order = null;
+        hidden = false;
+    }
+}

@@ -1,0 +1,18 @@
+package app.touch.modifier;
+
+import android.graphics.PointF;
+import app.chart2.ModifierSurface;
+import app.common.HitTarget;
+
+/**
+ * Modifiers sharing a non-empty group key also receive each other's events.
+ */
+public interface HitTestModifier extends TouchModifier {
+
+    ModifierSurface getTransformContext();
+
+    String getGroupKey();
+
+    boolean hitTest(PointF point, HitTarget target);
+
+}

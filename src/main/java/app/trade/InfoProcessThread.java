@@ -1,0 +1,35 @@
+package app.trade;
+
+import app.config2.PendingQueues;
+import app.message.MessageFields;
+
+public final class InfoProcessThread extends Thread {
+    public final InfoClient infoClient;
+
+    public InfoProcessThread(InfoClient client) {
+        super("InfoProcessThread");
+        this.infoClient = client;
+    }
+
+    @Override
+    public final void run() {
+        // An exception from recordLatency ends this thread for good.
+        try {
+            while (!Thread.currentThread().isInterrupted()) {
+                PendingQueues queues = this.infoClient.queues;
+                MessageFields fields;
+                try {
+                    // An interrupt clears the flag and hands recordLatency a null, so the loop
+                    // keeps going.
+                    fields = (MessageFields) queues.fieldsQueue.take();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                    fields = null;
+                }
+                this.infoClient.recordLatency(fields);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

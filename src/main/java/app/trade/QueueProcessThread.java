@@ -1,0 +1,50 @@
+package app.trade;
+
+import app.config2.PendingQueues;
+import info.InfoMessage;
+
+public final class QueueProcessThread extends Thread {
+    public final MessageDispatcher owner;
+
+    /**
+     * The second argument becomes the thread name.
+     */
+    public QueueProcessThread(MessageDispatcher messageDispatcher, String Inbox) {
+        super(Inbox);
+        this.owner = messageDispatcher;
+    }
+
+    @Override
+    public final void run() {
+        // An exception from dispatch ends this thread for good.
+        try {
+            while (!Thread.currentThread().isInterrupted()) {
+                InfoMessage infoMsg;
+                // sofMode is re-read on every pass, so a switch takes effect only after the
+                // current blocking take returns.
+                boolean sof = owner.sofMode;
+                PendingQueues queues = owner.queues;
+                if (sof) {
+                    try {
+                        infoMsg = (InfoMessage) queues.sofQueue.take();
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                        infoMsg = null;
+                    }
+                } else {
+                    try {
+                        infoMsg = (InfoMessage) queues.infoQueue.take();
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                        infoMsg = null;
+                    }
+                }
+                // After an interrupt, dispatch receives null, and the loop goes on because take()
+                // cleared the flag.
+                owner.dispatch(infoMsg);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.trade;
+
+import app.config2.PendingQueues;
+import messaging.Response;
+
+public final class WebProcessThread extends Thread {
+    public final WebDataManager webClient;
+
+    public WebProcessThread(WebDataManager webDataManager) {
+        super("WebProcessThread");
+        this.webClient = webDataManager;
+    }
+
+    @Override
+    public final void run() {
+        // An exception from dispatchResponse ends this thread for good.
+        try {
+            while (!Thread.currentThread().isInterrupted()) {
+                // The queue holder is the appSettings field of webClient, re-read on every pass.
+                PendingQueues queues = this.webClient.appSettings;
+                Response response;
+                try {
+                    // An interrupt clears the flag and passes null to dispatchResponse, so the
+                    // loop keeps going.
+                    response = (Response) queues.webQueue.take();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                    response = null;
+                }
+                this.webClient.dispatchResponse(response);
+            }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+}

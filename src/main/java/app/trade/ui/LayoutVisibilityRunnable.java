@@ -1,0 +1,50 @@
+package app.trade.ui;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+/**
+ * Shows or hides two optional rows and places belowRow under the last visible one. It falls back
+ * to the anchor view.
+ */
+public final class LayoutVisibilityRunnable implements Runnable
+{
+    public final boolean showFirst;
+    public final boolean showSecond;
+    public final MelbeLioFragment owner;
+
+    public LayoutVisibilityRunnable(MelbeLioFragment owner2, boolean showFirst2, boolean showSecond2)
+    {
+        this.owner = owner2;
+        this.showFirst = showFirst2;
+        this.showSecond = showSecond2;
+    }
+
+    @Override
+    public final void run()
+    {
+    	MelbeLioFragment self = owner;
+        int anchorId = self.views.anchor.getId();
+        View firstRow = self.views.firstRow;
+        if (firstRow != null)
+        {
+            // 0 is View.VISIBLE and 8 is View.GONE. A null row is skipped and never becomes the
+            // anchor.
+            firstRow.setVisibility((showFirst) ? 0 : 8);
+            
+            if (this.showFirst)
+                anchorId = self.views.firstRow.getId();
+        }
+
+        View secondRow = self.views.secondRow;
+        if (secondRow != null)
+        {
+            secondRow.setVisibility((this.showSecond) ? 0 : 8);
+            if (this.showSecond)
+                anchorId = self.views.secondRow.getId();
+        }
+
+        if (self.views.belowRow != null)
+            ((RelativeLayout.LayoutParams)self.views.belowRow.getLayoutParams()).addRule(3, anchorId);
+    }
+}

@@ -1,0 +1,51 @@
+package app.trade.ui;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+/**
+ * Toggles two rows together with their extra views and places belowRow under the last visible row.
+ * It falls back to the anchor view.
+ */
+public final class PanelLayoutRunnable implements Runnable
+{
+    public final boolean showFirst;
+    public final boolean showSecond;
+    public final CancelOrderFragment owner;
+
+    public PanelLayoutRunnable(CancelOrderFragment owner2, boolean showFirst2, boolean showSecond2)
+    {
+        this.owner = owner2;
+        this.showFirst = showFirst2;
+        this.showSecond = showSecond2;
+    }
+
+    @Override
+    public final void run()
+    {
+    	CancelOrderFragment self = owner;
+        int anchorId = self.views.anchor.getId();
+        View firstRow = self.views.firstRow;
+        if (firstRow != null)
+        {
+            firstRow.setVisibility((showFirst) ? 0 : 8);
+            // firstRowExtra is not null-checked, so it must exist whenever firstRow does.
+            self.views.firstRowExtra.setVisibility((this.showFirst) ? 0 : 8);
+            if (this.showFirst)
+                anchorId = self.views.firstRow.getId();
+        }
+
+        View secondRow = self.views.secondRow;
+        if (secondRow != null)
+        {
+            secondRow.setVisibility((this.showSecond) ? 0 : 8);
+            // secondRowExtra is not null-checked, so it must exist whenever secondRow does.
+            self.views.secondRowExtra.setVisibility((this.showSecond) ? 0 : 8);
+            if (this.showSecond)
+                anchorId = self.views.secondRow.getId();
+        }
+
+        if (self.views.belowRow != null)
+            ((RelativeLayout.LayoutParams)self.views.belowRow.getLayoutParams()).addRule(3, anchorId);
+    }
+}

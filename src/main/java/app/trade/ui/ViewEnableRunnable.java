@@ -1,0 +1,42 @@
+package app.trade.ui;
+
+import android.view.View;
+
+/**
+ * Sets enabled state on three pairs of views. Both views in a pair share one flag.
+ */
+public final class ViewEnableRunnable implements Runnable
+{
+    public final boolean firstEnabled;
+    public final boolean secondEnabled;
+    public final boolean thirdEnabled;
+    public final MelbeLioFragment owner;
+
+    public ViewEnableRunnable(MelbeLioFragment owner2, boolean firstEnabled2, boolean secondEnabled2, boolean thirdEnabled2)
+    {
+        this.owner = owner2;
+        this.firstEnabled = firstEnabled2;
+        this.secondEnabled = secondEnabled2;
+        this.thirdEnabled = thirdEnabled2;
+    }
+
+    @Override
+    public final void run()
+    {
+    	MelbeLioFragment self = owner;
+    	
+        // Each view is checked for null by itself, so a missing view never blocks the others.
+        if (self.views.firstA != null)
+            self.views.firstA.setEnabled(this.firstEnabled);
+        if (self.views.firstB != null)
+            self.views.firstB.setEnabled(this.firstEnabled);
+        if (self.views.secondA != null)
+            self.views.secondA.setEnabled(this.secondEnabled);
+        if (self.views.secondB != null)
+            self.views.secondB.setEnabled(this.secondEnabled);
+        if (self.views.thirdA != null)
+            self.views.thirdA.setEnabled(this.thirdEnabled);
+        if (self.views.thirdB != null)
+            self.views.thirdB.setEnabled(this.thirdEnabled);
+    }
+}

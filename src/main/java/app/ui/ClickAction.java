@@ -1,0 +1,42 @@
+package app.ui;
+
+import android.view.View;
+
+import app.quote3.Quote2;
+
+public final class ClickAction implements View.OnClickListener {
+   public final int $id;
+   public final QuoteVNFragment owner;
+
+   @Override
+   public final void onClick(View view) {
+      // Id 0 opens the quote's linked symbol. Every other id goes to onSideClick.
+      switch($id) {
+      case 0: {
+         Quote2 quote = this.owner.quote;
+         String symbol;
+         if (quote != null) {
+            symbol = quote.linkedSymbol;
+         } else {
+            symbol = null;
+         }
+
+         // currentSymbol is set before the load so both hold the same symbol.
+         if (!android.support.v4.media.e_2.m(symbol)) {
+            this.owner.currentSymbol = symbol;
+            this.owner.loadSymbol(symbol, 2);
+         }
+         break;
+      }
+      default:
+         QuoteVNFragment.onSideClick(this.owner, view);
+      }
+
+   }
+
+   public ClickAction(QuoteVNFragment owner, int id) {
+      super();
+      $id = id;
+      this.owner = owner;
+   }
+}

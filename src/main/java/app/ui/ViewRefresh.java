@@ -1,0 +1,110 @@
+package app.ui;
+
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.table2.AbstractTableAdapter;
+
+import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
+
+public final class ViewRefresh implements Runnable {
+   public final int $id;
+   public final QuoteVNFragment owner;
+
+   @Override
+   public final void run() {
+      QuoteVNFragment owner = this.owner;
+      switch(this.$id) {
+      case 0: {
+         // The full panel is hidden only in compact layout when the item is not an index, has no
+         // trade data and is not a futures item.
+         boolean showFullPanel = !(owner.compactLayout && !owner.isIndex && !owner.hasTradeData && !owner.isFutures);
+         QuoteVNViews views = owner.views;
+         View quoteHeader = views.quoteHeader;
+         if (quoteHeader != null) {
+            // Visibility values: 0 is VISIBLE and 8 is GONE.
+            quoteHeader.setVisibility(owner.isIndex ? 8 : 0);
+         }
+
+         View indexHeader = views.indexHeader;
+         if (indexHeader != null) {
+            indexHeader.setVisibility(owner.isIndex ? 0 : 8);
+         }
+
+         boolean compact = owner.compactLayout;
+         View headerDetail = views.headerDetail;
+         if (headerDetail != null) {
+            headerDetail.setVisibility(compact && owner.isIndex ? 8 : 0);
+         }
+
+         View headerStats = views.headerStats;
+         if (headerStats != null) {
+            headerStats.setVisibility(compact && owner.isIndex ? 8 : 0);
+         }
+
+         View headerExtra = views.headerExtra;
+         if (headerExtra != null) {
+            headerExtra.setVisibility(compact && owner.isIndex ? 8 : 0);
+         }
+
+         View fullLayoutPanel = views.fullLayoutPanel;
+         if (fullLayoutPanel != null) {
+            fullLayoutPanel.setVisibility(showFullPanel ? 0 : 8);
+         }
+
+         View tableView = views.tableView;
+         if (tableView != null) {
+            // Sizing waits 100 ms so the table is measured after these visibility changes.
+            tableView.postDelayed(new ViewRefresh(owner, 1), 100L);
+         }
+         break;
+      }
+      default: {
+         TableBaseView tableView = owner.views.tableView;
+         if (tableView != null) {
+            AbstractTableAdapter adapter = tableView.getAdapter();
+            QuoteVNViews views = owner.views;
+            // Pins the layout height to the current measured height.
+            ViewGroup.LayoutParams layoutParams = views.tableView.getLayoutParams();
+            if (layoutParams != null) {
+               layoutParams.height = views.tableView.getHeight();
+            }
+
+            if (adapter != null) {
+               int width = views.tableView.getWidth();
+               int height = views.tableView.getHeight();
+               // Pixels per dp come from the display density, so this is the height in dp.
+               int heightDp = (int) (height / TypedValue.applyDimension(1, 1.0F, owner.deviceInfo.displayMetrics));
+               // Example: a 660 px table at density 3 is 220 dp, giving 10 rows. In compact layout
+               // it is 8 rows with trade data, 11 for futures and 15 otherwise.
+               int totalRow = 8;
+               if (owner.compactLayout) {
+                  if (!owner.hasTradeData) {
+                     if (owner.isFutures) {
+                        totalRow = 11;
+                     } else {
+                        totalRow = 15;
+                     }
+                  }
+               } else {
+                  // One row per 22dp of table height
+                  totalRow = heightDp / 22;
+               }
+
+               adapter.setCellSize(width, height);
+               views.tableView.setTotalRow(totalRow);
+               views.tableView.reload();
+            }
+         }
+      }
+      }
+
+   }
+
+   public ViewRefresh(QuoteVNFragment owner, int id) {
+      super();
+      $id = id;
+      this.owner = owner;
+   }
+}

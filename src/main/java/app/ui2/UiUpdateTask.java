@@ -1,0 +1,602 @@
+package app.ui2;
+
+import android.content.Context;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.ActionBarOverlayLayout;
+import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.b0_2;
+import androidx.fragment.app.c1_2;
+
+import base.BaseFragment;
+import broker.BrokerDisplayMode;
+import pelvavio.PelvaVioFragment;
+import app.changepassword.OtpFragment;
+import app.chart.ui.ChartSettingView;
+import common.RowHolder;
+import app.equity2.EquityHkFragment;
+import app.velnotor.VelnoTorFragment;
+import app.login.TradeLoginFragment;
+import app.news2.NewsHeadlineFragment;
+import app.news2.NewsRowHolder;
+import app.options.FuturesDetailView;
+import app.options.FuturesSummaryView;
+import app.ui.pairdata.PairDataView;
+import app.portfolio2.OrderRowHolder;
+import app.portfolio2.PortfolioEquityFragment;
+import app.quote4.QuoteTLogFragment;
+import app.res.AnimationResources;
+import app.res.IdRes;
+import app.res.RootActivity;
+import app.rightsub.RightSubTicketFragment;
+import app.settings2.OrderTypeSettingFragment;
+import app.table2.AbstractTableAdapter;
+import app.ui3.PeriodicTask;
+import app.ui3.RelativeLayoutHolder;
+import app.util.AppHelper;
+import watchlist.WatchlistRow;
+import widget.ViewUpdateTask;
+
+import com.taltelin.mobilecore.customctrl.CustEditText;
+import com.taltelin.mobilecore.customctrl.CustPageIndicator;
+import com.taltelin.mobilecore.customctrl.CustSwipeRefreshLayout;
+import com.taltelin.mobilecore.customctrl.NotationView;
+import com.taltelin.mobilecore.tccustomctrl.CompositeCtrl;
+import com.taltelin.mobilecore.tcuicomponent.TCUCNumPadView;
+import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
+import com.taltelin.mobilecore.tcuicomponent.ucchartmini.UCChartMiniView;
+import com.taltelin.mobilecore.tcworkspace.info.quote.QuoteTCPairView;
+import com.taltelin.mobilecore.uicomponent.FundFlowChartView;
+import com.taltelin.mobilecore.uicomponent.wsview.UCBrokerQueueView;
+import com.taltelin.mobilecore.uicomponent.wsview.UCOrderQueueView;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Hashtable;
+import java.util.Set;
+import java.util.Timer;
+
+/**
+ * Runs one UI update picked by type against target. target must be the class its case casts to, or
+ * the cast throws ClassCastException. Any type outside 0 to 28 treats target as a
+ * RightSubTicketFragment.
+ */
+public final class UiUpdateTask implements Runnable
+{
+	// Fields -------------------------------------------------------------------------------------
+
+	public final int type;
+	public final Object target;
+
+	// Constructors -------------------------------------------------------------------------------
+
+	public UiUpdateTask(int type, Object target)
+	{
+		this.type = type;
+		this.target = target;
+	}
+
+	// Public -------------------------------------------------------------------------------------
+
+	@Override
+	public final void run()
+	{
+		switch(type)
+		{
+			case 0:
+			{
+				AccountIdContent container = (AccountIdContent) target;
+				// The flag is set before invalidating so that the redraw already sees the pending
+				// state.
+				container.setPending(true);
+				container.invalidateSelf();
+				break;
+			}
+
+			case 1:
+			{
+				ActionBarOverlayLayout layout = (ActionBarOverlayLayout) target;
+				layout.q();
+				layout.x = layout.e_3.animate().translationY(0.0F).setListener(layout.y);
+				break;
+			}
+
+			case 2:
+				((SearchView) target).r();
+				break;
+
+			case 3:
+				((b0_2) target).Q0(false);
+				break;
+
+			case 4:
+			{
+				Context context = (RootActivity) target;
+				context.getResources().getDisplayMetrics();
+				throw null;
+			}
+
+			case 5:
+				((TCUCNumPadView) target).adjustDigitButtonSize();
+				break;
+
+			case 6:
+			{
+				UCTextSelectView selectView = (UCTextSelectView) target;
+				// This posts a further ViewUpdateTask of type 8 to the UI thread instead of
+				// changing the view here.
+				AppHelper.runOnUiThread(new ViewUpdateTask(8, selectView));
+				break;
+			}
+
+			case 7:
+			{
+				UCChartMiniView chartView = (UCChartMiniView) target;
+				chartView.setVisibility(View.VISIBLE);
+				chartView.updateChart(chartView.chartData);
+				// The null check keeps repeated runs from stacking timers. The one timer fires at
+				// once and then every 1000 ms.
+				if (chartView.refreshTimer == null)
+				{
+					chartView.refreshTimer = new Timer();
+					chartView.refreshTimer.scheduleAtFixedRate(new PeriodicTask(chartView, 1), 0L, 1000L);
+				}
+				break;
+			}
+
+			case 8:
+			{
+				ChartSettingView settingView = (ChartSettingView) target;
+				settingView.views.firstItem.setVisibility(View.VISIBLE);
+				settingView.views.secondItem.setVisibility(View.VISIBLE);
+				settingView.views.thirdItem.setVisibility(View.VISIBLE);
+				settingView.views.fourthItem.setVisibility(View.VISIBLE);
+				settingView.views.fifthItem.setVisibility(View.VISIBLE);
+				settingView.views.emptyHint.setVisibility(View.INVISIBLE);
+				break;
+			}
+
+			case 9:
+			{
+				CompositeCtrl compositeCtrl = (CompositeCtrl) ((EquityHkFragment) target).views.compositeCtrl;
+				if (compositeCtrl != null)
+				{
+					compositeCtrl.setActive(true);
+				}
+				break;
+			}
+
+			case 10:
+			{
+				RowHolder holder = (NewsRowHolder) target;
+				// Cases that only set refreshPending request no repaint here.
+				holder.refreshPending = true;
+				break;
+			}
+
+			case 11:
+			{
+				NewsHeadlineFragment headlineFragment = (NewsHeadlineFragment) target;
+				View emptyView = headlineFragment.views.emptyView;
+				if (emptyView != null)
+				{
+					// The empty view shows only while there are no headlines.
+					emptyView.setVisibility(headlineFragment.headlines.size() > 0 ? View.GONE : View.VISIBLE);
+				}
+				break;
+			}
+
+			case 12:
+			{
+				PairDataView pairView = (QuoteTCPairView) target;
+				pairView.refreshPending = true;
+				break;
+			}
+
+			case 13:
+			{
+				BaseFragment fragment = (QuoteTLogFragment) target;
+				fragment.refreshPending = true;
+				break;
+			}
+
+			case 14:
+			{
+				RowHolder holder = (WatchlistRow) target;
+				holder.refreshPending = true;
+				break;
+			}
+
+			case 15:
+			{
+				RowHolder holder = (OrderRowHolder) target;
+				holder.refreshPending = true;
+				break;
+			}
+
+			case 16:
+			{
+				PortfolioEquityFragment fragment = (PortfolioEquityFragment) target;
+				View nextButton = fragment.views.nextButton;
+				if (nextButton != null)
+				{
+					// Next is disabled on page 1 and previous on page 0, so this assumes two
+					// pages, 0 and 1.
+					nextButton.setEnabled(fragment.currentPage != 1);
+				}
+				View previousButton = fragment.views.previousButton;
+				if (previousButton != null)
+				{
+					previousButton.setEnabled(fragment.currentPage != 0);
+				}
+				CustPageIndicator pageIndicator = fragment.views.pageIndicator;
+				if (pageIndicator != null)
+				{
+					pageIndicator.setItemSelected(fragment.currentPage);
+				}
+				break;
+			}
+
+			case 17:
+			{
+				RowHolder holder = (FuturesSummaryView) target;
+				holder.refreshPending = true;
+				break;
+			}
+
+			case 18:
+			{
+				RowHolder holder = (FuturesDetailView) target;
+				holder.refreshPending = true;
+				break;
+			}
+
+			case 19:
+				((FundFlowChartView) target).chartView.invalidate();
+				break;
+
+			case 20:
+			{
+				PairDataView pairView = (PairDataView) target;
+				// Each map is locked while it is iterated, so writers that hold the same lock
+				// cannot change it mid-loop.
+				synchronized (pairView.rowViews)
+				{
+					for (Integer key : (Set<Integer>) pairView.rowViews.keySet())
+					{
+						int row = key;
+						View view = (View) pairView.rowViews.get(row);
+						if (view != null)
+						{
+							// Row keys start at 1; key 0 stays transparent
+							row--;
+							// Worked stripes with invertStripes false: key 1 gives row 0, which is
+							// even, so it gets stripeColor. Key 2 gives row 1 and gets
+							// backgroundColor. With stripesEnabled false, every row gets
+							// backgroundColor.
+							view.setBackgroundColor(row < 0 ? 0
+									: AppHelper.resolveColor(((row % 2 == 0) != pairView.invertStripes) && pairView.stripesEnabled
+											? pairView.stripeColor : pairView.backgroundColor));
+						}
+					}
+				}
+				synchronized (pairView.labelViews)
+				{
+					for (TextView view : (Collection<TextView>) pairView.labelViews.values())
+					{
+						if (view != null)
+						{
+							view.setTextColor(AppHelper.resolveColor(pairView.textColor));
+						}
+					}
+				}
+				synchronized (pairView.valueViews)
+				{
+					for (TextView view : (Collection<TextView>) pairView.valueViews.values())
+					{
+						if (view != null)
+						{
+							view.setTextColor(AppHelper.resolveColor(pairView.textColor));
+						}
+					}
+				}
+				synchronized (pairView.titleViews)
+				{
+					for (TextView view : (Collection<TextView>) pairView.titleViews.values())
+					{
+						if (view != null)
+						{
+							view.setTextColor(AppHelper.resolveColor(pairView.textColor));
+						}
+					}
+				}
+				break;
+			}
+
+			case 21:
+			{
+				UCBrokerQueueView queueView = (UCBrokerQueueView) target;
+				Hashtable brokerViews = queueView.brokerViews;
+				brokerViews.clear();
+				Hashtable nameViews = queueView.nameViews;
+				nameViews.clear();
+				// The cells are rebuilt from scratch, and the map keys are zero-based (index - 1).
+				// If rowCount or columnCount is 0, no cells are made.
+				int cellCount = queueView.rowCount * queueView.columnCount;
+				for (int index = 1; index <= cellCount; index++)
+				{
+					TextView brokerView = queueView.createCell(index * 1000);
+					TextView nameView = queueView.createCell(index * 1001);
+					brokerViews.put(index - 1, brokerView);
+					nameViews.put(index - 1, nameView);
+				}
+				RelativeLayoutHolder holder = queueView.holder;
+				if (queueView.displayMode == BrokerDisplayMode.IDAndName)
+				{
+					// One column of brokers, each with its name to the right
+					holder.layout.removeAllViews();
+					// This divides by columnCount and rowCount, so both must be non-zero here.
+					int cellWidth = queueView.viewWidth / queueView.columnCount;
+					int cellHeight = queueView.viewHeight / queueView.rowCount;
+					// Hashtable iteration order is not defined. Each cell is placed relative to
+					// the one before it, so the keys are sorted first.
+					ArrayList<Integer> keys = new ArrayList<Integer>(brokerViews.keySet());
+					Collections.sort(keys);
+					View previous = null;
+					for (Integer key : keys)
+					{
+						View brokerView = (TextView) brokerViews.get(key);
+						if (brokerView != null)
+						{
+							RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(cellWidth, cellHeight);
+							if (previous == null)
+							{
+								params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+								params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+							}
+							else
+							{
+								int id = previous.getId();
+								params.addRule(RelativeLayout.BELOW, id);
+								params.addRule(RelativeLayout.ALIGN_LEFT, id);
+							}
+							brokerView.setLayoutParams(params);
+							holder.layout.addView(brokerView);
+							View nameView = (TextView) nameViews.get(key);
+							if (nameView != null)
+							{
+								int id = brokerView.getId();
+								RelativeLayout.LayoutParams nameParams =
+										new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 0);
+								nameParams.addRule(RelativeLayout.ALIGN_TOP, id);
+								nameParams.addRule(RelativeLayout.ALIGN_BOTTOM, id);
+								nameParams.addRule(RelativeLayout.RIGHT_OF, id);
+								nameView.setLayoutParams(nameParams);
+								holder.layout.addView(nameView);
+							}
+							previous = brokerView;
+						}
+					}
+				}
+				else
+				{
+					// Grid filled column by column
+					holder.layout.removeAllViews();
+					int cellWidth = queueView.viewWidth / queueView.columnCount;
+					int cellHeight = queueView.viewHeight / queueView.rowCount;
+					ArrayList<Integer> keys = new ArrayList<Integer>(brokerViews.keySet());
+					Collections.sort(keys);
+					View previous = null;
+					for (Integer key : keys)
+					{
+						View brokerView = (TextView) brokerViews.get(key);
+						if (brokerView != null)
+						{
+							RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(cellWidth, cellHeight);
+							if (previous == null)
+							{
+								params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+								params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+							}
+							else
+							{
+								int id = previous.getId();
+								int horizontalRule;
+								// When key % rowCount == 0, a new column starts at the top, right
+								// of the last cell of the previous column. With rowCount 5, keys 0
+								// to 4 fill column one, and key 5 starts column two.
+								if (key.intValue() % queueView.rowCount == 0)
+								{
+									params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+									horizontalRule = RelativeLayout.RIGHT_OF;
+								}
+								else
+								{
+									params.addRule(RelativeLayout.BELOW, id);
+									horizontalRule = RelativeLayout.ALIGN_LEFT;
+								}
+								params.addRule(horizontalRule, id);
+							}
+							brokerView.setLayoutParams(params);
+							holder.layout.addView(brokerView);
+							previous = brokerView;
+						}
+					}
+				}
+				queueView.displayQueue(queueView.queueData);
+				// Only the ID-and-name layout leaves the view enabled.
+				queueView.setEnabled(queueView.displayMode.equals(BrokerDisplayMode.IDAndName));
+				break;
+			}
+
+			case 22:
+			{
+				UCOrderQueueView queueView = (UCOrderQueueView) target;
+				// The measured sizes are 0 until the view has been measured, so this is meaningful
+				// only after layout.
+				queueView.layoutCells(queueView.getMeasuredWidth(), queueView.getMeasuredHeight());
+				break;
+			}
+
+			case 23:
+			{
+				AbstractTableAdapter adapter = (AbstractTableAdapter) target;
+				CustSwipeRefreshLayout refreshLayout = adapter.swipeRefreshLayout;
+				if (refreshLayout != null)
+				{
+					// Feed the refresh layout a synthetic down event once
+					long uptimeMillis = SystemClock.uptimeMillis();
+					refreshLayout.onInterceptTouchEvent(MotionEvent.obtain(uptimeMillis, 100L + uptimeMillis,
+							MotionEvent.ACTION_DOWN, 0.0F, 0.0F, 0));
+					// Clearing the field makes the synthetic event a one-time action per assigned
+					// layout.
+					adapter.swipeRefreshLayout = null;
+				}
+				break;
+			}
+
+			case 24:
+			{
+				PelvaVioFragment fragment = (PelvaVioFragment) target;
+				// The WebView is built once, and only after a host context exists. Later runs
+				// leave it as it is.
+				if (fragment.webView == null && fragment.hostContext != null)
+				{
+					fragment.webView = new WebView(fragment.hostContext);
+					fragment.webView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+							RelativeLayout.LayoutParams.MATCH_PARENT));
+					fragment.webView.setVisibility(View.VISIBLE);
+					fragment.webView.setWebViewClient(new WebViewClient());
+					fragment.webView.setWebChromeClient(new WebChromeClient());
+					WebSettings settings = fragment.webView.getSettings();
+					settings.setSupportZoom(false);
+					settings.setBuiltInZoomControls(false);
+					// JavaScript is turned on for all content loaded into this WebView.
+					settings.setJavaScriptEnabled(true);
+					settings.setLoadWithOverviewMode(true);
+					settings.setUseWideViewPort(true);
+					ViewGroup webContainer = fragment.views.webContainer;
+					if (webContainer != null)
+					{
+						WebView webView = fragment.webView;
+						if (webView != null)
+						{
+							webContainer.addView(webView);
+						}
+					}
+				}
+				break;
+			}
+
+			case 25:
+				((VelnoTorFragment) target).views.loadingView.setVisibility(View.INVISIBLE);
+				break;
+
+			case 26:
+			{
+				TradeLoginFragment fragment = (TradeLoginFragment) target;
+				// The form and panels are restored and the progress views hidden before the left
+				// frame is swapped to targetFragment.
+				View loginForm = fragment.views.loginForm;
+				if (loginForm != null)
+				{
+					loginForm.setVisibility(View.VISIBLE);
+				}
+				View loginProgress = fragment.views.loginProgress;
+				if (loginProgress != null)
+				{
+					loginProgress.setVisibility(View.GONE);
+				}
+				View tradePanel = fragment.views.tradePanel;
+				if (tradePanel != null)
+				{
+					tradePanel.setVisibility(View.VISIBLE);
+				}
+				View tradeProgress = fragment.views.tradeProgress;
+				if (tradeProgress != null)
+				{
+					tradeProgress.setVisibility(View.GONE);
+				}
+				c1_2 fragmentManager = fragment.U0();
+				androidx.fragment.app.a_2 transaction = androidx.biometric.d0_2.a(fragmentManager, fragmentManager);
+				transaction.l(AnimationResources.slide_in_left, AnimationResources.slide_out_right);
+				transaction.c();
+				transaction.k(IdRes.frame_Left, fragment.targetFragment);
+				transaction.e(false);
+				break;
+			}
+
+			case 27:
+				updateDefaultMarkers();
+				break;
+
+			case 28:
+			{
+				OtpFragment fragment = (OtpFragment) target;
+				CustEditText otpInput = fragment.views.otpInput;
+				if (otpInput != null)
+				{
+					// While submitting, input and buttons are disabled and the progress view is
+					// shown. All of this reverses when submission ends.
+					otpInput.setEnabled(!fragment.submitting);
+				}
+				View submitButton = fragment.views.submitButton;
+				if (submitButton != null)
+				{
+					submitButton.setEnabled(!fragment.submitting);
+				}
+				View resendButton = fragment.views.resendButton;
+				if (resendButton != null)
+				{
+					resendButton.setEnabled(!fragment.submitting);
+				}
+				View progressView = fragment.views.progressView;
+				if (progressView != null)
+				{
+					progressView.setVisibility(fragment.submitting ? View.VISIBLE : View.GONE);
+				}
+				break;
+			}
+
+			default:
+				((RightSubTicketFragment) target).refreshTicket();
+				break;
+		}
+	}
+
+	// Private ------------------------------------------------------------------------------------
+
+	/**
+	 * Shows the marker next to the order type that matches the default one, hides the others.
+	 */
+	private void updateDefaultMarkers()
+	{
+		OrderTypeSettingFragment fragment = (OrderTypeSettingFragment) target;
+		// Locking orderTypes keeps the list from changing while its indices are matched to
+		// notationViews.
+		synchronized (fragment.orderTypes)
+		{
+			for (int i = 0; i < fragment.orderTypes.size(); i++)
+			{
+				boolean selected = !android.support.v4.media.e_2.m(fragment.settings.defaultOrderType)
+						&& ((String) fragment.orderTypes.get(i)).equals(fragment.settings.defaultOrderType);
+				// If there are more order types than markers, the types without a marker are
+				// skipped.
+				if (i < fragment.notationViews.size())
+				{
+					((NotationView) fragment.notationViews.get(i)).setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,38 @@
+package app.ui3;
+
+import java.util.TimerTask;
+
+import app.pager.PageViewPager;
+import app.resources.ViewPair;
+
+/**
+ * Advances the banner pager one page each time the timer fires. The task runs on the Timer's own
+ * thread.
+ */
+public final class BannerAutoScrollTask extends TimerTask {
+    public final AdvertisementView advertisement;
+
+    public BannerAutoScrollTask(AdvertisementView advertisementView) {
+        super();
+        this.advertisement = advertisementView;
+    }
+
+    @Override
+    public void run() {
+        AdvertisementView advertisementView = this.advertisement;
+        ViewPair pager = advertisementView.pager;
+        // Exceptions are swallowed because an uncaught exception in a TimerTask kills the Timer
+        // thread and stops all later scrolling.
+        try {
+            if (((PageViewPager) pager.first) != null && ((PageViewPager) pager.first).isFocusable()) {
+                // With 3 pages, item 2 moves to 3, which wraps to 0. With no pages, the pager
+                // always goes back to 0.
+                int currentItem = ((PageViewPager) pager.first).getCurrentItem() + 1;
+                // Wrap around to the first page after the last one.
+                int nextItem = currentItem >= advertisementView.pageData.size() ? 0 : currentItem;
+                ((PageViewPager) pager.first).setCurrentItem(nextItem);
+            }
+        } catch (Exception unused) {
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package app.ui3;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.taltelin.mobilecore.tcuicomponent.TCUCNumPadView;
+
+import app.base.DataObserver;
+import app.login.LoginFragment;
+
+/**
+ * pad is cast to TCUCNumPadView for action 0 and to LoginFragment otherwise, so action and pad
+ * must match.
+ */
+public final class NumPadEditorActionListener implements TextView.OnEditorActionListener {
+    public final DataObserver pad;
+    public final int action;
+
+    public NumPadEditorActionListener(DataObserver pad, int action) {
+        this.action = action;
+        this.pad = pad;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView view, int action_code, KeyEvent key_event) {
+        DataObserver pad = this.pad;
+        boolean return_val;
+
+        switch (this.action) {
+            case 0:
+                // Codes 2, 4 and 6 are the IME Go, Send and Done actions, and key code 66 is
+                // Enter; any of them pushes the buffer to the listener.
+                if (action_code == 2 || action_code == 4 || action_code == 6
+                        || key_event != null && key_event.getKeyCode() == 66) {
+                    TCUCNumPadView npad = (TCUCNumPadView) pad;
+                    TextView inputView = (npad).holder.inputView;
+                    if ((npad).listener != null)
+                        (npad).listener.onViewTextChanged(npad, (npad).inputBuffer.toString());
+                }
+
+                // Returning false leaves the event unconsumed, so default editor handling still
+                // runs.
+                return_val = false;
+                break;
+            default:
+                // Only Done triggers login here, and that event is consumed.
+                if (action_code == 6) {
+                    LoginFragment fres = (LoginFragment) pad;
+                    fres.onLoginClick(fres.loginButton);
+                    return_val = true;
+                } else {
+                    return_val = false;
+                }
+        }
+
+        return return_val;
+    }
+}

@@ -1,0 +1,8 @@
+package app.ui4;
+
+/**
+ * Notified when the selected index changes.
+ */
+public interface IndexListener {
+    void onIndexChanged(int index);
+}

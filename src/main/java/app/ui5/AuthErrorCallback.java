@@ -1,0 +1,58 @@
+package app.ui5;
+
+import androidx.fragment.app.k0_2;
+
+import java.util.Locale;
+
+/**
+ * Routes biometric results back to the owning login screen. f() ignores its event, and g() reports
+ * a cancel.
+ */
+public final class AuthErrorCallback extends k0_2
+{
+    public final BaseLoginScreen owner;
+
+    public AuthErrorCallback(BaseLoginScreen owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public void f()
+    { }
+
+    @Override
+    public void g()
+    {
+        owner.onCancelled();
+    }
+
+    @Override
+    public void e(int errorCode, CharSequence errString)
+    {
+        String errMsg = null;
+        // The code is also passed on as decimal text, e.g. 7 becomes "7".
+        String errCode = String.format(Locale.US, "%d", errorCode);
+
+        // only these error codes carry a message for the user
+        switch (errorCode)
+        {
+            case 1:
+            case 3:
+            case 7:
+            case 9:
+            case 11:
+            case 12:
+                // errMsg stays null for every code outside this list.
+                errMsg = String.format(Locale.US, "%s", errString);
+                break;
+            default:
+                break;
+        }
+
+        if (!android.support.v4.media.e_2.m(errMsg))
+        {
+            owner.onCredentialsSubmitted(errMsg, errCode);
+        }
+    }
+}

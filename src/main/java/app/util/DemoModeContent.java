@@ -1,0 +1,721 @@
+package app.util;
+
+import android.animation.Animator;
+import android.animation.AnimatorInflater;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Rect;
+import android.opengl.EGL14;
+import android.support.v4.media.session.d_2;
+import android.support.v4.media.session.e_2;
+import android.support.v4.media.session.f_2;
+import android.support.v4.media.session.g_2;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewParent;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+
+import androidx.fragment.app.b0_2;
+import androidx.fragment.app.i0_2;
+import androidx.fragment.app.w_2;
+
+import java.util.ArrayList;
+
+import app.resources.HintProvider;
+import app.resources2.AnimRes;
+import app.resources2.ViewIds;
+import app.model2.OrderSide;
+import app.order.model.TrackMetadata;
+
+import chart.axis.AxisLayoutListener;
+import chart.axis.AxisRendererSwitch;
+import chart.axis.LabelLayoutBase;
+import chart.axis.LabelSeriesBase;
+import chart.axis.LayoutBounds;
+import chart.axis.LayoutMeasurer;
+
+import messaging.InfoMessage;
+import messaging.MessageType;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import parcel.ColumnType;
+import parcel.LayoutManager;
+import parcel.LayoutState;
+
+public final class DemoModeContent implements LayoutMeasurer, AxisLayoutListener {
+
+    /**
+     * Removes the "(F)" or "(SO)" marker from an account number.
+     */
+    public static String stripSuffix(String productId) {
+        String suffix;
+        if (AppHelper.isFutures(productId)) {
+            suffix = "(F)";
+        } else {
+            boolean options = !e_2.m(productId) && productId.endsWith("(SO)");
+            if (!options) {
+                return productId;
+            }
+            suffix = "(SO)";
+        }
+        // replace removes every occurrence of the marker, not only the trailing one. Example:
+        // "123(SO)" becomes "123".
+        return productId.replace(suffix, "");
+    }
+
+    public static InfoMessage buildMarketPriceRequest(ArrayList<String> instruments) {
+        // An empty list yields null rather than a request with no products. A null list throws on
+        // size().
+        if (instruments.size() == 0) {
+            return null;
+        }
+        JSONArray productList = new JSONArray();
+        // Each id is wrapped in its own object under "productID", one array element per id,
+        // duplicates included.
+        for (String productId : instruments) {
+            JSONObject payload = new JSONObject();
+            d_2.g(payload, "productID", productId);
+            productList.put(payload);
+        }
+        JSONObject payload = new JSONObject();
+        d_2.d(payload, "productList", productList);
+        d_2.f(payload, "updateMode", 1);
+        InfoMessage request = new InfoMessage(MessageType.MarketPrice);
+        request.payload = payload;
+        return request;
+    }
+
+    public static InfoMessage buildUnsubscribePriceRequest(ArrayList<String> instruments) {
+        if (instruments.size() == 0) {
+            return null;
+        }
+        JSONArray productList = new JSONArray();
+        for (String productId : instruments) {
+            JSONObject payload = new JSONObject();
+            d_2.g(payload, "productID", productId);
+            productList.put(payload);
+        }
+        JSONObject payload = new JSONObject();
+        d_2.d(payload, "productList", productList);
+        InfoMessage request = new InfoMessage(MessageType.UnsubscribePrice);
+        request.payload = payload;
+        return request;
+    }
+
+    /**
+     * Sentinel for an unset price.
+     */
+    private static final double AMEND_NOT_SET = Double.MAX_VALUE;
+
+    public static InfoMessage buildMelbeLioRequest(String code, String orderId, double price,
+            long quantity, boolean isConditional, String secretKey) {
+        String accountCode = e_2.m(code) ? "" : code;
+        f_2.c();
+        short conditionType = 0;
+        short block = 1;
+        short validity = 0;
+        short activate = 0;
+        ArrayList<Short> conditionValues = new ArrayList<>();
+
+        accountCode = stripSuffix(accountCode);
+        if (e_2.m(accountCode) || e_2.m(orderId)) {
+            return null;
+        }
+        JSONArray conditionValueJson = new JSONArray();
+        // conditionValues is empty here, so all 12 entries are sent as 0.
+        for (int i = 0; i < 12; i++) {
+            int value = i < conditionValues.size() ? conditionValues.get(i) : 0;
+            conditionValueJson.put(value);
+        }
+
+        JSONObject payload = new JSONObject();
+        d_2.g(payload, "accNo", accountCode);
+        d_2.g(payload, "orderID", orderId);
+        // An unset price or quantity is sent as 0, not as the sentinel value.
+        d_2.e(payload, "newprice",
+                price == AMEND_NOT_SET ? 0 : price);
+        long newQuantity = quantity == Long.MAX_VALUE ? 0 : quantity;
+        if (!e_2.m("newquantity")) {
+            try {
+                payload.put("newquantity", newQuantity);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        d_2.f(payload, "block", block);
+        d_2.f(payload, "validity", validity);
+        d_2.f(payload, "activate", activate);
+        d_2.f(payload, "conditionType", conditionType);
+        d_2.d(payload, "conditionValue", conditionValueJson);
+        d_2.g(payload, "tradePwd", secretKey == null ? "" : secretKey);
+        // tplusFlag is added only while the shared static flag is set. Without it the key is
+        // absent, not 0.
+        if (tPlusEnabled) {
+            d_2.f(payload, "tplusFlag", isConditional ? 1 : 0);
+        }
+        InfoMessage request = new InfoMessage(MessageType.MelbeLio);
+        request.payload = payload;
+        return request;
+    }
+
+    public static InfoMessage buildCancelOrderRequest(String code, String orderId,
+            String secretKey) {
+        String accountCode = stripSuffix(code);
+        if (e_2.m(accountCode) || e_2.m(orderId)) {
+            return null;
+        }
+        JSONObject payload = new JSONObject();
+        d_2.g(payload, "accNo", accountCode);
+        d_2.g(payload, "orderID", orderId);
+        d_2.g(payload, "tradePwd", e_2.m(secretKey) ? "" : secretKey);
+        InfoMessage request = new InfoMessage(MessageType.CancelOrder);
+        request.payload = payload;
+        return request;
+    }
+
+    public static InfoMessage buildNewOrderRequest(TrackMetadata metadata) {
+        // -32768 marks a field that was not set
+        short minPrice = -32768;
+        short preciseBlock = 1;
+        short noPrice = 0;
+        if (metadata == null) {
+            return null;
+        }
+        String code = stripSuffix(metadata.account);
+        if (e_2.m(code) || e_2.m(metadata.composer)) {
+            return null;
+        }
+
+        JSONArray conditionValueJson = new JSONArray();
+        // conditionValue always has exactly 12 entries. Missing tags become 0 and tags past the
+        // twelfth are dropped. Tags must be Short, or the cast throws.
+        for (int i = 0; i < 12; i++) {
+            int value = i < metadata.tags.size() ? ((Short) metadata.tags.get(i)).shortValue() : 0;
+            conditionValueJson.put(value);
+        }
+
+        JSONObject payload = new JSONObject();
+        d_2.g(payload, "accNo", code);
+        d_2.g(payload, "productID", metadata.genre);
+        OrderSide side = metadata.enabled ? OrderSide.Buy : OrderSide.Sell;
+        // Only ordinal 2 is sent as "S". Every other side is sent as "B".
+        d_2.g(payload, "side",
+                side.ordinal() != 2 ? "B" : "S");
+        // Price sentinel AMEND_NOT_SET and quantity Long.MAX_VALUE are both sent as 0.
+        d_2.e(payload, "price",
+                metadata.latitude == AMEND_NOT_SET ? 0 : metadata.latitude);
+        long quantity = metadata.timestamp == Long.MAX_VALUE ? 0 : metadata.timestamp;
+        if (!e_2.m("quantity")) {
+            try {
+                payload.put("quantity", quantity);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        String code2 = metadata.composer;
+        // Condition types 9 to 12 turn MTL into 18 and the default into 17. Otherwise they give 2
+        // and 1.
+        boolean isConditional = (metadata.currentRating == 9
+                || metadata.currentRating == 10
+                || metadata.currentRating == 11
+                || metadata.currentRating == 12);
+        int orderType;
+        switch (code2) {
+            case "01":
+                orderType = 3;
+                break;
+            case "06":
+                orderType = 4;
+                break;
+            case "MTL":
+                orderType = isConditional ? 18 : 2;
+                break;
+            case "04":
+            // "04" and every unlisted code share the default type.
+            default:
+                orderType = isConditional ? 17 : 1;
+                break;
+        }
+        d_2.f(payload, "type", orderType);
+        d_2.f(payload, "block",
+                metadata.minRating != minPrice ? metadata.minRating : preciseBlock);
+        d_2.f(payload, "validity",
+                metadata.defaultRating != minPrice ? metadata.defaultRating : noPrice);
+        d_2.f(payload, "activate",
+                metadata.maxRating != minPrice ? metadata.maxRating : noPrice);
+        d_2.f(payload, "conditionType",
+                metadata.currentRating != minPrice ? metadata.currentRating : noPrice);
+        d_2.d(payload, "conditionValue", conditionValueJson);
+        d_2.g(payload, "tradePwd",
+                metadata.tradePassword == null ? "" : metadata.tradePassword);
+        if (tPlusEnabled) {
+            d_2.f(payload, "tplusFlag", metadata.hasImage ? 1 : 0);
+        }
+        InfoMessage request = new InfoMessage(MessageType.NewOrder);
+        request.payload = payload;
+        return request;
+    }
+
+    public static InfoMessage buildTickerRequest(int updateMode, ArrayList<String> instruments) {
+        if (instruments.size() == 0) {
+            return null;
+        }
+        JSONArray productList = new JSONArray();
+        for (String instrument : instruments) {
+            JSONObject payload = new JSONObject();
+            d_2.g(payload, "productID", instrument);
+            productList.put(payload);
+        }
+        JSONObject payload = new JSONObject();
+        d_2.d(payload, "productList", productList);
+        // updateMode is passed through unchanged as reqMode. The market price request always sends
+        // updateMode 1.
+        d_2.f(payload, "reqMode", updateMode);
+        InfoMessage request = new InfoMessage(MessageType.Ticker);
+        request.payload = payload;
+        return request;
+    }
+
+    // Cases are ordinals of MessageType
+    public static String getRequestName(MessageType messageType) {
+        String name = null;
+        switch (messageType.ordinal()) {
+            case 2:
+                name = "ReqLogin";
+                break;
+            case 3:
+                name = "ReqLogout";
+                break;
+            case 7:
+                name = "ReqRebuild";
+                break;
+            case 10:
+                name = "ReqAddOrd";
+                break;
+            case 11:
+                name = "ReqModOrd";
+                break;
+            case 12:
+                name = "ReqDelOrd";
+                break;
+            case 13:
+                name = "ReqOrdBK";
+                break;
+            case 15:
+                name = "ReqOrdInstr";
+                break;
+            case 16:
+                name = "ReqTrdBK";
+                break;
+            case 18:
+                name = "ReqPos";
+                break;
+            case 20:
+                name = "ReqCashPos";
+                break;
+            case 21:
+                name = "ReqAccInfo";
+                break;
+            case 22:
+                name = "ReqAccNoList";
+                break;
+            case 23:
+                name = "ReqTrdProdList";
+                break;
+            case 24:
+                name = "ReqBankAccNoList";
+                break;
+            case 25:
+                name = "ReqCashTran";
+                break;
+            case 26:
+                name = "ReqCashTranOTP";
+                break;
+            case 27:
+                name = "ReqPendTranQuery";
+                break;
+            case 29:
+                name = "ReqPendTranCancel";
+                break;
+            case 30:
+                name = "ReqMarketPrice";
+                break;
+            case 33:
+                name = "UnsubscribePrice";
+                break;
+            case 34:
+                name = "ReqTicker";
+                break;
+            case 36:
+                name = "ReqProductDef";
+                break;
+            case 40:
+                name = "ReqVerifyOTP";
+                break;
+            case 42:
+                name = "ReqRetriveOTP";
+                break;
+            case 43:
+                name = "ReqChangePsw";
+                break;
+        }
+        return e_2.m(name) ? "" : name;
+    }
+
+    @Override
+    public void measureBounds(int i2, int i3, int i4, int i5, Rect rect, Rect rect2,
+            Rect outPaddingRect) {
+        Gravity.apply(117, i2, i3, outPaddingRect, rect);
+        Gravity.apply(115, i4, i5, outPaddingRect, rect2);
+    }
+
+    @Override
+    public void onLayoutAxis(
+            LabelSeriesBase labelSeriesBase, LabelLayoutBase labelLayoutBase,
+            Rect rect, Rect rect2, Rect rect3) {
+        Gravity.apply(115,
+                labelLayoutBase.width, labelLayoutBase.height, rect3, rect2);
+        Gravity.apply(117,
+                labelSeriesBase.width, labelSeriesBase.height, rect3, rect);
+    }
+
+    @Override
+    public void resetLayoutState(int i2, AxisRendererSwitch axisRendererSwitch,
+            LayoutBounds layoutBounds) {
+        // Only width and left take values. The other bounds are zeroed on every call.
+        layoutBounds.width = i2;
+        layoutBounds.left = axisRendererSwitch.leftOffset;
+        layoutBounds.top = 0;
+        layoutBounds.bottom = 0;
+        layoutBounds.right = 0;
+    }
+
+    public static Object castWithMessage(Object j2, Class clazz, String message) {
+        // message must hold one %s, filled with the simple class name. A null j2 is never an
+        // instance, so it throws too.
+        if (!clazz.isInstance(j2)) {
+            throw new UnsupportedOperationException(String.format(message,
+                    clazz.getSimpleName()));
+        }
+        return clazz.cast(j2);
+    }
+
+    public static Object requireInstance(Class clazz, Object instance) {
+        // Null gets its own message before the type check.
+        if (instance == null) {
+            throw new UnsupportedOperationException(String.format(
+                            "Expected non null instance of %s",
+                            clazz.getSimpleName()));
+        }
+        return castWithMessage(instance, clazz, "Expected instance of %s");
+    }
+
+    public static boolean isPointInRect(float x, float y,
+                                        float left, float top, float right, float bottom) {
+        // Edges count as inside: a point exactly on left or bottom returns true.
+        return x >= left && x <= right && y >= top && y <= bottom;
+    }
+
+    public static i0_2 loadFragmentAnimator(Context context,
+                                              b0_2 fragment, boolean enter,
+                                              boolean isPop) {
+        w_2 fragmentManager = fragment.J;
+        // With no fragment manager both values are 0, so the method returns null.
+        int previousTransit = fragmentManager == null ? 0 : fragmentManager.h;
+        int animObjOrResId;
+        if (isPop) {
+            animObjOrResId = enter
+                    ? (fragmentManager != null ? fragmentManager.f : 0)
+                    : (fragmentManager != null ? fragmentManager.g : 0);
+        } else {
+            animObjOrResId = enter
+                    ? (fragmentManager != null ? fragmentManager.d : 0)
+                    : (fragmentManager != null ? fragmentManager.e : 0);
+        }
+        fragment.B1(0, 0, 0, 0);
+        if (fragment.F != null
+                && fragment.F.getTag(ViewIds.visible_removing_fragment_view_tag) != null) {
+            fragment.F.setTag(ViewIds.visible_removing_fragment_view_tag, null);
+        }
+        // A view with a LayoutTransition gets no fragment animation, so the two never run on the
+        // same view.
+        if (fragment.F != null && fragment.F.getLayoutTransition() != null) {
+            return null;
+        }
+        Animation animation = null;
+        // The transit fallback applies only when no explicit animation is set. A transit other
+        // than open, close or fade leaves -1 in animObjOrResId, which is not 0 and still goes to
+        // the loaders.
+        if (animObjOrResId == 0 && previousTransit != 0) {
+            int transitToStyleIndex = -1;
+            switch (previousTransit) {
+                case 4097: // open
+                    transitToStyleIndex = enter
+                            ? AnimRes.fragment_open_enter
+                            : AnimRes.fragment_open_exit;
+                    break;
+                case 8194: // close
+                    transitToStyleIndex = enter
+                            ? AnimRes.fragment_close_enter
+                            : AnimRes.fragment_close_exit;
+                    break;
+                case 4099: // fade
+                    transitToStyleIndex = enter
+                            ? AnimRes.fragment_fade_enter
+                            : AnimRes.fragment_fade_exit;
+                    break;
+            }
+            animObjOrResId = transitToStyleIndex;
+        }
+        if (animObjOrResId == 0) {
+            return null;
+        } else {
+            // The resource type decides which loader is tried first. An "anim" resource goes to
+            // AnimationUtils, anything else to AnimatorInflater.
+            boolean isAnim = "anim"
+                    .equals(context.getResources().getResourceTypeName(animObjOrResId));
+            boolean validAnim = false;
+            if (isAnim) {
+                try {
+                    animation = AnimationUtils.loadAnimation(context, animObjOrResId);
+                    if (animation != null) {
+                        return new i0_2(animation);
+                    }
+                    validAnim = true;
+                } catch (Resources.NotFoundException e) {
+                    throw e;
+                } catch (RuntimeException e) {
+                    // Fail silently, validAnim=false.
+                }
+            }
+            if (!validAnim) {
+                try {
+                    Animator animator = AnimatorInflater.loadAnimator(context, animObjOrResId);
+                    if (animator != null) {
+                        return new i0_2(animator);
+                    }
+                } catch (RuntimeException e) {
+                    // For an "anim" resource both loaders have now failed, so the error is passed
+                    // on. Only non-"anim" resources fall back to AnimationUtils.
+                    if (isAnim) {
+                        throw e;
+                    }
+                    animation = AnimationUtils.loadAnimation(context, animObjOrResId);
+                    if (animation != null) {
+                        return new i0_2(animation);
+                    }
+                }
+            }
+            return null;
+        }
+    }
+
+    public static Object castOrNull(Class type, Object object) {
+        // Also returns null for a null object, since isInstance(null) is false.
+        if (type.isInstance(object)) {
+            return type.cast(object);
+        }
+        return null;
+    }
+
+    /**
+     * Expects the first size entries sorted ascending. A hit returns its index; a miss returns
+     * ~insertion point, which is always negative. Example: {1, 3, 5} with value 4 ends with lo = 2
+     * and returns -3, and ~(-3) gives back 2.
+     */
+    public static int binarySearchInt(int[] array, int size, int value) {
+        int lo = 0;
+        int hi = size - 1;
+        while (lo <= hi) {
+            // Unsigned shift halves the sum even if lo + hi overflows int, so mid stays
+            // non-negative for large arrays.
+            final int mid = (lo + hi) >>> 1;
+            final int midVal = array[mid];
+            if (midVal < value) {
+                lo = mid + 1;
+            } else if (midVal > value) {
+                hi = mid - 1;
+            } else {
+                return mid;
+            }
+        }
+        return ~lo;
+    }
+
+    /**
+     * Same contract as binarySearchInt: the index on a hit, ~insertion point on a miss.
+     */
+    public static int binarySearchLong(long[] array, int size, long value) {
+        int lo = 0;
+        int hi = size - 1;
+        while (lo <= hi) {
+            final int mid = (lo + hi) >>> 1;
+            final long midVal = array[mid];
+            if (midVal < value) {
+                lo = mid + 1;
+            } else if (midVal > value) {
+                hi = mid - 1;
+            } else {
+                return mid;
+            }
+        }
+        return ~lo;
+    }
+
+    public static void requireNonNull(Object sharedElements, String message) {
+        if (sharedElements == null) {
+            throw new IllegalArgumentException(message);
+        }
+    }
+
+    public static void checkFinite(double doubleValue) {
+        if (!g_2.p(doubleValue)) {
+            throw new UnsupportedOperationException(
+                    String.format("Value %s is not a real number",
+                            Double.toString(doubleValue)));
+        }
+    }
+
+    public static void checkEglError(String msg) {
+        int error;
+        if ((error = EGL14.eglGetError()) != EGL14.EGL_SUCCESS) {
+            // The code is printed in hex, the form in which EGL error constants are written.
+            throw new RuntimeException(msg + ": EGL error: 0x" + Integer.toHexString(error));
+        }
+    }
+
+    public static int computeItemSize(
+            LayoutState layoutState, ColumnType column, View i2, View i3,
+            LayoutManager lm, boolean w) {
+        // An empty manager, a zero item count or either view null yields 0 instead of dividing by
+        // a zero range.
+        if (lm.w() == 0 || layoutState.b() == 0 || i2 == null || i3 == null) {
+            return 0;
+        }
+
+        if (!w) {
+            return layoutState.b();
+        }
+
+        // Average extent per child, scaled by the item count. Example: a difference of 300 across
+        // positions 4 and 6 (3 children) gives 100 per child, and 20 items give 2000.
+        int decoratedEnd = column.b(i3) - column.e(i2);
+        int childrenRange = (Math.abs(LayoutManager.G(i2) - LayoutManager.G(i3)) + 1);
+        float avgRange = (float) decoratedEnd / (float) childrenRange;
+        return (int) (avgRange * layoutState.b());
+    }
+
+    public static int countItemsBetween(
+            LayoutState layoutState, ColumnType column, View i2, View i3,
+            LayoutManager lm, boolean w) {
+        if (lm.w() == 0 || layoutState.b() == 0 || i2 == null || i3 == null) {
+            return 0;
+        }
+
+        if (!w) {
+            // Inclusive count, independent of argument order. Positions 4 and 9 give 6.
+            return Math.abs(LayoutManager.G(i2) - LayoutManager.G(i3)) + 1;
+        }
+
+        int rooms = column.b(i3) - column.e(i2);
+        return Math.min(column.l(), rooms);
+    }
+
+    public static int computeItemOffset(
+            LayoutState layoutState, ColumnType column, View i2, View i3,
+            LayoutManager lm, boolean w, boolean fromEnd) {
+        if (lm.w() == 0 || layoutState.b() == 0 || i2 == null || i3 == null) {
+            return 0;
+        }
+
+        int start = Math.min(LayoutManager.G(i2), LayoutManager.G(i3));
+        int end = Math.max(LayoutManager.G(i2), LayoutManager.G(i3));
+        int beforeStart;
+
+        if (fromEnd) {
+            final int itemCount = layoutState.b();
+            // Counts items after the later position. Example: 20 items with end 9 give 10. Clamped
+            // at 0.
+            beforeStart = Math.max(0, itemCount - end - 1);
+        } else {
+            beforeStart = Math.max(0, start);
+        }
+
+        if (!w) {
+            return beforeStart;
+        }
+
+        int decoratedEnd = Math.abs(column.b(i3) - column.e(i2));
+        int childrenRange = (Math.abs(LayoutManager.G(i2) - LayoutManager.G(i3)) + 1);
+        float avgRange = (float) decoratedEnd / (float) childrenRange;
+        float laidOutRatio = beforeStart * avgRange;
+        float realChildStart = column.k() - column.e(i2);
+        // Rounded rather than truncated, so a fractional offset of .5 or more moves up a pixel.
+        return Math.round(laidOutRatio + realChildStart);
+    }
+
+    public static void setHintFromParent(View focusedView, EditorInfo attributes,
+            InputConnection ic) {
+        // An existing hint is never overwritten, and nothing is done without an InputConnection.
+        if (ic == null || attributes.hintText != null) {
+            return;
+        }
+        ViewParent parent = focusedView.getParent();
+        // Walks ancestors only while they are Views and stops at the first HintProvider, so a
+        // nearer provider wins.
+        while (parent instanceof View) {
+            if (parent instanceof HintProvider) {
+                attributes.hintText = ((HintProvider) parent).getHint();
+                return;
+            }
+            parent = parent.getParent();
+        }
+    }
+
+    public static float distanceToSegment(final float pX, final float pY,
+            final float x1, final float y1, final float x2, final float y2) {
+        // Positive dot product means the point projects beyond endpoint 2, so the nearest point is
+        // that endpoint. Example: segment (0,0)-(10,0) and point (15,3) give sqrt(25 + 9), about
+        // 5.83.
+        if ((pX - x2) * (x2 - x1) + (pY - y2) * (y2 - y1) > 0) {
+            return (float) Math.sqrt((x2 - pX) * (x2 - pX) + (y2 - pY) * (y2 - pY));
+        }
+        // Same test from the other end, for points projecting before endpoint 1.
+        if ((pX - x1) * (x1 - x2) + (pY - y1) * (y1 - y2) > 0) {
+            return (float) Math.sqrt((x1 - pX) * (x1 - pX) + (y1 - pY) * (y1 - pY));
+        }
+        // The projection falls inside the segment, so the perpendicular distance applies. Example:
+        // point (5,3) on the segment above gives 3.
+        return distanceToLine(pX, pY, x1, y1, x2, y2);
+    }
+
+    /**
+     * Cross product magnitude divided by segment length. The two points must differ, because equal
+     * points make the divisor zero.
+     */
+    public static float distanceToLine(final float pX, final float pY,
+            final float x1, final float y1,
+            final float x2, final float y2) {
+        return Math.abs((x2 - x1) * (y1 - pY) - (x1 - pX) * (y2 - y1))
+                / (float) Math.sqrt(((y2 - y1) * (y2 - y1) + (x2 - x1) * (x2 - x1)));
+    }
+
+    /**
+     * Process-wide switch read by both order builders. Changing it affects every later request.
+     */
+    public static boolean tPlusEnabled;
+
+    /**
+     * Zero-length arrays cannot be modified, so one shared instance serves all callers.
+     */
+    public static final Object[] EMPTY_OBJECTS = new Object[0];
+
+    public static final int[] EMPTY_INTS = new int[0];
+}

@@ -1,0 +1,57 @@
+package app.velnotor;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+
+import app.cache.UiUpdateTask;
+import app.chart.ui.TextUpdateTask;
+import app.pager.PageAdapter;
+
+public final class QuotePagerAdapter extends PageAdapter
+{
+	public final VelnoTorFragment owner;
+	public final ArrayList<View>	pages = new ArrayList<View>();
+
+	public QuotePagerAdapter(VelnoTorFragment owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public final int getPageCount()
+	{
+		return pages.size();
+	}
+
+	@Override
+	public final boolean isViewFromPage(View view, Object object)
+	{
+		// createPage returns the page view itself, so identity is the match.
+		return view == object;
+	}
+
+	@Override
+	public final Object createPage(ViewGroup container, int position)
+	{
+		Object obj = null;
+		// A position past the end of pages yields null.
+		if (position < pages.size())
+		{
+			final View view = pages.get(position);
+			// The page is attached through a task on the UI thread rather than directly here.
+			owner.activity.runOnUiThread(new TextUpdateTask(this, container, view, 2));
+			obj = view;
+		}
+		return obj;
+	}
+
+	@Override
+	public final void destroyPage(int position, ViewGroup container, Object object)
+	{
+		// Removal is likewise posted to the UI thread.
+		owner.activity.runOnUiThread(new UiUpdateTask(this, container, object, 5));
+	}
+
+}

@@ -1,0 +1,51 @@
+package app.widget;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import app.ui3.TextBindingLayout;
+
+import java.util.ArrayList;
+
+import parcel.h0_2;
+import parcel.j1;
+import parcel.k1_2;
+
+/**
+ * An adapter over pre-built views. The item type equals the position, so each position gets its
+ * own view and holder.
+ */
+public final class ContentAdapter extends h0_2 {
+    public final ArrayList<TextBindingLayout> views = new ArrayList<>();
+
+    @Override
+    public final int c() {
+        return views.size();
+    }
+
+    @Override
+    public final int e(int i) {
+        return i;
+    }
+
+    @Override
+    public final void g(j1 j1Var, int i) {
+        ((ContentViewHolder) j1Var).content.refreshContent();
+    }
+
+    @Override
+    public final j1 h(k1_2 parent, int viewType) {
+        // viewType is the position, so the view stored at that index is wrapped directly.
+        View view = views.get(viewType);
+        // -1 and -1 are MATCH_PARENT for width and height.
+        view.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        return new ContentViewHolder(view);
+    }
+
+    public final void addView(TextBindingLayout view) {
+        synchronized (views) {
+            // A view that already has a parent is skipped.
+            if (view.getParent() == null) views.add(view);
+        }
+    }
+}

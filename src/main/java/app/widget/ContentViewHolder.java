@@ -1,0 +1,19 @@
+package app.widget;
+
+import android.view.View;
+
+import app.ui3.TextBindingLayout;
+
+import parcel.j1;
+
+/**
+ * The item view must be a TextBindingLayout, or the cast throws.
+ */
+public final class ContentViewHolder extends j1 {
+    public final TextBindingLayout content;
+
+    public ContentViewHolder(View view) {
+        super(view);
+        content = (TextBindingLayout) view;
+    }
+}

@@ -1,0 +1,10 @@
+package binding;
+
+import common.AnimationTarget;
+
+/**
+ * An animation target that also has to be released.
+ */
+public interface Releasable extends AnimationTarget {
+	void release();
+}

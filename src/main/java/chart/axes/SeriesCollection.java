@@ -1,0 +1,9 @@
+package chart.axes;
+
+import observable.ObservableArrayList;
+
+/**
+ * Typed observable list with no members of its own; all behavior is inherited.
+ */
+public final class SeriesCollection extends ObservableArrayList {
+}

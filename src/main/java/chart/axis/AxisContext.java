@@ -1,0 +1,100 @@
+package chart.axis;
+
+import app.cache.ListHolder;
+import app.cache.WebViewFactoryAdapter;
+import app.chart.data.Range;
+import app.debug.Refreshable;
+import app.debug.Visitor;
+import app.display.LockManager;
+import app.render.StyleVisitor;
+import chart.calc.BaseBalanceCalculator;
+import chart.core.HitTarget;
+import chart.core.Layoutable;
+import chart.layout.LayoutBox;
+import java.util.HashMap;
+
+/**
+ * Everything the label and tick layouts ask of an axis: ranges, styles, formatting, visibility and
+ * the layout steps.
+ */
+public interface AxisContext extends AxisSeriesContext, StyleVisitor, Renderer, HitTarget, Layoutable, Visitor, LayoutBox,
+        Refreshable
+{
+    ListHolder getLabelStyle();
+
+    LabelPosition getLabelAlignment();
+
+    LabelOrientation getOrientation();
+
+    void updateLayout();
+
+    AxisDrawContext getRenderContext();
+
+    Range getRangeForMap(HashMap data);
+
+    void setOrientation(int orientation);
+
+    void setFlipped(boolean flipped);
+
+    void setVisibleRange(double min, double max);
+
+    LabelPadding getLabelPadding();
+
+    LayoutBounds getRenderer();
+
+    boolean isReversed();
+
+    boolean isLabelsVisible();
+
+    boolean isAutoRange();
+
+    /**
+     * When true, label layouts shift a label box that overruns an edge back inside.
+     */
+    boolean isClipped();
+
+    boolean isTickVisible();
+
+    boolean isFlipped();
+
+    void setLabelsVisible(boolean labelsVisible);
+
+    LockManager getTheme();
+
+    WebViewFactoryAdapter getStyle();
+
+    CursorLabelProvider toDataValue(Comparable value);
+
+    CharSequence formatLabel(Comparable value);
+
+    CharSequence formatValue(Comparable value);
+
+    void setLabelPosition(float value, BaseBalanceCalculator popupSize);
+
+    void setTickPosition(float value, BaseBalanceCalculator popupSize);
+
+    /**
+     * Label layouts subtract this from each tick pixel position before placing labels.
+     */
+    int getOffset();
+
+    int getLabelCount();
+
+    int getMajorTickCount();
+
+    /**
+     * attachAxis calls prepareLayout, updateLayout, applyLayout and invalidateLayout in that
+     * order.
+     */
+    void prepareLayout();
+
+    void applyLayout();
+
+    void invalidateLayout();
+
+    void resetLabels();
+
+    void reset();
+
+    boolean isVisible();
+}

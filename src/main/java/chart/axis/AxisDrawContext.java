@@ -1,0 +1,11 @@
+package chart.axis;
+
+import annotations.ShapeHost;
+
+/**
+ * Axis drawing context that adds nothing to ShapeHost.
+ */
+public interface AxisDrawContext extends ShapeHost {
+
+
+}

@@ -1,0 +1,24 @@
+package chart.axis;
+
+import com.scichart.core.model.FloatValues;
+
+public final class BottomLabelLayout extends LabelLayoutBase {
+
+    public BottomLabelLayout() {
+        super();
+    }
+
+    @Override
+    public void setOffset(float value) {
+
+        layoutWidth = 0;
+        layoutHeight = (int) value;
+    }
+
+    @Override
+    public void buildSegments(FloatValues values, FloatValues positions, float offset, int width, int height, float corner) {
+
+        // Vertical segments from y 0 down to y offset. setOffset stores the offset as the height.
+        buildVerticalSegments(values, positions, 0, offset, corner);
+    }
+}

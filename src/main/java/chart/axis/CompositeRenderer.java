@@ -1,0 +1,12 @@
+package chart.axis;
+
+import app.debug.Refreshable;
+import chart.core.AnimationTarget;
+import chart.core.Lifecycle;
+
+/**
+ * A renderer that also takes part in animation, refresh and lifecycle.
+ */
+public interface CompositeRenderer extends Renderer, AnimationTarget, Refreshable, Lifecycle {
+
+}

@@ -1,0 +1,16 @@
+package chart.axis;
+
+import app.util3.ListFactory;
+
+public final class LabelPoolFactory implements ListFactory {
+
+    public LabelPoolFactory() {
+    }
+
+    @Override
+    public Object create() {
+
+        // Supplies a new label whenever the shared pool is empty.
+        return new PooledLabel();
+    }
+}

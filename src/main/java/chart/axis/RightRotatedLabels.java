@@ -1,0 +1,40 @@
+package chart.axis;
+
+import android.graphics.Canvas;
+import android.text.DynamicLayout;
+import android.text.Layout;
+import android.text.SpannableStringBuilder;
+
+public final class RightRotatedLabels extends TextLabelBase {
+
+    public final SpannableStringBuilder builder = new SpannableStringBuilder();
+    public final DynamicLayout layout = new DynamicLayout(builder, textPaint, Integer.MAX_VALUE, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0f, false);
+
+    @Override
+    public void drawText(Canvas canvas, CharSequence text) {
+
+        SpannableStringBuilder builder = this.builder;
+
+        try {
+
+            canvas.save();
+
+            // Moves the origin to the right edge and turns 90 degrees clockwise, so text reads top
+            // to bottom.
+            canvas.translate(canvas.getWidth(), 0);
+            canvas.rotate(90.0f);
+
+            builder.append(text);
+
+            DynamicLayout layout = this.layout;
+            layout.draw(canvas);
+
+        } finally {
+
+            // Cleared and restored even if drawing throws, which keeps save and restore paired.
+            builder.clear();
+
+            canvas.restore();
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package chart.layout;
+
+import java.util.List;
+
+import chart.axis.AxisContext;
+import chart.axis.LayoutBounds;
+
+public final class BottomUpEndLayout extends OrientedLayout {
+
+    public BottomUpEndLayout() {
+        super(0);
+    }
+
+    @Override
+    public final void L(int l, int t, int r, int b) {
+        stackBottomUp(l, b, r, (List) this.b);
+    }
+
+    @Override
+    public final void M(int width, int height, LayoutMeasure measurement) {
+        int bottomEdge = 0;
+
+        for (int i = 0, nodeCount = ((List) b).size(); i < nodeCount; i++) {
+            AxisContext node = (AxisContext) ((List) b).get(i);
+            // The node is reset before its renderer bounds are read.
+            node.reset();
+            LayoutBounds sizing = node.getRenderer();
+            int sizeWidth = sizing.width;
+            int top = sizing.right;
+            int bottom = sizing.bottom;
+            bottomEdge += sizeWidth + top + bottom;
+            measurement.leftMax = Math.max(measurement.leftMax, sizing.left);
+            measurement.topMax = Math.max(measurement.topMax, sizing.top);
+        }
+
+        measurement.rightMax = Math.max(measurement.rightMax, bottomEdge);
+    }
+
+}

@@ -1,0 +1,278 @@
+package chart.layout;
+
+import androidx.lifecycle.m_2;
+
+import com.scichart.charting.visuals.RenderableSeriesArea;
+
+import java.util.List;
+
+import chart.axis.AxisContext;
+
+import app.chart2.ChartSurface;
+
+import app.util3.Size;
+
+import app.services.ComponentHost;
+
+/**
+ * Places the plot area, four outer axis panels around it, and four inset panels along its inner
+ * edges. All panels share one measurement.
+ */
+public class ChartLayoutManager implements ChartLayout {
+
+    public final m_2 leftAxis;
+    public final m_2 rightAxis;
+    public final m_2 topAxis;
+    public final m_2 bottomAxis;
+    public final m_2 leftInset;
+    public final m_2 rightInset;
+    public final m_2 topInset;
+    public final m_2 bottomInset;
+
+    public final LayoutMeasure measurement = new LayoutMeasure();
+
+    public ChartSurface chart;
+    public boolean attached;
+    public ComponentHost host;
+
+    public ChartLayoutManager(
+            m_2 leftAxis,
+            m_2 rightAxis,
+            m_2 topAxis,
+            m_2 bottomAxis,
+            m_2 leftInset,
+            m_2 rightInset,
+            m_2 topInset,
+            m_2 bottomInset
+    ){
+        this.leftAxis = leftAxis;
+        this.rightAxis = rightAxis;
+        this.topAxis = topAxis;
+        this.bottomAxis = bottomAxis;
+        this.leftInset = leftInset;
+        this.rightInset = rightInset;
+        this.topInset = topInset;
+        this.bottomInset = bottomInset;
+    }
+
+    @Override
+    public Size arrange(
+            int width,
+            int height
+    ) {
+        // While detached, chart is null after detach, so nothing is measured or laid out.
+        if (!this.attached) return Size.ZERO;
+
+        ChartSurface chart = this.chart;
+
+        m_2 topAxis = this.topAxis;
+        m_2 bottomAxis = this.bottomAxis;
+
+        m_2 leftAxis = this.leftAxis;
+        m_2 rightAxis = this.rightAxis;
+
+        m_2 leftInset = this.leftInset;
+        m_2 rightInset = this.rightInset;
+
+        m_2 topInset = this.topInset;
+        m_2 bottomInset = this.bottomInset;
+
+        LayoutMeasure measure = this.measurement;
+
+        int renderedWidth;
+        int renderedHeight;
+
+        int paddingHorizontal = chart.getPaddingRight();
+        int paddingVertical = chart.getPaddingLeft();
+
+        int paddingTop = chart.getPaddingTop();
+        int paddingBottom = chart.getPaddingBottom();
+
+        // Example: width=1000 with 10 px padding on each side gives l=980.
+        int l = width - paddingVertical - paddingHorizontal;
+        int t = height - paddingTop - paddingBottom;
+
+        // Every panel is measured before any is laid out, because the combined sums decide where
+        // the plot sits.
+        try {
+            topAxis.M(l, t, measure);
+            bottomAxis.M(l, t, measure);
+            leftAxis.M(l, t, measure);
+            rightAxis.M(l, t, measure);
+            leftInset.M(l, t, measure);
+            rightInset.M(l, t, measure);
+            topInset.M(l, t, measure);
+            bottomInset.M(l, t, measure);
+
+            // The plot area never shrinks below the inner panels or 10 pixels
+            int measuredWidth = Math.max(measure.widthSum + measure.widthSumAlt, 10);
+            int measuredHeight = Math.max(measure.heightSumAlt + measure.heightSum, 10);
+
+            // leftMax and topMax are reserved left and right of the plot, and rightMax and
+            // bottomMax above and below it. Example: l=980, leftMax=60, topMax=40 gives 880.
+            renderedWidth = l - measure.leftMax - measure.topMax;
+            renderedHeight = t - measure.rightMax - measure.bottomMax;
+
+            // When the inset sums exceed the space left over, they win. The plot's right or bottom
+            // edge can then pass the padded bounds.
+            if (renderedWidth < measuredWidth) renderedWidth = measuredWidth;
+            if (renderedHeight < measuredHeight) renderedHeight = measuredHeight;
+
+
+            int startX = paddingVertical + measure.leftMax;
+            int r1 = startX + renderedWidth;
+            int right = r1 + measure.topMax;
+
+            int startY = paddingTop + measure.rightMax;
+            int b1 = startY + renderedHeight;
+            int bottom = b1 + measure.bottomMax;
+
+            ((RenderableSeriesArea) chart.getRenderableSeriesArea()).b(startX, startY, r1, b1);
+            chart.getAnnotationSurface().layout(startX, startY, r1, b1);
+            chart.getModifierSurface().layout(startX, startY, r1, b1);
+
+            // Outer panels sit in the reserved bands and share the plot's span on their long side.
+            leftAxis.L(paddingVertical, startY, startX, b1);
+            rightAxis.L(r1, startY, right, b1);
+            topAxis.L(startX, paddingTop, r1, startY);
+            bottomAxis.L(startX, b1, r1, bottom);
+
+            // The inset strips lie inside the plot rectangle. The left and top strips grow from
+            // startX and startY, and the right and bottom strips end at r1 and b1.
+            int r2 = startX + measure.widthSum;
+            int l1 = r1 - measure.widthSumAlt;
+
+            int b2 = startY + measure.heightSumAlt;
+            int t1 = b1 - measure.heightSum;
+
+            leftInset.L(startX, startY, r2, b1);
+            rightInset.L(l1, startY, startX + renderedWidth, b1);
+            topInset.L(startX, startY, startX + renderedWidth, b2);
+            bottomInset.L(startX, t1, startX + renderedWidth, b1);
+
+            renderedHeight = b1 - startY;
+            renderedWidth = r1 - startX;
+            return new Size(renderedWidth, renderedHeight);
+        } finally {
+            // The measure is cleared even on exceptions, because every M call takes the maximum
+            // with whatever is already there.
+            measure.clear();
+        }
+    }
+
+    @Override
+    public final void attachTo(ComponentHost component) {
+        this.host = component;
+        // The chart surface is fetched through the host's service lookup when attaching, not
+        // passed in directly.
+        this.chart = (ChartSurface) component.getService(ChartSurface.class);
+        this.attached = true;
+    }
+
+    @Override
+    public final boolean isAttached() {
+        return this.attached;
+    }
+
+    public final void addChild(
+            AxisContext axis,
+            boolean inside
+    ) {
+        // The panel is chosen using the axis's current labels-visible flag as inside and this
+        // method's argument as flipped. The flag is only changed afterwards.
+        m_2 layout = this.panelFor(
+                axis.getMajorTickCount(),
+                axis.isLabelsVisible(),
+                inside
+        );
+
+        // The result is null while detached. The axis is then attached to the host without joining
+        // any panel.
+        if (layout != null) {
+            layout.a(axis);
+        }
+
+        axis.attachTo(host);
+        axis.setLabelsVisible(inside);
+    }
+
+    public final void removeChild(AxisContext axis) {
+        // The lookup must match the one used when adding, or the axis stays in its panel. Removing
+        // an axis that is absent changes nothing.
+        m_2 layout = this.panelFor(
+                axis.getMajorTickCount(),
+                axis.isLabelsVisible(),
+                axis.isFlipped()
+        );
+
+        if (layout != null) {
+            ((List) layout.b).remove(axis);
+        }
+
+        axis.detach();
+    }
+
+    public final m_2 panelFor(
+            int type,
+            boolean inside,
+            boolean flipped
+    ) {
+        // This check runs before the type check, so while detached even type 0 just returns null.
+        if (this.chart == null) return null;
+
+        // type is 1-based; 0 is not a valid value
+        if (type == 0) throw new NullPointerException();
+
+        m_2 panel = null;
+
+        // Types other than 1 to 5 match no case and yield null. Type 5 picks the bottom panel when
+        // flipped, otherwise the right one.
+        if (!inside) {
+            switch (type) {
+                case 1:
+                    panel = this.rightAxis;
+                    break;
+                case 2:
+                    panel = this.leftAxis;
+                    break;
+                case 3:
+                    panel = this.topAxis;
+                    break;
+                case 4:
+                    panel = this.bottomAxis;
+                    break;
+                case 5:
+                    panel = flipped ? this.bottomAxis : this.rightAxis;
+                    break;
+            }
+        } else {
+            switch (type) {
+                case 1:
+                    panel = this.rightInset;
+                    break;
+                case 2:
+                    panel = this.leftInset;
+                    break;
+                case 3:
+                    panel = this.topInset;
+                    break;
+                case 4:
+                    panel = this.bottomInset;
+                    break;
+                case 5:
+                    panel = flipped ? this.bottomInset : this.rightInset;
+                    break;
+            }
+        }
+
+        return panel;
+    }
+
+    @Override
+    public final void detach() {
+        this.chart = null;
+        this.host = null;
+        this.attached = false;
+    }
+
+}

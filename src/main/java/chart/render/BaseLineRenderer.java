@@ -1,0 +1,83 @@
+package chart.render;
+
+import com.scichart.data.model.Point2DSeries;
+import com.scichart.data.numerics.pointresamplers.NativePointResamplerFactory;
+
+import app.chart.data.IntegerRange;
+import app.series.DataSeries;
+import app.series.MainSeriesData;
+import app.series.SeriesData;
+import charting.ChartAxis;
+import app.chart.hittest.HitTestModifier;
+import app.chart.hittest.LineModifierFactory;
+import app.chart.hittest.NearestHitTestBase;
+import renderpass.LineSeriesData;
+import renderpass.RenderPassData;
+import resamplers.PointResampler;
+import resampling.ResamplingMode;
+
+import java.util.Map;
+
+/**
+ * Line-based renderers: they accept only MainSeriesData and resample into LineSeriesData.
+ */
+public abstract class BaseLineRenderer
+extends SeriesRenderer {
+
+	/**
+	 * Needs a LineSeriesData surface and a MainSeriesData series; isCompatible ensures the latter.
+	 */
+	@Override
+	public void resample(
+		final RenderPassData renderSurface,
+		final SeriesData dataSeries,
+		final ResamplingMode xDataSymbol,
+		final NativePointResamplerFactory resamplerFactory) {
+
+		final LineSeriesData lineRS;
+		final MainSeriesData mainSeries;
+		final Class dataClass;
+		final Class valueClass;
+		final Map dataAdapters;
+		final PointResampler renderer;
+		lineRS = (LineSeriesData)renderSurface;
+		dataClass = (mainSeries = (MainSeriesData)dataSeries).getDataClass();
+		valueClass = mainSeries.getValueClass();
+		// resamplers are looked up by the x value class, then by the y value class
+		renderer = (dataAdapters = (Map)NativePointResamplerFactory.b.get(dataClass)) == null ? null :
+			(PointResampler)dataAdapters.get(valueClass);
+
+		// Resampled output goes into the render data's own x, y and index buffers.
+		final Point2DSeries series = new Point2DSeries(lineRS.xValues, lineRS.yValues, lineRS.indices);
+		final IntegerRange indexRange = lineRS.indexRange;
+		final ChartAxis xChartAxis = lineRS.xChartAxis;
+		final boolean complete = mainSeries.isComplete();
+		final boolean ready = mainSeries.isReady();
+		final boolean logScale = xChartAxis.isLogScale();
+		// getAxisId is used as the axis extent in pixels, the same as in computeBounds.
+		final int axisSize = xChartAxis.getAxisId();
+		final double min = xChartAxis.getMin();
+		final double max = xChartAxis.getMax();
+
+		renderer.render(series, mainSeries.getDataList(), mainSeries.getMainSeries(),
+			xDataSymbol, indexRange, logScale,
+			ready, complete, axisSize, min, max);
+	}
+
+	public BaseLineRenderer(
+		final LineSeriesData renderSurface,
+		final HitTestModifier hitTester,
+		final NearestHitTestBase hitTestRenderer) {
+
+		super(renderSurface, hitTester, hitTestRenderer);
+		// Default lifecycle owner; subclasses may replace it after this constructor returns.
+		this.setLifecycleOwner(new LineModifierFactory());
+	}
+
+	@Override
+	public final boolean isCompatible(
+		final DataSeries dataSeries) {
+		return dataSeries instanceof MainSeriesData;
+	}
+
+}

@@ -1,0 +1,9 @@
+package chart.render;
+
+/**
+ * ClosedLines sets closeGaps in BandRenderer; Gaps is the default.
+ */
+public enum DrawMode {
+	ClosedLines,
+	Gaps;
+}

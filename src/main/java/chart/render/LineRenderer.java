@@ -1,0 +1,122 @@
+package chart.render;
+
+import app.render.CoordinateMode;
+import app.render.FillPaint;
+import app.render.FillStyle;
+import app.render.FillStyle2;
+import app.render.RenderStyleProvider;
+import app.render.StrokeStyle;
+import app.render.StyleCanvas;
+import app.visuals.ObjectProperty;
+
+import app.chart.hittest.ColumnHitTester;
+import app.chart.hittest.NearestColumnHitTester;
+
+import renderpass.ColumnSeriesData;
+import renderpass.RenderPassData;
+
+import theme.Theme;
+
+/**
+ * Draws two lines per x position from ColumnSeriesData, and fills between them when fillScale is
+ * above 1.
+ */
+public final class LineRenderer
+extends com.scichart.charting.visuals.renderableSeries.b_2 {
+
+	public final ObjectProperty fillPaint;
+
+	public final ObjectProperty strokePaint;
+
+	{
+		// Placeholder fills; onThemeReady replaces both.
+		this.fillPaint = new ObjectProperty(this.axisIdHolder, new FillStyle2(0));
+		this.strokePaint = new ObjectProperty(this.axisIdHolder, new FillStyle2(- 12156236));
+	}
+
+	public LineRenderer() {
+		super(new ColumnSeriesData(), new ColumnHitTester(), new NearestColumnHitTester());
+	}
+
+	@Override
+	public final void drawContent(
+		final StyleCanvas canvas,
+		final RenderStyleProvider renderStyle,
+		final RenderPassData renderSurface) {
+		final ColumnSeriesData columnRs;
+		final BandRenderContext context;
+		// mult holds fillScale first and then the stroke width, which is passed as the opacity.
+		float mult;
+		(context = (BandRenderContext)this.services.getService(BandRenderContext.class)).beginDraw(canvas, columnRs = (ColumnSeriesData)renderSurface);
+		// fillScale above 1 selects the fill path. Otherwise only the two lines are drawn.
+		if ((mult = columnRs.fillScale) > 1.0F) {
+
+		    // A zero stroke width draws nothing on the fill path, but beginDraw and endDraw still
+		    // run.
+		    if ((mult = this.strokeWidth.value) != 0.0F) {
+
+		        final StrokeStyle style2;
+		        final StrokeStyle style;
+		        final FillStyle styleProvider2;
+		        final FillStyle styleProvider;
+
+		        if ((style = (StrokeStyle)this.C.value) != null && (style2 =
+		        	(StrokeStyle)this.D.value) != null) {
+
+		            if ((styleProvider = (FillStyle)this.fillPaint.value) != null &&
+		                (styleProvider2 = (FillStyle)this.strokePaint.value) != null) {
+
+		                // All four styles must be non-null, and at least one must be visible.
+		                if (style.isVisible() || style2.isVisible() ||
+		                    styleProvider.isVisible() || styleProvider2.isVisible()) {
+
+		                    final FillPaint paint;
+		                    final FillPaint style3;
+		                    paint = renderStyle.getStrokeStyleWithOpacity(style, mult);
+		                    style3 = renderStyle.getStrokeStyleWithOpacity(style2, mult);
+		                    context.drawBandFill(renderStyle.getPaint(mult, styleProvider,
+		                    	CoordinateMode.PerPrimitive), renderStyle.getPaint(mult,
+		                    	styleProvider2, CoordinateMode.PerPrimitive), paint,
+		                    	style3, columnRs.xCoords, columnRs.fillXCoords,
+		                        columnRs.y1Coords, columnRs.y2Coords, columnRs.fillYCoords,
+		                        columnRs.y1Values, columnRs.y2Values, columnRs.fillScale);
+		                }
+		            }
+		        }
+		    }
+
+		} else {
+
+		    final StrokeStyle strokePaint;
+		    final StrokeStyle style;
+
+		    if ((strokePaint = (StrokeStyle)this.C.value) != null && (style =
+		    	(StrokeStyle)this.D.value) != null) {
+
+		        if (strokePaint.isVisible() || style.isVisible()) {
+
+		            context.drawBandLine(renderStyle.getStrokeStyle(strokePaint),
+		            	renderStyle.getStrokeStyle(style), columnRs.xCoords,
+		            	columnRs.y1Coords, columnRs.y2Coords, columnRs.y1Values, columnRs.y2Values);
+		        }
+		    }
+		}
+
+		// Runs on every path, matching the beginDraw above.
+		context.endDraw();
+	}
+
+	/**
+	 * The up style goes to fillPaint and the down style to strokePaint, after the base theme
+	 * handling.
+	 */
+	@Override
+	public final void onThemeReady(
+		final Theme theme) {
+
+		super.onThemeReady(theme);
+		this.strokePaint.set(theme.getCandleStickFillDownStyle());
+		this.fillPaint.set(theme.getCandleStickFillUpStyle());
+	}
+
+}

@@ -1,0 +1,24 @@
+package graphics.canvas;
+
+import android.graphics.Canvas;
+import android.graphics.RectF;
+
+import app.render.CoordinateMode;
+import app.render.FillStyle2;
+
+public final class SolidColorBrush extends BrushDrawable {
+    public SolidColorBrush(FillStyle2 brush, float opacity, CoordinateMode gradientCoordinateMode) {
+        super(opacity, brush, gradientCoordinateMode);
+        this.paint.setColor(android.support.v4.media.f_2.i(brush.color, opacity));
+    }
+
+    @Override
+    public final void drawShape(Canvas canvas, RectF rect) {
+        canvas.drawRect(rect, paint);
+    }
+
+    @Override
+    public final int getColorValue() {
+        return ((FillStyle2) brush).color;
+    }
+}

@@ -1,0 +1,94 @@
+package model;
+
+import app.model2.PageId;
+import app.model2.PageMode;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
+
+public class BaseRecord {
+	public int id;
+	public PageId pageId;
+	public PageMode pageMode;
+	public int level;
+	public boolean locked;
+	public String key;
+	public String label;
+	public boolean visible;
+	public boolean selected;
+	public boolean expanded;
+	public boolean dirty;
+	public Date lastUpdated;
+	public final ArrayList names;
+
+	public BaseRecord() {
+		// The defaults are assigned first, so the two-argument constructor only has to override id
+		// and locked.
+		level = 1;
+		key = null;
+		label = null;
+		visible = true;
+		selected = false;
+		expanded = false;
+		pageId = PageId.None;
+		pageMode = PageMode.None;
+		// Integer.MIN_VALUE marks an unassigned id.
+		id = Integer.MIN_VALUE;
+		dirty = false;
+		lastUpdated = null;
+		names = new ArrayList();
+		locked = false;
+		id = Integer.MIN_VALUE;
+	}
+
+	public BaseRecord(int id, boolean locked) {
+		level = 1;
+		key = null;
+		label = null;
+		visible = true;
+		selected = false;
+		expanded = false;
+		pageId = PageId.None;
+		pageMode = PageMode.None;
+		this.id = Integer.MIN_VALUE;
+		dirty = false;
+		lastUpdated = null;
+		names = new ArrayList();
+		this.locked = false;
+		this.id = Integer.MIN_VALUE;
+		// The id and locked arguments override the defaults set just above.
+		this.id = id;
+		this.locked = locked;
+	}
+
+	public final String getFirst() {
+		// Returns null when the list is empty.
+		return names.size() > 0 ? (String) names.get(0) : null;
+	}
+
+	public final void addUnique(ArrayList list) {
+		// A null or empty argument adds nothing.
+		if (list != null && list.size() != 0) {
+			// Holds the lock on names for the whole merge, so other merges into this record are
+			// serialized.
+			synchronized (names) {
+				Iterator listIter = list.iterator();
+				do {
+					if (!listIter.hasNext()) {
+						return;
+					}
+
+					// The items must be Strings, or the cast throws.
+					String strItem = (String) listIter.next();
+					// Items that pass the e_2.m check are skipped. Duplicates are also skipped,
+					// including repeats inside the argument, because each item is added before the
+					// next is tested.
+					if (!android.support.v4.media.e_2.m(strItem) && !names.contains(strItem)) {
+						names.add(strItem);
+					}
+				} while (true);
+			}
+		}
+	}
+}
