@@ -1,0 +1,293 @@
+package com.taltelin.mobilecore;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.TextView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Starts the app under Robolectric for a person to try it (there is no emulator).
+ * Not a test: surefire's default includes skip it; run it explicitly:
+ *
+ *   mvn -q test -Dtest=Launch -Dsteps="click:button;shot"
+ *
+ * System properties (all optional):
+ *   activity    launcher Activity class (default: the manifest's MAIN/LAUNCHER activity)
+ *   steps       ';'-separated: click:ID | clickText:TEXT | type:ID=TEXT | back | idle:MS | dump | shot
+ *   out         output folder for view trees and PNG screenshots (default target/launch)
+ *   qualifiers  Robolectric device qualifiers (default w360dp-h640dp-xhdpi)
+ *   providers   false = do not create the manifest's content providers (default: create them)
+ * After the start and after every step it prints the visible view tree (class, id name, text)
+ * and writes NN-step.png and NN-step.txt into the output folder.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launch {
+
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private File out;
+    private int shotNo;
+
+    @Test
+    public void launch() throws Exception {
+        RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers", "w360dp-h640dp-xhdpi"));
+        out = new File(System.getProperty("out", "target/launch"));
+        out.mkdirs();
+        System.out.println("[launch] application: " + RuntimeEnvironment.getApplication().getClass().getName());
+        if (!"false".equals(System.getProperty("providers"))) createProviders();
+
+        Intent intent;
+        String cls = System.getProperty("activity", "");
+        if (!cls.isEmpty()) {
+            intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), cls);
+        } else {
+            intent = RuntimeEnvironment.getApplication().getPackageManager()
+                    .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+            if (intent == null) throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
+        }
+        start(intent);
+        report("start");
+
+        String steps = System.getProperty("steps", "").trim();
+        if (!steps.isEmpty()) {
+            for (String step : steps.split(";")) {
+                step = step.trim();
+                if (step.isEmpty()) continue;
+                System.out.println("[launch] step: " + step);
+                run(step);
+                idle();
+                followStartedActivity();
+                report(step.replaceAll("[^A-Za-z0-9_=-]", "_"));
+            }
+        }
+        while (!stack.isEmpty()) stack.pop().pause().stop().destroy();
+    }
+
+    /**
+     * Robolectric creates the Application but none of the manifest's content providers; a device
+     * creates them at start (androidx.startup's InitializationProvider runs ProcessLifecycleOwner,
+     * EmojiCompat, ... initializers), so do it here. (On a device they run before Application.onCreate.)
+     */
+    @SuppressWarnings("unchecked")
+    private static void createProviders() throws Exception {
+        PackageInfo pi = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName(),
+                PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA);
+        if (pi.providers == null) return;
+        for (ProviderInfo info : pi.providers) {
+            System.out.println("[launch] provider: " + info.name);
+            Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(info.name)).create(info);
+        }
+    }
+
+    private Activity current() {
+        return stack.peek().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        System.out.println("[launch] activity: " + c.getName());
+        if (!stack.isEmpty()) stack.peek().pause().stop();   // the caller goes to the background
+        ActivityController<? extends Activity> ac = Robolectric.buildActivity(c, intent).setup();
+        stack.push(ac);
+        idle();
+    }
+
+    private void followStartedActivity() throws ClassNotFoundException {
+        Intent next = shadowOf(current()).getNextStartedActivity();
+        if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next != null && next.getComponent() != null) {
+            start(next);
+        } else if (next != null) {
+            System.out.println("[launch] started (not followed): " + next);
+        }
+        while (stack.size() > 1 && current().isFinishing()) {
+            stack.pop().pause().stop().destroy();
+            stack.peek().restart().resume();               // the caller comes back
+            idle();
+        }
+    }
+
+    /** Runs pending main-thread work, including the next frames (layout, draw). */
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private void run(String step) {
+        String[] kv = step.split(":", 2);
+        String cmd = kv[0], arg = kv.length > 1 ? kv[1] : "";
+        View root = topRoot();
+        switch (cmd) {
+            case "click": {
+                View v = byIdName(root, arg);
+                if (v == null) throw new IllegalArgumentException("no visible view with id " + arg);
+                v.performClick();
+                break;
+            }
+            case "clickText": {
+                View v = byText(root, arg);
+                if (v == null) throw new IllegalArgumentException("no visible view with text " + arg);
+                while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+                v.performClick();
+                break;
+            }
+            case "type": {
+                String[] p = arg.split("=", 2);
+                View v = byIdName(root, p[0]);
+                if (!(v instanceof EditText)) throw new IllegalArgumentException("no EditText with id " + p[0]);
+                ((EditText) v).setText(p.length > 1 ? p[1] : "");
+                break;
+            }
+            case "back":
+                Dialog d = ShadowDialog.getLatestDialog();
+                if (d != null && d.isShowing()) d.onBackPressed();
+                else current().onBackPressed();
+                break;
+            case "idle":
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(arg)));
+                break;
+            case "dump":
+            case "shot":
+                break; // every step already dumps and shoots
+            default:
+                throw new IllegalArgumentException("unknown step " + step);
+        }
+    }
+
+    /** The decor view of a showing dialog, else of the current activity. */
+    private View topRoot() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing() && d.getWindow() != null) return d.getWindow().getDecorView();
+        return current().getWindow().getDecorView();
+    }
+
+    private void report(String label) throws IOException {
+        String name = String.format("%02d-%s", shotNo++, label);
+        StringWriter sw = new StringWriter();
+        PrintWriter pw = new PrintWriter(sw);
+        String state = current() instanceof androidx.lifecycle.LifecycleOwner
+                ? "  state=" + ((androidx.lifecycle.LifecycleOwner) current()).getLifecycle().getCurrentState() : "";
+        pw.println("== " + name + "  activity=" + current().getClass().getName()
+                + "  title=" + current().getTitle() + state);
+        dump(current().getWindow().getDecorView(), 0, pw);
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing() && d.getWindow() != null) {
+            pw.println("-- dialog " + d.getClass().getName());
+            dump(d.getWindow().getDecorView(), 0, pw);
+        }
+        pw.flush();
+        System.out.print(sw);
+        Files.writeString(new File(out, name + ".txt").toPath(), sw.toString(), StandardCharsets.UTF_8);
+        File png = new File(out, name + ".png");
+        screenshot(topRoot(), png);
+        System.out.println("[launch] screenshot: " + png.getAbsolutePath());
+    }
+
+    private static void screenshot(View root, File file) throws IOException {
+        int w = Math.max(1, root.getWidth()), h = Math.max(1, root.getHeight());
+        Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bmp));
+        try (OutputStream os = new FileOutputStream(file)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+    }
+
+    private static void dump(View v, int depth, PrintWriter pw) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        StringBuilder sb = new StringBuilder();
+        sb.append("  ".repeat(depth)).append(v.getClass().getSimpleName());
+        String id = idName(v);
+        if (id != null) sb.append(" #").append(id);
+        if (v instanceof TextView) {
+            TextView tv = (TextView) v;
+            sb.append(" \"").append(tv.getText()).append('"');
+            if (tv.getHint() != null && tv.getText().length() == 0) sb.append(" hint=\"").append(tv.getHint()).append('"');
+        }
+        if (v.getContentDescription() != null) sb.append(" desc=\"").append(v.getContentDescription()).append('"');
+        if (v instanceof Checkable) sb.append(((Checkable) v).isChecked() ? " [checked]" : " [unchecked]");
+        if (!v.isEnabled()) sb.append(" [disabled]");
+        if (v.isClickable()) sb.append(" [clickable]");
+        int[] xy = new int[2];
+        v.getLocationInWindow(xy);
+        sb.append(" @").append(xy[0]).append(',').append(xy[1]).append(' ')
+                .append(v.getWidth()).append('x').append(v.getHeight());
+        pw.println(sb);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), depth + 1, pw);
+        }
+    }
+
+    private static String idName(View v) {
+        int id = v.getId();
+        if (id == View.NO_ID) return null;
+        try {
+            Resources r = v.getResources();
+            String pkg = r.getResourcePackageName(id);
+            return ("android".equals(pkg) ? "android:" : "") + r.getResourceEntryName(id);
+        } catch (Resources.NotFoundException e) {
+            return String.format("0x%08x", id);
+        }
+    }
+
+    private static View byIdName(View v, String name) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        String id = idName(v);
+        if (name.equals(id)) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = byIdName(g.getChildAt(i), name);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private static View byText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = byText(g.getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+}
