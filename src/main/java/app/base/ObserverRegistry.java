@@ -28,6 +28,9 @@ public class ObserverRegistry implements Cloneable{
         ls.add(field);
         addObservers(observer, ls);
     }
+    public final void addObserver(DataObserver observer, ArrayList fields){
+        addObservers(observer, fields);
+    }
     public final void addObservers(DataObserver observer,ArrayList fields){
         if (observer == null || fields == null || fields.size() == 0) {
             return;
@@ -69,6 +72,10 @@ public class ObserverRegistry implements Cloneable{
         }
     }
 
+    public final void notifyChanged(OrderField field){
+        notifyObservers(field);
+    }
+
     @Override
     public Object clone(){
         try {
@@ -99,6 +106,10 @@ public class ObserverRegistry implements Cloneable{
                 }
             }
         }
+    }
+
+    public final void removeObserver(DataObserver observer){
+        unregister(observer);
     }
 
     public final void unregister(DataObserver observer) {

@@ -293,7 +293,7 @@ public final class ConfigLoader {
 
             loginState.settingsDirty = false;
 
-            loginState.notifyFieldChanged(OrderField.IsAllowResetTradePWD);
+            loginState.notifyObservers(OrderField.IsAllowResetTradePWD);
 
         }
 
@@ -381,7 +381,7 @@ public final class ConfigLoader {
 
                         loginState.allowFutures = flag;
 
-                        loginState.notifyFieldChanged(OrderField.IsAllowFutures);
+                        loginState.notifyObservers(OrderField.IsAllowFutures);
 
                     }
 
@@ -417,7 +417,7 @@ public final class ConfigLoader {
 
                 loginState.settingsDirty = !android.support.v4.media.e_2.m(config.webHost);
 
-                loginState.notifyFieldChanged(OrderField.IsAllowResetTradePWD);
+                loginState.notifyObservers(OrderField.IsAllowResetTradePWD);
 
             }
 
@@ -429,7 +429,7 @@ public final class ConfigLoader {
 
                 loginState.greyMarketDirty = parser.enableTloBuyOrder;
 
-                loginState.notifyFieldChanged(OrderField.IsEnableTLOBuyOrder);
+                loginState.notifyObservers(OrderField.IsEnableTLOBuyOrder);
 
             }
 
@@ -439,7 +439,7 @@ public final class ConfigLoader {
 
                 loginState.greyMarketChanged = parser.enableBkoBuyOrder;
 
-                loginState.notifyFieldChanged(OrderField.IsEnableBKOBuyOrder);
+                loginState.notifyObservers(OrderField.IsEnableBKOBuyOrder);
 
             }
 
@@ -605,7 +605,7 @@ public final class ConfigLoader {
 
                     loginState.otpDirty = valid;
 
-                    loginState.notifyFieldChanged(OrderField.IsAllowStockOpts);
+                    loginState.notifyObservers(OrderField.IsAllowStockOpts);
 
                 }
 
@@ -1098,7 +1098,7 @@ public final class ConfigLoader {
 
                     loginState.allowFutures = valid;
 
-                    loginState.notifyFieldChanged(OrderField.IsAllowFutures);
+                    loginState.notifyObservers(OrderField.IsAllowFutures);
 
                 }
 

@@ -119,17 +119,17 @@ public final class LoginPrefs {
                 // prefs raises no events.
                 if (state.showAgreement != showAgreement) {
                     state.showAgreement = showAgreement;
-                    state.notifyField(OrderField.IsShowAgreement);
+                    state.notifyObservers(OrderField.IsShowAgreement);
                 }
                 final boolean showDataUsage = params.showDataUsage;
                 if (state.showDataUsage != showDataUsage) {
                     state.showDataUsage = showDataUsage;
-                    state.notifyField(OrderField.IsShowDataUsage);
+                    state.notifyObservers(OrderField.IsShowDataUsage);
                 }
                 final int delay = params.delay;
                 if (delay != state.tradeLock.spareB) {
                     state.tradeLock.spareB = delay;
-                    state.tradeLock.notifyField(OrderField.DelayUsed);
+                    state.tradeLock.notifyObservers(OrderField.DelayUsed);
                 }
                 // The setting flags are copied without change checks and send no notifications.
                 state.settingFlag1 = params.settingFlag1;

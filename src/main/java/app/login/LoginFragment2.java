@@ -205,7 +205,7 @@ public class LoginFragment2 extends BaseLoginScreen {
       // stop observing the previous broker before switching to the new one
       IconInfo previous = this.brokerInfo;
       if (previous != null) {
-         previous.unregisterObserver(this);
+         previous.unregister(this);
          this.brokerInfo = null;
       }
 

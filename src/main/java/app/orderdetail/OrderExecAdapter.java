@@ -114,7 +114,7 @@ public final class OrderExecAdapter extends SectionListAdapter {
         // Move the row's observer from the old order to the new one
         ObserverRegistry oldOrder = holder.order;
         if (oldOrder != null) {
-            oldOrder.unregisterObserver(holder);
+            oldOrder.unregister(holder);
             holder.order = null;
         }
         if (order != null) {
@@ -122,7 +122,7 @@ public final class OrderExecAdapter extends SectionListAdapter {
             // Columns are reset before registering because visibleColumns is passed to the
             // registration.
             holder.resetColumns();
-            holder.order.registerObserver(holder, holder.visibleColumns);
+            holder.order.addObservers(holder, holder.visibleColumns);
         }
         holder.highlighted = false;
 

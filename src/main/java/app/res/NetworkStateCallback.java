@@ -26,7 +26,7 @@ public final class NetworkStateCallback extends ConnectivityManager.NetworkCallb
         if (true != z) {
             AppSettings appSettings = baseApplication.stateStore;
             appSettings.isNetworkOnline = true;
-            appSettings.notifyChange(OrderField.IsNetworkOnline);
+            appSettings.notifyObservers(OrderField.IsNetworkOnline);
         }
         NetworkCapabilities networkCapabilities = baseApplication.connectivityManager.getNetworkCapabilities(network);
         boolean z2 = false;
@@ -54,7 +54,7 @@ public final class NetworkStateCallback extends ConnectivityManager.NetworkCallb
         // not.
         if (str3 == null || !str3.equals(str)) {
             appSettings2.currNetworkType = str;
-            appSettings2.notifyChange(OrderField.CurrNetworkType);
+            appSettings2.notifyObservers(OrderField.CurrNetworkType);
         }
     }
 
@@ -65,13 +65,13 @@ public final class NetworkStateCallback extends ConnectivityManager.NetworkCallb
         AppSettings appSettings = baseApplication.stateStore;
         if (appSettings.isNetworkOnline) {
             appSettings.isNetworkOnline = false;
-            appSettings.notifyChange(OrderField.IsNetworkOnline);
+            appSettings.notifyObservers(OrderField.IsNetworkOnline);
         }
         AppSettings appSettings2 = baseApplication.stateStore;
         String str = appSettings2.currNetworkType;
         // Cleared and notified on every loss, even when already null.
         appSettings2.currNetworkType = null;
-        appSettings2.notifyChange(OrderField.CurrNetworkType);
+        appSettings2.notifyObservers(OrderField.CurrNetworkType);
     }
 
     public NetworkStateCallback(BaseApplication baseApplication) {

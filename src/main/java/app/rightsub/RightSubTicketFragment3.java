@@ -218,13 +218,13 @@ public class RightSubTicketFragment3 extends WorkspaceFragment implements NumPad
     public final void r1() {
         super.r1();
         // Registration here is paired with removal in s1. Keep both on the same field.
-        appData.settings.registerObserver(this, OrderField.IsNeedOTP);
+        appData.settings.addObserver(this, OrderField.IsNeedOTP);
     }
 
     @Override
     public final void s1() {
         super.s1();
-        appData.settings.unregisterObserver(this, OrderField.IsNeedOTP);
+        appData.settings.removeObserver(this, OrderField.IsNeedOTP);
     }
 
     @Override
@@ -621,7 +621,7 @@ public class RightSubTicketFragment3 extends WorkspaceFragment implements NumPad
         }
         rightSubInfo = dataCache.getTradingAccount(title, true);
         if (rightSubInfo != null) {
-            rightSubInfo.registerObserver(this, OrderField.IsAllowRightSub);
+            rightSubInfo.addObserver(this, OrderField.IsAllowRightSub);
         }
 
         if (rightSubInfo != null) {

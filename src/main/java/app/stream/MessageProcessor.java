@@ -324,7 +324,7 @@ public final class MessageProcessor extends Thread {
                                                         int remaining = spare > requestedCount ? spare - requestedCount : 0;
                                                         if (remaining != spare) {
                                                             service.spareA = remaining;
-                                                            service.notifyChange(OrderField.Requested);
+                                                            service.notifyObservers(OrderField.Requested);
                                                         }
                                                     }
                                                 }

@@ -56,7 +56,7 @@ public class TradeSession {
             // don't re-notify.
             if (info.indexType != indexType) {
                 info.indexType = indexType;
-                info.notifyChange(OrderField.IndexType);
+                info.notifyObservers(OrderField.IndexType);
             }
         }
         return info;

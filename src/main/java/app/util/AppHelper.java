@@ -919,7 +919,7 @@ public final class AppHelper {
 
             if (settings.theme != theme) {
                 settings.theme = theme;
-                settings.notifyChange(OrderField.CurrTheme);
+                settings.notifyObservers(OrderField.CurrTheme);
             }
         }
     }
@@ -996,7 +996,7 @@ public final class AppHelper {
 
             if (settings.language != language) {
                 settings.language = language;
-                settings.notifyChange(OrderField.CurrLang);
+                settings.notifyObservers(OrderField.CurrLang);
             }
         }
     }

@@ -548,7 +548,7 @@ public class StockHoldingFragment extends WorkspaceFragment implements ScreenCal
                 // position present in both lists ends with one registration.
                 Iterator it2 = this.holdingList.iterator();
                 while (it2.hasNext()) {
-                    ((ObserverRegistry) it2.next()).detachObserver(this);
+                    ((ObserverRegistry) it2.next()).unregister(this);
                 }
                 this.holdingList.clear();
                 Iterator it3 = stockHoldings.iterator();
@@ -744,7 +744,7 @@ public class StockHoldingFragment extends WorkspaceFragment implements ScreenCal
         connectionModel.removeObserver(this, currCln);
         Iterator it = holdingList.iterator();
         while (it.hasNext()) {
-            ((ObserverRegistry) it.next()).detachObserver(this);
+            ((ObserverRegistry) it.next()).unregister(this);
         }
         if (!isAppReady() || flag) {
             if (hasItems()) {
