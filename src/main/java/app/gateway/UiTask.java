@@ -24,7 +24,7 @@ import app.quote4.QuotePageFragment;
 import app.quote4.QuoteTLogFragment;
 import app.quote4.QuoteViewHolder;
 import app.galratix.GalraTixFragment;
-import app.res.AppDelegate;
+import com.taltelin.mobilecore.AppCoreDelegate;
 import app.res.StringRes;
 import app.res.TLogViews;
 import app.select.TLogFragment;
@@ -238,7 +238,7 @@ public final class UiTask implements Runnable {
             }
 
             case 1: {
-                AppDelegate app = (AppDelegate) target;
+                AppCoreDelegate app = (AppCoreDelegate) target;
                 // The progress message appears only while info or the trade connection is not
                 // ready, but the config request is always sent.
                 if (!app.isInfoReady() || !app.isTradeConnected()) {

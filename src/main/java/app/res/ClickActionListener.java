@@ -1,5 +1,7 @@
 package app.res;
 
+import com.taltelin.mobilecore.AppCoreDelegate;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -34,7 +36,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 if (uri != null) {
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setData(uri);
-                    ((AppDelegate) target).startActivity(intent);
+                    ((AppCoreDelegate) target).startActivity(intent);
                 }
                 return;
             default:

@@ -1,5 +1,7 @@
 package app.res;
 
+import com.taltelin.mobilecore.AppCoreDelegate;
+
 import android.content.DialogInterface;
 
 import app.model2.BrokerCode;
@@ -25,7 +27,7 @@ public final class DialogClickListener2 implements android.content.DialogInterfa
             case 0:
                 // -1 is DialogInterface.BUTTON_POSITIVE. Any other button only closes the dialog.
                 if (which == -1) {
-                    AppDelegate app = (AppDelegate) this.target;
+                    AppCoreDelegate app = (AppCoreDelegate) this.target;
                     // Login is reopened only when trading or info is not ready. The retry count is
                     // set to 0 first.
                     if (!app.isTradeConnected() || !app.isInfoReady()) {

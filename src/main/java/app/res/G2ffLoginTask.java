@@ -1,5 +1,7 @@
 package app.res;
 
+import com.taltelin.mobilecore.AppCoreDelegate;
+
 import android.support.v4.media.session.e_2;
 import android.support.v4.media.session.f_2;
 
@@ -12,13 +14,13 @@ import app.trade.NetworkMgr;
 import app.websocket.WebSocketConnection;
 
 public final class G2ffLoginTask implements Runnable {
-	public final int mode; public final AppDelegate owner;
+	public final int mode; public final AppCoreDelegate owner;
 	
-	public G2ffLoginTask(final AppDelegate p, final int m) { mode = m; owner = p; }
+	public G2ffLoginTask(final AppCoreDelegate p, final int m) { mode = m; owner = p; }
 	
 	@Override
 	public final void run() {
-		final AppDelegate p = this.owner;
+		final AppCoreDelegate p = this.owner;
 		switch (this.mode) {
 		case 0:
 			if (p.marketState.g2ffConnStatus == ConnectionState.Connecting) { // still connecting: retry and double the back-off

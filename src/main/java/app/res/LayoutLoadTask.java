@@ -1,5 +1,7 @@
 package app.res;
 
+import com.taltelin.mobilecore.AppCoreDelegate;
+
 import android.app.Activity;
 
 import app.config.LayoutParser;
@@ -22,9 +24,9 @@ import java.util.ArrayList;
  */
 public final class LayoutLoadTask implements Runnable {
     public final int kind;
-    public final AppDelegate owner;
+    public final AppCoreDelegate owner;
 
-    public LayoutLoadTask(AppDelegate owner, int kind) {
+    public LayoutLoadTask(AppCoreDelegate owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }
@@ -32,7 +34,7 @@ public final class LayoutLoadTask implements Runnable {
     @Override
     public final void run() {
         int kind = this.kind;
-        AppDelegate owner = this.owner;
+        AppCoreDelegate owner = this.owner;
         switch (kind) {
             case 0:
                 AppSettings settings = owner.appSettings;
@@ -148,7 +150,7 @@ public final class LayoutLoadTask implements Runnable {
                 }
                 return;
             default:
-                AppDelegate.refreshAccountState(owner, true);
+                AppCoreDelegate.refreshAccountState(owner, true);
         }
     }
 }

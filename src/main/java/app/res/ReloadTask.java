@@ -1,13 +1,15 @@
 package app.res;
 
+import com.taltelin.mobilecore.AppCoreDelegate;
+
 /**
  * Every kind calls refreshAccountState with true, so kind does not change the outcome.
  */
 public final class ReloadTask implements Runnable {
     public final int kind;
-    public final AppDelegate owner;
+    public final AppCoreDelegate owner;
 
-    public ReloadTask(AppDelegate owner, int kind) {
+    public ReloadTask(AppCoreDelegate owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }
@@ -15,13 +17,13 @@ public final class ReloadTask implements Runnable {
     @Override
     public final void run() {
         int kind = this.kind;
-        AppDelegate owner = this.owner;
+        AppCoreDelegate owner = this.owner;
         switch (kind) {
             case 0:
-                AppDelegate.refreshAccountState(owner, true);
+                AppCoreDelegate.refreshAccountState(owner, true);
                 return;
             default:
-                AppDelegate.refreshAccountState(owner, true);
+                AppCoreDelegate.refreshAccountState(owner, true);
         }
     }
 }

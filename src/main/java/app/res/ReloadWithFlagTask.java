@@ -1,10 +1,12 @@
 package app.res;
 
+import com.taltelin.mobilecore.AppCoreDelegate;
+
 public final class ReloadWithFlagTask implements Runnable {
     public final int kind;
-    public final AppDelegate owner;
+    public final AppCoreDelegate owner;
 
-    public ReloadWithFlagTask(AppDelegate owner, int kind) {
+    public ReloadWithFlagTask(AppCoreDelegate owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }
@@ -12,14 +14,14 @@ public final class ReloadWithFlagTask implements Runnable {
     @Override
     public final void run() {
         int kind = this.kind;
-        AppDelegate owner = this.owner;
+        AppCoreDelegate owner = this.owner;
         // Kind 0 refreshes with false; any other kind refreshes with true.
         switch (kind) {
             case 0:
-                AppDelegate.refreshAccountState(owner, false);
+                AppCoreDelegate.refreshAccountState(owner, false);
                 return;
             default:
-                AppDelegate.refreshAccountState(owner, true);
+                AppCoreDelegate.refreshAccountState(owner, true);
         }
     }
 }

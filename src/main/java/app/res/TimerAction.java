@@ -1,5 +1,7 @@
 package app.res;
 
+import com.taltelin.mobilecore.AppCoreDelegate;
+
 import android.support.v4.media.session.f_2;
 
 import app.chart3.TLogListAdapter;
@@ -9,7 +11,7 @@ import java.util.Date;
 import java.util.TimerTask;
 
 /**
- * Timer job chosen by mode. 0 adds elapsed time for an AppDelegate, 1 starts a Thread, and any
+ * Timer job chosen by mode. 0 adds elapsed time for an AppCoreDelegate, 1 starts a Thread, and any
  * other value refreshes a TLogListAdapter. The target must match the mode.
  */
 public final class TimerAction extends TimerTask {
@@ -22,7 +24,7 @@ public final class TimerAction extends TimerTask {
         this.target = target;
     }
 
-    public TimerAction(AppDelegate app) {
+    public TimerAction(AppCoreDelegate app) {
         this(0, app);
     }
 
@@ -31,7 +33,7 @@ public final class TimerAction extends TimerTask {
         switch (mode) {
             case 0:
                 Date date = f_2.d();
-                AppDelegate app = (AppDelegate) target;
+                AppCoreDelegate app = (AppCoreDelegate) target;
                 // Time is added only when f_2.U rejects lastBackgroundTime. The stamp moves
                 // forward either way, so each run adds only the gap since the one before. Example:
                 // a stamp of 10:00:00 and a run at 10:00:30 adds 30000 ms.

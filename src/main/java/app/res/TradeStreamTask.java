@@ -1,17 +1,19 @@
 package app.res;
 
+import com.taltelin.mobilecore.AppCoreDelegate;
+
 import android.support.v4.media.session.f_2;
 
 import app.model2.ConnectionState;
 
 public final class TradeStreamTask implements Runnable {
-	public final int mode; public final AppDelegate owner;
+	public final int mode; public final AppCoreDelegate owner;
 	
-	public TradeStreamTask(final AppDelegate p, final int m) { mode = m; owner = p; }
+	public TradeStreamTask(final AppCoreDelegate p, final int m) { mode = m; owner = p; }
 	
 	@Override
 	public final void run() {
-		final AppDelegate p = this.owner;
+		final AppCoreDelegate p = this.owner;
 		switch (this.mode) {
 		case 0:
 			// Retries only while the trade stream is still Connecting. Each retry doubles the
@@ -23,7 +25,7 @@ public final class TradeStreamTask implements Runnable {
 			break;
 		default:
 			// Every mode other than 0 just refreshes the account state.
-			AppDelegate.refreshAccountState(p, true);
+			AppCoreDelegate.refreshAccountState(p, true);
 			break;
 		}
 	}

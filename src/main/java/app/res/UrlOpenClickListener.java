@@ -1,5 +1,7 @@
 package app.res;
 
+import com.taltelin.mobilecore.AppCoreDelegate;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -8,10 +10,10 @@ import android.view.View;
  * Opens url with ACTION_VIEW through owner. Nothing starts when parsing yields null.
  */
 public final class UrlOpenClickListener implements View.OnClickListener {
-    public final AppDelegate owner;
+    public final AppCoreDelegate owner;
     public final String url;
 
-    public UrlOpenClickListener(AppDelegate owner, String url) {
+    public UrlOpenClickListener(AppCoreDelegate owner, String url) {
         this.owner = owner;
         this.url = url;
     }

@@ -1,5 +1,7 @@
 package app.res;
 
+import com.taltelin.mobilecore.AppCoreDelegate;
+
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
@@ -42,7 +44,7 @@ public final class ViewStateTask implements Runnable {
 		
 		switch (m) {
 		case 0: {
-			final AppDelegate tk = (AppDelegate)p;
+			final AppCoreDelegate tk = (AppCoreDelegate)p;
 			// This only acts while the CCOG stream is still in Connecting. Any other state is
 			// logged and the back-off is left alone.
 			if (tk.marketState.ccogConnStatus == ConnectionState.Connecting) { // still connecting: retry and double the back-off

@@ -1,5 +1,7 @@
 package app.res;
 
+import com.taltelin.mobilecore.AppCoreDelegate;
+
 import android.support.v4.media.session.f_2;
 import android.view.View;
 import android.widget.Button;
@@ -51,7 +53,7 @@ public final class ViewUpdateTask2 implements Runnable {
 		
 		switch (m) {
 		case 0: {
-			final AppDelegate tk = (AppDelegate)p;
+			final AppCoreDelegate tk = (AppCoreDelegate)p;
 			if (tk.marketState.infoConnStatus == ConnectionState.Connecting) { // still connecting: retry and double the back-off
 				final NetworkMgr net = tk.networkMgr;
 				final ConnectionState ts = net.marketState.infoConnStatus;

@@ -1,4 +1,4 @@
-package app.res;
+package com.taltelin.mobilecore;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -34,6 +34,22 @@ import app.model2.CountryCode;
 import app.model2.OrderField;
 import app.order.StockPosition;
 import app.quote3.Quota;
+import app.res.BaseApplication;
+import app.res.ClickActionListener;
+import app.res.DialogClickListener2;
+import app.res.G2ffLoginTask;
+import app.res.LayoutLoadTask;
+import app.res.LoadingDialogTask;
+import app.res.ReloadTask;
+import app.res.ReloadWithFlagTask;
+import app.res.RootActivity;
+import app.res.StringRes;
+import app.res.TimerAction;
+import app.res.TradeStreamTask;
+import app.res.UrlOpenClickListener;
+import app.res.ViewStateTask;
+import app.res.ViewUpdateTask;
+import app.res.ViewUpdateTask2;
 import app.quote3.Quote2;
 import app.quote3.Quote3;
 import app.quote3.Watchlist2;
@@ -69,7 +85,7 @@ import java.util.Timer;
  * on stateStore.appMode. appMode 3 is the state that clearUserSession tears down, and that method
  * leaves appMode at 2.
  */
-public final class AppDelegate extends BaseApplication implements LoginListener, ScreenListener
+public final class AppCoreDelegate extends BaseApplication implements LoginListener, ScreenListener
 {
     public static final int STATE_INIT = 0;
 
@@ -93,7 +109,7 @@ public final class AppDelegate extends BaseApplication implements LoginListener,
 	 */
 	public boolean isSuspended = false;
 
-    public AppDelegate()
+    public AppCoreDelegate()
     {
         super();
     }
@@ -101,7 +117,7 @@ public final class AppDelegate extends BaseApplication implements LoginListener,
     /**
      * Restarts the streams and resets the stock group timestamps.
      */
-    public static void refreshConnections(AppDelegate app, boolean reset)
+    public static void refreshConnections(AppCoreDelegate app, boolean reset)
     {
         // Locks the application instance, so overlapping callers run the restart sequence one at a
         // time. Trade, CCOG and G2FF streams restart only in trade mode 3, but the info stream
