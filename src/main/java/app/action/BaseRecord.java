@@ -9,24 +9,24 @@ import app.model2.PageMode;
 public class BaseRecord {
 
     public final ArrayList items;
-    public String source;
+    public String symbol;
     public String name;
-    public PageId sender;
-    public PageMode viewMode;
+    public PageId exchange;
+    public PageMode category;
     public int result;
     public int flags;
     public int priority;
     public int state;
     public Date time;
     public int mode;
-    public Object data;
+    public Object extra;
 
     public BaseRecord(PageId pageId) {
         this.items = new ArrayList();
-        this.source = null;
+        this.symbol = null;
         this.name = null;
-        this.sender = PageId.None;
-        this.viewMode = PageMode.None;
+        this.exchange = PageId.None;
+        this.category = PageMode.None;
         // result starts at 1; every other counter starts at 0.
         this.result = 1;
         this.flags = 0;
@@ -34,41 +34,41 @@ public class BaseRecord {
         this.state = 0;
         this.time = android.support.v4.media.f_2.c();
         this.mode = 0;
-        this.data = null;
-        this.sender = pageId;
+        this.extra = null;
+        this.exchange = pageId;
     }
 
     public BaseRecord() {
         this.items = new ArrayList();
-        this.source = null;
+        this.symbol = null;
         this.name = null;
-        this.sender = PageId.None;
-        this.viewMode = PageMode.None;
+        this.exchange = PageId.None;
+        this.category = PageMode.None;
         this.result = 1;
         this.flags = 0;
         this.priority = 0;
         this.state = 0;
         this.time = android.support.v4.media.f_2.c();
         this.mode = 0;
-        this.data = null;
+        this.extra = null;
     }
 
     public BaseRecord(PageId pageId, String s) {
         this.items = new ArrayList();
-        this.source = null;
+        this.symbol = null;
         this.name = null;
-        this.sender = PageId.None;
-        this.viewMode = PageMode.None;
+        this.exchange = PageId.None;
+        this.category = PageMode.None;
         this.result = 1;
         this.flags = 0;
         this.priority = 0;
         this.state = 0;
         this.time = android.support.v4.media.f_2.c();
         this.mode = 0;
-        this.data = null;
-        this.sender = pageId;
+        this.extra = null;
+        this.exchange = pageId;
         // This form always uses Phone mode, whatever the pageId.
-        this.viewMode = PageMode.Phone;
+        this.category = PageMode.Phone;
         // Items stay empty when e_2.m accepts s.
         if (!android.support.v4.media.e_2.m(s)) {
             this.setSingleItem(s);
@@ -77,19 +77,19 @@ public class BaseRecord {
 
     public BaseRecord(PageId pageId, PageMode pageMode) {
         this.items = new ArrayList();
-        this.source = null;
+        this.symbol = null;
         this.name = null;
-        this.sender = PageId.None;
-        this.viewMode = PageMode.None;
+        this.exchange = PageId.None;
+        this.category = PageMode.None;
         this.result = 1;
         this.flags = 0;
         this.priority = 0;
         this.state = 0;
         this.time = android.support.v4.media.f_2.c();
         this.mode = 0;
-        this.data = null;
-        this.sender = pageId;
-        this.viewMode = pageMode;
+        this.extra = null;
+        this.exchange = pageId;
+        this.category = pageMode;
     }
 
     /**
@@ -130,14 +130,14 @@ public class BaseRecord {
     }
 
     /**
-     * Compares only sender and viewMode, so records that differ in items, name or data still count
+     * Compares only exchange and category, so records that differ in items, name or extra still count
      * as equal.
      */
     @Override
     public final boolean equals(Object o) {
         if (o instanceof BaseRecord) {
             BaseRecord m = (BaseRecord) o;
-            if (m.sender.equals(this.sender) && m.viewMode.equals(this.viewMode)) {
+            if (m.exchange.equals(this.exchange) && m.category.equals(this.category)) {
                 return true;
             }
         }

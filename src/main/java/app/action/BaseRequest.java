@@ -17,7 +17,7 @@ public class BaseRequest extends BaseRecord {
     public String code;
 
     /**
-     * Only this form sets flags, sender and viewMode. The key form keeps the BaseRecord defaults
+     * Only this form sets flags, exchange and category. The key form keeps the BaseRecord defaults
      * for these and sets name instead.
      */
     public BaseRequest(int flags, PageId pageId, PageMode pageMode) {

@@ -6,7 +6,7 @@ import app.model2.PageMode;
 public class SubTicketRequest extends BaseRecord {
 
     /**
-     * Every instance gets sender RightSubTicket and mode None, whatever i is.
+     * Every instance gets exchange RightSubTicket and mode None, whatever i is.
      */
     public SubTicketRequest(int i) {
         super(PageId.RightSubTicket, PageMode.None);
