@@ -1,0 +1,60 @@
+package android.support.v4.media;
+
+import android.text.TextUtils;
+
+import java.security.GeneralSecurityException;
+import java.util.ArrayList;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.PBEKeySpec;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Static string and crypto helpers the shrinker merged into this package.
+ */
+public final class e_2 {
+    // Region code: "HK" for HK users, null otherwise.
+    public static String b;
+
+    // Second "to" pair table for DataUtils.substituteChars (pairs with d_2.b); the pair data
+    // is not in the first commit.
+    public static char[] c = new char[0];
+
+    // Null or empty string (TextUtils.isEmpty).
+    public static boolean m(CharSequence s) {
+        return s == null || s.length() == 0;
+    }
+
+    // Joins the symbols with "," the way ServerConfigParser splits them back.
+    public static String n(ArrayList<String> list) {
+        return TextUtils.join(",", list);
+    }
+
+    // Password-based decrypt: PBKDF2 over (password, salt, iterations) gives the AES key and IV.
+    // Returns null when the password or data is wrong.
+    public static byte[] i(byte[] data, String password, byte[] salt, int iterations) {
+        return crypt(Cipher.DECRYPT_MODE, data, password, salt, iterations);
+    }
+
+    // Password-based encrypt, the inverse of i.
+    public static byte[] j(byte[] data, String password, byte[] salt, int iterations) {
+        return crypt(Cipher.ENCRYPT_MODE, data, password, salt, iterations);
+    }
+
+    private static byte[] crypt(int mode, byte[] data, String password, byte[] salt, int iterations) {
+        if (data == null || password == null || salt == null) {
+            return null;
+        }
+        try {
+            PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), salt, iterations, 384);
+            byte[] keyIv = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded();
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(mode, new SecretKeySpec(keyIv, 0, 32, "AES"), new IvParameterSpec(keyIv, 32, 16));
+            return cipher.doFinal(data);
+        } catch (GeneralSecurityException ex) {
+            return null;
+        }
+    }
+}
