@@ -1,6 +1,6 @@
 package app.animation;
 
-import android.support.v4.media.session.g_2;
+import android.support.v4.media.g_2;
 import android.view.View;
 
 import app.resources.ViewHolder;

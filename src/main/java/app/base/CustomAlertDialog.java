@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.media.session.e_2;
+import android.support.v4.media.e_2;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;

@@ -1,8 +1,8 @@
 package app.brokerlist;
 
 import android.app.Activity;
-import android.support.v4.media.session.c_2;
-import android.support.v4.media.session.e_2;
+import android.support.v4.media.c_2;
+import android.support.v4.media.e_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

@@ -51,8 +51,8 @@ import app.webview.assets.PathHandlerEntry;
 import app.webview.assets.ResourcesPathHandler;
 import app.webview.assets.WebViewPackages;
 
-import android.support.v4.media.session.d_2;
-import android.support.v4.media.session.e_2;
+import android.support.v4.media.d_2;
+import android.support.v4.media.e_2;
 
 import util.Counter;
 

@@ -4,7 +4,7 @@ import android.app.DownloadManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
-import android.support.v4.media.session.e_2;
+import android.support.v4.media.e_2;
 import android.support.v4.media.session.f_2;
 import android.view.View;
 import android.webkit.CookieManager;

@@ -2,7 +2,7 @@ package app.cell;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v4.media.session.e_2;
+import android.support.v4.media.e_2;
 import android.support.v4.media.session.f_2;
 import android.view.View;
 import android.webkit.WebView;

@@ -2,7 +2,7 @@ package app.changepassword;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.media.session.e_2;
+import android.support.v4.media.e_2;
 import android.support.v4.media.session.f_2;
 import android.text.InputType;
 import android.view.LayoutInflater;

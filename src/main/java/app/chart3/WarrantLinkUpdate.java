@@ -1,6 +1,6 @@
 package app.chart3;
 
-import android.support.v4.media.session.e_2;
+import android.support.v4.media.e_2;
 import android.text.SpannableString;
 import android.text.style.UnderlineSpan;
 import android.widget.Button;

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.media.session.e_2;
+import android.support.v4.media.e_2;
 import android.support.v4.media.session.f_2;
 import android.view.LayoutInflater;
 import android.view.View;

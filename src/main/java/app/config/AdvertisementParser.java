@@ -6,7 +6,7 @@ import java.util.HashMap;
 import app.message2.ImageInfo;
 import app.model2.OrderField;
 import app.util2.BaseXmlParser;
-import android.support.v4.media.session.e_2;
+import android.support.v4.media.e_2;
 
 /**
  * Collects Advertisement elements. Each is built in currentAdvertisement between its start and end

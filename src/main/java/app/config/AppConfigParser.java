@@ -7,7 +7,7 @@ import app.lang.Language;
 import app.localization.LocalizedStrings;
 import app.util2.BaseXmlParser;
 import app.util2.DataUtils;
-import android.support.v4.media.session.e_2;
+import android.support.v4.media.e_2;
 
 /**
  * Reads service endpoints and site settings, plus disclaimer and contact URLs for each language,

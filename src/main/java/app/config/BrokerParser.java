@@ -6,7 +6,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 
-import android.support.v4.media.session.e_2;
+import android.support.v4.media.e_2;
 import android.support.v4.media.session.f_2;
 import app.quote3.Bar;
 import app.update.UpdateItem;

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
 
-import android.support.v4.media.session.e_2;
+import android.support.v4.media.e_2;
 import app.lang.Language;
 import app.localization.LocalizedStrings;
 import app.util2.BaseXmlParser;

@@ -10,7 +10,7 @@ import app.model2.FinancialStatementType;
 import app.model2.OrderField;
 import app.util2.BaseXmlParser;
 import app.util2.DataUtils;
-import android.support.v4.media.session.e_2;
+import android.support.v4.media.e_2;
 import android.support.v4.media.session.f_2;
 
 /**

@@ -3,8 +3,8 @@ package app.config;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import android.support.v4.media.session.d_2;
-import android.support.v4.media.session.e_2;
+import android.support.v4.media.d_2;
+import android.support.v4.media.e_2;
 import app.lang.Language;
 import app.message2.Symbol;
 import app.model2.MarketCode;

@@ -2,7 +2,7 @@ package app.config2;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.support.v4.media.session.e_2;
+import android.support.v4.media.e_2;
 import android.view.View;
 
 import java.util.Locale;

@@ -2,7 +2,7 @@ package app.config2;
 
 import android.content.SharedPreferences;
 
-import android.support.v4.media.session.e_2;
+import android.support.v4.media.e_2;
 import android.support.v4.media.session.f_2;
 
 import app.export.json.UserPrefsExport;

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 
-import android.support.v4.media.session.e_2;
+import android.support.v4.media.e_2;
 
 import app.message2.Vector3;
 import app.model2.CountryCode;

@@ -1,6 +1,6 @@
 package app.config2;
 
-import android.support.v4.media.session.e_2;
+import android.support.v4.media.e_2;
 import android.support.v4.media.session.f_2;
 
 import java.util.Date;

@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import android.support.v4.media.session.d_2;
-import android.support.v4.media.session.e_2;
-import android.support.v4.media.session.g_2;
+import android.support.v4.media.d_2;
+import android.support.v4.media.e_2;
+import android.support.v4.media.g_2;
 import android.util.Log;
 
 import annotations.SeriesView;

@@ -1,7 +1,7 @@
 package app.gateway;
 
-import android.support.v4.media.session.d_2;
-import android.support.v4.media.session.e_2;
+import android.support.v4.media.d_2;
+import android.support.v4.media.e_2;
 import android.support.v4.media.session.f_2;
 
 import androidx.fragment.app.b2_2;

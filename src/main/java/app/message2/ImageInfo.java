@@ -1,6 +1,6 @@
 package app.message2;
 
-import android.support.v4.media.session.e_2;
+import android.support.v4.media.e_2;
 
 import app.base.DataObserver;
 

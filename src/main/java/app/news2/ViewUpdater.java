@@ -1,6 +1,6 @@
 package app.news2;
 
-import android.support.v4.media.session.c_2;
+import android.support.v4.media.c_2;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;

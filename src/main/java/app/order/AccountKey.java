@@ -2,7 +2,7 @@ package app.order;
 
 import java.util.Locale;
 
-import android.support.v4.media.session.e_2;
+import android.support.v4.media.e_2;
 
 /**
  * Mutable account identifier used as the key of Balance.

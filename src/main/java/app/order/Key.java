@@ -2,7 +2,7 @@ package app.order;
 
 import app.base.ObserverRegistry;
 import app.cache.key.QuadKey;
-import android.support.v4.media.session.e_2;
+import android.support.v4.media.e_2;
 
 /**
  * Observable holder of a count. Identity is the four-part QuadKey.

@@ -4,7 +4,7 @@ import app.base.ObserverRegistry;
 import app.localization.LocalizedStrings;
 import app.lang.Language;
 import app.model2.OrderField;
-import android.support.v4.media.session.e_2;
+import android.support.v4.media.e_2;
 import android.support.v4.media.session.f_2;
 import java.util.Date;
 

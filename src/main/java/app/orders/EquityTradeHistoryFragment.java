@@ -65,9 +65,9 @@ import app.task.DataContext;
 
 import app.filter.AccountIdContent;
 
-import android.support.v4.media.session.e_2;
+import android.support.v4.media.e_2;
 import android.support.v4.media.session.f_2;
-import android.support.v4.media.session.g_2;
+import android.support.v4.media.g_2;
 
 import android.app.Activity;
 import android.content.Context;

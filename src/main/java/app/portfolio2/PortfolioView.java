@@ -1,7 +1,7 @@
 package app.portfolio2;
 
 import android.app.Activity;
-import android.support.v4.media.session.e_2;
+import android.support.v4.media.e_2;
 import android.view.ViewGroup;
 import android.widget.TextView;
 

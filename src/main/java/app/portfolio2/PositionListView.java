@@ -2,7 +2,7 @@ package app.portfolio2;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v4.media.session.e_2;
+import android.support.v4.media.e_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;

@@ -1,6 +1,6 @@
 package app.protocol;
 
-import android.support.v4.media.session.e_2;
+import android.support.v4.media.e_2;
 import android.support.v4.media.session.f_2;
 import app.util2.DataUtils;
 import java.nio.charset.Charset;

@@ -13,7 +13,7 @@ import app.model2.NewsSource;
 
 import app.model2.OrderField;
 
-import android.support.v4.media.session.e_2;
+import android.support.v4.media.e_2;
 
 import android.support.v4.media.session.f_2;
 

@@ -15,8 +15,8 @@ import com.taltelin.mobilecore.uicomponent.StockPadView;
 
 import org.json.JSONObject;
 
-import android.support.v4.media.session.e_2;
-import android.support.v4.media.session.d_2;
+import android.support.v4.media.e_2;
+import android.support.v4.media.d_2;
 
 import androidx.biometric.j_2;
 import androidx.fragment.app.b0_2;

@@ -5,7 +5,7 @@ import com.taltelin.mobilecore.AppCoreDelegate;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
-import android.support.v4.media.session.e_2;
+import android.support.v4.media.e_2;
 import android.support.v4.media.session.f_2;
 import android.view.View;
 import android.widget.RelativeLayout;

@@ -2,7 +2,7 @@ package app.rightsub;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.media.session.e_2;
+import android.support.v4.media.e_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

@@ -1,6 +1,6 @@
 package app.splash;
 
-import android.support.v4.media.session.e_2;
+import android.support.v4.media.e_2;
 
 import com.taltelin.mobilecore.tcuicore.SplashBaseActivity;
 

@@ -2,7 +2,7 @@ package app.table2;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.media.session.c_2;
+import android.support.v4.media.c_2;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;

@@ -1,6 +1,6 @@
 package app.trade;
 
-import android.support.v4.media.session.e_2;
+import android.support.v4.media.e_2;
 import android.support.v4.media.session.f_2;
 
 import androidx.fragment.app.b2_2;

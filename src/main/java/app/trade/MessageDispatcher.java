@@ -2,8 +2,8 @@ package app.trade;
 
 import androidx.fragment.app.b2_2;
 
-import android.support.v4.media.session.d_2;
-import android.support.v4.media.session.e_2;
+import android.support.v4.media.d_2;
+import android.support.v4.media.e_2;
 import android.support.v4.media.session.f_2;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package app.trade;
 
-import android.support.v4.media.session.e_2;
+import android.support.v4.media.e_2;
 import app.config2.PendingQueues;
 import app.util.AppHelper;
 import app.model2.CountryCode;

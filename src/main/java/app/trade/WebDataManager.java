@@ -1,8 +1,8 @@
 package app.trade;
 
-import android.support.v4.media.session.e_2;
+import android.support.v4.media.e_2;
 import android.support.v4.media.session.f_2;
-import android.support.v4.media.session.g_2;
+import android.support.v4.media.g_2;
 import android.util.Log;
 
 import androidx.fragment.app.b2_2;

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.media.session.e_2;
+import android.support.v4.media.e_2;
 import android.support.v4.media.session.f_2;
 import android.util.TypedValue;
 import android.view.LayoutInflater;

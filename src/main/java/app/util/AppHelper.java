@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
-import android.support.v4.media.session.e_2;
+import android.support.v4.media.e_2;
 import android.util.TypedValue;
 import android.widget.FrameLayout;
 

@@ -2,7 +2,7 @@ package app.util;
 
 import java.util.Date;
 
-import android.support.v4.media.session.e_2;
+import android.support.v4.media.e_2;
 import android.support.v4.media.session.f_2;
 import app.model2.CountryCode;
 import app.model2.Locales;

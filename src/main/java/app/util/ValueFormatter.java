@@ -7,7 +7,7 @@ import java.util.Currency;
 import java.util.Date;
 import java.util.Locale;
 
-import android.support.v4.media.session.e_2;
+import android.support.v4.media.e_2;
 import android.support.v4.media.session.f_2;
 
 import app.model2.BrokerCode;

@@ -2,7 +2,7 @@ package app.util2;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v4.media.session.e_2;
+import android.support.v4.media.e_2;
 import android.support.v4.media.session.f_2;
 
 import java.io.ByteArrayOutputStream;

@@ -1,6 +1,6 @@
 package net.valroza;
 
-import android.support.v4.media.session.e_2;
+import android.support.v4.media.e_2;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

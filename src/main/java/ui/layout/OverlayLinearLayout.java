@@ -1,7 +1,7 @@
 package ui.layout;
 
 import android.content.Context;
-import android.support.v4.media.session.g_2;
+import android.support.v4.media.g_2;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;

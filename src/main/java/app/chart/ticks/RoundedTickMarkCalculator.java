@@ -1,7 +1,7 @@
 package app.chart.ticks;
 
 import android.support.v4.media.session.f_2;
-import android.support.v4.media.session.g_2;
+import android.support.v4.media.g_2;
 
 import com.scichart.core.model.DoubleValues;
 

@@ -1,6 +1,6 @@
 package app.chart.ticks;
 
-import android.support.v4.media.session.g_2;
+import android.support.v4.media.g_2;
 
 import androidx.fragment.app.k0_2;
 

@@ -1,6 +1,6 @@
 package app.export.json;
 
-import android.support.v4.media.session.e_2;
+import android.support.v4.media.e_2;
 
 import app.animation.XmlExporter;
 import app.message2.LoginParams;

@@ -2,8 +2,8 @@ package app.order.ui;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.media.session.d_2;
-import android.support.v4.media.session.e_2;
+import android.support.v4.media.d_2;
+import android.support.v4.media.e_2;
 import android.support.v4.media.session.f_2;
 import android.view.Gravity;
 import android.view.LayoutInflater;

@@ -3,7 +3,7 @@ package app.trade.quote;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.media.session.e_2;
+import android.support.v4.media.e_2;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;

@@ -1,7 +1,7 @@
 package app.trading.grid;
 
 import android.app.Activity;
-import android.support.v4.media.session.e_2;
+import android.support.v4.media.e_2;
 import android.view.View;
 import android.view.ViewGroup;
 

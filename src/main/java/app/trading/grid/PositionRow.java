@@ -35,7 +35,7 @@ import app.table2.CellInfo;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.support.v4.media.session.e_2;
+import android.support.v4.media.e_2;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;

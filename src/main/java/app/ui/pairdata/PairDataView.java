@@ -3,7 +3,7 @@ package app.ui.pairdata;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.v4.media.session.e_2;
+import android.support.v4.media.e_2;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;

@@ -3,7 +3,7 @@ package com.taltelin.mobilecore.customctrl;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.support.v4.media.session.e_2;
+import android.support.v4.media.e_2;
 import android.text.Editable;
 import android.text.Selection;
 import android.util.AttributeSet;

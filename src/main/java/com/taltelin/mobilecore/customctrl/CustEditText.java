@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.support.v4.media.session.e_2;
+import android.support.v4.media.e_2;
 import android.text.Editable;
 import android.util.AttributeSet;
 import android.util.TypedValue;

@@ -6,7 +6,7 @@ import app.util.ValueFormatter;
 import app.util.CellStyle;
 
 import android.content.Context;
-import android.support.v4.media.session.e_2;
+import android.support.v4.media.e_2;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -9,7 +9,7 @@ import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.media.session.e_2;
+import android.support.v4.media.e_2;
 import android.view.OrientationEventListener;
 import android.view.View;
 import android.view.ViewGroup;

@@ -5,7 +5,7 @@ import app.util.AppHelper;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.v4.media.session.e_2;
+import android.support.v4.media.e_2;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -18,7 +18,7 @@ import app.util.ValueFormatter;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
-import android.support.v4.media.session.e_2;
+import android.support.v4.media.e_2;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
