@@ -16,7 +16,7 @@ public final class StrokePathRenderer implements PathDrawer {
         super();
         strokePaint = new Paint();
         strokePaint.setStyle(Paint.Style.STROKE);
-        strokePaint.setColor(android.support.v4.media.f_2.i(Color.RED, 0.4F));
+        strokePaint.setColor(android.support.v4.media.CompatUtils.withAlpha(Color.RED, 0.4F));
         strokePaint.setStrokeWidth(20);
     }
 

@@ -12,7 +12,7 @@ public final class SolidBrush extends Component implements BrushRenderable {
 	public final int color;
 
 	public SolidBrush(FillStyle2 brush, float opacity) {
-		color = android.support.v4.media.f_2.i(brush.color, opacity);
+		color = android.support.v4.media.CompatUtils.withAlpha(brush.color, opacity);
 	}
 
 	@Override

@@ -11,7 +11,7 @@ public final class TextureGradientBrush extends GradientBrush {
 	public TextureGradientBrush(LineSeriesConfig strokeStyle, float opacity) {
 		super(strokeStyle);
 
-		blendColor = android.support.v4.media.f_2.i(strokeStyle.color, opacity);
+		blendColor = android.support.v4.media.CompatUtils.withAlpha(strokeStyle.color, opacity);
 	}
 
 	@Override

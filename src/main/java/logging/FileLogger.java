@@ -1,7 +1,7 @@
 package logging;
 
 import android.support.v4.media.e_2;
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,8 +56,8 @@ public final class FileLogger extends Logger {
         else {
             StringBuilder sb = (StringBuilder) fileBuilder.get();
             DateFormat format = (SimpleDateFormat) dateFormat.get();
-            // The name is logName, "_", the ddMMyyyy text of f_2.f(0), then ".log".
-            String date = format.format(f_2.f(0));
+            // The name is logName, "_", the ddMMyyyy text of CompatUtils.startOfDayMinusHours(0), then ".log".
+            String date = format.format(CompatUtils.startOfDayMinusHours(0));
             sb.setLength(0);
             fullName = sb.append(logName).append("_").append(date).append(".log").toString();
         }
@@ -196,8 +196,8 @@ public final class FileLogger extends Logger {
         if (files == null)
             return;
 
-        Date startOfDayDate = f_2.f(0);
-        f_2.g(-retainDays, startOfDayDate);
+        Date startOfDayDate = CompatUtils.startOfDayMinusHours(0);
+        CompatUtils.addDays(-retainDays, startOfDayDate);
 
         DateFormat format = (SimpleDateFormat) dateFormat.get();
         for (File file : files) {
@@ -217,9 +217,9 @@ public final class FileLogger extends Logger {
                     // The raw offset is truncated to whole hours: +5:30 (19800000 ms) gives 5.
                     // getRawOffset excludes daylight saving.
                     int hours = (int) TimeUnit.HOURS.convert(timeZone, TimeUnit.MILLISECONDS);
-                    f_2.h(hours, parsed);
-                    // Files dated on or before the cutoff built from f_2.f(0) and
-                    // f_2.g(-retainDays) are deleted; names that fail to parse are only logged.
+                    CompatUtils.addHours(hours, parsed);
+                    // Files dated on or before the cutoff built from CompatUtils.startOfDayMinusHours(0) and
+                    // CompatUtils.addDays(-retainDays) are deleted; names that fail to parse are only logged.
                     if (parsed.compareTo(startOfDayDate) <= 0)
                         file.delete();
                 } catch (ParseException exc) {

@@ -1,7 +1,7 @@
 package logging;
 
 import android.support.v4.media.e_2;
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 import app.changepassword.TaskRunnable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public abstract class Logger
     public static String formatLine(String message, Date date, String tag, LogLevel level, String threadTag)
     {
         String result = "";
-        if (!e_2.m(message) && !f_2.U(date) && !e_2.m(tag) && !e_2.m(threadTag))
+        if (!e_2.m(message) && !CompatUtils.isNullOrEpoch(date) && !e_2.m(tag) && !e_2.m(threadTag))
         {
             // The per-thread builder still holds the previous line, so its length is reset below
             // before appending.

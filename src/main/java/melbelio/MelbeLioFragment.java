@@ -3,7 +3,7 @@ package melbelio;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.media.e_2;
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -428,7 +428,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements RefreshListen
             quoteWatcher.removeObserver(this);
             quoteWatcher = null;
         }
-        f_2.e(lastRefreshDate);
+        CompatUtils.clearDate(lastRefreshDate);
     }
 
     @Override
@@ -436,7 +436,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements RefreshListen
         isSyncing = true;
         this.updateBuySellLabel();
         Date queryTime = this.lastRefreshDate;
-        if (!f_2.U(queryTime)) {
+        if (!CompatUtils.isNullOrEpoch(queryTime)) {
             if (this.quote != null) {
                 this.setLastRefresh(queryTime);
             }
@@ -1078,7 +1078,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements RefreshListen
     @Override
     public final void setLastRefresh(Date time) {
         super.setLastRefresh(time);
-        if (f_2.U(time)) {
+        if (CompatUtils.isNullOrEpoch(time)) {
             this.lastRefreshDate.setTime(this.marketState.getServerTime().getTime());
         }
         this.updateQueryTime();
@@ -1088,7 +1088,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements RefreshListen
         final boolean dataset2 = this.isAppReady();
         AppHelper.runOnUiThread(new ViewStateRunnable(this, dataset2, 11), this.activity);
         Date lastUpdated = this.lastRefreshDate;
-        String value = f_2.U(lastUpdated) ? " - " : ValueFormatter.formatDate(QuoteField.HrMin, lastUpdated);
+        String value = CompatUtils.isNullOrEpoch(lastUpdated) ? " - " : ValueFormatter.formatDate(QuoteField.HrMin, lastUpdated);
         AppHelper.runOnUiThread(new DispatchTask(this, value, 4), this.activity);
     }
 

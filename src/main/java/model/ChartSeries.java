@@ -40,7 +40,7 @@ public final class ChartSeries extends ProductEntry {
         exchangeCode = Short.MIN_VALUE;
         seriesCode = null;
         seriesName = null;
-        date = android.support.v4.media.f_2.c();
+        date = android.support.v4.media.CompatUtils.epochDate();
         scaledBid = Double.NaN;
         bid = Double.NaN;
         average = Double.NaN;
@@ -64,7 +64,7 @@ public final class ChartSeries extends ProductEntry {
         exchangeCode = Short.MIN_VALUE;
         seriesCode = null;
         seriesName = null;
-        date = android.support.v4.media.f_2.c();
+        date = android.support.v4.media.CompatUtils.epochDate();
         scaledBid = Double.NaN;
         bid = Double.NaN;
         average = Double.NaN;

@@ -2,7 +2,7 @@ package pelvavio;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -405,7 +405,7 @@ public class PelvaVioFragment extends WorkspaceFragment implements BrokerRowList
     public final void updateModifiedTime() {
         // "-" is shown when there is no modify date to format.
         var mt = "-";
-        if (!f_2.U(quoteManager.modifyDate)) {
+        if (!CompatUtils.isNullOrEpoch(quoteManager.modifyDate)) {
             mt = ValueFormatter.formatDate(QuoteField.DateWithTimeNoSec, quoteManager.modifyDate);
         }
         var caption = AppHelper.getStringRes(StringRes.LBL_LAST_UPDATE_DATE);

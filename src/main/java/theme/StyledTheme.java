@@ -2,7 +2,7 @@ package theme;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 
@@ -107,8 +107,8 @@ public final class StyledTheme implements Theme {
         int candleStickFillDownColor = themeAttributes.getColor(StyleableAttrs.ThemeProvider_candleStickFillDownColor, 0);
         themeAttributes.getColor(StyleableAttrs.ThemeProvider_bandStrokeUpColor, -16744448);
         themeAttributes.getColor(StyleableAttrs.ThemeProvider_bandStrokeDownColor, -65536);
-        int bandFillUpColor = themeAttributes.getColor(StyleableAttrs.ThemeProvider_bandFillUpColor, f_2.i(-16744448, 0.8f));
-        int bandFillDownColor = themeAttributes.getColor(StyleableAttrs.ThemeProvider_bandFillDownColor, f_2.i(-65536, 0.8f));
+        int bandFillUpColor = themeAttributes.getColor(StyleableAttrs.ThemeProvider_bandFillUpColor, CompatUtils.withAlpha(-16744448, 0.8f));
+        int bandFillDownColor = themeAttributes.getColor(StyleableAttrs.ThemeProvider_bandFillDownColor, CompatUtils.withAlpha(-65536, 0.8f));
         int lineAnnotationLineColor = themeAttributes.getColor(StyleableAttrs.ThemeProvider_lineAnnotationLineColor, -1);
         int lineAnnotationLineThickness = themeAttributes.getDimensionPixelSize(StyleableAttrs.ThemeProvider_lineAnnotationLineThickness, defaultStrokeThickness);
         int textAnnotationTextColor = themeAttributes.getColor(StyleableAttrs.ThemeProvider_textAnnotationTextColor, -1);

@@ -1,6 +1,6 @@
 package util;
 
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 
 import java.util.Date;
 
@@ -11,10 +11,10 @@ public final class TimeConstants {
     static {
         // Return values are discarded. Arguments are milliseconds per day with mean Gregorian days
         // per year, half year, quarter and month.
-        f_2.O(86400000, 365.2425);
-        f_2.O(86400000, 182.62125);
-        f_2.O(86400000, 91.310625);
-        f_2.O(86400000, 30.436875);
+        CompatUtils.roundToLong(86400000, 365.2425);
+        CompatUtils.roundToLong(86400000, 182.62125);
+        CompatUtils.roundToLong(86400000, 91.310625);
+        CompatUtils.roundToLong(86400000, 30.436875);
         EPOCH = new Date(0L);
         MAX_DATE = new Date(315555177599999L);
     }

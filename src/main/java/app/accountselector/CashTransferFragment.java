@@ -432,7 +432,7 @@ public class CashTransferFragment extends WorkspaceFragment {
         // Clearing the title makes onPriceUpdated ignore replies that arrive after the panel is
         // closed.
         this.title = "";
-        android.support.v4.media.f_2.e(this.lastRefreshDate);
+        android.support.v4.media.CompatUtils.clearDate(this.lastRefreshDate);
       }
 
       this.clearTransfer(true);

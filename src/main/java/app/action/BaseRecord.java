@@ -32,7 +32,7 @@ public class BaseRecord {
         this.flags = 0;
         this.priority = 0;
         this.state = 0;
-        this.time = android.support.v4.media.f_2.c();
+        this.time = android.support.v4.media.CompatUtils.epochDate();
         this.mode = 0;
         this.extra = null;
         this.exchange = pageId;
@@ -48,7 +48,7 @@ public class BaseRecord {
         this.flags = 0;
         this.priority = 0;
         this.state = 0;
-        this.time = android.support.v4.media.f_2.c();
+        this.time = android.support.v4.media.CompatUtils.epochDate();
         this.mode = 0;
         this.extra = null;
     }
@@ -63,7 +63,7 @@ public class BaseRecord {
         this.flags = 0;
         this.priority = 0;
         this.state = 0;
-        this.time = android.support.v4.media.f_2.c();
+        this.time = android.support.v4.media.CompatUtils.epochDate();
         this.mode = 0;
         this.extra = null;
         this.exchange = pageId;
@@ -85,7 +85,7 @@ public class BaseRecord {
         this.flags = 0;
         this.priority = 0;
         this.state = 0;
-        this.time = android.support.v4.media.f_2.c();
+        this.time = android.support.v4.media.CompatUtils.epochDate();
         this.mode = 0;
         this.extra = null;
         this.exchange = pageId;

@@ -13,7 +13,7 @@ public final class TimedRecord extends BaseRequest {
         this.amount = Double.NaN;
         this.timestamp = Long.MIN_VALUE;
         this.isValid = true;
-        android.support.v4.media.f_2.c();
+        android.support.v4.media.CompatUtils.epochDate();
         this.dateCode = "04";
     }
 
@@ -22,7 +22,7 @@ public final class TimedRecord extends BaseRequest {
         this.amount = Double.NaN;
         this.timestamp = Long.MIN_VALUE;
         this.isValid = true;
-        android.support.v4.media.f_2.c();
+        android.support.v4.media.CompatUtils.epochDate();
         this.dateCode = "04";
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.media.e_2;
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,8 +67,8 @@ public class OtpFragment extends WorkspaceFragment {
     /**
      * Both dates are final and are changed only in place through setTime.
      */
-    public final Date requestTime = f_2.c();
-    public final Date waitUntil = f_2.c();
+    public final Date requestTime = CompatUtils.epochDate();
+    public final Date waitUntil = CompatUtils.epochDate();
 
     public boolean isDerivatives = false;
     public boolean isStockOptions = false;
@@ -172,12 +172,12 @@ public class OtpFragment extends WorkspaceFragment {
             case OTPReqTime: {
                 // The state is copied only when f_2.U holds or the time changed, so repeated
                 // notifications with the same time keep waitUntil as it is.
-                if (f_2.U(this.requestTime) || !this.requestTime.equals(observer.otpReqTime)) {
+                if (CompatUtils.isNullOrEpoch(this.requestTime) || !this.requestTime.equals(observer.otpReqTime)) {
                     this.requestTime.setTime(observer.otpReqTime.getTime());
 
                     Date temp = this.requestTime;
-                    if (f_2.U(temp))
-                        temp = f_2.c();
+                    if (CompatUtils.isNullOrEpoch(temp))
+                        temp = CompatUtils.epochDate();
                     else
                         temp = observer.otpReqTimeCopy;
 
@@ -275,7 +275,7 @@ public class OtpFragment extends WorkspaceFragment {
 
     public final void updateRequestCountdown() {
         // seconds left before another code may be requested
-        double remain = f_2.U(this.waitUntil) ? 0 : f_2.e0(this.waitUntil);
+        double remain = CompatUtils.isNullOrEpoch(this.waitUntil) ? 0 : CompatUtils.secondsSince(this.waitUntil);
         int acceptable = connectionModel.otpWaitTime;
 
         // Example: otpWaitTime 60 and remain 15.4 give (int)44.6 = 44, shown as "(44)". If remain

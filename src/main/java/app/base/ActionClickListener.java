@@ -305,10 +305,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 RelativeLayout anchor = frag.views.dateAnchor;
                 // Without a calendar the click does nothing.
                 if (frag.calendar == null) break;
-                Date dt = android.support.v4.media.f_2.c();
+                Date dt = android.support.v4.media.CompatUtils.epochDate();
                 MarketState ms = frag.state;
-                android.support.v4.media.f_2.f0(dt, ms.getTimeZone(), false);
-                android.support.v4.media.f_2.g(-1, dt);
+                android.support.v4.media.CompatUtils.setDateEndOfDay(dt, ms.getTimeZone(), false);
+                android.support.v4.media.CompatUtils.addDays(-1, dt);
                 // The calendar gets the market's calendar mode, the date from the f_2 helpers and
                 // the current selection before the popover opens at 510 by 365 with Gravity2.Down.
                 CalendarView cal = frag.calendar;

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.support.v4.media.e_2;
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.DownloadListener;
@@ -73,7 +73,7 @@ public final class DownloadHandler implements DownloadListener {
                         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "/EService/" + fileName);
                     }
                     ((DownloadManager) this.fragment.requireContext().getSystemService("download")).enqueue(request);
-                    f_2.p("App:EServiceVC", "Download - %s", url);
+                    CompatUtils.logDebug("App:EServiceVC", "Download - %s", url);
                 } catch (Exception unused) {
                 }
             }

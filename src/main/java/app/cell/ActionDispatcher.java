@@ -3,7 +3,7 @@ package app.cell;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.support.v4.media.e_2;
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -113,7 +113,7 @@ public final class ActionDispatcher implements Runnable {
 							if (remaining.size() > 0) {
 								for (String command : (ArrayList<String>) StreamClient.buildUnregCommands(6, first, remaining)) {
 									if (client.socket != null) {
-										f_2.p("f", ">>>>>>>>>>>[unregStr] " + command);
+										CompatUtils.logDebug("f", ">>>>>>>>>>>[unregStr] " + command);
 										client.socket.send(command + "\r\n");
 									}
 								}

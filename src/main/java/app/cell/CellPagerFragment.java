@@ -342,7 +342,7 @@ public class CellPagerFragment extends EmptyFragment implements DataObserver, Sc
                 activeSymbol = pendingSymbol;
             }
             final PageMode cellMenu = cellFragmentB.subType;
-            android.support.v4.media.f_2.N("CellPagerCtrl",">> [%s(%d)] change workspace [%s%s] Symbol:%s",cellType,cellPos,cellFragmentB.mainType.toString(),(cellMenu != PageMode.None)?":".concat(cellMenu.toString()):"",android.support.v4.media.e_2.m(activeSymbol)?"-":activeSymbol);
+            android.support.v4.media.CompatUtils.logInfo("CellPagerCtrl",">> [%s(%d)] change workspace [%s%s] Symbol:%s",cellType,cellPos,cellFragmentB.mainType.toString(),(cellMenu != PageMode.None)?":".concat(cellMenu.toString()):"",android.support.v4.media.e_2.m(activeSymbol)?"-":activeSymbol);
             cellFragmentB.searchText=activeSymbol;
             if (!appContext.isFeatureEnabled()) {
                 final Handler delayHandler = new Handler(Looper.getMainLooper());
@@ -542,7 +542,7 @@ public class CellPagerFragment extends EmptyFragment implements DataObserver, Sc
                 // stored index code for QuoteIndex or the stored symbol; in all other cases
                 // currSymbol as given.
                 String registredSymbol = ((!isSnapPack) && matchSymbol) ? ((!android.support.v4.media.e_2.m(currSymbol)) ? currSymbol: (entryPoint != PageId.QuoteIndex) ? cellSymbol : cellIndex): currSymbol;
-                android.support.v4.media.f_2.N("CellPagerCtrl",">> [%s(%d)] keep workspace [%s%s] Symbol:%s",cellType,cellPos,entryPoint,(menuItem != PageMode.None)?":".concat(menuItem.toString()):"",android.support.v4.media.e_2.m(registredSymbol)?"-":registredSymbol);
+                android.support.v4.media.CompatUtils.logInfo("CellPagerCtrl",">> [%s(%d)] keep workspace [%s%s] Symbol:%s",cellType,cellPos,entryPoint,(menuItem != PageMode.None)?":".concat(menuItem.toString()):"",android.support.v4.media.e_2.m(registredSymbol)?"-":registredSymbol);
                 WorkspaceFragment cellFragment = cellAt(newIndex);
                 cellFragment.searchText=registredSymbol;
                 if (!appContext.isFeatureEnabled()) {

@@ -3,7 +3,7 @@ package app.changepassword;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.media.e_2;
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -89,7 +89,7 @@ public class ChangePasswordFragment extends
 	public boolean changePasswordMode = false;
 	public boolean changePinMode = false;
 
-	public final Date createdDate = f_2.c();
+	public final Date createdDate = CompatUtils.epochDate();
 
 	// Input support
 	public CustEditText focusedEditText2;
@@ -100,7 +100,7 @@ public class ChangePasswordFragment extends
 
 	public ChangePasswordFragment() {
 		super();
-		f_2.c();
+		CompatUtils.epochDate();
 		this.focusedEditText2 = null;
 		this.mainType = PageId.ChangePassword;
 	}
@@ -470,13 +470,13 @@ public class ChangePasswordFragment extends
 				// order.
 				switch (field.ordinal()) {
 				case 17:
-					if (f_2.U(this.createdDate)
+					if (CompatUtils.isNullOrEpoch(this.createdDate)
 							|| !this.createdDate.equals(m.otpReqTime)) {
-						f_2.f0(this.createdDate, m.otpReqTime, false);
-						if (f_2.U(this.createdDate)) {
-							f_2.c();
+						CompatUtils.setDateEndOfDay(this.createdDate, m.otpReqTime, false);
+						if (CompatUtils.isNullOrEpoch(this.createdDate)) {
+							CompatUtils.epochDate();
 						} else {
-							f_2.d();
+							CompatUtils.now();
 						}
 					}
 					break;

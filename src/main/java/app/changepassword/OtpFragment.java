@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.media.e_2;
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,8 +82,8 @@ public class OtpFragment extends WorkspaceFragment
      * Kept final. updateField compares it with the record's request time and passes it to f_2.f0
      * when they differ, so it is never replaced.
      */
-    public final Date              today           = f_2.c();
-    public       Date              lastRequestDate = f_2.c();
+    public final Date              today           = CompatUtils.epochDate();
+    public       Date              lastRequestDate = CompatUtils.epochDate();
     public       Boolean           terminalFlag    = Boolean.FALSE;
     public       c1_2              cancelHandler   = null;
 
@@ -267,12 +267,12 @@ public class OtpFragment extends WorkspaceFragment
             {
                 // The request-time state is reset only when the stored time differs from the
                 // record's. That change also restarts the cooldown shown on the request button.
-                boolean isToday   = f_2.U(this.today) == false;
+                boolean isToday   = CompatUtils.isNullOrEpoch(this.today) == false;
                      isToday   = isToday && this.today.equals(record.otpReqTime);
                 if (isToday == false)
                 {
-                    f_2.f0(this.today, record.otpReqTime, false);
-                    this.lastRequestDate = f_2.U(this.today)? f_2.c() : record.otpReqTimeCopy;
+                    CompatUtils.setDateEndOfDay(this.today, record.otpReqTime, false);
+                    this.lastRequestDate = CompatUtils.isNullOrEpoch(this.today)? CompatUtils.epochDate() : record.otpReqTimeCopy;
                     this.updateRequestButton();
                 }
                 // The time label is refreshed even when the request time is unchanged.
@@ -400,7 +400,7 @@ public class OtpFragment extends WorkspaceFragment
     public final void updateRequestButton()
     {
         // With no previous request the elapsed time is 0, so the full wait is shown.
-        double elapsedTime  = f_2.U(this.lastRequestDate) ? 0.0 : f_2.e0(this.lastRequestDate);
+        double elapsedTime  = CompatUtils.isNullOrEpoch(this.lastRequestDate) ? 0.0 : CompatUtils.secondsSince(this.lastRequestDate);
         int    waitTime     = marketState.otpWaitTime;
         // Example: wait 60 and elapsed 12.4 give (int) 47.6 = 47, so the title ends in "\n(47)".
         // When no time is left, Integer.MIN_VALUE is used and no count is shown.

@@ -50,7 +50,7 @@ public final class ChartTooltipView extends TooltipBase {
     public final void populateTooltip(ColumnSeriesState columnSeriesState) {
         Locale locale;
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-        android.support.v4.media.f_2.c();
+        android.support.v4.media.CompatUtils.epochDate();
         Comparable sizeValue = columnSeriesState.sizeValue;
         PriceBar priceBar;
         // A PriceBar inside an ObjectItem is used as is. An ObjectItem holding anything else gets
@@ -176,7 +176,7 @@ public final class ChartTooltipView extends TooltipBase {
         setText(spannableStringBuilder);
         setSeriesColor(columnSeriesState.seriesIndex);
         // The same colour is used for both background and stroke.
-        int color = android.support.v4.media.f_2.i(-8355712, 0.7f);
+        int color = android.support.v4.media.CompatUtils.withAlpha(-8355712, 0.7f);
         setTooltipBackgroundColor(color);
         setTooltipStroke(color);
     }

@@ -35,7 +35,7 @@ public final class ChartTooltipViewSimple extends SimpleTooltipBase {
     @Override
     public final void populateTooltip(LineSeriesState lineSeriesState) {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-        android.support.v4.media.f_2.c();
+        android.support.v4.media.CompatUtils.epochDate();
         Comparable extraValue = lineSeriesState.extraValue;
         Quote3 quote3;
         // A Quote3 inside an ObjectItem is used as is. An ObjectItem holding anything else gets
@@ -51,7 +51,7 @@ public final class ChartTooltipViewSimple extends SimpleTooltipBase {
             new ObjectItem();
             quote3 = null;
         }
-        Date date = quote3 != null ? quote3.tradeTime : android.support.v4.media.f_2.c();
+        Date date = quote3 != null ? quote3.tradeTime : android.support.v4.media.CompatUtils.epochDate();
         Locale locale = Locale.US;
         // Formatted with the Time field, whereas the column tooltip uses Date.
         spannableStringBuilder.append(String.format(locale, "[ %s ]", new Object[]{ValueFormatter.formatDate(QuoteField.Time, date)}));
@@ -62,7 +62,7 @@ public final class ChartTooltipViewSimple extends SimpleTooltipBase {
         spannableStringBuilder.append(String.format(locale, "%s: %s", new Object[]{AppHelper.getStringRes(StringRes.LBL_VOLUME), ValueFormatter.format(QuoteField.Volume, Long.valueOf(quote3.volume))}));
         setText(spannableStringBuilder);
         setSeriesColor(lineSeriesState.seriesIndex);
-        int color = android.support.v4.media.f_2.i(-8355712, 0.7f);
+        int color = android.support.v4.media.CompatUtils.withAlpha(-8355712, 0.7f);
         setTooltipBackgroundColor(color);
         setTooltipStroke(color);
     }

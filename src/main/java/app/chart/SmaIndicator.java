@@ -44,7 +44,7 @@ public final class SmaIndicator {
     public double valueAt(Date atDate) {
         // This uses the same date conversion as setPrices, so the exact search can match stored
         // timestamps.
-        Date queryDate = android.support.v4.media.f_2.q(calendar.getMarketIndex(), atDate);
+        Date queryDate = android.support.v4.media.CompatUtils.addHoursToDate(calendar.getMarketIndex(), atDate);
 
         double value = Double.NaN;
 
@@ -90,7 +90,7 @@ public final class SmaIndicator {
                 PriceBar quote3 = (PriceBar) prices.get(i);
                 Date tt = quote3.tradeTime;
 
-                Date addHoursToDate = android.support.v4.media.f_2.q(calendar.getMarketIndex(), tt);
+                Date addHoursToDate = android.support.v4.media.CompatUtils.addHoursToDate(calendar.getMarketIndex(), tt);
                 double value = computeAverage(i);
 
                 if (series != null)
@@ -112,7 +112,7 @@ public final class SmaIndicator {
             currentIndex = index;
         }
         Date tt = quote3.tradeTime;
-        android.support.v4.media.f_2.q(calendar.getMarketIndex(), tt);
+        android.support.v4.media.CompatUtils.addHoursToDate(calendar.getMarketIndex(), tt);
 
 
         // Only the windows that contain the changed bar are recomputed, and only once at least
@@ -153,7 +153,7 @@ public final class SmaIndicator {
             currentIndex = index;
         }
         Date tt = newQuote.tradeTime;
-        Date addHoursToDate = android.support.v4.media.f_2.q(calendar.getMarketIndex(), tt);
+        Date addHoursToDate = android.support.v4.media.CompatUtils.addHoursToDate(calendar.getMarketIndex(), tt);
         double v = computeAverage(currentIndex);
 
         // Inserting at currentIndex keeps series positions aligned with prices indices.

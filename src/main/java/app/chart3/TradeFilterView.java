@@ -2,7 +2,7 @@ package app.chart3;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -49,8 +49,8 @@ public final class TradeFilterView extends RelativeLayout {
      * Final, so the setters never replace these objects; they pass them to f_2.f0 together with
      * the new value.
      */
-    public final Date dateFrom = f_2.c();
-    public final Date dateTo = f_2.c();
+    public final Date dateFrom = CompatUtils.epochDate();
+    public final Date dateTo = CompatUtils.epochDate();
 
     /**
      * C-tor
@@ -135,7 +135,7 @@ public final class TradeFilterView extends RelativeLayout {
         if (this.dateFrom.compareTo(dateFrom) == 0) {
             return;
         }
-        f_2.f0(this.dateFrom, dateFrom, false);
+        CompatUtils.setDateEndOfDay(this.dateFrom, dateFrom, false);
         // The label is formatted from the updated field, not from the argument.
         postText(views.rsiLabel, ValueFormatter.formatDate(QuoteField.Date, this.dateFrom));
     }
@@ -144,7 +144,7 @@ public final class TradeFilterView extends RelativeLayout {
         if (this.dateTo.compareTo(dateTo) == 0) {
             return;
         }
-        f_2.f0(this.dateTo, dateTo, false);
+        CompatUtils.setDateEndOfDay(this.dateTo, dateTo, false);
         postText(views.typeLabel, ValueFormatter.formatDate(QuoteField.Date, this.dateTo));
     }
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.media.e_2;
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -239,7 +239,7 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
         updateRangeButtons();
         updateTypeButtons();
         Date recent = this.lastRefreshDate;
-        if (!f_2.U(recent) && this.currentQuote != null) {
+        if (!CompatUtils.isNullOrEpoch(recent) && this.currentQuote != null) {
             setLastRefresh(recent);
         }
         String symbol = AppHelper.normalizeCode(this.searchText, MarketCode.None, 2);
@@ -281,7 +281,7 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
             AppHelper.runOnUiThread(new androidx.emoji2.text.u_2(12, this), this.activity);
             if (persist) {
                 this.subtitle = this.currentQuote != null ? this.currentQuote.ric : null;
-                f_2.e(this.lastRefreshDate);
+                CompatUtils.clearDate(this.lastRefreshDate);
                 this.chartType = ChartType.Stick;
                 this.range = PeriodType.OneYear;
                 this.leftMargin = 14;
@@ -812,7 +812,7 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
     @Override
     public final void setLastRefresh(Date updateTime) {
         super.setLastRefresh(updateTime);
-        if (f_2.U(updateTime)) {
+        if (CompatUtils.isNullOrEpoch(updateTime)) {
             this.lastRefreshDate.setTime(this.marketState.getInfoSCSDate().getTime());
         }
         updateSubtitle(AppHelper.formatDisplayCode(this.subtitle));

@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Locale;
 
 import android.support.v4.media.e_2;
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 import app.quote3.Bar;
 import app.update.UpdateItem;
 import app.util2.BaseXmlParser;
@@ -101,7 +101,7 @@ public final class BrokerParser extends BaseXmlParser
             case "sample":
                 Date date = getDate("date", "MM/dd/yyyy", hashmap);
                 // A sample with no readable date starts no bar, so its fid text is ignored.
-                if (!f_2.U(date))
+                if (!CompatUtils.isNullOrEpoch(date))
                 {
                     current = new Bar(date);
                 }

@@ -11,7 +11,7 @@ import app.model2.OrderField;
 import app.util2.BaseXmlParser;
 import app.util2.DataUtils;
 import android.support.v4.media.e_2;
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 
 /**
  * Turns a document into Contract groups of Row cells. A tag with an ID attribute is the root. Tags
@@ -45,7 +45,7 @@ public final class ContentParser extends BaseXmlParser {
         this.rows = new ArrayList<>();
         this.timeZoneOffset = 0;
         this.documentId = null;
-        this.lastUpdate = f_2.c();
+        this.lastUpdate = CompatUtils.epochDate();
         this.rootTag = null;
         this.documentType = null;
         this.currentGroup = null;

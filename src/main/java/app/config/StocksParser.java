@@ -32,7 +32,7 @@ public final class StocksParser extends BaseXmlParser {
    public StocksParser() {
       this.stocks = new ArrayList();
       new HashMap<>();
-      android.support.v4.media.f_2.c();
+      android.support.v4.media.CompatUtils.epochDate();
       this.localizedNames = null;
       this.groupId = null;
       this.currentGroup = null;

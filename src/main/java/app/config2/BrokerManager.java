@@ -1,7 +1,7 @@
 package app.config2;
 
 import android.support.v4.media.e_2;
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -22,7 +22,7 @@ public final class BrokerManager extends ObserverRegistry {
 	public final MarketState database = MarketState.getInstance();
 
 	public final ArrayList brokerList = new ArrayList<>();
-	public final Date modifyDate = f_2.c();
+	public final Date modifyDate = CompatUtils.epochDate();
 
 	public static BrokerManager instance;
 
@@ -38,7 +38,7 @@ public final class BrokerManager extends ObserverRegistry {
 	 * held entries.
 	 */
 	public void refresh() {
-		Date baseline = f_2.c();
+		Date baseline = CompatUtils.epochDate();
 		updateDate(baseline);
 		boolean flag = false;
 		synchronized (brokerList) {
@@ -77,13 +77,13 @@ public final class BrokerManager extends ObserverRegistry {
 	}
 
 	public boolean isLoaded() {
-		return !f_2.U(modifyDate)
+		return !CompatUtils.isNullOrEpoch(modifyDate)
 				&& brokerList.size() > 0;
 	}
 
 	public void updateDate(Date value) {
 		if (value == null) {
-			value = f_2.c();
+			value = CompatUtils.epochDate();
 		}
 		boolean isDifferent = !modifyDate.equals(value);
 

@@ -3,7 +3,7 @@ package app.config2;
 import android.content.SharedPreferences;
 
 import android.support.v4.media.e_2;
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 
 import app.export.json.UserPrefsExport;
 import app.config.UserPrefParser;
@@ -275,7 +275,7 @@ public final class LoginPrefs {
         if (FeatureConfig.isHkEnabled()) {
             final BrokerManager brokerManager = serverClock;
             String s5 = null;
-            if (!f_2.U(brokerManager.modifyDate)) {
+            if (!CompatUtils.isNullOrEpoch(brokerManager.modifyDate)) {
                 s5 = DataUtils.formatDate(0, "yyyy/MM/dd HH:mm:ss", brokerManager.modifyDate);
             }
             putStringPref("BListLocalMDate", s5 != null ? s5 : "");

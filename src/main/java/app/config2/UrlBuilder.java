@@ -1,7 +1,7 @@
 package app.config2;
 
 import android.support.v4.media.e_2;
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 
 import java.util.Date;
 import java.util.Locale;
@@ -239,14 +239,14 @@ public final class UrlBuilder {
         if (!e_2.m(result) && !e_2.m(lastLogin)) {
             sb.append(String.format(Locale.US, "%s", result));
             sb.append(String.format(Locale.US, "?hex=%s", "T"));
-            String str = f_2.u(DataUtils.toUtf8Bytes(lastLogin));
+            String str = CompatUtils.bytesToHex(DataUtils.toUtf8Bytes(lastLogin));
             sb.append(String.format(Locale.US, "&lid=%s", str));
             if (!e_2.m(sessionToken)) {
-                String str2 = f_2.u(DataUtils.toUtf8Bytes(sessionToken));
+                String str2 = CompatUtils.bytesToHex(DataUtils.toUtf8Bytes(sessionToken));
                 sb.append(String.format(Locale.US, "&ssid=%s", str2));
             }
             if (!e_2.m(email)) {
-                String str3 = f_2.u(DataUtils.toUtf8Bytes(email));
+                String str3 = CompatUtils.bytesToHex(DataUtils.toUtf8Bytes(email));
                 sb.append(String.format(Locale.US, "&email=%s", str3));
             }
             Locale locale = Locale.US;
@@ -275,7 +275,7 @@ public final class UrlBuilder {
         if (!e_2.m(newsUrl) && !e_2.m(pnac)) {
             sb.append(String.format(Locale.US, "%s://%s/%s?", "http", newsUrl, "mobile/newsStory.aspx"));
             sb.append(String.format(Locale.US, "pnac=%s", pnac));
-            if (!f_2.U(storyDate)) {
+            if (!CompatUtils.isNullOrEpoch(storyDate)) {
                 sb.append(String.format(Locale.US, "&storydatetime=%s", DataUtils.urlEncode(DataUtils.formatDate(0, "MM/dd/yyyy HH:mm:ss", storyDate))));
             }
         }
@@ -330,7 +330,7 @@ public final class UrlBuilder {
             if (!e_2.m(searchText)) {
                 sb.append(String.format(Locale.US, "&name=%s", DataUtils.urlEncode(searchText)));
             }
-            if (!f_2.U(timestamp)) {
+            if (!CompatUtils.isNullOrEpoch(timestamp)) {
                 sb.append(String.format(Locale.US, "&from=%s", DataUtils.urlEncode(DataUtils.formatDate(0, "MM/dd/yyyy HH:mm:ss", timestamp))));
             }
         }
@@ -427,7 +427,7 @@ public final class UrlBuilder {
         Language language = session.language;
         String url = this.newsCache.getText(language);
         if (!e_2.m(url)) {
-            url = String.format(Locale.US, "%s?key=%d", url, Long.valueOf(f_2.d().getTime()));
+            url = String.format(Locale.US, "%s?key=%d", url, Long.valueOf(CompatUtils.now().getTime()));
         }
         if (url == null) {
             return "";
@@ -439,7 +439,7 @@ public final class UrlBuilder {
         Language language = session.language;
         String url = this.chartCache.getText(language);
         if (!e_2.m(url)) {
-            url = String.format(Locale.US, "%s?key=%d", url, Long.valueOf(f_2.d().getTime()));
+            url = String.format(Locale.US, "%s?key=%d", url, Long.valueOf(CompatUtils.now().getTime()));
         }
         if (url == null) {
             return "";

@@ -50,8 +50,8 @@ public final class DateListAdapter extends SelectorLayout {
       if (this.selectedDate != date) {
          this.selectedDate = date;
          // Fall back to the first listed date, or the default date when the list is empty
-         if (android.support.v4.media.f_2.U(date)) {
-            this.selectedDate = this.dates.size() > 0 ? (Date) this.dates.get(0) : android.support.v4.media.f_2.c();
+         if (android.support.v4.media.CompatUtils.isNullOrEpoch(date)) {
+            this.selectedDate = this.dates.size() > 0 ? (Date) this.dates.get(0) : android.support.v4.media.CompatUtils.epochDate();
          }
       }
 
@@ -71,13 +71,13 @@ public final class DateListAdapter extends SelectorLayout {
             if (index < this.dates.size()) {
                date = (Date) this.dates.get(index);
             } else {
-               date = android.support.v4.media.f_2.c();
+               date = android.support.v4.media.CompatUtils.epochDate();
             }
 
             TicketEquityInputView dialog = this.dateDialog;
             if (dialog != null) {
                // The dialog's expiry date and its text change only when this check fails.
-               if (!android.support.v4.media.f_2.U(date)) {
+               if (!android.support.v4.media.CompatUtils.isNullOrEpoch(date)) {
                   dialog.expiryDate = date;
                   dialog.updateDateText();
                }
@@ -127,10 +127,10 @@ public final class DateListAdapter extends SelectorLayout {
       if (index < this.dates.size()) {
          date = (Date) this.dates.get(index);
       } else {
-         date = android.support.v4.media.f_2.c();
+         date = android.support.v4.media.CompatUtils.epochDate();
       }
 
-      return !android.support.v4.media.f_2.U(date) ? ValueFormatter.formatDate(QuoteField.Date, date) : "";
+      return !android.support.v4.media.CompatUtils.isNullOrEpoch(date) ? ValueFormatter.formatDate(QuoteField.Date, date) : "";
    }
 
    @Override

@@ -1,7 +1,7 @@
 package app.evnotra;
 
 import android.support.v4.media.e_2;
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -305,7 +305,7 @@ public class EvnoTraFragment extends WorkspaceFragment implements ScreenCallback
 			if (terminated) {
 				// Terminating also forgets the client id, so the next markBusy reads it again.
 				title = "";
-				f_2.e(lastRefreshDate);
+				CompatUtils.clearDate(lastRefreshDate);
 			}
 		}
 		if (tableView != null)

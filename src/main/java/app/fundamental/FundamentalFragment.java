@@ -120,7 +120,7 @@ public class FundamentalFragment extends WorkspaceFragment
         isSyncing = true;
 
         Date lastRefresh = lastRefreshDate;
-        if (!android.support.v4.media.f_2.U(lastRefresh) && (quote != null)) {
+        if (!android.support.v4.media.CompatUtils.isNullOrEpoch(lastRefresh) && (quote != null)) {
             setLastRefresh(lastRefresh);
         }
 
@@ -198,7 +198,7 @@ public class FundamentalFragment extends WorkspaceFragment
                 updateSectionAsync(currentItem.kind);
                 updateSection(currentItem.kind);
             } else {
-                android.support.v4.media.f_2.e(lastRefreshDate);
+                android.support.v4.media.CompatUtils.clearDate(lastRefreshDate);
                 updateLastUpdateDate();
             }
         } else {
@@ -610,7 +610,7 @@ public class FundamentalFragment extends WorkspaceFragment
 				this.currentItem = null;
                 this.subtitle = quote != null ? quote.ric : null;
 
-                android.support.v4.media.f_2.e(lastRefreshDate);
+                android.support.v4.media.CompatUtils.clearDate(lastRefreshDate);
 			}
 		}
 
@@ -1013,7 +1013,7 @@ public class FundamentalFragment extends WorkspaceFragment
         String textK = AppHelper.getStringRes(StringRes.LBL_LAST_UPDATE_DATE);
         Date date2 = lastRefreshDate;
 
-        String dateText = android.support.v4.media.f_2.U(date2) ? "-" : ValueFormatter.formatDate(QuoteField.Date, date2);
+        String dateText = android.support.v4.media.CompatUtils.isNullOrEpoch(date2) ? "-" : ValueFormatter.formatDate(QuoteField.Date, date2);
 
         String text = String.format(Locale.US, "%s%s", textK, dateText);
         showText(btn.priceText, text);
@@ -1150,7 +1150,7 @@ public class FundamentalFragment extends WorkspaceFragment
 	public final void setLastRefresh(Date date) {
 		super.setLastRefresh(date);
 		
-		if (android.support.v4.media.f_2.U(date)) {
+		if (android.support.v4.media.CompatUtils.isNullOrEpoch(date)) {
 			date = lastRefreshDate;
 			date.setTime(connectionModel.currentDate().getTime());
 		}

@@ -33,7 +33,7 @@ public final class ToggleViewsTask implements Runnable {
             default:
                 final FundamentalFragment screen2 = this.screen;
                 boolean visible2 = this.visible;
-                boolean hasData = (screen2.quote != null && screen2.currentItem != null && !android.support.v4.media.f_2.U(screen2.lastRefreshDate));
+                boolean hasData = (screen2.quote != null && screen2.currentItem != null && !android.support.v4.media.CompatUtils.isNullOrEpoch(screen2.lastRefreshDate));
                 final View footerText = screen2.views.footerText;
                 if (footerText != null) {
                     // Footer text shows only when visible is false and hasData is false.

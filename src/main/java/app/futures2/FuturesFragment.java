@@ -242,7 +242,7 @@ public class FuturesFragment extends WorkspaceFragment implements TableEventList
 
 			if (toolBarItemClick) {
 				subtitle = null;
-				android.support.v4.media.f_2.e(lastRefreshDate);
+				android.support.v4.media.CompatUtils.clearDate(lastRefreshDate);
 			}
 		}
 
@@ -439,7 +439,7 @@ public class FuturesFragment extends WorkspaceFragment implements TableEventList
 	@Override
 	public final void setLastRefresh(Date date) {
 		super.setLastRefresh(date);
-		if (android.support.v4.media.f_2.U(date)) {
+		if (android.support.v4.media.CompatUtils.isNullOrEpoch(date)) {
 			// The stored date is updated in place with setTime, so lastRefreshDate must already
 			// exist when this branch runs.
 			lastRefreshDate.setTime(connectionModel.currentTime().getTime());

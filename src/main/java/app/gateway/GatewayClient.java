@@ -2,7 +2,7 @@ package app.gateway;
 
 import android.support.v4.media.d_2;
 import android.support.v4.media.e_2;
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 
 import androidx.fragment.app.b2_2;
 import androidx.fragment.app.c2_2;
@@ -73,7 +73,7 @@ public final class GatewayClient {
         sendQueue = new LinkedBlockingQueue();
         receiveQueue = new LinkedBlockingQueue();
         subscriptions = new ListHolder(7);
-        lastActivity = f_2.c();
+        lastActivity = CompatUtils.epochDate();
         timer = new Timer();
         timer.scheduleAtFixedRate(new TimeoutTask(this), 0L, 1000L);
         new Thread(new UiTask(0, this), "G2FF-RecvThread").start();
@@ -152,8 +152,8 @@ public final class GatewayClient {
             if (e_2.m(json)) {
                 disconnect();
             } else {
-                f_2.N(logTag, isRetriveOTP ? "RetriveOTP:  " : "SendLogin VerifyOTP: ");
-                lastActivity = f_2.d();
+                CompatUtils.logInfo(logTag, isRetriveOTP ? "RetriveOTP:  " : "SendLogin VerifyOTP: ");
+                lastActivity = CompatUtils.now();
                 success = transport.send(json);
                 // errorCode is 1 even when send returns false, so a failed send is not reported as
                 // a login result here.
@@ -167,7 +167,7 @@ public final class GatewayClient {
                     this.token = token;
                     this.deviceId = deviceId;
                     this.tokenCreateTime = tokenCreateTime;
-                    f_2.N(logTag, "Connect Server: ");
+                    CompatUtils.logInfo(logTag, "Connect Server: ");
                     if (transport == null) {
                         transport = new WebSocketConnection();
                         transport.listener = this;
@@ -179,7 +179,7 @@ public final class GatewayClient {
                         // was started.
                         this.state = 2;
                         pendingId = 0;
-                        lastActivity = f_2.d();
+                        lastActivity = CompatUtils.now();
                         success = true;
                     }
                 }
@@ -210,7 +210,7 @@ public final class GatewayClient {
         // Only after a completed login (state 5) are pending requests failed and a Logout sent.
         // Other states just reset.
         if (this.state == 5) {
-            f_2.N(logTag, "disconnectG2FF");
+            CompatUtils.logInfo(logTag, "disconnectG2FF");
             synchronized (requests) {
                 // Listener callbacks run while the requests lock is held. Each pending request
                 // except None and Login gets errorCode -99 with the text "Disconnected".
@@ -238,7 +238,7 @@ public final class GatewayClient {
             sm.body = jo;
             String json = buildRequestJson(sm);
             if (!e_2.m(json)) {
-                f_2.N(logTag, "SendLogout: %s", "");
+                CompatUtils.logInfo(logTag, "SendLogout: %s", "");
                 if (transport != null) {
                     transport.send(json);
                 }
@@ -269,7 +269,7 @@ public final class GatewayClient {
         this.state = 1;
         this.pendingId = Integer.MIN_VALUE;
         this.requestCounter = 0;
-        this.lastActivity = f_2.c();
+        this.lastActivity = CompatUtils.epochDate();
         this.forceChangePassword = false;
     }
 
@@ -340,9 +340,9 @@ public final class GatewayClient {
         if (bigDataRequestType == 0) {
             Object[] arrayOfObject = new Object[1];
             arrayOfObject[0] = (response.body != null) ? response.body : "Extract Fail";
-            f_2.N(logTag, "Response: %s", arrayOfObject);
+            CompatUtils.logInfo(logTag, "Response: %s", arrayOfObject);
         } else {
-            f_2.N(logTag, "Response: %s", ((response.body != null) ? String.format("%s (Big Data)", type.toString()) : "Extract Fail"));
+            CompatUtils.logInfo(logTag, "Response: %s", ((response.body != null) ? String.format("%s (Big Data)", type.toString()) : "Extract Fail"));
         }
         // A successful Rebuild with status 2 in state 4 completes the login. The client moves to
         // state 5 and reports code 3 (LoginSuccess).
@@ -427,7 +427,7 @@ public final class GatewayClient {
                 }
                 if (needSubscriptionUpdate) {
                     String json = buildRequestJson(request);
-                    f_2.N(logTag, "SendMessage: %s, %s", request.type.toString(), json);
+                    CompatUtils.logInfo(logTag, "SendMessage: %s, %s", request.type.toString(), json);
                     transport.send(json);
                 }
                 success = true;
@@ -524,8 +524,8 @@ public final class GatewayClient {
                     disconnect();
                     resultCode = 4;
                 } else {
-                    f_2.N(logTag, "SendLogin: %s", "");
-                    lastActivity = f_2.d();
+                    CompatUtils.logInfo(logTag, "SendLogin: %s", "");
+                    lastActivity = CompatUtils.now();
                     transport.send(json);
                     resultCode = 1;
                 }
@@ -535,7 +535,7 @@ public final class GatewayClient {
                 break;
         }
         if (resultCode != 1) {
-            f_2.N(logTag, "RespMessage:  >>> [%s]%s - %s", c2_2.f(status), StatusNames.getStatus(resultCode), errMsg);
+            CompatUtils.logInfo(logTag, "RespMessage:  >>> [%s]%s - %s", c2_2.f(status), StatusNames.getStatus(resultCode), errMsg);
             if (listener != null) {
                 listener.handleG2LoginResult(this, resultCode, null);
             }
@@ -593,7 +593,7 @@ public final class GatewayClient {
         }
         Object[] arrayOfObject = new Object[1];
         arrayOfObject[0] = (response.body != null) ? response.body.toString() : StatusNames.getStatus(status);
-        f_2.N(logTag, "RespLogin:  >>> %s", arrayOfObject);
+        CompatUtils.logInfo(logTag, "RespLogin:  >>> %s", arrayOfObject);
         if (status != 1 && listener != null) {
             listener.handleG2LoginResult(this, status, response);
         }

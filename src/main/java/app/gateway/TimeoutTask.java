@@ -1,6 +1,6 @@
 package app.gateway;
 
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 
 import androidx.fragment.app.b2_2;
 
@@ -28,11 +28,11 @@ public final class TimeoutTask extends TimerTask {
 
         GatewayClient session = this.session;
         // Time elapsed since the last activity of the session
-        if (session.lastActivity != f_2.c()) {
+        if (session.lastActivity != CompatUtils.epochDate()) {
             // Elapsed milliseconds are kept as a Date so getTime() reads the idle span.
-            waiting = new Date(f_2.d().getTime() - session.lastActivity.getTime());
+            waiting = new Date(CompatUtils.now().getTime() - session.lastActivity.getTime());
         } else {
-            waiting = f_2.c();
+            waiting = CompatUtils.epochDate();
         }
 
         int kind = b2_2.b(session.state);
@@ -41,7 +41,7 @@ public final class TimeoutTask extends TimerTask {
         switch (kind) {
             case 4: {
                 if (waiting.getTime() > 30000L) {
-                    f_2.N(logTag, "G2FF Req >> Timeout: Over %d Seconds...", 30);
+                    CompatUtils.logInfo(logTag, "G2FF Req >> Timeout: Over %d Seconds...", 30);
                     NetworkMgr listener = session.listener;
                     if (listener != null) {
                         listener.handleG2LoginResult(session, 9, null);
@@ -53,7 +53,7 @@ public final class TimeoutTask extends TimerTask {
             // reports code 9 and keeps the session open.
             case 1: case 3: {
                 if (waiting.getTime() > 30000L) {
-                    f_2.N(logTag, "G2FF Login >> Timeout: Over %d Seconds...", 30);
+                    CompatUtils.logInfo(logTag, "G2FF Login >> Timeout: Over %d Seconds...", 30);
                     NetworkMgr listener = session.listener;
                     if (listener != null) {
                         listener.handleG2LoginResult(session, 8, null);

@@ -4,7 +4,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.support.v4.media.e_2;
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -137,7 +137,7 @@ public final class UiTask implements Runnable {
                                 String tag = gatewaySession.logTag;
                                 String type = slotKey.kind.toString();
                                 String status = message2.isSuccess() ? "OK" : "FAIL";
-                                f_2.N(tag, "RespReq: {0} >>> {1}", type, status);
+                                CompatUtils.logInfo(tag, "RespReq: {0} >>> {1}", type, status);
 
                                 // The request's index is copied onto the reply before the pending
                                 // entry is removed. The removal runs under the map's lock. Entries
@@ -156,7 +156,7 @@ public final class UiTask implements Runnable {
                             // Only in states 4 and 5 does a reply refresh lastActivity, which
                             // TimeoutTask measures idle time from.
                             if (gatewaySession.state == 4 || gatewaySession.state == 5) {
-                                gatewaySession.lastActivity = f_2.d();
+                                gatewaySession.lastActivity = CompatUtils.now();
                             }
 
                             // Routing uses MessageType ordinals, so reordering or inserting enum
@@ -191,7 +191,7 @@ public final class UiTask implements Runnable {
                                     if (messageLog == null) {
                                         messageLog = "Extract Fail";
                                     }
-                                    f_2.N(tag, "Response: %s", messageLog);
+                                    CompatUtils.logInfo(tag, "Response: %s", messageLog);
                                     action = 12;
                                     break;
                                 }
@@ -232,7 +232,7 @@ public final class UiTask implements Runnable {
                         }
 
                     } catch (Exception exc) {
-                        f_2.J(LogLevel.Error, 2, gatewaySession.logTag, "Extract JSON Exception: ", new Object[0]);
+                        CompatUtils.logToListeners(LogLevel.Error, 2, gatewaySession.logTag, "Extract JSON Exception: ", new Object[0]);
                     }
                 }
             }

@@ -758,7 +758,7 @@ public class IndexFragment extends WorkspaceFragment implements TableEventListen
 			setSource( null );
 			if( fromQuickLaunch ) {
 				super.subtitle = null;
-				android.support.v4.media.f_2.e( lastRefreshDate );
+				android.support.v4.media.CompatUtils.clearDate( lastRefreshDate );
 				category = IndexMode.None;
 			}
 		}
@@ -1208,7 +1208,7 @@ public class IndexFragment extends WorkspaceFragment implements TableEventListen
 		super.setLastRefresh( null );
 
 		// refresh date if needed
-		if( android.support.v4.media.f_2.U( null ) ) {
+		if( android.support.v4.media.CompatUtils.isNullOrEpoch( null ) ) {
 			lastRefreshDate.setTime( connectionModel.getServerDate().getTime() );
 		}
 

@@ -519,7 +519,7 @@ EditTextCallback
         }
 
         Date date = lastRefreshDate;
-        if(!android.support.v4.media.f_2.U(date) && stockCache.size() > 0) {
+        if(!android.support.v4.media.CompatUtils.isNullOrEpoch(date) && stockCache.size() > 0) {
             onDateChanged(date);
         }
 
@@ -822,7 +822,7 @@ EditTextCallback
             stockCache.clear();
 
             if(hidden) {
-                android.support.v4.media.f_2.e(lastRefreshDate);
+                android.support.v4.media.CompatUtils.clearDate(lastRefreshDate);
                 currentList = null;
             }
         }
@@ -1504,7 +1504,7 @@ EditTextCallback
     public final void onDateChanged(Date date) {
         super.onDateChanged(date);
 
-        if(android.support.v4.media.f_2.U(date)) {
+        if(android.support.v4.media.CompatUtils.isNullOrEpoch(date)) {
             lastRefreshDate.setTime(AppState.serverTime().getTime());
         }
 

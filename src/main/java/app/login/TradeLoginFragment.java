@@ -444,7 +444,7 @@ BrokerRowListener, ScreenListener {
 	public void updateLastUpdate() {
 		// A modifyDate that fails the check is shown as "-". Otherwise it is formatted as date and
 		// time without seconds.
-		String value = android.support.v4.media.f_2.U(tradeData.modifyDate) ?
+		String value = android.support.v4.media.CompatUtils.isNullOrEpoch(tradeData.modifyDate) ?
 			"-" : ValueFormatter.formatDate(
 			QuoteField.DateWithTimeNoSec, tradeData.modifyDate);
 		String caption = AppHelper.getStringRes(StringRes.LBL_LAST_UPDATE_DATE);

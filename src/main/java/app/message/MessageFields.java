@@ -68,7 +68,7 @@ public final class MessageFields
 			}
 			s = null;
 		}
-		return d == null ? android.support.v4.media.f_2.c() : d;		
+		return d == null ? android.support.v4.media.CompatUtils.epochDate() : d;		
 	}
 	
 	public final double getDouble(int field) {
@@ -247,7 +247,7 @@ public final class MessageFields
 			}
 			s = null;
 		}
-		return d == null ? android.support.v4.media.f_2.c() : d;
+		return d == null ? android.support.v4.media.CompatUtils.epochDate() : d;
 	}
 	
 	public final boolean hasField(int field) {

@@ -5,7 +5,7 @@ import java.util.Date;
 public final class PrioritizedEntry implements Comparable 
 {
 	public final int priority;
-	public final Date createdAt = android.support.v4.media.f_2.c();
+	public final Date createdAt = android.support.v4.media.CompatUtils.epochDate();
 	public long timestamp = Long.MIN_VALUE;
 	
 	public double ratio = Double.NaN;
@@ -14,7 +14,7 @@ public final class PrioritizedEntry implements Comparable
 	public PrioritizedEntry(int priority, String label, Date date) {
 		this.priority = priority;
 		this.label = label;		
-		if (!android.support.v4.media.f_2.U(date)) 
+		if (!android.support.v4.media.CompatUtils.isNullOrEpoch(date)) 
 			this.createdAt.setTime(date.getTime());					
 	}
 	

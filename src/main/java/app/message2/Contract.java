@@ -5,7 +5,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import android.support.v4.media.e_2;
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 
 import app.base.DataObserver;
 
@@ -19,7 +19,7 @@ public final class Contract extends DataObserver {
 	public final String label;
 	public ArrayList rows = new ArrayList();          //行列表
 	public String comment = null;
-	public Date lastQueryTime = f_2.c();
+	public Date lastQueryTime = CompatUtils.epochDate();
 
 	public ArrayList tags = new ArrayList();          //标签列表
 	
@@ -92,11 +92,11 @@ public final class Contract extends DataObserver {
 	}
 
 	/**
-	 * null becomes f_2.c(). The Date is updated in place and notifies only when it differs.
+	 * null becomes CompatUtils.epochDate(). The Date is updated in place and notifies only when it differs.
 	 */
 	public final void setLastQueryTime(Date date) {
 		if (date == null) {
-			date = f_2.c();
+			date = CompatUtils.epochDate();
 		}
 		if(this.lastQueryTime.equals(date)){
 			return;

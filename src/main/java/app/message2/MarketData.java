@@ -5,7 +5,7 @@ import java.util.Date;
 import java.util.HashMap;
 
 import android.support.v4.media.e_2;
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 
 import app.base.DataObserver;
 
@@ -31,13 +31,13 @@ public final class MarketData extends DataObserver {
 	/**
 	 * These Dates are final; setters change them with setTime instead of replacing them.
 	 */
-	public final Date srvTime = f_2.c();
-	public final Date srvDate = f_2.c();   //日期
+	public final Date srvTime = CompatUtils.epochDate();
+	public final Date srvDate = CompatUtils.epochDate();   //日期
 	public int mktStatus = 1;
 	public String mktStatusRaw = null;
 	public boolean ready = true;
 	public boolean enabled = true;
-	public final Date dateWithTime = f_2.c();  //时间日期处理
+	public final Date dateWithTime = CompatUtils.epochDate();  //时间日期处理
 
 	public MarketData() {
 		this.key = "";
@@ -72,10 +72,10 @@ public final class MarketData extends DataObserver {
 	 */
 	public final void recomputeDateTime() {
 		long timeStamp = 0;
-		if (!f_2.U(srvDate)){
+		if (!CompatUtils.isNullOrEpoch(srvDate)){
 			timeStamp += srvDate.getTime();
 		}
-		if (!f_2.U(srvTime)){
+		if (!CompatUtils.isNullOrEpoch(srvTime)){
 			timeStamp += srvTime.getTime();
 		}
 		Date dateWithTime = new Date(timeStamp);
@@ -107,8 +107,8 @@ public final class MarketData extends DataObserver {
 			isDma = false;
 			notifyObservers(OrderField.IsDMA);
 		}
-		setSrvTime(f_2.c());
-		setSrvDate(f_2.c());
+		setSrvTime(CompatUtils.epochDate());
+		setSrvDate(CompatUtils.epochDate());
 		if (mktStatus != 1) {
 			mktStatus = 1;
 			notifyObservers(OrderField.MktStatus);
@@ -139,7 +139,7 @@ public final class MarketData extends DataObserver {
 			}
 			if (dateTimes != null && dateTimes.size() > 0) {
 				for (Object date : dateTimes) {
-					if (f_2.U((Date) date) || this.gtds.contains(date)) {
+					if (CompatUtils.isNullOrEpoch((Date) date) || this.gtds.contains(date)) {
 						continue;
 					}
 					this.gtds.add(date);
@@ -261,12 +261,12 @@ public final class MarketData extends DataObserver {
 	}
 
 	/**
-	 * null becomes f_2.c(). dateWithTime is recomputed before SrvDate fires, so observers see both
+	 * null becomes CompatUtils.epochDate(). dateWithTime is recomputed before SrvDate fires, so observers see both
 	 * updated.
 	 */
 	public final void setSrvDate(Date date) {
 		if (date == null) {
-			date = f_2.c();
+			date = CompatUtils.epochDate();
 		}
 		if(this.srvDate.equals(date)){
 			return;
@@ -282,7 +282,7 @@ public final class MarketData extends DataObserver {
 	 */
 	public final void setSrvTime(Date dateTime) {
 		if (dateTime == null) {
-			dateTime = f_2.c();
+			dateTime = CompatUtils.epochDate();
 		}
 		if(this.srvTime.equals(dateTime)){
 			return;

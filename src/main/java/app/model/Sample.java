@@ -15,7 +15,7 @@ public final class Sample extends ObserverRegistry {
 
     public LocalizedStrings extras = new LocalizedStrings();
 
-    public Date date = android.support.v4.media.f_2.c();
+    public Date date = android.support.v4.media.CompatUtils.epochDate();
 
     public boolean flag = false;
 

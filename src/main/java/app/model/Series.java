@@ -20,7 +20,7 @@ public final class Series extends ObserverRegistry {
 
     public final HashMap<Double, Sample> secondary = new HashMap<>();
 
-    public Date date = android.support.v4.media.f_2.c();
+    public Date date = android.support.v4.media.CompatUtils.epochDate();
 
     public boolean dirty = false;
 
@@ -101,7 +101,7 @@ public final class Series extends ObserverRegistry {
         if (x instanceof Series) {
             Series other = (Series) x;
             // The result is false unless this key is complete and f_2.U(this.date) is false.
-            if (this.key != null && this.key.isComplete() && other != null && other.key != null && !android.support.v4.media.f_2.U(this.date) && other.date != null) {
+            if (this.key != null && this.key.isComplete() && other != null && other.key != null && !android.support.v4.media.CompatUtils.isNullOrEpoch(this.date) && other.date != null) {
                 result = this.key.equals(other.key) && this.date.equals(other.date);
                 return result;
             }

@@ -51,7 +51,7 @@ public final class Timeline extends ObserverRegistry {
      * Returns the slot for the given date, adding it in date order when missing; null for an unset date.
      */
     public final Series slotFor(Date epoch) {
-        if (android.support.v4.media.f_2.U(epoch)) {
+        if (android.support.v4.media.CompatUtils.isNullOrEpoch(epoch)) {
             return null;
         }
         Series count = new Series(this.key, epoch);

@@ -1,6 +1,6 @@
 package app.netio;
 
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -107,7 +107,7 @@ public final class PacketStreamReader extends LoginClient {
      */
 	@Override
 	public final void onStreamEnd(byte[] data) {
-		f_2.M("e", "STREAM_END");
+		CompatUtils.logInfoDetailed("e", "STREAM_END");
 		// Drop the packets still waiting in the queue
 		if (this.packetQueue != null && this.packetQueue.size() > 0) {
 			this.packetQueue.clear();

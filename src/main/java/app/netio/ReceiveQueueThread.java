@@ -1,7 +1,7 @@
 package app.netio;
 
 import android.support.v4.media.e_2;
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 
 import androidx.fragment.app.b2_2;
 
@@ -94,10 +94,10 @@ public final class ReceiveQueueThread extends Thread {
 			}
 		}
 		
-		f_2.N("c", "respStream: %s",
+		CompatUtils.logInfo("c", "respStream: %s",
 			Counter.toLogString(DataUtils.bytesToString(rawdata, 0, 0))
 		);
-        Message2 message = f_2.d0(rawdata);
+        Message2 message = CompatUtils.parseMessage(rawdata);
         errId = SessionManager.toErrorCode(message);
         if (message != null) {
             if (b2_2.a(errId,1)) {

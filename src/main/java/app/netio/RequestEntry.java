@@ -1,6 +1,6 @@
 package app.netio;
 
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 
 import app.protocol.ActionType;
 
@@ -22,7 +22,7 @@ public final class RequestEntry {
 		status = Integer.MIN_VALUE;
 		retryCount = 1;
 		state = ActionType.None;
-		createdAt = f_2.c();
+		createdAt = CompatUtils.epochDate();
         key = Long.MIN_VALUE; 
 	}
 	
@@ -31,7 +31,7 @@ public final class RequestEntry {
 		this.status = entry1;
 		this.retryCount = entry2;
 		this.state = state;
-		this.createdAt = f_2.c();
+		this.createdAt = CompatUtils.epochDate();
 	}	
 	
 	@Override

@@ -1,7 +1,7 @@
 package app.netio;
 
 import android.support.v4.media.e_2;
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 
 import app.auth.OtpFragment;
 import app.trade.NetworkMgr;
@@ -122,12 +122,12 @@ public final class TimeoutTask extends TimerTask {
 			case 1:
 				{
 					AppCoreDelegate delegate = (AppCoreDelegate)target;
-					Date now = f_2.d();
+					Date now = CompatUtils.now();
 					Date last = delegate.lastTickTime;
-					if (!f_2.U(last)) {
+					if (!CompatUtils.isNullOrEpoch(last)) {
 						delegate.core.addElapsedMillis(now.getTime() - last.getTime());
 					}
-					f_2.f0(last, now, false);
+					CompatUtils.setDateEndOfDay(last, now, false);
 				}
 				break;
 				

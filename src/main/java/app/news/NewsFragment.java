@@ -192,7 +192,7 @@ public class NewsFragment extends WorkspaceFragment implements PadActionListener
             this.selectedStory = newsItem;
             Date date = newsItem.newsDate;
             String str = newsItem.key;
-            if (!android.support.v4.media.e_2.m(str) && !android.support.v4.media.f_2.U(date)) {
+            if (!android.support.v4.media.e_2.m(str) && !android.support.v4.media.CompatUtils.isNullOrEpoch(date)) {
                 String request = NewsRequests.buildStoryRequest(str, date);
                 if (!android.support.v4.media.e_2.m(request)) {
                     BaseRecord baseRecord = new BaseRecord();
@@ -657,7 +657,7 @@ public class NewsFragment extends WorkspaceFragment implements PadActionListener
             this.subtitle = null;
             refreshHeader();
             selectCategory(NewsSource.None, this.subtitle);
-            android.support.v4.media.f_2.e(this.lastRefreshDate);
+            android.support.v4.media.CompatUtils.clearDate(this.lastRefreshDate);
         }
         setLoading(false);
         AppHelper.runOnUiThread(new ListEnableTask(this, 1), this.activity);
@@ -730,7 +730,7 @@ public class NewsFragment extends WorkspaceFragment implements PadActionListener
         // The superclass always receives null. When the check below passes, the stamp comes from
         // the server clock, not the device.
         super.updateRefreshTime(null);
-        if (android.support.v4.media.f_2.U(null)) {
+        if (android.support.v4.media.CompatUtils.isNullOrEpoch(null)) {
             this.lastRefreshDate.setTime(NewsData.getServerTime().getTime());
         }
         updateTimeDisplay(false);

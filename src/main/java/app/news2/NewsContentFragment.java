@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.media.e_2;
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -175,7 +175,7 @@ public class NewsContentFragment extends WorkspaceFragment implements LoadStateL
          String key = item.key;
          Date date = item.newsDate;
          // A story request is sent only when both key and date pass these checks.
-         if(!e_2.m(key) && !f_2.U(date)) {
+         if(!e_2.m(key) && !CompatUtils.isNullOrEpoch(date)) {
             BaseRecord record = new BaseRecord();
             String symbol = record.symbol = NewsRequest.storyKey(key, date);
             record.quantity = 9;

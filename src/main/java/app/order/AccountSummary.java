@@ -3,7 +3,7 @@ package app.order;
 import java.util.Date;
 
 import android.support.v4.media.e_2;
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 import app.base.ObserverRegistry;
 import app.model2.OrderField;
 
@@ -32,7 +32,7 @@ public final class AccountSummary extends ObserverRegistry {
      * NaN marks every amount as unset, and mergeFrom copies only amounts that are not NaN.
      */
     public AccountSummary() {
-        startingDate = f_2.c();
+        startingDate = CompatUtils.epochDate();
         totalUnrealizedPl = Double.NaN;
         totalRealizedPl = Double.NaN;
         totalPl = Double.NaN;
@@ -48,7 +48,7 @@ public final class AccountSummary extends ObserverRegistry {
     }
 
     public AccountSummary(String portfolioCode) {
-        startingDate = f_2.c();
+        startingDate = CompatUtils.epochDate();
         totalUnrealizedPl = Double.NaN;
         totalRealizedPl = Double.NaN;
         totalPl = Double.NaN;
@@ -84,9 +84,9 @@ public final class AccountSummary extends ObserverRegistry {
     }
 
     public final void setStartingDate(Date d) {
-        // A null date is replaced by f_2.c(). The time is copied into the Date this summary owns,
+        // A null date is replaced by CompatUtils.epochDate(). The time is copied into the Date this summary owns,
         // and the caller's object is not kept.
-        final Date tDate = (d == null) ? f_2.c() : d;
+        final Date tDate = (d == null) ? CompatUtils.epochDate() : d;
         if (!startingDate.equals(tDate)) {
             startingDate.setTime(tDate.getTime());
             notifyObservers(OrderField.StartingDate);
@@ -100,7 +100,7 @@ public final class AccountSummary extends ObserverRegistry {
      */
     public final void mergeFrom(AccountSummary summary) {
         // The date passes through setStartingDate, which notifies only when the time changes.
-        if (!f_2.U(summary.startingDate)) {
+        if (!CompatUtils.isNullOrEpoch(summary.startingDate)) {
             setStartingDate(summary.startingDate);
         }
         if (!Double.isNaN(summary.totalUnrealizedPl)

@@ -3,7 +3,7 @@ package app.order;
 import java.util.Date;
 
 import android.support.v4.media.e_2;
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 import app.base.ObserverRegistry;
 import app.model2.OrderSide;
 
@@ -40,8 +40,8 @@ public final class Balance extends ObserverRegistry {
         this.mode = OrderSide.None;
         this.ratio = Double.NaN;
         this.count = Long.MIN_VALUE;
-        this.startDate = f_2.c();
-        this.endDate = f_2.c();
+        this.startDate = CompatUtils.epochDate();
+        this.endDate = CompatUtils.epochDate();
         if (!e_2.m("") && !e_2.m("")) {
             AccountKey accountKey = new AccountKey("", "", false);
             this.key = accountKey;
@@ -64,8 +64,8 @@ public final class Balance extends ObserverRegistry {
         this.mode = OrderSide.None;
         this.ratio = Double.NaN;
         this.count = Long.MIN_VALUE;
-        this.startDate = f_2.c();
-        this.endDate = f_2.c();
+        this.startDate = CompatUtils.epochDate();
+        this.endDate = CompatUtils.epochDate();
         // When the check fails, key stays null and this balance is equal to no other.
         if (!e_2.m(accountCode) && !e_2.m(accountType)) {
             AccountKey accountKey = new AccountKey(accountCode, accountType, primary);
@@ -89,8 +89,8 @@ public final class Balance extends ObserverRegistry {
         this.mode = OrderSide.None;
         this.ratio = Double.NaN;
         this.count = Long.MIN_VALUE;
-        this.startDate = f_2.c();
-        this.endDate = f_2.c();
+        this.startDate = CompatUtils.epochDate();
+        this.endDate = CompatUtils.epochDate();
     }
 
     @Override
@@ -117,7 +117,7 @@ public final class Balance extends ObserverRegistry {
                 this.note = other.note;
             }
             // A rank of 0, a mode of OrderSide.None, a NaN ratio, a MIN_VALUE count and dates
-            // equal to f_2.c() all count as unset and are skipped.
+            // equal to CompatUtils.epochDate() all count as unset and are skipped.
             if (other.rank != (short) 0) {
                 this.rank = other.rank;
             }
@@ -142,10 +142,10 @@ public final class Balance extends ObserverRegistry {
                 this.comment = other.comment;
             }
             // The dates are final, so they are updated with setTime instead of being replaced.
-            if (!other.startDate.equals(f_2.c())) {
+            if (!other.startDate.equals(CompatUtils.epochDate())) {
                 this.startDate.setTime(other.startDate.getTime());
             }
-            if (!other.endDate.equals(f_2.c())) {
+            if (!other.endDate.equals(CompatUtils.epochDate())) {
                 this.endDate.setTime(other.endDate.getTime());
             }
         }

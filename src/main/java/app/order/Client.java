@@ -1,7 +1,7 @@
 package app.order;
 
 import android.support.v4.media.e_2;
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 import app.base.ObserverRegistry;
 import app.model2.OrderField;
 import java.util.Date;
@@ -26,8 +26,8 @@ public class Client extends ObserverRegistry {
     public String officeAddress3 = null;
     public String officeAddress4 = null;
     public String officeAddressAll = null;
-    public Date issueDate = f_2.c();
-    public Date birthDate = f_2.c();
+    public Date issueDate = CompatUtils.epochDate();
+    public Date birthDate = CompatUtils.epochDate();
     public String issuePlace = null;
     public String address1 = null;
     public String address2 = null;
@@ -109,11 +109,11 @@ public class Client extends ObserverRegistry {
     }
 
     public final void setBirthDate(Date value) {
-        // A null date is replaced by the value f_2.c() returns, the same one the field starts
+        // A null date is replaced by the value CompatUtils.epochDate() returns, the same one the field starts
         // with.
         Date d = value;
         if (d == null) {
-            d = f_2.c();
+            d = CompatUtils.epochDate();
         }
         if (!this.birthDate.equals(d)) {
             // The existing Date object is updated in place rather than replaced. This is why
@@ -140,7 +140,7 @@ public class Client extends ObserverRegistry {
     public final void setIssueDate(Date value) {
         Date d = value;
         if (d == null) {
-            d = f_2.c();
+            d = CompatUtils.epochDate();
         }
         if (!this.issueDate.equals(d)) {
             this.issueDate.setTime(d.getTime());

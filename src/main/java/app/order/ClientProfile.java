@@ -1,6 +1,6 @@
 package app.order;
 
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 import androidx.fragment.app.b2_2;
 import app.cache.key.PairKey;
 import app.model2.OrderField;
@@ -124,10 +124,10 @@ public final class ClientProfile extends Client {
                 notifyObservers(OrderField.OfficeAddress4);
             }
             // Dates pass through their setters rather than being assigned directly.
-            if (!f_2.U(profile.issueDate)) {
+            if (!CompatUtils.isNullOrEpoch(profile.issueDate)) {
                 setIssueDate(profile.issueDate);
             }
-            if (!f_2.U(profile.birthDate)) {
+            if (!CompatUtils.isNullOrEpoch(profile.birthDate)) {
                 setBirthDate(profile.birthDate);
             }
             if (profile.issuePlace != null) setIssuePlace(profile.issuePlace);

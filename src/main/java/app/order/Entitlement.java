@@ -3,7 +3,7 @@ package app.order;
 import java.util.Date;
 
 import android.support.v4.media.e_2;
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 import app.base.ObserverRegistry;
 import app.cache.key.SimplePairKey;
 import app.localization.LocalizedStrings;
@@ -16,8 +16,8 @@ public final class Entitlement extends ObserverRegistry {
     public final boolean active;
     public final String code;
     public final String name;
-    public final Date dateFrom = f_2.c();
-    public final Date dateTo = f_2.c();
+    public final Date dateFrom = CompatUtils.epochDate();
+    public final Date dateTo = CompatUtils.epochDate();
     public final SimplePairKey key;
     public LocalizedStrings description = new LocalizedStrings();
     public String rate;

@@ -1,7 +1,7 @@
 package app.order;
 
 import android.support.v4.media.e_2;
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 import app.base.ObserverRegistry;
 import app.model2.OrderField;
 import java.util.Date;
@@ -16,7 +16,7 @@ public final class Order extends ObserverRegistry {
     public double rawPrice = Double.NaN;
     public long execQty = Long.MIN_VALUE;
     public double execAmt = Double.NaN;
-    public Date execTime = f_2.c();
+    public Date execTime = CompatUtils.epochDate();
     public String voidTradeUser = "";
     public double lotSize = 1.0;
     public String brokerId = "";
@@ -35,7 +35,7 @@ public final class Order extends ObserverRegistry {
     public final void setExecTime(Date value) {
         Date d = value;
         if (d == null) {
-            d = f_2.c();
+            d = CompatUtils.epochDate();
         }
         if (!this.execTime.equals(d)) {
             this.execTime.setTime(d.getTime());
@@ -149,7 +149,7 @@ public final class Order extends ObserverRegistry {
         if (right.execQty != Long.MIN_VALUE) {
             this.setExecQty(right.execQty);
         }
-        if (!f_2.U(right.execTime)) {
+        if (!CompatUtils.isNullOrEpoch(right.execTime)) {
             this.setExecTime(right.execTime);
         }
         if (!e_2.m(right.brokerId) && (this.brokerId == null || right.brokerId == null || !this.brokerId.equals(right.brokerId))) {

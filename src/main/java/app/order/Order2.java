@@ -5,7 +5,7 @@ import app.localization.LocalizedStrings;
 import app.lang.Language;
 import app.model2.OrderField;
 import android.support.v4.media.e_2;
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 import java.util.Date;
 
 /**
@@ -31,7 +31,7 @@ public final class Order2 extends ObserverRegistry {
 	public long     newQty	= Long.MIN_VALUE;   //新口數
 	public long     remainQty  = Long.MIN_VALUE;//剩餘口數
 
-	public Date  submitTime	= f_2.c();   //委託時間
+	public Date  submitTime	= CompatUtils.epochDate();   //委託時間
 
 	public final Date createTime;   //用於識別同一筆委託
 	public double ratio = 1.0;      //價格除數, 預設 1.0
@@ -166,7 +166,7 @@ public final class Order2 extends ObserverRegistry {
 			}
 		}
 
-		if (!f_2.U(src.submitTime)) {
+		if (!CompatUtils.isNullOrEpoch(src.submitTime)) {
 			setSubmitTime(src.submitTime);
 		}
 
@@ -181,7 +181,7 @@ public final class Order2 extends ObserverRegistry {
 
 	public final void setSubmitTime(Date date) {
 		if (date == null) {
-			date = f_2.c();
+			date = CompatUtils.epochDate();
 		}
 		if (!submitTime.equals(date)) {
 			//就地修改時間, 保留既有的 submitTime 參照
@@ -195,11 +195,11 @@ public final class Order2 extends ObserverRegistry {
 	 * identity.
 	 */
 	public Order2(Date createTime) {
-		this.createTime = (createTime != null ? new Date(createTime.getTime()) : f_2.c());
+		this.createTime = (createTime != null ? new Date(createTime.getTime()) : CompatUtils.epochDate());
 	}
 
 	public Order2() {
-		createTime = f_2.c();
+		createTime = CompatUtils.epochDate();
 	}
 
 	public final void setOrderType(String code) {
@@ -220,7 +220,7 @@ public final class Order2 extends ObserverRegistry {
 		// order.
 		if (obj instanceof Order2) {
 			final Order2 o = (Order2) obj;
-			return !f_2.U(o.createTime) && o.createTime.equals(createTime);
+			return !CompatUtils.isNullOrEpoch(o.createTime) && o.createTime.equals(createTime);
 		}
 		return false;
 	}

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import android.support.v4.media.e_2;
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 import app.base.ObserverRegistry;
 import app.lang.Language;
 import app.localization.LocalizedStrings;
@@ -38,12 +38,12 @@ public final class Order3 extends ObserverRegistry
         matches = Integer.MIN_VALUE;
         avgPrice = Double.NaN;
         rawAvgPrice = Double.NaN;
-        inputTime = f_2.c();
+        inputTime = CompatUtils.epochDate();
         bsType = OrderSide.None;
         origin = null;
         orderRouteDest = null;
-        lastInstrTime = f_2.c();
-        validity = f_2.c();
+        lastInstrTime = CompatUtils.epochDate();
+        validity = CompatUtils.epochDate();
 
         smfType = OrderSide.None;
 
@@ -91,12 +91,12 @@ public final class Order3 extends ObserverRegistry
         matches = Integer.MIN_VALUE;
         avgPrice = Double.NaN;
         rawAvgPrice = Double.NaN;
-        inputTime = f_2.c();
+        inputTime = CompatUtils.epochDate();
         bsType = OrderSide.None;
         origin = null;
         orderRouteDest = null;
-        lastInstrTime = f_2.c();
-        validity = f_2.c();
+        lastInstrTime = CompatUtils.epochDate();
+        validity = CompatUtils.epochDate();
 
         smfType = OrderSide.None;
 
@@ -295,7 +295,7 @@ public final class Order3 extends ObserverRegistry
                 for (int i = 0; i < paramArrayList.size(); i++)
                 {
                     Order2 localOrderInternal1 = (Order2)paramArrayList.get(i);
-                    if ((localOrderInternal1 == null) || (f_2.U(localOrderInternal1.code))) {
+                    if ((localOrderInternal1 == null) || (CompatUtils.isNullOrEpoch(localOrderInternal1.code))) {
                         continue;
                     }
                     // Duplicates in the input are copied onto the first one with copyFrom instead
@@ -433,14 +433,14 @@ public final class Order3 extends ObserverRegistry
                 }
             }
             Date localInputTime = paramOrderData.inputTime;
-            if (!f_2.U(localInputTime)) setInputTime(localInputTime);
+            if (!CompatUtils.isNullOrEpoch(localInputTime)) setInputTime(localInputTime);
             Date localLastInstrTime = paramOrderData.lastInstrTime;
-            if (!f_2.U(localLastInstrTime)) setLastInstrTime(localLastInstrTime);
+            if (!CompatUtils.isNullOrEpoch(localLastInstrTime)) setLastInstrTime(localLastInstrTime);
             Date paramDate = paramOrderData.validity;
-            if (!f_2.U(paramDate))
+            if (!CompatUtils.isNullOrEpoch(paramDate))
             {
                 // Same null handling and in-place update as setInputTime.
-                if (paramDate == null) paramDate = f_2.c();
+                if (paramDate == null) paramDate = CompatUtils.epochDate();
                 if (!validity.equals(paramDate))
                 {
                     validity.setTime(paramDate.getTime());
@@ -595,9 +595,9 @@ public final class Order3 extends ObserverRegistry
     }
     public final void setInputTime(Date paramDate)
     {
-        // null is replaced with f_2.c(). The final Date is updated in place with setTime, so the
+        // null is replaced with CompatUtils.epochDate(). The final Date is updated in place with setTime, so the
         // argument is never retained and holders of inputTime see the new time.
-        if (paramDate == null) paramDate = f_2.c();
+        if (paramDate == null) paramDate = CompatUtils.epochDate();
         if (!inputTime.equals(paramDate))
         {
             inputTime.setTime(paramDate.getTime());
@@ -755,7 +755,7 @@ public final class Order3 extends ObserverRegistry
     }
     public final void setLastInstrTime(Date paramDate)
     {
-        if (paramDate == null) paramDate = f_2.c();
+        if (paramDate == null) paramDate = CompatUtils.epochDate();
         if (!lastInstrTime.equals(paramDate))
         {
             lastInstrTime.setTime(paramDate.getTime());

@@ -3,7 +3,7 @@ package app.order;
 import java.util.Date;
 
 import android.support.v4.media.e_2;
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 import app.base.ObserverRegistry;
 import app.cache.key.TimedKey;
 import app.lang.Language;
@@ -41,13 +41,13 @@ public final class TradeRecord extends ObserverRegistry {
     /**
      * Default record. Long.MIN_VALUE, NaN, Short.MIN_VALUE, null, TransactionType.None and
      * transactionType 1 mark a field as unset, and mergeFrom skips source fields that still hold
-     * them. Both dates start from f_2.c().
+     * them. Both dates start from CompatUtils.epochDate().
      */
     public TradeRecord() {
         ledgerKind = TransactionType.None;
         transactionType = 1;
-        tradeDate = f_2.c();
-        settleDate = f_2.c();
+        tradeDate = CompatUtils.epochDate();
+        settleDate = CompatUtils.epochDate();
         clientId = null;
         stockCode = null;
         qty = Long.MIN_VALUE;
@@ -67,8 +67,8 @@ public final class TradeRecord extends ObserverRegistry {
     public TradeRecord(String orderCode, long orderNumber) {
         ledgerKind = TransactionType.None;
         transactionType = 1;
-        tradeDate = f_2.c();
-        settleDate = f_2.c();
+        tradeDate = CompatUtils.epochDate();
+        settleDate = CompatUtils.epochDate();
         clientId = null;
         stockCode = null;
         qty = Long.MIN_VALUE;
@@ -128,10 +128,10 @@ public final class TradeRecord extends ObserverRegistry {
     }
 
     public final void setSettleDate(Date date) {
-        Date tDate = (date == null) ? f_2.c() : date;
+        Date tDate = (date == null) ? CompatUtils.epochDate() : date;
         // The time is copied into the Date this record owns, and the caller's object is not kept.
         // Later changes to the argument therefore never reach this record. A null argument is
-        // replaced by f_2.c().
+        // replaced by CompatUtils.epochDate().
         if (!settleDate.equals(tDate)) {
             settleDate.setTime(tDate.getTime());
             notifyObservers(OrderField.SettleDate);
@@ -139,7 +139,7 @@ public final class TradeRecord extends ObserverRegistry {
     }
 
     public final void setTradeDate(Date date) {
-        Date tDate = (date == null) ? f_2.c() : date;
+        Date tDate = (date == null) ? CompatUtils.epochDate() : date;
         if (!tradeDate.equals(tDate)) {
             tradeDate.setTime(tDate.getTime());
             notifyObservers(OrderField.TradeDate);
@@ -174,10 +174,10 @@ public final class TradeRecord extends ObserverRegistry {
             notifyObservers(OrderField.TrType);
         }
         // Dates pass through the setters, which skip the notification when the time is unchanged.
-        if (!f_2.U(record.tradeDate)) {
+        if (!CompatUtils.isNullOrEpoch(record.tradeDate)) {
             setTradeDate(record.tradeDate);
         }
-        if (!f_2.U(record.settleDate)) {
+        if (!CompatUtils.isNullOrEpoch(record.settleDate)) {
             setSettleDate(record.settleDate);
         }
         if (record.clientId != null) {

@@ -3,7 +3,7 @@ package app.order;
 import java.util.Date;
 
 import android.support.v4.media.e_2;
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 import app.base.ObserverRegistry;
 import app.lang.Language;
 import app.localization.LocalizedStrings;
@@ -12,7 +12,7 @@ import app.model2.OrderField;
 /**
  * Observable transaction record. Identity is the key alone. The other fields start at a sentinel
  * that merge treats as "not set": null strings, NaN doubles, MIN_VALUE integers, 1 for status and
- * transMode, and the f_2.c() value for dates.
+ * transMode, and the CompatUtils.epochDate() value for dates.
  */
 public final class Transaction extends ObserverRegistry {
     public final String key;
@@ -20,8 +20,8 @@ public final class Transaction extends ObserverRegistry {
     public String transferId = null;
     public String entId = null;
     public String seqNum = null;
-    public Date transDate = f_2.c();
-    public Date valueDate = f_2.c();
+    public Date transDate = CompatUtils.epochDate();
+    public Date valueDate = CompatUtils.epochDate();
     public int bankId = Integer.MIN_VALUE;
     public String bankName = null;
     public String accountNo = null;
@@ -33,11 +33,11 @@ public final class Transaction extends ObserverRegistry {
     public long exerciseQty = Long.MIN_VALUE;
     public String stockCode = null;
     public String createdBy = null;
-    public Date createdOn = f_2.c();
+    public Date createdOn = CompatUtils.epochDate();
     public String updatedBy = null;
-    public Date updatedOn = f_2.c();
-    public Date detailCreatedOn = f_2.c();
-    public Date detailUpdatedOn = f_2.c();
+    public Date updatedOn = CompatUtils.epochDate();
+    public Date detailCreatedOn = CompatUtils.epochDate();
+    public Date detailUpdatedOn = CompatUtils.epochDate();
     public LocalizedStrings remark = new LocalizedStrings();
     public String currency = null;
     public String settleLocateId = null;
@@ -135,10 +135,10 @@ public final class Transaction extends ObserverRegistry {
             }
             // Dates that f_2.U accepts are skipped. The setter copies the time into this object's
             // own Date, so the incoming Date is not kept.
-            if (!f_2.U(other.transDate)) {
+            if (!CompatUtils.isNullOrEpoch(other.transDate)) {
                 this.setTransDate(other.transDate);
             }
-            if (!f_2.U(other.valueDate)) {
+            if (!CompatUtils.isNullOrEpoch(other.valueDate)) {
                 this.setValueDate(other.valueDate);
             }
             if (other.bankId != Integer.MIN_VALUE && this.bankId != other.bankId) {
@@ -186,20 +186,20 @@ public final class Transaction extends ObserverRegistry {
                 this.createdBy = other.createdBy;
                 notifyObservers(OrderField.CreatedBy);
             }
-            if (!f_2.U(other.createdOn)) {
+            if (!CompatUtils.isNullOrEpoch(other.createdOn)) {
                 this.setCreatedOn(other.createdOn);
             }
             if (other.updatedBy != null && (this.updatedBy == null || !this.updatedBy.equals(other.updatedBy))) {
                 this.updatedBy = other.updatedBy;
                 notifyObservers(OrderField.UpdatedBy);
             }
-            if (!f_2.U(other.updatedOn)) {
+            if (!CompatUtils.isNullOrEpoch(other.updatedOn)) {
                 this.setUpdatedOn(other.updatedOn);
             }
-            if (!f_2.U(other.detailCreatedOn)) {
+            if (!CompatUtils.isNullOrEpoch(other.detailCreatedOn)) {
                 this.setDetailCreatedOn(other.detailCreatedOn);
             }
-            if (!f_2.U(other.detailUpdatedOn)) {
+            if (!CompatUtils.isNullOrEpoch(other.detailUpdatedOn)) {
                 this.setDetailUpdatedOn(other.detailUpdatedOn);
             }
             if (other.currency != null && (this.currency == null || !this.currency.equals(other.currency))) {
@@ -259,11 +259,11 @@ public final class Transaction extends ObserverRegistry {
     }
 
     public final void setCreatedOn(Date createdOn) {
-        // A null date is replaced by the f_2.c() value instead of being stored, so the field never
+        // A null date is replaced by the CompatUtils.epochDate() value instead of being stored, so the field never
         // holds null. The time is copied into the existing Date, which keeps the object that other
         // holders reference. The other date setters work the same way.
         if (createdOn == null) {
-            createdOn = f_2.c();
+            createdOn = CompatUtils.epochDate();
         }
         if (!this.createdOn.equals(createdOn)) {
             this.createdOn.setTime(createdOn.getTime());
@@ -273,7 +273,7 @@ public final class Transaction extends ObserverRegistry {
 
     public final void setDetailCreatedOn(Date detailCreatedOn) {
         if (detailCreatedOn == null) {
-            detailCreatedOn = f_2.c();
+            detailCreatedOn = CompatUtils.epochDate();
         }
         if (!this.detailCreatedOn.equals(detailCreatedOn)) {
             this.detailCreatedOn.setTime(detailCreatedOn.getTime());
@@ -283,7 +283,7 @@ public final class Transaction extends ObserverRegistry {
 
     public final void setDetailUpdatedOn(Date detailUpdatedOn) {
         if (detailUpdatedOn == null) {
-            detailUpdatedOn = f_2.c();
+            detailUpdatedOn = CompatUtils.epochDate();
         }
         if (!this.detailUpdatedOn.equals(detailUpdatedOn)) {
             this.detailUpdatedOn.setTime(detailUpdatedOn.getTime());
@@ -314,7 +314,7 @@ public final class Transaction extends ObserverRegistry {
 
     public final void setTransDate(Date transDate) {
         if (transDate == null) {
-            transDate = f_2.c();
+            transDate = CompatUtils.epochDate();
         }
         if (!this.transDate.equals(transDate)) {
             this.transDate.setTime(transDate.getTime());
@@ -324,7 +324,7 @@ public final class Transaction extends ObserverRegistry {
 
     public final void setUpdatedOn(Date updatedOn) {
         if (updatedOn == null) {
-            updatedOn = f_2.c();
+            updatedOn = CompatUtils.epochDate();
         }
         if (!this.updatedOn.equals(updatedOn)) {
             this.updatedOn.setTime(updatedOn.getTime());
@@ -334,7 +334,7 @@ public final class Transaction extends ObserverRegistry {
 
     public final void setValueDate(Date valueDate) {
         if (valueDate == null) {
-            valueDate = f_2.c();
+            valueDate = CompatUtils.epochDate();
         }
         if (!this.valueDate.equals(valueDate)) {
             this.valueDate.setTime(valueDate.getTime());

@@ -600,7 +600,7 @@ public class OrderDetailFragment extends WorkspaceFragment
                 Date validity = dataField.validity;
                 // When the check on the validity date holds, the today label is shown. Otherwise
                 // the date is formatted.
-                if ((android.support.v4.media.f_2.U(validity)))
+                if ((android.support.v4.media.CompatUtils.isNullOrEpoch(validity)))
                     text = AppHelper.getStringRes(StringRes.LBL_TODAY);
                 else
                     text = ValueFormatter.formatDate(QuoteField.Date, validity);

@@ -66,7 +66,7 @@ import app.task.DataContext;
 import app.filter.AccountIdContent;
 
 import android.support.v4.media.e_2;
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 import android.support.v4.media.g_2;
 
 import android.app.Activity;
@@ -117,24 +117,24 @@ public class EquityTradeHistoryFragment extends WorkspaceFragment implements Dat
      * These Date references are final and never reassigned, so every update lands on these same
      * instances. The request metadata in onAfterLayout is handed them directly.
      */
-    public final Date fromDate = f_2.c();
-    public final Date toDate = f_2.c();
+    public final Date fromDate = CompatUtils.epochDate();
+    public final Date toDate = CompatUtils.epochDate();
 
     public EquityTradeHistoryFragment() {
         super();
         mainType = PageId.HistOrderbook;
 
-        Date time = f_2.c();
-        f_2.f0(time, f_2.f(appModel.getTimeOffset()), false);
+        Date time = CompatUtils.epochDate();
+        CompatUtils.setDateEndOfDay(time, CompatUtils.startOfDayMinusHours(appModel.getTimeOffset()), false);
 
         // The adjusted time is set up first and then copied into both bounds. The -7 step
         // afterwards applies to toDate alone, as in onDateChanged.
-        f_2.g(-1, time);
-        f_2.f0(fromDate, time, false);
-        f_2.f0(toDate, time, false);
+        CompatUtils.addDays(-1, time);
+        CompatUtils.setDateEndOfDay(fromDate, time, false);
+        CompatUtils.setDateEndOfDay(toDate, time, false);
         // Only toDate takes the -7 step, the same pairing as in the constructor. Both Dates start
         // from the same value, so a picked date always yields the same range shape.
-        f_2.g(-7, toDate);
+        CompatUtils.addDays(-7, toDate);
         //load filters
         synchronized (sideFilterOptions) {
             // Cleared first so rebuilding never duplicates options. The order All, Buy, Sell fixes
@@ -154,9 +154,9 @@ public class EquityTradeHistoryFragment extends WorkspaceFragment implements Dat
         // The popup is dismissed before the new range is applied and requested.
         postDismiss();
 
-        f_2.f0(fromDate, date, false);
-        f_2.f0(toDate, date, false);
-        f_2.g(-7, toDate);
+        CompatUtils.setDateEndOfDay(fromDate, date, false);
+        CompatUtils.setDateEndOfDay(toDate, date, false);
+        CompatUtils.addDays(-7, toDate);
 
         applyFilters();
 
@@ -215,7 +215,7 @@ public class EquityTradeHistoryFragment extends WorkspaceFragment implements Dat
         // Loading ends only for a record whose code matches the current client id and whose status
         // ordinal is 7. Other records leave the spinner running.
         if (AppHelper.isSameCode(agg.code, title) && agg.status.ordinal() == status_code) {
-            String s_date = f_2.U(agg.date) ? "--" :
+            String s_date = CompatUtils.isNullOrEpoch(agg.date) ? "--" :
                     ValueFormatter.formatDate(QuoteField.DateWithTimeNoSec, agg.date);
             postTextLater(views.highText, s_date);
 
@@ -436,7 +436,7 @@ public class EquityTradeHistoryFragment extends WorkspaceFragment implements Dat
         setStatusFilter(statusFilter);
         setSideFilter(sideFilter);
 
-        String queryTime = f_2.U(null) ? "--" :
+        String queryTime = CompatUtils.isNullOrEpoch(null) ? "--" :
                 ValueFormatter.formatDate(QuoteField.DateWithTimeNoSec, null);
         postTextLater(views.highText, queryTime);
     }
@@ -564,10 +564,10 @@ public class EquityTradeHistoryFragment extends WorkspaceFragment implements Dat
     }
 
     public final void updateDates() {
-        boolean tmpB = f_2.U(toDate);
+        boolean tmpB = CompatUtils.isNullOrEpoch(toDate);
         String s1 = tmpB ? "--" : ValueFormatter.formatDate(QuoteField.Date, toDate);
         //from
-        tmpB = f_2.U(fromDate);
+        tmpB = CompatUtils.isNullOrEpoch(fromDate);
         String s2 = tmpB ? "--" : ValueFormatter.formatDate(QuoteField.Date, fromDate);
         //update
         OrderCellHolder views2 = views;

@@ -874,7 +874,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements Status
 
         // 刷新时间
         Date lastQueryTime = null;
-        String lastQueryText = (android.support.v4.media.f_2.U(lastQueryTime) ? "--" : ValueFormatter.formatDate(QuoteField.DateWithTimeNoSec, lastQueryTime));
+        String lastQueryText = (android.support.v4.media.CompatUtils.isNullOrEpoch(lastQueryTime) ? "--" : ValueFormatter.formatDate(QuoteField.DateWithTimeNoSec, lastQueryTime));
         postTextLater(views.lastQueryTimeView, lastQueryText);
     }
 
@@ -1007,7 +1007,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements Status
                 }
                 break;
             case 35:
-                String lastQueryText = android.support.v4.media.f_2.U(pinfo.timestamp) ? "--"
+                String lastQueryText = android.support.v4.media.CompatUtils.isNullOrEpoch(pinfo.timestamp) ? "--"
                         : ValueFormatter.formatDate(QuoteField.DateWithTimeNoSec, pinfo.timestamp);
                 postTextLater(views.lastQueryTimeView, lastQueryText);
 

@@ -285,7 +285,7 @@ public class PriraLorListFragment extends WorkspaceFragment
                      final String format = String.format(Locale.US, "%s %s", new Object[] { AppHelper.getStringRes(StringRes.LBL_IPO_EN), s });
                      symbol.setLongName(Language.English, format);
                      symbol.setLongName(Language.TraditionalChinese, String.format(Locale.US, "%s %s", new Object[] { AppHelper.getStringRes(StringRes.LBL_IPO_TC), s }));
-                     symbol.setFirstTradeDate(android.support.v4.media.f_2.f(0));
+                     symbol.setFirstTradeDate(android.support.v4.media.CompatUtils.startOfDayMinusHours(0));
                      this.ipoList.add(symbol);
                   }
                }

@@ -321,7 +321,7 @@ public class UserProfileFragment extends WorkspaceFragment
 						appContext.settings.getVersionName(),
 						appContext.configStore.loginId,
 						clientName,
-						dateFormat.format(android.support.v4.media.f_2.d()));
+						dateFormat.format(android.support.v4.media.CompatUtils.now()));
 				ArrayList<Uri> uris = new ArrayList<>();
 				
 				for (File file : Loggers.getLogFiles()) {

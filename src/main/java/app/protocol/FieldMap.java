@@ -1,7 +1,7 @@
 package app.protocol;
 
 import android.support.v4.media.e_2;
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 import app.util2.DataUtils;
 import java.nio.charset.Charset;
 import java.util.Date;
@@ -56,7 +56,7 @@ public final class FieldMap {
         byte[] bytes = getBytes(fieldKey);
         if (bytes != null) {
             if (bytes.length > 0) {
-                return DataUtils.bytesToString(bytes.length == 0 ? null : f_2.r(new String(bytes, Charset.forName("UTF-8"))), 0, 0);
+                return DataUtils.bytesToString(bytes.length == 0 ? null : CompatUtils.hexToBytes(new String(bytes, Charset.forName("UTF-8"))), 0, 0);
             }
         }
         return null;

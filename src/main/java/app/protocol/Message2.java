@@ -1,7 +1,7 @@
 package app.protocol;
 
 import android.support.v4.media.e_2;
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 import app.market.NamedRecord;
 import app.market.SymbolRecord;
 import app.util2.DataUtils;
@@ -105,11 +105,11 @@ public final class Message2 {
     }
 
     /**
-     * Reads QUERY_TIME_VER2 from the first field map of the DEFAULT group, falling back to f_2.c()
+     * Reads QUERY_TIME_VER2 from the first field map of the DEFAULT group, falling back to CompatUtils.epochDate()
      * when the group, map or key is missing.
      */
     public final Date getQueryDate(int i) {
-        Date date = f_2.c();
+        Date date = CompatUtils.epochDate();
         FieldMap findFieldMap = findFieldMap(MessageType.DEFAULT);
         return (findFieldMap == null || !findFieldMap.containsKey(FieldKey.QUERY_TIME_VER2)) ? date : findFieldMap.getDate(FieldKey.QUERY_TIME_VER2, "yyyyMMdd-HHmmss", i);
     }
@@ -118,7 +118,7 @@ public final class Message2 {
      * Same as getQueryDate but reads QUERY_TIME.
      */
     public final Date getDate(int i) {
-        Date date = f_2.c();
+        Date date = CompatUtils.epochDate();
         FieldMap findFieldMap = findFieldMap(MessageType.DEFAULT);
         return (findFieldMap == null || !findFieldMap.containsKey(FieldKey.QUERY_TIME)) ? date : findFieldMap.getDate(FieldKey.QUERY_TIME, "yyyyMMdd-HHmmss", i);
     }

@@ -2,7 +2,7 @@ package app.quote;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -537,7 +537,7 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
     @Override
 	public final void setLastRefresh(Date date) {
 		super.setLastRefresh(null);
-		if (f_2.U(null))
+		if (CompatUtils.isNullOrEpoch(null))
 			lastRefreshDate.setTime(connectionModel.getServerTime().getTime());
 		requestRefresh(AppHelper.isLocalPath(subtitle));
 	}
@@ -716,7 +716,7 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
 			setRicList(null);
 			if (hide) {
 				subtitle = ricList != null ? ricList.ric : null;
-				f_2.e(lastRefreshDate);
+				CompatUtils.clearDate(lastRefreshDate);
 				selectedQuote = null;
 			}
 		}

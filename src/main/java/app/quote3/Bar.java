@@ -6,7 +6,7 @@ import app.base.ObserverRegistry;
 
 import app.model2.OrderField;
 
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 
 /**
  * Historical quote for an instrument
@@ -21,7 +21,7 @@ public final class Bar extends ObserverRegistry {
     /**
      * Bar date
      */
-    public Date date = f_2.c();
+    public Date date = CompatUtils.epochDate();
     /**
      * Open (adjusted)
      */
@@ -122,9 +122,9 @@ public final class Bar extends ObserverRegistry {
     public boolean equals(final Object object) {
         if ((object != null) && (object instanceof Bar)) {
             final Bar candle = (Bar) object;
-            // Matches on an equal key when this bar has a key, or on equal dates when f_2.U(date)
+            // Matches on an equal key when this bar has a key, or on equal dates when CompatUtils.isNullOrEpoch(date)
             // is false.
-            return (((key != Integer.MIN_VALUE) && (key == candle.key)) || (!f_2.U(date) && date.equals(candle.date)));
+            return (((key != Integer.MIN_VALUE) && (key == candle.key)) || (!CompatUtils.isNullOrEpoch(date) && date.equals(candle.date)));
         } else {
             return false;
         }

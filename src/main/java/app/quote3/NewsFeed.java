@@ -11,7 +11,7 @@ import app.model2.OrderField;
 
 import android.support.v4.media.e_2;
 
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 
 /**
  * News feed data
@@ -40,7 +40,7 @@ public final class NewsFeed extends ObserverRegistry {
      */
     public String rank = null;
 
-    public Date lastQueryTime = f_2.c();
+    public Date lastQueryTime = CompatUtils.epochDate();
 
     public NewsFeed() {
         key = "";
@@ -93,8 +93,8 @@ public final class NewsFeed extends ObserverRegistry {
 
         // lastQueryTime is copied only when f_2.U is false for the source time, and its value goes
         // into the existing Date.
-        if (!f_2.U(news_feed.lastQueryTime)) {
-            final Date date = (news_feed.lastQueryTime != null) ? news_feed.lastQueryTime : f_2.c();
+        if (!CompatUtils.isNullOrEpoch(news_feed.lastQueryTime)) {
+            final Date date = (news_feed.lastQueryTime != null) ? news_feed.lastQueryTime : CompatUtils.epochDate();
             if (!lastQueryTime.equals(date)) {
                 lastQueryTime.setTime(date.getTime());
                 notifyObservers(OrderField.LastQueryTime);

@@ -11,7 +11,7 @@ import app.model2.OrderField;
 
 import android.support.v4.media.e_2;
 
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 
 public final class NewsItem extends ObserverRegistry {
 
@@ -20,8 +20,8 @@ public final class NewsItem extends ObserverRegistry {
     public final ArrayList<String> companyIds = new ArrayList<String>();
     public String headline = null;
     public String langCode = null;
-    public Date newsDate = f_2.c();
-    public Date takeDate = f_2.c();
+    public Date newsDate = CompatUtils.epochDate();
+    public Date takeDate = CompatUtils.epochDate();
     public String catId = null;
     public String subCatId = null;
     public NewsSource market = NewsSource.None;
@@ -111,11 +111,11 @@ public final class NewsItem extends ObserverRegistry {
         }
 
         // Dates are taken only when f_2.U is false for the source date.
-        if (!f_2.U(item.newsDate)) {
+        if (!CompatUtils.isNullOrEpoch(item.newsDate)) {
             setNewsDate(item.newsDate);
         }
 
-        if (!f_2.U(item.takeDate)) {
+        if (!CompatUtils.isNullOrEpoch(item.takeDate)) {
             setTakeDate(item.takeDate);
         }
 
@@ -202,10 +202,10 @@ public final class NewsItem extends ObserverRegistry {
      * @param newsDate the news date
      */
     public void setNewsDate(Date newsDate) {
-        // A null date is replaced by a fresh f_2.c() value, and the value is then copied into the
+        // A null date is replaced by a fresh CompatUtils.epochDate() value, and the value is then copied into the
         // existing Date.
         if (newsDate == null)
-            newsDate = f_2.c();
+            newsDate = CompatUtils.epochDate();
 
         if (!this.newsDate.equals(newsDate)) {
             this.newsDate.setTime(newsDate.getTime());
@@ -234,7 +234,7 @@ public final class NewsItem extends ObserverRegistry {
     public void setTakeDate(Date takeDate) {
         // Null handling here matches setNewsDate.
         if (takeDate == null) {
-            takeDate = f_2.c();
+            takeDate = CompatUtils.epochDate();
         }
         if (!this.takeDate.equals(takeDate)) {
             this.takeDate.setTime(takeDate.getTime());

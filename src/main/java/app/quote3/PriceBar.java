@@ -6,7 +6,7 @@ import java.util.Locale;
 public final class PriceBar extends app.base.DataObserver
 {
 	public final int barId;
-	public final Date tradeTime	= android.support.v4.media.f_2.c();
+	public final Date tradeTime	= android.support.v4.media.CompatUtils.epochDate();
 	public double open	= Double.NaN;	// {"en":"Open","vi":"Mở cửa","zh":"","in":""}
 	public double high	= Double.NaN;	// {"en":"High","vi":"Giá đỉnh","zh":"","in":""}
 	public double low	= Double.NaN;	// {"en":"Low","vi":"Giá đáy","zh":"","in":""}
@@ -66,7 +66,7 @@ public final class PriceBar extends app.base.DataObserver
 	public final void reset() {
 		// These locals deliberately shadow the fields, so that each field is compared with its
 		// default and notifies only if it differs.
-		Date tradeTime		= android.support.v4.media.f_2.c();
+		Date tradeTime		= android.support.v4.media.CompatUtils.epochDate();
 		double open		= Double.NaN;
 		double high		= Double.NaN;
 		double low		= Double.NaN;

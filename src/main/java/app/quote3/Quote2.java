@@ -62,14 +62,14 @@ public final class Quote2 extends ObserverRegistry {
 	 * Each Date is a private instance that the setters overwrite in place with setTime. It must
 	 * not be handed out to be kept, and clone copies every one.
 	 */
-	public Date       tradeDate = android.support.v4.media.f_2.c();
-	public Date       tradeTime = android.support.v4.media.f_2.c();
-	public Date       lastTradeDate = android.support.v4.media.f_2.c();
-	public Date       expiryDate = android.support.v4.media.f_2.c();
-	public Date       prevCloseDate = android.support.v4.media.f_2.c();
-	public Date       lifeHighDate = android.support.v4.media.f_2.c();
-	public Date       lifeLowDate = android.support.v4.media.f_2.c();
-	public Date       firstTradeDate = android.support.v4.media.f_2.c();
+	public Date       tradeDate = android.support.v4.media.CompatUtils.epochDate();
+	public Date       tradeTime = android.support.v4.media.CompatUtils.epochDate();
+	public Date       lastTradeDate = android.support.v4.media.CompatUtils.epochDate();
+	public Date       expiryDate = android.support.v4.media.CompatUtils.epochDate();
+	public Date       prevCloseDate = android.support.v4.media.CompatUtils.epochDate();
+	public Date       lifeHighDate = android.support.v4.media.CompatUtils.epochDate();
+	public Date       lifeLowDate = android.support.v4.media.CompatUtils.epochDate();
+	public Date       firstTradeDate = android.support.v4.media.CompatUtils.epochDate();
 
 	public short       recType = -32768;
 	public short       marketCode = -32768;
@@ -342,8 +342,8 @@ public final class Quote2 extends ObserverRegistry {
 	public double      rawLowerPriceCas = Double.NaN;
 	public double      rawLowerPriceVcm = Double.NaN;
 	public double      rawLowerPriceEst = Double.NaN;
-	public Date        startTimeVcm = android.support.v4.media.f_2.c();
-	public Date        endTimeVcm = android.support.v4.media.f_2.c();
+	public Date        startTimeVcm = android.support.v4.media.CompatUtils.epochDate();
+	public Date        endTimeVcm = android.support.v4.media.CompatUtils.epochDate();
 
 	public short       flagBidPrice = -32768;
 	public short       flagAskPrice = -32768;
@@ -371,7 +371,7 @@ public final class Quote2 extends ObserverRegistry {
 	 */
 	public double     priceScale = 1.0;
 
-	public  Date       queryTime = android.support.v4.media.f_2.c();
+	public  Date       queryTime = android.support.v4.media.CompatUtils.epochDate();
 	
 	/**
 	 * Derives code from the digits between the first '/' and the first '.'. Example: "X/700.Y"
@@ -491,14 +491,14 @@ public final class Quote2 extends ObserverRegistry {
 		}
 		
 		notifyObservers(OrderField.ShortName);
-		setTradeDate(android.support.v4.media.f_2.c());
-		setTradeTime(android.support.v4.media.f_2.c());
-		setLastTradeDate(android.support.v4.media.f_2.c());
-		setExpiryDate(android.support.v4.media.f_2.c());
-		setPrevCloseDate(android.support.v4.media.f_2.c());
-		setLifeHighDate(android.support.v4.media.f_2.c());
-		setLifeLowDate(android.support.v4.media.f_2.c());
-		setFirstTradeDate(android.support.v4.media.f_2.c());
+		setTradeDate(android.support.v4.media.CompatUtils.epochDate());
+		setTradeTime(android.support.v4.media.CompatUtils.epochDate());
+		setLastTradeDate(android.support.v4.media.CompatUtils.epochDate());
+		setExpiryDate(android.support.v4.media.CompatUtils.epochDate());
+		setPrevCloseDate(android.support.v4.media.CompatUtils.epochDate());
+		setLifeHighDate(android.support.v4.media.CompatUtils.epochDate());
+		setLifeLowDate(android.support.v4.media.CompatUtils.epochDate());
+		setFirstTradeDate(android.support.v4.media.CompatUtils.epochDate());
 		
 		// A recType of 8 is kept across a clear.
 		if(recType != (short) 8) {
@@ -1493,9 +1493,9 @@ public final class Quote2 extends ObserverRegistry {
 		}			
 		
 		// These setters copy into the existing Date objects instead of replacing them.
-		setStartTimeVcm(android.support.v4.media.f_2.c());
-		setEndTimeVcm(android.support.v4.media.f_2.c());
-		setQueryTime(android.support.v4.media.f_2.c());	
+		setStartTimeVcm(android.support.v4.media.CompatUtils.epochDate());
+		setEndTimeVcm(android.support.v4.media.CompatUtils.epochDate());
+		setQueryTime(android.support.v4.media.CompatUtils.epochDate());	
 	}
 
 	/**
@@ -2122,7 +2122,7 @@ public final class Quote2 extends ObserverRegistry {
 	public final void setQueryTime(Date date) {
 		
 		if(date == null) {
-			date = android.support.v4.media.f_2.c();
+			date = android.support.v4.media.CompatUtils.epochDate();
 		}
 		
 		if(!queryTime.equals(date)) {

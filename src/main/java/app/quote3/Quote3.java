@@ -10,7 +10,7 @@ public final class Quote3 extends app.base.DataObserver implements Comparable
 {
 	public final int quoteId;
 	
-	public Date			tradeTime	= android.support.v4.media.f_2.c();	// (trade time) {"en":"Last trade time","vi":"Thời gian khớp gần nhất","zh":"","in":""}
+	public Date			tradeTime	= android.support.v4.media.CompatUtils.epochDate();	// (trade time) {"en":"Last trade time","vi":"Thời gian khớp gần nhất","zh":"","in":""}
 	public long			volume		= Long.MIN_VALUE;		// (trading vol) {"en":"Last trading volume","vi":"KL khớp lệnh trước","zh":"","in":""}
 	public double		price		= Double.NaN;			// {"en":"Price","vi":"Giá","zh":"","in":""}
 	public double		rawPrice	= Double.NaN;
@@ -39,7 +39,7 @@ public final class Quote3 extends app.base.DataObserver implements Comparable
 	{
 		this.quoteId = quoteId;
 		// The time is copied into the existing Date instance; the caller's object is not kept.
-		if (!android.support.v4.media.f_2.U(tradeTime)) this.tradeTime.setTime(tradeTime.getTime());
+		if (!android.support.v4.media.CompatUtils.isNullOrEpoch(tradeTime)) this.tradeTime.setTime(tradeTime.getTime());
 		if (rawPrice != price)	{
 			rawPrice = price;
 			updatePrice();

@@ -10,7 +10,7 @@ import app.localization.LocalizedStrings;
 
 import app.model2.OrderField;
 
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 
 /**
  * Symbol object
@@ -47,7 +47,7 @@ public final class Symbol extends ObserverRegistry {
     /**
      * Date of first trade
      */
-    public Date listedDate = f_2.c();
+    public Date listedDate = CompatUtils.epochDate();
 
     @Override
     public boolean equals(final Object object) {

@@ -6,7 +6,7 @@ import app.base.ObserverRegistry;
 
 import app.model2.OrderField;
 
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 
 /**
  * Current latest trade for an instrument
@@ -20,7 +20,7 @@ public final class Trade extends ObserverRegistry {
     /**
      * Trade date
      */
-    public Date date = f_2.c();
+    public Date date = CompatUtils.epochDate();
     /**
      * Trade label
      */
@@ -42,11 +42,11 @@ public final class Trade extends ObserverRegistry {
             notifyObservers(OrderField.Seq);
         }
 
-        f_2.U(date);
+        CompatUtils.isNullOrEpoch(date);
         Date trade_date = trade.date;
-        // A null source date is replaced by a fresh f_2.c() value before comparing.
+        // A null source date is replaced by a fresh CompatUtils.epochDate() value before comparing.
         if (trade_date == null) {
-            trade_date = f_2.c();
+            trade_date = CompatUtils.epochDate();
         }
         if (!date.equals(trade_date)) {
             // The value is copied into the existing Date rather than sharing the source's object.

@@ -15,7 +15,7 @@ import app.model2.OrderField;
 
 import android.support.v4.media.e_2;
 
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 
 public final class Watchlist extends ObserverRegistry {
 
@@ -30,7 +30,7 @@ public final class Watchlist extends ObserverRegistry {
     public String colorStr = "#FFA0A0A0";
     public String categoryId = null;
     public int snapshotFlag = 0;
-    public Date lastQueryTime = f_2.c();
+    public Date lastQueryTime = CompatUtils.epochDate();
 
     public Watchlist() {
         market = NewsSource.None;
@@ -88,8 +88,8 @@ public final class Watchlist extends ObserverRegistry {
             notifyObservers(OrderField.IsSnapshot);
         }
 
-        // lastQueryTime is set to a fresh f_2.c() value and notifies only if that value differs.
-        Date last_query_time = f_2.c();
+        // lastQueryTime is set to a fresh CompatUtils.epochDate() value and notifies only if that value differs.
+        Date last_query_time = CompatUtils.epochDate();
         if (!lastQueryTime.equals(last_query_time)) {
             lastQueryTime.setTime(last_query_time.getTime());
             notifyObservers(OrderField.LastQueryTime);

@@ -54,7 +54,7 @@ public final class CcogG2ffConnector implements Runnable {
                     // With streaming off, no stream is set up and result 11 is reported to the
                     // network manager.
                     if (settings.streamEnabled) {
-                        android.support.v4.media.f_2.N("NetworkMgr", "connecting CCOG InfoStream...");
+                        android.support.v4.media.CompatUtils.logInfo("NetworkMgr", "connecting CCOG InfoStream...");
                         networkMgr.initCcogInfoStream();
                         StreamClient streamClient = networkMgr.ccogInfoStream;
                         streamClient.serverName = settings.serverName;
@@ -82,7 +82,7 @@ public final class CcogG2ffConnector implements Runnable {
                 if (dataStore2.g2ffConnStatus == connecting) {
                     dataStore2.setG2FFConnStatus(send);
                     networkMgr2.initG2FFStream();
-                    android.support.v4.media.f_2.N("NetworkMgr", "connecting G2FF...");
+                    android.support.v4.media.CompatUtils.logInfo("NetworkMgr", "connecting G2FF...");
                     MarketState loginStore = networkMgr2.dataStore;
                     networkMgr2.g2ffStream.login(loginStore.g2ffUserId, loginStore.g2ffPassword, loginStore.g2ffToken, loginStore.g2ffHost, loginStore.g2ffPort, loginStore.g2ffPath);
                     // The token is cleared after it is passed to login, so a retry logs in without

@@ -35,7 +35,7 @@ public final class ConnectInfoTask implements Runnable {
                 // so a second run before the status changes skips the login.
                 if (marketState.infoConnStatus == ConnectionState.Connecting) {
                     marketState.setInfoConnStatus(ConnectionState.Send);
-                    android.support.v4.media.f_2.N("NetworkMgr", "connecting InfoStream...");
+                    android.support.v4.media.CompatUtils.logInfo("NetworkMgr", "connecting InfoStream...");
                     boolean hasToken = !android.support.v4.media.e_2.m(networkMgr.dataStore.ssoToken);
                     networkMgr.prepareInfoStream();
                     // The device code is used only for the HK market: "6" when platformType is 4,

@@ -56,7 +56,7 @@ public final class FreeInfoConnector implements Runnable {
                     String loginName = String.format("%s%s_%s_I%s", loginArgs);
                     String tag = "NetworkMgr";
                     String message = "connecting FreeInfoStream...";
-                    android.support.v4.media.f_2.N(tag, message);
+                    android.support.v4.media.CompatUtils.logInfo(tag, message);
                     // Result 1 means the login call went out. Result 11 is reported to the network
                     // manager when streaming is off or login returns false.
                     int loginResult = 1;

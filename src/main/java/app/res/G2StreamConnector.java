@@ -35,7 +35,7 @@ public final class G2StreamConnector implements Runnable {
                     // Without a G2 stream nothing is sent and the result stays 1, so no failure is
                     // reported.
                     if (networkMgr.g2Stream != null) {
-                        android.support.v4.media.f_2.N("NetworkMgr", "connecting G2Stream...");
+                        android.support.v4.media.CompatUtils.logInfo("NetworkMgr", "connecting G2Stream...");
                         networkMgr.g2StreamReqId = networkMgr.allocRequestId(null);
                         if (!networkMgr.g2Stream.connect(networkMgr.g2StreamReqId, networkMgr.sessionState.sessionKey, -1)) {
                             // A failed connect is reported to handleG2Response as result 6.
@@ -80,7 +80,7 @@ public final class G2StreamConnector implements Runnable {
                     gatewayClient.channel = mapMarketCode;
                     gatewayClient.userType = userType;
                     android.support.v4.media.e_2.b = userType == 2 ? "HK" : null;
-                    android.support.v4.media.f_2.N("NetworkMgr", "connecting G2SOF...");
+                    android.support.v4.media.CompatUtils.logInfo("NetworkMgr", "connecting G2SOF...");
                     MarketState loginStore = networkMgr2.dataStore;
                     networkMgr2.g2sofStream.login(loginStore.g2sofUserId, loginStore.g2sofPassword, loginStore.g2sofToken, loginStore.g2sofHost, loginStore.g2sofPort, loginStore.g2sofPath);
                     // The token is cleared after it is passed to login, so a retry logs in without

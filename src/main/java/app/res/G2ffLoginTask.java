@@ -3,7 +3,7 @@ package app.res;
 import com.taltelin.mobilecore.AppCoreDelegate;
 
 import android.support.v4.media.e_2;
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 
 import androidx.fragment.app.b2_2;
 
@@ -29,7 +29,7 @@ public final class G2ffLoginTask implements Runnable {
 				// Unlike the info and CCOG streams, End does not stop this retry. Only Send does.
 				if (ts != ConnectionState.Send) {
 					net.closeG2ffStream();
-					f_2.N("NetworkMgr", "connecting G2FF...");
+					CompatUtils.logInfo("NetworkMgr", "connecting G2FF...");
 					final GatewayClient gc = net.g2ffClient;
 					final String host = net.marketState.g2ffHost;
 					final String port = net.marketState.g2ffPort;
@@ -40,7 +40,7 @@ public final class G2ffLoginTask implements Runnable {
 						if (!e_2.m(host) && !e_2.m(port)) {
 							gc.host = host;
 							gc.port = port;
-							f_2.N(gc.tag, "Connect Server: ", new Object[0]);
+							CompatUtils.logInfo(gc.tag, "Connect Server: ", new Object[0]);
 							// The connection is created once and reused, with the client as its
 							// listener.
 							if (gc.connection == null) { (gc.connection = new WebSocketConnection()).listener = gc; }
@@ -51,7 +51,7 @@ public final class G2ffLoginTask implements Runnable {
 								// attempt. The retry count resets to 0.
 								gc.state = 2;
 								gc.retryCount = 0;
-								gc.connectTime = f_2.d();
+								gc.connectTime = CompatUtils.now();
 							} else { ok = false; }
 						} else { ok = false; }
 						if (!ok) {
@@ -64,10 +64,10 @@ public final class G2ffLoginTask implements Runnable {
 					// The status is set to Send whatever the outcome, so later runs skip
 					// reconnecting.
 					net.marketState.setG2ffConnStatus(ConnectionState.Send);
-					f_2.p("NetworkMgr", "Login G2FF Sent>>>");
+					CompatUtils.logDebug("NetworkMgr", "Login G2FF Sent>>>");
 				}
 				p.marketState.g2ffBackoff = Math.min(p.marketState.g2ffBackoff * 2, 60);
-			} else { f_2.p("AppDelegate", "G2FF [Connecting] DEAD???="); }
+			} else { CompatUtils.logDebug("AppDelegate", "G2FF [Connecting] DEAD???="); }
 			break;
 		default:
 			// All back-offs reset to 1 first, so the next retry cycle starts from the shortest

@@ -231,7 +231,7 @@ public final class RootActivity extends androidx.fragment.app.f0_2 implements Da
     @Override
     public final void onCreate(Bundle bundle) {
         Object[] args = new Object[0];
-        android.support.v4.media.f_2.J(LogLevel.Lifecycle, 1, "RootActivity", "onCreate()", args);
+        android.support.v4.media.CompatUtils.logToListeners(LogLevel.Lifecycle, 1, "RootActivity", "onCreate()", args);
         super.onCreate(bundle);
         // Set right after super.onCreate so code that reads BaseApplication.currentActivity, such
         // as the account picker, finds this instance.

@@ -2,7 +2,7 @@ package app.res;
 
 import com.taltelin.mobilecore.AppCoreDelegate;
 
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 
 import app.chart3.TLogListAdapter;
 import app.quote3.Quote2;
@@ -32,12 +32,12 @@ public final class TimerAction extends TimerTask {
     public final void run() {
         switch (mode) {
             case 0:
-                Date date = f_2.d();
+                Date date = CompatUtils.now();
                 AppCoreDelegate app = (AppCoreDelegate) target;
                 // Time is added only when f_2.U rejects lastBackgroundTime. The stamp moves
                 // forward either way, so each run adds only the gap since the one before. Example:
                 // a stamp of 10:00:00 and a run at 10:00:30 adds 30000 ms.
-                if (!f_2.U(app.lastBackgroundTime)) {
+                if (!CompatUtils.isNullOrEpoch(app.lastBackgroundTime)) {
                     long elapsed = date.getTime() - app.lastBackgroundTime.getTime();
                     app.tracker.addElapsedTime(elapsed);
                 }

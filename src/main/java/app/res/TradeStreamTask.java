@@ -2,7 +2,7 @@ package app.res;
 
 import com.taltelin.mobilecore.AppCoreDelegate;
 
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 
 import app.model2.ConnectionState;
 
@@ -21,7 +21,7 @@ public final class TradeStreamTask implements Runnable {
 			if (p.marketState.tradeConnStatus2 == ConnectionState.Connecting) { // still connecting: retry and double the back-off
 				p.networkMgr.connectG2Stream();
 				p.marketState.tradeBackoff = Math.min(p.marketState.tradeBackoff * 2, 60);
-			} else { f_2.p("AppDelegate", "Trade Stream [Connecting] DEAD???="); }
+			} else { CompatUtils.logDebug("AppDelegate", "Trade Stream [Connecting] DEAD???="); }
 			break;
 		default:
 			// Every mode other than 0 just refreshes the account state.

@@ -88,7 +88,7 @@ public final class UiUpdateTask2 implements Runnable {
                         }
                         // Only the three retried types are logged.
                         if (handled) {
-                            android.support.v4.media.f_2.N("NetworkMgr", "RetryInitTradeDataReq: ", message.type.toString());
+                            android.support.v4.media.CompatUtils.logInfo("NetworkMgr", "RetryInitTradeDataReq: ", message.type.toString());
                         }
                     }
                 }

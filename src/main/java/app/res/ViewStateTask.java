@@ -6,7 +6,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.support.v4.media.e_2;
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -61,7 +61,7 @@ public final class ViewStateTask implements Runnable {
 					// With no network, nothing is tried. The status stays unchanged and no failure
 					// handler runs.
 					if (net.settings.hasNetwork) {
-						f_2.N("NetworkMgr", "connecting CCOG InfoStream...");
+						CompatUtils.logInfo("NetworkMgr", "connecting CCOG InfoStream...");
 						final boolean ok;
 						// The login is tried only when user and password both pass the e_2.m
 						// check. Otherwise it counts as a failure.
@@ -74,14 +74,14 @@ public final class ViewStateTask implements Runnable {
 						if (ok) {
 							net.marketState.setCcogConnStatus(ConnectionState.Send);
 						} else {
-							f_2.M("NetworkMgr", String.format(Locale.US, "Fail to connect CCOGInfoStream..."));
+							CompatUtils.logInfoDetailed("NetworkMgr", String.format(Locale.US, "Fail to connect CCOGInfoStream..."));
 							net.onCcogConnectFailed();
 						}
 					}
 				}
 				// The back-off doubles even when the login was skipped, capped at 60.
 				tk.marketState.ccogBackoff = Math.min(tk.marketState.ccogBackoff * 2, 60);
-			} else { f_2.p("AppDelegate", "CCOG Info Stream [Connecting] DEAD???="); }
+			} else { CompatUtils.logDebug("AppDelegate", "CCOG Info Stream [Connecting] DEAD???="); }
 			break;
 		}
 		case 1: {

@@ -2,7 +2,7 @@ package app.res;
 
 import com.taltelin.mobilecore.AppCoreDelegate;
 
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -75,7 +75,7 @@ public final class ViewUpdateTask2 implements Runnable {
 					if (!net.settings.hasNetwork) {
 						status = LoginStatus.ERR_NoInternet;
 					} else {
-						f_2.N("NetworkMgr", "connecting InfoStream...");
+						CompatUtils.logInfo("NetworkMgr", "connecting InfoStream...");
 						final StreamClient client = net.infoStream;
 						client.timeout = net.settings.streamTimeout;
 						final boolean ok;
@@ -105,7 +105,7 @@ public final class ViewUpdateTask2 implements Runnable {
 				// This runs even when the login was skipped. The back-off goes 1, 2, 4 ... 32,
 				// then stays at 60.
 				tk.marketState.infoBackoff = Math.min(tk.marketState.infoBackoff * 2, 60);
-			} else { f_2.p("AppDelegate", "Info Stream [Connecting] DEAD???="); }
+			} else { CompatUtils.logDebug("AppDelegate", "Info Stream [Connecting] DEAD???="); }
 			break;
 		}
 		case 1: {

@@ -376,14 +376,14 @@ public final class ClickDispatcher implements View.OnClickListener {
         // Cells are read under their lock.
         synchronized (calendar.dayCells) {
             if (i >= 0 && i < calendar.dayCells.size()) {
-                Date date = android.support.v4.media.f_2.c();
-                android.support.v4.media.f_2.f0(date, (Date) calendar.dayCells.get(i), false);
+                Date date = android.support.v4.media.CompatUtils.epochDate();
+                android.support.v4.media.CompatUtils.setDateEndOfDay(date, (Date) calendar.dayCells.get(i), false);
                 // Without a listener the date is built but never delivered. The listener must
                 // implement DateSelectListener.
                 if (calendar.dateListener != null) {
                     // The offset is the negated selection mode.
                     int offset = -calendar.selectionMode;
-                    android.support.v4.media.f_2.h(offset, date);
+                    android.support.v4.media.CompatUtils.addHours(offset, date);
                     ((DateSelectListener) calendar.dateListener).onDateSelected(calendar, date);
                 }
             }

@@ -459,7 +459,7 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
                     subtitle = null;
                 }
                 this.subtitle = subtitle;
-                android.support.v4.media.f_2.e(this.lastRefreshDate);
+                android.support.v4.media.CompatUtils.clearDate(this.lastRefreshDate);
             }
         }
         this.postDismiss();
@@ -812,7 +812,7 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
     @Override
     public void setLastRefresh(final Date date) {
         super.setLastRefresh(date);
-        if (android.support.v4.media.f_2.U(date)) {
+        if (android.support.v4.media.CompatUtils.isNullOrEpoch(date)) {
             this.lastRefreshDate.setTime(this.connectionModel.getServerTime().getTime());
         }
         this.updateLocalFlag(AppHelper.isLocalPath(this.subtitle));
@@ -849,7 +849,7 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
     @Override
     public void markBusy() {
         this.isSyncing = true;
-        if (!android.support.v4.media.f_2.U(this.lastRefreshDate) && this.quote != null) {
+        if (!android.support.v4.media.CompatUtils.isNullOrEpoch(this.lastRefreshDate) && this.quote != null) {
             this.setLastRefresh(this.lastRefreshDate);
         }
         String normalizeCode = AppHelper.normalizeCode(this.searchText, MarketCode.None, 2);

@@ -1,7 +1,7 @@
 package app.settings;
 
 import android.os.Build;
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 
@@ -102,7 +102,7 @@ public final class AppSettings extends ObserverRegistry
     largeScreen = true;
     isWideAspect = true;
     referenceWidth = 800.0f;
-    lastUpdateDate = f_2.c();
+    lastUpdateDate = CompatUtils.epochDate();
     cachedWidth = Integer.MIN_VALUE;
     buttonMode = 1;
     animationsEnabled = true;

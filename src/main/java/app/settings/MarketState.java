@@ -1,7 +1,7 @@
 package app.settings;
 
 import android.support.v4.media.e_2;
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 
 import app.action.BaseRecord;
 import app.base.ObserverRegistry;
@@ -196,21 +196,21 @@ public final class MarketState extends ObserverRegistry {
     public boolean isSyncEnabled = true;
     public long lastUpdateMillis = Long.MIN_VALUE;
 
-    public final Date otpReqTime =              f_2.c();
-    public final Date otpReqTimeCopy =          f_2.c();
+    public final Date otpReqTime =              CompatUtils.epochDate();
+    public final Date otpReqTimeCopy =          CompatUtils.epochDate();
     public int otpRetryCount = Integer.MIN_VALUE;
     public String otpToken = null;
     public String otpUserId = null;
     public String otpChannel = null;
 
-    public final Date syncOBReqTime =           f_2.c();
+    public final Date syncOBReqTime =           CompatUtils.epochDate();
     public int syncOBInterval = 60;
     public boolean isSyncOBPending = false;
     public boolean isSyncOBDone = false;
     public String sessionSuffix = "";
     public boolean needBiometric = false;
 
-    public final Date lastQueryTime =           f_2.c();
+    public final Date lastQueryTime =           CompatUtils.epochDate();
     public String tradeAuthToken = null;
     public String tradeSessionId = null;
     public String sessionPrefix = "";
@@ -464,7 +464,7 @@ public final class MarketState extends ObserverRegistry {
                 } // if
 
                 // When flag is set, srvTime is stamped at registration.
-                if (flag) data.setSrvTime(f_2.d());
+                if (flag) data.setSrvTime(CompatUtils.now());
                 stockGroups.put(type, data);
             } // if
         } // synchronized
@@ -621,7 +621,7 @@ public final class MarketState extends ObserverRegistry {
     public final void setOTPReqTime(Date date) {
         if(!otpReqTime.equals(date)) {
             otpReqTime.setTime(date.getTime());
-            Date now = f_2.d();
+            Date now = CompatUtils.now();
             if (!otpReqTimeCopy.equals(now)) otpReqTimeCopy.setTime(now.getTime());
             notifyObservers(OrderField.OTPReqTime);
         } // if
@@ -669,7 +669,7 @@ public final class MarketState extends ObserverRegistry {
     public final Date getInfoServerTime() {
         MarketData data = findStockGroup("SI_InfoSCS");
         findStockGroup("SI_Local");
-        Date date = f_2.c();
+        Date date = CompatUtils.epochDate();
 
         return data != null ? data.srvTime : date;
     }
@@ -1175,7 +1175,7 @@ public final class MarketState extends ObserverRegistry {
             for (String key : stockGroups.keySet()) {
                 MarketData data = stockGroups.get(key);
 
-                if (data != null && !f_2.U(data.srvTime)) {
+                if (data != null && !CompatUtils.isNullOrEpoch(data.srvTime)) {
                     Date date = new Date(data.srvTime.getTime() + skew);
                     data.setSrvTime(date);
                 } // if
@@ -1188,7 +1188,7 @@ public final class MarketState extends ObserverRegistry {
      * the result is the default built from startOffsetHours.
      */
     public final Date getDateForType(short type) {
-        Date date = f_2.f(startOffsetHours);
+        Date date = CompatUtils.startOfDayMinusHours(startOffsetHours);
 
         MarketData data = findStockGroupByType(type);
 
@@ -1457,10 +1457,10 @@ public final class MarketState extends ObserverRegistry {
     }
 
     /**
-     * A null date falls back to f_2.c(). The stored Date object is updated in place.
+     * A null date falls back to CompatUtils.epochDate(). The stored Date object is updated in place.
      */
     public final void setLastQueryTime(Date date) {
-        if (date == null) date = f_2.c();
+        if (date == null) date = CompatUtils.epochDate();
 
         if (!lastQueryTime.equals(date)) {
             lastQueryTime.setTime(date.getTime());
@@ -1772,7 +1772,7 @@ public final class MarketState extends ObserverRegistry {
 
         synchronized (tradeCodeCache) {
             int size = frame.items.size();
-            frame.date = f_2.d();
+            frame.date = CompatUtils.now();
             frame.sequence = size > 0 ? size : 1;
             tradeCodeCache.put(sequence, frame);
         } // synchronized

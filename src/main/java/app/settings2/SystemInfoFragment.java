@@ -350,8 +350,8 @@ public class SystemInfoFragment extends BaseThemedFragment {
 
         final MarketState userSettings = this.userSettings;
 
-        final double nowUTCSecond = (android.support.v4.media.f_2.U(userSettings.syncOBReqTime)) ?
-                (double) userSettings.syncOBWaitTime : (double) android.support.v4.media.f_2.e0(userSettings.syncOBReqTime);
+        final double nowUTCSecond = (android.support.v4.media.CompatUtils.isNullOrEpoch(userSettings.syncOBReqTime)) ?
+                (double) userSettings.syncOBWaitTime : (double) android.support.v4.media.CompatUtils.secondsSince(userSettings.syncOBReqTime);
 
         // Integer.MIN_VALUE marks "no wait left" for the layout task. Any remain of 0 or less
         // shows no count.

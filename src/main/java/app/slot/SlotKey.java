@@ -1,6 +1,6 @@
 package app.slot;
 
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 
 import message.MessageType;
 
@@ -16,14 +16,14 @@ public final class SlotKey {
         this.slotType = Integer.MIN_VALUE;
         this.subType = Integer.MIN_VALUE;
         this.kind = MessageType.None;
-        f_2.c();
+        CompatUtils.epochDate();
     }
 
     public SlotKey(int slotType, int subType, MessageType kind) {
         this.slotType = Integer.MIN_VALUE;
         this.subType = Integer.MIN_VALUE;
         this.kind = MessageType.None;
-        f_2.c();
+        CompatUtils.epochDate();
         this.slotType = slotType;
         this.subType = subType;
         this.kind = kind;

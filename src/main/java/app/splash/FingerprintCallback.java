@@ -1,6 +1,6 @@
 package app.splash;
 
-import androidx.fragment.app.k0_2;
+import androidx.biometric.BiometricPrompt;
 
 import app.base.DialogButton;
 import app.config2.DialogHelper;
@@ -15,12 +15,12 @@ import com.taltelin.mobilecore.tcuicore.SplashBaseActivity;
 import java.util.Locale;
 
 public final class FingerprintCallback
-  extends k0_2
+  extends BiometricPrompt.AuthenticationCallback
 {
   public final SplashBaseActivity activity;
   
   @Override
-  public final void e(int errorCode, CharSequence errMsgId)
+  public final void onAuthenticationError(int errorCode, CharSequence errMsgId)
   {
     Locale locale = Locale.US;
     // Locale.US keeps the error code in ASCII digits whatever the device locale.
@@ -37,10 +37,10 @@ public final class FingerprintCallback
     if (!android.support.v4.media.e_2.m(formattedMessage))
     {
       SplashBaseActivity splashActivity = this.activity;
-      android.support.v4.media.f_2.p("SplashBaseActivity", "FINGER ERROR");
+      android.support.v4.media.CompatUtils.logDebug("SplashBaseActivity", "FINGER ERROR");
       // The OTP timer stops before the dialog shows. Its OK button runs SplashClickListener kind
       // 0, which calls scheduleLaunch(false).
-      splashActivity.stopOtpTimer();
+      splashActivity.cancelOtpTimer();
       SplashClickListener okListener = new SplashClickListener(splashActivity, 0);
       AppSettings appSettings = DialogHelper.settings;
       String buttonLabel = AppHelper.getStringRes(StringRes.BTN_OK);
@@ -66,15 +66,15 @@ public final class FingerprintCallback
   }
   
   @Override
-  public final void f() {}
+  public final void onAuthenticationFailed() {}
   
   @Override
-  public final void g()
+  public final void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result)
   {
     SplashBaseActivity splashActivity = this.activity;
     // Success launches with true. The error path only ever launches with false.
     splashActivity.scheduleLaunch(true);
-    android.support.v4.media.f_2.p("SplashBaseActivity", "FINGER CORRECT");
+    android.support.v4.media.CompatUtils.logDebug("SplashBaseActivity", "FINGER CORRECT");
   }
   
   public FingerprintCallback(SplashBaseActivity activity)

@@ -476,12 +476,12 @@ public class AutoPortfolioView extends WorkspaceFragment implements TableEventLi
 			MarketState model = connectionModel;
 			if (model.baseRecordCount > 0) {
 				TradingDataCache cache = userModel;
-				if (!android.support.v4.media.f_2.U(cache.lastQueryDate)) {
+				if (!android.support.v4.media.CompatUtils.isNullOrEpoch(cache.lastQueryDate)) {
 					// Worked example: with baseRecordCount 30 and f_2.e0 returning 12.7, the
 					// product is -12.7 and the int cast truncates it to -12, so 18 is returned.
 					// Nothing here clamps the sum, so a large enough e0 result makes it zero or
 					// negative, and callers treat that as no countdown.
-					int elapsed = (int) (android.support.v4.media.f_2.e0(cache.lastQueryDate) * -1.0);
+					int elapsed = (int) (android.support.v4.media.CompatUtils.secondsSince(cache.lastQueryDate) * -1.0);
 					return model.baseRecordCount + elapsed;
 				}
 			}

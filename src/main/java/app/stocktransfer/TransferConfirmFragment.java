@@ -180,7 +180,7 @@ public class TransferConfirmFragment extends WorkspaceFragment implements EditTe
                             MarketData marketData = p.connectionModel.findStockGroup("SI_G2Trade");
                             // Uses the SI_G2Trade group's date when that group exists, otherwise
                             // one derived from the trade hours.
-                            Date date = marketData != null ? marketData.date : android.support.v4.media.f_2.f(p.connectionModel.tradeHours);
+                            Date date = marketData != null ? marketData.date : android.support.v4.media.CompatUtils.startOfDayMinusHours(p.connectionModel.tradeHours);
                             String clientId = p.title;
                             CountryCode country = p.appModel.country;
                             StockPosition account = p.selectedAccount;

@@ -107,7 +107,7 @@ public final class StreamClient implements ResponseCallback
         this.loginState = 1;
         this.cancelOrder = null;
         this.worker = null;
-        this.startTime = android.support.v4.media.f_2.c();
+        this.startTime = android.support.v4.media.CompatUtils.epochDate();
         this.timeoutSeconds = 30;
         this.loginCallbackId = Long.MIN_VALUE;
         this.agentCallbackId = Long.MIN_VALUE;
@@ -119,7 +119,7 @@ public final class StreamClient implements ResponseCallback
         this.freeRemind2 = 0;
         this.flag1 = true;
         this.flag2 = true;
-        this.lastConnect = android.support.v4.media.f_2.c();
+        this.lastConnect = android.support.v4.media.CompatUtils.epochDate();
         this.retryCount = 0;
         this.pendingSubscribes = new ArrayList();
         this.pendingUnsubscribes = new ArrayList();
@@ -154,7 +154,7 @@ public final class StreamClient implements ResponseCallback
         this.loginState = 1;
         this.cancelOrder = null;
         this.worker = null;
-        this.startTime = android.support.v4.media.f_2.c();
+        this.startTime = android.support.v4.media.CompatUtils.epochDate();
         this.timeoutSeconds = 30;
         this.loginCallbackId = Long.MIN_VALUE;
         this.agentCallbackId = Long.MIN_VALUE;
@@ -166,7 +166,7 @@ public final class StreamClient implements ResponseCallback
         this.freeRemind2 = 0;
         this.flag1 = true;
         this.flag2 = true;
-        this.lastConnect = android.support.v4.media.f_2.c();
+        this.lastConnect = android.support.v4.media.CompatUtils.epochDate();
         this.retryCount = 0;
         this.pendingSubscribes = new ArrayList();
         this.pendingUnsubscribes = new ArrayList();
@@ -373,7 +373,7 @@ public final class StreamClient implements ResponseCallback
         this.freeRemind2 = 0;
         this.flag1 = true;
         this.flag2 = true;
-        this.lastConnect = android.support.v4.media.f_2.c();
+        this.lastConnect = android.support.v4.media.CompatUtils.epochDate();
         this.retryCount = 0;
         if (this.connection != null) {
             this.connection.listener = null;
@@ -444,7 +444,7 @@ public final class StreamClient implements ResponseCallback
         final boolean hostValid = !android.support.v4.media.e_2.m(this.host) && this.port > 0 && this.port < 65535;
         if (hostValid) {
             try {
-                android.support.v4.media.f_2.M("f", String.format(Locale.US, "LoginInfoStream[user: %s] - %s:%d", userId, this.host, Integer.valueOf(this.port)));
+                android.support.v4.media.CompatUtils.logInfoDetailed("f", String.format(Locale.US, "LoginInfoStream[user: %s] - %s:%d", userId, this.host, Integer.valueOf(this.port)));
                 this.reset();
                 if (this.connection == null) {
                     (this.connection = new SocketConnection()).listener = this;
@@ -492,7 +492,7 @@ public final class StreamClient implements ResponseCallback
                         this.healthTimer = null;
                     }
                     (this.healthTimer = new Timer("StreamHealthCheck")).schedule(new HealthCheckTask(this, this), 0L, 1000L);
-                    android.support.v4.media.f_2.e(this.startTime);
+                    android.support.v4.media.CompatUtils.clearDate(this.startTime);
                 }
             }
             catch (Exception ex) {
@@ -552,7 +552,7 @@ public final class StreamClient implements ResponseCallback
         if (data != null && data.length > 0) {
             final String response = DataUtils.bytesToString(data, 0, 0);
             // The response carries login credentials, so its content is not logged
-            android.support.v4.media.f_2.J(LogLevel.Verbose, 1, "f", "Login Agent: \r\n%s", new Object[] { "[redacted]" });
+            android.support.v4.media.CompatUtils.logToListeners(LogLevel.Verbose, 1, "f", "Login Agent: \r\n%s", new Object[] { "[redacted]" });
             if (!android.support.v4.media.e_2.m(response)) {
                 final String[] lines = response.split("\\r?\\n");
                 if (lines.length >= 2) {
@@ -646,7 +646,7 @@ public final class StreamClient implements ResponseCallback
         if (commands.size() > 0) {
             result = true;
             for (final String command : (ArrayList<String>) commands) {
-                android.support.v4.media.f_2.p("f", ">>>>>>>>>>>[regStr] " + command);
+                android.support.v4.media.CompatUtils.logDebug("f", ">>>>>>>>>>>[regStr] " + command);
                 final SocketConnection conn = this.connection;
                 result &= conn != null && conn.isReady() && this.connection.sendText(command + "\r\n");
             }
@@ -698,7 +698,7 @@ public final class StreamClient implements ResponseCallback
                     if (fieldsToRemove.size() > 0) {
                         for (final String command : (ArrayList<String>) buildCommands(6, symbol, fieldsToRemove)) {
                             if (this.connection != null) {
-                                android.support.v4.media.f_2.p("f", ">>>>>>>>>>>[unregStr] " + command);
+                                android.support.v4.media.CompatUtils.logDebug("f", ">>>>>>>>>>>[unregStr] " + command);
                                 this.connection.sendText(command + "\r\n");
                             }
                         }
@@ -718,7 +718,7 @@ public final class StreamClient implements ResponseCallback
         final String format = String.format(Locale.US, "%s=%s", "C2", symbols);
         if (this.connection != null) {
             this.cache.removeSymbols(symbols);
-            android.support.v4.media.f_2.p("f", ">>>>>>>>>>>[unregStr] " + format);
+            android.support.v4.media.CompatUtils.logDebug("f", ">>>>>>>>>>>[unregStr] " + format);
             this.connection.sendText(format + "\r\n");
         }
     }

@@ -30,7 +30,7 @@ public final class DialogClickListener implements View.OnClickListener
                         if (dlg.isShowing())
                         {
                             owner.dismissDialog();
-                        } else if (!android.support.v4.media.f_2.U(owner.expiryDate))
+                        } else if (!android.support.v4.media.CompatUtils.isNullOrEpoch(owner.expiryDate))
                         {
                             holder.datePicker.setDate(owner.expiryDate);
                             holder.datePicker.refresh();

@@ -270,7 +270,7 @@ public final class EquityConfirmAdapter extends SectionListAdapter
                 case 494:
                 case 865:
                     title = AppHelper.getStringRes(StringRes.LBL_VALIDITY);
-                    String date = android.support.v4.media.f_2.U(rowOrder.validityDate) ? AppHelper.getStringRes(StringRes.LBL_TODAY)
+                    String date = android.support.v4.media.CompatUtils.isNullOrEpoch(rowOrder.validityDate) ? AppHelper.getStringRes(StringRes.LBL_TODAY)
                             : ValueFormatter.formatDate(QuoteField.Date, rowOrder.validityDate);
                     String nextDay = holder.hidden && rowOrder.nextDay ? "(T+1)" : blank;
                     value = String.format(Locale.US, "%s%s", date, nextDay);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.media.e_2;
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 import android.support.v4.media.g_2;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -112,7 +112,7 @@ public class TicketEquityInputView extends EmptyFragment implements DataObserver
 	public int selectedIndex = DEFAULT_INDEX;
 	public String currency = null;
 	public String orderType = null;
-	public Date expiryDate = f_2.c();
+	public Date expiryDate = CompatUtils.epochDate();
 	public boolean gtdActive = false;
 
 	public String price1Text = null;
@@ -199,7 +199,7 @@ public class TicketEquityInputView extends EmptyFragment implements DataObserver
 		currency = null;
 		quantityStep = 1;
 		price1Text = price2Text = price3Text = qtyText = "";
-		expiryDate = f_2.c();
+		expiryDate = CompatUtils.epochDate();
 		gtdActive = false;
 		buttonsEnabled = false;
 		AppHelper.runOnUiThread(new u_2(10, this));
@@ -323,17 +323,17 @@ public class TicketEquityInputView extends EmptyFragment implements DataObserver
 			final MarketCode market = product != null ? AppHelper.getMarket(product.ric) : MarketCode.None;
 			final MarketData group = orderBook.getExchangeGroup(market, false);
 			// Dates are offered only when the market group allows GTD for this type and lists GTD
-			// dates. With GTD off, the single date from f_2.c() is offered instead of the list.
+			// dates. With GTD off, the single date from CompatUtils.epochDate() is offered instead of the list.
 			if (group != null)
 				if (!e_2.m(orderType) && group.allowGtdOrderTypes.contains(orderType))
 					if ((group.gtds != null) && (group.gtds.size() > 0))
 						if (gtdActive) dateOptions.addAll(group.gtds);
-						else dateOptions.add(f_2.c());
+						else dateOptions.add(CompatUtils.epochDate());
 		}
-		// An expiry not among the options moves to the first option, or to f_2.c() when there are
+		// An expiry not among the options moves to the first option, or to CompatUtils.epochDate() when there are
 		// none.
-		if (f_2.U(expiryDate) || (!dateOptions.contains(expiryDate)))
-			expiryDate = dateOptions.size() > 0 ? dateOptions.get(0) : f_2.c();
+		if (CompatUtils.isNullOrEpoch(expiryDate) || (!dateOptions.contains(expiryDate)))
+			expiryDate = dateOptions.size() > 0 ? dateOptions.get(0) : CompatUtils.epochDate();
 	}
 
 	/**
@@ -453,7 +453,7 @@ public class TicketEquityInputView extends EmptyFragment implements DataObserver
 		// is sent.
 		if (success)
 		{
-			final Date expiryDate = !f_2.U(this.expiryDate) ? this.expiryDate : null;
+			final Date expiryDate = !CompatUtils.isNullOrEpoch(this.expiryDate) ? this.expiryDate : null;
 			final MarketData orderGroup = orderBook.findStockGroup("SI_G2Trade");
 			final double multiplier = product != null ? product.multiplier : 1;
 			// The per-unit prices are scaled up for the order, e.g. price1 1.25 with multiplier
@@ -471,7 +471,7 @@ public class TicketEquityInputView extends EmptyFragment implements DataObserver
 			trackMD.comment = product != null ? product.remarks : "";
 			trackMD.enabled = clickSuccess;
 			trackMD.addedDate = expiryDate;
-			trackMD.hasAudio = !f_2.U(expiryDate);
+			trackMD.hasAudio = !CompatUtils.isNullOrEpoch(expiryDate);
 			if (orderGroup != null)
 				trackMD.trackNumber = orderGroup.version;
 			// latitude is NaN only for a stop-loss order; every other type, including market
@@ -586,7 +586,7 @@ public class TicketEquityInputView extends EmptyFragment implements DataObserver
 	public final void updateDateText()
 	{
 		final boolean showDateDrop = dateOptions.size() == 0;
-		final String dateValue = !f_2.U(expiryDate) ? ValueFormatter.formatDate(QuoteField.Date, expiryDate) : "";
+		final String dateValue = !CompatUtils.isNullOrEpoch(expiryDate) ? ValueFormatter.formatDate(QuoteField.Date, expiryDate) : "";
 		setText(views.lblValGtd, dateValue);
 		AppHelper.runOnUiThread(new VisibilityUpdater(this, showDateDrop, 2));
 	}

@@ -1,7 +1,7 @@
 package app.trade;
 
 import android.support.v4.media.e_2;
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 
 import androidx.fragment.app.b2_2;
 
@@ -141,7 +141,7 @@ public final class InfoClient extends TradeSession {
 
                 for (Object obj : rawData) {
                     CodeEntry item = (CodeEntry) obj;
-                    Date date = f_2.c();
+                    Date date = CompatUtils.epochDate();
                     results.add(new Trade(item.code, item.label, date));
                 }
                 Snapshot snap = target.snapshot;
@@ -510,17 +510,17 @@ public final class InfoClient extends TradeSession {
                 // The request is counted and released only when its items contain the message
                 // symbol. Otherwise it stays pending.
                 if (found) {
-                    double elapsed = f_2.e0(entry.date);
+                    double elapsed = CompatUtils.secondsSince(entry.date);
                     String code = msg.stringValue;
                     Object[] argArray = new Object[Integer.parseInt("3")];
                     argArray[Integer.parseInt("0")] = Integer.valueOf(msg.lastInt);
                     argArray[Integer.parseInt("1")] = Double.valueOf(elapsed);
                     argArray[Integer.parseInt("2")] = code;
-                    f_2.p("InfoDataMgr", "Info Req Latency [senderID: %d] = %.3f (Symbol:%s)", argArray);
+                    CompatUtils.logDebug("InfoDataMgr", "Info Req Latency [senderID: %d] = %.3f (Symbol:%s)", argArray);
                     // latencyCount is incremented before averaging, so it already includes this
                     // sample.
                     store.latencyCount++;
-                    double latency = f_2.Y(entry.date);
+                    double latency = CompatUtils.millisSince(entry.date);
                     double min = store.latencyMin;
                     if (min == 0.0 || 0.0 < min) {
                         store.latencyMin = 0.0;
@@ -542,7 +542,7 @@ public final class InfoClient extends TradeSession {
                     record.quantity = entry.quantity;
                     record.symbol = msg.stringValue;
                     record.firstSequence = entry.sequence == 1;
-                    record.time = f_2.d();
+                    record.time = CompatUtils.now();
                     this.hub.displayHelper.post(record);
                     // The request is released only after its record has been posted.
                     store.releaseTradeCode(msg.lastInt);
@@ -2651,7 +2651,7 @@ public final class InfoClient extends TradeSession {
                         Date date = DataUtils.parseDate(0, line.substring(last).trim(), "dd/MM/yyyy");
                         // A line with a page number of 0 or less, or whose date fails the check,
                         // is skipped without touching the store.
-                        if (pageNo > 0 && !f_2.U(date)) {
+                        if (pageNo > 0 && !CompatUtils.isNullOrEpoch(date)) {
                             GreyMarket market = store.getGreyMarket(key);
                             if (!stockCode.equals(market.stockCode)) {
                                 if (market.pageNo != pageNo) {
@@ -2790,7 +2790,7 @@ public final class InfoClient extends TradeSession {
                                 // and turnover. A header row starting with "Date" is skipped.
                                 if (data != null && (cols = data.split(Delimiters.comma)).length >= 7
                                         && !cols[0].equalsIgnoreCase("Date")
-                                        && !f_2.U(date = DataUtils.parseDate(offset, cols[0], "MM/dd/yyyy"))) {
+                                        && !CompatUtils.isNullOrEpoch(date = DataUtils.parseDate(offset, cols[0], "MM/dd/yyyy"))) {
                                     bar = new DayBar(date);
                                     bar.open = DataUtils.toDoubleOr(Double.NaN, cols[1], false);
                                     bar.high = DataUtils.toDoubleOr(Double.NaN, cols[2], false);
@@ -3342,7 +3342,7 @@ public final class InfoClient extends TradeSession {
     public final void applyInfoTime(MessageFields msg, Integer fid) {
         if (msg != null && fid != Integer.MIN_VALUE) {
             Date date = msg.getDateTime(fid);
-            if (!f_2.U(date)) {
+            if (!CompatUtils.isNullOrEpoch(date)) {
                 MarketState state = orderStore;
                 MarketData group = state.findStockGroup("SI_InfoSCS");
                 if (group != null) {
@@ -3363,7 +3363,7 @@ public final class InfoClient extends TradeSession {
     public final void applyInfoDate(MessageFields msg, Integer fid) {
         if (msg != null && fid != Integer.MIN_VALUE) {
             Date date = msg.getDate(fid);
-            if (!f_2.U(date)) {
+            if (!CompatUtils.isNullOrEpoch(date)) {
                 MarketState state = orderStore;
                 MarketData group = state.findStockGroup("SI_InfoSCS");
                 if (group != null) {

@@ -4,7 +4,7 @@ import androidx.fragment.app.b2_2;
 
 import android.support.v4.media.d_2;
 import android.support.v4.media.e_2;
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -614,7 +614,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
                     if (family == 4) {
                         Route route = marketState.findExchangeCfg(product.commodityKey, true);
                         if (route != null) {
-                            if (!e_2.m(route.title) && !f_2.U(product.date))
+                            if (!e_2.m(route.title) && !CompatUtils.isNullOrEpoch(product.date))
                                 product.extras.setText(Language.English, String.format(Locale.US, "%s %s", route.title, month));
                             route.addProduct(product);
                             marketState.optionSeriesFf.put(productId, product);
@@ -660,7 +660,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
                 boolean isCall = typeCode == 2;
                 Timeline timeline = marketState.findTradeAccount(product.commodityKey, true);
                 if (timeline != null) {
-                    if (!e_2.m(timeline.lastKey) && !f_2.U(product.date))
+                    if (!e_2.m(timeline.lastKey) && !CompatUtils.isNullOrEpoch(product.date))
                         product.extras.setText(Language.English, String.format(Locale.US, "%s %s", timeline.lastKey, month));
 
                     Series series = timeline.slotFor(date);
@@ -943,7 +943,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
                 double tickSize = d_2.n(future, "tickSize", 1.0);
                 int decPlace = d_2.t(future, "decInPrice", 0);
 
-                if (e_2.m(productId) || f_2.U(date))
+                if (e_2.m(productId) || CompatUtils.isNullOrEpoch(date))
                     continue;
 
                 Sample indexInstr = new Sample(productId, countryCode, exchangeCode, marketCode, commodityCode);
@@ -1048,7 +1048,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
         String commodityID = d_2.v(body, "commodityID");
 
         // The whole message is dropped when its lastTradingDate is rejected.
-        if (f_2.U(date))
+        if (CompatUtils.isNullOrEpoch(date))
             return;
 
         Keypad commodityInfo = new Keypad(countryCode, exchangeCode, marketCode, commodityCode);
@@ -2182,7 +2182,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
                 if (body != null && d_2.y(body)) {
                     MarketState mkt = marketState;
                     Date value = d_2.l(body, "datetime", mkt.timeZoneOffset, "yyyyMMddHHmmss");
-                    if (value != f_2.c())
+                    if (value != CompatUtils.epochDate())
                         mkt.getStockGroup(sofMode ? "SI_G2SOF" : "SI_G2FF").setSrvTime(value);
                 }
                 break;
@@ -3154,8 +3154,8 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
         // Latency is logged only for replies that matched a pending request. Unsolicited pushes
         // have no sentAt to measure from.
         if (key != null) {
-            double latency = f_2.e0(key.sentAt);
-            f_2.p("e", String.format(Locale.US, "G2FF Req Latency [senderID: %d] = %.3f (MsgType:%s)", msg.senderId, latency, msg.msgType.toString()));
+            double latency = CompatUtils.secondsSince(key.sentAt);
+            CompatUtils.logDebug("e", String.format(Locale.US, "G2FF Req Latency [senderID: %d] = %.3f (MsgType:%s)", msg.senderId, latency, msg.msgType.toString()));
         }
 
         // The request slot is released for every message, matched or not, and only after the
@@ -4022,7 +4022,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
         // Returns null when the title is blank or the date is rejected. Otherwise the label is the
         // title, then the strike in parentheses when one is given, then a space and the month as
         // yyyyMM.
-        if (e_2.m(title) || f_2.U(date))
+        if (e_2.m(title) || CompatUtils.isNullOrEpoch(date))
             return null;
 
         String strikeText = !Double.isNaN(strike)
@@ -4032,11 +4032,11 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
     }
 
     public final Date getServerTime() {
-        Date date = f_2.c();
+        Date date = CompatUtils.epochDate();
         String groupId = sofMode ? "SI_G2SOF" : "SI_G2FF";
         MarketData group = marketState.getStockGroup(groupId);
         // Uses the session group's server time when the group exists; otherwise it uses the value
-        // from f_2.c().
+        // from CompatUtils.epochDate().
         return group != null ? group.srvTime : date;
     }
 

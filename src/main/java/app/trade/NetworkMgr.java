@@ -9,7 +9,7 @@ import java.util.Set;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import android.support.v4.media.e_2;
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 
 import androidx.biometric.d0_2;
 
@@ -135,7 +135,7 @@ public final class NetworkMgr implements DataObserver {
 
     public final void logoutG2FF(boolean pause) {
         if (this.g2ffStream != null) {
-            f_2.N("NetworkMgr", "logout G2FF(%s)...", pause ? "Pause" : "Exit");
+            CompatUtils.logInfo("NetworkMgr", "logout G2FF(%s)...", pause ? "Pause" : "Exit");
             GatewayClient client = this.g2ffStream;
             client.listener = null;
             client.disconnect();
@@ -156,8 +156,8 @@ public final class NetworkMgr implements DataObserver {
             dataStore.productAliases.clear();
             MarketData data = dataStore.findStockGroup("SI_G2FF");
             if (data != null) {
-                data.setSrvDate(f_2.c());
-                data.setSrvTime(f_2.c());
+                data.setSrvDate(CompatUtils.epochDate());
+                data.setSrvTime(CompatUtils.epochDate());
             }
         }
         dataStore.setG2FFConnStatus(pause ? ConnectionState.Disconnected : ConnectionState.End);
@@ -165,7 +165,7 @@ public final class NetworkMgr implements DataObserver {
 
     public final void logoutG2SOF(boolean pause) {
         if (this.g2sofStream != null) {
-            f_2.N("NetworkMgr", "logout G2SOF(%s)...", pause ? "Pause" : "Exit");
+            CompatUtils.logInfo("NetworkMgr", "logout G2SOF(%s)...", pause ? "Pause" : "Exit");
             GatewayClient client = this.g2sofStream;
             client.listener = null;
             client.disconnect();
@@ -185,8 +185,8 @@ public final class NetworkMgr implements DataObserver {
             }
             MarketData marketData = dataStore.findStockGroup("SI_G2SOF");
             if (marketData != null) {
-                marketData.setSrvDate(f_2.c());
-                marketData.setSrvTime(f_2.c());
+                marketData.setSrvDate(CompatUtils.epochDate());
+                marketData.setSrvTime(CompatUtils.epochDate());
             }
         }
         dataStore.setG2SOFConnStatus(pause ? ConnectionState.Disconnected : ConnectionState.End);
@@ -194,7 +194,7 @@ public final class NetworkMgr implements DataObserver {
 
     public final void logoutG2() {
         if (g2Stream != null) {
-            f_2.N("NetworkMgr", "logout G2");
+            CompatUtils.logInfo("NetworkMgr", "logout G2");
             SessionManager sessionManager = g2Stream;
             sessionManager.listener = null;
             sessionManager.disconnect();
@@ -205,7 +205,7 @@ public final class NetworkMgr implements DataObserver {
             g2Stream = null;
         }
         sessionState.sessionId = 0;
-        dataStore.clearTradeCodes(f_2.c());
+        dataStore.clearTradeCodes(CompatUtils.epochDate());
         PendingQueues pendingQueues2 = core.pushHelper;
         LinkedBlockingQueue linkedBlockingQueue2 = pendingQueues2.g3bQueue;
         if (linkedBlockingQueue2.size() > 0) {
@@ -227,14 +227,14 @@ public final class NetworkMgr implements DataObserver {
             return;
         }
         if (infoStream != null) {
-            f_2.N("NetworkMgr", "logout InfoStream");
+            CompatUtils.logInfo("NetworkMgr", "logout InfoStream");
             infoStream.stop();
         }
         dataStore.setInfoConnStatus(disconnected);
         MarketData findStockGroup = dataStore.findStockGroup("SI_InfoSCS");
         if (findStockGroup != null) {
-            findStockGroup.setSrvDate(f_2.c());
-            findStockGroup.setSrvTime(f_2.c());
+            findStockGroup.setSrvDate(CompatUtils.epochDate());
+            findStockGroup.setSrvTime(CompatUtils.epochDate());
         }
         PendingQueues pendingQueues = queueMgr;
         LinkedBlockingQueue linkedBlockingQueue = pendingQueues.pendingReplies;
@@ -252,7 +252,7 @@ public final class NetworkMgr implements DataObserver {
 
     public final void handleInfoOff(boolean pause, boolean keepPackage) {
         if (infoStream != null) {
-            f_2.N("NetworkMgr", "logout InfoStream(%s)...", pause ? "Pause" : "Exit");
+            CompatUtils.logInfo("NetworkMgr", "logout InfoStream(%s)...", pause ? "Pause" : "Exit");
             StreamClient streamClient = infoStream;
             if (streamClient != null) {
                 streamClient.listener = null;
@@ -264,8 +264,8 @@ public final class NetworkMgr implements DataObserver {
         if (!pause) {
             MarketData findStockGroup = dataStore.findStockGroup("SI_InfoSCS");
             if (findStockGroup != null) {
-                findStockGroup.setSrvDate(f_2.c());
-                findStockGroup.setSrvTime(f_2.c());
+                findStockGroup.setSrvDate(CompatUtils.epochDate());
+                findStockGroup.setSrvTime(CompatUtils.epochDate());
             }
             if (!keepPackage) {
                 MarketState marketState = dataStore;
@@ -1218,7 +1218,7 @@ public final class NetworkMgr implements DataObserver {
         String url = baseRecord.symbol;
         int queryStart = url == null ? -1 : url.indexOf('?');
         String loggedUrl = queryStart < 0 ? url : url.substring(0, queryStart);
-        f_2.p("NetworkMgr",
+        CompatUtils.logDebug("NetworkMgr",
                 String.format(Locale.US, "sendWebMsg [senderID: %d] [ReqType=%s] url=%s", Integer.valueOf(senderId),
                         d0_2.b(baseRecord.priority), loggedUrl));
         int timeout = baseRecord.status;
@@ -1345,7 +1345,7 @@ public final class NetworkMgr implements DataObserver {
                 brokerManager.notifyObservers(OrderField.BrokerList);
             }
             loginStatus = LoginStatus.OK_Brokerlist;
-        } else if (arrayList == null || arrayList.size() != 0 || f_2.U(date)) {
+        } else if (arrayList == null || arrayList.size() != 0 || CompatUtils.isNullOrEpoch(date)) {
             loginStatus = LoginStatus.ERR_Brokerlist;
         } else {
             loginStatus = LoginStatus.OK_Brokerlist;
@@ -1617,7 +1617,7 @@ public final class NetworkMgr implements DataObserver {
                         break;
                     }
                     core.tradeHandler.acceptResponse(message);
-                    f_2.M("NetworkMgr", "*** Login G2Req Success ***");
+                    CompatUtils.logInfoDetailed("NetworkMgr", "*** Login G2Req Success ***");
                     requestWatchlistData();
                     marketState = dataStore;
                     if (!marketState.tradePwdOk) {
@@ -1634,7 +1634,7 @@ public final class NetworkMgr implements DataObserver {
                         text = AppHelper.getStringRes(StringRes.MSG_TRADE_SERVER_NO_QUOTATION_SERVICE);
                         break;
                     }
-                    f_2.M("NetworkMgr", "*** Login G2Req Success ***");
+                    CompatUtils.logInfoDetailed("NetworkMgr", "*** Login G2Req Success ***");
                     requestWatchlistData();
                     marketState = dataStore;
                 }
@@ -1644,7 +1644,7 @@ public final class NetworkMgr implements DataObserver {
             }
             case 3:
                 if (dataStore.tradeStreamStatus == send) {
-                    f_2.M("NetworkMgr", "*** Login G2Stream Success ***");
+                    CompatUtils.logInfoDetailed("NetworkMgr", "*** Login G2Stream Success ***");
                     MarketState marketState = dataStore;
                     marketState.tradeStreamReady = 1;
                     marketState.setTradeStreamStatus(connected);
@@ -1774,7 +1774,7 @@ public final class NetworkMgr implements DataObserver {
         GatewayCommand changePsw = GatewayCommand.ChangePsw;
         LogLevel lifecycle = LogLevel.Lifecycle;
         if (gatewayClient == sofClient) {
-            f_2.J(lifecycle, 1, "NetworkMgr", "[G2SOF][%d] %s", infoMessage.seqNo, infoMessage.command.toString());
+            CompatUtils.logToListeners(lifecycle, 1, "NetworkMgr", "[G2SOF][%d] %s", infoMessage.seqNo, infoMessage.command.toString());
             if (infoMessage.command == changePsw && infoMessage.isSuccess()) {
                 dataStore.setG2SOFConnStatus(connected);
             }
@@ -1787,7 +1787,7 @@ public final class NetworkMgr implements DataObserver {
             }
             return;
         }
-        f_2.J(lifecycle, 1, "NetworkMgr", "[G2FF][%d] %s", infoMessage.seqNo, infoMessage.command.toString());
+        CompatUtils.logToListeners(lifecycle, 1, "NetworkMgr", "[G2FF][%d] %s", infoMessage.seqNo, infoMessage.command.toString());
         if (infoMessage.command == changePsw && infoMessage.isSuccess()) {
             dataStore.setG2FFConnStatus(connected);
         }
@@ -1843,7 +1843,7 @@ public final class NetworkMgr implements DataObserver {
                 }
                 case 2:
                     if (dataStore.g2sofConnStatus == send) {
-                        f_2.M("NetworkMgr", "*** Login G2FF Success ***");
+                        CompatUtils.logInfoDetailed("NetworkMgr", "*** Login G2FF Success ***");
                         core.g2sofHandler.acceptMessage(new InfoMessage(login));
                         core.g2sofHandler.acceptMessage(infoMessage);
                         MarketState marketState = dataStore;
@@ -1924,7 +1924,7 @@ public final class NetworkMgr implements DataObserver {
                 }
                 case 2:
                     if (dataStore.g2ffConnStatus == send) {
-                        f_2.M("NetworkMgr", "*** Login G2FF Success ***");
+                        CompatUtils.logInfoDetailed("NetworkMgr", "*** Login G2FF Success ***");
                         core.g2ffHandler.acceptMessage(new InfoMessage(login));
                         core.g2ffHandler.acceptMessage(infoMessage);
                         MarketState marketState = dataStore;
@@ -2506,7 +2506,7 @@ public final class NetworkMgr implements DataObserver {
         ConnectionState disconnected = ConnectionState.Disconnected;
         boolean z = false;
         if (connectionState == disconnected) {
-            f_2.N("NetworkMgr", "connecting G2...");
+            CompatUtils.logInfo("NetworkMgr", "connecting G2...");
             dataStore.setTradeConnStatus(ConnectionState.Connecting);
             DataUtils.now();
             SessionManager sessionManager = g2Stream;
@@ -2533,7 +2533,7 @@ public final class NetworkMgr implements DataObserver {
 
     public final void logoutFreeInfoStream(Boolean bool) {
         if (this.freeInfoStream != null) {
-            f_2.N("NetworkMgr", "logout FreeInfoStream(%s)...", bool.booleanValue() ? "Pause" : "Exit");
+            CompatUtils.logInfo("NetworkMgr", "logout FreeInfoStream(%s)...", bool.booleanValue() ? "Pause" : "Exit");
             StreamClient streamClient = this.freeInfoStream;
             if (streamClient != null) {
                 streamClient.listener = null;
@@ -2557,7 +2557,7 @@ public final class NetworkMgr implements DataObserver {
             return;
         }
         if (g2Stream != null) {
-            f_2.N("NetworkMgr", "logout G2");
+            CompatUtils.logInfo("NetworkMgr", "logout G2");
             SessionManager sessionManager = g2Stream;
             sessionManager.listener = null;
             sessionManager.disconnect();
@@ -2590,7 +2590,7 @@ public final class NetworkMgr implements DataObserver {
             ConnectionState end = ConnectionState.End;
             if (connectionState != end) {
                 if (this.g2ffStream != null) {
-                    f_2.N("NetworkMgr", "logout G2FF(%s)...", z ? "Pause" : "Exit");
+                    CompatUtils.logInfo("NetworkMgr", "logout G2FF(%s)...", z ? "Pause" : "Exit");
                     this.g2ffStream.disconnect();
                 }
                 GatewayClient gatewayClient = this.g2ffStream;
@@ -2662,7 +2662,7 @@ public final class NetworkMgr implements DataObserver {
         boolean z2;
         if (g2Stream != null) {
             z2 = true;
-            f_2.N("NetworkMgr", "logout G2Stream(%s)...", z ? "Pause" : "Exit");
+            CompatUtils.logInfo("NetworkMgr", "logout G2Stream(%s)...", z ? "Pause" : "Exit");
             if (dataStore.tradeStreamStatus == ConnectionState.Connected) {
                 g2Stream.stopStream();
             }
@@ -2968,7 +2968,7 @@ public final class NetworkMgr implements DataObserver {
             return;
         }
         if (g2Stream != null) {
-            f_2.N("NetworkMgr", "connecting G2Stream...");
+            CompatUtils.logInfo("NetworkMgr", "connecting G2Stream...");
             int reqId = g2StreamReqId = nextRequestId(null);
             boolean sent = g2Stream.sendLoginStream(reqId, sessionState.sessionId, 30);
             dataStore.setTradeStreamStatus(!sent ? ConnectionState.Disconnected : send);
@@ -2982,7 +2982,7 @@ public final class NetworkMgr implements DataObserver {
             return;
         }
         if (ccogInfoStream != null) {
-            f_2.N("NetworkMgr", "logout CCOGInfoStream");
+            CompatUtils.logInfo("NetworkMgr", "logout CCOGInfoStream");
             stopCcogInfoStream();
         }
         freeInfoReqId = Integer.MIN_VALUE;
@@ -2996,7 +2996,7 @@ public final class NetworkMgr implements DataObserver {
 
     public final void handleCcogInfoOff(boolean pause) {
         if (ccogInfoStream != null) {
-            f_2.N("NetworkMgr", "logout CCOGInfoStream(%s)...", pause ? "Pause" : "Exit");
+            CompatUtils.logInfo("NetworkMgr", "logout CCOGInfoStream(%s)...", pause ? "Pause" : "Exit");
             stopCcogInfoStream();
             ccogReqId = Integer.MIN_VALUE;
         }

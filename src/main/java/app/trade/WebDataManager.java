@@ -1,7 +1,7 @@
 package app.trade;
 
 import android.support.v4.media.e_2;
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 import android.support.v4.media.g_2;
 import android.util.Log;
 
@@ -320,7 +320,7 @@ public final class WebDataManager {
 										item.comment = sectorItem.comment;
 										item.notifyChanged(OrderField.Heading);
 									}
-									if (!f_2.U(sectorItem.lastQueryTime)) {
+									if (!CompatUtils.isNullOrEpoch(sectorItem.lastQueryTime)) {
 										item.setLastQueryTime(sectorItem.lastQueryTime);
 									}
 								}
@@ -372,7 +372,7 @@ public final class WebDataManager {
 						// first line: list id and hex encoded list name
 						if (!e_2.m(cnt[0])) listId = cnt[0];
 						if (!e_2.m(cnt[1])) {
-							byte[] code = f_2.r(cnt[1]);
+							byte[] code = CompatUtils.hexToBytes(cnt[1]);
 							listName = DataUtils.bytesToString(code, 0, 0);
 						}
 					}
@@ -1332,10 +1332,10 @@ public final class WebDataManager {
 						else {
 							logText = "<Huge Content>";
 						}
-						f_2.N("G2DataCtrl", "respFix: %s >>> %s", "TradeResetPwd",
+						CompatUtils.logInfo("G2DataCtrl", "respFix: %s >>> %s", "TradeResetPwd",
 								e_2.m(logText) ? "-" : logText);
 					}
-					TradeReply reply = f_2.d0(decoded);
+					TradeReply reply = CompatUtils.parseMessage(decoded);
 					if (reply != null) {
 						replyOk = reply.success;
 						replyCode = reply.code;
@@ -1434,8 +1434,8 @@ public final class WebDataManager {
 			}
 			
 			// release request
-			f_2.p("AFE:WebDataMgr", "Web Req Latency [senderID: %d] = %.3f ([%s]Url:%s)", response.senderId,
-					f_2.e0(senderInfo.date), response.success ? "Ok" : "Fail", senderInfo.url);
+			CompatUtils.logDebug("AFE:WebDataMgr", "Web Req Latency [senderID: %d] = %.3f ([%s]Url:%s)", response.senderId,
+					CompatUtils.secondsSince(senderInfo.date), response.success ? "Ok" : "Fail", senderInfo.url);
 			// The trade code is released for every known sender, including unmatched cases and
 			// failed parses, after its handler has posted.
 			this.tradeState.releaseTradeCode(response.senderId);
@@ -1876,7 +1876,7 @@ public final class WebDataManager {
 						int timeZone = marketState.getMarketIndex();
 						
 						Date barDate = DataUtils.parseDate(timeZone, dateText, "MM/dd/yyyy");
-						if (!f_2.U(barDate)) {
+						if (!CompatUtils.isNullOrEpoch(barDate)) {
 							item = new PriceBar(barDate);
 							
 							double open = DataUtils.toDouble(lineItems[1]);

@@ -3,7 +3,7 @@ package app.ui;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.media.e_2;
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -217,7 +217,7 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 		isShown = true;
 		scheduleRefresh();
 		Date refreshDate = this.lastRefreshDate;
-		if (!f_2.U(refreshDate) && quote != null) {
+		if (!CompatUtils.isNullOrEpoch(refreshDate) && quote != null) {
 			super.setRefreshDate(refreshDate);
 		}
 		String text = this.searchText;
@@ -311,7 +311,7 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 
 		if(saveState){
 			subtitle = this.quote != null ? quote.ric : null;
-			f_2.e(this.lastRefreshDate);
+			CompatUtils.clearDate(this.lastRefreshDate);
 		}
 	}
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -74,10 +74,10 @@ public final class CalendarView extends RelativeLayout {
         this.calendar = Calendar.getInstance();
         this.dayCells = new ArrayList();
         this.activity = null;
-        this.today = f_2.c();
-        this.startDate = f_2.c();
-        this.endDate = f_2.c();
-        this.currentDate = f_2.c();
+        this.today = CompatUtils.epochDate();
+        this.startDate = CompatUtils.epochDate();
+        this.endDate = CompatUtils.epochDate();
+        this.currentDate = CompatUtils.epochDate();
         if (activty instanceof Activity) {
             this.activity = activty;
         }
@@ -98,8 +98,8 @@ public final class CalendarView extends RelativeLayout {
             viewClickDispatcher = new ViewClickDispatcher(22, this);
             ((TextView) this.headerViews.nextButton).setOnClickListener(viewClickDispatcher);
         }
-        f_2.g(1, this.today);
-        f_2.f0(this.startDate, f_2.f(0), false);
+        CompatUtils.addDays(1, this.today);
+        CompatUtils.setDateEndOfDay(this.startDate, CompatUtils.startOfDayMinusHours(0), false);
     }
 
 
@@ -109,7 +109,7 @@ public final class CalendarView extends RelativeLayout {
      */
     public final boolean isSameMonth(Date date1, Date date2) {
         boolean flag = true;
-        if (f_2.U(date1) || f_2.U(date2)) {
+        if (CompatUtils.isNullOrEpoch(date1) || CompatUtils.isNullOrEpoch(date2)) {
             return false;
         }
         this.calendar.clear();
@@ -128,14 +128,14 @@ public final class CalendarView extends RelativeLayout {
     }
 
     public final void selectDate(Date date) {
-        if (!f_2.U((Date) null)) {
+        if (!CompatUtils.isNullOrEpoch((Date) null)) {
             throw null;
         }
         // The grid is rebuilt even when the date is skipped or equals startDate.
-        if (!(f_2.U(date) || date.compareTo(this.startDate) == 0)) {
-            f_2.f0(this.startDate, date, false);
+        if (!(CompatUtils.isNullOrEpoch(date) || date.compareTo(this.startDate) == 0)) {
+            CompatUtils.setDateEndOfDay(this.startDate, date, false);
             Date date2 = this.startDate;
-            f_2.h(this.selectionMode, date2);
+            CompatUtils.addHours(this.selectionMode, date2);
         }
         rebuildGrid();
     }
@@ -167,7 +167,7 @@ public final class CalendarView extends RelativeLayout {
         monthText = this.monthFormat.format(this.currentDate);
         CalendarHeaderUpdater calendarHeaderUpdater = new CalendarHeaderUpdater(this, todayVisibility, startVisibility, monthText, todayColor);
         AppHelper.runOnUiThread(calendarHeaderUpdater, this.activity);
-        if (!f_2.U(this.currentDate)) {
+        if (!CompatUtils.isNullOrEpoch(this.currentDate)) {
             // Every access to dayCells in this class happens under its own lock.
             synchronized (this.dayCells) {
                 this.dayCells.clear();
@@ -206,7 +206,7 @@ public final class CalendarView extends RelativeLayout {
                 for (int col = 0; col < 7; col++) {
                     // An index past the end of the copy yields null, and that cell is skipped.
                     Date cellDate = cellIndex < cellsCopy.size() ? new Date(((Date) cellsCopy.get(cellIndex)).getTime()) : null;
-                    if (!f_2.U(cellDate)) {
+                    if (!CompatUtils.isNullOrEpoch(cellDate)) {
                         this.calendar.clear();
                         this.calendar.setTime(cellDate);
                         int day = this.calendar.get(5);
@@ -280,14 +280,14 @@ public final class CalendarView extends RelativeLayout {
 
     public void setSelected(Date date) {
         // Ignored when selectionMode is Integer.MIN_VALUE.
-        if (!(f_2.U(date) || this.selectionMode == Integer.MIN_VALUE)) {
+        if (!(CompatUtils.isNullOrEpoch(date) || this.selectionMode == Integer.MIN_VALUE)) {
             // This is a reference comparison, so an equal but distinct Date object still causes
             // the copy and a rebuild.
             if (this.endDate != date || this.currentDate != date) {
-                f_2.f0(this.endDate, date, false);
-                f_2.f0(this.currentDate, date, false);
-                f_2.h(this.selectionMode, this.endDate);
-                f_2.h(this.selectionMode, this.currentDate);
+                CompatUtils.setDateEndOfDay(this.endDate, date, false);
+                CompatUtils.setDateEndOfDay(this.currentDate, date, false);
+                CompatUtils.addHours(this.selectionMode, this.endDate);
+                CompatUtils.addHours(this.selectionMode, this.currentDate);
                 rebuildGrid();
             }
         }

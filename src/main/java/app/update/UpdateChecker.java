@@ -1,6 +1,6 @@
 package app.update;
 
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 
 import app.trade.NetworkMgr;
 
@@ -31,8 +31,8 @@ public final class UpdateChecker implements ResponseCallback {
      */
     public long checkId = Long.MIN_VALUE;
     public long dataId = Long.MIN_VALUE;
-    public Date lastCheck = f_2.c();
-    public Date lastModified = f_2.c();
+    public Date lastCheck = CompatUtils.epochDate();
+    public Date lastModified = CompatUtils.epochDate();
     public boolean updating = false;
     public String cachePath = "";
     public String tempPath;

@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import android.opengl.EGL14;
 import android.support.v4.media.d_2;
 import android.support.v4.media.e_2;
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 import android.support.v4.media.g_2;
 import android.view.Gravity;
 import android.view.View;
@@ -116,7 +116,7 @@ public final class DemoModeContent implements LayoutMeasurer, AxisLayoutListener
     public static InfoMessage buildMelbeLioRequest(String code, String orderId, double price,
             long quantity, boolean isConditional, String secretKey) {
         String accountCode = e_2.m(code) ? "" : code;
-        f_2.c();
+        CompatUtils.epochDate();
         short conditionType = 0;
         short block = 1;
         short validity = 0;

@@ -3,7 +3,7 @@ package app.util;
 import java.util.Date;
 
 import android.support.v4.media.e_2;
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 import app.model2.CountryCode;
 import app.model2.Locales;
 import app.model2.MarketCode;
@@ -78,13 +78,13 @@ public final class OrderRequests {
         // time it has the 8 date digits only.
         String pattern = includeTime ? "yyyyMMdd-HHmmss" : "yyyyMMdd";
         // The number argument is passed straight to DataUtils.formatDate alongside the pattern.
-        final String str = !f_2.U(date) ? DataUtils.formatDate(number, pattern, date) : null;
+        final String str = !CompatUtils.isNullOrEpoch(date) ? DataUtils.formatDate(number, pattern, date) : null;
         return !e_2.m(str) ? str : "";
     }
 
     public static String formatDateTimeMillis(int number, Date date) {
         // Uses a dash-separated date and a time with three millisecond digits.
-        return !f_2.U(date) ? DataUtils.formatDate(number, "yyyy-MM-dd HH:mm:ss.SSS", date) : "";
+        return !CompatUtils.isNullOrEpoch(date) ? DataUtils.formatDate(number, "yyyy-MM-dd HH:mm:ss.SSS", date) : "";
     }
 
     /** Convert a {@link TransactionType} into its short code, switched on the constant's position. */

@@ -8,7 +8,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import android.support.v4.media.e_2;
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 
 import app.model2.BrokerCode;
 import app.model2.CountryCode;
@@ -689,7 +689,7 @@ public final class ValueFormatter {
   }
 
   /**
-   * The date pattern is chosen by QuoteField ordinal, like formatWithDefault. When f_2.U(date)
+   * The date pattern is chosen by QuoteField ordinal, like formatWithDefault. When CompatUtils.isNullOrEpoch(date)
    * holds, or the date formatter returns null, the result is "".
    */
   public static String formatDate(QuoteField field, Date date) {
@@ -742,7 +742,7 @@ public final class ValueFormatter {
         pattern = "dd/MM/yyyy";
         break;
     }
-    final String output = !f_2.U(date) ? DataUtils.formatDate(session.dateStyle, pattern, date) : null;
+    final String output = !CompatUtils.isNullOrEpoch(date) ? DataUtils.formatDate(session.dateStyle, pattern, date) : null;
     return output == null ? "" : output;
   }
 

@@ -1,7 +1,7 @@
 package app.util2;
 
 import android.support.v4.media.e_2;
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 import android.util.Xml;
 
 import java.io.ByteArrayInputStream;
@@ -47,7 +47,7 @@ public abstract class BaseXmlParser {
 
     /**
      * Parses in timeZoneOffset hours. A missing format or value, or a failed parse, gives the
-     * result of f_2.c() instead of null.
+     * result of CompatUtils.epochDate() instead of null.
      */
     public final Date getDate(String key, String format, HashMap attrs) {
         Date d = null;
@@ -55,7 +55,7 @@ public abstract class BaseXmlParser {
         if ((!e_2.m(format)) && (!e_2.m(value))) {
             d = DataUtils.parseDate(timeZoneOffset, value, format);
         }
-        return ((d != null)) ? d : f_2.c();
+        return ((d != null)) ? d : CompatUtils.epochDate();
     }
 
     /**

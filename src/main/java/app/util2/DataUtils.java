@@ -3,7 +3,7 @@ package app.util2;
 import android.content.Context;
 import android.graphics.Color;
 import android.support.v4.media.e_2;
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -513,7 +513,7 @@ public final class DataUtils {
                 e.printStackTrace();
             }
         }
-        return (result != null) ? result : f_2.c();
+        return (result != null) ? result : CompatUtils.epochDate();
     }
 
     public static String formatDate(int timeZoneOffset, String format, Date value) {

@@ -1099,7 +1099,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextListener,
          this.setRicData((Quote2)null, false);
          if (clearCode) {
             this.subtitle = null;
-            android.support.v4.media.f_2.e(this.lastRefreshDate);
+            android.support.v4.media.CompatUtils.clearDate(this.lastRefreshDate);
          }
       }
 
@@ -1111,7 +1111,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextListener,
    @Override
    public final void setLastRefresh(Date date) {
       super.setLastRefresh(null);
-      if (android.support.v4.media.f_2.U(null)) {
+      if (android.support.v4.media.CompatUtils.isNullOrEpoch(null)) {
          this.lastRefreshDate.setTime(this.connectionModel.getServerTime().getTime());
       }
 

@@ -9,7 +9,7 @@ import app.render.FillStyle2;
 public final class SolidColorBrush extends BrushDrawable {
     public SolidColorBrush(FillStyle2 brush, float opacity, CoordinateMode gradientCoordinateMode) {
         super(opacity, brush, gradientCoordinateMode);
-        this.paint.setColor(android.support.v4.media.f_2.i(brush.color, opacity));
+        this.paint.setColor(android.support.v4.media.CompatUtils.withAlpha(brush.color, opacity));
     }
 
     @Override

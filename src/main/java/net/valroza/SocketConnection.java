@@ -46,7 +46,7 @@ public final class SocketConnection
   public SocketConnection() { }
   
   // --------------------------------------------------------------------------
-  public final android.support.v4.media.f_2 frameCodec = new android.support.v4.media.f_2();
+  public final android.support.v4.media.CompatUtils frameCodec = new android.support.v4.media.CompatUtils();
   
   // --------------------------------------------------------------------------
   public final byte[] readPacket() throws IOException

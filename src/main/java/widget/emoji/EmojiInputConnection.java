@@ -7,7 +7,7 @@ import android.view.inputmethod.InputConnectionWrapper;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 import androidx.emoji2.text.EmojiCompat;
 
 /**
@@ -15,7 +15,7 @@ import androidx.emoji2.text.EmojiCompat;
  */
 public final class EmojiInputConnection extends InputConnectionWrapper
 {
-  public final f_2 inputHelper;
+  public final CompatUtils inputHelper;
 
   public final TextView textView;
 
@@ -26,7 +26,7 @@ public final class EmojiInputConnection extends InputConnectionWrapper
   {
     // With false, the wrapped connection cannot be replaced later through setTarget.
     super(inputConnection, false);
-    this.inputHelper = new f_2();
+    this.inputHelper = new CompatUtils();
     this.textView = textView;
 
     if (EmojiCompat.j != null) {
@@ -47,16 +47,16 @@ public final class EmojiInputConnection extends InputConnectionWrapper
     // The helper gets the first chance at the deletion. Only when it returns false does the plain
     // deletion run. The last argument is false here for char lengths and true below for code point
     // lengths.
-    return f_2
-        .I(this, textView.getEditableText(), beforeLength, afterLength, false)
+    return CompatUtils
+        .deleteSurroundingTextCodePointAware(this, textView.getEditableText(), beforeLength, afterLength, false)
         || super.deleteSurroundingText(beforeLength, afterLength);
   }
 
   @Override
   public final boolean deleteSurroundingTextInCodePoints(int beforeLength, int afterLength)
   {
-    return f_2
-        .I(this, textView.getEditableText(), beforeLength, afterLength, true)
+    return CompatUtils
+        .deleteSurroundingTextCodePointAware(this, textView.getEditableText(), beforeLength, afterLength, true)
         || super.deleteSurroundingTextInCodePoints(beforeLength, afterLength);
   }
 }

@@ -14,8 +14,8 @@ public final class ColumnHitTester extends SeriesModifierBase {
 
     @Override
     public final void hitTestRange(HitTestInfo hitTestInfo) {
-        hitTestInfo.selected = android.support.v4.media.f_2.V(hitTestInfo.point, series, data);
-        hitTestInfo.handled = android.support.v4.media.f_2.W(hitTestInfo, (HitTestData) data, ((ColumnSeriesData) data).bodyWidth / 2f);
+        hitTestInfo.selected = android.support.v4.media.CompatUtils.isPointInVisibleRange(hitTestInfo.point, series, data);
+        hitTestInfo.handled = android.support.v4.media.CompatUtils.isNearMarker(hitTestInfo, (HitTestData) data, ((ColumnSeriesData) data).bodyWidth / 2f);
     }
 
     @Override
@@ -56,6 +56,6 @@ public final class ColumnHitTester extends SeriesModifierBase {
         // A touch within hitDistance of the vertical high-low line also counts, even outside the
         // body. The OR keeps an earlier body hit.
         hitTestInfo.handled |= TradeUtils.distanceToSegment(touchX, touchY, vX, vHL1, vX, vHL2) < hitTestInfo.hitDistance;
-        hitTestInfo.selected = android.support.v4.media.f_2.W(hitTestInfo, (HitTestData) data, halfWidth);
+        hitTestInfo.selected = android.support.v4.media.CompatUtils.isNearMarker(hitTestInfo, (HitTestData) data, halfWidth);
     }
 }

@@ -51,8 +51,8 @@ public final class InterpolatingLineHitTester extends LineSeriesState {
         final boolean s = src.closeGaps;
         final FloatValues xValues = src.xCoords;
         final FloatValues yValues = src.yCoords;
-        final int dataLength = android.support.v4.media.f_2.x(xValues, yValues, x, oldPointIndex, s);
-        final int dataLengthNext = android.support.v4.media.f_2.w(xValues, yValues, x, oldPointIndex, src.closeGaps);
+        final int dataLength = android.support.v4.media.CompatUtils.findPreviousValidIndex(xValues, yValues, x, oldPointIndex, s);
+        final int dataLengthNext = android.support.v4.media.CompatUtils.findNextValidIndex(xValues, yValues, x, oldPointIndex, src.closeGaps);
         if (dataLength == -1 || dataLengthNext == -1) {
             return;
         }

@@ -25,13 +25,13 @@ public final class MultiModeHitTester extends SeriesModifierBase {
     public final void hitTestRange(HitTestInfo hitTestInfo) {
         switch(mode) {
             case 0: {
-                hitTestInfo.selected = android.support.v4.media.f_2.V(hitTestInfo.point, series, data);
-                hitTestInfo.handled = android.support.v4.media.f_2.W(hitTestInfo, (HitTestData) data, ((ColumnHitData) data).columnWidth / 2f);
+                hitTestInfo.selected = android.support.v4.media.CompatUtils.isPointInVisibleRange(hitTestInfo.point, series, data);
+                hitTestInfo.handled = android.support.v4.media.CompatUtils.isNearMarker(hitTestInfo, (HitTestData) data, ((ColumnHitData) data).columnWidth / 2f);
                 return;
             }
             default: {
                 // handled and selected both receive the same result from V.
-                hitTestInfo.handled = hitTestInfo.selected = android.support.v4.media.f_2.V(hitTestInfo.point, series, data);
+                hitTestInfo.handled = hitTestInfo.selected = android.support.v4.media.CompatUtils.isPointInVisibleRange(hitTestInfo.point, series, data);
                 return;
             }
         }
@@ -72,7 +72,7 @@ public final class MultiModeHitTester extends SeriesModifierBase {
                 }
 
                 hitTestInfo.handled = TradeUtils.isPointInRect(x, y, x1, y1, x2, y2);
-                hitTestInfo.selected = android.support.v4.media.f_2.W(hitTestInfo, series, w / 2);
+                hitTestInfo.selected = android.support.v4.media.CompatUtils.isNearMarker(hitTestInfo, series, w / 2);
                 return;
             }
             default: {
@@ -82,8 +82,8 @@ public final class MultiModeHitTester extends SeriesModifierBase {
                 FloatValues xValues = series.xCoords;
                 int currentIndex = hitTestInfo.pointIndex;
                 FloatValues yValues = series.yCoords;
-                int dataLength = android.support.v4.media.f_2.x(xValues, yValues, x, currentIndex, series.closeGaps);
-                int dataLengthNext = android.support.v4.media.f_2.w(xValues, yValues, x, currentIndex, series.closeGaps);
+                int dataLength = android.support.v4.media.CompatUtils.findPreviousValidIndex(xValues, yValues, x, currentIndex, series.closeGaps);
+                int dataLengthNext = android.support.v4.media.CompatUtils.findNextValidIndex(xValues, yValues, x, currentIndex, series.closeGaps);
                 // If either lookup returns a negative index, the method returns and handled and
                 // selected keep their previous values.
                 if (dataLength < 0 || dataLengthNext < 0) {
@@ -111,7 +111,7 @@ public final class MultiModeHitTester extends SeriesModifierBase {
 
                 // this.series is the modifier's chart series; the local variable series shadows it
                 // in this block.
-                hitTestInfo.selected = android.support.v4.media.f_2.V(hitTestInfo.point, this.series, data);
+                hitTestInfo.selected = android.support.v4.media.CompatUtils.isPointInVisibleRange(hitTestInfo.point, this.series, data);
                 return;
             }
         }

@@ -16,7 +16,7 @@ public abstract class NearestHitTestBase extends HitTestBase {
         // and passes a tolerance of 0 to k0.
         FloatValues xValues = ((HitTestData) data).xCoords;
         int index = SciListUtil.a.searchFloat(xValues.getItemsArray(), xValues.size(), ((HitTestData) data).xSorted, unitX, SearchMode.Nearest);
-        android.support.v4.media.f_2.k0(info, unitX, unitY, 0, (HitTestData) data, index);
+        android.support.v4.media.CompatUtils.updateMarker(info, unitX, unitY, 0, (HitTestData) data, index);
     }
 
 }

@@ -21,7 +21,7 @@ public final class NearestLineHitTester extends NearestHitTestBase {
         final boolean sorted = data.xSorted;
         // Same nearest search as the column tester, but against the line's yCoords with tolerance
         // 10.
-        final int index = android.support.v4.media.f_2.v(xValues, yValues, sorted, unitX, unitY);
-        android.support.v4.media.f_2.k0(info, unitX, unitY, tolerance, (HitTestData) this.data, index);
+        final int index = android.support.v4.media.CompatUtils.findNearestIndex(xValues, yValues, sorted, unitX, unitY);
+        android.support.v4.media.CompatUtils.updateMarker(info, unitX, unitY, tolerance, (HitTestData) this.data, index);
     }
 }

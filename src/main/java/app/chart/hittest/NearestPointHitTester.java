@@ -63,6 +63,6 @@ public final class NearestPointHitTester extends NearestHitTestBase {
                 nearest = -1; //here nearest index = -1
             }
         }
-        android.support.v4.media.f_2.k0(info, unitX, unitY, TOLERANCE, (HitTestData) data, nearest);
+        android.support.v4.media.CompatUtils.updateMarker(info, unitX, unitY, TOLERANCE, (HitTestData) data, nearest);
     }
 }

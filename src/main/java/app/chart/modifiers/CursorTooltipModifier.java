@@ -114,7 +114,7 @@ public final class CursorTooltipModifier extends AxisModifierBase {
 			DensityUnits units = (DensityUnits) getServices().getService(DensityUnits.class);
 			// The point as left after the f_2.h0 call, with maxLines 2 and offset 50, is what pt
 			// receives.
-			android.support.v4.media.f_2.h0(point, units, this.maxLines, this.cursorOffsetY);
+			android.support.v4.media.CompatUtils.applyOffset(point, units, this.maxLines, this.cursorOffsetY);
 		}
 
 		pt.set(point.x, point.y);

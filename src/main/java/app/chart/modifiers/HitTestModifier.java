@@ -63,7 +63,7 @@ public final class HitTestModifier extends SeriesModifierBase {
             // test.
             result = new PointF(touchState.event.getX(), touchState.event.getY());
             DensityUnits densityUnits = (DensityUnits) services.getService(DensityUnits.class);
-            android.support.v4.media.f_2.h0(result, densityUnits, minPointers, hitRadius);
+            android.support.v4.media.CompatUtils.applyOffset(result, densityUnits, minPointers, hitRadius);
         }
         
         // The caller's point is overwritten, so later callbacks see the hit-tested position.

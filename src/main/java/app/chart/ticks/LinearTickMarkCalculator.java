@@ -1,6 +1,6 @@
 package app.chart.ticks;
 
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 
 import com.scichart.core.model.DoubleValues;
 
@@ -29,7 +29,7 @@ public final class LinearTickMarkCalculator extends TickMarkCalculator
     @Override
     public void computeTicks(final DoubleValues minorTicks, final DoubleValues majorTicks) {
         // Major ticks are computed first. The minor pass also receives majorDelta.
-        f_2.l0(majorTicks, this.rangeMin, this.rangeMax, this.majorDelta, this.majorDelta);
-        f_2.l0(minorTicks, this.rangeMin, this.rangeMax, this.minorDelta, this.majorDelta);
+        CompatUtils.fillValuesWithStep(majorTicks, this.rangeMin, this.rangeMax, this.majorDelta, this.majorDelta);
+        CompatUtils.fillValuesWithStep(minorTicks, this.rangeMin, this.rangeMax, this.minorDelta, this.majorDelta);
     }
 }

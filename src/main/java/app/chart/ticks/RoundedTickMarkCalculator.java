@@ -1,6 +1,6 @@
 package app.chart.ticks;
 
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 import android.support.v4.media.g_2;
 
 import com.scichart.core.model.DoubleValues;
@@ -38,8 +38,8 @@ public final class RoundedTickMarkCalculator extends TickMarkCalculator
     public void computeTicks(final DoubleValues minorTicks, final DoubleValues majorTicks) {
         // The exact bounds are used, not the rounded ones, so no tick falls outside the real
         // range.
-        f_2.l0(majorTicks, this.rangeMinExact, this.rangeMaxExact, this.majorDelta, this.majorDelta);
-        f_2.l0(minorTicks, this.rangeMinExact, this.rangeMaxExact, this.minorDelta, this.majorDelta);
+        CompatUtils.fillValuesWithStep(majorTicks, this.rangeMinExact, this.rangeMaxExact, this.majorDelta, this.majorDelta);
+        CompatUtils.fillValuesWithStep(minorTicks, this.rangeMinExact, this.rangeMaxExact, this.minorDelta, this.majorDelta);
     }
     
     @Override

@@ -485,7 +485,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
       this.pageActive = true;
       this.updateSideButtons();
       Date date = this.lastRefreshDate;
-      if (!android.support.v4.media.f_2.U(date) && this.stockData != null) {
+      if (!android.support.v4.media.CompatUtils.isNullOrEpoch(date) && this.stockData != null) {
          this.setLastRefresh(date);
       }
 
@@ -655,7 +655,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
       AppHelper.runOnUiThread(new ViewUpdateTask2(this, ready, 9), this.activity);
       Date date = this.lastRefreshDate;
       String text;
-      if (android.support.v4.media.f_2.U(date)) {
+      if (android.support.v4.media.CompatUtils.isNullOrEpoch(date)) {
          text = " - ";
       } else {
          text = ValueFormatter.formatDate(QuoteField.HrMin, date);
@@ -684,7 +684,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
          if (isVietnam) {
             // Warn about an identical order already placed today
             Date date = this.connectionModel.getDateForType(quote.marketType);
-            if (android.support.v4.media.f_2.U(date)) {
+            if (android.support.v4.media.CompatUtils.isNullOrEpoch(date)) {
                MarketData group = this.connectionModel.findStockGroup("SI_G2Trade");
                if (group != null) {
                   date = group.tradeDate;
@@ -1074,7 +1074,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
       }
 
       this.title = "";
-      android.support.v4.media.f_2.e(this.lastRefreshDate);
+      android.support.v4.media.CompatUtils.clearDate(this.lastRefreshDate);
    }
 
    @Override
@@ -1555,7 +1555,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
             // Trade date of the quote's market type, or of FUTURES or HOSE when there is no quote;
             // the SI_G2FF or SI_G2Trade group's trade date is the fallback.
             Date date = state.getDateForType(current != null ? current.marketType : defaultType);
-            if (android.support.v4.media.f_2.U(date)) {
+            if (android.support.v4.media.CompatUtils.isNullOrEpoch(date)) {
                MarketData group = state.findStockGroup(this.isDerivative() ? "SI_G2FF" : "SI_G2Trade");
                if (group != null) {
                   date = group.tradeDate;
@@ -2029,7 +2029,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
    @Override
    public final void setLastRefresh(Date date) {
       super.setLastRefresh(date);
-      if (android.support.v4.media.f_2.U(date)) {
+      if (android.support.v4.media.CompatUtils.isNullOrEpoch(date)) {
          this.lastRefreshDate.setTime(this.connectionModel.getInstance().getTime());
       }
 

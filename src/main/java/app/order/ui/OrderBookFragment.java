@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.media.d_2;
 import android.support.v4.media.e_2;
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -559,7 +559,7 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
             if (isChangeID) {
                 subtitle = "";
                 title = "";
-                f_2.e(lastRefreshDate);
+                CompatUtils.clearDate(lastRefreshDate);
                 orders.clear();
             }
         }

@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.Locale;
 
 import android.support.v4.media.e_2;
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 
 import app.action.BaseRequest;
 import app.action.PageRequest;
@@ -137,8 +137,8 @@ public class HistOrderbookFragment
     statusOptions = new ArrayList();
     stockCache = new HashMap();
     stockCodeFilter = "";
-    dateTo = f_2.c();
-    dateFrom = f_2.c();
+    dateTo = CompatUtils.epochDate();
+    dateFrom = CompatUtils.epochDate();
     bsType = OrderSide.All;
     orderStatus = OrderStatus.All;
     bsTypePopup = null;
@@ -348,61 +348,61 @@ public class HistOrderbookFragment
     // The picker popover is dismissed first, and the date check that follows may return early.
     postDismiss();
 
-    if (f_2.U(date)) return;
+    if (CompatUtils.isNullOrEpoch(date)) return;
 
-    today = f_2.c();
-    f_2.f0(today, connectionModel.getHoseDate(), false);
-    f_2.g(-1, today);
+    today = CompatUtils.epochDate();
+    CompatUtils.setDateEndOfDay(today, connectionModel.getHoseDate(), false);
+    CompatUtils.addDays(-1, today);
 
     if (view == fromPicker)
     {
       correctDate = dateFrom;
       // A picked date later than today is replaced by today, so the range never ends in the
       // future.
-      f_2.f0(correctDate,
+      CompatUtils.setDateEndOfDay(correctDate,
         ((date.compareTo(today) > 0) ? today : date),
         false);
 
       backedDate = new Date(correctDate.getTime());
-      f_2.g(180, backedDate);
+      CompatUtils.addDays(180, backedDate);
 
       if (backedDate.compareTo(today) > 0)
-        f_2.f0(backedDate, today, false);
+        CompatUtils.setDateEndOfDay(backedDate, today, false);
 
       // This keeps the range ordered. If dateTo is before the new start it is moved up to it.
       // Otherwise it is pulled back when it lies past backedDate.
       if (dateTo.compareTo(correctDate) < 0)
-        f_2.f0(dateTo, correctDate, false);
+        CompatUtils.setDateEndOfDay(dateTo, correctDate, false);
       else
       {
         if (dateTo.compareTo(backedDate) > 0)
-          f_2.f0(dateTo, backedDate, false);
+          CompatUtils.setDateEndOfDay(dateTo, backedDate, false);
       }
     }
     else if (view == toPicker)
     {
       correctDate = dateTo;
-      f_2.f0(correctDate,
+      CompatUtils.setDateEndOfDay(correctDate,
         ((date.compareTo(today) > 0) ? today : date),
         false);
 
       backedDate = new Date(correctDate.getTime());
-      f_2.g(-180, backedDate);
+      CompatUtils.addDays(-180, backedDate);
 
-      if (backedDate.compareTo(f_2.c()) < 0)
+      if (backedDate.compareTo(CompatUtils.epochDate()) < 0)
       {
-        f_2.e(backedDate);
-        f_2.g(1, backedDate);
+        CompatUtils.clearDate(backedDate);
+        CompatUtils.addDays(1, backedDate);
       }
 
       // Mirror of the from-picker rule. dateFrom is moved down to the new end if it lies after it.
       // Otherwise it is raised to backedDate when it lies before it.
       if (dateFrom.compareTo(correctDate) > 0)
-        f_2.f0(dateFrom, correctDate, false);
+        CompatUtils.setDateEndOfDay(dateFrom, correctDate, false);
       else
       {
         if (dateFrom.compareTo(backedDate) < 0)
-          f_2.f0(dateFrom, backedDate, false);
+          CompatUtils.setDateEndOfDay(dateFrom, backedDate, false);
       }
     }
 
@@ -702,11 +702,11 @@ public class HistOrderbookFragment
       if (clearState)
       {
         title = null;
-        f_2.e(lastUpdateTime);
+        CompatUtils.clearDate(lastUpdateTime);
         bsType = OrderSide.None;
         orderStatus = OrderStatus.Unknown;
-        f_2.e(dateFrom);
-        f_2.e(dateTo);
+        CompatUtils.clearDate(dateFrom);
+        CompatUtils.clearDate(dateTo);
         stockCodeFilter = "";
       }
     }
@@ -1257,8 +1257,8 @@ public class HistOrderbookFragment
     {
       if ((allOrders.size() > 0) && (e_2.m(title) == false))
       {
-        dateBound = f_2.c();
-        f_2.f0(dateBound, dateTo, true);
+        dateBound = CompatUtils.epochDate();
+        CompatUtils.setDateEndOfDay(dateBound, dateTo, true);
 
         for (Object order : allOrders)
         {
@@ -1285,7 +1285,7 @@ public class HistOrderbookFragment
 
           // The upper bound is a fresh date built from dateTo with the flag true, not dateTo
           // itself. The range test runs on lastInstrTime against dateFrom and that bound.
-          timeMatched = f_2.Q(currentOrder.lastInstrTime, dateFrom, dateBound);
+          timeMatched = CompatUtils.isBetweenDates(currentOrder.lastInstrTime, dateFrom, dateBound);
 
           if (timeMatched) filteredOrders.add(currentOrder);
         }
@@ -1370,9 +1370,9 @@ public class HistOrderbookFragment
 
     if (pickerView == null) return;
 
-    today = f_2.c();
-    f_2.f0(today, connectionModel.getHoseDate(), false);
-    f_2.g(-1, today);
+    today = CompatUtils.epochDate();
+    CompatUtils.setDateEndOfDay(today, connectionModel.getHoseDate(), false);
+    CompatUtils.addDays(-1, today);
     pickerView.selectionMode = connectionModel.selectionMode;
     // The calendar is bounded by the same server-based date as onDatePicked, with earlyDate as the
     // current selection.
@@ -1525,18 +1525,18 @@ public class HistOrderbookFragment
     if (views.editField != null)
       views.editField.setText(stockCodeFilter);
 
-    Date today = f_2.c();
-    f_2.f0(today, connectionModel.getHoseDate(), false);
-    f_2.g(-1, today);
+    Date today = CompatUtils.epochDate();
+    CompatUtils.setDateEndOfDay(today, connectionModel.getHoseDate(), false);
+    CompatUtils.addDays(-1, today);
 
     // Only a date that passes f_2.U is refilled from the server date. A range kept across a pause
     // without clearState stays as it was.
-    if (f_2.U(dateTo)) f_2.f0(dateTo, today, false);
-    if (f_2.U(dateFrom))
+    if (CompatUtils.isNullOrEpoch(dateTo)) CompatUtils.setDateEndOfDay(dateTo, today, false);
+    if (CompatUtils.isNullOrEpoch(dateFrom))
     {
-      f_2.f0(dateFrom, today, false);
+      CompatUtils.setDateEndOfDay(dateFrom, today, false);
       // dateFrom starts from the same base as dateTo before being moved by f_2.g with -7.
-      f_2.g(-7, dateFrom);
+      CompatUtils.addDays(-7, dateFrom);
     }
 
     updateDateLabels();

@@ -1,7 +1,7 @@
 package app.trade.ui;
 
 import static android.support.v4.media.e_2.m;
-import static android.support.v4.media.f_2.U;
+import static android.support.v4.media.CompatUtils.isNullOrEpoch;
 
 import android.app.Activity;
 import android.content.Context;
@@ -632,7 +632,7 @@ public class CancelOrderFragment extends WorkspaceFragment
           Date date = order.validity;
           // For example, a derivatives order in T+1 status shows its date followed by "(T+1)"; a
           // stock order never gets the suffix.
-          String value = U(date) ? AppHelper.getStringRes(StringRes.LBL_TODAY) : ValueFormatter.formatDate(QuoteField.Date, date);
+          String value = isNullOrEpoch(date) ? AppHelper.getStringRes(StringRes.LBL_TODAY) : ValueFormatter.formatDate(QuoteField.Date, date);
 
           // Suffix (T+1) with order validity date for Derivatives or Stock Options orders in T+1 status.
           String is = ((isDerivatives() || isStockOptions()) && order.isOrderT1 ? "(T+1)" : "");

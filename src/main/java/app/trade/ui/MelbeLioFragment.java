@@ -386,7 +386,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
             case Validity:
             case IsOrderT1: {
                 Date date = order.validityDate;
-                String dateText = android.support.v4.media.f_2.U(date) ? AppHelper.getStringRes(StringRes.LBL_TODAY) : ValueFormatter.formatDate(QuoteField.Date, date);
+                String dateText = android.support.v4.media.CompatUtils.isNullOrEpoch(date) ? AppHelper.getStringRes(StringRes.LBL_TODAY) : ValueFormatter.formatDate(QuoteField.Date, date);
                 // "(T+1)" is appended only for derivatives and stock options orders flagged
                 // isOrderT1.
                 String extraState = (!isDerivatives() && !isStockOptions()) || !order.isOrderT1 ? "" : "(T+1)";

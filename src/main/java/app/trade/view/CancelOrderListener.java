@@ -84,11 +84,11 @@ public final class CancelOrderListener implements DialogInterface.OnClickListene
 			if (android.support.v4.media.e_2.m(accountName))
 				accountName = "";
 
-			android.support.v4.media.f_2.c();
-			android.support.v4.media.f_2.c();
-			android.support.v4.media.f_2.c();
-			android.support.v4.media.f_2.c();
-			android.support.v4.media.f_2.c();
+			android.support.v4.media.CompatUtils.epochDate();
+			android.support.v4.media.CompatUtils.epochDate();
+			android.support.v4.media.CompatUtils.epochDate();
+			android.support.v4.media.CompatUtils.epochDate();
+			android.support.v4.media.CompatUtils.epochDate();
 
 			final String tranType = transaction.transCode;
 			final String entId = transaction.entId;
@@ -103,7 +103,7 @@ public final class CancelOrderListener implements DialogInterface.OnClickListene
 			final Date detailUpdatedOn = transaction.detailUpdatedOn;
 			// Uses the business date of the SI_G2Trade group when that group is found. When it is
 			// missing, a value computed from gmt is used instead.
-			final Date businessDate = (stockGroup != null) ? stockGroup.businessDate : android.support.v4.media.f_2.f(gmt);
+			final Date businessDate = (stockGroup != null) ? stockGroup.businessDate : android.support.v4.media.CompatUtils.startOfDayMinusHours(gmt);
 
 			// Nothing is sent while the selected code is "OST", so the caller clears loading.
 			if (android.support.v4.media.e_2.m(owner.selectedTranCode) || !owner.selectedTranCode.equals("OST"))

@@ -3,7 +3,7 @@ package app.trade.view;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.media.e_2;
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -257,14 +257,14 @@ public class PendingTransFragment extends	WorkspaceFragment
 				// The date of the SI_G2Trade group is preferred; without that group, a date
 				// derived from the market index is used.
 				final MarketData orderQueryMarket	= currentMarket.findStockGroup("SI_G2Trade");
-				final Date marketDate				= (orderQueryMarket != null) ? orderQueryMarket.date : f_2.f(currentMarket.marketIndex);
+				final Date marketDate				= (orderQueryMarket != null) ? orderQueryMarket.date : CompatUtils.startOfDayMinusHours(currentMarket.marketIndex);
 				Message2 requestMessage				= null;
 
 				// OST queries stock transfers with client and business date only; every other code
 				// sends a pending-transaction query with an empty TRANS_TYPE.
 				if(e_2.m(this.selectedTranCode) == false && this.selectedTranCode.equals("OST")) {
 
-					if((e_2.m(this.title) == false) && (f_2.U(marketDate) == false)) {
+					if((e_2.m(this.title) == false) && (CompatUtils.isNullOrEpoch(marketDate) == false)) {
 
 						final String businessDate	= OrderRequests.formatBusinessDate(currentMarket.marketIndex, marketDate, false);
 						final FieldMap requestFields	= new FieldMap();
@@ -282,7 +282,7 @@ public class PendingTransFragment extends	WorkspaceFragment
 
 				} else {
 
-					if((e_2.m(this.title) == false) && (f_2.U(marketDate) == false)) {
+					if((e_2.m(this.title) == false) && (CompatUtils.isNullOrEpoch(marketDate) == false)) {
 
 						final String businessDate	= OrderRequests.formatBusinessDate(currentMarket.marketIndex, marketDate, false);
 						final FieldMap requestFields	= new FieldMap();

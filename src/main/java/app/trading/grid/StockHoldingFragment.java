@@ -3,7 +3,7 @@ package app.trading.grid;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.media.e_2;
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -761,7 +761,7 @@ public class StockHoldingFragment extends WorkspaceFragment implements ScreenCal
             }
             if (flag) {
                 title = "";
-                f_2.e(lastRefreshDate);
+                CompatUtils.clearDate(lastRefreshDate);
             }
         }
         TableBaseView tableBaseView = tableView;

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.media.e_2;
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 
 import androidx.fragment.app.b2_2;
 
@@ -92,7 +92,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
 	/**
 	 * Stamped each time the root activity stops.
 	 */
-	public Date lastBackgroundTime = f_2.c();
+	public Date lastBackgroundTime = CompatUtils.epochDate();
 	/**
 	 * Non-null only while the root activity is started. It holds the single one-second tick timer.
 	 */
@@ -140,7 +140,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
                     app.lifecycleHelper.restartG2ffStream(keep);
             }
 
-            app.configStore.setRefreshTime(f_2.c());
+            app.configStore.setRefreshTime(CompatUtils.epochDate());
             app.lifecycleHelper.restartInfoStream();
             app.activityHelper.onStreamsReset(reset);
 
@@ -149,29 +149,29 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
             MarketData group = app.configStore.findStockGroup("SI_InfoSCS");
             if (group != null)
             {
-                group.setLastUpdate(f_2.c());
-                group.setLastRequest(f_2.c());
+                group.setLastUpdate(CompatUtils.epochDate());
+                group.setLastRequest(CompatUtils.epochDate());
             }
 
             group = app.configStore.findStockGroup("SI_G2Trade");
             if (group != null)
             {
-                group.setLastUpdate(f_2.c());
-                group.setLastRequest(f_2.c());
+                group.setLastUpdate(CompatUtils.epochDate());
+                group.setLastRequest(CompatUtils.epochDate());
             }
 
             group = app.configStore.findStockGroup("SI_G2FF");
             if (group != null)
             {
-                group.setLastUpdate(f_2.c());
-                group.setLastRequest(f_2.c());
+                group.setLastUpdate(CompatUtils.epochDate());
+                group.setLastRequest(CompatUtils.epochDate());
             }
 
             group = app.configStore.findStockGroup("SI_G2SOF");
             if (group != null)
             {
-                group.setLastUpdate(f_2.c());
-                group.setLastRequest(f_2.c());
+                group.setLastUpdate(CompatUtils.epochDate());
+                group.setLastRequest(CompatUtils.epochDate());
             }
 
             MarketState state = app.configStore;
@@ -246,7 +246,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
         	return;
         }
 
-        f_2.N("AppDelegate", ">> user Login");
+        CompatUtils.logInfo("AppDelegate", ">> user Login");
 
         String userId = params.userId;
         couponHelper.setPreferenceKeys(userId);
@@ -543,7 +543,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
 	@Override
 	public final void onBeforeStart() 
 	{
-		f_2.N("AppDelegate", ">> user Logout");
+		CompatUtils.logInfo("AppDelegate", ">> user Logout");
 		
 		// Session prefs are saved before clearUserSession, because clearing nulls loginId, which
 		// releaseSession reads.
@@ -1029,10 +1029,10 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
 					boolean vnReady = isVnConfigReady();
 					boolean allReady = isInfoReady() && isTradeConnected();
 
-					f_2.p("AppDelegate", "Start - " + order.toString());
+					CompatUtils.logDebug("AppDelegate", "Start - " + order.toString());
 					// configCount only feeds the log line: 7 in trade mode 3, otherwise 6.
 					int configCount = stateStore.tradeMode == 3 ? 7 : 6;
-					f_2.p("AppDelegate", String.format(Locale.US,
+					CompatUtils.logDebug("AppDelegate", String.format(Locale.US,
 							"Done Download Configs[%d]: %s | %s | %s | %s | %s | %s | %s | %s | %s",
 							Integer.valueOf(configCount), trade ? "Trade" : "", info ? "Info" : "", defTemp ? "DefTemp" : "",
 							tr ? "TR" : "", index ? "Index" : "", vn30 ? "VN30" : "",
@@ -1045,7 +1045,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
 					{
 						if (!allReady)
 						{
-							f_2.p("AppDelegate", "Retry requestSrvConfig");
+							CompatUtils.logDebug("AppDelegate", "Retry requestSrvConfig");
 							requestServerConfig(false);
 							return;
 						}
@@ -1054,12 +1054,12 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
 							lifecycleHelper.requestFuturesAndIndexConfig();
 							return;
 						}
-						f_2.p("AppDelegate", "Download Configs Done");
+						CompatUtils.logDebug("AppDelegate", "Download Configs Done");
 						loginRetryCount = 0;
 					}
 					else
 					{
-						f_2.p("AppDelegate", String.format(Locale.US, "Cannot download Configs: %s", order.toString()));
+						CompatUtils.logDebug("AppDelegate", String.format(Locale.US, "Cannot download Configs: %s", order.toString()));
 					}
 					showProgress(null, false);
 					return;
@@ -1079,8 +1079,8 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
 					boolean news = state.newsStatus == connected;
 					boolean allReady = isInfoReady() && isTradeConnected();
 
-					f_2.p("AppDelegate", "Start - " + order.toString());
-					f_2.p("AppDelegate", String.format(Locale.US,
+					CompatUtils.logDebug("AppDelegate", "Start - " + order.toString());
+					CompatUtils.logDebug("AppDelegate", String.format(Locale.US,
 							"Done Download Configs: %s | %s | %s | %s | %s | %s | %s | %s | %s | %s", info ? "Info" : "",
 							ricMap ? "RicMap" : "", spreadTable ? "SpreadTable" : "", ic ? "IC" : "",
 							pMetrics ? "PMetrics" : "", tr ? "TR" : "", trade ? "Trade" : "", brokerList ? "BKList" : "",
@@ -1092,11 +1092,11 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
 					{
 						if (!allReady)
 						{
-							f_2.p("AppDelegate", "Retry requestSrvConfig");
+							CompatUtils.logDebug("AppDelegate", "Retry requestSrvConfig");
 							requestServerConfig(false);
 							return;
 						}
-						f_2.p("AppDelegate", "Download Configs Done");
+						CompatUtils.logDebug("AppDelegate", "Download Configs Done");
 						loginRetryCount = 0;
 						showProgress(null, false);
 
@@ -1119,7 +1119,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
 						}
 						return;
 					}
-					f_2.p("AppDelegate", String.format(Locale.US, "Cannot download Configs: %s", order.toString()));
+					CompatUtils.logDebug("AppDelegate", String.format(Locale.US, "Cannot download Configs: %s", order.toString()));
 					showProgress(null, false);
 					return;
 				}
@@ -1235,7 +1235,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
                tradeStream = (configStore.tradeConnStatus2 == ConnectionState.Connected ? "TStream" : ""),
                g2ffConn = (configStore.g2ffConnStatus == ConnectionState.Connected ? "G2FF" : "");
 
-        f_2.p("AppDelegate", "Conn: (%s) |%s|%s|%s|%s|", order.toString(), tradeConn, tradeStream, infoConn, g2ffConn);
+        CompatUtils.logDebug("AppDelegate", "Conn: (%s) |%s|%s|%s|%s|", order.toString(), tradeConn, tradeStream, infoConn, g2ffConn);
 
         // A stream restarts only from Disconnected, or also from End when appMode is 2. Its status
         // is set to Connecting before the attempt is scheduled, so later events see Connecting and
@@ -1260,7 +1260,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
 			    {
                     configStore.setCCOGConnStatus(ConnectionState.Connecting);      
 
-                    f_2.p("AppDelegate", "CCOG Info Stream [Connecting] delay=" + configStore.ccogRetryDelay);
+                    CompatUtils.logDebug("AppDelegate", "CCOG Info Stream [Connecting] delay=" + configStore.ccogRetryDelay);
                     // The delay is retryDelay + 1 seconds: a retryDelay of 0 waits 1000 ms, and 4
                     // waits 5000 ms.
                     AppHelper.runInBackgroundDelayed(new ViewStateTask(this, true, 0), (configStore.ccogRetryDelay + 1) * 1000);
@@ -1276,7 +1276,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
                     {
                         configStore.setTradeConnStatus(ConnectionState.Connecting);      
 
-                        f_2.p("AppDelegate", "Trade Stream [Connecting] delay=" + configStore.tradeRetryDelay);
+                        CompatUtils.logDebug("AppDelegate", "Trade Stream [Connecting] delay=" + configStore.tradeRetryDelay);
                         AppHelper.runInBackgroundDelayed(new TradeStreamTask(this, 0), (configStore.tradeRetryDelay + 1) * 1000);
                     }
                 }
@@ -1290,7 +1290,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
                     {
                         configStore.setG2FFConnStatus(ConnectionState.Connecting);      
 
-                        f_2.p("AppDelegate", "G2FF [Connecting] delay=" + configStore.g2ffRetryDelay);
+                        CompatUtils.logDebug("AppDelegate", "G2FF [Connecting] delay=" + configStore.g2ffRetryDelay);
                         AppHelper.runInBackgroundDelayed(new G2ffLoginTask(this, 0), (configStore.g2ffRetryDelay + 1) * 1000);
                     }
                 }
@@ -1313,7 +1313,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
         {
             configStore.setInfoConnStatus(ConnectionState.Connecting);      
 
-            f_2.p("AppDelegate", "Info Stream [Connecting] delay=" + configStore.infoRetryDelay);
+            CompatUtils.logDebug("AppDelegate", "Info Stream [Connecting] delay=" + configStore.infoRetryDelay);
             AppHelper.runInBackgroundDelayed(new ViewUpdateTask2(this, isImmediate, 0), (configStore.infoRetryDelay + 1) * 1000);
         }
     }
@@ -1362,7 +1362,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
     	{
     		// force logout as the login is not ok yet
 			AppHelper.runInBackground(new ReloadTask(this, 0));
-			f_2.M("AppDelegate", "Force logout as Trade is not login success but info OK");
+			CompatUtils.logInfoDetailed("AppDelegate", "Force logout as Trade is not login success but info OK");
     	}
     	else
     	{
@@ -1462,7 +1462,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
 		
         RootActivity root = activityHelper;
         if (root != null && activity == root)
-        	f_2.p("AppDelegate", "Become Active");
+        	CompatUtils.logDebug("AppDelegate", "Become Active");
 	}
 
 	@Override
@@ -1513,13 +1513,13 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
 			    		if (lastUpdate >= 0L)
 			    		{
 			    			AppSettings settings = stateStore;
-			    			if (lastUpdate < (f_2.U(settings.lastUpdateDate) ? Long.MIN_VALUE : f_2.Y(settings.lastUpdateDate)))
+			    			if (lastUpdate < (CompatUtils.isNullOrEpoch(settings.lastUpdateDate) ? Long.MIN_VALUE : CompatUtils.millisSince(settings.lastUpdateDate)))
 			    				configStore.sessionKey = null;
 			    		}
 			    	}
 	    	
 			    	AppSettings settings = stateStore;
-			    	Date now = f_2.c();
+			    	Date now = CompatUtils.epochDate();
 			    	// The stored Date is updated in place with setTime, so holders of that
 			    	// instance see the change.
 			    	if (!settings.lastUpdateDate.equals(now))
@@ -1528,7 +1528,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
             	break;
             }
         	
-            f_2.N("AppDelegate", ">> entered Foreground");
+            CompatUtils.logInfo("AppDelegate", ">> entered Foreground");
         }	
 	}
 
@@ -1547,7 +1547,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
 	    	foregroundTimer = null;
 	    }
 
-        lastBackgroundTime = f_2.c();
+        lastBackgroundTime = CompatUtils.epochDate();
 
     	// While suspended, going to the background leaves the trade request status alone and skips
     	// the reload.
@@ -1560,7 +1560,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
         	AppHelper.runInBackground(new ReloadWithFlagTask(this, 0));
     	}
 		
-        f_2.N("AppDelegate", ">> entered Background");
+        CompatUtils.logInfo("AppDelegate", ">> entered Background");
 	}
 	
 	@Override
@@ -1586,14 +1586,14 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
 	        		releaseSession();
 
 	        		AppSettings settings = stateStore;
-	        		Date now = f_2.d();
+	        		Date now = CompatUtils.now();
 	        		if (!settings.lastUpdateDate.equals(now))
 	        			settings.lastUpdateDate.setTime(now.getTime());
 	        	}
 	        	break;
 	        }
 	        
-	        f_2.p("AppDelegate", "Resign Active");
+	        CompatUtils.logDebug("AppDelegate", "Resign Active");
         }
 	}
 	
@@ -1641,8 +1641,8 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
     		break;
 
     	case 5: {
-    		f_2.N("AppDelegate", "login success! (Server : %s )", configStore.serverUrl);
-    		f_2.N("AppDelegate", "Broker ID : %s", configStore.currBrokerID);
+    		CompatUtils.logInfo("AppDelegate", "login success! (Server : %s )", configStore.serverUrl);
+    		CompatUtils.logInfo("AppDelegate", "Broker ID : %s", configStore.currBrokerID);
 
     		AppSettings settings = stateStore;
     		boolean isHk = (settings.marketType == CountryCode.HK);
@@ -1724,13 +1724,13 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
     		if (proceed)
     			startLogin();
 
-    		f_2.N("AppDelegate", "login success! (Server : %s )", configStore.serverUrl);
-    		f_2.N("AppDelegate", "Broker ID : %s", configStore.currBrokerID);
+    		CompatUtils.logInfo("AppDelegate", "login success! (Server : %s )", configStore.serverUrl);
+    		CompatUtils.logInfo("AppDelegate", "Broker ID : %s", configStore.currBrokerID);
     		break;
     	}
 
     	case 9:
-    		f_2.N("AppDelegate", "login success! (CCOG Server : %s )", configStore.ccogServerUrl);
+    		CompatUtils.logInfo("AppDelegate", "login success! (CCOG Server : %s )", configStore.ccogServerUrl);
     		break;
 
     	case 12: {
@@ -1810,7 +1810,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
     	}
 
     	case 17:
-    		f_2.M("AppDelegate", "[%s] NO Permission For Futures Trade - %s", message, title);
+    		CompatUtils.logInfoDetailed("AppDelegate", "[%s] NO Permission For Futures Trade - %s", message, title);
     		break;
 
     	case 22:

@@ -2,7 +2,7 @@ package com.taltelin.mobilecore.tccustomctrl;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -104,7 +104,7 @@ public class TCCustHorizontalScrollView extends HorizontalScrollView {
     public final void fling(int velocityX)  
 	{
 		super.fling(velocityX);
-		f_2.p("TCHS", "fling - %d", velocityX);
+		CompatUtils.logDebug("TCHS", "fling - %d", velocityX);
     }
 	
 	@Override

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 
 import android.support.v4.media.e_2;
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 
 import androidx.activity.b_2;
 
@@ -241,7 +241,7 @@ public class TCUCNumPadView extends TextBindingLayout implements DataObserver {
 
 	@Override
 	public final boolean dispatchKeyEvent(KeyEvent event) {
-		f_2.p("View", "dev - dispatchKeyEvent");
+		CompatUtils.logDebug("View", "dev - dispatchKeyEvent");
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			// Backspace is applied to the EditText's text, and the result is written back into
 			// inputBuffer through setInputText. The event is still passed to super afterwards.
@@ -251,7 +251,7 @@ public class TCUCNumPadView extends TextBindingLayout implements DataObserver {
 
                     String value = views.subtitleView.getText().toString();
 
-					f_2.p("View", "dev - before text length %d", value.length());
+					CompatUtils.logDebug("View", "dev - before text length %d", value.length());
 
 					if((value != null) && (value.length() > 0) )  {
 
@@ -259,7 +259,7 @@ public class TCUCNumPadView extends TextBindingLayout implements DataObserver {
 
 						setInputText(value);
 
-						f_2.p("View", "dev - after text length %d", value.length());
+						CompatUtils.logDebug("View", "dev - after text length %d", value.length());
 					}
 				}
 

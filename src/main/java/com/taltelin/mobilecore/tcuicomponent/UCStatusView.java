@@ -23,7 +23,7 @@ import app.util2.DataUtils;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -228,7 +228,7 @@ public class UCStatusView
 		case LastQueryTime:
 		{
 			views.lastQueryValue.setText(ValueFormatter.formatDate(QuoteField.Time, 
-					(!f_2.U(config.lastQueryTime)) ? config.lastQueryTime : null));
+					(!CompatUtils.isNullOrEpoch(config.lastQueryTime)) ? config.lastQueryTime : null));
 		}
 		break;
 

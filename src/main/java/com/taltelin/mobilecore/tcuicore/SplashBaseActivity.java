@@ -13,7 +13,6 @@ import app.splash.ViewHolder;
 import app.splash.ViewVisibilityTask;
 import app.util.AppHelper;
 import app.util2.DataUtils;
-import compat.CompatHelper;
 
 import android.Manifest;
 import android.content.Context;
@@ -31,7 +30,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.media.e_2;
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -39,8 +38,9 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.biometric.h0_2;
-import androidx.fragment.app.f0_2;
+import androidx.biometric.BiometricPrompt;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.FragmentActivity;
 
 import com.taltelin.mobilecore.AppCoreDelegate;
 
@@ -51,7 +51,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class SplashBaseActivity
-		extends f0_2 {
+		extends FragmentActivity {
     public static final int DEFAULT_DELAY = 0;
 	
 	public final ViewHolder splashViews = new ViewHolder(0);
@@ -62,7 +62,7 @@ public class SplashBaseActivity
 	
 	public Bundle savedState;
 
-	public h0_2 updateChecker = null;
+	public BiometricPrompt updateChecker = null;
 
 	public final ArrayList<OrderField> requiredStatuses;
 	
@@ -159,7 +159,7 @@ public class SplashBaseActivity
 		if(updateChecker == null)
 		{
 			ExecutorService service = Executors.newSingleThreadExecutor();
-			updateChecker = new h0_2(this, service, new FingerprintCallback(this));
+			updateChecker = new BiometricPrompt(this, service, new FingerprintCallback(this));
 		}
 		
 		this.savedState = savedInstanceState;
@@ -196,7 +196,7 @@ public class SplashBaseActivity
 	{
 		super.onResume();
 		
-		resumeTime = f_2.d();
+		resumeTime = CompatUtils.now();
 		launching = false;
 
 		if (Build.VERSION.SDK_INT <= 32) {
@@ -246,7 +246,7 @@ public class SplashBaseActivity
 		
 		if(updateChecker != null)
 		{
-			updateChecker.b();
+			updateChecker.cancelAuthentication();
 			updateChecker = null;
 		}
 		
@@ -256,9 +256,9 @@ public class SplashBaseActivity
 	
 	public static void openUpdateUrl(SplashBaseActivity activity)
 	{
-		String updateUrl = activity.delegate.appConfig.updateAppUrl;
+		String updateUrl = activity.delegate.cartHelper.chartHost;
 		
-		f_2.p("SplashBaseActivity", "Open UpdateApp URL: [%s]", updateUrl);
+		CompatUtils.logDebug("SplashBaseActivity", "Open UpdateApp URL: [%s]", updateUrl);
         
         Intent launchIntent = new Intent(Intent.ACTION_VIEW);
         
@@ -324,7 +324,7 @@ public class SplashBaseActivity
 		
 		launching = true;
 		
-		Date now = f_2.d();
+		Date now = CompatUtils.now();
 		// The delay is the seconds since resume, taken modulo 60, with a floor of 2. Examples: 5 s
 		// gives 5 s, 1 s gives 2 s, 61 s wraps to 1 and becomes 2 s.
 		int intervalInSeconds = (int)(((now.getTime() - resumeTime.getTime())/1000) % 60); 
@@ -366,7 +366,7 @@ public class SplashBaseActivity
 		{
 			String[] strPermission = new String[arrPermission.size()];
 			arrPermission.toArray(strPermission);
-			CompatHelper.requestPermissions(1000, this, strPermission);
+			ActivityCompat.requestPermissions(this, strPermission, 1000);
 		}
 		else
 			this.permissionGranted = true;

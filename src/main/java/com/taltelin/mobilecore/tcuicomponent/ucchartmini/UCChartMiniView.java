@@ -402,7 +402,7 @@ public class UCChartMiniView extends TextBindingLayout implements DataObserver, 
             for (int i = bcount - 1; i >= 0; i--) {
                 PriceBar bar = (PriceBar) bars.get(i);
                 // Only bars that have a trade time and all four prices above zero are drawn.
-                boolean isFF = !android.support.v4.media.f_2.U(bar.tradeTime) && bar.open > 0.0 && bar.high > 0.0
+                boolean isFF = !android.support.v4.media.CompatUtils.isNullOrEpoch(bar.tradeTime) && bar.open > 0.0 && bar.high > 0.0
                         && bar.low > 0.0 && bar.close > 0.0;
                 if (isFF) {
                     // With a current bar set, a bar at its time updates it, a later bar is dropped
@@ -762,7 +762,7 @@ public class UCChartMiniView extends TextBindingLayout implements DataObserver, 
                         // The current bar is dropped when the quote has no trade date, or when
                         // that date is not after the last loaded bar. Date.compareTo returns -1, 0
                         // or 1, so != 1 means earlier or equal.
-                        if (android.support.v4.media.f_2.U(dataContext.tradeDate) || lastBar != null && dataContext.tradeDate.compareTo(lastBar.tradeTime) != 1) {
+                        if (android.support.v4.media.CompatUtils.isNullOrEpoch(dataContext.tradeDate) || lastBar != null && dataContext.tradeDate.compareTo(lastBar.tradeTime) != 1) {
                             this.currentBar = (PriceBar) null;
                         } else if (this.currentBar == null || dataContext.tradeDate.compareTo(this.currentBar.tradeTime) != 0) {
                             this.currentBar = new PriceBar(dataContext.tradeDate);
@@ -888,7 +888,7 @@ public class UCChartMiniView extends TextBindingLayout implements DataObserver, 
 
             // The plotted x is derived from the settings time zone and tradeTime, while the
             // comparisons here use tradeTime itself.
-            Date recreateDate = android.support.v4.media.f_2.q(settings.getTimeZone(), xTime);
+            Date recreateDate = android.support.v4.media.CompatUtils.addHoursToDate(settings.getTimeZone(), xTime);
 
             // A bar that is not newer than the last one either falls inside the loaded range and
             // goes to updateBar, or is older than the first bar and is prepended.
