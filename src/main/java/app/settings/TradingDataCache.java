@@ -1,7 +1,7 @@
 package app.settings;
 
-import android.support.v4.media.session.DemoModeContent;
-import android.support.v4.media.session.HelpContent;
+import android.support.v4.media.e_2;
+import android.support.v4.media.CompatUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -50,7 +50,7 @@ public final class TradingDataCache extends DataObserver {
     public final ArrayList stockOptionsOrders = new ArrayList();
     public final ArrayList tradeBooks = new ArrayList();
     public final ArrayList rightSubscriptions = new ArrayList();
-    public final Date lastQueryDate = HelpContent.epochDate();
+    public final Date lastQueryDate = CompatUtils.epochDate();
     public int revision = 0;
     public final HashMap accountGroups = new HashMap();
     public final HashMap symbolInfos = new HashMap();
@@ -69,7 +69,7 @@ public final class TradingDataCache extends DataObserver {
         synchronized (this.authPersons) {
             if (cleanup) {
                 if (this.authPersons.size() > 0) {
-                    if (!DemoModeContent.isEmpty(person.label)) {
+                    if (!e_2.m(person.label)) {
                         this.authPersons.clear();
                         changed = true;
                     } else {
@@ -87,7 +87,7 @@ public final class TradingDataCache extends DataObserver {
                 }
             }
             // only persons with both key parts set are stored
-            if (person.key != null && (!DemoModeContent.isEmpty(person.key.first) && !DemoModeContent.isEmpty(person.key.second))) {
+            if (person.key != null && (!e_2.m(person.key.first) && !e_2.m(person.key.second))) {
                 // Matching goes through equals, so an equal stored entry is kept and updated in
                 // place rather than replaced.
                 int idx = this.authPersons.indexOf(person);
@@ -111,7 +111,7 @@ public final class TradingDataCache extends DataObserver {
      */
     public final void putSymbolInfo(String stockCode, AccountSummary info) {
         synchronized (this.symbolInfos) {
-            if (!(DemoModeContent.isEmpty(stockCode) || DemoModeContent.isEmpty(info.code))) {
+            if (!(e_2.m(stockCode) || e_2.m(info.code))) {
                 if (this.symbolInfos.containsKey(stockCode)) {
                     ((AccountSummary) this.symbolInfos.get(stockCode)).mergeFrom(info);
                 } else {
@@ -140,7 +140,7 @@ public final class TradingDataCache extends DataObserver {
                         // narrowed to short, the type of the exchange field.
                         boolean fut = p.exchange == ((short) Exchange.FUTURES.code);
                         boolean valid = true;
-                        if (DemoModeContent.isEmpty(marketNo) || marketNo.equals(p.accountId)) {
+                        if (e_2.m(marketNo) || marketNo.equals(p.accountId)) {
                             if (futureFlag != fut) {
                                 valid = false;
                             }
@@ -227,7 +227,7 @@ public final class TradingDataCache extends DataObserver {
         if (flag) {
             notifyObservers(OrderField.EvnoTra);
         }
-        // null resets the date to the HelpContent.epochDate() value.
+        // null resets the date to the CompatUtils.epochDate() value.
         setLastQueryDate(null);
     }
 
@@ -240,7 +240,7 @@ public final class TradingDataCache extends DataObserver {
         synchronized (this.symbolInfos) {
             if (this.symbolInfos.size() > 0) {
                 // auto portfolios are dropped together with their symbol info
-                if (DemoModeContent.isEmpty(stockCode)) {
+                if (e_2.m(stockCode)) {
                     removeAutoPortfolios(null);
                     this.symbolInfos.clear();
                 } else if (this.symbolInfos.containsKey(stockCode)) {
@@ -313,7 +313,7 @@ public final class TradingDataCache extends DataObserver {
         boolean changed = false;
         synchronized (this.stockHoldings) {
             if (this.stockHoldings.size() > 0) {
-                if (DemoModeContent.isEmpty(null)) {
+                if (e_2.m(null)) {
                     this.stockHoldings.clear();
                     changed = true;
                 } else {
@@ -371,7 +371,7 @@ public final class TradingDataCache extends DataObserver {
      * equals type and whose key is valid.
      */
     public final ArrayList getAutoPortfolios(String type) {
-        if (DemoModeContent.isEmpty(type)) {
+        if (e_2.m(type)) {
             return null;
         }
         ArrayList list = new ArrayList();
@@ -393,7 +393,7 @@ public final class TradingDataCache extends DataObserver {
      */
     public final ArrayList getActiveBankAccounts(String custId) {
         ArrayList list = new ArrayList();
-        if (!DemoModeContent.isEmpty(custId)) {
+        if (!e_2.m(custId)) {
             synchronized (this.bankAccounts) {
                 Iterator iterator = this.bankAccounts.iterator();
                 while (iterator.hasNext()) {
@@ -412,7 +412,7 @@ public final class TradingDataCache extends DataObserver {
      * gives null. An empty marketNo always gives null.
      */
     public final Account getAccountGroup(String marketNo, boolean aptype) {
-        if (DemoModeContent.isEmpty(marketNo)) {
+        if (e_2.m(marketNo)) {
             return null;
         }
         synchronized (this.accountGroups) {
@@ -432,7 +432,7 @@ public final class TradingDataCache extends DataObserver {
      * getBalance for the rctp entry.
      */
     public final CurrencyBalance getAccountSubGroup(String marketNo, String rctp, boolean aptype) {
-        if (DemoModeContent.isEmpty(marketNo) || DemoModeContent.isEmpty(rctp)) {
+        if (e_2.m(marketNo) || e_2.m(rctp)) {
             return null;
         }
         synchronized (this.accountGroups) {
@@ -453,7 +453,7 @@ public final class TradingDataCache extends DataObserver {
      */
     public final TradingAccount getOrCreateClient(String clientId, boolean createFlag) {
         TradingAccount account = null;
-        if (DemoModeContent.isEmpty(clientId)) {
+        if (e_2.m(clientId)) {
             return null;
         }
         TradingAccount c = new TradingAccount(clientId);
@@ -481,7 +481,7 @@ public final class TradingDataCache extends DataObserver {
      * only for an empty cid.
      */
     public final JointHolder getOrCreateCustomer(String cid) {
-        if (DemoModeContent.isEmpty(cid)) {
+        if (e_2.m(cid)) {
             return null;
         }
         JointHolder jointHolder = new JointHolder(cid);
@@ -507,7 +507,7 @@ public final class TradingDataCache extends DataObserver {
      */
     public final Order3 getOrCreateOrder(String ordId, boolean createFlag, boolean futureFlag, boolean warrentsFlag) {
         Order3 order = null;
-        if (!DemoModeContent.isEmpty(ordId)) {
+        if (!e_2.m(ordId)) {
             Order3 q = new Order3(ordId);
             boolean changed = false;
             ArrayList targetList = this.orders;
@@ -567,7 +567,7 @@ public final class TradingDataCache extends DataObserver {
      * to that client.
      */
     public final ArrayList getPendingTransactions(String clientId) {
-        if (DemoModeContent.isEmpty(clientId)) {
+        if (e_2.m(clientId)) {
             return null;
         }
         ArrayList result = new ArrayList();
@@ -575,7 +575,7 @@ public final class TradingDataCache extends DataObserver {
             Iterator iterator = this.pendingTransactions.iterator();
             while (iterator.hasNext()) {
                 Transaction t = (Transaction) iterator.next();
-                if (t.isComplete() && !DemoModeContent.isEmpty(t.clientId) && clientId.equals(t.clientId)) {
+                if (t.isComplete() && !e_2.m(t.clientId) && clientId.equals(t.clientId)) {
                     result.add(t);
                 }
             }
@@ -593,7 +593,7 @@ public final class TradingDataCache extends DataObserver {
             Iterator iterator = this.rightSubscriptions.iterator();
             while (iterator.hasNext()) {
                 Entitlement e = (Entitlement) iterator.next();
-                if (!DemoModeContent.isEmpty(accountId) && !DemoModeContent.isEmpty(e.code) && e.code.equals(accountId) && !DemoModeContent.isEmpty(e.stockCode) && !list.contains(e.stockCode)) {
+                if (!e_2.m(accountId) && !e_2.m(e.code) && e.code.equals(accountId) && !e_2.m(e.stockCode) && !list.contains(e.stockCode)) {
                     list.add(e.stockCode);
                 }
             }
@@ -606,7 +606,7 @@ public final class TradingDataCache extends DataObserver {
      * created only on the first match.
      */
     public final ArrayList getRightSubscriptions(String accountId) {
-        if (DemoModeContent.isEmpty(accountId)) {
+        if (e_2.m(accountId)) {
             return null;
         }
         ArrayList list = null;
@@ -630,7 +630,7 @@ public final class TradingDataCache extends DataObserver {
      * null.
      */
     public final StockPosition getOrCreateStockHolding(String accountId, String stockCode, String marketNo, boolean create) {
-        if (DemoModeContent.isEmpty(accountId) || DemoModeContent.isEmpty(stockCode) || (marketNo != null && marketNo.length() == 0)) {
+        if (e_2.m(accountId) || e_2.m(stockCode) || (marketNo != null && marketNo.length() == 0)) {
             return null;
         }
         StockPosition stockHolding = null;
@@ -689,7 +689,7 @@ public final class TradingDataCache extends DataObserver {
      * Like getRightSubscriptions, returns null when no holding has accountId equal to code.
      */
     public final ArrayList getStockHoldings(String code) {
-        if (DemoModeContent.isEmpty(code)) {
+        if (e_2.m(code)) {
             return null;
         }
         ArrayList result = null;
@@ -718,7 +718,7 @@ public final class TradingDataCache extends DataObserver {
             Iterator iterator = this.stockStatements.iterator();
             while (iterator.hasNext()) {
                 TradeRecord r = (TradeRecord) iterator.next();
-                if ((DemoModeContent.isEmpty(custId) || custId.equals(r.clientId)) && !(DemoModeContent.isEmpty(r.stockCode) || list.contains(r.stockCode))) {
+                if ((e_2.m(custId) || custId.equals(r.clientId)) && !(e_2.m(r.stockCode) || list.contains(r.stockCode))) {
                     list.add(r.stockCode);
                 }
             }
@@ -731,7 +731,7 @@ public final class TradingDataCache extends DataObserver {
      * Balance.equals. Unlike the other creators, adding one sends no notification.
      */
     public final Balance getOrCreateTradeBook(String accountId, String marketNo, boolean ownerFlag, boolean create) {
-        if (DemoModeContent.isEmpty(accountId) || DemoModeContent.isEmpty(marketNo)) {
+        if (e_2.m(accountId) || e_2.m(marketNo)) {
             return null;
         }
         Balance tradeBook = null;
@@ -772,7 +772,7 @@ public final class TradingDataCache extends DataObserver {
 
     public final boolean hasOrder(String ordId, boolean futureFlag, boolean warrentsFlag) {
         boolean result = false;
-        if (!DemoModeContent.isEmpty(ordId)) {
+        if (!e_2.m(ordId)) {
             Order3 q = new Order3(ordId);
             ArrayList targetList = this.orders;
             if (futureFlag) {
@@ -790,7 +790,7 @@ public final class TradingDataCache extends DataObserver {
      * new value differs from the current one.
      */
     public final void setLastQueryDate(Date value) {
-        value = value == null ? HelpContent.epochDate() : value;
+        value = value == null ? CompatUtils.epochDate() : value;
         if (!this.lastQueryDate.equals(value)) {
             this.lastQueryDate.setTime(value.getTime());
             notifyObservers(OrderField.LastQueryAutoPortfolio);
@@ -934,7 +934,7 @@ public final class TradingDataCache extends DataObserver {
         boolean changed = false;
         synchronized (this.pendingTransactions) {
             if (this.pendingTransactions.size() > 0) {
-                if (DemoModeContent.isEmpty(clientId)) {
+                if (e_2.m(clientId)) {
                     this.pendingTransactions.clear();
                     changed = true;
                 } else {
@@ -942,7 +942,7 @@ public final class TradingDataCache extends DataObserver {
                     Iterator iterator = this.pendingTransactions.iterator();
                     while (iterator.hasNext()) {
                         Transaction t = (Transaction) iterator.next();
-                        if (!DemoModeContent.isEmpty(t.clientId) && clientId.equals(t.clientId)) {
+                        if (!e_2.m(t.clientId) && clientId.equals(t.clientId)) {
                             removeList.add(t);
                         }
                     }
@@ -1018,7 +1018,7 @@ public final class TradingDataCache extends DataObserver {
         boolean changed = false;
         synchronized (this.autoPortfolios) {
             if (this.autoPortfolios.size() > 0) {
-                if (DemoModeContent.isEmpty(code)) {
+                if (e_2.m(code)) {
                     this.autoPortfolios.clear();
                     changed = true;
                 } else {
@@ -1050,7 +1050,7 @@ public final class TradingDataCache extends DataObserver {
         Boolean changed = Boolean.FALSE;
         synchronized (this.bankAccounts) {
             if (this.bankAccounts.size() > 0) {
-                if (DemoModeContent.isEmpty(custId)) {
+                if (e_2.m(custId)) {
                     this.bankAccounts.clear();
                     changed = Boolean.TRUE;
                 } else {
@@ -1080,7 +1080,7 @@ public final class TradingDataCache extends DataObserver {
     public final void removeNullAccountGroup() {
         synchronized (this.accountGroups) {
             if (this.accountGroups.size() > 0) {
-                if (DemoModeContent.isEmpty(null)) {
+                if (e_2.m(null)) {
                     this.accountGroups.clear();
                 } else if (this.accountGroups.containsKey(null)) {
                     this.accountGroups.remove(null);

@@ -1,7 +1,7 @@
 package app.stream;
 
-import android.support.v4.media.session.CommonUtils;
-import android.support.v4.media.session.StringUtils;
+import android.support.v4.media.CompatUtils;
+import android.support.v4.media.e_2;
 
 import app.util2.DataUtils;
 
@@ -118,10 +118,10 @@ public final class GalraTixThread extends Thread {
             }
 
             boolean expired;
-            if (!CommonUtils.isNullOrEpoch(this.session.lastConnect)) {
+            if (!CompatUtils.isNullOrEpoch(this.session.lastConnect)) {
                 // The allowed gap is errorCode seconds. Because errorCode never exceeds 60, the
                 // product stays within 60000 and cannot overflow an int.
-                if (CommonUtils.now().getTime() - this.session.lastConnect.getTime() <= this.session.errorCode * 1000) {
+                if (CompatUtils.now().getTime() - this.session.lastConnect.getTime() <= this.session.errorCode * 1000) {
                     expired = false;
                 } else {
                     expired = true;
@@ -132,7 +132,7 @@ public final class GalraTixThread extends Thread {
 
             // Once a connect time is recorded and nothing is due, the back-off returns to zero.
             // Otherwise a request is sent only after the gap has run out.
-            if (!CommonUtils.isNullOrEpoch(this.session.lastConnect) && !due) {
+            if (!CompatUtils.isNullOrEpoch(this.session.lastConnect) && !due) {
                 this.session.errorCode = 0;
             } else if (expired) {
                 if (this.session.loginState == 2 && this.session.sender != null) {
@@ -155,13 +155,13 @@ public final class GalraTixThread extends Thread {
                     }
 
                     String request = param.toString();
-                    if (!StringUtils.isEmpty(request)) {
+                    if (!e_2.m(request)) {
                         this.session.loginCallbackId = this.session.sender.send(0, 0, request, "");
-                        CommonUtils.logInfo("f", "galraTixTimer[sendRequest]: " + request.replace(password, "***"));
+                        CompatUtils.logInfo("f", "galraTixTimer[sendRequest]: " + request.replace(password, "***"));
                         // lastConnect is stamped only for a positive callback id. Any other result
                         // leaves it as it was, so the timing of the next attempt is unchanged.
                         if (this.session.loginCallbackId != -9223372036854775808L && this.session.loginCallbackId > 0L) {
-                            this.session.lastConnect = CommonUtils.now();
+                            this.session.lastConnect = CompatUtils.now();
                         }
                     }
                 }

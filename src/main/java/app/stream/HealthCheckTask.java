@@ -2,7 +2,7 @@ package app.stream;
 
 import app.trade.NetworkMgr;
 
-import android.support.v4.media.session.CommonUtils;
+import android.support.v4.media.CompatUtils;
 
 import logging.LogLevel;
 
@@ -26,11 +26,11 @@ public final class HealthCheckTask extends TimerTask {
         // until the task is cancelled.
         if (this.session.loginState != 1) {
             Date startTime = this.session.startTime;
-            if (!CommonUtils.isNullOrEpoch(startTime)) {
-                long count = (CommonUtils.now().getTime() - startTime.getTime()) / 1000L;
+            if (!CompatUtils.isNullOrEpoch(startTime)) {
+                long count = (CompatUtils.now().getTime() - startTime.getTime()) / 1000L;
                 int tag = StreamClient.HEALTH_FLAG;
                 Object[] args = {count};
-                CommonUtils.logToListeners(LogLevel.Error, 1, "f", "Health Check Count: %d", args);
+                CompatUtils.logToListeners(LogLevel.Error, 1, "f", "Health Check Count: %d", args);
 
                 if (count > this.session.timeoutSeconds) {
                     NetworkMgr listener = this.session.listener;

@@ -2,8 +2,8 @@ package app.stream;
 
 import androidx.fragment.app.FragmentUtils;
 
-import android.support.v4.media.session.CommonUtils;
-import android.support.v4.media.session.StringUtils;
+import android.support.v4.media.CompatUtils;
+import android.support.v4.media.e_2;
 
 import app.message.Delimiters;
 import app.message.MessageFields;
@@ -61,7 +61,7 @@ public final class MessageProcessor extends Thread {
                 return;
             }
 
-            CommonUtils.clearDate(this.session.startTime);
+            CompatUtils.clearDate(this.session.startTime);
             byte[] buffer = null;
 
             try {
@@ -143,7 +143,7 @@ public final class MessageProcessor extends Thread {
                             String status = null;
 
                             holder.getClass();
-                            if (!StringUtils.isEmpty(request.lastString)) {
+                            if (!e_2.m(request.lastString)) {
                                 String[] items = request.lastString.split(Pattern.quote(Delimiters.pipe));
                                 // The status text is compared with upper-case literals later.
                                 // Locale.US keeps the case conversion the same on every device
@@ -164,7 +164,7 @@ public final class MessageProcessor extends Thread {
                                     // are ignored.
                                     if (request.shortValue == 1) {
                                         String code = request.lastString;
-                                        if (!StringUtils.isEmpty(code)) {
+                                        if (!e_2.m(code)) {
                                             String[] parts = code.split(Delimiters.unitSep);
                                             if (parts != null && parts.length > 0) {
                                                 int idx = 0;
@@ -183,7 +183,7 @@ public final class MessageProcessor extends Thread {
                                                                 break;
                                                             }
 
-                                                            if (StringUtils.isEmpty(holder.sessionId)) {
+                                                            if (e_2.m(holder.sessionId)) {
                                                                 holder.sessionId = DataUtils.trimEnd(splits[2], "\n");
                                                             }
                                                             break;
@@ -256,11 +256,11 @@ public final class MessageProcessor extends Thread {
                             // only for outcome 13 or 14 and otherwise stays 3. Any other code, or
                             // an empty lastString, makes it 1, which goes straight to
                             // handleInfoMessage.
-                            if (!StringUtils.isEmpty(request.lastString)) {
+                            if (!e_2.m(request.lastString)) {
                                 String cmd = request.lastString;
                                 switch (cmd) {
                                     case "E01":
-                                        if (!StringUtils.isEmpty(request.stringValue)) {
+                                        if (!e_2.m(request.stringValue)) {
                                             holder2.cache.removeFromCache(request.stringValue);
                                         }
 
@@ -297,7 +297,7 @@ public final class MessageProcessor extends Thread {
                                         case 1:
                                             // An empty symbol never counts as contained, so the
                                             // quota is left untouched.
-                                            boolean containsSymbol = !StringUtils.isEmpty(rawMessage) ? item.items.contains(rawMessage) : false;
+                                            boolean containsSymbol = !e_2.m(rawMessage) ? item.items.contains(rawMessage) : false;
                                             if (containsSymbol) {
                                                 delegate.userConfig.getClass();
                                                 if (FeatureConfig.isSnapPackActive()

@@ -1,11 +1,11 @@
 package app.order.model;
 
-import android.support.v4.media.session.MediaUtils;
+import android.support.v4.media.CompatUtils;
 
 import java.util.Date;
 
 /**
- * Both dates start at MediaUtils.epochDate() rather than null, the count at 0 and the label empty.
+ * Both dates start at CompatUtils.epochDate() rather than null, the count at 0 and the label empty.
  */
 public final class DateMetadata extends Metadata {
     public Date startDate;
@@ -19,7 +19,7 @@ public final class DateMetadata extends Metadata {
         this.endDate = null;
         this.count = 0;
         this.label = "";
-        this.startDate = MediaUtils.epochDate();
-        this.endDate = MediaUtils.epochDate();
+        this.startDate = CompatUtils.epochDate();
+        this.endDate = CompatUtils.epochDate();
     }
 }

@@ -1,6 +1,6 @@
 package app.order.model;
 
-import android.support.v4.media.session.StringUtils;
+import android.support.v4.media.e_2;
 
 import app.model2.CountryCode;
 
@@ -19,7 +19,7 @@ public class Metadata {
         this.kind = null;
         this.isSet = false;
         this.description = null;
-        this.value = StringUtils.isNullOrEmpty(value) ? "" : value;
+        this.value = e_2.m(value) ? "" : value;
         this.kind = CountryCode.HK;
     }
 }

@@ -1,6 +1,6 @@
 package app.order.model;
 
-import android.support.v4.media.session.MediaUtils;
+import android.support.v4.media.CompatUtils;
 
 import app.model2.MarketCode;
 
@@ -72,7 +72,7 @@ public final class TrackMetadata extends Metadata {
         this.hasAudio = false;
         this.tags = new ArrayList();
         // This replaces the null assigned above, so addedDate is never null after construction.
-        this.addedDate = MediaUtils.epochDate();
+        this.addedDate = CompatUtils.epochDate();
         this.trackNumber = 0;
     }
 
@@ -108,7 +108,7 @@ public final class TrackMetadata extends Metadata {
         this.hasVideo = false;
         this.hasAudio = false;
         this.tags = new ArrayList();
-        this.addedDate = MediaUtils.epochDate();
+        this.addedDate = CompatUtils.epochDate();
         this.trackNumber = 0;
     }
 }
