@@ -9,38 +9,38 @@ public final class Attr {
      * The font* entries from 2130969214 to 2130969220 run without gaps, one per name in
      * alphabetical order.
      */
-    public static final int alpha = 2130969069;
+    public static final int alpha = app.res.R.attr.alpha;
 
-    public static final int lStar = 2130969254;
+    public static final int lStar = app.res.R.attr.lStar;
 
-    public static final int nestedScrollViewStyle = 2130969304;
+    public static final int nestedScrollViewStyle = app.res.R.attr.nestedScrollViewStyle;
 
-    public static final int font = 2130969211;
+    public static final int font = app.res.R.attr.font;
 
-    public static final int fontProviderAuthority = 2130969214;
+    public static final int fontProviderAuthority = app.res.R.attr.fontProviderAuthority;
 
-    public static final int fontProviderCerts = 2130969215;
+    public static final int fontProviderCerts = app.res.R.attr.fontProviderCerts;
 
-    public static final int fontProviderFetchStrategy = 2130969216;
+    public static final int fontProviderFetchStrategy = app.res.R.attr.fontProviderFetchStrategy;
 
-    public static final int fontProviderFetchTimeout = 2130969217;
+    public static final int fontProviderFetchTimeout = app.res.R.attr.fontProviderFetchTimeout;
 
-    public static final int fontProviderPackage = 2130969218;
+    public static final int fontProviderPackage = app.res.R.attr.fontProviderPackage;
 
-    public static final int fontProviderQuery = 2130969219;
+    public static final int fontProviderQuery = app.res.R.attr.fontProviderQuery;
 
-    public static final int fontProviderSystemFontFamily = 2130969220;
+    public static final int fontProviderSystemFontFamily = app.res.R.attr.fontProviderSystemFontFamily;
 
-    public static final int fontStyle = 2130969222;
+    public static final int fontStyle = app.res.R.attr.fontStyle;
 
-    public static final int fontVariationSettings = 2130969223;
+    public static final int fontVariationSettings = app.res.R.attr.fontVariationSettings;
 
-    public static final int fontWeight = 2130969224;
+    public static final int fontWeight = app.res.R.attr.fontWeight;
 
-    public static final int ttcIndex = 2130969432;
+    public static final int ttcIndex = app.res.R.attr.ttcIndex;
 
-    public static final int queryPatterns = 2130969334;
+    public static final int queryPatterns = app.res.R.attr.queryPatterns;
 
-    public static final int shortcutMatchRequired = 2130969356;
+    public static final int shortcutMatchRequired = app.res.R.attr.shortcutMatchRequired;
 
 }
