@@ -31,6 +31,9 @@ public class ObserverRegistry implements Cloneable{
     public final void addObserver(DataObserver observer, ArrayList fields){
         addObservers(observer, fields);
     }
+    public final void register(DataObserver observer, ArrayList fields){
+        addObservers(observer, fields);
+    }
     public final void addObservers(DataObserver observer,ArrayList fields){
         if (observer == null || fields == null || fields.size() == 0) {
             return;

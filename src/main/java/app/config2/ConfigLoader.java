@@ -111,7 +111,7 @@ public final class ConfigLoader {
 
             }
 
-            config.platformCode = num;
+            config.tradeMode = num;
 
             str = resValues.getString(R.string.app_version);
             config.channelCode = str;

@@ -37,20 +37,20 @@ public final class AppSettings extends ObserverRegistry
   public String deviceId, userAgent, region, timezone;
 
   public CountryCode marketType;
-  public int platformType;
+  public int tradeMode;
 
   public final String sessionId;
 
   public boolean needsRefresh;
 
-  public int deviceClass, screenSize;
-  public int primaryPx, secondaryPx, primaryDp, secondaryDp;
+  public int deviceType, screenSize;
+  public int screenHeight, screenWidth, primaryDp, secondaryDp;
   public double screenInches;
   public boolean largeScreen;
 
   public Date lastUpdateDate;
 
-  public boolean showKeyboard;
+  public boolean isShowKeyboard;
   public boolean useSystemFont;
   public int cachedWidth, buttonMode;
 
@@ -65,6 +65,14 @@ public final class AppSettings extends ObserverRegistry
   public float density; // cached density
 
   public float referenceWidth;
+
+  public int appMode, regionMode, loadState, layoutType, clientType, streamTimeout, keyboardHeightDp;
+  public boolean isNetworkOnline, isBiometricSupported, streamEnabled, skipLifecycle, autoLaunch, mainPageResumed;
+  public String currNetworkType, dataPath, packageName, deviceBrand, clientName, serverName, layoutDir;
+  public String appBaseVersion, appLatestVersion;
+  public int appType, variant;
+  public boolean brokerSet;
+  public String brokerId, channelCode, stockListPath;
 
   public AppSettings()
   {
@@ -86,17 +94,17 @@ public final class AppSettings extends ObserverRegistry
     region = null;
     timezone = null;
     marketType = CountryCode.HK;
-    platformType = 1;
+    tradeMode = 1;
     // Fixed for the life of this instance.
     sessionId = UUID.randomUUID().toString();
     layoutMode = 1;
-    showKeyboard = false;
+    isShowKeyboard = false;
     useSystemFont = false;
     needsRefresh = false;
-    deviceClass = 2;
+    deviceType = 2;
     // MIN_VALUE and NaN mark sizes not yet measured; updateDisplayMetrics fills them in.
-    primaryPx = primaryDp = Integer.MIN_VALUE;
-    secondaryPx = secondaryDp = Integer.MIN_VALUE;
+    screenHeight = primaryDp = Integer.MIN_VALUE;
+    screenWidth = secondaryDp = Integer.MIN_VALUE;
     screenInches = Double.NaN;
     screenSize = 1;
     largeScreen = true;
@@ -112,10 +120,19 @@ public final class AppSettings extends ObserverRegistry
     displayMetrics = null;
     density = 0.0f;
     osVersion = Build.VERSION.RELEASE;
+    appMode = 1;
+    regionMode = 1;
+    loadState = 1;
+    layoutType = 1;
+    clientType = 1;
+    appType = 1;
+    variant = 1;
+    streamEnabled = true;
 
     final String manufacturer = Build.MANUFACTURER;
     final String model = Build.MODEL;
     final String brand = Build.BRAND;
+    deviceBrand = brand;
     final String product = Build.PRODUCT;
 
     final StringBuilder buffer = new StringBuilder();
@@ -157,7 +174,7 @@ public final class AppSettings extends ObserverRegistry
     this.isWideAspect = sizeRatio >= 1.6;
     // For example, 1080x1920 has a ratio of 1.78, so it is wide and the reference is 800, or 850
     // when not xhdpi. Device class 3 always uses 560.
-    this.referenceWidth = (deviceClass == 3) ? 560.0f : (isWideAspect ? 800 : 960) + augmentation;
+    this.referenceWidth = (deviceType == 3) ? 560.0f : (isWideAspect ? 800 : 960) + augmentation;
 
     final float actualWidth = (float)Math.min(newMetrics.widthPixels, newMetrics.heightPixels);
     final float newDensity = actualWidth / referenceWidth;
@@ -172,19 +189,19 @@ public final class AppSettings extends ObserverRegistry
     displayMetrics.densityDpi = (int)displayMetrics.xdpi;
     density = newDensity;
 
-    final boolean isTablet = deviceClass == 3;
+    final boolean isTablet = deviceType == 3;
     final int xs = Math.max( displayMetrics.widthPixels, displayMetrics.heightPixels );
     final int xl = Math.min( displayMetrics.widthPixels, displayMetrics.heightPixels );
 
     // Tablets take the short side as primary, other devices the long side. For example, 1080x1920
     // at density 1.35 gives primary 1920 px = 1422 dp and secondary 1080 px = 800 dp.
-    primaryPx = isTablet ? xl : xs;
-    secondaryPx = isTablet ? xs : xl;
-    primaryDp = (int)( primaryPx / density );
-    secondaryDp = (int)( secondaryPx / density );
+    screenHeight = isTablet ? xl : xs;
+    screenWidth = isTablet ? xs : xl;
+    primaryDp = (int)( screenHeight / density );
+    secondaryDp = (int)( screenWidth / density );
 
     // True when the long side is at least 1280 px.
-    largeScreen = Math.max( primaryPx, secondaryPx ) > 1279;
+    largeScreen = Math.max( screenHeight, screenWidth ) > 1279;
   }
 
   public final synchronized static AppSettings getInstance()
@@ -197,10 +214,10 @@ public final class AppSettings extends ObserverRegistry
   public final String getPlatformCode()
   {
     String result = "XX";
-    final boolean tablet = deviceClass == 3;
+    final boolean tablet = deviceType == 3;
 
     // Any other result leaves "XX".
-    switch (b2_2.b(platformType)) {
+    switch (b2_2.b(tradeMode)) {
       case 1:
         result = tablet ? "B" : "IP";
         break;
@@ -239,8 +256,8 @@ public final class AppSettings extends ObserverRegistry
   public final void setShowKeyboard(boolean value)
   {
     // Observers are notified only on an actual change.
-    if (showKeyboard != value) {
-      showKeyboard = value;
+    if (isShowKeyboard != value) {
+      isShowKeyboard = value;
       notifyObservers(OrderField.IsShowKeyboard);
     }
   }

@@ -1264,7 +1264,7 @@ public final class WebDataManager {
 				
 				// Outside platform 2, an HK market whose load failed or had no body retries with a
 				// null body. Only that retry result is reported.
-				if (this.marketState.platformCode != 2 &&
+				if (this.marketState.tradeMode != 2 &&
 						this.marketState.marketType == CountryCode.HK && !icOk) {
 					icOk = ConfigLoader.loadIcConfig(null);
 				}
@@ -1286,7 +1286,7 @@ public final class WebDataManager {
 					trOk = false;
 				}
 				
-				if (this.marketState.platformCode != 2 &&
+				if (this.marketState.tradeMode != 2 &&
 						this.marketState.marketType == CountryCode.HK && !trOk) {
 					trOk = ConfigLoader.loadTradeInfoConfig(null);
 				}
@@ -1375,7 +1375,7 @@ public final class WebDataManager {
 					newsOk = false;
 				}
 				
-				if (this.marketState.platformCode != 2 &&
+				if (this.marketState.tradeMode != 2 &&
 						this.marketState.marketType == CountryCode.HK && !newsOk) {
 					newsOk = ConfigLoader.loadNewsConfig(null);
 				}

@@ -614,8 +614,8 @@ public class TCUCNumPadView extends TextBindingLayout implements DataObserver {
 		super.onAttachedToWindow();
 		// Every field registered here must be unregistered in onDetachedFromWindow, or the store
 		// keeps notifying a detached view.
-		themeStore.register(this, OrderField.KeyboardHeightDP);
-		themeStore.register(this, OrderField.IsShowKeyboard);
+		themeStore.addObserver(this, OrderField.KeyboardHeightDP);
+		themeStore.addObserver(this, OrderField.IsShowKeyboard);
 
         post(new b_2(4, this));
     }
@@ -623,8 +623,8 @@ public class TCUCNumPadView extends TextBindingLayout implements DataObserver {
 	@Override
 	public final void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		themeStore.unregister(this, OrderField.KeyboardHeightDP);
-		themeStore.unregister(this, OrderField.IsShowKeyboard);
+		themeStore.removeObserver(this, OrderField.KeyboardHeightDP);
+		themeStore.removeObserver(this, OrderField.IsShowKeyboard);
 	}
 
 	@Override
