@@ -18,12 +18,12 @@ public final class AppCoreTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0: {
-                int instanceCount = AppCoreDelegate.instanceCount;
-                this.appCore.networkMgr.logoutCcogInfoStreamWithState(false);
+                int instanceCount = AppCoreDelegate.STATE_INIT;
+                this.appCore.lifecycleHelper.logoutCcogInfoStreamWithState(false);
                 return;
             }
             default: {
-                int instanceCount = AppCoreDelegate.instanceCount;
+                int instanceCount = AppCoreDelegate.STATE_INIT;
                 this.appCore.runScheduledTask();
                 return;
             }

@@ -18,11 +18,15 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Process;
 import android.support.v4.media.e_2;
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 import android.util.DisplayMetrics;
 import android.view.KeyCharacterMap;
 import android.view.View;
 import android.view.ViewConfiguration;
+
+import androidx.biometric.BiometricManager;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
 
 import com.taltelin.mobilecore.tcuicore.RootBaseActivity;
 
@@ -50,11 +54,8 @@ import app.trade.NetworkMgr;
 import app.trade.TradeMessageHandler;
 import app.trade.WebDataManager;
 import app.ui5.BaseLoginScreen;
-import i18n.LanguageManager;
-import locale.LocaleHelper;
+import app.util.AppHelper;
 import logging.LogLevel;
-import permission.PermissionRequester;
-import provider.FileUriProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -147,7 +148,7 @@ public abstract class BaseApplication extends Application implements DataObserve
                 startActivity(intent);
             }
         } catch (Exception e) {
-            f_2.J(LogLevel.Error, 1, "AppBaseDelegate", "Open %s fail, app is not installed", new Object[]{str});
+            CompatUtils.logToListeners(LogLevel.Error, 1, "AppBaseDelegate", "Open %s fail, app is not installed", new Object[]{str});
         }
     }
 
@@ -161,8 +162,8 @@ public abstract class BaseApplication extends Application implements DataObserve
         intent.setType("image/*");
         // The authority is applicationId plus ".provider" and has to match the provider the app
         // declares, or no URI can be built for the file.
-        String format = String.format(Locale.US, "%s.provider", this.stateStore.applicationId);
-        intent.putExtra("android.intent.extra.STREAM", FileUriProvider.forAuthority(appContext, format).getUriForFile(file));
+        String format = String.format(Locale.US, "%s.provider", this.stateStore.packageName);
+        intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(appContext, format, file));
         // currentActivity must be set before this call, and a null here throws.
         currentActivity.startActivity(Intent.createChooser(intent, "Share Via"));
     }
@@ -172,17 +173,16 @@ public abstract class BaseApplication extends Application implements DataObserve
         if (view == null) {
             return;
         }
-        Object lock = PermissionRequester.lock;
         // The request does not block. The capture below runs at once, without waiting for the
         // user's answer.
         if (currentActivity.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", Process.myPid(), Process.myUid()) != 0) {
             String[] strArr = permissions;
-            PermissionRequester.request(1, currentActivity, strArr);
+            ActivityCompat.requestPermissions(currentActivity, strArr, 1);
         }
         try {
             // storagePath is joined directly to the file name, so it must end with a separator.
             // Every share overwrites the same shareImage.jpg.
-            String format = String.format(Locale.US, "%s%s", this.stateStore.storagePath, "shareImage.jpg");
+            String format = String.format(Locale.US, "%s%s", this.stateStore.dataPath, "shareImage.jpg");
             // A view that has not been laid out has zero width or height, which makes createBitmap
             // throw. The outer catch then skips sharing.
             Bitmap createBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
@@ -206,12 +206,12 @@ public abstract class BaseApplication extends Application implements DataObserve
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public void onActivityPaused(Activity activity) {
-        f_2.p("AppBaseDelegate", "Resign Active");
+        CompatUtils.logDebug("AppBaseDelegate", "Resign Active");
     }
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public void onActivityResumed(Activity activity) {
-        f_2.p("AppBaseDelegate", "Become Active");
+        CompatUtils.logDebug("AppBaseDelegate", "Become Active");
         // Guarded by isForeground so observers are added once, even though both onActivityStarted
         // and onActivityResumed register them.
         if (this.isForeground) {
@@ -234,7 +234,7 @@ public abstract class BaseApplication extends Application implements DataObserve
             }
             this.isForeground = false;
         }
-        f_2.N("AppBaseDelegate", ">> entered Background");
+        CompatUtils.logInfo("AppBaseDelegate", ">> entered Background");
     }
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
@@ -244,20 +244,20 @@ public abstract class BaseApplication extends Application implements DataObserve
             this.stateStore.addObserver(this, this.foregroundListeners);
             this.configStore.addObserver(this, this.backgroundListeners);
         }
-        f_2.N("AppBaseDelegate", ">> entered Foreground");
+        CompatUtils.logInfo("AppBaseDelegate", ">> entered Foreground");
     }
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public void onActivityCreated(Activity activity, Bundle bundle) {
         AppSettings appSettings = this.stateStore;
         // State 1 moves to 2 on activity creation, and any other state is left as is.
-        if (appSettings.appState == 1) {
-            appSettings.appState = 2;
+        if (appSettings.appMode == 1) {
+            appSettings.appMode = 2;
         }
         boolean z = false;
         try {
-            androidx.biometric.a0_2 biometricManager = new androidx.biometric.a0_2(new androidx.biometric.z_2(currentActivity, 0));
-            int status = biometricManager.a();
+            BiometricManager biometricManager = BiometricManager.from(currentActivity);
+            int status = biometricManager.canAuthenticate();
             // Biometrics count as usable when available, even if none are enrolled yet.
             if (status == 0 || status == 11) {
                 z = true;
@@ -281,15 +281,15 @@ public abstract class BaseApplication extends Application implements DataObserve
         super.onConfigurationChanged(configuration);
         // getLocales exists from API 24, but this uses the deprecated configuration.locale up to
         // and including 24.
-        Locale locale = Build.VERSION.SDK_INT > 24 ? LocaleHelper.firstLocale(configuration.getLocales()) : configuration.locale;
+        Locale locale = Build.VERSION.SDK_INT > 24 ? configuration.getLocales().get(0) : configuration.locale;
         Locale appLocale = this.stateStore.locale;
         // Locales are compared by reference, here and in the mapping below. Only the Locale
         // constants themselves select Japanese, Korean or Chinese. Any other instance, even one
         // equal in value, selects English.
         if (appLocale != null && locale != appLocale) {
-            Locale defaultLocale = LanguageManager.defaultLocale;
+            Locale defaultLocale = AppHelper.vietnamLocale;
             // Re-apply the app's own language after a system locale change.
-            LanguageManager.applyLanguage(appLocale != Locale.JAPAN && appLocale != Locale.JAPANESE
+            AppHelper.setLanguage(appLocale != Locale.JAPAN && appLocale != Locale.JAPANESE
                     ? appLocale != Locale.KOREA && appLocale != Locale.KOREAN
                     ? appLocale != Locale.TRADITIONAL_CHINESE && appLocale != Locale.TAIWAN
                     ? appLocale != Locale.SIMPLIFIED_CHINESE && appLocale != Locale.CHINA && appLocale != Locale.CHINESE
@@ -336,7 +336,7 @@ public abstract class BaseApplication extends Application implements DataObserve
             index = -1;
         }
         // Unrecognised country codes fall back to HK.
-        this.stateStore.countryCode = index != 0 ? index != 1 ? index != 2 ? CountryCode.HK : CountryCode.TH : CountryCode.ID : CountryCode.VN;
+        this.stateStore.marketType = index != 0 ? index != 1 ? index != 2 ? CountryCode.HK : CountryCode.TH : CountryCode.ID : CountryCode.VN;
         // screenReceiver doubles as the guard, so the receiver and the network callback are
         // registered at most once.
         if (this.screenReceiver == null) {
@@ -459,7 +459,7 @@ public abstract class BaseApplication extends Application implements DataObserve
             if (orderField.ordinal() != 89) {
                 return;
             }
-            int state = this.stateStore.appState;
+            int state = this.stateStore.appMode;
         }
     }
 }

@@ -27,8 +27,8 @@ public final class CcogG2ffConnector implements Runnable {
         ConnectionState connecting = ConnectionState.Connecting;
         switch (this.mode) {
             case 0: {
-                int instanceCount = AppCoreDelegate.instanceCount;
-                NetworkMgr networkMgr = this.appCore.networkMgr;
+                int instanceCount = AppCoreDelegate.STATE_INIT;
+                NetworkMgr networkMgr = this.appCore.lifecycleHelper;
                 MarketState dataStore = networkMgr.dataStore;
                 if (dataStore.ccogConnStatus == connecting) {
                     // The status is set to Send before logging in, so another run no longer sees
@@ -71,13 +71,13 @@ public final class CcogG2ffConnector implements Runnable {
                     }
                 }
                 // back off the next retry, capped at 60
-                MarketState retryState = this.appCore.marketState;
+                MarketState retryState = this.appCore.configStore;
                 retryState.ccogRetryDelay = Math.min(retryState.ccogRetryDelay * 2, 60);
                 return;
             }
             default: {
-                int instanceCount = AppCoreDelegate.instanceCount;
-                NetworkMgr networkMgr2 = this.appCore.networkMgr;
+                int instanceCount = AppCoreDelegate.STATE_INIT;
+                NetworkMgr networkMgr2 = this.appCore.lifecycleHelper;
                 MarketState dataStore2 = networkMgr2.dataStore;
                 if (dataStore2.g2ffConnStatus == connecting) {
                     dataStore2.setG2FFConnStatus(send);
@@ -89,7 +89,7 @@ public final class CcogG2ffConnector implements Runnable {
                     // it.
                     networkMgr2.dataStore.g2ffToken = null;
                 }
-                MarketState retryState = this.appCore.marketState;
+                MarketState retryState = this.appCore.configStore;
                 // Doubled even when no login was tried. Example: 30 becomes 60 and then stays at
                 // 60.
                 retryState.g2ffRetryDelay = Math.min(retryState.g2ffRetryDelay * 2, 60);

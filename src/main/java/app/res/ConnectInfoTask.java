@@ -28,7 +28,7 @@ public final class ConnectInfoTask implements Runnable {
             // Mode 0 logs in the info stream. The retry delay below is doubled on every mode 0
             // run, even when no login is attempted.
             case 0:
-                int state = AppCoreDelegate.DEFAULT_STATE;
+                int state = AppCoreDelegate.STATE_INIT;
                 NetworkMgr networkMgr = app.lifecycleHelper;
                 MarketState marketState = networkMgr.dataStore;
                 // This runs only while the status is Connecting. The status moves to Send first,
@@ -40,19 +40,19 @@ public final class ConnectInfoTask implements Runnable {
                     networkMgr.prepareInfoStream();
                     // The device code is used only for the HK market: "6" when platformType is 4,
                     // otherwise "4". In other markets it is null.
-                    String deviceConnCode = networkMgr.settings.marketType == CountryCode.HK ? networkMgr.settings.platformType == 4 ? "6" : "4" : null;
+                    String deviceConnCode = networkMgr.settings.marketType == CountryCode.HK ? networkMgr.settings.tradeMode == 4 ? "6" : "4" : null;
                     String prefix = String.format("MO%s_", networkMgr.settings.getPlatformCode());
                     String loginKey = AppHelper.appendSuffix(networkMgr.dataStore.password);
-                    String clientCode = networkMgr.settings.clientCode;
-                    String version = networkMgr.settings.version;
+                    String clientCode = networkMgr.settings.clientName;
+                    String version = networkMgr.settings.appVersion;
                     String deviceId = networkMgr.settings.deviceId;
                     // For example, platform code "A", client "C1", version "2.0" and device "D9"
                     // give "MOA_C1_2.0_ID9".
                     String clientTag = String.format("%s%s_%s_I%s", prefix, clientCode, version, deviceId);
-                    if (networkMgr.settings.platformType == 3) {
+                    if (networkMgr.settings.tradeMode == 3) {
                         hkDevice = 1;
                     }
-                    if (networkMgr.settings.infoEnabled) {
+                    if (networkMgr.settings.streamEnabled) {
                         // The session login is used only for the HK market with platformType 3 and
                         // no token. Every other case uses login().
                         if (hasToken || hkDevice == 0 || networkMgr.settings.marketType != CountryCode.HK) {
@@ -73,12 +73,12 @@ public final class ConnectInfoTask implements Runnable {
                     }
                 }
                 // Doubles the retry delay, capped at 60.
-                app.marketState.retryDelay = Math.min(app.marketState.retryDelay * 2, 60);
+                app.configStore.retryDelay = Math.min(app.configStore.retryDelay * 2, 60);
                 break;
             // Any mode other than 0 opens the stock-options login section, if a root activity is
             // attached.
             default:
-                int state2 = AppCoreDelegate.DEFAULT_STATE;
+                int state2 = AppCoreDelegate.STATE_INIT;
                 RootBaseActivity rootBaseActivity = app.rootActivity;
                 if (rootBaseActivity != null) {
                     rootBaseActivity.openSection(ModuleId.LoginStockOpts);

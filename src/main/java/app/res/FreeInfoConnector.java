@@ -25,14 +25,14 @@ public final class FreeInfoConnector implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0: {
-                int instanceCount = AppCoreDelegate.instanceCount;
-                this.appCore.networkMgr.logoutInfoStreamWithState(false, true);
+                int instanceCount = AppCoreDelegate.STATE_INIT;
+                this.appCore.lifecycleHelper.logoutInfoStreamWithState(false, true);
                 break;
             }
             default: {
-                int instanceCount = AppCoreDelegate.instanceCount;
+                int instanceCount = AppCoreDelegate.STATE_INIT;
                 AppCoreDelegate appCoreDelegate = this.appCore;
-                NetworkMgr networkMgr = appCoreDelegate.networkMgr;
+                NetworkMgr networkMgr = appCoreDelegate.lifecycleHelper;
                 MarketState dataStore = networkMgr.dataStore;
                 // The status is set to Send before logging in, so a second run finds it no longer
                 // Connecting and does not log in again.
@@ -89,7 +89,7 @@ public final class FreeInfoConnector implements Runnable {
                     }
                 }
                 // back off the next retry, capped at 60
-                MarketState retryState = appCoreDelegate.marketState;
+                MarketState retryState = appCoreDelegate.configStore;
                 // Example: 8 becomes 16 and 40 becomes 60. A delay of 0 stays 0. This runs even
                 // when no login was tried.
                 retryState.freeInfoRetryDelay = Math.min(retryState.freeInfoRetryDelay * 2, 60);

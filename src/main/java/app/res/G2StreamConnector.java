@@ -26,8 +26,8 @@ public final class G2StreamConnector implements Runnable {
         ConnectionState connecting = ConnectionState.Connecting;
         switch (this.mode) {
             case 0: {
-                int instanceCount = AppCoreDelegate.instanceCount;
-                NetworkMgr networkMgr = this.appCore.networkMgr;
+                int instanceCount = AppCoreDelegate.STATE_INIT;
+                NetworkMgr networkMgr = this.appCore.lifecycleHelper;
                 MarketState dataStore = networkMgr.dataStore;
                 if (dataStore.tradeConnStatus == connecting) {
                     dataStore.setTradeConnStatus(send);
@@ -47,13 +47,13 @@ public final class G2StreamConnector implements Runnable {
                     }
                 }
                 // back off the next retry, capped at 60
-                MarketState retryState = this.appCore.marketState;
+                MarketState retryState = this.appCore.configStore;
                 retryState.tradeRetryDelay = Math.min(retryState.tradeRetryDelay * 2, 60);
                 break;
             }
             default: {
-                int instanceCount = AppCoreDelegate.instanceCount;
-                NetworkMgr networkMgr2 = this.appCore.networkMgr;
+                int instanceCount = AppCoreDelegate.STATE_INIT;
+                NetworkMgr networkMgr2 = this.appCore.lifecycleHelper;
                 MarketState dataStore2 = networkMgr2.dataStore;
                 if (dataStore2.g2sofConnStatus == connecting) {
                     dataStore2.setG2SOFConnStatus(send);
@@ -87,7 +87,7 @@ public final class G2StreamConnector implements Runnable {
                     // it.
                     networkMgr2.dataStore.g2sofToken = null;
                 }
-                MarketState retryState = this.appCore.marketState;
+                MarketState retryState = this.appCore.configStore;
                 // Example: 16 becomes 32 and 40 becomes 60. This runs even when the status was not
                 // Connecting.
                 retryState.g2sofRetryDelay = Math.min(retryState.g2sofRetryDelay * 2, 60);

@@ -23,8 +23,8 @@ public final class G2ffLoginTask implements Runnable {
 		final AppCoreDelegate p = this.owner;
 		switch (this.mode) {
 		case 0:
-			if (p.marketState.g2ffConnStatus == ConnectionState.Connecting) { // still connecting: retry and double the back-off
-				final NetworkMgr net = p.networkMgr;
+			if (p.configStore.g2ffConnStatus == ConnectionState.Connecting) { // still connecting: retry and double the back-off
+				final NetworkMgr net = p.lifecycleHelper;
 				final ConnectionState ts = net.marketState.g2ffConnStatus;
 				// Unlike the info and CCOG streams, End does not stop this retry. Only Send does.
 				if (ts != ConnectionState.Send) {
@@ -66,20 +66,20 @@ public final class G2ffLoginTask implements Runnable {
 					net.marketState.setG2ffConnStatus(ConnectionState.Send);
 					CompatUtils.logDebug("NetworkMgr", "Login G2FF Sent>>>");
 				}
-				p.marketState.g2ffBackoff = Math.min(p.marketState.g2ffBackoff * 2, 60);
+				p.configStore.g2ffBackoff = Math.min(p.configStore.g2ffBackoff * 2, 60);
 			} else { CompatUtils.logDebug("AppDelegate", "G2FF [Connecting] DEAD???="); }
 			break;
 		default:
 			// All back-offs reset to 1 first, so the next retry cycle starts from the shortest
 			// delay.
-			p.marketState.infoBackoff = 1;
-			p.marketState.ccogBackoff = 1;
-			p.marketState.tradeBackoff = 1;
-			p.marketState.g2ffBackoff = 1;
+			p.configStore.infoBackoff = 1;
+			p.configStore.ccogBackoff = 1;
+			p.configStore.tradeBackoff = 1;
+			p.configStore.g2ffBackoff = 1;
 			// A status other than 2 reschedules the info reconnect. Login mode 2 connects G2.
 			// Anything else checks the connections.
 			if (b2_2.b(p.loginData.status) != 2) { p.scheduleInfoReconnect(false); }
-			else if (p.loginData.mode == 2) { p.networkMgr.connectG2(p.marketState.g2Host, p.marketState.g2User, p.marketState.g2Password); }
+			else if (p.loginData.mode == 2) { p.lifecycleHelper.connectG2(p.configStore.g2Host, p.configStore.g2User, p.configStore.g2Password); }
 			else { p.checkConnections(OrderField.TradeReqStatus); }
 			break;
 		}

@@ -37,7 +37,7 @@ public final class LayoutLoadTask implements Runnable {
         AppCoreDelegate owner = this.owner;
         switch (kind) {
             case 0:
-                AppSettings settings = owner.appSettings;
+                AppSettings settings = owner.stateStore;
                 // The state moves from 2 to 3 before any work, so this runs once each time the
                 // state reaches 2. Other states do nothing.
                 if (settings.loadState == 2) {
@@ -45,8 +45,8 @@ public final class LayoutLoadTask implements Runnable {
                     Activity activity = owner.activity;
                     activity.getClass();
                     activity.runOnUiThread(new androidx.fragment.app.r_2(activity, null, 3));
-                    LoginPrefs loginPrefs = owner.loginPrefs;
-                    String clientKey = owner.marketState.clientKey;
+                    LoginPrefs loginPrefs = owner.couponHelper;
+                    String clientKey = owner.configStore.clientKey;
                     loginPrefs.getClass();
                     String basePath = AppHelper.getBasePath(clientKey);
                     if (!android.support.v4.media.e_2.m(basePath)) {
@@ -135,7 +135,7 @@ public final class LayoutLoadTask implements Runnable {
                     HostActivity pageHost = owner.activity;
                     pageHost.getClass();
                     pageHost.runOnUiThread(new PageActionTask(pageHost, 1));
-                    MarketState marketState = owner.marketState;
+                    MarketState marketState = owner.configStore;
                     // The PIN prompt appears only when setup is needed and no PIN is set, and only
                     // if the message passes the same check used for basePath.
                     if (marketState.needsPinSetup && !marketState.pinSet) {

@@ -23,7 +23,7 @@ public final class LoginRedirectTask implements Runnable {
         BaseApplication app = this.delegate;
         switch (mode) {
             default:
-                int state = AppCoreDelegate.DEFAULT_STATE;
+                int state = AppCoreDelegate.STATE_INIT;
                 RootBaseActivity root = app.rootActivity;
                 // With no root activity attached, nothing opens and the task ends quietly.
                 if (root != null) {
@@ -31,7 +31,7 @@ public final class LoginRedirectTask implements Runnable {
                 }
                 break;
             case 0:
-                int state2 = AppCoreDelegate.DEFAULT_STATE;
+                int state2 = AppCoreDelegate.STATE_INIT;
                 RootBaseActivity root2 = app.rootActivity;
                 if (root2 != null) {
                     root2.openSection(ModuleId.LoginEquity);

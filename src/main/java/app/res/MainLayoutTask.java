@@ -21,12 +21,12 @@ public final class MainLayoutTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0: {
-                int instanceCount = AppCoreDelegate.instanceCount;
-                this.appCore.networkMgr.logoutFreeInfoStream(Boolean.valueOf(false));
+                int instanceCount = AppCoreDelegate.STATE_INIT;
+                this.appCore.lifecycleHelper.logoutFreeInfoStream(Boolean.valueOf(false));
                 return;
             }
             default: {
-                int instanceCount = AppCoreDelegate.instanceCount;
+                int instanceCount = AppCoreDelegate.STATE_INIT;
                 RootBaseActivity rootBaseActivity = this.appCore.rootActivity;
                 if (rootBaseActivity != null) {
                     rootBaseActivity.openSection(ModuleId.Main);

@@ -18,9 +18,9 @@ public final class TradeStreamTask implements Runnable {
 		case 0:
 			// Retries only while the trade stream is still Connecting. Each retry doubles the
 			// back-off, up to 60.
-			if (p.marketState.tradeConnStatus2 == ConnectionState.Connecting) { // still connecting: retry and double the back-off
-				p.networkMgr.connectG2Stream();
-				p.marketState.tradeBackoff = Math.min(p.marketState.tradeBackoff * 2, 60);
+			if (p.configStore.tradeConnStatus2 == ConnectionState.Connecting) { // still connecting: retry and double the back-off
+				p.lifecycleHelper.connectG2Stream();
+				p.configStore.tradeBackoff = Math.min(p.configStore.tradeBackoff * 2, 60);
 			} else { CompatUtils.logDebug("AppDelegate", "Trade Stream [Connecting] DEAD???="); }
 			break;
 		default:

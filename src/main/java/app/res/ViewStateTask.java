@@ -47,8 +47,8 @@ public final class ViewStateTask implements Runnable {
 			final AppCoreDelegate tk = (AppCoreDelegate)p;
 			// This only acts while the CCOG stream is still in Connecting. Any other state is
 			// logged and the back-off is left alone.
-			if (tk.marketState.ccogConnStatus == ConnectionState.Connecting) { // still connecting: retry and double the back-off
-				final NetworkMgr net = tk.networkMgr;
+			if (tk.configStore.ccogConnStatus == ConnectionState.Connecting) { // still connecting: retry and double the back-off
+				final NetworkMgr net = tk.lifecycleHelper;
 				final ConnectionState ts = net.marketState.ccogConnStatus;
 				// This is the same skip rule as the info stream: never after Send, and after End
 				// only when flag is set.
@@ -56,11 +56,11 @@ public final class ViewStateTask implements Runnable {
 					final String user = net.marketState.infoUserId;
 					final String password = net.marketState.infoPassword;
 					final String prefix = String.format(Locale.US, "MO%s_", net.settings.getPlatformCode());
-					final String agent = String.format(Locale.US, "%s%s_%s_A%s", prefix, net.settings.clientType, net.settings.clientVersion, net.settings.buildNo);
+					final String agent = String.format(Locale.US, "%s%s_%s_A%s", prefix, net.settings.clientName, net.settings.appVersion, net.settings.osVersion);
 					net.closeCcogStream();
 					// With no network, nothing is tried. The status stays unchanged and no failure
 					// handler runs.
-					if (net.settings.hasNetwork) {
+					if (net.settings.isNetworkOnline) {
 						CompatUtils.logInfo("NetworkMgr", "connecting CCOG InfoStream...");
 						final boolean ok;
 						// The login is tried only when user and password both pass the e_2.m
@@ -80,7 +80,7 @@ public final class ViewStateTask implements Runnable {
 					}
 				}
 				// The back-off doubles even when the login was skipped, capped at 60.
-				tk.marketState.ccogBackoff = Math.min(tk.marketState.ccogBackoff * 2, 60);
+				tk.configStore.ccogBackoff = Math.min(tk.configStore.ccogBackoff * 2, 60);
 			} else { CompatUtils.logDebug("AppDelegate", "CCOG Info Stream [Connecting] DEAD???="); }
 			break;
 		}

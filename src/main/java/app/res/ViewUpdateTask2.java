@@ -54,8 +54,8 @@ public final class ViewUpdateTask2 implements Runnable {
 		switch (m) {
 		case 0: {
 			final AppCoreDelegate tk = (AppCoreDelegate)p;
-			if (tk.marketState.infoConnStatus == ConnectionState.Connecting) { // still connecting: retry and double the back-off
-				final NetworkMgr net = tk.networkMgr;
+			if (tk.configStore.infoConnStatus == ConnectionState.Connecting) { // still connecting: retry and double the back-off
+				final NetworkMgr net = tk.lifecycleHelper;
 				final ConnectionState ts = net.marketState.infoConnStatus;
 				// Skip the re-login when a login has already been sent. Also skip it when the
 				// stream has ended, unless flag forces it.
@@ -66,13 +66,13 @@ public final class ViewUpdateTask2 implements Runnable {
 					final String prefix = String.format(Locale.US, "MO%s_", net.settings.getPlatformCode());
 					// For example, platform code AB, client type C, version 1.0 and build 7 give
 					// "MOAB_C_1.0_A7".
-					final String agent = String.format(Locale.US, "%s%s_%s_A%s", prefix, net.settings.clientType, net.settings.clientVersion, net.settings.buildNo);
+					final String agent = String.format(Locale.US, "%s%s_%s_A%s", prefix, net.settings.clientName, net.settings.appVersion, net.settings.osVersion);
 					// This is "6" for connection mode 4 and "4" for any other mode. It is null
 					// when IP versioning is off.
-					final String ipVersion = net.ipVersionEnabled ? net.settings.connectionMode == 4 ? "6" : "4" : null;
-					final boolean primary = net.settings.connectionMode == 3;
+					final String ipVersion = net.ipVersionEnabled ? net.settings.tradeMode == 4 ? "6" : "4" : null;
+					final boolean primary = net.settings.tradeMode == 3;
 					LoginStatus status;
-					if (!net.settings.hasNetwork) {
+					if (!net.settings.isNetworkOnline) {
 						status = LoginStatus.ERR_NoInternet;
 					} else {
 						CompatUtils.logInfo("NetworkMgr", "connecting InfoStream...");
@@ -82,7 +82,7 @@ public final class ViewUpdateTask2 implements Runnable {
 						// The HK login is used only for an unforced login in primary mode (3) on
 						// the HK market. Otherwise the code is 4 when forced, 1 for primary and 2
 						// for anything else.
-						if (!f && primary && net.settings.market == CountryCode.HK) {
+						if (!f && primary && net.settings.marketType == CountryCode.HK) {
 							ok = client.loginHK(net.marketState.hkUserId, net.deviceInfo.getDeviceId(), net.marketState.hkPassword, agent, ipVersion);
 						} else {
 							ok = client.login(f ? 4 : primary ? 1 : 2, user, f ? net.marketState.infoPassword : net.marketState.g2User, agent, ipVersion);
@@ -104,7 +104,7 @@ public final class ViewUpdateTask2 implements Runnable {
 				}
 				// This runs even when the login was skipped. The back-off goes 1, 2, 4 ... 32,
 				// then stays at 60.
-				tk.marketState.infoBackoff = Math.min(tk.marketState.infoBackoff * 2, 60);
+				tk.configStore.infoBackoff = Math.min(tk.configStore.infoBackoff * 2, 60);
 			} else { CompatUtils.logDebug("AppDelegate", "Info Stream [Connecting] DEAD???="); }
 			break;
 		}

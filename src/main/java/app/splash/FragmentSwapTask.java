@@ -1,7 +1,8 @@
 package app.splash;
 
-import androidx.fragment.app.b0_2;
-import androidx.fragment.app.c1_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.res.AnimationResources;
 import app.res.IdRes;
@@ -16,26 +17,26 @@ public final class FragmentSwapTask
   implements Runnable
 {
   public final RootBaseActivity activity;
-  public final b0_2 fragment;
+  public final Fragment fragment;
   public final Boolean animated;
   public final Boolean reverse;
   
   @Override
   public final void run()
   {
-    c1_2 fragmentManager = this.activity.t();
+    FragmentManager fragmentManager = this.activity.getSupportFragmentManager();
     int containerId = IdRes.frame_Main;
-    b0_2 currentFragment = fragmentManager.C(containerId);
+    Fragment currentFragment = fragmentManager.findFragmentById(containerId);
     if (currentFragment != null)
     {
-      androidx.fragment.app.a_2 removeTransaction = new androidx.fragment.app.a_2(fragmentManager);
-      removeTransaction.j(currentFragment);
-      removeTransaction.e(false);
+      FragmentTransaction removeTransaction = fragmentManager.beginTransaction();
+      removeTransaction.remove(currentFragment);
+      removeTransaction.commit();
     }
     // A null fragment only clears the container.
     if (this.fragment != null)
     {
-      androidx.fragment.app.a_2 addTransaction = new androidx.fragment.app.a_2(fragmentManager);
+      FragmentTransaction addTransaction = fragmentManager.beginTransaction();
       int enterAnim;
       int exitAnim;
       // animated wins over reverse, and reverse is read only when animated is false. Unboxing a
@@ -44,21 +45,21 @@ public final class FragmentSwapTask
       {
         enterAnim = AnimationResources.slide_in_left;
         exitAnim = AnimationResources.slide_out_right;
-        addTransaction.l(enterAnim, exitAnim);
+        addTransaction.setCustomAnimations(enterAnim, exitAnim);
       }
       else if (this.reverse)
       {
         enterAnim = AnimationResources.slide_in_right;
         exitAnim = AnimationResources.slide_out_left;
-        addTransaction.l(enterAnim, exitAnim);
+        addTransaction.setCustomAnimations(enterAnim, exitAnim);
       }
-      addTransaction.c();
-      addTransaction.f(containerId, this.fragment, (String) null, 1);
-      addTransaction.e(false);
+      addTransaction.addToBackStack(null);
+      addTransaction.add(containerId, this.fragment, (String) null);
+      addTransaction.commit();
     }
   }
   
-  public FragmentSwapTask(RootBaseActivity activity, b0_2 fragment, Boolean animated, Boolean reverse)
+  public FragmentSwapTask(RootBaseActivity activity, Fragment fragment, Boolean animated, Boolean reverse)
   {
     this.activity = activity;
     this.fragment = fragment;

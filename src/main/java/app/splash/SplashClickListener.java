@@ -27,7 +27,7 @@ public final class SplashClickListener
       activity.scheduleLaunch(false);
       return; 
     }
-    activity.delegate.setAutoLogin(false);
+    activity.delegate.requestServerConfig(false);
     activity.startOtpTimer();
   }
   

@@ -94,7 +94,7 @@ public final class TimerAction extends TimerTask {
                             case 32:
                                 // With the check disabled, this requirement counts as connected
                                 // whatever its stored state.
-                                if (splashBaseActivity.delegate.options.checkEnabled) {
+                                if (splashBaseActivity.delegate.loginHelper.allowFutures) {
                                     connectionState = splashBaseActivity.config.state32;
                                 } else {
                                     connectionState = ConnectionState.Connected;
@@ -167,8 +167,8 @@ public final class TimerAction extends TimerTask {
                     if (!e_2.m(splashBaseActivity.appInfo.appVersion)) {
                         String separator = splashBaseActivity.appInfo.appVersion.split("\\.").length == 2 ? ".0." : ".";
                         String normalized = DataUtils.trimEnd(splashBaseActivity.appInfo.appVersion, ")").replace("(", separator);
-                        int minimumCompare = SplashBaseActivity.compareVersions(splashBaseActivity.appInfo.minimumVersion, normalized);
-                        int latestCompare = SplashBaseActivity.compareVersions(splashBaseActivity.appInfo.latestVersion, normalized);
+                        int minimumCompare = SplashBaseActivity.compareVersions(splashBaseActivity.appInfo.appBaseVersion, normalized);
+                        int latestCompare = SplashBaseActivity.compareVersions(splashBaseActivity.appInfo.appLatestVersion, normalized);
                         // The minimum is tested first, so a version below both limits shows only
                         // the too-old dialog. proceedIfReady is skipped whenever either dialog is
                         // shown.
@@ -187,7 +187,7 @@ public final class TimerAction extends TimerTask {
                     }
                 } else if (splashBaseActivity.finished) {
                     splashBaseActivity.cancelOtpTimer();
-                    DialogHelper.showConfirmDialog(AppHelper.getStringRes(!splashBaseActivity.appInfo.internetAvailable ? StringRes.MSG_NO_INTERNET : StringRes.MSG_SERVER_CONFIG_ERROR), AppHelper.getStringRes(StringRes.LBL_RETRY), new SplashClickListener(splashBaseActivity, 1));
+                    DialogHelper.showConfirmDialog(AppHelper.getStringRes(!splashBaseActivity.appInfo.isNetworkOnline ? StringRes.MSG_NO_INTERNET : StringRes.MSG_SERVER_CONFIG_ERROR), AppHelper.getStringRes(StringRes.LBL_RETRY), new SplashClickListener(splashBaseActivity, 1));
                 }
             }
             return;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.Fragment;
 
 import app.accountselector.CashTransferFragment;
 import app.accountselector.ConfirmViews;
@@ -68,7 +68,7 @@ public final class ViewUpdateTask
       // visible WorkspaceFragment or a BaseFragment with pendingFlag set.
       if (FeatureConfig.isSnapPackActive())
       {
-        b0_2 fragment = (b0_2)android.support.v4.media.g_2.u(activity.fragmentStack);
+        Fragment fragment = (Fragment)android.support.v4.media.g_2.u(activity.fragmentStack);
         flag = false;
         if (fragment != null)
         {

@@ -47,7 +47,7 @@ public final class ViewVisibilityTask
       intent.addFlags(268435456);
       intent.addFlags(67108864);
       delegate.startActivity(intent);
-      MarketState marketState = delegate.marketState;
+      MarketState marketState = delegate.configStore;
       // With no active session, a trade login gets reset only when it is enabled, visible is true
       // and its status is End. It gets its saved id and password back, its token cleared and its
       // status set to Disconnected.
@@ -55,7 +55,7 @@ public final class ViewVisibilityTask
       {
         if ((marketState.isTradeLoginEnabled()) && (visible))
         {
-          MarketState marketState2 = delegate.marketState;
+          MarketState marketState2 = delegate.configStore;
           if (marketState2.tradeConnStatus == ConnectionState.End)
           {
             marketState2.tradeLoginId = marketState2.savedTradeLoginId;
@@ -68,14 +68,14 @@ public final class ViewVisibilityTask
         {
           // The price connection is reset only when the first trade login is disabled or visible
           // is false.
-          MarketState marketState3 = delegate.marketState;
+          MarketState marketState3 = delegate.configStore;
           if (marketState3.priceConnStatus == ConnectionState.End) {
             marketState3.setPriceConnStatus(ConnectionState.Disconnected);
           }
         }
-        if ((delegate.marketState.isSecondTradeLoginEnabled()) && (visible))
+        if ((delegate.configStore.isSecondTradeLoginEnabled()) && (visible))
         {
-          MarketState marketState4 = delegate.marketState;
+          MarketState marketState4 = delegate.configStore;
           if (marketState4.secondTradeConnStatus == ConnectionState.End)
           {
             marketState4.secondTradeLoginId = marketState4.savedSecondTradeLoginId;
@@ -84,9 +84,9 @@ public final class ViewVisibilityTask
             marketState4.setSecondTradeConnStatus(ConnectionState.Disconnected);
           }
         }
-        if ((delegate.marketState.isThirdTradeLoginEnabled()) && (visible))
+        if ((delegate.configStore.isThirdTradeLoginEnabled()) && (visible))
         {
-          MarketState marketState5 = delegate.marketState;
+          MarketState marketState5 = delegate.configStore;
           if (marketState5.thirdTradeConnStatus == ConnectionState.End)
           {
             marketState5.thirdTradeLoginId = marketState5.savedThirdTradeLoginId;

@@ -108,6 +108,10 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
 	 * the progress hide.
 	 */
 	public boolean isSuspended = false;
+	/**
+	 * Set by the splash hand-over when a session is active: whether the user passed the launch check.
+	 */
+	public boolean loginVerified = false;
 
     public AppCoreDelegate()
     {
@@ -215,7 +219,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
             return;
 
         // Offline: a message is shown and no login state is touched.
-        if (!stateStore.networkAvailable)
+        if (!stateStore.isNetworkOnline)
         {
             DialogHelper.showMessage("", AppHelper.getStringRes(StringRes.MSG_NO_INTERNET));
             return;
@@ -326,7 +330,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
     @Override
 	public final void onReady() 
 	{
-		if (stateStore.networkAvailable) {
+		if (stateStore.isNetworkOnline) {
 			lifecycleHelper.requestTradeProfile(true);
 		} else {
             DialogHelper.showMessage("", AppHelper.getStringRes(StringRes.MSG_NO_INTERNET));
@@ -336,7 +340,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
 	@Override
 	public final void onBackPressed2()
 	{
-		if (stateStore.networkAvailable) {
+		if (stateStore.isNetworkOnline) {
 			lifecycleHelper.requestBrokerList(true);
     	} else {
             DialogHelper.showMessage("", AppHelper.getStringRes(StringRes.MSG_NO_INTERNET));
@@ -1321,7 +1325,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
     public final void requestServerConfig(boolean manually) 
     {
         // Offline: a retry prompt is shown instead, and DialogClickListener2 handles the answer.
-        if (stateStore.networkAvailable)
+        if (stateStore.isNetworkOnline)
         {           
         	lifecycleHelper.checkAndSendConfigRequests(manually);
         }
@@ -1746,7 +1750,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
     			// Outside tradeAccess 3, with no broker set and a loaded list, the first broker
     			// code becomes current. Codes are copied under the list lock, and an unknown code
     			// maps to BrokerCode.None.
-    			if (settings.tradeAccess != 3 && e_2.m(brokerId) && regionCode.isLoaded()) {
+    			if (settings.deviceType != 3 && e_2.m(brokerId) && regionCode.isLoaded()) {
     				BrokerManager brokers = regionCode;
     				ArrayList<String> codes = new ArrayList<>();
     				synchronized (brokers.brokers) {
@@ -1795,7 +1799,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
             		screen.otpFragment.showDialog();
 
             		AppSettings settings = screen.settings;
-            		boolean isDialog = (settings.tradeAccess == 3);
+            		boolean isDialog = (settings.deviceType == 3);
             		// With tradeAccess 3 the size follows the screen: on 1080x1920, 864 wide and
             		// 1440 high (0.75) or 1248 high (0.65). Otherwise it is fixed at 600x430.
             		int w = isDialog ? (int) (settings.screenWidth * 0.8) : 600;

@@ -21,10 +21,8 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.b2_2;
-
-import compat.ViewHelper;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.tcuicomponent.TCUCNumPadView;
@@ -50,9 +48,9 @@ import app.res.AnimationResources;
 import app.res.ColorRes2;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import res.ViewUpdateTask;
+import app.res.ViewUpdateTask;
 
-import splash.ViewHolder;
+import app.splash.HelpContent;
 import app.splash.FragmentSwapTask;
 import splash.ConnectionStatusTask;
 import app.splash.ListUpdateTask;
@@ -68,7 +66,7 @@ import app.settings.MarketState;
 import app.table.BaseFragment;
 
 import app.base.ActionClickListener;
-import base.DataObserver;
+import app.base.DataObserver;
 import app.base.ObserverRegistry;
 import app.base.EmptyFragment;
 
@@ -116,7 +114,7 @@ public class RootBaseActivity extends FragmentActivity implements StatusCallback
 {
 	public static final int DEFAULT_ZERO = 0;
 
-	public final ViewHolder viewHolder = new ViewHolder();
+	public final HelpContent viewHolder = new HelpContent();
 
 	public final ArrayList listeners = new ArrayList();
 
@@ -706,11 +704,11 @@ public class RootBaseActivity extends FragmentActivity implements StatusCallback
 						overlayFragment = workspaceFragment;
 
 						final FragmentManager fragmentManager = getSupportFragmentManager();
-						final a_2 fragmentTransaction = new a_2(fragmentManager);
-						fragmentTransaction.l(AnimationResources.slide_in_right, AnimationResources.slide_out_left);
-						fragmentTransaction.c();
-						fragmentTransaction.k(IdRes.frame_Overlay, overlayFragment);
-						fragmentTransaction.e(false);
+						final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+						fragmentTransaction.setCustomAnimations(AnimationResources.slide_in_right, AnimationResources.slide_out_left);
+						fragmentTransaction.addToBackStack(null);
+						fragmentTransaction.replace(IdRes.frame_Overlay, overlayFragment);
+						fragmentTransaction.commit();
 					}
 				}
 				else
@@ -788,11 +786,11 @@ public class RootBaseActivity extends FragmentActivity implements StatusCallback
 		if (overlayFragment == null) return;
 
 		final FragmentManager fragmentManager = getSupportFragmentManager();
-		final a_2 fragmentTransaction = new a_2(fragmentManager);
-		fragmentTransaction.l(AnimationResources.slide_in_left, AnimationResources.slide_out_right);
-		fragmentTransaction.c();
-		fragmentTransaction.k(IdRes.frame_Overlay, new Fragment());
-		fragmentTransaction.e(false);
+		final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+		fragmentTransaction.setCustomAnimations(AnimationResources.slide_in_left, AnimationResources.slide_out_right);
+		fragmentTransaction.addToBackStack(null);
+		fragmentTransaction.replace(IdRes.frame_Overlay, new Fragment());
+		fragmentTransaction.commit();
 		overlayFragment = null;
 	}
 
@@ -860,7 +858,7 @@ public class RootBaseActivity extends FragmentActivity implements StatusCallback
 			mOrientationEventListener.enable();
 		}
 
-		ViewHelper.setListener((DrawerLayout)viewHolder.drawer, new ListHolder(9, this));
+		((DrawerLayout)viewHolder.drawer).addDrawerListener(new ListHolder(9, this));
 
 		// Each fragment is created only once per activity instance, and host links it back to this
 		// activity.
