@@ -1,0 +1,52 @@
+package android.support.v4.media;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class HelpersTest {
+
+    // Callers treat only null and "" as empty; a blank string is a value.
+    @Test
+    public void emptyCheck() {
+        assertTrue(e_2.m(null));
+        assertTrue(e_2.m(""));
+        assertFalse(e_2.m(" "));
+    }
+
+    // LoginPrefs and the trade stream rely on i undoing j, and on a wrong key giving nothing usable.
+    @Test
+    public void credentialRoundTripAndWrongKey() {
+        byte[] salt = {1, 2, 3, 4, 5, 6, 7, 8};
+        byte[] plain = "secret-id".getBytes(StandardCharsets.UTF_8);
+        byte[] sealed = e_2.j(plain, "BIO_AFE", salt, 1000);
+        assertArrayEquals(plain, e_2.i(sealed, "BIO_AFE", salt, 1000));
+        byte[] wrong = e_2.i(sealed, "BIO_XYZ", salt, 1000);
+        assertTrue(wrong == null || !Arrays.equals(plain, wrong));
+        assertNotEquals(Arrays.toString(sealed), Arrays.toString(e_2.j(plain, "BIO_AFE", new byte[8], 1000)));
+    }
+
+    // Gateway replies: absent keys give defaults; 0/1 flags read as booleans; dates are days in GMT+tz.
+    @Test
+    public void jsonReplyFields() throws Exception {
+        JSONObject body = new JSONObject("{\"expiredFlag\":1,\"lastTradingDate\":\"19700102\",\"productID\":null}");
+        assertTrue(d_2.j(body, "expiredFlag"));
+        assertEquals("", d_2.v(body, "productID"));
+        assertEquals(1.0d, d_2.n(body, "tickSize", 1.0d), 0d);
+        assertEquals(16 * 3600_000L, d_2.k(body, "lastTradingDate", 8).getTime());
+        assertEquals(0L, d_2.k(body, "missing", 8).getTime());
+    }
+}
