@@ -145,11 +145,25 @@ public final class MarketState extends ObserverRegistry {
     public ConnectionState tradeStatus =                 ConnectionState.Disconnected;
     public ConnectionState g2ffStatus =                  ConnectionState.End;
     public ConnectionState g2sofStatus =                 ConnectionState.End;
-    public ConnectionState futuresStatus =               ConnectionState.Disconnected;
+    public ConnectionState futureStatus =                ConnectionState.Disconnected;
     public ConnectionState infoTRStatus =                ConnectionState.Disconnected;
     public ConnectionState ricMappingStatus =            ConnectionState.Disconnected;
     public ConnectionState infoSpreadStatus =            ConnectionState.Disconnected;
     public ConnectionState clientStatus =                ConnectionState.Disconnected;
+    public ConnectionState stsConfigStatus =             ConnectionState.Disconnected;
+    public ConnectionState pMetricsStatus =              ConnectionState.Disconnected;
+    public ConnectionState velnoTorStatus =              ConnectionState.Disconnected;
+    public ConnectionState tradeFuncExStatus =           ConnectionState.Disconnected;
+    public ConnectionState stocklistCasStatus =          ConnectionState.Disconnected;
+    public ConnectionState brokerListStatus =            ConnectionState.Disconnected;
+    public ConnectionState slStatusAll =                 ConnectionState.Disconnected;
+    public ConnectionState slStatusEn =                  ConnectionState.Disconnected;
+    public ConnectionState slStatusVn =                  ConnectionState.Disconnected;
+    public ConnectionState advStatus =                   ConnectionState.Disconnected;
+    public ConnectionState wlProfileStatus =             ConnectionState.Disconnected;
+    public ConnectionState indexStatus =                 ConnectionState.Disconnected;
+    public ConnectionState vn30Status =                  ConnectionState.Disconnected;
+    public ConnectionState hnx30Status =                 ConnectionState.Disconnected;
 
     public ConnectionState orderStatus =                 ConnectionState.Disconnected;
     public ConnectionState stockStatus =                 ConnectionState.Disconnected;

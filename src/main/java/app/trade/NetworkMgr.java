@@ -217,7 +217,7 @@ public final class NetworkMgr implements DataObserver {
         MarketState marketState = dataStore;
         ConnectionState end = ConnectionState.End;
         marketState.setTradeConnStatus(end);
-        dataStore.setTradeStreamStatus(end);
+        dataStore.setTradeConnStatus(end);
     }
 
     public final void logoutInfoStream() {
@@ -551,38 +551,38 @@ public final class NetworkMgr implements DataObserver {
         ConnectionState connectionState2 = ConnectionState.Connected;
         if (z) {
             MarketState marketState = dataStore;
-            if (marketState.brokerConfigStatus == connectionState2) {
-                marketState.brokerConfigStatus = connectionState3;
+            if (marketState.infoStatus == connectionState2) {
+                marketState.infoStatus = connectionState3;
             }
         }
         MarketState marketState2 = dataStore;
-        ConnectionState configStatus = marketState2.brokerConfigStatus;
+        ConnectionState configStatus = marketState2.infoStatus;
         ConnectionState connecting = ConnectionState.Connecting;
         if (configStatus == connectionState3) {
-            marketState2.setBrokerConfigStatus(connecting);
+            marketState2.setInfoStatus(connecting);
             BaseRecord baseRecord = new BaseRecord();
             UrlBuilder urlBuilder = serverConfig;
             baseRecord.symbol = isVn != 0 ? urlBuilder.buildMobileAppConfigUrl() : urlBuilder.buildMainConfigUrl();
             baseRecord.priority = isVn != 0 ? 42 : 27;
             if (!sendWebMsg(baseRecord)) {
-                dataStore.setBrokerConfigStatus(connectionState3);
+                dataStore.setInfoStatus(connectionState3);
             }
         }
         int isVnApp = settings.marketType == vn ? 1 : 0;
         if (z) {
             MarketState marketState = dataStore;
-            if (marketState.appConfigStatus == connectionState2) {
-                marketState.appConfigStatus = connectionState3;
+            if (marketState.infoTRStatus == connectionState2) {
+                marketState.infoTRStatus = connectionState3;
             }
         }
         MarketState appStore = dataStore;
-        if (appStore.appConfigStatus == connectionState3) {
-            appStore.setAppConfigStatus(connecting);
+        if (appStore.infoTRStatus == connectionState3) {
+            appStore.setInfoTRStatus(connecting);
             BaseRecord baseRecord = new BaseRecord();
             baseRecord.symbol = isVnApp != 0 ? serverConfig.buildVnAppConfigUrl() : serverConfig.buildAppConfigUrl();
             baseRecord.priority = 31;
             if (!sendWebMsg(baseRecord)) {
-                dataStore.setAppConfigStatus(connectionState3);
+                dataStore.setInfoTRStatus(connectionState3);
             }
         }
         int ordinal = settings.marketType.ordinal();
@@ -1036,8 +1036,8 @@ public final class NetworkMgr implements DataObserver {
         ConnectionState connectionState = ConnectionState.Disconnected;
         if (z) {
             MarketState marketState = dataStore;
-            if (marketState.tradeProfileStatus == ConnectionState.Connected) {
-                marketState.tradeProfileStatus = connectionState;
+            if (marketState.tradeStatus == ConnectionState.Connected) {
+                marketState.tradeStatus = connectionState;
                 serverConfig.clearTradeProfile();
                 FeatureConfig featureConfig = userConfig;
                 if (featureConfig.allowResetTradePwd) {
@@ -1047,13 +1047,13 @@ public final class NetworkMgr implements DataObserver {
             }
         }
         MarketState marketState = dataStore;
-        if (marketState.tradeProfileStatus == connectionState) {
-            marketState.setTradeProfileStatus(ConnectionState.Connecting);
+        if (marketState.tradeStatus == connectionState) {
+            marketState.setTradeStatus(ConnectionState.Connecting);
             BaseRecord baseRecord = new BaseRecord();
             baseRecord.symbol = serverConfig.buildAccountUrl();
             baseRecord.priority = 24;
             if (!sendWebMsg(baseRecord)) {
-                dataStore.setTradeProfileStatus(connectionState);
+                dataStore.setTradeStatus(connectionState);
             }
         }
     }
@@ -1643,11 +1643,11 @@ public final class NetworkMgr implements DataObserver {
                 break;
             }
             case 3:
-                if (dataStore.tradeStreamStatus == send) {
+                if (dataStore.tradeConnStatus == send) {
                     CompatUtils.logInfoDetailed("NetworkMgr", "*** Login G2Stream Success ***");
                     MarketState marketState = dataStore;
                     marketState.tradeStreamReady = 1;
-                    marketState.setTradeStreamStatus(connected);
+                    marketState.setTradeConnStatus(connected);
                     ArrayList symbols = dataStore.streamSymbols;
                     if (symbols != null && symbols.size() != 0) {
                         for (String symbol : (ArrayList<String>) dataStore.streamSymbols) {
@@ -1685,8 +1685,8 @@ public final class NetworkMgr implements DataObserver {
                 break;
             case 5: {
                 MarketState marketState = dataStore;
-                if (marketState.tradeStreamStatus == send) {
-                    marketState.setTradeStreamStatus(disconnected);
+                if (marketState.tradeConnStatus == send) {
+                    marketState.setTradeConnStatus(disconnected);
                     loginStatus = LoginStatus.ERR_TradeStreamLoginFail;
                     break;
                 }
@@ -1739,7 +1739,7 @@ public final class NetworkMgr implements DataObserver {
                 break;
             case 13:
             case 14:
-                dataStore.setTradeStreamStatus(disconnected);
+                dataStore.setTradeConnStatus(disconnected);
                 loginStatus = none;
                 break;
             case 15:
@@ -2045,7 +2045,7 @@ public final class NetworkMgr implements DataObserver {
                 if (settings.loginMode == 2) {
                     handleCcogInfoOff(true);
                 } else {
-                    dataStore.setCcogConnStatus(ConnectionState.Disconnected);
+                    dataStore.setCCOGConnStatus(ConnectionState.Disconnected);
                 }
             } else if (settings.loginMode == 2) {
                 handleCcogInfoOff(false);
@@ -2055,7 +2055,7 @@ public final class NetworkMgr implements DataObserver {
             MarketState marketState = dataStore;
             marketState.ccogReady = 1;
             if (marketState.ccogConnStatus == ConnectionState.Send) {
-                marketState.setCcogConnStatus(ConnectionState.Connected);
+                marketState.setCCOGConnStatus(ConnectionState.Connected);
                 if (settings.marketType == CountryCode.HK) {
                     requestIndexInfobar();
                     synchronized (pendingLogins) {
@@ -2663,7 +2663,7 @@ public final class NetworkMgr implements DataObserver {
         if (g2Stream != null) {
             z2 = true;
             CompatUtils.logInfo("NetworkMgr", "logout G2Stream(%s)...", z ? "Pause" : "Exit");
-            if (dataStore.tradeStreamStatus == ConnectionState.Connected) {
+            if (dataStore.tradeConnStatus == ConnectionState.Connected) {
                 g2Stream.stopStream();
             }
         } else {
@@ -2673,7 +2673,7 @@ public final class NetworkMgr implements DataObserver {
             sessionState.sessionId = 0;
         }
         g2StreamReqId = Integer.MIN_VALUE;
-        dataStore.setTradeStreamStatus(z ? ConnectionState.Disconnected : ConnectionState.End);
+        dataStore.setTradeConnStatus(z ? ConnectionState.Disconnected : ConnectionState.End);
         return z2;
     }
 
@@ -2962,7 +2962,7 @@ public final class NetworkMgr implements DataObserver {
     }
 
     public final void connectG2Stream() {
-        ConnectionState connectionState = dataStore.tradeStreamStatus;
+        ConnectionState connectionState = dataStore.tradeConnStatus;
         ConnectionState send = ConnectionState.Send;
         if (connectionState == send) {
             return;
@@ -2971,7 +2971,7 @@ public final class NetworkMgr implements DataObserver {
             CompatUtils.logInfo("NetworkMgr", "connecting G2Stream...");
             int reqId = g2StreamReqId = nextRequestId(null);
             boolean sent = g2Stream.sendLoginStream(reqId, sessionState.sessionId, 30);
-            dataStore.setTradeStreamStatus(!sent ? ConnectionState.Disconnected : send);
+            dataStore.setTradeConnStatus(!sent ? ConnectionState.Disconnected : send);
         }
     }
 
@@ -2991,7 +2991,7 @@ public final class NetworkMgr implements DataObserver {
                 pendingLogins.clear();
             }
         }
-        dataStore.setCcogConnStatus(disconnected);
+        dataStore.setCCOGConnStatus(disconnected);
     }
 
     public final void handleCcogInfoOff(boolean pause) {
@@ -3006,6 +3006,6 @@ public final class NetworkMgr implements DataObserver {
                 pendingLogins.clear();
             }
         }
-        dataStore.setCcogConnStatus(pause ? ConnectionState.Disconnected : ConnectionState.End);
+        dataStore.setCCOGConnStatus(pause ? ConnectionState.Disconnected : ConnectionState.End);
     }
 }

@@ -1411,8 +1411,8 @@ public final class WebDataManager {
 				boolean stsOk = (response.body != null && response.body.length > 0)
 						? ConfigLoader.loadQuoteTemplate(DataUtils.bytesToString(response.body, 0, 0)) : false;
 				ConnectionState stsState = stsOk ? ConnectionState.Connected : ConnectionState.Disconnected;
-				if (this.tradeState.infoStsStatus != stsState) {
-					this.tradeState.infoStsStatus = stsState;
+				if (this.tradeState.stsConfigStatus != stsState) {
+					this.tradeState.stsConfigStatus = stsState;
 					this.tradeState.notifyChanged(OrderField.CfgInfoSTSStatus);
 				}
 				break;
@@ -1641,14 +1641,14 @@ public final class WebDataManager {
 		// is written.
 		switch (language.ordinal()) {
 		case 0:
-			if (this.tradeState.slStatusEN != listStatus) {
-				this.tradeState.slStatusEN = listStatus;
+			if (this.tradeState.slStatusEn != listStatus) {
+				this.tradeState.slStatusEn = listStatus;
 				this.tradeState.notifyChanged(OrderField.CfgSLStatusEN);
 			}
 			break;
 		case 4:
-			if (this.tradeState.slStatusVN != listStatus) {
-				this.tradeState.slStatusVN = listStatus;
+			if (this.tradeState.slStatusVn != listStatus) {
+				this.tradeState.slStatusVn = listStatus;
 				this.tradeState.notifyChanged(OrderField.CfgSLStatusVN);
 			}
 			break;
