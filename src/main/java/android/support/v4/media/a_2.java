@@ -3,37 +3,21 @@ package android.support.v4.media;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import android.support.v4.media.session2.MediaSessionCompat$Token;
-
-import androidx.fragment.app.h1_2;
-
 import app.chart.data.ByteList2;
-import app.chart.data.DataSnapshot;
+import app.chart.data.ShortTrendList;
 import app.chart.data.ShortFifoBuffer;
 import app.chart.data.ShortList;
 import app.chart.data.ShortSortedList;
 
 /**
- * Creator whose type picks the class. createFromParcel handles types 0-4 only and returns null for
- * the rest; newArray also covers 5-8 and falls back to DataSnapshot arrays.
+ * Creator whose type picks the class (the library types 0-4 are left to the library).
+ * createFromParcel returns null; newArray covers 5-8 and falls back to ShortTrendList arrays.
  */
 public final class a_2 implements Parcelable.Creator {
     public final int type;
     @Override
     public Object createFromParcel(Parcel in) {
         switch (type) {
-            case 0:
-                return new MediaBrowserCompat$MediaItem(in);
-            case 1:
-                return new MediaMetadataCompat(in);
-            case 2:
-                // The token is read as a nested Parcelable with the default class loader, since
-                // null is passed.
-                return new MediaSessionCompat$Token((Parcelable)in.readParcelable((ClassLoader)null));
-            case 3:
-                return new androidx.fragment.app.b_2(in);
-            case 4:
-                return new h1_2(in);
             default:
                 return null;
         }
@@ -46,16 +30,6 @@ public final class a_2 implements Parcelable.Creator {
     @Override
     public Object[] newArray(int size) {
         switch (type) {
-            case 0:
-                return new MediaBrowserCompat$MediaItem[size];
-            case 1:
-                return new MediaMetadataCompat[size];
-            case 2:
-                return new MediaSessionCompat$Token[size];
-            case 3:
-                return new androidx.fragment.app.b_2[size];
-            case 4:
-                return new h1_2[size];
             case 5:
                 return new ShortFifoBuffer[size];
             case 6:
@@ -65,7 +39,7 @@ public final class a_2 implements Parcelable.Creator {
             case 8:
                 return new ShortList[size];
             default:
-                return new DataSnapshot[size];
+                return new ShortTrendList[size];
         }
     }
 }

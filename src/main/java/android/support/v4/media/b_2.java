@@ -1,17 +1,16 @@
 package android.support.v4.media;
 
-import android.media.MediaDescription;
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.chart.data.ByteRangeList;
 import app.chart.data.ByteSortedList;
 import app.chart.data.LongArrayList;
-import app.chart.data.LongList;
+import app.chart.data.ByteFifoBuffer;
 
 /**
- * Creator keyed by type: only 0 and 1 can be read from a parcel, other types yield null; newArray
- * covers 0-4 and gives ByteSortedList arrays otherwise.
+ * Creator keyed by type (the library types 0-1 are left to the library): createFromParcel yields
+ * null; newArray covers 2-4 and gives ByteSortedList arrays otherwise.
  */
 public final class b_2 implements Parcelable.Creator {
     public final int type;
@@ -19,11 +18,6 @@ public final class b_2 implements Parcelable.Creator {
     @Override
     public Object createFromParcel(Parcel in) {
         switch (type) {
-            case 0:
-                // Type 0 reads a platform MediaDescription and converts it to the compat class.
-                return MediaDescriptionCompat.c(MediaDescription.CREATOR.createFromParcel(in));
-            case 1:
-                return new androidx.activity.result.a_2(in);
             default:
                 return null;
         }
@@ -34,12 +28,8 @@ public final class b_2 implements Parcelable.Creator {
     @Override
     public Object[] newArray(int size) {
         switch (type) {
-            case 0:
-                return new MediaDescriptionCompat[size];
-            case 1:
-                return new androidx.activity.result.a_2[size];
             case 2:
-                return new LongList[size];
+                return new ByteFifoBuffer[size];
             case 3:
                 return new ByteRangeList[size];
             case 4:

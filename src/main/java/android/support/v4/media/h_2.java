@@ -3,8 +3,6 @@ package android.support.v4.media;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.fragment.app.y0_2;
-
 import app.chart.data.DateRangeList;
 import app.chart.data.DateSortedList;
 import app.chart.data.DoubleArrayList;
@@ -12,8 +10,8 @@ import app.chart.data.LongFifoBuffer;
 import app.state.SavedViewState;
 
 /**
- * Creator keyed by type: 0-2 can be read from a parcel, other types yield null; newArray covers
- * 0-5 and gives DateSortedList arrays otherwise.
+ * Creator keyed by type (the library types 0 and 2 are left to the library): only 1 can be read
+ * from a parcel, other types yield null; newArray covers 1-5 and gives DateSortedList arrays otherwise.
  */
 public final class h_2 implements Parcelable.Creator {
     public final int type;
@@ -22,12 +20,6 @@ public final class h_2 implements Parcelable.Creator {
         switch (type) {
             case 1:
                 return new SavedViewState(in);
-            case 2:
-                return new y0_2(in);
-            case 0:
-                // The int is read before the float; this order must match how the rating was
-                // written.
-                return new RatingCompat(in.readInt(), in.readFloat());
             default:
                 return null;
         }
@@ -38,12 +30,8 @@ public final class h_2 implements Parcelable.Creator {
     @Override
     public Object[] newArray(int size) {
         switch(type) {
-            case 0:
-                return new RatingCompat[size];
             case 1:
                 return new SavedViewState[size];
-            case 2:
-                return new y0_2[size];
             case 3:
                 return new LongFifoBuffer[size];
             case 4:

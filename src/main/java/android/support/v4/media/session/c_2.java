@@ -3,15 +3,14 @@ package android.support.v4.media.session;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.fragment.app.e1_2;
-
 import app.chart.data.IntFifoBuffer;
 import app.chart.data.IntSeriesTracker;
 import app.chart.data.IntSortedList;
 import app.chart.data.LongList2;
 
 /**
- * Creator keyed by type: 0-2 can be read from a parcel; newArray covers 0-5 and gives
+ * Creator keyed by type (the library types 0-2 are left to the library): createFromParcel yields
+ * null; newArray covers 3-5 and gives
  * IntSeriesTracker arrays otherwise.
  */
 public final class c_2 implements Parcelable.Creator {
@@ -20,12 +19,6 @@ public final class c_2 implements Parcelable.Creator {
     public Object createFromParcel(Parcel in) {
         // Types 3 and up return null here even though newArray accepts them.
         switch (type) {
-            case 1:
-                return new PlaybackStateCompat$CustomAction(in);
-            case 2:
-                return new e1_2(in);
-            case 0:
-                return new MediaSessionCompat$QueueItem(in);
             default:
                 return null;
         }
@@ -37,12 +30,6 @@ public final class c_2 implements Parcelable.Creator {
     @Override
     public Object[] newArray(int size) {
         switch(type) {
-            case 1:
-                return new PlaybackStateCompat$CustomAction[size];
-            case 2:
-                return new e1_2[size];
-            case 0:
-                return new MediaSessionCompat$QueueItem[size];
             case 3:
                 return new IntFifoBuffer[size];
             case 4:

@@ -11,8 +11,8 @@ import app.chart.data.ObjectList;
 import parcel.SavedItemState;
 
 /**
- * Creator keyed by type: only 0 and 1 can be read from a parcel, other types yield null; newArray
- * covers 0-4 and gives LongTrendList arrays otherwise.
+ * Creator keyed by type (the library type 0 is left to the library): only 1 can be read from a
+ * parcel, other types yield null; newArray covers 1-4 and gives LongTrendList arrays otherwise.
  */
 public final class d_2 implements Parcelable.Creator {
     public final int type;
@@ -21,8 +21,6 @@ public final class d_2 implements Parcelable.Creator {
         switch (type) {
             case 1:
                 return new SavedItemState[size];
-            case 0:
-                return new MediaSessionCompat$ResultReceiverWrapper[size];
             case 2:
                 return new LongFifoBuffer2[size];
             case 3:
@@ -42,8 +40,6 @@ public final class d_2 implements Parcelable.Creator {
         switch (type) {
             case 1:
                 return new SavedItemState(in);
-            case 0:
-                return new MediaSessionCompat$ResultReceiverWrapper(in);
             default:
                 return null;
         }

@@ -15,8 +15,8 @@ import model.ParcelableEntry;
 import parcel.ParcelableState;
 
 /**
- * Creator keyed by type: 0-3 can be read from a parcel, other types yield null; newArray covers
- * 0-6 and gives DataRangeSnapshot arrays otherwise.
+ * Creator keyed by type (the library type 0 is left to the library): 1-3 can be read from a parcel,
+ * other types yield null; newArray covers 1-6 and gives DataRangeSnapshot arrays otherwise.
  */
 public final class f_2 implements Parcelable.Creator {
     @Override
@@ -26,8 +26,6 @@ public final class f_2 implements Parcelable.Creator {
                 return new ParcelableEntry(in);
             case 2:
                 return new ResourceState(in);
-            case 0:
-                return new ParcelableVolumeInfo(in);
             case 3:
                 return new ParcelableState(in);
             default:
@@ -48,8 +46,6 @@ public final class f_2 implements Parcelable.Creator {
                 return new ParcelableEntry[size];
             case 2:
                 return new ResourceState[size];
-            case 0:
-                return new ParcelableVolumeInfo[size];
             case 3:
                 return new ParcelableState[size];
             case 4:

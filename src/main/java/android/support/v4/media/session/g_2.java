@@ -3,9 +3,6 @@ package android.support.v4.media.session;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.activity.result.j_2;
-import androidx.versionedparcelable.ParcelImpl;
-
 import app.chart.data.FloatFifoBuffer;
 import app.chart.data.FloatSeriesTracker;
 import app.chart.data.FloatSortedList;
@@ -14,7 +11,8 @@ import app.chart.data.IntArrayList;
 import parcel.SavedListState;
 
 /**
- * Creator keyed by type: 0-3 can be read from a parcel; newArray covers 0-6 and gives
+ * Creator keyed by type (the library types 0, 1 and 3 are left to the library): only 2 can be read
+ * from a parcel; newArray covers 2-6 and gives
  * FloatSeriesTracker arrays otherwise.
  */
 public final class g_2 implements Parcelable.Creator {
@@ -24,14 +22,8 @@ public final class g_2 implements Parcelable.Creator {
     public Object createFromParcel(Parcel in) {
         // Types 4 and up return null here even though newArray accepts them.
         switch (type) {
-            case 1:
-                return new j_2(in);
             case 2:
                 return new SavedListState(in);
-            case 0:
-                return new PlaybackStateCompat(in);
-            case 3:
-                return new ParcelImpl(in);
             default:
                 return null;
         }
@@ -42,14 +34,8 @@ public final class g_2 implements Parcelable.Creator {
     @Override
     public Object[] newArray(int size) {
         switch (type) {
-            case 1:
-                return new j_2[size];
             case 2:
                 return new SavedListState[size];
-            case 0:
-                return new PlaybackStateCompat[size];
-            case 3:
-                return new ParcelImpl[size];
             case 4:
                 return new FloatFifoBuffer[size];
             case 5:
