@@ -1,7 +1,7 @@
 package app.chart.data;
 
 import android.os.Parcelable;
-import android.support.v4.media.session2.d_2;
+import android.support.v4.media.session.d_2;
 
 import com.scichart.data.model.SciListUtil;
 
