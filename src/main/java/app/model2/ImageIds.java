@@ -1,6 +1,6 @@
 package app.model2;
 
-import res.DrawableRes;
+import app.res.DrawableRes;
 
 public final class ImageIds {
   /**
