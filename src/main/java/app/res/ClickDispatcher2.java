@@ -43,7 +43,7 @@ import app.message.MessageType;
 import app.quote3.Quote;
 import app.quote3.Quote2;
 import app.model.Route;
-import app.model2.ButtonType;
+import app.model2.OrderField;
 import app.model2.ModuleId;
 import app.model2.MarketCode;
 import app.model2.PageId;
@@ -184,7 +184,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             }
             case 8: {
                 TableCellView cell = (TableCellView) target;
-                cell.dispatchClick(v, ButtonType.BtnCheck);
+                cell.dispatchClick(v, OrderField.BtnCheck);
                 return;
             }
             case 9: {

@@ -3,7 +3,7 @@ package app.res;
 import androidx.fragment.app.b2_2;
 
 import app.model2.ConnectionState;
-import app.model2.DataField;
+import app.model2.OrderField;
 import app.trade.NetworkEvent;
 
 /**
@@ -17,7 +17,7 @@ public final class EnumSwitchMaps {
     public static final int[] $SwitchMap$app$model2$ConnectionState = new int[ConnectionState.values().length];
     public static final int[] ordinalMap;
     public static final int[] $SwitchMap$app$trade$NetworkEvent;
-    public static final int[] $SwitchMap$app$model2$DataField;
+    public static final int[] $SwitchMap$app$model2$OrderField;
 
     static {
         try {
@@ -172,106 +172,106 @@ public final class EnumSwitchMaps {
             $SwitchMap$app$trade$NetworkEvent[34] = 26;
         } catch (NoSuchFieldError e) {
         }
-        // The largest index written is 50, so DataField needs at least 51 constants.
-        $SwitchMap$app$model2$DataField = new int[DataField.values().length];
+        // The largest index written is 50, so OrderField needs at least 51 constants.
+        $SwitchMap$app$model2$OrderField = new int[OrderField.values().length];
         try {
             // Cases 1 to 20 are assigned to these ordinals. Ordinals not listed stay at 0.
-            $SwitchMap$app$model2$DataField[3] = 1;
+            $SwitchMap$app$model2$OrderField[3] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            DataField none = DataField.None;
-            $SwitchMap$app$model2$DataField[38] = 2;
+            OrderField none = OrderField.None;
+            $SwitchMap$app$model2$OrderField[38] = 2;
         } catch (NoSuchFieldError e) {
         }
         try {
-            DataField none = DataField.None;
-            $SwitchMap$app$model2$DataField[31] = 3;
+            OrderField none = OrderField.None;
+            $SwitchMap$app$model2$OrderField[31] = 3;
         } catch (NoSuchFieldError e) {
         }
         try {
-            DataField none = DataField.None;
-            $SwitchMap$app$model2$DataField[35] = 4;
+            OrderField none = OrderField.None;
+            $SwitchMap$app$model2$OrderField[35] = 4;
         } catch (NoSuchFieldError e) {
         }
         try {
-            DataField none = DataField.None;
-            $SwitchMap$app$model2$DataField[46] = 5;
+            OrderField none = OrderField.None;
+            $SwitchMap$app$model2$OrderField[46] = 5;
         } catch (NoSuchFieldError e) {
         }
         try {
-            DataField none = DataField.None;
-            $SwitchMap$app$model2$DataField[36] = 6;
+            OrderField none = OrderField.None;
+            $SwitchMap$app$model2$OrderField[36] = 6;
         } catch (NoSuchFieldError e) {
         }
         try {
-            DataField none = DataField.None;
-            $SwitchMap$app$model2$DataField[37] = 7;
+            OrderField none = OrderField.None;
+            $SwitchMap$app$model2$OrderField[37] = 7;
         } catch (NoSuchFieldError e) {
         }
         try {
-            DataField none = DataField.None;
-            $SwitchMap$app$model2$DataField[50] = 8;
+            OrderField none = OrderField.None;
+            $SwitchMap$app$model2$OrderField[50] = 8;
         } catch (NoSuchFieldError e) {
         }
         try {
-            DataField none = DataField.None;
-            $SwitchMap$app$model2$DataField[45] = 9;
+            OrderField none = OrderField.None;
+            $SwitchMap$app$model2$OrderField[45] = 9;
         } catch (NoSuchFieldError e) {
         }
         try {
-            DataField none = DataField.None;
-            $SwitchMap$app$model2$DataField[34] = 10;
+            OrderField none = OrderField.None;
+            $SwitchMap$app$model2$OrderField[34] = 10;
         } catch (NoSuchFieldError e) {
         }
         try {
-            DataField none = DataField.None;
-            $SwitchMap$app$model2$DataField[32] = 11;
+            OrderField none = OrderField.None;
+            $SwitchMap$app$model2$OrderField[32] = 11;
         } catch (NoSuchFieldError e) {
         }
         try {
-            DataField none = DataField.None;
-            $SwitchMap$app$model2$DataField[33] = 12;
+            OrderField none = OrderField.None;
+            $SwitchMap$app$model2$OrderField[33] = 12;
         } catch (NoSuchFieldError e) {
         }
         try {
-            DataField none = DataField.None;
-            $SwitchMap$app$model2$DataField[47] = 13;
+            OrderField none = OrderField.None;
+            $SwitchMap$app$model2$OrderField[47] = 13;
         } catch (NoSuchFieldError e) {
         }
         try {
-            DataField none = DataField.None;
-            $SwitchMap$app$model2$DataField[24] = 14;
+            OrderField none = OrderField.None;
+            $SwitchMap$app$model2$OrderField[24] = 14;
         } catch (NoSuchFieldError e) {
         }
         try {
-            DataField none = DataField.None;
-            $SwitchMap$app$model2$DataField[29] = 15;
+            OrderField none = OrderField.None;
+            $SwitchMap$app$model2$OrderField[29] = 15;
         } catch (NoSuchFieldError e) {
         }
         try {
-            DataField none = DataField.None;
-            $SwitchMap$app$model2$DataField[30] = 16;
+            OrderField none = OrderField.None;
+            $SwitchMap$app$model2$OrderField[30] = 16;
         } catch (NoSuchFieldError e) {
         }
         try {
-            DataField none = DataField.None;
-            $SwitchMap$app$model2$DataField[28] = 17;
+            OrderField none = OrderField.None;
+            $SwitchMap$app$model2$OrderField[28] = 17;
         } catch (NoSuchFieldError e) {
         }
         try {
-            DataField none = DataField.None;
-            $SwitchMap$app$model2$DataField[25] = 18;
+            OrderField none = OrderField.None;
+            $SwitchMap$app$model2$OrderField[25] = 18;
         } catch (NoSuchFieldError e) {
         }
         try {
-            DataField none = DataField.None;
-            $SwitchMap$app$model2$DataField[26] = 19;
+            OrderField none = OrderField.None;
+            $SwitchMap$app$model2$OrderField[26] = 19;
         } catch (NoSuchFieldError e) {
         }
         try {
-            DataField none = DataField.None;
-            $SwitchMap$app$model2$DataField[27] = 20;
+            OrderField none = OrderField.None;
+            $SwitchMap$app$model2$OrderField[27] = 20;
         } catch (NoSuchFieldError e) {
         }
     }

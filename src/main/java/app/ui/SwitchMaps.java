@@ -3,7 +3,7 @@ package app.ui;
 import androidx.fragment.app.b2_2;
 import androidx.fragment.app.c2_2;
 
-import app.model2.DataField;
+import app.model2.OrderField;
 
 // Lookup tables from enum ordinals to switch case numbers
 public final class SwitchMaps {
@@ -37,7 +37,7 @@ public final class SwitchMaps {
       map[12] = 11;
       map[9] = 12;
       largeMap = map;
-      map = new int[DataField.values().length];
+      map = new int[OrderField.values().length];
       map[220] = 1;
       map[233] = 2;
       map[234] = 3;
