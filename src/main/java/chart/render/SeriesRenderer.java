@@ -220,11 +220,11 @@ implements
 	@Override
 	public final void onDetachServices() {
 
-		android.support.v4.media.CompatUtils.attachServices(this, null);
-		android.support.v4.media.CompatUtils.attachServices(this, null);
-		android.support.v4.media.CompatUtils.attachServices(this, this.lifecycleOwner);
-		android.support.v4.media.CompatUtils.attachServices(this, this.hitTestRenderer);
-		android.support.v4.media.CompatUtils.attachServices(this, this.hitTester);
+		android.support.v4.media.CompatUtils.finishServices(this, null);
+		android.support.v4.media.CompatUtils.finishServices(this, null);
+		android.support.v4.media.CompatUtils.finishServices(this, this.lifecycleOwner);
+		android.support.v4.media.CompatUtils.finishServices(this, this.hitTestRenderer);
+		android.support.v4.media.CompatUtils.finishServices(this, this.hitTester);
 		this.surface = null;
 		this.services.detach();
 		this.reset();
@@ -484,11 +484,11 @@ implements
 			this.onThemeReady(theme);
 		}
 
-		android.support.v4.media.CompatUtils.finishServices(this, this.hitTester);
-		android.support.v4.media.CompatUtils.finishServices(this, this.hitTestRenderer);
-		android.support.v4.media.CompatUtils.finishServices(this, null);
-		android.support.v4.media.CompatUtils.finishServices(this, null);
-		android.support.v4.media.CompatUtils.finishServices(this, this.lifecycleOwner);
+		android.support.v4.media.CompatUtils.attachServices(this, this.hitTester);
+		android.support.v4.media.CompatUtils.attachServices(this, this.hitTestRenderer);
+		android.support.v4.media.CompatUtils.attachServices(this, null);
+		android.support.v4.media.CompatUtils.attachServices(this, null);
+		android.support.v4.media.CompatUtils.attachServices(this, this.lifecycleOwner);
 		this.reset();
 	}
 
@@ -502,9 +502,9 @@ implements
 		final m_2 previous = this.lifecycleOwner;
 		if (previous != lifecycleOwner) {
 
-			android.support.v4.media.CompatUtils.attachServices(this, previous);
+			android.support.v4.media.CompatUtils.finishServices(this, previous);
 			this.lifecycleOwner = lifecycleOwner;
-			android.support.v4.media.CompatUtils.finishServices(this, lifecycleOwner);
+			android.support.v4.media.CompatUtils.attachServices(this, lifecycleOwner);
 			this.invalidate();
 		}
 	}
