@@ -1,0 +1,10 @@
+package androidx.fragment.app;
+
+/**
+ * Base of the chart pen, brush and font styles.
+ */
+public abstract class k0_2 {
+
+    // Whether drawing with this style shows anything.
+    public abstract boolean d();
+}
