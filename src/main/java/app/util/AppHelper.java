@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import app.lang.Language;
 import app.localization.LocalizedStrings;
 import app.message2.MarketData;
-import app.model.FuturesConfig;
+import app.model.Label;
 import app.model.Group;
 import app.model.Reminder;
 import app.model.Schedule;
@@ -435,15 +435,15 @@ public final class AppHelper {
     public static boolean isSpecialSymbol(String clientId) {
         if (e_2.m(clientId)) return false;
 
-        FuturesConfig futures = null;
+        Label futures = null;
         if (!e_2.m(clientId)) {
             // The probe carries only clientId. Whether indexOf finds an entry depends on how
-            // FuturesConfig compares entries.
-            FuturesConfig key = new FuturesConfig(0, clientId, null);
+            // Label compares entries.
+            Label key = new Label(0, clientId, null);
             synchronized (stockData.futuresCfgs) {
                 int index = stockData.futuresCfgs.indexOf(key);
                 if (index > -1 && index < stockData.futuresCfgs.size())
-                    futures = (FuturesConfig) stockData.futuresCfgs.get(index);
+                    futures = (Label) stockData.futuresCfgs.get(index);
             }
         }
         Quote2 quote = symbolStore.getStockList(clientId, false);
@@ -508,6 +508,16 @@ public final class AppHelper {
     }
 
     /**
+     * A code carries the "/" market mark when a "/" comes before its last character, the same
+     * test normalizeCode uses before it drops the mark.
+     */
+    public static boolean isMarkedCode(String code) {
+        if (e_2.m(code)) return false;
+        int index = code.indexOf("/");
+        return index > -1 && index + 1 < code.length();
+    }
+
+    /**
      * A special symbol is tradable only while at least one futures group exists.
      */
     public static boolean isTradableCode(String clientId) {
@@ -556,7 +566,7 @@ public final class AppHelper {
         }
 
         // Zero, negative and non-numeric codes all count as having no number, and keep their text.
-        int codeNumber = DataUtils.parseInt(Integer.MIN_VALUE, code, false);
+        int codeNumber = DataUtils.toIntOr(Integer.MIN_VALUE, code, false);
         boolean hasNumCode = codeNumber != Integer.MIN_VALUE && codeNumber > 0;
 
         if (!isSmCode && !invalidCode && hasNumCode) {
@@ -737,7 +747,7 @@ public final class AppHelper {
         if (suffixIndex > -1 && suffixIndex < code.length())
             code = code.substring(0, suffixIndex);
 
-        int codeNumber = DataUtils.parseInt(Integer.MIN_VALUE, code, false);
+        int codeNumber = DataUtils.toIntOr(Integer.MIN_VALUE, code, false);
         if (codeNumber != Integer.MIN_VALUE && codeNumber > 0) {
             int generalRange = stockData.rangeOffset;
 

@@ -1747,7 +1747,7 @@ public final class ValueFormatter {
         // lock cannot change the entry between them.
         synchronized (session.validCaCodes) {
           if (session.validCaCodes.containsKey(input)) {
-            out = ((LocalizedStrings) session.validCaCodes.get(input)).getText(Language.English, Language.None);
+            out = ((LocalizedStrings) session.validCaCodes.get(input)).getTextOrFallback(Language.English, Language.None);
           }
         }
       }
@@ -1785,7 +1785,7 @@ public final class ValueFormatter {
           if (!advancedMode && !settings.formatStockCodes) break;
           out = AppHelper.formatCode(input, 2);
           if (advancedMode) {
-            final int code = DataUtils.parseInt(Integer.MIN_VALUE, out, false);
+            final int code = DataUtils.toIntOr(Integer.MIN_VALUE, out, false);
             // In advanced mode a positive numeric code is zero-padded to five digits, for example
             // 700 → "00700".
             if (code != Integer.MIN_VALUE && code > 0) {

@@ -1,0 +1,156 @@
+package app.cell;
+
+import androidx.fragment.app.Fragment;
+
+import com.taltelin.mobilecore.tcuicomponent.TCUCNumPadView;
+
+import java.util.ArrayList;
+
+import app.action.BaseRecord;
+import app.model2.CountryCode;
+import app.model2.PageId;
+import app.model2.PageMode;
+import app.res.BaseApplication;
+import app.settings.AppSettings;
+import app.settings.MarketDataStore;
+import app.ui5.WorkspaceFragment;
+import app.util.AppHelper;
+import model.ProductEntry;
+
+/**
+ * The page factory BaseApplication.displayHelper holds: it builds the page for a PageId and
+ * PageMode, keeps the workspace pages it built, and hands the info replies (post) and the trade
+ * replies (publish) to the pages of the page id the reply names.
+ */
+public class ChannelHolder {
+    /** The page the phone shell shows. */
+    public WorkspaceFragment fragment = null;
+    /** The chart page every popover cell shares. */
+    public WorkspaceFragment popoverChart = null;
+    private final ArrayList pages = new ArrayList();
+
+    /** Null for a page id no page class stands for. */
+    public Fragment createFragment(PageId id, PageMode mode, boolean preload) {
+        Fragment page;
+        boolean vn = AppSettings.getInstance().marketType == CountryCode.VN;
+        switch (id) {
+            case Quote:
+            case QuoteIndex: page = vn ? new app.ui.QuoteVNFragment() : new app.quote4.QuotePageFragment(); break;
+            case GalraTix: page = new app.galratix.GalraTixFragment(); break;
+            case Chart: page = new app.chart.ui.ChartFragment(); break;
+            case TopRank: page = new app.quote.TopRankFragment(); break;
+            case TLog: page = new app.select.TLogFragment(); break;
+            case Watchlist: page = new app.listing.WatchlistFragment(); break;
+            case News: page = new app.news.NewsFragment(); break;
+            case NewsStory: page = new app.news.NewsStoryFragment(); break;
+            case IndexList: page = new app.index.IndexFragment(); break;
+            case VelnoTor: page = new app.velnotor.VelnoTorFragment(); break;
+            case Infobar: page = new app.nortarex.InfobarFragment(); break;
+            case Fundamental:
+            case PMetrics: page = new app.fundamental.FundamentalFragment(); break;
+            case StockSearch: page = new app.stocksearch.StockSearchFragment(); break;
+            case Futures: page = new app.futures.FuturesHkexFragment(); break;
+            case PriraLor: page = new app.priralor.PriraLorListFragment(); break;
+            case PriraLorDetail: page = new app.priralor.PriraLorDetailFragment(); break;
+            case PelvaVio: page = new pelvavio.PelvaVioFragment(); break;
+            case Ticket: page = new app.ticket2.EquityTicketFragment(); break;
+            case MelbeLio: page = new melbelio.MelbeLioFragment(); break;
+            case Orderbook: page = new app.order.ui.OrderBookFragment(); break;
+            case OrderMini: page = new app.order.ui.OrderMiniFragment(); break;
+            case OrderDetails: page = new app.order.view2.OrderDetailsFragment(); break;
+            case StockHolding: page = new app.trading.grid.StockHoldingFragment(); break;
+            case ClientInfo: page = new app.tablelayout.ClientInfoFragment(); break;
+            case AutoPortfolio: page = new app.stocktable.AutoPortfolioView(); break;
+            case AutoPortfolioDetail: page = new app.stocktable.AutoPortfolioDetailFragment(); break;
+            case ChangePassword: page = new app.changepassword.ChangePasswordFragment(); break;
+            case CashTransfer: page = new app.accountselector.CashTransferFragment(); break;
+            case PendingTransaction: page = new app.trade.view.PendingTransFragment(); break;
+            case ForgotPassword: page = new app.changepassword.ForgotPasswordFragment(); break;
+            case CancelOrder: page = new app.order.ui.CancelOrderFragment(); break;
+            case HistOrderbook: page = new app.order.view.HistOrderbookFragment(); break;
+            case EvnoTra: page = new app.evnotra.EvnoTraFragment(); break;
+            case EvnoTraDetails: page = new app.evnotra.EvnoTraDetailsFragment(); break;
+            case RightSubTicket: page = new app.rightsub.RightSubTicketFragment(); break;
+            case StockTransfer: page = new app.stocktransfer.StockTransferFragment(); break;
+            case MultiCancelOrder: page = new app.order.ui.MultiCancelOrderFragment(); break;
+            case EquityInfo:
+                page = mode == PageMode.US ? new app.equity.us.EquityUsFragment()
+                        : mode == PageMode.AH ? new app.equity.EquityAhFragment() : new app.equity2.EquityHkFragment();
+                break;
+            case UserProfile: page = new app.profile.UserProfileFragment(); break;
+            case EquityTrade:
+            case PortfolioEquity: page = new app.portfolio2.PortfolioEquityFragment(); break;
+            case PortfolioDerivatives: page = new app.portfolio.PortfolioDerivativesFragment(); break;
+            case Options:
+            case StockOptions: page = new app.options.OptionsFragment(); break;
+            case EService:
+            case WebBrowser: page = new app.browser.BrowserFragment(); break;
+            case TextArea: page = new app.table.TextAreaFragment(); break;
+            case TestLogin: page = new app.ui.login.TestLoginFragment(); break;
+            case TestInfoReq: page = new app.inforeq.InfoReqFragment(); break;
+            case TestTradeReq: page = new tradetest.TestTradeRequestFragment(); break;
+            default: return null;
+        }
+        if (page instanceof WorkspaceFragment) {
+            WorkspaceFragment workspace = (WorkspaceFragment) page;
+            workspace.mainType = id;
+            workspace.subType = mode;
+            synchronized (pages) {
+                pages.add(workspace);
+            }
+        }
+        return page;
+    }
+
+    public Fragment createPage(PageId id, PageMode mode, boolean preload) {
+        return createFragment(id, mode, preload);
+    }
+
+    public Fragment openPage(PageId id, PageMode mode, boolean preload) {
+        return createFragment(id, mode, preload);
+    }
+
+    public Fragment createWorkspace(PageId id, PageMode mode, boolean preload) {
+        return createFragment(id, mode, preload);
+    }
+
+    public TCUCNumPadView createNumPadView() {
+        return new TCUCNumPadView(BaseApplication.appContext, null);
+    }
+
+    /** The page no longer takes replies. */
+    public void release(WorkspaceFragment page) {
+        synchronized (pages) {
+            pages.remove(page);
+        }
+    }
+
+    /** An info reply goes to the pages of its page id, with the quote of its symbol. */
+    public void post(final BaseRecord record) {
+        if (record == null) return;
+        final Object quote = record.symbol == null ? null : MarketDataStore.getInstance().getStockList(record.symbol, false);
+        for (final WorkspaceFragment page : pagesFor(record.exchange)) {
+            AppHelper.runOnUiThread(() -> page.onQuoteUpdated(record, (app.quote3.Quote2) quote));
+        }
+    }
+
+    /** A trade reply goes to every page that is showing. */
+    public void publish(final ProductEntry entry) {
+        if (entry == null) return;
+        for (final WorkspaceFragment page : pagesFor(null)) {
+            if (page.isVisibleToUser) AppHelper.runOnUiThread(() -> page.onPriceUpdated(entry));
+        }
+    }
+
+    /** The pages built for id; all of them for null. */
+    private ArrayList<WorkspaceFragment> pagesFor(PageId id) {
+        ArrayList<WorkspaceFragment> result = new ArrayList<>();
+        synchronized (pages) {
+            for (Object page : pages) {
+                WorkspaceFragment workspace = (WorkspaceFragment) page;
+                if (id == null || workspace.mainType == id) result.add(workspace);
+            }
+        }
+        return result;
+    }
+}

@@ -1,0 +1,352 @@
+package app.ui5;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.taltelin.mobilecore.customctrl.CustEditText;
+import com.taltelin.mobilecore.tcuicore.RootBaseActivity;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+import app.action.BaseRecord;
+import app.action.BaseRequest;
+import app.base.DataObserver;
+import app.base.EmptyFragment;
+import app.base.ObserverRegistry;
+import app.lang.Language;
+import app.model2.ConnectionState;
+import app.model2.CountryCode;
+import app.model2.DisplayMode;
+import app.model2.ModuleId;
+import app.model2.OrderField;
+import app.model2.PageId;
+import app.model2.PageMode;
+import app.model2.ThemeColor;
+import app.popover.Gravity2;
+import app.protocol.Message2;
+import app.quote3.Quote2;
+import app.res.BaseApplication;
+import app.settings.AppSettings;
+import app.settings.MarketDataStore;
+import app.settings.MarketState;
+import app.settings.TradingDataCache;
+import app.trade.NetworkMgr;
+import app.util.AppHelper;
+
+/**
+ * Base of the workspace pages. ChannelHolder creates a page for a PageId and PageMode (mainType,
+ * subType); the shell shows it (markBusy) and hides it (onHide). While resumed the page follows
+ * the language, theme and connection states, and it keeps the list of symbols it has subscribed.
+ */
+public class WorkspaceFragment extends EmptyFragment implements DataObserver {
+    public static boolean isHongKong = false;
+    public static boolean isVietnam = false;
+    public static CustEditText focusedEditText = null;
+
+    public final BaseApplication appContext = (BaseApplication) BaseApplication.appContext;
+    public final AppSettings appModel = AppSettings.getInstance();
+    public final MarketState connectionModel = MarketState.getInstance();
+    public final MarketState marketState = connectionModel;
+    public final TradingDataCache userModel = TradingDataCache.getInstance();
+    public final MarketDataStore settingsModel = MarketDataStore.getInstance();
+    public final MarketDataStore quoteStore = settingsModel;
+    public RootBaseActivity activity = null;
+    public ScreenCallback callback = null;
+    public BottomAreaViews toolbarViews = null;
+    public PageId mainType = PageId.None;
+    public PageMode subType = PageMode.None;
+    public DisplayMode presentation = DisplayMode.None;
+    public String title = null;
+    public String subtitle = null;
+    public String searchText = null;
+    public Date lastRefreshDate = null;
+    public boolean isSyncing = false;
+    public boolean isFinished = false;
+    public boolean isLoading = false;
+    public boolean keepKeyboard = false;
+    public boolean animationsEnabled = false;
+    public boolean isVisibleToUser = false;
+    private final ArrayList items = new ArrayList();
+
+    public static void setFocusedEditText(CustEditText editText) {
+        focusedEditText = editText;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        activity = context instanceof RootBaseActivity ? (RootBaseActivity) context : appContext.rootActivity;
+        isHongKong = appModel.marketType == CountryCode.HK;
+        isVietnam = appModel.marketType == CountryCode.VN;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Runs once the first layout pass has given the views their sizes.
+        view.post(this::onAfterLayout);
+    }
+
+    /**
+     * The current language and theme are pushed before the observers are added, so the page
+     * starts in step with the settings.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        isVisibleToUser = true;
+        onLanguageChanged(appModel.language);
+        onLayoutModeChanged(appModel.theme);
+        appModel.addObserver(this, OrderField.CurrLang);
+        appModel.addObserver(this, OrderField.CurrTheme);
+        connectionModel.addObserver(this, OrderField.TradeConnStatus);
+        connectionModel.addObserver(this, OrderField.InfoConnStatus);
+        onResumeUI();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        isVisibleToUser = false;
+        appModel.removeObserver(this, OrderField.CurrLang);
+        appModel.removeObserver(this, OrderField.CurrTheme);
+        connectionModel.removeObserver(this, OrderField.TradeConnStatus);
+        connectionModel.removeObserver(this, OrderField.InfoConnStatus);
+        onPauseUI();
+    }
+
+    /**
+     * Setting and connection changes are handed to the hooks on the UI thread.
+     */
+    @Override
+    public void onDataChanged(ObserverRegistry source, OrderField field) {
+        Runnable action = null;
+        if (source == appModel && field == OrderField.CurrLang) {
+            action = () -> onLanguageChanged(appModel.language);
+        } else if (source == appModel && field == OrderField.CurrTheme) {
+            action = () -> {
+                onLayoutModeChanged(appModel.theme);
+                onThemeChanged(appModel.theme);
+            };
+        } else if (source == connectionModel && field == OrderField.TradeConnStatus) {
+            action = isTradeConnected() ? this::onTradeConnected : this::onTradeDisconnected;
+        } else if (source == connectionModel && field == OrderField.InfoConnStatus) {
+            action = isPrimaryConnected() ? this::onInfoConnected : this::onInfoDisconnected;
+        }
+        if (action != null) AppHelper.runOnUiThread(action, activity);
+    }
+
+    /* Hooks for the pages; the base does nothing. */
+    public void onLanguageChanged(Language language) {}
+    public void onLayoutModeChanged(ThemeColor theme) {}
+    public void onThemeChanged(ThemeColor theme) {}
+    public void onSettingsChanged() {}
+    public void onAfterLayout() {}
+    public void onResumeUI() {}
+    public void onPauseUI() {}
+    public void onPopoverData(Object data) {}
+    public void onPriceUpdated(BaseRecord record) {}
+    public void onQuoteUpdated(BaseRecord record, Quote2 quote) {}
+    public void onTradeConnected() {}
+    public void onTradeDisconnected() {}
+    public void onInfoConnected() {}
+    public void onInfoDisconnected() {}
+    public void onSaveState() {}
+    public void onStartRefresh() {}
+    public void onVisibilityChanged(boolean visible) {}
+
+    /** The shell shows the page. */
+    public void markBusy() {
+        isSyncing = true;
+    }
+
+    /** The shell hides the page; isOut is true when it leaves the screen for good. */
+    public void onHide(boolean isOut) {
+        isSyncing = false;
+        if (isOut) isFinished = true;
+    }
+
+    public void setLoading(boolean loading) {
+        isLoading = loading;
+        if (callback != null) callback.setBusy(loading);
+    }
+
+    public void setLastRefresh(Date date) {
+        lastRefreshDate = date;
+    }
+
+    /** Shows title and subtitle in the page's bar, on the UI thread. */
+    public void updateTitle() {
+        final BottomAreaViews views = toolbarViews;
+        if (views == null) return;
+        if (views.titleView instanceof TextView) postTextLater((TextView) views.titleView, title);
+        if (views.subtitleView instanceof TextView) postTextLater((TextView) views.subtitleView, subtitle);
+    }
+
+    public final boolean isAppReady() {
+        return connectionModel.infoConnStatus == ConnectionState.Connected
+                || connectionModel.freeInfoConnStatus == ConnectionState.Connected;
+    }
+
+    public final boolean isTradeConnected() {
+        return connectionModel.tradeConnStatus == ConnectionState.Connected;
+    }
+
+    public final boolean isPrimaryConnected() {
+        return connectionModel.infoConnStatus == ConnectionState.Connected;
+    }
+
+    public final boolean isSecondaryConnected() {
+        return connectionModel.ccogConnStatus == ConnectionState.Connected;
+    }
+
+    /* The symbols this page has subscribed. */
+    public final ArrayList getItems() {
+        synchronized (items) {
+            return new ArrayList(items);
+        }
+    }
+
+    public final boolean hasItems() {
+        synchronized (items) {
+            return items.size() > 0;
+        }
+    }
+
+    /** Adds the symbols not held yet; with request they are subscribed too. */
+    public final void addItems(ArrayList list, boolean request) {
+        ArrayList added = excludeExisting(list);
+        synchronized (items) {
+            items.addAll(added);
+        }
+        if (request) sendBatchRequest(added, 5);
+    }
+
+    public final void removeItems(ArrayList list) {
+        synchronized (items) {
+            items.removeAll(list);
+        }
+    }
+
+    public final void clearItemsIfAny() {
+        synchronized (items) {
+            if (items.size() > 0) items.clear();
+        }
+    }
+
+    /** The symbols of list that this page does not hold yet. */
+    public final ArrayList excludeExisting(ArrayList list) {
+        ArrayList result = new ArrayList();
+        synchronized (items) {
+            for (Object code : list) {
+                if (!items.contains(code) && !result.contains(code)) result.add(code);
+            }
+        }
+        return result;
+    }
+
+    /** The symbols this page holds that list no longer names. */
+    public final ArrayList excludeMatches(ArrayList list) {
+        ArrayList result = new ArrayList();
+        synchronized (items) {
+            for (Object code : items) {
+                if (!list.contains(code)) result.add(code);
+            }
+        }
+        return result;
+    }
+
+    /* Info requests, tagged with this page's id and mode so that the replies come back here. */
+    public final void sendBatchRequest(ArrayList list, int type) {
+        NetworkMgr mgr = appContext.lifecycleHelper;
+        if (mgr == null || list == null || list.size() == 0) return;
+        BaseRecord request = new BaseRecord(mainType);
+        request.category = subType;
+        request.priority = type;
+        request.items.addAll(list);
+        mgr.dispatchRequest(request);
+    }
+
+    public final void requestItemWithType(String code, int type) {
+        if (android.support.v4.media.e_2.m(code)) return;
+        ArrayList list = new ArrayList();
+        list.add(code);
+        sendBatchRequest(list, type);
+    }
+
+    /** Releases the symbols of list on the info stream. */
+    public final void sendBatch(ArrayList list, int type) {
+        NetworkMgr mgr = appContext.lifecycleHelper;
+        if (mgr == null || mgr.infoStream == null || list == null || list.size() == 0) return;
+        int dataType = mgr.resolveDataType((String) list.get(0), mainType, type, false);
+        mgr.infoStream.unregisterSymbols(dataType, list);
+    }
+
+    public final void sendSingle(String code, int type) {
+        if (android.support.v4.media.e_2.m(code)) return;
+        ArrayList list = new ArrayList();
+        list.add(code);
+        sendBatch(list, type);
+    }
+
+    /** A G2 request; false when the trade stream is not there. */
+    public final boolean requestTrade(Message2 message, BaseRequest request) {
+        NetworkMgr mgr = appContext.lifecycleHelper;
+        return mgr != null && mgr.sendG2Message(message, request);
+    }
+
+    public final boolean requestInfo(Message2 message, BaseRequest request) {
+        request.exchange = mainType;
+        request.category = subType;
+        return requestTrade(message, request);
+    }
+
+    /** Opens a module in the shell. */
+    public final void dispatchRequest(ModuleId module, BaseRecord record) {
+        if (activity != null) activity.navigate(module, record);
+    }
+
+    /* UI helpers; null text shows as "". */
+    public final void postTextLater(final TextView view, final String text) {
+        if (view == null) return;
+        AppHelper.runOnUiThread(() -> view.setText(text == null ? "" : text), activity);
+    }
+
+    public final void showText(TextView view, String text) {
+        if (view != null) view.setText(text == null ? "" : text);
+    }
+
+    public final void setTextColorValue(TextView view, int colorKey) {
+        if (view != null) view.setTextColor(AppHelper.getThemeColor(colorKey));
+    }
+
+    public final void setViewBackgroundColor(View view, int color) {
+        if (view != null) view.setBackgroundColor(color);
+    }
+
+    /** Shows page as a popover at anchor, for code, handing data to it. */
+    public final void showPopoverFor(View anchor, PageId page, String code, Object data) {
+        if (activity == null || appContext.displayHelper == null) return;
+        WorkspaceFragment target = (WorkspaceFragment) appContext.displayHelper.createPage(page, PageMode.None, true);
+        if (target == null) return;
+        target.subtitle = code;
+        target.onPopoverData(data);
+        activity.showPopover(0, 0, anchor, target, Gravity2.Any, false);
+    }
+
+    public final void showPopoverAt(int width, int height, View anchor, EmptyFragment target, Gravity2 gravity) {
+        if (activity != null) activity.showPopover(width, height, anchor, target, gravity, false);
+    }
+
+    public final void closeOverlay() {
+        if (activity != null) activity.removeOverlay();
+    }
+
+    /** Closes this page once the current UI work is done. */
+    public final void postDismiss() {
+        AppHelper.runOnUiThread(this::closeOverlay, activity);
+    }
+}
