@@ -168,7 +168,7 @@ public class CashTransferConfirmFragment extends WorkspaceFragment implements Ed
                         int bankId;
                         String bankName;
                         if(presenter.transferMode == 2) {
-                           bankId = DataUtils.parseInt(0, presenter.selectedAccount.bankId, false);
+                           bankId = DataUtils.toIntOr(0, presenter.selectedAccount.bankId, false);
                            bankName = presenter.selectedAccount.bankName;
                         } else {
                            bankId = 0;
