@@ -34,8 +34,8 @@ public final class CcogG2ffConnector implements Runnable {
                     // The status is set to Send before logging in, so another run no longer sees
                     // Connecting.
                     dataStore.setCCOGConnStatus(send);
-                    String userId = dataStore.ccogUserId;
-                    String password = dataStore.ccogPassword;
+                    String userId = dataStore.userId;
+                    String password = dataStore.password;
                     String loginFormat = "%s%s_%s_A%s";
                     int loginResult = 1;
                     Object[] prefixArgs = new Object[1];

@@ -62,7 +62,7 @@ public final class ConnectInfoTask implements Runnable {
                             // the user ID.
                             resultCode = networkMgr.infoStream.login(hasToken ? 4 : hkDevice != 0 ? 1 : 2, loginKey, clientId, clientTag, deviceConnCode) ? 1 : 11;
                         } else {
-                            boolean loggedIn = networkMgr.infoStream.loginWithSession(networkMgr.dataStore.sessionUser, networkMgr.core.accountInfo.getAccountId(), networkMgr.dataStore.sessionPassword, clientTag, deviceConnCode);
+                            boolean loggedIn = networkMgr.infoStream.loginWithSession(networkMgr.dataStore.sessionUser, networkMgr.core.accountInfo.getAccountId(), networkMgr.dataStore.sessionPass, clientTag, deviceConnCode);
                             resultCode = loggedIn ? 1 : 11;
                         }
                     }
@@ -73,7 +73,7 @@ public final class ConnectInfoTask implements Runnable {
                     }
                 }
                 // Doubles the retry delay, capped at 60.
-                app.configStore.retryDelay = Math.min(app.configStore.retryDelay * 2, 60);
+                app.configStore.infoRetryDelay = Math.min(app.configStore.infoRetryDelay * 2, 60);
                 break;
             // Any mode other than 0 opens the stock-options login section, if a root activity is
             // attached.

@@ -66,16 +66,16 @@ public final class G2ffLoginTask implements Runnable {
 					net.marketState.setG2ffConnStatus(ConnectionState.Send);
 					CompatUtils.logDebug("NetworkMgr", "Login G2FF Sent>>>");
 				}
-				p.configStore.g2ffBackoff = Math.min(p.configStore.g2ffBackoff * 2, 60);
+				p.configStore.g2ffRetryDelay = Math.min(p.configStore.g2ffRetryDelay * 2, 60);
 			} else { CompatUtils.logDebug("AppDelegate", "G2FF [Connecting] DEAD???="); }
 			break;
 		default:
 			// All back-offs reset to 1 first, so the next retry cycle starts from the shortest
 			// delay.
-			p.configStore.infoBackoff = 1;
-			p.configStore.ccogBackoff = 1;
-			p.configStore.tradeBackoff = 1;
-			p.configStore.g2ffBackoff = 1;
+			p.configStore.infoRetryDelay = 1;
+			p.configStore.ccogRetryDelay = 1;
+			p.configStore.tradeRetryDelay = 1;
+			p.configStore.g2ffRetryDelay = 1;
 			// A status other than 2 reschedules the info reconnect. Login mode 2 connects G2.
 			// Anything else checks the connections.
 			if (b2_2.b(p.loginData.status) != 2) { p.scheduleInfoReconnect(false); }

@@ -20,7 +20,7 @@ public final class TradeStreamTask implements Runnable {
 			// back-off, up to 60.
 			if (p.configStore.tradeConnStatus2 == ConnectionState.Connecting) { // still connecting: retry and double the back-off
 				p.lifecycleHelper.connectG2Stream();
-				p.configStore.tradeBackoff = Math.min(p.configStore.tradeBackoff * 2, 60);
+				p.configStore.tradeRetryDelay = Math.min(p.configStore.tradeRetryDelay * 2, 60);
 			} else { CompatUtils.logDebug("AppDelegate", "Trade Stream [Connecting] DEAD???="); }
 			break;
 		default:

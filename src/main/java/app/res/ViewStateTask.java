@@ -80,7 +80,7 @@ public final class ViewStateTask implements Runnable {
 					}
 				}
 				// The back-off doubles even when the login was skipped, capped at 60.
-				tk.configStore.ccogBackoff = Math.min(tk.configStore.ccogBackoff * 2, 60);
+				tk.configStore.ccogRetryDelay = Math.min(tk.configStore.ccogRetryDelay * 2, 60);
 			} else { CompatUtils.logDebug("AppDelegate", "CCOG Info Stream [Connecting] DEAD???="); }
 			break;
 		}

@@ -104,7 +104,7 @@ public final class ViewUpdateTask2 implements Runnable {
 				}
 				// This runs even when the login was skipped. The back-off goes 1, 2, 4 ... 32,
 				// then stays at 60.
-				tk.configStore.infoBackoff = Math.min(tk.configStore.infoBackoff * 2, 60);
+				tk.configStore.infoRetryDelay = Math.min(tk.configStore.infoRetryDelay * 2, 60);
 			} else { CompatUtils.logDebug("AppDelegate", "Info Stream [Connecting] DEAD???="); }
 			break;
 		}

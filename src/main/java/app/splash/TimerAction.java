@@ -83,19 +83,19 @@ public final class TimerAction extends TimerTask {
                         // flags stay false.
                         switch (orderField.ordinal()) {
                             case 28:
-                                connectionState = splashBaseActivity.config.state28;
+                                connectionState = splashBaseActivity.config.infoConnStatus;
                                 break;
                             case 29:
-                                connectionState = splashBaseActivity.config.state29;
+                                connectionState = splashBaseActivity.config.freeInfoConnStatus;
                                 break;
                             case 31:
-                                connectionState = splashBaseActivity.config.state31;
+                                connectionState = splashBaseActivity.config.infoStatus;
                                 break;
                             case 32:
                                 // With the check disabled, this requirement counts as connected
                                 // whatever its stored state.
                                 if (splashBaseActivity.delegate.loginHelper.allowFutures) {
-                                    connectionState = splashBaseActivity.config.state32;
+                                    connectionState = splashBaseActivity.config.g2ffStatus;
                                 } else {
                                     connectionState = ConnectionState.Connected;
                                 }
@@ -103,29 +103,29 @@ public final class TimerAction extends TimerTask {
                             case 34:
                                 // The stored state is used on the negated test; otherwise this
                                 // requirement counts as connected.
-                                if (!e_2.m(splashBaseActivity.config.option34)) {
-                                    connectionState = splashBaseActivity.config.state34;
+                                if (!e_2.m(splashBaseActivity.config.currBrokerID)) {
+                                    connectionState = splashBaseActivity.config.tradeStatus;
                                 } else {
                                     connectionState = ConnectionState.Connected;
                                 }
                                 break;
                             case 35:
-                                connectionState = splashBaseActivity.config.state35;
+                                connectionState = splashBaseActivity.config.stsConfigStatus;
                                 break;
                             case 36:
-                                connectionState = splashBaseActivity.config.state36;
+                                connectionState = splashBaseActivity.config.infoTRStatus;
                                 break;
                             case 37:
-                                connectionState = splashBaseActivity.config.state37;
+                                connectionState = splashBaseActivity.config.ricMappingStatus;
                                 break;
                             case 38:
-                                connectionState = splashBaseActivity.config.state38;
+                                connectionState = splashBaseActivity.config.infoSpreadStatus;
                                 break;
                             case 46:
-                                connectionState = splashBaseActivity.config.state46;
+                                connectionState = splashBaseActivity.config.newsStatus;
                                 break;
                             case 50:
-                                connectionState = splashBaseActivity.config.state50;
+                                connectionState = splashBaseActivity.config.advStatus;
                                 break;
                             default:
                                 connectionState = none;

@@ -51,15 +51,15 @@ public final class ViewVisibilityTask
       // With no active session, a trade login gets reset only when it is enabled, visible is true
       // and its status is End. It gets its saved id and password back, its token cleared and its
       // status set to Disconnected.
-      if (!marketState.sessionActive)
+      if (!marketState.hasTradeSession)
       {
-        if ((marketState.isTradeLoginEnabled()) && (visible))
+        if ((marketState.isTradeEnabled) && (visible))
         {
           MarketState marketState2 = delegate.configStore;
           if (marketState2.tradeConnStatus == ConnectionState.End)
           {
-            marketState2.tradeLoginId = marketState2.savedTradeLoginId;
-            marketState2.tradePassword = marketState2.savedTradePassword;
+            marketState2.loginId = marketState2.savedLoginId;
+            marketState2.loginPassword = marketState2.savedPassword;
             marketState2.tradeToken = null;
             marketState2.setTradeConnStatus(ConnectionState.Disconnected);
           }
@@ -69,30 +69,30 @@ public final class ViewVisibilityTask
           // The price connection is reset only when the first trade login is disabled or visible
           // is false.
           MarketState marketState3 = delegate.configStore;
-          if (marketState3.priceConnStatus == ConnectionState.End) {
-            marketState3.setPriceConnStatus(ConnectionState.Disconnected);
+          if (marketState3.infoConnStatus == ConnectionState.End) {
+            marketState3.setInfoConnStatus(ConnectionState.Disconnected);
           }
         }
-        if ((delegate.configStore.isSecondTradeLoginEnabled()) && (visible))
+        if ((delegate.configStore.isFutureEnabled) && (visible))
         {
           MarketState marketState4 = delegate.configStore;
-          if (marketState4.secondTradeConnStatus == ConnectionState.End)
+          if (marketState4.g2ffConnStatus == ConnectionState.End)
           {
-            marketState4.secondTradeLoginId = marketState4.savedSecondTradeLoginId;
-            marketState4.secondTradePassword = marketState4.savedSecondTradePassword;
-            marketState4.secondTradeToken = null;
-            marketState4.setSecondTradeConnStatus(ConnectionState.Disconnected);
+            marketState4.g2ffUserId = marketState4.savedG2ffUserId;
+            marketState4.g2ffPassword = marketState4.savedG2ffPassword;
+            marketState4.g2ffToken = null;
+            marketState4.setG2FFConnStatus(ConnectionState.Disconnected);
           }
         }
-        if ((delegate.configStore.isThirdTradeLoginEnabled()) && (visible))
+        if ((delegate.configStore.isStockEnabled) && (visible))
         {
           MarketState marketState5 = delegate.configStore;
-          if (marketState5.thirdTradeConnStatus == ConnectionState.End)
+          if (marketState5.g2sofConnStatus == ConnectionState.End)
           {
-            marketState5.thirdTradeLoginId = marketState5.savedThirdTradeLoginId;
-            marketState5.thirdTradePassword = marketState5.savedThirdTradePassword;
-            marketState5.thirdTradeToken = null;
-            marketState5.setThirdTradeConnStatus(ConnectionState.Disconnected);
+            marketState5.g2sofUserId = marketState5.savedG2sofUserId;
+            marketState5.g2sofPassword = marketState5.savedG2sofPassword;
+            marketState5.g2sofToken = null;
+            marketState5.setG2SOFConnStatus(ConnectionState.Disconnected);
           }
         }
       }

@@ -831,12 +831,12 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
 		case HK:
 			switch (order.ordinal()) {
 			case 31:
-				if (configStore.infoConfigStatus == ConnectionState.Disconnected)
+				if (configStore.infoStatus == ConnectionState.Disconnected)
 					loginRetryCount++;
 				break;
 			case 34:
 				if (tradeMode && !e_2.m(configStore.currBrokerID) && 
-					configStore.tradeConfigStatus == ConnectionState.Disconnected) 
+					configStore.tradeStatus == ConnectionState.Disconnected) 
 					loginRetryCount++;
 				break;
             case 44:
@@ -845,15 +845,15 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
                     loginRetryCount++;
                 break;
 			case 36:
-				if (configStore.trConfigStatus == ConnectionState.Disconnected)
+				if (configStore.infoTRStatus == ConnectionState.Disconnected)
 					loginRetryCount++;
 				break;
 			case 37:
-				if (configStore.ricMapStatus == ConnectionState.Disconnected)
+				if (configStore.ricMappingStatus == ConnectionState.Disconnected)
 					loginRetryCount++;
 				break;
 			case 38:
-				if (configStore.spreadTableStatus == ConnectionState.Disconnected)
+				if (configStore.infoSpreadStatus == ConnectionState.Disconnected)
 					loginRetryCount++;
 				break;
 			case 39:
@@ -873,11 +873,11 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
 		case VN:
 			switch (order.ordinal()) {
 			case 31:
-				if (configStore.infoConfigStatus == ConnectionState.Disconnected)
+				if (configStore.infoStatus == ConnectionState.Disconnected)
 					loginRetryCount++;
 				break;
 			case 51:
-				if (configStore.wlStatus == ConnectionState.Disconnected)
+				if (configStore.wlProfileStatus == ConnectionState.Disconnected)
 					loginRetryCount++;
 				break;
 			case 52:
@@ -893,15 +893,15 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
 					loginRetryCount++;
 				break;
 			case 34:
-				if (tradeMode && configStore.tradeConfigStatus == ConnectionState.Disconnected)
+				if (tradeMode && configStore.tradeStatus == ConnectionState.Disconnected)
 					loginRetryCount++;
 				break;
 			case 35:
-				if (configStore.defTempStatus == ConnectionState.Disconnected)
+				if (configStore.stsConfigStatus == ConnectionState.Disconnected)
 					loginRetryCount++;
 				break;
 			case 36:
-				if (configStore.trConfigStatus == ConnectionState.Disconnected)
+				if (configStore.infoTRStatus == ConnectionState.Disconnected)
 					loginRetryCount++;
 				break;
 			default:
@@ -1021,15 +1021,15 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
 				case VN:
 				{
 					MarketState state = configStore;
-					boolean trade = state.tradeConfigStatus == connected;
-					boolean info = state.infoConfigStatus == connected;
-					boolean defTemp = state.defTempStatus == connected;
-					boolean tr = state.trConfigStatus == connected;
+					boolean trade = state.tradeStatus == connected;
+					boolean info = state.infoStatus == connected;
+					boolean defTemp = state.stsConfigStatus == connected;
+					boolean tr = state.infoTRStatus == connected;
 					boolean index = state.indexStatus == connected;
 					boolean vn30 = state.vn30Status == connected;
 					boolean hnx30 = state.hnx30Status == connected;
 					boolean future = state.futureStatus == connected;
-					boolean wl = state.wlStatus == connected;
+					boolean wl = state.wlProfileStatus == connected;
 					boolean vnReady = isVnConfigReady();
 					boolean allReady = isInfoReady() && isTradeConnected();
 
@@ -1071,13 +1071,13 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
 				case HK:
 				{
 					MarketState state = configStore;
-					boolean info = state.infoConfigStatus == connected;
-					boolean ricMap = state.ricMapStatus == connected;
-					boolean spreadTable = state.spreadTableStatus == connected;
+					boolean info = state.infoStatus == connected;
+					boolean ricMap = state.ricMappingStatus == connected;
+					boolean spreadTable = state.infoSpreadStatus == connected;
 					boolean ic = state.velnoTorStatus == connected;
 					boolean pMetrics = state.pMetricsStatus == connected;
-					boolean tr = state.trConfigStatus == connected;
-					boolean trade = state.tradeConfigStatus == connected;
+					boolean tr = state.infoTRStatus == connected;
+					boolean trade = state.tradeStatus == connected;
 					boolean brokerList = state.brokerListStatus == connected;
 					boolean brokerName = state.brokerNameStatus == connected;
 					boolean news = state.newsStatus == connected;
@@ -1156,20 +1156,20 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
     	// Needs the info and TR configs. HK also needs the RIC map, spread table, PMetrics and
     	// index constituents; VN also needs the default template. Other markets need only the
     	// first two.
-    	boolean isTradeReady = (configStore.infoConfigStatus == ConnectionState.Connected &&
-    							configStore.trConfigStatus == ConnectionState.Connected);
+    	boolean isTradeReady = (configStore.infoStatus == ConnectionState.Connected &&
+    							configStore.infoTRStatus == ConnectionState.Connected);
 		
 		switch (stateStore.marketType)  
 		{
 		case HK:
-			isTradeReady &= (configStore.ricMapStatus == ConnectionState.Connected &&
-				             configStore.spreadTableStatus == ConnectionState.Connected &&
+			isTradeReady &= (configStore.ricMappingStatus == ConnectionState.Connected &&
+				             configStore.infoSpreadStatus == ConnectionState.Connected &&
 				             configStore.pMetricsStatus == ConnectionState.Connected);
 			ret = isTradeReady & (configStore.velnoTorStatus == ConnectionState.Connected);
 			break;
 			
 		case VN:		
-			ret = isTradeReady & (configStore.defTempStatus == ConnectionState.Connected);
+			ret = isTradeReady & (configStore.stsConfigStatus == ConnectionState.Connected);
 			break;
 
 		default:
@@ -1186,7 +1186,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
     	// Always true outside VN.
     	if (stateStore.marketType != CountryCode.VN) return ret;
     	
-    	boolean isVnConfigReady = (configStore.wlStatus == ConnectionState.Connected &&
+    	boolean isVnConfigReady = (configStore.wlProfileStatus == ConnectionState.Connected &&
 				 configStore.indexStatus == ConnectionState.Connected &&
 				 configStore.vn30Status == ConnectionState.Connected &&
 				 configStore.hnx30Status == ConnectionState.Connected);
@@ -1206,10 +1206,10 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
 		{
 		case HK:
 			ret &= (e_2.m(configStore.currBrokerID) || // allow empty current broker
-					configStore.tradeConfigStatus == ConnectionState.Connected);
+					configStore.tradeStatus == ConnectionState.Connected);
 			break;
 		case VN:
-			ret &= (configStore.tradeConfigStatus == ConnectionState.Connected);
+			ret &= (configStore.tradeStatus == ConnectionState.Connected);
 			break;
 		}
 
