@@ -56,17 +56,17 @@ public class DerivativesFragment2 extends BaseFragment implements TextSelectList
 
 
     @Override
-    public final void h1(Context context) {
-        super.h1(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public final void i1(Bundle bundle) {
-        super.i1(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
-    public final View j1(LayoutInflater inflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(LayoutRes.derivatives_comp_ctrl, viewGroup, false);
         this.childHandler.rootView = (ViewGroup) view;
@@ -90,12 +90,12 @@ public class DerivativesFragment2 extends BaseFragment implements TextSelectList
     }
 
     @Override
-    public final void k1() {
-        E = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public final void l1() {
+    public final void onDestroyView() {
         // Listeners are cleared first, so resetting the selections cannot call back into
         // onSelectChanged. Integer.MAX_VALUE is passed as an index beyond any selection list.
         if (views.selectView != null) {
@@ -113,24 +113,24 @@ public class DerivativesFragment2 extends BaseFragment implements TextSelectList
         if (views.contentPager != null) {
             ((FragmentViewPager) views.contentPager).setAdapter(null);
         }
-        E = true;
+        super.onDestroyView();
     }
 
     @Override
-    public final void m1() {
-        E = true;
+    public final void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public final void o1() {
+    public final void onPause() {
         // Pauses the current tab and resumes none, because -1 skips the resume step.
         this.setActiveTab(this.selectedIndex, -1);
-        E = true;
+        super.onPause();
     }
 
     @Override
-    public final void p1() {
-        E = true;
+    public final void onResume() {
+        super.onResume();
 
         ArrayList selections = new ArrayList();
         selections.add(AppHelper.getStringRes(StringRes.TT_STOCKOPTS_WL));
@@ -151,18 +151,18 @@ public class DerivativesFragment2 extends BaseFragment implements TextSelectList
     }
 
     @Override
-    public final void r1() {
-        E = true;
+    public final void onStart() {
+        super.onStart();
     }
 
     @Override
-    public final void s1() {
-        E = true;
+    public final void onStop() {
+        super.onStop();
     }
 
     @Override
-    public final void t1(View view, Bundle bundle) {
-        super.t1(view, bundle);
+    public final void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
 
         if (views.menuButton != null)
             views.menuButton.setOnClickListener(new SettingsClickListener(2, this));
@@ -195,7 +195,7 @@ public class DerivativesFragment2 extends BaseFragment implements TextSelectList
         // drops it.
         if (this.stockOptsFragment == null) {
             boolean preloaded = true;
-            this.stockOptsFragment = (WorkspaceFragment) appCore.pageFactory.createPage(PageId.Watchlist, PageMode.StockOpts, preloaded);
+            this.stockOptsFragment = (WorkspaceFragment) delegate.displayHelper.createPage(PageId.Watchlist, PageMode.StockOpts, preloaded);
             this.stockOptsFragment.callback = this;
             addPending(this.stockOptsFragment, Boolean.FALSE);
         }
@@ -210,7 +210,7 @@ public class DerivativesFragment2 extends BaseFragment implements TextSelectList
         // The pager is built only when there is at least one page. Save is disabled so the pager
         // does not restore its own state over selectedIndex.
         if (this.views.contentPager != null && this.pageFragments.size() > 0) {
-            this.pagerAdapter = new FragmentListAdapter(this.U0(), this.pageFragments);
+            this.pagerAdapter = new FragmentListAdapter(this.getChildFragmentManager(), this.pageFragments);
             ((FragmentViewPager) this.views.contentPager).setSaveEnabled(false);
             ((FragmentViewPager) this.views.contentPager).setAdapter(this.pagerAdapter);
             ((FragmentViewPager) this.views.contentPager).setCurrentItem(selectedIndex);
@@ -227,7 +227,7 @@ public class DerivativesFragment2 extends BaseFragment implements TextSelectList
     }
 
     @Override
-    public final void onModuleRequest(Object obj) {
+    public final void onDataChanged(Object obj) {
         if (obj instanceof ModuleId) {
             // This compares against the enum ordinal, so reordering ModuleId changes which module
             // resets the selection to tab 0.
@@ -242,44 +242,44 @@ public class DerivativesFragment2 extends BaseFragment implements TextSelectList
         // drawer content is cleared on every selection.
         if (index < this.pageFragments.size())
             AppHelper.runOnUiThread(new PageSwitchTask(this, index));
-        if (appCore.rootActivity != null)
-            appCore.rootActivity.setDrawerContent(null, false);
+        if (delegate.rootActivity != null)
+            delegate.rootActivity.setDrawerContent(null, false);
     }
 
     @Override
-    public final void onScreenClosed() {
+    public final void onCancel() {
     }
 
     @Override
-    public final void onScreenUpdated() {
+    public final void onRefresh() {
     }
 
     @Override
-    public final void onScreenBusy(boolean flag) {
+    public final void setBusy(boolean flag) {
     }
 
     @Override
-    public final void onPageLayout(WorkspaceFragment fragment) {
+    public final void setWorkspace(WorkspaceFragment fragment) {
     }
 
     @Override
-    public final void onModuleAction(ModuleId id, BaseRecord item) {
+    public final void onModuleSelected(ModuleId id, BaseRecord item) {
         this.dispatchToActivity(id, item);
     }
 
 
     @Override
-    public final void onScreenReady() {
+    public final void onDismiss() {
 
     }
 
 
     @Override
-    public final void onTimeUpdated(Date date, boolean flag) {
+    public final void onDateChanged(Date date, boolean flag) {
     }
 
     @Override
-    public final void onPageRequest(PageId pageId, PageMode pageMode, String str) {
+    public final void onPageOpened(PageId pageId, PageMode pageMode, String str) {
     }
 
 

@@ -97,7 +97,7 @@ public class EquityCompFragment extends BaseFragment implements ScreenCallback, 
     }
 
     @Override
-    public View j1(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View compView = inflater.inflate(
                 LayoutRes.equity_comp_ctrl, container, false);
         // The layout root must be a ViewGroup. It becomes the container that the drawer is removed
@@ -124,8 +124,8 @@ public class EquityCompFragment extends BaseFragment implements ScreenCallback, 
     }
 
     @Override
-    public void t1(View compView, Bundle savedInstanceState) {
-        super.t1(compView, savedInstanceState);
+    public void onViewCreated(View compView, Bundle savedInstanceState) {
+        super.onViewCreated(compView, savedInstanceState);
 
         View menuBtn = viewHolder.menuButton;
         if (menuBtn != null) {
@@ -171,42 +171,42 @@ public class EquityCompFragment extends BaseFragment implements ScreenCallback, 
         // fragments. The order of the addPending calls is the tab order. The watchlist must stay
         // first because index DEFAULT_TAB is treated as the watchlist tab.
         if (watchlistFragment == null) {
-            WorkspaceFragment fragment = (WorkspaceFragment) delegate.viewHolder.createPage(PageId.Watchlist, PageMode.None, true);
+            WorkspaceFragment fragment = (WorkspaceFragment) delegate.displayHelper.createPage(PageId.Watchlist, PageMode.None, true);
             watchlistFragment = fragment;
             fragment.skipRegistration = true;
-            fragment.screenCallback = this;
+            fragment.callback = this;
             addPending(fragment, false);
         }
 
         if (equityInfoHkFragment == null) {
-            WorkspaceFragment fragment = (WorkspaceFragment) delegate.viewHolder.createPage(PageId.EquityInfo, PageMode.HK, true);
+            WorkspaceFragment fragment = (WorkspaceFragment) delegate.displayHelper.createPage(PageId.EquityInfo, PageMode.HK, true);
             equityInfoHkFragment = fragment;
             fragment.skipRegistration = true;
-            fragment.screenCallback = this;
+            fragment.callback = this;
             addPending(fragment, false);
         }
 
         if (equityInfoUsFragment == null) {
-            WorkspaceFragment fragment = (WorkspaceFragment) delegate.viewHolder.createPage(PageId.EquityInfo, PageMode.US, true);
+            WorkspaceFragment fragment = (WorkspaceFragment) delegate.displayHelper.createPage(PageId.EquityInfo, PageMode.US, true);
             equityInfoUsFragment = fragment;
             fragment.skipRegistration = true;
-            fragment.screenCallback = this;
+            fragment.callback = this;
             addPending(fragment, false);
         }
 
         if (equityInfoAhFragment == null) {
-            WorkspaceFragment fragment = (WorkspaceFragment) delegate.viewHolder.createPage(PageId.EquityInfo, PageMode.AH, true);
+            WorkspaceFragment fragment = (WorkspaceFragment) delegate.displayHelper.createPage(PageId.EquityInfo, PageMode.AH, true);
             equityInfoAhFragment = fragment;
             fragment.skipRegistration = true;
-            fragment.screenCallback = this;
+            fragment.callback = this;
             addPending(fragment, false);
         }
 
         if (priraLorFragment == null) {
-            WorkspaceFragment fragment = (WorkspaceFragment) delegate.viewHolder.createPage(PageId.PriraLor, PageMode.None, true);
+            WorkspaceFragment fragment = (WorkspaceFragment) delegate.displayHelper.createPage(PageId.PriraLor, PageMode.None, true);
             priraLorFragment = fragment;
             // Unlike the other pages, skipRegistration is not set here.
-            fragment.screenCallback = this;
+            fragment.callback = this;
             addPending(fragment, false);
         }
 
@@ -221,7 +221,7 @@ public class EquityCompFragment extends BaseFragment implements ScreenCallback, 
             ArrayList<b0_2> list = pendingFragments;
             // With no pages, no adapter is created and pagerAdapter stays null.
             if (list.size() > 0) {
-                pagerAdapter = new FragmentListAdapter(U0(), list);
+                pagerAdapter = new FragmentListAdapter(getChildFragmentManager(), list);
 
                 // Saving is off, so the pager does not restore its own page; selectedIndex sets it
                 // instead.
@@ -235,7 +235,7 @@ public class EquityCompFragment extends BaseFragment implements ScreenCallback, 
     }
 
     @Override
-    public void l1() {
+    public void onDestroyView() {
         // Each listener is cleared before its selections are reset, so the reset cannot reach
         // onSelectChanged through this fragment. Integer.MAX_VALUE is beyond any selection list.
         if (viewHolder.selectView != null) {
@@ -258,27 +258,27 @@ public class EquityCompFragment extends BaseFragment implements ScreenCallback, 
             viewHolder.contentPager.setAdapter(null);
         }
 
-        super.l1();
+        super.onDestroyView();
     }
 
     @Override
-    public void onRequest(ModuleId reqCode, BaseRecord record) {
-        dispatchRequest(reqCode, record);
+    public void onModuleSelected(ModuleId reqCode, BaseRecord record) {
+        dispatchToActivity(reqCode, record);
     }
 
     @Override
-    public void h1(Context context) {
-        super.h1(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void i1(Bundle savedInstanceState) {
-        super.i1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void p1() {
-        super.p1();
+    public void onResume() {
+        super.onResume();
 
         // Only WorkspaceFragment entries get a title. The names line up with page indices only
         // while every pending fragment is a WorkspaceFragment.
@@ -316,30 +316,30 @@ public class EquityCompFragment extends BaseFragment implements ScreenCallback, 
     }
 
     @Override
-    public void r1() {
-        super.r1();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void o1() {
+    public void onPause() {
         // Only the selected page is paused; currentItem -1 skips the resume side.
         updateSelectedFragments(selectedIndex, -1);
-        super.o1();
+        super.onPause();
     }
 
     @Override
-    public void k1() {
-        super.k1();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void s1() {
-        super.s1();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void m1() {
-        super.m1();
+    public void onDetach() {
+        super.onDetach();
     }
 
     /**
@@ -389,7 +389,7 @@ public class EquityCompFragment extends BaseFragment implements ScreenCallback, 
             AppHelper.runOnUiThread(new TabSelectTask(this, selectedIndex));
         }
 
-        RootBaseActivity act = delegate.tertiaryConnection;
+        RootBaseActivity act = delegate.rootActivity;
         if (act != null) {
             act.setDrawerContent(null, false);
         }
@@ -405,11 +405,11 @@ public class EquityCompFragment extends BaseFragment implements ScreenCallback, 
     }
 
     @Override
-    public void onFragmentAdded(app.ui5.WorkspaceFragment frag) {
+    public void setWorkspace(app.ui5.WorkspaceFragment frag) {
     }
 
     @Override
-    public void onPageSelected(PageId pageId, PageMode mode, String name) {
+    public void onPageOpened(PageId pageId, PageMode mode, String name) {
 
     }
 
@@ -430,7 +430,7 @@ public class EquityCompFragment extends BaseFragment implements ScreenCallback, 
     }
 
     @Override
-    public void onReset() {
+    public void onCancel() {
     }
 
     @Override
@@ -438,10 +438,10 @@ public class EquityCompFragment extends BaseFragment implements ScreenCallback, 
     }
 
     @Override
-    public void onFinished() {
+    public void onDismiss() {
     }
 
     @Override
-    public void onVisibilityChanged(boolean visible) {
+    public void setBusy(boolean visible) {
     }
 }

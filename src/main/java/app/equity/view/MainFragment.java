@@ -74,17 +74,17 @@ public class MainFragment extends BaseFragment implements StatusCallback, LoadSt
 
 
     @Override
-    public final void h1(Context context) {
-        super.h1(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public final void i1(Bundle bundle) {
-        super.i1(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
-    public final View j1(LayoutInflater inflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
 
         View view = inflater.inflate(LayoutRes.main_comp_view_ctrl, viewGroup, false);
@@ -115,11 +115,11 @@ public class MainFragment extends BaseFragment implements StatusCallback, LoadSt
         // Child pages are created only when missing, so a new view after l1 reuses the same
         // Watchlist and News pages. Only the banner and menu are rebuilt.
         if (this.watchlistFragment == null) {
-            this.watchlistFragment = (WorkspaceFragment) appCore.pageFactory.createPage(PageId.Watchlist, PageMode.Compact, true);
+            this.watchlistFragment = (WorkspaceFragment) delegate.displayHelper.createPage(PageId.Watchlist, PageMode.Compact, true);
             this.watchlistFragment.callback = this;
         }
         if (this.newsFragment == null) {
-            this.newsFragment = (WorkspaceFragment) appCore.pageFactory.createPage(PageId.News, PageMode.Compact, true);
+            this.newsFragment = (WorkspaceFragment) delegate.displayHelper.createPage(PageId.News, PageMode.Compact, true);
             this.newsFragment.callback = this;
         }
 
@@ -127,8 +127,8 @@ public class MainFragment extends BaseFragment implements StatusCallback, LoadSt
     }
 
     @Override
-    public final void k1() {
-        E = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
@@ -137,13 +137,13 @@ public class MainFragment extends BaseFragment implements StatusCallback, LoadSt
     }
 
     @Override
-    public final void m1() {
-        E = true;
+    public final void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public final void p1() {
-        E = true;
+    public final void onResume() {
+        super.onResume();
         // Posted to the root view's queue, so it runs after this method returns rather than inside
         // it.
         this.childHandler.rootView.post(new b_2(7, this));
@@ -151,8 +151,8 @@ public class MainFragment extends BaseFragment implements StatusCallback, LoadSt
     }
 
     @Override
-    public final void r1() {
-        E = true;
+    public final void onStart() {
+        super.onStart();
         // Must stay paired with removeObserver in s1. The banner is loaded here at once instead of
         // waiting for the next Advertisements change.
         this.appState.addObserver(this, OrderField.Advertisements);
@@ -160,14 +160,14 @@ public class MainFragment extends BaseFragment implements StatusCallback, LoadSt
     }
 
     @Override
-    public final void s1() {
-        E = true;
+    public final void onStop() {
+        super.onStop();
         this.appState.removeObserver(this, OrderField.Advertisements);
     }
 
     @Override
-    public final void t1(View view, Bundle bundle) {
-        super.t1(view, bundle);
+    public final void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
 
         if (this.views.titleBar != null) {
             this.views.titleBar.setOnClickListener(new SettingsClickListener(1, this));
@@ -182,7 +182,7 @@ public class MainFragment extends BaseFragment implements StatusCallback, LoadSt
         }
 
         if (views.compositeCtrl != null) {
-            views.compositeCtrl.setFragmentManager(U0());
+            views.compositeCtrl.setFragmentManager(getChildFragmentManager());
             // Swipe-to-refresh is handed to the composite control, which drives refreshLayout from
             // here on.
             views.compositeCtrl.bindSwipeRefresh(views.refreshLayout, true);
@@ -214,7 +214,7 @@ public class MainFragment extends BaseFragment implements StatusCallback, LoadSt
             ids.add(ModuleId.OpenAccount);
             // getClass() throws NullPointerException if featureConfig is null, even though the
             // check after it is static.
-            appCore.featureConfig.getClass();
+            delegate.loginHelper.getClass();
             // The IPO entry is listed only when the standard trade feature is on; the other three
             // entries are always listed.
             if (FeatureConfig.isStandardTrade()) ids.add(ModuleId.IPO);
@@ -247,7 +247,7 @@ public class MainFragment extends BaseFragment implements StatusCallback, LoadSt
 
 
     @Override
-    public final void l1() {
+    public final void onDestroyView() {
         // Clearing the listener and children first stops callbacks from reaching this fragment
         // while its view is gone.
         if (this.views.compositeCtrl != null) {
@@ -264,11 +264,11 @@ public class MainFragment extends BaseFragment implements StatusCallback, LoadSt
             this.menuView.listener = null;
             this.menuView = null;
         }
-        E = true;
+        super.onDestroyView();
     }
 
     @Override
-    public final void o1() {
+    public final void onPause() {
         if (this.refreshTimer != null) {
             // Timer.cancel drops all scheduled tasks. Nulling the field lets a later timer be
             // created in its place.
@@ -276,32 +276,32 @@ public class MainFragment extends BaseFragment implements StatusCallback, LoadSt
             this.refreshTimer = null;
         }
 
-        E = true;
+        super.onPause();
     }
 
     @Override
-    public final void onScreenUpdated() {
+    public final void onRefresh() {
     }
 
     @Override
-    public final void onScreenBusy(boolean flag) {
+    public final void setBusy(boolean flag) {
     }
 
     @Override
-    public final void onPageLayout(WorkspaceFragment fragment) {
+    public final void setWorkspace(WorkspaceFragment fragment) {
     }
 
     @Override
-    public final void onModuleAction(ModuleId id, BaseRecord baseRecord) {
+    public final void onModuleSelected(ModuleId id, BaseRecord baseRecord) {
         this.dispatchToActivity(id, baseRecord);
     }
 
     @Override
-    public final void onScreenReady() {
+    public final void onDismiss() {
     }
 
     @Override
-    public final void onScreenClosed() {
+    public final void onCancel() {
     }
 
     @Override
@@ -321,7 +321,7 @@ public class MainFragment extends BaseFragment implements StatusCallback, LoadSt
         if (this.newsFragment != null)
             this.newsFragment.onAfterLayout();
 
-        appCore.featureConfig.getClass();
+        delegate.loginHelper.getClass();
         // The watchlist is re-laid out only when the snap pack is active; news is re-laid out
         // whenever it exists.
         if (FeatureConfig.isSnapPackActive())
@@ -329,16 +329,16 @@ public class MainFragment extends BaseFragment implements StatusCallback, LoadSt
     }
 
     @Override
-    public final void onPageRequest(PageId pageId, PageMode pageMode, String symbol) {
+    public final void onPageOpened(PageId pageId, PageMode pageMode, String symbol) {
 
     }
 
     @Override
-    public final void onTimeUpdated(Date date, boolean flag) {
+    public final void onDateChanged(Date date, boolean flag) {
     }
 
     @Override
-    public final void onModuleSelected(ModuleId id) {
+    public final void onStatus(ModuleId id) {
         this.dispatchToActivity(id, null);
     }
 

@@ -190,10 +190,9 @@ public class RootBaseActivity extends FragmentActivity implements StatusCallback
 		final DrawerLayout drawer = (DrawerLayout)viewHolder.drawer;
 		if (drawer != null)
 		{
-			final View drawerView = drawer.d(3);
-			if (drawerView != null && DrawerLayout.j(drawerView))
+			if (drawer.isDrawerOpen(3))
 			{
-				drawer.c(false);
+				drawer.closeDrawers();
 				return;
 			}
 		}
@@ -333,9 +332,9 @@ public class RootBaseActivity extends FragmentActivity implements StatusCallback
 		int stkopsLogin = 0;
 		int screenNo = 1;
 
-		Boolean equityStatus = session.equityConnState == ConnectionState.Connected;
-		Boolean derivativesStatus = session.derivativesConnState == ConnectionState.Connected;
-		Boolean stockSection = session.stockOptsConnState == ConnectionState.Connected;
+		Boolean equityStatus = session.tradeConnStatus == ConnectionState.Connected;
+		Boolean derivativesStatus = session.g2ffConnStatus == ConnectionState.Connected;
+		Boolean stockSection = session.g2sofConnStatus == ConnectionState.Connected;
 
 		// cases are ModuleId ordinals
 		switch (id.ordinal())
@@ -795,7 +794,7 @@ public class RootBaseActivity extends FragmentActivity implements StatusCallback
 	}
 
 	@Override
-	public final void onAttach(final ModuleId moduleId, final BaseRecord record)
+	public final void onModuleSelected(final ModuleId moduleId, final BaseRecord record)
 	{
 		// Leaving the stock search page for any other module closes the overlay first.
 		if (!moduleId.equals(ModuleId.StockSearch))
@@ -862,10 +861,10 @@ public class RootBaseActivity extends FragmentActivity implements StatusCallback
 
 		// Each fragment is created only once per activity instance, and host links it back to this
 		// activity.
-		if (tradeFragment == null) (tradeFragment = new MainFragment()).host = this;
-		if (derivativesFragment == null) (derivativesFragment = new EquityCompFragment()).host = this;
-		if (stockOptionsFragment == null) (stockOptionsFragment = new DerivativesFragment()).host = this;
-		if (infoFragment == null) (infoFragment = new DerivativesFragment2()).host = this;
+		if (tradeFragment == null) (tradeFragment = new MainFragment()).hostActivity = this;
+		if (derivativesFragment == null) (derivativesFragment = new EquityCompFragment()).hostActivity = this;
+		if (stockOptionsFragment == null) (stockOptionsFragment = new DerivativesFragment()).hostActivity = this;
+		if (infoFragment == null) (infoFragment = new DerivativesFragment2()).hostActivity = this;
 
 		final UCMenuView menuView = (UCMenuView)viewHolder.menuView;
 		if (menuView != null)
@@ -921,12 +920,12 @@ public class RootBaseActivity extends FragmentActivity implements StatusCallback
 		final View activityRootView = getWindow().getDecorView();
 		activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardLayoutListener(this, activityRootView));
 
-		// The drawer stays locked closed until showSlideMenu unlocks it for a supplied layout.
+		// The drawer stays locked closed until setDrawerContent unlocks it for a supplied layout.
 		final DrawerLayout drawer = (DrawerLayout)viewHolder.drawer;
 		if (drawer != null)
 		{
 			drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-			drawer.c(false);
+			drawer.closeDrawers();
 
 			final ViewGroup slideMenu = (ViewGroup)viewHolder.slideMenu;
 			if (slideMenu != null)
@@ -1153,13 +1152,13 @@ public class RootBaseActivity extends FragmentActivity implements StatusCallback
 		if (mainFrame != null) mainFrame.setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_APPLICATION));
 	}
 
-	public final void showSlideMenu(final RelativeLayout layout, final boolean show)
+	public final void setDrawerContent(final RelativeLayout layout, final boolean show)
 	{
 		final DrawerLayout drawer = (DrawerLayout)viewHolder.drawer;
 		if (drawer != null)
 		{
 			final ViewGroup slideMenu = (ViewGroup)viewHolder.slideMenu;
-			final boolean opened = DrawerLayout.j(slideMenu);
+			final boolean opened = drawer.isDrawerOpen(slideMenu);
 			// The layout is swapped only while the menu is not opened, so an open menu keeps its
 			// content. The drawer is unlocked only while showing and goes back to locked-closed on
 			// hide.
@@ -1170,13 +1169,13 @@ public class RootBaseActivity extends FragmentActivity implements StatusCallback
 					slideMenu.removeAllViews();
 					slideMenu.addView(layout);
 					drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-					drawer.l(slideMenu);
+					drawer.openDrawer(slideMenu);
 				}
 			}
 			else if (opened)
 			{
 				slideMenu.removeAllViews();
-				drawer.b(slideMenu);
+				drawer.closeDrawer(slideMenu);
 				drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 			}
 		}
@@ -1217,7 +1216,7 @@ public class RootBaseActivity extends FragmentActivity implements StatusCallback
 	}
 
 	@Override
-	public final void onFragmentClosed(WorkspaceFragment sender)
+	public final void setWorkspace(WorkspaceFragment sender)
 	{
 		Boolean removeOverlay;
 		if (sender instanceof WorkspaceFragment)
@@ -1263,21 +1262,20 @@ public class RootBaseActivity extends FragmentActivity implements StatusCallback
 	}
 
 	@Override
-	public final void onEvent(PageId eventIds, PageMode category, String symbol)
+	public final void onPageOpened(PageId eventIds, PageMode category, String symbol)
 	{
 	}
 
 	@Override
-	public final void onScreenHidden()
+	public final void onCancel()
 	{
 	}
 
 	@Override
-	public final void onScreenShown()
+	public final void onRefresh()
 	{
 	}
 
-	@Override
 	public final void onVisibilityChanged(boolean visible)
 	{
 	}
@@ -1286,7 +1284,7 @@ public class RootBaseActivity extends FragmentActivity implements StatusCallback
 	public final void onLoginRequired()
 	{
 		// A login request is routed to the open-account module.
-		onAttach(ModuleId.OpenAccount, null);
+		onModuleSelected(ModuleId.OpenAccount, null);
 	}
 
 	@Override
@@ -1295,7 +1293,7 @@ public class RootBaseActivity extends FragmentActivity implements StatusCallback
 	}
 
 	@Override
-	public final void onDestroyView()
+	public final void onDismiss()
 	{
 	}
 
@@ -1321,22 +1319,22 @@ public class RootBaseActivity extends FragmentActivity implements StatusCallback
 		// Login screens are matched by identity. An unknown sender gets no setup and no message.
 		if (screen == primaryConnection)
 		{
-			status = session.equityConfigState;
+			status = session.tradeStatus;
 			// The token is not stored until the server config for this market has loaded. A
 			// finished (End) load is restarted by moving it to Connecting, and a load already in
 			// progress is left alone. In both cases the user is told the config is still
 			// downloading.
 			if (status != success)
 			{
-				if (status == ended) session.setEquityConfigState(connecting);
+				if (status == ended) session.setTradeStatus(connecting);
 			}
 			else
 			{
 				// Once the config is loaded, the tokens are kept on the session and the follow-up
 				// work runs off the UI thread.
-				session.equityToken = token;
-				session.equityTokenDetail = params.tokenDetail;
-				session.equityTokenData = params.tokenData;
+				session.tradeToken = token;
+				session.tradeTokenDetail = params.tokenDetail;
+				session.tradeTokenData = params.tokenData;
 
 				AppHelper.runInBackground(new UiTaskRunner(5, this));
 				requireSetup = false;
@@ -1344,16 +1342,16 @@ public class RootBaseActivity extends FragmentActivity implements StatusCallback
 		}
 		else if (screen == secondaryConnection)
 		{
-			status = session.derivativesConfigState;
+			status = session.g2ffStatus;
 			if (status != success)
 			{
-				if (status == ended) session.setDerivativesConfigState(connecting);
+				if (status == ended) session.setG2FFStatus(connecting);
 			}
 			else
 			{
-				session.derivativesToken = token;
-				session.derivativesTokenDetail = params.tokenDetail;
-				session.derivativesTokenData = params.tokenData;
+				session.g2ffToken = token;
+				session.g2ffTokenDetail = params.tokenDetail;
+				session.g2ffTokenData = params.tokenData;
 
 				AppHelper.runInBackground(new NotifyAdapterTask(10, this));
 				requireSetup = false;
@@ -1361,16 +1359,16 @@ public class RootBaseActivity extends FragmentActivity implements StatusCallback
 		}
 		else if (screen == tertiaryConnection)
 		{
-			status = session.stockOptsConfigState;
+			status = session.g2sofStatus;
 			if (status != success)
 			{
-				if (status == ended) session.setStockOptsConfigState(connecting);
+				if (status == ended) session.setG2SOFStatus(connecting);
 			}
 			else
 			{
-				session.stockOptsToken = token;
-				session.stockOptsTokenDetail = params.tokenDetail;
-				session.stockOptsTokenData = params.tokenData;
+				session.g2sofToken = token;
+				session.g2sofTokenDetail = params.tokenDetail;
+				session.g2sofTokenData = params.tokenData;
 
 				AppHelper.runInBackground(new ActionRunnable(9, this));
 				requireSetup = false;
