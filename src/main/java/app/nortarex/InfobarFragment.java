@@ -5,7 +5,7 @@ import app.cache.ClickRouter;
 import app.chart3.HoldTimer;
 import app.chart3.InfoBarView;
 import app.chart3.InfoBarViews;
-import app.model2.Field;
+import app.model2.OrderField;
 import app.model2.MarketCode;
 import app.model2.PageId;
 import app.model2.ThemeColor;
@@ -55,7 +55,7 @@ public class InfobarFragment extends WorkspaceFragment
 
 	public volatile HoldTimer holdTimer;
 	public final BottomAreaViews viewHolder = new BottomAreaViews(0);
-	public final ArrayList<Field> displayFields = new ArrayList<Field>();
+	public final ArrayList<OrderField> displayFields = new ArrayList<OrderField>();
 	public final boolean compact = (DeviceInfo.screenMode == 3);
 	public LayoutInfo optionsMenu = null;
 	
@@ -79,42 +79,42 @@ public class InfobarFragment extends WorkspaceFragment
 
 		// This order is the order in which refreshQuote dispatches fields to each row.
 		this.displayFields.clear();
-		this.displayFields.add(Field.Nominal);
-		this.displayFields.add(Field.PrevClose);
-		this.displayFields.add(Field.NetChg);
-		this.displayFields.add(Field.PctChg);
-		this.displayFields.add(Field.Volume);
+		this.displayFields.add(OrderField.Nominal);
+		this.displayFields.add(OrderField.PrevClose);
+		this.displayFields.add(OrderField.NetChg);
+		this.displayFields.add(OrderField.PctChg);
+		this.displayFields.add(OrderField.Volume);
 
 		if (WorkspaceFragment.isHongKong)
 		{
-			this.displayFields.add(Field.Symbol);
-			this.displayFields.add(Field.Value);
-			this.displayFields.add(Field.PctRemain);
-			this.displayFields.add(Field.FuturesPremium);
+			this.displayFields.add(OrderField.Symbol);
+			this.displayFields.add(OrderField.Value);
+			this.displayFields.add(OrderField.PctRemain);
+			this.displayFields.add(OrderField.FuturesPremium);
 		}
 		else if (WorkspaceFragment.isVietnam)
 		{
-			this.displayFields.add(Field.LongName);
-			this.displayFields.add(Field.ValuePM);
-			this.displayFields.add(Field.ProjectedPrice);
-			this.displayFields.add(Field.IndexVolume);
-			this.displayFields.add(Field.IndexValue);
-			this.displayFields.add(Field.PTValue);
-			this.displayFields.add(Field.PTVolume);
-			this.displayFields.add(Field.FBuyPrice);
-			this.displayFields.add(Field.FBuyVol);
-			this.displayFields.add(Field.FSellPrice);
-			this.displayFields.add(Field.FSellVol);
-			this.displayFields.add(Field.AFEEstNominal);
-			this.displayFields.add(Field.AFEEstNetChg);
-			this.displayFields.add(Field.AFEEstPctChg);
-			this.displayFields.add(Field.IndexNumCE);
-			this.displayFields.add(Field.IndexNumFL);
-			this.displayFields.add(Field.IndexNumUp);
-			this.displayFields.add(Field.IndexNumDn);
-			this.displayFields.add(Field.IndexNumNC);
-			this.displayFields.add(Field.MktStatus);
-			this.displayFields.add(Field.PremiumVN);
+			this.displayFields.add(OrderField.LongName);
+			this.displayFields.add(OrderField.ValuePM);
+			this.displayFields.add(OrderField.ProjectedPrice);
+			this.displayFields.add(OrderField.IndexVolume);
+			this.displayFields.add(OrderField.IndexValue);
+			this.displayFields.add(OrderField.PTValue);
+			this.displayFields.add(OrderField.PTVolume);
+			this.displayFields.add(OrderField.FBuyPrice);
+			this.displayFields.add(OrderField.FBuyVol);
+			this.displayFields.add(OrderField.FSellPrice);
+			this.displayFields.add(OrderField.FSellVol);
+			this.displayFields.add(OrderField.AFEEstNominal);
+			this.displayFields.add(OrderField.AFEEstNetChg);
+			this.displayFields.add(OrderField.AFEEstPctChg);
+			this.displayFields.add(OrderField.IndexNumCE);
+			this.displayFields.add(OrderField.IndexNumFL);
+			this.displayFields.add(OrderField.IndexNumUp);
+			this.displayFields.add(OrderField.IndexNumDn);
+			this.displayFields.add(OrderField.IndexNumNC);
+			this.displayFields.add(OrderField.MktStatus);
+			this.displayFields.add(OrderField.PremiumVN);
 		}
 
 		this.indexSymbols.clear();
@@ -299,7 +299,7 @@ public class InfobarFragment extends WorkspaceFragment
 	}
 
 	@Override
-	public void onDataChanged(ObserverRegistry source, Field field)
+	public void onDataChanged(ObserverRegistry source, OrderField field)
 	{
 		super.onDataChanged(source, field);
 
@@ -428,13 +428,13 @@ public class InfobarFragment extends WorkspaceFragment
 
 						// Hong Kong rows show the symbol as their name and other markets the long
 						// name; premium and balance texts carry labels and are redrawn too.
-						this.updateFieldView(view, (WorkspaceFragment.isHongKong ? Field.Symbol : Field.LongName), group.info);
+						this.updateFieldView(view, (WorkspaceFragment.isHongKong ? OrderField.Symbol : OrderField.LongName), group.info);
 
 						if (isFuturesSymbol(key)) {
-							this.updateFieldView(view, (WorkspaceFragment.isVietnam ? Field.Premium : Field.FuturesPremium), group.info);
+							this.updateFieldView(view, (WorkspaceFragment.isVietnam ? OrderField.Premium : OrderField.FuturesPremium), group.info);
 						}
 						else if (isDqBalSymbol(key)) {
-							this.updateNumberField(view, Field.Value, group.info);
+							this.updateNumberField(view, OrderField.Value, group.info);
 						}
 					}
 				}
@@ -756,15 +756,15 @@ public class InfobarFragment extends WorkspaceFragment
 		return ret;
 	}
 	
-	public void updateTurnoverField(InfoBarView view, Field field, Quote2 quote, Quote2 headerSource)
+	public void updateTurnoverField(InfoBarView view, OrderField field, Quote2 quote, Quote2 headerSource)
 	{
-		if (view == null || field == Field.None) {
+		if (view == null || field == OrderField.None) {
 			return;
 		}
 
 		InfoBarViews views = view.views;
 
-		// Field constants are matched by ordinal
+		// OrderField constants are matched by ordinal
 		switch (field.ordinal())
 		{
 			case 248:
@@ -794,16 +794,16 @@ public class InfobarFragment extends WorkspaceFragment
 		}
 	}
 
-	public void updateNumberField(InfoBarView view, Field field, Quote2 quote)
+	public void updateNumberField(InfoBarView view, OrderField field, Quote2 quote)
 	{
-		if (view == null || quote == null || field == Field.None) {
+		if (view == null || quote == null || field == OrderField.None) {
 			return;
 		}
 
 		InfoBarViews views = view.views;
 		CellStyle x = CellStyle.StyleVal;
 		
-		// Field constants are matched by ordinal
+		// OrderField constants are matched by ordinal
 		switch (field.ordinal())
 		{
 			case 248:
@@ -841,9 +841,9 @@ public class InfobarFragment extends WorkspaceFragment
 		}
 	}
 	
-	public void updateFieldView(InfoBarView view, Field field, Quote2 info)
+	public void updateFieldView(InfoBarView view, OrderField field, Quote2 info)
 	{
-	    if (view == null || info == null || field == Field.None) {
+	    if (view == null || info == null || field == OrderField.None) {
 	    	return;
 		}
 
@@ -858,7 +858,7 @@ public class InfobarFragment extends WorkspaceFragment
 		QuoteField styleHint;
 		String formattedText;
 		
-		// Field constants are matched by ordinal
+		// OrderField constants are matched by ordinal
 		switch (field.ordinal())
 		{
 			case 181:
@@ -875,7 +875,7 @@ public class InfobarFragment extends WorkspaceFragment
 			{
 				// Three ordinals share this branch; only MktStatus also toggles the open state on
 				// the UI thread, and all three then redraw the nominal.
-				if (field == Field.MktStatus)
+				if (field == OrderField.MktStatus)
 				{
 					boolean isOpen = false; // True if Market is Open or Pre-Open
 
@@ -1000,9 +1000,9 @@ public class InfobarFragment extends WorkspaceFragment
 		}
 	}
 	
-	public void dispatchField(Field field, Quote2 quote)
+	public void dispatchField(OrderField field, Quote2 quote)
 	{
-	    if (field == Field.None || quote == null) {
+	    if (field == OrderField.None || quote == null) {
 	    	return;
 		}
 
@@ -1071,7 +1071,7 @@ public class InfobarFragment extends WorkspaceFragment
 		// price move. It is always left on afterwards, whatever it was before.
 		this.animateUpdates = false;
 		
-		for (Field field : this.displayFields) {
+		for (OrderField field : this.displayFields) {
 			this.dispatchField(field, quote);
 		}
 

@@ -75,31 +75,31 @@ public final class PriceBar extends app.base.DataObserver
 		double volume	= 0;
 		if (!this.tradeTime.equals(tradeTime)) {
 			this.tradeTime.setTime(tradeTime.getTime());
-			notifyObservers(app.model2.ColumnType.TradeTime);
+			notifyObservers(app.model2.OrderField.TradeTime);
 		}
 		if (this.open != open) {
 			this.open = open;
-			notifyObservers(app.model2.ColumnType.Open);
+			notifyObservers(app.model2.OrderField.Open);
 		}
 		if (this.high != high) {
 			this.high = high;
-			notifyObservers(app.model2.ColumnType.High);
+			notifyObservers(app.model2.OrderField.High);
 		}
 		if (this.low != low) {
 			this.low = low;
-			notifyObservers(app.model2.ColumnType.Low);
+			notifyObservers(app.model2.OrderField.Low);
 		}
 		if (this.close != close) {
 			this.close = close;
-			notifyObservers(app.model2.ColumnType.Close);
+			notifyObservers(app.model2.OrderField.Close);
 		}
 		if (this.volume != volume) {
 			this.volume = volume;
-			notifyObservers(app.model2.ColumnType.Volume);
+			notifyObservers(app.model2.OrderField.Volume);
 		}
 		if (this.value != value) {
 			this.value = value;
-			notifyObservers(app.model2.ColumnType.Value);
+			notifyObservers(app.model2.OrderField.Value);
 		}		
 	}	
 	

@@ -49,13 +49,13 @@ public final class Quota extends app.base.DataObserver
 		boolean tmp = (this.requested == -1 && this.maxCount == -1);
 		if (tmp != this.isFree) {
 			this.isFree = tmp;
-			notifyObservers(app.model2.ColumnType.IsFree);
+			notifyObservers(app.model2.OrderField.IsFree);
 		}
 		
 		tmp = (this.requested != -1 && this.maxCount == -1);
 		if (tmp != this.isUnlimited) {
 			this.isUnlimited = tmp;
-			notifyObservers(app.model2.ColumnType.IsUnlimited);
+			notifyObservers(app.model2.OrderField.IsUnlimited);
 		}		
 	}
 
@@ -77,14 +77,14 @@ public final class Quota extends app.base.DataObserver
 			tmp = 0;
 		if (tmp != freeLeft) {
 			freeLeft = tmp;
-			notifyObservers(app.model2.ColumnType.FreeLeft);
+			notifyObservers(app.model2.OrderField.FreeLeft);
 		}
 		
 		// update freeUsed
 		tmp = (this.used < 0)? 0 : (freeTotal < 0 || this.used < freeTotal)? this.used : freeTotal;
 		if (tmp != freeUsed) {
 			freeUsed = tmp;
-			notifyObservers(app.model2.ColumnType.FreeUsed);
+			notifyObservers(app.model2.OrderField.FreeUsed);
 		}		
 		
 		// update charge
@@ -92,7 +92,7 @@ public final class Quota extends app.base.DataObserver
 		updateChargeLeft();
 		updateExceedLimit();
 		// Accumulate is sent on every real change of used, after all derived fields are settled.
-		notifyObservers(app.model2.ColumnType.Accumulate);
+		notifyObservers(app.model2.OrderField.Accumulate);
 	}
 	
 	public final void setMaxCount(int maxCount) {
@@ -109,18 +109,18 @@ public final class Quota extends app.base.DataObserver
 		boolean tmp = (requested == -1 && this.maxCount == -1);
 		if (tmp != isFree) {
 			isFree = tmp;
-			notifyObservers(app.model2.ColumnType.IsFree);
+			notifyObservers(app.model2.OrderField.IsFree);
 		}
 
 		tmp = (requested != -1 && this.maxCount == -1);
 		if (tmp != isUnlimited) {
 			isUnlimited = tmp;
-			notifyObservers(app.model2.ColumnType.IsUnlimited);
+			notifyObservers(app.model2.OrderField.IsUnlimited);
 		}
 		
 		updateExceedLimit();
 		// MaxCount is notified last, so observers see every derived field already updated.
-		notifyObservers(app.model2.ColumnType.MaxCount);
+		notifyObservers(app.model2.OrderField.MaxCount);
 	}
 	
 	/**
@@ -139,7 +139,7 @@ public final class Quota extends app.base.DataObserver
 		// free total
 		if (free != freeTotal) {
 			freeTotal = free;
-			notifyObservers(app.model2.ColumnType.FreeTotal);
+			notifyObservers(app.model2.OrderField.FreeTotal);
 		}
 
 		// free left 
@@ -148,14 +148,14 @@ public final class Quota extends app.base.DataObserver
 			left = 0;
 		if (left != freeLeft) {
 			freeLeft = left;
-			notifyObservers(app.model2.ColumnType.FreeLeft);
+			notifyObservers(app.model2.OrderField.FreeLeft);
 		}
 		
 		// free used
 		int tmp = (used < 0)? 0 : (freeTotal < 0 || used < freeTotal)? used : freeTotal;
 		if (tmp != freeUsed) {
 			freeUsed = tmp;
-			notifyObservers(app.model2.ColumnType.FreeUsed);
+			notifyObservers(app.model2.OrderField.FreeUsed);
 		}
 		
 		// update charge
@@ -169,7 +169,7 @@ public final class Quota extends app.base.DataObserver
 		int total = (maxCount <= 0 || requested == -1)? 0 : maxCount - ((freeTotal < 0)? 0 : freeTotal);	// max count can be -1 (unlimited)
 		if (total != chargeTotal) {
 			chargeTotal = total;
-			notifyObservers(app.model2.ColumnType.ChargeTotal);
+			notifyObservers(app.model2.OrderField.ChargeTotal);
 		}
 		
 		updateChargeUsed();
@@ -189,7 +189,7 @@ public final class Quota extends app.base.DataObserver
 
 		if (used != this.chargeUsed) {
 			this.chargeUsed = used;
-			notifyObservers(app.model2.ColumnType.ChargeUsed);
+			notifyObservers(app.model2.OrderField.ChargeUsed);
 		}
 	}
 	
@@ -201,7 +201,7 @@ public final class Quota extends app.base.DataObserver
 			left = 0;
 		if (left != chargeLeft) {
 			chargeLeft = left;
-			notifyObservers(app.model2.ColumnType.ChargeLeft);
+			notifyObservers(app.model2.OrderField.ChargeLeft);
 		}		
 	}
 	
@@ -211,7 +211,7 @@ public final class Quota extends app.base.DataObserver
 		boolean limit = (maxCount < -1 || maxCount == 0 || (maxCount > 0 && maxCount == used));
 		if (limit != isExceedLimit) {
 			isExceedLimit = limit;
-			notifyObservers(app.model2.ColumnType.IsExceedLimit);
+			notifyObservers(app.model2.OrderField.IsExceedLimit);
 		}
 	}
 	
@@ -224,7 +224,7 @@ public final class Quota extends app.base.DataObserver
 			Math.max(0, maxCount - used);
 		if (left != totalLeft) {
 			totalLeft = left;
-			notifyObservers(app.model2.ColumnType.TotalLeft);
+			notifyObservers(app.model2.OrderField.TotalLeft);
 		}
 	}
 

@@ -115,7 +115,7 @@ public final class Quote3 extends app.base.DataObserver implements Comparable
 	public final void setTradeTime(Date time) {
 		if (!tradeTime.equals(time)) {
 			tradeTime.setTime(time.getTime());
-			notifyObservers(app.model2.ColumnType.TradeTime);
+			notifyObservers(app.model2.OrderField.TradeTime);
 		}
 	}
 	
@@ -124,7 +124,7 @@ public final class Quote3 extends app.base.DataObserver implements Comparable
 		short tmp = isBuyFlag()? (short)1 : isSellFlag()? (short)-1 : 0;
 		if (tmp != flagColor) {
 			flagColor = tmp;
-			notifyObservers(app.model2.ColumnType.FlagColor);
+			notifyObservers(app.model2.OrderField.FlagColor);
 		}		
 	}
 	
@@ -135,7 +135,7 @@ public final class Quote3 extends app.base.DataObserver implements Comparable
 
     	if (netChange != tmp) {
     		netChange = tmp;
-			notifyObservers(app.model2.ColumnType.NetChg);
+			notifyObservers(app.model2.OrderField.NetChg);
     	}
 	}	
 	
@@ -149,7 +149,7 @@ public final class Quote3 extends app.base.DataObserver implements Comparable
 
 		if (changed) {
 			price = tmp;
-			notifyObservers(app.model2.ColumnType.Price);
+			notifyObservers(app.model2.OrderField.Price);
 		}
 	}	
 	

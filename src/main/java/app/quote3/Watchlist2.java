@@ -72,7 +72,7 @@ public final class Watchlist2 extends app.base.DataObserver
 		}
 		// Observers are notified outside the lock.
 		if (changed)
-			notifyObservers(app.model2.ColumnType.SymbolList);
+			notifyObservers(app.model2.OrderField.SymbolList);
 	}
 	
 	public final void replaceSymbols(java.util.ArrayList<String> list, boolean editing)
@@ -103,7 +103,7 @@ public final class Watchlist2 extends app.base.DataObserver
 			}
 		}
 		if (changed)
-			notifyObservers(editing? app.model2.ColumnType.EditingList : app.model2.ColumnType.SymbolList);
+			notifyObservers(editing? app.model2.OrderField.EditingList : app.model2.OrderField.SymbolList);
 	}	
 	
 	// sync = clear + add
@@ -127,7 +127,7 @@ public final class Watchlist2 extends app.base.DataObserver
 			}
 		}
 		if (!reverse && changed)
-			notifyObservers(app.model2.ColumnType.SymbolList);
+			notifyObservers(app.model2.OrderField.SymbolList);
 	}	
 
 	public final void resetEditing() {
@@ -135,7 +135,7 @@ public final class Watchlist2 extends app.base.DataObserver
 			editingSymbols.clear();
 			editingSymbols.addAll(symbols);
 			// This notifies even when the editing list was already identical.
-			notifyObservers(app.model2.ColumnType.EditingList);
+			notifyObservers(app.model2.OrderField.EditingList);
 		}
 	}
 
@@ -188,7 +188,7 @@ public final class Watchlist2 extends app.base.DataObserver
 		        
 			}
 	        if (changed)
-	        	notifyObservers(app.model2.ColumnType.EditingList);				
+	        	notifyObservers(app.model2.OrderField.EditingList);				
 		}
 	}
 
@@ -215,7 +215,7 @@ public final class Watchlist2 extends app.base.DataObserver
 			}
 		}
 		if (changed)
-			notifyObservers(editing? app.model2.ColumnType.EditingList : app.model2.ColumnType.SymbolList);
+			notifyObservers(editing? app.model2.OrderField.EditingList : app.model2.OrderField.SymbolList);
 	}	
 	
 }

@@ -40,7 +40,7 @@ import app.ui5.WorkspaceFragment;
 
 import app.order.Entitlement;
 
-import app.model2.Field;
+import app.model2.OrderField;
 import app.model2.PageId;
 import app.model2.MarketCode;
 import app.model2.ThemeColor;
@@ -79,7 +79,7 @@ public class RightSubTicketFragment2 extends WorkspaceFragment {
     public final BottomAreaViews views;
 
     // State params.
-    public final ArrayList<Field> displayFields;
+    public final ArrayList<OrderField> displayFields;
 
     public RightSubTicketFragment orderFragment;
     public RightSubTicketFragment3 detailFragment;
@@ -109,8 +109,8 @@ public class RightSubTicketFragment2 extends WorkspaceFragment {
         displayFields = new ArrayList<>();
         displayFields.clear();
 
-        displayFields.add(Field.Symbol);
-        displayFields.add(Field.Exchange);
+        displayFields.add(OrderField.Symbol);
+        displayFields.add(OrderField.Exchange);
 
         mainType = PageId.RightSubTicket;
     }
@@ -234,20 +234,20 @@ public class RightSubTicketFragment2 extends WorkspaceFragment {
         // Animations stay off while the header is filled in bulk, so values set on resume do not
         // animate.
         animationsEnabled = false;
-        for (Field field : displayFields) {
+        for (OrderField field : displayFields) {
             updateSymbolField(field, accountData);
         }
         animationsEnabled = true;
         // These registrations are undone in onPause and onHide.
-        connectionModel.addObserver(this, Field.CurrClientID);
+        connectionModel.addObserver(this, OrderField.CurrClientID);
         quoteSubscription = watchlistManager.getWatchlist();
-        quoteSubscription.addObserver(this, Field.SymbolList);
+        quoteSubscription.addObserver(this, OrderField.SymbolList);
         refreshBindings();
     }
 
     @Override
     public final void onPause() {
-        connectionModel.removeObserver(this, Field.CurrClientID);
+        connectionModel.removeObserver(this, OrderField.CurrClientID);
         if (quoteSubscription != null) {
             quoteSubscription.unregister(this);
             quoteSubscription = null;
@@ -262,7 +262,7 @@ public class RightSubTicketFragment2 extends WorkspaceFragment {
     @Override
     public final void onHide(boolean browserMode) {
         super.onHide(browserMode);
-        connectionModel.removeObserver(this, Field.CurrClientID);
+        connectionModel.removeObserver(this, OrderField.CurrClientID);
         if (quoteSubscription != null) {
             quoteSubscription.unregister(this);
             quoteSubscription = null;
@@ -350,7 +350,7 @@ public class RightSubTicketFragment2 extends WorkspaceFragment {
      * the order child, then the detail is requested. An empty ID clears the title.
      */
     @Override
-    public final void onDataChanged(ObserverRegistry source, Field field) {
+    public final void onDataChanged(ObserverRegistry source, OrderField field) {
         super.onDataChanged(source, field);
         if (source instanceof Watchlist2) {
             Watchlist2 subscription2 = (Watchlist2) source;
@@ -401,15 +401,15 @@ public class RightSubTicketFragment2 extends WorkspaceFragment {
             views.titleView.setBackgroundResource(DrawableRes.border_val_b);
         }
 
-        updateSymbolField(Field.Symbol, accountData);
-        updateIndexIcon(Field.IndexType, indexData);
+        updateSymbolField(OrderField.Symbol, accountData);
+        updateIndexIcon(OrderField.IndexType, indexData);
     }
 
     @Override
     public final void onLanguageChanged(Language oldLanguage) {
         updateTitle();
-        updateSymbolField(Field.Symbol, accountData);
-        updateIndexIcon(Field.IndexType, indexData);
+        updateSymbolField(OrderField.Symbol, accountData);
+        updateIndexIcon(OrderField.IndexType, indexData);
     }
 
     /**
@@ -427,9 +427,9 @@ public class RightSubTicketFragment2 extends WorkspaceFragment {
             AppHelper.runOnUiThread(new TaskRunnable(4, orderFragment), orderFragment.activity);
         }
 
-        connectionModel.addObserver(this, Field.CurrClientID);
+        connectionModel.addObserver(this, OrderField.CurrClientID);
         quoteSubscription = watchlistManager.getWatchlist();
-        quoteSubscription.addObserver(this, Field.SymbolList);
+        quoteSubscription.addObserver(this, OrderField.SymbolList);
         refreshBindings();
     }
 
@@ -523,15 +523,15 @@ public class RightSubTicketFragment2 extends WorkspaceFragment {
     }
 
     /**
-     * Does nothing for null data or Field.None. The exchange label stays INVISIBLE, keeping its
+     * Does nothing for null data or OrderField.None. The exchange label stays INVISIBLE, keeping its
      * space, while it is empty or the page is loading.
      */
-    public final void updateSymbolField(Field field, Entitlement data) {
-        if (data != null && field != Field.None) {
+    public final void updateSymbolField(OrderField field, Entitlement data) {
+        if (data != null && field != OrderField.None) {
             switch (field) {
                 case Symbol: {
                     showText((TextView) views.rightButton, data.symbol);
-                    updateSymbolField(Field.Exchange, data);
+                    updateSymbolField(OrderField.Exchange, data);
                 }
                 // Falls through: the exchange label is refreshed once more.
 
@@ -549,8 +549,8 @@ public class RightSubTicketFragment2 extends WorkspaceFragment {
         }
     }
 
-    public final void updateIndexIcon(Field field, Quote2 data) {
-        Field noneField = Field.None;
+    public final void updateIndexIcon(OrderField field, Quote2 data) {
+        OrderField noneField = OrderField.None;
         if (data != null) {
             showViewWithFormat((ImageView) views.leftButton, CellStyle.IndexType, data.indexType, false);
         }

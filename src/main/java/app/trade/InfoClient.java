@@ -19,7 +19,7 @@ import app.message.Stamp;
 import app.message.TaggedList;
 import app.message.TickEntry;
 import app.message2.MarketData;
-import app.model2.ColumnType;
+import app.model2.OrderField;
 import app.model2.Exchange;
 import app.model2.MarketCode;
 import app.model2.PriceChange;
@@ -158,7 +158,7 @@ public final class InfoClient extends TradeSession {
                         snap.entries.addAll(results);
                     }
                 }
-                if (changed) snap.notifyChanged(ColumnType.XLabels);
+                if (changed) snap.notifyChanged(OrderField.XLabels);
             }
         }
     }
@@ -186,7 +186,7 @@ public final class InfoClient extends TradeSession {
                         snap.sources.addAll(labels);
                     }
                 }
-                if (changed) snap.notifyChanged(ColumnType.PricePoints);
+                if (changed) snap.notifyChanged(OrderField.PricePoints);
             }
         }
     }
@@ -211,7 +211,7 @@ public final class InfoClient extends TradeSession {
                         snap.tags.addAll(xlabels);
                     }
                 }
-                if (changed) snap.notifyChanged(ColumnType.FundFlowPoints);
+                if (changed) snap.notifyChanged(OrderField.FundFlowPoints);
                 // The third list goes to setTurnoverPoints after the tags notification, even when
                 // it is null.
                 ArrayList bars = (ArrayList) result.get(Integer.parseInt("2"));
@@ -259,7 +259,7 @@ public final class InfoClient extends TradeSession {
                     if (parsed.size() > 0) target.hlBrokers.addAll(parsed);
                 }
                 // Notifies whenever a tagged list was present, even if nothing changed.
-                target.notifyChanged(ColumnType.HLBrokers);
+                target.notifyChanged(OrderField.HLBrokers);
             }
         }
     }
@@ -596,7 +596,7 @@ public final class InfoClient extends TradeSession {
                     short flag = msg.getShort(fid);
                     if (compositeV1.calFlag != flag) {
                         compositeV1.calFlag = flag;
-                        compositeV1.notifyChanged(ColumnType.CalFlagOpen);
+                        compositeV1.notifyChanged(OrderField.CalFlagOpen);
                     }
                     break;
                 }
@@ -606,7 +606,7 @@ public final class InfoClient extends TradeSession {
                     boolean disabled = DataUtils.toShortOr(msg.getString(fid, false), (short) 32) != 32;
                     if (compositeV1.atFlagBid != disabled) {
                         compositeV1.atFlagBid = disabled;
-                        compositeV1.notifyChanged(ColumnType.ATFlagBid);
+                        compositeV1.notifyChanged(OrderField.ATFlagBid);
                     }
                     break;
                 }
@@ -614,7 +614,7 @@ public final class InfoClient extends TradeSession {
                     boolean disabled = DataUtils.toShortOr(msg.getString(fid, false), (short) 32) != 32;
                     if (compositeV1.atFlagAsk != disabled) {
                         compositeV1.atFlagAsk = disabled;
-                        compositeV1.notifyChanged(ColumnType.ATFlagAsk);
+                        compositeV1.notifyChanged(OrderField.ATFlagAsk);
                     }
                     break;
                 }
@@ -632,7 +632,7 @@ public final class InfoClient extends TradeSession {
 
                         if (compositeV1.wntType != newType) {
                             compositeV1.wntType = newType;
-                            compositeV1.notifyChanged(ColumnType.WntType);
+                            compositeV1.notifyChanged(OrderField.WntType);
                             // updateWarrantType runs after the notification, and only on a change.
                             compositeV1.updateWarrantType();
                         }
@@ -661,15 +661,15 @@ public final class InfoClient extends TradeSession {
                             // only if it actually changes.
                             if (compositeV1.calFlag != 32) {
                                 compositeV1.calFlag = 32;
-                                compositeV1.notifyChanged(ColumnType.CalFlagOpen);
+                                compositeV1.notifyChanged(OrderField.CalFlagOpen);
                             }
                             if (compositeV1.atFlagBid) {
                                 compositeV1.atFlagBid = false;
-                                compositeV1.notifyChanged(ColumnType.ATFlagBid);
+                                compositeV1.notifyChanged(OrderField.ATFlagBid);
                             }
                             if (compositeV1.atFlagAsk) {
                                 compositeV1.atFlagAsk = false;
-                                compositeV1.notifyChanged(ColumnType.ATFlagAsk);
+                                compositeV1.notifyChanged(OrderField.ATFlagAsk);
                             }
                         }
                     }
@@ -679,7 +679,7 @@ public final class InfoClient extends TradeSession {
                     short flag = msg.getShort(fid);
                     if (compositeV1.cbbcType != flag) {
                         compositeV1.cbbcType = flag;
-                        compositeV1.notifyChanged(ColumnType.CBBCType);
+                        compositeV1.notifyChanged(OrderField.CBBCType);
                     }
                     break;
                 }
@@ -693,7 +693,7 @@ public final class InfoClient extends TradeSession {
                         break;
                     }
                     compositeV1.currency = code;
-                    compositeV1.notifyChanged(ColumnType.CurrencyCode);
+                    compositeV1.notifyChanged(OrderField.CurrencyCode);
                     break;
                 }
                 case 252: {
@@ -782,7 +782,7 @@ public final class InfoClient extends TradeSession {
                         // class.
                         if (future.futuresPremium != value) {
                             future.futuresPremium = value;
-                            future.notifyChanged(ColumnType.FuturesPremium);
+                            future.notifyChanged(OrderField.FuturesPremium);
                         }
                     }
                     break;
@@ -791,7 +791,7 @@ public final class InfoClient extends TradeSession {
                     double volume = msg.getDouble(fid);
                     if (compositeV1.iep != volume) {
                         compositeV1.iep = volume;
-                        compositeV1.notifyChanged(ColumnType.IEP);
+                        compositeV1.notifyChanged(OrderField.IEP);
                     }
                     break;
                 }
@@ -799,7 +799,7 @@ public final class InfoClient extends TradeSession {
                     double ratio = msg.getDouble(fid);
                     if (compositeV1.cvRatio != ratio) {
                         compositeV1.cvRatio = ratio;
-                        compositeV1.notifyChanged(ColumnType.CvRatio);
+                        compositeV1.notifyChanged(OrderField.CvRatio);
                     }
                     break;
                 }
@@ -820,7 +820,7 @@ public final class InfoClient extends TradeSession {
                     double volume = msg.getDouble(fid);
                     if (compositeV1.iev != volume) {
                         compositeV1.iev = volume;
-                        compositeV1.notifyChanged(ColumnType.IEV);
+                        compositeV1.notifyChanged(OrderField.IEV);
                     }
                     break;
                 }
@@ -828,11 +828,11 @@ public final class InfoClient extends TradeSession {
                     double volume = msg.getDouble(fid);
                     if (compositeV1.prevVol != volume) {
                         compositeV1.prevVol = volume;
-                        compositeV1.notifyChanged(ColumnType.PrevVol);
+                        compositeV1.notifyChanged(OrderField.PrevVol);
                         double val = Quote2.diff(compositeV1.volume, compositeV1.prevVol);
                         if (compositeV1.volNetChg != val) {
                             compositeV1.volNetChg = val;
-                            compositeV1.notifyChanged(ColumnType.VolNetChg);
+                            compositeV1.notifyChanged(OrderField.VolNetChg);
                         }
                     }
                     break;
@@ -949,23 +949,23 @@ public final class InfoClient extends TradeSession {
                             Snapshot vzData = compositeV1.snapshot;
                             if (maxVal != vzData.low) {
                                 vzData.low = maxVal;
-                                vzData.notifyChanged(ColumnType.MaxPrice);
+                                vzData.notifyChanged(OrderField.MaxPrice);
                             }
                             if (minVal != vzData.close) {
                                 vzData.close = minVal;
-                                vzData.notifyChanged(ColumnType.MinPrice);
+                                vzData.notifyChanged(OrderField.MinPrice);
                             }
                             if (mean != vzData.bid) {
                                 vzData.bid = mean;
-                                vzData.notifyChanged(ColumnType.MeanPrice);
+                                vzData.notifyChanged(OrderField.MeanPrice);
                             }
                             if (meanDown != vzData.ask) {
                                 vzData.ask = meanDown;
-                                vzData.notifyChanged(ColumnType.MeanPriceDown);
+                                vzData.notifyChanged(OrderField.MeanPriceDown);
                             }
                             if (spreadCount != vzData.count) {
                                 vzData.count = spreadCount;
-                                vzData.notifyChanged(ColumnType.SpreadCount);
+                                vzData.notifyChanged(OrderField.SpreadCount);
                             }
                         }
                     }
@@ -983,7 +983,7 @@ public final class InfoClient extends TradeSession {
                     double volume = msg.getDouble(fid);
                     if (compositeV1.imBalQty != volume) {
                         compositeV1.imBalQty = volume;
-                        compositeV1.notifyChanged(ColumnType.ImBalQty);
+                        compositeV1.notifyChanged(OrderField.ImBalQty);
                     }
                     break;
                 }
@@ -991,7 +991,7 @@ public final class InfoClient extends TradeSession {
                     short value = msg.getShort(fid);
                     if (compositeV1.iepVState != value) {
                         compositeV1.iepVState = value;
-                        compositeV1.notifyChanged(ColumnType.IEPVState);
+                        compositeV1.notifyChanged(OrderField.IEPVState);
                     }
                     break;
                 }
@@ -999,7 +999,7 @@ public final class InfoClient extends TradeSession {
                     short value = DataUtils.toShortOr(msg.getString(fid, false), (short) 0);
                     if (compositeV1.futureState != value) {
                         compositeV1.futureState = value;
-                        compositeV1.notifyChanged(ColumnType.FutureState);
+                        compositeV1.notifyChanged(OrderField.FutureState);
                     }
                     break;
                 }
@@ -1007,7 +1007,7 @@ public final class InfoClient extends TradeSession {
                     boolean settled = DataUtils.toShortOr(msg.getString(fid, false), (short) 0) == 1;
                     if (compositeV1.settleFlagPrevCls != settled) {
                         compositeV1.settleFlagPrevCls = settled;
-                        compositeV1.notifyChanged(ColumnType.SettleFlagPrevCls);
+                        compositeV1.notifyChanged(OrderField.SettleFlagPrevCls);
                     }
                     break;
                 }
@@ -1015,7 +1015,7 @@ public final class InfoClient extends TradeSession {
                     boolean settled = DataUtils.toShortOr(msg.getString(fid, false), (short) 0) == 1;
                     if (compositeV1.settleFlagNominal != settled) {
                         compositeV1.settleFlagNominal = settled;
-                        compositeV1.notifyChanged(ColumnType.SettleFlagNominal);
+                        compositeV1.notifyChanged(OrderField.SettleFlagNominal);
                     }
                     break;
                 }
@@ -1034,7 +1034,7 @@ public final class InfoClient extends TradeSession {
                     }
                     if (compositeV1.imBalState != state) {
                         compositeV1.imBalState = state;
-                        compositeV1.notifyChanged(ColumnType.ImBalState);
+                        compositeV1.notifyChanged(OrderField.ImBalState);
                     }
                     break;
                 }
@@ -1046,7 +1046,7 @@ public final class InfoClient extends TradeSession {
                         compositeV1.updateRefPriceHk();
                         compositeV1.updateUpperPrice();
                         compositeV1.updateLowerPrice();
-                        compositeV1.notifyChanged(ColumnType.VCMState);
+                        compositeV1.notifyChanged(OrderField.VCMState);
                     }
                     break;
                 }
@@ -1078,11 +1078,11 @@ public final class InfoClient extends TradeSession {
                         }
                         if (startVal != vzData.open) {
                             vzData.open = startVal;
-                            vzData.notifyChanged(ColumnType.MaxVolume);
+                            vzData.notifyChanged(OrderField.MaxVolume);
                         }
                         if (endVal != vzData.high) {
                             vzData.high = endVal;
-                            vzData.notifyChanged(ColumnType.MinVolume);
+                            vzData.notifyChanged(OrderField.MinVolume);
                         }
                     }
                     break;
@@ -1095,7 +1095,7 @@ public final class InfoClient extends TradeSession {
                     double volume = msg.getDouble(fid);
                     if (compositeV1.afeFundFlow != volume) {
                         compositeV1.afeFundFlow = volume;
-                        compositeV1.notifyChanged(ColumnType.AFEFundFlow);
+                        compositeV1.notifyChanged(OrderField.AFEFundFlow);
                     }
                     break;
                 }
@@ -1103,7 +1103,7 @@ public final class InfoClient extends TradeSession {
                     double val = msg.getDouble(fid);
                     if (compositeV1.lowerPriceVcm != val) {
                         compositeV1.lowerPriceVcm = val;
-                        compositeV1.notifyChanged(ColumnType.LowerPriceVCM);
+                        compositeV1.notifyChanged(OrderField.LowerPriceVCM);
                         // Each CAS, VCM and estimate price refreshes only its own derived price
                         // (lower, upper or reference), after notifying.
                         compositeV1.updateLowerPrice();
@@ -1114,7 +1114,7 @@ public final class InfoClient extends TradeSession {
                     double val = msg.getDouble(fid);
                     if (compositeV1.upperPriceVcm != val) {
                         compositeV1.upperPriceVcm = val;
-                        compositeV1.notifyChanged(ColumnType.UpperPriceVCM);
+                        compositeV1.notifyChanged(OrderField.UpperPriceVCM);
                         compositeV1.updateUpperPrice();
                     }
                     break;
@@ -1123,7 +1123,7 @@ public final class InfoClient extends TradeSession {
                     double val = msg.getDouble(fid);
                     if (compositeV1.refPriceCas != val) {
                         compositeV1.refPriceCas = val;
-                        compositeV1.notifyChanged(ColumnType.RefPriceCAS);
+                        compositeV1.notifyChanged(OrderField.RefPriceCAS);
                         compositeV1.updateRefPriceHk();
                     }
                     break;
@@ -1132,7 +1132,7 @@ public final class InfoClient extends TradeSession {
                     double val = msg.getDouble(fid);
                     if (compositeV1.lowerPriceCas != val) {
                         compositeV1.lowerPriceCas = val;
-                        compositeV1.notifyChanged(ColumnType.LowerPriceCAS);
+                        compositeV1.notifyChanged(OrderField.LowerPriceCAS);
                         compositeV1.updateLowerPrice();
                     }
                     break;
@@ -1141,7 +1141,7 @@ public final class InfoClient extends TradeSession {
                     double val = msg.getDouble(fid);
                     if (compositeV1.upperPriceCas != val) {
                         compositeV1.upperPriceCas = val;
-                        compositeV1.notifyChanged(ColumnType.UpperPriceCAS);
+                        compositeV1.notifyChanged(OrderField.UpperPriceCAS);
                         compositeV1.updateUpperPrice();
                     }
                     break;
@@ -1150,7 +1150,7 @@ public final class InfoClient extends TradeSession {
                     double val = msg.getDouble(fid);
                     if (compositeV1.refPriceVcm != val) {
                         compositeV1.refPriceVcm = val;
-                        compositeV1.notifyChanged(ColumnType.RefPriceVCM);
+                        compositeV1.notifyChanged(OrderField.RefPriceVCM);
                         compositeV1.updateRefPriceHk();
                     }
                     break;
@@ -1159,7 +1159,7 @@ public final class InfoClient extends TradeSession {
                     double val = msg.getDouble(fid);
                     if (compositeV1.refPriceEst != val) {
                         compositeV1.refPriceEst = val;
-                        compositeV1.notifyChanged(ColumnType.RefPriceEst);
+                        compositeV1.notifyChanged(OrderField.RefPriceEst);
                         compositeV1.updateRefPriceHk();
                     }
                     break;
@@ -1168,7 +1168,7 @@ public final class InfoClient extends TradeSession {
                     double val = msg.getDouble(fid);
                     if (compositeV1.lowerPriceEst != val) {
                         compositeV1.lowerPriceEst = val;
-                        compositeV1.notifyChanged(ColumnType.LowerPriceEst);
+                        compositeV1.notifyChanged(OrderField.LowerPriceEst);
                         compositeV1.updateLowerPrice();
                     }
                     break;
@@ -1177,7 +1177,7 @@ public final class InfoClient extends TradeSession {
                     double val = msg.getDouble(fid);
                     if (compositeV1.upperPriceEst != val) {
                         compositeV1.upperPriceEst = val;
-                        compositeV1.notifyChanged(ColumnType.UpperPriceEst);
+                        compositeV1.notifyChanged(OrderField.UpperPriceEst);
                         compositeV1.updateUpperPrice();
                     }
                     break;
@@ -1199,7 +1199,7 @@ public final class InfoClient extends TradeSession {
                     }
                     if (compositeV1.vcmFlag != flag) {
                         compositeV1.vcmFlag = flag;
-                        compositeV1.notifyChanged(ColumnType.VCMFlag);
+                        compositeV1.notifyChanged(OrderField.VCMFlag);
                     }
                     break;
                 }
@@ -1268,7 +1268,7 @@ public final class InfoClient extends TradeSession {
                         double scaled = compositeV1.scale(compositeV1.ceilingRaw);
                         if (compositeV1.ceiling != scaled) {
                             compositeV1.ceiling = scaled;
-                            compositeV1.notifyChanged(ColumnType.Ceiling);
+                            compositeV1.notifyChanged(OrderField.Ceiling);
                         }
                     }
                     break;
@@ -1282,7 +1282,7 @@ public final class InfoClient extends TradeSession {
                         double scaled = compositeV1.scale(compositeV1.floorRaw);
                         if (compositeV1.floor != scaled) {
                             compositeV1.floor = scaled;
-                            compositeV1.notifyChanged(ColumnType.Floor);
+                            compositeV1.notifyChanged(OrderField.Floor);
                         }
                     }
                     break;
@@ -1291,7 +1291,7 @@ public final class InfoClient extends TradeSession {
                     double val = msg.getDouble(fid);
                     if (compositeV1.indexVolume != val) {
                         compositeV1.indexVolume = val;
-                        compositeV1.notifyChanged(ColumnType.IndexVolume);
+                        compositeV1.notifyChanged(OrderField.IndexVolume);
                     }
                     break;
                 }
@@ -1353,7 +1353,7 @@ public final class InfoClient extends TradeSession {
                     double ratio = msg.getDouble(fid);
                     if (compositeV1.cvRatio != ratio) {
                         compositeV1.cvRatio = ratio;
-                        compositeV1.notifyChanged(ColumnType.CvRatio);
+                        compositeV1.notifyChanged(OrderField.CvRatio);
                     }
                     break;
                 }
@@ -1384,7 +1384,7 @@ public final class InfoClient extends TradeSession {
                     double val = msg.getDouble(fid);
                     if (compositeV1.totalRoom != val) {
                         compositeV1.totalRoom = val;
-                        compositeV1.notifyChanged(ColumnType.TotalRoom);
+                        compositeV1.notifyChanged(OrderField.TotalRoom);
                     }
                     break;
                 }
@@ -1392,7 +1392,7 @@ public final class InfoClient extends TradeSession {
                     double val = msg.getDouble(fid);
                     if (compositeV1.netContriIdx != val) {
                         compositeV1.netContriIdx = val;
-                        compositeV1.notifyChanged(ColumnType.NetContriIdx);
+                        compositeV1.notifyChanged(OrderField.NetContriIdx);
                     }
                     break;
                 }
@@ -1400,7 +1400,7 @@ public final class InfoClient extends TradeSession {
                     double val = msg.getDouble(fid);
                     if (compositeV1.netContriIdxSub != val) {
                         compositeV1.netContriIdxSub = val;
-                        compositeV1.notifyChanged(ColumnType.NetContriIdxSub);
+                        compositeV1.notifyChanged(OrderField.NetContriIdxSub);
                     }
                     break;
                 }
@@ -1408,7 +1408,7 @@ public final class InfoClient extends TradeSession {
                     double val = msg.getDouble(fid);
                     if (compositeV1.pctContriIdxSub != val) {
                         compositeV1.pctContriIdxSub = val;
-                        compositeV1.notifyChanged(ColumnType.PctContriIdxSub);
+                        compositeV1.notifyChanged(OrderField.PctContriIdxSub);
                     }
                     break;
                 }
@@ -1416,7 +1416,7 @@ public final class InfoClient extends TradeSession {
                     double val = msg.getDouble(fid);
                     if (compositeV1.pctContriIdx != val) {
                         compositeV1.pctContriIdx = val;
-                        compositeV1.notifyChanged(ColumnType.PctContriIdx);
+                        compositeV1.notifyChanged(OrderField.PctContriIdx);
                     }
                     break;
                 }
@@ -1424,7 +1424,7 @@ public final class InfoClient extends TradeSession {
                     double val = msg.getDouble(fid);
                     if (compositeV1.moneyness != val) {
                         compositeV1.moneyness = val;
-                        compositeV1.notifyChanged(ColumnType.Moneyness);
+                        compositeV1.notifyChanged(OrderField.Moneyness);
                     }
                     break;
                 }
@@ -1453,7 +1453,7 @@ public final class InfoClient extends TradeSession {
                     // market in place.
                     if (!market.equals(MarketCode.None) && compositeV1.market != market) {
                         compositeV1.market = market;
-                        compositeV1.notifyChanged(ColumnType.Market);
+                        compositeV1.notifyChanged(OrderField.Market);
                     }
                 }
                 if (TradeSession.isVietnam) {
@@ -1470,7 +1470,7 @@ public final class InfoClient extends TradeSession {
                 short value = msg.getShort(fid);
                 if (compositeV1.stateFlag != value) {
                     compositeV1.stateFlag = value;
-                    compositeV1.notifyChanged(ColumnType.StateFlag);
+                    compositeV1.notifyChanged(OrderField.StateFlag);
                 }
                 break;
             }
@@ -1478,7 +1478,7 @@ public final class InfoClient extends TradeSession {
                 short value = msg.getShort(fid);
                 if (compositeV1.marketCode != value) {
                     compositeV1.marketCode = value;
-                    compositeV1.notifyChanged(ColumnType.MarketCode);
+                    compositeV1.notifyChanged(OrderField.MarketCode);
                 }
                 break;
             }
@@ -1491,7 +1491,7 @@ public final class InfoClient extends TradeSession {
 
                     if (group.exchange != byObj.shortValue()) {
                         group.exchange = byObj;
-                        group.notifyChanged(ColumnType.Exchange);
+                        group.notifyChanged(OrderField.Exchange);
                     }
                 }
                 // Only non-index quotes copy the price limit of their exchange's index.
@@ -1507,7 +1507,7 @@ public final class InfoClient extends TradeSession {
 
                     if (compositeV1.indexType != type) {
                         compositeV1.indexType = type;
-                        compositeV1.notifyChanged(ColumnType.IndexType);
+                        compositeV1.notifyChanged(OrderField.IndexType);
                     }
                 }
                 break;
@@ -1516,7 +1516,7 @@ public final class InfoClient extends TradeSession {
                 double value = msg.getDouble(fid);
                 if (compositeV1.pctChg1M != value) {
                     compositeV1.pctChg1M = value;
-                    compositeV1.notifyChanged(ColumnType.PctChg1M);
+                    compositeV1.notifyChanged(OrderField.PctChg1M);
                 }
                 break;
             }
@@ -1524,7 +1524,7 @@ public final class InfoClient extends TradeSession {
                 double value = msg.getDouble(fid);
                 if (compositeV1.pctChg3M != value) {
                     compositeV1.pctChg3M = value;
-                    compositeV1.notifyChanged(ColumnType.PctChg3M);
+                    compositeV1.notifyChanged(OrderField.PctChg3M);
                 }
                 break;
             }
@@ -1532,7 +1532,7 @@ public final class InfoClient extends TradeSession {
                 double value = msg.getDouble(fid);
                 if (compositeV1.lifeHigh != value) {
                     compositeV1.lifeHigh = value;
-                    compositeV1.notifyChanged(ColumnType.LifeHigh);
+                    compositeV1.notifyChanged(OrderField.LifeHigh);
                 }
                 break;
             }
@@ -1540,7 +1540,7 @@ public final class InfoClient extends TradeSession {
                 double value = msg.getDouble(fid);
                 if (compositeV1.lifeLow != value) {
                     compositeV1.lifeLow = value;
-                    compositeV1.notifyChanged(ColumnType.LifeLow);
+                    compositeV1.notifyChanged(OrderField.LifeLow);
                 }
                 break;
             }
@@ -1553,12 +1553,12 @@ public final class InfoClient extends TradeSession {
                     short flag = compositeV1.compareFlag(value, compositeV1.referencePrice);
                     if (compositeV1.flagAvgPrice != flag) {
                         compositeV1.flagAvgPrice = flag;
-                        compositeV1.notifyChanged(ColumnType.FlagAvgPrice);
+                        compositeV1.notifyChanged(OrderField.FlagAvgPrice);
                     }
                     double scaled = compositeV1.scale(compositeV1.avgPriceRaw);
                     if (compositeV1.avgPrice != scaled) {
                         compositeV1.avgPrice = scaled;
-                        compositeV1.notifyChanged(ColumnType.AvgPrice);
+                        compositeV1.notifyChanged(OrderField.AvgPrice);
                     }
                 }
                 break;
@@ -1567,7 +1567,7 @@ public final class InfoClient extends TradeSession {
                 double value = msg.getDouble(fid);
                 if (compositeV1.eps != value) {
                     compositeV1.eps = value;
-                    compositeV1.notifyChanged(ColumnType.EPS);
+                    compositeV1.notifyChanged(OrderField.EPS);
                 }
                 break;
             }
@@ -1640,7 +1640,7 @@ public final class InfoClient extends TradeSession {
                 long value = msg.getInt(fid);
                 if (compositeV1.indexNumCe != value) {
                     compositeV1.indexNumCe = value;
-                    compositeV1.notifyChanged(ColumnType.IndexNumCE);
+                    compositeV1.notifyChanged(OrderField.IndexNumCE);
                 }
                 break;
             }
@@ -1648,7 +1648,7 @@ public final class InfoClient extends TradeSession {
                 long value = msg.getInt(fid);
                 if (compositeV1.indexNumFl != value) {
                     compositeV1.indexNumFl = value;
-                    compositeV1.notifyChanged(ColumnType.IndexNumFL);
+                    compositeV1.notifyChanged(OrderField.IndexNumFL);
                 }
                 break;
             }
@@ -1656,7 +1656,7 @@ public final class InfoClient extends TradeSession {
                 short value = msg.getShort(fid);
                 if (compositeV1.industry != value) {
                     compositeV1.industry = value;
-                    compositeV1.notifyChanged(ColumnType.Industry);
+                    compositeV1.notifyChanged(OrderField.Industry);
                 }
                 break;
             }
@@ -1664,7 +1664,7 @@ public final class InfoClient extends TradeSession {
                 short value = msg.getShort(fid);
                 if (compositeV1.sector != value) {
                     compositeV1.sector = value;
-                    compositeV1.notifyChanged(ColumnType.Sector);
+                    compositeV1.notifyChanged(OrderField.Sector);
                 }
                 break;
             }
@@ -1683,7 +1683,7 @@ public final class InfoClient extends TradeSession {
                 double value = msg.getDouble(fid);
                 if (compositeV1.fBuyVol != value) {
                     compositeV1.fBuyVol = value;
-                    compositeV1.notifyChanged(ColumnType.FBuyVol);
+                    compositeV1.notifyChanged(OrderField.FBuyVol);
                 }
                 break;
             }
@@ -1691,7 +1691,7 @@ public final class InfoClient extends TradeSession {
                 double value = msg.getDouble(fid);
                 if (compositeV1.fSellVol != value) {
                     compositeV1.fSellVol = value;
-                    compositeV1.notifyChanged(ColumnType.FSellVol);
+                    compositeV1.notifyChanged(OrderField.FSellVol);
                 }
                 break;
             }
@@ -1702,14 +1702,14 @@ public final class InfoClient extends TradeSession {
                     break;
                 }
                 compositeV1.mktFlag = flag;
-                compositeV1.notifyChanged(ColumnType.MktFlag);
+                compositeV1.notifyChanged(OrderField.MktFlag);
                 break;
             }
             case 47: {
                 short value = msg.getShort(fid);
                 if (compositeV1.haltState != value) {
                     compositeV1.haltState = value;
-                    compositeV1.notifyChanged(ColumnType.HaltState);
+                    compositeV1.notifyChanged(OrderField.HaltState);
                 }
                 break;
             }
@@ -1717,7 +1717,7 @@ public final class InfoClient extends TradeSession {
                 int value = msg.getInt(fid);
                 if (compositeV1.spreadCode != value) {
                     compositeV1.spreadCode = value;
-                    compositeV1.notifyChanged(ColumnType.SpreadCode);
+                    compositeV1.notifyChanged(OrderField.SpreadCode);
                 }
                 // Both sides are rebuilt even when the spread code hasn't changed.
                 applyIntervalValues(compositeV1, true);
@@ -1728,7 +1728,7 @@ public final class InfoClient extends TradeSession {
                 int value = msg.getInt(fid);
                 if (compositeV1.currencyUnit != value) {
                     compositeV1.currencyUnit = value;
-                    compositeV1.notifyChanged(ColumnType.CurrencyUnit);
+                    compositeV1.notifyChanged(OrderField.CurrencyUnit);
                 }
                 break;
             }
@@ -1736,7 +1736,7 @@ public final class InfoClient extends TradeSession {
                 long value = msg.getLong(fid);
                 if (compositeV1.oiChg != value) {
                     compositeV1.oiChg = value;
-                    compositeV1.notifyChanged(ColumnType.OIChg);
+                    compositeV1.notifyChanged(OrderField.OIChg);
                 }
                 break;
             }
@@ -1744,7 +1744,7 @@ public final class InfoClient extends TradeSession {
                 long value = msg.getLong(fid);
                 if (compositeV1.openInterest != value) {
                     compositeV1.openInterest = value;
-                    compositeV1.notifyChanged(ColumnType.OpenInterest);
+                    compositeV1.notifyChanged(OrderField.OpenInterest);
                 }
                 break;
             }
@@ -1764,19 +1764,19 @@ public final class InfoClient extends TradeSession {
                     double pctChg = Quote2.pctChange(netChg, compositeV1.referencePrice);
                     if (compositeV1.afeEstNetChg != netChg) {
                         compositeV1.afeEstNetChg = netChg;
-                        compositeV1.notifyChanged(ColumnType.AFEEstNetChg);
+                        compositeV1.notifyChanged(OrderField.AFEEstNetChg);
                     }
                     if (compositeV1.afeEstPctChg != pctChg) {
                         compositeV1.afeEstPctChg = pctChg;
-                        compositeV1.notifyChanged(ColumnType.AFEEstPctChg);
+                        compositeV1.notifyChanged(OrderField.AFEEstPctChg);
                     }
                     if (compositeV1.afeEstPrevChg != prevChg) {
                         compositeV1.afeEstPrevChg = prevChg;
-                        compositeV1.notifyChanged(ColumnType.AFEEstPrevChg);
+                        compositeV1.notifyChanged(OrderField.AFEEstPrevChg);
                     }
                     // The nominal notification fires on any change, even when none of the derived
                     // values changed.
-                    compositeV1.notifyChanged(ColumnType.AFEEstNominal);
+                    compositeV1.notifyChanged(OrderField.AFEEstNominal);
                 }
                 break;
             }
@@ -1784,7 +1784,7 @@ public final class InfoClient extends TradeSession {
                 double value = msg.getDouble(fid);
                 if (compositeV1.pctFluct != value) {
                     compositeV1.pctFluct = value;
-                    compositeV1.notifyChanged(ColumnType.PctFluct);
+                    compositeV1.notifyChanged(OrderField.PctFluct);
                 }
                 break;
             }
@@ -1792,7 +1792,7 @@ public final class InfoClient extends TradeSession {
                 double value = msg.getDouble(fid);
                 if (compositeV1.pBook != value) {
                     compositeV1.pBook = value;
-                    compositeV1.notifyChanged(ColumnType.PBook);
+                    compositeV1.notifyChanged(OrderField.PBook);
                 }
                 break;
             }
@@ -1804,7 +1804,7 @@ public final class InfoClient extends TradeSession {
                 }
                 if (compositeV1.delta != value) {
                     compositeV1.delta = value;
-                    compositeV1.notifyChanged(ColumnType.Delta);
+                    compositeV1.notifyChanged(OrderField.Delta);
                 }
                 break;
             }
@@ -1815,7 +1815,7 @@ public final class InfoClient extends TradeSession {
                     double scaled = compositeV1.scale(value);
                     if (compositeV1.exPrice != scaled) {
                         compositeV1.exPrice = scaled;
-                        compositeV1.notifyChanged(ColumnType.ExPrice);
+                        compositeV1.notifyChanged(OrderField.ExPrice);
                     }
                 }
                 break;
@@ -1824,7 +1824,7 @@ public final class InfoClient extends TradeSession {
                 double value = msg.getDouble(fid);
                 if (compositeV1.iv != value) {
                     compositeV1.iv = value;
-                    compositeV1.notifyChanged(ColumnType.IV);
+                    compositeV1.notifyChanged(OrderField.IV);
                 }
                 break;
             }
@@ -1883,7 +1883,7 @@ public final class InfoClient extends TradeSession {
                 double value = msg.getDouble(fid);
                 if (compositeV1.issuedShares != value) {
                     compositeV1.issuedShares = value;
-                    compositeV1.notifyChanged(ColumnType.IssuedSh);
+                    compositeV1.notifyChanged(OrderField.IssuedSh);
                 }
                 break;
             }
@@ -1891,7 +1891,7 @@ public final class InfoClient extends TradeSession {
                 double value = msg.getDouble(fid);
                 if (compositeV1.mktCap != value) {
                     compositeV1.mktCap = value;
-                    compositeV1.notifyChanged(ColumnType.MktCap);
+                    compositeV1.notifyChanged(OrderField.MktCap);
                 }
                 break;
             }
@@ -1899,7 +1899,7 @@ public final class InfoClient extends TradeSession {
                 double value = msg.getDouble(fid);
                 if (compositeV1.omv != value) {
                     compositeV1.omv = value;
-                    compositeV1.notifyChanged(ColumnType.Omv);
+                    compositeV1.notifyChanged(OrderField.Omv);
                 }
                 break;
             }
@@ -1910,7 +1910,7 @@ public final class InfoClient extends TradeSession {
                     break;
                 }
                 compositeV1.issuerName = name;
-                compositeV1.notifyChanged(ColumnType.IssuerName);
+                compositeV1.notifyChanged(OrderField.IssuerName);
                 break;
             }
             case 443: {
@@ -1923,7 +1923,7 @@ public final class InfoClient extends TradeSession {
                             String raw = gIt.statusRaw;
                             if (raw == null || !raw.equals(text)) {
                                 gIt.statusRaw = text;
-                                gIt.notifyChanged(ColumnType.MktStatusRaw);
+                                gIt.notifyChanged(OrderField.MktStatusRaw);
                             }
                         }
                         ArrayList flags;
@@ -1983,7 +1983,7 @@ public final class InfoClient extends TradeSession {
                 double value = msg.getDouble(fid);
                 if (compositeV1.callPrice != value) {
                     compositeV1.callPrice = value;
-                    compositeV1.notifyChanged(ColumnType.CallPrice);
+                    compositeV1.notifyChanged(OrderField.CallPrice);
                 }
                 break;
             }
@@ -1991,7 +1991,7 @@ public final class InfoClient extends TradeSession {
                 double value = msg.getDouble(fid);
                 if (compositeV1.relVol != value) {
                     compositeV1.relVol = value;
-                    compositeV1.notifyChanged(ColumnType.RelVol);
+                    compositeV1.notifyChanged(OrderField.RelVol);
                 }
                 break;
             }
@@ -1999,7 +1999,7 @@ public final class InfoClient extends TradeSession {
                 double value = msg.getDouble(fid);
                 if (compositeV1.iIndex != value) {
                     compositeV1.iIndex = value;
-                    compositeV1.notifyChanged(ColumnType.IIndex);
+                    compositeV1.notifyChanged(OrderField.IIndex);
                 }
                 break;
             }
@@ -2023,7 +2023,7 @@ public final class InfoClient extends TradeSession {
                 int value = msg.getInt(fid);
                 if (compositeV1.valuePm != value) {
                     compositeV1.valuePm = value;
-                    compositeV1.notifyChanged(ColumnType.ValuePM);
+                    compositeV1.notifyChanged(OrderField.ValuePM);
                     compositeV1.updateValue();
                     compositeV1.updateIndexTurnover();
                 }
@@ -2063,22 +2063,22 @@ public final class InfoClient extends TradeSession {
                 }
                 if (compositeV1.indexStatus != status) {
                     compositeV1.indexStatus = status;
-                    compositeV1.notifyChanged(ColumnType.IndexStatus);
+                    compositeV1.notifyChanged(OrderField.IndexStatus);
                 }
                 if (compositeV1.mktStatusRaw != raw) {
                     compositeV1.mktStatusRaw = raw;
-                    compositeV1.notifyChanged(ColumnType.MktStatusRaw);
+                    compositeV1.notifyChanged(OrderField.MktStatusRaw);
                 }
                 if (compositeV1.mktStatus != status) {
                     compositeV1.mktStatus = status;
-                    compositeV1.notifyChanged(ColumnType.MktStatus);
+                    compositeV1.notifyChanged(OrderField.MktStatus);
                 }
                 MarketData group = this.orderStore.findStockGroup(compositeV1.ric);
                 if (group != null) {
                     int mktStatus = compositeV1.mktStatus;
                     if (group.marketStatus != mktStatus) {
                         group.marketStatus = mktStatus;
-                        group.notifyChanged(ColumnType.MktStatus);
+                        group.notifyChanged(OrderField.MktStatus);
                     }
                 }
                 // The .VN30c1 status is also copied to the futures exchange group.
@@ -2088,7 +2088,7 @@ public final class InfoClient extends TradeSession {
                         int mktStatus = compositeV1.mktStatus;
                         if (futures.marketStatus != mktStatus) {
                             futures.marketStatus = mktStatus;
-                            futures.notifyChanged(ColumnType.MktStatus);
+                            futures.notifyChanged(OrderField.MktStatus);
                         }
                     }
                 }
@@ -2098,7 +2098,7 @@ public final class InfoClient extends TradeSession {
                 short value = msg.getShort(fid);
                 if (compositeV1.estPremiumFlag != value) {
                     compositeV1.estPremiumFlag = value;
-                    compositeV1.notifyChanged(ColumnType.EstPremiumFlag);
+                    compositeV1.notifyChanged(OrderField.EstPremiumFlag);
                     compositeV1.updatePremium();
                 }
                 break;
@@ -2107,7 +2107,7 @@ public final class InfoClient extends TradeSession {
                 double value = msg.getDouble(fid);
                 if (compositeV1.fRoom != value) {
                     compositeV1.fRoom = value;
-                    compositeV1.notifyChanged(ColumnType.FRoom);
+                    compositeV1.notifyChanged(OrderField.FRoom);
                 }
                 break;
             }
@@ -2115,7 +2115,7 @@ public final class InfoClient extends TradeSession {
                 double value = msg.getDouble(fid);
                 if (compositeV1.iNav != value) {
                     compositeV1.iNav = value;
-                    compositeV1.notifyChanged(ColumnType.INav);
+                    compositeV1.notifyChanged(OrderField.INav);
                 }
                 break;
             }
@@ -2123,7 +2123,7 @@ public final class InfoClient extends TradeSession {
                 double value = msg.getDouble(fid);
                 if (compositeV1.ptVolume != value) {
                     compositeV1.ptVolume = value;
-                    compositeV1.notifyChanged(ColumnType.PTVolume);
+                    compositeV1.notifyChanged(OrderField.PTVolume);
                 }
                 break;
             }
@@ -2131,7 +2131,7 @@ public final class InfoClient extends TradeSession {
                 double value = msg.getDouble(fid);
                 if (compositeV1.ptValue != value) {
                     compositeV1.ptValue = value;
-                    compositeV1.notifyChanged(ColumnType.PTValue);
+                    compositeV1.notifyChanged(OrderField.PTValue);
                 }
                 break;
             }
@@ -2139,7 +2139,7 @@ public final class InfoClient extends TradeSession {
                 double value = msg.getDouble(fid);
                 if (compositeV1.fBuyPrice != value) {
                     compositeV1.fBuyPrice = value;
-                    compositeV1.notifyChanged(ColumnType.FBuyPrice);
+                    compositeV1.notifyChanged(OrderField.FBuyPrice);
                 }
                 break;
             }
@@ -2147,7 +2147,7 @@ public final class InfoClient extends TradeSession {
                 double value = msg.getDouble(fid);
                 if (compositeV1.fSellPrice != value) {
                     compositeV1.fSellPrice = value;
-                    compositeV1.notifyChanged(ColumnType.FSellPrice);
+                    compositeV1.notifyChanged(OrderField.FSellPrice);
                 }
                 break;
             }
@@ -2155,7 +2155,7 @@ public final class InfoClient extends TradeSession {
                 double value = msg.getDouble(fid);
                 if (compositeV1.avgVol5D != value) {
                     compositeV1.avgVol5D = value;
-                    compositeV1.notifyChanged(ColumnType.AvgVol5D);
+                    compositeV1.notifyChanged(OrderField.AvgVol5D);
                 }
                 break;
             }
@@ -2163,7 +2163,7 @@ public final class InfoClient extends TradeSession {
                 double value = msg.getDouble(fid);
                 if (compositeV1.ptfBuy != value) {
                     compositeV1.ptfBuy = value;
-                    compositeV1.notifyChanged(ColumnType.PTFBuy);
+                    compositeV1.notifyChanged(OrderField.PTFBuy);
                 }
                 break;
             }
@@ -2171,7 +2171,7 @@ public final class InfoClient extends TradeSession {
                 double value = msg.getDouble(fid);
                 if (compositeV1.ptfSell != value) {
                     compositeV1.ptfSell = value;
-                    compositeV1.notifyChanged(ColumnType.PTFSell);
+                    compositeV1.notifyChanged(OrderField.PTFSell);
                 }
                 break;
             }
@@ -2179,7 +2179,7 @@ public final class InfoClient extends TradeSession {
                 double value = msg.getDouble(fid);
                 if (compositeV1.ptfBuyPrice != value) {
                     compositeV1.ptfBuyPrice = value;
-                    compositeV1.notifyChanged(ColumnType.PTFBuyPrice);
+                    compositeV1.notifyChanged(OrderField.PTFBuyPrice);
                 }
                 break;
             }
@@ -2187,7 +2187,7 @@ public final class InfoClient extends TradeSession {
                 double value = msg.getDouble(fid);
                 if (compositeV1.ptfSellPrice != value) {
                     compositeV1.ptfSellPrice = value;
-                    compositeV1.notifyChanged(ColumnType.PTFSellPrice);
+                    compositeV1.notifyChanged(OrderField.PTFSellPrice);
                 }
                 break;
             }
@@ -2203,7 +2203,7 @@ public final class InfoClient extends TradeSession {
                 double value = msg.getDouble(fid);
                 if (compositeV1.bbWidth != value) {
                     compositeV1.bbWidth = value;
-                    compositeV1.notifyChanged(ColumnType.BBWidth);
+                    compositeV1.notifyChanged(OrderField.BBWidth);
                 }
                 break;
             }
@@ -2211,7 +2211,7 @@ public final class InfoClient extends TradeSession {
                 double value = msg.getDouble(fid);
                 if (compositeV1.pb20 != value) {
                     compositeV1.pb20 = value;
-                    compositeV1.notifyChanged(ColumnType.PB20);
+                    compositeV1.notifyChanged(OrderField.PB20);
                 }
                 break;
             }
@@ -2222,12 +2222,12 @@ public final class InfoClient extends TradeSession {
                     short flag = compositeV1.compareFlag(value, compositeV1.referencePrice);
                     if (compositeV1.flagPriceSs2 != flag) {
                         compositeV1.flagPriceSs2 = flag;
-                        compositeV1.notifyChanged(ColumnType.FlagPriceSS2);
+                        compositeV1.notifyChanged(OrderField.FlagPriceSS2);
                     }
                     double scaled = compositeV1.scale(compositeV1.priceSs2Raw);
                     if (compositeV1.priceSs2 != scaled) {
                         compositeV1.priceSs2 = scaled;
-                        compositeV1.notifyChanged(ColumnType.PriceSS2);
+                        compositeV1.notifyChanged(OrderField.PriceSS2);
                     }
                 }
                 break;
@@ -2239,7 +2239,7 @@ public final class InfoClient extends TradeSession {
                     double scaled = compositeV1.scale(value);
                     if (compositeV1.high3M != scaled) {
                         compositeV1.high3M = scaled;
-                        compositeV1.notifyChanged(ColumnType.High3M);
+                        compositeV1.notifyChanged(OrderField.High3M);
                     }
                 }
                 break;
@@ -2251,7 +2251,7 @@ public final class InfoClient extends TradeSession {
                     double scaled = compositeV1.scale(value);
                     if (compositeV1.low3M != scaled) {
                         compositeV1.low3M = scaled;
-                        compositeV1.notifyChanged(ColumnType.Low3M);
+                        compositeV1.notifyChanged(OrderField.Low3M);
                     }
                 }
                 break;
@@ -2267,12 +2267,12 @@ public final class InfoClient extends TradeSession {
                     short flag = compositeV1.compareFlag(value, compositeV1.referencePrice);
                     if (compositeV1.flagBasePrice != flag) {
                         compositeV1.flagBasePrice = flag;
-                        compositeV1.notifyChanged(ColumnType.FlagBasePrice);
+                        compositeV1.notifyChanged(OrderField.FlagBasePrice);
                     }
                     double scaled = compositeV1.scale(compositeV1.basePriceRaw);
                     if (compositeV1.basePrice != scaled) {
                         compositeV1.basePrice = scaled;
-                        compositeV1.notifyChanged(ColumnType.BasePrice);
+                        compositeV1.notifyChanged(OrderField.BasePrice);
                     }
                 }
                 break;
@@ -2281,7 +2281,7 @@ public final class InfoClient extends TradeSession {
                 double value = msg.getDouble(fid);
                 if (compositeV1.oiPctChg != value) {
                     compositeV1.oiPctChg = value;
-                    compositeV1.notifyChanged(ColumnType.OIPctChg);
+                    compositeV1.notifyChanged(OrderField.OIPctChg);
                 }
                 break;
             }
@@ -2292,7 +2292,7 @@ public final class InfoClient extends TradeSession {
                     break;
                 }
                 compositeV1.newsLine1 = line;
-                compositeV1.notifyChanged(ColumnType.NewsLine1);
+                compositeV1.notifyChanged(OrderField.NewsLine1);
                 break;
             }
             case 407: {
@@ -2302,7 +2302,7 @@ public final class InfoClient extends TradeSession {
                     break;
                 }
                 compositeV1.newsLine2 = line;
-                compositeV1.notifyChanged(ColumnType.NewsLine2);
+                compositeV1.notifyChanged(OrderField.NewsLine2);
                 break;
             }
             case 408: {
@@ -2312,7 +2312,7 @@ public final class InfoClient extends TradeSession {
                     break;
                 }
                 compositeV1.newsLine3 = line;
-                compositeV1.notifyChanged(ColumnType.NewsLine3);
+                compositeV1.notifyChanged(OrderField.NewsLine3);
                 break;
             }
             case 409: {
@@ -2322,14 +2322,14 @@ public final class InfoClient extends TradeSession {
                     break;
                 }
                 compositeV1.newsLine4 = line;
-                compositeV1.notifyChanged(ColumnType.NewsLine4);
+                compositeV1.notifyChanged(OrderField.NewsLine4);
                 break;
             }
             case 506: {
                 double value = msg.getDouble(fid);
                 if (compositeV1.macd != value) {
                     compositeV1.macd = value;
-                    compositeV1.notifyChanged(ColumnType.MACD);
+                    compositeV1.notifyChanged(OrderField.MACD);
                 }
                 break;
             }
@@ -2337,7 +2337,7 @@ public final class InfoClient extends TradeSession {
                 double value = msg.getDouble(fid);
                 if (compositeV1.signal != value) {
                     compositeV1.signal = value;
-                    compositeV1.notifyChanged(ColumnType.Signal);
+                    compositeV1.notifyChanged(OrderField.Signal);
                 }
                 break;
             }
@@ -2345,7 +2345,7 @@ public final class InfoClient extends TradeSession {
                 double value = msg.getDouble(fid);
                 if (compositeV1.pk14 != value) {
                     compositeV1.pk14 = value;
-                    compositeV1.notifyChanged(ColumnType.PK14);
+                    compositeV1.notifyChanged(OrderField.PK14);
                 }
                 break;
             }
@@ -2353,7 +2353,7 @@ public final class InfoClient extends TradeSession {
                 double value = msg.getDouble(fid);
                 if (compositeV1.pd14 != value) {
                     compositeV1.pd14 = value;
-                    compositeV1.notifyChanged(ColumnType.PD14);
+                    compositeV1.notifyChanged(OrderField.PD14);
                 }
                 break;
             }
@@ -2364,7 +2364,7 @@ public final class InfoClient extends TradeSession {
                     double scaled = compositeV1.scale(value);
                     if (compositeV1.high1W != scaled) {
                         compositeV1.high1W = scaled;
-                        compositeV1.notifyChanged(ColumnType.High1W);
+                        compositeV1.notifyChanged(OrderField.High1W);
                     }
                 }
                 break;
@@ -2376,7 +2376,7 @@ public final class InfoClient extends TradeSession {
                     double scaled = compositeV1.scale(value);
                     if (compositeV1.low1W != scaled) {
                         compositeV1.low1W = scaled;
-                        compositeV1.notifyChanged(ColumnType.Low1W);
+                        compositeV1.notifyChanged(OrderField.Low1W);
                     }
                 }
                 break;
@@ -2388,7 +2388,7 @@ public final class InfoClient extends TradeSession {
                     double scaled = compositeV1.scale(value);
                     if (compositeV1.high1M != scaled) {
                         compositeV1.high1M = scaled;
-                        compositeV1.notifyChanged(ColumnType.High1M);
+                        compositeV1.notifyChanged(OrderField.High1M);
                     }
                 }
                 break;
@@ -2400,7 +2400,7 @@ public final class InfoClient extends TradeSession {
                     double scaled = compositeV1.scale(value);
                     if (compositeV1.low1M != scaled) {
                         compositeV1.low1M = scaled;
-                        compositeV1.notifyChanged(ColumnType.Low1M);
+                        compositeV1.notifyChanged(OrderField.Low1M);
                     }
                 }
                 break;
@@ -2409,7 +2409,7 @@ public final class InfoClient extends TradeSession {
                 long value = msg.getInt(fid);
                 if (compositeV1.indexNumUp != value) {
                     compositeV1.indexNumUp = value;
-                    compositeV1.notifyChanged(ColumnType.IndexNumUp);
+                    compositeV1.notifyChanged(OrderField.IndexNumUp);
                 }
                 break;
             }
@@ -2417,7 +2417,7 @@ public final class InfoClient extends TradeSession {
                 long value = msg.getInt(fid);
                 if (compositeV1.indexNumDn != value) {
                     compositeV1.indexNumDn = value;
-                    compositeV1.notifyChanged(ColumnType.IndexNumDn);
+                    compositeV1.notifyChanged(OrderField.IndexNumDn);
                 }
                 break;
             }
@@ -2425,7 +2425,7 @@ public final class InfoClient extends TradeSession {
                 long value = msg.getInt(fid);
                 if (compositeV1.indexNumNc != value) {
                     compositeV1.indexNumNc = value;
-                    compositeV1.notifyChanged(ColumnType.IndexNumNC);
+                    compositeV1.notifyChanged(OrderField.IndexNumNC);
                 }
                 break;
             }
@@ -2441,7 +2441,7 @@ public final class InfoClient extends TradeSession {
                 }
                 if (compositeV1.pctRemain != value) {
                     compositeV1.pctRemain = value;
-                    compositeV1.notifyChanged(ColumnType.PctRemain);
+                    compositeV1.notifyChanged(OrderField.PctRemain);
                 }
                 break;
             }
@@ -2449,7 +2449,7 @@ public final class InfoClient extends TradeSession {
                 long value = msg.getLong(fid);
                 if (compositeV1.lotSize != value) {
                     compositeV1.lotSize = value;
-                    compositeV1.notifyChanged(ColumnType.LotSize);
+                    compositeV1.notifyChanged(OrderField.LotSize);
                 }
                 break;
             }
@@ -2461,7 +2461,7 @@ public final class InfoClient extends TradeSession {
                 double value = msg.getDouble(fid);
                 if (compositeV1.estPremium != value) {
                     compositeV1.estPremium = value;
-                    compositeV1.notifyChanged(ColumnType.EstPremium);
+                    compositeV1.notifyChanged(OrderField.EstPremium);
                     compositeV1.updatePremium();
                 }
                 break;
@@ -2470,7 +2470,7 @@ public final class InfoClient extends TradeSession {
                 double value = msg.getDouble(fid);
                 if (compositeV1.pctOmv != value) {
                     compositeV1.pctOmv = value;
-                    compositeV1.notifyChanged(ColumnType.PctOmv);
+                    compositeV1.notifyChanged(OrderField.PctOmv);
                 }
                 break;
             }
@@ -2480,7 +2480,7 @@ public final class InfoClient extends TradeSession {
                     compositeV1.effGear = value;
                     // updateWarrantType runs before the notification.
                     compositeV1.updateWarrantType();
-                    compositeV1.notifyChanged(ColumnType.EffGear);
+                    compositeV1.notifyChanged(OrderField.EffGear);
                 }
                 break;
             }
@@ -2488,7 +2488,7 @@ public final class InfoClient extends TradeSession {
                 double value = msg.getDouble(fid);
                 if (compositeV1.pctChg1W != value) {
                     compositeV1.pctChg1W = value;
-                    compositeV1.notifyChanged(ColumnType.PctChg1W);
+                    compositeV1.notifyChanged(OrderField.PctChg1W);
                 }
                 break;
             }
@@ -2518,7 +2518,7 @@ public final class InfoClient extends TradeSession {
                 double value = msg.getDouble(fid);
                 if (compositeV1.bidSpread != value) {
                     compositeV1.bidSpread = value;
-                    compositeV1.notifyChanged(ColumnType.BidSpread);
+                    compositeV1.notifyChanged(OrderField.BidSpread);
                 }
                 break;
             }
@@ -2526,7 +2526,7 @@ public final class InfoClient extends TradeSession {
                 double value = msg.getDouble(fid);
                 if (compositeV1.askSpread != value) {
                     compositeV1.askSpread = value;
-                    compositeV1.notifyChanged(ColumnType.AskSpread);
+                    compositeV1.notifyChanged(OrderField.AskSpread);
                 }
                 break;
             }
@@ -2534,7 +2534,7 @@ public final class InfoClient extends TradeSession {
                 double value = msg.getDouble(fid);
                 if (compositeV1.rsi14 != value) {
                     compositeV1.rsi14 = value;
-                    compositeV1.notifyChanged(ColumnType.Rsi14);
+                    compositeV1.notifyChanged(OrderField.Rsi14);
                 }
                 break;
             }
@@ -2556,12 +2556,12 @@ public final class InfoClient extends TradeSession {
                     short flag = compositeV1.compareFlag(value, compositeV1.referencePrice);
                     if (compositeV1.flagPriceSs1 != flag) {
                         compositeV1.flagPriceSs1 = flag;
-                        compositeV1.notifyChanged(ColumnType.FlagPriceSS1);
+                        compositeV1.notifyChanged(OrderField.FlagPriceSS1);
                     }
                     double scaled = compositeV1.scale(compositeV1.priceSs1Raw);
                     if (compositeV1.priceSs1 != scaled) {
                         compositeV1.priceSs1 = scaled;
-                        compositeV1.notifyChanged(ColumnType.PriceSS1);
+                        compositeV1.notifyChanged(OrderField.PriceSS1);
                     }
                 }
                 break;
@@ -2570,7 +2570,7 @@ public final class InfoClient extends TradeSession {
                 double value = msg.getDouble(fid);
                 if (compositeV1.dps != value) {
                     compositeV1.dps = value;
-                    compositeV1.notifyChanged(ColumnType.DPS);
+                    compositeV1.notifyChanged(OrderField.DPS);
                 }
                 break;
             }
@@ -2578,7 +2578,7 @@ public final class InfoClient extends TradeSession {
                 double value = msg.getDouble(fid);
                 if (compositeV1.pe != value) {
                     compositeV1.pe = value;
-                    compositeV1.notifyChanged(ColumnType.PE);
+                    compositeV1.notifyChanged(OrderField.PE);
                 }
                 break;
             }
@@ -2586,7 +2586,7 @@ public final class InfoClient extends TradeSession {
                 double value = msg.getDouble(fid);
                 if (compositeV1.yield != value) {
                     compositeV1.yield = value;
-                    compositeV1.notifyChanged(ColumnType.Yield);
+                    compositeV1.notifyChanged(OrderField.Yield);
                 }
                 break;
             }
@@ -2656,16 +2656,16 @@ public final class InfoClient extends TradeSession {
                             if (!stockCode.equals(market.stockCode)) {
                                 if (market.pageNo != pageNo) {
                                     market.pageNo = pageNo;
-                                    market.notifyChanged(ColumnType.PageNo);
+                                    market.notifyChanged(OrderField.PageNo);
                                 }
                                 if (market.stockCode != stockCode) {
                                     market.stockCode = stockCode;
-                                    market.notifyChanged(ColumnType.StockCode);
+                                    market.notifyChanged(OrderField.StockCode);
                                 }
                                 String symbol = AppHelper.normalizeCode(stockCode, MarketCode.PM, 4);
                                 if (market.symbol != symbol) {
                                     market.symbol = symbol;
-                                    market.notifyChanged(ColumnType.Symbol);
+                                    market.notifyChanged(OrderField.Symbol);
                                 }
                             }
                             market.setListingDate(date);
@@ -2693,7 +2693,7 @@ public final class InfoClient extends TradeSession {
                         removed = false;
                     }
                     if (removed) {
-                        store.notifyChanged(ColumnType.GreyMarkets);
+                        store.notifyChanged(OrderField.GreyMarkets);
                     }
                 }
             }
@@ -2754,7 +2754,7 @@ public final class InfoClient extends TradeSession {
                 int total = schedule.total;
                 if (quote.mtcTotal != total) {
                     quote.mtcTotal = total;
-                    quote.notifyChanged(ColumnType.MTCTotal);
+                    quote.notifyChanged(OrderField.MTCTotal);
                 }
             }
         }
@@ -2873,7 +2873,7 @@ public final class InfoClient extends TradeSession {
                     }
                 }
                 if (changed) {
-                    quote.notifyChanged(ColumnType.MonthChart);
+                    quote.notifyChanged(OrderField.MonthChart);
                 }
             }
         }
@@ -3089,7 +3089,7 @@ public final class InfoClient extends TradeSession {
                     }
                     if (link.type != type) {
                         link.type = type;
-                        link.notifyChanged(ColumnType.Type);
+                        link.notifyChanged(OrderField.Type);
                     }
                     int trend = b2_2.b(entry.trend);
                     PriceChange flag;
@@ -3102,17 +3102,17 @@ public final class InfoClient extends TradeSession {
                     }
                     if (link.flag != flag) {
                         link.flag = flag;
-                        link.notifyChanged(ColumnType.Flag);
+                        link.notifyChanged(OrderField.Flag);
                     }
                     boolean top = entry.top;
                     if (link.isTop != top) {
                         link.isTop = top;
-                        link.notifyChanged(ColumnType.IsTop);
+                        link.notifyChanged(OrderField.IsTop);
                     }
                     boolean cbbc = entry.cbbc;
                     if (link.isCbbc != cbbc) {
                         link.isCbbc = cbbc;
-                        link.notifyChanged(ColumnType.IsCBBC);
+                        link.notifyChanged(OrderField.IsCBBC);
                     }
                     links.add(link);
                 }
@@ -3160,7 +3160,7 @@ public final class InfoClient extends TradeSession {
                             }
                         }
                         if (changed) {
-                            quote.notifyChanged(ColumnType.WntLink);
+                            quote.notifyChanged(OrderField.WntLink);
                         }
                     }
                     // This runs whether or not the count and start were usable, so linked warrants
