@@ -81,7 +81,7 @@ import app.util.AppHelper;
 import app.util.CellStyle;
 import app.util.OrderRequests;
 import app.util.QuoteField;
-import app.util.TradeUtils;
+import app.util.DemoModeContent;
 import app.util.ValueFormatter;
 
 import app.action.BaseRequest;
@@ -453,7 +453,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements RefreshListen
             // so searchText is cleared at once. Otherwise searchText stays set until
             // onQuoteUpdated matches a reply against it.
             boolean cached = this.isAppReady() && this.appModel.screenMode == 2;
-            bindQuote(this.settingsModel.findQuote(searchText, cached), false);
+            bindQuote(this.settingsModel.getStockList(searchText, cached), false);
             if (!cached) {
                 requestItemWithType(searchText, 2);
             } else {
@@ -976,7 +976,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements RefreshListen
                 } else {
                     code = this.currentOrder.symbol;
                 }
-                this.detailFragment.setQuote(this.settingsModel.findQuote(code, true));
+                this.detailFragment.setQuote(this.settingsModel.getStockList(code, true));
             }
 
             order = this.currentOrder;
@@ -1194,7 +1194,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements RefreshListen
         // requestInfo.
         if (!e_2.m(currentOrder.accountId) && !e_2.m(currentOrder.refNo) && !Double.isNaN(currentOrder.price)
                 && !(currentOrder.price < 0.0) && currentOrder.quantity != Long.MIN_VALUE && currentOrder.quantity > 0L
-                && (msg = TradeUtils.buildMelbeLioRequest(currentOrder.accountId, currentOrder.refNo, price, volume,
+                && (msg = DemoModeContent.buildMelbeLioRequest(currentOrder.accountId, currentOrder.refNo, price, volume,
                         false, marketState.sessionToken)) != null) {
             BaseRequest extra = new OrderDetail(currentOrder.accountId);
             extra.orderId = currentOrder.orderId;

@@ -528,7 +528,7 @@ public class FuturesFragment extends WorkspaceFragment implements TableEventList
 				if (alias != null) {
 					// The secondary quote is looked up by the selected contract's alias. It is
 					// only set when that alias is non-empty.
-					setQuote(settingsModel.find(alias, true), true);
+					setQuote(settingsModel.getStockList(alias, true), true);
 				}
 			}
 			Quote2 current = this.quote;
@@ -561,7 +561,7 @@ public class FuturesFragment extends WorkspaceFragment implements TableEventList
 		addItems(symbols, false);
 		synchronized (this.quoteCache) {
 			for (Object symbol : symbols) {
-				Quote2 item = settingsModel.find((String) symbol, true);
+				Quote2 item = settingsModel.getStockList((String) symbol, true);
 				if (item != null) {
 					// The cache is keyed by ric. When the app is ready it holds a clone, otherwise
 					// the instance settingsModel returned. All cache access is guarded by the
@@ -597,7 +597,7 @@ public class FuturesFragment extends WorkspaceFragment implements TableEventList
 				synchronized (this.quoteCache) {
 					for (Object o : removals) {
 						String symbol = (String) o;
-						Quote2 thisQuote = settingsModel.find(symbol, false);
+						Quote2 thisQuote = settingsModel.getStockList(symbol, false);
 						if (thisQuote != null) {
 							this.quoteCache.remove(thisQuote.ric);
 						}
@@ -711,7 +711,7 @@ public class FuturesFragment extends WorkspaceFragment implements TableEventList
 						if (isAppReady()) {
 							next = new Quote2(item);
 						} else {
-							next = settingsModel.find(item, true);
+							next = settingsModel.getStockList(item, true);
 						}
 					}
 					updatedList.add(next);

@@ -246,7 +246,7 @@ public final class MarketDataStore extends ObserverRegistry
     }
   }
 
-  public final NewsItem getStockSearch(String key, boolean forceCreate)
+  public final NewsItem getNews(String key, boolean forceCreate)
   {
     if (e_2.m(key))
       return null;
@@ -286,5 +286,10 @@ public final class MarketDataStore extends ObserverRegistry
       }
       return stockList;
     }
+  }
+
+  public final Quote2 getQuote(String symbol, boolean forceCreate)
+  {
+    return getStockList(symbol, forceCreate);
   }
 }

@@ -47,7 +47,7 @@ public class TradeSession {
         if (e_2.m(symbol)) {
             return null;
         }
-        Boolean isKnownStock = !e_2.m(symbol) && this.symbolStore.stockMap.containsKey(symbol);
+        Boolean isKnownStock = !e_2.m(symbol) && this.symbolStore.stockSearchCache.containsKey(symbol);
         Quote2 info = this.symbolStore.getStockList(symbol, true);
         // Symbols missing from stockMap get their index type derived from the symbol itself.
         if (!isKnownStock.booleanValue()) {

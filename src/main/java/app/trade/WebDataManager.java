@@ -482,7 +482,7 @@ public final class WebDataManager {
 				
 				// prepare headline news
 				for (NewsItem topic : topics) {
-					this.dataCache.getStockSearch(topic.key, true).mergeFrom(topic);
+					this.dataCache.getNews(topic.key, true).mergeFrom(topic);
 					ricList.add(topic.key);
 				}
 				
@@ -780,7 +780,7 @@ public final class WebDataManager {
 						if (story != null) {
 							String storyKey = story.key;
 							if (!e_2.m(storyKey)) {
-								NewsItem item = this.dataCache.getStockSearch(storyKey, false);
+								NewsItem item = this.dataCache.getNews(storyKey, false);
 								if (item != null) {
 									item.setStoryContent(parser.currentHeadline.storyContent);
 								}

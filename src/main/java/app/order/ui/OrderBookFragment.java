@@ -68,7 +68,7 @@ import app.ui5.ScreenCallback;
 import app.ui5.WorkspaceFragment;
 import app.util.AppHelper;
 import app.util.OrderRequests;
-import app.util.TradeUtils;
+import app.util.DemoModeContent;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.customctrl.CustListView;
@@ -857,7 +857,7 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
             if (!e_2.m(order.code) && !e_2.m(order.clientId)) {
                 String formattedClientCode = order.clientId;
                 String orderCode = order.baseCode;
-                String accountNo = TradeUtils.toAccountNo(formattedClientCode);
+                String accountNo = DemoModeContent.toAccountNo(formattedClientCode);
                 InfoMessage info;
 
                 if (!e_2.m(accountNo) && !e_2.m(orderCode)) {
@@ -978,7 +978,7 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
             if (order != null) {
                 // The broker id is passed only when the connection reports one.
                 String brokerId = connectionModel.hasBrokerId ? connectionModel.brokerId : null;
-                InfoMessage info = TradeUtils.buildCancelOrderRequest(order.clientId, order.baseCode, brokerId);
+                InfoMessage info = DemoModeContent.buildCancelOrderRequest(order.clientId, order.baseCode, brokerId);
 
                 if (info != null) {
                     BaseRequest request = new OrderDetail(order.clientId);
@@ -1148,7 +1148,7 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
             for (String stockCode : codesToAdd) {
                 // The placeholder gives each new code a map entry before any quote for it has been
                 // received.
-                Quote2 stockQuote = isAppReady() ? new Quote2(stockCode) : settingsModel.createQuote(stockCode, true);
+                Quote2 stockQuote = isAppReady() ? new Quote2(stockCode) : settingsModel.getStockList(stockCode, true);
                 stockQuotes.put(stockCode, stockQuote);
             }
         }
@@ -1445,7 +1445,7 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
                     if (quote == null) {
                         // A missing quote is replaced by a new placeholder that is not put into
                         // the map, so each call builds a fresh one.
-                        quote = isAppReady() ? new Quote2(code) : settingsModel.createQuote(code, true);
+                        quote = isAppReady() ? new Quote2(code) : settingsModel.getStockList(code, true);
                     }
 
                     stockQuotes.add(quote);
