@@ -6,7 +6,7 @@ import android.graphics.PointF;
 
 import app.cache.ProxyTarget;
 import app.render.StrokeStyle;
-import app.util.TradeUtils;
+import app.util.DemoModeContent;
 import rendering.HitTarget;
 import rendering.Property;
 import theme.Theme;
@@ -84,7 +84,7 @@ public abstract class LineAnnotationView extends AnnotationView {
         PointF start = dp.pt1;
         PointF end = dp.pt2;
 
-        float radialOffset = TradeUtils.distanceToSegment(localX,
+        float radialOffset = DemoModeContent.distanceToSegment(localX,
                                                           localY,
                                                           start.x,
                                                           start.y,

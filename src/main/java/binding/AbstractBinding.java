@@ -1,6 +1,6 @@
 package binding;
 
-import app.util.TradeUtils;
+import app.util.DemoModeContent;
 import chart.axis.AxisContext;
 import component.ComponentHost;
 
@@ -25,7 +25,7 @@ public abstract class AbstractBinding implements Releasable {
 		// Attaching to a host that yields the same instance does nothing, so repeated attach calls
 		// are harmless.
 		if (this.instance != instance) {
-			this.instance = (AxisContext) TradeUtils.castWithMessage(instance, type, "Expected instance of %s");
+			this.instance = (AxisContext) DemoModeContent.castWithMessage(instance, type, "Expected instance of %s");
 			this.attached = true;
 		}
 	}

@@ -1,6 +1,6 @@
 package observable;
 
-import app.util.TradeUtils;
+import app.util.DemoModeContent;
 import app.util3.Projection;
 import androidx.fragment.app.b2_2;
 
@@ -78,7 +78,7 @@ public final class ProjectedReadOnlyList extends ObservableArrayList implements 
 	public ProjectedReadOnlyList(Projection projection) {
 		super();
 		// The projection is required because every mirrored item passes through it.
-		TradeUtils.requireNonNull(projection, "projectionFunc");
+		DemoModeContent.requireNonNull(projection, "projectionFunc");
 		this.projection = projection;
 	}
 

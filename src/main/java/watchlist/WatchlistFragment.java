@@ -40,7 +40,7 @@ import app.resources.RefreshTask;
 import session.Session;
 import app.table.TableListener;
 import app.util.AppHelper;
-import app.util.TradeUtils;
+import app.util.DemoModeContent;
 import app.ui5.WorkspaceFragment;
 
 import com.taltelin.mobilecore.tccustomctrl.TCCustListView;
@@ -335,7 +335,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableListene
                                 j += symbols.size();
 
                                 if (symbols.size() > 0) {
-                                    Message m0 = TradeUtils.buildUnsubscribePriceRequest(symbols);
+                                    Message m0 = DemoModeContent.buildUnsubscribePriceRequest(symbols);
                                     if (m0 != null) {
                                         SymbolRequest req0 = new SymbolRequest(title);
                                         req0.setSymbols(removes2);
@@ -361,7 +361,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableListene
                                 j += symbols.size();
 
                                 if (symbols.size() > 0) {
-                                    Message m1 = TradeUtils.buildMarketPriceRequest(symbols);
+                                    Message m1 = DemoModeContent.buildMarketPriceRequest(symbols);
                                     if (m1 != null) {
 
                                         SymbolRequest req1 = new SymbolRequest(title);

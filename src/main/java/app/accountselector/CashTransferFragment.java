@@ -48,7 +48,7 @@ import app.trade.FeatureConfig;
 import app.ui5.WorkspaceFragment;
 import app.util.AppHelper;
 import app.util.OrderRequests;
-import app.util.TradeUtils;
+import app.util.DemoModeContent;
 import app.util2.DataUtils;
 import model.BaseRecord;
 import model.ProductEntry;
@@ -125,7 +125,7 @@ public class CashTransferFragment extends WorkspaceFragment {
     if ( this.isSpecialAccount ) {
       this.isTransferAllowed = true;
       if ( !android.support.v4.media.e_2.m(this.title) ) {
-        String clientID = TradeUtils.stripSuffix(this.title);
+        String clientID = DemoModeContent.stripSuffix(this.title);
         InfoMessage message = null;
         if ( !android.support.v4.media.e_2.m(clientID) ) {
           JSONObject json = new JSONObject();
@@ -316,7 +316,7 @@ public class CashTransferFragment extends WorkspaceFragment {
     // JSONException is only logged, so the request is still sent without the date.
     Date businessDate = this.connectionModel.findStockGroup("SI_G2FF").businessDate;
     int timeZone = this.connectionModel.timeZone;
-    String accountNo = TradeUtils.stripSuffix(this.title);
+    String accountNo = DemoModeContent.stripSuffix(this.title);
 
     // Mode 1 sends no OTP request; mode 2 is OCW, mode 3 is OCT.
     InfoMessage message = null;

@@ -48,7 +48,7 @@ import app.ui5.WorkspaceFragment;
 import model.ProductEntry;
 import app.update.UpdateStack2;
 import app.util.AppHelper;
-import app.util.TradeUtils;
+import app.util.DemoModeContent;
 
 /**
  * Workspace page listing the futures contracts of one exchange route. It is also the table
@@ -298,7 +298,7 @@ public class FuturesHkexFragment extends WorkspaceFragment implements TableListe
         }
         boolean order = false;
         if (invalids.size() != 0) {
-            final InfoMessage priceMessage = TradeUtils.buildUnsubscribePriceRequest(invalids);
+            final InfoMessage priceMessage = DemoModeContent.buildUnsubscribePriceRequest(invalids);
             if (priceMessage != null) {
                 final BaseRequest request = new BaseRequest(title);
                 request.setItems(invalids);
@@ -308,7 +308,7 @@ public class FuturesHkexFragment extends WorkspaceFragment implements TableListe
         }
         addItems(symbolItems, true);
         if (eligibles.size() != 0) {
-            final InfoMessage newMessage = TradeUtils.buildMarketPriceRequest(eligibles);
+            final InfoMessage newMessage = DemoModeContent.buildMarketPriceRequest(eligibles);
             if (newMessage != null) {
                 final BaseRequest request2 = new BaseRequest(title);
                 request2.setItems(eligibles);

@@ -13,7 +13,7 @@ import app.message.InfoMessage;
 import app.message.MessageType;
 import app.slot.SlotKey;
 import app.trade.NetworkMgr;
-import app.util.TradeUtils;
+import app.util.DemoModeContent;
 import app.websocket.WebSocketConnection;
 
 import java.util.ArrayList;
@@ -304,7 +304,7 @@ public final class GatewayClient {
                     // request and requestID are added to a copy, so the caller's body does not
                     // receive them.
                     JSONObject jo = new JSONObject(request.body.toString());
-                    jo.put("request", TradeUtils.getRequestName(request.type));
+                    jo.put("request", DemoModeContent.getRequestName(request.type));
                     jo.put("requestID", request.requestId);
                     ary.put(jo);
                 } catch (JSONException e) {

@@ -61,7 +61,7 @@ import app.ui5.WorkspaceFragment;
 import app.util.AppHelper;
 import app.util.CellStyle;
 import app.util.QuoteField;
-import app.util.TradeUtils;
+import app.util.DemoModeContent;
 import app.util.ValueFormatter;
 
 import java.util.ArrayList;
@@ -659,7 +659,7 @@ public class OptionsFragment extends WorkspaceFragment implements TextSelectList
 			}
 			i += shortlist.size();
 			if (shortlist.size() > 0) {
-				message = TradeUtils.buildMarketPriceRequest(shortlist);
+				message = DemoModeContent.buildMarketPriceRequest(shortlist);
 				result &= (message != null);
 				if (message != null) {
 					BaseRequest request = new BaseRequest(requestSource);
@@ -691,7 +691,7 @@ public class OptionsFragment extends WorkspaceFragment implements TextSelectList
 			}
 			i += shortlist.size();
 			if (shortlist.size() > 0) {
-				message = TradeUtils.buildUnsubscribePriceRequest(shortlist);
+				message = DemoModeContent.buildUnsubscribePriceRequest(shortlist);
 				result &= (message != null);
 				if (message != null) {
 					BaseRequest request = new BaseRequest(requestSource);

@@ -64,7 +64,7 @@ import app.ui5.WorkspaceFragment;
 import app.util.AppHelper;
 import app.util.CellStyle;
 import app.util.QuoteField;
-import app.util.TradeUtils;
+import app.util.DemoModeContent;
 import app.util.ValueFormatter;
 import app.widget.CachedViewPagerAdapter;
 import app.widget.LoadStateListener;
@@ -869,7 +869,7 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment
             return;
         }
         if (removed.size() != 0) {
-            final InfoMessage request = TradeUtils.buildUnsubscribePriceRequest(removed);
+            final InfoMessage request = DemoModeContent.buildUnsubscribePriceRequest(removed);
             if (request != null) {
                 final DetailRow requestItem = new DetailRow(title);
                 requestItem.setItems(removed);
@@ -881,7 +881,7 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment
         // it names.
         this.addItems(items, true);
         if (added.size() != 0) {
-            final InfoMessage request = TradeUtils.buildMarketPriceRequest(added);
+            final InfoMessage request = DemoModeContent.buildMarketPriceRequest(added);
             if (request != null) {
                 final DetailRow requestItem = new DetailRow(title);
                 requestItem.setItems(added);

@@ -9,7 +9,7 @@ import app.charting.sortstate.SortStateBase;
 import app.charting.sortstate.SortStateTracker;
 import app.display.LockManager;
 import app.search.SearchMode;
-import app.util.TradeUtils;
+import app.util.DemoModeContent;
 import app.util3.ListFactory;
 import charting.ChartAxis;
 import chart.render.RedrawCallback;
@@ -65,7 +65,7 @@ public abstract class AbstractSeriesStore implements ListSeriesData, SeriesData 
 
     @Override
     public final void addObserver(RedrawCallback callback) {
-        TradeUtils.requireNonNull(callback, "observer");
+        DemoModeContent.requireNonNull(callback, "observer");
         synchronized (observersLock) {
             // Duplicates are ignored, so each observer is invalidated once per change.
             if (!valueSeriesList.contains(callback)) valueSeriesList.add(callback);

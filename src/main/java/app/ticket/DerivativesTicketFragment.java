@@ -77,7 +77,7 @@ import app.ui3.ViewClickDispatcher;
 import app.ui5.ScreenCallback;
 import app.ui5.WorkspaceFragment;
 import app.util.AppHelper;
-import app.util.TradeUtils;
+import app.util.DemoModeContent;
 import app.widget.CachedViewPagerAdapter;
 import app.widget.LoadStateListener;
 import message.InfoMessage;
@@ -223,7 +223,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
                 if(!android.support.v4.media.e_2.m(subtitle)) {
                     code = subtitle;
                     if(!android.support.v4.media.e_2.m(code)) {
-                        InfoMessage msg = TradeUtils.buildTickerRequest(1, new ArrayList(Arrays.asList(new String[]{code})));
+                        InfoMessage msg = DemoModeContent.buildTickerRequest(1, new ArrayList(Arrays.asList(new String[]{code})));
                         if(msg != null) {
                             BaseRequest req = new BaseRequest(title);
                             req.setCode(code);
@@ -398,7 +398,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
         if(isPrimaryConnected() || isSecondaryConnected()) {
             searchText = symbol;
             boolean isSuccess = false;
-            InfoMessage infoMessage = android.support.v4.media.e_2.m(symbol) ? null : TradeUtils.buildMarketPriceRequest(new ArrayList(new ArrayList(Arrays.asList(new String[]{symbol}))));
+            InfoMessage infoMessage = android.support.v4.media.e_2.m(symbol) ? null : DemoModeContent.buildMarketPriceRequest(new ArrayList(new ArrayList(Arrays.asList(new String[]{symbol}))));
             isSuccess = infoMessage != null;
             if(infoMessage != null) {
                 BaseRequest req = new BaseRequest(title);
@@ -514,7 +514,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
             return;
         }
         if(!android.support.v4.media.e_2.m(symbol)) {
-            InfoMessage infoMessage = TradeUtils.buildUnsubscribePriceRequest(new ArrayList(new ArrayList(Arrays.asList(new String[]{symbol}))));
+            InfoMessage infoMessage = DemoModeContent.buildUnsubscribePriceRequest(new ArrayList(new ArrayList(Arrays.asList(new String[]{symbol}))));
             if(infoMessage != null) {
                 BaseRequest req = new BaseRequest(title);
                 req.setCode(symbol);
@@ -563,7 +563,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
         if(android.support.v4.media.e_2.m(symbol)) {
             return;
         }
-        InfoMessage msg = TradeUtils.buildTickerRequest(0, new ArrayList(new ArrayList(Arrays.asList(new String[]{symbol}))));
+        InfoMessage msg = DemoModeContent.buildTickerRequest(0, new ArrayList(new ArrayList(Arrays.asList(new String[]{symbol}))));
         if(msg != null) {
             BaseRequest req = new BaseRequest(title);
             req.setCode(symbol);
@@ -1056,7 +1056,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
         // Double.MAX_VALUE.
         order.latitude = AppHelper.isSupportedMarket(order.composer) ? order.latitude : Double.MAX_VALUE;
         order.note = null;
-        InfoMessage infoMessage = TradeUtils.buildNewOrderRequest(order);
+        InfoMessage infoMessage = DemoModeContent.buildNewOrderRequest(order);
         if(infoMessage != null) {
             OrderDetail request = new OrderDetail(title);
             request.symbol = order.genre;

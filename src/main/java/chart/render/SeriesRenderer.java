@@ -23,7 +23,7 @@ import app.series.DataSeries;
 import app.series.SeriesData;
 import app.service.ComponentHost;
 import app.service.ServiceRegistry;
-import app.util.TradeUtils;
+import app.util.DemoModeContent;
 import app.util3.Size;
 import app.visuals.BooleanProperty;
 import app.visuals.ContextHolder;
@@ -157,7 +157,7 @@ implements
 	public final void addListener(
 		final SeriesListener l) {
 
-		TradeUtils.requireNonNull(l, "listener");
+		DemoModeContent.requireNonNull(l, "listener");
 		synchronized(this) {
 
 			if (this.pendingListeners.contains(l) == false) {
@@ -365,7 +365,7 @@ implements
 		final float ta,
 		final float tb) {
 
-		TradeUtils.requireNonNull(hitInfo, "hitTestResult");
+		DemoModeContent.requireNonNull(hitInfo, "hitTestResult");
 		hitInfo.clear();
 		SeriesData dataSeries;
 		if ((dataSeries = this.dataSeries) != null) {
@@ -414,7 +414,7 @@ implements
 		final float ta,
 		final float tb) {
 
-		TradeUtils.requireNonNull(hitInfo, "hitTestResult");
+		DemoModeContent.requireNonNull(hitInfo, "hitTestResult");
 		hitInfo.clear();
 		SeriesData dataSeries;
 		if ((dataSeries = this.dataSeries) != null) {

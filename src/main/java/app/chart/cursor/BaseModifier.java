@@ -4,7 +4,7 @@ import android.graphics.PointF;
 
 import app.chart.modifiers.AxisModifier;
 import app.chart2.ChartSurface;
-import app.util.TradeUtils;
+import app.util.DemoModeContent;
 import components.AnimationTarget;
 import services.ComponentHost;
 import services.ServiceRegistry;
@@ -56,7 +56,7 @@ public abstract class BaseModifier implements AnimationTarget, ThemeConsumer {
         this.services.onAttach(services);
         // seriesType is the class the chart must be an instance of. Any other chart fails this
         // cast with the message.
-        this.chart = (AxisModifier) TradeUtils.castWithMessage(services.getComponent(AxisModifier.class), seriesType, "Expected instance of %s");
+        this.chart = (AxisModifier) DemoModeContent.castWithMessage(services.getComponent(AxisModifier.class), seriesType, "Expected instance of %s");
         this.theme = (ChartSurface) services.getComponent(ChartSurface.class);
 
         this.resetPosition();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.PointF;
 
 import app.chart.modifiers.PaintModifier;
-import app.util.TradeUtils;
+import app.util.DemoModeContent;
 import callbacks.ModifierFactory;
 import chart.axis.AxisBuilder;
 import chart.axis.AxisContext;
@@ -156,7 +156,7 @@ public final class CursorModifierGroup extends BaseModifier implements ModifierF
         LabelStyle labelStyle = ((AxisContext) arg).getLabelStyle();
         Context context = ((AxisContext) labelStyle.target).getContext();
         CursorLabelProvider provider = new CursorLabelProvider((AxisContext) labelStyle.target);
-        TradeUtils.requireNonNull(context, "context");
+        DemoModeContent.requireNonNull(context, "context");
         AxisCursorLabel label = new AxisCursorLabel(context, provider);
         label.onThemeReady(ThemeManager.getCachedTheme(theme.getTheme()));
         return label;

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.chart.hittest.FormatDataProvider;
 import app.chart.hittest.HitTestInfo;
 import app.chart.modifiers.SeriesSelectionMode;
-import app.util.TradeUtils;
+import app.util.DemoModeContent;
 import callbacks.ModifierFactory;
 import chart.render.ChartSeries;
 import observable.ObservableArrayList;
@@ -52,7 +52,7 @@ public abstract class SeriesModifier extends BaseModifier implements ModifierFac
         FormatDataProvider dataProvider = labelFactory.B();
 
         // The context is checked before the label is created for seriesType.
-        TradeUtils.requireNonNull(context, "context");
+        DemoModeContent.requireNonNull(context, "context");
 
         return labelFactory.F(context, dataProvider, seriesType);
     }

@@ -8,7 +8,7 @@ import androidx.fragment.app.b2_2;
 
 import app.chart.hittest.HitTestInfo;
 import app.display.ReadWriteLockable;
-import app.util.TradeUtils;
+import app.util.DemoModeContent;
 import app.util3.PairCallback;
 import chart.render.ChartSeries;
 import components.AnnotationSurface;
@@ -63,7 +63,7 @@ public class TooltipModifier extends SeriesModifier {
         // The layout is inflated without a parent, and its root must be a TooltipContainer or the
         // cast fails. It is registered by class so other components can look it up, and release
         // removes it.
-        container = this.tooltipContainer = (TooltipContainer) TradeUtils.castWithMessage(((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(layoutId, null), TooltipContainer.class, "Expected instance of %s");
+        container = this.tooltipContainer = (TooltipContainer) DemoModeContent.castWithMessage(((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(layoutId, null), TooltipContainer.class, "Expected instance of %s");
         ((ServiceContainer) services).putByClass(TooltipContainer.class, container);
 
         // The tooltip layout fills the modifier surface, and the container is positioned inside

@@ -2,7 +2,7 @@ package app.chart.cursor;
 
 import android.view.View;
 
-import app.util.TradeUtils;
+import app.util.DemoModeContent;
 import app.util3.ResultCallback;
 import chart.axis.AxisContext;
 import components.Component;
@@ -79,7 +79,7 @@ public final class TooltipPositioner extends Component implements ResultCallback
 
         // Params of another type are replaced by new wrap-content ones. Matching params are
         // changed in place, so a relayout has to be requested.
-        if ((layoutParams = (GravityLayoutParams) TradeUtils.castOrNull(GravityLayoutParams.class, view.getLayoutParams())) == null) {
+        if ((layoutParams = (GravityLayoutParams) DemoModeContent.castOrNull(GravityLayoutParams.class, view.getLayoutParams())) == null) {
             layoutParams = new GravityLayoutParams(-2, -2);
             applyLayout(layoutParams);
             view.setLayoutParams(layoutParams);

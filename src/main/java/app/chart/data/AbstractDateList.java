@@ -4,7 +4,7 @@ import android.os.Parcel;
 
 import com.scichart.data.model.SciListUtil;
 
-import app.util.TradeUtils;
+import app.util.DemoModeContent;
 
 import java.lang.reflect.Array;
 import java.util.Collection;
@@ -107,7 +107,7 @@ public abstract class AbstractDateList implements LongArrayProvider {
     public static long[] toLongArray(Collection collection) {
         // Every element must be a Date: other types throw ClassCastException, and a null element
         // throws on getTime().
-        TradeUtils.requireNonNull(collection, "collection");
+        DemoModeContent.requireNonNull(collection, "collection");
 
         long[] result = new long[collection.size()];
         int i = 0;
@@ -132,7 +132,7 @@ public abstract class AbstractDateList implements LongArrayProvider {
     @Override
     public final boolean add(Object object) {
         // Null is rejected before the cast; a non-Date object throws ClassCastException.
-        TradeUtils.requireNonNull(object, "object");
+        DemoModeContent.requireNonNull(object, "object");
         Date date = (Date) object;
 
         append(date.getTime());
@@ -141,7 +141,7 @@ public abstract class AbstractDateList implements LongArrayProvider {
 
     @Override
     public final void add(int index, Object object) {
-        TradeUtils.requireNonNull(object, "object");
+        DemoModeContent.requireNonNull(object, "object");
         Date date = (Date) object;
 
         checkIndex(index);
@@ -237,7 +237,7 @@ public abstract class AbstractDateList implements LongArrayProvider {
 
     @Override
     public final boolean remove(Object object) {
-        TradeUtils.requireNonNull(object, "object");
+        DemoModeContent.requireNonNull(object, "object");
         int location = indexOf(object);
         if (location != -1) {
             // Only the first matching entry is removed.
@@ -259,7 +259,7 @@ public abstract class AbstractDateList implements LongArrayProvider {
 
     @Override
     public final boolean removeAll(Collection collection) {
-        TradeUtils.requireNonNull(collection, "collection");
+        DemoModeContent.requireNonNull(collection, "collection");
         boolean result = false;
 
         // modCount is captured once; any change to it during the loop throws
@@ -305,7 +305,7 @@ public abstract class AbstractDateList implements LongArrayProvider {
 
     @Override
     public final boolean retainAll(Collection collection) {
-        TradeUtils.requireNonNull(collection, "collection");
+        DemoModeContent.requireNonNull(collection, "collection");
         boolean result = false;
 
         int expectedModCount = modCount;
@@ -332,7 +332,7 @@ public abstract class AbstractDateList implements LongArrayProvider {
 
     @Override
     public final Object set(int index, Object object) {
-        TradeUtils.requireNonNull(object, "object");
+        DemoModeContent.requireNonNull(object, "object");
         Date date = (Date) object;
 
         checkIndex(index);

@@ -2,7 +2,7 @@ package app.chart.data;
 
 import android.os.Parcel;
 
-import app.util.TradeUtils;
+import app.util.DemoModeContent;
 import com.scichart.data.model.SciListUtil;
 
 import java.lang.reflect.Array;
@@ -86,14 +86,14 @@ public abstract class AbstractIntList implements IntList {
     public final boolean add(Integer object) {
         // Null is rejected here, because unboxing it for append would otherwise throw a bare
         // NullPointerException.
-        TradeUtils.requireNonNull(object, "object");
+        DemoModeContent.requireNonNull(object, "object");
         append(object);
         return true;
     }
 
     @Override
     public final void add(int index, Integer object) {
-        TradeUtils.requireNonNull(object, "object");
+        DemoModeContent.requireNonNull(object, "object");
         checkIndex(index);
         insertAt(index, object);
     }
@@ -217,7 +217,7 @@ public abstract class AbstractIntList implements IntList {
     @Override
     public final boolean remove(Object object) {
         // Unlike indexOf, a null argument throws instead of returning false.
-        TradeUtils.requireNonNull(object, "object");
+        DemoModeContent.requireNonNull(object, "object");
         int i = indexOf(object);
         if (i != -1) {
             deleteRange(i, 1);
@@ -241,7 +241,7 @@ public abstract class AbstractIntList implements IntList {
 
     @Override
     public final boolean removeAll(Collection<?> collection) {
-        TradeUtils.requireNonNull(collection, "collection");
+        DemoModeContent.requireNonNull(collection, "collection");
         boolean result = false;
         int expectedModCount = modCount;
         int remaining = count;
@@ -267,7 +267,7 @@ public abstract class AbstractIntList implements IntList {
 
     @Override
     public final boolean retainAll(Collection<?> collection) {
-        TradeUtils.requireNonNull(collection, "collection");
+        DemoModeContent.requireNonNull(collection, "collection");
         boolean result = false;
         int expectedModCount = modCount;
         int remaining = count;
@@ -293,7 +293,7 @@ public abstract class AbstractIntList implements IntList {
 
     @Override
     public final Integer set(int index, Integer object) {
-        TradeUtils.requireNonNull(object, "object");
+        DemoModeContent.requireNonNull(object, "object");
         checkIndex(index);
         return replaceAt(index, object);
     }
@@ -349,7 +349,7 @@ public abstract class AbstractIntList implements IntList {
      * before iterating.
      */
     public static int[] toIntArray(Collection<? extends Integer> source) {
-        TradeUtils.requireNonNull(source, "collection");
+        DemoModeContent.requireNonNull(source, "collection");
         int[] result = new int[source.size()];
         int i = 0;
         for (Integer o : source) {

@@ -2,7 +2,7 @@ package app.chart.data;
 
 import android.os.Parcel;
 
-import app.util.TradeUtils;
+import app.util.DemoModeContent;
 import com.scichart.data.model.SciListUtil;
 
 import java.lang.reflect.Array;
@@ -87,14 +87,14 @@ public abstract class AbstractLongList implements LongList {
     public final boolean add(Long object) {
         // Null is rejected here, because unboxing it for append would otherwise throw a bare
         // NullPointerException.
-        TradeUtils.requireNonNull(object, "object");
+        DemoModeContent.requireNonNull(object, "object");
         append(object);
         return true;
     }
 
     @Override
     public final void add(int index, Long object) {
-        TradeUtils.requireNonNull(object, "object");
+        DemoModeContent.requireNonNull(object, "object");
         checkIndex(index);
         insertAt(index, object);
     }
@@ -218,7 +218,7 @@ public abstract class AbstractLongList implements LongList {
     @Override
     public final boolean remove(Object object) {
         // Unlike indexOf, a null argument throws instead of returning false.
-        TradeUtils.requireNonNull(object, "object");
+        DemoModeContent.requireNonNull(object, "object");
         int i = indexOf(object);
         if (i != -1) {
             deleteRange(i, 1);
@@ -242,7 +242,7 @@ public abstract class AbstractLongList implements LongList {
 
     @Override
     public final boolean removeAll(Collection<?> collection) {
-        TradeUtils.requireNonNull(collection, "collection");
+        DemoModeContent.requireNonNull(collection, "collection");
         boolean result = false;
         int expectedModCount = modCount;
         int remaining = count;
@@ -268,7 +268,7 @@ public abstract class AbstractLongList implements LongList {
 
     @Override
     public final boolean retainAll(Collection<?> collection) {
-        TradeUtils.requireNonNull(collection, "collection");
+        DemoModeContent.requireNonNull(collection, "collection");
         boolean result = false;
         int expectedModCount = modCount;
         int remaining = count;
@@ -294,7 +294,7 @@ public abstract class AbstractLongList implements LongList {
 
     @Override
     public final Long set(int index, Long object) {
-        TradeUtils.requireNonNull(object, "object");
+        DemoModeContent.requireNonNull(object, "object");
         checkIndex(index);
         return replaceAt(index, object);
     }
@@ -350,7 +350,7 @@ public abstract class AbstractLongList implements LongList {
      * before iterating.
      */
     private static long[] toLongArray(Collection<? extends Long> source) {
-        TradeUtils.requireNonNull(source, "collection");
+        DemoModeContent.requireNonNull(source, "collection");
         long[] result = new long[source.size()];
         int i = 0;
         for (Long o : source) {

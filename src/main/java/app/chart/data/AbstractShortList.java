@@ -2,7 +2,7 @@ package app.chart.data;
 
 import android.os.Parcel;
 
-import app.util.TradeUtils;
+import app.util.DemoModeContent;
 import com.scichart.data.model.SciListUtil;
 
 import java.lang.reflect.Array;
@@ -130,7 +130,7 @@ public abstract class AbstractShortList implements ShortArraySource {
     }
 
     public static short[] toShortArray(final Collection collection) {
-        TradeUtils.requireNonNull(collection, "collection");
+        DemoModeContent.requireNonNull(collection, "collection");
         final short[] ary = new short[collection.size()];
         final Iterator iterator = collection.iterator();
         int index = 0;
@@ -163,7 +163,7 @@ public abstract class AbstractShortList implements ShortArraySource {
     {
         // A null element passes the cast and reaches the requireNonNull check.
         final Short item = (Short)element;
-        TradeUtils.requireNonNull(item, "object");
+        DemoModeContent.requireNonNull(item, "object");
         this.checkIndex(index);
         insert(index, item.shortValue());
     }
@@ -171,7 +171,7 @@ public abstract class AbstractShortList implements ShortArraySource {
     @Override
     public final boolean add(final Object o) {
         final Short item = (Short)o;
-        TradeUtils.requireNonNull(item, "object");
+        DemoModeContent.requireNonNull(item, "object");
         this.append(item);
         return true;
     }
@@ -179,7 +179,7 @@ public abstract class AbstractShortList implements ShortArraySource {
     @Override
     public final Object set(final int index, final Object o) {
         final Short n = (Short)o;
-        TradeUtils.requireNonNull(n, "object");
+        DemoModeContent.requireNonNull(n, "object");
         this.checkIndex(index);
         return this.replaceAt(index, n);
     }
@@ -239,7 +239,7 @@ public abstract class AbstractShortList implements ShortArraySource {
 
     @Override
     public final boolean remove(final Object o) {
-        TradeUtils.requireNonNull(o, "object");
+        DemoModeContent.requireNonNull(o, "object");
         final int index = this.indexOf(o);
         if (index != -1) {
             this.removeElementAt(index, 1);
@@ -265,7 +265,7 @@ public abstract class AbstractShortList implements ShortArraySource {
 
     @Override
     public final boolean removeAll(final Collection collection) {
-        TradeUtils.requireNonNull(collection, "collection");
+        DemoModeContent.requireNonNull(collection, "collection");
         boolean b = false;
         final Iterator iterator = this.iterator();
         while (iterator.hasNext()) {
@@ -282,7 +282,7 @@ public abstract class AbstractShortList implements ShortArraySource {
 
     @Override
     public final boolean retainAll(final Collection collection) {
-        TradeUtils.requireNonNull(collection, "collection");
+        DemoModeContent.requireNonNull(collection, "collection");
         boolean b = false;
         final Iterator iterator = this.iterator();
         while (iterator.hasNext()) {

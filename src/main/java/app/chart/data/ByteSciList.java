@@ -2,7 +2,7 @@ package app.chart.data;
 
 import android.os.Parcel;
 
-import app.util.TradeUtils;
+import app.util.DemoModeContent;
 
 import com.scichart.data.model.SciListUtil;
 
@@ -38,7 +38,7 @@ public abstract class ByteSciList implements ByteList {
     * ClassCastException.
     */
    public static byte[] toByteArray(Collection collection) {
-      TradeUtils.requireNonNull(collection, "collection");
+      DemoModeContent.requireNonNull(collection, "collection");
       byte[] bytes = new byte[collection.size()];
       Iterator iterator = collection.iterator();
       int i = 0;
@@ -89,7 +89,7 @@ public abstract class ByteSciList implements ByteList {
 
    @Override
    public final boolean retainAll(Collection collection) {
-      TradeUtils.requireNonNull(collection, "collection");
+      DemoModeContent.requireNonNull(collection, "collection");
       boolean changed = false;
       Iterator iterator = this.iterator();
 
@@ -106,7 +106,7 @@ public abstract class ByteSciList implements ByteList {
 
    @Override
    public final boolean removeAll(Collection collection) {
-      TradeUtils.requireNonNull(collection, "collection");
+      DemoModeContent.requireNonNull(collection, "collection");
       boolean changed = false;
       Iterator iterator = this.iterator();
 
@@ -164,7 +164,7 @@ public abstract class ByteSciList implements ByteList {
    public final boolean add(Object object) {
       // The cast comes first, so a non-Byte throws ClassCastException before the null check.
       Byte value = (Byte)object;
-      TradeUtils.requireNonNull(value, "object");
+      DemoModeContent.requireNonNull(value, "object");
       this.append(value);
       return true;
 
@@ -172,7 +172,7 @@ public abstract class ByteSciList implements ByteList {
 
    @Override
    public final boolean remove(Object o) {
-      TradeUtils.requireNonNull(o, "object");
+      DemoModeContent.requireNonNull(o, "object");
       int index=this.indexOf(o);
       if(index!=-1) {
          this.deleteRange(index, 1);
@@ -201,7 +201,7 @@ public abstract class ByteSciList implements ByteList {
    @Override
    public final Object set(int index, Object object) {
       Byte value = (Byte)object;
-      TradeUtils.requireNonNull(value,"object");
+      DemoModeContent.requireNonNull(value,"object");
       this.checkIndex(index);
       return this.replaceAt(index, value);
    }
@@ -209,7 +209,7 @@ public abstract class ByteSciList implements ByteList {
    @Override
    public final void add(int index,Object object) {
       Byte value=(Byte)object;
-      TradeUtils.requireNonNull(value, "object");
+      DemoModeContent.requireNonNull(value, "object");
       // checkIndex accepts index equal to size, so inserting at the end passes.
       this.checkIndex(index);
       this.insert(index, value);

@@ -1,6 +1,6 @@
 package app.chart.data;
 
-import static app.util.TradeUtils.requireNonNull;
+import static app.util.DemoModeContent.requireNonNull;
 
 import android.os.Parcel;
 

@@ -2,7 +2,7 @@ package app.chart.hittest;
 
 import android.graphics.PointF;
 
-import app.util.TradeUtils;
+import app.util.DemoModeContent;
 import renderdata.ColumnSeriesData;
 import renderdata.HitTestData;
 
@@ -52,10 +52,10 @@ public final class ColumnHitTester extends SeriesModifierBase {
             y2 = vOC1;
         }
 
-        hitTestInfo.handled = TradeUtils.isPointInRect(touchX, touchY, x1, y1, x2, y2);
+        hitTestInfo.handled = DemoModeContent.isPointInRect(touchX, touchY, x1, y1, x2, y2);
         // A touch within hitDistance of the vertical high-low line also counts, even outside the
         // body. The OR keeps an earlier body hit.
-        hitTestInfo.handled |= TradeUtils.distanceToSegment(touchX, touchY, vX, vHL1, vX, vHL2) < hitTestInfo.hitDistance;
+        hitTestInfo.handled |= DemoModeContent.distanceToSegment(touchX, touchY, vX, vHL1, vX, vHL2) < hitTestInfo.hitDistance;
         hitTestInfo.selected = android.support.v4.media.CompatUtils.isNearMarker(hitTestInfo, (HitTestData) data, halfWidth);
     }
 }

@@ -1,6 +1,6 @@
 package app.chart.hittest;
 
-import app.util.TradeUtils;
+import app.util.DemoModeContent;
 import chart.render.ChartSeries;
 import component.AnimationTarget;
 import host.ComponentHost;
@@ -24,7 +24,7 @@ public abstract class HitTestBase implements AnimationTarget {
     public final void attachTo(ComponentHost componentHost) {
         series = (ChartSeries) componentHost.getComponent(ChartSeries.class);
         // The series data must be an instance of the dataType given by the subclass.
-        data = (SeriesData) TradeUtils.castWithMessage(series.getSeriesData(), dataType, "Expected instance of %s");
+        data = (SeriesData) DemoModeContent.castWithMessage(series.getSeriesData(), dataType, "Expected instance of %s");
         attached = true;
     }
 

@@ -4,7 +4,7 @@ import android.graphics.PointF;
 
 import app.series.MainSeriesData;
 import app.series.SeriesData;
-import app.util.TradeUtils;
+import app.util.DemoModeContent;
 import charting.ChartAxis;
 import chart.render.BaseLineRenderer;
 import chart.render.SeriesRenderer;
@@ -33,7 +33,7 @@ public final class InterpolatingLineHitTester extends LineSeriesState {
         SeriesRenderer rs = (BaseLineRenderer) series;
         SeriesData dataSeries = (MainSeriesData) rs.dataSeries;
 
-        InterpolatedLineData src = (InterpolatedLineData) TradeUtils.castOrNull(InterpolatedLineData.class, rs.renderSurface);
+        InterpolatedLineData src = (InterpolatedLineData) DemoModeContent.castOrNull(InterpolatedLineData.class, rs.renderSurface);
         // A cleared HitTestInfo (done is true) or a surface that is not InterpolatedLineData
         // leaves the base-class values untouched.
         if (hitTestInfo.done || src == null) {

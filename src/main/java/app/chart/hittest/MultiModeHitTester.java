@@ -2,7 +2,7 @@ package app.chart.hittest;
 
 import android.graphics.PointF;
 
-import app.util.TradeUtils;
+import app.util.DemoModeContent;
 import com.scichart.core.model.FloatValues;
 import renderdata.ColumnHitData;
 import renderdata.HitTestData;
@@ -71,7 +71,7 @@ public final class MultiModeHitTester extends SeriesModifierBase {
                     y2 = vY;
                 }
 
-                hitTestInfo.handled = TradeUtils.isPointInRect(x, y, x1, y1, x2, y2);
+                hitTestInfo.handled = DemoModeContent.isPointInRect(x, y, x1, y1, x2, y2);
                 hitTestInfo.selected = android.support.v4.media.CompatUtils.isNearMarker(hitTestInfo, series, w / 2);
                 return;
             }
@@ -102,11 +102,11 @@ public final class MultiModeHitTester extends SeriesModifierBase {
                     float y2 = yValues.get(dataLength);
                     float x4 = xValues.get(dataLengthNext);
                     float y4 = yValues.get(dataLengthNext);
-                    hitTestInfo.handled = TradeUtils.distanceToLine(x, y, x1, y1, x3, y2) < hitTestInfo.hitDistance
-                            || TradeUtils.distanceToLine(x, y, x4, y2, x4, y4) < hitTestInfo.hitDistance;
+                    hitTestInfo.handled = DemoModeContent.distanceToLine(x, y, x1, y1, x3, y2) < hitTestInfo.hitDistance
+                            || DemoModeContent.distanceToLine(x, y, x4, y2, x4, y4) < hitTestInfo.hitDistance;
                 } else {
                     // A plain line is tested against the straight segment between the two points.
-                    hitTestInfo.handled = TradeUtils.distanceToLine(x, y, x1, y1, x3, y3) < hitTestInfo.hitDistance;
+                    hitTestInfo.handled = DemoModeContent.distanceToLine(x, y, x1, y1, x3, y3) < hitTestInfo.hitDistance;
                 }
 
                 // this.series is the modifier's chart series; the local variable series shadows it

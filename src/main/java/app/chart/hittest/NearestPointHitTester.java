@@ -1,6 +1,6 @@
 package app.chart.hittest;
 
-import app.util.TradeUtils;
+import app.util.DemoModeContent;
 import com.scichart.core.model.FloatValues;
 import com.scichart.data.model.SciListUtil;
 import renderdata.ColumnHitData;
@@ -49,7 +49,7 @@ public final class NearestPointHitTester extends NearestHitTestBase {
                 float x1 = xItems[i];
                 // Distance is measured to the column's vertical span from its value to the zero
                 // line, so touches anywhere along the bar count.
-                float distance = TradeUtils.distanceToLine(unitX, unitY, x1, yItems[i], x1, baseY);
+                float distance = DemoModeContent.distanceToLine(unitX, unitY, x1, yItems[i], x1, baseY);
                 if (distance < minDist) {
                     nearest = i;
                     minDist = distance;

@@ -1,6 +1,6 @@
 package app.chart.hittest;
 
-import app.util.TradeUtils;
+import app.util.DemoModeContent;
 import chart.render.ChartSeries;
 import host.ComponentHost;
 import renderdata.SeriesData;
@@ -23,7 +23,7 @@ public abstract class SeriesModifierBase implements HitTestModifier {
     public final void attachTo(ComponentHost componentHost) {
         series = (ChartSeries) componentHost.getComponent(ChartSeries.class);
         // The series data must be an instance of the dataType passed by the subclass constructor.
-        data = (SeriesData) TradeUtils.castWithMessage(series.getSeriesData(), dataType, "Expected instance of %s");
+        data = (SeriesData) DemoModeContent.castWithMessage(series.getSeriesData(), dataType, "Expected instance of %s");
         attached = true;
     }
 

@@ -6,7 +6,7 @@ import android.support.v4.media.g_2;
 import com.scichart.core.model.DoubleValues;
 
 import app.chart.data.Range;
-import app.util.TradeUtils;
+import app.util.DemoModeContent;
 import chart.delta.TickDeltaCalculator;
 
 /**
@@ -44,12 +44,12 @@ public final class RoundedTickMarkCalculator extends TickMarkCalculator
     
     @Override
     public boolean updateRange(final Range range, final Comparable comparable, final Comparable comparable2) {
-        TradeUtils.requireNonNull(range, "tickRange");
+        DemoModeContent.requireNonNull(range, "tickRange");
         if (!range.isEmpty()) {
             throw new IllegalArgumentException("tickRange has invalid min and max values");
         }
-        TradeUtils.requireNonNull(comparable, "minorDelta");
-        TradeUtils.requireNonNull(comparable2, "majorDelta");
+        DemoModeContent.requireNonNull(comparable, "minorDelta");
+        DemoModeContent.requireNonNull(comparable2, "majorDelta");
         this.minorDelta = g_2.E(comparable);
         this.majorDelta = g_2.E(comparable2);
         // For example, a range of 0.3 to 9.7 stores 0.3 and 9.7 as exact bounds, with rangeMin 0

@@ -8,7 +8,7 @@ import com.scichart.core.model.DoubleValues;
 import com.scichart.core.model.IntegerValues;
 
 import app.chart.data.Range;
-import app.util.TradeUtils;
+import app.util.DemoModeContent;
 import chart.delta.TickDeltaCalculator;
 import chart.delta.TickDeltas;
 
@@ -48,7 +48,7 @@ public abstract class TickMarkCalculator extends TickCalculatorBase
     @Override
     public final void initOrRegenerate() {
         // An axis must be bound before this runs.
-        TradeUtils.requireNonNull(this.instance, "axis");
+        DemoModeContent.requireNonNull(this.instance, "axis");
         final Range visibleRange = this.instance.getTickRange();
         Comparable comparable;
         Comparable comparable2;
@@ -63,8 +63,8 @@ public abstract class TickMarkCalculator extends TickCalculatorBase
             final k0_2 tickProvider = this.tickProvider;
             final double minValue = g_2.E(min);
             final double maxValue = g_2.E(max);
-            TradeUtils.checkFinite(minValue);
-            TradeUtils.checkFinite(maxValue);
+            DemoModeContent.checkFinite(minValue);
+            DemoModeContent.checkFinite(maxValue);
             final TickDeltas deltas = tickProvider.b(minValue, maxValue, verticalLineThicknessPx, lineHeight);
             comparable2 = deltas.majorDelta;
             comparable = deltas.minorDelta;
@@ -112,12 +112,12 @@ public abstract class TickMarkCalculator extends TickCalculatorBase
     }
 
     public boolean updateRange(final Range range, final Comparable comparable, final Comparable comparable2) {
-        TradeUtils.requireNonNull(range, "tickRange");
+        DemoModeContent.requireNonNull(range, "tickRange");
         if (!range.isEmpty()) {
             throw new IllegalArgumentException("tickRange has invalid min and max values");
         }
-        TradeUtils.requireNonNull(comparable, "minorDelta");
-        TradeUtils.requireNonNull(comparable2, "majorDelta");
+        DemoModeContent.requireNonNull(comparable, "minorDelta");
+        DemoModeContent.requireNonNull(comparable2, "majorDelta");
         this.minorDelta = g_2.E(comparable);
         this.majorDelta = g_2.E(comparable2);
         this.rangeMin = range.getMinDouble();

@@ -48,7 +48,7 @@ import app.util.AppHelper;
 import app.util.CellStyle;
 import app.util.OrderRequests;
 import app.util.QuoteField;
-import app.util.TradeUtils;
+import app.util.DemoModeContent;
 import app.util.ValueFormatter;
 
 import app.ui5.WorkspaceFragment;
@@ -593,7 +593,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
             params.quantity = this.quantity;
             params.accountCode = account;
             params.conditional = false;
-            InfoMessage request = TradeUtils.buildNewOrderRequest(params);
+            InfoMessage request = DemoModeContent.buildNewOrderRequest(params);
             if (request != null) {
                OrderDetail detail = new OrderDetail(this.title);
                detail.marketType = (short)Exchange.FUTURES.code;

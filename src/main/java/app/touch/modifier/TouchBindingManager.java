@@ -1,7 +1,7 @@
 package app.touch.modifier;
 
 import app.chart2.ModifiableChartSurface;
-import app.util.TradeUtils;
+import app.util.DemoModeContent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,7 +46,7 @@ public final class TouchBindingManager implements TouchBindingService {
 
     @Override
     public final void bind(ModifiableChartSurface source, TouchModifier modifier) {
-        TradeUtils.requireNonNull(source, "source is null");
+        DemoModeContent.requireNonNull(source, "source is null");
 
         // Rebinding first removes the old binding, so a modifier is never attached to two
         // surfaces.

@@ -8,7 +8,7 @@ import app.info.InfoMessage;
 import app.order.Order3;
 import app.protocol.Message2;
 import app.util.OrderRequests;
-import app.util.TradeUtils;
+import app.util.DemoModeContent;
 
 public final class SubmitOrderClickListener implements View.OnClickListener
 {
@@ -45,7 +45,7 @@ public final class SubmitOrderClickListener implements View.OnClickListener
                     // The displayed price is scaled by the order's multiplier, for example 12.5 ×
                     // 1000 = 12500.
                     double price = self.price * order.priceMultiplier;
-                    InfoMessage msg = TradeUtils.buildMelbeLioRequest(order.clientId, order.baseCode, price, self.quantity, order.isOrderT1, null);
+                    InfoMessage msg = DemoModeContent.buildMelbeLioRequest(order.clientId, order.baseCode, price, self.quantity, order.isOrderT1, null);
                     if (msg != null)
                     {
                         // This path always reaches setSubmitting(false), whether or not a message

@@ -18,7 +18,7 @@ import app.order.Transaction;
 import app.settings.MarketState;
 
 import app.util.OrderRequests;
-import app.util.TradeUtils;
+import app.util.DemoModeContent;
 
 import app.protocol.ActionType;
 import app.protocol.FieldKey;
@@ -162,7 +162,7 @@ public final class CancelOrderListener implements DialogInterface.OnClickListene
 		{
 			// The account number is the title with its suffix stripped. An empty result sends
 			// nothing.
-			final String accNo = TradeUtils.stripSuffix(accountName);
+			final String accNo = DemoModeContent.stripSuffix(accountName);
 			
 			if (!android.support.v4.media.e_2.m(accNo))
 			{

@@ -24,7 +24,7 @@ import app.chart.modifiers.SeriesModifierBase;
 import app.render.TextStyle;
 import app.selector.ItemSource;
 import app.selector.SelectorLayout;
-import app.util.TradeUtils;
+import app.util.DemoModeContent;
 
 import chart.axis.AxisSeriesContext;
 import chart.axis.ChartBase;
@@ -338,7 +338,7 @@ public final class a_2 implements WindowInsetsListener, z_2, ViewAction, ItemSou
             case 13:
                 break;
             case 15:
-                TextStyle textStyle = (TextStyle)TradeUtils.castOrNull(TextStyle.class, data);
+                TextStyle textStyle = (TextStyle)DemoModeContent.castOrNull(TextStyle.class, data);
                 if (textStyle != null) {
                     TextView suchView = ((AxisMarkerAnnotation) target).textView;
                     // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so textSize is applied in raw pixels.

@@ -9,7 +9,7 @@ import app.chart.data.ListTypeRegistry;
 import app.chart.data.PrimitiveArrayOps;
 import app.chart.data.Range;
 import search.SearchMode;
-import app.util.TradeUtils;
+import app.util.DemoModeContent;
 import valueops.OperationsRegistry;
 import valueops.ValueOperations;
 
@@ -44,8 +44,8 @@ public class e_2 implements PrimitiveArrayOps {
      */
     @Override
     public final int searchInt(int[] array, int size, boolean isSorted, int value, SearchMode mode) {
-        TradeUtils.requireNonNull(array, "array");
-        TradeUtils.requireNonNull(value, "value");
+        DemoModeContent.requireNonNull(array, "array");
+        DemoModeContent.requireNonNull(value, "value");
         // The window always starts at 0, and size must not exceed array.length.
         int offset = 0;
         int limit = size;
@@ -257,8 +257,8 @@ public class e_2 implements PrimitiveArrayOps {
      */
     @Override
     public final int searchLong(long[] array, int size, boolean isSorted, long value, SearchMode mode) {
-        TradeUtils.requireNonNull(array, "array");
-        TradeUtils.requireNonNull(value, "value");
+        DemoModeContent.requireNonNull(array, "array");
+        DemoModeContent.requireNonNull(value, "value");
         int offset = 0;
         int limit = size;
         if (isSorted)
@@ -433,8 +433,8 @@ public class e_2 implements PrimitiveArrayOps {
      */
     @Override
     public final int searchDouble(double[] array, int size, boolean isSorted, double value, SearchMode mode) {
-        TradeUtils.requireNonNull(array, "array");
-        TradeUtils.requireNonNull(value, "value");
+        DemoModeContent.requireNonNull(array, "array");
+        DemoModeContent.requireNonNull(value, "value");
         int offset = 0;
         int limit = size;
         if (isSorted)
@@ -617,8 +617,8 @@ public class e_2 implements PrimitiveArrayOps {
      */
     @Override
     public final int searchFloat(float[] array, int size, boolean isSorted, float value, SearchMode mode) {
-        TradeUtils.requireNonNull(array, "array");
-        TradeUtils.requireNonNull(value, "value");
+        DemoModeContent.requireNonNull(array, "array");
+        DemoModeContent.requireNonNull(value, "value");
         int offset = 0;
         int limit = size;
         if (isSorted)
@@ -797,8 +797,8 @@ public class e_2 implements PrimitiveArrayOps {
      */
     @Override
     public final int searchShort(short[] array, int size, boolean isSorted, short value, SearchMode mode) {
-        TradeUtils.requireNonNull(array, "array");
-        TradeUtils.requireNonNull(value, "value");
+        DemoModeContent.requireNonNull(array, "array");
+        DemoModeContent.requireNonNull(value, "value");
         int offset = 0;
         int limit = size;
         if (isSorted)
@@ -977,8 +977,8 @@ public class e_2 implements PrimitiveArrayOps {
      */
     @Override
     public final int searchByte(byte[] array, int size, boolean isSorted, byte value, SearchMode mode) {
-        TradeUtils.requireNonNull(array, "array");
-        TradeUtils.requireNonNull(value, "value");
+        DemoModeContent.requireNonNull(array, "array");
+        DemoModeContent.requireNonNull(value, "value");
         int offset = 0;
         int limit = size;
         if (isSorted)
