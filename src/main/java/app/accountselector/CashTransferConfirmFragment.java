@@ -180,7 +180,7 @@ public class CashTransferConfirmFragment extends WorkspaceFragment implements Ed
                         Double amount = presenter.transferAmount;
                         String remark = presenter.remark;
                         String password = presenter.isOctEnabled() ? presenter.secKey : null;
-                        String fromAccount = DemoModeContent.formatAccountNo(clientAccount);
+                        String fromAccount = DemoModeContent.stripSuffix(clientAccount);
                         InfoMessage message;
                         if(!e_2.m(fromAccount) && !e_2.m(toAccount) && !(amount <= 0.0)) {
                            JSONObject request = new JSONObject();
@@ -225,10 +225,10 @@ public class CashTransferConfirmFragment extends WorkspaceFragment implements Ed
                            }
 
                            d_2.g(request, "transType", transType == null ? "" : transType);
-                           d_2.g(request, "fromAccNo", DemoModeContent.formatAccountNo(clientAccount));
+                           d_2.g(request, "fromAccNo", DemoModeContent.stripSuffix(clientAccount));
                            // Only mode 3 formats the destination account number; other modes send
                            // it as entered.
-                           d_2.g(request, "toAccNo", mode == 3 ? DemoModeContent.formatAccountNo(toAccount) : toAccount);
+                           d_2.g(request, "toAccNo", mode == 3 ? DemoModeContent.stripSuffix(toAccount) : toAccount);
                            d_2.e(request, "amount", amount);
                            if(!e_2.m("remark")) {
                               // Flag 0 is Base64.DEFAULT, which wraps long output and ends it with

@@ -857,7 +857,7 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
             if (!e_2.m(order.code) && !e_2.m(order.clientId)) {
                 String formattedClientCode = order.clientId;
                 String orderCode = order.baseCode;
-                String accountNo = DemoModeContent.toAccountNo(formattedClientCode);
+                String accountNo = DemoModeContent.stripSuffix(formattedClientCode);
                 InfoMessage info;
 
                 if (!e_2.m(accountNo) && !e_2.m(orderCode)) {
