@@ -123,9 +123,9 @@ public final class TimeoutTask extends TimerTask {
 				{
 					AppCoreDelegate delegate = (AppCoreDelegate)target;
 					Date now = CompatUtils.now();
-					Date last = delegate.lastTickTime;
+					Date last = delegate.lastBackgroundTime;
 					if (!CompatUtils.isNullOrEpoch(last)) {
-						delegate.core.addElapsedMillis(now.getTime() - last.getTime());
+						delegate.configStore.shiftStockGroupTimes(now.getTime() - last.getTime());
 					}
 					CompatUtils.setDateEndOfDay(last, now, false);
 				}

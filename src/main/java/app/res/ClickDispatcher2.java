@@ -19,7 +19,7 @@ import android.support.v4.media.e_2;
 import android.support.v4.media.d_2;
 
 import androidx.biometric.j_2;
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.Fragment;
 
 import app.action.BaseRecord;
 import app.action.SimpleRecord;
@@ -419,7 +419,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     if (!e_2.m(tag) && length < StockPadView.maxLength) {
                         sb.append(tag);
                         pad.refreshDisplay();
-                        b0_2 listener3 = pad.listener;
+                        Fragment listener3 = pad.listener;
                         if (listener3 != null) {
                             ((PadActionListener) listener3).onInputChanged();
                         }

@@ -1,7 +1,7 @@
 package app.res;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.d1_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 public final class FragmentRemoveTask implements Runnable {
 	public final int mode; public final RootActivity owner;
@@ -18,11 +18,11 @@ public final class FragmentRemoveTask implements Runnable {
 		default:
 			if (p.pendingFragment != null) {
 				// remove the pending fragment in its own transaction
-				final d1_2 fm = p.fragmentManager();
-				final a_2 t = new a_2(fm);
+				final FragmentManager fm = p.fragmentManager();
+				final FragmentTransaction t = fm.beginTransaction();
 				
-				t.j(p.pendingFragment);
-				t.e(false);
+				t.remove(p.pendingFragment);
+				t.commit();
 				
 				// Clearing this means a second run finds nothing pending and does nothing.
 				p.pendingFragment = null;

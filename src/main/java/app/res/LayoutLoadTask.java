@@ -100,9 +100,9 @@ public final class LayoutLoadTask implements Runnable {
                                         host.runOnUiThread(new SelectTabTask(host, selectedTab));
                                     }
                                 }
-                                androidx.fragment.app.q_2 sideMenu = host.sideMenu;
+                                androidx.fragment.app.DialogFragment sideMenu = host.sideMenu;
                                 if (sideMenu != null) {
-                                    sideMenu.F1(false, false);
+                                    sideMenu.dismiss();
                                     // The side-menu reference is dropped after the call, so a
                                     // later load does not act on it again.
                                     host.sideMenu = null;
@@ -150,7 +150,7 @@ public final class LayoutLoadTask implements Runnable {
                 }
                 return;
             default:
-                AppCoreDelegate.refreshAccountState(owner, true);
+                AppCoreDelegate.refreshConnections(owner, true);
         }
     }
 }

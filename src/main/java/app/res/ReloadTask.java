@@ -20,10 +20,10 @@ public final class ReloadTask implements Runnable {
         AppCoreDelegate owner = this.owner;
         switch (kind) {
             case 0:
-                AppCoreDelegate.refreshAccountState(owner, true);
+                AppCoreDelegate.refreshConnections(owner, true);
                 return;
             default:
-                AppCoreDelegate.refreshAccountState(owner, true);
+                AppCoreDelegate.refreshConnections(owner, true);
         }
     }
 }

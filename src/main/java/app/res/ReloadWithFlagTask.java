@@ -18,10 +18,10 @@ public final class ReloadWithFlagTask implements Runnable {
         // Kind 0 refreshes with false; any other kind refreshes with true.
         switch (kind) {
             case 0:
-                AppCoreDelegate.refreshAccountState(owner, false);
+                AppCoreDelegate.refreshConnections(owner, false);
                 return;
             default:
-                AppCoreDelegate.refreshAccountState(owner, true);
+                AppCoreDelegate.refreshConnections(owner, true);
         }
     }
 }

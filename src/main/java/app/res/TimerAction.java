@@ -39,7 +39,7 @@ public final class TimerAction extends TimerTask {
                 // a stamp of 10:00:00 and a run at 10:00:30 adds 30000 ms.
                 if (!CompatUtils.isNullOrEpoch(app.lastBackgroundTime)) {
                     long elapsed = date.getTime() - app.lastBackgroundTime.getTime();
-                    app.tracker.addElapsedTime(elapsed);
+                    app.configStore.shiftStockGroupTimes(elapsed);
                 }
                 app.lastBackgroundTime = date;
                 break;

@@ -25,7 +25,7 @@ public final class TradeStreamTask implements Runnable {
 			break;
 		default:
 			// Every mode other than 0 just refreshes the account state.
-			AppCoreDelegate.refreshAccountState(p, true);
+			AppCoreDelegate.refreshConnections(p, true);
 			break;
 		}
 	}

@@ -59,7 +59,7 @@ public final class UiUpdateTask implements Runnable {
                 RootActivity rootActivity = (RootActivity) this.target;
                 PageController page = rootActivity.watchlistPage;
                 if (page == null) {
-                    androidx.fragment.app.d1_2 fragmentManager = rootActivity.t();
+                    androidx.fragment.app.FragmentManager fragmentManager = rootActivity.getSupportFragmentManager();
                     rootActivity.getClass();
                     page = new PageController(fragmentManager, null);
                     rootActivity.watchlistPage = page;
@@ -212,14 +212,14 @@ public final class UiUpdateTask implements Runnable {
                 // The panel is shown only if its container view exists; otherwise the fragment is
                 // left unplaced.
                 if (((FrameLayout) views.panelContainer) != null) {
-                    androidx.fragment.app.c1_2 fragmentManager2 = stockTransferFragment.U0();
-                    androidx.fragment.app.a_2 transaction = androidx.biometric.d0_2.a(fragmentManager2, fragmentManager2);
+                    androidx.fragment.app.FragmentManager fragmentManager2 = stockTransferFragment.getChildFragmentManager();
+                    androidx.fragment.app.FragmentTransaction transaction = fragmentManager2.beginTransaction();
                     // The panel slides in from the right while the old content slides out to the
                     // left.
-                    transaction.l(AnimationResources.slide_in_right, AnimationResources.slide_out_left);
-                    transaction.k(((FrameLayout) views.panelContainer).getId(), stockTransferFragment.orderPanel);
-                    transaction.c();
-                    transaction.e(true);
+                    transaction.setCustomAnimations(AnimationResources.slide_in_right, AnimationResources.slide_out_left);
+                    transaction.replace(((FrameLayout) views.panelContainer).getId(), stockTransferFragment.orderPanel);
+                    transaction.addToBackStack(null);
+                    transaction.commitAllowingStateLoss();
                     break;
                 }
                 break;

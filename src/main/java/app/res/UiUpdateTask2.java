@@ -47,8 +47,8 @@ public final class UiUpdateTask2 implements Runnable {
                 // The drawer is stored on the host before it is shown, so ViewStateTask2 kind 0
                 // can find it and clear it later.
                 host.navigationDrawer = (GalraTixAlertFragment) value;
-                androidx.fragment.app.d1_2 fragmentManager = host.t();
-                host.navigationDrawer.I1(fragmentManager, "galraTixAlert");
+                androidx.fragment.app.FragmentManager fragmentManager = host.getSupportFragmentManager();
+                host.navigationDrawer.show(fragmentManager, "galraTixAlert");
                 return;
             case 1:
                 NetworkMgr network = (NetworkMgr) target;

@@ -39,7 +39,7 @@ public final class ViewStateTask2 implements Runnable {
                     // shouldReport is set before the dismiss call. The reference is then cleared,
                     // so later calls find no drawer.
                     alert.shouldReport = flag;
-                    alert.F1(false, false);
+                    alert.dismiss();
                     host.navigationDrawer = null;
                 }
                 return;

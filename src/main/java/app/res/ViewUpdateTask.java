@@ -77,7 +77,7 @@ public final class ViewUpdateTask implements Runnable {
                 int defaultZero = RootBaseActivity.DEFAULT_ZERO;
                 // The fragment currently in frame_Main decides which callback fires. With no
                 // fragment there, nothing happens.
-                androidx.fragment.app.b0_2 fragment = rootBaseActivity.t().C(IdRes.frame_Main);
+                androidx.fragment.app.Fragment fragment = rootBaseActivity.getSupportFragmentManager().findFragmentById(IdRes.frame_Main);
                 if (fragment != null) {
                     // BaseFragment is checked first, so a fragment of both types gets only
                     // onDataReady().
@@ -194,10 +194,10 @@ public final class ViewUpdateTask implements Runnable {
                 // OrderBookFragment.
                 WorkspaceFragment workspaceFragment3 = (OrderBookFragment) ((PendingViewTask) this.target).target;
                 CellGrid cellGrid = OrderBookFragment.normalConfig;
-                androidx.fragment.app.q_2 popover = workspaceFragment3.popoverFragment;
+                androidx.fragment.app.DialogFragment popover = workspaceFragment3.popoverFragment;
                 // With no popover attached, this is a no-op.
                 if (popover != null) {
-                    popover.H1(false);
+                    popover.setCancelable(false);
                     break;
                 }
                 break;

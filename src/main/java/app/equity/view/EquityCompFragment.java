@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.Fragment;
 
 import app.action.BaseRecord;
 import app.base.FragmentListAdapter;
@@ -218,7 +218,7 @@ public class EquityCompFragment extends BaseFragment implements ScreenCallback, 
 
         FragmentViewPager pager = viewHolder.contentPager;
         if (pager != null) {
-            ArrayList<b0_2> list = pendingFragments;
+            ArrayList<Fragment> list = pendingFragments;
             // With no pages, no adapter is created and pagerAdapter stays null.
             if (list.size() > 0) {
                 pagerAdapter = new FragmentListAdapter(getChildFragmentManager(), list);
@@ -282,10 +282,10 @@ public class EquityCompFragment extends BaseFragment implements ScreenCallback, 
 
         // Only WorkspaceFragment entries get a title. The names line up with page indices only
         // while every pending fragment is a WorkspaceFragment.
-        ArrayList<b0_2> list = pendingFragments;
+        ArrayList<Fragment> list = pendingFragments;
         ArrayList<String> names = new ArrayList<>();
 
-        for (b0_2 fragment : list) {
+        for (Fragment fragment : list) {
             if (fragment instanceof WorkspaceFragment) {
                 WorkspaceFragment frag = (WorkspaceFragment) fragment;
                 String name = ValueFormatter.getScreenTitle(frag.mainType, frag.subType);

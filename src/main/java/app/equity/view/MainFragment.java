@@ -59,6 +59,7 @@ public class MainFragment extends BaseFragment implements StatusCallback, LoadSt
     public UCMenuView menuView;
     public Timer refreshTimer;
     public final ArrayList sections = new ArrayList();
+    public int selectedTab = 0;
 
     public MainFragment() {
         this.pendingFlag = true;

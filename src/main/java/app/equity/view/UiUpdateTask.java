@@ -3,9 +3,8 @@ package app.equity.view;
 import android.widget.FrameLayout;
 import android.widget.ScrollView;
 
-import androidx.biometric.d0_2;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.c1_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.base.EmptyFragment;
 import app.accountselector.CashTransferConfirmFragment;
@@ -96,11 +95,11 @@ public final class UiUpdateTask implements Runnable {
                             accountFragment.resetInputs();
                         }
 
-                        c1_2 fm = (j2).U0();
-                        a_2 ft = d0_2.a(fm, fm);
-                        ft.k(bankView.contentFrame.getId(), j2.bankAccountFragment);
-                        ft.c();
-                        ft.e(true);
+                        FragmentManager fm = (j2).getChildFragmentManager();
+                        FragmentTransaction ft = fm.beginTransaction();
+                        ft.replace(bankView.contentFrame.getId(), j2.bankAccountFragment);
+                        ft.addToBackStack(null);
+                        ft.commitAllowingStateLoss();
                     }
                 }
                 break;
@@ -122,11 +121,11 @@ public final class UiUpdateTask implements Runnable {
 
                 TintResources ftViews = stFtag.views;
                 if ((FrameLayout)ftViews.checkableTintIds != null) {
-                    c1_2 ui = (stFtag).U0();
-                    a_2 ft2 = d0_2.a(ui, ui);
-                    ft2.k(((FrameLayout)ftViews.checkableTintIds).getId(), stFtag.holdingPanel);
-                    ft2.c();
-                    ft2.e(true);
+                    FragmentManager ui = (stFtag).getChildFragmentManager();
+                    FragmentTransaction ft2 = ui.beginTransaction();
+                    ft2.replace(((FrameLayout)ftViews.checkableTintIds).getId(), stFtag.holdingPanel);
+                    ft2.addToBackStack(null);
+                    ft2.commitAllowingStateLoss();
                 }
                 break;
         }

@@ -311,12 +311,12 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
     			LoginDialog dialog = screen.loginDialog;
     			if (dialog != null)
     			{
-    				Dialog shownDialog = dialog.h0;
+    				Dialog shownDialog = dialog.getDialog();
     				if (shownDialog != null && shownDialog.isShowing())
     				{
     					LoginDialog current = screen.loginDialog;
     					current.showing = false;
-    					Dialog currentDialog = current.h0;
+    					Dialog currentDialog = current.getDialog();
     					if (currentDialog != null)
     						currentDialog.dismiss();
     				}
@@ -402,7 +402,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
 		lifecycleHelper.callback = this;
 		userInfoHelper = new InfoClient();
 		sessionHelper = new TradeMessageHandler();
-		messageDispatcher = new MessageDispatcher(Boolean.FALSE);
+		primaryDispatcher = new MessageDispatcher(Boolean.FALSE);
 		navigator = new WebDataManager();
 		
 		// These static flags follow stateStore.marketType, so the market type must already be set
