@@ -39,8 +39,8 @@ import app.futures.FuturesViewTask;
 import app.lang.Language;
 import app.login.ActionClickListener;
 import app.message2.MarketData;
-import app.model.ActionRecord;
-import app.model.BaseRecord;
+import model.ProductEntry;
+import app.action.BaseRecord;
 import model.PriceQuote;
 import app.model2.BrokerCode;
 import app.model2.OrderField;
@@ -953,12 +953,12 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
 
     @Override
     public final void onResponse(BaseRecord record) {
-        if (!(record instanceof ActionRecord)) {
+        if (!(record instanceof ProductEntry)) {
             return;
         }
         // Only this action type is stored as balances. The stored record lets refreshBalances
         // redraw later, for example on a theme change.
-        if (((ActionRecord) record).actionType.ordinal() == 38) {
+        if (((ProductEntry) record).actionType.ordinal() == 38) {
             balanceInfo = (PriceQuote) record;
             refreshBalances();
             AppHelper.runOnUiThread(new InputStateTask2(this, 0), activity);

@@ -23,7 +23,7 @@ import app.config2.DialogHelper;
 import app.equity2.VisibilityRunnable;
 import app.input.EditTextTask;
 import app.lang.Language;
-import app.model.BaseRecord;
+import app.action.BaseRecord;
 import model.ProductEntry;
 import app.model2.OrderField;
 import app.model2.PageId;

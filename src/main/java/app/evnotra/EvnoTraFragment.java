@@ -55,7 +55,6 @@ import app.ui5.WorkspaceFragment;
 import app.util.AppHelper;
 import app.util.OrderRequests;
 import model.ProductEntry;
-import app.model.Response;
 
 import com.taltelin.mobilecore.customctrl.CustListView;
 import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
@@ -473,7 +472,7 @@ public class EvnoTraFragment extends WorkspaceFragment implements ScreenCallback
 	}
 	
 	@Override
-	public final void onPriceUpdated(Response quote) {
+	public final void onPriceUpdated(BaseRecord quote) {
 		ProductEntry entry = (ProductEntry) quote;
 		// Replies are ignored when either the reply or this page has no client id.
 		if (e_2.m(entry.clientId) || e_2.m(title))

@@ -45,7 +45,7 @@ import app.cache.UiUpdateTask;
 import app.index.view.RowViewHolder;
 import app.lang.Language;
 import app.message.ServerMessage;
-import app.model.AppModel;
+import app.settings.AppSettings;
 import app.model2.MarketCode;
 import app.model2.NewsSource;
 import app.model2.OrderField;
@@ -402,7 +402,7 @@ public class NewsFragment extends WorkspaceFragment implements PadActionListener
 
     @Override
     public final void onBack() {
-        AppModel appModel = this.appModel;
+        AppSettings appModel = this.appModel;
         boolean z = appModel.layoutMode == 3;
         // The search dialog is created once and reused on every later open.
         if (this.padDialog == null) {

@@ -25,7 +25,6 @@ import app.milavan.ColumnItem;
 import app.chart3.ClickDispatcher;
 import app.config2.DialogHelper;
 import app.lang.Language;
-import app.model.BaseResponse;
 import model.ProductEntry;
 import app.model2.BrokerCode;
 import app.model2.DisplayMode;
@@ -250,7 +249,7 @@ public class AutoPortfolioView extends WorkspaceFragment implements TableEventLi
 	}
 
 	@Override
-	public final void onPriceUpdated(BaseResponse data) {
+	public final void onPriceUpdated(BaseRecord data) {
 		ProductEntry entry = (data instanceof ProductEntry) ? (ProductEntry) data : null;
 		// A response is handled only if its code equals the current client id and it is an
 		// auto-portfolio reply. A reply that arrives after the client changed is dropped, so the

@@ -21,7 +21,7 @@ import app.config2.DialogHelper;
 import app.equity.view.UiUpdateTask;
 import app.lang.Language;
 import app.login.ActionClickListener;
-import app.model.BaseRecord;
+import app.action.BaseRecord;
 import model.ProductEntry;
 import model.SymbolGroup;
 import app.model2.CodeFormat;

@@ -20,7 +20,7 @@ import app.action.BaseRequest;
 import app.base.EditTextCallback;
 import app.lang.Language;
 import app.message2.MarketData;
-import app.model.BaseRecord;
+import app.action.BaseRecord;
 import model.DetailRecord;
 import model.ProductEntry;
 import app.model2.CountryCode;

@@ -55,7 +55,7 @@ import app.model.Timeline;
 import app.model.Series;
 import app.model.Spot;
 import app.model.Sample;
-import app.model.Keypad;
+import app.model.Range;
 import app.message.OrderAction;
 import app.message.MessageType;
 import app.message.RawOrderStatus;
@@ -862,7 +862,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
                     exchangeCode = d_2.r(item, "exchangeCode");
                     commodityCode = d_2.r(item, "commodityCode");
 
-                    Keypad commodityInfo = new Keypad(countryCode, exchangeCode, marketCode, commodityCode);
+                    Range commodityInfo = new Range(countryCode, exchangeCode, marketCode, commodityCode);
 
                     if (!commodityInfo.isComplete())
                         continue;
@@ -908,7 +908,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
         short countryCode = d_2.r(body, "countryCode");
         short exchangeCode = d_2.r(body, "exchangeCode");
 
-        Route info = marketState.findExchangeCfg(new Keypad(countryCode, exchangeCode, marketCode, commodityCode), true);
+        Route info = marketState.findExchangeCfg(new Range(countryCode, exchangeCode, marketCode, commodityCode), true);
         // commodityID is applied ahead of the loop for the same reason: the Name cases build
         // "title - name" from whatever title is current when they run.
         applyCommodityField(body, "commodityID", info);
@@ -1051,7 +1051,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
         if (CompatUtils.isNullOrEpoch(date))
             return;
 
-        Keypad commodityInfo = new Keypad(countryCode, exchangeCode, marketCode, commodityCode);
+        Range commodityInfo = new Range(countryCode, exchangeCode, marketCode, commodityCode);
         commodityInfo.note = commodityID;
 
         Boolean isSof = sofMode;

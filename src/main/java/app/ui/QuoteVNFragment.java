@@ -34,7 +34,7 @@ import app.chart3.WntLinkListener;
 import app.config2.DialogHelper;
 import app.lang.Language;
 import app.message2.MarketData;
-import app.model.BaseRecord;
+import app.action.BaseRecord;
 import app.model2.MarketCode;
 import app.model2.OrderField;
 import app.model2.PageId;
