@@ -151,6 +151,7 @@ public final class ColorRes2 {
     public static final int DRAW_BORDER_VAL = R.attr.DRAW_BORDER_VAL;
     public static final int DRAW_BROKER_LIST_ROW = R.attr.DRAW_BROKER_LIST_ROW;
     public static final int DRAW_BTN_BS = R.attr.DRAW_BTN_BS;
+    public static final int DRAW_BTN_CANCEL_SELECTVIEW = R.attr.DRAW_BTN_CANCEL_SELECTVIEW;
     public static final int DRAW_BTN_CANCEL_TITLE = R.attr.DRAW_BTN_CANCEL_TITLE;
     public static final int DRAW_BTN_CHART_BAR = R.attr.DRAW_BTN_CHART_BAR;
     public static final int DRAW_BTN_CHART_LINE = R.attr.DRAW_BTN_CHART_LINE;
