@@ -97,7 +97,7 @@ import app.quote4.ViewStateUpdater;
 import app.model2.MarketCode;
 import app.model2.OrderField;
 import app.model2.PageId;
-import app.model2.PresentationMode;
+import app.model2.DisplayMode;
 import app.model2.QuoteType;
 import app.model2.SortOrder;
 import app.model2.ThemeColor;
@@ -1387,9 +1387,9 @@ EditTextCallback
         boolean compact = isMultiProfile && displayMode != 2;
         boolean moveVisible = false;
 
-        if(isMultiProfile && displayMode != 2 && (presentation == PresentationMode.Full ||
-            presentation == PresentationMode.Drawer || presentation == PresentationMode.Popover ||
-            presentation == PresentationMode.Overlay)) {
+        if(isMultiProfile && displayMode != 2 && (presentation == DisplayMode.Full ||
+            presentation == DisplayMode.Drawer || presentation == DisplayMode.Popover ||
+            presentation == DisplayMode.Overlay)) {
             if(currentList != null) {
                 int listType = currentList.key.listType;
                 moveVisible = listType != 5 && listType != 6;

@@ -24,7 +24,7 @@ import app.login.ActionClickListener;
 import app.action.BaseRecord;
 import model.ProductEntry;
 import model.SymbolGroup;
-import app.model2.CodeFormat;
+import app.model2.MarketCode;
 import app.model2.CountryCode;
 import app.model2.OrderField;
 import app.model2.PageId;
@@ -548,7 +548,7 @@ public class StockTransferFragment extends WorkspaceFragment
     {
         // The ric is normalized before the lookup, so a watchlist match compares normalized codes.
         // With no stock the lookup is done with null.
-        String symbol = (selectedStock != null) ? AppHelper.normalizeCode(selectedStock.ric, CodeFormat.None, 4) : null;
+        String symbol = (selectedStock != null) ? AppHelper.normalizeCode(selectedStock.ric, MarketCode.None, 4) : null;
         boolean isAdded = (symbolList != null) && (symbolList.containsSymbol(symbol));
 
         boolean canRefresh = (needsRefresh && (appModel.sessionState == 3));

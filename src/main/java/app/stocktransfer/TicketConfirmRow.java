@@ -8,7 +8,7 @@ import app.cell.ContentLoadAction;
 import app.lang.Language;
 import model.DetailRecord;
 import app.model2.OrderField;
-import app.model2.PanelTheme;
+import app.model2.ThemeColor;
 import app.res.ColorRes2;
 import app.res.DimenRes;
 import app.res.IdRes;
@@ -34,7 +34,7 @@ public final class TicketConfirmRow {
     public OrderField valueType = OrderField.None;
     public boolean visible = true;
     public Language styleSet = null;
-    public PanelTheme detailSet = null;
+    public ThemeColor detailSet = null;
 
     public TicketConfirmRow(Activity activity, ViewGroup container, boolean isHeader) {
         this.activity = activity;
@@ -98,7 +98,7 @@ public final class TicketConfirmRow {
      * Does nothing for invisible rows. Header rows get StyleVal, the header background and the
      * large font. Other rows get StyleDefCap, color 0 and the medium font.
      */
-    public void applyStyle(PanelTheme themeSet) {
+    public void applyStyle(ThemeColor themeSet) {
         CellStyle style;
         int backgroundColor;
         float textSize;

@@ -25,7 +25,7 @@ import model.DetailRecord;
 import model.ProductEntry;
 import app.model2.CountryCode;
 import app.model2.OrderField;
-import app.model2.PanelTheme;
+import app.model2.ThemeColor;
 import app.order.Key;
 import app.order.StockPosition;
 import app.protocol.ActionType;
@@ -325,7 +325,7 @@ public class TransferConfirmFragment extends WorkspaceFragment implements EditTe
     }
 
     @Override
-    public void onLayoutModeChanged(PanelTheme themeSet) {
+    public void onLayoutModeChanged(ThemeColor themeSet) {
         super.onLayoutModeChanged(themeSet);
         int defaultBg = AppHelper.getThemeColor(ColorRes2.BGCOLOR_BTN_DEF);
         int highlightBg = AppHelper.getThemeColor(ColorRes2.BGCOLOR_BTN_DEF_HIGHLIGHT);
