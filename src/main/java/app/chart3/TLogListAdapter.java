@@ -12,7 +12,7 @@ import java.util.Timer;
 import app.base.DataObserver;
 import app.base.ObserverRegistry;
 import app.lang.Language;
-import app.model2.MarketType;
+import app.model2.CountryCode;
 import app.model2.OrderField;
 import app.quote3.Quote2;
 import app.quote3.Quote3;
@@ -46,7 +46,7 @@ public final class TLogListAdapter extends AbstractTableAdapter implements DataO
 	public Timer refreshTimer = null;
 
 	static {
-		MarketType type = AppSettings.getInstance().marketType;
+		CountryCode type = AppSettings.getInstance().marketType;
 	}
 
 	@Override
