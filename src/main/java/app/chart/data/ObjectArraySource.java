@@ -1,6 +1,6 @@
 package app.chart.data;
 
-import app.model.ObjectItem;
+import items.ObjectItem;
 
 /**
  * Lists that can hand out their items as an ObjectItem array.
