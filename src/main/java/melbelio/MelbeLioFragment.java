@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import app.res.ColorRes2;
-import res.DrawableRes;
+import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import com.taltelin.mobilecore.customctrl.CustEditText;
 
 import app.res.ColorRes2;
-import res.DrawableRes;
+import app.res.DrawableRes;
 import app.res.StringRes;
 import app.util.AppHelper;
 

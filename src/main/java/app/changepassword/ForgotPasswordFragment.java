@@ -20,7 +20,7 @@ import app.lang.Language;
 import model.BaseRecord;
 import model.ProductEntry;
 import app.orders.OrderRowHolder;
-import res.DrawableRes;
+import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;

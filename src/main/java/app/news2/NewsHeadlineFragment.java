@@ -27,7 +27,7 @@ import model.BaseRecord;
 import app.action.OrderRequest;
 import app.quote3.NewsItem;
 import app.quote3.Watchlist;
-import res.R;
+import app.res.R;
 import app.resources.ClickDispatcher;
 import app.resources.SettingsClickListener;
 import app.ui3.TextSelectListener;

@@ -22,7 +22,7 @@ import model.PriceQuote;
 import model.ProductEntry;
 import app.res.DrawableRes;
 import app.res.IdRes;
-import res.LabelKeys;
+import app.res.LabelKeys;
 import app.res.LayoutRes;
 import app.res.ViewStateTask;
 import app.order.PriceBar;

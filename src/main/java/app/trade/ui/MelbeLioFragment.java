@@ -21,7 +21,7 @@ import java.util.Locale;
 
 import core.BooleanRunnable;
 import app.res.ColorRes2;
-import core.DrawableRes;
+import app.res.DrawableRes;
 import core.HighlightRunnable;
 import app.res.IdRes;
 import app.res.LayoutRes;

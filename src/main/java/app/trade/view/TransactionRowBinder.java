@@ -10,7 +10,7 @@ import androidx.fragment.app.b2_2;
 
 import java.util.ArrayList;
 
-import res.DrawableRes;
+import app.res.DrawableRes;
 import app.res.StringRes;
 
 import app.resources.ColumnUpdateTask;

@@ -2,7 +2,7 @@ package com.taltelin.mobilecore.tcuicomponent;
 
 import app.res.ColorRes2;
 import app.res.DimenRes;
-import res.DrawableRes;
+import app.res.DrawableRes;
 import app.resources.NotifyAdapterTask;
 import app.ui2.UiUpdateTask;
 import app.ui3.RelativeLayoutHolder;

@@ -29,7 +29,7 @@ import app.chart3.SetTextTask;
 import app.quote3.Quote;
 import app.res.ColorRes2;
 import app.res.DimenRes;
-import res.DrawableRes;
+import app.res.DrawableRes;
 import app.res.StyleableIds;
 import app.ui2.UiUpdateTask;
 import app.util.AppHelper;
