@@ -413,7 +413,7 @@ public class CashTransferFragment extends WorkspaceFragment {
   }
 
   public final boolean isOctEnabled() {
-    return this.appContext.features.isOtpPending(this.mainType, this.subType);
+    return this.appContext.features.requiresOtpOrPending(this.mainType, this.subType);
   }
 
   @Override
@@ -889,7 +889,7 @@ public class CashTransferFragment extends WorkspaceFragment {
           break;
       }
     } else if ( source instanceof FeatureConfig) {
-      boolean isOtpPending = ((FeatureConfig)source).isOtpPending(this.mainType, this.subType);
+      boolean isOtpPending = ((FeatureConfig)source).requiresOtpOrPending(this.mainType, this.subType);
       switch ( fieldID ) {
         case EnableOTP:
           if ( this.transferFragment != null )

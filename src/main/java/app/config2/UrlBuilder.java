@@ -75,6 +75,9 @@ public final class UrlBuilder {
     public String profileUrl = null;
     public String tradeUrl = null;
     public String portalUrl = null;
+    public String authHost = null;
+    public String futuresUrl = null;
+    public String defaultOpenAccountUrl = null;
 
     // Language code by enum position
     public static String languageCode(Language language) {
@@ -117,6 +120,23 @@ public final class UrlBuilder {
             return "";
         }
         return result;
+    }
+
+    public final void clearTradeProfile() {
+        this.quoteHost = null;
+        this.loginHost = null;
+        this.alertHost = null;
+        this.streamHost = null;
+        this.webHost = null;
+        this.apiHost = null;
+        this.mobileHost = null;
+        this.mobilePort = 443;
+        this.secureHost = null;
+        this.securePort = 443;
+        this.lookupUrl = null;
+        this.newsUrl = null;
+        this.chartUrl = null;
+        this.tickerUrl = null;
     }
 
     public final String buildServerConfigUrl() {

@@ -134,7 +134,7 @@ public class UserProfileFragment extends WorkspaceFragment
 			if (row >= 0) {
 				int majorCount = 0;
 				
-				boolean isTradeMinor = (FeatureConfig.isEquityEnabled() || FeatureConfig.isTradeEnabled());
+				boolean isTradeMinor = (FeatureConfig.isEquityEnabled() || FeatureConfig.isTradingEnabled());
 				
 				boolean isDemoMinor = FeatureConfig.isDerivativesEnabled();
 				
@@ -590,7 +590,7 @@ public class UserProfileFragment extends WorkspaceFragment
 	 * menuItems.get(row). Clearing and refilling happens under the menuItems lock.
 	 */
 	public final void rebuildMenu() {
-		boolean fIsTradeMajor = FeatureConfig.isTradeEnabled();
+		boolean fIsTradeMajor = FeatureConfig.isTradingEnabled();
 		
 		synchronized (menuItems) {
 			menuItems.clear();

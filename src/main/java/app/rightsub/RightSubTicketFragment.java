@@ -286,7 +286,7 @@ public class RightSubTicketFragment extends WorkspaceFragment implements EditTex
 	 * update just their own view state.
 	 */
 	public final void refreshSubmitState() {
-		final boolean requireOtp = FeatureConfig.getInstance().isOtpPending(this.mainType, this.subType);
+		final boolean requireOtp = FeatureConfig.getInstance().requiresOtpOrPending(this.mainType, this.subType);
 		
 		AppHelper.runOnUiThread(new ViewStateTask(this, requireOtp, 11), this.activity);
 		
@@ -362,7 +362,7 @@ public class RightSubTicketFragment extends WorkspaceFragment implements EditTex
      * the loading indicator off again. After a send, it stays on.
      */
     public final void submitExercise() {
-        final boolean requireOtp = FeatureConfig.getInstance().isOtpPending(this.mainType, this.subType);
+        final boolean requireOtp = FeatureConfig.getInstance().requiresOtpOrPending(this.mainType, this.subType);
 
         // a security key is needed before anything is sent
         if (requireOtp && e_2.m(this.secKey)) {
@@ -380,7 +380,7 @@ public class RightSubTicketFragment extends WorkspaceFragment implements EditTex
         final Entitlement entitlement = owner.entitlement;
         // A missing entitlement or an exerciseQty of Long.MIN_VALUE blocks the send.
         if (entitlement != null && !e_2.m(entitlement.clientId) && owner.exerciseQty != Long.MIN_VALUE) {
-            final boolean withOtp = FeatureConfig.getInstance().isOtpPending(owner.mainType, owner.subType);
+            final boolean withOtp = FeatureConfig.getInstance().requiresOtpOrPending(owner.mainType, owner.subType);
 
             final ExerciseRequest request = new ExerciseRequest();
             request.clientId = owner.entitlement.clientId;

@@ -70,7 +70,8 @@ public final class AppSettings extends ObserverRegistry
   public boolean isNetworkOnline, isBiometricSupported, streamEnabled, skipLifecycle, autoLaunch, mainPageResumed;
   public String currNetworkType, dataPath, packageName, deviceBrand, clientName, serverName, layoutDir;
   public String appBaseVersion, appLatestVersion;
-  public int appType, variant;
+  public int appType, variant, siteType, productType, userLevel;
+  public boolean useBrokerSite;
   public boolean brokerSet;
   public String brokerId, channelCode, stockListPath;
 
@@ -127,6 +128,9 @@ public final class AppSettings extends ObserverRegistry
     clientType = 1;
     appType = 1;
     variant = 1;
+    siteType = 1;
+    productType = 1;
+    userLevel = 1;
     streamEnabled = true;
 
     final String manufacturer = Build.MANUFACTURER;

@@ -190,6 +190,8 @@ public final class MarketState extends ObserverRegistry {
     public String currBrokerID = null;
     public String currOrderType = "04";
     public int lastPeriodIndex = Integer.MIN_VALUE;
+    public int infoPackageId = Integer.MIN_VALUE;
+    public boolean cashClient = false;
     public int dummyVoid = Integer.MIN_VALUE;
 
     // flags

@@ -201,7 +201,7 @@ public class StockTransferFragment extends WorkspaceFragment
 
     public final boolean canTransfer()
     {
-        return appContext.featureConfig.isOtpPending(mainType, subType);
+        return appContext.featureConfig.requiresOtpOrPending(mainType, subType);
     }
 
     /**
@@ -361,7 +361,7 @@ public class StockTransferFragment extends WorkspaceFragment
         else if (dataSource instanceof FeatureConfig)
         {
             FeatureConfig features = (FeatureConfig)dataSource;
-            boolean otpPending = features.isOtpPending(mainType, subType);
+            boolean otpPending = features.requiresOtpOrPending(mainType, subType);
             switch (changeType.ordinal())
             {
                 case 170:

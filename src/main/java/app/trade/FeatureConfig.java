@@ -250,7 +250,7 @@ public final class FeatureConfig extends ObserverRegistry {
         final boolean isVN = state.marketType == CountryCode.VN;
         final boolean
                 isPro          = isFullAccess();
-        final boolean isCash         = state.accountGroup == 2;
+        final boolean isCash         = state.tradeMode == 2;
         final boolean isVNPhone = state.userLevel == 3;
         final boolean packSyn         = isSnapPackActive();
 
@@ -320,12 +320,12 @@ public final class FeatureConfig extends ObserverRegistry {
                     allowedKeys.add(keyOf(PageId.AutoPortfolioDetail));
                     allowedKeys.add(keyOf(PageId.PendingTransaction));
 
-                    if (settings.tradeBroker == BrokerCode.ACBS) {
+                    if (settings.brokerCode == BrokerCode.ACBS) {
                         allowedKeys.add(keyOf(PageId.EvnoTra));
                         allowedKeys.add(keyOf(PageId.EvnoTraDetails));
                         allowedKeys.add(keyOf(PageId.RightSubTicket));
                     }
-                    if (settings.tradeBroker != BrokerCode.OCS) {
+                    if (settings.brokerCode != BrokerCode.OCS) {
                     allowedKeys.add(keyOf(PageId.CashTransfer));
                     // Both the plain and the Futures-mode CashTransfer keys are allowed.
                     // addCashTransferOtp marks the Futures-mode key for OTP.
@@ -334,7 +334,7 @@ public final class FeatureConfig extends ObserverRegistry {
                     // enableStockTransfer is read only while keys are built. Changing it later, as
                     // notifyChanges does, leaves allowedKeys unchanged until buildAllowedKeys runs
                     // again.
-                    if (settings.tradeBroker == BrokerCode.ACBS && enableStockTransfer) {
+                    if (settings.brokerCode == BrokerCode.ACBS && enableStockTransfer) {
                         allowedKeys.add(keyOf(PageId.StockTransfer));
                     }
                 }
@@ -415,21 +415,21 @@ public final class FeatureConfig extends ObserverRegistry {
 
     public static boolean isHkEnabled() {
         return state.marketType == CountryCode.HK
-                && (state.accountGroup == 3 || state.accountGroup == 2)
-                && !state.demoMode;
+                && (state.tradeMode == 3 || state.tradeMode == 2)
+                && !MarketState.isDemo;
     }
 
     public static boolean isHkProAccount() {
-        return state.marketType == CountryCode.HK && state.accountGroup == 3 && settings.cashClient;
+        return state.marketType == CountryCode.HK && state.tradeMode == 3 && settings.cashClient;
     }
 
     public static boolean isExtendedMarket() {
         return state.marketType == CountryCode.HK
-                || state.accountClass == 2;
+                || state.userLevel == 2;
     }
 
     public static String planName() {
-        int grp  = state.accountGroup;
+        int grp  = state.tradeMode;
         int type = state.userLevel;
         String name = null;
         switch (b2_2.b(grp)) {
@@ -446,22 +446,22 @@ public final class FeatureConfig extends ObserverRegistry {
         // This depends on initPacks having filled the map. A product counts only if it is in the
         // plan's set and not in PACK_SNAP. For example, 441 is in AFEBasic but also in PACK_SNAP,
         // so it is never eligible, while 446 is eligible for AFEBasic on an extended market.
-        return isExtendedMarket() && planSet.contains(settings.currentProductCode) && !snapSet.contains(settings.currentProductCode);
+        return isExtendedMarket() && planSet.contains(settings.infoPackageId) && !snapSet.contains(settings.infoPackageId);
     }
 
     public static boolean isTradingEnabled() {
-        return isFullAccess() && settings.tradeBroker != BrokerCode.UPBEST;
+        return isFullAccess() && settings.brokerCode != BrokerCode.UPBEST;
     }
 
     public static boolean isStandardTrade() {
         return isFullAccess()
-                && settings.tradeBroker != BrokerCode.UPBEST
-                && settings.tradeBroker != BrokerCode.NU
-                && settings.tradeBroker != BrokerCode.JMC;
+                && settings.brokerCode != BrokerCode.UPBEST
+                && settings.brokerCode != BrokerCode.NU
+                && settings.brokerCode != BrokerCode.JMC;
     }
 
     public static boolean isDemoLike() {
-        BrokerCode b = settings.tradeBroker;
+        BrokerCode b = settings.brokerCode;
         return b == BrokerCode.AFEDEMO || b == BrokerCode.UPBEST
                 || b == BrokerCode.TC   || b == BrokerCode.EMP
                 || b == BrokerCode.PT   || b == BrokerCode.ZH;
@@ -534,11 +534,11 @@ public final class FeatureConfig extends ObserverRegistry {
     public static boolean isDerivativesEnabled() {
         // For accountClass 2, derivatives need an HK pro account or product 446, 448 or 449. Every
         // other HK account is enabled outright.
-        if (state.accountClass == 2) {
+        if (state.userLevel == 2) {
             return isHkProAccount() ||
-                    settings.currentProductCode == 446 ||
-                    settings.currentProductCode == 448 ||
-                    settings.currentProductCode == 449;
+                    settings.infoPackageId == 446 ||
+                    settings.infoPackageId == 448 ||
+                    settings.infoPackageId == 449;
         }
         return state.marketType == CountryCode.HK;
     }
@@ -548,28 +548,28 @@ public final class FeatureConfig extends ObserverRegistry {
         // class 1 with product 430 is derivatives-enabled but not realtime, so delayed codes are
         // used.
         return isDerivativesEnabled() && (isHkProAccount() ||
-                settings.currentProductCode == 446 ||
-                settings.currentProductCode == 448 ||
-                settings.currentProductCode == 449);
+                settings.infoPackageId == 446 ||
+                settings.infoPackageId == 448 ||
+                settings.infoPackageId == 449);
     }
 
     public static boolean isSzEnabled() {
         // This mirrors isDerivativesEnabled with 447 in place of 446, and outside class 2 it also
         // excludes accountGroup 4.
-        if (state.accountClass == 2) {
+        if (state.userLevel == 2) {
             return isHkProAccount() ||
-                    settings.currentProductCode == 447 ||
-                    settings.currentProductCode == 448 ||
-                    settings.currentProductCode == 449;
+                    settings.infoPackageId == 447 ||
+                    settings.infoPackageId == 448 ||
+                    settings.infoPackageId == 449;
         }
-        return state.marketType == CountryCode.HK && state.accountGroup != 4;
+        return state.marketType == CountryCode.HK && state.tradeMode != 4;
     }
 
     public static boolean isSzRealtime() {
         return isSzEnabled() && (isHkProAccount() ||
-                settings.currentProductCode == 447 ||
-                settings.currentProductCode == 448 ||
-                settings.currentProductCode == 449);
+                settings.infoPackageId == 447 ||
+                settings.infoPackageId == 448 ||
+                settings.infoPackageId == 449);
     }
 
     public static boolean isSnapPackActive() {
@@ -577,21 +577,21 @@ public final class FeatureConfig extends ObserverRegistry {
         ArrayList<Integer> packSnap = packsByPlan.get("PACK_SNAP");
         if (packSnap == null || packSnap.size() <= 0) return false;
         // A product code of Integer.MIN_VALUE is never treated as a snap pack.
-        if (settings.currentProductCode == Integer.MIN_VALUE) return false;
-        return packSnap.contains(settings.currentProductCode);
+        if (settings.infoPackageId == Integer.MIN_VALUE) return false;
+        return packSnap.contains(settings.infoPackageId);
     }
 
     public static boolean isFullAccess() {
-        return state.accountGroup == 3;
+        return state.tradeMode == 3;
     }
 
     public static boolean isHkInfoPro() {
-        return state.marketType == CountryCode.HK && 2 == state.accountClass;
+        return state.marketType == CountryCode.HK && 2 == state.userLevel;
     }
 
     public static boolean isHkDelayed() {
         if (!isHkInfoPro()) return false;
-        int code = settings.currentProductCode;
+        int code = settings.infoPackageId;
         return code == 455 || code == 449;
     }
 
@@ -788,7 +788,7 @@ public final class FeatureConfig extends ObserverRegistry {
                 list.add("NBSZDQBAL");
                 list.add(".SQUOTA.HZ");
                 // accountClass 2 receives only the four quota entries above.
-                if (state.accountClass == 2) return list;
+                if (state.userLevel == 2) return list;
                 boolean syn = isSnapPackActive();
                 // With a snap pack, formatSymbol gets 5 instead of 2, and the HSIc1 and HCEIc1
                 // entries are left out.
@@ -974,7 +974,7 @@ public final class FeatureConfig extends ObserverRegistry {
 
     public final ArrayList<ThemeColor> getThemeColors() {
         ArrayList<ThemeColor> colors = new ArrayList<>();
-        BrokerCode tb = settings.tradeBroker;
+        BrokerCode tb = settings.brokerCode;
         if (isDarkTheme) {
             // Dark-theme picks are chosen by BrokerCode ordinal, so reordering that enum changes
             // which colour comes first.

@@ -2212,7 +2212,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
                             // after the lock is released.
                             ObserverRegistry registry = features;
                             Boolean removed = Boolean.FALSE;
-                            String routeKey = FeatureConfig.routeKey(PageId.CashTransfer, PageMode.Futures);
+                            String routeKey = FeatureConfig.formatKey(PageId.CashTransfer, PageMode.Futures);
                             ArrayList otpRoutes = FeatureConfig.otpRoutes;
                             synchronized (otpRoutes) {
                                 if (otpRoutes.contains(routeKey)) {

@@ -562,7 +562,7 @@ public final class NetworkMgr implements DataObserver {
             marketState2.setInfoStatus(connecting);
             BaseRecord baseRecord = new BaseRecord();
             UrlBuilder urlBuilder = serverConfig;
-            baseRecord.symbol = isVn != 0 ? urlBuilder.buildMobileAppConfigUrl() : urlBuilder.buildMainConfigUrl();
+            baseRecord.symbol = isVn != 0 ? urlBuilder.buildMainAppConfigUrl() : urlBuilder.buildMainConfigUrl();
             baseRecord.priority = isVn != 0 ? 42 : 27;
             if (!sendWebMsg(baseRecord)) {
                 dataStore.setInfoStatus(connectionState3);
@@ -579,7 +579,7 @@ public final class NetworkMgr implements DataObserver {
         if (appStore.infoTRStatus == connectionState3) {
             appStore.setInfoTRStatus(connecting);
             BaseRecord baseRecord = new BaseRecord();
-            baseRecord.symbol = isVnApp != 0 ? serverConfig.buildVnAppConfigUrl() : serverConfig.buildAppConfigUrl();
+            baseRecord.symbol = isVnApp != 0 ? serverConfig.buildMobileAppConfigUrl() : serverConfig.buildConfigUrl();
             baseRecord.priority = 31;
             if (!sendWebMsg(baseRecord)) {
                 dataStore.setInfoTRStatus(connectionState3);
@@ -588,7 +588,7 @@ public final class NetworkMgr implements DataObserver {
         int ordinal = settings.marketType.ordinal();
         if (ordinal != 0) {
             if (ordinal == 1) {
-                if (settings.tradeType == 3) {
+                if (settings.tradeMode == 3) {
                     requestTradeProfile(z);
                 }
                 if (z) {
@@ -607,7 +607,7 @@ public final class NetworkMgr implements DataObserver {
                     BaseRecord baseRecord9 = new BaseRecord();
                     UrlBuilder urlBuilder4 = serverConfig;
                     StringBuilder sb4 = new StringBuilder();
-                    String str4 = urlBuilder4.getStsHost();
+                    String str4 = urlBuilder4.getPrimaryHost();
                     if (!e_2.m(str4)) {
                         Locale locale4 = Locale.US;
                         sb4.append(String.format(locale4, "%s://%s/%s?", "http", str4, "MobileApp/GetConfig.aspx"));
@@ -629,7 +629,7 @@ public final class NetworkMgr implements DataObserver {
             if (FeatureConfig.isHkEnabled() && !brokerList.isLoaded()) {
                 loadBrokerList(z);
             }
-            if (settings.tradeType == 3) {
+            if (settings.tradeMode == 3) {
                 if (!e_2.m(dataStore.currBrokerID)) {
                     if (FeatureConfig.appState.quoteLinked || brokerList.isLoaded()) {
                         requestTradeProfile(z);
@@ -657,7 +657,7 @@ public final class NetworkMgr implements DataObserver {
                         sb.append(String.format(locale, "%s://%s/%s?", "http", str, "Mobile/GetConfig.aspx"));
                         sb.append(String.format(locale, "cmd=%s", "TradeEx"));
                         Object[] args = new Object[1];
-                        int tradeType = UrlBuilder.appSettings.tradeType;
+                        int tradeType = UrlBuilder.session.tradeMode;
                         args[0] = UrlBuilder.productCode();
                         sb.append(String.format(locale, "&prodid=%s", args));
                     }
@@ -756,7 +756,7 @@ public final class NetworkMgr implements DataObserver {
                     sb3.append(String.format(locale3, "%s://%s/%s?", "http", str3, "Mobile/GetConfig.aspx"));
                     sb3.append(String.format(locale3, "cmd=%s", "IC"));
                     Object[] args = new Object[1];
-                    int tradeType = UrlBuilder.appSettings.tradeType;
+                    int tradeType = UrlBuilder.session.tradeMode;
                     args[0] = UrlBuilder.productCode();
                     sb3.append(String.format(locale3, "&prodid=%s", args));
                 }
@@ -956,7 +956,7 @@ public final class NetworkMgr implements DataObserver {
                     sb3.append(String.format(locale3, "?cmd=%s", "NWL"));
                     sb3.append(String.format(locale3, "&profile=%s", z ? "SET1" : "SET2"));
                     Object[] args = new Object[1];
-                    int tradeType = UrlBuilder.appSettings.tradeType;
+                    int tradeType = UrlBuilder.session.tradeMode;
                     args[0] = UrlBuilder.productCode();
                     sb3.append(String.format(locale3, "&prodid=%s", args));
                 }
@@ -1436,9 +1436,9 @@ public final class NetworkMgr implements DataObserver {
         sessionManager.setServer(serverType, accountType, languageCode);
         SessionManager session = g2Stream;
         UrlBuilder urlBuilder = serverConfig;
-        String str = urlBuilder.g2LoginHost;
-        String str2 = urlBuilder.g2StreamHost;
-        String str3 = urlBuilder.g2VerifyHost;
+        String str = urlBuilder.quoteHost;
+        String str2 = urlBuilder.streamHost;
+        String str3 = urlBuilder.alertHost;
         session.loginUrl = e_2.m(str) ? "" : str;
         session.streamUrl = e_2.m(str2) ? "" : str2;
         session.verifyUrl = e_2.m(str3) ? "" : str3;
@@ -1502,8 +1502,8 @@ public final class NetworkMgr implements DataObserver {
     public final void initCcogInfoStream() {
         if (ccogInfoStream == null) {
             UrlBuilder urlBuilder = serverConfig;
-            String host = urlBuilder.ccogHost;
-            int port = urlBuilder.ccogPort;
+            String host = urlBuilder.mobileHost;
+            int port = urlBuilder.mobilePort;
             StreamClient streamClient = new StreamClient(port, host);
             ccogInfoStream = streamClient;
             streamClient.listener = this;
@@ -1517,9 +1517,9 @@ public final class NetworkMgr implements DataObserver {
             }
         }
         UrlBuilder urlBuilder = serverConfig;
-        String host = urlBuilder.ccogHost;
+        String host = urlBuilder.mobileHost;
         StreamClient streamClient = ccogInfoStream;
-        int port = urlBuilder.ccogPort;
+        int port = urlBuilder.mobilePort;
         streamClient.host = host;
         streamClient.port = port;
         streamClient.setMode(dataStore.infoStreamTimeout);
@@ -2422,7 +2422,7 @@ public final class NetworkMgr implements DataObserver {
             case 18:
                 if (testMode) {
                     loginStatus = LoginStatus.ERR_InvalidSession;
-                    if (settings.tradeType == 3) {
+                    if (settings.tradeMode == 3) {
                         logoutG2();
                         reason = immediateString;
                         reconnect = 0;
@@ -2495,7 +2495,7 @@ public final class NetworkMgr implements DataObserver {
                 ((LoginListener) listener).onLoginStatus(loginStatus, reason, detail == null ? "" : detail);
             }
             if (!testMode && loginStatus != LoginStatus.OK_InfoLogin) {
-                int pause = settings.tradeType != 3 && reconnect == 0 ? 0 : retry;
+                int pause = settings.tradeMode != 3 && reconnect == 0 ? 0 : retry;
                 dataStore.setInfoConnStatus(pause != 0 ? ConnectionState.Disconnected : ConnectionState.End);
             }
         }
@@ -2693,7 +2693,7 @@ public final class NetworkMgr implements DataObserver {
         String listPath = null;
         if (reset) {
             brokerStore.reset();
-            if (settings.tradeType == 3) {
+            if (settings.tradeMode == 3) {
                 TradeConfig.reload(null);
             }
             brokerList.clearBrokers();
