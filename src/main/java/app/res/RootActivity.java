@@ -67,13 +67,13 @@ import logging.LogLevel;
  * panels, and reacts to settings, quote and market-state changes through the observer and callback
  * interfaces it implements.
  */
-public final class RootActivity extends androidx.fragment.app.f0_2 implements DataObserver, PageEventCallback, DrawerListener, ScreenCallback, PositionListener {
+public final class RootActivity extends androidx.fragment.app.FragmentActivity implements DataObserver, PageEventCallback, DrawerListener, ScreenCallback, PositionListener {
 
     public static Typeface defaultTypeface;
     public StockHoldingFragment messageBar;
     public OrderBookFragment toolbar;
     public BaseLoginScreen menuFragment;
-    public androidx.fragment.app.b0_2 pendingFragment;
+    public androidx.fragment.app.Fragment pendingFragment;
     public SettingsFragment settingView;
     public TradeSettingsModel settingsModel;
     public PelvaVioFragment accountPanel;
@@ -118,9 +118,9 @@ public final class RootActivity extends androidx.fragment.app.f0_2 implements Da
                     // Ordinal 89 copies the keep-screen-on flag onto the menu fragment's view.
                     // This is skipped while that fragment does not exist.
                     if (ordinal == 89) {
-                        androidx.fragment.app.b0_2 fragment = this.menuFragment;
+                        androidx.fragment.app.Fragment fragment = this.menuFragment;
                         if (fragment != null) {
-                            fragment.G.setKeepScreenOn(settings.keepScreenOn);
+                            fragment.getView().setKeepScreenOn(settings.keepScreenOn);
                         }
                     }
                 } else {
@@ -166,8 +166,8 @@ public final class RootActivity extends androidx.fragment.app.f0_2 implements Da
             this.commonPopover.listener = this;
         }
         this.commonPopover.showAnchored(width, height, anchor, target, gravity, dim);
-        androidx.fragment.app.d1_2 manager = t();
-        this.commonPopover.I1(manager, "popoverCommon");
+        androidx.fragment.app.FragmentManager manager = getSupportFragmentManager();
+        this.commonPopover.show(manager, "popoverCommon");
     }
 
     /**
@@ -180,8 +180,8 @@ public final class RootActivity extends androidx.fragment.app.f0_2 implements Da
         }
         dismissOverlay();
         if (this.overlayPopover != null) {
-            if (this.overlayPopover.d1()) {
-                this.overlayPopover.F1(false, false);
+            if (this.overlayPopover.isAdded()) {
+                this.overlayPopover.dismiss();
             }
             this.overlayPopover = null;
         }
@@ -290,19 +290,19 @@ public final class RootActivity extends androidx.fragment.app.f0_2 implements Da
             // The overlay page is torn down before its popover is dismissed and dropped.
             this.dismissOverlay();
             if (this.overlayPopover != null) {
-                if (this.overlayPopover.d1()) {
-                    this.overlayPopover.F1(false, false);
+                if (this.overlayPopover.isAdded()) {
+                    this.overlayPopover.dismiss();
                 }
                 this.overlayPopover = null;
             }
         }
 
         if (this.sideMenu != null) {
-            this.sideMenu.F1(false, false);
+            this.sideMenu.dismiss();
             this.sideMenu = null;
         }
         if (this.detailPanel != null) {
-            this.detailPanel.F1(false, false);
+            this.detailPanel.dismiss();
             this.detailPanel = null;
         }
         runOnUiThread(new ViewStateTask2(this, false, 0));
@@ -314,8 +314,8 @@ public final class RootActivity extends androidx.fragment.app.f0_2 implements Da
      */
     public final void dismissCommonPopover() {
         if (this.commonPopover != null) {
-            this.commonPopover.E1();
-            androidx.fragment.app.b0_2 anchor = this.commonPopover.anchorFragment;
+            this.commonPopover.dismiss();
+            androidx.fragment.app.Fragment anchor = this.commonPopover.anchorFragment;
             if (anchor != null && anchor instanceof WorkspaceFragment) {
                 WorkspaceFragment cell = (WorkspaceFragment) anchor;
                 throw null;
@@ -333,7 +333,7 @@ public final class RootActivity extends androidx.fragment.app.f0_2 implements Da
     }
 
     @Override
-    public final void showProgress() {
+    public final void onRefresh() {
     }
 
     public final BasePagerFragment getCurrentView() {
@@ -344,14 +344,14 @@ public final class RootActivity extends androidx.fragment.app.f0_2 implements Da
      * Looks the fragment up by the view's id. Returns null for a null view or when there is no
      * fragment manager.
      */
-    public final androidx.fragment.app.b0_2 findFragmentByView(View view) {
-        androidx.fragment.app.b0_2 fragment = null;
+    public final androidx.fragment.app.Fragment findFragmentByView(View view) {
+        androidx.fragment.app.Fragment fragment = null;
         if (view == null) {
             return null;
         }
-        androidx.fragment.app.c1_2 manager = t();
+        androidx.fragment.app.FragmentManager manager = getSupportFragmentManager();
         int id = view.getId();
-        return manager != null ? manager.C(id) : fragment;
+        return manager != null ? manager.findFragmentById(id) : fragment;
     }
 
     /**
@@ -380,7 +380,7 @@ public final class RootActivity extends androidx.fragment.app.f0_2 implements Da
     }
 
     @Override
-    public final void onCellRemoved(WorkspaceFragment pc) {
+    public final void setWorkspace(WorkspaceFragment pc) {
     }
 
     @Override
@@ -399,7 +399,7 @@ public final class RootActivity extends androidx.fragment.app.f0_2 implements Da
     }
 
     @Override
-    public final void hideProgress() {
+    public final void onDismiss() {
     }
 
     public final void restoreState() {
@@ -417,12 +417,12 @@ public final class RootActivity extends androidx.fragment.app.f0_2 implements Da
     }
 
     @Override
-    public final void onRefreshRequested() {
+    public final void onCancel() {
 
     }
 
     @Override
-    public final void showGuide(boolean showGuide) {
+    public final void setBusy(boolean showGuide) {
 
     }
 
@@ -440,7 +440,7 @@ public final class RootActivity extends androidx.fragment.app.f0_2 implements Da
                 pp == this.overlayPopover) {
             this.dismissOverlay();
         } else if (this.commonPopover != null && pp == this.commonPopover) {
-            androidx.fragment.app.b0_2 anchor = this.commonPopover.anchorFragment;
+            androidx.fragment.app.Fragment anchor = this.commonPopover.anchorFragment;
             if (anchor != null && anchor instanceof WorkspaceFragment) {
                 WorkspaceFragment wf = (WorkspaceFragment) anchor;
                 throw null;
@@ -453,11 +453,11 @@ public final class RootActivity extends androidx.fragment.app.f0_2 implements Da
     }
 
     @Override
-    public final void onTabBadgeChanged(ModuleId s, BaseRecord ns) {
+    public final void onModuleSelected(ModuleId s, BaseRecord ns) {
     }
 
     @Override
-    public final void onPageRequested(PageId type, PageMode mode, String path) {
+    public final void onPageOpened(PageId type, PageMode mode, String path) {
 
     }
 
@@ -466,7 +466,7 @@ public final class RootActivity extends androidx.fragment.app.f0_2 implements Da
     }
 
     @Override
-    public final void onTimeUpdated(Date timestamp, boolean state) {
+    public final void onDateChanged(Date timestamp, boolean state) {
 
     }
 
@@ -489,7 +489,7 @@ public final class RootActivity extends androidx.fragment.app.f0_2 implements Da
         }
         // The drawer view is matched to its fragment by id. Views without a workspace fragment
         // behind them are ignored.
-        androidx.fragment.app.b0_2 f = this.findFragmentByView(v);
+        androidx.fragment.app.Fragment f = this.findFragmentByView(v);
         if ((f instanceof WorkspaceFragment)) {
             ((WorkspaceFragment) f).setShown(false);
         }
@@ -500,7 +500,7 @@ public final class RootActivity extends androidx.fragment.app.f0_2 implements Da
         if (v == null) {
             return;
         }
-        androidx.fragment.app.b0_2 f = this.findFragmentByView(v);
+        androidx.fragment.app.Fragment f = this.findFragmentByView(v);
         if ((f instanceof WorkspaceFragment)) {
             ((WorkspaceFragment) f).onShown();
         }
@@ -531,23 +531,23 @@ public final class RootActivity extends androidx.fragment.app.f0_2 implements Da
         super.onSaveInstanceState(paramBundle);
         // Each layout controller is put into the fragment manager's saved state under its own key,
         // but only when it exists and d1() holds.
-        if ((this.fullLayout != null) && (this.fullLayout.d1())) {
-            this.t().U(paramBundle, "layoutFull", this.fullLayout);
+        if ((this.fullLayout != null) && (this.fullLayout.isAdded())) {
+            this.getSupportFragmentManager().putFragment(paramBundle, "layoutFull", this.fullLayout);
         }
-        if ((this.leftRightLayout != null) && (this.leftRightLayout.d1())) {
-            this.t().U(paramBundle, "layoutLeftRight", this.leftRightLayout);
+        if ((this.leftRightLayout != null) && (this.leftRightLayout.isAdded())) {
+            this.getSupportFragmentManager().putFragment(paramBundle, "layoutLeftRight", this.leftRightLayout);
         }
-        if ((this.threeLayout != null) && (this.threeLayout.d1())) {
-            this.t().U(paramBundle, "layoutThree", this.threeLayout);
+        if ((this.threeLayout != null) && (this.threeLayout.isAdded())) {
+            this.getSupportFragmentManager().putFragment(paramBundle, "layoutThree", this.threeLayout);
         }
-        if ((this.cellTableLayout != null) && (this.cellTableLayout.d1())) {
-            this.t().U(paramBundle, "layoutCellAndTable", this.cellTableLayout);
+        if ((this.cellTableLayout != null) && (this.cellTableLayout.isAdded())) {
+            this.getSupportFragmentManager().putFragment(paramBundle, "layoutCellAndTable", this.cellTableLayout);
         }
-        if ((this.fourLayout != null) && (this.fourLayout.d1())) {
-            this.t().U(paramBundle, "layoutFour", this.fourLayout);
+        if ((this.fourLayout != null) && (this.fourLayout.isAdded())) {
+            this.getSupportFragmentManager().putFragment(paramBundle, "layoutFour", this.fourLayout);
         }
-        if ((this.phoneLayout != null) && (this.phoneLayout.d1())) {
-            this.t().U(paramBundle, "layoutPhone", this.phoneLayout);
+        if ((this.phoneLayout != null) && (this.phoneLayout.isAdded())) {
+            this.getSupportFragmentManager().putFragment(paramBundle, "layoutPhone", this.phoneLayout);
         }
     }
 
@@ -621,7 +621,7 @@ public final class RootActivity extends androidx.fragment.app.f0_2 implements Da
     }
 
     @Override
-    public final void onScreenReady() {
+    public final void onDragEnd() {
     }
 
     public final void dismissOverlay() {
