@@ -109,7 +109,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 4: {
                 MainFragment main = (MainFragment) target;
                 int defaultTab = MainFragment.defaultTab;
-                main.toolbarViews.attachRoot(main.views.rootHolder.getRootView());
+                main.delegate.shareScreenshot(main.views.titleBar.getRootView());
                 return;
             }
             case 5: {

@@ -229,7 +229,7 @@ public class EquityCompFragment extends BaseFragment implements ScreenCallback, 
                 pager.setAdapter(pagerAdapter);
 
                 pager.setCurrentItem(selectedIndex);
-                pager.b(new SelectionCallback(1, this));
+                pager.addOnPageChangeListener(new SelectionCallback(1, this));
             }
         }
     }

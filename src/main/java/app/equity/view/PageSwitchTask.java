@@ -16,7 +16,7 @@ public final class PageSwitchTask implements Runnable {
         // The position is checked again when the task runs, because the page list can change
         // between posting and running.
         if (i < size) {
-            ((FragmentViewPager) derivativesFragment2.views.contentPager).showPage(i, this.smoothScroll);
+            ((FragmentViewPager) derivativesFragment2.views.contentPager).setCurrentItem(i, this.smoothScroll);
         }
     }
 
