@@ -338,7 +338,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
                     ticket.status = settings.brokerId;
                     ticket.title = settings.clientId;
                     Quote2 codeQuote = host.quote;
-                    ticket.genre = AppHelper.formatCode(codeQuote != null ? codeQuote.symbol : host.subtitle, 2);
+                    ticket.genre = AppHelper.formatCode(codeQuote != null ? codeQuote.ric : host.subtitle, 2);
                     Quote2 infoQuote = host.quote;
                     ticket.album = infoQuote != null ? infoQuote.boardCode : "";
                     ticket.rating = infoQuote != null ? infoQuote.productType : (short) 0;
@@ -1058,7 +1058,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
     @Override
     public final void onQueueItemClick(UCOrderQueueView view, int index) {
         Quote2 current = quote;
-        if (current != null && !e_2.m(current.symbol) && index >= 0) {
+        if (current != null && !e_2.m(current.ric) && index >= 0) {
             ArrayList entries;
             // Any view other than the bid queue reads the ask queue.
             if (view == views.bidQueueView) {
@@ -1789,7 +1789,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
         String subtitle = current != null ? current.boardCode : null;
         String code;
         if (current != null) {
-            code = AppHelper.formatCode(current.symbol, 2);
+            code = AppHelper.formatCode(current.ric, 2);
         } else {
             code = null;
         }

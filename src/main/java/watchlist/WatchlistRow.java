@@ -128,7 +128,7 @@ public final class WatchlistRow extends TableCellView implements DataObserver
 			break;
 
 		case LongName:
-			str = data.getDisplayName(appState.language);
+			str = data.getLongName(appState.language);
 			if (android.support.v4.media.e_2.m(str))
 			{
 				if (useVolume)
@@ -150,11 +150,11 @@ public final class WatchlistRow extends TableCellView implements DataObserver
 		case Nominal:
 			str = ValueFormatter.format(QuoteField.Nominal, data.nominal);
 			postValue(rowViews.priceText, str, CellStyle.StyleUpDown,
-					data.pctChange, true);
+					data.pctChg, true);
 			break;
 
 		case PctChg:
-			setNumber(rowViews.otherText, CellStyle.PctChg, data.pctChange);
+			setNumber(rowViews.otherText, CellStyle.PctChg, data.pctChg);
 			// Price is redrawn as well because its up or down style uses pctChange.
 			updateField(OrderField.Nominal, data);
 			break;
@@ -168,19 +168,19 @@ public final class WatchlistRow extends TableCellView implements DataObserver
 			switch (field)
 			{
 			case NetChg:
-				str = ValueFormatter.format(QuoteField.NetChg, data.netChange);
+				str = ValueFormatter.format(QuoteField.NetChg, data.netChg);
 				break;
 			case PctChg:
-				str = ValueFormatter.format(QuoteField.PctChg, data.pctChange);
+				str = ValueFormatter.format(QuoteField.PctChg, data.pctChg);
 				break;
 			case Volume:
-				str = ValueFormatter.format(QuoteField.Volume, data.volume);
+				str = ValueFormatter.format(QuoteField.Volume, data.rawVolume);
 				break;
 			case OpenInterest:
 				str = ValueFormatter.format(QuoteField.FuturesQty, data.futuresQty);
 				break;
 			case Turnover:
-				str = ValueFormatter.format(QuoteField.Turnover, data.turnover);
+				str = ValueFormatter.format(QuoteField.Turnover, data.value);
 				break;
 			}
 			if (str == null)

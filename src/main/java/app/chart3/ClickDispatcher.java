@@ -93,8 +93,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // picks wntLinks entry 2.
                     int index = id - 1000;
                     Quote2 data = wntLinkView.dataContext;
-                    if (data != null && index < data.wntLinks.size()) {
-                        TradeRecord trade = (TradeRecord) wntLinkView.dataContext.wntLinks.get(index);
+                    if (data != null && index < data.warrantLinks.size()) {
+                        TradeRecord trade = (TradeRecord) wntLinkView.dataContext.warrantLinks.get(index);
                         if (!android.support.v4.media.e_2.m(trade.symbol)) {
                             WorkspaceFragment adapter = wntLinkView.adapter;
                             if (adapter != null) {

@@ -849,7 +849,7 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
                     refreshSubscription();
                     return;
                 case 185:
-                    showTextWithStyle(this.views.titleView, quote.getDisplayName(this.appModel.language), style);
+                    showTextWithStyle(this.views.titleView, quote.getLongName(this.appModel.language), style);
                     return;
                 case 334:
                     boolean isUndrly = quote.isWarrant() || quote.isCbbc();

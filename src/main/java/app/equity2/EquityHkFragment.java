@@ -574,7 +574,7 @@ public class EquityHkFragment extends WorkspaceFragment implements EquityPanelLi
             String ric1 = getItem(position);
             Quote2 stock = settingsModel.getQuote(ric1, false);
             // With no cached quote the ticket opens with a NaN price; only an empty ric stops it.
-            double price = stock == null ? Double.NaN : stock.lastPrice;
+            double price = stock == null ? Double.NaN : stock.nominal;
             if (!android.support.v4.media.e_2.m(ric1))
             {
                 OrderDetail order = new OrderDetail();

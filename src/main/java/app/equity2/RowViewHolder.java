@@ -99,14 +99,14 @@ public final class RowViewHolder extends TableCellView implements DataObserver
 				styleId = CellStyle.StyleUpDown;
 				isComparable = true;
 				// The price cell's colour and trend follow pctChange, not the price value itself.
-				this.postValue(targetCell, cellString, styleId, quote.pctChange, isComparable);
+				this.postValue(targetCell, cellString, styleId, quote.pctChg, isComparable);
 				break;
 			// A NetChg update also repaints the price cell. PctChg and Value have no case in this
 			// switch, so they reach a cell only through the sort-field branch below.
 			case NetChg:
 				targetCell = (TextView)cellViews.f;
 				styleId = CellStyle.PctChg;
-				this.setNumber(targetCell, styleId, quote.netChange);
+				this.setNumber(targetCell, styleId, quote.netChg);
 				// Also refresh the price cell
 				updateCell(OrderField.Nominal, quote); 
 				break;
@@ -137,9 +137,9 @@ public final class RowViewHolder extends TableCellView implements DataObserver
 			QuoteField fieldId;
 			switch (field)
 			{
-				case NetChg: fieldId = QuoteField.NetChg; cellString = ValueFormatter.format(fieldId, quote.netChange); break;
-				case PctChg: fieldId = QuoteField.PctChg; cellString = ValueFormatter.format(fieldId, quote.pctChange); break;
-				case Turnover: fieldId = QuoteField.Turnover; cellString = ValueFormatter.format(fieldId, quote.turnover); break;
+				case NetChg: fieldId = QuoteField.NetChg; cellString = ValueFormatter.format(fieldId, quote.netChg); break;
+				case PctChg: fieldId = QuoteField.PctChg; cellString = ValueFormatter.format(fieldId, quote.pctChg); break;
+				case Turnover: fieldId = QuoteField.Turnover; cellString = ValueFormatter.format(fieldId, quote.value); break;
 			}
 			// Sort fields without a case above, such as LongName or Value, blank that cell instead
 			// of leaving stale text.

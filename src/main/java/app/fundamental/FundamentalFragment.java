@@ -394,7 +394,7 @@ public class FundamentalFragment extends WorkspaceFragment
                 AppHelper.runOnUiThread(new SetTagTask(this, tagText, tagStatus), activity);
                 break;
             case 185://LongName
-                String issuerName = item.getDisplayName(appModel.language);
+                String issuerName = item.getLongName(appModel.language);
                 showTextWithStyle(viewHolder.hintText, issuerName, labelStyle);
                 break;
             case 181://Symbol

@@ -126,7 +126,7 @@ public final class RowView extends TableCellView implements DataObserver {
                 break;
             }
             case 185: {
-                String name = quote.getDisplayName(this.appState.language);
+                String name = quote.getLongName(this.appState.language);
                 // When the check on the quote's name passes, the row falls back to the sample's
                 // name for the same language.
                 if (android.support.v4.media.e_2.m(name)) {
@@ -143,11 +143,11 @@ public final class RowView extends TableCellView implements DataObserver {
                 String txtPrice = ValueFormatter.format(QuoteField.FormatFuturesNominal, quote.nominal);
                 TextView view = (TextView) tvs.priceView;
                 // The price cell is styled from pctChange, not from the price itself.
-                this.postValue(view, txtPrice, CellStyle.StyleUpDown, quote.pctChange, true);
+                this.postValue(view, txtPrice, CellStyle.StyleUpDown, quote.pctChg, true);
                 break;
             }
             case 224: {
-                this.setNumber((TextView) tvs.otherView, CellStyle.PctChg, quote.pctChange);
+                this.setNumber((TextView) tvs.otherView, CellStyle.PctChg, quote.pctChg);
                 // Also redraws the Nominal column, because the price cell's style reads pctChange.
                 this.updateColumn(OrderField.Nominal, quote);
                 break;
@@ -162,17 +162,17 @@ public final class RowView extends TableCellView implements DataObserver {
             String text;
             switch (column.ordinal()) {
                 case 223: {
-                    Number num = Double.valueOf(quote.netChange);
+                    Number num = Double.valueOf(quote.netChg);
                     text = ValueFormatter.format(QuoteField.NetChg, num);
                     break;
                 }
                 case 224: {
-                    Number num = Double.valueOf(quote.pctChange);
+                    Number num = Double.valueOf(quote.pctChg);
                     text = ValueFormatter.format(QuoteField.PctChg, num);
                     break;
                 }
                 case 242: {
-                    Number num = Double.valueOf(quote.volume);
+                    Number num = Double.valueOf(quote.rawVolume);
                     text = ValueFormatter.format(QuoteField.Volume, num);
                     break;
                 }

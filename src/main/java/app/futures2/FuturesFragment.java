@@ -623,7 +623,7 @@ public class FuturesFragment extends WorkspaceFragment implements TableEventList
 					ArrayList values = new ArrayList();
 					int i = 0;
 					while (i < contracts.size()) {
-						String name = ((Quote2) contracts.get(i)).names.getText(Language.English);
+						String name = ((Quote2) contracts.get(i)).localizedStrings.getText(Language.English);
 						String orderString2;
 						// rank: the name after its three-letter prefix, followed by the prefix's two-digit index
 						if (name.length() >= 5) {

@@ -210,7 +210,7 @@ public final class FuturesQuoteRow extends AbstractTableLayout implements DataOb
             // the English name.
             if (selectedRow != 0) {
                 applyText(viewHolder2.label, ValueFormatter.formatString(
-                    QuoteField.FutureMonth, q.names.getText(Language.English)));
+                    QuoteField.FutureMonth, q.localizedStrings.getText(Language.English)));
             } else {
                 applyText(viewHolder2.label, AppHelper.getStringRes(StringRes.LBL_CASH));
             }
@@ -315,7 +315,7 @@ public final class FuturesQuoteRow extends AbstractTableLayout implements DataOb
             break;
         case 242:
             applyText(viewHolder2.volume, ValueFormatter.format(
-                QuoteField.FuturesVolume, q.volume));
+                QuoteField.FuturesVolume, q.rawVolume));
             break;
         case 243:
             applyText(viewHolder2.prevVol, ValueFormatter.format(
@@ -331,7 +331,7 @@ public final class FuturesQuoteRow extends AbstractTableLayout implements DataOb
             break;
         case 248:
             applyStyleValue(viewHolder2.turnover, ValueFormatter.format(
-                QuoteField.Turnover, q.turnover), CellStyle.StyleVal, true);
+                QuoteField.Turnover, q.value), CellStyle.StyleVal, true);
             break;
         // These bid and ask ordinals all route through setFuturesPrice, which shows "A.O." when
         // the flag is set.

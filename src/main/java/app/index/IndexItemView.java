@@ -140,16 +140,16 @@ public final class IndexItemView extends AbstractTableLayout implements DataObse
 			// formatted here and applied on the UI thread through IndexTextUpdater.
 			case 220:
 			case 221:
-				 Double changeValue = quote.netChange;
+				 Double changeValue = quote.netChg;
 				 Double prevClose  = quote.prevClose;
 				 String nominalText = ValueFormatter.format(QuoteField.FormatIndexNominal, quote.nominal);
-				 String changeText = ValueFormatter.format(QuoteField.FormatIndexNChg, quote.netChange);
-				 String pctText    = ValueFormatter.format(app.util.QuoteField.PctChg, quote.pctChange);			
+				 String changeText = ValueFormatter.format(QuoteField.FormatIndexNChg, quote.netChg);
+				 String pctText    = ValueFormatter.format(app.util.QuoteField.PctChg, quote.pctChg);			
 				 IndexTextUpdater updater = new IndexTextUpdater(this, nominalText, prevClose, changeText, changeValue, pctText);
 				 this.activity.runOnUiThread(updater);
 				 break;
 			case 185:
-			     applyText(views.nameView, quote.names.get(settings.language));
+			     applyText(views.nameView, quote.localizedStrings.getText(settings.language));
 				 break;
 			case 192:
 				 final String dateText = ValueFormatter.formatDate(QuoteField.TradeDate, quote.tradeDate);
@@ -159,7 +159,7 @@ public final class IndexItemView extends AbstractTableLayout implements DataObse
 			     applyTextView(views.fundFlowView, ValueFormatter.format(QuoteField.FormatAFEFF, quote.fundFlow), CellStyle.StyleUpDown, quote.fundFlow);
 			     break;
 			case 248:
-				applyStyleValue(views.turnoverView, ValueFormatter.format(QuoteField.Turnover, quote.turnover), CellStyle.StyleVal, true);
+				applyStyleValue(views.turnoverView, ValueFormatter.format(QuoteField.Turnover, quote.value), CellStyle.StyleVal, true);
 			    break;
 			default:
 			    break;

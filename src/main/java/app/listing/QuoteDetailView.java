@@ -360,7 +360,7 @@ public final class QuoteDetailView extends AbstractTableLayout implements DataOb
 
         switch (keyID) {
         case LongName:
-            String name = quote.getDisplayName(metrics.language);
+            String name = quote.getLongName(metrics.language);
             if (fieldViews.symbolText != null) applyText(fieldViews.nameText, name);
             if (fieldViews.stockNameView != null)
             {
@@ -442,7 +442,7 @@ public final class QuoteDetailView extends AbstractTableLayout implements DataOb
         // Both fields share one cell: index codes show indexVolume, others show volume.
         case Volume        :
             applyStyleValue(fieldViews.volumeView,
-                    ValueFormatter.format(QuoteField.Volume, isIndex ? quote.indexVolume : quote.volume),
+                    ValueFormatter.format(QuoteField.Volume, isIndex ? quote.indexVolume : quote.rawVolume),
                     CellStyle.StyleVal, layoutReady
             );
             break;
@@ -450,7 +450,7 @@ public final class QuoteDetailView extends AbstractTableLayout implements DataOb
         case IndexValue:
         case Value:
             applyStyleValue(fieldViews.turnoverView,
-                    ValueFormatter.format(QuoteField.Turnover, isIndex ? quote.indexTurnover : quote.turnover),
+                    ValueFormatter.format(QuoteField.Turnover, isIndex ? quote.indexTurnover : quote.value),
                     CellStyle.StyleVal, layoutReady
             );
             break;
@@ -607,7 +607,7 @@ public final class QuoteDetailView extends AbstractTableLayout implements DataOb
 
         // Example: type 8, group status 4 and settlePrice 25.3 show the formatted 25.3 plus '*'.
         // Otherwise lastPrice shows with no suffix. A NaN or non-positive price never gets '*'.
-        Double  price    = useAst ? quote.settlePrice : quote.lastPrice;
+        Double  price    = useAst ? quote.settlePrice : quote.nominal;
         String  priceStr = ValueFormatter.format(
                 isIndex || isSpecial ? QuoteField.FormatIndexNominal : QuoteField.FormatTablePrice, price);
         String  postfix  = Double.isNaN(price) || price.doubleValue() <= 0 || !useAst ? "" : "*";

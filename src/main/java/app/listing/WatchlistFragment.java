@@ -1022,7 +1022,7 @@ EditTextCallback
 
             showText(holder.inputField, ValueFormatter.formatExtraField(QuoteField.FormatSymbol, symbol));
         } else if(ordinal == 185) {
-            showText(holder.titleText, stock.getDisplayName(appModel.language));
+            showText(holder.titleText, stock.getLongName(appModel.language));
         }
     }
 

@@ -773,13 +773,13 @@ public class InfobarFragment extends WorkspaceFragment
 				
 				if (quote != null)
 				{
-					String t = ValueFormatter.format(QuoteField.Turnover, quote.turnover);
+					String t = ValueFormatter.format(QuoteField.Turnover, quote.value);
 					this.showTextWithStyle(views.turnoverText, t, x);
 				}
 
 				if (headerSource != null)
 				{
-					String t = ValueFormatter.format(QuoteField.Turnover, headerSource.turnover);
+					String t = ValueFormatter.format(QuoteField.Turnover, headerSource.value);
 					this.showTextWithStyle(views.warrantTurnoverText, t, x);
 				}
 			} 
@@ -811,17 +811,17 @@ public class InfobarFragment extends WorkspaceFragment
 				// A negative value switches the label to "excess" and shows the magnitude; for
 				// example -1200 gives the excess label and 1200 formatted as a balance. NaN keeps
 				// the "used" label.
-				boolean excess = !Double.isNaN(quote.turnover) && (quote.turnover < 0.0);
+				boolean excess = !Double.isNaN(quote.value) && (quote.value < 0.0);
 				this.showText(views.dqUsedLabel, AppHelper.getStringRes(excess ? StringRes.LBL_INFOBAR_EXCESS : StringRes.LBL_INFOBAR_USED));
 
-				Number value = Math.abs(quote.turnover);
+				Number value = Math.abs(quote.value);
 				String t = ValueFormatter.format(QuoteField.FormatDQBal, value);
 				this.showTextWithStyle(views.dqUsedText, t, x);
 			} 
 			break;
 			case 242:
 			{
-				Number value = quote.volume;
+				Number value = quote.rawVolume;
 				String t = ValueFormatter.format(QuoteField.FormatDQBal, value);
 				this.showTextWithStyle(views.dqBalText, t, x);
 			} 
@@ -866,7 +866,7 @@ public class InfobarFragment extends WorkspaceFragment
 				break;
 
 			case 185:
-				this.showText(views.nameText, info.longName.getText(Language.English));
+				this.showText(views.nameText, info.localizedStrings.getText(Language.English));
 				break;
 
 			case 188:
@@ -977,11 +977,11 @@ public class InfobarFragment extends WorkspaceFragment
 				// Vietnamese futures rows have a separate volume view, so their volume must not
 				// overwrite the index volume text.
 				TextView volumeView = (isVietnam && isFuturesSymbol(ric)) ? views.futuresVolumeText : views.volumeText;
-				this.updateTextOptional(volumeView, ValueFormatter.format(QuoteField.Volume, info.volume), CellStyle.StyleVal, this.animateUpdates);
+				this.updateTextOptional(volumeView, ValueFormatter.format(QuoteField.Volume, info.rawVolume), CellStyle.StyleVal, this.animateUpdates);
 			}
 			break;
 			case 248:
-				this.updateTextOptional(views.turnoverText, ValueFormatter.format(QuoteField.Turnover, info.turnover), CellStyle.StyleVal, this.animateUpdates);
+				this.updateTextOptional(views.turnoverText, ValueFormatter.format(QuoteField.Turnover, info.value), CellStyle.StyleVal, this.animateUpdates);
 				break;
 			case 249:
 				this.updateTextOptional(views.ptVolumeText, ValueFormatter.format(QuoteField.Volume, info.ptVolume), CellStyle.StyleVal, this.animateUpdates);

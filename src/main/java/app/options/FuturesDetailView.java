@@ -98,7 +98,7 @@ public final class FuturesDetailView extends TableCellView implements DataObserv
                     break;
                 case 242:
                     QuoteField field1 = QuoteField.Volume;
-                    double value1 = newData.volume;
+                    double value1 = newData.rawVolume;
                     text = ValueFormatter.format(field1, value1);
                     label = (TextView) cells.volumeLabel;
                     break;

@@ -99,7 +99,7 @@ public final class FuturesSummaryView extends TableCellView implements DataObser
                     break;
                 case 242:
                     QuoteField field1 = QuoteField.Volume;
-                    double value1 = newData.volume;
+                    double value1 = newData.rawVolume;
                     text = ValueFormatter.format(field1, value1);
                     label = (TextView) cells.volumeLabel;
                     break;

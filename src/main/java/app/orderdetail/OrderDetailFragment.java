@@ -653,7 +653,7 @@ public class OrderDetailFragment extends WorkspaceFragment
 
         switch (field) {
             case LongName:
-                text = dataField.names.getText(appModel.language);
+                text = dataField.localizedStrings.getText(appModel.language);
                 if ((android.support.v4.media.e_2.m(text)))
                     text = TextLookup.getDisplayName(dataField.ric, appModel.language, false);
                 postTextLater(views.nameValue, text);

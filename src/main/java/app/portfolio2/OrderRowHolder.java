@@ -217,7 +217,7 @@ public final class OrderRowHolder extends TableCellView implements DataObserver 
     public final void updateNameField(final OrderField field, final Quote2 quote) {
         // Only ordinal 185 is drawn from a quote. Other symbol fields reach here and are ignored.
         if (field != OrderField.None && quote != null && field.ordinal() == 185) {
-            String name = quote.names.get(this.appState.language);
+            String name = quote.localizedStrings.getText(this.appState.language);
             final String code = quote.code;
             // When the quote has no name in the current language, the lookup matching the mode is
             // tried.

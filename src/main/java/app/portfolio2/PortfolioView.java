@@ -247,32 +247,32 @@ public final class PortfolioView
           // Name fallback chain: the quote's name in the current language, then the stored name
           // for the mode, then the bare symbol.
           case LongName:
-              text = q.longName.getText(metrics.language);
+              text = q.localizedStrings.getText(metrics.language);
               if (e_2.m(text)) {
                   if (isFutures) {
                       text = dataStore.getFuturesName(
                               metrics.language,
-                              q.symbol
+                              q.ric
                       );
                   }
                   else if (isMargin) {
                       text = dataStore.getMarginName(
                               metrics.language,
-                              q.symbol
+                              q.ric
                       );
                   }
                   else {
                       // Note that the argument order differs here from the futures and margin
                       // lookups: symbol first.
                       text = dataStore.getStockName(
-                              q.symbol,
+                              q.ric,
                               metrics.language,
                               false
                       );
                   }
               }
               if (e_2.m(text)) {
-                  text = q.symbol;
+                  text = q.ric;
               }
               setCellText(cells.nameView, text);
             break;

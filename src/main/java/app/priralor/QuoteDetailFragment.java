@@ -256,12 +256,12 @@ public class QuoteDetailFragment extends WorkspaceFragment
             case 223:
                // A net change update also restyles the percent and price labels, so all three take
                // their up/down style from netChange.
-               this.postTextWithFormat(this.views.netChangeLabel, ValueFormatter.format(QuoteField.NetChg, data.netChange), CellStyle.UpDownVal, data.netChange);
-               this.postTextAmount(this.views.pctChangeLabel, CellStyle.PctChg, data.netChange, false);
-               this.postTextAmount(this.views.priceLabel, CellStyle.UpDownVal, data.netChange, true);
+               this.postTextWithFormat(this.views.netChangeLabel, ValueFormatter.format(QuoteField.NetChg, data.netChg), CellStyle.UpDownVal, data.netChg);
+               this.postTextAmount(this.views.pctChangeLabel, CellStyle.PctChg, data.netChg, false);
+               this.postTextAmount(this.views.priceLabel, CellStyle.UpDownVal, data.netChg, true);
                break;
             case 224:
-               this.postTextLater(this.views.pctChangeLabel, ValueFormatter.format(QuoteField.PctChg, data.pctChange));
+               this.postTextLater(this.views.pctChangeLabel, ValueFormatter.format(QuoteField.PctChg, data.pctChg));
                break;
          }
       }

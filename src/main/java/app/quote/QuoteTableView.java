@@ -306,7 +306,7 @@ public final class QuoteTableView
               tv = cells.stockNameView == null ?
                       cells.symbolView : (TextView) cells.stockNameView.holder.symbolView;
               text = ValueFormatter.formatExtraField(
-                      QuoteField.FormatSymbol, q.symbol);
+                      QuoteField.FormatSymbol, q.ric);
               applyText(tv, text);
               tv = cells.rankView;
               text = String.format(
@@ -319,7 +319,7 @@ public final class QuoteTableView
           case 185: // long name
               tv = cells.stockNameView == null ?
                       cells.nameView : (TextView) cells.stockNameView.holder.nameView;
-              text = q.getDisplayName(metrics.language);
+              text = q.getLongName(metrics.language);
             break;
 
           case 220: // price
@@ -423,7 +423,7 @@ public final class QuoteTableView
           case 242: // volume
               tv = cells.volumeView;
               text = ValueFormatter.format(
-                      QuoteField.Volume, q.volume
+                      QuoteField.Volume, q.rawVolume
               );
               applyStyleValue(
                     tv,
@@ -436,7 +436,7 @@ public final class QuoteTableView
           case 248: // turnover
               tv = cells.turnoverView;
               text = ValueFormatter.format(
-                      QuoteField.Turnover, q.turnover
+                      QuoteField.Turnover, q.value
               );
               applyStyleValue(
                     tv,

@@ -39,8 +39,8 @@ public final class Quote2 extends ObserverRegistry {
 	public ArrayList  bidEntries = new ArrayList ();
 	public ArrayList  askEntries = new ArrayList ();
 	
-	public  ArrayList              wntLinks        = new ArrayList(); // TradeRecord
-	public  ArrayList<Bar>         monthCharts     = new ArrayList <Bar> ();
+	public  ArrayList              warrantLinks        = new ArrayList(); // TradeRecord
+	public  ArrayList<Bar>         monthChart     = new ArrayList <Bar> ();
 	public  ArrayList              minTickCharts   = new ArrayList <Bar> ();
 	public  ArrayList              mtcLabels       = new ArrayList();	// Trade
 	/**
@@ -192,7 +192,7 @@ public final class Quote2 extends ObserverRegistry {
 	public double      lifeHigh = Double.NaN;
 	public double      lifeLow = Double.NaN;
 	public double      rsi14 = Double.NaN;
-	public double      rsiGl = Double.NaN;
+	public double      rsiGainLoss = Double.NaN;
 	public double      pe = Double.NaN;
 	public double      yield = Double.NaN;
 	public double      eps = Double.NaN;
@@ -957,8 +957,8 @@ public final class Quote2 extends ObserverRegistry {
 			notifyObservers(OrderField.Rsi14);
 		}
 
-		if(rsiGl != Double.NaN) {
-			rsiGl = Double.NaN;
+		if(rsiGainLoss != Double.NaN) {
+			rsiGainLoss = Double.NaN;
 			notifyObservers(OrderField.RsiGL);
 		}
 
@@ -1506,9 +1506,9 @@ public final class Quote2 extends ObserverRegistry {
 		
 		boolean changed = false;
 		
-		synchronized(wntLinks) {
-			if(wntLinks.size() > 0) {
-				wntLinks.clear();
+		synchronized(warrantLinks) {
+			if(warrantLinks.size() > 0) {
+				warrantLinks.clear();
 				changed = true;	
 			}
 		}
@@ -2169,7 +2169,7 @@ public final class Quote2 extends ObserverRegistry {
 	 */
 	public final String getLongName(Language language) {
 		
-		boolean hasText = localizedStrings.hasText();
+		boolean hasText = localizedStrings.hasTexts();
 		String empty = "";
 		
 		if(!hasText) {
@@ -3479,9 +3479,9 @@ public final class Quote2 extends ObserverRegistry {
 		
 		boolean changed = false;
 		
-		synchronized(monthCharts) {
-			if(monthCharts.size() > 0) {
-				monthCharts.clear();				
+		synchronized(monthChart) {
+			if(monthChart.size() > 0) {
+				monthChart.clear();				
 				changed = true;
 			}
 		}
@@ -3650,15 +3650,15 @@ public final class Quote2 extends ObserverRegistry {
 			copy.askEntries.add((Quote) ke.clone());
 		}
 		
-		copy.wntLinks = new ArrayList<>();
-		for(Iterator i = wntLinks.iterator(); i.hasNext();) {
+		copy.warrantLinks = new ArrayList<>();
+		for(Iterator i = warrantLinks.iterator(); i.hasNext();) {
 			ObserverRegistry link = (TradeRecord) i.next();
-			copy.wntLinks.add((TradeRecord) link.clone());
+			copy.warrantLinks.add((TradeRecord) link.clone());
 		}
 		
-		copy.monthCharts = new ArrayList<>();
-		for(Bar bar : monthCharts) {
-			copy.monthCharts.add((Bar) bar.clone());
+		copy.monthChart = new ArrayList<>();
+		for(Bar bar : monthChart) {
+			copy.monthChart.add((Bar) bar.clone());
 		}
 		
 		copy.minTickCharts = new ArrayList<>();

@@ -271,7 +271,7 @@ public class QuoteDetailFragment extends WorkspaceFragment implements LoadStateL
             case PctChg:
                 label = views.pctChgLabel;
                 formatKey = QuoteField.PctChg;
-                value = item.pctChange;
+                value = item.pctChg;
                 String pctValue = ValueFormatter.format(formatKey, value);
                 postTextLater(label, pctValue);
                 break;

@@ -815,7 +815,7 @@ public class QuotePageFragment extends WorkspaceFragment implements StatusCallba
             break;
         }
         case 185: {
-            String label = record.getDisplayName(appModel.language);
+            String label = record.getLongName(appModel.language);
             if (android.support.v4.media.e_2.m(label))
                 label = connectionModel.formatQuoteValue(record.ric,
                     appModel.language, true);

@@ -178,7 +178,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 Quote2 dataContext = quotePage.currentQuote;
                 // Nothing is reloaded when there is no current quote.
                 if (dataContext != null) {
-                    quotePage.loadSymbol(dataContext.symbol, false);
+                    quotePage.loadSymbol(dataContext.ric, false);
                 }
                 return;
             }

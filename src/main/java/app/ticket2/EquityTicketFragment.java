@@ -727,7 +727,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements LoadState
             if (ordinal != 181) {
                 if (ordinal == 185) {
                     final AppSettings appModel = this.appModel;
-                    String displayName = quote2.getDisplayName(appModel.language);
+                    String displayName = quote2.getLongName(appModel.language);
                     // The display name falls back to the index long name, then to "".
                     if (android.support.v4.media.e_2.m(displayName)) {
                         final Symbol index = this.connectionModel.findIndexInfo(ric);

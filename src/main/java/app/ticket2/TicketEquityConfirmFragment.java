@@ -435,7 +435,7 @@ public class TicketEquityConfirmFragment extends WorkspaceFragment implements Ta
         if (field.equals(OrderField.None) || q == null)
             return;
 
-        String symbol = q.symbol;
+        String symbol = q.ric;
 
         // dispatch on the field's ordinal
         switch (field.ordinal())
@@ -454,7 +454,7 @@ public class TicketEquityConfirmFragment extends WorkspaceFragment implements Ta
 
             case 185:
                 // long name, falling back to the connection model when empty
-                LocalizedStrings strings = q.names;
+                LocalizedStrings strings = q.localizedStrings;
                 String longName = strings.getText(appModel.language);
                 if (android.support.v4.media.e_2.m(longName))
                 {

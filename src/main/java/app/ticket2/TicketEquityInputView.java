@@ -267,8 +267,8 @@ public class TicketEquityInputView extends EmptyFragment implements DataObserver
 		{
 			final double multiplier = product == null ? 1 : product.multiplier;
 			double refPrice = 0.0;
-			if ((product != null) && (!Double.isNaN(product.lastPrice)) && (product.lastPrice > 0.0f))
-				refPrice = product.lastPrice;
+			if ((product != null) && (!Double.isNaN(product.nominal)) && (product.nominal > 0.0f))
+				refPrice = product.nominal;
 			else if ((product != null) && (!Double.isNaN(product.prevClose)) && (product.prevClose > 0.0f))
 				refPrice = product.prevClose;
 			// The reference is scaled to match the caller's scaled input, e.g. lastPrice 0.5 with

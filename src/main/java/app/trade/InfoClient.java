@@ -829,7 +829,7 @@ public final class InfoClient extends TradeSession {
                     if (compositeV1.prevVol != volume) {
                         compositeV1.prevVol = volume;
                         compositeV1.notifyChanged(OrderField.PrevVol);
-                        double val = Quote2.diff(compositeV1.volume, compositeV1.prevVol);
+                        double val = Quote2.diff(compositeV1.rawVolume, compositeV1.prevVol);
                         if (compositeV1.volNetChg != val) {
                             compositeV1.volNetChg = val;
                             compositeV1.notifyChanged(OrderField.VolNetChg);

@@ -673,7 +673,7 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 			return;
 
 		case 185:
-			setTextValue(views.companyNameLabel, q.longName.getText(deviceInfo.language));
+			setTextValue(views.companyNameLabel, q.localizedStrings.getText(deviceInfo.language));
 			return;
 
 		case 367:

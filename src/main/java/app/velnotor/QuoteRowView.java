@@ -146,7 +146,7 @@ public final class QuoteRowView extends AbstractTableLayout implements DataObser
 			activity.runOnUiThread(task);
 			break;
 		case 185:// long name
-			final String longName = q.getDisplayName(metrics.language);
+			final String longName = q.getLongName(metrics.language);
 			label = (TextView) cellViews.longNameView;
 			if (null != label)
 				applyText(label, longName);
@@ -162,10 +162,10 @@ public final class QuoteRowView extends AbstractTableLayout implements DataObser
 			CellStyle style = CellStyle.StyleVal, cs = CellStyle.StyleUpDown;
 			// The net change colours both change cells, and the percent change drives the row's
 			// heatmap style.
-			final Double fall = q.netChange, pct = q.pctChange;
+			final Double fall = q.netChg, pct = q.pctChg;
 			final String price = ValueFormatter.format(QuoteField.FormatTablePrice, q.tablePrice);
-			final String bump = ValueFormatter.format(QuoteField.NetChg, q.netChange);
-			final String bumpPct = ValueFormatter.format(QuoteField.PctChg, q.pctChange);
+			final String bump = ValueFormatter.format(QuoteField.NetChg, q.netChg);
+			final String bumpPct = ValueFormatter.format(QuoteField.PctChg, q.pctChg);
 			postAction(viewHolder.rowView, CellStyle.StyleHeatmap10, pct);
 			applyStyleValue((TextView) cellViews.priceView, price, style, true);
 			applyTextAsync((TextView) cellViews.netChgView, bump, cs, fall, false);
@@ -187,7 +187,7 @@ public final class QuoteRowView extends AbstractTableLayout implements DataObser
 			style = CellStyle.StyleVal;
 			final TextView view1 = vol ? (TextView) cellViews.volumeView : (TextView) cellViews.turnoverView;
 			final QuoteField qf = vol ? QuoteField.Volume : QuoteField.Turnover;
-			final double num = vol ? q.volume : q.turnover;
+			final double num = vol ? q.rawVolume : q.value;
 			final String value = ValueFormatter.format(qf, num);
 			applyStyleValue(view1, value, style, true);
 			break;

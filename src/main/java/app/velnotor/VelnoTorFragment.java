@@ -273,7 +273,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextListener,
             // The ticket amount is prefilled from the cached last price only when the constituent
             // is cached; otherwise the record keeps its default amount.
             if (cached != null) {
-               record.amount = cached.lastPrice;
+               record.amount = cached.nominal;
             }
             this.showPopoverFor(view, PageId.Ticket, code, record);
          }
@@ -1006,9 +1006,9 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextListener,
          if (this.ricContext != null) {
             this.activity.runOnUiThread(new RefreshTask(25, this));
             UCIndexPriceChgView priceView = this.views.priceChgView;
-            double lastPrice = quote.lastPrice;
-            double netChange = quote.netChange;
-            double pctChange = quote.pctChange;
+            double lastPrice = quote.nominal;
+            double netChange = quote.netChg;
+            double pctChange = quote.pctChg;
             double changeRate = quote.changeRate;
             boolean animate = this.animationsEnabled;
             String lastText = ValueFormatter.format(QuoteField.FormatIndexNominal, lastPrice);
@@ -1199,7 +1199,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextListener,
          String code = (String)iterator.next();
          Quote2 quote = (Quote2)this.quoteCache.get(code);
          if (quote != null) {
-            double netChange = quote.netChange;
+            double netChange = quote.netChg;
             if (netChange > 0.0D) {
                up++;
                continue;
@@ -1208,7 +1208,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextListener,
                down++;
                continue;
             }
-            if (!DataUtils.isInvalidNumber(quote.lastPrice) && !DataUtils.isInvalidNumber(quote.prevClose)) {
+            if (!DataUtils.isInvalidNumber(quote.nominal) && !DataUtils.isInvalidNumber(quote.prevClose)) {
                unchanged++;
             }
          }

@@ -451,7 +451,7 @@ public class ChartFragment extends WorkspaceFragment implements ChartUpdater {
             break;
          case 185:
             AppSettings appSettings = this.appModel;
-            String name = quote.getDisplayName(appSettings.language);
+            String name = quote.getLongName(appSettings.language);
             // When the display name is rejected, the symbol's long name in the app language is
             // used, or an empty string if the symbol has none. If the symbol is unknown, the
             // original name is kept.

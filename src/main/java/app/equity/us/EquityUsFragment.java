@@ -471,7 +471,7 @@ public class EquityUsFragment extends WorkspaceFragment implements EquityPanelLi
                 Quote2 data = this.settingsModel.getStockList(selectedCode, false);
                 // With no cached quote the ticket opens with NaN as its price rather than zero.
                 // The ticket is always opened as a buy.
-                double currentPrice = (data != null ? data.lastPrice : Double.NaN);
+                double currentPrice = (data != null ? data.nominal : Double.NaN);
 
                 if (!android.support.v4.media.e_2.m(selectedCode))
                 {

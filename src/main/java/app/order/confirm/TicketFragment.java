@@ -1584,7 +1584,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
                if (!this.isAppReady()) {
                   Quote2 latest = this.stockData;
                   if (latest != null) {
-                     orderPrice = latest.lastPrice;
+                     orderPrice = latest.nominal;
                   } else {
                      orderPrice = this.price;
                   }

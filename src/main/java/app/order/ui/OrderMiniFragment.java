@@ -338,7 +338,7 @@ public class OrderMiniFragment extends WorkspaceFragment {
         switch (field) {
             case LongName: {
                 // The long name shown is the one for the current device language.
-                showText(views.qtyText, quote.longName.get(DeviceInfo.language));
+                showText(views.qtyText, quote.localizedStrings.get(DeviceInfo.language));
                 final String marketName = ValueFormatter.getMarketName(AppHelper.getMarket(quote.ric), false);
                 // The market name is derived from the quote's ric and handed to r_2 on the UI
                 // thread.

@@ -524,7 +524,7 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
                 break;
             }
             case LongName: {
-                this.setTextValue(this.rowViews.subheadingValue, quote.longName.getText(this.appModel.language));
+                this.setTextValue(this.rowViews.subheadingValue, quote.localizedStrings.getText(this.appModel.language));
                 break;
             }
             case Symbol: {

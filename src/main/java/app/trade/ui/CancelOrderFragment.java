@@ -489,7 +489,7 @@ public class CancelOrderFragment extends WorkspaceFragment
     switch (field)
     {
       case LongName:
-        String name = quote.longName.getText(appModel.language);
+        String name = quote.localizedStrings.getText(appModel.language);
         // If the long name is not available, look it up by the quote code.
         if (m(name))
         {

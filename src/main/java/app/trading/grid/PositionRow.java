@@ -453,7 +453,7 @@ public final class PositionRow extends AbstractTableLayout implements DataObserv
 				final int visibility = e_2.m(ValueFormatter.getMarketName(marketCode, false)) ? View.INVISIBLE : View.VISIBLE;
 
 				// The name is picked by the current metrics.language.
-				this.applyTextWithStyle((viewPack.stockNameView != null) ? (TextView) viewPack.stockNameView.holder.nameText : viewPack.indexNameView, quote.names.get(metrics.language), style);
+				this.applyTextWithStyle((viewPack.stockNameView != null) ? (TextView) viewPack.stockNameView.holder.nameText : viewPack.indexNameView, quote.localizedStrings.getText(metrics.language), style);
 				this.applyTextWithStyle((viewPack.stockNameView != null) ? (TextView) viewPack.stockNameView.holder.marketText : viewPack.marketView, ValueFormatter.getMarketName(marketCode, false), style);
 
 				AppHelper.runOnUiThread(new ViewUpdater(this, visibility, 3), activity);

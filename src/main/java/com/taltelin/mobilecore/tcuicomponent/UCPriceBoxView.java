@@ -88,11 +88,11 @@ public class UCPriceBoxView extends TextBindingLayout implements DataObserver {
         if (quote != null && fieldId != OrderField.None) {
             switch (fieldId) {
                 case Symbol:
-                    String ric = ValueFormatter.formatExtraField(QuoteField.FormatIndexRic, quote.symbol);
+                    String ric = ValueFormatter.formatExtraField(QuoteField.FormatIndexRic, quote.ric);
                     this.setTextOrHide(this.priceViews.lblName, ric);
                     break;
                 case LongName:
-                    ric = ValueFormatter.formatExtraField(QuoteField.FormatIndexRic, quote.symbol);
+                    ric = ValueFormatter.formatExtraField(QuoteField.FormatIndexRic, quote.ric);
                     String display = ric;
                     // Fallback for the name: formatted symbol, then the display name in the
                     // current language, then the Symbol case.

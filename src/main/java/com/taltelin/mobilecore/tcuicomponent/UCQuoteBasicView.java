@@ -108,7 +108,7 @@ public class UCQuoteBasicView extends TextBindingLayout implements DataObserver 
                 // Value and OpenInterest both write lblTurnover. initFields puts only one of them
                 // in the list.
                 case Value:
-                    this.postText(this.views.lblTurnover, ValueFormatter.format(QuoteField.Turnover, quote.turnover), CellStyle.StyleVal, true);
+                    this.postText(this.views.lblTurnover, ValueFormatter.format(QuoteField.Turnover, quote.value), CellStyle.StyleVal, true);
                     break;
                 case OpenInterest:
                     target = this.views.lblTurnover;
@@ -143,7 +143,7 @@ public class UCQuoteBasicView extends TextBindingLayout implements DataObserver 
                     this.setTextOrHide(target, ValueFormatter.format(field, data));
                     break;
                 case Volume:
-                    this.postText(this.views.lblVolume, ValueFormatter.format(QuoteField.Volume, quote.volume), CellStyle.StyleVal, true);
+                    this.postText(this.views.lblVolume, ValueFormatter.format(QuoteField.Volume, quote.rawVolume), CellStyle.StyleVal, true);
                     break;
                 default:
                     break;

@@ -811,8 +811,8 @@ public class UCChartMiniView extends TextBindingLayout implements DataObserver, 
                     double newValue = 0.0;
                     // NaN is stored as 0 because NaN != NaN would otherwise notify a change on
                     // every update.
-                    if (!Double.isNaN(dataContext.turnover)) {
-                        newValue = dataContext.turnover;
+                    if (!Double.isNaN(dataContext.value)) {
+                        newValue = dataContext.value;
                     }
 
                     if (this.currentBar.value != newValue) {
@@ -821,8 +821,8 @@ public class UCChartMiniView extends TextBindingLayout implements DataObserver, 
                     }
 
                     newValue = 0.0;
-                    if (!Double.isNaN(dataContext.volume)) {
-                        newValue = dataContext.volume;
+                    if (!Double.isNaN(dataContext.rawVolume)) {
+                        newValue = dataContext.rawVolume;
                     }
 
                     if (this.currentBar.volume != newValue) {

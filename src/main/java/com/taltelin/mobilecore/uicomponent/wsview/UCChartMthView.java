@@ -638,7 +638,7 @@ public class UCChartMthView extends View implements DataObserver {
 					// Each trade date replaces the live bar with a new one built from the quote's
 					// current figures. The rebuild always requests a screen refresh, even when
 					// reloadData called with refresh off.
-					this.liveBar = new Bar(-1, dc.tradeDate, dc.open, dc.high, dc.low, dc.nominal, dc.volume, dc.value);
+					this.liveBar = new Bar(-1, dc.tradeDate, dc.open, dc.high, dc.low, dc.nominal, dc.rawVolume, dc.value);
 					this.applyData(OrderField.MonthChart, dc, true);
 				}
 				break;
@@ -663,7 +663,7 @@ public class UCChartMthView extends View implements DataObserver {
 				if(null != liveBar && indexMode) this.liveBar.setValue(dc.indexValue);
 				break;
 			case Volume:
-				if(null != liveBar && !indexMode) this.liveBar.setVolumeTotal(dc.volume);
+				if(null != liveBar && !indexMode) this.liveBar.setVolumeTotal(dc.rawVolume);
 				break;
 			case Value:
 				if(null != liveBar && !indexMode) this.liveBar.setValue(dc.value);

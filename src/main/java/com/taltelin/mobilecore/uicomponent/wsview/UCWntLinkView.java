@@ -214,13 +214,13 @@ public class UCWntLinkView extends LinearLayout implements DataObserver
     {
       int linkCode = (Integer) keyObject;
       TradeRecord wntLink = null;
-      if (this.dataContext == null || linkCode >= this.dataContext.wntLinks.size())
+      if (this.dataContext == null || linkCode >= this.dataContext.warrantLinks.size())
       {
         wntLink = new TradeRecord(null, linkCode);
       }
       else
       {
-        wntLink = (TradeRecord) this.dataContext.wntLinks.get(linkCode);
+        wntLink = (TradeRecord) this.dataContext.warrantLinks.get(linkCode);
       }
       updateButton(OrderField.Symbol, wntLink);
       updateButton(OrderField.Flag, wntLink);

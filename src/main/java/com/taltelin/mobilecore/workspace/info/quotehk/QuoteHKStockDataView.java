@@ -413,12 +413,12 @@ public class QuoteHKStockDataView extends PairDataView implements UpdateCallback
 				
 			case 242:
 				enum1 = QuoteField.Volume;
-				val1 = source.volume;
+				val1 = source.rawVolume;
 				break;
 				
 			case 248:
 				enum1 = QuoteField.Turnover;
-				val1 = source.turnover;
+				val1 = source.value;
 				break;
 				
 			case 257:
