@@ -80,7 +80,7 @@ public final class HeaderHolder extends TableCellBase
 		case Volume:
 			sid = StringRes.LBL_VOLUME;
 			break;
-		case Turnover:
+		case Value:
 			sid = StringRes.LBL_TOVER;
 			break;
 		case OpenInterest:

@@ -58,9 +58,9 @@ public final class HeaderViewHolder extends TableCellBase
 			
 			case PctChg: idRes = StringRes.LBL_PCTCHG; break;
 			case NetChg: idRes = StringRes.LBL_NETCHG; break;
-			case Turnover: idRes = StringRes.LBL_TOVER; break;
+			case Value: idRes = StringRes.LBL_TOVER; break;
 			case Volume: idRes = StringRes.LBL_VOLUME; break;
-			case OpenInt: idRes = StringRes.LBL_OI; break;
+			case OpenInterest: idRes = StringRes.LBL_OI; break;
 			// Fields with no label here, such as Nominal or Symbol, get an empty header.
 			default: return "";
 		}

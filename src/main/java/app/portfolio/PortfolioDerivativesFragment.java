@@ -707,7 +707,7 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment
             // StockOrders is handled like FuturesOrders, and both apply only while the order book
             // page (index 1) is shown.
             case FuturesOrders:
-            case StockOrders:
+            case StockOptionsOrders:
                 if (pageIndexCache == 1) {
                     final ArrayList<String> items = cache.getActiveSymbols(!this.isStockOptions(), this.isStockOptions());
                     if (items.size() > 0) {
