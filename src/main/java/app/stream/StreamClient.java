@@ -692,7 +692,7 @@ public final class StreamClient implements ResponseCallback
         if (symbols.size() > 0 && templateFields != null && templateFields.size() > 0) {
             final ArrayList<String> fullyRemoved = new ArrayList<String>();
             for (final String symbol : (ArrayList<String>) symbols) {
-                final BaseBalanceCalculator removal = this.cache.removeFields(symbol, templateFields);
+                final ListHolder.Removal removal = this.cache.removeFields(symbol, templateFields);
                 if (!removal.removeAll) {
                     final ArrayList fieldsToRemove = removal.fieldsToRemove;
                     if (fieldsToRemove.size() > 0) {

@@ -1,0 +1,133 @@
+package app.cache;
+
+import android.view.View;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Hashtable;
+
+/**
+ * Holder whose kind picks its role:
+ * 7  the gateway's price subscriptions: counts maps product id to (message type to count);
+ * 9  the root activity's drawer listener: a drawer closed by the user is locked closed again;
+ * 13 the info stream's registered fields: entries maps symbol to (field to count), so a field
+ *    is unregistered only when no request holds it any more.
+ */
+public final class ListHolder implements DrawerLayout.DrawerListener {
+    public final int kind;
+    public final Object target;
+    public final Object counts;
+    public final Object entries;
+
+    public ListHolder(int kind) {
+        this(kind, null);
+    }
+
+    public ListHolder(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+        this.counts = kind == 7 ? new HashMap() : null;
+        this.entries = kind == 13 ? new Hashtable() : null;
+    }
+
+    /** What removeFields leaves to unregister: all of the symbol, or only some fields. */
+    public static final class Removal {
+        public boolean removeAll;
+        public final ArrayList fieldsToRemove = new ArrayList();
+    }
+
+    /* kind 7 */
+
+    public final void clear() {
+        synchronized ((HashMap) counts) {
+            ((HashMap) counts).clear();
+        }
+    }
+
+    /**
+     * One subscription of productId is released (only price subscriptions are counted, whatever
+     * the release type). True when none is left, so the unsubscribe is to be sent.
+     */
+    public final boolean consumeCount(String productId, Object type) {
+        synchronized ((HashMap) counts) {
+            HashMap typeCounts = (HashMap) ((HashMap) counts).get(productId);
+            if (typeCounts == null) return true;
+            for (Object key : new ArrayList(typeCounts.keySet())) {
+                int count = (Integer) typeCounts.get(key) - 1;
+                if (count > 0) typeCounts.put(key, count);
+                else typeCounts.remove(key);
+            }
+            if (typeCounts.size() > 0) return false;
+            ((HashMap) counts).remove(productId);
+            return true;
+        }
+    }
+
+    /* kind 13 */
+
+    public final void addFields(String symbol, ArrayList fields) {
+        if (symbol == null || fields == null) return;
+        synchronized ((Hashtable) entries) {
+            Hashtable fieldCounts = (Hashtable) ((Hashtable) entries).get(symbol);
+            if (fieldCounts == null) {
+                fieldCounts = new Hashtable();
+                ((Hashtable) entries).put(symbol, fieldCounts);
+            }
+            for (Object field : fields) {
+                Integer count = (Integer) fieldCounts.get(field);
+                fieldCounts.put(field, count == null ? 1 : count + 1);
+            }
+        }
+    }
+
+    public final Removal removeFields(String symbol, ArrayList fields) {
+        Removal removal = new Removal();
+        synchronized ((Hashtable) entries) {
+            Hashtable fieldCounts = (Hashtable) ((Hashtable) entries).get(symbol);
+            if (fieldCounts != null && fields != null) {
+                for (Object field : fields) {
+                    Integer count = (Integer) fieldCounts.get(field);
+                    if (count == null) continue;
+                    if (count > 1) {
+                        fieldCounts.put(field, count - 1);
+                    } else {
+                        fieldCounts.remove(field);
+                        removal.fieldsToRemove.add(field);
+                    }
+                }
+            }
+            removal.removeAll = fieldCounts == null || fieldCounts.isEmpty();
+        }
+        return removal;
+    }
+
+    /** symbols is the comma-separated list sent to the server. */
+    public final void removeSymbols(String symbols) {
+        if (symbols == null) return;
+        synchronized ((Hashtable) entries) {
+            for (String symbol : symbols.split(",")) {
+                ((Hashtable) entries).remove(symbol);
+            }
+        }
+    }
+
+    /* kind 9 */
+
+    @Override
+    public final void onDrawerClosed(View drawerView) {
+        if (kind == 9 && drawerView.getParent() instanceof DrawerLayout) {
+            ((DrawerLayout) drawerView.getParent()).setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        }
+    }
+
+    @Override
+    public final void onDrawerOpened(View drawerView) {}
+
+    @Override
+    public final void onDrawerSlide(View drawerView, float slideOffset) {}
+
+    @Override
+    public final void onDrawerStateChanged(int newState) {}
+}
