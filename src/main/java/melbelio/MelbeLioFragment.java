@@ -736,7 +736,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements RefreshListen
                         String accountId = currentOrder.accountId;
                         String code = currentOrder.symbol;
                         String exchange = currentOrder.exchange;
-                        StockPosition position = this.userModel.findPosition(accountId, code, exchange, true);
+                        StockPosition position = this.userModel.getOrCreateStockHolding(accountId, code, exchange, true);
                         Account account = this.userModel.findAccount(currentOrder.accountId, true);
                         if (this.detailFragment != null) {
                             this.detailFragment.setPosition(position);
@@ -1387,7 +1387,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements RefreshListen
             isFutures = _exchg.equals("FUTURES");
         this.isFutures = isFutures;
         if (!e_2.m(orderSymbol)) {
-            currentOrder = userModel.findOrder(orderSymbol, false, isFutures, false);
+            currentOrder = userModel.getOrCreateOrder(orderSymbol, false, isFutures, false);
             // If the order is not found, account, board, side, price and volume keep their earlier
             // values.
             if (currentOrder != null) {

@@ -288,7 +288,7 @@ public class EquityTradeHistoryFragment extends WorkspaceFragment implements Dat
         } else if (field.ordinal() == 154) {
             synchronized (orders) {
                 orders.clear();
-                ArrayList orders2 = userModel.getOrders(false, false);
+                ArrayList orders2 = userModel.getOrderRefNums(false, false);
                 synchronized (orders2) {
                     if (orders2.size() > DEFAULT_FLAG) {
                         orders.addAll(orders2);

@@ -709,7 +709,7 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment
             case FuturesOrders:
             case StockOptionsOrders:
                 if (pageIndexCache == 1) {
-                    final ArrayList<String> items = cache.getActiveSymbols(!this.isStockOptions(), this.isStockOptions());
+                    final ArrayList<String> items = cache.getOrderRefNums(!this.isStockOptions(), this.isStockOptions());
                     if (items.size() > 0) {
                         for (final String item : items) {
                             final Order3 order = cache.getOrCreateOrder(item, false, true, false);

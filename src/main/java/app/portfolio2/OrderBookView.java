@@ -201,7 +201,7 @@ public final class OrderBookView extends TextBindingLayout implements DataObserv
                 case 154:
                 case 832:
                 case 833:
-                    ArrayList<String> currentCodes = cache.getOrderCodes(this.futuresMode, this.stockOptionsMode);
+                    ArrayList<String> currentCodes = cache.getOrderRefNums(this.futuresMode, this.stockOptionsMode);
                     ArrayList<String> removedCodes = new ArrayList<>();
                     ArrayList<String> addedCodes = new ArrayList<>();
                     // The diff is computed and applied under one lock, so added and removed codes

@@ -245,7 +245,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements Status
         switch (denyReason) {
             case Orders:
                 if (pageMode == 1) {
-                    ArrayList<String> holdingInfos = dcache.getOrderKeys(false, false);
+                    ArrayList<String> holdingInfos = dcache.getOrderRefNums(false, false);
                     if (holdingInfos.size() > 0) {
                         orderIter = holdingInfos.iterator();
                         while (orderIter.hasNext()) {

@@ -147,7 +147,7 @@ public final class ListAdapter2 extends SectionListAdapter {
                     if (rowIdx < this.rows.size()) {
                         itemVal = (String) this.rows.get(rowIdx);
                     }
-                    order = this.cache.find(itemVal, true, false, false);
+                    order = this.cache.getOrCreateOrder(itemVal, true, false, false);
                 }
 
                 tab2.columnIndex = columnIdx;

@@ -8,7 +8,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import app.base.DataObserver;
+import app.base.ObserverRegistry;
 
 import app.model2.Exchange;
 import app.model2.OrderField;
@@ -35,7 +35,7 @@ import app.order.Transaction;
  * change that adds or removes entries is reported through notifyObservers with the matching
  * OrderField.
  */
-public final class TradingDataCache extends DataObserver {
+public final class TradingDataCache extends ObserverRegistry {
     public final ArrayList clients = new ArrayList();
     public final ArrayList customers = new ArrayList();
     public final ArrayList authPersons = new ArrayList();

@@ -268,12 +268,12 @@ public class AutoPortfolioView extends WorkspaceFragment implements TableEventLi
 					// Get-or-create runs under the cache map's lock, so concurrent callers for the
 					// same client end up sharing one AccountSummary instead of each inserting its
 					// own.
-					synchronized (cache.portfolioMap) {
-						if (cache.portfolioMap.containsKey(clientId)) {
-							portfolio = (AccountSummary) cache.portfolioMap.get(clientId);
+					synchronized (cache.symbolInfos) {
+						if (cache.symbolInfos.containsKey(clientId)) {
+							portfolio = (AccountSummary) cache.symbolInfos.get(clientId);
 						} else {
 							portfolio = new AccountSummary(clientId);
-							cache.portfolioMap.put(clientId, portfolio);
+							cache.symbolInfos.put(clientId, portfolio);
 						}
 					}
 				}

@@ -849,7 +849,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
             }
         }
         else if((ordinal == 832 || ordinal == 833) && currentPage == 1) {
-            ArrayList codes = source.getSymbolList(!isStockOptions(), isStockOptions());
+            ArrayList codes = source.getOrderRefNums(!isStockOptions(), isStockOptions());
             if(codes.size() > 0) {
 
                 int count_results = codes.size();

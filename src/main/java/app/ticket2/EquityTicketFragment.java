@@ -762,10 +762,10 @@ public class EquityTicketFragment extends WorkspaceFragment implements LoadState
                 if (this.tabIndex != 1) {
                     break;
                 }
-                final ArrayList<String> orderIds = tradingDataCache.getOrderIds(false, false);
+                final ArrayList<String> orderIds = tradingDataCache.getOrderRefNums(false, false);
                 if (orderIds.size() > 0) {
                     for (final String orderId : orderIds) {
-                        final Order3 order = tradingDataCache.getOrder(orderId, false, false, false);
+                        final Order3 order = tradingDataCache.getOrCreateOrder(orderId, false, false, false);
                         if (order != null) {
                             final String normalizeCode = AppHelper.normalizeCode(order.symbol, order.market, this.isAppReady() ? 3 : 2);
                             if (!symbols.contains(normalizeCode)) {
@@ -780,10 +780,10 @@ public class EquityTicketFragment extends WorkspaceFragment implements LoadState
                 if (this.tabIndex != 0) {
                     break;
                 }
-                final ArrayList<OptionalKey> portfolios = tradingDataCache.getPortfolioKeys(this.title);
+                final ArrayList<OptionalKey> portfolios = tradingDataCache.getHoldingInfos(this.title);
                 if (portfolios != null && portfolios.size() > 0) {
                     for (final OptionalKey key : portfolios) {
-                        final StockPosition position = tradingDataCache.getPosition(key, false);
+                        final StockPosition position = tradingDataCache.getStockHoldingFor(key, false);
                         if (position != null) {
                             final MarketCode market2 = position.market;
                             final int n2 = this.isAppReady() ? 3 : 2;

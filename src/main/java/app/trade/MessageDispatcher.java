@@ -2446,7 +2446,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
                 TradingDataCache cache = tradingData;
                 Order3 instr;
                 boolean isNew;
-                if (cache.containsOrder(orderRefNum, isSof, isSofUser)) {
+                if (cache.hasOrder(orderRefNum, isSof, isSofUser)) {
                     instr = cache.getOrCreateOrder(orderRefNum, true, !sofMode, sofMode);
                     isNew = false;
                 }
@@ -2459,7 +2459,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
                 // A new order is added to the cache before any field is applied, so for a moment
                 // the cache holds an order that carries only its reference number.
                 if (isNew)
-                    cache.addOrder(instr, !sofMode, sofMode);
+                    cache.upsertOrder(instr, !sofMode, sofMode);
 
                 Iterator<String> keys = body.keys();
                 while (keys.hasNext()) {
@@ -2854,7 +2854,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
                     String accNo = applyAccountSuffix(d_2.v(body, "accNo"));
                     if (!e_2.m(accNo)) {
                         TradingDataCache cache = tradingData;
-                        Client client = cache.getClient(accNo, true);
+                        Client client = cache.getOrCreateClient(accNo, true);
                         MarketState mkt = marketState;
                         // otherName is stored as the Vietnamese name; name is stored as the
                         // English one. The joint holder below uses the same split.
@@ -2945,7 +2945,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
                             }
                         }
 
-                        JointHolder holder = cache.getJointHolder(accNo);
+                        JointHolder holder = cache.getOrCreateCustomer(accNo);
                         String custodyId = mkt.custodyId;
                         // The custody id comes from the market state, not from the message. The
                         // customer id is the suffixed account number.

@@ -892,7 +892,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
                String clientId = this.title;
                TradingDataCache cache = this.userModel;
                StockPosition position = cache.getOrCreateStockHolding(clientId, symbol, spreadCode, true);
-               Account account = cache.getAccountInfo(this.title, true);
+               Account account = cache.getAccountGroup(this.title, true);
                OrderTicketFragment page = this.ticketPage;
                if (page != null) {
                   page.setPosition(position);

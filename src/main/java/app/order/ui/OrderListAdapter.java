@@ -72,7 +72,7 @@ public final class OrderListAdapter extends AbstractTableAdapter
         // An n2 outside items binds a null order and a null quote instead of throwing.
         if (n2 > -1 && n2 < this.items.size())
         {
-            itemByIndex = this.fontCache.getOrder((String) this.items.get(n2), false, false, false);
+            itemByIndex = this.fontCache.getOrCreateOrder((String) this.items.get(n2), false, false, false);
         }
         Quote2 quote = null;
         if (itemByIndex != null)

@@ -599,11 +599,11 @@ public class HistOrderbookFragment
             // drop out of the model also drop out of the view.
             allOrders.clear();
 
-            synchronized (userModel.orderList)
+            synchronized (userModel.orders)
             {
-              if (userModel.orderList.size() > 0)
+              if (userModel.orders.size() > 0)
               {
-                for (Object order : userModel.orderList)
+                for (Object order : userModel.orders)
                 {
                   allOrders.add((Order3)order);
                 }

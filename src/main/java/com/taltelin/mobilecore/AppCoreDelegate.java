@@ -741,7 +741,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
         	mainStore.reloadData();
         	mainStore.stopUpdates();
         	mainStore.clearCache();
-        	settingsStore.reset();
+        	settingsStore.clearAll();
 
             // Client groups are cleared for both flag values.
             configStore.clearClientGroups(false);
