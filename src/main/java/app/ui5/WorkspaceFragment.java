@@ -1,6 +1,7 @@
 package app.ui5;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -35,6 +36,8 @@ import app.settings.MarketState;
 import app.settings.TradingDataCache;
 import app.trade.NetworkMgr;
 import app.util.AppHelper;
+import app.util.CellStyle;
+import app.util.ColorStyler;
 
 /**
  * Base of the workspace pages. ChannelHolder creates a page for a PageId and PageMode (mainType,
@@ -306,7 +309,13 @@ public class WorkspaceFragment extends EmptyFragment implements DataObserver {
 
     /** Opens a module in the shell. */
     public final void dispatchRequest(ModuleId module, BaseRecord record) {
-        if (activity != null) activity.navigate(module, record);
+        if (callback != null) callback.onModuleSelected(module, record);
+        else if (activity != null) activity.navigate(module, record);
+    }
+
+    /** Asks the shell for the page record names, for its first symbol. */
+    public final void forwardRequest(BaseRecord record) {
+        if (callback != null && record != null) callback.onPageOpened(record.exchange, record.category, record.getFirstItem());
     }
 
     /* UI helpers; null text shows as "". */
@@ -325,6 +334,25 @@ public class WorkspaceFragment extends EmptyFragment implements DataObserver {
 
     public final void setViewBackgroundColor(View view, int color) {
         if (view != null) view.setBackgroundColor(color);
+    }
+
+    public final void setViewBackgroundDrawable(View view, Drawable drawable) {
+        if (view != null) view.setBackground(drawable);
+    }
+
+    /** Text and style, applied on the UI thread. */
+    public final void showTextWithStyle(View view, String text, CellStyle style) {
+        AppHelper.runOnUiThread(new ViewUpdater(this, view, text, style, null, false, 0), activity);
+    }
+
+    /** Text, with the style coloured by value (a sign, flag or market), on the UI thread. */
+    public final void postTextWithFormat(View view, String text, CellStyle style, Object value) {
+        AppHelper.runOnUiThread(new ViewUpdater(this, view, text, style, value, animationsEnabled, 0), activity);
+    }
+
+    public final void showViewWithFormat(final View view, final CellStyle style, final Object value, final boolean animate) {
+        if (view == null) return;
+        AppHelper.runOnUiThread(() -> ColorStyler.applyStyle(view, style, value, animate), activity);
     }
 
     /** Shows page as a popover at anchor, for code, handing data to it. */
