@@ -298,12 +298,12 @@ public final class UiTask implements Runnable {
                 QuoteTLogFragment quoteTLog = (QuoteTLogFragment) target;
                 TLogViews logViews = quoteTLog.views;
 
-                UCTLogTableView logTable = (UCTLogTableView) logViews.tLogTable;
+                UCTLogTableView logTable = (UCTLogTableView) logViews.tLogView;
                 if (logTable != null) {
                     logTable.updateAdapterSize();
                 }
 
-                UCChartTLogView chartTLog = (UCChartTLogView) logViews.tLogChart;
+                UCChartTLogView chartTLog = (UCChartTLogView) logViews.tLogChartView;
                 if (chartTLog != null) {
                     // The chart update is posted to the UI thread as a separate ViewUpdateTask of
                     // kind 4.

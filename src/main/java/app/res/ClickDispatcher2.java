@@ -60,7 +60,7 @@ import app.quote4.ItemCallback;
 import app.quote4.QuotePageFragment;
 import app.search.SearchShortcutFragment;
 import app.selector.SelectorLayout;
-import app.splash.ChangePasswordViews;
+import app.splash.ViewSlots;
 import app.stocksearch.StockSearchFragment;
 import app.table.TableCellView;
 import app.ticket.DerivativesTicketFragment;
@@ -195,12 +195,12 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             case 10: {
                 ChangePasswordScreen screen = (ChangePasswordScreen) target;
                 screen.hideKeyboard(v);
-                ChangePasswordViews views = screen.views;
+                ViewSlots views = screen.views;
                 // The fields are copied into the screen first, so validation and the request use
                 // the same values.
-                screen.oldPwd = ((EditText) views.oldField).getText().toString();
-                screen.newPwd = ((EditText) views.newField).getText().toString();
-                screen.confirmPwd = ((EditText) views.confirmField).getText().toString();
+                screen.oldPwd = ((EditText) views.currPwdEdit).getText().toString();
+                screen.newPwd = ((EditText) views.newPwdEdit).getText().toString();
+                screen.confirmPwd = ((EditText) views.confirmPwdEdit).getText().toString();
                 int err = 0;
                 // Checks run in this order: any empty field shows hints, then old equal to new,
                 // then new not matching confirm. Only the first failure is reported. Example: old
