@@ -149,7 +149,7 @@ public final class UiTaskRunner implements Runnable {
                 ((UCBalanceBoxView) target).ready = true;
                 return;
             case 5:
-                ((RootBaseActivity) target).controller.setConnectionState(ConnectionState.Disconnected);
+                ((RootBaseActivity) target).primaryConnection.setConnectionState(ConnectionState.Disconnected);
                 return;
             case 6:
                 SplashBaseActivity splashBaseActivity = (SplashBaseActivity) target;
