@@ -168,7 +168,7 @@ public class GalraTixAlertFragment extends q_2 implements PropertyChangeListener
 		if (qmv != null) {
 			final MarketState qm = this.quoteModel;
 			final Quota qmm = qm.tradeLock;
-			final boolean freeEnabled = qm.chargeQuoteNeeded;
+			final boolean freeEnabled = qm.needChargeQuote;
 			if (qmv.quoteData != null) {
 				qmv.quoteData.unregister(qmv);
 				qmv.quoteData = null;
@@ -436,8 +436,8 @@ public class GalraTixAlertFragment extends q_2 implements PropertyChangeListener
 					// The charge flag is cleared and requested only when free quota is used up and
 					// the flag is still set.
 					if (qm.tradeLock.freeLeft == 0) {
-						if (qm.chargeQuoteNeeded) {
-							qm.chargeQuoteNeeded = false;			
+						if (qm.needChargeQuote) {
+							qm.needChargeQuote = false;			
 							qm.requestFlag(OrderField.IsNeedChargeQuote);
 						}
 					}

@@ -258,7 +258,7 @@ public final class LoginPrefs {
         }
         putBoolPref("IsRememberID", userState.rememberId);
         putBoolPref("IsRememberPW", userState.rememberPw);
-        putBoolPref("EnabledAutoLogon", userState.enabledAutoLogon);
+        putBoolPref("EnabledAutoLogon", userState.autoLogin);
         putBoolPref("IsClearTradePWOnLock", userState.clearTradePwOnLock);
         final long tradePwdModifyDate = userState.tradePwdModifyDate;
         if (!e_2.m("TradePwdExpiry")) {
@@ -317,7 +317,7 @@ public final class LoginPrefs {
         final LoginParams loginParams = new LoginParams(userState.clientKey);
         loginParams.language = appConfig.language;
         loginParams.theme = appConfig.theme;
-        loginParams.enabledAutoLogon = userState.enabledAutoLogon;
+        loginParams.enabledAutoLogon = userState.autoLogin;
         loginParams.rememberId = userState.rememberId;
         loginParams.rememberPw = userState.rememberPw;
         loginParams.showAgreement = userState.showAgreement;

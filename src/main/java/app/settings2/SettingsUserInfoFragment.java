@@ -130,18 +130,18 @@ public class SettingsUserInfoFragment extends BaseThemedFragment implements View
                 boolean autoLogin = !views.imgAutoLogin.isActivated();
                 // Auto-login and remember-password are set to the same value. The image is updated
                 // by refreshUserInfo rather than by setActivated.
-                userSettings.rememberPassword = userSettings.autoLogin = autoLogin;
+                userSettings.rememberPw = userSettings.autoLogin = autoLogin;
                 refreshUserInfo();
             }
         } else if (id == IdRes.img_RememberLoginID) {
             if (views.imgRememberLoginId != null) {
                 boolean remember = !views.imgRememberLoginId.isActivated();
-                userSettings.rememberLoginId = remember;
+                userSettings.rememberId = remember;
                 views.imgRememberLoginId.setActivated(remember);
                 // A password is remembered only together with the login ID, so turning the ID off
                 // also turns the password off.
                 if (!remember) {
-                    userSettings.rememberPassword = false;
+                    userSettings.rememberPw = false;
                     if (views.imgRememberPassword != null)
                         views.imgRememberPassword.setActivated(false);
                 }
@@ -149,12 +149,12 @@ public class SettingsUserInfoFragment extends BaseThemedFragment implements View
         } else if (id == IdRes.img_RememberPassword) {
             if (views.imgRememberPassword != null) {
                 boolean rememberPw = !views.imgRememberPassword.isActivated();
-                userSettings.rememberPassword = rememberPw;
+                userSettings.rememberPw = rememberPw;
                 views.imgRememberPassword.setActivated(rememberPw);
                 // This is the reverse of the same rule: remembering the password forces the login
                 // ID on.
                 if (rememberPw) {
-                    userSettings.rememberLoginId = true;
+                    userSettings.rememberId = true;
                     if (views.imgRememberLoginId != null) {
                         views.imgRememberLoginId.setActivated(true);
                     }

@@ -123,7 +123,7 @@ public class TradeUserInfoFragment extends BaseThemedFragment {
         // pinPeriod is formatted as a time interval in seconds.
         String pinPeriod = ValueFormatter.format(FormatType.TimeIntervalSec, userSettings.pinPeriod);
 
-        boolean rememberLoginId = userSettings.rememberLoginId;
+        boolean rememberLoginId = userSettings.rememberId;
         boolean screenOnAlways = settings.screenOnAlways;
         boolean clearPin = userSettings.clearPin;
 

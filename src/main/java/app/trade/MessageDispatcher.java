@@ -2237,8 +2237,8 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
                         case "isNeedTradePin": {
                             MarketState mkt = marketState;
                             boolean value = d_2.j(body, key1);
-                            if (mkt.needFuturesPin != value) {
-                                mkt.needFuturesPin = value;
+                            if (mkt.needFuturesTradePin != value) {
+                                mkt.needFuturesTradePin = value;
                                 mkt.notifyChanged(OrderField.IsNeedFuturesTradePIN);
                             }
                             break;

@@ -144,7 +144,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
                     app.lifecycleHelper.restartG2ffStream(keep);
             }
 
-            app.configStore.setRefreshTime(CompatUtils.epochDate());
+            app.configStore.setLastQueryTime(CompatUtils.epochDate());
             app.lifecycleHelper.restartInfoStream();
             app.activityHelper.onStreamsReset(reset);
 
@@ -705,7 +705,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
             	tradeLock.notifyChanged(OrderField.DelayUsed);
             }
             
-            configStore.serverUrl = null;
+            configStore.tradeServerUrl = null;
 
             configStore.holdingsCache = null;        	
             configStore.ordersCache = null;            
@@ -1645,7 +1645,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
     		break;
 
     	case 5: {
-    		CompatUtils.logInfo("AppDelegate", "login success! (Server : %s )", configStore.serverUrl);
+    		CompatUtils.logInfo("AppDelegate", "login success! (Server : %s )", configStore.tradeServerUrl);
     		CompatUtils.logInfo("AppDelegate", "Broker ID : %s", configStore.currBrokerID);
 
     		AppSettings settings = stateStore;
@@ -1728,7 +1728,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
     		if (proceed)
     			startLogin();
 
-    		CompatUtils.logInfo("AppDelegate", "login success! (Server : %s )", configStore.serverUrl);
+    		CompatUtils.logInfo("AppDelegate", "login success! (Server : %s )", configStore.tradeServerUrl);
     		CompatUtils.logInfo("AppDelegate", "Broker ID : %s", configStore.currBrokerID);
     		break;
     	}
