@@ -75,7 +75,7 @@ import app.config2.DialogHelper;
 import app.trade.FeatureConfig;
 import logging.Loggers;
 import app.util2.DataUtils;
-import app.provider.FileUriProvider;
+import androidx.core.content.FileProvider;
 import app.ui3.PeriodicTask;
 import app.cache.ClickRouter;
 import app.message2.MarketData;
@@ -384,9 +384,9 @@ public class UserProfileFragment extends WorkspaceFragment
 						}
 
 						// The provider authority is built as "<packageName>.provider".
-						Uri uri = FileUriProvider.forAuthority
+						Uri uri = FileProvider.getUriForFile
 								(BaseApplication.context, String.format(Locale.US, 
-										"%s.provider", appContext.settings.packageName)).getUri(newfile);
+										"%s.provider", appContext.settings.packageName), newfile);
 						uris.add(uri);
 					} catch (Exception e) {
 						e.printStackTrace();
