@@ -10,7 +10,7 @@ import app.ui3.TextSelectListener;
 import app.ui3.ViewClickDispatcher;
 import app.base.TouchHandler;
 import app.util.AppHelper;
-import compat.CompatHelper;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -196,7 +196,7 @@ public class UCTextSelectView
         }
 
         button.setBackgroundResource(bgColorResId);
-        button.setTextColor(CompatHelper.getColorStateList(selected.context, fgColorResId));
+        button.setTextColor(ContextCompat.getColorStateList(selected.context, fgColorResId));
 
         button.setOnClickListener(new ViewClickDispatcher(DEFAULT_SELECTION, selected));
         button.setOnTouchListener(new TouchHandler(1, selected));
