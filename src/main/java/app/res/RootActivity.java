@@ -35,7 +35,7 @@ import app.model2.ModuleId;
 import app.model2.OrderField;
 import app.model2.PageId;
 import app.model2.PageMode;
-import app.model2.ScreenSetting;
+import app.model2.ThemeColor;
 import app.order.ui.OrderBookFragment;
 import app.popover.Gravity2;
 import app.popover.PopoverFragment;
@@ -124,7 +124,7 @@ public final class RootActivity extends androidx.fragment.app.FragmentActivity i
                         }
                     }
                 } else {
-                    ScreenSetting screenSetting = settings.screenSetting;
+                    ThemeColor screenSetting = settings.theme;
                 }
             } else {
                 // Ordinal 4 queues the UI task first, then restores state and shows the error page
