@@ -1,14 +1,14 @@
 package app.base;
 
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.Fragment;
 
-public class EmptyFragment extends b0_2 {
+public class EmptyFragment extends Fragment {
 
     /**
-     * Only sets E. The superclass m1 is not called.
+     * Only calls the superclass onDetach.
      */
     @Override
-    public void m1() {
-        this.E = true;
+    public void onDetach() {
+        super.onDetach();
     }
 }

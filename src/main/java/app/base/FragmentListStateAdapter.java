@@ -1,28 +1,34 @@
 package app.base;
 
-import androidx.fragment.app.c1_2;
-import androidx.lifecycle.t_2;
-import androidx.viewpager2.adapter.f_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import java.util.ArrayList;
 
-public final class FragmentListStateAdapter extends f_2 {
+public final class FragmentListStateAdapter extends FragmentStateAdapter {
 
     public final ArrayList fragments = new ArrayList();
 
-    public FragmentListStateAdapter(c1_2 fragmentManager, ArrayList fragments, t_2 lifecycle) {
+    public FragmentListStateAdapter(FragmentManager fragmentManager, ArrayList fragments, Lifecycle lifecycle) {
         super(fragmentManager, lifecycle);
         this.setFragments(fragments);
     }
 
     @Override
-    public final int c() {
+    public final int getItemCount() {
         return (this.fragments != null) ? this.fragments.size() : 0;
+    }
+
+    @Override
+    public final Fragment createFragment(int position) {
+        return (Fragment) this.fragments.get(position);
     }
 
     /**
      * Copies the given list in under the lock, so later changes to the caller's list have no
-     * effect. Null or empty leaves the list empty. a.b() runs after the lock is released, on every
+     * effect. Null or empty leaves the list empty. notifyDataSetChanged() runs after the lock is released, on every
      * call.
      */
     public final void setFragments(ArrayList fragments) {
@@ -34,6 +40,6 @@ public final class FragmentListStateAdapter extends f_2 {
                 this.fragments.addAll(fragments);
             }
         }
-        a.b();
+        notifyDataSetChanged();
     }
 }
