@@ -21,7 +21,7 @@ public abstract class AbstractBinding implements Releasable {
 
 	@Override
 	public final void attach(ComponentHost host) {
-		AxisContext instance = (AxisContext) host.getComponent(AxisContext.class);
+		AxisContext instance = (AxisContext) host.getService(AxisContext.class);
 		// Attaching to a host that yields the same instance does nothing, so repeated attach calls
 		// are harmless.
 		if (this.instance != instance) {

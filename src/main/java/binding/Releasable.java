@@ -1,6 +1,6 @@
 package binding;
 
-import common.AnimationTarget;
+import component.AnimationTarget;
 
 /**
  * An animation target that also has to be released.

@@ -5,7 +5,7 @@ import androidx.fragment.app.c2_2;
 
 import java.util.ArrayList;
 
-import common.Clearable;
+import component.Clearable;
 
 /**
  * One reusable change record, reset by clear after each notification.

@@ -7,7 +7,7 @@ import chart.axis.AxisContext;
 import chart.axis.AxisSeriesContext;
 
 import component.ComponentHost;
-import lifecycle.AnimationTarget;
+import component.AnimationTarget;
 
 /**
  * Moves the axis position target from (startX, startY) to (endX, endY) in a straight line, driven
@@ -36,7 +36,7 @@ public final class PositionAnimator implements Animator.AnimatorListener, ValueA
     public final void attach(final ComponentHost componentHost) {
         // The host's AxisContext component is cast to AxisSeriesContext. target stays null until
         // attach and again after detach.
-        this.target = (AxisSeriesContext)componentHost.find(AxisContext.class);
+        this.target = (AxisSeriesContext)componentHost.getService(AxisContext.class);
         this.attached = true;
     }
 

@@ -2,7 +2,7 @@ package app.chart.hittest;
 
 import java.util.ArrayList;
 
-import host.ComponentHost;
+import component.ComponentHost;
 
 /**
  * Attach and detach go to every child. Hit tests run on the children in order, with the cleaner
@@ -18,10 +18,10 @@ public final class CompositeHitTester implements HitTestModifier {
     }
 
     @Override
-    public final void attachTo(ComponentHost componentHost) {
+    public final void attach(ComponentHost componentHost) {
         final ArrayList<HitTestModifier> modifiers = this.modifiers;
         for (int i = 0, count = modifiers.size(); i < count; i++) {
-            modifiers.get(i).attachTo(componentHost);
+            modifiers.get(i).attach(componentHost);
         }
         // attached becomes true only after every child has attached. If a child throws, it stays
         // false.

@@ -3,7 +3,7 @@ package app.chart.hittest;
 import app.util.DemoModeContent;
 import chart.render.ChartSeries;
 import component.AnimationTarget;
-import host.ComponentHost;
+import component.ComponentHost;
 import renderdata.SeriesData;
 
 /**
@@ -21,8 +21,8 @@ public abstract class HitTestBase implements AnimationTarget {
     }
 
     @Override
-    public final void attachTo(ComponentHost componentHost) {
-        series = (ChartSeries) componentHost.getComponent(ChartSeries.class);
+    public final void attach(ComponentHost componentHost) {
+        series = (ChartSeries) componentHost.getService(ChartSeries.class);
         // The series data must be an instance of the dataType given by the subclass.
         data = (SeriesData) DemoModeContent.castWithMessage(series.getSeriesData(), dataType, "Expected instance of %s");
         attached = true;

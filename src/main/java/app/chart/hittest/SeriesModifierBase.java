@@ -2,11 +2,11 @@ package app.chart.hittest;
 
 import app.util.DemoModeContent;
 import chart.render.ChartSeries;
-import host.ComponentHost;
+import component.ComponentHost;
 import renderdata.SeriesData;
 
 /**
- * series and data are set only between attachTo and detach. Subclass hit tests dereference them,
+ * series and data are set only between attach and detach. Subclass hit tests dereference them,
  * so they must run only while attached.
  */
 public abstract class SeriesModifierBase implements HitTestModifier {
@@ -20,7 +20,7 @@ public abstract class SeriesModifierBase implements HitTestModifier {
     }
 
     @Override
-    public final void attachTo(ComponentHost componentHost) {
+    public final void attach(ComponentHost componentHost) {
         series = (ChartSeries) componentHost.getComponent(ChartSeries.class);
         // The series data must be an instance of the dataType passed by the subclass constructor.
         data = (SeriesData) DemoModeContent.castWithMessage(series.getSeriesData(), dataType, "Expected instance of %s");

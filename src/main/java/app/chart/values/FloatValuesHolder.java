@@ -1,6 +1,6 @@
 package app.chart.values;
 
-import app.common.Clearable;
+import component.Clearable;
 import com.scichart.core.model.FloatValues;
 
 /**

@@ -1,7 +1,7 @@
 package app.touch.modifier;
 
 import android.view.MotionEvent;
-import app.common.Clearable;
+import component.Clearable;
 
 public final class TouchState implements Clearable {
     public TouchModifier modifier;

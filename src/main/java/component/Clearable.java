@@ -1,0 +1,8 @@
+package component;
+
+/**
+ * A reusable object that clear() resets for its next use.
+ */
+public interface Clearable {
+    void clear();
+}
