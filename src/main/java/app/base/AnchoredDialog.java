@@ -42,7 +42,7 @@ public final class AnchoredDialog extends Dialog {
                 activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect2);
                 AppSettings settings = AppHelper.settings;
                 // Screen height for the current orientation minus the visible frame height
-                statusBarHeight = (b2_2.a(settings.layoutMode, 3) && settings.orientation == 2 ? settings.landscapeHeight : settings.portraitHeight) - rect2.height();
+                statusBarHeight = (b2_2.a(settings.layoutMode, 3) && settings.orientation == 2 ? settings.screenWidth : settings.screenHeight) - rect2.height();
             } else {
                 statusBarHeight = 0;
             }

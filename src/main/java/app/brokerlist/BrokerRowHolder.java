@@ -289,7 +289,7 @@ public final class BrokerRowHolder implements DataObserver
         final String iconName = broker.iconName;
         if (e_2.m(iconName)) return null;
 
-        String path = settings.basePath;
+        String path = settings.dataPath;
         path += String.format(Locale.US, "%s/%s/%s", "BrokerLogo", brokerID, iconName);
         return path;
     } // end getLogoPath

@@ -190,13 +190,13 @@ public final class AppHelper {
     public static String getBasePath(String userId) {
         boolean brokerMode = FeatureConfig.isBrokerMode();
         // Any missing part returns "" instead of a partial path.
-        if (e_2.m(settings.rootPath) ||
+        if (e_2.m(settings.dataPath) ||
                 e_2.m(userId) ||
                 (brokerMode && e_2.m(stockData.currBrokerID)))
             return "";
 
         StringBuilder os = new StringBuilder();
-        os.append(settings.rootPath);
+        os.append(settings.dataPath);
 
         if (brokerMode) {
             os.append(String.format(Locale.US, "%s/%s",
