@@ -109,7 +109,7 @@ public class GalraTixFragment extends EmptyFragment implements DataObserver, Pro
             // Unregister from the previous quota first, so the meter is never observing two quotas
             // after repeated resumes.
             if (current != null) {
-                current.removeObservers(galraTix);
+                current.unregister(galraTix);
                 galraTix.observable = null;
             }
             // A null tradeLock leaves the meter unbound, but freeEnabled is still copied and the
