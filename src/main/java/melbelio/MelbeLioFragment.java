@@ -442,7 +442,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements RefreshListen
             }
         }
         // screenMode 3 normalizes the search text with mode 5; every other mode uses 2.
-        boolean flag = this.isAppReady() && this.appModel.screenMode == 3;
+        boolean flag = this.isAppReady() && this.appModel.deviceType == 3;
         String normalValue = AppHelper.normalizeCode(searchText, MarketCode.None, flag ? 5 : 2);
         searchText = normalValue;
         if (e_2.m(normalValue)) {
@@ -452,7 +452,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements RefreshListen
             // In screenMode 2 the quote comes from settingsModel's cache and no request is sent,
             // so searchText is cleared at once. Otherwise searchText stays set until
             // onQuoteUpdated matches a reply against it.
-            boolean cached = this.isAppReady() && this.appModel.screenMode == 2;
+            boolean cached = this.isAppReady() && this.appModel.deviceType == 2;
             bindQuote(this.settingsModel.getStockList(searchText, cached), false);
             if (!cached) {
                 requestItemWithType(searchText, 2);
@@ -850,7 +850,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements RefreshListen
         // The compact layout is used in screenMode 3 or half presentation, and compact and full
         // each have a Vietnam variant. Views missing from the chosen layout stay null, which is
         // why later code checks each one.
-        boolean compact = this.appModel.screenMode == 3 || this.presentation == DisplayMode.Half;
+        boolean compact = this.appModel.deviceType == 3 || this.presentation == DisplayMode.Half;
         int layoutId = LayoutRes.melbelio_root_view_ctrl;
         if (compact) {
             layoutId = isVietnam ? LayoutRes.melbelio_root_compact_vn_view_ctrl :

@@ -187,7 +187,7 @@ public class CellPagerFragment extends EmptyFragment implements DataObserver, Sc
         pageIndicator = (CustPageIndicator)mainView.findViewById(IdRes.page_indicator);
         pageIndicator.setShowIndicator(showIndicator);
         // screenMode 3 also selects TwoPointCell on the pager and disables the account button.
-        pageIndicator.setVisibility((appSettings.screenMode == 3 )? View.GONE: View.VISIBLE);
+        pageIndicator.setVisibility((appSettings.deviceType == 3 )? View.GONE: View.VISIBLE);
         pageIndicator.setItemDrawable(itemDrawable);
         snapPanel = mainView.findViewById(IdRes.viewPanelSnap);
         queryTimeCaption = (TextView)mainView.findViewById(IdRes.lblCap_QueryTime);
@@ -209,7 +209,7 @@ public class CellPagerFragment extends EmptyFragment implements DataObserver, Sc
         final View rootView = getView();
         if (rootView != null) {
             viewPager = (CustViewPager)rootView.findViewById(IdRes.CellViewPager);
-            viewPager.setMode(appSettings.screenMode == 3?PointMode.TwoPointCell:PointMode.OnePoint);
+            viewPager.setMode(appSettings.deviceType == 3?PointMode.TwoPointCell:PointMode.OnePoint);
             viewPager.x(new Counter());
             // The limit equals the total cell count, so all pages stay alive instead of being
             // rebuilt while swiping.
@@ -675,7 +675,7 @@ public class CellPagerFragment extends EmptyFragment implements DataObserver, Sc
         final boolean hasAccountLabel = appSettings.marketType == CountryCode.VN;
         // True when normal and futures groups together exceed one, for example 1 + 1 = 2.
         final boolean securitySubset = (clientSettings.clientGroupsNormal.size() + clientSettings.clientFuturesGroups.size()) > 1;
-        final boolean disableButton = (appSettings.screenMode == 3);
+        final boolean disableButton = (appSettings.deviceType == 3);
         // Label text followed by " :".
         final String currAccountID = String.format(Locale.US, "%s :", AppHelper.getStringRes(StringRes.LBL_ACCOUNT_ID));
         final String currString = clientSettings.currClientID;
@@ -685,7 +685,7 @@ public class CellPagerFragment extends EmptyFragment implements DataObserver, Sc
     public void refreshAccountVisibility(DisplayMode cellType) {
         // The parameter shadows the cellType field; the value passed in is the target cell's
         // presentation.
-        final boolean tokenMode = (appSettings.screenMode == 3) && appContext.config.isSnapPackActive() && (cellType == DisplayMode.Phone);
+        final boolean tokenMode = (appSettings.deviceType == 3) && appContext.config.isSnapPackActive() && (cellType == DisplayMode.Phone);
         AppHelper.runOnUiThread(new VisibilityUpdateRunnable(CellPagerFragment.this,tokenMode, 0), activity);
     }
 }

@@ -87,7 +87,7 @@ public final class DeferredUpdate2 implements Runnable {
                                     // greenUp swaps the two colours. Ordinal 1 gets the gain
                                     // colour when it is set and the loss colour otherwise; ordinal
                                     // 2 is the reverse.
-                                    if (settings.greenUp) {
+                                    if (settings.positiveUp) {
                                         color = cgain;
                                     } else {
                                         color = closs;
@@ -96,7 +96,7 @@ public final class DeferredUpdate2 implements Runnable {
 
                                 case 2:
                                     settings = ColorStyler.appConfig;
-                                    if (settings.greenUp) {
+                                    if (settings.positiveUp) {
                                         color = closs;
                                     } else {
                                         color = cgain;

@@ -141,7 +141,7 @@ public final class LoginPrefs {
                 state.settingFlag7 = params.settingFlag7;
                 // Only the AFETRADE and AFETRADEPRO brokers carry an order type. appConfig.broker
                 // must be non-null here, or equalsIgnoreCase throws.
-                if ((appConfig.broker.equalsIgnoreCase("AFETRADE") || appConfig.broker.equalsIgnoreCase("AFETRADEPRO")) && (e_2.m(state.currOrderType) || !e_2.m(params.orderType))) {
+                if ((appConfig.brokerId.equalsIgnoreCase("AFETRADE") || appConfig.brokerId.equalsIgnoreCase("AFETRADEPRO")) && (e_2.m(state.currOrderType) || !e_2.m(params.orderType))) {
                     state.currOrderType = params.orderType;
                 }
             }
@@ -159,9 +159,9 @@ public final class LoginPrefs {
         }
         String encryptCredential;
         String encryptCredential2;
-        if (!e_2.m(appConfig.broker)) {
+        if (!e_2.m(appConfig.brokerId)) {
             final String sessionIdOrEmpty = userState.getSessionIdOrEmpty();
-            encryptCredential = encryptCredential(sessionIdOrEmpty, appConfig.broker);
+            encryptCredential = encryptCredential(sessionIdOrEmpty, appConfig.brokerId);
             // Keyed by the session ID itself, so it can only be recovered after LastLoginID has
             // been decrypted.
             encryptCredential2 = encryptCredential(userState.getPendingSessionId(), sessionIdOrEmpty);
@@ -176,11 +176,11 @@ public final class LoginPrefs {
         // 2. In other modes they keep whatever was stored before.
         if (appConfig.loginMode == 2) {
             String linkTradeId2;
-            if (e_2.m(appConfig.broker)) {
+            if (e_2.m(appConfig.brokerId)) {
                 linkTradeId2 = (encryptCredential = null);
             }
             else {
-                encryptCredential = encryptCredential(userState.linkTradeId, appConfig.broker);
+                encryptCredential = encryptCredential(userState.linkTradeId, appConfig.brokerId);
                 linkTradeId2 = encryptCredential(userState.linkTradePw, userState.linkTradeId);
             }
             if (encryptCredential == null) {
@@ -191,11 +191,11 @@ public final class LoginPrefs {
                 linkTradeId2 = "";
             }
             putStringPref("LinkTradePassword", linkTradeId2);
-            if (e_2.m(appConfig.broker)) {
+            if (e_2.m(appConfig.brokerId)) {
                 linkTradeId2 = (encryptCredential = null);
             }
             else {
-                encryptCredential = encryptCredential(userState.linkFuturesId, appConfig.broker);
+                encryptCredential = encryptCredential(userState.linkFuturesId, appConfig.brokerId);
                 linkTradeId2 = encryptCredential(userState.linkFuturesPw, userState.linkFuturesId);
             }
             if (encryptCredential == null) {
@@ -206,11 +206,11 @@ public final class LoginPrefs {
                 linkTradeId2 = "";
             }
             putStringPref("LinkFuturesPassword", linkTradeId2);
-            if (e_2.m(appConfig.broker)) {
+            if (e_2.m(appConfig.brokerId)) {
                 linkTradeId2 = (encryptCredential = null);
             }
             else {
-                encryptCredential = encryptCredential(userState.linkStockOptsId, appConfig.broker);
+                encryptCredential = encryptCredential(userState.linkStockOptsId, appConfig.brokerId);
                 linkTradeId2 = encryptCredential(userState.linkStockOptsPw, userState.linkStockOptsId);
             }
             if (encryptCredential == null) {
@@ -224,7 +224,7 @@ public final class LoginPrefs {
             String broker;
             // Unlike the linked credentials above, the biometric IDs are still saved when no
             // broker is set, under this fixed fallback key.
-            if ((broker = appConfig.broker) == null) {
+            if ((broker = appConfig.brokerId) == null) {
                 broker = "UnKn0wN";
             }
             // Biometric login IDs are keyed by the broker code.
@@ -253,7 +253,7 @@ public final class LoginPrefs {
             if (loadProfile3 != null) {
                 putStringPref("WatchlistSO", e_2.n(loadProfile3.symbols));
             }
-            putBoolPref("UpDownColor", appConfig.upDownColor);
+            putBoolPref("UpDownColor", appConfig.positiveUp);
             putBoolPref("NeedConfirmOrder", userState.needConfirmOrder);
         }
         putBoolPref("IsRememberID", userState.rememberId);
@@ -267,7 +267,7 @@ public final class LoginPrefs {
             editor.putLong("TradePwdExpiry", tradePwdModifyDate);
             editor.commit();
         }
-        putBoolPref("IsScreenKeepON", appConfig.screenKeepOn);
+        putBoolPref("IsScreenKeepON", appConfig.screenOn);
         putStringPref("CurrTheme", appConfig.theme.toString());
         putStringPref("CurrLanguage", appConfig.language.toString());
         context.loginHelper.getClass();
@@ -332,7 +332,7 @@ public final class LoginPrefs {
         loginParams.settingFlag6 = userState.settingFlag6;
         loginParams.settingFlag7 = userState.settingFlag7;
         // Mirrors loadUserPrefs, where only the two AFETRADE brokers carry an order type.
-        if (appConfig.broker.equalsIgnoreCase("AFETRADE") || appConfig.broker.equalsIgnoreCase("AFETRADEPRO")) {
+        if (appConfig.brokerId.equalsIgnoreCase("AFETRADE") || appConfig.brokerId.equalsIgnoreCase("AFETRADEPRO")) {
             loginParams.orderType = userState.currOrderType;
         }
         final String obj = basePath + "UserPref.xml";

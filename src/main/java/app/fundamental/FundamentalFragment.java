@@ -1092,8 +1092,8 @@ public class FundamentalFragment extends WorkspaceFragment
         }
 
         // Some calculation for each dimension
-        int width = (isFullWidth ? -1 : ((int) (appModel1.displayWidth * 0.4)));
-        int height = appModel1.displayHeight;
+        int width = (isFullWidth ? -1 : ((int) (appModel1.screenWidth * 0.4)));
+        int height = appModel1.screenHeight;
         if (isFullWidth) {
             height -= 95;
         } else {

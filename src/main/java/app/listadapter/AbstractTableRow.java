@@ -313,7 +313,7 @@ public abstract class AbstractTableRow implements HorizontalScrollListener, View
         // A width is used only when both sizes are positive. Otherwise layout falls back to 1280
         // px, so a 0 x 0 size still gives a nonzero visible width.
         this.maxWidth = width > 0 && height > 0 ? width : 1280;
-        int halfScreenWidth = this.dimens.screenW / 2;
+        int halfScreenWidth = this.dimens.screenWidth / 2;
     }
 
     /**

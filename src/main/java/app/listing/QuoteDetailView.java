@@ -61,7 +61,7 @@ public final class QuoteDetailView extends AbstractTableLayout implements DataOb
     public QuoteDetailView(Activity act, ViewGroup parent) {
         super(act, parent);
 
-        if (metrics.layoutStyle == 3) {
+        if (metrics.deviceType == 3) {
             defaultRowHeight = 40;
             vPadding         = 1;
         }

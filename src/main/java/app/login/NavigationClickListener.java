@@ -81,7 +81,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                     objArr[0] = Integer.valueOf(i3 != 1 ? i3 != 2 ? 0 : 2 : 1);
                     stringBuilder.append(String.format(locale, "lang=%d", objArr));
                     Object[] objArr2 = new Object[1];
-                    String str = appSettings.bundleId;
+                    String str = appSettings.packageName;
                     bundleType = null;
                     // An unlisted bundle id, or one failing the check, leaves bundleType null,
                     // which is then sent as an empty value.

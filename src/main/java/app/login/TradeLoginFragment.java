@@ -73,7 +73,7 @@ BrokerRowListener, ScreenListener {
 			brokerFragment.listener = this;
 		}
 		// userType 3 selects the compact layout
-		boolean isCompact = settings.userType == 3;
+		boolean isCompact = settings.deviceType == 3;
 		if (rightFragment == null) {
 			rightFragment = new BrokerListFragment();
 			rightFragment.rowListener = this;
@@ -103,7 +103,7 @@ BrokerRowListener, ScreenListener {
 		String brokerId = themeStore.currBrokerID;
 		// The left panel is refreshed on resume only in compact mode, and only when the current
 		// broker ID returns a broker.
-		if (tradeData.getOrAddBroker(brokerId, false) != null && settings.userType == 3) {
+		if (tradeData.getOrAddBroker(brokerId, false) != null && settings.deviceType == 3) {
 			refreshLeftPanel();
 		}
 		// This visibility rule is repeated in onDataChanged, so keep both copies the same.
@@ -137,7 +137,7 @@ BrokerRowListener, ScreenListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container) {
 		// This must use the same userType test as onCreate so the layout matches how the children
 		// were set up.
-		boolean isCompact = settings.userType == 3;
+		boolean isCompact = settings.deviceType == 3;
 		int layoutId = isCompact ? 
 			LayoutRes.trade_login_hk_compact_root_view_ctrl 
 			: LayoutRes.trade_login_hk_root_view_ctrl;
@@ -314,7 +314,7 @@ BrokerRowListener, ScreenListener {
 		if(views.modifiedTimeCaption != null) {
 			// The caption color depends on the layout: the caption color in compact mode, default
 			// white otherwise.
-			views.modifiedTimeCaption.setTextColor(AppHelper.getThemeColor((settings.userType == 3 ? ColorRes2.FGCOLOR_TEXT_CAP : ColorRes2.FGCOLOR_TEXT_DEF_WHITE)));
+			views.modifiedTimeCaption.setTextColor(AppHelper.getThemeColor((settings.deviceType == 3 ? ColorRes2.FGCOLOR_TEXT_CAP : ColorRes2.FGCOLOR_TEXT_DEF_WHITE)));
 		}
 		if(views.modifiedTimeValue != null)
 			views.modifiedTimeValue.setTextColor(AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_VAL));
@@ -356,7 +356,7 @@ BrokerRowListener, ScreenListener {
 			case 160:
 				// Non-compact layouts stop here, so they only get the update time refresh from the
 				// case above.
-				if (settings.userType != 3) {
+				if (settings.deviceType != 3) {
 					return;
 				}
 				// With no current broker ID and a non-empty list, the selection is cleared and the
@@ -413,7 +413,7 @@ BrokerRowListener, ScreenListener {
 		themeStore.brokerCode = (BrokerCode) DataUtils.toEnum(BrokerCode.class, iconInfo.key, BrokerCode.None);
 		// The compact layout redraws the left panel. Other layouts hand the info straight to
 		// brokerFragment.
-		if (settings.userType == 3) {
+		if (settings.deviceType == 3) {
 			refreshLeftPanel();
 		} else {
 			brokerFragment.setBrokerInfo(iconInfo);
@@ -421,7 +421,7 @@ BrokerRowListener, ScreenListener {
 	}
 	
 	public void refreshRightPanel() {
-		if (settings.userType != 3) {
+		if (settings.deviceType != 3) {
 			return;
 		}		
 		// Nothing is posted until both the activity and the child fragment exist.
@@ -432,7 +432,7 @@ BrokerRowListener, ScreenListener {
 	}
 
 	public void refreshLeftPanel() {
-		if (settings.userType != 3) {
+		if (settings.deviceType != 3) {
 			return;
 		}		
 		if (!(activity == null || brokerFragment == null)) {

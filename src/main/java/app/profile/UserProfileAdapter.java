@@ -345,7 +345,7 @@ public final class UserProfileAdapter extends SectionListAdapter
 
 					case 15:
 						value = AppHelper.getStringRes
-								(appState.upIsGreen ? StringRes.LBL_UP_GREEN : StringRes.LBL_UP_RED);
+								(appState.positiveUp ? StringRes.LBL_UP_GREEN : StringRes.LBL_UP_RED);
 						break;
 
 					default:
@@ -358,7 +358,7 @@ public final class UserProfileAdapter extends SectionListAdapter
 
 				// Up/down rows show two values. Example: up green pairs with down red.
 				if (type.ordinal() == 15) {
-					int resourceID = appState.upIsGreen ? StringRes.LBL_DOWN_RED : StringRes.LBL_DOWN_GREEN;
+					int resourceID = appState.positiveUp ? StringRes.LBL_DOWN_RED : StringRes.LBL_DOWN_GREEN;
 
 					secondaryValue = AppHelper.getStringRes(resourceID);
 				}

@@ -274,12 +274,12 @@ public class UserProfileFragment extends WorkspaceFragment
 			
 			case 15: {
 				AppSettings settings = this.appModel;
-				boolean orig = settings.upDownColor;
+				boolean orig = settings.positiveUp;
 				boolean flag = !orig;
 				// flag is always the negation of orig, so every tap notifies observers before the
 				// save.
 				if (flag != orig) {
-					settings.upDownColor = flag;
+					settings.positiveUp = flag;
 					settings.notifyChanged(OrderField.IsUpDownColor);
 				}
 				appContext.settingsStore.save();

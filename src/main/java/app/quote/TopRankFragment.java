@@ -443,7 +443,7 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
 
 	@Override
 	public final View createTableView(LayoutInflater inflater, ViewGroup container) {
-		boolean minimalMode = appModel.layoutStyle == 3;
+		boolean minimalMode = appModel.deviceType == 3;
 		// Minimal layout style or half presentation both use the compact layout.
 		View view = inflater.inflate(minimalMode || presentation == DisplayMode.Half ? LayoutRes.toprank_compact_view_ctrl : LayoutRes.toprank_view_ctrl, null);
 		separatorView = view.findViewById(IdRes.view_Container_sep);
@@ -753,7 +753,7 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
 		boolean isIndex = AppHelper.isIndexCode(code); 
 		// Layout style 3 navigates to the quote page (index or stock). Other styles open a ticket
 		// popover, and only for tradable codes.
-		if ( appModel.layoutStyle == 3 ) {
+		if ( appModel.deviceType == 3 ) {
 			forwardRequest(new BaseRecord( isIndex ? PageId.QuoteIndex : PageId.Quote, code));
 		}
 		else {

@@ -120,7 +120,7 @@ public final class RootActivity extends androidx.fragment.app.FragmentActivity i
                     if (ordinal == 89) {
                         androidx.fragment.app.Fragment fragment = this.menuFragment;
                         if (fragment != null) {
-                            fragment.getView().setKeepScreenOn(settings.keepScreenOn);
+                            fragment.getView().setKeepScreenOn(settings.screenOn);
                         }
                     }
                 } else {

@@ -71,7 +71,7 @@ public final class AppSettings extends ObserverRegistry
   public String currNetworkType, dataPath, packageName, deviceBrand, clientName, serverName, layoutDir;
   public String appBaseVersion, appLatestVersion;
   public int appType, variant, siteType, productType, userLevel;
-  public boolean useBrokerSite;
+  public boolean useBrokerSite, positiveUp, screenOn;
   public boolean brokerSet;
   public String brokerId, channelCode, stockListPath;
 

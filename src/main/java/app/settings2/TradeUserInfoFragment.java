@@ -124,7 +124,7 @@ public class TradeUserInfoFragment extends BaseThemedFragment {
         String pinPeriod = ValueFormatter.format(FormatType.TimeIntervalSec, userSettings.pinPeriod);
 
         boolean rememberLoginId = userSettings.rememberId;
-        boolean screenOnAlways = settings.screenOnAlways;
+        boolean screenOnAlways = settings.screenOn;
         boolean clearPin = userSettings.clearPin;
 
         setValueText(views.valueBroker, broker);

@@ -182,7 +182,7 @@ public class TransferConfirmFragment extends WorkspaceFragment implements EditTe
                             // one derived from the trade hours.
                             Date date = marketData != null ? marketData.date : android.support.v4.media.CompatUtils.startOfDayMinusHours(p.connectionModel.tradeHours);
                             String clientId = p.title;
-                            CountryCode country = p.appModel.country;
+                            CountryCode country = p.appModel.marketType;
                             StockPosition account = p.selectedAccount;
                             String stockCode = account.stockCode;
                             String payee = p.pendingQuantity;

@@ -2150,16 +2150,16 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
                     // between and after the common codes.
                     ArrayList<String> orderTypes = new ArrayList<>();
                     orderTypes.add("04");
-                    if (appSettings.country == CountryCode.VN)
+                    if (appSettings.marketType == CountryCode.VN)
                         orderTypes.add("MTL");
                     orderTypes.add("01");
-                    if (appSettings.country == CountryCode.VN)
+                    if (appSettings.marketType == CountryCode.VN)
                         orderTypes.add("06");
                     group.setOrderTypes(orderTypes);
                 }
                 // VN replaces the "FUTURES" ladder with step 0.1. That key matches the spread code
                 // getSymbolInfo assigns when useNewFormat is set.
-                if (appSettings.country == CountryCode.VN) {
+                if (appSettings.marketType == CountryCode.VN) {
                     BaseApplication app = core;
                     app.pageHelper.remove("FUTURES");
                     app.pageHelper.put("FUTURES", new Vector3(0.1d, 0d, 100000d));

@@ -2217,7 +2217,7 @@ public final class NetworkMgr implements DataObserver {
             if (ordinal != 4) {
                 if (ordinal == 6 && dataStore.infoConnStatus == ConnectionState.Connected) {
                     StreamClient client = infoStream;
-                    if (client != null && !e_2.m(client.sessionId) && !infoStream.sessionId.equals(settings.currentSession)) {
+                    if (client != null && !e_2.m(client.sessionId) && !infoStream.sessionId.equals(settings.sessionId)) {
                         handleInfoStreamResult(infoStream, 19, null, null, null);
                     }
                 }
@@ -2399,7 +2399,7 @@ public final class NetworkMgr implements DataObserver {
             case 6:
             case 8: {
                 AppSettings appSettings = settings;
-                String currentSession = appSettings.currentSession;
+                String currentSession = appSettings.sessionId;
                 int sessionChanged;
                 if (currentSession != null && currentSession.equals(infoStreamClient.sessionId)) {
                     sessionChanged = 0;

@@ -243,8 +243,8 @@ public class BaseLoginScreen
         // otherwise it is a fixed 640 x 440.
         boolean bigUI = (appModel.orientation == 3);
 
-        int pwdWidth = bigUI ? ((int) (appModel.windowWidth * 0.8)) : 640;
-        int pwdHeight = bigUI ? ((int) (appModel.windowHeight * 0.6)) : 440;
+        int pwdWidth = bigUI ? ((int) (appModel.screenWidth * 0.8)) : 640;
+        int pwdHeight = bigUI ? ((int) (appModel.screenHeight * 0.6)) : 440;
 
         AppHelper.runOnUiThread(new ChangePasswordShowTask(this, pwdWidth, pwdHeight), activity);
     }
@@ -697,8 +697,8 @@ public class BaseLoginScreen
         // Orientation 3 centers an unanchored popover at 80% x 80% of the window. Otherwise it is
         // anchored to the left of anchor at 840 x 560.
         Gravity2 direction = bigUI ? Gravity2.None : popupDirection;
-        int pwdWidth = bigUI ? ((int) (appModel.windowWidth * 0.8)) : (800 + 40);
-        int pwdHeight = bigUI ? ((int) (appModel.windowHeight * 0.8)) : (520 + 40);
+        int pwdWidth = bigUI ? ((int) (appModel.screenWidth * 0.8)) : (800 + 40);
+        int pwdHeight = bigUI ? ((int) (appModel.screenHeight * 0.8)) : (520 + 40);
         View anchorView = bigUI ? null : anchor;
 
         if (activity == null)

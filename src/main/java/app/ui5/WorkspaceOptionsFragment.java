@@ -128,7 +128,7 @@ public class WorkspaceOptionsFragment extends q_2 implements View.OnClickListene
 	public final View j1(LayoutInflater inflater, ViewGroup container) {
 		// screenType 3 selects the mini layout. The same value widens the dialog, puts every
 		// option in the left column and hides the popup label.
-		int menuLayoutId = (appState.screenType == 3) ? 
+		int menuLayoutId = (appState.deviceType == 3) ? 
 				LayoutRes.ws_options_mini_view_ctrl : LayoutRes.ws_options_view_ctrl;
 		View rootView = inflater.inflate(menuLayoutId, container, false);
 		
@@ -173,7 +173,7 @@ public class WorkspaceOptionsFragment extends q_2 implements View.OnClickListene
 		if (this.segmentedContainer != null) {
 			// Category tabs are shown only for the VN market when screenType is 2.
 			this.segmentedContainer.setVisibility((this.appState.marketType == CountryCode.VN
-					&& this.appState.screenType == 2)
+					&& this.appState.deviceType == 2)
 					? View.VISIBLE
 							: View.GONE
 					);
@@ -255,7 +255,7 @@ public class WorkspaceOptionsFragment extends q_2 implements View.OnClickListene
 	public final void p1() {
 		super.p1();
 		// update dialog size, wider on small screen
-		double widthRatio = (this.appState.screenType == 3) ? 0.85 : 0.75;
+		double widthRatio = (this.appState.deviceType == 3) ? 0.85 : 0.75;
 		// For example, a screen 1080 px wide gives 918 px on screenType 3 and 810 px otherwise.
 		// The height is always three quarters of the screen.
 		int w = (int) (this.appState.screenWidth * widthRatio);
@@ -495,7 +495,7 @@ public class WorkspaceOptionsFragment extends q_2 implements View.OnClickListene
     public final TextView createCellView(final int pos, final String cap, final String data) {
 		TextView textView = null; 
 		
-		boolean small = this.appState.screenType == 3;
+		boolean small = this.appState.deviceType == 3;
 		
 		// dimension
 		int cellHeight = this.appState.dpToPx(small? 32 : 45);
@@ -571,7 +571,7 @@ public class WorkspaceOptionsFragment extends q_2 implements View.OnClickListene
 			}
 			
 			/* add cell to suitable panel */
-			if ((this.appState.screenType == 3) || (index % 2 == 0)) {
+			if ((this.appState.deviceType == 3) || (index % 2 == 0)) {
 				if (this.leftOptionsPanel != null) {
 					this.leftOptionsPanel.addView(textView);
 				}
@@ -617,7 +617,7 @@ public class WorkspaceOptionsFragment extends q_2 implements View.OnClickListene
 					
 					TextView textView = this.createCellView(index, title, data);
 					
-					if ((this.appState.screenType == 3) || (index % 2 == 0)) {
+					if ((this.appState.deviceType == 3) || (index % 2 == 0)) {
 						if (this.leftPopupPanel != null) {
 							this.leftPopupPanel.addView(textView);
 						}
@@ -636,7 +636,7 @@ public class WorkspaceOptionsFragment extends q_2 implements View.OnClickListene
 		if (this.popupLabel != null) {
 			// INVISIBLE keeps the label's space in the layout.
 			this.popupLabel.setVisibility((this.popupTags.size() > 0 
-					&& this.appState.screenType != 3) ? 
+					&& this.appState.deviceType != 3) ? 
 							View.VISIBLE : View.INVISIBLE);
 		}
 	}

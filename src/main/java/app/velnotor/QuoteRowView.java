@@ -38,7 +38,7 @@ public final class QuoteRowView extends AbstractTableLayout implements DataObser
 	public QuoteRowView(Activity context, ViewGroup parent)
 	{
 		super(context, parent);
-		if (3 == metrics.x)
+		if (3 == metrics.deviceType)
 		{
 			defaultRowHeight = 40;
 			vPadding = 1;

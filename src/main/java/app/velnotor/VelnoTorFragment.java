@@ -134,7 +134,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextListener,
       SNAPSHOT_COLUMNS.setWeights(60, 150, 120, 100, 100, 100, 100, 100);
       SNAPSHOT_COLUMNS.setVisibles(false, true, false, false, false, false, false, false);
       SNAPSHOT_COLUMNS.setAlignments(OrderField.Symbol, OrderField.LongName, OrderField.AFEFundFlow, OrderField.Nominal, OrderField.NetChg, OrderField.PctChg, OrderField.Volume, OrderField.Value);
-      SNAPSHOT_COLUMNS.setSpans(2, 3, 4, (this.appModel.screenMode == 3) ? 7 : 3, 4, 4, 4, 4);
+      SNAPSHOT_COLUMNS.setSpans(2, 3, 4, (this.appModel.deviceType == 3) ? 7 : 3, 4, 4, 4, 4);
       SNAPSHOT_COLUMNS.setValues("", StringRes.LBL_NAME, StringRes.LBL_AFE_FF, StringRes.LBL_LAST, StringRes.LBL_NETCHG, StringRes.LBL_PCTCHG, StringRes.LBL_VOLUME, StringRes.LBL_TOVER);
       SNAPSHOT_COLUMNS.setGravities(3, 3, 5, 5, 5, 5, 5, 5);
       PAIRS_COLUMNS.reset();
@@ -144,7 +144,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextListener,
       PAIRS_COLUMNS.setWeights(60, 150, 120, 100, 100, 100, 100, 100);
       PAIRS_COLUMNS.setVisibles(false, true, false, false, false, false, false, false);
       PAIRS_COLUMNS.setAlignments(OrderField.Symbol, OrderField.LongName, OrderField.AFEFundFlow, OrderField.Nominal, OrderField.NetChg, OrderField.PctChg, OrderField.Volume, OrderField.Value);
-      PAIRS_COLUMNS.setSpans(2, 3, 4, (this.appModel.screenMode == 3) ? 7 : 4, 4, 4, 4, 4);
+      PAIRS_COLUMNS.setSpans(2, 3, 4, (this.appModel.deviceType == 3) ? 7 : 4, 4, 4, 4, 4);
       PAIRS_COLUMNS.setValues("", StringRes.LBL_NAME, StringRes.LBL_AFE_FF, StringRes.LBL_LAST, StringRes.LBL_NETCHG, StringRes.LBL_PCTCHG, StringRes.LBL_VOLUME, StringRes.LBL_TOVER);
       PAIRS_COLUMNS.setGravities(3, 3, 5, 5, 5, 5, 5, 5);
       COMPACT_COLUMNS.reset();
@@ -154,7 +154,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextListener,
       COMPACT_COLUMNS.setWeights(145, 80, 80, 80, 85, 80, 80);
       COMPACT_COLUMNS.setVisibles(true, false, false, false, false, false, false);
       COMPACT_COLUMNS.setAlignments(OrderField.Symbol, OrderField.AFEFundFlow, OrderField.Nominal, OrderField.NetChg, OrderField.PctChg, OrderField.Volume, OrderField.Value);
-      COMPACT_COLUMNS.setSpans(8, 4, (this.appModel.screenMode == 3) ? 7 : 4, 4, 4, 4, 4);
+      COMPACT_COLUMNS.setSpans(8, 4, (this.appModel.deviceType == 3) ? 7 : 4, 4, 4, 4, 4);
       COMPACT_COLUMNS.setGravities(3, 5, 5, 5, 5, 5, 5);
       COMPACT_COLUMNS.setValues(StringRes.LBL_NAME, StringRes.LBL_FF, StringRes.LBL_LAST, StringRes.LBL_NETCHG, StringRes.LBL_PCTCHG, StringRes.LBL_VOLUME, StringRes.LBL_TOVER);
    }
@@ -429,7 +429,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextListener,
 
          this.tableAdapter.setTableData(grid);
          this.tableView.setAdapter(this.tableAdapter);
-         this.tableView.setCompactMode(this.appModel.layoutMode == 3 || this.appModel.screenMode == 3);
+         this.tableView.setCompactMode(this.appModel.layoutMode == 3 || this.appModel.deviceType == 3);
          this.views.snapFooter = inflater.inflate(LayoutRes.ws_snap_footer, (CustListView)this.tableView.contentHolder.listView, false);
          // The snap footer is added only when the list has no footer yet.
          if (this.views.snapFooter != null && ((CustListView)this.tableView.contentHolder.listView).getFooterViewsCount() == 0) {

@@ -57,7 +57,7 @@ public final class OrderItemView extends AbstractTableLayout implements DataObse
 		super(ac, parentView);
 		
 		// Screen mode 3 gets tighter padding and a 40-unit row height.
-		if (metrics.screenMode == 3) {
+		if (metrics.deviceType == 3) {
 			vPadding = 1;
 			defaultRowHeight = 40;
 		}		

@@ -42,7 +42,7 @@ public final class OrderTableRow extends AbstractTableLayout implements DataObse
 	public OrderTableRow(Activity activity, ViewGroup row) {
 		super(activity, row);
 		
-		if (metrics.x == 3) {
+		if (metrics.deviceType == 3) {
 			defaultRowHeight = 40;
 			vPadding = 1;
 		}

@@ -32,7 +32,7 @@ public final class BrokerListAdapter extends AbstractTableAdapter {
 
         // Compact unless displayStyle is 3. Compact mode hides the section header and sets row
         // layout.
-        compactMode = dimens.displayStyle != 3;
+        compactMode = dimens.deviceType != 3;
     }
 
     //region Adapter methods

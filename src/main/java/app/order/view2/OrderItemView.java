@@ -48,7 +48,7 @@ public final class OrderItemView extends AbstractTableLayout implements DataObse
         super(parent, root);
 
         // Runs after super() so it overrides the base row defaults before any cell is built.
-        if (metrics.x == 3) {
+        if (metrics.deviceType == 3) {
             defaultRowHeight = 55;
             vPadding = 1;
         }

@@ -36,7 +36,7 @@ public final class OrderRowView extends AbstractTableLayout implements DataObser
         this.fieldOrder = new ArrayList();
         this.currentData = null;
         // Adjust some dimensions
-        if ( metrics.viewHeight == 3) {
+        if ( metrics.deviceType == 3) {
             defaultRowHeight = 55;
             vPadding = 1;
         }

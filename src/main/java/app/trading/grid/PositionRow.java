@@ -499,7 +499,7 @@ public final class PositionRow extends AbstractTableLayout implements DataObserv
 			return;
 		}
 
-		final boolean isVN = (metrics.country == CountryCode.VN);
+		final boolean isVN = (metrics.marketType == CountryCode.VN);
 		var style = CellStyle.StyleVal;
 		final var old = this.cells;
 		TextView target;
