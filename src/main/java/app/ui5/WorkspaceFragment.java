@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
@@ -302,9 +303,25 @@ public class WorkspaceFragment extends EmptyFragment implements DataObserver {
     }
 
     public final boolean requestInfo(Message2 message, BaseRequest request) {
-        request.exchange = mainType;
-        request.category = subType;
+        tagRequest(request);
         return requestTrade(message, request);
+    }
+
+    /** An HTTP request for url; the reply comes back to this page. */
+    public final boolean sendRequestForSymbol(String url, BaseRecord request) {
+        NetworkMgr mgr = appContext.lifecycleHelper;
+        if (mgr == null || request == null) return false;
+        request.symbol = url;
+        tagRequest(request);
+        return mgr.sendWebMsg(request);
+    }
+
+    /** A request that names no page yet is marked as this page's. */
+    private void tagRequest(BaseRecord request) {
+        if (request.exchange == PageId.None) {
+            request.exchange = mainType;
+            request.category = subType;
+        }
     }
 
     /** Opens a module in the shell. */
@@ -330,6 +347,12 @@ public class WorkspaceFragment extends EmptyFragment implements DataObserver {
 
     public final void setTextColorValue(TextView view, int colorKey) {
         if (view != null) view.setTextColor(AppHelper.getThemeColor(colorKey));
+    }
+
+    public final void hideKeyboard(CustEditText editText) {
+        if (editText == null || activity == null) return;
+        InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (manager != null) manager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
 
     public final void setViewBackgroundColor(View view, int color) {
