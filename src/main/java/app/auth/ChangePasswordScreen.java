@@ -99,9 +99,9 @@ public class ChangePasswordScreen extends WorkspaceFragment
         // The login id shown follows the page mode: futures id, stock-options id, or the default
         // login id.
         if (subType.equals(PageMode.Futures))
-            userId = connModel.futuresLoginId;
+            userId = connModel.g2ffUserId;
         else if (subType.equals(PageMode.StockOpts))
-            userId = connModel.stockOptsLoginId;
+            userId = connModel.g2sofUserId;
         else
             userId = connModel.loginId;
         // After the label is set, all three password fields are emptied so earlier entries do not

@@ -138,7 +138,7 @@ public class DerivativesLoginFragment extends BaseLoginScreen implements ResultC
     public final void refreshBiometricState() {
         boolean stockOptions = this.isStockOptions.booleanValue();
         MarketState marketState = this.themeStore;
-        String str = stockOptions ? marketState.stockOptsUserId : marketState.derivativesUserId;
+        String str = stockOptions ? marketState.g2sofUserId : marketState.g2ffUserId;
         String str2 = this.isStockOptions.booleanValue() ? marketState.stockOptsAccount : marketState.derivativesAccount;
         // Biometric login is offered only when the stored user matches the stored account.
         boolean z = marketState.biometricServicesEnabled && !android.support.v4.media.e_2.m(str) && !android.support.v4.media.e_2.m(str2) && str.equals(str2);
@@ -153,7 +153,7 @@ public class DerivativesLoginFragment extends BaseLoginScreen implements ResultC
         boolean stockOptions = this.isStockOptions.booleanValue();
         MarketState marketState = this.themeStore;
         String str = stockOptions ? marketState.stockOptsAccount : marketState.derivativesAccount;
-        String str2 = this.isStockOptions.booleanValue() ? marketState.stockOptsPassword : marketState.derivativesPassword;
+        String str2 = this.isStockOptions.booleanValue() ? marketState.g2sofPassword : marketState.g2ffPassword;
         AppHelper.runOnUiThread(new LabelTextUpdater(this, z, str, str2));
     }
 
@@ -404,9 +404,9 @@ public class DerivativesLoginFragment extends BaseLoginScreen implements ResultC
         boolean stockOptions = this.isStockOptions.booleanValue();
         MarketState marketState = this.themeStore;
         Boolean hasNames = stockOptions ? marketState.hasFuturesNames() : marketState.hasClientNames();
-        String str2 = this.isStockOptions.booleanValue() ? marketState.stockOptsUserId : marketState.derivativesUserId;
+        String str2 = this.isStockOptions.booleanValue() ? marketState.g2sofUserId : marketState.g2ffUserId;
         String str3 = this.isStockOptions.booleanValue() ? marketState.stockOptsAccount : marketState.derivativesAccount;
-        String str4 = this.isStockOptions.booleanValue() ? marketState.stockOptsPassword : marketState.derivativesPassword;
+        String str4 = this.isStockOptions.booleanValue() ? marketState.g2sofPassword : marketState.g2ffPassword;
         if (!android.support.v4.media.e_2.m(str2) && hasNames && str2.equals(str3)) {
             startBiometricFlow(true);
             sendLogin(str3, str4, null, false, false, false, false);

@@ -173,8 +173,8 @@ public final class UrlBuilder {
             }
             sb.append(String.format(Locale.US, "%s/%s", url, script));
             sb.append(String.format(Locale.US, "?cmd=%s", "G2MAIN"));
-            if (!e_2.m(preferences.brokerId)) {
-                sb.append(String.format(Locale.US, "&siteid=%s", preferences.brokerId));
+            if (!e_2.m(preferences.currBrokerID)) {
+                sb.append(String.format(Locale.US, "&siteid=%s", preferences.currBrokerID));
             }
             sb.append(String.format(Locale.US, "&prodid=%s", productCode()));
         }
@@ -186,7 +186,7 @@ public final class UrlBuilder {
         StringBuilder sb = new StringBuilder();
         String mainUrl = this.mainHost;
         if (session.useBrokerSite) {
-            siteid = preferences.brokerId;
+            siteid = preferences.currBrokerID;
         } else {
             siteid = "AFEMOBILE";
         }
@@ -311,7 +311,7 @@ public final class UrlBuilder {
             int productType = session.productType;
             sb.append(String.format(Locale.US, "&prodid=%s", productCode()));
             if (session.useBrokerSite) {
-                String siteid = preferences.brokerId;
+                String siteid = preferences.currBrokerID;
                 sb.append(String.format(Locale.US, "&siteid=%s", siteid == null ? "" : siteid));
             }
         }

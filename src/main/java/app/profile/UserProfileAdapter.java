@@ -283,14 +283,14 @@ public final class UserProfileAdapter extends SectionListAdapter
 
 					case 1: {
 						resourceID = StringRes.LBL_ACCOUNT_DERIVATIVES;
-						if (prefs.hasClientNames() && prefs.futuresConnStatus == ConnectionState.Connected)
+						if (prefs.hasClientNames() && prefs.g2ffConnStatus == ConnectionState.Connected)
 							caption = DataUtils.trimEnd(prefs.lastFuturesClientID, "(F)");
 					}
 					break;
 
 					case 2: {
 						resourceID = StringRes.LBL_ACCOUNT_STOCKOPTS;
-						if (prefs.hasFuturesNames() && prefs.stockOptsConnStatus == ConnectionState.Connected)
+						if (prefs.hasFuturesNames() && prefs.g2sofConnStatus == ConnectionState.Connected)
 							caption = DataUtils.trimEnd(prefs.lastStockOptsClientID, "(SO)");
 
 					}

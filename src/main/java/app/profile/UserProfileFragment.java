@@ -117,7 +117,7 @@ public class UserProfileFragment extends WorkspaceFragment
 	public static void clearSession(UserProfileFragment frag) {
 		frag.appContext.session.setActive(false);
 		frag.connectionModel.savedDerivativesPassword = null;
-		frag.connectionModel.derivativesPassword = null;
+		frag.connectionModel.g2ffPassword = null;
 		frag.connectionModel.derivativesToken = null;
 		frag.connectionModel.setBiometricEnabled(frag.connectionModel.biometricEnabled);
 		frag.appContext.settingsStore.save();
@@ -164,7 +164,7 @@ public class UserProfileFragment extends WorkspaceFragment
 			
 			switch (id) {
 			case 0: {
-				if (market.isEquityLoggedIn() && ConnectionState.Connected.equals(market.equityStatus)) {
+				if (market.isEquityLoggedIn() && ConnectionState.Connected.equals(market.tradeConnStatus)) {
 					DialogHelper.showAccountDialog(
 							AppHelper.getString(StringRes.LBL_ACCOUNT_EQUITY),
 							market.equityAccount,
@@ -178,7 +178,7 @@ public class UserProfileFragment extends WorkspaceFragment
 			} break;
 				
 			case 1: {
-				if (market.isDerivativesLoggedIn() && ConnectionState.Connected.equals(market.derivativesStatus)) {
+				if (market.isDerivativesLoggedIn() && ConnectionState.Connected.equals(market.g2ffConnStatus)) {
 					// Under this broker code the account dialog is shown. Other brokers get a
 					// logout confirmation instead.
 					if (BrokerCode.AFEDEMO == market.brokerCode) {
@@ -199,7 +199,7 @@ public class UserProfileFragment extends WorkspaceFragment
 			} break;
 				
 			case 2: {
-				if (market.isStockOptsLoggedIn() && ConnectionState.Connected.equals(market.stockOptsStatus)) {
+				if (market.isStockOptsLoggedIn() && ConnectionState.Connected.equals(market.g2sofConnStatus)) {
 					DialogHelper.showAccountDialog(
 							AppHelper.getString(StringRes.LBL_ACCOUNT_STOCKOPTS), 
 							market.stockOptsAccount, 
@@ -422,8 +422,8 @@ public class UserProfileFragment extends WorkspaceFragment
 				// When biometric is on, the current passwords are kept as saved copies. Turning it
 				// off clears all three saved passwords.
 				market.savedEquityPassword = flag ? market.equityPassword : null;
-				market.savedDerivativesPassword = flag ? market.derivativesPassword : null;
-				market.savedStockOptsPassword = flag ? market.stockOptsPassword : null;
+				market.savedDerivativesPassword = flag ? market.g2ffPassword : null;
+				market.savedStockOptsPassword = flag ? market.g2sofPassword : null;
 				market.setBiometricEnabled(flag);
 				appContext.settingsStore.save(); 
 			} break;
@@ -606,9 +606,9 @@ public class UserProfileFragment extends WorkspaceFragment
 			// Biometric is offered only when the device flag is set and at least one of the three
 			// trading connections is Connected.
 			if (appModel.biometricSupported
-					&& (connectionModel.equityStatus.equals(ConnectionState.Connected)
-					|| connectionModel.derivativesStatus.equals(ConnectionState.Connected)
-					|| connectionModel.stockOptsStatus.equals(ConnectionState.Connected))) {
+					&& (connectionModel.tradeConnStatus.equals(ConnectionState.Connected)
+					|| connectionModel.g2ffConnStatus.equals(ConnectionState.Connected)
+					|| connectionModel.g2sofConnStatus.equals(ConnectionState.Connected))) {
 				menuItems.add(SettingItem.Biometric);	
 			}
 			

@@ -251,11 +251,11 @@ public final class MarketState extends ObserverRegistry {
     public String userId = null;
     public String password = null;
     public String ssoToken = null;
-    public String g2ffHost = null;
-    public int g2ffPort = 0;
+    public String ffToken = null;
+    public int ffTokenCreateTime = 0;
     public String g2ffPath = null;
-    public String g2sofHost = null;
-    public int g2sofPort = 0;
+    public String sofToken = null;
+    public int sofTokenCreateTime = 0;
     public String g2sofPath = null;
     public int infoRetryDelay = 1;
     public int freeInfoRetryDelay = 1;
@@ -329,7 +329,7 @@ public final class MarketState extends ObserverRegistry {
     public String sessionPass = null;
     public int sessionFlags = 0;
     public String sessionHash = null;
-    public int startOffsetHours = 8;
+    public int timeZoneOffset = 8;
     public String sessionNote = null;
 
     public BrokerCode brokerCode = BrokerCode.None;
@@ -1291,10 +1291,10 @@ public final class MarketState extends ObserverRegistry {
 
     /**
      * The first entry of the group's gtds list wins. If there is no group, or the list is empty,
-     * the result is the default built from startOffsetHours.
+     * the result is the default built from timeZoneOffset.
      */
     public final Date getDateForType(short type) {
-        Date date = CompatUtils.startOfDayMinusHours(startOffsetHours);
+        Date date = CompatUtils.startOfDayMinusHours(timeZoneOffset);
 
         MarketData data = findStockGroupByType(type);
 

@@ -109,9 +109,9 @@ public class TradeUserInfoFragment extends BaseThemedFragment {
      */
     public final void refreshUserInfo() {
         MarketState userSettings = this.userSettings;
-        String broker = userSettings.currBrokerId;
+        String broker = userSettings.currBrokerID;
         String userId = userSettings.tradeUserId;
-        String acctId = userSettings.currClientId;
+        String acctId = userSettings.currClientID;
 
         // The service type text comes from settings when isVietnam is set; otherwise it is
         // formatted from userSettings.serviceType.
@@ -199,7 +199,7 @@ public class TradeUserInfoFragment extends BaseThemedFragment {
                     refreshUserInfo();
                 }
             } else {
-                String acctId = us.currClientId;
+                String acctId = us.currClientID;
                 setValueText(views.valueAccountId, acctId);
             }
         }

@@ -210,9 +210,9 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
             MarketState mkt = marketState;
             // Passwords are stored only when the result is for this session's user. Results for
             // any other user still publish a notice but change nothing stored.
-            if (data.key.equals(sofMode ? mkt.sofUserId : mkt.ffUserId)) {
+            if (data.key.equals(sofMode ? mkt.g2sofUserId : mkt.g2ffUserId)) {
                 if (sofMode) {
-                    mkt.stockOptsPassword = data.value;
+                    mkt.g2sofPassword = data.value;
 
                     // The "password set" flag is only ever raised, and it is notified once, on the
                     // first change.
@@ -222,7 +222,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
                     }
                 }
                 else {
-                    mkt.futuresPassword = data.value;
+                    mkt.g2ffPassword = data.value;
 
                     if (!mkt.futuresPasswordSet) {
                         mkt.futuresPasswordSet = true;
@@ -2020,7 +2020,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
         MarketState mkt = marketState;
 
         Boolean isSof = sofMode;
-        String userID = isSof ? mkt.sofUserId : mkt.ffUserId;
+        String userID = isSof ? mkt.g2sofUserId : mkt.g2ffUserId;
         JSONObject body = msg.body;
 
         if (body == null || !d_2.y(body))
@@ -4049,7 +4049,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
 
         Boolean isSof = sofMode;
         MarketState mkt = marketState;
-        String userID = isSof ? mkt.sofUserId : mkt.ffUserId;
+        String userID = isSof ? mkt.g2sofUserId : mkt.g2ffUserId;
         JSONObject body = msg.body;
 
         if (body == null || !d_2.y(body))

@@ -461,7 +461,7 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
         AppHelper.runOnUiThread(new LayoutHeightUpdate(this, paddingBottom, 5), activity);
 
         // futuresMode must follow the current client before syncOrders reads it.
-        title = connectionModel.currClientId;
+        title = connectionModel.currClientID;
         futuresMode = AppHelper.isFutures(title);
 
         // Every observer added here is removed in onHide, so keep both lists in step.
@@ -589,9 +589,9 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
             // The old title is compared before it is overwritten. A switch between a futures and a
             // non-futures client needs the other order list, so that case resyncs instead of just
             // refreshing.
-            boolean changed = AppHelper.isFutures(source.currClientId) != AppHelper.isFutures(title);
+            boolean changed = AppHelper.isFutures(source.currClientID) != AppHelper.isFutures(title);
 
-            title = source.currClientId;
+            title = source.currClientID;
             futuresMode = AppHelper.isFutures(title);
 
             if (changed) {
@@ -792,7 +792,7 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
                 return;
             }
             case 565: {
-                TimedRecord record = new TimedRecord(connectionModel.currClientId);
+                TimedRecord record = new TimedRecord(connectionModel.currClientID);
                 record.comment = order.symbol;
                 record.route = order.market;
                 // valid is true only for buy orders.

@@ -339,7 +339,7 @@ public class PendingTransFragment extends	WorkspaceFragment
 			switch(scopeAction) {
 
 				case CurrClientID:
-					this.setClientId(currentMarket.currClientId);
+					this.setClientId(currentMarket.currClientID);
 					break;
 
 				default:
@@ -493,7 +493,7 @@ public class PendingTransFragment extends	WorkspaceFragment
 
 		final MarketState currentMarket		= this.connectionModel;
 
-		this.setClientId(currentMarket.currClientId);
+		this.setClientId(currentMarket.currClientID);
 
 		final TradingDataCache orderCache	= this.userModel;
 
