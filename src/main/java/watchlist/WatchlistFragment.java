@@ -506,17 +506,17 @@ public class WatchlistFragment extends WorkspaceFragment implements TableListene
     }
 
     @Override
-    public final void onAttachContext(Context context)
+    public final void onAttach(Context context)
     {
-        super.onAttachContext(context);
+        super.onAttach(context);
         if(context instanceof Activity)
             activity = (Activity)context;
     }
 
     @Override
-    public final void onCreateState(Bundle bundlestate)
+    public final void onCreate(Bundle bundlestate)
     {
-        super.onCreateState(bundlestate);
+        super.onCreate(bundlestate);
     }
     
     @Override

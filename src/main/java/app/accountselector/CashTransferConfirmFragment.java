@@ -365,7 +365,7 @@ public class CashTransferConfirmFragment extends WorkspaceFragment implements Ed
    }
 
    @Override
-   public final View createView(LayoutInflater inflater, ViewGroup group) {
+   public final View onCreateView(LayoutInflater inflater, ViewGroup group) {
       // compactLayout is set in onAttach, which runs before the view is created, so the layout
       // choice is already known here.
       View view = inflater.inflate(this.compactLayout ? LayoutRes.cashtransfer_confirm_compact_view_ctrl

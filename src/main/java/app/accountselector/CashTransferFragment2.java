@@ -281,7 +281,7 @@ public class CashTransferFragment2 extends WorkspaceFragment implements EditText
 	}
 	
 	@Override
-	public final View createView(LayoutInflater inflater, ViewGroup parent) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup parent) {
 		final View rootView = inflater.inflate(compactLayout ? LayoutRes.cashtransfer_compact_view_ctrl : LayoutRes.cashtransfer_view_ctrl, parent, false);
 		//bankName
 		viewHolder.bankOptionsContainer = (RelativeLayout)rootView.findViewById(IdRes.view_BankOptionsContainer);

@@ -88,8 +88,8 @@ public class BrowserFragment extends WorkspaceFragment {
     public String pendingUrl = null;
 
     @Override
-    public final void onCreate2(Bundle savedInstanceState) {
-        super.onCreate2(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Register the activity result launcher before the fragment is created
         ResultContract contract = new ResultContract();
@@ -246,8 +246,8 @@ public class BrowserFragment extends WorkspaceFragment {
     }
 
     @Override
-    public final void onAttach2(Context context) {
-        super.onAttach2(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override

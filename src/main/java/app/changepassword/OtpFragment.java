@@ -412,9 +412,9 @@ public class OtpFragment extends WorkspaceFragment
         showText(views.backButton, String.format(Locale.US,"%s%s", title1, title2));
     }
 
-    @Override public final void setupListeners(View view, Bundle savedInstanceState)
+    @Override public final void onViewCreated(View view, Bundle savedInstanceState)
     {
-        super.setupListeners(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
 
         if (views.remark       != null) views.remark.callback   = this;
         if (views.cancelButton != null) views.cancelButton.setOnClickListener(new ClickHandler(this, 12));
@@ -469,9 +469,9 @@ public class OtpFragment extends WorkspaceFragment
             ((ResultListener) this.listener).onResult(this, null, Boolean.FALSE);
     }
 
-    @Override public final void restoreState(Bundle data)
+    @Override public final void onCreate(Bundle data)
     {
-        super.restoreState(data);
+        super.onCreate(data);
     }
 
     @Override public final void onDestroy()

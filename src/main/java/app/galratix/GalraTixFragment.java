@@ -175,12 +175,12 @@ public class GalraTixFragment extends WorkspaceFragment {
    }
 
    @Override
-   public final void onPageCreated(Bundle savedInstanceState) {
-      super.onPageCreated(savedInstanceState);
+   public final void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
    }
 
    @Override
-   public final View createView(LayoutInflater inflater, ViewGroup group) {
+   public final View onCreateView(LayoutInflater inflater, ViewGroup group) {
       View view = inflater.inflate(LayoutRes.tc_setting_quote_meter_view_ctrl, group, false);
       pageHolder.rootView = (ViewGroup)view;
       this.viewHolder.titleLayout = (RelativeLayout)view.findViewById(IdRes.viewTitle);

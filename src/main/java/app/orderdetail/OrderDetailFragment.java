@@ -239,7 +239,7 @@ public class OrderDetailFragment extends WorkspaceFragment
     }
 
     @Override
-    public final View inflateView(LayoutInflater inflater, ViewGroup groupView) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup groupView) {
 
         View resultView = inflater.inflate(LayoutRes.tc_order_detail_view_ctrl, groupView, false);
         ViewGroup mainView = (ViewGroup) resultView;
@@ -425,8 +425,8 @@ public class OrderDetailFragment extends WorkspaceFragment
     }
 
     @Override
-    public final void onViewReady(View view, Bundle savedState) {
-        super.onViewReady(view, savedState);
+    public final void onViewCreated(View view, Bundle savedState) {
+        super.onViewCreated(view, savedState);
 
         if (views.execButton != null)
             views.execButton.setOnClickListener(new ViewClickListener(this, 4));
@@ -709,8 +709,8 @@ public class OrderDetailFragment extends WorkspaceFragment
     }
 
     @Override
-    public final void initState(Bundle savedState) {
-        super.initState(savedState);
+    public final void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
     }
 
     @Override

@@ -488,7 +488,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements Status
     }
 
     @Override
-    public final View createView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         final ViewGroup rootLayout = (ViewGroup) inflater.inflate(LayoutRes.portfolio_equity_view_ctrl, container, false);
         // The inflated root is kept here. onViewReady detaches panels from it, so this must be set
         // before onViewReady runs.
@@ -717,8 +717,8 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements Status
     }
 
     @Override
-    public final void onCreateState(Bundle savedInstanceState) {
-        super.onCreateState(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -738,8 +738,8 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements Status
     }
 
     @Override
-    public final void onViewReady(View rootView, Bundle savedInstanceState) {
-        super.onViewReady(rootView, savedInstanceState);
+    public final void onViewCreated(View rootView, Bundle savedInstanceState) {
+        super.onViewCreated(rootView, savedInstanceState);
 
         final DataContext views = this.views;
         View statusView = views.menuButton;
@@ -973,8 +973,8 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements Status
      * @param rtActivity 当前Activity
      */
     @Override
-    public final void onAttachContext(Context rtActivity) {
-        super.onAttachContext(rtActivity);
+    public final void onAttach(Context rtActivity) {
+        super.onAttach(rtActivity);
         if (rtActivity instanceof Activity) {
             // Only an Activity context is kept as the host, because the views created in
             // onViewReady are built from it.

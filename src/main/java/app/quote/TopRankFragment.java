@@ -399,14 +399,14 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
 	}
 	
 	@Override
-	public final void attachContext(Context ctx) {
-		super.attachContext(ctx);
+	public final void onAttach(Context ctx) {
+		super.onAttach(ctx);
 	}
 
 
 	@Override
-	public final void initArguments(Bundle bundle) {
-		super.initArguments(bundle);
+	public final void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
 	}
 
 	@Override
@@ -442,7 +442,7 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
 	}
 
 	@Override
-	public final View createTableView(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
 		boolean minimalMode = appModel.deviceType == 3;
 		// Minimal layout style or half presentation both use the compact layout.
 		View view = inflater.inflate(minimalMode || presentation == DisplayMode.Half ? LayoutRes.toprank_compact_view_ctrl : LayoutRes.toprank_view_ctrl, null);

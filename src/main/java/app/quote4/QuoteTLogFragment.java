@@ -148,7 +148,7 @@ public class QuoteTLogFragment extends WorkspaceFragment implements ItemCallback
 		}
 	}
 	@Override
-	public final View createTLogView(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
 		View parent = (ViewGroup)inflater.inflate(LayoutRes.quote_tlog_view_ctrl,container, false);
 		// The root is kept so refreshOnResume can post work to it. Any view missing from the
 		// layout stays null, and every later use checks for that.
@@ -326,8 +326,8 @@ public class QuoteTLogFragment extends WorkspaceFragment implements ItemCallback
 		}
 	}
 	@Override
-	public final void setUpViews(View view, Bundle savedInstanceState) {
-		super.setUpViews(view, savedInstanceState);
+	public final void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		/* Default visibility */
 		if ((OrderQueueView)views.orderQueue != null) {
 			((OrderQueueView)views.orderQueue).showOrderQueue = true;

@@ -88,13 +88,13 @@ public class AutoPortfolioDetailFragment extends WorkspaceFragment {
 	}
 
 	@Override
-	public final View createView(LayoutInflater layoutInflater, ViewGroup root) {
+	public final View onCreateView(LayoutInflater layoutInflater, ViewGroup root) {
 		return layoutInflater.inflate(LayoutRes.autoportfoliodetails_view_ctrl, root, false);
 	}
 
 	@Override
-	public final void bindViews(View content, Bundle instanceState) {
-		super.bindViews(content, instanceState);
+	public final void onViewCreated(View content, Bundle instanceState) {
+		super.onViewCreated(content, instanceState);
 		this.binding.view = (AutoPortfolioDetailsDataView) content.findViewById(IdRes.pairView_AutoPortfolioItem);
 	}
 

@@ -104,8 +104,8 @@ public class StockTransferFragment2 extends WorkspaceFragment implements EditTex
 	 * Each list view is built before its dialog because the dialog takes it as content.
 	 */
 	@Override
-	public final void initDialogs(Context context) {
-		super.initDialogs(context);
+	public final void onAttach(Context context) {
+		super.onAttach(context);
 
 		if (this.numPad == null) {
 			this.numPad = new NumPadView(this.activity);
@@ -337,8 +337,8 @@ public class StockTransferFragment2 extends WorkspaceFragment implements EditTex
 	}
 
 	@Override
-	public final void bindListeners(View rootView, Bundle bundle) {
-		super.bindListeners(rootView, bundle);
+	public final void onViewCreated(View rootView, Bundle bundle) {
+		super.onViewCreated(rootView, bundle);
 
 		if (this.views.submitButton != null) {
 			this.views.submitButton.setOnClickListener(new ClickHandler(this, 23));
@@ -369,7 +369,7 @@ public class StockTransferFragment2 extends WorkspaceFragment implements EditTex
 	}
 
 	@Override
-	public final View createView(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
 		View rootView = inflater.inflate(LayoutRes.stocktransfer_view_ctrl, container, false);
 		this.views.layoutTop = (ViewGroup) rootView.findViewById(IdRes.view_SenderDetailsContainer);
 		this.views.layoutMiddle = (ViewGroup) rootView.findViewById(IdRes.view_TransferDetailsContainer);

@@ -546,7 +546,7 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 	}
 
 	@Override
-	public final View inflateView(LayoutInflater inflater, ViewGroup container){
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container){
 		// Views missing from the chosen layout stay null from findViewById, which is why the rest
 		// of the class checks each one for null.
 		View rootView = inflater.inflate(compactLayout ? LayoutRes.quote_compact_vn_view_ctrl : LayoutRes.quote_vn_view_ctrl, container, false);

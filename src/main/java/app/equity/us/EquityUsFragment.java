@@ -102,7 +102,7 @@ public class EquityUsFragment extends WorkspaceFragment implements EquityPanelLi
     }
 
     @Override
-    public final View createView(LayoutInflater inflater, ViewGroup container)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container)
     {
         View mainView = inflater.inflate(LayoutRes.equity_us_view_ctrl, container, false);
         //设置布局控件

@@ -321,7 +321,7 @@ public class MultiCancelOrderFragment extends WorkspaceFragment implements Table
     }
 
     @Override
-    public final View createPinView(LayoutInflater inflater, ViewGroup parent)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup parent)
     {
         if (DeviceInfo.layoutType != 3)
         {
@@ -465,9 +465,9 @@ public class MultiCancelOrderFragment extends WorkspaceFragment implements Table
     }
 
     @Override
-    public final void onAttachContext(Context context)
+    public final void onAttach(Context context)
     {
-        super.onAttachContext(context);
+        super.onAttach(context);
     }
 
     @Override
@@ -554,9 +554,9 @@ public class MultiCancelOrderFragment extends WorkspaceFragment implements Table
     }
 
     @Override
-    public final void initNumPad(Bundle savedState)
+    public final void onCreate(Bundle savedState)
     {
-        super.initNumPad(savedState);
+        super.onCreate(savedState);
         // Created once and reused across view recreation. Input is capped at 12 characters.
         if (this.numPad == null)
         {
