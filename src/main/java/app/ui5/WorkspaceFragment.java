@@ -3,7 +3,9 @@ package app.ui5;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
@@ -86,6 +88,24 @@ public class WorkspaceFragment extends EmptyFragment implements DataObserver {
         isHongKong = appModel.marketType == CountryCode.HK;
         isVietnam = appModel.marketType == CountryCode.VN;
     }
+
+    /** The pages build their view in the two-argument form; no page reads the saved state here. */
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return onCreateView(inflater, container);
+    }
+
+    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        return null;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        onActivityCreated();
+    }
+
+    public void onActivityCreated() {}
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
