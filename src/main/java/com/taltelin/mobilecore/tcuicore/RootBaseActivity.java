@@ -202,7 +202,7 @@ public class RootBaseActivity extends FragmentActivity implements StatusCallback
 		{
 			if (numPad.getVisibility() == View.VISIBLE)
 			{
-				numPad.dismiss();
+				numPad.hidePad();
 			}
 		}
 	}
@@ -529,7 +529,7 @@ public class RootBaseActivity extends FragmentActivity implements StatusCallback
 				// The default open-account URL is used only when the useDefaultUrl option is set
 				// and the e_2.m check on the configured URL passes. Otherwise the configured URL
 				// is passed on as is.
-				record.extra = (e_2.m(urlBuilder.openAccountUrl) && UrlBuilder.appConfig.options.useDefaultUrl) ? urlBuilder.defaultOpenAccountUrl : urlBuilder.openAccountUrl;
+				record.extra = (e_2.m(urlBuilder.newsUrl) && UrlBuilder.appConfig.options.useDefaultUrl) ? urlBuilder.defaultOpenAccountUrl : urlBuilder.newsUrl;
 				break;
 			}
 
@@ -677,7 +677,7 @@ public class RootBaseActivity extends FragmentActivity implements StatusCallback
 					fragment = infoFragment;
 					break;
 				}
-				fragment.setModule(tmodule);
+				fragment.onDataChanged(tmodule);
 				showFragment(fragment, sameScreen, false);
 			}
 			else
@@ -892,19 +892,19 @@ public class RootBaseActivity extends FragmentActivity implements StatusCallback
 
 		if (primaryConnection == null)
 		{
-			(primaryConnection = new EquityLoginFragment()).callback = this;
+			(primaryConnection = new EquityLoginFragment()).listener = this;
 		}
 
 		if (secondaryConnection == null)
 		{
-			(secondaryConnection = new DerivativesLoginFragment()).callback = this;
+			(secondaryConnection = new DerivativesLoginFragment()).listener = this;
 		}
 
 		// The third login screen reuses the derivatives login fragment, flagged for stock options.
 		if (tertiaryConnection == null)
 		{
 			(tertiaryConnection = new DerivativesLoginFragment()).isStockOptions = Boolean.TRUE;
-			tertiaryConnection.callback = this;
+			tertiaryConnection.listener = this;
 		}
 
 		final TCUCNumPadView numPad = (TCUCNumPadView)viewHolder.numPadView;
@@ -956,11 +956,11 @@ public class RootBaseActivity extends FragmentActivity implements StatusCallback
 		final UCStatusView statusView = (UCStatusView)viewHolder.statusView;
 		if (statusView != null)
 		{
-			PortfolioCellHolder holder = statusView.cellHolder;
+			PortfolioCellHolder holder = statusView.views;
 			if (holder.copyrightLabel != null) holder.copyrightLabel.setText(AppHelper.getStringRes(StringRes.LBL_COPYRIGHT));
 			if (holder.delayRemarkLabel != null) holder.delayRemarkLabel.setText(AppHelper.getStringRes(StringRes.LBL_UPDATE_DELAY_REMARK));
 			if (holder.updateLabel != null) holder.updateLabel.setText(AppHelper.getStringRes(StringRes.LBL_UPD));
-			statusView.updateStatus(OrderField.FreeInfoConnStatus, statusView.connStatus);
+			statusView.updateStatus(OrderField.FreeInfoConnStatus, session);
 		}
 
 		final TCUCNumPadView numPad = (TCUCNumPadView)viewHolder.numPadView;
@@ -1089,11 +1089,11 @@ public class RootBaseActivity extends FragmentActivity implements StatusCallback
 					final UCStatusView statusView = (UCStatusView)viewHolder.statusView;
 					if (statusView != null)
 					{
-						PortfolioCellHolder holder = statusView.cellHolder;
+						PortfolioCellHolder holder = statusView.views;
 						if (holder.copyrightLabel != null) holder.copyrightLabel.setText(AppHelper.getStringRes(StringRes.LBL_COPYRIGHT));
 						if (holder.delayRemarkLabel != null) holder.delayRemarkLabel.setText(AppHelper.getStringRes(StringRes.LBL_UPDATE_DELAY_REMARK));
 						if (holder.updateLabel != null) holder.updateLabel.setText(AppHelper.getStringRes(StringRes.LBL_UPD));
-						statusView.updateStatus(OrderField.FreeInfoConnStatus, statusView.connStatus);
+						statusView.updateStatus(OrderField.FreeInfoConnStatus, session);
 					}
 
 					final TCUCNumPadView numPad = (TCUCNumPadView)viewHolder.numPadView;
@@ -1126,7 +1126,7 @@ public class RootBaseActivity extends FragmentActivity implements StatusCallback
 
 			tColor = AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_TOP);
 			fgColor = AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_TOP_SUB);
-			db = statusView.cellHolder;
+			db = statusView.views;
 
 			if (db.delayRemarkLabel != null) db.delayRemarkLabel.setTextColor(fgColor);
 			if (db.copyrightLabel != null) db.copyrightLabel.setTextColor(fgColor);
@@ -1137,7 +1137,7 @@ public class RootBaseActivity extends FragmentActivity implements StatusCallback
 			if (db.updateLabel != null) db.updateLabel.setTextColor(fgColor);
 			if (db.statusLabel != null) db.statusLabel.setTextColor(tColor);
 
-			statusView.updateStatus(OrderField.FreeInfoConnStatus, statusView.connStatus);
+			statusView.updateStatus(OrderField.FreeInfoConnStatus, session);
 			statusView.updateLimitLabel();
 
 			((CustImageButton)db.refreshButton).setImageResource(AppHelper.getThemeResource(ColorRes2.IMG_BTN_REFRESH2));
