@@ -20,6 +20,7 @@ public class BaseRecord {
     public Date time;
     public int mode;
     public Object extra;
+    public int sequence;
 
     public BaseRecord(PageId pageId) {
         this.items = new ArrayList();

@@ -58,7 +58,7 @@ public final class ActionDispatcher implements Runnable {
 				return;
 			}
 			String first = null;
-			ArrayList symbols = record.symbols;
+			ArrayList symbols = record.items;
 			if (symbols.size() > 0) {
 				first = (String) symbols.get(0);
 			}
@@ -70,7 +70,7 @@ public final class ActionDispatcher implements Runnable {
 			ArrayList<String> mainland = new ArrayList<>();
 			ArrayList<String> others = new ArrayList<>();
 			// A symbol for which e_2.m returns true goes into neither list.
-			for (String symbol : (ArrayList<String>) record.symbols) {
+			for (String symbol : (ArrayList<String>) record.items) {
 				if (!e_2.m(symbol)) {
 					MarketCode market = AppHelper.marketOf(symbol);
 					if (market != MarketCode.SZSE && market != MarketCode.SSE && !symbol.startsWith("CCOG-")) {
@@ -82,7 +82,7 @@ public final class ActionDispatcher implements Runnable {
 			}
 			// Unregistering works only on the first symbol and the single quoteField. The two
 			// lists are used only on the other path.
-			if (NetworkMgr.isUnregisterRequest(record.type, record.mode)) {
+			if (NetworkMgr.isUnregisterRequest(record.priority, record.mode)) {
 				if (!e_2.m(first)) {
 					StreamClient client = mgr.primaryStream;
 					Integer field = NetworkMgr.quoteField;
@@ -124,7 +124,7 @@ public final class ActionDispatcher implements Runnable {
 			} else {
 				if (others.size() > 0) {
 					// Each group gets its own request code, taken from its first symbol.
-					int code = mgr.getRequestCode(others.get(0), record.type, record.mode, false);
+					int code = mgr.getRequestCode(others.get(0), record.priority, record.mode, false);
 					StreamClient client = mgr.primaryStream;
 					if (client == null) {
 						if (mgr.settings.connectMode == 2) {
@@ -138,7 +138,7 @@ public final class ActionDispatcher implements Runnable {
 					}
 				}
 				if (mainland.size() > 0) {
-					int code = mgr.getRequestCode(mainland.get(0), record.type, record.mode, false);
+					int code = mgr.getRequestCode(mainland.get(0), record.priority, record.mode, false);
 					StreamClient client;
 					// With a separate mainland stream there is no fallback. If that stream is
 					// null, the mainland symbols stay subscribed.

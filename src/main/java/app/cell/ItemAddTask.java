@@ -21,7 +21,7 @@ public final class ItemAddTask implements Runnable {
 		} else {
 			ArrayList symbols;
 			if (this.request != null) {
-				symbols = this.request.symbols;
+				symbols = this.request.items;
 			} else {
 				symbols = null;
 			}

@@ -354,7 +354,7 @@ public class FundamentalFragment extends WorkspaceFragment
         }
 
 		BaseRecord task = new BaseRecord();
-        task.requestType = 19;
+        task.priority = 19;
         task.symbol = url;
         task.setSingleItem(subtitle);
         sendRequestForSymbol(task.symbol, task);

@@ -1878,7 +1878,7 @@ public final class MarketState extends ObserverRegistry {
 
         synchronized (tradeCodeCache) {
             int size = frame.items.size();
-            frame.date = CompatUtils.now();
+            frame.time = CompatUtils.now();
             frame.sequence = size > 0 ? size : 1;
             tradeCodeCache.put(sequence, frame);
         } // synchronized

@@ -1122,7 +1122,7 @@ public final class NetworkMgr implements DataObserver {
             BaseRecord baseRecord = new BaseRecord(PageId.PriraLor);
             baseRecord.flags = infobar.code;
             baseRecord.priority = 2;
-            baseRecord.addItem("888800.HK");
+            baseRecord.setSingleItem("888800.HK");
             dispatchRequest(baseRecord);
             if (FeatureConfig.isPackEligible()) {
                 StreamClient streamClient = infoStream;
@@ -2193,7 +2193,7 @@ public final class NetworkMgr implements DataObserver {
                 BaseRecord baseRecord = new BaseRecord(PageId.PriraLor);
                 baseRecord.flags = NotificationType.Infobar.code;
                 baseRecord.priority = 2;
-                baseRecord.addItem("888800.HK");
+                baseRecord.setSingleItem("888800.HK");
                 dispatchRequest(baseRecord);
                 loginStatus = LoginStatus.OK_FreeInfoLogin;
             } else {
