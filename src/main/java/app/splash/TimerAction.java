@@ -209,9 +209,9 @@ public final class TimerAction extends TimerTask {
                 mainFragment.selectedTab = 0;
             }
         } else if (kind == 2) {
-            ((SystemInfoFragment) this.target).autoTick();
+            ((SystemInfoFragment) this.target).updateSyncButton();
         } else {
-            ((OtpFragment) this.target).autoTick();
+            ((OtpFragment) this.target).updateRequestButton();
         }
     }
 }
