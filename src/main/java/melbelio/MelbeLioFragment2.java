@@ -1388,7 +1388,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
     }
 
     @Override
-    public final View j1(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         // Vietnam inflates its own layout, and findViewById returns null for ids a layout lacks,
         // so each view below is null-checked before use.
         View v = inflater.inflate(isVietnam ? LayoutRes.melbelio_vn_view_ctrl : LayoutRes.melbelio_view_ctrl, container,
@@ -1561,7 +1561,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
     }
 
     @Override
-    public final void l1() {
+    public final void onDestroyView() {
         // Clear input box listeners
         OrderViewHolder holder = views;
         CustEditText priceEdit = holder.priceEdit;
@@ -1570,20 +1570,20 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
         CustEditText qtyEdit = holder.qtyEdit;
         if (qtyEdit != null)
             qtyEdit.listener = null;
-        super.l1();
+        super.onDestroyView();
     }
 
     @Override
-    public final void m1() {
+    public final void onDetach() {
         bindQuote(null);
         resetState();
         host = null;
-        E = true;
+        super.onDetach();
     }
 
     @Override
-    public final void r1() {
-        super.r1();
+    public final void onStart() {
+        super.onStart();
         MarketState state = this.connectionModel;
         // Both PIN flags are observed here and removed again in s1, which keeps the registrations
         // paired.
@@ -1592,16 +1592,16 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
     }
 
     @Override
-    public final void s1() {
+    public final void onStop() {
         MarketState state = this.connectionModel;
         state.removeObserver(this, OrderField.IsNeedTradePIN);
         state.removeObserver(this, OrderField.IsNeedFuturesTradePIN);
-        super.s1();
+        super.onStop();
     }
 
     @Override
-    public final void t1(View view, Bundle savedInstanceState) {
-        super.t1(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         boolean isReady = isAppReady();
         AppSettings settings = this.appSettings;
         boolean hideBidOffer;
@@ -2054,13 +2054,13 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
     public final void onEditTextChanged(CustEditText edit) {}
 
     @Override
-    public final void h1(Context context) {
-        super.h1(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public final void i1(Bundle savedInstanceState) {
-        super.i1(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -2072,8 +2072,8 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
     }
 
     @Override
-    public final void k1() {
-        E = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     public final boolean canUseBuyingPower() {
@@ -2129,13 +2129,13 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
     }
 
     @Override
-    public final void o1() {
-        super.o1();
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override
-    public final void p1() {
-        super.p1();
+    public final void onResume() {
+        super.onResume();
         refreshAll();
     }
 

@@ -320,8 +320,8 @@ public class CashTransferFragment2 extends WorkspaceFragment implements EditText
 	}
 	
 	@Override
-	public final void h1(Context context) {
-		super.h1(context);
+	public final void onAttach(Context context) {
+		super.onAttach(context);
 		//layout
 		compactLayout = (appModel.layoutType == 3) || (presentation == DisplayMode.Half);
 		//pad
@@ -333,8 +333,8 @@ public class CashTransferFragment2 extends WorkspaceFragment implements EditText
 	}
 	
 	@Override
-	public final void t1(View rootView, Bundle savedState) {
-		super.t1(rootView, savedState);
+	public final void onViewCreated(View rootView, Bundle savedState) {
+		super.onViewCreated(rootView, savedState);
 		toolbarViews.headerLayout.setFocusable(false); toolbarViews.headerLayout.setFocusableInTouchMode(false);
 		final OrderCellHolder holder = viewHolder;
 		//register events
@@ -381,44 +381,44 @@ public class CashTransferFragment2 extends WorkspaceFragment implements EditText
 	}
 	
 	@Override
-	public final void i1(Bundle savedState) {
-		super.i1(savedState);
+	public final void onCreate(Bundle savedState) {
+		super.onCreate(savedState);
 	}
 	
 	@Override
-	public final void k1() {
-		E = true;
+	public final void onDestroy() {
+		super.onDestroy();
 	}
 	
 	@Override
-	public final void l1() {
-		super.l1();
+	public final void onDestroyView() {
+		super.onDestroyView();
 	}
 	
 	@Override
-	public final void m1() {
-		E = true;
+	public final void onDetach() {
+		super.onDetach();
 	}
 
 	@Override
-	public final void o1() {
-		super.o1();
+	public final void onPause() {
+		super.onPause();
 	}
 	
 	@Override
-	public final void p1() {
-		super.p1();
+	public final void onResume() {
+		super.onResume();
 		clearErrors();
 	}
 	
 	@Override
-	public final void r1() {
-		super.r1();
+	public final void onStart() {
+		super.onStart();
 	}
 	
 	@Override
-	public final void s1() {
-		super.s1();
+	public final void onStop() {
+		super.onStop();
 	}
 	
 	public final void resetInputs() {

@@ -98,7 +98,7 @@ public class ForgotPwdFragment extends WorkspaceFragment {
      * container.
      */
     @Override
-    public final View j1(LayoutInflater inflater ,ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater ,ViewGroup container) {
         ViewGroup layView = (ViewGroup) inflater.inflate(LayoutRes.forgot_pwd_view_ctrl, container, false);
         // applyTheme and t1 read the root through toolbarViews. t1 casts it without a null check,
         // so j1 must run first.
@@ -125,21 +125,21 @@ public class ForgotPwdFragment extends WorkspaceFragment {
     }
 
     @Override
-    public final void h1(Context context) {super.h1(context);}
+    public final void onAttach(Context context) {super.onAttach(context);}
     @Override
-    public final void i1(Bundle savedInstanceState) {super.i1(savedInstanceState);}
+    public final void onCreate(Bundle savedInstanceState) {super.onCreate(savedInstanceState);}
     @Override
-    public final void k1() {E = true;}
+    public final void onDestroy() {super.onDestroy();}
     @Override
-    public final void l1() {super.l1();}
+    public final void onDestroyView() {super.onDestroyView();}
     @Override
-    public final void m1() {E = true;}
+    public final void onDetach() {super.onDetach();}
     @Override
-    public final void o1() {super.o1();}
+    public final void onPause() {super.onPause();}
 
     @Override
-    public final void p1() {
-        super.p1();
+    public final void onResume() {
+        super.onResume();
 
         // The values are cleared before the refresh task is posted, so that task reads only nulls
         // from them.
@@ -152,16 +152,16 @@ public class ForgotPwdFragment extends WorkspaceFragment {
     }
 
     @Override
-    public final void r1() {
-        super.r1();
+    public final void onStart() {
+        super.onStart();
     }
 
     @Override
-    public final void s1() {super.s1();}
+    public final void onStop() {super.onStop();}
 
     @Override
-    public final void t1(View view, Bundle savedInstanceState) {
-        super.t1(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         ((ViewGroup) toolbarViews.rootView).setOnClickListener(new ClickRouter(7, this));
 

@@ -140,8 +140,8 @@ public class OtpFragment extends WorkspaceFragment {
         return tokenType.equals("X") || tokenType.equals("Z");
     }
     @Override
-    public final void o1() {
-        super.o1();
+    public final void onPause() {
+        super.onPause();
 
         // While isFinished is true, the timer and observers are left in place. Teardown happens
         // only after isFinished is cleared, for example by syncConnectionState.
@@ -344,7 +344,7 @@ public class OtpFragment extends WorkspaceFragment {
     }
 
     @Override
-    public final View j1(LayoutInflater inflater ,ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater ,ViewGroup container) {
         View layView = inflater.inflate(LayoutRes.otp_view_ctrl, container, false);
 
         views.titleBar = (RelativeLayout) layView.findViewById(IdRes.viewTitle);
@@ -369,8 +369,8 @@ public class OtpFragment extends WorkspaceFragment {
     }
 
     @Override
-    public final void h1(Context context) {
-        super.h1(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         // A context that is not an Activity leaves activity unchanged.
         if (context instanceof Activity){
             activity = (Activity) context;
@@ -378,20 +378,20 @@ public class OtpFragment extends WorkspaceFragment {
     }
 
     @Override
-    public final void i1(Bundle savedInstanceState) {super.i1(savedInstanceState);}
+    public final void onCreate(Bundle savedInstanceState) {super.onCreate(savedInstanceState);}
 
     @Override
-    public final void k1() {E = true;}
+    public final void onDestroy() {super.onDestroy();}
 
     @Override
-    public final void l1() {super.l1();}
+    public final void onDestroyView() {super.onDestroyView();}
 
     @Override
-    public final void m1() {E = true;}
+    public final void onDetach() {super.onDetach();}
 
     @Override
-    public final void p1() {
-        super.p1();
+    public final void onResume() {
+        super.onResume();
 
         // Setup runs only once until isFinished is cleared.
         if (isFinished)
@@ -429,18 +429,18 @@ public class OtpFragment extends WorkspaceFragment {
     }
 
     @Override
-    public final void r1() {
-        super.r1();
+    public final void onStart() {
+        super.onStart();
     }
 
     @Override
-    public final void s1() {
-        super.s1();
+    public final void onStop() {
+        super.onStop();
     }
 
     @Override
-    public final void t1(View view, Bundle savedInstanceState) {
-        super.t1(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         if (views.backButton != null) {
             ((CustImageButton) views.backButton).setOnClickListener(new ViewClickDispatcher(13, OtpFragment.this));

@@ -56,23 +56,23 @@ public class ForgotPasswordFragment extends WorkspaceFragment implements EditTex
     }
 
     @Override
-    public void h1(Context context) {
-        super.h1(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void i1(Bundle bundle) {
-        super.i1(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
-    public void k1() {
-        E = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void m1() {
-        E = true;
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
@@ -81,23 +81,23 @@ public class ForgotPasswordFragment extends WorkspaceFragment implements EditTex
     }
 
     @Override
-    public void r1() {
-        super.r1();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void p1() {
-        super.p1();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void o1() {
-        super.o1();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void s1() {
-        super.s1();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
@@ -106,8 +106,8 @@ public class ForgotPasswordFragment extends WorkspaceFragment implements EditTex
     }
 
     @Override
-    public void l1() {
-        super.l1();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
@@ -154,7 +154,7 @@ public class ForgotPasswordFragment extends WorkspaceFragment implements EditTex
     }
 
     @Override
-    public View j1(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
         int displayMode = DeviceInfo.displayMode;
         int layoutId = LayoutRes.forgotpassword_view_ctrl;
         View subView = inflater.inflate(layoutId, container, false);
@@ -173,8 +173,8 @@ public class ForgotPasswordFragment extends WorkspaceFragment implements EditTex
     }
 
     @Override
-    public void t1(View view, Bundle savedStates) {
-        super.t1(view, savedStates);
+    public void onViewCreated(View view, Bundle savedStates) {
+        super.onViewCreated(view, savedStates);
         if(views.extraView != null){
             // Passes action code 11 to ClickHandler for the OK button.
             views.extraView.setOnClickListener(new ClickHandler(this, 11));

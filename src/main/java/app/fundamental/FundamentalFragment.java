@@ -786,7 +786,7 @@ public class FundamentalFragment extends WorkspaceFragment
 	 * Loads the layout.
 	 */
 	@Override
-	public final View j1(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
 
 		View view = inflater.inflate(FRAGMENT_LAYOUT, container, false);
 
@@ -1230,18 +1230,18 @@ public class FundamentalFragment extends WorkspaceFragment
     }
 
 	@Override
-	public final void r1() {
-		super.r1();
+	public final void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public final void i1(Bundle savedInstanceState) {
-		super.i1(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public final void p1() {
-		super.p1();
+	public final void onResume() {
+		super.onResume();
 		
 		loadPageItems();
 		updateSubtitle();
@@ -1289,8 +1289,8 @@ public class FundamentalFragment extends WorkspaceFragment
 	}
 
 	@Override
-	public final void s1() {
-		super.s1();
+	public final void onStop() {
+		super.onStop();
 	}
 
 	/**
@@ -1326,13 +1326,13 @@ public class FundamentalFragment extends WorkspaceFragment
     }
 
 	@Override
-	public final void l1() {
-		super.l1();
+	public final void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@Override
-	public final void o1() {
-		super.o1();
+	public final void onPause() {
+		super.onPause();
 	}
 
 	/**
@@ -1357,13 +1357,13 @@ public class FundamentalFragment extends WorkspaceFragment
     }
 
 	@Override
-	public final void k1() {
-		E = true;
+	public final void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
-	public final void m1() {
-		E = true;
+	public final void onDetach() {
+		super.onDetach();
 	}
 
 	/**

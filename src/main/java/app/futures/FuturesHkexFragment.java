@@ -214,7 +214,7 @@ public class FuturesHkexFragment extends WorkspaceFragment implements TableListe
     }
 
     @Override
-    public final View j1(LayoutInflater inflater, ViewGroup rootView) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup rootView) {
         final View view = inflater.inflate(LayoutRes.futures_hkex_view_ctrl, rootView, false);
         toolbarViews.contentView = (ViewGroup) view;
         viewHolder.tableView = (TCTableBaseView) view.findViewById(IdRes.view_TableContent);
@@ -272,14 +272,14 @@ public class FuturesHkexFragment extends WorkspaceFragment implements TableListe
     }
 
     @Override
-    public final void l1() {
+    public final void onDestroyView() {
         if (viewHolder.picker != null) {
             viewHolder.picker = null;
         }
         if (viewHolder.popup != null) {
             viewHolder.popup = null;
         }
-        super.l1();
+        super.onDestroyView();
     }
 
     /**
@@ -327,8 +327,8 @@ public class FuturesHkexFragment extends WorkspaceFragment implements TableListe
     }
 
     @Override
-    public final void t1(View view, Bundle state) {
-        super.t1(view, state);
+    public final void onViewCreated(View view, Bundle state) {
+        super.onViewCreated(view, state);
         if (viewHolder.container != null) {
             ((RelativeLayout) viewHolder.container).setOnClickListener(new ClickDispatcher2(5, this));
         }
@@ -386,46 +386,46 @@ public class FuturesHkexFragment extends WorkspaceFragment implements TableListe
     }
 
     @Override
-    public final void h1(Context context) {
-        super.h1(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof Activity) {
             activity = (Activity) context;
         }
     }
 
     @Override
-    public final void i1(Bundle bundle) {
-        super.i1(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
-    public final void k1() {
-        E = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public final void m1() {
-        E = true;
+    public final void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public final void o1() {
-        super.o1();
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override
-    public final void p1() {
-        super.p1();
+    public final void onResume() {
+        super.onResume();
     }
 
     @Override
-    public final void r1() {
-        super.r1();
+    public final void onStart() {
+        super.onStart();
     }
 
     @Override
-    public final void s1() {
-        super.s1();
+    public final void onStop() {
+        super.onStop();
     }
 
     @Override

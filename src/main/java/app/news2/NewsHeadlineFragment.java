@@ -80,7 +80,7 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements TableList
 	}
 
 	@Override
-	public final View j1(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
 		// Inflate the layout for this fragment
 		View v = inflater.inflate(R.layout.news_headline_view_ctrl, container, false);
 
@@ -100,8 +100,8 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements TableList
 	}
 
 	@Override
-	public final void t1(View v, Bundle savedInstanceState) {
-		super.t1(v, savedInstanceState);
+	public final void onViewCreated(View v, Bundle savedInstanceState) {
+		super.onViewCreated(v, savedInstanceState);
 
 		CustImageButton imgBtn = (CustImageButton) views.expandButton;
 		if (imgBtn != null) imgBtn.setOnClickListener(new ClickDispatcher(4, this));
@@ -145,13 +145,13 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements TableList
 	}
 
 	@Override
-	public final void k1() {
-		E = true;
+	public final void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
-	public final void m1() {
-		E = true;
+	public final void onDetach() {
+		super.onDetach();
 	}
 
 	// region Life Cycle
@@ -192,9 +192,9 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements TableList
 	// endregion
 
 	@Override
-	public final void p1()
+	public final void onResume()
 	{
-		super.p1();
+		super.onResume();
 
 		rebuildFilterOptions();
 		updateFilterSelector();
@@ -207,9 +207,9 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements TableList
 	}
 
 	@Override
-	public final void h1(Context context) 
+	public final void onAttach(Context context) 
 	{
-		super.h1(context);
+		super.onAttach(context);
 		// activity is only replaced when the context is an Activity.
 		if (context instanceof Activity) {
 			activity = (Activity) context;
@@ -217,35 +217,35 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements TableList
 	}
 
 	@Override
-	public final void i1(Bundle savedInstanceState)
+	public final void onCreate(Bundle savedInstanceState)
 	{
-		super.i1(savedInstanceState);
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public final void l1()
+	public final void onDestroyView()
 	{
-		super.l1();
+		super.onDestroyView();
 	}
 
 	@Override
-	public final void o1() 
+	public final void onPause() 
 	{
 		// Detach from the query before teardown so no further data callbacks reach this fragment.
 		setNewsQuery(null);
-		super.o1();
+		super.onPause();
 	}
 
 	@Override
-	public final void r1()
+	public final void onStart()
 	{
-		super.r1();
+		super.onStart();
 	}
 
 	@Override
-	public final void s1()
+	public final void onStop()
 	{
-		super.s1();
+		super.onStop();
 	}
 
 	// endregion

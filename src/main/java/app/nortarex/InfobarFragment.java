@@ -177,9 +177,9 @@ public class InfobarFragment extends WorkspaceFragment
 	}
 	
 	@Override
-	public void i1(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.i1(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
 		if (this.optionsMenu == null) {
 
@@ -190,7 +190,7 @@ public class InfobarFragment extends WorkspaceFragment
 	}
 	
 	@Override
-	public View j1(LayoutInflater inflater, ViewGroup container)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container)
 	{
 		View rootView = inflater.inflate(this.compact ? LayoutRes.infobar_compact_view_ctrl : LayoutRes.infobar_view_ctrl, container, false);
 		this.viewHolder.headerLayout = (CustLinearLayout) rootView.findViewById(IdRes.view_bg);
@@ -206,9 +206,9 @@ public class InfobarFragment extends WorkspaceFragment
 	}
 
 	@Override
-	public void t1(View view, Bundle savedInstanceState)
+	public void onViewCreated(View view, Bundle savedInstanceState)
 	{
-		super.t1(view, savedInstanceState);
+		super.onViewCreated(view, savedInstanceState);
 
 		if (this.viewHolder.bodyLayout != null) {
 			((CustLockScrollView) this.viewHolder.bodyLayout).setSmoothScrollingEnabled(true);
@@ -311,43 +311,43 @@ public class InfobarFragment extends WorkspaceFragment
 	}
 
 	@Override
-	public void h1(Context context) {
-		super.h1(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 	}
 
 	@Override
-	public void k1() {
-		super.k1();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
-	public void l1() {
-		super.l1();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@Override
-	public void m1() {
-		super.m1();
+	public void onDetach() {
+		super.onDetach();
 	}
 
 	@Override
-	public void o1() {
-		super.o1();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public void p1() {
-		super.p1();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void r1() {
-		super.r1();
+	public void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public void s1() {
-		super.s1();
+	public void onStop() {
+		super.onStop();
 	}
 
 	@Override

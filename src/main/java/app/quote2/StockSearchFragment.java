@@ -119,7 +119,7 @@ public class StockSearchFragment extends WorkspaceFragment
 	}
 
 	@Override
-	public View j1(LayoutInflater inflater, ViewGroup container)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container)
 	{
 		View view=inflater.inflate(
 				LayoutRes.stock_search_view_ctrl,
@@ -217,40 +217,40 @@ public class StockSearchFragment extends WorkspaceFragment
 	}
 
 	@Override
-	public void k1()
+	public void onDestroy()
 	{
-		E=true;
+		super.onDestroy();
 	}
 
 	@Override
-	public void r1()
+	public void onStart()
 	{
-		super.r1();
+		super.onStart();
 		markBusy();
 	}
 
 	@Override
-	public void m1()
+	public void onDetach()
 	{
-		E=true;
+		super.onDetach();
 	}
 
 	@Override
-	public void l1()
+	public void onDestroyView()
 	{
-		super.l1();
+		super.onDestroyView();
 	}
 
 	@Override
-	public void o1()
+	public void onPause()
 	{
-		super.o1();
+		super.onPause();
 	}
 
 	@Override
-	public void p1()
+	public void onResume()
 	{
-		super.p1();
+		super.onResume();
 	}
 
 
@@ -307,10 +307,10 @@ public class StockSearchFragment extends WorkspaceFragment
 		setLoading(false);
 	}
 	@Override
-	public void s1()
+	public void onStop()
 	{
 		onHide(false);
-		super.s1();
+		super.onStop();
 	}
 
 	public void requestSearch(boolean resetPosition)
@@ -453,14 +453,14 @@ public class StockSearchFragment extends WorkspaceFragment
 	}
 
 	@Override
-	public void h1(Context context)
+	public void onAttach(Context context)
 	{
-		super.h1(context);
+		super.onAttach(context);
 	}
 
 	@Override
-	public void i1(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.i1(savedInstanceState);
+		super.onCreate(savedInstanceState);
 	}
 }

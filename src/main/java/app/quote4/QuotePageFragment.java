@@ -134,18 +134,18 @@ public class QuotePageFragment extends WorkspaceFragment implements StatusCallba
 	/* Override Methods */
 	
 	@Override
-	public final void i1(Bundle savedInstanceState) {
-		super.i1(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 	
 	@Override
-	public final void r1() {
-		super.r1();
+	public final void onStart() {
+		super.onStart();
 	}
 	
 	@Override
-	public final void s1() {
-		super.s1();
+	public final void onStop() {
+		super.onStop();
 	}
 	
 	@Override
@@ -184,7 +184,7 @@ public class QuotePageFragment extends WorkspaceFragment implements StatusCallba
 	}
 
 	@Override
-	public final View j1(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
 	    View rootView = inflater.inflate(LayoutRes.quote_root_view_ctrl, container, false);
 	    
 	    // Initialize views
@@ -209,7 +209,7 @@ public class QuotePageFragment extends WorkspaceFragment implements StatusCallba
 	}
 	
 	@Override
-	public final void l1() {
+	public final void onDestroyView() {
 		
 		// Release adapter
 		if (pagerAdapter != null) {
@@ -235,7 +235,7 @@ public class QuotePageFragment extends WorkspaceFragment implements StatusCallba
 			((ViewPager2) viewHolder.pairHost).removeAllViews();
 		}
 		
-		super.l1();
+		super.onDestroyView();
 	}
 
 	@Override
@@ -297,8 +297,8 @@ public class QuotePageFragment extends WorkspaceFragment implements StatusCallba
 	}
 
 	@Override
-	public final void p1() {
-		super.p1();
+	public final void onResume() {
+		super.onResume();
 		
 		// Initialize tab position
 		int ordinal = subType.ordinal();
@@ -343,7 +343,7 @@ public class QuotePageFragment extends WorkspaceFragment implements StatusCallba
 	}
 	
 	@Override
-	public final void o1() {
+	public final void onPause() {
 		switchFragment(currentTab, -1);
 		if (watchList != null) {
 			watchList.unregister(this);
@@ -361,7 +361,7 @@ public class QuotePageFragment extends WorkspaceFragment implements StatusCallba
 			}
 			setPendingQuote(null);
 		}
-		super.o1();
+		super.onPause();
 	}
 
 	public final void switchFragment(int oldIndex, int newIndex) {
@@ -780,13 +780,13 @@ public class QuotePageFragment extends WorkspaceFragment implements StatusCallba
 	}
 
 	@Override
-	public final void k1() {
-		E = true;
+	public final void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
-	public final void m1() {
-		E = true;
+	public final void onDetach() {
+		super.onDetach();
 	}
 	
 	@Override

@@ -91,28 +91,28 @@ public class RightSubTicketFragment3 extends WorkspaceFragment implements NumPad
     }
 
     @Override
-    public final void i1(Bundle bundle) {
-        super.i1(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
-    public final void k1() {
-        E = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public final void l1() {
-        super.l1();
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public final void o1() {
-        super.o1();
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override
-    public final void p1() {
-        super.p1();
+    public final void onResume() {
+        super.onResume();
         // Labels and amount are recomputed each time the view is resumed.
         refreshAll();
         updateExerciseAmount();
@@ -144,7 +144,7 @@ public class RightSubTicketFragment3 extends WorkspaceFragment implements NumPad
     // ────────────────────────────────
 
     @Override
-    public final View j1(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         View root = inflater.inflate(LayoutRes.rightsubticket_view_ctrl, container, false);
 
         views.numPad = root.findViewById(IdRes.ucview_NumPad);
@@ -215,24 +215,24 @@ public class RightSubTicketFragment3 extends WorkspaceFragment implements NumPad
     }
 
     @Override
-    public final void r1() {
-        super.r1();
+    public final void onStart() {
+        super.onStart();
         // Registration here is paired with removal in s1. Keep both on the same field.
         appData.settings.addObserver(this, OrderField.IsNeedOTP);
     }
 
     @Override
-    public final void s1() {
-        super.s1();
+    public final void onStop() {
+        super.onStop();
         appData.settings.removeObserver(this, OrderField.IsNeedOTP);
     }
 
     @Override
-    public final void m1() {
+    public final void onDetach() {
         // Once the order ticket is dropped, confirm clicks return early and loading clicks only
         // post a refresh.
         orderTicket = null;
-        E = true;
+        super.onDetach();
     }
 
     @Override

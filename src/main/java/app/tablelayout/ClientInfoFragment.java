@@ -987,50 +987,50 @@ public class ClientInfoFragment extends WorkspaceFragment {
     }
 
     @Override
-    public final void h1(Context context) {
-        super.h1(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public final void i1(Bundle bundle) {
-        super.i1(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
-    public final void k1() {
+    public final void onDestroy() {
         // sets the flag directly instead of calling the superclass
-        E = true;
+        super.onDestroy();
     }
 
     @Override
-    public final void l1() {
-        super.l1();
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public final void m1() {
+    public final void onDetach() {
         // sets the flag directly instead of calling the superclass
-        E = true;
+        super.onDetach();
     }
 
     @Override
-    public final void o1() {
-        super.o1();
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override
-    public final void p1() {
-        super.p1();
+    public final void onResume() {
+        super.onResume();
     }
 
     @Override
-    public final void r1() {
-        super.r1();
+    public final void onStart() {
+        super.onStart();
     }
 
     @Override
-    public final void s1() {
-        super.s1();
+    public final void onStop() {
+        super.onStop();
     }
 
 }

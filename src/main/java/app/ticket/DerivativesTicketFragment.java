@@ -298,7 +298,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
     }
 
     @Override
-    public final View j1(LayoutInflater inflater, ViewGroup parent) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup parent) {
         // This only inflates and binds views. Listeners, child hosting and fragments are set up in
         // t1. The root is kept in toolbarViews.leftButton, and t1 later detaches children from it.
         View root = inflater.inflate(LayoutRes.ticket_derivatives_view_ctrl, parent, false);
@@ -331,7 +331,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
     }
 
     @Override
-    public final void l1() {
+    public final void onDestroyView() {
         // Child fragments lose their back-references and are nulled, so t1 builds fresh ones for
         // the next view. orderBookHelper and historyHelper are kept and get cached again in a new
         // adapter.
@@ -364,7 +364,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
             presenter.removeAllViews();
             rowViews.presenter.setAdapter(null);
         }
-        super.l1();
+        super.onDestroyView();
     }
 
     /**
@@ -484,7 +484,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
     }
 
     @Override
-    public final void o1() {
+    public final void onPause() {
         // The watchlist is released so p1 requests it again. Pending subtitle and
         // pendingFutureCode requests are sent before those fields are cleared.
         ObserverRegistry ref = symbolListData;
@@ -503,7 +503,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
 
         // autoLoad true makes setSymbol run even when title is already null.
         setSymbol(null, true);
-        super.o1();
+        super.onPause();
     }
 
     /**
@@ -524,8 +524,8 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
     }
 
     @Override
-    public final void p1() {
-        super.p1();
+    public final void onResume() {
+        super.onResume();
         // The watchlist is requested only while none is held. The profile key depends on the
         // product kind.
         if(symbolListData == null) {
@@ -572,8 +572,8 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
     }
 
     @Override
-    public final void t1(View view, Bundle save) {
-        super.t1(view, save);
+    public final void onViewCreated(View view, Bundle save) {
+        super.onViewCreated(view, save);
         RowViews row = rowViews;
         // Listeners are attached only to views found in the layout.
         View ctrl = row.zoomInButton;
@@ -926,8 +926,8 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
     }
 
     @Override
-    public final void h1(Context context) {
-        super.h1(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         if(context instanceof Activity) {
             activity = (Activity)context;
         }
@@ -939,13 +939,13 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
     }
 
     @Override
-    public final void i1(Bundle state) {
-        super.i1(state);
+    public final void onCreate(Bundle state) {
+        super.onCreate(state);
     }
 
     @Override
-    public final void k1() {
-        E = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     public final void setSymbol(String symbol, boolean autoLoad) {
@@ -1033,13 +1033,13 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
     }
 
     @Override
-    public final void r1() {
-        super.r1();
+    public final void onStart() {
+        super.onStart();
     }
 
     @Override
-    public final void s1() {
-        super.s1();
+    public final void onStop() {
+        super.onStop();
     }
 
     public final boolean isStockOptions() {

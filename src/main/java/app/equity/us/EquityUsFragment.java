@@ -362,15 +362,15 @@ public class EquityUsFragment extends WorkspaceFragment implements EquityPanelLi
     }
 
     @Override
-    public final void p1()
+    public final void onResume()
     {
-        super.p1();
+        super.onResume();
 
         ((ViewGroup) this.toolbarViews.leftButton).post(new DeferredTask(11, this));
     }
 
     @Override
-    public final void l1()
+    public final void onDestroyView()
     {
         CompositeCtrl compositeCtrl = this.viewDelegate.compositeCtrl;
         if (compositeCtrl != null)
@@ -381,7 +381,7 @@ public class EquityUsFragment extends WorkspaceFragment implements EquityPanelLi
             compositeCtrl.clearAll();
         }
 
-        super.l1();
+        super.onDestroyView();
     }
 
     @Override
@@ -390,9 +390,9 @@ public class EquityUsFragment extends WorkspaceFragment implements EquityPanelLi
     }
 
     @Override
-    public final void t1(View focusView, Bundle savedState)
+    public final void onViewCreated(View focusView, Bundle savedState)
     {
-        super.t1(focusView, savedState);
+        super.onViewCreated(focusView, savedState);
 
         //分类选择点击
         View catTypeContainer = this.viewDelegate.catTypeContainer;
@@ -536,45 +536,45 @@ public class EquityUsFragment extends WorkspaceFragment implements EquityPanelLi
     }
 
     @Override
-    public final void i1(Bundle savedState)
+    public final void onCreate(Bundle savedState)
     {
-        super.i1(savedState);
+        super.onCreate(savedState);
     }
 
     @Override
-    public final void k1()
+    public final void onDestroy()
     {
-        this.E = true;
+        super.onDestroy();
     }
 
     @Override
-    public final void m1()
+    public final void onDetach()
     {
-        this.E = true;
+        super.onDetach();
     }
 
     @Override
-    public final void o1()
+    public final void onPause()
     {
-        super.o1();
+        super.onPause();
     }
 
     @Override
-    public final void s1()
+    public final void onStop()
     {
-        super.s1();
+        super.onStop();
     }
 
     @Override
-    public final void r1()
+    public final void onStart()
     {
-        super.r1();
+        super.onStart();
     }
 
     @Override
-    public final void h1(Context activity)
+    public final void onAttach(Context activity)
     {
-        super.h1(activity);
+        super.onAttach(activity);
         // The reference is replaced only when the Context is an Activity; otherwise the previous
         // value stays.
         if (activity instanceof Activity)

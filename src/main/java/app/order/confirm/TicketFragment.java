@@ -1269,8 +1269,8 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
     * clears them so the next call builds new ones.
     */
    @Override
-   public final void h1(Context context) {
-      super.h1(context);
+   public final void onAttach(Context context) {
+      super.onAttach(context);
       if (this.ticketPage == null) {
          OrderTicketFragment page = new OrderTicketFragment();
          this.ticketPage = page;
@@ -1296,7 +1296,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
    }
 
    @Override
-   public final View j1(LayoutInflater inflater, ViewGroup group) {
+   public final View onCreateView(LayoutInflater inflater, ViewGroup group) {
       int layoutMode = this.appModel.layoutMode;
       boolean vietnam = isVietnam;
       // Compact layouts serve layoutMode 3 or Half presentation; Vietnam has its own variant of
@@ -1409,8 +1409,8 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
     * Drops the child pages and pads; h1 builds them again.
     */
    @Override
-   public final void m1() {
-      this.E = true;
+   public final void onDetach() {
+      super.onDetach();
       this.ticketPage = null;
       this.confirmPage = null;
       this.padView = null;
@@ -1486,8 +1486,8 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
     * client id and watchlist; s1 removes those observers.
     */
    @Override
-   public final void r1() {
-      super.r1();
+   public final void onStart() {
+      super.onStart();
       OrderTicketFragment page = this.ticketPage;
       if (page != null) {
          page.refreshOnStart();
@@ -1509,7 +1509,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
    }
 
    @Override
-   public final void s1() {
+   public final void onStop() {
       // Observers are removed before super.s1 runs.
       this.connectionModel.removeObserver(this, OrderField.CurrClientID);
       Watchlist2 watchlist = this.stockListener;
@@ -1518,7 +1518,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
          this.stockListener = null;
       }
 
-      super.s1();
+      super.onStop();
    }
 
    /**
@@ -1685,8 +1685,8 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
     * panels and tags the bid and offer layouts "B" and "S".
     */
    @Override
-   public final void t1(View view, Bundle bundle) {
-      super.t1(view, bundle);
+   public final void onViewCreated(View view, Bundle bundle) {
+      super.onViewCreated(view, bundle);
       OrderViews views = this.views;
       if (views.logTable != null) {
          TLogListAdapter adapter = new TLogListAdapter(this.activity, (CustListView)views.logTable.tableContent.listView);
@@ -2045,18 +2045,18 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
    }
 
    @Override
-   public final void i1(Bundle bundle) {
-      super.i1(bundle);
+   public final void onCreate(Bundle bundle) {
+      super.onCreate(bundle);
    }
 
    @Override
-   public final void k1() {
-      this.E = true;
+   public final void onDestroy() {
+      super.onDestroy();
    }
 
    @Override
-   public final void l1() {
-      super.l1();
+   public final void onDestroyView() {
+      super.onDestroyView();
    }
 
    /**
@@ -2092,8 +2092,8 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
    }
 
    @Override
-   public final void o1() {
-      super.o1();
+   public final void onPause() {
+      super.onPause();
    }
 
    /**
@@ -2139,8 +2139,8 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
    }
 
    @Override
-   public final void p1() {
-      super.p1();
+   public final void onResume() {
+      super.onResume();
    }
 
    public final boolean sendQuickOrder() {

@@ -116,9 +116,9 @@ public class CancelOrderFragment extends WorkspaceFragment implements NumPadList
     }
 
     @Override
-    public final void i1(Bundle savedInstanceState)
+    public final void onCreate(Bundle savedInstanceState)
     {
-        super.i1(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         // The pad is built once and reused on later calls. It is in PIN mode and accepts at most 6
         // characters.
@@ -133,7 +133,7 @@ public class CancelOrderFragment extends WorkspaceFragment implements NumPadList
     }
 
     @Override
-    public final View j1(LayoutInflater inflater, ViewGroup container)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container)
     {
         final View infoViews = inflater.inflate(LayoutRes.cancelorder_view_ctrl, container, false);
 
@@ -360,51 +360,51 @@ public class CancelOrderFragment extends WorkspaceFragment implements NumPadList
     }
 
     @Override
-    public final void k1()
+    public final void onDestroy()
     {
-        E = true;
+        super.onDestroy();
     }
 
     @Override
-    public final void l1()
+    public final void onDestroyView()
     {
-        super.l1();
+        super.onDestroyView();
     }
 
     @Override
-    public final void m1()
+    public final void onDetach()
     {
-        E = true;
+        super.onDetach();
     }
 
     @Override
-    public final void o1()
+    public final void onPause()
     {
-        super.o1();
+        super.onPause();
     }
 
     @Override
-    public final void p1()
+    public final void onResume()
     {
-        super.p1();
+        super.onResume();
     }
 
     /**
      * Refreshes the PIN, order reference and PIN row every time this runs, after the base class.
      */
     @Override
-    public final void r1()
+    public final void onStart()
     {
-        super.r1();
+        super.onStart();
         markBusy();
     }
 
     @Override
-    public final void s1()
+    public final void onStop()
     {
         // pin is cleared before the base class runs.
         N1(true);
-        super.s1();
+        super.onStop();
     }
 
 }

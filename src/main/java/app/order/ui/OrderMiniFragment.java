@@ -149,7 +149,7 @@ public class OrderMiniFragment extends WorkspaceFragment {
      * @return return view control created
      */
     @Override
-    public final View j1(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         // load layout views
         View layout = inflater.inflate(LayoutRes.ordermini_view_ctrl, container, false);
 
@@ -172,8 +172,8 @@ public class OrderMiniFragment extends WorkspaceFragment {
     }
 
     @Override
-    public final void o1() {
-        super.o1();
+    public final void onPause() {
+        super.onPause();
         // fade out
         Animation animation = new AlphaAnimation(1.0F, 0.0F);
         animation.setInterpolator(new AccelerateInterpolator());
@@ -182,8 +182,8 @@ public class OrderMiniFragment extends WorkspaceFragment {
     }
 
     @Override
-    public final void p1() {
-        super.p1();
+    public final void onResume() {
+        super.onResume();
         // fade in
         Animation animation = new AlphaAnimation(0.0F, 1.0F);
         animation.setInterpolator(new AccelerateInterpolator());
@@ -195,38 +195,38 @@ public class OrderMiniFragment extends WorkspaceFragment {
     }
 
     @Override
-    public final void h1(Context context) {
-        super.h1(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public final void i1(Bundle bundle) {
-        super.i1(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
-    public final void k1() {
-        E = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public final void l1() {
-        super.l1();
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public final void m1() {
-        E = true;
+    public final void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public final void r1() {
-        super.r1();
+    public final void onStart() {
+        super.onStart();
     }
 
     @Override
-    public final void s1() {
-        super.s1();
+    public final void onStop() {
+        super.onStop();
     }
 
     /**

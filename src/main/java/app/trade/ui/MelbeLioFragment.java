@@ -675,7 +675,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
     }
 
     @Override
-    public final View j1(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(LayoutRes.tc_amend_order_view_ctrl, container, false);
         this.viewHolder.rootView = (ViewGroup) view;
 
@@ -739,7 +739,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
     }
 
     @Override
-    public final void l1() {
+    public final void onDestroyView() {
         // Detaches the listener so the pad no longer calls back into this fragment.
         TCUCNumPadView view = this.numPadView;
 
@@ -748,7 +748,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
             this.numPadView = null;
         }
 
-        super.l1();
+        super.onDestroyView();
     }
 
     public final void convertValuesForMode() {
@@ -794,8 +794,8 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
     }
 
     @Override
-    public final void p1() {
-        super.p1();
+    public final void onResume() {
+        super.onResume();
 
         // Resuming always starts with no field in edit mode.
         this.mode = 4;
@@ -867,8 +867,8 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
     }
 
     @Override
-    public final void t1(View view, Bundle savedInstanceState) {
-        super.t1(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         if (this.views.btnPriceDown1 != null) {
             this.views.btnPriceDown1.setOnClickListener(new PriceClickListener(this, 1));
@@ -1246,8 +1246,8 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
 
     // CREATE & DESTROY
     @Override
-    public final void h1(Context context) {
-        super.h1(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
 
         if (context instanceof Activity) {
             this.activity = (Activity) context;
@@ -1255,28 +1255,28 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
     }
 
     @Override
-    public final void i1(Bundle savedInstanceState) {
-        super.i1(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public final void k1() {
-        E = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public final void m1() {
-        E = true;
+    public final void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public final void o1() {
+    public final void onPause() {
         // Unregisters from the order and, through setProduct, from the product. Clearing
         // orderNumber keeps p1 from loading the order again.
         setOrder(null);
         this.orderNumber = null;
 
-        super.o1();
+        super.onPause();
     }
 
     /**
@@ -1332,13 +1332,13 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
     }
 
     @Override
-    public final void r1() {
-        super.r1();
+    public final void onStart() {
+        super.onStart();
     }
 
     @Override
-    public final void s1() {
-        super.s1();
+    public final void onStop() {
+        super.onStop();
     }
 
     /**

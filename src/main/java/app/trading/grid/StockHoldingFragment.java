@@ -313,12 +313,12 @@ public class StockHoldingFragment extends WorkspaceFragment implements ScreenCal
     }
 
     @Override
-    public final void i1(Bundle bundle) {
-        super.i1(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
-    public final View j1(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         View view = layoutInflater.inflate(LayoutRes.stockholding_view_ctrl, viewGroup, false);
         this.titleView = (TextView) view.findViewById(IdRes.tv_Title);
         this.tableView = (TableBaseView) view.findViewById(IdRes.view_TableContent);
@@ -383,37 +383,37 @@ public class StockHoldingFragment extends WorkspaceFragment implements ScreenCal
     }
 
     @Override
-    public final void m1() {
+    public final void onDetach() {
         final TableBaseView tableBaseView = tableView;
         if (tableBaseView != null) {
             tableBaseView.setAdapter(null);
         }
-        E = true;
+        super.onDetach();
     }
 
     @Override
-    public final void k1() {
-        E = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public final void l1() {
-        super.l1();
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public final void p1() {
-        super.p1();
+    public final void onResume() {
+        super.onResume();
     }
 
     @Override
-    public final void o1() {
-        super.o1();
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override
-    public final void s1() {
-        super.s1();
+    public final void onStop() {
+        super.onStop();
     }
 
     /**
@@ -722,8 +722,8 @@ public class StockHoldingFragment extends WorkspaceFragment implements ScreenCal
     }
 
     @Override
-    public final void r1() {
-        super.r1();
+    public final void onStart() {
+        super.onStart();
         int h = AppHelper.getBottomPadding(presentation);
         AppHelper.runOnUiThread(new ViewUpdater(h, 4, this), hostActivity);
     }
