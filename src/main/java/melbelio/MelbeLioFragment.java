@@ -297,7 +297,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements RefreshListen
                     return;
                 }
                 String priceDisplay = ValueFormatter.format(QuoteField.BidAskPrice, quote.bidPrice);
-                Short flag = quote.bidFlag;
+                Short flag = quote.flagBidPrice;
                 CellStyle style = CellStyle.StyleVal;
                 if (WorkspaceFragment.isVietnam) {
                     style = CellStyle.FlagUpDownNoChg;
@@ -319,7 +319,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements RefreshListen
                     return;
                 }
                 String priceDisplay = ValueFormatter.format(QuoteField.BidAskPrice, quote.askPrice);
-                Short flag = quote.askFlag;
+                Short flag = quote.flagAskPrice;
                 CellStyle style = CellStyle.StyleVal;
                 if (WorkspaceFragment.isVietnam) {
                     style = CellStyle.FlagUpDownNoChg;

@@ -655,8 +655,8 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
                 priceLabel = vietnam ? "KVND" : "-";
                 if (isFutures()) {
                     priceLabel = AppHelper.getStringRes(StringRes.LBL_PRICE);
-                } else if (!e_2.m(info.currency)) {
-                    priceLabel = new StringBuilder().append(vietnam ? "K" : "").append(info.currency).toString();
+                } else if (!e_2.m(info.currencyCode)) {
+                    priceLabel = new StringBuilder().append(vietnam ? "K" : "").append(info.currencyCode).toString();
                 }
                 AppHelper.runOnUiThread(new InputStateTask2(this, 1), activity);
                 // Currency change also refreshes the rounding code
@@ -736,7 +736,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
                 CellStyle style = vietnam ? CellStyle.FlagUpDownNoChg : CellStyle.StyleDefWhite;
                 // Only a direct BidPrice update animates, and only while animationsEnabled is
                 // true. Bulk refreshes turn animation off.
-                postText(holder.bid0Value, ValueFormatter.format(QuoteField.BidAskPrice, info.bidPrice), style, info.bidFlag, field == OrderField.BidPrice && animationsEnabled);
+                postText(holder.bid0Value, ValueFormatter.format(QuoteField.BidAskPrice, info.bidPrice), style, info.flagBidPrice, field == OrderField.BidPrice && animationsEnabled);
                 return;
             }
             case 252:
@@ -746,7 +746,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
                     return;
                 }
                 CellStyle style = vietnam ? CellStyle.FlagUpDownNoChg : CellStyle.StyleDefWhite;
-                postText(holder.ask0Value, ValueFormatter.format(QuoteField.BidAskPrice, info.askPrice), style, info.askFlag, field == OrderField.AskPrice && animationsEnabled);
+                postText(holder.ask0Value, ValueFormatter.format(QuoteField.BidAskPrice, info.askPrice), style, info.flagAskPrice, field == OrderField.AskPrice && animationsEnabled);
                 return;
             }
             case 379: {

@@ -386,10 +386,10 @@ public class FundamentalFragment extends WorkspaceFragment
                     flag = item.isCbbc();
                 }
 
-                boolean isNumeric = AppHelper.isNumericCode(item.underlyingCode);
+                boolean isNumeric = AppHelper.isNumericCode(item.udrlySymbol);
                 int tagStatus = (!flag || !isNumeric) ? View.INVISIBLE : ZERO_FLAG;
 
-                String tagText = (!flag || !isNumeric) ? "" : item.underlyingCode;
+                String tagText = (!flag || !isNumeric) ? "" : item.udrlySymbol;
 
                 AppHelper.runOnUiThread(new SetTagTask(this, tagText, tagStatus), activity);
                 break;

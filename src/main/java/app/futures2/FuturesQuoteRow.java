@@ -319,7 +319,7 @@ public final class FuturesQuoteRow extends AbstractTableLayout implements DataOb
             break;
         case 243:
             applyText(viewHolder2.prevVol, ValueFormatter.format(
-                QuoteField.FormatPrvVol, q.prevVol));
+                QuoteField.FormatPrvVol, q.prevVolume));
             break;
         case 245:
             applyTextView(viewHolder2.volChange, ValueFormatter.format(
@@ -338,12 +338,12 @@ public final class FuturesQuoteRow extends AbstractTableLayout implements DataOb
         case 251:
         case 392:
         case 412:
-            setFuturesPrice(viewHolder2.bidQty, q.bidQty, q.bidFlag);
+            setFuturesPrice(viewHolder2.bidQty, q.bidQty, q.flagBidPrice);
             break;
         case 252:
         case 393:
         case 413:
-            setFuturesPrice(viewHolder2.askQty, q.askQty, q.askFlag);
+            setFuturesPrice(viewHolder2.askQty, q.askQty, q.flagAskPrice);
             break;
         case 253:
             applyStyleValue(viewHolder2.lastQty1, ValueFormatter.format(

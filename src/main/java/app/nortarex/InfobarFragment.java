@@ -943,9 +943,9 @@ public class InfobarFragment extends WorkspaceFragment
 				this.showText(views.estPctChgText, ValueFormatter.format(QuoteField.PctChg, info.estPctChg));
 				break;
 			case 373:
-				this.showValueWithStyle(views.estNetChgText, ValueFormatter.format(QuoteField.FormatIndexNChg, info.estNetChg), CellStyle.UpDownNoChg, info.estNetChg, this.animateUpdates);
-				this.showViewWithFormat(views.estPctChgText, CellStyle.UpDownNoChg, info.estNetChg, this.animateUpdates);
-				this.showViewWithFormat(views.estArrowImage, CellStyle.UpDownArrow, info.estNetChg, false);
+				this.showValueWithStyle(views.estNetChgText, ValueFormatter.format(QuoteField.FormatIndexNChg, info.afeEstNetChg), CellStyle.UpDownNoChg, info.afeEstNetChg, this.animateUpdates);
+				this.showViewWithFormat(views.estPctChgText, CellStyle.UpDownNoChg, info.afeEstNetChg, this.animateUpdates);
+				this.showViewWithFormat(views.estArrowImage, CellStyle.UpDownArrow, info.afeEstNetChg, false);
 				break;
 			case 370:
 				this.showValueWithStyle(views.estNominalText, ValueFormatter.format(QuoteField.FormatIndexNominal, info.estNominal), CellStyle.StylePrevUpDown, info.estNominalTrend, this.animateUpdates);

@@ -1208,7 +1208,7 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
                     cellStyle = CellStyle.StyleDefWhite;
                 }
                 this.showPriceText(views.bidValue, ValueFormatter.format(QuoteField.BidAskPrice, quote2.bidPrice), cellStyle,
-                        quote2.bidFlag, orderField == OrderField.BidPrice && animationsEnabled);
+                        quote2.flagBidPrice, orderField == OrderField.BidPrice && animationsEnabled);
                 break;
             }
             case 252: case 393: {
@@ -1223,7 +1223,7 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
                     cellStyle = CellStyle.StyleDefWhite;
                 }
                 this.showPriceText(views.askValue, ValueFormatter.format(QuoteField.BidAskPrice, quote2.askPrice), cellStyle,
-                        quote2.askFlag, orderField == OrderField.AskPrice && animationsEnabled);
+                        quote2.flagAskPrice, orderField == OrderField.AskPrice && animationsEnabled);
                 break;
             }
             case 367: {
@@ -1241,9 +1241,9 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
                 // The underlying button is shown (0) only for a warrant or CBBC whose underlying
                 // code is numeric. Otherwise it is hidden (4) with empty text.
                 final boolean derivative = quote2.isWarrant() || quote2.isCbbc();
-                final boolean validCode = AppHelper.isNumericCode(quote2.underlyingCode);
+                final boolean validCode = AppHelper.isNumericCode(quote2.udrlySymbol);
                 final int visibility = derivative && validCode ? 0 : 4;
-                final String code = derivative && validCode ? quote2.underlyingCode : "";
+                final String code = derivative && validCode ? quote2.udrlySymbol : "";
                 AppHelper.runOnUiThread(new TextUpdateAction(this, code, visibility, 0), this.activity);
                 break;
             }

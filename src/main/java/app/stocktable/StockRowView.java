@@ -281,7 +281,7 @@ public final class StockRowView extends AbstractTableLayout implements DataObser
 		switch (field.ordinal()) {
 		case 251:
 		case 392:
-			if (myIndexQuote.askFlag)
+			if (myIndexQuote.flagAskPrice)
 				content = ValueFormatter.getAtoAtcLabel(myIndexQuote.marketCode);
 			else
 				content = ValueFormatter.format(QuoteField.FormatTablePrice, myIndexQuote.askPrice);
@@ -289,7 +289,7 @@ public final class StockRowView extends AbstractTableLayout implements DataObser
 			break;
 		case 252:
 		case 393:
-			if (myIndexQuote.bidFlag)
+			if (myIndexQuote.flagBidPrice)
 				content = ValueFormatter.getAtoAtcLabel(myIndexQuote.marketCode);
 			else
 				content = ValueFormatter.format(QuoteField.FormatTablePrice, myIndexQuote.bidPrice);

@@ -685,14 +685,14 @@ public final class InfoClient extends TradeSession {
                 }
                 case 151: {
                     String code = msg.getString(fid, false);
-                    String currency = compositeV1.currency;
+                    String currency = compositeV1.currencyCode;
                     // The write is skipped only when old and new are both non-null and equal. A
                     // null on either side always writes and notifies, even null to null. Fields
                     // 20, 426 and 406–409 follow the same rule.
                     if (currency != null && code != null && currency.equals(code)) {
                         break;
                     }
-                    compositeV1.currency = code;
+                    compositeV1.currencyCode = code;
                     compositeV1.notifyChanged(OrderField.CurrencyCode);
                     break;
                 }
@@ -826,10 +826,10 @@ public final class InfoClient extends TradeSession {
                 }
                 case 381: {
                     double volume = msg.getDouble(fid);
-                    if (compositeV1.prevVol != volume) {
-                        compositeV1.prevVol = volume;
+                    if (compositeV1.prevVolume != volume) {
+                        compositeV1.prevVolume = volume;
                         compositeV1.notifyChanged(OrderField.PrevVol);
-                        double val = Quote2.diff(compositeV1.rawVolume, compositeV1.prevVol);
+                        double val = Quote2.diff(compositeV1.rawVolume, compositeV1.prevVolume);
                         if (compositeV1.volNetChg != val) {
                             compositeV1.volNetChg = val;
                             compositeV1.notifyChanged(OrderField.VolNetChg);
@@ -1367,12 +1367,12 @@ public final class InfoClient extends TradeSession {
                 }
                 case 1949: {
                     String code = msg.getSuffix(fid, true);
-                    compositeV1.setUnderlyingCode(code);
+                    compositeV1.setUdrlySymbol(code);
                     // VN30 maps to the symbol VN30IDX; every other code is used as its own symbol.
                     if (code != null && code.equals("VN30")) {
-                        compositeV1.setUnderlyingSymbol("VN30IDX");
+                        compositeV1.setUdrlySymbol("VN30IDX");
                     } else {
-                        compositeV1.setUnderlyingSymbol(code);
+                        compositeV1.setUdrlySymbol(code);
                     }
                     break;
                 }
@@ -3176,8 +3176,8 @@ public final class InfoClient extends TradeSession {
                     if (!e_2.m(code)) {
                         code = orderStore.getSymbolAlias(code);
                     }
-                    quote.setUnderlyingCode(code);
-                    quote.setUnderlyingSymbol(code);
+                    quote.setUdrlySymbol(code);
+                    quote.setUdrlySymbol(code);
                 }
             }
         }

@@ -560,7 +560,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
          this.setLoading3(true);
          boolean sent;
          if (!android.support.v4.media.e_2.m(this.title) && this.stockData != null && !android.support.v4.media.e_2.m(this.subtitle)) {
-            double scale = this.stockData.nominalScale;
+            double scale = this.stockData.priceScale;
             double orderPrice;
             if (AppHelper.isPricedType(this.priceType)) {
                orderPrice = this.price * scale;
@@ -844,7 +844,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
             Quote2 current = this.stockData;
             double scale;
             if (current != null) {
-               scale = current.nominalScale;
+               scale = current.priceScale;
             } else {
                scale = 1.0;
             }
@@ -856,7 +856,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
             detail.exchangeCode = (short)Exchange.FUTURES.code;
             detail.clientId = this.title;
             detail.symbol = this.subtitle;
-            detail.setScale(this.stockData.nominalScale);
+            detail.setScale(this.stockData.priceScale);
             detail.setPrice(this.price * scale);
             detail.quantity = this.quantity;
             detail.orderType = this.priceType;
@@ -1535,7 +1535,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
          Quote2 quote = this.stockData;
          double scale;
          if (quote != null) {
-            scale = quote.nominalScale;
+            scale = quote.priceScale;
          } else {
             scale = 1.0;
          }
@@ -2107,7 +2107,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
       if (!noTitle && !android.support.v4.media.e_2.m(this.subtitle)) {
          BaseRequest request = new ActionRequest(this.title);
          Quote2 quote = this.stockData;
-         double scale = quote != null ? quote.nominalScale : 1.0;
+         double scale = quote != null ? quote.priceScale : 1.0;
          TrackMetadata order = new TrackMetadata(this.title);
          AppSettings settings = this.appModel;
          order.loginId = settings.loginId;

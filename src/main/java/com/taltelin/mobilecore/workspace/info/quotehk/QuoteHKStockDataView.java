@@ -556,7 +556,7 @@ public class QuoteHKStockDataView extends PairDataView implements UpdateCallback
 			case 334:
 				set = false;
 				// A code that is not numeric after formatting is shown blank.
-				s = AppHelper.formatCode(source.underlyingCode, 2);
+				s = AppHelper.formatCode(source.udrlySymbol, 2);
 				if (AppHelper.isNumericCode(s) == false)
 				{
 					s = "";
