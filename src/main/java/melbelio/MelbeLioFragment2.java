@@ -351,7 +351,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
                     if (isVietnam && !e_2.m(marketCode) && !marketCode.equals("04")) {
                         Quote2 limitQuote = host.quote;
                         if (limitQuote != null) {
-                            orderPrice = isFu ? limitQuote.ceilingPrice : limitQuote.floorPrice;
+                            orderPrice = isFu ? limitQuote.ceiling : limitQuote.floor;
                         }
                     }
                     // 12.5 with multiplier 1000 is sent as 12500.
@@ -718,10 +718,10 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
                 return;
             }
             case 387:
-                setTextValue(holder.floorValue, ValueFormatter.format(QuoteField.Floor, info.floorPrice));
+                setTextValue(holder.floorValue, ValueFormatter.format(QuoteField.Floor, info.floor));
                 return;
             case 388:
-                setTextValue(holder.ceilingValue, ValueFormatter.format(QuoteField.Ceiling, info.ceilingPrice));
+                setTextValue(holder.ceilingValue, ValueFormatter.format(QuoteField.Ceiling, info.ceiling));
                 return;
             case 390:
                 reloadPosition();

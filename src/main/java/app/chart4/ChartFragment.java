@@ -853,9 +853,9 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
                     return;
                 case 334:
                     boolean isUndrly = quote.isWarrant() || quote.isCbbc();
-                    boolean isValid = AppHelper.isNumericCode(quote.numericCode);
+                    boolean isValid = AppHelper.isNumericCode(quote.code);
                     int visibility = !isUndrly || !isValid ? 4 : 0;
-                    String ric2 = isUndrly && isValid ? quote.numericCode : "";
+                    String ric2 = isUndrly && isValid ? quote.code : "";
                     AppHelper.runOnUiThread(new TagVisibilityUpdater(this, ric2, visibility), this.activity);
                     return;
                 default:

@@ -268,14 +268,14 @@ public final class StocksParser extends BaseXmlParser {
          Quote2 stock = this.currentStock;
          switch(tag) {
          case "CUM_FF_10D":
-            if(stock.cumFF10D != value) {
-               stock.cumFF10D = value;
+            if(stock.cumFf10d != value) {
+               stock.cumFf10d = value;
                stock.notifyChanged(OrderField.CumFF10D);
             }
             break;
          case "RSI_GL":
-            if(stock.rsiGL != value) {
-               stock.rsiGL = value;
+            if(stock.rsiGainLoss != value) {
+               stock.rsiGainLoss = value;
                stock.notifyChanged(OrderField.RsiGL);
             }
             break;
@@ -286,8 +286,8 @@ public final class StocksParser extends BaseXmlParser {
             }
             break;
          case "CUM_FF_5D":
-            if(stock.cumFF5D != value) {
-               stock.cumFF5D = value;
+            if(stock.cumFf5d != value) {
+               stock.cumFf5d = value;
                stock.notifyChanged(OrderField.CumFF5D);
             }
             break;

@@ -227,11 +227,11 @@ public final class FuturesQuoteRow extends AbstractTableLayout implements DataOb
             // "*" only when priceFlag is set and the e_2.m check on the text is false; otherwise a
             // space. One character is appended either way.
             if (selectedRow == 0) {
-                applyTextAsync(viewHolder2.price, price.concat(" "), CellStyle.StylePrevUpDown, q.changePct, true);
+                applyTextAsync(viewHolder2.price, price.concat(" "), CellStyle.StylePrevUpDown, q.pctChg, true);
             } else {
                 String flag = android.support.v4.media.e_2.m(price) || !q.priceFlag ? " " : "*";
                 applyTextAsync(viewHolder2.quotePrice, price.concat(flag), CellStyle.StylePrevUpDown,
-                    q.quoteChangePct, true);
+                    q.pctChg, true);
             }
 
             // Net and percent change depend on this price, so they are redrawn with it.
@@ -323,7 +323,7 @@ public final class FuturesQuoteRow extends AbstractTableLayout implements DataOb
             break;
         case 245:
             applyTextView(viewHolder2.volChange, ValueFormatter.format(
-                QuoteField.VolChg, q.volChange), CellStyle.StyleUpDown, q.volChange);
+                QuoteField.VolChg, q.volNetChg), CellStyle.StyleUpDown, q.volNetChg);
             break;
         case 246:
             applyText(viewHolder2.volPerTrade, ValueFormatter.format(
@@ -376,7 +376,7 @@ public final class FuturesQuoteRow extends AbstractTableLayout implements DataOb
             break;
         case 325:
             applyTextView(viewHolder2.oiChange, ValueFormatter.format(
-                QuoteField.OIChg, q.oiChange), CellStyle.StyleUpDown, q.oiChange);
+                QuoteField.OIChg, q.oiChg), CellStyle.StyleUpDown, q.oiChg);
             break;
         case 348:
             applyTextAsync(viewHolder2.price1, ValueFormatter.formatWithDefault(

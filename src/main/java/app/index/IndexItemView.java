@@ -156,7 +156,7 @@ public final class IndexItemView extends AbstractTableLayout implements DataObse
 				 applyText(views.tradeDateView, dateText);
 				 break;
 		    case 374:
-			     applyTextView(views.fundFlowView, ValueFormatter.format(QuoteField.FormatAFEFF, quote.fundFlow), CellStyle.StyleUpDown, quote.fundFlow);
+			     applyTextView(views.fundFlowView, ValueFormatter.format(QuoteField.FormatAFEFF, quote.afeFundFlow), CellStyle.StyleUpDown, quote.afeFundFlow);
 			     break;
 			case 248:
 				applyStyleValue(views.turnoverView, ValueFormatter.format(QuoteField.Turnover, quote.value), CellStyle.StyleVal, true);

@@ -450,7 +450,7 @@ public final class QuoteDetailView extends AbstractTableLayout implements DataOb
         case IndexValue:
         case Value:
             applyStyleValue(fieldViews.turnoverView,
-                    ValueFormatter.format(QuoteField.Turnover, isIndex ? quote.indexTurnover : quote.value),
+                    ValueFormatter.format(QuoteField.Turnover, isIndex ? quote.indexValue : quote.value),
                     CellStyle.StyleVal, layoutReady
             );
             break;
@@ -498,12 +498,12 @@ public final class QuoteDetailView extends AbstractTableLayout implements DataOb
         case BidQty:
             // The numeric bidVolumeNum goes with the formatted text for styling.
             applyTextAsync(fieldViews.bidVolumeView,
-                    ValueFormatter.format(QuoteField.Volume, quote.bidVolume), CellStyle.PrevUpDownLong, quote.bidVolumeNum, layoutReady);
+                    ValueFormatter.format(QuoteField.Volume, quote.bidQty), CellStyle.PrevUpDownLong, quote.bidVolumeNum, layoutReady);
             break;
 
         case AskQty:
             applyTextAsync(fieldViews.askVolumeView,
-                    ValueFormatter.format(QuoteField.Volume, quote.askVolume), CellStyle.PrevUpDownLong, quote.askVolumeNum, layoutReady);
+                    ValueFormatter.format(QuoteField.Volume, quote.askQty), CellStyle.PrevUpDownLong, quote.askVolumeNum, layoutReady);
             break;
 
         case OpenInterest:

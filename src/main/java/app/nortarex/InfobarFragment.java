@@ -969,7 +969,7 @@ public class InfobarFragment extends WorkspaceFragment
 			}
 			break;
 			case 343:
-				this.showTextWithData(views.premiumText, ValueFormatter.formatWithDecimals(QuoteField.FuturesPremiumWithLabel, info.premiumVN, 2), CellStyle.Premium, info.premiumVN);
+				this.showTextWithData(views.premiumText, ValueFormatter.formatWithDecimals(QuoteField.FuturesPremiumWithLabel, info.premiumVn, 2), CellStyle.Premium, info.premiumVn);
 				break;
 
 			case 242:

@@ -526,17 +526,17 @@ public class OptionsFragment extends WorkspaceFragment implements TextSelectList
 		switch (field.ordinal()) {
 		case 233:
 		{
-			postTextWithFormat(views.openLabel, ValueFormatter.format(QuoteField.Open, instance.open), CellStyle.FlagOpen, instance.openFlag);
+			postTextWithFormat(views.openLabel, ValueFormatter.format(QuoteField.Open, instance.open), CellStyle.FlagOpen, instance.flagOpen);
 			return;
 		}
 		case 234:
 		{
-			postTextWithFormat(views.highLabel, ValueFormatter.format(QuoteField.High, instance.high), CellStyle.FlagHigh, instance.highFlag);
+			postTextWithFormat(views.highLabel, ValueFormatter.format(QuoteField.High, instance.high), CellStyle.FlagHigh, instance.flagHigh);
 			return;
 		}
 		case 238:
 		{
-			postTextWithFormat(views.lowLabel, ValueFormatter.format(QuoteField.Low, instance.low), CellStyle.FlagLow, instance.lowFlag);
+			postTextWithFormat(views.lowLabel, ValueFormatter.format(QuoteField.Low, instance.low), CellStyle.FlagLow, instance.flagLow);
 			return;
 		}
 		// A previous-close update also redraws open, high and low before writing the close label.

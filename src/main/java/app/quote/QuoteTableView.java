@@ -375,7 +375,7 @@ public final class QuoteTableView
 
           case 285: // price fluctuation
               text = ValueFormatter.format(
-                      QuoteField.PFluct, q.priceFluct
+                      QuoteField.PFluct, q.pctFluct
               );
               // Falls through on purpose, so a fluctuation update also rewrites the open price.
               applyText(cells.pFluctView, text);
@@ -390,7 +390,7 @@ public final class QuoteTableView
                   tv,
                   text,
                   CellStyle.FlagOpen,
-                  q.openFlag
+                  q.flagOpen
             );
             return;
 
@@ -403,7 +403,7 @@ public final class QuoteTableView
                   tv,
                   text,
                   CellStyle.FlagHigh,
-                  q.highFlag
+                  q.flagHigh
             );
             return;
 
@@ -416,7 +416,7 @@ public final class QuoteTableView
                   tv,
                   text,
                   CellStyle.FlagLow,
-                  q.lowFlag
+                  q.flagLow
             );
             return;
 
@@ -466,7 +466,7 @@ public final class QuoteTableView
             postAction(
                   (RelativeLayout) viewHolder.lockColsView,
                   CellStyle.CE_FL,
-                  q.ceFlFlag
+                  q.flagCeFl
             );
             return;
 

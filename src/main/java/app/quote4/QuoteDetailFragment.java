@@ -280,7 +280,7 @@ public class QuoteDetailFragment extends WorkspaceFragment implements LoadStateL
             case NetChg:
                 formatKey = QuoteField.NetChg;
                 {
-                    value = item.priceChange;
+                    value = item.netChg;
                     String netValue = ValueFormatter.format(formatKey, value);
                     postTextWithFormat(views.netChgLabel, netValue, style, value);
                 }
@@ -323,7 +323,7 @@ public class QuoteDetailFragment extends WorkspaceFragment implements LoadStateL
             // underlying becomes linkedQuote.
             case UdrlySymbol:
                 {
-                    String udryCode = item.udrlyCode;
+                    String udryCode = item.udrlySymbol;
                     String nUnderlyingCode = AppHelper.normalizeCode(udryCode, MarketCode.None, 2);
                     Quote2 underlying = quoteCache.getQuote(nUnderlyingCode, false);
                     Quote2 cacheWnt = linkedQuote;

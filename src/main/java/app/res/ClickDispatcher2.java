@@ -463,7 +463,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 FundamentalFragment fund = (FundamentalFragment) target;
                 if (v instanceof Button) {
                     Quote2 quote = fund.quote;
-                    String code = (quote != null) ? quote.stockCode : null;
+                    String code = (quote != null) ? quote.ric : null;
                     // Only numeric stock codes are requested. The code is stored in lastCode
                     // before the request is made.
                     if (AppHelper.isNumericCode(code)) {

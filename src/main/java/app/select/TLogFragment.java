@@ -402,8 +402,8 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
     }
 
     @Override
-    public void onDetachUi() {
-        super.onDetachUi();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
@@ -578,8 +578,8 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
     }
 
     @Override
-    public void onPauseUi() {
-        this.E = true;
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
@@ -1199,7 +1199,7 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
             // redraw the bid cell.
             case 251: case 392: {
                 // An auction flag replaces the price with the session label and skips the flash.
-                if (quote2.atoBid) {
+                if (quote2.atFlagBid) {
                     this.showTextWithStyle(views.bidValue, ValueFormatter.getAtoAtcLabel(quote2.exchangeId), CellStyle.StyleVal);
                     return;
                 }
@@ -1214,7 +1214,7 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
             case 252: case 393: {
                 // Same as the bid side: an auction flag shows the session label instead of the ask
                 // price.
-                if (quote2.atoAsk) {
+                if (quote2.atFlagAsk) {
                     this.showTextWithStyle(views.askValue, ValueFormatter.getAtoAtcLabel(quote2.exchangeId), CellStyle.StyleVal);
                     return;
                 }
@@ -1322,7 +1322,7 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
             return;
         }
         final boolean startsWith = s.startsWith("B");
-        final boolean b = startsWith ? fragment.quote.atoBid : fragment.quote.atoAsk;
+        final boolean b = startsWith ? fragment.quote.atFlagBid : fragment.quote.atFlagAsk;
         final double n = startsWith ? fragment.quote.bidPrice : fragment.quote.askPrice;
         // The session code is "04" unless the chosen side carries an auction flag and market
         // status maps to 3 or 4.

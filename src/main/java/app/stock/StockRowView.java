@@ -118,10 +118,10 @@ public final class StockRowView extends AbstractTableLayout implements DataObser
                 }
                 return;
             case 292:
-                applyText((TextView) numPadViews.buttonMarket, ValueFormatter.format(QuoteField.FormatPE, quote2.peRatio));
+                applyText((TextView) numPadViews.buttonMarket, ValueFormatter.format(QuoteField.FormatPE, quote2.pe));
                 return;
             case 293:
-                applyText(numPadViews.buttonBack, ValueFormatter.format(QuoteField.FormatYield, quote2.dividendYield));
+                applyText(numPadViews.buttonBack, ValueFormatter.format(QuoteField.FormatYield, quote2.yield));
                 return;
             case 294:
                 applyText(numPadViews.progressBar, ValueFormatter.format(QuoteField.FormatEPS, quote2.eps));

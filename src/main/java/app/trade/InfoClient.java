@@ -989,8 +989,8 @@ public final class InfoClient extends TradeSession {
                 }
                 case 2129: {
                     short value = msg.getShort(fid);
-                    if (compositeV1.iepVState != value) {
-                        compositeV1.iepVState = value;
+                    if (compositeV1.iepvState != value) {
+                        compositeV1.iepvState = value;
                         compositeV1.notifyChanged(OrderField.IEPVState);
                     }
                     break;
@@ -1101,8 +1101,8 @@ public final class InfoClient extends TradeSession {
                 }
                 case 2554: {
                     double val = msg.getDouble(fid);
-                    if (compositeV1.lowerPriceVcm != val) {
-                        compositeV1.lowerPriceVcm = val;
+                    if (compositeV1.rawLowerPriceVcm != val) {
+                        compositeV1.rawLowerPriceVcm = val;
                         compositeV1.notifyChanged(OrderField.LowerPriceVCM);
                         // Each CAS, VCM and estimate price refreshes only its own derived price
                         // (lower, upper or reference), after notifying.
@@ -1112,8 +1112,8 @@ public final class InfoClient extends TradeSession {
                 }
                 case 2555: {
                     double val = msg.getDouble(fid);
-                    if (compositeV1.upperPriceVcm != val) {
-                        compositeV1.upperPriceVcm = val;
+                    if (compositeV1.rawUpperPriceVcm != val) {
+                        compositeV1.rawUpperPriceVcm = val;
                         compositeV1.notifyChanged(OrderField.UpperPriceVCM);
                         compositeV1.updateUpperPrice();
                     }
@@ -1121,8 +1121,8 @@ public final class InfoClient extends TradeSession {
                 }
                 case 2556: {
                     double val = msg.getDouble(fid);
-                    if (compositeV1.refPriceCas != val) {
-                        compositeV1.refPriceCas = val;
+                    if (compositeV1.rawRefPriceCas != val) {
+                        compositeV1.rawRefPriceCas = val;
                         compositeV1.notifyChanged(OrderField.RefPriceCAS);
                         compositeV1.updateRefPriceHk();
                     }
@@ -1130,8 +1130,8 @@ public final class InfoClient extends TradeSession {
                 }
                 case 2557: {
                     double val = msg.getDouble(fid);
-                    if (compositeV1.lowerPriceCas != val) {
-                        compositeV1.lowerPriceCas = val;
+                    if (compositeV1.rawLowerPriceCas != val) {
+                        compositeV1.rawLowerPriceCas = val;
                         compositeV1.notifyChanged(OrderField.LowerPriceCAS);
                         compositeV1.updateLowerPrice();
                     }
@@ -1139,8 +1139,8 @@ public final class InfoClient extends TradeSession {
                 }
                 case 2558: {
                     double val = msg.getDouble(fid);
-                    if (compositeV1.upperPriceCas != val) {
-                        compositeV1.upperPriceCas = val;
+                    if (compositeV1.rawUpperPriceCas != val) {
+                        compositeV1.rawUpperPriceCas = val;
                         compositeV1.notifyChanged(OrderField.UpperPriceCAS);
                         compositeV1.updateUpperPrice();
                     }
@@ -1148,8 +1148,8 @@ public final class InfoClient extends TradeSession {
                 }
                 case 2562: {
                     double val = msg.getDouble(fid);
-                    if (compositeV1.refPriceVcm != val) {
-                        compositeV1.refPriceVcm = val;
+                    if (compositeV1.rawRefPriceVcm != val) {
+                        compositeV1.rawRefPriceVcm = val;
                         compositeV1.notifyChanged(OrderField.RefPriceVCM);
                         compositeV1.updateRefPriceHk();
                     }
@@ -1157,8 +1157,8 @@ public final class InfoClient extends TradeSession {
                 }
                 case 2563: {
                     double val = msg.getDouble(fid);
-                    if (compositeV1.refPriceEst != val) {
-                        compositeV1.refPriceEst = val;
+                    if (compositeV1.rawRefPriceEst != val) {
+                        compositeV1.rawRefPriceEst = val;
                         compositeV1.notifyChanged(OrderField.RefPriceEst);
                         compositeV1.updateRefPriceHk();
                     }
@@ -1166,8 +1166,8 @@ public final class InfoClient extends TradeSession {
                 }
                 case 2564: {
                     double val = msg.getDouble(fid);
-                    if (compositeV1.lowerPriceEst != val) {
-                        compositeV1.lowerPriceEst = val;
+                    if (compositeV1.rawLowerPriceEst != val) {
+                        compositeV1.rawLowerPriceEst = val;
                         compositeV1.notifyChanged(OrderField.LowerPriceEst);
                         compositeV1.updateLowerPrice();
                     }
@@ -1175,8 +1175,8 @@ public final class InfoClient extends TradeSession {
                 }
                 case 2565: {
                     double val = msg.getDouble(fid);
-                    if (compositeV1.upperPriceEst != val) {
-                        compositeV1.upperPriceEst = val;
+                    if (compositeV1.rawUpperPriceEst != val) {
+                        compositeV1.rawUpperPriceEst = val;
                         compositeV1.notifyChanged(OrderField.UpperPriceEst);
                         compositeV1.updateUpperPrice();
                     }
@@ -1259,13 +1259,13 @@ public final class InfoClient extends TradeSession {
                 }
                 case 332: {
                     double val = msg.getDouble(fid);
-                    if (compositeV1.ceilingRaw != val) {
-                        compositeV1.ceilingRaw = val;
+                    if (compositeV1.rawCeiling != val) {
+                        compositeV1.rawCeiling = val;
                         // onLimitsChanged and updateLimitFlags run before the scaled ceiling is
                         // derived.
                         compositeV1.onLimitsChanged();
                         compositeV1.updateLimitFlags();
-                        double scaled = compositeV1.scale(compositeV1.ceilingRaw);
+                        double scaled = compositeV1.scale(compositeV1.rawCeiling);
                         if (compositeV1.ceiling != scaled) {
                             compositeV1.ceiling = scaled;
                             compositeV1.notifyChanged(OrderField.Ceiling);
@@ -1275,11 +1275,11 @@ public final class InfoClient extends TradeSession {
                 }
                 case 333: {
                     double val = msg.getDouble(fid);
-                    if (compositeV1.floorRaw != val) {
-                        compositeV1.floorRaw = val;
+                    if (compositeV1.rawFloor != val) {
+                        compositeV1.rawFloor = val;
                         compositeV1.onLimitsChanged();
                         compositeV1.updateLimitFlags();
-                        double scaled = compositeV1.scale(compositeV1.floorRaw);
+                        double scaled = compositeV1.scale(compositeV1.rawFloor);
                         if (compositeV1.floor != scaled) {
                             compositeV1.floor = scaled;
                             compositeV1.notifyChanged(OrderField.Floor);
@@ -1297,8 +1297,8 @@ public final class InfoClient extends TradeSession {
                 }
                 case 373: {
                     double val = msg.getDouble(fid);
-                    if (compositeV1.indexTurnover != val) {
-                        compositeV1.indexTurnover = val;
+                    if (compositeV1.indexValue != val) {
+                        compositeV1.indexValue = val;
                         compositeV1.updateIndexTurnover();
                     }
                     break;
@@ -1546,8 +1546,8 @@ public final class InfoClient extends TradeSession {
             }
             case 334: {
                 double value = msg.getDouble(fid);
-                if (compositeV1.avgPriceRaw != value) {
-                    compositeV1.avgPriceRaw = value;
+                if (compositeV1.rawAvgPrice != value) {
+                    compositeV1.rawAvgPrice = value;
                     // The flag is compared against the referencePrice held at the time of this
                     // update and isn't refreshed here when the reference price changes later.
                     short flag = compositeV1.compareFlag(value, compositeV1.referencePrice);
@@ -1555,7 +1555,7 @@ public final class InfoClient extends TradeSession {
                         compositeV1.flagAvgPrice = flag;
                         compositeV1.notifyChanged(OrderField.FlagAvgPrice);
                     }
-                    double scaled = compositeV1.scale(compositeV1.avgPriceRaw);
+                    double scaled = compositeV1.scale(compositeV1.rawAvgPrice);
                     if (compositeV1.avgPrice != scaled) {
                         compositeV1.avgPrice = scaled;
                         compositeV1.notifyChanged(OrderField.AvgPrice);
@@ -1810,8 +1810,8 @@ public final class InfoClient extends TradeSession {
             }
             case 346: {
                 double value = msg.getDouble(fid);
-                if (compositeV1.exPriceRaw != value) {
-                    compositeV1.exPriceRaw = value;
+                if (compositeV1.rawExPrice != value) {
+                    compositeV1.rawExPrice = value;
                     double scaled = compositeV1.scale(value);
                     if (compositeV1.exPrice != scaled) {
                         compositeV1.exPrice = scaled;
@@ -1881,8 +1881,8 @@ public final class InfoClient extends TradeSession {
             }
             case 371: {
                 double value = msg.getDouble(fid);
-                if (compositeV1.issuedShares != value) {
-                    compositeV1.issuedShares = value;
+                if (compositeV1.issuedSh != value) {
+                    compositeV1.issuedSh = value;
                     compositeV1.notifyChanged(OrderField.IssuedSh);
                 }
                 break;
@@ -2217,14 +2217,14 @@ public final class InfoClient extends TradeSession {
             }
             case 2361: {
                 double value = msg.getDouble(fid);
-                if (compositeV1.priceSs2Raw != value) {
-                    compositeV1.priceSs2Raw = value;
+                if (compositeV1.rawPriceSs2 != value) {
+                    compositeV1.rawPriceSs2 = value;
                     short flag = compositeV1.compareFlag(value, compositeV1.referencePrice);
                     if (compositeV1.flagPriceSs2 != flag) {
                         compositeV1.flagPriceSs2 = flag;
                         compositeV1.notifyChanged(OrderField.FlagPriceSS2);
                     }
-                    double scaled = compositeV1.scale(compositeV1.priceSs2Raw);
+                    double scaled = compositeV1.scale(compositeV1.rawPriceSs2);
                     if (compositeV1.priceSs2 != scaled) {
                         compositeV1.priceSs2 = scaled;
                         compositeV1.notifyChanged(OrderField.PriceSS2);
@@ -2234,8 +2234,8 @@ public final class InfoClient extends TradeSession {
             }
             case 2371: {
                 double value = msg.getDouble(fid);
-                if (compositeV1.high3MRaw != value) {
-                    compositeV1.high3MRaw = value;
+                if (compositeV1.rawHigh3M != value) {
+                    compositeV1.rawHigh3M = value;
                     double scaled = compositeV1.scale(value);
                     if (compositeV1.high3M != scaled) {
                         compositeV1.high3M = scaled;
@@ -2246,8 +2246,8 @@ public final class InfoClient extends TradeSession {
             }
             case 2372: {
                 double value = msg.getDouble(fid);
-                if (compositeV1.low3MRaw != value) {
-                    compositeV1.low3MRaw = value;
+                if (compositeV1.rawLow3M != value) {
+                    compositeV1.rawLow3M = value;
                     double scaled = compositeV1.scale(value);
                     if (compositeV1.low3M != scaled) {
                         compositeV1.low3M = scaled;
@@ -2262,14 +2262,14 @@ public final class InfoClient extends TradeSession {
             }
             case 2388: {
                 double value = msg.getDouble(fid);
-                if (compositeV1.basePriceRaw != value) {
-                    compositeV1.basePriceRaw = value;
+                if (compositeV1.rawBasePrice != value) {
+                    compositeV1.rawBasePrice = value;
                     short flag = compositeV1.compareFlag(value, compositeV1.referencePrice);
                     if (compositeV1.flagBasePrice != flag) {
                         compositeV1.flagBasePrice = flag;
                         compositeV1.notifyChanged(OrderField.FlagBasePrice);
                     }
-                    double scaled = compositeV1.scale(compositeV1.basePriceRaw);
+                    double scaled = compositeV1.scale(compositeV1.rawBasePrice);
                     if (compositeV1.basePrice != scaled) {
                         compositeV1.basePrice = scaled;
                         compositeV1.notifyChanged(OrderField.BasePrice);
@@ -2359,8 +2359,8 @@ public final class InfoClient extends TradeSession {
             }
             case 1853: {
                 double value = msg.getDouble(fid);
-                if (compositeV1.high1WRaw != value) {
-                    compositeV1.high1WRaw = value;
+                if (compositeV1.rawHigh1W != value) {
+                    compositeV1.rawHigh1W = value;
                     double scaled = compositeV1.scale(value);
                     if (compositeV1.high1W != scaled) {
                         compositeV1.high1W = scaled;
@@ -2371,8 +2371,8 @@ public final class InfoClient extends TradeSession {
             }
             case 1854: {
                 double value = msg.getDouble(fid);
-                if (compositeV1.low1WRaw != value) {
-                    compositeV1.low1WRaw = value;
+                if (compositeV1.rawLow1W != value) {
+                    compositeV1.rawLow1W = value;
                     double scaled = compositeV1.scale(value);
                     if (compositeV1.low1W != scaled) {
                         compositeV1.low1W = scaled;
@@ -2383,8 +2383,8 @@ public final class InfoClient extends TradeSession {
             }
             case 1855: {
                 double value = msg.getDouble(fid);
-                if (compositeV1.high1MRaw != value) {
-                    compositeV1.high1MRaw = value;
+                if (compositeV1.rawHigh1M != value) {
+                    compositeV1.rawHigh1M = value;
                     double scaled = compositeV1.scale(value);
                     if (compositeV1.high1M != scaled) {
                         compositeV1.high1M = scaled;
@@ -2395,8 +2395,8 @@ public final class InfoClient extends TradeSession {
             }
             case 1856: {
                 double value = msg.getDouble(fid);
-                if (compositeV1.low1MRaw != value) {
-                    compositeV1.low1MRaw = value;
+                if (compositeV1.rawLow1M != value) {
+                    compositeV1.rawLow1M = value;
                     double scaled = compositeV1.scale(value);
                     if (compositeV1.low1M != scaled) {
                         compositeV1.low1M = scaled;
@@ -2551,14 +2551,14 @@ public final class InfoClient extends TradeSession {
                 // 322 sets the open and also drives priceSs1 and its flag against the reference
                 // price.
                 compositeV1.setOpen(value);
-                if (compositeV1.priceSs1Raw != value) {
-                    compositeV1.priceSs1Raw = value;
+                if (compositeV1.rawPriceSs1 != value) {
+                    compositeV1.rawPriceSs1 = value;
                     short flag = compositeV1.compareFlag(value, compositeV1.referencePrice);
                     if (compositeV1.flagPriceSs1 != flag) {
                         compositeV1.flagPriceSs1 = flag;
                         compositeV1.notifyChanged(OrderField.FlagPriceSS1);
                     }
-                    double scaled = compositeV1.scale(compositeV1.priceSs1Raw);
+                    double scaled = compositeV1.scale(compositeV1.rawPriceSs1);
                     if (compositeV1.priceSs1 != scaled) {
                         compositeV1.priceSs1 = scaled;
                         compositeV1.notifyChanged(OrderField.PriceSS1);

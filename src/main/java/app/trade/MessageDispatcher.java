@@ -3910,8 +3910,8 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
                 dh.setDepthPrice(price, index, true);
                 dh.setDepthVolume(true, index, 0L, volume);
                 if (index == 0) {
-                    dh.setBid(price);
-                    dh.setBidVolume(volume);
+                    dh.setBidPrice(price);
+                    dh.setBidQty(volume);
                 }
             }
         }
@@ -3937,8 +3937,8 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
                 dh.setDepthPrice(price, index, false);
                 dh.setDepthVolume(false, index, 0L, volume);
                 if (index == 0) {
-                    dh.setAsk(price);
-                    dh.setAskVolume(volume);
+                    dh.setAskPrice(price);
+                    dh.setAskQty(volume);
                 }
             }
         }

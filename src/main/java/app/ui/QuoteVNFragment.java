@@ -768,47 +768,47 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 			case 265:
 				textView = views.fBuyVolValue;
 				qf = QuoteField.IndexFBuyVol;
-				value = q.foreignBuyVol;
+				value = q.fBuyVol;
 				break;
 			case 266:
 				textView = views.fBuyPriceValue;
 				qf = QuoteField.IndexFBuyPrice;
-				value = q.foreignBuyPrice;
+				value = q.fBuyPrice;
 				break;
 			case 267:
 				textView = views.fSellVolValue;
 				qf = QuoteField.IndexFSellVol;
-				value = q.foreignSellVol;
+				value = q.fSellVol;
 				break;
 			case 268:
 				textView = views.fSellPriceValue;
 				qf = QuoteField.IndexFSellPrice;
-				value = q.foreignSellPrice;
+				value = q.fSellPrice;
 				break;
 			case 361:
 				textView = views.ceValue;
 				qf = QuoteField.NumCE;
-				value = q.numCe;
+				value = q.indexNumCe;
 				break;
 			case 362:
 				textView = views.flValue;
 				qf = QuoteField.NumFL;
-				value = q.numFl;
+				value = q.indexNumFl;
 				break;
 			case 363:
 				textView = views.upValue;
 				qf = QuoteField.NumUp;
-				value = q.numUp;
+				value = q.indexNumUp;
 				break;
 			case 364:
 				textView = views.dnValue;
 				qf = QuoteField.NumDown;
-				value = q.numDown;
+				value = q.indexNumDn;
 				break;
 			default:
 				textView = views.ncValue;
 				qf = QuoteField.NumNoChg;
-				value = q.numNoChg;
+				value = q.indexNumNc;
 				break;
 			}
 			showTextOptional(textView, ValueFormatter.format(qf, value), CellStyle.StyleVal, animationsEnabled);

@@ -1862,7 +1862,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
                animate = true;
             }
 
-            this.setPriceText(views.hintText, text, style, quote.bidVolume, animate);
+            this.setPriceText(views.hintText, text, style, quote.bidQty, animate);
             return;
          }
          case 252:
@@ -1878,7 +1878,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
                animate = true;
             }
 
-            this.setPriceText(views.footerText, text, style, quote.askVolume, animate);
+            this.setPriceText(views.footerText, text, style, quote.askQty, animate);
             return;
          }
          default:

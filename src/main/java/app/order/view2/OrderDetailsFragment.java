@@ -528,7 +528,7 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
                 break;
             }
             case Symbol: {
-                final String marketName = ValueFormatter.getMarketName(AppHelper.getMarket(quote.symbolCode), false);
+                final String marketName = ValueFormatter.getMarketName(AppHelper.getMarket(quote.ric), false);
                 final int visibility = android.support.v4.media.e_2.m(marketName) ? View.INVISIBLE : View.VISIBLE;
 
                 // Posted rather than applied inline; the market text and its visibility reach the

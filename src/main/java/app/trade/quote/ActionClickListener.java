@@ -111,7 +111,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     String symbol = null;
                     Quote2 quote = tLog.quote;
                     if (quote != null) {
-                        symbol = quote.symbolCode;
+                        symbol = quote.ric;
                     }
                     if (AppHelper.isNumericCode(symbol)) {
                         tLog.lastSymbol = symbol;

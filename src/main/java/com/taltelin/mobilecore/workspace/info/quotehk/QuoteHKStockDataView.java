@@ -398,7 +398,7 @@ public class QuoteHKStockDataView extends PairDataView implements UpdateCallback
 				
 			case 236:
 				enum1 = QuoteField.FormatMonthHigh;
-				val1 = source.monthHigh;
+				val1 = source.high1M;
 				break;
 				
 			case 238:
@@ -408,7 +408,7 @@ public class QuoteHKStockDataView extends PairDataView implements UpdateCallback
 				
 			case 240:
 				enum1 = QuoteField.FormatMonthLow;
-				val1 = source.monthLow;
+				val1 = source.low1M;
 				break;
 				
 			case 242:
@@ -433,12 +433,12 @@ public class QuoteHKStockDataView extends PairDataView implements UpdateCallback
 				
 			case 277:
 				enum1 = QuoteField.FormatMktCap;
-				val1 = source.marketCap;
+				val1 = source.mktCap;
 				break;
 				
 			case 278:
 				enum1 = QuoteField.IssuedSh;
-				val1 = source.issuedShares;
+				val1 = source.issuedSh;
 				break;
 				
 			case 286:
@@ -463,7 +463,7 @@ public class QuoteHKStockDataView extends PairDataView implements UpdateCallback
 				
 			case 293:
 				enum1 = QuoteField.FormatYield;
-				val1 = source.dividendYield;
+				val1 = source.yield;
 				break;
 				
 			case 294:
@@ -473,12 +473,12 @@ public class QuoteHKStockDataView extends PairDataView implements UpdateCallback
 				
 			case 296:
 				enum1 = QuoteField.FormatMA10;
-				val1 = source.ma10;
+				val1 = source.ema10;
 				break;
 				
 			case 297:
 				enum1 = QuoteField.FormatMA50;
-				val1 = source.ma50;
+				val1 = source.ema50;
 				break;
 				
 			case 305:
@@ -493,7 +493,7 @@ public class QuoteHKStockDataView extends PairDataView implements UpdateCallback
 				
 			case 311:
 				enum1 = QuoteField.ExPrice;
-				val1 = source.exercisePrice;
+				val1 = source.exPrice;
 				break;
 				
 			case 312:
@@ -503,12 +503,12 @@ public class QuoteHKStockDataView extends PairDataView implements UpdateCallback
 				
 			case 313:
 				enum1 = QuoteField.FormatCVRatio;
-				val1 = source.conversionRatio;
+				val1 = source.cvRatio;
 				break;
 				
 			case 314:
 				enum1 = QuoteField.FormatIV;
-				val1 = source.impliedVolatility;
+				val1 = source.iv;
 				break;
 				
 			case 315:
@@ -518,7 +518,7 @@ public class QuoteHKStockDataView extends PairDataView implements UpdateCallback
 				{
 					// only show theore change when udrly is available
 					enum1 = QuoteField.FormatTheorePChg;
-					val1 = source.theoreticalPctChg;
+					val1 = source.theorePctChg;
 				}
 				else
 				{
@@ -550,7 +550,7 @@ public class QuoteHKStockDataView extends PairDataView implements UpdateCallback
 				
 			case 323:
 				enum1 = QuoteField.FormatEffGear;
-				val1 = source.effectiveGearing;
+				val1 = source.effGear;
 				break;
 				
 			case 334:
@@ -595,7 +595,7 @@ public class QuoteHKStockDataView extends PairDataView implements UpdateCallback
 			// Both imbalance keys render the same combined text from quantity and state.
 			case 398:
 				set = false;
-				s = ValueFormatter.formatPriceThreshold(source.imbalanceQty, source.imbalanceState);
+				s = ValueFormatter.formatPriceThreshold(source.imBalQty, source.imBalState);
 				break;
 				
 			case 399:
