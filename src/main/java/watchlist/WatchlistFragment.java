@@ -550,9 +550,9 @@ public class WatchlistFragment extends WorkspaceFragment implements TableListene
     }
 
     @Override
-    public final void onDestroyed()
+    public final void onDestroy()
     {
-        super.onDestroyed();
+        super.onDestroy();
     }
     
     @Override

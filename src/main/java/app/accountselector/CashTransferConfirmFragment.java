@@ -577,8 +577,8 @@ public class CashTransferConfirmFragment extends WorkspaceFragment implements Ed
    }
 
    @Override
-   public final void onResumeRefresh() {
-      super.onResumeRefresh();
+   public final void onResume() {
+      super.onResume();
       this.refreshTransferInfo();
    }
 

@@ -535,8 +535,8 @@ public class CashTransferFragment extends WorkspaceFragment {
   }
 
   @Override
-  public final void onPauseCheck() {
-    super.onPauseCheck();
+  public final void onPause() {
+    super.onPause();
   }
 
   @Override

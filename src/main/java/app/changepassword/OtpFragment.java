@@ -479,9 +479,9 @@ public class OtpFragment extends WorkspaceFragment
         mCalled = true;
     }
 
-    @Override public final void onViewDestroy()
+    @Override public final void onDestroyView()
     {
-        super.onViewDestroy();
+        super.onDestroyView();
     }
 
     /**
@@ -518,9 +518,9 @@ public class OtpFragment extends WorkspaceFragment
         super.markBusy();
     }
 
-    @Override public final void markStarted()
+    @Override public final void onStart()
     {
-        super.markStarted();
+        super.onStart();
     }
 
     /**

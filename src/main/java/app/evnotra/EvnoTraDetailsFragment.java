@@ -90,16 +90,16 @@ public class EvnoTraDetailsFragment extends WorkspaceFragment {
     }
     
 	@Override
-    public final void onResumeFragment() {
-        super.onResumeFragment();
+    public final void onResumeUI() {
+        super.onResumeUI();
         // markBusy pushes the current pairValue into the view, so an entitlement set before the
         // view existed is shown on resume.
         markBusy();
     }
 
     @Override
-    public final void onPauseFragment() {
-    	super.onPauseFragment();
+    public final void onPauseUI() {
+    	super.onPauseUI();
     	// Pausing passes terminated = true, which also clears the view's data context.
     	onHide(true);
     }

@@ -256,13 +256,13 @@ public class EvnoTraFragment extends WorkspaceFragment implements ScreenCallback
     }
 	
 	@Override
-    public final void onResumeFragment() {
-        super.onResumeFragment();
+    public final void onResumeUI() {
+        super.onResumeUI();
     }
 
     @Override
-    public final void onPauseFragment() {
-    	super.onPauseFragment();
+    public final void onPauseUI() {
+    	super.onPauseUI();
     }
 
     @Override

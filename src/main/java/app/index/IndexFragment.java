@@ -646,9 +646,9 @@ public class IndexFragment extends WorkspaceFragment implements TableEventListen
 	}
 
 	@Override
-	public final void onStartLoading() {
+	public final void onStart() {
 		// start loading
-		super.onStartLoading();
+		super.onStart();
 	}
 
 	@Override
@@ -895,9 +895,9 @@ public class IndexFragment extends WorkspaceFragment implements TableEventListen
 	}
 
 	@Override
-	public final void onPauseCompat() {
+	public final void onPause() {
 		// let super
-		super.onPauseCompat();
+		super.onPause();
 	}
 
 	@Override

@@ -310,7 +310,7 @@ public class OrderDetailFragment extends WorkspaceFragment
     }
 
     @Override
-    public final void releaseViews() {
+    public final void onDestroyView() {
 
         if (views.compositeCtrl != null) {
             // The listener is cleared first so the control keeps no reference to this fragment
@@ -340,7 +340,7 @@ public class OrderDetailFragment extends WorkspaceFragment
             tableHelper = null;
         }
 
-        super.releaseViews();
+        super.onDestroyView();
     }
 
     /**
@@ -408,8 +408,8 @@ public class OrderDetailFragment extends WorkspaceFragment
     }
 
     @Override
-    public final void refreshOnResume() {
-        super.refreshOnResume();
+    public final void onResume() {
+        super.onResume();
         // orderNumber outlives onPauseUI, which drops only the order, so resume can look the order
         // up again. When the check on orderNumber holds, no lookup is made and setOrder(null)
         // clears the views.
@@ -720,13 +720,13 @@ public class OrderDetailFragment extends WorkspaceFragment
     }
 
     @Override
-    public final void onDetachState() {
-        super.onDetachState();
+    public final void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public final void onPauseState() {
-        super.onPauseState();
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override

@@ -196,8 +196,8 @@ public class PriraLorDetailFragment extends WorkspaceFragment implements StatusC
     }
 
     @Override
-    public void onPostResume() {
-        super.onPostResume();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override

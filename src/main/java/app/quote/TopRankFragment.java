@@ -488,17 +488,17 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
 	}
 
 	@Override
-	public final void detachTable() {
-		mCalled = true;
+	public final void onDetach() {
+		super.onDetach();
 	}
 
 	@Override
-	public final void releaseTable() {
+	public final void onDestroyView() {
 		if ( tableView != null ) {
 	        // Detaching the adapter lets the table drop its rows when released.
 	        tableView.setAdapter(null);
 		}
-		mCalled = true;
+		super.onDestroyView();
 	}
 
 	/**
@@ -694,13 +694,13 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
 	}
 	
 	@Override
-	public final void onPauseExtras() {
-		super.onPauseExtras();
+	public final void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public final void onResumeExtras() {
-		super.onResumeExtras();
+	public final void onResume() {
+		super.onResume();
 	}
 
 	@Override
@@ -727,8 +727,8 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
 	}
 
 	@Override
-	public final void onStopExtras() {
-		super.onStopExtras();
+	public final void onStop() {
+		super.onStop();
 	}
 
 	@Override

@@ -314,8 +314,8 @@ public class QuoteTLogFragment extends WorkspaceFragment implements ItemCallback
 		}
 	}
 	@Override
-	public final void refreshOnResume() {
-		super.refreshOnResume();
+	public final void onResume() {
+		super.onResume();
 		final ViewGroup container = (ViewGroup)toolbarViews.container;
 		if (container != null) {
 			container.post(new UiTask(7,this));

@@ -99,18 +99,18 @@ public class AutoPortfolioDetailFragment extends WorkspaceFragment {
 	}
 
 	@Override
-	public final void onStartView() {
-		mCalled = true;
+	public final void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public final void onDetachView() {
-		mCalled = true;
+	public final void onDetach() {
+		super.onDetach();
 	}
 
 	@Override
-	public final void onActivityCreatedView() {
-		super.onActivityCreatedView();
+	public final void onActivityCreated() {
+		super.onActivityCreated();
 		this.markBusy();
 	}
 

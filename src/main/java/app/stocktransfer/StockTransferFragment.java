@@ -532,9 +532,9 @@ public class StockTransferFragment extends WorkspaceFragment
         mCalled = true;
     }
 
-    @Override public final void onDestroyFragment()
+    @Override public final void onDestroyView()
     {
-        mCalled = true;
+        super.onDestroyView();
     }
 
     @Override public final void onDestroy()

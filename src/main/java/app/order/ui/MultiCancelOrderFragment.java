@@ -471,35 +471,35 @@ public class MultiCancelOrderFragment extends WorkspaceFragment implements Table
     }
 
     @Override
-    public final void onResumed()
+    public final void onResume()
     {
-        super.onResumed();
+        super.onResume();
     }
 
     @Override
-    public final void onStarted()
+    public final void onStart()
     {
-        super.onStarted();
+        super.onStart();
     }
 
     @Override
-    public final void onResumeView()
+    public final void onResumeUI()
     {
-        super.onResumeView();
+        super.onResumeUI();
         this.markBusy();
     }
 
     @Override
-    public final void onPauseView()
+    public final void onPauseUI()
     {
-        super.onPauseView();
+        super.onPauseUI();
         this.onHide(true);
     }
 
     @Override
-    public final void onPauseState()
+    public final void onPause()
     {
-        super.onPauseState();
+        super.onPause();
         this.setPinFocus(false);
     }
 
