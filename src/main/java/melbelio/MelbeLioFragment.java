@@ -416,7 +416,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements RefreshListen
 
     @Override
     public final void onDestroyView() {
-        this.E = true;
+        super.onDestroyView();
     }
 
     @Override
@@ -701,7 +701,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements RefreshListen
      */
     @Override
     public final void onDetach() {
-        this.E = true;
+        super.onDetach();
         this.detailFragment = null;
         this.popoverFragment = null;
     }

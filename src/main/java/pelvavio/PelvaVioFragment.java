@@ -179,7 +179,7 @@ public class PelvaVioFragment extends WorkspaceFragment implements BrokerRowList
 
     @Override
     public final void onStart() {
-        E = true;
+        super.onStart();
     }
 
     @Override
@@ -189,7 +189,7 @@ public class PelvaVioFragment extends WorkspaceFragment implements BrokerRowList
 
     @Override
     public final void onDestroyView() {
-        E = true;
+        super.onDestroyView();
     }
 
     @Override

@@ -186,7 +186,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableListene
     @Override
     public final void onDestroyView()
     {
-        E = true;
+        super.onDestroyView();
         // After unregistering, refreshing with a null list clears the cache and the items unless
         // edit mode is on, which empties the display.
         if(quoteList != null) {
@@ -546,7 +546,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableListene
     @Override
     public final void onStop()
     {
-        E = true;
+        super.onStop();
     }
 
     @Override

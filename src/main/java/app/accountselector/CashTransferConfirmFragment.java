@@ -444,7 +444,7 @@ public class CashTransferConfirmFragment extends WorkspaceFragment implements Ed
 
    @Override
    public final void onDestroy() {
-      this.called = true;
+      super.onDestroy();
    }
 
    @Override
@@ -634,7 +634,7 @@ public class CashTransferConfirmFragment extends WorkspaceFragment implements Ed
 
    @Override
    public final void onDetach() {
-      this.called = true;
+      super.onDetach();
    }
 
    @Override

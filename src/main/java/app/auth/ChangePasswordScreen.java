@@ -147,7 +147,7 @@ public class ChangePasswordScreen extends WorkspaceFragment
     @Override
     public final void onDestroy()
     {
-        called = true;
+        super.onDestroy();
     }
 
     @Override
@@ -198,6 +198,6 @@ public class ChangePasswordScreen extends WorkspaceFragment
     @Override
     public final void onDetach()
     {
-        called = true;
+        super.onDetach();
     }
 }

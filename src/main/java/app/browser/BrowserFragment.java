@@ -257,7 +257,7 @@ public class BrowserFragment extends WorkspaceFragment {
 
     @Override
     public final void onResume() {
-        E = true;
+        super.onResume();
     }
 
     @Override
@@ -277,7 +277,7 @@ public class BrowserFragment extends WorkspaceFragment {
 
     @Override
     public final void onDestroyView() {
-        E = true;
+        super.onDestroyView();
 
         // Destroy webview
         if (viewHolder != null) {

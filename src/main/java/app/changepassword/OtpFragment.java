@@ -476,7 +476,7 @@ public class OtpFragment extends WorkspaceFragment
 
     @Override public final void onDestroy()
     {
-        mCalled = true;
+        super.onDestroy();
     }
 
     @Override public final void onDestroyView()
@@ -498,7 +498,7 @@ public class OtpFragment extends WorkspaceFragment
 
     @Override public final void onDetach()
     {
-        mCalled = true;
+        super.onDetach();
     }
 
     @Override public final void onDataChanged(ObserverRegistry data, OrderField field)

@@ -977,7 +977,7 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
 
     @Override
     public final void onDestroy() {
-        this.E = true;
+        super.onDestroy();
     }
 
     @Override
@@ -987,7 +987,7 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
 
     @Override
     public final void onDetach() {
-        this.E = true;
+        super.onDetach();
     }
 
     @Override

@@ -52,7 +52,7 @@ public class EvnoTraDetailsFragment extends WorkspaceFragment {
 	
     @Override
 	public final void onActivityCreated() {
-		called = true;
+		super.onActivityCreated();
     }
     
 	@Override
@@ -76,7 +76,7 @@ public class EvnoTraDetailsFragment extends WorkspaceFragment {
 
     @Override
 	public final void onDestroyView() {
-		called = true;
+		super.onDestroyView();
     }
 
     @Override

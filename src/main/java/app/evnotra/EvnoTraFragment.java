@@ -192,7 +192,7 @@ public class EvnoTraFragment extends WorkspaceFragment implements ScreenCallback
 
 	@Override
 	public final void onActivityCreated() {
-		called = true;
+		super.onActivityCreated();
 	}
 	
     @Override
@@ -242,7 +242,7 @@ public class EvnoTraFragment extends WorkspaceFragment implements ScreenCallback
         if (tableView != null) {
             tableView.setAdapter(null);
         }
-		called = true;
+		super.onDestroyView();
     }
 
     @Override

@@ -914,7 +914,7 @@ public class IndexFragment extends WorkspaceFragment implements TableEventListen
 
 	@Override
 	public final void onDestroy() {
-		E = true;
+		super.onDestroy();
 	}
 
 	@Override
@@ -924,7 +924,7 @@ public class IndexFragment extends WorkspaceFragment implements TableEventListen
 			tableView.setAdapter( null );
 		}
 
-		E = true;
+		super.onDestroyView();
 	}
 
 	/**

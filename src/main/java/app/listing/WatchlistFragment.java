@@ -1604,7 +1604,7 @@ EditTextCallback
 
     @Override
     public final void onStart() {
-        E = true;
+        super.onStart();
     }
 
     /**

@@ -530,7 +530,7 @@ public class NewsFragment extends WorkspaceFragment implements PadActionListener
 
     @Override
     public final void onDestroy() {
-        this.mCalled = true;
+        super.onDestroy();
     }
 
     @Override
@@ -629,7 +629,7 @@ public class NewsFragment extends WorkspaceFragment implements PadActionListener
 
     @Override
     public final void onDetach() {
-        this.mCalled = true;
+        super.onDetach();
     }
 
     @Override

@@ -386,7 +386,7 @@ public class NewsContentFragment extends WorkspaceFragment implements LoadStateL
 
    @Override
    public final void onStart() {
-      this.E = true;
+      super.onStart();
    }
 
    @Override
@@ -418,7 +418,7 @@ public class NewsContentFragment extends WorkspaceFragment implements LoadStateL
 
    @Override
    public final void onStop() {
-      this.E = true;
+      super.onStop();
    }
 
    @Override

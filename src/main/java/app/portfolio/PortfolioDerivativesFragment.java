@@ -370,7 +370,7 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment
 
     @Override
     public final void onResume() {
-        E = true;
+        super.onResume();
     }
 
     @Override
@@ -380,7 +380,7 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment
 
     @Override
     public final void onStart() {
-        E = true;
+        super.onStart();
     }
 
     @Override

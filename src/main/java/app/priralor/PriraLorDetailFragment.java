@@ -166,12 +166,12 @@ public class PriraLorDetailFragment extends WorkspaceFragment implements StatusC
 
     @Override
     public void onStop() {
-        this.called = true;
+        super.onStop();
     }
 
     @Override
     public void onDestroyView() {
-        this.called = true;
+        super.onDestroyView();
         // The callback is removed before the reference is dropped, since it cannot be removed
         // afterwards.
         if (this.views.pager != null) {

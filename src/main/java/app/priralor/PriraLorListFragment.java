@@ -219,12 +219,12 @@ public class PriraLorListFragment extends WorkspaceFragment
 
    @Override
    public final void onDestroy() {
-      this.E = true;
+      super.onDestroy();
    }
 
    @Override
    public final void onDetach() {
-      this.E = true;
+      super.onDetach();
    }
 
    @Override

@@ -428,7 +428,7 @@ public class QuoteDetailFragment extends WorkspaceFragment
 
    @Override
    public final void onDestroy() {
-      this.E = true;
+      super.onDestroy();
    }
 
    public final void resetColumns() {
@@ -445,7 +445,7 @@ public class QuoteDetailFragment extends WorkspaceFragment
 
    @Override
    public final void onDetach() {
-      this.E = true;
+      super.onDetach();
    }
 
    @Override

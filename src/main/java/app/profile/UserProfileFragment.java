@@ -521,12 +521,12 @@ public class UserProfileFragment extends WorkspaceFragment
 	
 	@Override
 	public final void onDestroy() {
-		called = true;
+		super.onDestroy();
 	}
 	
 	@Override
 	public final void onDetach() {
-		called = true;
+		super.onDetach();
 	}
 	
 	@Override

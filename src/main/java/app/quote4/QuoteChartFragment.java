@@ -414,12 +414,12 @@ public class QuoteChartFragment extends WorkspaceFragment
 
     @Override
     public final void onDestroy() {
-        E = true;
+        super.onDestroy();
     }
 
     @Override
     public final void onDetach() {
-        E = true;
+        super.onDetach();
     }
 
     @Override

@@ -387,7 +387,7 @@ public class QuoteTLogFragment extends WorkspaceFragment implements ItemCallback
 	}
 	@Override
 	public final void onStart() {
-		mCalled = true;
+		super.onStart();
 	}
 	@Override
 	public final void onStop() {
@@ -395,7 +395,7 @@ public class QuoteTLogFragment extends WorkspaceFragment implements ItemCallback
 	}
 	@Override
 	public final void onDestroy() {
-		mCalled = true;
+		super.onDestroy();
 	}
 	@Override
 	public final void onDestroyView() {

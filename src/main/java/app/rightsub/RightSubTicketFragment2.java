@@ -151,7 +151,7 @@ public class RightSubTicketFragment2 extends WorkspaceFragment {
 
     @Override
     public final void onDestroy() {
-        E = true;
+        super.onDestroy();
     }
 
     @Override
@@ -274,7 +274,7 @@ public class RightSubTicketFragment2 extends WorkspaceFragment {
 
     @Override
     public final void onDestroyView() {
-        E = true;
+        super.onDestroyView();
         // Both children are dropped here and rebuilt in onAttach.
         orderFragment = null;
         detailFragment = null;

@@ -712,7 +712,7 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
 
     @Override
     public void onStart() {
-        this.E = true;
+        super.onStart();
     }
 
     @Override

@@ -529,7 +529,7 @@ public class StockTransferFragment extends WorkspaceFragment
     @Override public final void onDetach()
     {
         // mCalled is set directly in place of calling super.
-        mCalled = true;
+        super.onDetach();
     }
 
     @Override public final void onDestroyView()

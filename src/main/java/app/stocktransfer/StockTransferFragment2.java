@@ -587,7 +587,7 @@ public class StockTransferFragment2 extends WorkspaceFragment implements EditTex
 
 	@Override
 	public final void onDestroy() {
-		this.called = true;
+		super.onDestroy();
 	}
 
 	@Override
@@ -597,7 +597,7 @@ public class StockTransferFragment2 extends WorkspaceFragment implements EditTex
 
 	@Override
 	public final void onDetach() {
-		this.called = true;
+		super.onDetach();
 	}
 
 	@Override

@@ -307,12 +307,12 @@ public class TransferConfirmFragment extends WorkspaceFragment implements EditTe
 
     @Override
     public void onDestroy() {
-        this.E = true;
+        super.onDestroy();
     }
 
     @Override
     public void onDetach() {
-        this.E = true;
+        super.onDetach();
     }
 
     @Override

@@ -112,7 +112,7 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TableList
 	
 	@Override
 	public final void onDestroy() {
-		called = true;
+		super.onDestroy();
 	}
 	
 	@Override

@@ -106,7 +106,7 @@ public class BrowserFragment extends WorkspaceFragment {
     public final void onStart() {
         // History and cache are cleared on every start, so earlier pages cannot be reached with
         // back navigation or come from the cache.
-        called = true;
+        super.onStart();
         BrowserViews folder = views;
         if (folder != null && folder.webView != null) {
             ((WebView) folder.webView).clearHistory();
@@ -194,7 +194,7 @@ public class BrowserFragment extends WorkspaceFragment {
 
     @Override
     public final void onResume() {
-        called = true;
+        super.onResume();
     }
 
     @Override

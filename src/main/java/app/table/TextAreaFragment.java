@@ -152,7 +152,7 @@ public class TextAreaFragment extends WorkspaceFragment {
 
     @Override
     public final void onDestroy() {
-        this.mCalled = true;
+        super.onDestroy();
     }
 
     @Override
@@ -162,7 +162,7 @@ public class TextAreaFragment extends WorkspaceFragment {
 
     @Override
     public final void onDetach() {
-        this.mCalled = true;
+        super.onDetach();
     }
 
     @Override

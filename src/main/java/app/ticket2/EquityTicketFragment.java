@@ -1045,7 +1045,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements LoadState
 
     @Override
     public final void onDestroy() {
-        this.mCalled = true;
+        super.onDestroy();
     }
 
     @Override
@@ -1054,7 +1054,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements LoadState
 
     @Override
     public final void onDetach() {
-        this.mCalled = true;
+        super.onDetach();
     }
 
     public final void updateLayoutSize() {

@@ -233,7 +233,7 @@ public class TicketEquityConfirmFragment extends WorkspaceFragment implements Ta
     @Override
     public final void onDestroy()
     {
-        mCalled = true;
+        super.onDestroy();
     }
 
     @Override

@@ -34,7 +34,7 @@ public class PresetOrderFragment extends WorkspaceFragment {
 
 	@Override
 	public final void onStart() {
-		called = true;
+		super.onStart();
 	}
 
 	@Override
@@ -44,7 +44,7 @@ public class PresetOrderFragment extends WorkspaceFragment {
 
 	@Override
 	public final void onPause() {
-		called = true;
+		super.onPause();
 	}
 
 	@Override

@@ -89,7 +89,7 @@ public class TicketConfirmFragment extends WorkspaceFragment {
 
 	@Override
 	public final void onDestroy() {
-		called = true;
+		super.onDestroy();
 	}
 
 	@Override
@@ -100,7 +100,7 @@ public class TicketConfirmFragment extends WorkspaceFragment {
 	@Override
 	public final void onDetach() {
 		binding = null;
-		called = true;
+		super.onDetach();
 	}
 
 	@Override

@@ -495,13 +495,13 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
             tableView.setAdapter(null);
         }
 
-        E = true;
+        super.onDestroyView();
     }
 
     @Override
     public final void onDestroy()
     {
-        E = true;
+        super.onDestroy();
     }
 
     @Override

@@ -1089,12 +1089,12 @@ public class HistOrderbookFragment
 
   public final void onDestroy()
   {
-    mCalled = true;
+    super.onDestroy();
   }
 
   public final void onDetach()
   {
-    mCalled = true;
+    super.onDetach();
   }
 
   public final void showBsTypeMenu(final View tabView)

@@ -192,7 +192,7 @@ public class CancelOrderFragment extends WorkspaceFragment
   @Override
   public void onPause()
   {
-    mCalled = true;
+    super.onPause();
   }
 
   @Override
@@ -217,7 +217,7 @@ public class CancelOrderFragment extends WorkspaceFragment
   @Override
   public void onDestroy()
   {
-    mCalled = true;
+    super.onDestroy();
   }
 
 
