@@ -1,0 +1,112 @@
+package androidx.biometric;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import app.futures.FuturesHkexFragment;
+import app.fundamental.FundamentalFragment;
+import app.model2.ThemeColor;
+import app.news2.NewsListAdapter;
+import app.portfolio2.PositionAdapter;
+import app.selector.ItemSelectListener;
+import app.selector.ModeItemClickListener;
+import app.selector.SelectorLayout;
+import app.settings.AppSettings;
+import app.settings2.ThemeSettingsFragment;
+import app.table.ViewChangeHandler;
+import app.ui5.BaseLoginScreen;
+import app.velnotor.QuoteRowView;
+import pelvavio.PelvaVioFragment;
+
+/**
+ * Task (target, value, kind) posted by its owner; d is the target and c the value (the selector
+ * listeners read both back).
+ */
+public final class j_2 implements Runnable {
+    public final Object d;
+    public final Object c;
+    public final int kind;
+
+    public j_2(Object target, Object value, int kind) {
+        this.d = target;
+        this.c = value;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 2:
+                ((FuturesHkexFragment) d).viewHolder.label.setText((String) c);
+                return;
+            case 3: {
+                NewsListAdapter adapter = (NewsListAdapter) d;
+                adapter.newsIds.clear();
+                adapter.newsIds.addAll((ArrayList) c);
+                adapter.notifyDataSetChanged();
+                return;
+            }
+            case 4: {
+                PositionAdapter adapter = (PositionAdapter) d;
+                adapter.positions.clear();
+                adapter.positions.addAll((ArrayList) c);
+                adapter.notifyDataSetChanged();
+                return;
+            }
+            case 5:
+                // The language changed: the login labels follow it.
+                ((BaseLoginScreen) d).onNetworkStateChanged(((AppSettings) c).language);
+                return;
+            case 6: {
+                // New adapters for the mode; the item listeners read this binding back.
+                SelectorLayout layout = (SelectorLayout) d;
+                ListView left = (ListView) layout.views.leftList;
+                if (left != null) {
+                    left.setAdapter(layout.adapter);
+                    left.setOnItemClickListener(new ModeItemClickListener(this));
+                }
+                ListView right = (ListView) layout.views.rightList;
+                if (right != null) {
+                    right.setAdapter(layout.secondaryAdapter);
+                    right.setOnItemClickListener(new ItemSelectListener(this));
+                }
+                return;
+            }
+            case 7: {
+                // Only the given container shows.
+                PelvaVioFragment fragment = (PelvaVioFragment) d;
+                View web = fragment.views.webContainer;
+                View brokers = fragment.views.brokerListContainer;
+                if (web != null) {
+                    web.setVisibility(web == c ? View.VISIBLE : View.GONE);
+                }
+                if (brokers != null) {
+                    brokers.setVisibility(brokers == c ? View.VISIBLE : View.GONE);
+                }
+                return;
+            }
+            case 8:
+                ((ViewGroup) ((FundamentalFragment) d).views.bottomLayout).addView((View) c);
+                return;
+            case 9: {
+                TextView symbol = ((QuoteRowView) d).cellViews.symbolView;
+                if (symbol != null) {
+                    symbol.setText((String) c);
+                }
+                return;
+            }
+            case 10:
+                ((ThemeSettingsFragment) d).onThemeChanged((ThemeColor) c);
+                return;
+            case 11:
+                ((app.changepassword.OtpFragment) d).views.confirmButton.setEnabled((Boolean) c);
+                return;
+            default:
+                ((ViewChangeHandler) d).container.removeView((View) c);
+        }
+    }
+}
