@@ -26,7 +26,7 @@ import app.quote3.Watchlist;
 import app.res.BaseApplication;
 import app.res.DrawableRes;
 import app.res.ResourceIds;
-import app.session.UserLoader;
+import app.trade.FeatureConfig;
 import app.settings.AppSettings;
 import app.settings.MarketDataStore;
 import app.settings.MarketState;
@@ -285,7 +285,7 @@ public final class ConfigLoader {
 
         config.reset();
 
-        UserLoader loginState = appConfig.loginHelper;
+        FeatureConfig loginState = appConfig.loginHelper;
 
         // The reset-password flag is cleared and announced before parsing. If the parse fails,
         // listeners are left seeing it off.
@@ -425,9 +425,9 @@ public final class ConfigLoader {
 
             // 更新 IsEnableTLOBuyOrder 參數
 
-            if (loginState.greyMarketDirty != parser.enableTloBuyOrder) {
+            if (loginState.amendPriraLorChanged != parser.enableTloBuyOrder) {
 
-                loginState.greyMarketDirty = parser.enableTloBuyOrder;
+                loginState.amendPriraLorChanged = parser.enableTloBuyOrder;
 
                 loginState.notifyObservers(OrderField.IsEnableTLOBuyOrder);
 
@@ -558,7 +558,7 @@ public final class ConfigLoader {
 
         config.searchCache.clear();
 
-        UserLoader loginState = appConfig.loginHelper;
+        FeatureConfig loginState = appConfig.loginHelper;
 
         final MarketState marketState = marketData;
 
@@ -1084,7 +1084,7 @@ public final class ConfigLoader {
             // applyResources.
             if (!android.support.v4.media.e_2.m(parser.siteId)) marketData.optionalBrokerA = parser.siteId;
 
-            UserLoader loginState = appConfig.loginHelper;
+            FeatureConfig loginState = appConfig.loginHelper;
 
             boolean valid = (!android.support.v4.media.e_2.m(config.secureHost) && config.securePort > 0);
 

@@ -324,7 +324,7 @@ public final class UrlBuilder {
         String sec = preferences.getThirdRecentClient();
         appConfig.loginHelper.getClass();
         NewsSource defSubscribeRicType = source;
-        if (FeatureConfig.appState.useWhiteNews) {
+        if (FeatureConfig.state.useWhiteNews) {
             // Premium categories fall back to their white counterparts (by enum position)
             switch (defSubscribeRicType.ordinal()) {
                 case 1:

@@ -60,7 +60,7 @@ public final class UserProfileAdapter extends SectionListAdapter
 		showLinkAccount = app.loginHelper.isDemoLike();
 		
 		// The demo row shows only for the AFEDEMO broker code.
-		showDemoAccount =(app.loginHelper.session.brokerCode == BrokerCode.AFEDEMO);
+		showDemoAccount =(app.loginHelper.settings.brokerCode == BrokerCode.AFEDEMO);
 	}
 	
 //----------------------------------------------------------------------------

@@ -138,7 +138,7 @@ public class UserProfileFragment extends WorkspaceFragment
 				
 				boolean isDemoMinor = FeatureConfig.isDerivativesEnabled();
 				
-				boolean isDemoMajor = (FeatureConfig.marketState.brokerCode == BrokerCode.AFEDEMO);
+				boolean isDemoMajor = (FeatureConfig.settings.brokerCode == BrokerCode.AFEDEMO);
 				
 				ArrayList items = new ArrayList<>();
 				items.add(isTradeMinor);

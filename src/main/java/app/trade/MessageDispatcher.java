@@ -2104,7 +2104,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
                             break;
                     }
 
-                    boolean tmp = FeatureConfig.appSettings.accountMode == 2;
+                    boolean tmp = FeatureConfig.state.accountMode == 2;
 
                     // In account mode 2, the soft-token code "X" is reported as "Z".
                     if (tmp && otpCode.equalsIgnoreCase("X"))

@@ -299,7 +299,7 @@ public final class NetworkMgr implements DataObserver {
         int indexBroker;
         if (infoConnected != 0) {
             int eligible;
-            if (FeatureConfig.appState.marketType == hk) {
+            if (FeatureConfig.state.marketType == hk) {
                 BrokerCode brokerCode = FeatureConfig.accountInfo.brokerCode;
                 if (brokerCode == afeDemo || brokerCode == tc || brokerCode == emp) {
                     eligible = 1;
@@ -321,7 +321,7 @@ public final class NetworkMgr implements DataObserver {
             if (infoConnected != 0) {
                 if (indexBroker != 0) {
                     int eligible;
-                    if (FeatureConfig.appState.marketType == hk) {
+                    if (FeatureConfig.state.marketType == hk) {
                         BrokerCode brokerCode = FeatureConfig.accountInfo.brokerCode;
                         if (brokerCode == afeDemo || brokerCode == tc || brokerCode == emp) {
                             eligible = 1;
@@ -631,7 +631,7 @@ public final class NetworkMgr implements DataObserver {
             }
             if (settings.tradeMode == 3) {
                 if (!e_2.m(dataStore.currBrokerID)) {
-                    if (FeatureConfig.appState.quoteLinked || brokerList.isLoaded()) {
+                    if (FeatureConfig.state.quoteLinked || brokerList.isLoaded()) {
                         requestTradeProfile(z);
                     }
                 }
@@ -1935,7 +1935,7 @@ public final class NetworkMgr implements DataObserver {
                         if (!featureConfig.g2ffLoggedIn) {
                             featureConfig.g2ffLoggedIn = true;
                             boolean permitted;
-                            if (featureConfig.futuresPermitted) {
+                            if (featureConfig.allowFutures) {
                                 permitted = true;
                             } else {
                                 permitted = false;
@@ -1957,7 +1957,7 @@ public final class NetworkMgr implements DataObserver {
                         FeatureConfig featureConfig = userConfig;
                         if (featureConfig.g2ffLoggedIn) {
                             featureConfig.g2ffLoggedIn = false;
-                            boolean permitted = featureConfig.futuresPermitted;
+                            boolean permitted = featureConfig.allowFutures;
                             if (featureConfig.allowFutures) {
                                 featureConfig.allowFutures = false;
                                 featureConfig.notifyObservers(OrderField.IsAllowFutures);
@@ -2292,7 +2292,7 @@ public final class NetworkMgr implements DataObserver {
                     core.infoHandler.acceptFields(extra);
                 }
                 boolean permitted;
-                if (FeatureConfig.appState.marketType != CountryCode.HK) {
+                if (FeatureConfig.state.marketType != CountryCode.HK) {
                     permitted = true;
                 } else if (packageId != Integer.MIN_VALUE && packageId > 0) {
                     ArrayList arrayList = (ArrayList) FeatureConfig.packsByPlan.get(FeatureConfig.planName());
