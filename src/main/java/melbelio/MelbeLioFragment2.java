@@ -1286,14 +1286,14 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
         this.animationsEnabled = false;
         OrderViewHolder holder = views;
 
-        setTextColorValue(holder.ornValue, ColorRes2.FGCOLOR_TEXT_DEF_WHITE);
-        setTextColorValue(holder.orderAmountCaption, ColorRes2.FGCOLOR_TEXT_ORDER_AMOUNT);
-        setTextColorValue(holder.orderAmountValue, ColorRes2.FGCOLOR_TEXT_ORDER_AMOUNT);
-        setTextColorValue(holder.sellableQtyCaption, ColorRes2.FGCOLOR_TEXT_SELLABLE);
-        setTextColorValue(holder.sellableQtyValue, ColorRes2.FGCOLOR_TEXT_SELLABLE);
-        setTextColorValue(holder.lotSizeCaption, ColorRes2.FGCOLOR_TEXT_CAP);
-        setTextColorValue(holder.lotSizeValue, ColorRes2.FGCOLOR_TEXT_CAP);
-        setTextColorValue(holder.debtRatioValue, ColorRes2.FGCOLOR_TEXT_DEF_BLACK);
+        setTextColorKey(holder.ornValue, ColorRes2.FGCOLOR_TEXT_DEF_WHITE);
+        setTextColorKey(holder.orderAmountCaption, ColorRes2.FGCOLOR_TEXT_ORDER_AMOUNT);
+        setTextColorKey(holder.orderAmountValue, ColorRes2.FGCOLOR_TEXT_ORDER_AMOUNT);
+        setTextColorKey(holder.sellableQtyCaption, ColorRes2.FGCOLOR_TEXT_SELLABLE);
+        setTextColorKey(holder.sellableQtyValue, ColorRes2.FGCOLOR_TEXT_SELLABLE);
+        setTextColorKey(holder.lotSizeCaption, ColorRes2.FGCOLOR_TEXT_CAP);
+        setTextColorKey(holder.lotSizeValue, ColorRes2.FGCOLOR_TEXT_CAP);
+        setTextColorKey(holder.debtRatioValue, ColorRes2.FGCOLOR_TEXT_DEF_BLACK);
 
         setViewBackgroundRes(holder.lotPadButton, ColorRes2.DRAW_BTN_TAB);
         setViewBackgroundRes(holder.numPadButton, ColorRes2.DRAW_BTN_TAB);
@@ -1322,8 +1322,8 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
 
         // Bid and ask
         boolean vietnam = isVietnam;
-        setTextColorValue(holder.sellCaption, vietnam ? ColorRes2.FGCOLOR_TEXT_BID : ColorRes2.FGCOLOR_TEXT_DEF_GRAY);
-        setTextColorValue(holder.buyCaption, vietnam ? ColorRes2.FGCOLOR_TEXT_ASK : ColorRes2.FGCOLOR_TEXT_DEF_GRAY);
+        setTextColorKey(holder.sellCaption, vietnam ? ColorRes2.FGCOLOR_TEXT_BID : ColorRes2.FGCOLOR_TEXT_DEF_GRAY);
+        setTextColorKey(holder.buyCaption, vietnam ? ColorRes2.FGCOLOR_TEXT_ASK : ColorRes2.FGCOLOR_TEXT_DEF_GRAY);
         CustLinearLayout directBuy = holder.directBuyView;
         if (directBuy != null) {
             directBuy.setBorder(0, AppHelper.getThemeColor(ColorRes2.BDCOLOR_ROW_HIGHLIGHT));

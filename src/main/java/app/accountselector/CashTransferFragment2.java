@@ -176,25 +176,25 @@ public class CashTransferFragment2 extends WorkspaceFragment implements EditText
 		//labels
 		{
 			final int textColor = AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_CAP);
-			setTextColorValue(viewHolder.lblCapBankName, textColor);
-			setTextColorValue(viewHolder.lblCapBankAddress, textColor);
-			setTextColorValue(viewHolder.lblCapAccountName, textColor);
-			setTextColorValue(viewHolder.lblCapAccountNo, textColor);
-			setTextColorValue(viewHolder.lblCapToAccountNo, textColor);
-			setTextColorValue(viewHolder.lblCapAmount, textColor);
-			setTextColorValue(viewHolder.lblCapRemark, textColor);
+			setTextColorKey(viewHolder.lblCapBankName, textColor);
+			setTextColorKey(viewHolder.lblCapBankAddress, textColor);
+			setTextColorKey(viewHolder.lblCapAccountName, textColor);
+			setTextColorKey(viewHolder.lblCapAccountNo, textColor);
+			setTextColorKey(viewHolder.lblCapToAccountNo, textColor);
+			setTextColorKey(viewHolder.lblCapAmount, textColor);
+			setTextColorKey(viewHolder.lblCapRemark, textColor);
 		}
 		//values
 		{
 			final int textColor = AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_VAL);
-			setTextColorValue(viewHolder.lblValBankName, textColor);
-			setTextColorValue(viewHolder.lblCapNotAvailable, textColor);
-			setTextColorValue(viewHolder.lblValBankAddress, textColor);
-			setTextColorValue(viewHolder.lblValAccountName, textColor);
-			setTextColorValue(viewHolder.lblValAccountNo, textColor);
-			setTextColorValue(viewHolder.lblValNotePt, textColor);
+			setTextColorKey(viewHolder.lblValBankName, textColor);
+			setTextColorKey(viewHolder.lblCapNotAvailable, textColor);
+			setTextColorKey(viewHolder.lblValBankAddress, textColor);
+			setTextColorKey(viewHolder.lblValAccountName, textColor);
+			setTextColorKey(viewHolder.lblValAccountNo, textColor);
+			setTextColorKey(viewHolder.lblValNotePt, textColor);
 			//note
-			setTextColorValue((TextView)viewHolder.lblValNote, textColor);
+			setTextColorKey((TextView)viewHolder.lblValNote, textColor);
 		}
 		//separators
 		{

@@ -701,17 +701,17 @@ public class FundamentalFragment extends WorkspaceFragment
         int valColor = AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_VAL);
 
         for (TextView textView : viewHolder.namesList){
-            setTextColorValue(textView, fgColor);
+            setTextColorKey(textView, fgColor);
         }
 
         setViewBackgroundColor(viewHolder.bottomLayout, bgColor);
 
-        setTextColorValue(viewHolder.nameText, fgColor);
-        setTextColorValue(viewHolder.codeText, fgColor);
-        setTextColorValue(viewHolder.priceText, fgColor);
-        setTextColorValue(viewHolder.footerText, capColor);
-        setTextColorValue(viewHolder.totalText, valColor);
-        setTextColorValue(viewHolder.titleText, valColor);
+        setTextColorKey(viewHolder.nameText, fgColor);
+        setTextColorKey(viewHolder.codeText, fgColor);
+        setTextColorKey(viewHolder.priceText, fgColor);
+        setTextColorKey(viewHolder.footerText, capColor);
+        setTextColorKey(viewHolder.totalText, valColor);
+        setTextColorKey(viewHolder.titleText, valColor);
 
         setViewBackgroundColorKey(viewHolder.totalText, ColorRes2.BGCOLOR_FUNDAT_TITLE);
 

@@ -854,10 +854,10 @@ public class IndexFragment extends WorkspaceFragment implements TableEventListen
 		final int fgColor = AppHelper.getThemeColor( ColorRes2.FGCOLOR_TEXT_TAB_INDICATOR );
 		final ViewHolder viewHolder = this.viewHolder;
 
-		setTextColorValue( viewHolder.localIndexButton, fgColor );
-		setTextColorValue( viewHolder.industryButton, fgColor );
-		setTextColorValue( viewHolder.worldIndexText, fgColor );
-		setTextColorValue( viewHolder.worldIndexTypeText, fgColor );
+		setTextColorKey( viewHolder.localIndexButton, fgColor );
+		setTextColorKey( viewHolder.industryButton, fgColor );
+		setTextColorKey( viewHolder.worldIndexText, fgColor );
+		setTextColorKey( viewHolder.worldIndexTypeText, fgColor );
 
 		// update UI for remarks
 		setTextColorKey( viewHolder.remarkText, ColorRes2.FGCOLOR_TABLE_REMARK );

@@ -871,10 +871,10 @@ EditTextCallback
         setImageResourceKey(holder.backButton, ColorRes2.DRAW_BTN_SEARCH_TITLE);
 
         int color = AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_DEF_WHITE);
-        setTextColorValue(holder.inputField, color);
-        setTextColorValue(holder.titleText, color);
-        setTextColorValue(holder.statusText, color);
-        setTextColorValue(holder.subtitleText, color);
+        setTextColorKey(holder.inputField, color);
+        setTextColorKey(holder.titleText, color);
+        setTextColorKey(holder.statusText, color);
+        setTextColorKey(holder.subtitleText, color);
 
         if(holder.subtitleText != null) {
             holder.subtitleText.setBackgroundResource(DrawableRes.border_val_b);

@@ -23,7 +23,7 @@ public final class BackgroundTask implements Runnable
         final TextView textView = this.textView;
         final int color = this.color;
         // Text colour is set before the background drawable.
-        owner.setTextColorValue(textView, color);
+        owner.setTextColorKey(textView, color);
         WorkspaceFragment.setViewBackgroundDrawable(textView, background);
     }
 

@@ -472,18 +472,18 @@ public class RightSubTicketFragment3 extends WorkspaceFragment implements NumPad
 
         int captionColor = AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_CAP);
         RightSubTicketViews ui = views;
-        setTextColorValue(ui.symbolLabel, captionColor);
-        setTextColorValue(ui.priceLabel, captionColor);
-        setTextColorValue(ui.amountLabel, captionColor);
-        setTextColorValue(ui.totalLabel, captionColor);
-        setTextColorValue(ui.valueLabel, captionColor);
+        setTextColorKey(ui.symbolLabel, captionColor);
+        setTextColorKey(ui.priceLabel, captionColor);
+        setTextColorKey(ui.amountLabel, captionColor);
+        setTextColorKey(ui.totalLabel, captionColor);
+        setTextColorKey(ui.valueLabel, captionColor);
 
         int valueColor = AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_VAL);
-        setTextColorValue(ui.exchangeLabel, valueColor);
-        setTextColorValue(ui.quantityLabel, valueColor);
-        setTextColorValue(ui.feeLabel, valueColor);
-        setTextColorValue(ui.statusLabel, valueColor);
-        setTextColorValue(ui.dateLabel, valueColor);
+        setTextColorKey(ui.exchangeLabel, valueColor);
+        setTextColorKey(ui.quantityLabel, valueColor);
+        setTextColorKey(ui.feeLabel, valueColor);
+        setTextColorKey(ui.statusLabel, valueColor);
+        setTextColorKey(ui.dateLabel, valueColor);
 
         int tpBg = ColorRes2.DRAW_BG_VIEW_TP;
         int tpBox = ColorRes2.DRAW_TICKET_VIEW_BOX_White;

@@ -356,30 +356,30 @@ public class AutoPortfolioView extends WorkspaceFragment implements TableEventLi
 		this.setViewBackgroundColor(views.floatSep, sepColor);
 
 		fgColor = AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_CAP);
-		this.setTextColorValue(views.startingDateVal, fgColor);
-		this.setTextColorValue(views.unrealizedPlCap, fgColor);
-		this.setTextColorValue(views.realizedPlCap, fgColor);
-		this.setTextColorValue(views.plCap, fgColor);
-		this.setTextColorValue(views.avgPlPctCap, fgColor);
-		this.setTextColorValue(views.assetCap, fgColor);
-		this.setTextColorValue(views.cashBalCap, fgColor);
-		this.setTextColorValue(views.marketValueCap, fgColor);
-		this.setTextColorValue((TextView) views.accruedFeeCap, fgColor);
-		this.setTextColorValue(views.accruedCostCap, fgColor);
-		this.setTextColorValue((TextView) views.unavailableLabel, fgColor);
+		this.setTextColorKey(views.startingDateVal, fgColor);
+		this.setTextColorKey(views.unrealizedPlCap, fgColor);
+		this.setTextColorKey(views.realizedPlCap, fgColor);
+		this.setTextColorKey(views.plCap, fgColor);
+		this.setTextColorKey(views.avgPlPctCap, fgColor);
+		this.setTextColorKey(views.assetCap, fgColor);
+		this.setTextColorKey(views.cashBalCap, fgColor);
+		this.setTextColorKey(views.marketValueCap, fgColor);
+		this.setTextColorKey((TextView) views.accruedFeeCap, fgColor);
+		this.setTextColorKey(views.accruedCostCap, fgColor);
+		this.setTextColorKey((TextView) views.unavailableLabel, fgColor);
 
 		fgColor = AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_VAL);
-		this.setTextColorValue(views.unrealizedPlVal, fgColor);
-		this.setTextColorValue(views.realizedPlVal, fgColor);
-		this.setTextColorValue(views.plVal, fgColor);
-		this.setTextColorValue(views.avgPlPctVal, fgColor);
-		this.setTextColorValue(views.assetVal, fgColor);
-		this.setTextColorValue(views.cashBalVal, fgColor);
-		this.setTextColorValue(views.marketValueVal, fgColor);
-		this.setTextColorValue((TextView) views.accruedFeeVal, fgColor);
-		this.setTextColorValue(views.accruedCostVal, fgColor);
+		this.setTextColorKey(views.unrealizedPlVal, fgColor);
+		this.setTextColorKey(views.realizedPlVal, fgColor);
+		this.setTextColorKey(views.plVal, fgColor);
+		this.setTextColorKey(views.avgPlPctVal, fgColor);
+		this.setTextColorKey(views.assetVal, fgColor);
+		this.setTextColorKey(views.cashBalVal, fgColor);
+		this.setTextColorKey(views.marketValueVal, fgColor);
+		this.setTextColorKey((TextView) views.accruedFeeVal, fgColor);
+		this.setTextColorKey(views.accruedCostVal, fgColor);
 
-		this.setTextColorValue((TextView) views.disclaimerVal, fgColor);
+		this.setTextColorKey((TextView) views.disclaimerVal, fgColor);
 		this.setViewBackgroundColorKey(views.remarkVal, ColorRes2.BGCOLOR_VIEW_WS);
 
 		sepColor = AppHelper.getThemeColor(ColorRes2.BGCOLOR_PANEL_SEP);

@@ -334,7 +334,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextListener,
 
       while(iterator.hasNext()) {
          label = (TextView)iterator.next();
-         this.setTextColorValue(label, color);
+         this.setTextColorKey(label, color);
       }
 
       color = AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_VAL);
@@ -342,7 +342,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextListener,
 
       while(iterator.hasNext()) {
          label = (TextView)iterator.next();
-         this.setTextColorValue(label, color);
+         this.setTextColorKey(label, color);
       }
 
       if (this.views.notationUp != null) {

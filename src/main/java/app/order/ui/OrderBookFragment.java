@@ -1061,7 +1061,7 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
         setImageResourceKey((ImageButton)headerViews.confirmButton, ColorRes2.DRAW_BTN_CONFIRM_TITLE);
         setImageResourceKey((ImageButton)headerViews.cancelButton, ColorRes2.DRAW_BTN_CANCEL_TITLE);
         setTextColorKey(titleView, ColorRes2.FGCOLOR_TEXT_TITLE);
-        setTextColorValue(headerViews.selectedCountLabel, AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_DEF_WHITE));
+        setTextColorKey(headerViews.selectedCountLabel, AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_DEF_WHITE));
         setViewBackgroundColor(headerViews.editHeaderSep, AppHelper.getThemeColor(ColorRes2.BDCOLOR_SEP_DEF));
 
         if (tableView != null) {

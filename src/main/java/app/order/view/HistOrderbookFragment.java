@@ -776,11 +776,11 @@ public class HistOrderbookFragment
 
     int textColor = AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_CAP);
 
-    setTextColorValue(views.statusView, textColor);
-    setTextColorValue(views.priceView, textColor);
-    setTextColorValue(views.qtyView, textColor);
-    setTextColorValue(views.avgPriceView, textColor);
-    setTextColorValue(views.titleView, textColor);
+    setTextColorKey(views.statusView, textColor);
+    setTextColorKey(views.priceView, textColor);
+    setTextColorKey(views.qtyView, textColor);
+    setTextColorKey(views.avgPriceView, textColor);
+    setTextColorKey(views.titleView, textColor);
     // textColor is reused for separator, panel and indicator colors below. Each assignment
     // replaces the caption color.
     textColor = AppHelper.getThemeColor(ColorRes2.BDCOLOR_SEP_DEF);
@@ -804,10 +804,10 @@ public class HistOrderbookFragment
     {
       textColor = AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_VAL);
 
-      setTextColorValue(views.originView, textColor);
-      setTextColorValue(views.labelView, textColor);
-      setTextColorValue(views.execQtyView, textColor);
-      setTextColorValue(views.dateView, textColor);
+      setTextColorKey(views.originView, textColor);
+      setTextColorKey(views.labelView, textColor);
+      setTextColorKey(views.execQtyView, textColor);
+      setTextColorKey(views.dateView, textColor);
       textColor = AppHelper.getThemeColor(ColorRes2.BGCOLOR_PANEL);
 
       setViewBackgroundColor(views.row6, textColor);

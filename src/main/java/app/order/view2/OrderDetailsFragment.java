@@ -914,62 +914,62 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
 
         final int colorCaption = AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_CAP);
 
-        this.setTextColorValue(this.rowViews.row1Label, colorCaption);
-        this.setTextColorValue(this.rowViews.row2Label, colorCaption);
-        this.setTextColorValue(this.rowViews.row3Label, colorCaption);
-        this.setTextColorValue(this.rowViews.row4Label, colorCaption);
-        this.setTextColorValue(this.rowViews.row5Label, colorCaption);
-        this.setTextColorValue(this.rowViews.bottomLabel1, colorCaption);
-        this.setTextColorValue(this.rowViews.bottomLabel2, colorCaption);
-        this.setTextColorValue(this.rowViews.bottomLabel3, colorCaption);
-        this.setTextColorValue(this.rowViews.extraLabel1, colorCaption);
-        this.setTextColorValue(this.rowViews.extraLabel2, colorCaption);
-        this.setTextColorValue(this.rowViews.extraLabel3, colorCaption);
-        this.setTextColorValue(this.rowViews.secondaryLabel1, colorCaption);
-        this.setTextColorValue(this.rowViews.secondaryLabel2, colorCaption);
-        this.setTextColorValue(this.rowViews.secondaryLabel3, colorCaption);
-        this.setTextColorValue(this.rowViews.secondaryLabel4, colorCaption);
-        this.setTextColorValue(this.rowViews.footerLabel1, colorCaption);
-        this.setTextColorValue(this.rowViews.footerLabel2, colorCaption);
-        this.setTextColorValue(this.rowViews.footerLabel3, colorCaption);
-        this.setTextColorValue(this.rowViews.footerLabel4, colorCaption);
-        this.setTextColorValue(this.rowViews.footerLabel5, colorCaption);
-        this.setTextColorValue(this.rowViews.footerLabel6, colorCaption);
+        this.setTextColorKey(this.rowViews.row1Label, colorCaption);
+        this.setTextColorKey(this.rowViews.row2Label, colorCaption);
+        this.setTextColorKey(this.rowViews.row3Label, colorCaption);
+        this.setTextColorKey(this.rowViews.row4Label, colorCaption);
+        this.setTextColorKey(this.rowViews.row5Label, colorCaption);
+        this.setTextColorKey(this.rowViews.bottomLabel1, colorCaption);
+        this.setTextColorKey(this.rowViews.bottomLabel2, colorCaption);
+        this.setTextColorKey(this.rowViews.bottomLabel3, colorCaption);
+        this.setTextColorKey(this.rowViews.extraLabel1, colorCaption);
+        this.setTextColorKey(this.rowViews.extraLabel2, colorCaption);
+        this.setTextColorKey(this.rowViews.extraLabel3, colorCaption);
+        this.setTextColorKey(this.rowViews.secondaryLabel1, colorCaption);
+        this.setTextColorKey(this.rowViews.secondaryLabel2, colorCaption);
+        this.setTextColorKey(this.rowViews.secondaryLabel3, colorCaption);
+        this.setTextColorKey(this.rowViews.secondaryLabel4, colorCaption);
+        this.setTextColorKey(this.rowViews.footerLabel1, colorCaption);
+        this.setTextColorKey(this.rowViews.footerLabel2, colorCaption);
+        this.setTextColorKey(this.rowViews.footerLabel3, colorCaption);
+        this.setTextColorKey(this.rowViews.footerLabel4, colorCaption);
+        this.setTextColorKey(this.rowViews.footerLabel5, colorCaption);
+        this.setTextColorKey(this.rowViews.footerLabel6, colorCaption);
 
         final int colorValue = AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_VAL);
 
-        this.setTextColorValue(this.rowViews.headingValue, colorValue);
-        this.setTextColorValue(this.rowViews.subheadingValue, colorValue);
-        this.setTextColorValue(this.rowViews.row1Value, colorValue);
-        this.setTextColorValue(this.rowViews.row2Value, colorValue);
-        this.setTextColorValue(this.rowViews.row3Value, colorValue);
-        this.setTextColorValue(this.rowViews.row4Value, colorValue);
-        this.setTextColorValue(this.rowViews.row5Value, colorValue);
-        this.setTextColorValue(this.rowViews.bottomValue1, colorValue);
-        this.setTextColorValue(this.rowViews.bottomValue2, colorValue);
-        this.setTextColorValue(this.rowViews.bottomValue3, colorValue);
-        this.setTextColorValue(this.rowViews.extraValue1, colorValue);
-        this.setTextColorValue(this.rowViews.extraValue2, colorValue);
-        this.setTextColorValue(this.rowViews.extraValue3, colorValue);
-        this.setTextColorValue(this.rowViews.bodyText, colorValue);
-        this.setTextColorValue(this.rowViews.secondaryValue1, colorValue);
-        this.setTextColorValue(this.rowViews.secondaryValue2, colorValue);
-        this.setTextColorValue(this.rowViews.secondaryValue3, colorValue);
-        this.setTextColorValue(this.rowViews.secondaryValue4, colorValue);
-        this.setTextColorValue(this.rowViews.footerValue1, colorValue);
-        this.setTextColorValue(this.rowViews.footerValue2, colorValue);
-        this.setTextColorValue(this.rowViews.footerValue3, colorValue);
-        this.setTextColorValue(this.rowViews.footerValue4, colorValue);
-        this.setTextColorValue(this.rowViews.footerValue5, colorValue);
-        this.setTextColorValue(this.rowViews.footerValue6, colorValue);
+        this.setTextColorKey(this.rowViews.headingValue, colorValue);
+        this.setTextColorKey(this.rowViews.subheadingValue, colorValue);
+        this.setTextColorKey(this.rowViews.row1Value, colorValue);
+        this.setTextColorKey(this.rowViews.row2Value, colorValue);
+        this.setTextColorKey(this.rowViews.row3Value, colorValue);
+        this.setTextColorKey(this.rowViews.row4Value, colorValue);
+        this.setTextColorKey(this.rowViews.row5Value, colorValue);
+        this.setTextColorKey(this.rowViews.bottomValue1, colorValue);
+        this.setTextColorKey(this.rowViews.bottomValue2, colorValue);
+        this.setTextColorKey(this.rowViews.bottomValue3, colorValue);
+        this.setTextColorKey(this.rowViews.extraValue1, colorValue);
+        this.setTextColorKey(this.rowViews.extraValue2, colorValue);
+        this.setTextColorKey(this.rowViews.extraValue3, colorValue);
+        this.setTextColorKey(this.rowViews.bodyText, colorValue);
+        this.setTextColorKey(this.rowViews.secondaryValue1, colorValue);
+        this.setTextColorKey(this.rowViews.secondaryValue2, colorValue);
+        this.setTextColorKey(this.rowViews.secondaryValue3, colorValue);
+        this.setTextColorKey(this.rowViews.secondaryValue4, colorValue);
+        this.setTextColorKey(this.rowViews.footerValue1, colorValue);
+        this.setTextColorKey(this.rowViews.footerValue2, colorValue);
+        this.setTextColorKey(this.rowViews.footerValue3, colorValue);
+        this.setTextColorKey(this.rowViews.footerValue4, colorValue);
+        this.setTextColorKey(this.rowViews.footerValue5, colorValue);
+        this.setTextColorKey(this.rowViews.footerValue6, colorValue);
         this.setViewBackgroundRes(this.rowViews.bodyText, ColorRes2.DRAW_BORDER_VAL);
 
         final int colorDefWhite = AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_DEF_WHITE);
 
-        this.setTextColorValue(this.rowViews.subtitleText, colorDefWhite);
-        this.setTextColorValue(this.rowViews.priceText, colorDefWhite);
-        this.setTextColorValue(this.rowViews.qtyText, colorDefWhite);
-        this.setTextColorValue(this.rowViews.actionButton, colorDefWhite);
+        this.setTextColorKey(this.rowViews.subtitleText, colorDefWhite);
+        this.setTextColorKey(this.rowViews.priceText, colorDefWhite);
+        this.setTextColorKey(this.rowViews.qtyText, colorDefWhite);
+        this.setTextColorKey(this.rowViews.actionButton, colorDefWhite);
 
         final int colorBorder = AppHelper.getThemeColor(ColorRes2.BDCOLOR_SEP_DEF);
 
@@ -1011,11 +1011,11 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
         this.setViewBackgroundColor(this.rowViews.footerDivider5, colorSep);
         this.setViewBackgroundColor(this.rowViews.footerDivider6, colorSep);
 
-        this.setTextColorValue(this.rowViews.priceText, colorDefWhite);
+        this.setTextColorKey(this.rowViews.priceText, colorDefWhite);
         // Each tab gets its own drawable from a separate call, because one Drawable instance
         // should not back two views.
         WorkspaceFragment.setViewBackgroundDrawable(this.rowViews.priceText, createButtonBackground());
-        this.setTextColorValue(this.rowViews.qtyText, colorDefWhite);
+        this.setTextColorKey(this.rowViews.qtyText, colorDefWhite);
         WorkspaceFragment.setViewBackgroundDrawable(this.rowViews.qtyText, createButtonBackground());
 
         // With no bound order this returns immediately, unlike onLanguageChanged, which
