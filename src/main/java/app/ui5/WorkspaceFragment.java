@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
@@ -365,8 +366,25 @@ public class WorkspaceFragment extends EmptyFragment implements DataObserver {
         if (view != null) view.setText(text == null ? "" : text);
     }
 
-    public final void setTextColorValue(TextView view, int colorKey) {
-        if (view != null) view.setTextColor(AppHelper.getThemeColor(colorKey));
+    /* Theme keys (ColorRes2) are looked up in the current theme; Integer.MIN_VALUE leaves the view as it is. */
+    public final void setTextColorKey(TextView view, int colorKey) {
+        if (view != null && colorKey != Integer.MIN_VALUE) view.setTextColor(AppHelper.getThemeColor(colorKey));
+    }
+
+    public final void setViewBackgroundColorKey(View view, int colorKey) {
+        if (view != null && colorKey != Integer.MIN_VALUE) view.setBackgroundColor(AppHelper.getThemeColor(colorKey));
+    }
+
+    public final void setViewBackgroundRes(View view, int drawableKey) {
+        if (view != null && drawableKey != Integer.MIN_VALUE) view.setBackgroundResource(AppHelper.getThemeResource(drawableKey));
+    }
+
+    public final void setImageResourceKey(ImageView view, int drawableKey) {
+        if (view != null && drawableKey != Integer.MIN_VALUE) view.setImageResource(AppHelper.getThemeResource(drawableKey));
+    }
+
+    public final void setTextResource(TextView view, int stringId) {
+        if (view != null) view.setText(AppHelper.getStringRes(stringId));
     }
 
     public final void hideKeyboard(CustEditText editText) {
@@ -379,7 +397,7 @@ public class WorkspaceFragment extends EmptyFragment implements DataObserver {
         if (view != null) view.setBackgroundColor(color);
     }
 
-    public final void setViewBackgroundDrawable(View view, Drawable drawable) {
+    public static void setViewBackgroundDrawable(View view, Drawable drawable) {
         if (view != null) view.setBackground(drawable);
     }
 
