@@ -387,6 +387,19 @@ public class WorkspaceFragment extends EmptyFragment implements DataObserver {
         if (view != null) view.setText(AppHelper.getStringRes(stringId));
     }
 
+    /** With show the field takes the input focus and the keyboard; otherwise it gives both up. */
+    public final void handleEditorClick(CustEditText editText, boolean show) {
+        if (editText == null || activity == null) return;
+        InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (show) {
+            setFocusedEditText(editText);
+            if (manager != null) manager.showSoftInput(editText, 0);
+        } else {
+            if (focusedEditText == editText) setFocusedEditText(null);
+            hideKeyboard(editText);
+        }
+    }
+
     public final void hideKeyboard(CustEditText editText) {
         if (editText == null || activity == null) return;
         InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
