@@ -25,11 +25,9 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.inputmethod.InputConnection;
 
-import androidx.emoji2.text.k_2;
-import androidx.emoji2.text.t_2;
-import androidx.lifecycle.z_2;
+import androidx.emoji2.text.EmojiSpan;
 
-import animation.AnimationTarget;
+import app.visuals.AnimationTarget;
 import chart.axis.AxisContext;
 import axes.ItemViewHolder;
 import chart.axis.LayoutBounds;
@@ -76,7 +74,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import org.xmlpull.v1.XmlPullParser;
 
-public final class CompatUtils implements z_2, ViewPageTransformer, LayoutMeasurer, LineSegmentBuilder {
+public final class CompatUtils implements ViewPageTransformer, LayoutMeasurer, LineSegmentBuilder {
     public static Field reflectField;
     public static boolean reflectFieldFetched;
     public static Class themedResourceCacheClass;
@@ -154,7 +152,6 @@ public final class CompatUtils implements z_2, ViewPageTransformer, LayoutMeasur
     }
 
     public static boolean deleteSurroundingTextCodePointAware(InputConnection inputConnection, Editable editable, int beforeLength, int afterLength, boolean inCodePoints) {
-        Object lock = k_2.i;
         boolean deleted = false;
         if (editable != null && inputConnection != null && beforeLength >= 0 && afterLength >= 0) {
             int selectionStart = Selection.getSelectionStart(editable);
@@ -262,9 +259,9 @@ public final class CompatUtils implements z_2, ViewPageTransformer, LayoutMeasur
                     selectionStart = Math.max(selectionStart - beforeLength, 0);
                     end = Math.min(selectionEnd + afterLength, editable.length());
                 }
-                t_2[] spans = editable.getSpans(selectionStart, end, t_2.class);
+                EmojiSpan[] spans = editable.getSpans(selectionStart, end, EmojiSpan.class);
                 if (spans != null && spans.length > 0) {
-                    for (t_2 span : spans) {
+                    for (EmojiSpan span : spans) {
                         int spanStart = editable.getSpanStart(span);
                         int spanEnd = editable.getSpanEnd(span);
                         selectionStart = Math.min(spanStart, selectionStart);
