@@ -504,9 +504,9 @@ public final class ConfigLoader {
             // Only negative values fall back. A wait time of 0 is kept as 0.
             if (waitTime < 0) waitTime = 60;
 
-            if (marketState.syncOBWaitTime != waitTime) {
+            if (marketState.syncOBInterval != waitTime) {
 
-                marketState.syncOBWaitTime = waitTime;
+                marketState.syncOBInterval = waitTime;
 
                 marketState.notifyChanged(OrderField.SyncOBWaitTime);
 

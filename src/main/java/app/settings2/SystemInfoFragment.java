@@ -351,11 +351,11 @@ public class SystemInfoFragment extends BaseThemedFragment {
         final MarketState userSettings = this.userSettings;
 
         final double nowUTCSecond = (android.support.v4.media.CompatUtils.isNullOrEpoch(userSettings.syncOBReqTime)) ?
-                (double) userSettings.syncOBWaitTime : (double) android.support.v4.media.CompatUtils.secondsSince(userSettings.syncOBReqTime);
+                (double) userSettings.syncOBInterval : (double) android.support.v4.media.CompatUtils.secondsSince(userSettings.syncOBReqTime);
 
         // Integer.MIN_VALUE marks "no wait left" for the layout task. Any remain of 0 or less
         // shows no count.
-        final int remain = (userSettings.syncOBWaitTime > nowUTCSecond) ? (int) (userSettings.syncOBWaitTime - nowUTCSecond) : Integer.MIN_VALUE;
+        final int remain = (userSettings.syncOBInterval > nowUTCSecond) ? (int) (userSettings.syncOBInterval - nowUTCSecond) : Integer.MIN_VALUE;
 
         // The button counts as busy while the trade connection is Send or Connecting.
         final boolean isConnecting = (userSettings.tradeConnStatus == ConnectionState.Send) ||

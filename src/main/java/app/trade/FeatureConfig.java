@@ -449,6 +449,10 @@ public final class FeatureConfig extends ObserverRegistry {
         return isExtendedMarket() && planSet.contains(settings.infoPackageId) && !snapSet.contains(settings.infoPackageId);
     }
 
+    public static boolean isCCOGInfoEnabled() {
+        return settings.ccogEnabled;
+    }
+
     public static boolean isTradingEnabled() {
         return isFullAccess() && settings.brokerCode != BrokerCode.UPBEST;
     }

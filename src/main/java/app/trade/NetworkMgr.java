@@ -147,9 +147,9 @@ public final class NetworkMgr implements DataObserver {
         }
         if (!pause) {
             MarketState marketState = dataStore;
-            synchronized (marketState.pendingRecords) {
-                if (marketState.pendingRecords.size() > 0) {
-                    marketState.pendingRecords.clear();
+            synchronized (marketState.pendingItems) {
+                if (marketState.pendingItems.size() > 0) {
+                    marketState.pendingItems.clear();
                 }
             }
             dataStore.clearSymbolCfgs();
@@ -2087,7 +2087,7 @@ public final class NetworkMgr implements DataObserver {
 
     public final void handleInfoMessage(MessageFields fields) {
         if (FeatureConfig.isPackEligible()) {
-            BaseRecord stockInfo = dataStore.getStockInfo(fields.lastInt);
+            BaseRecord stockInfo = dataStore.findTradeCode(fields.lastInt);
             if (stockInfo != null) {
                 String symbol = fields.stringValue;
                 boolean empty = e_2.m(symbol);
@@ -2751,9 +2751,9 @@ public final class NetworkMgr implements DataObserver {
                 }
                 requestId = sequenceCounter.sequence;
             } while (requestId == g2ReqId || requestId == g2StreamReqId || requestId == infoReqId || requestId == ccogReqId
-                    || freeInfoReqId == 0 || dataStore.getStockInfo(requestId) != null);
+                    || freeInfoReqId == 0 || dataStore.findTradeCode(requestId) != null);
             if (baseRecord != null) {
-                dataStore.registerRequest(requestIdGen.sequence, baseRecord);
+                dataStore.putTradeCode(requestIdGen.sequence, baseRecord);
             }
             return requestId;
         }

@@ -1102,7 +1102,7 @@ public final class WebDataManager {
 				                        startTime = DataUtils.toIntOr(0, hourItm[0], false);
 				                        endTime = DataUtils.toIntOr(0, hourItm[1], false);
 				                        
-				                        ConfigLoader.marketData.addTradePeriodCAS(startTime, endTime);
+				                        ConfigLoader.marketData.addTradePeriodCas(startTime, endTime);
 				                    }
 				                }
 				            }
