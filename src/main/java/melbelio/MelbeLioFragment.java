@@ -149,7 +149,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements RefreshListen
         }
         if (quote != null) {
             this.quote = quote;
-            this.exchangeInfo = this.marketState.getExchangeInfo(quote.exchange);
+            this.exchangeInfo = this.marketState.findStockGroupByType(quote.exchange);
             if (this.views.stockDataView != null) {
                 this.views.stockDataView.bindExchange(this.exchangeInfo, this.quote);
             }
@@ -335,7 +335,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements RefreshListen
             case Exchange: {
                 // exchange info is looked up once, then the symbol labels are refreshed too
                 if (this.exchangeInfo == null) {
-                    this.exchangeInfo = this.marketState.getExchangeInfo(quote.exchange);
+                    this.exchangeInfo = this.marketState.findStockGroupByType(quote.exchange);
                     if (this.exchangeInfo != null) {
                         this.exchangeInfo.addObserver(this, OrderField.MktStatus);
                         // The bid and ask labels are redrawn as soon as exchange info arrives.
@@ -1038,7 +1038,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements RefreshListen
     public final void updateQueues(Quote2 quote) {
         // Exchange info is taken from this.quote, while the queues come from the parameter. A null
         // parameter passes null queues to both views.
-        MarketData exchange = this.quote != null ? this.marketState.getExchangeInfo(this.quote.exchange) : null;
+        MarketData exchange = this.quote != null ? this.marketState.findStockGroupByType(this.quote.exchange) : null;
         if (this.views.askQueue != null) {
             final ArrayList bidQueue = quote != null ? quote.bidQueue : null;
             this.views.askQueue.setQueue(bidQueue, exchange);

@@ -687,7 +687,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
                 if (exchangeInfo == null) {
                     // The exchange record is fetched only once, then observed for market status
                     // and handed to both queue views.
-                    MarketData exchInfo = connectionModel.getExchangeInfo(info.exchange);
+                    MarketData exchInfo = connectionModel.findStockGroupByType(info.exchange);
                     exchangeInfo = exchInfo;
                     if (exchInfo != null) {
                         exchInfo.addObserver(this, OrderField.MktStatus);
@@ -911,7 +911,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
         boolean allowQty;
         if (newQuote != null) {
             quote = newQuote;
-            this.exchangeInfo = state.getExchangeInfo(newQuote.exchange);
+            this.exchangeInfo = state.findStockGroupByType(newQuote.exchange);
             quote.addObservers(this, priceFields);
             ObserverRegistry exchInfo = this.exchangeInfo;
             if (exchInfo != null) {
@@ -929,7 +929,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
         Quote2 bound = quote;
         MarketData queueInfo;
         if (bound != null) {
-            queueInfo = state.getExchangeInfo(bound.exchange);
+            queueInfo = state.findStockGroupByType(bound.exchange);
         } else {
             queueInfo = null;
         }

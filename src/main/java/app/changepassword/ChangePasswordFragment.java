@@ -540,7 +540,7 @@ public class ChangePasswordFragment extends
 				}
 				if (r != null) {
 					final SimpleRecord p = new SimpleRecord();
-					p.key = m.clientId;
+					p.key = m.currClientID;
 					p.value = this.newPassword;
 					requestInfo(r, p);
 					requestSent = true;
@@ -548,7 +548,7 @@ public class ChangePasswordFragment extends
 			} else if (!this.changePinMode) {
 				requestSent = this.submitLoginPassword();
 			} else {
-				final String clientId = m.clientId;
+				final String clientId = m.currClientID;
 				final String oldPw = this.oldPassword;
 				final String newPw = this.newPassword;
 				final Message2 p;
@@ -566,7 +566,7 @@ public class ChangePasswordFragment extends
 				}
 				if (p != null) {
 					final SimpleRecord q = new SimpleRecord();
-					q.key = m.clientId;
+					q.key = m.currClientID;
 					q.value = this.newPassword;
 					requestInfo(p, q);
 					requestSent = true;
@@ -708,7 +708,7 @@ public class ChangePasswordFragment extends
 				this.newPassword);
 		if (messages != null) {
 			final SimpleRecord p = new SimpleRecord();
-			p.key = this.connectionModel.clientId;
+			p.key = this.connectionModel.currClientID;
 			p.value = this.newPassword;
 			requestInfo(messages, p);
 			requestSent = true;

@@ -315,8 +315,8 @@ public final class MarketState extends ObserverRegistry {
     public Object pendingOrder = null;
     public int pendingCount = 0;
     public int reqCount = 0;
-    public double respTimeTotal = 0.0;
-    public double respTimeCount = 0.0;
+    public double latencyMin = 0.0;
+    public double latencyMax = 0.0;
     public double meanRespTime = 0.0;
     public boolean ccogEnabled = false;
     public boolean omdEnabled = false;

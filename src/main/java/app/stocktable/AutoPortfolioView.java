@@ -173,7 +173,7 @@ public class AutoPortfolioView extends WorkspaceFragment implements TableEventLi
 		this.isSyncing = true;
 		this.requestRefresh();
 
-		this.clientId = connectionModel.clientID;
+		this.clientId = connectionModel.currClientID;
 		this.clientEmpty = AppHelper.isFutures(this.clientId);
 
 		if (this.portfolioTable != null) {
@@ -324,7 +324,7 @@ public class AutoPortfolioView extends WorkspaceFragment implements TableEventLi
 		this.setTextResource((TextView) views.accruedFeeCap, StringRes.LBL_ACCRUED_FEE);
 		this.setTextResource(views.accruedCostCap, StringRes.LBL_ACCRUED_COST);
 		this.setTextResource(views.remarkVal,
-				(connectionModel.brokerType == BrokerCode.HSC)
+				(connectionModel.brokerCode == BrokerCode.HSC)
 				? Integer.MIN_VALUE
 				: StringRes.LBL_AUTO_PORTFOLIO_REMARK);
 		this.setTextResource((TextView) views.unavailableLabel, StringRes.LBL_SERVICE_UNAVAILABLE);
@@ -677,7 +677,7 @@ public class AutoPortfolioView extends WorkspaceFragment implements TableEventLi
 					// A client switch re-derives the futures flag and re-runs the query path.
 					// While a countdown is running, onAfterLayout returns without sending.
 					case CurrClientID:
-						this.clientId = model.clientID;
+						this.clientId = model.currClientID;
 						this.clientEmpty = AppHelper.isFutures(this.clientId);
 
 						if (!this.listenerEnabled) {
@@ -778,7 +778,7 @@ public class AutoPortfolioView extends WorkspaceFragment implements TableEventLi
 			this.portfolioAdapter.setGrid(
 					(ordinal != 5) && (ordinal != 8)
 					? portfolioSpec
-							: (connectionModel.brokerType == BrokerCode.ACBS)
+							: (connectionModel.brokerCode == BrokerCode.ACBS)
 					? accountSpec : detailSpec);
 
 			table.setAdapter(this.portfolioAdapter);

@@ -534,7 +534,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
             symbolListData.addObserver(this, OrderField.SymbolList);
         }
         refreshSearchButton();
-        setSymbol(isStockOptions() ? connectionModel.lastStockOptsClientId : connectionModel.lastFuturesClientId, true);
+        setSymbol(isStockOptions() ? connectionModel.lastStockOptsClientID : connectionModel.lastFuturesClientID, true);
         String symbol = null;
         connectionModel.addObserver(this, isStockOptions() ? OrderField.LastStockOptsClientID : OrderField.LastFuturesClientID);
         OrderField field = isStockOptions() ? OrderField.StockOptionsOrders : OrderField.FuturesOrders;
@@ -1017,10 +1017,10 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
             // Ordinals 10 and 11 pick the futures or stock-options client id. Every other
             // MarketState change is ignored.
             if(ordinal == 10) {
-                code = mstate.lastFuturesClientId;
+                code = mstate.lastFuturesClientID;
             }
             else if(ordinal == 11) {
-                code = mstate.lastStockOptsClientId;
+                code = mstate.lastStockOptsClientID;
             }
             else {
                 return;

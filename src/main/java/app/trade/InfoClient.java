@@ -519,7 +519,7 @@ public final class InfoClient extends TradeSession {
                     CompatUtils.logDebug("InfoDataMgr", "Info Req Latency [senderID: %d] = %.3f (Symbol:%s)", argArray);
                     // latencyCount is incremented before averaging, so it already includes this
                     // sample.
-                    store.latencyCount++;
+                    store.reqCount++;
                     double latency = CompatUtils.millisSince(entry.date);
                     double min = store.latencyMin;
                     if (min == 0.0 || 0.0 < min) {
@@ -528,14 +528,14 @@ public final class InfoClient extends TradeSession {
                     if (0.0 > store.latencyMax) {
                         store.latencyMax = 0.0;
                     }
-                    double avg = store.latencyAvg;
+                    double avg = store.meanRespTime;
                     if (avg != 0.0) {
                         // Running mean: avg·(n−1)/n + x/n. E.g. a mean of 2.0 over 3 samples and a
                         // new 6.0 at n = 4 give 1.5 + 1.5 = 3.0. While the stored mean is 0, the
                         // sample itself becomes the mean.
-                        latency = avg * (store.latencyCount - Integer.parseInt("1")) / store.latencyCount + (latency / store.latencyCount);
+                        latency = avg * (store.reqCount - Integer.parseInt("1")) / store.reqCount + (latency / store.reqCount);
                     }
-                    store.latencyAvg = latency;
+                    store.meanRespTime = latency;
                     BaseRecord record = new BaseRecord(entry.flags, true);
                     record.exchange = entry.exchange;
                     record.category = entry.category;

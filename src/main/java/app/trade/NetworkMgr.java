@@ -1182,7 +1182,7 @@ public final class NetworkMgr implements DataObserver {
             int code = notificationType.code;
             sendG2Message(message2, new BaseRequest(code, pageId, pageMode));
             requestInstrumentInfo();
-            String clientId = dataStore.clientId;
+            String clientId = dataStore.currClientID;
             CountryCode countryCode = settings.marketType;
             Message2 query;
             if (e_2.m(clientId)) {
@@ -1202,7 +1202,7 @@ public final class NetworkMgr implements DataObserver {
             if (query != null) {
                 int code2 = notificationType.code;
                 BaseRequest request = new BaseRequest(code2, pageId, pageMode);
-                request.comment = dataStore.clientId;
+                request.comment = dataStore.currClientID;
                 request.infoType = "WATCHLIST";
                 sendG2Message(query, request);
             }

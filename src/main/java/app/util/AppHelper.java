@@ -573,20 +573,20 @@ public final class AppHelper {
             // A bare number in any of ranges A to D with no suffix is taken as SSE.
             if (market == MarketCode.None)
                 market = codeNumber > 0 && (
-                        (codeNumber >= stockData.rangeCMin && codeNumber <= stockData.rangeCMax) ||
-                                (codeNumber >= stockData.rangeDMin && codeNumber <= stockData.rangeDMax) ||
+                        (codeNumber >= stockData.lowerBoundOffset && codeNumber <= stockData.upperBoundOffset) ||
+                                (codeNumber >= stockData.fixedLowerOffset && codeNumber <= stockData.fixedUpperOffset) ||
 
-                                (codeNumber >= stockData.rangeAMin && codeNumber <= stockData.rangeAMax) ||
-                                (codeNumber >= stockData.rangeBMin && codeNumber <= stockData.rangeBMax)) ?
+                                (codeNumber >= stockData.lowerBound && codeNumber <= stockData.upperBound) ||
+                                (codeNumber >= stockData.fixedLower && codeNumber <= stockData.fixedUpper)) ?
                         MarketCode.SSE : MarketCode.None;
 
             if (market == MarketCode.SSE) {
                 // SSE numbers in ranges C and D lose rangeOffset and always get the "/" prefix.
                 // formatCode adds the offset back for ranges A and B when the code has a prefix.
-                if ((codeNumber >= stockData.rangeCMin && codeNumber <= stockData.rangeCMax) ||
-                        (codeNumber >= stockData.rangeDMin && codeNumber <= stockData.rangeDMax)) {
+                if ((codeNumber >= stockData.lowerBoundOffset && codeNumber <= stockData.upperBoundOffset) ||
+                        (codeNumber >= stockData.fixedLowerOffset && codeNumber <= stockData.fixedUpperOffset)) {
                     hasMarketPrefix = true;
-                    codeNumber -= stockData.rangeOffset;
+                    codeNumber -= stockData.offsetValue;
                 }
             }
         }
@@ -749,20 +749,20 @@ public final class AppHelper {
 
         int codeNumber = DataUtils.toIntOr(Integer.MIN_VALUE, code, false);
         if (codeNumber != Integer.MIN_VALUE && codeNumber > 0) {
-            int generalRange = stockData.rangeOffset;
+            int generalRange = stockData.offsetValue;
 
             if (market == MarketCode.SSE) {
                 // A prefixed SSE number in range A or B has rangeOffset added. An unprefixed one
                 // in range C or D has it subtracted.
                 if (hasMarketPrefix) {
-                    if ((codeNumber >= stockData.rangeAMin && codeNumber <= stockData.rangeAMax) ||
-                            (codeNumber >= stockData.rangeBMin && codeNumber <= stockData.rangeBMax)) {
+                    if ((codeNumber >= stockData.lowerBound && codeNumber <= stockData.upperBound) ||
+                            (codeNumber >= stockData.fixedLower && codeNumber <= stockData.fixedUpper)) {
                         codeNumber += generalRange;
                     }
                 }
                 else {
-                    if ((codeNumber >= stockData.rangeCMin && codeNumber <= stockData.rangeCMax) ||
-                            (codeNumber >= stockData.rangeDMin && codeNumber <= stockData.rangeDMax))
+                    if ((codeNumber >= stockData.lowerBoundOffset && codeNumber <= stockData.upperBoundOffset) ||
+                            (codeNumber >= stockData.fixedLowerOffset && codeNumber <= stockData.fixedUpperOffset))
                         codeNumber -= generalRange;
                 }
             }

@@ -941,7 +941,7 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
         // false; otherwise null is passed.
         String brokerId = isHongKong || AppHelper.canUseFeature() ? null : marketState.fallbackBrokerId;
 
-        Message2 info = OrderRequests.cancelOrderRequest(formattedClientCode, stockCode, exchangeCode, marketState.brokerFlag, marketState.brokerId, brokerId);
+        Message2 info = OrderRequests.cancelOrderRequest(formattedClientCode, stockCode, exchangeCode, marketState.brokerFlag, marketState.currBrokerID, brokerId);
         boolean handled = false;
 
         if (info != null) {
@@ -977,7 +977,7 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
 
             if (order != null) {
                 // The broker id is passed only when the connection reports one.
-                String brokerId = connectionModel.hasBrokerId ? connectionModel.brokerId : null;
+                String brokerId = connectionModel.hasBrokerId ? connectionModel.currBrokerID : null;
                 InfoMessage info = DemoModeContent.buildCancelOrderRequest(order.clientId, order.baseCode, brokerId);
 
                 if (info != null) {

@@ -350,7 +350,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         ArrayList selectedIds = orderBook.selectedOrderIds;
                         if (selectedIds != null && selectedIds.size() > 0) {
                             ArrayList<Order3> cancelOrders = new ArrayList<>();
-                            String clientId = orderBook.marketState.clientId;
+                            String clientId = orderBook.marketState.currClientID;
                             if (e_2.m(clientId)) {
                                 clientId = "";
                             }
@@ -418,7 +418,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                 message.addGroup(orderGroup);
                             }
                             if (message != null) {
-                                RequestTracker tracker = new RequestTracker(orderBook.marketState.clientId);
+                                RequestTracker tracker = new RequestTracker(orderBook.marketState.currClientID);
                                 for (Order3 order : cancelOrders) {
                                     String code = order.code;
                                     String symbol = order.symbol;

@@ -753,8 +753,8 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
                 configStore.notifyChanged(OrderField.ReqCount);
             }
 
-            configStore.respTimeTotal = 0.0;
-            configStore.respTimeCount = 0.0;
+            configStore.latencyMin = 0.0;
+            configStore.latencyMax = 0.0;
             
             if (configStore.meanRespTime != 0.0)
             {
