@@ -25,7 +25,9 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.inputmethod.InputConnection;
 
+import androidx.appcompat.widget.TooltipCompat;
 import androidx.emoji2.text.EmojiSpan;
+import androidx.viewpager2.widget.ViewPager2;
 
 import app.visuals.AnimationTarget;
 import chart.axis.AxisContext;
@@ -42,9 +44,8 @@ import logging.FileLogger;
 import logging.LogLevel;
 import logging.Logger;
 import logging.Loggers;
+import app.chart.data.DoubleRange;
 import app.chart.data.PrimitiveArrayOps;
-import numerics.ValueRange;
-import pager.ViewPageTransformer;
 import pathdata.PathSegment;
 import app.protocol.ActionType;
 import app.protocol.FieldKey;
@@ -56,7 +57,6 @@ import renderdata.HitTestData;
 import renderdata.SeriesData;
 import search.SearchRounding;
 import chart.render.ChartSeries;
-import tooltip.TooltipHandler;
 import util.Counter;
 
 import com.scichart.core.model.DoubleValues;
@@ -74,7 +74,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import org.xmlpull.v1.XmlPullParser;
 
-public final class CompatUtils implements ViewPageTransformer, LayoutMeasurer, LineSegmentBuilder {
+public final class CompatUtils implements ViewPager2.PageTransformer, LayoutMeasurer, LineSegmentBuilder {
     public static Field reflectField;
     public static boolean reflectFieldFetched;
     public static Class themedResourceCacheClass;
@@ -403,9 +403,9 @@ public final class CompatUtils implements ViewPageTransformer, LayoutMeasurer, L
             max = chartSeries.getXValues().getCount() - 1;
             min = 0.0;
         } else {
-            ValueRange range = chartSeries.getXRange();
-            min = range.getMin();
-            max = range.getMax();
+            DoubleRange range = chartSeries.getXRange();
+            min = range.getMinDouble();
+            max = range.getMaxDouble();
         }
         float minPixel = xAxis.toPixel(min);
         float maxPixel = xAxis.toPixel(max);
@@ -650,30 +650,16 @@ public final class CompatUtils implements ViewPageTransformer, LayoutMeasurer, L
     }
 
     /**
-     * Before API 26 any tooltip shown for this view is dismissed first. Empty text removes the
-     * long-click and hover hooks, and other text creates a new TooltipHandler that is not kept
-     * here.
+     * Before API 26 TooltipCompat dismisses any tooltip shown for this view first. Empty text
+     * removes the long-click and hover hooks, and other text attaches a new tooltip handler.
      */
     public static void setTooltipText(View view, CharSequence text) {
         if (Build.VERSION.SDK_INT >= 26) {
             view.setTooltipText(text);
             return;
         }
-        TooltipHandler showing = TooltipHandler.sShowing;
-        if (showing != null && showing.anchor == view) {
-            TooltipHandler.setActive(null);
-        }
-        if (TextUtils.isEmpty(text)) {
-            TooltipHandler hovering = TooltipHandler.sHovering;
-            if (hovering != null && hovering.anchor == view) {
-                hovering.hide();
-            }
-            view.setOnLongClickListener(null);
-            view.setLongClickable(false);
-            view.setOnHoverListener(null);
-            return;
-        }
-        new TooltipHandler(view, text);
+        // Below API 26 the library's tooltip handler does the same.
+        TooltipCompat.setTooltipText(view, text);
     }
 
     /**
