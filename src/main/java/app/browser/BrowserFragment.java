@@ -362,7 +362,7 @@ public class BrowserFragment extends WorkspaceFragment {
                     String.format(Locale.US, "%s?", baseUrl)
                 );
 
-                int languageOrdinal = UrlBuilder.localeSettings.language.ordinal();
+                int languageOrdinal = UrlBuilder.session.language.ordinal();
                 String languageCode = languageOrdinal != 1
                     ? languageOrdinal != 2 ? "en" : "sc"
                     : "tc";

@@ -661,7 +661,7 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
                     }
                     Locale locale = Locale.US;
                     String dataSource = DataUtils.urlEncode(String.format(locale, "%s/mobile", builder.dataSource));
-                    AppSettings settings = UrlBuilder.settings;
+                    AppSettings settings = UrlBuilder.session;
                     String host = e_2.m(builder.webChartHost) ? "webchart.example" : builder.webChartHost;
                     Object[] args = new Object[9];
                     args[0] = "http://";

@@ -332,7 +332,7 @@ public class FundamentalFragment extends WorkspaceFragment
 
             String localeCode = "en";
 
-            switch (UrlBuilder.preferences.language.ordinal()) {
+            switch (UrlBuilder.session.language.ordinal()) {
                 case 1:
                     localeCode = "zh-HK";
                     break;

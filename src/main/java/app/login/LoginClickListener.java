@@ -30,7 +30,7 @@ public final class LoginClickListener implements View.OnClickListener {
                 break;
             default:
                 int i2 = LoginFragment.DEFAULT_POS;
-                loginFragment.showPopover(loginFragment.cacheManager.getLogonUrl(), v);
+                loginFragment.showPopover(loginFragment.cacheManager.buildLogonUrl(), v);
                 break;
         }
     }

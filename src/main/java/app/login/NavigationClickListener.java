@@ -125,7 +125,7 @@ public final class NavigationClickListener implements View.OnClickListener {
             case 2:
                 TradeLoginFragment tradeLoginFragment = (TradeLoginFragment) dataObserver;
                 int i4 = TradeLoginFragment.NO_MODE;
-                tradeLoginFragment.showPopover(tradeLoginFragment.cacheManager.logonUrl, v);
+                tradeLoginFragment.showPopover(tradeLoginFragment.cacheManager.buildLogonUrl(), v);
                 break;
             case 3:
                 OtpFragment otpFragment = (OtpFragment) dataObserver;
