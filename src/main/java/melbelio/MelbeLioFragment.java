@@ -292,7 +292,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements RefreshListen
                 TextView priceText = quoteViews.lastLabel;
                 // While bidAuction is set, the label shows the text from
                 // ValueFormatter.getAtoAtcLabel for the exchange instead of a price.
-                if (quote.bidAuction) {
+                if (quote.atFlagBid) {
                     showTextWithStyle(priceText, ValueFormatter.getAtoAtcLabel(quote.exchange), CellStyle.StyleVal);
                     return;
                 }
@@ -314,7 +314,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements RefreshListen
             case ATFlagAsk: {
                 // The ask price goes into highLabel, which onCreateView binds to lblVal_Ask0.
                 TextView priceText = quoteViews.highLabel;
-                if (quote.askAuction) {
+                if (quote.atFlagAsk) {
                     showTextWithStyle(priceText, ValueFormatter.getAtoAtcLabel(quote.exchange), CellStyle.StyleVal);
                     return;
                 }

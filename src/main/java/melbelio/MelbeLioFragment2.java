@@ -669,7 +669,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
                     // Without a spread code, the numeric table id serves as the rounding code,
                     // formatted with Locale.US so the digits stay ASCII. Integer.MIN_VALUE means
                     // there is no id, and the previous code is kept.
-                    int tableId = info.spreadTableId;
+                    int tableId = info.spreadCode;
                     if (tableId != Integer.MIN_VALUE) {
                         roundingCode = String.format(Locale.US, "%d", Integer.valueOf(tableId));
                     }

@@ -121,7 +121,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableListene
                 s = AppHelper.normalizeCode(s, MarketCode.None, 2);
                 Quote2 quote = quoteStore.getQuote(s, false);
                 // NaN is passed as the price when no cached quote exists.
-                openOrderTicket(s, quote != null ? quote.price : Double.NaN);
+                openOrderTicket(s, quote != null ? quote.nominal : Double.NaN);
                 break;
             case 567: // toggle the selection of the symbol at this position
                 s = null;

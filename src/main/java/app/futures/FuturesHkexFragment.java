@@ -145,7 +145,7 @@ public class FuturesHkexFragment extends WorkspaceFragment implements TableListe
             if (contract != null) {
                 final Quote2 item = settingsModel.getStockList(contract.tag, true);
                 // NaN is passed as the price when no cached quote exists.
-                openDerivativesTicket(contract.tag, (item != null) ? item.price : Double.NaN);
+                openDerivativesTicket(contract.tag, (item != null) ? item.nominal : Double.NaN);
             }
         }
     }

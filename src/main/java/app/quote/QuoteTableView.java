@@ -493,7 +493,7 @@ public final class QuoteTableView
           case 267: // sell volume
               tv = cells.sellVolView;
               text = ValueFormatter.format(
-                      QuoteField.FSellVol, q.sellVol
+                      QuoteField.FSellVol, q.fSellVol
               );
             break;
 

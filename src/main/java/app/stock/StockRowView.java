@@ -103,7 +103,7 @@ public final class StockRowView extends AbstractTableLayout implements DataObser
                 return;
             case 247:
                 if (hasField(orderField)) {
-                    applyTextWithStyle((TextView) numPadViews.buttonQty, ValueFormatter.format(QuoteField.VolReview, quote2.reviewVolume), CellStyle.StyleVal);
+                    applyTextWithStyle((TextView) numPadViews.buttonQty, ValueFormatter.format(QuoteField.VolReview, quote2.volReview), CellStyle.StyleVal);
                     return;
                 }
                 return;
@@ -164,7 +164,7 @@ public final class StockRowView extends AbstractTableLayout implements DataObser
                 return;
             case 247:
                 if (hasField(orderField)) {
-                    applyTextWithStyle(numPadViews.buttonDigit0, ValueFormatter.format(QuoteField.VolReview, quote2.reviewVolume), CellStyle.StyleVal);
+                    applyTextWithStyle(numPadViews.buttonDigit0, ValueFormatter.format(QuoteField.VolReview, quote2.volReview), CellStyle.StyleVal);
                     return;
                 }
                 return;
@@ -472,7 +472,7 @@ public final class StockRowView extends AbstractTableLayout implements DataObser
                 return;
             case 247:
                 if (hasField(orderField)) {
-                    applyTextWithStyle((TextView) numPadViews.buttonPlaceholder, ValueFormatter.format(QuoteField.VolReview, quote2.reviewVolume), CellStyle.StyleVal);
+                    applyTextWithStyle((TextView) numPadViews.buttonPlaceholder, ValueFormatter.format(QuoteField.VolReview, quote2.volReview), CellStyle.StyleVal);
                     return;
                 }
                 return;

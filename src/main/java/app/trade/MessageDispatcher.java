@@ -117,12 +117,12 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
                 double rs = d_2.m(body, key);
                 // The raw value is stored on every change, but the notification fires only when
                 // the scaled value actually changes.
-                if (dh.priceFloorRaw != rs) {
-                    dh.priceFloorRaw = rs;
+                if (dh.rawTradeFloor != rs) {
+                    dh.rawTradeFloor = rs;
                     double s = dh.scale(rs);
 
-                    if (dh.priceFloor != s) {
-                        dh.priceFloor = s;
+                    if (dh.tradeFloor != s) {
+                        dh.tradeFloor = s;
 
                         dh.notifyChanged(OrderField.TradeFloor);
                     }
@@ -132,12 +132,12 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
             }
             case "priceCeiling": {
                 double rb = d_2.m(body, key);
-                if (dh.priceCeilingRaw != rb) {
-                    dh.priceCeilingRaw = rb;
+                if (dh.rawTradeCeiling != rb) {
+                    dh.rawTradeCeiling = rb;
                     double b = dh.scale(rb);
 
-                    if (dh.priceCeiling != b) {
-                        dh.priceCeiling = b;
+                    if (dh.tradeCeiling != b) {
+                        dh.tradeCeiling = b;
 
                         dh.notifyChanged(OrderField.TradeCeiling);
                     }
@@ -147,8 +147,8 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
             }
             case "openBalance": {
                 long oi = d_2.u(body, key);
-                if (dh.openBalance != oi) {
-                    dh.openBalance = oi;
+                if (dh.openInterest != oi) {
+                    dh.openInterest = oi;
 
                     dh.notifyChanged(OrderField.OpenInterest);
                 }

@@ -817,7 +817,7 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 
 		case 334: {
 			final boolean isWarrant = q.isWarrant();
-			final boolean hasUnderlying = AppHelper.isValidCode(q.underlyingSymbol);
+			final boolean hasUnderlying = AppHelper.isValidCode(q.udrlySymbol);
 			// The underlying-stock button is visible only for warrants whose underlying symbol is
 			// a valid code.
 			final int visState = (isWarrant && hasUnderlying) ? View.VISIBLE : View.GONE;

@@ -232,9 +232,9 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
       fragment.updateSideButtons();
       boolean auction;
       if (isBid) {
-         auction = fragment.stockData.bidAuction;
+         auction = fragment.stockData.atFlagBid;
       } else {
-         auction = fragment.stockData.askAuction;
+         auction = fragment.stockData.atFlagAsk;
       }
 
       // Price type is "04" unless that side is flagged auction; then market status 3 gives "01",
@@ -1849,7 +1849,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
          }
          case 251:
          case 392: {
-            if (quote.bidAuction) {
+            if (quote.atFlagBid) {
                this.showStyledText(views.hintText, ValueFormatter.auctionText(quote.exchange), CellStyle.StyleVal);
                return;
             }
@@ -1867,7 +1867,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
          }
          case 252:
          case 393: {
-            if (quote.askAuction) {
+            if (quote.atFlagAsk) {
                this.showStyledText(views.footerText, ValueFormatter.auctionText(quote.exchange), CellStyle.StyleVal);
                return;
             }
@@ -2214,7 +2214,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
          // Without a quote the price is returned unchanged.
          if (quote != null) {
             if (buy) {
-               value = quote.upperLimit;
+               value = quote.upperPrice;
             } else {
                value = quote.lowerLimit;
             }

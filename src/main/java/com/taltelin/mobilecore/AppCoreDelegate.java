@@ -408,7 +408,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
 		// These static flags follow stateStore.marketType, so the market type must already be set
 		// when this runs.
 		CountryCode market = stateStore.marketType;
-		Quote2.vnQuoteMode = (market == CountryCode.VN); 
+		Quote2.thousandthsScale = (market == CountryCode.VN); 
 		Quote3.marketFlag = (market == CountryCode.VN);
 		StockPosition.dueUpdateEnabled = (market == CountryCode.HK);
 		StockPosition.realtimeUpdateEnabled = (market == CountryCode.VN);
