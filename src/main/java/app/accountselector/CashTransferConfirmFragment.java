@@ -282,7 +282,7 @@ public class CashTransferConfirmFragment extends WorkspaceFragment implements Ed
                      }
 
                      String clientId = presenter.accountNo;
-                     CountryCode country = presenter.appModel.countryCode;
+                     CountryCode country = presenter.appModel.marketType;
                      Double amount = presenter.transferAmount;
                      String remark = presenter.remark;
                      presenter.isOctEnabled();

@@ -100,7 +100,7 @@ public abstract class AbstractTableRow implements HorizontalScrollListener, View
         this.touchListener = new TouchDispatcher(5, this);
 
         BaseApplication baseApplication = (BaseApplication) BaseApplication.mainContext;
-        this.dimens = AppSettings.maybeInstance();
+        this.dimens = AppSettings.getInstance();
         this.metrics = MarketState.maybeInstance();
         this.sizes = MarketDataStore.maybeInstance();
         this.settings = TradingDataCache.getInstance();

@@ -605,7 +605,7 @@ public class UserProfileFragment extends WorkspaceFragment
 			
 			// Biometric is offered only when the device flag is set and at least one of the three
 			// trading connections is Connected.
-			if (appModel.biometricSupported
+			if (appModel.isBiometricSupported
 					&& (connectionModel.tradeConnStatus.equals(ConnectionState.Connected)
 					|| connectionModel.g2ffConnStatus.equals(ConnectionState.Connected)
 					|| connectionModel.g2sofConnStatus.equals(ConnectionState.Connected))) {

@@ -109,7 +109,7 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
 		// The Last column span is 7 instead of 4 when appModel.quoteStyle is 3; every grid below
 		// repeats this rule for its Last column.
 		rankSpecDefault.setSpans (
-				3, 2, 3, 4, appModel.quoteStyle == 3 ? 7 : 4, 4, 4, 4, 4
+				3, 2, 3, 4, appModel.deviceType == 3 ? 7 : 4, 4, 4, 4, 4
 					  );
 		rankSpecDefault.setValues
 			(
@@ -132,7 +132,7 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
 		   ( OrderField.RowNumber, OrderField.Symbol, OrderField.LongName, OrderField.AFEFundFlow, OrderField.Nominal,
 		     OrderField.NetChg, OrderField.PctChg, OrderField.Volume, OrderField.Value, OrderField.None );
 		rankSpecDefaultWide.setSpans (
-				3, 2, 3, 4, appModel.quoteStyle == 3 ? 7 : 4, 4, 4, 4, 4, 4
+				3, 2, 3, 4, appModel.deviceType == 3 ? 7 : 4, 4, 4, 4, 4, 4
 					  );
 		rankSpecDefaultWide.setValues
 			(
@@ -156,7 +156,7 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
 		   ( OrderField.RowNumber, OrderField.Symbol, OrderField.LongName,  OrderField.Nominal,
 		     OrderField.NetChg, OrderField.PctChg, OrderField.Volume, OrderField.Value );
 		rankSpecNoLast.setSpans (
-				3, 2, 3, appModel.quoteStyle == 3 ? 7 : 4, 4, 4, 4, 4
+				3, 2, 3, appModel.deviceType == 3 ? 7 : 4, 4, 4, 4, 4
 					  );
 		rankSpecNoLast.setValues
 			(
@@ -180,7 +180,7 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
 		   ( OrderField.RowNumber, OrderField.Symbol, OrderField.LongName, OrderField.Nominal,
 		     OrderField.NetChg, OrderField.PctChg, OrderField.Volume, OrderField.Value, OrderField.None );
 		rankSpecDefaultOpen.setSpans (
-				3, 2, 3, appModel.quoteStyle == 3 ? 7 : 4, 4, 4, 4, 4, 4
+				3, 2, 3, appModel.deviceType == 3 ? 7 : 4, 4, 4, 4, 4, 4
 					  );
 		rankSpecDefaultOpen.setValues
 			(
@@ -204,7 +204,7 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
 		   ( OrderField.RowNumber, OrderField.LongName, OrderField.AFEFundFlow, OrderField.Nominal,
 		     OrderField.NetChg, OrderField.PctChg, OrderField.Volume, OrderField.Value );
 		rankSpecCompact.setSpans (
-				3, 8, 4, appModel.quoteStyle == 3 ? 7 : 4, 4, 4, 4, 4 
+				3, 8, 4, appModel.deviceType == 3 ? 7 : 4, 4, 4, 4, 4 
 					  );
 		rankSpecCompact.setValues
 			(
@@ -226,7 +226,7 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
 		   ( OrderField.RowNumber, OrderField.LongName, OrderField.Nominal,
 		     OrderField.NetChg, OrderField.PctChg, OrderField.Volume, OrderField.Value );
 		rankSpecCompactDelayed.setSpans (
-				3, 8, appModel.quoteStyle == 3 ? 7 : 4, 4, 4, 4, 4 
+				3, 8, appModel.deviceType == 3 ? 7 : 4, 4, 4, 4, 4 
 					  );
 		rankSpecCompactDelayed.setValues
 			(
@@ -250,7 +250,7 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
 		     OrderField.NetChg, OrderField.PctChg, OrderField.PctFluct, OrderField.Open, 
 		     OrderField.High, OrderField.Low, OrderField.Volume, OrderField.Value );
 		rankSpecIndex.setSpans ( 
-				 3, 10, 3, appModel.quoteStyle == 3 ? 7 : 4, 4, 4, 3, 4, 4, 4, 4, 4
+				 3, 10, 3, appModel.deviceType == 3 ? 7 : 4, 4, 4, 3, 4, 4, 4, 4, 4
 					  );
 		rankSpecIndex.setValues
 			(
@@ -277,7 +277,7 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
 		     OrderField.NetChg, OrderField.PctChg, OrderField.PctFluct, OrderField.Open, 
 		     OrderField.High, OrderField.Low, OrderField.Volume, OrderField.Value );
 		rankSpecIndexRelVol.setSpans ( 
-				3, 10, 3, 3, appModel.quoteStyle == 3 ? 7 : 4, 4, 4, 3, 4, 4, 4, 4, 4
+				3, 10, 3, 3, appModel.deviceType == 3 ? 7 : 4, 4, 4, 3, 4, 4, 4, 4, 4
 					  );
 		rankSpecIndexRelVol.setValues
 			(
@@ -306,7 +306,7 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
 		     OrderField.NetChg, OrderField.PctChg, OrderField.PctFluct, OrderField.Volume, 
 		     OrderField.Value );
 		rankSpecFlat.setSpans ( 
-				3, 10, 3, appModel.quoteStyle == 3 ? 7 : 4, 4, 4, 3, 4, 4
+				3, 10, 3, appModel.deviceType == 3 ? 7 : 4, 4, 4, 3, 4, 4
 					  );
 		rankSpecFlat.setValues
 			(
@@ -331,7 +331,7 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
 		     OrderField.NetChg, OrderField.PctChg, OrderField.Volume, 
 		     OrderField.Value );
 		rankSpecFlatRelVol.setSpans ( 
-				3, 10, 3, 3, appModel.quoteStyle == 3 ? 7 : 4, 4, 4, 4, 4
+				3, 10, 3, 3, appModel.deviceType == 3 ? 7 : 4, 4, 4, 4, 4
 					  );
 		rankSpecFlatRelVol.setValues
 			(
@@ -357,7 +357,7 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
 		     OrderField.NetChg, OrderField.PctChg, OrderField.PctFluct, OrderField.Volume, 
 		     OrderField.Value );
 		rankSpecWideCompact.setSpans ( 
-				3, 10, 4, 3, appModel.quoteStyle == 3 ? 7 : 4, 4, 4, 3, 4, 4
+				3, 10, 4, 3, appModel.deviceType == 3 ? 7 : 4, 4, 4, 3, 4, 4
 					  );
 		rankSpecWideCompact.setValues
 			(
@@ -382,7 +382,7 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
 		   ( OrderField.RowNumber, OrderField.IndexType, OrderField.None, OrderField.Symbol, OrderField.RelVol,  OrderField.Nominal,
 		     OrderField.NetChg, OrderField.PctChg,OrderField.Volume, OrderField.Value );
 		rankSpecWideCompactRelVol.setSpans ( 
-				3, 10, 4, 3, 3, appModel.quoteStyle == 3 ? 7 : 4, 4, 4, 4, 4
+				3, 10, 4, 3, 3, appModel.deviceType == 3 ? 7 : 4, 4, 4, 4, 4
 					  );
 		rankSpecWideCompactRelVol.setValues
 			(
@@ -455,7 +455,7 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
             tableView.setAdapter(tableAdapter);
             tableView.setSnapshotMode(isAppReady());
             // Horizontal mode follows the same minimal flag, or quoteStyle 3.
-            tableView.setHorizontalMode((minimalMode || appModel.quoteStyle == 3));
+            tableView.setHorizontalMode((minimalMode || appModel.deviceType == 3));
     		footerView = inflater.inflate(LayoutRes.ws_snap_footer, (CustListView)tableView.listContainer.listView, false);
     		// Added only when the list has no footer yet, so re-creating the view never stacks
     		// footers.

@@ -318,7 +318,7 @@ public class QuotePageFragment extends WorkspaceFragment implements StatusCallba
 		}
 		
 		// Observe orientation change
-		appModel.addListener(this, OrderField.CurrOrientation);
+		appModel.addObserver(this, OrderField.CurrOrientation);
 		
 		// Pick symbol to load
 		String symbol = null;
@@ -351,7 +351,7 @@ public class QuotePageFragment extends WorkspaceFragment implements StatusCallba
 		}
 
 		// Detach observer
-		appModel.removeListener(this, OrderField.CurrOrientation);
+		appModel.removeObserver(this, OrderField.CurrOrientation);
 		
 		// Reset quote flag
 		if (!isAppReady()) {

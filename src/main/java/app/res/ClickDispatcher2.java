@@ -336,9 +336,9 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                                 // Cap rules: a market ordinal other than 1 gives 100 at level 2
                                 // and 20 otherwise, and ordinal 1 gives 40. Example: ordinal 0 at
                                 // level 1 with 20 items shows the full message.
-                                boolean isAppV1 = FeatureConfig.state.market.ordinal() != 1;
+                                boolean isAppV1 = FeatureConfig.state.marketType.ordinal() != 1;
                                 int count = derivTicket.symbolListData.items.size();
-                                int maxItems = isAppV1 ? (FeatureConfig.state.level == 2) ? 100 : 20 : 40;
+                                int maxItems = isAppV1 ? (FeatureConfig.state.userLevel == 2) ? 100 : 20 : 40;
                                 if (count < maxItems) {
                                     derivTicket.symbolListData.add(code);
                                     derivTicket.saveWatchlist(derivTicket.symbolListData);

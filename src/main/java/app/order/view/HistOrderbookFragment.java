@@ -1471,7 +1471,7 @@ public class HistOrderbookFragment
       // multimode is true only when both layoutType and tableLayout are 3. The same variable is
       // reused below for the phone or half presentation.
       multimode = (appModel.layoutType == 3) &&
-        (appModel.tableLayout == 3);
+        (appModel.deviceType == 3);
       tableView.g(multimode);
     }
 
