@@ -4,7 +4,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Bundle;
 
-import android.support.v4.media.session.f_2;
+import android.support.v4.media.CompatUtils;
 import app.chart.data.ListTypeRegistry;
 import app.chart.data.PrimitiveArrayOps;
 import app.chart.data.Range;
@@ -159,8 +159,8 @@ public class e_2 implements PrimitiveArrayOps {
                                     low = high;
                                     high = temp;
                                 }
-                                int lowerBound = f_2.k(low, offset, last);
-                                int upperBound = f_2.k(high, offset, last);
+                                int lowerBound = CompatUtils.clamp(low, offset, last);
+                                int upperBound = CompatUtils.clamp(high, offset, last);
                                 int lowerDistance = value - array[lowerBound];
                                 int upperDistance = array[upperBound] - value;
                                 // Equal distances keep upperBound because the test below is
@@ -348,8 +348,8 @@ public class e_2 implements PrimitiveArrayOps {
                                     low = high;
                                     high = temp;
                                 }
-                                int lowerBound = f_2.k(low, offset, last);
-                                int upperBound = f_2.k(high, offset, last);
+                                int lowerBound = CompatUtils.clamp(low, offset, last);
+                                int upperBound = CompatUtils.clamp(high, offset, last);
                                 long lowerDistance = value - array[lowerBound];
                                 long upperDistance = array[upperBound] - value;
                                 int best = upperBound;
@@ -526,8 +526,8 @@ public class e_2 implements PrimitiveArrayOps {
                                     low = high;
                                     high = temp;
                                 }
-                                int lowerBound = f_2.k(low, offset, last);
-                                int upperBound = f_2.k(high, offset, last);
+                                int lowerBound = CompatUtils.clamp(low, offset, last);
+                                int upperBound = CompatUtils.clamp(high, offset, last);
                                 // A NaN on either side makes the comparison false, which keeps
                                 // upperBound.
                                 double lowerDistance = value - array[lowerBound];
@@ -708,8 +708,8 @@ public class e_2 implements PrimitiveArrayOps {
                                     low = high;
                                     high = temp;
                                 }
-                                int lowerBound = f_2.k(low, offset, last);
-                                int upperBound = f_2.k(high, offset, last);
+                                int lowerBound = CompatUtils.clamp(low, offset, last);
+                                int upperBound = CompatUtils.clamp(high, offset, last);
                                 float lowerDistance = value - array[lowerBound];
                                 float upperDistance = array[upperBound] - value;
                                 int best = upperBound;
@@ -888,8 +888,8 @@ public class e_2 implements PrimitiveArrayOps {
                                     low = high;
                                     high = temp;
                                 }
-                                int lowerBound = f_2.k(low, offset, last);
-                                int upperBound = f_2.k(high, offset, last);
+                                int lowerBound = CompatUtils.clamp(low, offset, last);
+                                int upperBound = CompatUtils.clamp(high, offset, last);
                                 // Both short operands widen to int before subtracting, so the
                                 // distance cannot overflow; 32767 - (-32768) is 65535.
                                 int lowerDistance = value - array[lowerBound];
@@ -1068,8 +1068,8 @@ public class e_2 implements PrimitiveArrayOps {
                                     low = high;
                                     high = temp;
                                 }
-                                int lowerBound = f_2.k(low, offset, last);
-                                int upperBound = f_2.k(high, offset, last);
+                                int lowerBound = CompatUtils.clamp(low, offset, last);
+                                int upperBound = CompatUtils.clamp(high, offset, last);
                                 // Byte operands widen to int, so the distance cannot overflow.
                                 int lowerDistance = value - array[lowerBound];
                                 int upperDistance = array[upperBound] - value;
