@@ -262,8 +262,8 @@ public class QuotePageFragment extends WorkspaceFragment implements StatusCallba
 					String symbol = currentQuote.ric;
 					if (!android.support.v4.media.e_2.m(symbol)) {
 						int count = watchList.symbols.size();
-						int limit = FeatureConfig.instance.packageType.ordinal() != 1 ?
-								(FeatureConfig.instance.serviceLevel == 2 ? 100 : 20) : 40;
+						int limit = FeatureConfig.state.marketType.ordinal() != 1 ?
+								(FeatureConfig.state.userLevel == 2 ? 100 : 20) : 40;
 						if (count >= limit) {
 							DialogHelper.showAlert(null, AppHelper.getString(StringRes.MSG_WL_EQUITY_FULL), null);
 						}

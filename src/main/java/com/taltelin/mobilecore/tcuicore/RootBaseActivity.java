@@ -224,7 +224,7 @@ public class RootBaseActivity extends FragmentActivity implements StatusCallback
 		menuView.getVisibility();
 		final Boolean standardTrade = FeatureConfig.isStandardTrade();
 		final Boolean demoTrade = FeatureConfig.isDemoLike();
-		final Boolean afeDemoTrade = (FeatureConfig.instance.brokerCode == BrokerCode.AFEDEMO);
+		final Boolean afeDemoTrade = (FeatureConfig.settings.brokerCode == BrokerCode.AFEDEMO);
 		final ArrayList menus = new ArrayList();
 
 		// cases are ModuleId ordinals
