@@ -1,7 +1,7 @@
 package annotations;
 
 import android.content.Context;
-import android.support.v4.media.session2.a_2;
+import android.support.v4.media.session.a_2;
 
 import core.ValueProperty;
 

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PointF;
 import android.graphics.RectF;
-import android.support.v4.media.session2.a_2;
+import android.support.v4.media.session.a_2;
 
 import app.render.StrokeStyle;
 
@@ -36,11 +36,11 @@ public class ClippedLineView extends LineAnnotationView {
     @Override
     public void drawStroke(Canvas canvas, PointF start, PointF end) {
             /* 测试线是否在视图中 */
-        ((RectF) this.clipper.c).set(0, 0, getWidth(), getHeight());
+        ((RectF) this.clipper.target).set(0, 0, getWidth(), getHeight());
         // A nonzero code marks a point that needs clipping. The loop reads bit 8 as above top, 4
         // as below bottom, 2 as past right and 1 as past left.
-        byte b0 = this.clipper.a(start.x, start.y);
-        byte b1 = this.clipper.a(end.x, end.y);
+        byte b0 = this.clipper.computeOutcode(start.x, start.y);
+        byte b1 = this.clipper.computeOutcode(end.x, end.y);
         if (b0 != 0 || b1 != 0) {
                 /* 将线夹到视图内 */
             double x0 = start.x;
@@ -56,16 +56,16 @@ public class ClippedLineView extends LineAnnotationView {
                 byte code = b0 != 0 ? b0 : b1;
                 /* 与边缘相交 */
                 if ((code & 8) != 0) {
-                    y = ((RectF) this.clipper.c).top;
+                    y = ((RectF) this.clipper.target).top;
                     x = x0 + (x1 - x0) * (y - y0) / (y1 - y0);
                 } else if ((code & 4) != 0) {
-                    y = ((RectF) this.clipper.c).bottom;
+                    y = ((RectF) this.clipper.target).bottom;
                     x = x0 + (x1 - x0) * (y - y0) / (y1 - y0);
                 } else if ((code & 2) != 0) {
-                    x = ((RectF) this.clipper.c).right;
+                    x = ((RectF) this.clipper.target).right;
                     y = y0 + (y1 - y0) * (x - x0) / (x1 - x0);
                 } else if ((code & 1) != 0) {
-                    x = ((RectF) this.clipper.c).left;
+                    x = ((RectF) this.clipper.target).left;
                     y = y0 + (y1 - y0) * (x - x0) / (x1 - x0);
                 } else {
                     x = Double.NaN;
@@ -77,10 +77,10 @@ public class ClippedLineView extends LineAnnotationView {
                 // are changed in place.
                 if (code == b0) {
                     start.set(fx, fy);
-                    b0 = this.clipper.a(fx, fy);
+                    b0 = this.clipper.computeOutcode(fx, fy);
                 } else {
                     end.set(fx, fy);
-                    b1 = this.clipper.a(fx, fy);
+                    b1 = this.clipper.computeOutcode(fx, fy);
                 }
             }
         }
