@@ -56,15 +56,15 @@ public final class OrderBookView extends TextBindingLayout implements DataObserv
      */
     public final void initView(final Context context) {
         final LayoutInflater layoutInflater = (LayoutInflater)context.getSystemService("layout_inflater");
-        this.tableHolder.c = (TCTableBaseView) layoutInflater.inflate(LayoutRes.orderbook_view, this, true).findViewById(IdRes.view_TableContent);
+        this.tableHolder.target = (TCTableBaseView) layoutInflater.inflate(LayoutRes.orderbook_view, this, true).findViewById(IdRes.view_TableContent);
         if (this.adapter == null) {
-            final OrderBookAdapter listAdapter = new OrderBookAdapter((Activity)this.context, (TCCustListView)((TCTableBaseView)this.tableHolder.c).content.listView);
+            final OrderBookAdapter listAdapter = new OrderBookAdapter((Activity)this.context, (TCCustListView)((TCTableBaseView)this.tableHolder.target).content.listView);
             this.adapter = listAdapter;
             listAdapter.futuresMode = this.futuresMode;
             listAdapter.stockOptionsMode = this.stockOptionsMode;
         }
 
-        final TCTableBaseView tcTable = (TCTableBaseView)this.tableHolder.c;
+        final TCTableBaseView tcTable = (TCTableBaseView)this.tableHolder.target;
         if (tcTable != null) {
             // This view receives the table's refresh callbacks.
             tcTable.refreshListener = this;
@@ -178,7 +178,7 @@ public final class OrderBookView extends TextBindingLayout implements DataObserv
     }
 
     public final void setHeaderVisible(final boolean visible) {
-        ((TCTableBaseView)this.tableHolder.c).scrollToPosition(0, false);
+        ((TCTableBaseView)this.tableHolder.target).scrollToPosition(0, false);
     }
 
     public final void sortList(final OrderField field, final SortOrder order) {
