@@ -7,6 +7,7 @@ import app.action.BaseRecord;
 import app.base.ObserverRegistry;
 import app.lang.Language;
 import app.localization.LocalizedStrings;
+import app.message2.ImageInfo;
 import app.message2.MarketData;
 import app.message2.Symbol;
 import app.model.Group;
@@ -118,7 +119,7 @@ public final class MarketState extends ObserverRegistry {
     public final HashMap<Short, ArrayList<Spot>> futuresProducts = new HashMap<Short, ArrayList<Spot>>();
     public final HashMap<Short, ArrayList<Spot>> stockProducts = new HashMap<Short, ArrayList<Spot>>();
 
-    public final ArrayList<Object> extraItems = new ArrayList<Object>();
+    public final ArrayList<ImageInfo> extraItems = new ArrayList<ImageInfo>();
 
     // statuses
     public ConnectionState tradeConnStatus =             isDemo ? ConnectionState.End : ConnectionState.Disconnected;

@@ -157,7 +157,7 @@ public class MainFragment extends BaseFragment implements StatusCallback, LoadSt
         // Must stay paired with removeObserver in s1. The banner is loaded here at once instead of
         // waiting for the next Advertisements change.
         this.appState.addObserver(this, OrderField.Advertisements);
-        if (this.adView != null) this.adView.setDataContext(this.appState.advertData);
+        if (this.adView != null) this.adView.setDataContext(this.appState.extraItems);
     }
 
     @Override
@@ -200,7 +200,7 @@ public class MainFragment extends BaseFragment implements StatusCallback, LoadSt
             RelativeLayout.LayoutParams relParam = new RelativeLayout.LayoutParams(-1, pxHeight);
             this.adView.setLayoutParams(relParam);
             this.adView.numPadAdapter = this;
-            if (this.adView != null) this.adView.setDataContext(this.appState.advertData);
+            if (this.adView != null) this.adView.setDataContext(this.appState.extraItems);
             // Children are appended in call order: banner, menu, watchlist frame, then news frame.
             views.compositeCtrl.appendChild(this.adView);
         }
@@ -350,7 +350,7 @@ public class MainFragment extends BaseFragment implements StatusCallback, LoadSt
             // This compares against the enum ordinal, so reordering OrderField changes which field
             // reloads the banner.
             if (obj.ordinal() == 173 && this.adView != null)
-                this.adView.setDataContext(appState.advertData);
+                this.adView.setDataContext(appState.extraItems);
         }
     }
 
