@@ -9,18 +9,23 @@ import java.util.Iterator;
 
 public class BaseRecord {
 	public int id;
-	public PageId pageId;
-	public PageMode pageMode;
+	public PageId exchange;
+	public PageMode category;
 	public int level;
-	public boolean locked;
+	public boolean success;
 	public String key;
 	public String label;
 	public boolean visible;
 	public boolean selected;
 	public boolean expanded;
 	public boolean dirty;
-	public Date lastUpdated;
+	public Date time;
 	public final ArrayList names;
+	/* Copied from the request a reply answers (InfoClient, WebDataManager). */
+	public int quantity;
+	public String firstItem;
+	public String symbol;
+	public boolean firstSequence;
 
 	public BaseRecord() {
 		// The defaults are assigned first, so the two-argument constructor only has to override id
@@ -31,14 +36,14 @@ public class BaseRecord {
 		visible = true;
 		selected = false;
 		expanded = false;
-		pageId = PageId.None;
-		pageMode = PageMode.None;
+		exchange = PageId.None;
+		category = PageMode.None;
 		// Integer.MIN_VALUE marks an unassigned id.
 		id = Integer.MIN_VALUE;
 		dirty = false;
-		lastUpdated = null;
+		time = null;
 		names = new ArrayList();
-		locked = false;
+		success = false;
 		id = Integer.MIN_VALUE;
 	}
 
@@ -49,17 +54,17 @@ public class BaseRecord {
 		visible = true;
 		selected = false;
 		expanded = false;
-		pageId = PageId.None;
-		pageMode = PageMode.None;
+		exchange = PageId.None;
+		category = PageMode.None;
 		this.id = Integer.MIN_VALUE;
 		dirty = false;
-		lastUpdated = null;
+		time = null;
 		names = new ArrayList();
-		this.locked = false;
+		this.success = false;
 		this.id = Integer.MIN_VALUE;
 		// The id and locked arguments override the defaults set just above.
 		this.id = id;
-		this.locked = locked;
+		this.success = locked;
 	}
 
 	public final String getFirst() {

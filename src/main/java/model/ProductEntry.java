@@ -12,7 +12,6 @@ public class ProductEntry extends BaseRecord {
 
 	public String market;
 
-	public String symbol;
 
 	public ActionType actionType;
 

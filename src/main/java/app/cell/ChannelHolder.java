@@ -6,7 +6,6 @@ import com.taltelin.mobilecore.tcuicomponent.TCUCNumPadView;
 
 import java.util.ArrayList;
 
-import app.action.BaseRecord;
 import app.model2.CountryCode;
 import app.model2.PageId;
 import app.model2.PageMode;
@@ -126,7 +125,7 @@ public class ChannelHolder {
     }
 
     /** An info reply goes to the pages of its page id, with the quote of its symbol. */
-    public void post(final BaseRecord record) {
+    public void post(final model.BaseRecord record) {
         if (record == null) return;
         final Object quote = record.symbol == null ? null : MarketDataStore.getInstance().getStockList(record.symbol, false);
         for (final WorkspaceFragment page : pagesFor(record.exchange)) {

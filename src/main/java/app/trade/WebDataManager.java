@@ -58,7 +58,7 @@ import app.util.AppHelper;
 import app.util2.DataUtils;
 import entries.ItemEntry;
 import messaging.Response;
-import model.BarEntry;
+import model.PositionEntry;
 import model.BaseEntry;
 import model.BaseRecord;
 import model.ItemGroup;
@@ -813,7 +813,7 @@ public final class WebDataManager {
 					barOk = false;
 				}
 				
-				BarEntry barEntry = new BarEntry(senderInfo.flags, barOk);
+				PositionEntry barEntry = new PositionEntry(senderInfo.flags, barOk);
 				barEntry.exchange = senderInfo.exchange;
 				barEntry.category = senderInfo.category;
 				barEntry.quantity = senderInfo.quantity;

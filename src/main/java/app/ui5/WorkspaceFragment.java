@@ -173,8 +173,8 @@ public class WorkspaceFragment extends EmptyFragment implements DataObserver {
     public void onResumeUI() {}
     public void onPauseUI() {}
     public void onPopoverData(Object data) {}
-    public void onPriceUpdated(BaseRecord record) {}
-    public void onQuoteUpdated(BaseRecord record, Quote2 quote) {}
+    public void onPriceUpdated(model.BaseRecord record) {}
+    public void onQuoteUpdated(model.BaseRecord record, Quote2 quote) {}
     public void onTradeConnected() {}
     public void onTradeDisconnected() {}
     public void onInfoConnected() {}
