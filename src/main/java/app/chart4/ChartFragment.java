@@ -295,7 +295,7 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
     }
 
     @Override
-    public final void onQuoteUpdated(BaseRecord data, Quote2 quote) {
+    public final void onQuoteUpdated(model.BaseRecord data, Quote2 quote) {
         int kind = b2_2.b(data.priority);
         boolean done = true;
         if (kind != 1) {

@@ -472,7 +472,7 @@ public class EvnoTraFragment extends WorkspaceFragment implements ScreenCallback
 	}
 	
 	@Override
-	public final void onPriceUpdated(BaseRecord quote) {
+	public final void onPriceUpdated(model.BaseRecord quote) {
 		ProductEntry entry = (ProductEntry) quote;
 		// Replies are ignored when either the reply or this page has no client id.
 		if (e_2.m(entry.clientId) || e_2.m(title))

@@ -1318,7 +1318,7 @@ public class InfobarFragment extends WorkspaceFragment
 	}
 
 	@Override
-	public void onQuoteUpdated(BaseRecord claz, Quote2 quote)
+	public void onQuoteUpdated(model.BaseRecord claz, Quote2 quote)
 	{
 		if (androidx.fragment.app.b2_2.b(claz.priority) == 1)
 		{

@@ -249,7 +249,7 @@ public class AutoPortfolioView extends WorkspaceFragment implements TableEventLi
 	}
 
 	@Override
-	public final void onPriceUpdated(BaseRecord data) {
+	public final void onPriceUpdated(model.BaseRecord data) {
 		ProductEntry entry = (data instanceof ProductEntry) ? (ProductEntry) data : null;
 		// A response is handled only if its code equals the current client id and it is an
 		// auto-portfolio reply. A reply that arrives after the client changed is dropped, so the

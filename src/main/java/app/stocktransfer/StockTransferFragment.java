@@ -254,7 +254,7 @@ public class StockTransferFragment extends WorkspaceFragment
      * ProductEntry without a check. setLoading(false) runs for every matching response, whatever
      * its type.
      */
-    @Override public final void onPriceUpdated(BaseRecord record)
+    @Override public final void onPriceUpdated(model.BaseRecord record)
     {
         ProductEntry entry = (ProductEntry) record;
         if (!e_2.m(entry.code) && entry.code.equals(title))
@@ -426,7 +426,7 @@ public class StockTransferFragment extends WorkspaceFragment
         setViewBackgroundRes((Button) views.tabTintIds, ColorRes2.DRAW_BTN_UDRLY);
     }
 
-    @Override public final void onQuoteUpdated(BaseRecord record, Quote2 symbol)
+    @Override public final void onQuoteUpdated(model.BaseRecord record, Quote2 symbol)
     {
         if (selectedStock != null)
         {

@@ -437,7 +437,7 @@ public class TransferConfirmFragment extends WorkspaceFragment implements EditTe
     }
 
     @Override
-    public void onPriceUpdated(BaseRecord record) {
+    public void onPriceUpdated(model.BaseRecord record) {
         if (record instanceof ProductEntry) {
             ProductEntry entry = (ProductEntry) record;
             // Only DetailRecords whose type ordinal is 20 are taken, so the order of that type's
