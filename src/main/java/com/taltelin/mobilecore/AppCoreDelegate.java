@@ -25,7 +25,7 @@ import app.config2.UrlBuilder;
 import app.framework.ActivityTask;
 import app.gateway.UiTask;
 import app.login.LoginDialog;
-import app.message2.BrokerInfo;
+import app.message2.IconInfo;
 import app.message2.LoginParams;
 import app.message2.MarketData;
 import app.model2.BrokerCode;
@@ -153,29 +153,29 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
             MarketData group = app.configStore.findStockGroup("SI_InfoSCS");
             if (group != null)
             {
-                group.setLastUpdate(CompatUtils.epochDate());
-                group.setLastRequest(CompatUtils.epochDate());
+                group.setSrvTime(CompatUtils.epochDate());
+                group.setSrvDate(CompatUtils.epochDate());
             }
 
             group = app.configStore.findStockGroup("SI_G2Trade");
             if (group != null)
             {
-                group.setLastUpdate(CompatUtils.epochDate());
-                group.setLastRequest(CompatUtils.epochDate());
+                group.setSrvTime(CompatUtils.epochDate());
+                group.setSrvDate(CompatUtils.epochDate());
             }
 
             group = app.configStore.findStockGroup("SI_G2FF");
             if (group != null)
             {
-                group.setLastUpdate(CompatUtils.epochDate());
-                group.setLastRequest(CompatUtils.epochDate());
+                group.setSrvTime(CompatUtils.epochDate());
+                group.setSrvDate(CompatUtils.epochDate());
             }
 
             group = app.configStore.findStockGroup("SI_G2SOF");
             if (group != null)
             {
-                group.setLastUpdate(CompatUtils.epochDate());
-                group.setLastRequest(CompatUtils.epochDate());
+                group.setSrvTime(CompatUtils.epochDate());
+                group.setSrvDate(CompatUtils.epochDate());
             }
 
             MarketState state = app.configStore;
@@ -253,7 +253,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
         CompatUtils.logInfo("AppDelegate", ">> user Login");
 
         String userId = params.userId;
-        couponHelper.setPreferenceKeys(userId);
+        couponHelper.loadUserPrefs(userId);
 
         configStore.loginId = userId;
         configStore.loginPassword = params.password;
@@ -357,14 +357,14 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
 	{
 		// accountHelper must be non-null when this is called.
 		BaseLoginScreen screen = accountHelper;
-		screen.dismissLoginDialog(false);
-		ChangePasswordFragment fragment = screen.passwordFragment;
+		screen.dismissPopover(false);
+		ChangePasswordFragment fragment = screen.changePasswordFragment;
 		if (fragment != null)
 		{
 			// Removes the change-password fragment from the stack and drops both links to it.
-			screen.screenHost.fragmentStack.remove(fragment);
-			screen.passwordFragment.owner = null;
-			screen.passwordFragment = null;
+			screen.host.fragmentStack.remove(fragment);
+			screen.changePasswordFragment.hostScreen = null;
+			screen.changePasswordFragment = null;
 		}
     	
         // If the password was changed, login goes on. If not, the layout is reloaded, progress is
@@ -660,22 +660,22 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
             // notified.
             Quota tradeLock = configStore.tradeLock;
             tradeLock.setMaxCount(0);
-            if (tradeLock.limit != 0)
+            if (tradeLock.requested != 0)
             {
-            	tradeLock.limit = 0;
-            	tradeLock.recalculate();
+            	tradeLock.requested = 0;
+            	tradeLock.updateFree();
 
-            	boolean isFree = (tradeLock.limit == -1 && tradeLock.count == -1);
-            	if (isFree != tradeLock.free)
+            	boolean isFree = (tradeLock.requested == -1 && tradeLock.maxCount == -1);
+            	if (isFree != tradeLock.isFree)
             	{
-            		tradeLock.free = isFree;
+            		tradeLock.isFree = isFree;
             		tradeLock.notifyChanged(OrderField.IsFree);
             	}
 
-            	boolean isUnlimited = (tradeLock.limit != -1 && tradeLock.count == -1);
-            	if (isUnlimited != tradeLock.unlimited)
+            	boolean isUnlimited = (tradeLock.requested != -1 && tradeLock.maxCount == -1);
+            	if (isUnlimited != tradeLock.isUnlimited)
             	{
-            		tradeLock.unlimited = isUnlimited;
+            		tradeLock.isUnlimited = isUnlimited;
             		tradeLock.notifyChanged(OrderField.IsUnlimited);
             	}
             }
@@ -726,12 +726,12 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
             // only when it has been saved.
             Watchlist2 watchlist = promoHelper.loadDefaultProfile();
             ProfileManager profiles = promoHelper;
-            if (watchlist.isSaved())
+            if (watchlist.hasKey())
             {
             	synchronized (profiles.profileMap)
             	{
-            		if (profiles.profileMap.containsKey(watchlist.profileId))
-            			profiles.profileMap.remove(watchlist.profileId);
+            		if (profiles.profileMap.containsKey(watchlist.key))
+            			profiles.profileMap.remove(watchlist.key);
             	}
             }
 
@@ -815,8 +815,8 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
 
         // accountHelper must be non-null; this tail runs in every mode.
         BaseLoginScreen screen = accountHelper;
-        screen.screenHost.setVisible(false);
-        screen.dismissLoginDialog(false);
+        screen.host.setVisible(false);
+        screen.dismissPopover(false);
         showProgress(null, false);
     }
     
@@ -1423,8 +1423,8 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
 	{
 		BaseLoginScreen screen = accountHelper;
     	if (screen != null) {
-    		screen.screenHost.setVisible(false);
-    		screen.dismissLoginDialog(false);
+    		screen.host.setVisible(false);
+    		screen.dismissPopover(false);
     	}
     	
         showProgress(null, false);
@@ -1577,7 +1577,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
         {
 	        switch (b2_2.b(stateStore.appMode)) {
 	        case 1:
-	        	accountHelper.dismissLoginDialog(isSuspended);
+	        	accountHelper.dismissPopover(isSuspended);
 	        	if (!isSuspended)
 	        		showProgress(null, false);
 	        	break;
@@ -1653,12 +1653,12 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
     		boolean proceed;
     		if (settings.appMode == 2)
     		{
-    			String configPath = AppHelper.getConfigPath(configStore.loginId);
+    			String configPath = AppHelper.getBasePath(configStore.loginId);
     			String layoutPath = AppHelper.getLayoutPath(configStore.loginId);
     			if (!e_2.m(configPath))
-    				DataUtils.createFolder(configPath);
+    				DataUtils.ensureDirectory(configPath);
     			if (!e_2.m(layoutPath))
-    				DataUtils.createFolder(layoutPath);
+    				DataUtils.ensureDirectory(layoutPath);
 
     			// The plain ID is used in trade mode 3 and the suffixed ID otherwise. It is saved
     			// to session prefs with the password.
@@ -1667,13 +1667,13 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
     			couponHelper.saveSessionPrefs();
 
     			BaseLoginScreen screen = accountHelper;
-    			screen.screenHost.setVisible(false);
-    			screen.dismissLoginDialog(false);
+    			screen.host.setVisible(false);
+    			screen.dismissPopover(false);
 
     			proceed = true;
     			if (isHk)
     			{
-    				couponHelper.setPreferenceKeys(configStore.loginId);
+    				couponHelper.loadUserPrefs(configStore.loginId);
     				// HK with the agreement or data-usage notice pending: ScreenTask 19 is shown
     				// on the login screen and startLogin is held back.
     				if (configStore.showAgreement || configStore.showDataUsage)
@@ -1684,7 +1684,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
     						loginScreen.loginDialog = new LoginDialog();
     						loginScreen.loginDialog.owner = loginScreen;
     					}
-    					AppHelper.runOnUiThread(new ScreenTask(19, loginScreen), loginScreen.activityHelper);
+    					AppHelper.runOnUiThread(new ScreenTask(19, loginScreen), loginScreen.activity);
     					proceed = false;
     				}
     			}
@@ -1753,9 +1753,9 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
     			if (settings.deviceType != 3 && e_2.m(brokerId) && regionCode.isLoaded()) {
     				BrokerManager brokers = regionCode;
     				ArrayList<String> codes = new ArrayList<>();
-    				synchronized (brokers.brokers) {
-    					for (BrokerInfo broker : (ArrayList<BrokerInfo>) brokers.brokers) {
-    						codes.add(broker.code);
+    				synchronized (brokers.brokerList) {
+    					for (IconInfo broker : (ArrayList<IconInfo>) brokers.brokerList) {
+    						codes.add(broker.key);
     					}
     				}
     				if (codes.size() > 0) {
@@ -1784,28 +1784,28 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
             	BaseLoginScreen screen = accountHelper;
             	if (screen != null)
             	{
-            		screen.screenHost.setVisible(true);
+            		screen.host.setVisible(true);
 
-            		if (screen.otpFragment == null)
+            		if (screen.loginFragment == null)
             		{
             			OtpFragment otp = new OtpFragment();
-            			screen.otpFragment = otp;
-            			otp.owner = screen;
+            			screen.loginFragment = otp;
+            			otp.listener = screen;
             			// A new OTP fragment always starts with authType 1 and a cleared PIN.
             			if (otp.authType != 1)
             				otp.authType = 1;
-            			otp.resetPinCode();
+            			otp.resetOtp();
             		}
-            		screen.otpFragment.showDialog();
+            		screen.loginFragment.showDialog();
 
             		AppSettings settings = screen.settings;
             		boolean isDialog = (settings.deviceType == 3);
             		// With tradeAccess 3 the size follows the screen: on 1080x1920, 864 wide and
             		// 1440 high (0.75) or 1248 high (0.65). Otherwise it is fixed at 600x430.
             		int w = isDialog ? (int) (settings.screenWidth * 0.8) : 600;
-            		int h = isDialog ? (int) (settings.screenHeight * (screen.otpFragment.authType == 1 && screen.marketState.loginFlagB ? 0.75 : 0.65)) : 430;
+            		int h = isDialog ? (int) (settings.screenHeight * (screen.loginFragment.authType == 1 && screen.themeStore.loginFlagB ? 0.75 : 0.65)) : 430;
 
-            		AppHelper.runOnUiThread(new ViewStateUpdater(screen, w, h, 1), screen.activityHelper);
+            		AppHelper.runOnUiThread(new ViewStateUpdater(screen, w, h, 1), screen.activity);
             	}
                 
                 showProgress(null, false);
