@@ -7,12 +7,12 @@ import java.util.Locale;
 import android.support.v4.media.e_2;
 import android.support.v4.media.CompatUtils;
 
-import app.base.DataObserver;
+import app.base.ObserverRegistry;
 
 import app.model2.FinancialStatementType;
 import app.model2.OrderField;
 
-public final class Contract extends DataObserver {
+public final class Contract extends ObserverRegistry {
 
 	public final String key;
 	public final FinancialStatementType type;

@@ -2,13 +2,13 @@ package app.message2;
 
 import android.support.v4.media.e_2;
 
-import app.base.DataObserver;
+import app.base.ObserverRegistry;
 
 import app.localization.LocalizedStrings;
 
 import app.model2.OrderField;
 
-public final class IconInfo extends DataObserver {
+public final class IconInfo extends ObserverRegistry {
 
 	public final String key;
 	public LocalizedStrings tagsA = new LocalizedStrings();

@@ -2,11 +2,11 @@ package app.message2;
 
 import android.support.v4.media.e_2;
 
-import app.base.DataObserver;
+import app.base.ObserverRegistry;
 
 import app.model2.OrderField;
 
-public final class ImageInfo extends DataObserver {
+public final class ImageInfo extends ObserverRegistry {
 
 	public final String key;
 	public String imageName = null;

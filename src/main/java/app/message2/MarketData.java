@@ -7,11 +7,11 @@ import java.util.HashMap;
 import android.support.v4.media.e_2;
 import android.support.v4.media.CompatUtils;
 
-import app.base.DataObserver;
+import app.base.ObserverRegistry;
 
 import app.model2.OrderField;
 
-public final class MarketData extends DataObserver {
+public final class MarketData extends ObserverRegistry {
 
 	public final String key;
 	public final HashMap tagMap = new HashMap();

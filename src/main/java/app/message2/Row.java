@@ -2,11 +2,11 @@ package app.message2;
 
 import java.util.ArrayList;
 
-import app.base.DataObserver;
+import app.base.ObserverRegistry;
 
 import app.model2.OrderField;
 
-public final class Row extends DataObserver{  //行记录类
+public final class Row extends ObserverRegistry{  //行记录类
 
 	public final int index;
 	

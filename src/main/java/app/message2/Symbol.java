@@ -2,7 +2,7 @@ package app.message2;
 
 import android.support.v4.media.e_2;
 
-import app.base.DataObserver;
+import app.base.ObserverRegistry;
 
 import app.lang.Language;
 import app.localization.LocalizedStrings;
@@ -10,7 +10,7 @@ import app.localization.LocalizedStrings;
 import app.model2.MarketCode;
 import app.model2.OrderField;
 
-public final class Symbol extends DataObserver {
+public final class Symbol extends ObserverRegistry {
 
 	public final String symbol;
 	public int pos = 0;

@@ -1,8 +1,8 @@
 package app.message2;
 
-import app.base.DataObserver;
+import app.base.ObserverRegistry;
 
-public final class Vector3 extends DataObserver {
+public final class Vector3 extends ObserverRegistry {
 
 	public final double x;
 	public final double y;

@@ -3,7 +3,7 @@ package app.quote3;
 import java.util.Date;
 import java.util.Locale;
 
-public final class PriceBar extends app.base.DataObserver
+public final class PriceBar extends app.base.ObserverRegistry
 {
 	public final int barId;
 	public final Date tradeTime	= android.support.v4.media.CompatUtils.epochDate();

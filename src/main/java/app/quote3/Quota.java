@@ -4,7 +4,7 @@ package app.quote3;
  * Derived counts are kept in step with maxCount, used and requested by the setters below. Each
  * field change notifies observers with its own column, and only when the value actually changes.
  */
-public final class Quota extends app.base.DataObserver
+public final class Quota extends app.base.ObserverRegistry
 {
 	public int maxCount      = 0;			// {"en":"Total daily quota","vi":"Hạn mức mỗi ngày","zh":"","in":""}
 	public int used          = 0;			// {"en":"Daily quota used","vi":"Hạn mức đã sử dụng","zh":"","in":""}

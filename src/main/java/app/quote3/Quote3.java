@@ -6,7 +6,7 @@ import java.util.Locale;
 /**
  * Ordering and equality both go by quoteId only.
  */
-public final class Quote3 extends app.base.DataObserver implements Comparable
+public final class Quote3 extends app.base.ObserverRegistry implements Comparable
 {
 	public final int quoteId;
 	

@@ -2,7 +2,7 @@ package app.quote3;
 
 import app.model2.PriceChange;
 
-public final class TradeRecord extends app.base.DataObserver
+public final class TradeRecord extends app.base.ObserverRegistry
 {
 	// keys
 	public final int recordId;

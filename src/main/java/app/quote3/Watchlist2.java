@@ -5,7 +5,7 @@ import app.localization.LocalizedStrings;
 import app.model2.CountryCode;
 import app.util.AppHelper;
 
-public final class Watchlist2 extends app.base.DataObserver
+public final class Watchlist2 extends app.base.ObserverRegistry
 {
 	public final String keyName;
 	public final int keyId;
