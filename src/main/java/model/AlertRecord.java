@@ -5,6 +5,9 @@ import app.protocol.ActionType;
 
 public final class AlertRecord extends ProductEntry {
     public String message;
+    /* The order id or symbol an alert names (MessageDispatcher). */
+    public String alertText;
+    public String alertKey;
     public String alertSymbol;
     public int alertType;
     public int priority;

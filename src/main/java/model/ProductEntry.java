@@ -3,6 +3,8 @@ package model;
 import app.message.MessageType;
 import app.protocol.ActionType;
 
+import java.util.Date;
+
 public class ProductEntry extends BaseRecord {
 	public MessageType messageType;
 
@@ -14,6 +16,14 @@ public class ProductEntry extends BaseRecord {
 
 
 	public ActionType actionType;
+	/* Filled by MessageDispatcher from the G2 reply: the request's references, the reply code and
+	   detail text, and the server time of the reply. */
+	public String ref1;
+	public String ref2;
+	public String ref3;
+	public String requestCode;
+	public String statusText;
+	public Date serverDate;
 
 	/**
 	 * With no arguments, both actionType and messageType are None and the code, name, market and
