@@ -633,12 +633,12 @@ EditTextCallback
                 // The old quote's header fields are unregistered before the new quote registers
                 // them, so only one quote drives the header.
                 if(currentStock != null) {
-                    currentStock.unregisterFields(this, columnKeys);
+                    currentStock.removeObservers(this, columnKeys);
                     currentStock = null;
                 }
                 if(quote != null) {
                     currentStock = quote;
-                    quote.registerFields(this, columnKeys);
+                    quote.addObservers(this, columnKeys);
                 }
                 refreshColumns();
 
@@ -1573,8 +1573,8 @@ EditTextCallback
      */
     public final void selectProfile(ItemEntry entry) {
         if(currentList != null) {
-            currentList.unregisterField(this, OrderField.SymbolList);
-            currentList.unregisterField(this, OrderField.EditingList);
+            currentList.removeObserver(this, OrderField.SymbolList);
+            currentList.removeObserver(this, OrderField.EditingList);
         }
         Watchlist2 list;
         if(entry != null) {
@@ -1584,8 +1584,8 @@ EditTextCallback
         }
         currentList = list;
         if(list != null) {
-            list.registerField(this, OrderField.SymbolList);
-            currentList.registerField(this, OrderField.EditingList);
+            list.addObserver(this, OrderField.SymbolList);
+            currentList.addObserver(this, OrderField.EditingList);
         }
         // Pushes the new list's symbols into items and cache. The server is told only when the app
         // is not ready.

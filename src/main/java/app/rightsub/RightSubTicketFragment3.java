@@ -605,7 +605,7 @@ public class RightSubTicketFragment3 extends WorkspaceFragment implements NumPad
 
         if (ticket != null) {
             this.ticket = ticket;
-            this.ticket.registerObservers(this, subFields);
+            this.ticket.addObservers(this, subFields);
             for (OrderField field : subFields) {
                 updateFieldValue(field, this.ticket);
             }
