@@ -247,9 +247,9 @@ public class LoginFragment extends BaseLoginScreen {
         // With loginType 3 the switch reflects rememberFlag, otherwise autoLoginFlag; the value is
         // cached in rememberMe for onLoginClick.
         if (this.settings.loginType == 3) {
-            rememberMe = this.themeStore.rememberFlag;
+            rememberMe = this.themeStore.rememberId;
         } else {
-            rememberMe = this.themeStore.autoLoginFlag;
+            rememberMe = this.themeStore.autoLogin;
         }
         this.rememberMe = rememberMe;
         boolean remember = rememberMe;

@@ -137,7 +137,7 @@ public class LoginFragment2 extends BaseLoginScreen {
          MarketState state = this.themeStore;
          boolean remember;
          if (mode == 3) {
-            remember = state.rememberMe;
+            remember = state.rememberId;
          } else {
             remember = state.autoLogin;
          }

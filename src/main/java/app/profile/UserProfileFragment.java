@@ -116,7 +116,7 @@ public class UserProfileFragment extends WorkspaceFragment
 	 */
 	public static void clearSession(UserProfileFragment frag) {
 		frag.appContext.session.setActive(false);
-		frag.connectionModel.savedDerivativesPassword = null;
+		frag.connectionModel.savedG2ffPassword = null;
 		frag.connectionModel.g2ffPassword = null;
 		frag.connectionModel.derivativesToken = null;
 		frag.connectionModel.setBiometricEnabled(frag.connectionModel.biometricEnabled);
@@ -421,9 +421,9 @@ public class UserProfileFragment extends WorkspaceFragment
 				
 				// When biometric is on, the current passwords are kept as saved copies. Turning it
 				// off clears all three saved passwords.
-				market.savedEquityPassword = flag ? market.equityPassword : null;
-				market.savedDerivativesPassword = flag ? market.g2ffPassword : null;
-				market.savedStockOptsPassword = flag ? market.g2sofPassword : null;
+				market.savedPassword = flag ? market.loginPassword : null;
+				market.savedG2ffPassword = flag ? market.g2ffPassword : null;
+				market.savedG2sofPassword = flag ? market.g2sofPassword : null;
 				market.setBiometricEnabled(flag);
 				appContext.settingsStore.save(); 
 			} break;

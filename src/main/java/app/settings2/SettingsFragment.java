@@ -831,25 +831,25 @@ public class SettingsFragment extends BaseThemedFragment implements MenuActionLi
 			case CCOGInfoConnStatus:
 			{
 				img   = ccogOnlineIcon;
-				state = source.ccogConnState;
+				state = source.ccogConnStatus;
 				break;
 			}
 			case TradeConnStatus:
 			{
 				img   = tradeOnlineIcon;
-				state = source.tradeConnState;
+				state = source.tradeConnStatus;
 				break;
 			}
 			case G2FFConnStatus:
 			{
 				img   = g2ffOnlineIcon;
-				state = source.g2ffConnState;
+				state = source.g2ffConnStatus;
 				break;
 			}
 			case InfoConnStatus:
 			{
 				img   = infoOnlineIcon;
-				state = source.infoConnState;
+				state = source.infoConnStatus;
 				break;
 			}
 			default:

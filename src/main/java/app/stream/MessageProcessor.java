@@ -312,7 +312,7 @@ public final class MessageProcessor extends Thread {
                                                     }
 
                                                     // give the released symbols back to the quota
-                                                    Quota service = delegate.dataStore.quota;
+                                                    Quota service = delegate.dataStore.tradeLock;
                                                     // spareA drops by the counted symbols and never goes
                                                     // below zero. Examples: 10 minus 3 gives 7, and 2
                                                     // minus 3 gives 0. The change is announced only when

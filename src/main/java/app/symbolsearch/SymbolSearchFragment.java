@@ -492,7 +492,7 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TableList
 						list = connectionModel.recentDerivatives;
 					}
 					else if (isStockOptions()) {
-						list = connectionModel.recentStockOptions;
+						list = connectionModel.recentStockOpts;
 					}
 					for (String code : (ArrayList<String>) list) {
 						Symbol item = null;
