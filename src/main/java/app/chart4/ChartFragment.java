@@ -296,7 +296,7 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
 
     @Override
     public final void onQuoteUpdated(model.BaseRecord data, Quote2 quote) {
-        int kind = b2_2.b(data.priority);
+        int kind = b2_2.b(data.kind);
         boolean done = true;
         if (kind != 1) {
             if (kind != 10) {

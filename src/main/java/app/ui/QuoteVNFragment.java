@@ -248,7 +248,7 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 	/*** notify when a requested quote arrives */
 	@Override
 	public final void onQuoteUpdated(model.BaseRecord record, Quote2 out) {
-		final int type = b2_2.b(record.priority);
+		final int type = b2_2.b(record.type);
 		boolean valid = true;
 		// Only replies of type 1 for the symbol still held in searchText are handled, so a late
 		// reply to an earlier search has no effect.
