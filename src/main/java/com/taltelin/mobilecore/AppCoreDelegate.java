@@ -941,7 +941,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
     		// manually true.
     		if (order.ordinal() == 3)
     		{
-        		int modeA = instance.regionMode;
+        		int modeA = instance.connectionMode;
         		if (stateStore.marketType == CountryCode.HK)
         		{
         			String m_URLTrade, m_URLStream, m_URLMap, m_URLRefData = "ws.bisnews.com";
