@@ -1,0 +1,57 @@
+package app.resources;
+
+import android.view.View;
+
+import com.taltelin.mobilecore.tcuicore.RootBaseActivity;
+
+import app.action.BaseRecord;
+import app.equity.view.DerivativesFragment2;
+import app.equity.view.MainFragment;
+import app.model2.ModuleId;
+import app.model2.PageId;
+import app.model2.PageMode;
+import app.res.RootActivity;
+import app.ui5.BottomAreaFragment;
+
+/**
+ * Click listener whose kind picks what the click does:
+ * 1  the home screen's search bar opens the equity stock search (as EquityCompFragment's search);
+ * 2  the derivatives screen's menu button opens the root menu at the button;
+ * 20 the tablet bottom bar's settings button opens the settings.
+ * The other kinds are written with the callers that set them.
+ */
+public final class SettingsClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public SettingsClickListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (kind) {
+            case 1: {
+                BaseRecord record = new BaseRecord();
+                record.exchange = PageId.StockSearch;
+                record.category = PageMode.Equity;
+                ((MainFragment) target).dispatchToActivity(ModuleId.StockSearch, record);
+                break;
+            }
+            case 2: {
+                DerivativesFragment2 fragment = (DerivativesFragment2) target;
+                RootBaseActivity root = fragment.activity;
+                if (root != null) root.showMenu(fragment.views.menuButton, true);
+                break;
+            }
+            case 20: {
+                RootActivity mainScreen = ((BottomAreaFragment) target).mainScreen;
+                if (mainScreen != null) mainScreen.openSetting(v);
+                break;
+            }
+            default:
+                throw new IllegalStateException("SettingsClickListener kind " + kind + " is not written yet");
+        }
+    }
+}
