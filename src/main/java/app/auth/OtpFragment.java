@@ -215,7 +215,7 @@ public class OtpFragment extends WorkspaceFragment {
                 // Example: otpWaitTime 300 gives "5" and 59 gives "" (59/60 is 0). MIN_VALUE or a
                 // value of 0 or less also gives "". Soft-token mode blanks both the SMS number and
                 // the minutes.
-                String aNumber = isSoftTokenMode() || e_2.m(observer.smsNumber) ? "" : observer.smsNumber;
+                String aNumber = isSoftTokenMode() || e_2.m(observer.otpSmsNum) ? "" : observer.otpSmsNum;
                 int acceptable = observer.otpWaitTime;
                 if (acceptable != Integer.MIN_VALUE && acceptable > 0) {
                     acceptable = acceptable / 60;
@@ -223,7 +223,7 @@ public class OtpFragment extends WorkspaceFragment {
                     acceptable = 0;
                 }
                 String reply = isSoftTokenMode() || acceptable <= 0 ? "" : String.format(Locale.US, "%d", acceptable);
-                String status = e_2.m(observer.supportNumber) ? "" : observer.supportNumber;
+                String status = e_2.m(observer.otpSupportNum) ? "" : observer.otpSupportNum;
 
                 // The pattern takes three %s arguments in this order: SMS number, minutes, support
                 // number.

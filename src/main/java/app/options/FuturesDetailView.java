@@ -145,7 +145,7 @@ public final class FuturesDetailView extends TableCellView implements DataObserv
                     break;
                 case 354:
                     QuoteField field7 = QuoteField.FuturesQty;
-                    long value7 = newData.lastQty;
+                    long value7 = newData.lastQty0;
                     String number2 = ValueFormatter.format(field7, value7);
                     TextView view3 = (TextView) cells.lastQtyLabel;
                     String fmt2 = "(%s)";

@@ -146,7 +146,7 @@ public final class FuturesSummaryView extends TableCellView implements DataObser
                     break;
                 case 354:
                     QuoteField field7 = QuoteField.FuturesQty;
-                    long value7 = newData.lastQty;
+                    long value7 = newData.lastQty0;
                     String number2 = ValueFormatter.format(field7, value7);
                     String fmt2 = "(%s)";
                     TextView view3 = (TextView) cells.lastQtyLabel;

@@ -595,7 +595,7 @@ public class OptionsFragment extends WorkspaceFragment implements TextSelectList
 		case 354: {
 			ctrl = views.lastQtyLabel;
 			fmtType = QuoteField.FuturesQty;
-			value = instance.lastQty;
+			value = instance.lastQty0;
 			break;
 		}
 		// Fields with no header label, such as Symbol and LongName, are ignored.

@@ -70,7 +70,7 @@ public final class AppSettings extends ObserverRegistry
   public boolean isNetworkOnline, isBiometricSupported, streamEnabled, skipLifecycle, autoLaunch, mainPageResumed;
   public String currNetworkType, dataPath, packageName, deviceBrand, clientName, serverName, layoutDir;
   public String appBaseVersion, appLatestVersion;
-  public int appType, variant, siteType, productType, userLevel;
+  public int appType, variant, siteType, productType, userLevel, adminMode, pinPeriod;
   public boolean useBrokerSite, positiveUp, screenOn;
   public boolean brokerSet;
   public String brokerId, channelCode, stockListPath;

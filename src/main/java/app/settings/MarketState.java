@@ -320,6 +320,11 @@ public final class MarketState extends ObserverRegistry {
     public double latencyMax = 0.0;
     public double meanRespTime = 0.0;
     public boolean ccogEnabled = false;
+    public boolean needConfirmOrder = false;
+    public String otpMethod = null;
+    public String otpSupportNum = null;
+    public String otpSmsNum = null;
+    public int otpWaitTime = Integer.MIN_VALUE;
     public boolean omdEnabled = false;
     public boolean sendFlagEnabled = false;
     public boolean g2ffAllowed = false;

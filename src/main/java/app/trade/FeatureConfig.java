@@ -71,6 +71,8 @@ public final class FeatureConfig extends ObserverRegistry {
 
     public int     loanModeValue           = 1;
     public boolean allowFutures            = false;
+    public boolean allowStockOpts          = false;
+    public boolean allowResetTradePwd      = false;
     public boolean hideSettlementT2        = true;
     public boolean enableStockTransfer     = false;
     public boolean enableCashTranInternal  = false;

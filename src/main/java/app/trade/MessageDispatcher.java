@@ -157,8 +157,8 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
             }
             case "lastQty": {
                 long lastQty = d_2.u(body, key);
-                if (dh.lastQty != lastQty) {
-                    dh.lastQty = lastQty;
+                if (dh.lastQty0 != lastQty) {
+                    dh.lastQty0 = lastQty;
 
                     dh.notifyChanged(OrderField.LastQty0);
                 }
@@ -1379,7 +1379,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
         Quote2 h = super.getSymbolInfo(symbol);
         // The cache is checked before super.getSymbolInfo runs, so an entry created by that call
         // still counts as new and gets the futures defaults below.
-        if (!old || h.indexRef == 0) {
+        if (!old || h.tradeExchange == 0) {
             h.setExchange((short) 8);
 
             CountryCode country = settings.country;
@@ -1392,15 +1392,15 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
                 int code = Exchange.FUTURES.code;
                 h.setTradeExchange((short) code);
                 short exchange = (short) code;
-                if (h.indexRef != exchange) {
-                    h.indexRef = exchange;
+                if (h.tradeExchange != exchange) {
+                    h.tradeExchange = exchange;
                     h.notifyChanged(OrderField.TradeExchange);
                 }
             }
             else {
                 int index = 12;
-                if (h.indexRef != index) {
-                    h.indexRef = (short) index;
+                if (h.tradeExchange != index) {
+                    h.tradeExchange = (short) index;
                     h.notifyChanged(OrderField.TradeExchange);
                 }
 

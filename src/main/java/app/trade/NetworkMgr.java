@@ -1851,10 +1851,10 @@ public final class NetworkMgr implements DataObserver {
                         marketState.g2sofReady = 1;
                         marketState.setG2SOFConnStatus(allowed ? connected : forceChgPw);
                         FeatureConfig featureConfig = userConfig;
-                        if (!featureConfig.g2sofLoggedIn) {
-                            featureConfig.g2sofLoggedIn = true;
+                        if (!featureConfig.allowStockOpts) {
+                            featureConfig.allowStockOpts = true;
                             boolean permitted;
-                            if (featureConfig.stockOptsPermitted) {
+                            if (featureConfig.allowStockOpts) {
                                 permitted = true;
                             } else {
                                 permitted = false;
@@ -1932,8 +1932,8 @@ public final class NetworkMgr implements DataObserver {
                         marketState.g2ffReady = 1;
                         marketState.setG2FFConnStatus(!allowed ? forceChgPw : connected);
                         FeatureConfig featureConfig = userConfig;
-                        if (!featureConfig.g2ffLoggedIn) {
-                            featureConfig.g2ffLoggedIn = true;
+                        if (!featureConfig.allowFutures) {
+                            featureConfig.allowFutures = true;
                             boolean permitted;
                             if (featureConfig.allowFutures) {
                                 permitted = true;
@@ -1955,8 +1955,8 @@ public final class NetworkMgr implements DataObserver {
                     loginStatus = LoginStatus.ERR_G2FFLoginFail;
                     if (settings.loginMode != 2) {
                         FeatureConfig featureConfig = userConfig;
-                        if (featureConfig.g2ffLoggedIn) {
-                            featureConfig.g2ffLoggedIn = false;
+                        if (featureConfig.allowFutures) {
+                            featureConfig.allowFutures = false;
                             boolean permitted = featureConfig.allowFutures;
                             if (featureConfig.allowFutures) {
                                 featureConfig.allowFutures = false;
