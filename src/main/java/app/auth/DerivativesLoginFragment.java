@@ -141,7 +141,7 @@ public class DerivativesLoginFragment extends BaseLoginScreen implements ResultC
         String str = stockOptions ? marketState.g2sofUserId : marketState.g2ffUserId;
         String str2 = this.isStockOptions.booleanValue() ? marketState.stockOptsAccount : marketState.derivativesAccount;
         // Biometric login is offered only when the stored user matches the stored account.
-        boolean z = marketState.biometricServicesEnabled && !android.support.v4.media.e_2.m(str) && !android.support.v4.media.e_2.m(str2) && str.equals(str2);
+        boolean z = marketState.needBiometric && !android.support.v4.media.e_2.m(str) && !android.support.v4.media.e_2.m(str2) && str.equals(str2);
         AppHelper.runOnUiThread(new ViewVisibilityTask(this, z, 1));
     }
 
@@ -653,7 +653,7 @@ public class DerivativesLoginFragment extends BaseLoginScreen implements ResultC
         this.sessionToken = null;
         // The flag passed on is true when biometric services are off or the trade connection is
         // waiting for an OTP.
-        startBiometricFlow(!marketState.biometricServicesEnabled || marketState.tradeConnStatus == ConnectionState.WaitOTP);
+        startBiometricFlow(!marketState.needBiometric || marketState.tradeConnStatus == ConnectionState.WaitOTP);
         marketState.addObserver(this, this.isStockOptions.booleanValue() ? OrderField.G2SOFConnStatus : OrderField.G2FFConnStatus);
         marketState.addObserver(this, this.isStockOptions.booleanValue() ? OrderField.CfgG2SOFStatus : OrderField.CfgG2FFStatus);
         marketState.addObserver(this, OrderField.IsNeedBiometric);

@@ -156,7 +156,7 @@ public class EquityLoginFragment extends BaseLoginScreen implements
 		errorMessage = null;
 
 		// True when biometric login is off or the trade connection is waiting for an OTP.
-		final boolean finished = (!marketState.biometricEnabled) || (marketState.tradeConnStatus == ConnectionState.WaitOTP);
+		final boolean finished = (!marketState.needBiometric) || (marketState.tradeConnStatus == ConnectionState.WaitOTP);
 
 		AppHelper.runOnUiThread(new UiUpdateTask(this, finished, NO_FLAGS));
 		marketState.addObserver(this, OrderField.TradeReqStatus);
@@ -437,7 +437,7 @@ public class EquityLoginFragment extends BaseLoginScreen implements
 		// Biometric controls show only when biometric is enabled, savedLoginId passes the e_2.m
 		// check and it equals the current loginId. && short-circuits, so equals is reached only
 		// after both earlier checks pass.
-		boolean isBiometricRegAndLoginIdSame = (cachedModule.biometricEnabled) && (!android.support.v4.media.e_2.m(cachedModule.savedLoginId)) && (cachedModule.savedLoginId.equals(cachedModule.loginId));
+		boolean isBiometricRegAndLoginIdSame = (cachedModule.needBiometric) && (!android.support.v4.media.e_2.m(cachedModule.savedLoginId)) && (cachedModule.savedLoginId.equals(cachedModule.loginId));
 
 		AppHelper.runOnUiThread(new ViewUpdateTask2(this, isBiometricRegAndLoginIdSame, 3));
 	}

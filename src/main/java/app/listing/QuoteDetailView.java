@@ -472,7 +472,7 @@ public final class QuoteDetailView extends AbstractTableLayout implements DataOb
                             (isIndex || isSpecial) ? QuoteField.FormatIndexNominal : QuoteField.FormatTablePrice, quote.bidPrice
                             ),
                             isVietnam ? CellStyle.FlagUpDownNoChg : CellStyle.StyleVal,
-                            quote.bidPriceRaw, keyID == OrderField.BidPrice && layoutReady
+                            quote.rawBidPrice, keyID == OrderField.BidPrice && layoutReady
                             );
             break;
 
@@ -491,7 +491,7 @@ public final class QuoteDetailView extends AbstractTableLayout implements DataOb
                             (isIndex || isSpecial) ? QuoteField.FormatIndexNominal : QuoteField.FormatTablePrice, quote.askPrice
                     ),
                     isVietnam ? CellStyle.FlagUpDownNoChg : CellStyle.StyleVal,
-                    quote.askPriceRaw, keyID == OrderField.AskPrice && layoutReady
+                    quote.rawAskPrice, keyID == OrderField.AskPrice && layoutReady
             );
             break;
 

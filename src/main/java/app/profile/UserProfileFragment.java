@@ -119,7 +119,7 @@ public class UserProfileFragment extends WorkspaceFragment
 		frag.connectionModel.savedG2ffPassword = null;
 		frag.connectionModel.g2ffPassword = null;
 		frag.connectionModel.derivativesToken = null;
-		frag.connectionModel.setBiometricEnabled(frag.connectionModel.biometricEnabled);
+		frag.connectionModel.setBiometricEnabled(frag.connectionModel.needBiometric);
 		frag.appContext.settingsStore.save();
 		frag.attachListener();
 	}
@@ -410,7 +410,7 @@ public class UserProfileFragment extends WorkspaceFragment
 			case 20: {
 				// Turning biometric on needs the availability call to return 0. Otherwise a
 				// message is shown and the flag stays off.
-				boolean flag = !market.biometricEnabled;
+				boolean flag = !market.needBiometric;
 				if (flag) {
 					boolean available = new androidx.biometric.a0_2(
 							new z_2(activity, 0)).a() == 0;

@@ -594,8 +594,8 @@ public final class InfoClient extends TradeSession {
             switch (fid) {
                 case 6: {
                     short flag = msg.getShort(fid);
-                    if (compositeV1.calFlag != flag) {
-                        compositeV1.calFlag = flag;
+                    if (compositeV1.calFlagOpen != flag) {
+                        compositeV1.calFlagOpen = flag;
                         compositeV1.notifyChanged(OrderField.CalFlagOpen);
                     }
                     break;
@@ -659,8 +659,8 @@ public final class InfoClient extends TradeSession {
 
                             // Restores calFlag to 32 and both AT flags to false. Each one notifies
                             // only if it actually changes.
-                            if (compositeV1.calFlag != 32) {
-                                compositeV1.calFlag = 32;
+                            if (compositeV1.calFlagOpen != 32) {
+                                compositeV1.calFlagOpen = 32;
                                 compositeV1.notifyChanged(OrderField.CalFlagOpen);
                             }
                             if (compositeV1.atFlagBid) {
@@ -2021,8 +2021,8 @@ public final class InfoClient extends TradeSession {
             }
             case 2113: {
                 int value = msg.getInt(fid);
-                if (compositeV1.valuePm != value) {
-                    compositeV1.valuePm = value;
+                if (compositeV1.valueScale != value) {
+                    compositeV1.valueScale = value;
                     compositeV1.notifyChanged(OrderField.ValuePM);
                     compositeV1.updateValue();
                     compositeV1.updateIndexTurnover();

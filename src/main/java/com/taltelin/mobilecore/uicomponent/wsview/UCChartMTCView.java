@@ -897,7 +897,7 @@ public class UCChartMTCView extends View implements DataObserver {
 				break;
 
 			case ValuePM:
-				this.priceScale = dataContext.valuePM;
+				this.priceScale = dataContext.valueScale;
 				break;
 
 			case RecType:
