@@ -450,7 +450,7 @@ public class EquityLoginFragment extends BaseLoginScreen implements
 
 		// Biometric login is offered only to the account that registered it. The stored loginId
 		// and loginPassword are sent, after the progress UI update has been posted.
-		if (!android.support.v4.media.e_2.m(data.savedLoginId) && data.isBiometricRegistered() && data.savedLoginId.equals(data.loginId))
+		if (!android.support.v4.media.e_2.m(data.savedLoginId) && data.hasStockOptsNames() && data.savedLoginId.equals(data.loginId))
 		{
 			AppHelper.runOnUiThread(new UiUpdateTask(this, true, NO_FLAGS));
 

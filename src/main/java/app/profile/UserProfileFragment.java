@@ -119,7 +119,7 @@ public class UserProfileFragment extends WorkspaceFragment
 		frag.connectionModel.savedG2ffPassword = null;
 		frag.connectionModel.g2ffPassword = null;
 		frag.connectionModel.derivativesToken = null;
-		frag.connectionModel.setBiometricEnabled(frag.connectionModel.needBiometric);
+		frag.connectionModel.updateBiometricNeed(frag.connectionModel.needBiometric);
 		frag.appContext.settingsStore.save();
 		frag.attachListener();
 	}
@@ -424,7 +424,7 @@ public class UserProfileFragment extends WorkspaceFragment
 				market.savedPassword = flag ? market.loginPassword : null;
 				market.savedG2ffPassword = flag ? market.g2ffPassword : null;
 				market.savedG2sofPassword = flag ? market.g2sofPassword : null;
-				market.setBiometricEnabled(flag);
+				market.updateBiometricNeed(flag);
 				appContext.settingsStore.save(); 
 			} break;
 				
