@@ -164,7 +164,7 @@ public class UserProfileFragment extends WorkspaceFragment
 			
 			switch (id) {
 			case 0: {
-				if (market.isEquityLoggedIn() && ConnectionState.Connected.equals(market.tradeConnStatus)) {
+				if (market.hasStockOptsNames() && ConnectionState.Connected.equals(market.tradeConnStatus)) {
 					DialogHelper.showAccountDialog(
 							AppHelper.getString(StringRes.LBL_ACCOUNT_EQUITY),
 							market.equityAccount,
@@ -178,7 +178,7 @@ public class UserProfileFragment extends WorkspaceFragment
 			} break;
 				
 			case 1: {
-				if (market.isDerivativesLoggedIn() && ConnectionState.Connected.equals(market.g2ffConnStatus)) {
+				if (market.hasClientNames() && ConnectionState.Connected.equals(market.g2ffConnStatus)) {
 					// Under this broker code the account dialog is shown. Other brokers get a
 					// logout confirmation instead.
 					if (BrokerCode.AFEDEMO == market.brokerCode) {
@@ -199,7 +199,7 @@ public class UserProfileFragment extends WorkspaceFragment
 			} break;
 				
 			case 2: {
-				if (market.isStockOptsLoggedIn() && ConnectionState.Connected.equals(market.g2sofConnStatus)) {
+				if (market.hasFuturesNames() && ConnectionState.Connected.equals(market.g2sofConnStatus)) {
 					DialogHelper.showAccountDialog(
 							AppHelper.getString(StringRes.LBL_ACCOUNT_STOCKOPTS), 
 							market.stockOptsAccount, 
