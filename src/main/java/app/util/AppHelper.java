@@ -975,7 +975,7 @@ public final class AppHelper {
                     break;
                 }
             }
-            settings.currentLocale = currentLocale;
+            settings.locale = currentLocale;
             // This changes the default locale for the whole process, including String.format calls
             // that omit Locale.US.
             Locale.setDefault(currentLocale);

@@ -742,7 +742,7 @@ public final class ValueFormatter {
         pattern = "dd/MM/yyyy";
         break;
     }
-    final String output = !CompatUtils.isNullOrEpoch(date) ? DataUtils.formatDate(session.dateStyle, pattern, date) : null;
+    final String output = !CompatUtils.isNullOrEpoch(date) ? DataUtils.formatDate(session.timeZoneOffset, pattern, date) : null;
     return output == null ? "" : output;
   }
 
@@ -1239,7 +1239,7 @@ public final class ValueFormatter {
         output = "Trade Combo (SS)";
         break;
       case 444: {
-        if (settings.productVariant == 3) output = "Tr. HD Combo (ST)";
+        if (settings.variant == 3) output = "Tr. HD Combo (ST)";
         else output = "HD Combo (ST)";
         break;
       }
