@@ -65,8 +65,8 @@ public final class AppHelper {
 
         String suffix = "";
         if (!code.contains("@") &&
-                !e_2.m(stockData.serverSuffix))
-            suffix = "@" + stockData.serverSuffix;
+                !e_2.m(stockData.infoLoginSuffix))
+            suffix = "@" + stockData.infoLoginSuffix;
 
         return String.format(Locale.US, "%s%s", code, suffix);
     }
