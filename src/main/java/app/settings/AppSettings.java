@@ -72,6 +72,9 @@ public final class AppSettings extends ObserverRegistry
   public String appBaseVersion, appLatestVersion;
   public int appType, variant, siteType, productType, userLevel, adminMode, pinPeriod;
   public boolean useBrokerSite, positiveUp, screenOn;
+  /* Read by AppHelper/ValueFormatter (P2 utils). */
+  public int platform, branchMode;
+  public boolean formatStockCodes;
   public boolean brokerSet;
   public String brokerId, channelCode, stockListPath;
 

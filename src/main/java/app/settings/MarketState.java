@@ -382,6 +382,14 @@ public final class MarketState extends ObserverRegistry {
     public int sessionFlags = 0;
     public String sessionHash = null;
     public int timeZoneOffset = 8;
+    /* Read by AppHelper/ValueFormatter (P2 utils). */
+    public final HashMap validCaCodes = new HashMap();
+    public String serverSuffix = "";
+    public String customSuffix = "";
+    public boolean featureDisabled = false;
+    public String fallbackMarketName = "";
+    public boolean emptyInputResult = true;
+    public boolean noMatchResult = false;
     public String sessionNote = null;
 
     public BrokerCode brokerCode = BrokerCode.None;
