@@ -10,7 +10,7 @@ import app.settings.AppSettings;
 
 import chart.data.ObjectItem;
 import chart.render.BandRenderer;
-import chart.search.SearchMode;
+import search.SearchMode;
 import chart.style.ChartStyle;
 
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import app.chart.data.RangeFactory;
 import app.charting.sortstate.SortStateBase;
 import app.charting.sortstate.SortStateTracker;
 import app.display.LockManager;
-import app.search.SearchMode;
+import search.SearchMode;
 import app.util.DemoModeContent;
 import app.util3.ListFactory;
 import charting.ChartAxis;

@@ -3,7 +3,7 @@ package app.chart.data;
 import android.os.Parcel;
 
 import app.util.DemoModeContent;
-import com.scichart.data.model.SciListUtil;
+import android.support.v4.media.session2.e_2;
 
 import java.lang.reflect.Array;
 import java.util.Collection;
@@ -47,23 +47,23 @@ public abstract class AbstractIntList implements IntList {
 
     @Override
     public final void applyAll(Range range) {
-        SciListUtil.a.D(buffer, 0, count, range);
+        e_2.instance.forEachInt(buffer, 0, count, range);
     }
 
     @Override
     public final void applyRange(int start, int count, Range range) {
         int[] a = getRawArray();
-        SciListUtil.a.D(a, start, count, range);
+        e_2.instance.forEachInt(a, start, count, range);
     }
 
     @Override
     public final Comparable getMax() {
-        return SciListUtil.a.e(buffer, count);
+        return e_2.instance.maxInt(buffer, count);
     }
 
     @Override
     public final Comparable getMin() {
-        return SciListUtil.a.C(buffer, count);
+        return e_2.instance.minInt(buffer, count);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.os.Parcel;
 
 import app.util.DemoModeContent;
 
-import com.scichart.data.model.SciListUtil;
+import android.support.v4.media.session2.e_2;
 
 import java.lang.reflect.Array;
 import java.util.Collection;
@@ -54,12 +54,12 @@ public abstract class ByteSciList implements ByteList {
       // Reads through getArray, which subclasses may override, whereas applyAll reads data
       // directly.
       byte[] array = this.getArray();
-      SciListUtil.a.P(array, startIndex, endIndex, range);
+      e_2.instance.forEachByte(array, startIndex, endIndex, range);
    }
 
    @Override
    public final void applyAll(Range range) {
-      SciListUtil.a.P(this.data, 0, this.size, range);
+      e_2.instance.forEachByte(this.data, 0, this.size, range);
    }
 
    @Override
@@ -298,12 +298,12 @@ public abstract class ByteSciList implements ByteList {
 
    @Override
    public final Comparable getMax() {
-      return SciListUtil.a.V(this.data, this.size);
+      return e_2.instance.maxByte(this.data, this.size);
    }
 
    @Override
    public final Comparable getMin() {
-      return SciListUtil.a.j(this.data, this.size);
+      return e_2.instance.minByte(this.data, this.size);
    }
 
     public byte[] getArray() {

@@ -7,7 +7,7 @@ import android.os.Parcel;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.scichart.data.model.SciListUtil;
+import android.support.v4.media.session2.e_2;
 
 import java.lang.reflect.Array;
 import java.util.Collection;
@@ -65,12 +65,12 @@ public abstract class DoubleListBase implements DoubleArrayProvider {
         // Reads the array through getData(), so a subclass override of getData is honoured here.
         // applyAll reads the field directly.
         double[] data = getData();
-        SciListUtil.a.forEachDouble(data, startIndex, endIndex, range);
+        e_2.instance.forEachDouble(data, startIndex, endIndex, range);
     }
 
     @Override
     public final Comparable getMin() {
-        return SciListUtil.a.minDouble(data, count);
+        return e_2.instance.minDouble(data, count);
     }
 
     @Override
@@ -87,7 +87,7 @@ public abstract class DoubleListBase implements DoubleArrayProvider {
 
     @Override
     public final void applyAll(final @NonNull Range range) {
-        SciListUtil.a.forEachDouble(data, 0, count, range);
+        e_2.instance.forEachDouble(data, 0, count, range);
     }
 
     @Override
@@ -156,7 +156,7 @@ public abstract class DoubleListBase implements DoubleArrayProvider {
 
     @Override
     public final Comparable getMax() {
-        return SciListUtil.a.maxDouble(data, count);
+        return e_2.instance.maxDouble(data, count);
     }
 
     @Override

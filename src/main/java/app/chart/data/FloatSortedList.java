@@ -3,7 +3,7 @@ package app.chart.data;
 import android.os.Parcelable;
 import android.support.v4.media.session.g_2;
 
-import com.scichart.data.model.SciListUtil;
+import android.support.v4.media.session2.e_2;
 
 import search.SearchMode;
 
@@ -28,7 +28,7 @@ public final class FloatSortedList extends FloatFifoBuffer implements Comparable
     @Override
     public int binarySearch(Comparable comparable, SearchMode searchMode) {
         // The key is cast to Float, so a key of any other type throws ClassCastException.
-        return SciListUtil.a.A(getData(), count, true, (Float) comparable, searchMode);
+        return e_2.instance.searchFloat(getData(), count, true, (Float) comparable, searchMode);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.scichart.core.model.DoubleValues;
 import com.scichart.core.model.IntegerValues;
-import com.scichart.data.model.SciListUtil;
+import android.support.v4.media.session2.e_2;
 
 import java.util.Arrays;
 import java.util.List;
@@ -188,7 +188,7 @@ public class IntFifoBuffer extends AbstractIntList {
 
         // Reads the raw array together with tailIndex, so the stored order stays wrapped;
         // getRawArray is not called here.
-        SciListUtil.a.R(buffer, tailIndex, valArray, indArray, length);
+        e_2.instance.splitIntArray(buffer, tailIndex, valArray, indArray, length);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.support.v4.media.session.c_2;
 
 import com.scichart.core.model.DoubleValues;
 import com.scichart.core.model.IntegerValues;
-import com.scichart.data.model.SciListUtil;
+import android.support.v4.media.session2.e_2;
 
 import java.util.Arrays;
 import java.util.List;
@@ -113,7 +113,7 @@ public class LongList2 extends AbstractLongList {
     public final void getValues(DoubleValues xValues, IntegerValues indices) {
         int count = indices.size();
         xValues.setSize(count);
-        SciListUtil.a.u(buffer, -1, xValues.getItemsArray(), indices.getItemsArray(), count);
+        e_2.instance.splitLongArray(buffer, -1, xValues.getItemsArray(), indices.getItemsArray(), count);
     }
 
     @Override

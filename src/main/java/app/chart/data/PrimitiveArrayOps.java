@@ -2,7 +2,7 @@ package app.chart.data;
 
 import androidx.annotation.NonNull;
 
-import app.chart.search.SearchMode;
+import search.SearchMode;
 
 // Array operations interface
 public interface PrimitiveArrayOps {

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.scichart.core.model.DoubleValues;
 import com.scichart.core.model.IntegerValues;
-import com.scichart.data.model.SciListUtil;
+import android.support.v4.media.session2.e_2;
 
 import java.util.Arrays;
 import java.util.List;
@@ -32,7 +32,7 @@ public class ShortFifoBuffer extends AbstractShortList {
     public final void getValues(final DoubleValues doubleValues, final IntegerValues integerValues) {
         final int size = integerValues.size();
         doubleValues.setSize(size);
-        SciListUtil.a.d(this.data, this.head, doubleValues.getItemsArray(), integerValues.getItemsArray(), size);
+        e_2.instance.splitShortArray(this.data, this.head, doubleValues.getItemsArray(), integerValues.getItemsArray(), size);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.support.v4.media.a_2;
 
 import com.scichart.core.model.DoubleValues;
 import com.scichart.core.model.IntegerValues;
-import com.scichart.data.model.SciListUtil;
+import android.support.v4.media.session2.e_2;
 
 import java.util.Arrays;
 import java.util.List;
@@ -112,7 +112,7 @@ public class ShortList extends AbstractShortList {
     public final void getValues(DoubleValues xValues, IntegerValues indices) {
         int count = indices.size();
         xValues.setSize(count);
-        SciListUtil.a.d(data, -1, xValues.getItemsArray(), indices.getItemsArray(), count);
+        e_2.instance.splitShortArray(data, -1, xValues.getItemsArray(), indices.getItemsArray(), count);
     }
 
     @Override

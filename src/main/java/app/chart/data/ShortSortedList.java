@@ -3,7 +3,7 @@ package app.chart.data;
 import android.os.Parcelable;
 import android.support.v4.media.a_2;
 
-import com.scichart.data.model.SciListUtil;
+import android.support.v4.media.session2.e_2;
 
 import search.SearchMode;
 
@@ -28,7 +28,7 @@ public final class ShortSortedList extends ShortFifoBuffer implements Comparable
     @Override
     public int binarySearch(Comparable comparable, SearchMode searchMode) {
         // The key is cast to Short, so a key of any other type throws ClassCastException.
-        return SciListUtil.a.h(linearize(), count, true, (Short) comparable, searchMode);
+        return e_2.instance.searchShort(linearize(), count, true, (Short) comparable, searchMode);
     }
 
     @Override

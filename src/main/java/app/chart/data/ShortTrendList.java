@@ -2,9 +2,9 @@ package app.chart.data;
 
 import android.os.Parcelable;
 
-import com.scichart.data.model.SciListUtil;
+import android.support.v4.media.session2.e_2;
 
-import app.chart.search.SearchMode;
+import search.SearchMode;
 
 /**
  * Short counterpart of LongTrendList, keeping the same sorted and linear rules.
@@ -21,7 +21,7 @@ public final class ShortTrendList extends ShortList implements ComparableSciList
 
     @Override
     public int binarySearch(Comparable value, SearchMode mode) {
-        return SciListUtil.a.h(data, size, sorted, (Short) value, mode);
+        return e_2.instance.searchShort(data, size, sorted, (Short) value, mode);
     }
 
     /**
@@ -34,7 +34,7 @@ public final class ShortTrendList extends ShortList implements ComparableSciList
         final int startIndex = size - count;
         final short[] values = data;
         // The block must be ordered within itself and not start below the old last value.
-        sorted = (count == 1 || SciListUtil.a.O(values, startIndex, count)) &&
+        sorted = (count == 1 || e_2.instance.isSortedShort(values, startIndex, count)) &&
                 (size <= 1 || startIndex <= 0 || values[startIndex] >= values[startIndex - 1]);
         if (!linear)
             return;
@@ -43,7 +43,7 @@ public final class ShortTrendList extends ShortList implements ComparableSciList
         final double tolerance = step * 0.000125;
         // With step 1000 the tolerance is 0.125. A single value skips the range call and leaves
         // lastDelta at 1.
-        final boolean equidistantRight = count == 1 || (lastDelta = SciListUtil.a.J(data, startIndex, count, tolerance)) > 0;
+        final boolean equidistantRight = count == 1 || (lastDelta = e_2.instance.foldShort(data, startIndex, count, tolerance)) > 0;
         if (!equidistantRight) {
             linear = false;
             return;
@@ -80,7 +80,7 @@ public final class ShortTrendList extends ShortList implements ComparableSciList
         if (!sorted)
             return;
         final short[] values = data;
-        boolean sorted = count == 1 || SciListUtil.a.O(values, index, count);
+        boolean sorted = count == 1 || e_2.instance.isSortedShort(values, index, count);
         final int endIndex = index + count - 1;
         sorted &= index == 0 || values[index] >= values[index - 1];
         sorted &= endIndex >= size - 1 || values[endIndex] <= values[endIndex + 1];
@@ -89,7 +89,7 @@ public final class ShortTrendList extends ShortList implements ComparableSciList
             return;
         lastDelta = 1;
         final double tolerance = step * 0.000125;
-        final boolean equidistant = count == 1 || (lastDelta = SciListUtil.a.J(data, index, count, tolerance)) > 0;
+        final boolean equidistant = count == 1 || (lastDelta = e_2.instance.foldShort(data, index, count, tolerance)) > 0;
         if (!equidistant) {
             linear = false;
             return;

@@ -55,13 +55,12 @@ import app.protocol.MessageType;
 import app.protocol.RequestGroup;
 import renderdata.HitTestData;
 import renderdata.SeriesData;
-import search.SearchRounding;
+import search.SearchMode;
 import chart.render.ChartSeries;
 import util.Counter;
 
 import com.scichart.core.model.DoubleValues;
 import com.scichart.core.model.FloatValues;
-import com.scichart.data.model.SciListUtil;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -838,9 +837,9 @@ public final class CompatUtils implements ViewPager2.PageTransformer, LayoutMeas
         float[] yItems = yCoords.getItemsArray();
         int index;
         if (matchXScale) {
-            PrimitiveArrayOps arrayOps = SciListUtil.a;
-            index = arrayOps.searchFloat(xItems, size, true, xCoord - 10.0F, SearchRounding.RoundDown);
-            last = arrayOps.searchFloat(xItems, size, true, 10.0F + xCoord, SearchRounding.RoundUp);
+            PrimitiveArrayOps arrayOps = android.support.v4.media.session2.e_2.instance;
+            index = arrayOps.searchFloat(xItems, size, true, xCoord - 10.0F, SearchMode.RoundDown);
+            last = arrayOps.searchFloat(xItems, size, true, 10.0F + xCoord, SearchMode.RoundUp);
         } else {
             index = 0;
         }

@@ -19,7 +19,7 @@ import valueops.ValueOperations;
  * class-loader setter and a signature lookup. No method reads or writes instance state.
  */
 public class e_2 implements PrimitiveArrayOps {
-    public static e_2 instance;
+    public static e_2 instance = new e_2();
 
     public e_2() {}
 

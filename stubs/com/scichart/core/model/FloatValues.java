@@ -1,0 +1,41 @@
+// Stand-in for the SciChart library (com.scichart), which can't be had here.
+package com.scichart.core.model;
+
+import java.util.Arrays;
+
+/** A growable float buffer: items past size() are spare capacity. */
+public class FloatValues {
+    private float[] items = new float[0];
+    private int size;
+
+    public float[] getItemsArray() {
+        return items;
+    }
+
+    public int size() {
+        return size;
+    }
+
+    public void setSize(int newSize) {
+        if (newSize > items.length) {
+            items = Arrays.copyOf(items, Math.max(newSize, items.length * 2));
+        }
+        size = newSize;
+    }
+
+    public float get(int index) {
+        if (index >= size) {
+            throw new IndexOutOfBoundsException("index " + index + ", size " + size);
+        }
+        return items[index];
+    }
+
+    public void add(float value) {
+        setSize(size + 1);
+        items[size - 1] = value;
+    }
+
+    public void clear() {
+        size = 0;
+    }
+}

@@ -1,0 +1,41 @@
+// Stand-in for the SciChart library (com.scichart), which can't be had here.
+package com.scichart.core.model;
+
+import java.util.Arrays;
+
+/** A growable int buffer: items past size() are spare capacity. */
+public class IntegerValues {
+    private int[] items = new int[0];
+    private int size;
+
+    public int[] getItemsArray() {
+        return items;
+    }
+
+    public int size() {
+        return size;
+    }
+
+    public void setSize(int newSize) {
+        if (newSize > items.length) {
+            items = Arrays.copyOf(items, Math.max(newSize, items.length * 2));
+        }
+        size = newSize;
+    }
+
+    public int get(int index) {
+        if (index >= size) {
+            throw new IndexOutOfBoundsException("index " + index + ", size " + size);
+        }
+        return items[index];
+    }
+
+    public void add(int value) {
+        setSize(size + 1);
+        items[size - 1] = value;
+    }
+
+    public void clear() {
+        size = 0;
+    }
+}
