@@ -1,7 +1,5 @@
 package app.logging;
 
-import q7.CancelOrderFragment;
-
 /**
  * Logging contract with info, warn and error levels, plus marker and explicit-level variants.
  */
@@ -23,9 +21,9 @@ public interface Logger {
     public void error(String format, Throwable tr);
 
     /**
-     * The marker argument is typed as CancelOrderFragment.
+     * The marker argument is a logging marker (the shrunk q7.CancelOrderFragment; no marker class is on the class path).
      */
-    void logWithMarker(String format, CancelOrderFragment marker);
+    void logWithMarker(String format, Object marker);
 
     void logWithLevel(Integer level, Object obj, String format);
 
