@@ -1326,19 +1326,19 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
         setTextColorKey(holder.buyCaption, vietnam ? ColorRes2.FGCOLOR_TEXT_ASK : ColorRes2.FGCOLOR_TEXT_DEF_GRAY);
         CustLinearLayout directBuy = holder.directBuyView;
         if (directBuy != null) {
-            directBuy.setBorder(0, AppHelper.getThemeColor(ColorRes2.BDCOLOR_ROW_HIGHLIGHT));
+            directBuy.setColors(0, AppHelper.getThemeColor(ColorRes2.BDCOLOR_ROW_HIGHLIGHT));
         }
         CustLinearLayout directSell = holder.directSellView;
         if (directSell != null) {
-            directSell.setBorder(0, AppHelper.getThemeColor(ColorRes2.BDCOLOR_ROW_HIGHLIGHT));
+            directSell.setColors(0, AppHelper.getThemeColor(ColorRes2.BDCOLOR_ROW_HIGHLIGHT));
         }
         CustLinearLayout bidView = holder.bidView;
         if (bidView != null) {
-            bidView.setBorder(0, AppHelper.getThemeColor(ColorRes2.BDCOLOR_ROW_HIGHLIGHT));
+            bidView.setColors(0, AppHelper.getThemeColor(ColorRes2.BDCOLOR_ROW_HIGHLIGHT));
         }
         CustLinearLayout offerView = holder.offerView;
         if (offerView != null) {
-            offerView.setBorder(0, AppHelper.getThemeColor(ColorRes2.BDCOLOR_ROW_HIGHLIGHT));
+            offerView.setColors(0, AppHelper.getThemeColor(ColorRes2.BDCOLOR_ROW_HIGHLIGHT));
         }
 
         int sepColor = AppHelper.getThemeColor(ColorRes2.BDCOLOR_SEP_DEF);
@@ -1529,14 +1529,14 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
         if (directBuy != null) {
             // onPresetPriceClick reads the first letter of these tags.
             directBuy.setTag("B0");
-            holder.directBuyView.setBorder(0, AppHelper.getThemeColor(ColorRes2.BDCOLOR_ROW_HIGHLIGHT));
+            holder.directBuyView.setColors(0, AppHelper.getThemeColor(ColorRes2.BDCOLOR_ROW_HIGHLIGHT));
             holder.directBuyView.setOnClickListener(new ButtonClickHandler6(this, 0));
         }
         CustLinearLayout directSell = (CustLinearLayout) v.findViewById(IdRes.view_bg_directSell);
         holder.directSellView = directSell;
         if (directSell != null) {
             directSell.setTag("S0");
-            holder.directSellView.setBorder(0, AppHelper.getThemeColor(ColorRes2.BDCOLOR_ROW_HIGHLIGHT));
+            holder.directSellView.setColors(0, AppHelper.getThemeColor(ColorRes2.BDCOLOR_ROW_HIGHLIGHT));
             holder.directSellView.setOnClickListener(new ButtonClickHandler7(this, 0));
         }
         holder.sellCaption = (TextView) v.findViewById(IdRes.lblCap_Sell);

@@ -185,7 +185,7 @@ public class CellPagerFragment extends EmptyFragment implements DataObserver, Sc
     public View onCreateView(LayoutInflater inflater, ViewGroup container) {
         View mainView = inflater.inflate(LayoutRes.cell_view_ctrl, container, false);
         pageIndicator = (CustPageIndicator)mainView.findViewById(IdRes.page_indicator);
-        pageIndicator.setShowIndicator(showIndicator);
+        pageIndicator.setIndicatorVisible(showIndicator);
         // screenMode 3 also selects TwoPointCell on the pager and disables the account button.
         pageIndicator.setVisibility((appSettings.deviceType == 3 )? View.GONE: View.VISIBLE);
         pageIndicator.setItemDrawable(itemDrawable);

@@ -237,7 +237,7 @@ public abstract class AbstractTableRow implements HorizontalScrollListener, View
         this.views.lockedCols = (LinearLayout) ((ViewGroup) views.rootView).findViewById(IdRes.view_LockCols);
         this.views.dynamicCols = (LinearLayout) ((ViewGroup) views.rootView).findViewById(IdRes.view_DynamicCols);
         this.views.scrollView = (CustHorizontalScrollView) ((ViewGroup) views.rootView).findViewById(IdRes.scrollView_H);
-        ((CustHorizontalScrollView) views.scrollView).scrollListener = this;
+        ((CustHorizontalScrollView) views.scrollView).listener = this;
         this.views.indicator = ((ViewGroup) views.rootView).findViewById(IdRes.view_Indicator);
         this.views.hLineSep = ((ViewGroup) views.rootView).findViewById(IdRes.view_HLineSep);
         this.views.vLineSep = ((ViewGroup) views.rootView).findViewById(IdRes.view_VLineSep);
@@ -651,7 +651,7 @@ public abstract class AbstractTableRow implements HorizontalScrollListener, View
     public void finalize() throws Throwable {
         // Clears the scroll view's back-reference so it no longer calls into this row.
         if (views.scrollView != null) {
-            ((CustHorizontalScrollView) views.scrollView).scrollListener = null;
+            ((CustHorizontalScrollView) views.scrollView).listener = null;
         }
         super.finalize();
     }

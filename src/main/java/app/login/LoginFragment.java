@@ -203,11 +203,11 @@ public class LoginFragment extends BaseLoginScreen {
         }
         CustButton custButton = this.loginButton;
         if (custButton != null) {
-            custButton.b(AppHelper.getThemeColor(ColorRes2.BGCOLOR_BTN_LOGIN), AppHelper.getThemeColor(ColorRes2.BGCOLOR_BTN_LOGIN_HIGHLIGHT));
+            custButton.setBackgroundColors(AppHelper.getThemeColor(ColorRes2.BGCOLOR_BTN_LOGIN), AppHelper.getThemeColor(ColorRes2.BGCOLOR_BTN_LOGIN_HIGHLIGHT));
         }
         custButton = this.clearButton;
         if (custButton != null) {
-            custButton.b(AppHelper.getThemeColor(ColorRes2.BGCOLOR_BTN_CLEAR), AppHelper.getThemeColor(ColorRes2.BGCOLOR_BTN_CLEAR_HIGHLIGHT));
+            custButton.setBackgroundColors(AppHelper.getThemeColor(ColorRes2.BGCOLOR_BTN_CLEAR), AppHelper.getThemeColor(ColorRes2.BGCOLOR_BTN_CLEAR_HIGHLIGHT));
         }
         ImageView imageView = this.switchButton;
         if (imageView != null) {
@@ -219,19 +219,19 @@ public class LoginFragment extends BaseLoginScreen {
         }
         custButton = this.disclaimerButton;
         if (custButton != null) {
-            custButton.b(0, AppHelper.getThemeColor(ColorRes2.BGCOLOR_BTN_TEXTONLY_HIGHLIGHT));
+            custButton.setBackgroundColors(0, AppHelper.getThemeColor(ColorRes2.BGCOLOR_BTN_TEXTONLY_HIGHLIGHT));
         }
         custButton = this.contactButton;
         if (custButton != null) {
-            custButton.b(0, AppHelper.getThemeColor(ColorRes2.BGCOLOR_BTN_TEXTONLY_HIGHLIGHT));
+            custButton.setBackgroundColors(0, AppHelper.getThemeColor(ColorRes2.BGCOLOR_BTN_TEXTONLY_HIGHLIGHT));
         }
         custButton = this.forgotPasswordButton;
         if (custButton != null) {
-            custButton.b(0, AppHelper.getThemeColor(ColorRes2.BGCOLOR_BTN_TEXTONLY_HIGHLIGHT));
+            custButton.setBackgroundColors(0, AppHelper.getThemeColor(ColorRes2.BGCOLOR_BTN_TEXTONLY_HIGHLIGHT));
         }
         custButton = this.aboutProductButton;
         if (custButton != null) {
-            custButton.b(0, AppHelper.getThemeColor(ColorRes2.BGCOLOR_BTN_TEXTONLY_HIGHLIGHT));
+            custButton.setBackgroundColors(0, AppHelper.getThemeColor(ColorRes2.BGCOLOR_BTN_TEXTONLY_HIGHLIGHT));
         }
         // Re-posts the switch state on the UI thread after theming; nothing is posted while
         // activity is null.

@@ -384,7 +384,7 @@ public class InfobarFragment extends WorkspaceFragment
 
 			// Only Vietnamese headers get a highlight colour for their pressed state.
 			int c5 = WorkspaceFragment.isVietnam ? ColorRes2.BDCOLOR_ROW_HIGHLIGHT : ColorRes2.TRANSPARANT;
-			((CustLinearLayout) this.viewHolder.headerLayout).setStateColor(0, AppHelper.getThemeColor(c5));
+			((CustLinearLayout) this.viewHolder.headerLayout).setColors(0, AppHelper.getThemeColor(c5));
 		}
 
 		// Refresh Index Views

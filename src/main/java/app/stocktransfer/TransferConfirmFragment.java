@@ -333,7 +333,7 @@ public class TransferConfirmFragment extends WorkspaceFragment implements EditTe
         int textColor = AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_DEF_WHITE);
         if (this.viewHolder.a != null) {
             ((CustButton) this.viewHolder.a).setBackgroundColors(defaultBg, highlightBg);
-            ((CustButton) this.viewHolder.a).setDisabledBackgroundAndTextColor(disabledBg, textColor);
+            ((CustButton) this.viewHolder.a).setDisabledColors(disabledBg, textColor);
         }
 
         if (this.tableView != null) {

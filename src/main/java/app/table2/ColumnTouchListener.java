@@ -28,7 +28,7 @@ public final class ColumnTouchListener implements View.OnTouchListener {
 	public final boolean onTouch(View clickedView, MotionEvent event) {
 		boolean didConsume = false;
 		// While either counter is 2 or more, the touch is left unconsumed.
-		if (BaseApplication.pendingCount >= 2 || CustListView.touchState >= 2){
+		if (BaseApplication.pendingCount >= 2 || CustListView.scrollState >= 2){
 			return didConsume;
 		}		
 

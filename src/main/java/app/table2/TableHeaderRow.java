@@ -76,7 +76,7 @@ public final class TableHeaderRow {
 		views.lockColsView = (RelativeLayout) views.rowView.findViewById(IdRes.view_LockCols);
 		views.dynamicColsView = (RelativeLayout) views.rowView.findViewById(IdRes.view_DynamicCols);
 		views.scrollView = (CustHorizontalScrollView) views.rowView.findViewById(IdRes.scrollView_H);
-		((CustHorizontalScrollView) views.scrollView).scrollListener = new ScrollListener(9, this);
+		((CustHorizontalScrollView) views.scrollView).listener = new ScrollListener(9, this);
 		views.indicatorView = views.rowView.findViewById(IdRes.view_Indicator);
 		views.hSeparator = views.rowView.findViewById(IdRes.view_HLineSep);
 		views.vSeparator = views.rowView.findViewById(IdRes.view_VLineSep);		
@@ -85,7 +85,7 @@ public final class TableHeaderRow {
 	@Override
 	public final void finalize() throws Throwable {
 		if (views.scrollView != null) {
-			((CustHorizontalScrollView) views.scrollView).scrollListener = null;
+			((CustHorizontalScrollView) views.scrollView).listener = null;
 		}
 		super.finalize();
 	}

@@ -66,7 +66,7 @@ public final class AdvertisementView extends TextBindingLayout {
         if (custPageIndicator != null) {
             // pageData is still empty here, so the indicator starts with no items.
             custPageIndicator.setItemCount(this.pageData.size());
-            ((CustPageIndicator) this.pager.second).setAnimationEnabled(false);
+            ((CustPageIndicator) this.pager.second).setAnimated(false);
             ((CustPageIndicator) this.pager.second).setItemDrawable(R.drawable.bg_radio_indicator_w);
             ((CustPageIndicator) this.pager.second).setItemSelected(DEFAULT_INDEX);
         }
