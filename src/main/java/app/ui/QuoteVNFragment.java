@@ -742,7 +742,7 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 
 			final boolean flag = isBid ? q.atFlagBid : q.atFlagAsk;
 			if (flag){
-				showTextWithStyle(textView, ValueFormatter.formatATLabel(q.marketType), CellStyle.StyleVal);
+				showTextWithStyle(textView, ValueFormatter.formatATLabel(q.marketCode), CellStyle.StyleVal);
 			}else{
 				postText(textView, ValueFormatter.format(QuoteField.BidAskPrice, isBid ? q.bidPrice : q.askPrice),
 						isVietnam ? CellStyle.FlagUpDownNoChg : CellStyle.StyleVal,
@@ -869,7 +869,7 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 			AppHelper.runOnUiThread(new RefreshTask(26, this), activity);
 			final Quote2 current = this.quote;
 			if (current != null) {
-				final short marketType = current.marketType;
+				final short marketType = current.marketCode;
 				final boolean flag = (marketType != 2 && marketType != 3);
 				AppHelper.runOnUiThread(new VisibilityTask(this, flag, 1), activity);
 			}
@@ -949,7 +949,7 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 		if (quote != null) {
 			this.quote = quote;
 			quote.addObservers(this, displayFields);
-			market = key.findStockGroupByType(this.quote.marketType);
+			market = key.findStockGroupByType(this.quote.marketCode);
 			if (market != null)
 				market.addObserver(this, OrderField.MktStatus);
 
@@ -990,7 +990,7 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 		final Quote2 q = this.quote;
 		// The queue's market group is looked up again from marketType rather than taken from
 		// this.market. Both the group and the entry lists are null when there is no quote.
-		final MarketData mg = q != null ? key.findStockGroupByType(q.marketType) : null;
+		final MarketData mg = q != null ? key.findStockGroupByType(q.marketCode) : null;
 		final ArrayList bidQueue = q != null ? q.bidEntries : null;
 		final ArrayList offerQueue = q != null ? q.askEntries : null;
 		if (views.orderBidQueue != null) {

@@ -683,7 +683,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
          this.orderState = 3;
          if (isVietnam) {
             // Warn about an identical order already placed today
-            Date date = this.connectionModel.getDateForType(quote.marketType);
+            Date date = this.connectionModel.getDateForType(quote.marketCode);
             if (android.support.v4.media.CompatUtils.isNullOrEpoch(date)) {
                MarketData group = this.connectionModel.findStockGroup("SI_G2Trade");
                if (group != null) {
@@ -761,7 +761,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
          if (isVietnam) {
             // Quantity must be a multiple of the lot size unless odd lots are allowed
             Quote2 current = this.stockData;
-            short marketType = current.marketType;
+            short marketType = current.marketCode;
             long amount = this.quantity;
             long lot = current.lotSize;
             // A lotSize of Long.MIN_VALUE or of zero or less counts as a lot of 1, which lets any
@@ -808,7 +808,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
             long lotUnit = lot != Long.MIN_VALUE && lot > 0L ? lot : minLot;
             // Whole lots, rounded down: 25,050 shares at lot 100 gives 250 lots.
             long lots = this.quantity / lotUnit;
-            short marketType = current.marketType;
+            short marketType = current.marketCode;
             String type = this.priceType;
             MarketData group;
             HashMap limits;
@@ -1554,7 +1554,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
             Quote2 current = this.stockData;
             // Trade date of the quote's market type, or of FUTURES or HOSE when there is no quote;
             // the SI_G2FF or SI_G2Trade group's trade date is the fallback.
-            Date date = state.getDateForType(current != null ? current.marketType : defaultType);
+            Date date = state.getDateForType(current != null ? current.marketCode : defaultType);
             if (android.support.v4.media.CompatUtils.isNullOrEpoch(date)) {
                MarketData group = state.findStockGroup(this.isDerivative() ? "SI_G2FF" : "SI_G2Trade");
                if (group != null) {
@@ -1910,7 +1910,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
 
          this.setStockData(this.quoteModel.getQuote(this.searchText, cached), !cached);
          if (cached) {
-            if (this.sendCloseRequest() && this.stockData.marketType == (short)Exchange.None.code) {
+            if (this.sendCloseRequest() && this.stockData.marketCode == (short)Exchange.None.code) {
                this.setLoading(true);
             }
 

@@ -216,7 +216,7 @@ public class OrderQueueView extends TextBindingLayout implements OrderQueueListe
 			this.dataContext.addObservers(this, displayedFields);
 		}
 		final MarketState uiStatus = userSettings;
-		final MarketData data = uiStatus.findStockGroupByType(this.dataContext != null ? this.dataContext.marketType : (short) -32768);
+		final MarketData data = uiStatus.findStockGroupByType(this.dataContext != null ? this.dataContext.marketCode : (short) -32768);
 		if(bidQueueView != null)
 			bidQueueView.setQueue(this.dataContext != null ? this.dataContext.bidEntries : null, data);
 		if(askQueueView != null)
