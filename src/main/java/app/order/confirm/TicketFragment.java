@@ -1570,7 +1570,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
             Quote2 loaded = this.stockData;
             order.market = loaded != null ? loaded.market : MarketCode.None;
             order.spreadCode = loaded != null ? loaded.tradeSpreadCode : "";
-            order.marketType = loaded != null ? loaded.marketType : (short)0;
+            order.marketType = loaded != null ? loaded.marketCode : (short)0;
             order.sessionId = state.tradeSessionId;
             order.priceType = this.priceType;
             order.productCode = loaded != null ? loaded.productCode : "";
@@ -2116,7 +2116,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
          Quote2 current = this.stockData;
          String empty = "";
          order.spreadCode = current != null ? current.tradeSpreadCode : "";
-         order.marketType = current != null ? current.marketType : (short)0;
+         order.marketType = current != null ? current.marketCode : (short)0;
          boolean buy = this.buySide;
          order.price = this.adjustPrice(this.price, this.priceType, buy) * scale;
          order.quantity = this.quantity;
