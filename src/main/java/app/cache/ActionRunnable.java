@@ -466,14 +466,14 @@ public final class ActionRunnable implements Runnable
 					// Each text and colour is applied only when its view exists and its id is not
 					// negative.
 					if (disclaimer != null && textId > -1) {
-						disclaimer.setText(AppHelper.getString(textId));
+						disclaimer.setText(AppHelper.getStringRes(textId));
 					}
 					
 					GalraTixViews currentViews = fragment.views;
 					TextView limitMessage = (TextView) currentViews.limitMessage;
 					int messageId = TextIds.MSG_REALTIME_QUOTE_EXCEED_LIMIT;
 					if (limitMessage != null && messageId > -1) {
-						limitMessage.setText(AppHelper.getString(messageId));
+						limitMessage.setText(AppHelper.getStringRes(messageId));
 					}
 					
 					TextView caption = (TextView) currentViews.caption;

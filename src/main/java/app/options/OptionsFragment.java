@@ -311,7 +311,7 @@ public class OptionsFragment extends WorkspaceFragment implements TextSelectList
 		ArrayList textList = new ArrayList();
 		Spot product = connectionModel.getSpot("HK", "HKEX", isStockOptions());
 		
-		textList.add(product != null ? product.name.getText(DeviceInfo.language) : AppHelper.getString(StringRes.TT_DERIVATIVES_HKEX));
+		textList.add(product != null ? product.name.getText(DeviceInfo.language) : AppHelper.getStringRes(StringRes.TT_DERIVATIVES_HKEX));
 		// Falls back to the first entry when the spot is not in productList, including when it is
 		// null.
 		int selected = productList.indexOf(product);

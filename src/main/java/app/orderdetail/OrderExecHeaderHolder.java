@@ -94,23 +94,23 @@ public final class OrderExecHeaderHolder extends TableCellBase implements DataOb
 
         switch ($column) {
             case MatchNum: {
-                result = AppHelper.getString(StringRes.LBL_MATCH_ID);
+                result = AppHelper.getStringRes(StringRes.LBL_MATCH_ID);
                 break;
             }
             case ExecQty: {
-                result = AppHelper.getString(StringRes.LBL_EXEC_QTY);
+                result = AppHelper.getStringRes(StringRes.LBL_EXEC_QTY);
                 break;
             }
             case ExecutedPrice: {
-                result = AppHelper.getString(StringRes.LBL_EXEC_PRICE);
+                result = AppHelper.getStringRes(StringRes.LBL_EXEC_PRICE);
                 break;
             }
             case BrokerID: {
-                result = AppHelper.getString(StringRes.LBL_COUNTER_BROKER);
+                result = AppHelper.getStringRes(StringRes.LBL_COUNTER_BROKER);
                 break;
             }
             case ExecTime: {
-                result = AppHelper.getString(StringRes.LBL_EXEC_TIME);
+                result = AppHelper.getStringRes(StringRes.LBL_EXEC_TIME);
                 break;
             }
         }

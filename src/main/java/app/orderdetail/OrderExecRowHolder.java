@@ -150,7 +150,7 @@ public final class OrderExecRowHolder extends TableCellView implements DataObser
                 // formatted.
                 if (!Double.isNaN(rowData.price)) {
                     if (rowData.price == 0d) {
-                        value = AppHelper.getString(StringRes.LBL_MARKET_PRICE);
+                        value = AppHelper.getStringRes(StringRes.LBL_MARKET_PRICE);
                     } else {
                         value = ValueFormatter.format(QuoteField.FormatTablePrice, Double.valueOf(rowData.price));
                     }

@@ -166,7 +166,7 @@ public class UserProfileFragment extends WorkspaceFragment
 			case 0: {
 				if (market.hasStockOptsNames() && ConnectionState.Connected.equals(market.tradeConnStatus)) {
 					DialogHelper.showAccountDialog(
-							AppHelper.getString(StringRes.LBL_ACCOUNT_EQUITY),
+							AppHelper.getStringRes(StringRes.LBL_ACCOUNT_EQUITY),
 							market.equityAccount,
 									new PasswordClickListener(this, 0), 
 									new ClickRouter(10, this));
@@ -183,14 +183,14 @@ public class UserProfileFragment extends WorkspaceFragment
 					// logout confirmation instead.
 					if (BrokerCode.AFEDEMO == market.brokerCode) {
 						DialogHelper.showAccountDialog(
-								AppHelper.getString(StringRes.LBL_ACCOUNT_DERIVATIVES),
+								AppHelper.getStringRes(StringRes.LBL_ACCOUNT_DERIVATIVES),
 								market.derivativesAccount,
 										new DerivativesPasswordClickListener(this, 0), 
 										new ActionClickListener(14, this));
 					} else {
 						DialogHelper.showConfirmDialog(
-								AppHelper.getString(StringRes.LBL_ACCOUNT_DERIVATIVES), 
-								AppHelper.getString(StringRes.MSG_LOGOUT_CONFIRM),
+								AppHelper.getStringRes(StringRes.LBL_ACCOUNT_DERIVATIVES), 
+								AppHelper.getStringRes(StringRes.MSG_LOGOUT_CONFIRM),
 										new PasswordClickListener(this, 1));
 					}
 				} else {
@@ -201,7 +201,7 @@ public class UserProfileFragment extends WorkspaceFragment
 			case 2: {
 				if (market.hasFuturesNames() && ConnectionState.Connected.equals(market.g2sofConnStatus)) {
 					DialogHelper.showAccountDialog(
-							AppHelper.getString(StringRes.LBL_ACCOUNT_STOCKOPTS), 
+							AppHelper.getStringRes(StringRes.LBL_ACCOUNT_STOCKOPTS), 
 							market.stockOptsAccount, 
 							new ClickDispatcher2(14, this), 
 							new DerivativesPasswordClickListener(this, 1));
@@ -415,7 +415,7 @@ public class UserProfileFragment extends WorkspaceFragment
 					boolean available = new androidx.biometric.a0_2(
 							new z_2(activity, 0)).a() == 0;
 					if (!available) DialogHelper.showMessage(
-							AppHelper.getString(StringRes.LBL_BIOMETRIC_NOT_REG));
+							AppHelper.getStringRes(StringRes.LBL_BIOMETRIC_NOT_REG));
 					flag &= available;
 				}
 				
@@ -456,7 +456,7 @@ public class UserProfileFragment extends WorkspaceFragment
 		updateTitle();
 		if (views.titleLabel != null) 
 			views.titleLabel.setText(
-				AppHelper.getString(StringRes.LBL_PROFILE));
+				AppHelper.getStringRes(StringRes.LBL_PROFILE));
 		
 		views.tableView.reloadData();
 	}
@@ -561,7 +561,7 @@ public class UserProfileFragment extends WorkspaceFragment
 		
 		// The label reads "<version label>: <appVersion>". The trailing "" adds nothing.
 		String versionStr = String.format(Locale.US, 
-						"%s: %s%s", AppHelper.getString(StringRes.LBL_APP_VERSION),	appModel.appVersion,	"");
+						"%s: %s%s", AppHelper.getStringRes(StringRes.LBL_APP_VERSION),	appModel.appVersion,	"");
 		setLabelText(views.versionLabel, versionStr);
 	}
 	

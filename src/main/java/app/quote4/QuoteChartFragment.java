@@ -160,7 +160,7 @@ public class QuoteChartFragment extends WorkspaceFragment
             if (label != null) {
                 // The same label shows open interest or turnover, depending on the basic view's
                 // flag.
-                label.setText(AppHelper.getString(
+                label.setText(AppHelper.getStringRes(
                         basicView.showOpenInterest ? StringRes.LBL_OI : StringRes.LBL_TOVER));
             }
         }

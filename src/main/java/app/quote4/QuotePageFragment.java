@@ -265,7 +265,7 @@ public class QuotePageFragment extends WorkspaceFragment implements StatusCallba
 						int limit = FeatureConfig.state.marketType.ordinal() != 1 ?
 								(FeatureConfig.state.userLevel == 2 ? 100 : 20) : 40;
 						if (count >= limit) {
-							DialogHelper.showAlert(null, AppHelper.getString(StringRes.MSG_WL_EQUITY_FULL), null);
+							DialogHelper.showAlert(null, AppHelper.getStringRes(StringRes.MSG_WL_EQUITY_FULL), null);
 						}
 						else {
 							watchList.addSymbol(AppHelper.normalizeCode(symbol, MarketCode.None, 4));
@@ -293,7 +293,7 @@ public class QuotePageFragment extends WorkspaceFragment implements StatusCallba
 			break;
 		}
 		if (!handled)
-			DialogHelper.showToast(AppHelper.getString(StringRes.MSG_MISSING_SYMBOL));
+			DialogHelper.showToast(AppHelper.getStringRes(StringRes.MSG_MISSING_SYMBOL));
 	}
 
 	@Override

@@ -94,16 +94,16 @@ public class QuoteTLogFragment extends WorkspaceFragment implements ItemCallback
 			((OrderQueueView)views.orderQueue).applyLabels(language);
 		}
 		if (views.buyLabel != null) {
-			views.buyLabel.setText(AppHelper.getString(StringRes.LBL_TL_BUY));
+			views.buyLabel.setText(AppHelper.getStringRes(StringRes.LBL_TL_BUY));
 		}
 		if (views.sellLabel != null) {
-			views.sellLabel.setText(AppHelper.getString(StringRes.LBL_TL_SELL));
+			views.sellLabel.setText(AppHelper.getStringRes(StringRes.LBL_TL_SELL));
 		}
 		if (views.totalCaptionLabel != null) {
-			views.totalCaptionLabel.setText(AppHelper.getString(StringRes.LBL_TL_TOTAL));
+			views.totalCaptionLabel.setText(AppHelper.getStringRes(StringRes.LBL_TL_TOTAL));
 		}
 		if ((TextView)views.otherLabel != null) {
-			((TextView)views.otherLabel).setText(AppHelper.getString(StringRes.LBL_TL_OTHER));
+			((TextView)views.otherLabel).setText(AppHelper.getStringRes(StringRes.LBL_TL_OTHER));
 		}
 	}
 	@Override

@@ -234,7 +234,7 @@ public final class TransactionItemView extends AbstractTableLayout implements Da
 							textId = Integer.MIN_VALUE;
 							break;
 					}
-					if (textId != Integer.MIN_VALUE) text = AppHelper.getString(textId);
+					if (textId != Integer.MIN_VALUE) text = AppHelper.getStringRes(textId);
 				}
 				applyText(cells.trType, text);
 				break;

@@ -85,7 +85,7 @@ public final class ChartUpdateTask implements Runnable {
 
             if (quantityField != null) {
               quantityField.setCapText(this.flag ? StringRes.LBL_NUM_OF_CONTRACT_S : StringRes.LBL_SHARE);
-              orderViews.quantityField.setPlaceHolder(this.flag ? "" : AppHelper.getString(StringRes.LBL_QTY));
+              orderViews.quantityField.setPlaceHolder(this.flag ? "" : AppHelper.getStringRes(StringRes.LBL_QTY));
             }
 
             // The lot label is used unless shareUnitMode is on; only then does flag choose

@@ -130,8 +130,8 @@ public final class ClickDispatcher implements View.OnClickListener{
                 if (view == (TextView) holder.a || view == (ImageView) holder.b){
                     DialogClickListener2 listener = new DialogClickListener2(1,ClickDispatcher.this);
                     DialogHelper.showConfirm(
-                            AppHelper.getString(StringId.LBL_CLEAR_CACHE),
-                            AppHelper.getString(StringId.LBL_BROKER_LIST),
+                            AppHelper.getStringRes(StringId.LBL_CLEAR_CACHE),
+                            AppHelper.getStringRes(StringId.LBL_BROKER_LIST),
                             listener);
                 }
                 break;

@@ -174,7 +174,7 @@ public class UCMenuView extends TextBindingLayout {
                 labelRes = Integer.MIN_VALUE;
                 break;
         }
-        button.setText(labelRes != Integer.MIN_VALUE ? AppHelper.getString(labelRes) : "?");
+        button.setText(labelRes != Integer.MIN_VALUE ? AppHelper.getStringRes(labelRes) : "?");
 
         int resourceValue = AppHelper.getResourceValue(100);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(mobileMenuItemWidth, resourceValue);
