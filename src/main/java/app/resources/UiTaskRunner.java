@@ -131,7 +131,7 @@ public final class UiTaskRunner implements Runnable {
                 CellPagerFragment cellPager = (CellPagerFragment) target;
                 // Both labels are optional, and relayout follows only the update label change.
                 if (cellPager.updateLabel != null) {
-                    cellPager.updateLabel.setText(AppHelper.getString(StringRes.LBL_UPD));
+                    cellPager.updateLabel.setText(AppHelper.getStringRes(StringRes.LBL_UPD));
                     cellPager.relayout();
                 }
                 if (cellPager.delayRemarkLabel != null) {
@@ -153,7 +153,7 @@ public final class UiTaskRunner implements Runnable {
                 return;
             case 6:
                 SplashBaseActivity splashBaseActivity = (SplashBaseActivity) target;
-                String title = AppHelper.getString(StringRes.LBL_BIOMETRIC);
+                String title = AppHelper.getStringRes(StringRes.LBL_BIOMETRIC);
                 // Nothing happens when biometrics are disabled. The prompt is created once and
                 // reused, and its callback runs on the single-thread executor made with it.
                 if (splashBaseActivity.appSettings.biometricEnabled) {
@@ -166,9 +166,9 @@ public final class UiTaskRunner implements Runnable {
                         title = "";
                     }
                     BiometricPrompt.PromptInfo.Builder builder = new BiometricPrompt.PromptInfo.Builder();
-                    builder.a = title;
-                    builder.b = "";
-                    builder.c = AppHelper.getString(StringRes.BTN_CANCEL);
+                    builder.setTitle(title);
+                    builder.setSubtitle("");
+                    builder.setNegativeButtonText(AppHelper.getStringRes(StringRes.BTN_CANCEL));
                     BiometricPrompt.PromptInfo promptInfo = builder.build();
                     BiometricPrompt fingerPrintAuthProvider = splashBaseActivity.biometricPrompt;
                     if (fingerPrintAuthProvider != null) {
