@@ -101,8 +101,8 @@ public abstract class AbstractTableRow implements HorizontalScrollListener, View
 
         BaseApplication baseApplication = (BaseApplication) BaseApplication.mainContext;
         this.dimens = AppSettings.getInstance();
-        this.metrics = MarketState.maybeInstance();
-        this.sizes = MarketDataStore.maybeInstance();
+        this.metrics = MarketState.getInstance();
+        this.sizes = MarketDataStore.getInstance();
         this.settings = TradingDataCache.getInstance();
     }
 
