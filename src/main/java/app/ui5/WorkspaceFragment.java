@@ -31,6 +31,8 @@ import app.model2.PageId;
 import app.model2.PageMode;
 import app.model2.ThemeColor;
 import app.popover.Gravity2;
+import app.popover.PopoverFragment;
+import app.popover.PositionListener;
 import app.protocol.Message2;
 import app.quote3.Quote2;
 import app.res.BaseApplication;
@@ -48,7 +50,7 @@ import app.util.ColorStyler;
  * subType); the shell shows it (markBusy) and hides it (onHide). While resumed the page follows
  * the language, theme and connection states, and it keeps the list of symbols it has subscribed.
  */
-public class WorkspaceFragment extends EmptyFragment implements DataObserver {
+public class WorkspaceFragment extends EmptyFragment implements DataObserver, PositionListener {
     public static boolean isHongKong = false;
     public static boolean isVietnam = false;
     public static CustEditText focusedEditText = null;
@@ -173,6 +175,11 @@ public class WorkspaceFragment extends EmptyFragment implements DataObserver {
     public void onResumeUI() {}
     public void onPauseUI() {}
     public void onPopoverData(Object data) {}
+    /** Data handed to the page by its popover or a linked page; select asks it to show the item. */
+    public void onDataLoaded(Object data, boolean select) {}
+    /** The popover the page is shown in has moved. */
+    @Override
+    public void onPositionChanged(PopoverFragment popover) {}
     public void onPriceUpdated(model.BaseRecord record) {}
     public void onQuoteUpdated(model.BaseRecord record, Quote2 quote) {}
     public void onTradeConnected() {}
