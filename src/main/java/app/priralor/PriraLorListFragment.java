@@ -262,7 +262,7 @@ public class PriraLorListFragment extends WorkspaceFragment
             }
             final Iterator iterator = ((AbstractMap) marketDataStore.greyMarkets).keySet().iterator();
             while (iterator.hasNext()) {
-               this.ipoList.add(this.settingsModel.getPriraLorItem((Integer) iterator.next()));
+               this.ipoList.add(this.settingsModel.getGreyMarket((Integer) iterator.next()));
             }
             // IPO codes without market data get placeholder rows numbered from 101
             synchronized (this.sessionData.ipoCodes) {
