@@ -120,7 +120,7 @@ public class UserProfileFragment extends WorkspaceFragment
 		frag.connectionModel.g2ffPassword = null;
 		frag.connectionModel.derivativesToken = null;
 		frag.connectionModel.updateBiometricNeed(frag.connectionModel.needBiometric);
-		frag.appContext.settingsStore.save();
+		app.config2.LoginPrefs.saveSessionPrefs();
 		frag.attachListener();
 	}
 	@Override
@@ -282,7 +282,7 @@ public class UserProfileFragment extends WorkspaceFragment
 					settings.positiveUp = flag;
 					settings.notifyChanged(OrderField.IsUpDownColor);
 				}
-				appContext.settingsStore.save();
+				app.config2.LoginPrefs.saveSessionPrefs();
 			} break;
 			
 			case 16: {
@@ -292,7 +292,7 @@ public class UserProfileFragment extends WorkspaceFragment
 					market.needConfirmOrder = flag;
 					market.notifyChanged(OrderField.IsNeedConfirmOrder);
 				}
-				appContext.settingsStore.save();
+				app.config2.LoginPrefs.saveSessionPrefs();
 			} break;
 				
 			case 19: {
@@ -425,7 +425,7 @@ public class UserProfileFragment extends WorkspaceFragment
 				market.savedG2ffPassword = flag ? market.g2ffPassword : null;
 				market.savedG2sofPassword = flag ? market.g2sofPassword : null;
 				market.updateBiometricNeed(flag);
-				appContext.settingsStore.save(); 
+				app.config2.LoginPrefs.saveSessionPrefs(); 
 			} break;
 				
 			case 21: {
