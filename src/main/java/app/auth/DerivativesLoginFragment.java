@@ -350,7 +350,7 @@ public class DerivativesLoginFragment extends BaseLoginScreen implements ResultC
     }
 
     @Override
-    public final void onEvent(PageId pageId, PageMode pageMode, String str) {
+    public final void onPageOpened(PageId pageId, PageMode pageMode, String str) {
     }
 
     @Override
@@ -387,11 +387,11 @@ public class DerivativesLoginFragment extends BaseLoginScreen implements ResultC
     }
 
     @Override
-    public final void onVisibilityChanged(boolean z) {
+    public final void setBusy(boolean z) {
     }
 
     @Override
-    public final void onModuleAttached(ModuleId moduleId, BaseRecord baseRecord) {
+    public final void onModuleSelected(ModuleId moduleId, BaseRecord baseRecord) {
     }
 
     /**
@@ -421,7 +421,7 @@ public class DerivativesLoginFragment extends BaseLoginScreen implements ResultC
      * that product first. Any other fragment is ignored and the screen stays open.
      */
     @Override
-    public final void onChildDismissed(WorkspaceFragment workspaceFragment) {
+    public final void setWorkspace(WorkspaceFragment workspaceFragment) {
         if (workspaceFragment != this.accountSelector) {
             if (workspaceFragment == this.authFragment) {
                 this.sessionToken = null;

@@ -256,7 +256,7 @@ public class CellPagerFragment extends EmptyFragment implements DataObserver, Sc
     }
 
     @Override
-    public void onOrderUpdate(ModuleId tableID, BaseRecord item) {
+    public void onModuleSelected(ModuleId tableID, BaseRecord item) {
     }
 
     @Override
@@ -359,7 +359,7 @@ public class CellPagerFragment extends EmptyFragment implements DataObserver, Sc
     }
 
     @Override
-    public void onTimeChanged(Date queryTime, boolean definite) {
+    public void onDateChanged(Date queryTime, boolean definite) {
         this.queryTime = queryTime;
         refreshQueryTimeLabel();
         if ((layoutFragment != null) && (layoutFragment.layoutMode() == CellLayout.Full)) {
@@ -370,7 +370,7 @@ public class CellPagerFragment extends EmptyFragment implements DataObserver, Sc
     }
 
     @Override
-    public void onWorkspaceSelected(PageId entryPoint, PageMode menuItem, String defaultSymbol) {
+    public void onPageOpened(PageId entryPoint, PageMode menuItem, String defaultSymbol) {
         queryTime = null;
         refreshQueryTimeLabel();
         if ((layoutFragment != null) && (layoutFragment.layoutMode() == CellLayout.Full)) {
@@ -384,7 +384,7 @@ public class CellPagerFragment extends EmptyFragment implements DataObserver, Sc
     }
 
     @Override
-    public void onCellSelected(WorkspaceFragment item) {
+    public void setWorkspace(WorkspaceFragment item) {
     }
 
     @Override
@@ -425,7 +425,7 @@ public class CellPagerFragment extends EmptyFragment implements DataObserver, Sc
     }
 
     @Override
-    public void onVisibilityChanged(boolean visible) {
+    public void setBusy(boolean visible) {
         if ((layoutFragment != null) && (layoutFragment.layoutMode() != CellLayout.Overlay)) {
             // always fails for layouts other than Overlay
             throw new NullPointerException();

@@ -377,15 +377,15 @@ public class EvnoTraFragment extends WorkspaceFragment implements ScreenCallback
 	}
 	
 	@Override
-	public final void onProgressChanged(boolean showing) {
+	public final void setBusy(boolean showing) {
 	}
 
 	@Override
-	public final void onChildAttached(WorkspaceFragment fragment) {
+	public final void setWorkspace(WorkspaceFragment fragment) {
 	}
 	
 	@Override
-	public final void onNavigate(PageId pageId, PageMode mode, String code) {
+	public final void onPageOpened(PageId pageId, PageMode mode, String code) {
 	}
 	
 	@Override
@@ -398,7 +398,7 @@ public class EvnoTraFragment extends WorkspaceFragment implements ScreenCallback
 	}
 	
 	@Override
-	public final void onEventReceived(ModuleId moduleId, BaseRecord object) {
+	public final void onModuleSelected(ModuleId moduleId, BaseRecord object) {
 	}
 
 	@Override

@@ -246,7 +246,7 @@ public class PriraLorDetailFragment extends WorkspaceFragment implements StatusC
     }
 
     @Override
-    public void onChildFragmentChanged(WorkspaceFragment fragment) {
+    public void setWorkspace(WorkspaceFragment fragment) {
     }
 
     @Override
@@ -315,12 +315,12 @@ public class PriraLorDetailFragment extends WorkspaceFragment implements StatusC
     }
 
     @Override
-    public void onVisibilityChanged(boolean visible) {
+    public void setBusy(boolean visible) {
         onAfterLayout();
     }
 
     @Override
-    public void onNavigate(PageId page, PageMode mode, String cacheKey) {
+    public void onPageOpened(PageId page, PageMode mode, String cacheKey) {
     }
 
     @Override

@@ -576,7 +576,7 @@ public class UserProfileFragment extends WorkspaceFragment
 	}
 	
 	@Override
-	public final void onScreenChanged(PageId nextPage, PageMode nextType, String payload) {
+	public final void onPageOpened(PageId nextPage, PageMode nextType, String payload) {
 		
 	}
 
@@ -691,7 +691,7 @@ public class UserProfileFragment extends WorkspaceFragment
 	}
 
 	@Override
-	public final void onDismiss(WorkspaceFragment frag) {
+	public final void setWorkspace(WorkspaceFragment frag) {
 		closeOverlay();
 	}
 
@@ -705,7 +705,7 @@ public class UserProfileFragment extends WorkspaceFragment
 	}
 
 	@Override
-	public final void onModuleRequest(ModuleId nextDomain, BaseRecord record) {
+	public final void onModuleSelected(ModuleId nextDomain, BaseRecord record) {
 	}
 
 	@Override
@@ -721,7 +721,7 @@ public class UserProfileFragment extends WorkspaceFragment
 	}
 
 	@Override
-	public final void onStateChanged(boolean flag) {
+	public final void setBusy(boolean flag) {
 	}
 
 	@Override

@@ -644,18 +644,18 @@ public class QuotePageFragment extends WorkspaceFragment implements StatusCallba
 	}
 	
 	@Override
-	public final void onVisibilityChanged(boolean visible) {
+	public final void setBusy(boolean visible) {
 		onAfterLayout();
 	}
 	
 	@Override
-	public final void onFragmentAction(WorkspaceFragment fragment) {
+	public final void setWorkspace(WorkspaceFragment fragment) {
 		if (fragment == chartFragment)
 			appModel.setOrientation(1);
 	}
 	
 	@Override
-	public final void onNavigate(PageId menu, PageMode viewType, String modePermalink) {
+	public final void onPageOpened(PageId menu, PageMode viewType, String modePermalink) {
 	}
 	
 	@Override
@@ -664,7 +664,7 @@ public class QuotePageFragment extends WorkspaceFragment implements StatusCallba
 	}
 
 	@Override
-	public final void onTimeTick(Date timeStamp, boolean wrapped) {
+	public final void onDateChanged(Date timeStamp, boolean wrapped) {
 	}
 	
 	@Override

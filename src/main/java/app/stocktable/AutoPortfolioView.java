@@ -864,7 +864,7 @@ public class AutoPortfolioView extends WorkspaceFragment implements TableEventLi
 	}
 
 	@Override
-	public final void onChildAttached(WorkspaceFragment fragment) {
+	public final void setWorkspace(WorkspaceFragment fragment) {
 	}
 
 	@Override
@@ -925,7 +925,7 @@ public class AutoPortfolioView extends WorkspaceFragment implements TableEventLi
 	}
 
 	@Override
-	public final void onPageChange(ModuleId page, BaseRecord data) {
+	public final void onModuleSelected(ModuleId page, BaseRecord data) {
 	}
 
 	@Override
@@ -948,7 +948,7 @@ public class AutoPortfolioView extends WorkspaceFragment implements TableEventLi
 	}
 
 	@Override
-	public final void onScreenOpened(PageId page, PageMode mode, String screenID) {
+	public final void onPageOpened(PageId page, PageMode mode, String screenID) {
 	}
 
 	@Override

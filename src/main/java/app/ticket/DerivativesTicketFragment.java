@@ -906,12 +906,12 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
     }
 
     @Override
-    public final void onVisibilityChanged(boolean visible) {
+    public final void setBusy(boolean visible) {
 
     }
 
     @Override
-    public final void onStatusUpdate(ModuleId id, BaseRecord record) {
+    public final void onModuleSelected(ModuleId id, BaseRecord record) {
 
     }
 
@@ -934,7 +934,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
     }
 
     @Override
-    public final void onPageChanged(PageId topPage, PageMode subPage, String key) {
+    public final void onPageOpened(PageId topPage, PageMode subPage, String key) {
 
     }
 
@@ -966,7 +966,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
     }
 
     @Override
-    public final void onTimeChanged(Date date, boolean isDland) {
+    public final void onDateChanged(Date date, boolean isDland) {
 
     }
 
@@ -1160,7 +1160,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
     }
 
     @Override
-    public final void onChildRemoved(WorkspaceFragment fragment) {
+    public final void setWorkspace(WorkspaceFragment fragment) {
         // A removed child ends any pending order.
         pendingOrder = null;
         closeOverlay();

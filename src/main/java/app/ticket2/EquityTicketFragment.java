@@ -936,7 +936,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements LoadState
     }
 
     @Override
-    public final void onChildClosed(final WorkspaceFragment workspaceFragment) {
+    public final void setWorkspace(final WorkspaceFragment workspaceFragment) {
         // Closing browserFragment keeps pendingOrder for refresh(). Closing any other child drops
         // it.
         if (workspaceFragment != this.browserFragment) {
@@ -1019,7 +1019,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements LoadState
     }
 
     @Override
-    public final void onEditModeChanged(final boolean b) {
+    public final void setBusy(final boolean b) {
     }
 
     @Override
@@ -1035,7 +1035,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements LoadState
     }
 
     @Override
-    public final void onPageRequested(final PageId pageId, final PageMode pageMode, final String s) {
+    public final void onPageOpened(final PageId pageId, final PageMode pageMode, final String s) {
     }
 
     @Override

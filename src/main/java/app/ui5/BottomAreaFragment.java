@@ -112,7 +112,7 @@ public class BottomAreaFragment extends EmptyFragment implements DataObserver, S
     }
 
     @Override
-    public final void showInfoMessage(PageId type, PageMode mode, String msg) {
+    public final void onPageOpened(PageId type, PageMode mode, String msg) {
         final PhoneCellController phoneLayout;
         RootActivity mainScreen;
         mainScreen = this.mainScreen;
@@ -130,7 +130,7 @@ public class BottomAreaFragment extends EmptyFragment implements DataObserver, S
     }
 
     @Override
-    public final void onTimeChanged(Date date, boolean time) {
+    public final void onDateChanged(Date date, boolean time) {
         // Always fails once a main screen is attached.
         if (mainScreen != null) {
             throw null;
@@ -153,11 +153,11 @@ public class BottomAreaFragment extends EmptyFragment implements DataObserver, S
     }
 
     @Override
-    public final void onVisibilityChanged(boolean visible) {
+    public final void setBusy(boolean visible) {
     }
 
     @Override
-    public final void onRequestResult(ModuleId module, BaseRecord record) {
+    public final void onModuleSelected(ModuleId module, BaseRecord record) {
     }
 
     @Override
@@ -247,7 +247,7 @@ public class BottomAreaFragment extends EmptyFragment implements DataObserver, S
     }
 
     @Override
-    public final void onChildAttached(WorkspaceFragment child) {
+    public final void setWorkspace(WorkspaceFragment child) {
     }
 
     @Override

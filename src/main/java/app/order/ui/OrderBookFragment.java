@@ -619,12 +619,12 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
     }
 
     @Override
-    public final void onVisibilityChanged(boolean isVisible)
+    public final void setBusy(boolean isVisible)
     {
     }
 
     @Override
-    public final void onFragmentChanged(WorkspaceFragment current)
+    public final void setWorkspace(WorkspaceFragment current)
     {
     }
 
@@ -1070,7 +1070,7 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
     }
 
     @Override
-    public final void onPageChange(PageId pageId, PageMode mode, String code)
+    public final void onPageOpened(PageId pageId, PageMode mode, String code)
     {
     }
 

@@ -815,7 +815,7 @@ public class StockHoldingFragment extends WorkspaceFragment implements ScreenCal
     }
 
     @Override
-    public final void onCommand(ModuleId moduleId, BaseRecord baseRecord) {
+    public final void onModuleSelected(ModuleId moduleId, BaseRecord baseRecord) {
     }
 
     @Override
@@ -891,7 +891,7 @@ public class StockHoldingFragment extends WorkspaceFragment implements ScreenCal
     }
 
     @Override
-    public final void onTimeUpdate(Date date, boolean z) {
+    public final void onDateChanged(Date date, boolean z) {
     }
 
     @Override
@@ -903,15 +903,15 @@ public class StockHoldingFragment extends WorkspaceFragment implements ScreenCal
     }
 
     @Override
-    public final void onVisibilityChanged(boolean z) {
+    public final void setBusy(boolean z) {
     }
 
     @Override
-    public final void onChildAttached(WorkspaceFragment workspaceFragment) {
+    public final void setWorkspace(WorkspaceFragment workspaceFragment) {
     }
 
     @Override
-    public final void onNavigate(PageId pageId, PageMode pageMode, String str) {
+    public final void onPageOpened(PageId pageId, PageMode pageMode, String str) {
     }
 
     // Picks the column layout from the presentation, the market setting, the account type and the broker.
