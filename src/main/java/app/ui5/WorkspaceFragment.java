@@ -188,7 +188,6 @@ public class WorkspaceFragment extends EmptyFragment implements DataObserver, Po
     public void onInfoDisconnected() {}
     public void onSaveState() {}
     public void onStartRefresh() {}
-    public void onVisibilityChanged(boolean visible) {}
 
     /** The shell shows the page. */
     public void markBusy() {
