@@ -38,6 +38,9 @@ public final class MarketDataStore extends ObserverRegistry
 
   public final ArrayList<Contract> orderList;
 
+  // cleared on logout (clearUserSession) and set again by startLogin
+  public boolean enabled = true;
+
   public MarketDataStore()
   {
     searchWords = null;
@@ -51,6 +54,11 @@ public final class MarketDataStore extends ObserverRegistry
     stockInfoCache = new ConcurrentHashMap<>();
     orderList = new ArrayList<>();
     new ArrayList<>();
+  }
+
+  public final void setEnabled(boolean value)
+  {
+    enabled = value;
   }
 
   public final static synchronized MarketDataStore getInstance()

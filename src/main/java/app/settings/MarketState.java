@@ -94,6 +94,8 @@ public final class MarketState extends ObserverRegistry {
     public final ArrayList<String> recentStockClients = new ArrayList<String>();
     public final ArrayList<String> recentFuturesClients = new ArrayList<String>();
     public final ArrayList<String> recentStockOpts = new ArrayList<String>();
+    // quick-quantity values of the quantity pad (OrderField.QtyPadList), filled by AppCoreDelegate.initDelegate
+    public final ArrayList<Integer> qtyPadList = new ArrayList<Integer>();
 
     // dictionaries
     public final ConcurrentHashMap<Integer, BaseRecord> tradeCodeCache = new ConcurrentHashMap<Integer, BaseRecord>();
