@@ -126,7 +126,7 @@ public final class LoginPrefs {
                     state.showDataUsage = showDataUsage;
                     state.notifyObservers(OrderField.IsShowDataUsage);
                 }
-                final int delay = params.delay;
+                final int delay = params.delayUsed;
                 if (delay != state.tradeLock.spareB) {
                     state.tradeLock.spareB = delay;
                     state.tradeLock.notifyObservers(OrderField.DelayUsed);
@@ -235,7 +235,7 @@ public final class LoginPrefs {
             putStringPref("BioTradeLoginID", encryptCredential);
             putStringPref("BioFuturesLoginID", encryptCredential3);
             putStringPref("BioStockOptsLoginID", encryptCredential4);
-            putBoolPref("IsNeedBioMetric", userState.needBioMetric);
+            putBoolPref("IsNeedBioMetric", userState.needBiometric);
             // A null formatted date is stored as "".
             final String s3 = DataUtils.formatDate(0, "yyyyMMdd-HHmmss", userState.slModifyDate);
             putStringPref("SLModifyDate", s3 == null ? "" : s3);
@@ -317,12 +317,12 @@ public final class LoginPrefs {
         final LoginParams loginParams = new LoginParams(userState.clientKey);
         loginParams.language = appConfig.language;
         loginParams.theme = appConfig.theme;
-        loginParams.enabledAutoLogon = userState.autoLogin;
+        loginParams.autoLogin = userState.autoLogin;
         loginParams.rememberId = userState.rememberId;
-        loginParams.rememberPw = userState.rememberPw;
+        loginParams.rememberPassword = userState.rememberPw;
         loginParams.showAgreement = userState.showAgreement;
         loginParams.showDataUsage = userState.showDataUsage;
-        loginParams.delay = userState.tradeLock.spareB;
+        loginParams.delayUsed = userState.tradeLock.spareB;
         loginParams.brokerId = userState.currBrokerID;
         loginParams.settingFlag1 = userState.settingFlag1;
         loginParams.settingFlag2 = userState.settingFlag2;

@@ -118,7 +118,7 @@ public class UserProfileFragment extends WorkspaceFragment
 		frag.appContext.session.setActive(false);
 		frag.connectionModel.savedG2ffPassword = null;
 		frag.connectionModel.g2ffPassword = null;
-		frag.connectionModel.derivativesToken = null;
+		frag.connectionModel.g2ffToken = null;
 		frag.connectionModel.updateBiometricNeed(frag.connectionModel.needBiometric);
 		app.config2.LoginPrefs.saveSessionPrefs();
 		frag.attachListener();

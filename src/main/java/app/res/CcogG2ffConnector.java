@@ -84,7 +84,7 @@ public final class CcogG2ffConnector implements Runnable {
                     networkMgr2.initG2FFStream();
                     android.support.v4.media.CompatUtils.logInfo("NetworkMgr", "connecting G2FF...");
                     MarketState loginStore = networkMgr2.dataStore;
-                    networkMgr2.g2ffStream.login(loginStore.g2ffUserId, loginStore.g2ffPassword, loginStore.g2ffToken, loginStore.ffToken, loginStore.ffTokenCreateTime, loginStore.g2ffPath);
+                    networkMgr2.g2ffStream.login(loginStore.g2ffUserId, loginStore.g2ffPassword, loginStore.g2ffToken, loginStore.ffToken, loginStore.ffTokenCreateTime, loginStore.ffDeviceId);
                     // The token is cleared after it is passed to login, so a retry logs in without
                     // it.
                     networkMgr2.dataStore.g2ffToken = null;

@@ -43,7 +43,7 @@ public final class G2StreamConnector implements Runnable {
                         }
                     }
                     if (loginResult != 1) {
-                        networkMgr.handleG2Response(loginResult, null);
+                        networkMgr.onG2LoginEvent(loginResult, null);
                     }
                 }
                 // back off the next retry, capped at 60
@@ -82,7 +82,7 @@ public final class G2StreamConnector implements Runnable {
                     android.support.v4.media.e_2.b = userType == 2 ? "HK" : null;
                     android.support.v4.media.CompatUtils.logInfo("NetworkMgr", "connecting G2SOF...");
                     MarketState loginStore = networkMgr2.dataStore;
-                    networkMgr2.g2sofStream.login(loginStore.g2sofUserId, loginStore.g2sofPassword, loginStore.g2sofToken, loginStore.sofToken, loginStore.sofTokenCreateTime, loginStore.g2sofPath);
+                    networkMgr2.g2sofStream.login(loginStore.g2sofUserId, loginStore.g2sofPassword, loginStore.g2sofToken, loginStore.sofToken, loginStore.sofTokenCreateTime, loginStore.sofDeviceId);
                     // The token is cleared after it is passed to login, so a retry logs in without
                     // it.
                     networkMgr2.dataStore.g2sofToken = null;

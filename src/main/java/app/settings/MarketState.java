@@ -256,10 +256,10 @@ public final class MarketState extends ObserverRegistry {
     public String ssoToken = null;
     public String ffToken = null;
     public int ffTokenCreateTime = 0;
-    public String g2ffPath = null;
+    public String ffDeviceId = null;
     public String sofToken = null;
     public int sofTokenCreateTime = 0;
-    public String g2sofPath = null;
+    public String sofDeviceId = null;
     public int infoRetryDelay = 1;
     public int freeInfoRetryDelay = 1;
     public int ccogRetryDelay = 1;
