@@ -44,9 +44,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import parcel.ColumnType;
-import parcel.LayoutManager;
-import parcel.LayoutState;
+import androidx.recyclerview.widget.OrientationHelper;
+import androidx.recyclerview.widget.RecyclerView;
 
 public final class DemoModeContent implements LayoutMeasurer, AxisLayoutListener {
 
@@ -592,55 +591,55 @@ public final class DemoModeContent implements LayoutMeasurer, AxisLayoutListener
     }
 
     public static int computeItemSize(
-            LayoutState layoutState, ColumnType column, View i2, View i3,
-            LayoutManager lm, boolean w) {
+            RecyclerView.State layoutState, OrientationHelper column, View i2, View i3,
+            RecyclerView.LayoutManager lm, boolean w) {
         // An empty manager, a zero item count or either view null yields 0 instead of dividing by
         // a zero range.
-        if (lm.w() == 0 || layoutState.b() == 0 || i2 == null || i3 == null) {
+        if (lm.getChildCount() == 0 || layoutState.getItemCount() == 0 || i2 == null || i3 == null) {
             return 0;
         }
 
         if (!w) {
-            return layoutState.b();
+            return layoutState.getItemCount();
         }
 
         // Average extent per child, scaled by the item count. Example: a difference of 300 across
         // positions 4 and 6 (3 children) gives 100 per child, and 20 items give 2000.
-        int decoratedEnd = column.b(i3) - column.e(i2);
-        int childrenRange = (Math.abs(LayoutManager.G(i2) - LayoutManager.G(i3)) + 1);
+        int decoratedEnd = column.getDecoratedEnd(i3) - column.getDecoratedStart(i2);
+        int childrenRange = (Math.abs(lm.getPosition(i2) - lm.getPosition(i3)) + 1);
         float avgRange = (float) decoratedEnd / (float) childrenRange;
-        return (int) (avgRange * layoutState.b());
+        return (int) (avgRange * layoutState.getItemCount());
     }
 
     public static int countItemsBetween(
-            LayoutState layoutState, ColumnType column, View i2, View i3,
-            LayoutManager lm, boolean w) {
-        if (lm.w() == 0 || layoutState.b() == 0 || i2 == null || i3 == null) {
+            RecyclerView.State layoutState, OrientationHelper column, View i2, View i3,
+            RecyclerView.LayoutManager lm, boolean w) {
+        if (lm.getChildCount() == 0 || layoutState.getItemCount() == 0 || i2 == null || i3 == null) {
             return 0;
         }
 
         if (!w) {
             // Inclusive count, independent of argument order. Positions 4 and 9 give 6.
-            return Math.abs(LayoutManager.G(i2) - LayoutManager.G(i3)) + 1;
+            return Math.abs(lm.getPosition(i2) - lm.getPosition(i3)) + 1;
         }
 
-        int rooms = column.b(i3) - column.e(i2);
-        return Math.min(column.l(), rooms);
+        int rooms = column.getDecoratedEnd(i3) - column.getDecoratedStart(i2);
+        return Math.min(column.getTotalSpace(), rooms);
     }
 
     public static int computeItemOffset(
-            LayoutState layoutState, ColumnType column, View i2, View i3,
-            LayoutManager lm, boolean w, boolean fromEnd) {
-        if (lm.w() == 0 || layoutState.b() == 0 || i2 == null || i3 == null) {
+            RecyclerView.State layoutState, OrientationHelper column, View i2, View i3,
+            RecyclerView.LayoutManager lm, boolean w, boolean fromEnd) {
+        if (lm.getChildCount() == 0 || layoutState.getItemCount() == 0 || i2 == null || i3 == null) {
             return 0;
         }
 
-        int start = Math.min(LayoutManager.G(i2), LayoutManager.G(i3));
-        int end = Math.max(LayoutManager.G(i2), LayoutManager.G(i3));
+        int start = Math.min(lm.getPosition(i2), lm.getPosition(i3));
+        int end = Math.max(lm.getPosition(i2), lm.getPosition(i3));
         int beforeStart;
 
         if (fromEnd) {
-            final int itemCount = layoutState.b();
+            final int itemCount = layoutState.getItemCount();
             // Counts items after the later position. Example: 20 items with end 9 give 10. Clamped
             // at 0.
             beforeStart = Math.max(0, itemCount - end - 1);
@@ -652,11 +651,11 @@ public final class DemoModeContent implements LayoutMeasurer, AxisLayoutListener
             return beforeStart;
         }
 
-        int decoratedEnd = Math.abs(column.b(i3) - column.e(i2));
-        int childrenRange = (Math.abs(LayoutManager.G(i2) - LayoutManager.G(i3)) + 1);
+        int decoratedEnd = Math.abs(column.getDecoratedEnd(i3) - column.getDecoratedStart(i2));
+        int childrenRange = (Math.abs(lm.getPosition(i2) - lm.getPosition(i3)) + 1);
         float avgRange = (float) decoratedEnd / (float) childrenRange;
         float laidOutRatio = beforeStart * avgRange;
-        float realChildStart = column.k() - column.e(i2);
+        float realChildStart = column.getStartAfterPadding() - column.getDecoratedStart(i2);
         // Rounded rather than truncated, so a fractional offset of .5 or more moves up a pixel.
         return Math.round(laidOutRatio + realChildStart);
     }
