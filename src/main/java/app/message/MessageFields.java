@@ -35,14 +35,14 @@ public final class MessageFields
 			// gives [5, 7]. A missing or empty field returns null, not an empty list.
 			do {
 				// values are separated by the unit separator byte
-				int end = DataUtils.indexOf(bytes, (byte)31, start);
+				int end = DataUtils.indexOfByte(bytes, (byte)31, start);
 				if (end == -1) {
 					end = bytes.length;
 				}
-				byte[] part = DataUtils.subArray(bytes, start, end - start);
+				byte[] part = DataUtils.subBytes(bytes, start, end - start);
 				if (part != null) {
 					int value = DataUtils.toIntOr(Integer.MIN_VALUE,
-							String.valueOf(DataUtils.toChars(part)), false);
+							DataUtils.bytesToString(part, 0, 0), false);
 					if (value != 0) {
 						list.add(value);
 					}

@@ -61,7 +61,7 @@ public final class Contract extends ObserverRegistry {
 	public final int hashCode() {
 		// Same fields as equals. Key "A", type value 2, label "L" hash as "A^2^L"; Locale.US keeps
 		// the number formatting fixed.
-		return String.format(Locale.US, "%s^%d^%s", this.key, Integer.valueOf(this.type.value), this.label).hashCode();
+		return String.format(Locale.US, "%s^%d^%s", this.key, Integer.valueOf(this.type.code), this.label).hashCode();
 	}
 	
 	// 重写equals接口

@@ -67,13 +67,13 @@ public final class Message2 {
                     symbolRecord.shortFlag = fieldMap.getRawString(fieldKey);
                     return;
                 case 104:
-                    symbolRecord.statusFlag = fieldMap.getRawString(fieldKey);
+                    symbolRecord.tradeFlag = fieldMap.getRawString(fieldKey);
                     return;
                 case 289:
                     symbolRecord.exchange = fieldMap.getRawString(fieldKey);
                     return;
                 case 290:
-                    symbolRecord.isin = fieldMap.getRawString(fieldKey);
+                    symbolRecord.name = fieldMap.getRawString(fieldKey);
                     return;
                 case 291:
                     symbolRecord.market = fieldMap.getString(fieldKey);
