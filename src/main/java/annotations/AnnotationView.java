@@ -621,7 +621,7 @@ public abstract class AnnotationView
 
     public boolean hitTestWithView(float viewX, float viewY, HitTarget host)
     {
-        return Counter.hitTestView(this, viewX, viewY, host);
+        return Counter.hitTestView(this, viewX, viewY, host.getView());
     }
 
     @Override

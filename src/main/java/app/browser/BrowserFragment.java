@@ -421,7 +421,7 @@ public class BrowserFragment extends WorkspaceFragment {
                 // Base64 Encode
                 String encoded = null;
                 if (encryptedBytes != null && encryptedBytes.length > 0) {
-                    encoded = Counter.encodeToString(encryptedBytes);
+                    encoded = Counter.encodeBytes(encryptedBytes);
                 }
 
                 // Final query
