@@ -24,7 +24,7 @@ import androidx.fragment.app.w_2;
 
 import java.util.ArrayList;
 
-import app.resources.HintProvider;
+import androidx.appcompat.widget.WithHint;
 import app.resources2.AnimRes;
 import app.resources2.ViewIds;
 import app.model2.OrderSide;
@@ -667,11 +667,11 @@ public final class DemoModeContent implements LayoutMeasurer, AxisLayoutListener
             return;
         }
         ViewParent parent = focusedView.getParent();
-        // Walks ancestors only while they are Views and stops at the first HintProvider, so a
+        // Walks ancestors only while they are Views and stops at the first WithHint, so a
         // nearer provider wins.
         while (parent instanceof View) {
-            if (parent instanceof HintProvider) {
-                attributes.hintText = ((HintProvider) parent).getHint();
+            if (parent instanceof WithHint) {
+                attributes.hintText = ((WithHint) parent).getHint();
                 return;
             }
             parent = parent.getParent();
