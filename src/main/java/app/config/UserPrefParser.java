@@ -87,7 +87,7 @@ public final class UserPrefParser extends BaseXmlParser {
                     loginParams.futuresTokenDeviceId = data;
                     return;
                 case "RememberLoginID":
-                    loginParams.rememberLoginId = data.equals("1");
+                    loginParams.rememberId = data.equals("1");
                     return;
                 default:
                     return;

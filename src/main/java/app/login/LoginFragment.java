@@ -302,7 +302,7 @@ public class LoginFragment extends BaseLoginScreen {
         loginParams = this.loginInfo;
         // Resends the stored credentials with the token, passing token as the last flag;
         // onLoginClick passes false there.
-        sendLogin(loginParams.loginId, loginParams.password, loginParams.token, loginParams.remember, loginParams.autoLogin, loginParams.keepSession, token);
+        sendLogin(loginParams.userId, loginParams.password, loginParams.token, loginParams.rememberId, loginParams.autoLogin, loginParams.keepSession, token);
     }
 
     @Override
@@ -320,7 +320,7 @@ public class LoginFragment extends BaseLoginScreen {
         // remember is true unless loginType is 3 outside VN, where the switch decides. E.g. type 3
         // in HK with the switch off gives false; type 3 in VN gives true.
         boolean remember = this.settings.loginType != 3 || this.settings.marketType == CountryCode.VN || this.rememberMe;
-        params.remember = remember;
+        params.rememberId = remember;
         // Only for loginType other than 3 does the switch set keepSession and autoLogin, both to
         // the same value; type 3 keeps the LoginParams defaults.
         if (this.settings.loginType != 3) {

@@ -77,7 +77,7 @@ public class LoginFragment2 extends BaseLoginScreen {
       // In appMode 3 the switch means rememberMe; in other modes it means autoLogin. The same rule
       // drives the switch label and onReloadRequested.
       if (this.settings.appMode == 3) {
-         params.rememberMe = this.rememberLogin;
+         params.rememberId = this.rememberLogin;
       } else {
          params.autoLogin = this.rememberLogin;
       }

@@ -240,10 +240,10 @@ BrokerRowListener, ScreenListener {
 		// The params are kept so that onResult can resend the same request with an OTP. The first
 		// send always passes false as the save flag.
 		loginParams = params;
-		sendLoginRequest(params.account,
+		sendLoginRequest(params.userId,
 			params.password,
 			params.otp,
-			params.rememberAccount,
+			params.rememberId,
 			params.rememberPassword,
 			params.autoLogin,
 			false,
@@ -265,8 +265,8 @@ BrokerRowListener, ScreenListener {
 			brokerFragment.onReloadRequested();
 		} else {
 			loginParams.otp = android.support.v4.media.e_2.m(otpCode) ? null : otpCode;
-			sendLoginRequest(loginParams.account,
-				loginParams.password, loginParams.otp, loginParams.rememberAccount,
+			sendLoginRequest(loginParams.userId,
+				loginParams.password, loginParams.otp, loginParams.rememberId,
 				loginParams.rememberPassword, loginParams.autoLogin,
 				save, loginParams.pin);
 		}

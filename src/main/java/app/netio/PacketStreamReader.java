@@ -8,7 +8,7 @@ import java.io.EOFException;
 import java.io.FilterInputStream;
 import java.util.concurrent.LinkedBlockingQueue;
 
-import app.transport.LoginClient;
+import client.LoginClient;
 
 /**
  * Reads length-prefixed packets and puts each complete payload on packetQueue instead of returning

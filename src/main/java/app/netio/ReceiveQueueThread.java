@@ -140,7 +140,7 @@ public final class ReceiveQueueThread extends Thread {
 	            if (!b2_2.a(errId, 1)) {
 	                NetworkMgr listener = so.listener;
 	                if (listener != null) {
-	                    listener.handleG2Response(errId, message);
+	                    listener.onG2LoginEvent(errId, message);
 	                }
 	            }
 	            // Dispatch new message waiting to be handled
@@ -150,7 +150,7 @@ public final class ReceiveQueueThread extends Thread {
 	                so.lastActivity = new Date();
 	                NetworkMgr listener = so.listener;
 	                if (listener != null) {
-	                    listener.queueG2Fix(
+	                    listener.onG2Response(
 	                    	message.seqNo, message
 	                    );
 	                }

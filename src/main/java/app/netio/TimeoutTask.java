@@ -79,7 +79,7 @@ public final class TimeoutTask extends TimerTask {
 						NetworkMgr listener = sessionHandler.listener;
 						if (listener != null) {
 							// Notify listener
-							listener.handleG2Response(15, null);
+							listener.onG2LoginEvent(15, null);
 						}
 					}
 					// Count down until the next address lookup

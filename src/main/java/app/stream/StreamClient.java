@@ -20,8 +20,8 @@ import logging.LogLevel;
 import net.valroza.ReceiveThread;
 import net.valroza.SocketConnection;
 
-import app.request.LoginClient;
-import app.request.ResponseCallback;
+import client.LoginClient;
+import client.ResponseCallback;
 
 import java.util.AbstractMap;
 import java.util.ArrayList;
@@ -251,7 +251,7 @@ public final class StreamClient implements ResponseCallback
     }
     
     @Override
-    public final void onDataReceived(final long requestId, final byte[] data) {
+    public final void onData(final long requestId, final byte[] data) {
         if (requestId == Long.MIN_VALUE) {
             return;
         }
@@ -527,7 +527,7 @@ public final class StreamClient implements ResponseCallback
     }
     
     @Override
-    public final void onRequestFailed(final long requestId, final int code, final String message) {
+    public final void onResult(final long requestId, final int code, final String message) {
         if (requestId == Long.MIN_VALUE) {
             return;
         }
@@ -537,7 +537,7 @@ public final class StreamClient implements ResponseCallback
     }
     
     @Override
-    public final void onRequestTimeout(final long requestId) {
+    public final void onTimeout(final long requestId) {
         if (requestId == Long.MIN_VALUE) {
             return;
         }

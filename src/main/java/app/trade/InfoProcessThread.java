@@ -21,7 +21,7 @@ public final class InfoProcessThread extends Thread {
                 try {
                     // An interrupt clears the flag and hands recordLatency a null, so the loop
                     // keeps going.
-                    fields = (MessageFields) queues.fieldsQueue.take();
+                    fields = (MessageFields) queues.pendingReplies.take();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                     fields = null;

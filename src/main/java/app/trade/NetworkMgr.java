@@ -43,7 +43,7 @@ import app.model2.PageId;
 import app.model2.PageMode;
 import app.model2.ViewCode;
 import app.model2.WidgetType;
-import net.LoginClient;
+import client.LoginClient;
 import app.netio.SessionManager;
 import packet.GatewayCommand;
 import packet.InfoMessage;
@@ -204,7 +204,7 @@ public final class NetworkMgr implements DataObserver {
             sessionManager2.listener = null;
             g2Stream = null;
         }
-        sessionState.sessionId = 0;
+        dataStore.sessionId = null;
         dataStore.clearTradeCodes(CompatUtils.epochDate());
         PendingQueues pendingQueues2 = core.pushHelper;
         LinkedBlockingQueue linkedBlockingQueue2 = pendingQueues2.g3bQueue;
@@ -243,7 +243,7 @@ public final class NetworkMgr implements DataObserver {
             pendingQueues.notifyObservers(OrderField.InfoProcessQueue);
         }
         PendingQueues pendingQueues2 = queueMgr;
-        LinkedBlockingQueue linkedBlockingQueue2 = pendingQueues2.infoSendQueue;
+        LinkedBlockingQueue linkedBlockingQueue2 = pendingQueues2.pendingQuotes;
         if (linkedBlockingQueue2.size() > 0) {
             linkedBlockingQueue2.clear();
             pendingQueues2.notifyObservers(OrderField.InfoSendQueue);
@@ -1238,7 +1238,7 @@ public final class NetworkMgr implements DataObserver {
     public final void onWebResponse(Response response) {
         PendingQueues pendingQueues = queueMgr;
         try {
-            pendingQueues.webQueue.put(response);
+            pendingQueues.pendingUpdates.put(response);
             pendingQueues.notifyObservers(OrderField.WebProcessQueue);
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -1483,11 +1483,11 @@ public final class NetworkMgr implements DataObserver {
             streamClient.listener = this;
             LoginClient sender = streamClient.sender;
             if (sender != null) {
-                sender.listener = null;
+                sender.callback = null;
                 streamClient.sender = null;
             }
             if (streamClient.sender == null) {
-                (streamClient.sender = new LoginClient(30, false)).listener = streamClient;
+                (streamClient.sender = new LoginClient(30, false)).callback = streamClient;
             }
         }
         StreamClient streamClient = infoStream;
@@ -1509,11 +1509,11 @@ public final class NetworkMgr implements DataObserver {
             streamClient.listener = this;
             LoginClient sender = streamClient.sender;
             if (sender != null) {
-                sender.listener = null;
+                sender.callback = null;
                 streamClient.sender = null;
             }
             if (streamClient.sender == null) {
-                (streamClient.sender = new LoginClient(30, false)).listener = streamClient;
+                (streamClient.sender = new LoginClient(30, false)).callback = streamClient;
             }
         }
         UrlBuilder urlBuilder = serverConfig;
@@ -1543,7 +1543,7 @@ public final class NetworkMgr implements DataObserver {
         stopCcogInfoStream();
         RequestSender sender = this.webSender;
         if (sender != null) {
-            sender.listener = null;
+            sender.callback = null;
             this.webSender = null;
         }
         UpdateChecker checker = brokerStore;
@@ -1569,7 +1569,7 @@ public final class NetworkMgr implements DataObserver {
         }
         PendingQueues pendingQueues = queueMgr;
         try {
-            pendingQueues.g2FixQueue.put(message);
+            pendingQueues.pendingOrders.put(message);
             pendingQueues.notifyObservers(OrderField.G2FixProcessQueue);
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -1591,7 +1591,7 @@ public final class NetworkMgr implements DataObserver {
         switch (event - 1) {
             case 1:
             case 11: {
-                core.tradeHandler.acceptResponse(message);
+                core.sessionHelper.acceptResponse(message);
                 MarketState marketState = dataStore;
                 marketState.tradePassword = null;
                 LoginPrefs.clearKey(marketState.tradePrefsKey);
@@ -1616,7 +1616,7 @@ public final class NetworkMgr implements DataObserver {
                         loginStatus = none;
                         break;
                     }
-                    core.tradeHandler.acceptResponse(message);
+                    core.sessionHelper.acceptResponse(message);
                     CompatUtils.logInfoDetailed("NetworkMgr", "*** Login G2Req Success ***");
                     requestWatchlistData();
                     marketState = dataStore;
@@ -1628,7 +1628,7 @@ public final class NetworkMgr implements DataObserver {
                         loginStatus = none;
                         break;
                     }
-                    core.tradeHandler.acceptResponse(message);
+                    core.sessionHelper.acceptResponse(message);
                     if (this.isHkMarket && e_2.m(dataStore.quotationService)) {
                         dataStore.setTradeConnStatus(disconnected);
                         text = AppHelper.getStringRes(StringRes.MSG_TRADE_SERVER_NO_QUOTATION_SERVICE);
@@ -1827,7 +1827,7 @@ public final class NetworkMgr implements DataObserver {
             switch (step) {
                 case 1:
                 case 4: {
-                    core.g2sofHandler.acceptMessage(infoMessage);
+                    core.secondaryDispatcher.dispatch(infoMessage);
                     MarketState marketState = dataStore;
                     marketState.g2sofToken = null;
                     marketState.g2sofSeed = null;
@@ -1844,8 +1844,8 @@ public final class NetworkMgr implements DataObserver {
                 case 2:
                     if (dataStore.g2sofConnStatus == send) {
                         CompatUtils.logInfoDetailed("NetworkMgr", "*** Login G2FF Success ***");
-                        core.g2sofHandler.acceptMessage(new InfoMessage(login));
-                        core.g2sofHandler.acceptMessage(infoMessage);
+                        core.secondaryDispatcher.dispatch(new InfoMessage(login));
+                        core.secondaryDispatcher.dispatch(infoMessage);
                         MarketState marketState = dataStore;
                         boolean allowed = marketState.g2sofAllowed = !gatewayClient.passwordChangeRequired;
                         marketState.g2sofReady = 1;
@@ -1908,7 +1908,7 @@ public final class NetworkMgr implements DataObserver {
             switch (step) {
                 case 1:
                 case 4: {
-                    core.g2ffHandler.acceptMessage(infoMessage);
+                    core.primaryDispatcher.dispatch(infoMessage);
                     MarketState marketState = dataStore;
                     marketState.g2ffToken = null;
                     marketState.g2ffSeed = null;
@@ -1925,8 +1925,8 @@ public final class NetworkMgr implements DataObserver {
                 case 2:
                     if (dataStore.g2ffConnStatus == send) {
                         CompatUtils.logInfoDetailed("NetworkMgr", "*** Login G2FF Success ***");
-                        core.g2ffHandler.acceptMessage(new InfoMessage(login));
-                        core.g2ffHandler.acceptMessage(infoMessage);
+                        core.primaryDispatcher.dispatch(new InfoMessage(login));
+                        core.primaryDispatcher.dispatch(infoMessage);
                         MarketState marketState = dataStore;
                         boolean allowed = marketState.g2ffAllowed = !gatewayClient.passwordChangeRequired;
                         marketState.g2ffReady = 1;
@@ -2568,7 +2568,7 @@ public final class NetworkMgr implements DataObserver {
             g2Stream = null;
         }
         PendingQueues pendingQueues2 = queueMgr;
-        LinkedBlockingQueue linkedBlockingQueue2 = pendingQueues2.g2FixQueue;
+        LinkedBlockingQueue linkedBlockingQueue2 = pendingQueues2.pendingOrders;
         if (linkedBlockingQueue2.size() > 0) {
             linkedBlockingQueue2.clear();
             pendingQueues2.notifyObservers(OrderField.G2FixProcessQueue);
@@ -2670,7 +2670,7 @@ public final class NetworkMgr implements DataObserver {
             z2 = false;
         }
         if (!z) {
-            sessionState.sessionId = 0;
+            dataStore.sessionId = null;
         }
         g2StreamReqId = Integer.MIN_VALUE;
         dataStore.setTradeConnStatus(z ? ConnectionState.Disconnected : ConnectionState.End);
@@ -2970,7 +2970,7 @@ public final class NetworkMgr implements DataObserver {
         if (g2Stream != null) {
             CompatUtils.logInfo("NetworkMgr", "connecting G2Stream...");
             int reqId = g2StreamReqId = nextRequestId(null);
-            boolean sent = g2Stream.sendLoginStream(reqId, sessionState.sessionId, 30);
+            boolean sent = g2Stream.sendLoginStream(reqId, dataStore.sessionId, 30);
             dataStore.setTradeConnStatus(!sent ? ConnectionState.Disconnected : send);
         }
     }

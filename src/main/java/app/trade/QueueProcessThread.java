@@ -26,14 +26,14 @@ public final class QueueProcessThread extends Thread {
                 PendingQueues queues = owner.queues;
                 if (sof) {
                     try {
-                        infoMsg = (InfoMessage) queues.sofQueue.take();
+                        infoMsg = (InfoMessage) queues.pendingAlerts.take();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                         infoMsg = null;
                     }
                 } else {
                     try {
-                        infoMsg = (InfoMessage) queues.infoQueue.take();
+                        infoMsg = (InfoMessage) queues.pendingTrades.take();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                         infoMsg = null;

@@ -21,7 +21,7 @@ public final class TradeProcessThread extends Thread {
                 try {
                     // take() clears the interrupt flag when it throws, so the loop keeps running
                     // and handleMessage is called with null.
-                    msg = (Message2) queues.tradeQueue.take();
+                    msg = (Message2) queues.pendingOrders.take();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                     msg = null;

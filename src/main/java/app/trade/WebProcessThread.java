@@ -22,7 +22,7 @@ public final class WebProcessThread extends Thread {
                 try {
                     // An interrupt clears the flag and passes null to dispatchResponse, so the
                     // loop keeps going.
-                    response = (Response) queues.webQueue.take();
+                    response = (Response) queues.pendingUpdates.take();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                     response = null;

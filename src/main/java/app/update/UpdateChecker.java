@@ -15,8 +15,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 
-import app.net.ResponseCallback;
-import app.net.LoginClient;
+import client.ResponseCallback;
+import client.LoginClient;
 
 /**
  * Two-step check: a timestamp request (checkId), then, if needed, a data request (dataId). Any
@@ -46,7 +46,7 @@ public final class UpdateChecker implements ResponseCallback {
     }
 
     @Override
-    public final void onResponse(long requestId, byte[] responseData) {
+    public final void onData(long requestId, byte[] responseData) {
         if (requestId == this.checkId) {
             boolean shouldRequest = true;
             // An empty timestamp reply skips the data request and reports the cache.
@@ -145,7 +145,7 @@ public final class UpdateChecker implements ResponseCallback {
     }
 
     @Override
-    public final void onError(long requestId, int errorCode, String errorMessage) {
+    public final void onResult(long requestId, int errorCode, String errorMessage) {
         // Errors on either request report the cached list.
         ArrayList<UpdateItem> cachedItems = readCache();
         notifyListener(cachedItems);

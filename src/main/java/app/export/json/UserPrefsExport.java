@@ -63,7 +63,7 @@ public final class UserPrefsExport extends XmlExporter {
                 this.intTag(prefs.stockOptsTokenCreateTime, "StockOptsTokenCreateTime", null);
             }
         } else {
-            String password = prefs.loginPassword;
+            String password = prefs.password;
             this.textTag("LoginPassword", password, null);
             boolean flag = prefs.rememberPassword;
             this.booleanTag("RememberPassword", flag);
@@ -73,7 +73,7 @@ public final class UserPrefsExport extends XmlExporter {
 
         // Outside trade mode RememberLoginID is always written as true. In trade mode it follows
         // prefs.rememberLoginId.
-        boolean rememberLoginId = !this.tradeMode || prefs.rememberLoginId;
+        boolean rememberLoginId = !this.tradeMode || prefs.rememberId;
         this.booleanTag("RememberLoginID", rememberLoginId);
         boolean show = prefs.showAgreement;
         this.booleanTag("ShowAgreement", show);

@@ -1,0 +1,134 @@
+package app.trade;
+
+import app.config2.PendingQueues;
+import app.model2.OrderField;
+import app.model2.OrderSide;
+import app.model2.OrderStatus;
+import app.order.CurrencyBalance;
+import app.order.Order;
+import app.order.Order3;
+import app.order.StockPosition;
+import app.protocol.ActionType;
+import app.protocol.FieldKey;
+import app.protocol.FieldMap;
+import app.protocol.Message2;
+import app.protocol.MessageType;
+import app.protocol.RequestGroup;
+import app.settings.MarketState;
+import app.settings.TradingDataCache;
+
+/**
+ * Applies G2 replies and pushes to TradingDataCache: ORDER blocks are orders (keyed by
+ * REF_SEQ_NUM), ORDER_DETAIL blocks their executions (REF_NUM), STOCK_HOLDING blocks holdings
+ * (CLIENT_ID, STOCK_CODE, MARKET_ID) and CASH_HOLDING blocks cash (CLIENT_ID, CURRENCY).
+ */
+public final class TradeMessageHandler {
+
+	public final PendingQueues queues = PendingQueues.getInstance();
+	public final TradingDataCache cache = TradingDataCache.getInstance();
+	public final TradeProcessThread worker;
+
+	public TradeMessageHandler() {
+		this.worker = new TradeProcessThread(this);
+		this.worker.start();
+	}
+
+	/** The login reply: its TargetCompID is the session id. */
+	public final void acceptResponse(Message2 message) {
+		if (message != null && message.type == ActionType.Login && message.complete) {
+			MarketState state = MarketState.getInstance();
+			state.sessionId = message.target;
+			state.hasTradeSession = true;
+		}
+	}
+
+	public final void handleMessage(Message2 message) {
+		if (message == null) {
+			return;
+		}
+		if (message.type == ActionType.RefreshOrder) {
+			this.cache.clearOrders(false, false);
+		}
+		for (Object item : message.groups) {
+			RequestGroup group = (RequestGroup) item;
+			synchronized (group.orders) {
+				for (Object map : group.orders) {
+					apply(group.type, (FieldMap) map);
+				}
+			}
+		}
+		this.cache.notifyObservers(OrderField.Orders);
+	}
+
+	private void apply(MessageType type, FieldMap fields) {
+		switch (type) {
+			case ORDER: {
+				Order3 order = this.cache.getOrCreateOrder(fields.getString(FieldKey.REF_SEQ_NUM), true, false, false);
+				if (order == null) {
+					return;
+				}
+				order.setClientId(fields.getString(FieldKey.CLIENT_ID));
+				order.setSymbol(fields.getString(FieldKey.STOCK_CODE));
+				order.setBsType("S".equals(fields.getString(FieldKey.BUY_SELL)) ? OrderSide.Sell : OrderSide.Buy);
+				order.setRawPrice(fields.getDouble(FieldKey.PRICE));
+				order.qty = fields.getLong(FieldKey.ORDER_QTY);
+				order.originalQty = order.qty;
+				order.setStatus(status(fields.getString(FieldKey.STATUS)));
+				order.outstanding = order.qty - Math.max(order.execQty, 0L);
+				this.cache.upsertOrder(order, false, false);
+				break;
+			}
+			case ORDER_DETAIL: {
+				Order3 order = this.cache.getOrCreateOrder(fields.getString(FieldKey.REF_SEQ_NUM), false, false, false);
+				Order exec = order == null ? null : order.getOrAddExec(fields.getString(FieldKey.REF_NUM));
+				if (exec == null) {
+					return;
+				}
+				exec.rawPrice = fields.getDouble(FieldKey.PRICE);
+				exec.updatePrice();
+				exec.setExecQty(fields.getLong(FieldKey.ORDER_QTY));
+				long done = 0;
+				synchronized (order.execs) {
+					for (Object e : order.execs) {
+						done += Math.max(((Order) e).execQty, 0L);
+					}
+				}
+				order.execQty = done;
+				order.outstanding = Math.max(order.qty - done, 0L);
+				order.setStatus(order.outstanding == 0 ? OrderStatus.FF : OrderStatus.PF);
+				order.updateAvgPrice();
+				break;
+			}
+			case STOCK_HOLDING: {
+				StockPosition holding = this.cache.getOrCreateStockHolding(fields.getString(FieldKey.CLIENT_ID),
+					fields.getString(FieldKey.STOCK_CODE), fields.getString(FieldKey.MARKET_ID), true);
+				if (holding != null) {
+					holding.onHandQty = fields.getLong(FieldKey.ORDER_QTY);
+					holding.availQty = holding.onHandQty;
+					this.cache.upsertStockHolding(holding);
+				}
+				break;
+			}
+			case CASH_HOLDING: {
+				CurrencyBalance cash = this.cache.getAccountSubGroup(fields.getString(FieldKey.CLIENT_ID),
+					fields.getString(FieldKey.CURRENCY), true);
+				if (cash != null) {
+					cash.cashBalance = fields.getDouble(FieldKey.MV_TRANSFER_AMT);
+					cash.availBalance = cash.cashBalance;
+				}
+				break;
+			}
+			default:
+				break;
+		}
+	}
+
+	private static OrderStatus status(String code) {
+		for (OrderStatus s : OrderStatus.values()) {
+			if (s.name().equals(code)) {
+				return s;
+			}
+		}
+		return OrderStatus.Unknown;
+	}
+}
