@@ -1,6 +1,6 @@
 package annotations;
 
-import services.ComponentHost;
+import component.ComponentHost;
 import styles.LabelStyle;
 
 /**

@@ -6,7 +6,7 @@ import core.AnimationTarget;
 import core.ChartElement;
 import ui.layout.RotatingLayout;
 import app.render.TextStyle;
-import services.ComponentHost;
+import component.ComponentHost;
 import services.ServiceConsumer;
 import theme.Theme;
 import theme.ThemeConsumer;

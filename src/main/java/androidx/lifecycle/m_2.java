@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.chart.hittest.RenderableSeriesState;
-import app.visuals.AnimationTarget;
+import component.AnimationTarget;
 import chart.axis.AxisContext;
 import chart.layout.LayoutMeasure;
 import chart.render.ChartSeries;

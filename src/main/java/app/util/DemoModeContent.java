@@ -47,7 +47,7 @@ import org.json.JSONObject;
 import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class DemoModeContent implements LayoutMeasurer, AxisLayoutListener {
+public final class DemoModeContent implements LayoutMeasurer<AxisRendererSwitch>, AxisLayoutListener {
 
     /**
      * Removes the "(F)" or "(SO)" marker from an account number.

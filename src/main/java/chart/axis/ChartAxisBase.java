@@ -144,7 +144,7 @@ public abstract class ChartAxisBase extends ChartBase implements AxisContext {
       attachChild(this, this.themeProvider);
       attachChild(this, this.layoutManager);
       attachChild(this, this.modifiers);
-      this.chartSurface = (ChartSurface)host.getComponent(ChartSurface.class);
+      this.chartSurface = (ChartSurface)host.getService(ChartSurface.class);
       this.chartSurface.attachAxisView(this.viewHost);
       // With no cached theme, onThemeReady is not called from here.
       Theme theme = ThemeManager.getCachedTheme(this.chartSurface.getTheme());

@@ -12,7 +12,7 @@ import app.chart2.ChartSurface;
 
 import app.util3.Size;
 
-import app.services.ComponentHost;
+import component.ComponentHost;
 
 /**
  * Places the plot area, four outer axis panels around it, and four inset panels along its inner

@@ -10,7 +10,7 @@ import app.display.ReadWriteLockable;
 import app.render.StyleVisitor;
 import app.series.SeriesData;
 import app.service.ServiceProvider;
-import app.visuals.AnimationTarget;
+import component.AnimationTarget;
 import app.visuals.ContextHolder;
 import app.visuals.Invalidator;
 import app.visuals.LayoutTarget;

@@ -21,7 +21,7 @@ import app.render.StrokeStyle;
 import app.render.StyleCanvas;
 import app.series.DataSeries;
 import app.series.SeriesData;
-import app.service.ComponentHost;
+import component.ComponentHost;
 import app.service.ServiceRegistry;
 import app.util.DemoModeContent;
 import app.util3.Size;

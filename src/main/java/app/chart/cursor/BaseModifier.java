@@ -6,7 +6,7 @@ import app.chart.modifiers.AxisModifier;
 import app.chart2.ChartSurface;
 import app.util.DemoModeContent;
 import components.AnimationTarget;
-import services.ComponentHost;
+import component.ComponentHost;
 import services.ServiceRegistry;
 import theme.Theme;
 import theme.ThemeConsumer;
@@ -31,7 +31,7 @@ public abstract class BaseModifier implements AnimationTarget, ThemeConsumer {
 
         modifier.onAttach(services);
 
-        surface = (ChartSurface) services.getComponent(ChartSurface.class);
+        surface = (ChartSurface) services.getService(ChartSurface.class);
         modifier.onThemeReady(ThemeManager.getCachedTheme(surface.getTheme()));
         modifier.setModifierEnabled(enabled);
     }
@@ -56,8 +56,8 @@ public abstract class BaseModifier implements AnimationTarget, ThemeConsumer {
         this.services.onAttach(services);
         // seriesType is the class the chart must be an instance of. Any other chart fails this
         // cast with the message.
-        this.chart = (AxisModifier) DemoModeContent.castWithMessage(services.getComponent(AxisModifier.class), seriesType, "Expected instance of %s");
-        this.theme = (ChartSurface) services.getComponent(ChartSurface.class);
+        this.chart = (AxisModifier) DemoModeContent.castWithMessage(services.getService(AxisModifier.class), seriesType, "Expected instance of %s");
+        this.theme = (ChartSurface) services.getService(ChartSurface.class);
 
         this.resetPosition();
     }

@@ -3,7 +3,7 @@ package app.chart.cursor;
 import android.graphics.PointF;
 
 import app.chart.modifiers.PaintModifier;
-import services.ComponentHost;
+import component.ComponentHost;
 
 public final class CursorModifier extends ExchangeCode {
 

@@ -6,7 +6,7 @@ import android.graphics.Path;
 
 import app.chart.modifiers.HitTestModifier;
 import app.display.DensityUnits;
-import services.ComponentHost;
+import component.ComponentHost;
 
 public final class DiagonalCrossModifier extends OverlayModifier {
 
@@ -26,7 +26,7 @@ public final class DiagonalCrossModifier extends OverlayModifier {
     @Override
     public final void onAttach(ComponentHost services) {
         super.onAttach(services);
-        halfSize = ((DensityUnits)services.getComponent(DensityUnits.class)).toPx(5.0F);
+        halfSize = ((DensityUnits)services.getService(DensityUnits.class)).toPx(5.0F);
     }
 
     @Override

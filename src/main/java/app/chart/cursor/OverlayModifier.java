@@ -3,7 +3,7 @@ package app.chart.cursor;
 import android.graphics.Canvas;
 import android.graphics.PointF;
 
-import services.ComponentHost;
+import component.ComponentHost;
 
 public abstract class OverlayModifier extends BaseModifier {
 

@@ -16,7 +16,7 @@ import core.ServiceContainer;
 import observable.ObservableArrayList;
 import observable.ProjectedReadOnlyList;
 import series.ChartSeriesProvider;
-import services.ComponentHost;
+import component.ComponentHost;
 import theme.Theme;
 import ui.layout.GravityLayoutParams;
 

@@ -4,7 +4,7 @@ import app.util.DemoModeContent;
 import chart.render.ChartSeries;
 import component.AnimationTarget;
 import component.ComponentHost;
-import renderdata.SeriesData;
+import renderpass.RenderPassData;
 
 /**
  * Same attach/detach lifecycle as SeriesModifierBase. It offers two entry points: by full point,
@@ -13,7 +13,7 @@ import renderdata.SeriesData;
 public abstract class HitTestBase implements AnimationTarget {
     public final Class dataType;
     public ChartSeries series;
-    public SeriesData data;
+    public RenderPassData data;
     public boolean attached;
 
     public HitTestBase(Class dataType) {
@@ -24,7 +24,7 @@ public abstract class HitTestBase implements AnimationTarget {
     public final void attach(ComponentHost componentHost) {
         series = (ChartSeries) componentHost.getService(ChartSeries.class);
         // The series data must be an instance of the dataType given by the subclass.
-        data = (SeriesData) DemoModeContent.castWithMessage(series.getSeriesData(), dataType, "Expected instance of %s");
+        data = (RenderPassData) DemoModeContent.castWithMessage(series.getRenderSurface(), dataType, "Expected instance of %s");
         attached = true;
     }
 

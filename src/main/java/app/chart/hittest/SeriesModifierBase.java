@@ -3,7 +3,7 @@ package app.chart.hittest;
 import app.util.DemoModeContent;
 import chart.render.ChartSeries;
 import component.ComponentHost;
-import renderdata.SeriesData;
+import renderpass.RenderPassData;
 
 /**
  * series and data are set only between attach and detach. Subclass hit tests dereference them,
@@ -12,7 +12,7 @@ import renderdata.SeriesData;
 public abstract class SeriesModifierBase implements HitTestModifier {
     public final Class dataType;
     public ChartSeries series;
-    public SeriesData data;
+    public RenderPassData data;
     public boolean attached;
 
     public SeriesModifierBase(Class dataType) {
@@ -21,9 +21,9 @@ public abstract class SeriesModifierBase implements HitTestModifier {
 
     @Override
     public final void attach(ComponentHost componentHost) {
-        series = (ChartSeries) componentHost.getComponent(ChartSeries.class);
+        series = (ChartSeries) componentHost.getService(ChartSeries.class);
         // The series data must be an instance of the dataType passed by the subclass constructor.
-        data = (SeriesData) DemoModeContent.castWithMessage(series.getSeriesData(), dataType, "Expected instance of %s");
+        data = (RenderPassData) DemoModeContent.castWithMessage(series.getRenderSurface(), dataType, "Expected instance of %s");
         attached = true;
     }
 

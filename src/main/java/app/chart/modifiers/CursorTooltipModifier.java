@@ -9,7 +9,7 @@ import app.chart.cursor.CursorModifierGroup;
 import app.chart.cursor.ModifierAttacher;
 import app.display.DensityUnits;
 import app.res.ResourceIds;
-import app.services.ComponentHost;
+import component.ComponentHost;
 import app.touch.modifier.TouchState;
 import theme.Theme;
 

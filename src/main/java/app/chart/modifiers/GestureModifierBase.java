@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import app.services.ComponentHost;
+import component.ComponentHost;
 import app.touch.modifier.TouchState;
 
 /**

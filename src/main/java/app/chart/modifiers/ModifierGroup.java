@@ -5,7 +5,7 @@ import app.chart2.ChartSurface;
 import app.chart2.ModifierSurface;
 import app.debug.RenderHolder;
 import app.display.ValueViewModel;
-import app.services.ComponentHost;
+import component.ComponentHost;
 import app.services.ServiceContainer;
 import app.touch.modifier.HitTestModifier;
 import app.touch.modifier.TouchState;

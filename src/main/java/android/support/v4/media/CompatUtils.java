@@ -29,7 +29,7 @@ import androidx.appcompat.widget.TooltipCompat;
 import androidx.emoji2.text.EmojiSpan;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.visuals.AnimationTarget;
+import component.AnimationTarget;
 import chart.axis.AxisContext;
 import axes.ItemViewHolder;
 import chart.axis.LayoutBounds;
@@ -44,7 +44,7 @@ import logging.FileLogger;
 import logging.LogLevel;
 import logging.Logger;
 import logging.Loggers;
-import app.chart.data.DoubleRange;
+import app.chart.data.Range;
 import app.chart.data.PrimitiveArrayOps;
 import pathdata.PathSegment;
 import app.protocol.ActionType;
@@ -54,7 +54,7 @@ import app.protocol.Message2;
 import app.protocol.MessageType;
 import app.protocol.RequestGroup;
 import renderdata.HitTestData;
-import renderdata.SeriesData;
+import renderpass.RenderPassData;
 import search.SearchMode;
 import chart.render.ChartSeries;
 import util.Counter;
@@ -73,7 +73,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import org.xmlpull.v1.XmlPullParser;
 
-public final class CompatUtils implements ViewPager2.PageTransformer, LayoutMeasurer, LineSegmentBuilder {
+public final class CompatUtils implements ViewPager2.PageTransformer, LayoutMeasurer<ItemViewHolder>, LineSegmentBuilder {
     public static Field reflectField;
     public static boolean reflectFieldFetched;
     public static Class themedResourceCacheClass;
@@ -394,15 +394,15 @@ public final class CompatUtils implements ViewPager2.PageTransformer, LayoutMeas
      * reversed, so they are ordered first. Floor and ceil widen the range to whole pixels, so
      * 10.4..99.6 accepts 10..100.
      */
-    public static boolean isPointInVisibleRange(PointF point, ChartSeries chartSeries, SeriesData seriesData) {
-        ChartAxis xAxis = seriesData.getXAxis();
+    public static boolean isPointInVisibleRange(PointF point, ChartSeries chartSeries, RenderPassData seriesData) {
+        ChartAxis xAxis = seriesData.getXChartAxis();
         double max;
         double min;
         if (xAxis.isLogScale()) {
-            max = chartSeries.getXValues().getCount() - 1;
+            max = chartSeries.getDataSeries().getCount() - 1;
             min = 0.0;
         } else {
-            DoubleRange range = chartSeries.getXRange();
+            Range range = chartSeries.getDataSeries().getStartSummary();
             min = range.getMinDouble();
             max = range.getMaxDouble();
         }
@@ -1189,7 +1189,7 @@ public final class CompatUtils implements ViewPager2.PageTransformer, LayoutMeas
     }
 
     public static boolean isNearMarker(HitTestInfo hitTestInfo, HitTestData hitTestData, float tolerance) {
-        return Math.abs(hitTestInfo.point.x - hitTestData.xValues.get(hitTestInfo.pointIndex)) < tolerance;
+        return Math.abs(hitTestInfo.point.x - hitTestData.xCoords.get(hitTestInfo.pointIndex)) < tolerance;
     }
 
     /**
@@ -1348,7 +1348,7 @@ public final class CompatUtils implements ViewPager2.PageTransformer, LayoutMeas
     }
 
     public static void attachServices(ChartSeries chartSeries, AnimationTarget animationTarget) {
-        if (chartSeries.hasServices() && animationTarget != null && !animationTarget.isAttached()) {
+        if (chartSeries.isAttached() && animationTarget != null && !animationTarget.isAttached()) {
             animationTarget.attach(chartSeries.getServices());
         }
     }
@@ -1376,7 +1376,7 @@ public final class CompatUtils implements ViewPager2.PageTransformer, LayoutMeas
     }
 
     public static void finishServices(ChartSeries chartSeries, AnimationTarget animationTarget) {
-        if (chartSeries.hasServices() && animationTarget != null && animationTarget.isAttached()) {
+        if (chartSeries.isAttached() && animationTarget != null && animationTarget.isAttached()) {
             animationTarget.detach();
         }
     }
