@@ -92,7 +92,6 @@ public abstract class BaseApplication extends Application implements DataObserve
     public BrokerManager regionCode = null;
     public PendingQueues pushHelper = null;
     public LoginPrefs couponHelper = null;
-    public RootActivity activityHelper = null;
     public MessageDispatcher secondaryDispatcher = null;
     public BaseLoginScreen accountHelper = null;
     public ProfileManager promoHelper = null;

@@ -1,16 +1,17 @@
 package app.res;
 
 import android.view.View;
+import com.taltelin.mobilecore.tcuicore.RootBaseActivity;
 import android.view.WindowManager;
 
 public final class LoadingDialogTask implements Runnable {
-	public final RootActivity owner; public final String message; public final boolean visible;
+	public final RootBaseActivity owner; public final String message; public final boolean visible;
 	
-	public LoadingDialogTask(final RootActivity p, final String m, final boolean v) { owner = p; message = m; visible = v; }
+	public LoadingDialogTask(final RootBaseActivity p, final String m, final boolean v) { owner = p; message = m; visible = v; }
 	
 	@Override
 	public final void run() {
-		final RootActivity p = this.owner;
+		final RootBaseActivity p = this.owner;
 		// Nothing happens unless both the dialog and the loading view exist. The label is updated
 		// even when hiding.
 		if (p.progressDialog != null) {

@@ -11,7 +11,7 @@ import android.support.v4.media.CompatUtils;
 
 import androidx.fragment.app.b2_2;
 
-import app.base.ObservableData;
+import app.base.ObserverRegistry;
 import app.cell.ChannelHolder;
 import app.changepassword.ChangePasswordFragment;
 import app.changepassword.OtpFragment;
@@ -42,7 +42,7 @@ import app.res.LayoutLoadTask;
 import app.res.LoadingDialogTask;
 import app.res.ReloadTask;
 import app.res.ReloadWithFlagTask;
-import app.res.RootActivity;
+import com.taltelin.mobilecore.tcuicore.RootBaseActivity;
 import app.res.StringRes;
 import app.res.TimerAction;
 import app.res.TradeStreamTask;
@@ -132,21 +132,21 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
             if (app.stateStore.tradeMode == 3)
             {
                 if (reset)
-                    app.lifecycleHelper.resetTradeRequests();
+                    app.lifecycleHelper.logoutG2();
 
                 boolean keep = !reset;
-                app.lifecycleHelper.restartTradeStream(keep);
+                app.lifecycleHelper.logoutG2Stream(keep);
 
                 if (FeatureConfig.isCCOGInfoEnabled())
-                    app.lifecycleHelper.restartCcogStream();
+                    app.lifecycleHelper.handleCcogInfoOff(true);
 
                 if (app.loginHelper.allowFutures)
-                    app.lifecycleHelper.restartG2ffStream(keep);
+                    app.lifecycleHelper.logoutG2FF(keep);
             }
 
             app.configStore.setLastQueryTime(CompatUtils.epochDate());
-            app.lifecycleHelper.restartInfoStream();
-            app.activityHelper.onStreamsReset(reset);
+            app.lifecycleHelper.logoutInfoStream();
+            app.rootActivity.onReset();
 
             // Each stock group that exists gets its update and request stamps renewed. A group
             // that is not found is skipped, not created.
@@ -264,7 +264,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
         // is on, whatever the request carries.
         boolean autoLogin = configStore.autoLogin = params.autoLogin;
         configStore.rememberId = params.rememberId;
-        configStore.rememberPw = autoLogin || params.rememberPw;
+        configStore.rememberPw = autoLogin || params.rememberPassword;
 
         // loginFlagA is copied only for VN; other markets keep the stored value.
         if (stateStore.marketType == CountryCode.VN)
@@ -341,7 +341,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
 	public final void onBackPressed2()
 	{
 		if (stateStore.isNetworkOnline) {
-			lifecycleHelper.requestBrokerList(true);
+			lifecycleHelper.loadBrokerList(true);
     	} else {
             DialogHelper.showMessage("", AppHelper.getStringRes(StringRes.MSG_NO_INTERNET));
     	}
@@ -450,15 +450,15 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
 		MarketState state = configStore;
 		// The list is cleared and refilled under its own lock, so a reader holding that lock never
 		// sees it half built. QtyPadList is announced after the lock is released.
-		synchronized (state.recentStockOpts)
+		synchronized (state.qtyPadList)
 		{
-			if (state.recentStockOpts.size() > 0) {
-				state.recentStockOpts.clear();
+			if (state.qtyPadList.size() > 0) {
+				state.qtyPadList.clear();
 			}
 			
 			if (recentValues.size() > 0) {
 				for (Integer val : recentValues) {
-					state.recentStockOpts.add(val);
+					state.qtyPadList.add(val);
 					modified = true;
 				}
 			}
@@ -545,7 +545,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
 	}
 	
 	@Override
-	public final void onBeforeStart() 
+	public final void onLoginRequired() 
 	{
 		CompatUtils.logInfo("AppDelegate", ">> user Logout");
 		
@@ -737,10 +737,10 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
 
             // mainStore is disabled before being cleared; startLogin enables it again.
             mainStore.setEnabled(false);
-        	mainStore.clearState();
-        	mainStore.reloadData();
-        	mainStore.stopUpdates();
-        	mainStore.clearCache();
+        	mainStore.clearSearchResults();
+        	mainStore.refreshStockData(true);
+        	mainStore.clearStocklistResults();
+        	mainStore.clearStockCache();
         	settingsStore.clearAll();
 
             // Client groups are cleared for both flag values.
@@ -802,14 +802,14 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
             WorkspaceFragment fragment = holder.fragment;
     		if (fragment != null) {
     			fragment.onHide(true);
-    			holder.release(holder.fragment.groupType);
+    			holder.release(holder.fragment);
     			holder.fragment = null;
     		}
 
-            activityHelper.closePopups(true, true);
-            activityHelper.reset();
-            activityHelper.clearState();
-            Activity activity = activityHelper;
+            rootActivity.removeOverlay();
+            rootActivity.reset();
+            rootActivity.clearState();
+            Activity activity = rootActivity;
             activity.runOnUiThread(new ActivityTask(7, activity));
         }
 
@@ -840,7 +840,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
 					loginRetryCount++;
 				break;
             case 44:
-                if (FeatureConfig.isBrokerListEnabled() && 
+                if (FeatureConfig.isHkEnabled() && 
                    configStore.brokerListStatus == ConnectionState.Disconnected) 
                     loginRetryCount++;
                 break;
@@ -927,7 +927,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
 	}
 	
 	@Override
-	public final void onDataChanged(ObservableData data, OrderField order) 
+	public final void onDataChanged(ObserverRegistry data, OrderField order) 
 	{
 		// The base class handles the change before the market-specific handling below.
 		super.onDataChanged(data, order);
@@ -972,9 +972,9 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
         			urls.streamHost = m_URLStream;
         			urls.webHost = m_URLMap;
         			urls.tradeHost = m_URLTrade;
-        			urls.newsHost = m_URLRefData;
+        			urls.newsBase = m_URLRefData;
         			// The push host always equals the trade host.
-        			urls.pushHost = m_URLTrade;
+        			urls.alertHost = m_URLTrade;
         		}
         		
                 requestServerConfig(true);
@@ -1116,7 +1116,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
 								LoginParams params = new LoginParams(id);
 								params.password = pass;
 								params.rememberId = configStore.rememberId;
-								params.rememberPw = configStore.rememberPw;
+								params.rememberPassword = configStore.rememberPw;
 								params.autoLogin = configStore.autoLogin;
 								sendRequest(accountHelper, params);
 							}
@@ -1214,7 +1214,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
 		}
 
 		// The broker list is required only when that feature is enabled.
-		if (FeatureConfig.isBrokerListEnabled())
+		if (FeatureConfig.isHkEnabled())
 			ret &= (configStore.brokerListStatus == ConnectionState.Connected);
     	
     	return ret;
@@ -1375,7 +1375,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
             // to currentActivity in that order.
             if (settings.appMode == 2)
             {
-                activityHelper.initialized = true;            	
+                rootActivity.initialized = true;            	
                 loginHelper.buildAllowedKeys();
                 AppHelper.runOnUiThread(new LayoutLoadTask(this, 0), currentActivity);
             }
@@ -1387,14 +1387,14 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
     @Override
     public final boolean isFeatureEnabled()
     {
-        RootActivity root = activityHelper;
+        RootBaseActivity root = rootActivity;
         // False when there is no root, and false until startLogin marks it initialized.
         return root != null && root.initialized;
     }
     
     public final void showProgress(String message, boolean show) 
     {
-    	RootActivity root = activityHelper;
+    	RootBaseActivity root = rootActivity;
     	if (root == null)
     		return;
     	
@@ -1435,7 +1435,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
 	{
 		super.onActivityCreated(activity, savedInstanceState);
 		
-        RootActivity root = activityHelper;
+        RootBaseActivity root = rootActivity;
         // Only the root activity's creation triggers auto-login, and only in appMode 2 with
         // autoLogin on and both values present.
         if (root != null && activity == root && stateStore.appMode == 2)
@@ -1447,7 +1447,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
             	LoginParams params = new LoginParams(id);
             	params.password = pass;
             	params.rememberId = configStore.rememberId;
-            	params.rememberPw = configStore.rememberPw; 
+            	params.rememberPassword = configStore.rememberPw; 
             	params.autoLogin = configStore.autoLogin;
             	sendRequest(accountHelper, params);
             }
@@ -1464,7 +1464,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
 	{
 		super.onActivityResumed(activity);
 		
-        RootActivity root = activityHelper;
+        RootBaseActivity root = rootActivity;
         if (root != null && activity == root)
         	CompatUtils.logDebug("AppDelegate", "Become Active");
 	}
@@ -1474,7 +1474,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
 	{
 		super.onActivityStarted(activity);
 		
-        RootActivity root = activityHelper;
+        RootBaseActivity root = rootActivity;
         if (root != null && activity == root)
         {
             // Creates at most one timer, firing at once and then every 1000 ms. onActivityStopped
@@ -1541,7 +1541,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
 	{
 		super.onActivityStopped(activity);
 
-		RootActivity root = activityHelper;
+		RootBaseActivity root = rootActivity;
 		if (root == null || activity != root)
 			return;
 		
@@ -1572,7 +1572,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
 	{
 		super.onActivityPaused(activity);
 
-        RootActivity root = activityHelper;
+        RootBaseActivity root = rootActivity;
         if (root != null && activity == root)
         {
 	        switch (b2_2.b(stateStore.appMode)) {
@@ -1586,7 +1586,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
 	        	{
 	        		// In this mode, pausing closes popups and saves prefs through releaseSession
 	        		// before the date is stamped.
-	        		activityHelper.closePopups(false, false);
+	        		rootActivity.removeOverlay();
 	        		releaseSession();
 
 	        		AppSettings settings = stateStore;
@@ -1619,13 +1619,12 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
         	isSuspended = suspended;
 	}
 
-    @Override
 	public final void onBeforeLogin() 
 	{
 	}
 	
     @Override
-	public final void onLoginResponse(LoginStatus status, String title, String message) 
+	public final void onLoginResult(LoginStatus status, String title, String message) 
 	{
         title = e_2.m(title) ? "" : title;
         message = e_2.m(message) ? "" : message;
@@ -1719,10 +1718,10 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
     			else
     				padColumns = 5;
 
-    			StockPadView.prefixKeyEnabled = FeatureConfig.hasStockPadPrefixKey();
-    			StockPadView.suffixKeyEnabled = FeatureConfig.hasStockPadSuffixKey();
-    			StockPadView.customLayout = true;
-    			StockPadView.columnCount = padColumns > 0 ? padColumns : 5;
+    			StockPadView.showFirst = FeatureConfig.hasStockPadPrefixKey();
+    			StockPadView.showSecond = FeatureConfig.hasStockPadSuffixKey();
+    			StockPadView.wideLayout = true;
+    			StockPadView.maxDigits = padColumns > 0 ? padColumns : 5;
     		}
 
     		if (proceed)
@@ -1846,8 +1845,8 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
     			needRestart = true;
     			break;
     		}
-    		lifecycleHelper.restartInfoStream();
-    		activityHelper.onStreamsReset(false);
+    		lifecycleHelper.logoutInfoStream();
+    		rootActivity.onReset();
     		break;
 
     	case 30: {
@@ -1871,7 +1870,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
             String oKaction = AppHelper.getStringRes(StringRes.BTN_OK);
             String tryWebVersion = AppHelper.getStringRes(StringRes.MSG_TRY_WEB_VERSION);            
             UrlBuilder urls = cartHelper;
-            String link1 = urls != null ? urls.webUrl : null;
+            String link1 = urls != null ? urls.portalUrl : null;
 
             if (e_2.m(link1))
             {
@@ -1958,7 +1957,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
             	String link1 = null;
             	UrlBuilder urls = cartHelper;
             	if (urls != null)
-            		link1 = urls.webUrl;
+            		link1 = urls.portalUrl;
 
                 if (!e_2.m(link1))
                 {

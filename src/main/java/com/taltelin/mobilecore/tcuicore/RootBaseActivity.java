@@ -1,5 +1,7 @@
 package com.taltelin.mobilecore.tcuicore;
 
+import android.app.Dialog;
+import com.taltelin.mobilecore.uicomponent.LoadingView;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -144,6 +146,10 @@ public class RootBaseActivity extends FragmentActivity implements StatusCallback
 
 	public AppSettings settings = AppSettings.getInstance();
 	public MarketState session = MarketState.getInstance();
+
+	public boolean initialized;
+	public LoadingView loadingView;
+	public Dialog progressDialog;
 
 	public RootBaseActivity()
 	{
@@ -778,6 +784,21 @@ public class RootBaseActivity extends FragmentActivity implements StatusCallback
 		}
 	}
 
+	public final void onReset()
+	{
+		// reset runs before clearState.
+		reset();
+		clearState();
+	}
+
+	public final void reset()
+	{
+	}
+
+	public final void clearState()
+	{
+	}
+
 	public final void removeOverlay()
 	{
 		// Overlay content is replaced with an empty Fragment rather than removed. overlayFragment
@@ -958,8 +979,8 @@ public class RootBaseActivity extends FragmentActivity implements StatusCallback
 		{
 			PortfolioCellHolder holder = statusView.views;
 			if (holder.copyrightLabel != null) holder.copyrightLabel.setText(AppHelper.getStringRes(StringRes.LBL_COPYRIGHT));
-			if (holder.delayRemarkLabel != null) holder.delayRemarkLabel.setText(AppHelper.getStringRes(StringRes.LBL_UPDATE_DELAY_REMARK));
-			if (holder.updateLabel != null) holder.updateLabel.setText(AppHelper.getStringRes(StringRes.LBL_UPD));
+			if (holder.extraLabel != null) holder.extraLabel.setText(AppHelper.getStringRes(StringRes.LBL_UPDATE_DELAY_REMARK));
+			if (holder.lastQueryCaption != null) holder.lastQueryCaption.setText(AppHelper.getStringRes(StringRes.LBL_UPD));
 			statusView.updateStatus(OrderField.FreeInfoConnStatus, session);
 		}
 
@@ -1091,8 +1112,8 @@ public class RootBaseActivity extends FragmentActivity implements StatusCallback
 					{
 						PortfolioCellHolder holder = statusView.views;
 						if (holder.copyrightLabel != null) holder.copyrightLabel.setText(AppHelper.getStringRes(StringRes.LBL_COPYRIGHT));
-						if (holder.delayRemarkLabel != null) holder.delayRemarkLabel.setText(AppHelper.getStringRes(StringRes.LBL_UPDATE_DELAY_REMARK));
-						if (holder.updateLabel != null) holder.updateLabel.setText(AppHelper.getStringRes(StringRes.LBL_UPD));
+						if (holder.extraLabel != null) holder.extraLabel.setText(AppHelper.getStringRes(StringRes.LBL_UPDATE_DELAY_REMARK));
+						if (holder.lastQueryCaption != null) holder.lastQueryCaption.setText(AppHelper.getStringRes(StringRes.LBL_UPD));
 						statusView.updateStatus(OrderField.FreeInfoConnStatus, session);
 					}
 
@@ -1128,14 +1149,14 @@ public class RootBaseActivity extends FragmentActivity implements StatusCallback
 			fgColor = AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_TOP_SUB);
 			db = statusView.views;
 
-			if (db.delayRemarkLabel != null) db.delayRemarkLabel.setTextColor(fgColor);
+			if (db.extraLabel != null) db.extraLabel.setTextColor(fgColor);
 			if (db.copyrightLabel != null) db.copyrightLabel.setTextColor(fgColor);
 
-			if (db.titleLabel != null) db.titleLabel.setTextColor(tColor);
-			if (db.valueLabel != null) db.valueLabel.setTextColor(tColor);
+			if (db.modeLabel != null) db.modeLabel.setTextColor(tColor);
+			if (db.lastQueryValue != null) db.lastQueryValue.setTextColor(tColor);
 
-			if (db.updateLabel != null) db.updateLabel.setTextColor(fgColor);
-			if (db.statusLabel != null) db.statusLabel.setTextColor(tColor);
+			if (db.lastQueryCaption != null) db.lastQueryCaption.setTextColor(fgColor);
+			if (db.connectLabel != null) db.connectLabel.setTextColor(tColor);
 
 			statusView.updateStatus(OrderField.FreeInfoConnStatus, session);
 			statusView.updateLimitLabel();
