@@ -106,7 +106,7 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
     }
 
     public ChartFragment() {
-        this.pageId = PageId.Chart;
+        this.mainType = PageId.Chart;
         this.symbolFields.clear();
         this.symbolFields.add(OrderField.Symbol);
         this.symbolFields.add(OrderField.UdrlySymbolRaw);

@@ -432,7 +432,7 @@ public class GalraTixFragment extends WorkspaceFragment {
       this.refreshQuoteCounts();
       this.updateMessage();
       boolean isDetail;
-      if (this.pageMode == PageMode.Detail) {
+      if (this.subType == PageMode.Detail) {
          isDetail = true;
       } else {
          isDetail = false;

@@ -135,7 +135,7 @@ public class NewsFragment extends WorkspaceFragment implements PadActionListener
             }
             // In full mode with nothing selected, the newest story is picked. This runs after the
             // clear above, so a dropped selection is replaced by the newest item.
-            if (this.pageMode == PageMode.Full && this.newsList.size() > 0 && this.selectedStory == null) {
+            if (this.subType == PageMode.Full && this.newsList.size() > 0 && this.selectedStory == null) {
                 String str = ((NewsItem) this.newsList.get(0)).key;
                 AppHelper.runOnUiThread(new r_2(this, NewsCache.getItem(str, false), 12), this.activity);
             }
@@ -367,7 +367,7 @@ public class NewsFragment extends WorkspaceFragment implements PadActionListener
 
     @Override
     public final void onPopoverDismissed(PopoverFragment popoverFragment) {
-        if (this.pageMode == PageMode.Half) {
+        if (this.subType == PageMode.Half) {
             CustTableBaseView custTableBaseView = this.tableView;
             int checkedItemPosition = ((CustListView) custTableBaseView.views.listView).getCheckedItemPosition();
             Activity tableActivity = custTableBaseView.activity;
@@ -489,7 +489,7 @@ public class NewsFragment extends WorkspaceFragment implements PadActionListener
             this.newsAdapter.listener = this;
             // Full mode fixes the list at 500 dp and places the story fragment in the frame beside
             // it. Other modes hide that frame entirely.
-            if (this.pageMode == PageMode.Full) {
+            if (this.subType == PageMode.Full) {
                 int dpToPx = DeviceInfo.dpToPx(this.widthDp);
                 ViewGroup.LayoutParams layoutParams = this.tableView.getLayoutParams();
                 layoutParams.width = dpToPx;

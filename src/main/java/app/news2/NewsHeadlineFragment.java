@@ -114,7 +114,7 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements TableList
 
 		// Compact layout hides the title and selector. It shows the expand button and disables
 		// list interception and pull-to-refresh.
-		boolean compactLayout = pageMode.equals(PageMode.Compact);
+		boolean compactLayout = subType.equals(PageMode.Compact);
 
 		if (!compactLayout) {
 			UCTextSelectView selectView = (UCTextSelectView) views.selectView;
@@ -367,7 +367,7 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements TableList
 
 			}
 			// Add all the watch codes
-			if (pageMode.equals(PageMode.Compact))
+			if (subType.equals(PageMode.Compact))
 			{
 				// Compact mode offers a single All option. Watch codes are listed only in the full
 				// layout.
@@ -497,7 +497,7 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements TableList
 	public final void onRefresh()
 	{
 		// Check for abort condition
-		if (pageMode.equals(PageMode.Compact))
+		if (subType.equals(PageMode.Compact))
 		{
 			return;
 		}
@@ -658,7 +658,7 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements TableList
 			if (sorted.size() > 0)
 			{
 
-				boolean compactLayout = pageMode.equals(PageMode.Compact);
+				boolean compactLayout = subType.equals(PageMode.Compact);
 				if (compactLayout)
 				{
 					// Compact mode shows at most 49 stories: 120 sorted stories give 49, while 30

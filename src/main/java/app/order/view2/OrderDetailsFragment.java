@@ -1137,7 +1137,7 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
         if (this.order != null) {
             if (this.tabMode == STOCK_MODE) {
                 // Exec rows load only on a historical page, and only when a listener is set.
-                if (this.pageMode != PageMode.Historical || this.listener == null) {
+                if (this.subType != PageMode.Historical || this.listener == null) {
                     return;
                 }
                 this.setLoading(true);

@@ -82,7 +82,7 @@ public class CancelOrderFragment extends WorkspaceFragment
   public CancelOrderFragment()
   {
     // Field lists are filled here so they are never empty before the first setOrder or setQuote.
-    pageId = PageId.CancelOrder;
+    mainType = PageId.CancelOrder;
     initQuoteFields();
     initOrderFields();
   }
@@ -669,14 +669,14 @@ public class CancelOrderFragment extends WorkspaceFragment
 
   public final boolean isDerivatives()
   {
-    // pageMode must be set before this is called, since equals is invoked on it.
-    boolean isDerivative = (pageMode.equals(PageMode.Derivatives));
+    // subType must be set before this is called, since equals is invoked on it.
+    boolean isDerivative = (subType.equals(PageMode.Derivatives));
     return isDerivative;
   }
 
   public final boolean isStockOptions()
   {
-    boolean isStockOptions = (pageMode.equals(PageMode.StockOpts));
+    boolean isStockOptions = (subType.equals(PageMode.StockOpts));
     return isStockOptions;
   }
 
