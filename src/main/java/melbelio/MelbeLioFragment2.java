@@ -164,7 +164,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
         orderInfo = null;
         buyingPower = null;
         balanceInfo = null;
-        int layoutMode = appSettings.layoutMode;
+        int layoutMode = appModel.layoutMode;
         boolean vietnam = isVietnam;
         // Vietnam in layout mode 3 opens on the bid/offer pad (6); otherwise the ticket opens on
         // the price pad (1).
@@ -614,7 +614,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
                 refreshPriceText(false);
                 if (isHongKong) {
                     String code = this.priceCode;
-                    Language language = appSettings.language;
+                    Language language = appModel.language;
                     String temp = connectionModel.getPriceCodeName(language, code);
                     setTextValue(holder.orderTypeValue, temp);
                 }

@@ -547,7 +547,7 @@ public class EvnoTraFragment extends WorkspaceFragment implements ScreenCallback
 			int ordinal = presentation.ordinal();
         	adapter.setTableData(ordinal != 5 && ordinal != 6 && ordinal != 8 ? mainColumns : detailColumns);
 			// One quote is built per code in getItems(), in the same order. A code with no cached
-			// quote gets a new Quote2 when the app is ready, otherwise one from quoteCache.
+			// quote gets a new Quote2 when the app is ready, otherwise one from quoteStore.
 			ArrayList codes = getItems();
 			ArrayList quotes = new ArrayList();
 			synchronized (codes) {
@@ -569,7 +569,7 @@ public class EvnoTraFragment extends WorkspaceFragment implements ScreenCallback
 							if (isAppReady()) {
 								quote = new Quote2(code);
 							} else {
-								quote = quoteCache.getQuote(code, true);
+								quote = quoteStore.getQuote(code, true);
 							}
 						}
 						quotes.add(quote);
@@ -610,7 +610,7 @@ public class EvnoTraFragment extends WorkspaceFragment implements ScreenCallback
 			if (newSubs.size() != 0) {
 				addItems(newSubs, false);
 				for (final String code : (ArrayList<String>) newSubs) {
-					Quote2 entry = isAppReady() ? new Quote2(code) : quoteCache.getQuote(code,
+					Quote2 entry = isAppReady() ? new Quote2(code) : quoteStore.getQuote(code,
 							true);
 					subscriptionCache.put(code, entry);
 				}

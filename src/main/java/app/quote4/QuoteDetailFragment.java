@@ -325,7 +325,7 @@ public class QuoteDetailFragment extends WorkspaceFragment implements LoadStateL
                 {
                     String udryCode = item.udrlySymbol;
                     String nUnderlyingCode = AppHelper.normalizeCode(udryCode, MarketCode.None, 2);
-                    Quote2 underlying = quoteCache.getQuote(nUnderlyingCode, false);
+                    Quote2 underlying = quoteStore.getQuote(nUnderlyingCode, false);
                     Quote2 cacheWnt = linkedQuote;
                     // linkedQuote is cleared first, so a code missing from the cache leaves it
                     // null instead of pointing at the previous underlying.

@@ -792,7 +792,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
             postTextLater(row.subtitleText, ric);
         }
         else if(ordinal == 185) {
-            AppSettings settings = appSettings;
+            AppSettings settings = appModel;
             String label = quote.localizedNames.getText(settings.language);
             if(android.support.v4.media.e_2.m(label)) {
                 boolean isStockOption = isStockOptions();

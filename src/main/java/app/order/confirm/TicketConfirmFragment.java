@@ -230,7 +230,7 @@ public class TicketConfirmFragment extends WorkspaceFragment {
 				final ArrayList<PriceBar> orderStatus = new ArrayList<>(orderInfo.chargeItems);
 				if (orderStatus.size() > 0) {
 					for (PriceBar bar : orderStatus) {
-						String title = bar.label.getText(appSettings.language);
+						String title = bar.label.getText(appModel.language);
 						// If e_2.m holds for the localized label, the title comes from the string
 						// resource bar.sequence instead.
 						if (android.support.v4.media.e_2.m(title))

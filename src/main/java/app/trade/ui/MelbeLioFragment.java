@@ -303,7 +303,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
         }
 
         // Runs even when the order was cleared, so the product always follows the current order.
-        setProduct(quoteCache.getQuote(symbol, true));
+        setProduct(quoteStore.getQuote(symbol, true));
     }
 
     public final void setProduct(Quote2 newProduct) {
