@@ -67,6 +67,8 @@ public class WorkspaceFragment extends EmptyFragment implements DataObserver, Po
     public BottomAreaViews toolbarViews = null;
     public PageId mainType = PageId.None;
     public PageMode subType = PageMode.None;
+    /** The flags this page's requests carry (BaseRequest(groupType, mainType, subType)); replies bring them back as their id. */
+    public int groupType = 0;
     public DisplayMode presentation = DisplayMode.None;
     public String title = null;
     public String subtitle = null;
@@ -296,6 +298,7 @@ public class WorkspaceFragment extends EmptyFragment implements DataObserver, Po
         if (mgr == null || list == null || list.size() == 0) return;
         BaseRecord request = new BaseRecord(mainType);
         request.category = subType;
+        request.flags = groupType;
         request.priority = type;
         request.items.addAll(list);
         mgr.dispatchRequest(request);
@@ -348,6 +351,7 @@ public class WorkspaceFragment extends EmptyFragment implements DataObserver, Po
         if (request.exchange == PageId.None) {
             request.exchange = mainType;
             request.category = subType;
+            request.flags = groupType;
         }
     }
 
