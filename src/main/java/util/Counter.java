@@ -26,15 +26,15 @@ public final class Counter implements WebViewProviderFactory {
     public static char[] replacementPairs = new char[0];
 
     private static final byte FS = 28;
-    private static final byte STX = 2;
+    private static final byte ESC = 27;
 
     /**
      * Parses one info-stream message body; SocketConnection has read the 2-byte little-endian
      * length and ReceiveThread has inflated a body that started with "Z99". The header is ASCII
      * "kind,type,mode,reqId,symbol" up to the first FS (0x1C). Kind 0 (login reply, reqId 1 = login
      * accepted) and kind 2 (error, text E01/E02) carry the result text after the FS. Kind 1 (data)
-     * carries "fid=value" fields each ending FS, then child records, each an STX (0x02), its symbol,
-     * FS and its own fields. Values may hold US/RS/GS lists and braces, never FS or STX. A body with
+     * carries "fid=value" fields each ending FS, then child records, each an ESC (0x1B), its symbol,
+     * FS and its own fields. Values may hold US/RS/GS lists and braces, never FS or ESC. A body with
      * no full header or an unknown kind gives null.
      */
     public static MessageFields parseMessage(byte[] body) {
@@ -80,11 +80,11 @@ public final class Counter implements WebViewProviderFactory {
     }
 
     /**
-     * Stores "fid=value" fields from pos until an STX or the end and returns where it stopped. A
+     * Stores "fid=value" fields from pos until an ESC or the end and returns where it stopped. A
      * field without '=' or with a FID that is not a positive number is skipped.
      */
     private static int readFields(MessageFields message, byte[] body, int pos) {
-        while (pos < body.length && body[pos] != STX) {
+        while (pos < body.length && body[pos] != ESC) {
             int end = DataUtils.indexOfByte(body, FS, pos);
             if (end < 0) {
                 end = body.length;
