@@ -822,7 +822,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
                 num = pinText;
                 num2 = connectionModel.tradePin;
             } else {
-                long newValue = DataUtils.parseLong(0L, qtyText, false);
+                long newValue = DataUtils.toLongOr(0L, qtyText, false);
                 long oldValue = lotSize;
                 long lots = newValue / oldValue;
                 // Same lot rounding as commitInput, but here the result only fills the quantity
@@ -1148,7 +1148,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
         double multiplier = current != null ? current.multiplierLv : 1.0;
         // 12.5 × 200 × multiplier 1 gives 2500. A zero or NaN product leaves the field empty.
         double amount = price * quantity * multiplier;
-        String str = amount > 0.0 ? ValueFormatter.formatValue(QuoteField.FormatCharges, Double.valueOf(amount)) : "";
+        String str = amount > 0.0 ? ValueFormatter.format(QuoteField.FormatCharges, Double.valueOf(amount)) : "";
         setTextValue(views.orderAmountValue, str);
     }
 
@@ -1726,7 +1726,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
                     refreshNumPad();
                 }
             } else {
-                long newValue = DataUtils.parseLong(0L, qtyText, false);
+                long newValue = DataUtils.toLongOr(0L, qtyText, false);
                 long oldValue = this.lotSize;
                 long lots = newValue / oldValue;
                 // Hong Kong always rounds down to whole lots. Elsewhere only quantities of at
@@ -1959,7 +1959,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
     public final void refreshNumPad() {
         // The number pad is visible only in mode 3.
         boolean isPadVisible = inputMode == 3;
-        AppHelper.postToMainThread(new ViewStateTask(this, isPadVisible, 8));
+        AppHelper.runOnUiThread(new ViewStateTask(this, isPadVisible, 8));
     }
 
     public final void setPriceAndQty(boolean isBuy, double newPrice, long newQty, boolean autoRound) {
@@ -2272,7 +2272,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
             // left as typed.
             if (!Double.isNaN(value) && value > 0.0 && !integerPart.endsWith(".")) {
                 if (parts.length > 1) {
-                    input = String.format(Locale.US, "%s.%s", ValueFormatter.formatValue(QuoteField.AmountRAW, Double.valueOf(value)), parts[1]);
+                    input = String.format(Locale.US, "%s.%s", ValueFormatter.format(QuoteField.AmountRAW, Double.valueOf(value)), parts[1]);
                 } else {
                     input = ValueFormatter.format(QuoteField.AmountRAW, value);
                 }
@@ -2294,7 +2294,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
         } else {
             multiplier = 1.0;
         }
-        double result = DataUtils.parseDouble(0.0, input, true);
+        double result = DataUtils.toDoubleOr(0.0, input, true);
         return autoRound.booleanValue() ? services.spreadTable.roundPrice(this.roundingCode, result * multiplier) / multiplier : result;
     }
 
@@ -2306,7 +2306,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
 
     public final String formatPrice(double value) {
         // Zero, negative and NaN prices format as empty text, so an unset price shows a blank box.
-        return !Double.isNaN(value) && value > 0.0 ? ValueFormatter.formatValue(QuoteField.TicketPrice, Double.valueOf(value)) : "";
+        return !Double.isNaN(value) && value > 0.0 ? ValueFormatter.format(QuoteField.TicketPrice, Double.valueOf(value)) : "";
     }
 
     public final String formatQty(long value) {

@@ -233,7 +233,7 @@ public class CashTransferConfirmFragment extends WorkspaceFragment implements Ed
                            if(!e_2.m("remark")) {
                               // Flag 0 is Base64.DEFAULT, which wraps long output and ends it with
                               // a newline.
-                              byte[] remarkBytes = DataUtils.toBytes(remark);
+                              byte[] remarkBytes = DataUtils.toUtf8Bytes(remark);
                               d_2.g(request, "remark",
                                     DataUtils.bytesToString(remarkBytes != null && remarkBytes.length != 0 ? Base64.encode(remarkBytes, 0) : null, 0, 0));
                            }

@@ -170,17 +170,17 @@ public class DerivativesLoginFragment extends BaseLoginScreen implements ResultC
         String marketUrl = stockOptions ? urlBuilder.marketUrl : urlBuilder.symbolUrl;
         if (this.isStockOptions.booleanValue()) {
             Language language = UrlBuilder.session.language;
-            profileUrl = urlBuilder.profileCache.resolve(language);
+            profileUrl = urlBuilder.profileCache.getText(language);
         } else {
             Language language2 = UrlBuilder.session.language;
-            profileUrl = urlBuilder.alertCache.resolve(language2);
+            profileUrl = urlBuilder.alertCache.getText(language2);
         }
         if (this.isStockOptions.booleanValue()) {
             Language language3 = UrlBuilder.session.language;
-            searchUrl = urlBuilder.searchCache.resolve(language3);
+            searchUrl = urlBuilder.searchCache.getText(language3);
         } else {
             Language language4 = UrlBuilder.session.language;
-            searchUrl = urlBuilder.stockCache.resolve(language4);
+            searchUrl = urlBuilder.stockCache.getText(language4);
         }
         AppHelper.runOnUiThread(new ButtonVisibilityUpdater(this, marketUrl, null, profileUrl, searchUrl));
     }
@@ -278,11 +278,11 @@ public class DerivativesLoginFragment extends BaseLoginScreen implements ResultC
         if (this.isStockOptions.booleanValue()) {
             UrlBuilder urlBuilder = app.urlBuilder;
             Language language = UrlBuilder.session.language;
-            url = urlBuilder.profileCache.resolve(language);
+            url = urlBuilder.profileCache.getText(language);
         } else {
             UrlBuilder urlBuilder2 = app.urlBuilder;
             Language language2 = UrlBuilder.session.language;
-            url = urlBuilder2.alertCache.resolve(language2);
+            url = urlBuilder2.alertCache.getText(language2);
         }
         BrowserFragment browserFragment = this.accountSelector;
         if (browserFragment != null) {
@@ -300,11 +300,11 @@ public class DerivativesLoginFragment extends BaseLoginScreen implements ResultC
         if (this.isStockOptions.booleanValue()) {
             UrlBuilder urlBuilder = app.urlBuilder;
             Language language = UrlBuilder.session.language;
-            url = urlBuilder.profileCache.resolve(language);
+            url = urlBuilder.profileCache.getText(language);
         } else {
             UrlBuilder urlBuilder2 = app.urlBuilder;
             Language language2 = UrlBuilder.session.language;
-            url = urlBuilder2.alertCache.resolve(language2);
+            url = urlBuilder2.alertCache.getText(language2);
         }
         BrowserFragment browserFragment = this.accountSelector;
         if (browserFragment != null) {

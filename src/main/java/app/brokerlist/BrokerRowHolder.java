@@ -231,7 +231,7 @@ public final class BrokerRowHolder implements DataObserver
             {
                 // The name comes from tagsA in the language held in status, which the adapter sets
                 // on each bind.
-                String logoName = broker.tagsA.translate(status);
+                String logoName = broker.tagsA.getText(status);
                 AppHelper.runOnUiThread(new ContentLoadAction((TextView)views.d, logoName, 8), context);
                 break;
             } // end CompanyName
@@ -267,7 +267,7 @@ public final class BrokerRowHolder implements DataObserver
 
             case CompanyName:
             {
-                String logoName = broker.tagsA.translate(status);
+                String logoName = broker.tagsA.getText(status);
                 AppHelper.runOnUiThread(new ContentLoadAction((TextView)views.g, logoName, 8), context);
                 break;
             } // end CompanyName

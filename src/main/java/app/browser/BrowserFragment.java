@@ -135,19 +135,19 @@ public class BrowserFragment extends WorkspaceFragment {
         // Toolbar
         View rootView = toolbarViews.rootView;
         if (rootView != null) {
-            rootView.setBackgroundColor(AppHelper.getColor(ColorRes2.BGCOLOR_APPLICATION));
+            rootView.setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_APPLICATION));
         }
         if (viewHolder.container != null) {
-            viewHolder.container.setBackgroundResource(AppHelper.getDrawableId(ColorRes2.IMG_BG_TITLE));
+            viewHolder.container.setBackgroundResource(AppHelper.getThemeResource(ColorRes2.IMG_BG_TITLE));
         }
         if (viewHolder.icon != null) {
-            viewHolder.icon.setImageResource(AppHelper.getDrawableId(ColorRes2.IMG_BG_TITLE_TOP));
+            viewHolder.icon.setImageResource(AppHelper.getThemeResource(ColorRes2.IMG_BG_TITLE_TOP));
         }
         if (viewHolder.closeButton != null) {
-            viewHolder.closeButton.setImageResource(AppHelper.getDrawableId(ColorRes2.IMG_BTN_BACK));
+            viewHolder.closeButton.setImageResource(AppHelper.getThemeResource(ColorRes2.IMG_BTN_BACK));
         }
         if (viewHolder.title != null) {
-            viewHolder.title.setTextColor(AppHelper.getColor(ColorRes2.FGCOLOR_TEXT_TOP));
+            viewHolder.title.setTextColor(AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_TOP));
         }
     }
 

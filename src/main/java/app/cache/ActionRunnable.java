@@ -479,7 +479,7 @@ public final class ActionRunnable implements Runnable
 					TextView caption = (TextView) currentViews.caption;
 					int colorId = ColorIds.FGCOLOR_TEXT_CAP;
 					if (caption != null && colorId > -1) {
-						caption.setTextColor(AppHelper.getColor(colorId));
+						caption.setTextColor(AppHelper.getThemeColor(colorId));
 					}
 					
 					fragment.updateMeter();

@@ -72,7 +72,7 @@ public final class ActionDispatcher implements Runnable {
 			// A symbol for which e_2.m returns true goes into neither list.
 			for (String symbol : (ArrayList<String>) record.items) {
 				if (!e_2.m(symbol)) {
-					MarketCode market = AppHelper.marketOf(symbol);
+					MarketCode market = AppHelper.getMarket(symbol);
 					if (market != MarketCode.SZSE && market != MarketCode.SSE && !symbol.startsWith("CCOG-")) {
 						others.add(symbol);
 						continue;

@@ -615,7 +615,7 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
             return;
         }
         boolean expanded = !(Boolean) view.getTag();
-        int offset = AppHelper.dpToPx(51);
+        int offset = AppHelper.getResourceValue(51);
         int iconRes;
         if (expanded) {
             iconRes = ColorRes2.DRAW_BTN_EXPAND_DOWN;
@@ -887,7 +887,7 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
         boolean isBar = this.chartType.equals(ChartType.Bar);
         boolean isLine = this.chartType.equals(ChartType.Line);
         boolean isStick = this.chartType.equals(ChartType.Stick);
-        AppHelper.runOnMainThread(new ActivatedUpdater(this, isBar, isLine, isStick));
+        AppHelper.runOnUiThread(new ActivatedUpdater(this, isBar, isLine, isStick));
     }
 
     public final void requestFields() {

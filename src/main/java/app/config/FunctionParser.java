@@ -62,7 +62,7 @@ public final class FunctionParser extends BaseXmlParser {
                 if (currentLang != lang2) {
                     Client2 fn = this.currentFunction;
                     if (currentLang != lang2) {
-                        fn.notes.put(currentLang, data);
+                        fn.notes.setText(currentLang, data);
                         fn.markChanged(OrderField.Name);
                     }
                 }

@@ -78,7 +78,7 @@ public final class ProfileParser2 extends BaseXmlParser {
 					Language lang = this.profileLang;
 					Watchlist2 watchlist2 = this.currentProfile;
 					if (watchlist2 != null && watchlist2.hasKey() && data.length() != 0 && lang != Language.None) {
-						this.currentProfile.extraData.put(lang, data);
+						this.currentProfile.extraData.setText(lang, data);
 					}
 					break;
 				}

@@ -63,7 +63,7 @@ public final class StockSearchParser extends BaseXmlParser
                 return;
 
             case "item":
-                item = AppHelper.toSymbolCode(s1, MarketCode.None, 2);
+                item = AppHelper.normalizeCode(s1, MarketCode.None, 2);
                 return;
 
             case "name":

@@ -188,7 +188,7 @@ public final class StocksParser extends BaseXmlParser {
          if(!android.support.v4.media.e_2.m(id)) {
             String industryId = BaseXmlParser.getStringOrDefault("Ind", null, attributes);
             String sectorId = BaseXmlParser.getStringOrDefault("Sec", null, attributes);
-            String ric = AppHelper.toRic(id, MarketCode.Local, 2);
+            String ric = AppHelper.normalizeCode(id, MarketCode.Local, 2);
             // without an industry, fall back to the group's category when the group id is "category^rank"
             if(android.support.v4.media.e_2.m(industryId) && !android.support.v4.media.e_2.m(this.groupId)) {
                String[] parts = this.groupId.split(Pattern.quote("^"));

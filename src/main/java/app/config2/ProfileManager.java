@@ -60,7 +60,7 @@ public final class ProfileManager
 		Watchlist2 profile = getProfile(settings.marketType == CountryCode.VN ? "default" : "1", 4, true);
 
 		// A name is filled in only when none is set, so an existing name is kept.
-		if (!profile.extraData.hasText())
+		if (!profile.extraData.hasTexts())
 		{
 			profile.extraData.setText(Language.English, "User Profile");
 			profile.notifyChanged(OrderField.LongName);

@@ -249,7 +249,7 @@ public class EquityHkFragment extends WorkspaceFragment implements EquityPanelLi
         int parentWidth = ((RelativeLayout) _views.pricePanel).getMeasuredWidth();
         // Three boxes share the width left after the separators. Example: a 1080 px panel with 46
         // dp coming to 138 px gives (1080 - 138) / 3 = 314 px.
-        int sepWidth = AppHelper.dpToPx(46);
+        int sepWidth = AppHelper.getResourceValue(46);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ((UCPriceBoxView) _views.priceBox2)
                 .getLayoutParams();
         layoutParams.width = (parentWidth - sepWidth) / 3;
@@ -266,10 +266,10 @@ public class EquityHkFragment extends WorkspaceFragment implements EquityPanelLi
             ctrl.applyStyle();
 
         _views.listAdapter.applyPanelStyle(theme);
-        ((RelativeLayout) _views.catTypeBox).setBackgroundColor(AppHelper.getColor(ColorRes2.BGCOLOR_PANEL));
+        ((RelativeLayout) _views.catTypeBox).setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_PANEL));
         int color = ColorRes2.BGCOLOR_APPLICATION;
-        _views.rankCatView.setBackgroundColor(AppHelper.getColor(color));
-        _views.rankTypeView.setBackgroundColor(AppHelper.getColor(color));
+        _views.rankCatView.setBackgroundColor(AppHelper.getThemeColor(color));
+        _views.rankTypeView.setBackgroundColor(AppHelper.getThemeColor(color));
 
         // price bars
         ((UCPriceBoxView) _views.priceBox1).applyTheme(theme);
@@ -324,7 +324,7 @@ public class EquityHkFragment extends WorkspaceFragment implements EquityPanelLi
     public void onResumeUI()
     {
         boolean isPrivate = FeatureConfig.isSnapPackActive();
-        AppHelper.runOnMain(new VisibilityRunnable(0, this, isPrivate));
+        AppHelper.runOnUiThread(new VisibilityRunnable(0, this, isPrivate));
 
         updateQuoteLists();
 
@@ -433,7 +433,7 @@ public class EquityHkFragment extends WorkspaceFragment implements EquityPanelLi
     public void onTradeDisconnected()
     {
         boolean isPrivate = FeatureConfig.isSnapPackActive();
-        AppHelper.runOnMain(new VisibilityRunnable(0, this, isPrivate));
+        AppHelper.runOnUiThread(new VisibilityRunnable(0, this, isPrivate));
 
         loadHkCodes();
         updateQuoteLists();

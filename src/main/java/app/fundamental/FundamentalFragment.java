@@ -1073,7 +1073,7 @@ public class FundamentalFragment extends WorkspaceFragment
 			return;
 		}
 		
-		String title = item.extras.localize(appModel.language);
+		String title = item.extras.getText(appModel.language);
 
         showText(views.labelText, title);
 	}

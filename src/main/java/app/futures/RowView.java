@@ -132,7 +132,7 @@ public final class RowView extends TableCellView implements DataObserver {
                 if (android.support.v4.media.e_2.m(name)) {
                     Sample s = this.sample;
                     if (s != null) {
-                        name = s.extras.getName(this.appState.language);
+                        name = s.extras.getText(this.appState.language);
                     }
                 }
                 TextView nameLabel = (TextView) tvs.nameView;

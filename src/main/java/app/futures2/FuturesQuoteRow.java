@@ -209,7 +209,7 @@ public final class FuturesQuoteRow extends AbstractTableLayout implements DataOb
             // Tab 0 always shows the cash label. Other tabs show the future month formatted from
             // the English name.
             if (selectedRow != 0) {
-                applyText(viewHolder2.label, ValueFormatter.formatString(
+                applyText(viewHolder2.label, ValueFormatter.formatExtraField(
                     QuoteField.FutureMonth, q.localizedStrings.getText(Language.English)));
             } else {
                 applyText(viewHolder2.label, AppHelper.getStringRes(StringRes.LBL_CASH));

@@ -444,7 +444,7 @@ public class IndexFragment extends WorkspaceFragment implements TableEventListen
 
 		showText( viewHolder.worldIndexTypeText, worldTitleExt );
 
-		AppHelper.runOnMainThread( new ActionDispatcher( this, worldTitleExt, 6 ) );
+		AppHelper.runOnUiThread( new ActionDispatcher( this, worldTitleExt, 6 ) );
 	}
 
 	/**

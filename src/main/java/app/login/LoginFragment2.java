@@ -159,7 +159,7 @@ public class LoginFragment2 extends BaseLoginScreen {
       // Only a non-null info and a field with ordinal 478 affect the banner.
       if (holder != null && info != null && field != OrderField.None && field.ordinal() == 478) {
          boolean clearBanner;
-         if (info.tagsB.hasValue()) {
+         if (info.tagsB.hasTexts()) {
             clearBanner = false;
          } else {
             clearBanner = true;
@@ -171,7 +171,7 @@ public class LoginFragment2 extends BaseLoginScreen {
             String logoBaseUrl;
             if (android.support.v4.media.e_2.m(key)) {
                logoBaseUrl = null;
-            } else if (info.tagsB.hasValue()) {
+            } else if (info.tagsB.hasTexts()) {
                // Example: base "X/", key "k1" and tag text "t" give "X/BrokerLogo/k1/t".
                logoBaseUrl = String.format(Locale.US, "%s%s/%s/%s", appSettings.imageBaseUrl, "BrokerLogo", key, info.tagsB.getText(appSettings.language));
             } else {

@@ -163,7 +163,7 @@ public final class MilaVanAdapter extends AbstractTableAdapter {
 				final OrderField field = headerItem.field;
 				
 				// a header without label and field is an empty item
-				if (!AppHelper.isStringEmpty(label) || field != OrderField.None) {
+				if (!android.support.v4.media.e_2.m(label) || field != OrderField.None) {
 					// utilize old view if any
 					MilaVanHolder holder = (itemView != null) ? (MilaVanHolder)itemView.getTag() : null;
 					

@@ -163,9 +163,9 @@ public final class MilaVanHolder implements DataObserver {
 	}
 	
 	public final void showLabel(OrderField field, String label) {
-		label = (AppHelper.isStringEmpty(label)) ? "" : label;
+		label = (android.support.v4.media.e_2.m(label)) ? "" : label;
 		// append currency to the caption of these fields
-		if (!AppHelper.isStringEmpty(label)) {
+		if (!android.support.v4.media.e_2.m(label)) {
 			switch (field.ordinal()) {
 			case 715:
 				if (!isVietnam) {
@@ -187,7 +187,7 @@ public final class MilaVanHolder implements DataObserver {
 	}
 	
 	public final void setAmountText(String text, final CellStyle style, final Number amount) {
-		text = (AppHelper.isStringEmpty(text)) ? "" : text;
+		text = (android.support.v4.media.e_2.m(text)) ? "" : text;
 		final String finalText = text;
 		// amount must be a Double or null; any other Number subclass throws ClassCastException
 		// here.

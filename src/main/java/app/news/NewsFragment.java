@@ -257,7 +257,7 @@ public class NewsFragment extends WorkspaceFragment implements PadActionListener
                 this.tabSeparators.add(view);
             }
         }
-        AppHelper.postToMain(new UiTaskRunner(28, this));
+        AppHelper.runOnUiThread(new UiTaskRunner(28, this));
         // Styling and refreshing both iterate tabButtons, so they must run after the lists are
         // rebuilt above.
         styleTabs();

@@ -947,7 +947,7 @@ public class OptionsFragment extends WorkspaceFragment implements TextSelectList
 		// Width split, worked through: with a 1080 px root and 100 dp = 300 px, segmentWidth =
 		// (1080 - 300) / 2 = 390. Each list becomes 3 × 390 = 1170 px wide and columnOffset
 		// becomes 2 × 390 = 780.
-		int cellWidth = AppHelper.dpToPx(100);
+		int cellWidth = AppHelper.getResourceValue(100);
 		// This uses the root's current width, so a layout pass that has not run yet gives widths
 		// based on 0.
 		int segmentWidth = (((ViewGroup) toolbarViews.rootView).getWidth() - cellWidth) / 2;

@@ -327,14 +327,14 @@ public final class Order3 extends ObserverRegistry
             if (!e_2.m(paramOrderData.exchange)) setExchange(paramOrderData.exchange);
             MarketCode localMarket = paramOrderData.market;
             if (localMarket != MarketCode.None) setMarket(localMarket);
-            if (paramOrderData.stockNames.hasValues())
+            if (paramOrderData.stockNames.hasTexts())
             {
                 LocalizedStrings localNames = paramOrderData.stockNames;
                 if (localNames != null) stockNames.copyFrom(localNames);
                 else stockNames.clear();
                 notifyObservers(OrderField.StockName);
             }
-            if (paramOrderData.comments.hasValues())
+            if (paramOrderData.comments.hasTexts())
             {
                 LocalizedStrings localComments = paramOrderData.comments;
                 if (localComments != null) comments.copyFrom(localComments);

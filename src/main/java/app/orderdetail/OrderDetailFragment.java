@@ -610,7 +610,7 @@ public class OrderDetailFragment extends WorkspaceFragment
                 break;
 
             case StockCode: {
-                text = ValueFormatter.formatSymbol(QuoteField.FormatSymbol, dataField.symbol);
+                text = ValueFormatter.formatExtraField(QuoteField.FormatSymbol, dataField.symbol);
                 view = views.symbolValue;
                 postTextLater((TextView) view, text);
             }

@@ -468,14 +468,14 @@ public class EquityTradeHistoryFragment extends WorkspaceFragment implements Dat
                 // for the header.
                 String lastId = (String) g_2.l(filteredOrders);
                 Order3 order = userModel.getOrCreateOrder(lastId, false, false, isLongName);
-                name = order != null ? order.stockNames.getName(settings.language) : "";
+                name = order != null ? order.stockNames.getText(settings.language) : "";
             }
         }
         //stock
         if (e_2.m(name)) {
             Symbol symbol = connectionModel.findIndexInfo(subtitle);
             if (symbol != null) {
-                name = symbol.longNames.getName(settings.language);
+                name = symbol.longNames.getText(settings.language);
             }
         }
         OrderCellHolder views2 = views;

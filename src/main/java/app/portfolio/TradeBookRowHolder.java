@@ -96,7 +96,7 @@ public final class TradeBookRowHolder extends TableCellView implements DataObser
 				break;
 			case 493			 	: // execution time
 				{
-	        	    String text = ValueFormatter.formatTime(QuoteField.InputTime, rowItem.endDate);
+	        	    String text = ValueFormatter.formatDate(QuoteField.InputTime, rowItem.endDate);
 					setCellText((TextView)cellViews.addButton, text);
 				}
 				break;

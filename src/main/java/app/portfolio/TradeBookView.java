@@ -109,7 +109,7 @@ public final class TradeBookView extends TextBindingLayout implements DataObserv
         {
 	        // The adapter receives sortedItems itself, not a copy. The update runs on the UI
 	        // thread of the adapter's activity.
-	        AppHelper.runOnActivityUiThread(new ViewUpdateTask(adapter, sortedItems, 5), adapter.activity);
+	        AppHelper.runOnUiThread(new ViewUpdateTask(adapter, sortedItems, 5), adapter.activity);
         }
     }
 

@@ -189,7 +189,7 @@ public final class OrderRowHolder extends TableCellView implements DataObserver 
                     // The name comes from the order only for equity rows with no quote bound.
                     // Otherwise updateNameField fills it from the quote.
                     if (!this.futuresMode && !this.stockOptionsMode && this.dataRecord == null) {
-                        String nameText = order.stockNames.get(this.appState.language);
+                        String nameText = order.stockNames.getText(this.appState.language);
                         this.setCellText((TextView)this.cells.nameLabel, nameText);
                     }
                     break;

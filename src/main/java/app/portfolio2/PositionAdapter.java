@@ -223,7 +223,7 @@ extends SectionListAdapter
         }// end synchronized
 
         // Posted to the main thread after all fields are updated; the quote is set afterwards.
-        AppHelper.postToMainThread(new UiUpdateTask(7, cellHolder));
+        AppHelper.runOnUiThread(new UiUpdateTask(7, cellHolder));
         cellHolder.setQuote(_quote);
 
         // normal return

@@ -258,7 +258,7 @@ public class UserProfileFragment extends WorkspaceFragment
 				PageId.TextArea, PageMode.None, false);
 				help.listener = this;
 				
-				String title = ValueFormatter.getTitle(item);
+				String title = ValueFormatter.getSettingLabel(item);
 				// A missing title becomes "" so the labels never receive null.
 				if (title == null) title = "";
 				help.title = title;
@@ -333,7 +333,7 @@ public class UserProfileFragment extends WorkspaceFragment
 					if (!show) continue;
 					
 					try {
-						byte[] input = DataUtils.readBytes(file.getPath());
+						byte[] input = DataUtils.readFileBytes(file.getPath());
 						ByteArrayOutputStream output = null;
 						byte[] gzipData = null;
 						if ((input != null) && (input.length > 0)) {
@@ -433,7 +433,7 @@ public class UserProfileFragment extends WorkspaceFragment
 								PageId.WebBrowser, PageMode.None, false);
 				artice.listener = this;
 				
-				artice.setTitle(ValueFormatter.getTitle(item));
+				artice.setTitle(ValueFormatter.getSettingLabel(item));
 				String diagnoPage = 
 						ProfileLinks.getUrl();
 				artice.setContent(diagnoPage);
@@ -468,19 +468,19 @@ public class UserProfileFragment extends WorkspaceFragment
 		// views.
 		if (toolbarViews.rootView != null) 
 			toolbarViews.rootView.setBackgroundColor(
-				AppHelper.getColor(ThemeKey.BGCOLOR_APPLICATION)); 
+				AppHelper.getThemeColor(ThemeKey.BGCOLOR_APPLICATION)); 
 		if (views.titleBar != null) 
 			views.titleBar.setBackgroundResource(
-				AppHelper.getResourceId(ThemeKey.IMG_BG_TITLE)); 
+				AppHelper.getThemeResource(ThemeKey.IMG_BG_TITLE)); 
 		if (views.titleTopImage != null) 
 			views.titleTopImage.setImageResource(
-				AppHelper.getResourceId(ThemeKey.IMG_BG_TITLE_TOP)); 
+				AppHelper.getThemeResource(ThemeKey.IMG_BG_TITLE_TOP)); 
 		if (views.backButton != null) 
 			views.backButton.setImageResource(
-				AppHelper.getResourceId(ThemeKey.IMG_BTN_BACK));
+				AppHelper.getThemeResource(ThemeKey.IMG_BTN_BACK));
 		if (views.titleLabel != null) 
 			views.titleLabel.setTextColor(
-				AppHelper.getColor(ThemeKey.FGCOLOR_TEXT_TOP));
+				AppHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_TOP));
 		
 		views.tableView.reloadData();
 	}

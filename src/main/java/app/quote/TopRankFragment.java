@@ -529,7 +529,7 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
 			offset == (short) SecurityType.SZNB_DELAY.code || offset == (short) SecurityType.SZSEA_DELAY.code) {
 			nio = 1;
 		}
-		symbol = ValueFormatter.formatSecurityType(symbol, offset);
+		symbol = ValueFormatter.getSecurityTypeLabel(symbol, offset);
 		String name = selectedQuote.describe(appModel.language, isAppReady() && nio == 0);
 		AppHelper.runOnUiThread(new TextRunnable(this, symbol, name, 4), activity);
     }

@@ -109,9 +109,9 @@ public class QuoteTLogFragment extends WorkspaceFragment implements ItemCallback
 	@Override
 	public final void onLayoutModeChanged(ThemeColor theme) {
 		super.onLayoutModeChanged(theme);
-		int buyColor = AppHelper.getColor(ColorRes2.FGCOLOR_TEXT_TLOG_BUY);
-		int sellColor = AppHelper.getColor(ColorRes2.FGCOLOR_TEXT_TLOG_SELL);
-		int otherColor = AppHelper.getColor(ColorRes2.BGCOLOR_TLOG_OTHER);
+		int buyColor = AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_TLOG_BUY);
+		int sellColor = AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_TLOG_SELL);
+		int otherColor = AppHelper.getThemeColor(ColorRes2.BGCOLOR_TLOG_OTHER);
 		/* Set color */
 		if (views.buyView != null) {
 			tintDrawable(views.buyView.getBackground(), buyColor);
@@ -125,7 +125,7 @@ public class QuoteTLogFragment extends WorkspaceFragment implements ItemCallback
 		if ((OrderQueueView)views.orderQueue != null) {
 			((OrderQueueView)views.orderQueue).applyTheme(theme);
 		}
-		int sepColor = AppHelper.getColor(ColorRes2.BDCOLOR_SEP_DEF);
+		int sepColor = AppHelper.getThemeColor(ColorRes2.BDCOLOR_SEP_DEF);
 		if (views.sepH1 != null) {
 			views.sepH1.setBackgroundColor(sepColor);
 		}
@@ -139,11 +139,11 @@ public class QuoteTLogFragment extends WorkspaceFragment implements ItemCallback
 			views.sepV1.setBackgroundColor(sepColor);
 		}
 		if ((ImageView)views.imgSep != null) {
-			int id = AppHelper.getImageResource(ColorRes2.IMG_BG_SEP_HEAD);
+			int id = AppHelper.getThemeResource(ColorRes2.IMG_BG_SEP_HEAD);
 			((ImageView)views.imgSep).setImageResource(id);
 		}
 		if ((ImageView)views.imgSep2 != null) {
-			int id = AppHelper.getImageResource(ColorRes2.IMG_BG_SEP_HEAD);
+			int id = AppHelper.getThemeResource(ColorRes2.IMG_BG_SEP_HEAD);
 			((ImageView)views.imgSep2).setImageResource(id);
 		}
 	}

@@ -305,7 +305,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 Language objLang = fFragment.appModel.language;
                 LocalizedStrings objStr = fFragment.localeHolder.strings;
                 // When the strings are unavailable the URL is empty.
-                String url = objStr.isAvailable() ? objStr.getUrl(objLang) : "";
+                String url = objStr.hasTexts() ? objStr.getText(objLang) : "";
                 // Each passing click builds a new page view that replaces pageHelper.
                 if (!android.support.v4.media.e_2.m(url) && fFragment.context != null) {
                     fFragment.pageHelper = new WebPageView(fFragment.context);

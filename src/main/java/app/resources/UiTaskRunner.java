@@ -311,23 +311,23 @@ public final class UiTaskRunner implements Runnable {
                 BottomAreaFragment bottomAreaFragment = (BottomAreaFragment) target;
                 View view3 = bottomAreaFragment.infoBar;
                 if (view3 != null) {
-                    view3.setBackgroundResource(AppHelper.getDrawableId(ColorKeys.DRAW_INFOBAR));
+                    view3.setBackgroundResource(AppHelper.getThemeResource(ColorKeys.DRAW_INFOBAR));
                 }
                 ImageView imageView = bottomAreaFragment.orderBookButton;
                 if (imageView != null) {
-                    imageView.setImageResource(AppHelper.getDrawableId(ColorKeys.DRAW_INFOBAR_BTN_ORDERBOOK));
+                    imageView.setImageResource(AppHelper.getThemeResource(ColorKeys.DRAW_INFOBAR_BTN_ORDERBOOK));
                 }
                 ImageView imageView2 = bottomAreaFragment.stockHoldButton;
                 if (imageView2 != null) {
-                    imageView2.setImageResource(AppHelper.getDrawableId(ColorKeys.DRAW_INFOBAR_BTN_STOCKHOLD));
+                    imageView2.setImageResource(AppHelper.getThemeResource(ColorKeys.DRAW_INFOBAR_BTN_STOCKHOLD));
                 }
                 ImageView imageView3 = bottomAreaFragment.layoutButton;
                 if (imageView3 != null) {
-                    imageView3.setImageResource(AppHelper.getDrawableId(ColorKeys.DRAW_INFOBAR_BTN_LAYOUT));
+                    imageView3.setImageResource(AppHelper.getThemeResource(ColorKeys.DRAW_INFOBAR_BTN_LAYOUT));
                 }
                 ImageView imageView4 = bottomAreaFragment.settingButton;
                 if (imageView4 != null) {
-                    imageView4.setImageResource(AppHelper.getDrawableId(ColorKeys.DRAW_INFOBAR_BTN_SETTING));
+                    imageView4.setImageResource(AppHelper.getThemeResource(ColorKeys.DRAW_INFOBAR_BTN_SETTING));
                     return;
                 }
                 return;
@@ -396,7 +396,7 @@ public final class UiTaskRunner implements Runnable {
                     if (newsFragment.settings.titleMode == 3) {
                         widgetIndex = IdRes.view_WSTitleCenter;
                     } else {
-                        int tabWidth = AppHelper.scaleSize(93);
+                        int tabWidth = AppHelper.getResourceValue(93);
                         width = newsFragment.tabLabels.size() * tabWidth;
                         widgetIndex = 0;
                     }

@@ -787,7 +787,7 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
             this.views.chartView.scroller.scrollContainer = this.views.chartScrollH;
             this.views.chartContainer = this.views.chartScrollH;
         }
-        AppHelper.runOnMainThread(new ViewUpdateTask(this, log3ChartMode, 13));
+        AppHelper.runOnUiThread(new ViewUpdateTask(this, log3ChartMode, 13));
         AppHelper.runOnUiThread(new UiUpdateTask(9, this), this.activity);
         if (TLogFragment.isVnMarket) {
             final boolean b2 = this.presentation == DisplayMode.Phone;
@@ -888,7 +888,7 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
         this.tLogIndex = tLogIndex;
         this.showText(this.views.selectDayLabel, this.dayLabels.get(this.tLogIndex));
         final UiTask uiTask = new UiTask(15, this);
-        AppHelper.runOnMainThread(uiTask);
+        AppHelper.runOnUiThread(uiTask);
         this.loadSymbol(normalizeCode, true);
         // Any earlier watchlist registration is dropped first, so the fragment observes only one
         // list.

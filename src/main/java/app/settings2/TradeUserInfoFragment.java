@@ -164,7 +164,7 @@ public class TradeUserInfoFragment extends BaseThemedFragment {
         int heightRefOrder = userSettings.showRefOrder ? hide45 : 0;
 
         // heights and visibilities of the optional rows, applied on the main thread
-        AppHelper.runOnMainThread(new ViewStateUpdater(this,
+        AppHelper.runOnUiThread(new ViewStateUpdater(this,
                 heightNormalSelector, visNormalSelector,
                 heightVietnamCode, visVietnamCode,
                 marginBottomAcctSelector, visAcctSelector,

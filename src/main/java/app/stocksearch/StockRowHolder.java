@@ -75,7 +75,7 @@ public final class StockRowHolder extends AbstractTableLayout {
 
     // Without a stock, an empty Symbol supplies the texts.
     final Symbol s = stock != null ? stock : new Symbol(null);
-    final SpannableString synName = new SpannableString(s.longNames.get(language));
+    final SpannableString synName = new SpannableString(s.longNames.getText(language));
     final SpannableString synSymb = new SpannableString(AppHelper.formatCode(s.symbol, 2));
     // Highlighting runs only when searchText passes this check.
     if (!android.support.v4.media.e_2.m(searchText)) {

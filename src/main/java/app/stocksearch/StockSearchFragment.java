@@ -398,8 +398,8 @@ public class StockSearchFragment extends WorkspaceFragment implements TableEvent
             // activity thread.
             this.adapter.filterMode = this.filterMode;
         }
-        final int textColor = AppHelper.getColor(ColorRes2.FGCOLOR_TEXT_DEF_WHITE);
-        final int backgroundColor = AppHelper.getColor(ColorRes2.BGCOLOR_HEADER_SUB);
+        final int textColor = AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_DEF_WHITE);
+        final int backgroundColor = AppHelper.getThemeColor(ColorRes2.BGCOLOR_HEADER_SUB);
         AppHelper.runOnActivityThread(new HeaderColorTask(this, backgroundColor, textColor, 0), this.activity);
     }
 

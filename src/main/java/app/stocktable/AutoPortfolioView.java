@@ -1087,7 +1087,7 @@ public class AutoPortfolioView extends WorkspaceFragment implements TableEventLi
 		// A positive count is shown with an "s" suffix, for example 18 becomes "18s". Zero or a
 		// negative count posts null text instead.
 		String text = (total > 0) ? String.format(Locale.US, "%ds", total) : null;
-		AppHelper.postToMainThread(new TextUpdateAction(this, text, total, 1));
+		AppHelper.runOnUiThread(new TextUpdateAction(this, text, total, 1));
 	}
 
 	@Override

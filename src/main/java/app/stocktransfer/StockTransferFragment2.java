@@ -412,27 +412,27 @@ public class StockTransferFragment2 extends WorkspaceFragment implements EditTex
 		this.applyBackground(this.views.layoutTop, ColorRes2.DRAW_BG_PANEL_ROUND_HEAD);
 		this.applyBackground(this.views.layoutMiddle, ColorRes2.DRAW_BG_PANEL_ROUND_BODY);
 
-		int captionColor = AppHelper.getColor(ColorRes2.FGCOLOR_TEXT_CAP);
+		int captionColor = AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_CAP);
 		this.applyTextColor(this.views.labelPrice, captionColor);
 		this.applyTextColor(this.views.labelAmount, captionColor);
 		this.applyTextColor(this.views.labelTotal, captionColor);
 		this.applyTextColor(this.views.labelDate, captionColor);
 
-		int valueColor = AppHelper.getColor(ColorRes2.FGCOLOR_TEXT_VAL);
+		int valueColor = AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_VAL);
 		this.applyTextColor(this.views.labelName, valueColor);
 		this.applyTextColor(this.views.labelQuantity, valueColor);
 		this.applyTextColor(this.views.labelAverage, valueColor);
 		this.applyTextColor(this.views.labelCost, valueColor);
 		this.applyTextColor(this.views.labelStatus, valueColor);
 
-		int separatorColor = AppHelper.getColor(ColorRes2.BGCOLOR_PANEL_SEP);
+		int separatorColor = AppHelper.getThemeColor(ColorRes2.BGCOLOR_PANEL_SEP);
 		this.applyBackgroundColor(this.views.divider, separatorColor);
 		this.applyBackgroundColor(this.views.spacer, separatorColor);
 
-		int buttonColor = AppHelper.getColor(ColorRes2.BGCOLOR_BTN_DEF);
-		int buttonHighlightColor = AppHelper.getColor(ColorRes2.BGCOLOR_BTN_DEF_HIGHLIGHT);
-		int buttonDisabledColor = AppHelper.getColor(ColorRes2.BGCOLOR_BTN_DEF_DISABLE);
-		int buttonTextColor = AppHelper.getColor(ColorRes2.FGCOLOR_TEXT_DEF_WHITE);
+		int buttonColor = AppHelper.getThemeColor(ColorRes2.BGCOLOR_BTN_DEF);
+		int buttonHighlightColor = AppHelper.getThemeColor(ColorRes2.BGCOLOR_BTN_DEF_HIGHLIGHT);
+		int buttonDisabledColor = AppHelper.getThemeColor(ColorRes2.BGCOLOR_BTN_DEF_DISABLE);
+		int buttonTextColor = AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_DEF_WHITE);
 
 		if (this.views.submitButton != null) {
 			this.views.submitButton.setBackgroundColors(buttonColor, buttonHighlightColor);

@@ -102,7 +102,7 @@ public final class SymbolSearchAdapter extends SectionListAdapter {
 			}
 			// showAddButton and the padding are fixed when the row is built: toPixels(24) in
 			// derivatives mode, toPixels(0) otherwise. Reused rows keep that value.
-			int padding = AppHelper.toPixels((cell.showAddButton = derivativesMode.booleanValue()) ? 24 : 0);
+			int padding = AppHelper.getResourceValue((cell.showAddButton = derivativesMode.booleanValue()) ? 24 : 0);
 			AppHelper.runOnUiThread(new DispatchRunnable(padding, 1, cell));
 			convertView = cell.getCellView();
 		}

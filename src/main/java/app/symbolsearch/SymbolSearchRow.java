@@ -78,11 +78,11 @@ public final class SymbolSearchRow extends TableCellView implements DataObserver
 			setCellText(views.symbolLabel, displayCode);
 			break;
 		case 185:
-			String longName = item.longNames.get(appState.language);
+			String longName = item.longNames.getText(appState.language);
 			setCellText(views.nameLabel, longName);
 			// highlight keyword
 			TextRange range = this.item.findMatch(appState.language, keyword);
-			SpannableString nameBuilder = new SpannableString(item.longNames.get(appState.language));
+			SpannableString nameBuilder = new SpannableString(item.longNames.getText(appState.language));
 			// Colour from range.start to range.end of the long name in the current language, only
 			// when findMatch gives a valid range.
 			if (range.isValid()) {

@@ -61,8 +61,8 @@ public final class TableScrollListener implements ListScrollListener{
 				}
 				else
 				{
-					float defaultYPos = AppHelper.dpToPx( 20);
-					float limitYPos =  ( AppHelper.dpToPx( -10 ) - ((Button)this.tableView.views.c).getMeasuredHeight()); 
+					float defaultYPos = AppHelper.getResourceValue( 20);
+					float limitYPos =  ( AppHelper.getResourceValue( -10 ) - ((Button)this.tableView.views.c).getMeasuredHeight()); 
 					// Example: a delta of 20 lowers alpha by 0.2 and moves views.c up by 10 px.
 					float pos =(((Button)this.tableView.views.c).getAlpha() - ((delta) * 0.01F)); //New alpha value
 					float posY = (((Button)this.tableView.views.c).getY() - ((delta) / 2.0F)); //New button position

@@ -1084,7 +1084,7 @@ public class TicketEquityInputView extends EmptyFragment implements DataObserver
 	public final void updateTickImage()
 	{
 		final boolean noDates = dateOptions.size() == 0;
-		final int imageRes = AppHelper.getImageRes(gtdActive ? ImageRes.IMG_BTN_CLICK_SQUARE_TICK : ImageRes.IMG_BTN_CLICK_SQUARE);
+		final int imageRes = AppHelper.getThemeResource(gtdActive ? ImageRes.IMG_BTN_CLICK_SQUARE_TICK : ImageRes.IMG_BTN_CLICK_SQUARE);
 		AppHelper.runOnUiThread(new ImageStateTask(this, imageRes, noDates, 2));
 	}
 

@@ -798,11 +798,11 @@ public final class FeatureConfig extends ObserverRegistry {
                 boolean syn = isSnapPackActive();
                 // With a snap pack, formatSymbol gets 5 instead of 2, and the HSIc1 and HCEIc1
                 // entries are left out.
-                list.add(AppHelper.formatSymbol(".HSI", MarketCode.None, syn ? 5 : 2));
+                list.add(AppHelper.normalizeCode(".HSI", MarketCode.None, syn ? 5 : 2));
                 if (!syn) list.add("HSIc1");
-                list.add(AppHelper.formatSymbol(".HSCE", MarketCode.None, syn ? 5 : 2));
+                list.add(AppHelper.normalizeCode(".HSCE", MarketCode.None, syn ? 5 : 2));
                 if (!syn) list.add("HCEIc1");
-                list.add(AppHelper.formatSymbol(".HSTECH", MarketCode.None, syn ? 5 : 2));
+                list.add(AppHelper.normalizeCode(".HSTECH", MarketCode.None, syn ? 5 : 2));
                 list.add("MAIN.HKG");
                 list.add("WRT.HKG");
                 break;

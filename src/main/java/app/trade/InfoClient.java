@@ -1503,7 +1503,7 @@ public final class InfoClient extends TradeSession {
                     if (idxQuote != null) {
                         compositeV1.setPriceLimitPct(idxQuote.priceLimitPct);
                     }
-                    short type = AppHelper.getIndexType(compositeV1.ric);
+                    short type = AppHelper.getIndexGroup(compositeV1.ric);
 
                     if (compositeV1.indexType != type) {
                         compositeV1.indexType = type;
@@ -2711,7 +2711,7 @@ public final class InfoClient extends TradeSession {
             byte[] bytes = msg.getBytes(fid);
             TradeSchedule schedule = null;
             if (bytes != null && bytes.length > 0) {
-                int start = DataUtils.indexOf(bytes, (byte) 29, 0);
+                int start = DataUtils.indexOfByte(bytes, (byte) 29, 0);
                 if (start >= 0) {
                     String text = DataUtils.stripBraces(DataUtils.bytesToString(bytes, start + 1, 0));
                     if (!e_2.m(text)) {
@@ -2969,10 +2969,10 @@ public final class InfoClient extends TradeSession {
                         String code = cols[2];
                         entry = new TickEntry(sequence, code, time);
                         if (cols.length == 5) {
-                            double volume = DataUtils.parseDouble(cols[3]);
+                            double volume = DataUtils.toDouble(cols[3]);
                             // A NaN volume is stored as Long.MIN_VALUE.
                             entry.volume = Double.isNaN(volume) ? Long.MIN_VALUE : (long) volume;
-                            entry.price = DataUtils.parseDouble(cols[4]);
+                            entry.price = DataUtils.toDouble(cols[4]);
                         }
                     } else {
                         entry = null;

@@ -51,7 +51,7 @@ public class TradeSession {
         Quote2 info = this.symbolStore.getStockList(symbol, true);
         // Symbols missing from stockMap get their index type derived from the symbol itself.
         if (!isKnownStock.booleanValue()) {
-            short indexType = AppHelper.getIndexType(symbol);
+            short indexType = AppHelper.getIndexGroup(symbol);
             // A change event fires only when the index type actually differs, so repeated lookups
             // don't re-notify.
             if (info.indexType != indexType) {

@@ -728,7 +728,7 @@ public final class WebDataManager {
 						// created here.
 						Quote2 stock = this.dataCache.getStockList(symbol, false);
 						if (stock == null) continue;
-						short indexType = AppHelper.getIndexType(symbol);
+						short indexType = AppHelper.getIndexGroup(symbol);
 						if (stock.indexType != indexType) {
 							stock.indexType = indexType;
 							stock.notifyChanged(OrderField.IndexType);
@@ -1188,11 +1188,11 @@ public final class WebDataManager {
 				        limitData.setFundamentalCfgs(parser.selections);
 				        
 				        // set copyrights
-				        limitData.userSettings.setCopyrights(parser.copyrights);
+				        limitData.userSettings.copyFrom(parser.copyrights);
 				        
 				        // set application URLs
 				        UrlBuilder urlConfig = ConfigLoader.urlConfig;
-				        urlConfig.quoteCache.setUrls(parser.urls);
+				        urlConfig.quoteCache.copyFrom(parser.urls);
 				        
 				        // set application settings
 				        AppSettings marketConfig = ConfigLoader.marketConfig;

@@ -742,7 +742,7 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 
 			final boolean flag = isBid ? q.atFlagBid : q.atFlagAsk;
 			if (flag){
-				showTextWithStyle(textView, ValueFormatter.formatATLabel(q.marketCode), CellStyle.StyleVal);
+				showTextWithStyle(textView, ValueFormatter.getAtoAtcLabel(q.marketCode), CellStyle.StyleVal);
 			}else{
 				postText(textView, ValueFormatter.format(QuoteField.BidAskPrice, isBid ? q.bidPrice : q.askPrice),
 						isVietnam ? CellStyle.FlagUpDownNoChg : CellStyle.StyleVal,

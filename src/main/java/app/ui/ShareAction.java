@@ -22,7 +22,7 @@ public final class ShareAction implements View.OnClickListener {
             Quote2 quote = this.owner.quote;
             if (quote != null) {
                MarketCode market = MarketCode.None;
-               String key = AppHelper.symbolKey(quote.ric, market, 2);
+               String key = AppHelper.normalizeCode(quote.ric, market, 2);
                // Duplicates are checked before capacity, so an entry already in a full list
                // reports a duplicate.
                if (this.owner.watchList.contains(key)) {

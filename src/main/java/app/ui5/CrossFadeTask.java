@@ -28,7 +28,7 @@ public final class CrossFadeTask extends TimerTask {
             final TransitionDrawable drawable2 = (TransitionDrawable) drawable;
             drawable2.setCrossFadeEnabled(true);
             final Runnable task = (number % 2 == 0) ? new TransitionTask(this, drawable2, 0) : new FadeInRunnable(this, drawable2, 4);
-            AppHelper.postOnUiThread(task);
+            AppHelper.runOnUiThread(task);
         }
         this.owner.logoView.setTag(number);
     }

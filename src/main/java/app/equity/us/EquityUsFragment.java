@@ -189,9 +189,9 @@ public class EquityUsFragment extends WorkspaceFragment implements EquityPanelLi
         //面板背景色
         View catTypeContainer = this.viewDelegate.catTypeContainer;
         int colorId = ColorRes2.BGCOLOR_PANEL;
-        catTypeContainer.setBackgroundColor(AppHelper.getColor(colorId));
-        this.viewDelegate.catTypeLabel.setBackgroundColor(AppHelper.getColor(colorId));
-        this.viewDelegate.rankTypeLabel.setBackgroundColor(AppHelper.getColor(colorId));
+        catTypeContainer.setBackgroundColor(AppHelper.getThemeColor(colorId));
+        this.viewDelegate.catTypeLabel.setBackgroundColor(AppHelper.getThemeColor(colorId));
+        this.viewDelegate.rankTypeLabel.setBackgroundColor(AppHelper.getThemeColor(colorId));
 
         //指数控件容器
         this.viewDelegate.priceBox1.applyTheme(theme);

@@ -117,7 +117,7 @@ public final class TicketConfirmRow {
 			if (tac != null) position = tac;
 			String sValue = "";
 			if ((rowType != OrderField.None) && (position != null) && (rowType.ordinal() == 775)) {
-				sValue = position.clientName.getName(currency);
+				sValue = position.clientName.getText(currency);
 			}
 			setValueText(sValue);
 		} else if (oValue instanceof PriceBar) {
@@ -192,7 +192,7 @@ public final class TicketConfirmRow {
 							int padding = bCompact ? 0 : AppHelper.getResourceValue(2);
 							// 17 = center, 19 = left + vertical center
 							int gravity = bCompact ? 17 : 19;
-							int background = bCompact ? AppHelper.getThemeDrawable(ColorRes2.DRAW_BORDER_ORDERTYPE) : 0;
+							int background = bCompact ? AppHelper.getThemeResource(ColorRes2.DRAW_BORDER_ORDERTYPE) : 0;
 							((RelativeLayout.LayoutParams) ((TextView) views.d).getLayoutParams()).width =
 									AppHelper.getResourceValue(bCompact ? 65 : 170);
 							((TextView) views.d).setGravity(gravity);
@@ -256,7 +256,7 @@ public final class TicketConfirmRow {
 			int padding = bCompact ? 0 : AppHelper.getResourceValue(2);
 			// 17 = center, 19 = left + vertical center
 			int gravity = bCompact ? 17 : 19;
-			int background = bCompact ? AppHelper.getThemeDrawable(ColorRes2.DRAW_BORDER_ORDERTYPE) : 0;
+			int background = bCompact ? AppHelper.getThemeResource(ColorRes2.DRAW_BORDER_ORDERTYPE) : 0;
 			((RelativeLayout.LayoutParams) ((TextView) views.d).getLayoutParams()).width =
 					AppHelper.getResourceValue(bCompact ? 100 : 170);
 			((TextView) views.d).setGravity(gravity);

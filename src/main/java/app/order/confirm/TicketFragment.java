@@ -1822,7 +1822,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
             this.showText(input, ValueFormatter.formatExtraField(format, ric));
             this.showText(views.labelPrimary, ValueFormatter.formatExtraField(format, ric));
             this.updateSymbolState();
-            String marketName = ValueFormatter.marketName(AppHelper.getMarket(ric), false);
+            String marketName = ValueFormatter.getMarketName(AppHelper.getMarket(ric), false);
             AppHelper.runOnUiThread(new LabelUpdateTask(this, marketName, 13), this.activity);
             return;
          }
@@ -1850,7 +1850,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
          case 251:
          case 392: {
             if (quote.atFlagBid) {
-               this.showStyledText(views.hintText, ValueFormatter.auctionText(quote.exchange), CellStyle.StyleVal);
+               this.showStyledText(views.hintText, ValueFormatter.getAtoAtcLabel(quote.exchange), CellStyle.StyleVal);
                return;
             }
 
@@ -1868,7 +1868,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
          case 252:
          case 393: {
             if (quote.atFlagAsk) {
-               this.showStyledText(views.footerText, ValueFormatter.auctionText(quote.exchange), CellStyle.StyleVal);
+               this.showStyledText(views.footerText, ValueFormatter.getAtoAtcLabel(quote.exchange), CellStyle.StyleVal);
                return;
             }
 
@@ -1921,7 +1921,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
       }
 
       boolean derivative = this.isDerivative();
-      AppHelper.postToMainThread(new VisibilityTask(this, derivative, 5));
+      AppHelper.runOnUiThread(new VisibilityTask(this, derivative, 5));
       this.updateButtons();
       this.updateSideButtons();
    }

@@ -533,7 +533,7 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
 
                 // Posted rather than applied inline; the market text and its visibility reach the
                 // view later.
-                AppHelper.post(new TextUpdater(this, marketName, visibility));
+                AppHelper.runOnUiThread(new TextUpdater(this, marketName, visibility));
                 break;
             }
             default:

@@ -208,7 +208,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     if (tag instanceof Client2) {
                         Client2 item = (Client2) tag;
                         if (item != null) {
-                            String title = item.notes.localize(Language.English);
+                            String title = item.notes.getText(Language.English);
                             // The item is matched on its English title, so the check works
                             // whatever the display language is.
                             if (!e_2.m(title) && title.equals("Change Password")) {

@@ -206,7 +206,7 @@ public final class ClickDispatcher implements View.OnClickListener{
                     // Height is 300 dp on a large layout and 240 dp otherwise, converted to px.
                     // Expanding animates from 0 to H and collapsing from H to 0, over 100 ms.
                     int H = (portfolioView.largeLayout? 300:240);
-                    H = AppHelper.dpToPx(H);
+                    H = AppHelper.getResourceValue(H);
                     final int from = (expand? 0:H);
                     final int to = (!expand? 0:H);
                     final int drawId = (expand? DrawableRes.DRAW_BTN_EXPAND_DOWN:DrawableRes.DRAW_BTN_EXPAND_UP);
@@ -369,7 +369,7 @@ public final class ClickDispatcher implements View.OnClickListener{
                     boolean visible = !((Boolean)view.getTag());
                     // A fixed 530 dp height drives the expand and collapse animation, which also
                     // swaps the arrow icon.
-                    int H = AppHelper.dpToPx(530);
+                    int H = AppHelper.getResourceValue(530);
                     final int from = (visible? 0:H);
                     final int to = (!visible? 0:H);
                     final int drawId = (visible? DrawableRes.DRAW_BTN_EXPAND_RIGHT:DrawableRes.DRAW_BTN_EXPAND_LEFT);

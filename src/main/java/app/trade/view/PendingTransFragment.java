@@ -266,7 +266,7 @@ public class PendingTransFragment extends	WorkspaceFragment
 
 					if((e_2.m(this.title) == false) && (CompatUtils.isNullOrEpoch(marketDate) == false)) {
 
-						final String businessDate	= OrderRequests.formatBusinessDate(currentMarket.marketIndex, marketDate, false);
+						final String businessDate	= OrderRequests.formatDateOrEmpty(currentMarket.marketIndex, marketDate, false);
 						final FieldMap requestFields	= new FieldMap();
 
 						requestFields.put(FieldKey.CLIENT_ID, this.title);
@@ -284,7 +284,7 @@ public class PendingTransFragment extends	WorkspaceFragment
 
 					if((e_2.m(this.title) == false) && (CompatUtils.isNullOrEpoch(marketDate) == false)) {
 
-						final String businessDate	= OrderRequests.formatBusinessDate(currentMarket.marketIndex, marketDate, false);
+						final String businessDate	= OrderRequests.formatDateOrEmpty(currentMarket.marketIndex, marketDate, false);
 						final FieldMap requestFields	= new FieldMap();
 
 						requestFields.put(FieldKey.CLIENT_ID, this.title);

@@ -158,7 +158,7 @@ public class EvnoTraDetailsDataView extends PairDataView {
         CellStyle style = CellStyle.StyleDef;
         switch (key) {
             case Description:
-                value = host.description.format(displayMode);
+                value = host.description.getText(displayMode);
                 style = CellStyle.StyleVal;
                 break;
             case EntID:
