@@ -241,7 +241,7 @@ public class QuoteTLogFragment extends WorkspaceFragment implements ItemCallback
 		/* Either only the latest 4 rows or all received rows are processed */
 		int targetRow = 0;
 		if (isRt) {
-			int terminalRow = (context.lastIndex - 4) + 1; //Last 4 rows
+			int terminalRow = (context.latestIndex - 4) + 1; //Last 4 rows
 			targetRow = Math.max(terminalRow, context.firstIndex);
 		} else targetRow = context.firstIndex;
 		/* Summary */
@@ -251,10 +251,10 @@ public class QuoteTLogFragment extends WorkspaceFragment implements ItemCallback
 		long totalVolume = 0, buyVolume = 0, sellVolume = 0, specialVolume = 0;
 		// Walks from the newest row down to targetRow. Index 0 is never read, and missing rows are
 		// skipped.
-		for (int index = context.lastIndex;
+		for (int index = context.latestIndex;
 			 index > 0 && index >= targetRow;
 			 index--) {
-			record = (context.records.containsKey(index)) ? (Quote3)context.records.get(index) : null;
+			record = (context.tradeLogs.containsKey(index)) ? (Quote3)context.tradeLogs.get(index) : null;
 			if (record == null) {
 				continue;
 			}
@@ -284,7 +284,7 @@ public class QuoteTLogFragment extends WorkspaceFragment implements ItemCallback
 				}
 			}
 		} //end-for
-		int totalCount = context.lastIndex;
+		int totalCount = context.latestIndex;
 		long totalVolume1 = sellVolume + buyVolume;
 		if (totalVolume1 > 0) {
 			long buyMatch = buyVolume / totalVolume1;

@@ -606,8 +606,8 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
             boolean requested = false;
             // HK only: a successful first page seeds tLogCount from firstTLogSeq and asks for the
             // earlier page. If nothing was sent, loading must be cleared here.
-            if (baseRecord.success && TLogFragment.isHkMarket && this.quote != null && this.quote.firstTLogSeq > 0) {
-                this.tLogCount = this.quote.firstTLogSeq;
+            if (baseRecord.success && TLogFragment.isHkMarket && this.quote != null && this.quote.firstIndex > 0) {
+                this.tLogCount = this.quote.firstIndex;
                 if (this.tLogCount > 1 && this.requestTLogPage()) {
                     requested = true;
                 }
@@ -659,7 +659,7 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
                     // HK pro accounts fetch trade logs only for local-market symbols. Other
                     // accounts always try.
                     if (q2 != null && (!FeatureConfig.isHkProAccount() || AppHelper.getMarket(q2.ric) == MarketCode.Local)) {
-                        this.tLogCount = q2.firstTLogSeq;
+                        this.tLogCount = q2.firstIndex;
                         final boolean req = this.tLogCount > 1;
                         // Loading is raised first and dropped only when no page request went out,
                         // so the spinner stays up until a trade-log reply arrives.
@@ -1071,9 +1071,9 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
         switch (ordinal) {
             case 123: {
                 // sums up the trade logs into VWAP, counts and the buy/sell ratio bar
-                int i = quote2.firstTLogSeq;
+                int i = quote2.firstIndex;
                 if (AppHelper.isLocalPath(ric)) {
-                    i = Math.max(quote2.lastTLogSeq - 4 + 1, i);
+                    i = Math.max(quote2.latestIndex - 4 + 1, i);
                 }
                 int specialCount = 0;
                 long totalVolume = 0L;
@@ -1083,7 +1083,7 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
                 double totalAmount = 0.0;
                 double specialAmount = 0.0;
                 // j > 0 stops the walk even when firstTLogSeq is zero or negative.
-                for (int j = quote2.lastTLogSeq; j > 0 && j >= i; --j) {
+                for (int j = quote2.latestIndex; j > 0 && j >= i; --j) {
                     Quote3 quoteAt = null;
                     if (quote2.tradeLogs.containsKey(j)) {
                         quoteAt = (Quote3)quote2.tradeLogs.get(j);
@@ -1120,7 +1120,7 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
                 }
                 // The shown total is lastTLogSeq, not the number of logs summed above, so it is
                 // not cut to four on local paths.
-                final int q3 = quote2.lastTLogSeq;
+                final int q3 = quote2.latestIndex;
                 final long allVolume = sellVolume + buyVolume;
                 double buyRatio;
                 // With no buy or sell volume, the ratio is NaN. The bar then draws both halves in

@@ -366,9 +366,9 @@ public final class AppHelper {
         int result = Short.MIN_VALUE;
         Quote2 vn30 = symbolStore.getStockList("VN30IDX", false);
         Quote2 hnx30 = symbolStore.getStockList("HNX30IDX", false);
-        if (vn30 != null && !e_2.m(code) && vn30.constituents.contains(code))
+        if (vn30 != null && !e_2.m(code) && vn30.ricList.contains(code))
             result = 1;
-        else if (hnx30 != null && !e_2.m(code) && hnx30.constituents.contains(code))
+        else if (hnx30 != null && !e_2.m(code) && hnx30.ricList.contains(code))
             result = 2;
 
         return (short) result;

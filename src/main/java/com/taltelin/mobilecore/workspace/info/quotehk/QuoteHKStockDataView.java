@@ -565,7 +565,7 @@ public class QuoteHKStockDataView extends PairDataView implements UpdateCallback
 				
 			case 395:
 			case 422:
-				int vcmState = source.refPriceType;
+				int vcmState = source.vcmState;
 				int stateRes;
 				
 				// refPriceType 1, 2 and 3 select specific labels; any other value falls back to
