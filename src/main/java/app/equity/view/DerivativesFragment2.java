@@ -69,7 +69,7 @@ public class DerivativesFragment2 extends BaseFragment implements TextSelectList
     public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(LayoutRes.derivatives_comp_ctrl, viewGroup, false);
-        this.childHandler.rootView = (ViewGroup) view;
+        this.childHandler.container = (ViewGroup) view;
 
         views.menuButton = (CustImageButton) view.findViewById(IdRes.btn_Menu);
         views.searchButton = (CustImageButton) view.findViewById(IdRes.btn_Search);
@@ -147,7 +147,7 @@ public class DerivativesFragment2 extends BaseFragment implements TextSelectList
             ((UCTextSelectView) views.drawerSelectView).setSelected(sel);
         }
 
-        childHandler.rootView.post(new UiTaskRunner(8, this));
+        childHandler.container.post(new UiTaskRunner(8, this));
     }
 
     @Override
@@ -178,7 +178,7 @@ public class DerivativesFragment2 extends BaseFragment implements TextSelectList
 
         // The drawer layout is detached from this root so it has no parent; a view can belong to
         // only one parent at a time.
-        if (views.drawerLayout != null) childHandler.rootView.removeView((RelativeLayout) views.drawerLayout);
+        if (views.drawerLayout != null) childHandler.container.removeView((RelativeLayout) views.drawerLayout);
 
         if (views.selectView != null) {
             ((UCTextSelectView) views.selectView).mode = 3;

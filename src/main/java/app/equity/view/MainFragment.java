@@ -89,7 +89,7 @@ public class MainFragment extends BaseFragment implements StatusCallback, LoadSt
         // Inflate the layout for this fragment
 
         View view = inflater.inflate(LayoutRes.main_comp_view_ctrl, viewGroup, false);
-        this.childHandler.rootView = (ViewGroup) view;
+        this.childHandler.container = (ViewGroup) view;
         // The views holder stays the same for the fragment's life; only its fields are reassigned
         // each time the view is inflated.
         views.compositeCtrl = (CompositeCtrl) view.findViewById(IdRes.compCtrl);
@@ -132,7 +132,6 @@ public class MainFragment extends BaseFragment implements StatusCallback, LoadSt
         super.onDestroy();
     }
 
-    @Override
     public final void updateLayout() {
         views.compositeCtrl.applyHeights();
     }
@@ -147,7 +146,7 @@ public class MainFragment extends BaseFragment implements StatusCallback, LoadSt
         super.onResume();
         // Posted to the root view's queue, so it runs after this method returns rather than inside
         // it.
-        this.childHandler.rootView.post(new b_2(7, this));
+        this.childHandler.container.post(new b_2(7, this));
         this.appSettings.mainPageResumed = true;
     }
 
