@@ -12,7 +12,7 @@ import app.model2.ThemeColor;
 import app.quote3.Symbol;
 import app.res.ColorRes2;
 import app.res.StringRes;
-import base.DataObserver;
+import app.base.DataObserver;
 import app.base.ObserverRegistry;
 import app.table.TableCellView;
 import app.util.AppHelper;
@@ -54,8 +54,8 @@ public final class PriraLorHeaderView extends TableCellView implements DataObser
     @Override
     public void applyHighlight(ThemeColor theme) {
         super.applyHighlight(theme);
-        if ((ViewGroup) this.cellHolder.container != null) {
-            ((ViewGroup) this.cellHolder.container).setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_APPLICATION));
+        if ((ViewGroup) this.cellHolder.view != null) {
+            ((ViewGroup) this.cellHolder.view).setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_APPLICATION));
         }
         if (this.views.nameLabel != null) {
             this.views.nameLabel.setTextColor(AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_VAL));

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.Fragment;
 
 import com.taltelin.mobilecore.AppCoreDelegate;
 import com.taltelin.mobilecore.tcuicore.RootBaseActivity;
@@ -61,12 +61,12 @@ public class BaseFragment extends EmptyFragment {
 	 * WorkspaceFragment is released to the workspace manager before the list is cleared, and other
 	 * entries are simply dropped. A null fragment only clears.
 	 */
-	public final void addPending(b0_2 fragment, Boolean clearPrevious) {
+	public final void addPending(Fragment fragment, Boolean clearPrevious) {
 		synchronized (pendingFragments) {
 			if (clearPrevious && pendingFragments.size() > 0) {
-				for (b0_2 f : (ArrayList<b0_2>) pendingFragments) {
+				for (Fragment f : (ArrayList<Fragment>) pendingFragments) {
 					if (f instanceof WorkspaceFragment) {
-						delegate.workspaceManager.release((WorkspaceFragment) f);
+						delegate.displayHelper.release((WorkspaceFragment) f);
 					}
 				}
 				pendingFragments.clear();
@@ -83,9 +83,9 @@ public class BaseFragment extends EmptyFragment {
 	public final void flushPending() {
 		synchronized (pendingFragments) {
 			if (pendingFragments.size() > 0) {
-				for (b0_2 f : (ArrayList<b0_2>) pendingFragments) {
+				for (Fragment f : (ArrayList<Fragment>) pendingFragments) {
 					if (f instanceof WorkspaceFragment) {
-						delegate.workspaceManager.release((WorkspaceFragment) f);
+						delegate.displayHelper.release((WorkspaceFragment) f);
 					}
 				}
 				pendingFragments.clear();
@@ -129,43 +129,44 @@ public class BaseFragment extends EmptyFragment {
 	}
 	
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return null;
 	}
 	
 	/**
-	 * These overrides only set called, so a subclass calling super gets no other base behaviour.
+	 * These overrides only call the framework method, so a subclass calling super gets no other base behaviour.
 	 */
 	@Override
 	public void onStart() {
-		called = true;
+		super.onStart();
 	}
 	@Override
 	public void onDestroyView() {
-		called = true;
+		super.onDestroyView();
 	}
 	@Override
 	public void onResume() {
-		called = true;
+		super.onResume();
 	}
 	@Override
 	public void onDestroy() {
-		called = true;
+		super.onDestroy();
 	}
 	@Override
-	public void onActivityCreated() {
-		called = true;
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 	@Override
 	public void onPause() {
-		called = true;
+		super.onPause();
 	}
 	@Override
 	public void onStop() {
-		called = true;
+		super.onStop();
 	}
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		// Gives every created view a LayoutReadyListener, so onLayoutReady runs once the view
 		// first has a size.
 		view.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutReadyListener(this, view));

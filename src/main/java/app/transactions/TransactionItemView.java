@@ -11,7 +11,7 @@ import androidx.fragment.app.b2_2;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import base.DataObserver;
+import app.base.DataObserver;
 import app.base.ObserverRegistry;
 import app.lang.Language;
 import app.model2.OrderField;

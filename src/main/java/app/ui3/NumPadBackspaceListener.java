@@ -34,8 +34,8 @@ public final class NumPadBackspaceListener implements View.OnClickListener {
             }
 
             case 1: {
-                View commaButton = pad.holder.btn_comma;
-                pad.clearInput();
+                View commaButton = pad.views.buttonPlaceholder;
+                pad.onCancelClicked();
                 break;
             }
 

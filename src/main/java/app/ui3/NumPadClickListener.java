@@ -30,12 +30,12 @@ public final class NumPadClickListener implements View.OnClickListener {
             }
 
             case 1: {
-                TCUCNumPadView.onKeyClick((pad), view);
+                TCUCNumPadView.onKeyClicked((pad), view);
                 break;
             }
 
             default: {
-                pad.clearInput();
+                pad.onCancelClicked();
             }
         }
     }

@@ -22,14 +22,14 @@ public final class NumPadDotListener implements View.OnClickListener {
             case 0:
                 // Only one point is allowed, so a second press leaves the buffer unchanged.
                 if ((pad).inputBuffer.indexOf(".") == -1)
-                    (pad).appendText((pad).normalizeInput("."));
+                    (pad).appendInput((pad).normalizeInput("."));
                 break;
 
             // Copies the buffer into the input, focuses the edit text and shows the soft keyboard,
             // then switches to the Default pad type.
             default:
                 (pad).setInputText((pad).inputBuffer.toString());
-                EditText editText = (EditText) (pad).holder.editText;
+                EditText editText = (EditText) (pad).views.subtitleView;
                 if (editText != null) {
                     editText.requestFocus();
                     InputMethodManager imm = (InputMethodManager) (pad).context.

@@ -33,7 +33,7 @@ public final class NumPadEditorActionListener implements TextView.OnEditorAction
                 if (action_code == 2 || action_code == 4 || action_code == 6
                         || key_event != null && key_event.getKeyCode() == 66) {
                     TCUCNumPadView npad = (TCUCNumPadView) pad;
-                    TextView inputView = (npad).holder.inputView;
+                    TextView inputView = (npad).views.subtitleView;
                     if ((npad).listener != null)
                         (npad).listener.onViewTextChanged(npad, (npad).inputBuffer.toString());
                 }

@@ -22,11 +22,11 @@ public final class NumPadExchangeListener implements View.OnClickListener {
             // Action 0 selects SSE for the buffer's text; any other action is handled as an
             // ordinary key press.
             case 0:
-                (pad).selectMarket((pad).inputBuffer.toString(), MarketCode.SSE);
+                (pad).submit((pad).inputBuffer.toString(), MarketCode.SSE);
                 break;
 
             default:
-                TCUCNumPadView.onKeyClick((pad), view);
+                TCUCNumPadView.onKeyClicked((pad), view);
         }
     }
 }

@@ -20,16 +20,16 @@ public final class NumPadHkszListener implements View.OnClickListener {
         switch (this.action) {
             // Action 0 is an ordinary key press.
             case 0:
-                TCUCNumPadView.onKeyClick((pad), view);
+                TCUCNumPadView.onKeyClicked((pad), view);
                 break;
             // Otherwise detach the editor when one exists, switch to the StockHKSESZ pad type and
             // close the pad.
             default:
-                EditText editText = (EditText) (pad).holder.editText;
+                EditText editText = (EditText) (pad).views.subtitleView;
                 if (editText != null)
-                    (pad).detachEditor(editText);
+                    (pad).hideKeyboard(editText);
                 (pad).setPadType(InputPadType.StockHKSESZ, Boolean.FALSE);
-                (pad).dismiss();
+                (pad).hidePad();
         }
     }
 }

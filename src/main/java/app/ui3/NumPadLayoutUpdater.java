@@ -78,7 +78,7 @@ public final class NumPadLayoutUpdater implements Runnable {
         NumPadViews numPadViews8 = this.numPadView.views;
         if (numPadViews8.buttonImage != null) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ((ImageButton) this.numPadView.views.buttonImage).getLayoutParams();
-            int[] iArr = TCUCNumPadView.buttonIds;
+            int[] iArr = TCUCNumPadView.DIGIT_BUTTON_IDS;
             Button button = (Button) this.numPadView.findViewById(iArr[8]);
             NumPadViews numPadViews9 = this.numPadView.views;
             // A missing view gives id 0. An addRule anchor of 0 turns that rule off rather than
@@ -120,9 +120,9 @@ public final class NumPadLayoutUpdater implements Runnable {
             layoutParams3.height = i19;
             ((Button) this.numPadView.views.buttonBack).setLayoutParams(layoutParams3);
         }
-        // These buttons are looked up by index in TCUCNumPadView.buttonIds. Reordering that array
+        // These buttons are looked up by index in TCUCNumPadView.DIGIT_BUTTON_IDS. Reordering that array
         // changes which keys are resized here.
-        int[] iArr2 = TCUCNumPadView.buttonIds;
+        int[] iArr2 = TCUCNumPadView.DIGIT_BUTTON_IDS;
         Button button2 = (Button) this.numPadView.findViewById(iArr2[1]);
         Button button3 = (Button) this.numPadView.findViewById(iArr2[5]);
         if (button2 != null) {

@@ -22,18 +22,18 @@ public final class NumPadSzseListener implements View.OnClickListener {
         switch (this.action) {
             // Action 0 selects SZSE for the current buffer text.
             case 0: {
-                (pad).selectMarket((pad).inputBuffer.toString(), MarketCode.SZSE);
+                (pad).submit((pad).inputBuffer.toString(), MarketCode.SZSE);
                 break;
             }
 
             default: {
                 // Other actions detach the editor when one exists, switch back to the NumPad type
                 // and close the pad.
-                EditText editText = (EditText) (pad).holder.editText;
+                EditText editText = (EditText) (pad).views.subtitleView;
                 if (editText != null)
-                    (pad).detachEditor(editText);
+                    (pad).hideKeyboard(editText);
                 (pad).setPadType(InputPadType.NumPad, Boolean.FALSE);
-                (pad).dismiss();
+                (pad).hidePad();
             }
         }
     }

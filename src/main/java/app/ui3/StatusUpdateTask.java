@@ -68,19 +68,19 @@ public final class StatusUpdateTask implements Runnable {
                 flag = (Boolean)second;
 
                 PortfolioCellHolder holder = statusView.views;
-                if (holder.dividerView != null) {
-                    holder.dividerView.setBackgroundColor(value);
+                if (holder.background != null) {
+                    holder.background.setBackgroundColor(value);
                     // Visibility 4 is INVISIBLE, which keeps the view's space. The divider hides
                     // only when first is true and second is false.
-                    holder.dividerView.setVisibility(flag2 && !flag ? 4 : 0);
+                    holder.background.setVisibility(flag2 && !flag ? 4 : 0);
                 }
-                if (holder.middleView != null) {
+                if (holder.connectLabel != null) {
                     // middleView and topView are opposites: first shows the top view and hides the
                     // middle one.
-                    holder.middleView.setVisibility(flag2 ? 4 : 0);
+                    holder.connectLabel.setVisibility(flag2 ? 4 : 0);
                 }
-                if (holder.topView != null) {
-                    holder.topView.setVisibility(flag2 ? 0 : 4);
+                if (holder.copyrightView != null) {
+                    holder.copyrightView.setVisibility(flag2 ? 0 : 4);
                 }
                 break;
         }

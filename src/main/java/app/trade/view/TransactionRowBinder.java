@@ -15,7 +15,7 @@ import app.res.StringRes;
 
 import app.resources.ColumnUpdateTask;
 
-import base.DataObserver;
+import app.base.DataObserver;
 import app.base.ObserverRegistry;
 
 import app.order.Transaction;

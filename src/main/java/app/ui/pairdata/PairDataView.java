@@ -32,7 +32,7 @@ import app.settings.AppSettings;
 import app.ui2.UiUpdateTask;
 import app.util.AppHelper;
 import app.util.CellStyle;
-import base.DataObserver;
+import app.base.DataObserver;
 import app.base.ObserverRegistry;
 
 import java.util.ArrayDeque;

@@ -19,7 +19,7 @@ import androidx.activity.b_2;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 
-import base.DataObserver;
+import app.base.DataObserver;
 import app.base.ObserverRegistry;
 import app.base.TextChangeListener;
 import app.cache.DeferredTask;
@@ -38,15 +38,15 @@ import app.settings.AppSettings;
 import app.resources.NotifyAdapterTask;
 import app.resources.RefreshTask;
 import app.ui3.InputPadType;
-import ui.NumPadActionListener;
 import app.ui3.NumPadClickListener;
-import ui.NumPadEditListener;
+import app.ui3.NumPadExchangeListener;
+import app.ui3.NumPadBackspaceListener;
 import app.ui3.NumPadEditorActionListener;
 import app.ui3.NumPadLayoutUpdater;
 import app.ui3.NumPadListener;
-import ui.NumPadMarketListener;
-import ui.NumPadModeListener;
-import ui.NumPadSwitchListener;
+import app.ui3.NumPadHkszListener;
+import app.ui3.NumPadDotListener;
+import app.ui3.NumPadSzseListener;
 import app.ui3.NumPadViews;
 import app.ui3.OrderFieldType;
 import app.ui3.TextBindingLayout;
@@ -145,56 +145,56 @@ public class TCUCNumPadView extends TextBindingLayout implements DataObserver {
 		for (int digitId : DIGIT_BUTTON_IDS) {
 			View view = findViewById(digitId);
 			if (view instanceof Button) {
-				view.setOnClickListener(new NumPadClickListener(this, 1));
+				view.setOnClickListener(new NumPadExchangeListener(this, 1));
 			}
 		}
 
         if (views.titleView != null) {
-            views.titleView.setOnClickListener(new NumPadSwitchListener(this, 1));
+            views.titleView.setOnClickListener(new NumPadSzseListener(this, 1));
 		}
 
         if (views.buttonPin != null) {
-            views.buttonPin.setOnClickListener(new NumPadModeListener(this, 1));
+            views.buttonPin.setOnClickListener(new NumPadDotListener(this, 1));
         }
         if (views.buttonMarket != null) {
-            views.buttonMarket.setOnClickListener(new NumPadMarketListener(this, 1));
+            views.buttonMarket.setOnClickListener(new NumPadHkszListener(this, 1));
         }
         if (views.buttonCancel != null) {
-            views.buttonCancel.setOnClickListener(new NumPadActionListener(this, 2));
+            views.buttonCancel.setOnClickListener(new NumPadClickListener(this, 2));
 		}
         if (views.progressBar != null) {
-            views.progressBar.setOnClickListener(new NumPadEditListener(this, 2));
+            views.progressBar.setOnClickListener(new NumPadBackspaceListener(this, 2));
         }
         if (views.buttonDigit0  != null) {
-            views.buttonDigit0.setOnClickListener(new NumPadActionListener(this, 0));
+            views.buttonDigit0.setOnClickListener(new NumPadClickListener(this, 0));
         }
         if (views.buttonImage != null) {
-            views.buttonImage.setOnClickListener(new NumPadEditListener(this, 0));
+            views.buttonImage.setOnClickListener(new NumPadBackspaceListener(this, 0));
 		}
 
         if (views.buttonDot != null) {
             views.buttonDot.setOnClickListener(new ClickDispatcher2(1, this));
         }
         if (views.buttonBack != null) {
-            views.buttonBack.setOnClickListener(new NumPadClickListener(this, 0));
+            views.buttonBack.setOnClickListener(new NumPadExchangeListener(this, 0));
         }
 
         if (views.buttonEnter != null) {
-            views.buttonEnter.setOnClickListener(new NumPadSwitchListener(this, 0));
+            views.buttonEnter.setOnClickListener(new NumPadSzseListener(this, 0));
         }
 
         if (views.buttonPlaceholder != null) {
-            views.buttonPlaceholder.setOnClickListener(new NumPadModeListener(this, 0));
+            views.buttonPlaceholder.setOnClickListener(new NumPadDotListener(this, 0));
 		}
         if (views.buttonDigit1  != null) {
-            views.buttonDigit1.setOnClickListener(new NumPadMarketListener(this, 0));
+            views.buttonDigit1.setOnClickListener(new NumPadHkszListener(this, 0));
         }
         if (views.statusText  != null) {
-            views.statusText.setOnClickListener(new NumPadActionListener(this, 1));
+            views.statusText.setOnClickListener(new NumPadClickListener(this, 1));
         }
 
         if (views.buttonQty != null) {
-            views.buttonQty.setOnClickListener(new NumPadEditListener(this, 1));
+            views.buttonQty.setOnClickListener(new NumPadBackspaceListener(this, 1));
         }
 
         // textview1 is cast to EditText and used straight away, so the layout must contain it.
@@ -382,13 +382,13 @@ public class TCUCNumPadView extends TextBindingLayout implements DataObserver {
         // A colour of 0 makes the root transparent. Digit keys get the key style and action keys
         // get the action style.
         setBackgroundColor(0);
-        views.buttonPrice.setBackgroundColor(AppHelper.getColor(ColorRes2.BGCOLOR_NUMPAD_TOP));
-        views.keyboardContainer.setBackgroundColor(AppHelper.getColor(ColorRes2.BGCOLOR_NUMPAD_MID));
+        views.buttonPrice.setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_NUMPAD_TOP));
+        views.keyboardContainer.setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_NUMPAD_MID));
 
-        int keyBackground = AppHelper.getDrawableRes(ColorRes2.IMG_BTN_NUMKEY1);
-        int actionBackground = AppHelper.getDrawableRes(ColorRes2.IMG_BTN_NUMKEY2);
-        int keyTextColor = AppHelper.getColor(ColorRes2.FGCOLOR_TEXT_VAL);
-        int actionTextColor = AppHelper.getColor(ColorRes2.FGCOLOR_TEXT_WHITE);
+        int keyBackground = AppHelper.getThemeResource(ColorRes2.IMG_BTN_NUMKEY1);
+        int actionBackground = AppHelper.getThemeResource(ColorRes2.IMG_BTN_NUMKEY2);
+        int keyTextColor = AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_VAL);
+        int actionTextColor = AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_WHITE);
 
         for (int digitId : DIGIT_BUTTON_IDS) {
             Button button = (Button) findViewById(digitId);
@@ -443,19 +443,19 @@ public class TCUCNumPadView extends TextBindingLayout implements DataObserver {
         }
 
         if (views.buttonMarket != null) {
-            ((CustImageButton) views.buttonMarket).setImageResource(AppHelper.getDrawableRes(ColorRes2.IMG_BTN_NUMPAD));
+            ((CustImageButton) views.buttonMarket).setImageResource(AppHelper.getThemeResource(ColorRes2.IMG_BTN_NUMPAD));
         }
 
         if (views.buttonPin != null) {
-            ((CustImageButton) views.buttonPin).setImageResource(AppHelper.getDrawableRes(ColorRes2.IMG_BTN_KEYBOARD));
+            ((CustImageButton) views.buttonPin).setImageResource(AppHelper.getThemeResource(ColorRes2.IMG_BTN_KEYBOARD));
         }
 
         if (views.buttonCancel != null) {
-            ((CustImageButton) views.buttonCancel).setImageResource(AppHelper.getDrawableRes(ColorRes2.IMG_BTN_CLOSE_KEYBOARD));
+            ((CustImageButton) views.buttonCancel).setImageResource(AppHelper.getThemeResource(ColorRes2.IMG_BTN_CLOSE_KEYBOARD));
         }
 
         if (views.titleView != null) {
-            ((CustImageButton) views.titleView).setImageResource(AppHelper.getDrawableRes(ColorRes2.IMG_BTN_NUMPAD));
+            ((CustImageButton) views.titleView).setImageResource(AppHelper.getThemeResource(ColorRes2.IMG_BTN_NUMPAD));
         }
     }
 
@@ -634,7 +634,7 @@ public class TCUCNumPadView extends TextBindingLayout implements DataObserver {
 			// cases are OrderField ordinals
 			switch (f.ordinal()) {
 				case 866:
-                    AppHelper.postOnUiThread(new NotifyAdapterTask(5, this));
+                    AppHelper.runOnUiThread(new NotifyAdapterTask(5, this));
                     break;
 
                 case 867:

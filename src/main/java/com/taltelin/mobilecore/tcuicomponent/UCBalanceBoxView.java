@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.biometric.e0_2;
 
-import base.DataObserver;
+import app.base.DataObserver;
 import app.base.ObserverRegistry;
 import app.model2.OrderField;
 import app.quote3.Quote2;
@@ -61,7 +61,7 @@ public class UCBalanceBoxView extends TextBindingLayout implements DataObserver 
             updateField(field, dataContext);
         }
 
-        AppHelper.postOnUiThread(new UiTaskRunner(4, this));
+        AppHelper.runOnUiThread(new UiTaskRunner(4, this));
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.taltelin.mobilecore.tcuicomponent;
 
-import app.compat.AutoSizeHelper;
 
 import app.util.AppHelper;
 
@@ -27,8 +26,7 @@ import app.res.StringRes;
 import app.res.ClickDispatcher2;
 import app.res.ColorRes2;
 
-import app.color.ColorResolver;
-import app.drawable.DrawableResolver;
+import androidx.core.content.ContextCompat;
 
 import app.model2.ModuleId;
 
@@ -101,7 +99,7 @@ public class UCMenuView extends TextBindingLayout {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // On API 26 and above, text may shrink to half the medium font size, e.g. 36 px down
             // to 18 px, to fit one line.
-            AutoSizeHelper.setAutoSize(button, (int) (textSize / 2.0F), (int) textSize);
+            button.setAutoSizeTextTypeUniformWithConfiguration((int) (textSize / 2.0F), (int) textSize, 1, TypedValue.COMPLEX_UNIT_PX);
         }
 
         // label chosen by the ordinal of the requested module
@@ -185,7 +183,7 @@ public class UCMenuView extends TextBindingLayout {
         }
         button.setLayoutParams(layoutParams);
         button.setBackgroundResource(AppHelper.getThemeResource(ColorRes2.IMG_BG_MENU));
-        button.setTextColor(ColorResolver.resolve(view.context, AppHelper.getThemeResource(ColorRes2.IMG_FG_MENU)));
+        button.setTextColor(ContextCompat.getColor(view.context, AppHelper.getThemeResource(ColorRes2.IMG_FG_MENU)));
         int iconSize = AppHelper.getResourceValue(70);
 
         // icon chosen by the ordinal of the module at this position
@@ -260,7 +258,7 @@ public class UCMenuView extends TextBindingLayout {
         }
 
         if (imgIconMenu != 0) {
-            Drawable d = DrawableResolver.getDrawable(view.context, imgIconMenu);
+            Drawable d = ContextCompat.getDrawable(view.context, imgIconMenu);
             d.setBounds(0, 0, iconSize, iconSize);
             button.setCompoundDrawables(null, d, null, null);
         }

@@ -8,7 +8,7 @@ import app.res.ColorRes2;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
-import base.DataObserver;
+import app.base.DataObserver;
 import app.base.ObserverRegistry;
 import app.settings.MarketState;
 import app.ui3.DispatchClickListener;
@@ -49,7 +49,7 @@ public class UCStatusView
 {
 	public static final int DEFAULT_STATE = 0; 
 	
-	public final PortfolioCellHolder views = new PortfolioCellHolder(null); 
+	public final PortfolioCellHolder views = new PortfolioCellHolder(); 
 	public RootBaseActivity activity;
 	
 	public boolean attached;
@@ -255,7 +255,7 @@ public class UCStatusView
 		int fgColorResId = ColorRes2.FGCOLOR_EXCEEDS_LIMIT;
 		final int drawResId;
 		
-		if(userSettings.accountModeEnabled)
+		if(userSettings.needChargeQuote)
 		{
 			int mode = b2_2.b(userSettings.tradeLock.getState());
 			

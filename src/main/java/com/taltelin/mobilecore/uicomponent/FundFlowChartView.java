@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 import app.res.StyleableIds;
 
-import base.DataObserver;
+import app.base.DataObserver;
 import app.base.ObserverRegistry;
 
 import model.ColumnType;

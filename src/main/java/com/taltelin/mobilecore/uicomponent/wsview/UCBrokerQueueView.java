@@ -36,7 +36,7 @@ import app.resources.RefreshTask;
 import app.settings.AppSettings;
 import app.settings.MarketState;
 
-import base.DataObserver;
+import app.base.DataObserver;
 import app.base.ObserverRegistry;
 
 import app.quote3.Quote2;

@@ -1,6 +1,6 @@
 package com.taltelin.mobilecore.uicomponent.wsview;
 
-import base.DataObserver;
+import app.base.DataObserver;
 import app.base.ObserverRegistry;
 import app.model2.OrderField;
 import app.news2.ViewUpdater;
