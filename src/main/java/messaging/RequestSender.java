@@ -61,7 +61,7 @@ implements ResponseCallback {
 			NetworkMgr listener =  this.listener;
 			if (listener != null) {
 
-				listener.enqueueWebMsg(resp);
+				listener.onWebResponse(resp);
 			}
 		}
 
@@ -93,7 +93,7 @@ implements ResponseCallback {
 				listener = this.listener;
 				if (listener != null) {
 
-					listener.enqueueWebMsg(resp);
+					listener.onWebResponse(resp);
 				}
 			}
 			t_pendingRequestIds.remove(daySeq);
@@ -123,7 +123,7 @@ implements ResponseCallback {
 				listener = this.listener;
 				if (listener != null) {
 
-					listener.enqueueWebMsg(resp);
+					listener.onWebResponse(resp);
 				}
 			}
 			t_pendingRequestIds.remove(daySeq);

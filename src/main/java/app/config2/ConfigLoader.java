@@ -25,6 +25,7 @@ import app.model2.OrderField;
 import app.quote3.Watchlist;
 import app.res.BaseApplication;
 import app.res.DrawableRes;
+import app.res.R;
 import app.res.ResourceIds;
 import app.trade.FeatureConfig;
 import app.settings.AppSettings;
@@ -514,13 +515,13 @@ public final class ConfigLoader {
 
             // 加載 urls 配置
 
-            config.newsCache.load(parser.disclaimer);
+            config.newsCache.copyFrom(parser.disclaimer);
 
-            config.chartCache.load(parser.contact);
+            config.chartCache.copyFrom(parser.contact);
 
-            config.marketCache.load(parser.otpByPassTC);
+            config.marketCache.copyFrom(parser.otpByPassTC);
 
-            config.tickerCache.load(parser.periodInfo);
+            config.tickerCache.copyFrom(parser.periodInfo);
 
             // The three hosts are only checked after every field above has already been applied. A
             // false return here does not undo that state.
@@ -570,9 +571,9 @@ public final class ConfigLoader {
 
         if (success) {
 
-            config.alertCache.load(parser.disclaimerUrls);
+            config.alertCache.copyFrom(parser.disclaimerUrls);
 
-            config.searchCache.load(parser.contactUrls);
+            config.searchCache.copyFrom(parser.contactUrls);
 
             config.marketUrl = parser.regSoftTokenUrl;
 
@@ -1060,9 +1061,9 @@ public final class ConfigLoader {
 
         if (success) {
 
-            config.profileCache.load(parser.disclaimerUrls);
+            config.profileCache.copyFrom(parser.disclaimerUrls);
 
-            config.stockCache.load(parser.contactUrls);
+            config.stockCache.copyFrom(parser.contactUrls);
 
             config.searchUrl = parser.eServiceUrl;
 

@@ -188,7 +188,7 @@ public final class GatewayClient {
                 if (!success) {
                     NetworkMgr networkMgr = listener;
                     if (networkMgr != null) {
-                        networkMgr.handleG2LoginResult(this, 4, null);
+                        networkMgr.handleG2FFLoginEvent(this, 4, null);
                     }
                 }
             }
@@ -197,7 +197,7 @@ public final class GatewayClient {
         if (!success && errorCode != 1) {
             NetworkMgr networkMgr2 = listener;
             if (networkMgr2 != null) {
-                networkMgr2.handleG2LoginResult(this, errorCode, null);
+                networkMgr2.handleG2FFLoginEvent(this, errorCode, null);
             }
         }
     }
@@ -351,7 +351,7 @@ public final class GatewayClient {
             if (response.isSuccess() && status == 2) {
                 state = 5;
                 if (listener != null) {
-                    listener.handleG2LoginResult(this, 3, response);
+                    listener.handleG2FFLoginEvent(this, 3, response);
                 }
             }
         }
@@ -435,7 +435,7 @@ public final class GatewayClient {
         }
         // Code 11 is ERR_SendFail.
         if (!success && listener != null) {
-            listener.handleG2LoginResult(this, 11, null);
+            listener.handleG2FFLoginEvent(this, 11, null);
         }
         return success;
     }
@@ -537,7 +537,7 @@ public final class GatewayClient {
         if (resultCode != 1) {
             CompatUtils.logInfo(logTag, "RespMessage:  >>> [%s]%s - %s", c2_2.f(status), StatusNames.getStatus(resultCode), errMsg);
             if (listener != null) {
-                listener.handleG2LoginResult(this, resultCode, null);
+                listener.handleG2FFLoginEvent(this, resultCode, null);
             }
         }
     }
@@ -595,7 +595,7 @@ public final class GatewayClient {
         arrayOfObject[0] = (response.body != null) ? response.body.toString() : StatusNames.getStatus(status);
         CompatUtils.logInfo(logTag, "RespLogin:  >>> %s", arrayOfObject);
         if (status != 1 && listener != null) {
-            listener.handleG2LoginResult(this, status, response);
+            listener.handleG2FFLoginEvent(this, status, response);
         }
     }
 

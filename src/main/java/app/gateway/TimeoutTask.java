@@ -44,7 +44,7 @@ public final class TimeoutTask extends TimerTask {
                     CompatUtils.logInfo(logTag, "G2FF Req >> Timeout: Over %d Seconds...", 30);
                     NetworkMgr listener = session.listener;
                     if (listener != null) {
-                        listener.handleG2LoginResult(session, 9, null);
+                        listener.handleG2FFLoginEvent(session, 9, null);
                     }
                 }
                 break;
@@ -56,7 +56,7 @@ public final class TimeoutTask extends TimerTask {
                     CompatUtils.logInfo(logTag, "G2FF Login >> Timeout: Over %d Seconds...", 30);
                     NetworkMgr listener = session.listener;
                     if (listener != null) {
-                        listener.handleG2LoginResult(session, 8, null);
+                        listener.handleG2FFLoginEvent(session, 8, null);
                     }
                     session.disconnect();
                 }

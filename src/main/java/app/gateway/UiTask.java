@@ -225,7 +225,7 @@ public final class UiTask implements Runnable {
                             if (action != 1) {
                                 NetworkMgr listener = gatewaySession.listener;
                                 if (listener != null) {
-                                    listener.handleG2LoginResult(gatewaySession, action, message2);
+                                    listener.handleG2FFLoginEvent(gatewaySession, action, message2);
                                 }
                             }
 

@@ -80,8 +80,8 @@ public final class ReceiveQueueThread extends Thread {
 					// The first 12 characters are decoded apart from the rest
 					String sIV = payload.substring(0, 12);
 					payload = payload.substring(12);
-					byte[] iv = Counter.decode(sIV);
-					byte[] data = Counter.decode(payload);
+					byte[] iv = Counter.decodeBytes(sIV);
+					byte[] data = Counter.decodeBytes(payload);
 					rawdata = e_2.i(
 						data, so.sessionToken, iv, so.iv
 					);

@@ -19,7 +19,7 @@ public final class AppCoreTask implements Runnable {
         switch (this.mode) {
             case 0: {
                 int instanceCount = AppCoreDelegate.STATE_INIT;
-                this.appCore.lifecycleHelper.logoutCcogInfoStreamWithState(false);
+                this.appCore.lifecycleHelper.handleCcogInfoOff(false);
                 return;
             }
             default: {

@@ -59,7 +59,7 @@ public final class CcogG2ffConnector implements Runnable {
                         StreamClient streamClient = networkMgr.ccogInfoStream;
                         streamClient.serverName = settings.serverName;
                         if (streamClient.login(2, userId, password, loginName, null)) {
-                            networkMgr.ccogReqId = networkMgr.allocRequestId(null);
+                            networkMgr.ccogReqId = networkMgr.nextRequestId(null);
                         } else {
                             loginResult = 11;
                         }

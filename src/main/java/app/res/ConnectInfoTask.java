@@ -37,7 +37,7 @@ public final class ConnectInfoTask implements Runnable {
                     marketState.setInfoConnStatus(ConnectionState.Send);
                     android.support.v4.media.CompatUtils.logInfo("NetworkMgr", "connecting InfoStream...");
                     boolean hasToken = !android.support.v4.media.e_2.m(networkMgr.dataStore.ssoToken);
-                    networkMgr.prepareInfoStream();
+                    networkMgr.initInfoStream();
                     // The device code is used only for the HK market: "6" when platformType is 4,
                     // otherwise "4". In other markets it is null.
                     String deviceConnCode = networkMgr.settings.marketType == CountryCode.HK ? networkMgr.settings.tradeMode == 4 ? "6" : "4" : null;
@@ -69,7 +69,7 @@ public final class ConnectInfoTask implements Runnable {
                     // resultCode starts at 11. If info is disabled it stays 11, so the failure
                     // handler still runs.
                     if (resultCode != 1) {
-                        networkMgr.handleInfoResult(networkMgr.infoStream, resultCode, "Info Login Call Fail", null, null);
+                        networkMgr.handleInfoStreamResult(networkMgr.infoStream, resultCode, "Info Login Call Fail", null, null);
                     }
                 }
                 // Doubles the retry delay, capped at 60.

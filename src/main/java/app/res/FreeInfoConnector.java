@@ -26,7 +26,7 @@ public final class FreeInfoConnector implements Runnable {
         switch (this.mode) {
             case 0: {
                 int instanceCount = AppCoreDelegate.STATE_INIT;
-                this.appCore.lifecycleHelper.logoutInfoStreamWithState(false, true);
+                this.appCore.lifecycleHelper.handleInfoOff(false, true);
                 break;
             }
             default: {
@@ -77,7 +77,7 @@ public final class FreeInfoConnector implements Runnable {
                         streamClient.parseTemplates(networkMgr.dataStore.freeInfoTemplates);
                         streamClient.autoReconnect = true;
                         if (streamClient.login(2, sessionId, defaultClient, loginName, null)) {
-                            networkMgr.freeInfoReqId = networkMgr.allocRequestId(null);
+                            networkMgr.freeInfoReqId = networkMgr.nextRequestId(null);
                         } else {
                             loginResult = 11;
                         }

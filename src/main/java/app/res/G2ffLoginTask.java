@@ -25,14 +25,14 @@ public final class G2ffLoginTask implements Runnable {
 		case 0:
 			if (p.configStore.g2ffConnStatus == ConnectionState.Connecting) { // still connecting: retry and double the back-off
 				final NetworkMgr net = p.lifecycleHelper;
-				final ConnectionState ts = net.marketState.g2ffConnStatus;
+				final ConnectionState ts = net.dataStore.g2ffConnStatus;
 				// Unlike the info and CCOG streams, End does not stop this retry. Only Send does.
 				if (ts != ConnectionState.Send) {
-					net.closeG2ffStream();
+					net.initG2FFStream();
 					CompatUtils.logInfo("NetworkMgr", "connecting G2FF...");
-					final GatewayClient gc = net.g2ffClient;
-					final String host = net.marketState.g2ffHost;
-					final String port = net.marketState.g2ffPort;
+					final GatewayClient gc = net.g2ffStream;
+					final String host = net.dataStore.g2ffHost;
+					final String port = net.dataStore.g2ffPort;
 					// A connection is attempted only in gateway state 1. In any other state, no
 					// connect and no failure report happen.
 					if (gc.state == 1) {
@@ -58,12 +58,12 @@ public final class G2ffLoginTask implements Runnable {
 							// report the failed connection attempt
 							final NetworkMgr tn = gc.networkMgr;
 							// Event 4 reports a missing host or port, or a missing connection.
-							if (tn != null) { tn.onGatewayEvent(gc, 4, null); }
+							if (tn != null) { tn.handleG2FFLoginEvent(gc, 4, null); }
 						}
 					}
 					// The status is set to Send whatever the outcome, so later runs skip
 					// reconnecting.
-					net.marketState.setG2ffConnStatus(ConnectionState.Send);
+					net.dataStore.setG2ffConnStatus(ConnectionState.Send);
 					CompatUtils.logDebug("NetworkMgr", "Login G2FF Sent>>>");
 				}
 				p.configStore.g2ffRetryDelay = Math.min(p.configStore.g2ffRetryDelay * 2, 60);

@@ -49,15 +49,15 @@ public final class ViewStateTask implements Runnable {
 			// logged and the back-off is left alone.
 			if (tk.configStore.ccogConnStatus == ConnectionState.Connecting) { // still connecting: retry and double the back-off
 				final NetworkMgr net = tk.lifecycleHelper;
-				final ConnectionState ts = net.marketState.ccogConnStatus;
+				final ConnectionState ts = net.dataStore.ccogConnStatus;
 				// This is the same skip rule as the info stream: never after Send, and after End
 				// only when flag is set.
 				if (ts != ConnectionState.Send && (f || ts != ConnectionState.End)) {
-					final String user = net.marketState.infoUserId;
-					final String password = net.marketState.infoPassword;
+					final String user = net.dataStore.infoUserId;
+					final String password = net.dataStore.infoPassword;
 					final String prefix = String.format(Locale.US, "MO%s_", net.settings.getPlatformCode());
 					final String agent = String.format(Locale.US, "%s%s_%s_A%s", prefix, net.settings.clientName, net.settings.appVersion, net.settings.osVersion);
-					net.closeCcogStream();
+					net.initCcogInfoStream();
 					// With no network, nothing is tried. The status stays unchanged and no failure
 					// handler runs.
 					if (net.settings.isNetworkOnline) {
@@ -66,16 +66,16 @@ public final class ViewStateTask implements Runnable {
 						// The login is tried only when user and password both pass the e_2.m
 						// check. Otherwise it counts as a failure.
 						if (!e_2.m(user) && !e_2.m(password)) {
-							final StreamClient client = net.ccogStream;
-							client.timeout = net.settings.streamTimeout;
+							final StreamClient client = net.ccogInfoStream;
+							client.timeoutSeconds = net.settings.streamTimeout;
 							// Login code 2 is always used here, and no IP version is passed.
 							ok = client.login(2, user, password, agent, null);
 						} else { ok = false; }
 						if (ok) {
-							net.marketState.setCcogConnStatus(ConnectionState.Send);
+							net.dataStore.setCcogConnStatus(ConnectionState.Send);
 						} else {
 							CompatUtils.logInfoDetailed("NetworkMgr", String.format(Locale.US, "Fail to connect CCOGInfoStream..."));
-							net.onCcogConnectFailed();
+							net.handleCcogInfoResult(net.ccogInfoStream, 11, "CCOG Login call Fail", null);
 						}
 					}
 				}

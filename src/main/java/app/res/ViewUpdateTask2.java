@@ -56,13 +56,13 @@ public final class ViewUpdateTask2 implements Runnable {
 			final AppCoreDelegate tk = (AppCoreDelegate)p;
 			if (tk.configStore.infoConnStatus == ConnectionState.Connecting) { // still connecting: retry and double the back-off
 				final NetworkMgr net = tk.lifecycleHelper;
-				final ConnectionState ts = net.marketState.infoConnStatus;
+				final ConnectionState ts = net.dataStore.infoConnStatus;
 				// Skip the re-login when a login has already been sent. Also skip it when the
 				// stream has ended, unless flag forces it.
 				if (ts != ConnectionState.Send && (f || ts != ConnectionState.End)) {
 					// The old stream is closed first so that the new login does not run beside it.
-					net.closeInfoStream();
-					final String user = net.marketState.infoUserId;
+					net.initInfoStream();
+					final String user = net.dataStore.infoUserId;
 					final String prefix = String.format(Locale.US, "MO%s_", net.settings.getPlatformCode());
 					// For example, platform code AB, client type C, version 1.0 and build 7 give
 					// "MOAB_C_1.0_A7".
@@ -77,29 +77,29 @@ public final class ViewUpdateTask2 implements Runnable {
 					} else {
 						CompatUtils.logInfo("NetworkMgr", "connecting InfoStream...");
 						final StreamClient client = net.infoStream;
-						client.timeout = net.settings.streamTimeout;
+						client.timeoutSeconds = net.settings.streamTimeout;
 						final boolean ok;
 						// The HK login is used only for an unforced login in primary mode (3) on
 						// the HK market. Otherwise the code is 4 when forced, 1 for primary and 2
 						// for anything else.
 						if (!f && primary && net.settings.marketType == CountryCode.HK) {
-							ok = client.loginHK(net.marketState.hkUserId, net.deviceInfo.getDeviceId(), net.marketState.hkPassword, agent, ipVersion);
+							ok = client.loginHK(net.dataStore.hkUserId, net.deviceInfo.getDeviceId(), net.dataStore.hkPassword, agent, ipVersion);
 						} else {
-							ok = client.login(f ? 4 : primary ? 1 : 2, user, f ? net.marketState.infoPassword : net.marketState.g2User, agent, ipVersion);
+							ok = client.login(f ? 4 : primary ? 1 : 2, user, f ? net.dataStore.infoPassword : net.dataStore.g2User, agent, ipVersion);
 						}
 						if (ok) {
-							net.marketState.setInfoConnStatus(ConnectionState.Send);
+							net.dataStore.setInfoConnStatus(ConnectionState.Send);
 							status = LoginStatus.None;
 						} else {
-							net.marketState.setInfoConnStatus(ConnectionState.Disconnected);
+							net.dataStore.setInfoConnStatus(ConnectionState.Disconnected);
 							status = LoginStatus.ERR_InfoLoginFail;
-							net.infoStream.disconnect();
+							net.infoStream.reset();
 						}
 					}
 					// Only failures reach the listener. A successful login just sets the status to
 					// Send.
-					if (status != LoginStatus.None && net.listener != null) {
-						((LoginListener)net.listener).onLoginResult(status, "", "");
+					if (status != LoginStatus.None && net.callback != null) {
+						((LoginListener)net.callback).onLoginResult(status, "", "");
 					}
 				}
 				// This runs even when the login was skipped. The back-off goes 1, 2, 4 ... 32,

@@ -25,7 +25,7 @@ public final class ConnectionCheckTask extends TimerTask {
             owner.reset();
             NetworkMgr listener = owner.listener;
             if (listener != null) {
-                listener.handleInfoResult(this.target, code, "", null, null);
+                listener.handleInfoStreamResult(this.target, code, "", null, null);
             }
         }
     }

@@ -28,14 +28,14 @@ public final class HealthCheckTask extends TimerTask {
             Date startTime = this.session.startTime;
             if (!CompatUtils.isNullOrEpoch(startTime)) {
                 long count = (CompatUtils.now().getTime() - startTime.getTime()) / 1000L;
-                int tag = StreamClient.HEALTH_FLAG;
+                int tag = StreamClient.NONE;
                 Object[] args = {count};
                 CompatUtils.logToListeners(LogLevel.Error, 1, "f", "Health Check Count: %d", args);
 
                 if (count > this.session.timeoutSeconds) {
                     NetworkMgr listener = this.session.listener;
                     if (listener != null) {
-                        listener.handleInfoResult(this.target, 7, "", null, null);
+                        listener.handleInfoStreamResult(this.target, 7, "", null, null);
                     }
                 }
             }

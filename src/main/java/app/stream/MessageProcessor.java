@@ -241,7 +241,7 @@ public final class MessageProcessor extends Thread {
                             if (conn2 != 1) {
                                 NetworkMgr listener = holder.listener;
                                 if (listener != null) {
-                                    listener.handleInfoResult(holder, conn2, result, request, status);
+                                    listener.handleInfoStreamResult(holder, conn2, result, request, status);
                                 }
                             }
                             break;
@@ -261,7 +261,7 @@ public final class MessageProcessor extends Thread {
                                 switch (cmd) {
                                     case "E01":
                                         if (!e_2.m(request.stringValue)) {
-                                            holder2.cache.removeFromCache(request.stringValue);
+                                            holder2.cache.removeSymbols(request.stringValue);
                                         }
 
                                         errorType = 2;

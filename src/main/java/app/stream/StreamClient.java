@@ -59,10 +59,10 @@ public final class StreamClient implements ResponseCallback
     public String pendingParams;
     public String pendingToken;
     public int loginState;
-    public CancelOrderFragment cancelOrder;
-    public HeightAnimatorListener worker;
+    public MessageProcessor cancelOrder;
+    public GalraTixThread worker;
     public final Date startTime;
-    public final int timeoutSeconds;
+    public int timeoutSeconds;
     public long loginCallbackId;
     public long agentCallbackId;
     public int requestCounter;
@@ -245,7 +245,7 @@ public final class StreamClient implements ResponseCallback
             streamClient.loginState = 2;
             final NetworkMgr resultListener = streamClient.listener;
             if (resultListener != null) {
-                resultListener.handleInfoResult(streamClient, 3, streamClient.sessionTag, message, null);
+                resultListener.handleInfoStreamResult(streamClient, 3, streamClient.sessionTag, message, null);
             }
         }
     }
@@ -340,7 +340,7 @@ public final class StreamClient implements ResponseCallback
                         dataStore.setInfoConnStatus(ConnectionState.Connected);
                         listener.requestInfoBootstrap();
                         if (listener.callback != null) {
-                            ((LoginListener) listener.callback).onLoginStatus(LoginStatus.OK_InfoLogin, "", "");
+                            ((LoginListener) listener.callback).onLoginResult(LoginStatus.OK_InfoLogin, "", "");
                         }
                     }
                 }
@@ -348,7 +348,7 @@ public final class StreamClient implements ResponseCallback
             else {
                 final NetworkMgr failListener = this.listener;
                 if (failListener != null) {
-                    failListener.handleInfoResult(this, 10, "", null, null);
+                    failListener.handleInfoStreamResult(this, 10, "", null, null);
                 }
             }
         }
@@ -467,9 +467,9 @@ public final class StreamClient implements ResponseCallback
                 conn.timeout = this.timeoutSeconds * 1000;
                 try {
                     conn.state = 1;
-                    conn.buffer.clear();
-                    connected = conn.openSocket();
-                    connected &= conn.openStreams();
+                    conn.chunks.clear();
+                    connected = conn.connect();
+                    connected &= conn.resetStreams();
                 }
                 catch (Exception ex) {
                     ex.printStackTrace();
@@ -479,12 +479,12 @@ public final class StreamClient implements ResponseCallback
                     this.loginState = 3;
                     final SocketConnection current = this.connection;
                     if (current.isReady()) {
-                        final Thread receiver = current.receiveThread;
+                        final Thread receiver = current.receiver;
                         if (receiver != null && receiver.isAlive()) {
-                            current.receiveThread.interrupt();
+                            current.receiver.interrupt();
                         }
-                        current.receiveThread = null;
-                        (current.receiveThread = new ReceiveThread(current)).start();
+                        current.receiver = null;
+                        (current.receiver = new ReceiveThread(current)).start();
                     }
                     sent = this.connection.sendText(this.buildLoginCommand(type, userId, secret, version, productRange) + "\r\n");
                     if (this.healthTimer != null) {
@@ -579,7 +579,7 @@ public final class StreamClient implements ResponseCallback
             this.pendingToken = null;
             final NetworkMgr listener = this.listener;
             if (listener != null) {
-                listener.handleInfoResult(this, 18, resultCode, null, null);
+                listener.handleInfoStreamResult(this, 18, resultCode, null, null);
             }
         }
     }

@@ -3341,7 +3341,7 @@ public final class InfoClient extends TradeSession {
      */
     public final void applyInfoTime(MessageFields msg, Integer fid) {
         if (msg != null && fid != Integer.MIN_VALUE) {
-            Date date = msg.getDateTime(fid);
+            Date date = msg.getTime(fid);
             if (!CompatUtils.isNullOrEpoch(date)) {
                 MarketState state = orderStore;
                 MarketData group = state.findStockGroup("SI_InfoSCS");

@@ -11,11 +11,10 @@ import java.util.concurrent.LinkedBlockingQueue;
 import android.support.v4.media.e_2;
 import android.support.v4.media.CompatUtils;
 
-import androidx.biometric.d0_2;
 
 import app.action.BaseRecord;
 import app.action.BaseRequest;
-import base.DataObserver;
+import app.base.DataObserver;
 import app.base.ObserverRegistry;
 import app.util2.DataUtils;
 import app.config2.BrokerManager;
@@ -51,7 +50,7 @@ import app.protocol.ActionType;
 import app.protocol.FieldKey;
 import app.protocol.FieldMap;
 import app.protocol.Message2;
-import protocol.MessageType;
+import app.protocol.MessageType;
 import app.protocol.RequestGroup;
 import app.quote3.Quota;
 import app.res.BaseApplication;
@@ -228,7 +227,7 @@ public final class NetworkMgr implements DataObserver {
         }
         if (infoStream != null) {
             CompatUtils.logInfo("NetworkMgr", "logout InfoStream");
-            infoStream.stop();
+            infoStream.logout();
         }
         dataStore.setInfoConnStatus(disconnected);
         MarketData findStockGroup = dataStore.findStockGroup("SI_InfoSCS");
@@ -256,7 +255,7 @@ public final class NetworkMgr implements DataObserver {
             StreamClient streamClient = infoStream;
             if (streamClient != null) {
                 streamClient.listener = null;
-                streamClient.stop();
+                streamClient.logout();
                 infoStream = null;
             }
             infoReqId = Integer.MIN_VALUE;
@@ -353,21 +352,21 @@ public final class NetworkMgr implements DataObserver {
         MarketState marketState = dataStore;
         String firstIndex = indexBroker != 0 ? ".HSI" : "3032.HK";
         MarketCode none = MarketCode.None;
-        marketState.infobarIndex1 = AppHelper.formatSymbol(firstIndex, none, dataType);
-        dataStore.infobarIndex2 = AppHelper.formatSymbol(indexBroker != 0 ? ".HSCE" : "2828.HK", none, dataType);
-        dataStore.infobarIndex3 = AppHelper.formatSymbol(indexBroker != 0 ? ".HSCC" : "2800.HK", none, dataType);
+        marketState.infobarIndex1 = AppHelper.normalizeCode(firstIndex, none, dataType);
+        dataStore.infobarIndex2 = AppHelper.normalizeCode(indexBroker != 0 ? ".HSCE" : "2828.HK", none, dataType);
+        dataStore.infobarIndex3 = AppHelper.normalizeCode(indexBroker != 0 ? ".HSCC" : "2800.HK", none, dataType);
         arrayList.add(dataStore.infobarIndex1);
         arrayList.add(dataStore.infobarIndex2);
         arrayList.add(dataStore.infobarIndex3);
-        arrayList.add(AppHelper.formatSymbol("/.CSI300", none, 3));
-        arrayList.add(AppHelper.formatSymbol(".SSEC", none, 3));
-        arrayList.add(AppHelper.formatSymbol(".SSEA", none, 3));
-        arrayList.add(AppHelper.formatSymbol(".CHINEXTP", none, 2));
-        arrayList.add(AppHelper.formatSymbol(".SZS100", none, 2));
-        arrayList.add(AppHelper.formatSymbol(".SZSC1", none, 2));
-        arrayList.add(AppHelper.formatSymbol("SPY.N", none, 3));
-        arrayList.add(AppHelper.formatSymbol("DIA.N", none, 3));
-        arrayList.add(AppHelper.formatSymbol("/.IXIC", none, 3));
+        arrayList.add(AppHelper.normalizeCode("/.CSI300", none, 3));
+        arrayList.add(AppHelper.normalizeCode(".SSEC", none, 3));
+        arrayList.add(AppHelper.normalizeCode(".SSEA", none, 3));
+        arrayList.add(AppHelper.normalizeCode(".CHINEXTP", none, 2));
+        arrayList.add(AppHelper.normalizeCode(".SZS100", none, 2));
+        arrayList.add(AppHelper.normalizeCode(".SZSC1", none, 2));
+        arrayList.add(AppHelper.normalizeCode("SPY.N", none, 3));
+        arrayList.add(AppHelper.normalizeCode("DIA.N", none, 3));
+        arrayList.add(AppHelper.normalizeCode("/.IXIC", none, 3));
         BaseRecord baseRecord = new BaseRecord(PageId.IndexList, PageMode.None);
         baseRecord.flags = NotificationType.Infobar.code;
         baseRecord.setItems(arrayList);
@@ -435,12 +434,12 @@ public final class NetworkMgr implements DataObserver {
                 int dataType = resolveDataType(str, baseRecord.category, baseRecord.priority, z);
                 StreamClient streamClient = infoStream;
                 if (streamClient != null) {
-                    z3 = streamClient.onDataReceivedCheck(str, SNAPSHOT_SERVICE_ID, dataType, senderId, z);
+                    z3 = streamClient.registerSymbol(str, SNAPSHOT_SERVICE_ID, dataType, senderId, z);
                 } else {
                     if (freeMode != 0) {
                         StreamClient freeClient = this.freeInfoStream;
                         if (freeClient != null) {
-                            freeClient.onDataReceivedCheck(str, SNAPSHOT_SERVICE_ID, dataType, senderId, z);
+                            freeClient.registerSymbol(str, SNAPSHOT_SERVICE_ID, dataType, senderId, z);
                         }
                     }
                     z3 = false;
@@ -975,7 +974,7 @@ public final class NetworkMgr implements DataObserver {
 
     public final void requestInstrumentInfo() {
         CountryCode countryCode = settings.marketType;
-        CountryCode defaultCountry = OrderRequests.defaultCountry;
+        CountryCode defaultCountry = OrderRequests.currentMarket;
         FieldMap fieldMap = new FieldMap();
         fieldMap.putString(FieldKey.COUNTRY_CODE, OrderRequests.marketCodeOf(countryCode));
         MessageType messageType = MessageType.DEFAULT;
@@ -1077,7 +1076,7 @@ public final class NetworkMgr implements DataObserver {
                     ? "SPEC_FUNC_DEF_IH" : "SPEC_FUNC_DEF_IA");
         }
         if (arrayList.size() > 0) {
-            CountryCode defaultCountry = OrderRequests.defaultCountry;
+            CountryCode defaultCountry = OrderRequests.currentMarket;
             Message2 message2;
             if (arrayList.size() == 0) {
                 message2 = null;
@@ -1131,9 +1130,9 @@ public final class NetworkMgr implements DataObserver {
                     if (!e_2.m("MAIN.HKG") && services.size() != 0) {
                         ArrayList commands = StreamClient.buildCommands(2, "MAIN.HKG", services);
                         if (commands.size() > 0) {
-                            streamClient.registry.registerServices("MAIN.HKG", services);
+                            streamClient.cache.addFields("MAIN.HKG", services);
                             for (String command : (ArrayList<String>) commands) {
-                                streamClient.connection.write(command + "\r\n");
+                                streamClient.connection.sendText(command + "\r\n");
                             }
                         }
                     }
@@ -1173,7 +1172,7 @@ public final class NetworkMgr implements DataObserver {
     public final void requestWatchlistData() {
         if (settings.marketType == CountryCode.VN) {
             requestSystemParams();
-            CountryCode defaultCountry = OrderRequests.defaultCountry;
+            CountryCode defaultCountry = OrderRequests.currentMarket;
             ActionType spreadTable = ActionType.SpreadTable;
             Message2 message2 = new Message2(spreadTable);
             NotificationType notificationType = NotificationType.DataMgr;
@@ -1220,7 +1219,7 @@ public final class NetworkMgr implements DataObserver {
         String loggedUrl = queryStart < 0 ? url : url.substring(0, queryStart);
         CompatUtils.logDebug("NetworkMgr",
                 String.format(Locale.US, "sendWebMsg [senderID: %d] [ReqType=%s] url=%s", Integer.valueOf(senderId),
-                        d0_2.b(baseRecord.priority), loggedUrl));
+                        Integer.valueOf(baseRecord.priority), loggedUrl));
         int timeout = baseRecord.status;
         return timeout > 0 ? webSender.send(baseRecord.symbol, senderId, timeout) : webSender.send(baseRecord.symbol, senderId, 0);
     }
@@ -1290,7 +1289,7 @@ public final class NetworkMgr implements DataObserver {
                             break;
                     }
                     if (language != none && !e_2.m(value) && language != none && value != null) {
-                        iconInfo.tagsB.putTag(language, value);
+                        iconInfo.tagsB.setText(language, value);
                         iconInfo.notifyObservers(OrderField.BannerName);
                     }
                 }
@@ -1313,7 +1312,7 @@ public final class NetworkMgr implements DataObserver {
                             break;
                     }
                     if (language != none && !e_2.m(value) && language != none && value != null) {
-                        iconInfo.tagsA.putTag(language, value);
+                        iconInfo.tagsA.setText(language, value);
                         iconInfo.notifyObservers(OrderField.CompanyName);
                     }
                 }
@@ -1367,7 +1366,7 @@ public final class NetworkMgr implements DataObserver {
             }
             BaseApplication listener = callback;
             if (listener != null) {
-                ((LoginListener) listener).onLoginStatus(loginStatus, ok != 0 ? "" : "Brokerlist Fail", "-");
+                ((LoginListener) listener).onLoginResult(loginStatus, ok != 0 ? "" : "Brokerlist Fail", "-");
             }
         }
     }
@@ -1496,7 +1495,7 @@ public final class NetworkMgr implements DataObserver {
         int port = urlBuilder.port;
         streamClient.host = host;
         streamClient.port = port;
-        streamClient.setMode(dataStore.infoStreamTimeout);
+        streamClient.timeoutSeconds = dataStore.infoStreamTimeout;
     }
 
     public final void initCcogInfoStream() {
@@ -1522,7 +1521,7 @@ public final class NetworkMgr implements DataObserver {
         int port = urlBuilder.mobilePort;
         streamClient.host = host;
         streamClient.port = port;
-        streamClient.setMode(dataStore.infoStreamTimeout);
+        streamClient.timeoutSeconds = dataStore.infoStreamTimeout;
         ccogInfoStream.autoReconnect = false;
     }
 
@@ -1537,7 +1536,7 @@ public final class NetworkMgr implements DataObserver {
         StreamClient streamClient = infoStream;
         if (streamClient != null) {
             streamClient.listener = null;
-            streamClient.stop();
+            streamClient.logout();
             infoStream = null;
         }
         stopCcogInfoStream();
@@ -1564,7 +1563,7 @@ public final class NetworkMgr implements DataObserver {
             }
             BaseApplication listener = callback;
             if (listener != null) {
-                ((LoginListener) listener).onLoginStatus(LoginStatus.OK_ForceChgPasswd, null, null);
+                ((LoginListener) listener).onLoginResult(LoginStatus.OK_ForceChgPasswd, null, null);
             }
         }
         PendingQueues pendingQueues = queueMgr;
@@ -1760,7 +1759,7 @@ public final class NetworkMgr implements DataObserver {
         if (loginStatus != none) {
             BaseApplication listener = callback;
             if (listener != null) {
-                ((LoginListener) listener).onLoginStatus(loginStatus, text, code);
+                ((LoginListener) listener).onLoginResult(loginStatus, text, code);
             }
         }
     }
@@ -2025,7 +2024,7 @@ public final class NetworkMgr implements DataObserver {
         if (loginStatus != none) {
             BaseApplication listener = callback;
             if (listener != null) {
-                ((LoginListener) listener).onLoginStatus(loginStatus, text, errorCode);
+                ((LoginListener) listener).onLoginResult(loginStatus, text, errorCode);
             }
         }
     }
@@ -2080,7 +2079,7 @@ public final class NetworkMgr implements DataObserver {
         if (loginStatus != LoginStatus.None) {
             BaseApplication listener = callback;
             if (listener != null) {
-                ((LoginListener) listener).onLoginStatus(loginStatus, text, message);
+                ((LoginListener) listener).onLoginResult(loginStatus, text, message);
             }
         }
     }
@@ -2146,7 +2145,7 @@ public final class NetworkMgr implements DataObserver {
                         if (!e_2.m(str2)) {
                             arrayList.add(str2);
                         }
-                        if (AppHelper.matchesAnyWatchSymbol(arrayList)) {
+                        if (AppHelper.matchesWatchSymbol(arrayList)) {
                             Quota quota3 = dataStore.tradeLock;
                             quota3.setUsed(quota3.used + used);
                         }
@@ -2203,7 +2202,7 @@ public final class NetworkMgr implements DataObserver {
         if (loginStatus != none) {
             BaseApplication listener = callback;
             if (listener != null) {
-                ((LoginListener) listener).onLoginStatus(loginStatus, text, message);
+                ((LoginListener) listener).onLoginResult(loginStatus, text, message);
             }
         }
     }
@@ -2281,7 +2280,7 @@ public final class NetworkMgr implements DataObserver {
                 reconnect = 0;
                 break;
             case 2: {
-                int packageId = DataUtils.toInt(Integer.MIN_VALUE, streamClient2.packageIdText, false);
+                int packageId = DataUtils.toInt(Integer.MIN_VALUE, streamClient2.sessionTag, false);
                 if (packageId == Integer.MIN_VALUE) {
                     int lastPackageId = dataStore.lastInfoPackageId;
                     if (lastPackageId != Integer.MIN_VALUE) {
@@ -2492,7 +2491,7 @@ public final class NetworkMgr implements DataObserver {
         if (loginStatus != none) {
             BaseApplication listener = callback;
             if (listener != null) {
-                ((LoginListener) listener).onLoginStatus(loginStatus, reason, detail == null ? "" : detail);
+                ((LoginListener) listener).onLoginResult(loginStatus, reason, detail == null ? "" : detail);
             }
             if (!testMode && loginStatus != LoginStatus.OK_InfoLogin) {
                 int pause = settings.tradeMode != 3 && reconnect == 0 ? 0 : retry;
@@ -2524,7 +2523,7 @@ public final class NetworkMgr implements DataObserver {
                 dataStore.setTradeConnStatus(disconnected);
                 BaseApplication listener = callback;
                 if (listener != null) {
-                    ((LoginListener) listener).onLoginStatus(LoginStatus.ERR_TradeLoginFail, "", "");
+                    ((LoginListener) listener).onLoginResult(LoginStatus.ERR_TradeLoginFail, "", "");
                 }
             }
         }
@@ -2537,7 +2536,7 @@ public final class NetworkMgr implements DataObserver {
             StreamClient streamClient = this.freeInfoStream;
             if (streamClient != null) {
                 streamClient.listener = null;
-                streamClient.stop();
+                streamClient.logout();
                 this.freeInfoStream = null;
             }
             synchronized (pendingLogins) {
@@ -2729,7 +2728,7 @@ public final class NetworkMgr implements DataObserver {
         StreamClient streamClient = ccogInfoStream;
         if (streamClient != null) {
             streamClient.listener = null;
-            streamClient.stop();
+            streamClient.logout();
             ccogInfoStream = null;
         }
         synchronized (pendingLogins) {

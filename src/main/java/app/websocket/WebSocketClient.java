@@ -288,7 +288,7 @@ public final class WebSocketClient extends n7.b_2 implements Runnable, n7.c_2 {
                     // empty message
                     NetworkMgr networkMgr = listener.networkMgr;
                     if (networkMgr != null) {
-                        networkMgr.onEvent(listener, 10, null);
+                        networkMgr.handleG2FFLoginEvent(listener, 10, null);
                     }
                 }
             }

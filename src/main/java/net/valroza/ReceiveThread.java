@@ -114,12 +114,12 @@ public final class ReceiveThread extends Thread
         if(connection.listener != null)
         {
           // 리스너는 나름대로 쓰레드를 가지고 동작되고 있음
-          if(connection.listener.processorThread == null || (connection.listener.processorThread!=null && connection.listener.processorThread.isAlive() != true) )
+          if(connection.listener.cancelOrder == null || (connection.listener.cancelOrder!=null && connection.listener.cancelOrder.isAlive() != true) )
           {
-            if(connection.listener.processorThread!=null && connection.listener.processorThread.isAlive()) connection.listener.processorThread.interrupt();
-            connection.listener.processorThread = null;
-            connection.listener.processorThread = new MessageProcessor(connection.listener);
-            connection.listener.processorThread.start();
+            if(connection.listener.cancelOrder!=null && connection.listener.cancelOrder.isAlive()) connection.listener.cancelOrder.interrupt();
+            connection.listener.cancelOrder = null;
+            connection.listener.cancelOrder = new MessageProcessor(connection.listener);
+            connection.listener.cancelOrder.start();
           }
         }
       }
