@@ -17,7 +17,7 @@ import app.chart.hittest.RenderableSeriesState;
 
 import app.tooltip.TooltipBase;
 
-import app.item.ObjectItem;
+import items.ObjectItem;
 
 import java.util.ArrayList;
 import java.util.Collections;

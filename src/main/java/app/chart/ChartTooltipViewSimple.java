@@ -17,7 +17,7 @@ import app.chart.hittest.RenderableSeriesState;
 
 import app.tooltip.SimpleTooltipBase;
 
-import app.item.ObjectItem;
+import items.ObjectItem;
 
 /**
  * Line-series tooltip showing time, price and volume of a Quote3.

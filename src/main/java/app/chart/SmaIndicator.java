@@ -8,7 +8,7 @@ import app.render.LineSeriesConfig;
 import app.series.TwoSeriesStore;
 import app.settings.AppSettings;
 
-import chart.data.ObjectItem;
+import items.ObjectItem;
 import chart.render.BandRenderer;
 import search.SearchMode;
 import chart.style.ChartStyle;

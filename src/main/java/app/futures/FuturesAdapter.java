@@ -137,7 +137,7 @@ public final class FuturesAdapter extends SectionListAdapter {
             android.view.ViewGroup container = (android.view.ViewGroup) rowView.activity.getLayoutInflater()
                     .inflate(LayoutRes.futures_hkex_row_ctrl, rowView.parentView, false);
             ListHolder cell = rowView.cellHolder;
-            cell.contentView = container;
+            cell.view = container;
             container.setTag(rowView);
             TableViewState tvs = rowView.viewState;
             tvs.priceButton = (Button) container.findViewById(IdRes.btn_Price);
@@ -160,7 +160,7 @@ public final class FuturesAdapter extends SectionListAdapter {
                 btnOther.setOnClickListener(
                         (android.view.View.OnClickListener) new ActionClickListener(10, rowView));
             }
-            android.view.ViewGroup avatar = (android.view.ViewGroup) cell.contentView;
+            android.view.ViewGroup avatar = (android.view.ViewGroup) cell.view;
             avatar.setOnClickListener((android.view.View.OnClickListener) new ClickDispatcher(8, rowView));
             convertView = rowView.getCellView();
         }

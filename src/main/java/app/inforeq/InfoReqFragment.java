@@ -179,7 +179,7 @@ public class InfoReqFragment extends b0_2 implements View.OnClickListener, Prope
                 // Without one, nothing is recorded.
                 if (streamClient.connection != null)
                 {
-                    streamClient.cache.subscribe(streamId, streamFIds);
+                    streamClient.cache.addFields(streamId, streamFIds);
 
                     streamClient.connection.send(streamCode);
                 }
@@ -193,7 +193,7 @@ public class InfoReqFragment extends b0_2 implements View.OnClickListener, Prope
                 String streamId = "Headline-0";
                 // Must use the same stream id that btn_ReqNews subscribed with, or the cache entry
                 // stays.
-                streamClient.cache.unsubscribe(streamId);
+                streamClient.cache.removeSymbols(streamId);
 
                 streamClient.connection.send("C8\r\n");
             }
@@ -269,9 +269,9 @@ public class InfoReqFragment extends b0_2 implements View.OnClickListener, Prope
 
                 // Hashtable methods lock on the table itself, so holding that lock stops Hashtable
                 // calls from changing it during the iteration.
-                synchronized (streamClient.cache.table)
+                synchronized (streamClient.cache.entries)
                 {
-                    for (Map.Entry<String, Hashtable<Integer, Integer>> entry : streamClient.cache.table.entrySet())
+                    for (Map.Entry<String, Hashtable<Integer, Integer>> entry : streamClient.cache.entries.entrySet())
                     {
                         String streamName = entry.getKey();
 

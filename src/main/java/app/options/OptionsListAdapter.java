@@ -104,7 +104,7 @@ public final class OptionsListAdapter extends SectionListAdapter {
             View rowView = (ViewGroup) cell.activity.getLayoutInflater().inflate(LayoutRes.options_udrly_row_ctrl, cell.cellView, false);
             cell.holder.view = rowView;
             rowView.setTag(cell);
-            cell.cells.label = (TextView) rowView.findViewById(IdRes.lbl_Price);
+            cell.cells.view = (TextView) rowView.findViewById(IdRes.lbl_Price);
             contentView = cell.getCellView();
         }
 

@@ -46,7 +46,7 @@ public final class OptionsRowHolder extends TableCellView {
     public final void showPrice() {
         double price = this.price;
         String text = ValueFormatter.format(QuoteField.FormatFuturesNominal, price);
-        TextView cell = (TextView) cells.label;
+        TextView cell = (TextView) cells.view;
         setCellText(cell, text);
     }
 }

@@ -85,7 +85,7 @@ public final class OrderExecAdapter extends SectionListAdapter {
             holder = new OrderExecRowHolder(this.activity, $list);
 
             View cellView = (ViewGroup) holder.activity.getLayoutInflater().inflate(LayoutRes.order_exec_table_row, holder.parentList, false);
-            holder.cellHolder.cellView = cellView;
+            holder.cellHolder.view = cellView;
             cellView.setTag(holder);
 
             RowViewHolder cellViews = holder.rowViews;
@@ -94,7 +94,7 @@ public final class OrderExecAdapter extends SectionListAdapter {
             cellViews.valueText = (TextView) cellView.findViewById(IdRes.lbl_Price);
             cellViews.captionText = (TextView) cellView.findViewById(IdRes.lbl_BrokerID);
             cellViews.divider = (TextView) cellView.findViewById(IdRes.lbl_Date);
-            ((ViewGroup) holder.cellHolder.cellView).setOnClickListener(new ActionClickListener(17, holder));
+            ((ViewGroup) holder.cellHolder.view).setOnClickListener(new ActionClickListener(17, holder));
 
             $view = holder.getCellView();
         }

@@ -63,7 +63,7 @@ public final class OrderExecRowHolder extends TableCellView implements DataObser
 
         int fgColor = AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_VAL);
 
-        ViewGroup cellView = (this.cellHolder.cellView != null) ? (ViewGroup) this.cellHolder.cellView : null;
+        ViewGroup cellView = (this.cellHolder.view != null) ? (ViewGroup) this.cellHolder.view : null;
         if (cellView != null) {
             cellView.setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_APPLICATION));
         }

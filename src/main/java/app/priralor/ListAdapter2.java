@@ -62,7 +62,7 @@ public final class ListAdapter2 extends SectionListAdapter {
                 if (tab == null) {
                     PriraLorHeaderView tab2 = new PriraLorHeaderView(this.activity, parent);
                     view = ((ViewGroup) tab2.activity.getLayoutInflater().inflate(LayoutRes.tc_priralor_row_ctrl, tab2.parentView, false));
-                    tab2.cellHolder.rootView = view;
+                    tab2.cellHolder.view = view;
                     view.setTag(tab2);
                     TextView lblFirstTradeDate = (TextView) view.findViewById(IdRes.lbl_FirstTradeDate);
                     RowViewHolder rowViewHolder = tab2.views;
@@ -71,7 +71,7 @@ public final class ListAdapter2 extends SectionListAdapter {
                     rowViewHolder.exchangeText = (TextView) view.findViewById(IdRes.lbl_Exchg);
                     rowViewHolder.symbolText = (TextView) view.findViewById(IdRes.lbl_Symbol);
                     rowViewHolder.separatorView = view.findViewById(IdRes.viewSep);
-                    ((ViewGroup) tab2.cellHolder.rootView).setOnClickListener(new RowClickListener(tab2, 1));
+                    ((ViewGroup) tab2.cellHolder.view).setOnClickListener(new RowClickListener(tab2, 1));
                     tab = tab2;
                     view = tab2.getCellView();
                 }
@@ -125,7 +125,7 @@ public final class ListAdapter2 extends SectionListAdapter {
                 if (tab2 == null) {
                     tab2 = new OrderListView(this.activity, parent);
                     view = ((ViewGroup) tab2.activity.getLayoutInflater().inflate(LayoutRes.equity_tradehistory_row_ctrl, tab2.parentView, false));
-                    tab2.cellHolder.rootView = view;
+                    tab2.cellHolder.view = view;
                     view.setTag(tab2);
                     TextView lblExchg = (TextView) view.findViewById(IdRes.lbl_Exchg);
                     OrderRowHolder orderRowHolder = tab2.rowHolder;

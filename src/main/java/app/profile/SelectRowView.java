@@ -56,7 +56,7 @@ public final class SelectRowView extends TableCellView {
 	 */
 	public void createRow() {
 		ViewGroup cellView = (ViewGroup)activity.getLayoutInflater().inflate(LayoutRes.tc_setting_select_row_ctrl, parentView, false);
-		cellHolder.cellView = cellView;
+		cellHolder.view = cellView;
 		// The tag lets code that holds only the view get back to this cell object.
 		cellView.setTag(this);
 		
@@ -64,6 +64,6 @@ public final class SelectRowView extends TableCellView {
 		views.notation = (NotationView)cellView.findViewById(IdRes.viewNotation);
 		views.separator = cellView.findViewById(IdRes.viewSep);
 		
-		((ViewGroup)cellHolder.cellView).setOnClickListener(new SettingsClickListener(10, this));
+		((ViewGroup)cellHolder.view).setOnClickListener(new SettingsClickListener(10, this));
 	}
 }

@@ -10,7 +10,7 @@ import app.charting.sortstate.SortStateTracker;
 import app.display.LockManager;
 import search.SearchMode;
 import app.util.DemoModeContent;
-import app.util3.ListFactory;
+import factory.ListFactory;
 import charting.ChartAxis;
 import chart.render.RedrawCallback;
 import valueops.OperationsRegistry;

@@ -6,7 +6,7 @@ import app.chart.data.NumericList;
 import app.chart.data.Range;
 import app.chart.data.RangeFactory;
 import app.charting.sortstate.SortStateTracker;
-import app.items.ObjectItem;
+import items.ObjectItem;
 
 import java.util.Date;
 

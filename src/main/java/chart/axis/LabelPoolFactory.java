@@ -1,6 +1,6 @@
 package chart.axis;
 
-import app.util3.ListFactory;
+import factory.ListFactory;
 
 public final class LabelPoolFactory implements ListFactory {
 

@@ -3,7 +3,7 @@ package chart.axis;
 import java.util.ArrayList;
 
 import app.pool.ObjectPool;
-import app.util3.ListFactory;
+import factory.ListFactory;
 import chart.core.Recyclable;
 
 /**

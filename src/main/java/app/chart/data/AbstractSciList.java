@@ -3,7 +3,7 @@ package app.chart.data;
 import android.os.Parcel;
 
 import items.ObjectItem;
-import util.Checks;
+import app.util.DemoModeContent;
 
 import java.lang.reflect.Array;
 import java.util.Collection;
@@ -36,7 +36,7 @@ public abstract class AbstractSciList  implements ObjectArraySource {
 	 * Every element must be an ObjectItem, otherwise the cast throws.
 	 */
 	public static ObjectItem[] toItemArray(Collection collection) {
-		Checks.requireNonNull(collection, "collection");
+		DemoModeContent.requireNonNull(collection, "collection");
 
 		ObjectItem[] array = new ObjectItem[collection.size()];
 		int index = 0;
@@ -55,7 +55,7 @@ public abstract class AbstractSciList  implements ObjectArraySource {
 	@Override
 	public final void add(int index, Object object) {
 		ObjectItem pair = (ObjectItem) object;
-		Checks.requireNonNull(pair, "object");
+		DemoModeContent.requireNonNull(pair, "object");
 
 		checkIndex(index);
 
@@ -79,7 +79,7 @@ public abstract class AbstractSciList  implements ObjectArraySource {
 	@Override
 	public final boolean add(Object object) {
 		ObjectItem pair = (ObjectItem) object;
-		Checks.requireNonNull(pair, "object");
+		DemoModeContent.requireNonNull(pair, "object");
 
 		ObjectList list = (ObjectList) this;
 		int size = list.size;
@@ -242,7 +242,7 @@ public abstract class AbstractSciList  implements ObjectArraySource {
 
 	@Override
 	public final boolean remove(Object object) {
-		Checks.requireNonNull(object, "object");
+		DemoModeContent.requireNonNull(object, "object");
 
 		int index = indexOf(object);
 
@@ -256,7 +256,7 @@ public abstract class AbstractSciList  implements ObjectArraySource {
 
 	@Override
 	public final boolean removeAll(Collection collection) {
-		Checks.requireNonNull(collection, "collection");
+		DemoModeContent.requireNonNull(collection, "collection");
 
 		int modCount = this.modCount;
 		int remaining = this.size;
@@ -311,7 +311,7 @@ public abstract class AbstractSciList  implements ObjectArraySource {
 
 	@Override
 	public final boolean retainAll(Collection collection) {
-		Checks.requireNonNull(collection, "collection");
+		DemoModeContent.requireNonNull(collection, "collection");
 
 		int modCount = this.modCount;
 		int remaining = this.size;
@@ -348,7 +348,7 @@ public abstract class AbstractSciList  implements ObjectArraySource {
 	@Override
 	public final Object set(int index, Object object) {
 		ObjectItem pair = (ObjectItem) object;
-		Checks.requireNonNull(pair, "object");
+		DemoModeContent.requireNonNull(pair, "object");
 
 		checkIndex(index);
 

@@ -45,7 +45,7 @@ public final class ByteRangeList extends ByteFifoBuffer implements ComparableSci
     }
 
     @Override
-    public final boolean isNumeric() {
+    public final boolean isLinear() {
         return true;
     }
 

@@ -48,7 +48,7 @@ public final class DateRangeList extends LongFifoBuffer implements ComparableSci
     }
 
     @Override
-    public final boolean isNumeric() {
+    public final boolean isLinear() {
         return true;
     }
 

@@ -3,7 +3,7 @@ package app.chart.data;
 import java.util.Date;
 import java.util.HashMap;
 
-import app.chart.model.ObjectItem;
+import items.ObjectItem;
 
 /**
  * Фабрика списков по типу хранимых значений.

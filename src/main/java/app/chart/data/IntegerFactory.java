@@ -18,7 +18,7 @@ public final class IntegerFactory implements ListFactory {
         switch (kind) {
 
         case 0:
-            return new AlternateIntList();
+            return new FloatFifoBuffer();
 
         default:
             return new IntArrayList();
@@ -32,7 +32,7 @@ public final class IntegerFactory implements ListFactory {
         switch (kind) {
 
         case 0:
-            return new AlternateComparableIntList();
+            return new FloatSortedList();
 
         default:
             return new IntSeriesTracker();

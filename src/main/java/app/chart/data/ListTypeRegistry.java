@@ -13,10 +13,10 @@ public final class ListTypeRegistry {
         lists.put(Double.class, new LongFactory(0));
         lists.put(Float.class, new IntegerFactory(0));
         lists.put(Long.class, new ShortFactory(0));
-        lists.put(Integer.class, new IntegerTypeFactory(0));
-        lists.put(Short.class, new ShortTypeFactory(0));
-        lists.put(Byte.class, new ByteTypeFactory(0));
-        lists.put(Date.class, new DateTypeFactory(0));
+        lists.put(Integer.class, new ListFactoryOne(0));
+        lists.put(Short.class, new ListFactoryTwo(0));
+        lists.put(Byte.class, new ListFactoryThree(0));
+        lists.put(Date.class, new ListFactoryFour(0));
     }
 
     // Returns offset unchanged when head is -1, otherwise the position offset past head, wrapped at capacity.

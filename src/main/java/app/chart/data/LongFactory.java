@@ -18,7 +18,7 @@ public final class LongFactory implements ListFactory {
         switch (kind) {
 
         case 0:
-            return new AlternateLongList();
+            return new DoubleFifoBuffer();
 
         default:
             return new LongList2();
@@ -32,7 +32,7 @@ public final class LongFactory implements ListFactory {
         switch (kind) {
 
         case 0:
-            return new AlternateComparableLongList();
+            return new DoubleRangeList();
 
         default:
             return new LongTrendList();

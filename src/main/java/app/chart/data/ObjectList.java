@@ -6,7 +6,7 @@ import android.support.v4.media.session.d_2;
 import com.scichart.core.model.DoubleValues;
 import com.scichart.core.model.IntegerValues;
 
-import model.ObjectItem;
+import items.ObjectItem;
 
 import java.util.Arrays;
 import java.util.List;

@@ -49,7 +49,7 @@ public abstract class Range2 implements Range {
      * @return A clone.
      */
     @Override
-    abstract public Range cloneRange();
+    abstract public Range copy();
 
     @Override
     public final boolean isEmpty()
@@ -254,7 +254,7 @@ public abstract class Range2 implements Range {
 
     @Override
     public Object clone() {
-        return this.cloneRange();
+        return this.copy();
     }
 
     @Override

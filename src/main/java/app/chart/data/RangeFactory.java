@@ -1,6 +1,6 @@
 package app.chart.data;
 
-import app.util3.ListFactory;
+import factory.ListFactory;
 
 /**
  * Factory of {@link DoubleRange} instances.

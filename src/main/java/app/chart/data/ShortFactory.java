@@ -18,7 +18,7 @@ public final class ShortFactory implements ListFactory {
         switch (kind) {
 
         case 0:
-            return new AlternateShortList();
+            return new LongFifoBuffer2();
 
         default:
             return new ShortList();
@@ -32,7 +32,7 @@ public final class ShortFactory implements ListFactory {
         switch (kind) {
 
         case 0:
-            return new AlternateComparableShortList();
+            return new LongSortedList();
 
         default:
             return new ShortTrendList();

@@ -98,7 +98,7 @@ import app.layout2.PaintBuilder;
 
 import app.chart.hittest.ColumnSeriesState;
 
-import app.chart.meta.ObjectItem;
+import items.ObjectItem;
 
 import app.surface.RenderSession;
 
