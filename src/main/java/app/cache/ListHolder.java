@@ -13,13 +13,20 @@ import java.util.Hashtable;
  * 7  the gateway's price subscriptions: counts maps product id to (message type to count);
  * 9  the root activity's drawer listener: a drawer closed by the user is locked closed again;
  * 13 the info stream's registered fields: entries maps symbol to (field to count), so a field
- *    is unregistered only when no request holds it any more.
+ *    is unregistered only when no request holds it any more;
+ * and, built without a kind, the holder of a list row's view.
  */
 public final class ListHolder implements DrawerLayout.DrawerListener {
     public final int kind;
     public final Object target;
-    public final Object counts;
-    public final Object entries;
+    public final HashMap counts;
+    public final Hashtable<String, Hashtable<Integer, Integer>> entries;
+    /** The row view a list adapter keeps in the holder. */
+    public View view;
+
+    public ListHolder() {
+        this(0, null);
+    }
 
     public ListHolder(int kind) {
         this(kind, null);
@@ -29,7 +36,7 @@ public final class ListHolder implements DrawerLayout.DrawerListener {
         this.kind = kind;
         this.target = target;
         this.counts = kind == 7 ? new HashMap() : null;
-        this.entries = kind == 13 ? new Hashtable() : null;
+        this.entries = kind == 13 ? new Hashtable<>() : null;
     }
 
     /** What removeFields leaves to unregister: all of the symbol, or only some fields. */
@@ -41,8 +48,8 @@ public final class ListHolder implements DrawerLayout.DrawerListener {
     /* kind 7 */
 
     public final void clear() {
-        synchronized ((HashMap) counts) {
-            ((HashMap) counts).clear();
+        synchronized (counts) {
+            counts.clear();
         }
     }
 
@@ -51,8 +58,8 @@ public final class ListHolder implements DrawerLayout.DrawerListener {
      * the release type). True when none is left, so the unsubscribe is to be sent.
      */
     public final boolean consumeCount(String productId, Object type) {
-        synchronized ((HashMap) counts) {
-            HashMap typeCounts = (HashMap) ((HashMap) counts).get(productId);
+        synchronized (counts) {
+            HashMap typeCounts = (HashMap) counts.get(productId);
             if (typeCounts == null) return true;
             for (Object key : new ArrayList(typeCounts.keySet())) {
                 int count = (Integer) typeCounts.get(key) - 1;
@@ -60,7 +67,7 @@ public final class ListHolder implements DrawerLayout.DrawerListener {
                 else typeCounts.remove(key);
             }
             if (typeCounts.size() > 0) return false;
-            ((HashMap) counts).remove(productId);
+            counts.remove(productId);
             return true;
         }
     }
@@ -69,11 +76,11 @@ public final class ListHolder implements DrawerLayout.DrawerListener {
 
     public final void addFields(String symbol, ArrayList fields) {
         if (symbol == null || fields == null) return;
-        synchronized ((Hashtable) entries) {
-            Hashtable fieldCounts = (Hashtable) ((Hashtable) entries).get(symbol);
+        synchronized (entries) {
+            Hashtable fieldCounts = (Hashtable) entries.get(symbol);
             if (fieldCounts == null) {
                 fieldCounts = new Hashtable();
-                ((Hashtable) entries).put(symbol, fieldCounts);
+                entries.put(symbol, fieldCounts);
             }
             for (Object field : fields) {
                 Integer count = (Integer) fieldCounts.get(field);
@@ -84,14 +91,14 @@ public final class ListHolder implements DrawerLayout.DrawerListener {
 
     public final Removal removeFields(String symbol, ArrayList fields) {
         Removal removal = new Removal();
-        synchronized ((Hashtable) entries) {
-            Hashtable fieldCounts = (Hashtable) ((Hashtable) entries).get(symbol);
+        synchronized (entries) {
+            Hashtable fieldCounts = (Hashtable) entries.get(symbol);
             if (fieldCounts != null && fields != null) {
                 for (Object field : fields) {
                     Integer count = (Integer) fieldCounts.get(field);
                     if (count == null) continue;
                     if (count > 1) {
-                        fieldCounts.put(field, count - 1);
+                        fieldCounts.put((Integer) field, count - 1);
                     } else {
                         fieldCounts.remove(field);
                         removal.fieldsToRemove.add(field);
@@ -106,9 +113,9 @@ public final class ListHolder implements DrawerLayout.DrawerListener {
     /** symbols is the comma-separated list sent to the server. */
     public final void removeSymbols(String symbols) {
         if (symbols == null) return;
-        synchronized ((Hashtable) entries) {
+        synchronized (entries) {
             for (String symbol : symbols.split(",")) {
-                ((Hashtable) entries).remove(symbol);
+                entries.remove(symbol);
             }
         }
     }

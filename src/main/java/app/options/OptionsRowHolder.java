@@ -16,7 +16,7 @@ import app.util.ValueFormatter;
  */
 public final class OptionsRowHolder extends TableCellView {
 
-    public final ListHolder cells = new ListHolder(null);
+    public final ListHolder cells = new ListHolder();
 
     public double price;
 
