@@ -27,7 +27,6 @@ import app.model2.ThemeColor;
 import app.protocol.ActionType;
 import app.protocol.FieldKey;
 import app.protocol.FieldMap;
-import app.protocol.GroupType;
 import app.protocol.Message2;
 import app.protocol.RequestGroup;
 import app.res.ColorRes2;
@@ -299,8 +298,8 @@ public class CashTransferConfirmFragment extends WorkspaceFragment implements Ed
                      // produces no message.
                      if(!e_2.m(clientId) && !e_2.m(bankInterfaceId) && !(amount <= 0.0)) {
                         FieldMap fields = new FieldMap();
-                        fields.put(FieldKey.COUNTRY, CountryHelper.getCountryParam(country));
-                        fields.put(FieldKey.CLIENT_ID, clientId);
+                        fields.putString(FieldKey.COUNTRY, CountryHelper.getCountryParam(country));
+                        fields.putString(FieldKey.CLIENT_ID, clientId);
                         FieldKey transTypeKey = FieldKey.TRANS_TYPE;
                         int ordinal = b2_2.b(mode);
                         String transType;
@@ -316,15 +315,15 @@ public class CashTransferConfirmFragment extends WorkspaceFragment implements Ed
                            transType = "0";
                         }
 
-                        fields.put(transTypeKey, !e_2.m(transType) ? transType : empty);
-                        fields.put(FieldKey.BANK_INTERFACE_ID, bankInterfaceId);
-                        fields.putAmount(amount);
-                        fields.put(FieldKey.REMARK, remark);
+                        fields.putString(transTypeKey, !e_2.m(transType) ? transType : empty);
+                        fields.putString(FieldKey.BANK_INTERFACE_ID, bankInterfaceId);
+                        fields.putTransferAmount(amount);
+                        fields.putString(FieldKey.REMARK, remark);
                         if(todoKey != null) {
-                           fields.put(FieldKey.TODO_KEY, todoKey);
+                           fields.putString(FieldKey.TODO_KEY, todoKey);
                         }
 
-                        RequestGroup group = new RequestGroup(GroupType.DEFAULT);
+                        RequestGroup group = new RequestGroup(app.protocol.MessageType.DEFAULT);
                         group.add(fields, false);
                         message = new Message2(ActionType.CashTransfer);
                         message.addGroup(group);

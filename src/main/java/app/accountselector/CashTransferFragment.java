@@ -191,11 +191,11 @@ public class CashTransferFragment extends WorkspaceFragment {
             doing = false;
             if ( !android.support.v4.media.e_2.m(this.title) ) {
               FieldMap fields = new FieldMap();
-              fields.put(FieldKey.CLIENT_ID, this.title);
+              fields.putString(FieldKey.CLIENT_ID, this.title);
               RequestGroup group = new RequestGroup(MessageType.DEFAULT);
               group.add(fields, false);
               Message2 message = new Message2(ActionType.BankAccount);
-              message.add(group);
+              message.addGroup(group);
               this.requestInfo(message, new BaseRequest(this.title));
               doing = true;
             }
@@ -395,15 +395,15 @@ public class CashTransferFragment extends WorkspaceFragment {
     if ( android.support.v4.media.e_2.m(tradeAccountID) ) return false;
 
     FieldMap fields = new FieldMap();
-    fields.put(FieldKey.CLIENT_ID, clientID);
-    fields.put(FieldKey.RECORD_ACTION, "0");
-    fields.put(FieldKey.COUNTRY, OrderRequests.countryCodeOf(deviceInfo.country));
-    fields.put(FieldKey.CHANNEL_ID, OrderRequests.channelInfo.getChannelID());
-    fields.setAmount(Double.isNaN(this.transferAmount) ? 0.0 : this.transferAmount);
+    fields.putString(FieldKey.CLIENT_ID, clientID);
+    fields.putString(FieldKey.RECORD_ACTION, "0");
+    fields.putString(FieldKey.COUNTRY, OrderRequests.countryCodeOf(deviceInfo.country));
+    fields.putString(FieldKey.CHANNEL_ID, OrderRequests.channelInfo.getChannelID());
+    fields.putTransferAmount(Double.isNaN(this.transferAmount) ? 0.0 : this.transferAmount);
     RequestGroup group = new RequestGroup(MessageType.DEFAULT);
     group.add(fields, false);
     Message2 message = new Message2(ActionType.QueryCashTransfer);
-    message.add(group);
+    message.addGroup(group);
 
     BaseRequest request = new BaseRequest(clientID);
     if ( isEstCia ) request.market = "EST_CIA";

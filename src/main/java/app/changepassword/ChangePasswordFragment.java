@@ -30,9 +30,9 @@ import app.model2.PageId;
 import app.model2.PageMode;
 import app.model2.ThemeColor;
 import app.popover.PopoverFragment;
+import app.protocol.ActionType;
 import app.protocol.FieldKey;
 import app.protocol.FieldMap;
-import app.protocol.GroupType;
 import app.protocol.Message2;
 import app.protocol.MessageType;
 import app.protocol.RequestGroup;
@@ -178,10 +178,10 @@ public class ChangePasswordFragment extends
 					r = null;
 				} else {
 					final FieldMap fields = new FieldMap();
-					fields.put(FieldKey.CLIENT_ID, clientId);
-					final RequestGroup group = new RequestGroup(GroupType.DEFAULT);
-					group.addFields(fields, false);
-					r = new Message2(MessageType.ClientInfoOTP);
+					fields.putString(FieldKey.CLIENT_ID, clientId);
+					final RequestGroup group = new RequestGroup(MessageType.DEFAULT);
+					group.add(fields, false);
+					r = new Message2(ActionType.ClientInfoOTP);
 					r.addGroup(group);
 				}
 
@@ -529,11 +529,11 @@ public class ChangePasswordFragment extends
 				final Message2 r;
 				if (!e_2.m(oldPw) && !e_2.m(newPw)) {
 					final FieldMap fields = new FieldMap();
-					fields.put(FieldKey.PASSWORD, oldPw);
-					fields.put(FieldKey.NEW_LOGIN_PWD, newPw);
-					final RequestGroup group = new RequestGroup(GroupType.DEFAULT);
-					group.addFields(fields, false);
-					r = new Message2(MessageType.ChangeLoginPWVerify);
+					fields.putString(FieldKey.PASSWORD, oldPw);
+					fields.putString(FieldKey.NEW_LOGIN_PWD, newPw);
+					final RequestGroup group = new RequestGroup(MessageType.DEFAULT);
+					group.add(fields, false);
+					r = new Message2(ActionType.ChangeLoginPWVerify);
 					r.addGroup(group);
 				} else {
 					r = null;
@@ -554,12 +554,12 @@ public class ChangePasswordFragment extends
 				final Message2 p;
 				if (!e_2.m(clientId) && !e_2.m(oldPw) && !e_2.m(newPw)) {
 					final FieldMap fields = new FieldMap();
-					fields.put(FieldKey.CLIENT_ID, clientId);
-					fields.put(FieldKey.PASSWORD, oldPw);
-					fields.put(FieldKey.NEW_TRADE_PWD, newPw);
-					final RequestGroup group = new RequestGroup(GroupType.DEFAULT);
-					group.addFields(fields, false);
-					p = new Message2(MessageType.ChangeTradePW);
+					fields.putString(FieldKey.CLIENT_ID, clientId);
+					fields.putString(FieldKey.PASSWORD, oldPw);
+					fields.putString(FieldKey.NEW_TRADE_PWD, newPw);
+					final RequestGroup group = new RequestGroup(MessageType.DEFAULT);
+					group.add(fields, false);
+					p = new Message2(ActionType.ChangeTradePW);
 					p.addGroup(group);
 				} else {
 					p = null;

@@ -220,9 +220,9 @@ public class EvnoTraFragment extends WorkspaceFragment implements ScreenCallback
 				message = null;
 			} else {
 				FieldMap fields = new FieldMap();
-				fields.put(FieldKey.CLIENT_ID, clientId);
+				fields.putString(FieldKey.CLIENT_ID, clientId);
 				RequestGroup group = new RequestGroup(MessageType.DEFAULT);
-				group.addFields(fields, false);
+				group.add(fields, false);
 				message = new Message2(ActionType.QueryRightSub);
 				message.addGroup(group);
 			}

@@ -219,7 +219,7 @@ public class AutoPortfolioView extends WorkspaceFragment implements TableEventLi
 				Message2 message = null;
 				if (!android.support.v4.media.e_2.m(clientId)) {
 					FieldMap fields = new FieldMap();
-					fields.put(FieldKey.CLIENT_ID, clientId);
+					fields.putString(FieldKey.CLIENT_ID, clientId);
 					RequestGroup group = new RequestGroup(MessageType.DEFAULT);
 					group.add(fields, false);
 					message = new Message2(ActionType.AutoPortfolio);

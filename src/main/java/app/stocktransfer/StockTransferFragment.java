@@ -605,16 +605,16 @@ public class StockTransferFragment extends WorkspaceFragment
             if (!e_2.m(title) && !e_2.m(stockCode))
             {
                 FieldMap fields = new FieldMap();
-                fields.put(FieldKey.CLIENT_ID, title);
+                fields.putString(FieldKey.CLIENT_ID, title);
                 String marketId = selectedAccount.marketId;
                 // A missing market id is sent as an empty string. The client id and stock code
                 // must both be non-empty.
-                fields.put(FieldKey.MARKET_ID, (marketId == null) ? "" : marketId);
-                fields.put(FieldKey.STOCK_CODE, stockCode);
-                RequestGroup group = new RequestGroup(ActionType.DEFAULT);
+                fields.putString(FieldKey.MARKET_ID, (marketId == null) ? "" : marketId);
+                fields.putString(FieldKey.STOCK_CODE, stockCode);
+                RequestGroup group = new RequestGroup(MessageType.DEFAULT);
                 group.add(fields, false);
-                queryRequest = new Message2(MessageType.QueryHoldingStockTransfer);
-                queryRequest.add(group);
+                queryRequest = new Message2(ActionType.QueryHoldingStockTransfer);
+                queryRequest.addGroup(group);
             }
             if (queryRequest != null)
             {

@@ -927,11 +927,11 @@ public class ClientInfoFragment extends WorkspaceFragment {
                     request = null;
                     if (!e_2.m(this.title)) {
                         FieldMap fields = new FieldMap();
-                        fields.put(FieldKey.CLIENT_ID, this.title);
-                        RequestGroup group = new RequestGroup(ActionType.DEFAULT);
+                        fields.putString(FieldKey.CLIENT_ID, this.title);
+                        RequestGroup group = new RequestGroup(MessageType.DEFAULT);
                         group.add(fields, false);
-                        request = new Message2(MessageType.AuthPersonInfo);
-                        request.add(group);
+                        request = new Message2(ActionType.AuthPersonInfo);
+                        request.addGroup(group);
                     }
                     toWait = request != null;
 

@@ -393,25 +393,25 @@ public final class ActionClickListener implements View.OnClickListener {
                                     oneTimePassword = orderBook.marketState.oneTimePassword;
                                 }
                                 FieldMap header = new FieldMap();
-                                header.put(FieldKey.CLIENT_ID, clientId);
+                                header.putString(FieldKey.CLIENT_ID, clientId);
                                 // The trade password is sent only when it is remembered and e_2.m
                                 // does not hold for it.
                                 if (!e_2.m(tradePassword)) {
-                                    header.put(FieldKey.TRADE_PWD, tradePassword);
+                                    header.putString(FieldKey.TRADE_PWD, tradePassword);
                                 }
                                 RequestGroup defaultGroup = new RequestGroup(MessageType.DEFAULT);
-                                defaultGroup.addFields(header, false);
+                                defaultGroup.add(header, false);
                                 RequestGroup orderGroup = new RequestGroup(MessageType.ORDER);
                                 for (OrderDetail detail : details) {
                                     FieldMap fields = new FieldMap();
-                                    fields.put(FieldKey.REF_SEQ_NUM, detail.refSeqNum);
-                                    fields.put(FieldKey.CLIENT_ID, detail.clientId);
-                                    fields.put(FieldKey.PHONE_OR_PAPER, "I");
-                                    orderGroup.addFields(fields, false);
+                                    fields.putString(FieldKey.REF_SEQ_NUM, detail.refSeqNum);
+                                    fields.putString(FieldKey.CLIENT_ID, detail.clientId);
+                                    fields.putString(FieldKey.PHONE_OR_PAPER, "I");
+                                    orderGroup.add(fields, false);
                                 }
                                 if (AppState.country == CountryCode.VN && !e_2.m(oneTimePassword)) {
-                                    header.put(FieldKey.ONE_TIME_PASSWORD, oneTimePassword);
-                                    header.putFlag(FieldKey.KEEP_OTP_FLG, AppState.settings.keepOtp);
+                                    header.putString(FieldKey.ONE_TIME_PASSWORD, oneTimePassword);
+                                    header.putBoolean(FieldKey.KEEP_OTP_FLG, AppState.settings.keepOtp);
                                 }
                                 message = new Message2(ActionType.MultiCancelOrder);
                                 message.addGroup(defaultGroup);

@@ -23,7 +23,6 @@ import app.util.DemoModeContent;
 import app.protocol.ActionType;
 import app.protocol.FieldKey;
 import app.protocol.FieldMap;
-import protocol.GroupType;
 import app.protocol.Message2;
 import app.protocol.RequestGroup;
 
@@ -118,7 +117,7 @@ public final class CancelOrderListener implements DialogInterface.OnClickListene
 					final String detailConfirmTime = OrderRequests.formatDateTimeMillis(gmt, detailCreatedOn);
 					final String detailLastProcessTime = OrderRequests.formatDateTimeMillis(gmt, detailUpdatedOn);
 					final String businessDate1 = OrderRequests.formatDateOrEmpty(gmt, businessDate, false);
-					final GroupType groupType = GroupType.DEFAULT;
+					final app.protocol.MessageType groupType = app.protocol.MessageType.DEFAULT;
 
 					final FieldMap fields = new FieldMap();
 					fields.putString(FieldKey.CLIENT_ID, accountName);

@@ -42,7 +42,6 @@ import app.order.Transaction;
 import app.protocol.ActionType;
 import app.protocol.FieldKey;
 import app.protocol.FieldMap;
-import app.protocol.GroupType;
 import app.protocol.Message2;
 import app.protocol.MessageType;
 import app.protocol.RequestGroup;
@@ -269,11 +268,11 @@ public class PendingTransFragment extends	WorkspaceFragment
 						final String businessDate	= OrderRequests.formatDateOrEmpty(currentMarket.marketIndex, marketDate, false);
 						final FieldMap requestFields	= new FieldMap();
 
-						requestFields.put(FieldKey.CLIENT_ID, this.title);
-						requestFields.put(FieldKey.BUSINESS_DATE, businessDate);
+						requestFields.putString(FieldKey.CLIENT_ID, this.title);
+						requestFields.putString(FieldKey.BUSINESS_DATE, businessDate);
 
-						final RequestGroup requestGroup	= new RequestGroup(GroupType.DEFAULT);
-						requestGroup.addFields(requestFields, false);
+						final RequestGroup requestGroup	= new RequestGroup(MessageType.DEFAULT);
+						requestGroup.add(requestFields, false);
 
 						requestMessage = new Message2(ActionType.QueryStockTransfer);
 						requestMessage.addGroup(requestGroup);
@@ -287,12 +286,12 @@ public class PendingTransFragment extends	WorkspaceFragment
 						final String businessDate	= OrderRequests.formatDateOrEmpty(currentMarket.marketIndex, marketDate, false);
 						final FieldMap requestFields	= new FieldMap();
 
-						requestFields.put(FieldKey.CLIENT_ID, this.title);
-						requestFields.put(FieldKey.TRANS_TYPE, "");
-						requestFields.put(FieldKey.BUSINESS_DATE, businessDate);
+						requestFields.putString(FieldKey.CLIENT_ID, this.title);
+						requestFields.putString(FieldKey.TRANS_TYPE, "");
+						requestFields.putString(FieldKey.BUSINESS_DATE, businessDate);
 
-						final RequestGroup requestGroup	= new RequestGroup(GroupType.DEFAULT);
-						requestGroup.addFields(requestFields, false);
+						final RequestGroup requestGroup	= new RequestGroup(MessageType.DEFAULT);
+						requestGroup.add(requestFields, false);
 
 						requestMessage = new Message2(ActionType.PendingTrans);
 						requestMessage.addGroup(requestGroup);
