@@ -505,7 +505,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
          // The other client id is applied only when it passes the check; otherwise the current id
          // stays.
          if (!android.support.v4.media.e_2.m(otherClientId)) {
-            AppHelper.applyClientId(otherClientId);
+            AppHelper.openSymbol(otherClientId);
             clientId = otherClientId;
          }
       }
