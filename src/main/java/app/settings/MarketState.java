@@ -186,6 +186,8 @@ public final class MarketState extends ObserverRegistry {
     public ConnectionState logoutStatus =                ConnectionState.Disconnected;
 
     // params
+    // stock search context: the last search text (StockSearchFragment reads its length, so never null)
+    public String searchText = "";
     public String currClientID = "";
     public String lastClientID = "";
     public String lastFuturesClientID = "";
@@ -510,6 +512,13 @@ public final class MarketState extends ObserverRegistry {
         } // if
 
         return instance;
+    }
+
+    /**
+     * Sets the stock search context; null clears it (RootBaseActivity, on leaving stock search).
+     */
+    public final void setSearchContext(String text) {
+        searchText = e_2.m(text) ? "" : text;
     }
 
     /**

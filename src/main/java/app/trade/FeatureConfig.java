@@ -78,6 +78,8 @@ public final class FeatureConfig extends ObserverRegistry {
     public boolean enableCashTranInternal  = false;
     public boolean enableG2FFCashTranInternal = false;
     public boolean enableMWA = false;
+    // open-account module: use the default URL when the configured one is empty
+    public boolean useDefaultUrl = false;
 
     public boolean greyMarketChanged    = false;
     public boolean amendPriraLorChanged  = false;
