@@ -535,7 +535,7 @@ public class RootBaseActivity extends FragmentActivity implements StatusCallback
 				// The default open-account URL is used only when the useDefaultUrl option is set
 				// and the e_2.m check on the configured URL passes. Otherwise the configured URL
 				// is passed on as is.
-				record.extra = (e_2.m(urlBuilder.newsUrl) && UrlBuilder.appConfig.options.useDefaultUrl) ? urlBuilder.defaultOpenAccountUrl : urlBuilder.newsUrl;
+				record.extra = (e_2.m(urlBuilder.newsUrl) && UrlBuilder.appConfig.loginHelper.useDefaultUrl) ? urlBuilder.defaultOpenAccountUrl : urlBuilder.newsUrl;
 				break;
 			}
 
