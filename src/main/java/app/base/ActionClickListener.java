@@ -46,7 +46,7 @@ import app.news2.NewsHeadlineFragment;
 import app.options.OptionsFragment;
 import app.orderdetail.OrderExecRowHolder;
 import app.orders.OrderStatusFragment;
-import app.pager.PageViewPager;
+import app.widget.PageViewPager;
 import app.popover.Gravity2;
 import app.portfolio.PortfolioDerivativesFragment;
 import app.portfolio2.OrderBookView;

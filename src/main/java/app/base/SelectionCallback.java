@@ -6,7 +6,7 @@ import app.equity.view.DerivativesFragment2;
 import app.equity.view.DerivativesViews;
 import app.equity.view.EquityCompFragment;
 import app.equity.view.EquityViews;
-import app.pager.PageChangeListener;
+import androidx.viewpager.widget.ViewPager;
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.customctrl.FragmentViewPager;
 import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
@@ -15,7 +15,7 @@ import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
  * kind picks the target type: 0 is FragmentViewPager, 1 is EquityCompFragment, and any other value
  * is DerivativesFragment2. A mismatched target throws ClassCastException on the first event.
  */
-public final class SelectionCallback implements PageChangeListener {
+public final class SelectionCallback implements ViewPager.OnPageChangeListener {
 
     public final int kind;
 
@@ -27,7 +27,7 @@ public final class SelectionCallback implements PageChangeListener {
     }
 
     @Override
-    public final void onPagerEvent() {
+    public final void onPageScrollStateChanged(int state) {
         // no-op
     }
 
@@ -35,7 +35,7 @@ public final class SelectionCallback implements PageChangeListener {
     public final void onPageSelected(int position) {
         switch (this.kind) {
             case 0: {
-                ((FragmentViewPager) this.target).selectedPage = position;
+                ((FragmentViewPager) this.target).currPosition = position;
                 break;
             }
             case 1: {
@@ -91,12 +91,12 @@ public final class SelectionCallback implements PageChangeListener {
     }
 
     @Override
-    public final void onPageScrolled(int position, int option) {
+    public final void onPageScrolled(int position, float offset, int option) {
         switch (this.kind) {
             case 0: {
                 // The page is recorded only when option is 0. Other kinds ignore scrolling.
-                if ((option == 0) && (position != ((FragmentViewPager) this.target).scrolledPage)) {
-                    ((FragmentViewPager) this.target).scrolledPage = position;
+                if ((option == 0) && (position != ((FragmentViewPager) this.target).lastPosition)) {
+                    ((FragmentViewPager) this.target).lastPosition = position;
                 }
                 break;
             }

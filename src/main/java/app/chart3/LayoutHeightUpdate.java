@@ -12,7 +12,7 @@ import app.velnotor.VelnoTorFragment;
 import app.model2.DisplayMode;
 import app.order.ui.OrderBookFragment;
 import app.order.ui.OrderItemView;
-import app.pager.PageViewPager;
+import app.widget.PageViewPager;
 import app.ui.QuoteVNFragment;
 import app.ui.QuoteViewHolder;
 import app.ui3.RelativeLayoutHolder;

@@ -39,7 +39,7 @@ import app.order.CurrencyBalance;
 import app.order.Order3;
 import app.order.StockPosition;
 import app.order.TradingAccount;
-import app.pager.PageViewPager;
+import app.widget.PageViewPager;
 import app.portfolio2.OrderBookView;
 import app.portfolio2.OrderSelectionListener;
 import app.portfolio2.PositionListView;

@@ -29,7 +29,7 @@ import app.news2.NewsContentFragment;
 import app.options.OptionsFragment;
 import app.orders.EquityTradeHistoryFragment;
 import app.order.view.HistOrderbookFragment;
-import app.pager.PageViewPager;
+import app.widget.PageViewPager;
 import app.picker.DoublePickerAdapter;
 import app.portfolio.PortfolioDerivativesFragment;
 import app.portfolio2.PortfolioEquityFragment;

@@ -84,7 +84,7 @@ import message.InfoMessage;
 import model.ChartSeries;
 import model.ProductEntry;
 import model.ResponseBase;
-import pager.PageViewPager;
+import app.widget.PageViewPager;
 
 import java.util.ArrayList;
 import java.util.Arrays;

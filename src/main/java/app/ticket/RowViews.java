@@ -9,7 +9,7 @@ import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.customctrl.CustPageIndicator;
 import com.taltelin.mobilecore.tccustomctrl.CompositeCtrl;
 
-import pager.PageViewPager;
+import app.widget.PageViewPager;
 
 /**
  * Plain holder of the ticket row's views. It creates nothing, so every field stays null until its

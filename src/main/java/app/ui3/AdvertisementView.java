@@ -16,7 +16,7 @@ import app.base.ActionClickListener;
 import app.base.ConfigImageView;
 import app.equity.view.MainFragment;
 import app.message2.ImageInfo;
-import app.pager.PageViewPager;
+import app.widget.PageViewPager;
 import app.res.R;
 import app.resources.NotifyAdapterTask;
 import app.resources.ViewPair;
@@ -60,7 +60,7 @@ public final class AdvertisementView extends TextBindingLayout {
                 ((PageViewPager) this.pager.first).setOffscreenPageLimit(this.pageAdapter.getCount() - 1);
                 ((PageViewPager) this.pager.first).setCurrentItem(DEFAULT_INDEX);
             }
-            ((PageViewPager) this.pager.first).addOnPageListener(new ForwardingCallback(0, this));
+            ((PageViewPager) this.pager.first).addOnPageChangeListener(new ForwardingCallback(0, this));
         }
         CustPageIndicator custPageIndicator = (CustPageIndicator) this.pager.second;
         if (custPageIndicator != null) {

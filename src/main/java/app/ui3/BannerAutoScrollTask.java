@@ -2,7 +2,7 @@ package app.ui3;
 
 import java.util.TimerTask;
 
-import app.pager.PageViewPager;
+import app.widget.PageViewPager;
 import app.resources.ViewPair;
 
 /**

@@ -2,7 +2,7 @@ package app.ui3;
 
 import android.view.ViewGroup;
 
-import app.pager.OnPageListener;
+import androidx.viewpager.widget.ViewPager;
 import app.task.IndexedTask;
 import app.ui5.WorkspaceFragment;
 import app.util.AppHelper;
@@ -12,13 +12,13 @@ import app.util.AppHelper;
  * Every other kind reacts only to scrolling, and there the target must be a WorkspaceFragment or
  * the cast throws.
  */
-public final class ForwardingCallback implements OnPageListener {
+public final class ForwardingCallback implements ViewPager.OnPageChangeListener {
 
     public final int kind;
     public final Object target;
 
     @Override
-    public void onPagesReset() {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -34,7 +34,7 @@ public final class ForwardingCallback implements OnPageListener {
     }
 
     @Override
-    public void onPageScrolled(int i, int i2) {
+    public void onPageScrolled(int i, float offset, int i2) {
         switch (kind) {
             case 0:
                 return;

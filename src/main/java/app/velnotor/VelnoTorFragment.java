@@ -30,7 +30,7 @@ import app.model2.OrderField;
 import app.model2.PageId;
 import app.model2.SortOrder;
 import app.model2.ThemeColor;
-import app.pager.PageViewPager;
+import app.widget.PageViewPager;
 import app.portfolio2.PositionComparator;
 import app.quote3.Quote2;
 import app.reply.DataReply;

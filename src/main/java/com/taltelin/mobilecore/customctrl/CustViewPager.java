@@ -81,7 +81,7 @@ public class CustViewPager extends PageViewPager {
 
 			// Replaces the field default with the platform's scaled touch slop.
 			touchSlop = AppHelper.getResourceValue(ViewConfiguration.get(context).getScaledTouchSlop());
-			addPageChangeListener(new PagerChangeListener(this));
+			addOnPageChangeListener(new PagerChangeListener(this));
 		}
 	}
 	
@@ -373,7 +373,7 @@ public class CustViewPager extends PageViewPager {
 			gestureType = GestureType.Done; // Avoid further gestures until reset
 			
 			if (pageEventCallback != null) {
-				pageEventCallback.onDoubleTap();
+				pageEventCallback.onReset();
 			}
 		}
 		
@@ -416,7 +416,7 @@ public class CustViewPager extends PageViewPager {
 				gestureType = GestureType.Done; // Avoid further pinch
 				
 				if (pageEventCallback != null) {
-					pageEventCallback.onPinchIn();
+					pageEventCallback.onDragStart();
 				}
 			} else if (deltaRatio < 0.72f
 					&&
@@ -427,7 +427,7 @@ public class CustViewPager extends PageViewPager {
 				gestureType = GestureType.Done; // Avoid further pinch
 				
 				if (pageEventCallback != null) {
-					pageEventCallback.onPinchOut();
+					pageEventCallback.onDragEnd();
 				}
 				
 			}
@@ -438,7 +438,7 @@ public class CustViewPager extends PageViewPager {
 	}
 
 	@Override
-	public final boolean canScroll(int dx, int x, int y, View v, boolean checkV) {
+	public final boolean canScroll(View v, boolean checkV, int dx, int x, int y) {
 		// Report nested pagers as scrollable depending on the mode and the current gesture
 		if (v instanceof PageViewPager) {
 			if (pointMode.ordinal() == 0) {
@@ -455,7 +455,7 @@ public class CustViewPager extends PageViewPager {
 				}
 			}
 		}
-		return super.canScroll(dx, x, y, v, checkV);
+		return super.canScroll(v, checkV, dx, x, y);
 	}
 
 }

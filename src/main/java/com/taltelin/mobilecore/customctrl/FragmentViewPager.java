@@ -33,7 +33,7 @@ public class FragmentViewPager extends PageViewPager {
 
 		if (!isInEditMode()) {
 			exceptClasses.add(UCChartMiniView.class);
-			addPageChangeListener(new SelectionCallback(0, this));
+			addOnPageChangeListener(new SelectionCallback(0, this));
 		}
 	}
 	
