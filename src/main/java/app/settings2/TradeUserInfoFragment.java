@@ -25,7 +25,7 @@ import app.settings.MarketState;
 import app.ticket.LayoutUpdater;
 import app.ui5.BaseThemedFragment;
 import app.util.AppHelper;
-import app.util.FormatType;
+import app.util.QuoteField;
 import app.util.ValueFormatter;
 
 /**
@@ -121,7 +121,7 @@ public class TradeUserInfoFragment extends BaseThemedFragment {
         else
             serviceType = ValueFormatter.formatComboValue2(userSettings.serviceType);
         // pinPeriod is formatted as a time interval in seconds.
-        String pinPeriod = ValueFormatter.format(FormatType.TimeIntervalSec, userSettings.pinPeriod);
+        String pinPeriod = ValueFormatter.format(QuoteField.TimeIntervalSec, userSettings.pinPeriod);
 
         boolean rememberLoginId = userSettings.rememberId;
         boolean screenOnAlways = settings.screenOn;

@@ -49,7 +49,7 @@ import app.ui3.ViewClickDispatcher;
 import app.ui5.WorkspaceFragment;
 import app.util.AppHelper;
 import app.util.CellStyle;
-import app.util.FormatType;
+import app.util.QuoteField;
 import app.util.ValueFormatter;
 import app.util2.DataUtils;
 
@@ -444,7 +444,7 @@ public class ChartFragment extends WorkspaceFragment implements ChartUpdater {
       String ric = quote.ric;
       switch(field.ordinal()) {
          case 181:
-            String symbolText = ValueFormatter.formatValue(FormatType.FormatSymbol, ric);
+            String symbolText = ValueFormatter.formatExtraField(QuoteField.FormatSymbol, ric);
             this.postTextLater(holder.symbolLabel, symbolText);
             MarketCode market = AppHelper.getMarket(ric);
             this.postTextWithFormat(holder.exchangeLabel, ValueFormatter.getMarketName(market, false), CellStyle.Exchange, market);
