@@ -196,7 +196,7 @@ public final class StreamClient implements ResponseCallback
     public static void handleMessage(final StreamClient streamClient, final MessageFields message, final int requestType) {
         final boolean skipTemplates = requestType == 3 || requestType == 10 || requestType == 12 || requestType == 14;
         if (!skipTemplates) {
-            final int templateId = message.templateId;
+            final int templateId = message.lastLong;
             ArrayList templateFields = null;
             if (templateId != Integer.MIN_VALUE && templateId >= 1) {
                 final Integer key = templateId;
@@ -207,17 +207,17 @@ public final class StreamClient implements ResponseCallback
                 }
             }
             if (templateFields != null && templateFields.size() > 0) {
-                switch (message.messageType) {
+                switch (message.intDefault) {
                     case 14: {
-                        streamClient.cache.addFields(message.symbol, templateFields);
+                        streamClient.cache.addFields(message.stringValue, templateFields);
                         break;
                     }
                     case 31: {
-                        streamClient.cache.addFields(message.symbol, new ArrayList<>(((AbstractMap) message.fields).keySet()));
+                        streamClient.cache.addFields(message.stringValue, new ArrayList<>(((AbstractMap) message.fields).keySet()));
                         final ArrayList<String> symbols = new ArrayList<String>();
-                        for (final MessageFields child : (ArrayList<MessageFields>) message.children) {
-                            if (!android.support.v4.media.e_2.m(child.symbol) && !symbols.contains(child.symbol)) {
-                                symbols.add(child.symbol);
+                        for (final MessageFields child : (ArrayList<MessageFields>) message.history) {
+                            if (!android.support.v4.media.e_2.m(child.stringValue) && !symbols.contains(child.stringValue)) {
+                                symbols.add(child.stringValue);
                             }
                         }
                         for (final String symbol : symbols) {
@@ -228,13 +228,13 @@ public final class StreamClient implements ResponseCallback
                 }
             }
         }
-        final boolean isStatusMessage = !android.support.v4.media.e_2.m(message.symbol) && message.symbol.equals("SM");
+        final boolean isStatusMessage = !android.support.v4.media.e_2.m(message.stringValue) && message.stringValue.equals("SM");
         if (isStatusMessage) {
             if (message.hasField(1201)) {
                 streamClient.expireDate = message.getDate(1201);
             }
             if (message.hasField(1106)) {
-                message.getValue(1106);
+                message.getString(1106, false);
             }
         }
         final NetworkMgr messageListener = streamClient.listener;
