@@ -392,7 +392,7 @@ public class RightSubTicketFragment extends WorkspaceFragment implements EditTex
             request.todoKey = withOtp ? owner.securityKey : null;
             final SessionSettings settings = GlobalState.settings;
 
-            RequestGroup group = null;
+            Message2 group = null;
             // The quantity must be positive. Zero or negative builds no group, and loading is
             // turned off.
             if (!e_2.m(request.clientId) && !e_2.m(request.entitlementId) && request.exerciseQty > 0L) {
@@ -411,14 +411,14 @@ public class RightSubTicketFragment extends WorkspaceFragment implements EditTex
                 if (!e_2.m(request.todoKey)) {
                     fields.putString(FieldKey.TODO_KEY, request.todoKey);
                 }
-                final Message2 message = new Message2(MessageType.DEFAULT);
+                final RequestGroup message = new RequestGroup(MessageType.DEFAULT);
                 message.add(fields, false);
-                group = new RequestGroup(ActionType.RightSub);
-                group.add(message);
+                group = new Message2(ActionType.RightSub);
+                group.addGroup(message);
             }
 
             if (group != null) {
-                owner.sendRequest(group, new BaseRequest(owner.entitlement.clientId));
+                owner.requestTrade(group, new BaseRequest(owner.entitlement.clientId));
             } else {
                 sent = false;
             }
