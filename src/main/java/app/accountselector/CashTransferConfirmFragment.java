@@ -37,7 +37,7 @@ import app.res.UiUpdateTask;
 import app.ui5.BottomAreaViews;
 import app.ui5.WorkspaceFragment;
 import app.util.AppHelper;
-import app.util.CountryHelper;
+import app.util.OrderRequests;
 import app.util.QuoteField;
 import app.util.DemoModeContent;
 import app.util.ValueFormatter;
@@ -292,13 +292,13 @@ public class CashTransferConfirmFragment extends WorkspaceFragment implements Ed
                         todoKey = null;
                      }
 
-                     CountryCode defaultCountry = CountryHelper.defaultCountry;
+                     CountryCode defaultCountry = OrderRequests.currentMarket;
                      Message2 message;
                      // A missing client id or bank interface id, or an amount of zero or less,
                      // produces no message.
                      if(!e_2.m(clientId) && !e_2.m(bankInterfaceId) && !(amount <= 0.0)) {
                         FieldMap fields = new FieldMap();
-                        fields.putString(FieldKey.COUNTRY, CountryHelper.getCountryParam(country));
+                        fields.putString(FieldKey.COUNTRY, OrderRequests.marketCodeOf(country));
                         fields.putString(FieldKey.CLIENT_ID, clientId);
                         FieldKey transTypeKey = FieldKey.TRANS_TYPE;
                         int ordinal = b2_2.b(mode);

@@ -10,7 +10,6 @@ import app.res.StringRes;
 import app.selector.SelectMode;
 import app.selector.SelectorLayout;
 import app.splash.ViewUpdateTask;
-import app.util.AppFlags;
 import app.util.AppHelper;
 
 /**
@@ -43,7 +42,7 @@ public final class ColumnTypeListPanel extends SelectorLayout {
         String label = "";
         if(index >= 0 && index < items.size()) {
             QuoteType columnType = items.get(index);
-            boolean flag = AppFlags.enabled;
+            boolean flag = AppHelper.enabled;
             int ordinal = columnType.ordinal();
             int labelId;
             if(ordinal == 0) {
@@ -103,7 +102,7 @@ public final class ColumnTypeListPanel extends SelectorLayout {
                 // posted in both cases.
                 if(!columnType.equals(host.columnType)) {
                     host.columnType = columnType;
-                    boolean flag = AppFlags.enabled;
+                    boolean flag = AppHelper.enabled;
                     int ordinal = columnType.ordinal();
                     int labelId;
                     if(ordinal == 0) {

@@ -394,6 +394,8 @@ public final class MarketState extends ObserverRegistry {
     public String fallbackMarketName = "";
     public boolean emptyInputResult = true;
     public boolean noMatchResult = false;
+    /* Sent as KEEP_OTP_FLG with OTP requests (OrderRequests). */
+    public boolean keepOtpFlag = false;
     public String sessionNote = null;
 
     public BrokerCode brokerCode = BrokerCode.None;

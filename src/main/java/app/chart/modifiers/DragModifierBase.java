@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 
 import app.chart.data.Range;
 import app.chart.data.RangeUtils;
-import app.util.CoreUtils;
+import app.util.DemoModeContent;
 import app.visual.RenderHost;
 import app.visual.RenderSession;
 import chart.axis.AxisContext;
@@ -41,7 +41,7 @@ public abstract class DragModifierBase extends GestureModifierBase {
             modifier = this;
         } else {
             // look up the modifier of the same class and id in the owning group
-            ModifierGroup group = (ModifierGroup) CoreUtils.castOrNull(ModifierGroup.class, currentEvent.source);
+            ModifierGroup group = (ModifierGroup) DemoModeContent.castOrNull(ModifierGroup.class, currentEvent.source);
             AxisModifier sameModifier = null;
             if (group != null) {
                 AxisModifier match = null;
@@ -97,7 +97,7 @@ public abstract class DragModifierBase extends GestureModifierBase {
                     // Tested against the rect from left/top to the midpoint: the left half of a
                     // horizontal axis, the top half of a vertical one. Lying outside it sets the
                     // flag.
-                    boolean lowerHalf = !CoreUtils.isPointInRect(
+                    boolean lowerHalf = !DemoModeContent.isPointInRect(
                             touchX, touchY,
                             rect.left,
                             rect.top,

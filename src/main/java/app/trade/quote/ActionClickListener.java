@@ -66,7 +66,7 @@ import app.ui5.MenuActionListener;
 import app.ui5.ScreenListener;
 import app.ui5.WorkspaceFragment;
 import app.util.AppHelper;
-import app.util.AppState;
+import app.util.OrderRequests;
 import app.util2.DataUtils;
 import melbelio.MelbeLioFragment;
 import compat.ContextHelper;
@@ -409,9 +409,9 @@ public final class ActionClickListener implements View.OnClickListener {
                                     fields.putString(FieldKey.PHONE_OR_PAPER, "I");
                                     orderGroup.add(fields, false);
                                 }
-                                if (AppState.country == CountryCode.VN && !e_2.m(oneTimePassword)) {
+                                if (OrderRequests.currentMarket == CountryCode.VN && !e_2.m(oneTimePassword)) {
                                     header.putString(FieldKey.ONE_TIME_PASSWORD, oneTimePassword);
-                                    header.putBoolean(FieldKey.KEEP_OTP_FLG, AppState.settings.keepOtp);
+                                    header.putBoolean(FieldKey.KEEP_OTP_FLG, OrderRequests.settings.keepOtpFlag);
                                 }
                                 message = new Message2(ActionType.MultiCancelOrder);
                                 message.addGroup(defaultGroup);
