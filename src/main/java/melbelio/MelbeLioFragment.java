@@ -90,7 +90,7 @@ import app.action.OrderDetail;
 import records.BaseRecord;
 import model.ProductEntry;
 
-import message.InfoMessage;
+import app.message.InfoMessage;
 import message.MessageType;
 
 import app.ui.pairdata.PairDataView;

@@ -19,7 +19,7 @@ import app.config2.DialogHelper;
 import app.equity.view.UiUpdateTask;
 import app.lang.Language;
 import app.login.ActionClickListener;
-import app.message2.InfoMessage;
+import app.message.InfoMessage;
 import app.message2.InfoType;
 import app.model2.BrokerCode;
 import app.model2.DisplayMode;

@@ -13,8 +13,8 @@ import app.brokerlist.BrokerListFragment;
 import app.milavan.MilaVanFragment;
 import app.cell.CellPagerFragment;
 import app.auth.DerivativesLoginFragment;
-import app.gatewaymsg.InfoMessage;
-import app.gatewaymsg.MessageType;
+import app.message.InfoMessage;
+import app.message.MessageType;
 import app.model2.PageId;
 import app.model2.PageMode;
 import app.order.view2.OrderDetailsFragment;
@@ -119,7 +119,7 @@ public final class UiTask implements Runnable {
                                 continue;
                             }
 
-                            InfoMessage message2 = e_2.a((JSONObject) obj);
+                            InfoMessage message2 = InfoMessage.parse((JSONObject) obj);
                             if (message2 == null) {
                                 continue;
                             }
@@ -205,7 +205,7 @@ public final class UiTask implements Runnable {
                                 // A successful ordinal 40 moves the session to state 2 without
                                 // notifying the listener.
                                 case 40: {
-                                    if (message2.resultCode == 0) {
+                                    if (message2.code == 0) {
                                         gatewaySession.state = 2;
                                         action = 1;
                                     }

@@ -30,7 +30,7 @@ import app.base.ViewUpdateTask;
 import app.cache.ActionRunnable;
 import app.futures.ColumnComparator;
 import app.lang.Language;
-import app.messages.InfoMessage;
+import app.message.InfoMessage;
 import app.model.Range;
 import app.model.Route;
 import app.model.Sample;

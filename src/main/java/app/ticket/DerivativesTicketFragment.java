@@ -80,7 +80,7 @@ import app.util.AppHelper;
 import app.util.DemoModeContent;
 import app.widget.CachedViewPagerAdapter;
 import app.widget.LoadStateListener;
-import message.InfoMessage;
+import app.message.InfoMessage;
 import model.ChartSeries;
 import model.ProductEntry;
 import model.ResponseBase;

@@ -246,7 +246,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
         }
 
         // A result notice is published whether or not the change succeeded.
-        ProductEntry value = new ProductEntry(data.requestId, msg.msgType, msg.isSuccess());
+        ProductEntry value = new ProductEntry(data.requestId, msg.type, msg.isSuccess());
         value.ref1 = data.fieldB;
         value.ref2 = data.fieldC;
         value.ref3 = data.fieldD;
@@ -286,7 +286,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
         // with Locale.US.
         if (key instanceof BaseRequest) {
             BaseRequest bcr = (BaseRequest) key;
-            ProductEntry value = new ProductEntry(bcr.requestId, msg.msgType, msg.isSuccess());
+            ProductEntry value = new ProductEntry(bcr.requestId, msg.type, msg.isSuccess());
             value.setCode(bcr.ackCode);
             value.ref1 = bcr.fieldB;
             value.ref2 = bcr.fieldC;
@@ -343,7 +343,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
             return;
 
         BaseRequest bcr = (BaseRequest) key;
-        ProductEntry value = new ProductEntry(bcr.requestId, msg.msgType, msg.isSuccess());
+        ProductEntry value = new ProductEntry(bcr.requestId, msg.type, msg.isSuccess());
         value.label = bcr.label;
         value.ref1 = bcr.fieldB;
         value.ref2 = bcr.fieldC;
@@ -459,7 +459,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
         // Same publishing as handleProductListSnapshot.
         if (key instanceof BaseRequest) {
             BaseRequest bcr = (BaseRequest) key;
-            ProductEntry value = new ProductEntry(bcr.requestId, msg.msgType, msg.isSuccess());
+            ProductEntry value = new ProductEntry(bcr.requestId, msg.type, msg.isSuccess());
             value.setCode(bcr.ackCode);
             value.ref1 = bcr.fieldB;
             value.ref2 = bcr.fieldC;
@@ -1271,7 +1271,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
 
         if (key instanceof BaseRequest) {
             BaseRequest bcr = (BaseRequest) key;
-            ProductEntry value = new ProductEntry(bcr.requestId, msg.msgType, msg.isSuccess());
+            ProductEntry value = new ProductEntry(bcr.requestId, msg.type, msg.isSuccess());
             value.label = bcr.label;
             value.ref1 = bcr.fieldB;
             value.ref2 = bcr.fieldC;
@@ -2131,16 +2131,16 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
         if (msg == null)
             return;
 
-        BaseRequest key = (BaseRequest) marketState.findTradeCode(msg.senderId);
+        BaseRequest key = (BaseRequest) marketState.findTradeCode(msg.requestId);
         // A reply that arrives with type None takes its type from the pending request with the
         // same senderId, so such replies route correctly only while that request is still
         // registered.
-        if (key != null && msg.msgType.equals(MessageType.None))
-            msg.msgType = key.msgType;
+        if (key != null && msg.type.equals(MessageType.None))
+            msg.type = key.msgType;
 
         // Cases are keyed on MessageType ordinal positions, not on names. Inserting or reordering
         // constants in MessageType silently changes which branch handles a message.
-        switch (msg.msgType.ordinal()) {
+        switch (msg.type.ordinal()) {
             case 2: {
                 String groupId = sofMode ? "SI_G2SOF" : "SI_G2FF";
                 MarketData group = marketState.getStockGroup(groupId);
@@ -2268,7 +2268,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
                     orderSeqNum = null;
                 }
 
-                AlertRecord value = new AlertRecord(bcr.requestId, msg.msgType, orderId, msg.isSuccess());
+                AlertRecord value = new AlertRecord(bcr.requestId, msg.type, orderId, msg.isSuccess());
                 value.ref1 = bcr.fieldB;
                 value.ref2 = bcr.fieldC;
                 value.ref3 = bcr.fieldD;
@@ -2316,7 +2316,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
                 else
                     symbol = null;
 
-                AlertRecord value = new AlertRecord(bcr.requestId, msg.msgType, symbol, msg.isSuccess());
+                AlertRecord value = new AlertRecord(bcr.requestId, msg.type, symbol, msg.isSuccess());
                 value.ref1 = bcr.fieldB;
                 value.ref2 = bcr.fieldC;
                 value.ref3 = bcr.fieldD;
@@ -2358,7 +2358,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
                 else
                     symbol = null;
 
-                AlertRecord value = new AlertRecord(bcr.requestId, msg.msgType, symbol, msg.isSuccess());
+                AlertRecord value = new AlertRecord(bcr.requestId, msg.type, symbol, msg.isSuccess());
                 value.ref1 = bcr.fieldB;
                 value.ref2 = bcr.fieldC;
                 value.ref3 = bcr.fieldD;
@@ -2421,7 +2421,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
 
                 if (key instanceof BaseRequest) {
                     BaseRequest bcr = (BaseRequest) key;
-                    ProductEntry value = new ProductEntry(bcr.requestId, msg.msgType, msg.isSuccess());
+                    ProductEntry value = new ProductEntry(bcr.requestId, msg.type, msg.isSuccess());
                     value.label = bcr.label;
                     value.ref1 = bcr.fieldB;
                     value.ref2 = bcr.fieldC;
@@ -2746,7 +2746,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
 
                 if (key instanceof BaseRequest) {
                     BaseRequest bcr = (BaseRequest) key;
-                    ProductEntry value = new ProductEntry(bcr.requestId, msg.msgType, msg.isSuccess());
+                    ProductEntry value = new ProductEntry(bcr.requestId, msg.type, msg.isSuccess());
                     value.label = bcr.label;
                     value.ref1 = bcr.fieldB;
                     value.ref2 = bcr.fieldC;
@@ -2811,7 +2811,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
                 // server date, unlike the others.
                 if (key instanceof BaseRequest && msg.code != -1) {
                     BaseRequest bcr = (BaseRequest) key;
-                    ProductEntry value = new ProductEntry(bcr.requestId, msg.msgType, msg.isSuccess());
+                    ProductEntry value = new ProductEntry(bcr.requestId, msg.type, msg.isSuccess());
                     value.label = bcr.label;
                     value.ref1 = bcr.fieldB;
                     value.ref2 = bcr.fieldC;
@@ -3007,7 +3007,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
 
                 if (key instanceof BaseRequest) {
                     BaseRequest bcr = (BaseRequest) key;
-                    ProductEntry value = new ProductEntry(bcr.requestId, msg.msgType, msg.isSuccess());
+                    ProductEntry value = new ProductEntry(bcr.requestId, msg.type, msg.isSuccess());
                     value.label = bcr.label;
                     value.ref1 = bcr.fieldB;
                     value.ref2 = bcr.fieldC;
@@ -3094,7 +3094,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
                     break;
 
                 BaseRequest bcr = (BaseRequest) key;
-                ProductEntry value = new ProductEntry(bcr.requestId, msg.msgType, msg.isSuccess());
+                ProductEntry value = new ProductEntry(bcr.requestId, msg.type, msg.isSuccess());
                 value.ref1 = bcr.fieldB;
                 value.ref2 = bcr.fieldC;
                 value.ref3 = bcr.fieldD;
@@ -3155,12 +3155,12 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
         // have no sentAt to measure from.
         if (key != null) {
             double latency = CompatUtils.secondsSince(key.sentAt);
-            CompatUtils.logDebug("e", String.format(Locale.US, "G2FF Req Latency [senderID: %d] = %.3f (MsgType:%s)", msg.senderId, latency, msg.msgType.toString()));
+            CompatUtils.logDebug("e", String.format(Locale.US, "G2FF Req Latency [senderID: %d] = %.3f (MsgType:%s)", msg.requestId, latency, msg.type.toString()));
         }
 
         // The request slot is released for every message, matched or not, and only after the
         // handlers have run, so handlers can still read the request fields through key.
-        marketState.releaseTradeCode(msg.senderId);
+        marketState.releaseTradeCode(msg.requestId);
     }
 
     /**
@@ -3562,7 +3562,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
 
         if (key instanceof BaseRequest) {
             BaseRequest bcr = (BaseRequest) key;
-            ProductEntry value = new ProductEntry(bcr.requestId, msg.msgType, msg.isSuccess());
+            ProductEntry value = new ProductEntry(bcr.requestId, msg.type, msg.isSuccess());
             value.label = bcr.label;
             value.ref1 = bcr.fieldB;
             value.ref2 = bcr.fieldC;
@@ -3801,7 +3801,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
             return;
 
         TransferRequest bcr = (TransferRequest) key;
-        TransferRecord value = new TransferRecord(bcr.requestId, msg.msgType, msg.isSuccess());
+        TransferRecord value = new TransferRecord(bcr.requestId, msg.type, msg.isSuccess());
         value.ref1 = bcr.fieldB;
         value.ref2 = bcr.fieldC;
         value.ref3 = bcr.fieldD;
@@ -3861,7 +3861,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
 
         if (key instanceof BaseRequest) {
             BaseRequest bcr = (BaseRequest) key;
-            ProductEntry value = new ProductEntry(bcr.requestId, msg.msgType, msg.isSuccess());
+            ProductEntry value = new ProductEntry(bcr.requestId, msg.type, msg.isSuccess());
             value.label = bcr.label;
             value.ref1 = bcr.fieldB;
             value.ref2 = bcr.fieldC;
@@ -4127,7 +4127,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
             return;
 
         BaseRequest bcr = (BaseRequest) key;
-        TransactionRecord value = new TransactionRecord(bcr.requestId, msg.msgType, msg.isSuccess());
+        TransactionRecord value = new TransactionRecord(bcr.requestId, msg.type, msg.isSuccess());
         value.ref1 = bcr.fieldB;
         value.ref2 = bcr.fieldC;
         value.ref3 = bcr.fieldD;

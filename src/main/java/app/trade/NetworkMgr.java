@@ -44,8 +44,7 @@ import app.model2.ViewCode;
 import app.model2.WidgetType;
 import client.LoginClient;
 import app.netio.SessionManager;
-import packet.GatewayCommand;
-import packet.InfoMessage;
+import app.message.InfoMessage;
 import app.protocol.ActionType;
 import app.protocol.FieldKey;
 import app.protocol.FieldMap;
@@ -1554,7 +1553,7 @@ public final class NetworkMgr implements DataObserver {
     }
 
     public final void onG2Response(int senderId, Message2 message) {
-        if ((settings.sessionType == 2 || testMode) && message.actionType == ActionType.ChangeLoginPW && message.success) {
+        if ((settings.sessionType == 2 || testMode) && message.type == ActionType.ChangeLoginPW && message.complete) {
             if (testMode) {
                 MarketState marketState = dataStore;
                 if (marketState.tradeConnStatus == ConnectionState.ForceChgPW) {
@@ -1578,9 +1577,9 @@ public final class NetworkMgr implements DataObserver {
     public final void onG2LoginEvent(int event, Message2 message) {
         LoginStatus none = LoginStatus.None;
         String code = "";
-        String text = message != null ? message.errorMessage : "";
+        String text = message != null ? message.text : "";
         if (message != null) {
-            code = message.errorCode;
+            code = message.remark;
         }
         LoginStatus loginStatus = LoginStatus.ERR_TradeLoginFail;
         ConnectionState send = ConnectionState.Send;
@@ -1708,7 +1707,7 @@ public final class NetworkMgr implements DataObserver {
             }
             case 8:
                 if (message != null) {
-                    ActionType actionType = message.actionType;
+                    ActionType actionType = message.type;
                     if (actionType == ActionType.SystemParamList || actionType == ActionType.InstrumentInfoAll
                             || actionType == ActionType.SpreadTable) {
                         AppHelper.runDelayed(new DeferredTask(this, message, 1), 1000);
@@ -1770,11 +1769,11 @@ public final class NetworkMgr implements DataObserver {
         }
         GatewayClient sofClient = this.g2sofStream;
         ConnectionState connected = ConnectionState.Connected;
-        GatewayCommand changePsw = GatewayCommand.ChangePsw;
+        app.message.MessageType changePsw = app.message.MessageType.ChangePsw;
         LogLevel lifecycle = LogLevel.Lifecycle;
         if (gatewayClient == sofClient) {
-            CompatUtils.logToListeners(lifecycle, 1, "NetworkMgr", "[G2SOF][%d] %s", infoMessage.seqNo, infoMessage.command.toString());
-            if (infoMessage.command == changePsw && infoMessage.isSuccess()) {
+            CompatUtils.logToListeners(lifecycle, 1, "NetworkMgr", "[G2SOF][%d] %s", infoMessage.requestId, infoMessage.type.toString());
+            if (infoMessage.type == changePsw && infoMessage.isSuccess()) {
                 dataStore.setG2SOFConnStatus(connected);
             }
             PendingQueues pendingQueues = queueMgr;
@@ -1786,8 +1785,8 @@ public final class NetworkMgr implements DataObserver {
             }
             return;
         }
-        CompatUtils.logToListeners(lifecycle, 1, "NetworkMgr", "[G2FF][%d] %s", infoMessage.seqNo, infoMessage.command.toString());
-        if (infoMessage.command == changePsw && infoMessage.isSuccess()) {
+        CompatUtils.logToListeners(lifecycle, 1, "NetworkMgr", "[G2FF][%d] %s", infoMessage.requestId, infoMessage.type.toString());
+        if (infoMessage.type == changePsw && infoMessage.isSuccess()) {
             dataStore.setG2FFConnStatus(connected);
         }
         PendingQueues pendingQueues = queueMgr;
@@ -1805,7 +1804,7 @@ public final class NetworkMgr implements DataObserver {
         }
         GatewayClient sofClient = this.g2sofStream;
         ConnectionState forceChgPw = ConnectionState.ForceChgPW;
-        GatewayCommand login = GatewayCommand.Login;
+        app.message.MessageType login = app.message.MessageType.Login;
         ConnectionState waitOtp = ConnectionState.WaitOTP;
         LoginStatus none = LoginStatus.None;
         ConnectionState connected = ConnectionState.Connected;
@@ -2714,7 +2713,7 @@ public final class NetworkMgr implements DataObserver {
             return false;
         }
         if (message != null) {
-            ActionType actionType = message.actionType;
+            ActionType actionType = message.type;
             if (actionType != ActionType.None && baseRecord instanceof BaseRequest) {
                 ((BaseRequest) baseRecord).actionType = actionType;
                 int senderId = nextRequestId(baseRecord);

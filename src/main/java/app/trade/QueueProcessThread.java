@@ -1,7 +1,7 @@
 package app.trade;
 
 import app.config2.PendingQueues;
-import info.InfoMessage;
+import app.message.InfoMessage;
 
 public final class QueueProcessThread extends Thread {
     public final MessageDispatcher owner;

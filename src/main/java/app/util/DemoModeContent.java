@@ -37,8 +37,8 @@ import chart.axis.LabelSeriesBase;
 import chart.axis.LayoutBounds;
 import chart.axis.LayoutMeasurer;
 
-import messaging.InfoMessage;
-import messaging.MessageType;
+import app.message.InfoMessage;
+import app.message.MessageType;
 
 import org.json.JSONArray;
 import org.json.JSONException;

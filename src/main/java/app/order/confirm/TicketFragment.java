@@ -110,7 +110,7 @@ import model.ChartSeries;
 import model.ProductEntry;
 import model.BaseRecord;
 import app.request.MessageType;
-import app.request.InfoMessage;
+import app.message.InfoMessage;
 
 public class TicketFragment extends WorkspaceFragment implements PadActionListener, u0.n_2, OrderQueueListener, TableEventListener, DoubleListener, ResultListener {
    public static final int DEFAULT_MODE = 0;

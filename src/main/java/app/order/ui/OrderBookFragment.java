@@ -61,7 +61,7 @@ import app.table2.CellGrid;
 import app.table2.TableEventListener;
 import app.table2.TableRefreshTask;
 import app.trade.quote.ClickDispatcher;
-import app.trading.InfoMessage;
+import app.message.InfoMessage;
 import app.trading.MessageType;
 import app.ui5.PendingViewTask;
 import app.ui5.ScreenCallback;

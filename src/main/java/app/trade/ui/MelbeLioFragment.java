@@ -32,7 +32,7 @@ import handlers.IndexedHandler;
 import app.lang.Language;
 import message.BaseRecord;
 import model.ProductEntry;
-import messaging.MessageType;
+import app.message.MessageType;
 import model.Category;
 import app.model2.OrderField;
 import app.model2.OrderSide;

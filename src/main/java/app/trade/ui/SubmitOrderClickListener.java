@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.action.BaseRequest;
 import app.action.OrderDetail;
-import app.info.InfoMessage;
+import app.message.InfoMessage;
 import app.order.Order3;
 import app.protocol.Message2;
 import app.util.OrderRequests;

@@ -6,8 +6,8 @@ import java.util.Date;
 
 import app.message2.MarketData;
 
-import info.InfoMessage;
-import info.MessageType;
+import app.message.InfoMessage;
+import app.message.MessageType;
 
 import org.json.JSONObject;
 
