@@ -78,7 +78,6 @@ import r1.ItemEntry;
 import app.chart3.DeferredUpdate2;
 import app.chart3.MultiClickListener;
 
-import model.ResponseInfo;
 
 import app.ui5.WorkspaceFragment;
 
@@ -602,7 +601,7 @@ EditTextCallback
      * header refreshed; cases 4 and 11 return first and keep searchText.
      */
     @Override
-    public final void onRequestResult(ResponseInfo response, Quote2 quote) {
+    public final void onQuoteUpdated(model.BaseRecord response, Quote2 quote) {
         switch(b2_2.b(response.type)) {
             case 1: {
                 if(!AppHelper.isSameSymbol(searchText, response.code)) {

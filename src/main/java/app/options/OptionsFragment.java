@@ -70,7 +70,6 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.Locale;
 
-import model.DataEntry;
 import model.ProductEntry;
 
 public class OptionsFragment extends WorkspaceFragment implements TextSelectListener, TableListener {
@@ -718,7 +717,7 @@ public class OptionsFragment extends WorkspaceFragment implements TextSelectList
 	}
 
 	@Override
-	public final void onPriceUpdated(DataEntry data) {
+	public final void onPriceUpdated(model.BaseRecord data) {
 		ProductEntry record = (ProductEntry)data;
 		// Every reply of this type lowers the loading count, whether or not it matches the pending
 		// search. subtitle keeps the symbol only when the reply matches searchText and succeeded.

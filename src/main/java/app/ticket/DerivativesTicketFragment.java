@@ -83,7 +83,6 @@ import app.widget.LoadStateListener;
 import app.message.InfoMessage;
 import model.ChartSeries;
 import model.ProductEntry;
-import model.ResponseBase;
 import app.widget.PageViewPager;
 
 import java.util.ArrayList;
@@ -198,7 +197,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
     }
 
     @Override
-    public final void onPriceUpdated(ResponseBase record) {
+    public final void onPriceUpdated(model.BaseRecord record) {
         ProductEntry data = (ProductEntry)record;
         String code;
         // response types are told apart by their ordinal
