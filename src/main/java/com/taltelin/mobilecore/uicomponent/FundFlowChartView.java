@@ -25,7 +25,7 @@ import app.res.StyleableIds;
 import app.base.DataObserver;
 import app.base.ObserverRegistry;
 
-import model.ColumnType;
+import app.model2.OrderField;
 
 import app.quote3.Snapshot;
 import app.quote3.Trade;
@@ -94,10 +94,10 @@ public class FundFlowChartView extends View implements DataObserver {
 		paint.setPathEffect(null);
 		paint.setAntiAlias(true);
 		layers.clear();
-		layers.add(ColumnType.XLabels);
-		layers.add(ColumnType.TurnoverPoints);
-		layers.add(ColumnType.PricePoints);
-		layers.add(ColumnType.FundFlowPoints);
+		layers.add(OrderField.XLabels);
+		layers.add(OrderField.TurnoverPoints);
+		layers.add(OrderField.PricePoints);
+		layers.add(OrderField.FundFlowPoints);
 	}
 
 	@Override
@@ -398,7 +398,7 @@ public class FundFlowChartView extends View implements DataObserver {
 			return;
 		}
 		Snapshot snapshot = (Snapshot) source;
-		if (snapshot == null || type == ColumnType.None) {
+		if (snapshot == null || type == OrderField.None) {
 			return;
 		}
 		switch (type) {
