@@ -35,7 +35,9 @@ import app.model2.OrderField;
 import app.order.StockPosition;
 import app.quote3.Quota;
 import app.res.BaseApplication;
+import app.res.CcogG2ffConnector;
 import app.res.ClickActionListener;
+import app.res.ConnectInfoTask;
 import app.res.DialogClickListener2;
 import app.res.G2ffLoginTask;
 import app.res.LayoutLoadTask;
@@ -47,9 +49,7 @@ import app.res.StringRes;
 import app.res.TimerAction;
 import app.res.TradeStreamTask;
 import app.res.UrlOpenClickListener;
-import app.res.ViewStateTask;
 import app.res.ViewUpdateTask;
-import app.res.ViewUpdateTask2;
 import app.quote3.Quote2;
 import app.quote3.Quote3;
 import app.quote3.Watchlist2;
@@ -1267,7 +1267,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
                     CompatUtils.logDebug("AppDelegate", "CCOG Info Stream [Connecting] delay=" + configStore.ccogRetryDelay);
                     // The delay is retryDelay + 1 seconds: a retryDelay of 0 waits 1000 ms, and 4
                     // waits 5000 ms.
-                    AppHelper.runInBackgroundDelayed(new ViewStateTask(this, true, 0), (configStore.ccogRetryDelay + 1) * 1000);
+                    AppHelper.runInBackgroundDelayed(new CcogG2ffConnector(this, 0), (configStore.ccogRetryDelay + 1) * 1000);
 			    }
 
                 if (order == OrderField.TradeReqStatus || 
@@ -1295,7 +1295,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
                         configStore.setG2FFConnStatus(ConnectionState.Connecting);      
 
                         CompatUtils.logDebug("AppDelegate", "G2FF [Connecting] delay=" + configStore.g2ffRetryDelay);
-                        AppHelper.runInBackgroundDelayed(new G2ffLoginTask(this, 0), (configStore.g2ffRetryDelay + 1) * 1000);
+                        AppHelper.runInBackgroundDelayed(new CcogG2ffConnector(this, 1), (configStore.g2ffRetryDelay + 1) * 1000);
                     }
                 }
             }
@@ -1318,7 +1318,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
             configStore.setInfoConnStatus(ConnectionState.Connecting);      
 
             CompatUtils.logDebug("AppDelegate", "Info Stream [Connecting] delay=" + configStore.infoRetryDelay);
-            AppHelper.runInBackgroundDelayed(new ViewUpdateTask2(this, isImmediate, 0), (configStore.infoRetryDelay + 1) * 1000);
+            AppHelper.runInBackgroundDelayed(new ConnectInfoTask(this, 0), (configStore.infoRetryDelay + 1) * 1000);
         }
     }
     
