@@ -44,7 +44,7 @@ public class FundFlowChartView extends View implements DataObserver {
 	 * Static and shared by every instance: each constructor clears the list and refills it with
 	 * the same four column types, in this order.
 	 */
-	public static final ArrayList<ColumnType> layers = new ArrayList<ColumnType>();
+	public static final ArrayList<OrderField> layers = new ArrayList<OrderField>();
 	public final FundFlowChartView self = this;
 	public final Paint paint;
 	public final Path path;
@@ -393,7 +393,7 @@ public class FundFlowChartView extends View implements DataObserver {
 	}
 
 	@Override
-	public final void onDataChanged(ObserverRegistry source, ColumnType type) {
+	public final void onDataChanged(ObserverRegistry source, OrderField type) {
 		if (!(source instanceof Snapshot)) {
 			return;
 		}
