@@ -296,7 +296,7 @@ public abstract class AbstractShortList implements ShortArraySource {
     }
 
     @Override
-    public final boolean containsAll(final Collection<?> collection) {
+    public final boolean containsAll(final Collection collection) {
         final Iterator<?> iterator = collection.iterator();
         while (iterator.hasNext()) {
             if (!this.contains(iterator.next())) {

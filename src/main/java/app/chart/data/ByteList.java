@@ -7,5 +7,5 @@ public interface ByteList extends NumericList {
     /**
      * Exposes the byte array holding this list's values.
      */
-    byte[] getValues();
+    byte[] getItems();
 }

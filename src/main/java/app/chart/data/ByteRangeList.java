@@ -45,7 +45,7 @@ public final class ByteRangeList extends ByteFifoBuffer implements ComparableSci
     }
 
     @Override
-    public final boolean isLinear() {
+    public final boolean isEvenlySpaced() {
         return true;
     }
 

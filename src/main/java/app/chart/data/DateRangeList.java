@@ -48,7 +48,7 @@ public final class DateRangeList extends LongFifoBuffer implements ComparableSci
     }
 
     @Override
-    public final boolean isLinear() {
+    public final boolean isEvenlySpaced() {
         return true;
     }
 

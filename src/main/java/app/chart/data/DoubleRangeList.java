@@ -45,7 +45,7 @@ public final class DoubleRangeList extends DoubleFifoBuffer implements Comparabl
     }
 
     @Override
-    public final boolean isLinear() {
+    public final boolean isEvenlySpaced() {
         return true;
     }
 

@@ -74,7 +74,7 @@ public final class DoubleSortedList extends DoubleArrayList implements Comparabl
     }
 
     @Override
-    public final boolean isLinear() {
+    public final boolean isEvenlySpaced() {
         return linear;
     }
 

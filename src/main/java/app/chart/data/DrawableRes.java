@@ -6,5 +6,5 @@ package app.chart.data;
 public interface DrawableRes {
     boolean isSorted();
 
-    boolean isLinear();
+    boolean isEvenlySpaced();
 }

@@ -145,7 +145,7 @@ public final class FloatSeriesTracker extends FloatArrayList implements Comparab
    }
 
    @Override
-   public final boolean isLinear() {
+   public final boolean isEvenlySpaced() {
       return this.linear;
    }
 

@@ -49,25 +49,25 @@ public final class FloatSortedList extends FloatFifoBuffer implements Comparable
     }
 
     @Override
-    public void append(float value) {
-        super.append(value);
+    public void appendValue(float value) {
+        super.appendValue(value);
     }
 
     @Override
-    public boolean insert(int index, float item) {
-        super.insert(index, item);
+    public boolean insertValue(int index, float item) {
+        super.insertValue(index, item);
         // Always fails after delegating to the base class.
         throw null;
     }
 
     @Override
-    public void deleteRange(int index, int count) {
-        super.deleteRange(index, count);
+    public void removeElements(int index, int count) {
+        super.removeElements(index, count);
     }
 
     @Override
-    public float replaceAt(int index, float newValue) {
-        return super.replaceAt(index, newValue);
+    public float setValue(int index, float newValue) {
+        return super.setValue(index, newValue);
     }
 
     public static final Parcelable.Creator CREATOR = new g_2(5);

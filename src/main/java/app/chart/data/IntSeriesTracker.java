@@ -20,7 +20,7 @@ public final class IntSeriesTracker extends IntArrayList implements ComparableSc
       }
       int total = this.count;
       int offset = total - appended;
-      int[] data = this.data;
+      int[] data = this.buffer;
       boolean rangeSorted = appended == 1 || e_2.instance.isSortedInt(data, offset, appended);
       // The join check is skipped when nothing precedes the appended values.
       boolean joinSorted = total <= 1 || offset <= 0 || data[offset] >= data[offset - 1];
@@ -33,7 +33,7 @@ public final class IntSeriesTracker extends IntArrayList implements ComparableSc
       double tolerance = this.step * 1.25E-4D;
       if(appended != 1) {
          // A non-positive or NaN spacing for the block clears linear.
-         this.lastStep = e_2.instance.foldInt(this.data, offset, appended, tolerance);
+         this.lastStep = e_2.instance.foldInt(this.buffer, offset, appended, tolerance);
          if(!(this.lastStep > 0.0D)) {
             this.linear = false;
             return;
@@ -68,7 +68,7 @@ public final class IntSeriesTracker extends IntArrayList implements ComparableSc
       if(!this.sorted) {
          return;
       }
-      int[] data = this.data;
+      int[] data = this.buffer;
       boolean rangeSorted = count == 1 || e_2.instance.isSortedInt(data, offset, count);
       int last = offset + count - 1;
       int total = this.count;
@@ -80,7 +80,7 @@ public final class IntSeriesTracker extends IntArrayList implements ComparableSc
       this.lastStep = 1.0D;
       double tolerance = this.step * 1.25E-4D;
       if(count != 1) {
-         this.lastStep = e_2.instance.foldInt(this.data, offset, count, tolerance);
+         this.lastStep = e_2.instance.foldInt(this.buffer, offset, count, tolerance);
          if(!(this.lastStep > 0.0D)) {
             this.linear = false;
             return;
@@ -126,7 +126,7 @@ public final class IntSeriesTracker extends IntArrayList implements ComparableSc
     @Override
     public final int binarySearch(Comparable comparable, SearchMode searchMode) {
         // The cast throws ClassCastException for anything that is not an Integer.
-        int offset=e_2.instance.searchInt(this.data, this.count, this.sorted,(Integer) comparable,searchMode);
+        int offset=e_2.instance.searchInt(this.buffer, this.count, this.sorted,(Integer) comparable,searchMode);
         return offset;
     }
    @Override
@@ -135,7 +135,7 @@ public final class IntSeriesTracker extends IntArrayList implements ComparableSc
    }
 
    @Override
-   public final boolean isLinear() {
+   public final boolean isEvenlySpaced() {
       return this.linear;
    }
 

@@ -54,8 +54,8 @@ public final class IntSortedList extends IntFifoBuffer implements ComparableSciL
     }
 
     @Override
-    public boolean insert(int index, int item) {
-        super.insert(index, item);
+    public boolean insertAt(int index, int item) {
+        super.insertAt(index, item);
         // Always fails after delegating to the base class.
         throw null;
     }

@@ -54,7 +54,7 @@ public final class IntegerRange extends NumericPointBase {
     }
 
     @Override
-    public final Range cloneRange() {
+    public final Range copy() {
         return new IntegerRange(this);
     }
 }

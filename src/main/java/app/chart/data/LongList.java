@@ -3,7 +3,7 @@ package app.chart.data;
 import androidx.annotation.NonNull;
 
 // Long list I
-public interface LongList extends NumericList {
+public interface LongList extends NumericList<Long> {
     /**
      * Declared non-null, the same as IntList.asArray.
      */

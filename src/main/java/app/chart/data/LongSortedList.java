@@ -54,8 +54,8 @@ public final class LongSortedList extends LongFifoBuffer2 implements ComparableS
     }
 
     @Override
-    public boolean insert(int index, long item) {
-        super.insert(index, item);
+    public boolean insertAt(int index, long item) {
+        super.insertAt(index, item);
         // Always fails after delegating to the base class.
         throw null;
     }

@@ -34,7 +34,7 @@ public final class LongTrendList extends LongList2 implements ComparableSciList 
     public int binarySearch(Comparable value, SearchMode mode) {
         // Only the first size entries are searched, and the current sorted flag is passed in, so
         // it must be up to date before searching.
-        return e_2.instance.searchLong(data, size, sorted, (Long) value, mode);
+        return e_2.instance.searchLong(this.buffer, this.count, sorted, (Long) value, mode);
     }
 
     /**
@@ -48,12 +48,12 @@ public final class LongTrendList extends LongList2 implements ComparableSciList 
             return;
         }
         // The super call has already grown size, so the new block starts at size - count.
-        final int startIndex = size - count;
-        final long[] values = data;
+        final int startIndex = this.count - count;
+        final long[] values = this.buffer;
         // The block must be ordered within itself and its first value must not be below the old
         // last value; equal neighbours still count as sorted.
         sorted = (count == 1 || e_2.instance.isSortedLong(values, startIndex, count))
-                && (size <= 1 || startIndex <= 0 || values[startIndex] >= values[startIndex - 1]);
+                && (this.count <= 1 || startIndex <= 0 || values[startIndex] >= values[startIndex - 1]);
 
         if (!linear) {
             return;
@@ -64,13 +64,13 @@ public final class LongTrendList extends LongList2 implements ComparableSciList 
         final double tolerance = step * 0.000125;
         // With step 1000 the tolerance is 0.125. A range result of zero or less means the block is
         // not evenly spaced.
-        final boolean equidistantRight = count == 1 || (lastDelta = e_2.instance.foldLong(data, startIndex, count, tolerance)) > 0;
+        final boolean equidistantRight = count == 1 || (lastDelta = e_2.instance.foldLong(this.buffer, startIndex, count, tolerance)) > 0;
         if (!equidistantRight) {
             linear = false;
             return;
         }
         // When older values exist, the block's inner spacing must match the current step.
-        if (size > count && count >= 2 && Math.abs(step - lastDelta) > tolerance) {
+        if (this.count > count && count >= 2 && Math.abs(step - lastDelta) > tolerance) {
             linear = false;
             return;
         }
@@ -79,7 +79,7 @@ public final class LongTrendList extends LongList2 implements ComparableSciList 
         // the gap becomes the new step, e.g. 10 then 20 gives step 10.
         if (startIndex > 0) {
             final double delta = values[startIndex] - (double) values[startIndex - 1];
-            if (size > 2) {
+            if (this.count > 2) {
                 if (Math.abs(delta - step) > tolerance) {
                     linear = false;
                     return;
@@ -105,7 +105,7 @@ public final class LongTrendList extends LongList2 implements ComparableSciList 
         if (!sorted) {
             return;
         }
-        final long[] values = data;
+        final long[] values = this.buffer;
         // This local shadows the field and is stored back only after both neighbours are checked.
         boolean sorted;
         {
@@ -114,7 +114,7 @@ public final class LongTrendList extends LongList2 implements ComparableSciList 
             sorted &= (index == 0 || values[index] >= values[index - 1]);
             // endIndex >= size - 1 means the inserted block is at the end and has no right
             // neighbour.
-            sorted &= (endIndex >= size - 1 || values[endIndex] <= values[endIndex + 1]);
+            sorted &= (endIndex >= this.count - 1 || values[endIndex] <= values[endIndex + 1]);
             this.sorted = sorted;
         }
 
@@ -123,18 +123,18 @@ public final class LongTrendList extends LongList2 implements ComparableSciList 
         }
         lastDelta = 1;
         final double tolerance = step * 0.000125;
-        final boolean equidistant = (count == 1 || (lastDelta = e_2.instance.foldLong(data, index, count, tolerance)) > 0);
+        final boolean equidistant = (count == 1 || (lastDelta = e_2.instance.foldLong(this.buffer, index, count, tolerance)) > 0);
         if (!equidistant) {
             linear = false;
             return;
         }
-        if (size > count && count >= 2 && Math.abs(step - lastDelta) > tolerance) {
+        if (this.count > count && count >= 2 && Math.abs(step - lastDelta) > tolerance) {
             linear = false;
             return;
         }
         if (index > 0) {
             final double delta = values[index] - (double) values[index - 1];
-            if (size > 2) {
+            if (this.count > 2) {
                 if (Math.abs(delta - step) > tolerance) {
                     linear = false;
                     return;
@@ -147,9 +147,9 @@ public final class LongTrendList extends LongList2 implements ComparableSciList 
             step = delta;
         }
         final int endIndex = index + count - 1;
-        if (endIndex < size - 1) {
+        if (endIndex < this.count - 1) {
             final double delta = values[endIndex + 1] - (double) values[endIndex];
-            if (size > 2) {
+            if (this.count > 2) {
                 if (Math.abs(delta - step) > tolerance) {
                     linear = false;
                     return;
@@ -172,7 +172,7 @@ public final class LongTrendList extends LongList2 implements ComparableSciList 
     }
 
     @Override
-    public boolean isLinear() {
+    public boolean isEvenlySpaced() {
         return linear;
     }
 

@@ -7,7 +7,7 @@ import com.scichart.core.model.IntegerValues;
 
 import java.util.List;
 
-public interface NumericList extends List, Parcelable
+public interface NumericList<T> extends List<T>, Parcelable
 {
 	Comparable getMin();
 	Comparable getMax();

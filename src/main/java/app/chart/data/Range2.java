@@ -1,6 +1,6 @@
 package app.chart.data;
 
-import util.Guard;
+import app.util.DemoModeContent;
 import valueops.ValueOperations;
 
 import java.util.ArrayList;
@@ -229,7 +229,7 @@ public abstract class Range2 implements Range {
 
     @Override
     public final void forEachBound(final RangeConsumer observer) {
-        Guard.notNull(observer, "observer");
+        DemoModeContent.requireNonNull(observer, "observer");
         // Uses the same monitor as notifyObservers and forEachValue. An observer already in the
         // list is not added twice.
         synchronized (this) {

@@ -59,7 +59,7 @@ public class ShortList extends AbstractShortList {
     }
 
     @Override
-    public void deleteRange(int index, int count) {
+    public void removeElementAt(int index, int count) {
         // A count of zero or less changes nothing. Otherwise the tail slides left over the removed
         // range.
         if (count > 0) {

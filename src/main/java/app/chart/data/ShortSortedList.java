@@ -28,7 +28,7 @@ public final class ShortSortedList extends ShortFifoBuffer implements Comparable
     @Override
     public int binarySearch(Comparable comparable, SearchMode searchMode) {
         // The key is cast to Short, so a key of any other type throws ClassCastException.
-        return e_2.instance.searchShort(linearize(), count, true, (Short) comparable, searchMode);
+        return e_2.instance.searchShort(linearize(), size, true, (Short) comparable, searchMode);
     }
 
     @Override
@@ -61,8 +61,8 @@ public final class ShortSortedList extends ShortFifoBuffer implements Comparable
     }
 
     @Override
-    public void deleteRange(int index, int count) {
-        super.deleteRange(index, count);
+    public void removeElementAt(int index, int count) {
+        super.removeElementAt(index, count);
     }
 
     @Override

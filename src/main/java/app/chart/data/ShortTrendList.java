@@ -136,7 +136,7 @@ public final class ShortTrendList extends ShortList implements ComparableSciList
     }
 
     @Override
-    public boolean isLinear() {
+    public boolean isEvenlySpaced() {
         return linear;
     }
 
@@ -180,8 +180,8 @@ public final class ShortTrendList extends ShortList implements ComparableSciList
     }
 
     @Override
-    public void deleteRange(int startIndex, int count) {
-        super.deleteRange(startIndex, count);
+    public void removeElementAt(int startIndex, int count) {
+        super.removeElementAt(startIndex, count);
         // Removal keeps ordering, so only linear is cleared, until clear().
         linear = false;
     }
