@@ -13,11 +13,11 @@ import app.data.TradeSchedule;
 import app.lang.Language;
 import app.message.CodeEntry;
 import app.message.Delimiters;
-import app.message.LinkEntry;
+import app.message.FieldSpec;
 import app.message.MessageFields;
 import app.message.Stamp;
 import app.message.TaggedList;
-import app.message.TickEntry;
+import app.message.PrioritizedEntry;
 import app.message2.MarketData;
 import app.model2.OrderField;
 import app.model2.Exchange;
@@ -2959,20 +2959,20 @@ public final class InfoClient extends TradeSession {
                 String[] rows = raw.split(Delimiters.recordSep);
                 for (String row : rows) {
                     String[] cols = row.split(Delimiters.unitSep);
-                    TickEntry entry;
+                    PrioritizedEntry entry;
                     // Rows with fewer than three columns are dropped. Volume and price are read
                     // only when there are exactly five columns, so a four-column row keeps
-                    // TickEntry's own values.
+                    // PrioritizedEntry's own values.
                     if (cols.length > 2) {
                         int sequence = DataUtils.toIntOr(Integer.MIN_VALUE, cols[0], false);
                         Date time = DataUtils.parseDate(offset, cols[1], withSeconds ? "hh:mm:ss" : "hh:mm");
                         String code = cols[2];
-                        entry = new TickEntry(sequence, code, time);
+                        entry = new PrioritizedEntry(sequence, code, time);
                         if (cols.length == 5) {
                             double volume = DataUtils.toDouble(cols[3]);
                             // A NaN volume is stored as Long.MIN_VALUE.
-                            entry.volume = Double.isNaN(volume) ? Long.MIN_VALUE : (long) volume;
-                            entry.price = DataUtils.toDouble(cols[4]);
+                            entry.timestamp = Double.isNaN(volume) ? Long.MIN_VALUE : (long) volume;
+                            entry.ratio = DataUtils.toDouble(cols[4]);
                         }
                     } else {
                         entry = null;
@@ -2984,8 +2984,8 @@ public final class InfoClient extends TradeSession {
             }
             if (entries != null) {
                 ArrayList records = new ArrayList<>();
-                for (TickEntry entry : (ArrayList<TickEntry>) entries) {
-                    records.add(new TradeRecord(entry.sequence, entry.code, entry.price, entry.volume, entry.time));
+                for (PrioritizedEntry entry : (ArrayList<PrioritizedEntry>) entries) {
+                    records.add(new TradeRecord(entry.priority, entry.label, entry.ratio, entry.timestamp, entry.createdAt));
                 }
                 // Any non-empty raw string reaches setTickers, even when every row was dropped.
                 quote.setTickers(records, false, false);
@@ -3023,9 +3023,9 @@ public final class InfoClient extends TradeSession {
                             for (int i = 0; i < items.length; i++) {
                                 int rank = start + i;
                                 String[] pair = items[i].split(Delimiters.comma);
-                                LinkEntry entry;
+                                FieldSpec entry;
                                 if (pair.length == 2) {
-                                    entry = new LinkEntry(pair[0], rank);
+                                    entry = new FieldSpec(pair[0], rank);
                                     String flags = pair[1];
                                     // upper case marks a top entry (trend) or a CBBC (type)
                                     for (int j = 0; j < flags.length(); j++) {
@@ -3033,28 +3033,28 @@ public final class InfoClient extends TradeSession {
                                         switch (flags.charAt(j)) {
                                             case 'C':
                                             case 'c':
-                                                entry.type = 2;
-                                                entry.cbbc = upper;
+                                                entry.minLength = 2;
+                                                entry.enabled = upper;
                                                 break;
                                             case 'P':
                                             case 'p':
-                                                entry.type = 3;
-                                                entry.cbbc = upper;
+                                                entry.minLength = 3;
+                                                entry.enabled = upper;
                                                 break;
                                             case 'O':
                                             case 'o':
-                                                entry.type = 4;
-                                                entry.cbbc = upper;
+                                                entry.minLength = 4;
+                                                entry.enabled = upper;
                                                 break;
                                             case 'G':
                                             case 'g':
-                                                entry.trend = 2;
-                                                entry.top = upper;
+                                                entry.precision = 2;
+                                                entry.visible = upper;
                                                 break;
                                             case 'L':
                                             case 'l':
-                                                entry.trend = 3;
-                                                entry.top = upper;
+                                                entry.precision = 3;
+                                                entry.visible = upper;
                                                 break;
                                             default:
                                                 break;
@@ -3074,9 +3074,9 @@ public final class InfoClient extends TradeSession {
             }
             if (result != null) {
                 ArrayList links = new ArrayList<>();
-                for (LinkEntry entry : (ArrayList<LinkEntry>) result.items) {
-                    LinkedWarrant link = new LinkedWarrant(entry.symbol, entry.rank);
-                    int kind = b2_2.b(entry.type);
+                for (FieldSpec entry : (ArrayList<FieldSpec>) result.items) {
+                    LinkedWarrant link = new LinkedWarrant(entry.name, entry.code);
+                    int kind = b2_2.b(entry.minLength);
                     int type;
                     if (kind == 1) {
                         type = 2;
@@ -3091,7 +3091,7 @@ public final class InfoClient extends TradeSession {
                         link.type = type;
                         link.notifyChanged(OrderField.Type);
                     }
-                    int trend = b2_2.b(entry.trend);
+                    int trend = b2_2.b(entry.precision);
                     PriceChange flag;
                     if (trend == 1) {
                         flag = PriceChange.Gain;
@@ -3104,12 +3104,12 @@ public final class InfoClient extends TradeSession {
                         link.flag = flag;
                         link.notifyChanged(OrderField.Flag);
                     }
-                    boolean top = entry.top;
+                    boolean top = entry.visible;
                     if (link.isTop != top) {
                         link.isTop = top;
                         link.notifyChanged(OrderField.IsTop);
                     }
-                    boolean cbbc = entry.cbbc;
+                    boolean cbbc = entry.enabled;
                     if (link.isCbbc != cbbc) {
                         link.isCbbc = cbbc;
                         link.notifyChanged(OrderField.IsCBBC);
