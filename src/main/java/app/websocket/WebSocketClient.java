@@ -1,8 +1,5 @@
 package app.websocket;
 
-import androidx.fragment.app.k0_2;
-import androidx.fragment.app.x_2;
-import androidx.fragment.app.z1_2;
 
 import app.trade.NetworkMgr;
 
@@ -36,9 +33,15 @@ import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
-import n7.d_2;
-
-import q7.e_2;
+import org.java_websocket.AbstractWebSocket;
+import org.java_websocket.WebSocket;
+import org.java_websocket.WebSocketImpl;
+import org.java_websocket.drafts.Draft;
+import org.java_websocket.exceptions.InvalidHandshakeException;
+import org.java_websocket.handshake.ClientHandshakeBuilder;
+import org.java_websocket.handshake.Handshakedata;
+import org.java_websocket.handshake.HandshakeImpl1Client;
+import org.java_websocket.handshake.ServerHandshake;
 
 import app.gateway.GatewayClient;
 
@@ -46,13 +49,13 @@ import app.gateway.GatewayClient;
  * Runs connect, TLS, opening handshake and the read loop on its own thread. One instance serves
  * one connection attempt, as startThread enforces.
  */
-public final class WebSocketClient extends n7.b_2 implements Runnable, n7.c_2 {
+public final class WebSocketClient extends AbstractWebSocket implements Runnable {
     // ************************************************************************
     public static final int DEFAULT_STATE = 0;
 
     // ************************************************************************
     public URI uri = null;
-    public d_2 engine = null;
+    public WebSocketImpl engine = null;
     public Socket socket = null;
 	public SocketFactory socketFactory = null;
     public final Proxy proxy = Proxy.NO_PROXY;
@@ -71,7 +74,7 @@ public final class WebSocketClient extends n7.b_2 implements Runnable, n7.c_2 {
     public final WebSocketConnection connection;
 
     // ================================================================
-    public WebSocketClient(final WebSocketConnection connection, final URI uri, final o7.b_2 draft, int connectTimeOut) {
+    public WebSocketClient(final WebSocketConnection connection, final URI uri, final Draft draft, int connectTimeOut) {
         super();
 		this.connection = connection;
         this.connectTimeout = 0;
@@ -79,10 +82,10 @@ public final class WebSocketClient extends n7.b_2 implements Runnable, n7.c_2 {
         this.headers = null;
         this.connectTimeout = connectTimeOut;
 
-        this.b = false;
-        this.c = false;
+        this.setTcpNoDelay(false);
+        this.setReuseAddr(false);
 
-        this.engine = new d_2(this, draft);
+        this.engine = new WebSocketImpl(this, draft);
     }
 
     // ================================================================
@@ -90,12 +93,13 @@ public final class WebSocketClient extends n7.b_2 implements Runnable, n7.c_2 {
 		// Logs the error and closes the owning connection, which sets its readyState back to 4 and
 		// reports 7 to the listener.
 		System.out.println(String.format(Locale.US, "%s ERROR: >>>>>> %s", new Date(), exception.getMessage()));
+		connection.lastError = exception.getMessage();
 		connection.close();
     }
 
     // ================================================================
     public final void runConnection() {
-        d_2 engine = this.engine;
+        WebSocketImpl engine = this.engine;
         boolean isNewSocket = false;
         boolean isSoaker;
         try {
@@ -111,14 +115,14 @@ public final class WebSocketClient extends n7.b_2 implements Runnable, n7.c_2 {
                 throw new IOException();
             }
 
-            this.socket.setTcpNoDelay(this.b);
-            this.socket.setReuseAddress(this.c);
+            this.socket.setTcpNoDelay(this.isTcpNoDelay());
+            this.socket.setReuseAddress(this.isReuseAddr());
 
             // A socket that is already bound is treated as ready and is not connected again.
             isSoaker = this.socket.isBound();
         } catch (Exception exception) {
             this.reportError(exception);
-            engine.d(-1, exception.getMessage(), false);
+            engine.closeConnection(-1, exception.getMessage(), false);
             return;
         }
 
@@ -159,11 +163,11 @@ public final class WebSocketClient extends n7.b_2 implements Runnable, n7.c_2 {
             this.sendHandshake();
         } catch (Exception exception) {
             this.reportError(exception);
-            engine.d(-1, exception.getMessage(), false);
+            engine.closeConnection(-1, exception.getMessage(), false);
             return;
         }
 
-        (this.writeThread = new Thread(new z1_2(this, this, 21)))
+        (this.writeThread = new Thread(this::writeLoop))
             .start();
 
         // Each read takes at most 16384 bytes. The engine gets a view of only the bytes read, and
@@ -171,27 +175,27 @@ public final class WebSocketClient extends n7.b_2 implements Runnable, n7.c_2 {
         byte[] buffer = new byte[16384]; // 16K chunc
         try {
             // read until the engine is closing (3) or closed (4)
-            while (engine.e != 3 && engine.e != 4) {
+            while (!engine.isClosing() && !engine.isClosed()) {
                 int read = stream.read(buffer);
                 // -1 means the peer ended the stream. The loop stops and falls through to
                 // engine.g().
                 if (read == -1) {
                     break;
                 }
-                engine.e(ByteBuffer.wrap(buffer, 0, read));
+                engine.decode(ByteBuffer.wrap(buffer, 0, read));
             }
-            engine.g();
+            engine.eot();
         } catch (IOException exception) {
             // Only TLS failures are reported, which also closes the connection. Other I/O errors
             // go to engine.g() alone.
             if (exception instanceof SSLException) {
                 this.reportError(exception);
             }
-            this.engine.g();
+            this.engine.eot();
         } catch (RuntimeException exception) {
             this.reportError(exception);
             // 1006 is the WebSocket close code for an abnormal closure without a close frame.
-            engine.d(1006, exception.getMessage(), false);
+            engine.closeConnection(1006, exception.getMessage(), false);
         }
         // Cleared only here. An early return during connect leaves it set, so startThread then
         // refuses that instance.
@@ -200,58 +204,21 @@ public final class WebSocketClient extends n7.b_2 implements Runnable, n7.c_2 {
 
     // ================================================================
     @Override
-    public final void s(final Exception exception) {
+    public final void onWebsocketError(final WebSocket conn, final Exception exception) {
         this.reportError(exception);
     }
     @Override
-    public final void v(final t7.d_2 handshakeData) {
-        synchronized (this.g) {
-            // A value of zero or less disables the timer. Otherwise it is a period in seconds, so
-            // 30 gives a 30000 ms first delay and a 30000 ms period.
-            if (this.f <= 0) {
-                n7.b_2.h.h("Connection lost timer deactivated");
-            } else {
-                n7.b_2.h.h("Connection lost timer started");
-                // Any previous timer and task are cancelled first, so a repeated open never leaves
-                // two timers running.
-                Timer timer = this.d;
-                if (timer != null) {
-                    timer.cancel();
-                    this.d = null;
-                }
-                TimerTask task = this.e;
-                if (task != null) {
-                    task.cancel();
-                    this.e = null;
-                }
-                this.d = new Timer("WebSocketTimer");
-                n7.a_2 lostTask = new n7.a_2(this);
-                this.e = lostTask;
-                long interval = this.f * 1000L;
-                this.d.scheduleAtFixedRate(lostTask, interval, interval);
-            }
-        }
-        this.handshakeComplete((t7.e_2) handshakeData);
+    public final void onWebsocketOpen(final WebSocket conn, final Handshakedata handshakeData) {
+        // A connection-lost timeout of zero or less disables the timer; otherwise it pings every
+        // timeout seconds (the library's own timer).
+        this.startConnectionLostTimer();
+        this.handshakeComplete((ServerHandshake) handshakeData);
         // Waiters on openLatch are released only after readyState 3 has been stored and reported.
         this.openLatch.countDown();
     }
     @Override
-    public final void o(final int nCode, final String szReason, final boolean bRemote) {
-        synchronized (this.g) {
-            if (this.d != null || this.e != null) {
-                n7.b_2.h.h("Connection lost timer stopped");
-                Timer timer = this.d;
-                if (timer != null) {
-                    timer.cancel();
-                    this.d = null;
-                }
-                TimerTask task = this.e;
-                if (task != null) {
-                    task.cancel();
-                    this.e = null;
-                }
-            }
-        }
+    public final void onWebsocketClose(final WebSocket conn, final int nCode, final String szReason, final boolean bRemote) {
+        this.stopConnectionLostTimer();
         // The write thread is interrupted on every close, whichever side started it.
         if (this.writeThread != null) {
             this.writeThread.interrupt();
@@ -264,7 +231,7 @@ public final class WebSocketClient extends n7.b_2 implements Runnable, n7.c_2 {
         this.closeLatch.countDown();
     }
     @Override
-    public final void u(final String szMessage) {
+    public final void onWebsocketMessage(final WebSocket conn, final String szMessage) {
         final WebSocketConnection connection = this.connection;
         byte[] data = null;
         // A null message is handled like an empty one, so the listener's networkMgr receives event
@@ -295,12 +262,12 @@ public final class WebSocketClient extends n7.b_2 implements Runnable, n7.c_2 {
         }
     }
     @Override
-    public final List B() {
+    public final List<WebSocket> getConnections() {
         return Collections.singletonList(this.engine);
     }
 
     // ================================================================
-    public final void sendHandshake() throws e_2 {
+    public final void sendHandshake() throws InvalidHandshakeException {
         URI uri = this.uri;
 
         String szPath = uri.getRawPath();
@@ -313,90 +280,27 @@ public final class WebSocketClient extends n7.b_2 implements Runnable, n7.c_2 {
         }
         int nPort = this.getPort();
         String szHost = uri.getHost() + ((nPort != 80 && nPort != 443) ? (":" + nPort) : "");
-        t7.b_2 handshake = new t7.b_2();
+        ClientHandshakeBuilder handshake = new HandshakeImpl1Client();
         if (szPath == null) {
             throw new IllegalArgumentException("http resource descriptor must not be null");
         } else {
-            handshake.e = szPath;
+            handshake.setResourceDescriptor(szPath);
         }
-        handshake.p("Host", szHost);
+        handshake.put("Host", szHost);
         if (this.headers != null) {
             Iterator items = this.headers.entrySet().iterator();
             while (items.hasNext()) {
                 Map.Entry entry = (Map.Entry)items.next();
-                handshake.p((String) entry.getKey(), (String) entry.getValue());
+                handshake.put((String) entry.getKey(), (String) entry.getValue());
             }
         }
 
-        d_2 engine = this.engine;
-        k0_2 callback = engine.c;
-        engine.i = engine.f.f(handshake);
-        try {
-            // the listener has no work to do once the client handshake is built
-            if (false) {
-                throw (q7.c_2) null;
-            }
-        } catch (q7.c_2 ignore) {
-            throw new e_2("Handshake data rejected by client.");
-        } catch (RuntimeException exception) {
-            d_2.p.c("Exception in startHandshake", exception);
-            callback.s(exception);
-            throw new e_2("rejected because of " + exception);
-        }
-
-        t7.b_2 cHandshake = engine.i;
-
-        // List<ByteBuffer> bufs
-        t7.b_2 handshakeBuilder = cHandshake;
-
-        // Serialised as HTTP/1.1: a start line, one "Key: value" line per header, then an empty
-        // line, each ended by CRLF.
-        StringBuilder stringBuilder = new StringBuilder(100);
-        if (handshakeBuilder instanceof t7.a_2) {
-            stringBuilder.append("GET ").append(handshakeBuilder.b())
-                .append(" HTTP/1.1");
-        } else if ((Object) handshakeBuilder instanceof t7.e_2) {
-            stringBuilder.append("HTTP/1.1 101 ")
-                .append(((t7.e_2) (Object) handshakeBuilder).d());
-        } else {
-            throw new IllegalArgumentException("unknown role");
-        }
-        stringBuilder.append("\r\n");
-        Iterator iterator = handshakeBuilder.c();
-        while (iterator.hasNext()) {
-            String szKey = (String)iterator.next();
-            String szVal = handshakeBuilder.e(szKey);
-            stringBuilder.append(szKey).append(": ").append(szVal).append("\r\n");
-        }
-        stringBuilder.append("\r\n");
-        byte[] httpHeader;
-        try {
-            httpHeader = stringBuilder.toString().getBytes("ASCII");
-        } catch (UnsupportedEncodingException ex) {
-            throw new x_2(ex);
-        }
-
-        // Message message
-        byte[] content = cHandshake.f();
-        // The buffer is sized to exactly the header plus the optional body. flip then sets the
-        // limit to the bytes written and the position to 0.
-        ByteBuffer msg = ByteBuffer.allocate((content == null ? 0 : content.length) + httpHeader.length);
-        msg.put(httpHeader);
-        if (content != null) {
-            msg.put(content);
-        }
-        ((Buffer) msg).flip();
-        List bufs = Collections.singletonList(msg);
-
-        synchronized (engine.n) {
-            for (ByteBuffer buf : (List<ByteBuffer>) bufs) {
-                engine.j(buf);
-            }
-        }
+        // The engine lets the draft complete the request and writes it to its out queue.
+        this.engine.startHandshake(handshake);
     }
 
     // ================================================================
-    private void handshakeComplete(t7.e_2 handshakeData) {
+    private void handshakeComplete(ServerHandshake handshakeData) {
         WebSocketConnection connection = this.connection;
         // readyState is stored before the listener is told, so a listener that reads it sees 3.
         connection.readyState = 3;
@@ -408,19 +312,44 @@ public final class WebSocketClient extends n7.b_2 implements Runnable, n7.c_2 {
 
     // ================================================================
     @Override
-    public final void p() {}
+    public final void onWebsocketCloseInitiated(final WebSocket conn, final int code, final String reason) {}
 
     // ================================================================
     @Override
-    public final void r() {}
+    public final void onWebsocketClosing(final WebSocket conn, final int code, final String reason, final boolean remote) {}
 
     // ================================================================
     @Override
-    public final void t() {}
+    public final void onWebsocketMessage(final WebSocket conn, final ByteBuffer blob) {}
 
     // ================================================================
     @Override
-    public final void w() {}
+    public final void onWriteDemand(final WebSocket conn) {}
+
+    // ================================================================
+    // Writes what the engine queues until interrupted or the socket fails.
+    private void writeLoop() {
+        try {
+            while (!Thread.currentThread().isInterrupted()) {
+                ByteBuffer buf = this.engine.outQueue.take();
+                this.outputStream.write(buf.array(), buf.position(), buf.remaining());
+                this.outputStream.flush();
+            }
+        } catch (InterruptedException ignore) {
+        } catch (IOException exception) {
+            this.reportError(exception);
+        }
+    }
+
+    @Override
+    public final InetSocketAddress getLocalSocketAddress(final WebSocket conn) {
+        return this.socket != null ? (InetSocketAddress) this.socket.getLocalSocketAddress() : null;
+    }
+
+    @Override
+    public final InetSocketAddress getRemoteSocketAddress(final WebSocket conn) {
+        return this.socket != null ? (InetSocketAddress) this.socket.getRemoteSocketAddress() : null;
+    }
 
     // ================================================================
     public final void startThread() {

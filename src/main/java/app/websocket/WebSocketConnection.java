@@ -14,7 +14,8 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 
-import n7.d_2;
+import org.java_websocket.WebSocketImpl;
+import org.java_websocket.drafts.Draft_6455;
 
 import app.gateway.GatewayClient;
 
@@ -32,6 +33,7 @@ public final class WebSocketConnection {
 
     public int port = 0;
     public int timeout = 5000;
+    public String lastError = null;
 
     // ================================================================
     public final void        connect (final String szUrl, final int nPort) {
@@ -63,7 +65,7 @@ public final class WebSocketConnection {
             int nPortEx = this.port;
             WebSocketConnection.this.client = new WebSocketClient(this
                 , new URI(String.format(Locale.US, "%s%s", this.url, (nPortEx > 0 && nPortEx < 65535 ? String.format(Locale.US, ":%d", nPortEx) : ""))
-                ), new o7.b_2(), this.timeout
+                ), new Draft_6455(), this.timeout
             );
         } catch (Exception exception) {
             WebSocketConnection.this.client = null;
@@ -127,7 +129,7 @@ public final class WebSocketConnection {
                 if (WebSocketConnection.this.client != null) {
 					if (WebSocketConnection.this.client.writeThread != null) {
 						// 1000 is the WebSocket normal-closure code.
-						WebSocketConnection.this.client.engine.a(1000, "", false);
+						WebSocketConnection.this.client.engine.close(1000, "", false);
 					}
                     WebSocketConnection.this.client = null;
                 }
@@ -151,7 +153,7 @@ public final class WebSocketConnection {
         try {
             if (WebSocketConnection.this.client != null) {
 				if (WebSocketConnection.this.client.writeThread != null) {
-					WebSocketConnection.this.client.engine.a(1000, "", false);
+					WebSocketConnection.this.client.engine.close(1000, "", false);
 				}
                 WebSocketConnection.this.client = null;
             }
@@ -171,10 +173,10 @@ public final class WebSocketConnection {
 		if (szData == null) return false;
 		if (szData.length() == 0) return false;
         try {
-			d_2 engine;
+			WebSocketImpl engine;
 			if (client != null) {
 				engine = client.engine;
-				engine.i(engine.f.d(szData, (engine.g == 1)));
+				engine.send(szData);
 			} else {
 				return false;
 			}
