@@ -6,7 +6,7 @@ import java.util.Hashtable;
 import java.util.Locale;
 
 import app.animation.XmlExporter;
-import app.message2.Layout;
+import app.message2.SessionState;
 import app.message2.OrderParams;
 
 public final class LayoutExport extends XmlExporter {
@@ -37,7 +37,7 @@ public final class LayoutExport extends XmlExporter {
             rootAttrs.put("inforbarR", String.format(Locale.US, "%d", new Object[]{Integer.valueOf(this.rightInfoBar)}));
             this.startTag("layouts", rootAttrs);
 
-            for (Layout layout : (ArrayList<Layout>) layouts) {
+            for (SessionState layout : (ArrayList<SessionState>) layouts) {
                 HashMap layoutAttrs = new HashMap();
                 layoutAttrs.put("pos", String.format(Locale.US, "%d", new Object[]{Integer.valueOf(layout.retries)}));
                 layoutAttrs.put("type", layout.mode.toString());
