@@ -49,7 +49,7 @@ import app.res.StringRes;
 import app.res.TimerAction;
 import app.res.TradeStreamTask;
 import app.res.UrlOpenClickListener;
-import app.res.ViewUpdateTask;
+import app.res.MainLayoutTask;
 import app.quote3.Quote2;
 import app.quote3.Quote3;
 import app.quote3.Watchlist2;
@@ -375,7 +375,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
         }
         else
         {
-        	AppHelper.runInBackground(new LayoutLoadTask(this, 1));
+        	AppHelper.runInBackground(new ReloadTask(this, 1));
         	
             showProgress(null, false);
             DialogHelper.showOkDialog("", AppHelper.getStringRes(StringRes.MSG_USER_NOT_CHGPW), null);
@@ -1380,7 +1380,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
                 AppHelper.runOnUiThread(new LayoutLoadTask(this, 0), currentActivity);
             }
                         
-            AppHelper.runOnUiThread(new ViewUpdateTask(0, this), currentActivity);            
+            AppHelper.runOnUiThread(new MainLayoutTask(this, 1), currentActivity);            
     	}
     }
 	
