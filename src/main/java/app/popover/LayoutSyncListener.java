@@ -7,7 +7,7 @@ import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.Fragment;
 
 import app.rightsub.LayoutWaiter;
 import app.rightsub.RightSubTicketFragment2;
@@ -23,11 +23,11 @@ import app.util.AppHelper;
  */
 public final class LayoutSyncListener implements ViewTreeObserver.OnGlobalLayoutListener
 {
-    public final b0_2 fragment;
+    public final Fragment fragment;
     public final int mode;
     public final View view;
 
-    public LayoutSyncListener(final b0_2 fragment, final View view, final int mode) {
+    public LayoutSyncListener(final Fragment fragment, final View view, final int mode) {
         super();
         this.mode = mode;
         this.fragment = fragment;
@@ -37,7 +37,7 @@ public final class LayoutSyncListener implements ViewTreeObserver.OnGlobalLayout
     @Override
     public final void onGlobalLayout() {
         final int mode = this.mode;
-        final b0_2 fragment = this.fragment;
+        final Fragment fragment = this.fragment;
         final View view = this.view;
         switch (mode) {
             case 0: {
@@ -89,7 +89,7 @@ public final class LayoutSyncListener implements ViewTreeObserver.OnGlobalLayout
                         if (widthDelta != 0 || heightDelta != 0) {
                             // Without a dialog or a window, the resize is skipped.
                             Window window = null;
-                            final Dialog dialog = popoverFragment.dialog;
+                            final Dialog dialog = popoverFragment.getDialog();
                             if (dialog != null) {
                                 window = dialog.getWindow();
                             }

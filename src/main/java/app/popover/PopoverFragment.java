@@ -15,9 +15,10 @@ import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.fragment.app.b0_2;
-import androidx.fragment.app.c1_2;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.taltelin.mobilecore.customctrl.Popover.PopoverArrow;
 
@@ -34,7 +35,7 @@ import app.res.ThemeRes;
 import app.settings.AppSettings;
 import app.util.AppHelper;
 
-public class PopoverFragment extends q_2 {
+public class PopoverFragment extends DialogFragment {
 	public int[] bottomPoint;
 	public int[] topPoint;
 	public int[] rightPoint;
@@ -61,9 +62,9 @@ public class PopoverFragment extends q_2 {
 	public int minMargin;
 	public int contentPadding;
 	public int sourceType;
-	public b0_2 anchorFragment;
+	public Fragment anchorFragment;
 	public View contentView;
-	public OnPositionChangedListener listener = null;
+	public PositionListener listener = null;
 	public boolean transparent;
 	public boolean animated;
 	public boolean grayBackground;
@@ -94,7 +95,7 @@ public class PopoverFragment extends q_2 {
 	}
 
 	@Override
-	public final View j1(LayoutInflater controlInflater, ViewGroup parentView) {
+	public final View onCreateView(LayoutInflater controlInflater, ViewGroup parentView, Bundle savedInstanceState) {
 		rootView = controlInflater.inflate(LayoutRes.popover_view_ctrl, parentView, false);
 		popoverContainer = (ViewGroup) rootView.findViewById(IdRes.content);
 		arrow = (PopoverArrow) rootView.findViewById(IdRes.arrow);
@@ -104,16 +105,16 @@ public class PopoverFragment extends q_2 {
 		// inflated layout unchanged.
 		if (sourceType == 1) {
 			if (anchorFragment != null) {
-				if (!anchorFragment.d1()) {
-					c1_2 fManager = this.U0();
-					b0_2 existingDialog = fManager.C(anchorFragment.x);
+				if (!anchorFragment.isAdded()) {
+					FragmentManager fManager = this.getChildFragmentManager();
+					Fragment existingDialog = fManager.findFragmentById(anchorFragment.getId());
 					// The fragment is added only when the manager does not already return this
 					// same instance for its x.
 					if (existingDialog == null || !existingDialog.equals(anchorFragment)) {
-						androidx.fragment.app.a_2 fTransaction = new androidx.fragment.app.a_2(fManager);
-						fTransaction.c();
-						fTransaction.k(IdRes.content, anchorFragment);
-						fTransaction.e(false);
+						FragmentTransaction fTransaction = fManager.beginTransaction();
+						fTransaction.addToBackStack(null);
+						fTransaction.replace(IdRes.content, anchorFragment);
+						fTransaction.commit();
 					}
 				}
 			}
@@ -129,21 +130,21 @@ public class PopoverFragment extends q_2 {
 	}
 
 	@Override
-	public final Dialog G1(Bundle savedInstanceState) {
-		Dialog dlg = new HideKeyboardDialog(this, activity, b0);
+	public final Dialog onCreateDialog(Bundle savedInstanceState) {
+		Dialog dlg = new HideKeyboardDialog(this, activity, getTheme());
 		dlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		return dlg;
 	}
 
 	@Override
-	public final void p1() {
-		E = true;
+	public final void onResume() {
+		super.onResume();
 		updateLayout();
 	}
 
 	@Override
-	public final void h1(Context context) {
-		super.h1(context);
+	public final void onAttach(Context context) {
+		super.onAttach(context);
 
 		// Screen sizes, point arrays and the window manager are set only for an Activity context,
 		// and updateLayout depends on all of them.
@@ -199,36 +200,36 @@ public class PopoverFragment extends q_2 {
 	}
 
 	@Override
-	public final void i1(Bundle savedInstanceState) {
-		super.i1(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public final void k1() {
-		E = true;
+	public final void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
-	public final void t1(View view, Bundle savedInstanceState) { }
+	public final void onViewCreated(View view, Bundle savedInstanceState) { }
 
 	@Override
-	public final void l1() {
-		super.l1();
+	public final void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@Override
-	public final void m1() {
-		super.m1();
+	public final void onDetach() {
+		super.onDetach();
 	}
 
 	@Override
-	public final void o1() {
-		E = true;
+	public final void onPause() {
+		super.onPause();
 	}
 
 	@Override
 	public final void onDismiss(DialogInterface dlg) {
-		this.H1(true);
+		this.setCancelable(true);
 		super.onDismiss(dlg);
 
 		popoverContainer.removeAllViewsInLayout();
@@ -240,13 +241,13 @@ public class PopoverFragment extends q_2 {
 	}
 
 	@Override
-	public final void r1() {
-		super.r1();
+	public final void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public final void s1() {
-		super.s1();
+	public final void onStop() {
+		super.onStop();
 	}
 
 	public final void updateLayout() {
@@ -535,8 +536,8 @@ public class PopoverFragment extends q_2 {
 		}
 
 		Window w = null;
-		if (this.h0 != null)
-			w = this.h0.getWindow();
+		if (this.getDialog() != null)
+			w = this.getDialog().getWindow();
 
 		if (w != null) {
 			WindowManager.LayoutParams param = new WindowManager.LayoutParams();
@@ -604,7 +605,7 @@ public class PopoverFragment extends q_2 {
 			w.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 			w.setBackgroundDrawableResource(ColorRes.transparent);
 
-			View view = anchorFragment != null ? anchorFragment.G : contentView;
+			View view = anchorFragment != null ? anchorFragment.getView() : contentView;
 			if (view != null) {
 				ViewTreeObserver vto = view.getViewTreeObserver();
 				if (vto != null) {
@@ -622,13 +623,13 @@ public class PopoverFragment extends q_2 {
 					anchorCenter = anchorRect != null ? anchorRect.centerY() - halfArrowWidth : 0;
 
 					if (anchorCenter <= upperThreshold) {
-						this.h0.getWindow().setWindowAnimations(ThemeRes.Animations_PopDownMenu_Left);
+						this.getDialog().getWindow().setWindowAnimations(ThemeRes.Animations_PopDownMenu_Left);
 					}
 					else if (anchorCenter > upperThreshold && anchorCenter < lowerThreshold) {
-						this.h0.getWindow().setWindowAnimations(ThemeRes.Animations_PopLeftMenu_Center);
+						this.getDialog().getWindow().setWindowAnimations(ThemeRes.Animations_PopLeftMenu_Center);
 					}
 					else {
-						this.h0.getWindow().setWindowAnimations(ThemeRes.Animations_PopUpMenu_Left);
+						this.getDialog().getWindow().setWindowAnimations(ThemeRes.Animations_PopUpMenu_Left);
 					}
 
 					break;
@@ -637,13 +638,13 @@ public class PopoverFragment extends q_2 {
 					anchorCenter = anchorRect != null ? anchorRect.centerY() - halfArrowWidth : 0;
 
 					if (anchorCenter <= upperThreshold) {
-						this.h0.getWindow().setWindowAnimations(ThemeRes.Animations_PopDownMenu_Right);
+						this.getDialog().getWindow().setWindowAnimations(ThemeRes.Animations_PopDownMenu_Right);
 					}
 					else if (anchorCenter > upperThreshold && anchorCenter < lowerThreshold) {
-						this.h0.getWindow().setWindowAnimations(ThemeRes.Animations_PopRightMenu_Center);
+						this.getDialog().getWindow().setWindowAnimations(ThemeRes.Animations_PopRightMenu_Center);
 					}
 					else {
-						this.h0.getWindow().setWindowAnimations(ThemeRes.Animations_PopUpMenu_Right);
+						this.getDialog().getWindow().setWindowAnimations(ThemeRes.Animations_PopUpMenu_Right);
 					}
 
 					break;
@@ -652,13 +653,13 @@ public class PopoverFragment extends q_2 {
 					anchorCenter = anchorRect != null ? anchorRect.centerX() - halfArrowWidth : 0;
 
 					if (anchorCenter <= leftThreshold) {
-						this.h0.getWindow().setWindowAnimations(ThemeRes.Animations_PopDownMenu_Left);
+						this.getDialog().getWindow().setWindowAnimations(ThemeRes.Animations_PopDownMenu_Left);
 					}
 					else if (anchorCenter > leftThreshold && anchorCenter < rightThreshold) {
-						this.h0.getWindow().setWindowAnimations(ThemeRes.Animations_PopDownMenu_Center);
+						this.getDialog().getWindow().setWindowAnimations(ThemeRes.Animations_PopDownMenu_Center);
 					}
 					else {
-						this.h0.getWindow().setWindowAnimations(ThemeRes.Animations_PopDownMenu_Right);
+						this.getDialog().getWindow().setWindowAnimations(ThemeRes.Animations_PopDownMenu_Right);
 					}
 
 					break;
@@ -667,13 +668,13 @@ public class PopoverFragment extends q_2 {
 					anchorCenter = anchorRect != null ? anchorRect.centerX() - halfArrowWidth : 0;
 
 					if (anchorCenter <= leftThreshold) {
-						this.h0.getWindow().setWindowAnimations(ThemeRes.Animations_PopUpMenu_Left);
+						this.getDialog().getWindow().setWindowAnimations(ThemeRes.Animations_PopUpMenu_Left);
 					}
 					else if (anchorCenter > leftThreshold && anchorCenter < rightThreshold) {
-						this.h0.getWindow().setWindowAnimations(ThemeRes.Animations_PopUpMenu_Center);
+						this.getDialog().getWindow().setWindowAnimations(ThemeRes.Animations_PopUpMenu_Center);
 					}
 					else {
-						this.h0.getWindow().setWindowAnimations(ThemeRes.Animations_PopUpMenu_Right);
+						this.getDialog().getWindow().setWindowAnimations(ThemeRes.Animations_PopUpMenu_Right);
 					}
 
 					break;
@@ -683,7 +684,7 @@ public class PopoverFragment extends q_2 {
 			}
 		}
 		else
-			this.h0.getWindow().setWindowAnimations(0);
+			this.getDialog().getWindow().setWindowAnimations(0);
 
 		if (transparent) {
 			popoverContainer.setBackgroundResource(AppHelper.getThemeResource(ColorRes2.TRANSPARANT));

@@ -1,14 +1,14 @@
 package app.ui5;
 
-import androidx.fragment.app.k0_2;
+import androidx.biometric.BiometricPrompt;
 
 import java.util.Locale;
 
 /**
- * Routes biometric results back to the owning login screen. f() ignores its event, and g() reports
- * a cancel.
+ * Routes biometric results back to the owning login screen. a failed attempt is ignored, and success
+ * reports a cancel.
  */
-public final class AuthErrorCallback extends k0_2
+public final class AuthErrorCallback extends BiometricPrompt.AuthenticationCallback
 {
     public final BaseLoginScreen owner;
 
@@ -18,17 +18,17 @@ public final class AuthErrorCallback extends k0_2
     }
 
     @Override
-    public void f()
+    public void onAuthenticationFailed()
     { }
 
     @Override
-    public void g()
+    public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result)
     {
         owner.onCancelled();
     }
 
     @Override
-    public void e(int errorCode, CharSequence errString)
+    public void onAuthenticationError(int errorCode, CharSequence errString)
     {
         String errMsg = null;
         // The code is also passed on as decimal text, e.g. 7 becomes "7".

@@ -12,14 +12,11 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 
-import androidx.biometric.f0_2;
-import androidx.biometric.g0_2;
-import androidx.biometric.h0_2;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.b0_2;
-import androidx.fragment.app.c1_2;
-import androidx.fragment.app.d1_2;
-import androidx.fragment.app.q_2;
+import androidx.biometric.BiometricPrompt;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.base.DataObserver;
 import app.base.EditTextCallback;
@@ -46,7 +43,6 @@ import app.popover.PositionListener;
 import app.res.AnimationResources;
 import app.res.BaseApplication;
 import app.res.IdRes;
-import app.res.RootActivity;
 import app.res.StringRes;
 import app.settings.AppSettings;
 import app.settings.MarketDataStore;
@@ -81,14 +77,14 @@ public class BaseLoginScreen
     public final MarketDataStore profileStore = MarketDataStore.getInstance();
     public final TradingDataCache sessionStore = TradingDataCache.getInstance();
     public final UrlBuilder cacheManager = UrlBuilder.getInstance();
-    public h0_2 biometricPrompt = null;
+    public BiometricPrompt biometricPrompt = null;
     /**
      * CustEditText fields in focus order. onEditDone moves to the next one.
      */
     public final ArrayList focusFields = new ArrayList();
     public Activity activity;
-    public c1_2 hostView = null;
-    public RootActivity host = null;
+    public FragmentManager hostView = null;
+    public RootBaseActivity host = null;
     public PopoverFragment popover;
     public ChangePasswordFragment changePasswordFragment;
     public ForgotPasswordFragment loginForm;
@@ -97,7 +93,7 @@ public class BaseLoginScreen
     public UCUpdatingView progressView = null;
     public ScreenListener listener = null;
 
-    public b0_2 overlayPage = null;
+    public Fragment overlayPage = null;
     public String errorText;
     public WebPageView webView;
     public LoginDialog loginDialog;
@@ -105,7 +101,7 @@ public class BaseLoginScreen
     public boolean finishing = false;
 
     /**
-     * Must observe the same fields removeSettingsObservers removes, so p1 and o1 stay paired.
+     * Must observe the same fields removeSettingsObservers removes, so onResume and onPause stay paired.
      */
     public void addSettingsObservers()
     {
@@ -123,16 +119,16 @@ public class BaseLoginScreen
 
     public void dismissPopover(boolean hideLoginFirst)
     {
-        q_2 fragment = loginDialog;
+        DialogFragment fragment = loginDialog;
         if (fragment != null)
         {
-            Dialog dialog = fragment.h0;
+            Dialog dialog = fragment.getDialog();
             if (dialog != null && dialog.isShowing())
             {
                 LoginDialog f = loginDialog;
                 // dismissable is cleared before dismissing the login dialog.
-                f.dismissable = false;
-                dialog = f.h0;
+                f.showing = false;
+                dialog = f.getDialog();
                 if (dialog != null)
                 {
                     dialog.dismiss();
@@ -143,7 +139,7 @@ public class BaseLoginScreen
         fragment = popover;
         if (fragment != null)
         {
-            Dialog dialog1 = fragment.h0;
+            Dialog dialog1 = fragment.getDialog();
             if (dialog1 != null && dialog1.isShowing())
             {
                 boolean forPwd = false, forLogin = false;
@@ -165,10 +161,10 @@ public class BaseLoginScreen
                 if ((!forLogin) && (!forPwd))
                 {
                     PopoverFragment subject = popover;
-                    // F1 is called only when d1() is true.
-                    if (subject.d1())
+                    // dismiss is called only when it is added.
+                    if (subject.isAdded())
                     {
-                        subject.F1(false, false);
+                        subject.dismiss();
                     }
                 }
             }
@@ -195,7 +191,7 @@ public class BaseLoginScreen
     public void showBiometricPrompt(String subtitle)
     {
         // Does nothing when biometrics are off in settings.
-        if (!settings.biometricEnabled)
+        if (!settings.isBiometricSupported)
         {
             return;
         }
@@ -205,7 +201,7 @@ public class BaseLoginScreen
         {
             ExecutorService pool = Executors.newSingleThreadExecutor();
             AuthErrorCallback authCallback = new AuthErrorCallback(this);
-            biometricPrompt = new h0_2(app.rootActivity, pool, authCallback);
+            biometricPrompt = new BiometricPrompt(app.rootActivity, pool, authCallback);
         }
 
         if (subtitle == null)
@@ -213,15 +209,15 @@ public class BaseLoginScreen
             subtitle = "";
         }
 
-        f0_2 builder = new f0_2();
-        builder.a = subtitle;
-        builder.b = "";
-        builder.c = AppHelper.getStringRes(StringRes.BTN_CANCEL);
+        BiometricPrompt.PromptInfo.Builder builder = new BiometricPrompt.PromptInfo.Builder();
+        builder.setTitle(subtitle);
+        builder.setSubtitle("");
+        builder.setNegativeButtonText(AppHelper.getStringRes(StringRes.BTN_CANCEL));
 
-        g0_2 info = builder.a();
+        BiometricPrompt.PromptInfo info = builder.build();
         if (biometricPrompt != null)
         {
-            biometricPrompt.a(info);
+            biometricPrompt.authenticate(info);
         }
     }
 
@@ -262,25 +258,25 @@ public class BaseLoginScreen
             return;
         }
 
-        d1_2 fm = activity.t();
+        FragmentManager fm = activity.getSupportFragmentManager();
 
-        a_2 fragmentTran = new a_2(fm);
+        FragmentTransaction fragmentTran = fm.beginTransaction();
         final int paneId = IdRes.frame_Overlay;
 
         // Set custom animation
-        fragmentTran.l(AnimationResources.slide_in_left, AnimationResources.slide_out_right);
+        fragmentTran.setCustomAnimations(AnimationResources.slide_in_left, AnimationResources.slide_out_right);
 
         // We will create a blank fragment view, so that we can use animation specified above.
-        b0_2 emptyFragment = new b0_2();
-        fragmentTran.k(paneId, emptyFragment);
-        fragmentTran.c();
-        fragmentTran.e(false);
+        Fragment emptyFragment = new Fragment();
+        fragmentTran.replace(paneId, emptyFragment);
+        fragmentTran.addToBackStack(null);
+        fragmentTran.commit();
         setProgressVisible(null, false);
         // Clearing overlayPage lets openOverlay accept a new page.
         overlayPage = null;
     }
 
-    public void openOverlay(b0_2 toDisplay)
+    public void openOverlay(Fragment toDisplay)
     {
         // Only one overlay at a time. A second open, or a null page, is ignored until closeOverlay
         // runs.
@@ -306,14 +302,14 @@ public class BaseLoginScreen
         // runs.
         overlayPage = toDisplay;
 
-        d1_2 fm = activity.t();
-        a_2 fragmentTran = new a_2(fm);
+        FragmentManager fm = activity.getSupportFragmentManager();
+        FragmentTransaction fragmentTran = fm.beginTransaction();
         // Set custom animation
-        fragmentTran.l(AnimationResources.slide_in_right, AnimationResources.slide_out_left);
+        fragmentTran.setCustomAnimations(AnimationResources.slide_in_right, AnimationResources.slide_out_left);
 
-        fragmentTran.k(paneId, overlayPage);
-        fragmentTran.c();
-        fragmentTran.e(false);
+        fragmentTran.replace(paneId, overlayPage);
+        fragmentTran.addToBackStack(null);
+        fragmentTran.commit();
     }
 
     @Override
@@ -325,7 +321,7 @@ public class BaseLoginScreen
             return;
         }
 
-        b0_2 fragment = popover.anchorFragment;
+        Fragment fragment = popover.anchorFragment;
         if (fragment == null)
         {
             return;
@@ -362,15 +358,15 @@ public class BaseLoginScreen
     }
 
     @Override
-    public void h1(Context context)
+    public void onAttach(Context context)
     {
-        super.h1(context);
+        super.onAttach(context);
         if (context instanceof Activity)
         {
             activity = (Activity) context;
             Resources res = activity.getResources();
             DisplayMetrics settingsDisplayMetrics = AppSettings.getInstance().displayMetrics;
-            // Applies the app's stored display metrics to the activity's resources. r1 repeats
+            // Applies the app's stored display metrics to the activity's resources. onStart repeats
             // this.
             res.getDisplayMetrics().setTo(settingsDisplayMetrics);
 
@@ -388,7 +384,7 @@ public class BaseLoginScreen
             }
 
             app = (BaseApplication) activity.getApplicationContext();
-            RootActivity rootActivity = app.activityHelper;
+            RootBaseActivity rootActivity = app.rootActivity;
             // host stays null when layoutType is 2.
             if (settings.layoutType != 2)
             {
@@ -398,28 +394,28 @@ public class BaseLoginScreen
     }
 
     @Override
-    public void k1()
+    public void onDestroy()
     {
-        E = true;
+        super.onDestroy();
     }
 
     @Override
-    public void m1()
+    public void onDetach()
     {
-        E = true;
+        super.onDetach();
     }
 
     @Override
-    public void l1()
+    public void onDestroyView()
     {
-        E = true;
+        super.onDestroyView();
         setProgressVisible(null, false);
     }
 
     @Override
-    public void i1(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.i1(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // The progress view is created once and kept across view recreation.
         if (progressView == null)
         {
@@ -428,14 +424,20 @@ public class BaseLoginScreen
     }
 
     @Override
-    public View j1(LayoutInflater inflater, ViewGroup container)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        return onCreateView(inflater, container);
+    }
+
+    public View onCreateView(LayoutInflater inflater, ViewGroup container)
     {
         return null;
     }
 
     @Override
-    public void t1(View view, Bundle savedInstanceState)
+    public void onViewCreated(View view, Bundle savedInstanceState)
     {
+        super.onViewCreated(view, savedInstanceState);
         // hide the progress view
         setProgressVisible(null, false);
     }
@@ -454,16 +456,16 @@ public class BaseLoginScreen
 
         if (biometricPrompt != null)
         {
-            biometricPrompt.b();
+            biometricPrompt.cancelAuthentication();
             biometricPrompt = null;
         }
     }
 
     @Override
-    public void o1()
+    public void onPause()
     {
-        E = true;
-        // Nothing is unregistered while finishing, matching p1, which registers nothing then.
+        super.onPause();
+        // Nothing is unregistered while finishing, matching onResume, which registers nothing then.
         if (finishing)
         {
             return;
@@ -478,9 +480,9 @@ public class BaseLoginScreen
     }
 
     @Override
-    public void p1()
+    public void onResume()
     {
-        E = true;
+        super.onResume();
         if (finishing)
         {
             return;
@@ -503,16 +505,16 @@ public class BaseLoginScreen
     }
 
     @Override
-    public void s1()
+    public void onStop()
     {
-        E = true;
+        super.onStop();
     }
 
     @Override
-    public void r1()
+    public void onStart()
     {
-        E = true;
-        V0().getResources().getDisplayMetrics().setTo(AppSettings.getInstance().displayMetrics);
+        super.onStart();
+        getContext().getResources().getDisplayMetrics().setTo(AppSettings.getInstance().displayMetrics);
     }
 
     @Override
@@ -584,7 +586,7 @@ public class BaseLoginScreen
     }
 
     @Override
-    public void onEditDone(CustEditText txtBox)
+    public void onEditTextFocus(CustEditText txtBox)
     {
         if (txtBox == null || focusFields.size() == 0)
         {
@@ -650,7 +652,7 @@ public class BaseLoginScreen
         LoginParams params = new LoginParams(login);
         params.password = password;
         params.token = token;
-        params.rememberMe = registerMe;
+        params.rememberId = registerMe;
         params.useBiometric = autoLogin;
         params.autoLogin = newUser;
         params.isNewUser = isUsingPin;

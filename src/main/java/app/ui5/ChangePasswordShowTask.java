@@ -22,12 +22,12 @@ public final class ChangePasswordShowTask implements Runnable
     public void run()
     {
         PopoverFragment dialog = owner.popover;
-        // Shown only if the popover exists, f1() and d1() both return false, and the host view is
+        // Shown only if the popover exists, is neither being removed nor added, and the host view is
         // set.
-        if (dialog != null && !dialog.f1() && !dialog.d1() && owner.hostView != null)
+        if (dialog != null && !dialog.isRemoving() && !dialog.isAdded() && owner.hostView != null)
         {
             dialog.showAnchored(width, height, null, owner.changePasswordFragment, Gravity2.None, true);
-            dialog.I1(owner.hostView, "forceChgPwdVC");
+            dialog.show(owner.hostView, "forceChgPwdVC");
         }
     }
 }

@@ -36,7 +36,7 @@ public final class PendingViewTask implements Runnable
                 if (view.popover != null && view.hostView != null)
                 {
                     view.popover.showAnchored(xPos, yPos, null, view.loginForm, Gravity2.None, true);
-                    view.popover.I1(view.hostView, "forgotVC");
+                    view.popover.show(view.hostView, "forgotVC");
                 }
                 break;
             default:

@@ -57,7 +57,7 @@ public final class PopoverShowTask implements Runnable
                         topBar.setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BDCOLOR_WEBVIEW));
                     }
                     view.popover.showWithContent(view.webView, anchor, width, height, direction, false);
-                    view.popover.I1(view.hostView, "popoverCommon");
+                    view.popover.show(view.hostView, "popoverCommon");
                 }
                 break;
             default:

@@ -3,7 +3,7 @@ package app.ui5;
 public final class PopoverTask implements Runnable {
 
     public final WorkspaceFragment fragment;
-    public final androidx.fragment.app.b0_2 host;
+    public final androidx.fragment.app.Fragment host;
     public final int popupWidth;
     public final int popupHeight;
 
@@ -19,9 +19,9 @@ public final class PopoverTask implements Runnable {
         // Shows the popover only when a host exists and each size is positive or -1; a width of 0
         // skips it.
         if ((this.host != null) && (this.popupWidth > 0 || this.popupWidth == -1) && (this.popupHeight > 0 || this.popupHeight == -1)) {
-            final androidx.fragment.app.q_2 popover = this.fragment.popoverFragment;
+            final androidx.fragment.app.DialogFragment popover = this.fragment.popoverFragment;
             if (popover != null) {
-                popover.I1(this.fragment.U0(), "popover_ws");
+                popover.show(this.fragment.getChildFragmentManager(), "popover_ws");
             }
         }
     }
