@@ -31,39 +31,39 @@ public final class G2ffLoginTask implements Runnable {
 					net.initG2FFStream();
 					CompatUtils.logInfo("NetworkMgr", "connecting G2FF...");
 					final GatewayClient gc = net.g2ffStream;
-					final String host = net.dataStore.g2ffHost;
-					final String port = net.dataStore.g2ffPort;
+					final String host = net.serverConfig.secureHost;
+					final int port = net.serverConfig.securePort;
 					// A connection is attempted only in gateway state 1. In any other state, no
 					// connect and no failure report happen.
 					if (gc.state == 1) {
 						boolean ok = true;
-						if (!e_2.m(host) && !e_2.m(port)) {
-							gc.host = host;
-							gc.port = port;
-							CompatUtils.logInfo(gc.tag, "Connect Server: ", new Object[0]);
+						if (!e_2.m(host) && port > 0) {
+							gc.serverAddress = host;
+							gc.serverPort = port;
+							CompatUtils.logInfo(gc.logTag, "Connect Server: ", new Object[0]);
 							// The connection is created once and reused, with the client as its
 							// listener.
-							if (gc.connection == null) { (gc.connection = new WebSocketConnection()).listener = gc; }
-							final WebSocketConnection wc = gc.connection;
+							if (gc.transport == null) { (gc.transport = new WebSocketConnection()).listener = gc; }
+							final WebSocketConnection wc = gc.transport;
 							if (wc != null) {
-								wc.connect(gc.endpoint, gc.options);
+								wc.connect(gc.serverAddress, gc.serverPort);
 								// After a connect call the state becomes 2, which blocks another
 								// attempt. The retry count resets to 0.
 								gc.state = 2;
-								gc.retryCount = 0;
-								gc.connectTime = CompatUtils.now();
+								gc.pendingId = 0;
+								gc.lastActivity = CompatUtils.now();
 							} else { ok = false; }
 						} else { ok = false; }
 						if (!ok) {
 							// report the failed connection attempt
-							final NetworkMgr tn = gc.networkMgr;
+							final NetworkMgr tn = gc.listener;
 							// Event 4 reports a missing host or port, or a missing connection.
 							if (tn != null) { tn.handleG2FFLoginEvent(gc, 4, null); }
 						}
 					}
 					// The status is set to Send whatever the outcome, so later runs skip
 					// reconnecting.
-					net.dataStore.setG2ffConnStatus(ConnectionState.Send);
+					net.dataStore.setG2FFConnStatus(ConnectionState.Send);
 					CompatUtils.logDebug("NetworkMgr", "Login G2FF Sent>>>");
 				}
 				p.configStore.g2ffRetryDelay = Math.min(p.configStore.g2ffRetryDelay * 2, 60);
