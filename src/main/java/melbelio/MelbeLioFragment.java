@@ -91,7 +91,7 @@ import records.BaseRecord;
 import model.ProductEntry;
 
 import app.message.InfoMessage;
-import message.MessageType;
+import app.message.MessageType;
 
 import app.ui.pairdata.PairDataView;
 import app.lang.Language;

@@ -5,7 +5,6 @@ import android.support.v4.media.e_2;
 import android.support.v4.media.CompatUtils;
 
 import androidx.fragment.app.b2_2;
-import androidx.fragment.app.c2_2;
 
 import app.cache.ListHolder;
 import app.lang.Language;
@@ -128,7 +127,7 @@ public final class GatewayClient {
             SlotKey slotKey = allocateRequest(this.pendingId, MessageType.VerifyOTP);
             int requestId = 0;
             if (slotKey != null) {
-                requestId = slotKey.slot;
+                requestId = slotKey.slotType;
             }
             // An empty otp asks the server to resend the OTP. A non-empty one is verified with
             // needBypassCode set to 1.
@@ -220,11 +219,11 @@ public final class GatewayClient {
                     if (p != MessageType.None && p != MessageType.Login) {
                         InfoMessage msg = new InfoMessage(requestId.intValue(), p);
                         msg.session = this.session;
-                        msg.errorCode = -99;
-                        msg.index = request.index;
-                        msg.errorText.set(Language.English, "Disconnected");
+                        msg.code = -99;
+                        msg.requestIndex = request.subType;
+                        msg.detail.setText(Language.English, "Disconnected");
                         if (this.listener != null) {
-                            this.listener.handleG2Message(this, msg);
+                            this.listener.handleG2FFMessage(this, msg);
                         }
                     }
                 }
@@ -358,7 +357,7 @@ public final class GatewayClient {
         // Every response is also forwarded as a message, including the Rebuild that completed the
         // login.
         if (listener != null) {
-            listener.handleG2Message(this, response);
+            listener.handleG2FFMessage(this, response);
         }
     }
 
@@ -371,7 +370,7 @@ public final class GatewayClient {
         if (transport != null && transport.readyState == 3) {
             SlotKey slotKey = allocateRequest(requestId, request.type);
             if (slotKey != null) {
-                request.requestId = slotKey.slot;
+                request.requestId = slotKey.slotType;
                 boolean needSubscriptionUpdate = true;
                 if (request.type == MessageType.MarketPrice) {
                     ArrayList<String> adds = extractProductIds(request);
@@ -479,7 +478,7 @@ public final class GatewayClient {
                 SlotKey slotKey = allocateRequest(pendingId, MessageType.Login);
                 int slotId = 0;
                 if (slotKey != null) {
-                    slotId = slotKey.slot;
+                    slotId = slotKey.slotType;
                 }
                 String tmpToken = token;
                 int tmpTokenCreateTime = tokenCreateTime;
@@ -535,7 +534,7 @@ public final class GatewayClient {
                 break;
         }
         if (resultCode != 1) {
-            CompatUtils.logInfo(logTag, "RespMessage:  >>> [%s]%s - %s", c2_2.f(status), StatusNames.getStatus(resultCode), errMsg);
+            CompatUtils.logInfo(logTag, "RespMessage:  >>> [%s]%s - %s", String.valueOf(status), StatusNames.getStatus(resultCode), errMsg);
             if (listener != null) {
                 listener.handleG2FFLoginEvent(this, resultCode, null);
             }

@@ -142,7 +142,7 @@ public final class UiTask implements Runnable {
                                 // The request's index is copied onto the reply before the pending
                                 // entry is removed. The removal runs under the map's lock. Entries
                                 // keyed by Integer.MIN_VALUE are never removed here.
-                                message2.requestIndex = slotKey.index;
+                                message2.requestIndex = slotKey.subType;
                                 if (mid != Integer.MIN_VALUE) {
                                     synchronized (gatewaySession.requests) {
                                         if (gatewaySession.requests.containsKey(mid)) {

@@ -1,5 +1,8 @@
 package app.message;
 
+import app.lang.Language;
+import app.localization.LocalizedStrings;
+
 import org.json.JSONObject;
 
 /**
@@ -15,7 +18,7 @@ public final class InfoMessage {
 	public JSONObject body;
 	public Object content;
 	public int code;
-	public String detail = "";
+	public final LocalizedStrings detail = new LocalizedStrings();
 	public String session;
 
 	public InfoMessage(MessageType type) {
@@ -40,7 +43,7 @@ public final class InfoMessage {
 				message.body = json;
 				message.content = json.toString();
 				message.code = json.optInt("resultCode", 0);
-				message.detail = json.optString("resultMsg", "");
+				message.detail.setText(Language.English, json.optString("resultMsg", ""));
 				message.session = json.optString("session", null);
 				return message;
 			}

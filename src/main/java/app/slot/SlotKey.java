@@ -2,7 +2,7 @@ package app.slot;
 
 import android.support.v4.media.CompatUtils;
 
-import message.MessageType;
+import app.message.MessageType;
 
 /**
  * Equality and hashing depend on slotType alone; subType and kind are carried but never compared.
