@@ -1,6 +1,6 @@
 package app.stream;
 
-import androidx.fragment.app.FragmentUtils;
+import androidx.fragment.app.b2_2;
 
 import android.support.v4.media.CompatUtils;
 import android.support.v4.media.e_2;
@@ -88,7 +88,7 @@ public final class MessageProcessor extends Thread {
                 MessageFields request = Counter.parseMessage(buffer);
                 // A message that fails to parse, or for which hasFlag(headerSize, 4) holds, is
                 // dropped.
-                if (request != null && !FragmentUtils.hasFlag(request.headerSize, 4)) {
+                if (request != null && !b2_2.a(request.headerSize, 4)) {
                     StreamClient conn = this.session;
                     String symbol = conn.productGroup;
                     HashMap map = conn.symbolMap;
@@ -136,7 +136,7 @@ public final class MessageProcessor extends Thread {
                         outcome = 1;
                     }
 
-                    switch (FragmentUtils.typeOf(request.headerSize)) {
+                    switch (b2_2.b(request.headerSize)) {
                         case 0:
                             StreamClient holder = this.session;
                             String result = null;
@@ -293,7 +293,7 @@ public final class MessageProcessor extends Thread {
                                 String rawMessage = request.stringValue;
                                 RequestRecord item = delegate.dataStore.getRecord(listener);
                                 if (item != null) {
-                                    switch (FragmentUtils.typeOf(errorType)) {
+                                    switch (b2_2.b(errorType)) {
                                         case 1:
                                             // An empty symbol never counts as contained, so the
                                             // quota is left untouched.
