@@ -2,14 +2,12 @@ package app.cache;
 
 import android.view.View;
 
-import app.model2.PageId;
-import app.res.RootActivity;
-import app.ui5.BottomAreaFragment;
+import app.auth.EquityLoginFragment;
 
 /**
- * Click listener whose kind picks what the click does. Kind 21: the tablet bottom bar's
- * stock-holding button opens the holdings page as a dimmed popup. The other kinds are written
- * with the callers that set them.
+ * Click listener whose kind picks what the click does. Kind 6: the equity login screen's
+ * reset-password button opens the forgot-password page. The other kinds are written with the
+ * callers that set them.
  */
 public final class ClickRouter implements View.OnClickListener {
     public final int kind;
@@ -23,11 +21,9 @@ public final class ClickRouter implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         switch (kind) {
-            case 21: {
-                RootActivity mainScreen = ((BottomAreaFragment) target).mainScreen;
-                if (mainScreen != null) mainScreen.showDimmedPopup(PageId.StockHolding, null);
+            case 6:
+                ((EquityLoginFragment) target).onForgotPasswordClicked(v);
                 break;
-            }
             default:
                 throw new IllegalStateException("ClickRouter kind " + kind + " is not written yet");
         }

@@ -10,14 +10,11 @@ import app.equity.view.MainFragment;
 import app.model2.ModuleId;
 import app.model2.PageId;
 import app.model2.PageMode;
-import app.res.RootActivity;
-import app.ui5.BottomAreaFragment;
 
 /**
  * Click listener whose kind picks what the click does:
  * 1  the home screen's search bar opens the equity stock search (as EquityCompFragment's search);
- * 2  the derivatives screen's menu button opens the root menu at the button;
- * 20 the tablet bottom bar's settings button opens the settings.
+ * 2  the derivatives screen's menu button opens the root menu at the button.
  * The other kinds are written with the callers that set them.
  */
 public final class SettingsClickListener implements View.OnClickListener {
@@ -43,11 +40,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 DerivativesFragment2 fragment = (DerivativesFragment2) target;
                 RootBaseActivity root = fragment.activity;
                 if (root != null) root.showMenu(fragment.views.menuButton, true);
-                break;
-            }
-            case 20: {
-                RootActivity mainScreen = ((BottomAreaFragment) target).mainScreen;
-                if (mainScreen != null) mainScreen.openSetting(v);
                 break;
             }
             default:
