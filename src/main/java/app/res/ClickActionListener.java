@@ -43,7 +43,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 DerivativesTicketFragment fragment = (DerivativesTicketFragment) target;
                 Boolean compactMode = DerivativesTicketFragment.compactMode;
                 // isStockOptions decides between the stock-options and derivatives amend screens.
-                fragment.openModule(fragment.isStockOptions() ? ModuleId.StockOptionsMelbeLio : ModuleId.DerivativesMelbeLio,
+                fragment.dispatchRequest(fragment.isStockOptions() ? ModuleId.StockOptionsMelbeLio : ModuleId.DerivativesMelbeLio,
                         (BaseRecord) value);
         }
     }

@@ -32,7 +32,7 @@ public final class DialogClickListener2 implements android.content.DialogInterfa
                     // set to 0 first.
                     if (!app.isTradeConnected() || !app.isInfoReady()) {
                         app.loginRetryCount = 0;
-                        app.display.showLogin(true);
+                        app.requestServerConfig(true);
                     }
                 }
                 return;
@@ -42,7 +42,7 @@ public final class DialogClickListener2 implements android.content.DialogInterfa
                 // refresh, so refresh sees the cleared values.
                 if (which == DialogInterface.BUTTON_POSITIVE) {
                     ClickDispatcher dispatcher = (ClickDispatcher) this.target;
-                    ((ClearCacheFragment) dispatcher.target).userSettings.setBrokerAccount("");
+                    ((ClearCacheFragment) dispatcher.target).userSettings.setCurrBrokerID("");
                     ((ClearCacheFragment) dispatcher.target).userSettings.brokerCode = BrokerCode.None;
                     ((ClearCacheFragment) dispatcher.target).settingsHelper.refresh();
                 }

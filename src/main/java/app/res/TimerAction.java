@@ -53,7 +53,7 @@ public final class TimerAction extends TimerTask {
                 TLogListAdapter adapter = (TLogListAdapter) target;
                 // This branch runs only while rowHeight is positive and the adapter is not paused.
                 // Zeroing rowHeight makes later ticks skip it until rowHeight is set again.
-                if (adapter.rowHeight > 0 && !adapter.paused) {
+                if (adapter.rowHeight > 0 && !adapter.layoutPending) {
                     adapter.rowHeight = 0;
                     Quote2 stock = adapter.stockList;
                     if (stock != null){
@@ -63,7 +63,7 @@ public final class TimerAction extends TimerTask {
                         // latestIndex of 0 or less gives 0.
                         adapter.fallbackCount = lastIndex > 0 ? lastIndex - stock.firstIndex + 1 : 0;
                     }
-                    adapter.redraw();
+                    adapter.runOnActivity();
                 }
                 break;
         }
