@@ -7,9 +7,9 @@ import com.taltelin.mobilecore.tccustomctrl.CompositeCtrl;
 
 import app.base.UiActionTask;
 
-import u0.n_2;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-public final class CompositeCtrlCallback implements n_2 {
+public final class CompositeCtrlCallback implements SwipeRefreshLayout.OnRefreshListener {
     public final CompositeCtrl ctrl;
 
     public CompositeCtrlCallback(CompositeCtrl ctrl) {
@@ -17,7 +17,7 @@ public final class CompositeCtrlCallback implements n_2 {
     }
 
     @Override
-    public final void N() {
+    public final void onRefresh() {
         CompositeCtrl ctrl = this.ctrl;
         LoadStateListener stateListener = (LoadStateListener) ctrl.scrollEndListener;
         if (stateListener != null) stateListener.setLoading(Boolean.TRUE);

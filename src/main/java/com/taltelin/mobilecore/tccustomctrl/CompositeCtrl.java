@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -22,7 +22,7 @@ import app.widget.LoadStateListener;
 import app.widget.TableAwareScrollView;
 import app.widget.ViewUpdateTask;
 
-import holder.RefreshHolder;
+import app.widget.RefreshHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -146,16 +146,16 @@ public class CompositeCtrl extends TableAwareScrollView {
 		
 		// All frames in the shared map go into one transaction, including frames registered by
 		// other instances.
-		BackStackRecord transaction = new BackStackRecord(this.fragmentManager);
+		FragmentTransaction transaction = this.fragmentManager.beginTransaction();
 		Iterator<FrameLayout> iterator = fragmentFrames.keySet().iterator();
 		
 		while (iterator.hasNext()) 
 		{
 			FrameLayout key = iterator.next();
 			Fragment value = fragmentFrames.get(key);
-			transaction.k(key.getId(), value);
+			transaction.replace(key.getId(), value);
 		}
-		transaction.e(false);
+		transaction.commit();
 	}
 	
 	/**

@@ -17,7 +17,7 @@ import app.ui3.TextBindingLayout;
 
 import java.util.ArrayList;
 
-import app.holder.RefreshHolder;
+import app.widget.RefreshHolder;
 
 /**
  * Shows bid and ask broker-queue panels for one Quote2. Field notifications are ignored, so the
