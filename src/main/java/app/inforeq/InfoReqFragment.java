@@ -174,7 +174,7 @@ public class InfoReqFragment extends b0_2 implements View.OnClickListener, Prope
                 String streamCode = String.format(Locale.US, "%s=%d,%s%s", "C7", 100, "", "\r\n");
 
                 String streamId = "Headline-0";
-                ArrayList<Integer> streamFIds = new ArrayList<>(Arrays.asList(ContentType.News.code));
+                ArrayList<Integer> streamFIds = new ArrayList<>(Arrays.asList((int) ContentType.News.value));
                 // The cache subscription and the send happen only while a connection exists.
                 // Without one, nothing is recorded.
                 if (streamClient.connection != null)

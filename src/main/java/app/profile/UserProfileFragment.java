@@ -553,7 +553,7 @@ public class UserProfileFragment extends WorkspaceFragment
 	public final void updateVersionLabel() {
 		MarketData qotsci = connectionModel.getQuote("SI_InfoSCSFree");
 		if(qotsci != null) {
-			ValueFormatter.format(QuoteField.Time, qotsci.updateTime);
+			ValueFormatter.format(QuoteField.Time, qotsci.dateWithTime);
 		}
 		// env is computed here but is not used in the label.
 		String env = connectionModel.infoStatus.equals(ConnectionState.Connected)

@@ -180,7 +180,7 @@ public class TransferConfirmFragment extends WorkspaceFragment implements EditTe
                             MarketData marketData = p.connectionModel.findStockGroup("SI_G2Trade");
                             // Uses the SI_G2Trade group's date when that group exists, otherwise
                             // one derived from the trade hours.
-                            Date date = marketData != null ? marketData.date : android.support.v4.media.CompatUtils.startOfDayMinusHours(p.connectionModel.timeZoneOffset);
+                            Date date = marketData != null ? marketData.srvDate : android.support.v4.media.CompatUtils.startOfDayMinusHours(p.connectionModel.timeZoneOffset);
                             String clientId = p.title;
                             CountryCode country = p.appModel.marketType;
                             StockPosition account = p.selectedAccount;

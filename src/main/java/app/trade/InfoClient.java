@@ -232,13 +232,13 @@ public final class InfoClient extends TradeSession {
             if (stamp != null) {
                 ArrayList parsed = new ArrayList();
 
-                for (Object item : stamp.items) {
+                for (Object item : stamp.list) {
                     String token = (String) item;
                     int id = DataUtils.toIntOr(Integer.parseInt("0"), token, false);
                     parsed.add(id);
                 }
-                int low = stamp.startValue;
-                int high = stamp.endValue;
+                int low = stamp.stateID;
+                int high = stamp.contentID;
                 synchronized (target.hlBrokers) {
                     int capacity = target.hlBrokers.size();
 
@@ -328,8 +328,8 @@ public final class InfoClient extends TradeSession {
                             }
                         }
                         if (entry != null) {
-                            synchronized (depthWrapper.items) {
-                                depthWrapper.items.add(entry);
+                            synchronized (depthWrapper.list) {
+                                depthWrapper.list.add(entry);
                             }
                         }
                     }
@@ -338,7 +338,7 @@ public final class InfoClient extends TradeSession {
             if (depthWrapper != null) {
                 ArrayList bars = new ArrayList();
 
-                for (Object obj : depthWrapper.items) {
+                for (Object obj : depthWrapper.list) {
                     DepthEntry item = (DepthEntry) obj;
                     Bar chart = new Bar(item.index, item.close, item.volume);
                     chart.setRawOpen(item.open);
@@ -346,7 +346,7 @@ public final class InfoClient extends TradeSession {
                     chart.setRawLow(item.low);
                     bars.add(chart);
                 }
-                target.setMinTickCharts(bars, depthWrapper.startValue, depthWrapper.endValue);
+                target.setMinTickCharts(bars, depthWrapper.stateID, depthWrapper.contentID);
             }
         }
     }
@@ -1920,9 +1920,9 @@ public final class InfoClient extends TradeSession {
                         MarketState acctStore = this.orderStore;
                         MarketData gIt = acctStore.findStockGroup("SI_InfoSCS");
                         if (gIt != null) {
-                            String raw = gIt.statusRaw;
+                            String raw = gIt.mktStatusRaw;
                             if (raw == null || !raw.equals(text)) {
-                                gIt.statusRaw = text;
+                                gIt.mktStatusRaw = text;
                                 gIt.notifyChanged(OrderField.MktStatusRaw);
                             }
                         }
@@ -2076,8 +2076,8 @@ public final class InfoClient extends TradeSession {
                 MarketData group = this.orderStore.findStockGroup(compositeV1.ric);
                 if (group != null) {
                     int mktStatus = compositeV1.mktStatus;
-                    if (group.marketStatus != mktStatus) {
-                        group.marketStatus = mktStatus;
+                    if (group.mktStatus != mktStatus) {
+                        group.mktStatus = mktStatus;
                         group.notifyChanged(OrderField.MktStatus);
                     }
                 }
@@ -2086,8 +2086,8 @@ public final class InfoClient extends TradeSession {
                     MarketData futures = this.orderStore.findGroupByExchange((short) Exchange.FUTURES.code);
                     if (futures != null) {
                         int mktStatus = compositeV1.mktStatus;
-                        if (futures.marketStatus != mktStatus) {
-                            futures.marketStatus = mktStatus;
+                        if (futures.mktStatus != mktStatus) {
+                            futures.mktStatus = mktStatus;
                             futures.notifyChanged(OrderField.MktStatus);
                         }
                     }
@@ -2820,15 +2820,15 @@ public final class InfoClient extends TradeSession {
                 } else {
                     multiplier = 1.0;
                 }
-                for (DayBar item : (ArrayList<DayBar>) result.items) {
+                for (DayBar item : (ArrayList<DayBar>) result.list) {
                     double open = Double.isNaN(item.open) ? Double.NaN : item.open * multiplier;
                     double high = Double.isNaN(item.high) ? Double.NaN : item.high * multiplier;
                     double low = Double.isNaN(item.low) ? Double.NaN : item.low * multiplier;
                     double close = Double.isNaN(item.close) ? Double.NaN : item.close * multiplier;
                     bars.add(new Bar(item.index, item.date, open, high, low, close, item.volume, item.turnover));
                 }
-                int count = result.startValue;
-                int start = result.endValue;
+                int count = result.stateID;
+                int start = result.contentID;
                 boolean hasCount = count != Integer.MIN_VALUE;
                 boolean reset = count == 0 || start == 0;
                 boolean changed;
@@ -2909,11 +2909,11 @@ public final class InfoClient extends TradeSession {
                 result = msg.getTaggedList(fid);
             }
             if (result != null) {
-                int count = result.startValue;
+                int count = result.stateID;
                 if (count >= 0) {
-                    int start = result.endValue;
+                    int start = result.contentID;
                     if (start >= 0) {
-                        ArrayList codes = result.items;
+                        ArrayList codes = result.list;
                         for (String code : (ArrayList<String>) codes) {
                             symbolStore.getStockList(code, true);
                         }
@@ -2929,9 +2929,9 @@ public final class InfoClient extends TradeSession {
             TaggedList result = msg.getTaggedList(fid);
             // An empty list keeps the existing status codes. A non-empty one replaces them under
             // the list's lock.
-            if (result != null && result.items.size() > 0) {
+            if (result != null && result.list.size() > 0) {
                 MarketState state = orderStore;
-                ArrayList codes = result.items;
+                ArrayList codes = result.list;
                 synchronized (state.statusCodes) {
                     if (state.statusCodes.size() > 0) {
                         state.statusCodes.clear();
@@ -3074,7 +3074,7 @@ public final class InfoClient extends TradeSession {
             }
             if (result != null) {
                 ArrayList links = new ArrayList<>();
-                for (FieldSpec entry : (ArrayList<FieldSpec>) result.items) {
+                for (FieldSpec entry : (ArrayList<FieldSpec>) result.list) {
                     LinkedWarrant link = new LinkedWarrant(entry.name, entry.code);
                     int kind = b2_2.b(entry.minLength);
                     int type;
@@ -3120,8 +3120,8 @@ public final class InfoClient extends TradeSession {
                 // first link's symbol, resolved through the alias table, as its underlying code
                 // and symbol.
                 if (!quote.isWarrant() && !quote.isCbbc()) {
-                    int count = result.startValue;
-                    int start = result.endValue;
+                    int count = result.stateID;
+                    int start = result.contentID;
                     if (count != Integer.MIN_VALUE && start != Integer.MIN_VALUE) {
                         synchronized (quote.warrantLinks) {
                             boolean resized;
@@ -3346,11 +3346,11 @@ public final class InfoClient extends TradeSession {
                 MarketState state = orderStore;
                 MarketData group = state.findStockGroup("SI_InfoSCS");
                 if (group != null) {
-                    group.setDateTime(date);
+                    group.setSrvTime(date);
                 }
                 MarketData freeGroup = state.findStockGroup("SI_InfoSCSFree");
                 if (freeGroup != null) {
-                    freeGroup.setDateTime(date);
+                    freeGroup.setSrvTime(date);
                 }
             }
         }
@@ -3367,11 +3367,11 @@ public final class InfoClient extends TradeSession {
                 MarketState state = orderStore;
                 MarketData group = state.findStockGroup("SI_InfoSCS");
                 if (group != null) {
-                    group.setDate(date);
+                    group.setSrvDate(date);
                 }
                 MarketData freeGroup = state.findStockGroup("SI_InfoSCSFree");
                 if (freeGroup != null) {
-                    freeGroup.setDate(date);
+                    freeGroup.setSrvDate(date);
                 }
             }
         }

@@ -687,7 +687,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
             if (android.support.v4.media.CompatUtils.isNullOrEpoch(date)) {
                MarketData group = this.connectionModel.findStockGroup("SI_G2Trade");
                if (group != null) {
-                  date = group.tradeDate;
+                  date = group.srvDate;
                }
             }
 
@@ -1558,7 +1558,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
             if (android.support.v4.media.CompatUtils.isNullOrEpoch(date)) {
                MarketData group = state.findStockGroup(this.isDerivative() ? "SI_G2FF" : "SI_G2Trade");
                if (group != null) {
-                  date = group.tradeDate;
+                  date = group.srvDate;
                }
             }
 

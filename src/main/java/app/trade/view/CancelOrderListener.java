@@ -102,7 +102,7 @@ public final class CancelOrderListener implements DialogInterface.OnClickListene
 			final Date detailUpdatedOn = transaction.detailUpdatedOn;
 			// Uses the business date of the SI_G2Trade group when that group is found. When it is
 			// missing, a value computed from gmt is used instead.
-			final Date businessDate = (stockGroup != null) ? stockGroup.businessDate : android.support.v4.media.CompatUtils.startOfDayMinusHours(gmt);
+			final Date businessDate = (stockGroup != null) ? stockGroup.srvDate : android.support.v4.media.CompatUtils.startOfDayMinusHours(gmt);
 
 			// Nothing is sent while the selected code is "OST", so the caller clears loading.
 			if (android.support.v4.media.e_2.m(owner.selectedTranCode) || !owner.selectedTranCode.equals("OST"))

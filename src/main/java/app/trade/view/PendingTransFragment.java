@@ -256,7 +256,7 @@ public class PendingTransFragment extends	WorkspaceFragment
 				// The date of the SI_G2Trade group is preferred; without that group, a date
 				// derived from the market index is used.
 				final MarketData orderQueryMarket	= currentMarket.findStockGroup("SI_G2Trade");
-				final Date marketDate				= (orderQueryMarket != null) ? orderQueryMarket.date : CompatUtils.startOfDayMinusHours(currentMarket.marketIndex);
+				final Date marketDate				= (orderQueryMarket != null) ? orderQueryMarket.srvDate : CompatUtils.startOfDayMinusHours(currentMarket.marketIndex);
 				Message2 requestMessage				= null;
 
 				// OST queries stock transfers with client and business date only; every other code
