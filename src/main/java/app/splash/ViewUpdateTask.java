@@ -27,7 +27,7 @@ import app.stocktransfer.TransferConfirmFragment;
 import app.table.BaseFragment;
 import app.table.TableViewHolder;
 import app.ticket2.EquityTicketFragment;
-import app.tint.TintIdHolder;
+import app.resources.TintResources;
 import app.trade.FeatureConfig;
 import app.ui.FragmentHolder;
 import app.ui5.WorkspaceFragment;
@@ -122,7 +122,7 @@ public final class ViewUpdateTask
       }
       return;
     case 1: 
-      ((RelativeLayout)((TableViewHolder)target).tableView.holder.headerView).setY(0.0F);
+      ((RelativeLayout)((TableViewHolder)target).tableView.viewHolder.headerView).setY(0.0F);
       return;
     case 2: 
       ((DerivativesLoginFragment)target).accountSelector.setLinkText(AppHelper.getStringRes(StringRes.BTN_FORGOT_PW));
@@ -189,7 +189,7 @@ public final class ViewUpdateTask
       return;
     case 11: 
       TransferConfirmFragment transferConfirmFragment = (TransferConfirmFragment)target;
-      TintIdHolder itemRes = transferConfirmFragment.viewHolder;
+      TintResources itemRes = transferConfirmFragment.viewHolder;
       TextView confirmButton = (TextView)itemRes.popupTintIds;
       if (confirmButton != null) {
         // When secureMode is off, these four views become INVISIBLE (4), keeping their space,
@@ -211,7 +211,7 @@ public final class ViewUpdateTask
       return;
     case 12: 
       StockTransferFragment stockTransferFragment = (StockTransferFragment)target;
-      TintIdHolder itemRes2 = stockTransferFragment.views;
+      TintResources itemRes2 = stockTransferFragment.views;
       Button confirmButton2 = (Button)itemRes2.tabTintIds;
       if (confirmButton2 != null) {
         // tabTintIds is shown only when needsRefresh is set. The other two views are shown only
