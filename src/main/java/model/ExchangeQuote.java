@@ -14,6 +14,19 @@ public final class ExchangeQuote extends ProductEntry {
     public Double price;
     public String shortName;
     public String longName;
+    /* The cash transfer this record carries: built by the transfer page and published back by
+       MessageDispatcher with the transfer request's details. */
+    public String label;
+    public String clientAccount;
+    public String accountNo;
+    public String accountName;
+    public String bankName;
+    public String bankAddress;
+    public String targetNo;
+    public Double amount;
+    public String remark;
+    public Object extra;
+    public boolean loaded;
 
     /**
      * All three constructors repeat the same defaults, so a new field needs its default in each of

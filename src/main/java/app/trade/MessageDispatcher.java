@@ -71,7 +71,7 @@ import app.action.SimpleRecord;
 import app.action.TransferRequest;
 import model.ProductEntry;
 import model.AlertRecord;
-import model.TransferRecord;
+import model.ExchangeQuote;
 import model.TransactionRecord;
 
 /**
@@ -3801,7 +3801,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
             return;
 
         TransferRequest bcr = (TransferRequest) key;
-        TransferRecord value = new TransferRecord(bcr.requestId, msg.type, msg.isSuccess());
+        ExchangeQuote value = new ExchangeQuote(bcr.requestId, msg.type, msg.isSuccess());
         value.ref1 = bcr.fieldB;
         value.ref2 = bcr.fieldC;
         value.ref3 = bcr.fieldD;
