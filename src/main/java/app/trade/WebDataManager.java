@@ -1616,10 +1616,10 @@ public final class WebDataManager {
 						}
 					}
 					if (!e_2.m(name)) {
-						item.setName(language, name);
+						item.setLongName(language, name);
 					}
 					if (!e_2.m(alias)) {
-						item.setAlias(name, alias, language);
+						item.setNames(name, alias, language);
 					}
 					if (!found) {
 						spList.add(item);
