@@ -45,4 +45,9 @@ public final class AlertRecord extends ProductEntry {
         enabled = Boolean.FALSE;
         this.message = message;
     }
+
+    /** A transaction reply (MessageDispatcher.handleCashTransferRecord): no message text. */
+    public AlertRecord(int clientId, MessageType messageType, boolean locked) {
+        this(clientId, messageType, null, locked);
+    }
 }

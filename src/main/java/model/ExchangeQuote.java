@@ -16,7 +16,6 @@ public final class ExchangeQuote extends ProductEntry {
     public String longName;
     /* The cash transfer this record carries: built by the transfer page and published back by
        MessageDispatcher with the transfer request's details. */
-    public String label;
     public String clientAccount;
     public String accountNo;
     public String accountName;

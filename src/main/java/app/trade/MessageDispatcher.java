@@ -72,7 +72,6 @@ import app.action.TransferRequest;
 import model.ProductEntry;
 import model.AlertRecord;
 import model.ExchangeQuote;
-import model.TransactionRecord;
 
 /**
  * Dispatches G2FF/G2SOF messages.
@@ -4127,7 +4126,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
             return;
 
         BaseRequest bcr = (BaseRequest) key;
-        TransactionRecord value = new TransactionRecord(bcr.requestId, msg.type, msg.isSuccess());
+        AlertRecord value = new AlertRecord(bcr.requestId, msg.type, msg.isSuccess());
         value.ref1 = bcr.fieldB;
         value.ref2 = bcr.fieldC;
         value.ref3 = bcr.fieldD;
