@@ -24,8 +24,6 @@ public class ProductEntry extends BaseRecord {
 	public String requestCode;
 	public String statusText;
 	public Date serverDate;
-	/* The request's label, published with the transfer and transaction replies. */
-	public String label;
 
 	/**
 	 * With no arguments, both actionType and messageType are None and the code, name, market and
