@@ -18,7 +18,7 @@ import app.render.LinearGradientFill;
 import app.render.RenderStyleProvider;
 import app.render.StrokeStyle;
 import app.render.StyleCanvas;
-import app.resample.ResamplingMode;
+import app.chart.numerics.ResamplingMode;
 import app.series.MainSeriesData;
 import app.series.TwoSeriesStore;
 

@@ -13,7 +13,7 @@ import app.chart.data.LongArrayProvider;
 import app.chart.data.LongList;
 import app.chart.data.NumericList;
 import app.chart.data.ShortArraySource;
-import f7.ResamplingMode;
+import app.chart.numerics.ResamplingMode;
 
 /**
  * Renders a range of points through a native resampler picked by the x-value list type in mode and
@@ -74,7 +74,7 @@ public final class ModeResampler extends ResampleSupport {
                     // Covers resamplingMode None and ranges of at most four points per pixel. All
                     // points in the range are copied without using the viewport width.
                     if (!needsResampling(resamplingMode, range, viewportWidth)) {
-                        NativePointResamplerFactory.X1(destination, xValues.getItems(), yValues.getItems(), startIndex,
+                        NativePointResamplerFactory.X1(destination, xValues.getShortItems(), yValues.getItems(), startIndex,
                                 endIndex, containsNaN);
                     } else {
                         // Auto chooses by data shape. Uneven spacing without NaN gives None if x
@@ -98,28 +98,28 @@ public final class ModeResampler extends ResampleSupport {
                         switch (effectiveMode.ordinal()) {
                             // Same call as the pass-through path, so no width is given.
                             case 0:
-                                NativePointResamplerFactory.X1(destination, xValues.getItems(), yValues.getItems(),
+                                NativePointResamplerFactory.X1(destination, xValues.getShortItems(), yValues.getItems(),
                                         startIndex, endIndex, containsNaN);
                                 break;
                             case 1:
-                                NativePointResamplerFactory.Y1(destination, xValues.getItems(), yValues.getItems(),
+                                NativePointResamplerFactory.Y1(destination, xValues.getShortItems(), yValues.getItems(),
                                         startIndex, endIndex, viewportWidth, containsNaN);
                                 break;
                             case 2:
-                                NativePointResamplerFactory.c2(destination, xValues.getItems(), yValues.getItems(),
+                                NativePointResamplerFactory.c2(destination, xValues.getShortItems(), yValues.getItems(),
                                         startIndex, endIndex, viewportWidth, containsNaN);
                                 break;
                             case 3:
-                                NativePointResamplerFactory.a2(destination, xValues.getItems(), yValues.getItems(),
+                                NativePointResamplerFactory.a2(destination, xValues.getShortItems(), yValues.getItems(),
                                         startIndex, endIndex, viewportWidth, containsNaN);
                                 break;
                             case 4:
-                                NativePointResamplerFactory.b2(destination, xValues.getItems(), yValues.getItems(),
+                                NativePointResamplerFactory.b2(destination, xValues.getShortItems(), yValues.getItems(),
                                         startIndex, endIndex, viewportWidth, containsNaN);
                                 break;
                             // Only resampler that also gets the min and max bounds.
                             case 7:
-                                NativePointResamplerFactory.Z1(destination, xValues.getItems(), yValues.getItems(),
+                                NativePointResamplerFactory.Z1(destination, xValues.getShortItems(), yValues.getItems(),
                                         startIndex, endIndex, min, max, viewportWidth, containsNaN);
                                 break;
                             default:
@@ -138,7 +138,7 @@ public final class ModeResampler extends ResampleSupport {
                     int startIndex = (Integer) range.min;
                     int endIndex = (Integer) range.max;
                     if (!needsResampling(resamplingMode, range, viewportWidth)) {
-                        NativePointResamplerFactory.T(destination, xValues.getItems(), yValues.getItems(), startIndex,
+                        NativePointResamplerFactory.T(destination, xValues.getValues(), yValues.getItems(), startIndex,
                                 endIndex, containsNaN);
                     } else {
                         if (resamplingMode == ResamplingMode.Auto) {
@@ -155,27 +155,27 @@ public final class ModeResampler extends ResampleSupport {
                         // Same ordinal-to-call layout as the mode 0 branch.
                         switch (effectiveMode.ordinal()) {
                             case 0:
-                                NativePointResamplerFactory.T(destination, xValues.getItems(), yValues.getItems(),
+                                NativePointResamplerFactory.T(destination, xValues.getValues(), yValues.getItems(),
                                         startIndex, endIndex, containsNaN);
                                 break;
                             case 1:
-                                NativePointResamplerFactory.U(destination, xValues.getItems(), yValues.getItems(),
+                                NativePointResamplerFactory.U(destination, xValues.getValues(), yValues.getItems(),
                                         startIndex, endIndex, viewportWidth, containsNaN);
                                 break;
                             case 2:
-                                NativePointResamplerFactory.Y(destination, xValues.getItems(), yValues.getItems(),
+                                NativePointResamplerFactory.Y(destination, xValues.getValues(), yValues.getItems(),
                                         startIndex, endIndex, viewportWidth, containsNaN);
                                 break;
                             case 3:
-                                NativePointResamplerFactory.W(destination, xValues.getItems(), yValues.getItems(),
+                                NativePointResamplerFactory.W(destination, xValues.getValues(), yValues.getItems(),
                                         startIndex, endIndex, viewportWidth, containsNaN);
                                 break;
                             case 4:
-                                NativePointResamplerFactory.X(destination, xValues.getItems(), yValues.getItems(),
+                                NativePointResamplerFactory.X(destination, xValues.getValues(), yValues.getItems(),
                                         startIndex, endIndex, viewportWidth, containsNaN);
                                 break;
                             case 7:
-                                NativePointResamplerFactory.V(destination, xValues.getItems(), yValues.getItems(),
+                                NativePointResamplerFactory.V(destination, xValues.getValues(), yValues.getItems(),
                                         startIndex, endIndex, min, max, viewportWidth, containsNaN);
                                 break;
                             default:
@@ -245,7 +245,7 @@ public final class ModeResampler extends ResampleSupport {
                     int startIndex = (Integer) range.min;
                     int endIndex = (Integer) range.max;
                     if (!needsResampling(resamplingMode, range, viewportWidth)) {
-                        NativePointResamplerFactory.j(destination, xValues.getValues(), yValues.getItems(), startIndex,
+                        NativePointResamplerFactory.j(destination, xValues.asArray(), yValues.getItems(), startIndex,
                                 endIndex, containsNaN);
                     } else {
                         if (resamplingMode == ResamplingMode.Auto) {
@@ -261,27 +261,27 @@ public final class ModeResampler extends ResampleSupport {
                         }
                         switch (effectiveMode.ordinal()) {
                             case 0:
-                                NativePointResamplerFactory.j(destination, xValues.getValues(), yValues.getItems(),
+                                NativePointResamplerFactory.j(destination, xValues.asArray(), yValues.getItems(),
                                         startIndex, endIndex, containsNaN);
                                 break;
                             case 1:
-                                NativePointResamplerFactory.k(destination, xValues.getValues(), yValues.getItems(),
+                                NativePointResamplerFactory.k(destination, xValues.asArray(), yValues.getItems(),
                                         startIndex, endIndex, viewportWidth, containsNaN);
                                 break;
                             case 2:
-                                NativePointResamplerFactory.o(destination, xValues.getValues(), yValues.getItems(),
+                                NativePointResamplerFactory.o(destination, xValues.asArray(), yValues.getItems(),
                                         startIndex, endIndex, viewportWidth, containsNaN);
                                 break;
                             case 3:
-                                NativePointResamplerFactory.m(destination, xValues.getValues(), yValues.getItems(),
+                                NativePointResamplerFactory.m(destination, xValues.asArray(), yValues.getItems(),
                                         startIndex, endIndex, viewportWidth, containsNaN);
                                 break;
                             case 4:
-                                NativePointResamplerFactory.n(destination, xValues.getValues(), yValues.getItems(),
+                                NativePointResamplerFactory.n(destination, xValues.asArray(), yValues.getItems(),
                                         startIndex, endIndex, viewportWidth, containsNaN);
                                 break;
                             case 7:
-                                NativePointResamplerFactory.l(destination, xValues.getValues(), yValues.getItems(),
+                                NativePointResamplerFactory.l(destination, xValues.asArray(), yValues.getItems(),
                                         startIndex, endIndex, min, max, viewportWidth, containsNaN);
                                 break;
                             default:
@@ -297,7 +297,7 @@ public final class ModeResampler extends ResampleSupport {
                     int startIndex = (Integer) range.min;
                     int endIndex = (Integer) range.max;
                     if (!needsResampling(resamplingMode, range, viewportWidth)) {
-                        NativePointResamplerFactory.D0(destination, xValues.getValues(), yValues.getItems(), startIndex,
+                        NativePointResamplerFactory.D0(destination, xValues.asArray(), yValues.getItems(), startIndex,
                                 endIndex, containsNaN);
                     } else {
                         if (resamplingMode == ResamplingMode.Auto) {
@@ -313,27 +313,27 @@ public final class ModeResampler extends ResampleSupport {
                         }
                         switch (effectiveMode.ordinal()) {
                             case 0:
-                                NativePointResamplerFactory.D0(destination, xValues.getValues(), yValues.getItems(),
+                                NativePointResamplerFactory.D0(destination, xValues.asArray(), yValues.getItems(),
                                         startIndex, endIndex, containsNaN);
                                 break;
                             case 1:
-                                NativePointResamplerFactory.E0(destination, xValues.getValues(), yValues.getItems(),
+                                NativePointResamplerFactory.E0(destination, xValues.asArray(), yValues.getItems(),
                                         startIndex, endIndex, viewportWidth, containsNaN);
                                 break;
                             case 2:
-                                NativePointResamplerFactory.I0(destination, xValues.getValues(), yValues.getItems(),
+                                NativePointResamplerFactory.I0(destination, xValues.asArray(), yValues.getItems(),
                                         startIndex, endIndex, viewportWidth, containsNaN);
                                 break;
                             case 3:
-                                NativePointResamplerFactory.G0(destination, xValues.getValues(), yValues.getItems(),
+                                NativePointResamplerFactory.G0(destination, xValues.asArray(), yValues.getItems(),
                                         startIndex, endIndex, viewportWidth, containsNaN);
                                 break;
                             case 4:
-                                NativePointResamplerFactory.H0(destination, xValues.getValues(), yValues.getItems(),
+                                NativePointResamplerFactory.H0(destination, xValues.asArray(), yValues.getItems(),
                                         startIndex, endIndex, viewportWidth, containsNaN);
                                 break;
                             case 7:
-                                NativePointResamplerFactory.F0(destination, xValues.getValues(), yValues.getItems(),
+                                NativePointResamplerFactory.F0(destination, xValues.asArray(), yValues.getItems(),
                                         startIndex, endIndex, min, max, viewportWidth, containsNaN);
                                 break;
                             default:
@@ -349,7 +349,7 @@ public final class ModeResampler extends ResampleSupport {
                     int startIndex = (Integer) range.min;
                     int endIndex = (Integer) range.max;
                     if (!needsResampling(resamplingMode, range, viewportWidth)) {
-                        NativePointResamplerFactory.T(destination, xValues.getItems(), yValues.getItems(), startIndex,
+                        NativePointResamplerFactory.T(destination, xValues.asArray(), yValues.getItems(), startIndex,
                                 endIndex, containsNaN);
                     } else {
                         if (resamplingMode == ResamplingMode.Auto) {
@@ -365,27 +365,27 @@ public final class ModeResampler extends ResampleSupport {
                         }
                         switch (effectiveMode.ordinal()) {
                             case 0:
-                                NativePointResamplerFactory.T(destination, xValues.getItems(), yValues.getItems(),
+                                NativePointResamplerFactory.T(destination, xValues.asArray(), yValues.getItems(),
                                         startIndex, endIndex, containsNaN);
                                 break;
                             case 1:
-                                NativePointResamplerFactory.U(destination, xValues.getItems(), yValues.getItems(),
+                                NativePointResamplerFactory.U(destination, xValues.asArray(), yValues.getItems(),
                                         startIndex, endIndex, viewportWidth, containsNaN);
                                 break;
                             case 2:
-                                NativePointResamplerFactory.Y(destination, xValues.getItems(), yValues.getItems(),
+                                NativePointResamplerFactory.Y(destination, xValues.asArray(), yValues.getItems(),
                                         startIndex, endIndex, viewportWidth, containsNaN);
                                 break;
                             case 3:
-                                NativePointResamplerFactory.W(destination, xValues.getItems(), yValues.getItems(),
+                                NativePointResamplerFactory.W(destination, xValues.asArray(), yValues.getItems(),
                                         startIndex, endIndex, viewportWidth, containsNaN);
                                 break;
                             case 4:
-                                NativePointResamplerFactory.X(destination, xValues.getItems(), yValues.getItems(),
+                                NativePointResamplerFactory.X(destination, xValues.asArray(), yValues.getItems(),
                                         startIndex, endIndex, viewportWidth, containsNaN);
                                 break;
                             case 7:
-                                NativePointResamplerFactory.V(destination, xValues.getItems(), yValues.getItems(),
+                                NativePointResamplerFactory.V(destination, xValues.asArray(), yValues.getItems(),
                                         startIndex, endIndex, min, max, viewportWidth, containsNaN);
                                 break;
                             default:

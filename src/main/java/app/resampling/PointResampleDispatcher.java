@@ -70,7 +70,7 @@ public final class PointResampleDispatcher extends ResampleSupport {
             // This check uses the caller's mode, not the Auto-resolved one. When it says no
             // resampling is needed, the plain call runs whatever effectiveMode is.
             if (!needsResampling(mode, range, viewportWidth)) {
-               NativePointResamplerFactory.L1(series, xValues.getValues(), yValues.asArray(), start, end, dataFlag);
+               NativePointResamplerFactory.L1(series, xValues.getItems(), yValues.asArray(), start, end, dataFlag);
             } else {
                // Dispatch follows the enum's declaration order, so reordering or inserting
                // ResamplingMode constants changes which native call runs. Ordinals 5 and 6, and
@@ -79,23 +79,23 @@ public final class PointResampleDispatcher extends ResampleSupport {
                case 0:
                   // Ordinal 0 makes the same call as the no-resampling path and ignores
                   // viewportWidth.
-                  NativePointResamplerFactory.L1(series, xValues.getValues(), yValues.asArray(), start, end, dataFlag);
+                  NativePointResamplerFactory.L1(series, xValues.getItems(), yValues.asArray(), start, end, dataFlag);
                   return;
                case 1:
-                  NativePointResamplerFactory.M1(series, xValues.getValues(), yValues.asArray(), start, end, viewportWidth, dataFlag);
+                  NativePointResamplerFactory.M1(series, xValues.getItems(), yValues.asArray(), start, end, viewportWidth, dataFlag);
                   return;
                case 2:
-                  NativePointResamplerFactory.Q1(series, xValues.getValues(), yValues.asArray(), start, end, viewportWidth, dataFlag);
+                  NativePointResamplerFactory.Q1(series, xValues.getItems(), yValues.asArray(), start, end, viewportWidth, dataFlag);
                   return;
                case 3:
-                  NativePointResamplerFactory.O1(series, xValues.getValues(), yValues.asArray(), start, end, viewportWidth, dataFlag);
+                  NativePointResamplerFactory.O1(series, xValues.getItems(), yValues.asArray(), start, end, viewportWidth, dataFlag);
                   return;
                case 4:
-                  NativePointResamplerFactory.P1(series, xValues.getValues(), yValues.asArray(), start, end, viewportWidth, dataFlag);
+                  NativePointResamplerFactory.P1(series, xValues.getItems(), yValues.asArray(), start, end, viewportWidth, dataFlag);
                   return;
                case 7:
                   // Only ordinal 7 passes rangeMin and rangeMax. Every other mode ignores them.
-                  NativePointResamplerFactory.N1(series, xValues.getValues(), yValues.asArray(), start, end, rangeMin, rangeMax, viewportWidth, dataFlag);
+                  NativePointResamplerFactory.N1(series, xValues.getItems(), yValues.asArray(), start, end, rangeMin, rangeMax, viewportWidth, dataFlag);
                   return;
                default:
                   // Thrown as a checked Exception and passed on by the catch below without

@@ -83,7 +83,7 @@ public final class PointResampler
                 // ordinal 0, and Auto resolution is skipped. Because of this, an unhandled mode
                 // cannot throw on this path.
                 if (!needsResampling(mode, ixRange, viewportWidthPixels)) {
-                    final byte[] x = s0.asArray();
+                    final byte[] x = s0.getItems();
                     final float[] y = s1.asArray();
                     NativePointResamplerFactory.F1(dstSeries, x, y, start, end, sorted);
 
@@ -114,31 +114,31 @@ public final class PointResampler
                 // listed out of numeric order, and matching is by value.
                 switch (effectiveMode.ordinal()) {
                     case 0: {
-                        final byte[] x = s0.asArray();
+                        final byte[] x = s0.getItems();
                         final float[] y = s1.asArray();
                         NativePointResamplerFactory.F1(dstSeries, x, y, start, end, sorted);
                         break;
                     }
                     case 1: {
-                        final byte[] x = s0.asArray();
+                        final byte[] x = s0.getItems();
                         final float[] y = s1.asArray();
                         NativePointResamplerFactory.G1(dstSeries, x, y, start, end, viewportWidthPixels, sorted);
                         break;
                     }
                     case 3: {
-                        final byte[] x = s0.asArray();
+                        final byte[] x = s0.getItems();
                         final float[] y = s1.asArray();
                         NativePointResamplerFactory.I1(dstSeries, x, y, start, end, viewportWidthPixels, sorted);
                         break;
                     }
                     case 4: {
-                        final byte[] x = s0.asArray();
+                        final byte[] x = s0.getItems();
                         final float[] y = s1.asArray();
                         NativePointResamplerFactory.J1(dstSeries, x, y, start, end, viewportWidthPixels, sorted);
                         break;
                     }
                     case 2: {
-                        final byte[] x = s0.asArray();
+                        final byte[] x = s0.getItems();
                         final float[] y = s1.asArray();
                         NativePointResamplerFactory.K1(dstSeries, x, y, start, end, viewportWidthPixels, sorted);
                         break;
@@ -146,7 +146,7 @@ public final class PointResampler
                     // Only this ordinal uses minX and maxX. For every other mode those parameters
                     // are ignored.
                     case 7: {
-                        final byte[] x = s0.asArray();
+                        final byte[] x = s0.getItems();
                         final float[] y = s1.asArray();
                         NativePointResamplerFactory.H1(dstSeries, x, y, start, end, minX, maxX, viewportWidthPixels, sorted);
                         break;

@@ -1,7 +1,7 @@
 package app.resampling;
 
 import app.chart.data.IntegerRange;
-import f7.ResamplingMode;
+import app.chart.numerics.ResamplingMode;
 
 public abstract class ResampleSupport implements SeriesRenderer {
 

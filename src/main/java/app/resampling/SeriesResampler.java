@@ -12,8 +12,8 @@ import app.chart.data.LongArrayProvider;
 import app.chart.data.LongList;
 import app.chart.data.NumericList;
 import app.chart.data.ShortArraySource;
-import app.chart.data.TableHolder;
-import app.resampling.mode.ResamplingMode;
+import app.chart.data.FloatList;
+import app.chart.numerics.ResamplingMode;
 
 /**
  * Resamples one slice of x/y data into a Point2DSeries through the native resampler. The kind
@@ -53,7 +53,7 @@ public final class SeriesResampler extends ResampleSupport {
                 // When no resampling is needed, this runs the same call as ordinal 0. The
                 // unresolved mode, including Auto, never reaches resolveMode on this path.
                 if (!ResampleSupport.needsResampling(mode, range, viewportWidth)) {
-                    NativePointResamplerFactory.L1(series, byteList.getValues(), longArrayProvider.getValues(), startIndex, endIndex, flag);
+                    NativePointResamplerFactory.L1(series, byteList.getItems(), longArrayProvider.getValues(), startIndex, endIndex, flag);
                     return;
                 }
                 // Auto becomes a concrete mode here, so the switch below never sees Auto as such.
@@ -63,23 +63,23 @@ public final class SeriesResampler extends ResampleSupport {
                 // step.
                 switch (resamplingMode2.ordinal()) {
                     case 0:
-                        NativePointResamplerFactory.L1(series, byteList.getValues(), longArrayProvider.getValues(), startIndex, endIndex, flag);
+                        NativePointResamplerFactory.L1(series, byteList.getItems(), longArrayProvider.getValues(), startIndex, endIndex, flag);
                         return;
                     case 1:
-                        NativePointResamplerFactory.M1(series, byteList.getValues(), longArrayProvider.getValues(), startIndex, endIndex, viewportWidth, flag);
+                        NativePointResamplerFactory.M1(series, byteList.getItems(), longArrayProvider.getValues(), startIndex, endIndex, viewportWidth, flag);
                         return;
                     case 2:
-                        NativePointResamplerFactory.Q1(series, byteList.getValues(), longArrayProvider.getValues(), startIndex, endIndex, viewportWidth, flag);
+                        NativePointResamplerFactory.Q1(series, byteList.getItems(), longArrayProvider.getValues(), startIndex, endIndex, viewportWidth, flag);
                         return;
                     case 3:
-                        NativePointResamplerFactory.O1(series, byteList.getValues(), longArrayProvider.getValues(), startIndex, endIndex, viewportWidth, flag);
+                        NativePointResamplerFactory.O1(series, byteList.getItems(), longArrayProvider.getValues(), startIndex, endIndex, viewportWidth, flag);
                         return;
                     case 4:
-                        NativePointResamplerFactory.P1(series, byteList.getValues(), longArrayProvider.getValues(), startIndex, endIndex, viewportWidth, flag);
+                        NativePointResamplerFactory.P1(series, byteList.getItems(), longArrayProvider.getValues(), startIndex, endIndex, viewportWidth, flag);
                         return;
                     // Only this mode gets the visible x window as well as the pixel width.
                     case 7:
-                        NativePointResamplerFactory.N1(series, byteList.getValues(), longArrayProvider.getValues(), startIndex, endIndex, viewportStartX, viewportEndX, viewportWidth, flag);
+                        NativePointResamplerFactory.N1(series, byteList.getItems(), longArrayProvider.getValues(), startIndex, endIndex, viewportStartX, viewportEndX, viewportWidth, flag);
                         return;
                     // Ordinals 5 and 6, and anything above 7, end here. A checked Exception then
                     // escapes render undeclared, so a catch of RuntimeException will not stop it.
@@ -156,33 +156,33 @@ public final class SeriesResampler extends ResampleSupport {
                 }
             }
             case 3: {
-                TableHolder tableHolder = (TableHolder) pointXValues;
+                FloatList tableHolder = (FloatList) pointXValues;
                 LongArrayProvider longArrayProvider = (LongArrayProvider) pointYValues;
                 int startIndex = ((Integer) range.min).intValue();
                 int endIndex = ((Integer) range.max).intValue();
                 if (!ResampleSupport.needsResampling(mode, range, viewportWidth)) {
-                    NativePointResamplerFactory.f3(series, tableHolder.getValues(), longArrayProvider.getValues(), startIndex, endIndex, flag);
+                    NativePointResamplerFactory.f3(series, tableHolder.asArray(), longArrayProvider.getValues(), startIndex, endIndex, flag);
                     return;
                 }
                 ResamplingMode resamplingMode2 = resolveMode(mode, flag, nonBlocking, flag2);
                 switch (resamplingMode2.ordinal()) {
                     case 0:
-                        NativePointResamplerFactory.f3(series, tableHolder.getValues(), longArrayProvider.getValues(), startIndex, endIndex, flag);
+                        NativePointResamplerFactory.f3(series, tableHolder.asArray(), longArrayProvider.getValues(), startIndex, endIndex, flag);
                         return;
                     case 1:
-                        NativePointResamplerFactory.g3(series, tableHolder.getValues(), longArrayProvider.getValues(), startIndex, endIndex, viewportWidth, flag);
+                        NativePointResamplerFactory.g3(series, tableHolder.asArray(), longArrayProvider.getValues(), startIndex, endIndex, viewportWidth, flag);
                         return;
                     case 2:
-                        NativePointResamplerFactory.c(series, tableHolder.getValues(), longArrayProvider.getValues(), startIndex, endIndex, viewportWidth, flag);
+                        NativePointResamplerFactory.c(series, tableHolder.asArray(), longArrayProvider.getValues(), startIndex, endIndex, viewportWidth, flag);
                         return;
                     case 3:
-                        NativePointResamplerFactory.a(series, tableHolder.getValues(), longArrayProvider.getValues(), startIndex, endIndex, viewportWidth, flag);
+                        NativePointResamplerFactory.a(series, tableHolder.asArray(), longArrayProvider.getValues(), startIndex, endIndex, viewportWidth, flag);
                         return;
                     case 4:
-                        NativePointResamplerFactory.b(series, tableHolder.getValues(), longArrayProvider.getValues(), startIndex, endIndex, viewportWidth, flag);
+                        NativePointResamplerFactory.b(series, tableHolder.asArray(), longArrayProvider.getValues(), startIndex, endIndex, viewportWidth, flag);
                         return;
                     case 7:
-                        NativePointResamplerFactory.h3(series, tableHolder.getValues(), longArrayProvider.getValues(), startIndex, endIndex, viewportStartX, viewportEndX, viewportWidth, flag);
+                        NativePointResamplerFactory.h3(series, tableHolder.asArray(), longArrayProvider.getValues(), startIndex, endIndex, viewportStartX, viewportEndX, viewportWidth, flag);
                         return;
                     default:
                         throw sneakyThrow(new Exception(String.format("Resampling Mode %s has not been handled", new Object[]{resamplingMode2})));
@@ -194,28 +194,28 @@ public final class SeriesResampler extends ResampleSupport {
                 int startIndex = ((Integer) range.min).intValue();
                 int endIndex = ((Integer) range.max).intValue();
                 if (!ResampleSupport.needsResampling(mode, range, viewportWidth)) {
-                    NativePointResamplerFactory.r0(series, intList.getValues(), longArrayProvider.getValues(), startIndex, endIndex, flag);
+                    NativePointResamplerFactory.r0(series, intList.asArray(), longArrayProvider.getValues(), startIndex, endIndex, flag);
                     return;
                 }
                 ResamplingMode resamplingMode2 = resolveMode(mode, flag, nonBlocking, flag2);
                 switch (resamplingMode2.ordinal()) {
                     case 0:
-                        NativePointResamplerFactory.r0(series, intList.getValues(), longArrayProvider.getValues(), startIndex, endIndex, flag);
+                        NativePointResamplerFactory.r0(series, intList.asArray(), longArrayProvider.getValues(), startIndex, endIndex, flag);
                         return;
                     case 1:
-                        NativePointResamplerFactory.s0(series, intList.getValues(), longArrayProvider.getValues(), startIndex, endIndex, viewportWidth, flag);
+                        NativePointResamplerFactory.s0(series, intList.asArray(), longArrayProvider.getValues(), startIndex, endIndex, viewportWidth, flag);
                         return;
                     case 2:
-                        NativePointResamplerFactory.w0(series, intList.getValues(), longArrayProvider.getValues(), startIndex, endIndex, viewportWidth, flag);
+                        NativePointResamplerFactory.w0(series, intList.asArray(), longArrayProvider.getValues(), startIndex, endIndex, viewportWidth, flag);
                         return;
                     case 3:
-                        NativePointResamplerFactory.u0(series, intList.getValues(), longArrayProvider.getValues(), startIndex, endIndex, viewportWidth, flag);
+                        NativePointResamplerFactory.u0(series, intList.asArray(), longArrayProvider.getValues(), startIndex, endIndex, viewportWidth, flag);
                         return;
                     case 4:
-                        NativePointResamplerFactory.v0(series, intList.getValues(), longArrayProvider.getValues(), startIndex, endIndex, viewportWidth, flag);
+                        NativePointResamplerFactory.v0(series, intList.asArray(), longArrayProvider.getValues(), startIndex, endIndex, viewportWidth, flag);
                         return;
                     case 7:
-                        NativePointResamplerFactory.t0(series, intList.getValues(), longArrayProvider.getValues(), startIndex, endIndex, viewportStartX, viewportEndX, viewportWidth, flag);
+                        NativePointResamplerFactory.t0(series, intList.asArray(), longArrayProvider.getValues(), startIndex, endIndex, viewportStartX, viewportEndX, viewportWidth, flag);
                         return;
                     default:
                         throw sneakyThrow(new Exception(String.format("Resampling Mode %s has not been handled", new Object[]{resamplingMode2})));
@@ -229,28 +229,28 @@ public final class SeriesResampler extends ResampleSupport {
                 int startIndex = ((Integer) range.min).intValue();
                 int endIndex = ((Integer) range.max).intValue();
                 if (!ResampleSupport.needsResampling(mode, range, viewportWidth)) {
-                    NativePointResamplerFactory.H(series, longList.getValues(), longArrayProvider.getValues(), startIndex, endIndex, flag);
+                    NativePointResamplerFactory.H(series, longList.asArray(), longArrayProvider.getValues(), startIndex, endIndex, flag);
                     return;
                 }
                 ResamplingMode resamplingMode2 = resolveMode(mode, flag, nonBlocking, flag2);
                 switch (resamplingMode2.ordinal()) {
                     case 0:
-                        NativePointResamplerFactory.H(series, longList.getValues(), longArrayProvider.getValues(), startIndex, endIndex, flag);
+                        NativePointResamplerFactory.H(series, longList.asArray(), longArrayProvider.getValues(), startIndex, endIndex, flag);
                         return;
                     case 1:
-                        NativePointResamplerFactory.I(series, longList.getValues(), longArrayProvider.getValues(), startIndex, endIndex, viewportWidth, flag);
+                        NativePointResamplerFactory.I(series, longList.asArray(), longArrayProvider.getValues(), startIndex, endIndex, viewportWidth, flag);
                         return;
                     case 2:
-                        NativePointResamplerFactory.M(series, longList.getValues(), longArrayProvider.getValues(), startIndex, endIndex, viewportWidth, flag);
+                        NativePointResamplerFactory.M(series, longList.asArray(), longArrayProvider.getValues(), startIndex, endIndex, viewportWidth, flag);
                         return;
                     case 3:
-                        NativePointResamplerFactory.K(series, longList.getValues(), longArrayProvider.getValues(), startIndex, endIndex, viewportWidth, flag);
+                        NativePointResamplerFactory.K(series, longList.asArray(), longArrayProvider.getValues(), startIndex, endIndex, viewportWidth, flag);
                         return;
                     case 4:
-                        NativePointResamplerFactory.L(series, longList.getValues(), longArrayProvider.getValues(), startIndex, endIndex, viewportWidth, flag);
+                        NativePointResamplerFactory.L(series, longList.asArray(), longArrayProvider.getValues(), startIndex, endIndex, viewportWidth, flag);
                         return;
                     case 7:
-                        NativePointResamplerFactory.J(series, longList.getValues(), longArrayProvider.getValues(), startIndex, endIndex, viewportStartX, viewportEndX, viewportWidth, flag);
+                        NativePointResamplerFactory.J(series, longList.asArray(), longArrayProvider.getValues(), startIndex, endIndex, viewportStartX, viewportEndX, viewportWidth, flag);
                         return;
                     default:
                         throw sneakyThrow(new Exception(String.format("Resampling Mode %s has not been handled", new Object[]{resamplingMode2})));

@@ -62,7 +62,7 @@ public final class SeriesResampler2 extends ResampleSupport {
                     // When needsResampling says no, this makes the same call as ordinal 0 below,
                     // without totalWidth.
                     if (!needsResampling(mode, range, totalWidth)) {
-                        NativePointResamplerFactory.R1(series, xList.getValues(), yList.asArray(), minIndex, maxIndex, reuseExistingBufferedData);
+                        NativePointResamplerFactory.R1(series, xList.getItems(), yList.asArray(), minIndex, maxIndex, reuseExistingBufferedData);
                     } else {
                         // Auto picks MinMax, MinMaxWithUnevenSpacing or None from the flags
                         if (mode == ResamplingMode.Auto) {
@@ -89,24 +89,24 @@ public final class SeriesResampler2 extends ResampleSupport {
                             // different resamplers without any compile error. Only ordinals 0 to 4
                             // and 7 have a case.
                             case 0:
-                                NativePointResamplerFactory.R1(series, xList.getValues(), yList.asArray(), minIndex, maxIndex, reuseExistingBufferedData);
+                                NativePointResamplerFactory.R1(series, xList.getItems(), yList.asArray(), minIndex, maxIndex, reuseExistingBufferedData);
                                 break;
                             case 1:
-                                NativePointResamplerFactory.S1(series, xList.getValues(), yList.asArray(), minIndex, maxIndex, totalWidth, reuseExistingBufferedData);
+                                NativePointResamplerFactory.S1(series, xList.getItems(), yList.asArray(), minIndex, maxIndex, totalWidth, reuseExistingBufferedData);
                                 break;
                             case 2:
-                                NativePointResamplerFactory.W1(series, xList.getValues(), yList.asArray(), minIndex, maxIndex, totalWidth, reuseExistingBufferedData);
+                                NativePointResamplerFactory.W1(series, xList.getItems(), yList.asArray(), minIndex, maxIndex, totalWidth, reuseExistingBufferedData);
                                 break;
                             case 3:
-                                NativePointResamplerFactory.U1(series, xList.getValues(), yList.asArray(), minIndex, maxIndex, totalWidth, reuseExistingBufferedData);
+                                NativePointResamplerFactory.U1(series, xList.getItems(), yList.asArray(), minIndex, maxIndex, totalWidth, reuseExistingBufferedData);
                                 break;
                             case 4:
-                                NativePointResamplerFactory.V1(series, xList.getValues(), yList.asArray(), minIndex, maxIndex, totalWidth, reuseExistingBufferedData);
+                                NativePointResamplerFactory.V1(series, xList.getItems(), yList.asArray(), minIndex, maxIndex, totalWidth, reuseExistingBufferedData);
                                 break;
                             // Ordinal 7 is the only call that takes width and
                             // otherDoubleTheSameForAllChecks as well as totalWidth.
                             case 7:
-                                NativePointResamplerFactory.T1(series, xList.getValues(), yList.asArray(), minIndex, maxIndex, width, otherDoubleTheSameForAllChecks, totalWidth, reuseExistingBufferedData);
+                                NativePointResamplerFactory.T1(series, xList.getItems(), yList.asArray(), minIndex, maxIndex, width, otherDoubleTheSameForAllChecks, totalWidth, reuseExistingBufferedData);
                                 break;
                             default:
                                 // Exception is checked and render declares none. It reaches the

@@ -13,7 +13,7 @@ import app.chart.data.LongArrayProvider;
 import app.chart.data.LongList;
 import app.chart.data.NumericList;
 import app.chart.data.ShortArraySource;
-import app.resampling.mode.ResamplingMode;
+import app.chart.numerics.ResamplingMode;
 
 /**
  * Resamples points through the native resampler matching the element type of the source lists.
@@ -82,8 +82,8 @@ public final class TypedPointResampler extends ResampleSupport {
                // would compile and silently plot y against x.
                NativePointResamplerFactory.d2(
                   series,
-                  ((ByteList)xValues).getValues(),
-                  ((ByteList)yValues).getValues(),
+                  ((ByteList)xValues).getItems(),
+                  ((ByteList)yValues).getItems(),
                   (Integer)indexRange.min,
                   (Integer)indexRange.max,
                   isFifo
@@ -117,8 +117,8 @@ public final class TypedPointResampler extends ResampleSupport {
                case 0:
                   NativePointResamplerFactory.d2(
                      series,
-                     ((ByteList)xValues).getValues(),
-                     ((ByteList)yValues).getValues(),
+                     ((ByteList)xValues).getItems(),
+                     ((ByteList)yValues).getItems(),
                      (Integer)indexRange.min,
                      (Integer)indexRange.max,
                      isFifo
@@ -127,8 +127,8 @@ public final class TypedPointResampler extends ResampleSupport {
                case 1:
                   NativePointResamplerFactory.e2(
                      series,
-                     ((ByteList)xValues).getValues(),
-                     ((ByteList)yValues).getValues(),
+                     ((ByteList)xValues).getItems(),
+                     ((ByteList)yValues).getItems(),
                      (Integer)indexRange.min,
                      (Integer)indexRange.max,
                      viewportWidth,
@@ -138,8 +138,8 @@ public final class TypedPointResampler extends ResampleSupport {
                case 2:
                   NativePointResamplerFactory.i2(
                      series,
-                     ((ByteList)xValues).getValues(),
-                     ((ByteList)yValues).getValues(),
+                     ((ByteList)xValues).getItems(),
+                     ((ByteList)yValues).getItems(),
                      (Integer)indexRange.min,
                      (Integer)indexRange.max,
                      viewportWidth,
@@ -149,8 +149,8 @@ public final class TypedPointResampler extends ResampleSupport {
                case 3:
                   NativePointResamplerFactory.g2(
                      series,
-                     ((ByteList)xValues).getValues(),
-                     ((ByteList)yValues).getValues(),
+                     ((ByteList)xValues).getItems(),
+                     ((ByteList)yValues).getItems(),
                      (Integer)indexRange.min,
                      (Integer)indexRange.max,
                      viewportWidth,
@@ -160,8 +160,8 @@ public final class TypedPointResampler extends ResampleSupport {
                case 4:
                   NativePointResamplerFactory.h2(
                      series,
-                     ((ByteList)xValues).getValues(),
-                     ((ByteList)yValues).getValues(),
+                     ((ByteList)xValues).getItems(),
+                     ((ByteList)yValues).getItems(),
                      (Integer)indexRange.min,
                      (Integer)indexRange.max,
                      viewportWidth,
@@ -173,8 +173,8 @@ public final class TypedPointResampler extends ResampleSupport {
                case 7:
                   NativePointResamplerFactory.f2(
                      series,
-                     ((ByteList)xValues).getValues(),
-                     ((ByteList)yValues).getValues(),
+                     ((ByteList)xValues).getItems(),
+                     ((ByteList)yValues).getItems(),
                      (Integer)indexRange.min,
                      (Integer)indexRange.max,
                      rangeMin,
@@ -197,7 +197,7 @@ public final class TypedPointResampler extends ResampleSupport {
                // routines with the same order.
                NativePointResamplerFactory.Z(
                   series,
-                  ((ByteList)yValues).getValues(),
+                  ((ByteList)yValues).getItems(),
                   longValues,
                   (Integer)indexRange.min,
                   (Integer)indexRange.max,
@@ -228,7 +228,7 @@ public final class TypedPointResampler extends ResampleSupport {
                      long[] longValues = ((LongArrayProvider)xValues).getValues();
                      NativePointResamplerFactory.Z(
                         series,
-                        ((ByteList)yValues).getValues(),
+                        ((ByteList)yValues).getItems(),
                         longValues,
                         (Integer)indexRange.min,
                         (Integer)indexRange.max,
@@ -241,7 +241,7 @@ public final class TypedPointResampler extends ResampleSupport {
                      long[] longValues = ((LongArrayProvider)xValues).getValues();
                      NativePointResamplerFactory.a0(
                         series,
-                        ((ByteList)yValues).getValues(),
+                        ((ByteList)yValues).getItems(),
                         longValues,
                         (Integer)indexRange.min,
                         (Integer)indexRange.max,
@@ -255,7 +255,7 @@ public final class TypedPointResampler extends ResampleSupport {
                      long[] longValues = ((LongArrayProvider)xValues).getValues();
                      NativePointResamplerFactory.e0(
                         series,
-                        ((ByteList)yValues).getValues(),
+                        ((ByteList)yValues).getItems(),
                         longValues,
                         (Integer)indexRange.min,
                         (Integer)indexRange.max,
@@ -269,7 +269,7 @@ public final class TypedPointResampler extends ResampleSupport {
                      long[] longValues = ((LongArrayProvider)xValues).getValues();
                      NativePointResamplerFactory.c0(
                         series,
-                        ((ByteList)yValues).getValues(),
+                        ((ByteList)yValues).getItems(),
                         longValues,
                         (Integer)indexRange.min,
                         (Integer)indexRange.max,
@@ -283,7 +283,7 @@ public final class TypedPointResampler extends ResampleSupport {
                      long[] longValues = ((LongArrayProvider)xValues).getValues();
                      NativePointResamplerFactory.d0(
                         series,
-                        ((ByteList)yValues).getValues(),
+                        ((ByteList)yValues).getItems(),
                         longValues,
                         (Integer)indexRange.min,
                         (Integer)indexRange.max,
@@ -297,7 +297,7 @@ public final class TypedPointResampler extends ResampleSupport {
                      long[] longValues = ((LongArrayProvider)xValues).getValues();
                      NativePointResamplerFactory.b0(
                         series,
-                        ((ByteList)yValues).getValues(),
+                        ((ByteList)yValues).getItems(),
                         longValues,
                         (Integer)indexRange.min,
                         (Integer)indexRange.max,
@@ -317,7 +317,7 @@ public final class TypedPointResampler extends ResampleSupport {
                double[] doubleValues = ((DoubleArrayProvider)xValues).getValues();
                NativePointResamplerFactory.N2(
                   series,
-                  ((ByteList)yValues).getValues(),
+                  ((ByteList)yValues).getItems(),
                   doubleValues,
                   (Integer)indexRange.min,
                   (Integer)indexRange.max,
@@ -346,7 +346,7 @@ public final class TypedPointResampler extends ResampleSupport {
                      double[] doubleValues = ((DoubleArrayProvider)xValues).getValues();
                      NativePointResamplerFactory.N2(
                         series,
-                        ((ByteList)yValues).getValues(),
+                        ((ByteList)yValues).getItems(),
                         doubleValues,
                         (Integer)indexRange.min,
                         (Integer)indexRange.max,
@@ -359,7 +359,7 @@ public final class TypedPointResampler extends ResampleSupport {
                      double[] doubleValues = ((DoubleArrayProvider)xValues).getValues();
                      NativePointResamplerFactory.O2(
                         series,
-                        ((ByteList)yValues).getValues(),
+                        ((ByteList)yValues).getItems(),
                         doubleValues,
                         (Integer)indexRange.min,
                         (Integer)indexRange.max,
@@ -373,7 +373,7 @@ public final class TypedPointResampler extends ResampleSupport {
                      double[] doubleValues = ((DoubleArrayProvider)xValues).getValues();
                      NativePointResamplerFactory.S2(
                         series,
-                        ((ByteList)yValues).getValues(),
+                        ((ByteList)yValues).getItems(),
                         doubleValues,
                         (Integer)indexRange.min,
                         (Integer)indexRange.max,
@@ -387,7 +387,7 @@ public final class TypedPointResampler extends ResampleSupport {
                      double[] doubleValues = ((DoubleArrayProvider)xValues).getValues();
                      NativePointResamplerFactory.Q2(
                         series,
-                        ((ByteList)yValues).getValues(),
+                        ((ByteList)yValues).getItems(),
                         doubleValues,
                         (Integer)indexRange.min,
                         (Integer)indexRange.max,
@@ -401,7 +401,7 @@ public final class TypedPointResampler extends ResampleSupport {
                      double[] doubleValues = ((DoubleArrayProvider)xValues).getValues();
                      NativePointResamplerFactory.R2(
                         series,
-                        ((ByteList)yValues).getValues(),
+                        ((ByteList)yValues).getItems(),
                         doubleValues,
                         (Integer)indexRange.min,
                         (Integer)indexRange.max,
@@ -415,7 +415,7 @@ public final class TypedPointResampler extends ResampleSupport {
                      double[] doubleValues = ((DoubleArrayProvider)xValues).getValues();
                      NativePointResamplerFactory.P2(
                         series,
-                        ((ByteList)yValues).getValues(),
+                        ((ByteList)yValues).getItems(),
                         doubleValues,
                         (Integer)indexRange.min,
                         (Integer)indexRange.max,
@@ -435,7 +435,7 @@ public final class TypedPointResampler extends ResampleSupport {
                float[] floatValues = ((FloatList)xValues).asArray();
                NativePointResamplerFactory.p(
                   series,
-                  ((ByteList)yValues).getValues(),
+                  ((ByteList)yValues).getItems(),
                   floatValues,
                   (Integer)indexRange.min,
                   (Integer)indexRange.max,
@@ -464,7 +464,7 @@ public final class TypedPointResampler extends ResampleSupport {
                      float[] floatValues = ((FloatList)xValues).asArray();
                      NativePointResamplerFactory.p(
                         series,
-                        ((ByteList)yValues).getValues(),
+                        ((ByteList)yValues).getItems(),
                         floatValues,
                         (Integer)indexRange.min,
                         (Integer)indexRange.max,
@@ -477,7 +477,7 @@ public final class TypedPointResampler extends ResampleSupport {
                      float[] floatValues = ((FloatList)xValues).asArray();
                      NativePointResamplerFactory.q(
                         series,
-                        ((ByteList)yValues).getValues(),
+                        ((ByteList)yValues).getItems(),
                         floatValues,
                         (Integer)indexRange.min,
                         (Integer)indexRange.max,
@@ -491,7 +491,7 @@ public final class TypedPointResampler extends ResampleSupport {
                      float[] floatValues = ((FloatList)xValues).asArray();
                      NativePointResamplerFactory.u(
                         series,
-                        ((ByteList)yValues).getValues(),
+                        ((ByteList)yValues).getItems(),
                         floatValues,
                         (Integer)indexRange.min,
                         (Integer)indexRange.max,
@@ -505,7 +505,7 @@ public final class TypedPointResampler extends ResampleSupport {
                      float[] floatValues = ((FloatList)xValues).asArray();
                      NativePointResamplerFactory.s(
                         series,
-                        ((ByteList)yValues).getValues(),
+                        ((ByteList)yValues).getItems(),
                         floatValues,
                         (Integer)indexRange.min,
                         (Integer)indexRange.max,
@@ -519,7 +519,7 @@ public final class TypedPointResampler extends ResampleSupport {
                      float[] floatValues = ((FloatList)xValues).asArray();
                      NativePointResamplerFactory.t(
                         series,
-                        ((ByteList)yValues).getValues(),
+                        ((ByteList)yValues).getItems(),
                         floatValues,
                         (Integer)indexRange.min,
                         (Integer)indexRange.max,
@@ -533,7 +533,7 @@ public final class TypedPointResampler extends ResampleSupport {
                      float[] floatValues = ((FloatList)xValues).asArray();
                      NativePointResamplerFactory.r(
                         series,
-                        ((ByteList)yValues).getValues(),
+                        ((ByteList)yValues).getItems(),
                         floatValues,
                         (Integer)indexRange.min,
                         (Integer)indexRange.max,
@@ -553,7 +553,7 @@ public final class TypedPointResampler extends ResampleSupport {
                int[] intValues = ((IntList)xValues).asArray();
                NativePointResamplerFactory.J0(
                   series,
-                  ((ByteList)yValues).getValues(),
+                  ((ByteList)yValues).getItems(),
                   intValues,
                   (Integer)indexRange.min,
                   (Integer)indexRange.max,
@@ -582,7 +582,7 @@ public final class TypedPointResampler extends ResampleSupport {
                      int[] intValues = ((IntList)xValues).asArray();
                      NativePointResamplerFactory.J0(
                         series,
-                        ((ByteList)yValues).getValues(),
+                        ((ByteList)yValues).getItems(),
                         intValues,
                         (Integer)indexRange.min,
                         (Integer)indexRange.max,
@@ -595,7 +595,7 @@ public final class TypedPointResampler extends ResampleSupport {
                      int[] intValues = ((IntList)xValues).asArray();
                      NativePointResamplerFactory.K0(
                         series,
-                        ((ByteList)yValues).getValues(),
+                        ((ByteList)yValues).getItems(),
                         intValues,
                         (Integer)indexRange.min,
                         (Integer)indexRange.max,
@@ -609,7 +609,7 @@ public final class TypedPointResampler extends ResampleSupport {
                      int[] intValues = ((IntList)xValues).asArray();
                      NativePointResamplerFactory.O0(
                         series,
-                        ((ByteList)yValues).getValues(),
+                        ((ByteList)yValues).getItems(),
                         intValues,
                         (Integer)indexRange.min,
                         (Integer)indexRange.max,
@@ -623,7 +623,7 @@ public final class TypedPointResampler extends ResampleSupport {
                      int[] intValues = ((IntList)xValues).asArray();
                      NativePointResamplerFactory.M0(
                         series,
-                        ((ByteList)yValues).getValues(),
+                        ((ByteList)yValues).getItems(),
                         intValues,
                         (Integer)indexRange.min,
                         (Integer)indexRange.max,
@@ -637,7 +637,7 @@ public final class TypedPointResampler extends ResampleSupport {
                      int[] intValues = ((IntList)xValues).asArray();
                      NativePointResamplerFactory.N0(
                         series,
-                        ((ByteList)yValues).getValues(),
+                        ((ByteList)yValues).getItems(),
                         intValues,
                         (Integer)indexRange.min,
                         (Integer)indexRange.max,
@@ -651,7 +651,7 @@ public final class TypedPointResampler extends ResampleSupport {
                      int[] intValues = ((IntList)xValues).asArray();
                      NativePointResamplerFactory.L0(
                         series,
-                        ((ByteList)yValues).getValues(),
+                        ((ByteList)yValues).getItems(),
                         intValues,
                         (Integer)indexRange.min,
                         (Integer)indexRange.max,
@@ -672,7 +672,7 @@ public final class TypedPointResampler extends ResampleSupport {
                long[] longValues = ((LongList)xValues).asArray();
                NativePointResamplerFactory.Z(
                   series,
-                  ((ByteList)yValues).getValues(),
+                  ((ByteList)yValues).getItems(),
                   longValues,
                   (Integer)indexRange.min,
                   (Integer)indexRange.max,
@@ -701,7 +701,7 @@ public final class TypedPointResampler extends ResampleSupport {
                      long[] longValues = ((LongList)xValues).asArray();
                      NativePointResamplerFactory.Z(
                         series,
-                        ((ByteList)yValues).getValues(),
+                        ((ByteList)yValues).getItems(),
                         longValues,
                         (Integer)indexRange.min,
                         (Integer)indexRange.max,
@@ -714,7 +714,7 @@ public final class TypedPointResampler extends ResampleSupport {
                      long[] longValues = ((LongList)xValues).asArray();
                      NativePointResamplerFactory.a0(
                         series,
-                        ((ByteList)yValues).getValues(),
+                        ((ByteList)yValues).getItems(),
                         longValues,
                         (Integer)indexRange.min,
                         (Integer)indexRange.max,
@@ -728,7 +728,7 @@ public final class TypedPointResampler extends ResampleSupport {
                      long[] longValues = ((LongList)xValues).asArray();
                      NativePointResamplerFactory.e0(
                         series,
-                        ((ByteList)yValues).getValues(),
+                        ((ByteList)yValues).getItems(),
                         longValues,
                         (Integer)indexRange.min,
                         (Integer)indexRange.max,
@@ -742,7 +742,7 @@ public final class TypedPointResampler extends ResampleSupport {
                      long[] longValues = ((LongList)xValues).asArray();
                      NativePointResamplerFactory.c0(
                         series,
-                        ((ByteList)yValues).getValues(),
+                        ((ByteList)yValues).getItems(),
                         longValues,
                         (Integer)indexRange.min,
                         (Integer)indexRange.max,
@@ -756,7 +756,7 @@ public final class TypedPointResampler extends ResampleSupport {
                      long[] longValues = ((LongList)xValues).asArray();
                      NativePointResamplerFactory.d0(
                         series,
-                        ((ByteList)yValues).getValues(),
+                        ((ByteList)yValues).getItems(),
                         longValues,
                         (Integer)indexRange.min,
                         (Integer)indexRange.max,
@@ -770,7 +770,7 @@ public final class TypedPointResampler extends ResampleSupport {
                      long[] longValues = ((LongList)xValues).asArray();
                      NativePointResamplerFactory.b0(
                         series,
-                        ((ByteList)yValues).getValues(),
+                        ((ByteList)yValues).getItems(),
                         longValues,
                         (Integer)indexRange.min,
                         (Integer)indexRange.max,
@@ -791,7 +791,7 @@ public final class TypedPointResampler extends ResampleSupport {
                short[] shortValues = ((ShortArraySource)xValues).getShortItems();
                NativePointResamplerFactory.t1(
                   series,
-                  ((ByteList)yValues).getValues(),
+                  ((ByteList)yValues).getItems(),
                   shortValues,
                   (Integer)indexRange.min,
                   (Integer)indexRange.max,
@@ -820,7 +820,7 @@ public final class TypedPointResampler extends ResampleSupport {
                      short[] shortValues = ((ShortArraySource)xValues).getShortItems();
                      NativePointResamplerFactory.t1(
                         series,
-                        ((ByteList)yValues).getValues(),
+                        ((ByteList)yValues).getItems(),
                         shortValues,
                         (Integer)indexRange.min,
                         (Integer)indexRange.max,
@@ -833,7 +833,7 @@ public final class TypedPointResampler extends ResampleSupport {
                      short[] shortValues = ((ShortArraySource)xValues).getShortItems();
                      NativePointResamplerFactory.u1(
                         series,
-                        ((ByteList)yValues).getValues(),
+                        ((ByteList)yValues).getItems(),
                         shortValues,
                         (Integer)indexRange.min,
                         (Integer)indexRange.max,
@@ -847,7 +847,7 @@ public final class TypedPointResampler extends ResampleSupport {
                      short[] shortValues = ((ShortArraySource)xValues).getShortItems();
                      NativePointResamplerFactory.y1(
                         series,
-                        ((ByteList)yValues).getValues(),
+                        ((ByteList)yValues).getItems(),
                         shortValues,
                         (Integer)indexRange.min,
                         (Integer)indexRange.max,
@@ -861,7 +861,7 @@ public final class TypedPointResampler extends ResampleSupport {
                      short[] shortValues = ((ShortArraySource)xValues).getShortItems();
                      NativePointResamplerFactory.w1(
                         series,
-                        ((ByteList)yValues).getValues(),
+                        ((ByteList)yValues).getItems(),
                         shortValues,
                         (Integer)indexRange.min,
                         (Integer)indexRange.max,
@@ -875,7 +875,7 @@ public final class TypedPointResampler extends ResampleSupport {
                      short[] shortValues = ((ShortArraySource)xValues).getShortItems();
                      NativePointResamplerFactory.x1(
                         series,
-                        ((ByteList)yValues).getValues(),
+                        ((ByteList)yValues).getItems(),
                         shortValues,
                         (Integer)indexRange.min,
                         (Integer)indexRange.max,
@@ -889,7 +889,7 @@ public final class TypedPointResampler extends ResampleSupport {
                      short[] shortValues = ((ShortArraySource)xValues).getShortItems();
                      NativePointResamplerFactory.v1(
                         series,
-                        ((ByteList)yValues).getValues(),
+                        ((ByteList)yValues).getItems(),
                         shortValues,
                         (Integer)indexRange.min,
                         (Integer)indexRange.max,

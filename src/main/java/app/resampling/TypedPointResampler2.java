@@ -13,7 +13,7 @@ import app.chart.data.LongArrayProvider;
 import app.chart.data.LongList;
 import app.chart.data.NumericList;
 import app.chart.data.ShortArraySource;
-import f7.ResamplingMode;
+import app.chart.numerics.ResamplingMode;
 
 /**
  * Resamples a point series with the native resamplers; {@code kind} selects the
@@ -67,15 +67,15 @@ public final class TypedPointResampler2 extends ResampleSupport {
         ShortArraySource shortArraySourceImpl2 = shortArraySourceImpl;
         DoubleArrayProvider doubleArrayProviderImpl = (DoubleArrayProvider)target;
         fourth = doubleArrayProviderImpl;
-        second = sourceRange.b;
-        third = sourceRange.c;
+        second = sourceRange.min;
+        third = sourceRange.max;
         // When no resampling is needed, the requested mode and inputStride are ignored and the
         // stride-less routine runs. Mode resolution below is never reached.
         if (!ResampleSupport.needsResampling(mode, sourceRange, inputStride)) {
-          short[] shorts = shortArraySourceImpl2.b();
-          // sourceRange.b and sourceRange.c are unboxed as Integer. A null bound throws
+          short[] shorts = shortArraySourceImpl2.getShortItems();
+          // sourceRange.min and sourceRange.max are unboxed as Integer. A null bound throws
           // NullPointerException, and a bound of another type throws ClassCastException.
-          NativePointResamplerFactory.P0(series, fourth.a(), shorts, ((Integer)second).intValue(), ((Integer)third).intValue(), sortedSrc);
+          NativePointResamplerFactory.P0(series, fourth.getValues(), shorts, ((Integer)second).intValue(), ((Integer)third).intValue(), sortedSrc);
           return;
         }
         // With Auto, the mode resolves to MinMax whenever all points are visible or the source is
@@ -88,37 +88,37 @@ public final class TypedPointResampler2 extends ResampleSupport {
         // throw below.
         switch (resolvedMode.ordinal()) {
           case 1: {
-            short[] shorts = shortArraySourceImpl2.b();
-            NativePointResamplerFactory.Q0(series, fourth.a(), shorts, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
+            short[] shorts = shortArraySourceImpl2.getShortItems();
+            NativePointResamplerFactory.Q0(series, fourth.getValues(), shorts, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
             return;
           }
           case 2: {
-            short[] shorts = shortArraySourceImpl2.b();
-            NativePointResamplerFactory.U0(series, fourth.a(), shorts, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
+            short[] shorts = shortArraySourceImpl2.getShortItems();
+            NativePointResamplerFactory.U0(series, fourth.getValues(), shorts, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
             return;
           }
           case 3: {
-            short[] shorts = shortArraySourceImpl2.b();
-            NativePointResamplerFactory.S0(series, fourth.a(), shorts, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
+            short[] shorts = shortArraySourceImpl2.getShortItems();
+            NativePointResamplerFactory.S0(series, fourth.getValues(), shorts, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
             return;
           }
           // Ordinal 7 is the only case that also passes xMingsource and xMaxgsource to the native
           // routine.
           case 7: {
-            short[] shorts = shortArraySourceImpl2.b();
-            NativePointResamplerFactory.R0(series, fourth.a(), shorts, ((Integer)second).intValue(), ((Integer)third).intValue(), xMingsource, xMaxgsource, inputStride, sortedSrc);
+            short[] shorts = shortArraySourceImpl2.getShortItems();
+            NativePointResamplerFactory.R0(series, fourth.getValues(), shorts, ((Integer)second).intValue(), ((Integer)third).intValue(), xMingsource, xMaxgsource, inputStride, sortedSrc);
             return;
           }
           case 4: {
-            short[] shorts = shortArraySourceImpl2.b();
-            NativePointResamplerFactory.T0(series, fourth.a(), shorts, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
+            short[] shorts = shortArraySourceImpl2.getShortItems();
+            NativePointResamplerFactory.T0(series, fourth.getValues(), shorts, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
             return;
           }
           // Ordinal 0 calls the same stride-less routine as the no-resampling path above, so
           // inputStride is not used here either.
           case 0: {
-            short[] shorts = shortArraySourceImpl2.b();
-            NativePointResamplerFactory.P0(series, fourth.a(), shorts, ((Integer)second).intValue(), ((Integer)third).intValue(), sortedSrc);
+            short[] shorts = shortArraySourceImpl2.getShortItems();
+            NativePointResamplerFactory.P0(series, fourth.getValues(), shorts, ((Integer)second).intValue(), ((Integer)third).intValue(), sortedSrc);
             return;
           }
         }
@@ -133,44 +133,44 @@ public final class TypedPointResampler2 extends ResampleSupport {
         IntList intListImpl2 = intListImpl;
         DoubleArrayProvider doubleArrayProviderImpl2 = (DoubleArrayProvider)target;
         DoubleArrayProvider intTarget = doubleArrayProviderImpl2;
-        Object intStart = sourceRange.b;
+        Object intStart = sourceRange.min;
         second = intStart;
-        third = sourceRange.c;
+        third = sourceRange.max;
         if (!ResampleSupport.needsResampling(mode, sourceRange, inputStride)) {
-          int[] ints = intListImpl2.a();
-          NativePointResamplerFactory.f0(series, intTarget.a(), ints, ((Integer)second).intValue(), ((Integer)third).intValue(), sortedSrc);
+          int[] ints = intListImpl2.asArray();
+          NativePointResamplerFactory.f0(series, intTarget.getValues(), ints, ((Integer)second).intValue(), ((Integer)third).intValue(), sortedSrc);
           return;
         }
         resolvedMode = mode == auto ? (allPointsVisible || sortedSrc ? minMax : (hasNaN ? ResamplingMode.MinMaxWithUnevenSpacing : none)) : mode;
         switch (resolvedMode.ordinal()) {
           case 1: {
-            int[] ints = intListImpl2.a();
-            NativePointResamplerFactory.g0(series, intTarget.a(), ints, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
+            int[] ints = intListImpl2.asArray();
+            NativePointResamplerFactory.g0(series, intTarget.getValues(), ints, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
             return;
           }
           case 2: {
-            int[] ints = intListImpl2.a();
-            NativePointResamplerFactory.k0(series, intTarget.a(), ints, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
+            int[] ints = intListImpl2.asArray();
+            NativePointResamplerFactory.k0(series, intTarget.getValues(), ints, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
             return;
           }
           case 3: {
-            int[] ints = intListImpl2.a();
-            NativePointResamplerFactory.i0(series, intTarget.a(), ints, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
+            int[] ints = intListImpl2.asArray();
+            NativePointResamplerFactory.i0(series, intTarget.getValues(), ints, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
             return;
           }
           case 7: {
-            int[] ints = intListImpl2.a();
-            NativePointResamplerFactory.h0(series, intTarget.a(), ints, ((Integer)second).intValue(), ((Integer)third).intValue(), xMingsource, xMaxgsource, inputStride, sortedSrc);
+            int[] ints = intListImpl2.asArray();
+            NativePointResamplerFactory.h0(series, intTarget.getValues(), ints, ((Integer)second).intValue(), ((Integer)third).intValue(), xMingsource, xMaxgsource, inputStride, sortedSrc);
             return;
           }
           case 4: {
-            int[] ints = intListImpl2.a();
-            NativePointResamplerFactory.j0(series, intTarget.a(), ints, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
+            int[] ints = intListImpl2.asArray();
+            NativePointResamplerFactory.j0(series, intTarget.getValues(), ints, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
             return;
           }
           case 0: {
-            int[] ints = intListImpl2.a();
-            NativePointResamplerFactory.f0(series, intTarget.a(), ints, ((Integer)second).intValue(), ((Integer)third).intValue(), sortedSrc);
+            int[] ints = intListImpl2.asArray();
+            NativePointResamplerFactory.f0(series, intTarget.getValues(), ints, ((Integer)second).intValue(), ((Integer)third).intValue(), sortedSrc);
             return;
           }
         }
@@ -180,43 +180,43 @@ public final class TypedPointResampler2 extends ResampleSupport {
         LongList longListImpl2 = longListImpl;
         DoubleArrayProvider doubleArrayProviderImpl3 = (DoubleArrayProvider)target;
         DoubleArrayProvider longTarget = doubleArrayProviderImpl3;
-        second = sourceRange.b;
-        third = sourceRange.c;
+        second = sourceRange.min;
+        third = sourceRange.max;
         if (!ResampleSupport.needsResampling(mode, sourceRange, inputStride)) {
-          long[] longs = longListImpl2.b();
-          NativePointResamplerFactory.v(series, longTarget.a(), longs, ((Integer)second).intValue(), ((Integer)third).intValue(), sortedSrc);
+          long[] longs = longListImpl2.asArray();
+          NativePointResamplerFactory.v(series, longTarget.getValues(), longs, ((Integer)second).intValue(), ((Integer)third).intValue(), sortedSrc);
           return;
         }
         resolvedMode = mode == auto ? (allPointsVisible || sortedSrc ? minMax : (hasNaN ? ResamplingMode.MinMaxWithUnevenSpacing : none)) : mode;
         switch (resolvedMode.ordinal()) {
           case 1: {
-            long[] longs = longListImpl2.b();
-            NativePointResamplerFactory.w(series, longTarget.a(), longs, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
+            long[] longs = longListImpl2.asArray();
+            NativePointResamplerFactory.w(series, longTarget.getValues(), longs, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
             return;
           }
           case 2: {
-            long[] longs = longListImpl2.b();
-            NativePointResamplerFactory.A(series, longTarget.a(), longs, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
+            long[] longs = longListImpl2.asArray();
+            NativePointResamplerFactory.A(series, longTarget.getValues(), longs, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
             return;
           }
           case 3: {
-            long[] longs = longListImpl2.b();
-            NativePointResamplerFactory.y(series, longTarget.a(), longs, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
+            long[] longs = longListImpl2.asArray();
+            NativePointResamplerFactory.y(series, longTarget.getValues(), longs, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
             return;
           }
           case 7: {
-            long[] longs = longListImpl2.b();
-            NativePointResamplerFactory.x(series, longTarget.a(), longs, ((Integer)second).intValue(), ((Integer)third).intValue(), xMingsource, xMaxgsource, inputStride, sortedSrc);
+            long[] longs = longListImpl2.asArray();
+            NativePointResamplerFactory.x(series, longTarget.getValues(), longs, ((Integer)second).intValue(), ((Integer)third).intValue(), xMingsource, xMaxgsource, inputStride, sortedSrc);
             return;
           }
           case 4: {
-            long[] longs = longListImpl2.b();
-            NativePointResamplerFactory.z(series, longTarget.a(), longs, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
+            long[] longs = longListImpl2.asArray();
+            NativePointResamplerFactory.z(series, longTarget.getValues(), longs, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
             return;
           }
           case 0: {
-            long[] longs = longListImpl2.b();
-            NativePointResamplerFactory.v(series, longTarget.a(), longs, ((Integer)second).intValue(), ((Integer)third).intValue(), sortedSrc);
+            long[] longs = longListImpl2.asArray();
+            NativePointResamplerFactory.v(series, longTarget.getValues(), longs, ((Integer)second).intValue(), ((Integer)third).intValue(), sortedSrc);
             return;
           }
         }
@@ -226,39 +226,39 @@ public final class TypedPointResampler2 extends ResampleSupport {
         DoubleArrayProvider xDoubleArrayProviderImpl2 = xDoubleArrayProviderImpl;
         DoubleArrayProvider doubleArrayProviderImpl4 = (DoubleArrayProvider)target;
         DoubleArrayProvider doubleTarget = doubleArrayProviderImpl4;
-        second = sourceRange.b;
-        third = sourceRange.c;
+        second = sourceRange.min;
+        third = sourceRange.max;
         if (!ResampleSupport.needsResampling(mode, sourceRange, inputStride)) {
           // Here the source array is passed before the target array, the reverse of the short,
           // int, long and float branches. The order must match each native routine's parameters,
           // so it cannot be made uniform by copying a neighbouring branch.
-          NativePointResamplerFactory.j2(series, xDoubleArrayProviderImpl2.a(), doubleTarget.a(), ((Integer)second).intValue(), ((Integer)third).intValue(), sortedSrc);
+          NativePointResamplerFactory.j2(series, xDoubleArrayProviderImpl2.getValues(), doubleTarget.getValues(), ((Integer)second).intValue(), ((Integer)third).intValue(), sortedSrc);
           return;
         }
         resolvedMode = mode == auto ? (allPointsVisible || sortedSrc ? minMax : (hasNaN ? ResamplingMode.MinMaxWithUnevenSpacing : none)) : mode;
         switch (resolvedMode.ordinal()) {
           case 1: {
-            NativePointResamplerFactory.k2(series, xDoubleArrayProviderImpl2.a(), doubleTarget.a(), ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
+            NativePointResamplerFactory.k2(series, xDoubleArrayProviderImpl2.getValues(), doubleTarget.getValues(), ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
             return;
           }
           case 2: {
-            NativePointResamplerFactory.o2(series, xDoubleArrayProviderImpl2.a(), doubleTarget.a(), ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
+            NativePointResamplerFactory.o2(series, xDoubleArrayProviderImpl2.getValues(), doubleTarget.getValues(), ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
             return;
           }
           case 3: {
-            NativePointResamplerFactory.m2(series, xDoubleArrayProviderImpl2.a(), doubleTarget.a(), ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
+            NativePointResamplerFactory.m2(series, xDoubleArrayProviderImpl2.getValues(), doubleTarget.getValues(), ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
             return;
           }
           case 7: {
-            NativePointResamplerFactory.l2(series, xDoubleArrayProviderImpl2.a(), doubleTarget.a(), ((Integer)second).intValue(), ((Integer)third).intValue(), xMingsource, xMaxgsource, inputStride, sortedSrc);
+            NativePointResamplerFactory.l2(series, xDoubleArrayProviderImpl2.getValues(), doubleTarget.getValues(), ((Integer)second).intValue(), ((Integer)third).intValue(), xMingsource, xMaxgsource, inputStride, sortedSrc);
             return;
           }
           case 4: {
-            NativePointResamplerFactory.n2(series, xDoubleArrayProviderImpl2.a(), doubleTarget.a(), ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
+            NativePointResamplerFactory.n2(series, xDoubleArrayProviderImpl2.getValues(), doubleTarget.getValues(), ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
             return;
           }
           case 0: {
-            NativePointResamplerFactory.j2(series, xDoubleArrayProviderImpl2.a(), doubleTarget.a(), ((Integer)second).intValue(), ((Integer)third).intValue(), sortedSrc);
+            NativePointResamplerFactory.j2(series, xDoubleArrayProviderImpl2.getValues(), doubleTarget.getValues(), ((Integer)second).intValue(), ((Integer)third).intValue(), sortedSrc);
             return;
           }
         }
@@ -270,43 +270,43 @@ public final class TypedPointResampler2 extends ResampleSupport {
         LongArrayProvider longArrayProviderImpl2 = longArrayProviderImpl;
         DoubleArrayProvider doubleArrayProviderImpl5 = (DoubleArrayProvider)target;
         DoubleArrayProvider longArrayTarget = doubleArrayProviderImpl5;
-        second = sourceRange.b;
-        third = sourceRange.c;
+        second = sourceRange.min;
+        third = sourceRange.max;
         if (!ResampleSupport.needsResampling(mode, sourceRange, inputStride)) {
-          long[] longs = longArrayProviderImpl2.b();
-          NativePointResamplerFactory.v(series, longArrayTarget.a(), longs, ((Integer)second).intValue(), ((Integer)third).intValue(), sortedSrc);
+          long[] longs = longArrayProviderImpl2.getValues();
+          NativePointResamplerFactory.v(series, longArrayTarget.getValues(), longs, ((Integer)second).intValue(), ((Integer)third).intValue(), sortedSrc);
           return;
         }
         resolvedMode = mode == auto ? (allPointsVisible || sortedSrc ? minMax : (hasNaN ? ResamplingMode.MinMaxWithUnevenSpacing : none)) : mode;
         switch (resolvedMode.ordinal()) {
           case 1: {
-            long[] longs = longArrayProviderImpl2.b();
-            NativePointResamplerFactory.w(series, longArrayTarget.a(), longs, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
+            long[] longs = longArrayProviderImpl2.getValues();
+            NativePointResamplerFactory.w(series, longArrayTarget.getValues(), longs, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
             return;
           }
           case 2: {
-            long[] longs = longArrayProviderImpl2.b();
-            NativePointResamplerFactory.A(series, longArrayTarget.a(), longs, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
+            long[] longs = longArrayProviderImpl2.getValues();
+            NativePointResamplerFactory.A(series, longArrayTarget.getValues(), longs, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
             return;
           }
           case 3: {
-            long[] longs = longArrayProviderImpl2.b();
-            NativePointResamplerFactory.y(series, longArrayTarget.a(), longs, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
+            long[] longs = longArrayProviderImpl2.getValues();
+            NativePointResamplerFactory.y(series, longArrayTarget.getValues(), longs, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
             return;
           }
           case 7: {
-            long[] longs = longArrayProviderImpl2.b();
-            NativePointResamplerFactory.x(series, longArrayTarget.a(), longs, ((Integer)second).intValue(), ((Integer)third).intValue(), xMingsource, xMaxgsource, inputStride, sortedSrc);
+            long[] longs = longArrayProviderImpl2.getValues();
+            NativePointResamplerFactory.x(series, longArrayTarget.getValues(), longs, ((Integer)second).intValue(), ((Integer)third).intValue(), xMingsource, xMaxgsource, inputStride, sortedSrc);
             return;
           }
           case 4: {
-            long[] longs = longArrayProviderImpl2.b();
-            NativePointResamplerFactory.z(series, longArrayTarget.a(), longs, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
+            long[] longs = longArrayProviderImpl2.getValues();
+            NativePointResamplerFactory.z(series, longArrayTarget.getValues(), longs, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
             return;
           }
           case 0: {
-            long[] longs = longArrayProviderImpl2.b();
-            NativePointResamplerFactory.v(series, longArrayTarget.a(), longs, ((Integer)second).intValue(), ((Integer)third).intValue(), sortedSrc);
+            long[] longs = longArrayProviderImpl2.getValues();
+            NativePointResamplerFactory.v(series, longArrayTarget.getValues(), longs, ((Integer)second).intValue(), ((Integer)third).intValue(), sortedSrc);
             return;
           }
         }
@@ -316,44 +316,44 @@ public final class TypedPointResampler2 extends ResampleSupport {
         FloatList floatListImpl2 = floatListImpl;
         DoubleArrayProvider doubleArrayProviderImpl6 = (DoubleArrayProvider)target;
         DoubleArrayProvider floatTarget = doubleArrayProviderImpl6;
-        Object floatStart = sourceRange.b;
+        Object floatStart = sourceRange.min;
         second = floatStart;
-        third = sourceRange.c;
+        third = sourceRange.max;
         if (!ResampleSupport.needsResampling(mode, sourceRange, inputStride)) {
-          float[] floats = floatListImpl2.a();
-          NativePointResamplerFactory.T2(series, floatTarget.a(), floats, ((Integer)second).intValue(), ((Integer)third).intValue(), sortedSrc);
+          float[] floats = floatListImpl2.asArray();
+          NativePointResamplerFactory.T2(series, floatTarget.getValues(), floats, ((Integer)second).intValue(), ((Integer)third).intValue(), sortedSrc);
           return;
         }
         resolvedMode = mode == auto ? (allPointsVisible || sortedSrc ? minMax : (hasNaN ? ResamplingMode.MinMaxWithUnevenSpacing : none)) : mode;
         switch (resolvedMode.ordinal()) {
           case 1: {
-            float[] floats = floatListImpl2.a();
-            NativePointResamplerFactory.U2(series, floatTarget.a(), floats, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
+            float[] floats = floatListImpl2.asArray();
+            NativePointResamplerFactory.U2(series, floatTarget.getValues(), floats, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
             return;
           }
           case 2: {
-            float[] floats = floatListImpl2.a();
-            NativePointResamplerFactory.Y2(series, floatTarget.a(), floats, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
+            float[] floats = floatListImpl2.asArray();
+            NativePointResamplerFactory.Y2(series, floatTarget.getValues(), floats, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
             return;
           }
           case 3: {
-            float[] floats = floatListImpl2.a();
-            NativePointResamplerFactory.W2(series, floatTarget.a(), floats, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
+            float[] floats = floatListImpl2.asArray();
+            NativePointResamplerFactory.W2(series, floatTarget.getValues(), floats, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
             return;
           }
           case 7: {
-            float[] floats = floatListImpl2.a();
-            NativePointResamplerFactory.V2(series, floatTarget.a(), floats, ((Integer)second).intValue(), ((Integer)third).intValue(), xMingsource, xMaxgsource, inputStride, sortedSrc);
+            float[] floats = floatListImpl2.asArray();
+            NativePointResamplerFactory.V2(series, floatTarget.getValues(), floats, ((Integer)second).intValue(), ((Integer)third).intValue(), xMingsource, xMaxgsource, inputStride, sortedSrc);
             return;
           }
           case 4: {
-            float[] floats = floatListImpl2.a();
-            NativePointResamplerFactory.X2(series, floatTarget.a(), floats, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
+            float[] floats = floatListImpl2.asArray();
+            NativePointResamplerFactory.X2(series, floatTarget.getValues(), floats, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
             return;
           }
           case 0: {
-            float[] floats = floatListImpl2.a();
-            NativePointResamplerFactory.T2(series, floatTarget.a(), floats, ((Integer)second).intValue(), ((Integer)third).intValue(), sortedSrc);
+            float[] floats = floatListImpl2.asArray();
+            NativePointResamplerFactory.T2(series, floatTarget.getValues(), floats, ((Integer)second).intValue(), ((Integer)third).intValue(), sortedSrc);
             return;
           }
         }
@@ -361,38 +361,38 @@ public final class TypedPointResampler2 extends ResampleSupport {
       case 0: 
         ByteList byteList = (ByteList)source;
         DoubleArrayProvider byteTarget = (DoubleArrayProvider)target;
-        second = sourceRange.b;
-        third = sourceRange.c;
+        second = sourceRange.min;
+        third = sourceRange.max;
         if (!ResampleSupport.needsResampling(mode, sourceRange, inputStride)) {
           // As in the double branch, the source array comes before the target array for the byte
           // routines.
-          NativePointResamplerFactory.z1(series, byteList.b(), byteTarget.a(), ((Integer)second).intValue(), ((Integer)third).intValue(), sortedSrc);
+          NativePointResamplerFactory.z1(series, byteList.getItems(), byteTarget.getValues(), ((Integer)second).intValue(), ((Integer)third).intValue(), sortedSrc);
           return;
         }
         resolvedMode = mode == auto ? (allPointsVisible || sortedSrc ? minMax : (hasNaN ? ResamplingMode.MinMaxWithUnevenSpacing : none)) : mode;
         switch (resolvedMode.ordinal()) {
           case 1: {
-            NativePointResamplerFactory.A1(series, byteList.b(), byteTarget.a(), ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
+            NativePointResamplerFactory.A1(series, byteList.getItems(), byteTarget.getValues(), ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
             return;
           }
           case 2: {
-            NativePointResamplerFactory.E1(series, byteList.b(), byteTarget.a(), ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
+            NativePointResamplerFactory.E1(series, byteList.getItems(), byteTarget.getValues(), ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
             return;
           }
           case 3: {
-            NativePointResamplerFactory.C1(series, byteList.b(), byteTarget.a(), ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
+            NativePointResamplerFactory.C1(series, byteList.getItems(), byteTarget.getValues(), ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
             return;
           }
           case 7: {
-            NativePointResamplerFactory.B1(series, byteList.b(), byteTarget.a(), ((Integer)second).intValue(), ((Integer)third).intValue(), xMingsource, xMaxgsource, inputStride, sortedSrc);
+            NativePointResamplerFactory.B1(series, byteList.getItems(), byteTarget.getValues(), ((Integer)second).intValue(), ((Integer)third).intValue(), xMingsource, xMaxgsource, inputStride, sortedSrc);
             return;
           }
           case 4: {
-            NativePointResamplerFactory.D1(series, byteList.b(), byteTarget.a(), ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
+            NativePointResamplerFactory.D1(series, byteList.getItems(), byteTarget.getValues(), ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
             return;
           }
           case 0: {
-            NativePointResamplerFactory.z1(series, byteList.b(), byteTarget.a(), ((Integer)second).intValue(), ((Integer)third).intValue(), sortedSrc);
+            NativePointResamplerFactory.z1(series, byteList.getItems(), byteTarget.getValues(), ((Integer)second).intValue(), ((Integer)third).intValue(), sortedSrc);
             return;
           }
         }

@@ -14,7 +14,7 @@ import app.chart.hittest.NearestHitTestBase;
 import renderpass.LineSeriesData;
 import renderpass.RenderPassData;
 import resamplers.PointResampler;
-import resampling.ResamplingMode;
+import app.chart.numerics.ResamplingMode;
 
 import java.util.Map;
 

@@ -39,7 +39,7 @@ import app.chart.hittest.HitTestInfo;
 import app.chart.hittest.HitTestModifier;
 import app.chart.hittest.NearestHitTestBase;
 import renderpass.RenderPassData;
-import resampling.ResamplingMode;
+import app.chart.numerics.ResamplingMode;
 import theme.Theme;
 import theme.ThemeManager;
 import ui.menu.ScrollListener;
