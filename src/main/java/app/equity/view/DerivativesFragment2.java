@@ -209,12 +209,12 @@ public class DerivativesFragment2 extends BaseFragment implements TextSelectList
 
         // The pager is built only when there is at least one page. Save is disabled so the pager
         // does not restore its own state over selectedIndex.
-        if (this.views.contentPager != null && this.pageFragments.size() > 0) {
-            this.pagerAdapter = new FragmentListAdapter(this.getChildFragmentManager(), this.pageFragments);
+        if (this.views.contentPager != null && this.pendingFragments.size() > 0) {
+            this.pagerAdapter = new FragmentListAdapter(this.getChildFragmentManager(), this.pendingFragments);
             ((FragmentViewPager) this.views.contentPager).setSaveEnabled(false);
             ((FragmentViewPager) this.views.contentPager).setAdapter(this.pagerAdapter);
             ((FragmentViewPager) this.views.contentPager).setCurrentItem(selectedIndex);
-            ((FragmentViewPager) this.views.contentPager).addPageChangeListener(new SelectionCallback(2, this));
+            ((FragmentViewPager) this.views.contentPager).addOnPageChangeListener(new SelectionCallback(2, this));
         }
     }
 
@@ -240,7 +240,7 @@ public class DerivativesFragment2 extends BaseFragment implements TextSelectList
     public final void onSelectChanged(UCTextSelectView selectView, int index) {
         // Indexes past the page list are ignored here and checked again when the task runs. The
         // drawer content is cleared on every selection.
-        if (index < this.pageFragments.size())
+        if (index < this.pendingFragments.size())
             AppHelper.runOnUiThread(new PageSwitchTask(this, index));
         if (delegate.rootActivity != null)
             delegate.rootActivity.setDrawerContent(null, false);
@@ -291,13 +291,13 @@ public class DerivativesFragment2 extends BaseFragment implements TextSelectList
      */
     public final void setActiveTab(int pauseTab, int resumeTab) {
         if (resumeTab > -1) {
-            WorkspaceFragment fragmentToResume = this.getPageFragment(resumeTab);
+            WorkspaceFragment fragmentToResume = this.getPendingFragment(resumeTab);
             if (fragmentToResume != null)
                 fragmentToResume.onResumeUI();
         }
 
         if (pauseTab > -1) {
-            WorkspaceFragment fragmentToPause = this.getPageFragment(pauseTab);
+            WorkspaceFragment fragmentToPause = this.getPendingFragment(pauseTab);
             if (fragmentToPause != null)
                 fragmentToPause.onPauseUI();
         }

@@ -67,7 +67,7 @@ public class EquityCompFragment extends BaseFragment implements ScreenCallback, 
 
     public EquityCompFragment() {
         super();
-        hasChildFragments = true;
+        pendingFlag = true;
     }
 
     @Override

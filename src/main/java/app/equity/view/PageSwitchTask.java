@@ -11,7 +11,7 @@ public final class PageSwitchTask implements Runnable {
     public final void run() {
         DerivativesFragment2 derivativesFragment2 = this.owner;
 
-        int size = derivativesFragment2.pageFragments.size();
+        int size = derivativesFragment2.pendingFragments.size();
         int i = this.position;
         // The position is checked again when the task runs, because the page list can change
         // between posting and running.
