@@ -53,7 +53,7 @@ public final class UiUpdateTask implements Runnable {
                 FragmentViewPager compPager = compView.contentPager;
                 if (compPager != null) {
                     // Paging is disabled while flag is true.
-                    compPager.pagingEnabled = !flag;
+                    compPager.enabled = !flag;
                 }
                 break;
             case 1:
