@@ -26,6 +26,8 @@ public class BaseRecord {
 	public String firstItem;
 	public String symbol;
 	public boolean firstSequence;
+	/* Set by WebDataManager when the HTTP request behind the reply timed out. */
+	public boolean timedOut;
 
 	public BaseRecord() {
 		// The defaults are assigned first, so the two-argument constructor only has to override id
