@@ -21,7 +21,7 @@ import app.ui5.WorkspaceFragment;
  * layoutMode. layoutPos stays -1 until set or restored.
  */
 public abstract class BasePagerFragment extends EmptyFragment {
-    public final BaseApplication appContext = (BaseApplication) BaseApplication.instance;
+    public final BaseApplication appContext = (BaseApplication) BaseApplication.appContext;
     public final AppSettings appSettings = AppSettings.getInstance();
     public int layoutPos = -1;
 
@@ -91,6 +91,10 @@ public abstract class BasePagerFragment extends EmptyFragment {
     }
 
     @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return onCreateView(inflater, container);
+    }
+
     public View onCreateView(LayoutInflater inflater, ViewGroup container) {
         return null;
     }

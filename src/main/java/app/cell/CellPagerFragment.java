@@ -65,7 +65,7 @@ import util.Counter;
  * visibleCells only those the config allows, and pager positions always index visibleCells.
  */
 public class CellPagerFragment extends EmptyFragment implements DataObserver, ScreenCallback, PageEventCallback {
-    public final BaseApplication appContext = (BaseApplication) BaseApplication.instance;
+    public final BaseApplication appContext = (BaseApplication) BaseApplication.appContext;
     public final AppSettings appSettings = AppSettings.getInstance();
     public final MarketState clientSettings = MarketState.getInstance();
     public BasePagerFragment layoutFragment;
@@ -396,8 +396,8 @@ public class CellPagerFragment extends EmptyFragment implements DataObserver, Sc
             activityHelper.dismissMenus();
             final PopoverFragment popover = activityHelper.popover;
             if (popover != null) {
-                if (popover.d1()) {
-                    popover.F1(false, false);
+                if (popover.isAdded()) {
+                    popover.dismiss();
                 }
                 activityHelper.popover = null;
             }
@@ -412,8 +412,8 @@ public class CellPagerFragment extends EmptyFragment implements DataObserver, Sc
         activityHelper.dismissMenus();
         final PopoverFragment popover = activityHelper.popover;
         if (popover != null) {
-            if (popover.d1()) {
-                popover.F1(false, false);
+            if (popover.isAdded()) {
+                popover.dismiss();
             }
             activityHelper.popover = null;
         }
@@ -606,7 +606,7 @@ public class CellPagerFragment extends EmptyFragment implements DataObserver, Sc
                 final CellLayout layout = panelCtrl.layoutMode();
                 // close any open menu before building a new one
                 if (activityHelper.wsMenu != null) {
-                    activityHelper.wsMenu.F1(false, false);
+                    activityHelper.wsMenu.dismiss();
                     activityHelper.wsMenu = null;
                 }
                 if (activityHelper.wsMenu == null) {
@@ -633,7 +633,7 @@ public class CellPagerFragment extends EmptyFragment implements DataObserver, Sc
                     stockPad.refreshLabels();
                     stockPad.refreshLayout();
                 }
-                activityHelper.wsMenu.I1(activityHelper.fragmentManager(), "WSMenu");
+                activityHelper.wsMenu.show(activityHelper.fragmentManager(), "WSMenu");
             }
         }
     }

@@ -1,16 +1,16 @@
 package app.cell;
 
-import androidx.fragment.app.b0_2;
-import androidx.fragment.app.c1_2;
-import androidx.fragment.app.k1_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
-public final class TabPagerAdapter extends k1_2
+public final class TabPagerAdapter extends FragmentStatePagerAdapter
 {
 	public ArrayList pages;
 	
-	public TabPagerAdapter(c1_2 fm, ArrayList pageInfo) {
+	public TabPagerAdapter(FragmentManager fm, ArrayList pageInfo) {
 		super(fm);
 		// The list is kept by reference, so later changes to it show up in the adapter.
 		this.pages = pageInfo;
@@ -18,7 +18,7 @@ public final class TabPagerAdapter extends k1_2
 	
 	// Number of pages
 	@Override
-	public final int c() {
+	public final int getCount() {
 		int n = 0;
 		if (this.pages != null) {
 			n = this.pages.size();
@@ -28,10 +28,10 @@ public final class TabPagerAdapter extends k1_2
 	
 	// Position of the page, -2 when it is not in the list
 	@Override
-	public final int d(final Object obj) {
+	public final int getItemPosition(final Object obj) {
 		// A null object also gets -2.
 		int index = -2;
-		final b0_2 item = (b0_2)obj;
+		final Fragment item = (Fragment)obj;
 		if (item != null) {
 			final ArrayList pages = this.pages;
 			if (pages.contains(item)) {
@@ -43,12 +43,12 @@ public final class TabPagerAdapter extends k1_2
 	
 	// Page at the given position
 	@Override
-	public final b0_2 m(int i) {
+	public final Fragment getItem(int i) {
 		final ArrayList pages = this.pages;
-		b0_2 fragment = null;
+		Fragment fragment = null;
 		if (pages != null) {
 			// A null list gives null, but an index out of range throws IndexOutOfBoundsException.
-			fragment = (b0_2)pages.get(i);
+			fragment = (Fragment)pages.get(i);
 		}
 		return fragment;
 	}

@@ -5,8 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.c1_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
 import app.cell.BasePagerFragment;
 import app.cell.CellLayout;
@@ -34,8 +34,8 @@ public class CellAndTableController extends BasePagerFragment {
     }
 
     @Override
-    public final void i1(Bundle _savedInstanceState) {
-        super.i1(_savedInstanceState);
+    public final void onCreate(Bundle _savedInstanceState) {
+        super.onCreate(_savedInstanceState);
         // A cell that already exists is reused, but its type, position and owner are set again on
         // every call, so it always matches this layout.
         if (this.topLeftCell == null) {
@@ -59,21 +59,21 @@ public class CellAndTableController extends BasePagerFragment {
     }
 
     @Override
-    public final View j1(LayoutInflater _layoutInflater, ViewGroup _container) {
+    public final View onCreateView(LayoutInflater _layoutInflater, ViewGroup _container) {
         return _layoutInflater.inflate(LayoutRes.layout_cell_and_table_view_ctrl, _container, false);
     }
 
     @Override
-    public final void t1(View _view, Bundle _savedInstanceState) {
-        c1_2 _localFragmentManager = this.U0();
-        a_2 _localFragmentTransaction = new a_2(_localFragmentManager);
-        _localFragmentTransaction.c();
+    public final void onViewCreated(View _view, Bundle _savedInstanceState) {
+        FragmentManager _localFragmentManager = this.getChildFragmentManager();
+        FragmentTransaction _localFragmentTransaction = _localFragmentManager.beginTransaction();
+        _localFragmentTransaction.addToBackStack(null);
         // Each cell is paired with the container id of its region in
         // layout_cell_and_table_view_ctrl.
-        _localFragmentTransaction.k(IdRes.cellTopLeft, this.topLeftCell);
-        _localFragmentTransaction.k(IdRes.cellTopRight, this.topRightCell);
-        _localFragmentTransaction.k(IdRes.cellBottom, this.bottomCell);
-        _localFragmentTransaction.e(false);
+        _localFragmentTransaction.replace(IdRes.cellTopLeft, this.topLeftCell);
+        _localFragmentTransaction.replace(IdRes.cellTopRight, this.topRightCell);
+        _localFragmentTransaction.replace(IdRes.cellBottom, this.bottomCell);
+        _localFragmentTransaction.commit();
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.c1_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
 import app.cell.BasePagerFragment;
 import app.cell.CellLayout;
@@ -26,7 +26,7 @@ public class FourCellController extends BasePagerFragment {
     public CellPagerFragment bottomRightCell;
 
     @Override
-    public final View j1(LayoutInflater _layoutInflater, ViewGroup _container) {
+    public final View onCreateView(LayoutInflater _layoutInflater, ViewGroup _container) {
         return _layoutInflater.inflate(LayoutRes.layout_four_view_ctrl, _container, false);
     }
 
@@ -41,8 +41,8 @@ public class FourCellController extends BasePagerFragment {
     }
 
     @Override
-    public final void i1(Bundle _savedInstanceState) {
-        super.i1(_savedInstanceState);
+    public final void onCreate(Bundle _savedInstanceState) {
+        super.onCreate(_savedInstanceState);
         /*-- Allocate cell objects when they are really needed --*/
         if (this.topLeftCell == null) {
             this.topLeftCell = new CellPagerFragment();
@@ -73,17 +73,17 @@ public class FourCellController extends BasePagerFragment {
     }
 
     @Override
-    public final void t1(View _view, Bundle _savedInstanceState) {
-        c1_2 _localFragmentManager = this.U0();
-        a_2 _localFragmentTransaction = new a_2(_localFragmentManager);
-        _localFragmentTransaction.c();
+    public final void onViewCreated(View _view, Bundle _savedInstanceState) {
+        FragmentManager _localFragmentManager = this.getChildFragmentManager();
+        FragmentTransaction _localFragmentTransaction = _localFragmentManager.beginTransaction();
+        _localFragmentTransaction.addToBackStack(null);
         // Each cell is paired with the container id of its corner; the order of these ids follows
         // cellPos.
-        _localFragmentTransaction.k(IdRes.cellTopLeft, this.topLeftCell);
-        _localFragmentTransaction.k(IdRes.cellTopRight, this.topRightCell);
-        _localFragmentTransaction.k(IdRes.cellBottomLeft, this.bottomLeftCell);
-        _localFragmentTransaction.k(IdRes.cellBottomRight, this.bottomRightCell);
-        _localFragmentTransaction.e(false);
+        _localFragmentTransaction.replace(IdRes.cellTopLeft, this.topLeftCell);
+        _localFragmentTransaction.replace(IdRes.cellTopRight, this.topRightCell);
+        _localFragmentTransaction.replace(IdRes.cellBottomLeft, this.bottomLeftCell);
+        _localFragmentTransaction.replace(IdRes.cellBottomRight, this.bottomRightCell);
+        _localFragmentTransaction.commit();
     }
 
     @Override

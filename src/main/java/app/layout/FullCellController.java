@@ -5,8 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.c1_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
 import app.cell.BasePagerFragment;
 import app.cell.CellLayout;
@@ -27,8 +27,8 @@ public class FullCellController extends BasePagerFragment {
     }
 
     @Override
-    public final void i1(Bundle _savedInstanceState) {
-        super.i1(_savedInstanceState);
+    public final void onCreate(Bundle _savedInstanceState) {
+        super.onCreate(_savedInstanceState);
         // An existing cell is kept, but its type, position and owner are reset on each call.
         if (this.fullCell == null) {
             this.fullCell = new CellPagerFragment();
@@ -39,17 +39,17 @@ public class FullCellController extends BasePagerFragment {
     }
 
     @Override
-    public final View j1(LayoutInflater _layoutInflater, ViewGroup _container) {
+    public final View onCreateView(LayoutInflater _layoutInflater, ViewGroup _container) {
         return _layoutInflater.inflate(LayoutRes.layout_full_view_ctrl, _container, false);
     }
 
     @Override
-    public final void t1(View _view, Bundle _savedInstanceState) {
-        c1_2 _localFragmentManager = this.U0();
-        a_2 _localFragmentTransaction = new a_2(_localFragmentManager);
-        _localFragmentTransaction.c();
-        _localFragmentTransaction.k(IdRes.cell_full, this.fullCell);
-        _localFragmentTransaction.e(false);
+    public final void onViewCreated(View _view, Bundle _savedInstanceState) {
+        FragmentManager _localFragmentManager = this.getChildFragmentManager();
+        FragmentTransaction _localFragmentTransaction = _localFragmentManager.beginTransaction();
+        _localFragmentTransaction.addToBackStack(null);
+        _localFragmentTransaction.replace(IdRes.cell_full, this.fullCell);
+        _localFragmentTransaction.commit();
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.c1_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
 import com.taltelin.mobilecore.customctrl.CustPageIndicator;
 
@@ -39,9 +39,9 @@ public class OverlayCellController extends BasePagerFragment {
     }
 
     @Override
-    public final void i1(Bundle _savedInstanceState) {
-        super.i1(_savedInstanceState);
-        BaseApplication _app = (BaseApplication) BaseApplication.instance;
+    public final void onCreate(Bundle _savedInstanceState) {
+        super.onCreate(_savedInstanceState);
+        BaseApplication _app = (BaseApplication) BaseApplication.appContext;
         if (this.overlayCell == null) {
             this.overlayCell = new CellPagerFragment();
         }
@@ -87,7 +87,7 @@ public class OverlayCellController extends BasePagerFragment {
     }
 
     @Override
-    public final View j1(LayoutInflater _layoutInflater, ViewGroup _container) {
+    public final View onCreateView(LayoutInflater _layoutInflater, ViewGroup _container) {
         Log.d("App:LayoutOverlayVC", "onCreateView()");
         View _v = _layoutInflater.inflate(LayoutRes.layout_overlay_view_ctrl, _container, false);
         // Pivot at the top-left corner so scaling keeps that corner fixed. With scale 0.5, an
@@ -100,12 +100,12 @@ public class OverlayCellController extends BasePagerFragment {
     }
 
     @Override
-    public final void t1(View _view, Bundle _savedInstanceState) {
-        c1_2 _localFragmentManager = this.U0();
-        a_2 _localFragmentTransaction = new a_2(_localFragmentManager);
-        _localFragmentTransaction.c();
-        _localFragmentTransaction.k(IdRes.cell_overlay, this.overlayCell);
-        _localFragmentTransaction.e(false);
+    public final void onViewCreated(View _view, Bundle _savedInstanceState) {
+        FragmentManager _localFragmentManager = this.getChildFragmentManager();
+        FragmentTransaction _localFragmentTransaction = _localFragmentManager.beginTransaction();
+        _localFragmentTransaction.addToBackStack(null);
+        _localFragmentTransaction.replace(IdRes.cell_overlay, this.overlayCell);
+        _localFragmentTransaction.commit();
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.c1_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
 import app.cell.BasePagerFragment;
 import app.cell.CellLayout;
@@ -32,8 +32,8 @@ public class PhoneCellController extends BasePagerFragment {
     }
 
     @Override
-    public final void i1(Bundle _savedInstanceState) {
-        super.i1(_savedInstanceState);
+    public final void onCreate(Bundle _savedInstanceState) {
+        super.onCreate(_savedInstanceState);
         // Type, position and owner are set only when the cell is created here; a cell assigned
         // from elsewhere keeps its own values.
         if (this.phoneCell == null) {
@@ -45,19 +45,19 @@ public class PhoneCellController extends BasePagerFragment {
     }
 
     @Override
-    public final View j1(LayoutInflater _layoutInflater, ViewGroup _container) {
+    public final View onCreateView(LayoutInflater _layoutInflater, ViewGroup _container) {
         return _layoutInflater.inflate(LayoutRes.layout_phone_view_ctrl, _container, false);
     }
 
     @Override
-    public final void t1(View _view, Bundle _savedInstanceState) {
+    public final void onViewCreated(View _view, Bundle _savedInstanceState) {
         // Nothing is placed while no cell exists.
         if (this.phoneCell != null) {
-            c1_2 _localFragmentManager = this.U0();
-            a_2 _localFragmentTransaction = new a_2(_localFragmentManager);
-            _localFragmentTransaction.c();
-            _localFragmentTransaction.k(IdRes.cell_phone, this.phoneCell);
-            _localFragmentTransaction.e(false);
+            FragmentManager _localFragmentManager = this.getChildFragmentManager();
+            FragmentTransaction _localFragmentTransaction = _localFragmentManager.beginTransaction();
+            _localFragmentTransaction.addToBackStack(null);
+            _localFragmentTransaction.replace(IdRes.cell_phone, this.phoneCell);
+            _localFragmentTransaction.commit();
         }
     }
 

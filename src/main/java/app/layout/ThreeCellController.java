@@ -5,8 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.c1_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
 import app.cell.BasePagerFragment;
 import app.cell.CellLayout;
@@ -35,8 +35,8 @@ public class ThreeCellController extends BasePagerFragment {
     }
 
     @Override
-    public final void i1(Bundle _savedInstanceState) {
-        super.i1(_savedInstanceState);
+    public final void onCreate(Bundle _savedInstanceState) {
+        super.onCreate(_savedInstanceState);
         // Cells survive repeated calls; only their type, position and owner are reassigned.
         if (this.leftCell == null) {
             this.leftCell = new CellPagerFragment();
@@ -59,20 +59,20 @@ public class ThreeCellController extends BasePagerFragment {
     }
 
     @Override
-    public final View j1(LayoutInflater _layoutInflater, ViewGroup _container) {
+    public final View onCreateView(LayoutInflater _layoutInflater, ViewGroup _container) {
         return _layoutInflater.inflate(LayoutRes.layout_three_view_ctrl, _container, false);
     }
 
     @Override
-    public final void t1(View _view, Bundle _savedInstanceState) {
-        c1_2 _localFragmentManager = this.U0();
-        a_2 _localFragmentTransaction = new a_2(_localFragmentManager);
-        _localFragmentTransaction.c();
+    public final void onViewCreated(View _view, Bundle _savedInstanceState) {
+        FragmentManager _localFragmentManager = this.getChildFragmentManager();
+        FragmentTransaction _localFragmentTransaction = _localFragmentManager.beginTransaction();
+        _localFragmentTransaction.addToBackStack(null);
         // Each cell is paired with the container id of its region, in cellPos order.
-        _localFragmentTransaction.k(IdRes.cellLeft, this.leftCell);
-        _localFragmentTransaction.k(IdRes.cellRightTop, this.rightTopCell);
-        _localFragmentTransaction.k(IdRes.cellRightBottom, this.rightBottomCell);
-        _localFragmentTransaction.e(false);
+        _localFragmentTransaction.replace(IdRes.cellLeft, this.leftCell);
+        _localFragmentTransaction.replace(IdRes.cellRightTop, this.rightTopCell);
+        _localFragmentTransaction.replace(IdRes.cellRightBottom, this.rightBottomCell);
+        _localFragmentTransaction.commit();
     }
 
     @Override

@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.ActionBarOverlayLayout;
 import androidx.appcompat.widget.SearchView;
-import androidx.fragment.app.b0_2;
-import androidx.fragment.app.c1_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import base.BaseFragment;
 import broker.BrokerDisplayMode;
@@ -116,7 +116,7 @@ public final class UiUpdateTask implements Runnable
 				break;
 
 			case 3:
-				((b0_2) target).Q0(false);
+				((Fragment) target).Q0(false);
 				break;
 
 			case 4:
@@ -527,12 +527,12 @@ public final class UiUpdateTask implements Runnable
 				{
 					tradeProgress.setVisibility(View.GONE);
 				}
-				c1_2 fragmentManager = fragment.U0();
-				androidx.fragment.app.a_2 transaction = androidx.biometric.d0_2.a(fragmentManager, fragmentManager);
-				transaction.l(AnimationResources.slide_in_left, AnimationResources.slide_out_right);
-				transaction.c();
-				transaction.k(IdRes.frame_Left, fragment.targetFragment);
-				transaction.e(false);
+				FragmentManager fragmentManager = fragment.getChildFragmentManager();
+				FragmentTransaction transaction = fragmentManager.beginTransaction();
+				transaction.setCustomAnimations(AnimationResources.slide_in_left, AnimationResources.slide_out_right);
+				transaction.addToBackStack(null);
+				transaction.replace(IdRes.frame_Left, fragment.targetFragment);
+				transaction.commit();
 				break;
 			}
 

@@ -425,7 +425,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
 
             case 25: {
                 StockPadView pad = (StockPadView) this.target;
-                androidx.fragment.app.b0_2 owner = pad.listener;
+                Fragment owner = pad.listener;
 
                 if (owner != null) {
                     ((StockPadFragment) owner).onBack();

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.c1_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 
@@ -138,8 +138,8 @@ public class BottomAreaFragment extends EmptyFragment implements DataObserver, S
     }
 
     @Override
-    public final void o1() {
-        E = true;
+    public final void onPause() {
+        super.onPause();
         // Stops the logo cycle started in p1.
         timer.cancel();
     }
@@ -161,8 +161,8 @@ public class BottomAreaFragment extends EmptyFragment implements DataObserver, S
     }
 
     @Override
-    public final void p1() {
-        E = true;
+    public final void onResume() {
+        super.onResume();
         final View button = orderBookButton;
         final PageMode none = PageMode.None;
         // Disallowed buttons are GONE, so they take no space.
@@ -197,9 +197,9 @@ public class BottomAreaFragment extends EmptyFragment implements DataObserver, S
     }
 
     @Override
-    public final void r1() {
-        E = true;
-        V0().getResources().getDisplayMetrics().setTo(AppSettings.getInstance().displayMetrics);
+    public final void onStart() {
+        super.onStart();
+        getContext().getResources().getDisplayMetrics().setTo(AppSettings.getInstance().displayMetrics);
         // Removing before adding avoids double registration when r1 runs again. The fields
         // registered are the ones updateSignalIcon reacts to.
         settings.removeObserver(this, OrderField.CurrTheme);
@@ -212,20 +212,20 @@ public class BottomAreaFragment extends EmptyFragment implements DataObserver, S
     }
 
     @Override
-    public final void s1() {
-        E = true;
+    public final void onStop() {
+        super.onStop();
         // Undoes exactly the registrations made in r1.
         settings.removeObserver(this, OrderField.CurrTheme);
         session.unregister(this);
     }
 
     @Override
-    public final void t1(View view, Bundle state) {
+    public final void onViewCreated(View view, Bundle state) {
         if (infoBar != null) {
-            final c1_2 manager = U0();
-            final a_2 transaction = androidx.biometric.d0_2.a(manager, manager);
-            transaction.k(IdRes.frame_infobar, infoBar);
-            transaction.e(false);
+            final FragmentManager manager = getChildFragmentManager();
+            final FragmentTransaction transaction = manager.beginTransaction();
+            transaction.replace(IdRes.frame_infobar, infoBar);
+            transaction.commit();
         }
         if (orderBookButton != null) {
             // Listeners are attached only to buttons found in the inflated layout.
@@ -251,8 +251,8 @@ public class BottomAreaFragment extends EmptyFragment implements DataObserver, S
     }
 
     @Override
-    public final void h1(Context context) {
-        super.h1(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof Activity) {
             activity = (Activity) context;
             // Forces the activity's metrics to the app settings values; r1 reapplies them.
@@ -261,12 +261,12 @@ public class BottomAreaFragment extends EmptyFragment implements DataObserver, S
     }
 
     @Override
-    public final void i1(Bundle state) {
-        super.i1(state);
+    public final void onCreate(Bundle state) {
+        super.onCreate(state);
     }
 
     @Override
-    public final View j1(LayoutInflater inflater, ViewGroup rootView) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup rootView, Bundle savedInstanceState) {
         // Layout mode 3 selects the compact layout.
         final View view = inflater.inflate((settings.layoutMode == 3) ? LayoutRes.bottom_area_compact_view_ctrl : LayoutRes.bottom_area_view_ctrl, rootView, false);
         final View area = view.findViewById(IdRes.view_BottomArea);
@@ -299,17 +299,17 @@ public class BottomAreaFragment extends EmptyFragment implements DataObserver, S
     }
 
     @Override
-    public final void k1() {
-        E = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public final void l1() {
-        E = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public final void m1() {
-        E = true;
+    public final void onDetach() {
+        super.onDetach();
     }
 }

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageButton;
 
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.cell.CellLayout;
 import app.res.BaseApplication;
@@ -30,7 +30,7 @@ import app.settings.MarketState;
  * Dialog offering five cell layouts. The button at position selectedLayout is shown activated, and
  * picking one closes the side menu.
  */
-public class LayoutChoiceDialog extends q_2 implements View.OnClickListener
+public class LayoutChoiceDialog extends DialogFragment implements View.OnClickListener
 {
     public BaseApplication app;
     public AppSettings prefs;
@@ -42,9 +42,9 @@ public class LayoutChoiceDialog extends q_2 implements View.OnClickListener
     public int selectedLayout = -1;
 
     @Override
-    public void h1(Context context)
+    public void onAttach(Context context)
     {
-        super.h1(context);
+        super.onAttach(context);
         // app, prefs and themeStore are set only for an Activity context. onClick, p1 and
         // onDismiss read them.
         if (context instanceof Activity)
@@ -56,15 +56,15 @@ public class LayoutChoiceDialog extends q_2 implements View.OnClickListener
     }
 
     @Override
-    public void i1(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.i1(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View j1(LayoutInflater inflater, ViewGroup container)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        h0.setTitle("Layout Choice");
+        getDialog().setTitle("Layout Choice");
         View view = inflater.inflate(LayoutRes.layout_options_view_ctrl, container, false);
         // Array size, ID list and loop bound must stay at 5 together. The ID order defines each
         // button's position.
@@ -153,18 +153,18 @@ public class LayoutChoiceDialog extends q_2 implements View.OnClickListener
         }
 
         // The side menu is closed and cleared on every click, whichever button was hit.
-        q_2 dialogFragment = activity.sideMenu;
+        DialogFragment dialogFragment = activity.sideMenu;
         if (dialogFragment != null)
         {
-            dialogFragment.F1(false, false);
+            dialogFragment.dismiss();
             activity.sideMenu = null;
         }
     }
 
     @Override
-    public Dialog G1(Bundle savedInstanceState)
+    public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        Dialog dialog = super.G1(savedInstanceState);
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE); // no title bar
 
         // A transparent, full-size window. p1 resizes it to 70% of the screen.
@@ -174,15 +174,15 @@ public class LayoutChoiceDialog extends q_2 implements View.OnClickListener
     }
 
     @Override
-    public void p1()
+    public void onResume()
     {
-        E = true;
+        super.onResume();
 
         // 70% of the stored screen size, truncated. For example, 1080 x 1920 gives 756 x 1344.
         int width = (int) (prefs.screenWidth * 0.7);
         int height = (int) (prefs.screenHeight * 0.7);
 
-        h0.getWindow().setLayout(width, height);
+        getDialog().getWindow().setLayout(width, height);
     }
 
     @Override
@@ -195,38 +195,38 @@ public class LayoutChoiceDialog extends q_2 implements View.OnClickListener
     }
 
     @Override
-    public void k1()
+    public void onDestroy()
     {
-        E = true;
+        super.onDestroy();
     }
 
     @Override
-    public void l1()
+    public void onDestroyView()
     {
-        super.l1();
+        super.onDestroyView();
     }
 
     @Override
-    public void m1()
+    public void onDetach()
     {
-        super.m1();
+        super.onDetach();
     }
 
     @Override
-    public void o1()
+    public void onPause()
     {
-        E = true;
+        super.onPause();
     }
 
     @Override
-    public void r1()
+    public void onStart()
     {
-        super.r1();
+        super.onStart();
     }
 
     @Override
-    public void s1()
+    public void onStop()
     {
-        super.s1();
+        super.onStop();
     }
 }

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.taltelin.mobilecore.uicomponent.StockPadView;
 
@@ -59,7 +59,7 @@ import app.util2.DataUtils;
  * Dialog listing the pages the target cell can switch to, plus pages that can open as a popup. It
  * also offers a stock pad for opening a quote by code.
  */
-public class WorkspaceOptionsFragment extends q_2 implements View.OnClickListener, DataObserver, PadActionListener {
+public class WorkspaceOptionsFragment extends DialogFragment implements View.OnClickListener, DataObserver, PadActionListener {
 	public Activity activity;
 	public AppSettings appState;
 	public BaseApplication core;
@@ -100,8 +100,8 @@ public class WorkspaceOptionsFragment extends q_2 implements View.OnClickListene
 	}
 	
 	@Override
-	public final void h1(Context context) {
-		super.h1(context);
+	public final void onAttach(Context context) {
+		super.onAttach(context);
 		if (context instanceof Activity) {
 			this.activity = (Activity) context;
 			this.appState = AppSettings.getInstance();
@@ -111,8 +111,8 @@ public class WorkspaceOptionsFragment extends q_2 implements View.OnClickListene
 	
 	
 	@Override
-	public final void i1(Bundle savedInstanceState) {
-		super.i1(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		if (savedInstanceState != null) {
 			// restore parameters
 			this.layoutType = (CellLayout) DataUtils.toEnum(CellLayout.class, savedInstanceState.getString("layoutType"), null);
@@ -125,7 +125,7 @@ public class WorkspaceOptionsFragment extends q_2 implements View.OnClickListene
 
 
 	@Override
-	public final View j1(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// screenType 3 selects the mini layout. The same value widens the dialog, puts every
 		// option in the left column and hides the popup label.
 		int menuLayoutId = (appState.deviceType == 3) ? 
@@ -158,7 +158,7 @@ public class WorkspaceOptionsFragment extends q_2 implements View.OnClickListene
 	}
 	
 	@Override
-	public final void t1(View view, Bundle savedInstanceState) {
+	public final void onViewCreated(View view, Bundle savedInstanceState) {
 		if (this.stockPadView != null) {
 			this.stockPadView.actionListener = this;
 			// The stock pad appears only for the HK market with the pad enabled. The listener is
@@ -252,15 +252,15 @@ public class WorkspaceOptionsFragment extends q_2 implements View.OnClickListene
 	}
 	
 	@Override
-	public final void p1() {
-		super.p1();
+	public final void onResume() {
+		super.onResume();
 		// update dialog size, wider on small screen
 		double widthRatio = (this.appState.deviceType == 3) ? 0.85 : 0.75;
 		// For example, a screen 1080 px wide gives 918 px on screenType 3 and 810 px otherwise.
 		// The height is always three quarters of the screen.
 		int w = (int) (this.appState.screenWidth * widthRatio);
 		int h = (int) (this.appState.screenHeight * 0.75);
-		this.h0.getWindow().setLayout(w, h);
+		this.getDialog().getWindow().setLayout(w, h);
 		
 		this.refreshOptions();
 		if (this.categoryMenu != null) {
@@ -271,16 +271,16 @@ public class WorkspaceOptionsFragment extends q_2 implements View.OnClickListene
 				String catName = "";
 				// None is labelled as "all". A category not listed here gets an empty label.
 				if (m == MessageCategory.None) {
-					catName = owner.c1(StringRes.LBL_WSCAT_ALL);
+					catName = owner.getString(StringRes.LBL_WSCAT_ALL);
 				}
 				else if (m == MessageCategory.Info) {
-					catName = owner.c1(StringRes.LBL_WSCAT_INFO);
+					catName = owner.getString(StringRes.LBL_WSCAT_INFO);
 				}
 				else if (m == MessageCategory.Trade) {
-					catName = owner.c1(StringRes.LBL_WSCAT_TRADE);
+					catName = owner.getString(StringRes.LBL_WSCAT_TRADE);
 				}
 				else if (m == MessageCategory.Account) {
-					catName = owner.c1(StringRes.LBL_WSCAT_ACCOUNT);
+					catName = owner.getString(StringRes.LBL_WSCAT_ACCOUNT);
 				}
 				
 				// create the tab
@@ -324,9 +324,9 @@ public class WorkspaceOptionsFragment extends q_2 implements View.OnClickListene
 	
 	/* Create Dialog */
     @Override
-    public final Dialog G1(Bundle savedInstanceState) {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // the content
-        final Dialog dialog = super.G1(savedInstanceState);
+        final Dialog dialog = super.onCreateDialog(savedInstanceState);
         // hide the default title bar
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // make the background transparent
@@ -342,8 +342,8 @@ public class WorkspaceOptionsFragment extends q_2 implements View.OnClickListene
     }
 	
 	@Override
-	public final void r1() {
-		super.r1();
+	public final void onStart() {
+		super.onStart();
 		
 		// These observers are removed in o1, so the pair must stay balanced.
 		this.appState.addObserver(this, OrderField.CurrLang);
@@ -351,8 +351,8 @@ public class WorkspaceOptionsFragment extends q_2 implements View.OnClickListene
 	}
 	
 	@Override
-	public final void o1() {
-		super.o1();
+	public final void onPause() {
+		super.onPause();
 		
 		this.appState.removeObserver(this, OrderField.CurrLang);
 		this.appState.removeObserver(this, OrderField.CurrTheme);
@@ -361,30 +361,30 @@ public class WorkspaceOptionsFragment extends q_2 implements View.OnClickListene
 	
 	
 	@Override
-	public final void l1() {
-		super.l1();
+	public final void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@Override
-	public final void k1() {
-		super.k1();
+	public final void onDestroy() {
+		super.onDestroy();
 		
 	}
 
 	@Override
-	public final void m1() {
-		super.m1();
+	public final void onDetach() {
+		super.onDetach();
 	}
 
 	@Override
-	public final void s1() {
-		super.s1();
+	public final void onStop() {
+		super.onStop();
 		
 	}
 	
 	@Override
-	public final void q1(Bundle outState) {
-		super.q1(outState);
+	public final void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		
 		// Enum names are saved under the same keys that i1 reads back by name, so renaming a
 		// constant breaks the restore.
@@ -510,7 +510,7 @@ public class WorkspaceOptionsFragment extends q_2 implements View.OnClickListene
 		textView.setTag(data);
 		textView.setId(pos);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 
-				Z0().getDimension(
+				getResources().getDimension(
 						small? DimenRes.fontsize_x_large : DimenRes.fontsize_xxxx_large));
 		
 		textView.setBackgroundResource(DrawableRes.bg_wsmenu_cell);	
@@ -680,7 +680,7 @@ public class WorkspaceOptionsFragment extends q_2 implements View.OnClickListene
 			}
 			/* Close current detail panel */
 			if (this.core.activityHelper.detailPanel != null) {
-				this.core.activityHelper.detailPanel.F1(false, false);
+				this.core.activityHelper.detailPanel.dismiss();
 				// The current detail panel is closed and its reference cleared before the new
 				// popup is shown.
 				this.core.activityHelper.detailPanel = null;

@@ -136,12 +136,12 @@ public class TestLoginFragment extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void i1(final Bundle savedInstanceState) {
-		super.i1(savedInstanceState);
+	public void onCreate(final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public View j1 (final LayoutInflater inflater, final ViewGroup container) {
+	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		// attachToRoot is false, so the layout is returned without being added to container.
 		final View layout = inflater.inflate(LayoutRes.test_login, container, false);
 
@@ -179,28 +179,28 @@ public class TestLoginFragment extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void k1() {
-		E = true;
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
-	public void l1() {
-		E = true;
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@Override
-	public void m1() {
-		E = true;
+	public void onDetach() {
+		super.onDetach();
 	}
 
 	@Override
-	public void p1() {
-		E = true;
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void s1() {
-		E = true;
+	public void onStop() {
+		super.onStop();
 	}
 
 }

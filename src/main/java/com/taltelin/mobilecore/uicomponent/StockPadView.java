@@ -15,7 +15,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import androidx.activity.b_2;
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.Fragment;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
 
@@ -66,7 +66,7 @@ public class StockPadView extends LinearLayout implements EditTextCallback {
 	
 	public int displayType = 0;	//1: flatten layout
 	
-	public b0_2 listener;
+	public Fragment listener;
 	public StockAction mode = StockAction.Go;
 
 	public StockPadView(Context context, AttributeSet attrs) {
