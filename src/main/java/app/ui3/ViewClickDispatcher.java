@@ -1,5 +1,6 @@
 package app.ui3;
 
+import androidx.fragment.app.Fragment;
 import android.view.View;
 
 import app.action.BaseRecord;
