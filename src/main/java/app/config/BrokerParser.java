@@ -44,7 +44,7 @@ public final class BrokerParser extends BaseXmlParser
         label = "MM/dd/yyyy";
         current = null;
         values = null;
-        state = 0;
+        timeZoneOffset = 0;
     }
 
     @Override
@@ -108,11 +108,11 @@ public final class BrokerParser extends BaseXmlParser
                 break;
 
             case "fid":
-                values = getString("id", null, hashmap);
+                values = getStringOrDefault("id", null, hashmap);
                 break;
 
             case "ts1":
-                String status = getString("status", null, hashmap);
+                String status = getStringOrDefault("status", null, hashmap);
                 // Sample mode is enabled only by a ts1 status of "OK", in any case.
                 if (!e_2.m(status) && status.toUpperCase(Locale.US).equals("OK"))
                 {
@@ -130,12 +130,12 @@ public final class BrokerParser extends BaseXmlParser
             {
             case "CompanyName":
             case "Banner":
-                label = getString("id", null, hashmap);
+                label = getStringOrDefault("id", null, hashmap);
                 break;
 
             case "Broker":
-                String id = getString("id", null, hashmap);
-                String flag = getAttribute("id", hashmap);
+                String id = getStringOrDefault("id", null, hashmap);
+                String flag = getValue("id", hashmap);
                 boolean active = true;
                 if (!e_2.m(flag))
                 {
@@ -148,7 +148,7 @@ public final class BrokerParser extends BaseXmlParser
                 {
                     UpdateItem updateitem = new UpdateItem(id);
                     current = updateitem;
-                    updateitem.active = active;
+                    updateitem.valid = active;
                 }
                 break;
 
@@ -175,23 +175,23 @@ public final class BrokerParser extends BaseXmlParser
                     switch ((String)values)
                     {
                     case "VOLUME":
-                        bar.setVolume(d);
+                        bar.setVolumeTotal(d);
                         break;
 
                     case "LOW":
-                        bar.setLow(d);
+                        bar.setRawLow(d);
                         break;
 
                     case "HIGH":
-                        bar.setHigh(d);
+                        bar.setRawHigh(d);
                         break;
 
                     case "OPEN":
-                        bar.setOpen(d);
+                        bar.setRawOpen(d);
                         break;
 
                     case "CLOSE":
-                        bar.setClose(d);
+                        bar.setRawClose(d);
                         break;
 
                     default:
@@ -213,13 +213,13 @@ public final class BrokerParser extends BaseXmlParser
                     return;
 
                 case "G2SFURL":
-                    updateitem.uri = s1;
+                    updateitem.url = s1;
                     return;
 
                 case "CompanyName":
                     if (!e_2.m(label))
                     {
-                        texts = updateitem.companyNames;
+                        texts = updateitem.headers;
                         break;
                     }
                     return;
@@ -227,7 +227,7 @@ public final class BrokerParser extends BaseXmlParser
                 case "Banner":
                     if (!e_2.m(label))
                     {
-                        texts = updateitem.banners;
+                        texts = updateitem.params;
                         break;
                     }
                     return;

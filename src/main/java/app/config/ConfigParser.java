@@ -112,7 +112,7 @@ public final class ConfigParser extends BaseXmlParser
         case "Disclaimer":
         case "Contact":
         case "OTPByPassTC":
-            String id = getString("id", null, hashmap);
+            String id = getStringOrDefault("id", null, hashmap);
             Language lang = Language.None;
             if (!e_2.m(id))
             {

@@ -54,7 +54,7 @@ public final class FunctionParser extends BaseXmlParser {
                 // The first Url is kept. A later Url that differs, ignoring case, is ignored.
                 if (currentCode == null || currentCode.equalsIgnoreCase(data)) {
                     this.currentFunction.code = data;
-                    this.currentFunction.markChanged(OrderField.Url);
+                    this.currentFunction.notifyObservers(OrderField.Url);
                 }
             } else if (localName.equals("Lang")) {
                 Language currentLang = this.lang;
@@ -63,7 +63,7 @@ public final class FunctionParser extends BaseXmlParser {
                     Client2 fn = this.currentFunction;
                     if (currentLang != lang2) {
                         fn.notes.setText(currentLang, data);
-                        fn.markChanged(OrderField.Name);
+                        fn.notifyObservers(OrderField.Name);
                     }
                 }
             }

@@ -82,8 +82,8 @@ public final class GroupListParser extends BaseXmlParser {
             case "ShowWarrant": {
                 boolean showWarrant = DataUtils.toBooleanYN(value);
 
-                if (this.currentRic.showWarrant != showWarrant) {
-                    this.currentRic.showWarrant = showWarrant;
+                if (this.currentRic.enabled != showWarrant) {
+                    this.currentRic.enabled = showWarrant;
                     this.currentRic.notifyChanged(OrderField.ShowWarrant);
                 }
 
@@ -98,8 +98,8 @@ public final class GroupListParser extends BaseXmlParser {
             case "ShowBSBar": {
                 boolean showBSBar = DataUtils.toBooleanYN(value);
 
-                if (this.currentRic.showBSBar != showBSBar) {
-                    this.currentRic.showBSBar = showBSBar;
+                if (this.currentRic.repeating != showBSBar) {
+                    this.currentRic.repeating = showBSBar;
                     this.currentRic.notifyChanged(OrderField.ShowBSBar);
                 }
 
@@ -107,7 +107,7 @@ public final class GroupListParser extends BaseXmlParser {
             }
             case "Lang":
                 if (this.currentLanguage != Language.None) {
-                    this.currentRic.names.setText(this.currentLanguage, value);
+                    this.currentRic.extras.setText(this.currentLanguage, value);
                     this.currentRic.notifyChanged(OrderField.Name);
                 }
 
@@ -126,21 +126,21 @@ public final class GroupListParser extends BaseXmlParser {
             case "Page": {
                 long pageNo = DataUtils.toLong(value);
 
-                if (this.currentRic.pageNo != pageNo) {
-                    this.currentRic.pageNo = pageNo;
+                if (this.currentRic.timestamp != pageNo) {
+                    this.currentRic.timestamp = pageNo;
                     this.currentRic.notifyChanged(OrderField.PageNo);
                 }
 
                 break;
             }
             case "Udrly": {
-                String symbol = this.currentRic.underlyingSymbol;
+                String symbol = this.currentRic.note;
 
                 if (symbol != null && symbol.equals(value)) {
                     break;
                 }
 
-                this.currentRic.underlyingSymbol = value;
+                this.currentRic.note = value;
                 this.currentRic.notifyChanged(OrderField.UdrlySymbol);
 
                 break;
@@ -171,23 +171,23 @@ public final class GroupListParser extends BaseXmlParser {
                     Schedule ric = new Schedule(this.currentRicCode);
                     Schedule source = this.currentRic;
 
-                    if (source.names.hasText()) {
-                        LocalizedStrings names = source.names;
+                    if (source.extras.hasTexts()) {
+                        LocalizedStrings names = source.extras;
 
                         if (names != null) {
-                            ric.names.copyFrom(names);
+                            ric.extras.copyFrom(names);
                         } else {
-                            ric.names.clear();
+                            ric.extras.clear();
                         }
 
                         ric.notifyChanged(OrderField.Name);
                     }
 
-                    long pageNo = source.pageNo;
+                    long pageNo = source.timestamp;
 
                     // Long.MIN_VALUE and Short.MIN_VALUE are treated as unset and are not copied.
-                    if (pageNo != Long.MIN_VALUE && ric.pageNo != pageNo) {
-                        ric.pageNo = pageNo;
+                    if (pageNo != Long.MIN_VALUE && ric.timestamp != pageNo) {
+                        ric.timestamp = pageNo;
                         ric.notifyChanged(OrderField.PageNo);
                     }
 
@@ -198,28 +198,28 @@ public final class GroupListParser extends BaseXmlParser {
                         ric.notifyChanged(OrderField.GroupID);
                     }
 
-                    String symbol = source.underlyingSymbol;
+                    String symbol = source.note;
 
                     if (symbol != null) {
-                        String currentSymbol = ric.underlyingSymbol;
+                        String currentSymbol = ric.note;
 
                         if (currentSymbol == null || !currentSymbol.equals(symbol)) {
-                            ric.underlyingSymbol = symbol;
+                            ric.note = symbol;
                             ric.notifyChanged(OrderField.UdrlySymbol);
                         }
                     }
 
-                    boolean showBSBar = source.showBSBar;
+                    boolean showBSBar = source.repeating;
 
-                    if (ric.showBSBar != showBSBar) {
-                        ric.showBSBar = showBSBar;
+                    if (ric.repeating != showBSBar) {
+                        ric.repeating = showBSBar;
                         ric.notifyChanged(OrderField.ShowBSBar);
                     }
 
-                    boolean showWarrant = source.showWarrant;
+                    boolean showWarrant = source.enabled;
 
-                    if (ric.showWarrant != showWarrant) {
-                        ric.showWarrant = showWarrant;
+                    if (ric.enabled != showWarrant) {
+                        ric.enabled = showWarrant;
                         ric.notifyChanged(OrderField.ShowWarrant);
                     }
 

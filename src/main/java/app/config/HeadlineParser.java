@@ -80,7 +80,7 @@ public final class HeadlineParser extends BaseXmlParser {
                item.notifyChanged(OrderField.CompanyIDs);
             }
 
-            this.currentHeadline.setSubtype(subtype);
+            this.currentHeadline.subCatId = subtype;
             this.currentHeadline.setNewsDate(storyDate);
             this.currentHeadline.setTakeDate(takeDate);
             NewsItem headline = this.currentHeadline;

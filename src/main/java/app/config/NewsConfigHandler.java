@@ -89,7 +89,7 @@ public final class NewsConfigHandler extends BaseXmlParser {
             // Title text is stored only inside a Lang whose ID is en, zh-CN or zh-HK; other ids
             // give None and the text is dropped.
             this.currentGroup.title.setText(this.currentLanguage, text);
-            this.currentGroup.markChanged(OrderField.LongName);
+            this.currentGroup.notifyObservers(OrderField.LongName);
           }
         }
         break;
@@ -100,7 +100,7 @@ public final class NewsConfigHandler extends BaseXmlParser {
           // same rule.
           if (categoryId == null || !categoryId.equals(text)) {
             this.currentGroup.categoryId = text;
-            this.currentGroup.markChanged(OrderField.CategoryID);
+            this.currentGroup.notifyObservers(OrderField.CategoryID);
           }
         }
         break;
@@ -188,7 +188,7 @@ public final class NewsConfigHandler extends BaseXmlParser {
           String colorStr = this.currentGroup.colorStr;
           if (colorStr == null || !colorStr.equals(text)) {
             this.currentGroup.colorStr = text;
-            this.currentGroup.markChanged(OrderField.ColorStr);
+            this.currentGroup.notifyObservers(OrderField.ColorStr);
           }
         }
         break;
@@ -198,7 +198,7 @@ public final class NewsConfigHandler extends BaseXmlParser {
           int flag = DataUtils.toIntOr(0, text, false);
           if (this.currentGroup.snapshotFlag != flag) {
             this.currentGroup.snapshotFlag = flag;
-            this.currentGroup.markChanged(OrderField.IsSnapshot);
+            this.currentGroup.notifyObservers(OrderField.IsSnapshot);
           }
         }
         break;

@@ -70,14 +70,14 @@ public final class ProductConfigHandler extends BaseXmlParser {
               Label label = this.currentPage;
               if (label != null && language != Language.None) {
                 label.extras.setText(language, text);
-                label.markChanged(OrderField.LongName);
+                label.notifyObservers(OrderField.LongName);
               }
               break;
             case 2:
               Marker marker = this.currentSelection;
               if (marker != null && language != Language.None) {
                 marker.extras.setText(language, text);
-                marker.markChanged(OrderField.LongName);
+                marker.notifyObservers(OrderField.LongName);
               }
               break;
             default:

@@ -138,25 +138,25 @@ public final class ProfileParser extends BaseXmlParser {
             switch(this.currentField) {
             case "Heading":
                if(textLanguage != Language.None) {
-                  profile.headingText.setText(textLanguage, text);
+                  profile.extrasA.setText(textLanguage, text);
                   profile.notifyChanged(OrderField.Heading);
                }
                break;
             case "Name":
                if(textLanguage != Language.None) {
-                  profile.nameText.setText(textLanguage, text);
+                  profile.extrasB.setText(textLanguage, text);
                   profile.notifyChanged(OrderField.Name);
                }
                break;
             case "Field":
                if(textLanguage != Language.None) {
-                  profile.fieldText.setText(textLanguage, text);
+                  profile.extrasC.setText(textLanguage, text);
                   profile.notifyChanged(OrderField.Field);
                }
                break;
             case "Footnote":
                if(textLanguage != Language.None) {
-                  profile.footnoteText.setText(textLanguage, text);
+                  profile.extrasD.setText(textLanguage, text);
                   profile.notifyChanged(OrderField.Footnote);
                }
                break;

@@ -50,73 +50,73 @@ public final class RankListParser extends BaseXmlParser
                 if (source != null)
                 {
                     // Copy every value that was set on the parsed rank
-                    if (source.name.hasText())
+                    if (source.extras.hasTexts())
                     {
-                        LocalizedStrings name = source.name;
+                        LocalizedStrings name = source.extras;
                         if (name != null)
                         {
-                            rank.name.copyFrom(name);
+                            rank.extras.copyFrom(name);
                         } else
                         {
-                            rank.name.clear();
+                            rank.extras.clear();
                         }
-                        rank.markChanged(OrderField.Name);
+                        rank.notifyObservers(OrderField.Name);
                     }
                     // MIN_VALUE, None and null mean "never set", so only values actually parsed
                     // are copied and marked.
-                    long pageNo = source.pageNo;
-                    if (pageNo != Long.MIN_VALUE && rank.pageNo != pageNo)
+                    long pageNo = source.timestamp;
+                    if (pageNo != Long.MIN_VALUE && rank.timestamp != pageNo)
                     {
-                        rank.pageNo = pageNo;
-                        rank.markChanged(OrderField.PageNo);
+                        rank.timestamp = pageNo;
+                        rank.notifyObservers(OrderField.PageNo);
                     }
-                    short groupID = source.groupID;
-                    if (groupID != Short.MIN_VALUE && rank.groupID != groupID)
+                    short groupID = source.offset;
+                    if (groupID != Short.MIN_VALUE && rank.offset != groupID)
                     {
-                        rank.groupID = groupID;
-                        rank.markChanged(OrderField.GroupID);
+                        rank.offset = groupID;
+                        rank.notifyObservers(OrderField.GroupID);
                     }
-                    short fid = source.fid;
-                    if (fid != Short.MIN_VALUE && rank.fid != fid)
+                    short fid = source.span;
+                    if (fid != Short.MIN_VALUE && rank.span != fid)
                     {
-                        rank.fid = fid;
-                        rank.markChanged(OrderField.Fid);
+                        rank.span = fid;
+                        rank.notifyObservers(OrderField.Fid);
                     }
                     short step = source.step;
                     if (step != Short.MIN_VALUE && rank.step != step)
                     {
                         rank.step = step;
-                        rank.markChanged(OrderField.ValuePM);
+                        rank.notifyObservers(OrderField.ValuePM);
                     }
-                    String viewType = source.viewType;
+                    String viewType = source.note;
                     if (viewType != null)
                     {
-                        String oldViewType = rank.viewType;
+                        String oldViewType = rank.note;
                         if (oldViewType == null || !oldViewType.equals(viewType))
                         {
-                            rank.viewType = viewType;
-                            rank.markChanged(OrderField.ViewType);
+                            rank.note = viewType;
+                            rank.notifyObservers(OrderField.ViewType);
                         }
                     }
-                    OrderField sortBy = source.sortBy;
-                    if (sortBy != OrderField.None && sortBy != rank.sortBy)
+                    OrderField sortBy = source.mode;
+                    if (sortBy != OrderField.None && sortBy != rank.mode)
                     {
-                        rank.sortBy = sortBy;
-                        rank.markChanged(OrderField.SortBy);
+                        rank.mode = sortBy;
+                        rank.notifyObservers(OrderField.SortBy);
                     }
                     SortOrder level = source.level;
                     if (level != SortOrder.None && rank.level != level)
                     {
                         rank.level = level;
-                        rank.markChanged(OrderField.Order);
+                        rank.notifyObservers(OrderField.Order);
                     }
                     // delayed has no unset value, so it is copied whenever it differs from the new
                     // rank's default.
-                    boolean delayed = source.delayed;
-                    if (rank.delayed != delayed)
+                    boolean delayed = source.enabled;
+                    if (rank.enabled != delayed)
                     {
-                        rank.delayed = delayed;
-                        rank.markChanged(OrderField.IsDelay);
+                        rank.enabled = delayed;
+                        rank.notifyObservers(OrderField.IsDelay);
                     }
                 }
                 ranks.add(rank);
@@ -141,7 +141,7 @@ public final class RankListParser extends BaseXmlParser
     {
         if (s.equals("Lang"))
         {
-            String id = getString("ID", null, hashmap);
+            String id = getStringOrDefault("ID", null, hashmap);
             Language lang = Language.None;
             if (!e_2.m(id))
             {
@@ -243,10 +243,10 @@ public final class RankListParser extends BaseXmlParser
                     break;
                 }
             }
-            if (sortBy != rank.sortBy)
+            if (sortBy != rank.mode)
             {
-                rank.sortBy = sortBy;
-                rank.markChanged(OrderField.SortBy);
+                rank.mode = sortBy;
+                rank.notifyObservers(OrderField.SortBy);
             }
             return;
 
@@ -255,20 +255,20 @@ public final class RankListParser extends BaseXmlParser
             // Unparsable text gives 0, not the Short.MIN_VALUE unset marker, so it is still copied
             // at the end tag.
             short groupID = DataUtils.toShortOr(s1, (short)0);
-            if (rank.groupID != groupID)
+            if (rank.offset != groupID)
             {
-                rank.groupID = groupID;
-                rank.markChanged(OrderField.GroupID);
+                rank.offset = groupID;
+                rank.notifyObservers(OrderField.GroupID);
             }
             return;
 
         case "IsDelay":
             rank = currentRank;
             boolean delayed = DataUtils.toBooleanYN(s1);
-            if (rank.delayed != delayed)
+            if (rank.enabled != delayed)
             {
-                rank.delayed = delayed;
-                rank.markChanged(OrderField.IsDelay);
+                rank.enabled = delayed;
+                rank.notifyObservers(OrderField.IsDelay);
             }
             // break rather than return, so this case falls through to the name handling below.
             break;
@@ -292,7 +292,7 @@ public final class RankListParser extends BaseXmlParser
             if (rank.level != level)
             {
                 rank.level = level;
-                rank.markChanged(OrderField.Order);
+                rank.notifyObservers(OrderField.Order);
             }
             return;
 
@@ -308,10 +308,10 @@ public final class RankListParser extends BaseXmlParser
         case "Page":
             rank = currentRank;
             long l = DataUtils.toLong(s1);
-            if (rank.pageNo != l)
+            if (rank.timestamp != l)
             {
-                rank.pageNo = l;
-                rank.markChanged(OrderField.PageNo);
+                rank.timestamp = l;
+                rank.notifyObservers(OrderField.PageNo);
             }
             return;
 
@@ -322,7 +322,7 @@ public final class RankListParser extends BaseXmlParser
             if (rank.step != step)
             {
                 rank.step = step;
-                rank.markChanged(OrderField.ValuePM);
+                rank.notifyObservers(OrderField.ValuePM);
             }
             return;
 
@@ -337,8 +337,8 @@ public final class RankListParser extends BaseXmlParser
             rank = currentRank;
             if (lang != Language.None)
             {
-                rank.name.setText(lang, s1);
-                rank.markChanged(OrderField.Name);
+                rank.extras.setText(lang, s1);
+                rank.notifyObservers(OrderField.Name);
             }
         }
     }

@@ -45,7 +45,7 @@ public final class StockSearchParser extends BaseXmlParser
             if (j != symbol.pos)
             {
                 symbol.pos = j;
-                symbol.markChanged(OrderField.Pos);
+                symbol.notifyObservers(OrderField.Pos);
             }
         }
     }
@@ -67,15 +67,15 @@ public final class StockSearchParser extends BaseXmlParser
                 return;
 
             case "name":
-                current.setLongNames(s1, s1, Language.English);
+                current.setNames(s1, s1, Language.English);
                 return;
 
             case "lclname":
                 // The local name is stored both in its substituted (traditional) and decoded (simplified) form
                 String s2 = DataUtils.substituteChars(d_2.b, e_2.c, s1);
                 s1 = DataUtils.decodeText(s1);
-                current.setLongNames(s2, s2, Language.TraditionalChinese);
-                current.setLongNames(s1, s1, Language.SimplifiedChinese);
+                current.setNames(s2, s2, Language.TraditionalChinese);
+                current.setNames(s1, s1, Language.SimplifiedChinese);
                 return;
 
             default:
@@ -111,7 +111,7 @@ public final class StockSearchParser extends BaseXmlParser
                 // The gathered fields are moved onto a symbol that carries the key, because
                 // current was built without one.
                 Symbol symbol = new Symbol(key);
-                symbol.copyFrom(current);
+                symbol.merge(current);
                 results.add(symbol);
             }
             // Reset even when nothing was added, so values never carry into the next stock.

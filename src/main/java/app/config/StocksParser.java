@@ -252,7 +252,7 @@ public final class StocksParser extends BaseXmlParser {
                }
             } else {
                Quote2 stock = this.currentStock;
-               if(stock != null && android.support.v4.media.e_2.m(stock.longNames.getText(language))) {
+               if(stock != null && android.support.v4.media.e_2.m(stock.localizedStrings.getText(language))) {
                   this.currentStock.setLongName(this.language, text);
                }
             }

@@ -31,7 +31,7 @@ import java.util.Locale;
 public final class LoginPrefs {
 
     public static LoginPrefs instance;
-    public static final BaseApplication context = (BaseApplication) BaseApplication.instance;
+    public static final BaseApplication context = (BaseApplication) BaseApplication.appContext;
     public static final AppSettings appConfig = AppSettings.getInstance();
     public static final MarketState userState = MarketState.getInstance();
     public static final BrokerManager serverClock = BrokerManager.getInstance();
@@ -287,6 +287,19 @@ public final class LoginPrefs {
      * Commits synchronously on every call. It does nothing when prefs is null or the e_2.m check
      * rejects the key, and passes value to putString unchanged.
      */
+    // Drops one stored preference, e.g. a market's saved trade password key.
+    public static void clearKey(final String key) {
+        if (!e_2.m(key)) {
+            prefs.edit().remove(key).apply();
+        }
+    }
+
+    // Drops the saved passwords; the saved login ids stay.
+    public static void clearAll() {
+        prefs.edit().remove("LastLoginPassword").remove("LinkTradePassword").remove("LinkFuturesPassword")
+            .remove("LinkStockOptsPassword").apply();
+    }
+
     public static void putStringPref(final String key, final String value) {
         final SharedPreferences prefs = LoginPrefs.prefs;
         if (prefs != null && !e_2.m(key)) {

@@ -21,7 +21,7 @@ public final class UrlBuilder {
     public static UrlBuilder instance;
     public static boolean useLocalProfiles;
     public static boolean localOverride;
-    public static final BaseApplication appConfig = (BaseApplication) BaseApplication.instance;
+    public static final BaseApplication appConfig = (BaseApplication) BaseApplication.appContext;
     public static final AppSettings session = AppSettings.getInstance();
     public static final MarketState preferences = MarketState.getInstance();
     public final LocalizedStrings quoteCache = new LocalizedStrings();

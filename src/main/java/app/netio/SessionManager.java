@@ -158,6 +158,17 @@ public final class SessionManager implements ResponseCallback {
 		this.pendingRequests.clear();
 	}
 
+	/** Ends the push stream; the session stays logged in. */
+	public final void stopStream() {
+		PacketStreamReader reader = this.stream;
+		this.streamState = 1;
+		this.streamEntry = null;
+		if (reader != null) {
+			reader.ended = true;
+			reader.reset();
+		}
+	}
+
 	@Override
 	public final void onData(long daySeq, byte[] body) {
 		RequestEntry entry = this.pendingRequests.remove(daySeq);

@@ -76,7 +76,7 @@ import model.ExchangeQuote;
 /**
  * Dispatches G2FF/G2SOF messages.
  */
-public final class MessageDispatcher extends BaseBalanceCalculator {
+public final class MessageDispatcher extends TradeSession {
 
     /**
      * The application instance that results are published through.
@@ -89,15 +89,15 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
     public final Boolean sofMode;
 
     public MessageDispatcher(Boolean sofMode) {
-        // the worker thread is named before the mode is assigned
+        // the workerThread thread is named before the mode is assigned
         Boolean initialMode = Boolean.FALSE;
 
-        // A live worker is reused. A new one is started only when none exists or the previous one
+        // A live workerThread is reused. A new one is started only when none exists or the previous one
         // has terminated.
-        if (this.worker == null
-                || this.worker.getState() == Thread.State.TERMINATED) {
-            this.worker = new QueueProcessThread(this, initialMode ? "G2SOF" : "G2FFProcessThread");
-            this.worker.start();
+        if (this.workerThread == null
+                || this.workerThread.getState() == Thread.State.TERMINATED) {
+            this.workerThread = new QueueProcessThread(this, initialMode ? "G2SOF" : "G2FFProcessThread");
+            this.workerThread.start();
         }
         this.sofMode = sofMode;
     }
@@ -206,7 +206,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
 
         if (msg.isSuccess() && !e_2.m(data.key)) {
             // update secondary pwd
-            MarketState mkt = marketState;
+            MarketState mkt = orderStore;
             // Passwords are stored only when the result is for this session's user. Results for
             // any other user still publish a notice but change nothing stored.
             if (data.key.equals(sofMode ? mkt.g2sofUserId : mkt.g2ffUserId)) {
@@ -231,7 +231,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
 
                 // In account mode 2, the new password is also mirrored into the matching A or B
                 // slot, but only when the user id matches that slot.
-                if (settings.accountMode == 2) {
+                if (accountStore.accountMode == 2) {
                     if (sofMode) {
                         if (data.key.equals(mkt.passwordUserA))
                             mkt.passwordValueA = data.value;
@@ -313,7 +313,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
         if (e_2.m(transNo))
             return;
 
-        TradingDataCache cache = tradingData;
+        TradingDataCache cache = quoteStore;
 
         if (!e_2.m(transNo)) {
             Transaction probe = new Transaction(transNo);
@@ -330,7 +330,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
         Iterator<String> keys = body.keys();
         while (keys.hasNext())
             applyTransferField(body, keys.next(), dh);
-        tradingData.upsertPendingTransaction(dh);
+        quoteStore.upsertPendingTransaction(dh);
     }
 
     /**
@@ -359,7 +359,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
             JSONObject item1;
             String bankId;
             ArrayList<BankAccount> bank1;
-            TradingDataCache dataCache1 = tradingData;
+            TradingDataCache dataCache1 = quoteStore;
             Iterator<String> keys1;
             String key1;
 
@@ -521,7 +521,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
                     }
                     case "timeStamp": {
                         // Unlike the other date fields, this one passes a fixed 8 where the others
-                        // pass marketState.timeZoneOffset.
+                        // pass orderStore.timeZoneOffset.
                         dh.setTradeTime(d_2.l(msg.body, key, 8, "yyyyMMdd-HHmmss"));
                         break;
                     }
@@ -598,7 +598,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
 
             // The month is formatted as yyyyMM in the market time zone and appended to the label
             // after the title.
-            String month = DataUtils.formatDate(marketState.timeZoneOffset, "yyyyMM", date);
+            String month = DataUtils.formatDate(orderStore.timeZoneOffset, "yyyyMM", date);
             Sample product = new Sample(productId, countryCode, exchangeCode, marketCode, commodityCode);
             product.date = date;
 
@@ -611,24 +611,24 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
             if (family != 1 && family != 2) {
                 if (family != 3) {
                     if (family == 4) {
-                        Route route = marketState.findExchangeCfg(product.commodityKey, true);
+                        Route route = orderStore.findExchangeCfg(product.commodityKey, true);
                         if (route != null) {
                             if (!e_2.m(route.title) && !CompatUtils.isNullOrEpoch(product.date))
                                 product.extras.setText(Language.English, String.format(Locale.US, "%s %s", route.title, month));
                             route.addProduct(product);
-                            marketState.optionSeriesFf.put(productId, product);
+                            orderStore.optionSeriesFf.put(productId, product);
                         }
                         Symbol symbol = new Symbol(product.code);
                         symbol.extras.copyFrom(product.extras);
                         symbol.type = 8;
-                        marketState.addIndexInfo(symbol);
+                        orderStore.addIndexInfo(symbol);
                     }
                 }
                 else {
                     // spread products contain a slash
                     boolean isSpread = productId.contains("/");
-                    Route route = marketState.findExchangeCfg(product.commodityKey, isSpread);
-                    Timeline timeline = marketState.findTradeAccount(product.commodityKey, false);
+                    Route route = orderStore.findExchangeCfg(product.commodityKey, isSpread);
+                    Timeline timeline = orderStore.findTradeAccount(product.commodityKey, false);
                     if (isSpread) {
                         route.addTag(productId);
                         // The first spread id seen becomes the route's spreadCode; later spreads
@@ -657,7 +657,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
                 // Only type C counts as a call and goes to the primary side; every other option
                 // goes to the secondary side.
                 boolean isCall = typeCode == 2;
-                Timeline timeline = marketState.findTradeAccount(product.commodityKey, true);
+                Timeline timeline = orderStore.findTradeAccount(product.commodityKey, true);
                 if (timeline != null) {
                     if (!e_2.m(timeline.lastKey) && !CompatUtils.isNullOrEpoch(product.date))
                         product.extras.setText(Language.English, String.format(Locale.US, "%s %s", timeline.lastKey, month));
@@ -668,11 +668,11 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
                     else
                         series.putSecondary(strike, product);
 
-                    marketState.optionSeriesFf.put(productId, product);
+                    orderStore.optionSeriesFf.put(productId, product);
                     Symbol symbol = new Symbol(product.code);
                     symbol.extras.copyFrom(product.extras);
                     symbol.type = 10;
-                    marketState.addIndexInfo(symbol);
+                    orderStore.addIndexInfo(symbol);
                 }
             }
         }
@@ -736,7 +736,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
             // The top-level defID is registered in the session's stock group only when count is
             // positive.
             if (d_2.s(body, "count") > 0)
-                marketState.getStockGroup(sofMode ? "SI_G2SOF" : "SI_G2FF").putCode(defId, countryCode);
+                orderStore.getStockGroup(sofMode ? "SI_G2SOF" : "SI_G2FF").putCode(defId, countryCode);
 
             JSONArray exchanges = d_2.h(body, "exchanges");
             if (exchanges != null && exchanges.length() > 0) {
@@ -766,7 +766,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
                         applyExchangeName(item, keys2.next(), spot);
 
                     if (sofMode) {
-                        MarketState mkt = marketState;
+                        MarketState mkt = orderStore;
 
                         if (spot.isValid()) {
                             Short groupKey = spot.left;
@@ -786,7 +786,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
                         }
                     }
                     else
-                        marketState.addFuturesProduct(spot);
+                        orderStore.addFuturesProduct(spot);
                 }
             }
         }
@@ -798,7 +798,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
 
             int family = b2_2.b(defType);
             if (family == 1) {
-                MarketData group = marketState.getStockGroup(sofMode ? "SI_G2SOF" : "SI_G2FF");
+                MarketData group = orderStore.getStockGroup(sofMode ? "SI_G2SOF" : "SI_G2FF");
                 for (int i = 0; i < definition.length(); i++) {
                     try {
                         item = definition.getJSONObject(i);
@@ -840,7 +840,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
                     while (keys2.hasNext())
                         applyExchangeName(item, keys2.next(), spot);
 
-                    marketState.addFuturesProduct(spot);
+                    orderStore.addFuturesProduct(spot);
                 }
             }
             else if (family == 4) {
@@ -866,7 +866,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
                     if (!commodityInfo.isComplete())
                         continue;
 
-                    Route info = marketState.findExchangeCfg(commodityInfo, true);
+                    Route info = orderStore.findExchangeCfg(commodityInfo, true);
                     // The title is set before the key loop because JSON key order is not fixed.
                     // The Name cases prefix the current title, so a name read before defID would
                     // otherwise get a stale or null prefix.
@@ -879,7 +879,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
                     // Each item is applied twice: to the route, where names are prefixed with the
                     // title, and to the timeline, where names are stored plain and defID becomes
                     // lastKey.
-                    Timeline serie = marketState.findTradeAccount(commodityInfo, true);
+                    Timeline serie = orderStore.findTradeAccount(commodityInfo, true);
                     Iterator<String> keys1 = item.keys();
                     while (keys1.hasNext())
                         applyContractField(item, keys1.next(), serie);
@@ -907,7 +907,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
         short countryCode = d_2.r(body, "countryCode");
         short exchangeCode = d_2.r(body, "exchangeCode");
 
-        Route info = marketState.findExchangeCfg(new Range(countryCode, exchangeCode, marketCode, commodityCode), true);
+        Route info = orderStore.findExchangeCfg(new Range(countryCode, exchangeCode, marketCode, commodityCode), true);
         // commodityID is applied ahead of the loop for the same reason: the Name cases build
         // "title - name" from whatever title is current when they run.
         applyCommodityField(body, "commodityID", info);
@@ -989,12 +989,12 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
                     }
                 }
 
-                marketState.optionSeriesFf.putAll(listIs);
+                orderStore.optionSeriesFf.putAll(listIs);
             }
 
             if (indexInstrs.size() > 0) {
                 ArrayList<Symbol> itemIs = new ArrayList<>(indexInstrs.values());
-                marketState.addIndexInfos(itemIs);
+                orderStore.addIndexInfos(itemIs);
             }
         }
 
@@ -1054,7 +1054,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
         commodityInfo.note = commodityID;
 
         Boolean isSof = sofMode;
-        MarketState mkt = marketState;
+        MarketState mkt = orderStore;
         Timeline contract;
 
         if (isSof) {
@@ -1186,7 +1186,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
                     if (e_2.m(orderRefNum))
                         continue;
 
-                    Order3 group = tradingData.getOrCreateOrder(orderRefNum, false, !sofMode, sofMode);
+                    Order3 group = quoteStore.getOrCreateOrder(orderRefNum, false, !sofMode, sofMode);
                     if (group == null)
                         continue;
 
@@ -1213,7 +1213,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
                     group.addExec(dt);
                 }
 
-                TradingDataCache dataCache = tradingData;
+                TradingDataCache dataCache = quoteStore;
                 Boolean isSofModeOpt = Boolean.FALSE;
 
                 synchronized (dataCache.tradeBooks) {
@@ -1302,7 +1302,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
             e_2.m(accNo))
             return;
 
-        TradingDataCache dataCache = tradingData;
+        TradingDataCache dataCache = quoteStore;
         boolean containsTrade;
         if (!e_2.m(accNo) && !e_2.m(tradeId))
             containsTrade = dataCache.tradeBooks.contains(new Balance(accNo, tradeId, false));
@@ -1315,7 +1315,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
         // An existing book is updated in place through the cache. A new one is filled first and
         // inserted afterwards.
         if (containsTrade) {
-            instr = tradingData.getOrCreateTradeBook(accNo, tradeId, false, true);
+            instr = quoteStore.getOrCreateTradeBook(accNo, tradeId, false, true);
             isNewTrade = false;
         }
         else {
@@ -1328,7 +1328,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
             applyTradeBookField(body, keys.next(), instr);
 
         if (isNewTrade) {
-            TradingDataCache cache = tradingData;
+            TradingDataCache cache = quoteStore;
             boolean added;
             // Membership was checked above without the lock, so it is checked again here. A book
             // inserted meanwhile by another thread is merged rather than added twice.
@@ -1352,7 +1352,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
         }
 
         if (!e_2.m(orderRefNum)) {
-            Order3 group = tradingData.getOrCreateOrder(orderRefNum, false, !sofMode, sofMode);
+            Order3 group = quoteStore.getOrCreateOrder(orderRefNum, false, !sofMode, sofMode);
             if (group != null) {
                 String tradeID = d_2.v(body, "tradeID");
 
@@ -1373,7 +1373,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
     public final Quote2 getSymbolInfo(String symbol) {
         boolean old = false;
         if (!e_2.m(symbol))
-            old = dataStore.stockSearchCache.containsKey(symbol);
+            old = symbolStore.stockSearchCache.containsKey(symbol);
 
         Quote2 h = super.getSymbolInfo(symbol);
         // The cache is checked before super.getSymbolInfo runs, so an entry created by that call
@@ -1381,13 +1381,13 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
         if (!old || h.tradeExchange == 0) {
             h.setExchange((short) 8);
 
-            CountryCode country = settings.country;
+            CountryCode country = accountStore.marketType;
             String paramsRaw = "FUTURES";
             // VN uses the raw exchange "FUTURES"; every other country uses "F-12". The position
             // handlers in dispatch make the same choice.
             h.setTradeExchangeRaw(country == CountryCode.VN ? "FUTURES" : "F-12");
 
-            if (useNewFormat) {
+            if (isVietnam) {
                 int code = Exchange.FUTURES.code;
                 h.setTradeExchange((short) code);
                 short exchange = (short) code;
@@ -1416,13 +1416,13 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
     }
 
     /**
-     * Stops the worker started in the constructor.
+     * Stops the workerThread started in the constructor.
      */
     @Override
     public final void finalize() throws Throwable {
-        if (this.worker != null) {
-            this.worker.interrupt();
-            this.worker = null;
+        if (this.workerThread != null) {
+            this.workerThread.interrupt();
+            this.workerThread = null;
         }
         super.finalize();
     }
@@ -1434,7 +1434,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
         if (e_2.m(key))
             return;
 
-        MarketState mkt = marketState;
+        MarketState mkt = orderStore;
 
         switch (key) {
             case "tradedPrice": {
@@ -1626,7 +1626,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
                 break;
             }
             case "lastUpdateDate": {
-                Date execTime = d_2.k(body, key, marketState.timeZoneOffset);
+                Date execTime = d_2.k(body, key, orderStore.timeZoneOffset);
                 execTime.setTime(d_2.w(body, "createTime") * 1000L + execTime.getTime());
                 order.setExecTime(execTime);
                 break;
@@ -1881,7 +1881,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
         if (e_2.m(key) || instr == null)
             return;
 
-        MarketState mkt = marketState;
+        MarketState mkt = orderStore;
 
         switch (key) {
             case "quantity": {
@@ -2016,7 +2016,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
 
         Iterator<String> keys;
         String key1;
-        MarketState mkt = marketState;
+        MarketState mkt = orderStore;
 
         Boolean isSof = sofMode;
         String userID = isSof ? mkt.g2sofUserId : mkt.g2ffUserId;
@@ -2130,7 +2130,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
         if (msg == null)
             return;
 
-        BaseRequest key = (BaseRequest) marketState.findTradeCode(msg.requestId);
+        BaseRequest key = (BaseRequest) orderStore.findTradeCode(msg.requestId);
         // A reply that arrives with type None takes its type from the pending request with the
         // same senderId, so such replies route correctly only while that request is still
         // registered.
@@ -2142,8 +2142,8 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
         switch (msg.type.ordinal()) {
             case 2: {
                 String groupId = sofMode ? "SI_G2SOF" : "SI_G2FF";
-                MarketData group = marketState.getStockGroup(groupId);
-                AppSettings appSettings = settings;
+                MarketData group = orderStore.getStockGroup(groupId);
+                AppSettings appSettings = accountStore;
                 if (group != null) {
                     // These codes are the ones getOrderTypeCode produces. VN adds "MTL" and "06"
                     // between and after the common codes.
@@ -2157,7 +2157,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
                     group.setOrderTypes(orderTypes);
                 }
                 // VN replaces the "FUTURES" ladder with step 0.1. That key matches the spread code
-                // getSymbolInfo assigns when useNewFormat is set.
+                // getSymbolInfo assigns when isVietnam is set.
                 if (appSettings.marketType == CountryCode.VN) {
                     BaseApplication app = core;
                     app.pageHelper.remove("FUTURES");
@@ -2179,7 +2179,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
             case 5: {
                 JSONObject body = msg.body;
                 if (body != null && d_2.y(body)) {
-                    MarketState mkt = marketState;
+                    MarketState mkt = orderStore;
                     Date value = d_2.l(body, "datetime", mkt.timeZoneOffset, "yyyyMMddHHmmss");
                     if (value != CompatUtils.epochDate())
                         mkt.getStockGroup(sofMode ? "SI_G2SOF" : "SI_G2FF").setSrvTime(value);
@@ -2203,13 +2203,13 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
                     switch (key1) {
                         case "isCashTransferOTP": {
                             if (d_2.j(body, key1)) {
-                                features.addCashTransferOtp();
+                                stateStore.addCashTransferOtp();
                                 break;
                             }
 
                             // The route is removed under the list lock; the notification is sent
                             // after the lock is released.
-                            ObserverRegistry registry = features;
+                            ObserverRegistry registry = stateStore;
                             Boolean removed = Boolean.FALSE;
                             String routeKey = FeatureConfig.formatKey(PageId.CashTransfer, PageMode.Futures);
                             ArrayList otpRoutes = FeatureConfig.otpRoutes;
@@ -2225,7 +2225,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
                             break;
                         }
                         case "isCashTransferInternal": {
-                            FeatureConfig config = this.features;
+                            FeatureConfig config = this.stateStore;
                             boolean value = d_2.j(body, key1);
                             if (config.enableG2FFCashTranInternal != value) {
                                 config.enableG2FFCashTranInternal = value;
@@ -2234,7 +2234,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
                             break;
                         }
                         case "isNeedTradePin": {
-                            MarketState mkt = marketState;
+                            MarketState mkt = orderStore;
                             boolean value = d_2.j(body, key1);
                             if (mkt.needFuturesTradePin != value) {
                                 mkt.needFuturesTradePin = value;
@@ -2304,7 +2304,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
                     if (msg.isSuccess() && !e_2.m(symbol)) {
                         Boolean isSof = !sofMode;
                         Boolean isSofUser = sofMode;
-                        Order3 instr = tradingData.getOrCreateOrder(symbol, false, isSof, isSofUser);
+                        Order3 instr = quoteStore.getOrCreateOrder(symbol, false, isSof, isSofUser);
 
                         if (instr != null) {
                             instr.setStatus(status);
@@ -2346,7 +2346,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
                     if (msg.isSuccess() && !e_2.m(symbol)) {
                         Boolean isSof = !sofMode;
                         Boolean isSofUser = sofMode;
-                        Order3 instr = tradingData.getOrCreateOrder(symbol, false, isSof, isSofUser);
+                        Order3 instr = quoteStore.getOrCreateOrder(symbol, false, isSof, isSofUser);
 
                         if (instr != null) {
                             instr.setStatus(status);
@@ -2410,11 +2410,11 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
                             orders.add(instr);
                         }
 
-                        // Every tradingData call in this class passes the mode flags as (!sofMode,
+                        // Every quoteStore call in this class passes the mode flags as (!sofMode,
                         // sofMode). Keep that order when adding calls.
                         Boolean isSof = !sofMode;
                         Boolean isSofUser = sofMode;
-                        tradingData.replaceOrders(orders, true, isSof, isSofUser);
+                        quoteStore.replaceOrders(orders, true, isSof, isSofUser);
                     }
                 }
 
@@ -2442,7 +2442,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
 
                 Boolean isSof = !sofMode;
                 Boolean isSofUser = sofMode;
-                TradingDataCache cache = tradingData;
+                TradingDataCache cache = quoteStore;
                 Order3 instr;
                 boolean isNew;
                 if (cache.hasOrder(orderRefNum, isSof, isSofUser)) {
@@ -2479,7 +2479,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
                     if (!e_2.m(orderRefNum)) {
                         Boolean isSof = !sofMode;
                         Boolean isSofUser = sofMode;
-                        Order3 instr = tradingData.getOrCreateOrder(orderRefNum, false, isSof, isSofUser);
+                        Order3 instr = quoteStore.getOrCreateOrder(orderRefNum, false, isSof, isSofUser);
                         if (instr != null) {
                             int dt = 0;
                             ArrayList<Order2> instrs = new ArrayList<>();
@@ -2495,7 +2495,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
                                 }
 
                                 if (jObj != null && d_2.y(jObj)) {
-                                    MarketState mkt = marketState;
+                                    MarketState mkt = orderStore;
                                     Date instrTime = d_2.k(jObj, "createDate", mkt.timeZoneOffset);
                                     // Each instruction's time is createDate plus createTime
                                     // seconds plus its row position in seconds. With three rows
@@ -2792,7 +2792,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
                             if (e_2.m(stockCode))
                                 continue;
 
-                            StockPosition instr = new StockPosition(clientId, stockCode, settings.country == CountryCode.VN ? "FUTURES" : "F-12");
+                            StockPosition instr = new StockPosition(clientId, stockCode, accountStore.marketType == CountryCode.VN ? "FUTURES" : "F-12");
 
                             Iterator<String> keys = jObj.keys();
                             while (keys.hasNext())
@@ -2802,7 +2802,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
                         }
                         // Holdings for the account are replaced with the rows from this message.
                         // The group is "FUTURES" for VN and "F-12" elsewhere.
-                        tradingData.replaceStockHoldings(holdings, clientId, true, true);
+                        quoteStore.replaceStockHoldings(holdings, clientId, true, true);
                     }
                 }
 
@@ -2832,10 +2832,10 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
                 if (e_2.m(stockCode))
                     break;
 
-                String group = settings.country == CountryCode.VN ? "FUTURES" : "F-12";
+                String group = accountStore.marketType == CountryCode.VN ? "FUTURES" : "F-12";
                 // The holding is created if missing, and fields are applied to the cached
                 // instance.
-                StockPosition instr = tradingData.getOrCreateStockHolding(clientId, stockCode, group, true);
+                StockPosition instr = quoteStore.getOrCreateStockHolding(clientId, stockCode, group, true);
 
                 Iterator<String> keys = msg.body.keys();
                 while (keys.hasNext())
@@ -2852,9 +2852,9 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
                     JSONObject body = msg.body;
                     String accNo = applyAccountSuffix(d_2.v(body, "accNo"));
                     if (!e_2.m(accNo)) {
-                        TradingDataCache cache = tradingData;
+                        TradingDataCache cache = quoteStore;
                         Client client = cache.getOrCreateClient(accNo, true);
-                        MarketState mkt = marketState;
+                        MarketState mkt = orderStore;
                         // otherName is stored as the Vietnamese name; name is stored as the
                         // English one. The joint holder below uses the same split.
                         Language otherLanguage = Language.Vietnam;
@@ -3049,7 +3049,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
 
                     Boolean isSof = !sofMode;
                     Boolean isSofUser = sofMode;
-                    MarketState mkt = marketState;
+                    MarketState mkt = orderStore;
                     mkt.setClientGroups(data, isSof, isSofUser);
 
                     if (sofMode)
@@ -3062,7 +3062,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
             }
             case 23: {
                 // HK uses the product catalog; every other country uses per-product details.
-                if (settings.country == CountryCode.HK)
+                if (accountStore.marketType == CountryCode.HK)
                     handleProductCatalog(msg);
                 else
                     handleProductDetails(msg);
@@ -3159,7 +3159,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
 
         // The request slot is released for every message, matched or not, and only after the
         // handlers have run, so handlers can still read the request fields through key.
-        marketState.releaseTradeCode(msg.requestId);
+        orderStore.releaseTradeCode(msg.requestId);
     }
 
     /**
@@ -3179,7 +3179,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
             Iterator<String> keys;
 
             if (list != null && list.length() == count && !e_2.m(clientId)) {
-                AccountGroup agp = tradingData.getAccountGroup(clientId, true);
+                AccountGroup agp = quoteStore.getAccountGroup(clientId, true);
                 for (int i = 0; i < list.length(); i++) {
                     try {
                         item = list.getJSONObject(i);
@@ -3197,7 +3197,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
                     if (e_2.m(ccy))
                         continue;
 
-                    if (settings.country == CountryCode.HK)
+                    if (accountStore.marketType == CountryCode.HK)
                         agp.addSymbol(ccy);
 
                     // Only the VND row updates the account-group totals, and it also updates its
@@ -3854,7 +3854,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
                 }
                 // The account's pending list is replaced wholesale with the rows from this
                 // message.
-                tradingData.replacePendingTransactions(accNo, transactions);
+                quoteStore.replacePendingTransactions(accNo, transactions);
             }
         }
 
@@ -4026,14 +4026,14 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
 
         String strikeText = !Double.isNaN(strike)
                 ? String.format(Locale.US, "(%s)", ValueFormatter.format(QuoteField.MarketPrice, Double.valueOf(strike))) : "";
-        String month = DataUtils.formatDate(marketState.timeZoneOffset, "yyyyMM", date);
+        String month = DataUtils.formatDate(orderStore.timeZoneOffset, "yyyyMM", date);
         return String.format(Locale.US, "%s%s %s", title, strikeText, month);
     }
 
     public final Date getServerTime() {
         Date date = CompatUtils.epochDate();
         String groupId = sofMode ? "SI_G2SOF" : "SI_G2FF";
-        MarketData group = marketState.getStockGroup(groupId);
+        MarketData group = orderStore.getStockGroup(groupId);
         // Uses the session group's server time when the group exists; otherwise it uses the value
         // from CompatUtils.epochDate().
         return group != null ? group.srvTime : date;
@@ -4047,7 +4047,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
             return;
 
         Boolean isSof = sofMode;
-        MarketState mkt = marketState;
+        MarketState mkt = orderStore;
         String userID = isSof ? mkt.g2sofUserId : mkt.g2ffUserId;
         JSONObject body = msg.body;
 
@@ -4092,7 +4092,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
             return;
 
         Quote2 dh = getSymbolInfo(productId);
-        MarketState mkt = marketState;
+        MarketState mkt = orderStore;
         Sample variant = (Sample) (sofMode ? mkt.optionSeriesSof : mkt.optionSeriesFf).get(productId);
 
         // The spread code comes from the series tick size and decimals, so prices follow the
@@ -4106,7 +4106,7 @@ public final class MessageDispatcher extends BaseBalanceCalculator {
         while (keys.hasNext())
             applyProductField(msg.body, keys.next(), dh);
 
-        TradingDataCache data = tradingData;
+        TradingDataCache data = quoteStore;
 
         // The fresh stock name is copied to every holding of the same symbol while the list is
         // locked.

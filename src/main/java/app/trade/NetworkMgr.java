@@ -110,7 +110,7 @@ public final class NetworkMgr implements DataObserver {
         boolean enabled = true;
         this.isHkMarket = true;
         pendingLogins = new ArrayList<>();
-        userConfig = (core = (BaseApplication) BaseApplication.instance).featureConfig;
+        userConfig = (core = (BaseApplication) BaseApplication.appContext).loginHelper;
         dataStore = MarketState.getInstance();
         settings = AppSettings.getInstance();
         userProfile = UserProfile.getInstance();
@@ -205,7 +205,7 @@ public final class NetworkMgr implements DataObserver {
         dataStore.sessionId = null;
         dataStore.clearTradeCodes(CompatUtils.epochDate());
         PendingQueues pendingQueues2 = core.pushHelper;
-        LinkedBlockingQueue linkedBlockingQueue2 = pendingQueues2.g3bQueue;
+        LinkedBlockingQueue linkedBlockingQueue2 = pendingQueues2.pendingNotices;
         if (linkedBlockingQueue2.size() > 0) {
             linkedBlockingQueue2.clear();
             pendingQueues2.notifyObservers(OrderField.G3BProcessQueue);
@@ -2177,7 +2177,7 @@ public final class NetworkMgr implements DataObserver {
             loginStatus = none;
         } else {
             if (fields != null) {
-                core.infoHandler.acceptFields(fields);
+                core.userInfoHelper.recordLatency(fields);
             }
             MarketState marketState = dataStore;
             marketState.freeInfoStsTag = sts == null ? "" : sts;
@@ -2230,7 +2230,7 @@ public final class NetworkMgr implements DataObserver {
                     } else {
                         languageCode = 3;
                     }
-                    sessionManager.langCode = languageCode;
+                    sessionManager.languageCode = languageCode;
                 }
             }
         }
@@ -2287,7 +2287,7 @@ public final class NetworkMgr implements DataObserver {
                     }
                 }
                 if (extra != null) {
-                    core.infoHandler.acceptFields(extra);
+                    core.userInfoHelper.recordLatency(extra);
                 }
                 boolean permitted;
                 if (FeatureConfig.state.marketType != CountryCode.HK) {
@@ -2572,7 +2572,7 @@ public final class NetworkMgr implements DataObserver {
             pendingQueues2.notifyObservers(OrderField.G2FixProcessQueue);
         }
         PendingQueues pendingQueues3 = queueMgr;
-        LinkedBlockingQueue linkedBlockingQueue3 = pendingQueues3.g3bQueue;
+        LinkedBlockingQueue linkedBlockingQueue3 = pendingQueues3.pendingNotices;
         if (linkedBlockingQueue3.size() > 0) {
             linkedBlockingQueue3.clear();
             pendingQueues3.notifyObservers(OrderField.G3BProcessQueue);
@@ -2690,11 +2690,11 @@ public final class NetworkMgr implements DataObserver {
     public final void loadBrokerList(boolean reset) {
         String listPath = null;
         if (reset) {
-            brokerStore.reset();
+            brokerStore.deleteCache();
             if (settings.tradeMode == 3) {
                 TradeConfig.reload(null);
             }
-            brokerList.clearBrokers();
+            brokerList.refresh();
         }
         String logoPath;
         if (!e_2.m(settings.dataPath)) {

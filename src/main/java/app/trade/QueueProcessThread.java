@@ -23,7 +23,7 @@ public final class QueueProcessThread extends Thread {
                 // sofMode is re-read on every pass, so a switch takes effect only after the
                 // current blocking take returns.
                 boolean sof = owner.sofMode;
-                PendingQueues queues = owner.queues;
+                PendingQueues queues = owner.streams;
                 if (sof) {
                     try {
                         infoMsg = (InfoMessage) queues.pendingAlerts.take();

@@ -92,8 +92,8 @@ public final class WebDataManager {
 	 * Initializes a new instance of the WebDataManager class
 	 */
 	public WebDataManager() {
-		this.appRoot = BaseApplication.instance;
-		this.appSettings = this.appRoot.pendingQueues;
+		this.appRoot = (BaseApplication) BaseApplication.appContext;
+		this.appSettings = this.appRoot.pushHelper;
 		this.tradeState = MarketState.getInstance();
 		this.marketState = AppSettings.getInstance();
 		this.dataCache = MarketDataStore.getInstance();
