@@ -40,12 +40,12 @@ public final class ConfigImageView extends CustImageView implements DataObserver
             int imageResId = imageInfo.imageResId;
             String imageLocalPath = getImageLocalPath();
             ArrayList imageUrls = getImageUrls();
-            this.hostActivity = activity;
+            this.activity = activity;
             // A zero resource id keeps the image id that was set before.
             if (imageResId != 0) {
-                this.imageResId = imageResId;
+                this.defaultImageRes = imageResId;
             }
-            setImageSources(imageLocalPath, imageUrls);
+            setImageSource(imageLocalPath, imageUrls);
             loadImage(true, true);
         }
     }

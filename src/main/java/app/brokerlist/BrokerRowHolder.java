@@ -219,9 +219,9 @@ public final class BrokerRowHolder implements DataObserver
                     int resId = DrawableRes.ic_default_img_ph;
                     ArrayList<String> urlList = getLogoUrls(broker);
                     imgView.activity = context;
-                    if (resId != 0) imgView.holdingImgID = resId;
+                    if (resId != 0) imgView.defaultImageRes = resId;
                     imgView.setImageSource(localPath, urlList);
-                    ((CustImageView)views.c).getImagesFromSrc();
+                    ((CustImageView)views.c).loadImage(true, true);
                 } // end if
 
                 break;
@@ -257,9 +257,9 @@ public final class BrokerRowHolder implements DataObserver
                     int resId = DrawableRes.ic_default_img_ph;
                     ArrayList<String> urlList = getLogoUrls(broker);
                     imgView.activity = context;
-                    if (resId != 0) imgView.holdingImgID = resId;
+                    if (resId != 0) imgView.defaultImageRes = resId;
                     imgView.setImageSource(localPath, urlList);
-                    ((CustImageView)views.f).getImagesFromSrc();
+                    ((CustImageView)views.f).loadImage(true, true);
                 } // end if
 
                 break;

@@ -184,7 +184,7 @@ public class LoginFragment2 extends BaseLoginScreen {
             String imageUrl = UrlBuilder.buildUrl(url, text, secure);
             ArrayList urls = new ArrayList();
             urls.add(imageUrl);
-            ((CustImageView)holder.separator).setImageUrls(logoBaseUrl, urls);
+            ((CustImageView)holder.separator).setImageSource(logoBaseUrl, urls);
             ((CustImageView)holder.separator).loadImage(false, false);
          }
 
@@ -297,7 +297,7 @@ public class LoginFragment2 extends BaseLoginScreen {
       int placeholder = DrawableRes.ph_broker_banner;
       banner.activity = activity;
       if (placeholder != 0) {
-         banner.placeholderResId = placeholder;
+         banner.defaultImageRes = placeholder;
       }
 
       // Every view is null-checked because either layout may omit it.
