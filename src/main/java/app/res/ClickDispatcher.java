@@ -85,7 +85,7 @@ public final class ClickDispatcher implements View.OnClickListener {
         Object target = this.target;
         switch (kind) {
             case 0:
-                ((HostActivity) target).getClass();
+                ((RootActivity) target).getClass();
                 throw null;
             case 1:
                 ((CellPagerFragment) target).appContext.activityHelper.onbtn_SelectAccount(view);

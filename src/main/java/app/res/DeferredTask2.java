@@ -1,7 +1,7 @@
 package app.res;
 
 public final class DeferredTask2 implements Runnable {
-    public final HostActivity owner;
+    public final RootActivity owner;
     public final String label;
     public final String subtitle;
     public final boolean flagA;
@@ -13,7 +13,7 @@ public final class DeferredTask2 implements Runnable {
     /**
      * All eight values are stored exactly as passed, in parameter order, with no checks.
      */
-    public DeferredTask2(HostActivity owner, String label, String subtitle, boolean flagA, boolean flagB,
+    public DeferredTask2(RootActivity owner, String label, String subtitle, boolean flagA, boolean flagB,
                          boolean flagC, int count, boolean flagD) {
         this.owner = owner;
         this.label = label;

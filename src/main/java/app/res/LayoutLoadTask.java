@@ -92,7 +92,7 @@ public final class LayoutLoadTask implements Runnable {
                                 if (layouts != null && layouts.size() != 0) {
                                     layoutActivity.runOnUiThread(new FadeInRunnable(layoutActivity, layouts, 1));
                                 }
-                                HostActivity host = context.activityHelper;
+                                RootActivity host = context.activityHelper;
                                 int selectedTab = parser.selectedTab;
                                 if (selectedTab > -1) {
                                     host.getClass();
@@ -107,10 +107,10 @@ public final class LayoutLoadTask implements Runnable {
                                     // later load does not act on it again.
                                     host.sideMenu = null;
                                 }
-                                HostActivity activity2 = context.activityHelper;
+                                RootActivity activity2 = context.activityHelper;
                                 int marketActionIndex = parser.infoBarLeft;
                                 int transactionsActionIndex = parser.infoBarRight;
-                                BottomAreaFragment bottomArea = activity2.bottomArea;
+                                BottomAreaFragment bottomArea = activity2.activeFragment;
                                 if (bottomArea != null) {
                                     InfobarFragment infoBar = bottomArea.infoBar;
                                     if (infoBar != null) {
@@ -132,7 +132,7 @@ public final class LayoutLoadTask implements Runnable {
                         }
                     }
                     // This runs whenever the state was 2, whether or not a layout was applied.
-                    HostActivity pageHost = owner.activity;
+                    RootActivity pageHost = owner.activity;
                     pageHost.getClass();
                     pageHost.runOnUiThread(new PageActionTask(pageHost, 1));
                     MarketState marketState = owner.configStore;

@@ -6,9 +6,9 @@ import android.view.View;
  * Forwards the clicked view unchanged to onbtn_SelectAccount on owner.
  */
 public final class SelectAccountClickListener implements View.OnClickListener {
-    public final HostActivity owner;
+    public final RootActivity owner;
 
-    public SelectAccountClickListener(HostActivity owner) {
+    public SelectAccountClickListener(RootActivity owner) {
         this.owner = owner;
     }
 

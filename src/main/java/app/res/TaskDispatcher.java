@@ -34,7 +34,7 @@ public final class TaskDispatcher implements Runnable {
         Object target = this.target;
         switch (kind) {
             case 0: {
-                HostActivity host = (HostActivity) target;
+                RootActivity host = (RootActivity) target;
                 PopoverFragment popover = host.commonPopover;
                 // An existing popover ends the task, so the popover is created at most once.
                 if (popover != null) {

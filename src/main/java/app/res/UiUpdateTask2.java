@@ -43,12 +43,12 @@ public final class UiUpdateTask2 implements Runnable {
         int kind = this.kind;
         switch (kind) {
             case 0:
-                HostActivity host = (HostActivity) target;
+                RootActivity host = (RootActivity) target;
                 // The drawer is stored on the host before it is shown, so ViewStateTask2 kind 0
                 // can find it and clear it later.
-                host.navigationDrawer = (GalraTixAlertFragment) value;
+                host.marketPanel = (GalraTixAlertFragment) value;
                 androidx.fragment.app.FragmentManager fragmentManager = host.getSupportFragmentManager();
-                host.navigationDrawer.show(fragmentManager, "galraTixAlert");
+                host.marketPanel.show(fragmentManager, "galraTixAlert");
                 return;
             case 1:
                 NetworkMgr network = (NetworkMgr) target;

@@ -33,14 +33,14 @@ public final class ViewStateTask2 implements Runnable {
         DataObserver target = this.target;
         switch (kind) {
             case 0:
-                HostActivity host = (HostActivity) target;
-                GalraTixAlertFragment alert = host.navigationDrawer;
+                RootActivity host = (RootActivity) target;
+                GalraTixAlertFragment alert = host.marketPanel;
                 if (alert != null) {
                     // shouldReport is set before the dismiss call. The reference is then cleared,
                     // so later calls find no drawer.
                     alert.shouldReport = flag;
                     alert.dismiss();
-                    host.navigationDrawer = null;
+                    host.marketPanel = null;
                 }
                 return;
             case 1:
