@@ -4,7 +4,7 @@ import android.graphics.Point;
 import android.graphics.PointF;
 import android.graphics.Rect;
 
-import core.Clearable;
+import component.Clearable;
 
 /**
  * Reusable holder for two pixel points, an offset and the surface bounds. clear() returns it to an

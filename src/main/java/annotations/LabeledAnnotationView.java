@@ -8,7 +8,7 @@ import app.render.StrokeStyle;
 import charting.ChartAxis;
 import chart.axis.AxisContext;
 import chart.axis.CursorLabelProvider;
-import components.ComponentHost;
+import component.ComponentHost;
 import rendering.Property;
 import theme.Theme;
 import util.MainThread;

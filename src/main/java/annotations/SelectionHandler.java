@@ -1,7 +1,7 @@
 package annotations;
 
-import core.AnnotationSurface;
-import core.IndexListener;
+import annotations.AnnotationSurface;
+import app.ui4.IndexListener;
 import core.ValueListener;
 
 public final class SelectionHandler implements IndexListener, ValueListener {

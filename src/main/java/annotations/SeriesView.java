@@ -5,7 +5,7 @@ import app.chart2.ChartSurface;
 import chart.axis.AxisContext;
 import observable.CollectionChangedEventArgs;
 import theme.ThemeConsumer;
-import core.AnimationTarget;
+import component.AnimationTarget;
 import core.HitTestable;
 import paint.Paintable;
 

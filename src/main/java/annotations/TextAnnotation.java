@@ -2,7 +2,7 @@ package annotations;
 
 import android.view.MotionEvent;
 
-import core.AnimationTarget;
+import component.AnimationTarget;
 import core.ChartElement;
 import ui.layout.RotatingLayout;
 import app.render.TextStyle;

@@ -1,6 +1,6 @@
 package app.chart2;
 
-import app.component.AnnotationSurface;
+import annotations.AnnotationSurface;
 import app.component.HitTarget;
 import app.component.Layoutable;
 

@@ -1,6 +1,6 @@
 package app.chart2;
 
-import app.chart.series.ColumnHitData;
+import renderdata.ColumnHitData;
 
 import com.scichart.core.model.FloatValues;
 

@@ -1,6 +1,6 @@
 package app.chart2;
 
-import app.component.AnnotationSurface;
+import annotations.AnnotationSurface;
 
 /**
  * Lets a visitor handle the object as its left or right side.

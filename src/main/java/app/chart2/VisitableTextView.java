@@ -3,7 +3,7 @@ package app.chart2;
 import android.content.Context;
 import android.widget.TextView;
 
-import app.component.AnnotationSurface;
+import annotations.AnnotationSurface;
 
 /**
  * Double dispatch: each accept call routes this view to the visitor method for that side.

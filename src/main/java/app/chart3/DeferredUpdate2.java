@@ -8,7 +8,7 @@ import com.taltelin.mobilecore.uicomponent.wsview.UCWntLinkView;
 import app.model2.PriceChange;
 import app.res.ColorRes2;
 import app.res.DrawableRes;
-import app.select.ChartViewHolder;
+import app.chart.ui.ChartViewHolder;
 import app.select.TLogFragment;
 import app.listing.LayoutViews;
 import app.listing.WatchlistFragment;

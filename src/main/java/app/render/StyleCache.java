@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.RectF;
 import android.util.SparseArray;
 
-import app.component.Component;
+import core.Component;
 import app.component.Disposable;
 
 import util.Counter;
@@ -25,9 +25,9 @@ public abstract class StyleCache extends Component implements RenderStyleProvide
 
     @Override
     public void dispose() {
-        Component.releaseSparseArray(cache);
-        Component.releaseSparseArray(fillCache);
-        Component.releaseSparseArray(strokeCache);
+        Component.disposeAll(cache);
+        Component.disposeAll(fillCache);
+        Component.disposeAll(strokeCache);
         for (Disposable next : (Collection<Disposable>) paintMap.values()) {
             releaseResource(next);
         }

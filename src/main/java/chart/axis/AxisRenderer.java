@@ -2,7 +2,7 @@ package chart.axis;
 
 import app.debug.Refreshable;
 import app.render.StyleVisitor;
-import chart.core.AnimationTarget;
+import component.AnimationTarget;
 import chart.core.Lifecycle;
 
 /**

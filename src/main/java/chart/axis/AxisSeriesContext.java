@@ -7,7 +7,7 @@ import app.render.FillStyle;
 import app.render.StrokeStyle;
 import app.render.TextStyle;
 import charting.ChartAxis;
-import chart.core.AnimationTarget;
+import component.AnimationTarget;
 import chart.core.Bounded;
 import chart.core.Positioned;
 import chart.label.LabelSource;

@@ -27,7 +27,7 @@ import chart.framework.ValueProperty;
 import chart.layout.LayoutBox;
 import chart.ranges.RangeCalculator;
 import chart.scroll.ScrollMode;
-import chart.services.ComponentHost;
+import component.ComponentHost;
 import theme.Theme;
 import theme.ThemeManager;
 import ui.layout.SelectableLayout;

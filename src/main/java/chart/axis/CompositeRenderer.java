@@ -1,7 +1,7 @@
 package chart.axis;
 
 import app.debug.Refreshable;
-import chart.core.AnimationTarget;
+import component.AnimationTarget;
 import chart.core.Lifecycle;
 
 /**

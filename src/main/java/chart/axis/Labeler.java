@@ -1,6 +1,6 @@
 package chart.axis;
 
-import chart.core.AnimationTarget;
+import component.AnimationTarget;
 
 /**
  * Marker interface that adds nothing to AnimationTarget.

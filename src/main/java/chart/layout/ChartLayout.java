@@ -2,7 +2,7 @@ package chart.layout;
 
 import app.util3.Size;
 
-import app.attach.AnimationTarget;
+import component.AnimationTarget;
 
 public interface ChartLayout extends AnimationTarget {
 

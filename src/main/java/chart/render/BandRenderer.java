@@ -12,7 +12,7 @@ import app.chart.hittest.InterpolatingLineModifierFactory;
 import app.chart.hittest.MultiModeHitTester;
 import app.chart.hittest.NearestLineHitTester;
 
-import renderpass.InterpolatedLineData;
+import renderdata.InterpolatedLineData;
 import renderpass.RenderPassData;
 
 import theme.Theme;

@@ -11,9 +11,9 @@ import charting.ChartAxis;
 import app.chart.hittest.HitTestModifier;
 import app.chart.hittest.LineModifierFactory;
 import app.chart.hittest.NearestHitTestBase;
-import renderpass.LineSeriesData;
+import renderdata.LineSeriesData;
 import renderpass.RenderPassData;
-import resamplers.PointResampler;
+import app.resampling.PointResampler;
 import app.chart.numerics.ResamplingMode;
 
 import java.util.Map;

@@ -12,7 +12,7 @@ import app.visuals.ObjectProperty;
 import app.chart.hittest.ColumnHitTester;
 import app.chart.hittest.NearestColumnHitTester;
 
-import renderpass.ColumnSeriesData;
+import renderdata.ColumnSeriesData;
 import renderpass.RenderPassData;
 
 import theme.Theme;

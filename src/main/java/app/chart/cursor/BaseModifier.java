@@ -5,7 +5,7 @@ import android.graphics.PointF;
 import app.chart.modifiers.AxisModifier;
 import app.chart2.ChartSurface;
 import app.util.DemoModeContent;
-import components.AnimationTarget;
+import component.AnimationTarget;
 import component.ComponentHost;
 import services.ServiceRegistry;
 import theme.Theme;

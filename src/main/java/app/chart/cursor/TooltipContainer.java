@@ -1,6 +1,6 @@
 package app.chart.cursor;
 
-import components.AnnotationSurface;
+import annotations.AnnotationSurface;
 import theme.ThemeConsumer;
 
 /**

@@ -5,7 +5,7 @@ import android.view.View;
 import app.util.DemoModeContent;
 import app.util3.ResultCallback;
 import chart.axis.AxisContext;
-import components.Component;
+import core.Component;
 import ui.layout.GravityLayoutParams;
 
 /**

@@ -10,7 +10,7 @@ import chart.axes.AxisCollection;
 import observable.ObservableArrayList;
 import observable.ProjectedReadOnlyList;
 import theme.Theme;
-import chart.host.ComponentHost;
+import component.ComponentHost;
 
 /**
  * Adds a cursor group whose X and Y cursors are projected from the surface's axis collections.

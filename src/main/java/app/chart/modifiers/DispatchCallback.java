@@ -8,7 +8,7 @@ import app.util3.PairCallback;
 import app.render.RenderStyleProvider;
 import app.render.StrokeStyle;
 import app.render.StyleCanvas;
-import app.visual.AnimationTarget;
+import component.AnimationTarget;
 import chart.axis.AxisGridRenderer;
 
 /**

@@ -11,7 +11,7 @@ import java.util.Iterator;
 import java.util.List;
 import chart.common.ClipMode;
 import chart.common.Direction;
-import chart.host.ComponentHost;
+import component.ComponentHost;
 import chart.core.RenderSession;
 
 /**

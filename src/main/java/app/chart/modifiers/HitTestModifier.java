@@ -11,7 +11,7 @@ import app.display.DensityUnits;
 import app.touch.modifier.TouchState;
 import chart.common.ResourceIds;
 import theme.Theme;
-import chart.host.ComponentHost;
+import component.ComponentHost;
 
 /**
  * Hit-tests series at the touch point and drives both the series handler and a diagonal cross

@@ -3,7 +3,7 @@ package app.chart.modifiers;
 import app.chart2.ModifierSurface;
 import app.services.ComponentVisitor;
 import app.touch.modifier.TouchModifier;
-import app.visual.AnimationTarget;
+import component.AnimationTarget;
 import app.visual.RenderTarget;
 import theme.ThemeConsumer;
 

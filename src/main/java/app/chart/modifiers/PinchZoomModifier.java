@@ -11,7 +11,7 @@ import java.util.List;
 import chart.axis.AxisContext;
 import app.touch.modifier.TouchState;
 import chart.common.Direction;
-import chart.host.ComponentHost;
+import component.ComponentHost;
 import chart.core.ViewBounds;
 
 /**

@@ -7,7 +7,7 @@ import app.chart.cursor.SeriesModifier;
 import app.chart2.ChartSurface;
 import chart.axes.SeriesCollection;
 import theme.Theme;
-import chart.host.ComponentHost;
+import component.ComponentHost;
 import chart.core.ObservedValue;
 
 /**

@@ -3,7 +3,7 @@ package app.chart.ticks;
 import com.scichart.core.model.DoubleValues;
 import com.scichart.core.model.IntegerValues;
 
-import chart.model.Clearable;
+import component.Clearable;
 
 public final class TickMarkBuffers implements Clearable
 {
