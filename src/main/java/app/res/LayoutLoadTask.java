@@ -83,7 +83,7 @@ public final class LayoutLoadTask implements Runnable {
                             LayoutParser parser = new LayoutParser();
                             // The layout is applied only when parsing succeeds and the parser also
                             // reports valid.
-                            if ((parser.parse(layoutData) && parser.valid ? 1 : 0) != 0) {
+                            if ((parser.parse(layoutData) && parser.enabled ? 1 : 0) != 0) {
                                 Activity layoutActivity = context.activityHelper;
                                 ArrayList layouts = parser.layouts;
                                 layoutActivity.getClass();

@@ -96,7 +96,7 @@ public final class UpdateChecker implements ResponseCallback {
                 items = null;
             } else {
                 BrokerParser brokerParser = new BrokerParser();
-                parsed = brokerParser.parse(responseData) && brokerParser.success;
+                parsed = brokerParser.parse(responseData) && brokerParser.enabled;
                 if (parsed) {
                     items = (ArrayList<UpdateItem>) brokerParser.values;
                 } else {
@@ -178,7 +178,7 @@ public final class UpdateChecker implements ResponseCallback {
         byte[] cacheData = DataUtils.readFileBytes(this.cachePath);
         if (cacheData != null && cacheData.length > 0) {
             BrokerParser brokerParser = new BrokerParser();
-            boolean parsed = brokerParser.parse(cacheData) && brokerParser.success;
+            boolean parsed = brokerParser.parse(cacheData) && brokerParser.enabled;
             if (parsed) {
                 ArrayList<UpdateItem> items = (ArrayList<UpdateItem>) brokerParser.values;
                 this.hasCache = true;
