@@ -241,15 +241,15 @@ public final class LoginPrefs {
             putStringPref("SLModifyDate", s3 == null ? "" : s3);
             // Each watchlist is written only when its profile loads, so a failed load keeps the
             // previously stored list.
-            final Watchlist2 loadProfile = context.promoHelper.loadProfile("LocalProfileID", 4, false);
+            final Watchlist2 loadProfile = context.promoHelper.getProfile("LocalProfileID", 4, false);
             if (loadProfile != null) {
                 putStringPref("Watchlist", e_2.n(loadProfile.symbols));
             }
-            final Watchlist2 loadProfile2 = context.promoHelper.loadProfile("LocalFuturesProfileID", 4, false);
+            final Watchlist2 loadProfile2 = context.promoHelper.getProfile("LocalFuturesProfileID", 4, false);
             if (loadProfile2 != null) {
                 putStringPref("WatchlistDer", e_2.n(loadProfile2.symbols));
             }
-            final Watchlist2 loadProfile3 = context.promoHelper.loadProfile("LocalStockOptsProfileID", 4, false);
+            final Watchlist2 loadProfile3 = context.promoHelper.getProfile("LocalStockOptsProfileID", 4, false);
             if (loadProfile3 != null) {
                 putStringPref("WatchlistSO", e_2.n(loadProfile3.symbols));
             }

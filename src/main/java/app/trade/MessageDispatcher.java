@@ -240,7 +240,7 @@ public final class MessageDispatcher extends TradeSession {
                         mkt.passwordValueB = data.value;
                 }
 
-                LoginPrefs.savePasswords();
+                LoginPrefs.saveSessionPrefs();
             }
         }
 
@@ -2160,9 +2160,9 @@ public final class MessageDispatcher extends TradeSession {
                 // getSymbolInfo assigns when isVietnam is set.
                 if (appSettings.marketType == CountryCode.VN) {
                     BaseApplication app = core;
-                    app.pageHelper.remove("FUTURES");
-                    app.pageHelper.put("FUTURES", new Vector3(0.1d, 0d, 100000d));
-                    app.pageHelper.save();
+                    app.pageHelper.clearTiers("FUTURES");
+                    app.pageHelper.addTierEntry("FUTURES", new Vector3(0.1d, 0d, 100000d));
+                    app.pageHelper.sortTiers();
                 }
                 else
                     registerPriceLadder(0, 1d);
@@ -2212,7 +2212,7 @@ public final class MessageDispatcher extends TradeSession {
                             ObserverRegistry registry = stateStore;
                             Boolean removed = Boolean.FALSE;
                             String routeKey = FeatureConfig.formatKey(PageId.CashTransfer, PageMode.Futures);
-                            ArrayList otpRoutes = FeatureConfig.otpRoutes;
+                            ArrayList otpRoutes = FeatureConfig.otpKeys;
                             synchronized (otpRoutes) {
                                 if (otpRoutes.contains(routeKey)) {
                                     otpRoutes.remove(routeKey);
@@ -3994,7 +3994,7 @@ public final class MessageDispatcher extends TradeSession {
     public final void registerPriceLadder(int decLen, double step) {
         if (!(step <= 0.0) && decLen >= 0) {
             String formatKey = buildDecimalPattern(decLen, step);
-            core.pageHelper.put(formatKey, new Vector3(step, 0.0, 100000.0));
+            core.pageHelper.addTierEntry(formatKey, new Vector3(step, 0.0, 100000.0));
         }
     }
 
@@ -4073,7 +4073,7 @@ public final class MessageDispatcher extends TradeSession {
             mkt.ffTokenCreateTime = createTime;
         }
 
-        LoginPrefs.saveToken(userID);
+        LoginPrefs.saveUserPrefs(userID);
     }
 
     /**

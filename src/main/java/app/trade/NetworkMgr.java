@@ -298,7 +298,7 @@ public final class NetworkMgr implements DataObserver {
         if (infoConnected != 0) {
             int eligible;
             if (FeatureConfig.state.marketType == hk) {
-                BrokerCode brokerCode = FeatureConfig.accountInfo.brokerCode;
+                BrokerCode brokerCode = FeatureConfig.settings.brokerCode;
                 if (brokerCode == afeDemo || brokerCode == tc || brokerCode == emp) {
                     eligible = 1;
                 } else {
@@ -320,7 +320,7 @@ public final class NetworkMgr implements DataObserver {
                 if (indexBroker != 0) {
                     int eligible;
                     if (FeatureConfig.state.marketType == hk) {
-                        BrokerCode brokerCode = FeatureConfig.accountInfo.brokerCode;
+                        BrokerCode brokerCode = FeatureConfig.settings.brokerCode;
                         if (brokerCode == afeDemo || brokerCode == tc || brokerCode == emp) {
                             eligible = 1;
                         } else {
@@ -329,14 +329,14 @@ public final class NetworkMgr implements DataObserver {
                     } else {
                         eligible = 0;
                     }
-                    if (eligible != 0 && FeatureConfig.hasIndexPermission()
-                            && FeatureConfig.accountInfo.brokerCode == afeDemo) {
+                    if (eligible != 0 && FeatureConfig.isRealtime()
+                            && FeatureConfig.settings.brokerCode == afeDemo) {
                         useRealtime = 1;
                         break indexCheck;
                     }
                 }
                 if (indexBroker == 0) {
-                    if (FeatureConfig.hasIndexPermission()) {
+                    if (FeatureConfig.isRealtime()) {
                         useRealtime = 1;
                     }
                 }
@@ -1845,7 +1845,7 @@ public final class NetworkMgr implements DataObserver {
                         core.secondaryDispatcher.dispatch(new InfoMessage(login));
                         core.secondaryDispatcher.dispatch(infoMessage);
                         MarketState marketState = dataStore;
-                        boolean allowed = marketState.g2sofAllowed = !gatewayClient.passwordChangeRequired;
+                        boolean allowed = marketState.g2sofAllowed = !gatewayClient.forceChangePassword;
                         marketState.g2sofReady = 1;
                         marketState.setG2SOFConnStatus(allowed ? connected : forceChgPw);
                         FeatureConfig featureConfig = userConfig;
@@ -1926,7 +1926,7 @@ public final class NetworkMgr implements DataObserver {
                         core.primaryDispatcher.dispatch(new InfoMessage(login));
                         core.primaryDispatcher.dispatch(infoMessage);
                         MarketState marketState = dataStore;
-                        boolean allowed = marketState.g2ffAllowed = !gatewayClient.passwordChangeRequired;
+                        boolean allowed = marketState.g2ffAllowed = !gatewayClient.forceChangePassword;
                         marketState.g2ffReady = 1;
                         marketState.setG2FFConnStatus(!allowed ? forceChgPw : connected);
                         FeatureConfig featureConfig = userConfig;

@@ -9,9 +9,8 @@ import androidx.fragment.app.b2_2;
 
 import app.action.OrderRequest;
 import app.action.StatusRecord;
-import app.action.WebRequest;
 import app.codec.Codec;
-import app.config.BarParser;
+import app.config.BrokerParser;
 import app.config.ContentParser;
 import app.config.DisclaimerHandler;
 import app.config.FunctionParser;
@@ -49,7 +48,7 @@ import app.quote3.Quote3;
 import app.quote3.Watchlist;
 import app.quote3.Watchlist2;
 import app.reply.ErrorKind;
-import app.reply.TradeReply;
+import app.protocol.Message2;
 import app.res.BaseApplication;
 import app.settings.AppSettings;
 import app.settings.MarketDataStore;
@@ -295,7 +294,7 @@ public final class WebDataManager {
 	 * Rebuilds orderList from the response and always posts a result, so request must not be null
 	 * even when data is.
 	 */
-	public final void onHeadingList(byte[] data, WebRequest request) {
+	public final void onHeadingList(byte[] data, app.action.BaseRecord request) {
 		int status = 0;
 		if (data != null && data.length > 0) {
 			ContentParser parser = new ContentParser();
@@ -337,7 +336,7 @@ public final class WebDataManager {
 		BaseEntry result = new BaseEntry(request.flags, status > 0);
 		result.exchange = request.exchange;
 		result.category = request.category;
-		result.quantity = request.quantity;
+		result.quantity = request.priority;
 		result.firstItem = request.getFirstItem();
 		this.appRoot.displayHelper.post(result);
 	}
@@ -347,7 +346,7 @@ public final class WebDataManager {
 	 * "id^hexname"; later lines are "x^code|name". An empty or malformed first line leaves listId
 	 * unset.
 	 */
-	public final void onSymbolList(byte[] data, WebRequest request) {
+	public final void onSymbolList(byte[] data, app.action.BaseRecord request) {
 		boolean status = false;
 		if (data != null && data.length > 0) {
 			String listText = DataUtils.bytesToString(data, 0, 0);
@@ -403,7 +402,7 @@ public final class WebDataManager {
 				// are not applied to it. Otherwise a new watchlist is built, named, and merged at
 				// the end.
 				if (ConfigLoader.loaded) {
-					item = ConfigLoader.appData.watchlists.getProfile(userKey, 4, true);
+					item = ConfigLoader.serverConfig.getProfile(userKey, 4, true);
 				}
 				else {
 					item = new Watchlist2(listId, 4);
@@ -443,7 +442,7 @@ public final class WebDataManager {
 				
 				if (!ConfigLoader.loaded) {
 					item.extraData.setText(Language.English, listName);
-					ConfigLoader.appData.watchlists.mergeProfile(item);
+					ConfigLoader.serverConfig.mergeProfile(item);
 				}
 			}
 		}
@@ -451,7 +450,7 @@ public final class WebDataManager {
 		BaseRecord result = new BaseRecord(request.flags, status);
 		result.exchange = request.exchange;
 		result.category = request.category;
-		result.quantity = request.quantity;
+		result.quantity = request.priority;
 		this.appRoot.displayHelper.post(result);
 	}
 	
@@ -466,7 +465,7 @@ public final class WebDataManager {
 	}
 
 	/** Pnacs list **/
-	public final void onPnacsList(byte[] data, WebRequest record) {
+	public final void onPnacsList(byte[] data, app.action.BaseRecord record) {
 		// record must be an OrderRequest, or the cast throws.
 		OrderRequest request = (OrderRequest)record;
 		boolean status = false;
@@ -524,13 +523,13 @@ public final class WebDataManager {
 		BaseEntry result = new BaseEntry(request.flags, status);
 		result.exchange = request.exchange;
 		result.category = request.category;
-		result.quantity = request.quantity;
+		result.quantity = request.priority;
 		result.firstItem = request.getFirstItem(); // stock code
 		this.appRoot.displayHelper.post(result);
 	}
 	
 	/** Index information **/
-	public final void onIndexInfo(byte[] data, WebRequest record) {
+	public final void onIndexInfo(byte[] data, app.action.BaseRecord record) {
 		int status = 0;
 		if (data != null && data.length > 0) {
 
@@ -542,7 +541,7 @@ public final class WebDataManager {
 			
 			// The stock info cache is replaced only for quantity 21. Other quantities report the
 			// parse result without storing anything.
-			if (success && record.quantity == 21) {
+			if (success && record.priority == 21) {
 				ArrayList<NewsFeed> items = parser.stocks;
 				synchronized (this.dataCache.stockInfoCache) {
 					if (this.dataCache.stockInfoCache.size() > 0) this.dataCache.stockInfoCache.clear();
@@ -567,12 +566,12 @@ public final class WebDataManager {
 		BaseEntry result = new BaseEntry(record.flags, status > 0);
 		result.exchange = record.exchange;
 		result.category = record.category;
-		result.quantity = record.quantity;
+		result.quantity = record.priority;
 		result.firstItem = record.getFirstItem(); // stock code
 		this.appRoot.displayHelper.post(result);
 	}
 	
-	public final void onStockSearchResult(byte[] data, WebRequest request) {
+	public final void onStockSearchResult(byte[] data, app.action.BaseRecord request) {
 		// A null body or a request that is not a StatusRecord returns without posting a result.
 		if (data == null || !(request instanceof StatusRecord)) return;
 		
@@ -762,9 +761,9 @@ public final class WebDataManager {
 		
 		// Responses whose senderId has no registered request are dropped without posting anything
 		// or releasing a code.
-		WebRequest senderInfo = this.tradeState.findTradeCode(response.senderId);
+		app.action.BaseRecord senderInfo = this.tradeState.findTradeCode(response.code);
 		if (senderInfo != null) {
-			switch (b2_2.b(senderInfo.quantity)) {
+			switch (b2_2.b(senderInfo.priority)) {
 			case 7:
 				onPnacsList(response.body, senderInfo);
 				break;
@@ -795,7 +794,7 @@ public final class WebDataManager {
 				BaseRecord storyEntry = new BaseRecord(senderInfo.flags, storyOk);
 				storyEntry.exchange = senderInfo.exchange;
 				storyEntry.category = senderInfo.category;
-				storyEntry.quantity = senderInfo.quantity;
+				storyEntry.quantity = senderInfo.priority;
 				this.appRoot.displayHelper.post(storyEntry);
 				break;
 			}
@@ -803,7 +802,7 @@ public final class WebDataManager {
 				Bar bar = null;
 				boolean barOk;
 				if (response.body != null && response.body.length > 0) {
-					BarParser parser = new BarParser(0);
+					BrokerParser parser = new BrokerParser(0);
 					barOk = parser.parse(response.body) && parser.enabled;
 					if (barOk) {
 						bar = (Bar)parser.result;
@@ -816,7 +815,7 @@ public final class WebDataManager {
 				PositionEntry barEntry = new PositionEntry(senderInfo.flags, barOk);
 				barEntry.exchange = senderInfo.exchange;
 				barEntry.category = senderInfo.category;
-				barEntry.quantity = senderInfo.quantity;
+				barEntry.quantity = senderInfo.priority;
 				barEntry.firstItem = senderInfo.getFirstItem();
 				barEntry.bar = bar;
 				this.appRoot.displayHelper.post(barEntry);
@@ -950,7 +949,7 @@ public final class WebDataManager {
 				BaseRecord result = new BaseRecord(senderInfo.flags, disclaimerOk);
 				result.exchange = senderInfo.exchange;
 				result.category = senderInfo.category;
-				result.quantity = senderInfo.quantity;
+				result.quantity = senderInfo.priority;
 				this.appRoot.displayHelper.post(result);
 				break;
 			}
@@ -997,7 +996,7 @@ public final class WebDataManager {
 				BaseRecord result = new BaseRecord(senderInfo.flags, false);
 				result.exchange = senderInfo.exchange;
 				result.category = senderInfo.category;
-				result.quantity = senderInfo.quantity;
+				result.quantity = senderInfo.priority;
 				this.appRoot.displayHelper.post(result);
 				break;
 			}
@@ -1236,11 +1235,11 @@ public final class WebDataManager {
 								
 								if (!e_2.m(symbol) && pricestep > 0 && min >= 0 && max > 0) {
 									if (!stocks.contains(symbol)) {
-										ConfigLoader.spreadSettings.initEntry(symbol);
+										ConfigLoader.defaultSettings.clearTiers(symbol);
 										stocks.add(symbol);
 									}
 									
-									ConfigLoader.spreadSettings.setEntry(symbol, pricestep, min, max);
+									ConfigLoader.defaultSettings.addTier(symbol, pricestep, min, max);
 								}
 							}
 						}
@@ -1306,7 +1305,7 @@ public final class WebDataManager {
 				BaseRecord result = new BaseRecord(senderInfo.flags, hasBody);
 				result.exchange = senderInfo.exchange;
 				result.category = senderInfo.category;
-				result.quantity = senderInfo.quantity;
+				result.quantity = senderInfo.priority;
 				this.appRoot.displayHelper.post(result);
 				break;
 			}
@@ -1335,7 +1334,7 @@ public final class WebDataManager {
 						CompatUtils.logInfo("G2DataCtrl", "respFix: %s >>> %s", "TradeResetPwd",
 								e_2.m(logText) ? "-" : logText);
 					}
-					TradeReply reply = CompatUtils.parseMessage(decoded);
+					Message2 reply = CompatUtils.parseMessage(decoded);
 					if (reply != null) {
 						replyOk = reply.success;
 						replyCode = reply.code;
@@ -1355,7 +1354,7 @@ public final class WebDataManager {
 				ReplyEntry replyEntry = new ReplyEntry(senderInfo.flags, ErrorKind.None, replyOk);
 				replyEntry.exchange = senderInfo.exchange;
 				replyEntry.category = senderInfo.category;
-				replyEntry.quantity = senderInfo.quantity;
+				replyEntry.quantity = senderInfo.priority;
 				// Null or empty code and message are posted as "" so receivers never see null.
 				replyEntry.code = e_2.m(replyCode) ? "" : replyCode;
 				replyEntry.message = e_2.m(replyMessage) ? "" : replyMessage;
@@ -1409,7 +1408,7 @@ public final class WebDataManager {
 				break;
 			case 42: {
 				boolean stsOk = (response.body != null && response.body.length > 0)
-						? ConfigLoader.loadQuoteTemplate(DataUtils.bytesToString(response.body, 0, 0)) : false;
+						? ConfigLoader.applyTemplate(DataUtils.bytesToString(response.body, 0, 0)) : false;
 				ConnectionState stsState = stsOk ? ConnectionState.Connected : ConnectionState.Disconnected;
 				if (this.tradeState.stsConfigStatus != stsState) {
 					this.tradeState.stsConfigStatus = stsState;
@@ -1434,11 +1433,11 @@ public final class WebDataManager {
 			}
 			
 			// release request
-			CompatUtils.logDebug("AFE:WebDataMgr", "Web Req Latency [senderID: %d] = %.3f ([%s]Url:%s)", response.senderId,
+			CompatUtils.logDebug("AFE:WebDataMgr", "Web Req Latency [senderID: %d] = %.3f ([%s]Url:%s)", response.code,
 					CompatUtils.secondsSince(senderInfo.date), response.success ? "Ok" : "Fail", senderInfo.url);
 			// The trade code is released for every known sender, including unmatched cases and
 			// failed parses, after its handler has posted.
-			this.tradeState.releaseTradeCode(response.senderId);
+			this.tradeState.releaseTradeCode(response.code);
 		}
 	}
 	
@@ -1669,7 +1668,7 @@ public final class WebDataManager {
 					// entries are then left out of watchlistProfiles.
 					if (item.isProfile()) {
 						profileEntries.add(item.entry);
-						ConfigLoader.serverConfig.addWatchlist(item);
+						ConfigLoader.serverConfig.mergeProfile(item);
 					}
 				}
 				MarketState marketData = ConfigLoader.marketData;
@@ -1697,7 +1696,7 @@ public final class WebDataManager {
 		}
 	}
 	
-	public final void onTradeLogs(Response response, WebRequest request, boolean isLite) {
+	public final void onTradeLogs(Response response, app.action.BaseRecord request, boolean isLite) {
 		if (response == null) return;
 		byte[] body = response.body;
 		String symbol = request.getFirstItem();
@@ -1834,7 +1833,7 @@ public final class WebDataManager {
 		ItemGroup q3 = new ItemGroup(request.flags, success);
 		q3.exchange = request.exchange;
 		q3.category = request.category;
-		q3.quantity = request.quantity;
+		q3.quantity = request.priority;
 		q3.timedOut = timedOut;
 		q3.firstItem = request.getFirstItem(); // stock code
 		q3.items.addAll(items); // response
@@ -1842,7 +1841,7 @@ public final class WebDataManager {
 		this.appRoot.displayHelper.post(q3);
 	}
 	
-	public final void onChartHistory(Response response, WebRequest request) {
+	public final void onChartHistory(Response response, app.action.BaseRecord request) {
 		if (response == null) return;
 		byte[] body = response.body;
 		String symbol = request.getFirstItem();
@@ -1929,7 +1928,7 @@ public final class WebDataManager {
 		SortedGroup result = new SortedGroup(request.flags, success);
 		result.exchange = request.exchange;
 		result.category = request.category;
-		result.quantity = request.quantity;
+		result.quantity = request.priority;
 		result.timedOut = timedOut;
 		result.firstItem = request.getFirstItem();
 		// The posted items are exactly the parsed bars, and the chart period is attached only when

@@ -244,16 +244,16 @@ public final class WebSocketClient extends AbstractWebSocket implements Runnable
         if (listener != null) {
             int nLength = data != null ? data.length : 0;
             // Messages are dropped when the listener no longer owns this connection.
-            if (connection == listener.connection) {
+            if (connection == listener.transport) {
                 if (data != null && nLength > 0) {
                     String szText = new String(data, Charset.forName("UTF-8"));
-                    AbstractCollection messages = listener.messages;
+                    AbstractCollection messages = listener.receiveQueue;
                     if (!android.support.v4.media.e_2.m(szText)) {
                         messages.add(szText);
                     }
                 } else {
                     // empty message
-                    NetworkMgr networkMgr = listener.networkMgr;
+                    NetworkMgr networkMgr = listener.listener;
                     if (networkMgr != null) {
                         networkMgr.handleG2FFLoginEvent(listener, 10, null);
                     }
