@@ -3,7 +3,7 @@ package app.startup;
 import android.content.Context;
 import android.os.Trace;
 
-import app.tracing.TraceState;
+import androidx.startup.Initializer;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -53,7 +53,7 @@ public final class AppInitializer {
      */
     public final Object initializeComponent(Class componentClass, HashSet initializing) {
         synchronized (AppInitializer.LOCK) {
-            boolean tracing = TraceState.isEnabled();
+            boolean tracing = androidx.tracing.Trace.isEnabled();
             try {
                 if (tracing) {
                     Trace.beginSection(componentClass.getSimpleName());
