@@ -15,7 +15,7 @@ import chart.axes.AxisCollection;
 import chart.axis.AxisContext;
 import component.ComponentHost;
 import components.ComponentLifecycle;
-import components.ServiceRegistry;
+import app.services.ServiceContainer;
 import interaction.Direction;
 import observable.CollectionChangedEventArgs;
 import presentation.PresenterSource;
@@ -95,7 +95,7 @@ public abstract class AnnotationView
     public final androidx.activity.b_2    adornerInvalidator;
     public final ViewUpdateTask         repaintHandler;
 
-    public final ServiceRegistry services;
+    public final ServiceContainer services;
 
     public final DataContext      scratchGeometry;
     /**
@@ -132,14 +132,14 @@ public abstract class AnnotationView
         adornerInvalidator = new androidx.activity.b_2(26, this);
         repaintHandler = new ViewUpdateTask(2, this);
 
-        services = new ServiceRegistry();
+        services = new ServiceContainer();
 
         scratchGeometry = new DataContext();
         layoutParams = new GravityLayoutParams(-2, -2);
 
         // Components that resolve ColorKeys or Period from the local registry get this annotation.
-        services.putByClass(ColorKeys.class, this);
-        services.putByClass(Period.class,    this);
+        services.register(ColorKeys.class, this);
+        services.register(Period.class,    this);
 
         setLayoutParams(layoutParams);
     }
@@ -245,9 +245,9 @@ public abstract class AnnotationView
      */
     @Override
     public void applyServices(ComponentHost coreServices) {
-        ServiceRegistry localServices = this.services;
+        ServiceContainer localServices = this.services;
 
-        localServices.applyServices(coreServices);
+        localServices.attach(coreServices);
 
         this.parentSurface = (ChartSurface) coreServices.getService(ChartSurface.class);
 
@@ -317,7 +317,7 @@ public abstract class AnnotationView
 
         parentSurface = null;
 
-        this.services.onDetach();
+        this.services.detach();
     }
 
     @Override

@@ -22,7 +22,7 @@ import app.render.StyleCanvas;
 import app.series.DataSeries;
 import app.series.SeriesData;
 import component.ComponentHost;
-import app.service.ServiceRegistry;
+import app.services.ServiceContainer;
 import app.util.DemoModeContent;
 import app.util3.Size;
 import app.visuals.BooleanProperty;
@@ -101,7 +101,7 @@ implements
 
 	public final HitTestBase hitTestRenderer;
 
-	public final ServiceRegistry services;
+	public final ServiceContainer services;
 
 	public final ArrayList listeners;
 
@@ -129,7 +129,7 @@ implements
 		this.enabledFlag = new BooleanProperty(this.axisIdHolder, false);
 
 		this.clipRect = new Rect();
-		this.services = new ServiceRegistry();
+		this.services = new ServiceContainer();
 		this.listeners = new ArrayList();
 		this.pendingListeners = new ArrayList();
 		this.invalidateCallback = new RedrawCallback(this);
@@ -218,7 +218,7 @@ implements
 	 * resets the render data.
 	 */
 	@Override
-	public final void onDetachServices() {
+	public final void detach() {
 
 		android.support.v4.media.CompatUtils.finishServices(this, null);
 		android.support.v4.media.CompatUtils.finishServices(this, null);
@@ -338,6 +338,11 @@ implements
 
 		final ContextHolder surface = this.surface;
 		return surface != null ? surface.getContext() : null;
+	}
+
+	@Override
+	public final boolean isAttached() {
+		return this.services.attached;
 	}
 
 	@Override
@@ -472,10 +477,10 @@ implements
 	 * for it.
 	 */
 	@Override
-	public final void attachServices(
+	public final void attach(
 		final ComponentHost updateApp) {
 
-		final ServiceRegistry services;
+		final ServiceContainer services;
 		(services = this.services).attach(updateApp);
 		final Theme theme;
 		if ((theme = ThemeManager.getCachedTheme(

@@ -7,7 +7,7 @@ import app.chart2.ChartSurface;
 import app.util.DemoModeContent;
 import component.AnimationTarget;
 import component.ComponentHost;
-import services.ServiceRegistry;
+import app.services.ServiceContainer;
 import theme.Theme;
 import theme.ThemeConsumer;
 import theme.ThemeManager;
@@ -36,7 +36,7 @@ public abstract class BaseModifier implements AnimationTarget, ThemeConsumer {
         modifier.setModifierEnabled(enabled);
     }
 
-    public final ServiceRegistry services = new ServiceRegistry();
+    public final ServiceContainer services = new ServiceContainer();
     public final Class seriesType;
 
     public AxisModifier chart;
@@ -53,7 +53,7 @@ public abstract class BaseModifier implements AnimationTarget, ThemeConsumer {
 
     @Override
     public void onAttach(ComponentHost services) {
-        this.services.onAttach(services);
+        this.services.attach(services);
         // seriesType is the class the chart must be an instance of. Any other chart fails this
         // cast with the message.
         this.chart = (AxisModifier) DemoModeContent.castWithMessage(services.getService(AxisModifier.class), seriesType, "Expected instance of %s");
@@ -71,7 +71,7 @@ public abstract class BaseModifier implements AnimationTarget, ThemeConsumer {
         this.chart = null;
         this.theme = null;
 
-        this.services.release();
+        this.services.detach();
     }
 
     @Override

@@ -12,7 +12,7 @@ import app.util.DemoModeContent;
 import app.util3.PairCallback;
 import chart.render.ChartSeries;
 import annotations.AnnotationSurface;
-import core.ServiceContainer;
+import app.services.ServiceContainer;
 import observable.ObservableArrayList;
 import observable.ProjectedReadOnlyList;
 import series.ChartSeriesProvider;
@@ -64,7 +64,7 @@ public class TooltipModifier extends SeriesModifier {
         // cast fails. It is registered by class so other components can look it up, and release
         // removes it.
         container = this.tooltipContainer = (TooltipContainer) DemoModeContent.castWithMessage(((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(layoutId, null), TooltipContainer.class, "Expected instance of %s");
-        ((ServiceContainer) services).putByClass(TooltipContainer.class, container);
+        ((ServiceContainer) services).register(TooltipContainer.class, container);
 
         // The tooltip layout fills the modifier surface, and the container is positioned inside
         // it.

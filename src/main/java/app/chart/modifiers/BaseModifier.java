@@ -46,7 +46,7 @@ public abstract class BaseModifier extends AbstractNamedTouchModifier implements
 
     @Override
     public void onAttach(ComponentHost host) {
-        services.onAttach(host);
+        services.attach(host);
         // The host must supply a ChartSurface. onThemeReady runs here only when the theme is
         // already cached.
         surface = (ChartSurface) host.getService(ChartSurface.class);
