@@ -316,7 +316,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     String detail = AppHelper.getStringRes(LabelKeys.MSG_TRADE_INVERT);
                     String cancel = AppHelper.getStringRes(LabelKeys.BTN_CANCEL);
                     String confirm = AppHelper.getStringRes(LabelKeys.BTN_CONFIRM);
-                    DialogHelper.showConfirmDialog(msg, detail, null, false, cancel, confirm, new ToggleClickListener(ticket, invert), new QtyDownClickListener(ticket, 0));
+                    DialogHelper.showDialogWithButtons(msg, detail, null, false, cancel, confirm, new ToggleClickListener(ticket, invert), new QtyDownClickListener(ticket, 0));
                 }
                 return;
             }
@@ -344,7 +344,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                                     derivTicket.saveWatchlist(derivTicket.symbolListData);
                                 } else {
                                     String msg = AppHelper.getStringRes(derivTicket.isStockOptions() ? LabelKeys.MSG_WL_STOCKOPTIONS_FULL : LabelKeys.MSG_WL_DERIVATIVES_FULL);
-                                    DialogHelper.showMessage(msg);
+                                    DialogHelper.showNonEmptyMessage(msg);
                                 }
                             }
                             // The button is refreshed after any valid code, including when the
@@ -356,7 +356,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 }
                 // Reached when the list, the quote or its code is missing.
                 String msg = AppHelper.getStringRes(LabelKeys.MSG_MISSING_SYMBOL);
-                DialogHelper.showAlert(msg, null);
+                DialogHelper.showOkDialog("", msg, null);
                 return;
             }
             case 18: {
