@@ -1,0 +1,42 @@
+package app.render;
+
+import android.graphics.Color;
+import android.graphics.Paint;
+
+/**
+ * A solid fill of one color.
+ */
+public final class FillStyle2 extends FillStyle {
+    public final int color;
+
+    public FillStyle2(int color) {
+        this.color = color;
+    }
+
+    @Override
+    public final int getColor() {
+        return color;
+    }
+
+    @Override
+    public final void applyPaint(Paint paint, int x, int y, int width, int height) {
+        paint.setStyle(Paint.Style.FILL);
+        paint.setColor(color);
+    }
+
+    /** Drawn only when the color is not fully transparent. */
+    @Override
+    public final boolean d() {
+        return Color.alpha(color) != 0;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        return this == obj || obj != null && getClass() == obj.getClass() && color == ((FillStyle2) obj).color;
+    }
+
+    @Override
+    public final int hashCode() {
+        return color;
+    }
+}

@@ -1,0 +1,7 @@
+package app.render;
+
+/**
+ * Bitmap-texture fills: the brush factories give them a texture brush of their own.
+ */
+public abstract class TextureBrushStyle extends FillStyle {
+}
