@@ -91,7 +91,7 @@ public final class ViewUpdateTask implements Runnable {
                 break;
             case 3:
                 TableViewHolder tableViewHolder = (TableViewHolder) this.target;
-                ((RelativeLayout) tableViewHolder.tableView.binding.headerLayout).setY(0.0f);
+                ((RelativeLayout) tableViewHolder.tableView.viewHolder.headerView).setY(0.0f);
                 break;
             case 4:
                 EquityCompFragment equityCompFragment = (EquityCompFragment) this.target;
