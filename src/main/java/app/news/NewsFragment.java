@@ -67,7 +67,7 @@ import app.res.IdRes;
 import app.res.LayoutRes;
 import app.resources.ClickDispatcher;
 import app.resources.UiTaskRunner;
-import app.tasks.StatusRunnable;
+import app.status.StatusRunnable;
 import app.trade.FeatureConfig;
 import app.ui4.PadActionListener;
 import app.ui5.WorkspaceFragment;

@@ -18,7 +18,7 @@ import app.lang.Language;
 import app.util.AppHelper;
 import app.model2.ThemeColor;
 
-import app.tasks.StatusRunnable;
+import app.status.StatusRunnable;
 
 /**
  * One stock result row. It shows the symbol and the name in the current language, with text that

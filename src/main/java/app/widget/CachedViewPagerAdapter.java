@@ -7,22 +7,22 @@ import androidx.fragment.app.v1_2;
 
 import java.util.ArrayList;
 
-import app.common.StatusRunnable;
+import app.status.StatusRunnable;
 import app.util.AppHelper;
-import y0.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * A pager over a list of ready-made views. The page index is the list index, and the view itself
  * is the page key.
  */
-public final class CachedViewPagerAdapter extends a_2 {
+public final class CachedViewPagerAdapter extends PagerAdapter {
     public final ArrayList<View> views = new ArrayList<>();
 
     public CachedViewPagerAdapter() {
     }
 
     @Override
-    public final void a(int i2, ViewGroup viewGroup, Object obj) {
+    public final void destroyItem(ViewGroup viewGroup, int i2, Object obj) {
         AppHelper.runOnUiThread(new v1_2(this, viewGroup, obj, 1));
     }
 
@@ -35,7 +35,7 @@ public final class CachedViewPagerAdapter extends a_2 {
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         return views.size();
     }
 
@@ -43,11 +43,11 @@ public final class CachedViewPagerAdapter extends a_2 {
         synchronized (views) {
             if (views.size() > 0) views.clear();
         }
-        g();
+        notifyDataSetChanged();
     }
 
     @Override
-    public final Object e(ViewGroup viewGroup, int i) {
+    public final Object instantiateItem(ViewGroup viewGroup, int i) {
         ArrayList views = this.views;
         // A position past the end returns null instead of throwing.
         if (i >= views.size()) return null;
@@ -57,7 +57,7 @@ public final class CachedViewPagerAdapter extends a_2 {
     }
 
     @Override
-    public final boolean f(View view, Object obj) {
+    public final boolean isViewFromObject(View view, Object obj) {
         // Pages match by identity, because each page object is its view.
         return view == obj;
     }
