@@ -5,7 +5,6 @@ import android.support.v4.media.CompatUtils;
 
 import androidx.fragment.app.b2_2;
 
-import app.action.InfoRequest;
 import app.config2.TickSizeTable;
 import app.data.DayBar;
 import app.data.DepthEntry;
@@ -25,7 +24,6 @@ import app.model2.MarketCode;
 import app.model2.PriceChange;
 import app.order.StockPosition;
 import app.quote3.Bar;
-import app.quote3.GreyMarket;
 import app.quote3.LinkedWarrant;
 import app.quote3.Quote2;
 import app.quote3.Snapshot;
@@ -500,7 +498,7 @@ public final class InfoClient extends TradeSession {
             valid = true;
         }
         if (valid) {
-            InfoRequest entry = store.findTradeCode(msg.lastInt);
+            app.action.BaseRecord entry = store.findTradeCode(msg.lastInt);
             if (entry != null) {
                 boolean found = false;
                 String value = msg.stringValue;
@@ -510,7 +508,7 @@ public final class InfoClient extends TradeSession {
                 // The request is counted and released only when its items contain the message
                 // symbol. Otherwise it stays pending.
                 if (found) {
-                    double elapsed = CompatUtils.secondsSince(entry.date);
+                    double elapsed = CompatUtils.secondsSince(entry.time);
                     String code = msg.stringValue;
                     Object[] argArray = new Object[Integer.parseInt("3")];
                     argArray[Integer.parseInt("0")] = Integer.valueOf(msg.lastInt);
@@ -520,7 +518,7 @@ public final class InfoClient extends TradeSession {
                     // latencyCount is incremented before averaging, so it already includes this
                     // sample.
                     store.reqCount++;
-                    double latency = CompatUtils.millisSince(entry.date);
+                    double latency = CompatUtils.millisSince(entry.time);
                     double min = store.latencyMin;
                     if (min == 0.0 || 0.0 < min) {
                         store.latencyMin = 0.0;
@@ -2652,31 +2650,31 @@ public final class InfoClient extends TradeSession {
                         // A line with a page number of 0 or less, or whose date fails the check,
                         // is skipped without touching the store.
                         if (pageNo > 0 && !CompatUtils.isNullOrEpoch(date)) {
-                            GreyMarket market = store.getGreyMarket(key);
-                            if (!stockCode.equals(market.stockCode)) {
-                                if (market.pageNo != pageNo) {
-                                    market.pageNo = pageNo;
+                            app.quote3.Symbol market = store.getGreyMarket(key);
+                            if (!stockCode.equals(market.name)) {
+                                if (market.code != pageNo) {
+                                    market.code = pageNo;
                                     market.notifyChanged(OrderField.PageNo);
                                 }
-                                if (market.stockCode != stockCode) {
-                                    market.stockCode = stockCode;
+                                if (market.name != stockCode) {
+                                    market.name = stockCode;
                                     market.notifyChanged(OrderField.StockCode);
                                 }
                                 String symbol = AppHelper.normalizeCode(stockCode, MarketCode.PM, 4);
-                                if (market.symbol != symbol) {
-                                    market.symbol = symbol;
+                                if (market.ticker != symbol) {
+                                    market.ticker = symbol;
                                     market.notifyChanged(OrderField.Symbol);
                                 }
                             }
-                            market.setListingDate(date);
-                            market.setName(lang, name);
-                            if (!e_2.m(market.symbol)) {
-                                String symbol = market.symbol;
+                            market.setFirstTradeDate(date);
+                            market.setLongName(lang, name);
+                            if (!e_2.m(market.ticker)) {
+                                String symbol = market.ticker;
                                 MarketState state = orderStore;
                                 // Aliases are stored both ways, so the page symbol and the stock
                                 // symbol each resolve to the other.
                                 state.putSymbolAlias(pageSymbol, symbol);
-                                state.putSymbolAlias(market.symbol, pageSymbol);
+                                state.putSymbolAlias(market.ticker, pageSymbol);
                             }
                         }
                         continue;

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 import app.order.StockPosition;
 import app.order.Balance;
 import app.order.BankAccount;
-import app.order.AccountGroup;
+import app.order.Account;
 import app.order.CurrencyBalance;
 import app.order.Client;
 import app.order.JointHolder;
@@ -3179,7 +3179,7 @@ public final class MessageDispatcher extends TradeSession {
             Iterator<String> keys;
 
             if (list != null && list.length() == count && !e_2.m(clientId)) {
-                AccountGroup agp = quoteStore.getAccountGroup(clientId, true);
+                Account agp = quoteStore.getAccountGroup(clientId, true);
                 for (int i = 0; i < list.length(); i++) {
                     try {
                         item = list.getJSONObject(i);
