@@ -1,0 +1,154 @@
+// Stand-in for the app's servers, which can't be had here: the in-memory market the local server answers from.
+package stubs.server;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/** A few HK symbols whose prices move one spread step per tick, the trades those moves make, news and users. */
+final class Market {
+    /** One symbol: names, the spread table it follows, and its day so far. */
+    static final class Sym {
+        final String ric, code, en, tc, sc;
+        final boolean index;
+        final double prevClose;
+        double open, high, low, last, volume, turnover;
+        final ArrayList<double[]> trades = new ArrayList<>(); // {seq, epochSeconds, price, qty}
+
+        Sym(String ric, String code, String en, String tc, String sc, double prevClose) {
+            this.ric = ric; this.code = code; this.en = en; this.tc = tc; this.sc = sc;
+            this.index = ric.startsWith(".");
+            this.prevClose = prevClose;
+            this.open = this.high = this.low = this.last = prevClose;
+        }
+
+        double step() { return index ? 1.0 : Market.spreadStep(last); }
+        double bid() { return round(last - step()); }
+        double ask() { return round(last + step()); }
+    }
+
+    /** User id, password, info package id (checked by the app's plan table, not here). */
+    static final String[][] USERS = {{"demo", "demo", "431"}, {"pro", "pro", "433"}, {"basic", "basic", "999"}};
+    /** HK spread table part A: from price, to price, step. */
+    static final double[][] SPREADS = {{0.01, 0.25, 0.001}, {0.25, 0.5, 0.005}, {0.5, 10, 0.01}, {10, 20, 0.02},
+            {20, 100, 0.05}, {100, 200, 0.1}, {200, 500, 0.2}, {500, 1000, 0.5}, {1000, 2000, 1}, {2000, 5000, 2}, {5000, 9995, 5}};
+    static final String SPREAD_CODE = "01";
+    /** Template ids the app asks for (WidgetType codes). */
+    static final int[] TEMPLATES = {20, 65, 67, 68, 69, 83, 84, 85, 97, 98, 99, 102, 103, 104, 105, 106, 107, 108, 109};
+    /** FIDs the server fills: names, spread code, prev close, open, high, low, nominal, bid, ask, bid/ask qty, volume, turnover. */
+    static final int[] FIDS = {401, 402, 423, 153, 303, 322, 301, 302, 304, 309, 310, 252, 253, 372, 373};
+    /** Brokers: id, English, Chinese name. */
+    static final String[][] BROKERS = {{"1000", "Alpha Securities", "甲證券"}, {"2000", "Beta Capital", "乙資本"}, {"3000", "Gamma Brokerage", "丙經紀"}};
+
+    static final Map<String, Sym> SYMS = new LinkedHashMap<>();
+    /** News: pnac, symbol ric, source, headline, body. */
+    static final String[][] NEWS = {
+            {"N0001", "700.HK", "AFE", "Tencent sets date for results", "Tencent Holdings said its board will meet to approve the interim results."},
+            {"N0002", "5.HK", "SEHK", "HSBC announces share buy-back", "HSBC Holdings announced a share buy-back of up to USD 3 billion."},
+            {"N0003", "388.HK", "SEHK", "HKEX turnover rises", "Hong Kong Exchanges reported higher average daily turnover for the month."},
+            {"N0004", ".HSI", "AFE", "Hang Seng Index opens higher", "The Hang Seng Index opened higher led by financials and technology."}};
+    /** Per-user count of quote-meter requests since the server started. */
+    static final Map<String, Integer> METER = new ConcurrentHashMap<>();
+    static final long START = System.currentTimeMillis();
+    static long tickNo;
+
+    static {
+        add(new Sym("700.HK", "00700", "TENCENT", "騰訊控股", "腾讯控股", 380.0));
+        add(new Sym("5.HK", "00005", "HSBC HOLDINGS", "滙豐控股", "汇丰控股", 64.5));
+        add(new Sym("388.HK", "00388", "HKEX", "香港交易所", "香港交易所", 290.0));
+        add(new Sym("1299.HK", "01299", "AIA", "友邦保險", "友邦保险", 68.2));
+        add(new Sym("941.HK", "00941", "CHINA MOBILE", "中國移動", "中国移动", 72.35));
+        add(new Sym(".HSI", "HSI", "Hang Seng Index", "恒生指數", "恒生指数", 17800.0));
+        add(new Sym(".HSCE", "HSCEI", "HS China Enterprises Index", "國企指數", "国企指数", 6200.0));
+    }
+
+    private static void add(Sym s) { SYMS.put(s.ric, s); }
+
+    /** Finds a symbol by ric, or by code with or without leading zeros and the ".HK" suffix. */
+    static Sym find(String key) {
+        if (key == null) return null;
+        Sym s = SYMS.get(key);
+        if (s != null) return s;
+        String k = key.toUpperCase().replaceFirst("\\.HK$", "").replaceFirst("^0+(?=.)", "");
+        for (Sym x : SYMS.values()) {
+            if (x.code.replaceFirst("^0+(?=.)", "").equals(k) || x.ric.equals(k + ".HK")) return x;
+        }
+        return null;
+    }
+
+    static double spreadStep(double price) {
+        for (double[] r : SPREADS) {
+            if (price < r[1]) return r[2];
+        }
+        return SPREADS[SPREADS.length - 1][2];
+    }
+
+    static double round(double v) { return new BigDecimal(v).setScale(3, RoundingMode.HALF_UP).doubleValue(); }
+
+    static String fmt(double v) {
+        return new BigDecimal(v).setScale(3, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+    }
+
+    /** Moves every symbol one step up or down (kept within 10% of its previous close) and records the trade. */
+    static synchronized void tick() {
+        tickNo++;
+        long now = System.currentTimeMillis() / 1000;
+        for (Sym s : SYMS.values()) {
+            int h = (s.ric.hashCode() ^ (int) tickNo) * 0x9E3779B9;
+            int dir = h >>> 31 == 0 ? 1 : -1;
+            double next = round(s.last + dir * s.step());
+            if (Math.abs(next - s.prevClose) > s.prevClose * 0.1) next = round(s.last - dir * s.step());
+            double qty = s.index ? 0 : 100 * (1 + ((h >>> 5) & 7));
+            s.last = next;
+            s.high = Math.max(s.high, next);
+            s.low = Math.min(s.low, next);
+            s.volume += qty;
+            s.turnover += qty * next;
+            s.trades.add(new double[]{s.trades.size() + 1, now, next, qty});
+            if (s.trades.size() > 2000) s.trades.remove(0);
+        }
+    }
+
+    /** The symbol's value for one FID as the info stream sends it, or null when the server has none. */
+    static synchronized String field(Sym s, int fid) {
+        switch (fid) {
+            case 401: return s.en;
+            case 402: return s.tc;
+            case 423: return s.sc;
+            case 153: return s.index ? null : SPREAD_CODE;
+            case 303: return fmt(s.prevClose);
+            case 322: return fmt(s.open);
+            case 301: return fmt(s.high);
+            case 302: return fmt(s.low);
+            case 304: return fmt(s.last);
+            case 309: return s.index ? null : fmt(s.bid());
+            case 310: return s.index ? null : fmt(s.ask());
+            case 252: return s.index ? null : String.valueOf(1000 * (1 + (int) (tickNo % 5)));
+            case 253: return s.index ? null : String.valueOf(1000 * (1 + (int) ((tickNo + 2) % 5)));
+            case 372: return fmt(s.volume);
+            case 373: return fmt(s.turnover);
+            default: return null;
+        }
+    }
+
+    static String[] user(String id) {
+        for (String[] u : USERS) {
+            if (u[0].equals(id)) return u;
+        }
+        return null;
+    }
+
+    /** Symbols whose ric, code or names contain the key, in table order. */
+    static List<Sym> lookup(String key) {
+        ArrayList<Sym> out = new ArrayList<>();
+        String k = key == null ? "" : key.toUpperCase();
+        for (Sym s : SYMS.values()) {
+            if (s.ric.contains(k) || s.code.contains(k) || s.en.toUpperCase().contains(k) || s.tc.contains(key) || s.sc.contains(key)) out.add(s);
+        }
+        return out;
+    }
+}
