@@ -63,6 +63,7 @@ public class Launch {
 
     @Test
     public void launch() throws Exception {
+        stubs.server.LocalServer.start();
         RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers", "w360dp-h640dp-xhdpi"));
         out = new File(System.getProperty("out", "target/launch"));
         out.mkdirs();
