@@ -18,7 +18,7 @@ public final class FragmentRemoveTask implements Runnable {
 		default:
 			if (p.pendingFragment != null) {
 				// remove the pending fragment in its own transaction
-				final FragmentManager fm = p.fragmentManager();
+				final FragmentManager fm = p.getSupportFragmentManager();
 				final FragmentTransaction t = fm.beginTransaction();
 				
 				t.remove(p.pendingFragment);
