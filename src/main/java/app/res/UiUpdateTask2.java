@@ -79,7 +79,7 @@ public final class UiUpdateTask2 implements Runnable {
                                     handled = Boolean.TRUE;
                                 }
                             } else {
-                                network.requestTradeConfig();
+                                network.requestTradeProfile(false);
                                 handled = Boolean.TRUE;
                             }
                         } else {

@@ -1334,9 +1334,9 @@ public final class InfoClient extends TradeSession {
                     // nominal while the positions lock is held.
                     if (compositeV1.exchange == (short) Exchange.FUTURES.code) {
                         ArrayList accounts = new ArrayList();
-                        synchronized (positionStore.positions) {
-                            for (StockPosition position : (ArrayList<StockPosition>) positionStore.positions) {
-                                if (!e_2.m(position.symbol) && AppHelper.isSameSymbol(position.symbol, compositeV1.ric)) {
+                        synchronized (quoteStore.stockHoldings) {
+                            for (StockPosition position : (ArrayList<StockPosition>) quoteStore.stockHoldings) {
+                                if (!e_2.m(position.stockCode) && AppHelper.isSameSymbol(position.stockCode, compositeV1.ric)) {
                                     if (!accounts.contains(position.accountId)) {
                                         accounts.add(position.accountId);
                                     }

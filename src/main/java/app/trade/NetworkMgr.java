@@ -203,7 +203,7 @@ public final class NetworkMgr implements DataObserver {
             g2Stream = null;
         }
         dataStore.sessionId = null;
-        dataStore.clearTradeCodes(CompatUtils.epochDate());
+        dataStore.clearTradeCodes();
         PendingQueues pendingQueues2 = core.pushHelper;
         LinkedBlockingQueue linkedBlockingQueue2 = pendingQueues2.pendingNotices;
         if (linkedBlockingQueue2.size() > 0) {
@@ -428,9 +428,9 @@ public final class NetworkMgr implements DataObserver {
             }
         }
         boolean z3;
-        if (isSnapshotScreen(baseRecord.category, baseRecord.priority)) {
+        if (isSnapshotScreen(baseRecord.exchange, baseRecord.priority)) {
             if (!e_2.m(str)) {
-                int dataType = resolveDataType(str, baseRecord.category, baseRecord.priority, z);
+                int dataType = resolveDataType(str, baseRecord.exchange, baseRecord.priority, z);
                 StreamClient streamClient = infoStream;
                 if (streamClient != null) {
                     z3 = streamClient.registerSymbol(str, SNAPSHOT_SERVICE_ID, dataType, senderId, z);
@@ -448,7 +448,7 @@ public final class NetworkMgr implements DataObserver {
             }
         } else {
             if (arrayList3.size() > 0) {
-                int dataType = resolveDataType((String) arrayList3.get(0), baseRecord.category, baseRecord.priority, z);
+                int dataType = resolveDataType((String) arrayList3.get(0), baseRecord.exchange, baseRecord.priority, z);
                 StreamClient streamClient2 = infoStream;
                 if (streamClient2 != null) {
                     z3 = streamClient2.registerSymbols(arrayList3, dataType, senderId, z);
@@ -465,7 +465,7 @@ public final class NetworkMgr implements DataObserver {
                 z3 = false;
             }
             if (arrayList2.size() > 0) {
-                int dataType = resolveDataType((String) arrayList2.get(0), baseRecord.category, baseRecord.priority, z);
+                int dataType = resolveDataType((String) arrayList2.get(0), baseRecord.exchange, baseRecord.priority, z);
                 boolean queued;
                 if (FeatureConfig.isHkProAccount()) {
                     StreamClient streamClient3 = ccogInfoStream;
@@ -1048,7 +1048,7 @@ public final class NetworkMgr implements DataObserver {
         if (marketState.tradeStatus == connectionState) {
             marketState.setTradeStatus(ConnectionState.Connecting);
             BaseRecord baseRecord = new BaseRecord();
-            baseRecord.symbol = serverConfig.buildAccountUrl();
+            baseRecord.symbol = serverConfig.buildConfigUrl();
             baseRecord.priority = 24;
             if (!sendWebMsg(baseRecord)) {
                 dataStore.setTradeStatus(connectionState);
@@ -1541,7 +1541,7 @@ public final class NetworkMgr implements DataObserver {
         stopCcogInfoStream();
         RequestSender sender = this.webSender;
         if (sender != null) {
-            sender.callback = null;
+            sender.listener = null;
             this.webSender = null;
         }
         UpdateChecker checker = brokerStore;
@@ -1812,9 +1812,9 @@ public final class NetworkMgr implements DataObserver {
         ConnectionState send = ConnectionState.Send;
         ConnectionState end = ConnectionState.End;
         String errorCode = "";
-        String text = infoMessage != null ? infoMessage.message.toString() : "";
+        String text = infoMessage != null ? infoMessage.detail.toString() : "";
         if (infoMessage != null) {
-            int code = infoMessage.errorCode;
+            int code = infoMessage.code;
             if (code != Integer.MIN_VALUE) {
                 errorCode = String.valueOf(code);
             }
@@ -2117,7 +2117,7 @@ public final class NetworkMgr implements DataObserver {
                             quota.notifyObservers(OrderField.DelayUsed);
                         }
                     }
-                    PageId category = stockInfo.category;
+                    PageId category = stockInfo.exchange;
                     int priority = stockInfo.priority;
                     String value = fields.stringValue;
                     int countRequestSymbols;
@@ -2279,7 +2279,7 @@ public final class NetworkMgr implements DataObserver {
                 reconnect = 0;
                 break;
             case 2: {
-                int packageId = DataUtils.toInt(Integer.MIN_VALUE, streamClient2.sessionTag, false);
+                int packageId = DataUtils.toIntOr(Integer.MIN_VALUE, streamClient2.sessionTag, false);
                 if (packageId == Integer.MIN_VALUE) {
                     int lastPackageId = dataStore.lastInfoPackageId;
                     if (lastPackageId != Integer.MIN_VALUE) {
@@ -2506,7 +2506,7 @@ public final class NetworkMgr implements DataObserver {
         if (connectionState == disconnected) {
             CompatUtils.logInfo("NetworkMgr", "connecting G2...");
             dataStore.setTradeConnStatus(ConnectionState.Connecting);
-            DataUtils.now();
+            CompatUtils.now();
             SessionManager sessionManager = g2Stream;
             if (sessionManager != null) {
                 sessionManager.listener = null;

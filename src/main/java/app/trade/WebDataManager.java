@@ -164,7 +164,7 @@ public final class WebDataManager {
 	            
 	            MarketState marketData = ConfigLoader.marketData;
 	            
-	            ArrayList<Client2> tradeFuncs = parser.clients;
+	            ArrayList<Client2> tradeFuncs = parser.functions;
 	            
 	            boolean isChanged = false;
 	            
@@ -805,7 +805,7 @@ public final class WebDataManager {
 					BrokerParser parser = new BrokerParser(0);
 					barOk = parser.parse(response.body) && parser.enabled;
 					if (barOk) {
-						bar = (Bar)parser.result;
+						bar = (Bar)parser.current;
 					}
 				}
 				else {
@@ -942,7 +942,7 @@ public final class WebDataManager {
 					DisclaimerHandler parser = new DisclaimerHandler();
 					disclaimerOk = parser.parse(response.body) && parser.enabled;
 					if (disclaimerOk) {
-						ConfigLoader.marketData.disclaimers.setItems(parser.items);
+						ConfigLoader.marketData.disclaimers.setItems(parser.disclaimers);
 					}
 				}
 				
@@ -1336,9 +1336,9 @@ public final class WebDataManager {
 					}
 					Message2 reply = CompatUtils.parseMessage(decoded);
 					if (reply != null) {
-						replyOk = reply.success;
-						replyCode = reply.code;
-						replyMessage = reply.message;
+						replyOk = reply.complete;
+						replyCode = reply.remark;
+						replyMessage = reply.text;
 					}
 					else {
 						replyOk = false;
@@ -1663,7 +1663,7 @@ public final class WebDataManager {
 			ProfileParser2 parser = new ProfileParser2();
 			if (parser.parse(data) && parser.enabled) {
 				ArrayList<ItemEntry> profileEntries = new ArrayList<ItemEntry>();
-				for (Watchlist2 item : parser.watchlists) {
+				for (Watchlist2 item : (ArrayList<Watchlist2>) parser.profiles) {
 					// Only profile watchlists are registered and collected. Invalid or repeated
 					// entries are then left out of watchlistProfiles.
 					if (item.isProfile()) {
