@@ -13,11 +13,11 @@ import com.taltelin.mobilecore.customctrl.CustImageButton;
  * progressBar for null before using it.
  */
 public final class WebViewHolder {
-    public TextView titleText = null;
-    public ImageView imageView = null;
-    public RelativeLayout headerLayout = null;
-    public CustImageButton imageButton = null;
+    public TextView title = null;
+    public ImageView icon = null;
+    public RelativeLayout container = null;
+    public CustImageButton closeButton = null;
     public WebView webView = null;
     public ProgressBar progressBar = null;
-    public TextView messageText = null;
+    public TextView serviceLabel = null;
 }

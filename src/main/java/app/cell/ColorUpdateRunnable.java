@@ -58,7 +58,7 @@ public final class ColorUpdateRunnable implements Runnable {
 		for (int i=0; i < owner.visibleCells.size(); i++) {
 			final WorkspaceFragment f = (WorkspaceFragment)owner.visibleCells.get(i);
 			if (f != null) {
-				f.onLayoutModeChanged(f.appModel.layoutMode);
+				f.onLayoutModeChanged(f.appModel.theme);
 			}
 		}
 	}

@@ -61,8 +61,8 @@ public final class ContentLoadAction implements Runnable {
                 WebViewHolder holder = ((BrowserFragment) target).viewHolder;
                 if (holder.webView != null)
                     holder.webView.setVisibility(valid ? View.VISIBLE : View.GONE);
-                if (holder.messageText != null)
-                    holder.messageText.setVisibility(valid ? View.GONE : View.VISIBLE);
+                if (holder.serviceLabel != null)
+                    holder.serviceLabel.setVisibility(valid ? View.GONE : View.VISIBLE);
                 break;
             }
             case 6: {

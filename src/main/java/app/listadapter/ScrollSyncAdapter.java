@@ -105,7 +105,7 @@ public abstract class ScrollSyncAdapter extends BaseAdapter {
             if (i != row) {
                 final View view = lv.getChildAt(i);
                 final AbstractTableRow holder = (AbstractTableRow) view.getTag();
-                if (holder != null && !holder.dataBound) {
+                if (holder != null && !holder.dataBinding) {
                     holder.applyRowBackground();
                 }
             }

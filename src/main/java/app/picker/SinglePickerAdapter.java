@@ -59,7 +59,7 @@ public final class SinglePickerAdapter extends SelectorLayout {
         // config is found.
         Range item = position < this.items.size() ? this.items.get(position) : null;
         Route cfg = this.store.findExchangeCfg(item, true);
-        return (cfg != null) ? cfg.extras.getLabel(this.resources.language) : "";
+        return (cfg != null) ? cfg.extras.getLabel(this.settings.language) : "";
     }
 
     @Override

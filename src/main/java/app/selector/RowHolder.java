@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.compat.ColorLoader;
+import androidx.core.content.ContextCompat;
 import app.res.ColorRes;
 import app.res.ColorRes2;
 import app.res.IdRes;
@@ -75,7 +75,7 @@ public final class RowHolder
 		}
 
 		if(traditionalChinese) {
-			label.setTextColor(ColorLoader.getColor(activity, ColorRes.ic_dropdown_text));
+			label.setTextColor(ContextCompat.getColor(activity, ColorRes.ic_dropdown_text));
 		} else {
 			label.setTextColor(AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_CAP));
 		}

@@ -130,7 +130,7 @@ public abstract class SectionListAdapter extends BaseAdapter {
 			// A tag that is a TableCellView but not a TableCellBase gets a link back to this
 			// adapter.
 			if (!(tag instanceof TableCellBase) && tag instanceof TableCellView) {
-			    ((TableCellView) tag).adapter = this;
+			    ((TableCellView) tag).owner = this;
             }
 		}
 		return result;

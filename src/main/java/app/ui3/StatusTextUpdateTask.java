@@ -26,7 +26,7 @@ public final class StatusTextUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        TextView statusTextView = statusView.views.statusView;
+        TextView statusTextView = statusView.views.modeLabel;
         if (statusTextView != null) {
             statusView.setTextOrHide(statusTextView, text);
             // backgroundRes is mapped through the current theme before use, so pass the base
