@@ -28,7 +28,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 break;
             default:
                 SettingsFragment settingsFragment = (SettingsFragment) this.target;
-                ArrayList settingsItems = SettingsFragment.itemList;
+                ArrayList settingsItems = SettingsFragment.loggedInItems;
                 // -1 is DialogInterface.BUTTON_POSITIVE. It sends MenuAction.Logout to
                 // menuListener, or does nothing when no listener is set. Other buttons do nothing
                 // here.

@@ -41,7 +41,7 @@ public final class TouchDispatcher implements View.OnTouchListener {
                 return true;
             case 2:
                 StockSearchFragment fragment = (StockSearchFragment) target;
-                View clearButton = fragment.views.clearButton;
+                View clearButton = fragment.views.topRow;
                 if (clearButton != null) {
                     // Hides the clear button on any touch. Returning false lets the touch continue
                     // to the view.
