@@ -286,7 +286,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             }
             case 23:
-                StockPadView.onKeyClick((StockPadView) target, view);
+                StockPadView.onPadButtonClick((StockPadView) target, view);
                 return;
             case 24: {
                 int id = view.getId();
