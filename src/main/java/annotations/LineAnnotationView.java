@@ -7,7 +7,7 @@ import android.graphics.PointF;
 import app.cache.ProxyTarget;
 import app.render.StrokeStyle;
 import app.util.DemoModeContent;
-import rendering.HitTarget;
+import chart.core.HitTarget;
 import rendering.Property;
 import theme.Theme;
 import util.Counter;

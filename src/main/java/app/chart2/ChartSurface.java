@@ -1,7 +1,7 @@
 package app.chart2;
 
 import app.component.ControlComponent;
-import app.component.HitTarget;
+import chart.core.HitTarget;
 import app.component.Layoutable;
 import app.debug.RenderHolder;
 import app.lifecycle.ManagedComponent;

@@ -1,7 +1,7 @@
 package app.chart2;
 
 import annotations.AnnotationSurface;
-import app.component.HitTarget;
+import chart.core.HitTarget;
 
 import chart.layout.LayoutBox;
 

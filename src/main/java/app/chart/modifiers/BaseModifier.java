@@ -11,7 +11,7 @@ import component.ComponentHost;
 import app.services.ServiceContainer;
 import app.touch.modifier.AbstractNamedTouchModifier;
 import app.touch.modifier.TouchState;
-import app.visual.HitTarget;
+import chart.core.HitTarget;
 import chart.axis.AxisContext;
 import observable.CollectionChangedEventArgs;
 import theme.Theme;

@@ -2,7 +2,7 @@ package app.touch.modifier;
 
 import android.graphics.PointF;
 import app.chart2.ModifierSurface;
-import app.common.HitTarget;
+import chart.core.HitTarget;
 
 /**
  * Modifiers sharing a non-empty group key also receive each other's events.

@@ -3,7 +3,7 @@ package app.touch.modifier;
 import android.graphics.PointF;
 import android.view.MotionEvent;
 import app.chart2.ModifiableChartSurface;
-import app.common.HitTarget;
+import chart.core.HitTarget;
 import app.util3.PairCallback;
 
 import java.util.Collections;

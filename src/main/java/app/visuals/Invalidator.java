@@ -1,0 +1,8 @@
+package app.visuals;
+
+/**
+ * A chart part that asks to be drawn again.
+ */
+public interface Invalidator {
+    void invalidate();
+}
