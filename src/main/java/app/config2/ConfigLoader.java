@@ -146,7 +146,7 @@ public final class ConfigLoader {
 
                 marketData.currBrokerID = config.brokerId;
 
-                marketData.brokerCode = DataUtils.toEnum(BrokerCode.class, marketData.currBrokerID, null);
+                marketData.brokerCode = (BrokerCode) DataUtils.toEnum(BrokerCode.class, marketData.currBrokerID, null);
 
             }
 
@@ -156,7 +156,7 @@ public final class ConfigLoader {
 
                 marketData.currBrokerID = str;
 
-                marketData.brokerCode = DataUtils.toEnum(BrokerCode.class, marketData.currBrokerID, null);
+                marketData.brokerCode = (BrokerCode) DataUtils.toEnum(BrokerCode.class, marketData.currBrokerID, null);
 
                 marketData.connectionState = ConnectionState.Connected;
 

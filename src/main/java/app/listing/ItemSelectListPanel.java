@@ -6,7 +6,7 @@ import android.view.View;
 import java.util.ArrayList;
 
 import app.config2.ProfileManager;
-import app.group.ItemEntry;
+import app.entry.ItemEntry;
 import app.quote3.Watchlist2;
 import app.res.DeferredTask;
 import app.selector.SelectMode;

@@ -73,7 +73,7 @@ import app.stocksearch.SearchPanel;
 import app.quote3.Quote2;
 import app.quote3.Watchlist2;
 
-import r1.ItemEntry;
+import app.entry.ItemEntry;
 
 import app.chart3.DeferredUpdate2;
 import app.chart3.MultiClickListener;

@@ -1,6 +1,6 @@
 package app.quote3;
 
-import app.item.ItemEntry;
+import app.entry.ItemEntry;
 import app.localization.LocalizedStrings;
 import app.model2.CountryCode;
 import app.util.AppHelper;

@@ -156,7 +156,7 @@ public final class GalraTixThread extends Thread {
 
                     String request = param.toString();
                     if (!e_2.m(request)) {
-                        this.session.loginCallbackId = this.session.sender.send(0, 0, request, "");
+                        this.session.loginCallbackId = this.session.sender.sendRequest(0, 0, request, "");
                         CompatUtils.logInfo("f", "galraTixTimer[sendRequest]: " + request.replace(password, "***"));
                         // lastConnect is stamped only for a positive callback id. Any other result
                         // leaves it as it was, so the timing of the next attempt is unchanged.

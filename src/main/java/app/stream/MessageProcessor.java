@@ -13,7 +13,6 @@ import app.util.AppHelper;
 import app.util2.DataUtils;
 import app.quote3.Quota;
 import app.action.BaseRecord;
-import app.record.RequestRecord;
 import app.model2.OrderField;
 import app.model2.PageId;
 import net.valroza.SocketConnection;
@@ -126,7 +125,7 @@ public final class MessageProcessor extends Thread {
                             // refCount counts down once per response. The entry stays in the table
                             // until the response that brings it to zero, so a request with
                             // refCount 3 is removed on its third reply.
-                            if (entry != null && --entry.refCount <= 0) {
+                            if (entry != null && --entry.count <= 0) {
                                 pendingRequests.remove(key);
                             }
                         } else {
@@ -291,7 +290,7 @@ public final class MessageProcessor extends Thread {
                                 // branch ran.
                                 int listener = request.lastInt;
                                 String rawMessage = request.stringValue;
-                                RequestRecord item = delegate.dataStore.getRecord(listener);
+                                BaseRecord item = delegate.dataStore.findTradeCode(listener);
                                 if (item != null) {
                                     switch (b2_2.b(errorType)) {
                                         case 1:
@@ -303,7 +302,7 @@ public final class MessageProcessor extends Thread {
                                                 if (FeatureConfig.isSnapPackActive()
                                                         && !AppHelper.isLocalPath(rawMessage)) {
                                                     PageId exchangeName = item.exchange;
-                                                    int categoryName = item.quantity;
+                                                    int categoryName = item.priority;
                                                     int requestedCount = 0;
                                                     if (rawMessage != null && rawMessage.length() != 0) {
                                                         ArrayList symbolList = new ArrayList();
@@ -333,18 +332,18 @@ public final class MessageProcessor extends Thread {
                                             // The record is dispatched even when the symbol was
                                             // not in the record's items. sequenced is true only
                                             // for sequence 1.
-                                            BaseRecord nearbyValue = new BaseRecord(item.flags, false);
+                                            model.BaseRecord nearbyValue = new model.BaseRecord(item.flags, false);
                                             nearbyValue.exchange = item.exchange;
                                             nearbyValue.category = item.category;
-                                            nearbyValue.quantity = item.quantity;
+                                            nearbyValue.quantity = item.priority;
                                             nearbyValue.symbol = rawMessage;
-                                            nearbyValue.sequenced = item.sequence == 1;
-                                            delegate.core.dispatcher.dispatch(nearbyValue);
+                                            nearbyValue.firstSequence = item.sequence == 1;
+                                            delegate.core.displayHelper.post(nearbyValue);
                                             break;
                                         case 2:
                                             new ArrayList<>();
                                     }
-                                    delegate.dataStore.clearRecord(listener);
+                                    delegate.dataStore.releaseTradeCode(listener);
                                 }
                             }
                             break;

@@ -55,7 +55,7 @@ import app.settings.MarketDataStore;
 import app.settings.MarketState;
 import app.util.AppHelper;
 import app.util2.DataUtils;
-import entries.ItemEntry;
+import app.entry.ItemEntry;
 import messaging.Response;
 import model.PositionEntry;
 import model.BaseEntry;
