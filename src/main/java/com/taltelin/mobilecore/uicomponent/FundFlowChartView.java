@@ -150,7 +150,7 @@ public class FundFlowChartView extends View implements DataObserver {
 		configurePaint(turnoverStrokeWidth, turnoverColor, null, Style.FILL);
 		Snapshot volumeData = data != null ? data : new Snapshot();
 
-		ArrayList<Integer> volume = new ArrayList<Integer>(volumeData.points);
+		ArrayList<Integer> volume = new ArrayList(volumeData.points);
 		if (volume.size() > 0) {
 
 			// Turnover values are percentages of the three-unit height: 100 reaches topPadding and
@@ -171,7 +171,7 @@ public class FundFlowChartView extends View implements DataObserver {
 
 		Snapshot fundFlowData = data != null ? data : new Snapshot();
 
-		ArrayList<Integer> fundFlow = new ArrayList<Integer>(fundFlowData.tags);
+		ArrayList<Integer> fundFlow = new ArrayList(fundFlowData.tags);
 		if (fundFlow.size() > 0) {
 			// fund flow values are stored as unsigned bytes
 			int prev = (fundFlow.get(0) > 127) ? (fundFlow.get(0) - 256) : fundFlow.get(0);
@@ -258,7 +258,7 @@ public class FundFlowChartView extends View implements DataObserver {
 
 		Snapshot priceData = data != null ? data : new Snapshot();
 
-		ArrayList<Integer> price = new ArrayList<Integer>(priceData.sources);
+		ArrayList<Integer> price = new ArrayList(priceData.sources);
 		for (int v : price) {
 			y = v * (unitHeight * 3) / 100;
 			int cx = x + pointSpacing;

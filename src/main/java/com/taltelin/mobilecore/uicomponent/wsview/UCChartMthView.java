@@ -369,9 +369,9 @@ public class UCChartMthView extends View implements DataObserver {
 			default:
 				this.touchX             = Float.NaN;
 				if(null != longPressTask) {
-					longPressTask.state = -1;
+					longPressTask.arg = -1;
 					this.handler.removeCallbacks(longPressTask);
-					boolean fired = longPressTask.state == 1;
+					boolean fired = longPressTask.arg == 1;
 					if(fired && event.getAction() == MotionEvent.ACTION_UP) touchState = MotionEvent.ACTION_UP;
 					this.longPressTask = null;
 				} this.setTouchState(touchState, this.longPressTask);
