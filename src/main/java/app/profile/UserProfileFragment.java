@@ -239,7 +239,7 @@ public class UserProfileFragment extends WorkspaceFragment
 			} break;
 			
 			case 8: {			
-				GalraTixFragment meter = (GalraTixFragment) appContext.pageFactory.create(
+				GalraTixFragment meter = (GalraTixFragment) appContext.displayHelper.createPage(
 						PageId.GalraTix, PageMode.Detail, false);
 				meter.listener = this;
 				frag = meter;
@@ -254,7 +254,7 @@ public class UserProfileFragment extends WorkspaceFragment
 			case 10: {
 				AppSettings settings = this.appModel;
 				TextAreaFragment help = 
-						(TextAreaFragment) appContext.pageFactory.create(
+						(TextAreaFragment) appContext.displayHelper.createPage(
 				PageId.TextArea, PageMode.None, false);
 				help.listener = this;
 				
@@ -429,7 +429,7 @@ public class UserProfileFragment extends WorkspaceFragment
 			} break;
 				
 			case 21: {
-				BrowserFragment artice = (BrowserFragment) appContext.pageFactory.create(
+				BrowserFragment artice = (BrowserFragment) appContext.displayHelper.createPage(
 								PageId.WebBrowser, PageMode.None, false);
 				artice.listener = this;
 				

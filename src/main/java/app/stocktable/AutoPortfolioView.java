@@ -1098,7 +1098,7 @@ public class AutoPortfolioView extends WorkspaceFragment implements TableEventLi
 		// back to this view.
 		if (this.detailFragment == null) {
 			this.detailFragment = (AutoPortfolioDetailFragment)
-					appContext.pageFactory.create(PageId.AutoPortfolioDetail, PageMode.None, false);
+					appContext.displayHelper.createPage(PageId.AutoPortfolioDetail, PageMode.None, false);
 
 			this.detailFragment.displayMode = DisplayMode.Overlay;
 			this.detailFragment.groupType = -1;

@@ -963,7 +963,7 @@ public class HistOrderbookFragment
     // existing instances.
     if (orderDetailFragment == null)
     {
-      orderDetailFragment = (OrderDetailsFragment)(appContext.viewFactory.createView(PageId.OrderDetails,
+      orderDetailFragment = (OrderDetailsFragment)(appContext.displayHelper.createPage(PageId.OrderDetails,
         PageMode.Historical,
         false));
 

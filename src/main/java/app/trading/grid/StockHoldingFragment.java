@@ -306,7 +306,7 @@ public class StockHoldingFragment extends WorkspaceFragment implements ScreenCal
         // The transfer page is created once per fragment instance and kept across later attaches.
         // It is shown as a popover and reports back through this fragment.
         if (transferFragment == null) {
-            transferFragment = (StockTransferFragment) appContext.pageFactory.getPage(PageId.StockTransfer, PageMode.None, true);
+            transferFragment = (StockTransferFragment) appContext.displayHelper.createPage(PageId.StockTransfer, PageMode.None, true);
             transferFragment.presentation = DisplayMode.Popover;
             transferFragment.callback = this;
         }
