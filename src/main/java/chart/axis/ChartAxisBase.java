@@ -417,7 +417,7 @@ public abstract class ChartAxisBase extends ChartBase implements AxisContext {
    }
 
    @Override
-   public final CharSequence formatCursorValue(Comparable value) {
+   public final CharSequence formatLabel(Comparable value) {
       return this.modifiers.formatCursorValue(value);
    }
 
