@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -34,18 +35,21 @@ public final class LocalServer {
     private static HttpServer http;
     private static InfoStream info;
     private static ScheduledExecutorService ticker;
+    private static ExecutorService workers;
 
     private LocalServer() { }
 
     /** Starts both listeners and the price ticker once; later calls do nothing. False when a port is taken. */
     public static synchronized boolean start() {
         if (http != null) return true;
+        HttpServer h = null;
         try {
             InetAddress lo = InetAddress.getByName(HOST);
-            HttpServer h = HttpServer.create(new InetSocketAddress(lo, HTTP_PORT), 16);
+            h = HttpServer.create(new InetSocketAddress(lo, HTTP_PORT), 16);
             h.createContext("/", LocalServer::handle);
-            h.setExecutor(Executors.newFixedThreadPool(4, r -> daemon(r, "standin-http")));
             InfoStream s = new InfoStream(lo, INFO_PORT);
+            workers = Executors.newFixedThreadPool(4, r -> daemon(r, "standin-http"));
+            h.setExecutor(workers);
             h.start();
             http = h;
             info = s;
@@ -53,6 +57,7 @@ public final class LocalServer {
             ticker.scheduleAtFixedRate(() -> { Market.tick(); info.pushUpdates(); }, 1, 1, TimeUnit.SECONDS);
             return true;
         } catch (IOException e) {
+            if (h != null) h.stop(0);
             return false;
         }
     }
@@ -62,6 +67,7 @@ public final class LocalServer {
         ticker.shutdownNow();
         info.close();
         http.stop(0);
+        workers.shutdownNow();
         http = null;
         info = null;
         ticker = null;
