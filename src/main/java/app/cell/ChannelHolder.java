@@ -53,8 +53,9 @@ public class ChannelHolder {
             case PriraLor: page = new app.priralor.PriraLorListFragment(); break;
             case PriraLorDetail: page = new app.priralor.PriraLorDetailFragment(); break;
             case PelvaVio: page = new pelvavio.PelvaVioFragment(); break;
-            case Ticket: page = new app.ticket2.EquityTicketFragment(); break;
-            case MelbeLio: page = new melbelio.MelbeLioFragment(); break;
+            // Futures and stock-option modes have their own ticket, cancel and amend pages.
+            case Ticket: page = deriv(mode) ? new app.ticket.DerivativesTicketFragment() : new app.ticket2.EquityTicketFragment(); break;
+            case MelbeLio: page = deriv(mode) ? new app.trade.ui.MelbeLioFragment() : new melbelio.MelbeLioFragment(); break;
             case Orderbook: page = new app.order.ui.OrderBookFragment(); break;
             case OrderMini: page = new app.order.ui.OrderMiniFragment(); break;
             case OrderDetails: page = new app.order.view2.OrderDetailsFragment(); break;
@@ -66,7 +67,7 @@ public class ChannelHolder {
             case CashTransfer: page = new app.accountselector.CashTransferFragment(); break;
             case PendingTransaction: page = new app.trade.view.PendingTransFragment(); break;
             case ForgotPassword: page = new app.changepassword.ForgotPasswordFragment(); break;
-            case CancelOrder: page = new app.order.ui.CancelOrderFragment(); break;
+            case CancelOrder: page = deriv(mode) ? new app.trade.ui.CancelOrderFragment() : new app.order.ui.CancelOrderFragment(); break;
             case HistOrderbook: page = new app.order.view.HistOrderbookFragment(); break;
             case EvnoTra: page = new app.evnotra.EvnoTraFragment(); break;
             case EvnoTraDetails: page = new app.evnotra.EvnoTraDetailsFragment(); break;
@@ -100,6 +101,10 @@ public class ChannelHolder {
             }
         }
         return page;
+    }
+
+    private static boolean deriv(PageMode mode) {
+        return mode == PageMode.Derivatives || mode == PageMode.StockOpts;
     }
 
     public Fragment createPage(PageId id, PageMode mode, boolean preload) {
