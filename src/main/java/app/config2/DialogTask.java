@@ -63,7 +63,7 @@ public final class DialogTask implements Runnable {
 					String message = (String) target;
 					// A null message is stored as empty, but an existing view is given the value
 					// exactly as passed.
-					dialog.messageText = message != null ? message : "";
+					dialog.message = message != null ? message : "";
 					if (dialog.messageView != null) {
 						dialog.messageView.setText(message);
 					}

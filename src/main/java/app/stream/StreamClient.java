@@ -307,7 +307,7 @@ public final class StreamClient implements ResponseCallback
                     dataStore.infoFlag1 = firstFlag;
                     dataStore.infoFlag2 = secondFlag;
                     final Quota tradeLock = dataStore.tradeLock;
-                    tradeLock.setTotal(quota);
+                    tradeLock.setMaxCount(quota);
                     if (freeMinutes != tradeLock.requested) {
                         tradeLock.requested = freeMinutes;
                         tradeLock.updateFree();
@@ -322,7 +322,7 @@ public final class StreamClient implements ResponseCallback
                             tradeLock.notifyChanged(OrderField.IsUnlimited);
                         }
                     }
-                    tradeLock.setMaxCount(usedMinutes);
+                    tradeLock.setUsed(usedMinutes);
                     if (remind1 != tradeLock.freeAlt) {
                         tradeLock.freeAlt = remind1;
                         tradeLock.notifyChanged(OrderField.FreeRemind1);

@@ -16,7 +16,7 @@ public final class InfoProcessThread extends Thread {
         // An exception from recordLatency ends this thread for good.
         try {
             while (!Thread.currentThread().isInterrupted()) {
-                PendingQueues queues = this.infoClient.queues;
+                PendingQueues queues = this.infoClient.streams;
                 MessageFields fields;
                 try {
                     // An interrupt clears the flag and hands recordLatency a null, so the loop
