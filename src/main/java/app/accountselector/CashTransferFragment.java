@@ -293,7 +293,7 @@ public class CashTransferFragment extends WorkspaceFragment {
     this.connectionModel.addObserver(this, OrderField.ClientGroups);
     this.connectionModel.addObserver(this, OrderField.ClientFuturesGroups);
     this.userModel.addObserver(this, OrderField.BankAccounts);
-    this.appContext.features.addObserver(this, OrderField.NeedOTPList);
+    this.appContext.loginHelper.addObserver(this, OrderField.NeedOTPList);
 
     // The client and child panels are set up only when no data is loaded.
     if ( !this.isLoaded ) {
@@ -413,7 +413,7 @@ public class CashTransferFragment extends WorkspaceFragment {
   }
 
   public final boolean isOctEnabled() {
-    return this.appContext.features.requiresOtpOrPending(this.mainType, this.subType);
+    return this.appContext.loginHelper.requiresOtpOrPending(this.mainType, this.subType);
   }
 
   @Override
@@ -423,7 +423,7 @@ public class CashTransferFragment extends WorkspaceFragment {
     this.connectionModel.removeObserver(this, OrderField.ClientGroups);
     this.connectionModel.removeObserver(this, OrderField.ClientFuturesGroups);
     this.userModel.removeObserver(this, OrderField.BankAccounts);
-    this.appContext.features.removeObserver(this, OrderField.NeedOTPList);
+    this.appContext.loginHelper.removeObserver(this, OrderField.NeedOTPList);
 
     // The panel is cleared when nothing is loaded or on a full hide; a partial hide of a loaded
     // panel keeps its data.
@@ -773,7 +773,7 @@ public class CashTransferFragment extends WorkspaceFragment {
     ArrayList section1 = new ArrayList();
     ArrayList section2 = new ArrayList();
 
-    boolean isNewMWA = this.appContext.features.enableMWA;
+    boolean isNewMWA = this.appContext.loginHelper.enableMWA;
     // Columns are built only for Vietnam. Elsewhere sections stays empty and the table height is
     // 0.
     if ( WorkspaceFragment.isVietnam ) {
@@ -848,7 +848,7 @@ public class CashTransferFragment extends WorkspaceFragment {
     // Transfer needs an enabled client, server permission, and either the internal-transfer
     // feature for the account kind or a usable bank account.
     boolean canTransfer = isEnabled && this.isTransferAllowed
-        && ((this.isSpecialAccount ? this.appContext.features.enableG2FFCashTranInternal : this.appContext.features.enableCashTranInternal) || this.isOtpPending);
+        && ((this.isSpecialAccount ? this.appContext.loginHelper.enableG2FFCashTranInternal : this.appContext.loginHelper.enableCashTranInternal) || this.isOtpPending);
 
     // Work is done only when the result changes, so repeated calls are cheap. The bank panel then
     // resets its inputs and reloads its accounts.

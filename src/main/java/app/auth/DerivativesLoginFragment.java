@@ -276,11 +276,11 @@ public class DerivativesLoginFragment extends BaseLoginScreen implements ResultC
     public final void onOpenAccountClick(View view) {
         String url;
         if (this.isStockOptions.booleanValue()) {
-            UrlBuilder urlBuilder = app.urlBuilder;
+            UrlBuilder urlBuilder = app.cartHelper;
             Language language = UrlBuilder.session.language;
             url = urlBuilder.profileCache.getText(language);
         } else {
-            UrlBuilder urlBuilder2 = app.urlBuilder;
+            UrlBuilder urlBuilder2 = app.cartHelper;
             Language language2 = UrlBuilder.session.language;
             url = urlBuilder2.alertCache.getText(language2);
         }
@@ -298,11 +298,11 @@ public class DerivativesLoginFragment extends BaseLoginScreen implements ResultC
     public final void onResetPasswordClick(View view) {
         String url;
         if (this.isStockOptions.booleanValue()) {
-            UrlBuilder urlBuilder = app.urlBuilder;
+            UrlBuilder urlBuilder = app.cartHelper;
             Language language = UrlBuilder.session.language;
             url = urlBuilder.profileCache.getText(language);
         } else {
-            UrlBuilder urlBuilder2 = app.urlBuilder;
+            UrlBuilder urlBuilder2 = app.cartHelper;
             Language language2 = UrlBuilder.session.language;
             url = urlBuilder2.alertCache.getText(language2);
         }

@@ -336,7 +336,7 @@ public class BrowserFragment extends WorkspaceFragment {
             }
 
             // Load data
-            UrlBuilder urlBuilder = appContext.urlBuilder;
+            UrlBuilder urlBuilder = appContext.cartHelper;
             StringBuilder builder = new StringBuilder();
             String baseUrl;
             if (e_2.m(urlBuilder.lookupUrl) &&

@@ -127,7 +127,7 @@ public class CellPagerFragment extends EmptyFragment implements DataObserver, Sc
         }
         // Items are looked up by cellType, so on a first creation cellType must be set before
         // onCreate runs.
-        final ArrayList items = appContext.config.getItemsFor(cellType, MessageCategory.None);
+        final ArrayList items = appContext.loginHelper.getItemsFor(cellType, MessageCategory.None);
         // Cleared first so a recreated fragment does not append a second copy of every cell.
         cells.clear();
         // An empty popover configuration still gets one cell built from defaultWorkspace and
@@ -298,7 +298,7 @@ public class CellPagerFragment extends EmptyFragment implements DataObserver, Sc
         // are skipped.
         final WorkspaceFragment cellFragmentA = cellAt(prevPos);
         final WorkspaceFragment cellFragmentB = cellAt(nextPos);
-        final boolean isSnapPack = appContext.config.isSnapPackActive();
+        final boolean isSnapPack = appContext.loginHelper.isSnapPackActive();
         if (cellFragmentA != null) {
             // The leaving cell's symbol is saved before it is hidden so it can be carried into the
             // next cell.
@@ -330,7 +330,7 @@ public class CellPagerFragment extends EmptyFragment implements DataObserver, Sc
             final PageMode menuItem = (pendingMarket != PageMode.None) ? pendingMarket:cellFragmentB.subType;
             // Single-symbol workspaces inherit the pane's last symbol, the index code for
             // QuoteIndex and the stock symbol otherwise, but never while a snap pack is active.
-            if (appContext.config.isInfoSingle(entryPoint,menuItem) && (!isSnapPack)) {
+            if (appContext.loginHelper.isInfoSingle(entryPoint,menuItem) && (!isSnapPack)) {
                 activeSymbol = (entryPoint != PageId.QuoteIndex) ? cellSymbol: cellIndex;
             }
             // A pending symbol replaces the inherited one; when they differ, the inherited one may
@@ -488,7 +488,7 @@ public class CellPagerFragment extends EmptyFragment implements DataObserver, Sc
         final WorkspaceFragment cellFragment = currentCell();
         if (cellFragment != null) {
             // With a snap pack active a Quote cell reports an empty symbol.
-            final String trueSymbol = appContext.config.isSnapPackActive() && (cellFragment.mainType == PageId.Quote) ? "" : cellFragment.subtitle;
+            final String trueSymbol = appContext.loginHelper.isSnapPackActive() && (cellFragment.mainType == PageId.Quote) ? "" : cellFragment.subtitle;
             appContext.activityHelper.setActiveWorkspace(cellFragment.mainType, trueSymbol);
         }
     }
@@ -499,7 +499,7 @@ public class CellPagerFragment extends EmptyFragment implements DataObserver, Sc
             visibleCells.clear();
             for (Object item : cells) {
                 WorkspaceFragment cellFragment = (WorkspaceFragment) item;
-                if (appContext.config.isAllowed(cellFragment.mainType, cellFragment.subType)) {
+                if (appContext.loginHelper.isAllowed(cellFragment.mainType, cellFragment.subType)) {
                     visibleCells.add(cellFragment);
                 }
             }
@@ -523,8 +523,8 @@ public class CellPagerFragment extends EmptyFragment implements DataObserver, Sc
         final int newIndex = findCellIndex(entryPoint);
         final int currIndex = viewPager.getCurrentItem();
         if (newIndex != Integer.MIN_VALUE) {
-            final boolean matchSymbol = appContext.config.isInfoSingle(entryPoint,menuItem);
-            final boolean isSnapPack = appContext.config.isSnapPackActive();
+            final boolean matchSymbol = appContext.loginHelper.isInfoSingle(entryPoint,menuItem);
+            final boolean isSnapPack = appContext.loginHelper.isSnapPackActive();
             // Given values replace the stored symbol and index code before either branch uses
             // them.
             if (!android.support.v4.media.e_2.m(defaultSymbol)) {
@@ -591,7 +591,7 @@ public class CellPagerFragment extends EmptyFragment implements DataObserver, Sc
             final WorkspaceFragment cellFragment = currentCell();
             String currSymbol=null;
             if(cellFragment != null){
-                final boolean matchSymbol = appContext.config.isInfoSingle(cellFragment.mainType,cellFragment.subType);
+                final boolean matchSymbol = appContext.loginHelper.isInfoSingle(cellFragment.mainType,cellFragment.subType);
                 // Single-symbol cells pass their own subtitle; others pass the pane's stored
                 // symbol.
                 currSymbol = matchSymbol?cellFragment.subtitle: cellSymbol;
@@ -646,7 +646,7 @@ public class CellPagerFragment extends EmptyFragment implements DataObserver, Sc
         if ((position != Integer.MIN_VALUE) && (position >= 0)) {
             final WorkspaceFragment cellFragment = cellAt(position);
             if (cellFragment != null) {
-                final boolean matchSymbol = appContext.config.isInfoSingle(cellFragment.mainType,cellFragment.subType);
+                final boolean matchSymbol = appContext.loginHelper.isInfoSingle(cellFragment.mainType,cellFragment.subType);
                 if(matchSymbol && (!android.support.v4.media.e_2.m(cellFragment.subtitle))){
                     if (AppHelper.isIndexCode(cellFragment.subtitle)) {
                         cellIndex = cellFragment.subtitle;
@@ -660,7 +660,7 @@ public class CellPagerFragment extends EmptyFragment implements DataObserver, Sc
 
     public void refreshBanner() {
         // Token mode applies only with a snap pack active on panes other than Full.
-        boolean tokenMode = appContext.config.isSnapPackActive() && (cellType != DisplayMode.Full);
+        boolean tokenMode = appContext.loginHelper.isSnapPackActive() && (cellType != DisplayMode.Full);
         AppHelper.runOnUiThread(new ViewStateTask2(CellPagerFragment.this, tokenMode, 1), activity);
     }
 
@@ -685,7 +685,7 @@ public class CellPagerFragment extends EmptyFragment implements DataObserver, Sc
     public void refreshAccountVisibility(DisplayMode cellType) {
         // The parameter shadows the cellType field; the value passed in is the target cell's
         // presentation.
-        final boolean tokenMode = (appSettings.deviceType == 3) && appContext.config.isSnapPackActive() && (cellType == DisplayMode.Phone);
+        final boolean tokenMode = (appSettings.deviceType == 3) && appContext.loginHelper.isSnapPackActive() && (cellType == DisplayMode.Phone);
         AppHelper.runOnUiThread(new VisibilityUpdateRunnable(CellPagerFragment.this,tokenMode, 0), activity);
     }
 }

@@ -1244,7 +1244,7 @@ EditTextCallback
                 // listType 1 entries are kept only when at least one of the two feature flags is
                 // on.
                 if(item.listType == 1) {
-                    FeatureConfig config = appContext.features;
+                    FeatureConfig config = appContext.loginHelper;
                     if(!config.primaryEnabled && !config.secondaryEnabled) {
                         continue;
                     }
@@ -1650,7 +1650,7 @@ EditTextCallback
             // codes, with no amount prefilled.
             if(appModel.layoutType == 3) {
                 if(special) {
-                    FeatureConfig config = appContext.features;
+                    FeatureConfig config = appContext.loginHelper;
                     if(!config.primaryEnabled && !config.secondaryEnabled) {
                         return;
                     }

@@ -281,7 +281,7 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements TableList
 			}
 		}
 		// Build the request URL
-		String url = appContext.newsService.buildHeadlineUrl(50, currentFilter, lastStoryDate, subtitle);
+		String url = appContext.cartHelper.buildHeadlineUrl(50, currentFilter, lastStoryDate, subtitle);
 		// An empty URL means nothing can be requested, so false is returned and no request is
 		// sent.
 		if (android.support.v4.media.e_2.m(url))

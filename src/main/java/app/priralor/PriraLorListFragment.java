@@ -120,14 +120,14 @@ public class PriraLorListFragment extends WorkspaceFragment
 
    @Override
    public final void onTradeDisconnected() {
-      this.appContext.featureConfig.getClass();
+      this.appContext.loginHelper.getClass();
       AppHelper.runOnUiThread(new ViewStateRunnable(this, FeatureConfig.isSnapPackActive(), 4));
       this.onAfterLayout();
    }
 
    @Override
    public final void onResumeUI() {
-      this.appContext.featureConfig.getClass();
+      this.appContext.loginHelper.getClass();
       AppHelper.runOnUiThread(new ViewStateRunnable(this, FeatureConfig.isSnapPackActive(), 4));
       this.onAfterLayout();
    }

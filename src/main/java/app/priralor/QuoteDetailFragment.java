@@ -309,7 +309,7 @@ public class QuoteDetailFragment extends WorkspaceFragment
       }
 
       this.refreshAll();
-      this.appContext.featureConfig.getClass();
+      this.appContext.loginHelper.getClass();
       AppHelper.runOnUiThread(new ViewStateRunnable(this, FeatureConfig.isSnapPackActive(), 3));
    }
 
@@ -361,7 +361,7 @@ public class QuoteDetailFragment extends WorkspaceFragment
 
       if (this.views.orderQueueView != null) {
          ((OrderQueueView) this.views.orderQueueView).showOrderQueue = true;
-         this.appContext.featureConfig.getClass();
+         this.appContext.loginHelper.getClass();
          ((OrderQueueView) this.views.orderQueueView).setQueueVisible(FeatureConfig.isStandardTrade());
          ((OrderQueueView) this.views.orderQueueView).setLevelData(this.maxRows, true, false);
          ((OrderQueueView) this.views.orderQueueView).presenter = this;
@@ -373,7 +373,7 @@ public class QuoteDetailFragment extends WorkspaceFragment
 
    @Override
    public final void onTradeDisconnected() {
-      this.appContext.featureConfig.getClass();
+      this.appContext.loginHelper.getClass();
       AppHelper.runOnUiThread(new ViewStateRunnable(this, FeatureConfig.isSnapPackActive(), 3));
    }
 

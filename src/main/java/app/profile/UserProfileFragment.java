@@ -328,7 +328,7 @@ public class UserProfileFragment extends WorkspaceFragment
 					String tail = file.getName();
 					final String excludeStr = "G2FF";
 					// Log files with "G2FF" in their name are attached only in debug mode.
-					boolean show = appContext.features.debugMode 
+					boolean show = appContext.stateStore.debugMode 
 							|| !tail.contains(excludeStr);
 					if (!show) continue;
 					

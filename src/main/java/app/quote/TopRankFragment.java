@@ -549,8 +549,8 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
 	public final void refreshCategories() {
 		if (rankPopupView == null)
 			return;
-		ArrayList rankCats = appContext.marketConfig.getExchangeCodes();
-		boolean isDelayed = appContext.marketConfig.isSnapPackActive();
+		ArrayList rankCats = appContext.loginHelper.getExchangeCodes();
+		boolean isDelayed = appContext.loginHelper.isSnapPackActive();
 		ArrayList leftList = rankPopupView.leftItems;
 		leftList.clear();
 		rankPopupView.rightItems.clear();

@@ -140,7 +140,7 @@ public class QuoteChartFragment extends WorkspaceFragment
         }
 
         if (viewHolder.root != null) {
-            boolean standardTrade = appContext.featureConfig.isStandardTrade();
+            boolean standardTrade = appContext.loginHelper.isStandardTrade();
             ((OrderQueueView) viewHolder.root).setQueueVisible(standardTrade);
             ((OrderQueueView) viewHolder.root).presenter = this;
             ((CompositeCtrl) viewHolder.listView).appendChild((View) viewHolder.root);
@@ -227,13 +227,13 @@ public class QuoteChartFragment extends WorkspaceFragment
 
     @Override
     public final void onTradeDisconnected() {
-        boolean isOffering = appContext.featureConfig.isSnapPackActive();
+        boolean isOffering = appContext.loginHelper.isSnapPackActive();
         AppHelper.runOnUiThread(new DemoModeContent(this, isOffering, 0));
     }
 
     @Override
     public final void onResumeUI() {
-        boolean isOffering = appContext.featureConfig.isSnapPackActive();
+        boolean isOffering = appContext.loginHelper.isSnapPackActive();
         AppHelper.runOnUiThread(new DemoModeContent(this, isOffering, 0));
         refreshChartData();
     }
@@ -281,7 +281,7 @@ public class QuoteChartFragment extends WorkspaceFragment
         updateAvailablePeriods();
 
         MarketCode marketCode = AppHelper.getMarket(quoteData != null ? quoteData.ric : null);
-        boolean proMarket = appContext.featureConfig.isHkProAccount()
+        boolean proMarket = appContext.loginHelper.isHkProAccount()
                 && (marketCode == MarketCode.SSE
                 || marketCode == MarketCode.SZSE);
         // Scaled by 1.4 and truncated, e.g. a resource value of 101 gives 141.4, stored as 141.
@@ -338,10 +338,10 @@ public class QuoteChartFragment extends WorkspaceFragment
         // setListener ignores.
         if (quoteData != null) {
             final MarketCode market = AppHelper.getMarket(quoteData.ric);
-            boolean proShenzhen = appContext.featureConfig.isHkProAccount() && (market == MarketCode.SSE || market == MarketCode.SZSE);
+            boolean proShenzhen = appContext.loginHelper.isHkProAccount() && (market == MarketCode.SSE || market == MarketCode.SZSE);
             // Tick is hidden when the market category is disabled, or for an HK pro account on SSE
             // or SZSE; Day, Week and Month are always offered once a quote is bound.
-            boolean hideTick = (!appContext.featureConfig.isCategoryEnabled(market) || proShenzhen);
+            boolean hideTick = (!appContext.loginHelper.isCategoryEnabled(market) || proShenzhen);
             if (!hideTick) {
                 periods.add(ChartPeriod.Tick);
             }

@@ -510,7 +510,7 @@ public class QuotePageFragment extends WorkspaceFragment implements StatusCallba
 	public final boolean requestChart(ChartPeriod period) {
 		boolean requestSent = false;
 		if (currentQuote != null && !android.support.v4.media.e_2.m(currentQuote.ric)) {
-			final UrlBuilder urlAdapter = appContext.urlBuilder;
+			final UrlBuilder urlAdapter = appContext.cartHelper;
 			String symbol = currentQuote.ric;
 			
 			// Build request URL
@@ -593,7 +593,7 @@ public class QuotePageFragment extends WorkspaceFragment implements StatusCallba
                     int recordCount = Math.min(totalRecords, pageSize);
                     startIndex = totalRecords < pageSize ? 1 : totalRecords - pageSize;
                     lastRequestStart = startIndex;
-                    String urlAddr = appContext.urlBuilder.buildTimeAndSalesUrl(startIndex, recordCount,
+                    String urlAddr = appContext.cartHelper.buildTimeAndSalesUrl(startIndex, recordCount,
                         currentQuote.ric);
                     if (!android.support.v4.media.e_2.m(urlAddr)) {
                         RequestContext item = new RequestContext();

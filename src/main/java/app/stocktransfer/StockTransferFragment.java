@@ -201,7 +201,7 @@ public class StockTransferFragment extends WorkspaceFragment
 
     public final boolean canTransfer()
     {
-        return appContext.featureConfig.requiresOtpOrPending(mainType, subType);
+        return appContext.loginHelper.requiresOtpOrPending(mainType, subType);
     }
 
     /**
@@ -390,7 +390,7 @@ public class StockTransferFragment extends WorkspaceFragment
              symbolList = null;
         }
 
-        FeatureConfig featureConfig = appContext.featureConfig;
+        FeatureConfig featureConfig = appContext.loginHelper;
 
         featureConfig.removeObserver(this, OrderField.NeedOTPList);
 
@@ -567,7 +567,7 @@ public class StockTransferFragment extends WorkspaceFragment
         isSyncing = true;
         refreshHoldings(true);
 
-        FeatureConfig featureConfig = appContext.featureConfig;
+        FeatureConfig featureConfig = appContext.loginHelper;
 
         featureConfig.addObserver(this, OrderField.NeedOTPList);
 

@@ -557,7 +557,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements LoadState
         if (android.support.v4.media.e_2.m(s)) {
             return;
         }
-        final FeatureConfig features = this.appContext.features;
+        final FeatureConfig features = this.appContext.loginHelper;
         final short exchangeCode = (short) Exchange.None.code;
         // Check whether the symbol may be traded
         boolean b2;

@@ -643,7 +643,7 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 			// ticketsDirty. Every other type passes the type check.
 			final boolean isDerivative = (quoteType >= 0 && quoteType == 8);
 			if (isDerivative) {
-				final FeatureConfig config = appContext.featureConfig;
+				final FeatureConfig config = appContext.loginHelper;
 				isTradeTypeValid = config.allowFutures || config.ticketsDirty;
 			} else {
 				isTradeTypeValid = true;

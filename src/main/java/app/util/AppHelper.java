@@ -453,7 +453,7 @@ public final class AppHelper {
     }
 
     public static boolean canUseFeature() {
-        return !stockData.featureDisabled && app.featureConfig.featureEnabled;
+        return !stockData.featureDisabled && app.loginHelper.featureEnabled;
     }
 
     /**

@@ -327,9 +327,9 @@ public class ChartFragment extends WorkspaceFragment implements ChartUpdater {
       Quote2 quote = this.chartData;
       if (quote != null) {
          MarketCode market = AppHelper.getMarket(quote.ric);
-         this.appContext.featureConfig.getClass();
+         this.appContext.loginHelper.getClass();
          int chinaMarket = FeatureConfig.isHkProAccount() && (market == MarketCode.SSE || market == MarketCode.SZSE) ? 1 : 0;
-         this.appContext.featureConfig.getClass();
+         this.appContext.loginHelper.getClass();
          if(FeatureConfig.isCategoryEnabled(market) && chinaMarket == 0) {
             periods.add(ChartPeriod.Tick);
          }

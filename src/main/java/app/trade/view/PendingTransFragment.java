@@ -365,9 +365,9 @@ public class PendingTransFragment extends	WorkspaceFragment
 
 		super.onAttach(context);
 
-		boolean cashTransferEnabled	= this.appContext.featureConfig.isAllowed(PageId.CashTransfer, PageMode.None);
-		final boolean subscriptionEnabled	= this.appContext.featureConfig.isAllowed(PageId.RightSubTicket, PageMode.None);
-		final boolean stockTransferEnabled = this.appContext.featureConfig.isAllowed(PageId.StockTransfer, PageMode.None);
+		boolean cashTransferEnabled	= this.appContext.loginHelper.isAllowed(PageId.CashTransfer, PageMode.None);
+		final boolean subscriptionEnabled	= this.appContext.loginHelper.isAllowed(PageId.RightSubTicket, PageMode.None);
+		final boolean stockTransferEnabled = this.appContext.loginHelper.isAllowed(PageId.StockTransfer, PageMode.None);
 
 		// The grids are static and shared by every instance, and each attach rebuilds them from
 		// the current feature flags. With a feature off, the cancel cell gets weight 1, no field
@@ -499,7 +499,7 @@ public class PendingTransFragment extends	WorkspaceFragment
 		// These three registrations must match the removals in onHide, or updates keep arriving
 		// while the page is hidden.
 		orderCache.addObserver(this, OrderField.PendingTransactions);
-		this.appContext.featureConfig.addObserver(this, OrderField.IsEnableStockTransfer);
+		this.appContext.loginHelper.addObserver(this, OrderField.IsEnableStockTransfer);
 		currentMarket.addObserver(this, OrderField.CurrClientID);
 
 		// Passing false has no effect here, because reloadItems always ends by refreshing the
@@ -516,7 +516,7 @@ public class PendingTransFragment extends	WorkspaceFragment
 		AppHelper.runOnUiThread(new TaskRunnable(2, this), this.activity);
 
 		this.userModel.removeObserver(this, OrderField.PendingTransactions);
-		this.appContext.featureConfig.removeObserver(this, OrderField.IsEnableStockTransfer);
+		this.appContext.loginHelper.removeObserver(this, OrderField.IsEnableStockTransfer);
 		this.connectionModel.removeObserver(this, OrderField.CurrClientID);
 
 		// Only a finishing hide resets the selection to OCT and clears the client.
@@ -1046,14 +1046,14 @@ public class PendingTransFragment extends	WorkspaceFragment
 
 		if(activeClient != null) {
 
-			tempState	= this.appContext.featureConfig.isAllowed(PageId.CashTransfer, PageMode.None) && activeClient.isEnabled;
+			tempState	= this.appContext.loginHelper.isAllowed(PageId.CashTransfer, PageMode.None) && activeClient.isEnabled;
 
 			if(tempState != false) {
 				this.availableTranCodes.add("OCT");
 			}
 
 			if (!isClientIdEmpty) {
-				tempState = this.appContext.featureConfig.isAllowed(PageId.RightSubTicket, PageMode.None) && activeClient.isBlocked;
+				tempState = this.appContext.loginHelper.isAllowed(PageId.RightSubTicket, PageMode.None) && activeClient.isBlocked;
 
 				if (tempState != false) {
 					this.availableTranCodes.add("ORS");
@@ -1061,7 +1061,7 @@ public class PendingTransFragment extends	WorkspaceFragment
 			}
 
 			if (!isClientIdEmpty) {
-				tempState = this.appContext.featureConfig.isAllowed(PageId.StockTransfer, PageMode.None) && this.appContext.featureConfig.enableStockTransfer;
+				tempState = this.appContext.loginHelper.isAllowed(PageId.StockTransfer, PageMode.None) && this.appContext.loginHelper.enableStockTransfer;
 
 				if (tempState != false) {
 					this.availableTranCodes.add("OST");

@@ -738,8 +738,8 @@ public class StockHoldingFragment extends WorkspaceFragment implements ScreenCal
         super.onHide(flag);
         OrderField field = OrderField.StockHoldings;
         userModel.removeObserver(this, field);
-        appContext.featureConfig.removeObserver(this, OrderField.IsEnableStockTransfer);
-        appContext.featureConfig.removeObserver(this, OrderField.IsHideSettlementT2);
+        appContext.loginHelper.removeObserver(this, OrderField.IsEnableStockTransfer);
+        appContext.loginHelper.removeObserver(this, OrderField.IsHideSettlementT2);
         OrderField currCln = OrderField.CurrClientID;
         connectionModel.removeObserver(this, currCln);
         Iterator it = holdingList.iterator();
@@ -790,8 +790,8 @@ public class StockHoldingFragment extends WorkspaceFragment implements ScreenCal
         OrderField field = OrderField.StockHoldings;
         TradingDataCache tradingDataCache = userModel;
         tradingDataCache.addObserver(this, field);
-        appContext.featureConfig.addObserver(this, OrderField.IsEnableStockTransfer);
-        appContext.featureConfig.addObserver(this, OrderField.IsHideSettlementT2);
+        appContext.loginHelper.addObserver(this, OrderField.IsEnableStockTransfer);
+        appContext.loginHelper.addObserver(this, OrderField.IsHideSettlementT2);
         marketState.addObserver(this, OrderField.CurrClientID);
         refreshHoldings(field, tradingDataCache, true);
     }
@@ -922,8 +922,8 @@ public class StockHoldingFragment extends WorkspaceFragment implements ScreenCal
         boolean isAllowed = FeatureConfig.isAllowed(pageId, pageMode);
         // Transfer grids need both the page permitted by FeatureConfig.isAllowed and the
         // enableStockTransfer setting.
-        boolean isAllowed2 = isAllowed && appContext.featureConfig.enableStockTransfer;
-        boolean isHideSettlementT2 = appContext.featureConfig.hideSettlementT2;
+        boolean isAllowed2 = isAllowed && appContext.loginHelper.enableStockTransfer;
+        boolean isHideSettlementT2 = appContext.loginHelper.hideSettlementT2;
         MarketState marketState = connectionModel;
         // Tests run in this order: presentation, then isVietnam, then the futures flag, then
         // transfer permission, then broker and the hide-T2 setting. Outside Vietnam, only
