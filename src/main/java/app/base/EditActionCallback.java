@@ -5,6 +5,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
+import com.taltelin.mobilecore.customctrl.CustEditText$InnerEditText;
 
 /**
  * Keeps the inner edit text's actionMode pointing at the live mode, so that caret moves in
@@ -12,9 +13,9 @@ import com.taltelin.mobilecore.customctrl.CustEditText;
  */
 public final class EditActionCallback implements ActionMode.Callback {
 
-    public final CustEditText.InnerEditText editText;
+    public final CustEditText$InnerEditText editText;
 
-    public EditActionCallback(CustEditText.InnerEditText editText) {
+    public EditActionCallback(CustEditText$InnerEditText editText) {
         this.editText = editText;
     }
 

@@ -13,6 +13,7 @@ import android.view.inputmethod.ExtractedTextRequest;
 
 import app.common.ValueHolder;
 import com.taltelin.mobilecore.customctrl.CustEditText;
+import com.taltelin.mobilecore.customctrl.CustEditText$InnerEditText;
 
 /**
  * Routes keyboard input through the inner edit text's own insert, delete and format logic. Methods
@@ -20,9 +21,9 @@ import com.taltelin.mobilecore.customctrl.CustEditText;
  */
 public final class EditInputConnection extends BaseInputConnection {
 
-    public final CustEditText.InnerEditText editText;
+    public final CustEditText$InnerEditText editText;
 
-    public EditInputConnection(CustEditText.InnerEditText editText, View view) {
+    public EditInputConnection(CustEditText$InnerEditText editText, View view) {
         // true marks this as a full editor, so base methods work on getEditable(), which returns
         // the inner edit text's own text.
         super(view, true);
@@ -63,7 +64,7 @@ public final class EditInputConnection extends BaseInputConnection {
     @Override
     public final boolean deleteSurroundingText(int before, int after) {
         // Always reports success, whatever handleDeletion returns.
-        CustEditText.InnerEditText.handleDeletion(this.editText, this.getEditable(), before, after);
+        CustEditText$InnerEditText.deleteSurroundingText(this.editText, this.getEditable(), before, after);
         return true;
     }
 
@@ -167,10 +168,10 @@ public final class EditInputConnection extends BaseInputConnection {
                         } else {
                             // Forward delete removes one character after the cursor. DEL below
                             // removes one before it.
-                            changed = CustEditText.InnerEditText.handleDeletion(this.editText, this.getEditable(), 0, 1);
+                            changed = CustEditText$InnerEditText.deleteSurroundingText(this.editText, this.getEditable(), 0, 1);
                         }
                     } else {
-                        changed = CustEditText.InnerEditText.handleDeletion(this.editText, this.getEditable(), 1, 0);
+                        changed = CustEditText$InnerEditText.deleteSurroundingText(this.editText, this.getEditable(), 1, 0);
                     }
                 } else {
                     // Enter is passed on to the listener of the owning CustEditText
@@ -178,7 +179,7 @@ public final class EditInputConnection extends BaseInputConnection {
                     if (listener != null) {
                         CustEditText owner = ((CustEditText) listener.value).self;
                         if (keyCode >= 0) {
-                            EditTextCallback callback = owner.listener;
+                            EditTextCallback callback = owner.callback;
                             if (callback != null) {
                                 callback.onEditTextFocus(owner.self);
                             }

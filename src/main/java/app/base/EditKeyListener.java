@@ -5,6 +5,7 @@ import android.view.View;
 
 import app.common.ValueHolder;
 import com.taltelin.mobilecore.customctrl.CustEditText;
+import com.taltelin.mobilecore.customctrl.CustEditText$InnerEditText;
 
 /**
  * Feeds hardware key releases into the inner edit text. It always returns true, so both the down
@@ -12,9 +13,9 @@ import com.taltelin.mobilecore.customctrl.CustEditText;
  */
 public final class EditKeyListener implements View.OnKeyListener {
 
-    public final CustEditText.InnerEditText editText;
+    public final CustEditText$InnerEditText editText;
 
-    public EditKeyListener(CustEditText.InnerEditText editText) {
+    public EditKeyListener(CustEditText$InnerEditText editText) {
         this.editText = editText;
     }
 
@@ -26,15 +27,15 @@ public final class EditKeyListener implements View.OnKeyListener {
                 // Removes one character before the cursor, using the (before, after) order of
                 // deleteSurroundingText.
                 if (keyCode == KeyEvent.KEYCODE_DEL) {
-                    CustEditText.InnerEditText inner = this.editText;
-                    CustEditText.InnerEditText.handleDeletion(inner, inner.getEditableText(), 1, 0);
+                    CustEditText$InnerEditText inner = this.editText;
+                    CustEditText$InnerEditText.deleteSurroundingText(inner, inner.getEditableText(), 1, 0);
                     changed = true;
                 } else {
                     char unicodeChar = (char) e.getUnicodeChar();
                     // Keys with no printable character give 0 and are ignored.
                     if (unicodeChar != 0) {
                         String symbol = String.valueOf((char) unicodeChar);
-                        CustEditText.InnerEditText inner = this.editText;
+                        CustEditText$InnerEditText inner = this.editText;
                         inner.applyInput(inner.getEditableText(), symbol, 1, false);
                         changed = true;
                     }
@@ -45,7 +46,7 @@ public final class EditKeyListener implements View.OnKeyListener {
                 if (listener != null) {
                     CustEditText owner = ((CustEditText) listener.value).self;
                     if (keyCode >= 0) {
-                        EditTextCallback callback = owner.listener;
+                        EditTextCallback callback = owner.callback;
                         if (callback != null) {
                             callback.onEditTextFocus(owner.self);
                         }
@@ -57,7 +58,7 @@ public final class EditKeyListener implements View.OnKeyListener {
         // Unlike EditInputConnection, this formats after every delete or character, whether or not
         // the edit was accepted.
         if (changed) {
-            CustEditText.InnerEditText inner = this.editText;
+            CustEditText$InnerEditText inner = this.editText;
             inner.formatNumber(inner.getEditableText());
         }
         return true;

@@ -8,6 +8,7 @@ import app.auth.ChangePasswordScreen;
 import app.ui3.NumPadViews;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
+import com.taltelin.mobilecore.customctrl.CustEditText$InnerEditText;
 import com.taltelin.mobilecore.tcuicomponent.TCUCNumPadView;
 
 /**
@@ -47,28 +48,28 @@ public final class TextChangeListener implements TextWatcher {
     public void afterTextChanged(Editable s) {
         switch (kind) {
             case 0:
-                ((CustEditText.InnerEditText) target).textChanged = true;
+                ((CustEditText$InnerEditText) target).textChanged = true;
                 break;
             case 1: {
                 int current = s.length();
                 TCUCNumPadView numPad = (TCUCNumPadView) target;
-                int max = numPad.maxLength;
+                int max = numPad.maxChar;
                 NumPadViews views = numPad.views;
                 // Text longer than maxLength is cut to its first max characters; with max 6, eight
                 // typed characters keep the first 6. setText fires this watcher again with the
                 // shorter text.
                 if (current > max) {
                     CharSequence sub = s.subSequence(0, max);
-                    EditText targetView = (EditText) views.editText;
+                    EditText targetView = (EditText) views.subtitleView;
                     targetView.setText(sub);
                 }
-                StringBuilder sb = numPad.buffer;
+                StringBuilder sb = numPad.inputBuffer;
                 // The buffer is cleared, and the value is read from the field after any
                 // truncation.
                 sb.setLength(0);
-                EditText targetView = (EditText) views.editText;
+                EditText targetView = (EditText) views.subtitleView;
                 String text = targetView.getText().toString();
-                numPad.updateValue(text);
+                numPad.appendInput(text);
             }
             break;
         }

@@ -42,7 +42,7 @@ import app.base.InputType;
 import app.base.ViewHolder;
 import app.base.VisibilityMode;
 
-import r.c_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Restricted edit text that allows for certain input restrictions
@@ -560,7 +560,7 @@ public class CustEditText extends RelativeLayout
         Drawable d= null;
         // Only positive ids load a drawable; 0 or a negative id clears the highlight.
         if (resId > 0)
-            d= c_2.b(getContext(), resId);
+            d= ContextCompat.getDrawable(getContext(), resId);
         setBackgroundHighlight(d);
     }
 
@@ -590,7 +590,7 @@ public class CustEditText extends RelativeLayout
     {
         Drawable d= null;
         if (resId != 0)
-            d= c_2.b(getContext(), resId);
+            d= ContextCompat.getDrawable(getContext(), resId);
         setBackground(d);
     }
 
@@ -634,7 +634,7 @@ public class CustEditText extends RelativeLayout
         // Rejects 0, negative ids and the unset sentinel.
         if (resId < 1) { return; }
 
-        Drawable d= c_2.b(getContext(), resId);
+        Drawable d= ContextCompat.getDrawable(getContext(), resId);
         capImage= d;
         ((ImageView)views.button).setImageResource(resId);
         showingCapText= true;
