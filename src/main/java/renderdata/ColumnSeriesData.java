@@ -12,4 +12,13 @@ public class ColumnSeriesData extends HitTestData {
     public final FloatValues lowCoords = new FloatValues();
     public final FloatValues closeCoords = new FloatValues();
     public float bodyWidth;
+
+    @Override
+    public void clear() {
+        super.clear();
+        openCoords.clear();
+        highCoords.clear();
+        lowCoords.clear();
+        closeCoords.clear();
+    }
 }

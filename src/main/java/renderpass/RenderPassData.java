@@ -1,16 +1,22 @@
 package renderpass;
 
+import app.display.LockManager;
+import app.series.SeriesData;
 import app.util3.Size;
 import charting.ChartAxis;
 
 /**
- * What a series computed for one draw pass: the axes and size it was computed for. Subclasses add
- * the pixel coordinates.
+ * What a series computed for one draw pass: the axes and size it was computed for, whether its
+ * x values ascend, and whether it is ready to draw. Subclasses add the pixel coordinates. Reads
+ * and writes go under getLock.
  */
 public abstract class RenderPassData {
+    private final LockManager lock = new LockManager();
     private ChartAxis xChartAxis;
     private ChartAxis yChartAxis;
     private Size size;
+    private boolean valid;
+    public boolean xSorted;
 
     public void updateTransform(ChartAxis xChartAxis, ChartAxis yChartAxis, Size size) {
         this.xChartAxis = xChartAxis;
@@ -28,5 +34,34 @@ public abstract class RenderPassData {
 
     public final Size getSize() {
         return size;
+    }
+
+    public final LockManager getLock() {
+        return lock;
+    }
+
+    /** The data series' x order, as the hit tests need it to search the x pixels. */
+    public final void setAutoRange(boolean xSorted) {
+        this.xSorted = xSorted;
+    }
+
+    /** The last step of a pass that worked: the data now stands for this series. */
+    public final void setSource(SeriesData dataSeries) {
+        valid = true;
+    }
+
+    public final boolean isValid() {
+        return valid;
+    }
+
+    /** Drops the computed points; the next pass must compute them again. */
+    public void clear() {
+        valid = false;
+    }
+
+    /** As clear, and forgets the axes and size, so the next pass runs whatever changed. */
+    public final void reset() {
+        clear();
+        updateTransform(null, null, null);
     }
 }

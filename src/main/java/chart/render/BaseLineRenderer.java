@@ -50,7 +50,7 @@ extends SeriesRenderer {
 		// Resampled output goes into the render data's own x, y and index buffers.
 		final Point2DSeries series = new Point2DSeries(lineRS.xValues, lineRS.yValues, lineRS.indices);
 		final IntegerRange indexRange = lineRS.indexRange;
-		final ChartAxis xChartAxis = lineRS.xChartAxis;
+		final ChartAxis xChartAxis = lineRS.getXChartAxis();
 		final boolean complete = mainSeries.isComplete();
 		final boolean ready = mainSeries.isReady();
 		final boolean logScale = xChartAxis.isLogScale();

@@ -84,8 +84,8 @@ public final class InterpolatingLineHitTester extends LineSeriesState {
             this.point.set(x, p);
         }
 
-        ChartAxis xAxis = src.xAxis;
-        ChartAxis yAxis = src.yAxis;
+        ChartAxis xAxis = src.getXChartAxis();
+        ChartAxis yAxis = src.getYChartAxis();
         // Pixel positions are mapped back to axis values, then converted by the data series' own
         // factories.
         double xValue = xAxis.toValue(x);

@@ -666,7 +666,7 @@ public final class CompatUtils implements ViewPager2.PageTransformer, LayoutMeas
      */
     public static void updateMarker(HitTestInfo hitTestInfo, float x, float y, float distance, HitTestData hitTestData, int pointIndex) {
         if (pointIndex != -1) {
-            int seriesIndex = hitTestData.seriesIndices.get(pointIndex);
+            int seriesIndex = hitTestData.indices.get(pointIndex);
             hitTestInfo.point.set(x, y);
             hitTestInfo.hitDistance = distance;
             hitTestInfo.seriesIndex = seriesIndex;
