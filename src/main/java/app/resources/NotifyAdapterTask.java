@@ -2,10 +2,15 @@ package app.resources;
 
 import com.taltelin.mobilecore.tcuicore.RootBaseActivity;
 
+import app.fundamental.SectionListAdapter;
 import app.model2.ConnectionState;
+import app.quote2.StockSearchFragment;
+import app.ui3.AdvertisementView;
 
 /**
  * Task whose kind picks what it does to its target.
+ * 6, 18, 25: the target's list adapter (the banner pager of AdvertisementView, the result list of
+ *    the stock search, the fundamentals' section list itself) redraws from its rebuilt data.
  * 10: after the G2FF login token is stored (RootBaseActivity.sendRequest), the derivatives
  *     login screen is set back to Disconnected, as UiTaskRunner(5) does for the equity screen
  *     and ActionRunnable(9) for the stock-options screen.
@@ -23,6 +28,19 @@ public final class NotifyAdapterTask implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
+            case 6: {
+                AdvertisementView view = (AdvertisementView) target;
+                if (view.pageAdapter != null) view.pageAdapter.notifyDataSetChanged();
+                break;
+            }
+            case 18: {
+                StockSearchFragment fragment = (StockSearchFragment) target;
+                if (fragment.resultAdapter != null) fragment.resultAdapter.notifyDataSetChanged();
+                break;
+            }
+            case 25:
+                ((SectionListAdapter) target).notifyDataSetChanged();
+                break;
             case 10:
                 ((RootBaseActivity) target).secondaryConnection.setConnectionState(ConnectionState.Disconnected);
                 break;
