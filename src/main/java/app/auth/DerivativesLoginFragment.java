@@ -625,7 +625,7 @@ public class DerivativesLoginFragment extends BaseLoginScreen implements ResultC
         }
         if (this.passwordFragment == null) {
             // The third argument is passed as true, and the page mode follows the product.
-            this.passwordFragment = (ChangePasswordScreen) app.screenFactory.createPage(PageId.ChangePassword, this.isStockOptions.booleanValue() ? PageMode.StockOpts : PageMode.Futures, true);
+            this.passwordFragment = (ChangePasswordScreen) app.displayHelper.createPage(PageId.ChangePassword, this.isStockOptions.booleanValue() ? PageMode.StockOpts : PageMode.Futures, true);
             this.passwordFragment.callback = this;
         }
     }

@@ -408,7 +408,7 @@ public class QuotePageFragment extends WorkspaceFragment implements StatusCallba
 	    
 	    // Initialize chart fragment
 	    if (chartFragment == null) {
-	    	chartFragment = (ChartFragment) appContext.chartFactory.create(PageId.Chart, PageMode.None, false);
+	    	chartFragment = (ChartFragment) appContext.displayHelper.createPage(PageId.Chart, PageMode.None, false);
 	    	chartFragment.callback = this;
 	    	chartFragment.host = this;
 	    }

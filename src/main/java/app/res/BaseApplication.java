@@ -110,6 +110,8 @@ public abstract class BaseApplication extends Application implements DataObserve
 
     public abstract void initManagers();
 
+    public abstract void setBusy(boolean flag);
+
     public boolean isFeatureEnabled() {
         return false;
     }

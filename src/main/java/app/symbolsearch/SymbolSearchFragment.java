@@ -205,7 +205,7 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TableList
 			((RelativeLayout) header.searchView).setOnClickListener(new ClickDispatcher(9, this));
 		}
 		if (numPad == null) {
-			numPad = appContext.numPads.obtain();
+			numPad = appContext.displayHelper.createNumPadView();
 			numPad.setVisibility(View.INVISIBLE);
 		}
 	}

@@ -334,7 +334,7 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
         // The sub-pages are fetched once and survive view recreation. Each reports back through
         // its listener.
         if (orderDetailsFragment == null) {
-            orderDetailsFragment = (OrderDetailsFragment)appContext.pageManager.getPage(PageId.OrderDetails, PageMode.None, false);
+            orderDetailsFragment = (OrderDetailsFragment)appContext.displayHelper.createPage(PageId.OrderDetails, PageMode.None, false);
             orderDetailsFragment.presentation = DisplayMode.Overlay;
             orderDetailsFragment.groupType = -1;
             orderDetailsFragment.listener = this;
@@ -342,12 +342,12 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
         }
 
         if (cancelOrderFragment == null) {
-            cancelOrderFragment = (CancelOrderFragment)appContext.pageManager.getPage(PageId.CancelOrder, PageMode.None, false);
+            cancelOrderFragment = (CancelOrderFragment)appContext.displayHelper.createPage(PageId.CancelOrder, PageMode.None, false);
             cancelOrderFragment.listener = this;
         }
 
         if (multiCancelFragment == null) {
-            multiCancelFragment = (MultiCancelOrderFragment)appContext.pageManager.getPage(PageId.MultiCancelOrder, PageMode.None, false);
+            multiCancelFragment = (MultiCancelOrderFragment)appContext.displayHelper.createPage(PageId.MultiCancelOrder, PageMode.None, false);
             multiCancelFragment.presentation = DisplayMode.Overlay;
             multiCancelFragment.groupType = -1;
             multiCancelFragment.listener = this;
