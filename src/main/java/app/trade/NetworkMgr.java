@@ -21,6 +21,7 @@ import app.config2.BrokerManager;
 import app.config2.ConfigLoader;
 import app.config2.LoginPrefs;
 import app.config2.PendingQueues;
+import app.config2.ProfileManager;
 import config.TradeConfig;
 import app.config2.UrlBuilder;
 import app.message2.IconInfo;
@@ -58,7 +59,6 @@ import app.res.StringRes;
 import app.settings.AppSettings;
 import app.settings.MarketState;
 import app.settings.TradingDataCache;
-import settings.UserProfile;
 import app.stream.GalraTixThread;
 import app.stream.StreamClient;
 import tasks.TaskRunner;
@@ -96,7 +96,7 @@ public final class NetworkMgr implements DataObserver {
     public int freeInfoReqId;
     public boolean isHkMarket;
     public final ArrayList pendingLogins;
-    public UserProfile userProfile;
+    public ProfileManager userProfile;
     public boolean vnMode;
 
     public NetworkMgr() {
@@ -113,7 +113,7 @@ public final class NetworkMgr implements DataObserver {
         userConfig = (core = (BaseApplication) BaseApplication.appContext).loginHelper;
         dataStore = MarketState.getInstance();
         settings = AppSettings.getInstance();
-        userProfile = UserProfile.getInstance();
+        userProfile = ProfileManager.getInstance();
         sessionState = TradingDataCache.getInstance();
         serverConfig = UrlBuilder.getInstance();
         brokerList = BrokerManager.getInstance();
