@@ -180,7 +180,7 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements TableList
 	}
 
 	@Override
-	public final void setInterceptEnabled(Boolean enabled)
+	public final void onFlagChanged(Boolean enabled)
 	{
 		TCTableBaseView listView = (TCTableBaseView) views.tableView;
 		if (listView != null)
