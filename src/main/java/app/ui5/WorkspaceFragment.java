@@ -179,6 +179,8 @@ public class WorkspaceFragment extends EmptyFragment implements DataObserver, Po
     public void onPopoverData(Object data) {}
     /** Data handed to the page by its popover or a linked page; select asks it to show the item. */
     public void onDataLoaded(Object data, boolean select) {}
+    /** The host's refreshing state (MainFragment hands its setRefreshing on to its pages). */
+    public void onFlagChanged(Boolean flag) {}
     /** The popover the page is shown in has moved. */
     @Override
     public void onPositionChanged(PopoverFragment popover) {}
