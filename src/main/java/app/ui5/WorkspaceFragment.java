@@ -80,6 +80,9 @@ public class WorkspaceFragment extends EmptyFragment implements DataObserver, Po
     public boolean keepKeyboard = false;
     public boolean animationsEnabled = false;
     public boolean isVisibleToUser = false;
+    /** Set by a host that pages its children (EquityCompFragment, QuotePageFragment): the host
+     *  calls onResumeUI/onPauseUI for the selected page, so the page does not register itself. */
+    public boolean skipRegistration = false;
     private final ArrayList items = new ArrayList();
 
     public static void setFocusedEditText(CustEditText editText) {
@@ -129,6 +132,7 @@ public class WorkspaceFragment extends EmptyFragment implements DataObserver, Po
         isVisibleToUser = true;
         onLanguageChanged(appModel.language);
         onLayoutModeChanged(appModel.theme);
+        if (skipRegistration) return;
         appModel.addObserver(this, OrderField.CurrLang);
         appModel.addObserver(this, OrderField.CurrTheme);
         connectionModel.addObserver(this, OrderField.TradeConnStatus);
@@ -140,6 +144,7 @@ public class WorkspaceFragment extends EmptyFragment implements DataObserver, Po
     public void onPause() {
         super.onPause();
         isVisibleToUser = false;
+        if (skipRegistration) return;
         appModel.removeObserver(this, OrderField.CurrLang);
         appModel.removeObserver(this, OrderField.CurrTheme);
         connectionModel.removeObserver(this, OrderField.TradeConnStatus);
