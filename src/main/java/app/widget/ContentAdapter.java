@@ -7,34 +7,34 @@ import app.ui3.TextBindingLayout;
 
 import java.util.ArrayList;
 
-import parcel.h0_2;
-import parcel.j1;
-import parcel.k1_2;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * An adapter over pre-built views. The item type equals the position, so each position gets its
  * own view and holder.
  */
-public final class ContentAdapter extends h0_2 {
+public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final ArrayList<TextBindingLayout> views = new ArrayList<>();
 
     @Override
-    public final int c() {
+    public final int getItemCount() {
         return views.size();
     }
 
     @Override
-    public final int e(int i) {
+    public final int getItemViewType(int i) {
         return i;
     }
 
     @Override
-    public final void g(j1 j1Var, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder j1Var, int i) {
         ((ContentViewHolder) j1Var).content.refreshContent();
     }
 
     @Override
-    public final j1 h(k1_2 parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // viewType is the position, so the view stored at that index is wrapped directly.
         View view = views.get(viewType);
         // -1 and -1 are MATCH_PARENT for width and height.

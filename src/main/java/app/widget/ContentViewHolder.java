@@ -4,12 +4,12 @@ import android.view.View;
 
 import app.ui3.TextBindingLayout;
 
-import parcel.j1;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * The item view must be a TextBindingLayout, or the cast throws.
  */
-public final class ContentViewHolder extends j1 {
+public final class ContentViewHolder extends RecyclerView.ViewHolder {
     public final TextBindingLayout content;
 
     public ContentViewHolder(View view) {
