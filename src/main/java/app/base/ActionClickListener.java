@@ -133,8 +133,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             case 3: {
                 SplashBaseActivity activity = (SplashBaseActivity) target;
-                SplashBaseActivity.stopTimer(activity);
-                activity.startMain();
+                activity.cancelOtpTimer();
+                SplashBaseActivity.openUpdateUrl(activity);
                 break;
             }
             case 4: {

@@ -156,9 +156,9 @@ public final class UiTaskRunner implements Runnable {
                 String title = AppHelper.getStringRes(StringRes.LBL_BIOMETRIC);
                 // Nothing happens when biometrics are disabled. The prompt is created once and
                 // reused, and its callback runs on the single-thread executor made with it.
-                if (splashBaseActivity.appSettings.biometricEnabled) {
-                    if (splashBaseActivity.biometricPrompt == null) {
-                        splashBaseActivity.biometricPrompt =
+                if (splashBaseActivity.appInfo.biometricEnabled) {
+                    if (splashBaseActivity.updateChecker == null) {
+                        splashBaseActivity.updateChecker =
                                 new BiometricPrompt(splashBaseActivity, Executors.newSingleThreadExecutor(), new FingerprintCallback(splashBaseActivity));
                     }
                     // A null title is replaced, so the prompt builder always gets a String.
@@ -170,7 +170,7 @@ public final class UiTaskRunner implements Runnable {
                     builder.setSubtitle("");
                     builder.setNegativeButtonText(AppHelper.getStringRes(StringRes.BTN_CANCEL));
                     BiometricPrompt.PromptInfo promptInfo = builder.build();
-                    BiometricPrompt fingerPrintAuthProvider = splashBaseActivity.biometricPrompt;
+                    BiometricPrompt fingerPrintAuthProvider = splashBaseActivity.updateChecker;
                     if (fingerPrintAuthProvider != null) {
                         fingerPrintAuthProvider.authenticate(promptInfo);
                         return;
