@@ -341,12 +341,12 @@ public class EquityAhFragment extends WorkspaceFragment implements LoadStateList
 
     @Override
     public final void onDestroy() {
-        this.superCalled = true;
+        super.onDestroy();
     }
 
     @Override
     public final void onDetach() {
-        this.superCalled = true;
+        super.onDetach();
     }
 
     @Override

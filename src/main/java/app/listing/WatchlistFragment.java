@@ -1562,8 +1562,8 @@ EditTextCallback
     }
 
     @Override
-    public final void onStartLoad() {
-        E = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     /**
@@ -1734,8 +1734,8 @@ EditTextCallback
     }
 
     @Override
-    public final void onResumed() {
-        super.onResumed();
+    public final void onResumeUI() {
+        super.onResumeUI();
     }
 
     /**
@@ -1825,8 +1825,8 @@ EditTextCallback
     }
 
     @Override
-    public final void onStopped() {
-        super.onStopped();
+    public final void onStop() {
+        super.onStop();
     }
 
     @Override

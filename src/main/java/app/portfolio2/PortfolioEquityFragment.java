@@ -617,13 +617,13 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements Status
     }
 
     @Override
-    public final void onDetachView() {
-        superCalled = true;
+    public final void onDetach() {
+        super.onDetach();
     }
 
     @Override
     public final void onDestroyView() {
-        superCalled = true;
+        super.onDestroyView();
     }
 
     @Override

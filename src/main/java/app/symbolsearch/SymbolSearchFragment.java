@@ -128,7 +128,7 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TableList
 	
 	@Override
 	public final void onLowMemory() {
-		called = true;
+		super.onLowMemory();
 	}
 	
 	@Override

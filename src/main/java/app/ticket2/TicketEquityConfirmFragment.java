@@ -245,7 +245,7 @@ public class TicketEquityConfirmFragment extends WorkspaceFragment implements Ta
     @Override
     public final void onSaveState()
     {
-        mCalled = true;
+        super.onSaveState();
     }
 
     @Override
