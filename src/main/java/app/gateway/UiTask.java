@@ -412,7 +412,7 @@ public final class UiTask implements Runnable {
                     // current broker. The list is redrawn either way.
                     if (listFragment.settings.accountMode != 3) {
                         listFragment.adapter.selectedBroker = listFragment.brokerRepository
-                                .findBroker(listFragment.session.currBrokerID, false);
+                                .getOrAddBroker(listFragment.session.currBrokerID, false);
                     } else {
                         listFragment.adapter.selectedBroker = null;
                     }
