@@ -129,7 +129,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             case 2:
-                ((RootBaseActivity) target).showMenu(null, false);
+                ((RootBaseActivity) target).setDrawerContent(null, false);
                 break;
             case 3: {
                 SplashBaseActivity activity = (SplashBaseActivity) target;

@@ -762,7 +762,7 @@ public class OptionsFragment extends WorkspaceFragment implements TextSelectList
 	public final void onSelectChanged(UCTextSelectView ctrl, int index) {
 		RootBaseActivity rootActivity = pageHost.rootActivity;
 		if (rootActivity != null) {
-			rootActivity.openPage(null, false);
+			rootActivity.setDrawerContent(null, false);
 		}
 	}
 	

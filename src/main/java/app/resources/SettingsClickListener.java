@@ -1,6 +1,7 @@
 package app.resources;
 
 import android.view.View;
+import android.widget.RelativeLayout;
 
 import com.taltelin.mobilecore.tcuicore.RootBaseActivity;
 
@@ -39,7 +40,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 2: {
                 DerivativesFragment2 fragment = (DerivativesFragment2) target;
                 RootBaseActivity root = fragment.activity;
-                if (root != null) root.showMenu(fragment.views.menuButton, true);
+                if (root != null) root.setDrawerContent((RelativeLayout) fragment.views.drawerLayout, true);
                 break;
             }
             default:

@@ -817,8 +817,8 @@ public final class AppHelper {
      */
     public static FrameLayout getContainer(Boolean isMain) {
         return app.rootActivity != null ?
-                isMain ? (FrameLayout) app.rootActivity.binding.mainContainer
-                        : (FrameLayout) app.rootActivity.binding.sideContainer : null;
+                isMain ? (FrameLayout) app.rootActivity.viewHolder.mainFrame
+                        : (FrameLayout) app.rootActivity.viewHolder.overlayFrame : null;
     }
 
     /**
