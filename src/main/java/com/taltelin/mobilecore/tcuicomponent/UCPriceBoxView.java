@@ -89,7 +89,7 @@ public class UCPriceBoxView extends TextBindingLayout implements DataObserver {
             switch (fieldId) {
                 case Symbol:
                     String ric = ValueFormatter.formatExtraField(QuoteField.FormatIndexRic, quote.ric);
-                    this.setTextOrHide(this.priceViews.lblName, ric);
+                    this.setTextOrHide(this.priceViews.textA, ric);
                     break;
                 case LongName:
                     ric = ValueFormatter.formatExtraField(QuoteField.FormatIndexRic, quote.ric);
@@ -97,31 +97,31 @@ public class UCPriceBoxView extends TextBindingLayout implements DataObserver {
                     // Fallback for the name: formatted symbol, then the display name in the
                     // current language, then the Symbol case.
                     if (e_2.m(display)) {
-                        display = quote.getDisplayName(this.settings.language);
+                        display = quote.getLongName(this.themeStore.language);
                     }
 
                     if (e_2.m(display)) {
                         this.updateField(OrderField.Symbol, quote);
                     } else {
                         String label = display;
-                        this.setTextOrHide(this.priceViews.lblName, label);
+                        this.setTextOrHide(this.priceViews.textA, label);
                     }
                     break;
                 case Nominal:
-                    this.setTextOrHide(this.priceViews.lblPrice, ValueFormatter.format(QuoteField.FormatIndexNominal, quote.nominal));
+                    this.setTextOrHide(this.priceViews.textB, ValueFormatter.format(QuoteField.FormatIndexNominal, quote.nominal));
                     break;
                 // Net change drives the colour of all three number labels. That is why
                 // updateColors replays this case.
                 case NetChg:
-                    this.setNumber(this.priceViews.lblNetChg, ValueFormatter.format(QuoteField.FormatIndexNChg, quote.netChg), CellStyle.StyleUpDown, quote.netChg);
-                    this.applyNumberStyle(this.priceViews.lblPctChg, CellStyle.StyleUpDown, quote.netChg, false);
-                    this.applyNumberStyle(this.priceViews.lblPrice, CellStyle.PctChg, quote.netChg, false);
+                    this.postNumber(this.priceViews.textC, ValueFormatter.format(QuoteField.FormatIndexNChg, quote.netChg), CellStyle.StyleUpDown, quote.netChg);
+                    this.postDouble(this.priceViews.textD, CellStyle.StyleUpDown, quote.netChg, false);
+                    this.postDouble(this.priceViews.textB, CellStyle.PctChg, quote.netChg, false);
                     break;
                 case PctChg:
-                    target = this.priceViews.lblPctChg;
+                    target = this.priceViews.textD;
                     fmt = QuoteField.PctChg;
                     data = quote.pctChg;
-                    this.setTextOrHide(target, ValueFormatter.format(fmt, data));
+                    this.setTextOrHide(target, ValueFormatter.format(fmt, (Number) data));
                     break;
                 default:
                     break;
@@ -162,7 +162,7 @@ public class UCPriceBoxView extends TextBindingLayout implements DataObserver {
     }
 
     public final void updateColors(ThemeColor colors) {
-        this.priceViews.lblName.setTextColor(AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_VAL));
+        this.priceViews.textA.setTextColor(AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_VAL));
         // With no dataSource this recolours nothing, since updateField ignores a null quote.
         this.updateField(OrderField.NetChg, this.dataSource);
     }
@@ -174,10 +174,10 @@ public class UCPriceBoxView extends TextBindingLayout implements DataObserver {
 
         View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).
                 inflate(LayoutRes.uc_pricebox_view, this, true);
-        this.priceViews.lblName = view.findViewById(IdRes.lblVal_Name);
-        this.priceViews.lblPrice = view.findViewById(IdRes.lblVal_Price);
-        this.priceViews.lblNetChg = view.findViewById(IdRes.lblVal_NChg);
-        this.priceViews.lblPctChg = view.findViewById(IdRes.lblVal_PChg);
+        this.priceViews.textA = view.findViewById(IdRes.lblVal_Name);
+        this.priceViews.textB = view.findViewById(IdRes.lblVal_Price);
+        this.priceViews.textC = view.findViewById(IdRes.lblVal_NChg);
+        this.priceViews.textD = view.findViewById(IdRes.lblVal_PChg);
         // The fields must be filled before refreshContent, which only updates the fields in the
         // list.
         initFields();

@@ -103,7 +103,7 @@ public class UCQuoteBasicView extends TextBindingLayout implements DataObserver 
                     target = this.views.lblPctChg;
                     field = QuoteField.PctChg;
                     data = quote.pctChg;
-                    this.setTextOrHide(target, ValueFormatter.format(field, data));
+                    this.setTextOrHide(target, ValueFormatter.format(field, (Number) data));
                     break;
                 // Value and OpenInterest both write lblTurnover. initFields puts only one of them
                 // in the list.
@@ -114,7 +114,7 @@ public class UCQuoteBasicView extends TextBindingLayout implements DataObserver 
                     target = this.views.lblTurnover;
                     field = QuoteField.FuturesQty;
                     data = quote.openInterest;
-                    this.setTextOrHide(target, ValueFormatter.format(field, data));
+                    this.setTextOrHide(target, ValueFormatter.format(field, (Number) data));
                     break;
                 case Open:
                     target = this.views.lblOpen;
@@ -122,25 +122,25 @@ public class UCQuoteBasicView extends TextBindingLayout implements DataObserver 
                     // price's formatting.
                     field = QuoteField.Nominal;
                     data = quote.open;
-                    this.setTextOrHide(target, ValueFormatter.format(field, data));
+                    this.setTextOrHide(target, ValueFormatter.format(field, (Number) data));
                     break;
                 case PrevClose:
                     target = this.views.lblPrevClose;
                     field = QuoteField.Nominal;
                     data = quote.prevClose;
-                    this.setTextOrHide(target, ValueFormatter.format(field, data));
+                    this.setTextOrHide(target, ValueFormatter.format(field, (Number) data));
                     break;
                 case High:
                     target = this.views.lblHigh;
                     field = QuoteField.Nominal;
                     data = quote.high;
-                    this.setTextOrHide(target, ValueFormatter.format(field, data));
+                    this.setTextOrHide(target, ValueFormatter.format(field, (Number) data));
                     break;
                 case Low:
                     target = this.views.lblLow;
                     field = QuoteField.Nominal;
                     data = quote.low;
-                    this.setTextOrHide(target, ValueFormatter.format(field, data));
+                    this.setTextOrHide(target, ValueFormatter.format(field, (Number) data));
                     break;
                 case Volume:
                     this.postText(this.views.lblVolume, ValueFormatter.format(QuoteField.Volume, quote.rawVolume), CellStyle.StyleVal, true);
