@@ -56,8 +56,8 @@ public abstract class AbstractSeriesStore implements ListSeriesData, SeriesData 
         try {
             clearData();
             notifyObservers(2);
-            rangeState.sortedInX = true;
-            rangeState.acceptsUnsortedData = true;
+            rangeState.sortedX = true;
+            rangeState.secondaryFlag = true;
         } finally {
             lock.unlockWrite();
         }
@@ -92,7 +92,7 @@ public abstract class AbstractSeriesStore implements ListSeriesData, SeriesData 
                 target.setRange(-1, -1);
                 int count = timestamps.size();
 
-                if (!rangeState.sortedInX) {
+                if (!rangeState.sortedX) {
                     // Unsorted x values cannot be binary searched, so the whole index range is
                     // used.
                     target.setFromDoubles(0.0, count - 1);
@@ -142,7 +142,7 @@ public abstract class AbstractSeriesStore implements ListSeriesData, SeriesData 
 
     @Override
     public final boolean isComplete() {
-        return rangeState.acceptsUnsortedData;
+        return rangeState.secondaryFlag;
     }
     
     @Override
@@ -184,7 +184,7 @@ public abstract class AbstractSeriesStore implements ListSeriesData, SeriesData 
 
     @Override
     public final boolean isReady() {
-        return rangeState.sortedInX;
+        return rangeState.sortedX;
     }
 
     @Override
@@ -219,7 +219,7 @@ public abstract class AbstractSeriesStore implements ListSeriesData, SeriesData 
      * Empty data gives the type's maximum as min and its minimum as max.
      */
     public final void fillExtent(Range range) {
-        if (rangeState.sortedInX){
+        if (rangeState.sortedX){
             Comparable minVal;
             Comparable maxVal;
 

@@ -1,23 +1,23 @@
 package app.charting.sortstate;
 
-import app.chart.data.z_2;
+import app.chart.data.DrawableRes;
 
 /**
- * K2 returns secondaryFlag and d1 returns sortedX.
+ * isEvenlySpaced returns secondaryFlag and isSorted returns sortedX.
  */
-public abstract class SortStateBase implements z_2 {
+public abstract class SortStateBase implements DrawableRes {
 
     public boolean sortedX;
 
     public boolean secondaryFlag;
 
     @Override
-    public final boolean K2() {
+    public final boolean isEvenlySpaced() {
         return this.secondaryFlag;
     }
 
     @Override
-    public final boolean d1() {
+    public final boolean isSorted() {
         return this.sortedX;
     }
 }

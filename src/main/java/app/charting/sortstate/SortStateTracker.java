@@ -1,18 +1,18 @@
 package app.charting.sortstate;
 
-import app.chart.data.m0_2;
+import app.chart.data.DrawableRes;
 
 public final class SortStateTracker extends SortStateBase {
 
     /**
      * Copies the sort state of the given data and rejects data unsorted in X.
      */
-    public final void updateFrom(m0_2 series) {
+    public final void updateFrom(DrawableRes series) {
         boolean sorted;
         // True for any non-null series, so only null takes the else branch.
-        if (series instanceof m0_2) {
-            this.secondaryFlag = series.K2();
-            sorted = series.d1();
+        if (series instanceof DrawableRes) {
+            this.secondaryFlag = series.isEvenlySpaced();
+            sorted = series.isSorted();
         } else {
             sorted = false;
             this.secondaryFlag = false;
