@@ -1,5 +1,6 @@
 package app.ui5;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -49,6 +50,7 @@ import app.util.ColorStyler;
  * Base of the workspace pages. ChannelHolder creates a page for a PageId and PageMode (mainType,
  * subType); the shell shows it (markBusy) and hides it (onHide). While resumed the page follows
  * the language, theme and connection states, and it keeps the list of symbols it has subscribed.
+ * activity is the page's host activity; shell actions go to the application's root activity.
  */
 public class WorkspaceFragment extends EmptyFragment implements DataObserver, PositionListener {
     public static boolean isHongKong = false;
@@ -62,7 +64,7 @@ public class WorkspaceFragment extends EmptyFragment implements DataObserver, Po
     public final TradingDataCache userModel = TradingDataCache.getInstance();
     public final MarketDataStore settingsModel = MarketDataStore.getInstance();
     public final MarketDataStore quoteStore = settingsModel;
-    public RootBaseActivity activity = null;
+    public Activity activity = null;
     public ScreenCallback callback = null;
     public BottomAreaViews toolbarViews = null;
     public PageId mainType = PageId.None;
@@ -92,7 +94,7 @@ public class WorkspaceFragment extends EmptyFragment implements DataObserver, Po
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        activity = context instanceof RootBaseActivity ? (RootBaseActivity) context : appContext.rootActivity;
+        if (context instanceof Activity) activity = (Activity) context;
         isHongKong = appModel.marketType == CountryCode.HK;
         isVietnam = appModel.marketType == CountryCode.VN;
     }
@@ -365,7 +367,7 @@ public class WorkspaceFragment extends EmptyFragment implements DataObserver, Po
     /** Opens a module in the shell. */
     public final void dispatchRequest(ModuleId module, BaseRecord record) {
         if (callback != null) callback.onModuleSelected(module, record);
-        else if (activity != null) activity.navigate(module, record);
+        else if (appContext.rootActivity != null) appContext.rootActivity.navigate(module, record);
     }
 
     /** Asks the shell for the page record names, for its first symbol. */
@@ -448,20 +450,22 @@ public class WorkspaceFragment extends EmptyFragment implements DataObserver, Po
 
     /** Shows page as a popover at anchor, for code, handing data to it. */
     public final void showPopoverFor(View anchor, PageId page, String code, Object data) {
-        if (activity == null || appContext.displayHelper == null) return;
+        RootBaseActivity root = appContext.rootActivity;
+        if (root == null || appContext.displayHelper == null) return;
         WorkspaceFragment target = (WorkspaceFragment) appContext.displayHelper.createPage(page, PageMode.None, true);
         if (target == null) return;
         target.subtitle = code;
         target.onPopoverData(data);
-        activity.showPopover(0, 0, anchor, target, Gravity2.Any, false);
+        root.showPopover(0, 0, anchor, target, Gravity2.Any, false);
     }
 
     public final void showPopoverAt(int width, int height, View anchor, EmptyFragment target, Gravity2 gravity) {
-        if (activity != null) activity.showPopover(width, height, anchor, target, gravity, false);
+        RootBaseActivity root = appContext.rootActivity;
+        if (root != null) root.showPopover(width, height, anchor, target, gravity, false);
     }
 
     public final void closeOverlay() {
-        if (activity != null) activity.removeOverlay();
+        if (appContext.rootActivity != null) appContext.rootActivity.removeOverlay();
     }
 
     /** Closes this page once the current UI work is done. */
