@@ -638,11 +638,11 @@ public final class ConfigLoader {
 
         // Unlike the other loaders, both tables are cleared before success is known. A failed
         // parse leaves them empty.
-        ArrayList<MarketData> olds = marketState.stockOptsCfgs;
+        ArrayList olds = marketState.stockOptsCfgs;
 
         synchronized (olds) { olds.clear(); }
 
-        HashMap<String, Schedule> srcData = marketState.productsByType;
+        HashMap srcData = marketState.productsByType;
 
         synchronized (srcData) { srcData.clear(); }
 
@@ -836,7 +836,7 @@ public final class ConfigLoader {
 
             // The old entries are cleared only after a successful parse, so a failed load keeps
             // the previous table.
-            HashMap<String, Reminder> srcData = marketState.productsByCode;
+            HashMap srcData = marketState.productsByCode;
 
             synchronized (srcData) {
 
@@ -844,7 +844,7 @@ public final class ConfigLoader {
 
             }
 
-            for (Reminder stock : parser.ranks)
+            for (Reminder stock : (ArrayList<Reminder>) parser.ranks)
                 marketState.addProductByCode(stock);
 
         }
