@@ -139,9 +139,9 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 4: {
                 DerivativesFragment frag = (DerivativesFragment) target;
-                RootBaseActivity root = frag.app.rootActivity;
+                RootBaseActivity root = frag.delegate.rootActivity;
                 if (root != null) {
-                    root.showMenu(frag.binding.menuButton, true);
+                    root.setDrawerContent((RelativeLayout) frag.viewHolder.drawerLayout, true);
                 }
                 break;
             }

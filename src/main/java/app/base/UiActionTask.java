@@ -65,7 +65,7 @@ public final class UiActionTask implements Runnable {
             }return;
             case 2: {
                 EquityCompFragment fragment=(EquityCompFragment)target;
-                boolean isShown = fragment.compactTitle;
+                boolean isShown = fragment.isShown;
                 EquityViews eqViews=fragment.viewHolder;
                 View relLayout = isShown ? eqViews.compactTitleLayout : eqViews.titleLayout;
                 View contentPager=eqViews.contentPager;

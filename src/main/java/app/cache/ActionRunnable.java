@@ -291,7 +291,7 @@ public final class ActionRunnable implements Runnable
 				// Rule 3 is RelativeLayout.BELOW, so the pager sits under whichever header is in
 				// use. A missing anchor passes id 0. setLayoutParams re-applies the params so
 				// layout runs again.
-				if (fragment.useAltHeader) {
+				if (fragment.contentVisible) {
 					anchor = (RelativeLayout) views.altHeader;
 				} else {
 					anchor = (RelativeLayout) views.header;

@@ -192,7 +192,7 @@ public final class UiTaskRunner implements Runnable {
                 return;
             case 8:
                 DerivativesFragment2 derivativesFragment = (DerivativesFragment2) target;
-                derivativesFragment.loadPage(-1, derivativesFragment.currentPage);
+                derivativesFragment.setActiveTab(-1, derivativesFragment.selectedIndex);
                 return;
             case 9:
                 CompositeCtrl compositeCtrl = ((EquityAhFragment) target).views.compositeCtrl;
