@@ -23,6 +23,7 @@ import app.base.DataObserver;
 import app.base.EmptyFragment;
 import app.base.ObserverRegistry;
 import app.lang.Language;
+import app.config2.ProfileManager;
 import app.model2.ConnectionState;
 import app.model2.CountryCode;
 import app.model2.DisplayMode;
@@ -36,6 +37,7 @@ import app.popover.PopoverFragment;
 import app.popover.PositionListener;
 import app.protocol.Message2;
 import app.quote3.Quote2;
+import app.quote3.Watchlist2;
 import app.res.BaseApplication;
 import app.settings.AppSettings;
 import app.settings.MarketDataStore;
@@ -362,6 +364,11 @@ public class WorkspaceFragment extends EmptyFragment implements DataObserver, Po
             request.category = subType;
             request.flags = groupType;
         }
+    }
+
+    /** Stores the edited watchlist in the process-wide profile registry the lists read from. */
+    public final void saveWatchlist(Watchlist2 list) {
+        if (list != null) ProfileManager.getInstance().mergeProfile(list);
     }
 
     /** Opens a module in the shell. */
