@@ -240,7 +240,7 @@ public abstract class AbstractTableLayout implements View.OnClickListener {
         CustHorizontalScrollView scrollView = (CustHorizontalScrollView) viewHolder.rowView.findViewById(IdRes.scrollView_H);
         viewHolder.scrollView = scrollView;
         // The scroll view's listener refers back to this layout; finalize drops that reference.
-        scrollView.scrollListener = new MultiListener(10, this);
+        scrollView.listener = new MultiListener(10, this);
         viewHolder.indicatorView = viewHolder.rowView.findViewById(IdRes.view_Indicator);
         viewHolder.hSeparator = viewHolder.rowView.findViewById(IdRes.view_HLineSep);
         viewHolder.vSeparator = viewHolder.rowView.findViewById(IdRes.view_VLineSep);
@@ -266,7 +266,7 @@ public abstract class AbstractTableLayout implements View.OnClickListener {
         // Clears the scroll listener so the scroll view no longer refers to this layout.
         View scrollView = viewHolder.scrollView;
         if (scrollView != null) {
-            ((CustHorizontalScrollView) scrollView).scrollListener = null;
+            ((CustHorizontalScrollView) scrollView).listener = null;
         }
 
         super.finalize();
@@ -972,12 +972,12 @@ public abstract class AbstractTableLayout implements View.OnClickListener {
                 if(layout.pendingPress != null){
                     DispatchRunnable pending = layout.pendingPress;
                     // Both branches apply the same rule: only argument 1 counts as handled.
-                    switch(pending.kind){
+                    switch(pending.mType){
                         case 2:
-                            handled = pending.argument == 1;
+                            handled = pending.code == 1;
                             break;
                         default:
-                            handled = pending.argument == 1;
+                            handled = pending.code == 1;
                             break;
                     }
 
@@ -992,7 +992,7 @@ public abstract class AbstractTableLayout implements View.OnClickListener {
                 if(layout.pendingPress != null){
                     // Marks the press as cancelled and removes it from the queue if it has not run
                     // yet.
-                    layout.pendingPress.argument = -1;
+                    layout.pendingPress.code = -1;
                     layout.pressHandler.removeCallbacks(layout.pendingPress);
                 }
 
