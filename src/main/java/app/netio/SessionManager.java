@@ -22,8 +22,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * The G2 trade session over HTTP: login and requests are posted to loginUrl and answered in the
- * reply body; the push stream is a long reply from streamUrl made of 4-byte big-endian frames
+ * The G2 trade session over HTTP: login is posted to loginUrl (Login), requests to verifyUrl (ReqG2),
+ * each answered in the reply body; the push stream is a long reply from streamUrl made of 4-byte big-endian frames
  * (PacketStreamReader), each payload a 12-character base64 salt plus base64 ciphertext keyed by
  * the session token (ReceiveQueueThread). The session token is the TargetCompID of the login
  * reply; requests carry it as their SenderCompID.
@@ -110,7 +110,9 @@ public final class SessionManager implements ResponseCallback {
 	}
 
 	private boolean post(int reqId, Message2 message) {
-		long seq = this.requester.sendRequest(1, 0, this.loginUrl, encode(message, this.sessionToken));
+		// Login goes to the Login URL, every other request to ReqG2 (verifyUrl).
+		String url = message.type == ActionType.Login ? this.loginUrl : this.verifyUrl;
+		long seq = this.requester.sendRequest(1, 0, url, encode(message, this.sessionToken));
 		if (seq == Long.MIN_VALUE) {
 			return false;
 		}
@@ -142,7 +144,7 @@ public final class SessionManager implements ResponseCallback {
 
 	public final void disconnect() {
 		if (this.loginState == 4) {
-			this.requester.sendRequest(1, 0, this.loginUrl, encode(new Message2(ActionType.Logout), this.sessionToken));
+			this.requester.sendRequest(1, 0, this.verifyUrl, encode(new Message2(ActionType.Logout), this.sessionToken));
 		}
 		this.loginState = 0;
 		this.streamState = 1;
