@@ -210,7 +210,7 @@ public class PelvaVioFragment extends WorkspaceFragment implements BrokerRowList
 
     @Override
     public final void onAfterLayout() {
-        appContext.ui.setBusy(false);
+        appContext.setBusy(false);
     }
 
     @Override
@@ -229,7 +229,7 @@ public class PelvaVioFragment extends WorkspaceFragment implements BrokerRowList
 
     @Override
     public final void onRefresh() {
-        appContext.ui.setBusy(false);
+        appContext.setBusy(false);
     }
 
 

@@ -434,10 +434,10 @@ public class DerivativesLoginFragment extends BaseLoginScreen implements ResultC
                 MarketState marketState = this.themeStore;
                 if (stockOptions) {
                     if (marketState.g2sofConnStatus == forceChangePassword) {
-                        app.passwordPolicy.disconnectStockOpts(false);
+                        app.lifecycleHelper.logoutG2SOF(false);
                     }
                 } else if (marketState.g2ffConnStatus == forceChangePassword) {
-                    app.passwordPolicy.disconnectFutures(false);
+                    app.lifecycleHelper.logoutG2FF(false);
                 }
             }
         }

@@ -99,7 +99,7 @@ public abstract class AbstractTableRow implements HorizontalScrollListener, View
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.touchListener = new TouchDispatcher(5, this);
 
-        BaseApplication baseApplication = (BaseApplication) BaseApplication.mainContext;
+        BaseApplication baseApplication = (BaseApplication) BaseApplication.appContext;
         this.dimens = AppSettings.getInstance();
         this.metrics = MarketState.getInstance();
         this.sizes = MarketDataStore.getInstance();

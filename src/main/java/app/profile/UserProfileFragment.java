@@ -318,7 +318,7 @@ public class UserProfileFragment extends WorkspaceFragment
 				final String subject = String.format(Locale.US,
 						"[%s][%s-A][%s] log:%s(%s)",
 						appContext.settings.appName,
-						appContext.settings.getVersionName(),
+						appContext.stateStore.appVersion,
 						appContext.configStore.loginId,
 						clientName,
 						dateFormat.format(android.support.v4.media.CompatUtils.now()));
@@ -385,8 +385,8 @@ public class UserProfileFragment extends WorkspaceFragment
 
 						// The provider authority is built as "<packageName>.provider".
 						Uri uri = FileProvider.getUriForFile
-								(BaseApplication.context, String.format(Locale.US, 
-										"%s.provider", appContext.settings.packageName), newfile);
+								(BaseApplication.appContext, String.format(Locale.US, 
+										"%s.provider", appContext.stateStore.packageName), newfile);
 						uris.add(uri);
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -808,7 +808,7 @@ public final class AppHelper {
         boolean isDisabled = (!FeatureConfig.isSnapPackActive() || mode == DisplayMode.Full ||
                 mode == DisplayMode.Drawer) && (!isVnResearch || !isExtended);
 
-        return !isDisabled ? app.activityContext
+        return !isDisabled ? BaseApplication.currentActivity
                 .getResources().getDimensionPixelSize(DimenRes.tablefooter_height) : 0;
     }
 
@@ -992,7 +992,7 @@ public final class AppHelper {
                 rootContext.getResources().updateConfiguration(config,
                         AppHelper.settings.displayMetrics);
 
-            Context activityContext = app.activityContext;
+            Context activityContext = BaseApplication.currentActivity;
             if (activityContext != null)
                 activityContext.getResources().updateConfiguration(config,
                         AppHelper.settings.displayMetrics);
