@@ -89,10 +89,10 @@ public final class MessageDispatcher extends TradeSession {
     public final Boolean sofMode;
 
     public MessageDispatcher(Boolean sofMode) {
-        // the workerThread thread is named before the mode is assigned
+        // the worker thread is named before the mode is assigned
         Boolean initialMode = Boolean.FALSE;
 
-        // A live workerThread is reused. A new one is started only when none exists or the previous one
+        // A live worker is reused. A new one is started only when none exists or the previous one
         // has terminated.
         if (this.workerThread == null
                 || this.workerThread.getState() == Thread.State.TERMINATED) {
@@ -1416,7 +1416,7 @@ public final class MessageDispatcher extends TradeSession {
     }
 
     /**
-     * Stops the workerThread started in the constructor.
+     * Stops the worker started in the constructor.
      */
     @Override
     public final void finalize() throws Throwable {
