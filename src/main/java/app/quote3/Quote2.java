@@ -2019,7 +2019,7 @@ public final class Quote2 extends ObserverRegistry {
 					ke.rawPrice = price;
 					ke.updatePrice();
 					ke.updatePriceChange(rp);
-					ke.updateValue();
+					ke.updateAuction();
 				}
 				
 				changed = true;
@@ -3155,7 +3155,7 @@ public final class Quote2 extends ObserverRegistry {
 			
 			// A non-incremental batch replaces the log when it restarts at seq 1 or begins below
 			// the current latestIndex. An explicit reset flag always replaces it.
-			reset |= !incremental && (last.seq == 1 || first.seq < latestIndex);
+			reset |= !incremental && (last.quoteId == 1 || first.quoteId < latestIndex);
 			
 			if(!reset) {
 				
@@ -3164,7 +3164,7 @@ public final class Quote2 extends ObserverRegistry {
 					Quote3 tl = (Quote3) i.next();
 					
 					// an empty entry replaces the whole log
-					if(tl.seq == 0 && tl.qty == 0L && (Double.isNaN(tl.rawPrice) || tl.rawPrice == 0.0)) {
+					if(tl.quoteId == 0 && tl.volume == 0L && (Double.isNaN(tl.rawPrice) || tl.rawPrice == 0.0)) {
 						reset = true;
 						break;
 					}
@@ -3186,7 +3186,7 @@ public final class Quote2 extends ObserverRegistry {
 				
 				if(tl != null) {
 					
-					int seq = tl.seq;
+					int seq = tl.quoteId;
 					
 					if(seq > 0) {
 						
@@ -3200,8 +3200,8 @@ public final class Quote2 extends ObserverRegistry {
 							newSplitFactor = 1.0;
 						}
 						
-						if(tl.splitFactor != newSplitFactor) {
-							tl.splitFactor = newSplitFactor;
+						if(tl.divisor != newSplitFactor) {
+							tl.divisor = newSplitFactor;
 							tl.updatePrice();
 							tl.updateNetChange();
 						}
@@ -3304,7 +3304,7 @@ public final class Quote2 extends ObserverRegistry {
 					fallbackQty = Long.MIN_VALUE;
 				}
 				
-				qty = tl.qty;
+				qty = tl.volume;
 				
 				// An entry with an unset quantity shows 0 when it has a non-zero price and stays
 				// unset otherwise.
