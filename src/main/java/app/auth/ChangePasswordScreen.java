@@ -75,7 +75,7 @@ public class ChangePasswordScreen extends WorkspaceFragment
     {
         final View view = inflater.inflate(LayoutRes.chg_pwd_view_ctrl, container, false);
         // Kept so onViewCreated can attach the background click handler.
-        toolbarViews.rootView = (ViewGroup) view;
+        toolbarViews.contentView = (ViewGroup) view;
 
         // A lookup gives null when the layout lacks the id. onViewCreated checks each view before
         // wiring it.
@@ -118,7 +118,7 @@ public class ChangePasswordScreen extends WorkspaceFragment
     {
         // The root and the back button share dispatcher code 11, and confirm uses code 10.
         super.onViewCreated(view, savedInstanceState);
-        ((ViewGroup) toolbarViews.rootView).setOnClickListener(new ClickDispatcher(11, this));
+        ((ViewGroup) toolbarViews.contentView).setOnClickListener(new ClickDispatcher(11, this));
         if (views.backButton != null)
             ((CustImageButton) views.backButton).setOnClickListener(new ViewClickDispatcher(11, this));
         if (views.confirmButton != null)

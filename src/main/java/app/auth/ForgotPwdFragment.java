@@ -73,8 +73,8 @@ public class ForgotPwdFragment extends WorkspaceFragment {
     public final void applyTheme(ThemeColor lastTheme) {
         super.applyTheme(lastTheme);
 
-        if(toolbarViews.rootView != null)
-            ((ViewGroup) toolbarViews.rootView).setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_APPLICATION));
+        if(toolbarViews.contentView != null)
+            ((ViewGroup) toolbarViews.contentView).setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_APPLICATION));
 
         if(views.titleImage != null)
             views.titleImage.setImageResource(
@@ -102,7 +102,7 @@ public class ForgotPwdFragment extends WorkspaceFragment {
         ViewGroup layView = (ViewGroup) inflater.inflate(LayoutRes.forgot_pwd_view_ctrl, container, false);
         // applyTheme and t1 read the root through toolbarViews. t1 casts it without a null check,
         // so j1 must run first.
-        toolbarViews.rootView = layView;
+        toolbarViews.contentView = layView;
 
         CustImageButton backButton = (CustImageButton) layView.findViewById(IdRes.btn_Back);
         views.backButton = backButton;
@@ -163,7 +163,7 @@ public class ForgotPwdFragment extends WorkspaceFragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ((ViewGroup) toolbarViews.rootView).setOnClickListener(new ClickRouter(7, this));
+        ((ViewGroup) toolbarViews.contentView).setOnClickListener(new ClickRouter(7, this));
 
         if(views.backButton != null)
             views.backButton.setOnClickListener(new ClickDispatcher(7, this));

@@ -315,8 +315,8 @@ public class OtpFragment extends WorkspaceFragment {
     public final void applyTheme(ThemeColor lastTheme) {
         super.applyTheme(lastTheme);
 
-        if (toolbarViews.rootView != null)
-            ((ViewGroup) toolbarViews.rootView).setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_APPLICATION));
+        if (toolbarViews.contentView != null)
+            ((ViewGroup) toolbarViews.contentView).setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_APPLICATION));
 
         if (views.reqTimeCaption != null)
             views.reqTimeCaption.setTextColor(AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_VAL));

@@ -113,7 +113,7 @@ public class BrowserFragment extends WorkspaceFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         View fragmentView = inflater.inflate(LayoutRes.browser_view_ctrl, container, false);
-        toolbarViews.rootView = (ViewGroup) fragmentView;
+        toolbarViews.contentView = (ViewGroup) fragmentView;
 
         // Toolbar
         viewHolder.title = (TextView) fragmentView.findViewById(IdRes.lbl_Title);
@@ -133,7 +133,7 @@ public class BrowserFragment extends WorkspaceFragment {
         super.onLayoutModeChanged(theme);
 
         // Toolbar
-        View rootView = toolbarViews.rootView;
+        View rootView = toolbarViews.contentView;
         if (rootView != null) {
             rootView.setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_APPLICATION));
         }

@@ -121,7 +121,7 @@ public class OptionsFragment extends WorkspaceFragment implements TextSelectList
 		
 		//--- inflate top control area view
 		ctrlView = inflater.inflate(LayoutRes.options_view_ctrl, container, false);
-		toolbarViews.rootView = (ViewGroup) ctrlView;
+		toolbarViews.contentView = (ViewGroup) ctrlView;
 		
 		views.selectView = (UCTextSelectView) ctrlView.findViewById(IdRes.viewSelect);
 		views.selectOptionsButton = (Button) ctrlView.findViewById(IdRes.btn_selectOptions);
@@ -276,7 +276,7 @@ public class OptionsFragment extends WorkspaceFragment implements TextSelectList
 		
 		// The drawer view is taken out of the control layout right after inflation.
 		if (views.drawerView != null) {
-			((ViewGroup) toolbarViews.rootView).removeView(views.drawerView);
+			((ViewGroup) toolbarViews.contentView).removeView(views.drawerView);
 		}
 		if (views.selectView != null) {
 			views.selectView.mode = 3;
@@ -467,7 +467,7 @@ public class OptionsFragment extends WorkspaceFragment implements TextSelectList
 		AppHelper.postToHandler(new AdapterTask(adapter, strikes, 7), adapter.handler);
 		askAdapter.updateData(strikes, currentChain);
 		bidAdapter.updateData(strikes, currentChain);
-		((ViewGroup) toolbarViews.rootView).postDelayed(new LayoutTask(14, this), 500L);
+		((ViewGroup) toolbarViews.contentView).postDelayed(new LayoutTask(14, this), 500L);
 	}
 
 	/**
@@ -949,7 +949,7 @@ public class OptionsFragment extends WorkspaceFragment implements TextSelectList
 		int cellWidth = AppHelper.getResourceValue(100);
 		// This uses the root's current width, so a layout pass that has not run yet gives widths
 		// based on 0.
-		int segmentWidth = (((ViewGroup) toolbarViews.rootView).getWidth() - cellWidth) / 2;
+		int segmentWidth = (((ViewGroup) toolbarViews.contentView).getWidth() - cellWidth) / 2;
 		cellWidth = 3 * segmentWidth;
 		ViewGroup.LayoutParams params;
 		
@@ -965,6 +965,6 @@ public class OptionsFragment extends WorkspaceFragment implements TextSelectList
 			((TCCustListView)views.askTable.listContainer.innerList).setLayoutParams(params);
 		}
 		columnOffset = 2 * segmentWidth;
-		((ViewGroup) toolbarViews.rootView).post(new PostTask(15, this));
+		((ViewGroup) toolbarViews.contentView).post(new PostTask(15, this));
 	}
 }

@@ -116,7 +116,7 @@ public class PriraLorDetailFragment extends WorkspaceFragment implements StatusC
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container) {
         View root = inflater.inflate(LayoutRes.tc_priralor_view_ctrl, container, false);
-        this.toolbarViews.rootView = (ViewGroup) root;
+        this.toolbarViews.contentView = (ViewGroup) root;
         this.views.pageIndicator = (CustPageIndicator) root.findViewById(IdRes.indicator_floatPage);
         this.views.pager = (ViewPager2) root.findViewById(IdRes.view_CompContent);
         this.views.backButton = (CustImageButton) root.findViewById(IdRes.btn_Back);

@@ -466,8 +466,8 @@ public class UserProfileFragment extends WorkspaceFragment
 		super.onLayoutModeChanged(colors);
 		// The null checks cover theme changes that arrive before onCreateView has bound these
 		// views.
-		if (toolbarViews.rootView != null) 
-			toolbarViews.rootView.setBackgroundColor(
+		if (toolbarViews.contentView != null) 
+			toolbarViews.contentView.setBackgroundColor(
 				AppHelper.getThemeColor(ThemeKey.BGCOLOR_APPLICATION)); 
 		if (views.titleBar != null) 
 			views.titleBar.setBackgroundResource(
@@ -490,7 +490,7 @@ public class UserProfileFragment extends WorkspaceFragment
 		View layout = inflater.inflate
 				(R.layout.user_profile_view_ctrl, container, false);
 		// The root view is kept so onLayoutModeChanged can repaint the background.
-		toolbarViews.rootView = (ViewGroup) layout;
+		toolbarViews.contentView = (ViewGroup) layout;
 		views.titleLabel = (TextView) layout.findViewById(R.id.lbl_Title);
 		views.versionLabel = (TextView) layout.findViewById(R.id.lbl_Version);
 		views.titleTopImage = (ImageView) layout.findViewById(R.id.imgTitleTop); 

@@ -152,7 +152,7 @@ public class QuoteTLogFragment extends WorkspaceFragment implements ItemCallback
 		View parent = (ViewGroup)inflater.inflate(LayoutRes.quote_tlog_view_ctrl,container, false);
 		// The root is kept so refreshOnResume can post work to it. Any view missing from the
 		// layout stays null, and every later use checks for that.
-		toolbarViews.container = (ViewGroup)parent;
+		toolbarViews.contentView = (ViewGroup)parent;
 		/** Get Quote view */
 		views.vwapView = parent.findViewById(IdRes.viewVWap);
 		views.footerView = parent.findViewById(IdRes.viewFooter);
@@ -316,7 +316,7 @@ public class QuoteTLogFragment extends WorkspaceFragment implements ItemCallback
 	@Override
 	public final void onResume() {
 		super.onResume();
-		final ViewGroup container = (ViewGroup)toolbarViews.container;
+		final ViewGroup container = (ViewGroup)toolbarViews.contentView;
 		if (container != null) {
 			container.post(new UiTask(7,this));
 		}

@@ -165,7 +165,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 11: {
                 WorkspaceFragment fragment = (ChangePasswordScreen) target;
                 int refreshTag = ChangePasswordScreen.refreshTag;
-                fragment.hideKeyboard((ViewGroup) fragment.toolbarViews.container);
+                fragment.hideKeyboard((ViewGroup) fragment.toolbarViews.contentView);
                 return;
             }
             case 12: {
@@ -259,7 +259,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     adapter.restoreRightSelection(fragment.currentChain);
                     fragment.optionsPanel.refreshItems();
                     fragment.dropDialog.setOffset(0, 310);
-                    fragment.dropDialog.attach(fragment.views.anchorView, (ViewGroup) fragment.toolbarViews.container);
+                    fragment.dropDialog.attach(fragment.views.anchorView, (ViewGroup) fragment.toolbarViews.contentView);
                     fragment.dropDialog.show();
                 }
                 return;

@@ -57,7 +57,7 @@ public class BrowserFragment extends WorkspaceFragment {
         // Each view is null-checked because a theme change can arrive before onCreateView has
         // bound the views.
         super.onLayoutModeChanged(theme);
-        View container = toolbarViews.root;
+        View container = toolbarViews.contentView;
         if (container != null) {
             ((ViewGroup) container).setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_APPLICATION));
         }
@@ -83,9 +83,9 @@ public class BrowserFragment extends WorkspaceFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         // Inflated without attaching, because the caller adds the returned view. The root is kept
-        // in toolbarViews.root so it can be themed.
+        // in toolbarViews.contentView so it can be themed.
         View view = inflater.inflate(LayoutRes.browser_view_ctrl, container, false);
-        toolbarViews.root = (ViewGroup) view;
+        toolbarViews.contentView = (ViewGroup) view;
         TextView htmlLabel = (TextView) view.findViewById(IdRes.lbl_Title);
         BrowserViews folder = views;
         folder.titleText = htmlLabel;

@@ -41,8 +41,8 @@ public class TextAreaFragment extends WorkspaceFragment {
 
         // Each view stays null until onCreateView assigns it, so each one is checked before
         // theming.
-        if (this.toolbarViews.rootView != null) {
-            ((ViewGroup) this.toolbarViews.rootView).setBackgroundColor(
+        if (this.toolbarViews.contentView != null) {
+            ((ViewGroup) this.toolbarViews.contentView).setBackgroundColor(
                     AppHelper.getThemeColor(ColorRes2.BGCOLOR_APPLICATION));
         }
 
@@ -84,7 +84,7 @@ public class TextAreaFragment extends WorkspaceFragment {
         View rootView = inflater.inflate(
                 LayoutRes.text_area_view_ctrl, container, false);
         // Stored on toolbarViews so onLayoutModeChanged can recolour the root background.
-        this.toolbarViews.rootView = (ViewGroup) rootView;
+        this.toolbarViews.contentView = (ViewGroup) rootView;
 
         // All views
         this.titleViews.titleLabel = (TextView) rootView.findViewById(

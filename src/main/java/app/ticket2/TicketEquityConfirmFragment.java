@@ -121,7 +121,7 @@ public class TicketEquityConfirmFragment extends WorkspaceFragment implements Ta
         View view = inflater.inflate(LayoutRes.ticket_equity_confirm_view_ctrl,
                 container, false);
 
-        toolbarViews.root = (ViewGroup) view;
+        toolbarViews.contentView = (ViewGroup) view;
 
         // Header/toolbar
         views.title = (TextView) view.findViewById(IdRes.lbl_Title);
@@ -298,8 +298,8 @@ public class TicketEquityConfirmFragment extends WorkspaceFragment implements Ta
     {
         super.onLayoutModeChanged(newColor);
 
-        if (toolbarViews.root != null)
-            toolbarViews.root.setBackgroundColor(
+        if (toolbarViews.contentView != null)
+            toolbarViews.contentView.setBackgroundColor(
                     AppHelper.getThemeColor(ColorKeys.BGCOLOR_APPLICATION));
 
         if (views.divider != null)

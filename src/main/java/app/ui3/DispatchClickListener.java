@@ -83,7 +83,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 if (ticketFragment.orderPanel != null && ticketFragment.app.cartHelper.titleMap.hasData()) {
                     ticketFragment.orderPanel.setTitle(ticketFragment.app.cartHelper.titleMap.lookup(ticketFragment.ticketInfo.code));
                     ticketFragment.presentFragment(ticketFragment.orderPanel);
-                    ((ViewGroup)ticketFragment.toolbarViews.rootView).post(new UiActionTask(7, ticketFragment));
+                    ((ViewGroup)ticketFragment.toolbarViews.contentView).post(new UiActionTask(7, ticketFragment));
                 }
                 break;
             default:
