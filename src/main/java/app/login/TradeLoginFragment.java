@@ -107,7 +107,7 @@ BrokerRowListener, ScreenListener {
 			refreshLeftPanel();
 		}
 		// This visibility rule is repeated in onDataChanged, so keep both copies the same.
-		int visibility = android.support.v4.media.e_2.m(app.session.userId) ?
+		int visibility = android.support.v4.media.e_2.m(app.configStore.userId) ?
 			View.GONE : View.VISIBLE;
 		AppHelper.runOnUiThread(new UiUpdater(this, visibility, 3));
 	}
@@ -380,7 +380,7 @@ BrokerRowListener, ScreenListener {
 		} else if (registry instanceof MarketState) {
 			switch (type.ordinal()) {
 			case 34:
-				int visibility = android.support.v4.media.e_2.m(app.session.userId) ?
+				int visibility = android.support.v4.media.e_2.m(app.configStore.userId) ?
 					View.GONE : View.VISIBLE;
 				AppHelper.runOnUiThread(new UiUpdater(this, visibility, 3));
 				break;

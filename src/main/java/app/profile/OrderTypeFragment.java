@@ -175,7 +175,7 @@ public class OrderTypeFragment extends BaseThemedFragment implements TableListen
 		if (orderType != null) {
 			userSettings.setCurrOrderType(orderType);
 			// The choice is saved straight away, so it lasts beyond this screen.
-			config.sessionConfig.save();
+			config.couponHelper.saveUserPrefs(config.configStore.loginId);
 		}
 	}
 

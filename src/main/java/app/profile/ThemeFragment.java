@@ -133,7 +133,7 @@ public class ThemeFragment extends BaseThemedFragment implements TableListener {
 		if (theme != ThemeColor.None) {
 			AppHelper.setTheme(theme, false);
 			// The choice is saved straight away, so the theme survives beyond this screen.
-			config.sessionConfig.save();
+			config.couponHelper.saveUserPrefs(config.configStore.loginId);
 		}
 	}
 	
