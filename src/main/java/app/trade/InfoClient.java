@@ -1944,11 +1944,11 @@ public final class InfoClient extends TradeSession {
                 break;
             }
             case 1109: {
-                compositeV1.setListingDate(msg.getDate(fid));
+                compositeV1.setFirstTradeDate(msg.getDate(fid));
                 break;
             }
             case 1118: {
-                compositeV1.setLastTradingDate(msg.getDate(fid));
+                compositeV1.setLastTradeDate(msg.getDate(fid));
                 break;
             }
             case 1201: {
@@ -1960,7 +1960,7 @@ public final class InfoClient extends TradeSession {
                 if (msg.stringValue.equals("HT")) {
                     break;
                 }
-                compositeV1.setMaturityDate(msg.getDate(fid));
+                compositeV1.setExpiryDate(msg.getDate(fid));
                 break;
             }
             case 1385: {
