@@ -34,7 +34,7 @@ public final class AxisLabelLayer extends LabeledAnnotationView {
 	}
 
 	@Override
-	public final void computeBounds(AnnotationCoordinates pt, ShapeHost host, ChartAxis xAxis, ChartAxis yAxis) {
+	public final void computeBounds(DataContext pt, ShapeHost host, ChartAxis xAxis, ChartAxis yAxis) {
 		super.computeBounds(pt, host, xAxis, yAxis);
 		// The line is always horizontal, at the first point's y.
 		pt.pt2.y = pt.pt1.y;

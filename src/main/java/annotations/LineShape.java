@@ -17,7 +17,7 @@ public class LineShape extends ShapeController {
     }
 
     @Override
-    public void buildPath(Path path, AnnotationCoordinates coordinates) {
+    public void buildPath(Path path, DataContext coordinates) {
         // pt1 and pt2 are surface-relative, so adding bounds.left and bounds.top gives canvas
         // coordinates. With pt1 at (10,20) and bounds at (40,30), the line starts at (50,50).
         PointF pt1 = coordinates.pt1;
@@ -37,7 +37,7 @@ public class LineShape extends ShapeController {
     }
 
     @Override
-    public void drawContent(Canvas canvas, AnnotationCoordinates coordinates) {
+    public void drawContent(Canvas canvas, DataContext coordinates) {
         Rect bounds = coordinates.annotationsSurfaceBounds;
         int offsetX = bounds.left;
         int offsetY = bounds.top;
@@ -57,7 +57,7 @@ public class LineShape extends ShapeController {
     }
 
     @Override
-    public int hitIndex(float mouseX, float mouseY, AnnotationCoordinates coordinates) {
+    public int hitIndex(float mouseX, float mouseY, DataContext coordinates) {
         PointF pt1 = coordinates.pt1;
         float x1 = pt1.x;
         PointF pt2 = coordinates.pt2;
@@ -77,7 +77,7 @@ public class LineShape extends ShapeController {
     }
     /* 排列线 */
     @Override
-    public void layout(AnnotationCoordinates coordinates, GravityLayoutParams params) {
+    public void layout(DataContext coordinates, GravityLayoutParams params) {
         // The view fills its parent with no offset, because the line places itself from the
         // surface bounds when drawing.
         params.setOffsetX(0);    /* 不平移 */

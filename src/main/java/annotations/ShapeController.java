@@ -31,7 +31,7 @@ public abstract class ShapeController extends AnnotationRenderer {
     /* 绘制 */
     @Override
     public final void draw(Canvas canvas) {
-        AnnotationCoordinates coordinates = this.surface.scratchGeometry;
+        DataContext coordinates = this.surface.scratchGeometry;
         // save and restore keep the clip from leaking into later drawing on the same canvas.
         if (this.clipToBounds) {
             canvas.save();
@@ -44,7 +44,7 @@ public abstract class ShapeController extends AnnotationRenderer {
     }
 
     /* 绘制形状 */
-    public final void drawShape(Canvas canvas, AnnotationCoordinates coordinates) {
+    public final void drawShape(Canvas canvas, DataContext coordinates) {
         AnnotationView surface = this.surface;
         Path path = this.path;
         // The finally block rewinds the reused path even if buildPath throws, so no stale segments
@@ -62,7 +62,7 @@ public abstract class ShapeController extends AnnotationRenderer {
     }
 
     /* 创建路径 */
-    public void buildPath(Path path, AnnotationCoordinates coordinates) {
+    public void buildPath(Path path, DataContext coordinates) {
         /* 计算边界 */
         RectF bounds = new RectF();
         Counter.computeBounds(this.surface, this.surface.getAdornerLayer(), bounds);
@@ -73,7 +73,7 @@ public abstract class ShapeController extends AnnotationRenderer {
     @Override
     public DragListener getDragHandle(float x, float y, ChartListener chart) {
         AnnotationView surface = this.surface;
-        AnnotationCoordinates coordinates = surface.scratchGeometry;
+        DataContext coordinates = surface.scratchGeometry;
         Rect bounds = coordinates.annotationsSurfaceBounds;
         // Pointer coordinates arrive in canvas space, while pt1 and pt2 are relative to the
         // surface. With bounds.left 40, x 100 becomes 60.
@@ -94,7 +94,7 @@ public abstract class ShapeController extends AnnotationRenderer {
         return handle;
     }
 
-    public abstract int hitIndex(float mouseX, float mouseY, AnnotationCoordinates coordinates);
+    public abstract int hitIndex(float mouseX, float mouseY, DataContext coordinates);
 
     public DragListener createHandle(int index, int offsetX, int offsetY) {
         return new AnnotationDrag(offsetX, offsetY, index, this.surface);
@@ -102,7 +102,7 @@ public abstract class ShapeController extends AnnotationRenderer {
 
     /* 形状是否有一部分在布局内 */
     @Override
-    public boolean hitTest(AnnotationCoordinates coordinates, ShapeHost host) {
+    public boolean hitTest(DataContext coordinates, ShapeHost host) {
         PointF pt1 = coordinates.pt1;
         float x1 = pt1.x;
         float y1 = pt1.y;
@@ -121,7 +121,7 @@ public abstract class ShapeController extends AnnotationRenderer {
     }
 
     /* 移动时把形状保持在布局内 */
-    public void clampToLayout(AnnotationCoordinates coordinates, float dx, float dy, ShapeHost host) {
+    public void clampToLayout(DataContext coordinates, float dx, float dy, ShapeHost host) {
         PointF pt1 = coordinates.pt1;
         float x1 = pt1.x;
         float y1 = pt1.y;
@@ -197,7 +197,7 @@ public abstract class ShapeController extends AnnotationRenderer {
     }
 
     @Override
-    public final void move(AnnotationCoordinates coordinates, float dx, float dy, ShapeHost host) {
+    public final void move(DataContext coordinates, float dx, float dy, ShapeHost host) {
         this.clampToLayout(coordinates, dx, dy, host);
     }
 
@@ -209,5 +209,5 @@ public abstract class ShapeController extends AnnotationRenderer {
         surface.setPoint(x, y, handle, xAxis, yAxis);
     }
 
-    public abstract void drawContent(Canvas canvas, AnnotationCoordinates coordinates);
+    public abstract void drawContent(Canvas canvas, DataContext coordinates);
 }
