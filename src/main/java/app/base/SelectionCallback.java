@@ -73,15 +73,15 @@ public final class SelectionCallback implements ViewPager.OnPageChangeListener {
                 fragment.setContentVisible(false, true);
 
                 DerivativesViews views = fragment.views;
-                UCTextSelectView select = (UCTextSelectView) views.firstSelectView;
+                UCTextSelectView select = (UCTextSelectView) views.selectView;
                 if (select != null) {
                     select.setSelected(position);
                 }
-                select = (UCTextSelectView) views.secondSelectView;
+                select = (UCTextSelectView) views.drawerSelectView;
                 if (select != null) {
                     select.setSelected(position);
                 }
-                CustImageButton imgBtn = (CustImageButton) views.imageButton;
+                CustImageButton imgBtn = (CustImageButton) views.editButton;
                 if (imgBtn != null) {
                     imgBtn.setVisibility(fragment.selectedIndex == 0 ? View.VISIBLE : View.GONE);
                 }

@@ -292,16 +292,16 @@ public final class ActionRunnable implements Runnable
 				// use. A missing anchor passes id 0. setLayoutParams re-applies the params so
 				// layout runs again.
 				if (fragment.contentVisible) {
-					anchor = (RelativeLayout) views.altHeader;
+					anchor = (RelativeLayout) views.compactTitleLayout;
 				} else {
-					anchor = (RelativeLayout) views.header;
+					anchor = (RelativeLayout) views.titleLayout;
 				}
 				
-				View pager = (FragmentViewPager) views.pager;
+				View pager = (FragmentViewPager) views.contentPager;
 				if (pager != null) {
 					RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) pager.getLayoutParams();
 					lp.addRule(3, anchor != null ? anchor.getId() : 0);
-					((FragmentViewPager) views.pager).setLayoutParams(lp);
+					((FragmentViewPager) views.contentPager).setLayoutParams(lp);
 				}
 				break;
 			}
