@@ -610,7 +610,7 @@ public final class WebDataManager {
 				Symbol item = items.get(i);
 				int index = this.dataCache.searchResults.indexOf(item);
 				if (index > -1 && index < dataCache.searchResults.size()) {
-					Symbol existed = this.dataCache.searchResults.get(index);
+					Symbol existed = (Symbol) this.dataCache.searchResults.get(index);
 					existed.merge(item);
 				}
 				else {
@@ -1451,7 +1451,7 @@ public final class WebDataManager {
 			
 			if (parseOk) {
 				MarketState marketData = ConfigLoader.marketData;
-				marketData.timeZone = parser.timeZone;
+				marketData.timeZoneOffset = parser.timeZone;
 				
 				UrlBuilder config = ConfigLoader.urlConfig;
 				// Every URL field is reset, and both ports set to 443, before the new values are
@@ -1740,7 +1740,7 @@ public final class WebDataManager {
 			                        }
 			                        
 			                        item.setTradeTime(DataUtils.parseDate(
-			                                this.tradeState.timeZone, timeText, "HH:mm:ss"));
+			                                this.tradeState.timeZoneOffset, timeText, "HH:mm:ss"));
 			                        
 			                        double price = DataUtils.toDoubleOr(Double.NaN, lineItems[6], false);
 			                        if (item.rawPrice != price) {
@@ -1776,7 +1776,7 @@ public final class WebDataManager {
 								}
 								
 								item.setTradeTime(DataUtils.parseDate(
-										this.tradeState.timeZone, timeText, "HH:mm"));
+										this.tradeState.timeZoneOffset, timeText, "HH:mm"));
 								
 								double price = DataUtils.toDoubleOr(Double.NaN, lineItems[5], false);
 								if (item.rawPrice != price) {
