@@ -2,7 +2,6 @@ package logging;
 
 import android.support.v4.media.e_2;
 import android.support.v4.media.CompatUtils;
-import app.changepassword.TaskRunnable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -21,7 +20,7 @@ public abstract class Logger
     public final ReentrantReadWriteLock lock;
     public final LinkedBlockingQueue queue;
     public final ArrayList listeners;
-    public final TaskRunnable buffer;
+    public final Runnable buffer;
     public final static TimeFormatHolder timeFormat = new TimeFormatHolder();
     public static final TextBuilderHolder textBuilder = new TextBuilderHolder();
 
@@ -32,7 +31,7 @@ public abstract class Logger
         this.lock = new ReentrantReadWriteLock();
         this.queue = new LinkedBlockingQueue<>();
         this.listeners = new ArrayList<>();
-        this.buffer = new TaskRunnable(8, this);
+        this.buffer = this::drain;
     }
 
     /**
@@ -98,6 +97,29 @@ public abstract class Logger
     }
 
     public abstract void write(String content);
+
+    /**
+     * The task the executor runs after each queued line (the Logger role TaskRunnable's default
+     * case held): writes queued entries until the queue is empty or the thread is interrupted,
+     * and returns instead of waiting for new entries.
+     */
+    public final void drain()
+    {
+        try {
+            while (!Thread.currentThread().isInterrupted()) {
+                if (queue.size() > 0) {
+                    write((String) queue.take());
+                    continue;
+                }
+                break;
+            }
+        }
+        catch (final InterruptedException ex) {
+            // An interrupt during take ends the drain. The exception clears the thread's
+            // interrupt status.
+            ex.printStackTrace();
+        }
+    }
 
     /**
      * Registers a level under the write lock; a level already present is not added twice.

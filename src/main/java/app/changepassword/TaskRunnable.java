@@ -165,24 +165,8 @@ public final class TaskRunnable implements Runnable
                 break;
             }
             default: {
-                final Logger logger = (Logger) this.target;
-                try {
-                    // Writes queued entries until the queue is empty or the thread is interrupted,
-                    // and returns instead of waiting for new entries.
-                    while (!Thread.currentThread().isInterrupted()) {
-                        final int size = logger.queue.size();
-                        if (size > 0) {
-                            logger.write((String) logger.queue.take());
-                            continue;
-                        }
-                        break;
-                    }
-                }
-                catch (final InterruptedException ex) {
-                    // An interrupt during take ends the drain. The exception clears the thread's
-                    // interrupt status.
-                    ex.printStackTrace();
-                }
+                // The logger drains its own queue (Logger.drain); the logger's task is that method.
+                ((Logger) this.target).drain();
                 break;
             }
         }
