@@ -20,7 +20,7 @@ public final class ClearTextClickListener implements View.OnClickListener {
         editText.setText("");
         EditTextCallback callback = editText.callback;
         if (callback != null) {
-            callback.onTextCleared(editText.owner);
+            callback.onTextCleared(editText.self);
         }
     }
 }

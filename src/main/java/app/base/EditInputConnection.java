@@ -73,12 +73,12 @@ public final class EditInputConnection extends BaseInputConnection {
         boolean result = super.endBatchEdit();
         // Composed text is formatted only here, after finishComposingText has set the flag. That
         // formatting waits for the next endBatchEdit call.
-        if (this.editText.batchPending) {
-            this.editText.batchPending = false;
+        if (this.editText.selecting) {
+            this.editText.selecting = false;
         }
-        if (this.editText.formatPending) {
+        if (this.editText.updating) {
             this.editText.formatNumber(this.getEditable());
-            this.editText.formatPending = false;
+            this.editText.updating = false;
         }
         return result;
     }
@@ -86,7 +86,7 @@ public final class EditInputConnection extends BaseInputConnection {
     @Override
     public final boolean finishComposingText() {
         boolean result = super.finishComposingText();
-        this.editText.formatPending = true;
+        this.editText.updating = true;
         return result;
     }
 

@@ -48,7 +48,7 @@ public final class TextChangeListener implements TextWatcher {
     public void afterTextChanged(Editable s) {
         switch (kind) {
             case 0:
-                ((CustEditText$InnerEditText) target).textChanged = true;
+                ((CustEditText$InnerEditText) target).selecting = true;
                 break;
             case 1: {
                 int current = s.length();

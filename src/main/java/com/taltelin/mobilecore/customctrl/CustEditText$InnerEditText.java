@@ -16,7 +16,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.cache.s;
+import app.common.ValueHolder;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -39,7 +39,7 @@ import app.base.TextChangeListener;
 public class CustEditText$InnerEditText extends EditText {
     public static final int DEFAULT_FLAG = 0;
 
-    public s listener= null;
+    public ValueHolder listener= null;
 
     public EditInputConnection inputConnection= null;
     public ActionMode actionMode= null;
@@ -103,17 +103,17 @@ public class CustEditText$InnerEditText extends EditText {
                 deleted= true;
             }
             Selection.setSelection(item, deleteStart, deleteStart);
-            // listener.h0 is called whenever the text was non-empty, even if nothing was deleted.
+            // listener.onTextChanged is called whenever the text was non-empty, even if nothing was deleted.
             // Grouping is not re-applied here.
             if (edit.listener != null)
-                edit.listener.h0(edit, item.toString());
+                edit.listener.onTextChanged(edit, item.toString());
         }
         return deleted;
     }
 
     public CustEditText getCustEditText()
     {
-        return (listener != null ? ((CustEditText)listener.c).self : null);
+        return (listener != null ? ((CustEditText)listener.value).self : null);
     }
 
     /**
@@ -126,7 +126,7 @@ public class CustEditText$InnerEditText extends EditText {
     {
         // False while the owner is unwired or disabled, or while enableKeyboard is off, so no soft
         // keyboard is offered.
-        return (listener != null && ((CustEditText)listener.c).enabledState && ((CustEditText)listener.c).enableKeyboard);
+        return (listener != null && ((CustEditText)listener.value).enabledState && ((CustEditText)listener.value).enableKeyboard);
     }
 
     /**
@@ -142,7 +142,7 @@ public class CustEditText$InnerEditText extends EditText {
         boolean result= false;
         if (listener != null)
         {
-            CustEditText owner= ((CustEditText)listener.c).self;
+            CustEditText owner= ((CustEditText)listener.value).self;
             // Back is reported as handled whenever the owner is wired, even if no keyboard was
             // showing. super always runs.
             if (keyCode >= 0 && keyCode == KeyEvent.KEYCODE_BACK)
@@ -264,30 +264,30 @@ public class CustEditText$InnerEditText extends EditText {
      * it is unset.
      */
     private boolean getShowComma () {
-        return listener != null && ((CustEditText) listener.c).showComma;
+        return listener != null && ((CustEditText) listener.value).showComma;
     }
 
     private ArrayList getExceptionList()
     {
-        return (listener != null ? ((CustEditText)listener.c).exceptionList : null);
+        return (listener != null ? ((CustEditText)listener.value).exceptionList : null);
     }
 
     private InputType getEditMode()
     {
         InputType value= InputType.Normal;
         if (listener != null)
-            value= ((CustEditText)listener.c).editMode;
+            value= ((CustEditText)listener.value).editMode;
         return value;
     }
 
     private int getInputTypes()
     {
-        return (listener != null ? ((CustEditText)listener.c).inputType : 0);
+        return (listener != null ? ((CustEditText)listener.value).inputType : 0);
     }
 
     private int getMaxChar()
     {
-        return (listener != null ? ((CustEditText)listener.c).maxChar : Integer.MIN_VALUE);
+        return (listener != null ? ((CustEditText)listener.value).maxChar : Integer.MIN_VALUE);
     }
 
     @Override
@@ -504,12 +504,12 @@ public class CustEditText$InnerEditText extends EditText {
             }
         }
 
-        // listener.h0 runs only when the text differs from the last text reported, including when
+        // listener.onTextChanged runs only when the text differs from the last text reported, including when
         // grouping is off.
         if ((value != null) && (!value.toString().equals(lastText))) {
             lastText = value.toString();
             if (listener != null)
-                listener.h0(this, value.toString());
+                listener.onTextChanged(this, value.toString());
         }
     }
 

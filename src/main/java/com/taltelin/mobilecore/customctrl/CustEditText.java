@@ -23,7 +23,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.cache.s;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -35,6 +34,7 @@ import app.res.LayoutRes;
 import app.res.StyleableIds;
 
 import app.resources.s2_2;
+import app.common.ValueHolder;
 
 import app.base.ClearTextClickListener;
 import app.base.EditTextCallback;
@@ -244,7 +244,7 @@ public class CustEditText extends RelativeLayout
             // mode Normal, no commas, max char Integer.MIN_VALUE and no exception list. Its
             // onCheckIsTextEditor also returns false. So the inner field ran every setter above
             // with those defaults.
-            txtList.listener= new s(8, this);
+            txtList.listener= new ValueHolder(this);
             ((CustEditText$InnerEditText)views.listView).setOnFocusChangeListener(new s2_2(this, 1));
         }
     }
