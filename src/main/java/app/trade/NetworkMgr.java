@@ -1657,7 +1657,7 @@ public final class NetworkMgr implements DataObserver {
                                     PageId pageId = PageId.None;
                                     PageMode pageMode = PageMode.None;
                                     int notifyCode = notificationType.code;
-                                    BaseRecord baseRecord = new BaseRequest(notifyCode, pageId, pageMode);
+                                    BaseRequest baseRecord = new BaseRequest(notifyCode, pageId, pageMode);
                                     baseRecord.comment = symbol;
                                     sendG2Message(request, baseRecord);
                                     try {

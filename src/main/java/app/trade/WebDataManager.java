@@ -627,7 +627,7 @@ public final class WebDataManager {
 		BaseRecord result = new BaseRecord(webRequest.flags, success);
 		result.exchange = webRequest.exchange;
 		result.category = webRequest.category;
-		result.quantity = webRequest.quantity;
+		result.quantity = webRequest.priority;
 		this.appRoot.displayHelper.post(result);
 	}
 
@@ -1434,7 +1434,7 @@ public final class WebDataManager {
 			
 			// release request
 			CompatUtils.logDebug("AFE:WebDataMgr", "Web Req Latency [senderID: %d] = %.3f ([%s]Url:%s)", response.code,
-					CompatUtils.secondsSince(senderInfo.date), response.success ? "Ok" : "Fail", senderInfo.url);
+					CompatUtils.secondsSince(senderInfo.time), response.success ? "Ok" : "Fail", senderInfo.symbol);
 			// The trade code is released for every known sender, including unmatched cases and
 			// failed parses, after its handler has posted.
 			this.tradeState.releaseTradeCode(response.code);
