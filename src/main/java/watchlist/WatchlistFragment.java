@@ -162,7 +162,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableListene
         if(quoteList == null) {
             // Each page mode loads its own watchlist profile.
             String profile = (isFuturesMode() ? "LocalFuturesProfileID" : (isStockOptsMode() ? "LocalStockOptsProfileID" : "LocalProfileID"));
-            quoteList = appContext.watchlists.load(profile, 4, true);
+            quoteList = appContext.promoHelper.getProfile(profile, 4, true);
             // These are the only two message ids that refreshList acts on.
             quoteList.addObserver(this, OrderField.SymbolList);
             quoteList.addObserver(this, OrderField.EditingList);

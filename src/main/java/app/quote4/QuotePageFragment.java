@@ -313,7 +313,7 @@ public class QuotePageFragment extends WorkspaceFragment implements StatusCallba
 		
 		// Load watchlist
 		if (watchList == null) {
-			watchList = appContext.dataStore.getRegistry("LocalProfileID", 4, true);
+			watchList = appContext.promoHelper.getProfile("LocalProfileID", 4, true);
 			watchList.addObserver(this, OrderField.SymbolList);
 		}
 		

@@ -151,7 +151,7 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TableList
 			// The watchlist key follows the page mode. The profile is fetched and observed once,
 			// until onStop releases it.
 			String key = isDerivatives() ? "LocalFuturesProfileID" : isStockOptions() ? "LocalStockOptsProfileID" : "LocalProfileID";
-			profile = appContext.watchlists.getWatchlist(key, 4, true);
+			profile = appContext.promoHelper.getProfile(key, 4, true);
 			profile.addObserver(this, OrderField.SymbolList);
 		}
 		if (adapter != null) {
