@@ -62,7 +62,11 @@ public final class SessionManager implements ResponseCallback {
 	public final ConcurrentHashMap<Long, RequestEntry> pendingRequests = new ConcurrentHashMap<>();
 
 	private final LoginClient requester = new LoginClient(30, false);
-	private final ExecutorService drainer = Executors.newSingleThreadExecutor();
+	private final ExecutorService drainer = Executors.newSingleThreadExecutor(r -> {
+		Thread t = new Thread(r, "RecvQueueThread");
+		t.setDaemon(true);
+		return t;
+	});
 	private PacketStreamReader stream;
 	private RequestEntry streamEntry;
 	private Timer timer;
