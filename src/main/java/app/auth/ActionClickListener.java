@@ -7,8 +7,8 @@ import app.ui5.ScreenListener;
 import app.util.AppHelper;
 
 /**
- * Mode 0 clears finishing and notifies the listener, if any. Every other mode shows the biometric
- * prompt with the LBL_BIOMETRIC text.
+ * Mode 0 clears finishing and notifies the listener, if any. Mode 2 sends the typed login, mode 3
+ * opens the account page. Every other mode shows the biometric prompt with the LBL_BIOMETRIC text.
  */
 public final class ActionClickListener implements View.OnClickListener
 {
@@ -34,6 +34,13 @@ public final class ActionClickListener implements View.OnClickListener
                 // With no listener set, the click only resets finishing.
                 if (listener != null)
                     listener.onFinished();
+                break;
+            case 2:
+                // Login button: the typed id and password are sent.
+                owner.onLastFieldDone(v);
+                break;
+            case 3:
+                owner.onOpenAccountClick(v);
                 break;
             default:
                 BaseLoginScreen loginScreen = owner;

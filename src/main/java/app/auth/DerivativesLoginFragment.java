@@ -17,10 +17,7 @@ import app.action.BaseRecord;
 import app.base.ObserverRegistry;
 import app.config2.DialogHelper;
 import app.config2.UrlBuilder;
-import app.equity.us.ClickAction;
-import app.equity.view.ButtonClickListener;
 import app.equity.view.ViewClickListener;
-import app.equity2.ClickHandler;
 import app.gateway.UiTask;
 import app.lang.Language;
 import app.model2.ConnectionState;
@@ -30,17 +27,16 @@ import app.model2.PageId;
 import app.model2.PageMode;
 import app.model2.ThemeColor;
 import app.res.ColorRes2;
-import app.res.DeferredUiTask;
+import app.res.UiUpdateTask;
 import app.res.IdRes;
 import app.res.LayoutIds;
 import app.res.StringRes;
-import app.res.ViewUpdateTask;
-import app.resources.ActionTask;
 import app.settings.MarketState;
+import app.splash.ViewUpdateTask;
 import app.splash.ViewVisibilityTask;
 import app.table.BrowserFragment;
-import app.table.TableClickHandler;
-import app.ui3.DrawableHookFactory;
+import app.table.ClickHandler;
+import app.ui3.DispatchClickListener;
 import app.ui5.BaseLoginScreen;
 import app.ui5.ScreenCallback;
 import app.ui5.WorkspaceFragment;
@@ -121,7 +117,7 @@ public class DerivativesLoginFragment extends BaseLoginScreen implements ResultC
                 // finishing.
                 this.finishing = true;
                 setProgressVisible(null, false);
-                runnable = new ViewUpdateTask(9, this);
+                runnable = new app.res.ViewUpdateTask(9, this);
                 break;
             case 8:
                 // The token is cleared so a later login cannot reuse it.
@@ -139,7 +135,7 @@ public class DerivativesLoginFragment extends BaseLoginScreen implements ResultC
         boolean stockOptions = this.isStockOptions.booleanValue();
         MarketState marketState = this.themeStore;
         String str = stockOptions ? marketState.g2sofUserId : marketState.g2ffUserId;
-        String str2 = this.isStockOptions.booleanValue() ? marketState.stockOptsAccount : marketState.derivativesAccount;
+        String str2 = this.isStockOptions.booleanValue() ? marketState.savedG2sofUserId : marketState.savedG2ffUserId;
         // Biometric login is offered only when the stored user matches the stored account.
         boolean z = marketState.needBiometric && !android.support.v4.media.e_2.m(str) && !android.support.v4.media.e_2.m(str2) && str.equals(str2);
         AppHelper.runOnUiThread(new ViewVisibilityTask(this, z, 1));
@@ -152,7 +148,7 @@ public class DerivativesLoginFragment extends BaseLoginScreen implements ResultC
     public final void startBiometricFlow(boolean z) {
         boolean stockOptions = this.isStockOptions.booleanValue();
         MarketState marketState = this.themeStore;
-        String str = stockOptions ? marketState.stockOptsAccount : marketState.derivativesAccount;
+        String str = stockOptions ? marketState.savedG2sofUserId : marketState.savedG2ffUserId;
         String str2 = this.isStockOptions.booleanValue() ? marketState.g2sofPassword : marketState.g2ffPassword;
         AppHelper.runOnUiThread(new LabelTextUpdater(this, z, str, str2));
     }
@@ -247,8 +243,8 @@ public class DerivativesLoginFragment extends BaseLoginScreen implements ResultC
      */
     @Override
     public final void onLocaleChanged(ThemeColor themeColor) {
-        if (((ViewGroup) this.entryCache.contentGroup) != null) {
-            ((ViewGroup) this.entryCache.contentGroup).setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_APPLICATION));
+        if (((ViewGroup) this.entryCache.target) != null) {
+            ((ViewGroup) this.entryCache.target).setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_APPLICATION));
         }
         ViewCache viewCache = this.views;
         View view = viewCache.footerView;
@@ -288,7 +284,7 @@ public class DerivativesLoginFragment extends BaseLoginScreen implements ResultC
         if (browserFragment != null) {
             browserFragment.onPopoverData(url);
             openOverlay(this.accountSelector);
-            ((ViewGroup) this.entryCache.contentGroup).post(new DeferredUiTask(4, this));
+            ((ViewGroup) this.entryCache.target).post(new UiUpdateTask(4, this));
         }
     }
 
@@ -310,7 +306,7 @@ public class DerivativesLoginFragment extends BaseLoginScreen implements ResultC
         if (browserFragment != null) {
             browserFragment.onPopoverData(url);
             openOverlay(this.accountSelector);
-            ((ViewGroup) this.entryCache.contentGroup).post(new ActionTask(7, this));
+            ((ViewGroup) this.entryCache.target).post(new ViewUpdateTask(2, this));
         }
     }
 
@@ -321,7 +317,7 @@ public class DerivativesLoginFragment extends BaseLoginScreen implements ResultC
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         ViewGroup viewGroup2 = (ViewGroup) layoutInflater.inflate(LayoutIds.derivatives_login_view_ctrl, viewGroup, false);
-        this.entryCache.contentGroup = viewGroup2;
+        this.entryCache.target = viewGroup2;
         CustImageButton backButton = viewGroup2.findViewById(IdRes.btn_Back);
         ViewCache viewCache = this.views;
         viewCache.rootView = backButton;
@@ -354,11 +350,11 @@ public class DerivativesLoginFragment extends BaseLoginScreen implements ResultC
     }
 
     @Override
-    public final void onReset() {
+    public final void onCancel() {
     }
 
     @Override
-    public final void onScreenStopped() {
+    public final void onDismiss() {
     }
 
     /**
@@ -405,13 +401,13 @@ public class DerivativesLoginFragment extends BaseLoginScreen implements ResultC
         MarketState marketState = this.themeStore;
         Boolean hasNames = stockOptions ? marketState.hasFuturesNames() : marketState.hasClientNames();
         String str2 = this.isStockOptions.booleanValue() ? marketState.g2sofUserId : marketState.g2ffUserId;
-        String str3 = this.isStockOptions.booleanValue() ? marketState.stockOptsAccount : marketState.derivativesAccount;
+        String str3 = this.isStockOptions.booleanValue() ? marketState.savedG2sofUserId : marketState.savedG2ffUserId;
         String str4 = this.isStockOptions.booleanValue() ? marketState.g2sofPassword : marketState.g2ffPassword;
         if (!android.support.v4.media.e_2.m(str2) && hasNames && str2.equals(str3)) {
             startBiometricFlow(true);
             sendLogin(str3, str4, null, false, false, false, false);
         } else {
-            DialogHelper.showMessage(AppHelper.getStringRes(StringRes.LBL_BIOMETRIC_NOT_REG));
+            DialogHelper.showNonEmptyMessage(AppHelper.getStringRes(StringRes.LBL_BIOMETRIC_NOT_REG));
         }
     }
 
@@ -441,7 +437,7 @@ public class DerivativesLoginFragment extends BaseLoginScreen implements ResultC
                 }
             }
         }
-        closeScreen();
+        closeOverlay();
     }
 
     @Override
@@ -580,19 +576,19 @@ public class DerivativesLoginFragment extends BaseLoginScreen implements ResultC
         }
         View button = viewCache.primaryButton;
         if (button != null) {
-            button.setOnClickListener(new ButtonClickListener(2, this));
+            button.setOnClickListener(new ActionClickListener(this, 2));
         }
         View button2 = viewCache.secondaryButton;
         if (button2 != null) {
-            button2.setOnClickListener(new ClickAction(this, 3));
+            button2.setOnClickListener(new ActionClickListener(this, 3));
         }
         Button button3 = (Button) viewCache.hintLabel;
         if (button3 != null) {
-            button3.setOnClickListener(new ClickHandler(this, 2));
+            button3.setOnClickListener(new app.equity2.ClickHandler(this, 2));
         }
         Button button4 = (Button) viewCache.footerLabel;
         if (button4 != null) {
-            button4.setOnClickListener(new TableClickHandler(this, 4));
+            button4.setOnClickListener(new ClickHandler(this, 4));
         }
         Button button5 = (Button) viewCache.infoLabel;
         if (button5 != null) {
@@ -600,7 +596,7 @@ public class DerivativesLoginFragment extends BaseLoginScreen implements ResultC
         }
         Button button6 = (Button) viewCache.firstButton;
         if (button6 != null) {
-            button6.setOnClickListener(new DrawableHookFactory(3, this));
+            button6.setOnClickListener(new DispatchClickListener(3, this));
         }
         View button7 = viewCache.thirdButton;
         if (button7 != null) {
@@ -631,7 +627,7 @@ public class DerivativesLoginFragment extends BaseLoginScreen implements ResultC
     }
 
     @Override
-    public final void onScreenPaused() {
+    public final void onRefresh() {
     }
 
     /**

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 
+import app.action.BaseRecord;
 import app.base.ActionClickListener;
 import app.base.ObserverRegistry;
 import app.cache.ActionRunnable;
@@ -24,7 +25,7 @@ import app.model2.ConnectionState;
 import app.model2.OrderField;
 import app.model2.PageId;
 import app.model2.PageMode;
-import app.model2.TabKind;
+import app.model2.ModuleId;
 import app.model2.ThemeColor;
 import app.res.ClickDispatcher2;
 import app.res.ColorRes2;
@@ -37,7 +38,6 @@ import app.resources.NotifyAdapterTask;
 import app.resources.RefreshTask;
 import app.resources.SettingsClickListener;
 import app.settings.MarketState;
-import app.tab.TabContent;
 import app.table.BrowserFragment;
 import app.ui3.NumPadViews;
 import app.ui3.ViewClickDispatcher;
@@ -130,7 +130,7 @@ public class EquityLoginFragment extends BaseLoginScreen implements
 		TextView btn_ResetPwd = views.buttonBack;
 		if (btn_ResetPwd != null)
 		{
-			btn_ResetPwd.setVisibility(appEnv.settings.showResetPassword ? 0 : 8);
+			btn_ResetPwd.setVisibility(app.loginHelper.settingsDirty ? 0 : 8);
 		}
 
 		updateBiometricVisibility();
@@ -141,7 +141,7 @@ public class EquityLoginFragment extends BaseLoginScreen implements
 		// early return below uses the value from before the status refresh.
 		final boolean fullBackDisplayed = finishing;
 
-		final MarketState marketState = cachedModule;
+		final MarketState marketState = themeStore;
 		// Runs on every resume, even when observers are already registered, so the progress and
 		// navigation state match the current status when the page is shown again.
 		handleTradeStatus(marketState.tradeConnStatus);
@@ -200,9 +200,9 @@ public class EquityLoginFragment extends BaseLoginScreen implements
 			return;
 		}
 
-		cachedModule.removeObserver(this, OrderField.TradeReqStatus);
-		cachedModule.removeObserver(this, OrderField.CfgTradeStatus);
-		cachedModule.removeObserver(this, OrderField.IsNeedBiometric);
+		themeStore.removeObserver(this, OrderField.TradeReqStatus);
+		themeStore.removeObserver(this, OrderField.CfgTradeStatus);
+		themeStore.removeObserver(this, OrderField.IsNeedBiometric);
 	}
 
 
@@ -218,7 +218,7 @@ public class EquityLoginFragment extends BaseLoginScreen implements
 	{
 		// Each view is null-checked because findViewById returns null for an ID that is not in the
 		// layout.
-		Object rootView = entryCache.rootView;
+		Object rootView = entryCache.target;
 		if ((ViewGroup) rootView != null)
 		{
 			((ViewGroup) rootView).setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_APPLICATION));
@@ -253,7 +253,7 @@ public class EquityLoginFragment extends BaseLoginScreen implements
 	@Override
 	public void onStart()
 	{
-		mCalled = true;
+		super.onStart();
 	}
 
 
@@ -263,7 +263,7 @@ public class EquityLoginFragment extends BaseLoginScreen implements
 	@Override
 	public void onStop()
 	{
-		mCalled = true;
+		super.onStop();
 	}
 
 
@@ -277,7 +277,7 @@ public class EquityLoginFragment extends BaseLoginScreen implements
 	{
 		View root = inflater.inflate(LayoutRes.equity_login_view_ctrl, container, false);
 
-		entryCache.rootView = (ViewGroup) root;
+		entryCache.target = (ViewGroup) root;
 
 		// NumPadViews slots hold widgets that differ from their names. subtitleView is the user ID
 		// field and keyboardContainer the password field. progressBar is the login button,
@@ -370,19 +370,16 @@ public class EquityLoginFragment extends BaseLoginScreen implements
 		final PageMode pageMode = PageMode.None;
 		if (changePasswordController == null)
 		{
-			ChangePasswordScreen changePasswordController = (ChangePasswordScreen) appEnv.pageFactory.create(PageId.ChangePassword, pageMode, true);
+			ChangePasswordScreen changePasswordController = (ChangePasswordScreen) app.displayHelper.createPage(PageId.ChangePassword, pageMode, true);
 			this.changePasswordController = changePasswordController;
 			changePasswordController.callback = this;
 		}
 		if (forgotPasswordController == null)
 		{
-			ForgotPwdFragment forgotPasswordController = (ForgotPwdFragment) appEnv.pageFactory.create(PageId.ForgotPassword, pageMode, true);
+			ForgotPwdFragment forgotPasswordController = (ForgotPwdFragment) app.displayHelper.createPage(PageId.ForgotPassword, pageMode, true);
 			this.forgotPasswordController = forgotPasswordController;
 			forgotPasswordController.callback = this;
 		}
-
-		// Built last, after all four children exist.
-		viewState = buildViewState();
 	}
 
 
@@ -432,7 +429,7 @@ public class EquityLoginFragment extends BaseLoginScreen implements
 
 	public void updateBiometricVisibility()
 	{
-		final MarketState cachedModule = this.cachedModule;
+		final MarketState cachedModule = this.themeStore;
 
 		// Biometric controls show only when biometric is enabled, savedLoginId passes the e_2.m
 		// check and it equals the current loginId. && short-circuits, so equals is reached only
@@ -446,7 +443,7 @@ public class EquityLoginFragment extends BaseLoginScreen implements
 	@Override
 	public void onCancelled()
 	{
-		MarketState data = cachedModule;
+		MarketState data = themeStore;
 
 		// Biometric login is offered only to the account that registered it. The stored loginId
 		// and loginPassword are sent, after the progress UI update has been posted.
@@ -504,7 +501,7 @@ public class EquityLoginFragment extends BaseLoginScreen implements
 
 
 	@Override
-	public void onChildDismissed(final WorkspaceFragment childFragment)
+	public void setWorkspace(final WorkspaceFragment childFragment)
 	{
 		// Children are matched by identity. A child that is none of the four is ignored.
 		if (childFragment == biometricController)
@@ -523,9 +520,9 @@ public class EquityLoginFragment extends BaseLoginScreen implements
 		{
 			// Dismissing change password while the state is still ForceChgPW logs out before the
 			// overlay closes.
-			if (cachedModule.tradeConnStatus == ConnectionState.ForceChgPW)
+			if (themeStore.tradeConnStatus == ConnectionState.ForceChgPW)
 			{
-				appEnv.runtime.logout();
+				app.lifecycleHelper.logoutG2();
 			}
 
 			closeOverlay();
@@ -549,10 +546,10 @@ public class EquityLoginFragment extends BaseLoginScreen implements
 		BrowserFragment browser;
 		if ((browser = biometricController) != null)
 		{
-			browser.onPopoverData(appEnv.accountInfo.getForgotPasswordLink());
+			browser.onPopoverData(cacheManager.webHost);
 			openOverlay(biometricController);
 
-			ViewGroup rootView = (ViewGroup) entryCache.rootView;
+			ViewGroup rootView = (ViewGroup) entryCache.target;
 
 			rootView.post(new ActionTask(8, this));
 		}
@@ -567,10 +564,10 @@ public class EquityLoginFragment extends BaseLoginScreen implements
 		BrowserFragment browser;
 		if ((browser = biometricController) != null)
 		{
-			browser.onPopoverData(appEnv.accountInfo.getChangePasswordLink());
+			browser.onPopoverData(cacheManager.lookupUrl);
 			openOverlay(biometricController);
 
-			((ViewGroup) entryCache.rootView).post(new androidx.emoji2.text.u_2(7, this));
+			((ViewGroup) entryCache.target).post(new androidx.emoji2.text.u_2(7, this));
 		}
 	}
 
@@ -628,31 +625,31 @@ public class EquityLoginFragment extends BaseLoginScreen implements
 
 
 	@Override
-	public void onViewVisibilityChanged(final boolean isVisible)
+	public void setBusy(final boolean isVisible)
 	{
 	}
 
 
 	@Override
-	public void onConnectionStateChanged()
+	public void onCancel()
 	{
 	}
 
 
 	@Override
-	public void onSessionReset()
+	public void onDismiss()
 	{
 	}
 
 
 	@Override
-	public void onMarketDataChanged()
+	public void onRefresh()
 	{
 	}
 
 
 	@Override
-	public void onTabSwitched(final TabKind tab, final TabContent content)
+	public void onModuleSelected(final ModuleId tab, final BaseRecord content)
 	{
 	}
 
@@ -686,7 +683,7 @@ public class EquityLoginFragment extends BaseLoginScreen implements
 	@Override
 	public void onDetach()
 	{
-		mCalled = true;
+		super.onDetach();
 	}
 
 
