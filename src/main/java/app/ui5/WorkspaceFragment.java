@@ -479,4 +479,9 @@ public class WorkspaceFragment extends EmptyFragment implements DataObserver, Po
     public final void postDismiss() {
         AppHelper.runOnUiThread(this::closeOverlay, activity);
     }
+
+    /** Tells the screen that opened this page that the page is done (a login screen closes it). */
+    public final void attachListener() {
+        if (callback != null) callback.setWorkspace(this);
+    }
 }
