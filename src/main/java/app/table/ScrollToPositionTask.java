@@ -17,12 +17,12 @@ public final class ScrollToPositionTask implements Runnable {
 	@Override
 	public final void run() {
 		TCTableBaseView tableView = this.tableView;
-		int count = ((TCCustListView) tableView.viewHolder.button).getCount();
+		int count = ((TCCustListView) tableView.viewHolder.listView).getCount();
 		if (count > 0) {
 			int position = this.position;
 	        if (position < count) {
 	            boolean smooth = this.smoothScroll;
-	            TCCustListView listView = (TCCustListView) tableView.viewHolder.button;
+	            TCCustListView listView = (TCCustListView) tableView.viewHolder.listView;
 	            if (smooth) {
 	                listView.smoothScrollToPosition(position);
 	            } else {

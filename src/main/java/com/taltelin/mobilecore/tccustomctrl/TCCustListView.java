@@ -20,13 +20,13 @@ import android.widget.RelativeLayout;
 import com.taltelin.mobilecore.tcworkspace.base.TCTableBaseView;
 
 import app.base.ViewHolder;
-import splash.ViewUpdateTask;
+import app.splash.ViewUpdateTask;
 import app.table.DeferredTask;
 import app.table.ScrollOffsetTask;
 import app.table.SectionListAdapter;
 import app.table.TableListener;
 import app.table.TableViewHolder;
-import widget.BoundsEvaluator;
+import app.widget.RectEvaluator;
 import app.widget.DragEndAnimatorListener;
 import app.widget.DragStartListener;
 import app.widget.InvalidateOnAnimateListener;
@@ -41,7 +41,7 @@ import watchlist.WatchlistAdapter;
 public class TCCustListView extends ListView
 implements AbsListView.OnScrollListener
 {
-	public static final BoundsEvaluator RECT_EVALUATOR = new BoundsEvaluator();
+	public static final RectEvaluator RECT_EVALUATOR = new RectEvaluator();
 	
 	/**
 	 * The scroll callback
@@ -282,7 +282,7 @@ implements AbsListView.OnScrollListener
 			
 			if(scrollCallback.tableView.isShown()){
 				
-				SectionListAdapter adapter = scrollCallback.tableView.sectionAdapter;
+				SectionListAdapter adapter = scrollCallback.tableView.adapter;
 				if(adapter != null){
 					int changeCount = firstVisibleItem - scrollCallback.tableView.lastPosition; // difference between last position and current position
 					
@@ -301,7 +301,7 @@ implements AbsListView.OnScrollListener
 				
 						// Rebind the sticky header when the position changed, no header is bound
 						// or the current row requests it
-						if(changeCount != 0 || holder.sectionHeader == null || (scrollCallback.tableView.currentRowTag != null && scrollCallback.tableView.currentRowTag.lastRow == Integer.MIN_VALUE) ){
+						if(changeCount != 0 || holder.headerView == null || (scrollCallback.tableView.currentRowTag != null && scrollCallback.tableView.currentRowTag.lastRow == Integer.MIN_VALUE) ){
 							
 							// While a layout is pending, binding is posted to the main looper so
 							// it runs after the layout pass.
@@ -324,10 +324,10 @@ implements AbsListView.OnScrollListener
 								
 								// Before layout the height is still 0, so the measured height is
 								// used instead. If both are 0, the header is not moved.
-								if (((RelativeLayout) holder.headerLayout).getHeight() != 0)
-									scrollHeight = ((RelativeLayout) holder.headerLayout).getHeight();
+								if (((RelativeLayout) holder.headerView).getHeight() != 0)
+									scrollHeight = ((RelativeLayout) holder.headerView).getHeight();
 								else
-									scrollHeight = ((RelativeLayout) holder.headerLayout).getMeasuredHeight();
+									scrollHeight = ((RelativeLayout) holder.headerView).getMeasuredHeight();
 								
 								if(scrollHeight != 0){
 
@@ -337,14 +337,14 @@ implements AbsListView.OnScrollListener
 									if(currentHeaderOffset < scrollHeight){
 										scrollCallback.tableView.activity.runOnUiThread( new ScrollOffsetTask(scrollCallback,currentHeaderOffset,scrollHeight) );
 									}else{
-										scrollCallback.tableView.activity.runOnUiThread( new res.ViewUpdateTask( 3 , scrollCallback) );
+										scrollCallback.tableView.activity.runOnUiThread( new app.res.ViewUpdateTask( 3 , scrollCallback) );
 									}
 								
 								}
 							}
 						}else{
 							
-							if( ((RelativeLayout) holder.headerLayout).getY() != 0 )
+							if( ((RelativeLayout) holder.headerView).getY() != 0 )
 								scrollCallback.tableView.activity.runOnUiThread( new ViewUpdateTask( 1 , scrollCallback) );
 						}
 					

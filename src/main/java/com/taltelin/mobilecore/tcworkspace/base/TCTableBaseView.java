@@ -72,11 +72,11 @@ public class TCTableBaseView extends FrameLayout implements SwipeRefreshLayout.O
 		settings = AppSettings.getInstance();
 		final LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		viewHolder.listView 		= (TCCustListView)findViewById(IdRes.custom_wrapped_section_listview);
-		viewHolder.headerContainer 	= (RelativeLayout)findViewById(IdRes.view_TableHeader);
+		viewHolder.root 	= (RelativeLayout)findViewById(IdRes.view_TableHeader);
 
 		SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) findViewById(IdRes.dragToRefresh);
 
-		viewHolder.refreshLayout = refreshLayout;
+		viewHolder.footerView = refreshLayout;
 		// The refresh layout is optional and stays disabled until setPullToRefresh(true) is
 		// called.
 		if (refreshLayout != null)
@@ -111,13 +111,13 @@ public class TCTableBaseView extends FrameLayout implements SwipeRefreshLayout.O
 		{
 			if(holder.headerView != null)
 			{
-				((RelativeLayout)holder.headerContainer).removeAllViews();
+				((RelativeLayout)holder.root).removeAllViews();
 				holder.headerView = null;
 			}
 			// The app's display metrics are copied into the row's resources before the row is
 			// added.
 			row.getResources().getDisplayMetrics().setTo(view.settings.displayMetrics); 
-			((RelativeLayout)holder.headerContainer).addView(row);
+			((RelativeLayout)holder.root).addView(row);
 
 			if(row.getTag() instanceof TableCellBase)
 			{
@@ -159,8 +159,8 @@ public class TCTableBaseView extends FrameLayout implements SwipeRefreshLayout.O
 	{
 		// The spinner is shown before the listener runs. Only the listener or setPullToRefresh
 		// stops it.
-		if(viewHolder.refreshLayout != null)
-			((SwipeRefreshLayout)viewHolder.refreshLayout).setRefreshing(true);
+		if(viewHolder.footerView != null)
+			((SwipeRefreshLayout)viewHolder.footerView).setRefreshing(true);
 		
 		if(refreshListener != null)
 			refreshListener.onRefresh();
@@ -172,11 +172,11 @@ public class TCTableBaseView extends FrameLayout implements SwipeRefreshLayout.O
 	 */
 	public final void setPullToRefresh(boolean enable)
 	{
-		if(viewHolder.refreshLayout != null) 
+		if(viewHolder.footerView != null) 
 		{
-			((SwipeRefreshLayout)viewHolder.refreshLayout).setRefreshing(false);
-			((SwipeRefreshLayout)viewHolder.refreshLayout).setEnabled(enable);
-			((SwipeRefreshLayout)viewHolder.refreshLayout).setOnRefreshListener(enable ? this :null);
+			((SwipeRefreshLayout)viewHolder.footerView).setRefreshing(false);
+			((SwipeRefreshLayout)viewHolder.footerView).setEnabled(enable);
+			((SwipeRefreshLayout)viewHolder.footerView).setOnRefreshListener(enable ? this :null);
 		}
 	}
 	
@@ -187,7 +187,7 @@ public class TCTableBaseView extends FrameLayout implements SwipeRefreshLayout.O
 		if( adapter != null )
 		{
 			// The update runs on the adapter's host, not necessarily on this view's thread.
-			AppHelper.runOn(new DeferredTask(8, adapter), adapter.host);
+			AppHelper.runOnUiThread(new DeferredTask(8, adapter), adapter.activity);
 		}
 	}
 	
@@ -255,7 +255,7 @@ public class TCTableBaseView extends FrameLayout implements SwipeRefreshLayout.O
     	
     private int getMinRow()
     {
-    	return settings.isPhone ? 10 : 12;
+    	return settings.deviceType != 3 ? 10 : 12;
     }
     
     public int scrollOffset = 0;
