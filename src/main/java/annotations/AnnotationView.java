@@ -26,7 +26,7 @@ import rendering.FlagProperty;
 import chart.core.HitTarget;
 import rendering.IntProperty;
 import rendering.Property;
-import rendering.RenderSession;
+import core.RenderSession;
 import theme.Theme;
 import theme.ThemeConsumer;
 import theme.ThemeManager;
@@ -907,7 +907,7 @@ public abstract class AnnotationView
 
             this.interactor.move(geometry, x, y, columnType);
         } finally {
-            session.end();
+            session.close();
         }
     }
 }

@@ -24,7 +24,7 @@ import app.render.StrokeStyle;
 import app.render.StyleCanvas;
 import app.render.SurfaceRenderer;
 import app.view.RenderContext;
-import app.view.RenderSession;
+import core.RenderSession;
 import app.view.SessionProvider;
 import app.view.ViewHost;
 
@@ -135,9 +135,9 @@ public final class ChartRenderer implements SurfaceRenderer {
         for (int size = xAxes.size(), i = 0; i < size; ++i) {
             final SessionProvider axis = (AxisContext) xAxes.get(i);
             final DefaultViewportManager manager = (DefaultViewportManager) viewportManager;
-            if (!RenderSession.isClosed(manager)) {
+            if (!RenderSession.isSuspended(manager)) {
                 try (RenderSession session = axis.createSession()) {
-                    session.active = false;
+                    session.resumeOnRelease = false;
                 } catch (Exception e) {
                     Log.e("Exception", null, e);
                 }
@@ -146,9 +146,9 @@ public final class ChartRenderer implements SurfaceRenderer {
         for (int size2 = yAxes.size(), j = 0; j < size2; ++j) {
             final SessionProvider axis = (AxisContext) yAxes.get(j);
             final DefaultViewportManager manager = (DefaultViewportManager) viewportManager;
-            if (!RenderSession.isClosed(manager)) {
+            if (!RenderSession.isSuspended(manager)) {
                 try (RenderSession session = axis.createSession()) {
-                    session.active = false;
+                    session.resumeOnRelease = false;
                 } catch (Exception e) {
                     Log.e("Exception", null, e);
                 }

@@ -22,7 +22,7 @@ import chart.axes.SeriesCollection;
 import chart.framework.BooleanProperty;
 import chart.framework.IndexedProperty;
 import chart.framework.RedrawTarget;
-import chart.framework.RenderSession;
+import core.RenderSession;
 import chart.framework.ValueProperty;
 import chart.layout.LayoutBox;
 import chart.ranges.RangeCalculator;

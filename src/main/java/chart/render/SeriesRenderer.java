@@ -31,7 +31,7 @@ import app.visuals.DoubleProperty;
 import app.visuals.FloatProperty;
 import app.visuals.Invalidator;
 import app.visuals.ObjectProperty;
-import app.visuals.RenderSession;
+import core.RenderSession;
 import charting.ChartAxis;
 import chart.axis.AxisContext;
 import app.chart.hittest.HitTestBase;
@@ -256,7 +256,7 @@ implements
 	@Override
 	public final void invalidate() {
 
-		if (RenderSession.isRendering(this) == false) {
+		if (RenderSession.isSuspended(this) == false) {
 
 			final Invalidator surface = this.surface;
 			if (surface != null) {
@@ -708,7 +708,7 @@ implements
 		surfaceLock.readLock();
 		try {
 
-			if (renderSurface.isValid() && this.canDraw() && RenderSession.isRendering(this) == false) {
+			if (renderSurface.isValid() && this.canDraw() && RenderSession.isSuspended(this) == false) {
 
 				if (this.enabledFlag.value) {
 

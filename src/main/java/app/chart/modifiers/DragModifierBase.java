@@ -7,7 +7,7 @@ import app.chart.data.Range;
 import app.chart.data.RangeUtils;
 import app.util.DemoModeContent;
 import app.visual.RenderHost;
-import app.visual.RenderSession;
+import core.RenderSession;
 import chart.axis.AxisContext;
 import chart.axis.LabelVisibility;
 
@@ -147,7 +147,7 @@ public abstract class DragModifierBase extends GestureModifierBase {
                 applyPan(scrollDistanceX, scrollDistanceY, selectedSeries);
             }
         } finally {
-            session.end();
+            session.close();
         }
         return true;
     }

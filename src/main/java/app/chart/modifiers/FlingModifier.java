@@ -12,7 +12,7 @@ import java.util.List;
 import chart.common.ClipMode;
 import chart.common.Direction;
 import component.ComponentHost;
-import chart.core.RenderSession;
+import core.RenderSession;
 
 /**
  * Scrolls the axes while dragging and keeps scrolling them from a Scroller after a fling, one step
@@ -72,7 +72,7 @@ public final class FlingModifier extends GestureModifierBase {
                 }
             }
         } finally {
-            renderSession.end();
+            renderSession.close();
         }
     }
     
