@@ -171,8 +171,8 @@ public class TextAreaFragment extends WorkspaceFragment {
     }
 
     @Override
-    public final void onFieldUpdated(ObserverRegistry registry, OrderField field) {
-        super.onFieldUpdated(registry, field);
+    public final void onDataChanged(ObserverRegistry registry, OrderField field) {
+        super.onDataChanged(registry, field);
     }
 
     @Override

@@ -139,8 +139,7 @@ public class BaseThemedFragment extends EmptyFragment implements DataObserver {
 
     @Override
     public void onPause() {
-        // These lifecycle overrides set called instead of calling super.
-        called = true;
+        super.onPause();
         final var rootActivity = config.rootActivity;
         if (rootActivity != null) {
             rootActivity.removeListener(this);
@@ -154,7 +153,7 @@ public class BaseThemedFragment extends EmptyFragment implements DataObserver {
 
     @Override
     public void onResume() {
-        called = true;
+        super.onResume();
         final var schema = settings;
         // The current language and theme are pushed before the observers are registered, so
         // subclasses start in sync.
@@ -171,12 +170,12 @@ public class BaseThemedFragment extends EmptyFragment implements DataObserver {
 
     @Override
     public void onStop() {
-        called = true;
+        super.onStop();
     }
 
     @Override
     public void onStart() {
-        called = true;
+        super.onStart();
     }
 
     /**
