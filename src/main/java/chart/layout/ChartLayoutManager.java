@@ -2,7 +2,7 @@ package chart.layout;
 
 import androidx.lifecycle.m_2;
 
-import com.scichart.charting.visuals.RenderableSeriesArea;
+import app.chart2.RenderableSeriesArea2;
 
 import java.util.List;
 
@@ -127,7 +127,7 @@ public class ChartLayoutManager implements ChartLayout {
             int b1 = startY + renderedHeight;
             int bottom = b1 + measure.bottomMax;
 
-            ((RenderableSeriesArea) chart.getRenderableSeriesArea()).b(startX, startY, r1, b1);
+            ((RenderableSeriesArea2) chart.getRenderableSeriesArea()).layout(startX, startY, r1, b1);
             chart.getAnnotationSurface().layout(startX, startY, r1, b1);
             chart.getModifierSurface().layout(startX, startY, r1, b1);
 
