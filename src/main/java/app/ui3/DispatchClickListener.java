@@ -55,7 +55,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     int i3 = UCStatusView.DEFAULT_STATE;
                     statusView.getClass();
                 } else {
-                    if (((CustImageButton)statusView.views.actionView) != null) {
+                    if (((CustImageButton)statusView.views.refreshButton) != null) {
                         statusView.activity.statusView(statusView);
                     }
                     statusView.updateLimitLabel();
