@@ -177,7 +177,7 @@ public abstract class AbstractSeriesStore implements ListSeriesData, SeriesData 
             // Every registered observer is cast to Invalidatable, so a callback not implementing
             // it throws here.
             if (size > 0) for (int i = 0; i < size; i++) {
-                ((Invalidatable) valueSeriesList.get(i)).invalidate();
+                ((Invalidatable) valueSeriesList.get(i)).onInvalidated();
             }
         }
     }

@@ -4,7 +4,6 @@ import com.scichart.data.model.Point2DSeries;
 import com.scichart.data.numerics.pointresamplers.NativePointResamplerFactory;
 
 import app.chart.data.IntegerRange;
-import app.series.DataSeries;
 import app.series.MainSeriesData;
 import app.series.SeriesData;
 import charting.ChartAxis;
@@ -76,7 +75,7 @@ extends SeriesRenderer {
 
 	@Override
 	public final boolean isCompatible(
-		final DataSeries dataSeries) {
+		final SeriesData dataSeries) {
 		return dataSeries instanceof MainSeriesData;
 	}
 

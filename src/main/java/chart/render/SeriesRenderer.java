@@ -19,7 +19,6 @@ import app.render.LineSeriesConfig;
 import app.render.RenderStyleProvider;
 import app.render.StrokeStyle;
 import app.render.StyleCanvas;
-import app.series.DataSeries;
 import app.series.SeriesData;
 import component.ComponentHost;
 import app.services.ServiceContainer;
@@ -326,7 +325,7 @@ implements
 	}
 
 	public abstract boolean isCompatible(
-		DataSeries dataSeries);
+		SeriesData dataSeries);
 
 	@Override
 	public final boolean isDirtyFlagSet() {
@@ -519,7 +518,7 @@ implements
 	 * before any state changes.
 	 */
 	public final void setDataSeries(
-		final DataSeries dataSeries) {
+		final SeriesData dataSeries) {
 
 		if (this.dataSeries == dataSeries) {
 			return;
@@ -536,7 +535,7 @@ implements
 
 			// The redraw callback moves from the old series to the new one, so only the current
 			// data triggers redraws.
-			previous.removeInvalidatable(this.invalidateCallback);
+			previous.removeObserver(this.invalidateCallback);
 		}
 
 		this.dataSeries = dataSeries;
@@ -544,7 +543,7 @@ implements
 		final SeriesData current = this.dataSeries;
 		if (current != null) {
 
-			current.addInvalidatable(this.invalidateCallback);
+			current.addObserver(this.invalidateCallback);
 		}
 		this.invalidate();
 	}

@@ -2,7 +2,7 @@ package app.chart.modifiers;
 
 import app.cache.WebViewFactoryAdapter;
 import app.chart.data.Range;
-import app.chart.data.RangeUtils;
+import app.chart.data.RangeFactory;
 import charting.ChartAxis;
 import chart.axis.AxisContext;
 import chart.axis.LabelVisibility;
@@ -26,7 +26,7 @@ public final class AxisRangeClipModifier extends DragModifierBase {
         float d = (axis.isTickVisible()) ? -offsetX : -offsetY;
         
         if (isInRange) {
-            Range oldRange = RangeUtils.copyOf(ranges);
+            Range oldRange = RangeFactory.copy(ranges);
             ((ChartAxis) factory.axis).shiftRange(oldRange, d);
             double min = ranges.getMinDouble();
             double max = oldRange.getMaxDouble();
@@ -36,7 +36,7 @@ public final class AxisRangeClipModifier extends DragModifierBase {
                 ranges.shift(min, max);
             }
         } else {
-            Range oldRange = RangeUtils.copyOf(ranges);
+            Range oldRange = RangeFactory.copy(ranges);
             ((ChartAxis) factory.axis).shiftRange(oldRange, d);
             double min = oldRange.getMinDouble();
             double max = ranges.getMaxDouble();
@@ -68,7 +68,7 @@ public final class AxisRangeClipModifier extends DragModifierBase {
             
             Range committedRange = axis.getStoredRange();
             if (this.clipMode != ClipMode.None) {
-                Range newRange = RangeUtils.copyOf(ranges);
+                Range newRange = RangeFactory.copy(ranges);
                 // newRange is a copy of ranges holding the limit values, so the flags below tell
                 // which end differs from the limits.
                 newRange.assignFrom(limits);
@@ -86,7 +86,7 @@ public final class AxisRangeClipModifier extends DragModifierBase {
                         // end by d.
                         if (this.clipMode == ClipMode.StretchAtExtents) {
                             ranges.assign(committedRange);
-                            Range newCommittedRange = RangeUtils.copyOf(ranges);
+                            Range newCommittedRange = RangeFactory.copy(ranges);
                             ((ChartAxis) factory.axis).shiftRange(newCommittedRange, d);
                             
                             double min = newCommittedRange.getMinDouble();
@@ -106,7 +106,7 @@ public final class AxisRangeClipModifier extends DragModifierBase {
                         // end by d.
                         if (this.clipMode == ClipMode.StretchAtExtents) {
                             ranges.assign(committedRange);
-                            Range newCommittedRange = RangeUtils.copyOf(ranges);
+                            Range newCommittedRange = RangeFactory.copy(ranges);
                             ((ChartAxis) factory.axis).shiftRange(newCommittedRange, d);
                             
                             double min = ranges.getMinDouble();

@@ -4,7 +4,7 @@ import android.graphics.RectF;
 import android.view.MotionEvent;
 
 import app.chart.data.Range;
-import app.chart.data.RangeUtils;
+import app.chart.data.RangeFactory;
 import app.util.DemoModeContent;
 import app.visual.RenderHost;
 import core.RenderSession;
@@ -156,7 +156,7 @@ public abstract class DragModifierBase extends GestureModifierBase {
         LabelVisibility label = series.getLabelVisibility();
         if (label == LabelVisibility.Always) {
             // Scaling works on a copy, so the visible range itself is not rescaled in this branch.
-            Range newViewport = RangeUtils.copyOf(series.getVisibleRange());
+            Range newViewport = RangeFactory.copy(series.getVisibleRange());
             applyScale(newViewport, scrollDistanceX, scrollDistanceY, isLower, series);
 
             Range shiftTarget = series.getDataRange();
