@@ -56,7 +56,7 @@ public class ChangePasswordScreen extends WorkspaceFragment
     {
         ProductEntry quote = (ProductEntry) record;
         // A password-change message always counts as a login password change
-        ActionType actionType = quote.messageType == MessageType.ChangePsw ? ActionType.ChangeLoginPW : quote.action;
+        ActionType actionType = quote.messageType == MessageType.ChangePsw ? ActionType.ChangeLoginPW : quote.actionType;
         // Only responses whose resolved action has ordinal 14 are handled. Loading stops whether
         // or not the change succeeded, but the listener is attached again only on success.
         if (actionType.ordinal() == MSG_CHANGE_PW_FAILED)

@@ -27,7 +27,6 @@ import app.res.StringRes;
 import app.resources.ClickDispatcher;
 import app.resources.NotifyAdapterTask;
 import app.resources.SettingsClickListener;
-import app.resources.TextChangeDispatcher;
 import app.resources.UiTaskRunner;
 import app.ui5.WorkspaceFragment;
 import app.util.AppHelper;
@@ -59,7 +58,7 @@ public class ForgotPwdFragment extends WorkspaceFragment {
     }
 
     @Override
-    public final void applyLanguage(Language lastLanguage) {
+    public final void onLanguageChanged(Language lastLanguage) {
         updateTitle();
 
         if(views.titleLabel != null)
@@ -70,8 +69,8 @@ public class ForgotPwdFragment extends WorkspaceFragment {
     }
 
     @Override
-    public final void applyTheme(ThemeColor lastTheme) {
-        super.applyTheme(lastTheme);
+    public final void onLayoutModeChanged(ThemeColor lastTheme) {
+        super.onLayoutModeChanged(lastTheme);
 
         if(toolbarViews.contentView != null)
             ((ViewGroup) toolbarViews.contentView).setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_APPLICATION));
@@ -172,7 +171,7 @@ public class ForgotPwdFragment extends WorkspaceFragment {
             ((Button) views.biometricIcon).setOnClickListener(new SettingsClickListener(8, this));
 
         if(views.userIdField != null)
-            views.userIdField.addTextChangedListener(new TextChangeDispatcher(1, this));
+            views.userIdField.addTextChangedListener(new LoginTextWatcher(this, 0));
 
         if(views.passwordField != null)
             views.passwordField.addTextChangedListener(new LoginTextWatcher(this, 0));
@@ -184,10 +183,10 @@ public class ForgotPwdFragment extends WorkspaceFragment {
 
     @Override
     public final void onPriceUpdated(final BaseRecord record) {
-        ProductEntry entry = (ProductEntry)record;
+        BaseRecord entry = record;
         // Only message id 36 is handled. Loading stops whether it succeeded or not, and the
         // follow-up UI task is posted only on success.
-        int msgId = b2_2.b(entry.msgType);
+        int msgId = b2_2.b(entry.quantity);
 
         if(msgId == 36) {
             setLoading(false);

@@ -3,7 +3,6 @@ package app.auth;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.ui3.NumPadViews;
 
 /**
  * Applies precomputed hint colours, backgrounds and hints to three ForgotPwdFragment fields on the
@@ -54,8 +53,8 @@ public final class HintStyleUpdater implements Runnable
 		// 0xFFFF0000, opaque red, is the hint colour for a field in error.
 		final int errorColor = -65536;
 		final int normalHintColor = this.normalHintColor;
-		final NumPadViews views = forgotPwdController.views;
-		TextView userIdField = views.progressBar;
+		final LoginViewHolder views = forgotPwdController.views;
+		TextView userIdField = views.userIdField;
 		boolean hasUserIdError;
 		boolean hasPasswordError;
 
@@ -66,11 +65,11 @@ public final class HintStyleUpdater implements Runnable
 
 			userIdField.setHintTextColor(hasUserIdError ? errorColor : normalHintColor);
 
-			views.progressBar.setBackgroundResource(hasUserIdError ? errorBgRes : normalBgRes);
+			views.userIdField.setBackgroundResource(hasUserIdError ? errorBgRes : normalBgRes);
 
-			views.progressBar.setHint(normalHint);
+			views.userIdField.setHint(normalHint);
 		}
-		userIdField = views.buttonDot;
+		userIdField = views.passwordField;
 
 		if (userIdField != null)
 		{
@@ -78,22 +77,22 @@ public final class HintStyleUpdater implements Runnable
 
 			userIdField.setHintTextColor(hasPasswordError ? errorColor : normalHintColor);
 
-			views.buttonDot.setBackgroundResource(hasPasswordError ? errorBgRes : normalBgRes);
+			views.passwordField.setBackgroundResource(hasPasswordError ? errorBgRes : normalBgRes);
 
-			views.buttonDot.setHint(passwordHint);
+			views.passwordField.setHint(passwordHint);
 		}
-		userIdField = views.statusText;
+		userIdField = views.biometricLabel;
 
-		// statusText must hold an EditText here, or the cast throws.
+		// biometricLabel must hold an EditText here, or the cast throws.
 		if ((EditText) userIdField != null)
 		{
 			hasPasswordError = this.hasPasswordError;
 
 			((EditText) userIdField).setHintTextColor(hasPasswordError ? errorColor : normalHintColor);
 
-			((EditText) views.statusText).setBackgroundResource(hasPasswordError ? errorBgRes : normalBgRes);
+			((EditText) views.biometricLabel).setBackgroundResource(hasPasswordError ? errorBgRes : normalBgRes);
 
-			((EditText) views.statusText).setHint(passwordHintText);
+			((EditText) views.biometricLabel).setHint(passwordHintText);
 		}
 	}
 }

@@ -59,7 +59,7 @@ public final class ModeTextWatcher implements TextWatcher
 
     private static void applyMode(DemoModeFragment fragment, String text)
     {
-        int defaultValue = DemoModeFragment.DEFAULT_VALUE;
+        int defaultValue = DemoModeFragment.INITIAL_VALUE;
         // Matching is exact and case-sensitive. Any text other than "Safe" or "SafeDemo" gives
         // mode 1.
         int newMode = 1;
@@ -76,7 +76,7 @@ public final class ModeTextWatcher implements TextWatcher
         }
 		// In mode 1 the stored text is cleared. For example, typing "Sa" stores "".
 		String modeText = settings.adminMode == 1 ? "" : text;
-        fragment.userSettings.modeText = modeText;
+        fragment.userSettings.demoPassword = modeText;
         fragment.updateViewsVisibility();
     }
 }

@@ -105,7 +105,7 @@ public class OtpFragment extends WorkspaceFragment {
     }
 
     @Override
-    public final void applyLanguage(Language lastLanguage) {
+    public final void onLanguageChanged(Language lastLanguage) {
         updateTitle();
 
         String tokenType = AppHelper.getStringRes(isDerivatives ?
@@ -130,7 +130,7 @@ public class OtpFragment extends WorkspaceFragment {
     }
 
     public final boolean isSoftTokenMode() {
-        String tokenType = connectionModel.tokenType;
+        String tokenType = connectionModel.otpMethod;
         if (tokenType == null)
             tokenType = "";
         else
@@ -312,8 +312,8 @@ public class OtpFragment extends WorkspaceFragment {
     }
 
     @Override
-    public final void applyTheme(ThemeColor lastTheme) {
-        super.applyTheme(lastTheme);
+    public final void onLayoutModeChanged(ThemeColor lastTheme) {
+        super.onLayoutModeChanged(lastTheme);
 
         if (toolbarViews.contentView != null)
             ((ViewGroup) toolbarViews.contentView).setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_APPLICATION));
@@ -425,7 +425,7 @@ public class OtpFragment extends WorkspaceFragment {
         // isFinished is set last. It blocks a repeat of setup and also makes o1 skip teardown.
         isFinished = true;
 
-        LoginFlags.otpShown = true;
+        connectionModel.otpVisible = true;
     }
 
     @Override

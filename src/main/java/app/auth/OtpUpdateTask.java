@@ -32,7 +32,7 @@ public final class OtpUpdateTask implements Runnable {
             }
             default: {
                 if (owner.views.openButton != null) {
-                    String tokenType = owner.connectionModel.tokenType;
+                    String tokenType = owner.connectionModel.otpMethod;
                     // A null token type counts as empty. Upper-casing makes "z" select
                     // LBL_TOKENPRO as well.
                     if (tokenType == null) {

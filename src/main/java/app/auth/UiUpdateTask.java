@@ -1,5 +1,6 @@
 package app.auth;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -36,12 +37,12 @@ public final class UiUpdateTask implements Runnable {
                     MarketState marketState = equityLoginFragment.themeStore;
                     // With the flag false or no saved value, the field is cleared to an empty
                     // string rather than set to null.
-                    if (!this.flag || (userId = marketState.savedUserId) == null) {
+                    if (!this.flag || (userId = marketState.savedLoginId) == null) {
                         userId = "";
                     }
                     ((EditText) textView).setText(userId);
                 }
-                TextView textView2 = numPadViews.keyboardContainer;
+                View textView2 = numPadViews.keyboardContainer;
                 if (textView2 != null) {
                     // The saved password is applied only with the flag set. Otherwise the field is
                     // emptied.

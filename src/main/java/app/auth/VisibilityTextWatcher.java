@@ -86,8 +86,8 @@ public final class VisibilityTextWatcher implements TextWatcher
 					by = (byte) 8;
 				}
 
-				// In LoginFragment2 the clear button sits in the buttonBack slot of views.
-				clearButton = ((LoginFragment2) target).views.buttonBack;
+				// In LoginFragment2 the clear-ID button sits in the backButton slot of views.
+				clearButton = ((LoginFragment2) target).views.backButton;
 
 				if (clearButton != null)
 				{
