@@ -314,7 +314,7 @@ public class CashTransferFragment extends WorkspaceFragment {
 
     // The business date comes from the "SI_G2FF" group. A null date omits the field, and a
     // JSONException is only logged, so the request is still sent without the date.
-    Date businessDate = this.connectionModel.findStockGroup("SI_G2FF").businessDate;
+    Date businessDate = this.connectionModel.findStockGroup("SI_G2FF").srvDate;
     int timeZone = this.connectionModel.timeZone;
     String accountNo = DemoModeContent.stripSuffix(this.title);
 

@@ -3002,10 +3002,10 @@ public final class InfoClient extends TradeSession {
             boolean changed = true;
             TaggedList result = null;
             if (raw != null && raw.length() > 0) {
-                String[] sections = raw.split(Pattern.quote(Delimiters.sectionSep));
+                String[] sections = raw.split(Pattern.quote(Delimiters.openBrace));
                 if (sections.length == 2) {
                     String[] header = sections[0].split(Delimiters.comma);
-                    String body = DataUtils.trimEnd(sections[1], Delimiters.terminator);
+                    String body = DataUtils.trimEnd(sections[1], Delimiters.closeBrace);
                     if (header.length == 2) {
                         int count = DataUtils.toIntOr(0, header[0], false);
                         int start = DataUtils.toIntOr(0, header[1], false);
