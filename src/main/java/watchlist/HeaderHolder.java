@@ -8,7 +8,7 @@ import app.res.StringRes;
 
 import app.table.TableCellBase;
 
-import app.header.HeaderViews;
+import app.equity.view.DerivativesViews;
 
 import app.model2.OrderField;
 import app.model2.ThemeColor;
@@ -22,7 +22,7 @@ import app.util.AppHelper;
  */
 public final class HeaderHolder extends TableCellBase
 {
-	public final HeaderViews headerViews = new HeaderViews(null);
+	public final DerivativesViews headerViews = new DerivativesViews(null);
 
 	@Override
 	public void onMeasured(Language lang)

@@ -29,7 +29,6 @@ import app.table.SectionListAdapter;
 
 import app.equity.view.DerivativesViews;
 
-import app.header.HeaderViews;
 
 import app.quote3.Quote2;
 import app.quote3.Watchlist2;
@@ -57,6 +56,7 @@ public final class WatchlistAdapter extends SectionListAdapter
 	public boolean sorted = false;
 	public Watchlist2 nameLookup = null;
 	public boolean showChange = false;
+	public final HashMap symbolIndex = new HashMap();
 
 	@Override
 	public int getSectionCount()
@@ -81,15 +81,15 @@ public final class WatchlistAdapter extends SectionListAdapter
 		{
 			cell = new HeaderHolder(activity, parent);
 			View headerView = (ViewGroup) cell.activity.getLayoutInflater().inflate(
-					LayoutRes.tc_watchlist_header_ctrl, cell.parent, false);
-			cell.holder.view = headerView;
+					LayoutRes.tc_watchlist_header_ctrl, cell.cellView, false);
+			cell.cellHolder.view = headerView;
 			headerView.setTag(cell);
-			HeaderViews views = cell.headerViews;
+			DerivativesViews views = cell.headerViews;
 			views.nameText = (TextView) headerView.findViewById(IdRes.txt_Name);
 			views.priceText = (TextView) headerView.findViewById(IdRes.txt_Price);
 			views.otherText = (TextView) headerView.findViewById(IdRes.txt_Other);
 			views.separator = headerView.findViewById(IdRes.viewSep);
-			convertView = cell.getView();
+			convertView = cell.getCellView();
 		}
 
 		// The header hides its price and other columns when showChange is true, because
@@ -114,9 +114,9 @@ public final class WatchlistAdapter extends SectionListAdapter
 		if (cell == null)
 		{
 			cell = new WatchlistRow(activity, parent);
-			View rowView = (ViewGroup) cell.activity.getLayoutInflater().inflate(
-					LayoutRes.tc_watchlist_row_ctrl, cell.parent, false);
-			ListHolder holder = cell.holder;
+			View rowView = (ViewGroup) cell.context.getLayoutInflater().inflate(
+					LayoutRes.tc_watchlist_row_ctrl, cell.parentView, false);
+			ListHolder holder = cell.cellHolder;
 			holder.view = rowView;
 			rowView.setTag(cell);
 			DerivativesViews views = cell.rowViews;
@@ -146,7 +146,7 @@ public final class WatchlistAdapter extends SectionListAdapter
 			// Filters are applied only when a cell is built. A recycled cell keeps the compact and
 			// sorted values it was created with.
 			cell.setFilters(compact, sorted);
-			convertView = cell.getView();
+			convertView = cell.getCellView();
 		}
 
 		final String code = (String) symbols.get(rowIndex);
@@ -156,7 +156,7 @@ public final class WatchlistAdapter extends SectionListAdapter
 			AppHelper.normalizeCode(code, MarketCode.None, 2) : code;
 		final String shortSymbol = !compact && !sorted ?
 			AppHelper.normalizeCode(code, MarketCode.None, 4) : code;
-		final Quote2 quote = quoteLookup.find(symbol, true);
+		final Quote2 quote = settings.getQuote(symbol, true);
 
 		String name = null;
 		Watchlist2 nameDB = nameLookup;

@@ -16,13 +16,12 @@ import androidx.fragment.app.z1_2;
 
 import app.action.BaseRequest;
 import app.action.OrderDetail;
-import action.SymbolRequest;
 import app.base.ObserverRegistry;
 import app.cache.ClickRouter;
 import app.cache.DeferredTask;
 import app.equity.view.UiUpdateTask;
 import app.lang.Language;
-import message.Message;
+import app.message.InfoMessage;
 import app.model2.MarketCode;
 import app.model2.ModuleId;
 import app.model2.OrderField;
@@ -86,8 +85,8 @@ public class WatchlistFragment extends WorkspaceFragment implements TableListene
         if(isFuturesMode() || isStockOptsMode())
             openOrderTicket(s, Double.NaN);
         else {
-            BaseRequest request = new BaseRequest();
-            request.data = s;
+            app.action.BaseRecord request = new app.action.BaseRecord();
+            request.extra = s;
             dispatchRequest(ModuleId.QuoteL1, request);
         }
     }
@@ -335,10 +334,10 @@ public class WatchlistFragment extends WorkspaceFragment implements TableListene
                                 j += symbols.size();
 
                                 if (symbols.size() > 0) {
-                                    Message m0 = DemoModeContent.buildUnsubscribePriceRequest(symbols);
+                                    InfoMessage m0 = DemoModeContent.buildUnsubscribePriceRequest(symbols);
                                     if (m0 != null) {
-                                        SymbolRequest req0 = new SymbolRequest(title);
-                                        req0.setSymbols(removes2);
+                                        BaseRequest req0 = new BaseRequest(title);
+                                        req0.setItems(removes2);
                                         requestTrade(m0,req0);
                                     }
                                 }
@@ -361,11 +360,11 @@ public class WatchlistFragment extends WorkspaceFragment implements TableListene
                                 j += symbols.size();
 
                                 if (symbols.size() > 0) {
-                                    Message m1 = DemoModeContent.buildMarketPriceRequest(symbols);
+                                    InfoMessage m1 = DemoModeContent.buildMarketPriceRequest(symbols);
                                     if (m1 != null) {
 
-                                        SymbolRequest req1 = new SymbolRequest(title);
-                                        req1.setSymbols(removes);
+                                        BaseRequest req1 = new BaseRequest(title);
+                                        req1.setItems(removes);
                                         requestTrade(m1, req1);
                                     }
                                 }
@@ -402,7 +401,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableListene
                 break;
         }
         if(adapter != null)
-            adapter.watchlist = list;
+            adapter.nameLookup = list;
         // Observer callbacks pass forceRefresh=false, so they rebuild only when the cache actually
         // changed. Lifecycle and connection calls always rebuild.
         if(forceRefresh || status) {
@@ -683,8 +682,8 @@ public class WatchlistFragment extends WorkspaceFragment implements TableListene
         ord.symbol = symbol;
         ord.price = price;
         ord.isOpen = true;
-        BaseRequest request = new BaseRequest();
-        request.data = ord;
+        app.action.BaseRecord request = new app.action.BaseRecord();
+        request.extra = ord;
                 
         // The ticket module follows the page mode, defaulting to equity.
         ModuleId type = ModuleId.EquityTicket;

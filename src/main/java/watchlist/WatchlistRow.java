@@ -114,7 +114,7 @@ public final class WatchlistRow extends TableCellView implements DataObserver
 		{
 		case Symbol:
 			String ric = data.ric;
-			ric = settings.getDisplaySymbol(ric);
+			ric = settings.getAliasValue(ric);
 			ric = ValueFormatter.formatExtraField(QuoteField.FormatSymbol, ric);
 			setCellText(rowViews.symbolText, ric);
 
@@ -133,15 +133,15 @@ public final class WatchlistRow extends TableCellView implements DataObserver
 			{
 				if (useVolume)
 				{
-					str = settings.getNameWithVolume(appState.language, data.ric);
+					str = settings.getProductQuote(appState.language, data.ric);
 				}
 				else if (useOpenInterest)
 				{
-					str = settings.getNameWithOpenInterest(appState.language, data.ric);
+					str = settings.getProductAlias(appState.language, data.ric);
 				}
 				else
 				{
-					str = settings.getNameWithDefault(data.ric, appState.language, true);
+					str = settings.formatQuoteValue(data.ric, appState.language, true);
 				}
 			}
 			setCellText(rowViews.nameText, str);
@@ -177,9 +177,9 @@ public final class WatchlistRow extends TableCellView implements DataObserver
 				str = ValueFormatter.format(QuoteField.Volume, data.rawVolume);
 				break;
 			case OpenInterest:
-				str = ValueFormatter.format(QuoteField.FuturesQty, data.futuresQty);
+				str = ValueFormatter.format(QuoteField.FuturesQty, data.openInterest);
 				break;
-			case Turnover:
+			case Value:
 				str = ValueFormatter.format(QuoteField.Turnover, data.value);
 				break;
 			}

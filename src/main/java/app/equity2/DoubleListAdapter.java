@@ -79,7 +79,7 @@ public final class DoubleListAdapter extends SelectorLayout
         boolean isDelay = false;
         if (!e.enabled)
             isDelay = showFlag;
-        return e.describe(resources.locale, isDelay);
+        return e.describe(settings.language, isDelay);
     }
 
     @Override

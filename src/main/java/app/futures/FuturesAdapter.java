@@ -114,7 +114,7 @@ public final class FuturesAdapter extends SectionListAdapter {
 
         AppSettings appSettings = this.appState;
         headerRow.onMeasured(appSettings.language);
-        headerRow.applyTheme(appSettings.theme);
+        headerRow.onDataChanged(appSettings.theme);
         return convertView;
     }
 

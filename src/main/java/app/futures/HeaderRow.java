@@ -39,7 +39,7 @@ public final class HeaderRow extends TableCellBase {
     }
 
     @Override
-    public void applyTheme(ThemeColor theme) {
+    public void onDataChanged(ThemeColor theme) {
         // Only the separator is themed, and only when the layout provides it.
         View sep = this.holder.separator;
         if (sep != null) {

@@ -15,7 +15,7 @@ public final class Watchlist2 extends app.base.ObserverRegistry
 	 */
 	public java.util.ArrayList<String>	symbols			= new java.util.ArrayList<String>();	//  trong 1 list không được dup symbol
 	public java.util.ArrayList<String>	editingSymbols	= new java.util.ArrayList<String>();
-	public java.util.HashMap<String,Quote3>		symbolMap		= new java.util.HashMap<String,Quote3>();
+	public java.util.HashMap<String,String>		symbolMap		= new java.util.HashMap<String,String>();
 	public LocalizedStrings				extraData		= new LocalizedStrings();
 	
 	public Watchlist2()
@@ -36,8 +36,8 @@ public final class Watchlist2 extends app.base.ObserverRegistry
 		ret.extraData = (LocalizedStrings)this.extraData.clone();
 		ret.symbols = new java.util.ArrayList<String>(symbols);
 		ret.editingSymbols = new java.util.ArrayList<String>(editingSymbols);
-		// The map is copied, but the Quote3 values are shared with the original.
-		ret.symbolMap = new java.util.HashMap<String, Quote3>(symbolMap);
+		// The map is copied, but the name strings are shared with the original.
+		ret.symbolMap = new java.util.HashMap<String, String>(symbolMap);
 		return ret;
 	}		
 	

@@ -1,0 +1,29 @@
+package app.tasks;
+
+import android.widget.ImageView;
+
+import watchlist.WatchlistRow;
+
+/**
+ * UI-thread update of a list row's image, chosen by kind. Kind 1: the watchlist row's check box
+ * shows the image resource in value (ticked or not).
+ */
+public final class ColorRunnable implements Runnable {
+    public final Object target;
+    public final int value;
+    public final int kind;
+
+    public ColorRunnable(Object target, int value, int kind) {
+        this.target = target;
+        this.value = value;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void run() {
+        if (kind == 1) {
+            ImageView checkBox = (ImageView) ((WatchlistRow) target).rowViews.checkBox;
+            if (checkBox != null) checkBox.setImageResource(value);
+        }
+    }
+}
