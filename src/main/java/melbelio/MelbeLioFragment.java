@@ -767,7 +767,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements RefreshListen
             if (this.quote != null) {
                 // Market data for another exchange is ignored. The Exchange update also redraws
                 // the symbol labels through its fall-through to Symbol.
-                if (this.quote.exchange == changedExchange.exchange) {
+                if (this.quote.exchange == changedExchange.defaultCode) {
                     if (this.views.stockDataView != null) {
                         this.views.stockDataView.bindExchange(this.exchangeInfo, this.quote);
                     }

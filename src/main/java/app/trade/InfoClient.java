@@ -1487,8 +1487,8 @@ public final class InfoClient extends TradeSession {
                 if (group != null) {
                     Short byObj = exchange;
 
-                    if (group.exchange != byObj.shortValue()) {
-                        group.exchange = byObj;
+                    if (group.defaultCode != byObj.shortValue()) {
+                        group.defaultCode = byObj;
                         group.notifyChanged(OrderField.Exchange);
                     }
                 }

@@ -1431,7 +1431,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
          MarketData info = (MarketData)source;
          Quote2 quote = this.stockData;
          // Exchange updates apply only when they are for the loaded quote's exchange.
-         if (quote != null && quote.exchange == info.code) {
+         if (quote != null && quote.exchange == info.defaultCode) {
             OrderViews views = this.views;
             QuoteVNStockDataView panel = views.quotePanelA;
             if (panel != null) {
