@@ -16,6 +16,13 @@ public abstract class Component implements Disposable {
     public void reset() {
     }
 
+    /** Disposes a resource that is let go; null (nothing was held) is left alone. */
+    public static void releaseResource(Disposable resource) {
+        if (resource != null) {
+            resource.dispose();
+        }
+    }
+
     /** Disposes every value of the cache and empties it. */
     public static void disposeAll(SparseArray cache) {
         for (int i = 0; i < cache.size(); i++) {

@@ -97,7 +97,7 @@ public final class BrushFactory extends StyleCache {
     }
 
     @Override
-    public final PaintProvider createCroppedBrush(Bitmap sourceImage, RectF imageWindow) {
+    public final PaintProvider createBitmapPaint(Bitmap sourceImage, RectF imageWindow) {
         // imageWindow is in fractions of the source size. For example, left 0.25 and width 0.5 on
         // a 200 px wide image crop from x 50 with width 100. Bitmap.createBitmap throws if the
         // window falls outside the image.
