@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
-import content.AccountIdContent;
+import keypad.QtyKeypadButtons;
 
 import app.res.ColorRes2;
 import app.res.IdRes;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class PricePadView extends LinearLayout {
 	public WorkspaceFragment workspace;
 
-    public final AccountIdContent buttons = new AccountIdContent();
+    public final QtyKeypadButtons buttons = new QtyKeypadButtons();
 	public final ArrayList digitButtons = new ArrayList();
 	public String input = "", lastValue = "";
 	

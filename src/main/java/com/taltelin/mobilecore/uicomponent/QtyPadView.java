@@ -13,7 +13,7 @@ import app.res.IdRes;
 import app.res.ColorRes2;
 import app.res.LayoutRes;
 
-import resources.ClickDispatcher;
+import app.resources.ClickDispatcher;
 import app.resources.SettingsClickListener;
 
 import keypad.QtyKeypadButtons;

@@ -24,11 +24,10 @@ import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.StyleableIds;
 import app.res.ClickDispatcher2;
-import res.ButtonClickDispatcher;
 
 import app.cache.ClickRouter;
 
-import resources.ClickDispatcher;
+import app.resources.ClickDispatcher;
 import app.resources.SettingsClickListener;
 import app.resources.UiTaskRunner;
 
@@ -137,7 +136,7 @@ public class StockPadView extends LinearLayout implements EditTextCallback {
 		views.f = goSzseButton;
 		if (goSzseButton != null) {
 			goSzseButton.setTag(MarketCode.SZSE);
-			goSzseButton.setOnClickListener(new ButtonClickDispatcher(23, this));
+			goSzseButton.setOnClickListener(new app.res.ClickDispatcher(23, this));
 		}
 		
 		ImageButton searchButton = (ImageButton)findViewById(IdRes.keypad_btn_search);
