@@ -47,6 +47,17 @@ public class CustButton extends Button
         drawableStateChanged();
     }
 
+    /**
+     * @param color text colour when not pressed
+     * @param highlightColor text colour while pressed
+     */
+    public void setTextColors(int color, int highlightColor)
+    {
+        this.fgColor = color;
+        this.highlightFgColor = highlightColor;
+        drawableStateChanged();
+    }
+
     public void setHighlightColors(int bg, int fg)
     {
         this.highlightBgColor = bg;
