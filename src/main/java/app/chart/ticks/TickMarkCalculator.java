@@ -19,7 +19,7 @@ public abstract class TickMarkCalculator extends TickCalculatorBase
     public double rangeMax;
     public double minorDelta;
     public double majorDelta;
-    public final k0_2 tickProvider;
+    public final TickDeltaCalculator tickProvider;
 
     static {
         // These powers of two grade each major tick. The grade is how many of them divide its
@@ -60,7 +60,7 @@ public abstract class TickMarkCalculator extends TickCalculatorBase
             final int lineHeight = this.instance.getMinorTickCount();
             final Comparable min = visibleRange.getMinValue();
             final Comparable max = visibleRange.getMax();
-            final k0_2 tickProvider = this.tickProvider;
+            final TickDeltaCalculator tickProvider = this.tickProvider;
             final double minValue = g_2.E(min);
             final double maxValue = g_2.E(max);
             DemoModeContent.checkFinite(minValue);
