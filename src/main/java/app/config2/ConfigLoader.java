@@ -158,7 +158,7 @@ public final class ConfigLoader {
 
                 marketData.brokerCode = (BrokerCode) DataUtils.toEnum(BrokerCode.class, marketData.currBrokerID, null);
 
-                marketData.connectionState = ConnectionState.Connected;
+                marketData.brokerListStatus = ConnectionState.Connected;
 
                 config.brokerSet = true;
 

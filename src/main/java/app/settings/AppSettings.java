@@ -77,6 +77,9 @@ public final class AppSettings extends ObserverRegistry
   public boolean formatStockCodes;
   public boolean brokerSet;
   public String brokerId, channelCode, stockListPath;
+  /* Modes NetworkMgr, MessageDispatcher and LoginPrefs branch on (2 or 3 selects the special path). */
+  public int loginMode, sessionType, accountMode, snapshotMode;
+  public boolean quoteLinked, useWhiteNews, aliasEnabled;
 
   public AppSettings()
   {
@@ -134,6 +137,7 @@ public final class AppSettings extends ObserverRegistry
     siteType = 1;
     productType = 1;
     userLevel = 1;
+    loginMode = sessionType = accountMode = snapshotMode = 1;
     streamEnabled = true;
 
     final String manufacturer = Build.MANUFACTURER;

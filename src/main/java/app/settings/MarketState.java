@@ -7,6 +7,7 @@ import app.action.BaseRecord;
 import app.base.ObserverRegistry;
 import app.lang.Language;
 import app.localization.LocalizedStrings;
+import app.entry.ItemEntry;
 import app.message2.ImageInfo;
 import app.message2.MarketData;
 import app.message2.Symbol;
@@ -26,6 +27,7 @@ import app.model2.Exchange;
 import app.model2.MarketCode;
 import app.model2.NewsSource;
 import app.model2.OrderField;
+import app.order.Client2;
 import app.quote3.Quota;
 import app.quote3.Watchlist;
 import app.stream.TimeRange;
@@ -122,6 +124,11 @@ public final class MarketState extends ObserverRegistry {
     public final HashMap<Short, ArrayList<Spot>> stockProducts = new HashMap<Short, ArrayList<Spot>>();
 
     public final ArrayList<ImageInfo> extraItems = new ArrayList<ImageInfo>();
+    // trade function list (WebDataManager), status codes (InfoClient), watchlist profile entries and disclaimer texts
+    public final ArrayList<Client2> tradeFuncExs = new ArrayList<Client2>();
+    public final ArrayList<Object> statusCodes = new ArrayList<Object>();
+    public final ArrayList<ItemEntry> watchlistProfiles = new ArrayList<ItemEntry>();
+    public final LocalizedStrings disclaimers = new LocalizedStrings();
 
     // statuses
     public ConnectionState tradeConnStatus =             isDemo ? ConnectionState.End : ConnectionState.Disconnected;
@@ -465,6 +472,20 @@ public final class MarketState extends ObserverRegistry {
     public int offsetValue = Integer.MIN_VALUE;
     public String tradeNote = "";
     public int tradeRetries = 0;
+    // user prefs (LoginPrefs): setting flags, linked and biometric login ids, stop-loss and trade password dates
+    public boolean settingFlag1 = false, settingFlag2 = false, settingFlag3 = false, settingFlag4 = false;
+    public boolean settingFlag5 = false, settingFlag6 = false, settingFlag7 = false;
+    public String linkTradeId = null, linkTradePw = null;
+    public String linkFuturesId = null, linkFuturesPw = null;
+    public String linkStockOptsId = null, linkStockOptsPw = null;
+    public String bioTradeId = null, bioFuturesId = null, bioStockOptsId = null;
+    public Date slModifyDate = null;
+    public boolean clearTradePwOnLock = false;
+    public long tradePwdModifyDate = 0L;
+    public String tradePrefsKey = null;
+    public int tradeStreamReady = 0;
+    public String custodyId = null;
+    public boolean hasHsiFlag = false, hasHscFlag = false, webChartEnabled = false;
 
 
 //#################

@@ -537,7 +537,7 @@ public final class InfoClient extends TradeSession {
                     BaseRecord record = new BaseRecord(entry.flags, true);
                     record.exchange = entry.exchange;
                     record.category = entry.category;
-                    record.quantity = entry.quantity;
+                    record.quantity = entry.priority;
                     record.symbol = msg.stringValue;
                     record.firstSequence = entry.sequence == 1;
                     record.time = CompatUtils.now();
@@ -1608,7 +1608,7 @@ public final class InfoClient extends TradeSession {
                         // In account mode 2, names of non-derivatives are cut at the first "(".
                         // E.g. "ABC Holdings(HK)" becomes "ABC Holdings", and a space before the
                         // bracket is kept.
-                        if (!AppHelper.isDerivative(compositeV1.ric) && this.accountStore.mode == 2
+                        if (!AppHelper.isDerivative(compositeV1.ric) && this.accountStore.appType == 2
                                 && !e_2.m(text)) {
                             int openParen = text.indexOf("(");
                             if (openParen > -1) text = text.substring(0, openParen);
@@ -2081,7 +2081,7 @@ public final class InfoClient extends TradeSession {
                 }
                 // The .VN30c1 status is also copied to the futures exchange group.
                 if (msg.stringValue.equals(".VN30c1")) {
-                    MarketData futures = this.orderStore.findGroupByExchange((short) Exchange.FUTURES.code);
+                    MarketData futures = this.orderStore.findStockGroupByType((short) Exchange.FUTURES.code);
                     if (futures != null) {
                         int mktStatus = compositeV1.mktStatus;
                         if (futures.mktStatus != mktStatus) {
@@ -2673,8 +2673,8 @@ public final class InfoClient extends TradeSession {
                                 MarketState state = orderStore;
                                 // Aliases are stored both ways, so the page symbol and the stock
                                 // symbol each resolve to the other.
-                                state.putSymbolAlias(pageSymbol, symbol);
-                                state.putSymbolAlias(market.ticker, pageSymbol);
+                                state.putAlias(pageSymbol, symbol);
+                                state.putAlias(market.ticker, pageSymbol);
                             }
                         }
                         continue;
@@ -3172,7 +3172,7 @@ public final class InfoClient extends TradeSession {
                         code = null;
                     }
                     if (!e_2.m(code)) {
-                        code = orderStore.getSymbolAlias(code);
+                        code = orderStore.getAliasValue(code);
                     }
                     quote.setUdrlySymbol(code);
                     quote.setUdrlySymbol(code);

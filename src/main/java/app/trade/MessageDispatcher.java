@@ -231,13 +231,13 @@ public final class MessageDispatcher extends TradeSession {
 
                 // In account mode 2, the new password is also mirrored into the matching A or B
                 // slot, but only when the user id matches that slot.
-                if (accountStore.accountMode == 2) {
+                if (accountStore.loginMode == 2) {
                     if (sofMode) {
-                        if (data.key.equals(mkt.passwordUserA))
-                            mkt.passwordValueA = data.value;
+                        if (data.key.equals(mkt.linkStockOptsId))
+                            mkt.linkStockOptsPw = data.value;
                     }
-                    else if (data.key.equals(mkt.passwordUserB))
-                        mkt.passwordValueB = data.value;
+                    else if (data.key.equals(mkt.linkFuturesId))
+                        mkt.linkFuturesPw = data.value;
                 }
 
                 LoginPrefs.saveSessionPrefs();
@@ -245,10 +245,10 @@ public final class MessageDispatcher extends TradeSession {
         }
 
         // A result notice is published whether or not the change succeeded.
-        ProductEntry value = new ProductEntry(data.requestId, msg.type, msg.isSuccess());
-        value.ref1 = data.fieldB;
-        value.ref2 = data.fieldC;
-        value.ref3 = data.fieldD;
+        ProductEntry value = new ProductEntry(data.flags, msg.type, msg.isSuccess());
+        value.ref1 = data.clientId;
+        value.ref2 = data.comment;
+        value.ref3 = data.sessionId;
         value.requestCode = String.valueOf(msg.code);
         value.statusText = msg.detail.toString();
         value.serverDate = getServerTime();
@@ -285,14 +285,14 @@ public final class MessageDispatcher extends TradeSession {
         // with Locale.US.
         if (key instanceof BaseRequest) {
             BaseRequest bcr = (BaseRequest) key;
-            ProductEntry value = new ProductEntry(bcr.requestId, msg.type, msg.isSuccess());
-            value.setCode(bcr.ackCode);
-            value.ref1 = bcr.fieldB;
-            value.ref2 = bcr.fieldC;
-            value.ref3 = bcr.fieldD;
+            ProductEntry value = new ProductEntry(bcr.flags, msg.type, msg.isSuccess());
+            value.setCode(bcr.code);
+            value.ref1 = bcr.clientId;
+            value.ref2 = bcr.comment;
+            value.ref3 = bcr.sessionId;
             value.requestCode = String.format(Locale.US, "%d", msg.code);
             value.statusText = msg.detail.toString();
-            value.label = bcr.label;
+            value.label = bcr.name;
             value.serverDate = getServerTime();
             core.displayHelper.publish(value);
         }
@@ -342,11 +342,11 @@ public final class MessageDispatcher extends TradeSession {
             return;
 
         BaseRequest bcr = (BaseRequest) key;
-        ProductEntry value = new ProductEntry(bcr.requestId, msg.type, msg.isSuccess());
-        value.label = bcr.label;
-        value.ref1 = bcr.fieldB;
-        value.ref2 = bcr.fieldC;
-        value.ref3 = bcr.fieldD;
+        ProductEntry value = new ProductEntry(bcr.flags, msg.type, msg.isSuccess());
+        value.label = bcr.name;
+        value.ref1 = bcr.clientId;
+        value.ref2 = bcr.comment;
+        value.ref3 = bcr.sessionId;
         value.requestCode = String.valueOf(msg.code);
         value.statusText = msg.detail.toString();
         value.serverDate = getServerTime();
@@ -458,14 +458,14 @@ public final class MessageDispatcher extends TradeSession {
         // Same publishing as handleProductListSnapshot.
         if (key instanceof BaseRequest) {
             BaseRequest bcr = (BaseRequest) key;
-            ProductEntry value = new ProductEntry(bcr.requestId, msg.type, msg.isSuccess());
-            value.setCode(bcr.ackCode);
-            value.ref1 = bcr.fieldB;
-            value.ref2 = bcr.fieldC;
-            value.ref3 = bcr.fieldD;
+            ProductEntry value = new ProductEntry(bcr.flags, msg.type, msg.isSuccess());
+            value.setCode(bcr.code);
+            value.ref1 = bcr.clientId;
+            value.ref2 = bcr.comment;
+            value.ref3 = bcr.sessionId;
             value.requestCode = String.format(Locale.US, "%d", msg.code);
             value.statusText = msg.detail.toString();
-            value.label = bcr.label;
+            value.label = bcr.name;
             value.serverDate = getServerTime();
             core.displayHelper.publish(value);
         }
@@ -616,7 +616,7 @@ public final class MessageDispatcher extends TradeSession {
                             if (!e_2.m(route.title) && !CompatUtils.isNullOrEpoch(product.date))
                                 product.extras.setText(Language.English, String.format(Locale.US, "%s %s", route.title, month));
                             route.addProduct(product);
-                            orderStore.optionSeriesFf.put(productId, product);
+                            orderStore.productAliases.put(productId, product);
                         }
                         Symbol symbol = new Symbol(product.code);
                         symbol.extras.copyFrom(product.extras);
@@ -668,7 +668,7 @@ public final class MessageDispatcher extends TradeSession {
                     else
                         series.putSecondary(strike, product);
 
-                    orderStore.optionSeriesFf.put(productId, product);
+                    orderStore.productAliases.put(productId, product);
                     Symbol symbol = new Symbol(product.code);
                     symbol.extras.copyFrom(product.extras);
                     symbol.type = 10;
@@ -736,7 +736,7 @@ public final class MessageDispatcher extends TradeSession {
             // The top-level defID is registered in the session's stock group only when count is
             // positive.
             if (d_2.s(body, "count") > 0)
-                orderStore.getStockGroup(sofMode ? "SI_G2SOF" : "SI_G2FF").putCode(defId, countryCode);
+                orderStore.findStockGroup(sofMode ? "SI_G2SOF" : "SI_G2FF").putCode(defId, countryCode);
 
             JSONArray exchanges = d_2.h(body, "exchanges");
             if (exchanges != null && exchanges.length() > 0) {
@@ -798,7 +798,7 @@ public final class MessageDispatcher extends TradeSession {
 
             int family = b2_2.b(defType);
             if (family == 1) {
-                MarketData group = orderStore.getStockGroup(sofMode ? "SI_G2SOF" : "SI_G2FF");
+                MarketData group = orderStore.findStockGroup(sofMode ? "SI_G2SOF" : "SI_G2FF");
                 for (int i = 0; i < definition.length(); i++) {
                     try {
                         item = definition.getJSONObject(i);
@@ -989,7 +989,7 @@ public final class MessageDispatcher extends TradeSession {
                     }
                 }
 
-                orderStore.optionSeriesFf.putAll(listIs);
+                orderStore.productAliases.putAll(listIs);
             }
 
             if (indexInstrs.size() > 0) {
@@ -1116,7 +1116,7 @@ public final class MessageDispatcher extends TradeSession {
 
                     registerPriceLadder(decPlace, tickSize);
                     head.putSecondary(strike, indexInstr);
-                    (isSof ? mkt.optionSeriesSof : mkt.optionSeriesFf).put(putID, indexInstr);
+                    (isSof ? mkt.productCfgMap : mkt.productAliases).put(putID, indexInstr);
                 }
 
                 if (!e_2.m(callID)) {
@@ -1130,7 +1130,7 @@ public final class MessageDispatcher extends TradeSession {
 
                     registerPriceLadder(decPlace, tickSize);
                     head.putPrimary(strike, indexInstr);
-                    (isSof ? mkt.optionSeriesSof : mkt.optionSeriesFf).put(callID, indexInstr);
+                    (isSof ? mkt.productCfgMap : mkt.productAliases).put(callID, indexInstr);
                 }
             }
         }
@@ -1270,11 +1270,11 @@ public final class MessageDispatcher extends TradeSession {
 
         if (key instanceof BaseRequest) {
             BaseRequest bcr = (BaseRequest) key;
-            ProductEntry value = new ProductEntry(bcr.requestId, msg.type, msg.isSuccess());
-            value.label = bcr.label;
-            value.ref1 = bcr.fieldB;
-            value.ref2 = bcr.fieldC;
-            value.ref3 = bcr.fieldD;
+            ProductEntry value = new ProductEntry(bcr.flags, msg.type, msg.isSuccess());
+            value.label = bcr.name;
+            value.ref1 = bcr.clientId;
+            value.ref2 = bcr.comment;
+            value.ref3 = bcr.sessionId;
             value.requestCode = String.valueOf(msg.code);
             value.statusText = msg.detail.toString();
             value.serverDate = getServerTime();
@@ -2135,14 +2135,14 @@ public final class MessageDispatcher extends TradeSession {
         // same senderId, so such replies route correctly only while that request is still
         // registered.
         if (key != null && msg.type.equals(MessageType.None))
-            msg.type = key.msgType;
+            msg.type = key.category2;
 
         // Cases are keyed on MessageType ordinal positions, not on names. Inserting or reordering
         // constants in MessageType silently changes which branch handles a message.
         switch (msg.type.ordinal()) {
             case 2: {
                 String groupId = sofMode ? "SI_G2SOF" : "SI_G2FF";
-                MarketData group = orderStore.getStockGroup(groupId);
+                MarketData group = orderStore.findStockGroup(groupId);
                 AppSettings appSettings = accountStore;
                 if (group != null) {
                     // These codes are the ones getOrderTypeCode produces. VN adds "MTL" and "06"
@@ -2182,7 +2182,7 @@ public final class MessageDispatcher extends TradeSession {
                     MarketState mkt = orderStore;
                     Date value = d_2.l(body, "datetime", mkt.timeZoneOffset, "yyyyMMddHHmmss");
                     if (value != CompatUtils.epochDate())
-                        mkt.getStockGroup(sofMode ? "SI_G2SOF" : "SI_G2FF").setSrvTime(value);
+                        mkt.findStockGroup(sofMode ? "SI_G2SOF" : "SI_G2FF").setSrvTime(value);
                 }
                 break;
             }
@@ -2267,17 +2267,17 @@ public final class MessageDispatcher extends TradeSession {
                     orderSeqNum = null;
                 }
 
-                AlertRecord value = new AlertRecord(bcr.requestId, msg.type, orderId, msg.isSuccess());
-                value.ref1 = bcr.fieldB;
-                value.ref2 = bcr.fieldC;
-                value.ref3 = bcr.fieldD;
+                AlertRecord value = new AlertRecord(bcr.flags, msg.type, orderId, msg.isSuccess());
+                value.ref1 = bcr.clientId;
+                value.ref2 = bcr.comment;
+                value.ref3 = bcr.sessionId;
                 value.requestCode = String.valueOf(msg.code);
                 value.statusText = msg.detail.toString();
                 // Without an order id, the alert text falls back to the sequence number.
                 // orderSeqNo "77" gives "-- [OSN: 77]"; a missing one gives "-- [OSN: ]".
                 value.alertText = !e_2.m(orderId) ? orderId : String.format("-- [OSN: %s]", e_2.m(orderSeqNum) ? "" : orderSeqNum);
                 value.alertKey = orderId;
-                value.label = bcr.label;
+                value.label = bcr.name;
                 value.serverDate = getServerTime();
                 core.displayHelper.publish(value);
                 break;
@@ -2315,13 +2315,13 @@ public final class MessageDispatcher extends TradeSession {
                 else
                     symbol = null;
 
-                AlertRecord value = new AlertRecord(bcr.requestId, msg.type, symbol, msg.isSuccess());
-                value.ref1 = bcr.fieldB;
-                value.ref2 = bcr.fieldC;
-                value.ref3 = bcr.fieldD;
+                AlertRecord value = new AlertRecord(bcr.flags, msg.type, symbol, msg.isSuccess());
+                value.ref1 = bcr.clientId;
+                value.ref2 = bcr.comment;
+                value.ref3 = bcr.sessionId;
                 value.requestCode = String.valueOf(msg.code);
                 value.statusText = msg.detail.toString();
-                value.label = bcr.label;
+                value.label = bcr.name;
                 value.alertText = symbol;
                 value.alertKey = symbol;
                 value.serverDate = getServerTime();
@@ -2357,13 +2357,13 @@ public final class MessageDispatcher extends TradeSession {
                 else
                     symbol = null;
 
-                AlertRecord value = new AlertRecord(bcr.requestId, msg.type, symbol, msg.isSuccess());
-                value.ref1 = bcr.fieldB;
-                value.ref2 = bcr.fieldC;
-                value.ref3 = bcr.fieldD;
+                AlertRecord value = new AlertRecord(bcr.flags, msg.type, symbol, msg.isSuccess());
+                value.ref1 = bcr.clientId;
+                value.ref2 = bcr.comment;
+                value.ref3 = bcr.sessionId;
                 value.requestCode = String.valueOf(msg.code);
                 value.statusText = msg.detail.toString();
-                value.label = bcr.label;
+                value.label = bcr.name;
                 value.alertText = symbol;
                 value.alertKey = symbol;
                 value.serverDate = getServerTime();
@@ -2420,11 +2420,11 @@ public final class MessageDispatcher extends TradeSession {
 
                 if (key instanceof BaseRequest) {
                     BaseRequest bcr = (BaseRequest) key;
-                    ProductEntry value = new ProductEntry(bcr.requestId, msg.type, msg.isSuccess());
-                    value.label = bcr.label;
-                    value.ref1 = bcr.fieldB;
-                    value.ref2 = bcr.fieldC;
-                    value.ref3 = bcr.fieldD;
+                    ProductEntry value = new ProductEntry(bcr.flags, msg.type, msg.isSuccess());
+                    value.label = bcr.name;
+                    value.ref1 = bcr.clientId;
+                    value.ref2 = bcr.comment;
+                    value.ref3 = bcr.sessionId;
                     value.serverDate = getServerTime();
                     core.displayHelper.publish(value);
                 }
@@ -2745,11 +2745,11 @@ public final class MessageDispatcher extends TradeSession {
 
                 if (key instanceof BaseRequest) {
                     BaseRequest bcr = (BaseRequest) key;
-                    ProductEntry value = new ProductEntry(bcr.requestId, msg.type, msg.isSuccess());
-                    value.label = bcr.label;
-                    value.ref1 = bcr.fieldB;
-                    value.ref2 = bcr.fieldC;
-                    value.ref3 = bcr.fieldD;
+                    ProductEntry value = new ProductEntry(bcr.flags, msg.type, msg.isSuccess());
+                    value.label = bcr.name;
+                    value.ref1 = bcr.clientId;
+                    value.ref2 = bcr.comment;
+                    value.ref3 = bcr.sessionId;
                     value.requestCode = String.valueOf(msg.code);
                     value.statusText = msg.detail.toString();
                     value.serverDate = getServerTime();
@@ -2810,11 +2810,11 @@ public final class MessageDispatcher extends TradeSession {
                 // server date, unlike the others.
                 if (key instanceof BaseRequest && msg.code != -1) {
                     BaseRequest bcr = (BaseRequest) key;
-                    ProductEntry value = new ProductEntry(bcr.requestId, msg.type, msg.isSuccess());
-                    value.label = bcr.label;
-                    value.ref1 = bcr.fieldB;
-                    value.ref2 = bcr.fieldC;
-                    value.ref3 = bcr.fieldD;
+                    ProductEntry value = new ProductEntry(bcr.flags, msg.type, msg.isSuccess());
+                    value.label = bcr.name;
+                    value.ref1 = bcr.clientId;
+                    value.ref2 = bcr.comment;
+                    value.ref3 = bcr.sessionId;
                     value.requestCode = String.valueOf(msg.code);
                     value.statusText = msg.detail.toString();
                     core.displayHelper.publish(value);
@@ -3006,11 +3006,11 @@ public final class MessageDispatcher extends TradeSession {
 
                 if (key instanceof BaseRequest) {
                     BaseRequest bcr = (BaseRequest) key;
-                    ProductEntry value = new ProductEntry(bcr.requestId, msg.type, msg.isSuccess());
-                    value.label = bcr.label;
-                    value.ref1 = bcr.fieldB;
-                    value.ref2 = bcr.fieldC;
-                    value.ref3 = bcr.fieldD;
+                    ProductEntry value = new ProductEntry(bcr.flags, msg.type, msg.isSuccess());
+                    value.label = bcr.name;
+                    value.ref1 = bcr.clientId;
+                    value.ref2 = bcr.comment;
+                    value.ref3 = bcr.sessionId;
                     value.requestCode = String.valueOf(msg.code);
                     value.statusText = msg.detail.toString();
                     value.serverDate = getServerTime();
@@ -3093,13 +3093,13 @@ public final class MessageDispatcher extends TradeSession {
                     break;
 
                 BaseRequest bcr = (BaseRequest) key;
-                ProductEntry value = new ProductEntry(bcr.requestId, msg.type, msg.isSuccess());
-                value.ref1 = bcr.fieldB;
-                value.ref2 = bcr.fieldC;
-                value.ref3 = bcr.fieldD;
+                ProductEntry value = new ProductEntry(bcr.flags, msg.type, msg.isSuccess());
+                value.ref1 = bcr.clientId;
+                value.ref2 = bcr.comment;
+                value.ref3 = bcr.sessionId;
                 value.requestCode = String.valueOf(msg.code);
                 value.statusText = msg.detail.toString();
-                value.label = bcr.label;
+                value.label = bcr.name;
                 value.serverDate = getServerTime();
                 core.displayHelper.publish(value);
                 break;
@@ -3153,7 +3153,7 @@ public final class MessageDispatcher extends TradeSession {
         // Latency is logged only for replies that matched a pending request. Unsolicited pushes
         // have no sentAt to measure from.
         if (key != null) {
-            double latency = CompatUtils.secondsSince(key.sentAt);
+            double latency = CompatUtils.secondsSince(key.time);
             CompatUtils.logDebug("e", String.format(Locale.US, "G2FF Req Latency [senderID: %d] = %.3f (MsgType:%s)", msg.requestId, latency, msg.type.toString()));
         }
 
@@ -3561,11 +3561,11 @@ public final class MessageDispatcher extends TradeSession {
 
         if (key instanceof BaseRequest) {
             BaseRequest bcr = (BaseRequest) key;
-            ProductEntry value = new ProductEntry(bcr.requestId, msg.type, msg.isSuccess());
-            value.label = bcr.label;
-            value.ref1 = bcr.fieldB;
-            value.ref2 = bcr.fieldC;
-            value.ref3 = bcr.fieldD;
+            ProductEntry value = new ProductEntry(bcr.flags, msg.type, msg.isSuccess());
+            value.label = bcr.name;
+            value.ref1 = bcr.clientId;
+            value.ref2 = bcr.comment;
+            value.ref3 = bcr.sessionId;
             value.requestCode = String.valueOf(msg.code);
             value.statusText = msg.detail.toString();
             value.serverDate = getServerTime();
@@ -3800,14 +3800,14 @@ public final class MessageDispatcher extends TradeSession {
             return;
 
         TransferRequest bcr = (TransferRequest) key;
-        ExchangeQuote value = new ExchangeQuote(bcr.requestId, msg.type, msg.isSuccess());
-        value.ref1 = bcr.fieldB;
-        value.ref2 = bcr.fieldC;
-        value.ref3 = bcr.fieldD;
+        ExchangeQuote value = new ExchangeQuote(bcr.flags, msg.type, msg.isSuccess());
+        value.ref1 = bcr.clientId;
+        value.ref2 = bcr.comment;
+        value.ref3 = bcr.sessionId;
         value.requestCode = String.valueOf(msg.code);
         value.statusText = msg.detail.toString();
         value.serverDate = getServerTime();
-        value.label = bcr.label;
+        value.label = bcr.name;
         value.accountNo = bcr.accountNo;
         value.targetNo = bcr.targetNo;
         value.amount = bcr.amount;
@@ -3860,11 +3860,11 @@ public final class MessageDispatcher extends TradeSession {
 
         if (key instanceof BaseRequest) {
             BaseRequest bcr = (BaseRequest) key;
-            ProductEntry value = new ProductEntry(bcr.requestId, msg.type, msg.isSuccess());
-            value.label = bcr.label;
-            value.ref1 = bcr.fieldB;
-            value.ref2 = bcr.fieldC;
-            value.ref3 = bcr.fieldD;
+            ProductEntry value = new ProductEntry(bcr.flags, msg.type, msg.isSuccess());
+            value.label = bcr.name;
+            value.ref1 = bcr.clientId;
+            value.ref2 = bcr.comment;
+            value.ref3 = bcr.sessionId;
             value.serverDate = getServerTime();
             core.displayHelper.publish(value);
         }
@@ -4033,7 +4033,7 @@ public final class MessageDispatcher extends TradeSession {
     public final Date getServerTime() {
         Date date = CompatUtils.epochDate();
         String groupId = sofMode ? "SI_G2SOF" : "SI_G2FF";
-        MarketData group = orderStore.getStockGroup(groupId);
+        MarketData group = orderStore.findStockGroup(groupId);
         // Uses the session group's server time when the group exists; otherwise it uses the value
         // from CompatUtils.epochDate().
         return group != null ? group.srvTime : date;
@@ -4093,7 +4093,7 @@ public final class MessageDispatcher extends TradeSession {
 
         Quote2 dh = getSymbolInfo(productId);
         MarketState mkt = orderStore;
-        Sample variant = (Sample) (sofMode ? mkt.optionSeriesSof : mkt.optionSeriesFf).get(productId);
+        Sample variant = (Sample) (sofMode ? mkt.productCfgMap : mkt.productAliases).get(productId);
 
         // The spread code comes from the series tick size and decimals, so prices follow the
         // ladder registered when the series was loaded.
@@ -4126,14 +4126,14 @@ public final class MessageDispatcher extends TradeSession {
             return;
 
         BaseRequest bcr = (BaseRequest) key;
-        AlertRecord value = new AlertRecord(bcr.requestId, msg.type, msg.isSuccess());
-        value.ref1 = bcr.fieldB;
-        value.ref2 = bcr.fieldC;
-        value.ref3 = bcr.fieldD;
+        AlertRecord value = new AlertRecord(bcr.flags, msg.type, msg.isSuccess());
+        value.ref1 = bcr.clientId;
+        value.ref2 = bcr.comment;
+        value.ref3 = bcr.sessionId;
         value.requestCode = String.valueOf(msg.code);
         value.statusText = msg.detail.toString();
         value.serverDate = getServerTime();
-        value.label = bcr.label;
+        value.label = bcr.name;
         if (msg.isSuccess() && msg.body != null && d_2.y(msg.body)) {
             int transId = d_2.s(msg.body, "transID");
             int transSeqNo = d_2.s(msg.body, "transSeqNo");

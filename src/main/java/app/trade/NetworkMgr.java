@@ -1201,7 +1201,7 @@ public final class NetworkMgr implements DataObserver {
                 int code2 = notificationType.code;
                 BaseRequest request = new BaseRequest(code2, pageId, pageMode);
                 request.comment = dataStore.currClientID;
-                request.infoType = "WATCHLIST";
+                request.code = "WATCHLIST";
                 sendG2Message(query, request);
             }
         }
@@ -1219,7 +1219,7 @@ public final class NetworkMgr implements DataObserver {
         CompatUtils.logDebug("NetworkMgr",
                 String.format(Locale.US, "sendWebMsg [senderID: %d] [ReqType=%s] url=%s", Integer.valueOf(senderId),
                         Integer.valueOf(baseRecord.priority), loggedUrl));
-        int timeout = baseRecord.status;
+        int timeout = baseRecord.state;
         return timeout > 0 ? webSender.send(baseRecord.symbol, senderId, timeout) : webSender.send(baseRecord.symbol, senderId, 0);
     }
 
@@ -1591,7 +1591,7 @@ public final class NetworkMgr implements DataObserver {
             case 11: {
                 core.sessionHelper.acceptResponse(message);
                 MarketState marketState = dataStore;
-                marketState.tradePassword = null;
+                marketState.loginPassword = null;
                 LoginPrefs.clearKey(marketState.tradePrefsKey);
                 if (settings.loginMode == 2) {
                     dataStore.setTradeConnStatus(ConnectionState.WaitOTP);
@@ -1618,7 +1618,7 @@ public final class NetworkMgr implements DataObserver {
                     CompatUtils.logInfoDetailed("NetworkMgr", "*** Login G2Req Success ***");
                     requestWatchlistData();
                     marketState = dataStore;
-                    if (!marketState.tradePwdOk) {
+                    if (!marketState.passwordSet) {
                         connected = ConnectionState.ForceChgPW;
                     }
                 } else {
@@ -1730,7 +1730,7 @@ public final class NetworkMgr implements DataObserver {
                     marketState.savedPassword = null;
                     marketState.savedPin = null;
                     marketState.savedToken = null;
-                    marketState.setLoginName(marketState.defaultLoginName);
+                    marketState.savedLoginId = null;
                     LoginPrefs.clearAll();
                     dataStore.setTradeConnStatus(end);
                 }
@@ -2516,7 +2516,7 @@ public final class NetworkMgr implements DataObserver {
             int reqId = g2ReqId = nextRequestId(null);
             SessionManager current = g2Stream;
             MarketState marketState = dataStore;
-            z = current.sendLogin(loginId, changePIN, token, marketState.tradePassword, reqId,
+            z = current.sendLogin(loginId, changePIN, token, marketState.loginPassword, reqId,
                     marketState.sendFlagEnabled ? "T" : "F");
             if (!z) {
                 dataStore.setTradeConnStatus(disconnected);
@@ -2715,7 +2715,7 @@ public final class NetworkMgr implements DataObserver {
         if (message != null) {
             ActionType actionType = message.type;
             if (actionType != ActionType.None && baseRecord instanceof BaseRequest) {
-                ((BaseRequest) baseRecord).actionType = actionType;
+                ((BaseRequest) baseRecord).side = actionType;
                 int senderId = nextRequestId(baseRecord);
                 sent = g2Stream.send(senderId, message);
             }

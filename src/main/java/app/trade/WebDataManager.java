@@ -859,7 +859,7 @@ public final class WebDataManager {
 				}
 				
 				if (!okOTP) {
-					String dataPath = g_2.d(this.marketState.cachePath);
+					String dataPath = g_2.d(this.marketState.dataPath);
 					if (dataPath != null && dataPath.length() != 0) {
 						new File(dataPath).exists();
 					}
@@ -942,7 +942,7 @@ public final class WebDataManager {
 					DisclaimerHandler parser = new DisclaimerHandler();
 					disclaimerOk = parser.parse(response.body) && parser.enabled;
 					if (disclaimerOk) {
-						ConfigLoader.marketData.disclaimers.setItems(parser.disclaimers);
+						ConfigLoader.marketData.disclaimers.copyFrom(parser.disclaimers);
 					}
 				}
 				
