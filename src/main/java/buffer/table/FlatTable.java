@@ -11,8 +11,8 @@ public class FlatTable {
     public int vtableSize;
 
     public FlatTable() {
-        if (e_2.b == null) {
-            e_2.b = new e_2();
+        if (e_2.instance == null) {
+            e_2.instance = new e_2();
         }
     }
 
