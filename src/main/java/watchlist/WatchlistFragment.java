@@ -30,7 +30,7 @@ import app.model2.PageMode;
 import app.model2.ThemeColor;
 import app.quote3.Quote2;
 import app.quote3.Watchlist2;
-import record.BaseRecord;
+import model.BaseRecord;
 import app.res.ClickDispatcher2;
 import app.res.IdRes;
 import app.res.LayoutRes;
@@ -92,9 +92,9 @@ public class WatchlistFragment extends WorkspaceFragment implements TableListene
     }
     
     @Override
-    public final void onItemSelected(BaseRecord baserecord)
+    public final void onPriceUpdated(BaseRecord baserecord)
     {
-    	if(b2_2.b(baserecord.type) != 4)
+    	if(b2_2.b(baserecord.quantity) != 4)
     		return;
 
         // Clears the loading state that onAfterLayout sets before sending its request.
@@ -102,7 +102,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableListene
         AppHelper.runOnUiThread(new u_2(4, views.baseView));
         // Records without a time leave the date sync unchanged.
         if(baserecord.time != null)
-            dateSync.markDate(baserecord.time);
+            setLastRefresh(baserecord.time);
     }
 
     @Override
@@ -151,7 +151,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableListene
     public final void onLayoutModeChanged(ThemeColor layout)
     {
         super.onLayoutModeChanged(layout);
-        views.baseView.applyTheme(layout);
+        views.baseView.applyUpdate(layout);
     }
 
     @Override
@@ -464,7 +464,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableListene
             views.otherButton.setOnClickListener(new ClickDispatcher(5, this));
         if(views.baseView != null) {
             views.baseView.refreshListener = this;
-            adapter = new WatchlistAdapter(activity, (TCCustListView)views.baseView.listHolder.listView);
+            adapter = new WatchlistAdapter(activity, (TCCustListView)views.baseView.viewHolder.listView);
             adapter.compact = isFuturesMode();
             adapter.sorted = isStockOptsMode();
             adapter.watchedSymbols = selectedSymbols;
@@ -477,7 +477,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableListene
         boolean flag = subType == PageMode.Compact;
         
         if(views.baseView != null)
-            ((TCCustListView)views.baseView.listHolder.listView).interceptEnabled = !flag;
+            ((TCCustListView)views.baseView.viewHolder.listView).interceptEnabled = !flag;
         if(views.checkBox != null)
             views.checkBox.setVisibility(flag ? View.VISIBLE : View.GONE);
     }

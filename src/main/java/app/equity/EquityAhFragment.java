@@ -308,7 +308,7 @@ public class EquityAhFragment extends WorkspaceFragment implements LoadStateList
      * Only a true request re-sends the batch.
      */
     @Override
-    public final void onRefreshRequested(final Boolean b) {
+    public final void setLoading(final Boolean b) {
         if (b) {
             this.onAfterLayout();
         }

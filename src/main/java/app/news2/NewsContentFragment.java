@@ -20,14 +20,12 @@ import com.taltelin.mobilecore.tccustomctrl.CompositeCtrl;
 
 import app.action.BaseRecord;
 import app.base.ObserverRegistry;
-import app.event.ResponseEvent;
 import app.lang.Language;
 import app.localization.LocalizedStrings;
 import app.model2.ImageIds;
 import app.model2.OrderField;
 import app.model2.ThemeColor;
 import app.quote3.NewsItem;
-import app.request.NewsRequest;
 import app.res.ClickDispatcher;
 import app.res.ColorRes2;
 import app.res.IdRes;
@@ -117,7 +115,7 @@ public class NewsContentFragment extends WorkspaceFragment implements LoadStateL
             // nextDouble() is in [0, 1), so the truncated index runs from 0 to 48; for example,
             // 0.5 gives 24.
             if((int)((new Random()).nextDouble() * 49.0D) < 50) {
-               logo = ImageIds.imageIds[(int)((new Random()).nextDouble() * 49.0D)];
+               logo = ImageIds.IMAGE_IDS[(int)((new Random()).nextDouble() * 49.0D)];
             } else {
                logo = 0;
             }
@@ -146,7 +144,7 @@ public class NewsContentFragment extends WorkspaceFragment implements LoadStateL
             this.postTextLater(this.views.contentText, text);
             break;
          case 862:
-            LocalizedStrings source = this.sourceModel.getSource(item.sourceCode);
+            LocalizedStrings source = this.connectionModel.findQuoteMap(item.sourceCode);
             // An unknown source code leaves the title empty.
             text = "";
             if(source != null) {
@@ -177,8 +175,8 @@ public class NewsContentFragment extends WorkspaceFragment implements LoadStateL
          // A story request is sent only when both key and date pass these checks.
          if(!e_2.m(key) && !CompatUtils.isNullOrEpoch(date)) {
             BaseRecord record = new BaseRecord();
-            String symbol = record.symbol = NewsRequest.storyKey(key, date);
-            record.quantity = 9;
+            String symbol = record.symbol = appContext.cartHelper.buildNewsStoryUrl(key, date);
+            record.priority = 9;
             this.sendRequestForSymbol(symbol, record);
             requested = true;
          }
@@ -238,10 +236,10 @@ public class NewsContentFragment extends WorkspaceFragment implements LoadStateL
    }
 
    @Override
-   public final void onItemSelected(ResponseEvent event) {
+   public final void onPriceUpdated(model.BaseRecord event) {
       // On a matching event, the views are redrawn and the loading flag set in onAfterLayout is
       // cleared.
-      if(b2_2.b(event.type) == 8) {
+      if(b2_2.b(event.quantity) == 8) {
          this.refreshViews();
          this.setLoading(false);
       }
@@ -301,7 +299,7 @@ public class NewsContentFragment extends WorkspaceFragment implements LoadStateL
    }
 
    @Override
-   public final void onRefresh(Boolean refresh) {
+   public final void setLoading(Boolean refresh) {
       // Pull-to-refresh reloads the story through onAfterLayout, so the isLoading guard also
       // applies here.
       this.onAfterLayout();
@@ -364,7 +362,7 @@ public class NewsContentFragment extends WorkspaceFragment implements LoadStateL
       if(compositeCtrl != null) {
          // The control is set up only when it was found in the layout; scroll-end events then come
          // back to this fragment.
-         compositeCtrl.setFragmentManager(this.U0());
+         compositeCtrl.setFragmentManager(this.getChildFragmentManager());
          newsViews.compositeCtrl.fillLast = false;
          newsViews.compositeCtrl.bindSwipeRefresh(newsViews.refreshLayout, true);
          newsViews.compositeCtrl.postScroll(true);

@@ -22,8 +22,7 @@ import app.base.ActionClickListener;
 import app.base.ObserverRegistry;
 import app.trade.FeatureConfig;
 import app.lang.Language;
-import messages.ResponseMessage;
-import model.BaseRecord;
+import app.action.BaseRecord;
 import app.action.OrderRequest;
 import app.quote3.NewsItem;
 import app.quote3.Watchlist;
@@ -84,7 +83,7 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements TableList
 		// Inflate the layout for this fragment
 		View v = inflater.inflate(R.layout.news_headline_view_ctrl, container, false);
 
-		drawInfo.rootView = (ViewGroup) v;
+		views.rootView = (ViewGroup) v;
 
 		views.compactTitleView = (RelativeLayout) v.findViewById(R.id.viewTitleCompact);
 		views.titleView = (RelativeLayout) v.findViewById(R.id.viewTitle);
@@ -272,10 +271,10 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements TableList
 				if (storyIds.size() > 0)
 				{
 					String lastStoryId = (String) android.support.v4.media.g_2.u(storyIds);
-					NewsItem lastStory = newsManager.getStory(lastStoryId, false);
+					NewsItem lastStory = settingsModel.getNews(lastStoryId, false);
 					if (lastStory != null)
 					{
-						lastStoryDate = lastStory.date;
+						lastStoryDate = lastStory.newsDate;
 					}
 				}
 			}
@@ -290,19 +289,19 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements TableList
 		}
 		// Create the request
 		OrderRequest request = new OrderRequest();
-		request.url = url;
-		request.requestType = 8;
+		request.symbol = url;
+		request.priority = 8;
 		// The nextPage flag travels with the request so the response can be told apart from a
 		// refresh.
 		request.isMarketOrder = nextPage;
 		// Set the news source
 		NewsSource mediaType = currentFilter;
 		request.orderType = mediaType;
-		request.setKeyword(subtitle);
+		request.setSingleItem(subtitle);
 
 		// Request the data
 		boolean success;
-		sendRequestForSymbol(request.url, request);
+		sendRequestForSymbol(request.symbol, request);
 		success = true;
 
 		// Return success
@@ -345,7 +344,7 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements TableList
 
 		// Subscribing first means the reset list below reflects the new source before data is
 		// requested.
-		setNewsQuery(newsManager.getNewsQuery(currentFilter, subtitle));
+		setNewsQuery(settingsModel.getStock(currentFilter, subtitle));
 
 		TCTableBaseView listView = (TCTableBaseView) views.tableView;
 		if (listView != null)
@@ -413,10 +412,10 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements TableList
 				for (NewsSource option : (ArrayList<NewsSource>) filterOptions)
 				{
 
-					Watchlist query = newsCatalog.findQuery(option);
+					Watchlist query = connectionModel.findInfoSpreadTable(option);
 					// A source with no catalog query is shown as "--" so labels stay aligned with
 					// filterOptions by index.
-					String caption = query != null ? query.caption.getText(deviceInfo.language) : "--";
+					String caption = query != null ? query.title.getText(appModel.language) : "--";
 					labels.add(caption);
 				}
 			}
@@ -446,7 +445,7 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements TableList
 		{
 			String storyId = displayedStoryIds.get(currRow);
 			BaseRecord storyTemplate = new BaseRecord();
-			storyTemplate.storyId = storyId;
+			storyTemplate.extra = storyId;
 			dispatchRequest(ModuleId.NewsStory, storyTemplate);
 		}
 	}
@@ -483,7 +482,7 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements TableList
 	}
 
 	@Override
-	public final void onReloadRequested()
+	public final void onComplete()
 	{
 		onAfterLayout();
 	}
@@ -513,9 +512,9 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements TableList
 	}
 
 	@Override
-	public final void onItemSelected(ResponseMessage record)
+	public final void onPriceUpdated(model.BaseRecord record)
 	{
-		boolean isPositionRequest = b2_2.b(record.type) == 7;
+		boolean isPositionRequest = b2_2.b(record.quantity) == 7;
 		if (isPositionRequest)
 		{
 			setLoading(false);
@@ -606,7 +605,7 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements TableList
 
 					// storyIds is replaced wholesale under its lock, so an empty or null query
 					// leaves it empty.
-					storyIds.addAll(query.items);
+					storyIds.addAll((ArrayList) query.items);
 				}
 			}
 

@@ -12,7 +12,7 @@ import com.taltelin.mobilecore.tccustomctrl.TCCustListView;
 import com.taltelin.mobilecore.tcworkspace.base.TCTableBaseView;
 
 import app.base.ObserverRegistry;
-import app.holder.CellHolder;
+import app.cache.ListHolder;
 import app.quote3.NewsItem;
 import app.res.IdRes;
 import app.res.LayoutRes;
@@ -70,8 +70,8 @@ public final class NewsListAdapter extends SectionListAdapter {
 
       if(holder == null) {
          holder = new NewsRowHolder(this.activity, parent);
-         View rowView = (ViewGroup)holder.activity.getLayoutInflater().inflate(LayoutRes.news_headline_row_ctrl, holder.parent, false);
-         CellHolder cell = holder.cellHolder;
+         View rowView = (ViewGroup)holder.context.getLayoutInflater().inflate(LayoutRes.news_headline_row_ctrl, holder.parentView, false);
+         ListHolder cell = holder.cellHolder;
          cell.view = rowView;
          // The holder is stored as the tag so a later convertView gives back the same holder.
          rowView.setTag(holder);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.biometric.d0_2;
 import androidx.biometric.e0_2;
 
 import java.util.ArrayList;
@@ -30,7 +29,7 @@ import app.util2.DataUtils;
  */
 public final class NewsRowHolder extends TableCellView implements DataObserver {
    public static final int DEFAULT_FLAG = 0;
-   public final e0_2 viewHolder = new e0_2((d0_2)null);
+   public final e0_2 viewHolder = new e0_2();
    public final ArrayList fields = new ArrayList();
    public NewsItem news = null;
    /**
@@ -65,7 +64,7 @@ public final class NewsRowHolder extends TableCellView implements DataObserver {
 
             int logo;
             if(index < 50) {
-               logo = ImageIds.imageIds[index];
+               logo = ImageIds.IMAGE_IDS[index];
             } else {
                logo = 0;
             }
@@ -81,7 +80,7 @@ public final class NewsRowHolder extends TableCellView implements DataObserver {
             this.setCellText((TextView)this.viewHolder.b, text);
             break;
          case 862:
-            LocalizedStrings source = this.settings.getSource(item.sourceCode);
+            LocalizedStrings source = this.settings.findQuoteMap(item.sourceCode);
             text = "";
             if(source != null) {
                text = source.getText(this.appState.language);

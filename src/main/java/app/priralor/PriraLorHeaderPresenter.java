@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.biometric.c0_2;
 import androidx.biometric.e0_2;
 
 import app.base.DataObserver;
@@ -29,7 +28,7 @@ public final class PriraLorHeaderPresenter extends TableCellBase
 
    public PriraLorHeaderPresenter(final Activity activity, final ViewGroup viewGroup) {
       super(activity, viewGroup);
-      this.headerViews = new e0_2((c0_2)null);
+      this.headerViews = new e0_2();
    }
 
    @Override
