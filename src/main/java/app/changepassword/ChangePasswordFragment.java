@@ -206,13 +206,13 @@ public class ChangePasswordFragment extends
 	 * dialog.
 	 */
 	@Override
-	public final void onPriceUpdated(final BaseRecord info) {
+	public final void onPriceUpdated(final model.BaseRecord info) {
 		ProductEntry p = null;
 		if (info instanceof ProductEntry) {
 			p = (ProductEntry) info;
 		}
 		if (p != null) {
-			final int st = p.status.ordinal();
+			final int st = p.actionType.ordinal();
 			switch (st) {
 
 			case 14:
@@ -264,14 +264,14 @@ public class ChangePasswordFragment extends
 					}
 				} else {
 					final String lang = AppHelper.getStringRes(StringRes.TT_CHG_PW);
-					DialogHelper.showDetailedMessage(lang, p.header, p.detail, true);
+					DialogHelper.showDetailedMessage(lang, p.requestCode, p.statusText, true);
 				}
 				break;
 
 			case 20:
 				if (!p.success) {
 					final String lang = AppHelper.getStringRes(StringRes.TT_CHG_PW);
-					DialogHelper.showDetailedMessage(lang, p.header, p.detail, true);
+					DialogHelper.showDetailedMessage(lang, p.requestCode, p.statusText, true);
 				}
 				this.setLoading(false);
 				if (this.otpDialog != null) {
@@ -301,7 +301,7 @@ public class ChangePasswordFragment extends
 				}
 
 				final String lang = AppHelper.getStringRes(StringRes.TT_CHG_PW);
-				DialogHelper.showDetailedMessage(lang, p.header, p.detail, true);
+				DialogHelper.showDetailedMessage(lang, p.requestCode, p.statusText, true);
 				break;
 
 			case 33:
@@ -436,8 +436,8 @@ public class ChangePasswordFragment extends
 	}
 
 	@Override
-	public final void onShown() {
-		super.onShown();
+	public final void onResumeUI() {
+		super.onResumeUI();
 
 		// These run before the mode flags below are set, so they use the previous mode's labels.
 		// refreshLabels restyles the fields once the flags are updated.
@@ -665,7 +665,7 @@ public class ChangePasswordFragment extends
 
 	@Override
 	public final void onPause() {
-		this.E = true;
+		super.onPause();
 	}
 
 	/**
@@ -689,7 +689,7 @@ public class ChangePasswordFragment extends
 
 	@Override
 	public final void onResume() {
-		this.E = true;
+		super.onResume();
 	}
 
 	@Override

@@ -11,9 +11,9 @@ import androidx.fragment.app.b2_2;
 import com.taltelin.mobilecore.customctrl.CustButton;
 import com.taltelin.mobilecore.customctrl.CustEditText;
 
-import action.RequestRecord;
 import app.base.EditTextCallback;
 import app.base.ObserverRegistry;
+import app.config2.UrlBuilder;
 import app.base.ViewStateRunnable;
 import app.news.ClickHandler;
 import app.lang.Language;
@@ -76,8 +76,8 @@ public class ForgotPasswordFragment extends WorkspaceFragment implements EditTex
     }
 
     @Override
-    public void N1(boolean flag) {
-        super.N1(flag);
+    public void onHide(boolean flag) {
+        super.onHide(flag);
     }
 
     @Override
@@ -134,19 +134,19 @@ public class ForgotPasswordFragment extends WorkspaceFragment implements EditTex
      */
     @Override
     public void onPriceUpdated(BaseRecord baseRecord) {
-        ProductEntry t = null;
-        if (baseRecord instanceof ProductEntry) {
-            t= (ProductEntry) baseRecord;
+        BaseRecord t = null;
+        if (baseRecord instanceof BaseRecord) {
+            t= (BaseRecord) baseRecord;
         }
         if(t!=null){
-            int fid = b2_2.b(t.fieldId);
+            int fid = b2_2.b(t.quantity);
             if(fid==36){
                 boolean b = t.success;
                 if(b){
                     // Cleared to "" rather than null after a successful request.
                     this.ssid = "";
                     this.loginId = "";
-                    AppHelper.runOnUiThread(new ViewUpdateTask(14, this), hostActivity);
+                    AppHelper.runOnUiThread(new ViewUpdateTask(14, this), activity);
                 }
                 setLoading(false);
             }
@@ -155,7 +155,7 @@ public class ForgotPasswordFragment extends WorkspaceFragment implements EditTex
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container) {
-        int displayMode = DeviceInfo.displayMode;
+        int displayMode = appModel.deviceType;
         int layoutId = LayoutRes.forgotpassword_view_ctrl;
         View subView = inflater.inflate(layoutId, container, false);
 
@@ -244,7 +244,7 @@ public class ForgotPasswordFragment extends WorkspaceFragment implements EditTex
         int bkgNormal = DrawableRes.bg_edit_text_white_flatten_red;
         int bkgEmpty = DrawableRes.bg_edit_text_white_flatten_highlight;
         Runnable task = new EditTextHighlightTask(field, bEmpty, bkgHighlight, bkgNormal, bkgEmpty, labelResId);
-        AppHelper.runOnUiThread(task, hostActivity);
+        AppHelper.runOnUiThread(task, activity);
         // SSID field
         labelResId = StringRes.LBL_SSID;
         bEmpty = false;
@@ -253,7 +253,7 @@ public class ForgotPasswordFragment extends WorkspaceFragment implements EditTex
         bkgNormal = DrawableRes.bg_edit_text_white_flatten_red;
         bkgEmpty = DrawableRes.bg_edit_text_white_flatten_highlight;
         task = new EditTextHighlightTask(field, bEmpty, bkgHighlight, bkgNormal, bkgEmpty, labelResId);
-        AppHelper.runOnUiThread(task, hostActivity);
+        AppHelper.runOnUiThread(task, activity);
         if(editText != null){
             this.focusedField = editText;
             this.focusedField.setHighlight(true);
@@ -279,9 +279,9 @@ public class ForgotPasswordFragment extends WorkspaceFragment implements EditTex
     public void setLoading(boolean visible) {
         Runnable task =
                 new ViewStateRunnable(this, visible, 10);
-        // Visibility changes are posted to the UI thread through hostActivity with
+        // Visibility changes are posted to the UI thread through activity with
         // ViewStateRunnable code 10.
-        AppHelper.runOnUiThread(task, hostActivity);
+        AppHelper.runOnUiThread(task, activity);
     }
     @Override
     public void markBusy(){
@@ -308,7 +308,7 @@ public class ForgotPasswordFragment extends WorkspaceFragment implements EditTex
         int bkgNormal = DrawableRes.bg_edit_text_white_flatten_red;
         int bkgEmpty = DrawableRes.bg_edit_text_white_flatten_highlight;
         Runnable task = new EditTextHighlightTask(field, bEmpty, bkgHighlight, bkgNormal, bkgEmpty, labelResId);
-        AppHelper.runOnUiThread(task, hostActivity);
+        AppHelper.runOnUiThread(task, activity);
         // The login ID is checked separately from the SSID, so both fields get styled even when
         // the SSID has already failed.
         boolean loginIdReady = android.support.v4.media.e_2.m(this.loginId) == false;
@@ -320,7 +320,7 @@ public class ForgotPasswordFragment extends WorkspaceFragment implements EditTex
         bkgNormal = DrawableRes.bg_edit_text_white_flatten_red;
         bkgEmpty = DrawableRes.bg_edit_text_white_flatten_highlight;
         task = new EditTextHighlightTask(field, bEmpty, bkgHighlight, bkgNormal, bkgEmpty, labelResId);
-        AppHelper.runOnUiThread(task, hostActivity);
+        AppHelper.runOnUiThread(task, activity);
         if(submitReady){
             // Loading is shown before the request is built. If nothing is sent, it is turned off
             // again below; otherwise onPriceUpdated turns it off when the reply with id 36
@@ -328,15 +328,15 @@ public class ForgotPasswordFragment extends WorkspaceFragment implements EditTex
             this.setLoading(true);
             // No OTP is passed in this flow.
             String otp = null;
-            String requestSymbol = LoginRequests.buildResetRequest(this.loginId, this.ssid, otp);
+            String requestSymbol = UrlBuilder.getInstance().buildAccountUrl(this.loginId, this.ssid, otp);
             boolean sent = false;
             if(android.support.v4.media.e_2.m(requestSymbol) == false){
                 sent = true;
                 int subType = 0x25;
-                RequestRecord action = new RequestRecord();
+                app.action.BaseRecord action = new app.action.BaseRecord();
                 action.symbol = requestSymbol;
-                // The value 0x25 travels in the quantity field of the request.
-                action.quantity = subType;
+                // The value 0x25 travels in the request's type (priority) field.
+                action.priority = subType;
                 this.sendRequestForSymbol(requestSymbol, action);
             }
             if(sent == false){

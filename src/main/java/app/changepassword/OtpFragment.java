@@ -14,16 +14,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.b2_2;
-import androidx.fragment.app.c1_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.taltelin.mobilecore.customctrl.CustButton;
 import com.taltelin.mobilecore.customctrl.CustEditText;
 
-import app.auth.LoginFragment;
 import app.base.EmptyFragment;
 import app.base.ObserverRegistry;
-import app.base.PopoverListener;
+import app.base.EditTextCallback;
 import app.chart3.ClickDispatcher;
+import app.config2.UrlBuilder;
 import app.lang.Language;
 import app.listing.ViewClickDispatcher;
 import app.login.ActionClickListener;
@@ -58,7 +58,7 @@ import java.util.Timer;
  */
 
 public class OtpFragment extends WorkspaceFragment
-            implements PopoverListener
+            implements EditTextCallback
 {
     /**
      * Passed to UiActionRunnable by resetOtp to put the screen back into its starting state.
@@ -85,7 +85,11 @@ public class OtpFragment extends WorkspaceFragment
     public final Date              today           = CompatUtils.epochDate();
     public       Date              lastRequestDate = CompatUtils.epochDate();
     public       Boolean           terminalFlag    = Boolean.FALSE;
-    public       c1_2              cancelHandler   = null;
+    /** Set once the first layout pass is done. */
+    public       boolean           ready           = false;
+    public       FragmentManager   cancelHandler   = null;
+    /** The page's buttons, gathered on resume. */
+    public final ArrayList         pendingItems    = new ArrayList();
 
     @Override public final void onLanguageChanged(Language lang)
     {
@@ -223,7 +227,7 @@ public class OtpFragment extends WorkspaceFragment
         updateLoginButton();
     }
 
-    @Override public final void onTextClear(CustEditText editText)
+    @Override public final void onTextCleared(CustEditText editText)
     {
         boolean isRemark   = editText == views.remark;
 
@@ -314,7 +318,7 @@ public class OtpFragment extends WorkspaceFragment
         int account = isSoftToken() ? StringRes.LBL_SOFTTOKEN_REMARK : StringRes.LBL_AUTH_CODE_REMARK;
         String template = AppHelper.getStringRes(account);
 
-        String  waitSms    = isSoftToken() == false && e_2.m(record.md) == false ? record.md : "";
+        String  waitSms    = isSoftToken() == false && e_2.m(record.otpSmsNum) == false ? record.otpSmsNum : "";
         // Integer division, so 150 gives 2. Anything under 60 gives 0 and leaves the wait text
         // empty. Integer.MIN_VALUE counts as unset.
         int      totalTime  = (record.otpWaitTime != Integer.MIN_VALUE && record.otpWaitTime > 0)
@@ -357,7 +361,7 @@ public class OtpFragment extends WorkspaceFragment
         terminalFlag = Boolean.FALSE;
         if (views.icon != null)
             AppHelper.runOnUiThread(new DelayedUiUpdate(this, views.icon, false, 1), this.activity2);
-        onLanguageChanged(DeviceInfo.language);
+        onLanguageChanged(appModel.language);
 
         if (this.timer == null)
         {
@@ -393,7 +397,7 @@ public class OtpFragment extends WorkspaceFragment
         showText(views.cancelButton, firstLine);
 
         // enable is the negation of e_2.m on the stored auth code for the current language.
-        Boolean enable  = e_2.m(LoginFragment.getAuthCode(DeviceInfo.language)) == false;
+        Boolean enable  = e_2.m(UrlBuilder.getInstance().marketCache.getText(appModel.language)) == false;
         AppHelper.runOnUiThread(new androidx.biometric.j_2(this, enable, 11), activity2);
     }
 
@@ -426,10 +430,10 @@ public class OtpFragment extends WorkspaceFragment
 
         AppHelper.runOnUiThread(new DelayedUiUpdate(this, views.icon, false, 1), activity2);
 
-        cancelHandler = U0();
+        cancelHandler = getChildFragmentManager();
     }
 
-    @Override public final void onEditTextSet(CustEditText editText, String text)
+    @Override public final void onTextSet(CustEditText editText, String text)
     {
         boolean isRemark   = editText == views.remark;
 
@@ -441,7 +445,7 @@ public class OtpFragment extends WorkspaceFragment
         }
     }
 
-    @Override public final void markReady()
+    @Override public final void onAfterLayout()
     {
         ready = true;
     }
