@@ -63,10 +63,13 @@ public class ChannelHolder {
             case ClientInfo: page = new app.tablelayout.ClientInfoFragment(); break;
             case AutoPortfolio: page = new app.stocktable.AutoPortfolioView(); break;
             case AutoPortfolioDetail: page = new app.stocktable.AutoPortfolioDetailFragment(); break;
-            case ChangePassword: page = new app.changepassword.ChangePasswordFragment(); break;
+            // The login screens' own step (modes None/Futures/StockOpts) is auth.ChangePasswordScreen;
+            // the change-password page of the menu and the forced change (ChangePW/ChangePin/ForceChgPW) is ChangePasswordFragment.
+            case ChangePassword: page = (mode == PageMode.ChangePW || mode == PageMode.ChangePin || mode == PageMode.ForceChgPW) ? new app.changepassword.ChangePasswordFragment() : new app.auth.ChangePasswordScreen(); break;
             case CashTransfer: page = new app.accountselector.CashTransferFragment(); break;
             case PendingTransaction: page = new app.trade.view.PendingTransFragment(); break;
-            case ForgotPassword: page = new app.changepassword.ForgotPasswordFragment(); break;
+            // Opened only by the equity login screen, which takes it as auth.ForgotPwdFragment.
+            case ForgotPassword: page = new app.auth.ForgotPwdFragment(); break;
             case CancelOrder: page = deriv(mode) ? new app.trade.ui.CancelOrderFragment() : new app.order.ui.CancelOrderFragment(); break;
             case HistOrderbook: page = new app.order.view.HistOrderbookFragment(); break;
             case EvnoTra: page = new app.evnotra.EvnoTraFragment(); break;
