@@ -61,15 +61,15 @@ public final class DualListController extends SelectorLayout {
 			final int leftIdx = leftIndex;
 			final int rightIdx = rightIndex;
 
-			int hostLeft = host.leftSelection;
+			int hostLeft = host.leftSelectedIndex;
 			// Each host column is overwritten only if it already holds a row, meaning neither
 			// Integer.MIN_VALUE nor negative. An unset column stays unset.
 			if (hostLeft != Integer.MIN_VALUE && hostLeft >= 0)
-				host.leftSelection = leftIdx;
-			int hostRight = host.rightSelection;
+				host.leftSelectedIndex = leftIdx;
+			int hostRight = host.rightSelectedIndex;
 			if (hostRight != Integer.MIN_VALUE && hostRight >= 0)
-				host.rightSelection = rightIdx;
-			host.updateSelection();
+				host.rightSelectedIndex = rightIdx;
+			host.scrollToSelection();
 			host.postDismiss();
 		}
 	}

@@ -27,12 +27,12 @@ public final class HoldTouchListener implements View.OnTouchListener {
 		InfobarFragment self = this.owner;
 		int action = event.getAction();
 		if (action == MotionEvent.ACTION_DOWN) {
-			CustLinearLayout holder = (CustLinearLayout) self.viewHolder.touchLayout;
+			CustLinearLayout holder = (CustLinearLayout) self.viewHolder.headerLayout;
 			if (holder != null)
 				holder.onTouchEvent(event);
 			// start the long-press timer
-			self.pendingTouch = new LayoutHeightUpdate(self, 0, 2);
-			self.mainHandler.postDelayed(self.pendingTouch, 500L);
+			self.holdTimer = new LayoutHeightUpdate(self, 0, 2);
+			self.mainHandler.postDelayed(self.holdTimer, 500L);
 		} else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
 			self.onTouchState(action);
 		}

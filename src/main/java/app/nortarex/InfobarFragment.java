@@ -2,14 +2,13 @@ package app.nortarex;
 
 import app.action.BaseRecord;
 import app.cache.ClickRouter;
-import app.chart3.HoldTimer;
+import app.chart3.LayoutHeightUpdate;
 import app.chart3.InfoBarView;
 import app.chart3.InfoBarViews;
 import app.model2.OrderField;
 import app.model2.MarketCode;
 import app.model2.PageId;
 import app.model2.ThemeColor;
-import app.navigation.PageRequest;
 import app.popover.Gravity2;
 import app.quote3.Quote2;
 import app.res.ColorRes2;
@@ -53,11 +52,11 @@ public class InfobarFragment extends WorkspaceFragment
 {
 	public static final int DEFAULT_FLAG = 0;
 
-	public volatile HoldTimer holdTimer;
+	public volatile LayoutHeightUpdate holdTimer;
 	public final BottomAreaViews viewHolder = new BottomAreaViews(0);
 	public final ArrayList<OrderField> displayFields = new ArrayList<OrderField>();
-	public final boolean compact = (DeviceInfo.screenMode == 3);
-	public LayoutInfo optionsMenu = null;
+	public final boolean compact = (this.appModel.deviceType == 3);
+	public DualListController optionsMenu = null;
 	
 	public final ArrayList<String> indexSymbols = new ArrayList<String>();
 	public final ArrayList<String> indexSymbolsAlt = new ArrayList<String>();
@@ -183,7 +182,7 @@ public class InfobarFragment extends WorkspaceFragment
 
 		if (this.optionsMenu == null) {
 
-			this.optionsMenu = new LayoutInfo(activity);
+			this.optionsMenu = new DualListController(activity);
 			// The menu is created once and kept when the view is recreated.
 			this.optionsMenu.host = this;
 		}
@@ -197,7 +196,7 @@ public class InfobarFragment extends WorkspaceFragment
 		this.viewHolder.bodyLayout = (CustLockScrollView) rootView.findViewById(IdRes.indexScrollL);
 		this.viewHolder.leftButton = (CustLockScrollView) rootView.findViewById(IdRes.indexScrollR);
 		this.viewHolder.rightButton = (LinearLayout) rootView.findViewById(IdRes.indexContentL);
-		this.viewHolder.closeButton = (LinearLayout) rootView.findViewById(IdRes.indexContentR);
+		this.viewHolder.contentView = (LinearLayout) rootView.findViewById(IdRes.indexContentR);
 		this.viewHolder.iconView = (CustImageButton) rootView.findViewById(IdRes.btn_selectOptions);
 		this.viewHolder.titleView = rootView.findViewById(IdRes.view_IndexScroll_sep);
 		this.viewHolder.subtitleView = rootView.findViewById(IdRes.view_FunctionBtns_sep);
@@ -229,7 +228,7 @@ public class InfobarFragment extends WorkspaceFragment
 
 				// Only compact Vietnamese layouts get the touch listener that drives the hold
 				// gesture.
-				this.viewHolder.headerLayout.setOnTouchListener(new InfobarTouchListener(this));
+				this.viewHolder.headerLayout.setOnTouchListener(new HoldTouchListener(this));
 			}
 		}
 
@@ -242,7 +241,7 @@ public class InfobarFragment extends WorkspaceFragment
 		// Rows are created here from the configured list sizes; markBusy later hides the ones
 		// whose symbol is not configured.
 		this.populateRows((LinearLayout)this.viewHolder.rightButton, this.indexRowsLeft, this.indexSymbols.size());
-		this.populateRows((LinearLayout)this.viewHolder.closeButton, this.indexRowsRight, this.indexSymbolsAlt.size());
+		this.populateRows((LinearLayout)this.viewHolder.contentView, this.indexRowsRight, this.indexSymbolsAlt.size());
 	}
 	
 	@Override
@@ -542,9 +541,9 @@ public class InfobarFragment extends WorkspaceFragment
 							row.refreshCaption();
 						}
 
-						Language c = DeviceInfo.language;
+						Language c = this.appModel.language;
 						row.applyLabels();
-						ThemeColor c2 = DeviceInfo.themeColor;
+						ThemeColor c2 = this.appModel.theme;
 						row.applyColors();
 					}
 				}
@@ -923,7 +922,7 @@ public class InfobarFragment extends WorkspaceFragment
 				}
 
 				formattedText = String.format(Locale.US, "%s%s", formattedText, suffix);
-				this.showValueWithStyle(views.nominalText, formattedText, CellStyle.StylePrevUpDown, info.nominalTrend, this.animateUpdates);
+				this.showValueWithStyle(views.nominalText, formattedText, CellStyle.StylePrevUpDown, info.nominalPrevChg, this.animationsEnabled);
 			}
 			break;
 
@@ -931,8 +930,8 @@ public class InfobarFragment extends WorkspaceFragment
 			{
 				styleHint = (isFuturesSymbol(ric) && !isVietnam) ? QuoteField.FormatFuturesNChg : QuoteField.FormatIndexNChg;
 
-				this.showValueWithStyle(views.netChgText, ValueFormatter.format(styleHint, info.netChg), CellStyle.UpDownNoChg, info.netChg, isVietnam && this.animateUpdates);
-				this.showViewWithFormat(views.pctChgText, CellStyle.UpDownNoChg, info.netChg, isVietnam && this.animateUpdates);
+				this.showValueWithStyle(views.netChgText, ValueFormatter.format(styleHint, info.netChg), CellStyle.UpDownNoChg, info.netChg, isVietnam && this.animationsEnabled);
+				this.showViewWithFormat(views.pctChgText, CellStyle.UpDownNoChg, info.netChg, isVietnam && this.animationsEnabled);
 				this.showViewWithFormat(views.arrowImage, CellStyle.UpDownArrow, info.netChg, false);
 			}
 			break;
@@ -940,15 +939,15 @@ public class InfobarFragment extends WorkspaceFragment
 				this.showText(views.pctChgText, ValueFormatter.format(QuoteField.PctChg, info.pctChg));
 				break;
 			case 372:
-				this.showText(views.estPctChgText, ValueFormatter.format(QuoteField.PctChg, info.estPctChg));
+				this.showText(views.estPctChgText, ValueFormatter.format(QuoteField.PctChg, info.afeEstPctChg));
 				break;
 			case 373:
-				this.showValueWithStyle(views.estNetChgText, ValueFormatter.format(QuoteField.FormatIndexNChg, info.afeEstNetChg), CellStyle.UpDownNoChg, info.afeEstNetChg, this.animateUpdates);
-				this.showViewWithFormat(views.estPctChgText, CellStyle.UpDownNoChg, info.afeEstNetChg, this.animateUpdates);
+				this.showValueWithStyle(views.estNetChgText, ValueFormatter.format(QuoteField.FormatIndexNChg, info.afeEstNetChg), CellStyle.UpDownNoChg, info.afeEstNetChg, this.animationsEnabled);
+				this.showViewWithFormat(views.estPctChgText, CellStyle.UpDownNoChg, info.afeEstNetChg, this.animationsEnabled);
 				this.showViewWithFormat(views.estArrowImage, CellStyle.UpDownArrow, info.afeEstNetChg, false);
 				break;
 			case 370:
-				this.showValueWithStyle(views.estNominalText, ValueFormatter.format(QuoteField.FormatIndexNominal, info.estNominal), CellStyle.StylePrevUpDown, info.estNominalTrend, this.animateUpdates);
+				this.showValueWithStyle(views.estNominalText, ValueFormatter.format(QuoteField.FormatIndexNominal, info.rawAfeEst), CellStyle.StylePrevUpDown, info.afeEstPrevChg, this.animationsEnabled);
 				break;
 
 			case 317:
@@ -956,7 +955,7 @@ public class InfobarFragment extends WorkspaceFragment
 				double premium = info.futuresPremium;
 				// A flag of 2 marks the premium as estimated; the "*" is left off when the premium
 				// is NaN.
-				boolean estimated = (info.premiumFlag == 2);
+				boolean estimated = (info.estPremiumFlag == 2);
 				
 				formattedText = ValueFormatter.formatWithDecimals(QuoteField.FuturesPremiumWithLabel, premium, 2);
 
@@ -977,23 +976,23 @@ public class InfobarFragment extends WorkspaceFragment
 				// Vietnamese futures rows have a separate volume view, so their volume must not
 				// overwrite the index volume text.
 				TextView volumeView = (isVietnam && isFuturesSymbol(ric)) ? views.futuresVolumeText : views.volumeText;
-				this.updateTextOptional(volumeView, ValueFormatter.format(QuoteField.Volume, info.rawVolume), CellStyle.StyleVal, this.animateUpdates);
+				this.updateTextOptional(volumeView, ValueFormatter.format(QuoteField.Volume, info.rawVolume), CellStyle.StyleVal, this.animationsEnabled);
 			}
 			break;
 			case 248:
-				this.updateTextOptional(views.turnoverText, ValueFormatter.format(QuoteField.Turnover, info.value), CellStyle.StyleVal, this.animateUpdates);
+				this.updateTextOptional(views.turnoverText, ValueFormatter.format(QuoteField.Turnover, info.value), CellStyle.StyleVal, this.animationsEnabled);
 				break;
 			case 249:
-				this.updateTextOptional(views.ptVolumeText, ValueFormatter.format(QuoteField.Volume, info.ptVolume), CellStyle.StyleVal, this.animateUpdates);
+				this.updateTextOptional(views.ptVolumeText, ValueFormatter.format(QuoteField.Volume, info.ptVolume), CellStyle.StyleVal, this.animationsEnabled);
 				break;
 			case 250:
-				this.updateTextOptional(views.ptValueText, ValueFormatter.format(QuoteField.Turnover, info.ptValue), CellStyle.StyleVal, this.animateUpdates);
+				this.updateTextOptional(views.ptValueText, ValueFormatter.format(QuoteField.Turnover, info.ptValue), CellStyle.StyleVal, this.animationsEnabled);
 				break;
 			case 359:
-				this.updateTextOptional(views.volumeText, ValueFormatter.format(QuoteField.Volume, info.indexVolume), CellStyle.StyleVal, this.animateUpdates);
+				this.updateTextOptional(views.volumeText, ValueFormatter.format(QuoteField.Volume, info.indexVolume), CellStyle.StyleVal, this.animationsEnabled);
 				break;
 			case 360:
-				this.updateTextOptional(views.turnoverText, ValueFormatter.format(QuoteField.Turnover, info.indexValue), CellStyle.StyleVal, this.animateUpdates);
+				this.updateTextOptional(views.turnoverText, ValueFormatter.format(QuoteField.Turnover, info.indexValue), CellStyle.StyleVal, this.animationsEnabled);
 				break;
 		   default:
 		        break;
@@ -1069,13 +1068,13 @@ public class InfobarFragment extends WorkspaceFragment
 		}
 		// Animation is off while every field is redrawn, so a full refresh does not flash as a
 		// price move. It is always left on afterwards, whatever it was before.
-		this.animateUpdates = false;
+		this.animationsEnabled = false;
 		
 		for (OrderField field : this.displayFields) {
 			this.dispatchField(field, quote);
 		}
 
-		this.animateUpdates = true;
+		this.animationsEnabled = true;
 	}
 
 	public void reloadQuotes()
@@ -1091,7 +1090,7 @@ public class InfobarFragment extends WorkspaceFragment
 
 				if (!android.support.v4.media.e_2.m(group.name))
 				{
-					Quote2 quote = QuoteCache.getQuote(group.name, true);
+					Quote2 quote = settingsModel.getQuote(group.name, true);
 					this.setQuoteSource(group, quote);
 
 					this.refreshQuote(key);
@@ -1155,10 +1154,10 @@ public class InfobarFragment extends WorkspaceFragment
 	      // compact.
 	      int height = (compact ? 0 : 40) + Math.max(anchor.leftSymbols.size(), anchor.rightSymbols.size()) * (compact ? 35 : 40);
 
-	      anchor.optionsMenu.setPanelSize(width, height);
+	      anchor.optionsMenu.setPanelSizes(width, height);
 	      anchor.optionsMenu.setItems(anchor.labelLists);
 
-	      LayoutInfo menu = anchor.optionsMenu;
+	      DualListController menu = anchor.optionsMenu;
 	      int idxLeft = anchor.leftSelectedIndex;
 	      int idxRight = anchor.rightSelectedIndex;
 
@@ -1172,8 +1171,8 @@ public class InfobarFragment extends WorkspaceFragment
 	      	idxRight = 0;
 	      }
 
-	      menu.leftSelection = idxLeft;
-	      menu.rightSelection = idxRight;
+	      menu.leftIndex = idxLeft;
+	      menu.rightIndex = idxRight;
 	      menu.refresh();
 
 	      anchor.showPopoverInGroup(width, height, anchor.optionsMenu, source, Gravity2.Up);
@@ -1275,7 +1274,7 @@ public class InfobarFragment extends WorkspaceFragment
 						{
 							if (quote.ric != null && quote.ric.length() > 0 && AppHelper.isIndexCode(quote.ric))
 							{
-								forwardRequest(new PageRequest(PageId.QuoteIndex, quote.ric));
+								forwardRequest(new app.action.BaseRecord(PageId.QuoteIndex, quote.ric));
 							}
 						}
 					}
@@ -1320,12 +1319,12 @@ public class InfobarFragment extends WorkspaceFragment
 	@Override
 	public void onQuoteUpdated(model.BaseRecord claz, Quote2 quote)
 	{
-		if (androidx.fragment.app.b2_2.b(claz.requestType) == 1)
+		if (androidx.fragment.app.b2_2.b(claz.quantity) == 1)
 		{
 			for (ItemGroup group : this.quoteEntries.values())
 			{
 				// Only the first group whose name matches receives the quote.
-				if (AppHelper.isSameSymbol(group.name, claz.code))
+				if (AppHelper.isSameSymbol(group.name, claz.symbol))
 				{
 					setQuoteSource(group, quote);
 					break;
@@ -1333,7 +1332,7 @@ public class InfobarFragment extends WorkspaceFragment
 			}
 
 			// A full refresh redraws every group, not only the one just matched.
-			if (this.isAppReady() && claz.fullUpdate)
+			if (this.isAppReady() && claz.firstSequence)
 			{
 				Iterator<ItemGroup> i = this.quoteEntries.values().iterator();
 

@@ -27,10 +27,10 @@ public final class ScrollSyncTask implements Runnable {
 	public final void run() {
 		InfobarFragment self = this.owner;
 		
-		ViewGroup leftView = self.viewHolder.leftScroll;
+		ViewGroup leftView = self.viewHolder.bodyLayout;
 		if (leftView != null)
 			((CustLockScrollView) leftView).smoothScrollTo(0, AppHelper.getResourceValue(leftOffset));
-		View rightView = self.viewHolder.rightScroll;
+		View rightView = self.viewHolder.leftButton;
 		if (rightView != null)
 			((CustLockScrollView) rightView).smoothScrollTo(0, AppHelper.getResourceValue(rightOffset));
 		
