@@ -57,7 +57,7 @@ public final class LifecycleTask implements ManagedComponent {
                         try {
                             // A failing release is attached as suppressed, so the original error
                             // stays the one rethrown.
-                            session.release();
+                            session.close();
                         } catch (Throwable suppressed) {
                             throwable.addSuppressed(suppressed);
                         }
@@ -66,7 +66,7 @@ public final class LifecycleTask implements ManagedComponent {
                 }
                 // The normal path releases here and the failure path in the catch, so each path
                 // releases once.
-                session.release();
+                session.close();
             } catch (Exception exception) {
                 Log.e("Exception", null, exception);
             }

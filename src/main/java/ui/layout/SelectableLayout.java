@@ -6,7 +6,7 @@ import android.support.v4.media.g_2;
 import android.util.AttributeSet;
 import android.view.View;
 import annotation.AnnotationSurface;
-import annotation.HitTarget;
+import chart.core.HitTarget;
 import app.table.ViewChangeHandler;
 import observable.ObservableArrayList;
 import util.Counter;

@@ -35,6 +35,12 @@ public class IntegerValues {
         items[size - 1] = value;
     }
 
+    /** Appends count values of the array from offset on. */
+    public void add(int[] values, int offset, int count) {
+        setSize(size + count);
+        System.arraycopy(values, offset, items, size - count, count);
+    }
+
     public void clear() {
         size = 0;
     }

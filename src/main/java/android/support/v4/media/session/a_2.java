@@ -34,7 +34,7 @@ import chart.visuals.AdornerLayer;
 import chart.visuals.DataBindListener;
 import chart.visuals.IndexChangeListener;
 import chart.visuals.PauseListener;
-import chart.visuals.RenderSession;
+import core.RenderSession;
 import chart.visuals.ResumeListener;
 import chart.visuals.VisibilityChangeListener;
 

@@ -68,7 +68,7 @@ import chart.axis.LabelVisibility;
 
 import chart.labels.DefaultLabelFormatter;
 
-import chart.range.ClipMode;
+import chart.common.ClipMode;
 
 import chart.render.BandRenderer;
 import chart.render.LineRenderer;
@@ -100,7 +100,7 @@ import app.chart.hittest.ColumnSeriesState;
 
 import items.ObjectItem;
 
-import app.surface.RenderSession;
+import core.RenderSession;
 
 import app.style.ChartStyle;
 
@@ -363,7 +363,7 @@ public class UCChartMiniView extends TextBindingLayout implements DataObserver, 
             yAxisAnnotation.setBackgroundColor(Color.BLACK);
             yAxisAnnotation.setFormattedValue("");
             yAxisAnnotation.setIsEditable(false);
-            int fontSize = AppHelper.scaleSize(15);
+            int fontSize = AppHelper.getResourceValue(15);
             yAxisAnnotation.setFontStyle(new TextStyle(Color.WHITE, fontSize));
         }
 
@@ -717,7 +717,7 @@ public class UCChartMiniView extends TextBindingLayout implements DataObserver, 
         axis.setDrawMinorLines(!showLabels);
         axis.setDrawMajorLines(showLabels);
         axis.setDrawBands(!showLabels);
-        float labelSize = AppHelper.scaleSize(15);
+        float labelSize = AppHelper.getResourceValue(15);
         int labelColor = AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_VAL);
         TextStyle labelFont = new TextStyle(labelColor, labelSize);
         int sepColor = AppHelper.getThemeColor(ColorRes2.BDCOLOR_SEP_DEF);
