@@ -63,8 +63,8 @@ abstract public class AbstractTableAdapter extends BaseAdapter {
 
 
 	public final void notifyCellSelected(View clickedView, int position, int rowId, OrderField colId, int flag) {
-		if (tableView != null && tableView.tableListener!=null) {
-		 ((TableEventListener)tableView.tableListener).onCellAction(clickedView, rowId, colId);
+		if (tableView != null && tableView.listener!=null) {
+		 ((TableEventListener)tableView.listener).onCellAction(clickedView, rowId, colId);
 		}
 	}
 	
@@ -136,7 +136,7 @@ abstract public class AbstractTableAdapter extends BaseAdapter {
 	@Override
 	public final void notifyDataSetChanged() {
 		if (tableView != null) {
-			android.support.v4.media.c_2 cache = tableView.emptyViewHolder;
+			android.support.v4.media.c_2 cache = tableView.views;
 			View currentEmptyView = (View) cache.e;
 			if (currentEmptyView != null) {
 				((RelativeLayout) cache.d).removeAllViews();

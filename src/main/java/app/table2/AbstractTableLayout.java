@@ -1044,7 +1044,7 @@ public abstract class AbstractTableLayout implements View.OnClickListener {
                     if (tableView != null) {
                         RowEventListener rowListener = tableView.rowEventListener;
                         if (rowListener != null) {
-                            ((RowEventHandler) rowListener).onRowClick(view, rowIndex, colIndex);
+                            rowListener.onRowClick(view, rowIndex, colIndex);
                         }
                     }
                 }

@@ -14,7 +14,7 @@ public final class ColumnRefreshTask implements Runnable {
     @Override
     public final void run() {
         TableBaseView tableView = this.owner.tableView;
-        TableBaseView.refreshColumn(tableView, tableView.adapter, column);
+        TableBaseView.refreshSection(tableView, tableView.adapter, column);
     }
 
     public ColumnRefreshTask(TableScrollListener tableScrollListener, int n) {

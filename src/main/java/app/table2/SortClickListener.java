@@ -56,8 +56,8 @@ public final class SortClickListener implements View.OnClickListener {
 
 		if (header.adapter != null) {
 			TableBaseView tableView = header.adapter.tableView;
-			if (tableView != null && tableView.tableListener != null) {
-				((TableEventListener) tableView.tableListener).onSortRequested(column.alignment, newOrder);
+			if (tableView != null && tableView.listener != null) {
+				((TableEventListener) tableView.listener).onCellStateChanged(column.alignment, newOrder);
 			}
 		}
 	}

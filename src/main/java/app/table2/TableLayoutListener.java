@@ -16,7 +16,7 @@ public final class TableLayoutListener implements ViewTreeObserver.OnGlobalLayou
     @SuppressLint(value={"NewApi"})
     public final void onGlobalLayout() {
         ViewTreeObserver viewTreeObserver = null;
-        viewTreeObserver = ((CustListView) table.layoutViews.a).getViewTreeObserver();
+        viewTreeObserver = ((CustListView) table.views.a).getViewTreeObserver();
         viewTreeObserver.removeOnGlobalLayoutListener(this);
         table.onLayoutCompleted();
     }

@@ -19,21 +19,21 @@ public final class TableRefreshTask implements Runnable {
         switch(mode){
         case 0:
             // Returns quietly when the views or the adapter are not available yet.
-            if (table.layoutViews == null) {
+            if (table.views == null) {
                 return;
             }
-            AbsListView listView = (CustListView)table.layoutViews.a;
+            AbsListView listView = (CustListView)table.views.a;
             if ((listView == null) || (table.adapter == null)) {
                 return;
             }
             listView.setAdapter(table.adapter);
-            if ((table.adapter != null) && ((CustSwipeRefreshLayout)table.layoutViews.b).isEnabled()) {
-                table.adapter.refreshLayout = (CustSwipeRefreshLayout)table.layoutViews.b;
+            if ((table.adapter != null) && ((CustSwipeRefreshLayout)table.views.b).isEnabled()) {
+                table.adapter.refreshLayout = (CustSwipeRefreshLayout)table.views.b;
             }
             return;
 
         default:
-            ((CustSwipeRefreshLayout)table.layoutViews.b).setRefreshing(false);
+            ((CustSwipeRefreshLayout)table.views.b).setRefreshing(false);
             break;
         }
     }

@@ -88,11 +88,11 @@ public final class TableScrollListener implements ListScrollListener{
 		// Only the header work depends on visibility. The load-more logic below runs either way.
 		if(this.tableView.isShown())
 		{
-		if (this.tableView.sections != null)
+		if (this.tableView.adapter != null)
 		{
 			int delta  = firstVisibleItem - this.tableView.lastFirstVisibleItem;
-			int section = this.tableView.sections.sectionOf(firstVisibleItem);
-			int count, nextSection = this.tableView.sections.sectionOf(firstVisibleItem + 1);
+			int section = this.tableView.adapter.sectionOf(firstVisibleItem);
+			int count, nextSection = this.tableView.adapter.sectionOf(firstVisibleItem + 1);
 			
 			// Implement column headers for first visible cell.
 			// Only process scroll if the current section is valid
@@ -106,14 +106,14 @@ public final class TableScrollListener implements ListScrollListener{
 				while (section == nextSection)
 				{
 					count++;	
-					nextSection = this.tableView.sections.sectionOf(
+					nextSection = this.tableView.adapter.sectionOf(
 						firstVisibleItem + count);
 				}
 
 				// Has a new section been scrolled to?
 				if ((delta != 0) || ((View)this.tableView.views.e == null) || 
-    				((this.tableView.headerInfo != null) && 
-    				 (this.tableView.headerInfo.scrollOffset == Integer.MIN_VALUE)))
+    				((this.tableView.headerRow != null) && 
+    				 (this.tableView.headerRow.scrollOffset == Integer.MIN_VALUE)))
 				{	
 
 					if (this.tableView.isLayoutRequested())
@@ -125,7 +125,7 @@ public final class TableScrollListener implements ListScrollListener{
 					else
 					{
 						// Refresh cells displayed in current layout
-						TableBaseView.refreshSection(this.tableView, this.tableView.sections, section);
+						TableBaseView.refreshSection(this.tableView, this.tableView.adapter, section);
 					}
 				}
 
@@ -225,8 +225,8 @@ public final class TableScrollListener implements ListScrollListener{
 									this.tableView.loadingMore = true;
 									this.tableView.footerState = 2;
 									this.tableView.setFooterState(2);
-									if(this.tableView.eventListener != null){
-										((TableEventListener)tableView.eventListener).onLoadMore();
+									if(this.tableView.listener != null){
+										((TableEventListener)tableView.listener).onLoadMore();
 									}
 								}
 							}
