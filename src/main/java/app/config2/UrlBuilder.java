@@ -59,6 +59,9 @@ public final class UrlBuilder {
     public String sectorUrl = null;
     public String searchUrl = null;
     public String downloadHost = null;
+    /* server config: web chart data URL (ChartFragment's data source) and online help URL */
+    public String dataSource = null;
+    public String onlineHelpUrl = null;
     public String mobileHost = null;
     public int mobilePort = 443;
     public String siteHostA = null;

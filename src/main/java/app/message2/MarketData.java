@@ -26,6 +26,7 @@ public final class MarketData extends ObserverRegistry {
 	 */
 	public short defaultCode = -32768;
 	public boolean isDma = false;
+	public boolean amendQtyAllowed = false;
 	public int version = 0;
 
 	/**

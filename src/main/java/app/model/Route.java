@@ -22,6 +22,8 @@ public final class Route extends ObserverRegistry {
     public String summary = "";
 
     public final ArrayList<String> tags = new ArrayList<>();
+    /* The first spread product id of the route (MessageDispatcher); null once a plain product arrives. */
+    public String spreadCode = null;
 
     public Route(final Range key) {
         // The caller's Range is copied without its note. A null key gives a range with every side

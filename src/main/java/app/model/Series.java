@@ -23,6 +23,7 @@ public final class Series extends ObserverRegistry {
     public Date date = android.support.v4.media.CompatUtils.epochDate();
 
     public boolean dirty = false;
+    public boolean expired = false;
 
     public Series(Range key, Date date) {
         // The date is stored as given and not copied, so later changes to that Date change this

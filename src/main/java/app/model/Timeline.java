@@ -25,6 +25,8 @@ public final class Timeline extends ObserverRegistry {
     public String lastKey = null;
 
     public String lastLabel = null;
+    /* Underlying code of a stock-options contract (MessageDispatcher). */
+    public String agentID = null;
 
     public Timeline(Range key) {
         if (key != null) {

@@ -362,8 +362,14 @@ public final class Quote2 extends ObserverRegistry {
 	
 	public double      premiumVn = Double.NaN;
 	
-	public short       unusedShort = -32768;
-	public int         unusedInt = 1;
+	public short       mktStatusRaw = -32768;
+	public int         mktStatus = 1;
+	/* Ex-date, foreign ownership ratio/limit and warrant break-even from the info stream (InfoClient); price decimals read by the ticket (unset: Integer.MIN_VALUE). */
+	public Date exDate = android.support.v4.media.CompatUtils.epochDate();
+	public double foreignRatio = Double.NaN;
+	public double foreignLimit = Double.NaN;
+	public double breakEven = Double.NaN;
+	public int priceDecimals = Integer.MIN_VALUE;
 
 	/**
 	 * Divisor from raw feed prices to display prices. It is 1.0 until setNominalScale raises it to
@@ -1745,6 +1751,55 @@ public final class Quote2 extends ObserverRegistry {
 		if(tradeSpreadCode == null || code == null || !tradeSpreadCode.equals(code)) {
 			tradeSpreadCode = code;
 			notifyObservers(OrderField.TradeSpreadCode);
+		}
+	}
+
+	/** Trading upper/lower price limits (raw, scaled for display), as the product snapshot's priceCeiling/priceFloor. */
+	public final void setUpperLimit(double raw) {
+		if(rawTradeCeiling != raw) {
+			rawTradeCeiling = raw;
+			double scaled = scale(raw);
+			if(tradeCeiling != scaled) {
+				tradeCeiling = scaled;
+				notifyObservers(OrderField.TradeCeiling);
+			}
+		}
+	}
+
+	public final void setLowerLimit(double raw) {
+		if(rawTradeFloor != raw) {
+			rawTradeFloor = raw;
+			double scaled = scale(raw);
+			if(tradeFloor != scaled) {
+				tradeFloor = scaled;
+				notifyObservers(OrderField.TradeFloor);
+			}
+		}
+	}
+
+	public final void setExDate(Date date) {
+		if(date == null) {
+			date = android.support.v4.media.CompatUtils.epochDate();
+		}
+		exDate.setTime(date.getTime());
+	}
+
+	public final void setForeignRatio(double value) {
+		foreignRatio = value;
+	}
+
+	public final void setForeignLimit(double value) {
+		foreignLimit = value;
+	}
+
+	public final void setBreakEven(double value) {
+		breakEven = value;
+	}
+
+	public final void setTradeExchange(short exch) {
+		if(tradeExchange != exch) {
+			tradeExchange = exch;
+			notifyObservers(OrderField.TradeExchange);
 		}
 	}
 
@@ -3690,6 +3745,7 @@ public final class Quote2 extends ObserverRegistry {
 		copy.localizedStrings = (LocalizedStrings) localizedStrings.clone();
 		copy.snapshot = (Snapshot) snapshot.clone();
 		copy.queryTime = (Date) queryTime.clone();
+		copy.exDate = (Date) exDate.clone();
 		
 		return copy;
 	}

@@ -27,6 +27,7 @@ import app.quote3.Bar;
 import app.quote3.LinkedWarrant;
 import app.quote3.Quote2;
 import app.quote3.Snapshot;
+import app.quote3.Quote3;
 import app.quote3.Trade;
 import app.quote3.TradeRecord;
 import app.res.BaseApplication;
@@ -632,7 +633,7 @@ public final class InfoClient extends TradeSession {
                             compositeV1.wntType = newType;
                             compositeV1.notifyChanged(OrderField.WntType);
                             // updateWarrantType runs after the notification, and only on a change.
-                            compositeV1.updateWarrantType();
+                            compositeV1.updateTheorePctChg();
                         }
                     }
                     break;
@@ -1261,8 +1262,8 @@ public final class InfoClient extends TradeSession {
                         compositeV1.rawCeiling = val;
                         // onLimitsChanged and updateLimitFlags run before the scaled ceiling is
                         // derived.
-                        compositeV1.onLimitsChanged();
-                        compositeV1.updateLimitFlags();
+                        compositeV1.updateBidAskRatios();
+                        compositeV1.updateFlagCeFl();
                         double scaled = compositeV1.scale(compositeV1.rawCeiling);
                         if (compositeV1.ceiling != scaled) {
                             compositeV1.ceiling = scaled;
@@ -1275,8 +1276,8 @@ public final class InfoClient extends TradeSession {
                     double val = msg.getDouble(fid);
                     if (compositeV1.rawFloor != val) {
                         compositeV1.rawFloor = val;
-                        compositeV1.onLimitsChanged();
-                        compositeV1.updateLimitFlags();
+                        compositeV1.updateBidAskRatios();
+                        compositeV1.updateFlagCeFl();
                         double scaled = compositeV1.scale(compositeV1.rawFloor);
                         if (compositeV1.floor != scaled) {
                             compositeV1.floor = scaled;
@@ -1295,9 +1296,9 @@ public final class InfoClient extends TradeSession {
                 }
                 case 373: {
                     double val = msg.getDouble(fid);
-                    if (compositeV1.indexValue != val) {
-                        compositeV1.indexValue = val;
-                        compositeV1.updateIndexTurnover();
+                    if (compositeV1.rawIndexValue != val) {
+                        compositeV1.rawIndexValue = val;
+                        compositeV1.updateIndexValue();
                     }
                     break;
                 }
@@ -1314,11 +1315,11 @@ public final class InfoClient extends TradeSession {
                     break;
                 }
                 case 1967: {
-                    compositeV1.setTotalBidQty(msg.getLong(fid));
+                    compositeV1.setBidV4(msg.getLong(fid));
                     break;
                 }
                 case 1968: {
-                    compositeV1.setTotalAskQty(msg.getLong(fid));
+                    compositeV1.setOfferV4(msg.getLong(fid));
                     break;
                 }
                 // Claimed with no effect so that these ids stop here in Vietnam instead of
@@ -1444,7 +1445,7 @@ public final class InfoClient extends TradeSession {
         }
         switch (fid) {
             case 1: {
-                compositeV1.setSecurityType(msg.getShort(fid));
+                compositeV1.setRecType(msg.getShort(fid));
                 if (TradeSession.isHongKong) {
                     MarketCode market = AppHelper.getMarket(msg.stringValue);
                     // A market of MarketCode.None derived from the symbol leaves the current
@@ -1455,11 +1456,11 @@ public final class InfoClient extends TradeSession {
                     }
                 }
                 if (TradeSession.isVietnam) {
-                    short type = compositeV1.securityType;
+                    short type = compositeV1.recType;
                     // In Vietnam, every security type except 4, 8 and Short.MIN_VALUE gets a price
                     // multiplier of 1000.
                     if (type != -32768 && type != 4 && type != 8) {
-                        compositeV1.setPriceMultiplier(1000.0);
+                        compositeV1.setNominalScale(1000.0);
                     }
                 }
                 break;
@@ -1499,7 +1500,7 @@ public final class InfoClient extends TradeSession {
                     Quote2 idxQuote = this.symbolStore.getStockList(idxCode, false);
 
                     if (idxQuote != null) {
-                        compositeV1.setPriceLimitPct(idxQuote.priceLimitPct);
+                        compositeV1.setIndexTradeBand(idxQuote.indexTradeBand);
                     }
                     short type = AppHelper.getIndexGroup(compositeV1.ric);
 
@@ -1752,12 +1753,12 @@ public final class InfoClient extends TradeSession {
             }
             case 294: {
                 double value = msg.getDouble(fid);
-                double previous = compositeV1.afeEstNominal;
+                double previous = compositeV1.rawAfeEst;
                 if (previous != value) {
                     // prevChg measures the move from the old estimate, so it has to be computed
                     // before afeEstNominal is overwritten.
                     double prevChg = Quote2.diff(value, previous);
-                    compositeV1.afeEstNominal = value;
+                    compositeV1.rawAfeEst = value;
                     double netChg = Quote2.diff(value, compositeV1.referencePrice);
                     double pctChg = Quote2.pctChange(netChg, compositeV1.referencePrice);
                     if (compositeV1.afeEstNetChg != netChg) {
@@ -2008,11 +2009,11 @@ public final class InfoClient extends TradeSession {
                     // in the store.
                     value /= 100.0;
                 }
-                compositeV1.setPriceLimitPct(value);
-                for (String code : (ArrayList<String>) compositeV1.linkedSymbols) {
+                compositeV1.setIndexTradeBand(value);
+                for (String code : (ArrayList<String>) compositeV1.ricList) {
                     Quote2 linked = this.symbolStore.getStockList(code, false);
                     if (linked != null) {
-                        linked.setPriceLimitPct(value);
+                        linked.setIndexTradeBand(value);
                     }
                 }
                 break;
@@ -2023,7 +2024,7 @@ public final class InfoClient extends TradeSession {
                     compositeV1.valueScale = value;
                     compositeV1.notifyChanged(OrderField.ValuePM);
                     compositeV1.updateValue();
-                    compositeV1.updateIndexTurnover();
+                    compositeV1.updateIndexValue();
                 }
                 break;
             }
@@ -2097,7 +2098,7 @@ public final class InfoClient extends TradeSession {
                 if (compositeV1.estPremiumFlag != value) {
                     compositeV1.estPremiumFlag = value;
                     compositeV1.notifyChanged(OrderField.EstPremiumFlag);
-                    compositeV1.updatePremium();
+                    compositeV1.updatePremiumVn();
                 }
                 break;
             }
@@ -2460,7 +2461,7 @@ public final class InfoClient extends TradeSession {
                 if (compositeV1.estPremium != value) {
                     compositeV1.estPremium = value;
                     compositeV1.notifyChanged(OrderField.EstPremium);
-                    compositeV1.updatePremium();
+                    compositeV1.updatePremiumVn();
                 }
                 break;
             }
@@ -2477,7 +2478,7 @@ public final class InfoClient extends TradeSession {
                 if (compositeV1.effGear != value) {
                     compositeV1.effGear = value;
                     // updateWarrantType runs before the notification.
-                    compositeV1.updateWarrantType();
+                    compositeV1.updateTheorePctChg();
                     compositeV1.notifyChanged(OrderField.EffGear);
                 }
                 break;
@@ -2748,7 +2749,7 @@ public final class InfoClient extends TradeSession {
                 for (int i = 0; i < schedule.size; i++) {
                     list.add(new Trade(schedule.timeAt(i), schedule.valueAt(i)));
                 }
-                quote.setMtcChart(list);
+                quote.setMtcLabels(list);
                 int total = schedule.total;
                 if (quote.mtcTotal != total) {
                     quote.mtcTotal = total;
@@ -2813,7 +2814,7 @@ public final class InfoClient extends TradeSession {
                 double multiplier;
                 // In Vietnam, prices of every security type except 4 are scaled by 1000 (25.3
                 // becomes 25,300). Volume and turnover are not scaled.
-                if (TradeSession.isVietnam && quote.securityType != 4) {
+                if (TradeSession.isVietnam && quote.recType != 4) {
                     multiplier = 1000.0;
                 } else {
                     multiplier = 1.0;
@@ -2915,7 +2916,7 @@ public final class InfoClient extends TradeSession {
                         for (String code : (ArrayList<String>) codes) {
                             symbolStore.getStockList(code, true);
                         }
-                        quote.setIndexComponents(codes, count, start);
+                        quote.setRicList(codes, count, start);
                     }
                 }
             }
@@ -2983,10 +2984,10 @@ public final class InfoClient extends TradeSession {
             if (entries != null) {
                 ArrayList records = new ArrayList<>();
                 for (PrioritizedEntry entry : (ArrayList<PrioritizedEntry>) entries) {
-                    records.add(new TradeRecord(entry.priority, entry.label, entry.ratio, entry.timestamp, entry.createdAt));
+                    records.add(new Quote3(entry.priority, entry.createdAt, entry.ratio, entry.timestamp, entry.label));
                 }
-                // Any non-empty raw string reaches setTickers, even when every row was dropped.
-                quote.setTickers(records, false, false);
+                // Any non-empty raw string reaches setTradeLogs, even when every row was dropped.
+                quote.setTradeLogs(records, false, false);
             }
         }
     }

@@ -286,7 +286,7 @@ public final class MessageDispatcher extends TradeSession {
         if (key instanceof BaseRequest) {
             BaseRequest bcr = (BaseRequest) key;
             ProductEntry value = new ProductEntry(bcr.flags, msg.type, msg.isSuccess());
-            value.setCode(bcr.code);
+            value.code = bcr.code;
             value.ref1 = bcr.clientId;
             value.ref2 = bcr.comment;
             value.ref3 = bcr.sessionId;
@@ -459,7 +459,7 @@ public final class MessageDispatcher extends TradeSession {
         if (key instanceof BaseRequest) {
             BaseRequest bcr = (BaseRequest) key;
             ProductEntry value = new ProductEntry(bcr.flags, msg.type, msg.isSuccess());
-            value.setCode(bcr.code);
+            value.code = bcr.code;
             value.ref1 = bcr.clientId;
             value.ref2 = bcr.comment;
             value.ref3 = bcr.sessionId;
@@ -603,7 +603,7 @@ public final class MessageDispatcher extends TradeSession {
             product.date = date;
 
             // Rows with an incomplete commodity key, or an unrecognised product type, are dropped.
-            if (!product.commodityKey.isComplete() || typeCode == 1)
+            if (!product.key.isComplete() || typeCode == 1)
                 continue;
 
             // The branch depends on the family derived from typeCode, not on typeCode itself.
@@ -611,24 +611,24 @@ public final class MessageDispatcher extends TradeSession {
             if (family != 1 && family != 2) {
                 if (family != 3) {
                     if (family == 4) {
-                        Route route = orderStore.findExchangeCfg(product.commodityKey, true);
+                        Route route = orderStore.findExchangeCfg(product.key, true);
                         if (route != null) {
                             if (!e_2.m(route.title) && !CompatUtils.isNullOrEpoch(product.date))
                                 product.extras.setText(Language.English, String.format(Locale.US, "%s %s", route.title, month));
-                            route.addProduct(product);
+                            route.addEntry(product);
                             orderStore.productAliases.put(productId, product);
                         }
-                        Symbol symbol = new Symbol(product.code);
-                        symbol.extras.copyFrom(product.extras);
-                        symbol.type = 8;
+                        Symbol symbol = new Symbol(product.tag);
+                        symbol.longNames.copyFrom(product.extras);
+                        symbol.code = 8;
                         orderStore.addIndexInfo(symbol);
                     }
                 }
                 else {
                     // spread products contain a slash
                     boolean isSpread = productId.contains("/");
-                    Route route = orderStore.findExchangeCfg(product.commodityKey, isSpread);
-                    Timeline timeline = orderStore.findTradeAccount(product.commodityKey, false);
+                    Route route = orderStore.findExchangeCfg(product.key, isSpread);
+                    Timeline timeline = orderStore.findTradeAccount(product.key, false);
                     if (isSpread) {
                         route.addTag(productId);
                         // The first spread id seen becomes the route's spreadCode; later spreads
@@ -649,7 +649,7 @@ public final class MessageDispatcher extends TradeSession {
                             }
                         }
                         if (timeline != null)
-                            timeline.clearSeries();
+                            timeline.reset();
                     }
                 }
             }
@@ -657,7 +657,7 @@ public final class MessageDispatcher extends TradeSession {
                 // Only type C counts as a call and goes to the primary side; every other option
                 // goes to the secondary side.
                 boolean isCall = typeCode == 2;
-                Timeline timeline = orderStore.findTradeAccount(product.commodityKey, true);
+                Timeline timeline = orderStore.findTradeAccount(product.key, true);
                 if (timeline != null) {
                     if (!e_2.m(timeline.lastKey) && !CompatUtils.isNullOrEpoch(product.date))
                         product.extras.setText(Language.English, String.format(Locale.US, "%s %s", timeline.lastKey, month));
@@ -669,9 +669,9 @@ public final class MessageDispatcher extends TradeSession {
                         series.putSecondary(strike, product);
 
                     orderStore.productAliases.put(productId, product);
-                    Symbol symbol = new Symbol(product.code);
-                    symbol.extras.copyFrom(product.extras);
-                    symbol.type = 10;
+                    Symbol symbol = new Symbol(product.tag);
+                    symbol.longNames.copyFrom(product.extras);
+                    symbol.code = 10;
                     orderStore.addIndexInfo(symbol);
                 }
             }
@@ -949,9 +949,9 @@ public final class MessageDispatcher extends TradeSession {
                 indexInstr.date = date;
                 // NaN is passed as the strike so that the label carries no strike part.
                 indexInstr.extras.setText(Language.English, buildProductLabel(info.title, date, Double.NaN));
-                indexInstr.expired = isExpired;
-                indexInstr.tickSize = tickSize;
-                indexInstr.decimals = decPlace;
+                indexInstr.flag = isExpired;
+                indexInstr.low = tickSize;
+                indexInstr.count = decPlace;
 
                 registerPriceLadder(decPlace, tickSize);
 
@@ -963,8 +963,8 @@ public final class MessageDispatcher extends TradeSession {
                 Symbol itemI;
                 if (!e_2.m(productId) && names != null) {
                     itemI = new Symbol(productId);
-                    itemI.extras.copyFrom(names);
-                    itemI.type = 8;
+                    itemI.longNames.copyFrom(names);
+                    itemI.code = 8;
                 }
                 else
                     itemI = null;
@@ -1108,10 +1108,10 @@ public final class MessageDispatcher extends TradeSession {
                 if (!e_2.m(putID)) {
                     Sample indexInstr = new Sample(putID, countryCode, exchangeCode, marketCode, commodityCode);
                     indexInstr.date = date;
-                    indexInstr.expired = isExpired;
-                    indexInstr.tickSize = tickSize;
-                    indexInstr.decimals = decPlace;
-                    indexInstr.multiplier = putRatio;
+                    indexInstr.flag = isExpired;
+                    indexInstr.low = tickSize;
+                    indexInstr.count = decPlace;
+                    indexInstr.high = putRatio;
                     indexInstr.extras.setText(Language.English, buildProductLabel(contract.lastKey, date, strike));
 
                     registerPriceLadder(decPlace, tickSize);
@@ -1122,10 +1122,10 @@ public final class MessageDispatcher extends TradeSession {
                 if (!e_2.m(callID)) {
                     Sample indexInstr = new Sample(callID, countryCode, exchangeCode, marketCode, commodityCode);
                     indexInstr.date = date;
-                    indexInstr.expired = isExpired;
-                    indexInstr.tickSize = tickSize;
-                    indexInstr.decimals = decPlace;
-                    indexInstr.multiplier = callRatio;
+                    indexInstr.flag = isExpired;
+                    indexInstr.low = tickSize;
+                    indexInstr.count = decPlace;
+                    indexInstr.high = callRatio;
                     indexInstr.extras.setText(Language.English, buildProductLabel(contract.lastKey, date, strike));
 
                     registerPriceLadder(decPlace, tickSize);
@@ -3906,8 +3906,8 @@ public final class MessageDispatcher extends TradeSession {
             int volume = d_2.t(level, "volume", Integer.MIN_VALUE);
             // Negative indexes are skipped. Level 0 also sets the best bid or ask and its volume.
             if (index > -1) {
-                dh.setDepthPrice(price, index, true);
-                dh.setDepthVolume(true, index, 0L, volume);
+                dh.setEntryPrice(price, index, true);
+                dh.setEntryTrades(true, index, volume, Integer.MIN_VALUE);
                 if (index == 0) {
                     dh.setBidPrice(price);
                     dh.setBidQty(volume);
@@ -3933,8 +3933,8 @@ public final class MessageDispatcher extends TradeSession {
             double price = d_2.n(level, "price", Double.NaN);
             int volume = d_2.t(level, "volume", Integer.MIN_VALUE);
             if (index > -1) {
-                dh.setDepthPrice(price, index, false);
-                dh.setDepthVolume(false, index, 0L, volume);
+                dh.setEntryPrice(price, index, false);
+                dh.setEntryTrades(false, index, volume, Integer.MIN_VALUE);
                 if (index == 0) {
                     dh.setAskPrice(price);
                     dh.setAskQty(volume);
@@ -4098,8 +4098,8 @@ public final class MessageDispatcher extends TradeSession {
         // The spread code comes from the series tick size and decimals, so prices follow the
         // ladder registered when the series was loaded.
         if (variant != null) {
-            double step = variant.tickSize;
-            dh.setTradeSpreadCode(buildDecimalPattern(variant.decimals, step));
+            double step = variant.low;
+            dh.setTradeSpreadCode(buildDecimalPattern(variant.count, step));
         }
 
         Iterator<String> keys = msg.body.keys();
@@ -4112,8 +4112,8 @@ public final class MessageDispatcher extends TradeSession {
         // locked.
         synchronized (data.stockHoldings) {
             for (StockPosition instr : (ArrayList<StockPosition>) data.stockHoldings) {
-                if (!e_2.m(instr.stockCode) && AppHelper.isSameSymbol(instr.stockCode, dh.code))
-                    instr.setStockName(dh.stockName);
+                if (!e_2.m(instr.stockCode) && AppHelper.isSameSymbol(instr.stockCode, dh.ric))
+                    instr.setStockName(dh.localizedStrings);
             }
         }
     }

@@ -846,11 +846,11 @@ public final class WebDataManager {
 							Date expiration = DataUtils.parseDate(8, details.get(1), "yyyyMMdd-Hms");
 							int stocklistId = DataUtils.toIntOr(0, details.get(3), false);
 							if (statusOk && stocklistId > 0) {
-								// otpReqTime and the session prefs are only written after the
+								// slModifyDate and the session prefs are only written after the
 								// stock list body has loaded.
 								if (ConfigLoader.loadStockList(stocklistItems)) {
 									okOTP = true;
-									this.tradeState.otpReqTime = expiration;
+									this.tradeState.slModifyDate = expiration;
 									LoginPrefs.saveSessionPrefs();
 								}
 							}
@@ -913,8 +913,8 @@ public final class WebDataManager {
 								}
 								symbols.add(symbol);
 								Quote2 stock = this.dataCache.getStockList(symbol, true);
-								stock.setType((short)8);
-								stock.setSubType((short)4);
+								stock.setRecType((short)8);
+								stock.setExchange((short)4);
 							}
 							futureStatus = (futureMap.size() > 0) ? 1 : 0;
 						}
@@ -1463,8 +1463,8 @@ public final class WebDataManager {
 				config.newsBase = null;
 				config.watchlistUrl = null;
 				config.rssHost = null;
-				config.pushHost = null;
-				config.pushUrl = null;
+				config.onlineHelpUrl = null;
+				config.dataSource = null;
 				config.downloadHost = null;
 				config.quoteCache.clear();
 				
@@ -1493,8 +1493,8 @@ public final class WebDataManager {
 				config.newsBase = parser.stockList;
 				config.watchlistUrl = parser.indexList;
 				config.rssHost = parser.tLog;
-				config.pushHost = parser.onlineHelp;
-				config.pushUrl = parser.webChartData;
+				config.onlineHelpUrl = parser.onlineHelp;
+				config.dataSource = parser.webChartData;
 				config.downloadHost = parser.webChartComp;
 
 				// Create and assign watchlist
@@ -1627,8 +1627,8 @@ public final class WebDataManager {
 					// and subtype.
 					if (type == 8) {
 						Quote2 stock = ConfigLoader.sessionData.getStockList(code, true);
-						stock.setType(type);
-						stock.setSubType(subType);
+						stock.setRecType(type);
+						stock.setExchange(subType);
 						Log.d(">>>>>", String.format(Locale.US, ">>> %s", code));
 					}
 				}
@@ -1816,7 +1816,7 @@ public final class WebDataManager {
 				// posted with the result.
 				if (!isLite) {
 					Quote2 stock = this.dataCache.getStockList(symbol, true);
-					if (stock != null) stock.updateTradeLogs(items, doSort, true);
+					if (stock != null) stock.setTradeLogs(items, doSort, true);
 				}
 				success = items.size() > 0;
 			}
