@@ -1,6 +1,7 @@
 package melbelio;
 
 import android.content.Context;
+import androidx.fragment.app.FragmentTransaction;
 import android.os.Bundle;
 import android.support.v4.media.e_2;
 import android.support.v4.media.CompatUtils;
@@ -13,9 +14,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.emoji2.text.u_2;
-import androidx.fragment.app.a_2;
 import androidx.fragment.app.b2_2;
-import androidx.fragment.app.c1_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.customctrl.CustLinearLayout;
@@ -835,12 +835,12 @@ public class MelbeLioFragment extends WorkspaceFragment implements RefreshListen
             panel.setTag("S");
             quoteViews.askPanel.setOnClickListener(new ViewClickDispatcher(this, 8));
         }
-        final c1_2 fragmentManager = this.U0();
-        final a_2 fragmentTransaction = new a_2(fragmentManager);
-        fragmentTransaction.c();
+        final FragmentManager fragmentManager = this.getChildFragmentManager();
+        final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.addToBackStack(null);
         // detailFragment is non-null here only because onAttach creates it.
-        fragmentTransaction.k(IdRes.frame_trade, this.detailFragment);
-        fragmentTransaction.e(false);
+        fragmentTransaction.replace(IdRes.frame_trade, this.detailFragment);
+        fragmentTransaction.commit();
         this.updateQueues(this.quote);
     }
 

@@ -1,6 +1,6 @@
 package melbelio;
 
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.DialogFragment;
 import app.popover.Gravity2;
 
 /**
@@ -21,9 +21,9 @@ public final class ReloadTask implements Runnable {
     public void run() {
         // The dialog is read when the task runs, not when it is built, so the one the fragment
         // holds then is the one called. With none, the popover is still shown.
-        final q_2 dialogFragment = this.fragment.dialogFragment;
+        final DialogFragment dialogFragment = this.fragment.dialogFragment;
         if (dialogFragment != null) {
-            dialogFragment.H1(false);
+            dialogFragment.setCancelable(false);
         }
         this.fragment.showPopover(
                 this.type, this.index, null, this.fragment.anchorView, Gravity2.None, true);

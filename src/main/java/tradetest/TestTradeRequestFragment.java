@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.Fragment;
 
 import app.res.BaseApplication;
 import app.res.IdRes;
@@ -21,7 +21,7 @@ import app.settings.TradingDataCache;
  * click handler.
  */
 public class TestTradeRequestFragment
-		extends b0_2 implements View.OnClickListener
+		extends Fragment implements View.OnClickListener
 {
 
 	public TextView marketIdText;
@@ -43,9 +43,9 @@ public class TestTradeRequestFragment
 	}
 
 	@Override
-	public void h1(Context context)
+	public void onAttach(Context context)
 	{
-		super.h1(context);
+		super.onAttach(context);
 		// The singletons are fetched only for an Activity context. The view setup reads
 		// tradeSession for the client ID, so it depends on this having run.
 		if(context instanceof Activity)
@@ -58,7 +58,7 @@ public class TestTradeRequestFragment
 	}
 
 	@Override
-	public View j1(LayoutInflater inflater, ViewGroup container)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState)
 	{
 		View layoutView
 				=inflater.inflate(LayoutRes.test_trade_req,container,false);

@@ -1,12 +1,13 @@
 package app.accountselector;
 
 import android.content.Context;
+import androidx.fragment.app.FragmentTransaction;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.c1_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.z1_2;
 
 import app.action.BaseRequest;
@@ -669,11 +670,11 @@ public class CashTransferFragment extends WorkspaceFragment {
     //-- Embed the bank account panel into the content frame.
     if ( this.views.contentFrame != null ) {
       if ( this.bankAccountFragment != null ) {
-        c1_2 fragmentManager = this.U0();
-        androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
-        fragmentTransaction.c();
-        fragmentTransaction.k(this.views.contentFrame.getId(), this.bankAccountFragment);
-        fragmentTransaction.e(false);
+        FragmentManager fragmentManager = this.getChildFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.replace(this.views.contentFrame.getId(), this.bankAccountFragment);
+        fragmentTransaction.commit();
       }
     }
   }

@@ -536,7 +536,7 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment
         // root above before being appended here. They are appended in this order: cash panel,
         // float menu, bottom panel, pager.
         if (holder.compositeCtrl != null) {
-            ((CompositeCtrl) holder.compositeCtrl).setFragmentManager(U0());
+            ((CompositeCtrl) holder.compositeCtrl).setFragmentManager(getChildFragmentManager());
             ((CompositeCtrl) holder.compositeCtrl).fixedCount = 2;
             ((CompositeCtrl) holder.compositeCtrl).scrollEndListener = this;
         }

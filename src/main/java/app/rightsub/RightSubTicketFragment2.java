@@ -1,6 +1,7 @@
 package app.rightsub;
 
 import android.content.Context;
+import androidx.fragment.app.FragmentTransaction;
 import android.os.Bundle;
 import android.support.v4.media.e_2;
 import android.view.LayoutInflater;
@@ -10,8 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.c1_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.cache.ActionRunnable;
 
@@ -204,11 +204,11 @@ public class RightSubTicketFragment2 extends WorkspaceFragment {
             resetLoading(false);
         }
 
-        c1_2 fm = U0();
-        a_2 transaction = new a_2(fm);
-        transaction.c();
-        transaction.k(IdRes.frame_container, orderFragment);
-        transaction.e(false);
+        FragmentManager fm = getChildFragmentManager();
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.addToBackStack(null);
+        transaction.replace(IdRes.frame_container, orderFragment);
+        transaction.commit();
     }
 
     /**

@@ -1,14 +1,13 @@
 package app.rightsub;
 
 import android.os.Handler;
+import androidx.fragment.app.FragmentTransaction;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import androidx.biometric.d0_2;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.b0_2;
-import androidx.fragment.app.c1_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
 
@@ -49,16 +48,16 @@ public final class UiActionRunnable implements Runnable{
             case 1: {
                 TicketFragment fragment = (TicketFragment) target;
                 if (fragment.tradeFragment != null) {
-                    c1_2 fm = fragment.U0();
-                    a_2 transaction = d0_2.a(fm, fm);
-                    transaction.k(IdRes.frame_trade, fragment.tradeFragment);
-                    transaction.c();
-                    transaction.e(false);
+                    FragmentManager fm = fragment.getChildFragmentManager();
+                    FragmentTransaction transaction = fm.beginTransaction();
+                    transaction.replace(IdRes.frame_trade, fragment.tradeFragment);
+                    transaction.addToBackStack(null);
+                    transaction.commit();
                     // After 500 ms, ActionTask 16 runs on the main looper.
                     new Handler(Looper.getMainLooper()).postDelayed(new ActionTask(16, fragment), 500L);
-                    b0_2 child = fragment.tradeFragment;
+                    Fragment child = fragment.tradeFragment;
                     if (child != null) {
-                        View view = child.G;
+                        View view = child.getView();
                         if (view != null) {
                             ViewTreeObserver observer = view.getViewTreeObserver();
                             if (observer != null && observer.isAlive()) {

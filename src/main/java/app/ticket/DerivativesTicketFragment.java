@@ -638,7 +638,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
         int visibility = View.INVISIBLE;
         Boolean compact = compactMode;
         if(comp != null) {
-            comp.setFragmentManager(U0());
+            comp.setFragmentManager(getChildFragmentManager());
             row = rowViews;
             // The fixed row count is 5 in compact mode and 4 otherwise. Since compactMode is
             // always TRUE, it is 5.
@@ -760,7 +760,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
             rowViews.pageIndicator.setItemSelected(currentPage);
         }
 
-        FragmentManager manager = U0();
+        FragmentManager manager = getChildFragmentManager();
         BackStackRecord trans = new BackStackRecord(manager);
         trans.c();
 
@@ -970,8 +970,8 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
     }
 
     @Override
-    public final void m1() {
-        E = true;
+    public final void onDetach() {
+        super.onDetach();
     }
 
     @Override

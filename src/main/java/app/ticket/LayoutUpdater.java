@@ -6,7 +6,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.Fragment;
 
 import app.base.EmptyFragment;
 import app.fundamental.FundamentalFragment;
@@ -129,7 +129,7 @@ public final class LayoutUpdater
   /**
    * Builds a mode 0 updater. Mode 0 never reads data.
    */
-  public LayoutUpdater(TicketDerivativesFragment ticketDerivativesFragment, boolean flag, b0_2 fragment) {
+  public LayoutUpdater(TicketDerivativesFragment ticketDerivativesFragment, boolean flag, Fragment fragment) {
     this.mode = 0;
     this.owner = ticketDerivativesFragment;
     this.flag = flag;

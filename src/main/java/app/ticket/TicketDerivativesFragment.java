@@ -91,20 +91,20 @@ public class TicketDerivativesFragment
   }
 
   @Override
-  public final void h1(Context context) {
-    super.h1(context);
+  public final void onAttach(Context context) {
+    super.onAttach(context);
     if (context instanceof Activity) {
       Activity activity = (Activity) context;
     }
   }
 
   @Override
-  public final void i1(Bundle bundle) {
-    super.i1(bundle);
+  public final void onCreate(Bundle bundle) {
+    super.onCreate(bundle);
   }
 
   @Override
-  public final View j1(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+  public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
     // Any of these lookups may return null, and every later use checks for that.
     View view = layoutInflater.inflate(LayoutRes.ticket_derivatives_simple_in_vc, viewGroup, false);
     ViewGroup root = (ViewGroup) view;
@@ -131,26 +131,26 @@ public class TicketDerivativesFragment
   }
 
   @Override
-  public final void k1() {
-    E = true;
+  public final void onDestroy() {
+    super.onDestroy();
   }
 
   @Override
-  public final void l1() {
-    E = true;
+  public final void onDestroyView() {
+    super.onDestroyView();
   }
 
   @Override
-  public final void m1() {
-    E = true;
+  public final void onDetach() {
+    super.onDetach();
   }
 
   @Override
-  public final void o1() {
+  public final void onPause() {
     // Removes the MarketState observer that p1 adds, so the two calls stay paired.
     OrderField orderField = OrderField.IsOrderT1;
     this.model.removeObserver(this, orderField);
-    E = true;
+    super.onPause();
   }
 
   @Override
@@ -168,9 +168,9 @@ public class TicketDerivativesFragment
   }
 
   @Override
-  public final void p1() {
+  public final void onResume() {
     // The quantity text, button image and layout are refreshed before the observer is added.
-    E = true;
+    super.onResume();
     this.updateQuantityText();
     MarketState model = this.model;
     int resource = AppHelper.getThemeResource(model.showTick ? ColorRes2.IMG_BTN_CLICK_SQUARE_TICK : ColorRes2.IMG_BTN_CLICK_SQUARE);
@@ -180,17 +180,17 @@ public class TicketDerivativesFragment
   }
 
   @Override
-  public final void r1() {
-    E = true;
+  public final void onStart() {
+    super.onStart();
   }
 
   @Override
-  public final void s1() {
-    E = true;
+  public final void onStop() {
+    super.onStop();
   }
 
   @Override
-  public final void t1(View view, Bundle bundle) {
+  public final void onViewCreated(View view, Bundle bundle) {
     TicketViews views = this.views;
     // Each listener is attached only if its button exists in the inflated layout.
     if (views.buyButton != null) {

@@ -3,7 +3,7 @@ package app.ticket2;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.Fragment;
 
 import app.ui5.WorkspaceFragment;
 import app.util.AppHelper;
@@ -22,7 +22,7 @@ public final class LayoutStackRunnable implements Runnable
 
     public final boolean showOther;
 
-    public final b0_2 fragmentManager;
+    public final Fragment fragmentManager;
 
     @Override
     public final void run()
@@ -163,7 +163,7 @@ public final class LayoutStackRunnable implements Runnable
             ((LayoutCallback) host).onHeightChanged(tm);
     }
 
-    public LayoutStackRunnable(TicketEquityInputView owner, boolean hideOptional, boolean showRow, boolean showOther, b0_2 fragmentManager)
+    public LayoutStackRunnable(TicketEquityInputView owner, boolean hideOptional, boolean showRow, boolean showOther, Fragment fragmentManager)
     {
         super();
         this.owner = owner;

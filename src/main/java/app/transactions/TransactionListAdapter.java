@@ -42,13 +42,13 @@ public final class TransactionListAdapter extends AbstractTableAdapter
 		if (view == null)
 		{
 			view = new TransactionItemView(activity, parent);
-			view.setSize(cellWidth, frozenHeight);
+			view.setSize(cellWidth, cellHeight);
 			view.setHeaderHidden(true);
 			itemView = view.getContentView();
 		}
 		
 		view.setData(section, row, tableData);
-		view.layoutColumns(cellWidth, frozenHeight);
+		view.layoutColumns(cellWidth, cellHeight);
 		view.scrollTo(scrollX);
 		view.onUpdate(dimens.language);
 		view.applyTheme(dimens.theme);
@@ -89,12 +89,12 @@ public final class TransactionListAdapter extends AbstractTableAdapter
 		((TransactionItemView)object).setSources(null, null, false);
 	}
 	
-	public int getRowCount(int section)
+	public int itemCountInSection(int section)
 	{
 		return rows.size();
 	}
 	
-	public int getSectionCount()
+	public int sectionCount()
 	{
 		return 1;
 	}
@@ -134,13 +134,13 @@ public final class TransactionListAdapter extends AbstractTableAdapter
 		if (header == null)
 		{
 			header = new TableHeaderRow(activity, parent);
-			header.setSize(cellWidth, frozenHeight);
+			header.setSize(cellWidth, cellHeight);
 			header.setHeaderHidden(true);
 			sectionView = header.getRowView();
 		}
 		
 		header.bind(section, tableData);
-		header.resize(cellWidth, frozenHeight);
+		header.resize(cellWidth, cellHeight);
 		header.setScrollPos(scrollX);
 		Language language = dimens.language;
 		header.refreshTexts();

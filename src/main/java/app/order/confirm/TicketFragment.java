@@ -1,6 +1,7 @@
 package app.order.confirm;
 
 import android.content.Context;
+import androidx.fragment.app.FragmentTransaction;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -15,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.b2_2;
-import androidx.fragment.app.c1_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
 import com.taltelin.mobilecore.customctrl.CustImageButton;
@@ -1733,11 +1734,11 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
          this.resetOrderState(false);
       }
 
-      c1_2 manager = this.U0();
-      androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-      transaction.c();
-      transaction.k(IdRes.frame_trade, this.ticketPage);
-      transaction.e(false);
+      FragmentManager manager = this.getChildFragmentManager();
+      FragmentTransaction transaction = manager.beginTransaction();
+      transaction.addToBackStack(null);
+      transaction.replace(IdRes.frame_trade, this.ticketPage);
+      transaction.commit();
       this.updateOrderQueues(this.stockData);
    }
 
@@ -1768,7 +1769,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
 
       PopoverFragment pad = this.keypad;
       if (pad != null && pad.d1()) {
-         pad.F1(false, false);
+         pad.dismiss();
       }
 
    }
