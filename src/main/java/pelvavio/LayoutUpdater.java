@@ -29,7 +29,7 @@ public final class LayoutUpdater implements Runnable {
         if (views.snapFooter != null) {
             var p = (RelativeLayout.LayoutParams) views.snapFooter.getLayoutParams();
             // A height of 0 collapses the footer whenever the fragment has no presentation.
-            p.height = fr.hasPresentation() ? height : 0;
+            p.height = fr.presentation != app.model2.DisplayMode.None ? height : 0;
             views.snapFooter.setLayoutParams(p);
         }
 

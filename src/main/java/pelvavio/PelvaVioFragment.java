@@ -146,20 +146,20 @@ public class PelvaVioFragment extends WorkspaceFragment implements BrokerRowList
 
         if (brokerListFragment == null) {
             brokerListFragment = new BrokerListFragment();
-            brokerListFragment.brokerRowListener = this;
+            brokerListFragment.rowListener = this;
             brokerListFragment.enableRows = false;
             brokerListFragment.displayMode = 1;
         }
 
-        var mgr = U0();
-        var actions = new androidx.fragment.app.a_2(mgr);
-        actions.l(0, 0);
-        actions.c();
+        var mgr = getChildFragmentManager();
+        var actions = mgr.beginTransaction();
+        actions.setCustomAnimations(0, 0);
+        actions.addToBackStack(null);
         // Puts the broker list into view_brokerList, the container whose bottom margin
         // LayoutUpdater sets.
-        actions.k(IdRes.view_brokerList, brokerListFragment);
+        actions.replace(IdRes.view_brokerList, brokerListFragment);
 
-        actions.e(false);
+        actions.commit();
 
         // These are the same two UI tasks that showBrokerList posts.
         AppHelper.runOnUiThread(new androidx.activity.b_2(17, this), activity);
@@ -266,8 +266,8 @@ public class PelvaVioFragment extends WorkspaceFragment implements BrokerRowList
     }
 
     @Override
-    public final void onConfigChanged() {
-        super.onConfigChanged();
+    public final void onSettingsChanged() {
+        super.onSettingsChanged();
 
         updateContentLayout();
     }
@@ -410,11 +410,11 @@ public class PelvaVioFragment extends WorkspaceFragment implements BrokerRowList
         }
         var caption = AppHelper.getStringRes(StringRes.LBL_LAST_UPDATE_DATE);
 
-        setText(views.modifiedTimeLabel, caption);
-        setText(views.modifiedTimeValue, mt);
+        showText(views.modifiedTimeLabel, caption);
+        showText(views.modifiedTimeValue, mt);
         // The snap bar has a single label, so the caption and the value are joined with no
         // separator. Locale.US keeps the format independent of the device locale.
-        setText(views.snapModifiedTimeValue, String.format(Locale.US, "%s%s", caption, mt));
+        showText(views.snapModifiedTimeValue, String.format(Locale.US, "%s%s", caption, mt));
     }
     //endregion
 }

@@ -34,7 +34,8 @@ import app.stocktransfer.StockTransferFragment;
 import app.stocktransfer.TransferConfirmFragment;
 import app.table2.AbstractTableAdapter;
 import app.table2.CellGrid;
-import app.text.LocalizedText;
+import app.config2.UrlBuilder;
+import app.localization.LocalizedStrings;
 import app.trade.view.PendingTransFragment;
 import app.ui4.WebPageView;
 import app.ui5.MenuAction;
@@ -108,8 +109,9 @@ public final class ActionClickListener implements View.OnClickListener {
             case 4: {
                 OtpFragment otpFragment = (OtpFragment)this.target;
                 int state = OtpFragment.INITIAL_STATE;
-                LocalizedText link = otpFragment.content.link;
-                AppSettings settings = otpFragment.settings;
+                // The skip-OTP terms page: the trade config's OTPByPassTC link.
+                LocalizedStrings link = UrlBuilder.getInstance().marketCache;
+                AppSettings settings = otpFragment.appModel;
                 String url = link.getText(settings.language);
                 // The popover is shown only when e_2.m(url) is false.
                 if (!android.support.v4.media.e_2.m(url)) {

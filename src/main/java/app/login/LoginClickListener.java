@@ -26,7 +26,7 @@ public final class LoginClickListener implements View.OnClickListener {
                 }
                 break;
             case 1:
-                loginFragment.onLoginClick(v);
+                loginFragment.onLastFieldDone(v);
                 break;
             default:
                 int i2 = LoginFragment.DEFAULT_POS;

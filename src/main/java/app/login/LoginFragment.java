@@ -77,7 +77,7 @@ public class LoginFragment extends BaseLoginScreen {
     public ImageView switchButton;
 
     @Override
-    public final void applyLabels(Language language) {
+    public final void onNetworkStateChanged(Language language) {
         EditText editText = this.loginIdField;
         if (editText != null) {
             editText.setHint(StringRes.LBL_LOGIN_ID);
@@ -98,7 +98,7 @@ public class LoginFragment extends BaseLoginScreen {
         if (textView != null) {
             // loginType 3 labels the switch remember me and any other type auto login, matching
             // which flag loadLogonState reads.
-            textView.setText(this.settings.loginType == 3 ? StringRes.LBL_REMEMBER_ME : StringRes.LBL_AUTO_LOGIN);
+            textView.setText(this.settings.appMode == 3 ? StringRes.LBL_REMEMBER_ME : StringRes.LBL_AUTO_LOGIN);
         }
         custButton = this.disclaimerButton;
         if (custButton != null) {
@@ -127,7 +127,7 @@ public class LoginFragment extends BaseLoginScreen {
     }
 
     @Override
-    public final View createView(LayoutInflater inflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup) {
         View view;
         boolean z = true;
         boolean isHk = this.settings.marketType == CountryCode.HK;
@@ -192,7 +192,7 @@ public class LoginFragment extends BaseLoginScreen {
     }
 
     @Override
-    public final void applyTheme(ThemeColor themeColor) {
+    public final void onLocaleChanged(ThemeColor themeColor) {
         ViewGroup viewGroup = this.rootView;
         if (viewGroup != null) {
             viewGroup.setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_VIEW_ROOT));
@@ -242,11 +242,11 @@ public class LoginFragment extends BaseLoginScreen {
     }
 
     @Override
-    public final void loadLogonState() {
+    public final void onReloadRequested() {
         boolean rememberMe;
         // With loginType 3 the switch reflects rememberFlag, otherwise autoLoginFlag; the value is
         // cached in rememberMe for onLoginClick.
-        if (this.settings.loginType == 3) {
+        if (this.settings.appMode == 3) {
             rememberMe = this.themeStore.rememberId;
         } else {
             rememberMe = this.themeStore.autoLogin;
@@ -279,7 +279,7 @@ public class LoginFragment extends BaseLoginScreen {
             imageView.setFocusableInTouchMode(true);
             this.brokerBannerView.requestFocus();
         }
-        loadLogonState();
+        onReloadRequested();
     }
 
     @Override
@@ -306,7 +306,7 @@ public class LoginFragment extends BaseLoginScreen {
     }
 
     @Override
-    public final void onLoginClick(View view) {
+    public final void onLastFieldDone(View view) {
         EditText editText = this.loginIdField;
         hideKeyboard(editText);
         editText = this.passwordField;
@@ -319,11 +319,11 @@ public class LoginFragment extends BaseLoginScreen {
         params.password = password;
         // remember is true unless loginType is 3 outside VN, where the switch decides. E.g. type 3
         // in HK with the switch off gives false; type 3 in VN gives true.
-        boolean remember = this.settings.loginType != 3 || this.settings.marketType == CountryCode.VN || this.rememberMe;
+        boolean remember = this.settings.appMode != 3 || this.settings.marketType == CountryCode.VN || this.rememberMe;
         params.rememberId = remember;
         // Only for loginType other than 3 does the switch set keepSession and autoLogin, both to
         // the same value; type 3 keeps the LoginParams defaults.
-        if (this.settings.loginType != 3) {
+        if (this.settings.appMode != 3) {
             boolean equals = this.rememberMe;
             params.keepSession = equals;
             params.autoLogin = equals;

@@ -16,7 +16,7 @@ import com.taltelin.mobilecore.customctrl.CustImageView;
 
 import app.auth.LoginViewHolder;
 import app.auth.VisibilityTextWatcher;
-import app.base.DataModel;
+import app.base.ObserverRegistry;
 import app.config2.BrokerManager;
 import app.config2.UrlBuilder;
 import app.equity2.TextRunnable;
@@ -148,8 +148,8 @@ public class LoginFragment2 extends BaseLoginScreen {
          }
 
          // Saved id and password are pushed to the fields on the UI thread after the switch state.
-         String loginId = state.getSavedLoginId();
-         String password = state.getSavedPassword();
+         String loginId = state.savedLoginId;
+         String password = state.savedPassword;
          AppHelper.runOnUiThread(new TextRunnable((Object)this, (Serializable)loginId, (Object)password, 5), this.activity);
       }
    }
@@ -262,8 +262,8 @@ public class LoginFragment2 extends BaseLoginScreen {
    }
 
    @Override
-   public final void o1() {
-      super.o1();
+   public final void onPause() {
+      super.onPause();
       LoginViewHolder holder = this.views;
       this.hideKeyboard(holder.userIdField);
       this.hideKeyboard(holder.passwordField);
@@ -272,8 +272,8 @@ public class LoginFragment2 extends BaseLoginScreen {
    }
 
    @Override
-   public final void p1() {
-      super.p1();
+   public final void onResume() {
+      super.onResume();
       LoginViewHolder holder = this.views;
       View banner = holder.separator;
       if ((CustImageView)banner != null) {
@@ -289,8 +289,8 @@ public class LoginFragment2 extends BaseLoginScreen {
    }
 
    @Override
-   public final void t1(View view, Bundle bundle) {
-      super.t1(view, bundle);
+   public final void onViewCreated(View view, Bundle bundle) {
+      super.onViewCreated(view, bundle);
       LoginViewHolder holder = this.views;
       CustImageView banner = (CustImageView)holder.separator;
       Activity activity = this.activity;
@@ -359,8 +359,8 @@ public class LoginFragment2 extends BaseLoginScreen {
    }
 
    @Override
-   public final void h1(Context context) {
-      super.h1(context);
+   public final void onAttach(Context context) {
+      super.onAttach(context);
       // activity is updated only when the context is an Activity.
       if (context instanceof Activity) {
          this.activity = (Activity)context;
@@ -369,27 +369,27 @@ public class LoginFragment2 extends BaseLoginScreen {
    }
 
    @Override
-   public final void i1(Bundle bundle) {
-      super.i1(bundle);
+   public final void onCreate(Bundle bundle) {
+      super.onCreate(bundle);
    }
 
    @Override
-   public final void k1() {
-      this.E = true;
+   public final void onDestroy() {
+      super.onDestroy();
    }
 
    @Override
-   public final void l1() {
-      super.l1();
+   public final void onDestroyView() {
+      super.onDestroyView();
    }
 
    @Override
-   public final void m1() {
-      this.E = true;
+   public final void onDetach() {
+      super.onDetach();
    }
 
    @Override
-   public final void onDataChanged(DataModel model, OrderField field) {
+   public final void onDataChanged(ObserverRegistry model, OrderField field) {
       super.onDataChanged(model, field);
       if (model instanceof MarketState) {
          MarketState state = (MarketState)model;
@@ -407,12 +407,12 @@ public class LoginFragment2 extends BaseLoginScreen {
    }
 
    @Override
-   public final void r1() {
-      super.r1();
+   public final void onStart() {
+      super.onStart();
    }
 
    @Override
-   public final void s1() {
-      this.E = true;
+   public final void onStop() {
+      super.onStop();
    }
 }

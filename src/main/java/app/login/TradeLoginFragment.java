@@ -7,7 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.c1_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.base.ObserverRegistry;
 import app.brokerlist.BrokerListFragment;
@@ -119,17 +120,17 @@ BrokerRowListener, ScreenListener {
 
 	@Override
 	public void onStop() {
-		E = true;
+		super.onStop();
 	}
 
 	@Override
 	public void onDestroy() {
-		E = true;
+		super.onDestroy();
 	}
 	
 	@Override
 	public void onDetach() {
-		E = true;
+		super.onDetach();
 	}
 	
 // View Creation
@@ -172,12 +173,12 @@ BrokerRowListener, ScreenListener {
 		super.onViewCreated(view, savedInstanceState);
 		// The child fragments are attached only when the inflated layout has a right frame.
 		if (views.frameRight != null) {
-			c1_2 fm = U0();
-			androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
-			transaction.c();
-			transaction.k(IdRes.frame_Right, rightFragment);
-			transaction.k(IdRes.frame_Left, brokerFragment);
-			transaction.e(false);
+			FragmentManager fm = getChildFragmentManager();
+			FragmentTransaction transaction = fm.beginTransaction();
+			transaction.addToBackStack(null);
+			transaction.replace(IdRes.frame_Right, rightFragment);
+			transaction.replace(IdRes.frame_Left, brokerFragment);
+			transaction.commit();
 		}
 		// This returns at once unless userType is 3.
 		refreshRightPanel();
@@ -224,11 +225,11 @@ BrokerRowListener, ScreenListener {
 	}
 
 	@Override
-	public void onClosed() {
+	public void onSessionExpired() {
 	}
 
 	@Override
-	public void onVisibilityChanged(boolean visible) {
+	public void setPasswordDialogShown(boolean visible) {
 	}
 
 	@Override
@@ -319,11 +320,11 @@ BrokerRowListener, ScreenListener {
 		if(views.modifiedTimeValue != null)
 			views.modifiedTimeValue.setTextColor(AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_VAL));
 		if(views.disclaimerButton != null)
-			views.disclaimerButton.setColors(0,AppHelper.getThemeColor(ColorRes2.BGCOLOR_BTN_TEXTONLY_HIGHLIGHT));		
+			views.disclaimerButton.setBackgroundColors(0,AppHelper.getThemeColor(ColorRes2.BGCOLOR_BTN_TEXTONLY_HIGHLIGHT));		
 		if(views.contactButton != null)
-			views.contactButton.setColors(0,AppHelper.getThemeColor(ColorRes2.BGCOLOR_BTN_TEXTONLY_HIGHLIGHT));
+			views.contactButton.setBackgroundColors(0,AppHelper.getThemeColor(ColorRes2.BGCOLOR_BTN_TEXTONLY_HIGHLIGHT));
 		if(views.regTokenButton != null)
-			views.regTokenButton.setColors(0,AppHelper.getThemeColor(ColorRes2.BGCOLOR_BTN_TEXTONLY_HIGHLIGHT));
+			views.regTokenButton.setBackgroundColors(0,AppHelper.getThemeColor(ColorRes2.BGCOLOR_BTN_TEXTONLY_HIGHLIGHT));
 		if(views.settingsButton != null)
 			views.settingsButton.setImageResource(AppHelper.getThemeResource(ColorRes2.DRAW_INFOBAR_BTN_SETTING));
 	}
