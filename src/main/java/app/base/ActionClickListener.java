@@ -208,7 +208,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 params.exchange = PageId.StockSearch;
                 params.category = PageMode.Equity;
                 params.extra = frag;
-                frag.navigateTo(ModuleId.StockSearch, params);
+                frag.dispatchRequest(ModuleId.StockSearch, params);
                 break;
             }
             case 12: {

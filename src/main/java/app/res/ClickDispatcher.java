@@ -152,7 +152,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 9: {
                 WorkspaceFragment fragment = (NewsContentFragment) target;
-                int defaultState = NewsContentFragment.DEFAULT_STATE;
+                int defaultState = NewsContentFragment.DEFAULT_FLAG;
                 fragment.attachListener();
                 return;
             }

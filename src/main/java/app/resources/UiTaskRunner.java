@@ -207,7 +207,7 @@ public final class UiTaskRunner implements Runnable {
                 usEquityPanel.ready = true;
                 return;
             case 11:
-                ((NewsContentFragment) target).refresh();
+                ((NewsContentFragment) target).refreshViews();
                 return;
             case 12:
                 QuoteChartFragment chartFragment = (QuoteChartFragment) target;

@@ -192,7 +192,7 @@ public final class UiUpdateTask implements Runnable
 				if (emptyView != null)
 				{
 					// The empty view shows only while there are no headlines.
-					emptyView.setVisibility(headlineFragment.headlines.size() > 0 ? View.GONE : View.VISIBLE);
+					emptyView.setVisibility(headlineFragment.displayedStoryIds.size() > 0 ? View.GONE : View.VISIBLE);
 				}
 				break;
 			}

@@ -216,7 +216,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 // Moves sortField to the next entry of changeFields, then tells the row the new
                 // value.
                 row.sortField = TableCellView.nextOption(row.sortField, opts);
-                row.onSortClick(view, row.sortField);
+                row.onClick(view, row.sortField);
                 break;
             }
 
