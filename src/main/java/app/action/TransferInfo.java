@@ -4,6 +4,8 @@ public final class TransferInfo extends BaseRequest {
     public String account;
     public long amount;
     public String currency;
+    public String targetNo;
+    public String remark;
 
     public TransferInfo() {
         super(null);
@@ -11,6 +13,8 @@ public final class TransferInfo extends BaseRequest {
         // Long.MIN_VALUE marks the amount as unset rather than zero.
         this.amount = Long.MIN_VALUE;
         this.currency = "";
+        this.targetNo = "";
+        this.remark = "";
     }
 
     public TransferInfo(String key) {
@@ -18,5 +22,7 @@ public final class TransferInfo extends BaseRequest {
         this.account = "";
         this.amount = Long.MIN_VALUE;
         this.currency = "";
+        this.targetNo = "";
+        this.remark = "";
     }
 }

@@ -68,7 +68,7 @@ import app.quote3.Quote3;
 import app.action.BaseRequest;
 import app.action.OrderDetail;
 import app.action.SimpleRecord;
-import app.action.TransferRequest;
+import app.action.TransferInfo;
 import model.ProductEntry;
 import model.AlertRecord;
 import model.ExchangeQuote;
@@ -3796,10 +3796,10 @@ public final class MessageDispatcher extends TradeSession {
      * Publishes the transfer request's own details with the result; the reply body is not read.
      */
     public final void publishTransferDetail(InfoMessage msg, BaseRequest key) {
-        if (!(key instanceof TransferRequest))
+        if (!(key instanceof TransferInfo))
             return;
 
-        TransferRequest bcr = (TransferRequest) key;
+        TransferInfo bcr = (TransferInfo) key;
         ExchangeQuote value = new ExchangeQuote(bcr.flags, msg.type, msg.isSuccess());
         value.ref1 = bcr.clientId;
         value.ref2 = bcr.comment;
@@ -3808,9 +3808,9 @@ public final class MessageDispatcher extends TradeSession {
         value.statusText = msg.detail.toString();
         value.serverDate = getServerTime();
         value.label = bcr.name;
-        value.accountNo = bcr.accountNo;
+        value.accountNo = bcr.account;
         value.targetNo = bcr.targetNo;
-        value.amount = bcr.amount;
+        value.amount = (double) bcr.amount;
         value.currency = bcr.currency;
         value.remark = bcr.remark;
         value.extra = bcr.extra;
