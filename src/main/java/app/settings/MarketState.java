@@ -333,6 +333,10 @@ public final class MarketState extends ObserverRegistry {
     public boolean ccogEnabled = false;
     public boolean needConfirmOrder = false;
     public String otpMethod = null;
+    /** A login-password change goes through the verify request and an OTP first (OrderField.IsNeedOTPChgPwd). */
+    public boolean verifyLoginPw = false;
+    /** The admin-mode text typed on the demo-mode page ("Safe", "SafeDemo"; "" otherwise). */
+    public String demoPassword = null;
     public String otpSupportNum = null;
     public String otpSmsNum = null;
     public int otpWaitTime = Integer.MIN_VALUE;
