@@ -121,7 +121,7 @@ public final class Order3 extends ObserverRegistry
         // notified only after the lock is released.
         synchronized(execs)
         {
-            if((paramOrder != null) && !e_2.m(paramOrder.code))
+            if((paramOrder != null) && !e_2.m(paramOrder.orderId))
             {
                 // indexOf matches by equals, so an equal exec is merged into the existing entry
                 // through its own addExec, and only a new entry triggers OrderExecs.
@@ -129,7 +129,7 @@ public final class Order3 extends ObserverRegistry
                 if((i > -1) && (i < execs.size()))
                 {
                     Order localOrderInternal = (Order)execs.get(i);
-                    localOrderInternal.addExec(paramOrder);
+                    localOrderInternal.mergeFrom(paramOrder);
                 }
                 else
                 {
@@ -260,14 +260,14 @@ public final class Order3 extends ObserverRegistry
                     Order localOrderInternal1 = (Order)paramArrayList.get(i);
                     // Null entries and codes for which e_2.m holds are skipped. Duplicates within
                     // the input are folded into the first one through addExec.
-                    if ((localOrderInternal1 == null) || (e_2.m(localOrderInternal1.code))) {
+                    if ((localOrderInternal1 == null) || (e_2.m(localOrderInternal1.orderId))) {
                         continue;
                     }
                     int j = execs.indexOf(localOrderInternal1);
                     if ((j > -1) && (j < execs.size()))
                     {
                         Order localOrderInternal2 = (Order)execs.get(j);
-                        localOrderInternal2.addExec(localOrderInternal1);
+                        localOrderInternal2.mergeFrom(localOrderInternal1);
                     }
                     else
                     {
@@ -295,7 +295,7 @@ public final class Order3 extends ObserverRegistry
                 for (int i = 0; i < paramArrayList.size(); i++)
                 {
                     Order2 localOrderInternal1 = (Order2)paramArrayList.get(i);
-                    if ((localOrderInternal1 == null) || (CompatUtils.isNullOrEpoch(localOrderInternal1.code))) {
+                    if ((localOrderInternal1 == null) || (CompatUtils.isNullOrEpoch(localOrderInternal1.createTime))) {
                         continue;
                     }
                     // Duplicates in the input are copied onto the first one with copyFrom instead

@@ -88,7 +88,7 @@ public class AutoPortfolioDetailsDataView extends PairDataView {
         // visibleKeys must be rebuilt before addObservers below, which registers this view for
         // exactly those keys.
         rebuildVisibleKeys();
-        refreshRows();
+        recycleAllRows();
 
         if (position != null) {
             dataContext = position;
@@ -161,7 +161,7 @@ public class AutoPortfolioDetailsDataView extends PairDataView {
                 style = CellStyle.StyleDownOnly;
                 break;
             case AvailQty:
-                value = ValueFormatter.format(QuoteField.FormatSellableQty, host.sellableQty);
+                value = ValueFormatter.format(QuoteField.FormatSellableQty, host.availQty);
                 style = CellStyle.StyleVal;
                 break;
             case ReceivingQty:
@@ -175,16 +175,16 @@ public class AutoPortfolioDetailsDataView extends PairDataView {
             case MarketPrice:
             case PriceChgFlag:
                 value = ValueFormatter.format(QuoteField.MarketPrice, host.marketPrice);
-                changeDirection = host.priceChangeFlag;
+                changeDirection = host.priceChgFlag;
                 style = CellStyle.StyleUpDown;
                 break;
             case UnrealizedPL:
-                value = ValueFormatter.format(QuoteField.UnrealizedPL, host.unrealizedPL);
-                changeDirection = host.unrealizedPL;
+                value = ValueFormatter.format(QuoteField.UnrealizedPL, host.unrealizedPl);
+                changeDirection = host.unrealizedPl;
                 style = CellStyle.StyleDownOnly;
                 break;
             case UnrealizedPLPct:
-                value = ValueFormatter.format(QuoteField.UnrealizedPLPct, host.unrealizedPLPct);
+                value = ValueFormatter.format(QuoteField.UnrealizedPLPct, host.unrealizedPlPct);
                 style = CellStyle.StyleVal;
                 break;
             case Weight:
@@ -233,8 +233,8 @@ public class AutoPortfolioDetailsDataView extends PairDataView {
                 style = CellStyle.StyleDownOnly;
                 break;
             case RealizedPL:
-                value = ValueFormatter.format(QuoteField.RealizedPL, host.realizedPL);
-                changeDirection = host.realizedPL;
+                value = ValueFormatter.format(QuoteField.RealizedPL, host.realizedPl);
+                changeDirection = host.realizedPl;
                 style = CellStyle.StyleDownOnly;
                 break;
             default:

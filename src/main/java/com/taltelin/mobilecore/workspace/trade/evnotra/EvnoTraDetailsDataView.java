@@ -92,7 +92,7 @@ public class EvnoTraDetailsDataView extends PairDataView {
         // visibleKeys must be ready before addObservers, which registers this view for exactly
         // those keys.
         rebuildVisibleKeys();
-        refreshRows();
+        recycleAllRows();
 
         if (entitlement != null) {
             dataContext = entitlement;
@@ -107,7 +107,7 @@ public class EvnoTraDetailsDataView extends PairDataView {
         ItemKey f_row = findRow(OrderField.Description);
         if (f_row != null) {
             // The value view of a row is stored under the row index plus one.
-            Integer viewKey = f_row.rowIndex + 1;
+            Integer viewKey = f_row.code + 1;
             if (valueViews.containsKey(viewKey)) {
                 f_view = (TextView) valueViews.get(viewKey);
             }
@@ -162,7 +162,7 @@ public class EvnoTraDetailsDataView extends PairDataView {
                 style = CellStyle.StyleVal;
                 break;
             case EntID:
-                value = host.entitlementId;
+                value = host.entId;
                 style = CellStyle.StyleVal;
                 break;
             case Exchange:
@@ -179,7 +179,7 @@ public class EvnoTraDetailsDataView extends PairDataView {
                     String rateTo = ValueFormatter.format(QuoteField.FormatSubRatio, host.rateTo);
                     // Without a rate the row stays empty. Otherwise the two formatted parts are
                     // joined by a colon; for example, "1" and "2" give "1:2".
-                    if (host.hasRate) {
+                    if (host.rate != null) {
                         value = String.format(Locale.US, "%s:%s", rateFrom, rateTo);
                     }
                     style = CellStyle.StyleVal;
