@@ -16,6 +16,7 @@ import app.util.AppHelper;
 
 import com.taltelin.mobilecore.customctrl.CustListView;
 import com.taltelin.mobilecore.customctrl.CustTableBaseView;
+import app.news.NewsFragment;
 
 /**
  * Drives a CustTableBaseView's scroll-to-top button, pinned section header and load-more footer
@@ -55,8 +56,8 @@ public final class TableScrollListener implements ListScrollListener {
                 table.isLoading = true;
                 table.footerMode = 2;
                 table.updateFooter(2);
-                if (table.loadMoreListener != null) {
-                    table.loadMoreListener.requestNews(false);
+                if (table.listener != null) {
+                    ((NewsFragment) table.listener).requestNews(false);
                 }
             }
         }
@@ -127,7 +128,7 @@ public final class TableScrollListener implements ListScrollListener {
                     // While a layout is pending, the header update is posted to the main looper
                     // instead of running now.
                     if (table.isLayoutRequested()) {
-                        new Handler(Looper.getMainLooper()).post(new SectionHeaderTask(this, adapter, group));
+                        new Handler(Looper.getMainLooper()).post(new TableUpdateTask(this, adapter, group));
                     } else {
                         CustTableBaseView.updateSectionHeader(table, adapter, group);
                     }

@@ -16,6 +16,6 @@ public final class TableUpdateTask implements Runnable {
     @Override
     public final void run() {
         // The table is read from the listener when the task runs, not when it is created.
-        CustTableBaseView.updateTable(this.owner.table, this.data, this.index);
+        CustTableBaseView.updateSectionHeader(this.owner.table, this.data, this.index);
     }
 }

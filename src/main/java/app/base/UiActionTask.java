@@ -55,7 +55,7 @@ public final class UiActionTask implements Runnable {
         switch (actionType) {
             case 0: {
                 CustTableBaseView view=(CustTableBaseView)target;
-                Button bt = (Button) view.tableState.latestButton;
+                Button bt = (Button) view.viewState.latestButton;
                 bt.setText(StringRes.BTN_LATEST);
             }return;
             case 1: {

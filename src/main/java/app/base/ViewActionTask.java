@@ -32,7 +32,7 @@ public final class ViewActionTask implements Runnable{
             case 0: {
                 CustListView clv;
                 CustTableBaseView view=(CustTableBaseView)target;
-                TableViewState vS=view.tableState;
+                TableViewState vS=view.viewState;
                 if(vS!=null && (clv=(CustListView)vS.listView)!=null){
                     // Positions outside 0 to count−1 are ignored, so setItemChecked only gets a
                     // valid row.

@@ -948,19 +948,19 @@ public class FundamentalFragment extends WorkspaceFragment
         viewHolder.tagsList.add(view.findViewById(IdRes.view_CorpInfo_sep));
 
         viewHolder.detailTable = (CustTableBaseView) view.findViewById(IdRes.view_ProfitLossAcc_Table);
-        viewHolder.detailTable.addFooterView(viewHolder.buttonBar);
+        viewHolder.detailTable.addFooter(viewHolder.buttonBar);
 
         viewHolder.balanceSheetTable = (CustTableBaseView) view.findViewById(IdRes.view_BalanceSheet_Table);
-        viewHolder.balanceSheetTable.addFooterView(viewHolder.buttonBar);
+        viewHolder.balanceSheetTable.addFooter(viewHolder.buttonBar);
 
         viewHolder.totalTable = (CustTableBaseView) view.findViewById(IdRes.view_FinancialRatios_Table);
-        viewHolder.totalTable.addFooterView(viewHolder.buttonBar);
+        viewHolder.totalTable.addFooter(viewHolder.buttonBar);
 
         viewHolder.taxTable = (CustTableBaseView) view.findViewById(IdRes.view_CashFlowStatement_Table);
-        viewHolder.taxTable.addFooterView(viewHolder.buttonBar);
+        viewHolder.taxTable.addFooter(viewHolder.buttonBar);
 
         viewHolder.footerTable = (CustTableBaseView) view.findViewById(IdRes.view_EntitleHistory_Table);
-        viewHolder.footerTable.addFooterView(viewHolder.buttonBar);
+        viewHolder.footerTable.addFooter(viewHolder.buttonBar);
 
         viewHolder.footerText = (TextView) view.findViewById(IdRes.lbl_Unavailable);
 

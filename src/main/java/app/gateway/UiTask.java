@@ -253,11 +253,11 @@ public final class UiTask implements Runnable {
                 CustTableBaseView customTableBaseView = (CustTableBaseView) actionClickListener.target;
                 // An empty list is left alone. Otherwise it returns to row 0, either smoothly or
                 // at once depending on the view's flag.
-                if (((CustListView) customTableBaseView.listHolder.listView).getCount() > 0) {
+                if (((CustListView) customTableBaseView.viewState.listView).getCount() > 0) {
                     if (customTableBaseView.smoothScroll) {
-                        ((CustListView) customTableBaseView.listHolder.listView).smoothScrollToPosition(0);
+                        ((CustListView) customTableBaseView.viewState.listView).smoothScrollToPosition(0);
                     } else {
-                        ((CustListView) customTableBaseView.listHolder.listView).setSelection(0);
+                        ((CustListView) customTableBaseView.viewState.listView).setSelection(0);
                     }
                 }
                 break;

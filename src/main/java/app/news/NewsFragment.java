@@ -369,7 +369,7 @@ public class NewsFragment extends WorkspaceFragment implements PadActionListener
     public final void onPopoverDismissed(PopoverFragment popoverFragment) {
         if (this.subType == PageMode.Half) {
             CustTableBaseView custTableBaseView = this.tableView;
-            int checkedItemPosition = ((CustListView) custTableBaseView.views.listView).getCheckedItemPosition();
+            int checkedItemPosition = ((CustListView) custTableBaseView.viewState.listView).getCheckedItemPosition();
             Activity tableActivity = custTableBaseView.activity;
             if (tableActivity != null) {
                 tableActivity.runOnUiThread(new ViewActionTask(custTableBaseView, checkedItemPosition, false, 0));
@@ -485,7 +485,7 @@ public class NewsFragment extends WorkspaceFragment implements PadActionListener
         this.viewHolder.rootView = inflate.findViewById(IdRes.view_VLineSep);
         this.tableView = (CustTableBaseView) inflate.findViewById(IdRes.view_TableContent);
         if (this.tableView != null) {
-            this.newsAdapter = new BaseBalanceCalculator(this.activity, (CustListView) this.tableView.views.listView);
+            this.newsAdapter = new BaseBalanceCalculator(this.activity, (CustListView) this.tableView.viewState.listView);
             this.newsAdapter.listener = this;
             // Full mode fixes the list at 500 dp and places the story fragment in the frame beside
             // it. Other modes hide that frame entirely.
@@ -503,14 +503,14 @@ public class NewsFragment extends WorkspaceFragment implements PadActionListener
                 ((ViewGroup) this.viewHolder.middleButton).setVisibility(8);
             }
             // Enable the table's button and pull-to-refresh, then hide its header sections.
-            TableViewState views = this.tableView.views;
+            TableViewState views = this.tableView.viewState;
             if (!((Button) views.moreButton).isEnabled()) {
                 // The moreDisabled flag is reset together with the button, so the two never
                 // disagree.
                 this.tableView.moreDisabled = false;
                 ((Button) views.moreButton).setEnabled(true);
             }
-            TableViewState swipeViews = this.tableView.views;
+            TableViewState swipeViews = this.tableView.viewState;
             SwipeRefreshLayout swipeLayout = (CustSwipeRefreshLayout) swipeViews.swipeLayout;
             if (swipeLayout != null) {
                 // Any refresh indicator still spinning is stopped before pull-to-refresh is
@@ -519,9 +519,9 @@ public class NewsFragment extends WorkspaceFragment implements PadActionListener
                 ((CustSwipeRefreshLayout) swipeViews.swipeLayout).setEnabled(true);
             }
             this.tableView.sectionsHidden = true;
-            TableViewState sectionViews = this.tableView.views;
-            this.tableView.hideSection((ViewGroup) sectionViews.header);
-            this.tableView.hideSection((ViewGroup) sectionViews.footer);
+            TableViewState sectionViews = this.tableView.viewState;
+            this.tableView.hideSection((ViewGroup) sectionViews.headerContainer);
+            this.tableView.hideSection((ViewGroup) sectionViews.footerView);
             this.tableView.listener = this;
             this.tableView.setAdapter(this.newsAdapter);
         }

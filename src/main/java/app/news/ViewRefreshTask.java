@@ -38,7 +38,7 @@ public final class ViewRefreshTask implements Runnable {
 			     CustTableBaseView table = owner.tableView;
 			     // Set before posting so the flag is already up when the posted task runs.
 			     table.refreshPending = true;
-			     ((CustListView)table.viewHolder.listView).post(new ViewStateRunnable(table, false, 0));
+			     ((CustListView)table.viewState.listView).post(new ViewStateRunnable(table, false, 0));
 			 }
 			 return;
 		}

@@ -80,7 +80,7 @@ public abstract class AbstractSeriesStore implements ListSeriesData, SeriesData 
         if (!timestamps.isEmpty()) { // data vector is not empty
             if (isLog) {
                 // the axis values are taken as indices directly
-                target.setFromDoubles(
+                target.setRangeDouble(
                                 Math.max(Math.floor(val1), 0.0),
                                 Math.min(Math.ceil(val2), timestamps.size() - 1)
                 );
@@ -95,7 +95,7 @@ public abstract class AbstractSeriesStore implements ListSeriesData, SeriesData 
                 if (!rangeState.sortedX) {
                     // Unsorted x values cannot be binary searched, so the whole index range is
                     // used.
-                    target.setFromDoubles(0.0, count - 1);
+                    target.setRangeDouble(0.0, count - 1);
                 } else {
                     boolean isIntegral = (valueClass == Byte.class) || (valueClass == Short.class) || (valueClass == Integer.class) || (valueClass == Long.class);
 
@@ -117,7 +117,7 @@ public abstract class AbstractSeriesStore implements ListSeriesData, SeriesData 
                         if (last.compareTo(start) >= 0 && first.compareTo(end) <= 0) {
                             int startIndex = timestamps.binarySearch(start, roundDown);
                             int endIndex = timestamps.binarySearch(end, roundUp);
-                            target.setFromDoubles(startIndex, endIndex);
+                            target.setRangeDouble(startIndex, endIndex);
                         }
                     } finally {
                         lock.unlockRead();

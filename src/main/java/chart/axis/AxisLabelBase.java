@@ -7,7 +7,7 @@ import app.render.BitmapTarget;
 import app.render.RenderStyleProvider;
 import app.render.StyleCanvas;
 import app.render.TextStyle;
-import chart.drawing.RenderCallback;
+import app.callback.RenderCallback;
 import util.Counter;
 
 /**

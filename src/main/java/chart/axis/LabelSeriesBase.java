@@ -12,7 +12,7 @@ import com.scichart.core.model.IntegerValues;
 import app.render.BitmapTarget;
 import app.render.RenderStyleProvider;
 import app.render.StyleCanvas;
-import chart.draw.RenderCallback;
+import app.callback.RenderCallback;
 import util.Counter;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import androidx.emoji2.text.x_2;
 
 import com.scichart.core.model.FloatValues;
 
-import drawing.RenderCallback;
+import app.callback.RenderCallback;
 
 import app.render.BitmapTarget;
 import app.render.BrushRenderable;

@@ -11,7 +11,7 @@ import search.SearchMode;
  * Every mutator passes straight to IntFifoBuffer. Only the two insert methods differ: they throw
  * after the base call returns.
  */
-public final class IntSortedList extends IntFifoBuffer implements ComparableSciList {
+public final class IntSortedList extends IntFifoBuffer implements ComparableSciList<Integer> {
     /**
      * Always reports true; nothing in this class checks the stored values for spacing or order.
      */

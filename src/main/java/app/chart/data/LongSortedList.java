@@ -11,7 +11,7 @@ import search.SearchMode;
  * Every mutator passes straight to LongFifoBuffer2. Only the two insert methods differ: they throw
  * after the base call returns.
  */
-public final class LongSortedList extends LongFifoBuffer2 implements ComparableSciList {
+public final class LongSortedList extends LongFifoBuffer2 implements ComparableSciList<Long> {
     /**
      * Always reports true; nothing in this class checks the stored values for spacing or order.
      */

@@ -10,7 +10,7 @@ import search.SearchMode;
  * Long list that keeps track of whether its values are sorted
  * ({@link #isSorted()}) and evenly spaced ({@link #isLinear()}).
  */
-public final class LongTrendList extends LongList2 implements ComparableSciList {
+public final class LongTrendList extends LongList2 implements ComparableSciList<Long> {
 
     /**
      * Required by Parcelable so instances can be rebuilt from a Parcel.
