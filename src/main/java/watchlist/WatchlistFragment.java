@@ -92,7 +92,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableListene
     }
     
     @Override
-    public final void onPriceUpdated(BaseRecord baserecord)
+    public final void onQuoteUpdated(BaseRecord baserecord, Quote2 quote)
     {
     	if(b2_2.b(baserecord.quantity) != 4)
     		return;

@@ -266,7 +266,7 @@ public class EquityAhFragment extends WorkspaceFragment implements LoadStateList
             ((ViewGroup)this.toolbarViews.leftButton).removeView(this.views.priceContainer2);
         }
         if (this.views.compositeCtrl != null) {
-            this.views.compositeCtrl.setFragmentManager(this.getChildManager());
+            this.views.compositeCtrl.setFragmentManager(this.getChildFragmentManager());
             this.views.compositeCtrl.fillLast = false;
             this.views.compositeCtrl.bindSwipeRefresh(this.views.refreshLayout, true);
             this.views.compositeCtrl.scrollEndListener = this;
@@ -291,15 +291,15 @@ public class EquityAhFragment extends WorkspaceFragment implements LoadStateList
     }
 
     /**
-     * Loading is cleared only for a completed record whose b2_2.b(status) equals 6; the update
+     * Loading is cleared only for a completed record whose b2_2.b(quantity) (request kind) equals 6; the update
      * time is shown only when the record carries one.
      */
     @Override
-    public final void onItemSelected(final BaseRecord record) {
-        if (b2_2.b(record.status) == 6 && record.completed) {
+    public final void onQuoteUpdated(final BaseRecord record, final Quote2 quote) {
+        if (b2_2.b(record.quantity) == 6 && record.success) {
             this.setLoading(false);
-            if (record.updateTime != null) {
-                this.updateTimeView.setUpdateTime(record.updateTime);
+            if (record.time != null) {
+                this.setLastRefresh(record.time);
             }
         }
     }
@@ -330,7 +330,7 @@ public class EquityAhFragment extends WorkspaceFragment implements LoadStateList
     public final void onAttach(final Context context) {
         super.onAttach(context);
         if (context instanceof Activity) {
-            this.hostActivity = (Activity) context;
+            this.activity = (Activity) context;
         }
     }
 

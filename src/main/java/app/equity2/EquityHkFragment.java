@@ -30,7 +30,6 @@ import app.quote3.Quote2;
 import app.res.ColorRes2;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.response.ResponseEvent;
 import app.settings.MarketState;
 import app.table.SectionListAdapter;
 import app.table.TableListener;
@@ -180,11 +179,11 @@ public class EquityHkFragment extends WorkspaceFragment implements EquityPanelLi
         }
         if (_views.table != null)
         {
-            ((TCTableBaseView) _views.table).tableListener = this;
+            ((TCTableBaseView) _views.table).refreshListener = this;
             // The adapter wraps the table's own list view and gets the current sort field before
             // it is set on the table, so the first draw is already sorted.
             _sortAdapter = new QuoteListAdapter(activity,
-                    (TCCustListView) ((TCTableBaseView) _views.table).listHolder.listView);
+                    (TCCustListView) ((TCTableBaseView) _views.table).viewHolder.listView);
             _sortAdapter.sortField = _sortField;
             _sortAdapter.notifyDataSetChanged();
             ((TCTableBaseView) _views.table).setAdapter(_sortAdapter);
@@ -202,9 +201,9 @@ public class EquityHkFragment extends WorkspaceFragment implements EquityPanelLi
     }
 
     @Override
-    public void onPostViewReady()
+    public void onActivityCreated()
     {
-        super.onPostViewReady();
+        super.onActivityCreated();
 
         // init data
         ((ViewGroup) toolbarViews.leftButton).post(new UiUpdateTask(9, this));
@@ -231,7 +230,7 @@ public class EquityHkFragment extends WorkspaceFragment implements EquityPanelLi
                 isDelay = false;
 
             g = ValueFormatter.getSecurityTypeLabel(null, product.offset);
-            t = product.describe(DeviceInfo.locale, isDelay);
+            t = product.describe(appModel.language, isDelay);
         }
 
         // The labels are set through runOnUiThread, so this method may be called off the main
@@ -278,38 +277,38 @@ public class EquityHkFragment extends WorkspaceFragment implements EquityPanelLi
     }
 
     @Override
-    public void onItemSelected(ResponseEvent args)
+    public void onQuoteUpdated(model.BaseRecord args, Quote2 replyQuote)
     {
-        switch (androidx.fragment.app.b2_2.b(args.type))
+        switch (androidx.fragment.app.b2_2.b(args.quantity))
         {
             case 1:
                 // Only the reply to the pending search (searchText) changes the selection. Replies
                 // for other symbols only update the query time.
-                if (AppHelper.isSameSymbol(args.code, searchText))
+                if (AppHelper.isSameSymbol(args.symbol, searchText))
                 {
-                    Quote2 quote = settingsModel.getQuote(args.code, false);
+                    Quote2 quote = settingsModel.getQuote(args.symbol, false);
 
-                    // A reply without setGroup clears the selection even though a quote was looked
-                    // up.
-                    if (!args.setGroup)
+                    // A reply that did not succeed clears the selection even though a quote was
+                    // looked up.
+                    if (!args.success)
                         setStock(null);
                     else
                         setStock(quote);
 
                     // subtitle now names the shown symbol, and clearing searchText marks that no
                     // request is pending.
-                    subtitle = args.code;
+                    subtitle = args.symbol;
                     searchText = null;
 
                     updatePriceLabels();
-                    showLoading(false);
+                    setLoading(false);
                 }
-                if (args.hasDate && args.date != null)
-                    connectionModel.setLastQueryTime(args.date);
+                if (args.time != null)
+                    connectionModel.setLastQueryTime(args.time);
                 break;
             case 6:
-                if (args.hasDate && args.date != null)
-                    connectionModel.setLastQueryTime(args.date);
+                if (args.time != null)
+                    connectionModel.setLastQueryTime(args.time);
                 break;
         }
     }
@@ -396,7 +395,7 @@ public class EquityHkFragment extends WorkspaceFragment implements EquityPanelLi
     }
 
     @Override
-    public void onItemClick(TCTableBaseView view, int section, int row)
+    public void onRowChanged(TCTableBaseView view, int section, int row)
     {
         String ric = getItem(row);
         BaseRecord args = new BaseRecord();
@@ -610,7 +609,7 @@ public class EquityHkFragment extends WorkspaceFragment implements EquityPanelLi
 
         // Loading is shown first and hidden at once if neither request goes out. Otherwise it
         // stays until the matching reply in onItemSelected hides it.
-        showLoading(true);
+        setLoading(true);
         boolean hasPrice = false;
         boolean hasStock = false;
 
@@ -627,7 +626,7 @@ public class EquityHkFragment extends WorkspaceFragment implements EquityPanelLi
         }
 
         if (!hasPrice && !hasStock)
-            showLoading(false);
+            setLoading(false);
 
     }
 
@@ -685,7 +684,7 @@ public class EquityHkFragment extends WorkspaceFragment implements EquityPanelLi
         {
             searchText = code;
 
-            showLoading(true);
+            setLoading(true);
             requestItemWithType(searchText, 2);
         }
     }

@@ -236,7 +236,7 @@ public class NewsContentFragment extends WorkspaceFragment implements LoadStateL
    }
 
    @Override
-   public final void onPriceUpdated(model.BaseRecord event) {
+   public final void onQuoteUpdated(model.BaseRecord event, app.quote3.Quote2 quote) {
       // On a matching event, the views are redrawn and the loading flag set in onAfterLayout is
       // cleared.
       if(b2_2.b(event.quantity) == 8) {

@@ -512,7 +512,7 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements TableList
 	}
 
 	@Override
-	public final void onPriceUpdated(model.BaseRecord record)
+	public final void onQuoteUpdated(model.BaseRecord record, app.quote3.Quote2 quote)
 	{
 		boolean isPositionRequest = b2_2.b(record.quantity) == 7;
 		if (isPositionRequest)
