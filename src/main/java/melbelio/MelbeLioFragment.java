@@ -1079,7 +1079,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements RefreshListen
     public final void setLastRefresh(Date time) {
         super.setLastRefresh(time);
         if (CompatUtils.isNullOrEpoch(time)) {
-            this.lastRefreshDate.setTime(this.marketState.getServerTime().getTime());
+            this.lastRefreshDate.setTime(this.marketState.getInfoServerTime().getTime());
         }
         this.updateQueryTime();
     }
@@ -1168,7 +1168,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements RefreshListen
                 // The last argument is null in Hong Kong. Elsewhere it is the OTP that onResult
                 // stored in symbolCode when AppHelper.canUseFeature() is true, and the session
                 // trading pin otherwise.
-                String tls = isHongKong ? null : AppHelper.canUseFeature() ? symbolCode : marketState.tradingPin;
+                String tls = isHongKong ? null : AppHelper.canUseFeature() ? symbolCode : marketState.savedPin;
                 Message2 mes = OrderRequests.melbeLioRequest(code, orderNo, orderPrice, orderVolume, loadSave, loadOrderId, tls);
                 if (mes != null) {
                     BaseRequest extra = new OrderDetail(title);

@@ -232,7 +232,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
         // A PIN is demanded only when canUseBuyingPower reports that the order's product needs
         // one. refreshPinBox gets false when the stored trade PIN is missing.
         if (self.canUseBuyingPower()) {
-            boolean hasPin = !e_2.m(self.connectionModel.tradePin);
+            boolean hasPin = !e_2.m(self.connectionModel.savedPin);
             isPinOk = hasPin;
             self.refreshPinBox(hasPin);
         } else {
@@ -820,7 +820,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
                 if (nextPad == null)
                     return;
                 num = pinText;
-                num2 = connectionModel.tradePin;
+                num2 = connectionModel.savedPin;
             } else {
                 long newValue = DataUtils.toLongOr(0L, qtyText, false);
                 long oldValue = lotSize;
@@ -1722,7 +1722,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
         if (mode != 0) {
             if (mode != 1) {
                 if (mode == 2) {
-                    connectionModel.tradePin = pinText;
+                    connectionModel.savedPin = pinText;
                     refreshNumPad();
                 }
             } else {
@@ -2174,7 +2174,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
         if (mode != 0) {
             if (mode != 1) {
                 if (mode == 2) {
-                    pinText = connectionModel.tradePin;
+                    pinText = connectionModel.savedPin;
                     refreshNumPad();
                 }
             } else {

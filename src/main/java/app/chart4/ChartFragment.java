@@ -526,9 +526,9 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
         this.anchoredDialog.anchorView = this.views.settingButton;
         this.anchoredDialog.gravity = 2;
         this.anchoredDialog.setContentView(this.chartSettingView);
-        this.views.labelView.setVisibility(this.marketState.useWebChart ? 4 : 0);
-        this.views.settingButton.setVisibility(this.marketState.useWebChart ? 4 : 0);
-        this.views.webView.setVisibility(this.marketState.useWebChart ? 0 : 4);
+        this.views.labelView.setVisibility(this.marketState.webChartEnabled ? 4 : 0);
+        this.views.settingButton.setVisibility(this.marketState.webChartEnabled ? 4 : 0);
+        this.views.webView.setVisibility(this.marketState.webChartEnabled ? 0 : 4);
         return view;
     }
 
@@ -649,7 +649,7 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
         }
         String code = this.currentQuote != null ? this.currentQuote.ric : null;
         UrlBuilder builder = this.urlBuilder;
-        if (this.marketState.useWebChart) {
+        if (this.marketState.webChartEnabled) {
             String url;
             if (available) {
                 url = "";

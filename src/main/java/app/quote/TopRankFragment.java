@@ -538,7 +538,7 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
 	public final void setLastRefresh(Date date) {
 		super.setLastRefresh(null);
 		if (CompatUtils.isNullOrEpoch(null))
-			lastRefreshDate.setTime(connectionModel.getServerTime().getTime());
+			lastRefreshDate.setTime(connectionModel.getInfoServerTime().getTime());
 		requestRefresh(AppHelper.isLocalPath(subtitle));
 	}
 
@@ -657,7 +657,7 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
 			}
 			// Sort key and order come from the record stored for this list; with no record both
 			// fall back to None.
-			Reminder atr = this.connectionModel.findRecord(AppHelper.normalizeCode(quote.ric, MarketCode.None, 2), false);
+			Reminder atr = this.connectionModel.findProductByCode(AppHelper.normalizeCode(quote.ric, MarketCode.None, 2), false);
 			OrderField orderBy = atr != null ? atr.mode : OrderField.None;
 			SortOrder sortOrder = atr != null ? atr.level : SortOrder.None;
 			if (this.tableAdapter != null) {
@@ -838,7 +838,7 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
 			code = subtitle;
 		}
 		String normalized = AppHelper.normalizeCode(code, MarketCode.None, 2);
-		Reminder ric = connectionModel.findRecord(normalized, true);
+		Reminder ric = connectionModel.findProductByCode(normalized, true);
 		if (ric != null) {
 			selectedQuote = ric;
 			code = ric.name;

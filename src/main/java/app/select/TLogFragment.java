@@ -813,7 +813,7 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
     public void setLastRefresh(final Date date) {
         super.setLastRefresh(date);
         if (android.support.v4.media.CompatUtils.isNullOrEpoch(date)) {
-            this.lastRefreshDate.setTime(this.connectionModel.getServerTime().getTime());
+            this.lastRefreshDate.setTime(this.connectionModel.getInfoServerTime().getTime());
         }
         this.updateLocalFlag(AppHelper.isLocalPath(this.subtitle));
     }

@@ -490,6 +490,8 @@ public final class MarketState extends ObserverRegistry {
     public int tradeStreamReady = 0;
     public String custodyId = null;
     public boolean hasHsiFlag = false, hasHscFlag = false, webChartEnabled = false;
+    // last stock-search filter (StockSearchFragment restores it)
+    public int savedFilterMode = 0;
 
 
 //#################

@@ -257,16 +257,16 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TableList
 				// The code moves to the front without duplicates, capped at 10. Selecting a new
 				// code with 10 stored makes 11 and drops the last one. Reselecting a stored code
 				// only moves it.
-				synchronized (marketState.recentDerivatives) {
+				synchronized (marketState.recentFuturesClients) {
 					if (!e_2.m(code)) {
-						if (marketState.recentDerivatives.contains(code)) {
-							marketState.recentDerivatives.remove(code);
+						if (marketState.recentFuturesClients.contains(code)) {
+							marketState.recentFuturesClients.remove(code);
 						}
-						marketState.recentDerivatives.add(0, code);
+						marketState.recentFuturesClients.add(0, code);
 					}
 					// keep at most 10 entries, dropping the oldest
-					if (marketState.recentDerivatives.size() > 10) {
-						ArrayList list = marketState.recentDerivatives;
+					if (marketState.recentFuturesClients.size() > 10) {
+						ArrayList list = marketState.recentFuturesClients;
 						list.remove(list.size() - 1);
 					}
 				}
@@ -360,7 +360,7 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TableList
 			}
 		}
 		// Alias substitution applies only to codes that are not derivatives.
-		if (!AppHelper.isDerivative(query) && connectionModel.hasAlias(query)) {
+		if (!AppHelper.isDerivative(query) && connectionModel.containsAlias(query)) {
 			query = connectionModel.getAliasValue(query);
 		}
 		searchSymbol(query);
@@ -377,7 +377,7 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TableList
 		// Normalize with the reported market before the alias lookup, so aliases are matched on
 		// the normalized code.
 		symbol = AppHelper.normalizeCode(symbol, market, 4);
-		if (connectionModel.hasAlias(symbol)) {
+		if (connectionModel.containsAlias(symbol)) {
 			symbol = connectionModel.getAliasValue(symbol);
 		}
 		searchSymbol(symbol);
@@ -489,7 +489,7 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TableList
 					// empty keyword: show the recent symbols
 					ArrayList list = connectionModel.recentClients;
 					if (isDerivatives()) {
-						list = connectionModel.recentDerivatives;
+						list = connectionModel.recentFuturesClients;
 					}
 					else if (isStockOptions()) {
 						list = connectionModel.recentStockOpts;

@@ -89,7 +89,7 @@ public final class DualListView extends SelectorLayout
 			final short code = selectedLeft.offset;
 			// owner must be set here. With no connection model or a code of 0 or below, the
 			// product list is empty.
-			final ArrayList<Schedule> products = null != owner.connectionModel && 0 < code ? owner.connectionModel.getProductsByCode(code) : null;//init right panel product list
+			final ArrayList<Schedule> products = null != owner.connectionModel && 0 < code ? owner.connectionModel.getStockProductList(code) : null;//init right panel product list
 			final ArrayList<Schedule> list = null != products ? products : new ArrayList<Schedule>();
 			rightItems.clear();
 			rightItems.addAll(list);

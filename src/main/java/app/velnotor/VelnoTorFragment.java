@@ -845,7 +845,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextListener,
             if (marketState != null) {
                ArrayList categories = marketState.stockOptsCfgs;
                Schedule pair = this.currentPair;
-               ArrayList products = marketState.getProductsByCode(pair != null ? pair.offset : (short)1);
+               ArrayList products = marketState.getStockProductList(pair != null ? pair.offset : (short)1);
                ArrayList categoryItems = selector.categoryItems;
                categoryItems.clear();
                ArrayList productItems = selector.productItems;
@@ -1112,7 +1112,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextListener,
    public final void setLastRefresh(Date date) {
       super.setLastRefresh(null);
       if (android.support.v4.media.CompatUtils.isNullOrEpoch(null)) {
-         this.lastRefreshDate.setTime(this.connectionModel.getServerTime().getTime());
+         this.lastRefreshDate.setTime(this.connectionModel.getInfoServerTime().getTime());
       }
 
       this.requestRefresh(AppHelper.isLocalPath(this.subtitle));

@@ -574,7 +574,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
             // Inside this branch isDerivative() is true, so only derivativeAccountEnabled decides
             // whether the account code is sent.
             if (!this.isDerivative() && state.stockAccountEnabled || this.isDerivative() && state.derivativeAccountEnabled) {
-               account = state.accountCode;
+               account = state.currClientID;
             } else {
                account = null;
             }
@@ -1607,7 +1607,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
             order.quantity = this.quantity;
             order.tradeDate = date;
             order.updateCount = state.lastUpdateCount;
-            order.accountCode = state.accountCode;
+            order.accountCode = state.currClientID;
             order.accountEnabled = state.stockAccountEnabled;
             order.confirmed = this.buySide && this.confirmFlag;
             String priceDetail;
@@ -1651,7 +1651,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
                if (AppHelper.useOtpPassword()) {
                   password = this.pendingMessage;
                } else {
-                  password = state.tradePassword;
+                  password = state.loginPassword;
                }
             } else {
                password = null;

@@ -349,7 +349,7 @@ public class CancelOrderFragment extends WorkspaceFragment implements NumPadList
         }
         else
         {
-            return connectionModel.pinRequiredDefault;
+            return connectionModel.needTradePin;
         }
     }
 

@@ -122,15 +122,15 @@ public class MultiCancelOrderFragment extends WorkspaceFragment implements Table
             this.tableView.setLoading(true);
         MarketState cfg = this.connectionModel;
         // Falls back to an empty PIN so pinText is never null.
-        if (!android.support.v4.media.e_2.m(cfg.tradePin))
-            this.pinText = cfg.tradePin;
+        if (!android.support.v4.media.e_2.m(cfg.savedPin))
+            this.pinText = cfg.savedPin;
         else
             this.pinText = "";
         // Paired with removeObserver in onHide, which runs on every pause. Registration and
         // removal therefore alternate with resume and pause.
         cfg.addObserver(this, OrderField.IsNeedTradePIN);
 
-        boolean isNeedCode = cfg.pinRequired;
+        boolean isNeedCode = cfg.needTradePin;
         AppHelper.runOnUiThread(new ViewUpdateTask2(this, isNeedCode, 7), this.activity);
         // With no table yet, the ids are sorted with field and order None.
         OrderField sortKey = this.tableView != null ? this.tableView.sortField : OrderField.None;
@@ -286,7 +286,7 @@ public class MultiCancelOrderFragment extends WorkspaceFragment implements Table
                 switch(key.ordinal())
                 {
                     case 66:
-                        boolean isNeedCode = this.connectionModel.pinRequired;
+                        boolean isNeedCode = this.connectionModel.needTradePin;
                         AppHelper.runOnUiThread(new ViewUpdateTask2(this, isNeedCode, 7), this.activity);
                         break;
                 }
@@ -390,7 +390,7 @@ public class MultiCancelOrderFragment extends WorkspaceFragment implements Table
         if (!this.pinText.equals(value))
         {
             this.pinText = value;
-            this.connectionModel.tradePin = this.pinText;
+            this.connectionModel.savedPin = this.pinText;
             this.setPinText(this.pinText);
         }
         this.postDismiss();

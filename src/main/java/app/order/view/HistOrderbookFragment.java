@@ -539,7 +539,7 @@ public class HistOrderbookFragment
       case 565:
 
         // The ticket uses the connection's account code, not title.
-        record = new TimedRecord(connectionModel.accountCode);
+        record = new TimedRecord(connectionModel.currClientID);
         record.symbol = currentOrder.symbol;
         record.market = currentOrder.market;
         record.qty = currentOrder.qty;
@@ -1502,7 +1502,7 @@ public class HistOrderbookFragment
       // property 8 reloads the orders of the market state's account
       if (property.ordinal() == 8)
       {
-        title = ((MarketState)dataSource).accountCode;
+        title = ((MarketState)dataSource).currClientID;
         // isSpecialAccount must be set before onAfterLayout, which branches on it.
         isSpecialAccount = AppHelper.isFutures(title);
         onAfterLayout();
@@ -1517,7 +1517,7 @@ public class HistOrderbookFragment
     OrderStatus replacementStatus;
 
     isSyncing = true;
-    title = connectionModel.accountCode;
+    title = connectionModel.currClientID;
     isSpecialAccount = AppHelper.isFutures(title);
 
     if (tableView != null) tableView.m(true);

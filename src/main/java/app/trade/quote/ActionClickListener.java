@@ -336,7 +336,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 boolean needsPin;
                 // A PIN is needed only when the trade password is remembered and e_2.m(pinText)
                 // holds.
-                if (multiCancel.marketState.rememberTradePassword && e_2.m(multiCancel.pinText)) {
+                if (multiCancel.marketState.pinRemembered && e_2.m(multiCancel.pinText)) {
                     needsPin = true;
                 } else {
                     needsPin = false;
@@ -357,8 +357,8 @@ public final class ActionClickListener implements View.OnClickListener {
                             ArrayList<OrderDetail> details = new ArrayList<>();
                             MarketState marketState = orderBook.marketState;
                             String tradePassword;
-                            if (marketState.rememberTradePassword) {
-                                tradePassword = marketState.tradePassword;
+                            if (marketState.pinRemembered) {
+                                tradePassword = marketState.loginPassword;
                             } else {
                                 tradePassword = null;
                             }
