@@ -104,7 +104,7 @@ public class FuturesHkexFragment extends WorkspaceFragment implements TableListe
         order.price = price;
         order.isOpen = true;
         final BaseRecord record = new BaseRecord();
-        record.order = order;
+        record.extra = order;
         dispatchRequest(ModuleId.DerivativesTicket, record);
     }
 
@@ -125,7 +125,7 @@ public class FuturesHkexFragment extends WorkspaceFragment implements TableListe
         // layout the measured height is 0.
         final int viewHeight = (int) (((ViewGroup) toolbarViews.contentView).getMeasuredHeight() * 0.7);
         if (viewHolder.popup != null) {
-            ((AnchoredDialog) viewHolder.popup).setSize(0, (int) (viewHeight / DeviceInfo.displayMetrics.density));
+            ((AnchoredDialog) viewHolder.popup).setSize(0, (int) (viewHeight / appModel.displayMetrics.density));
         }
     }
 
@@ -252,7 +252,7 @@ public class FuturesHkexFragment extends WorkspaceFragment implements TableListe
             }
         }
         if (selectedContract != null) {
-            final String displayText = selectedContract.extras.get(DeviceInfo.language);
+            final String displayText = selectedContract.extras.get(appModel.language);
             AppHelper.postOnUiThread(new j_2(this, displayText, 2));
         }
         // Runs even with an empty tag list, for example when the contract is null.
@@ -356,7 +356,7 @@ public class FuturesHkexFragment extends WorkspaceFragment implements TableListe
         }
         // Restores the choice label after the view is recreated.
         if (selectedContract != null) {
-            final String displayText = selectedContract.extras.get(DeviceInfo.language);
+            final String displayText = selectedContract.extras.get(appModel.language);
             AppHelper.postOnUiThread(new j_2(this, displayText, 2));
         }
     }

@@ -267,7 +267,7 @@ public class GalraTixFragment extends WorkspaceFragment {
       }
 
       if (this.viewHolder.remarkText != null) {
-         this.viewHolder.remarkText.setText(appData.remarks.getText(DeviceInfo.current));
+         this.viewHolder.remarkText.setText(appData.remarks.getText(appModel.language));
       }
 
       // Rebuilt last so the question text is fetched again in the new language.

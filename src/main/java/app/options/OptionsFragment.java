@@ -310,7 +310,7 @@ public class OptionsFragment extends WorkspaceFragment implements TextSelectList
 		ArrayList textList = new ArrayList();
 		Spot product = connectionModel.getSpot("HK", "HKEX", isStockOptions());
 		
-		textList.add(product != null ? product.name.getText(DeviceInfo.language) : AppHelper.getStringRes(StringRes.TT_DERIVATIVES_HKEX));
+		textList.add(product != null ? product.name.getText(appModel.language) : AppHelper.getStringRes(StringRes.TT_DERIVATIVES_HKEX));
 		// Falls back to the first entry when the spot is not in productList, including when it is
 		// null.
 		int selected = productList.indexOf(product);
@@ -738,7 +738,7 @@ public class OptionsFragment extends WorkspaceFragment implements TextSelectList
 			final Timeline chain = isStockOptions() ? connectionModel.getStockOptionsTimeline(currentChain.range, false) : connectionModel.getDerivativesTimeline(currentChain.range, false);
 			// Shows "--" when there is no current chain or its timeline is missing. The subtitle
 			// is the expiry formatted as year and month.
-			title = (chain != null) ? chain.name.getText(DeviceInfo.language) : "--";
+			title = (chain != null) ? chain.name.getText(appModel.language) : "--";
 			subTitle = ValueFormatter.formatDate(QuoteField.YearMth, currentChain.expiry);
 		}
 		AppHelper.runOnUiThread(new DeferredUpdate(this, title, subTitle, 0));

@@ -506,7 +506,7 @@ public class PriraLorDetailFragment extends WorkspaceFragment implements StatusC
             // dispatch on the field's ordinal
             switch (column.ordinal()) {
                 case 185:
-                    String name = quote.getLongName(DeviceInfo.locale);
+                    String name = quote.getLongName(appModel.language);
                     postTextLater(this.views.nameLabel, name);
                     return;
                 case 181:

@@ -337,7 +337,7 @@ public class QuoteDetailFragment extends WorkspaceFragment
       }
 
       if (this.views.compositeCtrl != null) {
-         ((CompositeCtrl) this.views.compositeCtrl).setFragmentManager(this.U0());
+         ((CompositeCtrl) this.views.compositeCtrl).setFragmentManager(this.getChildFragmentManager());
          ((CompositeCtrl) this.views.compositeCtrl).fillLast = false;
          ((CompositeCtrl) this.views.compositeCtrl).bindSwipeRefresh((SwipeRefreshLayout) this.views.refreshLayout, true);
          ((CompositeCtrl) this.views.compositeCtrl).scrollEndListener = this;

@@ -556,7 +556,7 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
             views.chartView.valueColor = AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_VAL);
             // Reapplies the trade logs so the chart picks up the new colours.
             views.chartView.updateField(OrderField.TLogs, views.chartView.dataContext, false);
-            AppHelper.runOnMainThread(new ViewRefreshTask(4, views.chartView));
+            AppHelper.runOnUiThread(new ViewRefreshTask(4, views.chartView));
         }
         if (this.tLogTable != null) {
             this.tLogTable.refreshAdapter();

@@ -231,9 +231,9 @@ public class StockSearchFragment extends WorkspaceFragment implements TableEvent
         this.tableView = (TableBaseView)inflate.findViewById(IdRes.view_TableContent);
         // The adapter is only created when the layout has a table view.
         if (this.tableView != null) {
-            this.tableView.eventListener = this;
+            this.tableView.listener = this;
             this.tableView.setSectioned(true);
-            this.adapter = new SearchResultAdapter(this.activity, (CustListView)this.tableView.viewHolder.listView);
+            this.adapter = new SearchResultAdapter(this.activity, (CustListView)this.tableView.views.a);
             this.tableView.setAdapter(this.adapter);
         }
         this.updateButtonVisibility();
@@ -409,7 +409,7 @@ public class StockSearchFragment extends WorkspaceFragment implements TableEvent
         for (final Symbol symbol : (ArrayList<Symbol>)this.candidates) {
             // match may be null; match2 is read without a null check.
             final TextRange match = symbol.indexOfMatch(symbol.symbol, query);
-            final TextRange match2 = symbol.findMatch(DeviceInfo.language, query);
+            final TextRange match2 = symbol.findMatch(appModel.language, query);
             // A symbol stays when its code or localized name matches. An empty query keeps every
             // candidate.
             if (!(match != null && match.isValid()) && !match2.isValid() && query.length() != 0) {

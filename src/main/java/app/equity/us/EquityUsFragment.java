@@ -238,7 +238,7 @@ public class EquityUsFragment extends WorkspaceFragment implements EquityPanelLi
     {
         //设置状态
         boolean isConnected = this.appContext.loginHelper.isConnectionInitiated();
-        AppHelper.runOnMainThread(new ViewStateRunnable(this, isConnected, 2));
+        AppHelper.runOnUiThread(new ViewStateRunnable(this, isConnected, 2));
 
         //更新指数
         this.updateIndexPrices();
@@ -313,7 +313,7 @@ public class EquityUsFragment extends WorkspaceFragment implements EquityPanelLi
     {
         //设置状态
         boolean isConnected = this.appContext.loginHelper.isConnectionInitiated();
-        AppHelper.runOnMainThread(new ViewStateRunnable(this, isConnected, 2));
+        AppHelper.runOnUiThread(new ViewStateRunnable(this, isConnected, 2));
 
         //加载市场代码
         this.loadNasdaqCodes();
@@ -415,7 +415,7 @@ public class EquityUsFragment extends WorkspaceFragment implements EquityPanelLi
         CompositeCtrl compCtrl = this.viewDelegate.compositeCtrl;
         if (compCtrl != null)
         {
-            compCtrl.setFragmentManager(this.U0());
+            compCtrl.setFragmentManager(this.getChildFragmentManager());
 
             //固定区域数量
             this.viewDelegate.compositeCtrl.fixedCount = 1;
@@ -584,45 +584,45 @@ public class EquityUsFragment extends WorkspaceFragment implements EquityPanelLi
     }
 
     @Override
-    public final void onItemSelected(BaseRecord data)
+    public final void onQuoteUpdated(BaseRecord data, Quote2 quote)
     {
         //显示报价
-        int eventCode = b2_2.b(data.type);
+        int eventCode = b2_2.b(data.quantity);
         switch (eventCode)
         {
             case 6:
-                if (!data.active || data.date == null) return;
+                if (data.time == null) return;
                 break;
             case 1:
                 // The record confirms the pending request only when its code matches searchText.
                 // The code then moves from searchText to subtitle, and loading stops.
-                if (AppHelper.isSameSymbol(data.code, this.searchText))
+                if (AppHelper.isSameSymbol(data.symbol, this.searchText))
                 {
                     //获取报价
-                    Quote2 stockInfo = this.settingsModel.getStockList(data.code, false);
+                    Quote2 stockInfo = this.settingsModel.getStockList(data.symbol, false);
                     // A quote is bound only for a selected record. Otherwise bindRic(null) just
                     // drops the current subscription.
-                    Quote2 currentQuote = (data.selected ? stockInfo : null);
+                    Quote2 currentQuote = (data.success ? stockInfo : null);
 
                     //显示数据
                     this.bindRic(currentQuote);
 
                     //设置代码和更新标题
-                    this.subtitle = data.code;
+                    this.subtitle = data.symbol;
                     this.searchText = null;
                     this.updateHeader();
 
                     this.setLoading(false);
                 }
 
-                if (!data.active || data.date == null) return;
+                if (data.time == null) return;
                 break;
             default:
                 return;
         }
 
         //设置最新时间
-        this.connectionModel.setLastQueryTime(data.date);
+        this.connectionModel.setLastQueryTime(data.time);
     }
 
     @Override
@@ -885,7 +885,7 @@ public class EquityUsFragment extends WorkspaceFragment implements EquityPanelLi
             boolean showVipImg = (this.isAppReady() && !isVip);
 
             title = ValueFormatter.getSecurityTypeLabel(null, typeCode);
-            subTitle = info.describe(DeviceInfo.current, showVipImg);
+            subTitle = info.describe(appModel.language, showVipImg);
         }
 
         AppHelper.runOnUiThread(new UiUpdateTask(this, title, subTitle, 2), this.activity);
