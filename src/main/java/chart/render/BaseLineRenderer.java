@@ -12,7 +12,7 @@ import app.chart.hittest.LineModifierFactory;
 import app.chart.hittest.NearestHitTestBase;
 import renderdata.LineSeriesData;
 import renderpass.RenderPassData;
-import app.resampling.PointResampler;
+import app.resampling.SeriesRenderer;
 import app.chart.numerics.ResamplingMode;
 
 import java.util.Map;
@@ -38,13 +38,13 @@ extends SeriesRenderer {
 		final Class dataClass;
 		final Class valueClass;
 		final Map dataAdapters;
-		final PointResampler renderer;
+		final SeriesRenderer renderer;
 		lineRS = (LineSeriesData)renderSurface;
 		dataClass = (mainSeries = (MainSeriesData)dataSeries).getDataClass();
 		valueClass = mainSeries.getValueClass();
 		// resamplers are looked up by the x value class, then by the y value class
 		renderer = (dataAdapters = (Map)NativePointResamplerFactory.b.get(dataClass)) == null ? null :
-			(PointResampler)dataAdapters.get(valueClass);
+			(SeriesRenderer)dataAdapters.get(valueClass);
 
 		// Resampled output goes into the render data's own x, y and index buffers.
 		final Point2DSeries series = new Point2DSeries(lineRS.xValues, lineRS.yValues, lineRS.indices);

@@ -8,7 +8,8 @@ import java.util.HashMap;
 
 /**
  * Thins the points start..end (inclusive) of an x array and a y array into a Point2DSeries: x and
- * y as doubles plus each kept point's index. The short-named entry points are one per array type
+ * y as doubles plus each kept point's index. Some entry points take the y array first, as their
+ * callers pass it. The short-named entry points are one per array type
  * pair and mode; the mode picks the worker: copy (None), reduce (MinMax, Min, Max, Mid over width
  * equal runs of points) or reduceUneven (MinMax over width equal x columns between minX and maxX).
  */
@@ -110,7 +111,7 @@ public class NativePointResamplerFactory {
         d.indices.add(i);
     }
 
-    public static void A(Point2DSeries d, double[] x, long[] y, int s, int e, int width, boolean sorted) {
+    public static void A(Point2DSeries d, double[] y, long[] x, int s, int e, int width, boolean sorted) {
         reduce(d, x, y, s, e, width, MIN);
     }
 
@@ -126,7 +127,7 @@ public class NativePointResamplerFactory {
         reduce(d, x, y, s, e, width, MIN);
     }
 
-    public static void B(Point2DSeries d, float[] x, long[] y, int s, int e, boolean sorted) {
+    public static void B(Point2DSeries d, float[] y, long[] x, int s, int e, boolean sorted) {
         copy(d, x, y, s, e);
     }
 
@@ -142,7 +143,7 @@ public class NativePointResamplerFactory {
         copy(d, x, y, s, e);
     }
 
-    public static void C(Point2DSeries d, float[] x, long[] y, int s, int e, int width, boolean sorted) {
+    public static void C(Point2DSeries d, float[] y, long[] x, int s, int e, int width, boolean sorted) {
         reduce(d, x, y, s, e, width, MIN_MAX);
     }
 
@@ -158,7 +159,7 @@ public class NativePointResamplerFactory {
         reduce(d, x, y, s, e, width, MIN_MAX);
     }
 
-    public static void D(Point2DSeries d, float[] x, long[] y, int s, int e, double minX, double maxX, int width, boolean sorted) {
+    public static void D(Point2DSeries d, float[] y, long[] x, int s, int e, double minX, double maxX, int width, boolean sorted) {
         reduceUneven(d, x, y, s, e, minX, maxX, width);
     }
 
@@ -174,7 +175,7 @@ public class NativePointResamplerFactory {
         reduceUneven(d, x, y, s, e, minX, maxX, width);
     }
 
-    public static void E(Point2DSeries d, float[] x, long[] y, int s, int e, int width, boolean sorted) {
+    public static void E(Point2DSeries d, float[] y, long[] x, int s, int e, int width, boolean sorted) {
         reduce(d, x, y, s, e, width, MAX);
     }
 
@@ -190,7 +191,7 @@ public class NativePointResamplerFactory {
         reduce(d, x, y, s, e, width, MAX);
     }
 
-    public static void F(Point2DSeries d, float[] x, long[] y, int s, int e, int width, boolean sorted) {
+    public static void F(Point2DSeries d, float[] y, long[] x, int s, int e, int width, boolean sorted) {
         reduce(d, x, y, s, e, width, MID);
     }
 
@@ -206,7 +207,7 @@ public class NativePointResamplerFactory {
         reduce(d, x, y, s, e, width, MID);
     }
 
-    public static void G(Point2DSeries d, float[] x, long[] y, int s, int e, int width, boolean sorted) {
+    public static void G(Point2DSeries d, float[] y, long[] x, int s, int e, int width, boolean sorted) {
         reduce(d, x, y, s, e, width, MIN);
     }
 
@@ -258,7 +259,7 @@ public class NativePointResamplerFactory {
         reduceUneven(d, x, y, s, e, minX, maxX, width);
     }
 
-    public static void J0(Point2DSeries d, byte[] x, int[] y, int s, int e, boolean sorted) {
+    public static void J0(Point2DSeries d, byte[] y, int[] x, int s, int e, boolean sorted) {
         copy(d, x, y, s, e);
     }
 
@@ -274,7 +275,7 @@ public class NativePointResamplerFactory {
         reduce(d, x, y, s, e, width, MAX);
     }
 
-    public static void K0(Point2DSeries d, byte[] x, int[] y, int s, int e, int width, boolean sorted) {
+    public static void K0(Point2DSeries d, byte[] y, int[] x, int s, int e, int width, boolean sorted) {
         reduce(d, x, y, s, e, width, MIN_MAX);
     }
 
@@ -290,7 +291,7 @@ public class NativePointResamplerFactory {
         reduce(d, x, y, s, e, width, MID);
     }
 
-    public static void L0(Point2DSeries d, byte[] x, int[] y, int s, int e, double minX, double maxX, int width, boolean sorted) {
+    public static void L0(Point2DSeries d, byte[] y, int[] x, int s, int e, double minX, double maxX, int width, boolean sorted) {
         reduceUneven(d, x, y, s, e, minX, maxX, width);
     }
 
@@ -306,7 +307,7 @@ public class NativePointResamplerFactory {
         reduce(d, x, y, s, e, width, MIN);
     }
 
-    public static void M0(Point2DSeries d, byte[] x, int[] y, int s, int e, int width, boolean sorted) {
+    public static void M0(Point2DSeries d, byte[] y, int[] x, int s, int e, int width, boolean sorted) {
         reduce(d, x, y, s, e, width, MAX);
     }
 
@@ -322,7 +323,7 @@ public class NativePointResamplerFactory {
         copy(d, x, y, s, e);
     }
 
-    public static void N0(Point2DSeries d, byte[] x, int[] y, int s, int e, int width, boolean sorted) {
+    public static void N0(Point2DSeries d, byte[] y, int[] x, int s, int e, int width, boolean sorted) {
         reduce(d, x, y, s, e, width, MID);
     }
 
@@ -330,7 +331,7 @@ public class NativePointResamplerFactory {
         reduceUneven(d, x, y, s, e, minX, maxX, width);
     }
 
-    public static void N2(Point2DSeries d, byte[] x, double[] y, int s, int e, boolean sorted) {
+    public static void N2(Point2DSeries d, byte[] y, double[] x, int s, int e, boolean sorted) {
         copy(d, x, y, s, e);
     }
 
@@ -338,7 +339,7 @@ public class NativePointResamplerFactory {
         reduce(d, x, y, s, e, width, MIN_MAX);
     }
 
-    public static void O0(Point2DSeries d, byte[] x, int[] y, int s, int e, int width, boolean sorted) {
+    public static void O0(Point2DSeries d, byte[] y, int[] x, int s, int e, int width, boolean sorted) {
         reduce(d, x, y, s, e, width, MIN);
     }
 
@@ -346,7 +347,7 @@ public class NativePointResamplerFactory {
         reduce(d, x, y, s, e, width, MAX);
     }
 
-    public static void O2(Point2DSeries d, byte[] x, double[] y, int s, int e, int width, boolean sorted) {
+    public static void O2(Point2DSeries d, byte[] y, double[] x, int s, int e, int width, boolean sorted) {
         reduce(d, x, y, s, e, width, MIN_MAX);
     }
 
@@ -354,7 +355,7 @@ public class NativePointResamplerFactory {
         reduceUneven(d, x, y, s, e, minX, maxX, width);
     }
 
-    public static void P0(Point2DSeries d, double[] x, short[] y, int s, int e, boolean sorted) {
+    public static void P0(Point2DSeries d, double[] y, short[] x, int s, int e, boolean sorted) {
         copy(d, x, y, s, e);
     }
 
@@ -362,7 +363,7 @@ public class NativePointResamplerFactory {
         reduce(d, x, y, s, e, width, MID);
     }
 
-    public static void P2(Point2DSeries d, byte[] x, double[] y, int s, int e, double minX, double maxX, int width, boolean sorted) {
+    public static void P2(Point2DSeries d, byte[] y, double[] x, int s, int e, double minX, double maxX, int width, boolean sorted) {
         reduceUneven(d, x, y, s, e, minX, maxX, width);
     }
 
@@ -370,7 +371,7 @@ public class NativePointResamplerFactory {
         reduce(d, x, y, s, e, width, MAX);
     }
 
-    public static void Q0(Point2DSeries d, double[] x, short[] y, int s, int e, int width, boolean sorted) {
+    public static void Q0(Point2DSeries d, double[] y, short[] x, int s, int e, int width, boolean sorted) {
         reduce(d, x, y, s, e, width, MIN_MAX);
     }
 
@@ -378,7 +379,7 @@ public class NativePointResamplerFactory {
         reduce(d, x, y, s, e, width, MIN);
     }
 
-    public static void Q2(Point2DSeries d, byte[] x, double[] y, int s, int e, int width, boolean sorted) {
+    public static void Q2(Point2DSeries d, byte[] y, double[] x, int s, int e, int width, boolean sorted) {
         reduce(d, x, y, s, e, width, MAX);
     }
 
@@ -386,7 +387,7 @@ public class NativePointResamplerFactory {
         reduce(d, x, y, s, e, width, MID);
     }
 
-    public static void R0(Point2DSeries d, double[] x, short[] y, int s, int e, double minX, double maxX, int width, boolean sorted) {
+    public static void R0(Point2DSeries d, double[] y, short[] x, int s, int e, double minX, double maxX, int width, boolean sorted) {
         reduceUneven(d, x, y, s, e, minX, maxX, width);
     }
 
@@ -394,7 +395,7 @@ public class NativePointResamplerFactory {
         copy(d, x, y, s, e);
     }
 
-    public static void R2(Point2DSeries d, byte[] x, double[] y, int s, int e, int width, boolean sorted) {
+    public static void R2(Point2DSeries d, byte[] y, double[] x, int s, int e, int width, boolean sorted) {
         reduce(d, x, y, s, e, width, MID);
     }
 
@@ -402,7 +403,7 @@ public class NativePointResamplerFactory {
         reduce(d, x, y, s, e, width, MIN);
     }
 
-    public static void S0(Point2DSeries d, double[] x, short[] y, int s, int e, int width, boolean sorted) {
+    public static void S0(Point2DSeries d, double[] y, short[] x, int s, int e, int width, boolean sorted) {
         reduce(d, x, y, s, e, width, MAX);
     }
 
@@ -410,7 +411,7 @@ public class NativePointResamplerFactory {
         reduce(d, x, y, s, e, width, MIN_MAX);
     }
 
-    public static void S2(Point2DSeries d, byte[] x, double[] y, int s, int e, int width, boolean sorted) {
+    public static void S2(Point2DSeries d, byte[] y, double[] x, int s, int e, int width, boolean sorted) {
         reduce(d, x, y, s, e, width, MIN);
     }
 
@@ -418,7 +419,7 @@ public class NativePointResamplerFactory {
         copy(d, x, y, s, e);
     }
 
-    public static void T0(Point2DSeries d, double[] x, short[] y, int s, int e, int width, boolean sorted) {
+    public static void T0(Point2DSeries d, double[] y, short[] x, int s, int e, int width, boolean sorted) {
         reduce(d, x, y, s, e, width, MID);
     }
 
@@ -426,7 +427,7 @@ public class NativePointResamplerFactory {
         reduceUneven(d, x, y, s, e, minX, maxX, width);
     }
 
-    public static void T2(Point2DSeries d, double[] x, float[] y, int s, int e, boolean sorted) {
+    public static void T2(Point2DSeries d, double[] y, float[] x, int s, int e, boolean sorted) {
         copy(d, x, y, s, e);
     }
 
@@ -434,7 +435,7 @@ public class NativePointResamplerFactory {
         reduce(d, x, y, s, e, width, MIN_MAX);
     }
 
-    public static void U0(Point2DSeries d, double[] x, short[] y, int s, int e, int width, boolean sorted) {
+    public static void U0(Point2DSeries d, double[] y, short[] x, int s, int e, int width, boolean sorted) {
         reduce(d, x, y, s, e, width, MIN);
     }
 
@@ -442,7 +443,7 @@ public class NativePointResamplerFactory {
         reduce(d, x, y, s, e, width, MAX);
     }
 
-    public static void U2(Point2DSeries d, double[] x, float[] y, int s, int e, int width, boolean sorted) {
+    public static void U2(Point2DSeries d, double[] y, float[] x, int s, int e, int width, boolean sorted) {
         reduce(d, x, y, s, e, width, MIN_MAX);
     }
 
@@ -450,7 +451,7 @@ public class NativePointResamplerFactory {
         reduceUneven(d, x, y, s, e, minX, maxX, width);
     }
 
-    public static void V0(Point2DSeries d, float[] x, short[] y, int s, int e, boolean sorted) {
+    public static void V0(Point2DSeries d, float[] y, short[] x, int s, int e, boolean sorted) {
         copy(d, x, y, s, e);
     }
 
@@ -458,7 +459,7 @@ public class NativePointResamplerFactory {
         reduce(d, x, y, s, e, width, MID);
     }
 
-    public static void V2(Point2DSeries d, double[] x, float[] y, int s, int e, double minX, double maxX, int width, boolean sorted) {
+    public static void V2(Point2DSeries d, double[] y, float[] x, int s, int e, double minX, double maxX, int width, boolean sorted) {
         reduceUneven(d, x, y, s, e, minX, maxX, width);
     }
 
@@ -466,7 +467,7 @@ public class NativePointResamplerFactory {
         reduce(d, x, y, s, e, width, MAX);
     }
 
-    public static void W0(Point2DSeries d, float[] x, short[] y, int s, int e, int width, boolean sorted) {
+    public static void W0(Point2DSeries d, float[] y, short[] x, int s, int e, int width, boolean sorted) {
         reduce(d, x, y, s, e, width, MIN_MAX);
     }
 
@@ -474,7 +475,7 @@ public class NativePointResamplerFactory {
         reduce(d, x, y, s, e, width, MIN);
     }
 
-    public static void W2(Point2DSeries d, double[] x, float[] y, int s, int e, int width, boolean sorted) {
+    public static void W2(Point2DSeries d, double[] y, float[] x, int s, int e, int width, boolean sorted) {
         reduce(d, x, y, s, e, width, MAX);
     }
 
@@ -482,7 +483,7 @@ public class NativePointResamplerFactory {
         reduce(d, x, y, s, e, width, MID);
     }
 
-    public static void X0(Point2DSeries d, float[] x, short[] y, int s, int e, double minX, double maxX, int width, boolean sorted) {
+    public static void X0(Point2DSeries d, float[] y, short[] x, int s, int e, double minX, double maxX, int width, boolean sorted) {
         reduceUneven(d, x, y, s, e, minX, maxX, width);
     }
 
@@ -490,7 +491,7 @@ public class NativePointResamplerFactory {
         copy(d, x, y, s, e);
     }
 
-    public static void X2(Point2DSeries d, double[] x, float[] y, int s, int e, int width, boolean sorted) {
+    public static void X2(Point2DSeries d, double[] y, float[] x, int s, int e, int width, boolean sorted) {
         reduce(d, x, y, s, e, width, MID);
     }
 
@@ -498,7 +499,7 @@ public class NativePointResamplerFactory {
         reduce(d, x, y, s, e, width, MIN);
     }
 
-    public static void Y0(Point2DSeries d, float[] x, short[] y, int s, int e, int width, boolean sorted) {
+    public static void Y0(Point2DSeries d, float[] y, short[] x, int s, int e, int width, boolean sorted) {
         reduce(d, x, y, s, e, width, MAX);
     }
 
@@ -506,15 +507,15 @@ public class NativePointResamplerFactory {
         reduce(d, x, y, s, e, width, MIN_MAX);
     }
 
-    public static void Y2(Point2DSeries d, double[] x, float[] y, int s, int e, int width, boolean sorted) {
+    public static void Y2(Point2DSeries d, double[] y, float[] x, int s, int e, int width, boolean sorted) {
         reduce(d, x, y, s, e, width, MIN);
     }
 
-    public static void Z(Point2DSeries d, byte[] x, long[] y, int s, int e, boolean sorted) {
+    public static void Z(Point2DSeries d, byte[] y, long[] x, int s, int e, boolean sorted) {
         copy(d, x, y, s, e);
     }
 
-    public static void Z0(Point2DSeries d, float[] x, short[] y, int s, int e, int width, boolean sorted) {
+    public static void Z0(Point2DSeries d, float[] y, short[] x, int s, int e, int width, boolean sorted) {
         reduce(d, x, y, s, e, width, MID);
     }
 
@@ -530,11 +531,11 @@ public class NativePointResamplerFactory {
         reduce(d, x, y, s, e, width, MAX);
     }
 
-    public static void a0(Point2DSeries d, byte[] x, long[] y, int s, int e, int width, boolean sorted) {
+    public static void a0(Point2DSeries d, byte[] y, long[] x, int s, int e, int width, boolean sorted) {
         reduce(d, x, y, s, e, width, MIN_MAX);
     }
 
-    public static void a1(Point2DSeries d, float[] x, short[] y, int s, int e, int width, boolean sorted) {
+    public static void a1(Point2DSeries d, float[] y, short[] x, int s, int e, int width, boolean sorted) {
         reduce(d, x, y, s, e, width, MIN);
     }
 
@@ -550,11 +551,11 @@ public class NativePointResamplerFactory {
         reduce(d, x, y, s, e, width, MID);
     }
 
-    public static void b0(Point2DSeries d, byte[] x, long[] y, int s, int e, double minX, double maxX, int width, boolean sorted) {
+    public static void b0(Point2DSeries d, byte[] y, long[] x, int s, int e, double minX, double maxX, int width, boolean sorted) {
         reduceUneven(d, x, y, s, e, minX, maxX, width);
     }
 
-    public static void b1(Point2DSeries d, long[] x, short[] y, int s, int e, boolean sorted) {
+    public static void b1(Point2DSeries d, long[] y, short[] x, int s, int e, boolean sorted) {
         copy(d, x, y, s, e);
     }
 
@@ -570,11 +571,11 @@ public class NativePointResamplerFactory {
         reduce(d, x, y, s, e, width, MIN);
     }
 
-    public static void c0(Point2DSeries d, byte[] x, long[] y, int s, int e, int width, boolean sorted) {
+    public static void c0(Point2DSeries d, byte[] y, long[] x, int s, int e, int width, boolean sorted) {
         reduce(d, x, y, s, e, width, MAX);
     }
 
-    public static void c1(Point2DSeries d, long[] x, short[] y, int s, int e, int width, boolean sorted) {
+    public static void c1(Point2DSeries d, long[] y, short[] x, int s, int e, int width, boolean sorted) {
         reduce(d, x, y, s, e, width, MIN_MAX);
     }
 
@@ -590,11 +591,11 @@ public class NativePointResamplerFactory {
         copy(d, x, y, s, e);
     }
 
-    public static void d0(Point2DSeries d, byte[] x, long[] y, int s, int e, int width, boolean sorted) {
+    public static void d0(Point2DSeries d, byte[] y, long[] x, int s, int e, int width, boolean sorted) {
         reduce(d, x, y, s, e, width, MID);
     }
 
-    public static void d1(Point2DSeries d, long[] x, short[] y, int s, int e, double minX, double maxX, int width, boolean sorted) {
+    public static void d1(Point2DSeries d, long[] y, short[] x, int s, int e, double minX, double maxX, int width, boolean sorted) {
         reduceUneven(d, x, y, s, e, minX, maxX, width);
     }
 
@@ -610,11 +611,11 @@ public class NativePointResamplerFactory {
         reduce(d, x, y, s, e, width, MIN_MAX);
     }
 
-    public static void e0(Point2DSeries d, byte[] x, long[] y, int s, int e, int width, boolean sorted) {
+    public static void e0(Point2DSeries d, byte[] y, long[] x, int s, int e, int width, boolean sorted) {
         reduce(d, x, y, s, e, width, MIN);
     }
 
-    public static void e1(Point2DSeries d, long[] x, short[] y, int s, int e, int width, boolean sorted) {
+    public static void e1(Point2DSeries d, long[] y, short[] x, int s, int e, int width, boolean sorted) {
         reduce(d, x, y, s, e, width, MAX);
     }
 
@@ -630,11 +631,11 @@ public class NativePointResamplerFactory {
         reduceUneven(d, x, y, s, e, minX, maxX, width);
     }
 
-    public static void f0(Point2DSeries d, double[] x, int[] y, int s, int e, boolean sorted) {
+    public static void f0(Point2DSeries d, double[] y, int[] x, int s, int e, boolean sorted) {
         copy(d, x, y, s, e);
     }
 
-    public static void f1(Point2DSeries d, long[] x, short[] y, int s, int e, int width, boolean sorted) {
+    public static void f1(Point2DSeries d, long[] y, short[] x, int s, int e, int width, boolean sorted) {
         reduce(d, x, y, s, e, width, MID);
     }
 
@@ -650,11 +651,11 @@ public class NativePointResamplerFactory {
         reduce(d, x, y, s, e, width, MAX);
     }
 
-    public static void g0(Point2DSeries d, double[] x, int[] y, int s, int e, int width, boolean sorted) {
+    public static void g0(Point2DSeries d, double[] y, int[] x, int s, int e, int width, boolean sorted) {
         reduce(d, x, y, s, e, width, MIN_MAX);
     }
 
-    public static void g1(Point2DSeries d, long[] x, short[] y, int s, int e, int width, boolean sorted) {
+    public static void g1(Point2DSeries d, long[] y, short[] x, int s, int e, int width, boolean sorted) {
         reduce(d, x, y, s, e, width, MIN);
     }
 
@@ -670,7 +671,7 @@ public class NativePointResamplerFactory {
         reduce(d, x, y, s, e, width, MID);
     }
 
-    public static void h0(Point2DSeries d, double[] x, int[] y, int s, int e, double minX, double maxX, int width, boolean sorted) {
+    public static void h0(Point2DSeries d, double[] y, int[] x, int s, int e, double minX, double maxX, int width, boolean sorted) {
         reduceUneven(d, x, y, s, e, minX, maxX, width);
     }
 
@@ -690,7 +691,7 @@ public class NativePointResamplerFactory {
         reduce(d, x, y, s, e, width, MIN);
     }
 
-    public static void i0(Point2DSeries d, double[] x, int[] y, int s, int e, int width, boolean sorted) {
+    public static void i0(Point2DSeries d, double[] y, int[] x, int s, int e, int width, boolean sorted) {
         reduce(d, x, y, s, e, width, MAX);
     }
 
@@ -706,7 +707,7 @@ public class NativePointResamplerFactory {
         copy(d, x, y, s, e);
     }
 
-    public static void j0(Point2DSeries d, double[] x, int[] y, int s, int e, int width, boolean sorted) {
+    public static void j0(Point2DSeries d, double[] y, int[] x, int s, int e, int width, boolean sorted) {
         reduce(d, x, y, s, e, width, MID);
     }
 
@@ -722,7 +723,7 @@ public class NativePointResamplerFactory {
         reduce(d, x, y, s, e, width, MIN_MAX);
     }
 
-    public static void k0(Point2DSeries d, double[] x, int[] y, int s, int e, int width, boolean sorted) {
+    public static void k0(Point2DSeries d, double[] y, int[] x, int s, int e, int width, boolean sorted) {
         reduce(d, x, y, s, e, width, MIN);
     }
 
@@ -738,7 +739,7 @@ public class NativePointResamplerFactory {
         reduceUneven(d, x, y, s, e, minX, maxX, width);
     }
 
-    public static void l0(Point2DSeries d, float[] x, int[] y, int s, int e, boolean sorted) {
+    public static void l0(Point2DSeries d, float[] y, int[] x, int s, int e, boolean sorted) {
         copy(d, x, y, s, e);
     }
 
@@ -754,7 +755,7 @@ public class NativePointResamplerFactory {
         reduce(d, x, y, s, e, width, MAX);
     }
 
-    public static void m0(Point2DSeries d, float[] x, int[] y, int s, int e, int width, boolean sorted) {
+    public static void m0(Point2DSeries d, float[] y, int[] x, int s, int e, int width, boolean sorted) {
         reduce(d, x, y, s, e, width, MIN_MAX);
     }
 
@@ -770,7 +771,7 @@ public class NativePointResamplerFactory {
         reduce(d, x, y, s, e, width, MID);
     }
 
-    public static void n0(Point2DSeries d, float[] x, int[] y, int s, int e, double minX, double maxX, int width, boolean sorted) {
+    public static void n0(Point2DSeries d, float[] y, int[] x, int s, int e, double minX, double maxX, int width, boolean sorted) {
         reduceUneven(d, x, y, s, e, minX, maxX, width);
     }
 
@@ -786,7 +787,7 @@ public class NativePointResamplerFactory {
         reduce(d, x, y, s, e, width, MIN);
     }
 
-    public static void o0(Point2DSeries d, float[] x, int[] y, int s, int e, int width, boolean sorted) {
+    public static void o0(Point2DSeries d, float[] y, int[] x, int s, int e, int width, boolean sorted) {
         reduce(d, x, y, s, e, width, MAX);
     }
 
@@ -798,11 +799,11 @@ public class NativePointResamplerFactory {
         reduce(d, x, y, s, e, width, MIN);
     }
 
-    public static void p(Point2DSeries d, byte[] x, float[] y, int s, int e, boolean sorted) {
+    public static void p(Point2DSeries d, byte[] y, float[] x, int s, int e, boolean sorted) {
         copy(d, x, y, s, e);
     }
 
-    public static void p0(Point2DSeries d, float[] x, int[] y, int s, int e, int width, boolean sorted) {
+    public static void p0(Point2DSeries d, float[] y, int[] x, int s, int e, int width, boolean sorted) {
         reduce(d, x, y, s, e, width, MID);
     }
 
@@ -814,11 +815,11 @@ public class NativePointResamplerFactory {
         copy(d, x, y, s, e);
     }
 
-    public static void q(Point2DSeries d, byte[] x, float[] y, int s, int e, int width, boolean sorted) {
+    public static void q(Point2DSeries d, byte[] y, float[] x, int s, int e, int width, boolean sorted) {
         reduce(d, x, y, s, e, width, MIN_MAX);
     }
 
-    public static void q0(Point2DSeries d, float[] x, int[] y, int s, int e, int width, boolean sorted) {
+    public static void q0(Point2DSeries d, float[] y, int[] x, int s, int e, int width, boolean sorted) {
         reduce(d, x, y, s, e, width, MIN);
     }
 
@@ -830,7 +831,7 @@ public class NativePointResamplerFactory {
         reduce(d, x, y, s, e, width, MIN_MAX);
     }
 
-    public static void r(Point2DSeries d, byte[] x, float[] y, int s, int e, double minX, double maxX, int width, boolean sorted) {
+    public static void r(Point2DSeries d, byte[] y, float[] x, int s, int e, double minX, double maxX, int width, boolean sorted) {
         reduceUneven(d, x, y, s, e, minX, maxX, width);
     }
 
@@ -846,7 +847,7 @@ public class NativePointResamplerFactory {
         reduceUneven(d, x, y, s, e, minX, maxX, width);
     }
 
-    public static void s(Point2DSeries d, byte[] x, float[] y, int s, int e, int width, boolean sorted) {
+    public static void s(Point2DSeries d, byte[] y, float[] x, int s, int e, int width, boolean sorted) {
         reduce(d, x, y, s, e, width, MAX);
     }
 
@@ -862,7 +863,7 @@ public class NativePointResamplerFactory {
         reduce(d, x, y, s, e, width, MAX);
     }
 
-    public static void t(Point2DSeries d, byte[] x, float[] y, int s, int e, int width, boolean sorted) {
+    public static void t(Point2DSeries d, byte[] y, float[] x, int s, int e, int width, boolean sorted) {
         reduce(d, x, y, s, e, width, MID);
     }
 
@@ -870,7 +871,7 @@ public class NativePointResamplerFactory {
         reduceUneven(d, x, y, s, e, minX, maxX, width);
     }
 
-    public static void t1(Point2DSeries d, byte[] x, short[] y, int s, int e, boolean sorted) {
+    public static void t1(Point2DSeries d, byte[] y, short[] x, int s, int e, boolean sorted) {
         copy(d, x, y, s, e);
     }
 
@@ -878,7 +879,7 @@ public class NativePointResamplerFactory {
         reduce(d, x, y, s, e, width, MID);
     }
 
-    public static void u(Point2DSeries d, byte[] x, float[] y, int s, int e, int width, boolean sorted) {
+    public static void u(Point2DSeries d, byte[] y, float[] x, int s, int e, int width, boolean sorted) {
         reduce(d, x, y, s, e, width, MIN);
     }
 
@@ -886,7 +887,7 @@ public class NativePointResamplerFactory {
         reduce(d, x, y, s, e, width, MAX);
     }
 
-    public static void u1(Point2DSeries d, byte[] x, short[] y, int s, int e, int width, boolean sorted) {
+    public static void u1(Point2DSeries d, byte[] y, short[] x, int s, int e, int width, boolean sorted) {
         reduce(d, x, y, s, e, width, MIN_MAX);
     }
 
@@ -894,7 +895,7 @@ public class NativePointResamplerFactory {
         reduce(d, x, y, s, e, width, MIN);
     }
 
-    public static void v(Point2DSeries d, double[] x, long[] y, int s, int e, boolean sorted) {
+    public static void v(Point2DSeries d, double[] y, long[] x, int s, int e, boolean sorted) {
         copy(d, x, y, s, e);
     }
 
@@ -902,7 +903,7 @@ public class NativePointResamplerFactory {
         reduce(d, x, y, s, e, width, MID);
     }
 
-    public static void v1(Point2DSeries d, byte[] x, short[] y, int s, int e, double minX, double maxX, int width, boolean sorted) {
+    public static void v1(Point2DSeries d, byte[] y, short[] x, int s, int e, double minX, double maxX, int width, boolean sorted) {
         reduceUneven(d, x, y, s, e, minX, maxX, width);
     }
 
@@ -910,7 +911,7 @@ public class NativePointResamplerFactory {
         copy(d, x, y, s, e);
     }
 
-    public static void w(Point2DSeries d, double[] x, long[] y, int s, int e, int width, boolean sorted) {
+    public static void w(Point2DSeries d, double[] y, long[] x, int s, int e, int width, boolean sorted) {
         reduce(d, x, y, s, e, width, MIN_MAX);
     }
 
@@ -918,7 +919,7 @@ public class NativePointResamplerFactory {
         reduce(d, x, y, s, e, width, MIN);
     }
 
-    public static void w1(Point2DSeries d, byte[] x, short[] y, int s, int e, int width, boolean sorted) {
+    public static void w1(Point2DSeries d, byte[] y, short[] x, int s, int e, int width, boolean sorted) {
         reduce(d, x, y, s, e, width, MAX);
     }
 
@@ -926,7 +927,7 @@ public class NativePointResamplerFactory {
         reduce(d, x, y, s, e, width, MIN_MAX);
     }
 
-    public static void x(Point2DSeries d, double[] x, long[] y, int s, int e, double minX, double maxX, int width, boolean sorted) {
+    public static void x(Point2DSeries d, double[] y, long[] x, int s, int e, double minX, double maxX, int width, boolean sorted) {
         reduceUneven(d, x, y, s, e, minX, maxX, width);
     }
 
@@ -934,7 +935,7 @@ public class NativePointResamplerFactory {
         copy(d, x, y, s, e);
     }
 
-    public static void x1(Point2DSeries d, byte[] x, short[] y, int s, int e, int width, boolean sorted) {
+    public static void x1(Point2DSeries d, byte[] y, short[] x, int s, int e, int width, boolean sorted) {
         reduce(d, x, y, s, e, width, MID);
     }
 
@@ -942,7 +943,7 @@ public class NativePointResamplerFactory {
         reduceUneven(d, x, y, s, e, minX, maxX, width);
     }
 
-    public static void y(Point2DSeries d, double[] x, long[] y, int s, int e, int width, boolean sorted) {
+    public static void y(Point2DSeries d, double[] y, long[] x, int s, int e, int width, boolean sorted) {
         reduce(d, x, y, s, e, width, MAX);
     }
 
@@ -950,7 +951,7 @@ public class NativePointResamplerFactory {
         reduce(d, x, y, s, e, width, MIN_MAX);
     }
 
-    public static void y1(Point2DSeries d, byte[] x, short[] y, int s, int e, int width, boolean sorted) {
+    public static void y1(Point2DSeries d, byte[] y, short[] x, int s, int e, int width, boolean sorted) {
         reduce(d, x, y, s, e, width, MIN);
     }
 
@@ -958,7 +959,7 @@ public class NativePointResamplerFactory {
         reduce(d, x, y, s, e, width, MAX);
     }
 
-    public static void z(Point2DSeries d, double[] x, long[] y, int s, int e, int width, boolean sorted) {
+    public static void z(Point2DSeries d, double[] y, long[] x, int s, int e, int width, boolean sorted) {
         reduce(d, x, y, s, e, width, MID);
     }
 
