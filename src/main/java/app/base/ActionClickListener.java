@@ -58,6 +58,7 @@ import app.settings.MarketState;
 import app.stocksearch.SearchListener;
 import app.stocksearch.StockSearchFragment;
 import app.table.BaseFragment;
+import app.table.BrowserFragment;
 import app.table.CheckableListRow;
 import app.table.TableCellView;
 import app.ticket.DerivativesTicketFragment;
@@ -213,7 +214,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 12: {
                 EquityLoginFragment frag = (EquityLoginFragment) target;
-                CheckableListRow bv = frag.browserRow;
+                BrowserFragment bv = frag.biometricController;
                 if (bv != null) {
                     UrlBuilder builder = frag.app.cartHelper;
                     Language lang = frag.settings.language;
@@ -251,9 +252,9 @@ public final class ActionClickListener implements View.OnClickListener {
                         url.append(formatted);
                     }
                     String finalUrl = url.toString();
-                    bv.loadUrl(finalUrl);
-                    frag.openOverlay(frag.browserRow);
-                    ((ViewGroup) frag.layout.container).post(
+                    bv.onPopoverData(finalUrl);
+                    frag.openOverlay(frag.biometricController);
+                    ((ViewGroup) frag.entryCache.target).post(
                             new ViewUpdateTask(10, frag));
                 }
                 break;

@@ -282,7 +282,7 @@ public final class ActionRunnable implements Runnable
 				break;
 			}
 			case 9:
-				((RootBaseActivity) target).tertiaryConnection.setConnectionState(ConnectionState.Disconnected);
+				((RootBaseActivity) target).tertiaryConnection.handleLoginState(ConnectionState.Disconnected);
 				break;
 			case 10: {
 				DerivativesFragment2 fragment = (DerivativesFragment2) target;

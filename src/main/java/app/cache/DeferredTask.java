@@ -391,9 +391,9 @@ public final class DeferredTask implements Runnable {
                 EquityLoginFragment equityLoginFragment = (EquityLoginFragment) this.target;
                 // Inputs are cleared and the in-progress flag reset before the listener runs, so
                 // the listener sees an idle form.
-                equityLoginFragment.clearInputs();
-                View loginView = equityLoginFragment.views.rootView;
-                equityLoginFragment.loginInProgress = false;
+                new app.auth.UiUpdateTask(equityLoginFragment, false, EquityLoginFragment.NO_FLAGS).run();
+                View loginView = (View) equityLoginFragment.entryCache.target;
+                equityLoginFragment.finishing = false;
                 if (equityLoginFragment.listener != null) {
                     equityLoginFragment.listener.onFinished();
                     return;
@@ -427,7 +427,7 @@ public final class DeferredTask implements Runnable {
                 // the finished state. 4 is INVISIBLE, so the progress layout keeps its space.
                 tableBaseView.loadState = 3;
                 tableBaseView.loading = false;
-                ((ViewGroup) tableBaseView.binding.progressLayout).setVisibility(4);
+                ((ViewGroup) tableBaseView.views.h).setVisibility(4);
                 tableBaseView.onDataLoaded();
                 return;
             case 20:
@@ -533,7 +533,7 @@ public final class DeferredTask implements Runnable {
                 return;
             case 26:
                 TicketConfirmRow ticketConfirmRow = (TicketConfirmRow) this.target;
-                TextView textView2 = (TextView) ticketConfirmRow.views.valueView;
+                TextView textView2 = (TextView) ticketConfirmRow.views.b;
                 if (textView2 != null) {
                     textView2.setText(ticketConfirmRow.label);
                     return;

@@ -314,8 +314,8 @@ public final class UiTask implements Runnable {
             case 8: {
                 DerivativesLoginFragment derLoginFrag = (DerivativesLoginFragment) target;
 
-                derLoginFrag.resetInput();
-                derLoginFrag.showPage(derLoginFrag.passwordFragment);
+                derLoginFrag.startBiometricFlow(false);
+                derLoginFrag.openOverlay(derLoginFrag.passwordFragment);
                 break;
             }
             case 9: {

@@ -135,7 +135,7 @@ public final class ViewUpdateTask implements Runnable {
                 break;
             case 9:
                 DerivativesLoginFragment derivativesLoginFragment = (DerivativesLoginFragment) this.target;
-                derivativesLoginFragment.switchToFragment(derivativesLoginFragment.authFragment);
+                derivativesLoginFragment.openOverlay(derivativesLoginFragment.authFragment);
                 break;
             case 10:
                 EquityLoginFragment equityLoginFragment = (EquityLoginFragment) this.target;

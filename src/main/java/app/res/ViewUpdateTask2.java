@@ -28,6 +28,7 @@ import app.util.QuoteField;
 import app.util.ValueFormatter;
 import app.util2.DataUtils;
 import app.ticket2.HeaderViews;
+import app.ui3.NumPadViews;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
 import com.taltelin.mobilecore.customctrl.CustListView;
@@ -123,10 +124,10 @@ public final class ViewUpdateTask2 implements Runnable {
 			if (f) { ((QuoteChartFragment)p).refreshChartData(); }
 			break;
 		case 3: {
-			final EquityLoginFragment tk = (EquityLoginFragment)p; final HeaderViews tm; Button t1; TextView t2; ImageView t3;
-			m0: { if ((t1 = (Button)(tm = tk.headerViews).button) != null) { t1.setVisibility(f ? View.VISIBLE : View.GONE); } }
-			m1: { if ((t2 = (TextView)tm.labelText) != null) { t2.setVisibility(f ? View.VISIBLE : View.GONE); } }
-			if ((t3 = (ImageView)tm.iconView) != null) { t3.setVisibility(f ? View.VISIBLE : View.GONE); }
+			final EquityLoginFragment tk = (EquityLoginFragment)p; final NumPadViews tm; Button t1; TextView t2; ImageView t3;
+			m0: { if ((t1 = (Button)(tm = tk.views).statusText) != null) { t1.setVisibility(f ? View.VISIBLE : View.GONE); } }
+			m1: { if ((t2 = (TextView)tm.buttonPin) != null) { t2.setVisibility(f ? View.VISIBLE : View.GONE); } }
+			if ((t3 = (ImageView)tm.buttonMarket) != null) { t3.setVisibility(f ? View.VISIBLE : View.GONE); }
 			break;
 		}
 		case 4: {
@@ -138,11 +139,11 @@ public final class ViewUpdateTask2 implements Runnable {
 			break;
 		}
 		case 5: {
-			final TableBaseView t4 = (TableBaseView)p; final CustListView t5 = (CustListView)t4.tableViews.listView;
+			final TableBaseView t4 = (TableBaseView)p; final CustListView t5 = (CustListView)t4.views.a;
 			// A true flag animates to the top. A false flag jumps there, but only when the list
 			// has rows.
 			if (f) { t5.smoothScrollToPosition(0); }
-			else if (t5.getCount() > 0) { ((CustListView)t4.tableViews.listView).setSelection(0); }
+			else if (t5.getCount() > 0) { ((CustListView)t4.views.a).setSelection(0); }
 			break;
 		}
 		case 6: {

@@ -42,7 +42,7 @@ public final class NotifyAdapterTask implements Runnable {
                 ((SectionListAdapter) target).notifyDataSetChanged();
                 break;
             case 10:
-                ((RootBaseActivity) target).secondaryConnection.setConnectionState(ConnectionState.Disconnected);
+                ((RootBaseActivity) target).secondaryConnection.handleLoginState(ConnectionState.Disconnected);
                 break;
             default:
                 throw new IllegalStateException("NotifyAdapterTask kind " + kind + " is not written yet");

@@ -149,7 +149,7 @@ public final class UiTaskRunner implements Runnable {
                 ((UCBalanceBoxView) target).ready = true;
                 return;
             case 5:
-                ((RootBaseActivity) target).primaryConnection.setConnectionState(ConnectionState.Disconnected);
+                ((RootBaseActivity) target).primaryConnection.handleTradeStatus(ConnectionState.Disconnected);
                 return;
             case 6:
                 SplashBaseActivity splashBaseActivity = (SplashBaseActivity) target;

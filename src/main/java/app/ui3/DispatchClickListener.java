@@ -9,7 +9,7 @@ import com.taltelin.mobilecore.tcuicomponent.UCStatusView;
 import app.action.BaseRecord;
 import app.auth.DerivativesLoginFragment;
 import app.base.UiActionTask;
-import app.browser.BrowserFragment;
+import app.table.BrowserFragment;
 import app.detail.DetailFragment;
 import app.equity.view.EquityCompFragment;
 import app.index.view.IndexListFragment;
@@ -66,14 +66,14 @@ public final class DispatchClickListener implements View.OnClickListener {
                 final int i5 = DerivativesLoginFragment.STATE_NONE;
 
                 // booleanValue throws if isStockOptions is null.
-                String string = spinnerFragment.isStockOptions.booleanValue() ? spinnerFragment.app.cartHelper.optionTitle : spinnerFragment.app.cartHelper.stockTitle;
+                String string = spinnerFragment.isStockOptions.booleanValue() ? spinnerFragment.app.cartHelper.marketUrl : spinnerFragment.app.cartHelper.symbolUrl;
                 BrowserFragment accountSelector = spinnerFragment.accountSelector;
                 // Nothing is shown without an account selector. The follow-up task is posted so it
                 // runs after the fragment is shown.
                 if (accountSelector != null) {
-                    accountSelector.setTitle(string);
-                    spinnerFragment.showFragment(spinnerFragment.accountSelector);
-                    ((ViewGroup)spinnerFragment.entryCache.container).post(new UiActionTask(3, spinnerFragment));
+                    accountSelector.onPopoverData(string);
+                    spinnerFragment.openOverlay(spinnerFragment.accountSelector);
+                    ((ViewGroup)spinnerFragment.entryCache.target).post(new UiActionTask(3, spinnerFragment));
                 }
                 break;
             case 4:
