@@ -416,14 +416,14 @@ public class StockTransferFragment extends WorkspaceFragment
     {
         updateTitle();
 
-    	setTextResource((Button) views.tabTintIds, StringRes.BTN_BACK);
+    	setTextResource((Button) views.stateListTintIds, StringRes.BTN_BACK);
     }
 
     @Override public final void onLayoutModeChanged(ThemeColor theme)
     {
         super.onLayoutModeChanged(theme);
  
-        setViewBackgroundRes((Button) views.tabTintIds, ColorRes2.DRAW_BTN_UDRLY);
+        setViewBackgroundRes((Button) views.stateListTintIds, ColorRes2.DRAW_BTN_UDRLY);
     }
 
     @Override public final void onQuoteUpdated(model.BaseRecord record, Quote2 symbol)
@@ -487,11 +487,11 @@ public class StockTransferFragment extends WorkspaceFragment
 
         // updateField and the language and theme handlers cast these slots back. popupTintIds must
         // hold an ImageView, activatedTintIds a TextView and tabTintIds a Button.
-        views.editTextTintIds = (ImageButton) stockTransfer.findViewById(IdRes.btn_AddToMyQuote);
+        views.normalFilterIds = (ImageButton) stockTransfer.findViewById(IdRes.btn_AddToMyQuote);
         views.iconTintIds = (ImageView) stockTransfer.findViewById(IdRes.img_myquote);
         views.popupTintIds = (ImageView) stockTransfer.findViewById(IdRes.img_IndexType);
         views.activatedTintIds = (TextView) stockTransfer.findViewById(IdRes.lblVal_Symbol);
-        views.tabTintIds = (Button) stockTransfer.findViewById(IdRes.btn_Back);
+        views.stateListTintIds = (Button) stockTransfer.findViewById(IdRes.btn_Back);
         views.checkableTintIds = (FrameLayout) stockTransfer.findViewById(IdRes.frame_container);
 
         return stockTransfer;
@@ -501,16 +501,16 @@ public class StockTransferFragment extends WorkspaceFragment
     {
         super.onViewCreated(view, savedInstanceState);
 
-    	if (views.editTextTintIds != null)
+    	if (views.normalFilterIds != null)
         {
-            ((ImageButton) views.editTextTintIds).setOnClickListener(
+            ((ImageButton) views.normalFilterIds).setOnClickListener(
                 new ActionClickListener(this, 16)
             );
         }
 
-    	if (views.tabTintIds != null)
+    	if (views.stateListTintIds != null)
         {
-            ((Button) views.tabTintIds).setOnClickListener(
+            ((Button) views.stateListTintIds).setOnClickListener(
                 new app.trade.quote.ActionClickListener(this, 20)
             );
         }

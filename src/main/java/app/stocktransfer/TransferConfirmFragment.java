@@ -45,7 +45,7 @@ import app.ui5.WorkspaceFragment;
 import app.util.AppHelper;
 import app.util.OrderRequests;
 
-import app.resources.y_2;
+import app.resources.TintResources;
 
 /**
  * Confirmation step of a stock transfer. It shows the selected record as a two-group table, takes
@@ -55,7 +55,7 @@ public class TransferConfirmFragment extends WorkspaceFragment implements EditTe
     public static final int NO_FLAGS;
 
     public StockTransferFragment presenter = null;
-    public final y_2 viewHolder = new y_2(this);
+    public final TintResources viewHolder = new TintResources(2);
     public TableBaseView tableView = null;
     public TicketListAdapter tableAdapter = null;
     public final ArrayList<ArrayList<FieldLabelPair>> sections = new ArrayList<>();
@@ -115,7 +115,7 @@ public class TransferConfirmFragment extends WorkspaceFragment implements EditTe
         }
         if (!secure) {
             this.secKey = "";
-            this.showText((CustEditText) this.viewHolder.c, "");
+            this.showText((CustEditText) this.viewHolder.activatedTintIds, "");
         }
         AppHelper.runOnUiThread(new ViewUpdateTask(11, this), this.activity);
     }
@@ -136,7 +136,7 @@ public class TransferConfirmFragment extends WorkspaceFragment implements EditTe
         } else {
             hintColor = AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_DEF_GRAY);
         }
-        AppHelper.runOnUiThread(new EditTextHighlighter((CustEditText) this.viewHolder.c, highlight, bgRes, errorRes, highlightRes, hint, hintColor), this.activity);
+        AppHelper.runOnUiThread(new EditTextHighlighter((CustEditText) this.viewHolder.activatedTintIds, highlight, bgRes, errorRes, highlightRes, hint, hintColor), this.activity);
     }
 
     /**
@@ -260,11 +260,11 @@ public class TransferConfirmFragment extends WorkspaceFragment implements EditTe
 
         // Later code casts these holder slots back to the types stored here, so each slot must
         // keep its view type.
-        this.viewHolder.a = (CustButton) view.findViewById(IdRes.btn_Confirm);
-        this.viewHolder.d = (TextView) view.findViewById(IdRes.lblCap_SecKey);
-        this.viewHolder.b = (CustButton) view.findViewById(IdRes.btn_Refresh);
-        this.viewHolder.c = (CustEditText) view.findViewById(IdRes.edit_SecKey);
-        this.viewHolder.e_3 = view.findViewById(IdRes.view_sep6);
+        this.viewHolder.normalFilterIds = (CustButton) view.findViewById(IdRes.btn_Confirm);
+        this.viewHolder.popupTintIds = (TextView) view.findViewById(IdRes.lblCap_SecKey);
+        this.viewHolder.iconTintIds = (CustButton) view.findViewById(IdRes.btn_Refresh);
+        this.viewHolder.activatedTintIds = (CustEditText) view.findViewById(IdRes.edit_SecKey);
+        this.viewHolder.stateListTintIds = view.findViewById(IdRes.view_sep6);
         this.tableView = (TableBaseView) view.findViewById(IdRes.view_TableContent);
         return view;
     }
@@ -275,21 +275,21 @@ public class TransferConfirmFragment extends WorkspaceFragment implements EditTe
         if (this.tableView != null) {
             if (this.tableAdapter == null) {
                 // Created once and reused if the view is recreated.
-                this.tableAdapter = new TicketListAdapter(this.activity, (CustListView) this.tableView.holder.a, 1);
+                this.tableAdapter = new TicketListAdapter(this.activity, (CustListView) this.tableView.views.a, 1);
             }
             this.tableView.setAdapter(this.tableAdapter);
         }
-        CustEditText secKeyEdit = (CustEditText) this.viewHolder.c;
+        CustEditText secKeyEdit = (CustEditText) this.viewHolder.activatedTintIds;
         if (secKeyEdit != null) {
             secKeyEdit.callback = this;
         }
 
-        CustButton refreshButton = (CustButton) this.viewHolder.b;
+        CustButton refreshButton = (CustButton) this.viewHolder.iconTintIds;
         if (refreshButton != null) {
             refreshButton.setOnClickListener(new app.login.ActionClickListener(this, 15));
         }
 
-        CustButton confirmButton = (CustButton) this.viewHolder.a;
+        CustButton confirmButton = (CustButton) this.viewHolder.normalFilterIds;
         if (confirmButton != null) {
             confirmButton.setOnClickListener(new app.trade.quote.ActionClickListener(this, 19));
         }
@@ -318,7 +318,7 @@ public class TransferConfirmFragment extends WorkspaceFragment implements EditTe
     @Override
     public void onLanguageChanged(Language lang) {
         this.updateTitle();
-        this.setTextResource((CustButton) this.viewHolder.a, StringRes.BTN_TRANSFER);
+        this.setTextResource((CustButton) this.viewHolder.normalFilterIds, StringRes.BTN_TRANSFER);
         if (this.tableView != null) {
             this.tableView.updateLanguage(lang);
         }
@@ -331,9 +331,9 @@ public class TransferConfirmFragment extends WorkspaceFragment implements EditTe
         int highlightBg = AppHelper.getThemeColor(ColorRes2.BGCOLOR_BTN_DEF_HIGHLIGHT);
         int disabledBg = AppHelper.getThemeColor(ColorRes2.BGCOLOR_BTN_DEF_DISABLE);
         int textColor = AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_DEF_WHITE);
-        if (this.viewHolder.a != null) {
-            ((CustButton) this.viewHolder.a).setBackgroundColors(defaultBg, highlightBg);
-            ((CustButton) this.viewHolder.a).setDisabledColors(disabledBg, textColor);
+        if (this.viewHolder.normalFilterIds != null) {
+            ((CustButton) this.viewHolder.normalFilterIds).setBackgroundColors(defaultBg, highlightBg);
+            ((CustButton) this.viewHolder.normalFilterIds).setDisabledColors(disabledBg, textColor);
         }
 
         if (this.tableView != null) {
@@ -383,14 +383,14 @@ public class TransferConfirmFragment extends WorkspaceFragment implements EditTe
     @Override
     public void onTextSet(CustEditText editText, String text) {
         // Identity check: only the security key box feeds secKey.
-        if (editText == (CustEditText) this.viewHolder.c) {
+        if (editText == (CustEditText) this.viewHolder.activatedTintIds) {
             this.secKey = text;
         }
     }
 
     @Override
     public void onTextCleared(CustEditText editText) {
-        if (editText == (CustEditText) this.viewHolder.c) {
+        if (editText == (CustEditText) this.viewHolder.activatedTintIds) {
             // Clearing the key reopens the keyboard for re-entry.
             this.secKey = "";
             editText.showKeyboard();
@@ -407,7 +407,7 @@ public class TransferConfirmFragment extends WorkspaceFragment implements EditTe
         this.handleEditorClick(editText, false);
         this.updateSecKeyHint(false);
         // Finishing the security key input submits the transfer
-        if (editText == (CustEditText) this.viewHolder.c) {
+        if (editText == (CustEditText) this.viewHolder.activatedTintIds) {
             this.submitTransfer();
         }
     }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import app.resources.y_2;
+import app.resources.TintResources;
 
 public final class VisibilityUpdater implements Runnable {
     public final StockTransferFragment owner;
@@ -19,15 +19,15 @@ public final class VisibilityUpdater implements Runnable {
 
     @Override
     public void run() {
-        y_2 views = this.owner.views;
-        ImageView imageView = (ImageView) views.b;
+        TintResources views = this.owner.views;
+        ImageView imageView = (ImageView) views.iconTintIds;
         if (imageView != null) {
             // The image shows only when showPrimary is set and hideOthers is not, and the button
             // only when neither is set. They are never both visible, and hideOthers hides both.
             imageView.setVisibility(this.showPrimary && !this.hideOthers ? View.VISIBLE : View.INVISIBLE);
         }
 
-        ImageButton imageButton = (ImageButton) views.a;
+        ImageButton imageButton = (ImageButton) views.normalFilterIds;
         if (imageButton != null) {
             imageButton.setVisibility(this.showPrimary || this.hideOthers ? View.INVISIBLE : View.VISIBLE);
         }
