@@ -482,8 +482,8 @@ public class MelbeLioFragment extends WorkspaceFragment implements RefreshListen
             Message2 quoteEntry = OrderRequests.instrumentInfoRequest(buyCode, code, this.appModel.marketType);
             if (quoteEntry != null) {
                 BaseRequest extra = new BaseRequest(this.title);
-                extra.setSymbol(this.subtitle);
-                extra.market = code;
+                extra.symbol = this.subtitle;
+                extra.route = code;
                 this.requestInfo(quoteEntry, extra);
                 return true;
             }
@@ -1298,7 +1298,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements RefreshListen
                                     this.appModel.marketType, code_, mc_, this.quote.securityClass);
                             if (subMessage != null) {
                                 BaseRequest extra = new BaseRequest(title);
-                                extra.setSymbol(subtitle);
+                                extra.symbol = subtitle;
                                 requestInfo(subMessage, extra);
                             }
                         }

@@ -361,7 +361,7 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment
             final OrderDetail order = new OrderDetail();
             order.code = code;
             order.price = Double.NaN;
-            order.buy = false;
+            order.isOpen = false;
             BaseRecord detail = new BaseRecord();
             detail.extra = order;
             dispatchRequest(this.isStockOptions() ? ModuleId.StockOptionsTicket : ModuleId.DerivativesTicket, detail);

@@ -321,7 +321,7 @@ public class QuoteChartFragment extends WorkspaceFragment
 
             if (!android.support.v4.media.e_2.m(ric3)) {
                 OrderDetail oDetail = new OrderDetail();
-                oDetail.setSymbol(ric3);
+                oDetail.symbol = ric3;
                 oDetail.price = p;
                 dispatchRequest(ModuleId.EquityTicket, oDetail);
             }

@@ -521,7 +521,7 @@ public class QuoteDetailFragment extends WorkspaceFragment implements LoadStateL
         double price = selc.price;
         if(!android.support.v4.media.e_2.m(code)){
             OrderDetail detail = new OrderDetail();
-            detail.setCode(code);
+            detail.code = code;
             detail.price = price;
             dispatchRequest(ModuleId.EquityTicket, detail);
         }

@@ -225,7 +225,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
                         InfoMessage msg = DemoModeContent.buildTickerRequest(1, new ArrayList(Arrays.asList(new String[]{code})));
                         if(msg != null) {
                             BaseRequest req = new BaseRequest(title);
-                            req.setCode(code);
+                            req.code = code;
                             requestTrade(msg, req);
                         }
                     }
@@ -401,7 +401,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
             isSuccess = infoMessage != null;
             if(infoMessage != null) {
                 BaseRequest req = new BaseRequest(title);
-                req.setCode(symbol);
+                req.code = symbol;
                 requestTrade(infoMessage, req);
             }
 
@@ -516,7 +516,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
             InfoMessage infoMessage = DemoModeContent.buildUnsubscribePriceRequest(new ArrayList(new ArrayList(Arrays.asList(new String[]{symbol}))));
             if(infoMessage != null) {
                 BaseRequest req = new BaseRequest(title);
-                req.setCode(symbol);
+                req.code = symbol;
                 requestTrade(infoMessage, req);
             }
         }
@@ -565,7 +565,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
         InfoMessage msg = DemoModeContent.buildTickerRequest(0, new ArrayList(new ArrayList(Arrays.asList(new String[]{symbol}))));
         if(msg != null) {
             BaseRequest req = new BaseRequest(title);
-            req.setCode(symbol);
+            req.code = symbol;
             requestTrade(msg, req);
         }
     }

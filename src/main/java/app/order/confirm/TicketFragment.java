@@ -597,12 +597,12 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
             InfoMessage request = DemoModeContent.buildNewOrderRequest(params);
             if (request != null) {
                OrderDetail detail = new OrderDetail(this.title);
-               detail.marketType = (short)Exchange.FUTURES.code;
+               detail.status2 = (short)Exchange.FUTURES.code;
                detail.symbol = this.subtitle;
-               detail.buy = this.buySide;
+               detail.isOpen = this.buySide;
                detail.price = orderPrice;
-               detail.quantity = this.quantity;
-               detail.priceType = this.priceType;
+               detail.timestamp = this.quantity;
+               detail.remark = this.priceType;
                this.requestTrade(request, detail);
                sent = true;
             } else {
@@ -1662,17 +1662,17 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
 
          if (request != null) {
             OrderDetail detail = new OrderDetail(this.title);
-            detail.marketType = order.marketType;
+            detail.status2 = order.marketType;
             detail.market = order.market;
             detail.symbol = order.symbol;
             detail.price = order.price;
-            detail.conditionPrice = order.conditionPrice;
-            detail.conditionLimit = order.conditionLimit;
-            detail.trailLimit = order.trailLimit;
-            detail.trailStep = order.trailStep;
-            detail.quantity = order.quantity;
-            detail.priceType = order.priceType;
-            detail.buy = order.buy;
+            detail.stopPrice = order.conditionPrice;
+            detail.limitPrice = order.conditionLimit;
+            detail.averagePrice = order.trailLimit;
+            detail.filledQty = order.trailStep;
+            detail.timestamp = order.quantity;
+            detail.remark = order.priceType;
+            detail.isOpen = order.buy;
             this.requestInfo(request, detail);
             sent = true;
          }

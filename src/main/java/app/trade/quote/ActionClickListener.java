@@ -376,7 +376,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                         }
                                         String code = order.code;
                                         OrderDetail detail = new OrderDetail(order.clientId);
-                                        detail.refSeqNum = code;
+                                        detail.sessionId = code;
                                         details.add(detail);
                                         cancelOrders.add(order);
                                     }
@@ -404,7 +404,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                 RequestGroup orderGroup = new RequestGroup(MessageType.ORDER);
                                 for (OrderDetail detail : details) {
                                     FieldMap fields = new FieldMap();
-                                    fields.putString(FieldKey.REF_SEQ_NUM, detail.refSeqNum);
+                                    fields.putString(FieldKey.REF_SEQ_NUM, detail.sessionId);
                                     fields.putString(FieldKey.CLIENT_ID, detail.clientId);
                                     fields.putString(FieldKey.PHONE_OR_PAPER, "I");
                                     orderGroup.add(fields, false);
