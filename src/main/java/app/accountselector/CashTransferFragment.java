@@ -663,7 +663,7 @@ public class CashTransferFragment extends WorkspaceFragment {
     }
 
     if ( this.tableView != null ) {
-      this.tableAdapter = new MilaVanAdapter(this.activity, (CustListView)this.tableView.tableHolder.listView);
+      this.tableAdapter = new MilaVanAdapter(this.activity, (CustListView)this.tableView.views.a);
       this.tableView.setAdapter(this.tableAdapter);
     }
 

@@ -267,9 +267,9 @@ public class BrokerListFragment extends EmptyFragment
     public final void setupTable(View view, Bundle state)
     {
         tableView = (TableBaseView)view;
-        tableView.tableListener = this;
+        tableView.listener = this;
         tableView.setupView(true);
-        adapter = new BrokerListAdapter(activity, (CustListView)tableView.listHolder.a);
+        adapter = new BrokerListAdapter(activity, (CustListView)tableView.views.a);
         // Lets bindSelection reach rowListener through the adapter.
         adapter.m_fragment = this;
         // enableRows is copied once, so changing it after setup does not reach the adapter.

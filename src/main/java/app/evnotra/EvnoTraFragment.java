@@ -165,7 +165,7 @@ public class EvnoTraFragment extends WorkspaceFragment implements ScreenCallback
     	tableView = (TableBaseView) view.findViewById(IdRes.view_TableContent);
     	if (tableView != null) {
     		tableView.listener = this;
-            adapter = new PortfolioListAdapter(activity, (CustListView) tableView.listHolder.listView, 2);
+            adapter = new PortfolioListAdapter(activity, (CustListView) tableView.views.a, 2);
             int ordinal = presentation.ordinal();
         	// Presentation ordinals 5, 6 and 8 get detailColumns and all others get mainColumns.
         	// refreshTable repeats this test, so the two must stay in step.

@@ -543,13 +543,13 @@ public class IndexFragment extends WorkspaceFragment implements TableEventListen
 		if( tableView != null ) {
 			// The adapter starts with the grid for the current presentation and category;
 			// applyDataUpdate resets it on every list update.
-			adapter = new QuoteListAdapter( activity, (CustListView)tableView.tableHolder.listView, 0 );
+			adapter = new QuoteListAdapter( activity, (CustListView)tableView.views.a, 0 );
 			adapter.setTableData( currentColumns() );
 			tableView.setAdapter( adapter );
 
 			// The footer is inflated here but attached in onViewCreated, where a duplicate is
 			// guarded against.
-			viewHolder.footerView = inflater.inflate( LayoutRes.ws_snap_footer, (CustListView)tableView.tableHolder.listView, false );
+			viewHolder.footerView = inflater.inflate( LayoutRes.ws_snap_footer, (CustListView)tableView.views.a, false );
 		}
 
 		// get control
@@ -606,12 +606,12 @@ public class IndexFragment extends WorkspaceFragment implements TableEventListen
 
 		// get table
 		if( tableView != null ) {
-			tableView.eventListener = IndexFragment.this;
+			tableView.listener = IndexFragment.this;
 
 			if( viewHolder.footerView != null ) {
 				// Attaches the footer only if the list has none yet, so recreating the view does
 				// not stack footers.
-				if( ((CustListView)tableView.tableHolder.listView).getFooterViewsCount() == 0 ) {
+				if( ((CustListView)tableView.views.a).getFooterViewsCount() == 0 ) {
 					tableView.addFooterView( viewHolder.footerView );
 				}
 			}

@@ -971,7 +971,7 @@ EditTextCallback
             tableView.listener = this;
             // Inflated with the list as parent for layout parameters but not attached.
             // onViewCreated adds it once the adapter is set.
-            footerView = inflater.inflate(LayoutRes.ws_snap_footer, (CustListView) tableView.listHolder.listView, false);
+            footerView = inflater.inflate(LayoutRes.ws_snap_footer, (CustListView) tableView.views.a, false);
         }
 
         holder.contentPanel = (RelativeLayout) view.findViewById(IdRes.view_symbolNameContainer);
@@ -1087,12 +1087,12 @@ EditTextCallback
         }
 
         if(tableView != null) {
-            tableAdapter = new ItemListAdapter(activity, (CustListView) tableView.listHolder.listView);
+            tableAdapter = new ItemListAdapter(activity, (CustListView) tableView.views.a);
             tableAdapter.setTableData(currentLayout());
 
             tableView.setAdapter(tableAdapter);
             // Checks the footer count so the same list never gets a second footer.
-            if(footerView != null && ((CustListView) tableView.listHolder.listView).getFooterViewsCount() == 0) {
+            if(footerView != null && ((CustListView) tableView.views.a).getFooterViewsCount() == 0) {
                 tableView.addFooter(footerView);
             }
         }

@@ -450,16 +450,16 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
 		tableView = (TableBaseView) view.findViewById(IdRes.view_TableContent);
         if ( tableView != null ) {
             tableView.listener = this;
-            tableAdapter = new QuoteListAdapter(activity, (CustListView)tableView.listContainer.listView, 1);
+            tableAdapter = new QuoteListAdapter(activity, (CustListView)tableView.views.a, 1);
             tableAdapter.setTableData(getColumnSpec());
             tableView.setAdapter(tableAdapter);
             tableView.setSnapshotMode(isAppReady());
             // Horizontal mode follows the same minimal flag, or quoteStyle 3.
             tableView.setHorizontalMode((minimalMode || appModel.deviceType == 3));
-    		footerView = inflater.inflate(LayoutRes.ws_snap_footer, (CustListView)tableView.listContainer.listView, false);
+    		footerView = inflater.inflate(LayoutRes.ws_snap_footer, (CustListView)tableView.views.a, false);
     		// Added only when the list has no footer yet, so re-creating the view never stacks
     		// footers.
-    		if ( footerView != null && ((CustListView)tableView.listContainer.listView).getFooterViewsCount() == 0 ){
+    		if ( footerView != null && ((CustListView)tableView.views.a).getFooterViewsCount() == 0 ){
     			tableView.addFooterView(footerView);
     		}
         }

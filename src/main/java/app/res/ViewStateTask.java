@@ -104,7 +104,7 @@ public final class ViewStateTask implements Runnable {
 		}
 		case 3:
 			// The flag works inversely here: true hides the status layout.
-			if ((((TableBaseView)p).tableViews.statusLayout) != null) { ((RelativeLayout)((TableBaseView)p).tableViews.statusLayout).setVisibility(f ? View.GONE : View.VISIBLE); }
+			if ((((TableBaseView)p).views.h) != null) { ((RelativeLayout)((TableBaseView)p).views.h).setVisibility(f ? View.GONE : View.VISIBLE); }
 			break;
 		case 4: {
 			final VelnoTorFragment tk = (VelnoTorFragment)p;

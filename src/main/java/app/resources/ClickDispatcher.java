@@ -295,7 +295,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             case 22:
                 final TableBaseView tv = (TableBaseView) target;
-                ((CustListView) tv.binding.listView).post(new NotifyAdapterTask(21, this));
+                ((CustListView) tv.views.a).post(new NotifyAdapterTask(21, this));
                 break;
             case 23:
                 ChartFragment.onRangeClick((ChartFragment) target, v);

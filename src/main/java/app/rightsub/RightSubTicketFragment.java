@@ -119,7 +119,7 @@ public class RightSubTicketFragment extends WorkspaceFragment implements EditTex
 			// The adapter exists only when the table view was found. loadSections and
 			// onPriceUpdated skip it when null.
 			this.adapter = new TicketListAdapter(this.activity,
-                    (CustListView)this.tableView.contentViews.listView,
+                    (CustListView)this.tableView.views.a,
                     0);
 			this.tableView.setAdapter(this.adapter);
 		}

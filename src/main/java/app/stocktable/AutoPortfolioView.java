@@ -769,7 +769,7 @@ public class AutoPortfolioView extends WorkspaceFragment implements TableEventLi
 			table.listener = this;
 
 			this.portfolioAdapter = new PortfolioListAdapter(this.activity,
-					(CustListView) table.content.listView,
+					(CustListView) table.views.a,
 					0);
 			// Display-mode ordinals 5 and 8 use a narrower seven-cell grid: accountSpec for the
 			// ACBS broker and detailSpec for any other broker. Every other mode gets the full
@@ -795,7 +795,7 @@ public class AutoPortfolioView extends WorkspaceFragment implements TableEventLi
 			this.groupTable.listener = this;
 
 			this.groupAdapter = new SectionedListAdapter(this.activity,
-					(CustListView) this.groupTable.content.listView);
+					(CustListView) this.groupTable.views.a);
 
 			this.groupTable.setAdapter(this.groupAdapter);
 		}

@@ -1115,7 +1115,7 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 		// init T Log
 		if (views.tLogView != null) {
 
-			TLogListAdapter customAdapter = new TLogListAdapter(activity, (CustListView) views.tLogView.viewHolder.listView);
+			TLogListAdapter customAdapter = new TLogListAdapter(activity, (CustListView) views.tLogView.views.a);
 			views.tLogView.setAdapter(customAdapter);
 
 			views.tLogView.setMode(compactLayout ? MarketType2.VNNoChg : MarketType2.VN);
@@ -1124,7 +1124,7 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 			views.tLogView.refreshAdapter();
 
 			final TableBaseView tableView = views.tLogView;
-			tableView.tableEventListener = this;
+			tableView.listener = this;
 			tableView.setRowClickEnabled(true);
 		}
 

@@ -407,8 +407,8 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextListener,
       this.views.categoryContainer.setOnClickListener(categoryClick);
       this.tableView = (TableBaseView)root.findViewById(IdRes.view_TableContent);
       if (this.tableView != null) {
-         this.tableView.tableListener = this;
-         this.tableAdapter = new QuoteListAdapter(this.activity, (CustListView)this.tableView.contentHolder.listView);
+         this.tableView.listener = this;
+         this.tableAdapter = new QuoteListAdapter(this.activity, (CustListView)this.tableView.views.a);
          CellGrid grid;
          // Presentation ordinals 1–4 and 7 use the snapshot grid, 8 uses the compact grid, and
          // every other value uses the pairs grid.
@@ -430,9 +430,9 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextListener,
          this.tableAdapter.setTableData(grid);
          this.tableView.setAdapter(this.tableAdapter);
          this.tableView.setCompactMode(this.appModel.layoutMode == 3 || this.appModel.deviceType == 3);
-         this.views.snapFooter = inflater.inflate(LayoutRes.ws_snap_footer, (CustListView)this.tableView.contentHolder.listView, false);
+         this.views.snapFooter = inflater.inflate(LayoutRes.ws_snap_footer, (CustListView)this.tableView.views.a, false);
          // The snap footer is added only when the list has no footer yet.
-         if (this.views.snapFooter != null && ((CustListView)this.tableView.contentHolder.listView).getFooterViewsCount() == 0) {
+         if (this.views.snapFooter != null && ((CustListView)this.tableView.views.a).getFooterViewsCount() == 0) {
             this.tableView.addFooter(this.views.snapFooter);
          }
 

@@ -121,7 +121,7 @@ public class TicketConfirmFragment extends WorkspaceFragment {
 		// skip their adapter steps.
 		if (contentTable != null) {
 			AppHelper.runOnUiThread(new ViewStateTask(contentTable, true, 3), contentTable.hostActivity);
-			summaryAdapter = new OrderListAdapter(activity, (CustListView) contentTable.tableHolder.listView);
+			summaryAdapter = new OrderListAdapter(activity, (CustListView) contentTable.views.a);
 			contentTable.setAdapter(summaryAdapter);
 		}
 

@@ -446,7 +446,7 @@ public class MultiCancelOrderFragment extends WorkspaceFragment implements Table
             this.tableView.listener = this;
             // The adapter is built only when the layout supplied a table view; otherwise
             // tableAdapter stays null and every later adapter call is skipped.
-            this.tableAdapter = new OrderListAdapter(this.activity, (CustListView)this.tableView.bodyViews.a);
+            this.tableAdapter = new OrderListAdapter(this.activity, (CustListView)this.tableView.views.a);
             // layout type 3 uses the reduced column set
             boolean isHalf = DeviceInfo.layoutType == 3;
             this.presentation.ordinal();

@@ -427,8 +427,8 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
         }
 
         if (tableView != null) {
-            tableView.tableListener = this;
-            adapter = new OrderListAdapter2(activity, (CustListView)tableView.contentHolder.listView);
+            tableView.listener = this;
+            adapter = new OrderListAdapter2(activity, (CustListView)tableView.views.a);
             // The adapter gets the config for the current presentation and mode before it is
             // attached.
             adapter.setTableData(selectConfig());

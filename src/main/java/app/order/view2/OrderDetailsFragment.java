@@ -437,10 +437,10 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
         }
 
         if (this.tableView != null) {
-            this.tableView.eventListener = this;
+            this.tableView.listener = this;
             // Both adapters wrap the same list view, so only one can be attached at a time.
-            this.stockAdapter = new OrderListAdapter(this.activity, (CustListView) this.tableView.listHolder.listView);
-            this.futureAdapter = new DetailListAdapter(this.activity, (CustListView) this.tableView.listHolder.listView);
+            this.stockAdapter = new OrderListAdapter(this.activity, (CustListView) this.tableView.views.a);
+            this.futureAdapter = new DetailListAdapter(this.activity, (CustListView) this.tableView.views.a);
 
             // The grids are picked from showFullPanel and appMode at this point only;
             // setOrderAndQuote later changes showFullPanel but does not call setTableData again.

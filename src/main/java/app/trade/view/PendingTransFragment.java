@@ -164,7 +164,7 @@ public class PendingTransFragment extends	WorkspaceFragment
 		this.tableView = (TableBaseView) rootView.findViewById(IdRes.view_TableContent);
 		// Inflated against the list so its layout params fit, but not attached; onViewCreated adds
 		// it.
-		this.footerView	= inflater.inflate(LayoutRes.ws_snap_footer, ((CustListView) this.tableView.listHolder.listView), false);
+		this.footerView	= inflater.inflate(LayoutRes.ws_snap_footer, ((CustListView) this.tableView.views.a), false);
 
 		return(rootView);
 	}
@@ -190,16 +190,16 @@ public class PendingTransFragment extends	WorkspaceFragment
 
 		if(this.tableView != null) {
 
-			this.tableView.tableEventListener = this;
+			this.tableView.listener = this;
 
-			this.tableAdapter	= new PortfolioListAdapter(this.activity, ((CustListView) this.tableView.listHolder.listView), 1);
+			this.tableAdapter	= new PortfolioListAdapter(this.activity, ((CustListView) this.tableView.views.a), 1);
 
 			this.tableAdapter.setTableData(this.currentSpec());
 			this.tableView.setAdapter(this.tableAdapter);
 
 			// Added only while the list has no footer, so a recreated view does not get a second
 			// footer.
-			if((this.footerView != null) && (((CustListView) this.tableView.listHolder.listView).getFooterViewsCount() == 0)) {
+			if((this.footerView != null) && (((CustListView) this.tableView.views.a).getFooterViewsCount() == 0)) {
 				this.tableView.addFooter(this.footerView);
 			}
 

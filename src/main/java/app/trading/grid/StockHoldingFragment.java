@@ -326,8 +326,8 @@ public class StockHoldingFragment extends WorkspaceFragment implements ScreenCal
         // Table setup is skipped when the inflated layout has no table view. tableView and
         // tableAdapter then stay null, and the later uses that check them do nothing.
         if (tableBaseView != null) {
-            tableBaseView.eventListener = this;
-            PositionListAdapter stringListAdapter = new PositionListAdapter(this.hostActivity, (CustListView) this.tableView.content.listView);
+            tableBaseView.listener = this;
+            PositionListAdapter stringListAdapter = new PositionListAdapter(this.hostActivity, (CustListView) this.tableView.views.a);
             this.tableAdapter = stringListAdapter;
             stringListAdapter.setTableData(currentLayout());
             this.tableView.setAdapter(this.tableAdapter);
