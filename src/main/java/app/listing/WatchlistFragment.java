@@ -230,234 +230,234 @@ EditTextCallback
 
     public final void initLayouts() {
         c2_2.d(layoutFullEdit, 8, 4, 8);
-        layoutFullEdit.k(50, 60, 150, 30, 370, 50, 50, 50);
-        layoutFullEdit.g(false, false, false, false, false, false, false, false);
-        layoutFullEdit.e(OrderField.BtnCheck, OrderField.Symbol, OrderField.LongName,
+        layoutFullEdit.setWeights(50, 60, 150, 30, 370, 50, 50, 50);
+        layoutFullEdit.setVisibles(false, false, false, false, false, false, false, false);
+        layoutFullEdit.setAlignments(OrderField.BtnCheck, OrderField.Symbol, OrderField.LongName,
             OrderField.Market, OrderField.None, OrderField.BtnUp, OrderField.BtnDown, OrderField.None);
-        layoutFullEdit.j(12, 2, 3, 3, 3, 12, 12, 3);
-        layoutFullEdit.i("", "", StringRes.LBL_NAME, StringRes.LBL_MARKET, "", "", "", "");
-        layoutFullEdit.d(1, 3, 3, 1, 1, 1, 1, 1);
+        layoutFullEdit.setSpans(12, 2, 3, 3, 3, 12, 12, 3);
+        layoutFullEdit.setValues("", "", StringRes.LBL_NAME, StringRes.LBL_MARKET, "", "", "", "");
+        layoutFullEdit.setGravities(1, 3, 3, 1, 1, 1, 1, 1);
 
         c2_2.d(layoutFullNormal, 9, 3, 9);
-        layoutFullNormal.k(60, 150, 30, 95, 95, 95, 95, 95, 95);
-        layoutFullNormal.g(false, true, false, false, false, false, false, false, false);
-        layoutFullNormal.e(OrderField.Symbol, OrderField.LongName, OrderField.Market,
+        layoutFullNormal.setWeights(60, 150, 30, 95, 95, 95, 95, 95, 95);
+        layoutFullNormal.setVisibles(false, true, false, false, false, false, false, false, false);
+        layoutFullNormal.setAlignments(OrderField.Symbol, OrderField.LongName, OrderField.Market,
             OrderField.AFEFundFlow, OrderField.Nominal, OrderField.NetChg, OrderField.PctChg,
             OrderField.Volume, OrderField.Value);
         // In every normal grid, only the Last column's value switches with deviceType 3 (7 instead
         // of 4).
-        layoutFullNormal.j(2, 3, 3, 4, appModel.deviceType == 3 ? 7 : 4, 4, 4, 4, 4);
-        layoutFullNormal.i("", StringRes.LBL_NAME, StringRes.LBL_MARKET, StringRes.LBL_AFE_FF,
+        layoutFullNormal.setSpans(2, 3, 3, 4, appModel.deviceType == 3 ? 7 : 4, 4, 4, 4, 4);
+        layoutFullNormal.setValues("", StringRes.LBL_NAME, StringRes.LBL_MARKET, StringRes.LBL_AFE_FF,
             StringRes.LBL_LAST, StringRes.LBL_NETCHG, StringRes.LBL_PCTCHG, StringRes.LBL_VOLUME, StringRes.LBL_TOVER);
-        layoutFullNormal.d(3, 3, 1, 5, 5, 5, 5, 5, 5);
+        layoutFullNormal.setGravities(3, 3, 1, 5, 5, 5, 5, 5, 5);
 
         c2_2.d(layoutCompactEdit, 7, 4, 7);
-        layoutCompactEdit.k(40, 60, 165, 45, 80, 80, 35);
-        layoutCompactEdit.g(false, false, false, false, false, false, false);
-        layoutCompactEdit.e(OrderField.BtnCheck, OrderField.Symbol, OrderField.LongName,
+        layoutCompactEdit.setWeights(40, 60, 165, 45, 80, 80, 35);
+        layoutCompactEdit.setVisibles(false, false, false, false, false, false, false);
+        layoutCompactEdit.setAlignments(OrderField.BtnCheck, OrderField.Symbol, OrderField.LongName,
             OrderField.Market, OrderField.BtnUp, OrderField.BtnDown, OrderField.None);
-        layoutCompactEdit.j(12, 2, 3, 3, 12, 12, 4);
-        layoutCompactEdit.i("", "", StringRes.LBL_NAME, StringRes.LBL_MARKET, "", "", "");
-        layoutCompactEdit.d(1, 3, 3, 1, 1, 1, 1);
+        layoutCompactEdit.setSpans(12, 2, 3, 3, 12, 12, 4);
+        layoutCompactEdit.setValues("", "", StringRes.LBL_NAME, StringRes.LBL_MARKET, "", "", "");
+        layoutCompactEdit.setGravities(1, 3, 3, 1, 1, 1, 1);
 
         c2_2.d(layoutCompactNormal, 10, 3, 6);
-        layoutCompactNormal.k(60, 165, 45, 80, 80, 75, 80, 90, 85, 10);
-        layoutCompactNormal.g(false, true, false, false, false, false, false, false, false, false);
-        layoutCompactNormal.e(OrderField.Symbol, OrderField.LongName, OrderField.Market,
+        layoutCompactNormal.setWeights(60, 165, 45, 80, 80, 75, 80, 90, 85, 10);
+        layoutCompactNormal.setVisibles(false, true, false, false, false, false, false, false, false, false);
+        layoutCompactNormal.setAlignments(OrderField.Symbol, OrderField.LongName, OrderField.Market,
             OrderField.AFEFundFlow, OrderField.Nominal, OrderField.NetChg, OrderField.PctChg,
             OrderField.Volume, OrderField.Value, OrderField.None);
-        layoutCompactNormal.j(2, 3, 3, 4,
+        layoutCompactNormal.setSpans(2, 3, 3, 4,
             appModel.deviceType == 3 ? 7 : 4, 4, 4, 4, 4, 4);
-        layoutCompactNormal.i("", StringRes.LBL_NAME, StringRes.LBL_MARKET, StringRes.LBL_FF,
+        layoutCompactNormal.setValues("", StringRes.LBL_NAME, StringRes.LBL_MARKET, StringRes.LBL_FF,
             StringRes.LBL_LAST, StringRes.LBL_NETCHG, StringRes.LBL_PCTCHG, StringRes.LBL_VOLUME,
             StringRes.LBL_TOVER, "");
-        layoutCompactNormal.d(3, 3, 1, 5, 5, 5, 5, 5, 5, 5);
+        layoutCompactNormal.setGravities(3, 3, 1, 5, 5, 5, 5, 5, 5, 5);
 
         c2_2.d(layoutAnalyticEdit, 5, 2, 5);
-        layoutAnalyticEdit.k(15, 70, 10, 10, 1);
-        layoutAnalyticEdit.g(false, false, false, false, false, false);
-        layoutAnalyticEdit.e(OrderField.BtnCheck, OrderField.Symbol, OrderField.BtnUp, OrderField.BtnDown, OrderField.None);
-        layoutAnalyticEdit.j(12, 8, 12, 12, 4);
-        layoutAnalyticEdit.i("", StringRes.LBL_NAME, "", "", "");
-        layoutAnalyticEdit.d(1, 3, 1, 1, 1);
+        layoutAnalyticEdit.setWeights(15, 70, 10, 10, 1);
+        layoutAnalyticEdit.setVisibles(false, false, false, false, false, false);
+        layoutAnalyticEdit.setAlignments(OrderField.BtnCheck, OrderField.Symbol, OrderField.BtnUp, OrderField.BtnDown, OrderField.None);
+        layoutAnalyticEdit.setSpans(12, 8, 12, 12, 4);
+        layoutAnalyticEdit.setValues("", StringRes.LBL_NAME, "", "", "");
+        layoutAnalyticEdit.setGravities(1, 3, 1, 1, 1);
         c2_2.d(layoutAnalyticNormal, 7, 2, 4);
-        layoutAnalyticNormal.k(145, 80, 80, 80, 85, 80, 80);
-        layoutAnalyticNormal.g(true, false, false, false, false, false, false);
-        layoutAnalyticNormal.e(OrderField.Symbol, OrderField.AFEFundFlow, OrderField.Nominal,
+        layoutAnalyticNormal.setWeights(145, 80, 80, 80, 85, 80, 80);
+        layoutAnalyticNormal.setVisibles(true, false, false, false, false, false, false);
+        layoutAnalyticNormal.setAlignments(OrderField.Symbol, OrderField.AFEFundFlow, OrderField.Nominal,
             OrderField.NetChg, OrderField.PctChg, OrderField.Volume, OrderField.Value);
-        layoutAnalyticNormal.j(8, 4, appModel.deviceType == 3 ? 7 : 4, 4, 4, 4, 4);
-        layoutAnalyticNormal.i(StringRes.LBL_NAME, StringRes.LBL_FF, StringRes.LBL_LAST,
+        layoutAnalyticNormal.setSpans(8, 4, appModel.deviceType == 3 ? 7 : 4, 4, 4, 4, 4);
+        layoutAnalyticNormal.setValues(StringRes.LBL_NAME, StringRes.LBL_FF, StringRes.LBL_LAST,
             StringRes.LBL_NETCHG, StringRes.LBL_PCTCHG, StringRes.LBL_VOLUME, StringRes.LBL_TOVER);
-        layoutAnalyticNormal.d(3, 5, 5, 5, 5, 5, 5);
+        layoutAnalyticNormal.setGravities(3, 5, 5, 5, 5, 5, 5);
 
         c2_2.d(layoutPriceEdit, 7, 3, 7);
-        layoutPriceEdit.k(30, 15, 85, 606, 80, 80, 100);
-        layoutPriceEdit.g(false, false, false, false, false, false, false);
-        layoutPriceEdit.e(OrderField.BtnCheck, OrderField.IndexType, OrderField.Symbol,
+        layoutPriceEdit.setWeights(30, 15, 85, 606, 80, 80, 100);
+        layoutPriceEdit.setVisibles(false, false, false, false, false, false, false);
+        layoutPriceEdit.setAlignments(OrderField.BtnCheck, OrderField.IndexType, OrderField.Symbol,
             OrderField.None, OrderField.BtnUp, OrderField.BtnDown, OrderField.None);
-        layoutPriceEdit.j(12, 10, 3, 4, 12, 12, 4);
-        layoutPriceEdit.i("", "", StringRes.LBL_SYMBOL, "", "", "", "");
-        layoutPriceEdit.d(1, 3, 3, 3, 1, 1, 3);
+        layoutPriceEdit.setSpans(12, 10, 3, 4, 12, 12, 4);
+        layoutPriceEdit.setValues("", "", StringRes.LBL_SYMBOL, "", "", "", "");
+        layoutPriceEdit.setGravities(1, 3, 3, 3, 1, 1, 3);
         c2_2.d(layoutPriceNormal, 15, 2, 15);
-        layoutPriceNormal.k(15, 85, 65, 65, 76, 70, 65, 65, 70, 65, 65, 65, 65, 80, 80);
-        layoutPriceNormal.g(false, true, false, false, false, false, false, false, false, false, false, false, false, false, false);
-        layoutPriceNormal.e(OrderField.IndexType, OrderField.Symbol, OrderField.Nominal, OrderField.NetChg,
+        layoutPriceNormal.setWeights(15, 85, 65, 65, 76, 70, 65, 65, 70, 65, 65, 65, 65, 80, 80);
+        layoutPriceNormal.setVisibles(false, true, false, false, false, false, false, false, false, false, false, false, false, false, false);
+        layoutPriceNormal.setAlignments(OrderField.IndexType, OrderField.Symbol, OrderField.Nominal, OrderField.NetChg,
             OrderField.PctChg, OrderField.BidQty, OrderField.BidPrice, OrderField.AskPrice,
             OrderField.AskQty, OrderField.High, OrderField.Low, OrderField.FBuyVol, OrderField.FSellVol,
             OrderField.Volume, OrderField.Value);
-        layoutPriceNormal.j(10, 3,
+        layoutPriceNormal.setSpans(10, 3,
             appModel.deviceType == 3 ? 7 : 4, 4, 4, 4, 4, 4, 4, 4, 4, 3, 3, 4, 4);
-        layoutPriceNormal.i("", StringRes.LBL_SYMBOL, StringRes.LBL_LAST, StringRes.LBL_NETCHG,
+        layoutPriceNormal.setValues("", StringRes.LBL_SYMBOL, StringRes.LBL_LAST, StringRes.LBL_NETCHG,
             StringRes.LBL_PCTCHG, StringRes.LBL_BID_QTY, StringRes.LBL_BID, StringRes.LBL_ASK,
             StringRes.LBL_ASK_QTY, StringRes.LBL_HIGH, StringRes.LBL_LOW,
             StringRes.LBL_FBUY, StringRes.LBL_FSELL,
             StringRes.LBL_VOLUME, StringRes.LBL_TOVER);
-        layoutPriceNormal.d(1, 3, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5);
+        layoutPriceNormal.setGravities(1, 3, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5);
 
         c2_2.d(layoutIndexNormal, 15, 2, 15);
-        layoutIndexNormal.k(15, 85, 65, 65, 76, 70, 65, 65, 70, 65, 65, 65, 65, 80, 80);
-        layoutIndexNormal.g(false, true, false, false, false, false, false, false, false, false, false, false, false, false, false);
-        layoutIndexNormal.e(OrderField.IndexType, OrderField.Symbol, OrderField.Nominal, OrderField.NetChg,
+        layoutIndexNormal.setWeights(15, 85, 65, 65, 76, 70, 65, 65, 70, 65, 65, 65, 65, 80, 80);
+        layoutIndexNormal.setVisibles(false, true, false, false, false, false, false, false, false, false, false, false, false, false, false);
+        layoutIndexNormal.setAlignments(OrderField.IndexType, OrderField.Symbol, OrderField.Nominal, OrderField.NetChg,
             OrderField.PctChg, OrderField.PE, OrderField.EPS, OrderField.BidPrice, OrderField.AskPrice,
             OrderField.High, OrderField.Low, OrderField.FBuyVol, OrderField.FSellVol,
             OrderField.Volume, OrderField.Value);
-        layoutIndexNormal.j(10, 3,
+        layoutIndexNormal.setSpans(10, 3,
             appModel.deviceType == 3 ? 7 : 4, 4, 4, 3, 3, 4, 4, 4, 4, 3, 3, 4, 4);
-        layoutIndexNormal.i("", StringRes.LBL_SYMBOL, StringRes.LBL_LAST, StringRes.LBL_NETCHG,
+        layoutIndexNormal.setValues("", StringRes.LBL_SYMBOL, StringRes.LBL_LAST, StringRes.LBL_NETCHG,
             StringRes.LBL_PCTCHG, StringRes.LBL_PE, StringRes.LBL_EPS,
             StringRes.LBL_BID, StringRes.LBL_ASK, StringRes.LBL_HIGH, StringRes.LBL_LOW,
             StringRes.LBL_FBUY, StringRes.LBL_FSELL,
             StringRes.LBL_VOLUME, StringRes.LBL_TOVER);
-        layoutIndexNormal.d(1, 3, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5);
+        layoutIndexNormal.setGravities(1, 3, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5);
 
         c2_2.d(layoutPriceIndex, 12, 1, 12);
-        layoutPriceIndex.k(110, 85, 80, 80, 80, 80, 80, 80, 90, 90, 90, 90);
-        layoutPriceIndex.g(true, false, false, false, false, false, false, false, false, false, false, false);
-        layoutPriceIndex.e(OrderField.Symbol, OrderField.Nominal, OrderField.NetChg, OrderField.PctChg,
+        layoutPriceIndex.setWeights(110, 85, 80, 80, 80, 80, 80, 80, 90, 90, 90, 90);
+        layoutPriceIndex.setVisibles(true, false, false, false, false, false, false, false, false, false, false, false);
+        layoutPriceIndex.setAlignments(OrderField.Symbol, OrderField.Nominal, OrderField.NetChg, OrderField.PctChg,
             OrderField.Open, OrderField.High, OrderField.Low, OrderField.PrevClose,
             OrderField.FBuyVol, OrderField.FSellVol, OrderField.Volume, OrderField.Value);
-        layoutPriceIndex.j(3, 4, 4, 4, 4, 4, 4, 3, 3, 3, 4, 4);
-        layoutPriceIndex.i(StringRes.LBL_INDEX, StringRes.LBL_LAST, StringRes.LBL_NETCHG,
+        layoutPriceIndex.setSpans(3, 4, 4, 4, 4, 4, 4, 3, 3, 3, 4, 4);
+        layoutPriceIndex.setValues(StringRes.LBL_INDEX, StringRes.LBL_LAST, StringRes.LBL_NETCHG,
             StringRes.LBL_PCTCHG, StringRes.LBL_OPEN, StringRes.LBL_HIGH, StringRes.LBL_LOW,
             StringRes.LBL_PREV_CLOSE, StringRes.LBL_FBUY, StringRes.LBL_FSELL,
             StringRes.LBL_VOLUME, StringRes.LBL_TOVER);
-        layoutPriceIndex.d(3, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5);
+        layoutPriceIndex.setGravities(3, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5);
 
         c2_2.d(layoutPriceDeriv, 15, 1, 15);
-        layoutPriceDeriv.k(100, 65, 65, 76, 65, 70, 65, 65, 70, 65, 65, 65, 65, 80, 80);
-        layoutPriceDeriv.g(true, false, false, false, false, false, false, false, false, false, false, false, false, false, false);
-        layoutPriceDeriv.e(OrderField.Symbol, OrderField.Nominal, OrderField.NetChg, OrderField.PctChg,
+        layoutPriceDeriv.setWeights(100, 65, 65, 76, 65, 70, 65, 65, 70, 65, 65, 65, 65, 80, 80);
+        layoutPriceDeriv.setVisibles(true, false, false, false, false, false, false, false, false, false, false, false, false, false, false);
+        layoutPriceDeriv.setAlignments(OrderField.Symbol, OrderField.Nominal, OrderField.NetChg, OrderField.PctChg,
             OrderField.PremiumVN, OrderField.BidQty, OrderField.BidPrice, OrderField.AskPrice,
             OrderField.AskQty, OrderField.High, OrderField.Low, OrderField.OpenInterest,
             OrderField.OIPctChg, OrderField.Volume, OrderField.ExpiryDate);
-        layoutPriceDeriv.j(3, 7, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4);
-        layoutPriceDeriv.i(StringRes.LBL_SYMBOL, StringRes.LBL_LAST, StringRes.LBL_NETCHG,
+        layoutPriceDeriv.setSpans(3, 7, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4);
+        layoutPriceDeriv.setValues(StringRes.LBL_SYMBOL, StringRes.LBL_LAST, StringRes.LBL_NETCHG,
             StringRes.LBL_PCTCHG, StringRes.LBL_UNDERLYING_DEVIATION, StringRes.LBL_BID_QTY,
             StringRes.LBL_BID, StringRes.LBL_ASK, StringRes.LBL_ASK_QTY, StringRes.LBL_HIGH,
             StringRes.LBL_LOW, StringRes.LBL_OI, StringRes.LBL_OI_PCTCHG,
             StringRes.LBL_VOLUME, StringRes.LBL_EXPIRY);
-        layoutPriceDeriv.d(3, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5);
+        layoutPriceDeriv.setGravities(3, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5);
 
         c2_2.d(layoutWarrantEdit, 7, 3, 7);
-        layoutWarrantEdit.k(40, 15, 80, 240, 40, 40, 40);
-        layoutWarrantEdit.g(false, false, false, false, false, false, false);
-        layoutWarrantEdit.e(OrderField.BtnCheck, OrderField.IndexType, OrderField.Symbol,
+        layoutWarrantEdit.setWeights(40, 15, 80, 240, 40, 40, 40);
+        layoutWarrantEdit.setVisibles(false, false, false, false, false, false, false);
+        layoutWarrantEdit.setAlignments(OrderField.BtnCheck, OrderField.IndexType, OrderField.Symbol,
             OrderField.None, OrderField.BtnUp, OrderField.BtnDown, OrderField.None);
-        layoutWarrantEdit.j(12, 10, 3, 4, 12, 12, 4);
-        layoutWarrantEdit.i("", "", StringRes.LBL_SYMBOL, "", "", "", "");
-        layoutWarrantEdit.d(1, 3, 3, 5, 1, 1, 5);
+        layoutWarrantEdit.setSpans(12, 10, 3, 4, 12, 12, 4);
+        layoutWarrantEdit.setValues("", "", StringRes.LBL_SYMBOL, "", "", "", "");
+        layoutWarrantEdit.setGravities(1, 3, 3, 5, 1, 1, 5);
         c2_2.d(layoutWarrantNormal, 7, 2, 7);
-        layoutWarrantNormal.k(15, 80, 80, 80, 80, 80, 80);
-        layoutWarrantNormal.g(false, true, false, false, false, false, false);
-        layoutWarrantNormal.e(OrderField.IndexType, OrderField.Symbol, OrderField.Nominal, OrderField.NetChg,
+        layoutWarrantNormal.setWeights(15, 80, 80, 80, 80, 80, 80);
+        layoutWarrantNormal.setVisibles(false, true, false, false, false, false, false);
+        layoutWarrantNormal.setAlignments(OrderField.IndexType, OrderField.Symbol, OrderField.Nominal, OrderField.NetChg,
             OrderField.PctChg, OrderField.Volume, OrderField.Value);
-        layoutWarrantNormal.j(10, 3,
+        layoutWarrantNormal.setSpans(10, 3,
             appModel.deviceType == 3 ? 7 : 4, 4, 4, 4, 4);
-        layoutWarrantNormal.i("", StringRes.LBL_SYMBOL, StringRes.LBL_LAST,
+        layoutWarrantNormal.setValues("", StringRes.LBL_SYMBOL, StringRes.LBL_LAST,
             StringRes.LBL_NETCHG, StringRes.LBL_PCTCHG, StringRes.LBL_VOLUME, StringRes.LBL_TOVER);
-        layoutWarrantNormal.d(1, 3, 5, 5, 5, 5, 5);
+        layoutWarrantNormal.setGravities(1, 3, 5, 5, 5, 5, 5);
 
         c2_2.d(layoutWarrantAnalytic, 7, 2, 7);
-        layoutWarrantAnalytic.k(15, 80, 80, 80, 80, 80, 80);
-        layoutWarrantAnalytic.g(false, true, false, false, false, false, false);
-        layoutWarrantAnalytic.e(OrderField.IndexType, OrderField.Symbol, OrderField.Nominal, OrderField.NetChg,
+        layoutWarrantAnalytic.setWeights(15, 80, 80, 80, 80, 80, 80);
+        layoutWarrantAnalytic.setVisibles(false, true, false, false, false, false, false);
+        layoutWarrantAnalytic.setAlignments(OrderField.IndexType, OrderField.Symbol, OrderField.Nominal, OrderField.NetChg,
             OrderField.PctChg, OrderField.PE, OrderField.EPS);
-        layoutWarrantAnalytic.j(10, 3, appModel.deviceType == 3 ? 7 : 4, 4, 4, 3, 3);
-        layoutWarrantAnalytic.i("", StringRes.LBL_SYMBOL, StringRes.LBL_LAST,
+        layoutWarrantAnalytic.setSpans(10, 3, appModel.deviceType == 3 ? 7 : 4, 4, 4, 3, 3);
+        layoutWarrantAnalytic.setValues("", StringRes.LBL_SYMBOL, StringRes.LBL_LAST,
             StringRes.LBL_NETCHG, StringRes.LBL_PCTCHG, StringRes.LBL_PE, StringRes.LBL_EPS);
-        layoutWarrantAnalytic.d(1, 3, 5, 5, 5, 5, 5);
+        layoutWarrantAnalytic.setGravities(1, 3, 5, 5, 5, 5, 5);
 
         c2_2.d(layoutWarrantIndex, 7, 1, 7);
-        layoutWarrantIndex.k(101, 66, 66, 66, 66, 66, 70);
-        layoutWarrantIndex.g(true, false, false, false, false, false, false);
-        layoutWarrantIndex.e(OrderField.Symbol, OrderField.Nominal, OrderField.NetChg, OrderField.PctChg,
+        layoutWarrantIndex.setWeights(101, 66, 66, 66, 66, 66, 70);
+        layoutWarrantIndex.setVisibles(true, false, false, false, false, false, false);
+        layoutWarrantIndex.setAlignments(OrderField.Symbol, OrderField.Nominal, OrderField.NetChg, OrderField.PctChg,
             OrderField.High, OrderField.Low, OrderField.Value);
-        layoutWarrantIndex.j(3, 4, 4, 4, 4, 4, 4);
-        layoutWarrantIndex.i(StringRes.LBL_INDEX, StringRes.LBL_LAST, StringRes.LBL_NETCHG,
+        layoutWarrantIndex.setSpans(3, 4, 4, 4, 4, 4, 4);
+        layoutWarrantIndex.setValues(StringRes.LBL_INDEX, StringRes.LBL_LAST, StringRes.LBL_NETCHG,
             StringRes.LBL_PCTCHG, StringRes.LBL_HIGH, StringRes.LBL_LOW, StringRes.LBL_TOVER);
-        layoutWarrantIndex.d(3, 5, 5, 5, 5, 5, 5);
+        layoutWarrantIndex.setGravities(3, 5, 5, 5, 5, 5, 5);
 
         c2_2.d(layoutWarrantDeriv, 7, 1, 7);
-        layoutWarrantDeriv.k(100, 65, 65, 76, 65, 65, 80);
-        layoutWarrantDeriv.g(true, false, false, false, false, false, false);
-        layoutWarrantDeriv.e(OrderField.Symbol, OrderField.Nominal, OrderField.NetChg, OrderField.PctChg,
+        layoutWarrantDeriv.setWeights(100, 65, 65, 76, 65, 65, 80);
+        layoutWarrantDeriv.setVisibles(true, false, false, false, false, false, false);
+        layoutWarrantDeriv.setAlignments(OrderField.Symbol, OrderField.Nominal, OrderField.NetChg, OrderField.PctChg,
             OrderField.PremiumVN, OrderField.OpenInterest, OrderField.Volume);
-        layoutWarrantDeriv.j(3, 7, 4, 4, 4, 4, 4);
-        layoutWarrantDeriv.i(StringRes.LBL_SYMBOL, StringRes.LBL_LAST, StringRes.LBL_NETCHG,
+        layoutWarrantDeriv.setSpans(3, 7, 4, 4, 4, 4, 4);
+        layoutWarrantDeriv.setValues(StringRes.LBL_SYMBOL, StringRes.LBL_LAST, StringRes.LBL_NETCHG,
             StringRes.LBL_PCTCHG, StringRes.LBL_UNDERLYING_DEVIATION, StringRes.LBL_OI, StringRes.LBL_VOLUME);
-        layoutWarrantDeriv.d(3, 5, 5, 5, 5, 5, 5);
+        layoutWarrantDeriv.setGravities(3, 5, 5, 5, 5, 5, 5);
 
         c2_2.d(layoutFuturesEdit, 7, 4, 7);
-        layoutFuturesEdit.k(40, 15, 5, 80, 180, 60, 60);
-        layoutFuturesEdit.g(false, false, false, false, false, false, false);
-        layoutFuturesEdit.e(OrderField.BtnCheck, OrderField.IndexType, OrderField.None,
+        layoutFuturesEdit.setWeights(40, 15, 5, 80, 180, 60, 60);
+        layoutFuturesEdit.setVisibles(false, false, false, false, false, false, false);
+        layoutFuturesEdit.setAlignments(OrderField.BtnCheck, OrderField.IndexType, OrderField.None,
             OrderField.Symbol, OrderField.None, OrderField.BtnUp, OrderField.BtnDown);
-        layoutFuturesEdit.j(12, 10, 4, 3, 4, 12, 12);
-        layoutFuturesEdit.i("", "", "", StringRes.LBL_SYMBOL, "", "", "");
-        layoutFuturesEdit.d(1, 1, 1, 3, 1, 1, 1);
+        layoutFuturesEdit.setSpans(12, 10, 4, 3, 4, 12, 12);
+        layoutFuturesEdit.setValues("", "", "", StringRes.LBL_SYMBOL, "", "", "");
+        layoutFuturesEdit.setGravities(1, 1, 1, 3, 1, 1, 1);
         c2_2.d(layoutFuturesNormal, 8, 3, 7);
-        layoutFuturesNormal.k(15, 2, 88, 80, 70, 85, 80, 80);
-        layoutFuturesNormal.g(false, false, true, false, false, false, false, false);
-        layoutFuturesNormal.e(OrderField.IndexType, OrderField.None, OrderField.Symbol,
+        layoutFuturesNormal.setWeights(15, 2, 88, 80, 70, 85, 80, 80);
+        layoutFuturesNormal.setVisibles(false, false, true, false, false, false, false, false);
+        layoutFuturesNormal.setAlignments(OrderField.IndexType, OrderField.None, OrderField.Symbol,
             OrderField.Nominal, OrderField.NetChg, OrderField.PctChg,
             OrderField.Volume, OrderField.Value);
-        layoutFuturesNormal.j(10, 4, 3,
+        layoutFuturesNormal.setSpans(10, 4, 3,
             appModel.deviceType == 3 ? 7 : 4, 4, 4, 4, 4);
-        layoutFuturesNormal.i("", "", StringRes.LBL_SYMBOL, StringRes.LBL_LAST,
+        layoutFuturesNormal.setValues("", "", StringRes.LBL_SYMBOL, StringRes.LBL_LAST,
             StringRes.LBL_NETCHG, StringRes.LBL_PCTCHG, StringRes.LBL_VOLUME, StringRes.LBL_TOVER);
-        layoutFuturesNormal.d(1, 1, 3, 5, 5, 5, 5, 5);
+        layoutFuturesNormal.setGravities(1, 1, 3, 5, 5, 5, 5, 5);
 
         c2_2.d(layoutFundNormal, 8, 3, 8);
-        layoutFundNormal.k(15, 5, 80, 80, 70, 90, 80, 80);
-        layoutFundNormal.g(false, false, true, false, false, false, false, false);
-        layoutFundNormal.e(OrderField.IndexType, OrderField.None, OrderField.Symbol,
+        layoutFundNormal.setWeights(15, 5, 80, 80, 70, 90, 80, 80);
+        layoutFundNormal.setVisibles(false, false, true, false, false, false, false, false);
+        layoutFundNormal.setAlignments(OrderField.IndexType, OrderField.None, OrderField.Symbol,
             OrderField.Nominal, OrderField.NetChg, OrderField.PctChg, OrderField.PE, OrderField.EPS);
-        layoutFundNormal.j(10, 4, 3, appModel.deviceType == 3 ? 7 : 4,
+        layoutFundNormal.setSpans(10, 4, 3, appModel.deviceType == 3 ? 7 : 4,
             4, 4, 3, 3);
-        layoutFundNormal.i("", "", StringRes.LBL_SYMBOL, StringRes.LBL_LAST,
+        layoutFundNormal.setValues("", "", StringRes.LBL_SYMBOL, StringRes.LBL_LAST,
             StringRes.LBL_NETCHG, StringRes.LBL_PCTCHG, StringRes.LBL_PE, StringRes.LBL_EPS);
-        layoutFundNormal.d(1, 1, 3, 5, 5, 5, 5, 5);
+        layoutFundNormal.setGravities(1, 1, 3, 5, 5, 5, 5, 5);
 
         c2_2.d(layoutFuturesIndex, 7, 1, 5);
-        layoutFuturesIndex.k(96, 68, 62, 73, 68, 68, 71);
-        layoutFuturesIndex.g(true, false, false, false, false, false, false);
-        layoutFuturesIndex.e(OrderField.Symbol, OrderField.Nominal, OrderField.NetChg, OrderField.PctChg,
+        layoutFuturesIndex.setWeights(96, 68, 62, 73, 68, 68, 71);
+        layoutFuturesIndex.setVisibles(true, false, false, false, false, false, false);
+        layoutFuturesIndex.setAlignments(OrderField.Symbol, OrderField.Nominal, OrderField.NetChg, OrderField.PctChg,
             OrderField.High, OrderField.Low, OrderField.Value);
-        layoutFuturesIndex.j(3, 4, 4, 4, 4, 4, 4);
-        layoutFuturesIndex.i(StringRes.LBL_INDEX, StringRes.LBL_LAST, StringRes.LBL_NETCHG,
+        layoutFuturesIndex.setSpans(3, 4, 4, 4, 4, 4, 4);
+        layoutFuturesIndex.setValues(StringRes.LBL_INDEX, StringRes.LBL_LAST, StringRes.LBL_NETCHG,
             StringRes.LBL_PCTCHG, StringRes.LBL_HIGH, StringRes.LBL_LOW, StringRes.LBL_TOVER);
-        layoutFuturesIndex.d(3, 5, 5, 5, 5, 5, 5);
+        layoutFuturesIndex.setGravities(3, 5, 5, 5, 5, 5, 5);
 
         c2_2.d(layoutFuturesDeriv, 8, 1, 5);
-        layoutFuturesDeriv.k(97, 67, 66, 76, 65, 65, 80, 80);
-        layoutFuturesDeriv.g(true, false, false, false, false, false, false, false);
-        layoutFuturesDeriv.e(OrderField.Symbol, OrderField.Nominal, OrderField.NetChg, OrderField.PctChg,
+        layoutFuturesDeriv.setWeights(97, 67, 66, 76, 65, 65, 80, 80);
+        layoutFuturesDeriv.setVisibles(true, false, false, false, false, false, false, false);
+        layoutFuturesDeriv.setAlignments(OrderField.Symbol, OrderField.Nominal, OrderField.NetChg, OrderField.PctChg,
             OrderField.PremiumVN, OrderField.OpenInterest, OrderField.Volume, OrderField.ExpiryDate);
-        layoutFuturesDeriv.j(3, 7, 4, 4, 4, 4, 4, 4);
-        layoutFuturesDeriv.i(StringRes.LBL_SYMBOL, StringRes.LBL_LAST, StringRes.LBL_NETCHG,
+        layoutFuturesDeriv.setSpans(3, 7, 4, 4, 4, 4, 4, 4);
+        layoutFuturesDeriv.setValues(StringRes.LBL_SYMBOL, StringRes.LBL_LAST, StringRes.LBL_NETCHG,
             StringRes.LBL_PCTCHG, StringRes.LBL_UNDERLYING_DEVIATION, StringRes.LBL_OI,
             StringRes.LBL_VOLUME, StringRes.LBL_EXPIRY);
-        layoutFuturesDeriv.d(3, 5, 5, 5, 5, 5, 5, 5);
+        layoutFuturesDeriv.setGravities(3, 5, 5, 5, 5, 5, 5, 5);
     }
 
     /**
@@ -492,8 +492,8 @@ EditTextCallback
         // These flags depend on keyId 3 and listType 5 or 6; the same listType values pick the
         // fixed index and derivative grids in currentLayout.
         boolean allEnabled = currentList != null && currentList.keyId == 3;
-        boolean busy = currentList != null && currentList.key.listType == 5;
-        boolean error = currentList != null && currentList.key.listType == 6;
+        boolean busy = currentList != null && currentList.key.id == 5;
+        boolean error = currentList != null && currentList.key.id == 6;
 
         Runnable cmd = new VisibilityTask(this, busy, error, allEnabled);
         AppHelper.runOnUiThread(cmd, activity);
@@ -718,7 +718,7 @@ EditTextCallback
      * of range gives a null code and does nothing.
      */
     @Override
-    public final void onCellClick(View view, int row, OrderField col) {
+    public final void onCellAction(View view, int row, OrderField col) {
         switch(col.ordinal()) {
             case 567: {
                 // Ticking works only in editing mode; a second tap on the same row unticks it.
@@ -834,7 +834,7 @@ EditTextCallback
     }
 
     @Override
-    public final void onSnapshot(Language language) {
+    public final void onLanguageChanged(Language language) {
         updateTitle();
 
         // Passes a placeholder quote when none is set, so the name column still refreshes for the
@@ -851,7 +851,7 @@ EditTextCallback
     }
 
     @Override
-    public final void onStateChange(PopoverFragment view) {
+    public final void onPositionChanged(PopoverFragment view) {
         // Closing the popover ends any pad edit and releases the symbol field's focus.
         clearEditing();
         if(holder.inputField != null) {
@@ -860,8 +860,8 @@ EditTextCallback
     }
 
     @Override
-    public final void onThemeApplied(ThemeColor theme) {
-        super.onThemeApplied(theme);
+    public final void onLayoutModeChanged(ThemeColor theme) {
+        super.onLayoutModeChanged(theme);
 
         setImageResourceKey(holder.forwardButton, ColorRes2.DRAW_BTN_EDIT_TITLE);
         setImageResourceKey(holder.clearButton, ColorRes2.DRAW_BTN_RUBBISHBIN_TITLE);
@@ -1154,7 +1154,7 @@ EditTextCallback
                 for(String code : (ArrayList<String>) added) {
                     // When not ready, new entries come from QuoteCache instead of a fresh Quote2,
                     // matching resolveStocks.
-                    Quote2 stock = isAppReady() ? new Quote2(code) : QuoteCache.getQuote(code, true);
+                    Quote2 stock = isAppReady() ? new Quote2(code) : quoteStore.getQuote(code, true);
                     stockCache.put(code, stock);
                 }
             }
@@ -1243,7 +1243,7 @@ EditTextCallback
             for(ItemEntry item : items) {
                 // listType 1 entries are kept only when at least one of the two feature flags is
                 // on.
-                if(item.listType == 1) {
+                if(item.id == 1) {
                     FeatureConfig config = appContext.loginHelper;
                     if(!config.primaryEnabled && !config.secondaryEnabled) {
                         continue;
@@ -1275,7 +1275,7 @@ EditTextCallback
      * duplicate reports "exists" even when the list is full.
      */
     @Override
-    public final void onSymbolEntered(String code, MarketCode market) {
+    public final void onAction(String code, MarketCode market) {
         if(currentList == null) {
             return;
         }
@@ -1390,7 +1390,7 @@ EditTextCallback
             presentation == DisplayMode.Drawer || presentation == DisplayMode.Popover ||
             presentation == DisplayMode.Overlay)) {
             if(currentList != null) {
-                int listType = currentList.key.listType;
+                int listType = currentList.key.id;
                 moveVisible = listType != 5 && listType != 6;
             }
         }
@@ -1517,7 +1517,7 @@ EditTextCallback
     }
 
     @Override
-    public final void onLayoutSizeChanged() {
+    public final void onSettingsChanged() {
         if(tableView != null && tableAdapter != null) {
             int measuredWidth = tableView.getMeasuredWidth();
             int measuredHeight = tableView.getMeasuredHeight();
@@ -1532,13 +1532,13 @@ EditTextCallback
     }
 
     @Override
-    public final void onEditTextDone(CustEditText text) {
+    public final void onEditTextFocus(CustEditText text) {
         if(text == null) {
             return;
         }
         // Upper-cased with Locale.US so the device locale cannot change letters (e.g. dotted and
         // dotless i), and trailing spaces are trimmed.
-        onSymbolEntered(DataUtils.trimEnd(text.getText().toString().toUpperCase(Locale.US), " "), MarketCode.None);
+        onAction(DataUtils.trimEnd(text.getText().toString().toUpperCase(Locale.US), " "), MarketCode.None);
         handleEditorClick(text, false);
     }
 
@@ -1577,7 +1577,7 @@ EditTextCallback
         }
         Watchlist2 list;
         if(entry != null) {
-            list = listManager.getProfile(entry.name, entry.listType, false);
+            list = listManager.getProfile(entry.name, entry.id, false);
         } else {
             list = listManager.loadDefaultProfile();
         }
@@ -1592,7 +1592,7 @@ EditTextCallback
     }
 
     @Override
-    public final void onBackPressed() {
+    public final void onBack() {
         postDismiss();
     }
 
@@ -1684,7 +1684,7 @@ EditTextCallback
     }
 
     @Override
-    public final void onTextChangedEmpty(CustEditText sender) {
+    public final void onTextCleared(CustEditText sender) {
     }
 
     @Override
@@ -1718,7 +1718,7 @@ EditTextCallback
                         }
                     }
                     if(stock == null) {
-                        stock = isAppReady() ? new Quote2(code) : QuoteCache.getQuote(code, true);
+                        stock = isAppReady() ? new Quote2(code) : quoteStore.getQuote(code, true);
                     }
 
                     list.add(stock);
@@ -1745,7 +1745,7 @@ EditTextCallback
      */
     public final CellGrid currentLayout() {
         // Without a list, type 1 is assumed.
-        int listType = currentList != null ? currentList.key.listType : 1;
+        int listType = currentList != null ? currentList.key.id : 1;
         int ordinal = presentation.ordinal();
         QuoteType analytic = QuoteType.Analytic;
         boolean multi = isMultiProfile;
@@ -1835,17 +1835,17 @@ EditTextCallback
     }
 
     @Override
-    public final void onRefreshRequest() {
+    public final void onRefresh() {
         setListenerEnabled(true);
     }
 
     @Override
-    public final void onSearchSubmit(String code) {
+    public final void onQuerySubmitted(String code) {
         postDismiss();
-        // Same normalisation as onEditTextDone; the popover is closed first.
+        // Same normalisation as onEditTextFocus; the popover is closed first.
         code = DataUtils.trimEnd(code.toUpperCase(Locale.US), " ");
 
-        onSymbolEntered(code, MarketCode.None);
+        onAction(code, MarketCode.None);
     }
 
     public final void refreshColumns() {
@@ -1860,7 +1860,7 @@ EditTextCallback
     }
 
     @Override
-    public final void onInput(CustEditText input, String text) {
+    public final void onTextSet(CustEditText input, String text) {
     }
 
     /**
