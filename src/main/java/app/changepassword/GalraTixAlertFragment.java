@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.action.BaseRecord;
 import app.base.DataObserver;
@@ -50,7 +50,7 @@ import java.util.ArrayList;
  * Alert dialog for the quote meter. alertState picks the message and buttons, and the user's
  * choice or a dismissal turns into one performAction call.
  */
-public class GalraTixAlertFragment extends q_2 implements PropertyChangeListener,
+public class GalraTixAlertFragment extends DialogFragment implements PropertyChangeListener,
 	View.OnClickListener, DataObserver {
 	
 	public MarketState quoteModel;
@@ -73,8 +73,8 @@ public class GalraTixAlertFragment extends q_2 implements PropertyChangeListener
 	public int dialogX = 0;
 	
 	@Override
-	public final void h1(Context context) {
-		super.h1(context);
+	public final void onAttach(Context context) {
+		super.onAttach(context);
 		// Settings and market state are only set when the context is an Activity. Later methods
 		// dereference settingsManager and quoteModel without a null check, so they depend on this.
 		final Activity inst = context instanceof Activity ? (Activity)context : null;
@@ -87,13 +87,13 @@ public class GalraTixAlertFragment extends q_2 implements PropertyChangeListener
 	}
 	
 	@Override
-	public final void i1(Bundle savedInstanceState) {		
-		super.i1(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {		
+		super.onCreate(savedInstanceState);
 	}
 	
 	@Override
-	public final void r1() {
-		super.r1();
+	public final void onStart() {
+		super.onStart();
 		applyColors();
 		// These two observers are removed again in o1, so the add and remove calls must stay
 		// paired.
@@ -102,8 +102,8 @@ public class GalraTixAlertFragment extends q_2 implements PropertyChangeListener
 	}
 	
 	@Override
-	public final void s1() {		
-		super.s1();
+	public final void onStop() {		
+		super.onStop();
 	}
 	
 	public final void applyColors() {
@@ -131,14 +131,14 @@ public class GalraTixAlertFragment extends q_2 implements PropertyChangeListener
 	}
 	
 	@Override
-	public final void o1() {		
-		E = true;	
+	public final void onPause() {		
+		super.onPause();	
 		this.settingsManager.removeObserver(this, OrderField.CurrLang);
 		this.settingsManager.removeObserver(this, OrderField.CurrTheme);
 	}
 	
 	@Override
-	public final View j1(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		final View rootView = inflater.inflate(LayoutRes.quote_meter_alert_view_ctrl, container, false);
 		final int width = this.settingsManager.screenWidth;
 		this.dialogWidth = AppHelper.getResourceValue(500);
@@ -159,8 +159,8 @@ public class GalraTixAlertFragment extends q_2 implements PropertyChangeListener
 	}
 	
 	@Override
-	public final void p1() {
-		E = true;
+	public final void onResume() {
+		super.onResume();
 		final BrowserViews xv = this.viewHolder;
 		// The old quota is unregistered before the new one is registered, so the view never
 		// listens to two quotas at once.
@@ -202,7 +202,7 @@ public class GalraTixAlertFragment extends q_2 implements PropertyChangeListener
 			qmv.updateAll();
 		}
 		
-		final Dialog dlg = this.h0;
+		final Dialog dlg = getDialog();
 		if (dlg != null) {	
 			final Window win = dlg.getWindow();
 			win.setLayout(AppHelper.
@@ -230,8 +230,8 @@ public class GalraTixAlertFragment extends q_2 implements PropertyChangeListener
 	}
 	
 	@Override
-	public final void k1() {		
-		E = true;
+	public final void onDestroy() {		
+		super.onDestroy();
 	}
 	
 	@Override
@@ -260,25 +260,25 @@ public class GalraTixAlertFragment extends q_2 implements PropertyChangeListener
 	}
 	
 	@Override
-	public final void l1() {		
-		super.l1();
+	public final void onDestroyView() {		
+		super.onDestroyView();
 	}
 	
 	@Override
-	public final void m1() {		
-		super.m1();
+	public final void onDetach() {		
+		super.onDetach();
 	}
 	
 	@Override
-	public final void t1(View view, Bundle savedInstanceState) {
+	public final void onViewCreated(View view, Bundle savedInstanceState) {
 		final BrowserViews views = this.viewHolder;
 		((Button)views.backButton).setOnClickListener(this);
 		((Button)views.webView).setOnClickListener(this);			
 	}
 	
 	@Override
-	public final Dialog G1(Bundle savedInstanceState) {
-		final Dialog alertDialog = super.G1(savedInstanceState);		
+	public final Dialog onCreateDialog(Bundle savedInstanceState) {
+		final Dialog alertDialog = super.onCreateDialog(savedInstanceState);		
 		alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// An outside touch dismisses the dialog, and onDismiss then acts if no button was handled.
 		alertDialog.setCanceledOnTouchOutside(true);

@@ -72,7 +72,7 @@ public class TestLoginFragment extends Fragment implements View.OnClickListener,
 			final String account = this.loginIdField.getText().toString();
 			final String password = this.passwordField.getText().toString();
 		} else if (id == IdRes.btn_logoutInfoApp) {
-			this.session.loginManager.logoutInfo();
+			this.session.lifecycleHelper.logoutInfoStream();
 		} else if (id == IdRes.btn_loginInfoWeb) {
 
 		} else if (id == IdRes.btn_logoutInfoWeb) {
@@ -80,20 +80,21 @@ public class TestLoginFragment extends Fragment implements View.OnClickListener,
 		} else if (id == IdRes.btn_loginInfoStream) {
 
 		} else if (id == IdRes.btn_logoutInfoStream) {
-			this.session.loginManager.logoutInfo();
+			this.session.lifecycleHelper.logoutInfoStream();
 		} else if (id == IdRes.btn_loginTradeStream) {
 			final String tradeLoginId = this.tradeIdField.getText().toString();
 			final String tradePassword = this.tradePasswordField.getText().toString();
 
-			this.session.loginManager.loginTradeStream();
+			this.session.lifecycleHelper.connectG2Stream();
 		} else if (id == IdRes.btn_logoutTradeStream) {
-			this.session.loginManager.logoutTradeStream(false);
+			this.session.lifecycleHelper.logoutG2Stream(false);
 		} else if (id == IdRes.btn_loginTrade) {
 			final String tradeLoginId2 = this.tradeIdField.getText().toString();
 			final String tradePassword2 = this.tradePasswordField.getText().toString();
-			this.session.loginManager.loginTrade(tradeLoginId2, tradePassword2, null);
+			this.session.configStore.loginPassword = tradePassword2;
+			this.session.lifecycleHelper.connectG2(tradeLoginId2, null, null);
 		} else if (id == IdRes.btn_logoutTrade) {
-			this.session.loginManager.logoutTrade();
+			this.session.lifecycleHelper.logoutG2();
 		} else {
 			this.loginIdField.setText("");
 			this.passwordField.setText("");
