@@ -7,6 +7,8 @@ package app.cache;
  */
 public final class ProxyTarget {
     public final int kind;
+    /** View-holder role (kind 0): the one view a page keeps (entitlement data view, refresh button, positions table). */
+    public Object target;
 
     public ProxyTarget(int kind) {
         this.kind = kind;
