@@ -616,7 +616,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
                     String code = this.priceCode;
                     Language language = appModel.language;
                     String temp = connectionModel.getPriceCodeName(language, code);
-                    setTextValue(holder.orderTypeValue, temp);
+                    showText(holder.orderTypeValue, temp);
                 }
                 return;
             }
@@ -631,7 +631,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
                 } else {
                     status = newInfo.status;
                 }
-                setTextValue(holder.statusValue, ValueFormatter.getOrderStatusName(status, false));
+                showText(holder.statusValue, ValueFormatter.getOrderStatusName(status, false));
                 AppHelper.runOnUiThread(new UiUpdateTask(this, status, newInfo, 7), activity);
                 return;
             }
@@ -712,16 +712,16 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
                 String quoteStr = "-";
                 if (quoteQty > 1L)
                     quoteStr = ValueFormatter.format(QuoteField.FormatLotsize, quoteQty);
-                setTextValue(holder.lotSizeValue, quoteStr);
-                setTextValue(holder.lotSizePadValue, quoteStr);
+                showText(holder.lotSizeValue, quoteStr);
+                showText(holder.lotSizePadValue, quoteStr);
                 refreshQty(false);
                 return;
             }
             case 387:
-                setTextValue(holder.floorValue, ValueFormatter.format(QuoteField.Floor, info.floor));
+                showText(holder.floorValue, ValueFormatter.format(QuoteField.Floor, info.floor));
                 return;
             case 388:
-                setTextValue(holder.ceilingValue, ValueFormatter.format(QuoteField.Ceiling, info.ceiling));
+                showText(holder.ceilingValue, ValueFormatter.format(QuoteField.Ceiling, info.ceiling));
                 return;
             case 390:
                 reloadPosition();
@@ -795,7 +795,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
             view = holder.sellableQtyValue;
             str = ValueFormatter.format(QuoteField.TicketQty, totalQty);
         }
-        setTextValue(view, str);
+        showText(view, str);
     }
 
     /**
@@ -985,7 +985,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
             double value;
             if (ordinal != 656) {
                 if (ordinal == 679) {
-                    setTextValue(holder.availBalValue, info.marginRatio);
+                    showText(holder.availBalValue, info.marginRatio);
                     continue;
                 }
                 if (ordinal != 726) {
@@ -1009,7 +1009,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
                         updateField(target, amountStr, buyStyle, amount);
                         continue;
                     }
-                    setTextValue(holder.debtRatioValue, info.debtRatio);
+                    showText(holder.debtRatioValue, info.debtRatio);
                     continue;
                 }
                 // Excess equity is shown only when isSpecial is set, which setTradeAccount takes
@@ -1108,7 +1108,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
     public final void refreshOrderRef() {
         String str = String.format(Locale.US, "%s: %s", AppHelper.getStringRes(StringRes.LBL_ORN),
                 !e_2.m(orderRef) ? orderRef : "-");
-        setTextValue(views.ornValue, str);
+        showText(views.ornValue, str);
     }
 
     @Override
@@ -1149,7 +1149,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
         // 12.5 × 200 × multiplier 1 gives 2500. A zero or NaN product leaves the field empty.
         double amount = price * quantity * multiplier;
         String str = amount > 0.0 ? ValueFormatter.format(QuoteField.FormatCharges, Double.valueOf(amount)) : "";
-        setTextValue(views.orderAmountValue, str);
+        showText(views.orderAmountValue, str);
     }
 
     public final void refreshPriceText(boolean isShowingAll) {

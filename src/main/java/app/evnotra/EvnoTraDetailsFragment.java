@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.cache.ProxyTarget;
-import app.content.DisclaimerContent;
 import app.lang.Language;
 import app.model2.PageId;
 import app.model2.ThemeColor;
@@ -29,7 +28,7 @@ public class EvnoTraDetailsFragment extends WorkspaceFragment {
 
 	public EvnoTraDetailsFragment() {
 		// Starts with no target; onViewCreated stores the found data view here.
-		viewHolder = new ProxyTarget((DisclaimerContent) null);
+		viewHolder = new ProxyTarget(0);
 		pairValue = null;
 		super.mainType = PageId.EvnoTraDetails;
 	}

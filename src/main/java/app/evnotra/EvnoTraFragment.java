@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.biometric.c0_2;
 
 import app.action.BaseRecord;
 import app.action.BaseRequest;
@@ -94,7 +93,7 @@ public class EvnoTraFragment extends WorkspaceFragment implements ScreenCallback
 	public EvnoTraFragment() {
 		subscriptions = new ArrayList();
 		filteredSubscriptions = new ArrayList();
-		viewHolder = new ProxyTarget((c0_2) null);
+		viewHolder = new ProxyTarget(0);
 		subscriptionCache = new HashMap();
 		super.mainType = PageId.EvnoTra;
 
@@ -187,7 +186,7 @@ public class EvnoTraFragment extends WorkspaceFragment implements ScreenCallback
 		// The count check stops the footer from being added a second time when the view is created
 		// again.
 		if (tableView != null && tableView.getFooterViewsCount() == 0)
-			tableView.addFooterView(footerView);
+			tableView.addFooter(footerView);
 	}
 
 	@Override
@@ -269,7 +268,7 @@ public class EvnoTraFragment extends WorkspaceFragment implements ScreenCallback
 	public final void markBusy() {
 		busy = true;
 		if (tableView != null)
-			tableView.setActive(true);
+			tableView.setLoading(true);
 		int bottomPadding = AppHelper.getBottomPadding(presentation);
 		AppHelper.runOnUiThread(new UiUpdater(this, bottomPadding, 5), activity);
 		// The client id is read fresh each time the page becomes active. The observers added here
@@ -308,7 +307,7 @@ public class EvnoTraFragment extends WorkspaceFragment implements ScreenCallback
 			}
 		}
 		if (tableView != null)
-			tableView.clear();
+			tableView.reset();
 	}
     
 	@Override
@@ -316,7 +315,7 @@ public class EvnoTraFragment extends WorkspaceFragment implements ScreenCallback
 		updateTitle();
 		setTextResource(titleView, StringRes.TT_RIGHT_SUBSCRIPTION);
 		if (tableView != null)
-			tableView.updateLanguage(language);
+			tableView.applyLanguage(language);
 	}
 
    	@Override
@@ -324,7 +323,7 @@ public class EvnoTraFragment extends WorkspaceFragment implements ScreenCallback
 		super.onLayoutModeChanged(color);
 		setTextColorKey(titleView, ColorRes2.FGCOLOR_TEXT_TITLE);
 		if (tableView != null)
-			tableView.updateTheme(color);
+			tableView.applyTheme(color);
 		ImageButton refresh = (ImageButton) viewHolder.target;
 		if (refresh != null)
 			refresh.setBackgroundResource(AppHelper.getThemeResource(ColorRes2.DRAW_BTN_UDRLY));

@@ -126,7 +126,7 @@ implements DataObserver, TableListener
    {
       super(context);
 
-      viewHolder         = new ProxyTarget(null);
+      viewHolder         = new ProxyTarget(0);
       positionCache      = MarketDataStore.getInstance();
       quoteManager       = TradingDataCache.getInstance();
       appConfig2       = AppSettings.getInstance();
@@ -154,7 +154,7 @@ implements DataObserver, TableListener
    {
       super(context);
 
-      viewHolder         =  new ProxyTarget(null);
+      viewHolder         =  new ProxyTarget(0);
       positionCache      =  MarketDataStore.getInstance();
       quoteManager       =  TradingDataCache.getInstance();
       appConfig2      =  AppSettings.getInstance();

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.biometric.d0_2;
 
 import com.taltelin.mobilecore.workspace.trade.autoportfolio.AutoPortfolioDetailsDataView;
 
@@ -25,11 +24,11 @@ import app.res.LayoutRes;
 
 /**
  * Shows one Position passed in through onPopoverData. Every call into the data view checks
- * binding.view for null, since it stays null until bindViews runs.
+ * binding.target for null, since it stays null until bindViews runs.
  */
 public class AutoPortfolioDetailFragment extends WorkspaceFragment {
 
-	public final ProxyTarget binding = new ProxyTarget((d0_2) null);
+	public final ProxyTarget binding = new ProxyTarget(0);
 	public Position dataContext;
 
 	public AutoPortfolioDetailFragment() {
@@ -40,8 +39,8 @@ public class AutoPortfolioDetailFragment extends WorkspaceFragment {
 	@Override
 	public final void markBusy() {
 		super.isSyncing = true;
-		if (binding.view != null) {
-			((AutoPortfolioDetailsDataView) binding.view).setDataContext(dataContext);
+		if (binding.target != null) {
+			((AutoPortfolioDetailsDataView) binding.target).setDataContext(dataContext);
 		}
 	}
 
@@ -55,8 +54,8 @@ public class AutoPortfolioDetailFragment extends WorkspaceFragment {
 			dataContext = (Position) data;
 			super.subtitle = dataContext.accountNo;
 		}
-		if (binding.view != null) {
-			((AutoPortfolioDetailsDataView) binding.view).setDataContext(dataContext);
+		if (binding.target != null) {
+			((AutoPortfolioDetailsDataView) binding.target).setDataContext(dataContext);
 		}
 
 	}
@@ -66,24 +65,24 @@ public class AutoPortfolioDetailFragment extends WorkspaceFragment {
 		// Detaches the position from the view but keeps dataContext, so markBusy can show it
 		// again.
 		super.onHide(onPageChange);
-		if (binding.view != null) {
-			((AutoPortfolioDetailsDataView) binding.view).setDataContext(null);
+		if (binding.target != null) {
+			((AutoPortfolioDetailsDataView) binding.target).setDataContext(null);
 		}
 	}
 
 	@Override
 	public final void onLanguageChanged(Language language) {
 		updateTitle();
-		if (binding.view != null) {
-			((AutoPortfolioDetailsDataView) binding.view).onLanguageChanged(language);
+		if (binding.target != null) {
+			((AutoPortfolioDetailsDataView) binding.target).onLanguageChanged(language);
 		}
 	}
 
 	@Override
 	public final void onLayoutModeChanged(ThemeColor theme) {
 		super.onLayoutModeChanged(theme);
-		if (binding.view != null) {
-			((AutoPortfolioDetailsDataView) binding.view).applyTheme(theme);
+		if (binding.target != null) {
+			((AutoPortfolioDetailsDataView) binding.target).applyTheme(theme);
 		}
 	}
 
@@ -95,7 +94,7 @@ public class AutoPortfolioDetailFragment extends WorkspaceFragment {
 	@Override
 	public final void onViewCreated(View content, Bundle instanceState) {
 		super.onViewCreated(content, instanceState);
-		this.binding.view = (AutoPortfolioDetailsDataView) content.findViewById(IdRes.pairView_AutoPortfolioItem);
+		this.binding.target = (AutoPortfolioDetailsDataView) content.findViewById(IdRes.pairView_AutoPortfolioItem);
 	}
 
 	@Override

@@ -177,10 +177,10 @@ public class AutoPortfolioView extends WorkspaceFragment implements TableEventLi
 		this.clientEmpty = AppHelper.isFutures(this.clientId);
 
 		if (this.portfolioTable != null) {
-			this.portfolioTable.setActive(true);
+			this.portfolioTable.setLoading(true);
 		}
 		if (this.groupTable != null) {
-			this.groupTable.setActive(true);
+			this.groupTable.setLoading(true);
 		}
 
 		this.rebuildSections();
@@ -333,7 +333,7 @@ public class AutoPortfolioView extends WorkspaceFragment implements TableEventLi
 		// change, unlike the numeric fields.
 		this.updateSummaryField(OrderField.StartingDate, this.portfolio);
 		if (this.portfolioTable != null) {
-			this.portfolioTable.updateLanguage(lang);
+			this.portfolioTable.applyLanguage(lang);
 		}
 
 		this.rebuildSections();
@@ -413,11 +413,11 @@ public class AutoPortfolioView extends WorkspaceFragment implements TableEventLi
 		this.setViewBackgroundRes(views.queryButton, ColorRes2.DRAW_BTN_UDRLY);
 
 		if (this.portfolioTable != null) {
-			this.portfolioTable.updateTheme(theme);
+			this.portfolioTable.applyTheme(theme);
 		}
 
 		if (this.groupTable != null) {
-			this.groupTable.updateTheme(theme);
+			this.groupTable.applyTheme(theme);
 		}
 	}
 
@@ -804,7 +804,7 @@ public class AutoPortfolioView extends WorkspaceFragment implements TableEventLi
 	public final void refreshHoldings() {
 		filterHoldings();
 
-		OrderField column = (this.portfolioTable != null) ? this.portfolioTable.sortColumn : OrderField.None;
+		OrderField column = (this.portfolioTable != null) ? this.portfolioTable.sortField : OrderField.None;
 		SortOrder order = (this.portfolioTable != null) ? this.portfolioTable.sortOrder : SortOrder.None;
 
 		if (order != SortOrder.None) {
@@ -936,7 +936,7 @@ public class AutoPortfolioView extends WorkspaceFragment implements TableEventLi
 
 		// Clearing the sort order also clears the sort column, so the adapter never gets a column
 		// without a direction.
-		this.portfolioTable.sortColumn = (order == SortOrder.None) ? OrderField.None : column;
+		this.portfolioTable.sortField = (order == SortOrder.None) ? OrderField.None : column;
 		this.portfolioTable.sortOrder = order;
 
 		this.refreshHoldings();

@@ -7,7 +7,7 @@ import app.model2.SortOrder;
 import app.order.Order3;
 import app.order.Position;
 import app.order.ui.OrderBookFragment;
-import app.table2.TableData;
+import app.table2.CellGrid;
 import app.ui5.WorkspaceFragment;
 
 /**
@@ -48,7 +48,7 @@ public final class RowComparator implements Comparator {
 			case 486:
 			case 516:
 				nsc = true;
-				TableData table = OrderBookFragment.activeTable;
+				CellGrid table = OrderBookFragment.sNormalConfig;
 				// When codes are numeric, symbols are ordered by integer code instead of by
 				// string.
 				if (WorkspaceFragment.numericSymbolCodes)

@@ -409,21 +409,21 @@ public class StockTransferFragment2 extends WorkspaceFragment implements EditTex
 	@Override
 	public final void onThemeChanged(ThemeColor theme) {
 		super.onThemeChanged(theme);
-		this.applyBackground(this.views.layoutTop, ColorRes2.DRAW_BG_PANEL_ROUND_HEAD);
-		this.applyBackground(this.views.layoutMiddle, ColorRes2.DRAW_BG_PANEL_ROUND_BODY);
+		this.setViewBackgroundRes(this.views.layoutTop, ColorRes2.DRAW_BG_PANEL_ROUND_HEAD);
+		this.setViewBackgroundRes(this.views.layoutMiddle, ColorRes2.DRAW_BG_PANEL_ROUND_BODY);
 
-		int captionColor = AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_CAP);
-		this.applyTextColor(this.views.labelPrice, captionColor);
-		this.applyTextColor(this.views.labelAmount, captionColor);
-		this.applyTextColor(this.views.labelTotal, captionColor);
-		this.applyTextColor(this.views.labelDate, captionColor);
+		int captionColor = ColorRes2.FGCOLOR_TEXT_CAP;
+		this.setTextColorKey(this.views.labelPrice, captionColor);
+		this.setTextColorKey(this.views.labelAmount, captionColor);
+		this.setTextColorKey(this.views.labelTotal, captionColor);
+		this.setTextColorKey(this.views.labelDate, captionColor);
 
-		int valueColor = AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_VAL);
-		this.applyTextColor(this.views.labelName, valueColor);
-		this.applyTextColor(this.views.labelQuantity, valueColor);
-		this.applyTextColor(this.views.labelAverage, valueColor);
-		this.applyTextColor(this.views.labelCost, valueColor);
-		this.applyTextColor(this.views.labelStatus, valueColor);
+		int valueColor = ColorRes2.FGCOLOR_TEXT_VAL;
+		this.setTextColorKey(this.views.labelName, valueColor);
+		this.setTextColorKey(this.views.labelQuantity, valueColor);
+		this.setTextColorKey(this.views.labelAverage, valueColor);
+		this.setTextColorKey(this.views.labelCost, valueColor);
+		this.setTextColorKey(this.views.labelStatus, valueColor);
 
 		int separatorColor = AppHelper.getThemeColor(ColorRes2.BGCOLOR_PANEL_SEP);
 		this.applyBackgroundColor(this.views.divider, separatorColor);

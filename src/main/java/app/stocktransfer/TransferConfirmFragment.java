@@ -320,7 +320,7 @@ public class TransferConfirmFragment extends WorkspaceFragment implements EditTe
         this.updateTitle();
         this.setTextResource((CustButton) this.viewHolder.normalFilterIds, StringRes.BTN_TRANSFER);
         if (this.tableView != null) {
-            this.tableView.updateLanguage(lang);
+            this.tableView.applyLanguage(lang);
         }
     }
 
@@ -337,7 +337,7 @@ public class TransferConfirmFragment extends WorkspaceFragment implements EditTe
         }
 
         if (this.tableView != null) {
-            this.tableView.updateTheme(themeSet);
+            this.tableView.applyTheme(themeSet);
         }
     }
 

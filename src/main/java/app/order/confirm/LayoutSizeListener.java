@@ -36,7 +36,7 @@ public final class LayoutSizeListener implements ViewTreeObserver.OnGlobalLayout
 		}
 		if (mustApply) {
 			height = fragment.maxAsk;
-			final BottomAreaViews views = fragment.bottomArea;
+			final BottomAreaViews views = fragment.toolbarViews;
 			View stub = views.headerLayout;
 			final ViewTreeObserver vto = (stub != null) ? stub.getViewTreeObserver() : null;
 			// A MeasureListener is added on each size change. It removes itself once the header
@@ -47,7 +47,7 @@ public final class LayoutSizeListener implements ViewTreeObserver.OnGlobalLayout
 			stub = views.headerLayout;
 			ViewGroup.LayoutParams params = (stub != null) ? stub.getLayoutParams() : null;
 			if (params != null) {
-				final boolean narrowLayout = fragment.appSettings.layoutMode == 3;
+				final boolean narrowLayout = fragment.appModel.layoutMode == 3;
 				final boolean vietnam = WorkspaceFragment.isVietnam;
 				// Width is 420 in layout mode 3; otherwise it is 915 for Vietnam and 840
 				// elsewhere, scaled by getResourceValue. Height is a fixed scaled 650 for Vietnam.

@@ -13,16 +13,16 @@ public final class MeasureListener implements ViewTreeObserver.OnGlobalLayoutLis
 	@Override
 	@SuppressLint("NewApi")
 	public final void onGlobalLayout() {
-		if (fragment.bottomArea.headerLayout == null)
+		if (fragment.toolbarViews.headerLayout == null)
 			return;
 
-		final int width = fragment.bottomArea.headerLayout.getMeasuredWidth();
-		final int height = fragment.bottomArea.headerLayout.getMeasuredHeight();
+		final int width = fragment.toolbarViews.headerLayout.getMeasuredWidth();
+		final int height = fragment.toolbarViews.headerLayout.getMeasuredHeight();
 		// Waits for a non-zero measured size, then calls onSettingsChanged once. It unregisters
 		// itself first, but only while the observer is alive, since removing from a dead observer
 		// throws.
 		if (width > 0 && height > 0) {
-			final ViewTreeObserver vto = fragment.bottomArea.headerLayout.getViewTreeObserver();
+			final ViewTreeObserver vto = fragment.toolbarViews.headerLayout.getViewTreeObserver();
 			if (vto != null && vto.isAlive())
 				vto.removeOnGlobalLayoutListener(this);
 			fragment.onSettingsChanged();

@@ -173,7 +173,7 @@ public class TicketConfirmFragment extends WorkspaceFragment {
 		// Retitles, relabels the table, then posts command 5 on the UI thread.
 		this.updateTitle();
 		if (contentTable != null)
-			contentTable.changeLanguage(language);
+			contentTable.applyLanguage(language);
 		AppHelper.runOnUiThread(new AppCmdTask(5, TicketConfirmFragment.this), activity);
 	}
 
@@ -181,7 +181,7 @@ public class TicketConfirmFragment extends WorkspaceFragment {
 	public final void onLayoutModeChanged(ThemeColor theme) {
 		super.onLayoutModeChanged(theme);
 		if (contentTable != null)
-			contentTable.changeLayoutMode(theme);
+			contentTable.applyTheme(theme);
 		// Posts task 26 on the UI thread after the table takes the new theme.
 		AppHelper.runOnUiThread(new UITask(26, TicketConfirmFragment.this), activity);
 	}

@@ -21,7 +21,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		if (which == DialogInterface.BUTTON_POSITIVE) {
-			CellGrid config = OrderBookFragment.ob_configGrids;
+			CellGrid config = OrderBookFragment.sNormalConfig;
 			// Loading is shown before the attempt and cleared if tryOpenOrder returns false.
 			owner.setLoading(true);
 			if (!owner.tryOpenOrder(order))

@@ -438,7 +438,7 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
 
             // The footer is added only once, even if the view is created again.
             if (footerView != null && tableView.getFooterViewsCount() == 0) {
-                tableView.addFooterView(footerView);
+                tableView.addFooter(footerView);
             }
         }
     }
@@ -454,7 +454,7 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
         syncing = true;
 
         if (tableView != null) {
-            tableView.setBusy(true);
+            tableView.setLoading(true);
         }
 
         int paddingBottom = AppHelper.getBottomPadding(presentation);
@@ -714,7 +714,7 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
         }
 
         // SortOrder.None clears the sort key as well, so the comparator gets no key.
-        tableView.sortKey = sortOrder == SortOrder.None ? OrderField.None : key;
+        tableView.sortField = sortOrder == SortOrder.None ? OrderField.None : key;
         tableView.sortOrder = sortOrder;
         refreshOrderList();
     }
@@ -1049,7 +1049,7 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
             int tableHeight = tableView.getMeasuredHeight();
 
             adapter.setCellSize(tableWidth, tableHeight);
-            tableView.relayout();
+            tableView.refreshLayout();
         }
     }
 
@@ -1241,7 +1241,7 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
 
         // Multi-select mode (viewMode 2) sorts with no key, so the column sort is not applied
         // while rows are being picked.
-        OrderField sortKey = tableView != null && !checkBoxEnabled ? tableView.sortKey : OrderField.None;
+        OrderField sortKey = tableView != null && !checkBoxEnabled ? tableView.sortField : OrderField.None;
         SortOrder sortOrder = tableView != null && !checkBoxEnabled ? tableView.sortOrder : SortOrder.None;
 
         Collections.sort(displayedOrders, new RowComparator(this, sortKey, sortOrder, 1));
@@ -1275,7 +1275,7 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
 
     public final void refreshOrderList()
     {
-        OrderField sortKey = tableView != null ? tableView.sortKey : OrderField.None;
+        OrderField sortKey = tableView != null ? tableView.sortField : OrderField.None;
         SortOrder sortOrder = tableView != null ? tableView.sortOrder : SortOrder.None;
 
         // displayedOrders is rebuilt from scratch on every call. Row indexes in onCellAction and

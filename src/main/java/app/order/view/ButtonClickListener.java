@@ -2,7 +2,7 @@ package app.order.view;
 
 import android.view.View;
 
-import app.table2.TableData;
+import app.table2.CellGrid;
 
 final public class ButtonClickListener
     implements View.OnClickListener
@@ -31,7 +31,7 @@ final public class ButtonClickListener
 
             case 0: 
             {
-                TableData table = HistOrderbookFragment.wideLayout;
+                CellGrid table = HistOrderbookFragment.wideGrid;
                 owner.scheduleRefresh();
 
                 break;

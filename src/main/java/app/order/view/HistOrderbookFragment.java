@@ -711,7 +711,7 @@ public class HistOrderbookFragment
       }
     }
 
-    if (tableView != null) tableView.h();
+    if (tableView != null) tableView.reset();
   }
 
   public final void onResumeUI()
@@ -732,7 +732,7 @@ public class HistOrderbookFragment
     setTextResource(views.avgPriceView, StringRes.LBL_TO);
     setTextResource(views.titleView, StringRes.LBL_SERVICE_UNAVAILABLE);
 
-    if (tableView != null) tableView.o(language);
+    if (tableView != null) tableView.applyLanguage(language);
 
     seller = bsTypePopup;
 
@@ -829,7 +829,7 @@ public class HistOrderbookFragment
       setViewBackgroundDrawable(views.avgPriceView, tempDrawable);
     }
 
-    if (tableView != null) tableView.p(themeType);
+    if (tableView != null) tableView.applyTheme(themeType);
 
     if (bsTypePopup != null) bsTypePopup.applyPanelStyle(themeType);
     if (statusPopup != null) statusPopup.applyPanelStyle(themeType);
@@ -1293,12 +1293,12 @@ public class HistOrderbookFragment
     }
 
     if (tableView != null) Collections.sort(filteredOrders,
-      new OrderComparator(tableView.d, tableView.c));
+      new OrderComparator(tableView.sortField, tableView.sortOrder));
 
     if (adapter != null)
     {
-      adapter.sortOrder = tableView.c;
-      adapter.sortField = tableView.d;
+      adapter.sortOrder = tableView.sortOrder;
+      adapter.sortField = tableView.sortField;
       // The adapter receives filteredOrders itself, not a copy, plus quotes resolved in getItems
       // order.
       AppHelper.runOnUiThread(new DeferredUpdate(adapter,
@@ -1398,8 +1398,8 @@ public class HistOrderbookFragment
     if (tableView == null) return;
 
     // With no sort order the field is reset to None, so a stale field is never used for sorting.
-    tableView.d = (sortOrder == SortOrder.None) ? OrderField.None : property;
-    tableView.c = sortOrder;
+    tableView.sortField = (sortOrder == SortOrder.None) ? OrderField.None : property;
+    tableView.sortOrder = sortOrder;
     filterOrders();
   }
 
@@ -1414,7 +1414,7 @@ public class HistOrderbookFragment
       width = tableView.getMeasuredWidth();
       height = tableView.getMeasuredHeight();
       adapter.setCellSize(width, height);
-      tableView.k();
+      tableView.refreshLayout();
     }
   }
 
@@ -1460,8 +1460,8 @@ public class HistOrderbookFragment
 
     if (tableView != null)
     {
-      tableView.b = this;
-      adapter = new BrokerListAdapter(activity, (CustListView)(tableView.e.a));
+      tableView.listener = this;
+      adapter = new BrokerListAdapter(activity, (CustListView)(tableView.views.a));
       // presentations 5 and 8 use the narrow grid
       presentationOrdinal = presentation.ordinal();
       adapter.setTableData(((presentationOrdinal != 5) && (presentationOrdinal != 8)) ? wideGrid
@@ -1520,7 +1520,7 @@ public class HistOrderbookFragment
     title = connectionModel.currClientID;
     isSpecialAccount = AppHelper.isFutures(title);
 
-    if (tableView != null) tableView.m(true);
+    if (tableView != null) tableView.setLoading(true);
 
     if (views.editField != null)
       views.editField.setText(stockCodeFilter);

@@ -56,7 +56,7 @@ final public class OrderComparator
         // example, codes 5 and 9 always sort as 9 then 5.
         if(result == 0)
         {
-            result = Long.valueOf(order2.code).compareTo(order1.code);
+            result = Long.valueOf(order2.code).compareTo(Long.valueOf(order1.code));
 
             flag = false;
         }

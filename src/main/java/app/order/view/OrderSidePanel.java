@@ -101,7 +101,7 @@ final public class OrderSidePanel
                 owner.orderStatus = selectedSide;
                 owner.updateStatusLabel();
 
-                boolean isCompact = (owner.displayMode == DisplayMode.Phone || owner.displayMode == DisplayMode.Half);
+                boolean isCompact = (owner.presentation == DisplayMode.Phone || owner.presentation == DisplayMode.Half);
 
                 View button = (isCompact ? owner.views.secondaryButton : owner.views.primaryButton);
 

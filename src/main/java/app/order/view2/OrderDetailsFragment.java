@@ -524,7 +524,7 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
                 break;
             }
             case LongName: {
-                this.setTextValue(this.rowViews.subheadingValue, quote.localizedStrings.getText(this.appModel.language));
+                this.showText(this.rowViews.subheadingValue, quote.localizedStrings.getText(this.appModel.language));
                 break;
             }
             case Symbol: {
@@ -584,17 +584,17 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
                 if (AppHelper.isSupportedMarket(order.orderType)) {
                     final QuoteField literal = QuoteField.FormatPrice;
 
-                    this.setTextValue(this.rowViews.row2Value, ValueFormatter.format(literal, order.price));
-                    this.setTextValue(this.rowViews.secondaryValue2, ValueFormatter.format(literal, order.price));
+                    this.showText(this.rowViews.row2Value, ValueFormatter.format(literal, order.price));
+                    this.showText(this.rowViews.secondaryValue2, ValueFormatter.format(literal, order.price));
                 } else {
-                    this.setTextValue(this.rowViews.row2Value, orderType);
-                    this.setTextValue(this.rowViews.secondaryValue2, orderType);
+                    this.showText(this.rowViews.row2Value, orderType);
+                    this.showText(this.rowViews.secondaryValue2, orderType);
                 }
 
                 // In Hong Kong the order type text comes from connectionModel; in other markets it
                 // is the code computed above.
-                this.setTextValue(this.rowViews.row1Value, WorkspaceFragment.isHongKong ? this.connectionModel.getQuoteValue(this.appModel.language, order.orderType) : orderType);
-                this.setTextValue(this.rowViews.secondaryValue1, WorkspaceFragment.isHongKong ? this.connectionModel.getQuoteValue(this.appModel.language, order.orderType) : orderType);
+                this.showText(this.rowViews.row1Value, WorkspaceFragment.isHongKong ? this.connectionModel.getQuoteValue(this.appModel.language, order.orderType) : orderType);
+                this.showText(this.rowViews.secondaryValue1, WorkspaceFragment.isHongKong ? this.connectionModel.getQuoteValue(this.appModel.language, order.orderType) : orderType);
                 break;
             }
             case Outstanding: {
@@ -602,14 +602,14 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
                 // the compact bottom row according to the current showFullPanel.
                 final TextView textControl = this.showFullPanel ? this.rowViews.footerValue3 : this.rowViews.bottomValue1;
 
-                this.setTextValue(textControl, ValueFormatter.format(QuoteField.FormatQty, order.outstandingQty));
+                this.showText(textControl, ValueFormatter.format(QuoteField.FormatQty, order.outstandingQty));
                 break;
             }
             case Qty:
-                this.setTextValue(this.rowViews.row3Value, ValueFormatter.format(QuoteField.ExecQty, order.qty));
+                this.showText(this.rowViews.row3Value, ValueFormatter.format(QuoteField.ExecQty, order.qty));
                 break;
             case CancelledQty:
-                this.setTextValue(this.rowViews.footerValue1, ValueFormatter.format(QuoteField.FormatQty, order.cancelledQty));
+                this.showText(this.rowViews.footerValue1, ValueFormatter.format(QuoteField.FormatQty, order.cancelledQty));
                 break;
             case AvgPrice:
             case FlagAvgPrice: {
@@ -622,14 +622,14 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
                 break;
             }
             case ExecutedPrice:
-                this.setTextValue(this.rowViews.footerValue2, ValueFormatter.format(QuoteField.FormatExecPrice, order.executedPrice));
+                this.showText(this.rowViews.footerValue2, ValueFormatter.format(QuoteField.FormatExecPrice, order.executedPrice));
                 break;
             case ExecQty:
-                this.setTextValue(this.rowViews.bottomValue2, ValueFormatter.format(QuoteField.ExecQty, order.execQty));
-                this.setTextValue(this.rowViews.secondaryValue4, ValueFormatter.format(QuoteField.ExecQty, order.execQty));
+                this.showText(this.rowViews.bottomValue2, ValueFormatter.format(QuoteField.ExecQty, order.execQty));
+                this.showText(this.rowViews.secondaryValue4, ValueFormatter.format(QuoteField.ExecQty, order.execQty));
                 break;
             case OriginalQty:
-                this.setTextValue(this.rowViews.secondaryValue3, ValueFormatter.format(QuoteField.ExecQty, order.originalQty));
+                this.showText(this.rowViews.secondaryValue3, ValueFormatter.format(QuoteField.ExecQty, order.originalQty));
                 break;
             case Status:
             case StatusDetail: {
@@ -638,7 +638,7 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
                 // connectionModel.getHoseDate().
                 final boolean isExpired = order.orderDate.compareTo(this.connectionModel.getHoseDate()) < 0;
 
-                this.setTextValue(this.rowViews.subheadingText, ValueFormatter.getOrderStatusName(status, isExpired));
+                this.showText(this.rowViews.subheadingText, ValueFormatter.getOrderStatusName(status, isExpired));
 
                 AppHelper.runOnUiThread(new androidx.emoji2.text.m_2(this, status, order, 2), this.activity);
                 break;
@@ -674,19 +674,19 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
             case InputTime: {
                 final String dateText = ValueFormatter.formatDate(WorkspaceFragment.isHongKong ? QuoteField.Time : QuoteField.InputTime, order.inputTime);
 
-                this.setTextValue(this.rowViews.extraValue1, dateText);
-                this.setTextValue(this.rowViews.footerValue4, dateText);
+                this.showText(this.rowViews.extraValue1, dateText);
+                this.showText(this.rowViews.footerValue4, dateText);
                 break;
             }
             case LastInstrTime: {
                 final String dateText = ValueFormatter.formatDate(WorkspaceFragment.isHongKong ? QuoteField.Time : QuoteField.InputTime, order.lastInstrTime);
 
-                this.setTextValue(this.rowViews.extraValue2, dateText);
-                this.setTextValue(this.rowViews.footerValue5, dateText);
+                this.showText(this.rowViews.extraValue2, dateText);
+                this.showText(this.rowViews.footerValue5, dateText);
                 break;
             }
             case Matches: {
-                this.setTextValue(this.rowViews.bottomValue3, ValueFormatter.format(QuoteField.Matches, order.matches));
+                this.showText(this.rowViews.bottomValue3, ValueFormatter.format(QuoteField.Matches, order.matches));
                 break;
             }
             case Validity: {
@@ -699,29 +699,29 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
                 break;
             }
             case Comment: {
-                this.setTextValue(this.rowViews.extraValue3, order.comment.getText(Language.English));
-                this.setTextValue(this.rowViews.footerValue6, order.comment.getText(Language.English));
+                this.showText(this.rowViews.extraValue3, order.comment.getText(Language.English));
+                this.showText(this.rowViews.footerValue6, order.comment.getText(Language.English));
                 break;
             }
             case Origin: {
                 final String desc = ValueFormatter.formatExtraField(QuoteField.Origin, order.origin);
 
-                this.setTextValue(this.rowViews.row5Value, desc);
+                this.showText(this.rowViews.row5Value, desc);
                 break;
             }
             case StockCode: {
-                this.setTextValue(this.rowViews.headingValue, order.symbol);
+                this.showText(this.rowViews.headingValue, order.symbol);
                 break;
             }
             case ORN: {
                 // In appMode 3 the bare order number is shown. Otherwise it is prefixed with the
                 // ORN label, e.g. label "ORN" and number "123" give "ORN: 123".
                 if (this.appModel.appMode == 3) {
-                    this.setTextValue(this.rowViews.subtitleText, order.orderNum);
+                    this.showText(this.rowViews.subtitleText, order.orderNum);
                 } else {
                     final String orderNum = String.format(Locale.US, "%s: %s", AppHelper.getStringRes(StringRes.LBL_ORN), order.orderNum);
 
-                    this.setTextValue(this.rowViews.subtitleText, orderNum);
+                    this.showText(this.rowViews.subtitleText, orderNum);
                 }
                 break;
             }
@@ -802,7 +802,7 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
                 this.futureAdapter.setCellSize(estCellWidth, estCellHeight);
             }
 
-            this.tableView.relayout();
+            this.tableView.refreshLayout();
         }
 
         if (this.rowViews.iconView != null) {
@@ -855,33 +855,33 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
         final String priceUnit = WorkspaceFragment.isVietnam ? " (KVND)" : "";
 
         this.setCaption(this.rowViews.row2Label, String.format(Locale.US, "%s%s", AppHelper.getStringRes(StringRes.LBL_PRICE), priceUnit));
-        this.setCaptionRes(this.rowViews.row1Label, StringRes.LBL_ORDER_TYPE);
-        this.setCaptionRes(this.rowViews.row3Label, StringRes.LBL_QTY);
-        this.setCaptionRes(this.rowViews.row4Label, StringRes.LBL_AVG_PRICE);
-        this.setCaptionRes(this.rowViews.row5Label, StringRes.LBL_ORIGIN);
-        this.setCaptionRes(this.rowViews.bottomLabel1, StringRes.LBL_OUTSTANDING);
-        this.setCaptionRes(this.rowViews.bottomLabel2, StringRes.LBL_EXEC_QTY);
-        this.setCaptionRes(this.rowViews.bottomLabel3, StringRes.LBL_MATCHES);
-        this.setCaptionRes(this.rowViews.extraLabel1, StringRes.LBL_INPUT_TIME);
-        this.setCaptionRes(this.rowViews.extraLabel2, StringRes.LBL_LAST_INSTR_TIME);
-        this.setCaptionRes(this.rowViews.extraLabel3, StringRes.LBL_COMMENT);
+        this.setTextResource(this.rowViews.row1Label, StringRes.LBL_ORDER_TYPE);
+        this.setTextResource(this.rowViews.row3Label, StringRes.LBL_QTY);
+        this.setTextResource(this.rowViews.row4Label, StringRes.LBL_AVG_PRICE);
+        this.setTextResource(this.rowViews.row5Label, StringRes.LBL_ORIGIN);
+        this.setTextResource(this.rowViews.bottomLabel1, StringRes.LBL_OUTSTANDING);
+        this.setTextResource(this.rowViews.bottomLabel2, StringRes.LBL_EXEC_QTY);
+        this.setTextResource(this.rowViews.bottomLabel3, StringRes.LBL_MATCHES);
+        this.setTextResource(this.rowViews.extraLabel1, StringRes.LBL_INPUT_TIME);
+        this.setTextResource(this.rowViews.extraLabel2, StringRes.LBL_LAST_INSTR_TIME);
+        this.setTextResource(this.rowViews.extraLabel3, StringRes.LBL_COMMENT);
         this.setCaption(this.rowViews.titleText, String.format(Locale.US, "%s:", AppHelper.getStringRes(StringRes.LBL_ORN)));
-        this.setCaptionRes(this.rowViews.secondaryLabel1, StringRes.LBL_ORDER_TYPE);
-        this.setCaptionRes(this.rowViews.secondaryLabel2, StringRes.LBL_PRICE);
-        this.setCaptionRes(this.rowViews.secondaryLabel3, StringRes.LBL_QTY);
-        this.setCaptionRes(this.rowViews.secondaryLabel4, StringRes.LBL_EXEC_QTY);
-        this.setCaptionRes(this.rowViews.footerLabel1, StringRes.LBL_CANCELLED_QTY);
-        this.setCaptionRes(this.rowViews.footerLabel2, StringRes.LBL_EXEC_PRICE);
-        this.setCaptionRes(this.rowViews.footerLabel3, StringRes.LBL_REMAIN_QTY);
-        this.setCaptionRes(this.rowViews.footerLabel4, StringRes.LBL_INPUT_TIME);
-        this.setCaptionRes(this.rowViews.footerLabel5, StringRes.LBL_LAST_INSTR_TIME);
-        this.setCaptionRes(this.rowViews.footerLabel6, StringRes.LBL_COMMENT);
+        this.setTextResource(this.rowViews.secondaryLabel1, StringRes.LBL_ORDER_TYPE);
+        this.setTextResource(this.rowViews.secondaryLabel2, StringRes.LBL_PRICE);
+        this.setTextResource(this.rowViews.secondaryLabel3, StringRes.LBL_QTY);
+        this.setTextResource(this.rowViews.secondaryLabel4, StringRes.LBL_EXEC_QTY);
+        this.setTextResource(this.rowViews.footerLabel1, StringRes.LBL_CANCELLED_QTY);
+        this.setTextResource(this.rowViews.footerLabel2, StringRes.LBL_EXEC_PRICE);
+        this.setTextResource(this.rowViews.footerLabel3, StringRes.LBL_REMAIN_QTY);
+        this.setTextResource(this.rowViews.footerLabel4, StringRes.LBL_INPUT_TIME);
+        this.setTextResource(this.rowViews.footerLabel5, StringRes.LBL_LAST_INSTR_TIME);
+        this.setTextResource(this.rowViews.footerLabel6, StringRes.LBL_COMMENT);
 
         final boolean isCompact = this.appModel.appMode == 3 || this.presentation == DisplayMode.Half;
 
-        this.setCaptionRes(this.rowViews.priceText, isCompact ? StringRes.LBL_ORDER_EXEC_S : StringRes.LBL_ORDER_EXEC);
-        this.setCaptionRes(this.rowViews.qtyText, StringRes.LBL_ORDER_INSTR);
-        this.setCaptionRes(this.rowViews.actionButton, StringRes.LBL_QUERY);
+        this.setTextResource(this.rowViews.priceText, isCompact ? StringRes.LBL_ORDER_EXEC_S : StringRes.LBL_ORDER_EXEC);
+        this.setTextResource(this.rowViews.qtyText, StringRes.LBL_ORDER_INSTR);
+        this.setTextResource(this.rowViews.actionButton, StringRes.LBL_QUERY);
 
         // Uses a placeholder when no order is bound, so the side and status texts are still
         // re-rendered in the new language.
