@@ -4,5 +4,5 @@ package app.render;
  * Called with a canvas and the provider supplying its paints.
  */
 public interface StyleVisitor {
-    void visit(StyleCanvas canvas, RenderStyleProvider styleProvider);
+    void render(StyleCanvas canvas, RenderStyleProvider styleProvider);
 }

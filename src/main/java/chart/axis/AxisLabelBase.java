@@ -65,7 +65,7 @@ public abstract class AxisLabelBase extends AxisLayoutBase {
    public abstract void drawText(Canvas canvas, CharSequence label);
 
    @Override
-   public final void draw(StyleCanvas canvas, RenderStyleProvider provider) {
+   public final void render(StyleCanvas canvas, RenderStyleProvider provider) {
       if (this.visible) {
          int width = this.bounds.width();
          int height = this.bounds.height();

@@ -3,7 +3,7 @@ package chart.axis;
 import app.render.RenderStyleProvider;
 import app.render.StyleCanvas;
 import app.render.StyleVisitor;
-import chart.core.Disposer;
+import core.Component;
 
 /**
  * Renders axis labels through a layout chosen from the axis orientation and forwards every render
@@ -70,7 +70,7 @@ public final class AxisRendererSwitch extends AxisRendererBase implements StyleV
 
         // After this, render and invalidate need a new attachAxis call, because both dereference
         // delegate.
-        Disposer.dispose(delegate);
+        Component.releaseResource(delegate);
         delegate = null;
     }
 

@@ -209,11 +209,11 @@ public abstract class ChartAxisBase extends ChartBase implements AxisContext {
    }
 
    @Override
-   public final void draw(StyleCanvas canvas, RenderStyleProvider provider) {
+   public final void render(StyleCanvas canvas, RenderStyleProvider provider) {
       // 0 matches View.VISIBLE. Suspended or hidden axes draw nothing.
       if (!RenderSession.isSuspended(this) && this.visibility == 0) {
-         ((AxisLabelRenderer)this.labelsLayer).draw(canvas, provider);
-         this.annotationLayer.draw(canvas, provider);
+         ((AxisLabelRenderer)this.labelsLayer).render(canvas, provider);
+         this.annotationLayer.render(canvas, provider);
       }
 
    }

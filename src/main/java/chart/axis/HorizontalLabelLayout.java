@@ -45,9 +45,9 @@ public final class HorizontalLabelLayout extends LabelSeriesBase {
             labels.add(pool);
         }
 
-        layoutWidth = (int) rowWidth;
+        this.width = (int) rowWidth;
         // Height stays 0.
-        layoutHeight = 0;
+        this.height = 0;
     }
 
     @Override

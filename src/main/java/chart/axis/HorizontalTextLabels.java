@@ -36,8 +36,8 @@ public final class HorizontalTextLabels extends AxisLabelBase {
         int measuredHeight = Math.round((metrics.bottom - metrics.top));
         int measuredWidth = Math.round(Layout.getDesiredWidth(text, paint));
 
-        layoutWidth = measuredWidth;
-        layoutHeight = measuredHeight;
+        this.width = measuredWidth;
+        this.height = measuredHeight;
     }
 
     @Override

@@ -11,8 +11,8 @@ public final class LeftLabelLayout extends LabelLayoutBase {
     @Override
     public void setOffset(float value) {
 
-        layoutWidth = 0;
-        layoutHeight = (int) value;
+        this.width = 0;
+        this.height = (int) value;
     }
 
     @Override

@@ -2,7 +2,7 @@ package chart.axis;
 
 import java.util.ArrayList;
 
-import app.pool.ObjectPool;
+import chart.core.ObjectPool;
 import factory.ListFactory;
 import chart.core.Recyclable;
 

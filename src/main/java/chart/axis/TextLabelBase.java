@@ -28,7 +28,7 @@ public abstract class TextLabelBase extends AxisLabelBase {
         int measuredWidth = Math.round((metrics.bottom - metrics.top));
         int measuredHeight = Math.round(Layout.getDesiredWidth(text, paint));
 
-        layoutWidth = measuredWidth;
-        layoutHeight = measuredHeight;
+        this.width = measuredWidth;
+        this.height = measuredHeight;
     }
 }

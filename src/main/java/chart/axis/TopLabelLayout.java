@@ -11,8 +11,8 @@ public final class TopLabelLayout extends LabelLayoutBase {
     @Override
     public void setOffset(float value) {
 
-        layoutWidth = (int) value;
-        layoutHeight = 0;
+        this.width = (int) value;
+        this.height = 0;
     }
 
     @Override

@@ -41,9 +41,9 @@ public final class VerticalLabelLayout extends LabelSeriesBase {
             labels.add(pool);
         }
 
-        layoutWidth = 0;
+        this.width = 0;
         // Width stays 0. Height is one padded line, e.g. 0 + 14 + 0 = 14.
-        layoutHeight = (int) (padding.topPadding + textHeight + padding.bottomPadding);
+        this.height = (int) (padding.topPadding + textHeight + padding.bottomPadding);
     }
 
     @Override

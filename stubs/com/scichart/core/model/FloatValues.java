@@ -41,6 +41,12 @@ public class FloatValues {
         System.arraycopy(values, 0, items, start, values.length);
     }
 
+    /** Empties the buffer and lets its array go. */
+    public void disposeItems() {
+        items = new float[0];
+        size = 0;
+    }
+
     public void clear() {
         size = 0;
     }

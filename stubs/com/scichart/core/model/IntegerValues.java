@@ -41,6 +41,12 @@ public class IntegerValues {
         System.arraycopy(values, offset, items, size - count, count);
     }
 
+    /** Empties the buffer and lets its array go. */
+    public void disposeItems() {
+        items = new int[0];
+        size = 0;
+    }
+
     public void clear() {
         size = 0;
     }
