@@ -4,9 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
-import androidx.biometric.d0_2;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.c1_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import melbelio.MelbeLioFragment2;
 import logging.Logger;
@@ -61,14 +60,14 @@ public final class TaskRunnable implements Runnable
             case 3: {
                 final RightSubTicketFragment2 rightSubFragment = (RightSubTicketFragment2) this.target;
                 if (rightSubFragment.detailFragment != null) {
-                    final c1_2 fragmentManager = rightSubFragment.U0();
-                    final a_2 transaction = d0_2.a(fragmentManager, fragmentManager);
+                    final FragmentManager fragmentManager = rightSubFragment.getChildFragmentManager();
+                    final FragmentTransaction transaction = fragmentManager.beginTransaction();
                     // Shows detailFragment in frame_container with slide-in-from-right and
                     // slide-out-to-left animations.
-                    transaction.l(AnimationResources.slide_in_right, AnimationResources.slide_out_left);
-                    transaction.c();
-                    transaction.k(IdRes.frame_container, rightSubFragment.detailFragment);
-                    transaction.e(false);
+                    transaction.setCustomAnimations(AnimationResources.slide_in_right, AnimationResources.slide_out_left);
+                    transaction.addToBackStack(null);
+                    transaction.replace(IdRes.frame_container, rightSubFragment.detailFragment);
+                    transaction.commit();
                     // The subtitle is shown and the other header controls are hidden. iconView and
                     // closeButton use INVISIBLE (4) and keep their space, while the rest use GONE
                     // (8).
@@ -94,7 +93,7 @@ public final class TaskRunnable implements Runnable
                     // view. The observer must be alive, because ViewTreeObserver throws
                     // IllegalStateException when it is not.
                     if (rightSubFragment.orderFragment != null && rightSubFragment.tradeRecord != null) {
-                        final View view = rightSubFragment.orderFragment.G;
+                        final View view = rightSubFragment.orderFragment.getView();
                         if (view != null) {
                             final ViewTreeObserver viewTreeObserver = view.getViewTreeObserver();
                             if (viewTreeObserver != null && viewTreeObserver.isAlive()) {

@@ -22,7 +22,7 @@ public final class UiActionRunnable implements Runnable
             case 0: {
                 final OtpFragment otpFragment = (OtpFragment) this.target;
                 if (otpFragment.views.remark != null) {
-                    otpFragment.views.remark.setText(otpFragment.remarkText);
+                    otpFragment.views.remark.setText(otpFragment.password);
                 }
                 break;
             }
