@@ -514,7 +514,7 @@ EditTextCallback
         columnTypes.add(QuoteType.Analytic);
 
         if(tableView != null) {
-            tableView.setActive(true);
+            tableView.setLoading(true);
         }
 
         Date date = lastRefreshDate;
@@ -602,31 +602,31 @@ EditTextCallback
      */
     @Override
     public final void onQuoteUpdated(model.BaseRecord response, Quote2 quote) {
-        switch(b2_2.b(response.type)) {
+        switch(b2_2.b(response.quantity)) {
             case 1: {
-                if(!AppHelper.isSameSymbol(searchText, response.code)) {
+                if(!AppHelper.isSameSymbol(searchText, response.symbol)) {
                     return;
                 }
                 if(response.success) {
                     // The symbol is saved only when the reply succeeded and carries a non-empty
                     // code. Otherwise the subscription for that code is dropped and the user is
                     // told the symbol is invalid.
-                    if(quote != null && !android.support.v4.media.e_2.m(quote.code)) {
-                        currentList.addSymbol(response.code);
+                    if(quote != null && !android.support.v4.media.e_2.m(quote.ric)) {
+                        currentList.addSymbol(response.symbol);
                         saveWatchlist(currentList);
                     } else {
-                        unsubscribeItem(response.code, 2);
-                        DialogHelper.showInvalidSymbol(response.code);
+                        unsubscribeItem(response.symbol, 2);
+                        DialogHelper.showInvalidSymbol(response.symbol);
                     }
                 } else {
-                    DialogHelper.showInvalidSymbol(response.code);
+                    DialogHelper.showInvalidSymbol(response.symbol);
                 }
                 refreshColumns();
                 break;
             }
 
             case 2: {
-                if(!AppHelper.isSameSymbol(searchText, response.code)) {
+                if(!AppHelper.isSameSymbol(searchText, response.symbol)) {
                     return;
                 }
                 // The old quote's header fields are unregistered before the new quote registers
@@ -641,7 +641,7 @@ EditTextCallback
                 }
                 refreshColumns();
 
-                String code = currentStock != null ? currentStock.code : null;
+                String code = currentStock != null ? currentStock.ric : null;
                 subtitle = code;
                 if(currentStock != null) {
                     // In pad input mode the symbol is only checked and the pad switches to Add.
@@ -667,7 +667,7 @@ EditTextCallback
             case 4: {
                 // A failed reply or a null quote gives a null code, and findExistingKey then
                 // returns null, so nothing is re-keyed.
-                String code = response.success && quote != null ? quote.code : null;
+                String code = response.success && quote != null ? quote.ric : null;
                 String existing = findExistingKey(code, isAppReady());
                 // Re-keys the cache entry and the item list entry to the code the reply carries.
                 // When the app is ready a clone is cached, so later changes to the reply object do
@@ -778,7 +778,7 @@ EditTextCallback
                             // Linear scan with isSameSymbol, because cache keys may differ in form
                             // from the displayed code. Only the first match is used.
                             for(Quote2 item : stockCache.values()) {
-                                if(AppHelper.isSameSymbol(code, item.code)) {
+                                if(AppHelper.isSameSymbol(code, item.ric)) {
                                     stock = item;
                                     break;
                                 }
@@ -829,7 +829,7 @@ EditTextCallback
         // Always goes back to normal mode, so a pending edit is dropped without saving.
         setDisplayMode(1);
         if(tableView != null) {
-            tableView.clear();
+            tableView.reset();
         }
     }
 
@@ -846,7 +846,7 @@ EditTextCallback
             stockPad.refreshLanguage();
         }
         if(tableView != null) {
-            tableView.setLanguage(language);
+            tableView.applyLanguage(language);
         }
     }
 
@@ -1010,7 +1010,7 @@ EditTextCallback
 
         int ordinal = key.ordinal();
         if(ordinal == 181) {
-            String symbol = stock.code;
+            String symbol = stock.ric;
             String text = ValueFormatter.getMarketName(AppHelper.getMarket(symbol), false);
             // The market text is editable only when non-empty and the quote is neither a warrant
             // nor isCbbc.
@@ -1284,7 +1284,7 @@ EditTextCallback
             // While the pad is adding, the typed code is replaced by the checked quote's code, or
             // by "" when there is none, which then returns below.
             if(editingMode) {
-                code = currentStock != null ? currentStock.code : "";
+                code = currentStock != null ? currentStock.ric : "";
             }
             code = AppHelper.normalizeCode(code, market, isAppReady() ? 4 : 2);
         }
@@ -1296,7 +1296,7 @@ EditTextCallback
             DialogHelper.showQuoteExists(code);
         } else if(currentList.isFull()) {
             DialogHelper.showQuoteFullNotice();
-        } else if(AppHelper.isValidCode(code) && !android.support.v4.media.e_2.m(new Quote2(code).code)) {
+        } else if(AppHelper.isValidCode(code) && !android.support.v4.media.e_2.m(new Quote2(code).ric)) {
             // In edit mode the symbol is saved directly. Otherwise a lookup is requested (type 3
             // in single-profile mode, 2 in multi-profile mode), and searchText lets
             // onRequestResult match the reply.
@@ -1490,7 +1490,7 @@ EditTextCallback
         // Request type 12 carries the prefix and index so the reply can be tied back to this group
         // slot.
         StatusRecord data = new StatusRecord();
-        data.requestType = 12;
+        data.priority = 12;
 
         data.statusText = prefix;
         data.statusCode = index;
@@ -1522,7 +1522,7 @@ EditTextCallback
             int measuredWidth = tableView.getMeasuredWidth();
             int measuredHeight = tableView.getMeasuredHeight();
             tableAdapter.setViewSize(measuredWidth, measuredHeight);
-            tableView.relayout();
+            tableView.refreshLayout();
         }
     }
 
@@ -1711,7 +1711,7 @@ EditTextCallback
 
                     synchronized(stockCache) {
                         for(Quote2 quote : stockCache.values()) {
-                            if(AppHelper.isSameSymbol(quote.code, code)) {
+                            if(AppHelper.isSameSymbol(quote.ric, code)) {
                                 stock = quote;
                                 break;
                             }
@@ -1898,7 +1898,7 @@ EditTextCallback
 
         displayCodes.clear();
         for(Quote2 stock : (ArrayList<Quote2>) list) {
-            displayCodes.add(stock.code);
+            displayCodes.add(stock.ric);
         }
     }
 }
