@@ -438,7 +438,7 @@ public class CashTransferFragment extends WorkspaceFragment {
 
       this.clearTransfer(true);
 
-      if ( this.tableView != null ) this.tableView.clearData();
+      if ( this.tableView != null ) this.tableView.reset();
       if ( this.bankAccountFragment != null ) this.bankAccountFragment.onHide(isFullHide);
       if ( this.transferFragment != null ) this.transferFragment.onHide(isFullHide);
     }

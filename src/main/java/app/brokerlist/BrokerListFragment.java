@@ -117,7 +117,7 @@ public class BrokerListFragment extends EmptyFragment
                 {
                     final Language value = data.language;
                     final TableBaseView view = tableView;
-                    if (view != null) view.setLanguage(value);
+                    if (view != null) view.applyLanguage(value);
                     break;
                 } // end case
 
@@ -125,7 +125,7 @@ public class BrokerListFragment extends EmptyFragment
                 {
                     final ThemeColor value = data.theme;
                     final TableBaseView view = tableView;
-                    if (view != null) view.setTheme(value);
+                    if (view != null) view.applyTheme(value);
                     break;
                 } // end case
             } // end switch

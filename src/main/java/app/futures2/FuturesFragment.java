@@ -259,7 +259,7 @@ public class FuturesFragment extends WorkspaceFragment implements TableEventList
 		SelectionListAdapter selector = (SelectionListAdapter) viewRefs.separatorH2;
 		if (selector != null)
 			selector.refresh();
-		if (tableView != null) tableView.setLanguage(toLanguage);
+		if (tableView != null) tableView.applyLanguage(toLanguage);
 		updateTitle3();
 	}
 
@@ -403,7 +403,7 @@ public class FuturesFragment extends WorkspaceFragment implements TableEventList
 		int w = tableView.getMeasuredWidth();
 		int h = tableView.getMeasuredHeight();
 		adapter.setCellSize(w, h);
-		tableView.relayout();
+		tableView.refreshLayout();
 	}
 
 	@Override

@@ -658,7 +658,7 @@ public class IndexFragment extends WorkspaceFragment implements TableEventListen
 
 		// disable mode
 		if( tableView != null ) {
-			tableView.setBusy( true );
+			tableView.setLoading( true );
 		}
 
 		// get index mode
@@ -765,7 +765,7 @@ public class IndexFragment extends WorkspaceFragment implements TableEventListen
 
 		// turn off table
 		if( tableView != null ) {
-			tableView.clear();
+			tableView.reset();
 		}
 	}
 
@@ -890,7 +890,7 @@ public class IndexFragment extends WorkspaceFragment implements TableEventListen
 			adapter.setCellSize( width, height );
 
 			// force to re-layout
-			tableView.relayout();
+			tableView.refreshLayout();
 		}
 	}
 

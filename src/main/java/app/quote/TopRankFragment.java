@@ -460,7 +460,7 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
     		// Added only when the list has no footer yet, so re-creating the view never stacks
     		// footers.
     		if ( footerView != null && ((CustListView)tableView.views.a).getFooterViewsCount() == 0 ){
-    			tableView.addFooterView(footerView);
+    			tableView.addFooter(footerView);
     		}
         }
 		catTypeContainer = (RelativeLayout) view.findViewById(IdRes.comboBox_CatTypeBoxContainer);

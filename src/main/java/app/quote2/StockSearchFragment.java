@@ -184,7 +184,7 @@ public class StockSearchFragment extends WorkspaceFragment
 		setTextResource((TextView) viewHolder.scrollView,
 				StringRes.LBL_STOCK_SEARCH_INPUT_HINT);
 		if(resultTable!=null)
-			resultTable.changeLanguage(language);
+			resultTable.applyLanguage(language);
 	}
 
 	@Override
@@ -213,7 +213,7 @@ public class StockSearchFragment extends WorkspaceFragment
 		setTextColorKey(labelView,
 				ColorRes.FGCOLOR_TEXT_CAP);
 		if(resultTable!=null)
-			resultTable.changeTheme(theme);
+			resultTable.applyTheme(theme);
 	}
 
 	@Override

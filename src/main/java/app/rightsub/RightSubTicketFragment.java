@@ -184,7 +184,7 @@ public class RightSubTicketFragment extends WorkspaceFragment implements EditTex
 		this.updateTitle();
 		
 		if (this.tableView != null) {
-			this.tableView.setLanguage(language);
+			this.tableView.applyLanguage(language);
 		}
 		AppHelper.runOnUiThread(new DeferredTask(24, this), this.activity);
 	}
@@ -194,7 +194,7 @@ public class RightSubTicketFragment extends WorkspaceFragment implements EditTex
 		super.onLayoutModeChanged(scheme);
 		
 		if (this.tableView != null) {
-			this.tableView.setThemeColor(scheme);
+			this.tableView.applyTheme(scheme);
 		}
 		AppHelper.runOnUiThread(new UiUpdateTask(29, this), this.activity);
 		

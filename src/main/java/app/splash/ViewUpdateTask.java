@@ -144,7 +144,7 @@ public final class ViewUpdateTask
     case 6: 
       TableBaseView tableView = ((TLogFragment)target).tLogTable;
       if (tableView != null) {
-        tableView.setRefreshing(false);
+        tableView.setLoading(false);
       }
       return;
     case 7: 

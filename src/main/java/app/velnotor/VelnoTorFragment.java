@@ -1104,7 +1104,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextListener,
       }
 
       if (this.tableView != null) {
-         this.tableView.resetContent();
+         this.tableView.reset();
       }
    }
 

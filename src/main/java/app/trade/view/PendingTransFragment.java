@@ -631,7 +631,7 @@ public class PendingTransFragment extends	WorkspaceFragment
 		}
 
 		// Clearing the sort also clears the key, so refreshTable falls back to date descending.
-		this.tableView.sortKey = (sortFlag == SortOrder.None) ? OrderField.None : cellKey;
+		this.tableView.sortField = (sortFlag == SortOrder.None) ? OrderField.None : cellKey;
 		this.tableView.sortOrder = sortFlag;
 
 		this.refreshTable();
@@ -829,7 +829,7 @@ public class PendingTransFragment extends	WorkspaceFragment
 		}
 
 		// With no sort chosen, rows are ordered by transaction date, newest first.
-		final OrderField priceSortKey	= (this.tableView.sortKey == OrderField.None) ? OrderField.TransDate : this.tableView.sortKey;
+		final OrderField priceSortKey	= (this.tableView.sortField == OrderField.None) ? OrderField.TransDate : this.tableView.sortField;
 		final SortOrder priceSortOrder	= (this.tableView.sortOrder == SortOrder.None) ? SortOrder.Descending : this.tableView.sortOrder;
 
 		Collections.sort(this.filteredItems, new QuoteComparator(this, priceSortKey, priceSortOrder, 1));
@@ -837,7 +837,7 @@ public class PendingTransFragment extends	WorkspaceFragment
 		if(this.tableAdapter != null) {
 
 			this.tableAdapter.sortOrder	= this.tableView.sortOrder;
-			this.tableAdapter.sortKey	= this.tableView.sortKey;
+			this.tableAdapter.sortKey	= this.tableView.sortField;
 
 			this.tableAdapter.setTableData(this.currentSpec());
 

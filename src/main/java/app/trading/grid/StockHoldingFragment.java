@@ -378,7 +378,7 @@ public class StockHoldingFragment extends WorkspaceFragment implements ScreenCal
             int viewWidth = view.getMeasuredWidth();
             int viewHeight = tableView.getMeasuredHeight();
             tableAdapter.setCellSize(viewWidth, viewHeight);
-            tableView.reloadLayout();
+            tableView.refreshLayout();
         }
     }
 
@@ -515,7 +515,7 @@ public class StockHoldingFragment extends WorkspaceFragment implements ScreenCal
         } else if (source instanceof FeatureConfig) {
             // The feature settings decide which grid currentLayout returns, so the table layout is
             // reloaded.
-            tableView.reloadLayout();
+            tableView.refreshLayout();
         }
     }
 
@@ -779,7 +779,7 @@ public class StockHoldingFragment extends WorkspaceFragment implements ScreenCal
         isSyncing = true;
         TableBaseView tableBaseView = tableView;
         if (tableBaseView != null) {
-            tableBaseView.showLoading(true);
+            tableBaseView.setLoading(true);
         }
         int h = AppHelper.getBottomPadding(presentation);
         AppHelper.runOnUiThread(new ViewUpdater(h, 4, this), hostActivity);

@@ -14,8 +14,13 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import app.events.RowEventListener;
+import app.lang.Language;
+import app.model2.OrderField;
+import app.model2.SortOrder;
+import app.model2.ThemeColor;
 import app.settings.AppSettings;
 import app.table2.AbstractTableAdapter;
+import app.table2.AbstractTableLayout;
 import app.table2.RecycleListener;
 import app.table2.TableHeaderRow;
 import app.table2.TableLayoutListener;
@@ -51,6 +56,9 @@ public class TableBaseView extends FrameLayout implements View.OnClickListener {
 	public boolean loadMoreEnabled = false;
 	public boolean loadingMore = false;
 	public boolean hideScrollButton = false;
+	/** the sort the owner applies to its rows; None while unsorted */
+	public OrderField sortField = OrderField.None;
+	public SortOrder sortOrder = SortOrder.None;
 
 	public TableBaseView(Context context) {
 		this(context, null);
@@ -247,6 +255,62 @@ public class TableBaseView extends FrameLayout implements View.OnClickListener {
 	public void resetScrollButton() {
 		views.c.setY(app.util.AppHelper.getResourceValue(20));
 		views.c.setAlpha(0.8F);
+	}
+
+	/**
+	 * Back to a fresh table when its page is hidden: top row, no pinned header, no load-more or
+	 * loading in progress, no total row.
+	 */
+	public void reset() {
+		views.e = null;
+		((RelativeLayout) views.d).removeAllViews();
+		((RelativeLayout) views.d).setY(0.0F);
+		((CustListView) views.a).setSelection(0);
+		lastFirstVisibleItem = -1;
+		loadingMore = false;
+		setFooterState(3);
+		hideTotalRow((ViewGroup) views.f);
+		resetScrollButton();
+	}
+
+	/** rows redraw their content from their data */
+	public void refresh() {
+		for (AbstractTableLayout row : visibleRows())
+			row.refresh();
+	}
+
+	/**
+	 * After a cell size change: the rows are laid out again and the pinned header is bound anew.
+	 */
+	public void refreshLayout() {
+		views.e = null;
+		if (adapter != null)
+			adapter.notifyDataSetChanged();
+	}
+
+	public void applyTheme(ThemeColor theme) {
+		if (headerRow != null)
+			headerRow.refreshColors();
+		for (AbstractTableLayout row : visibleRows())
+			row.applyTheme(theme);
+	}
+
+	public void applyLanguage(Language language) {
+		if (headerRow != null)
+			headerRow.refreshTexts();
+		for (AbstractTableLayout row : visibleRows())
+			row.onUpdate(language);
+	}
+
+	private ArrayList<AbstractTableLayout> visibleRows() {
+		ArrayList<AbstractTableLayout> rows = new ArrayList<AbstractTableLayout>();
+		CustListView listView = (CustListView) views.a;
+		for (int i = 0; i < listView.getChildCount(); i++) {
+			Object tag = listView.getChildAt(i).getTag();
+			if (tag instanceof AbstractTableLayout)
+				rows.add((AbstractTableLayout) tag);
+		}
+		return rows;
 	}
 
 	@Override
