@@ -157,7 +157,7 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
     @Override
     public final void onAction(String symbol, MarketCode region) {
         if (!e_2.m(symbol)) {
-            if (this.appModel.useKeypad) {
+            if (this.appModel.stockPadEnabled) {
                 symbol = AppHelper.normalizeCode(symbol, region, 2);
             }
             loadSymbol(symbol, false);
@@ -207,7 +207,7 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
 
     @Override
     public final void onEditTextShown(CustEditText edit) {
-        if (this.appModel.useKeypad) {
+        if (this.appModel.stockPadEnabled) {
             if (this.stockPad == null) {
                 this.stockPad = new StockPadView(this.activity, null);
                 this.stockPad.listener = this;
@@ -662,12 +662,12 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
                     Locale locale = Locale.US;
                     String dataSource = DataUtils.urlEncode(String.format(locale, "%s/mobile", builder.dataSource));
                     AppSettings settings = UrlBuilder.session;
-                    String host = e_2.m(builder.webChartHost) ? "webchart.example" : builder.webChartHost;
+                    String host = e_2.m(builder.downloadHost) ? "webchart.example" : builder.downloadHost;
                     Object[] args = new Object[9];
                     args[0] = "http://";
                     args[1] = host;
                     args[2] = "WebChart/Chart.aspx";
-                    args[3] = UrlBuilder.session.getSecKey();
+                    args[3] = UrlBuilder.preferences.getThirdRecentClient();
                     args[4] = settings.theme.ordinal() != 1 ? "light" : "dark";
                     String lang;
                     switch (settings.language.ordinal()) {
@@ -743,7 +743,7 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
                 } else {
                     StringBuilder query = new StringBuilder();
                     String host = builder.chartHost;
-                    String secKey = UrlBuilder.session.getSecKey();
+                    String secKey = UrlBuilder.preferences.getThirdRecentClient();
                     if (!e_2.m(host) && !e_2.m(secKey) && !e_2.m(ric) && dayRange != Integer.MIN_VALUE) {
                         Locale locale = Locale.US;
                         query.append(String.format(locale, "%s://%s/%s?", "http", host, "mobile/chart.aspx"));

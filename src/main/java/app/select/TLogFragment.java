@@ -928,7 +928,7 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
                 final int tLogIndex = this.tLogIndex;
                 final StringBuilder builder = new StringBuilder();
                 final String tLogUrl = this.stockListModel.tLogUrl;
-                final String secKey = UrlBuilder.instance.getSecKey();
+                final String secKey = UrlBuilder.preferences.getThirdRecentClient();
                 if (!android.support.v4.media.e_2.m(ric) && !android.support.v4.media.e_2.m(tLogUrl)
                         && !android.support.v4.media.e_2.m(secKey)) {
                     final Locale locale = Locale.US;

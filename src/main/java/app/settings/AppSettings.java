@@ -80,6 +80,8 @@ public final class AppSettings extends ObserverRegistry
   /* Modes NetworkMgr, MessageDispatcher and LoginPrefs branch on (2 or 3 selects the special path). */
   public int loginMode, sessionType, accountMode, snapshotMode;
   public boolean quoteLinked, useWhiteNews, aliasEnabled;
+  /* Symbol input through the stock pad (its codes are normalised before loading); the demo page can switch it off. */
+  public boolean stockPadEnabled;
 
   public AppSettings()
   {
@@ -138,6 +140,7 @@ public final class AppSettings extends ObserverRegistry
     productType = 1;
     userLevel = 1;
     loginMode = sessionType = accountMode = snapshotMode = 1;
+    stockPadEnabled = true;
     streamEnabled = true;
 
     final String manufacturer = Build.MANUFACTURER;
