@@ -139,7 +139,7 @@ public final class RowViewHolder extends TableCellView implements DataObserver
 			{
 				case NetChg: fieldId = QuoteField.NetChg; cellString = ValueFormatter.format(fieldId, quote.netChg); break;
 				case PctChg: fieldId = QuoteField.PctChg; cellString = ValueFormatter.format(fieldId, quote.pctChg); break;
-				case Turnover: fieldId = QuoteField.Turnover; cellString = ValueFormatter.format(fieldId, quote.value); break;
+				case Value: fieldId = QuoteField.Turnover; cellString = ValueFormatter.format(fieldId, quote.value); break;
 			}
 			// Sort fields without a case above, such as LongName or Value, blank that cell instead
 			// of leaving stale text.

@@ -54,7 +54,6 @@ import app.res.StringRes;
 import app.res.ThemeRes;
 import app.resources.ClickHandler;
 import app.resources.PageTask;
-import app.response.ResponseMessage;
 import app.settings.AppSettings;
 import app.settings.MarketDataStore;
 import app.ticket.LayoutUpdater;
@@ -177,8 +176,8 @@ public class FundamentalFragment extends WorkspaceFragment
 	 * @param result
 	 */
 	@Override
-	public final void onResponse(ResponseMessage response, Quote2 result) {
-        int messageType = b2_2.b(response.messageType);
+	public final void onQuoteUpdated(model.BaseRecord response, Quote2 result) {
+        int messageType = b2_2.b(response.quantity);
         boolean resetSearch = true;
 
         if (messageType != 1) {

@@ -138,7 +138,7 @@ public final class QuoteDetailView extends AbstractTableLayout implements DataOb
         // Each cast assumes super built the matching view type for that field. A mismatch throws
         // ClassCastException.
         switch (cell.alignment) {
-            case OrderID_Ext     : fieldViews.itemCodeView         = (TextView) view; break;
+            case ExtOrderID      : fieldViews.itemCodeView         = (TextView) view; break;
             case LongName        : fieldViews.nameText             = (TextView) view; break;
             case PrevClose       : fieldViews.prevCloseView        = (TextView) view; break;
             case Open            : fieldViews.openView             = (TextView) view; break;
@@ -163,7 +163,7 @@ public final class QuoteDetailView extends AbstractTableLayout implements DataOb
             case AFEFundFlow     : fieldViews.afeFundFlowView      = (TextView) view; break;
             case Nominal         : fieldViews.priceView            = (TextView) view; break;
             case IndexType       : fieldViews.indexTypeIcon        = (ImageView) view; break;
-            case UpBar           :
+            case BtnUp           :
                 fieldViews.upButton = btn = (ImageButton) view;
                 // The same images are set again in applyTheme on a theme change.
                 btn.setImageResource(AppHelper.getThemeResource(ColorRes2.DRAW_BTN_UP_ARROW));
@@ -172,7 +172,7 @@ public final class QuoteDetailView extends AbstractTableLayout implements DataOb
                 btn.setOnClickListener(new UpClickListener(this, index));
                 break;
 
-            case DnBar           :
+            case BtnDown         :
                 fieldViews.downButton = btn = (ImageButton) view;
                 btn.setImageResource(AppHelper.getThemeResource(ColorRes2.DRAW_BTN_DOWN_ARROW));
                 btn.setScaleX(0.6f);
@@ -180,7 +180,7 @@ public final class QuoteDetailView extends AbstractTableLayout implements DataOb
                 btn.setOnClickListener(new DownClickListener(this, index));
                 break;
 
-            case CheckBox        :
+            case BtnCheck        :
                 fieldViews.checkButton = btn = (ImageButton) view;
                 btn.setImageResource(AppHelper.getThemeResource(ColorRes2.DRAW_BTN_UNCHECKED));
                 btn.setScaleX(0.6f);

@@ -30,7 +30,6 @@ import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.UiUpdateTask;
 import app.resources.ClickDispatcher;
-import response.ResponseMessage;
 import app.trade.FeatureConfig;
 import app.ui3.StatusCallback;
 import app.ui5.ScreenCallback;
@@ -258,26 +257,26 @@ public class PriraLorDetailFragment extends WorkspaceFragment implements StatusC
     }
 
     @Override
-    public void onQuoteUpdated(ResponseMessage message, Quote2 quote) {
-        // Messages go further only when b2_2.b returns 1 for their status.
-        if (b2_2.b(message.status) != 1) {
+    public void onQuoteUpdated(model.BaseRecord message, Quote2 quote) {
+        // Messages go further only when b2_2.b returns 1 for their request kind (quantity).
+        if (b2_2.b(message.quantity) != 1) {
             return;
         }
         if (message.hasItem) {
-            addItem(message.code, false);
+            addItem(message.symbol, false);
         }
         if (message.isComplete) {
             setLoading(false);
             // No item arrived before completion, so the requested code is reported as invalid.
             if (!hasItems()) {
-                DialogHelper.showInvalidSymbol(message.code);
+                DialogHelper.showInvalidSymbol(message.symbol);
             }
             if (this.symbols.size() > 0) {
                 this.symbols.clear();
                 refreshSymbols();
             }
-            if (message.updateTime != null) {
-                this.headerBar.setUpdateTime(message.updateTime);
+            if (message.time != null) {
+                this.setLastRefresh(message.time);
             }
             // With index -1, no page is paused; only the current page index is carried.
             notifyPageChanged(-1, this.currentPage);
@@ -285,7 +284,7 @@ public class PriraLorDetailFragment extends WorkspaceFragment implements StatusC
     }
 
     @Override
-    public void onItemSelected(ResponseMessage cacheKey) {
+    public void onPriceUpdated(model.BaseRecord cacheKey) {
         // The same handling as a quote update, with no quote attached.
         onQuoteUpdated(cacheKey, null);
     }

@@ -33,7 +33,6 @@ import app.model2.ThemeColor;
 import app.widget.PageViewPager;
 import app.portfolio2.PositionComparator;
 import app.quote3.Quote2;
-import app.reply.DataReply;
 import app.res.ColorRes2;
 import app.res.IdRes;
 import app.res.LayoutRes;
@@ -1052,14 +1051,14 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextListener,
     * detail request, and only when they are for the code now shown in subtitle.
     */
    @Override
-   public final void onQuoteUpdated(DataReply reply, Quote2 quote) {
-      int category = b2_2.b(reply.type);
+   public final void onQuoteUpdated(model.BaseRecord reply, Quote2 quote) {
+      int category = b2_2.b(reply.quantity);
       if (category != 1) {
-         if (category == 5 && AppHelper.isSameSymbol(this.subtitle, reply.code)) {
+         if (category == 5 && AppHelper.isSameSymbol(this.subtitle, reply.symbol)) {
             this.setRicData(quote, true);
             this.postRefresh(false);
          }
-      } else if (AppHelper.isSameSymbol(this.searchText, reply.code)) {
+      } else if (AppHelper.isSameSymbol(this.searchText, reply.symbol)) {
          // The context is replaced unless the reply is for the code already shown, or unless the
          // reply is forced.
          if (!AppHelper.isSameSymbol(this.subtitle, this.searchText) || reply.forced) {
