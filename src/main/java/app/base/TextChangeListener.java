@@ -39,7 +39,7 @@ public final class TextChangeListener implements TextWatcher {
                 break;
             default:
                 ChangePasswordScreen screen = (ChangePasswordScreen) target;
-                screen.checkInput(false);
+                screen.updateHints(false);
                 break;
         }
     }

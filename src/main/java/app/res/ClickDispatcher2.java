@@ -217,17 +217,17 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 }
                 // Any validation failure stops here, before the loading indicator is shown.
                 if (missing || err != 0) break;
-                screen.showLoading(true);
+                screen.setLoading(true);
                 boolean sent = false;
                 // Every page mode except Futures and StockOpts uses the order request. Those two
                 // send a JSON ChangePsw message instead.
-                if (!screen.pageMode.equals(PageMode.Futures) && !screen.pageMode.equals(PageMode.StockOpts)) {
+                if (!screen.subType.equals(PageMode.Futures) && !screen.subType.equals(PageMode.StockOpts)) {
                     Message2 msg = OrderRequests.changeLoginPasswordRequest(screen.oldPwd, screen.newPwd);
                     if (msg != null) {
                         SimpleRecord r = new SimpleRecord();
-                        r.userKey = screen.session.loginKey;
-                        r.password = screen.newPwd;
-                        screen.sendMessage(msg, r);
+                        r.key = screen.connectionModel.currClientID;
+                        r.value = screen.newPwd;
+                        screen.requestInfo(msg, r);
                         sent = true;
                     }
                     // Once a request is sent, loading stays on. Only when nothing was sent does
@@ -250,14 +250,14 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                         SimpleRecord r = new SimpleRecord();
                         // StockOpts uses the stock options login key. Futures uses the futures
                         // key.
-                        r.userKey = screen.pageMode.equals(PageMode.StockOpts) ? screen.session.stockOptionsLoginKey : screen.session.futuresLoginKey;
+                        r.userKey = screen.subType.equals(PageMode.StockOpts) ? screen.session.stockOptionsLoginKey : screen.session.futuresLoginKey;
                         r.password = screen.newPwd;
                         screen.sendInfo(request, r);
                         sent = true;
                     }
                     if (sent) break;
                 }
-                screen.showLoading(false);
+                screen.setLoading(false);
                 break;
             }
             case 11: {
@@ -271,13 +271,13 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             case 12: {
                 OtpFragment otp = (OtpFragment) target;
                 otp.hideKeyboard(v);
-                String otpValue = ((EditText) otp.views.otpField).getText().toString();
+                String otpValue = ((EditText) otp.views.passwordField).getText().toString();
                 // An empty OTP is ignored, and no loading is shown.
                 if (!e_2.m(otpValue)) {
-                    otp.showLoading(true);
+                    otp.setLoading(true);
                     BaseLoginScreen callback = otp.listener;
                     if (callback != null) {
-                        ((ResultCallback) callback).onOtpEntered(otpValue);
+                        ((ResultCallback) callback).onResult(otpValue);
                     }
                 }
                 return;

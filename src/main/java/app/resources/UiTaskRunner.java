@@ -238,11 +238,11 @@ public final class UiTaskRunner implements Runnable {
                 return;
             case 15:
                 ForgotPwdFragment forgotPwdFragment = (ForgotPwdFragment) target;
-                CustImageButton actionButton = forgotPwdFragment.views.actionButton;
-                forgotPwdFragment.performAction();
+                CustImageButton actionButton = forgotPwdFragment.views.backButton;
+                forgotPwdFragment.attachListener();
                 return;
             case 16:
-                EditText editText = (EditText) ((OtpFragment) target).views.otpInput;
+                EditText editText = (EditText) ((OtpFragment) target).views.passwordField;
                 if (editText != null) {
                     editText.setText("");
                     return;

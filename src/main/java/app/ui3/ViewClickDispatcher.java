@@ -222,7 +222,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
 
             case 11: {
                 ChangePasswordScreen screen = (ChangePasswordScreen) this.target;
-                screen.checkIfValidPasswordMatch();
+                screen.attachListener();
                 break;
             }
 
