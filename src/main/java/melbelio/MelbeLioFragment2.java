@@ -294,7 +294,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
                         Quote2 hostQuote = host.quote;
                         // host.orderPrice holds the price scaled by multiplierLv: 12.5 with
                         // multiplier 1000 is stored as 12500. Without a quote the factor is 1.
-                        host.orderPrice = newPrice * (hostQuote != null ? hostQuote.multiplierLv : 1.0);
+                        host.orderPrice = newPrice * (hostQuote != null ? hostQuote.priceScale : 1.0);
                         host.orderVolume = newQty;
                         host.defaultMarketCode = tempCode;
                         String confirmCode = host.priceCode;
@@ -332,7 +332,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
                 } else {
                     BaseRequest quant = new ActionRequest(host.accountCode);
                     Quote2 hostQuote = host.quote;
-                    double multiplier = hostQuote != null ? hostQuote.multiplierLv : 1.0;
+                    double multiplier = hostQuote != null ? hostQuote.priceScale : 1.0;
                     TrackMetadata ticket = new TrackMetadata(host.accountCode);
                     AppSettings settings = host.appSettings;
                     ticket.status = settings.brokerId;
@@ -488,7 +488,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
                 Quote2 currentQuote = self.quote;
                 double tempPrice;
                 if (currentQuote != null) {
-                    tempPrice = currentQuote.multiplierLv;
+                    tempPrice = currentQuote.priceScale;
                 } else {
                     tempPrice = 1.0;
                 }
@@ -674,7 +674,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
                         roundingCode = String.format(Locale.US, "%d", Integer.valueOf(tableId));
                     }
                 }
-                double multiplier = info.multiplierLv;
+                double multiplier = info.priceScale;
                 // The price is re-rounded to the new table through the scaled value: 12.5 with
                 // multiplier 1000 is rounded as 12500 and then divided by 1000.
                 price = services.spreadTable.roundPrice(roundingCode, price * multiplier) / multiplier;
@@ -1145,7 +1145,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
 
     public final void refreshCharges() {
         Quote2 current = quote;
-        double multiplier = current != null ? current.multiplierLv : 1.0;
+        double multiplier = current != null ? current.priceScale : 1.0;
         // 12.5 × 200 × multiplier 1 gives 2500. A zero or NaN product leaves the field empty.
         double amount = price * quantity * multiplier;
         String str = amount > 0.0 ? ValueFormatter.format(QuoteField.FormatCharges, Double.valueOf(amount)) : "";
@@ -1797,7 +1797,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
         // position.
         if (!e_2.m(code)) {
             String account = this.accountCode;
-            info = tradeStore.findPosition(account, code, subtitle, true);
+            info = userModel.getOrCreateStockHolding(account, code, subtitle, true);
         }
         bindPosition(info);
     }
@@ -1844,7 +1844,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
 
     public final void setTradeAccount(String account) {
         this.accountCode = account;
-        TradingAccount info = tradeStore.findTradingAccount(account, true);
+        TradingAccount info = userModel.getOrCreateClient(account, true);
         // Margin accounts switch the balance rows to excess equity. The position and the balance
         // labels reload for the new account.
         isSpecial = info != null && info.isMargin;
@@ -1977,7 +1977,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
             Quote2 current = quote;
             double multiplier;
             if (current != null) {
-                multiplier = current.multiplierLv;
+                multiplier = current.priceScale;
             } else {
                 multiplier = 1.0;
             }
@@ -2290,7 +2290,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
         Quote2 current = quote;
         double multiplier;
         if (current != null) {
-            multiplier = current.multiplierLv;
+            multiplier = current.priceScale;
         } else {
             multiplier = 1.0;
         }

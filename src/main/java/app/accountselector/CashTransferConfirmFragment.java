@@ -105,7 +105,7 @@ public class CashTransferConfirmFragment extends WorkspaceFragment implements Ed
          this.showText(this.views.amountInput, "");
       }
 
-      AppHelper.post(new UiUpdateTask(13, this), this.uiHandler);
+      AppHelper.runOnUiThread(new UiUpdateTask(13, this), this.activity);
    }
 
    /**
@@ -116,7 +116,7 @@ public class CashTransferConfirmFragment extends WorkspaceFragment implements Ed
    public final void showRequiredHint(CustEditText editText, boolean required) {
       String placeHolder = !required ? "" : AppHelper.getStringRes(StringRes.LBL_REQUIRED);
       int color = !required ? AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_DEF_GRAY) : Color.parseColor("#FFFF0000");
-      AppHelper.post(new RequiredHintStyler(editText, required, placeHolder, color), this.uiHandler);
+      AppHelper.runOnUiThread(new RequiredHintStyler(editText, required, placeHolder, color), this.activity);
    }
 
    /**
@@ -710,6 +710,6 @@ public class CashTransferConfirmFragment extends WorkspaceFragment implements Ed
    public final void onAttach(Context context) {
       super.onAttach(context);
       // Compact when the app layout type is 3 or the fragment is shown in half display mode.
-      this.compactLayout = this.appModel.layoutType == 3 || this.displayMode == DisplayMode.Half;
+      this.compactLayout = this.appModel.layoutType == 3 || this.presentation == DisplayMode.Half;
    }
 }

@@ -522,7 +522,7 @@ public class CashTransferFragment extends WorkspaceFragment {
 
     // Decided here because onCreateView, which runs after onAttach, picks the compact layout from
     // this flag.
-    this.compactLayout = deviceInfo.deviceStyle == 3 || this.presentation == DisplayMode.Half;
+    this.compactLayout = appModel.deviceType == 3 || this.presentation == DisplayMode.Half;
     // The child panels are created once and linked back to this fragment; later attaches reuse
     // them.
     if ( this.bankAccountFragment == null ) {

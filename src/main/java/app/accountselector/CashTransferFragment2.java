@@ -109,7 +109,7 @@ public class CashTransferFragment2 extends WorkspaceFragment implements EditText
 		// This decides which manual-account option loadAccounts consults.
 		accountNoEmpty = AppHelper.isFutures(title);
 		resetInputs();
-		loadAccounts(dataCache);
+		loadAccounts(userModel);
 		final BrokerCode brokerCode = brokerSettings.brokerCode;
 	}
 	
@@ -118,7 +118,7 @@ public class CashTransferFragment2 extends WorkspaceFragment implements EditText
 		super.onHide(hide);
 		// The pending flag is cleared before reloading, so the reload on hide never adds the
 		// manual-entry account. postDismiss runs whether hiding or showing.
-		if(hide) { transactionPending = false; resetInputs(); loadAccounts(dataCache); } postDismiss();
+		if(hide) { transactionPending = false; resetInputs(); loadAccounts(userModel); } postDismiss();
 	}
 	
 	@Override

@@ -321,7 +321,7 @@ public final class StocksParser extends BaseXmlParser {
                // The raw value drives the change check. Listeners hear only about changes to the
                // rounded value, so a new raw value that rounds to the same price sends no
                // notification.
-               double rounded = stock.roundPrice(value);
+               double rounded = stock.scale(value);
                if(stock.low1M != rounded) {
                   stock.low1M = rounded;
                   stock.notifyChanged(OrderField.Low1M);
@@ -343,7 +343,7 @@ public final class StocksParser extends BaseXmlParser {
          case "HIGH1M":
             if(stock.rawHigh1M != value) {
                stock.rawHigh1M = value;
-               double rounded = stock.roundPrice(value);
+               double rounded = stock.scale(value);
                if(stock.high1M != rounded) {
                   stock.high1M = rounded;
                   stock.notifyChanged(OrderField.High1M);

@@ -344,7 +344,7 @@ public class EvnoTraFragment extends WorkspaceFragment implements ScreenCallback
 		// Opens the details popover only when deviceType is 3; on other device types this click
 		// does nothing.
 		if (ordinal == 562) {
-			if (DeviceInfo.deviceType == 3) {
+			if (appModel.deviceType == 3) {
 				PageId pageId = PageId.EvnoTraDetails;
 				EvnoTraDetailsFragment fragment = (EvnoTraDetailsFragment) pageHost.factory
 						.create(pageId, mode, false);
@@ -423,7 +423,7 @@ public class EvnoTraFragment extends WorkspaceFragment implements ScreenCallback
 		// gives a null code.
 		String code = (index > -1 && index < codes.size()) ? codes.get(index) : null;
 		if (data != null) {
-			if (DeviceInfo.deviceType == 3) {
+			if (appModel.deviceType == 3) {
 				PageId pageId = PageId.Quote;
 				forwardRequest(new BaseRecord(pageId, code));
 			} else {

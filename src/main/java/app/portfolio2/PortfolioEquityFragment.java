@@ -478,7 +478,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements Status
             return ret;
         }
 
-        Message2 reqMsg = OrderRequests.milaVanRequest(title, DeviceInfo.instance);
+        Message2 reqMsg = OrderRequests.milaVanRequest(title, appModel.marketType);
         if (reqMsg != null) {
             BaseRequest req = new BaseRequest(title);
             sendRequest(reqMsg, req);
@@ -1015,7 +1015,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements Status
                 if (!android.support.v4.media.e_2.m(title)) {
                     // After this status, the current account's holdings are requested, with no
                     // market or code filter.
-                    Message2 msgObj = OrderRequests.stockHoldingRequest(title, DeviceInfo.instance, null, MarketCode.None, null);
+                    Message2 msgObj = OrderRequests.stockHoldingRequest(title, appModel.marketType, null, MarketCode.None, null);
                     if (msgObj != null) {
                         BaseRequest request = new BaseRequest(title);
                         sendRequest(msgObj, request);

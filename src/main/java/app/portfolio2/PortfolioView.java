@@ -247,17 +247,17 @@ public final class PortfolioView
           // Name fallback chain: the quote's name in the current language, then the stored name
           // for the mode, then the bare symbol.
           case LongName:
-              text = q.localizedStrings.getText(metrics.language);
+              text = q.localizedStrings.getText(appModel.language);
               if (e_2.m(text)) {
                   if (isFutures) {
                       text = dataStore.getFuturesName(
-                              metrics.language,
+                              appModel.language,
                               q.ric
                       );
                   }
                   else if (isMargin) {
                       text = dataStore.getMarginName(
-                              metrics.language,
+                              appModel.language,
                               q.ric
                       );
                   }
@@ -266,7 +266,7 @@ public final class PortfolioView
                       // lookups: symbol first.
                       text = dataStore.getStockName(
                               q.ric,
-                              metrics.language,
+                              appModel.language,
                               false
                       );
                   }
@@ -309,7 +309,7 @@ public final class PortfolioView
             // The stock name is shown only in cash mode with no quote attached; otherwise the
             // quote's LongName owns nameView.
             if (! isFutures && ! isMargin && null == item) {
-                text = p.stockName.getText(metrics.language);
+                text = p.stockName.getText(appModel.language);
                 setCellText(cells.nameView, text);
             }
             break;

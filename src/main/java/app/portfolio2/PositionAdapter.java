@@ -159,7 +159,7 @@ extends SectionListAdapter
 
         // A row index past the end gives a null key, and then no quote is looked up.
         final OptionalKey _key = ( row < positions.size() ) ? ((OptionalKey)(positions.get(row))) : (null);
-        final StockPosition _position = quoteManager.getStockHoldingFor(_key, true);
+        final StockPosition _position = quoteStore.getStockHoldingFor(_key, true);
 
         Quote2 _quote;
 

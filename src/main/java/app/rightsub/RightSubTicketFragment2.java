@@ -315,7 +315,7 @@ public class RightSubTicketFragment2 extends WorkspaceFragment {
      */
     public final void openSymbolDetail() {
         if (accountData != null && !e_2.m(accountData.rightCode)) {
-            Message2 request = OrderRequests.buyingPowerRequest(accountData.rightCode, DeviceInfo.current);
+            Message2 request = OrderRequests.buyingPowerRequest(accountData.rightCode, appModel.marketType);
             if (request != null) {
                 BaseRequest tag = new BaseRequest(accountData.rightCode);
                 requestInfo(request, tag);

@@ -619,7 +619,7 @@ public class RightSubTicketFragment3 extends WorkspaceFragment implements NumPad
         if (rightSubInfo != null) {
             rightSubInfo.unregister(this);
         }
-        rightSubInfo = dataCache.getTradingAccount(title, true);
+        rightSubInfo = userModel.getOrCreateClient(title, true);
         if (rightSubInfo != null) {
             rightSubInfo.addObserver(this, OrderField.IsAllowRightSub);
         }

@@ -130,7 +130,7 @@ public final class StockRowView extends AbstractTableLayout implements DataObser
                 applyText(numPadViews.buttonDot, ValueFormatter.format(QuoteField.FormatDPS, quote2.dps));
                 return;
             case 305:
-                applyText((TextView) numPadViews.buttonCancel, ValueFormatter.format(QuoteField.FormatPBook, quote2.priceToBook));
+                applyText((TextView) numPadViews.buttonCancel, ValueFormatter.format(QuoteField.FormatPBook, quote2.pBook));
                 return;
             case 331:
                 if (hasField(orderField)) {

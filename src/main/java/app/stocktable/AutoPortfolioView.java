@@ -106,7 +106,7 @@ public class AutoPortfolioView extends WorkspaceFragment implements TableEventLi
 		// Compact mode (device type 3 or a half-width display) shows only the starting date, so
 		// only that summary field is observed and redrawn.
 		this.compactMode = (appModel.deviceType == 3)
-				|| (displayMode == DisplayMode.Half);
+				|| (presentation == DisplayMode.Half);
 		this.clientEmpty = false;
 
 		this.mainType = PageId.AutoPortfolio;
@@ -774,7 +774,7 @@ public class AutoPortfolioView extends WorkspaceFragment implements TableEventLi
 			// Display-mode ordinals 5 and 8 use a narrower seven-cell grid: accountSpec for the
 			// ACBS broker and detailSpec for any other broker. Every other mode gets the full
 			// fourteen-cell portfolioSpec. Reordering DisplayMode shifts which modes match.
-			int ordinal = displayMode.ordinal();
+			int ordinal = presentation.ordinal();
 			this.portfolioAdapter.setGrid(
 					(ordinal != 5) && (ordinal != 8)
 					? portfolioSpec
@@ -840,7 +840,7 @@ public class AutoPortfolioView extends WorkspaceFragment implements TableEventLi
 						}
 
 						if (quote == null) {
-							quote = this.quoteModel.getQuote(ric, true);
+							quote = this.quoteStore.getQuote(ric, true);
 						}
 
 						// The quotes list follows the order of getItems(), not the order of
@@ -965,7 +965,7 @@ public class AutoPortfolioView extends WorkspaceFragment implements TableEventLi
 		this.addItems(items, false);
 		synchronized (this.quotesByCode) {
 			for (String ric : (ArrayList<String>) items) {
-				Quote2 quote = this.quoteModel.getQuote(ric, true);
+				Quote2 quote = this.quoteStore.getQuote(ric, true);
 				this.quotesByCode.put(ric, quote);
 			}
 		}
@@ -1072,7 +1072,7 @@ public class AutoPortfolioView extends WorkspaceFragment implements TableEventLi
 	public final void requestRefresh() {
 		// The bottom padding applies only while a presentation is attached. Otherwise the margin
 		// is zero.
-		int margin = this.hasPresentation() ? AppHelper.getBottomPadding(displayMode) : 0;
+		int margin = this.hasPresentation() ? AppHelper.getBottomPadding(presentation) : 0;
 		AppHelper.runOnUiThread(
 				new MarginUpdater(margin, 1, this),
 				this.activity);
@@ -1100,7 +1100,7 @@ public class AutoPortfolioView extends WorkspaceFragment implements TableEventLi
 			this.detailFragment = (AutoPortfolioDetailFragment)
 					appContext.displayHelper.createPage(PageId.AutoPortfolioDetail, PageMode.None, false);
 
-			this.detailFragment.displayMode = DisplayMode.Overlay;
+			this.detailFragment.presentation = DisplayMode.Overlay;
 			this.detailFragment.groupType = -1;
 			this.detailFragment.callback = this;
 		}

@@ -511,7 +511,7 @@ public class StockTransferFragment2 extends WorkspaceFragment implements EditTex
 
 		if (sender == this.views.quantityInput) {//show the quantity pad
 			// The pad popover is 350 by 350 when layoutType is 3, and 410 by 410 otherwise.
-			final boolean isPhone = (DeviceInfo.layoutType == 3);
+			final boolean isPhone = (appModel.layoutType == 3);
 			final int popHeight = isPhone ? 350 : 410;
 			final int popWidth = isPhone ? 350 : 410;
 			final Gravity2 g = Gravity2.Any;

@@ -55,7 +55,7 @@ public final class MarginUpdater
       }
       case 1: {
         AutoPortfolioView portfolioView = (AutoPortfolioView) this.target;
-        DisplayMode displayMode = portfolioView.displayMode;
+        DisplayMode presentation = portfolioView.presentation;
         // The Popover and Full display modes keep their current margin.
         if (displayMode != DisplayMode.Popover && displayMode != DisplayMode.Full) {
           View bottomBar = portfolioView.views.bottomBar;

@@ -491,7 +491,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements LoadState
             final Quote2 currentQuote = this.currentQuote;
             // With no quote selected, the exchange name is "" and the code 0.
             order.album = ((currentQuote != null) ? currentQuote.exchangeName : "");
-            order.rating = ((currentQuote != null) ? currentQuote.exchangeCode : (short) 0);
+            order.rating = ((currentQuote != null) ? currentQuote.exchange : (short) 0);
             final Message2 placeOrderRequest = OrderRequests.placeOrderRequest(order);
             baseRequest.comment = order.genre;
             this.requestInfo(placeOrderRequest, baseRequest);

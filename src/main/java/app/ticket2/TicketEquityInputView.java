@@ -265,7 +265,7 @@ public class TicketEquityInputView extends EmptyFragment implements DataObserver
 		// a zero price starts from the last price or the previous close
 		if (price == 0.0)
 		{
-			final double multiplier = product == null ? 1 : product.multiplier;
+			final double multiplier = product == null ? 1 : product.priceScale;
 			double refPrice = 0.0;
 			if ((product != null) && (!Double.isNaN(product.nominal)) && (product.nominal > 0.0f))
 				refPrice = product.nominal;
@@ -455,7 +455,7 @@ public class TicketEquityInputView extends EmptyFragment implements DataObserver
 		{
 			final Date expiryDate = !CompatUtils.isNullOrEpoch(this.expiryDate) ? this.expiryDate : null;
 			final MarketData orderGroup = orderBook.findStockGroup("SI_G2Trade");
-			final double multiplier = product != null ? product.multiplier : 1;
+			final double multiplier = product != null ? product.priceScale : 1;
 			// The per-unit prices are scaled up for the order, e.g. price1 1.25 with multiplier
 			// 100 is sent as 125.
 			final double price1 = this.price1 * multiplier, price2 = this.price2 * multiplier, price3 = this.price3 * multiplier;
@@ -536,7 +536,7 @@ public class TicketEquityInputView extends EmptyFragment implements DataObserver
 					currency = product.displayPrice;
 				else if (product.priceDecimals != Integer.MIN_VALUE)
 					currency = String.format(Locale.US, "%d", product.priceDecimals);
-				final double multiplier = product.multiplier;
+				final double multiplier = product.priceScale;
 				// Stored prices are re-rounded to the tick of the new currency at contract scale,
 				// e.g. with multiplier 10, price1 1.234 becomes 12.34, is rounded to the tick,
 				// then divided by 10.
@@ -596,7 +596,7 @@ public class TicketEquityInputView extends EmptyFragment implements DataObserver
 	 */
 	public final void updateAmount()
 	{
-		final double multiplier = product != null ? product.multiplier : 1;
+		final double multiplier = product != null ? product.priceScale : 1;
 		// The amount is price1 × multiplier × quantity, e.g. 1.25 × 100 × 3 = 375.
 		final double value = price1 * multiplier * quantity;
 		final String amtText = ValueFormatter.format(QuoteField.TicketAmount, value);
@@ -723,7 +723,7 @@ public class TicketEquityInputView extends EmptyFragment implements DataObserver
 	 */
 	public final double parsePrice(final String priceText, final boolean adjust)
 	{
-		final double multiplier = product != null ? product.multiplier : 1;
+		final double multiplier = product != null ? product.priceScale : 1;
 		final double price = DataUtils.toDoubleOr(0, priceText, true);
 		// Unparseable text gives 0. With adjust the price is rounded at contract scale, e.g. with
 		// multiplier 100, "1.234" becomes 123.4, is rounded to the tick, then divided by 100.
@@ -844,7 +844,7 @@ public class TicketEquityInputView extends EmptyFragment implements DataObserver
 		commitSelectedField();
 		selectedIndex = 4;
 		clearSelection();
-		final double multiplier = product == null ? 1 : product.multiplier;
+		final double multiplier = product == null ? 1 : product.priceScale;
 		// adjustPrice works at contract scale, so price1 is multiplied before and divided after,
 		// e.g. with multiplier 10, 1.23 becomes 12.3, is moved to the tick, and is divided back.
 		price1 = adjustPrice(price1 * multiplier, increase) / multiplier;
@@ -880,7 +880,7 @@ public class TicketEquityInputView extends EmptyFragment implements DataObserver
 		commitSelectedField();
 		selectedIndex = 4;
 		clearSelection();
-		final double multiplier = product == null ? 1 : product.multiplier;
+		final double multiplier = product == null ? 1 : product.priceScale;
 		// On a trigger order, the first tap on an empty price2 copies price1 instead of stepping
 		// from zero.
 		price2 = isTriggerOrder() && (price2 <= 0) ? price1 : adjustPrice(price2 * multiplier, increase) / multiplier;
@@ -912,7 +912,7 @@ public class TicketEquityInputView extends EmptyFragment implements DataObserver
 		commitSelectedField();
 		selectedIndex = 4;
 		clearSelection();
-		final double multiplier = product == null ? 1 : product.multiplier;
+		final double multiplier = product == null ? 1 : product.priceScale;
 		price3 = isTriggerOrder() && (price3 <= 0) ? price1 : adjustPrice(price3 * multiplier, increase) / multiplier;
 		updatePrice3Display(true);
 		updatePrice3Label(true);
@@ -963,7 +963,7 @@ public class TicketEquityInputView extends EmptyFragment implements DataObserver
 		// A pending edit is committed first so its text cannot later overwrite the price set here.
 		if ((selectedIndex == 0) || (selectedIndex == 1) || (selectedIndex == 2) || (selectedIndex == 3))
 			commitSelectedField();
-		final double multiplier = product != null ? product.multiplier : 1;
+		final double multiplier = product != null ? product.priceScale : 1;
 		// NaN leaves all prices untouched but still refreshes labels and displays.
 		if (!Double.isNaN(price))
 		{

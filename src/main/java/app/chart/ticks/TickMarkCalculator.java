@@ -46,7 +46,7 @@ public abstract class TickMarkCalculator extends TickCalculatorBase
     }
 
     @Override
-    public final void initOrRegenerate() {
+    public final void release() {
         // An axis must be bound before this runs.
         DemoModeContent.requireNonNull(this.instance, "axis");
         final Range visibleRange = this.instance.getTickRange();

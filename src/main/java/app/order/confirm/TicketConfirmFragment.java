@@ -120,7 +120,7 @@ public class TicketConfirmFragment extends WorkspaceFragment {
 		// Without the content table no adapter is created, so buildSummaryItems and pushToAdapter
 		// skip their adapter steps.
 		if (contentTable != null) {
-			AppHelper.runOnUiThread(new ViewStateTask(contentTable, true, 3), contentTable.hostActivity);
+			AppHelper.runOnUiThread(new ViewStateTask(contentTable, true, 3), contentTable.activity);
 			summaryAdapter = new OrderListAdapter(activity, (CustListView) contentTable.views.a);
 			contentTable.setAdapter(summaryAdapter);
 		}

@@ -1909,7 +1909,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
             cached = false;
          }
 
-         this.setStockData(this.quoteModel.getQuote(this.searchText, cached), !cached);
+         this.setStockData(this.quoteStore.getQuote(this.searchText, cached), !cached);
          if (cached) {
             if (this.sendCloseRequest() && this.stockData.marketCode == (short)Exchange.None.code) {
                this.setLoading(true);

@@ -201,7 +201,7 @@ public class CancelOrderFragment extends WorkspaceFragment implements NumPadList
             setPin("");
 
             numPad.setDisplay("", pin);
-            final int x = DeviceInfo.deviceMode;
+            final int x = appModel.layoutMode;
             final byte b = (byte) ((x == 3) ? 1 : 0);
             // The popover is 350 by 350 when deviceMode is 3, and 410 by 410 otherwise.
             final int n = ((b != 0) ? 350 : 410);

@@ -323,7 +323,7 @@ public class MultiCancelOrderFragment extends WorkspaceFragment implements Table
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup parent)
     {
-        if (DeviceInfo.layoutType != 3)
+        if (appModel.layoutType != 3)
         {
             DisplayMode pageType = this.presentation;
             DisplayMode halfMode = DisplayMode.Half;
@@ -355,7 +355,7 @@ public class MultiCancelOrderFragment extends WorkspaceFragment implements Table
         {
             this.setPinText("");
             this.numPad.setDisplay("", this.pinText);
-            boolean isHalf = DeviceInfo.layoutType == 3;
+            boolean isHalf = appModel.layoutType == 3;
             // Square popover: 350 px for layout type 3, 410 px otherwise.
             int size = isHalf ? 350 : 410;
             Gravity2 gravity = Gravity2.Left;
@@ -448,7 +448,7 @@ public class MultiCancelOrderFragment extends WorkspaceFragment implements Table
             // tableAdapter stays null and every later adapter call is skipped.
             this.tableAdapter = new OrderListAdapter(this.activity, (CustListView)this.tableView.views.a);
             // layout type 3 uses the reduced column set
-            boolean isHalf = DeviceInfo.layoutType == 3;
+            boolean isHalf = appModel.layoutType == 3;
             this.presentation.ordinal();
             if (isHalf)
                 this.tableAdapter.setTableData(this.altTableConfig);

@@ -804,7 +804,7 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
                 // is not in the group for the quote's exchange.
                 String typeCode = "04";
 
-                if (stockQuote != null && AppHelper.containsCodeInGroup(order.orderType, stockQuote.exchangeCode)) {
+                if (stockQuote != null && AppHelper.containsCodeInGroup(order.orderType, stockQuote.exchange)) {
                     typeCode = order.orderType;
                 }
 

@@ -152,7 +152,7 @@ public final class OrderItemView extends AbstractTableLayout implements DataObse
 			else if (AppHelper.isSupportedMarket(ord.orderType))
 				value = ValueFormatter.format(QuoteField.FormatTablePrice, ord.price);			
 			else if (stock != null)
-				value = ValueFormatter.getOrderTypeCode(ord.orderType, stock.decimalPlaces);
+				value = ValueFormatter.getOrderTypeCode(ord.orderType, stock.priceDecimals);
 			applyTextWithStyle(cells.priceText, value, valueStyle);
 			break;
 		case Qty:
@@ -202,9 +202,9 @@ public final class OrderItemView extends AbstractTableLayout implements DataObse
 			// The stock-dependent cells are left untouched until a stock is set.
 			if (stock != null) {
 				applyTextWithStyle(cells.orderTypeText,
-						ValueFormatter.getOrderTypeCode(ord.orderType, stock.decimalPlaces), 
+						ValueFormatter.getOrderTypeCode(ord.orderType, stock.priceDecimals), 
 						valueStyle);
-				applyTextWithStyle(cells.marketText, ValueFormatter.getExchangeName(stock.exchangeCode),
+				applyTextWithStyle(cells.marketText, ValueFormatter.getExchangeName(stock.exchange),
 						valueStyle);
 			}
 			break;

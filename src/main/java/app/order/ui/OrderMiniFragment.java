@@ -105,7 +105,7 @@ public class OrderMiniFragment extends WorkspaceFragment {
         if (his != null) {
             final String normcode = AppHelper.normalizeCode(his.symbol, his.market, isAppReady() ? 3 : 2);
             subtitle = normcode;
-            final Quote2 symbolData = quoteManager.getQuote(normcode, false);
+            final Quote2 symbolData = quoteStore.getQuote(normcode, false);
             // setSymbolData attaches observers to the quote and redraws the symbol fields.
             setSymbolData(symbolData);
         }
@@ -338,7 +338,7 @@ public class OrderMiniFragment extends WorkspaceFragment {
         switch (field) {
             case LongName: {
                 // The long name shown is the one for the current device language.
-                showText(views.qtyText, quote.localizedStrings.get(DeviceInfo.language));
+                showText(views.qtyText, quote.localizedStrings.get(appModel.language));
                 final String marketName = ValueFormatter.getMarketName(AppHelper.getMarket(quote.ric), false);
                 // The market name is derived from the quote's ric and handed to r_2 on the UI
                 // thread.

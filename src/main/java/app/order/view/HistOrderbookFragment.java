@@ -551,7 +551,7 @@ public class HistOrderbookFragment
         // Only a Buy side produces a buy ticket. Sell and any other side open it as a sell.
         validated = currentOrder.bsType == OrderSide.Buy;
 
-        if ((baseQuote != null) && AppHelper.containsCodeInGroup(currentOrder.orderType, baseQuote.exchangeCode))
+        if ((baseQuote != null) && AppHelper.containsCodeInGroup(currentOrder.orderType, baseQuote.exchange))
         {
           dateCode = currentOrder.orderType;
         }

@@ -184,7 +184,7 @@ public class CancelOrderFragment extends WorkspaceFragment
 
     // Populate necessary data into client's GUI.
     if (!m(orderNumber) && order == null)
-      setOrder(orderStore.findOrder(orderNumber, false, isDerivatives(), isStockOptions()));
+      setOrder(userModel.getOrCreateOrder(orderNumber, false, isDerivatives(), isStockOptions()));
 
   }
 
@@ -248,7 +248,7 @@ public class CancelOrderFragment extends WorkspaceFragment
         return;
 
       // Re-enquire the single order with the current page mode.
-      order = orderStore.findOrder(orderNumber, false, isDerivatives(), isStockOptions());
+      order = userModel.getOrCreateOrder(orderNumber, false, isDerivatives(), isStockOptions());
     }
     else if (data instanceof Order3)
       order = (Order3) data;

@@ -128,7 +128,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
             source.refreshAllFields();
 
             Quote2 product = source.product;
-            double ratio = product != null ? product.multiplier : 1.0;
+            double ratio = product != null ? product.priceScale : 1.0;
 
             // The price is scaled by the product multiplier before tick alignment and scaled back
             // after. With multiplier 100 and price 1.25, the tick step is applied to 125.
@@ -151,7 +151,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
             source.refreshAllFields();
 
             Quote2 product = source.product;
-            double ratio = product != null ? product.multiplier : 1.0;
+            double ratio = product != null ? product.priceScale : 1.0;
 
             // A trigger order with no trigger price yet is seeded from the main price instead of
             // being stepped from zero.
@@ -174,7 +174,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
             source.refreshAllFields();
 
             Quote2 product = source.product;
-            double ratio = product != null ? product.multiplier : 1.0;
+            double ratio = product != null ? product.priceScale : 1.0;
 
             // Same seeding rule as the trigger price: with no stop price yet on a trigger order,
             // it starts from the main price.
@@ -503,7 +503,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
                     }
                 }
 
-                double ratio = product.multiplier;
+                double ratio = product.priceScale;
 
                 // All three prices are realigned because a new price code can change the valid
                 // tick grid.
@@ -814,7 +814,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
             boolean derivatives = isDerivatives();
             boolean stockOptions = isStockOptions();
 
-            setOrder(orderCache.findOrder(number, false, derivatives, stockOptions));
+            setOrder(userModel.getOrCreateOrder(number, false, derivatives, stockOptions));
         }
     }
 
@@ -838,7 +838,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
             double basePrice;
 
             if (product != null) {
-                ratio = product.multiplier;
+                ratio = product.priceScale;
 
                 if (!Double.isNaN(product.primaryPrice) && product.primaryPrice > 0.0) {
                     basePrice = product.primaryPrice;
@@ -1125,7 +1125,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
             boolean derivatives = isDerivatives();
             boolean stockOptions = isStockOptions();
 
-            order = orderCache.findOrder(number, false, derivatives, stockOptions);
+            order = userModel.getOrCreateOrder(number, false, derivatives, stockOptions);
         } else if (data instanceof Order3) {
             order = (Order3) data;
         } else {
@@ -1346,7 +1346,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
      * aligned to the price code, then scaled back.
      */
     public final double parsePrice(String priceText, boolean alignToTick) {
-        double ratio = this.product != null ? this.product.multiplier : 1.0;
+        double ratio = this.product != null ? this.product.priceScale : 1.0;
         double value = DataUtils.toDoubleOr(0.0, priceText, true);
 
         return alignToTick ? services.priceRules.alignPrice(this.priceCode, value * ratio) / ratio : value;

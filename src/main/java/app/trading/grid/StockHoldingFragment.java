@@ -327,7 +327,7 @@ public class StockHoldingFragment extends WorkspaceFragment implements ScreenCal
         // tableAdapter then stay null, and the later uses that check them do nothing.
         if (tableBaseView != null) {
             tableBaseView.listener = this;
-            PositionListAdapter stringListAdapter = new PositionListAdapter(this.hostActivity, (CustListView) this.tableView.views.a);
+            PositionListAdapter stringListAdapter = new PositionListAdapter(this.activity, (CustListView) this.tableView.views.a);
             this.tableAdapter = stringListAdapter;
             stringListAdapter.setTableData(currentLayout());
             this.tableView.setAdapter(this.tableAdapter);
@@ -428,7 +428,7 @@ public class StockHoldingFragment extends WorkspaceFragment implements ScreenCal
             if (position != null) {
                 final String normalizedCode = AppHelper.normalizeCode(position.stockCode, position.market, 2);
                 final boolean isIndexTicket = AppHelper.isIndexCode(normalizedCode);
-                if (DeviceInfo.deviceType == 3) {
+                if (appModel.deviceType == 3) {
                     PageId nextPageId = isIndexTicket ? PageId.QuoteIndex : PageId.Quote;
                     forwardRequest(new BaseRecord(nextPageId, normalizedCode));
                 } else if (AppHelper.isTradableCode(normalizedCode)) {
@@ -589,7 +589,7 @@ public class StockHoldingFragment extends WorkspaceFragment implements ScreenCal
                 while (it5.hasNext()) {
                     String str2 = (String) it5.next();
                     // A new Quote2 is built when isAppReady; otherwise quoteProvider supplies it.
-                    Quote2 quote2 = isAppReady() ? new Quote2(str2) : quoteProvider.getQuote(str2, true);
+                    Quote2 quote2 = isAppReady() ? new Quote2(str2) : quoteStore.getQuote(str2, true);
                     quoteCache.put(str2, quote2);
                 }
             }
@@ -660,7 +660,7 @@ public class StockHoldingFragment extends WorkspaceFragment implements ScreenCal
                             }
                         }
                         if (quote2 == null) {
-                            quote2 = isAppReady() ? new Quote2(str) : quoteProvider.getQuote(str, true);
+                            quote2 = isAppReady() ? new Quote2(str) : quoteStore.getQuote(str, true);
                         }
                         quotes.add(quote2);
                     }
@@ -725,7 +725,7 @@ public class StockHoldingFragment extends WorkspaceFragment implements ScreenCal
     public final void onStart() {
         super.onStart();
         int h = AppHelper.getBottomPadding(presentation);
-        AppHelper.runOnUiThread(new ViewUpdater(h, 4, this), hostActivity);
+        AppHelper.runOnUiThread(new ViewUpdater(h, 4, this), activity);
     }
 
     /**
@@ -782,7 +782,7 @@ public class StockHoldingFragment extends WorkspaceFragment implements ScreenCal
             tableBaseView.setLoading(true);
         }
         int h = AppHelper.getBottomPadding(presentation);
-        AppHelper.runOnUiThread(new ViewUpdater(h, 4, this), hostActivity);
+        AppHelper.runOnUiThread(new ViewUpdater(h, 4, this), activity);
         MarketState marketState = connectionModel;
         // title must be set before refreshHoldings, because getStockHoldings and filterHoldings
         // both read it.
