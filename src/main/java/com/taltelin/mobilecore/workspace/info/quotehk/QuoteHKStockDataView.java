@@ -483,7 +483,7 @@ public class QuoteHKStockDataView extends PairDataView implements UpdateCallback
 				
 			case 305:
 				enum1 = QuoteField.FormatPBook;
-				val1 = source.priceToBook;
+				val1 = source.pBook;
 				break;
 				
 			case 310:
