@@ -1795,7 +1795,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
             				otp.authType = 1;
             			otp.resetOtp();
             		}
-            		screen.loginFragment.showDialog();
+            		screen.loginFragment.markBusy();
 
             		AppSettings settings = screen.settings;
             		boolean isDialog = (settings.deviceType == 3);
