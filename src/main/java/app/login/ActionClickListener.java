@@ -194,7 +194,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         height = 430;
                     }
 
-                    AppHelper.runOnUiThread(new ReloadTask(amendFragment, width, height), amendFragment.hostActivity);
+                    AppHelper.runOnUiThread(new ReloadTask(amendFragment, width, height), amendFragment.activity);
                     amendFragment.requestFuturesDetail();
                 } else {
                     int mode = MelbeLioFragment.DEFAULT_MODE;
