@@ -758,7 +758,7 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
 		}
 		else {
 			if ( AppHelper.isTradableCode(code) ) {
-				TimedRecord req = new TimedRecord(connectionModel.accountId);
+				TimedRecord req = new TimedRecord(connectionModel.currClientID);
 				req.comment = AppHelper.formatCode(code, 2);
 				req.route = AppHelper.getMarket(code);
 				req.isValid = true;					
@@ -780,7 +780,7 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
 			// check as onScrolled.
 			String code = column > -1 && column < itemList.size() ? (String) itemList.get(column) : null;
 			if ( AppHelper.isTradableCode(code) ) {
-				TimedRecord req = new TimedRecord(connectionModel.accountId);
+				TimedRecord req = new TimedRecord(connectionModel.currClientID);
 				req.comment = AppHelper.formatCode(code, 2);
 				req.route = AppHelper.getMarket(code);
 				req.isValid = true;

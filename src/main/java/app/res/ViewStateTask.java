@@ -53,8 +53,8 @@ public final class ViewStateTask implements Runnable {
 				// This is the same skip rule as the info stream: never after Send, and after End
 				// only when flag is set.
 				if (ts != ConnectionState.Send && (f || ts != ConnectionState.End)) {
-					final String user = net.dataStore.infoUserId;
-					final String password = net.dataStore.infoPassword;
+					final String user = net.dataStore.userId;
+					final String password = net.dataStore.password;
 					final String prefix = String.format(Locale.US, "MO%s_", net.settings.getPlatformCode());
 					final String agent = String.format(Locale.US, "%s%s_%s_A%s", prefix, net.settings.clientName, net.settings.appVersion, net.settings.osVersion);
 					net.initCcogInfoStream();

@@ -63,7 +63,7 @@ public final class ViewUpdateTask2 implements Runnable {
 				if (ts != ConnectionState.Send && (f || ts != ConnectionState.End)) {
 					// The old stream is closed first so that the new login does not run beside it.
 					net.initInfoStream();
-					final String user = net.dataStore.infoUserId;
+					final String user = net.dataStore.userId;
 					final String prefix = String.format(Locale.US, "MO%s_", net.settings.getPlatformCode());
 					// For example, platform code AB, client type C, version 1.0 and build 7 give
 					// "MOAB_C_1.0_A7".
@@ -84,9 +84,9 @@ public final class ViewUpdateTask2 implements Runnable {
 						// the HK market. Otherwise the code is 4 when forced, 1 for primary and 2
 						// for anything else.
 						if (!f && primary && net.settings.marketType == CountryCode.HK) {
-							ok = client.loginHK(net.dataStore.hkUserId, net.deviceInfo.getDeviceId(), net.dataStore.hkPassword, agent, ipVersion);
+							ok = client.loginHK(net.dataStore.userId, net.deviceInfo.getDeviceId(), net.dataStore.password, agent, ipVersion);
 						} else {
-							ok = client.login(f ? 4 : primary ? 1 : 2, user, f ? net.dataStore.infoPassword : net.dataStore.g2User, agent, ipVersion);
+							ok = client.login(f ? 4 : primary ? 1 : 2, user, f ? net.dataStore.password : net.dataStore.g2User, agent, ipVersion);
 						}
 						if (ok) {
 							net.dataStore.setInfoConnStatus(ConnectionState.Send);
