@@ -471,9 +471,9 @@ public final class UiUpdateTask implements Runnable
 				PelvaVioFragment fragment = (PelvaVioFragment) target;
 				// The WebView is built once, and only after a host context exists. Later runs
 				// leave it as it is.
-				if (fragment.webView == null && fragment.hostContext != null)
+				if (fragment.webView == null && fragment.activity != null)
 				{
-					fragment.webView = new WebView(fragment.hostContext);
+					fragment.webView = new WebView(fragment.activity);
 					fragment.webView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
 							RelativeLayout.LayoutParams.MATCH_PARENT));
 					fragment.webView.setVisibility(View.VISIBLE);
@@ -544,27 +544,27 @@ public final class UiUpdateTask implements Runnable
 			case 28:
 			{
 				OtpFragment fragment = (OtpFragment) target;
-				CustEditText otpInput = fragment.views.otpInput;
+				CustEditText otpInput = fragment.views.remark;
 				if (otpInput != null)
 				{
 					// While submitting, input and buttons are disabled and the progress view is
 					// shown. All of this reverses when submission ends.
-					otpInput.setEnabled(!fragment.submitting);
+					otpInput.setEnabled(!fragment.isLoading);
 				}
 				View submitButton = fragment.views.submitButton;
 				if (submitButton != null)
 				{
-					submitButton.setEnabled(!fragment.submitting);
+					submitButton.setEnabled(!fragment.isLoading);
 				}
-				View resendButton = fragment.views.resendButton;
+				View resendButton = fragment.views.backButton;
 				if (resendButton != null)
 				{
-					resendButton.setEnabled(!fragment.submitting);
+					resendButton.setEnabled(!fragment.isLoading);
 				}
-				View progressView = fragment.views.progressView;
+				View progressView = fragment.views.progressBar;
 				if (progressView != null)
 				{
-					progressView.setVisibility(fragment.submitting ? View.VISIBLE : View.GONE);
+					progressView.setVisibility(fragment.isLoading ? View.VISIBLE : View.GONE);
 				}
 				break;
 			}
