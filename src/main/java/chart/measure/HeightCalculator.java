@@ -19,9 +19,9 @@ public final class HeightCalculator extends LeftToRightRowLayout {
     }
 
     @Override
-    public void measure(int width, int height, LayoutMeasure measure) {
-        super.measure(width, height, measure);
-        int measuredHeight = measure.measuredHeight;
+    public void M(int width, int height, LayoutMeasure measure) {
+        super.M(width, height, measure);
+        int measuredHeight = measure.topMax;
         HashMap items = (HashMap) this.cache.heights;
         // The key is this instance, so measuring again overwrites its own entry.
         items.put(this, measuredHeight);
@@ -29,7 +29,7 @@ public final class HeightCalculator extends LeftToRightRowLayout {
         this.cache.height = total;
         // Never shorter than its own height; with entries 30 and 50 summed to 80, the height
         // becomes 80.
-        this.height = Math.max(measure.measuredHeight, total);
-        measure.measuredHeight = this.height;
+        this.height = Math.max(measure.topMax, total);
+        measure.topMax = this.height;
     }
 }

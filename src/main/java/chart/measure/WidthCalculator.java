@@ -19,9 +19,9 @@ public final class WidthCalculator extends RightToLeftLayout {
     }
 
     @Override
-    public void measure(int width, int height, LayoutMeasure measure) {
-        super.measure(width, height, measure);
-        int measuredWidth = measure.measuredWidth;
+    public void M(int width, int height, LayoutMeasure measure) {
+        super.M(width, height, measure);
+        int measuredWidth = measure.leftMax;
         HashMap items = (HashMap) this.cache.widths;
         // The key is this instance, so measuring again replaces its own entry rather than adding
         // another.
@@ -31,7 +31,7 @@ public final class WidthCalculator extends RightToLeftLayout {
         this.cache.width = total;
         // Never narrower than its own width; with entries 40 and 60 summed to 100, the width
         // becomes 100.
-        this.width = Math.max(measure.measuredWidth, total);
-        measure.measuredWidth = this.width;
+        this.width = Math.max(measure.leftMax, total);
+        measure.leftMax = this.width;
     }
 }
