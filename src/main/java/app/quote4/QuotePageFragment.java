@@ -515,8 +515,8 @@ public class QuotePageFragment extends WorkspaceFragment implements StatusCallba
 			
 			// Build request URL
 			StringBuilder urlBuffer = new StringBuilder(); 
-			String serverAddress = urlAdapter.serverAddress;
-			String securityKey = UrlBuilder.loginSession.getSecurityKey();
+			String serverAddress = urlAdapter.mainHost;
+			String securityKey = UrlBuilder.preferences.getThirdRecentClient();
 			if (!android.support.v4.media.e_2.m(serverAddress) && !android.support.v4.media.e_2.m(securityKey)
 					&& !android.support.v4.media.e_2.m(symbol)) {
 				Locale locale = Locale.US;
