@@ -29,9 +29,9 @@ public final class VisibilityTask implements Runnable
     public void run() {
         LayoutViews holder = owner.holder;
 
-        if (holder.footerPanel != null) {
+        if (holder.footerView != null) {
             // INVISIBLE keeps the footer's space while loading or on error.
-            holder.footerPanel .setVisibility(loading || error ? View.INVISIBLE : View.VISIBLE);
+            holder.footerView.setVisibility(loading || error ? View.INVISIBLE : View.VISIBLE);
         }
 
         if (holder.forwardButton != null) {

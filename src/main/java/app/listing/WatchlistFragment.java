@@ -646,7 +646,7 @@ EditTextCallback
                 if(currentStock != null) {
                     // In pad input mode the symbol is only checked and the pad switches to Add.
                     // Otherwise it is saved at once and editing is cleared.
-                    if(appModel.padInputMode) {
+                    if(appModel.stockPadEnabled) {
                         editingMode = true;
                         updateStockPad(null);
                     } else {
@@ -1198,7 +1198,7 @@ EditTextCallback
     public final void onEditTextShown(CustEditText sender) {
         WorkspaceFragment.setFocusedEditText(sender);
 
-        if(appModel.padInputMode) {
+        if(appModel.stockPadEnabled) {
             if(currentList != null) {
                 if(currentList.isFull()) {
                     handleEditorClick(sender, false);
@@ -1280,7 +1280,7 @@ EditTextCallback
             return;
         }
 
-        if(appModel.padInputMode) {
+        if(appModel.stockPadEnabled) {
             // While the pad is adding, the typed code is replaced by the checked quote's code, or
             // by "" when there is none, which then returns below.
             if(editingMode) {
