@@ -14,7 +14,7 @@ import app.action.BaseRequest;
 import app.action.ClientInfo;
 import app.base.ObserverRegistry;
 import app.milavan.MilaVanAdapter;
-import app.milavan.ColumnItem;
+import app.stocktransfer.FieldLabelPair;
 import app.chart3.ClickDispatcher;
 import app.config2.DialogHelper;
 import app.equity.view.UiUpdateTask;
@@ -779,37 +779,37 @@ public class CashTransferFragment extends WorkspaceFragment {
     // 0.
     if ( WorkspaceFragment.isVietnam ) {
       if ( this.isSpecialAccount ) {
-        section1.add(new ColumnItem(OrderField.None, ""));
-        section1.add(new ColumnItem(OrderField.MaxWithdrawBalance, AppHelper.getStringRes(
+        section1.add(new FieldLabelPair(OrderField.None, ""));
+        section1.add(new FieldLabelPair(OrderField.MaxWithdrawBalance, AppHelper.getStringRes(
             this.connectionModel.brokerCode == BrokerCode.HSC ? StringRes.LBL_MAX_WITHDRAWABLE_AMT_CT : StringRes.LBL_MAX_WITHDRAWABLE_BAL)));
 
-        section2.add(new ColumnItem(OrderField.None, ""));
-        section2.add(new ColumnItem(OrderField.MinDailyTranAmt, AppHelper.getStringRes(StringRes.LBL_MIN_TRAN_AMT)));
-        section2.add(new ColumnItem(OrderField.UsedDailyTranAmt, AppHelper.getStringRes(StringRes.LBL_USED_DAILY_TRAN_AMT)));
-        section2.add(new ColumnItem(OrderField.MaxDailyTranAmt, AppHelper.getStringRes(StringRes.LBL_MAX_DAILY_TRAN_AMT)));
+        section2.add(new FieldLabelPair(OrderField.None, ""));
+        section2.add(new FieldLabelPair(OrderField.MinDailyTranAmt, AppHelper.getStringRes(StringRes.LBL_MIN_TRAN_AMT)));
+        section2.add(new FieldLabelPair(OrderField.UsedDailyTranAmt, AppHelper.getStringRes(StringRes.LBL_USED_DAILY_TRAN_AMT)));
+        section2.add(new FieldLabelPair(OrderField.MaxDailyTranAmt, AppHelper.getStringRes(StringRes.LBL_MAX_DAILY_TRAN_AMT)));
       } else {
         // The HSC broker or the MWA feature switches to the alternative withdrawable field and its
         // labels.
         boolean useCT = this.connectionModel.brokerCode == BrokerCode.HSC || isNewMWA;
 
-        section1.add(new ColumnItem(OrderField.None, ""));
-        section1.add(new ColumnItem(
+        section1.add(new FieldLabelPair(OrderField.None, ""));
+        section1.add(new FieldLabelPair(
             useCT ? OrderField.MaxWithdrawableAmt : OrderField.MaxWithdrawBalance,
             AppHelper.getStringRes(useCT ? StringRes.LBL_MAX_WITHDRAWABLE_AMT_CT : StringRes.LBL_MAX_WITHDRAWABLE_BAL)));
-        section1.add(new ColumnItem(
+        section1.add(new FieldLabelPair(
             OrderField.WithdrawBalance,
             AppHelper.getStringRes(useCT ? StringRes.LBL_CASH_BALANCE_CT : StringRes.LBL_WITHDRAWABLE_BAL)));
 
         // The EstCIA columns appear only with MWA enabled; they add two rows to the table height.
         if ( isNewMWA ) {
-          section1.add(new ColumnItem(OrderField.EstCIAAmt, AppHelper.getStringRes(StringRes.LBL_EST_CIA_AMT)));
-          section1.add(new ColumnItem(OrderField.EstCIAFee, AppHelper.getStringRes(StringRes.LBL_EST_CIA_FEE)));
+          section1.add(new FieldLabelPair(OrderField.EstCIAAmt, AppHelper.getStringRes(StringRes.LBL_EST_CIA_AMT)));
+          section1.add(new FieldLabelPair(OrderField.EstCIAFee, AppHelper.getStringRes(StringRes.LBL_EST_CIA_FEE)));
         }
 
-        section2.add(new ColumnItem(OrderField.None, ""));
-        section2.add(new ColumnItem(OrderField.MinDailyTranAmt, AppHelper.getStringRes(StringRes.LBL_MIN_TRAN_AMT)));
-        section2.add(new ColumnItem(OrderField.UsedDailyTranAmt, AppHelper.getStringRes(StringRes.LBL_USED_DAILY_TRAN_AMT)));
-        section2.add(new ColumnItem(OrderField.MaxDailyTranAmt, AppHelper.getStringRes(StringRes.LBL_MAX_DAILY_TRAN_AMT)));
+        section2.add(new FieldLabelPair(OrderField.None, ""));
+        section2.add(new FieldLabelPair(OrderField.MinDailyTranAmt, AppHelper.getStringRes(StringRes.LBL_MIN_TRAN_AMT)));
+        section2.add(new FieldLabelPair(OrderField.UsedDailyTranAmt, AppHelper.getStringRes(StringRes.LBL_USED_DAILY_TRAN_AMT)));
+        section2.add(new FieldLabelPair(OrderField.MaxDailyTranAmt, AppHelper.getStringRes(StringRes.LBL_MAX_DAILY_TRAN_AMT)));
       }
     }
 

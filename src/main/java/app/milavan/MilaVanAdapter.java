@@ -1,6 +1,7 @@
 package app.milavan;
 
 import android.app.Activity;
+import app.stocktransfer.FieldLabelPair;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -156,11 +157,11 @@ public final class MilaVanAdapter extends AbstractTableAdapter {
 			// sectionIndex < leftSections.size(). It is in first column.
 			ArrayList targetList = (ArrayList)leftSections.get(index);
 			// first check whether there is meaningful [first column] header view to show
-			ColumnItem headerItem = (targetList != null && targetList.size() > 0) ? (ColumnItem)targetList.get(0) : null;
+			FieldLabelPair headerItem = (targetList != null && targetList.size() > 0) ? (FieldLabelPair)targetList.get(0) : null;
 			
 			if (headerItem != null) {
-				final String label = headerItem.key;
-				final OrderField field = headerItem.field;
+				final String label = headerItem.label;
+				final OrderField field = headerItem.valueType;
 				
 				// a header without label and field is an empty item
 				if (!android.support.v4.media.e_2.m(label) || field != OrderField.None) {
@@ -237,7 +238,7 @@ public final class MilaVanAdapter extends AbstractTableAdapter {
 		// Converts the flat section index to a position in the chosen column's list.
 		final int sectionIndex = rhs ? section - leftSections.size() : section;
 		final ArrayList targetList = (ArrayList)(rhs ? rightSections : leftSections).get(sectionIndex);
-		ColumnItem modelItem = null;
+		FieldLabelPair modelItem = null;
 		
 		// utilize old view if any
 		MilaVanPanel panel = (itemView != null) ? (MilaVanPanel)itemView.getTag() : null;
@@ -257,11 +258,11 @@ public final class MilaVanAdapter extends AbstractTableAdapter {
 		// skip the header item at index 0 of the section list
 		if (row >= 0 && targetList != null && row < targetList.size()) {
 			// Rows are offset by one to skip the header item at position 0.
-			modelItem = (ColumnItem)targetList.get(row + 1);
+			modelItem = (FieldLabelPair)targetList.get(row + 1);
 		}
 		if (modelItem != null) {
-			final OrderField field = modelItem.field;
-			final String label = modelItem.key;
+			final OrderField field = modelItem.valueType;
+			final String label = modelItem.label;
 			
 			// The right column binds position fields to secondaryModel, the left binds cash fields
 			// to primaryModel.

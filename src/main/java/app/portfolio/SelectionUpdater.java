@@ -16,16 +16,16 @@ public final class SelectionUpdater implements Runnable {
     @Override
     public final void run() {
         DerivViewHolder holder = page.viewHolder;
-        UCTextSelectView primary = (UCTextSelectView) holder.primarySelector;
+        UCTextSelectView primary = (UCTextSelectView) holder.currencySelect;
         if (primary != null) {
             // The list is set before the index so that the index refers to the new list.
             primary.setSelections(selections);
-            ((UCTextSelectView) holder.primarySelector).setSelected(selectedIndex);
+            ((UCTextSelectView) holder.currencySelect).setSelected(selectedIndex);
         }
-        UCTextSelectView secondary = (UCTextSelectView) holder.secondarySelector;
+        UCTextSelectView secondary = (UCTextSelectView) holder.drawerSelect;
         if (secondary != null) {
             secondary.setSelections(selections);
-            ((UCTextSelectView) holder.secondarySelector).setSelected(selectedIndex);
+            ((UCTextSelectView) holder.drawerSelect).setSelected(selectedIndex);
         }
     }
 

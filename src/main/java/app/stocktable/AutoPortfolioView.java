@@ -21,7 +21,7 @@ import app.action.BaseRequest;
 import app.action.TimedRecord;
 import app.base.IndicatorDrawable;
 import app.base.ObserverRegistry;
-import app.milavan.ColumnItem;
+import app.stocktransfer.FieldLabelPair;
 import app.chart3.ClickDispatcher;
 import app.config2.DialogHelper;
 import app.lang.Language;
@@ -569,28 +569,28 @@ public class AutoPortfolioView extends WorkspaceFragment implements TableEventLi
 		// Only Vietnam builds group sections. Elsewhere the sections list stays empty and the
 		// group table gets no rows. Each section starts with an untitled None cell.
 		if (isVietnam) {
-			L1.add(new ColumnItem(OrderField.None, ""));
-			L1.add(new ColumnItem(OrderField.TotalUnrealizedPL,
+			L1.add(new FieldLabelPair(OrderField.None, ""));
+			L1.add(new FieldLabelPair(OrderField.TotalUnrealizedPL,
 					AppHelper.getStringRes(StringRes.LBL_TOTAL_UNREALIZED_PL)));
-			L1.add(new ColumnItem(OrderField.TotalRealizedPL,
+			L1.add(new FieldLabelPair(OrderField.TotalRealizedPL,
 					AppHelper.getStringRes(StringRes.LBL_TOTAL_REALIZED_PL)));
-			L1.add(new ColumnItem(OrderField.TotalPL,
+			L1.add(new FieldLabelPair(OrderField.TotalPL,
 					AppHelper.getStringRes(StringRes.LBL_TOTAL_PL)));
-			L1.add(new ColumnItem(OrderField.TotalPLPct,
+			L1.add(new FieldLabelPair(OrderField.TotalPLPct,
 					AppHelper.getStringRes(StringRes.LBL_AVG_PL_PCT)));
 
-			L2.add(new ColumnItem(OrderField.None, ""));
-			L2.add(new ColumnItem(OrderField.TotalAsset,
+			L2.add(new FieldLabelPair(OrderField.None, ""));
+			L2.add(new FieldLabelPair(OrderField.TotalAsset,
 					AppHelper.getStringRes(StringRes.LBL_TOTAL_ASSET)));
-			L2.add(new ColumnItem(OrderField.TotalCashBal,
+			L2.add(new FieldLabelPair(OrderField.TotalCashBal,
 					AppHelper.getStringRes(StringRes.LBL_TOTAL_CASH_BALANCE)));
-			L2.add(new ColumnItem(OrderField.TotalMarketValue,
+			L2.add(new FieldLabelPair(OrderField.TotalMarketValue,
 					AppHelper.getStringRes(StringRes.LBL_TOTAL_MARKET_VALUE)));
 
-			L3.add(new ColumnItem(OrderField.None, ""));
-			L3.add(new ColumnItem(OrderField.AccruedFee,
+			L3.add(new FieldLabelPair(OrderField.None, ""));
+			L3.add(new FieldLabelPair(OrderField.AccruedFee,
 					AppHelper.getStringRes(StringRes.LBL_ACCRUED_FEE)));
-			L3.add(new ColumnItem(OrderField.AccruedCost,
+			L3.add(new FieldLabelPair(OrderField.AccruedCost,
 					AppHelper.getStringRes(StringRes.LBL_ACCRUED_COST)));
 		}
 

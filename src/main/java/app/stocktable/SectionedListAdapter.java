@@ -15,7 +15,7 @@ import app.res.ColorRes2;
 
 import app.milavan.MilaVanHolder;
 import app.milavan.MilaVanPanel;
-import app.milavan.ColumnItem;
+import app.stocktransfer.FieldLabelPair;
 import app.milavan.ViewUpdateTask;
 
 import app.lang.Language;
@@ -26,8 +26,8 @@ import app.util.AppHelper;
 import app.table2.AbstractTableAdapter;
 
 /**
- * Each list in sections starts with a header ColumnItem followed by its row items. headers holds
- * one list per section, whose first ColumnItem builds that section's header. selection is the
+ * Each list in sections starts with a header FieldLabelPair followed by its row items. headers holds
+ * one list per section, whose first FieldLabelPair builds that section's header. selection is the
  * summary bound into every row.
  */
 public final class SectionedListAdapter extends AbstractTableAdapter {
@@ -100,14 +100,14 @@ public final class SectionedListAdapter extends AbstractTableAdapter {
 			view = listItem;
 
 			ArrayList infoArray = (ArrayList) headers.get(sectionIndex);
-			ColumnItem info = null;
+			FieldLabelPair info = null;
 
 			if (infoArray != null && infoArray.size() > 0)
-				info = (ColumnItem) infoArray.get(0);
+				info = (FieldLabelPair) infoArray.get(0);
 
 			if (info != null) {
-				String text = info.text;
-				OrderField column = info.field;
+				String text = info.label;
+				OrderField column = info.valueType;
 
 				if (!android.support.v4.media.e_2.m(text) || column != OrderField.None) {
 					MilaVanHolder milaVanPanel;
@@ -172,7 +172,7 @@ public final class SectionedListAdapter extends AbstractTableAdapter {
 		MilaVanPanel itemView = null;
 
 		ArrayList sectionArray = (ArrayList) sections.get(sectionIndex);
-		ColumnItem itemSource = null;
+		FieldLabelPair itemSource = null;
 
 		if (listItem != null)
 			itemView = (MilaVanPanel) listItem.getTag();
@@ -193,11 +193,11 @@ public final class SectionedListAdapter extends AbstractTableAdapter {
 
 		// skip the section's header entry
 		if (itemIndex >= 0 && sectionArray != null && itemIndex < sectionArray.size())
-			itemSource = (ColumnItem) sectionArray.get(itemIndex + 1);
+			itemSource = (FieldLabelPair) sectionArray.get(itemIndex + 1);
 
 		if (itemSource != null) {
-			String text = itemSource.text;
-			OrderField column = itemSource.field;
+			String text = itemSource.label;
+			OrderField column = itemSource.valueType;
 
 			itemView.bindSummary(selection, text, column, true);
 		}
