@@ -161,7 +161,7 @@ public final class ClickDispatcher implements View.OnClickListener{
             }
             case 8: { // Pwd
                 ChangePasswordFragment pwd = (ChangePasswordFragment) target;
-                pwd.onButtonClick(view);
+                pwd.submit(view);
                 break;
             }
 
@@ -170,10 +170,10 @@ public final class ClickDispatcher implements View.OnClickListener{
 
                 // Input is cleared before the UI action is posted, so that action runs after the
                 // reset.
-                otpFragment.otpInput = "";
+                otpFragment.password = "";
                 Runnable r = new UiActionRunnable(otpFragment,0);
-                AppHelper.post(r,otpFragment.uiHandler);
-                otpFragment.RegisterResultListener(true);
+                AppHelper.runOnUiThread(r, otpFragment.activity2);
+                otpFragment.setLoading(true);
                 EmptyFragment resultListener = otpFragment.listener;
                 // The listener is declared as EmptyFragment but is cast to ResultListener. A
                 // listener without that interface throws ClassCastException here.
@@ -271,7 +271,7 @@ public final class ClickDispatcher implements View.OnClickListener{
                         }
 
                         OtpFragment ofrag = tf.otpFragment;
-                        ofrag.resetInput();
+                        ofrag.resetOtp();
 
                         boolean isHorz = tf.deviceInfo.layoutMode == 3;
                         // Layout mode 3 uses 80% of screen width and 65% of screen height, so
