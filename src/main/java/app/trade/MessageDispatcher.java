@@ -538,7 +538,7 @@ public final class MessageDispatcher extends TradeSession {
             }
 
             quotes.add(dh);
-            h.setRicList(quotes, syncList, false);
+            h.setTradeLogs(quotes, syncList, false);
         }
     }
 
