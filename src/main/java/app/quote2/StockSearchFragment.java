@@ -143,7 +143,7 @@ public class StockSearchFragment extends WorkspaceFragment
 		resultTable=(TableBaseView) view.findViewById(IdRes.view_TableContent);
 		if(resultTable!=null)
 		{
-			resultTable.callback=this;
+			resultTable.listener=this;
 			resultTable.setLockColsEnabled(true);
 			resultTable.setHeaderEnabled(true);
 			resultTable.setScrollEnabled(true);

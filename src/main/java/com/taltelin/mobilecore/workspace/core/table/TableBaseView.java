@@ -56,6 +56,8 @@ public class TableBaseView extends FrameLayout implements View.OnClickListener {
 	public boolean loadMoreEnabled = false;
 	public boolean loadingMore = false;
 	public boolean hideScrollButton = false;
+	/** false hides the pinned header and stops binding it */
+	public boolean headerEnabled = true;
 	/** the sort the owner applies to its rows; None while unsorted */
 	public OrderField sortField = OrderField.None;
 	public SortOrder sortOrder = SortOrder.None;
@@ -155,6 +157,15 @@ public class TableBaseView extends FrameLayout implements View.OnClickListener {
 		((CustListView) views.a).getViewTreeObserver().addOnGlobalLayoutListener(new TableLayoutListener(this));
 	}
 
+	public AbstractTableAdapter getAdapter() {
+		return adapter;
+	}
+
+	public void setHeaderEnabled(boolean enabled) {
+		headerEnabled = enabled;
+		views.d.setVisibility(enabled ? View.VISIBLE : View.GONE);
+	}
+
 	public void onLayoutCompleted() {
 		if (adapter == null)
 			return;
@@ -169,7 +180,7 @@ public class TableBaseView extends FrameLayout implements View.OnClickListener {
 	 * header row.
 	 */
 	public static void refreshSection(TableBaseView view, AbstractTableAdapter adapter, int section) {
-		if (view == null || adapter == null)
+		if (view == null || adapter == null || !view.headerEnabled)
 			return;
 		View convertView = view.views.e;
 		View row = adapter.createSectionView(section, convertView, (CustListView) view.views.a);
