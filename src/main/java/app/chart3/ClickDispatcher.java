@@ -196,7 +196,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // The setting is copied from the switch only when it differs from the stored
                 // value. Visibility is refreshed either way once the guard passes.
                 if (views != null && fragment.isSafeDemo()) {
-                    boolean demoEnabled = ((ImageView) views.switchView).isActivated();
+                    boolean demoEnabled = ((ImageView) views.alphaServerSwitch).isActivated();
                     AppSettings settings = fragment.settings;
                     if (demoEnabled != settings.demoEnabled) {
                         settings.demoEnabled = demoEnabled;

@@ -95,16 +95,16 @@ public final class UiUpdateTask2 implements Runnable {
                 return;
             case 2:
                 OtpFragment otp = (OtpFragment) target;
-                TextView button = (Button) otp.views.confirmButton;
+                TextView button = (Button) otp.views.refreshButton;
                 // The confirm button is enabled and visible only outside soft-token mode. The
                 // secondary button is visible only in soft-token mode. INVISIBLE keeps the layout
                 // space.
                 if (button != null) {
                     button.setText((String) value);
-                    ((Button) otp.views.confirmButton).setEnabled(!otp.isSoftTokenMode());
-                    ((Button) otp.views.confirmButton).setVisibility(otp.isSoftTokenMode() ? View.INVISIBLE : View.VISIBLE);
+                    ((Button) otp.views.refreshButton).setEnabled(!otp.isSoftTokenMode());
+                    ((Button) otp.views.refreshButton).setVisibility(otp.isSoftTokenMode() ? View.INVISIBLE : View.VISIBLE);
                 }
-                View secondary = (Button) otp.views.secondaryButton;
+                View secondary = (Button) otp.views.openButton;
                 if (secondary != null) {
                     secondary.setVisibility(!otp.isSoftTokenMode() ? View.INVISIBLE : View.VISIBLE);
                 }
