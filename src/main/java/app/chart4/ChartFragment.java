@@ -813,7 +813,7 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
     public final void setLastRefresh(Date updateTime) {
         super.setLastRefresh(updateTime);
         if (CompatUtils.isNullOrEpoch(updateTime)) {
-            this.lastRefreshDate.setTime(this.marketState.getInfoSCSDate().getTime());
+            this.lastRefreshDate.setTime(this.marketState.getInfoServerTime().getTime());
         }
         updateSubtitle(AppHelper.formatDisplayCode(this.subtitle));
     }

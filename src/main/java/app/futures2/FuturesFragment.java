@@ -442,7 +442,7 @@ public class FuturesFragment extends WorkspaceFragment implements TableEventList
 		if (android.support.v4.media.CompatUtils.isNullOrEpoch(date)) {
 			// The stored date is updated in place with setTime, so lastRefreshDate must already
 			// exist when this branch runs.
-			lastRefreshDate.setTime(connectionModel.currentTime().getTime());
+			lastRefreshDate.setTime(connectionModel.getInfoServerTime().getTime());
 		}
 		requestRefresh(AppHelper.isLocalPath(subtitle));
 	}

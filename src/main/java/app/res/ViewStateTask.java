@@ -72,7 +72,7 @@ public final class ViewStateTask implements Runnable {
 							ok = client.login(2, user, password, agent, null);
 						} else { ok = false; }
 						if (ok) {
-							net.dataStore.setCcogConnStatus(ConnectionState.Send);
+							net.dataStore.setCCOGConnStatus(ConnectionState.Send);
 						} else {
 							CompatUtils.logInfoDetailed("NetworkMgr", String.format(Locale.US, "Fail to connect CCOGInfoStream..."));
 							net.handleCcogInfoResult(net.ccogInfoStream, 11, "CCOG Login call Fail", null);

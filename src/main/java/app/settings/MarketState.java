@@ -492,6 +492,8 @@ public final class MarketState extends ObserverRegistry {
     public boolean hasHsiFlag = false, hasHscFlag = false, webChartEnabled = false;
     // last stock-search filter (StockSearchFragment restores it)
     public int savedFilterMode = 0;
+    // the two Y/N flags of the quote-meter snapshot reply (StreamClient)
+    public boolean infoFlag1 = false, infoFlag2 = false;
 
 
 //#################

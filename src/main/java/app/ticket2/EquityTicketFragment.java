@@ -1000,7 +1000,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements LoadState
         this.setLoading(true);
         // b is !useBiometric, so ConfirmOrder is used only when useBiometric is set. refresh()
         // always resubmits with true.
-        if (!this.submitOrder(!this.connectionModel.useBiometric, this.pendingOrder)) {
+        if (!this.submitOrder(!this.connectionModel.needBiometric, this.pendingOrder)) {
             this.setLoading(false);
         }
     }

@@ -2031,7 +2031,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
    public final void setLastRefresh(Date date) {
       super.setLastRefresh(date);
       if (android.support.v4.media.CompatUtils.isNullOrEpoch(date)) {
-         this.lastRefreshDate.setTime(this.connectionModel.getInstance().getTime());
+         this.lastRefreshDate.setTime(this.connectionModel.getInfoServerTime().getTime());
       }
 
       this.updateQueryTime();

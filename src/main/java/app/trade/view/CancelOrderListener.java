@@ -95,7 +95,7 @@ public final class CancelOrderListener implements DialogInterface.OnClickListene
 			final int status = transaction.status;
 			final String linkupType = transaction.lkTypeRaw;
 			final String linkupId = transaction.linkupId;
-			final int gmt = connectionModel.gmtOffset;
+			final int gmt = connectionModel.timeZoneOffset;
 			final Date createdOn = transaction.createdOn;
 			final Date updatedOn = transaction.updatedOn;
 			final Date detailCreatedOn = transaction.detailCreatedOn;
