@@ -10,7 +10,7 @@ import app.table.BrowserViews;
  */
 public final class UiUpdater implements Runnable
 {
-    public final DetailRow   owner;
+    public final GalraTixAlertFragment owner;
     public final String      titleText;
     public final String      positiveText;
     public final int         positiveVisibility;
@@ -37,7 +37,7 @@ public final class UiUpdater implements Runnable
         }
     }
 
-    public UiUpdater(final DetailRow target, final String text, final String positive, final int visibility, final String negative)
+    public UiUpdater(final GalraTixAlertFragment target, final String text, final String positive, final int visibility, final String negative)
     {
         this.owner              = target;
         this.titleText         = text;
