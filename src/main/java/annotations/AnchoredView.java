@@ -3,7 +3,7 @@ package annotations;
 import android.content.Context;
 import android.support.v4.media.session.a_2;
 
-import core.ValueProperty;
+import rendering.Property;
 
 /* 锚点注释视图 */
 public abstract class AnchoredView extends AnnotationView {
@@ -11,8 +11,8 @@ public abstract class AnchoredView extends AnnotationView {
      * Anchors start at Left and Top. The getters cast the stored value, so only HorizontalPosition
      * and VerticalPosition values may be set.
      */
-    public final ValueProperty horizontalAnchor;
-    public final ValueProperty verticalAnchor;
+    public final Property horizontalAnchor;
+    public final Property verticalAnchor;
 
     public final HorizontalPosition getHorizontalAnchorPoint() {
         return (HorizontalPosition) this.horizontalAnchor.value;
@@ -34,7 +34,7 @@ public abstract class AnchoredView extends AnnotationView {
         super(context);
         // One listener serves both anchors, so a change to either triggers the same handling.
         a_2 listener = new a_2(13, this);
-        this.horizontalAnchor = new ValueProperty(listener, HorizontalPosition.Left);
-        this.verticalAnchor = new ValueProperty(listener, VerticalPosition.Top);
+        this.horizontalAnchor = new Property(listener, HorizontalPosition.Left);
+        this.verticalAnchor = new Property(listener, VerticalPosition.Top);
     }
 }

@@ -22,7 +22,7 @@ import presentation.PresenterSource;
 import component.AnimationTarget;
 import annotations.AnnotationSurface;
 import rendering.ChartElement;
-import rendering.FlagProperty;
+import app.visuals.BooleanProperty;
 import chart.core.HitTarget;
 import rendering.IntProperty;
 import rendering.Property;
@@ -68,16 +68,16 @@ public abstract class AnnotationView
      */
     public boolean attached;
 
-    public final FlagProperty editableFlag =
-        new FlagProperty(new EditableChangedCallback(this), false);
-    public final FlagProperty selectedFlag =
-        new FlagProperty(new SelectedChangedCallback(this), false);
-    public final FlagProperty hiddenFlag =
-        new FlagProperty(new android.support.v4.media.session.a_2(14, this), false);
+    public final BooleanProperty editableFlag =
+        new BooleanProperty(new DragHandler(this), false);
+    public final BooleanProperty selectedFlag =
+        new BooleanProperty(new AdornerHandler(this), false);
+    public final BooleanProperty hiddenFlag =
+        new BooleanProperty(new android.support.v4.media.session.a_2(14, this), false);
     public final Property xAxisIdProp =
-        new Property(new XAxisIdChangedCallback(this, 1), "DefaultAxisId");
+        new Property(new TextChangeHandler(this, 1), "DefaultAxisId");
     public final Property yAxisIdProp =
-        new Property(new YAxisIdChangedCallback(this, 1), "DefaultAxisId");
+        new Property(new ValueChangeHandler(this, 1), "DefaultAxisId");
 
     public final Property x1Prop;
     public final Property y1Prop;
@@ -107,26 +107,26 @@ public abstract class AnnotationView
         super(context);
 
         // The four coordinate properties share a single change callback
-        PositionChangedCallback positionCallback = new PositionChangedCallback(this, 1);
+        RefreshHandler positionCallback = new RefreshHandler(this, 1);
         x1Prop = new Property(positionCallback, null);
         y1Prop = new Property(positionCallback, null);
         x2Prop = new Property(positionCallback, null);
         y2Prop = new Property(positionCallback, null);
 
         annotationSurfaceProp =
-            new Property(new SurfaceChangedCallback(this), OrderStatus.AboveChart);
+            new Property(new SelectionHandler(this), OrderStatus.AboveChart);
         coordinateModeProp =
-            new Property(new EditableChangedCallback(this), CoordinateMode.Absolute);
+            new Property(new DragHandler(this), CoordinateMode.Absolute);
         dragDirectionsProp =
-            new Property(new SelectedChangedCallback(this), Direction.XyDirection);
+            new Property(new AdornerHandler(this), Direction.XyDirection);
         resizeDirectionsProp =
-            new Property(new XAxisIdChangedCallback(this, 0), Direction.XyDirection);
+            new Property(new TextChangeHandler(this, 0), Direction.XyDirection);
         resizingGripProp =
-            new Property(new YAxisIdChangedCallback(this, 0));
+            new Property(new ValueChangeHandler(this, 0));
         selectionDrawableProp =
-            new Property(new PositionChangedCallback(this, 0), new Category());
+            new Property(new RefreshHandler(this, 0), new Category());
         zIndexProp =
-            new IntProperty(new SurfaceChangedCallback(this), 0);
+            new IntProperty(new SelectionHandler(this), 0);
 
         surfaceInvalidator = new DeferredTask(29, this);
         adornerInvalidator = new androidx.activity.b_2(26, this);

@@ -19,7 +19,7 @@ import charting.Ids;
 import charting.Layouts;
 import charting.RenderContext;
 import core.ObservableInt;
-import core.ObservableValue;
+import rendering.Property;
 import app.render.TextStyle;
 import theme.Theme;
 import charting.ChartAxis;
@@ -38,9 +38,9 @@ public final class AxisMarkerAnnotation extends AnchoredView {
 
 
     public boolean shouldRotate;
-    public final ObservableValue formattedValueProvider;
-    public final ObservableValue formattedValue;
-    public final ObservableValue fontStyle;
+    public final Property formattedValueProvider;
+    public final Property formattedValue;
+    public final Property fontStyle;
     public final ObservableInt markerPointWidth;
     public RotateLinearLayout rotateLayout;
     public TextView textView;
@@ -51,13 +51,13 @@ public final class AxisMarkerAnnotation extends AnchoredView {
         this.markerPath = new Path();
 
         // The provider defaults to AxisValueFormatter, which yields the axis cursor label.
-        this.formattedValueProvider = new ObservableValue(
+        this.formattedValueProvider = new Property(
                 new ProxyTarget(17, this),
                 new AxisValueFormatter());
-        this.formattedValue = new ObservableValue(
+        this.formattedValue = new Property(
                 new MultiListener(13, this));
 
-        this.fontStyle = new ObservableValue(
+        this.fontStyle = new Property(
                 new android.support.v4.media.session.a_2(15, this));
         // The marker point width defaults to 8. A value of 0 or less turns off the pointed clip in
         // draw().
@@ -98,7 +98,7 @@ public final class AxisMarkerAnnotation extends AnchoredView {
         // With no provider, the previously formatted text is left as it was.
         if (f != null) {
             CharSequence formatted = f.format(this.axisInfo);
-            this.formattedValue.setDefaultValue(formatted);
+            this.formattedValue.update(formatted);
         }
 
 
@@ -192,7 +192,7 @@ public final class AxisMarkerAnnotation extends AnchoredView {
         return (TextStyle) fontStyle.value;
     }
     public final void setFontStyle(TextStyle value) {
-        fontStyle.setValue(value);
+        fontStyle.set(value);
     }
 
     public final int getMarkerPointWidth() {
@@ -206,14 +206,14 @@ public final class AxisMarkerAnnotation extends AnchoredView {
         return (CharSequence) formattedValue.value;
     }
     public final void setFormattedValue(CharSequence value) {
-        formattedValue.setValue(value);
+        formattedValue.set(value);
     }
 
     public final LabelProvider getFormattedValueProvider() {
         return (LabelProvider) formattedValueProvider.value;
     }
     public final void setFormattedValueProvider(LabelProvider value) {
-        formattedValueProvider.setValue(value);
+        formattedValueProvider.set(value);
     }
 
 

@@ -17,7 +17,7 @@ public final class ValueChangeHandler implements ValueListener {
             // Repaints the adorner layer only while selectedFlag is enabled. A missing layer is
             // skipped.
             case 0: {
-                if (this.view.selectedFlag.enabled) {
+                if (this.view.selectedFlag.value) {
                     AdornerLayer adornerLayer = this.view.getAdornerLayer();
                     if (adornerLayer != null)
                         adornerLayer.postInvalidate();

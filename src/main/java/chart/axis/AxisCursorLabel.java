@@ -7,7 +7,7 @@ import app.cache.WebViewFactoryAdapter;
 import app.chart.cursor.TooltipPositioner;
 import app.chart2.VisitableTextView;
 import app.render.TextStyle;
-import chart.framework.IndexedProperty;
+import rendering.IntProperty;
 import theme.Theme;
 
 /**
@@ -16,7 +16,7 @@ import theme.Theme;
  */
 public final class AxisCursorLabel extends VisitableTextView implements AxisBuilder {
    public final CursorLabelProvider axisInfo;
-   public final IndexedProperty tooltip = new IndexedProperty(new WebViewFactoryAdapter(12, this));
+   public final IntProperty tooltip = new IntProperty(new WebViewFactoryAdapter(12, this));
    public boolean showFormatCursorLabel = true;
 
    public AxisCursorLabel(Context context, CursorLabelProvider axisInfo) {
@@ -87,12 +87,12 @@ public final class AxisCursorLabel extends VisitableTextView implements AxisBuil
       this.setTextColor(style.color);
       this.setTypeface(style.typeface);
       int backgroundId = theme.getAxisTooltipBackgroundId();
-      IndexedProperty tooltip = this.tooltip;
+      IntProperty tooltip = this.tooltip;
       // only a background that was not set explicitly follows the theme
       if (tooltip.dirty && tooltip.value != backgroundId) {
          // The value is stored before the listener runs, so the listener sees the new background.
          tooltip.value = backgroundId;
-         tooltip.listener.onValueChanged(backgroundId);
+         tooltip.listener.onIndexChanged(backgroundId);
       }
    }
 }

@@ -6,7 +6,7 @@ import app.chart.data.DoubleRange;
 import app.chart.ticks.LinearTickMarkCalculator;
 import app.chart.ticks.TickCalculatorBase;
 import chart.core.GridSettings;
-import chart.core.ObservableValue;
+import rendering.Property;
 import chart.label.LabelFormatter;
 import chart.range.DefaultRangeCalculator;
 import chart.range.RangeCalculator;
@@ -17,7 +17,7 @@ import chart.range.RangeCalculator;
  */
 public class DefaultAxis extends ChartAxisBase {
 
-    public final ObservableValue scaleMode = new ObservableValue(changeListener, AxisScaleMode.None);
+    public final Property scaleMode = new Property(changeListener, AxisScaleMode.None);
 
     public DefaultAxis(Context context) {
         super(new DoubleRange(0.0D, 10.0D), new GravityLayoutView(context));

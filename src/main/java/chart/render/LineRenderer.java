@@ -7,7 +7,7 @@ import app.render.FillStyle2;
 import app.render.RenderStyleProvider;
 import app.render.StrokeStyle;
 import app.render.StyleCanvas;
-import app.visuals.ObjectProperty;
+import rendering.Property;
 
 import app.chart.hittest.ColumnHitTester;
 import app.chart.hittest.NearestColumnHitTester;
@@ -24,14 +24,14 @@ import theme.Theme;
 public final class LineRenderer
 extends com.scichart.charting.visuals.renderableSeries.b_2 {
 
-	public final ObjectProperty fillPaint;
+	public final Property fillPaint;
 
-	public final ObjectProperty strokePaint;
+	public final Property strokePaint;
 
 	{
 		// Placeholder fills; onThemeReady replaces both.
-		this.fillPaint = new ObjectProperty(this.axisIdHolder, new FillStyle2(0));
-		this.strokePaint = new ObjectProperty(this.axisIdHolder, new FillStyle2(- 12156236));
+		this.fillPaint = new Property(this.axisIdHolder, new FillStyle2(0));
+		this.strokePaint = new Property(this.axisIdHolder, new FillStyle2(- 12156236));
 	}
 
 	public LineRenderer() {

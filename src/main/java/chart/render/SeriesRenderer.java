@@ -29,7 +29,7 @@ import app.visuals.ContextHolder;
 import app.visuals.DoubleProperty;
 import app.visuals.FloatProperty;
 import app.visuals.Invalidator;
-import app.visuals.ObjectProperty;
+import rendering.Property;
 import core.RenderSession;
 import charting.ChartAxis;
 import chart.axis.AxisContext;
@@ -68,19 +68,19 @@ implements
 
 	public final BooleanProperty selectionHolder;
 
-	public final ObjectProperty xDataSymbol;
+	public final Property xDataSymbol;
 
-	public final ObjectProperty xAxisMode;
+	public final Property xAxisMode;
 
 	public final DoubleProperty pointBatch;
 
-	public final ObjectProperty drawMode;
+	public final Property drawMode;
 
 	public final FloatProperty strokeWidth;
 
-	public final ObjectProperty xAxisId;
+	public final Property xAxisId;
 
-	public final ObjectProperty yAxisId;
+	public final Property yAxisId;
 
 	public final BooleanProperty enabledFlag;
 
@@ -118,13 +118,13 @@ implements
 		this.axisIdHolder = new ProxyTarget(20, this);
 		this.autoRangeCache = new BooleanProperty(new WebViewFactoryAdapter(13, this), true);
 		this.selectionHolder = new BooleanProperty(new ScrollListener(12, this), false);
-		this.xDataSymbol = new ObjectProperty(this.axisIdHolder, ResamplingMode.Auto);
-		this.xAxisMode = new ObjectProperty(this.axisIdHolder, DrawMode.Gaps);
+		this.xDataSymbol = new Property(this.axisIdHolder, ResamplingMode.Auto);
+		this.xAxisMode = new Property(this.axisIdHolder, DrawMode.Gaps);
 		this.pointBatch = new DoubleProperty(this.axisIdHolder, 0.0D);
-		this.drawMode = new ObjectProperty(this.axisIdHolder, LineSeriesConfig.DEFAULT_STROKE);
+		this.drawMode = new Property(this.axisIdHolder, LineSeriesConfig.DEFAULT_STROKE);
 		this.strokeWidth = new FloatProperty(this.axisIdHolder, 1.0F);
-		this.xAxisId = new ObjectProperty(this.axisIdHolder, "DefaultAxisId");
-		this.yAxisId = new ObjectProperty(this.axisIdHolder, "DefaultAxisId");
+		this.xAxisId = new Property(this.axisIdHolder, "DefaultAxisId");
+		this.yAxisId = new Property(this.axisIdHolder, "DefaultAxisId");
 		this.enabledFlag = new BooleanProperty(this.axisIdHolder, false);
 
 		this.clipRect = new Rect();
