@@ -250,8 +250,8 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                         SimpleRecord r = new SimpleRecord();
                         // StockOpts uses the stock options login key. Futures uses the futures
                         // key.
-                        r.userKey = screen.subType.equals(PageMode.StockOpts) ? screen.session.stockOptionsLoginKey : screen.session.futuresLoginKey;
-                        r.password = screen.newPwd;
+                        r.key = screen.subType.equals(PageMode.StockOpts) ? screen.session.stockOptionsLoginKey : screen.session.futuresLoginKey;
+                        r.value = screen.newPwd;
                         screen.sendInfo(request, r);
                         sent = true;
                     }
