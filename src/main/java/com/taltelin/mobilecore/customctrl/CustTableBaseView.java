@@ -162,19 +162,6 @@ public class CustTableBaseView extends FrameLayout {
 		viewState.loadingIcon.setVisibility(mode == 2 ? View.VISIBLE : View.INVISIBLE);
 	}
 
-	/**
-	 * The end of loading ends a load-more cycle, clears a pending refresh and stops the
-	 * pull-to-refresh spinner.
-	 */
-	public void setLoading(boolean loading) {
-		isLoading = loading;
-		if (!loading) {
-			refreshPending = false;
-			updateFooter(3);
-			((CustSwipeRefreshLayout) viewState.swipeLayout).setRefreshing(false);
-		}
-	}
-
 	/** puts the scroll-to-top button back at its resting place, faded in */
 	public void resetScrollButton() {
 		viewState.scrollTopButton.setY(app.util.AppHelper.getResourceValue(20));

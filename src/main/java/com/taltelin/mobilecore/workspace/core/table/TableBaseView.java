@@ -73,7 +73,7 @@ public class TableBaseView extends FrameLayout implements View.OnClickListener {
 		scrollListener = new TableScrollListener(this);
 
 		CustSwipeRefreshLayout refreshLayout = new CustSwipeRefreshLayout(context);
-		// Pull-to-refresh stays off until setPullToRefresh(true).
+		// Pull-to-refresh stays off; TableRefreshTask hands the layout to the adapter only once enabled.
 		refreshLayout.setEnabled(false);
 		final CustListView listView = new CustListView(context);
 		refreshLayout.addView(listView);
@@ -224,17 +224,6 @@ public class TableBaseView extends FrameLayout implements View.OnClickListener {
 	}
 
 	/**
-	 * Load more needs the footer in the list; turning it off takes the footer out.
-	 */
-	public void setLoadMoreEnabled(boolean enabled) {
-		loadMoreEnabled = enabled;
-		if (enabled && !footerViews.contains(views.g))
-			addFooter(views.g);
-		else if (!enabled && footerViews.remove(views.g))
-			((CustListView) views.a).removeFooterView(views.g);
-	}
-
-	/**
 	 * Shows or hides the loading layout. The end of loading also ends a load-more cycle and stops
 	 * the pull-to-refresh spinner.
 	 */
@@ -245,11 +234,6 @@ public class TableBaseView extends FrameLayout implements View.OnClickListener {
 			setFooterState(3);
 			post(new TableRefreshTask(this, 1));
 		}
-	}
-
-	public void setPullToRefresh(boolean enable) {
-		((CustSwipeRefreshLayout) views.b).setRefreshing(false);
-		((CustSwipeRefreshLayout) views.b).setEnabled(enable);
 	}
 
 	public void showTotalRow(ViewGroup totalRow) {
