@@ -34,7 +34,7 @@ public final class MeasureLayoutListener implements ViewTreeObserver.OnGlobalLay
 			
 			// update the reference to the measured size
 			WorkspaceFragment fragment = this.fragment;
-			if (!fragment.isPaused) {
+			if (fragment.isVisibleToUser) {
 				// Width is stored in pageIndex and height in pageCount, but only while the
 				// fragment is not paused. onSettingsChanged runs either way.
 				fragment.pageIndex = parentWidth;

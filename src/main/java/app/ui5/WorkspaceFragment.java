@@ -87,6 +87,12 @@ public class WorkspaceFragment extends EmptyFragment implements DataObserver, Po
     /** Set by a host that pages its children (EquityCompFragment, QuotePageFragment): the host
      *  calls onResumeUI/onPauseUI for the selected page, so the page does not register itself. */
     public boolean skipRegistration = false;
+    /** The page's refresh listener state: pages turn it off while a lookup is pending and back on
+     *  when it ends (setListenerEnabled); click handlers read it. */
+    public boolean listenerEnabled = false;
+    /** The measured width and height of the page's container (MeasureLayoutListener). */
+    public int pageIndex = 0;
+    public int pageCount = 0;
     private final ArrayList items = new ArrayList();
 
     public static void setFocusedEditText(CustEditText editText) {
@@ -211,6 +217,10 @@ public class WorkspaceFragment extends EmptyFragment implements DataObserver, Po
     public void onHide(boolean isOut) {
         isSyncing = false;
         if (isOut) isFinished = true;
+    }
+
+    public void setListenerEnabled(boolean enabled) {
+        listenerEnabled = enabled;
     }
 
     public void setLoading(boolean loading) {
