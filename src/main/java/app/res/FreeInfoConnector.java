@@ -65,7 +65,7 @@ public final class FreeInfoConnector implements Runnable {
                             UrlBuilder urlBuilder = networkMgr.serverConfig;
                             String host = urlBuilder.sectorUrl;
                             int port = urlBuilder.sslPort;
-                            networkMgr.freeInfoStream = new StreamClient(port, networkMgr.dataStore.freeInfoHeartbeat, host);
+                            networkMgr.freeInfoStream = new StreamClient(port, networkMgr.dataStore.infoStreamMode, host);
                             networkMgr.freeInfoStream.listener = networkMgr;
                         }
                         // The client is created once, but host and port are reapplied on every
@@ -74,7 +74,7 @@ public final class FreeInfoConnector implements Runnable {
                         UrlBuilder urlBuilder2 = networkMgr.serverConfig;
                         streamClient.host = urlBuilder2.sectorUrl;
                         streamClient.port = urlBuilder2.sslPort;
-                        streamClient.parseTemplates(networkMgr.dataStore.freeInfoTemplates);
+                        streamClient.parseTemplates(networkMgr.dataStore.defaultTemplate);
                         streamClient.autoReconnect = true;
                         if (streamClient.login(2, sessionId, defaultClient, loginName, null)) {
                             networkMgr.freeInfoReqId = networkMgr.nextRequestId(null);
