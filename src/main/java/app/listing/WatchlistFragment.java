@@ -68,7 +68,6 @@ import app.quote2.QuoteCallback;
 import app.quote2.StockSearchFragment;
 
 import app.stocksearch.SearchListener;
-import app.stocksearch.SearchPanel;
 
 import app.quote3.Quote2;
 import app.quote3.Watchlist2;
@@ -187,7 +186,7 @@ EditTextCallback
 
     public StockPadView stockPad;
     public StockSearchFragment stockPadFragment;
-    public SearchPanel searchPanel;
+    public app.stocksearch.StockSearchFragment searchPanel;
 
     // 1 = normal list, 2 = editing list
     public int displayMode;
@@ -519,7 +518,7 @@ EditTextCallback
 
         Date date = lastRefreshDate;
         if(!android.support.v4.media.CompatUtils.isNullOrEpoch(date) && stockCache.size() > 0) {
-            onDateChanged(date);
+            setLastRefresh(date);
         }
 
         int paddingBottom = AppHelper.getBottomPadding(presentation);
@@ -693,7 +692,7 @@ EditTextCallback
                 if(response.isLast) {
                     if(isAppReady()) {
                         setDisplayMode(displayMode);
-                        onDateChanged(null);
+                        setLastRefresh(null);
                     }
                     refreshHeaderAsync(false);
                 }
@@ -1482,7 +1481,7 @@ EditTextCallback
             return;
         }
 
-        String symbol = GroupHelper.symbolAt(prefix, index);
+        String symbol = appContext.cartHelper.buildStockLookupUrl(prefix, index);
         if(android.support.v4.media.e_2.m(symbol)) {
             return;
         }
@@ -1500,11 +1499,11 @@ EditTextCallback
     }
 
     @Override
-    public final void onDateChanged(Date date) {
-        super.onDateChanged(date);
+    public final void setLastRefresh(Date date) {
+        super.setLastRefresh(date);
 
         if(android.support.v4.media.CompatUtils.isNullOrEpoch(date)) {
-            lastRefreshDate.setTime(AppState.serverTime().getTime());
+            lastRefreshDate.setTime(connectionModel.getInfoServerTime().getTime());
         }
 
         // Enabled only if the app is ready and every cached code is a local path. An empty cache

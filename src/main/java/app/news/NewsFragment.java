@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.b2_2;
-import androidx.fragment.app.c1_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.r_2;
 import androidx.fragment.app.z1_2;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -44,7 +44,6 @@ import app.base.ViewActionTask;
 import app.cache.UiUpdateTask;
 import app.index.view.RowViewHolder;
 import app.lang.Language;
-import app.message.ServerMessage;
 import app.settings.AppSettings;
 import app.model2.MarketCode;
 import app.model2.NewsSource;
@@ -115,9 +114,9 @@ public class NewsFragment extends WorkspaceFragment implements PadActionListener
         if (orderField.ordinal() == 138) {
             synchronized (this.newsList) {
                 this.newsList.clear();
-                Iterator it = ((ArrayList<String>) watchlist.items).iterator();
+                Iterator it = watchlist.items.iterator();
                 while (it.hasNext()) {
-                    NewsItem item = NewsCache.getItem((String) it.next(), false);
+                    NewsItem item = settingsModel.getNews((String) it.next(), false);
                     if (item != null) {
                         this.newsList.add(item);
                     }
@@ -137,7 +136,7 @@ public class NewsFragment extends WorkspaceFragment implements PadActionListener
             // clear above, so a dropped selection is replaced by the newest item.
             if (this.subType == PageMode.Full && this.newsList.size() > 0 && this.selectedStory == null) {
                 String str = ((NewsItem) this.newsList.get(0)).key;
-                AppHelper.runOnUiThread(new r_2(this, NewsCache.getItem(str, false), 12), this.activity);
+                AppHelper.runOnUiThread(new r_2(this, settingsModel.getNews(str, false), 12), this.activity);
             }
             if (this.newsAdapter != null) {
                 // The adapter is handed the live newsList itself, not a copy.
@@ -193,10 +192,10 @@ public class NewsFragment extends WorkspaceFragment implements PadActionListener
             Date date = newsItem.newsDate;
             String str = newsItem.key;
             if (!android.support.v4.media.e_2.m(str) && !android.support.v4.media.CompatUtils.isNullOrEpoch(date)) {
-                String request = NewsRequests.buildStoryRequest(str, date);
+                String request = appContext.cartHelper.buildNewsStoryUrl(str, date);
                 if (!android.support.v4.media.e_2.m(request)) {
                     BaseRecord baseRecord = new BaseRecord();
-                    baseRecord.quantity = 9;
+                    baseRecord.priority = 9;
                     sendRequestForSymbol(request, baseRecord);
                 }
             }
@@ -224,11 +223,11 @@ public class NewsFragment extends WorkspaceFragment implements PadActionListener
         this.tabSeparators.clear();
         ArrayList newsCodes = FeatureConfig.getWatchCodes();
         for (int i = 0; i < newsCodes.size(); i++) {
-            Watchlist watchlist = NewsData.getWatchlist((NewsSource) newsCodes.get(i));
+            Watchlist watchlist = connectionModel.findInfoSpreadTable((NewsSource) newsCodes.get(i));
             if (watchlist != null) {
                 TextView textView = null;
                 if (this.activity != null) {
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DeviceInfo.dpToPx(92), -1);
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(appModel.dpToPx(92), -1);
                     textView = new TextView(this.activity);
                     // Ids come from the index in the codes list, so skipped codes leave gaps. The
                     // third code gets ids 2000 and 4000, and the first code gets 0 for both views.
@@ -294,10 +293,10 @@ public class NewsFragment extends WorkspaceFragment implements PadActionListener
                 }
             }
         }
-        String request = NewsRequests.buildListRequest(this.pageSize, this.currentCategory, date, this.subtitle);
+        String request = appContext.cartHelper.buildHeadlineUrl(this.pageSize, this.currentCategory, date, this.subtitle);
         if (!android.support.v4.media.e_2.m(request)) {
             OrderRequest orderRequest = new OrderRequest();
-            orderRequest.quantity = 8;
+            orderRequest.priority = 8;
             orderRequest.isMarketOrder = z;
             orderRequest.orderType = this.currentCategory;
             orderRequest.setSingleItem(this.subtitle);
@@ -318,7 +317,7 @@ public class NewsFragment extends WorkspaceFragment implements PadActionListener
             this.currentSource = null;
         }
         if (newsSource != NewsSource.None) {
-            Watchlist watchlist = NewsCache.getWatchlist(newsSource, str);
+            Watchlist watchlist = settingsModel.getStock(newsSource, str);
             this.currentSource = watchlist;
             if (watchlist != null) {
                 watchlist.addObserver(this, OrderField.Pnacs);
@@ -362,7 +361,7 @@ public class NewsFragment extends WorkspaceFragment implements PadActionListener
         postDismiss();
         // On a pad the code is first normalized with the chosen market. searchSymbol then
         // normalizes it again with MarketCode.None.
-        searchSymbol(DeviceInfo.isPad ? AppHelper.normalizeCode(str, marketCode, 2) : str);
+        searchSymbol((appModel.deviceType == 3) ? AppHelper.normalizeCode(str, marketCode, 2) : str);
     }
 
     @Override
@@ -490,15 +489,15 @@ public class NewsFragment extends WorkspaceFragment implements PadActionListener
             // Full mode fixes the list at 500 dp and places the story fragment in the frame beside
             // it. Other modes hide that frame entirely.
             if (this.subType == PageMode.Full) {
-                int dpToPx = DeviceInfo.dpToPx(this.widthDp);
+                int dpToPx = appModel.dpToPx(this.widthDp);
                 ViewGroup.LayoutParams layoutParams = this.tableView.getLayoutParams();
                 layoutParams.width = dpToPx;
                 this.tableView.setLayoutParams(layoutParams);
-                c1_2 fragmentManager = U0();
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                transaction.c();
-                transaction.k(IdRes.frame_NewsStory, this.storyFragment);
-                transaction.e(false);
+                FragmentManager fragmentManager = getChildFragmentManager();
+                androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.addToBackStack(null);
+                transaction.replace(IdRes.frame_NewsStory, this.storyFragment);
+                transaction.commit();
             } else {
                 ((ViewGroup) this.viewHolder.middleButton).setVisibility(8);
             }
@@ -562,10 +561,10 @@ public class NewsFragment extends WorkspaceFragment implements PadActionListener
         if (android.support.v4.media.e_2.m(str) || i == Integer.MIN_VALUE || i < 1) {
             return;
         }
-        String request = NewsRequests.buildCodeRequest(str, i);
+        String request = appContext.cartHelper.buildStockLookupUrl(str, i);
         if (!android.support.v4.media.e_2.m(request)) {
             StatusRecord statusRecord = new StatusRecord();
-            statusRecord.quantity = 12;
+            statusRecord.priority = 12;
             statusRecord.statusText = str;
             statusRecord.statusCode = i;
             Language language = this.appModel.language;
@@ -595,7 +594,7 @@ public class NewsFragment extends WorkspaceFragment implements PadActionListener
             ((CustImageButton) this.viewHolder.rightButton).setOnClickListener(new ClickDispatcher(26, this));
         }
         // The symbol search controls are only shown in these display modes.
-        boolean z = this.displayMode == DisplayMode.Full || this.displayMode == DisplayMode.Overlay || this.displayMode == DisplayMode.Popover || this.displayMode == DisplayMode.Drawer || this.displayMode == DisplayMode.Table;
+        boolean z = this.presentation == DisplayMode.Full || this.presentation == DisplayMode.Overlay || this.presentation == DisplayMode.Popover || this.presentation == DisplayMode.Drawer || this.presentation == DisplayMode.Table;
         // All three symbol controls share one visibility value, so they always show or hide
         // together.
         int i = z ? 0 : 8;
@@ -608,7 +607,7 @@ public class NewsFragment extends WorkspaceFragment implements PadActionListener
     public final void onEditTextShown(CustEditText custEditText) {
         // Pads use the stock pad popover instead of the soft keyboard and return early. The pad is
         // reused and its code cleared each time it opens.
-        if (DeviceInfo.isPad) {
+        if ((appModel.deviceType == 3)) {
             if (this.stockPad == null) {
                 this.stockPad = new StockPadView(this.activity, null);
                 this.stockPad.listener = this;
@@ -665,8 +664,8 @@ public class NewsFragment extends WorkspaceFragment implements PadActionListener
     }
 
     @Override
-    public final void onItemSelected(ServerMessage serverMessage) {
-        int type = b2_2.b(serverMessage.messageType);
+    public final void onQuoteUpdated(model.BaseRecord serverMessage, app.quote3.Quote2 quote) {
+        int type = b2_2.b(serverMessage.quantity);
         // Type 7 ends loading and stamps the refresh time. Type 11 is forwarded to the search
         // dialog if one exists. The list view refresh is posted for every message.
         if (type != 7) {
@@ -677,7 +676,7 @@ public class NewsFragment extends WorkspaceFragment implements PadActionListener
                 }
             }
         } else {
-            updateRefreshTime(null);
+            setLastRefresh(null);
             setLoading(false);
         }
         AppHelper.runOnUiThread(new ViewRefreshTask(this, 0), this.activity);
@@ -726,12 +725,12 @@ public class NewsFragment extends WorkspaceFragment implements PadActionListener
     }
 
     @Override
-    public final void updateRefreshTime(Date date) {
+    public final void setLastRefresh(Date date) {
         // The superclass always receives null. When the check below passes, the stamp comes from
         // the server clock, not the device.
-        super.updateRefreshTime(null);
+        super.setLastRefresh(null);
         if (android.support.v4.media.CompatUtils.isNullOrEpoch(null)) {
-            this.lastRefreshDate.setTime(NewsData.getServerTime().getTime());
+            this.lastRefreshDate.setTime(connectionModel.getInfoServerTime().getTime());
         }
         updateTimeDisplay(false);
     }
