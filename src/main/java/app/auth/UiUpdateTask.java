@@ -72,9 +72,9 @@ public final class UiUpdateTask implements Runnable {
                 if (tableBaseView != null) {
                     // The column set is reapplied before the loading state changes. Without a
                     // table view only the loading state is updated.
-                    tableBaseView.setColumnSet(watchlistFragment.currentColumnSet());
+                    watchlistFragment.refreshColumns();
                 }
-                watchlistFragment.setLoadingState(this.flag);
+                watchlistFragment.setLoading(this.flag);
                 return;
         }
     }
