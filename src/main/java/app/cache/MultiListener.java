@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.scroll.ScrollSyncAdapter;
-import app.scroll.SyncedTableView;
+import app.table2.AbstractTableAdapter;
+import app.table2.AbstractTableLayout;
 import app.selector.ItemSource;
 import app.selector.SelectorLayout;
 import app.base.HorizontalScrollListener;
@@ -131,7 +131,7 @@ public class MultiListener implements k.b0_2, d0.m_2, Filter, ItemSource, m1.o_2
 
 	@Override
 	public final void onScrollStarted(CustHorizontalScrollView view) {
-		ScrollSyncAdapter adapter = ((SyncedTableView) this.target).listener;
+		AbstractTableAdapter adapter = ((AbstractTableLayout) this.target).listener;
 		if (adapter != null) {
 			adapter.syncScroll(view);
 		}
@@ -217,7 +217,7 @@ public class MultiListener implements k.b0_2, d0.m_2, Filter, ItemSource, m1.o_2
 			return;
 		}
 
-		SyncedTableView.dispatchTouch((SyncedTableView) target, position);
+		AbstractTableLayout.dispatchTouch((AbstractTableLayout) target, position);
 	}
 
 	@Override
