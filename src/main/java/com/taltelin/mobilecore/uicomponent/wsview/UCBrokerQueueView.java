@@ -182,10 +182,10 @@ public class UCBrokerQueueView extends VScrollView implements DataObserver
 					{
 						// containsKey and get run under the map's monitor, so both see the same
 						// state against other code that locks the same map.
-						synchronized (this.dataRepository.brokerNames)
+						synchronized (this.dataRepository.orderCfgMap)
 						{
-							if (this.dataRepository.brokerNames.containsKey(b))
-								locBrokerName = (LocalizedStrings) this.dataRepository.brokerNames.get(b);
+							if (this.dataRepository.orderCfgMap.containsKey(b))
+								locBrokerName = (LocalizedStrings) this.dataRepository.orderCfgMap.get(b);
 						}
 					}
 					if (locBrokerName != null)
