@@ -9,7 +9,7 @@ import app.display.LockManager;
 import app.render.StyleVisitor;
 import chart.calc.BaseBalanceCalculator;
 import chart.core.HitTarget;
-import chart.core.Layoutable;
+import app.component.Layoutable;
 import chart.layout.LayoutBox;
 import java.util.HashMap;
 
