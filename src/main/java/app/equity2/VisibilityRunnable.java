@@ -36,8 +36,8 @@ public final class VisibilityRunnable implements Runnable
 		switch (action) {
 		case 0: // ######## Set scrollable state ########
 			EquityHkFragment equityHkFragment = (EquityHkFragment) target;
-			if (equityHkFragment.views.container != null) {
-				((CompositeCtrl) equityHkFragment.views.container).postScroll(visible);
+			if (equityHkFragment._views.ctrl != null) {
+				((CompositeCtrl) equityHkFragment._views.ctrl).postScroll(visible);
 			}
 			break;
 		case 1: // ######## Set loading view visibility ########
