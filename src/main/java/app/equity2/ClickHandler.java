@@ -53,7 +53,7 @@ public final class ClickHandler implements View.OnClickListener
 			case 0:
 				RowViewHolder rowHolder = (RowViewHolder)target;
 				// A price button click is dispatched as a Nominal field click on its row.
-				rowHolder.dispatchClick(view, OrderField.Nominal);
+				rowHolder.onClick(view, OrderField.Nominal);
 				break;
 			case 1:
 				UsEquityPanel equityPanel = (UsEquityPanel)target;

@@ -5,12 +5,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.animation.HeaderCells;
+import app.equity.view.DerivativesViews;
 import app.model2.OrderField;
 import app.model2.ThemeColor;
 import app.res.ColorRes2;
 import app.res.StringRes;
-import app.style.Font;
+import app.lang.Language;
 import app.table.TableCellBase;
 import app.util.AppHelper;
 
@@ -20,22 +20,22 @@ import app.util.AppHelper;
 
 public final class HeaderViewHolder extends TableCellBase
 {
-	public final HeaderCells cells;
+	public final DerivativesViews cells;
 	public OrderField sortField;
 //##############################################################################
 	public HeaderViewHolder(Activity context, ViewGroup parent)
 	{
 		super(context, parent);
-		cells = new HeaderCells(2);
+		cells = new DerivativesViews(2);
 	}
 //##############################################################################
-	@Override public final void onMeasured(Font font)
+	@Override public final void onMeasured(Language language)
 	{
-		this.postTextUpdate((TextView)cells.name, this.getLabel(OrderField.LongName));
-		this.postTextUpdate((TextView)cells.price, this.getLabel(OrderField.Price));
+		this.postTextUpdate(cells.nameText, this.getLabel(OrderField.LongName));
+		this.postTextUpdate(cells.priceText, this.getLabel(OrderField.Price));
 		// The third column's label follows the adapter's sort field, so None or a field without a
 		// label gives an empty header.
-		this.postTextUpdate((TextView)cells.other, this.getLabel(this.sortField));
+		this.postTextUpdate(cells.otherText, this.getLabel(this.sortField));
 	}
 //@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@
 	@Override public final void onDataChanged(ThemeColor theme)

@@ -61,27 +61,27 @@ public final class QuoteListAdapter extends SectionListAdapter
 		HeaderViewHolder holder = convertView != null ? (HeaderViewHolder)convertView.getTag(): null;
 		if (holder == null)
 		{
-			holder = new HeaderViewHolder(context, parent);
-			ViewGroup cellView = (ViewGroup)holder.activity.getLayoutInflater().inflate(LayoutRes.equity_hk_header_ctrl, holder.parent, false);
+			holder = new HeaderViewHolder(activity, parent);
+			ViewGroup cellView = (ViewGroup)holder.activity.getLayoutInflater().inflate(LayoutRes.equity_hk_header_ctrl, holder.cellView, false);
 			// Attach custom ViewHolder
 			holder.cellHolder.view = cellView;
 			// Tagging the view hands this holder back when the view is recycled into a later call.
 			cellView.setTag(holder);
 			// Link the custom table cells with corresponding views
-			holder.cells.name = (TextView)cellView.findViewById(IdRes.txt_Name);
-			holder.cells.price = (TextView)cellView.findViewById(IdRes.txt_Price);
-			holder.cells.other = (TextView)cellView.findViewById(IdRes.txt_Other);
+			holder.cells.nameText = (TextView)cellView.findViewById(IdRes.txt_Name);
+			holder.cells.priceText = (TextView)cellView.findViewById(IdRes.txt_Price);
+			holder.cells.otherText = (TextView)cellView.findViewById(IdRes.txt_Other);
 			holder.cells.separator = cellView.findViewById(IdRes.viewSep);
 			// Apply custom table to table view
 			convertView = holder.getCellView();
 		}
 		// Update view with data
 		holder.sortField = this.sortField;
-		holder.sectionIndex = sectionIndex;
+		holder.lastRow = sectionIndex;
 		// onMeasured reads sortField to label the third header column, so sortField must be
 		// assigned before this call.
-		holder.onMeasured(this.displayConfig.font);
-		holder.onDataChanged(this.displayConfig.theme);
+		holder.onMeasured(this.appState.language);
+		holder.onDataChanged(this.appState.theme);
 		return convertView;
 	}
 //@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@
@@ -93,8 +93,8 @@ public final class QuoteListAdapter extends SectionListAdapter
 		if (holder == null)
 		{
 			// Create a new cell view, with a custom view holder
-			holder = new RowViewHolder(context, parent);
-			ViewGroup cellView = (ViewGroup)holder.activity.getLayoutInflater().inflate(LayoutRes.equity_hk_row_ctrl, holder.parent, false);
+			holder = new RowViewHolder(activity, parent);
+			ViewGroup cellView = (ViewGroup)holder.context.getLayoutInflater().inflate(LayoutRes.equity_hk_row_ctrl, holder.parentView, false);
 			// Tie ViewHolder and view to each other
 			holder.cellHolder.view = cellView;
 			cellView.setTag(holder);
@@ -135,7 +135,7 @@ public final class QuoteListAdapter extends SectionListAdapter
 		// This repaints with whatever quote the holder still has, or with empty values when it has
 		// none; the row's own quote is bound below.
 		holder.refreshCells();
-		holder.applyHighlight(this.displayConfig.theme);
+		holder.applyHighlight(this.appState.theme);
 		// Update cell data
 		if (keys != null && keys.size() > 0)
 		{

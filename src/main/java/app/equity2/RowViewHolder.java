@@ -13,7 +13,7 @@ import app.model2.OrderField;
 import app.model2.ThemeColor;
 import app.quote3.Quote2;
 import app.resources.NotifyAdapterTask;
-import app.style.Font;
+import app.lang.Language;
 import app.table.TableCellView;
 import app.util.AppHelper;
 import app.util.CellStyle;
@@ -66,7 +66,7 @@ public final class RowViewHolder extends TableCellView implements DataObserver
 //##############################################################################
 	public final void refreshCells() // Refresh row cells for layout change
 	{
-		isReady = false;
+		ready = false;
 		Quote2 targetQuote = this.quote;
 		if (targetQuote == null) {
 			// With no quote bound, an empty Quote2 stands in so every column still passes through
@@ -112,7 +112,7 @@ public final class RowViewHolder extends TableCellView implements DataObserver
 				break;
 			case LongName:
 				targetCell = (TextView)cellViews.d;
-				cellString = quote.getDisplayName(this.session.language);
+				cellString = quote.getLongName(this.appState.language);
 				this.setCellText(targetCell, cellString);
 				break;
 			case Symbol:
@@ -150,7 +150,7 @@ public final class RowViewHolder extends TableCellView implements DataObserver
 		}
 	}
 //@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@
-	@Override public final void onUpdate(Font font)
+	@Override public final void onUpdate(Language language)
 	{
 		// Update row cells for layout change
 		this.refreshCells();
