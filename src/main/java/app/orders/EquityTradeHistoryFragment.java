@@ -214,7 +214,7 @@ public class EquityTradeHistoryFragment extends WorkspaceFragment implements Dat
         ProductEntry agg = (ProductEntry) record;
         // Loading ends only for a record whose code matches the current client id and whose status
         // ordinal is 7. Other records leave the spinner running.
-        if (AppHelper.isSameCode(agg.code, title) && agg.status.ordinal() == status_code) {
+        if (AppHelper.isSameCode(agg.code, title) && agg.actionType.ordinal() == status_code) {
             String s_date = CompatUtils.isNullOrEpoch(agg.date) ? "--" :
                     ValueFormatter.formatDate(QuoteField.DateWithTimeNoSec, agg.date);
             postTextLater(views.highText, s_date);

@@ -1000,7 +1000,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements Status
         // branch runs. For 32 and 35, loading stays on when a follow-up request was sent. Status
         // 37, or a failed send, falls through to clear loading, and any other status leaves
         // loading as it is.
-        switch (pinfo.status.ordinal()) {
+        switch (pinfo.actionType.ordinal()) {
             case 32:
                 if (tryLoadCache()) {
                     return;

@@ -75,7 +75,7 @@ public class CancelOrderFragment extends WorkspaceFragment implements NumPadList
         pin = android.support.v4.media.e_2.m(bank.savedPin) ? "" : bank.savedPin;
 
         final CancelOrderViews cancelViews = this.cancelViews;
-        setText((TextView) cancelViews.orderRefValue, (this.order != null) ? this.order.referenceNo : "");
+        showText((TextView) cancelViews.orderRefValue, (this.order != null) ? this.order.orderRefNum : "");
 
         // isPinRequired() is evaluated now, when the task is built, not when it runs on the UI
         // thread.
@@ -156,7 +156,7 @@ public class CancelOrderFragment extends WorkspaceFragment implements NumPadList
     public final void setPin(final String text)
     {
         final String s = (text != null) ? text : "";
-        setText((CustEditText) cancelViews.pinField, s);
+        if (cancelViews.pinField != null) cancelViews.pinField.setText(s);
     }
 
     @Override
@@ -243,7 +243,7 @@ public class CancelOrderFragment extends WorkspaceFragment implements NumPadList
         }
         // This matches on the ordinal, so reordering the status enum changes which status ends
         // loading. Only ordinal 5 clears it; every other status is ignored.
-        switch (((ProductEntry) record).status.ordinal())
+        switch (((ProductEntry) record).actionType.ordinal())
         {
         default:
             break;
@@ -261,9 +261,9 @@ public class CancelOrderFragment extends WorkspaceFragment implements NumPadList
      * Hiding also forgets the typed pin. The saved PIN in connectionModel is kept.
      */
     @Override
-    public final void N1(boolean hide)
+    public final void onHide(boolean hide)
     {
-        super.N1(hide);
+        super.onHide(hide);
 
         pin = "";
     }
@@ -277,23 +277,23 @@ public class CancelOrderFragment extends WorkspaceFragment implements NumPadList
     @Override
     public final void onPadAction(NumPadView pad, String action)
     {
-        // Re-shows the stored pin before J1(), so text the field holds but pin does not is
+        // Re-shows the stored pin before closeOverlay(), so text the field holds but pin does not is
         // dropped.
         setPin(pin);
-        J1();
+        closeOverlay();
     }
 
     @Override
     public final void onSubmit(String sum)
     {
         // A new value is stored in both pin and connectionModel.savedPin, so the next markBusy
-        // reloads it. An unchanged value skips the write, but J1() always runs.
+        // reloads it. An unchanged value skips the write, but closeOverlay() always runs.
         if (!pin.equals(sum))
         {
             connectionModel.savedPin = (pin = sum);
             setPin(pin);
         }
-        J1();
+        closeOverlay();
     }
 
     @Override
@@ -307,7 +307,7 @@ public class CancelOrderFragment extends WorkspaceFragment implements NumPadList
     }
 
     @Override
-    public final void onEditTextDone(CustEditText editor)
+    public final void onEditTextHidden(CustEditText editor)
     {
     }
 
@@ -341,7 +341,7 @@ public class CancelOrderFragment extends WorkspaceFragment implements NumPadList
         {
             final String exchange = this.order.exchange;
             final String futures_NAME = "FUTURES";
-            if (exchange.equals(futures_NAME) && connectionModel.futuresPinRequired)
+            if (exchange.equals(futures_NAME) && connectionModel.needFuturesTradePin)
             {
                 return true;
             }
@@ -403,7 +403,7 @@ public class CancelOrderFragment extends WorkspaceFragment implements NumPadList
     public final void onStop()
     {
         // pin is cleared before the base class runs.
-        N1(true);
+        onHide(true);
         super.onStop();
     }
 

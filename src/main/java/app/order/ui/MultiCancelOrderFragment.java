@@ -83,7 +83,7 @@ public class MultiCancelOrderFragment extends WorkspaceFragment implements Table
         this.mainTableConfig.reset();
         this.mainTableConfig.columnCount = 10;
         this.mainTableConfig.rowCount = 5;
-        this.mainTableConfig.trackCount = 10;
+        this.mainTableConfig.cellCount = 10;
         this.mainTableConfig.setWeights(new int[]{70, 150, 120, 15, 85, 130, 130, 130, 4, 162});
         // Only the StockCode column is flagged true.
         this.mainTableConfig.setVisibles(new boolean[]{false, false, false, false, true, false, false, false, false, false});
@@ -99,7 +99,7 @@ public class MultiCancelOrderFragment extends WorkspaceFragment implements Table
         this.altTableConfig.columnCount = 7;
         this.altTableConfig.rowCount = 3;
 
-        this.altTableConfig.trackCount = 7;
+        this.altTableConfig.cellCount = 7;
         this.altTableConfig.setWeights(new int[]{100, 15, 85, 85, 85, 2, 120});
         this.altTableConfig.setVisibles(new boolean[]{false, false, true, false, false, false, false});
 
@@ -139,7 +139,7 @@ public class MultiCancelOrderFragment extends WorkspaceFragment implements Table
         if (this.tableAdapter != null)
         {
             this.tableAdapter.sortOrder = sortOrder;
-            this.tableAdapter.sortField = sortKey;
+            this.tableAdapter.sortKey = sortKey;
             this.tableAdapter.setItems(this.orderIds);
         }
     }
@@ -269,7 +269,7 @@ public class MultiCancelOrderFragment extends WorkspaceFragment implements Table
         CustEditText panel = (CustEditText)this.pinViews.a;
         if (text == null)
             text = "";
-        this.showText(panel, text);
+        if (panel != null) panel.setText(text);
     }
 
     @Override
@@ -306,7 +306,7 @@ public class MultiCancelOrderFragment extends WorkspaceFragment implements Table
         {
             for(String orderId : (ArrayList<String>)this.orderIds)
             {
-                Order3 item = this.orderModel.getOrder(orderId, false, false, false);
+                Order3 item = this.userModel.getOrCreateOrder(orderId, false, false, false);
                 if (item != null)
                     items.add(item);
             }
@@ -459,9 +459,10 @@ public class MultiCancelOrderFragment extends WorkspaceFragment implements Table
     }
 
     @Override
-    public final void onStopped()
+    public final void onStop()
     {
-        this.stopped = true;
+        super.onStop();
+        this.isFinished = true;
     }
 
     @Override
@@ -508,7 +509,7 @@ public class MultiCancelOrderFragment extends WorkspaceFragment implements Table
     {
         if (!(item instanceof ProductEntry))
             return;
-        switch (((ProductEntry)item).status.ordinal())
+        switch (((ProductEntry)item).actionType.ordinal())
         {
             case 6:
                 this.setLoading(false);
@@ -539,7 +540,7 @@ public class MultiCancelOrderFragment extends WorkspaceFragment implements Table
         {
             OrderField currentField = this.tableView.sortField;
             this.tableAdapter.sortOrder = this.tableView.sortOrder;
-            this.tableAdapter.sortField = currentField;
+            this.tableAdapter.sortKey = currentField;
             this.tableAdapter.setItems(this.orderIds);
         }
     }
@@ -550,7 +551,8 @@ public class MultiCancelOrderFragment extends WorkspaceFragment implements Table
         // Detaching the adapter stops the destroyed table from holding onto it.
         if (this.tableView != null)
             this.tableView.setAdapter(null);
-        this.stopped = true;
+        this.isFinished = true;
+        super.onDestroyView();
     }
 
     @Override

@@ -214,7 +214,8 @@ public class PendingTransFragment extends	WorkspaceFragment
 	@Override
 	public final void onPause() {
 
-		this.stopped = true;
+		super.onPause();
+		this.isFinished = true;
 
 	}
 
@@ -226,9 +227,10 @@ public class PendingTransFragment extends	WorkspaceFragment
 	}
 
 	@Override
-	public final void onStopFlag() {
+	public final void onStop() {
 
-		this.stopped = true;
+		super.onStop();
+		this.isFinished = true;
 	}
 
 	/**
