@@ -10,7 +10,7 @@ import app.chart.modifiers.CursorTooltipModifier;
 import app.chart.modifiers.HitTestModifier;
 import app.chart.modifiers.PaintModifier;
 
-import chart.provider.ChartSeriesProvider;
+import tooltip.ChartSeriesProvider;
 
 /**
  * Returns the one provider given at construction for hit-test, paint and cursor-tooltip modifiers

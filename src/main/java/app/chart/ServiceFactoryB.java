@@ -10,7 +10,7 @@ import app.chart.modifiers.CursorTooltipModifier;
 import app.chart.modifiers.HitTestModifier;
 import app.chart.modifiers.PaintModifier;
 
-import chart.provider.ChartSeriesProvider;
+import tooltip.ChartSeriesProvider;
 
 /**
  * Line-series factory that builds a new ChartTooltipViewSimple for each hit-test, paint or

@@ -4,7 +4,7 @@ import android.graphics.PointF;
 
 import app.chart.hittest.HitTestInfo;
 import observable.ProjectedReadOnlyList;
-import series.ChartSeriesProvider;
+import tooltip.ChartSeriesProvider;
 import theme.Theme;
 import theme.ThemeConsumer;
 

@@ -15,7 +15,7 @@ import annotations.AnnotationSurface;
 import app.services.ServiceContainer;
 import observable.ObservableArrayList;
 import observable.ProjectedReadOnlyList;
-import series.ChartSeriesProvider;
+import tooltip.ChartSeriesProvider;
 import component.ComponentHost;
 import theme.Theme;
 import ui.layout.GravityLayoutParams;

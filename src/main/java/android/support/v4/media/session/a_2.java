@@ -29,7 +29,7 @@ import app.util.DemoModeContent;
 import chart.axis.AxisSeriesContext;
 import chart.axis.ChartBase;
 import chart.render.ChartSeries;
-import chart.series.ChartSeriesProvider;
+import tooltip.ChartSeriesProvider;
 import chart.visuals.AdornerLayer;
 import chart.visuals.DataBindListener;
 import chart.visuals.IndexChangeListener;
