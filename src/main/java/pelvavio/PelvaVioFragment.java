@@ -266,8 +266,8 @@ public class PelvaVioFragment extends WorkspaceFragment implements BrokerRowList
     }
 
     @Override
-    public final void onSettingsChanged() {
-        super.onSettingsChanged();
+    public final void onAfterLayout() {
+        super.onAfterLayout();
 
         updateContentLayout();
     }
