@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.b2_2;
 import androidx.viewpager2.widget.ViewPager2;
 
-import action.ActionRequest;
+import app.action.ActionRequest;
 import app.action.OrderDetail;
 import app.base.FragmentListStateAdapter;
 import app.base.ObserverRegistry;
@@ -55,7 +55,7 @@ public class PriraLorDetailFragment extends WorkspaceFragment implements StatusC
     public static final int DEFAULT_PAGE = 0;
     public FragmentListStateAdapter pagerAdapter;
     public final DetailViews2 views = new DetailViews2();
-    public final ArrayList<androidx.fragment.app.b0_2> fragments = new ArrayList<>();
+    public final ArrayList<androidx.fragment.app.Fragment> fragments = new ArrayList<>();
     public final ArrayList<OrderField> fields = new ArrayList<>();
     public final ArrayList<String> symbols = new ArrayList<>();
     public int currentPage = 0;
@@ -414,7 +414,7 @@ public class PriraLorDetailFragment extends WorkspaceFragment implements StatusC
         AppHelper.runOnUiThread(new ContentLoadAction(this, codes, 2));
     }
 
-    public void addFragment(androidx.fragment.app.b0_2 fragment, Boolean reset) {
+    public void addFragment(androidx.fragment.app.Fragment fragment, Boolean reset) {
         synchronized (this.fragments) {
             // Existing fragments are dropped only when reset is true; otherwise the fragment is
             // appended.
