@@ -266,8 +266,8 @@ public class PelvaVioFragment extends WorkspaceFragment implements BrokerRowList
     }
 
     @Override
-    public final void onAfterLayout() {
-        super.onAfterLayout();
+    public final void onResumeUI() {
+        super.onResumeUI();
 
         updateContentLayout();
     }
