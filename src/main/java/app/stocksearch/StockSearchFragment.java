@@ -119,7 +119,7 @@ public class StockSearchFragment extends WorkspaceFragment implements TableEvent
             this.views.priceText.setText((CharSequence)this.searchText2);
         }
         if (this.views.wntHost != null) {
-            ((CustEditText)this.views.wntHost).setText((CharSequence)this.searchText2);
+            ((CustEditText)this.views.wntHost).setText(this.searchText2);
         }
         this.updateHeaderColors();
         // Needs candidates from loadGroupItems above and a non-null adapter, which filterItems
@@ -174,12 +174,12 @@ public class StockSearchFragment extends WorkspaceFragment implements TableEvent
 
     @Override
     public final void onDetachFinished() {
-        this.finished = true;
+        this.isFinished = true;
     }
 
     @Override
     public final void onViewDestroyed() {
-        this.finished = true;
+        this.isFinished = true;
     }
 
     @Override
@@ -400,7 +400,7 @@ public class StockSearchFragment extends WorkspaceFragment implements TableEvent
         }
         final int textColor = AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_DEF_WHITE);
         final int backgroundColor = AppHelper.getThemeColor(ColorRes2.BGCOLOR_HEADER_SUB);
-        AppHelper.runOnActivityThread(new HeaderColorTask(this, backgroundColor, textColor, 0), this.activity);
+        AppHelper.runOnUiThread(new HeaderColorTask(this, backgroundColor, textColor, 0), this.activity);
     }
 
     public final void filterItems(final String query) {
@@ -488,7 +488,7 @@ public class StockSearchFragment extends WorkspaceFragment implements TableEvent
         adapter.highlightText = searchText;
         // Lists are filled on the calling thread; the adapter refresh is posted to the activity
         // thread afterwards.
-        AppHelper.runOnActivityThread(new AdapterTask(16, adapter), adapter.activity);
+        AppHelper.runOnUiThread(new AdapterTask(16, adapter), adapter.activity);
         final int size = this.groupItems.size();
         // Total matches across both sections, header rows excluded.
         final int count = size + this.otherItems.size();

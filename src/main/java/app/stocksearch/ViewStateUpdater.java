@@ -52,11 +52,11 @@ public final class ViewStateUpdater implements Runnable {
 
         // Set up and shown only when popover and hostView exist and both f1() and d1() return
         // false.
-        if (activity.popover != null && !activity.popover.f1() && !activity.popover.d1() && activity.hostView != null) {
-          activity.popover.H1(false);
+        if (activity.popover != null && !activity.popover.isRemoving() && !activity.popover.isAdded() && activity.hostView != null) {
+          activity.popover.setCancelable(false);
           // For this kind the two ints go to setupContent as they are.
           activity.popover.setupContent(activeColor, inactiveColor, null, activity.loginFragment, Gravity2.None, true);
-          activity.popover.I1(activity.hostView, "otpVC");
+          activity.popover.show(activity.hostView, "otpVC");
         }
       }
         break;
