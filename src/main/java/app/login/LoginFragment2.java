@@ -173,15 +173,15 @@ public class LoginFragment2 extends BaseLoginScreen {
                logoBaseUrl = null;
             } else if (info.tagsB.hasTexts()) {
                // Example: base "X/", key "k1" and tag text "t" give "X/BrokerLogo/k1/t".
-               logoBaseUrl = String.format(Locale.US, "%s%s/%s/%s", appSettings.imageBaseUrl, "BrokerLogo", key, info.tagsB.getText(appSettings.language));
+               logoBaseUrl = String.format(Locale.US, "%s%s/%s/%s", appSettings.dataPath, "BrokerLogo", key, info.tagsB.getText(appSettings.language));
             } else {
                logoBaseUrl = null;
             }
 
             String url = info.url;
             String text = info.tagsB.getText(appSettings.language);
-            boolean secure = appSettings.secureMode;
-            String imageUrl = UrlBuilder.buildUrl(url, text, secure);
+            boolean secure = appSettings.hdMode;
+            String imageUrl = UrlBuilder.buildBrokerLogoUrl(url, text, secure);
             ArrayList urls = new ArrayList();
             urls.add(imageUrl);
             ((CustImageView)holder.separator).setImageSource(logoBaseUrl, urls);
