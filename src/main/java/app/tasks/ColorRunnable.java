@@ -24,6 +24,9 @@ public final class ColorRunnable implements Runnable {
         if (kind == 1) {
             ImageView checkBox = (ImageView) ((WatchlistRow) target).rowViews.checkBox;
             if (checkBox != null) checkBox.setImageResource(value);
+        } else if (kind == 3 && ((app.order.ui.OrderMiniFragment) target).views.actionButton != null) {
+            // Kind 3: the compact order row's exec/qty text takes the colour in value.
+            ((app.order.ui.OrderMiniFragment) target).views.actionButton.setTextColor(value);
         }
     }
 }
