@@ -1105,7 +1105,7 @@ public class IndexFragment extends WorkspaceFragment implements TableEventListen
 							item = new Quote2( itemRic );
 						}
 						else {
-							item = quoteManager.getQuote( itemRic, true );
+							item = quoteStore.getQuote( itemRic, true );
 						}
 					}
 
@@ -1132,12 +1132,12 @@ public class IndexFragment extends WorkspaceFragment implements TableEventListen
 		}
 
 		// add items
-		super.appendItems( in, false );
+		super.addItems( in, false );
 
 		// received data
 		synchronized( securityCache ) {
 			for( String itemRic : (ArrayList<String>) in ) {
-				Quote2 quote1 = quoteManager.getQuote( itemRic, true );
+				Quote2 quote1 = quoteStore.getQuote( itemRic, true );
 				boolean isReady = isAppReady();
 				// When the app is ready the cache stores the result of clone(), otherwise the
 				// manager's own instance.
@@ -1209,7 +1209,7 @@ public class IndexFragment extends WorkspaceFragment implements TableEventListen
 
 		// refresh date if needed
 		if( android.support.v4.media.CompatUtils.isNullOrEpoch( null ) ) {
-			lastRefreshDate.setTime( connectionModel.getServerDate().getTime() );
+			lastRefreshDate.setTime( connectionModel.getInfoServerTime().getTime() );
 		}
 
 		// refresh quote
