@@ -105,7 +105,7 @@ public class EvnoTraDetailsFragment extends WorkspaceFragment {
 
     @Override
 	public final void markBusy() {
-		busy = true;
+		isLoading = true;
 		EvnoTraDetailsDataView pairControl = (EvnoTraDetailsDataView) viewHolder.target;
 		if (pairControl != null)
 			pairControl.setDataContext(pairValue);
@@ -142,7 +142,7 @@ public class EvnoTraDetailsFragment extends WorkspaceFragment {
 		updateTitle();
 		EvnoTraDetailsDataView pairControl = (EvnoTraDetailsDataView) viewHolder.target;
 		if (pairControl != null)
-			pairControl.updateLanguage(language);
+			pairControl.setDisplayMode(language);
 	}
 
 	@Override
@@ -150,6 +150,6 @@ public class EvnoTraDetailsFragment extends WorkspaceFragment {
 		super.onLayoutModeChanged(color);
 		EvnoTraDetailsDataView pairControl = (EvnoTraDetailsDataView) viewHolder.target;
 		if (pairControl != null)
-			pairControl.updateTheme(color);
+			pairControl.onStateChanged(color);
 	}
 }

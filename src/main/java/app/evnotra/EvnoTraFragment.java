@@ -266,7 +266,7 @@ public class EvnoTraFragment extends WorkspaceFragment implements ScreenCallback
 
     @Override
 	public final void markBusy() {
-		busy = true;
+		isLoading = true;
 		if (tableView != null)
 			tableView.setLoading(true);
 		int bottomPadding = AppHelper.getBottomPadding(presentation);

@@ -74,7 +74,7 @@ public class AutoPortfolioDetailFragment extends WorkspaceFragment {
 	public final void onLanguageChanged(Language language) {
 		updateTitle();
 		if (binding.target != null) {
-			((AutoPortfolioDetailsDataView) binding.target).onLanguageChanged(language);
+			((AutoPortfolioDetailsDataView) binding.target).setDisplayMode(language);
 		}
 	}
 
@@ -82,7 +82,7 @@ public class AutoPortfolioDetailFragment extends WorkspaceFragment {
 	public final void onLayoutModeChanged(ThemeColor theme) {
 		super.onLayoutModeChanged(theme);
 		if (binding.target != null) {
-			((AutoPortfolioDetailsDataView) binding.target).applyTheme(theme);
+			((AutoPortfolioDetailsDataView) binding.target).onStateChanged(theme);
 		}
 	}
 

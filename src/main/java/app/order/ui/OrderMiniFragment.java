@@ -1,6 +1,6 @@
 package app.order.ui;
 
-import tasks.ColorRunnable;
+import app.tasks.ColorRunnable;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -84,7 +84,7 @@ public class OrderMiniFragment extends WorkspaceFragment {
         // Non-String data is ignored and the current order stays on screen.
         if (!(data instanceof String)) return;
         final String ordernum = data.toString();
-        final Order3 his = orderManager.findOrder(ordernum, true, false, false);
+        final Order3 his = userModel.getOrCreateOrder(ordernum, true, false, false);
         // Detach the previous order and quote first so they stop pushing updates into this view.
         // If the new number is not found, orderData stays null and the view shows the placeholder
         // order.
@@ -178,7 +178,7 @@ public class OrderMiniFragment extends WorkspaceFragment {
         Animation animation = new AlphaAnimation(1.0F, 0.0F);
         animation.setInterpolator(new AccelerateInterpolator());
         animation.setDuration(400L);
-        G.setAnimation(animation);
+        getView().setAnimation(animation);
     }
 
     @Override
@@ -188,7 +188,7 @@ public class OrderMiniFragment extends WorkspaceFragment {
         Animation animation = new AlphaAnimation(0.0F, 1.0F);
         animation.setInterpolator(new AccelerateInterpolator());
         animation.setDuration(400L);
-        G.setAnimation(animation);
+        getView().setAnimation(animation);
         animation.setAnimationListener(new FragmentAnimationListener(1, this));
         refreshOrderFields();
         refreshSymbolFields();
@@ -296,7 +296,7 @@ public class OrderMiniFragment extends WorkspaceFragment {
             }
 
             case SMF: {
-                final int type = orderData.smfType;
+                final Object type = orderData.smfType;
                 showViewWithFormat(views.rowView, CellStyle.OrderMini, type, false);
                 // refresh status after the row format was applied
                 updateOrderField(OrderField.Status, orderData);
@@ -338,7 +338,7 @@ public class OrderMiniFragment extends WorkspaceFragment {
         switch (field) {
             case LongName: {
                 // The long name shown is the one for the current device language.
-                showText(views.qtyText, quote.localizedStrings.get(appModel.language));
+                showText(views.qtyText, quote.localizedStrings.getText(appModel.language));
                 final String marketName = ValueFormatter.getMarketName(AppHelper.getMarket(quote.ric), false);
                 // The market name is derived from the quote's ric and handed to r_2 on the UI
                 // thread.
@@ -426,8 +426,8 @@ public class OrderMiniFragment extends WorkspaceFragment {
      * @param data       : The received symbol data
      */
     @Override
-    public final void onPriceUpdated(BaseRecord parameters, Quote2 data) {
-        if (b2_2.b(parameters.type) != 1) return;
+    public final void onQuoteUpdated(BaseRecord parameters, Quote2 data) {
+        if (b2_2.b(parameters.quantity) != 1) return;
 
         if (!AppHelper.isSameSymbol(searchText, parameters.symbol)) return;
 

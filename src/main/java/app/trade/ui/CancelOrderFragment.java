@@ -113,7 +113,7 @@ public class CancelOrderFragment extends WorkspaceFragment
     // checks each view before use.
     View contentView = (View) inflater.inflate(LayoutRes.tc_cancel_order_view_ctrl, container, false);
 
-    layoutHolder.rootView = (ViewGroup) contentView;
+    views.rootView = (ViewGroup) contentView;
 
     views.titleLabel         = contentView.findViewById(IdRes.lbl_Title);
     views.titleTopImage      = contentView.findViewById(IdRes.imgTitleTop);
@@ -419,8 +419,8 @@ public class CancelOrderFragment extends WorkspaceFragment
     super.onLayoutModeChanged(color);
 
     // Views may not exist yet when the theme changes, so each is checked before styling.
-    if (layoutHolder.rootView != null)
-      layoutHolder.rootView.setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_APPLICATION));
+    if (views.rootView != null)
+      views.rootView.setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_APPLICATION));
 
     if (views.titleBar != null)
       views.titleBar.setBackgroundResource(AppHelper.getThemeResource(ColorRes2.IMG_BG_TITLE));
@@ -494,11 +494,11 @@ public class CancelOrderFragment extends WorkspaceFragment
         if (m(name))
         {
           if (isDerivatives())
-            name = connectionModel.getProductQuote(appModel.language, quote.code);
+            name = connectionModel.getProductQuote(appModel.language, quote.ric);
           else if (isStockOptions())
-            name = connectionModel.getProductAlias(appModel.language, quote.code);
+            name = connectionModel.getProductAlias(appModel.language, quote.ric);
           else
-            name = connectionModel.formatQuoteValue(quote.code, appModel.language, false);
+            name = connectionModel.formatQuoteValue(quote.ric, appModel.language, false);
         }
 
         postTextLater(views.nameLabel, name);
