@@ -524,7 +524,7 @@ public final class OrderRequests {
         return out;
     }
 
-    public static Message2 orderBuyingPowerRequest(TrackMetadata order) {
+    public static Message2 placeOrderRequest(TrackMetadata order) {
         // The order must be non-null because its fields are read without a check. COUNTRY comes
         // from its title directly, not from a code mapping.
         boolean isVietnam = order.kind == CountryCode.VN;
@@ -536,7 +536,7 @@ public final class OrderRequests {
         String exchangeId;
         if (isVietnam) {
             // Vietnamese exchange names by exchange number.
-            switch (order.exchangeCode) {
+            switch (order.rating) {
                 case 1: exchangeId = "HOSE"; break;
                 case 2: exchangeId = "HASTC"; break;
                 case 3: exchangeId = "UPCOM"; break;
@@ -561,7 +561,7 @@ public final class OrderRequests {
                 case "01": priceCode = "ATO"; break;
                 case "06": priceCode = "ATC"; break;
                 // For order type "08", exchange 2 gets "MTL" and every other exchange gets "MP".
-                case "08": priceCode = order.exchangeCode == 2 ? "MTL" : "MP"; break;
+                case "08": priceCode = order.rating == 2 ? "MTL" : "MP"; break;
                 case "09": priceCode = "PLO"; break;
                 case "010": priceCode = "MOK"; break;
                 case "011": priceCode = "MAK"; break;
