@@ -33,7 +33,6 @@ import app.res.ColorRes2;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
-import app.response.ResponseRecord;
 import app.table2.CellGrid;
 import app.table2.TableEventListener;
 import app.ui5.WorkspaceFragment;
@@ -877,11 +876,11 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
 	}
 
 	@Override
-	public final void onQuoteUpdated( ResponseRecord record, Quote2 quote ) {
+	public final void onQuoteUpdated( model.BaseRecord record, Quote2 quote ) {
 		// Only type 1 responses matching the pending searchText are handled.
-		switch ( b2_2.b(record.type) ) {
+		switch ( b2_2.b(record.quantity) ) {
 		case 1:
-			if ( AppHelper.isSameSymbol(searchText, record.code) ) {
+			if ( AppHelper.isSameSymbol(searchText, record.symbol) ) {
 				// The list is replaced only when the answer is for a new symbol or the record
 				// reports a change, which avoids re-subscribing the same list.
 				if (!AppHelper.isSameSymbol(subtitle, searchText) || record.changed) {

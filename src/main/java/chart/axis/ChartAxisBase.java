@@ -136,7 +136,7 @@ public abstract class ChartAxisBase extends ChartBase implements AxisContext {
    }
 
    @Override
-   public final void onAttach(ComponentHost host) {
+   public final void attach(ComponentHost host) {
       // Services and base components attach first. chartSurface must be set before the theme
       // lookup and before the children attach.
       this.services.onAttach(host);

@@ -23,13 +23,13 @@ public abstract class BaseModifier implements AnimationTarget, ThemeConsumer {
         ComponentHost services;
         ChartSurface surface;
 
-        if (!axisModifier.isServicesAttached()) {
+        if (!axisModifier.isAttached()) {
             return;
         }
 
         services = axisModifier.getServices();
 
-        modifier.onAttach(services);
+        modifier.attach(services);
 
         surface = (ChartSurface) services.getService(ChartSurface.class);
         modifier.onThemeReady(ThemeManager.getCachedTheme(surface.getTheme()));
@@ -52,7 +52,7 @@ public abstract class BaseModifier implements AnimationTarget, ThemeConsumer {
     }
 
     @Override
-    public void onAttach(ComponentHost services) {
+    public void attach(ComponentHost services) {
         this.services.attach(services);
         // seriesType is the class the chart must be an instance of. Any other chart fails this
         // cast with the message.
@@ -63,7 +63,7 @@ public abstract class BaseModifier implements AnimationTarget, ThemeConsumer {
     }
 
     @Override
-    public void release() {
+    public void detach() {
 
         // stop runs first, while chart and theme are still set.
         stop();
@@ -83,7 +83,7 @@ public abstract class BaseModifier implements AnimationTarget, ThemeConsumer {
     }
 
     @Override
-    public final boolean isServicesAttached() {
+    public final boolean isAttached() {
         return services.attached;
     }
 

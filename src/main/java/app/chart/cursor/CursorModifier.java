@@ -18,9 +18,9 @@ public final class CursorModifier extends ExchangeCode {
     }
 
     @Override
-    public final void onAttach(ComponentHost services) {
+    public final void attach(ComponentHost services) {
 
-        super.onAttach(services);
+        super.attach(services);
 
         // The vertical line starts enabled or disabled according to the chart's enabled3 flag.
         attachModifier(verticalLine, chart, ((PaintModifier) chart).enabled3);
@@ -68,12 +68,12 @@ public final class CursorModifier extends ExchangeCode {
     }
 
     @Override
-    public final void release() {
+    public final void detach() {
 
         // The vertical line is released first, while chart is still set for its overlay detach.
-        verticalLine.release();
+        verticalLine.detach();
 
-        super.release();
+        super.detach();
     }
 
 }

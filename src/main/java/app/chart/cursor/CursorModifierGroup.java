@@ -47,7 +47,7 @@ public final class CursorModifierGroup extends BaseModifier implements ModifierF
      * move only when leave is true.
      */
     public final void moveCursors(PointF pos, boolean leave) {
-        if (isServicesAttached() && enabled) {
+        if (isAttached() && enabled) {
             for (AxisBuilder axis : (Iterable<AxisBuilder>) xCursors) {
                 moveCursor(axis, pos);
             }

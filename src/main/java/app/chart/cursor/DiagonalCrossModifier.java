@@ -24,8 +24,8 @@ public final class DiagonalCrossModifier extends OverlayModifier {
      * px on either side of the point.
      */
     @Override
-    public final void onAttach(ComponentHost services) {
-        super.onAttach(services);
+    public final void attach(ComponentHost services) {
+        super.attach(services);
         halfSize = ((DensityUnits)services.getService(DensityUnits.class)).toPx(5.0F);
     }
 

@@ -15,12 +15,12 @@ public abstract class OverlayModifier extends BaseModifier {
     }
 
     /**
-     * The overlay view exists only after attach, so the gesture callbacks check isServicesAttached
+     * The overlay view exists only after attach, so the gesture callbacks check isAttached
      * before invalidating it.
      */
     @Override
-    public void onAttach(ComponentHost services) {
-        super.onAttach(services);
+    public void attach(ComponentHost services) {
+        super.attach(services);
 
         theme.getModifierSurface().attachView(overlay = new ModifierOverlayView(this, theme.getContext()));
     }
@@ -31,7 +31,7 @@ public abstract class OverlayModifier extends BaseModifier {
     public final void onStart(PointF pos, boolean leave) {
         position.set(pos);
         visible = true;
-        if (isServicesAttached()) {
+        if (isAttached()) {
             // postInvalidate can be called from a thread other than the UI thread.
             overlay.postInvalidate();
         }
@@ -41,7 +41,7 @@ public abstract class OverlayModifier extends BaseModifier {
     public final void onUpdate(PointF pos, boolean leave) {
         position.set(pos);
         visible = true;
-        if (isServicesAttached()) {
+        if (isAttached()) {
             overlay.postInvalidate();
         }
     }
@@ -50,7 +50,7 @@ public abstract class OverlayModifier extends BaseModifier {
     public final void onEnd(PointF pos, boolean leave) {
         position.set(pos);
         visible = false;
-        if (isServicesAttached()) {
+        if (isAttached()) {
             overlay.postInvalidate();
         }
     }
@@ -59,7 +59,7 @@ public abstract class OverlayModifier extends BaseModifier {
     public final void stop() {
         resetPosition();
         visible = false;
-        if (isServicesAttached()) {
+        if (isAttached()) {
             overlay.postInvalidate();
         }
     }
@@ -69,11 +69,11 @@ public abstract class OverlayModifier extends BaseModifier {
      * call needs chart.
      */
     @Override
-    public final void release() {
+    public final void detach() {
 
         chart.getModifierSurface().detachView(overlay);
 
-        super.release();
+        super.detach();
     }
 
 }

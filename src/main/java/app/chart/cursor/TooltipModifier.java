@@ -52,8 +52,8 @@ public class TooltipModifier extends SeriesModifier {
     }
 
     @Override
-    public final void onAttach(ComponentHost services) {
-        super.onAttach(services);
+    public final void attach(ComponentHost services) {
+        super.attach(services);
 
         Context context = theme.getContext();
         AnnotationSurface surface = theme.getModifierSurface();
@@ -88,7 +88,7 @@ public class TooltipModifier extends SeriesModifier {
      * still needs tooltipLayout, before the fields are cleared.
      */
     @Override
-    public final void release() {
+    public final void detach() {
 
         updateTooltip();
 
@@ -96,7 +96,7 @@ public class TooltipModifier extends SeriesModifier {
 
         chart.getModifierSurface().detachView(this.tooltipLayout);
 
-        super.release();
+        super.detach();
 
         this.tooltipContainer = null;
         this.tooltipLayout = null;

@@ -56,8 +56,8 @@ public abstract class AxisModifierBase extends SeriesModifierBase {
     }
     
     @Override
-    public void onAttach(ComponentHost componentHost) {
-        super.onAttach(componentHost);
+    public void attach(ComponentHost componentHost) {
+        super.attach(componentHost);
         
         CursorModifierGroup cursorModifierGroup = this.axisHandler;
         boolean clipToAxes1 = this.clipToAxes;

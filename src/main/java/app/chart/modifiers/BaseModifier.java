@@ -40,12 +40,12 @@ public abstract class BaseModifier extends AbstractNamedTouchModifier implements
     }
 
     @Override
-    public final boolean isServicesAttached() {
+    public final boolean isAttached() {
         return this.services.attached;
     }
 
     @Override
-    public void onAttach(ComponentHost host) {
+    public void attach(ComponentHost host) {
         services.attach(host);
         // The host must supply a ChartSurface. onThemeReady runs here only when the theme is
         // already cached.

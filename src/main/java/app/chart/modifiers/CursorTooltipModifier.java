@@ -80,8 +80,8 @@ public final class CursorTooltipModifier extends AxisModifierBase {
 	}
 
 	@Override
-	public final void onAttach(ComponentHost serviceHost) {
-		super.onAttach(serviceHost);
+	public final void attach(ComponentHost serviceHost) {
+		super.attach(serviceHost);
 		// Runs after super.onAttach so the surface and services already exist.
 		ModifierAttacher.attachModifier(this.tooltipHelper, this, true);
 	}

@@ -137,8 +137,8 @@ public final class FlingModifier extends GestureModifierBase {
     }
     
     @Override
-    public final void onAttach(ComponentHost componentHost) {
-        super.onAttach(componentHost);
+    public final void attach(ComponentHost componentHost) {
+        super.attach(componentHost);
         this.scroller = new Scroller(this.surface.getContext(), new DecelerateInterpolator());
     }
     

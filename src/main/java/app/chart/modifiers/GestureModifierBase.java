@@ -15,8 +15,8 @@ public abstract class GestureModifierBase extends BaseModifier implements Gestur
     public TouchState currentEvent;
 
     @Override
-    public void onAttach(ComponentHost host) {
-        super.onAttach(host);
+    public void attach(ComponentHost host) {
+        super.attach(host);
         Context context = surface.getContext();
         // The detector exists only between onAttach and detach. onTouchDown outside that window
         // throws NullPointerException.

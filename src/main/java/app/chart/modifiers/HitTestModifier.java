@@ -36,8 +36,8 @@ public final class HitTestModifier extends SeriesModifierBase {
     }
     
     @Override
-    public final void onAttach(ComponentHost componentHost) {
-        super.onAttach(componentHost);
+    public final void attach(ComponentHost componentHost) {
+        super.attach(componentHost);
         // Runs after super.onAttach so the surface is already set.
         ModifierBinder.attachModifier(this.tooltipHandler, this, true);
     }

@@ -153,8 +153,8 @@ public final class ModifierGroup extends BaseModifier implements HitTestModifier
 	}
 
 	@Override
-	public final void onAttach(ComponentHost host) {
-		super.onAttach(host);
+	public final void attach(ComponentHost host) {
+		super.attach(host);
 		// Children are initialized with the host only after super.onAttach, and only if the
 		// container reports attached.
 		if (services.attached) {

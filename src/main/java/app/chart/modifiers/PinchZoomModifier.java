@@ -82,8 +82,8 @@ public final class PinchZoomModifier extends BaseModifier implements ScaleGestur
     }
     
     @Override
-    public final void onAttach(ComponentHost componentHost) {
-        super.onAttach(componentHost);
+    public final void attach(ComponentHost componentHost) {
+        super.attach(componentHost);
         this.scaleDetector = new ScaleGestureDetector(getContext(), this);
     }
     

@@ -37,8 +37,8 @@ public abstract class SeriesModifierBase extends TouchModifierBase {
     }
     
     @Override
-    public void onAttach(ComponentHost componentHost) {
-        super.onAttach(componentHost);
+    public void attach(ComponentHost componentHost) {
+        super.attach(componentHost);
         
         ObservedValue observedValue = this.seriesObserver;
         SeriesModifier modifier = this.seriesHandler;
