@@ -132,9 +132,9 @@ public final class NavigationClickListener implements View.OnClickListener {
                 int i5 = OtpFragment.INITIAL_STATE;
                 BaseApplication baseApplication = otpFragment.appContext;
                 if (baseApplication != null) {
-                    String str3 = otpFragment.connectionModel.region;
-                    // A null region counts as empty. Only region z, in either case, opens the
-                    // otpapp scheme; any other region opens the notifyapp scheme. Nothing opens
+                    String str3 = otpFragment.connectionModel.otpMethod;
+                    // A null OTP method counts as empty. Only method z, in either case, opens the
+                    // otpapp scheme; any other method opens the notifyapp scheme. Nothing opens
                     // without appContext.
                     if (str3 != null) {
                         bundleType = str3.toUpperCase();
