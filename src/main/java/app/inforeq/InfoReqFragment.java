@@ -2,6 +2,7 @@ package app.inforeq;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 import android.database.sqlite.SQLiteException;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -12,7 +13,7 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.Fragment;
 
 import app.base.TouchHandler;
 import app.message.ContentType;
@@ -39,7 +40,7 @@ import java.util.Map;
  * Screen for building info requests, subscribing to headline news, listing stored responses and
  * showing the fields cached per stream. Listens for property changes from the shared MarketState.
  */
-public class InfoReqFragment extends b0_2 implements View.OnClickListener, PropertyChangeListener
+public class InfoReqFragment extends Fragment implements View.OnClickListener, PropertyChangeListener
 {
     public Activity activity;
     public AppSettings quoteModel;
@@ -65,9 +66,9 @@ public class InfoReqFragment extends b0_2 implements View.OnClickListener, Prope
     public BaseApplication appState;
 
     @Override
-    public final void h1(Context activity)
+    public final void onAttach(Context activity)
     {
-        super.h1(activity);
+        super.onAttach(activity);
         // The fields are set only when an Activity is passed. Otherwise activity stays null, and
         // later InfoDatabase.getInstance calls receive null.
         if (activity instanceof Activity)
@@ -81,7 +82,7 @@ public class InfoReqFragment extends b0_2 implements View.OnClickListener, Prope
     }
 
     @Override
-    public final void k1()
+    public final void onDestroy()
     {
         // Closes the shared database and clears the singleton. Its database field is final and now
         // closed, so the next getInstance must build a fresh instance that reopens the file.
@@ -92,7 +93,7 @@ public class InfoReqFragment extends b0_2 implements View.OnClickListener, Prope
             infoDb.dbHelper.close();
         InfoDatabase.instance = null;
 
-        E = true;
+        super.onDestroy();
     }
 
     @Override
@@ -301,7 +302,7 @@ public class InfoReqFragment extends b0_2 implements View.OnClickListener, Prope
     }
 
     @Override
-    public final View j1(LayoutInflater inflater, ViewGroup container)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view = inflater.inflate(LayoutRes.test_info_req, container, false);
 
@@ -418,9 +419,9 @@ public class InfoReqFragment extends b0_2 implements View.OnClickListener, Prope
     }
 
     @Override
-    public final void p1()
+    public final void onResume()
     {
-        E =true;
+        super.onResume();
         Log.d("AFE:TestInfoReqFragment", "onResume()");
     }
 

@@ -139,8 +139,8 @@ public class OrderTypeSettingFragment extends BaseThemedFragment {
 	}
 
 	@Override
-	public final void r1() {
-		E = true;
+	public final void onStart() {
+		super.onStart();
 		// Items are replaced as a whole under the lock, so onEnvChanged never sees a half-filled
 		// list.
 		synchronized (items) {
@@ -156,8 +156,8 @@ public class OrderTypeSettingFragment extends BaseThemedFragment {
 	}
 
 	@Override
-	public final void s1() {
-		E = true;
+	public final void onStop() {
+		super.onStop();
 	}
 	
 	@Override
@@ -174,35 +174,35 @@ public class OrderTypeSettingFragment extends BaseThemedFragment {
 	}
 	
 	@Override
-	public final View j1(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(LayoutRes.setting_ordertype_view_ctrl, container, false);
 		this.container = (RelativeLayout)v;
 		return v;
 	}
 	
 	@Override
-	public final void k1() {
-		E = true;
+	public final void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
-	public final void l1() {
-		E = true;
+	public final void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@Override
-	public final void m1() {
-		E = true;
+	public final void onDetach() {
+		super.onDetach();
 	}
 	
 	@Override
-	public final void o1() {
-		super.o1();
+	public final void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public final void p1() {
-		super.p1();
+	public final void onResume() {
+		super.onResume();
 	}
 	
 	/**
@@ -271,7 +271,7 @@ public class OrderTypeSettingFragment extends BaseThemedFragment {
 		titleView.setLayoutParams(params);
 		titleView.setPadding(padding, padding, padding, padding);
 		titleView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Z0().getDimension(DimenRes.setting_content_list_fontsize));
+		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(DimenRes.setting_content_list_fontsize));
 		String title = this.userSettings.getQuoteValue(settings.language, it);
 		titleView.setText(title);
 		titleView.setTextColor(AppHelper.getThemeColor(ColorRes2.FGCOLOR_SETTING_CONTENT));

@@ -130,8 +130,8 @@ public class PinPeriodSettingFragment extends BaseThemedFragment {
 	}
 
 	@Override
-	public final void r1() {
-		E = true;
+	public final void onStart() {
+		super.onStart();
 		// The period list is fixed in code rather than read from settings.
 		loadIntervals();
 	}
@@ -154,7 +154,7 @@ public class PinPeriodSettingFragment extends BaseThemedFragment {
 	 * The back icon is checked for this in onViewCreated.
 	 */
 	@Override
-	public final View j1(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(LayoutRes.setting_pinperiod_view_ctrl, container, false);
 		this.container = (RelativeLayout)v;
 		View headerView = v.findViewById(IdRes.view_Title);
@@ -175,33 +175,33 @@ public class PinPeriodSettingFragment extends BaseThemedFragment {
 	}
 	
 	@Override
-	public final void k1() {
-		E = true;
+	public final void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
-	public final void l1() {
-		E = true;
+	public final void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@Override
-	public final void m1() {
-		E = true;
+	public final void onDetach() {
+		super.onDetach();
 	}
 	
 	@Override
-	public final void o1() {
-		super.o1();
+	public final void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public final void p1() {
-		super.p1();
+	public final void onResume() {
+		super.onResume();
 	}
 	
 	@Override
-	public final void s1() {
-		E = true;
+	public final void onStop() {
+		super.onStop();
 	}
 
 	/**
@@ -287,7 +287,7 @@ public class PinPeriodSettingFragment extends BaseThemedFragment {
 		titleView.setLayoutParams(params);
 		titleView.setPadding(padding, padding, padding, padding);
 		titleView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Z0().getDimension(DimenRes.setting_content_list_fontsize));
+		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(DimenRes.setting_content_list_fontsize));
 		String title = ValueFormatter.format(QuoteField.TimeIntervalSec, it);
 		titleView.setText(title);
 		titleView.setTextColor(AppHelper.getThemeColor(ColorRes2.FGCOLOR_SETTING_CONTENT));

@@ -88,25 +88,25 @@ public class SettingListFragment extends BaseThemedFragment
     @Override
     public void onDestroy()
     {
-        E = true;
+        super.onDestroy();
     }
 
     @Override
     public void onDestroyView()
     {
-        E = true;
+        super.onDestroyView();
     }
 
     @Override
     public void onDetach()
     {
-        E = true;
+        super.onDetach();
     }
 
     @Override
     public void onStop()
     {
-        E = true;
+        super.onStop();
     }
 
 
@@ -183,7 +183,7 @@ public class SettingListFragment extends BaseThemedFragment
     @Override
     public void onDataRefresh()
     {
-        E = true;
+        super.onDataRefresh();
 
         reloadItems();
     }

@@ -483,35 +483,35 @@ public class SettingsFragment extends BaseThemedFragment implements MenuActionLi
 		}
 		// The adapter holds the menuLabels list itself, so later rebuilds of that list reach the
 		// adapter without creating a new one.
-		contentFragment = U0();
+		contentFragment = getChildFragmentManager();
 	}
 
 
 	@Override
-	public final void o1()
+	public final void onPause()
 	{
-		super.o1();
+		super.onPause();
 	}
 
 
 	@Override
-	public final void k1()
+	public final void onDestroy()
 	{
-		E = true;
+		super.onDestroy();
 	}
 
 
 	@Override
-	public final void l1()
+	public final void onDestroyView()
 	{
-		E = true;
+		super.onDestroyView();
 	}
 
 
 	@Override
-	public final void m1()
+	public final void onDetach()
 	{
-		E = true;
+		super.onDetach();
 	}
 
 
@@ -529,16 +529,16 @@ public class SettingsFragment extends BaseThemedFragment implements MenuActionLi
 
 
 	@Override
-	public final void r1()
+	public final void onStart()
 	{
-		E = true;
+		super.onStart();
 	}
 
 
 	@Override
-	public final void s1()
+	public final void onStop()
 	{
-		E = true;
+		super.onStop();
 	}
 
 
