@@ -1,7 +1,13 @@
 package chart.axis;
 
-/** An axis layer: attached to its axis, built for it by attachAxis and let go by releaseResources. */
-public abstract class AxisRendererBase {
+import component.AnimationTarget;
+import component.ComponentHost;
+
+/**
+ * An axis layer: attached to the axis its host serves, built for it by attachAxis and let go by
+ * releaseResources when detached.
+ */
+public abstract class AxisRendererBase implements AnimationTarget {
     public AxisContext axis;
     public boolean attached;
 
@@ -10,4 +16,23 @@ public abstract class AxisRendererBase {
     public abstract void attachAxis(AxisContext axis);
 
     public abstract void releaseResources();
+
+    @Override
+    public void attach(ComponentHost host) {
+        axis = (AxisContext) host.getService(AxisContext.class);
+        attached = true;
+        attachAxis(axis);
+    }
+
+    @Override
+    public void detach() {
+        releaseResources();
+        attached = false;
+        axis = null;
+    }
+
+    @Override
+    public boolean isAttached() {
+        return attached;
+    }
 }
