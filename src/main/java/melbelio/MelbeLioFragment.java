@@ -1274,12 +1274,12 @@ public class MelbeLioFragment extends WorkspaceFragment implements RefreshListen
     public final void onPriceUpdated(BaseRecord rec) {
         ProductEntry item = (ProductEntry) rec;
         // Replies without an account, or for any account other than the one in title, are ignored.
-        if (e_2.m(item.accountId)) return;
-        if (!item.accountId.equals(title)) return;
+        if (e_2.m(item.ref1)) return;
+        if (!item.ref1.equals(title)) return;
         // A reply typed MessageType.MelbeLio is handled as ActionType.MelbeLio whatever its
         // action field says.
         ActionType msgType = (item.messageType == MessageType.MelbeLio) ?
-                ActionType.MelbeLio : item.action;
+                ActionType.MelbeLio : item.actionType;
         switch (msgType) {
             // After a successful matched-order reply the holding for the bound symbol is requested
             // again. This happens only when an account and a quote code are both present.
@@ -1338,8 +1338,8 @@ public class MelbeLioFragment extends WorkspaceFragment implements RefreshListen
                         return;
                     }
                     String title = AppHelper.getStringRes(StringRes.TT_AMEND_ORDER);
-                    String errorCode = item.errorCode;
-                    String errorMessage = item.errorMessage;
+                    String errorCode = item.requestCode;
+                    String errorMessage = item.statusText;
                     DialogHelper.showDetailedMessage(
                             title,
                             errorCode,
@@ -1352,8 +1352,8 @@ public class MelbeLioFragment extends WorkspaceFragment implements RefreshListen
             case CancelOrderInfo: {
                 if (!item.success) {
                     String title = AppHelper.getStringRes(StringRes.TT_AMEND_ORDER);
-                    String errorCode = item.errorCode;
-                    String errorMessage = item.errorMessage;
+                    String errorCode = item.requestCode;
+                    String errorMessage = item.statusText;
                     DialogHelper.showDetailedMessage(
                             title,
                             errorCode,

@@ -150,15 +150,15 @@ public class CashTransferFragment extends WorkspaceFragment {
   @Override
   public final void onPriceUpdated(BaseRecord record) {
     ProductEntry entry = (ProductEntry)record;
-    if ( android.support.v4.media.e_2.m(entry.clientID)  ) return;
+    if ( android.support.v4.media.e_2.m(entry.ref1)  ) return;
     // Responses for any client other than the one shown are dropped; after a full hide the title
     // is "", so late replies are ignored.
-    if ( !entry.clientID.equals(this.title) ) return;
+    if ( !entry.ref1.equals(this.title) ) return;
 
     ActionType type;
     // requestAction, when it is one of these three, takes precedence over entry.action, so a
     // response tagged with a request action is routed by that instead.
-    switch ( entry.requestAction ) {
+    switch ( entry.actionType ) {
       case QueryOTP:
         type = ActionType.QueryOTP;
         break;
@@ -172,7 +172,7 @@ public class CashTransferFragment extends WorkspaceFragment {
         break;
 
       default:
-        type = entry.action;
+        type = entry.actionType;
     }
 
     boolean doing = false;
@@ -204,7 +204,7 @@ public class CashTransferFragment extends WorkspaceFragment {
           } else {
             DialogHelper.showDetailedMessage(
                 AppHelper.getStringRes(StringRes.TT_CASH_TRANSFER),
-                entry.errorCode,
+                entry.requestCode,
                 AppHelper.getStringRes(StringRes.MSG_NOT_ALLOW_TRANSFER),
                 true);
             this.setLoading(false);
@@ -217,8 +217,8 @@ public class CashTransferFragment extends WorkspaceFragment {
         } else if ( !entry.success ) {
           DialogHelper.showDetailedMessage(
               AppHelper.getStringRes(StringRes.TT_CASH_TRANSFER),
-              entry.errorCode,
-              entry.errorMessage,
+              entry.requestCode,
+              entry.statusText,
               true);
         }
         // Ends the estimate begun in requestEstCia so another estimate can be started.
@@ -237,8 +237,8 @@ public class CashTransferFragment extends WorkspaceFragment {
         } else
           DialogHelper.showDetailedMessage(
               AppHelper.getStringRes(StringRes.TT_CASH_TRANSFER),
-              entry.errorCode,
-              entry.errorMessage,
+              entry.requestCode,
+              entry.statusText,
               true);
         break;
 
@@ -261,7 +261,7 @@ public class CashTransferFragment extends WorkspaceFragment {
         if ( !this.canTransfer ) {
           DialogHelper.showDetailedMessage(
               AppHelper.getStringRes(StringRes.TT_CASH_TRANSFER),
-              entry.errorCode,
+              entry.requestCode,
               AppHelper.getStringRes(StringRes.MSG_NOT_ALLOW_TRANSFER),
               true);
           this.clearTransfer(false);
@@ -269,7 +269,7 @@ public class CashTransferFragment extends WorkspaceFragment {
           if ( this.bankAccountFragment != null ) {
             this.bankAccountFragment.onPopoverData(this.title);
           }
-          this.setBalanceInfo(this.userModel.getAccountGroup(entry.clientID, false));
+          this.setBalanceInfo(this.userModel.getAccountGroup(entry.ref1, false));
         }
         break;
 

@@ -474,14 +474,14 @@ public class EvnoTraFragment extends WorkspaceFragment implements ScreenCallback
 	public final void onPriceUpdated(model.BaseRecord quote) {
 		ProductEntry entry = (ProductEntry) quote;
 		// Replies are ignored when either the reply or this page has no client id.
-		if (e_2.m(entry.clientId) || e_2.m(title))
+		if (e_2.m(entry.ref1) || e_2.m(title))
 			return;
 		int ordinal = entry.actionType.ordinal();
 		// Only these two action ordinals end loading. The refresh time is stored only on success,
 		// but loading is cleared either way.
 		if (ordinal == 46 || ordinal == 47) {
 			if (entry.success)
-				setLastRefresh(entry.refreshTime);
+				setLastRefresh(entry.serverDate);
 			setLoading(false);
 		}
 	}

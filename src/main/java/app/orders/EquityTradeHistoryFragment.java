@@ -215,8 +215,8 @@ public class EquityTradeHistoryFragment extends WorkspaceFragment implements Dat
         // Loading ends only for a record whose code matches the current client id and whose status
         // ordinal is 7. Other records leave the spinner running.
         if (AppHelper.isSameCode(agg.code, title) && agg.actionType.ordinal() == status_code) {
-            String s_date = CompatUtils.isNullOrEpoch(agg.date) ? "--" :
-                    ValueFormatter.formatDate(QuoteField.DateWithTimeNoSec, agg.date);
+            String s_date = CompatUtils.isNullOrEpoch(agg.serverDate) ? "--" :
+                    ValueFormatter.formatDate(QuoteField.DateWithTimeNoSec, agg.serverDate);
             postTextLater(views.highText, s_date);
 
             setLoading(false);

@@ -1007,8 +1007,8 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements Status
                 }
                 break;
             case 35:
-                String lastQueryText = android.support.v4.media.CompatUtils.isNullOrEpoch(pinfo.timestamp) ? "--"
-                        : ValueFormatter.formatDate(QuoteField.DateWithTimeNoSec, pinfo.timestamp);
+                String lastQueryText = android.support.v4.media.CompatUtils.isNullOrEpoch(pinfo.serverDate) ? "--"
+                        : ValueFormatter.formatDate(QuoteField.DateWithTimeNoSec, pinfo.serverDate);
                 postTextLater(views.lastQueryTimeView, lastQueryText);
 
                 boolean requestSent = false;

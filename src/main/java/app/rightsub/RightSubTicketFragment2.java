@@ -452,8 +452,8 @@ public class RightSubTicketFragment2 extends WorkspaceFragment {
     @Override
     public final void onPriceUpdated(BaseRecord data) {
         ProductEntry record = (ProductEntry) data;
-        if (record != null && !e_2.m(record.clientId)) {
-            if (record.clientId.equals(title)) {
+        if (record != null && !e_2.m(record.ref1)) {
+            if (record.ref1.equals(title)) {
                 // These cases match enum ordinals, so reordering the messageType enum changes
                 // which branch runs.
                 int type = record.messageType.ordinal();
@@ -467,7 +467,7 @@ public class RightSubTicketFragment2 extends WorkspaceFragment {
                                 detailFragment.onPriceUpdated(feedback);
                             }
                         } else {
-                            DialogHelper.showDetailedMessage(AppHelper.getStringRes(StringRes.TT_RIGHT_SUBSCRIPTION), record.errorMessage, record.errorCode, true);
+                            DialogHelper.showDetailedMessage(AppHelper.getStringRes(StringRes.TT_RIGHT_SUBSCRIPTION), record.requestCode, record.statusText, true);
                         }
 
                         break;

@@ -257,7 +257,7 @@ public class AutoPortfolioView extends WorkspaceFragment implements TableEventLi
 		if ((entry != null)
 				&& !android.support.v4.media.e_2.m(entry.code)
 				&& entry.code.equals(this.clientId)
-				&& (entry.action == ActionType.AutoPortfolio)) {
+				&& (entry.actionType == ActionType.AutoPortfolio)) {
 			AccountSummary portfolio = null;
 			// On failure, portfolio stays null, so setPortfolio below clears the summary, and
 			// loading is cleared on both paths.
@@ -280,7 +280,7 @@ public class AutoPortfolioView extends WorkspaceFragment implements TableEventLi
 			} else {
 				DialogHelper.showDetailedMessage(
 						AppHelper.getStringRes(StringRes.TT_AUTO_PORTFOLIO),
-						entry.message, entry.detail, true);
+						entry.requestCode, entry.statusText, true);
 			}
 
 			this.setPortfolio(portfolio);

@@ -259,7 +259,7 @@ public class StockTransferFragment extends WorkspaceFragment
         ProductEntry entry = (ProductEntry) record;
         if (!e_2.m(entry.code) && entry.code.equals(title))
         {
-            switch (entry.type.ordinal())
+            switch (entry.actionType.ordinal())
             {
                 case 61:
                 {
@@ -318,7 +318,7 @@ public class StockTransferFragment extends WorkspaceFragment
                     {
                         // A response of this type that is not a SymbolGroup is shown to the user
                         // as a message.
-                        DialogHelper.showDetailedMessage(AppHelper.getStringRes(StringRes.TT_STOCK_TRANSFER), entry.title, entry.message, true);
+                        DialogHelper.showDetailedMessage(AppHelper.getStringRes(StringRes.TT_STOCK_TRANSFER), entry.requestCode, entry.statusText, true);
                     }
                 }
                 break;
@@ -331,7 +331,7 @@ public class StockTransferFragment extends WorkspaceFragment
                     }
                     else
                     {
-                        DialogHelper.showDetailedMessage(AppHelper.getStringRes(StringRes.TT_STOCK_TRANSFER), entry.title, entry.message, true);
+                        DialogHelper.showDetailedMessage(AppHelper.getStringRes(StringRes.TT_STOCK_TRANSFER), entry.requestCode, entry.statusText, true);
                     }
                 }
                 break;

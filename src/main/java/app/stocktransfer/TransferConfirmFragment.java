@@ -442,7 +442,7 @@ public class TransferConfirmFragment extends WorkspaceFragment implements EditTe
             ProductEntry entry = (ProductEntry) record;
             // Only DetailRecords whose type ordinal is 20 are taken, so the order of that type's
             // constants matters. The page is then refreshed the same way as on resume.
-            if (entry.type.ordinal() == 20 && entry instanceof DetailRecord) {
+            if (entry.actionType.ordinal() == 20 && entry instanceof DetailRecord) {
                 DetailRecord detail = (DetailRecord) entry;
                 this.selectedItem = detail;
                 this.buildSections();

@@ -201,7 +201,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
         ProductEntry data = (ProductEntry)record;
         String code;
         // response types are told apart by their ordinal
-        int ordinal = data.type.ordinal();
+        int ordinal = data.actionType.ordinal();
         // This response ends the pending order: it is dropped, loading stops and the overlay
         // closes.
         if(ordinal == 10) {

@@ -159,7 +159,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements LoadState
                 }
                 case 8: {
                     if (!productEntry.success) {
-                        DialogHelper.showDetailedMessage(AppHelper.getStringRes(StringRes.TT_NEW_ORDER), productEntry.title, productEntry.message, true);
+                        DialogHelper.showDetailedMessage(AppHelper.getStringRes(StringRes.TT_NEW_ORDER), productEntry.requestCode, productEntry.statusText, true);
                     }
                     else {
                         // orderHandler and currentQuote must be set by now. orderHandler is
@@ -178,7 +178,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements LoadState
                         return;
                     }
                     if (productEntry.success) {
-                        final String normalizeCode = AppHelper.normalizeCode(productEntry.rawCode, MarketCode.None, 2);
+                        final String normalizeCode = AppHelper.normalizeCode(productEntry.code, MarketCode.None, 2);
                         final Quote2 u = Quote2.obtain(normalizeCode, productEntry.success);
                         this.setQuote(u);
                         if (u != null) {

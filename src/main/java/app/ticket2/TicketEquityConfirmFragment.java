@@ -354,7 +354,7 @@ public class TicketEquityConfirmFragment extends WorkspaceFragment implements Ta
         // A NewOrder message is handled as the NewOrder action, whatever its action field holds.
         ActionType action = (entry.messageType == MessageType.NewOrder)
                 ? ActionType.NewOrder
-                : entry.action;
+                : entry.actionType;
 
         // dispatch on the action's ordinal
         switch (action.ordinal())

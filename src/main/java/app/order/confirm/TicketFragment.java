@@ -958,7 +958,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
                   confirm.onPriceUpdated(response);
                }
             } else {
-               DialogHelper.showDetailedMessage(AppHelper.getStringRes(StringRes.TT_NEW_ORDER), entry.summary, entry.detailText, true);
+               DialogHelper.showDetailedMessage(AppHelper.getStringRes(StringRes.TT_NEW_ORDER), entry.requestCode, entry.statusText, true);
                this.resetOrderState(false);
             }
 
@@ -966,7 +966,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
             break;
          case 20: {
             if (!entry.success) {
-               DialogHelper.showDetailedMessage(AppHelper.getStringRes(StringRes.TT_NEW_ORDER), entry.summary, entry.detailText, true);
+               DialogHelper.showDetailedMessage(AppHelper.getStringRes(StringRes.TT_NEW_ORDER), entry.requestCode, entry.statusText, true);
             }
 
             OtpFragment callback = this.orderCallback;
@@ -994,7 +994,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
 
                   this.submitOrder();
                } else {
-                  DialogHelper.showDetailedMessage(AppHelper.getStringRes(StringRes.TT_NEW_ORDER), entry.summary, entry.detailText, true);
+                  DialogHelper.showDetailedMessage(AppHelper.getStringRes(StringRes.TT_NEW_ORDER), entry.requestCode, entry.statusText, true);
                }
             }
             break;

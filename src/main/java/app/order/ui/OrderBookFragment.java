@@ -1549,7 +1549,7 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
             case 20:
                 // The error is shown only on failure, but the input is reset either way.
                 if (!entry.success) {
-                    DialogHelper.showDetailedMessage(AppHelper.getStringRes(StringRes.TT_CANCEL_ORDER), entry.text, entry.detail, true);
+                    DialogHelper.showDetailedMessage(AppHelper.getStringRes(StringRes.TT_CANCEL_ORDER), entry.requestCode, entry.statusText, true);
                 }
 
                 if (detailPopup != null) {
@@ -1580,7 +1580,7 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
                     } else {
                         // On failure the popup stays open with its input reset, so the user can
                         // try again.
-                        DialogHelper.showDetailedMessage(AppHelper.getStringRes(StringRes.TT_CANCEL_ORDER), entry.text, entry.detail, true);
+                        DialogHelper.showDetailedMessage(AppHelper.getStringRes(StringRes.TT_CANCEL_ORDER), entry.requestCode, entry.statusText, true);
                     }
                 }
                 break;

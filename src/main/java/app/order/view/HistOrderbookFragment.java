@@ -580,9 +580,9 @@ public class HistOrderbookFragment
     {
       // Records with no account, or for an account other than title, are ignored. They also leave
       // the loading state untouched.
-      if ((e_2.m(item.accountId)) || (item.accountId.equals(title) == false)) return;
+      if ((e_2.m(item.ref1)) || (item.ref1.equals(title) == false)) return;
 
-      entryOrdinal = item.entryType.ordinal();
+      entryOrdinal = item.actionType.ordinal();
 
       // entry types 30 and 31 only end the loading state of the order details
       if ((entryOrdinal != 30) && (entryOrdinal != 31))

@@ -1142,7 +1142,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
         // cast.
         ProductEntry entry = (ProductEntry) record;
         // A record whose source is MelbeLio is handled as an amend reply whatever its action.
-        ActionType type = entry.source == MessageType.MelbeLio ? ActionType.MelbeLio : entry.action;
+        ActionType type = entry.messageType == MessageType.MelbeLio ? ActionType.MelbeLio : entry.actionType;
         int ordinal = type.ordinal();
 
         // ordinal 4: amend order reply, ordinal 23: instrument info reply

@@ -704,11 +704,11 @@ public class PendingTransFragment extends	WorkspaceFragment
 
 		// Replies with no client id, or for a client other than the one shown, are dropped without
 		// touching the loading state.
-		if(e_2.m(itemData.clientId) != false) {
+		if(e_2.m(itemData.ref1) != false) {
 			return;
 		}
 
-		if(itemData.clientId.equals(this.title) == false) {
+		if(itemData.ref1.equals(this.title) == false) {
 			return;
 		}
 
@@ -732,9 +732,9 @@ public class PendingTransFragment extends	WorkspaceFragment
 			// reporting success or showing the error.
 			case 59:
 				if(itemData.success != false) {
-					super.setLastRefresh(itemData.lastUpdate);
+					super.setLastRefresh(itemData.serverDate);
 				} else {
-					DialogHelper.showDetailedMessage(AppHelper.getStringRes(StringRes.TT_PENDING_TRANS), itemData.messageTitle, itemData.messageBody, true);
+					DialogHelper.showDetailedMessage(AppHelper.getStringRes(StringRes.TT_PENDING_TRANS), itemData.requestCode, itemData.statusText, true);
 				}
 			// Replies that only end the loading state
 			case 49:
