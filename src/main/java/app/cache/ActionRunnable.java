@@ -1,16 +1,13 @@
 package app.cache;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -18,11 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.SearchView;
-import androidx.biometric.l0_2;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.c1_2;
-import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import app.accountselector.CashTransferFragment2;
 import app.auth.EquityLoginFragment;
@@ -62,9 +55,6 @@ import app.util.QuoteField;
 import app.util.ValueFormatter;
 import watchlist.WatchlistRow;
 
-import c0.h1_2;
-import c0.l1_2;
-import c0.o0_2;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
 import com.taltelin.mobilecore.customctrl.CustImageButton;
@@ -73,19 +63,14 @@ import com.taltelin.mobilecore.tcuicomponent.ucchartmini.UCChartMiniView;
 import com.taltelin.mobilecore.tcuicore.RootBaseActivity;
 import com.taltelin.mobilecore.uicomponent.NumPadView;
 
-import app.cache.k0_2;
-import app.cache.u_2;
 
-import java.lang.ref.Reference;
-import java.lang.ref.WeakReference;
 import java.util.Collections;
 import java.util.Locale;
 
-import app.resources.o1_2;
 
 /**
  * One Runnable whose work is picked by kind. Each branch casts target to a different type, so a
- * kind paired with the wrong target fails with ClassCastException when run. Any kind outside 0 to
+ * kind paired with the wrong target fails with ClassCastException when run. Any kind outside 7 to
  * 25, negatives included, falls to the default branch.
  */
 public final class ActionRunnable implements Runnable
@@ -105,163 +90,6 @@ public final class ActionRunnable implements Runnable
 		// Every branch reads its target's fields when run, not when posted, so it sees the state
 		// current at that moment.
 		switch (kind) {
-			case 0: {
-				k0_2 delegate = (k0_2) target;
-				// The popup is shown before the fade is decided, so the view is already attached
-				// when its alpha or visibility is set below.
-				delegate.q_3.showAtLocation(delegate.p_3, Gravity.TOP | Gravity.FILL_HORIZONTAL, 0, 0);
-				
-				if (delegate.s != null) {
-					delegate.s.b();
-				}
-				
-				// fade in only when the sub decor is installed and already laid out
-				boolean animate;
-				check: {
-					if (delegate.u) {
-						ViewGroup subDecor = delegate.v;
-						if (subDecor != null && o0_2.c(subDecor)) {
-							animate = true;
-							break check;
-						}
-					}
-					
-					animate = false;
-				}
-				
-				// The fade goes from alpha 0 to 1. The animator is kept in delegate.s because the
-				// end and dismiss listeners call d(null) on it and then clear it, so it must stay
-				// set while shown.
-				if (animate) {
-					delegate.p_3.setAlpha(0.0F);
-					l1_2 animator = h1_2.a(delegate.p_3);
-					animator.a(1.0F);
-					delegate.s = animator;
-					animator.d(new u_2(this));
-				} else {
-					// Without a fade the view becomes fully opaque and visible at once.
-					delegate.p_3.setAlpha(1.0F);
-					delegate.p_3.setVisibility(View.VISIBLE);
-				}
-				break;
-			}
-			case 1: {
-				o1_2 view = (o1_2) target;
-				// n is cleared before drawableStateChanged so the state refresh runs without it.
-				view.n = null;
-				view.drawableStateChanged();
-				break;
-			}
-			case 2: {
-				SearchView.SearchAutoComplete autoComplete = (SearchView.SearchAutoComplete) target;
-				// The keyboard request is made once per raised flag, and the flag is cleared after
-				// the request.
-				if (autoComplete.h) {
-					((InputMethodManager) autoComplete.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
-							.showSoftInput(autoComplete, 0);
-					autoComplete.h = false;
-				}
-				break;
-			}
-			case 3: {
-				// The prompt is held weakly so a pending run does not keep it alive. If it has
-				// been collected, nothing happens.
-				Reference reference = (WeakReference) target;
-				if (reference.get() != null) {
-					((l0_2) reference.get()).o = false;
-				}
-				break;
-			}
-			case 4: {
-				j0.g_2 callback = (j0.g_2) target;
-				int edgeSize = callback.b.o;
-				int gravity = callback.a;
-				DrawerLayout drawerLayout = callback.d;
-				boolean leftEdge;
-				View drawer;
-				int targetLeft;
-				// 3 and 5 are the values of Gravity.LEFT and Gravity.RIGHT.
-				if (gravity == 3) {
-					leftEdge = true;
-				} else {
-					leftEdge = false;
-				}
-				
-				if (leftEdge) {
-					drawer = drawerLayout.d(3);
-					// Left drawer 300 px wide with edgeSize 20 gives targetLeft -280, so 20 px
-					// show. For the right edge, a 1080 px layout gives 1060.
-					targetLeft = (drawer != null ? -drawer.getWidth() : 0) + edgeSize;
-				} else {
-					drawer = drawerLayout.d(5);
-					targetLeft = drawerLayout.getWidth() - edgeSize;
-				}
-				
-				if (drawer != null) {
-					boolean shouldPeek;
-					if (leftEdge) {
-						// The drawer moves only if it is less exposed than the target. A left
-						// drawer is less exposed when its left is smaller, a right drawer when its
-						// left is larger.
-						shouldPeek = drawer.getLeft() < targetLeft;
-					} else {
-						shouldPeek = drawer.getLeft() > targetLeft;
-					}
-					
-					if (shouldPeek && drawerLayout.g(drawer) == 0) {
-						j0.e_2 lp = (j0.e_2) drawer.getLayoutParams();
-						callback.b.s(drawer, targetLeft, drawer.getTop());
-						lp.c = true;
-						drawerLayout.invalidate();
-						boolean leftGravity;
-						if (gravity == 3) {
-							leftGravity = true;
-						} else {
-							leftGravity = false;
-						}
-						
-						int otherGravity;
-						if (leftGravity) {
-							otherGravity = 5;
-						} else {
-							otherGravity = 3;
-						}
-						
-						// The drawer on the opposite edge, if any, is passed to b().
-						View otherDrawer = drawerLayout.d(otherGravity);
-						if (otherDrawer != null) {
-							drawerLayout.b(otherDrawer);
-						}
-						
-						// r_3 makes the cancel go out once until it is reset. ACTION_CANCEL ends
-						// any gesture each child was tracking. The pooled event is recycled only
-						// after every child has received it.
-						if (!drawerLayout.r_3) {
-							long now = SystemClock.uptimeMillis();
-							MotionEvent cancel = MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 0.0F, 0.0F, 0);
-							int childCount = drawerLayout.getChildCount();
-							
-							for (int i = 0; i < childCount; ++i) {
-								drawerLayout.getChildAt(i).dispatchTouchEvent(cancel);
-							}
-							
-							cancel.recycle();
-							drawerLayout.r_3 = true;
-						}
-					}
-				}
-				break;
-			}
-			case 5:
-				((StaggeredGridLayoutManager) target).D0();
-				break;
-			case 6: {
-				androidx.viewpager2.adapter.f_2 adapter = (androidx.viewpager2.adapter.f_2) target;
-				// i is cleared before o() runs, so o() sees it false.
-				adapter.i = false;
-				adapter.o();
-				break;
-			}
 			case 7: {
 				RootActivity activity = (RootActivity) target;
 				activity.setLoading(false, false);
@@ -588,9 +416,4 @@ public final class ActionRunnable implements Runnable
 		
 	}
 
-	public ActionRunnable(l0_2 prompt)
-	{
-		this.kind = 3;
-		this.target = new WeakReference<>(prompt);
-	}
 }
