@@ -14,22 +14,22 @@ public interface ChartSurfaceObserver {
 
     void onValueChanged(ValueViewModel canvasViewModel);
 
-    void onSurfaceCreated(ChartSurface surface);
+    void onSurfaceAttached(ChartSurface surface);
 
-    void onRender(RenderHolder proxy);
+    void onRenderHolder(RenderHolder proxy);
 
     void onSurfaceChanged(ChartSurface surface);
 
     void onItemRemoved(CollectionChangedEventArgs chart);
 
-    void onSurfaceDestroyed(ChartSurface surface);
+    void onSurfaceDetached(ChartSurface surface);
 
-    void onSurfaceRefreshed(ChartSurface surface);
+    void onSurfaceReset(ChartSurface surface);
 
     void onItemReplaced(CollectionChangedEventArgs args);
 
     void onItemMoved(CollectionChangedEventArgs args);
 
-    void onCollectionReset(CollectionChangedEventArgs args);
+    void onCollectionChanged(CollectionChangedEventArgs args);
 
 }
