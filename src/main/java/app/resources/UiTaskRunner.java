@@ -1,6 +1,5 @@
 package app.resources;
 
-import android.animation.ValueAnimator;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -12,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.biometric.BiometricPrompt;
-import androidx.lifecycle.LiveData;
 
 import com.taltelin.mobilecore.customctrl.CustButton;
 import com.taltelin.mobilecore.customctrl.CustEditText;
@@ -29,7 +27,6 @@ import com.taltelin.mobilecore.uicomponent.StockPadView;
 import com.taltelin.mobilecore.uicomponent.wsview.UCChartMthView;
 import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
 
-import java.util.WeakHashMap;
 import java.util.concurrent.Executors;
 
 import app.agreement.AgreementView;
@@ -50,7 +47,6 @@ import app.quote4.QuoteWorkspaceFragment;
 import app.res.ColorKeys;
 import app.res.IdRes;
 import app.res.StringRes;
-import app.scroll.FastScroller;
 import app.selector.SelectMode;
 import app.selector.SelectorLayout;
 import app.splash.FingerprintCallback;
@@ -63,8 +59,6 @@ import app.ui4.CalendarView;
 import app.ui5.BottomAreaFragment;
 import app.ui5.WorkspaceFragment;
 import app.util.AppHelper;
-import app.view.ViewRegistry;
-import app.view.ViewStates;
 
 /**
  * One Runnable for many unrelated UI tasks. The mode picks both the task and the required target
@@ -79,54 +73,6 @@ public final class UiTaskRunner implements Runnable {
     public final void run() {
         int widgetIndex;
         switch (mode) {
-            case 0:
-                ListPopup listPopup = (ListPopup) target;
-                DropDownList dropDownList = listPopup.dropDownList;
-                if (dropDownList == null) {
-                    return;
-                }
-                WeakHashMap viewMap = ViewRegistry.views;
-                // Re-shows only when the list is attached, holds more items than it has child
-                // views, and has no more than maxExpandItems children; otherwise nothing changes.
-                if (!ViewStates.isAttachedToWindow(dropDownList) || listPopup.dropDownList.getCount() <= listPopup.dropDownList.getChildCount() || listPopup.dropDownList.getChildCount() > listPopup.maxExpandItems) {
-                    return;
-                }
-                // 2 is PopupWindow.INPUT_METHOD_NOT_NEEDED, set before show() so the re-shown
-                // popup uses it.
-                listPopup.popup.setInputMethodMode(2);
-                listPopup.show();
-                return;
-            case 1:
-                Object obj2;
-                // The pending value is taken and reset to NOT_SET under the lock, so a later post
-                // schedules a new run. setValue runs outside the lock, so observers never run
-                // while it is held.
-                synchronized (((LiveData) target).mDataLock) {
-                    obj2 = ((LiveData) target).mPendingData;
-                    ((LiveData) target).mPendingData = LiveData.NOT_SET;
-                }
-                ((LiveData) target).setValue(obj2);
-                return;
-            case 2:
-                FastScroller scroller = (FastScroller) target;
-                int i = scroller.animationState;
-                ValueAnimator valueAnimator = scroller.showHideAnimator;
-                // State 1 cancels the running animation first, state 2 starts the hide straight
-                // away, and any other state leaves the scroller alone.
-                if (i != 1) {
-                    if (i != 2) {
-                        return;
-                    }
-                } else {
-                    valueAnimator.cancel();
-                }
-                scroller.animationState = 3;
-                // The hide starts from the current animated value, so it continues from wherever
-                // the previous animation stopped, and it always lasts 500 ms.
-                valueAnimator.setFloatValues(new float[]{((Float) valueAnimator.getAnimatedValue()).floatValue(), 0.0f});
-                valueAnimator.setDuration(500);
-                valueAnimator.start();
-                return;
             case 3:
                 CellPagerFragment cellPager = (CellPagerFragment) target;
                 // Both labels are optional, and relayout follows only the update label change.
