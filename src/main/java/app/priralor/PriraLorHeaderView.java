@@ -97,16 +97,16 @@ public final class PriraLorHeaderView extends TableCellView implements DataObser
             // dispatch on the field's ordinal
             switch (column.ordinal()) {
                 case 185:
-                    setCellText(this.views.nameLabel, quote.longName.get(this.displaySettings.locale));
+                    setCellText(this.views.nameLabel, quote.title.getText(this.appState.language));
                     return;
                 case 181:
-                    setCellText(this.views.symbolLabel, ValueFormatter.formatExtraField(QuoteField.FormatSymbol, quote.code));
+                    setCellText(this.views.symbolLabel, ValueFormatter.formatExtraField(QuoteField.FormatSymbol, quote.ticker));
                     // The market label always shows the PM grey-market text, whatever the quote's
                     // own market is.
                     setTextWithValue(this.views.marketLabel, AppHelper.getStringRes(StringRes.BTN_MKT_GM), CellStyle.Exchange, MarketCode.PM);
                     return;
                 case 320:
-                    setCellText(this.views.tradeDateLabel, ValueFormatter.formatDate(QuoteField.TradeDate, quote.tradeDate));
+                    setCellText(this.views.tradeDateLabel, ValueFormatter.formatDate(QuoteField.TradeDate, quote.listedDate));
                     return;
                 default:
                     return;

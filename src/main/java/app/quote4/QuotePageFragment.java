@@ -445,7 +445,7 @@ public class QuotePageFragment extends WorkspaceFragment implements StatusCallba
             	if (fragments.size() > 0) fragments.clear();
             	fragments.add(detailFragment);
             	fragments.add(newsFragment);
-            	pagerAdapter = new FragmentListStateAdapter(U0(), fragments, O);
+            	pagerAdapter = new FragmentListStateAdapter(getChildFragmentManager(), fragments, getLifecycle());
             }
             
         	// Run pager update task on UI thread

@@ -76,8 +76,8 @@ public class QuoteTLogFragment extends WorkspaceFragment implements ItemCallback
 		Quote2 context = dataContext;
 		// No ticket is opened without a bound stock code. The tapped row's price becomes the
 		// ticket price.
-		if (context == null || e_2.m(context.code)) return;
-		String title = context.code;
+		if (context == null || e_2.m(context.ric)) return;
+		String title = context.ric;
 		double _value = item.price;
 		/* Show single Equity Ticket for a certain stock */
 		if (!e_2.m(title)) {
@@ -237,7 +237,7 @@ public class QuoteTLogFragment extends WorkspaceFragment implements ItemCallback
 		}
 		// Any field whose ordinal is not 123 leaves the labels unchanged.
 		if (msg.ordinal() != 123) return;
-		boolean isRt = AppHelper.isLocalPath(context.code);
+		boolean isRt = AppHelper.isLocalPath(context.ric);
 		/* Either only the latest 4 rows or all received rows are processed */
 		int targetRow = 0;
 		if (isRt) {
