@@ -393,7 +393,7 @@ public class EvnoTraFragment extends WorkspaceFragment implements ScreenCallback
 	}
 	
 	@Override
-	public final void onEmptyData() {
+	public final void onCancel() {
 	}
 	
 	@Override
@@ -437,7 +437,7 @@ public class EvnoTraFragment extends WorkspaceFragment implements ScreenCallback
 	}
 
 	@Override
-	public final void onDataCleared() {
+	public final void onDismiss() {
 	}
 
 	@Override

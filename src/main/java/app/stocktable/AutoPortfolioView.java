@@ -898,11 +898,11 @@ public class AutoPortfolioView extends WorkspaceFragment implements TableEventLi
 	}
 
 	@Override
-	public final void onScrollStart() {
+	public final void onCancel() {
 	}
 
 	@Override
-	public final void onScrollStateChanged(boolean isScrolling) {
+	public final void setBusy(boolean isScrolling) {
 	}
 
 	@Override
@@ -952,7 +952,7 @@ public class AutoPortfolioView extends WorkspaceFragment implements TableEventLi
 	}
 
 	@Override
-	public final void markStarted() {
+	public final void onResumeUI() {
 		this.started = true;
 	}
 
@@ -997,7 +997,7 @@ public class AutoPortfolioView extends WorkspaceFragment implements TableEventLi
 	}
 
 	@Override
-	public final void markStopped() {
+	public final void onPauseUI() {
 		this.started = true;
 	}
 

@@ -677,7 +677,7 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
     }
 
     @Override
-    public final void onModuleRecord(ModuleId moduleId, PageRequest data)
+    public final void onModuleSelected(ModuleId moduleId, app.action.BaseRecord data)
     {
     }
 
@@ -1003,13 +1003,13 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
     }
 
     @Override
-    public final void onClose()
+    public final void onDismiss()
     {
         postDismiss();
     }
 
     @Override
-    public final void onReady()
+    public final void onCancel()
     {
     }
 

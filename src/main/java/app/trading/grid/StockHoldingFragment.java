@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.b2_2;
 
-import action.BaseRecord;
+import app.action.BaseRecord;
 import app.action.TimedRecord;
 import app.trade.FeatureConfig;
 import dispatch.AdapterUpdateTask;
@@ -37,7 +37,7 @@ import app.res.StringRes;
 import app.settings.MarketState;
 import app.settings.TradingDataCache;
 import app.quote2.QuoteComparator;
-import stream.QuoteUpdate;
+
 import app.table2.CellGrid;
 import app.table2.TableEventListener;
 import app.stocktransfer.StockTransferFragment;
@@ -806,8 +806,8 @@ public class StockHoldingFragment extends WorkspaceFragment implements ScreenCal
         String stockCode = position.stockCode;
         String normalizeCode = AppHelper.normalizeCode(stockCode, marketCode, 2);
         TimedRecord ticketRecord = new TimedRecord(position.accountId);
-        ticketRecord.stockCode = stockCode;
-        ticketRecord.market = position.market;
+        ticketRecord.code = stockCode;
+        ticketRecord.route = position.market;
         ticketRecord.isValid = z;
         ticketRecord.amount = 0.0;
         ticketRecord.timestamp = j;
@@ -819,10 +819,10 @@ public class StockHoldingFragment extends WorkspaceFragment implements ScreenCal
     }
 
     @Override
-    public final void onQuoteUpdated(QuoteUpdate quoteUpdate, Quote2 quote2) {
-        if (b2_2.b(quoteUpdate.kind) == 4) {
+    public final void onQuoteUpdated(model.BaseRecord quoteUpdate, Quote2 quote2) {
+        if (b2_2.b(quoteUpdate.quantity) == 4) {
             final String str2;
-            if (quoteUpdate.isSuccess && quote2 != null) {
+            if (quoteUpdate.success && quote2 != null) {
                 str2 = quote2.ric;
             } else {
                 str2 = null;
@@ -887,7 +887,7 @@ public class StockHoldingFragment extends WorkspaceFragment implements ScreenCal
     }
 
     @Override
-    public final void onClientChanged() {
+    public final void onDismiss() {
     }
 
     @Override
