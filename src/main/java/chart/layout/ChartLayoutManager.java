@@ -161,7 +161,7 @@ public class ChartLayoutManager implements ChartLayout {
     }
 
     @Override
-    public final void attachTo(ComponentHost component) {
+    public final void attach(ComponentHost component) {
         this.host = component;
         // The chart surface is fetched through the host's service lookup when attaching, not
         // passed in directly.
@@ -192,7 +192,7 @@ public class ChartLayoutManager implements ChartLayout {
             layout.a(axis);
         }
 
-        axis.attachTo(host);
+        axis.attach(host);
         axis.setLabelsVisible(inside);
     }
 
