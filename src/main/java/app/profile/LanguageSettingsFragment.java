@@ -102,7 +102,7 @@ public class LanguageSettingsFragment extends BaseThemedFragment implements Tabl
 	 * Inflate the Fragment view
 	 */
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 	    View view = inflater.inflate(LayoutRes.tc_setting_languages_view_ctrl, container, false);
 		// The root is kept so later theme changes can recolor it.
 		this.contentHolder.content = (ViewGroup)view;

@@ -24,7 +24,7 @@ import app.lang.Language;
 import app.model2.OrderField;
 import app.model2.ThemeColor;
 import app.res.ClickDispatcher2;
-import app.res.ColorRes;
+import app.res.ColorRes2;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -74,27 +74,27 @@ public class OrderTypeFragment extends BaseThemedFragment implements TableListen
 		// Each view may still be null if this runs before onCreateView has bound it, so each one
 		// is checked separately.
 		if (pool.rootView != null) {
-			((ViewGroup)pool.rootView).setBackgroundColor(AppHelper.getThemeColor(ColorRes.BGCOLOR_APPLICATION));
+			((ViewGroup)pool.rootView).setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_APPLICATION));
 		}
 		
 		if (views.listView != null) {
-			views.listView.setBackgroundResource(AppHelper.getThemeResource(ColorRes.IMG_BG_TITLE));
+			views.listView.setBackgroundResource(AppHelper.getThemeResource(ColorRes2.IMG_BG_TITLE));
 		}
 		if (views.button != null) {
-			((ImageView)views.button).setImageResource(AppHelper.getThemeResource(ColorRes.IMG_BG_TITLE_TOP));
+			((ImageView)views.button).setImageResource(AppHelper.getThemeResource(ColorRes2.IMG_BG_TITLE_TOP));
 		}
 		if (views.headerView != null) {
-			((TextView)views.headerView).setTextColor(AppHelper.getThemeColor(ColorRes.FGCOLOR_TEXT_TOP));
+			((TextView)views.headerView).setTextColor(AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_TOP));
 		}
 		if (views.footerView != null) {
-			((CustImageButton)views.footerView).setImageResource(AppHelper.getThemeResource(ColorRes.IMG_BTN_BACK));
+			((CustImageButton)views.footerView).setImageResource(AppHelper.getThemeResource(ColorRes2.IMG_BTN_BACK));
 		}
 		
 		((TCTableBaseView)views.root).postAdapterUpdate();
 	}
 	
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// This is the same layout and view ids that ThemeFragment uses.
 		View view = inflater.inflate(LayoutRes.tc_setting_theme_view_ctrl, container, false);
 		pool.rootView = (ViewGroup)view;

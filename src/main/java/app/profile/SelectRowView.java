@@ -10,7 +10,7 @@ import com.taltelin.mobilecore.customctrl.NotationView;
 import app.holder.SelectRowHolder;
 import app.lang.Language;
 import app.model2.ThemeColor;
-import app.res.ColorRes;
+import app.res.ColorRes2;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.resources.SettingsClickListener;
@@ -40,13 +40,13 @@ public final class SelectRowView extends TableCellView {
 		// Views not created yet are skipped.
 		super.applyHighlight(themeColor);
 		if (views.label != null) {
-			((TextView)views.label).setTextColor(AppHelper.getThemeColor(ColorRes.FGCOLOR_TEXT_VAL));
+			((TextView)views.label).setTextColor(AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_VAL));
 		}
 		if (views.separator != null) {
-			((View)views.separator).setBackgroundColor(AppHelper.getThemeColor(ColorRes.BDCOLOR_SEP_DEF));
+			((View)views.separator).setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BDCOLOR_SEP_DEF));
 		}
 		if (views.notation != null) {
-			((NotationView)views.notation).setNotationColor(AppHelper.getThemeColor(ColorRes.BGCOLOR_PANEL_H));
+			((NotationView)views.notation).setNotationColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_PANEL_H));
 		}
 	}
 	

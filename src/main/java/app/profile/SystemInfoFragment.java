@@ -19,7 +19,7 @@ import app.model2.OrderField;
 import app.model2.SettingItem;
 import app.model2.ThemeColor;
 import app.res.ClickDispatcher;
-import app.res.ColorRes;
+import app.res.ColorRes2;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -65,42 +65,42 @@ public class SystemInfoFragment extends BaseThemedFragment {
 	@Override
 	public void onThemeChanged(ThemeColor theme) {
 		if (pool.rootView != null) {
-			((ViewGroup)pool.rootView).setBackgroundColor(AppHelper.getThemeColor(ColorRes.BGCOLOR_APPLICATION));
+			((ViewGroup)pool.rootView).setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_APPLICATION));
 		}
 		
 		if (views.titleBar != null) {
-			views.titleBar.setBackgroundResource(AppHelper.getThemeResource(ColorRes.IMG_BG_TITLE));
+			views.titleBar.setBackgroundResource(AppHelper.getThemeResource(ColorRes2.IMG_BG_TITLE));
 		}
 		if (views.topImage != null) {
-			views.topImage.setImageResource(AppHelper.getThemeResource(ColorRes.IMG_BG_TITLE_TOP));
+			views.topImage.setImageResource(AppHelper.getThemeResource(ColorRes2.IMG_BG_TITLE_TOP));
 		}
 		if (views.backButton != null) {
-			views.backButton.setImageResource(AppHelper.getThemeResource(ColorRes.IMG_BTN_BACK));
+			views.backButton.setImageResource(AppHelper.getThemeResource(ColorRes2.IMG_BTN_BACK));
 		}
 		if (views.title != null) {
-			views.title.setTextColor(AppHelper.getThemeColor(ColorRes.FGCOLOR_TEXT_TOP));
+			views.title.setTextColor(AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_TOP));
 		}
 		
 		// All five separators share the default separator colour.
 		if (views.separator1 != null) {
-			views.separator1.setBackgroundColor(AppHelper.getThemeColor(ColorRes.BDCOLOR_SEP_DEF));
+			views.separator1.setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BDCOLOR_SEP_DEF));
 		}
 		if (views.separator2 != null) {
-			views.separator2.setBackgroundColor(AppHelper.getThemeColor(ColorRes.BDCOLOR_SEP_DEF));
+			views.separator2.setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BDCOLOR_SEP_DEF));
 		}
 		if (views.separator3 != null) {
-			views.separator3.setBackgroundColor(AppHelper.getThemeColor(ColorRes.BDCOLOR_SEP_DEF));
+			views.separator3.setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BDCOLOR_SEP_DEF));
 		}
 		if (views.separator4 != null) {
-			views.separator4.setBackgroundColor(AppHelper.getThemeColor(ColorRes.BDCOLOR_SEP_DEF));
+			views.separator4.setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BDCOLOR_SEP_DEF));
 		}
 		if (views.separator5 != null) {
-			views.separator5.setBackgroundColor(AppHelper.getThemeColor(ColorRes.BDCOLOR_SEP_DEF));
+			views.separator5.setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BDCOLOR_SEP_DEF));
 		}
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(LayoutRes.tc_setting_sys_info_view_ctrl, container, false);
 		pool.rootView = (ViewGroup)view;
 		

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import app.lang.Language;
 import app.model2.OrderField;
 import app.model2.ThemeColor;
-import app.res.ColorRes;
+import app.res.ColorRes2;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -64,20 +64,20 @@ public class ThemeFragment extends BaseThemedFragment implements TableListener {
 	@Override
 	public void onThemeChanged(ThemeColor theme) {
 		if (pool.rootView != null) {
-			((ViewGroup)pool.rootView).setBackgroundColor(AppHelper.getThemeColor(ColorRes.BGCOLOR_APPLICATION));
+			((ViewGroup)pool.rootView).setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_APPLICATION));
 		}
 		
 		if (views.titleBar != null) {
-			views.titleBar.setBackgroundResource(AppHelper.getThemeResource(ColorRes.IMG_BG_TITLE));
+			views.titleBar.setBackgroundResource(AppHelper.getThemeResource(ColorRes2.IMG_BG_TITLE));
 		}
 		if (views.topImage != null) {
-			views.topImage.setImageResource(AppHelper.getThemeResource(ColorRes.IMG_BG_TITLE_TOP));
+			views.topImage.setImageResource(AppHelper.getThemeResource(ColorRes2.IMG_BG_TITLE_TOP));
 		}
 		if (views.title != null) {
-			views.title.setTextColor(AppHelper.getThemeColor(ColorRes.FGCOLOR_TEXT_TOP));
+			views.title.setTextColor(AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_TOP));
 		}
 		if (views.backButton != null) {
-			views.backButton.setImageResource(AppHelper.getThemeResource(ColorRes.IMG_BTN_BACK));
+			views.backButton.setImageResource(AppHelper.getThemeResource(ColorRes2.IMG_BTN_BACK));
 		}
 		
 		// The cells are redrawn so that they take the new theme colours.
@@ -85,7 +85,7 @@ public class ThemeFragment extends BaseThemedFragment implements TableListener {
 	}
 	
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// This is the same layout and view ids that OrderTypeFragment uses.
 		View view = inflater.inflate(LayoutRes.tc_setting_theme_view_ctrl, container, false);
 		pool.rootView = (ViewGroup)view;

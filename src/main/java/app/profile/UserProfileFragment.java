@@ -486,7 +486,7 @@ public class UserProfileFragment extends WorkspaceFragment
 	}
 	
 	@Override
-	public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View layout = inflater.inflate
 				(R.layout.user_profile_view_ctrl, container, false);
 		// The root view is kept so onLayoutModeChanged can repaint the background.

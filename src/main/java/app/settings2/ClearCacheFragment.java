@@ -54,7 +54,7 @@ public class ClearCacheFragment extends BaseThemedFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View clearcacheSettingView = inflater.inflate(LayoutRes.setting_clearcache_view_ctrl, container, false);
 
         TextView labelClearbrokerlist = (TextView) clearcacheSettingView.findViewById(IdRes.lbl_ClearBrokerList);

@@ -62,7 +62,7 @@ public class DemoModeFragment extends BaseThemedFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View demomodeSettingView = inflater.inflate(LayoutRes.setting_demomode_view_ctrl, container, false);
         views.passwordKey = (TextView) demomodeSettingView.findViewById(IdRes.textView_Password_Key);
         views.passwordValue = (EditText) demomodeSettingView.findViewById(IdRes.textView_Password_Value);
@@ -116,7 +116,7 @@ public class DemoModeFragment extends BaseThemedFragment {
 
         // demoEnabled must be set before updateViewsVisibility reads it. Row visibility itself
         // comes from settings.demoMode, not demoType.
-        int mode = settings.demoType;
+        int mode = settings.adminMode;
         demoEnabled = (mode == 2 || mode == 3);
         updateViewsVisibility();
     }
@@ -236,7 +236,7 @@ public class DemoModeFragment extends BaseThemedFragment {
     public void updateViewsVisibility() {
         int modeShowPass, modeShowButton = View.INVISIBLE;
         boolean modeEnableAlpha = false;
-        int demoMode = settings.demoMode;
+        int demoMode = settings.adminMode;
         modeShowPass = (demoMode == 2 || demoMode == 3) ? View.VISIBLE : View.INVISIBLE;
         modeShowButton = (demoMode == 3) ? View.VISIBLE : View.INVISIBLE;
 

@@ -40,7 +40,7 @@ public class DisclaimerFragment extends BaseThemedFragment {
 	
 	@SuppressLint("JavascriptInterface")
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View disclaimerSettingView = inflater.inflate(LayoutRes.setting_disclaimer_view_ctrl,  container, false);
 		disclaimerView = (TextView) disclaimerSettingView.findViewById(IdRes.textView_Disclaimer);
         // ScrollingMovementMethod lets the TextView scroll long disclaimer text by itself, without

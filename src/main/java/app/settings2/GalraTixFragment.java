@@ -63,7 +63,7 @@ public class GalraTixFragment extends EmptyFragment implements DataObserver, Pro
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View galraTixView = inflater.inflate(LayoutRes.quote_meter_view_ctrl, container, false);
         UCGalraTixView galraTix = (UCGalraTixView) galraTixView.findViewById(IdRes.galraTixView);
         views.galraTix = galraTix;

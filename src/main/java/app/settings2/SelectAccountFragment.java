@@ -177,7 +177,7 @@ public class SelectAccountFragment extends BaseThemedFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         final View rootView = inflater.inflate(LayoutRes.setting_selectacc_view_ctrl, container, false);
 

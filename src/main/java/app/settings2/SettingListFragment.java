@@ -65,7 +65,7 @@ public class SettingListFragment extends BaseThemedFragment
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view = inflater.inflate(LayoutRes.setting_generic_view_ctrl, container, false);
         this.container = (RelativeLayout) view;
@@ -83,6 +83,7 @@ public class SettingListFragment extends BaseThemedFragment
     public void onResume()
     {
         super.onResume();
+        onResume3();
     }
 
     @Override
@@ -128,7 +129,6 @@ public class SettingListFragment extends BaseThemedFragment
         }
     }
 
-    @Override
     public void onResume3()
     {
         // This is paired with removeObserver in onPause3, and both must name the same field so the
@@ -189,8 +189,9 @@ public class SettingListFragment extends BaseThemedFragment
     }
 
     @Override
-    public void onPause3()
+    public void onPause()
     {
+        super.onPause();
         userSettings.removeObserver(this, OrderField.TradeFuncExs);
     }
 

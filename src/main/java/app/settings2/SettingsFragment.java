@@ -414,7 +414,7 @@ public class SettingsFragment extends BaseThemedFragment implements MenuActionLi
 
 
 	@Override
-	public final View onCreateView(LayoutInflater inflater, ViewGroup container)
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		// Inflate Layout
 		final View result = inflater.inflate(LayoutRes.settings_view_ctrl, container, false);

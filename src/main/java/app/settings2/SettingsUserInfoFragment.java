@@ -79,7 +79,7 @@ public class SettingsUserInfoFragment extends BaseThemedFragment implements View
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(LayoutRes.setting_userinfo_view_ctrl, container, false);
 
         views.captionUserId = v.findViewById(IdRes.lblCap_UserID);
@@ -181,18 +181,18 @@ public class SettingsUserInfoFragment extends BaseThemedFragment implements View
     }
 
     @Override
-    public final void onDestroyed() {
-        called = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public final void onViewDestroyed() {
-        called = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public final void onDetached() {
-        called = true;
+    public final void onDetach() {
+        super.onDetach();
     }
 
     @Override
@@ -208,11 +208,11 @@ public class SettingsUserInfoFragment extends BaseThemedFragment implements View
 
     @Override
     public final void onPause() {
-        called = true;
+        super.onPause();
     }
 
     @Override
     public final void onStop() {
-        called = true;
+        super.onStop();
     }
 }

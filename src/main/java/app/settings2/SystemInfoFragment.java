@@ -132,7 +132,7 @@ public class SystemInfoFragment extends BaseThemedFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         final View view = inflater.inflate(LayoutRes.setting_systeminfo_view_ctrl, container, false);
 

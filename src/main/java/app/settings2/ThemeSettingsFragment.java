@@ -136,7 +136,7 @@ public class ThemeSettingsFragment extends BaseThemedFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         final View view = inflater.inflate(LayoutRes.setting_theme_view_ctrl, container, false);
 

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import app.base.DataObserver;
+import app.base.ObserverRegistry;
 import app.chart3.ClickDispatcher;
 import app.config2.BrokerManager;
 import app.lang.Language;
@@ -188,7 +189,7 @@ public class TradeUserInfoFragment extends BaseThemedFragment {
      * Only MarketState sources are handled here; any other source reaches only the superclass.
      */
     @Override
-    public final void onDataChanged(DataObserver source, OrderField field) {
+    public final void onDataChanged(ObserverRegistry source, OrderField field) {
         super.onDataChanged(source, field);
         if (source instanceof MarketState) {
             MarketState us = (MarketState) source;
@@ -206,7 +207,7 @@ public class TradeUserInfoFragment extends BaseThemedFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false, so the caller attaches the returned view, not inflate.
         View v = inflater.inflate(LayoutRes.setting_trade_userinfo_view_ctrl, container, false);
 
@@ -264,7 +265,7 @@ public class TradeUserInfoFragment extends BaseThemedFragment {
     @Override
     public final void onLanguageChanged() {
         onDataRefresh();
-        DataObserver d = userSettings;
+        ObserverRegistry d = userSettings;
         d.addObserver(this, OrderField.ClientGroups);
         d.addObserver(this, OrderField.ClientFuturesGroups);
         d.addObserver(this, OrderField.CurrClientID);
@@ -276,7 +277,7 @@ public class TradeUserInfoFragment extends BaseThemedFragment {
      */
     @Override
     public final void onDataRefresh() {
-        DataObserver d = userSettings;
+        ObserverRegistry d = userSettings;
         d.removeObserver(this, OrderField.ClientGroups);
         d.removeObserver(this, OrderField.ClientFuturesGroups);
         d.removeObserver(this, OrderField.CurrClientID);
@@ -331,18 +332,18 @@ public class TradeUserInfoFragment extends BaseThemedFragment {
     }
 
     @Override
-    public final void onDestroyed() {
-        called = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public final void onViewDestroyed() {
-        called = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public final void onDetached() {
-        called = true;
+    public final void onDetach() {
+        super.onDetach();
     }
 
     @Override
@@ -363,11 +364,11 @@ public class TradeUserInfoFragment extends BaseThemedFragment {
 
     @Override
     public final void onPause() {
-        called = true;
+        super.onPause();
     }
 
     @Override
     public final void onStop() {
-        called = true;
+        super.onStop();
     }
 }
