@@ -1,9 +1,5 @@
 package app.util;
 
-import android.animation.Animator;
-import android.animation.AnimatorInflater;
-import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Rect;
 import android.opengl.EGL14;
 import android.support.v4.media.d_2;
@@ -13,20 +9,13 @@ import android.support.v4.media.g_2;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewParent;
-import android.view.animation.Animation;
-import android.view.animation.AnimationUtils;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
-import androidx.fragment.app.b0_2;
-import androidx.fragment.app.i0_2;
-import androidx.fragment.app.w_2;
 
 import java.util.ArrayList;
 
 import androidx.appcompat.widget.WithHint;
-import app.resources2.AnimRes;
-import app.resources2.ViewIds;
 import app.model2.OrderSide;
 import app.order.model.TrackMetadata;
 
@@ -420,100 +409,6 @@ public final class DemoModeContent implements LayoutMeasurer<AxisRendererSwitch>
                                         float left, float top, float right, float bottom) {
         // Edges count as inside: a point exactly on left or bottom returns true.
         return x >= left && x <= right && y >= top && y <= bottom;
-    }
-
-    public static i0_2 loadFragmentAnimator(Context context,
-                                              b0_2 fragment, boolean enter,
-                                              boolean isPop) {
-        w_2 fragmentManager = fragment.J;
-        // With no fragment manager both values are 0, so the method returns null.
-        int previousTransit = fragmentManager == null ? 0 : fragmentManager.h;
-        int animObjOrResId;
-        if (isPop) {
-            animObjOrResId = enter
-                    ? (fragmentManager != null ? fragmentManager.f : 0)
-                    : (fragmentManager != null ? fragmentManager.g : 0);
-        } else {
-            animObjOrResId = enter
-                    ? (fragmentManager != null ? fragmentManager.d : 0)
-                    : (fragmentManager != null ? fragmentManager.e : 0);
-        }
-        fragment.B1(0, 0, 0, 0);
-        if (fragment.F != null
-                && fragment.F.getTag(ViewIds.visible_removing_fragment_view_tag) != null) {
-            fragment.F.setTag(ViewIds.visible_removing_fragment_view_tag, null);
-        }
-        // A view with a LayoutTransition gets no fragment animation, so the two never run on the
-        // same view.
-        if (fragment.F != null && fragment.F.getLayoutTransition() != null) {
-            return null;
-        }
-        Animation animation = null;
-        // The transit fallback applies only when no explicit animation is set. A transit other
-        // than open, close or fade leaves -1 in animObjOrResId, which is not 0 and still goes to
-        // the loaders.
-        if (animObjOrResId == 0 && previousTransit != 0) {
-            int transitToStyleIndex = -1;
-            switch (previousTransit) {
-                case 4097: // open
-                    transitToStyleIndex = enter
-                            ? AnimRes.fragment_open_enter
-                            : AnimRes.fragment_open_exit;
-                    break;
-                case 8194: // close
-                    transitToStyleIndex = enter
-                            ? AnimRes.fragment_close_enter
-                            : AnimRes.fragment_close_exit;
-                    break;
-                case 4099: // fade
-                    transitToStyleIndex = enter
-                            ? AnimRes.fragment_fade_enter
-                            : AnimRes.fragment_fade_exit;
-                    break;
-            }
-            animObjOrResId = transitToStyleIndex;
-        }
-        if (animObjOrResId == 0) {
-            return null;
-        } else {
-            // The resource type decides which loader is tried first. An "anim" resource goes to
-            // AnimationUtils, anything else to AnimatorInflater.
-            boolean isAnim = "anim"
-                    .equals(context.getResources().getResourceTypeName(animObjOrResId));
-            boolean validAnim = false;
-            if (isAnim) {
-                try {
-                    animation = AnimationUtils.loadAnimation(context, animObjOrResId);
-                    if (animation != null) {
-                        return new i0_2(animation);
-                    }
-                    validAnim = true;
-                } catch (Resources.NotFoundException e) {
-                    throw e;
-                } catch (RuntimeException e) {
-                    // Fail silently, validAnim=false.
-                }
-            }
-            if (!validAnim) {
-                try {
-                    Animator animator = AnimatorInflater.loadAnimator(context, animObjOrResId);
-                    if (animator != null) {
-                        return new i0_2(animator);
-                    }
-                } catch (RuntimeException e) {
-                    // For an "anim" resource both loaders have now failed, so the error is passed
-                    // on. Only non-"anim" resources fall back to AnimationUtils.
-                    if (isAnim) {
-                        throw e;
-                    }
-                    animation = AnimationUtils.loadAnimation(context, animObjOrResId);
-                    if (animation != null) {
-                        return new i0_2(animation);
-                    }
-                }
-            }
-            return null;
-        }
     }
 
     public static Object castOrNull(Class type, Object object) {
