@@ -59,4 +59,15 @@ public interface ChartSurface extends ModifiableChartSurface, ChartSurfaceContro
     AxisCollection getXAxes();
 
     AxisCollection getYAxes();
+
+    // The surface is a View: its padding and redraw.
+    int getPaddingLeft();
+
+    int getPaddingTop();
+
+    int getPaddingRight();
+
+    int getPaddingBottom();
+
+    void invalidate();
 }
