@@ -733,11 +733,11 @@ public class MelbeLioFragment extends WorkspaceFragment implements RefreshListen
                 // detail fragment instead of a quote detail request.
                 if (this.isFutures) {
                     if (currentOrder != null) {
-                        String accountId = currentOrder.accountId;
+                        String accountId = currentOrder.clientId;
                         String code = currentOrder.symbol;
                         String exchange = currentOrder.exchange;
                         StockPosition position = this.userModel.getOrCreateStockHolding(accountId, code, exchange, true);
-                        Account account = this.userModel.findAccount(currentOrder.accountId, true);
+                        Account account = this.userModel.findAccount(currentOrder.clientId, true);
                         if (this.detailFragment != null) {
                             this.detailFragment.setPosition(position);
                             this.detailFragment.setAccountInfo(account);
@@ -981,11 +981,11 @@ public class MelbeLioFragment extends WorkspaceFragment implements RefreshListen
 
             order = this.currentOrder;
             if (order != null) {
-                boolean isBuy = order.side != OrderSide.Sell;
+                boolean isBuy = order.bsType != OrderSide.Sell;
                 // Futures pass contractQuantity and other orders pass quantity. This is the only
                 // call here with a real quantity, and it passes false as the last argument where
                 // price clicks pass true.
-                long quantity = this.isFutures ? order.contractQuantity : order.quantity;
+                long quantity = this.isFutures ? order.contractQuantity : order.qty;
                 this.detailFragment.applyOrderValues(isBuy, order.price, quantity, false);
             }
             this.detailFragment.setAccount(this.title);
@@ -1192,12 +1192,12 @@ public class MelbeLioFragment extends WorkspaceFragment implements RefreshListen
         // The futures path needs currentOrder, which onPopoverData sets. It checks that order's
         // account, reference number, price and quantity, and sends through requestTrade instead of
         // requestInfo.
-        if (!e_2.m(currentOrder.accountId) && !e_2.m(currentOrder.refNo) && !Double.isNaN(currentOrder.price)
-                && !(currentOrder.price < 0.0) && currentOrder.quantity != Long.MIN_VALUE && currentOrder.quantity > 0L
-                && (msg = DemoModeContent.buildMelbeLioRequest(currentOrder.accountId, currentOrder.refNo, price, volume,
+        if (!e_2.m(currentOrder.clientId) && !e_2.m(currentOrder.orderRefNum) && !Double.isNaN(currentOrder.price)
+                && !(currentOrder.price < 0.0) && currentOrder.qty != Long.MIN_VALUE && currentOrder.qty > 0L
+                && (msg = DemoModeContent.buildMelbeLioRequest(currentOrder.clientId, currentOrder.orderRefNum, price, volume,
                         false, marketState.sessionToken)) != null) {
-            BaseRequest extra = new OrderDetail(currentOrder.accountId);
-            extra.orderId = currentOrder.orderId;
+            BaseRequest extra = new OrderDetail(currentOrder.clientId);
+            extra.code = currentOrder.code;
             requestTrade(msg, extra);
             handled = true;
         }
@@ -1377,7 +1377,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements RefreshListen
         // Anything other than an Order3 is ignored.
         if (!(order instanceof Order3)) return;
         Order3 order_ = (Order3) order;
-        String orderSymbol = order_.orderId;
+        String orderSymbol = order_.code;
         String _exchg = order_.exchange;
         this.orderSymbol = orderSymbol;
         boolean isFutures = false;
@@ -1396,15 +1396,15 @@ public class MelbeLioFragment extends WorkspaceFragment implements RefreshListen
                 searchText = WorkspaceFragment.isHongKong
                         ? AppHelper.normalizeCode(currentOrder.symbol, currentOrder.market, 2)
                         : currentOrder.symbol;
-                title = currentOrder.accountId;
+                title = currentOrder.clientId;
                 if (this.detailFragment != null) {
                     String title = this.title;
                     this.detailFragment.setAccount(title);
                 }
                 this.orderBoard = currentOrder.board;
-                this.isBuy = currentOrder.side != OrderSide.Sell;
+                this.isBuy = currentOrder.bsType != OrderSide.Sell;
                 this.price = currentOrder.price;
-                this.volume = currentOrder.quantity;
+                this.volume = currentOrder.qty;
             }
         }
     }

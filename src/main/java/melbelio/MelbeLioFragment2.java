@@ -600,7 +600,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
             return;
         }
         if (ordinal == 482) {
-            orderRef = newInfo.orderRef;
+            orderRef = newInfo.orderRefNum;
             refreshOrderRef();
             return;
         }
@@ -788,8 +788,8 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
             // A pending sell order adds its quantity back to the sellable quantity
             Order3 order = orderInfo;
             if (order != null) {
-                long orderQty = order.quantity;
-                if (orderQty != Long.MIN_VALUE && orderQty > 0L && order.side == OrderSide.Sell)
+                long orderQty = order.qty;
+                if (orderQty != Long.MIN_VALUE && orderQty > 0L && order.bsType == OrderSide.Sell)
                     totalQty += orderQty;
             }
             view = holder.sellableQtyValue;

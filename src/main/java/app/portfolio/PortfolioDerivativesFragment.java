@@ -345,7 +345,7 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment
         // Only orders that allow amend or cancel get the order menu. Others show an OK dialog with
         // the order's display text.
         final String content = order.displayValue;
-        if (order.allowAmendOrCancel) {
+        if (order.isAllowAmendOrCancel) {
             final BaseRecord detail = new BaseRecord();
             detail.extra = content;
             DialogHelper.showOrderMenu(order.orderRefNum, new MelbeLioListener(this, detail, 1), new DisclaimerContent(this, detail, 0), null);

@@ -257,7 +257,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements Status
 
                             // Codes are normalized with mode 3 once the app is ready, otherwise
                             // mode 2. Duplicates are dropped and first-seen order is kept.
-                            String fid = AppHelper.normalizeCode(order.stockCode, order.market, isAppReady() ? 3 : 2);
+                            String fid = AppHelper.normalizeCode(order.symbol, order.market, isAppReady() ? 3 : 2);
                             boolean isContain = codeList.contains(fid);
                             if (!isContain) {
                                 codeList.add(fid);

@@ -804,10 +804,10 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
 
     @Override
     public final void onOrderSelected(Order3 order) {
-        String proxy = order.orderNo;
+        String proxy = order.code;
         // Only amendable orders get the action menu. Others get a dialog carrying the order
         // number.
-        if(order.amendable) {
+        if(order.isAllowAmendOrCancel) {
             BaseRecord rec = new BaseRecord();
             rec.extra = proxy;
             DialogHelper.showOrderMenu(order.description, new ClickActionListener(this, rec, 1), new OrderClickListener(this, rec, 1), null);

@@ -796,7 +796,7 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
                 record.comment = order.symbol;
                 record.route = order.market;
                 // valid is true only for buy orders.
-                record.valid = order.side == OrderSide.Buy;
+                record.valid = order.bsType == OrderSide.Buy;
                 record.amount = order.price;
                 record.timestamp = order.qty;
 
@@ -1210,7 +1210,7 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
         synchronized (displayedOrders)
         {
             for (Order3 order : displayedOrders) {
-                if (order != null && order.allowAmendOrCancel) {
+                if (order != null && order.isAllowAmendOrCancel) {
                     viewOrders.add(order);
                 }
             }

@@ -559,9 +559,9 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
         switch (field) {
             case SMF: {
                 final CellStyle style = CellStyle.BuySell;
-                final String buySell = ValueFormatter.getOrderSideName(order.buySell, true);
+                final String buySell = ValueFormatter.getOrderSideName(order.bsType, true);
 
-                this.showTextWithData(this.rowViews.headingText, buySell, style, order.buySell);
+                this.showTextWithData(this.rowViews.headingText, buySell, style, order.bsType);
 
                 if (WorkspaceFragment.isVietnam) {
                     // Re-renders the status together with the side, using the same Vietnam switch
@@ -602,7 +602,7 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
                 // the compact bottom row according to the current showFullPanel.
                 final TextView textControl = this.showFullPanel ? this.rowViews.footerValue3 : this.rowViews.bottomValue1;
 
-                this.showText(textControl, ValueFormatter.format(QuoteField.FormatQty, order.outstandingQty));
+                this.showText(textControl, ValueFormatter.format(QuoteField.FormatQty, order.outstanding));
                 break;
             }
             case Qty:
@@ -616,7 +616,7 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
                 final CellStyle style = CellStyle.FlagAvgPrice;
                 final String avgPrice = ValueFormatter.format(QuoteField.FormatTablePrice, order.avgPrice);
                 // For unsupported order types the flag passed is 0 instead of order.avgPriceFlag.
-                final short flagPrice = AppHelper.isSupportedMarket(order.orderType) ? order.avgPriceFlag : 0;
+                final short flagPrice = AppHelper.isSupportedMarket(order.orderType) ? order.flagAvgPrice : 0;
 
                 this.showTextWithData(this.rowViews.row4Value, avgPrice, style, flagPrice);
                 break;
@@ -699,8 +699,8 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
                 break;
             }
             case Comment: {
-                this.showText(this.rowViews.extraValue3, order.comment.getText(Language.English));
-                this.showText(this.rowViews.footerValue6, order.comment.getText(Language.English));
+                this.showText(this.rowViews.extraValue3, order.comments.getText(Language.English));
+                this.showText(this.rowViews.footerValue6, order.comments.getText(Language.English));
                 break;
             }
             case Origin: {
@@ -1144,7 +1144,7 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
                 // A true result means a load is in flight, so the loading indicator stays on;
                 // onPriceUpdated clears it later. A false result clears it at the end of the
                 // method.
-                if (((RowActionListener) this.listener).onCodeAction(this, this.order.orderId)) {
+                if (((RowActionListener) this.listener).onCodeAction(this, this.order.code)) {
                     return;
                 }
             } else if (this.tabMode == FUTURE_MODE) {

@@ -369,10 +369,10 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
                 }
                 return;
             case ORN:
-                postText(this.views.lblOrderName, String.format("%s:\r\n%s", AppHelper.getStringRes(StringRes.LBL_ORN), order.orderRef));
+                postTextLater(this.views.lblOrderName, String.format("%s:\r\n%s", AppHelper.getStringRes(StringRes.LBL_ORN), order.orderRefNum));
                 return;
             case BSType: {
-                boolean isBuy = order.side == OrderSide.Buy;
+                boolean isBuy = order.bsType == OrderSide.Buy;
                 AppHelper.runOnUiThread(new BooleanAction(this, isBuy, 2));
                 return;
             }
@@ -385,13 +385,13 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
             }
             case Validity:
             case IsOrderT1: {
-                Date date = order.validityDate;
+                Date date = order.validity;
                 String dateText = android.support.v4.media.CompatUtils.isNullOrEpoch(date) ? AppHelper.getStringRes(StringRes.LBL_TODAY) : ValueFormatter.formatDate(QuoteField.Date, date);
                 // "(T+1)" is appended only for derivatives and stock options orders flagged
                 // isOrderT1.
                 String extraState = (!isDerivatives() && !isStockOptions()) || !order.isOrderT1 ? "" : "(T+1)";
 
-                postText(this.views.lblValidity, String.format(Locale.US, "%s%s", dateText, extraState));
+                postTextLater(this.views.lblValidity, String.format(Locale.US, "%s%s", dateText, extraState));
                 return;
             }
             case IsAllowAmendOrCancel: {
@@ -400,7 +400,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
                 return;
             }
             case StockCode:
-                postText(this.views.lblSymbol, ValueFormatter.formatExtraField(QuoteField.FormatSymbol, order.symbol));
+                postTextLater(this.views.lblSymbol, ValueFormatter.formatExtraField(QuoteField.FormatSymbol, order.symbol));
                 return;
             case OrderType: {
                 // Price input is enabled only for a supported order type with a positive price.
@@ -420,7 +420,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
                 // An empty type label falls back to the LBL_OT_LO string.
                 String text = android.support.v4.media.e_2.m(label) ? AppHelper.getStringRes(StringRes.LBL_OT_LO) : label;
 
-                postText(this.views.lblOrderType, text);
+                postTextLater(this.views.lblOrderType, text);
                 return;
             }
             default:
@@ -451,7 +451,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
                     }
                 }
 
-                postText(this.views.lblName, quote);
+                postTextLater(this.views.lblName, quote);
                 return;
             }
             // The price code comes from the product spread code first, then from decimalPlaces
@@ -556,8 +556,8 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
 
         AppHelper.runOnUiThread(new BooleanRunnable(this, showMarket, 1));
 
-        postText(this.views.lblSpecialPrice1, market);
-        postText(this.views.lblPrice1, displayText);
+        postTextLater(this.views.lblSpecialPrice1, market);
+        postTextLater(this.views.lblPrice1, displayText);
     }
 
     public final void refreshPrice2(boolean bShow) {
@@ -568,7 +568,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
         String priceText3 = formatPriceString(this.triggerText);
         String displayText = bShow && this.mode == 1 ? priceText3 : priceText2;
 
-        postText(this.views.lblPrice2, displayText);
+        postTextLater(this.views.lblPrice2, displayText);
     }
 
     public final void refreshPrice3(boolean bShow) {
@@ -579,7 +579,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
         String priceText3 = formatPriceString(this.stopText);
         String displayText = bShow && this.mode == 2 ? priceText3 : priceText2;
 
-        postText(this.views.lblPrice3, displayText);
+        postTextLater(this.views.lblPrice3, displayText);
     }
 
     public final void refreshQty(boolean bShow) {
@@ -609,7 +609,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
             qtyText2 = qtyDisplay > 0L ? ValueFormatter.format(QuoteField.FormatQty, Long.valueOf(qtyDisplay)) : "";
         }
 
-        postText(this.views.lblQty, qtyText2);
+        postTextLater(this.views.lblQty, qtyText2);
     }
 
     public final void refreshPriceLabel(boolean bShow) {
@@ -617,7 +617,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
 
         label = isTriggerOrder() ? AppHelper.getStringRes(StringRes.LBL_TRIGGER_PRICE) : isStopGainOrder() ? AppHelper.getStringRes(StringRes.LBL_STOP_GAIN) : label;
 
-        postText(this.views.lblCapPrice1, label);
+        postTextLater(this.views.lblCapPrice1, label);
         setPriceLabelState(this.views.btnPrice1, bShow);
     }
 
@@ -626,7 +626,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
 
         label = isTriggerOrder() ? AppHelper.getStringRes(StringRes.LBL_INITIAL_LOWER_LIMIT) : isStopGainOrder() ? AppHelper.getStringRes(StringRes.LBL_STOP_LOSS) : label;
 
-        postText(this.views.lblCapPrice2, label);
+        postTextLater(this.views.lblCapPrice2, label);
         setPriceLabelState(this.views.btnPrice2, bShow);
     }
 
@@ -635,7 +635,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
 
         label = isStopGainOrder() ? AppHelper.getStringRes(StringRes.LBL_LOWER_LIMIT) : label;
 
-        postText(this.views.lblCapPrice3, label);
+        postTextLater(this.views.lblCapPrice3, label);
         setPriceLabelState(this.views.btnPrice3, bShow);
     }
 
@@ -643,7 +643,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
         String label = AppHelper.getStringRes(isDerivatives() || isStockOptions() ?
                 StringRes.LBL_NUM_OF_CONTRACT : StringRes.LBL_QTY);
 
-        postText(this.views.lblCapQty, label);
+        postTextLater(this.views.lblCapQty, label);
         setPriceLabelState(this.views.btnQty, bShow);
     }
 
