@@ -17,4 +17,14 @@ public final class ItemViewHolder {
     public TextView	  quantityText;
     public TextView	  timeText;
     public TextView	  statusText;
+    // order queue header (OrderQueueView): captions, best prices, ratio bar and the price buttons
+    public TextView bidCaption;
+    public TextView askCaption;
+    public TextView bidPrice;
+    public TextView askPrice;
+    public RelativeLayout barLayout;
+    public TextView bidBar;
+    public TextView askBar;
+    public Button bidButton;
+    public Button askButton;
 }

@@ -141,7 +141,7 @@ public class PairDataView extends CustRelativeLayout implements DataObserver
 			for (Object value : rows)
 			{
 				ItemKey item = (ItemKey)value;
-				if (!item.isPending)
+				if (!item.pending)
 				{
 					values.add(item.value);
 				}
@@ -319,7 +319,7 @@ public class PairDataView extends CustRelativeLayout implements DataObserver
 						ItemKey key = (ItemKey)invoker;
 						if (row == key.code)
 						{
-							if (key.isPending)
+							if (key.pending)
 							{
 								pendingItem = key;
 							}
@@ -784,7 +784,7 @@ public class PairDataView extends CustRelativeLayout implements DataObserver
 				for (Object invoker : rows)
 				{
 					ItemKey item = (ItemKey)invoker;
-					count += (!item.isPending && (item.level == 4)) ? 1.5 : (item.isPending ? 0.0 : 1.0);
+					count += (!item.pending && (item.level == 4)) ? 1.5 : (item.pending ? 0.0 : 1.0);
 				}
 				if (count > 0.0)
 				{
@@ -811,7 +811,7 @@ public class PairDataView extends CustRelativeLayout implements DataObserver
 							ItemKey key = (ItemKey)invoker;
 							if (row == key.code)
 							{
-								if (key.isPending)
+								if (key.pending)
 								{
 									continue;
 								}

@@ -323,11 +323,11 @@ public class QuoteHKStockDataView extends PairDataView implements UpdateCallback
 			{
 				ArrayList<OrderField> fieldList;
 				
-				if (item.field == OrderField.Nominal || item.field == OrderField.PctChg)
+				if (item.kind == OrderField.Nominal || item.kind == OrderField.PctChg)
 				{
 					fieldList = udrlyFieldKeys;
 				}
-				else if (item.field != OrderField.None)
+				else if (item.kind != OrderField.None)
 				{
 					fieldList = mainFieldKeys;
 				}
@@ -336,7 +336,7 @@ public class QuoteHKStockDataView extends PairDataView implements UpdateCallback
 					continue;
 				}
 				
-				fieldList.add(item.field);
+				fieldList.add(item.kind);
 			}
 		}
 	}
