@@ -28,9 +28,9 @@ public class RenderableSeriesState implements RenderableModifier {
         if (baseSeries != null) {
             // The tooltip is reset while the data series is locked. Without a data series it is
             // reset with no lock.
-            baseSeries.lock();
+            baseSeries.getLock().readLock();
             tooltip = null;
-            baseSeries.unlock();
+            baseSeries.getLock().unlockRead();
         } else {
             tooltip = null;
         }
@@ -47,7 +47,7 @@ public class RenderableSeriesState implements RenderableModifier {
      * Formats a y value with the series' own y-axis.
      */
     public final CharSequence formatValue(Comparable yValue) {
-        return series.getYAxis().formatText(yValue);
+        return series.getYAxis().formatLabel(yValue);
     }
 
     @Override
