@@ -30,6 +30,13 @@ public class FloatValues {
         return items[index];
     }
 
+    public void set(int index, float value) {
+        if (index >= size) {
+            throw new IndexOutOfBoundsException("index " + index + ", size " + size);
+        }
+        items[index] = value;
+    }
+
     public void add(float value) {
         setSize(size + 1);
         items[size - 1] = value;

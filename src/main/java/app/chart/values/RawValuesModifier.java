@@ -29,8 +29,8 @@ public final class RawValuesModifier extends AbstractBinding implements ValuesMo
      */
     @Override
     public final void release() {
-        TickMarkBuffers buffers = target.getTickState().buffers;
-        ChartAxis axis = target.getAxis();
+        TickMarkBuffers buffers = instance.getTickCalculator().buffers;
+        ChartAxis axis = instance.getCurrentCalculator();
 
         DoubleValues xValues = buffers.scratchValues;
         int xSize = xValues.size();
