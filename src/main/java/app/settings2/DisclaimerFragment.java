@@ -64,7 +64,7 @@ public class DisclaimerFragment extends BaseThemedFragment {
 		super.onStart();
 		// Reloaded on every start, so the text follows the current disclaimerKey. onEnvChanged
 		// reloads it on a language change.
-		disclaimerView.setText(userSettings.texts.getText(settings.disclaimerKey)); 
+		disclaimerView.setText(userSettings.disclaimers.getText(settings.language)); 
 	}
 	
 	@Override
@@ -89,7 +89,7 @@ public class DisclaimerFragment extends BaseThemedFragment {
 	 
 	@Override
 	public void onEnvChanged(Language lang) {
-		setTextCompat(disclaimerView,  userSettings.texts.getText(settings.disclaimerKey));
+		setTextCompat(disclaimerView,  userSettings.disclaimers.getText(settings.language));
 	}
 	
 	@Override

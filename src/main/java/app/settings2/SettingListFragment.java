@@ -29,7 +29,7 @@ import app.trade.quote.ActionClickListener;
 import app.ui5.BaseThemedFragment;
 
 /**
- * Shows userSettings.clients as a column of rows in a RelativeLayout, each a 45dp text row
+ * Shows userSettings.tradeFuncExs as a column of rows in a RelativeLayout, each a 45dp text row
  * followed by a 1px separator. The rows are rebuilt from scratch on every reload.
  */
 public class SettingListFragment extends BaseThemedFragment
@@ -202,9 +202,9 @@ public class SettingListFragment extends BaseThemedFragment
             items.clear();
             // A null or empty client list leaves items empty, and rebuildViews then empties the
             // container.
-            if( userSettings.clients != null && userSettings.clients.size() > 0)
+            if( userSettings.tradeFuncExs != null && userSettings.tradeFuncExs.size() > 0)
             {
-                items.addAll(userSettings.clients);
+                items.addAll(userSettings.tradeFuncExs);
             }
         }
 

@@ -30,36 +30,36 @@ public class SettingsUserInfoFragment extends BaseThemedFragment implements View
 
     @Override
     public final void onEnvChanged(Language env) {
-        setCaptionText(views.captionUserId, StringRes.LBL_USER_ID);
-        setCaptionText(views.captionServiceType, StringRes.LBL_SERVICE_TYPE);
-        setCaptionText(views.captionAutoLogin, StringRes.LBL_AUTO_LOGIN);
+        setTextFromResId(views.captionUserId, StringRes.LBL_USER_ID);
+        setTextFromResId(views.captionServiceType, StringRes.LBL_SERVICE_TYPE);
+        setTextFromResId(views.captionAutoLogin, StringRes.LBL_AUTO_LOGIN);
     }
 
     @Override
     public final void onThemeChanged(ThemeColor theme) {
         int textColor = AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_CAP);
-        setTextColor(views.captionUserId, textColor);
-        setTextColor(views.captionServiceType, textColor);
-        setTextColor(views.captionAutoLogin, textColor);
-        setTextColor(views.captionRememberLoginId, textColor);
-        setTextColor(views.captionRememberPassword, textColor);
+        setTextColorCompat(views.captionUserId, textColor);
+        setTextColorCompat(views.captionServiceType, textColor);
+        setTextColorCompat(views.captionAutoLogin, textColor);
+        setTextColorCompat(views.captionRememberLoginId, textColor);
+        setTextColorCompat(views.captionRememberPassword, textColor);
 
         int valueColor = AppHelper.getThemeColor(ColorRes2.FGCOLOR_SETTING_CONTENT);
-        setTextColor(views.valueBroker, valueColor);
-        setTextColor(views.valueUserId, valueColor);
-        setTextColor(views.valueServiceType, valueColor);
+        setTextColorCompat(views.valueBroker, valueColor);
+        setTextColorCompat(views.valueUserId, valueColor);
+        setTextColorCompat(views.valueServiceType, valueColor);
 
-        setThemeImage(views.imgAutoLogin, ColorRes2.DRAW_BTN_SWITCH_ON_OFF);
-        setThemeImage(views.imgRememberLoginId, ColorRes2.DRAW_BTN_SWITCH_ON_OFF);
-        setThemeImage(views.imgRememberPassword, ColorRes2.DRAW_BTN_SWITCH_ON_OFF);
+        setImageFromTheme(views.imgAutoLogin, ColorRes2.DRAW_BTN_SWITCH_ON_OFF);
+        setImageFromTheme(views.imgRememberLoginId, ColorRes2.DRAW_BTN_SWITCH_ON_OFF);
+        setImageFromTheme(views.imgRememberPassword, ColorRes2.DRAW_BTN_SWITCH_ON_OFF);
 
         int separatorColor = AppHelper.getThemeColor(ColorRes2.BDCOLOR_SETTING_SEPERATOR);
-        setSeparatorBackground(views.sepBroker, separatorColor);
-        setSeparatorBackground(views.sepUserId, separatorColor);
-        setSeparatorBackground(views.sepServiceType, separatorColor);
-        setSeparatorBackground(views.sepAutoLogin, separatorColor);
-        setSeparatorBackground(views.sepRememberLoginId, separatorColor);
-        setSeparatorBackground(views.sepRememberPassword, separatorColor);
+        setBackgroundColorSafe(views.sepBroker, separatorColor);
+        setBackgroundColorSafe(views.sepUserId, separatorColor);
+        setBackgroundColorSafe(views.sepServiceType, separatorColor);
+        setBackgroundColorSafe(views.sepAutoLogin, separatorColor);
+        setBackgroundColorSafe(views.sepRememberLoginId, separatorColor);
+        setBackgroundColorSafe(views.sepRememberPassword, separatorColor);
     }
 
     /**
@@ -69,11 +69,11 @@ public class SettingsUserInfoFragment extends BaseThemedFragment implements View
     public final void refreshUserInfo() {
         MarketState userSettings = this.userSettings;
 
-        String userId = userSettings.loginUserId;
-        String serviceType = ValueFormatter.formatComboValue2(userSettings.serviceType);
+        String userId = userSettings.loginId;
+        String serviceType = ValueFormatter.getComboName(userSettings.serviceType);
 
-        setValueText(views.valueUserId, userId);
-        setValueText(views.valueServiceType, serviceType);
+        setTextSafely(views.valueUserId, userId);
+        setTextSafely(views.valueServiceType, serviceType);
 
         AppHelper.runOnUiThread(new UiTask(18, this), activity);
     }

@@ -120,9 +120,9 @@ public class TradeUserInfoFragment extends BaseThemedFragment {
         if (isVietnam)
             serviceType = settings.serviceTypeText;
         else
-            serviceType = ValueFormatter.formatComboValue2(userSettings.serviceType);
+            serviceType = ValueFormatter.getComboName(userSettings.serviceType);
         // pinPeriod is formatted as a time interval in seconds.
-        String pinPeriod = ValueFormatter.format(QuoteField.TimeIntervalSec, userSettings.pinPeriod);
+        String pinPeriod = ValueFormatter.format(QuoteField.TimeIntervalSec, userSettings.lastUpdateMillis);
 
         boolean rememberLoginId = userSettings.rememberId;
         boolean screenOnAlways = settings.screenOn;
