@@ -124,8 +124,8 @@ public class FuturesHkexFragment extends WorkspaceFragment implements TableListe
         // density. For example, 1000 px at density 2.5 gives 700 px, so 280 is passed. Before
         // layout the measured height is 0.
         final int viewHeight = (int) (((ViewGroup) toolbarViews.contentView).getMeasuredHeight() * 0.7);
-        if (viewHolder.popup != null) {
-            ((AnchoredDialog) viewHolder.popup).setSize(0, (int) (viewHeight / appModel.displayMetrics.density));
+        if (viewHolder.dialog != null) {
+            ((AnchoredDialog) viewHolder.dialog).setSize(0, (int) (viewHeight / appModel.displayMetrics.density));
         }
     }
 
@@ -155,7 +155,7 @@ public class FuturesHkexFragment extends WorkspaceFragment implements TableListe
         super.onLayoutModeChanged(theme);
         ((SinglePickerAdapter) viewHolder.picker).setTheme(theme);
         ((RelativeLayout) viewHolder.container).setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_PANEL));
-        viewHolder.label.setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_APPLICATION));
+        viewHolder.titleView.setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_APPLICATION));
     }
 
     @Override
@@ -217,17 +217,17 @@ public class FuturesHkexFragment extends WorkspaceFragment implements TableListe
     public final View onCreateView(LayoutInflater inflater, ViewGroup rootView) {
         final View view = inflater.inflate(LayoutRes.futures_hkex_view_ctrl, rootView, false);
         toolbarViews.contentView = (ViewGroup) view;
-        viewHolder.tableView = (TCTableBaseView) view.findViewById(IdRes.view_TableContent);
+        viewHolder.root = (TCTableBaseView) view.findViewById(IdRes.view_TableContent);
         viewHolder.container = (RelativeLayout) view.findViewById(IdRes.comboBox_ChoiceBoxContainer);
-        viewHolder.label = (TextView) view.findViewById(IdRes.lbl_Choice);
+        viewHolder.titleView = (TextView) view.findViewById(IdRes.lbl_Choice);
         return view;
     }
 
     @Override
     public final void onPauseUI() {
         updateSubscriptions(null);
-        if (viewHolder.popup != null && ((AnchoredDialog) viewHolder.popup).isShowing()) {
-            ((AnchoredDialog) viewHolder.popup).dismiss();
+        if (viewHolder.dialog != null && ((AnchoredDialog) viewHolder.dialog).isShowing()) {
+            ((AnchoredDialog) viewHolder.dialog).dismiss();
         }
     }
 
@@ -276,8 +276,8 @@ public class FuturesHkexFragment extends WorkspaceFragment implements TableListe
         if (viewHolder.picker != null) {
             viewHolder.picker = null;
         }
-        if (viewHolder.popup != null) {
-            viewHolder.popup = null;
+        if (viewHolder.dialog != null) {
+            viewHolder.dialog = null;
         }
         super.onDestroyView();
     }
@@ -338,15 +338,15 @@ public class FuturesHkexFragment extends WorkspaceFragment implements TableListe
             viewHolder.picker = picker;
             picker.panel = this;
         }
-        if (viewHolder.popup == null) {
-            viewHolder.popup = new AnchoredDialog(activity);
-            ((AnchoredDialog) viewHolder.popup).setSize(0, 310);
-            ((AnchoredDialog) viewHolder.popup).anchorView = (RelativeLayout) viewHolder.container;
-            ((AnchoredDialog) viewHolder.popup).gravity = 2;
-            ((AnchoredDialog) viewHolder.popup).setContentView((SinglePickerAdapter) viewHolder.picker);
+        if (viewHolder.dialog == null) {
+            viewHolder.dialog = new AnchoredDialog(activity);
+            ((AnchoredDialog) viewHolder.dialog).setSize(0, 310);
+            ((AnchoredDialog) viewHolder.dialog).anchorView = (RelativeLayout) viewHolder.container;
+            ((AnchoredDialog) viewHolder.dialog).gravity = 2;
+            ((AnchoredDialog) viewHolder.dialog).setContentView((SinglePickerAdapter) viewHolder.picker);
         }
-        if (viewHolder.tableView != null) {
-            final TCTableBaseView tableView = (TCTableBaseView) viewHolder.tableView;
+        if (viewHolder.root != null) {
+            final TCTableBaseView tableView = (TCTableBaseView) viewHolder.root;
             tableView.refreshListener = this;
             // The adapter is rebuilt on every view creation and takes the stored sort column.
             adapter = new FuturesAdapter(activity, (TCCustListView) tableView.viewHolder.listView);

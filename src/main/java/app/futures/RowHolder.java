@@ -11,6 +11,9 @@ public final class RowHolder {
     public ViewGroup root;
     public View divider;
     public KeyEvent.Callback callback;
+    /** A choice popup and the picker list it shows (the HKEX futures page's contract choice). */
+    public Object dialog;
+    public Object picker;
 
     public RowHolder() {
     }
