@@ -1040,11 +1040,11 @@ public class MelbeLioFragment extends WorkspaceFragment implements RefreshListen
         // parameter passes null queues to both views.
         MarketData exchange = this.quote != null ? this.marketState.findStockGroupByType(this.quote.exchange) : null;
         if (this.views.askQueue != null) {
-            final ArrayList bidQueue = quote != null ? quote.bidQueue : null;
+            final ArrayList bidQueue = quote != null ? quote.bidEntries : null;
             this.views.askQueue.setQueue(bidQueue, exchange);
         }
         if (this.views.tradeLogQueue != null) {
-            final ArrayList bestOffer = quote != null ? quote.askQueue : null;
+            final ArrayList bestOffer = quote != null ? quote.askEntries : null;
             this.views.tradeLogQueue.setQueue(bestOffer, exchange);
         }
     }
@@ -1056,9 +1056,9 @@ public class MelbeLioFragment extends WorkspaceFragment implements RefreshListen
         ArrayList list;
         // The askQueue view holds the bid queue, so its rows index quote.bidQueue.
         if (queue == this.views.askQueue) {
-            list = this.quote.bidQueue;
+            list = this.quote.bidEntries;
         } else {
-            list = this.quote.askQueue;
+            list = this.quote.askEntries;
         }
         if (clickedRowIndex < list.size()) {
             double price = ((Quote) list.get(clickedRowIndex)).price;

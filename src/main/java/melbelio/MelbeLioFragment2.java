@@ -936,11 +936,11 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
         OrderViewHolder holder = views;
         UCOrderQueueView bidQueue = holder.bidQueueView;
         if (bidQueue != null) {
-            bidQueue.setQueueData(bound != null ? bound.bidQueue : null, queueInfo);
+            bidQueue.setQueueData(bound != null ? bound.bidEntries : null, queueInfo);
         }
         UCOrderQueueView askQueue = holder.askQueueView;
         if (askQueue != null) {
-            askQueue.setQueueData(bound != null ? bound.askQueue : null, queueInfo);
+            askQueue.setQueueData(bound != null ? bound.askEntries : null, queueInfo);
         }
         refreshQuoteRows();
         if (isVietnam) {
@@ -1062,9 +1062,9 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
             ArrayList entries;
             // Any view other than the bid queue reads the ask queue.
             if (view == views.bidQueueView) {
-                entries = quote.bidQueue;
+                entries = quote.bidEntries;
             } else {
-                entries = quote.askQueue;
+                entries = quote.askEntries;
             }
             // Indexes past the end of the queue are ignored. The chosen level's price is applied
             // rounded, and the quantity is kept.

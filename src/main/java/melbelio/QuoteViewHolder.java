@@ -54,6 +54,8 @@ public final class QuoteViewHolder {
      */
     public UCOrderQueueView bidQueue2;
     public UCOrderQueueView askQueue2;
+    public UCOrderQueueView askQueue;
+    public UCOrderQueueView tradeLogQueue;
     public UCTLogTableView tradeLogTable;
     public View emptyView;
     public QuoteVNStockDataView stockDataView;

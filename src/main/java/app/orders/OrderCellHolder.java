@@ -6,6 +6,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.taltelin.mobilecore.customctrl.CustButton;
+import com.taltelin.mobilecore.customctrl.CustEditText;
+
 /**
  * Plain view holder. Every field starts null and stays null until set from outside. The int
  * constructor argument is ignored.
@@ -46,6 +49,16 @@ public final class OrderCellHolder {
     public View actionViewC = null;
 
     public View bottomDivider = null;
+
+    // the cash transfer form (CashTransferFragment2, built with 1)
+    public RelativeLayout bankOptionsContainer, accountDetailsContainer;
+    public ImageView notationBank;
+    public TextView lblCapBankName, lblValBankName, lblCapNotAvailable, lblCapBankAddress, lblValBankAddress;
+    public TextView lblCapAccountName, lblValAccountName, lblCapAccountNo, lblValAccountNo, lblCapToAccountNo;
+    public TextView lblCapAmount, lblCapRemark, lblValNotePt, lblValNote;
+    public CustEditText editAccount, editAmount, editRemark;
+    public CustButton btnConfirm;
+    public View viewSep1, viewSep2, viewSep3;
 
     public OrderCellHolder(int i){
 

@@ -36,6 +36,8 @@ public final class OrderQueueViews {
     public RelativeLayout    footerLayout;
     public TextView          valueText;
     public Button            sellButton;
+    public Button            positionButton;
+    public Button            orderbookButton;
     public CustImageButton   secondButton;
     public PageModel         pageModel;
     public ViewPager2        viewPager;

@@ -438,12 +438,12 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
 
       UCOrderQueueView queue = views.queueA;
       if (queue != null) {
-         queue.setQueue(quote != null ? quote.bidQueue : null, info);
+         queue.setQueue(quote != null ? quote.bidEntries : null, info);
       }
 
       queue = views.queueB;
       if (queue != null) {
-         queue.setQueue(quote != null ? quote.askQueue : null, info);
+         queue.setQueue(quote != null ? quote.askEntries : null, info);
       }
 
    }
@@ -1087,9 +1087,9 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
          this.buySide = bidQueue;
          ArrayList queue;
          if (bidQueue) {
-            queue = this.stockData.bidQueue;
+            queue = this.stockData.bidEntries;
          } else {
-            queue = this.stockData.askQueue;
+            queue = this.stockData.askEntries;
          }
 
          // Positions past the end of the queue are ignored.
