@@ -247,26 +247,26 @@ public final class PortfolioView
           // Name fallback chain: the quote's name in the current language, then the stored name
           // for the mode, then the bare symbol.
           case LongName:
-              text = q.localizedStrings.getText(appModel.language);
+              text = q.localizedStrings.getText(appState.language);
               if (e_2.m(text)) {
                   if (isFutures) {
-                      text = dataStore.getFuturesName(
-                              appModel.language,
+                      text = settings.getProductQuote(
+                              appState.language,
                               q.ric
                       );
                   }
                   else if (isMargin) {
-                      text = dataStore.getMarginName(
-                              appModel.language,
+                      text = settings.getProductAlias(
+                              appState.language,
                               q.ric
                       );
                   }
                   else {
                       // Note that the argument order differs here from the futures and margin
                       // lookups: symbol first.
-                      text = dataStore.getStockName(
+                      text = settings.formatQuoteValue(
                               q.ric,
-                              appModel.language,
+                              appState.language,
                               false
                       );
                   }
@@ -309,7 +309,7 @@ public final class PortfolioView
             // The stock name is shown only in cash mode with no quote attached; otherwise the
             // quote's LongName owns nameView.
             if (! isFutures && ! isMargin && null == item) {
-                text = p.stockName.getText(appModel.language);
+                text = p.stockName.getText(appState.language);
                 setCellText(cells.nameView, text);
             }
             break;

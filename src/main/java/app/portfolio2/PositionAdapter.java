@@ -184,26 +184,26 @@ extends SectionListAdapter
         cellHolder.applyTheme(_settings.theme);
 
         // stop observing the position previously shown by this row
-        final ObserverRegistry _oldPosition = cellHolder.stockPosition;
+        final ObserverRegistry _oldPosition = cellHolder.position;
 
         // A recycled row first stops observing its previous position, so updates for that position
         // no longer reach this cell.
         if (_oldPosition != null)
         {
             _oldPosition.unregister(cellHolder);
-            cellHolder.stockPosition = null;
+            cellHolder.position = null;
         }// end if
 
         if (_position != null)
         {
-            cellHolder.stockPosition = _position;
-            cellHolder.prepareObservedFields();
-            cellHolder.stockPosition.addObservers(cellHolder, cellHolder.observedFields);
+            cellHolder.position = _position;
+            cellHolder.resetColumns();
+            cellHolder.position.addObservers(cellHolder, cellHolder.columns);
         }// end if
 
         cellHolder.updated = false;
 
-        StockPosition _shown = cellHolder.stockPosition;
+        StockPosition _shown = cellHolder.position;
 
         if (_shown == null)
         {
@@ -214,9 +214,9 @@ extends SectionListAdapter
 
         // Iterated under the observedFields lock so the list does not change mid-loop under code
         // that locks the same object.
-        synchronized (cellHolder.observedFields)
+        synchronized (cellHolder.columns)
         {
-            for (OrderField _field : (ArrayList<OrderField>)(cellHolder.observedFields))
+            for (OrderField _field : (ArrayList<OrderField>)(cellHolder.columns))
             {
                 cellHolder.updateField(_field, _shown);
             }// end for
