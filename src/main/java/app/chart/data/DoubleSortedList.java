@@ -1,5 +1,6 @@
 package app.chart.data;
 
+import android.os.Parcelable;
 import android.support.v4.media.session2.e_2;
 
 import search.SearchMode;
@@ -10,6 +11,7 @@ import search.SearchMode;
  * flag turns false it stays false until clear.
  */
 public final class DoubleSortedList extends DoubleArrayList implements ComparableSciList {
+    public static final Parcelable.Creator CREATOR = new android.support.v4.media.session.f_2(7);
     public boolean sorted = true;
     public boolean linear = true;
     public double step = 1.0D;

@@ -3,7 +3,7 @@ package android.support.v4.media.session;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.chart.data.DataRangeSnapshot;
+import app.chart.data.DoubleSortedList;
 import app.chart.data.DoubleFifoBuffer;
 import app.chart.data.DoubleRangeList;
 import app.chart.data.FloatArrayList;
@@ -16,7 +16,7 @@ import parcel.ParcelableState;
 
 /**
  * Creator keyed by type (the library type 0 is left to the library): 1-3 can be read from a parcel,
- * other types yield null; newArray covers 1-6 and gives DataRangeSnapshot arrays otherwise.
+ * other types yield null; newArray covers 1-6 and gives DoubleSortedList arrays otherwise.
  */
 public final class f_2 implements Parcelable.Creator {
     @Override
@@ -55,7 +55,7 @@ public final class f_2 implements Parcelable.Creator {
             case 6:
                 return new FloatArrayList[size];
             default:
-                return new DataRangeSnapshot[size];
+                return new DoubleSortedList[size];
         }
     }
 }
