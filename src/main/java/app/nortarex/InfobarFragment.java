@@ -350,7 +350,7 @@ public class InfobarFragment extends WorkspaceFragment
 	}
 
 	@Override
-	public void onViewResized()
+	public void onSettingsChanged()
 	{
 		BottomAreaViews holder = this.viewHolder;
 		if (holder == null) {

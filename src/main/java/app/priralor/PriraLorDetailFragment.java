@@ -323,18 +323,18 @@ public class PriraLorDetailFragment extends WorkspaceFragment implements StatusC
     }
 
     @Override
-    public void onQuoteRequest(ModuleId module, ActionRequest message) {
+    public void onModuleSelected(ModuleId module, app.action.BaseRecord message) {
         // Module ordinal 31 is matched by declaration order. Only an OrderDetail request changes
         // subtitle.
         if (module.ordinal() == 31 && (message instanceof OrderDetail)) {
             OrderDetail detail = (OrderDetail) message;
-            this.subtitle = detail.getCode();
+            this.subtitle = detail.comment;
             requestQuote(this.subtitle, detail.price);
         }
     }
 
     @Override
-    public void onModuleSelected(ModuleId module) {
+    public void onStatus(ModuleId module) {
         if (module.ordinal() == 42) {
             int size = getItems().size();
             int page = this.currentPage;

@@ -175,7 +175,7 @@ public class StockSearchFragment extends WorkspaceFragment
 	}
 
 	@Override
-	public void onChangeLanguage(Language language)
+	public void onLanguageChanged(Language language)
 	{
 		updateTitle();
 		CustEditText view=(CustEditText) viewHolder.dynamicColsView;
@@ -188,9 +188,9 @@ public class StockSearchFragment extends WorkspaceFragment
 	}
 
 	@Override
-	public void onChangeTheme(ThemeColor theme)
+	public void onLayoutModeChanged(ThemeColor theme)
 	{
-		super.onChangeTheme(theme);
+		super.onLayoutModeChanged(theme);
 		View view=viewHolder.hSeparator;
 		setViewBackgroundColorKey(view,
 				ColorRes.BGCOLOR_VIEW_WS_SOLID);

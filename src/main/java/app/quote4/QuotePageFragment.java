@@ -239,7 +239,7 @@ public class QuotePageFragment extends WorkspaceFragment implements StatusCallba
 	}
 
 	@Override
-	public final void onMenuItemClick(ModuleId item) {
+	public final void onStatus(ModuleId item) {
 		boolean hasSymbol = !android.support.v4.media.e_2.m(currentQuote != null ? currentQuote.ric : null);
 		boolean handled = true;
 		switch (item.ordinal()) {
