@@ -52,7 +52,7 @@ public class LanguageSettingsFragment extends BaseThemedFragment implements Tabl
 			}
 			// The configured languages are copied once, and this same list is pushed to the
 			// adapter on every resume.
-			languages.addAll(this.config.languageSettings.getLanguages());
+			languages.addAll(this.config.loginHelper.getLanguages());
 		}
     }
 

@@ -73,8 +73,8 @@ public class OrderTypeFragment extends BaseThemedFragment implements TableListen
 	public void onThemeChanged(ThemeColor theme) {
 		// Each view may still be null if this runs before onCreateView has bound it, so each one
 		// is checked separately.
-		if (pool.rootView != null) {
-			((ViewGroup)pool.rootView).setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_APPLICATION));
+		if (pool.target != null) {
+			((ViewGroup)pool.target).setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_APPLICATION));
 		}
 		
 		if (views.listView != null) {
@@ -97,7 +97,7 @@ public class OrderTypeFragment extends BaseThemedFragment implements TableListen
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// This is the same layout and view ids that ThemeFragment uses.
 		View view = inflater.inflate(LayoutRes.tc_setting_theme_view_ctrl, container, false);
-		pool.rootView = (ViewGroup)view;
+		pool.target = (ViewGroup)view;
 		
 		views.headerView = (TextView)view.findViewById(IdRes.lbl_Title);
 		views.button = (ImageView)view.findViewById(IdRes.imgTitleTop);

@@ -64,8 +64,8 @@ public class SystemInfoFragment extends BaseThemedFragment {
 
 	@Override
 	public void onThemeChanged(ThemeColor theme) {
-		if (pool.rootView != null) {
-			((ViewGroup)pool.rootView).setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_APPLICATION));
+		if (pool.target != null) {
+			((ViewGroup)pool.target).setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_APPLICATION));
 		}
 		
 		if (views.titleBar != null) {
@@ -102,7 +102,7 @@ public class SystemInfoFragment extends BaseThemedFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(LayoutRes.tc_setting_sys_info_view_ctrl, container, false);
-		pool.rootView = (ViewGroup)view;
+		pool.target = (ViewGroup)view;
 		
 		views.title = (TextView)view.findViewById(IdRes.lbl_Title);
 		views.topImage = (ImageView)view.findViewById(IdRes.imgTitleTop);

@@ -24,7 +24,7 @@ import app.res.ColorRes2;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
-import app.resources.ClickHandler;
+import app.resources.ClickDispatcher;
 import app.table.TableListener;
 import app.ui5.BaseThemedFragment;
 import app.util.AppHelper;
@@ -36,7 +36,7 @@ import app.util.AppHelper;
 public class ThemeFragment extends BaseThemedFragment implements TableListener {
 	public static final int DEFAULT_INDEX = 0;
 	
-	public final TitleTableHolder views = new TitleTableHolder(null);
+	public final ViewHolder views = new ViewHolder(null);
 	public final ArrayList<ThemeColor> themes = new ArrayList<ThemeColor>(); 
 	public SettingOptionAdapter adapter = null;
 	
@@ -47,7 +47,7 @@ public class ThemeFragment extends BaseThemedFragment implements TableListener {
 		// later are not seen here.
 		synchronized(themes) {
 			if (themes.size() > 0) themes.clear();
-			themes.addAll(config.themeProvider.getThemes());
+			themes.addAll(config.loginHelper.getThemeColors());
 		}
 	}
 	
@@ -63,8 +63,8 @@ public class ThemeFragment extends BaseThemedFragment implements TableListener {
 
 	@Override
 	public void onThemeChanged(ThemeColor theme) {
-		if (pool.rootView != null) {
-			((ViewGroup)pool.rootView).setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_APPLICATION));
+		if (pool.target != null) {
+			((ViewGroup)pool.target).setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_APPLICATION));
 		}
 		
 		if (views.titleBar != null) {
@@ -88,7 +88,7 @@ public class ThemeFragment extends BaseThemedFragment implements TableListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// This is the same layout and view ids that OrderTypeFragment uses.
 		View view = inflater.inflate(LayoutRes.tc_setting_theme_view_ctrl, container, false);
-		pool.rootView = (ViewGroup)view;
+		pool.target = (ViewGroup)view;
 		
 		views.title = (TextView)view.findViewById(IdRes.lbl_Title);
 		views.topImage = (ImageView)view.findViewById(IdRes.imgTitleTop);
@@ -102,7 +102,7 @@ public class ThemeFragment extends BaseThemedFragment implements TableListener {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		if (views.backButton != null) {
-			views.backButton.setOnClickListener(new ClickHandler(11, this));
+			views.backButton.setOnClickListener(new ClickDispatcher(11, this));
 		}
 		
 		if (views.table != null) {

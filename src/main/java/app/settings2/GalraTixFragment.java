@@ -103,20 +103,20 @@ public class GalraTixFragment extends EmptyFragment implements DataObserver, Pro
         UCGalraTixView galraTix = (UCGalraTixView) views.galraTix;
         if (galraTix != null) {
             Quota quota = appState.tradeLock;
-            boolean isFreePrice = appState.freeEnabled;
+            boolean isFreePrice = appState.needChargeQuote;
             // rebind the meter view to the current quota
-            ObserverRegistry current = galraTix.observable;
+            ObserverRegistry current = galraTix.quoteData;
             // Unregister from the previous quota first, so the meter is never observing two quotas
             // after repeated resumes.
             if (current != null) {
                 current.unregister(galraTix);
-                galraTix.observable = null;
+                galraTix.quoteData = null;
             }
             // A null tradeLock leaves the meter unbound, but freeEnabled is still copied and the
             // meter still redrawn.
             if (quota != null) {
-                galraTix.observable = quota;
-                quota.addObservers(galraTix, galraTix.observedFields);
+                galraTix.quoteData = quota;
+                quota.addObservers(galraTix, galraTix.displayFields);
             }
             galraTix.freeEnabled = isFreePrice;
             galraTix.updateAll();

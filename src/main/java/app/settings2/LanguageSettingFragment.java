@@ -119,7 +119,7 @@ public class LanguageSettingFragment extends BaseThemedFragment {
 		super.onStart();
 		// If the language setting returns an empty list, items stays empty and rebuildList then
 		// only empties the container.
-		ArrayList<Language> items = tradeConfig.languageSetting.getSupportedLanguages();
+		ArrayList<Language> items = config.loginHelper.getLanguages();
 		synchronized (this.items) {
 			this.items.clear();
 			if (items.size() > 0) {

@@ -192,10 +192,10 @@ public class SelectAccountFragment extends BaseThemedFragment {
         viewHolder.iconView = imageView;
 
         TextView buttonLabel = (TextView) rootView.findViewById(IdRes.lblCap_Back);
-        viewHolder.buttonLabel = buttonLabel;
+        viewHolder.labelView = buttonLabel;
 
         TextView titleLabel = (TextView) rootView.findViewById(IdRes.lblCap_Title);
-        viewHolder.titleLabel = titleLabel;
+        viewHolder.valueView = titleLabel;
 
         return rootView;
     }

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.c1_2;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 
@@ -78,7 +78,7 @@ public class SettingsFragment extends BaseThemedFragment implements MenuActionLi
 	public       SettingType               selectedItem  = SettingType.None;
 	public final DialogClickListener confirmListener;
 	public       EmptyFragment currentContent;
-	public       c1_2      contentFragment;
+	public       FragmentManager contentFragment;
 
 
 	public SettingsFragment()
@@ -254,9 +254,9 @@ public class SettingsFragment extends BaseThemedFragment implements MenuActionLi
 	{
 		// Obtain Visibility Rules
 		final boolean visibleForLoggedIn    = settings.sessionState == 3;
-		final int          visbleForCCOG    = visibleForLoggedIn && application.featureConfig.isHkProAccount() ? View.VISIBLE : View.GONE;
-		final int          visbleForTrade   = visibleForLoggedIn && application.featureConfig.isFullAccess() ? View.VISIBLE : View.GONE;
-		final int          visbleForG2FF    = visibleForLoggedIn && application.featureConfig.g2ffEnabled ? View.VISIBLE : View.GONE;
+		final int          visbleForCCOG    = visibleForLoggedIn && config.loginHelper.isHkProAccount() ? View.VISIBLE : View.GONE;
+		final int          visbleForTrade   = visibleForLoggedIn && config.loginHelper.isFullAccess() ? View.VISIBLE : View.GONE;
+		final int          visbleForG2FF    = visibleForLoggedIn && config.loginHelper.isDerivativesEnabled() ? View.VISIBLE : View.GONE;
 		final int          visbleForInfo    = visibleForLoggedIn ? View.VISIBLE : View.GONE;
 		final ArrayList<SettingType> itemsSource = (settings.sessionState == 3) ? loggedInItems : loggedOutItems;
 
@@ -307,8 +307,8 @@ public class SettingsFragment extends BaseThemedFragment implements MenuActionLi
 		super.onCreate(state);
 
 		// Obtain Flags
-		final boolean snapPackActive    = application.featureConfig.isSnapPackActive();
-		final boolean tradeAccountVaild = application.featureConfig.isFullAccess();
+		final boolean snapPackActive    = config.loginHelper.isSnapPackActive();
+		final boolean tradeAccountVaild = config.loginHelper.isFullAccess();
 
 		// Logged-In Source
 		loggedInItems.clear();
@@ -318,7 +318,7 @@ public class SettingsFragment extends BaseThemedFragment implements MenuActionLi
 		// Add Clear Cache
 		if (settings.clientType == 2)
 		{
-			if (application.featureConfig.isHkEnabled())
+			if (config.loginHelper.isHkEnabled())
 			{
 				loggedInItems.add(SettingType.ClearCache);
 			}
@@ -376,7 +376,7 @@ public class SettingsFragment extends BaseThemedFragment implements MenuActionLi
 		// Add Clear Cache
 		if (tradeAccountVaild)
 		{
-			if (application.featureConfig.isHkEnabled())
+			if (config.loginHelper.isHkEnabled())
 			{
 				loggedOutItems.add(SettingType.ClearCache);
 			}
@@ -766,7 +766,7 @@ public class SettingsFragment extends BaseThemedFragment implements MenuActionLi
 		final SettingType targetItem;
 		switch (action)
 		{
-			case TradeUserInfo:
+			case TradeInfo:
 			{
 				targetItem = SettingType.TradeUserInfo;
 				break;
@@ -776,7 +776,7 @@ public class SettingsFragment extends BaseThemedFragment implements MenuActionLi
 				targetItem = SettingType.AccountID;
 				break;
 			}
-			case PINPeriod:
+			case PinPeriod:
 			{
 				// Pin Period Duration Setting
 				targetItem = SettingType.PINPeriod;

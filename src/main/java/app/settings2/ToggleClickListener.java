@@ -27,8 +27,8 @@ public final class ToggleClickListener implements View.OnClickListener
             {
                 // This reads the current state from primarySwitchView, not from the clicked view.
                 // The clicked view must still be an ImageView for the cast below.
-                activated = !owner.views.primarySwitchView.isActivated();
-                owner.userSettings.primarySwitchOn = activated;
+                activated = !owner.views.imgAutoLogin.isActivated();
+                owner.userSettings.autoLogin = activated;
 
                 owner.updateSwitch((ImageView)view, activated);
                 break;
