@@ -261,7 +261,7 @@ public class CashTransferFragment2 extends WorkspaceFragment implements EditText
 	}
 	
 	@Override
-	public final void onEditTextTextCleared(CustEditText input) {
+	public final void onTextCleared(CustEditText input) {
 		clearErrors();
 		if(input == viewHolder.editAccount) {
 			accountNumber = "";

@@ -150,7 +150,7 @@ public class EquityTradeHistoryFragment extends WorkspaceFragment implements Dat
     }
 
     @Override
-    public final void onDateChanged(CalendarView calendar, Date date) {
+    public final void onDateSelected(CalendarView calendar, Date date) {
         // The popup is dismissed before the new range is applied and requested.
         postDismiss();
 

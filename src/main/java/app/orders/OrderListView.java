@@ -67,7 +67,7 @@ public final class OrderListView extends TableCellView implements DataObserver {
         switch (field) {
             case LongName:
                 setCellText(rowHolder.priceText
-                        , order3.longNames.getName(viewConfig.language));
+                        , order3.longNames.getText(appState.language));
                 break;
             case Market:
                 text = ValueFormatter.getMarketName(order3.market, false);

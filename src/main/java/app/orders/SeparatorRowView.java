@@ -19,7 +19,7 @@ public final class SeparatorRowView extends TableCellBase {
     public final RowViews separatorHolder = new RowViews(1);
 
     @Override
-    public void onThemeChanged(ThemeColor theme) {
+    public void onDataChanged(ThemeColor theme) {
         View view = separatorHolder.separator;
         // If the separator view is not set, theme changes leave this cell as it is.
         if (view != null)

@@ -287,7 +287,7 @@ public class RightSubTicketFragment3 extends WorkspaceFragment implements NumPad
     }
 
     @Override
-    public final void onEditTextTextCleared(CustEditText target) {
+    public final void onTextCleared(CustEditText target) {
         if (target == null) return;
 
         setEditHighlight(true);

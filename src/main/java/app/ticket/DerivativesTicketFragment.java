@@ -915,7 +915,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
     }
 
     @Override
-    public final void onLoadingChanged(Boolean active) {
+    public final void setLoading(Boolean active) {
 
     }
 

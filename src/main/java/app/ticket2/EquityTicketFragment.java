@@ -924,7 +924,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements LoadState
     }
 
     @Override
-    public final void onProgressChanged(final Boolean b) {
+    public final void setLoading(final Boolean b) {
         b.booleanValue();
     }
 

@@ -52,7 +52,7 @@ public final class RowHolder extends TableCellView
     }
 
     @Override
-    public final void onFieldUpdated(ObserverRegistry observerregistry, OrderField orderfield)
+    public final void onDataChanged(ObserverRegistry observerregistry, OrderField orderfield)
     {
     }
 

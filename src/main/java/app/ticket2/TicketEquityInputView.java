@@ -1074,7 +1074,7 @@ public class TicketEquityInputView extends EmptyFragment implements DataObserver
 	}
 
 	@Override
-	public final void onSymbolChanged(final String code, final MarketCode market)
+	public final void onQueryResult(final String code, final MarketCode market)
 	{
 	}
 
@@ -1141,7 +1141,7 @@ public class TicketEquityInputView extends EmptyFragment implements DataObserver
 	}
 
 	@Override
-	public final View onCreateView(final LayoutInflater inflater, final ViewGroup container)
+	public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
 	{
 		final View view = inflater.inflate(LayoutRes.ticket_equity_input_view_ctrl, container, false);
 		views.rootView = (ViewGroup) view;

@@ -872,7 +872,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
    }
 
    @Override
-   public final void onQuoteResponse(BaseRecord response, Quote2 quote) {
+   public final void onQuoteUpdated(BaseRecord response, Quote2 quote) {
       // Only replies for the symbol being searched are taken, so a late reply for an earlier
       // search is dropped once searchText has moved on.
       if (b2_2.b(response.status) == 1 && AppHelper.isSameSymbol(response.symbol, this.searchText)) {
@@ -1079,7 +1079,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
    }
 
    @Override
-   public final void onPositionChanged(UCOrderQueueView view, int position) {
+   public final void onOrderQueueUpdated(UCOrderQueueView view, int position) {
       if (this.liveMode && !this.submitting && position >= 0 && this.orderState != 6) {
          boolean bidQueue = view == this.views.queueA;
          // Unlike the bid and ask labels, a tap on the bid queue (queueA) makes a buy and on the

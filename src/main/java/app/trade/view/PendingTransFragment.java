@@ -690,7 +690,7 @@ public class PendingTransFragment extends	WorkspaceFragment
 	}
 
 	@Override
-	public final void onLoadState() { }
+	public final void onLoadMore() { }
 
 	@Override
 	public final void onSaveState() { super.onSaveState(); }

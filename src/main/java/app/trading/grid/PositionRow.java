@@ -724,7 +724,7 @@ public final class PositionRow extends AbstractTableLayout implements DataObserv
 			positionColumns.add(OrderField.OnHoldQty);
 
 			// ACBS gets SellingQty and ACBSReceivingQty in place of ReceivingQty.
-			if (settings.broker == BrokerCode.ACBS)
+			if (settings.brokerCode == BrokerCode.ACBS)
 			{
 				positionColumns.add(OrderField.SellingQty);
 				positionColumns.add(OrderField.ACBSReceivingQty);
