@@ -357,7 +357,7 @@ public class NewsFragment extends WorkspaceFragment implements PadActionListener
     }
 
     @Override
-    public final void onSymbolSelected(String str, MarketCode marketCode) {
+    public final void onAction(String str, MarketCode marketCode) {
         postDismiss();
         // On a pad the code is first normalized with the chosen market. searchSymbol then
         // normalizes it again with MarketCode.None.
@@ -543,7 +543,7 @@ public class NewsFragment extends WorkspaceFragment implements PadActionListener
         }
         // Upper-casing with Locale.US keeps the code independent of the device locale, so a
         // Turkish locale does not turn "i" into a dotted capital. Trailing spaces are trimmed.
-        onSymbolSelected(DataUtils.trimEnd(custEditText.getText().toString().toUpperCase(Locale.US), " "), MarketCode.None);
+        onAction(DataUtils.trimEnd(custEditText.getText().toString().toUpperCase(Locale.US), " "), MarketCode.None);
         handleEditorClick(custEditText, false);
     }
 

@@ -27,11 +27,11 @@ public final class OptionsHeaderHolder extends TableCellBase {
     }
 
     @Override
-    public final void applyHighlight(ThemeColor theme) {
+    public final void onDataChanged(ThemeColor theme) {
     }
 
     @Override
-    public final void onUpdate(Language language) {
+    public final void onMeasured(Language language) {
 
     }
 }

@@ -53,8 +53,8 @@ public final class OptionsListAdapter extends SectionListAdapter {
         cell.lastRow = row;
 
         AppSettings appState = this.appState;
-        cell.onUpdate(appState.language);
-        cell.applyHighlight(appState.theme);
+        cell.onMeasured(appState.language);
+        cell.onDataChanged(appState.theme);
         return contentView;
     }
 

@@ -21,11 +21,11 @@ public final class ThirdWidthView extends TableCellBase {
     }
 
     @Override
-    public final void applyHighlight(ThemeColor theme) {
+    public final void onDataChanged(ThemeColor theme) {
     }
 
     @Override
-    public final void onUpdate(Language language) {
+    public final void onMeasured(Language language) {
         OrderHeaderHolder columns = this.columns;
         // each label takes a third of the panel's measured width
         int width = columns.leftPanel.getMeasuredWidth() / 3;

@@ -93,7 +93,7 @@ public final class PriraLorHeaderPresenter extends TableCellBase
    }
 
    @Override
-   public final void applyLanguage(final Language language) {
+   public final void onMeasured(final Language language) {
       this.postTextUpdate((TextView) this.headerViews.b, this.labelFor(OrderField.FirstTradeDate));
       this.postTextUpdate((TextView) this.headerViews.a, this.labelFor(OrderField.LongName));
    }

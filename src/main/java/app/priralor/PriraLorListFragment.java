@@ -149,15 +149,15 @@ public class PriraLorListFragment extends WorkspaceFragment
    }
 
    @Override
-   public final void onServerReply(final BaseRecord reply) {
-      if (b2_2.b(reply.status) == 1) {
+   public final void onQuoteUpdated(final BaseRecord reply, final app.quote3.Quote2 quote) {
+      if (b2_2.b(reply.quantity) == 1) {
          this.setLoading(false);
          final TCTableBaseView listViewContent = (TCTableBaseView) this.listViews.c;
          listViewContent.getClass();
          AppHelper.runOnUiThread(new u_2(4, listViewContent));
-         final Date timestamp = reply.timestamp;
+         final Date timestamp = reply.time;
          if (timestamp != null) {
-            this.sessionData.setLastUpdateTime(timestamp);
+            this.setLastRefresh(timestamp);
          }
       }
    }

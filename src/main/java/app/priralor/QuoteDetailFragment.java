@@ -217,7 +217,7 @@ public class QuoteDetailFragment extends WorkspaceFragment
    }
 
    @Override
-   public final void onLoadingChanged(final Boolean loading) {
+   public final void setLoading(final Boolean loading) {
       // loading is a Boolean, so a null argument throws on unboxing. When loading starts, the
       // swipe indicator is turned off.
       if (loading) {
@@ -226,7 +226,7 @@ public class QuoteDetailFragment extends WorkspaceFragment
    }
 
    @Override
-   public final void onRefreshChanged(final Boolean refreshing) {
+   public final void setRefreshing(final Boolean refreshing) {
    }
 
    /**
@@ -406,7 +406,7 @@ public class QuoteDetailFragment extends WorkspaceFragment
    }
 
    @Override
-   public final void onServerReply(final BaseRecord reply) {
+   public final void onQuoteUpdated(final BaseRecord reply, final app.quote3.Quote2 quote) {
       this.setLoading(false);
    }
 

@@ -119,7 +119,7 @@ public final class SymbolSearchRow extends TableCellView implements DataObserver
 	}
 	
 	@Override
-	public final void applyLanguage(Language language) {
+	public final void onUpdate(Language language) {
 	}
 	
 	@Override

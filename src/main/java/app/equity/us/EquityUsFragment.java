@@ -656,12 +656,12 @@ public class EquityUsFragment extends WorkspaceFragment implements EquityPanelLi
     }
 
     @Override
-    public final void onLoadCompleted(Boolean success)
+    public final void setRefreshing(Boolean success)
     {
     }
 
     @Override
-    public final void onLoadingChanged(Boolean loading)
+    public final void setLoading(Boolean loading)
     {
         if (loading)
         {

@@ -1,0 +1,39 @@
+// Stand-in for the SciChart library (com.scichart), which can't be had here.
+package com.scichart.charting.numerics.coordinateCalculators;
+
+import charting.ChartAxisBase;
+
+/**
+ * Linear coordinate calculator over length pixels for the values min..max. A horizontal axis
+ * grows to the right; a vertical one grows upward, so its pixels count down from length. Pixels
+ * are in series-area space; offset is the axis' position from that area.
+ */
+public final class a_2 extends ChartAxisBase {
+    public a_2(int length, double min, double max, boolean horizontal, int offset) {
+        super(length, min, max, horizontal, false, offset);
+    }
+
+    @Override
+    public float toPixel(double value) {
+        double pixel = (value - min) * axisId / (max - min);
+        return (float) (autoRange ? pixel : axisId - pixel);
+    }
+
+    @Override
+    public double toValue(float pixel) {
+        double fromMin = autoRange ? pixel : axisId - pixel;
+        return min + fromMin * (max - min) / axisId;
+    }
+
+    @Override
+    public void transform(double[] values, float[] pixels, int count) {
+        for (int i = 0; i < count; i++) {
+            pixels[i] = toPixel(values[i]);
+        }
+    }
+
+    @Override
+    public boolean isLogScale() {
+        return false;
+    }
+}
