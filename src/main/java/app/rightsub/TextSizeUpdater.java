@@ -41,14 +41,14 @@ public final class TextSizeUpdater implements Runnable {
 			lalTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontHeight);
 
 		e0_2 views = self.viewHolder;
-		ColorStyler.applyStyle((TextView) views.b, this.styleKind);
+		ColorStyler.applyStyleNoValue((TextView) views.b, this.styleKind);
 
 		TextView titleLabel2 = (TextView)views.c;
 		if (titleLabel2 != null)
 		titleLabel2.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontHeight );
 
 		CellStyle kind13 = CellStyle.StyleVal;
-		ColorStyler.applyStyle((TextView) views.c, kind13);
+		ColorStyler.applyStyleNoValue((TextView) views.c, kind13);
 
 		int bgColor14 = this.backgroundColor;
 		View root = (ViewGroup) views.a;

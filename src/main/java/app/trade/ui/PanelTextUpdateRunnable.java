@@ -28,12 +28,12 @@ public final class PanelTextUpdateRunnable implements Runnable
     public final void run()
     {
     	CancelOrderFragment self = owner;
-        TextView statusView = self.views.statusView;
+        TextView statusView = self.views.statusValue;
         if (statusView != null)
         {
             statusView.setText(this.text);
             // quote must be non-null whenever statusView exists, because its bsType is read here.
-            ColorStyler.applyOrderStatusColor(formatter, self.views.statusView, quote.bsType, false);
+            ColorStyler.applyOrderStatusColor(formatter, self.views.statusValue, quote.bsType, false);
         }
     }
 }

@@ -27,12 +27,12 @@ public final class TextUpdateRunnable implements Runnable
     public final void run()
     {
     	MelbeLioFragment self = owner;
-        TextView statusView = self.views.statusView;
+        TextView statusView = self.views.lblStatus;
         if (statusView != null)
         {
             statusView.setText(this.text);
             // quote must be non-null whenever statusView exists, because its bsType is read here.
-            ColorStyler.applyOrderStatusColor(formatter, self.views.statusView, quote.bsType, false);
+            ColorStyler.applyOrderStatusColor(formatter, self.views.lblStatus, quote.bsType, false);
         }
     }
 }
