@@ -59,7 +59,7 @@ public class BrokerListFragment extends EmptyFragment
         // Snapshot of the repository list, taken under the items lock.
         synchronized (items) {
             items.clear();
-            for (IconInfo item : brokerRepository.brokerList)
+            for (IconInfo item : (ArrayList<IconInfo>) brokerRepository.brokerList)
                 items.add(item);
         } // end synchronized
 
@@ -98,9 +98,9 @@ public class BrokerListFragment extends EmptyFragment
     } // end reloadBrokers
 
     @Override
-    public final void refreshOnShow()
+    public final void onStart()
     {
-        ready = true;
+        super.onStart();
         reloadBrokers();
     } // end refreshOnShow
 
@@ -158,13 +158,13 @@ public class BrokerListFragment extends EmptyFragment
     } // end onDataChanged
 
     @Override
-    public final void registerObservers()
+    public final void onResume()
     {
-        ready = true;
+        super.onResume();
 
         // Display metrics from settings are copied onto the activity's resources before observing
         // starts.
-        Resources resources = hostActivity().getResources();
+        Resources resources = requireActivity().getResources();
         resources.getDisplayMetrics().setTo(AppSettings.getInstance().displayMetrics);
 
         // Each observer added here has a matching removal in unregisterObservers. Keep the two
@@ -176,13 +176,13 @@ public class BrokerListFragment extends EmptyFragment
     } // end registerObservers
 
     @Override
-    public final void unregisterObservers()
+    public final void onPause()
     {
         settings.removeObserver(this, OrderField.CurrLang);
         settings.removeObserver(this, OrderField.CurrTheme);
         session.removeObserver(this, OrderField.CurrBrokerID);
         brokerRepository.removeObserver(this, OrderField.BrokerList);
-        ready = true;
+        super.onPause();
     } // end unregisterObservers
 
     @Override
@@ -213,35 +213,35 @@ public class BrokerListFragment extends EmptyFragment
     }
 
     @Override
-    public final void markStarted()
+    public final void onDetach()
     {
-        ready = true;
+        super.onDetach();
     } // end markStarted
 
     @Override
-    public final void clearTableAdapter()
+    public final void onDestroyView()
     {
-        ready = true;
+        super.onDestroyView();
 
         if (tableView != null) tableView.setAdapter(null);
     } // end clearTableAdapter
 
     @Override
-    public final void markStopped()
+    public final void onStop()
     {
-        ready = true;
+        super.onStop();
     } // end markStopped
 
     @Override
-    public final void markPaused()
+    public final void onDestroy()
     {
-        ready = true;
+        super.onDestroy();
     } // end markPaused
 
     @Override
-    public final void attachToActivity(Context context)
+    public final void onAttach(Context context)
     {
-        super.attachToActivity(context);
+        super.onAttach(context);
         // activity is set only for an Activity context; createView and setupTable rely on it.
         if (context instanceof Activity)
         {
@@ -252,23 +252,23 @@ public class BrokerListFragment extends EmptyFragment
     } // end attachToActivity
 
     @Override
-    public final void initState(Bundle state)
+    public final void onCreate(Bundle state)
     {
-        super.initState(state);
+        super.onCreate(state);
     } // end initState
 
     @Override
-    public final View createView(LayoutInflater inflater, ViewGroup parent)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState)
     {
         return new TableBaseView(activity);
     } // end createView
 
     @Override
-    public final void setupTable(View view, Bundle state)
+    public final void onViewCreated(View view, Bundle state)
     {
         tableView = (TableBaseView)view;
         tableView.listener = this;
-        tableView.setupView(true);
+        tableView.setHeaderEnabled(true);
         adapter = new BrokerListAdapter(activity, (CustListView)tableView.views.a);
         // Lets bindSelection reach rowListener through the adapter.
         adapter.m_fragment = this;

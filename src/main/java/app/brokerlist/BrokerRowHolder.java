@@ -123,7 +123,7 @@ public final class BrokerRowHolder implements DataObserver
         int hdStatus = settings.hdMode ? 1 : 0;
         StringBuilder builder = new StringBuilder();
         String host = serverInfo.host;
-        String appType = UrlBuilder.appInfo.appName;
+        String appType = settings.brokerId;
         // The two known app names are mapped to their path segment; any other name is used
         // unchanged.
         if (appType.equalsIgnoreCase("AFETRADE")) {

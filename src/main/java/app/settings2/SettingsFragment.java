@@ -339,7 +339,7 @@ public class SettingsFragment extends BaseThemedFragment implements MenuActionLi
 			}
 
 			// Add Trading Func
-			if (userSettings.tradeFunctions.size() >0)
+			if (userSettings.tradeFuncExs.size() >0)
 			{
 				loggedInItems.add(SettingType.TradeFuncEx);
 			}
