@@ -139,7 +139,7 @@ public abstract class ChartAxisBase extends ChartBase implements AxisContext {
    public final void attach(ComponentHost host) {
       // Services and base components attach first. chartSurface must be set before the theme
       // lookup and before the children attach.
-      this.services.onAttach(host);
+      this.services.attach(host);
       attachChild(this, this.rangeAnimator);
       attachChild(this, this.themeProvider);
       attachChild(this, this.layoutManager);
@@ -387,7 +387,7 @@ public abstract class ChartAxisBase extends ChartBase implements AxisContext {
       LayoutBox seriesArea;
       // The offset is computed only when services are enabled and a series area exists; otherwise
       // it is 0.
-      if (this.services.enabled && (seriesArea = this.chartSurface.getRenderableSeriesArea()) != null) {
+      if (this.services.attached && (seriesArea = this.chartSurface.getRenderableSeriesArea()) != null) {
          Rect areaRect = seriesArea.getLayoutRect();
          if (this.isTickVisible()) {
             offset = this.layoutBounds.left - areaRect.left;
@@ -762,7 +762,7 @@ public abstract class ChartAxisBase extends ChartBase implements AxisContext {
       this.needsRender = false;
       this.needsLayout = false;
       this.layoutBounds = new Rect();
-      this.services.putByClass(AxisContext.class, this);
+      this.services.register(AxisContext.class, this);
       this.viewHost = panel;
       panel.axis = this;
       panel.setClipChildren(false);
