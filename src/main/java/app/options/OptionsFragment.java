@@ -608,8 +608,8 @@ public class OptionsFragment extends WorkspaceFragment implements TextSelectList
 	}
 
 	@Override
-	public final void onUpdateField(ObserverRegistry instance, OrderField field) {
-		super.onUpdateField(instance, field);
+	public final void onDataChanged(ObserverRegistry instance, OrderField field) {
+		super.onDataChanged(instance, field);
 		if (instance instanceof Quote2) {
 			updateField(field, (Quote2) instance);
 		}

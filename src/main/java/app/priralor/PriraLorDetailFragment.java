@@ -253,7 +253,7 @@ public class PriraLorDetailFragment extends WorkspaceFragment implements StatusC
     }
 
     @Override
-    public void onReload() {
+    public void onRefresh() {
     }
 
     @Override

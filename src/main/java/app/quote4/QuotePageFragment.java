@@ -20,7 +20,6 @@ import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
 
 import app.action.OrderDetail;
-import app.action.RequestContext;
 import app.base.FragmentListStateAdapter;
 import app.base.ObserverRegistry;
 import app.base.ViewActionTask;
@@ -533,9 +532,9 @@ public class QuotePageFragment extends WorkspaceFragment implements StatusCallba
 			
 			// Add fields to request
 			if (!android.support.v4.media.e_2.m(requestUrl)) {
-				RequestContext ctx = new RequestContext();
+				app.action.BaseRecord ctx = new app.action.BaseRecord();
 				ctx.symbol = requestUrl;
-				ctx.quantity = 16;
+				ctx.priority = 16;
 				ctx.setSingleItem(currentQuote.ric);
 				ctx.extra = period;
 				sendRequestForSymbol(ctx.symbol, ctx);
@@ -546,13 +545,13 @@ public class QuotePageFragment extends WorkspaceFragment implements StatusCallba
 	}
 	
 	public final void requestEquityTicket(String symbol, double price) {
-		RequestContext context;
+		app.action.BaseRecord context;
 		if (!android.support.v4.media.e_2.m(symbol)) {
 			OrderDetail order = new OrderDetail();
 			order.comment = symbol;
 			order.price = price;
 			order.isOpen = true;
-			context = new RequestContext();
+			context = new app.action.BaseRecord();
 			context.extra = order;
 		}
 		else {
@@ -596,9 +595,9 @@ public class QuotePageFragment extends WorkspaceFragment implements StatusCallba
                     String urlAddr = appContext.cartHelper.buildTimeAndSalesUrl(startIndex, recordCount,
                         currentQuote.ric);
                     if (!android.support.v4.media.e_2.m(urlAddr)) {
-                        RequestContext item = new RequestContext();
+                        app.action.BaseRecord item = new app.action.BaseRecord();
                         item.symbol = urlAddr;
-                        item.quantity = 14;
+                        item.priority = 14;
                         item.setSingleItem(currentQuote.ric);
                         sendRequestForSymbol(item.symbol, item);
                         requestSent = true;
@@ -1026,7 +1025,7 @@ public class QuotePageFragment extends WorkspaceFragment implements StatusCallba
     }
     
 	@Override
-	public final void onRequestResult(ModuleId targetModule, RequestContext context) {
+	public final void onModuleSelected(ModuleId targetModule, app.action.BaseRecord context) {
 		 switch (targetModule.ordinal()) {
 		 
 		 case 31:

@@ -304,7 +304,7 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TableList
 	}
 	
 	@Override
-	public final void onUpdate(Language language) {
+	public final void onLanguageChanged(Language language) {
 		// update views content based on language change
 		updateTitle();
 		if (header.titleLabel != null) {
