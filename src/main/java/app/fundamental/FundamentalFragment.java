@@ -669,7 +669,7 @@ public class FundamentalFragment extends WorkspaceFragment
 	}
 
 	@Override
-	public final void onPopoverPositionChanged(PopoverFragment fragment) {
+	public final void onPositionChanged(PopoverFragment fragment) {
         if (views.searchEdit != null){
             views.searchEdit.clearInputFocus();
         }

@@ -323,7 +323,7 @@ public class FuturesHkexFragment extends WorkspaceFragment implements TableListe
     }
 
     @Override
-    public final void frameAttached(FrameLayout frameLayout, int action) {
+    public final void onFrameAttached(FrameLayout frameLayout, int action) {
     }
 
     @Override

@@ -184,18 +184,18 @@ public final class ListAdapter2 extends SectionListAdapter {
                 }
                 if (headerPresenter == null) {
                     headerPresenter = new PriraLorHeaderPresenter(this.activity, parent);
-                    view = ((ViewGroup) headerPresenter.activity.getLayoutInflater().inflate(LayoutRes.tc_priralor_header_ctrl, headerPresenter.parentView, false));
-                    headerPresenter.holder.rootView = view;
+                    view = ((ViewGroup) headerPresenter.activity.getLayoutInflater().inflate(LayoutRes.tc_priralor_header_ctrl, headerPresenter.cellView, false));
+                    headerPresenter.cellHolder.view = view;
                     view.setTag(headerPresenter);
                     TextView lblFirstTradeDate = (TextView) view.findViewById(IdRes.lbl_FirstTradeDate);
                     e0_2 headerViews = headerPresenter.headerViews;
                     headerViews.b = lblFirstTradeDate;
                     headerViews.a = (TextView) view.findViewById(IdRes.lbl_Name);
                     headerViews.c = view.findViewById(IdRes.viewSep);
-                    view = headerPresenter.createView();
+                    view = headerPresenter.getCellView();
                 }
                 // Sets the section index before the language and theme updates.
-                headerPresenter.sectionIndex = i;
+                headerPresenter.lastRow = i;
                 AppSettings appSettings = this.appState;
                 headerPresenter.onMeasured(appSettings.language);
                 headerPresenter.onDataChanged(appSettings.theme);

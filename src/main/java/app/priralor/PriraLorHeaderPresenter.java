@@ -32,7 +32,7 @@ public final class PriraLorHeaderPresenter extends TableCellBase
    }
 
    @Override
-   public final void applyTheme(final ThemeColor theme) {
+   public final void onDataChanged(final ThemeColor theme) {
       if (this.cellHolder.container != null) {
          ((ViewGroup) this.cellHolder.container).setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_APPLICATION));
       }

@@ -454,7 +454,7 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TableList
 	}
 	
 	@Override
-	public final void onPageAttached(FrameLayout frame, int layoutMode) { }
+	public final void onFrameAttached(FrameLayout frame, int layoutMode) { }
 	
 // actions
 	

@@ -229,7 +229,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextListener,
       this.refreshPairList();
       this.refreshHeader();
       String pairName = this.currentPair != null ? this.currentPair.name : "";
-      // The listener is disabled only when the app is ready; onRefreshRequested enables it again.
+      // The listener is disabled only when the app is ready; onRefresh enables it again.
       if (this.isAppReady()) {
          this.setListenerEnabled(false);
       }
@@ -242,7 +242,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextListener,
     * code, and that code is then rejected by the tradable check.
     */
    @Override
-   public final void onCellClick(View view, int row, OrderField field) {
+   public final void onCellAction(View view, int row, OrderField field) {
       if (field.ordinal() == 220) {
          ArrayList items = this.getItems();
          Quote2 cached = null;
@@ -651,8 +651,8 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextListener,
     * only ever observes NetChg, triggers a recount.
     */
    @Override
-   public final void onDataUpdate(ObserverRegistry source, OrderField field) {
-      super.onDataUpdate(source, field);
+   public final void onDataChanged(ObserverRegistry source, OrderField field) {
+      super.onDataChanged(source, field);
       if (source instanceof Quote2) {
          Quote2 quote = (Quote2)source;
          if (quote.equals(this.ricContext)) {
@@ -1128,7 +1128,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextListener,
    }
 
    @Override
-   public final void onSortChanged(OrderField field, SortOrder order) {
+   public final void onCellStateChanged(OrderField field, SortOrder order) {
       TableBaseView table = this.tableView;
       if (table == null) {
          return;
@@ -1358,7 +1358,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextListener,
    }
 
    @Override
-   public final void onRefreshRequested() {
+   public final void onRefresh() {
       this.setListenerEnabled(true);
    }
 
