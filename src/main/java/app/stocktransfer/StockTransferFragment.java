@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import app.action.BaseRequest;
 import app.action.TransferInfo;
 import app.base.DataObserver;
+import app.base.ObserverRegistry;
 import app.config2.DialogHelper;
 import app.equity.view.UiUpdateTask;
 import app.lang.Language;
@@ -230,16 +231,16 @@ public class StockTransferFragment extends WorkspaceFragment
         {
             // move the panel's observers over to the current account
             StockPosition current = this.selectedAccount;
-            DataObserver payee = holdingPanel.payee;
-            ArrayList<OrderField> payeeFields = holdingPanel.payeeFields;
+            StockPosition payee = holdingPanel.selectedPayee;
+            ArrayList<OrderField> payeeFields = holdingPanel.observedKeys;
             if (payee != null)
             {
                 payee.removeObservers(holdingPanel, payeeFields);
-                holdingPanel.payee = null;
+                holdingPanel.selectedPayee = null;
             }
             if (current != null)
             {
-                holdingPanel.payee = current;
+                holdingPanel.selectedPayee = current;
                 current.addObservers(holdingPanel, payeeFields);
             }
             holdingPanel.refreshData();
@@ -300,16 +301,16 @@ public class StockTransferFragment extends WorkspaceFragment
                         }
                         // Same observer rebinding as in setSelection.
                         StockPosition account = this.selectedAccount;
-                        DataObserver payee = frag.payee;
-                        ArrayList<OrderField> payeeFields = frag.payeeFields;
+                        StockPosition payee = frag.selectedPayee;
+                        ArrayList<OrderField> payeeFields = frag.observedKeys;
                         if (payee != null)
                         {
                             payee.removeObservers(frag, payeeFields);
-                            frag.payee = null;
+                            frag.selectedPayee = null;
                         }
                         if (account != null)
                         {
-                            frag.payee = account;
+                            frag.selectedPayee = account;
                             account.addObservers(frag, payeeFields);
                         }
                         frag.refreshData();
@@ -345,7 +346,7 @@ public class StockTransferFragment extends WorkspaceFragment
      * Only changes from the selected stock or the current watchlist are applied; other sources of
      * those types are ignored.
      */
-    @Override public final void onDataChanged(DataObserver dataSource, OrderField changeType)
+    @Override public final void onDataChanged(ObserverRegistry dataSource, OrderField changeType)
     {
         super.onDataChanged(dataSource, changeType);
         if (dataSource instanceof Quote2)
@@ -453,14 +454,14 @@ public class StockTransferFragment extends WorkspaceFragment
         this.markBusy();
     }
 
-    @Override public final void onLeave()
+    @Override public final void onPause()
     {
-        super.onLeave();
+        super.onPause();
     }
 
-    @Override public final void onExit()
+    @Override public final void onStop()
     {
-        super.onExit();
+        super.onStop();
     }
 
     @Override public final void onAttach(Context context)
@@ -471,13 +472,13 @@ public class StockTransferFragment extends WorkspaceFragment
         if (holdingPanel == null)
         {
             holdingPanel = new StockTransferFragment2();
-            holdingPanel.parent = this;
+            holdingPanel.presenter = this;
         }
 
         if (orderPanel == null)
         {
             orderPanel = new TransferConfirmFragment();
-            orderPanel.parent = this;
+            orderPanel.presenter = this;
         }
     }
 

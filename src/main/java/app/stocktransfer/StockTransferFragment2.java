@@ -138,8 +138,8 @@ public class StockTransferFragment2 extends WorkspaceFragment implements EditTex
 	}
 
 	@Override
-	public final void onResumeRefresh() {
-		super.onResumeRefresh();
+	public final void onResumeUI() {
+		super.onResumeUI();
 		this.refreshData();
 	}
 

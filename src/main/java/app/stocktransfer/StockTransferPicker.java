@@ -114,7 +114,7 @@ public final class StockTransferPicker extends SelectorLayout
             if (!e_2.m(type))
             {
                 Key found = null;
-                Iterator iterator = owner.typeList.iterator();
+                Iterator iterator = owner.availableTypes.iterator();
                 while (iterator.hasNext())
                 {
                     Key item = (Key) iterator.next();

@@ -115,7 +115,7 @@ public class TransferConfirmFragment extends WorkspaceFragment implements EditTe
         }
         if (!secure) {
             this.secKey = "";
-            this.showText((CustEditText) this.viewHolder.activatedTintIds, "");
+            if (this.viewHolder.activatedTintIds != null) ((CustEditText) this.viewHolder.activatedTintIds).setText("");
         }
         AppHelper.runOnUiThread(new ViewUpdateTask(11, this), this.activity);
     }
@@ -342,13 +342,13 @@ public class TransferConfirmFragment extends WorkspaceFragment implements EditTe
     }
 
     @Override
-    public void onLeave() {
-        super.onLeave();
+    public void onPauseUI() {
+        super.onPauseUI();
     }
 
     @Override
-    public void onExit() {
-        super.onExit();
+    public void onStop() {
+        super.onStop();
         // Leaving the page clears the required hint.
         this.updateSecKeyHint(false);
     }
@@ -413,15 +413,15 @@ public class TransferConfirmFragment extends WorkspaceFragment implements EditTe
     }
 
     @Override
-    public void onResumeRefresh() {
-        super.onResumeRefresh();
+    public void onResumeUI() {
+        super.onResumeUI();
         // Rebuilds the table and reapplies the current secure mode. The adapter reloads only when
         // its selection is a different object.
         this.buildSections();
         this.setSecureMode(this.secureMode);
         if (this.tableAdapter != null && this.tableAdapter.selection != this.selectedItem) {
             this.tableAdapter.selection = this.selectedItem;
-            this.tableAdapter.reload();
+            this.tableAdapter.runOnActivity();
         }
     }
 
@@ -449,7 +449,7 @@ public class TransferConfirmFragment extends WorkspaceFragment implements EditTe
                 this.setSecureMode(this.secureMode);
                 if (this.tableAdapter != null && this.tableAdapter.selection != this.selectedItem) {
                     this.tableAdapter.selection = this.selectedItem;
-                    this.tableAdapter.reload();
+                    this.tableAdapter.runOnActivity();
                 }
             }
         }
