@@ -181,7 +181,7 @@ public class FuturesFragment extends WorkspaceFragment implements TableEventList
 	}
 
 	@Override
-	public final void onShow() {
+	public final void onResumeUI() {
 		visible = true;
 		reloadContracts();
 		TableBaseView view = tableView;

@@ -262,7 +262,7 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
     }
 
     @Override
-    public void onAttachUi() {
+    public void onResumeUI() {
     }
 
     @Override
@@ -721,8 +721,8 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
     }
 
     @Override
-    public void onStopUi() {
-        super.onStopUi();
+    public void onPauseUI() {
+        super.onPauseUI();
     }
 
     @Override
