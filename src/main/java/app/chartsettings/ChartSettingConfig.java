@@ -1,16 +1,16 @@
 package app.chartsettings;
 
-import app.animation.BaseConfig;
+import app.animation.XmlExporter;
 
 import java.util.HashMap;
 
 import app.config2.ChartSettings;
 
 //走势图设定档
-public final class ChartSettingConfig extends BaseConfig
+public final class ChartSettingConfig extends XmlExporter
 {
     /**
-     * Taken from ChartSettings.getInstance() at construction, so writeConfig writes whatever
+     * Taken from ChartSettings.getInstance() at construction, so writeBody writes whatever
      * values that object holds at the moment it runs.
      */
     public final ChartSettings settings;
@@ -22,64 +22,64 @@ public final class ChartSettingConfig extends BaseConfig
     }
 
     @Override
-    public final boolean writeConfig()
+    public final boolean writeBody()
     {
-        // Every startGroup below is closed by an endGroup with the same name in reverse order;
+        // Every startTag below is closed by an endTag with the same name in reverse order;
         // moving a write outside its pair changes the nesting of the output. This method always
         // returns true.
-        startGroup("ChartSettingConfig", null);
+        startTag("ChartSettingConfig", null);
 
-        addValue(settings.mainIndicator.selection, "UpperSel", null);        //上方预设
-        addValue(settings.subIndicator.selection, "LowerSel", null);         //下方预设
+        intTag(settings.mainIndicator.selection, "UpperSel", null);        //上方预设
+        intTag(settings.subIndicator.selection, "LowerSel", null);         //下方预设
 
-        startGroup("ChartTypes", null);                              //走势线预设
+        startTag("ChartTypes", null);                              //走势线预设
 
         // The id attribute is the decimal text of settings.sma1Period, e.g. 20 becomes "20".
-        startGroup("ChartType", createIdParams(
+        startTag("ChartType", createIdParams(
                 String.format("%s", settings.sma1Period)));
-        startGroup("paramPeriods", null);
-        addValue(settings.sma2Period, "paramPeriod", createIdParams("PERIOD_1"));
-        addValue(settings.sma3Period, "paramPeriod", createIdParams("PERIOD_2"));
-        addValue(settings.sma4Period, "paramPeriod", createIdParams("PERIOD_3"));
-        addValue(settings.sma5Period, "paramPeriod", createIdParams("PERIOD_4"));
-        addValue(settings.maxBars, "paramPeriod", createIdParams("PERIOD_5"));
-        endGroup("paramPeriods");
-        startGroup("paramColors", null);
-        addColor("paramColor", toHexColor(settings.color1), createIdParams("PERIOD_1"));
-        addColor("paramColor", toHexColor(settings.color2), createIdParams("PERIOD_2"));
-        addColor("paramColor", toHexColor(settings.color3), createIdParams("PERIOD_3"));
-        addColor("paramColor", toHexColor(settings.color4), createIdParams("PERIOD_4"));
-        addColor("paramColor", toHexColor(settings.color5), createIdParams("PERIOD_5"));
-        endGroup("paramColors");
-        endGroup("ChartType");
+        startTag("paramPeriods", null);
+        intTag(settings.sma2Period, "paramPeriod", createIdParams("PERIOD_1"));
+        intTag(settings.sma3Period, "paramPeriod", createIdParams("PERIOD_2"));
+        intTag(settings.sma4Period, "paramPeriod", createIdParams("PERIOD_3"));
+        intTag(settings.sma5Period, "paramPeriod", createIdParams("PERIOD_4"));
+        intTag(settings.maxBars, "paramPeriod", createIdParams("PERIOD_5"));
+        endTag("paramPeriods");
+        startTag("paramColors", null);
+        textTag("paramColor", toHexColor(settings.color1), createIdParams("PERIOD_1"));
+        textTag("paramColor", toHexColor(settings.color2), createIdParams("PERIOD_2"));
+        textTag("paramColor", toHexColor(settings.color3), createIdParams("PERIOD_3"));
+        textTag("paramColor", toHexColor(settings.color4), createIdParams("PERIOD_4"));
+        textTag("paramColor", toHexColor(settings.color5), createIdParams("PERIOD_5"));
+        endTag("paramColors");
+        endTag("ChartType");
 
-        startGroup("ChartType", createIdParams(
+        startTag("ChartType", createIdParams(
                 String.format("%s", settings.stochasticPeriod)));
-        startGroup("paramPeriods", null);
-        addValue(settings.rsiPeriod, "paramPeriod", createIdParams("PERIOD_1"));
-        endGroup("paramPeriods");
-        startGroup("paramColors", null);
-        addColor("paramColor", toHexColor(settings.macdColor), createIdParams("PERIOD_1"));
-        endGroup("paramColors");
-        endGroup("ChartType");
+        startTag("paramPeriods", null);
+        intTag(settings.rsiPeriod, "paramPeriod", createIdParams("PERIOD_1"));
+        endTag("paramPeriods");
+        startTag("paramColors", null);
+        textTag("paramColor", toHexColor(settings.macdColor), createIdParams("PERIOD_1"));
+        endTag("paramColors");
+        endTag("ChartType");
 
-        startGroup("ChartType", createIdParams(
+        startTag("ChartType", createIdParams(
                 String.format("%s", settings.kPeriod)));             //MACD
-        startGroup("paramPeriods", null);
-        addValue(settings.dPeriod, "paramPeriod", createIdParams("PERIOD_LONG"));
-        addValue(settings.bollPeriod, "paramPeriod", createIdParams("PERIOD_SHORT"));
-        addValue(settings.volumePeriod, "paramPeriod", createIdParams("PERIOD_SIGNAL"));
-        endGroup("paramPeriods");
-        startGroup("paramColors", null);
-        addColor("paramColor", toHexColor(settings.upColor), createIdParams("OSC"));
-        addColor("paramColor", toHexColor(settings.downColor), createIdParams("SIGNAL"));
-        addColor("paramColor", toHexColor(settings.flatColor), createIdParams("MACD"));
-        endGroup("paramColors");
-        endGroup("ChartType");
+        startTag("paramPeriods", null);
+        intTag(settings.dPeriod, "paramPeriod", createIdParams("PERIOD_LONG"));
+        intTag(settings.bollPeriod, "paramPeriod", createIdParams("PERIOD_SHORT"));
+        intTag(settings.volumePeriod, "paramPeriod", createIdParams("PERIOD_SIGNAL"));
+        endTag("paramPeriods");
+        startTag("paramColors", null);
+        textTag("paramColor", toHexColor(settings.upColor), createIdParams("OSC"));
+        textTag("paramColor", toHexColor(settings.downColor), createIdParams("SIGNAL"));
+        textTag("paramColor", toHexColor(settings.flatColor), createIdParams("MACD"));
+        endTag("paramColors");
+        endTag("ChartType");
 
-        endGroup("ChartTypes");
+        endTag("ChartTypes");
 
-        endGroup("ChartSettingConfig");
+        endTag("ChartSettingConfig");
         return true;
     }
 
