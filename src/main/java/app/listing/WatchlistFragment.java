@@ -1398,7 +1398,7 @@ EditTextCallback
     }
 
     @Override
-    public final void onListCleared() {
+    public final void onDone() {
     }
 
     /**
@@ -1406,7 +1406,7 @@ EditTextCallback
      * the last batch reply in onRequestResult. With none, it is reset at once.
      */
     @Override
-    public final void onDataRefresh() {
+    public final void onAfterLayout() {
         setDisplayMode(displayMode);
         refreshHeaderAsync(true);
 
@@ -1526,7 +1526,7 @@ EditTextCallback
     }
 
     @Override
-    public final void onHidden() {
+    public final void onPauseUI() {
         clearEditing();
     }
 
