@@ -944,26 +944,26 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
         		int modeA = instance.connectionMode;
         		if (stateStore.marketType == CountryCode.HK)
         		{
-        			String m_URLTrade, m_URLStream, m_URLMap, m_URLRefData = "ws.bisnews.com";
+        			String m_URLTrade, m_URLStream, m_URLMap, m_URLRefData = AppHelper.getStringRes(StringRes.tradeDomain);
         			int tmpMode = b2_2.b(modeA);
         			switch (tmpMode) {
         			case 1: {
-        				m_URLTrade = "alpha.mtrade.example";
-        				m_URLStream = "stream.alpha.example";
-        				m_URLMap = "www.alpha.example";
+        				m_URLTrade = AppHelper.getStringRes(StringRes.tradeDomain);
+        				m_URLStream = AppHelper.getStringRes(StringRes.tradeDomain);
+        				m_URLMap = AppHelper.getStringRes(StringRes.tradeDomain);
         				break;
         			}
         			case 2: {
-        				m_URLTrade = "192.168.240.97";
-        				m_URLStream = "192.168.220.188";
-        				m_URLMap = "192.168.220.223";
+        				m_URLTrade = AppHelper.getStringRes(StringRes.tradeDomainUAT);
+        				m_URLStream = AppHelper.getStringRes(StringRes.tradeDomainUAT);
+        				m_URLMap = AppHelper.getStringRes(StringRes.tradeDomainUAT);
         				m_URLRefData = "";
         				break;
         			}
         			default: {
-        				m_URLTrade = "mtrade.example";
-        				m_URLStream = "mstream.example";
-        				m_URLMap = "m.example";
+        				m_URLTrade = AppHelper.getStringRes(StringRes.tradeDomain);
+        				m_URLStream = AppHelper.getStringRes(StringRes.tradeDomain);
+        				m_URLMap = AppHelper.getStringRes(StringRes.tradeDomain);
         				break;
         			}
         			}
