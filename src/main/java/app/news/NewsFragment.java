@@ -381,7 +381,7 @@ public class NewsFragment extends WorkspaceFragment implements PadActionListener
     }
 
     @Override
-    public final void onCancelEditFinished() {
+    public final void onDone() {
     }
 
     @Override
