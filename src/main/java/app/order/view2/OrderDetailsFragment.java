@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import app.base.DataObserver;
+import app.base.ObserverRegistry;
 import app.base.ProgressDrawable;
 import app.cell.ActionDispatcher;
 import app.chart3.ClickDispatcher;
@@ -493,7 +494,7 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
      * The equals checks drop notifications from a quote or order that is no longer the bound one.
      */
     @Override
-    public final void onDataChanged(DataObserver sender, OrderField target) {
+    public final void onDataChanged(ObserverRegistry sender, OrderField target) {
         super.onDataChanged(sender, target);
 
         if (sender instanceof Quote2) {
@@ -561,7 +562,7 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
                 final CellStyle style = CellStyle.BuySell;
                 final String buySell = ValueFormatter.getOrderSideName(order.bsType, true);
 
-                this.showTextWithData(this.rowViews.headingText, buySell, style, order.bsType);
+                this.postTextWithFormat(this.rowViews.headingText, buySell, style, order.bsType);
 
                 if (WorkspaceFragment.isVietnam) {
                     // Re-renders the status together with the side, using the same Vietnam switch
@@ -618,7 +619,7 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
                 // For unsupported order types the flag passed is 0 instead of order.avgPriceFlag.
                 final short flagPrice = AppHelper.isSupportedMarket(order.orderType) ? order.flagAvgPrice : 0;
 
-                this.showTextWithData(this.rowViews.row4Value, avgPrice, style, flagPrice);
+                this.postTextWithFormat(this.rowViews.row4Value, avgPrice, style, flagPrice);
                 break;
             }
             case ExecutedPrice:
@@ -636,7 +637,7 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
                 final OrderStatus status = (field == OrderField.StatusDetail) ? order.statusDetail : order.status;
                 // The order counts as expired when its order date sorts before
                 // connectionModel.getHoseDate().
-                final boolean isExpired = order.orderDate.compareTo(this.connectionModel.getHoseDate()) < 0;
+                final boolean isExpired = order.inputTime.compareTo(this.connectionModel.getHoseDate()) < 0;
 
                 this.showText(this.rowViews.subheadingText, ValueFormatter.getOrderStatusName(status, isExpired));
 
@@ -662,7 +663,7 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
                         AppHelper.runOnUiThread(new ActionDispatcher(this.stockAdapter, this.stockRows, 8), this.stockAdapter.activity);
                     }
                     if (this.tableView != null) {
-                        this.tableView.refresh(true);
+                        this.tableView.refresh();
                     }
                 }
                 break;
@@ -717,9 +718,9 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
                 // In appMode 3 the bare order number is shown. Otherwise it is prefixed with the
                 // ORN label, e.g. label "ORN" and number "123" give "ORN: 123".
                 if (this.appModel.appMode == 3) {
-                    this.showText(this.rowViews.subtitleText, order.orderNum);
+                    this.showText(this.rowViews.subtitleText, order.orderRefNum);
                 } else {
-                    final String orderNum = String.format(Locale.US, "%s: %s", AppHelper.getStringRes(StringRes.LBL_ORN), order.orderNum);
+                    final String orderNum = String.format(Locale.US, "%s: %s", AppHelper.getStringRes(StringRes.LBL_ORN), order.orderRefNum);
 
                     this.showText(this.rowViews.subtitleText, orderNum);
                 }
@@ -749,7 +750,7 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
             AppHelper.runOnUiThread(new DispatchTask(this.futureAdapter, this.futureRows, 6), this.futureAdapter.activity);
         }
         if (this.tableView != null) {
-            this.tableView.refresh(true);
+            this.tableView.refresh();
         }
     }
 
@@ -854,7 +855,7 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
         // markets get the bare label.
         final String priceUnit = WorkspaceFragment.isVietnam ? " (KVND)" : "";
 
-        this.setCaption(this.rowViews.row2Label, String.format(Locale.US, "%s%s", AppHelper.getStringRes(StringRes.LBL_PRICE), priceUnit));
+        this.showText(this.rowViews.row2Label, String.format(Locale.US, "%s%s", AppHelper.getStringRes(StringRes.LBL_PRICE), priceUnit));
         this.setTextResource(this.rowViews.row1Label, StringRes.LBL_ORDER_TYPE);
         this.setTextResource(this.rowViews.row3Label, StringRes.LBL_QTY);
         this.setTextResource(this.rowViews.row4Label, StringRes.LBL_AVG_PRICE);
@@ -865,7 +866,7 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
         this.setTextResource(this.rowViews.extraLabel1, StringRes.LBL_INPUT_TIME);
         this.setTextResource(this.rowViews.extraLabel2, StringRes.LBL_LAST_INSTR_TIME);
         this.setTextResource(this.rowViews.extraLabel3, StringRes.LBL_COMMENT);
-        this.setCaption(this.rowViews.titleText, String.format(Locale.US, "%s:", AppHelper.getStringRes(StringRes.LBL_ORN)));
+        this.showText(this.rowViews.titleText, String.format(Locale.US, "%s:", AppHelper.getStringRes(StringRes.LBL_ORN)));
         this.setTextResource(this.rowViews.secondaryLabel1, StringRes.LBL_ORDER_TYPE);
         this.setTextResource(this.rowViews.secondaryLabel2, StringRes.LBL_PRICE);
         this.setTextResource(this.rowViews.secondaryLabel3, StringRes.LBL_QTY);
@@ -1028,7 +1029,7 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
         this.isSyncing = true;
 
         if (this.tableView != null) {
-            this.tableView.refresh(true);
+            this.tableView.refresh();
         }
 
         // refreshData below then takes the stock branch.
