@@ -84,7 +84,7 @@ public final class FlingModifier extends GestureModifierBase {
     }
     
     @Override
-    public final void onDraw(RenderHolder renderHolder) {
+    public final void onRenderHolder(RenderHolder renderHolder) {
         Scroller scroller1 = this.scroller;
         if (scroller1 != null && scroller1.computeScrollOffset()) {
             int currX = this.scroller.getCurrX();
