@@ -16,7 +16,7 @@ import com.taltelin.mobilecore.customctrl.CustTableBaseView;
 import java.util.ArrayList;
 
 /**
- * Holder of view references and string lists for one screen. Every view field stays null until
+ * Holder of view references and view lists for one screen. Every view field stays null until
  * assigned, so readers must check for null.
  */
 public final class ResultViewHolder {
@@ -61,19 +61,19 @@ public final class ResultViewHolder {
      * The list fields are final. Their contents can change, but each list object lasts as long as
      * the holder, so callers clear and refill them.
      */
-    public final ArrayList< String > namesList = new ArrayList<>();
-    public final ArrayList< String > valuesList = new ArrayList<>();
-    public final ArrayList< String > pricesList = new ArrayList<>();
-    public final ArrayList< String > quantitiesList = new ArrayList<>();
-    public final ArrayList< String > discountsList = new ArrayList<>();
-    public final ArrayList< String > taxesList = new ArrayList<>();
-    public final ArrayList< String > subtotalsList = new ArrayList<>();
-    public final ArrayList< String > totalsList = new ArrayList<>();
-    public final ArrayList< String > notesList = new ArrayList<>();
-    public final ArrayList< String > labelsList = new ArrayList<>();
-    public final ArrayList< String > colorsList = new ArrayList<>();
-    public final ArrayList< String > iconsList = new ArrayList<>();
-    public final ArrayList< Integer > idsList = new ArrayList<>();
-    public final ArrayList< Object > tagsList = new ArrayList<>();
+    public final ArrayList< TextView > namesList = new ArrayList<>();
+    public final ArrayList< TextView > valuesList = new ArrayList<>();
+    public final ArrayList< TextView > pricesList = new ArrayList<>();
+    public final ArrayList< TextView > quantitiesList = new ArrayList<>();
+    public final ArrayList< TextView > discountsList = new ArrayList<>();
+    public final ArrayList< TextView > taxesList = new ArrayList<>();
+    public final ArrayList< TextView > subtotalsList = new ArrayList<>();
+    public final ArrayList< TextView > totalsList = new ArrayList<>();
+    public final ArrayList< TextView > notesList = new ArrayList<>();
+    public final ArrayList< RelativeLayout > labelsList = new ArrayList<>();
+    public final ArrayList< TextView > colorsList = new ArrayList<>();
+    public final ArrayList< TextView > iconsList = new ArrayList<>();
+    public final ArrayList< TextView > idsList = new ArrayList<>();
+    public final ArrayList< View > tagsList = new ArrayList<>();
 
 }
