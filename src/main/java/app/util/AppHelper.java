@@ -188,7 +188,7 @@ public final class AppHelper {
      * Example: "/data/" and "u1" with serverSuffix "S" give "/data/Users/u1@S/".
      */
     public static String getBasePath(String userId) {
-        boolean brokerMode = FeatureConfig.isBrokerMode();
+        boolean brokerMode = settings.brokerSet;
         // Any missing part returns "" instead of a partial path.
         if (e_2.m(settings.dataPath) ||
                 e_2.m(userId) ||
@@ -235,21 +235,21 @@ public final class AppHelper {
         MarketCode market = getMarket(code);
         switch (market) {
             case Local:
-                result &= FeatureConfig.hasLocalMarket();
+                result &= FeatureConfig.isCategoryEnabled(market);
                 break;
 
             case SSE:
-                result &= FeatureConfig.hasSseMarket();
+                result &= FeatureConfig.isCategoryEnabled(market);
                 break;
 
             case SZSE:
-                result &= FeatureConfig.hasSzseMarket();
+                result &= FeatureConfig.isCategoryEnabled(market);
                 break;
 
             case Nasdaq:
             case AMEX:
             case NYSE:
-                result &= FeatureConfig.hasUsMarket();
+                result &= FeatureConfig.isCategoryEnabled(market);
                 break;
 
             case FUTU:
@@ -342,7 +342,7 @@ public final class AppHelper {
             }
         }
 
-        return (product != null && product.securityType == 4) ||
+        return (product != null && product.recType == 4) ||
 
                 code.equals("VNIDX") ||
                 code.equals("VN30IDX") ||
@@ -448,12 +448,12 @@ public final class AppHelper {
         }
         Quote2 quote = symbolStore.getStockList(clientId, false);
 
-        return futures != null || (quote != null && quote.securityType >= 0 &&
-                quote.securityType == 8);
+        return futures != null || (quote != null && quote.recType >= 0 &&
+                quote.recType == 8);
     }
 
     public static boolean canUseFeature() {
-        return !stockData.featureDisabled && app.loginHelper.featureEnabled;
+        return !stockData.featureDisabled && app.loginHelper.otpRequired;
     }
 
     /**
