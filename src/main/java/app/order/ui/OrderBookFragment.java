@@ -19,7 +19,7 @@ import androidx.fragment.app.v1_2;
 
 import app.action.BaseRequest;
 import app.action.OrderDetail;
-import app.action.PageRequest;
+
 import app.action.TimedRecord;
 import app.base.ObserverRegistry;
 import app.cache.DataUpdateTask;
@@ -701,7 +701,7 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
             // Only deviceType 3 opens the quote page, and index codes go to the index quote page.
             if (appModel.deviceType == 3) {
                 PageId pageId = index ? PageId.QuoteIndex : PageId.Quote;
-                forwardRequest(new PageRequest(pageId, stockCode));
+                forwardRequest(new app.action.BaseRecord(pageId, stockCode));
             }
         }
     }

@@ -25,7 +25,7 @@ import android.support.v4.media.e_2;
 import android.support.v4.media.CompatUtils;
 
 import app.action.BaseRequest;
-import app.action.PageRequest;
+
 import app.action.TimedRecord;
 import app.base.AnchoredDialog;
 import app.base.EditTextCallback;
@@ -300,7 +300,7 @@ public class HistOrderbookFragment
     instance.filterPanel.setDateFrom(instance.dateFrom);
     instance.filterPanel.setDateTo(instance.dateTo);
     instance.filterDialog.anchorView = owner;
-    instance.filterDialog.anchorGravity = 2;
+    instance.filterDialog.gravity = 2;
     instance.filterDialog.setSize(300, 188);
     instance.filterDialog.show();
   }
@@ -454,13 +454,13 @@ public class HistOrderbookFragment
       {
         isDataLoaded = true;
         refreshInfo = new DateMetadata();
-        refreshInfo.accountCode = title;
-        refreshInfo.stockFilter = stockCodeFilter;
-        refreshInfo.queryCount = connectionModel.queryCount;
+        refreshInfo.value = title;
+        refreshInfo.label = stockCodeFilter;
+        refreshInfo.count = connectionModel.queryCount;
         // The metadata keeps references to the same final Date objects, not copies. Later in-place
         // changes to dateFrom and dateTo are visible through refreshInfo.
-        refreshInfo.dateTo = dateTo;
-        refreshInfo.dateFrom = dateFrom;
+        refreshInfo.endDate = dateTo;
+        refreshInfo.startDate = dateFrom;
 
         bsType.ordinal();
 
@@ -670,9 +670,9 @@ public class HistOrderbookFragment
   {
   }
 
-  public final void onPauseUI(boolean clearState)
+  public final void onHide(boolean clearState)
   {
-    super.onPauseUI(clearState);
+    super.onHide(clearState);
     AppHelper.runOnUiThread(new UiUpdateTask(14, this), activity);
     AppHelper.runOnUiThread(new ViewUpdateTask(9, this), activity);
     postDismiss();
@@ -688,7 +688,7 @@ public class HistOrderbookFragment
       if (hasItems())
       {
         sendBatch(getItems(), 5);
-        clearItems();
+        clearItemsIfAny();
 
         if (adapter != null)
           AppHelper.runOnUiThread(new DeferredUpdate(adapter, null, null, 1), adapter.activity);
@@ -1111,7 +1111,7 @@ public class HistOrderbookFragment
       bsTypePopup.setItems(bsTypeOptions);
       bsTypePopup.setSelectedItem(bsType);
       bsTypeDialog.anchorView = tabView;
-      bsTypeDialog.anchorGravity = 2;
+      bsTypeDialog.gravity = 2;
       bsTypeDialog.setSize(130, panelHeight);
       bsTypeDialog.show();
     }
@@ -1298,7 +1298,7 @@ public class HistOrderbookFragment
     if (adapter != null)
     {
       adapter.sortOrder = tableView.sortOrder;
-      adapter.sortField = tableView.sortField;
+      adapter.sortKey = tableView.sortField;
       // The adapter receives filteredOrders itself, not a copy, plus quotes resolved in getItems
       // order.
       AppHelper.runOnUiThread(new DeferredUpdate(adapter,
@@ -1322,7 +1322,7 @@ public class HistOrderbookFragment
     statusPopup.setItems(statusOptions);
     statusPopup.setSelectedItem(orderStatus);
     statusDialog.anchorView = parent;
-    statusDialog.anchorGravity = 2;
+    statusDialog.gravity = 2;
     statusDialog.setSize(230, panelHeight);
     statusDialog.show();
   }
@@ -1360,7 +1360,7 @@ public class HistOrderbookFragment
       else
         targetPage = PageId.Quote;
 
-      forwardRequest(new PageRequest(targetPage, stockCode));
+      forwardRequest(new app.action.BaseRecord(targetPage, stockCode));
     }
   }
 
@@ -1389,7 +1389,7 @@ public class HistOrderbookFragment
   {
   }
 
-  public final void onQueryResult(ModuleId dataSource, PageRequest result)
+  public final void onQueryResult(ModuleId dataSource, app.action.BaseRecord result)
   {
   }
 
