@@ -47,13 +47,13 @@ import app.table.TableListener;
 import app.table.TextAreaFragment;
 
 import app.base.ActionClickListener;
-import app.base.BaseFragment;
+import androidx.fragment.app.Fragment;
 import app.base.ObserverRegistry;
 
+import app.ui5.MenuAction;
 import app.ui5.MenuActionListener;
 import app.ui5.ScreenCallback;
-import app.workspace.SettingsPageFragment;
-import app.workspace.WorkspaceEvent;
+import app.ui5.BaseThemedFragment;
 import app.ui5.WorkspaceFragment;
 
 import app.model2.BrokerCode;
@@ -217,24 +217,24 @@ public class UserProfileFragment extends WorkspaceFragment
 			SettingItem item = row < menuItems.size() 
 					? (SettingItem) menuItems.get(row) : SettingItem.None;
 			
-			BaseFragment frag = null;
+			Fragment frag = null;
 			// Menu entries are dispatched by the ordinal of their setting item
 			switch (item.ordinal()) {
 			case 1: {
-				SettingsPageFragment page = new LanguageSettingsFragment();
-				page.callback = this;
+				BaseThemedFragment page = new LanguageSettingsFragment();
+				page.menuListener = this;
 				frag = page;
 			} break;
 			
 			case 2: {
-				SettingsPageFragment page = new ThemeFragment();
-				page.callback = this;
+				BaseThemedFragment page = new ThemeFragment();
+				page.menuListener = this;
 				frag = page;
 			} break;
 
 			case 3: {
-				SettingsPageFragment page = new SystemInfoFragment();
-				page.callback = this;
+				BaseThemedFragment page = new SystemInfoFragment();
+				page.menuListener = this;
 				frag = page;
 			} break;
 			
@@ -246,8 +246,8 @@ public class UserProfileFragment extends WorkspaceFragment
 			} break;
 			
 			case 9: {
-				SettingsPageFragment page = new DiagnosticFragment();
-				page.callback = this;
+				BaseThemedFragment page = new DiagnosticFragment();
+				page.menuListener = this;
 				frag = page;
 			} break;
 			
@@ -454,11 +454,11 @@ public class UserProfileFragment extends WorkspaceFragment
 	@Override
 	public final void onLanguageChanged(Language lang) {
 		updateTitle();
-		if (views.titleLabel != null) 
-			views.titleLabel.setText(
+		if (views.caption != null) 
+			views.caption.setText(
 				AppHelper.getStringRes(StringRes.LBL_PROFILE));
 		
-		views.tableView.reloadData();
+		views.table.postAdapterUpdate();
 	}
 	
 	@Override
@@ -469,34 +469,34 @@ public class UserProfileFragment extends WorkspaceFragment
 		if (toolbarViews.contentView != null) 
 			toolbarViews.contentView.setBackgroundColor(
 				AppHelper.getThemeColor(ThemeKey.BGCOLOR_APPLICATION)); 
-		if (views.titleBar != null) 
-			views.titleBar.setBackgroundResource(
+		if (views.container != null) 
+			views.container.setBackgroundResource(
 				AppHelper.getThemeResource(ThemeKey.IMG_BG_TITLE)); 
-		if (views.titleTopImage != null) 
-			views.titleTopImage.setImageResource(
+		if (views.icon != null) 
+			views.icon.setImageResource(
 				AppHelper.getThemeResource(ThemeKey.IMG_BG_TITLE_TOP)); 
-		if (views.backButton != null) 
-			views.backButton.setImageResource(
+		if (views.button != null) 
+			views.button.setImageResource(
 				AppHelper.getThemeResource(ThemeKey.IMG_BTN_BACK));
-		if (views.titleLabel != null) 
-			views.titleLabel.setTextColor(
+		if (views.caption != null) 
+			views.caption.setTextColor(
 				AppHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_TOP));
 		
-		views.tableView.reloadData();
+		views.table.postAdapterUpdate();
 	}
 	
 	@Override
-	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
 		View layout = inflater.inflate
 				(R.layout.user_profile_view_ctrl, container, false);
 		// The root view is kept so onLayoutModeChanged can repaint the background.
 		toolbarViews.contentView = (ViewGroup) layout;
-		views.titleLabel = (TextView) layout.findViewById(R.id.lbl_Title);
-		views.versionLabel = (TextView) layout.findViewById(R.id.lbl_Version);
-		views.titleTopImage = (ImageView) layout.findViewById(R.id.imgTitleTop); 
-		views.titleBar = (RelativeLayout) layout.findViewById(R.id.viewTitle);
-		views.backButton = (CustImageButton) layout.findViewById(R.id.btn_Back);
-		views.tableView = (TCTableBaseView) layout.findViewById(R.id.view_TableContent);
+		views.caption = (TextView) layout.findViewById(R.id.lbl_Title);
+		views.value = (TextView) layout.findViewById(R.id.lbl_Version);
+		views.icon = (ImageView) layout.findViewById(R.id.imgTitleTop); 
+		views.container = (RelativeLayout) layout.findViewById(R.id.viewTitle);
+		views.button = (CustImageButton) layout.findViewById(R.id.btn_Back);
+		views.table = (TCTableBaseView) layout.findViewById(R.id.view_TableContent);
 		return layout;
 	}
 
@@ -545,8 +545,8 @@ public class UserProfileFragment extends WorkspaceFragment
 	}
 	
 	@Override
-	public final void onStartUpdate() { 
-		super.onStartUpdate();
+	public final void onStartRefresh() { 
+		super.onStartRefresh();
 		updateVersionLabel();
 	}
 	
@@ -562,7 +562,7 @@ public class UserProfileFragment extends WorkspaceFragment
 		// The label reads "<version label>: <appVersion>". The trailing "" adds nothing.
 		String versionStr = String.format(Locale.US, 
 						"%s: %s%s", AppHelper.getStringRes(StringRes.LBL_APP_VERSION),	appModel.appVersion,	"");
-		setLabelText(views.versionLabel, versionStr);
+		setLabelText(views.value, versionStr);
 	}
 	
 	@Override
@@ -673,16 +673,16 @@ public class UserProfileFragment extends WorkspaceFragment
 	@Override
 	public final void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		if (views.backButton != null) 
-			views.backButton.setOnClickListener(
+		if (views.button != null) 
+			views.button.setOnClickListener(
 					new ClickDispatcher(13, this));
 		
-		if (views.tableView != null) {
-			views.tableView.tableListener = this;
+		if (views.table != null) {
+			views.table.refreshListener = this;
 			
 			listAdapter = new UserProfileAdapter(activity, 
-					(TCCustListView) views.tableView.listHolder.listView);
-			views.tableView.setAdapter(listAdapter);
+					(TCCustListView) views.table.viewHolder.listView);
+			views.table.setAdapter(listAdapter);
 		}
 	}
 
@@ -696,7 +696,7 @@ public class UserProfileFragment extends WorkspaceFragment
 	}
 
 	@Override
-	public final void onWorkspaceEvent(WorkspaceEvent event) {
+	public final void onMenuAction(MenuAction event) {
 		// Workspace event 10 closes any open overlay and then rebuilds the menu.
 		if (event.ordinal() == 10) {
 			closeOverlay();
@@ -709,7 +709,7 @@ public class UserProfileFragment extends WorkspaceFragment
 	}
 
 	@Override
-	public final void onSave() {
+	public final void onSaveState() {
 	}
 
 	@Override
@@ -717,7 +717,7 @@ public class UserProfileFragment extends WorkspaceFragment
 	}
 
 	@Override
-	public final void isFinished() {
+	public final void onDismiss() {
 	}
 
 	@Override
@@ -725,7 +725,7 @@ public class UserProfileFragment extends WorkspaceFragment
 	}
 
 	@Override
-	public final void onPrepare() {
+	public final void onAfterLayout() {
 	}
 
 	@Override
