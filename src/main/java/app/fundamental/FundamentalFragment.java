@@ -399,7 +399,7 @@ public class FundamentalFragment extends WorkspaceFragment
             case 181://Symbol
                 String quoteCode = item.ric;
 
-                String marketCode = AppHelper.getMarket(quoteCode);
+                MarketCode marketCode = AppHelper.getMarket(quoteCode);
 
                 String marketLabel = ValueFormatter.getMarketName(marketCode, false);
 
