@@ -87,7 +87,7 @@ import app.util.ValueFormatter;
 import app.action.BaseRequest;
 import app.action.OrderDetail;
 
-import records.BaseRecord;
+import model.BaseRecord;
 import model.ProductEntry;
 
 import app.message.InfoMessage;
@@ -649,11 +649,11 @@ public class MelbeLioFragment extends WorkspaceFragment implements RefreshListen
         this.setTextColorKey(capView, colorId);
         final PairDataView stockView1 = quoteViews.stockDataView;
         if (stockView1 != null) {
-            stockView1.updateTheme(theme);
+            stockView1.onStateChanged(theme);
         }
         final PairDataView stockView2 = quoteViews.stockDataViewAlt;
         if (stockView2 != null) {
-            stockView2.updateTheme(theme);
+            stockView2.onStateChanged(theme);
         }
         final UCOrderQueueView askQueue2 = quoteViews.tradeLogQueue;
         if (askQueue2 != null) {
@@ -1032,7 +1032,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements RefreshListen
         boolean isBuy = this.isBuy;
         OrderSide side = !isBuy ? OrderSide.Sell : OrderSide.Buy;
         String str = AppHelper.getStringRes(drawId);
-        this.showTextWithData(this.views.statusText, str, CellStyle.BuySell, side);
+        this.postTextWithFormat(this.views.statusText, str, CellStyle.BuySell, side);
     }
 
     public final void updateQueues(Quote2 quote) {
@@ -1231,11 +1231,11 @@ public class MelbeLioFragment extends WorkspaceFragment implements RefreshListen
         this.updateBuySellLabel();
         final PairDataView stockView = quoteViews.stockDataView;
         if (stockView != null) {
-            stockView.updateLanguage(cultureInfo);
+            stockView.setDisplayMode(cultureInfo);
         }
         final PairDataView stockViewAlt = quoteViews.stockDataViewAlt;
         if (stockViewAlt != null) {
-            stockViewAlt.updateLanguage(cultureInfo);
+            stockViewAlt.setDisplayMode(cultureInfo);
         }
     }
 
