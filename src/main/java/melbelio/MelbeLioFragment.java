@@ -200,7 +200,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements RefreshListen
         }
         // The detail fragment follows the same quote, including null.
         if (this.detailFragment != null) {
-            this.detailFragment.setQuote(this.quote);
+            this.detailFragment.bindQuote(this.quote);
         }
         this.animationsEnabled = true;
     }
@@ -246,7 +246,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements RefreshListen
     public final void accept(double price) {
         if (price <= 0.0) return;
         if (this.detailFragment != null) {
-            this.detailFragment.applyOrderValues(this.isBuy, price, -2147483648, true);
+            this.detailFragment.setPriceAndQty(this.isBuy, price, -2147483648, true);
         }
     }
 
@@ -960,12 +960,12 @@ public class MelbeLioFragment extends WorkspaceFragment implements RefreshListen
             this.detailFragment.resetInputs();
             final MelbeLioFragment2 oldDetail = this.detailFragment;
             Order3 order = this.currentOrder;
-            if (oldDetail.observedOrder != null) {
-                oldDetail.observedOrder.removeObserver(oldDetail);
-                oldDetail.observedOrder = null;
+            if (oldDetail.orderInfo != null) {
+                oldDetail.orderInfo.removeObserver(oldDetail);
+                oldDetail.orderInfo = null;
             }
             if (order != null) {
-                oldDetail.observedOrder = order;
+                oldDetail.orderInfo = order;
                 order.addObservers(oldDetail, oldDetail.orderFields);
             }
             oldDetail.refreshOrder();
@@ -976,7 +976,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements RefreshListen
                 } else {
                     code = this.currentOrder.symbol;
                 }
-                this.detailFragment.setQuote(this.settingsModel.getStockList(code, true));
+                this.detailFragment.bindQuote(this.settingsModel.getStockList(code, true));
             }
 
             order = this.currentOrder;
@@ -986,9 +986,9 @@ public class MelbeLioFragment extends WorkspaceFragment implements RefreshListen
                 // call here with a real quantity, and it passes false as the last argument where
                 // price clicks pass true.
                 long quantity = this.isFutures ? order.contractQuantity : order.qty;
-                this.detailFragment.applyOrderValues(isBuy, order.price, quantity, false);
+                this.detailFragment.setPriceAndQty(isBuy, order.price, quantity, false);
             }
-            this.detailFragment.setAccount(this.title);
+            this.detailFragment.setTradeAccount(this.title);
             this.detailFragment.refreshView();
         }
         this.refreshAllFields();
@@ -1064,7 +1064,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements RefreshListen
             double price = ((Quote) list.get(clickedRowIndex)).price;
             if (this.detailFragment != null) {
                 // Only the price changes; the side stays as isBuy.
-                this.detailFragment.applyOrderValues(this.isBuy, price, -2147483648L, true);
+                this.detailFragment.setPriceAndQty(this.isBuy, price, -2147483648L, true);
             }
             this.updateBuySellLabel();
         }
@@ -1112,7 +1112,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements RefreshListen
                 // the tag.
                 fragment.price = price;
                 if (fragment.detailFragment != null) {
-                    fragment.detailFragment.applyOrderValues(fragment.isBuy, price, -2147483648L, true);
+                    fragment.detailFragment.setPriceAndQty(fragment.isBuy, price, -2147483648L, true);
                 }
                 fragment.updateBuySellLabel();
             }
@@ -1139,7 +1139,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements RefreshListen
                     fragment.price = price;
                     fragment.updateBuySellLabel();
                     if (fragment.detailFragment != null) {
-                        fragment.detailFragment.applyOrderValues(fragment.isBuy, fragment.price, -2147483648L, true);
+                        fragment.detailFragment.setPriceAndQty(fragment.isBuy, fragment.price, -2147483648L, true);
                     }
                 }
             }
@@ -1399,7 +1399,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements RefreshListen
                 title = currentOrder.clientId;
                 if (this.detailFragment != null) {
                     String title = this.title;
-                    this.detailFragment.setAccount(title);
+                    this.detailFragment.setTradeAccount(title);
                 }
                 this.orderBoard = currentOrder.board;
                 this.isBuy = currentOrder.bsType != OrderSide.Sell;
