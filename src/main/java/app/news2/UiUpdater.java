@@ -48,8 +48,8 @@ public final class UiUpdater implements Runnable {
             // This case edits the footer's existing params in place, which requires them to
             // already be AbsListView.LayoutParams.
             AbsListView.LayoutParams params = (AbsListView.LayoutParams)footerView.getLayoutParams();
-            // The height is arg only when Y1() returns true; otherwise it is 0.
-            params.height = fragment.Y1() ? this.arg : zero;
+            // The height is arg only when isFooterVisible() returns true; otherwise it is 0.
+            params.height = fragment.isFooterVisible() ? this.arg : zero;
             fragment.footerView.setLayoutParams(params);
          }
 
@@ -84,7 +84,7 @@ public final class UiUpdater implements Runnable {
          if(footerView != null) {
             ViewGroup.LayoutParams current = footerView.getLayoutParams();
             AbsListView.LayoutParams params = new AbsListView.LayoutParams(current.width, current.height);
-            params.height = fragment.Y1() ? this.arg : zero;
+            params.height = fragment.isFooterVisible() ? this.arg : zero;
             fragment.footerView.setLayoutParams(params);
          }
 

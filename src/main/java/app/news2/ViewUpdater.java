@@ -76,8 +76,8 @@ public final class ViewUpdater implements Runnable {
             // The footer gets a new AbsListView.LayoutParams built from the current width and
             // height. The existing params object is not edited.
             AbsListView.LayoutParams params = new AbsListView.LayoutParams(current.width, current.height);
-            // The height is arg only when Y1() returns true; otherwise it is 0.
-            params.height = fragment.Y1() ? this.arg : zero;
+            // The height is arg only when isFooterVisible() returns true; otherwise it is 0.
+            params.height = fragment.isFooterVisible() ? this.arg : zero;
             fragment.footerView.setLayoutParams(params);
          }
 
