@@ -290,7 +290,7 @@ public class RightSubTicketFragment extends WorkspaceFragment implements EditTex
 		
 		AppHelper.runOnUiThread(new ViewStateTask(this, requireOtp, 11), this.activity);
 		
-		if (this.parent != null && this == this.parent.detailFragment) {
+		if (this.parent != null && this == this.parent.orderFragment) {
 			this.parent.showKeyboard = requireOtp;
 		}
 	}
@@ -371,22 +371,22 @@ public class RightSubTicketFragment extends WorkspaceFragment implements EditTex
         }
         final RightSubTicketFragment2 owner = this.parent;
         // Only the owner's active detail fragment submits. Otherwise nothing is shown or sent.
-        if (owner == null || this != owner.detailFragment) return;
+        if (owner == null || this != owner.orderFragment) return;
 
         owner.securityKey = this.secKey;
         owner.showLoading(true);
 
         boolean sent = true;
-        final Entitlement entitlement = owner.entitlement;
+        final Entitlement entitlement = owner.accountData;
         // A missing entitlement or an exerciseQty of Long.MIN_VALUE blocks the send.
         if (entitlement != null && !e_2.m(entitlement.clientId) && owner.exerciseQty != Long.MIN_VALUE) {
             final boolean withOtp = FeatureConfig.getInstance().requiresOtpOrPending(owner.mainType, owner.subType);
 
             final ExerciseRequest request = new ExerciseRequest();
-            request.clientId = owner.entitlement.clientId;
-            request.entitlementId = owner.entitlement.entitlementId;
+            request.clientId = owner.accountData.clientId;
+            request.entitlementId = owner.accountData.entId;
             request.exerciseQty = owner.exerciseQty;
-            request.stockCode = owner.entitlement.stockCode;
+            request.stockCode = owner.accountData.stockCode;
             request.exerciseAmount = owner.exerciseAmount;
             request.todoTransId = withOtp ? owner.todoTransId : null;
             request.todoKey = withOtp ? owner.securityKey : null;
@@ -418,7 +418,7 @@ public class RightSubTicketFragment extends WorkspaceFragment implements EditTex
             }
 
             if (group != null) {
-                owner.requestTrade(group, new BaseRequest(owner.entitlement.clientId));
+                owner.requestTrade(group, new BaseRequest(owner.accountData.clientId));
             } else {
                 sent = false;
             }
