@@ -57,7 +57,7 @@ public final class LanguageListAdapter extends SectionListAdapter {
 		if (rowView == null) {
 			rowView = new SelectRowView(this.activity, parent);
 			rowView.createRow();
-			convertView = rowView.getView();
+			convertView = rowView.getCellView();
 		}
 
 		// Retrieve the value
@@ -69,7 +69,7 @@ public final class LanguageListAdapter extends SectionListAdapter {
 		}
 
 		// Set the section/row indices
-		rowView.sectionIndex = section;
+		rowView.columnIndex = section;
 		rowView.rowIndex = row;
 
 		// Apply the theme and set the text
@@ -82,7 +82,7 @@ public final class LanguageListAdapter extends SectionListAdapter {
 		// The label is looked up for the current language through the market state, not taken from
 		// the raw item string.
 		String valueText = marketState.getQuoteValue(lang.language, value);
-		rowView.setLabel((TextView)rowView.views.valueLabel, valueText);
+		rowView.setCellText((TextView)rowView.views.label, valueText);
 		// A row counts as selected only when value and currOrderType are both non-null and equal.
 		AppHelper.runOnUiThread(new ViewUpdateTask(rowView, (value != null) && (marketState.currOrderType != null) && value.equals(marketState.currOrderType), 4));
 

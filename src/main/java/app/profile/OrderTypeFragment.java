@@ -138,7 +138,7 @@ public class OrderTypeFragment extends BaseThemedFragment implements TableListen
 		// OrderField changes which field matches.
 		if (target instanceof MarketState) {
 			if (field.ordinal() == 13) {
-				AppHelper.runOnMainThread(new ActionTask(9, this));
+				AppHelper.runOnUiThread(new ActionTask(9, this));
 			}
 		}
 	}

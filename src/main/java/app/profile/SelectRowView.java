@@ -55,7 +55,7 @@ public final class SelectRowView extends TableCellView {
 	 * click handler rely on.
 	 */
 	public void createRow() {
-		ViewGroup cellView = (ViewGroup)activity.getLayoutInflater().inflate(LayoutRes.tc_setting_select_row_ctrl, parentView, false);
+		ViewGroup cellView = (ViewGroup)context.getLayoutInflater().inflate(LayoutRes.tc_setting_select_row_ctrl, parentView, false);
 		cellHolder.view = cellView;
 		// The tag lets code that holds only the view get back to this cell object.
 		cellView.setTag(this);

@@ -72,7 +72,7 @@ public final class SettingOptionAdapter extends SectionListAdapter {
 				if (rowView == null) {
 					rowView = new SelectRowView(this.activity, parent);
 					rowView.createRow();
-					convertView = rowView.getView();
+					convertView = rowView.getCellView();
 				}
 
 				// Retrieve the language
@@ -86,7 +86,7 @@ public final class SettingOptionAdapter extends SectionListAdapter {
 				}
 
 				// Set the section/row indices
-				rowView.sectionIndex = section;
+				rowView.columnIndex = section;
 				rowView.rowIndex = row;
 
 				// Apply the theme and set the text
@@ -94,7 +94,7 @@ public final class SettingOptionAdapter extends SectionListAdapter {
 				rowView.applyHighlight(this.appState.theme);
 
 				String valueText = ValueFormatter.getLanguageName(language);
-				rowView.setLabel((TextView)rowView.views.valueLabel, valueText);
+				rowView.setCellText((TextView)rowView.views.label, valueText);
 				// The selected flag is true only when this row's language equals
 				// appState.language. It is applied through the UI thread.
 				AppHelper.runOnUiThread(new ViewUpdateTask(rowView, language.equals(this.appState.language), 4));
@@ -109,7 +109,7 @@ public final class SettingOptionAdapter extends SectionListAdapter {
 				if (rowView == null) {
 					rowView = new SelectRowView(this.activity, parent);
 					rowView.createRow();
-					convertView = rowView.getView();
+					convertView = rowView.getCellView();
 				}
 
 				// Retrieve the theme
@@ -123,7 +123,7 @@ public final class SettingOptionAdapter extends SectionListAdapter {
 				}
 
 				// Set the section/row indices
-				rowView.sectionIndex = section;
+				rowView.columnIndex = section;
 				rowView.rowIndex = row;
 
 				// Apply the theme and set the text
@@ -131,7 +131,7 @@ public final class SettingOptionAdapter extends SectionListAdapter {
 				rowView.applyHighlight(this.appState.theme);
 
 				String valueText = ValueFormatter.getThemeName(Theme);
-				rowView.setLabel((TextView)rowView.views.valueLabel, valueText);
+				rowView.setCellText((TextView)rowView.views.label, valueText);
 				// The selected flag is true only when this row's theme equals appState.theme.
 				AppHelper.runOnUiThread(new ViewUpdateTask(rowView, Theme.equals(this.appState.theme), 4));
 
@@ -191,11 +191,11 @@ public final class SettingOptionAdapter extends SectionListAdapter {
 			case 0: {
 				// The list is handed over through the activity's UI thread, and only the last z1_2
 				// argument differs between modes.
-				AppHelper.runOnActivityUiThread(new z1_2(this, list, 6), this.activity);
+				AppHelper.runOnUiThread(new z1_2(this, list, 6), this.activity);
 				return;
 			}
 			default: {
-				AppHelper.runOnActivityUiThread(new z1_2(this, list, 7), this.activity);
+				AppHelper.runOnUiThread(new z1_2(this, list, 7), this.activity);
 				return;
 			}
 		}

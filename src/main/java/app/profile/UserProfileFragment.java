@@ -629,7 +629,7 @@ public class UserProfileFragment extends WorkspaceFragment
 		}
 		// The list is posted for a refresh after the lock is released, so the table redraw runs
 		// later on the handler rather than inside this call.
-		AppHelper.post(new RunnableDispatcher(11, this));
+		AppHelper.runOnUiThread(new RunnableDispatcher(11, this));
 	}
 	
 	@Override
