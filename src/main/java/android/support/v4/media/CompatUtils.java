@@ -357,7 +357,7 @@ public final class CompatUtils implements ViewPager2.PageTransformer, LayoutMeas
                     }
                     if (enabled && !e_2.m(message) && !isNullOrEpoch(date) && !e_2.m(threadId) && !e_2.m(tag)) {
                         try {
-                            String line = Logger.format2(message, date, threadId, logLevel, tag);
+                            String line = Logger.formatLine(message, date, tag, logLevel, threadId);
                             if (!e_2.m(line)) {
                                 // Each line is queued, and the logger's buffer task is handed to
                                 // its executor once per line.
