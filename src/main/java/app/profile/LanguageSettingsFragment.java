@@ -81,7 +81,7 @@ public class LanguageSettingsFragment extends BaseThemedFragment implements Tabl
 		ViewHolder viewHolder = this.viewHolder;
 
 		// content is assigned in onCreateView. Before that, the background step is skipped.
-		ViewGroup content = (ViewGroup) this.contentHolder.content;
+		ViewGroup content = (ViewGroup) this.pool.target;
 		if (content != null) {
 			content.setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_APPLICATION));
 		}
@@ -105,7 +105,7 @@ public class LanguageSettingsFragment extends BaseThemedFragment implements Tabl
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 	    View view = inflater.inflate(LayoutRes.tc_setting_languages_view_ctrl, container, false);
 		// The root is kept so later theme changes can recolor it.
-		this.contentHolder.content = (ViewGroup)view;
+		this.pool.target = (ViewGroup)view;
 
 	    // Get view references
 	    ViewHolder viewHolder = this.viewHolder;
@@ -204,8 +204,8 @@ public class LanguageSettingsFragment extends BaseThemedFragment implements Tabl
 	}
 
 	@Override
-	public void onActivityCreated() {
-		super.onActivityCreated();
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override

@@ -331,13 +331,13 @@ public final class UserProfileAdapter extends SectionListAdapter
 						break;
 
 					case 16: {
-						final int resourceID = (prefs.vibrateEnabled ? StringRes.LBL_TURN_ON : StringRes.LBL_TURN_OFF);
+						final int resourceID = (prefs.needConfirmOrder ? StringRes.LBL_TURN_ON : StringRes.LBL_TURN_OFF);
 						value = AppHelper.getStringRes(resourceID);
 					}
 					break;
 
 					case 20: {
-						final int resourceID = (prefs.soundEnabled ? StringRes.LBL_TURN_ON : StringRes.LBL_TURN_OFF);
+						final int resourceID = (prefs.needBiometric ? StringRes.LBL_TURN_ON : StringRes.LBL_TURN_OFF);
 						value = AppHelper.getStringRes(resourceID);
 					}
 					break;

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.biometric.z_2;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.tccustomctrl.TCCustListView;
@@ -412,9 +411,9 @@ public class UserProfileFragment extends WorkspaceFragment
 				// message is shown and the flag stays off.
 				boolean flag = !market.needBiometric;
 				if (flag) {
-					boolean available = new androidx.biometric.a0_2(
-							new z_2(activity, 0)).a() == 0;
-					if (!available) DialogHelper.showMessage(
+					boolean available = androidx.biometric.BiometricManager.from(
+							activity).canAuthenticate() == 0;
+					if (!available) DialogHelper.showMessage("",
 							AppHelper.getStringRes(StringRes.LBL_BIOMETRIC_NOT_REG));
 					flag &= available;
 				}

@@ -80,13 +80,13 @@ public class TradeUserInfoFragment extends BaseThemedFragment {
         setTextColor(views.valuePinPeriod, valueColor);
 
         setThemeImage(views.imgAutoLogin, ColorRes2.DRAW_BTN_SWITCH_ON_OFF);
-        setThemeImage((ImageView) views.imgRememberLoginId, ColorRes2.DRAW_BTN_SWITCH_ON_OFF);
-        setThemeImage((ImageView) views.imgRememberPassword, ColorRes2.DRAW_BTN_SWITCH_ON_OFF);
-        setThemeImage((ImageView) views.imgScreenOn, ColorRes2.DRAW_BTN_SWITCH_ON_OFF);
-        setThemeImage((ImageView) views.imgClearPin, ColorRes2.DRAW_BTN_SWITCH_ON_OFF);
+        setImageFromTheme((ImageView) views.imgRememberLoginId, ColorRes2.DRAW_BTN_SWITCH_ON_OFF);
+        setImageFromTheme((ImageView) views.imgRememberPassword, ColorRes2.DRAW_BTN_SWITCH_ON_OFF);
+        setImageFromTheme((ImageView) views.imgScreenOn, ColorRes2.DRAW_BTN_SWITCH_ON_OFF);
+        setImageFromTheme((ImageView) views.imgClearPin, ColorRes2.DRAW_BTN_SWITCH_ON_OFF);
 
-        setThemeImage((ImageView) views.imgChangePassword, ColorRes2.DRAW_BTN_EDIT);
-        setThemeImage((ImageView) views.imgChangePin, ColorRes2.DRAW_BTN_EDIT);
+        setImageFromTheme((ImageView) views.imgChangePassword, ColorRes2.DRAW_BTN_EDIT);
+        setImageFromTheme((ImageView) views.imgChangePin, ColorRes2.DRAW_BTN_EDIT);
 
         int separatorColor = AppHelper.getThemeColor(ColorRes2.BDCOLOR_SETTING_SEPERATOR);
 
