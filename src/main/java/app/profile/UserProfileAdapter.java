@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.cell.HeaderViews;
+import app.ticket2.HeaderViews;
 import app.cell.SessionTask;
 import app.model2.BrokerCode;
 import app.model2.ConnectionState;
@@ -153,7 +153,7 @@ public final class UserProfileAdapter extends SectionListAdapter
 		{
 			cell = new UserProfileHeaderHolder(activity, parent);
 			
-			final View view = (ViewGroup) cell.activity.getLayoutInflater().inflate(LayoutRes.user_profile_header_ctrl, cell.parent, false);
+			final View view = (ViewGroup) cell.activity.getLayoutInflater().inflate(LayoutRes.user_profile_header_ctrl, cell.cellView, false);
 			
 			cell.cellHolder.view = view;
 			// The tag must be set before returning, or the next recycle cannot find this holder.
@@ -161,8 +161,8 @@ public final class UserProfileAdapter extends SectionListAdapter
 			
 			final HeaderViews headerViews = cell.headerViews;
 			headerViews.title = (TextView) view.findViewById(IdRes.lblTitle);
-			headerViews.separator = view.findViewById(IdRes.viewSep);
-			headerViews.icon = (ImageView) view.findViewById(IdRes.imgView_imgSep);
+			headerViews.separatorH1 = view.findViewById(IdRes.viewSep);
+			headerViews.imageSeparator = (ImageView) view.findViewById(IdRes.imgView_imgSep);
 			
 			convertView = cell.getCellView();
 		}
@@ -201,7 +201,7 @@ public final class UserProfileAdapter extends SectionListAdapter
 		if (header == null)
 			header = "";
 			
-		cell.setCellText((TextView) cell.headerViews.title, header);
+		cell.postTextUpdate((TextView) cell.headerViews.title, header);
 		
 		return convertView;
 	}
@@ -219,7 +219,7 @@ public final class UserProfileAdapter extends SectionListAdapter
 		if (holder == null) {
 			holder = new UserProfileRowHolder(activity, parent);
 
-			View view = (ViewGroup) holder.activity.getLayoutInflater().inflate(LayoutRes.user_profile_row_ctrl, holder.parent, false);
+			View view = (ViewGroup) holder.context.getLayoutInflater().inflate(LayoutRes.user_profile_row_ctrl, holder.parentView, false);
 
 			holder.cellHolder.view = view;
 			view.setTag(holder);

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.cell.HeaderViews;
+import app.ticket2.HeaderViews;
 import app.lang.Language;
 import app.model2.ThemeColor;
 import app.res.ColorRes2;
@@ -50,10 +50,10 @@ public final class UserProfileHeaderHolder extends TableCellBase
 		if (headerViews.title != null)
 			((TextView) headerViews.title).setTextColor(AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_VAL));
 		
-		if (headerViews.separator != null)
-			((View) headerViews.separator).setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BDCOLOR_SEP_DEF));
+		if (headerViews.separatorH1 != null)
+			((View) headerViews.separatorH1).setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BDCOLOR_SEP_DEF));
 		
-		if (headerViews.icon != null)
-			((ImageView) headerViews.icon).setImageResource(AppHelper.getThemeResource(ColorRes2.IMG_BG_SEP_HEAD));
+		if (headerViews.imageSeparator != null)
+			((ImageView) headerViews.imageSeparator).setImageResource(AppHelper.getThemeResource(ColorRes2.IMG_BG_SEP_HEAD));
 	}
 }

@@ -35,7 +35,7 @@ public final class UserProfileRowHolder extends TableCellView
 //------------------------------------------------------------------------
 	
 	@Override
-	public final void onMeasured(final Language language)
+	public final void onUpdate(final Language language)
 	{}
 	
 //------------------------------------------------------------------------
