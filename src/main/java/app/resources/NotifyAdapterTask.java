@@ -1,6 +1,11 @@
 package app.resources;
 
+import android.widget.Button;
+
+import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
 import com.taltelin.mobilecore.tcuicore.RootBaseActivity;
+
+import app.auth.ForgotPwdFragment;
 
 import app.fundamental.SectionListAdapter;
 import app.model2.ConnectionState;
@@ -14,6 +19,10 @@ import app.ui3.AdvertisementView;
  * 10: after the G2FF login token is stored (RootBaseActivity.sendRequest), the derivatives
  *     login screen is set back to Disconnected, as UiTaskRunner(5) does for the equity screen
  *     and ActionRunnable(9) for the stock-options screen.
+ * 8: a UCTextSelectView lays out one button per item again (createButton), after its items or
+ *    selection changed.
+ * 15: the forgot-password page's fields show its login ID, email and HKID values (onResume has
+ *     just cleared them, so a reopened page starts empty).
  * The other kinds are written with the callers that post them.
  */
 public final class NotifyAdapterTask implements Runnable {
@@ -44,6 +53,25 @@ public final class NotifyAdapterTask implements Runnable {
             case 10:
                 ((RootBaseActivity) target).secondaryConnection.handleLoginState(ConnectionState.Disconnected);
                 break;
+            case 8: {
+                UCTextSelectView view = (UCTextSelectView) target;
+                view.holder.root.removeAllViews();
+                Button anchor = null;
+                synchronized (view.items) {
+                    for (int i = 0; i < view.items.size(); i++) {
+                        anchor = UCTextSelectView.createButton(view, view.items.get(i), i, anchor);
+                        view.holder.root.addView(anchor);
+                    }
+                }
+                break;
+            }
+            case 15: {
+                ForgotPwdFragment page = (ForgotPwdFragment) target;
+                if (page.views.userIdField != null) page.views.userIdField.setText(page.loginId);
+                if (page.views.passwordField != null) page.views.passwordField.setText(page.email);
+                if (page.views.biometricLabel != null) page.views.biometricLabel.setText(page.hkId);
+                break;
+            }
             default:
                 throw new IllegalStateException("NotifyAdapterTask kind " + kind + " is not written yet");
         }
