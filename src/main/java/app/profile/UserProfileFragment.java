@@ -240,7 +240,7 @@ public class UserProfileFragment extends WorkspaceFragment
 			case 8: {			
 				GalraTixFragment meter = (GalraTixFragment) appContext.displayHelper.createPage(
 						PageId.GalraTix, PageMode.Detail, false);
-				meter.listener = this;
+				meter.callback = this;
 				frag = meter;
 			} break;
 			
@@ -255,18 +255,18 @@ public class UserProfileFragment extends WorkspaceFragment
 				TextAreaFragment help = 
 						(TextAreaFragment) appContext.displayHelper.createPage(
 				PageId.TextArea, PageMode.None, false);
-				help.listener = this;
+				help.callback = this;
 				
 				String title = ValueFormatter.getSettingLabel(item);
 				// A missing title becomes "" so the labels never receive null.
 				if (title == null) title = "";
 				help.title = title;
-				help.setLabelText(help.titleViews.titleLabel, title);
-				help.setLabelText((TextView) help.titleViews.subtitleView, help.subtitle);
+				help.postTextLater(help.titleViews.titleLabel, title);
+				help.postTextLater((TextView) help.titleViews.subtitleView, help.subtitle);
 				
 				// The disclaimer text is picked by the current app language.
 				String text = market.disclaimers.getText(settings.language);
-				help.setContent(text);
+				help.onPopoverData(text);
 				
 				frag = help;
 			} break;
@@ -430,12 +430,12 @@ public class UserProfileFragment extends WorkspaceFragment
 			case 21: {
 				BrowserFragment artice = (BrowserFragment) appContext.displayHelper.createPage(
 								PageId.WebBrowser, PageMode.None, false);
-				artice.listener = this;
+				artice.callback = this;
 				
-				artice.setTitle(ValueFormatter.getSettingLabel(item));
+				artice.setTitleText(ValueFormatter.getSettingLabel(item));
 				String diagnoPage = 
 						ProfileLinks.getUrl();
-				artice.setContent(diagnoPage);
+				artice.onPopoverData(diagnoPage);
 				
 				frag = artice;
 			} break;
@@ -561,7 +561,7 @@ public class UserProfileFragment extends WorkspaceFragment
 		// The label reads "<version label>: <appVersion>". The trailing "" adds nothing.
 		String versionStr = String.format(Locale.US, 
 						"%s: %s%s", AppHelper.getStringRes(StringRes.LBL_APP_VERSION),	appModel.appVersion,	"");
-		setLabelText(views.value, versionStr);
+		postTextLater(views.value, versionStr);
 	}
 	
 	@Override
