@@ -3,7 +3,7 @@ package androidx.fragment.app;
 import app.table2.CellGrid;
 
 /**
- * Shared setup step of the watchlist grid layouts.
+ * Shared setup step of the watchlist grid layouts; name of a collection-change action.
  */
 public final class c2_2 {
 
@@ -12,5 +12,17 @@ public final class c2_2 {
         grid.setCellCount(cellCount);
         grid.setRowCount(rowCount);
         grid.setColumnCount(columnCount);
+    }
+
+    // Name of an unboxed collection-change action (b2_2: ordinal + 1, 0 null), as
+    // ObservableArrayList sets it: 1 add, 2 remove, 3 replace (set), 4 reset (clear).
+    public static String h(int action) {
+        switch (action) {
+            case 1: return "Add";
+            case 2: return "Remove";
+            case 3: return "Replace";
+            case 4: return "Reset";
+            default: return "null";
+        }
     }
 }
