@@ -1,12 +1,16 @@
 package app.resources;
 
+import android.widget.RelativeLayout;
+
 import app.auth.EquityLoginFragment;
+import app.base.TableScrollListener;
 import app.res.StringRes;
 import app.util.AppHelper;
 
 /**
  * UI task posted after a login screen has opened a web page as its overlay. Kind 8: the equity
- * login's reset-password page gets its title.
+ * login's reset-password page gets its title. Kind 3: a grouped table's pinned section header,
+ * left offset while the first two rows share a group, goes back to the top.
  */
 public final class ActionTask implements Runnable {
     public final int kind;
@@ -22,6 +26,9 @@ public final class ActionTask implements Runnable {
         switch (kind) {
             case 8:
                 ((EquityLoginFragment) target).biometricController.setTitleText(AppHelper.getStringRes(StringRes.BTN_FORGOT_PW));
+                break;
+            case 3:
+                ((RelativeLayout) ((TableScrollListener) target).table.viewState.headerContainer).setY(0.0F);
                 break;
             default:
                 throw new IllegalStateException("ActionTask kind " + kind + " is not written yet");

@@ -1,6 +1,7 @@
 package app.resources;
 
 import android.widget.Button;
+import android.widget.RelativeLayout;
 
 import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
 import com.taltelin.mobilecore.tcuicore.RootBaseActivity;
@@ -10,6 +11,7 @@ import app.auth.ForgotPwdFragment;
 import app.fundamental.SectionListAdapter;
 import app.model2.ConnectionState;
 import app.quote2.StockSearchFragment;
+import app.table2.TableScrollListener;
 import app.ui3.AdvertisementView;
 
 /**
@@ -23,6 +25,8 @@ import app.ui3.AdvertisementView;
  *    selection changed.
  * 15: the forgot-password page's fields show its login ID, email and HKID values (onResume has
  *     just cleared them, so a reopened page starts empty).
+ * 22: in the last section of a table2 list the pinned section header, left offset, goes back to
+ *     the top.
  * The other kinds are written with the callers that post them.
  */
 public final class NotifyAdapterTask implements Runnable {
@@ -72,6 +76,9 @@ public final class NotifyAdapterTask implements Runnable {
                 if (page.views.biometricLabel != null) page.views.biometricLabel.setText(page.hkId);
                 break;
             }
+            case 22:
+                ((RelativeLayout) ((TableScrollListener) target).tableView.views.d).setY(0.0F);
+                break;
             default:
                 throw new IllegalStateException("NotifyAdapterTask kind " + kind + " is not written yet");
         }
