@@ -3,6 +3,7 @@ package app.cache;
 import android.view.View;
 
 import app.auth.EquityLoginFragment;
+import app.chart4.ChartFragment;
 import app.portfolio2.PortfolioEquityFragment;
 import app.util.QuoteField;
 
@@ -36,6 +37,10 @@ public final class ClickRouter implements View.OnClickListener {
                 fragment.refreshPortfolio();
                 break;
             }
+            case 23:
+                // The chart's range labels (1M/2M/3M...) carry their PeriodType as tag.
+                ChartFragment.onRangeClicked((ChartFragment) target, v);
+                break;
             default:
                 throw new IllegalStateException("ClickRouter kind " + kind + " is not written yet");
         }

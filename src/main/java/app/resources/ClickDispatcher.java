@@ -298,7 +298,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ((CustListView) tv.views.a).post(new NotifyAdapterTask(21, this));
                 break;
             case 23:
-                ChartFragment.onRangeClick((ChartFragment) target, v);
+                ChartFragment.onRangeClicked((ChartFragment) target, v);
                 break;
             case 24:
                 FundamentalFragment fFragment = (FundamentalFragment) target;
