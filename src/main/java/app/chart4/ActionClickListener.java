@@ -56,7 +56,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 break;
             default:
-                ChartFragment.onRangeClick(panel, v);
+                ChartFragment.onRangeClicked(panel, v);
                 break;
         }
     }

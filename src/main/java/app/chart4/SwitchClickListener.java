@@ -21,7 +21,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 ChartFragment.onChartTypeClick(panel, v);
                 break;
             default:
-                ChartFragment.onRangeClick(panel, v);
+                ChartFragment.onRangeClicked(panel, v);
                 break;
         }
     }
