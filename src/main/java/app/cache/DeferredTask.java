@@ -1,22 +1,15 @@
 package app.cache;
 
 import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewPropertyAnimator;
 import android.view.ViewTreeObserver;
-import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.c1_2;
-import androidx.fragment.app.z1_2;
 
-import viewutil.AnimationPoster;
-import viewutil.ViewRegistry;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.tccustomctrl.CompositeCtrl;
@@ -28,10 +21,8 @@ import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Set;
-import java.util.WeakHashMap;
 
 import app.base.GroupedListAdapter;
-import app.resources.PressHandler;
 import app.resources.TaskRunner;
 import app.res.AnimationResources;
 import app.res.ColorRes2;
@@ -60,16 +51,6 @@ import app.order.confirm.OrderTicketFragment;
 import app.fundamental.FundamentalFragment;
 import watchlist.WatchlistFragment;
 import customview.ListFlinger;
-import parcel.AnimatorHost;
-import parcel.ChangeInfo;
-import parcel.DefaultItemAnimator;
-import parcel.FadeInRunnable;
-import parcel.FadeOutListener;
-import parcel.ItemInfo;
-import parcel.MoveInfo;
-import parcel.TransitionInfo;
-import widget.FlingScroller;
-import widget.ScrollState;
 
 /**
  * Applies one deferred UI update to a target, with action choosing the branch and the target's
@@ -115,188 +96,12 @@ public final class DeferredTask implements Runnable {
         boolean z = true;
         int i2 = 0;
         switch (this.action) {
-            // Only bits 1 and 4096 trigger work. pendingFlags is then zeroed, so any other set
-            // bits are dropped unhandled.
-            case 0:
-                MeterViewHolder meterViewHolder = (MeterViewHolder) this.target;
-                if ((meterViewHolder.pendingFlags & 1) != 0) {
-                    meterViewHolder.applyFlag(0);
-                }
-                if ((meterViewHolder.pendingFlags & 4096) != 0) {
-                    meterViewHolder.applyFlag(108);
-                }
-                meterViewHolder.dirty = false;
-                meterViewHolder.pendingFlags = 0;
-                return;
-            // reset() runs before the checks, so the handler is reset even when no cancel is sent.
-            case 1:
-                PressHandler pressHandler = (PressHandler) this.target;
-                pressHandler.reset();
-                View view = pressHandler.view;
-                if (view.isEnabled() && !view.isLongClickable() && pressHandler.canPress()) {
-                    // Stops the parent and its ancestors from intercepting the rest of this
-                    // gesture.
-                    view.getParent().requestDisallowInterceptTouchEvent(true);
-                    long uptimeMillis = SystemClock.uptimeMillis();
-                    // Action 3 is ACTION_CANCEL, sent at the current uptime so the view drops its
-                    // pressed state.
-                    MotionEvent obtain = MotionEvent.obtain(uptimeMillis, uptimeMillis, 3, 0.0f, 0.0f, 0);
-                    view.onTouchEvent(obtain);
-                    // Obtained events come from a pool and must be recycled once dispatched.
-                    obtain.recycle();
-                    // Set only when the cancel was actually sent.
-                    pressHandler.cancelled = true;
-                    return;
-                }
-                return;
             case 2:
                 ((TaskRunner) this.target).execute();
-                return;
-            case 3:
-                FlingScroller flingScroller = (FlingScroller) this.target;
-                // A stopped scroller ignores a frame already posted. Returning without a repost
-                // ends the chain.
-                if (!flingScroller.running) {
-                    return;
-                }
-                // The first frame seeds the timing. endTime -1 means no end yet, and lastTime
-                // equals startTime, so the first delta is near zero.
-                if (flingScroller.justStarted) {
-                    flingScroller.justStarted = false;
-                    ScrollState scrollState = flingScroller.scrollState;
-                    long startTime = scrollState.startTime = AnimationUtils.currentAnimationTimeMillis();
-                    scrollState.endTime = -1L;
-                    scrollState.lastTime = startTime;
-                    scrollState.progressValue = 0.5f;
-                }
-                ScrollState scrollState2 = flingScroller.scrollState;
-                // Runs until endTime is set and the time passes endTime + duration, or until
-                // isActive() turns false. running is then cleared and nothing is reposted.
-                if (!(scrollState2.endTime > 0L && AnimationUtils.currentAnimationTimeMillis() > scrollState2.endTime + scrollState2.duration) && flingScroller.isActive()) {
-                    // Sends one ACTION_CANCEL so the view treats its current touch as cancelled;
-                    // the flag ensures it is sent only once.
-                    if (flingScroller.cancelPending) {
-                        flingScroller.cancelPending = false;
-                        long uptimeMillis2 = SystemClock.uptimeMillis();
-                        MotionEvent obtain2 = MotionEvent.obtain(uptimeMillis2, uptimeMillis2, 3, 0.0f, 0.0f, 0);
-                        flingScroller.view.onTouchEvent(obtain2);
-                        obtain2.recycle();
-                    }
-                    // A lastTime of 0 means the timing was never seeded. A delta from 0 would be
-                    // the whole animation clock.
-                    if (scrollState2.lastTime == 0L) {
-                        throw new RuntimeException("Cannot compute scroll delta before calling start()");
-                    }
-                    long currentAnimationTimeMillis = AnimationUtils.currentAnimationTimeMillis();
-                    float interpolate = scrollState2.interpolate(currentAnimationTimeMillis);
-                    long j = currentAnimationTimeMillis - scrollState2.lastTime;
-                    scrollState2.lastTime = currentAnimationTimeMillis;
-                    // The factor 4v - 4v² peaks at 1 for v = 0.5 and is 0 at v = 0 or 1. Example:
-                    // 16 ms at v = 0.5 and scale 10 gives 160. The int cast truncates toward zero.
-                    int i3 = (int) (j * (interpolate * 4.0f + -4.0f * interpolate * interpolate) * scrollState2.scale);
-                    flingScroller.list.scrollListBy(i3);
-                    View scrollView = flingScroller.view;
-                    WeakHashMap weakHashMap = ViewRegistry.viewMap;
-                    // Reposts this same task for the next animation frame.
-                    AnimationPoster.postOnAnimation(scrollView, this);
-                    return;
-                }
-                flingScroller.running = false;
                 return;
             case 4:
                 ListFlinger listFlinger = (ListFlinger) this.target;
                 listFlinger.scrollTo(0);
-                return;
-            // Starts pending item animations in phases. Removals start now. Moves and changes wait
-            // removeDuration when there are removals. Additions wait for all earlier phases.
-            case 5:
-                AnimatorHost animatorHost = (AnimatorHost) this.target;
-                TransitionInfo transitionInfo = animatorHost.pending;
-                if (transitionInfo != null) {
-                    DefaultItemAnimator defaultItemAnimator = (DefaultItemAnimator) transitionInfo;
-                    ArrayList pendingRemovals = defaultItemAnimator.pendingRemovals;
-                    boolean hasRemovals = !pendingRemovals.isEmpty();
-                    ArrayList pendingMoves = defaultItemAnimator.pendingMoves;
-                    boolean hasMoves = !pendingMoves.isEmpty();
-                    ArrayList pendingChanges = defaultItemAnimator.pendingChanges;
-                    boolean hasChanges = !pendingChanges.isEmpty();
-                    ArrayList pendingAdditions = defaultItemAnimator.pendingAdditions;
-                    boolean hasAdditions = !pendingAdditions.isEmpty();
-                    // When all four lists are empty nothing starts, but dispatching is still
-                    // cleared below.
-                    if (hasRemovals || hasMoves || hasAdditions || hasChanges) {
-                        Iterator it = pendingRemovals.iterator();
-                        long removeDuration;
-                        while (true) {
-                            boolean hasNext = it.hasNext();
-                            // Read on every pass, so it holds a value even when there are no
-                            // removals.
-                            removeDuration = defaultItemAnimator.removeDuration;
-                            if (!hasNext) {
-                                break;
-                            }
-                            ItemInfo itemInfo = (ItemInfo) it.next();
-                            View view2 = itemInfo.view;
-                            ViewPropertyAnimator animator = view2.animate();
-                            defaultItemAnimator.removeAnimations.add(itemInfo);
-                            animator.setDuration(removeDuration).alpha(0.0f).setListener(new FadeOutListener(view2, animator, defaultItemAnimator, itemInfo)).start();
-                        }
-                        pendingRemovals.clear();
-                        if (hasMoves) {
-                            // The batch is copied before clearing, so the runnable keeps its own
-                            // list while new moves queue up.
-                            ArrayList arrayList = new ArrayList();
-                            arrayList.addAll(pendingMoves);
-                            defaultItemAnimator.movesList.add(arrayList);
-                            pendingMoves.clear();
-                            FadeInRunnable fadeInRunnable = new FadeInRunnable(defaultItemAnimator, arrayList, 0);
-                            if (hasRemovals) {
-                                // get(0) cannot fail because hasMoves showed the batch was
-                                // non-empty.
-                                View view3 = ((MoveInfo) arrayList.get(0)).holder.view;
-                                WeakHashMap weakHashMap2 = ViewRegistry.viewMap;
-                                AnimationPoster.postOnAnimationDelayed(view3, fadeInRunnable, removeDuration);
-                            } else {
-                                fadeInRunnable.run();
-                            }
-                        }
-                        if (hasChanges) {
-                            ArrayList arrayList2 = new ArrayList();
-                            arrayList2.addAll(pendingChanges);
-                            defaultItemAnimator.changesList.add(arrayList2);
-                            pendingChanges.clear();
-                            androidx.fragment.app.r_2 r = new androidx.fragment.app.r_2(defaultItemAnimator, arrayList2, 2);
-                            if (hasRemovals) {
-                                View view4 = ((ChangeInfo) arrayList2.get(0)).holder.view;
-                                WeakHashMap weakHashMap3 = ViewRegistry.viewMap;
-                                AnimationPoster.postOnAnimationDelayed(view4, r, removeDuration);
-                            } else {
-                                r.run();
-                            }
-                        }
-                        if (hasAdditions) {
-                            ArrayList arrayList3 = new ArrayList();
-                            arrayList3.addAll(pendingAdditions);
-                            defaultItemAnimator.additionsList.add(arrayList3);
-                            pendingAdditions.clear();
-                            z1_2 additionsRunnable = new z1_2(defaultItemAnimator, arrayList3, 1);
-                            if (!hasRemovals && !hasMoves && !hasChanges) {
-                                additionsRunnable.run();
-                            } else {
-                                // Additions wait for removals plus the longer of moves and
-                                // changes. Example: removals 120, moves 250 and no changes give
-                                // 120 + 250 = 370 ms.
-                                long j4 = !hasRemovals ? 0L : removeDuration;
-                                long max = Math.max(hasMoves ? defaultItemAnimator.moveDuration : 0L, hasChanges ? defaultItemAnimator.changeDuration : 0L) + j4;
-                                View view5 = ((ItemInfo) arrayList3.get(0)).view;
-                                WeakHashMap weakHashMap4 = ViewRegistry.viewMap;
-                                AnimationPoster.postOnAnimationDelayed(view5, additionsRunnable, max);
-                            }
-                        }
-                    }
-                }
-                // Cleared on every path, including when nothing was pending.
-                animatorHost.dispatching = false;
                 return;
             case 6:
                 ((GroupedListAdapter) this.target).notifyDataSetChanged();
