@@ -4,7 +4,6 @@ import android.graphics.Typeface;
 import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.PopupWindow;
 
 import app.base.CustomAlertDialog;
 import app.listadapter.AbstractTableRow;
@@ -33,28 +32,6 @@ public final class TouchDispatcher implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         int i = 1;
         switch (this.mode) {
-            case 0:
-                ListPopup listPopup = (ListPopup) this.target;
-                int action = motionEvent.getAction();
-                int x = (int) motionEvent.getX();
-                int y = (int) motionEvent.getY();
-                // A press that starts inside the showing popup schedules resizeRunnable 250 ms
-                // later. Lifting before then cancels it, so only a press held at least 250 ms runs
-                // it.
-                if (action == 0) {
-                    PopupWindow popup = listPopup.popup;
-                    if (popup == null || !popup.isShowing() || x < 0 || x >= popup.getWidth() || y < 0 || y >= popup.getHeight()) {
-                        return false;
-                    }
-                    listPopup.handler.postDelayed(listPopup.resizeRunnable, 250);
-                    return false;
-                }
-                if (action == 1) {
-                    listPopup.handler.removeCallbacks(listPopup.resizeRunnable);
-                    return false;
-                }
-                // This branch always returns false, so the popup still handles every event itself.
-                return false;
             case 1:
                 RootActivity rootActivity = (RootActivity) this.target;
                 Typeface typeface = RootActivity.typeface;
