@@ -1,13 +1,8 @@
 package app.resources;
 
-import android.app.SearchableInfo;
-import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
-import android.content.Intent;
-import android.util.Log;
 import android.view.View;
 
-import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.taltelin.mobilecore.customctrl.CustListView;
@@ -85,46 +80,6 @@ public final class ClickDispatcher implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         switch (kind) {
-            case 0:
-                final SearchView sv = (SearchView) target;
-                // Case 0 matches the clicked view by identity against the search view's children.
-                // A view that matches none of them does nothing.
-                if (v == sv.u) {
-                    sv.v(false);
-                    final SearchView.SearchAutoComplete query = sv.q;
-                    query.requestFocus();
-                    query.setImeVisibility(true);
-                    View.OnClickListener listener = sv.M;
-                    // The extra listener receives the search view itself as the source, not the
-                    // clicked child.
-                    if (listener != null) listener.onClick(sv);
-                } else if (v == sv.w) sv.l();
-                else if (v == sv.v) sv.p();
-                else if (v == sv.x) {
-                    SearchableInfo info = sv.c0_3;
-                    // With no searchable info the click is ignored. A missing voice activity is
-                    // caught and logged instead of crashing the click.
-                    if (info != null) try {
-                        // Web search is checked first. The recognizer path runs only when web
-                        // search is not requested.
-                        if (info.getVoiceSearchLaunchWebSearch()) {
-                            Intent webSearch = new Intent(sv.I);
-                            ComponentName searchActivity = info.getSearchActivity();
-                            // The extra is null when the searchable info names no search activity.
-                            webSearch.putExtra("calling_package",
-                                    searchActivity == null ? null : searchActivity.flattenToShortString());
-                            sv.getContext().startActivity(webSearch);
-                        } else if (info.getVoiceSearchLaunchRecognizer()) {
-                            Intent appSearch = sv.j(sv.J, info);
-                            sv.getContext().startActivity(appSearch);
-                        }
-                    } catch (ActivityNotFoundException e) {
-                        Log.w("SearchView", "Could not find voice search activity");
-                    }
-                } else if (v == sv.q) {
-                    sv.k();
-                }
-                break;
             case 1:
                 Toolbar toolbar = (Toolbar) target;
                 ExpandedMenuPresenter expanded = toolbar.M;
