@@ -4,7 +4,9 @@ import android.graphics.drawable.TransitionDrawable;
 import android.widget.TextView;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
+import com.taltelin.mobilecore.customctrl.CustTableBaseView;
 
+import app.base.GroupedListAdapter;
 import app.order.Order3;
 import app.order.confirm.TicketConfirmRow;
 import app.order.ui.OrderMiniFragment;
@@ -16,6 +18,7 @@ import app.util.ColorStyler;
  * UI-thread task whose kind picks its target:
  * 4  the bottom bar logo fades back (CrossFadeTask starts the transition on even ticks);
  * 5  a themed fragment takes the new language of the settings;
+ * 7  a fundamentals section's table redraws from its adapter's rebuilt sections;
  * 9  the PIN field shows no text (its pad keeps the stored PIN);
  * 10 the mini order view colours its status text by the order's status and side;
  * 11 a ticket confirm row shows its value text.
@@ -41,6 +44,11 @@ public final class FadeInRunnable implements Runnable {
             case 5:
                 ((BaseThemedFragment) target).onEnvChanged(((AppSettings) value).language);
                 break;
+            case 7: {
+                GroupedListAdapter adapter = ((CustTableBaseView) value).getAdapter();
+                if (adapter != null) adapter.notifyDataSetChanged();
+                break;
+            }
             case 9:
                 ((CustEditText) value).setText("");
                 break;
