@@ -3,7 +3,9 @@ package app.cache;
 import android.view.View;
 
 import app.auth.EquityLoginFragment;
+import app.chart3.TradeFilterView;
 import app.chart4.ChartFragment;
+import app.order.view.HistOrderbookFragment;
 import app.portfolio2.PortfolioEquityFragment;
 import app.util.QuoteField;
 
@@ -11,8 +13,10 @@ import app.util.QuoteField;
  * Click listener whose kind picks what the click does. Kind 6: the equity login screen's
  * reset-password button opens the forgot-password page. Kind 15: a tap on the equity portfolio's
  * cash panel switches its amounts between the full and the KMBT format (as the derivatives
- * portfolio's cash panel does, ClickDispatcher2 15). The other kinds are written with the callers
- * that set them.
+ * portfolio's cash panel does, ClickDispatcher2 15). Kind 20: the trade filter's date-to row opens
+ * the order history's picker for the to date (ClickDispatcher2 25 opens the from date). Kind 23: a
+ * chart range label picks its period (ChartFragment.onRangeClicked, as ClickDispatcher 23). The
+ * other kinds are written with the callers that set them.
  */
 public final class ClickRouter implements View.OnClickListener {
     public final int kind;
@@ -35,6 +39,14 @@ public final class ClickRouter implements View.OnClickListener {
                 fragment.profitFormat = (fragment.profitFormat == QuoteField.FormatProfit) ? QuoteField.FormatProfitKMBT : QuoteField.FormatProfit;
                 fragment.refreshAccountFields();
                 fragment.refreshPortfolio();
+                break;
+            }
+            case 20: {
+                HistOrderbookFragment page = ((TradeFilterView) target).listener;
+                // Nothing happens without a listener.
+                if (page != null) {
+                    page.showDatePicker(v, page.toPicker, page.dateTo);
+                }
                 break;
             }
             case 23:
