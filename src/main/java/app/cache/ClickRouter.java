@@ -5,6 +5,7 @@ import android.view.View;
 import app.auth.EquityLoginFragment;
 import app.chart3.TradeFilterView;
 import app.chart4.ChartFragment;
+import app.nortarex.InfobarFragment;
 import app.order.view.HistOrderbookFragment;
 import app.portfolio2.PortfolioEquityFragment;
 import app.util.QuoteField;
@@ -15,8 +16,9 @@ import app.util.QuoteField;
  * cash panel switches its amounts between the full and the KMBT format (as the derivatives
  * portfolio's cash panel does, ClickDispatcher2 15). Kind 20: the trade filter's date-to row opens
  * the order history's picker for the to date (ClickDispatcher2 25 opens the from date). Kind 23: a
- * chart range label picks its period (ChartFragment.onRangeClicked, as ClickDispatcher 23). The
- * other kinds are written with the callers that set them.
+ * chart range label picks its period (ChartFragment.onRangeClicked, as ClickDispatcher 23). Kind
+ * 25: the info bar's header opens its options (InfobarFragment.showOptions). The other kinds
+ * are written with the callers that set them.
  */
 public final class ClickRouter implements View.OnClickListener {
     public final int kind;
@@ -52,6 +54,10 @@ public final class ClickRouter implements View.OnClickListener {
             case 23:
                 // The chart's range labels (1M/2M/3M...) carry their PeriodType as tag.
                 ChartFragment.onRangeClicked((ChartFragment) target, v);
+                break;
+            case 25:
+                // The info bar's header (compact mode) and options button (regular mode) open its options.
+                InfobarFragment.showOptions((InfobarFragment) target, v);
                 break;
             default:
                 throw new IllegalStateException("ClickRouter kind " + kind + " is not written yet");

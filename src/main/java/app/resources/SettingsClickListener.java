@@ -7,6 +7,7 @@ import com.taltelin.mobilecore.tcuicore.RootBaseActivity;
 
 import app.action.BaseRecord;
 import app.chart4.ChartFragment;
+import app.nortarex.InfobarFragment;
 import app.equity.view.DerivativesFragment2;
 import app.equity.view.MainFragment;
 import app.model2.ModuleId;
@@ -17,7 +18,8 @@ import app.model2.PageMode;
  * Click listener whose kind picks what the click does:
  * 1  the home screen's search bar opens the equity stock search (as EquityCompFragment's search);
  * 2  the derivatives screen's menu button opens the root menu at the button.
- * 23 a chart range label picks its period (ChartFragment.onRangeClicked, as ClickDispatcher 23).
+ * 23 a chart range label picks its period (ChartFragment.onRangeClicked, as ClickDispatcher 23);
+ * 25 the info bar's options button opens its options (InfobarFragment.showOptions).
  * The other kinds are written with the callers that set them.
  */
 public final class SettingsClickListener implements View.OnClickListener {
@@ -48,6 +50,10 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 23:
                 // The chart's range labels (1M/2M/3M...) carry their PeriodType as tag.
                 ChartFragment.onRangeClicked((ChartFragment) target, v);
+                break;
+            case 25:
+                // The info bar's header (compact mode) and options button (regular mode) open its options.
+                InfobarFragment.showOptions((InfobarFragment) target, v);
                 break;
             default:
                 throw new IllegalStateException("SettingsClickListener kind " + kind + " is not written yet");
