@@ -2,12 +2,16 @@ package app.cache;
 
 import android.view.View;
 
+import com.taltelin.mobilecore.uicomponent.StockPadView;
+
 import app.auth.EquityLoginFragment;
+import app.brokerlist.BrokerRowHolder;
 import app.chart3.TradeFilterView;
 import app.chart4.ChartFragment;
 import app.nortarex.InfobarFragment;
 import app.order.view.HistOrderbookFragment;
 import app.portfolio2.PortfolioEquityFragment;
+import app.ui4.PadActionListener;
 import app.util.QuoteField;
 
 /**
@@ -17,8 +21,10 @@ import app.util.QuoteField;
  * portfolio's cash panel does, ClickDispatcher2 15). Kind 20: the trade filter's date-to row opens
  * the order history's picker for the to date (ClickDispatcher2 25 opens the from date). Kind 23: a
  * chart range label picks its period (ChartFragment.onRangeClicked, as ClickDispatcher 23). Kind
- * 25: the info bar's header opens its options (InfobarFragment.showOptions). The other kinds
- * are written with the callers that set them.
+ * 25: the info bar's header opens its options (InfobarFragment.showOptions). Kind 18: the stock
+ * pad's back key tells its listener onBack. Kind 29: a broker-list row's right half selects the
+ * right broker (BrokerRowHolder.bindSelection side 1). The other kinds are written with the
+ * callers that set them.
  */
 public final class ClickRouter implements View.OnClickListener {
     public final int kind;
@@ -43,6 +49,13 @@ public final class ClickRouter implements View.OnClickListener {
                 fragment.refreshPortfolio();
                 break;
             }
+            case 18: {
+                StockPadView padView = (StockPadView) target;
+                if (padView.listener != null) {
+                    ((PadActionListener) padView.listener).onBack();
+                }
+                break;
+            }
             case 20: {
                 HistOrderbookFragment page = ((TradeFilterView) target).listener;
                 // Nothing happens without a listener.
@@ -58,6 +71,9 @@ public final class ClickRouter implements View.OnClickListener {
             case 25:
                 // The info bar's header (compact mode) and options button (regular mode) open its options.
                 InfobarFragment.showOptions((InfobarFragment) target, v);
+                break;
+            case 29:
+                BrokerRowHolder.bindSelection((BrokerRowHolder) target, v, 1);
                 break;
             default:
                 throw new IllegalStateException("ClickRouter kind " + kind + " is not written yet");

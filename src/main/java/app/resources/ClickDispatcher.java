@@ -219,7 +219,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
 
             case 18:
-                StockPadView.handleClick((StockPadView) target, v);
+                StockPadView.onPadButtonClick((StockPadView) target, v);
                 break;
             case 19:
                 final ClickableRowUpdater ru = (ClickableRowUpdater) target;

@@ -5,8 +5,11 @@ import android.widget.RelativeLayout;
 
 import com.taltelin.mobilecore.tcuicore.RootBaseActivity;
 
+import com.taltelin.mobilecore.uicomponent.StockPadView;
+
 import app.action.BaseRecord;
 import app.chart4.ChartFragment;
+import app.listing.WatchlistFragment;
 import app.nortarex.InfobarFragment;
 import app.equity.view.DerivativesFragment2;
 import app.equity.view.MainFragment;
@@ -19,7 +22,10 @@ import app.model2.PageMode;
  * 1  the home screen's search bar opens the equity stock search (as EquityCompFragment's search);
  * 2  the derivatives screen's menu button opens the root menu at the button.
  * 23 a chart range label picks its period (ChartFragment.onRangeClicked, as ClickDispatcher 23);
- * 25 the info bar's options button opens its options (InfobarFragment.showOptions).
+ * 18 the stock pad's go-HK key sends the code with its tagged market (StockPadView.onPadButtonClick,
+ *    as the other go keys);
+ * 25 the info bar's options button opens its options (InfobarFragment.showOptions);
+ * 28 the full watchlist's search button opens its stock-search panel (showDrawer).
  * The other kinds are written with the callers that set them.
  */
 public final class SettingsClickListener implements View.OnClickListener {
@@ -47,6 +53,9 @@ public final class SettingsClickListener implements View.OnClickListener {
                 if (root != null) root.setDrawerContent((RelativeLayout) fragment.views.drawerLayout, true);
                 break;
             }
+            case 18:
+                StockPadView.onPadButtonClick((StockPadView) target, v);
+                break;
             case 23:
                 // The chart's range labels (1M/2M/3M...) carry their PeriodType as tag.
                 ChartFragment.onRangeClicked((ChartFragment) target, v);
@@ -54,6 +63,9 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 25:
                 // The info bar's header (compact mode) and options button (regular mode) open its options.
                 InfobarFragment.showOptions((InfobarFragment) target, v);
+                break;
+            case 28:
+                ((WatchlistFragment) target).showDrawer();
                 break;
             default:
                 throw new IllegalStateException("SettingsClickListener kind " + kind + " is not written yet");
