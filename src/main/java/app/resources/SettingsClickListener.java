@@ -11,6 +11,7 @@ import app.action.BaseRecord;
 import app.chart4.ChartFragment;
 import app.listing.WatchlistFragment;
 import app.nortarex.InfobarFragment;
+import app.equity.us.EquityUsFragment;
 import app.equity.view.DerivativesFragment2;
 import app.equity.view.MainFragment;
 import app.model2.ModuleId;
@@ -22,6 +23,7 @@ import app.model2.PageMode;
  * 1  the home screen's search bar opens the equity stock search (as EquityCompFragment's search);
  * 2  the derivatives screen's menu button opens the root menu at the button.
  * 23 a chart range label picks its period (ChartFragment.onRangeClicked, as ClickDispatcher 23);
+ * 4  the US equity ranking's category box opens its category popover (anchored to the box);
  * 18 the stock pad's go-HK key sends the code with its tagged market (StockPadView.onPadButtonClick,
  *    as the other go keys);
  * 25 the info bar's options button opens its options (InfobarFragment.showOptions);
@@ -51,6 +53,11 @@ public final class SettingsClickListener implements View.OnClickListener {
                 DerivativesFragment2 fragment = (DerivativesFragment2) target;
                 RootBaseActivity root = fragment.activity;
                 if (root != null) root.setDrawerContent((RelativeLayout) fragment.views.drawerLayout, true);
+                break;
+            }
+            case 4: {
+                EquityUsFragment fragment = (EquityUsFragment) target;
+                if (fragment.viewDelegate.popover != null) fragment.viewDelegate.popover.show();
                 break;
             }
             case 18:
