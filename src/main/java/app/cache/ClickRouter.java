@@ -2,6 +2,7 @@ package app.cache;
 
 import android.view.View;
 
+import com.taltelin.mobilecore.uicomponent.NumPadView;
 import com.taltelin.mobilecore.uicomponent.StockPadView;
 
 import app.auth.EquityLoginFragment;
@@ -22,7 +23,8 @@ import app.util.QuoteField;
  * the order history's picker for the to date (ClickDispatcher2 25 opens the from date). Kind 23: a
  * chart range label picks its period (ChartFragment.onRangeClicked, as ClickDispatcher 23). Kind
  * 25: the info bar's header opens its options (InfobarFragment.showOptions). Kind 18: the stock
- * pad's back key tells its listener onBack. Kind 29: a broker-list row's right half selects the
+ * pad's back key tells its listener onBack. Kind 17: the number pad's big zero key appends its
+ * tagged text like the other zero keys (NumPadView.onKeyClick). Kind 29: a broker-list row's right half selects the
  * right broker (BrokerRowHolder.bindSelection side 1). The other kinds are written with the
  * callers that set them.
  */
@@ -49,6 +51,9 @@ public final class ClickRouter implements View.OnClickListener {
                 fragment.refreshPortfolio();
                 break;
             }
+            case 17:
+                NumPadView.onKeyClick((NumPadView) target, v);
+                break;
             case 18: {
                 StockPadView padView = (StockPadView) target;
                 if (padView.listener != null) {
