@@ -75,7 +75,7 @@ public final class DemoModeContent implements LayoutMeasurer<AxisRendererSwitch>
         d_2.d(payload, "productList", productList);
         d_2.f(payload, "updateMode", 1);
         InfoMessage request = new InfoMessage(MessageType.MarketPrice);
-        request.payload = payload;
+        request.body = payload;
         return request;
     }
 
@@ -92,7 +92,7 @@ public final class DemoModeContent implements LayoutMeasurer<AxisRendererSwitch>
         JSONObject payload = new JSONObject();
         d_2.d(payload, "productList", productList);
         InfoMessage request = new InfoMessage(MessageType.UnsubscribePrice);
-        request.payload = payload;
+        request.body = payload;
         return request;
     }
 
@@ -148,7 +148,7 @@ public final class DemoModeContent implements LayoutMeasurer<AxisRendererSwitch>
             d_2.f(payload, "tplusFlag", isConditional ? 1 : 0);
         }
         InfoMessage request = new InfoMessage(MessageType.MelbeLio);
-        request.payload = payload;
+        request.body = payload;
         return request;
     }
 
@@ -163,7 +163,7 @@ public final class DemoModeContent implements LayoutMeasurer<AxisRendererSwitch>
         d_2.g(payload, "orderID", orderId);
         d_2.g(payload, "tradePwd", e_2.m(secretKey) ? "" : secretKey);
         InfoMessage request = new InfoMessage(MessageType.CancelOrder);
-        request.payload = payload;
+        request.body = payload;
         return request;
     }
 
@@ -247,7 +247,7 @@ public final class DemoModeContent implements LayoutMeasurer<AxisRendererSwitch>
             d_2.f(payload, "tplusFlag", metadata.hasImage ? 1 : 0);
         }
         InfoMessage request = new InfoMessage(MessageType.NewOrder);
-        request.payload = payload;
+        request.body = payload;
         return request;
     }
 
@@ -267,7 +267,7 @@ public final class DemoModeContent implements LayoutMeasurer<AxisRendererSwitch>
         // updateMode 1.
         d_2.f(payload, "reqMode", updateMode);
         InfoMessage request = new InfoMessage(MessageType.Ticker);
-        request.payload = payload;
+        request.body = payload;
         return request;
     }
 
