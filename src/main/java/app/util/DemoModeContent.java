@@ -175,7 +175,7 @@ public final class DemoModeContent implements LayoutMeasurer<AxisRendererSwitch>
         if (metadata == null) {
             return null;
         }
-        String code = stripSuffix(metadata.account);
+        String code = stripSuffix(metadata.value);
         if (e_2.m(code) || e_2.m(metadata.composer)) {
             return null;
         }
