@@ -594,19 +594,19 @@ public final class AppHelper {
         /* decide whether the "/" market prefix is written */
         if (showSuffix != 1) {
             if (market == MarketCode.SSE)
-                hasMarketPrefix = !FeatureConfig.isSseDefault();
+                hasMarketPrefix = !FeatureConfig.isCategoryEnabled(market);
             else if (market == MarketCode.SZSE)
-                hasMarketPrefix = !FeatureConfig.isSzseDefault();
+                hasMarketPrefix = !FeatureConfig.isCategoryEnabled(market);
             else if (market == MarketCode.Nasdaq ||
                     market == MarketCode.AMEX ||
                     market == MarketCode.NYSE)
-                hasMarketPrefix = !FeatureConfig.isUsDefault();
+                hasMarketPrefix = !FeatureConfig.isCategoryEnabled(market);
             else if (market == MarketCode.FUTU || market == MarketCode.PM ||
                     market == MarketCode.PT || market == MarketCode.AFE ||
                     market == MarketCode.OME)
                 hasMarketPrefix = false;
             else if (market == MarketCode.Local)
-                hasMarketPrefix = !FeatureConfig.isLocalDefault();
+                hasMarketPrefix = !FeatureConfig.isCategoryEnabled(market);
             else if (showSuffix == 2)
                 hasMarketPrefix = false;
             else if (showSuffix == 3)
