@@ -132,7 +132,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableListene
                         selectedSymbols.remove(s);
                     else
                         selectedSymbols.add(s);
-                    AppHelper.runOnHandler(new DeferredTask(8, adapter), adapter.handler);
+                    AppHelper.runOnUiThread(new DeferredTask(8, adapter), adapter.activity);
                 }
                 break;
             default:
@@ -240,7 +240,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableListene
     	// its own handler.
     	if(position < displayedSymbols.size() && lastPosition < displayedSymbols.size()){
 			Collections.swap(displayedSymbols, lastPosition, position);
-			AppHelper.runOnHandler(new z1_2(adapter, displayedSymbols, 4), adapter.handler);
+			AppHelper.runOnUiThread(new z1_2(adapter, displayedSymbols, 4), adapter.activity);
 		}
     }
 
@@ -415,7 +415,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableListene
                 for(int j = 0; j < list1.size(); j++)
                     adapter.symbolIndex.put((String)list1.get(j), j + 1);
 
-                AppHelper.runOnHandler(new z1_2(adapter, list1, 4), adapter.handler);
+                AppHelper.runOnUiThread(new z1_2(adapter, list1, 4), adapter.activity);
             }
         }
     }

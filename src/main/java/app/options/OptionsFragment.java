@@ -464,7 +464,7 @@ public class OptionsFragment extends WorkspaceFragment implements TextSelectList
 		SectionListAdapter adapter = udrlyAdapter;
 		// The underlying table is updated through its adapter's handler, while the bid and ask
 		// adapters are updated directly on this thread.
-		AppHelper.postToHandler(new AdapterTask(adapter, strikes, 7), adapter.handler);
+		AppHelper.runOnUiThread(new AdapterTask(adapter, strikes, 7), adapter.activity);
 		askAdapter.updateData(strikes, currentChain);
 		bidAdapter.updateData(strikes, currentChain);
 		((ViewGroup) toolbarViews.contentView).postDelayed(new LayoutTask(14, this), 500L);
