@@ -15,7 +15,7 @@ import app.localization.LocalizedStrings;
 public class Client extends ObserverRegistry {
     public final Object identity;
     public LocalizedStrings clientName = new LocalizedStrings();
-    public int clientType = 1;
+    public int gender = 1;
     public java.lang.String title = null;
     public String firstName = null;
     public String lastName = null;
@@ -41,8 +41,9 @@ public class Client extends ObserverRegistry {
     public String occupation = null;
     public String company = null;
     public String email = null;
-    public String nationality = null;
-    public String remarks = null;
+    public String tradePhone1 = null;
+    public String tradePhone2 = null;
+    public String customerId = null;
 
     public final void setDocumentId(String value) {
         if (this.documentId != null && value != null && this.documentId.equals(value)) {

@@ -68,9 +68,9 @@ public final class ClientProfile extends Client {
                 }
                 notifyObservers(OrderField.ClientName);
             }
-            if (!b2_2.a(profile.clientType, 1)
-                    && clientType != profile.clientType) {
-                clientType = profile.clientType;
+            if (!b2_2.a(profile.gender, 1)
+                    && gender != profile.gender) {
+                gender = profile.gender;
                 notifyObservers(OrderField.Gender);
             }
             if (profile.title != null
@@ -150,14 +150,14 @@ public final class ClientProfile extends Client {
                 notifyObservers(OrderField.OfficeFaxNum);
             }
             if (profile.email != null) setEmail(profile.email);
-            if (profile.nationality != null
-                    && (nationality == null || !nationality.equals(profile.nationality))) {
-                nationality = profile.nationality;
+            if (profile.tradePhone1 != null
+                    && (tradePhone1 == null || !tradePhone1.equals(profile.tradePhone1))) {
+                tradePhone1 = profile.tradePhone1;
                 notifyObservers(OrderField.TradePhone1);
             }
-            if (profile.remarks != null
-                    && (remarks == null || !remarks.equals(profile.remarks))) {
-                remarks = profile.remarks;
+            if (profile.tradePhone2 != null
+                    && (tradePhone2 == null || !tradePhone2.equals(profile.tradePhone2))) {
+                tradePhone2 = profile.tradePhone2;
                 notifyObservers(OrderField.TradePhone2);
             }
             if (profile.apClientId != null

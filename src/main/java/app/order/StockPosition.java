@@ -881,6 +881,12 @@ public final class StockPosition extends ObserverRegistry
         notifyObservers(OrderField.StockName);
     }
 
+    public final void setStockName(LocalizedStrings value)
+    {
+        this.stockName.copyFrom(value);
+        notifyObservers(OrderField.StockName);
+    }
+
     /**
      * No TotalCost notification is sent here. Observers learn of the change through AvgPrice when
      * that value moves.

@@ -26,6 +26,10 @@ public final class TradingAccount extends Client {
     public double creditLine = Double.NaN;
     public String remarks2 = null;
     public JointHolder jointHolder = null;
+    public String aeCode = null;
+    public String custodyId = null;
+    public boolean allowOcw = false;
+    public boolean allowOct = false;
 
     /**
      * Keeps isMarginAcct in step with aType. AType is notified first, then IsMarginAcct, and the

@@ -843,7 +843,7 @@ public final class TradingDataCache extends ObserverRegistry {
                 targetList.add(0, order);
                 changed = true;
             } else {
-                ((Order3) targetList.get(pos)).update(order);
+                ((Order3) targetList.get(pos)).merge(order);
             }
         }
         if (changed) {
@@ -887,7 +887,7 @@ public final class TradingDataCache extends ObserverRegistry {
                             targetList.add(0, q);
                             changed = true;
                         } else {
-                            ((Order3) targetList.get(pos)).update(q);
+                            ((Order3) targetList.get(pos)).merge(q);
                         }
                     }
                 }

@@ -1341,7 +1341,7 @@ public final class InfoClient extends TradeSession {
                                     if (!accounts.contains(position.accountId)) {
                                         accounts.add(position.accountId);
                                     }
-                                    position.updateMarketPrice(compositeV1.nominal);
+                                    position.setNominal(compositeV1.nominal);
                                 }
                             }
                         }

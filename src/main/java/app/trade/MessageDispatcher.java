@@ -28,6 +28,7 @@ import app.order.JointHolder;
 import app.order.Order;
 import app.order.Order2;
 import app.order.Order3;
+import app.order.TradingAccount;
 import app.order.Transaction;
 
 import app.model2.PageId;
@@ -1913,8 +1914,8 @@ public final class MessageDispatcher extends TradeSession {
                     instr.notifyChanged(OrderField.StockCode);
                 }
                 short exchange = (short) Exchange.FUTURES.code;
-                if (instr.exchange != exchange) {
-                    instr.exchange = exchange;
+                if (instr.rank != exchange) {
+                    instr.rank = exchange;
 
                     instr.notifyChanged(OrderField.Exchange);
                 }
@@ -2853,7 +2854,7 @@ public final class MessageDispatcher extends TradeSession {
                     String accNo = applyAccountSuffix(d_2.v(body, "accNo"));
                     if (!e_2.m(accNo)) {
                         TradingDataCache cache = quoteStore;
-                        Client client = cache.getOrCreateClient(accNo, true);
+                        TradingAccount client = cache.getOrCreateClient(accNo, true);
                         MarketState mkt = orderStore;
                         // otherName is stored as the Vietnamese name; name is stored as the
                         // English one. The joint holder below uses the same split.
@@ -2868,7 +2869,7 @@ public final class MessageDispatcher extends TradeSession {
 
                             switch (key1) {
                                 case "otherName":
-                                    client.setName(otherLanguage, d_2.i(body, key1));
+                                    client.setClientName(otherLanguage, d_2.i(body, key1));
                                     break;
                                 case "aeCode": {
                                     String aeCode = d_2.v(body, key1);
@@ -2892,7 +2893,7 @@ public final class MessageDispatcher extends TradeSession {
                                         client.tradePhone1 = phone;
                                         client.notifyChanged(OrderField.TradePhone1);
                                     }
-                                    client.setPhone1(phone);
+                                    client.setHomeNum(phone);
                                     break;
                                 }
                                 case "phoneNo2": {
@@ -2901,7 +2902,7 @@ public final class MessageDispatcher extends TradeSession {
                                         client.tradePhone2 = phone;
                                         client.notifyChanged(OrderField.TradePhone2);
                                     }
-                                    client.setPhone2(phone);
+                                    client.setFaxNum(phone);
                                     break;
                                 }
                                 case "gender": {
@@ -2913,19 +2914,19 @@ public final class MessageDispatcher extends TradeSession {
                                     break;
                                 }
                                 case "address":
-                                    client.setAddress(d_2.i(body, key1));
+                                    client.setAddress1(d_2.i(body, key1));
                                     break;
                                 case "mobileNo":
-                                    client.setMobile(d_2.v(body, key1));
+                                    client.setMobileNum(d_2.v(body, key1));
                                     break;
                                 case "dob":
                                     client.setBirthDate(d_2.k(body, key1, mkt.timeZoneOffset));
                                     break;
                                 case "idNo":
-                                    client.setIdNo(d_2.v(body, key1));
+                                    client.setDocumentId(d_2.v(body, key1));
                                     break;
                                 case "name":
-                                    client.setName(Language.English, d_2.i(body, key1));
+                                    client.setClientName(Language.English, d_2.i(body, key1));
                                     break;
                                 case "allowCashTransfer": {
                                     // One server flag drives both allowOcw and allowOct.
@@ -2968,13 +2969,13 @@ public final class MessageDispatcher extends TradeSession {
 
                             switch (key1) {
                                 case "otherName":
-                                    holder.setName(otherLanguage, d_2.i(body, key1));
+                                    holder.setClientName(otherLanguage, d_2.i(body, key1));
                                     break;
                                 case "phoneNo1":
-                                    holder.setPhone1(d_2.v(body, key1));
+                                    holder.setHomeNum(d_2.v(body, key1));
                                     break;
                                 case "phoneNo2":
-                                    holder.setPhone2(d_2.v(body, key1));
+                                    holder.setFaxNum(d_2.v(body, key1));
                                     break;
                                 case "gender": {
                                     int gender = parseGender(d_2.v(body, key1));
@@ -2985,19 +2986,19 @@ public final class MessageDispatcher extends TradeSession {
                                     break;
                                 }
                                 case "address":
-                                    holder.setAddress(d_2.i(body, key1));
+                                    holder.setAddress1(d_2.i(body, key1));
                                     break;
                                 case "mobileNo":
-                                    holder.setMobile(d_2.v(body, key1));
+                                    holder.setMobileNum(d_2.v(body, key1));
                                     break;
                                 case "dob":
                                     holder.setBirthDate(d_2.k(body, key1, mkt.timeZoneOffset));
                                     break;
                                 case "idNo":
-                                    holder.setIdNo(d_2.v(body, key1));
+                                    holder.setDocumentId(d_2.v(body, key1));
                                     break;
                                 case "name":
-                                    holder.setName(Language.English, d_2.i(body, key1));
+                                    holder.setClientName(Language.English, d_2.i(body, key1));
                                     break;
                             }
                         }
@@ -3586,7 +3587,7 @@ public final class MessageDispatcher extends TradeSession {
                 total = 0L + outstanding;
 
             long execQty = instr.execQty;
-            instr.totalQty = execQty != Long.MIN_VALUE ? total + execQty : total;
+            instr.qty = execQty != Long.MIN_VALUE ? total + execQty : total;
         }
     }
 
