@@ -58,6 +58,9 @@ public class StockPadView extends LinearLayout implements EditTextCallback {
 	public static boolean wideLayout = false;
 	public static boolean showTrade = false;
 	public static int maxDigits = 5;
+	// the go keys for the extra markets (views.e, views.f); the delegate sets them from the HK stock pad prefix/suffix keys
+	public static boolean showFirst = false;
+	public static boolean showSecond = false;
 
     public final c_2 views = new c_2(0);
 	
