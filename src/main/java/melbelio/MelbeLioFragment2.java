@@ -1566,10 +1566,10 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
         OrderViewHolder holder = views;
         CustEditText priceEdit = holder.priceEdit;
         if (priceEdit != null)
-            priceEdit.listener = null;
+            priceEdit.callback = null;
         CustEditText qtyEdit = holder.qtyEdit;
         if (qtyEdit != null)
-            qtyEdit.listener = null;
+            qtyEdit.callback = null;
         super.onDestroyView();
     }
 
@@ -1664,13 +1664,13 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
         // Input boxes
         CustEditText priceEdit = holder.priceEdit;
         if (priceEdit != null)
-            priceEdit.listener = this;
+            priceEdit.callback = this;
         CustEditText qtyEdit = holder.qtyEdit;
         if (qtyEdit != null)
-            qtyEdit.listener = this;
+            qtyEdit.callback = this;
         CustEditText pinEdit = holder.pinEdit;
         if (pinEdit != null)
-            pinEdit.listener = this;
+            pinEdit.callback = this;
     }
 
     public final void resetState() {

@@ -198,11 +198,11 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
     }
 
     @Override
-    public final void onEditTextFocus(CustEditText edit, String s) {
+    public final void onTextSet(CustEditText edit, String s) {
     }
 
     @Override
-    public final void onEditTextClicked(CustEditText edit) {
+    public final void onEditTextFocus(CustEditText edit) {
     }
 
     @Override

@@ -386,7 +386,7 @@ public final class UiTask implements Runnable {
                 QuoteViewHolder viewHolder = searchFragment.views;
                 CustEditText editText = (CustEditText) viewHolder.wntHost;
                 if (editText != null) {
-                    editText.focusInput();
+                    editText.showKeyboard();
                     // This puts the cursor after any existing search text. It is skipped when the
                     // text is empty.
                     if (searchFragment.searchText2.length() > 0) {

@@ -210,7 +210,7 @@ public class RightSubTicketFragment3 extends WorkspaceFragment implements NumPad
         }
 
         if (views.priceInput != null) {
-            views.priceInput.editTextCallback = this;
+            views.priceInput.callback = this;
         }
     }
 

@@ -398,7 +398,7 @@ public class TransferConfirmFragment extends WorkspaceFragment implements EditTe
     }
 
     @Override
-    public void onEditTextDone(CustEditText editText) {
+    public void onEditTextFocus(CustEditText editText) {
         if (editText == null) {
             return;
         }

@@ -1440,7 +1440,7 @@ public class HistOrderbookFragment
       views.detailButton.setOnClickListener(new app.chart3.ClickDispatcher(22, this));
     }
 
-    if (views.editField != null) views.editField.b = this;
+    if (views.editField != null) views.editField.callback = this;
 
     if (views.rightPanel != null)
     {
