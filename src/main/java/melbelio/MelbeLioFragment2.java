@@ -26,7 +26,7 @@ import com.taltelin.mobilecore.uicomponent.wsview.UCOrderQueueView;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import app.access.AccessManager;
+import app.trade.FeatureConfig;
 import app.action.ActionRequest;
 import app.action.BaseRequest;
 import app.base.EditTextCallback;
@@ -1634,7 +1634,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
 
         // Queue rows accept clicks only with full access; clicking a row copies its price into the
         // ticket.
-        boolean canClickQueue = AccessManager.isFullAccess();
+        boolean canClickQueue = FeatureConfig.isFullAccess();
         UCOrderQueueView bidQueue = holder.bidQueueView;
         if (bidQueue != null) {
             bidQueue.listener = this;

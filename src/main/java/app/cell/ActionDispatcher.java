@@ -142,7 +142,7 @@ public final class ActionDispatcher implements Runnable {
 					StreamClient client;
 					// With a separate mainland stream there is no fallback. If that stream is
 					// null, the mainland symbols stay subscribed.
-					if (FeatureConfig.hasSeparateMainlandStream()) {
+					if (FeatureConfig.isHkProAccount()) {
 						client = mgr.mainlandStream;
 						if (client == null) {
 							return;

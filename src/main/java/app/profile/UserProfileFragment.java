@@ -615,7 +615,7 @@ public class UserProfileFragment extends WorkspaceFragment
 			
 			menuItems.add(SettingItem.Theme);
 			
-			if (FeatureConfig.isGalraTixEnabled())
+			if (FeatureConfig.isSnapPackActive())
 				menuItems.add(SettingItem.GalraTix);
 			
 			menuItems.add(SettingItem.Disclaimer);

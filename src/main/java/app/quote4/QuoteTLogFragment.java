@@ -206,7 +206,7 @@ public class QuoteTLogFragment extends WorkspaceFragment implements ItemCallback
 		// With no context the market is None, and that decides whether the T-Log table summary is
 		// shown.
 		MarketCode marketCode = (dataContext != null) ? AppHelper.getMarketCode(dataContext.code) : MarketCode.None;
-		boolean tlog_dailyOnly = !FeatureConfig.isTLogDetailSupported(marketCode);
+		boolean tlog_dailyOnly = !FeatureConfig.isCategoryEnabled(marketCode);
 		if ((UCTLogTableView)views.tLogView != null) {
 			TLogListAdapter adapter = new TLogListAdapter(activity, (CustListView)((UCTLogTableView)views.tLogView).holder.listView);
 			((UCTLogTableView)views.tLogView).setAdapter(adapter);

@@ -1061,8 +1061,8 @@ public class EquityTicketFragment extends WorkspaceFragment implements LoadState
         final String ric = (this.currentQuote != null) ? this.currentQuote.ric : null;
         final MarketCode market = AppHelper.getMarket(ric);
         final boolean queueHidden = FeatureConfig.isOrderQueueHidden();
-        // Chinese shares can be limited to one queue level by config.
-        final boolean b = FeatureConfig.isSingleLevelForChinaShares() && (market == MarketCode.SSE || market == MarketCode.SZSE);
+        // An HK pro account gets one queue level for SSE/SZSE shares, as the quote pages size it.
+        final boolean b = FeatureConfig.isHkProAccount() && (market == MarketCode.SSE || market == MarketCode.SZSE);
         final boolean derivative = AppHelper.isDerivative(ric);
         // Number of queue levels and the matching queue height
         int n;

@@ -580,24 +580,6 @@ public final class FeatureConfig extends ObserverRegistry {
                 settings.infoPackageId == 449);
     }
 
-    // Stock pad extra keys: the prefix key picks an A-share market (SZ/SH) when those markets are
-    // enabled, the suffix key marks derivatives codes; a key is compact on a delayed plan.
-    public static boolean hasStockPadPrefixKey() {
-        return isSzEnabled();
-    }
-
-    public static boolean isStockPadPrefixCompact() {
-        return isSzEnabled() && !isSzRealtime();
-    }
-
-    public static boolean hasStockPadSuffixKey() {
-        return isDerivativesEnabled();
-    }
-
-    public static boolean isStockPadSuffixCompact() {
-        return isDerivativesEnabled() && !isRealtime();
-    }
-
     public static boolean isSnapPackActive() {
         if (state.marketType != CountryCode.HK) return false;
         ArrayList<Integer> packSnap = packsByPlan.get("PACK_SNAP");

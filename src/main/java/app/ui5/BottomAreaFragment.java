@@ -94,7 +94,7 @@ public class BottomAreaFragment extends EmptyFragment implements DataObserver, S
                         connected = false;
                     } else {
                         boolean criticalConnected = true;
-                        if (FeatureConfig.hasCCOG() && session.infoConnStatus != session.ccogConnStatus) {
+                        if (FeatureConfig.isCCOGInfoEnabled() && session.infoConnStatus != session.ccogConnStatus) {
                             criticalConnected = false;
                         }
                         if (criticalConnected && appState.loginHelper.demoMode && session.infoConnStatus != session.g2ffConnStatus) {

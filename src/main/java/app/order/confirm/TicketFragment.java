@@ -1335,8 +1335,8 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
       FrameLayout tradeFrame = (FrameLayout)view.findViewById(IdRes.frame_trade);
       views.queueA = (UCOrderQueueView)view.findViewById(IdRes.wsview_OrderBidQ);
       views.queueB = (UCOrderQueueView)view.findViewById(IdRes.wsview_OrderAskQ);
-      // Queue taps reach onPositionChanged only when the feature flag allows clicks.
-      boolean clickable = FeatureConfig.isQueueClickable();
+      // Queue taps reach onPositionChanged only with full access, as in MelbeLioFragment2.
+      boolean clickable = FeatureConfig.isFullAccess();
       UCOrderQueueView bidQueue = views.queueA;
       if (bidQueue != null) {
          bidQueue.listener = this;

@@ -1709,17 +1709,17 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
     			// compact keys are present, 5 with neither. Example: a compact prefix plus a
     			// non-compact suffix gives 7.
     			int padColumns;
-    			if (FeatureConfig.hasStockPadPrefixKey() && !FeatureConfig.isStockPadPrefixCompact())
+    			if (FeatureConfig.isDerivativesEnabled() && !FeatureConfig.isStockPadPrefixCompact())
     				padColumns = 7;
-    			else if (FeatureConfig.hasStockPadSuffixKey() && !FeatureConfig.isStockPadSuffixCompact())
+    			else if (FeatureConfig.isSzEnabled() && !FeatureConfig.isStockPadSuffixCompact())
     				padColumns = 7;
     			else if (FeatureConfig.isStockPadPrefixCompact() || FeatureConfig.isStockPadSuffixCompact())
     				padColumns = 6;
     			else
     				padColumns = 5;
 
-    			StockPadView.showFirst = FeatureConfig.hasStockPadPrefixKey();
-    			StockPadView.showSecond = FeatureConfig.hasStockPadSuffixKey();
+    			StockPadView.showFirst = FeatureConfig.isDerivativesEnabled();
+    			StockPadView.showSecond = FeatureConfig.isSzEnabled();
     			StockPadView.wideLayout = true;
     			StockPadView.maxDigits = padColumns > 0 ? padColumns : 5;
     		}
