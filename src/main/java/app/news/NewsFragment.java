@@ -613,7 +613,7 @@ public class NewsFragment extends WorkspaceFragment implements PadActionListener
                 this.stockPad.listener = this;
             }
             this.stockPad.setStockCode("");
-            showPadAt(320, 300, this.stockPad, (CustEditText) this.viewHolder.separatorView, Gravity2.Up);
+            showPopoverInGroup(320, 300, this.stockPad, (CustEditText) this.viewHolder.separatorView, Gravity2.Up);
             return;
         }
         WorkspaceFragment.setFocusedEditText(custEditText);

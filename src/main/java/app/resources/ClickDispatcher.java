@@ -265,7 +265,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 if (!android.support.v4.media.e_2.m(url) && fFragment.context != null) {
                     fFragment.pageHelper = new WebPageView(fFragment.context);
                     fFragment.pageHelper.loadUrl(url);
-                    fFragment.showPopover(840, 560, fFragment.pageHelper, v, Gravity2.Down);
+                    fFragment.showPopoverInGroup(840, 560, fFragment.pageHelper, v, Gravity2.Down);
                 }
                 break;
             case 25:

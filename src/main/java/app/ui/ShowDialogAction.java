@@ -48,7 +48,7 @@ public final class ShowDialogAction implements View.OnClickListener {
 
          // The symbol bar is reset before the popover is shown.
          this.owner.views.symbolBar.reset();
-         this.owner.showPopover(width, height, null, this.owner.searchFragment, gravity);
+         this.owner.showPopoverAt(width, height, null, this.owner.searchFragment, gravity);
          break;
       }
       // Every other id switches the layout state to 6.

@@ -11,6 +11,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.taltelin.mobilecore.customctrl.CustEditText;
 import com.taltelin.mobilecore.tcuicore.RootBaseActivity;
 
@@ -23,6 +25,7 @@ import app.base.DataObserver;
 import app.base.EmptyFragment;
 import app.base.ObserverRegistry;
 import app.lang.Language;
+import app.message.InfoMessage;
 import app.config2.ProfileManager;
 import app.model2.ConnectionState;
 import app.model2.CountryCode;
@@ -38,7 +41,9 @@ import app.popover.PositionListener;
 import app.protocol.Message2;
 import app.quote3.Quote2;
 import app.quote3.Watchlist2;
+import app.res.AnimationResources;
 import app.res.BaseApplication;
+import app.res.IdRes;
 import app.settings.AppSettings;
 import app.settings.MarketDataStore;
 import app.settings.MarketState;
@@ -58,6 +63,9 @@ public class WorkspaceFragment extends EmptyFragment implements DataObserver, Po
     public static boolean isHongKong = false;
     public static boolean isVietnam = false;
     public static CustEditText focusedEditText = null;
+    /** Symbol codes sort as numbers (RowComparator). */
+    public static boolean numericSymbolCodes = false;
+    public static int s_bInitData = 0;
 
     public final BaseApplication appContext = (BaseApplication) BaseApplication.appContext;
     public final AppSettings appModel = AppSettings.getInstance();
@@ -68,7 +76,8 @@ public class WorkspaceFragment extends EmptyFragment implements DataObserver, Po
     public final MarketDataStore quoteStore = settingsModel;
     public Activity activity = null;
     public ScreenCallback callback = null;
-    public BottomAreaViews toolbarViews = null;
+    /** The page's views; pages keep their root in contentView or leftButton. */
+    public final BottomAreaViews toolbarViews = new BottomAreaViews();
     public PageId mainType = PageId.None;
     public PageMode subType = PageMode.None;
     /** The flags this page's requests carry (BaseRequest(groupType, mainType, subType)); replies bring them back as their id. */
@@ -77,7 +86,8 @@ public class WorkspaceFragment extends EmptyFragment implements DataObserver, Po
     public String title = null;
     public String subtitle = null;
     public String searchText = null;
-    public Date lastRefreshDate = null;
+    /** Kept as one Date; setLastRefresh copies the time into it, an epoch time means none. */
+    public final Date lastRefreshDate = new Date(0);
     public boolean isSyncing = false;
     public boolean isFinished = false;
     public boolean isLoading = false;
@@ -93,6 +103,14 @@ public class WorkspaceFragment extends EmptyFragment implements DataObserver, Po
     /** The measured width and height of the page's container (MeasureLayoutListener). */
     public int pageIndex = 0;
     public int pageCount = 0;
+    /* State the pages set and read. */
+    public boolean dataLoaded = false;
+    public boolean isRefreshing = false;
+    public boolean isSuspended = false;
+    public boolean started = false;
+    public boolean isMultiProfile = false;
+    /** The popover this page shows (showPopover). */
+    public PopoverFragment popoverFragment = null;
     private final ArrayList items = new ArrayList();
 
     public static void setFocusedEditText(CustEditText editText) {
@@ -147,6 +165,7 @@ public class WorkspaceFragment extends EmptyFragment implements DataObserver, Po
         appModel.addObserver(this, OrderField.CurrTheme);
         connectionModel.addObserver(this, OrderField.TradeConnStatus);
         connectionModel.addObserver(this, OrderField.InfoConnStatus);
+        connectionModel.addObserver(this, OrderField.FreeInfoConnStatus);
         onResumeUI();
     }
 
@@ -159,6 +178,7 @@ public class WorkspaceFragment extends EmptyFragment implements DataObserver, Po
         appModel.removeObserver(this, OrderField.CurrTheme);
         connectionModel.removeObserver(this, OrderField.TradeConnStatus);
         connectionModel.removeObserver(this, OrderField.InfoConnStatus);
+        connectionModel.removeObserver(this, OrderField.FreeInfoConnStatus);
         onPauseUI();
     }
 
@@ -179,6 +199,8 @@ public class WorkspaceFragment extends EmptyFragment implements DataObserver, Po
             action = isTradeConnected() ? this::onTradeConnected : this::onTradeDisconnected;
         } else if (source == connectionModel && field == OrderField.InfoConnStatus) {
             action = isPrimaryConnected() ? this::onInfoConnected : this::onInfoDisconnected;
+        } else if (source == connectionModel && field == OrderField.FreeInfoConnStatus) {
+            action = connectionModel.freeInfoConnStatus == ConnectionState.Connected ? this::onFreeConnected : this::onFreeDisconnected;
         }
         if (action != null) AppHelper.runOnUiThread(action, activity);
     }
@@ -205,6 +227,11 @@ public class WorkspaceFragment extends EmptyFragment implements DataObserver, Po
     public void onTradeDisconnected() {}
     public void onInfoConnected() {}
     public void onInfoDisconnected() {}
+    public void onFreeConnected() {}
+    public void onFreeDisconnected() {}
+    public void onPrepareState() {}
+    /** Reloads the page's data. */
+    public void reload() {}
     public void onSaveState() {}
     public void onStartRefresh() {}
 
@@ -229,7 +256,26 @@ public class WorkspaceFragment extends EmptyFragment implements DataObserver, Po
     }
 
     public void setLastRefresh(Date date) {
-        lastRefreshDate = date;
+        lastRefreshDate.setTime(date == null ? 0 : date.getTime());
+    }
+
+    /** A reload, unless the data is loaded already and force is not set. */
+    public final void reload(boolean force) {
+        if (force || !dataLoaded) reload();
+    }
+
+    /** A pull to refresh reloads the page. */
+    public void requestRefresh() {
+        reload(true);
+    }
+
+    /** Hands the last refresh time to the host; enabled tells whether it may refresh. */
+    public final void requestRefresh(boolean enabled) {
+        if (callback != null) callback.onDateChanged(lastRefreshDate, enabled);
+    }
+
+    public final boolean hasPresentation() {
+        return presentation != DisplayMode.None;
     }
 
     /** Shows title and subtitle in the page's bar, on the UI thread. */
@@ -261,6 +307,12 @@ public class WorkspaceFragment extends EmptyFragment implements DataObserver, Po
     public final ArrayList getItems() {
         synchronized (items) {
             return new ArrayList(items);
+        }
+    }
+
+    public final String getItem(int index) {
+        synchronized (items) {
+            return index >= 0 && index < items.size() ? (String) items.get(index) : null;
         }
     }
 
@@ -351,6 +403,13 @@ public class WorkspaceFragment extends EmptyFragment implements DataObserver, Po
     public final boolean requestTrade(Message2 message, BaseRequest request) {
         NetworkMgr mgr = appContext.lifecycleHelper;
         return mgr != null && mgr.sendG2Message(message, request);
+    }
+
+    /** A gateway (G2FF) request; false when that stream is not there. */
+    public final boolean requestTrade(InfoMessage message, BaseRequest request) {
+        NetworkMgr mgr = appContext.lifecycleHelper;
+        return mgr != null && mgr.g2ffStream != null && message != null
+                && mgr.g2ffStream.sendMessage(message, mgr.nextRequestId(request));
     }
 
     public final boolean requestInfo(Message2 message, BaseRequest request) {
@@ -455,6 +514,10 @@ public class WorkspaceFragment extends EmptyFragment implements DataObserver, Po
         AppHelper.runOnUiThread(new ViewUpdater(this, view, text, style, null, false, 0), activity);
     }
 
+    public final void updateTextOptional(View view, String text, CellStyle style, boolean animate) {
+        AppHelper.runOnUiThread(new ViewUpdater(this, view, text, style, null, animate, 0), activity);
+    }
+
     /** Text, with the style coloured by value (a sign, flag or market), on the UI thread. */
     public final void postTextWithFormat(View view, String text, CellStyle style, Object value) {
         AppHelper.runOnUiThread(new ViewUpdater(this, view, text, style, value, animationsEnabled, 0), activity);
@@ -473,12 +536,52 @@ public class WorkspaceFragment extends EmptyFragment implements DataObserver, Po
         if (target == null) return;
         target.subtitle = code;
         target.onPopoverData(data);
-        root.showPopover(0, 0, anchor, target, Gravity2.Any, false);
+        showPopover(0, 0, anchor, target, Gravity2.Any, false);
     }
 
     public final void showPopoverAt(int width, int height, View anchor, EmptyFragment target, Gravity2 gravity) {
+        showPopover(width, height, anchor, target, gravity, false);
+    }
+
+    /** Shows target in this page's popover at anchor; dim greys the screen behind it. */
+    public final void showPopover(int width, int height, View anchor, EmptyFragment target, Gravity2 gravity, boolean dim) {
+        PopoverFragment popover = newPopover();
+        if (popover == null) return;
+        popover.showAnchored(width, height, anchor, target, gravity, dim);
+        popover.show(((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager(), "popoverCommon");
+    }
+
+    /** Shows a view (a pad, a calendar) in this page's popover at anchor. */
+    public final void showPopover(View content, View anchor, int width, int height, Gravity2 gravity, boolean transparent) {
+        PopoverFragment popover = newPopover();
+        if (popover == null) return;
+        popover.showWithContent(content, anchor, width, height, gravity, transparent);
+        popover.show(((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager(), "popoverCommon");
+    }
+
+    /** An input pad for the field anchor. */
+    public final void showPopoverInGroup(int width, int height, View pad, View anchor, Gravity2 gravity) {
+        showPopover(pad, anchor, width, height, gravity, false);
+    }
+
+    /** Any popover this page shows is dismissed first; null without a host activity. */
+    private PopoverFragment newPopover() {
+        if (popoverFragment != null && popoverFragment.isAdded()) popoverFragment.dismiss();
+        popoverFragment = null;
+        if (!(activity instanceof androidx.fragment.app.FragmentActivity)) return null;
+        popoverFragment = new PopoverFragment();
+        popoverFragment.listener = this;
+        return popoverFragment;
+    }
+
+    /** Shows target over the screen; one overlay at a time, closeOverlay removes it. */
+    public final void openOverlay(Fragment target) {
         RootBaseActivity root = appContext.rootActivity;
-        if (root != null) root.showPopover(width, height, anchor, target, gravity, false);
+        if (root == null || target == null || root.overlayFragment != null) return;
+        root.overlayFragment = target;
+        root.getSupportFragmentManager().beginTransaction()
+                .setCustomAnimations(AnimationResources.slide_in_right, AnimationResources.slide_out_left)
+                .replace(IdRes.frame_Overlay, target).addToBackStack(null).commit();
     }
 
     public final void closeOverlay() {

@@ -781,7 +781,7 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
                     // e.g. 1080x1920 gives 864x864. Otherwise it is a fixed 540x320.
                     int popoverWidth = useFullscreenPopover ? (int)(settings.screenWidth * 0.8) : 540;
                     int popoverHeight = useFullscreenPopover ? (int)(settings.screenHeight * 0.45) : 320;
-                    showPopoverModal(popoverWidth, popoverHeight, null, cancelOrderFragment, gravity, true);
+                    showPopover(popoverWidth, popoverHeight, null, cancelOrderFragment, gravity, true);
                     return;
                 }
 

@@ -327,7 +327,7 @@ public final class ClickDispatcher implements View.OnClickListener{
                     orderBook.batchCancelFragment.setOrders(selected);
                     boolean isHorz = orderBook.deviceInfo.layoutMode == 3;
                     // Width is 500 in layout mode 3 and 1050 otherwise. Height is always 650.
-                    orderBook.showPopover(isHorz? 500:1050, 650, null, orderBook.batchCancelFragment, Gravity2.None);
+                    orderBook.showPopoverAt(isHorz? 500:1050, 650, null, orderBook.batchCancelFragment, Gravity2.None);
                 }
                 break;
             }
