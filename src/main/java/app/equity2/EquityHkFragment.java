@@ -642,7 +642,7 @@ public class EquityHkFragment extends WorkspaceFragment implements EquityPanelLi
             if (!android.support.v4.media.e_2.m(subtitle))
             {
                 // The old subtitle is snapped and cleared only when a stock had been selected.
-                requestItemSnap(subtitle, 2);
+                requestItemWithType(subtitle, 2);
                 subtitle = null;
             }
         }

@@ -610,7 +610,7 @@ public class FuturesFragment extends WorkspaceFragment implements TableEventList
 			// true.
 			if (update) {
 				sendBatch(removals, 5);
-				sendBatchBatchRequest(updates, 5);
+				sendBatchRequest(updates, 5);
 			}
 			QuoteListAdapter listAdapter = this.adapter;
 			if (listAdapter != null) {

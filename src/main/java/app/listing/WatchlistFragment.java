@@ -614,7 +614,7 @@ EditTextCallback
                         currentList.addSymbol(response.symbol);
                         saveWatchlist(currentList);
                     } else {
-                        unsubscribeItem(response.symbol, 2);
+                        sendSingle(response.symbol, 2);
                         DialogHelper.showInvalidSymbol(response.symbol);
                     }
                 } else {

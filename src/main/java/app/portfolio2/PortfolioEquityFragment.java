@@ -481,7 +481,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements Status
         Message2 reqMsg = OrderRequests.milaVanRequest(title, appModel.marketType);
         if (reqMsg != null) {
             BaseRequest req = new BaseRequest(title);
-            sendRequest(reqMsg, req);
+            requestTrade(reqMsg, req);
             ret = true;
         }
         return ret;
@@ -890,7 +890,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements Status
 
             BaseRecord payload = new BaseRecord();
             payload.extra = detail;
-            openModule(ModuleId.EquityTicket, payload); // 打开交易功能
+            dispatchRequest(ModuleId.EquityTicket, payload); // 打开交易功能
         }
     }
 
@@ -1018,7 +1018,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements Status
                     Message2 msgObj = OrderRequests.stockHoldingRequest(title, appModel.marketType, null, MarketCode.None, null);
                     if (msgObj != null) {
                         BaseRequest request = new BaseRequest(title);
-                        sendRequest(msgObj, request);
+                        requestTrade(msgObj, request);
                         requestSent = true;
                     }
                 }

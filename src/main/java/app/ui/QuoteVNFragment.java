@@ -1349,7 +1349,7 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 	public final void scheduleRefresh(){
 		// Bottom padding is applied only while the fragment is visible to the user; otherwise it
 		// is 0.
-		final int paddingBottom = isVisibleToUser() ? AppHelper.getBottomPadding(presentation) : 0;
+		final int paddingBottom = hasPresentation() ? AppHelper.getBottomPadding(presentation) : 0;
 		AppHelper.runOnUiThread(new LayoutHeightUpdate(this, paddingBottom, 3), activity);
 	}
 
