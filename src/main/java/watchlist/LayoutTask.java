@@ -11,6 +11,8 @@ import app.trade.quote.QuoteHKFragment;
 
 import app.model2.DisplayMode;
 
+import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
+
 /**
  * What value means depends on mode. Mode 0 uses it as the name's left margin, mode 1 as the
  * selection, and other modes as a bottom margin or a height.
@@ -57,9 +59,9 @@ public final class LayoutTask implements Runnable
 		case 1:	// EquityTradeHistoryFragment
 			{
 				EquityTradeHistoryFragment frag = (EquityTradeHistoryFragment) target;
-				if (frag.views.selectView != null)
+				if (frag.views.actionViewB != null)
 				{
-	                frag.views.selectView.setSelected(value);
+	                ((UCTextSelectView) frag.views.actionViewB).setSelected(value);
 				}
 			}
 			break;

@@ -319,7 +319,7 @@ public class EquityAhFragment extends WorkspaceFragment implements LoadStateList
 
     @Override
     public final void onLanguageChanged(final Language language) {
-        this.applyLanguage();
+        this.updateTitle();
     }
 
     /**

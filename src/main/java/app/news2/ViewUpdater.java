@@ -38,7 +38,7 @@ public final class ViewUpdater implements Runnable {
          return;
       }
       case 1: {
-         c_2 holder = ((StockPadView)this.target).buttonHolder;
+         c_2 holder = ((StockPadView)this.target).views;
          if(holder != null) {
             // Because the holder's field is cast to Button, setText(int) takes arg as a string
             // resource id, not as a number to display.

@@ -880,7 +880,7 @@ public class InfobarFragment extends WorkspaceFragment
 
 					if (info.marketState == 1)
 					{
-						int phase = info.tradingPhase;
+						int phase = info.mktStatus;
 						if (phase == 4 || phase == 5) {
 							isOpen = true;
 						}
@@ -902,7 +902,7 @@ public class InfobarFragment extends WorkspaceFragment
 				// phase 4 or 5; other spellings of the same code are not normalised here.
 				if (ric.equals(".VN30c1")) 
 				{
-					int phase = info.tradingPhase;
+					int phase = info.mktStatus;
 					if (phase == 4 || phase == 5) {
 						projFlag = true;
 					}
@@ -957,7 +957,7 @@ public class InfobarFragment extends WorkspaceFragment
 				// is NaN.
 				boolean estimated = (info.estPremiumFlag == 2);
 				
-				formattedText = ValueFormatter.formatWithDecimals(QuoteField.FuturesPremiumWithLabel, premium, 2);
+				formattedText = ValueFormatter.formatWithDefault(QuoteField.FuturesPremiumWithLabel, premium, 2);
 
 				// Append suffix if estimated AND value is valid
 				boolean isActive = estimated && !Double.isNaN(premium);
@@ -968,7 +968,7 @@ public class InfobarFragment extends WorkspaceFragment
 			}
 			break;
 			case 343:
-				this.showTextWithData(views.premiumText, ValueFormatter.formatWithDecimals(QuoteField.FuturesPremiumWithLabel, info.premiumVn, 2), CellStyle.Premium, info.premiumVn);
+				this.showTextWithData(views.premiumText, ValueFormatter.formatWithDefault(QuoteField.FuturesPremiumWithLabel, info.premiumVn, 2), CellStyle.Premium, info.premiumVn);
 				break;
 
 			case 242:
