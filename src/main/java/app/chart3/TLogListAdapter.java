@@ -95,7 +95,7 @@ public final class TLogListAdapter extends AbstractTableAdapter implements DataO
 		}
 
 		// Layout settings
-		int height = empty ? 1 : itemHeight;
+		int height = empty ? 1 : rowHeight;
 		if (height != Integer.MIN_VALUE && height > 0) {
 			if (holder.rowHeight != height) {
 				holder.rowHeight = height;
@@ -105,7 +105,7 @@ public final class TLogListAdapter extends AbstractTableAdapter implements DataO
 		holder.layoutColumns(cellWidth, empty ? 1 : cellHeight);
 		holder.scrollTo(scrollX);
 
-		final AppSettings settings = this.appSettings;
+		final AppSettings settings = this.dimens;
 		final Language langToken = settings.language;
 		holder.applyTheme(settings.theme);
 

@@ -331,7 +331,7 @@ public final class UiTask implements Runnable {
             }
             case 11: {
                 DerivativesTicketFragment ticketFragment = (DerivativesTicketFragment) target;
-                app.ticket.RowViews rowViews = ticketFragment.views;
+                app.ticket.RowViews rowViews = ticketFragment.rowViews;
                 // Each navigation button is disabled when the fragment is already in the mode or
                 // page it leads to. For example, left is disabled in pageMode 0 and first is
                 // disabled on page 1.
@@ -411,10 +411,10 @@ public final class UiTask implements Runnable {
                     // Account mode 3 clears the selected broker. Other modes select the session's
                     // current broker. The list is redrawn either way.
                     if (listFragment.settings.accountMode != 3) {
-                        listFragment.adapter.selectedBroker = listFragment.brokerRepository
+                        listFragment.adapter.m_selectedBroker = listFragment.brokerRepository
                                 .getOrAddBroker(listFragment.session.currBrokerID, false);
                     } else {
-                        listFragment.adapter.selectedBroker = null;
+                        listFragment.adapter.m_selectedBroker = null;
                     }
                     listFragment.adapter.notifyDataSetChanged();
                 }
@@ -436,14 +436,14 @@ public final class UiTask implements Runnable {
                 SettingsUserInfoFragment userInfoFragment = (SettingsUserInfoFragment) target;
                 SettingsUserInfoViews views = userInfoFragment.views;
                 View view;
-                MarketState state = userInfoFragment.marketState;
+                MarketState state = userInfoFragment.userSettings;
 
                 view = views.loadingIcon;
                 if (view != null) {
                     // The activated state is set before the drawable is read, because
                     // StateListDrawable picks its current child from that state. The cast throws
                     // if the icon holds any other drawable type.
-                    view.setActivated(state.loading);
+                    view.setActivated(state.autoLogin);
                     view.setVisibility(View.VISIBLE);
                     StateListDrawable listDrawable = (StateListDrawable) views.loadingIcon.getDrawable();
                     Drawable current = listDrawable.getCurrent();
@@ -454,7 +454,7 @@ public final class UiTask implements Runnable {
 
                 view = views.statusIcon;
                 if (view != null) {
-                    view.setActivated(state.statusActive);
+                    view.setActivated(state.rememberId);
                     // Status and alert icons keep their activated state but stay INVISIBLE, which
                     // keeps their layout space.
                     view.setVisibility(View.INVISIBLE);
@@ -462,7 +462,7 @@ public final class UiTask implements Runnable {
 
                 view = views.alertIcon;
                 if (view != null) {
-                    view.setActivated(state.alertActive);
+                    view.setActivated(state.rememberPw);
                     view.setVisibility(View.INVISIBLE);
                 }
                 break;
@@ -483,28 +483,28 @@ public final class UiTask implements Runnable {
                 // Price is disabled in tabMode 1 and quantity in tabMode 2. Action and close
                 // buttons show only for non-simple orders in tabMode 2 or in historical mode.
                 OrderDetailsFragment fragment = (OrderDetailsFragment) target;
-                TextView textView = fragment.views.priceText;
+                TextView textView = fragment.rowViews.priceText;
                 if (textView != null) {
                     textView.setEnabled(fragment.tabMode != 1);
                 }
-                textView = fragment.views.qtyText;
+                textView = fragment.rowViews.qtyText;
                 if (textView != null) {
                     textView.setEnabled(fragment.tabMode != 2);
                 }
-                View view = fragment.views.actionButton;
+                View view = fragment.rowViews.actionButton;
                 if (view != null) {
                     boolean visible = false;
-                    boolean isHis = fragment.orderPageMode == PageMode.Historical;
+                    boolean isHis = fragment.subType == PageMode.Historical;
                     if (!fragment.isSimpleType && (fragment.tabMode == 2 || isHis)) {
                         visible = true;
                     }
 
                     view.setVisibility(visible ? View.VISIBLE : View.GONE);
                 }
-                view = fragment.views.closeButton;
+                view = fragment.rowViews.closeButton;
                 if (view != null) {
                     boolean visible = false;
-                    boolean isHis = fragment.orderPageMode == PageMode.Historical;
+                    boolean isHis = fragment.subType == PageMode.Historical;
                     if (!fragment.isSimpleType && (fragment.tabMode == 2 || isHis)) {
                         visible = true;
                     }

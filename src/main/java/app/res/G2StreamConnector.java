@@ -37,7 +37,7 @@ public final class G2StreamConnector implements Runnable {
                     if (networkMgr.g2Stream != null) {
                         android.support.v4.media.CompatUtils.logInfo("NetworkMgr", "connecting G2Stream...");
                         networkMgr.g2StreamReqId = networkMgr.nextRequestId(null);
-                        if (!networkMgr.g2Stream.connect(networkMgr.g2StreamReqId, networkMgr.dataStore.sessionId, -1)) {
+                        if (!networkMgr.g2Stream.sendLoginStream(networkMgr.g2StreamReqId, networkMgr.dataStore.sessionId, -1)) {
                             // A failed connect is reported to handleG2Response as result 6.
                             loginResult = 6;
                         }

@@ -55,7 +55,7 @@ public final class ViewStateUpdater implements Runnable {
         if (activity.popover != null && !activity.popover.isRemoving() && !activity.popover.isAdded() && activity.hostView != null) {
           activity.popover.setCancelable(false);
           // For this kind the two ints go to setupContent as they are.
-          activity.popover.setupContent(activeColor, inactiveColor, null, activity.loginFragment, Gravity2.None, true);
+          activity.popover.showAnchored(activeColor, inactiveColor, null, activity.loginFragment, Gravity2.None, true);
           activity.popover.show(activity.hostView, "otpVC");
         }
       }

@@ -162,7 +162,7 @@ public class EquityCompFragment extends BaseFragment implements ScreenCallback, 
 
         UCTextSelectView drawerSelectView = viewHolder.drawerSelectView;
         if (drawerSelectView != null) {
-            drawerSelectView.inDrawer = true;
+            drawerSelectView.dirty = true;
             drawerSelectView.mode = 2;
             drawerSelectView.listener = this;
         }

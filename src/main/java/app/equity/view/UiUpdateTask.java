@@ -66,7 +66,7 @@ public final class UiUpdateTask implements Runnable {
                 }
                 break;
             case 2:
-                TCTableBaseView tableView = ((WatchlistFragment)target).views.tableView;
+                TCTableBaseView tableView = ((WatchlistFragment)target).views.baseView;
                 if (tableView != null) {
                     tableView.setPullToRefresh(flag);
                 }
