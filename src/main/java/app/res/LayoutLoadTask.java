@@ -1,6 +1,7 @@
 package app.res;
 
 import com.taltelin.mobilecore.AppCoreDelegate;
+import com.taltelin.mobilecore.tcuicore.RootBaseActivity;
 
 import android.app.Activity;
 
@@ -42,7 +43,7 @@ public final class LayoutLoadTask implements Runnable {
                 // state reaches 2. Other states do nothing.
                 if (settings.loadState == 2) {
                     settings.loadState = 3;
-                    Activity activity = owner.activity;
+                    Activity activity = owner.rootActivity;
                     activity.getClass();
                     activity.runOnUiThread(new androidx.fragment.app.r_2(activity, null, 3));
                     LoginPrefs loginPrefs = owner.couponHelper;
@@ -84,7 +85,7 @@ public final class LayoutLoadTask implements Runnable {
                             // The layout is applied only when parsing succeeds and the parser also
                             // reports valid.
                             if ((parser.parse(layoutData) && parser.enabled ? 1 : 0) != 0) {
-                                Activity layoutActivity = context.activityHelper;
+                                Activity layoutActivity = context.rootActivity;
                                 ArrayList layouts = parser.layouts;
                                 layoutActivity.getClass();
                                 // Layouts are posted to the UI thread only when at least one was
@@ -92,7 +93,7 @@ public final class LayoutLoadTask implements Runnable {
                                 if (layouts != null && layouts.size() != 0) {
                                     layoutActivity.runOnUiThread(new FadeInRunnable(layoutActivity, layouts, 1));
                                 }
-                                RootActivity host = context.activityHelper;
+                                RootBaseActivity host = context.rootActivity;
                                 int selectedTab = parser.selectedTab;
                                 if (selectedTab > -1) {
                                     host.getClass();
@@ -107,7 +108,7 @@ public final class LayoutLoadTask implements Runnable {
                                     // later load does not act on it again.
                                     host.sideMenu = null;
                                 }
-                                RootActivity activity2 = context.activityHelper;
+                                RootBaseActivity activity2 = context.rootActivity;
                                 int marketActionIndex = parser.infoBarLeft;
                                 int transactionsActionIndex = parser.infoBarRight;
                                 BottomAreaFragment bottomArea = activity2.activeFragment;

@@ -77,6 +77,8 @@ import app.equity.view.EquityCompFragment;
 import app.equity.view.MainFragment;
 import app.equity.view.DerivativesFragment2;
 
+import app.ui5.BottomAreaFragment;
+import app.ui5.LayoutChoiceDialog;
 import app.ui5.ScreenCallback;
 import app.ui5.WorkspaceFragment;
 import app.ui5.ScreenListener;
@@ -150,6 +152,8 @@ public class RootBaseActivity extends FragmentActivity implements StatusCallback
 	public boolean initialized;
 	public LoadingView loadingView;
 	public Dialog progressDialog;
+	public BottomAreaFragment activeFragment;
+	public LayoutChoiceDialog sideMenu;
 
 	public RootBaseActivity()
 	{
