@@ -7,7 +7,7 @@ import app.debug.Refreshable;
 import app.debug.Visitor;
 import app.display.LockManager;
 import app.render.StyleVisitor;
-import chart.calc.BaseBalanceCalculator;
+import chart.common.ClipMode;
 import chart.core.HitTarget;
 import app.component.Layoutable;
 import chart.layout.LayoutBox;
@@ -69,9 +69,9 @@ public interface AxisContext extends AxisSeriesContext, StyleVisitor, Renderer, 
 
     CharSequence formatValue(Comparable value);
 
-    void setLabelPosition(float value, BaseBalanceCalculator popupSize);
+    void setLabelPosition(float value, ClipMode popupSize);
 
-    void setTickPosition(float value, BaseBalanceCalculator popupSize);
+    void setTickPosition(float value, ClipMode popupSize);
 
     /**
      * Label layouts subtract this from each tick pixel position before placing labels.

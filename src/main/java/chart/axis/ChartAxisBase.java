@@ -26,7 +26,7 @@ import core.RenderSession;
 import rendering.Property;
 import chart.layout.LayoutBox;
 import chart.ranges.RangeCalculator;
-import chart.scroll.ScrollMode;
+import chart.common.ClipMode;
 import component.ComponentHost;
 import theme.Theme;
 import theme.ThemeManager;
@@ -407,7 +407,7 @@ public abstract class ChartAxisBase extends ChartBase implements AxisContext {
    }
 
    @Override
-   public final void setTickPosition(float offset, ScrollMode mode) {
+   public final void setTickPosition(float offset, ClipMode mode) {
       this.scrollBy(offset, mode);
    }
 
@@ -426,7 +426,7 @@ public abstract class ChartAxisBase extends ChartBase implements AxisContext {
    }
 
    @Override
-   public final void setLabelPosition(float offset, ScrollMode mode) {
+   public final void setLabelPosition(float offset, ClipMode mode) {
       this.scrollBy(offset, mode);
    }
 
@@ -556,13 +556,13 @@ public abstract class ChartAxisBase extends ChartBase implements AxisContext {
       return this.visibility;
    }
 
-   public final void scrollBy(float offset, ScrollMode mode) {
+   public final void scrollBy(float offset, ClipMode mode) {
       WebViewFactoryAdapter cache = this.coordinateCache;
       Range range = RangeFactory.copy(this.zoomRange);
       ((ChartAxis)cache.value).shiftRange(range, offset);
-      if (mode != ScrollMode.None) {
+      if (mode != ClipMode.None) {
          Range visible = this.computeVisibleRange(false);
-         if (mode != ScrollMode.None) {
+         if (mode != ClipMode.None) {
             Range clipped = RangeFactory.copy(range);
             clipped.assignFrom(visible);
             boolean minChanged;
@@ -590,8 +590,8 @@ public abstract class ChartAxisBase extends ChartBase implements AxisContext {
             }
 
             range.transformTo(range.getMinDouble() - shift, range.getMaxDouble() - shift, visible);
-            // Cases follow ScrollMode ordinals. 1 always takes the clipped range, 2 only if min is
-            // unchanged, 3 only if max is unchanged, 4 only if both changed. Reordering ScrollMode
+            // Cases follow ClipMode ordinals. 1 always takes the clipped range, 2 only if min is
+            // unchanged, 3 only if max is unchanged, 4 only if both changed. Reordering ClipMode
             // changes this.
             switch(mode.ordinal()) {
             case 0:
