@@ -211,13 +211,13 @@ public final class UiUpdateTask implements Runnable {
                 TintResources views = stockTransferFragment.views;
                 // The panel is shown only if its container view exists; otherwise the fragment is
                 // left unplaced.
-                if (((FrameLayout) views.panelContainer) != null) {
+                if (((FrameLayout) views.checkableTintIds) != null) {
                     androidx.fragment.app.FragmentManager fragmentManager2 = stockTransferFragment.getChildFragmentManager();
                     androidx.fragment.app.FragmentTransaction transaction = fragmentManager2.beginTransaction();
                     // The panel slides in from the right while the old content slides out to the
                     // left.
                     transaction.setCustomAnimations(AnimationResources.slide_in_right, AnimationResources.slide_out_left);
-                    transaction.replace(((FrameLayout) views.panelContainer).getId(), stockTransferFragment.orderPanel);
+                    transaction.replace(((FrameLayout) views.checkableTintIds).getId(), stockTransferFragment.orderPanel);
                     transaction.addToBackStack(null);
                     transaction.commitAllowingStateLoss();
                     break;

@@ -125,11 +125,11 @@ public final class ViewUpdateTask
       ((RelativeLayout)((TableViewHolder)target).tableView.viewHolder.headerView).setY(0.0F);
       return;
     case 2: 
-      ((DerivativesLoginFragment)target).accountSelector.setLinkText(AppHelper.getStringRes(StringRes.BTN_FORGOT_PW));
+      ((DerivativesLoginFragment)target).accountSelector.setTitleText(AppHelper.getStringRes(StringRes.BTN_FORGOT_PW));
       return;
     case 3: 
       EquityTicketFragment fragment = (EquityTicketFragment)target;
-      fragment.applyOrderHandler(fragment.orderHandler);
+      fragment.openOverlay(fragment.orderHandler);
       return;
     case 4: 
       UCChartTLogView chartTLogView = (UCChartTLogView)target;
@@ -204,7 +204,7 @@ public final class ViewUpdateTask
       if (authButton != null) {
         authButton.setVisibility(!transferConfirmFragment.secureMode ? 4 : 0);
       }
-      View authTabs = (View)itemRes.tabTintIds;
+      View authTabs = (View)itemRes.stateListTintIds;
       if (authTabs != null) {
         authTabs.setVisibility(!transferConfirmFragment.secureMode ? 4 : 0);
       }
@@ -212,7 +212,7 @@ public final class ViewUpdateTask
     case 12: 
       StockTransferFragment stockTransferFragment = (StockTransferFragment)target;
       TintResources itemRes2 = stockTransferFragment.views;
-      Button confirmButton2 = (Button)itemRes2.tabTintIds;
+      Button confirmButton2 = (Button)itemRes2.stateListTintIds;
       if (confirmButton2 != null) {
         // tabTintIds is shown only when needsRefresh is set. The other two views are shown only
         // when it is not.
