@@ -80,7 +80,7 @@ public final class UiUpdateTask implements Runnable {
                 }
                 break;
             case 2:
-                ((RelativeLayout) ((TableScrollListener) this.target).table.layout.headerLayout).setY(0.0f);
+                ((RelativeLayout) ((TableScrollListener) this.target).table.viewState.headerContainer).setY(0.0f);
                 break;
             case 3:
                 WorkspaceFragment workspaceFragment = (PriraLorDetailFragment) this.target;
@@ -112,25 +112,25 @@ public final class UiUpdateTask implements Runnable {
             case 6:
                 PortfolioDerivativesFragment portfolioDerivativesFragment = (PortfolioDerivativesFragment) this.target;
                 DerivViewHolder derivViewHolder = portfolioDerivativesFragment.viewHolder;
-                View view = derivViewHolder.firstTab;
+                View view = derivViewHolder.positionButton;
                 if (view != null) {
                     // The tab for the current page is disabled so it cannot be picked again. For
                     // example, with pageIndex2 = 1 the first and third tabs are enabled and the
                     // second is not. Tabs whose view is missing are skipped.
-                    view.setEnabled(portfolioDerivativesFragment.pageIndex2 != 0);
+                    view.setEnabled(portfolioDerivativesFragment.pageIndexCache != 0);
                 }
-                Button button = (Button) derivViewHolder.secondTab;
+                Button button = (Button) derivViewHolder.orderbookButton;
                 if (button != null) {
-                    button.setEnabled(portfolioDerivativesFragment.pageIndex2 != 1);
+                    button.setEnabled(portfolioDerivativesFragment.pageIndexCache != 1);
                 }
-                Button button2 = (Button) derivViewHolder.thirdTab;
+                Button button2 = (Button) derivViewHolder.tradebookButton;
                 if (button2 != null) {
-                    button2.setEnabled(portfolioDerivativesFragment.pageIndex2 != 2);
+                    button2.setEnabled(portfolioDerivativesFragment.pageIndexCache != 2);
                 }
-                CustPageIndicator custPageIndicator = (CustPageIndicator) derivViewHolder.pageIndicator;
+                CustPageIndicator custPageIndicator = (CustPageIndicator) derivViewHolder.floatPageIndicator;
                 if (custPageIndicator != null) {
                     // The indicator shows the same index as the disabled tab.
-                    custPageIndicator.setItemSelected(portfolioDerivativesFragment.pageIndex2);
+                    custPageIndicator.setItemSelected(portfolioDerivativesFragment.pageIndexCache);
                     break;
                 }
                 break;
@@ -168,7 +168,7 @@ public final class UiUpdateTask implements Runnable {
             case 12:
                 ChangePasswordFragment changePasswordFragment = (ChangePasswordFragment) this.target;
                 // The field is prefilled with the last user ID. A missing field is skipped.
-                CustEditText custEditText = (CustEditText) changePasswordFragment.viewHolder.userIdField;
+                CustEditText custEditText = (CustEditText) changePasswordFragment.viewHolder.icon;
                 if (custEditText != null) {
                     custEditText.setText(changePasswordFragment.connectionModel.lastUserId);
                 }
@@ -176,14 +176,14 @@ public final class UiUpdateTask implements Runnable {
             case 13:
                 CashTransferConfirmFragment cashTransferConfirmFragment = (CashTransferConfirmFragment) this.target;
                 RowViews rowViews = cashTransferConfirmFragment.views;
-                View view3 = rowViews.secKeyLabel;
+                View view3 = rowViews.amountLabel;
                 if (view3 != null) {
                     // All three security-key views follow secKeyRequired together. They are
                     // VISIBLE (0) when it is true and INVISIBLE (4) when it is false, and
                     // INVISIBLE keeps their layout space so the rows below do not shift.
                     view3.setVisibility(!cashTransferConfirmFragment.secKeyRequired ? 4 : 0);
                 }
-                View view4 = rowViews.secKeyInput;
+                View view4 = rowViews.amountInput;
                 if (view4 != null) {
                     view4.setVisibility(!cashTransferConfirmFragment.secKeyRequired ? 4 : 0);
                 }
