@@ -33,9 +33,9 @@ public abstract class AxisLabelBase extends AxisLayoutBase {
    @Override
    public final void layout(AxisContext axis) {
       TextStyle style = axis.getTextStyle();
-      CharSequence label = axis.getLabelText();
+      CharSequence label = axis.getText();
       boolean hasLabel;
-      if (label != null && style.isValid()) {
+      if (label != null && style.d()) {
          hasLabel = true;
       } else {
          hasLabel = false;
@@ -74,7 +74,7 @@ public abstract class AxisLabelBase extends AxisLayoutBase {
          // so later draws can reuse it.
          BitmapTarget target = (BitmapTarget)android.support.v4.media.d_2.F(provider, key, width, height, BitmapTarget.class);
          if (target == null) {
-            target = provider.createTarget(width, height);
+            target = provider.createBitmapTarget(width, height);
             provider.putSeriesPaint(key, target);
          }
 
