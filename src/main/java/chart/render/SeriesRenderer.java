@@ -599,8 +599,8 @@ implements
 		final DebugLog context) {
 
 		final Size dimensions = context.size;
-		final ChartAxis xChartAxis = xTransform.getChartAxis();
-		final ChartAxis yChartAxis = yTransform.getChartAxis();
+		final ChartAxis xChartAxis = xTransform.getCurrentCalculator();
+		final ChartAxis yChartAxis = yTransform.getCurrentCalculator();
 		final RenderPassData renderSurface = this.renderSurface;
 
 		// nothing to do when neither the size nor the axes changed since the last pass

@@ -77,7 +77,7 @@ public final class CursorModifierGroup extends BaseModifier implements ModifierF
         chart.getModifierSurface().convertToAxis(point, axisContext);
 
         // The cursor is shown only while the point lies within the axis layout
-        time = (loc = (chartAxis = axisContext.getChartAxis()).isAutoRange() ? point.x : point.y)
+        time = (loc = (chartAxis = axisContext.getCurrentCalculator()).isAutoRange() ? point.x : point.y)
                 <= (axisContext.isTickVisible() ? axisContext.getLayoutWidth() : axisContext.getLayoutHeight())
                 && loc >= 0;
 

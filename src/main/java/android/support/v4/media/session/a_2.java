@@ -262,12 +262,12 @@ public final class a_2 implements WindowInsetsListener, z_2, ViewAction, ItemSou
                         AxisSeriesContext xAxis = annotation.getXAxis();
                         ChartAxis xAxis2 = null;
                         if (xAxis != null) {
-                            xAxis2 = xAxis.getChartAxis();
+                            xAxis2 = xAxis.getCurrentCalculator();
                         }
                         AxisSeriesContext yAxis = annotation.getYAxis();
                         ChartAxis yAxis2 = null;
                         if (yAxis != null) {
-                            yAxis2 = yAxis.getChartAxis();
+                            yAxis2 = yAxis.getCurrentCalculator();
                         }
                         ShapeHost host = annotation.getSurface();
                         // Without both axes and a surface the bounds keep their previous values,
