@@ -120,7 +120,7 @@ public final class ViewUpdateTask implements Runnable {
                 break;
             case 7:
                 OrderQueueView orderQueueView2 = (OrderQueueView) this.target;
-                View view2 = orderQueueView2.views.bidQueueView;
+                View view2 = orderQueueView2.bidQueueView;
                 if (view2 != null) {
                     // The bid queue view is GONE (8) when askEnabled is false. GONE, unlike
                     // INVISIBLE, frees its layout space.
@@ -193,7 +193,7 @@ public final class ViewUpdateTask implements Runnable {
                 // The target here is a PendingViewTask, and its own target must be an
                 // OrderBookFragment.
                 WorkspaceFragment workspaceFragment3 = (OrderBookFragment) ((PendingViewTask) this.target).target;
-                CellGrid cellGrid = OrderBookFragment.normalConfig;
+                CellGrid cellGrid = OrderBookFragment.sNormalConfig;
                 androidx.fragment.app.DialogFragment popover = workspaceFragment3.popoverFragment;
                 // With no popover attached, this is a no-op.
                 if (popover != null) {
@@ -203,12 +203,12 @@ public final class ViewUpdateTask implements Runnable {
                 break;
             case 16:
                 WorkspaceFragment workspaceFragment4 = (RightSubTicketFragment2) this.target;
-                int defaultValue = RightSubTicketFragment2.DEFAULT_VALUE;
+                int defaultValue = RightSubTicketFragment2.DEFAULT_MODE;
                 workspaceFragment4.setLoading(false);
                 break;
             case 17:
                 TicketConfirmRow ticketConfirmRow = (TicketConfirmRow) this.target;
-                TextView textView = ticketConfirmRow.views.labelView;
+                TextView textView = ticketConfirmRow.views.titleView;
                 if (textView != null) {
                     // The row's views show its stored label; if the label view is missing, this is
                     // skipped.
@@ -223,7 +223,7 @@ public final class ViewUpdateTask implements Runnable {
                 // The quantity is formatted with FormatQty before it is written to the quantity
                 // field.
                 String strFormat = ValueFormatter.format(QuoteField.FormatQty, stockTransferFragment2.qty);
-                stockTransferFragment2.setFieldText(stockTransferFragment2.views.qtyField, strFormat);
+                stockTransferFragment2.setFieldText(stockTransferFragment2.views.quantityInput, strFormat);
                 break;
         }
     }
