@@ -713,7 +713,7 @@ implements
 
 					// save and restore pair up in finally, so the clip never reaches later
 					// drawing.
-					canvas.save();
+					canvas.saveCanvas();
 					try {
 
 						this.computeBounds(clipRect);
@@ -722,7 +722,7 @@ implements
 
 					} finally {
 
-						canvas.restore();
+						canvas.restoreCanvas();
 					}
 
 				} else {
