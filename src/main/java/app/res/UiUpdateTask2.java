@@ -124,13 +124,13 @@ public final class UiUpdateTask2 implements Runnable {
                 ((UserProfileAdapter) target).notifyDataSetChanged();
                 return;
             case 4:
-                UCTextSelectView selectView = (UCTextSelectView) ((EquityTradeHistoryFragment) target).views.selectView;
+                UCTextSelectView selectView = (UCTextSelectView) ((EquityTradeHistoryFragment) target).views.actionViewC;
                 if (selectView != null) {
                     selectView.setSelections((ArrayList) value);
                 }
                 return;
             case 5:
-                TextView amountView = ((MilaVanHolder) target).views.amountView;
+                TextView amountView = ((MilaVanHolder) target).views.labelView;
                 if (amountView != null) {
                     amountView.setText((String) value);
                 }

@@ -51,7 +51,7 @@ public final class ViewStateTask2 implements Runnable {
                 }
                 return;
             case 2:
-                View submitButton = ((CancelOrderFragment) target).views.submitButton;
+                View submitButton = ((CancelOrderFragment) target).views.confirmButton;
                 if (submitButton != null) {
                     submitButton.setEnabled(flag);
                 }
@@ -62,7 +62,7 @@ public final class ViewStateTask2 implements Runnable {
                 if (pinLabel != null) {
                     pinLabel.setVisibility(flag ? View.VISIBLE : View.INVISIBLE);
                 }
-                View pinField = (CustEditText) cancel.cancelViews.pinInput;
+                View pinField = (CustEditText) cancel.cancelViews.pinField;
                 if (pinField != null) {
                     pinField.setVisibility(flag ? View.VISIBLE : View.INVISIBLE);
                 }
