@@ -231,7 +231,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // Nothing happens without a parent. The parent must implement ConfirmListener or
                 // the cast fails.
                 if (fragment.parent != null) {
-                    fragment.showLoading(true);
+                    fragment.setLoading(true);
                     ((ConfirmListener) fragment.parent).refresh();
                 }
                 return;
