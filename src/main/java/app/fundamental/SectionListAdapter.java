@@ -98,7 +98,7 @@ public final class SectionListAdapter extends GroupedListAdapter {
                 }
                 holder.setScrollPosition(scrollPosition);
 
-                return (ViewGroup) holder.views.root;
+                return (ViewGroup) holder.views.rootView;
             }
         }
 
@@ -110,7 +110,7 @@ public final class SectionListAdapter extends GroupedListAdapter {
             holder.setScreenSize(screenWidth, screenHeight);
             holder.setup(activity, parentView, true);
             holder.listener = this;
-            currentView = (ViewGroup) holder.views.root;
+            currentView = (ViewGroup) holder.views.rootView;
         } else {
 
             holder.displayMode = displayMode;
@@ -154,7 +154,7 @@ public final class SectionListAdapter extends GroupedListAdapter {
             holder.setScreenSize(screenWidth, screenHeight);
             holder.setup(activity, parentView, false);
             holder.listener = this;
-            currentView = (ViewGroup) holder.views.root;
+            currentView = (ViewGroup) holder.views.rootView;
         } else {
 
             holder.displayMode = displayMode;

@@ -35,6 +35,7 @@ public final class TextRowView extends AbstractTableRow {
 
     public final int textSize = DimenRes.fontsize_medium;
     public int rowHeight = 30;
+    public int cellHeight;
     public final int titleColumn = 1;
     public final int detailColumn = 4;
     public FinancialStatementType displayMode = FinancialStatementType.CompanySummary;

@@ -252,8 +252,8 @@ public class FuturesHkexFragment extends WorkspaceFragment implements TableListe
             }
         }
         if (selectedContract != null) {
-            final String displayText = selectedContract.extras.get(appModel.language);
-            AppHelper.postOnUiThread(new j_2(this, displayText, 2));
+            final String displayText = selectedContract.extras.getText(appModel.language);
+            AppHelper.runOnUiThread(new j_2(this, displayText, 2));
         }
         // Runs even with an empty tag list, for example when the contract is null.
         AppHelper.runInBackground(new ColumnUpdateTask(this, ricTags, 5));
@@ -356,8 +356,8 @@ public class FuturesHkexFragment extends WorkspaceFragment implements TableListe
         }
         // Restores the choice label after the view is recreated.
         if (selectedContract != null) {
-            final String displayText = selectedContract.extras.get(appModel.language);
-            AppHelper.postOnUiThread(new j_2(this, displayText, 2));
+            final String displayText = selectedContract.extras.getText(appModel.language);
+            AppHelper.runOnUiThread(new j_2(this, displayText, 2));
         }
     }
 

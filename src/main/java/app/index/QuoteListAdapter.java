@@ -121,20 +121,20 @@ public final class QuoteListAdapter extends AbstractTableAdapter {
             if(null == rowView) {
                 rowView = new TableHeaderRow(activity, parent);
                 rowView.setSize(this.cellWidth, this.cellHeight);
-                convertView = (View) rowView.getContentView();
+                convertView = (View) rowView.getRowView();
             }
 
             // Only mode 0 headers size their height to the content.
             rowView.setAutoHeight(true);// auto height
             rowView.setData(section, tableData); 
         	rowView.layoutColumns(this.cellWidth, this.cellHeight);
-    		rowView.scrollTo(scrollX);
+    		rowView.setScrollPos(scrollX);
 			
     		AppSettings set = dimens;
     		final Language lang = set.language;
     		rowView.applyStyle();// update language and color first
     		rowView.updateFields();// set data field
-    		rowView.showSortState(sortKey, sortOrder);
+    		rowView.setSortState(sortKey, sortOrder);
     		break;
     	default:
     		 if(null != convertView)
@@ -142,17 +142,17 @@ public final class QuoteListAdapter extends AbstractTableAdapter {
     		 if(null == rowView) {
                  rowView = new TableHeaderRow(activity, parent);
                  rowView.setSize(this.cellWidth, this.cellHeight);
-                 convertView = (View) rowView.getContentView();
+                 convertView = (View) rowView.getRowView();
              }
     		 rowView.setData(section, tableData);
          	 rowView.layoutColumns(this.cellWidth, this.cellHeight);
-     		 rowView.scrollTo(scrollX);
+     		 rowView.setScrollPos(scrollX);
         
          	 AppSettings set = dimens;
      		 final Language lang = set.language;
      		 rowView.applyStyle();// update language and color first
      		 rowView.updateFields();// set data field
-     		 rowView.showSortState(sortKey, sortOrder);
+     		 rowView.setSortState(sortKey, sortOrder);
     		 break;
     	}
 		return convertView;

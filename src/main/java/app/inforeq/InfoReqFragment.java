@@ -182,7 +182,7 @@ public class InfoReqFragment extends Fragment implements View.OnClickListener, P
                 {
                     streamClient.cache.addFields(streamId, streamFIds);
 
-                    streamClient.connection.send(streamCode);
+                    streamClient.connection.sendText(streamCode);
                 }
             }
         } else if (id == IdRes.btn_UnreqNews)
@@ -196,7 +196,7 @@ public class InfoReqFragment extends Fragment implements View.OnClickListener, P
                 // stays.
                 streamClient.cache.removeSymbols(streamId);
 
-                streamClient.connection.send("C8\r\n");
+                streamClient.connection.sendText("C8\r\n");
             }
         } else if (id == IdRes.radio_ReqTemplate)
         {

@@ -45,7 +45,7 @@ public final class ModeTask implements Runnable
 
         default:
             MelbeLioFragment fr = (MelbeLioFragment) target;
-            QuoteViewHolder    vh =  fr.holder;
+            QuoteViewHolder    vh =  fr.views;
             SwipeRefreshLayout swipeRefresh = vh.swipeRefresh;
             if (swipeRefresh != null) {
                 // Pull-to-refresh is enabled only once the app is ready, and its spinner follows

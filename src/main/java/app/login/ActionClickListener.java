@@ -309,14 +309,14 @@ public final class ActionClickListener implements View.OnClickListener {
                         String code = AppHelper.normalizeCode(stock.ric, market, 2);
                         // Checks run in order: duplicate, then invalid symbol, then full list. The
                         // symbol is added and saved only when all three pass.
-                        if (transferFragment.symbolList.contains(code)) {
+                        if (transferFragment.symbolList.containsSymbol(code)) {
                             DialogHelper.showQuoteExists(code);
                         } else if (!AppHelper.isNormalStock(code)) {
                             DialogHelper.showInvalidSymbol(code);
                         } else if (transferFragment.symbolList.isFull()) {
                             DialogHelper.showQuoteFullNotice();
                         } else {
-                            transferFragment.symbolList.add(code);
+                            transferFragment.symbolList.addSymbol(code);
                             transferFragment.saveSymbolList(transferFragment.symbolList);
                             // The saved notice appears only when isHongKong is set; the symbol is
                             // saved either way.

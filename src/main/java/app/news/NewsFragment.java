@@ -218,7 +218,7 @@ public class NewsFragment extends WorkspaceFragment implements PadActionListener
     }
 
     public final void buildTabs() {
-        AppHelper.postToMain(new androidx.activity.b_2(18, this));
+        AppHelper.runOnUiThread(new androidx.activity.b_2(18, this));
         this.tabButtons.clear();
         this.tabSeparators.clear();
         ArrayList newsCodes = FeatureConfig.getWatchCodes();
@@ -266,7 +266,7 @@ public class NewsFragment extends WorkspaceFragment implements PadActionListener
     public final void refreshHeader() {
         String marketName = ValueFormatter.getMarketName(AppHelper.getMarket(this.subtitle), false);
         String formatCode = AppHelper.formatCode(this.subtitle, 2);
-        AppHelper.postToMain(new UiUpdateTask(this, formatCode, marketName, 6));
+        AppHelper.runOnUiThread(new UiUpdateTask(this, formatCode, marketName, 6));
     }
 
     /**

@@ -236,7 +236,7 @@ public final class OrderBookAdapter extends SectionListAdapter {
                 // Otherwise the cell keeps quote null.
                 if (quote != null) {
                     dataCell.quote = quote;
-                    dataCell.initialize();
+                    dataCell.buildFieldList();
                     dataCell.quote.addObservers(dataCell, dataCell.fields);
                 }
                 dataCell.refresh();
@@ -306,7 +306,7 @@ public final class OrderBookAdapter extends SectionListAdapter {
                 }
                 if (quote != null) {
                     detailsCell.quote = quote;
-                    detailsCell.initialize();
+                    detailsCell.buildFieldList();
                     detailsCell.quote.addObservers(detailsCell, detailsCell.fields);
                 }
                 detailsCell.refresh();

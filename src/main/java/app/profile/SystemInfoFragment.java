@@ -139,7 +139,7 @@ public class SystemInfoFragment extends BaseThemedFragment {
 		// shows the fallback server and the free-mode label.
 		Boolean connected = (userSettings.infoConnStatus == ConnectionState.Connected);
 		String serverName = connected ? userSettings.primaryServer : userSettings.fallbackServer;
-		String ccogName = userSettings.ccogServer;
+		String ccogName = userSettings.ccogServerUrl;
 		String serviceType = connected ? ValueFormatter.getComboName(userSettings.comboIndex) : AppHelper.getStringRes(StringRes.LBL_FREE_MODE);
 		// deviceType 2 selects the tablet label. Any other value shows the handset label.
 		String deviceType = AppHelper.getStringRes((settings.deviceType == 2) ? StringRes.LBL_DEVICE_TYPE_TABLET : StringRes.LBL_DEVICE_TYPE_HANDSET);

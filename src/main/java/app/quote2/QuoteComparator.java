@@ -51,13 +51,13 @@ public final class QuoteComparator implements Comparator
                 final Transaction transaction2 = (Transaction) o2;
                 final int ordinal = this.sortField.ordinal();
                 if (ordinal == 751) {
-                    h = transaction2.code.compareTo(transaction.code);
+                    h = transaction2.stockCode.compareTo(transaction.stockCode);
                 }
                 else if (ordinal == 755) {
-                    h = transaction2.createTime.compareTo(transaction.createTime);
+                    h = transaction2.createdOn.compareTo(transaction.createdOn);
                 }
                 else if (ordinal == 756) {
-                    h = transaction2.updateTime.compareTo(transaction.updateTime);
+                    h = transaction2.updatedOn.compareTo(transaction.updatedOn);
                 }
                 return h * ((this.order == SortOrder.Descending) ? 1 : -1);
             }

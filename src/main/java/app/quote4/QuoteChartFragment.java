@@ -116,12 +116,12 @@ public class QuoteChartFragment extends WorkspaceFragment
         }
 
         if (viewHolder.listView != null) {
-            ((CompositeCtrl) viewHolder.listView).setFragmentManager(U0());
+            ((CompositeCtrl) viewHolder.listView).setFragmentManager(getChildFragmentManager());
             ((CompositeCtrl) viewHolder.listView).fixedCount = 2;
             ((CompositeCtrl) viewHolder.listView).fillLast = false;
             ((CompositeCtrl) viewHolder.listView).bindSwipeRefresh(
                     (SwipeRefreshLayout) viewHolder.footerView, true);
-            ((CompositeCtrl) viewHolder.listView).onScrollEndListener = this;
+            ((CompositeCtrl) viewHolder.listView).scrollEndListener = this;
         }
 
         // Append order puts the basic view at slot 0, the chart at slot 1 and the order queue at
@@ -166,7 +166,7 @@ public class QuoteChartFragment extends WorkspaceFragment
         }
 
         if (viewHolder.root != null) {
-            ((OrderQueueView) viewHolder.root).applyLanguage(language);
+            ((OrderQueueView) viewHolder.root).applyLabels(language);
         }
     }
 
@@ -446,7 +446,7 @@ public class QuoteChartFragment extends WorkspaceFragment
     public final void onDestroyView() {
         // Drops the control's reference to this fragment before its children are cleared.
         if (viewHolder.listView != null) {
-            ((CompositeCtrl) viewHolder.listView).onScrollEndListener = null;
+            ((CompositeCtrl) viewHolder.listView).scrollEndListener = null;
             ((CompositeCtrl) viewHolder.listView).clearAll();
         }
 
@@ -465,7 +465,7 @@ public class QuoteChartFragment extends WorkspaceFragment
             // Locks containers before childViews; other code that takes both locks must use the
             // same order.
             synchronized (ctrl.containers) {
-                synchronized (ctrl.childViews) {
+                synchronized (ctrl.children) {
                     if (ctrl.containers.size() > 0) {
                         // Clamp to the last container when fewer than two exist
                         if (1 >= ctrl.containers.size()) {
@@ -480,8 +480,8 @@ public class QuoteChartFragment extends WorkspaceFragment
                     }
                     // A child view is removed only when the index is in range, so fewer child
                     // views than containers is tolerated.
-                    if (ctrl.childViews.size() > 0 && index < ctrl.childViews.size()) {
-                        ctrl.childViews.remove(index);
+                    if (ctrl.children.size() > 0 && index < ctrl.children.size()) {
+                        ctrl.children.remove(index);
                     }
                 }
             }

@@ -264,7 +264,7 @@ public class QuotePageFragment extends WorkspaceFragment implements StatusCallba
 						int limit = FeatureConfig.state.marketType.ordinal() != 1 ?
 								(FeatureConfig.state.userLevel == 2 ? 100 : 20) : 40;
 						if (count >= limit) {
-							DialogHelper.showAlert(null, AppHelper.getStringRes(StringRes.MSG_WL_EQUITY_FULL), null);
+							DialogHelper.showOkDialog(null, AppHelper.getStringRes(StringRes.MSG_WL_EQUITY_FULL), null);
 						}
 						else {
 							watchList.addSymbol(AppHelper.normalizeCode(symbol, MarketCode.None, 4));

@@ -259,7 +259,7 @@ public class QuoteTLogFragment extends WorkspaceFragment implements ItemCallback
 				continue;
 			}
 			/* Special trade */
-			if (record.isSpecial()) {
+			if (record.isSpecialStatus()) {
 				specialTrade++;
 			}
 			/* Accumulate buy/sell volume */
@@ -277,7 +277,7 @@ public class QuoteTLogFragment extends WorkspaceFragment implements ItemCallback
 					double value = record.price * volume;
 					tradeValue += value;
 					totalVolume += volume;
-					if (record.isSpecial()) {
+					if (record.isSpecialStatus()) {
 						specialValue += value;
 						specialVolume += volume;
 					}

@@ -128,7 +128,7 @@ public final class SearchResultAdapter extends AbstractTableAdapter {
       // first time creation
       row = new TableHeaderRow(activity, parent);
       row.setSize(cellWidth, cellHeight);
-      convertView = ((View) row.getContentView());
+      convertView = ((View) row.getRowView());
     }
 
     // initialize data for display
