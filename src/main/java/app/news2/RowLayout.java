@@ -13,7 +13,7 @@ public final class RowLayout {
     public View rootView, rootLayout, lockedCols, dynamicCols, scrollView, indicator, hLineSep, vLineSep;
 
     // order row
-    public View symbolLabel, nameLabel, bsLabel, exchangeLabel, orderTypeLabel, qtyLabel, executedLabel, priceLabel;
+    public View symbolLabel, nameLabel, bsLabel, exchangeLabel, orderTypeLabel, qtyLabel, executedLabel, priceLabel, statusView;
 
     // news headline page
     public View compactTitleView, titleView, titleLabel, serviceLabel, expandButton, backButton, searchButton;
