@@ -21,7 +21,7 @@ public final class ReloadTask implements Runnable {
     public void run() {
         // The dialog is read when the task runs, not when it is built, so the one the fragment
         // holds then is the one called. With none, the popover is still shown.
-        final DialogFragment dialogFragment = this.fragment.dialogFragment;
+        final DialogFragment dialogFragment = this.fragment.popoverFragment;
         if (dialogFragment != null) {
             dialogFragment.setCancelable(false);
         }

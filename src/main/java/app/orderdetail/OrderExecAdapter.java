@@ -71,7 +71,7 @@ public final class OrderExecAdapter extends SectionListAdapter {
         // Bind and Apply
         holder.section = $section;
         holder.onMeasured(this.appState.language);
-        holder.applyTheme(this.appState.theme);
+        holder.onDataChanged(this.appState.theme);
 
         return $view;
     }

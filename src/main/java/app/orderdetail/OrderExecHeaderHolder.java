@@ -42,11 +42,11 @@ public final class OrderExecHeaderHolder extends TableCellBase implements DataOb
     }
 
     @Override
-    public void applyTheme(ThemeColor theme) {
+    public void onDataChanged(ThemeColor theme) {
         int fgColor = AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_VAL);
 
         // The cell view and each label may be null, so every view is checked before coloring.
-        ViewGroup cellView = (this.cellHolder.cellView != null) ? (ViewGroup) this.cellHolder.cellView : null;
+        ViewGroup cellView = (this.cellHolder.view != null) ? (ViewGroup) this.cellHolder.view : null;
         if (cellView != null) {
             cellView.setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_APPLICATION));
         }

@@ -106,7 +106,7 @@ public final class TradeBookAdapter extends SectionListAdapter
 			// This is read only when the holder is created. Recycled cells keep the value they
 			// were built with.
 			cellView.useExchangeLabel = showHeaderRow;
-	        ViewGroup contentView = (ViewGroup)cellView.activity.getLayoutInflater().inflate(
+	        ViewGroup contentView = (ViewGroup)cellView.context.getLayoutInflater().inflate(
 	        		LayoutRes.tradebook_row, cellView.parentView, false);
 	        cellView.cellHolder.view = contentView;
 	        contentView.setTag(cellView);

@@ -74,7 +74,7 @@ public final class OrderBookAdapter extends SectionListAdapter {
             // Mode flags are copied once. A recycled holder keeps the flags it was created with.
             holder.futuresMode = this.futuresMode;
             holder.stockOptionsMode = this.stockOptionsMode;
-            final ViewGroup rowView = (ViewGroup)holder.activity.getLayoutInflater().inflate(LayoutRes.orderbook_row, holder.parentView, false);
+            final ViewGroup rowView = (ViewGroup)holder.context.getLayoutInflater().inflate(LayoutRes.orderbook_row, holder.parentView, false);
             holder.cellHolder.view = rowView;
             rowView.setTag(holder);
             holder.cells.exchangeLabel = (TextView)rowView.findViewById(IdRes.lbl_Exchg);
@@ -82,7 +82,7 @@ public final class OrderBookAdapter extends SectionListAdapter {
             holder.cells.nameLabel = (TextView)rowView.findViewById(IdRes.lbl_Name);
             holder.cells.orderTypeLabel = (TextView)rowView.findViewById(IdRes.lbl_OrderType);
             holder.cells.priceLabel = (TextView)rowView.findViewById(IdRes.lbl_Price);
-            holder.cells.statusLabel = (TextView)rowView.findViewById(IdRes.lbl_Status);
+            holder.cells.statusView = (TextView)rowView.findViewById(IdRes.lbl_Status);
             holder.cells.qtyLabel = (TextView)rowView.findViewById(IdRes.lbl_Qty);
             holder.cells.executedLabel = (TextView)rowView.findViewById(IdRes.lbl_Executed);
             holder.cells.bsLabel = (TextView)rowView.findViewById(IdRes.lbl_BS);

@@ -131,7 +131,7 @@ public final class PortfolioView
 
 
     @Override
-    public final void onLanguageChange(Language lang) {
+    public final void onUpdate(Language lang) {
     }// onLanguageChange
 
 

@@ -28,7 +28,7 @@ public final class AnimEndListener implements Animator.AnimatorListener {
 		switch (kind) {
 		case 0:
 			AutoPortfolioView view = (AutoPortfolioView) target;
-			((AutoPortfolioView)target).setViewBackgroundRes(view.views.backgroundView, value);
+			((AutoPortfolioView)target).setViewBackgroundRes(view.views.drawerButton, value);
 			break;
 		default:
 			((CashTransferFragment)target).setViewBackgroundRes(((CashTransferFragment)target).views.actionImageButton, value);

@@ -22,12 +22,12 @@ public final class LayoutSizeUpdater implements ValueAnimator.AnimatorUpdateList
 		switch (kind) {
 		case 0:
 			AutoPortfolioView view = (AutoPortfolioView) target;
-			if (view.views.container != null) {
+			if (view.views.floatView != null) {
 				// The cast requires an int animator. requestLayout is needed because changing
 				// LayoutParams alone does not trigger a new layout pass.
 				int value = ((Integer) animation.getAnimatedValue()).intValue();
-				view.views.container.getLayoutParams().height = value;
-				view.views.container.requestLayout();
+				view.views.floatView.getLayoutParams().height = value;
+				view.views.floatView.requestLayout();
 			}
 			break;
 		default:

@@ -123,7 +123,7 @@ public final class SectionedListAdapter extends AbstractTableAdapter {
 
 					// createView runs even on a reused holder. The returned view is its titleView,
 					// not listItem.
-					milaVanPanel.createView();
+					milaVanPanel.inflateHeader();
 					milaVanPanel.bindSource(null, text, column, true);
 					Language language = dimens.language;
 					AppHelper.runOnUiThread(new ViewUpdateTask(0, milaVanPanel), milaVanPanel.activity);
@@ -204,7 +204,7 @@ public final class SectionedListAdapter extends AbstractTableAdapter {
 
 		AppSettings settings = dimens;
 		Language language = settings.language;
-		itemView.applyTheme(settings.theme);
+		itemView.applyColors(settings.theme);
 
 		return (ViewGroup) itemView.rowHolder.scrollView;
 	}

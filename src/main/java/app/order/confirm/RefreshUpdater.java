@@ -23,6 +23,6 @@ public final class RefreshUpdater implements Runnable {
 			swipeRefresh.setEnabled(fragment.isRefreshEnabled());
 			fragment.views.swipeRefresh.setRefreshing(refreshing);
 		}
-		fragment.showLoading(loading);
+		fragment.setLoading(loading);
 	}
 }

@@ -106,7 +106,7 @@ public final class OrderListAdapter2 extends AbstractTableAdapter
         Language lang = this.dimens.language;
         holder.refreshTexts();
         holder.refreshColors();
-        holder.setSortState(this.sortField, this.sortOrder);
+        holder.setSortState(this.sortKey, this.sortOrder);
         return row;
     }
 
@@ -123,7 +123,7 @@ public final class OrderListAdapter2 extends AbstractTableAdapter
             row = holder.getContentView();
         }
         holder.setHeaderHidden(this.showSeparator);
-        holder.bindPosition(section, position, this.tableData);
+        holder.setData(section, position, this.tableData);
         holder.layoutColumns(this.cellWidth, this.cellHeight);
         holder.scrollTo(this.scrollX);
         Language lang = this.dimens.language;

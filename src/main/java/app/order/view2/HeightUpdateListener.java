@@ -17,10 +17,10 @@ public final class HeightUpdateListener implements ValueAnimator.AnimatorUpdateL
 	public final void onAnimationUpdate(ValueAnimator animator) {
 		// Frames that arrive after the detail layout is unset are ignored. The Integer cast holds
 		// because the animator is built with ofInt.
-		if(screen.views.detailLayout != null) {
+		if(screen.rowViews.detailLayout != null) {
 			int value = (Integer) animator.getAnimatedValue();
-			screen.views.detailLayout.getLayoutParams().height = value;
-			screen.views.detailLayout.requestLayout();
+			screen.rowViews.detailLayout.getLayoutParams().height = value;
+			screen.rowViews.detailLayout.requestLayout();
 		}
 	}
 }

@@ -18,7 +18,7 @@ public final class TextUpdater implements Runnable {
 
 	@Override
 	public final void run() {
-		final RowViews views = screen.views;
+		final RowViews views = screen.rowViews;
 		final TextView bodyText = views.bodyText;
 		// While the body view is unset the update is dropped silently; the text is not kept for a
 		// later retry.

@@ -571,7 +571,7 @@ public class CancelOrderFragment extends WorkspaceFragment
           // Stock order types are named through connectionModel; derivatives and stock options use
           // the trade type label. An empty result falls back to the LBL_OT_LO text.
           if (!isDerivatives() && !isStockOptions())
-            type = connectionModel.getOrderTypeName(appModel.language, type);
+            type = connectionModel.getQuoteValue(appModel.language, type);
           else
             type = ValueFormatter.getTradeTypeLabel(type);
 

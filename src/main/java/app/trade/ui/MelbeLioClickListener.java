@@ -111,7 +111,7 @@ public final class MelbeLioClickListener implements View.OnClickListener
                     else
                     {
                         self.price = price;
-                        DialogHelper.showConfirmDialog(AppHelper.getStringRes(StringRes.MSG_AMEND_ORDER_CONFIRM), DialogHelper.formatOrderRef(self.order.orderRefNum), new SubmitOrderClickListener(self, 0));
+                        DialogHelper.showConfirmDialog(AppHelper.getStringRes(StringRes.MSG_AMEND_ORDER_CONFIRM), DialogHelper.buildOrderLabel(self.order.orderRefNum), new SubmitOrderClickListener(self, 0));
                     }
             }
             break;

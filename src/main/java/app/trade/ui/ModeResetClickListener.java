@@ -26,7 +26,7 @@ public final class ModeResetClickListener implements View.OnClickListener
         default:
             if (self.priceInputEnabled)
             {
-                self.bindNumPad(true);
+                self.showNumPad(true);
                 self.refreshPriceLabel(true);
                 // Conversion happens before self.mode changes. Refresh and pad update happen
                 // after.

@@ -30,7 +30,7 @@ public final class ModeSwitchClickListener implements View.OnClickListener
         case 0:
             if (self.priceInputEnabled)
             {
-                self.bindNumPad(true);
+                self.showNumPad(true);
                 self.refreshPriceLabel2(true);
                 // Values are converted while self.mode still holds the old mode. Tapping the
                 // active field only rebinds the pad and refreshes its label.

@@ -30,7 +30,7 @@ public final class ModeSwitchThreeClickListener implements View.OnClickListener
         case 0:
             if (self.qtyInputEnabled)
             {
-                self.bindNumPad(true);
+                self.showNumPad(true);
                 self.refreshQtyLabel(true);
                 // Values are converted while self.mode still holds the old mode. Tapping the
                 // active field only rebinds the pad and refreshes its label.

@@ -172,7 +172,7 @@ public final class CancelOrderListener implements DialogInterface.OnClickListene
 					android.support.v4.media.d_2.g(object, "accNo", accNo);
 					android.support.v4.media.d_2.g(object, "transID", tranId);
 					message = new InfoMessage(MessageType.CancelPendTran);
-					message.params = object;
+					message.body = object;
 					value = new BaseRequest(owner.title);
 					owner.requestTrade(message, (BaseRequest) value);
 				}

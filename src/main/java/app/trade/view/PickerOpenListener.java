@@ -41,7 +41,7 @@ public final class PickerOpenListener implements View.OnClickListener
 		default:
 			// Skipped while a load is running, so reloads never overlap.
 			if (!owner.isLoading)
-				owner.reloadData(true);
+				owner.reload(true);
 		}
 	}
 }
