@@ -77,7 +77,7 @@ public final class SectionListAdapter extends GroupedListAdapter {
         TextRowView holder = null;
 
         // Falls back to the app-wide screen width until this adapter has one.
-        if (screenWidth <= 0) screenWidth = appState.screenWidth;
+        if (columnWidth <= 0) columnWidth = settings.screenWidth;
 
         final int startIndex = sectionRanges.get(groupPosition).getKey();
 
@@ -93,7 +93,7 @@ public final class SectionListAdapter extends GroupedListAdapter {
                 // Same row already shown: refresh its content only
                 if (startIndex < dataItems.size()) {
                     holder.bindRow(startIndex, dataItems.get(startIndex).cells);
-                    if (holder.dataBound) holder.refreshTexts();
+                    if (holder.dataBinding) holder.refreshTexts();
                     else holder.updateRowHeight();
                 }
                 holder.setScrollPosition(scrollPosition);
@@ -107,15 +107,15 @@ public final class SectionListAdapter extends GroupedListAdapter {
             holder = new TextRowView();
             holder.displayMode = displayMode;
             holder.applyRowMode();
-            holder.setScreenSize(screenWidth, screenHeight);
-            holder.setup(activity, parentView, true);
+            holder.configureLayout(columnWidth, columnHeight);
+            holder.setupUI(activity, parentView, true);
             holder.listener = this;
             currentView = (ViewGroup) holder.views.rootView;
         } else {
 
             holder.displayMode = displayMode;
             holder.applyRowMode();
-            holder.setScreenSize(screenWidth, screenHeight);
+            holder.configureLayout(columnWidth, columnHeight);
         }
 
         // A header index past the data keeps whatever row the holder had bound before.
@@ -123,7 +123,7 @@ public final class SectionListAdapter extends GroupedListAdapter {
 
         holder.layoutColumns();
         holder.refreshTheme();
-        if (holder.dataBound) holder.refreshTexts();
+        if (holder.dataBinding) holder.refreshTexts();
         else holder.updateRowHeight();
         holder.setScrollPosition(scrollPosition);
 
@@ -135,7 +135,7 @@ public final class SectionListAdapter extends GroupedListAdapter {
 
         TextRowView holder = null;
 
-        if (screenWidth <= 0) screenWidth = appState.screenWidth;
+        if (columnWidth <= 0) columnWidth = settings.screenWidth;
 
         // Children follow their header directly, so child n of a group is at header index + 1 + n.
         final int startIndex = sectionRanges.get(groupPosition).getKey() + 1 + childPosition;
@@ -151,22 +151,22 @@ public final class SectionListAdapter extends GroupedListAdapter {
             holder = new TextRowView();
             holder.displayMode = displayMode;
             holder.applyRowMode();
-            holder.setScreenSize(screenWidth, screenHeight);
-            holder.setup(activity, parentView, false);
+            holder.configureLayout(columnWidth, columnHeight);
+            holder.setupUI(activity, parentView, false);
             holder.listener = this;
             currentView = (ViewGroup) holder.views.rootView;
         } else {
 
             holder.displayMode = displayMode;
             holder.applyRowMode();
-            holder.setScreenSize(screenWidth, screenHeight);
+            holder.configureLayout(columnWidth, columnHeight);
         }
 
         if (startIndex < dataItems.size()) holder.bindRow(startIndex, dataItems.get(startIndex).cells);
 
         holder.layoutColumns();
         holder.refreshTheme();
-        if (holder.dataBound) holder.refreshTexts();
+        if (holder.dataBinding) holder.refreshTexts();
         else holder.updateRowHeight();
         holder.setScrollPosition(scrollPosition);
 
@@ -213,9 +213,9 @@ public final class SectionListAdapter extends GroupedListAdapter {
         activity.runOnUiThread(new NotifyAdapterTask(25, this));
 
         // Rebinds the row held in `row`, since its position may now point at different cells.
-        if (this.row instanceof TextRowView) {
+        if (this.currentHolder instanceof TextRowView) {
 
-            TextRowView holder = (TextRowView) this.row;
+            TextRowView holder = (TextRowView) this.currentHolder;
 
             final int position = holder.rowPosition;
             // Skipped when the new list is shorter than the held row's position.

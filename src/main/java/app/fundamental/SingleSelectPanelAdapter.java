@@ -83,7 +83,7 @@ public final class SingleSelectPanelAdapter extends SelectorLayout {
     @Override
     public final String getLeftLabel(int index) {
         // An index out of range gives an empty label instead of throwing.
-        return index >= 0 && index < items.size() ? items.get(index).extras.getText(appState.language) : "";
+        return index >= 0 && index < items.size() ? items.get(index).extras.getText(settings.language) : "";
     }
 
     @Override

@@ -79,7 +79,7 @@ public final class TextRowView extends AbstractTableRow {
         // 16dp text size, two extra lines and a base of 55 give 16 * 2 + 55 = 87.
         applyRowMode();
         // Grow the row by one text line per extra wrapped line
-        rowHeight = (int) (context.getResources().getDimension(textSize) / appState.displayMetrics.density) * height + rowHeight;
+        rowHeight = (int) (activity.getResources().getDimension(textSize) / dimens.displayMetrics.density) * height + rowHeight;
         layoutColumns();
     }
 
@@ -105,8 +105,8 @@ public final class TextRowView extends AbstractTableRow {
     public void bindRow(final int rowIndex, ArrayList< String > cells) {
 
         selectedIndex = rowIndex;
-        ((LinearLayout) views.startLayout).setTag(Integer.valueOf(rowIndex));
-        ((LinearLayout) views.endLayout).setTag(Integer.valueOf(selectedIndex));
+        ((LinearLayout) views.lockedCols).setTag(Integer.valueOf(rowIndex));
+        ((LinearLayout) views.dynamicCols).setTag(Integer.valueOf(selectedIndex));
         rowPosition = rowIndex;
         textLines.clear();
         textLines.addAll(cells);
@@ -114,16 +114,16 @@ public final class TextRowView extends AbstractTableRow {
 
     public void bindCells() {
 
-        postText(cellViews.cell0, getText(0));
-        postText(cellViews.cell1, getText(1));
-        postText(cellViews.cell2, getText(2));
-        postText(cellViews.cell3, getText(3));
-        postText(cellViews.cell4, getText(4));
-        postText(cellViews.cell5, getText(5));
-        postText((TextView) cellViews.cell6, getText(6));
-        postText((TextView) cellViews.cell7, getText(7));
-        postText((TextView) cellViews.cell8, getText(8));
-        postText((TextView) cellViews.cell9, getText(9));
+        updText(cellViews.cell0, getText(0));
+        updText(cellViews.cell1, getText(1));
+        updText(cellViews.cell2, getText(2));
+        updText(cellViews.cell3, getText(3));
+        updText(cellViews.cell4, getText(4));
+        updText(cellViews.cell5, getText(5));
+        updText((TextView) cellViews.cell6, getText(6));
+        updText((TextView) cellViews.cell7, getText(7));
+        updText((TextView) cellViews.cell8, getText(8));
+        updText((TextView) cellViews.cell9, getText(9));
     }
 
     /**
