@@ -506,7 +506,7 @@ public class FundamentalFragment extends WorkspaceFragment
                 headerContract = marketDataStore.createOrder(subtitle, itemType, "GrpBalanceSheet");
                 balanceSheetAdapter.rebuildSections(headerContract.rows);
                 lastQueryTime = headerContract.lastQueryTime;
-                tableState = btn.balanceSheetTable;
+                tableState = btn.subtotalTable;
                 headerView = tableState;
                 break;
             case 4:
@@ -634,8 +634,8 @@ public class FundamentalFragment extends WorkspaceFragment
             viewHolder.detailTable.setLanguage(oldLanguage);
         }
 
-        if (viewHolder.balanceSheetTable != null) {
-            viewHolder.balanceSheetTable.setLanguage(oldLanguage);
+        if (viewHolder.subtotalTable != null) {
+            viewHolder.subtotalTable.setLanguage(oldLanguage);
         }
 
         if (viewHolder.totalTable != null) {
@@ -755,8 +755,8 @@ public class FundamentalFragment extends WorkspaceFragment
             viewHolder.detailTable.applyTheme();
         }
 
-        if (viewHolder.balanceSheetTable != null) {
-            viewHolder.balanceSheetTable.applyTheme();
+        if (viewHolder.subtotalTable != null) {
+            viewHolder.subtotalTable.applyTheme();
         }
 
         if (viewHolder.totalTable != null) {
@@ -949,8 +949,8 @@ public class FundamentalFragment extends WorkspaceFragment
         viewHolder.detailTable = (CustTableBaseView) view.findViewById(IdRes.view_ProfitLossAcc_Table);
         viewHolder.detailTable.addFooter(viewHolder.buttonBar);
 
-        viewHolder.balanceSheetTable = (CustTableBaseView) view.findViewById(IdRes.view_BalanceSheet_Table);
-        viewHolder.balanceSheetTable.addFooter(viewHolder.buttonBar);
+        viewHolder.subtotalTable = (CustTableBaseView) view.findViewById(IdRes.view_BalanceSheet_Table);
+        viewHolder.subtotalTable.addFooter(viewHolder.buttonBar);
 
         viewHolder.totalTable = (CustTableBaseView) view.findViewById(IdRes.view_FinancialRatios_Table);
         viewHolder.totalTable.addFooter(viewHolder.buttonBar);
@@ -990,7 +990,7 @@ public class FundamentalFragment extends WorkspaceFragment
 
         companySummaryAdapter = createSectionAdapter(FinancialStatementType.CompanySummary, viewHolder.summaryTable);
 		profitLossAdapter = createSectionAdapter(FinancialStatementType.ProfitLossAccount, viewHolder.detailTable);
-		balanceSheetAdapter = createSectionAdapter(FinancialStatementType.BalanceSheet, viewHolder.balanceSheetTable);
+		balanceSheetAdapter = createSectionAdapter(FinancialStatementType.BalanceSheet, viewHolder.subtotalTable);
 		financialRatioAdapter = createSectionAdapter(FinancialStatementType.FinancialRatio, viewHolder.totalTable);
 		cashFlowAdapter = createSectionAdapter(FinancialStatementType.CashFlowStatement, viewHolder.taxTable);
 		entitlementHistoryAdapter = createSectionAdapter(FinancialStatementType.EntilementHistory, viewHolder.footerTable);

@@ -81,7 +81,7 @@ public class FuturesFragment extends WorkspaceFragment implements TableEventList
 			CellGrid column1 = new CellGrid();
 			column1.columnCount = 9;
 			column1.rowCount = 1;
-			column1.visibleColumns = 9;
+			column1.cellCount = 9;
 			column1.setWeights(94, 180, 180, 180, 180, 180, 180, 180, 180);
 			column1.setVisibles(false, false, false, false, false, false, false, false, false);
 			column1.setAlignments(OrderField.LongName, OrderField.Nominal, OrderField.NetChg, OrderField.PctChg, OrderField.PrevClose, OrderField.Open, OrderField.High, OrderField.Low, OrderField.Value);
@@ -91,7 +91,7 @@ public class FuturesFragment extends WorkspaceFragment implements TableEventList
 			CellGrid column2 = new CellGrid();
 			column2.columnCount = 17;
 			column2.rowCount = 1;
-			column2.visibleColumns = 17;
+			column2.cellCount = 17;
 			column2.setWeights(90, 147, 27, 64, 27, 147, 27, 64, 27, 147, 27, 64, 27, 147, 147, 147, 147);
 			column2.setVisibles(false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false);
 			column2.setAlignments(OrderField.LongName, OrderField.BidPrice, OrderField.None, OrderField.BidQty, OrderField.None, OrderField.AskPrice, OrderField.None, OrderField.AskQty, OrderField.None, OrderField.LastPrice0, OrderField.None, OrderField.LastQty0, OrderField.None, OrderField.NetChg, OrderField.PctChg, OrderField.Premium, OrderField.Volume);
@@ -101,7 +101,7 @@ public class FuturesFragment extends WorkspaceFragment implements TableEventList
 			CellGrid column3 = new CellGrid();
 			column3.columnCount = 17;
 			column3.rowCount = 1;
-			column3.visibleColumns = 17;
+			column3.cellCount = 17;
 			column3.setWeights(90, 147, 27, 64, 27, 147, 27, 64, 27, 147, 27, 64, 27, 147, 147, 147, 147);
 			column3.setVisibles(false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false);
 			column3.setAlignments(OrderField.LongName, OrderField.LastPrice1, OrderField.None, OrderField.LastQty1, OrderField.None, OrderField.LastPrice2, OrderField.None, OrderField.LastQty2, OrderField.None, OrderField.LastPrice3, OrderField.None, OrderField.LastQty3, OrderField.None, OrderField.PrevClose, OrderField.Open, OrderField.High, OrderField.Low);
@@ -111,7 +111,7 @@ public class FuturesFragment extends WorkspaceFragment implements TableEventList
 			CellGrid column4 = new CellGrid();
 			column4.columnCount = 10;
 			column4.rowCount = 1;
-			column4.visibleColumns = 10;
+			column4.cellCount = 10;
 			column4.setWeights(94, 160, 160, 160, 160, 160, 160, 160, 160, 160);
 			column4.setVisibles(false, false, false, false, false, false, false, false, false, false);
 			column4.setAlignments(OrderField.LongName, OrderField.LifeHigh, OrderField.LifeLow, OrderField.PrevVol, OrderField.VolNetChg, OrderField.OpenInterest, OrderField.OIChg, OrderField.ExpiryDate, OrderField.NumOfTrade, OrderField.VolPerTrade);
@@ -131,7 +131,7 @@ public class FuturesFragment extends WorkspaceFragment implements TableEventList
 			CellGrid column1 = new CellGrid();
 			column1.columnCount = 10;
 			column1.rowCount = 1;
-			column1.visibleColumns = 5;
+			column1.cellCount = 5;
 			column1.setWeights(50, 100, 100, 100, 100, 100, 100, 100, 95, 5);
 			column1.setVisibles(false, false, false, false, false, false, false, false, false, false);
 			column1.setAlignments(OrderField.LongName, OrderField.Nominal, OrderField.NetChg, OrderField.PctChg, OrderField.PrevClose, OrderField.Open, OrderField.High, OrderField.Low, OrderField.Value, OrderField.None);
@@ -141,7 +141,7 @@ public class FuturesFragment extends WorkspaceFragment implements TableEventList
 			CellGrid column2 = new CellGrid();
 			column2.columnCount = 18;
 			column2.rowCount = 1;
-			column2.visibleColumns = 9;
+			column2.cellCount = 9;
 			column2.setWeights(50, 90, 20, 70, 20, 90, 20, 70, 20, 65, 15, 45, 15, 65, 65, 65, 60, 5);
 			column2.setVisibles(false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false);
 			column2.setAlignments(OrderField.LongName, OrderField.BidPrice, OrderField.None, OrderField.BidQty, OrderField.None, OrderField.AskPrice, OrderField.None, OrderField.AskQty, OrderField.None, OrderField.LastPrice0, OrderField.None, OrderField.LastQty0, OrderField.None, OrderField.NetChg, OrderField.PctChg, OrderField.Premium, OrderField.Volume, OrderField.None);
@@ -151,7 +151,7 @@ public class FuturesFragment extends WorkspaceFragment implements TableEventList
 			CellGrid column3 = new CellGrid();
 			column3.columnCount = 18;
 			column3.rowCount = 1;
-			column3.visibleColumns = 9;
+			column3.cellCount = 9;
 			column3.setWeights(50, 90, 20, 70, 20, 90, 20, 70, 20, 65, 15, 45, 15, 65, 65, 65, 60, 5);
 			column3.setVisibles(false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false);
 			column3.setAlignments(OrderField.LongName, OrderField.LastPrice1, OrderField.None, OrderField.LastQty1, OrderField.None, OrderField.LastPrice2, OrderField.None, OrderField.LastQty2, OrderField.None, OrderField.LastPrice3, OrderField.None, OrderField.LastQty3, OrderField.None, OrderField.PrevClose, OrderField.Open, OrderField.High, OrderField.Low, OrderField.None);
@@ -161,7 +161,7 @@ public class FuturesFragment extends WorkspaceFragment implements TableEventList
 			CellGrid column4 = new CellGrid();
 			column4.columnCount = 11;
 			column4.rowCount = 1;
-			column4.visibleColumns = 5;
+			column4.cellCount = 5;
 			column4.setWeights(50, 100, 100, 100, 100, 80, 80, 80, 80, 75, 5);
 			column4.setVisibles(false, false, false, false, false, false, false, false, false, false, false);
 			column4.setAlignments(OrderField.LongName, OrderField.LifeHigh, OrderField.LifeLow, OrderField.PrevVol, OrderField.VolNetChg, OrderField.OpenInterest, OrderField.OIChg, OrderField.ExpiryDate, OrderField.NumOfTrade, OrderField.VolPerTrade, OrderField.None);

@@ -464,24 +464,24 @@ public class QuoteChartFragment extends WorkspaceFragment
             CompositeCtrl ctrl = (CompositeCtrl) viewHolder.listView;
             // Locks containers before childViews; other code that takes both locks must use the
             // same order.
-            synchronized (ctrl.containers) {
-                synchronized (ctrl.children) {
-                    if (ctrl.containers.size() > 0) {
+            synchronized (ctrl.children) {
+                synchronized (ctrl.childHeights) {
+                    if (ctrl.children.size() > 0) {
                         // Clamp to the last container when fewer than two exist
-                        if (1 >= ctrl.containers.size()) {
+                        if (1 >= ctrl.children.size()) {
                             // For example, one container gives index 0.
-                            index = ctrl.containers.size() - 1;
+                            index = ctrl.children.size() - 1;
                         }
-                        ViewGroup group = (ViewGroup) ctrl.containers.get(index);
+                        ViewGroup group = (ViewGroup) ctrl.children.get(index);
                         if (group instanceof FrameLayout) {
-                            CompositeCtrl.releaseContainer((FrameLayout) group);
+                            CompositeCtrl.removeFragmentFrame((FrameLayout) group);
                         }
-                        ctrl.containers.remove(index);
+                        ctrl.children.remove(index);
                     }
                     // A child view is removed only when the index is in range, so fewer child
                     // views than containers is tolerated.
-                    if (ctrl.children.size() > 0 && index < ctrl.children.size()) {
-                        ctrl.children.remove(index);
+                    if (ctrl.childHeights.size() > 0 && index < ctrl.childHeights.size()) {
+                        ctrl.childHeights.remove(index);
                     }
                 }
             }

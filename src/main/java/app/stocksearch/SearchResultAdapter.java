@@ -145,7 +145,7 @@ public final class SearchResultAdapter extends AbstractTableAdapter {
       row.refreshTexts();
     }
 
-    if (row.data != null) {
+    if (row.tableData != null) {
       final TableRowViews v = row.views;
 
       // set header style
@@ -154,11 +154,11 @@ public final class SearchResultAdapter extends AbstractTableAdapter {
       v.hSeparator.setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_VIEW_DEF_WHITE));
 
       // set header cell style
-      for (int i = 0; i < row.data.cellCount; i++) {
+      for (int i = 0; i < row.tableData.cellCount; i++) {
         // Cells below data.rowCount come from the locked columns, and the rest from the dynamic
         // columns, shifted down by rowCount. With rowCount 2, cell 3 is dynamic child 1.
-        ViewGroup vg = (ViewGroup) (i < row.data.rowCount ? ((RelativeLayout) v.lockColsView).getChildAt(i)
-            : v.dynamicColsView.getChildAt(i - row.data.rowCount));
+        ViewGroup vg = (ViewGroup) (i < row.tableData.rowCount ? ((RelativeLayout) v.lockColsView).getChildAt(i)
+            : v.dynamicColsView.getChildAt(i - row.tableData.rowCount));
         // Only the second child is recolored, and only when it is a TextView.
         if (vg.getChildAt(1) instanceof TextView) {
           TextView textView = (TextView) vg.getChildAt(1);
