@@ -52,8 +52,8 @@ public final class OrderExecAdapter extends SectionListAdapter {
         if (holder == null) {
             holder = new OrderExecHeaderHolder(this.activity, $list);
 
-            View cellView = (ViewGroup) holder.activity.getLayoutInflater().inflate(LayoutRes.order_exec_table_header, holder.parentList, false);
-            holder.cellHolder.cellView = cellView;
+            View cellView = (ViewGroup) holder.activity.getLayoutInflater().inflate(LayoutRes.order_exec_table_header, holder.cellView, false);
+            holder.cellHolder.view = cellView;
             cellView.setTag(holder);
 
             TitleViews cellViews = holder.headerViews;
@@ -69,7 +69,7 @@ public final class OrderExecAdapter extends SectionListAdapter {
         }
 
         // Bind and Apply
-        holder.section = $section;
+        holder.lastRow = $section;
         holder.onMeasured(this.appState.language);
         holder.onDataChanged(this.appState.theme);
 
@@ -84,7 +84,7 @@ public final class OrderExecAdapter extends SectionListAdapter {
         if (holder == null) {
             holder = new OrderExecRowHolder(this.activity, $list);
 
-            View cellView = (ViewGroup) holder.activity.getLayoutInflater().inflate(LayoutRes.order_exec_table_row, holder.parentList, false);
+            View cellView = (ViewGroup) holder.context.getLayoutInflater().inflate(LayoutRes.order_exec_table_row, holder.parentView, false);
             holder.cellHolder.view = cellView;
             cellView.setTag(holder);
 
@@ -106,8 +106,8 @@ public final class OrderExecAdapter extends SectionListAdapter {
         }
 
         // Bind and Apply
-        holder.section = $section;
-        holder.row = $row;
+        holder.columnIndex = $section;
+        holder.rowIndex = $row;
         holder.onUpdate(this.appState.language);
         holder.applyHighlight(this.appState.theme);
 
@@ -124,7 +124,7 @@ public final class OrderExecAdapter extends SectionListAdapter {
             holder.resetColumns();
             holder.order.addObservers(holder, holder.visibleColumns);
         }
-        holder.highlighted = false;
+        holder.ready = false;
 
         Order rowData = (holder.order != null) ? holder.order : new Order("");
         // Same lock resetColumns takes, so the list cannot change while cells are filled.

@@ -168,7 +168,7 @@ public final class OrderRowHolder extends TableCellView implements DataObserver 
                         // For languages other than English, or when this test on the code text
                         // holds, the localized type name is used instead.
                         if (this.appState.language != Language.English || android.support.v4.media.e_2.m(orderTypeText)) {
-                            orderTypeText = this.nameLookup.getOrderTypeName(this.appState.language, orderTypeCode);
+                            orderTypeText = this.settings.getQuoteValue(this.appState.language, orderTypeCode);
                         }
                     } else {
                         orderTypeText = ValueFormatter.getTradeTypeLabel(orderTypeCode);
@@ -223,11 +223,11 @@ public final class OrderRowHolder extends TableCellView implements DataObserver 
             // tried.
             if (android.support.v4.media.e_2.m(name)) {
                 if (this.futuresMode) {
-                    name = this.nameLookup.getFuturesName(this.appState.language, code);
+                    name = this.settings.getProductQuote(this.appState.language, code);
                 } else if (this.stockOptionsMode) {
-                    name = this.nameLookup.getStockOptionName(this.appState.language, code);
+                    name = this.settings.getProductAlias(this.appState.language, code);
                 } else {
-                    name = this.nameLookup.getStockName(code, this.appState.language, false);
+                    name = this.settings.formatQuoteValue(code, this.appState.language, false);
                 }
             }
 

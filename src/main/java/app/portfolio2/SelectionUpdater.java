@@ -22,14 +22,14 @@ public final class SelectionUpdater implements Runnable {
 
     @Override
     public final void run() {
-        if (this.page.views.primary != null) {
-            ((UCTextSelectView)this.page.views.primary).setSelections(this.symbols);
-            ((UCTextSelectView)this.page.views.primary).setSelected(this.selection);
+        if (this.page.views.currencySelect != null) {
+            ((UCTextSelectView)this.page.views.currencySelect).setSelections(this.symbols);
+            ((UCTextSelectView)this.page.views.currencySelect).setSelected(this.selection);
         }
 
-        if (this.page.views.secondary != null) {
-            ((UCTextSelectView)this.page.views.secondary).setSelections(this.symbols);
-            ((UCTextSelectView)this.page.views.secondary).setSelected(this.selection);
+        if (this.page.views.drawerSelect != null) {
+            ((UCTextSelectView)this.page.views.drawerSelect).setSelections(this.symbols);
+            ((UCTextSelectView)this.page.views.drawerSelect).setSelected(this.selection);
         }
 
     }

@@ -100,7 +100,7 @@ public final class LayoutUpdater
           if (simpleFragment != null) {
             // The pager panel is never shorter than 280. For example, a total of 190 still gives
             // 280.
-            parent.views.pager.setPanelHeight(simpleFragment, Math.max(280, totalHeight));
+            parent.rowViews.compositeCtrl.setFrameHeight(simpleFragment, Math.max(280, totalHeight));
           }
         }
         return;
@@ -110,9 +110,9 @@ public final class LayoutUpdater
     FundamentalFragment fragment = (FundamentalFragment) this.owner;
     boolean visible = this.flag;
     String string = (String) this.data;
-    if (fragment.views.label != null) {
-      fragment.views.label.setText(string);
-      fragment.views.label.setVisibility(visible ? 0 : 8);
+    if (fragment.views.labelText != null) {
+      fragment.views.labelText.setText(string);
+      fragment.views.labelText.setVisibility(visible ? 0 : 8);
     }
   }
 

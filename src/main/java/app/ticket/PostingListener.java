@@ -24,6 +24,6 @@ public final class PostingListener implements pager.ValueListener {
     @Override // pager.ValueListener
     public final void onValuesChanged(int i, int i2) {
         Boolean bool = DerivativesTicketFragment.compactMode;
-        ((ViewGroup) this.owner.rows.zoomOutButton).post(new MarginUpdater(i, 0, this));
+        this.owner.rowViews.zoomOutButton.post(new MarginUpdater(i, 0, this));
     }
 }

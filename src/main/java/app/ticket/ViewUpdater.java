@@ -27,7 +27,7 @@ public final class ViewUpdater
   public final void run() {
     switch (this.kind) {
       case 0: {
-        ImageView imageView = ((DerivativesTicketFragment) this.target).views.image;
+        ImageView imageView = ((DerivativesTicketFragment) this.target).rowViews.zoomOutButton;
         if (imageView == null) return;
         imageView.setImageResource(this.value);
         return;

@@ -55,12 +55,12 @@ public final class OrderListAdapter extends AbstractTableAdapter
         {
             orderTableRow = new OrderTableRow(this.activity, viewGroup);
             orderTableRow.setSize(this.cellWidth, this.cellHeight);
-            itemView = orderTableRow.getRowView();
+            itemView = orderTableRow.getContentView();
         }
-        orderTableRow.setShowFirst(this.showFirst);
+        orderTableRow.setHeaderHidden(this.showFirst);
 
         orderTableRow.setData(n, n2, this.tableData);
-        orderTableRow.setCellSize(this.cellWidth, this.cellHeight);
+        orderTableRow.layoutColumns(this.cellWidth, this.cellHeight);
         orderTableRow.scrollTo(this.scrollX);
 
         final AppSettings dimens = this.dimens;

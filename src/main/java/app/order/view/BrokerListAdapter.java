@@ -50,7 +50,7 @@ public final class BrokerListAdapter extends AbstractTableAdapter {
         if (view == null) {
             view = new TableHeaderRow(ctxt, container);
             view.setSize(cellWidth, cellHeight);
-            parent = view.getRoot();
+            parent = view.getRowView();
         }
 
         view.setHeaderHidden(compactMode);
@@ -81,13 +81,13 @@ public final class BrokerListAdapter extends AbstractTableAdapter {
         if (view == null) {
             view = new OrderListView(ctxt, container);
             view.setSize(cellWidth, cellHeight);
-            parent = view.getRoot();
+            parent = view.getContentView();
         }
-        view.setCompactMode(compactMode);
-        view.bind(sectionIndex, itemIndex, tableData);
+        view.setHeaderHidden(compactMode);
+        view.setData(sectionIndex, itemIndex, tableData);
 
-        view.resize(cellWidth, cellHeight);
-        view.setScrollPos(scrollX);
+        view.layoutColumns(cellWidth, cellHeight);
+        view.scrollTo(scrollX);
 
         var d = dimens;
         view.onUpdate(d.language);
