@@ -3,13 +3,13 @@ package app.quote4;
 import app.ticket2.EquityTicketFragment;
 import app.ui5.WorkspaceFragment;
 
-import pager.PageChangeCallback;
+import androidx.viewpager2.widget.ViewPager2;
 
 /**
  * Page callback shared by two fragments. Kind 0 expects a QuotePageFragment, and any other kind an
  * EquityTicketFragment.
  */
-public final class PagePositionListener extends PageChangeCallback {
+public final class PagePositionListener extends ViewPager2.OnPageChangeCallback {
     public final WorkspaceFragment owner;
     public final int kind;
 
