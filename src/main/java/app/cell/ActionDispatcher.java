@@ -92,7 +92,7 @@ public final class ActionDispatcher implements Runnable {
 					if (client != null) {
 						fields = new ArrayList<>(Arrays.asList(new Integer[]{field}));
 					} else {
-						if (mgr.settings.connectMode != 2) {
+						if (mgr.settings.connectionMode != 2) {
 							return;
 						}
 						client = mgr.backupStream;
@@ -127,7 +127,7 @@ public final class ActionDispatcher implements Runnable {
 					int code = mgr.getRequestCode(others.get(0), record.priority, record.mode, false);
 					StreamClient client = mgr.primaryStream;
 					if (client == null) {
-						if (mgr.settings.connectMode == 2) {
+						if (mgr.settings.connectionMode == 2) {
 							client = mgr.backupStream;
 							if (client != null) {
 								client.unsubscribe(code, others);
@@ -150,7 +150,7 @@ public final class ActionDispatcher implements Runnable {
 					} else {
 						client = mgr.primaryStream;
 						if (client == null) {
-							if (mgr.settings.connectMode != 2) {
+							if (mgr.settings.connectionMode != 2) {
 								return;
 							}
 							client = mgr.backupStream;
@@ -268,7 +268,7 @@ public final class ActionDispatcher implements Runnable {
 				target.rows.clear();
 				target.rows.addAll(data);
 			}
-			target.refreshRows();
+			target.notifyDataSetChanged();
 			return;
 		} default: {
 			StockTransferFragment2 transferFrag = (StockTransferFragment2) target;

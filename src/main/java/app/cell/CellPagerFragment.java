@@ -182,7 +182,7 @@ public class CellPagerFragment extends EmptyFragment implements DataObserver, Sc
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View mainView = inflater.inflate(LayoutRes.cell_view_ctrl, container, false);
         pageIndicator = (CustPageIndicator)mainView.findViewById(IdRes.page_indicator);
         pageIndicator.setIndicatorVisible(showIndicator);
@@ -214,7 +214,7 @@ public class CellPagerFragment extends EmptyFragment implements DataObserver, Sc
             // The limit equals the total cell count, so all pages stay alive instead of being
             // rebuilt while swiping.
             viewPager.setOffscreenPageLimit(cells.size());
-            viewPager.pageListener = CellPagerFragment.this;
+            viewPager.pageEventCallback = CellPagerFragment.this;
             // The adapter starts with cells; refreshCells then swaps in visibleCells, so it must
             // run after the adapter and pageIndicator exist.
             cellAdapter = new TabPagerAdapter(getChildFragmentManager(),cells);
@@ -509,7 +509,7 @@ public class CellPagerFragment extends EmptyFragment implements DataObserver, Sc
         // The adapter receives the same list instance, not a copy, so every later rebuild of
         // visibleCells also changes the adapter's pages.
         cellAdapter.pages= visibleCells;
-        cellAdapter.g();
+        cellAdapter.notifyDataSetChanged();
         refreshBanner();
         refreshQueryTimeLabel();
     }
@@ -552,7 +552,7 @@ public class CellPagerFragment extends EmptyFragment implements DataObserver, Sc
                 pendingSymbol = currSymbol;
                 pendingWorkspace = entryPoint;
                 pendingMarket = menuItem;
-                viewPager.v(newIndex,innerFrame);
+                viewPager.setCurrentItem(newIndex,innerFrame);
             }
         }
     }
@@ -605,16 +605,16 @@ public class CellPagerFragment extends EmptyFragment implements DataObserver, Sc
                 final RootActivity activityHelper = panelCtrl.appContext.activityHelper;
                 final CellLayout layout = panelCtrl.layoutMode();
                 // close any open menu before building a new one
-                if (activityHelper.wsMenu != null) {
-                    activityHelper.wsMenu.dismiss();
-                    activityHelper.wsMenu = null;
+                if (activityHelper.detailPanel != null) {
+                    activityHelper.detailPanel.dismiss();
+                    activityHelper.detailPanel = null;
                 }
-                if (activityHelper.wsMenu == null) {
-                    activityHelper.wsMenu = new WorkspaceOptionsFragment();
+                if (activityHelper.detailPanel == null) {
+                    activityHelper.detailPanel = new WorkspaceOptionsFragment();
                 }
-                final WorkspaceOptionsFragment menu = activityHelper.wsMenu;
-                menu.layout = layout;
-                menu.presentation = paneType;
+                final WorkspaceOptionsFragment menu = activityHelper.detailPanel;
+                menu.layoutType = layout;
+                menu.cellType = paneType;
                 menu.cellPos = paneIdx;
                 menu.mainType = wsIndex;
                 menu.subType = menuIndex;
@@ -626,14 +626,14 @@ public class CellPagerFragment extends EmptyFragment implements DataObserver, Sc
                 categories.add(MessageCategory.Info);
                 categories.add(MessageCategory.Trade);
                 categories.add(MessageCategory.Account);
-                menu.selectedCategory = MessageCategory.None;
-                final StockPadView stockPad = menu.stockPad;
+                menu.category = MessageCategory.None;
+                final StockPadView stockPad = menu.stockPadView;
                 if (stockPad != null) {
                     stockPad.resetInput();
-                    stockPad.refreshLabels();
-                    stockPad.refreshLayout();
+                    stockPad.refreshModeButtons();
+                    stockPad.updateLayout();
                 }
-                activityHelper.wsMenu.show(activityHelper.fragmentManager(), "WSMenu");
+                activityHelper.detailPanel.show(activityHelper.getSupportFragmentManager(), "WSMenu");
             }
         }
     }

@@ -68,13 +68,13 @@ public final class VisibilityUpdateRunnable implements Runnable
 			case 2 : 
 			{
 				MelbeLioFragment f = (MelbeLioFragment)target;
-				if (f.views.confirmButton != null) {
+				if (f.views.btnConfirm != null) {
 					// True selects the buy style and text, and false selects the sell style and
 					// text.
-					f.views.confirmButton.setBackgroundResource(
+					f.views.btnConfirm.setBackgroundResource(
 							visible ? DrawableRes.bg_btn_buy : DrawableRes.bg_btn_sell
 					);
-					f.views.confirmButton.setText(
+					f.views.btnConfirm.setText(
 						AppHelper.getStringRes(
 							visible ? StringRes.BTN_CONFIRM_AMEND_BUY : StringRes.BTN_CONFIRM_AMEND_SELL
 						)	

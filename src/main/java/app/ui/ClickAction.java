@@ -16,15 +16,15 @@ public final class ClickAction implements View.OnClickListener {
          Quote2 quote = this.owner.quote;
          String symbol;
          if (quote != null) {
-            symbol = quote.linkedSymbol;
+            symbol = quote.udrlySymbol;
          } else {
             symbol = null;
          }
 
          // currentSymbol is set before the load so both hold the same symbol.
          if (!android.support.v4.media.e_2.m(symbol)) {
-            this.owner.currentSymbol = symbol;
-            this.owner.loadSymbol(symbol, 2);
+            this.owner.searchText = symbol;
+            this.owner.requestItemWithType(symbol, 2);
          }
          break;
       }

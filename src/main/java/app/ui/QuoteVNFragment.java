@@ -107,7 +107,7 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 	public MarketData market = null;
 
 	// layout preference
-	public final boolean compactLayout = (deviceInfo.screenType == 3);
+	public final boolean compactLayout = (appModel.deviceType == 3);
 	/**
 	 * The value 1 means not yet resolved. updateLayoutMode turns it into 3 for compact or index
 	 * views and 2 otherwise, and setQuote resets it to 1 for every new quote.
@@ -167,7 +167,7 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 			return;
 		}
 
-		if (me.deviceInfo.deviceType != 3 || !AppHelper.isTradableCode(me.quote.ric)) {
+		if (me.appModel.deviceType != 3 || !AppHelper.isTradableCode(me.quote.ric)) {
 			return;
 		}
 
@@ -321,7 +321,7 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 
 		// Only device type 3 with a tradable ric opens the ticket, the same condition under which
 		// onViewCreated makes the queues clickable.
-		if (q != null && !e_2.m(q.ric) && deviceInfo.deviceType == 3){
+		if (q != null && !e_2.m(q.ric) && appModel.deviceType == 3){
 			final boolean isTradable = AppHelper.isTradableCode(this.quote.ric);
 			if (isTradable){
 
@@ -673,7 +673,7 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 			return;
 
 		case 185:
-			setTextValue(views.companyNameLabel, q.localizedStrings.getText(deviceInfo.language));
+			setTextValue(views.companyNameLabel, q.localizedStrings.getText(appModel.language));
 			return;
 
 		case 367:
@@ -1099,7 +1099,7 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 		if (views.mthButton != null) {
 			views.mthButton.setOnClickListener(new QuoteVNButtonClickListener(this, 1));
 		}
-		boolean isPro = deviceInfo.deviceType == 3;
+		boolean isPro = appModel.deviceType == 3;
 		if (views.orderBidQueue != null) {
 			views.orderBidQueue.listener = this;
 			// The queues accept clicks only on device type 3, matching the check in

@@ -18,21 +18,21 @@ public final class ShareAction implements View.OnClickListener {
       switch($id) {
       case 0:
          // Nothing happens without a watch list or a quote.
-         if (this.owner.watchList != null) {
+         if (this.owner.symbolList != null) {
             Quote2 quote = this.owner.quote;
             if (quote != null) {
                MarketCode market = MarketCode.None;
                String key = AppHelper.normalizeCode(quote.ric, market, 2);
                // Duplicates are checked before capacity, so an entry already in a full list
                // reports a duplicate.
-               if (this.owner.watchList.contains(key)) {
-                  DialogHelper.showDuplicate(key);
-               } else if (this.owner.watchList.isFull()) {
-                  DialogHelper.showListFull();
+               if (this.owner.symbolList.containsSymbol(key)) {
+                  DialogHelper.showQuoteExists(key);
+               } else if (this.owner.symbolList.isFull()) {
+                  DialogHelper.showQuoteFullNotice();
                } else {
                   // The list is saved only when an entry was actually added.
-                  this.owner.watchList.add(key);
-                  this.owner.saveWatchList(this.owner.watchList);
+                  this.owner.symbolList.addSymbol(key);
+                  this.owner.saveWatchlist(this.owner.symbolList);
                }
             }
          }

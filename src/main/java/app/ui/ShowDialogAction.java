@@ -3,7 +3,7 @@ package app.ui;
 import android.view.View;
 
 import app.popover.Gravity2;
-import app.settings.DeviceInfo;
+import app.settings.AppSettings;
 import app.stocksearch.StockSearchFragment;
 import app.trade.FeatureConfig;
 
@@ -15,7 +15,7 @@ public final class ShowDialogAction implements View.OnClickListener {
    public final void onClick(View view) {
       switch($id) {
       case 0: {
-         DeviceInfo deviceInfo = this.owner.deviceInfo;
+         AppSettings deviceInfo = this.owner.appModel;
          boolean fullScreen = deviceInfo.deviceType == 3;
          // -1 is MATCH_PARENT. Example: a 1000×2000 screen gives a 400×1400 popover, or full
          // width×1885 when deviceType is 3.
@@ -30,14 +30,14 @@ public final class ShowDialogAction implements View.OnClickListener {
          Gravity2 gravity = fullScreen ? Gravity2.Any : Gravity2.Center;
          // The search fragment is created once and reused on later clicks, so these settings apply
          // only on first creation.
-         if (this.owner.searchFragment == null) {
+         if (this.owner.callback2 == null) {
             StockSearchFragment search = new StockSearchFragment();
-            this.owner.searchFragment = search;
+            this.owner.callback2 = search;
             search.listener = this.owner;
             search.singleSelect = true;
             search.updateOptions();
             search.refreshView();
-            StockSearchFragment searchFragment = this.owner.searchFragment;
+            StockSearchFragment searchFragment = this.owner.callback2;
             FeatureConfig featureConfig = this.owner.appSettings.featureConfig;
             // Trading counts as enabled when either trading or margin is enabled.
             Boolean tradingEnabled = featureConfig.tradeEnabled || featureConfig.marginEnabled;
@@ -48,7 +48,7 @@ public final class ShowDialogAction implements View.OnClickListener {
 
          // The symbol bar is reset before the popover is shown.
          this.owner.views.symbolBar.reset();
-         this.owner.showPopoverAt(width, height, null, this.owner.searchFragment, gravity);
+         this.owner.showPopoverAt(width, height, null, this.owner.callback2, gravity);
          break;
       }
       // Every other id switches the layout state to 6.

@@ -452,7 +452,7 @@ public final class UiUpdateTask implements Runnable
 			case 23:
 			{
 				AbstractTableAdapter adapter = (AbstractTableAdapter) target;
-				CustSwipeRefreshLayout refreshLayout = adapter.swipeRefreshLayout;
+				CustSwipeRefreshLayout refreshLayout = adapter.refreshLayout;
 				if (refreshLayout != null)
 				{
 					// Feed the refresh layout a synthetic down event once
@@ -461,7 +461,7 @@ public final class UiUpdateTask implements Runnable
 							MotionEvent.ACTION_DOWN, 0.0F, 0.0F, 0));
 					// Clearing the field makes the synthetic event a one-time action per assigned
 					// layout.
-					adapter.swipeRefreshLayout = null;
+					adapter.refreshLayout = null;
 				}
 				break;
 			}
@@ -585,12 +585,12 @@ public final class UiUpdateTask implements Runnable
 		OrderTypeSettingFragment fragment = (OrderTypeSettingFragment) target;
 		// Locking orderTypes keeps the list from changing while its indices are matched to
 		// notationViews.
-		synchronized (fragment.orderTypes)
+		synchronized (fragment.items)
 		{
-			for (int i = 0; i < fragment.orderTypes.size(); i++)
+			for (int i = 0; i < fragment.items.size(); i++)
 			{
-				boolean selected = !android.support.v4.media.e_2.m(fragment.settings.defaultOrderType)
-						&& ((String) fragment.orderTypes.get(i)).equals(fragment.settings.defaultOrderType);
+				boolean selected = !android.support.v4.media.e_2.m(fragment.userSettings.currOrderType)
+						&& ((String) fragment.items.get(i)).equals(fragment.userSettings.currOrderType);
 				// If there are more order types than markers, the types without a marker are
 				// skipped.
 				if (i < fragment.notationViews.size())

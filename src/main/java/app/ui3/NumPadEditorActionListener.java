@@ -46,7 +46,7 @@ public final class NumPadEditorActionListener implements TextView.OnEditorAction
                 // Only Done triggers login here, and that event is consumed.
                 if (action_code == 6) {
                     LoginFragment fres = (LoginFragment) pad;
-                    fres.onLoginClick(fres.loginButton);
+                    fres.onLastFieldDone(fres.loginButton);
                     return_val = true;
                 } else {
                     return_val = false;

@@ -47,7 +47,7 @@ public final class PeriodicTask extends TimerTask
                 // Disable paging swipes while the mini chart is being touched.
                 boolean flag = !UCChartMiniView.isTouching;
                 QuotePageFragment quotePageFragment = (QuotePageFragment)target;
-                ViewPager2 viewPager2 = (ViewPager2)quotePageFragment.viewHolder.pager;
+                ViewPager2 viewPager2 = (ViewPager2)quotePageFragment.viewHolder.pairHost;
                 // The pager is updated only when the value actually changes, which avoids
                 // redundant calls on every tick.
                 if (viewPager2 != null && flag != viewPager2.isUserInputEnabled()) {

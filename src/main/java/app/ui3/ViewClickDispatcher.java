@@ -380,18 +380,18 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 PricePadView pad = (PricePadView) this.target;
                 // The text is capped at 9 characters, and avlen is the room left; for example, 7
                 // characters typed leaves 2.
-                int len = pad.text.length();
+                int len = pad.input.length();
                 int avlen = 9 - len;
-                boolean has_dot = pad.text.contains(".");
+                boolean has_dot = pad.input.contains(".");
 
                 // Backspace removes one character, or both when the text is exactly "0.", so the
                 // inserted zero does not stay alone.
                 if (view_id == IdRes.keypad_btn_back) {
                     if (len > 0) {
                         int trim_len = 1;
-                        if (pad.text.equals("0."))
+                        if (pad.input.equals("0."))
                             trim_len = 2;
-                        pad.text = pad.text.substring(0, len - trim_len);
+                        pad.input = pad.input.substring(0, len - trim_len);
                     }
                 }
                 else {
@@ -399,27 +399,27 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                         // A point is added only once and only when there is room. Empty text gets
                         // "0." instead, so the value never starts with ".".
                         if (avlen > 0 && !has_dot)
-                            PricePadView.appendText(pad, len == 0 ? "0." : ".");
+                            PricePadView.appendDigit(pad, len == 0 ? "0." : ".");
                     }
                     else if (view_id == IdRes.keypad_btn0) {
                         // Zero is ignored as the first key, so a leading zero only appears through
                         // "0.".
                         if (avlen > 0 && len > 0)
-                            PricePadView.appendText(pad, key);
+                            PricePadView.appendDigit(pad, key);
                     }
                     else if (avlen > 0) {
                         // A digit typed after a lone "0" gets a point inserted first, so "0" then
                         // "5" gives "0.5".
-                        if (len == 1 && pad.text.startsWith("0"))
-                            PricePadView.appendText(pad, ".");
-                        PricePadView.appendText(pad, key);
+                        if (len == 1 && pad.input.startsWith("0"))
+                            PricePadView.appendDigit(pad, ".");
+                        PricePadView.appendDigit(pad, key);
                     }
                 }
 
                 BaseFragment listener = pad.listener;
                 // The listener is notified after every key, even when the text did not change.
                 if (listener != null)
-                    ((PricePadFragment) listener).onTextChanged(pad.text);
+                    ((PricePadFragment) listener).onTextChanged(pad.input);
 
                 break;
             }

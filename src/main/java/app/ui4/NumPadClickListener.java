@@ -31,7 +31,7 @@ public final class NumPadClickListener implements View.OnClickListener {
                 return;
             }
             default:
-                NumPadView.handleKeyClick(this.pad, view);
+                NumPadView.onKeyClick(this.pad, view);
                 return;
         }
     }

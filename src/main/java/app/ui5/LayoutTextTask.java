@@ -40,7 +40,7 @@ public final class LayoutTextTask implements Runnable {
 			return;
 		
 		// The width is read from the fragment when the task runs, not when it is built.
-		this.params.width = this.fragment.titleWidth;
+		this.params.width = this.fragment.pageIndex;
 		this.view.setLayoutParams(this.params);
 		this.view.setPadding(this.paddingLeft, 0, this.paddingRight, 0);
 		// update text size

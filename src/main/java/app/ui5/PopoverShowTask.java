@@ -74,7 +74,7 @@ public final class PopoverShowTask implements Runnable
                         topBar.setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BDCOLOR_WEBVIEW));
                     }
                     otpFragment.sessionHolder.showWithContent(otpFragment.helper, anchor, width, height, direction, false);
-                    otpFragment.sessionHolder.I1(otpFragment.cancelHandler, "popoverCommon");
+                    otpFragment.sessionHolder.show(otpFragment.cancelHandler, "popoverCommon");
                 }
                 break;
         }

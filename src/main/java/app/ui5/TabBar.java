@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import app.model2.MessageCategory;
 
 public final class TabBar extends LinearLayout implements View.OnClickListener {
-    public final Broker host;
+    public final WorkspaceOptionsFragment host;
     public final TextViewList tabs = new TextViewList();
     /**
      * -1 means no tab is selected.
@@ -48,7 +48,7 @@ public final class TabBar extends LinearLayout implements View.OnClickListener {
         }
     }
 
-    public TabBar(final Broker parent, final Activity context) {
+    public TabBar(final WorkspaceOptionsFragment parent, final Activity context) {
         super(context);
         this.host = parent;
     }

@@ -160,14 +160,14 @@ public class WorkspaceOptionsFragment extends DialogFragment implements View.OnC
 	@Override
 	public final void onViewCreated(View view, Bundle savedInstanceState) {
 		if (this.stockPadView != null) {
-			this.stockPadView.actionListener = this;
+			this.stockPadView.listener = this;
 			// The stock pad appears only for the HK market with the pad enabled. The listener is
 			// set before the pad is refreshed.
 			this.stockPadView.setVisibility((this.appState.marketType == CountryCode.HK && this.appState.stockPadEnabled) ? View.VISIBLE : View.GONE);
 			
-			this.stockPadView.refreshLabels();
+			this.stockPadView.refreshModeButtons();
 			this.stockPadView.refreshKeys();
-			this.stockPadView.refreshLayout();
+			this.stockPadView.updateLayout();
 		}
 		
 		if (this.segmentedContainer != null) {
@@ -267,7 +267,7 @@ public class WorkspaceOptionsFragment extends DialogFragment implements View.OnC
 			for (int i = 0, count = this.categories.size(); i < count; i++) {
 				MessageCategory m = this.categories.get(i);
 				TabBar menu = this.categoryMenu;
-				WorkspaceOptionsFragment owner = menu.owner;
+				WorkspaceOptionsFragment owner = menu.host;
 				String catName = "";
 				// None is labelled as "all". A category not listed here gets an empty label.
 				if (m == MessageCategory.None) {
@@ -297,20 +297,20 @@ public class WorkspaceOptionsFragment extends DialogFragment implements View.OnC
 				tab.setClickable(true);
 				tab.setOnClickListener(menu);
 				tab.setLayoutParams(new LinearLayout.LayoutParams(tabWidth, tabHeight));
-				TabGroup group = menu.tabGroup;
+				TextViewList group = menu.tabs;
 				// Inserting at i keeps the tabs in the same order as categories.
-				group.tabs.add(i, tab);
+				group.views.add(i, tab);
 				menu.addView(tab);
 				
 				// update the segment backgrounds: left, center and right
-				for (int j = 0; j < group.tabs.size(); j++) {
-					TextView tabView = (TextView) group.tabs.get(j);
+				for (int j = 0; j < group.views.size(); j++) {
+					TextView tabView = (TextView) group.views.get(j);
 					int background;
 					if (j == 0) {
 						background = DrawableRes.btn_wsmenu_cat_left;
 					}
 					else {
-						background = (j == group.tabs.size() - 1) ? 
+						background = (j == group.views.size() - 1) ? 
 								DrawableRes.btn_wsmenu_cat_right : DrawableRes.btn_wsmenu_cat_center;
 					}
 					tabView.setBackgroundResource(background);
@@ -445,11 +445,11 @@ public class WorkspaceOptionsFragment extends DialogFragment implements View.OnC
 				
 				// do workspace switching
 				CellLayout layout = this.layoutType;
-				CellPagerFragment workspace = this.core.activityHelper.getWorkspace(layout);
+				BasePagerFragment workspace = this.core.activityHelper.getPageByType(layout);
 				if (workspace != null) {
-					BasePagerFragment cell = workspace.getCell(this.cellPos);
+					CellPagerFragment cell = workspace.pageAt(this.cellPos);
 					if (cell != null) {
-						cell.switchPage(PageId.Quote, cat, null, null, code, false);
+						cell.restoreWorkspace(PageId.Quote, cat, null, null, code, false);
 					}
 				}
 				// Popups are closed even when the workspace or cell is missing.
@@ -473,9 +473,9 @@ public class WorkspaceOptionsFragment extends DialogFragment implements View.OnC
 				Language lang = appState.language;
 				AppHelper.runOnUiThread(new RefreshTask(23, this), this.activity);
 				if (this.stockPadView != null) {
-					this.stockPadView.refreshLabels();
+					this.stockPadView.refreshModeButtons();
 					this.stockPadView.refreshKeys();
-					this.stockPadView.refreshLayout();
+					this.stockPadView.updateLayout();
 				}
 				break;
 			
@@ -692,11 +692,11 @@ public class WorkspaceOptionsFragment extends DialogFragment implements View.OnC
 			CellLayout layout = this.layoutType;
 			int cellIndex = this.cellPos;
 			// do switch workspace
-			CellPagerFragment workspace = this.core.activityHelper.getWorkspace(layout);
+			BasePagerFragment workspace = this.core.activityHelper.getPageByType(layout);
 			if (workspace != null) {
-				BasePagerFragment cell = workspace.getCell(cellIndex);
+				CellPagerFragment cell = workspace.pageAt(cellIndex);
 				if (cell != null) {
-					cell.switchPage(curType, subType, null, null, null, false);
+					cell.restoreWorkspace(curType, subType, null, null, null, false);
 				}
 			}
 			this.core.activityHelper.closePopups(layout.equals(CellLayout.Overlay), false);

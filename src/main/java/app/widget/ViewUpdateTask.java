@@ -38,7 +38,7 @@ public final class ViewUpdateTask implements Runnable {
             case 0:
                 // Case 0 turns the pull-to-refresh gesture on or off to match visible. It does
                 // nothing when there is no swipe layout.
-                SwipeRefreshLayout layout = (SwipeRefreshLayout) ((CompositeCtrl) target).refreshHolder.swipeLayout;
+                SwipeRefreshLayout layout = (SwipeRefreshLayout) ((CompositeCtrl) target).refreshHolder.refreshView;
                 if (layout != null) layout.setEnabled(visible);
                 break;
             case 1:
@@ -47,7 +47,7 @@ public final class ViewUpdateTask implements Runnable {
                 if (visible) {
                     // Rebinds only once stage is at least 7. A null pending quote is always
                     // rebound, and a non-null one only if it differs from the bound quote.
-                    if (fragment.stage >= 7) {
+                    if (fragment.isResumed()) {
                         Quote2 newQuote = fragment.pendingQuote;
                         if (newQuote != fragment.quote || newQuote == null) fragment.bindQuote(newQuote);
                     }

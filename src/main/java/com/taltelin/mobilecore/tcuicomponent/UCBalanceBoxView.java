@@ -115,7 +115,7 @@ public class UCBalanceBoxView extends TextBindingLayout implements DataObserver 
             // cases are OrderField ordinals
             switch (field.ordinal()){
                 case 185:
-                    String longName1 = dataContext.getDisplayName(themeStore.userSettings);
+                    String longName1 = dataContext.getLongName(themeStore.language);
 
 
                     // When e_2.m is true for the display name, the same label shows
@@ -133,7 +133,7 @@ public class UCBalanceBoxView extends TextBindingLayout implements DataObserver 
                     break;
 
                 case 359:
-                    String remainStr = ValueFormatter.format(QuoteField.Volume, dataContext.remainVolume);
+                    String remainStr = ValueFormatter.format(QuoteField.Volume, dataContext.indexVolume);
                     setTextOrHide((TextView) views.b, remainStr);
 
                     break;
@@ -144,7 +144,7 @@ public class UCBalanceBoxView extends TextBindingLayout implements DataObserver 
                     break;
 
                 case 360:
-                    double value = dataContext.usedValue;
+                    double value = dataContext.indexValue;
                     // A negative value switches the title to the excess label, and NaN keeps the
                     // used label. For example, -500 gives the excess title followed by the
                     // formatted value, joined with one space.

@@ -95,9 +95,9 @@ public class UCQuoteBasicView extends TextBindingLayout implements DataObserver 
                 // The sign of netChg colours the percent label and the price label too, not just
                 // lblNetChg.
                 case NetChg:
-                    this.setNumber(this.views.lblNetChg, ValueFormatter.format(QuoteField.NetChg, quote.netChg), CellStyle.UpDownVal, quote.netChg);
-                    this.applyNumberStyle(this.views.lblPctChg, CellStyle.PctChg, quote.netChg, false);
-                    this.applyNumberStyle(this.views.lblPrice, CellStyle.UpDownVal, quote.netChg, true);
+                    this.postNumber(this.views.lblNetChg, ValueFormatter.format(QuoteField.NetChg, quote.netChg), CellStyle.UpDownVal, quote.netChg);
+                    this.postDouble(this.views.lblPctChg, CellStyle.PctChg, quote.netChg, false);
+                    this.postDouble(this.views.lblPrice, CellStyle.UpDownVal, quote.netChg, true);
                     break;
                 case PctChg:
                     target = this.views.lblPctChg;

@@ -91,31 +91,31 @@ public class NumPadView extends RelativeLayout {
 		// Each key is wired only if the layout contains it, so layouts may leave keys out.
 		this.buttons.vertexBuffer = (ImageButton) findViewById(IdRes.btn_keypad_Confirm);
 		if (this.buttons.vertexBuffer != null) {
-			this.buttons.vertexBuffer.setOnClickListener(new NumPadClickListener(NumPadView.this, 0));
+			((View) this.buttons.vertexBuffer).setOnClickListener(new NumPadClickListener(NumPadView.this, 0));
 		}
 		this.buttons.normalBuffer = (ImageButton) findViewById(IdRes.btn_keypad_Cancel);
 		if (this.buttons.normalBuffer != null) {
-			this.buttons.normalBuffer.setOnClickListener(new SettingsClickListener(16, NumPadView.this));
+			((View) this.buttons.normalBuffer).setOnClickListener(new SettingsClickListener(16, NumPadView.this));
 		}
 		this.buttons.colorBuffer = (ImageButton) findViewById(IdRes.btn_keypad_Back);
 		if (this.buttons.colorBuffer != null) {
-			this.buttons.colorBuffer.setOnClickListener(new ActionClickListener(22, NumPadView.this));
+			((View) this.buttons.colorBuffer).setOnClickListener(new ActionClickListener(22, NumPadView.this));
 		}
 		this.buttons.intView = (Button) findViewById(IdRes.btn_keypad_Decimal);
 		if (this.buttons.intView != null) {
-			this.buttons.intView.setOnClickListener(new ClickDispatcher(22, NumPadView.this));
+			((View) this.buttons.intView).setOnClickListener(new ClickDispatcher(22, NumPadView.this));
 		}
 		this.buttons.texCoordBuffer = (Button) findViewById(IdRes.btn_keypad_Zero);
 		if (this.buttons.texCoordBuffer != null) {
-			this.buttons.texCoordBuffer.setOnClickListener(new ViewClickDispatcher(23, NumPadView.this));
+			((View) this.buttons.texCoordBuffer).setOnClickListener(new ViewClickDispatcher(23, NumPadView.this));
 		}
 		this.buttons.indexBuffer = (Button) findViewById(IdRes.btn_keypad_Zero_Tri);
 		if (this.buttons.indexBuffer != null) {
-			this.buttons.indexBuffer.setOnClickListener(new ClickDispatcher2(21, NumPadView.this));
+			((View) this.buttons.indexBuffer).setOnClickListener(new ClickDispatcher2(21, NumPadView.this));
 		}
 		this.buttons.floatView = (Button) findViewById(IdRes.btn_keypad_Zero_Big);
 		if (this.buttons.floatView != null) {
-			this.buttons.floatView.setOnClickListener(new ClickRouter(17, NumPadView.this));
+			((View) this.buttons.floatView).setOnClickListener(new ClickRouter(17, NumPadView.this));
 		}
 		for (int id : keypadButtonIds) {
 			final View row = findViewById(id);
