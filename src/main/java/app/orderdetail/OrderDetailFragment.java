@@ -91,7 +91,7 @@ public class OrderDetailFragment extends WorkspaceFragment
             // and releaseViews.
             TCTableBaseView table = (TCTableBaseView) tableHelper.tableHolder.table;
             if (table != null)
-                table.onLanguageChanged(lang);
+                table.applyQuote(lang);
         }
 
         if (views.titleView != null)
@@ -140,7 +140,7 @@ public class OrderDetailFragment extends WorkspaceFragment
         if (tableHelper != null) {
             TCTableBaseView table = (TCTableBaseView) tableHelper.tableHolder.table;
             if (table != null)
-                table.onLayoutModeChanged(colorTheme);
+                table.applyUpdate(colorTheme);
         }
 
         // leftButton holds the inflated root (set in inflateView), so this colours the whole page
@@ -234,7 +234,7 @@ public class OrderDetailFragment extends WorkspaceFragment
         if (tableHelper != null) {
             TCTableBaseView table = (TCTableBaseView) tableHelper.tableHolder.table;
             if (table != null)
-                table.onLayoutModeChanged(colorTheme);
+                table.applyUpdate(colorTheme);
         }
     }
 
@@ -446,7 +446,7 @@ public class OrderDetailFragment extends WorkspaceFragment
             ((ViewGroup) toolbarViews.leftButton).removeView(views.pager);
 
         if (views.compositeCtrl != null) {
-            views.compositeCtrl.setFragmentManager(getChildManager());
+            views.compositeCtrl.setFragmentManager(getChildFragmentManager());
             views.compositeCtrl.mode = 1;
             views.compositeCtrl.scrollEndListener = this;
             if (views.detailLayout != null)
@@ -464,7 +464,7 @@ public class OrderDetailFragment extends WorkspaceFragment
         // rebuilds it with the new table helper.
         if (pagerAdapter == null) {
             pagerAdapter = new ContentAdapter();
-            pagerAdapter.addPage(tableHelper);
+            pagerAdapter.addView(tableHelper);
         }
 
         if (views.pager != null) {
@@ -482,7 +482,7 @@ public class OrderDetailFragment extends WorkspaceFragment
 
         if (views.pageIndicator != null) {
             // pagerAdapter is non-null here because it was created just above when missing.
-            views.pageIndicator.setItemCount(pagerAdapter.getPageCount());
+            views.pageIndicator.setItemCount(pagerAdapter.getItemCount());
             views.pageIndicator.setIndicatorVisible(true);
             views.pageIndicator.setItemDrawable(AppHelper.getThemeResource(ColorRes2.TC_DRAW_INDICATOR_LAYOUT_OVERLAY));
             views.pageIndicator.setItemSelected(currentTab);

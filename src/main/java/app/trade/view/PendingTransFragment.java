@@ -374,7 +374,7 @@ public class PendingTransFragment extends	WorkspaceFragment
 		// The grids are static and shared by every instance, and each attach rebuilds them from
 		// the current feature flags. With a feature off, the cancel cell gets weight 1, no field
 		// and span 4 instead of weight 50 or 35, BtnCancel and span 12.
-		octTableSpec.clear();
+		octTableSpec.reset();
 		octTableSpec.cellCount = 10;
 		octTableSpec.rowCount = 2;
 		octTableSpec.columnCount = 10;
@@ -385,7 +385,7 @@ public class PendingTransFragment extends	WorkspaceFragment
 		octTableSpec.setValues(StringRes.LBL_REF_NO, "", StringRes.LBL_TRANS_DATE, StringRes.LBL_REQ_TYPE, StringRes.LBL_BANK_NAME, StringRes.LBL_BANK_ACCT, StringRes.LBL_AMOUNT, "", StringRes.LBL_REMARK, StringRes.LBL_VALUE_DATE);
 		octTableSpec.setGravities(3, 1, 1, 1, 3, 3, 5, 1, 3, 1);
 
-		octSummarySpec.clear();
+		octSummarySpec.reset();
 		octSummarySpec.cellCount = 6;
 		octSummarySpec.rowCount = 2;
 		octSummarySpec.columnCount = 6;
@@ -396,7 +396,7 @@ public class PendingTransFragment extends	WorkspaceFragment
 		octSummarySpec.setValues(StringRes.LBL_REF_NO, "", StringRes.LBL_TRANS_DATE, StringRes.LBL_REQ_TYPE, StringRes.LBL_BANK_NAME, StringRes.LBL_BANK_ACCT);
 		octSummarySpec.setGravities(3, 1, 1, 1, 3, 3);
 
-		orsTableSpec.clear();
+		orsTableSpec.reset();
 		orsTableSpec.cellCount = 8;
 		orsTableSpec.rowCount = 2;
 		orsTableSpec.columnCount = 8;
@@ -407,7 +407,7 @@ public class PendingTransFragment extends	WorkspaceFragment
 		orsTableSpec.setValues(StringRes.LBL_REF_NO, "", StringRes.LBL_TRANS_DATE, StringRes.LBL_STOCK, StringRes.LBL_AMOUNT, StringRes.LBL_EXEC_QTY, "", StringRes.LBL_REMARK);
 		orsTableSpec.setGravities(3, 1, 1, 3, 5, 5, 1, 3);
 
-		orsSummarySpec.clear();
+		orsSummarySpec.reset();
 		orsSummarySpec.cellCount = 8;
 		orsSummarySpec.rowCount = 2;
 		orsSummarySpec.columnCount = 6;
@@ -418,7 +418,7 @@ public class PendingTransFragment extends	WorkspaceFragment
 		orsSummarySpec.setValues(StringRes.LBL_REF_NO, "", StringRes.LBL_TRANS_DATE, StringRes.LBL_STOCK, StringRes.LBL_AMOUNT, StringRes.LBL_EXEC_QTY, "", StringRes.LBL_REMARK);
 		orsSummarySpec.setGravities(3, 1, 1, 3, 5, 5, 1, 3);
 
-		ostTableSpec.clear();
+		ostTableSpec.reset();
 		ostTableSpec.cellCount = 9;
 		ostTableSpec.rowCount = 2;
 		ostTableSpec.columnCount = 9;
@@ -429,7 +429,7 @@ public class PendingTransFragment extends	WorkspaceFragment
 		ostTableSpec.setValues(StringRes.LBL_REF_NO, "", StringRes.LBL_FROM , StringRes.LBL_TO, StringRes.LBL_TRANS_DATE, StringRes.LBL_MARKET, StringRes.LBL_STOCK, StringRes.LBL_QTY, StringRes.LBL_TYPE);
 		ostTableSpec.setGravities(3, 1, 3, 3, 1, 3, 3, 5, 5);
 
-		ostSummarySpec.clear();
+		ostSummarySpec.reset();
 		ostSummarySpec.cellCount = 8;
 		ostSummarySpec.rowCount = 2;
 		ostSummarySpec.columnCount = 8;
@@ -463,7 +463,7 @@ public class PendingTransFragment extends	WorkspaceFragment
 			}
 		}
 
-		octPendingTableSpec.clear();
+		octPendingTableSpec.reset();
 		octPendingTableSpec.cellCount = 9;
 		octPendingTableSpec.rowCount = 2;
 		octPendingTableSpec.columnCount = 9;
@@ -474,7 +474,7 @@ public class PendingTransFragment extends	WorkspaceFragment
 		octPendingTableSpec.setValues(StringRes.LBL_REF_NO, "", StringRes.LBL_TRANS_DATE, StringRes.LBL_REQ_TYPE, StringRes.LBL_BANK_NAME, StringRes.LBL_BANK_ACCT, StringRes.LBL_AMOUNT, "", StringRes.LBL_REMARK);
 		octPendingTableSpec.setGravities(3, 1, 1, 1, 3, 3, 5, 1, 3);
 
-		octPendingSummarySpec.clear();
+		octPendingSummarySpec.reset();
 		octPendingSummarySpec.cellCount = 6;
 		octPendingSummarySpec.rowCount = 2;
 		octPendingSummarySpec.columnCount = 6;
@@ -488,9 +488,9 @@ public class PendingTransFragment extends	WorkspaceFragment
 	}
 
 	@Override
-	public final void onShow() {
+	public final void markBusy() {
 
-		this.shown = true;
+		this.isSyncing = true;
 
 		final MarketState currentMarket		= this.connectionModel;
 
