@@ -26,7 +26,7 @@ public final class DialogLayoutTask implements Runnable {
 		this.owner.popoverFragment.setDismissed(false);
 
 		final int noFlag = ChangePasswordFragment.NO_FLAG;
-		this.owner.showPopoverInternal(w, h, null, this.owner.otpDialog, Gravity2.None, true);
+		this.owner.showPopover(w, h, null, this.owner.otpDialog, Gravity2.None, true);
 	}
 
 }

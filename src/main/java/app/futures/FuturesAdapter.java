@@ -94,8 +94,8 @@ public final class FuturesAdapter extends SectionListAdapter {
         if (headerRow == null) {
             headerRow = new HeaderRow(this.activity, parent);
             android.view.ViewGroup container = (android.view.ViewGroup) headerRow.activity.getLayoutInflater()
-                    .inflate(LayoutRes.futures_hkex_header_ctrl, headerRow.parentView, false);
-            headerRow.cellHolder.contentView = container;
+                    .inflate(LayoutRes.futures_hkex_header_ctrl, headerRow.cellView, false);
+            headerRow.cellHolder.view = container;
             // Setting the tag here is what lets the next recycled call find this holder.
             container.setTag(headerRow);
             HeaderHolder holder = headerRow.holder;
@@ -134,7 +134,7 @@ public final class FuturesAdapter extends SectionListAdapter {
 
         if (rowView == null) {
             rowView = new RowView(this.activity, parent);
-            android.view.ViewGroup container = (android.view.ViewGroup) rowView.activity.getLayoutInflater()
+            android.view.ViewGroup container = (android.view.ViewGroup) rowView.context.getLayoutInflater()
                     .inflate(LayoutRes.futures_hkex_row_ctrl, rowView.parentView, false);
             ListHolder cell = rowView.cellHolder;
             cell.view = container;

@@ -54,7 +54,7 @@ public final class SelectionListAdapter extends SelectorLayout {
 
     @Override
     public final String getLeftLabel(int index) {
-        return (index >= 0 && index < items.size()) ? ((Label)items.get(index)).extras.getText(dimens.language) : "";
+        return (index >= 0 && index < items.size()) ? ((Label)items.get(index)).extras.getText(settings.language) : "";
     }
 
     @Override

@@ -47,7 +47,7 @@ public final class ItemSelectListPanel extends SelectorLayout {
                 /*
                  * 仅名称
                  */
-                String name = formatter.getProfile(item.code, item.marketType, true).name.get(dimens.language);
+                String name = formatter.getProfile(item.code, item.marketType, true).name.get(settings.language);
                 return name;
             }
         }

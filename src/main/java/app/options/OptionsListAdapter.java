@@ -101,7 +101,7 @@ public final class OptionsListAdapter extends SectionListAdapter {
 
         if ( cell == null ) {
             cell = new OptionsRowHolder(this.activity, parent);
-            View rowView = (ViewGroup) cell.activity.getLayoutInflater().inflate(LayoutRes.options_udrly_row_ctrl, cell.cellView, false);
+            View rowView = (ViewGroup) cell.context.getLayoutInflater().inflate(LayoutRes.options_udrly_row_ctrl, cell.parentView, false);
             cell.holder.view = rowView;
             rowView.setTag(cell);
             cell.cells.view = (TextView) rowView.findViewById(IdRes.lbl_Price);
