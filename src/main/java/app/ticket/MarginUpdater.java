@@ -39,15 +39,15 @@ public final class MarginUpdater
           OrderField orderField = this.value != 1 ? OrderField.StockHoldings : OrderField.FuturesOrders;
           AppHelper.runOnUiThread(new UiTask(11, fragment));
           // Both list views are deactivated and reset before the list reloads.
-          OrderBookView orderBookView = fragment.orderBookView;
+          OrderBookView orderBookView = fragment.historyHelper;
           if (orderBookView != null) {
             orderBookView.setActive(false);
-            fragment.orderBookView.reset();
+            fragment.historyHelper.reset();
           }
-          PositionListView positionListView = fragment.positionListView;
+          PositionListView positionListView = fragment.orderBookHelper;
           if (positionListView != null) {
             positionListView.setActive(false);
-            fragment.positionListView.reset();
+            fragment.orderBookHelper.reset();
           }
           fragment.reloadList(orderField, fragment.listKey);
         }
@@ -57,13 +57,13 @@ public final class MarginUpdater
         AutoPortfolioView portfolioView = (AutoPortfolioView) this.target;
         DisplayMode presentation = portfolioView.presentation;
         // The Popover and Full display modes keep their current margin.
-        if (displayMode != DisplayMode.Popover && displayMode != DisplayMode.Full) {
-          View bottomBar = portfolioView.views.bottomBar;
+        if (presentation != DisplayMode.Popover && presentation != DisplayMode.Full) {
+          View bottomBar = portfolioView.views.bottomPanel;
           if (bottomBar != null) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) bottomBar.getLayoutParams();
             if (layoutParams != null) {
               layoutParams.bottomMargin = this.value;
-              portfolioView.views.bottomBar.setLayoutParams(layoutParams);
+              portfolioView.views.bottomPanel.setLayoutParams(layoutParams);
             }
           }
         }
