@@ -37,7 +37,7 @@ public final class IndexItemView extends AbstractTableLayout implements DataObse
 	public IndexItemView(Activity _context, ViewGroup _parent) {
 		super(_context, _parent);
 	 
-		final AppSettings set = settings;
+		final AppSettings set = metrics;
 		// Language mode 3 uses a fixed row height of 40 with vertical padding of 1.
 		if(set.langMode == 3) {
 			defaultRowHeight = 40;
@@ -58,7 +58,7 @@ public final class IndexItemView extends AbstractTableLayout implements DataObse
 	public View createCell(int pos, CellInfo info) {
 	    final View view = super.createCell(pos, info);// regular creation
 	    // cases are OrderField ordinals of the cell
-	    switch(info.field.ordinal()) {
+	    switch(info.alignment.ordinal()) {
 			case 374:  views.fundFlowView = (TextView)view;
 			   break;
 			case 220:  views.nominalView = (TextView)view;
@@ -149,7 +149,7 @@ public final class IndexItemView extends AbstractTableLayout implements DataObse
 				 this.activity.runOnUiThread(updater);
 				 break;
 			case 185:
-			     applyText(views.nameView, quote.localizedStrings.getText(settings.language));
+			     applyText(views.nameView, quote.localizedStrings.getText(metrics.language));
 				 break;
 			case 192:
 				 final String dateText = ValueFormatter.formatDate(QuoteField.TradeDate, quote.tradeDate);

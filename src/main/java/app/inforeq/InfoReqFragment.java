@@ -167,7 +167,7 @@ public class InfoReqFragment extends Fragment implements View.OnClickListener, P
             this.msgText.getText().toString();
         } else if (id == IdRes.btn_ReqNews)
         {
-            StreamClient streamClient = this.appState.lifecycleHelper.streamClient;
+            StreamClient streamClient = this.appState.lifecycleHelper.infoStream;
 
             if (streamClient != null)
             {
@@ -187,7 +187,7 @@ public class InfoReqFragment extends Fragment implements View.OnClickListener, P
             }
         } else if (id == IdRes.btn_UnreqNews)
         {
-            StreamClient streamClient = this.appState.lifecycleHelper.streamClient;
+            StreamClient streamClient = this.appState.lifecycleHelper.infoStream;
 
             if (streamClient != null && streamClient.connection != null)
             {
@@ -258,7 +258,7 @@ public class InfoReqFragment extends Fragment implements View.OnClickListener, P
             String symbolFilterStr = this.symbolFilter.getText().toString();
         } else if (id == IdRes.btn_RetrieveFidInUse)
         {
-            StreamClient streamClient = this.appState.lifecycleHelper.streamClient;
+            StreamClient streamClient = this.appState.lifecycleHelper.infoStream;
 
             Hashtable<String, String> streamSet;
             if (streamClient == null || streamClient.cache == null)
