@@ -203,7 +203,7 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 
 		final TimedRecord timedRecord = new TimedRecord(me.connectionModel.currClientID);
 		timedRecord.code = me.quote.ric;
-		timedRecord.valid = !isBid;
+		timedRecord.isValid = !isBid;
 		timedRecord.amount = price;
 		timedRecord.timestamp = 0L;
 		timedRecord.dateCode = dateCode;
@@ -218,7 +218,7 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 		scheduleRefresh();
 		Date refreshDate = this.lastRefreshDate;
 		if (!CompatUtils.isNullOrEpoch(refreshDate) && quote != null) {
-			super.setRefreshDate(refreshDate);
+			super.setLastRefresh(refreshDate);
 		}
 		String text = this.searchText;
 		// subtitle and searchText are reconciled so that whichever one is set fills the other
@@ -353,7 +353,7 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 
 				final TimedRecord timedRecord = new TimedRecord(connectionModel.currClientID);
 				timedRecord.code = this.quote.ric;
-				timedRecord.valid = isBid;
+				timedRecord.isValid = isBid;
 				timedRecord.amount = price;
 				timedRecord.timestamp = 0L;
 				timedRecord.dateCode = dateCode;
