@@ -84,8 +84,8 @@ extends SectionListAdapter
 
             // create the header row and bind its labels
             final View _headerView = (ViewGroup)(cellHolder.activity.getLayoutInflater()
-                    .inflate(LayoutRes.position_header, cellHolder.container, false));
-            cellHolder.cellHolder.target = _headerView;
+                    .inflate(LayoutRes.position_header, cellHolder.cellView, false));
+            cellHolder.cellHolder.view = _headerView;
             _headerView.setTag(cellHolder);
 
             final TextView _nameLabel = (TextView)(_headerView.findViewById(IdRes.lbl_Name));
@@ -131,10 +131,10 @@ extends SectionListAdapter
             cellHolder.isMargin =  derivativesMode;
 
             // the derivatives layout is used when either mode is on
-            final View _rowView = (ViewGroup)(cellHolder.activity.getLayoutInflater()
+            final View _rowView = (ViewGroup)(cellHolder.context.getLayoutInflater()
                     .inflate((!cellHolder.isFutures && !cellHolder.isMargin) ? LayoutRes.position_row
                                                                              : LayoutRes.position_derivatives_row,
-                             cellHolder.container, false));
+                             cellHolder.parentView, false));
             final ViewRef _rowHolder = cellHolder.rowHolder;
             _rowHolder.target = _rowView;
             _rowView.setTag(cellHolder);
@@ -177,11 +177,11 @@ extends SectionListAdapter
             _quote = null;
         }// end if-else
 
-        cellHolder.section = section;
-        cellHolder.row     = row;
+        cellHolder.columnIndex = section;
+        cellHolder.rowIndex     = row;
 
         final AppSettings _settings = appState;
-        cellHolder.applyTheme(_settings.theme);
+        cellHolder.applyHighlight(_settings.theme);
 
         // stop observing the position previously shown by this row
         final ObserverRegistry _oldPosition = cellHolder.position;
@@ -201,7 +201,7 @@ extends SectionListAdapter
             cellHolder.position.addObservers(cellHolder, cellHolder.columns);
         }// end if
 
-        cellHolder.updated = false;
+        cellHolder.ready = false;
 
         StockPosition _shown = cellHolder.position;
 
@@ -218,13 +218,13 @@ extends SectionListAdapter
         {
             for (OrderField _field : (ArrayList<OrderField>)(cellHolder.columns))
             {
-                cellHolder.updateField(_field, _shown);
+                cellHolder.updateFromPosition(_field, _shown);
             }// end for
         }// end synchronized
 
         // Posted to the main thread after all fields are updated; the quote is set afterwards.
         AppHelper.runOnUiThread(new UiUpdateTask(7, cellHolder));
-        cellHolder.setQuote(_quote);
+        cellHolder.setItem(_quote);
 
         // normal return
         return _view;
