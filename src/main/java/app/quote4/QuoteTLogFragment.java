@@ -208,7 +208,7 @@ public class QuoteTLogFragment extends WorkspaceFragment implements ItemCallback
 		MarketCode marketCode = (dataContext != null) ? AppHelper.getMarketCode(dataContext.code) : MarketCode.None;
 		boolean tlog_dailyOnly = !FeatureConfig.isCategoryEnabled(marketCode);
 		if ((UCTLogTableView)views.tLogView != null) {
-			TLogListAdapter adapter = new TLogListAdapter(activity, (CustListView)((UCTLogTableView)views.tLogView).holder.listView);
+			TLogListAdapter adapter = new TLogListAdapter(activity, (CustListView)((UCTLogTableView)views.tLogView).views.a);
 			((UCTLogTableView)views.tLogView).setAdapter(adapter);
 			((UCTLogTableView)views.tLogView).flagEnabled = true;
 			((UCTLogTableView)views.tLogView).refreshAdapter();
