@@ -159,7 +159,7 @@ extends SectionListAdapter
 
         // A row index past the end gives a null key, and then no quote is looked up.
         final OptionalKey _key = ( row < positions.size() ) ? ((OptionalKey)(positions.get(row))) : (null);
-        final StockPosition _position = quoteStore.getStockHoldingFor(_key, true);
+        final StockPosition _position = cache.getStockHoldingFor(_key, true);
 
         Quote2 _quote;
 
@@ -168,8 +168,8 @@ extends SectionListAdapter
             // The symbol is formatted with its exchange only in the plain mode. With either mode
             // on, the raw symbol is used for the quote lookup.
             final String _symbol = (!positionMode && !derivativesMode)
-                                   ? AppHelper.formatSymbol(_position.symbol, _position.exchange, 2)
-                                   : _position.symbol;
+                                   ? AppHelper.formatSymbol(_position.stockCode, _position.exchange, 2)
+                                   : _position.stockCode;
             _quote = quoteStore.getQuote(_symbol, true);
         }
         else

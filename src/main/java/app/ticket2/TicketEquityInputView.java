@@ -280,7 +280,7 @@ public class TicketEquityInputView extends EmptyFragment implements DataObserver
 		// Only a non-zero input, or a zero with no positive reference, is ceiled or floored to the
 		// tick for currency.
 		if (priceValued) return price;
-		return increase ? appContext.pageHelper.ceilToTick(currency, price) : appContext.pageHelper.floorToTick(currency, price);
+		return increase ? appContext.pageHelper.addTick(currency, price) : appContext.pageHelper.subtractTick(currency, price);
 	}
 
 	/**
