@@ -307,7 +307,7 @@ public class FuturesFragment extends WorkspaceFragment implements TableEventList
 		viewRefs.unit = (TextView) view.findViewById(IdRes.view_TableRemark);
 
 		if (tableView != null) {
-			adapter = new QuoteListAdapter(activity, (CustListView) tableView.views.listView);
+			adapter = new QuoteListAdapter(activity, (CustListView) tableView.views.a);
 			// Presentation ordinals 1, 3, 4 and 7 use the futures grids, 8 uses no grids, and all
 			// others use the option grids.
 			switch (this.presentation.ordinal()) {

@@ -477,7 +477,7 @@ public final class FuturesQuoteRow extends AbstractTableLayout implements DataOb
         super(p_activity, rowContainer);
 
         // Layout mode 3 uses the small font, vertical padding 1 and row height 40.
-        if (dimens.layoutMode == 3) {
+        if (metrics.layoutMode == 3) {
             fontSize = DimenRes.fontsize_small;
             vPadding = 1;
             defaultRowHeight = 40;

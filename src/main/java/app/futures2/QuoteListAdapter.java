@@ -44,14 +44,14 @@ public final class QuoteListAdapter extends AbstractTableAdapter {
 
         // If the section is out of range, rowData keeps whatever the last bind set.
         if (rows != null && sectionid >= 0 && sectionid < rows.size()) {
-            rowData = (CellGrid)rows.get(sectionid);
+            tableData = (CellGrid)rows.get(sectionid);
         }
 
-        row.bind(sectionid, rowData);
+        row.bind(sectionid, tableData);
         row.resize(cellWidth, cellHeight);
         row.setScrollPos(scrollX);
         Language language = dimens.language;
-        row.onUpdate();
+        row.refreshTexts();
         row.refreshColors();
         row.setSortState(sortKey, sortOrder);
         return v;
@@ -68,11 +68,11 @@ public final class QuoteListAdapter extends AbstractTableAdapter {
         }
 
         if (rows != null && sectionid >= 0 && sectionid < rows.size()) {
-            rowData = (CellGrid)rows.get(sectionid);
+            tableData = (CellGrid)rows.get(sectionid);
         }
 
         Quote2 quote = null;
-        row.setData(sectionid, itemid, rowData);
+        row.setData(sectionid, itemid, tableData);
         row.layoutColumns(cellWidth, cellHeight);
         row.scrollTo(scrollX);
         row.onUpdate(dimens.language);
