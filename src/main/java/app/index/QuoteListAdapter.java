@@ -126,14 +126,14 @@ public final class QuoteListAdapter extends AbstractTableAdapter {
 
             // Only mode 0 headers size their height to the content.
             rowView.setAutoHeight(true);// auto height
-            rowView.setData(section, tableData); 
-        	rowView.layoutColumns(this.cellWidth, this.cellHeight);
+            rowView.bind(section, tableData); 
+        	rowView.resize(this.cellWidth, this.cellHeight);
     		rowView.setScrollPos(scrollX);
 			
     		AppSettings set = dimens;
     		final Language lang = set.language;
-    		rowView.applyStyle();// update language and color first
-    		rowView.updateFields();// set data field
+    		rowView.refreshColors();// update language and color first
+    		rowView.refreshTexts();// set data field
     		rowView.setSortState(sortKey, sortOrder);
     		break;
     	default:
@@ -144,14 +144,14 @@ public final class QuoteListAdapter extends AbstractTableAdapter {
                  rowView.setSize(this.cellWidth, this.cellHeight);
                  convertView = (View) rowView.getRowView();
              }
-    		 rowView.setData(section, tableData);
-         	 rowView.layoutColumns(this.cellWidth, this.cellHeight);
+    		 rowView.bind(section, tableData);
+         	 rowView.resize(this.cellWidth, this.cellHeight);
      		 rowView.setScrollPos(scrollX);
         
          	 AppSettings set = dimens;
      		 final Language lang = set.language;
-     		 rowView.applyStyle();// update language and color first
-     		 rowView.updateFields();// set data field
+     		 rowView.refreshColors();// update language and color first
+     		 rowView.refreshTexts();// set data field
      		 rowView.setSortState(sortKey, sortOrder);
     		 break;
     	}
