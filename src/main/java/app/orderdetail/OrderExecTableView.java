@@ -61,14 +61,14 @@ public final class OrderExecTableView extends TextBindingLayout implements DataO
         this.tableHolder.tableContent = (TCTableBaseView) view.findViewById(IdRes.view_TableContent);
 
         if (this.adapter == null) {
-            this.adapter = new OrderExecAdapter((Activity) this.context, (TCCustListView) ((TCTableBaseView) this.tableHolder.tableContent).contentHolder.listView);
+            this.adapter = new OrderExecAdapter((Activity) this.context, (TCCustListView) ((TCTableBaseView) this.tableHolder.tableContent).viewHolder.listView);
         }
 
         TCTableBaseView plainTable = (TCTableBaseView) this.tableHolder.tableContent;
         if (plainTable != null) {
             plainTable.setAdapter(this.adapter);
             // Register the table listener
-            ((TCTableBaseView) this.tableHolder.tableContent).tableListener = this;
+            ((TCTableBaseView) this.tableHolder.tableContent).refreshListener = this;
         }
 
         if (this.execs.size() > 0) {

@@ -304,14 +304,14 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment
         updateTitle();
         // Tables may not exist yet, so each one is checked before the language is applied.
         if (derivPage != null) {
-            final TCTableBaseView table = (TCTableBaseView) derivPage.tableHolder.tableView;
+            final TCTableBaseView table = (TCTableBaseView) derivPage.tableHolder.target;
             if (table != null) {
                 table.applyQuote(language);
             }
         }
 
         if (stockPage != null) {
-            final TCTableBaseView table = (TCTableBaseView) stockPage.tableHolder.tableView;
+            final TCTableBaseView table = (TCTableBaseView) stockPage.viewHolder.target;
             if (table != null) {
                 table.applyQuote(language);
             }
@@ -322,13 +322,13 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment
     public final void onLayoutModeChanged(final ThemeColor theme) {
         super.onLayoutModeChanged(theme);
         if (derivPage != null) {
-            final TCTableBaseView table = (TCTableBaseView) derivPage.tableHolder.tableView;
+            final TCTableBaseView table = (TCTableBaseView) derivPage.tableHolder.target;
             if (table != null) {
                 table.applyUpdate(theme);
             }
         }
         if (stockPage != null) {
-            final TCTableBaseView table = (TCTableBaseView) stockPage.tableHolder.tableView;
+            final TCTableBaseView table = (TCTableBaseView) stockPage.viewHolder.target;
             if (table != null) {
                 table.applyUpdate(theme);
             }
@@ -356,7 +356,7 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment
 
     @Override
     public final void onPositionSelected(final StockPosition holding) {
-        final String code = holding.code;
+        final String code = holding.stockCode;
         if (!android.support.v4.media.e_2.m(code)) {
             final OrderDetail order = new OrderDetail();
             order.code = code;
@@ -694,7 +694,7 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment
                         for (final OptionalKey key : keys) {
                             final StockPosition holding = cache.getStockHoldingFor(key, false);
                             if (holding != null) {
-                                final String code = holding.code;
+                                final String code = holding.stockCode;
                                 if (!android.support.v4.media.e_2.m(code) && !codes.contains(code)) {
                                     codes.add(code);
                                 }

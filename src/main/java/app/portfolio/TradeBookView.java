@@ -55,7 +55,7 @@ public final class TradeBookView extends TextBindingLayout implements DataObserv
     	if (tableView != null)
     	{
     		tableView.refreshListener = this;
-			adapter = new TradeBookAdapter(a, (TCCustListView)tableView.listContainer.listView);
+			adapter = new TradeBookAdapter(a, (TCCustListView)tableView.viewHolder.listView);
 			// Field initializers have already run, so showAll is still false here. Rows built by
 			// this adapter start with useExchangeLabel off.
 			adapter.showHeaderRow = showAll;

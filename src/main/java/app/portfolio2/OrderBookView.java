@@ -58,7 +58,7 @@ public final class OrderBookView extends TextBindingLayout implements DataObserv
         final LayoutInflater layoutInflater = (LayoutInflater)context.getSystemService("layout_inflater");
         this.tableHolder.target = (TCTableBaseView) layoutInflater.inflate(LayoutRes.orderbook_view, this, true).findViewById(IdRes.view_TableContent);
         if (this.adapter == null) {
-            final OrderBookAdapter listAdapter = new OrderBookAdapter((Activity)this.context, (TCCustListView)((TCTableBaseView)this.tableHolder.target).content.listView);
+            final OrderBookAdapter listAdapter = new OrderBookAdapter((Activity)this.context, (TCCustListView)((TCTableBaseView)this.tableHolder.target).viewHolder.listView);
             this.adapter = listAdapter;
             listAdapter.futuresMode = this.futuresMode;
             listAdapter.stockOptionsMode = this.stockOptionsMode;
