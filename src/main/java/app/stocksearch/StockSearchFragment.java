@@ -396,7 +396,7 @@ public class StockSearchFragment extends WorkspaceFragment implements TableEvent
         if (this.adapter != null) {
             // Keeps the adapter's mode in step before the header colors are applied on the
             // activity thread.
-            this.adapter.filterMode = this.filterMode;
+            this.adapter.compactMode = this.filterMode;
         }
         final int textColor = AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_DEF_WHITE);
         final int backgroundColor = AppHelper.getThemeColor(ColorRes2.BGCOLOR_HEADER_SUB);
@@ -460,11 +460,11 @@ public class StockSearchFragment extends WorkspaceFragment implements TableEvent
         otherHeader.setGravities(3);
         sections.add(otherHeader);
         final SearchResultAdapter adapter = this.adapter;
-        adapter.headers = sections;
+        adapter.sections = sections;
         final String searchText = this.searchText2;
-        final ArrayList rows = adapter.rows;
+        final ArrayList rows = adapter.stocks;
         rows.clear();
-        final ArrayList sectionRanges = adapter.sectionRanges;
+        final ArrayList sectionRanges = adapter.positionTypes;
         sectionRanges.clear();
         // each section starts with a null header row; ranges hold (start row, item count)
         if (this.groupItems.size() > 0) {
@@ -480,12 +480,12 @@ public class StockSearchFragment extends WorkspaceFragment implements TableEvent
             final Integer start = this.groupItems.size() > 0 ? this.groupItems.size() + 1 : 0;
             sectionRanges.add(new AbstractMap.SimpleEntry(start, Integer.valueOf(this.otherItems.size())));
         }
-        final ArrayList groupRows = adapter.groupRows;
+        final ArrayList groupRows = adapter.headers;
         groupRows.clear();
         if (this.groupItems.size() > 0) {
             groupRows.addAll(this.groupItems);
         }
-        adapter.highlightText = searchText;
+        adapter.query = searchText;
         // Lists are filled on the calling thread; the adapter refresh is posted to the activity
         // thread afterwards.
         AppHelper.runOnUiThread(new AdapterTask(16, adapter), adapter.activity);
