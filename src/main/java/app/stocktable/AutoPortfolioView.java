@@ -173,8 +173,8 @@ public class AutoPortfolioView extends WorkspaceFragment implements TableEventLi
 		this.isSyncing = true;
 		this.requestRefresh();
 
-		this.clientId = connectionModel.currClientID;
-		this.clientEmpty = AppHelper.isFutures(this.clientId);
+		this.title = connectionModel.currClientID;
+		this.clientEmpty = AppHelper.isFutures(this.title);
 
 		if (this.portfolioTable != null) {
 			this.portfolioTable.setLoading(true);
@@ -214,8 +214,8 @@ public class AutoPortfolioView extends WorkspaceFragment implements TableEventLi
 			this.setLoading(true);
 
 			boolean sent = true;
-			if (!android.support.v4.media.e_2.m(this.clientId)) {
-				String clientId = this.clientId;
+			if (!android.support.v4.media.e_2.m(this.title)) {
+				String clientId = this.title;
 				Message2 message = null;
 				if (!android.support.v4.media.e_2.m(clientId)) {
 					FieldMap fields = new FieldMap();
@@ -226,7 +226,7 @@ public class AutoPortfolioView extends WorkspaceFragment implements TableEventLi
 					message.addGroup(group);
 				}
 				if (message != null) {
-					this.sendRequest(message, new BaseRequest(this.clientId));
+					this.sendRequest(message, new BaseRequest(this.title));
 				} else {
 					sent = false;
 				}
@@ -256,14 +256,14 @@ public class AutoPortfolioView extends WorkspaceFragment implements TableEventLi
 		// loading state stays set until the current client's reply arrives.
 		if ((entry != null)
 				&& !android.support.v4.media.e_2.m(entry.code)
-				&& entry.code.equals(this.clientId)
+				&& entry.code.equals(this.title)
 				&& (entry.actionType == ActionType.AutoPortfolio)) {
 			AccountSummary portfolio = null;
 			// On failure, portfolio stays null, so setPortfolio below clears the summary, and
 			// loading is cleared on both paths.
 			if (entry.success) {
 				TradingDataCache cache = userModel;
-				String clientId = this.clientId;
+				String clientId = this.title;
 				if (!android.support.v4.media.e_2.m(clientId)) {
 					// Get-or-create runs under the cache map's lock, so concurrent callers for the
 					// same client end up sharing one AccountSummary instead of each inserting its
@@ -305,13 +305,13 @@ public class AutoPortfolioView extends WorkspaceFragment implements TableEventLi
 
 			this.holdings.clear();
 			this.clientHoldings.clear();
-			this.clientId = null;
+			this.title = null;
 		}
 	}
 
 	@Override
 	public final void onLanguageChanged(Language lang) {
-		this.refreshTitle();
+		this.updateTitle();
 
 		this.setTextResource((TextView) views.disclaimerVal, StringRes.LBL_AUTO_PORTFOLIO_DISCLAIMER);
 		this.setTextResource(views.unrealizedPlCap, StringRes.LBL_TOTAL_UNREALIZED_PL);
@@ -611,7 +611,7 @@ public class AutoPortfolioView extends WorkspaceFragment implements TableEventLi
 		if (this.groupAdapter != null) {
 			AppHelper.runOnUiThread(
 					new PortfolioRefreshTask(this.groupAdapter, this.sections),
-					this.groupAdapter.context);
+					this.groupAdapter.activity);
 		}
 	}
 
@@ -626,7 +626,7 @@ public class AutoPortfolioView extends WorkspaceFragment implements TableEventLi
 			if ((key != OrderField.None) && (cache != null)) {
 				switch (key) {
 					case AutoPortfolios:
-						ArrayList entries = cache.getAutoPortfolios(this.clientId);
+						ArrayList entries = cache.getAutoPortfolios(this.title);
 						// The holdings list is replaced as a whole under its own lock. A null or
 						// empty result from the cache leaves it empty.
 						synchronized (this.holdings) {
@@ -677,8 +677,8 @@ public class AutoPortfolioView extends WorkspaceFragment implements TableEventLi
 					// A client switch re-derives the futures flag and re-runs the query path.
 					// While a countdown is running, onAfterLayout returns without sending.
 					case CurrClientID:
-						this.clientId = model.currClientID;
-						this.clientEmpty = AppHelper.isFutures(this.clientId);
+						this.title = model.currClientID;
+						this.clientEmpty = AppHelper.isFutures(this.title);
 
 						if (!this.listenerEnabled) {
 							setListenerEnabled(true);
@@ -737,7 +737,7 @@ public class AutoPortfolioView extends WorkspaceFragment implements TableEventLi
 		if (this.groupAdapter != null) {
 			AppHelper.runOnUiThread(
 					new DispatchTask(this.groupAdapter, dummy, 5),
-					this.groupAdapter.context);
+					this.groupAdapter.activity);
 		}
 	}
 
@@ -981,11 +981,11 @@ public class AutoPortfolioView extends WorkspaceFragment implements TableEventLi
 
 		// Only entries with a position whose code equals the current client id are kept. If e_2.m
 		// reports true for the client id, the list stays empty.
-		if ((this.holdings.size() > 0) && !android.support.v4.media.e_2.m(this.clientId)) {
+		if ((this.holdings.size() > 0) && !android.support.v4.media.e_2.m(this.title)) {
 			for (Position entry : (ArrayList<Position>) this.holdings) {
 				if (entry.hasPosition()
 						&& !android.support.v4.media.e_2.m(entry.code)
-						&& entry.code.equals(this.clientId)) {
+						&& entry.code.equals(this.title)) {
 					this.clientHoldings.add(entry);
 				}
 			}

@@ -451,7 +451,7 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
     @Override
     public final void markBusy()
     {
-        syncing = true;
+        isSyncing = true;
 
         if (tableView != null) {
             tableView.setLoading(true);
@@ -787,7 +787,7 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
 
                 String orderName = order.orderRefNum;
                 ConfirmClickListener listener = new ConfirmClickListener(this, order);
-                AppSettings dialogSettings = DialogHelper.appSettings;
+                AppSettings dialogSettings = DialogHelper.settings;
                 DialogHelper.showConfirmDialog(AppHelper.getStringRes(StringRes.MSG_CANCEL_ORDER_CONFIRM), DialogHelper.buildOrderLabel(orderName), listener);
                 return;
             }
@@ -866,7 +866,7 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
                     d_2.g(payload, "orderID", orderCode);
 
                     info = new InfoMessage(MessageType.OrderInstr);
-                    info.payload = payload;
+                    info.body = payload;
                 } else {
                     info = null;
                 }
