@@ -583,13 +583,13 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements Status
     public final void clearViews() {
         final DataContext views = this.views;
         if (views.currencySelect != null) {
-            views.currencySelect.selectListener = null;
+            views.currencySelect.listener = null;
             views.currencySelect.setSelections(null);
             // Integer.MAX_VALUE is past any list, so no entry stays selected.
             views.currencySelect.setSelected(Integer.MAX_VALUE);
         }
         if (views.drawerSelect != null) {
-            views.drawerSelect.selectListener = null;
+            views.drawerSelect.listener = null;
             views.drawerSelect.setSelections(null);
             views.drawerSelect.setSelected(Integer.MAX_VALUE);
         }
@@ -774,19 +774,19 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements Status
 
         // 初始化选择器
         if (views.currencySelect != null) {
-            views.currencySelect.selectListener = this;
-            views.currencySelect.selectMode = 3;
+            views.currencySelect.listener = this;
+            views.currencySelect.mode = 3;
         }
         if (views.drawerSelect != null) {
             views.drawerSelect.selectAnimation = true;
-            views.drawerSelect.selectMode = 2;
-            views.drawerSelect.selectListener = this;
+            views.drawerSelect.mode = 2;
+            views.drawerSelect.listener = this;
         }
 
         // 配置下拉刷新布局
         if (views.compositeCtrl != null) {
             CompositeCtrl userControl = views.compositeCtrl;
-            userControl.setFragmentManager(this.getChildManager());
+            userControl.setFragmentManager(this.getChildFragmentManager());
             userControl.contentMargin = 2;
             userControl.bindSwipeRefresh(views.refreshLayout, false);
             userControl.postScroll(true);
@@ -919,15 +919,15 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements Status
         final DataContext views = this.views;
         postTextLater(views.maxBpCaption, AppHelper.getStringRes(StringRes.LBL_MAX_BUYING_POWER));
         if (ordersView != null) {
-            TCTableBaseView tableView = (TCTableBaseView) ordersView.tableHolder.content;
+            TCTableBaseView tableView = (TCTableBaseView) ordersView.tableHolder.target;
             if (tableView != null) {
-                tableView.applyTheme(mode);
+                tableView.applyUpdate(mode);
             }
         }
         if (holdingsView != null) {
-            TCTableBaseView tableView = (TCTableBaseView) holdingsView.tableHolder.content;
+            TCTableBaseView tableView = (TCTableBaseView) holdingsView.viewHolder.target;
             if (tableView != null) {
-                tableView.applyTheme(mode);
+                tableView.applyUpdate(mode);
             }
         }
 
@@ -944,15 +944,15 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements Status
         updateTitle();
 
         if (ordersView != null) {
-            TCTableBaseView tableView = (TCTableBaseView) ordersView.tableHolder.content;
+            TCTableBaseView tableView = (TCTableBaseView) ordersView.tableHolder.target;
             if (tableView != null) {
-                tableView.applyLanguage(lang);
+                tableView.applyQuote(lang);
             }
         }
         if (holdingsView != null) {
-            TCTableBaseView tableView = (TCTableBaseView) holdingsView.tableHolder.content;
+            TCTableBaseView tableView = (TCTableBaseView) holdingsView.viewHolder.target;
             if (tableView != null) {
-                tableView.applyLanguage(lang);
+                tableView.applyQuote(lang);
             }
         }
     }

@@ -744,7 +744,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
             rowViews.presenter.setAdapter(pagerAdapter);
             // The offscreen limit is the page count minus 1, so every page stays alive. With the
             // two cached pages, 2 − 1 = 1.
-            rowViews.presenter.setOffscreenPageLimit(pagerAdapter.getPageCount() - 1);
+            rowViews.presenter.setOffscreenPageLimit(pagerAdapter.getCount() - 1);
             // State saving is off, so the shown page comes from currentPage below rather than from
             // restored pager state.
             rowViews.presenter.setSaveEnabled(false);
@@ -754,7 +754,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
         }
 
         if(rowViews.pageIndicator != null) {
-            rowViews.pageIndicator.setItemCount(pagerAdapter.getPageCount());
+            rowViews.pageIndicator.setItemCount(pagerAdapter.getCount());
             rowViews.pageIndicator.setAnimated(false);
             rowViews.pageIndicator.setItemDrawable(AppHelper.getThemeResource(ColorRes2.TC_DRAW_INDICATOR_LAYOUT_OVERLAY));
             rowViews.pageIndicator.setItemSelected(currentPage);
@@ -836,7 +836,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
                     while(itr.hasNext()) {
                         StockPosition pos = source.getStockHoldingFor((OptionalKey)itr.next(), false);
                         if(pos != null) {
-                            String code = pos.symbol;
+                            String code = pos.stockCode;
                             if(!android.support.v4.media.e_2.m(code)) {
                                 if(!symbols.contains(code)) {
                                     symbols.add(code);
@@ -891,7 +891,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
 
     @Override
     public final void onPositionSelected(StockPosition position) {
-        loadSymbol(position.symbol, false);
+        loadSymbol(position.stockCode, false);
     }
 
     @Override

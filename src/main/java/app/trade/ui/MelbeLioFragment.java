@@ -412,7 +412,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
 
                 if (!isDerivatives() && !isStockOptions()) {
                     Language language = this.appModel.language;
-                    label = marketState.getOrderTypeName(language, orderType);
+                    label = marketState.getQuoteValue(language, orderType);
                 } else {
                     label = ValueFormatter.getTradeTypeLabel(orderType);
                 }
