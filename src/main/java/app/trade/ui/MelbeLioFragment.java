@@ -648,8 +648,8 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
     }
 
     @Override
-    public final void applyTheme(ThemeColor theme) {
-        super.applyTheme(theme);
+    public final void onLayoutModeChanged(ThemeColor theme) {
+        super.onLayoutModeChanged(theme);
 
         ViewGroup rootView = viewHolder.rootView;
 
@@ -744,7 +744,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
         TCUCNumPadView view = this.numPadView;
 
         if (view != null) {
-            view.numPadListener = null;
+            view.listener = null;
             this.numPadView = null;
         }
 
@@ -993,7 +993,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
 
         // The pad closes when input is finished or when there is no next field.
         if (!moveNext || newMode == 4) {
-            this.numPadView.hide();
+            this.numPadView.hidePad();
         }
 
         if (this.mode != newMode) {
@@ -1017,9 +1017,9 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
         TCUCNumPadView view = this.numPadView;
 
         if (view != null) {
-            view.numPadListener = this;
+            view.listener = this;
             view.setAvailableModes(new ArrayList<>(Arrays.asList(new InputPadType[]{InputPadType.NumPad})));
-            this.numPadView.show();
+            this.numPadView.showPad();
         }
     }
 
