@@ -265,13 +265,13 @@ public class EquityTicketFragment extends WorkspaceFragment implements LoadState
             }
         }
         if (this.positionsTable != null) {
-            final TCTableBaseView tcTableBaseView = (TCTableBaseView) this.positionsTable.tableHolder.view;
+            final TCTableBaseView tcTableBaseView = (TCTableBaseView) this.positionsTable.tableHolder.target;
             if (tcTableBaseView != null) {
                 tcTableBaseView.applyQuote(language);
             }
         }
         if (this.ordersTable != null) {
-            final TCTableBaseView tcTableBaseView2 = (TCTableBaseView) this.ordersTable.tableHolder.view;
+            final TCTableBaseView tcTableBaseView2 = (TCTableBaseView) this.ordersTable.viewHolder.target;
             if (tcTableBaseView2 != null) {
                 tcTableBaseView2.applyQuote(language);
             }
@@ -411,7 +411,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements LoadState
             AppHelper.getThemeColor(ColorRes2.BDCOLOR_SEP_DEF);
             if (this.ticketView.numPadView != null) {
                 this.ticketView.numPadView.applyTheme(themeColor);
-                this.ticketView.numPadView.refresh();
+                this.ticketView.numPadView.refreshContent();
             }
             if (views.arrowImage != null) {
                 views.arrowImage.setImageResource(DrawableRes.ic_arrow_down_n);
@@ -431,13 +431,13 @@ public class EquityTicketFragment extends WorkspaceFragment implements LoadState
             this.ticketView.updateTickImage();
         }
         if (this.positionsTable != null) {
-            final TCTableBaseView tcTableBaseView = (TCTableBaseView) this.positionsTable.tableHolder.view;
+            final TCTableBaseView tcTableBaseView = (TCTableBaseView) this.positionsTable.tableHolder.target;
             if (tcTableBaseView != null) {
                 tcTableBaseView.applyUpdate(themeColor);
             }
         }
         if (this.ordersTable != null) {
-            final TCTableBaseView tcTableBaseView2 = (TCTableBaseView) this.ordersTable.tableHolder.view;
+            final TCTableBaseView tcTableBaseView2 = (TCTableBaseView) this.ordersTable.viewHolder.target;
             if (tcTableBaseView2 != null) {
                 tcTableBaseView2.applyUpdate(themeColor);
             }
@@ -504,7 +504,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements LoadState
         // the flag is true and sets it at the end.
         this.isFinished = false;
         if (this.views.compositeCtrl != null) {
-            this.views.compositeCtrl.scrollListener = null;
+            this.views.compositeCtrl.scrollEndListener = null;
             this.views.compositeCtrl.clearAll();
         }
         if (this.pagerAdapter != null) {
@@ -832,7 +832,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements LoadState
         if (this.views.compositeCtrl != null) {
             this.views.compositeCtrl.setFragmentManager(this.getChildFragmentManager());
             this.views.compositeCtrl.fixedCount = 2;
-            this.views.compositeCtrl.scrollListener = this;
+            this.views.compositeCtrl.scrollEndListener = this;
         }
 
         if (this.views.orderQueueView != null) {
