@@ -391,7 +391,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements RefreshListen
         // The watch star uses the code normalized with mode 4. With no quote, the code is null and
         // watched is false.
         String code = quote != null ? AppHelper.normalizeCode(quote.code, MarketCode.None, 4) : null;
-        boolean watched = quoteWatcher != null && quoteWatcher.contains(code);
+        boolean watched = quoteWatcher != null && quoteWatcher.containsSymbol(code);
         boolean enabled = AppHelper.isNormalStock(code);
         AppHelper.runOnUiThread(new WatchStateTask(this, enabled, watched, 1), this.activity);
     }
@@ -676,22 +676,22 @@ public class MelbeLioFragment extends WorkspaceFragment implements RefreshListen
         final CustLinearLayout directBuy = quoteViews.headerPanel;
         if (directBuy != null) {
             hkEndStep = AppHelper.getThemeColor(ColorRes2.BDCOLOR_ROW_HIGHLIGHT);
-            directBuy.setBorder(0, hkEndStep);
+            directBuy.setColors(0, hkEndStep);
         }
         final CustLinearLayout directSell = quoteViews.footerPanel;
         if (directSell != null) {
             hkEndStep = AppHelper.getThemeColor(ColorRes2.BDCOLOR_ROW_HIGHLIGHT);
-            directSell.setBorder(0, hkEndStep);
+            directSell.setColors(0, hkEndStep);
         }
         final CustLinearLayout bidPanel = quoteViews.bidPanel;
         if (bidPanel != null) {
             hkEndStep = AppHelper.getThemeColor(ColorRes2.BDCOLOR_ROW_HIGHLIGHT);
-            bidPanel.setBorder(0, hkEndStep);
+            bidPanel.setColors(0, hkEndStep);
         }
         final CustLinearLayout askPanel = quoteViews.askPanel;
         if (askPanel != null) {
             hkEndStep = AppHelper.getThemeColor(ColorRes2.BDCOLOR_ROW_HIGHLIGHT);
-            askPanel.setBorder(0, hkEndStep);
+            askPanel.setColors(0, hkEndStep);
         }
     }
 
@@ -868,7 +868,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements RefreshListen
             directBuy.setTag("B0");
             int colorId = ColorRes2.BDCOLOR_ROW_HIGHLIGHT;
             int color = AppHelper.getThemeColor(colorId);
-            quoteViews.headerPanel.setBorder(0, color);
+            quoteViews.headerPanel.setColors(0, color);
             quoteViews.headerPanel.setOnClickListener(new ActionClickListener(this, 10));
         }
 
@@ -878,7 +878,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements RefreshListen
             directSell.setTag("S0");
             int colorId = ColorRes2.BDCOLOR_ROW_HIGHLIGHT;
             int color = AppHelper.getThemeColor(colorId);
-            quoteViews.footerPanel.setBorder(0, color);
+            quoteViews.footerPanel.setColors(0, color);
             quoteViews.footerPanel.setOnClickListener(new ClickHandler(this, 13));
         }
 
@@ -889,11 +889,11 @@ public class MelbeLioFragment extends WorkspaceFragment implements RefreshListen
         quoteViews.tradeLogQueue = (UCOrderQueueView) root.findViewById(IdRes.wsview_OrderAskQ);
         final UCOrderQueueView askQueue = quoteViews.askQueue;
         if (askQueue != null) {
-            askQueue.queueListener = this;
+            askQueue.listener = this;
         }
         final UCOrderQueueView tradeLogQueue = quoteViews.tradeLogQueue;
         if (tradeLogQueue != null) {
-            tradeLogQueue.queueListener = this;
+            tradeLogQueue.listener = this;
         }
 
         quoteViews.titleLabel = root.findViewById(IdRes.txt_Symbol);
@@ -1041,11 +1041,11 @@ public class MelbeLioFragment extends WorkspaceFragment implements RefreshListen
         MarketData exchange = this.quote != null ? this.marketState.findStockGroupByType(this.quote.exchange) : null;
         if (this.views.askQueue != null) {
             final ArrayList bidQueue = quote != null ? quote.bidEntries : null;
-            this.views.askQueue.setQueue(bidQueue, exchange);
+            this.views.askQueue.setData(bidQueue, exchange);
         }
         if (this.views.tradeLogQueue != null) {
             final ArrayList bestOffer = quote != null ? quote.askEntries : null;
-            this.views.tradeLogQueue.setQueue(bestOffer, exchange);
+            this.views.tradeLogQueue.setData(bestOffer, exchange);
         }
     }
 
@@ -1250,13 +1250,13 @@ public class MelbeLioFragment extends WorkspaceFragment implements RefreshListen
             queueView = quoteViews.askQueue;
             width = queueView.getMeasuredWidth();
             height = quoteViews.askQueue.getMeasuredHeight();
-            quoteViews.askQueue.relayout(width, height);
+            quoteViews.askQueue.setLayoutSize(width, height);
         }
         if (quoteViews.tradeLogQueue != null) {
             queueView = quoteViews.tradeLogQueue;
             width = queueView.getMeasuredWidth();
             height = quoteViews.tradeLogQueue.getMeasuredHeight();
-            quoteViews.tradeLogQueue.relayout(width, height);
+            quoteViews.tradeLogQueue.setLayoutSize(width, height);
         }
         if (quoteViews.tradeLogTable != null) {
             // Posting with no delay runs the task on a later turn of the UI loop rather than
