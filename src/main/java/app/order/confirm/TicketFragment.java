@@ -438,12 +438,12 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
 
       UCOrderQueueView queue = views.queueA;
       if (queue != null) {
-         queue.setQueue(quote != null ? quote.bidEntries : null, info);
+         queue.setData(quote != null ? quote.bidEntries : null, info);
       }
 
       queue = views.queueB;
       if (queue != null) {
-         queue.setQueue(quote != null ? quote.askEntries : null, info);
+         queue.setData(quote != null ? quote.askEntries : null, info);
       }
 
    }
@@ -482,8 +482,8 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
     * which s1 stops.
     */
    @Override
-   public final void onPageActivated() {
-      this.pageActive = true;
+   public final void markBusy() {
+      this.isSyncing = true;
       this.updateSideButtons();
       Date date = this.lastRefreshDate;
       if (!android.support.v4.media.CompatUtils.isNullOrEpoch(date) && this.stockData != null) {
@@ -1168,14 +1168,14 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
       if (bidQueue != null) {
          int width = bidQueue.getMeasuredWidth();
          int height = views.queueA.getMeasuredHeight();
-         views.queueA.resize(width, height);
+         views.queueA.setLayoutSize(width, height);
       }
 
       View askQueue = views.queueB;
       if (askQueue != null) {
          int width = askQueue.getMeasuredWidth();
          int height = views.queueB.getMeasuredHeight();
-         views.queueB.resize(width, height);
+         views.queueB.setLayoutSize(width, height);
       }
 
       this.scheduleRefresh(false);
@@ -1245,22 +1245,22 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
 
       CustLinearLayout layout = views.leftPanel;
       if (layout != null) {
-         layout.setBorder(0, AppHelper.getThemeColor(ColorRes2.BDCOLOR_ROW_HIGHLIGHT));
+         layout.setColors(0, AppHelper.getThemeColor(ColorRes2.BDCOLOR_ROW_HIGHLIGHT));
       }
 
       layout = views.rightPanel;
       if (layout != null) {
-         layout.setBorder(0, AppHelper.getThemeColor(ColorRes2.BDCOLOR_ROW_HIGHLIGHT));
+         layout.setColors(0, AppHelper.getThemeColor(ColorRes2.BDCOLOR_ROW_HIGHLIGHT));
       }
 
       layout = views.layoutA;
       if (layout != null) {
-         layout.setBorder(0, AppHelper.getThemeColor(ColorRes2.BDCOLOR_ROW_HIGHLIGHT));
+         layout.setColors(0, AppHelper.getThemeColor(ColorRes2.BDCOLOR_ROW_HIGHLIGHT));
       }
 
       layout = views.layoutB;
       if (layout != null) {
-         layout.setBorder(0, AppHelper.getThemeColor(ColorRes2.BDCOLOR_ROW_HIGHLIGHT));
+         layout.setColors(0, AppHelper.getThemeColor(ColorRes2.BDCOLOR_ROW_HIGHLIGHT));
       }
 
    }
@@ -1320,7 +1320,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
          // Tags read by the bid/ask handlers: the first letter picks the side, and a trailing "0"
          // keeps it in onBidAskLongClick.
          buyPanel.setTag("B0");
-         views.leftPanel.setBorder(0, AppHelper.getThemeColor(ColorRes2.BDCOLOR_ROW_HIGHLIGHT));
+         views.leftPanel.setColors(0, AppHelper.getThemeColor(ColorRes2.BDCOLOR_ROW_HIGHLIGHT));
          views.leftPanel.setOnClickListener(new DirectOrderClickListener(this, 0));
       }
 
@@ -1328,7 +1328,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
       views.rightPanel = sellPanel;
       if (sellPanel != null) {
          sellPanel.setTag("S0");
-         views.rightPanel.setBorder(0, AppHelper.getThemeColor(ColorRes2.BDCOLOR_ROW_HIGHLIGHT));
+         views.rightPanel.setColors(0, AppHelper.getThemeColor(ColorRes2.BDCOLOR_ROW_HIGHLIGHT));
          views.rightPanel.setOnClickListener(new DirectOrderClickListener(this, 1));
       }
 
