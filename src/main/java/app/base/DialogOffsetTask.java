@@ -21,6 +21,6 @@ public final class DialogOffsetTask implements Runnable {
         if (f > 0.0f) {
             f = 0.0f;
         }
-        ((RelativeLayout) this.owner.table.binding.headerLayout).setY(f);
+        ((RelativeLayout) this.owner.table.viewState.headerContainer).setY(f);
     }
 }

@@ -88,11 +88,11 @@ public final class UiActionTask implements Runnable {
                 // The saved user id, token and credential are cleared before biometric need is
                 // recomputed and prefs are saved. The saved prefs then no longer hold them.
                 object.settings.loginSession.reset();
-                MarketState cache = object.themeManager;
+                MarketState cache = object.connectionModel;
                 cache.savedUserId = null;
                 cache.savedToken = null;
                 cache.savedCredential = null;
-                cache.updateBiometricNeed(cache.biometricSetting);
+                cache.updateBiometricNeed(cache.needBiometric);
                 LoginPrefs loginPrefs = object.settings.loginPrefs;
                 // getClass() only makes a null loginPrefs throw NullPointerException here.
                 loginPrefs.getClass();

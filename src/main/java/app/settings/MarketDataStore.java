@@ -98,7 +98,7 @@ public final class MarketDataStore extends ObserverRegistry
   {
     final Contract order = new Contract(stockKey, orderType, emailAddr);
     // A rejected order returns null and never reaches the list.
-    if (e_2.m(order.key) || order.type == FinancialStatementType.None || e_2.m(order.emailAddr))
+    if (e_2.m(order.key) || order.type == FinancialStatementType.None || e_2.m(order.label))
       return null;
 
     synchronized (orderList) {

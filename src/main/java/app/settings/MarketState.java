@@ -807,7 +807,7 @@ public final class MarketState extends ObserverRegistry {
     public final void addFuturesProduct(Spot product) {
         if (!product.isValid()) return;
 
-        Short group = product.group;
+        Short group = product.left;
         ArrayList<Spot> list = futuresProducts.get(group);
 
         if (list == null) {

@@ -126,7 +126,7 @@ public final class OrderRequests {
     public static String formatPrice(double price) {
         // NaN gives "". Other values are rounded to three decimals under a fixed locale, so 12.5
         // becomes "12.500" with a dot separator whatever the device locale.
-        final String text = !Double.isNaN(price) ? String.format(Locales.usLocale, "%.3f", price) : null;
+        final String text = !Double.isNaN(price) ? String.format(Locales.US_LOCALE, "%.3f", price) : null;
         return !e_2.m(text) ? text : "";
     }
 
