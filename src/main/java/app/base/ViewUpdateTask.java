@@ -106,7 +106,7 @@ public final class ViewUpdateTask implements Runnable {
                 // The Boolean is unboxed, so a null payload throws NullPointerException. The same
                 // holds in case 8.
                 Boolean enable= (Boolean) payload;
-                NotationView nView=(NotationView) view.views.notationView;
+                NotationView nView=(NotationView) view.views.notation;
                 if (nView != null) {
                     nView.setVisibility(enable?View.VISIBLE:View.INVISIBLE);
                 }

@@ -34,7 +34,7 @@ public final class TouchDispatcher implements View.OnTouchListener {
         switch (this.mode) {
             case 1:
                 RootActivity rootActivity = (RootActivity) this.target;
-                Typeface typeface = RootActivity.typeface;
+                Typeface typeface = RootActivity.defaultTypeface;
                 rootActivity.getClass();
                 int action1 = motionEvent.getAction();
                 // Only down, up and cancel reach the view's own handler; moves are dropped, yet
@@ -64,7 +64,7 @@ public final class TouchDispatcher implements View.OnTouchListener {
                     if (bool != null && bool.booleanValue() && i != 0) {
                         // The dialog is dismissed before the click runs. A release outside the
                         // view, or without a recorded press, does neither.
-                        int i2 = CustomAlertDialog.typeCode;
+                        int i2 = CustomAlertDialog.DEFAULT_STATE;
                         ((CustomAlertDialog) this.target).dismiss();
                         view.performClick();
                     }
@@ -88,11 +88,11 @@ public final class TouchDispatcher implements View.OnTouchListener {
             default:
                 // While either scroll state is 2 or more, the row leaves the event unconsumed.
                 // When touch is disabled, the event is consumed with no effect.
-                if (BaseApplication.scrollState < 2 && CustListView.scrollState < 2) {
+                if (BaseApplication.pendingCount < 2 && CustListView.scrollState < 2) {
                     AbstractTableRow abstractTableRow = (AbstractTableRow) this.target;
-                    if (!abstractTableRow.touchDisabled) {
+                    if (!abstractTableRow.dataBinding) {
                         int action3 = motionEvent.getAction();
-                        Handler handler = abstractTableRow.handler;
+                        Handler handler = abstractTableRow.mainHandler;
                         if (action3 == 0) {
                             // Each press replaces the pending long-press task with a fresh one
                             // that runs after longPressDelay.
@@ -119,7 +119,7 @@ public final class TouchDispatcher implements View.OnTouchListener {
                                 // A task in state 1 ends the gesture as handleScrollState(1) and
                                 // is left scheduled on the handler.
                                 if (i3 != 0) {
-                                    abstractTableRow.handleScrollState(1);
+                                    abstractTableRow.onUIEvent(1);
                                     return true;
                                 }
                             }
@@ -130,7 +130,7 @@ public final class TouchDispatcher implements View.OnTouchListener {
                                 task.state = -1;
                                 handler.removeCallbacks(task);
                             }
-                            abstractTableRow.handleScrollState(3);
+                            abstractTableRow.onUIEvent(3);
                         }
                     }
                     return true;
