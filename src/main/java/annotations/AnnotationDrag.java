@@ -49,7 +49,7 @@ public final class AnnotationDrag implements DragListener {
                 surface.interactor.setPosition(offsetX, offsetY, flags);
             } finally {
                 // Ending in finally keeps the session from staying open if setPosition throws.
-                s.end();
+                s.close();
             }
         }
     }

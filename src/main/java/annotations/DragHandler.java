@@ -35,7 +35,7 @@ public final class DragHandler implements VisibilityListener, ValueListener, Dra
     * x和y坐标偏移量*/
     @Override
     public void onDragMove(float x, float y) {
-        this.view.moveBy(x, y);
+        this.view.onAnnotationDragMove(x, y);
     }
 
     /* 拖拽结束*/

@@ -62,7 +62,7 @@ public final class ChartRunnableTask implements Runnable {
                     }
                 }
                 // The refresh runs after both locks are released.
-                portfolioListAdapter.refresh();
+                portfolioListAdapter.notifyDataSetChanged();
                 return;
         }
     }

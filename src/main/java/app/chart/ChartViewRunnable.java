@@ -22,7 +22,7 @@ public final class ChartViewRunnable implements Runnable {
                 this.chartView.updateBar(this.chartView.currentBar);
                 return;
             default:
-                boolean flag = UCChartMiniView.flag;
+                boolean flag = UCChartMiniView.isTouching;
                 this.chartView.initialized = true;
                 return;
         }

@@ -272,8 +272,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 if (fragment.views.editField != null) {
                     fragment.views.editField.setText("");
                 }
-                boolean isPhone = (fragment.displayMode == DisplayMode.Phone || 
-                                   fragment.displayMode == DisplayMode.Half);
+                boolean isPhone = (fragment.presentation == DisplayMode.Phone || 
+                                   fragment.presentation == DisplayMode.Half);
                 RowViews views = fragment.views;
                 View button = isPhone ? views.secondaryButton : views.primaryButton;
                 

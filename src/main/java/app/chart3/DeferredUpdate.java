@@ -41,7 +41,7 @@ public final class DeferredUpdate implements Runnable {
         // A null string is shown as empty text rather than passed through.
         textView.setText(text == null ? "" : text);
         if (!android.support.v4.media.e_2.m(text)) {
-          boolean isPanelMode = UCOrderQueueView.isPanelMode;
+          boolean isPanelMode = UCOrderQueueView.darkMode;
           CellStyle name = isPanelMode ? CellStyle.ValSub : CellStyle.StyleVal;
           ColorStyler.applyStyle(textView, name, null, flag);
         }

@@ -24,7 +24,7 @@ public final class HeatmapUpdate implements Runnable {
   @Override
   public void run() {
     final UCPriceChgViewV2 view2 = view;
-    final HeaderViews headers = view2.headers;
+    final HeaderViews headers = view2.views;
     if (headers == null) return;
     final TextView separatorH2 = (TextView) headers.separatorH2;
     if (separatorH2 != null) separatorH2.setText(text);

@@ -70,8 +70,8 @@ public final class LayoutHeightUpdate implements Runnable {
       case 3: {
         final QuoteVNFragment target2 = (QuoteVNFragment) target;
         // Popover and Full modes keep their chart height; only the other modes are resized.
-        if (target2.displayMode != DisplayMode.Popover
-            && target2.displayMode != DisplayMode.Full) {
+        if (target2.presentation != DisplayMode.Popover
+            && target2.presentation != DisplayMode.Full) {
           final QuoteViewHolder views = target2.views;
           final View chartArea = views.chartArea;
           if (chartArea != null) {

@@ -33,7 +33,7 @@ public final class LogRowUpdater implements Runnable {
     public final void run() {
     	// Skin mode is read when the runnable runs, not when it is built, so the latest static
     	// value applies.
-    	final boolean skin = UCTLogMiniView.skinMode;
+    	final boolean skin = UCTLogMiniView.enabled;
         final LogRowHolder holder = viewHolder;
         holder.codeView.setText(firstText);
         holder.nameView.setText(secondText);

@@ -28,7 +28,7 @@ public final class PriceChgArrowUpdate implements Runnable {
   @Override
   public void run() {
     final UCPriceChgViewV2 view2 = view;
-    final HeaderViews headers = view2.headers;
+    final HeaderViews headers = view2.views;
     if (headers == null) return;
     final TextView unit = headers.unit;
     if (unit != null) unit.setText(text);

@@ -29,7 +29,7 @@ public final class PriceChgTextUpdate implements Runnable {
   @Override
   public void run() {
     final UCPriceChgViewV2 view2 = view;
-    final HeaderViews headers = view2.headers;
+    final HeaderViews headers = view2.views;
     // No headers yet means nothing happens at all.
     if (headers == null) return;
     final TextView title = headers.title;

@@ -26,8 +26,8 @@ public final class RowColorTask implements Runnable {
 
    @Override
    public final void run() {
-      if (UCOrderQueueView.isPanelMode) {
-         int color = AppHelper.getThemeColor(this.queue.isBid ? ColorRes2.BGCOLOR_ROW_BID : ColorRes2.BGCOLOR_ROW_ASK);
+      if (UCOrderQueueView.darkMode) {
+         int color = AppHelper.getThemeColor(this.queue.bidSide ? ColorRes2.BGCOLOR_ROW_BID : ColorRes2.BGCOLOR_ROW_ASK);
          if (this.view != null) {
             this.view.setText(this.text);
             // -1 is 0xFFFFFFFF, opaque white.

@@ -32,7 +32,7 @@ public final class SetNumberTask implements Runnable {
          // num is passed only when up/down colouring is on. Otherwise the style depends on panel
          // mode and no value is passed.
          if (!this.queue.showUpDownColor) {
-            cs = UCOrderQueueView.isPanelMode ? CellStyle.ValSub : CellStyle.StyleVal;
+            cs = UCOrderQueueView.darkMode ? CellStyle.ValSub : CellStyle.StyleVal;
             dv = null;
          } else {
             dv = this.num;

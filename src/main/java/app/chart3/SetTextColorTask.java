@@ -30,8 +30,8 @@ public final class SetTextColorTask implements Runnable {
       this.lb.setText(value);
       if (!android.support.v4.media.e_2.m(this.text)) {
          // Panel mode colours only by queue side and ignores type and showUpDownColor.
-         if (UCOrderQueueView.isPanelMode) {
-            int color = AppHelper.getThemeColor(this.queue.isBid ? ColorRes2.FGCOLOR_TEXT_BID : ColorRes2.FGCOLOR_TEXT_ASK);
+         if (UCOrderQueueView.darkMode) {
+            int color = AppHelper.getThemeColor(this.queue.bidSide ? ColorRes2.FGCOLOR_TEXT_BID : ColorRes2.FGCOLOR_TEXT_ASK);
             this.lb.setTextColor(color);
          } else {
             CellStyle cs = CellStyle.StyleVal;

@@ -15,11 +15,11 @@ public final class ShortValueUpdate implements Runnable {
   @Override
   public void run() {
     final UCPriceChgViewV2 view2 = view;
-    if (view2.headers == null) return;
+    if (view2.views == null) return;
     // Restyles only when the value differs from the view's currentValue, and records it first, so
     // repeated values do no work.
-    if (view2.currentValue != value) {
-      view2.currentValue = value;
+    if (view2.code != value) {
+      view2.code = value;
       ColorStyler.applyStyle(view2, CellStyle.CE_FL, value, false);
     }
   }

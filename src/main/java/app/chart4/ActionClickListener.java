@@ -23,7 +23,7 @@ public final class ActionClickListener implements View.OnClickListener {
         // Any other value is a range click.
         switch (mode) {
             case 0:
-                ChartFragment.onChartTypeClick(panel, v);
+                ChartFragment.onTypeClicked(panel, v);
                 break;
             case 1:
                 if (panel.chartRequest != null) {

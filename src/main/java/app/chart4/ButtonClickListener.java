@@ -23,7 +23,7 @@ public final class ButtonClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 int defaultFlag = ChartFragment.defaultFlag;
-                panel.toggleDrawer(v);
+                panel.togglePanel(v);
                 break;
             case 1:
                 defaultFlag = ChartFragment.defaultFlag;
@@ -33,7 +33,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 if (v instanceof Button) {
                     Quote2 currentQuote = panel.currentQuote;
                     if (currentQuote != null) {
-                        code = currentQuote.linkedCode;
+                        code = currentQuote.udrlySymbol;
                     }
                     String symbol = code;
                     // searchText is replaced, and a request with type 2 sent, only when the linked
@@ -45,7 +45,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 }
                 break;
             default:
-                ChartFragment.onChartTypeClick(panel, v);
+                ChartFragment.onTypeClicked(panel, v);
                 break;
         }
     }

@@ -20,13 +20,13 @@ public final class ChartClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 int defaultFlag = ChartFragment.defaultFlag;
-                panel.toggleDrawer(v);
+                panel.togglePanel(v);
                 break;
             default:
-                ChartSettingView popupContent = panel.popupContent;
+                ChartSettingView popupContent = panel.chartSettingView;
                 // The popup needs both its content view and its dialog. If either is missing, the
                 // click does nothing.
-                if (popupContent != null && panel.popupDialog != null) {
+                if (popupContent != null && panel.anchoredDialog != null) {
                     // The content is loaded from the panel's current type, range and margin values
                     // before showing, so the popup opens with the present settings.
                     popupContent.setType(panel.chartType);
@@ -40,8 +40,8 @@ public final class ChartClickListener implements View.OnClickListener {
                     popupContent.ma2 = rightMargin;
                     popupContent.ma3 = bottomMargin;
                     popupContent.refreshViews();
-                    panel.popupContent.refreshViews();
-                    panel.popupDialog.show();
+                    panel.chartSettingView.refreshViews();
+                    panel.anchoredDialog.show();
                     break;
                 }
                 break;

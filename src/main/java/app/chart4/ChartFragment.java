@@ -610,7 +610,7 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
     }
 
     public final void togglePanel(View view) {
-        DisplayMode mode = this.displayMode;
+        DisplayMode mode = this.presentation;
         if (mode != DisplayMode.Popover && mode != DisplayMode.Overlay) {
             return;
         }

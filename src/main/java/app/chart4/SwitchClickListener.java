@@ -18,7 +18,7 @@ public final class SwitchClickListener implements View.OnClickListener {
         // range handler.
         switch (mode) {
             case 0:
-                ChartFragment.onChartTypeClick(panel, v);
+                ChartFragment.onTypeClicked(panel, v);
                 break;
             default:
                 ChartFragment.onRangeClicked(panel, v);

@@ -38,6 +38,11 @@ public abstract class StrokeStyle extends k0_2 {
         }
     }
 
+    /** Dashed means at least one on/off pair of intervals (as PenDrawable reads them). */
+    public final boolean isDashed() {
+        return dashIntervals != null && dashIntervals.length >= 2;
+    }
+
     @Override
     public boolean d() {
         // True only for a positive stroke width; zero or negative gives false.

@@ -53,7 +53,7 @@ public final class HorizontalLabelLayout extends LabelSeriesBase {
     @Override
     public void layoutLabels(int rowHeight, int width, AxisContext axis) {
 
-        float[] positions = axis.getValuesModifier().getHolder().positions.getItemsArray();
+        float[] positions = axis.getValuesModifier().getHolder().yValues.getItemsArray();
 
         ArrayList<PooledLabel> labels = this.labels;
 

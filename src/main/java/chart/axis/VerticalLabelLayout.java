@@ -50,7 +50,7 @@ public final class VerticalLabelLayout extends LabelSeriesBase {
     public void layoutLabels(int width, int rowHeight, AxisContext axis) {
 
         // There must be at least one position for each label index.
-        float[] positions = axis.getValuesModifier().getHolder().positions.getItemsArray();
+        float[] positions = axis.getValuesModifier().getHolder().yValues.getItemsArray();
 
         ArrayList<PooledLabel> labels = this.labels;
 

@@ -71,7 +71,7 @@ public final class ChartView extends View implements RenderSurfaceHost {
     @Override
     public final void onDetachedFromWindow() {
         renderContext.release();
-        factory.release();
+        factory.dispose();
         super.onDetachedFromWindow();
     }
 

@@ -29,7 +29,7 @@ public final class FlingModifier extends GestureModifierBase {
     public Scroller scroller;
     
     public final void scrollSeries(float offsetX, float offsetY) {
-        RenderSession renderSession = this.surface.beginRender();
+        RenderSession renderSession = this.surface.createSession();
         
         // The finally block ends the render session even when an axis call throws.
         try {

@@ -21,7 +21,7 @@ public final class PaintModifier extends AxisModifierBase {
         super.onThemeReady(theme);
         
         // Cursor lines take the rollover line style of the theme.
-        theme.getRolloverLineStyle().applyTo(this.paint);
+        theme.getRolloverLineStyle().applyStroke(this.paint);
     }
     
     @Override

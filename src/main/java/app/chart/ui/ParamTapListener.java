@@ -33,7 +33,7 @@ public final class ParamTapListener implements View.OnClickListener {
                     if (settingsPanel != null) {
                         // The panel is detached and its reference cleared only when host, panel
                         // and container all exist; otherwise the click does nothing.
-                        ViewGroup container = (ViewGroup) host.layout.container;
+                        ViewGroup container = (ViewGroup) host.toolbarViews.leftButton;
                         if (container != null) {
                             container.removeView(settingsPanel);
                             host.settingsPanel = null;
