@@ -471,11 +471,11 @@ public final class UiTask implements Runnable {
                 MilaVanFragment holdingFragment = (MilaVanFragment) target;
                 TableBaseView tableBaseView = holdingFragment.holdingTable;
                 if (tableBaseView != null) {
-                    tableBaseView.refresh(true);
+                    tableBaseView.refresh();
                 }
                 tableBaseView = holdingFragment.cashTable;
                 if (tableBaseView != null) {
-                    tableBaseView.refresh(true);
+                    tableBaseView.refresh();
                 }
                 break;
             }

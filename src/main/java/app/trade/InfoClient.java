@@ -2747,7 +2747,7 @@ public final class InfoClient extends TradeSession {
             if (schedule != null && schedule.total > 0) {
                 ArrayList list = new ArrayList<>();
                 for (int i = 0; i < schedule.size; i++) {
-                    list.add(new Trade(schedule.timeAt(i), schedule.valueAt(i)));
+                    list.add(new Trade(schedule.valueAt(i), schedule.timeAt(i)));
                 }
                 quote.setMtcLabels(list);
                 int total = schedule.total;
@@ -2863,7 +2863,7 @@ public final class InfoClient extends TradeSession {
                             // anything else is appended.
                             int index = quote.monthChart.indexOf(bar);
                             if (index > -1 && index < quote.monthChart.size()) {
-                                ((Bar) quote.monthChart.get(index)).update(bar, false);
+                                ((Bar) quote.monthChart.get(index)).merge(bar, false);
                                 continue;
                             }
                             quote.monthChart.add(bar);

@@ -3411,7 +3411,7 @@ public final class MessageDispatcher extends TradeSession {
                                 if (instr.interestAmount != eq) {
                                     instr.interestAmount = eq;
 
-                                    instr.notifyChanged(OrderField.AvailCashBalance);
+                                    instr.notifyChanged(OrderField.AvailBalance);
                                 }
                                 break;
                             }

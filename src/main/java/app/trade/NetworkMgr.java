@@ -125,8 +125,8 @@ public final class NetworkMgr implements DataObserver {
         this.isHkMarket = marketType == CountryCode.HK;
         vnMode = marketType != CountryCode.VN ? false : enabled;
         initHelpers();
-        Loggers.alias(SessionManager.class.getSimpleName(), "G2F");
-        Loggers.alias(GatewayClient.class.getSimpleName(), "G2FF");
+        Loggers.addMessage(SessionManager.class.getSimpleName(), "G2F");
+        Loggers.addMessage(GatewayClient.class.getSimpleName(), "G2FF");
         settings.addObserver(this, OrderField.CurrLang);
         settings.addObserver(this, OrderField.CurrNetworkType);
     }

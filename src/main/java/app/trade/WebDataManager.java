@@ -1667,7 +1667,7 @@ public final class WebDataManager {
 					// Only profile watchlists are registered and collected. Invalid or repeated
 					// entries are then left out of watchlistProfiles.
 					if (item.isProfile()) {
-						profileEntries.add(item.entry);
+						profileEntries.add(item.key);
 						ConfigLoader.serverConfig.mergeProfile(item);
 					}
 				}
