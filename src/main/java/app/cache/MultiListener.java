@@ -102,8 +102,8 @@ public class MultiListener implements k.b0_2, d0.m_2, Filter, ItemSource, m1.o_2
 		// provider.f, and only while its s is set.
 		int nextItem = pager.getCurrentItem() + 1;
 		ViewPager2 viewPager = provider.f;
-		if (viewPager.s) {
-			viewPager.c(nextItem, true);
+		if (viewPager.isUserInputEnabled()) {
+			viewPager.setCurrentItem(nextItem, true);
 		}
 	}
 

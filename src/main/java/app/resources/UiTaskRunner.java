@@ -102,7 +102,7 @@ public final class UiTaskRunner implements Runnable {
                 String title = AppHelper.getStringRes(StringRes.LBL_BIOMETRIC);
                 // Nothing happens when biometrics are disabled. The prompt is created once and
                 // reused, and its callback runs on the single-thread executor made with it.
-                if (splashBaseActivity.appInfo.biometricEnabled) {
+                if (splashBaseActivity.appInfo.isBiometricSupported) {
                     if (splashBaseActivity.updateChecker == null) {
                         splashBaseActivity.updateChecker =
                                 new BiometricPrompt(splashBaseActivity, Executors.newSingleThreadExecutor(), new FingerprintCallback(splashBaseActivity));
@@ -126,7 +126,7 @@ public final class UiTaskRunner implements Runnable {
                 return;
             case 7:
                 TCTableBaseView tableView = (TCTableBaseView) target;
-                int i3 = TCTableBaseView.typeCode;
+                int i3 = TCTableBaseView.NO_FLAGS;
                 tableView.getClass();
                 tableView.loading = false;
                 View view = tableView.views.loadingView;
@@ -179,7 +179,7 @@ public final class UiTaskRunner implements Runnable {
                 return;
             case 14:
                 QuoteTCPairView uiTaskQuote = (QuoteTCPairView) target;
-                int i4 = QuoteTCPairView.typeCode;
+                int i4 = QuoteTCPairView.INDEX_NONE;
                 uiTaskQuote.ready = true;
                 return;
             case 15:
