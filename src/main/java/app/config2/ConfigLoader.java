@@ -70,6 +70,10 @@ public final class ConfigLoader {
 
     public static final TickSizeTable defaultSettings = TickSizeTable.getInstance();
 
+    // Touching the class runs the static captures above.
+    public static void init() {
+    }
+
     //region Asset resources
 
     public static byte[] readRawResource(final int resId) {
