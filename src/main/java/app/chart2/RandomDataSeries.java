@@ -43,14 +43,14 @@ public final class RandomDataSeries extends com.scichart.charting.visuals.render
             Double value = random.nextDouble() * 100 + 15;
             LockManager lock = store.lock;
             // Each append holds the store lock, so values, count and sort state change together.
-            lock.acquire();
+            lock.lockWrite();
             try {
                 store.xValues.add(timestamp);
                 store.yValues.add(value);
                 store.onPointsAdded(1);
                 ((SortStateTracker) store.sortState).updateFrom(store.xValues);
             } finally {
-                lock.release();
+                lock.unlockWrite();
             }
         }
         s0(store);

@@ -213,13 +213,13 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
                 this.stockPad.listener = this;
             }
             this.stockPad.setStockCode("");
-            showPopoverInGroup(320, 300, this.stockPad, this.views.pinField, Gravity2.Up);
+            showPopoverInGroup(320, 300, this.stockPad, this.views.inputField, Gravity2.Up);
         } else {
             WorkspaceFragment.setFocusedEditText(edit);
-            if (this.views.pinField != null) {
-                this.views.pinField.enabled = true;
-                if (edit == this.views.pinField) {
-                    this.views.pinField.setText("");
+            if (this.views.inputField != null) {
+                this.views.inputField.enabled = true;
+                if (edit == this.views.inputField) {
+                    this.views.inputField.setText("");
                 }
             }
         }
@@ -228,7 +228,7 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
     @Override
     public final void onEditTextHidden(CustEditText edit) {
         handleEditorClick(edit, false);
-        if (edit == this.views.pinField && e_2.m(this.searchText)) {
+        if (edit == this.views.inputField && e_2.m(this.searchText)) {
             requestFields();
         }
     }
@@ -311,14 +311,14 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
                     setSnapshot(entry.snapshot);
                     if (this.currentQuote != null) {
                         double scale;
-                        if ((this.views.chartImage != null ? this.views.chartImage.getWidth() / 1280.0d : 0.0d) > 1.0d) {
+                        if ((this.views.leftImage != null ? this.views.leftImage.getWidth() / 1280.0d : 0.0d) > 1.0d) {
                             scale = 0.4d;
                         } else {
                             scale = 0.8d;
                         }
                         boolean horizontal = this.appModel.orientation == 3;
-                        int width = this.views.chartImage != null ? (int) (this.views.chartImage.getWidth() * scale) : 0;
-                        int height = this.views.chartImage != null ? (int) (this.views.chartImage.getHeight() * scale) : 0;
+                        int width = this.views.leftImage != null ? (int) (this.views.leftImage.getWidth() * scale) : 0;
+                        int height = this.views.leftImage != null ? (int) (this.views.leftImage.getHeight() * scale) : 0;
                         int mode = this.appModel.theme == ThemeColor.Black ? this.appModel.orientation == 3 ? 3 : 10 : 0;
                         int mleft = !horizontal ? leftMargin : Integer.MIN_VALUE;
                         int mtop = !horizontal ? topMargin : Integer.MIN_VALUE;
@@ -380,7 +380,7 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
             this.chartSettingView.postToMainThread(new ActionRunnable(15, this.chartSettingView));
         }
         setTextResource(this.views.actionButton, StringRes.BTN_UNDRLY_STOCK);
-        setTextResource(this.views.unavailableLabel, StringRes.LBL_SERVICE_UNAVAILABLE);
+        setTextResource(this.views.subtitleView, StringRes.LBL_SERVICE_UNAVAILABLE);
         Quote2 quote = this.currentQuote;
         if (quote == null) {
             quote = new Quote2(null);
@@ -392,8 +392,8 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
 
     @Override
     public final void onPositionChanged(PopoverFragment popover) {
-        if (this.views.pinField != null) {
-            this.views.pinField.clearInputFocus();
+        if (this.views.inputField != null) {
+            this.views.inputField.clearInputFocus();
         }
     }
 
@@ -404,26 +404,26 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
             if (this.views.topBackground != null) {
                 this.views.topBackground.setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_CHART_TOP));
             }
-            if (this.views.separator != null) {
-                this.views.separator.setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BDCOLOR_SEP_DEF));
+            if (this.views.divider != null) {
+                this.views.divider.setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BDCOLOR_SEP_DEF));
             }
             if (this.views.labelView != null) {
                 this.views.labelView.setTextColor(AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_VAL));
             }
-            if (this.views.myQuoteIcon != null) {
-                this.views.myQuoteIcon.setImageResource(AppHelper.getThemeResource(ColorRes2.DRAW_STAR));
+            if (this.views.rightImage != null) {
+                this.views.rightImage.setImageResource(AppHelper.getThemeResource(ColorRes2.DRAW_STAR));
             }
-            if (this.views.settingButton != null) {
-                this.views.settingButton.setImageResource(AppHelper.getThemeResource(ColorRes2.DRAW_CHART_SETTING));
+            if (this.views.settingsButton != null) {
+                this.views.settingsButton.setImageResource(AppHelper.getThemeResource(ColorRes2.DRAW_CHART_SETTING));
             }
             if (this.views.titleView != null) {
                 this.views.titleView.setTextColor(AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_STOCK_INPUT));
             }
-            if (this.views.pinField != null) {
-                this.views.pinField.setTextColor(AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_STOCK_INPUT));
+            if (this.views.inputField != null) {
+                this.views.inputField.setTextColor(AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_STOCK_INPUT));
             }
-            if (this.views.unavailableLabel != null) {
-                this.views.unavailableLabel.setTextColor(AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_CAP));
+            if (this.views.subtitleView != null) {
+                this.views.subtitleView.setTextColor(AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_CAP));
             }
             if (this.views.secondIcon != null) {
                 this.views.secondIcon.setBackgroundResource(AppHelper.getThemeResource(ColorRes2.DRAW_ROUNDED_GROUP_BTN_LEFT));
@@ -495,19 +495,19 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
     public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(LayoutRes.chart_view_ctrl, container, false);
         this.views.topBackground = view.findViewById(IdRes.view_bgImageTop);
-        this.views.separator = view.findViewById(IdRes.view_Container_Sep);
-        this.views.pinField = (CustEditText) view.findViewById(IdRes.txt_Symbol);
+        this.views.divider = view.findViewById(IdRes.view_Container_Sep);
+        this.views.inputField = (CustEditText) view.findViewById(IdRes.txt_Symbol);
         this.views.titleView = (TextView) view.findViewById(IdRes.lblVal_SymbolName);
         this.views.labelView = (TextView) view.findViewById(IdRes.lblVal_OHLCV);
         this.views.textView = (TextView) view.findViewById(IdRes.lblVal_Market);
         ImageButton lookup = (ImageButton) view.findViewById(IdRes.btn_StockSearch);
         this.views.backButton = (ImageButton) view.findViewById(IdRes.btn_AddToMyQuote);
-        this.views.chartImage = (ImageView) view.findViewById(IdRes.imgView_Chart);
-        this.views.myQuoteIcon = (ImageView) view.findViewById(IdRes.img_myquote);
+        this.views.leftImage = (ImageView) view.findViewById(IdRes.imgView_Chart);
+        this.views.rightImage = (ImageView) view.findViewById(IdRes.img_myquote);
         this.views.actionButton = (Button) view.findViewById(IdRes.btn_UdrlyStock);
         this.views.webView = (CustWebView) view.findViewById(IdRes.webView_Chart);
-        this.views.settingButton = (CustImageButton) view.findViewById(IdRes.btn_Setting);
-        this.views.unavailableLabel = (TextView) view.findViewById(IdRes.lbl_Unavailable);
+        this.views.settingsButton = (CustImageButton) view.findViewById(IdRes.btn_Setting);
+        this.views.subtitleView = (TextView) view.findViewById(IdRes.lbl_Unavailable);
         this.views.firstLabel = (TextView) view.findViewById(IdRes.textView_DayRangeOneMonth);
         this.views.secondLabel = (TextView) view.findViewById(IdRes.textView_DayRangeTwoMonth);
         this.views.thirdLabel = (TextView) view.findViewById(IdRes.textView_DayRangeThreeMonth);
@@ -523,11 +523,11 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
         this.chartSettingView.listener = this;
         this.anchoredDialog = new AnchoredDialog(this.activity);
         this.anchoredDialog.setSize(350, 450);
-        this.anchoredDialog.anchorView = this.views.settingButton;
+        this.anchoredDialog.anchorView = this.views.settingsButton;
         this.anchoredDialog.gravity = 2;
         this.anchoredDialog.setContentView(this.chartSettingView);
         this.views.labelView.setVisibility(this.marketState.webChartEnabled ? 4 : 0);
-        this.views.settingButton.setVisibility(this.marketState.webChartEnabled ? 4 : 0);
+        this.views.settingsButton.setVisibility(this.marketState.webChartEnabled ? 4 : 0);
         this.views.webView.setVisibility(this.marketState.webChartEnabled ? 0 : 4);
         return view;
     }
@@ -535,8 +535,8 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
     @Override
     public final void onViewCreated(View view, Bundle args) {
         super.onViewCreated(view, args);
-        if (this.views.pinField != null) {
-            this.views.pinField.listener = this;
+        if (this.views.inputField != null) {
+            this.views.inputField.listener = this;
         }
         if (this.views.backButton != null) {
             this.views.backButton.setOnClickListener(new ChartClickListener(this, 1));
@@ -544,8 +544,8 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
         if (this.views.actionButton != null) {
             this.views.actionButton.setOnClickListener(new ButtonClickListener(this, 1));
         }
-        if (this.views.settingButton != null) {
-            this.views.settingButton.setOnClickListener(new ActionClickListener(this, 1));
+        if (this.views.settingsButton != null) {
+            this.views.settingsButton.setOnClickListener(new ActionClickListener(this, 1));
         }
         if (this.views.firstLabel != null) {
             this.views.firstLabel.setText("1M");
@@ -581,9 +581,9 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
         if (this.views.thirdIcon != null) {
             this.views.thirdIcon.setOnClickListener(new ChartClickListener(this, 0));
         }
-        if (this.views.chartImage != null) {
-            this.views.chartImage.setTag(true);
-            this.views.chartImage.setOnClickListener(new ButtonClickListener(this, 0));
+        if (this.views.leftImage != null) {
+            this.views.leftImage.setTag(true);
+            this.views.leftImage.setOnClickListener(new ButtonClickListener(this, 0));
         }
         if (this.views.closeButton != null) {
             this.views.closeButton.setTag(true);
@@ -600,12 +600,12 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
         if (this.views.container != null) {
             this.views.container.setVisibility(isLandscape ? 0 : 8);
         }
-        if (this.views.settingButton != null) {
-            this.views.settingButton.setVisibility(isLandscape ? 8 : 0);
+        if (this.views.settingsButton != null) {
+            this.views.settingsButton.setVisibility(isLandscape ? 8 : 0);
         }
-        if (this.views.pinField != null) {
-            this.views.pinField.setEnabled(!isLandscape);
-            this.views.pinField.setBackgroundResource(isLandscape ? 0 : DrawableRes.ic_stockinput);
+        if (this.views.inputField != null) {
+            this.views.inputField.setEnabled(!isLandscape);
+            this.views.inputField.setBackgroundResource(isLandscape ? 0 : DrawableRes.ic_stockinput);
         }
     }
 
@@ -629,7 +629,7 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
         float translation = offset;
         animator1.translationY(translation);
         this.views.closeButton.animate().setDuration(duration).translationY(translation).setListener(new ExpandAnimationListener(this, iconRes));
-        this.views.chartImage.setTag(Boolean.valueOf(expanded));
+        this.views.leftImage.setTag(Boolean.valueOf(expanded));
         this.views.closeButton.setTag(Boolean.valueOf(expanded));
     }
 
@@ -718,14 +718,14 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
             return;
         }
         double scale;
-        if ((this.views.chartImage != null ? this.views.chartImage.getWidth() / 1280.0d : 0.0d) > 1.0d) {
+        if ((this.views.leftImage != null ? this.views.leftImage.getWidth() / 1280.0d : 0.0d) > 1.0d) {
             scale = 0.4d;
         } else {
             scale = 0.8d;
         }
         boolean isLandscape = this.appModel.orientation == 3;
-        int width = this.views.chartImage != null ? (int) (this.views.chartImage.getWidth() * scale) : 0;
-        int height = this.views.chartImage != null ? (int) (this.views.chartImage.getHeight() * scale) : 0;
+        int width = this.views.leftImage != null ? (int) (this.views.leftImage.getWidth() * scale) : 0;
+        int height = this.views.leftImage != null ? (int) (this.views.leftImage.getHeight() * scale) : 0;
         int mode = this.appModel.theme == ThemeColor.Black ? this.appModel.orientation == 3 ? 3 : 10 : 0;
         int mleft = !isLandscape ? leftMargin : Integer.MIN_VALUE;
         int mtop = !isLandscape ? topMargin : Integer.MIN_VALUE;
@@ -845,7 +845,7 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
                     String text = ValueFormatter.getMarketName(market, false);
                     boolean visible = !e_2.m(text) && !quote.isWarrant() && !quote.isCbbc();
                     AppHelper.runOnUiThread(new TextUpdater(this, text, visible), this.activity);
-                    showTextWithStyle(this.views.pinField, ValueFormatter.formatExtraField(QuoteField.FormatSymbol, quote.ric), style);
+                    showTextWithStyle(this.views.inputField, ValueFormatter.formatExtraField(QuoteField.FormatSymbol, quote.ric), style);
                     refreshSubscription();
                     return;
                 case 185:

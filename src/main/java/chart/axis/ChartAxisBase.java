@@ -520,11 +520,11 @@ public abstract class ChartAxisBase extends ChartBase implements AxisContext {
       // Flags are written under updateLock, the lock getTheme returns. The calculator is built
       // after unlocking, from zoomRange bounds.
       LockManager lock = this.updateLock;
-      lock.lock();
+      lock.lockWrite();
       try {
          this.updateContext(this.axisContext);
       } finally {
-         lock.unlock();
+         lock.unlockWrite();
       }
 
       Range range = this.zoomRange;

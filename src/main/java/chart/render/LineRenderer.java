@@ -67,8 +67,8 @@ extends com.scichart.charting.visuals.renderableSeries.b_2 {
 		                (styleProvider2 = (FillStyle)this.strokePaint.value) != null) {
 
 		                // All four styles must be non-null, and at least one must be visible.
-		                if (style.isVisible() || style2.isVisible() ||
-		                    styleProvider.isVisible() || styleProvider2.isVisible()) {
+		                if (style.d() || style2.d() ||
+		                    styleProvider.d() || styleProvider2.d()) {
 
 		                    final FillPaint paint;
 		                    final FillPaint style3;
@@ -93,7 +93,7 @@ extends com.scichart.charting.visuals.renderableSeries.b_2 {
 		    if ((strokePaint = (StrokeStyle)this.C.value) != null && (style =
 		    	(StrokeStyle)this.D.value) != null) {
 
-		        if (strokePaint.isVisible() || style.isVisible()) {
+		        if (strokePaint.d() || style.d()) {
 
 		            context.drawBandLine(renderStyle.getStrokeStyle(strokePaint),
 		            	renderStyle.getStrokeStyle(style), columnRs.xCoords,

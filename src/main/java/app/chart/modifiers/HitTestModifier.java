@@ -87,7 +87,7 @@ public final class HitTestModifier extends SeriesModifierBase {
     public final void onThemeReady(Theme theme) {
         super.onThemeReady(theme);
         
-        theme.getCursorLineStyle().applyTo(this.paint);
+        theme.getCursorLineStyle().applyStroke(this.paint);
     }
     
     /**
