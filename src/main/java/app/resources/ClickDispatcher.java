@@ -116,7 +116,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     fragment.selectedSymbols.clear();
                 }
                 TCTableBaseView table = fragment.views.table;
-                if (table != null) table.reloadData();
+                if (table != null) table.postAdapterUpdate();
                 break;
             case 6:
                 ((EquityLoginFragment) target).onForgotPasswordClicked(v);
@@ -139,7 +139,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 TCUCNumPadView keypad = symFragment.numPad;
                 if (keypad != null) {
                     keypad.setInputText(symFragment.keyword);
-                    symFragment.numPad.refreshDisplay();
+                    symFragment.numPad.refreshContent();
                 }
                 break;
             case 10:
@@ -240,8 +240,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // The row index comes from an Integer tag. Other tags are ignored.
                 if (v != null && v.getTag() instanceof Integer) {
                     int row = (Integer) v.getTag();
-                    OrderQueueListener queueListener = qView.queueListener;
-                    if (queueListener != null) queueListener.onRowClicked(qView, row);
+                    OrderQueueListener queueListener = qView.listener;
+                    if (queueListener != null) queueListener.onOrderQueueUpdated(qView, row);
                 }
                 break;
             case 21:
