@@ -324,7 +324,7 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
                         int mtop = !horizontal ? topMargin : Integer.MIN_VALUE;
                         int mright = !horizontal ? rightMargin : Integer.MIN_VALUE;
                         int mbot = !horizontal ? bottomMargin : Integer.MIN_VALUE;
-                        String key = this.urlBuilder.buildChartUrl(this.currentQuote.ric, width, height, mode, chartType.code, range.code, mleft, mtop, mright, mbot);
+                        String key = this.urlBuilder.buildChartUrl(this.currentQuote.ric, width, height, mode, chartType.code, range.days, mleft, mtop, mright, mbot);
                         if (!e_2.m(key) && URLUtil.isValidUrl(key)) {
                             new Thread(new ActionDispatcher(this, key, 5)).start();
                         } else {
@@ -731,11 +731,11 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
         int mtop = !isLandscape ? topMargin : Integer.MIN_VALUE;
         int mright = !isLandscape ? rightMargin : Integer.MIN_VALUE;
         int mbot = !isLandscape ? bottomMargin : Integer.MIN_VALUE;
-        this.urlBuilder.buildChartUrl(code, width, height, mode, this.chartType.code, this.range.code, mleft, mtop, mright, mbot);
+        this.urlBuilder.buildChartUrl(code, width, height, mode, this.chartType.code, this.range.days, mleft, mtop, mright, mbot);
         if (available) {
             Quote2 quote = this.currentQuote;
             if (quote != null) {
-                int dayRange = this.range.code;
+                int dayRange = this.range.days;
                 String ric = quote.ric;
                 String url;
                 if (e_2.m(ric)) {

@@ -224,8 +224,8 @@ public class TooltipModifier extends SeriesModifier {
                 if (isSeriesIncluded(series)) {
 
                     ReadWriteLockable
-                            seriesRead = series.getReadLock(),
-                            seriesWrite = series.getWriteLock();
+                            seriesRead = series.getRenderContext(),
+                            seriesWrite = series.getRenderSurfaceContext();
                     boolean rendered;
 
                     seriesRead.readLock();
