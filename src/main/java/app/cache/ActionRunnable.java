@@ -310,7 +310,7 @@ public final class ActionRunnable implements Runnable
 						caption.setTextColor(AppHelper.getThemeColor(colorId));
 					}
 					
-					fragment.updateMeter();
+					fragment.refreshExceedLimit();
 				}
 				break;
 			}
@@ -408,8 +408,8 @@ public final class ActionRunnable implements Runnable
 			}
 			default: {
 				TicketConfirmFragment fragment = (TicketConfirmFragment) target;
-				fragment.updateSummary();
-				fragment.updateButtons();
+				fragment.buildSummaryItems();
+				fragment.refreshActionButton();
 				break;
 			}
 		}
