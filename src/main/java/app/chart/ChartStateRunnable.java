@@ -56,7 +56,7 @@ public final class ChartStateRunnable implements Runnable {
                     QuoteTLogFragment quoteTLogFragment = (QuoteTLogFragment) this.view;
                     // Binding happens only from state 7 on. The pending context is bound when it
                     // differs from the current one or is null.
-                    if (quoteTLogFragment.state >= 7) {
+                    if (quoteTLogFragment.isResumed()) {
                         Quote2 quote2 = quoteTLogFragment.pendingDataContext;
                         if (quote2 != quoteTLogFragment.dataContext || quote2 == null) {
                             quoteTLogFragment.bindDataContext(quote2);
@@ -66,7 +66,7 @@ public final class ChartStateRunnable implements Runnable {
                 return;
             }
             case 2: {
-                View confirmButton = ((MelbeLioFragment) this.view).views.confirmButton;
+                View confirmButton = ((MelbeLioFragment) this.view).views.btnConfirm;
                 if (confirmButton != null) {
                     confirmButton.setEnabled(this.enabled);
                 }

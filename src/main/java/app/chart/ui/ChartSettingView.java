@@ -243,10 +243,10 @@ public final class ChartSettingView extends TextBindingLayout implements NumPadL
         panel.paramIndex = Integer.parseInt(button.getTag().toString());
         TCUCNumPadView numPad = panel.numPad;
         if (numPad != null) {
-            numPad.g = panel;
+            numPad.listener = panel;
             numPad.setInputText("");
             TCUCNumPadView pad = panel.numPad;
-            pad.u();
+            pad.showPad();
         }
     }
 
@@ -265,10 +265,10 @@ public final class ChartSettingView extends TextBindingLayout implements NumPadL
         panel.paramIndex = Integer.parseInt(button.getTag().toString());
         TCUCNumPadView numPad = panel.numPad;
         if (numPad != null) {
-            numPad.g = panel;
+            numPad.listener = panel;
             numPad.setInputText("");
             TCUCNumPadView pad = panel.numPad;
-            pad.u();
+            pad.showPad();
         }
     }
 
@@ -486,7 +486,7 @@ public final class ChartSettingView extends TextBindingLayout implements NumPadL
         // popup and numPad are created in the constructor, so they are non-null here unless
         // reassigned elsewhere.
         this.popup.dismiss();
-        this.numPad.q();
+        this.numPad.hidePad();
         this.setVisibility(View.INVISIBLE);
     }
 
@@ -500,7 +500,7 @@ public final class ChartSettingView extends TextBindingLayout implements NumPadL
             return;
         }
 
-        this.numPad.q();
+        this.numPad.hidePad();
         IndicatorType indicator = IndicatorType.NONE;
         double input = DataUtils.toDouble(text);
         double param1 = Double.NaN;

@@ -33,7 +33,7 @@ public final class ChartUpdateTask implements Runnable {
             // pending data.
             if (this.flag) {
                ChartFragment chartFragment = (ChartFragment) this.target;
-               if (chartFragment.lifecycleState >= 7) {
+               if (chartFragment.isResumed()) {
                   chartFragment.applyPendingChart();
                }
             }
