@@ -8,9 +8,9 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.b0_2;
-import androidx.fragment.app.c1_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import app.accountselector.CashTransferConfirmFragment;
 import app.accountselector.CashTransferFragment;
@@ -101,15 +101,15 @@ public final class UiActionTask implements Runnable {
             }return;
             case 5: {
                 DerivativesTicketFragment object = (DerivativesTicketFragment) target;
-                b0_2 simpleFrag = object.simpleFragment;
+                Fragment simpleFrag = object.simpleFragment;
                 if (simpleFrag != null) {
                     // 0 and 8 are View.VISIBLE and View.GONE. pageMode 0 shows the simple page and
                     // 1 the detail page; any other value hides both.
-                    simpleFrag.G.setVisibility(object.pageMode == 0 ? 0 : 8);
+                    simpleFrag.getView().setVisibility(object.pageMode == 0 ? 0 : 8);
                 }
-                b0_2 detailFrag = object.detailFragment;
+                Fragment detailFrag = object.detailFragment;
                 if (detailFrag != null) {
-                    detailFrag.G.setVisibility(object.pageMode == 1 ? 0 : 8);
+                    detailFrag.getView().setVisibility(object.pageMode == 1 ? 0 : 8);
                 }
             }return;
             case 6: {
@@ -182,14 +182,14 @@ public final class UiActionTask implements Runnable {
                     if (confirmFragment != null) {
                         // The requirement is set before the steps below run with transferFragment.
                         confirmFragment.setSecKeyRequired(fragment.isOctEnabled());
-                        c1_2 actv = fragment.U0();
+                        FragmentManager actv = fragment.getChildFragmentManager();
                         // getClass() only makes a null U0() result throw NullPointerException.
                         actv.getClass();
-                        a_2 bat = new a_2(actv);
-                        bat.l(AnimationResources.slide_in_right, AnimationResources.slide_out_left);
-                        bat.c();
-                        bat.k(cfViews.contentFrame.getId(), fragment.transferFragment);
-                        bat.e(false);
+                        FragmentTransaction bat = actv.beginTransaction();
+                        bat.setCustomAnimations(AnimationResources.slide_in_right, AnimationResources.slide_out_left);
+                        bat.addToBackStack(null);
+                        bat.replace(cfViews.contentFrame.getId(), fragment.transferFragment);
+                        bat.commit();
                     }
                 }
             }return;

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.fragment.app.c1_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.accountselector.CashTransferFragment2;
 import app.auth.EquityLoginFragment;
@@ -325,13 +325,13 @@ public final class ActionRunnable implements Runnable
 			case 24: {
 				RightSubTicketFragment2 fragment = (RightSubTicketFragment2) target;
 				if (fragment.childFragment != null) {
-					c1_2 fragmentManager = fragment.U0();
+					FragmentManager fragmentManager = fragment.getChildFragmentManager();
 					// The child replaces the content of frame_container. ViewUpdateTask 16 runs on
 					// the main looper 500 ms later.
-					androidx.fragment.app.a_2 transaction = androidx.biometric.d0_2.a(fragmentManager, fragmentManager);
-					transaction.k(ViewIds.frame_container, fragment.childFragment);
-					transaction.c();
-					transaction.e(false);
+					androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+					transaction.replace(ViewIds.frame_container, fragment.childFragment);
+					transaction.addToBackStack(null);
+					transaction.commit();
 					(new Handler(Looper.getMainLooper())).postDelayed(new ViewUpdateTask(16, fragment), 500L);
 					BottomAreaViews bottomViews = fragment.bottomViews;
 					View confirmButton = (Button) bottomViews.confirmButton;
@@ -354,9 +354,9 @@ public final class ActionRunnable implements Runnable
 						statusIcon.setVisibility(0);
 					}
 					
-					androidx.fragment.app.b0_2 child = fragment.childFragment;
+					androidx.fragment.app.Fragment child = fragment.childFragment;
 					if (child != null) {
-						View childView = child.G;
+						View childView = child.getView();
 						if (childView != null) {
 							ViewTreeObserver observer = childView.getViewTreeObserver();
 							if (observer != null && observer.isAlive()) {

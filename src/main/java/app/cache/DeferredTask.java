@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.c1_2;
+import androidx.fragment.app.FragmentManager;
 
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
@@ -265,14 +265,14 @@ public final class DeferredTask implements Runnable {
                 if (brokerFooter != null) {
                     brokerFooter.setVisibility(0);
                 }
-                c1_2 U0 = tradeLoginFragment.U0();
-                androidx.fragment.app.a_2 a = androidx.biometric.d0_2.a(U0, U0);
+                FragmentManager U0 = tradeLoginFragment.getChildFragmentManager();
+                androidx.fragment.app.FragmentTransaction a = U0.beginTransaction();
                 int i7 = AnimationResources.slide_in_right;
                 int i8 = AnimationResources.slide_out_left;
-                a.l(i7, i8);
-                a.c();
-                a.k(IdRes.frame_Left, tradeLoginFragment.brokerFragment);
-                a.e(true);
+                a.setCustomAnimations(i7, i8);
+                a.addToBackStack(null);
+                a.replace(IdRes.frame_Left, tradeLoginFragment.brokerFragment);
+                a.commitAllowingStateLoss();
                 return;
             case 22:
                 SelectAccountFragment selectAccountFragment = (SelectAccountFragment) this.target;
@@ -347,19 +347,19 @@ public final class DeferredTask implements Runnable {
             case 27:
                 TicketFragment ticketFragment = (TicketFragment) this.target;
                 if (ticketFragment.confirmPage != null) {
-                    c1_2 U02 = ticketFragment.U0();
-                    androidx.fragment.app.a_2 a2 = androidx.biometric.d0_2.a(U02, U02);
+                    FragmentManager U02 = ticketFragment.getChildFragmentManager();
+                    androidx.fragment.app.FragmentTransaction a2 = U02.beginTransaction();
                     int i10 = AnimationResources.slide_in_right;
                     int i11 = AnimationResources.slide_out_left;
-                    a2.l(i10, i11);
-                    a2.k(IdRes.frame_trade, ticketFragment.confirmPage);
-                    a2.c();
-                    a2.e(false);
-                    androidx.fragment.app.b0_2 ticketPage = ticketFragment.ticketPage;
+                    a2.setCustomAnimations(i10, i11);
+                    a2.replace(IdRes.frame_trade, ticketFragment.confirmPage);
+                    a2.addToBackStack(null);
+                    a2.commit();
+                    androidx.fragment.app.Fragment ticketPage = ticketFragment.ticketPage;
                     // Once the confirm page is set up, the global-layout listener is removed from
                     // the ticket page's view.
                     if (ticketPage != null && ticketFragment.tradeListener != null) {
-                        View ticketView = ticketPage.G;
+                        View ticketView = ticketPage.getView();
                         if (ticketView != null) {
                             ViewTreeObserver viewTreeObserver = ticketView.getViewTreeObserver();
                             // removeOnGlobalLayoutListener throws on an observer that is no longer
