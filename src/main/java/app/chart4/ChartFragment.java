@@ -371,7 +371,7 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
         updateTitle();
         refreshFields();
         if (this.stockPad != null) {
-            this.stockPad.refreshLabels();
+            this.stockPad.refreshModeButtons();
         }
         if (this.numPad != null && this.numPad.leftPlaceholder > 0) {
             ((CustEditText) this.numPad.views.labelView).setCapText(this.numPad.leftPlaceholder);

@@ -125,7 +125,7 @@ public class ChartFragment extends WorkspaceFragment implements ChartUpdater {
       super.onLayoutModeChanged(theme);
       UCChartMiniView chartView = (UCChartMiniView)this.viewHolder.chartView;
       if (chartView != null) {
-         chartView.applyTheme(theme);
+         chartView.updateSeriesColors(theme);
       }
 
       // The panel is null after onDestroyView, so the theme is applied to whichever panel views
