@@ -166,7 +166,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 ChartFragment cf = (ChartFragment) target;
                 UCChartMiniView chartView = (UCChartMiniView) cf.viewHolder.miniChart;
                 if (chartView != null) {
-                    chartView.reset();
+                    chartView.resetChart();
                 }
                 // Resets to index 0 and reloads in the background only when the selection changed,
                 // so repeat clicks only reset the mini chart.
@@ -189,7 +189,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     adapter.disabled = disabled;
                     String code = AppHelper.formatCode(
                             frag.stockCode, MarketCode.None, 4);
-                    holder.listAdapter.setCode(code);
+                    holder.listAdapter.selectCode(code);
                     ((AnchoredDialog) holder.dialog).show();
                 }
                 break;
