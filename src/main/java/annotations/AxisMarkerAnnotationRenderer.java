@@ -79,13 +79,13 @@ public final class AxisMarkerAnnotationRenderer extends ShapeController {
                 break;
             case 1:
                 lp.offsetX = 0;
-                lp.flags &= 2;
-                lp.gravity = lp.gravity & 0xc | 2;
+                lp.modeX &= 2;
+                lp.modeY = lp.modeY & 0xc | 2;
                 break;
             case 2:
                 lp.offsetY = 0;
-                lp.flags &= 1;
-                lp.gravity = lp.gravity & 3 | 8;
+                lp.modeX &= 1;
+                lp.modeY = lp.modeY & 3 | 8;
                 break;
             case 3:
                 lp.setOffsetY(0);

@@ -55,7 +55,7 @@ public final class AxisCursorLabel extends VisitableTextView implements AxisBuil
    }
 
    public final void setTooltipBackground(int backgroundId) {
-      this.tooltip.apply(backgroundId);
+      this.tooltip.set(backgroundId);
    }
 
    @Override
