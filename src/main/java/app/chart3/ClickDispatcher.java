@@ -167,7 +167,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 MarketState state = view.marketState;
                 if (state.showDataUsage != view.showDataUsage) {
                     state.showDataUsage = view.showDataUsage;
-                    state.markDirty(OrderField.IsShowDataUsage);
+                    state.notifyObservers(OrderField.IsShowDataUsage);
                 }
                 Activity activity = view.activity;
                 if (activity != null) {
