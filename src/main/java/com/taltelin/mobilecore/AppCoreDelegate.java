@@ -1709,11 +1709,11 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
     			// compact keys are present, 5 with neither. Example: a compact prefix plus a
     			// non-compact suffix gives 7.
     			int padColumns;
-    			if (FeatureConfig.isDerivativesEnabled() && !FeatureConfig.isStockPadPrefixCompact())
+    			if (FeatureConfig.isDerivativesEnabled() && FeatureConfig.isRealtime())
     				padColumns = 7;
-    			else if (FeatureConfig.isSzEnabled() && !FeatureConfig.isStockPadSuffixCompact())
+    			else if (FeatureConfig.isSzEnabled() && FeatureConfig.isSzRealtime())
     				padColumns = 7;
-    			else if (FeatureConfig.isStockPadPrefixCompact() || FeatureConfig.isStockPadSuffixCompact())
+    			else if ((FeatureConfig.isDerivativesEnabled() && !FeatureConfig.isRealtime()) || (FeatureConfig.isSzEnabled() && !FeatureConfig.isSzRealtime()))
     				padColumns = 6;
     			else
     				padColumns = 5;
