@@ -740,25 +740,25 @@ public class HistOrderbookFragment
 
     if (filterPanel != null)
     {
-      holder = filterPanel.holder;
+      holder = filterPanel.views;
 
       // Captions are set only for positive resource ids.
-      if ((holder.bsTypeCaption != null) && (StringRes.LBL_BUY_SELL > 0))
-        holder.bsTypeCaption.setText(StringRes.LBL_BUY_SELL);
+      if ((holder.rangeTitle != null) && (StringRes.LBL_BUY_SELL > 0))
+        holder.rangeTitle.setText(StringRes.LBL_BUY_SELL);
 
-      if ((holder.statusCaption != null) && (StringRes.LBL_STATUS > 0))
-        holder.statusCaption.setText(StringRes.LBL_STATUS);
+      if ((holder.maTitle != null) && (StringRes.LBL_STATUS > 0))
+        holder.maTitle.setText(StringRes.LBL_STATUS);
 
-      if ((holder.dateFromCaption != null) && (StringRes.LBL_FROM > 0))
-        holder.dateFromCaption.setText(StringRes.LBL_FROM);
+      if ((holder.rsiTitle != null) && (StringRes.LBL_FROM > 0))
+        holder.rsiTitle.setText(StringRes.LBL_FROM);
 
-      if ((holder.dateToCaption != null) && (StringRes.LBL_TO > 0))
-        holder.dateToCaption.setText(StringRes.LBL_TO);
+      if ((holder.typeTitle != null) && (StringRes.LBL_TO > 0))
+        holder.typeTitle.setText(StringRes.LBL_TO);
 
-      filterPanel.postText(holder.bsTypeValue,
+      filterPanel.postText(holder.rangeOneMonth,
         ValueFormatter.getOrderSideName(filterPanel.bsType, false));
 
-      filterPanel.postText(holder.statusValue,
+      filterPanel.postText(holder.ma1Label,
         ValueFormatter.getOrderStatusName(filterPanel.status, true));
     }
 
@@ -837,7 +837,7 @@ public class HistOrderbookFragment
 
     ChartSettingHolder holder;
 
-    holder = filterPanel.holder;
+    holder = filterPanel.views;
 
     if (holder.shadowView != null)
     {
@@ -845,31 +845,31 @@ public class HistOrderbookFragment
         ColorRes2.DRAW_SHADOW_RIGHT_DOWN));
     }
 
-    if (holder.contentView != null)
+    if (holder.backgroundLayout != null)
     {
-      holder.contentView.setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_DROPDOWN_ITEM));
+      holder.backgroundLayout.setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_DROPDOWN_ITEM));
     }
 
     textColor = AppHelper.getThemeColor(ColorRes2.BGCOLOR_CHART_SETTING_SUBTITLE);
 
-    if (holder.bsTypeHeader != null) holder.bsTypeHeader.setBackgroundColor(textColor);
-    if (holder.statusHeader != null) holder.statusHeader.setBackgroundColor(textColor);
-    if (holder.dateFromHeader != null) holder.dateFromHeader.setBackgroundColor(textColor);
-    if (holder.dateToHeader != null) holder.dateToHeader.setBackgroundColor(textColor);
+    if (holder.rangeLayout != null) holder.rangeLayout.setBackgroundColor(textColor);
+    if (holder.maLayout != null) holder.maLayout.setBackgroundColor(textColor);
+    if (holder.rsiLayout != null) holder.rsiLayout.setBackgroundColor(textColor);
+    if (holder.typeLayout != null) holder.typeLayout.setBackgroundColor(textColor);
 
     textColor = AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_CAP);
 
-    if (holder.bsTypeCaption != null) holder.bsTypeCaption.setTextColor(textColor);
-    if (holder.statusCaption != null) holder.statusCaption.setTextColor(textColor);
-    if (holder.dateFromCaption != null) holder.dateFromCaption.setTextColor(textColor);
-    if (holder.dateToCaption != null) holder.dateToCaption.setTextColor(textColor);
+    if (holder.rangeTitle != null) holder.rangeTitle.setTextColor(textColor);
+    if (holder.maTitle != null) holder.maTitle.setTextColor(textColor);
+    if (holder.rsiTitle != null) holder.rsiTitle.setTextColor(textColor);
+    if (holder.typeTitle != null) holder.typeTitle.setTextColor(textColor);
 
     textColor = AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_DEF_WHITE);
 
-    if (holder.bsTypeValue != null) holder.bsTypeValue.setTextColor(textColor);
-    if (holder.statusValue != null) holder.statusValue.setTextColor(textColor);
-    if (holder.dateFromValue != null) holder.dateFromValue.setTextColor(textColor);
-    if (holder.dateToValue != null) holder.dateToValue.setTextColor(textColor);
+    if (holder.rangeOneMonth != null) holder.rangeOneMonth.setTextColor(textColor);
+    if (holder.ma1Label != null) holder.ma1Label.setTextColor(textColor);
+    if (holder.rsiLabel != null) holder.rsiLabel.setTextColor(textColor);
+    if (holder.typeLabel != null) holder.typeLabel.setTextColor(textColor);
   }
 
   public final boolean onCodeAction(final OrderDetailsFragment ownerView, final String orderCode)
