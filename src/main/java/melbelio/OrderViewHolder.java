@@ -119,4 +119,22 @@ public final class OrderViewHolder {
     public CustLinearLayout panelY0;
     public CustImageButton orderButton;
     public UCOrderQueueView orderQueue;
+    /**
+     * Views MelbeLioFragment2 binds by id in onCreateView.
+     */
+    public ViewGroup lotPadView, numPadView, bidOfferPad, advancePad, qtyPadInfoContainer, bpView, bpCnyView, availBalView, confirmView, tpView;
+    public View loadingBpView, advancePadLine, bidAskSeparator, bidQueueSeparator, bidOfferBar;
+    public ProgressBar loadingBpBar;
+    public Button lotPadButton, numPadButton, bidOfferButton, advancePadButton, futuresConfirmButton, clearButton, futuresClearButton;
+    public CustImageButton priceUpButton, priceDownButton, qtyUpButton, qtyDownButton;
+    public UCFlexiblePadView lotPad;
+    public RelativeLayout fcContainer, numPadContainer;
+    public CustTextView statusValue;
+    public TextView ornValue, floorValue, ceilingValue, orderTypeEdit, debtRatioCaption, debtRatioValue, debtRatioUnit;
+    public TextView orderAmountCaption, orderAmountValue, sellableQtyCaption, sellableQtyValue, lotSizeCaption, lotSizeValue, lotValue;
+    public TextView orderTypeValue, bpCaption, bpValue, bpCnyValue, bpUnit, availBalCaption, availBalValue, availBalUnit;
+    public TextView lotSizePadCaption, lotSizePadValue, tpCaption, tpValue, positionCaption, positionValue, sellCaption, buyCaption;
+    public TextView bid0Value, ask0Value, orderBidCaption, orderOfferCaption, orderBidVolCaption, orderOfferVolCaption;
+    public UCOrderQueueView bidQueueView, askQueueView;
+    public CustLinearLayout directBuyView, directSellView, bidView, offerView;
 }
