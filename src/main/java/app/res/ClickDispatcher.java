@@ -354,18 +354,18 @@ public final class ClickDispatcher implements View.OnClickListener {
                     settingView.getClass();
                 } else {
                     PeriodType current = settingView.dayRange;
-                    ChartSettingHolder holder = settingView.viewHolder;
+                    app.chart3.ChartSettingViews holder = settingView.viewHolder;
                     PeriodType next;
                     // Buttons are matched by identity. Any other view keeps the current range.
-                    if (view == holder.oneMonth) {
+                    if (view == holder.rangeOneMonth) {
                         next = PeriodType.OneMonth;
-                    } else if (view == holder.twoMonth) {
+                    } else if (view == holder.rangeTwoMonth) {
                         next = PeriodType.TwoMonth;
-                    } else if (view == holder.threeMonth) {
+                    } else if (view == holder.rangeThreeMonth) {
                         next = PeriodType.ThreeMonth;
-                    } else if (view == holder.sixMonth) {
+                    } else if (view == holder.rangeSixMonth) {
                         next = PeriodType.SixMonth;
-                    } else if (view == holder.oneYear) {
+                    } else if (view == holder.rangeOneYear) {
                         next = PeriodType.OneYear;
                     } else {
                         next = current;
