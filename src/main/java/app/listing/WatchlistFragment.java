@@ -1431,7 +1431,7 @@ EditTextCallback
     }
 
     @Override
-    public final void showDrawer() {
+    public final void onFailed() {
         int width, height;
         Gravity2 gravity;
 
@@ -1456,7 +1456,7 @@ EditTextCallback
     }
 
     @Override
-    public final void onSymbolSelected(String code) {
+    public final void onError(String code) {
         // The current popover is dismissed before the pad opens, and the pad is forced into Check
         // mode.
         postDismiss();
@@ -1472,7 +1472,7 @@ EditTextCallback
     }
 
     @Override
-    public final void addToGroup(String prefix, int index) {
+    public final void onErrorWithCode(String prefix, int index) {
         if(android.support.v4.media.e_2.m(prefix)) {
             return;
         }
@@ -1634,7 +1634,7 @@ EditTextCallback
      * Rows act only in normal mode.
      */
     @Override
-    public final void onRowClick(View item, int columnIndex, int rowIndex) {
+    public final void onScrolled(View item, int columnIndex, int rowIndex) {
         if(displayMode != 1) {
             return;
         }

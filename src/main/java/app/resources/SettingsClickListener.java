@@ -72,7 +72,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 InfobarFragment.showOptions((InfobarFragment) target, v);
                 break;
             case 28:
-                ((WatchlistFragment) target).showDrawer();
+                ((WatchlistFragment) target).onFailed();
                 break;
             default:
                 throw new IllegalStateException("SettingsClickListener kind " + kind + " is not written yet");
