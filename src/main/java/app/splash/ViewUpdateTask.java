@@ -29,7 +29,7 @@ import app.table.TableViewHolder;
 import app.ticket2.EquityTicketFragment;
 import app.resources.TintResources;
 import app.trade.FeatureConfig;
-import app.ui.FragmentHolder;
+import app.cell.ChannelHolder;
 import app.ui5.WorkspaceFragment;
 import app.util.AppHelper;
 
@@ -183,8 +183,8 @@ public final class ViewUpdateTask
     case 10: 
       // The holder's fragment must be an OrderMiniFragment. The removal is posted to its host
       // activity's UI thread.
-      WorkspaceFragment workspaceFragment = (OrderMiniFragment)((FragmentHolder)target).fragment;
-      RootActivity appContext = workspaceFragment.host.activity;
+      WorkspaceFragment workspaceFragment = (OrderMiniFragment)((ChannelHolder)target).fragment;
+      RootActivity appContext = (RootActivity)workspaceFragment.activity;
       appContext.runOnUiThread(new FragmentRemoveTask(appContext, 1));
       return;
     case 11: 

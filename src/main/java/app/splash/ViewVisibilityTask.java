@@ -125,13 +125,14 @@ public final class ViewVisibilityTask
       return;
     case 2: 
       PanelViews panelViews = ((ChartFragment)target).views;
-      ImageView imageView = panelViews.statusIcon;
+      // the star (img_myquote) shows when the quote is in the list, the add button (btn_AddToMyQuote) when not
+      ImageView imageView = panelViews.rightImage;
       if (imageView != null) {
         // statusIcon and closeButton always take opposite states, with INVISIBLE as the hidden
         // state.
         imageView.setVisibility(visible ? 0 : 4);
       }
-      View closeButton = panelViews.closeButton;
+      View closeButton = panelViews.backButton;
       if (closeButton != null) {
         closeButton.setVisibility(!visible ? 0 : 4);
       }
