@@ -152,7 +152,7 @@ public final class OrderItemView extends AbstractTableLayout implements DataObse
 			else if (AppHelper.isSupportedMarket(ord.orderType))
 				value = ValueFormatter.format(QuoteField.FormatTablePrice, ord.price);			
 			else if (stock != null)
-				value = ValueFormatter.getOrderTypeCode(ord.orderType, stock.priceDecimals);
+				value = ValueFormatter.getOrderTypeCode(ord.orderType, stock.marketCode);
 			applyTextWithStyle(cells.priceText, value, valueStyle);
 			break;
 		case Qty:
@@ -202,7 +202,7 @@ public final class OrderItemView extends AbstractTableLayout implements DataObse
 			// The stock-dependent cells are left untouched until a stock is set.
 			if (stock != null) {
 				applyTextWithStyle(cells.orderTypeText,
-						ValueFormatter.getOrderTypeCode(ord.orderType, stock.priceDecimals), 
+						ValueFormatter.getOrderTypeCode(ord.orderType, stock.marketCode), 
 						valueStyle);
 				applyTextWithStyle(cells.marketText, ValueFormatter.getExchangeName(stock.exchange),
 						valueStyle);

@@ -175,7 +175,7 @@ public final class OrderTableRow extends AbstractTableLayout implements DataObse
 				if (AppHelper.isSupportedMarket(order.orderType)) {
 					priceStr = ValueFormatter.format(QuoteField.FormatTablePrice, order.price);
 				} else {
-					priceStr = quote != null? ValueFormatter.getOrderTypeCode(order.orderType, quote.decimalPlaces): "";
+					priceStr = quote != null? ValueFormatter.getOrderTypeCode(order.orderType, quote.marketCode): "";
 				}
             }
             else

@@ -7,6 +7,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.customctrl.CustTextView;
 
 import app.cell.ColumnUpdateTask;
@@ -14,7 +15,6 @@ import app.cell.QuoteUpdateTask;
 import app.base.DataObserver;
 import app.base.ObserverRegistry;
 import app.chart3.ClickDispatcher;
-import app.equity2.OrderRowHolder;
 import app.lang.Language;
 import app.model2.CountryCode;
 import app.model2.OrderField;
@@ -47,7 +47,7 @@ final public class OrderListView
     /**
      * createCell fills this holder, and the update methods read their target views from it.
      */
-    public final OrderRowHolder holder = new OrderRowHolder(1);
+    public final RowViews holder = new RowViews();
     /**
      * setSources registers these fields with the order, and updateContent redraws them in list
      * order.
@@ -64,7 +64,7 @@ final public class OrderListView
 
         // Screen mode 3 uses a compact row with height 40 and padding 1. This runs after the base
         // constructor, so only later layout uses these values.
-        if(appConfig.screenMode == 3)
+        if(metrics.deviceType == 3)
         {
             defaultRowHeight = 40;
             vPadding = 1;
@@ -102,7 +102,7 @@ final public class OrderListView
         View view = super.createCell(rowIndex, info);
 
         // cases are OrderField ordinals
-        switch(info.field.ordinal())
+        switch(info.alignment.ordinal())
         {
             default:
                 return view;
@@ -138,7 +138,7 @@ final public class OrderListView
                 return view;
 
             case 565:
-                holder.retypeButton = (ImageButton)view;
+                holder.retypeButton = (CustImageButton)view;
 
                 // A null view casts to null, so the button is wired only when the base class
                 // returned one.
@@ -153,7 +153,7 @@ final public class OrderListView
                 return view;
 
             case 562:
-                holder.detailButton = (ImageButton)view;
+                holder.detailButton = (CustImageButton)view;
 
                 if(holder.detailButton != null)
                 {
@@ -223,8 +223,8 @@ final public class OrderListView
         // Null orders and the None field are ignored.
         if(order != null && (field != OrderField.None))
         {
-            boolean isVietnam = (appConfig.country == CountryCode.VN);
-            boolean isHongKong = (appConfig.country == CountryCode.HK);
+            boolean isVietnam = (metrics.marketType == CountryCode.VN);
+            boolean isHongKong = (metrics.marketType == CountryCode.HK);
 
             short flagAvgPrice = 0;
             String displayString;
@@ -264,7 +264,7 @@ final public class OrderListView
                         {
                             Quote2 quote = this.quote;
 
-                            displayString = ((quote != null) ? ValueFormatter.getOrderTypeCode(order.orderType, quote.displayFlag) : "");
+                            displayString = ((quote != null) ? ValueFormatter.getOrderTypeCode(order.orderType, quote.marketCode) : "");
                         }
                     }
 
@@ -343,7 +343,7 @@ final public class OrderListView
                             CellStyle.BuySell, order.smfType);
                     }
                     else
-                        postAction(viewHolder.sideView, CellStyle.BuySell, order.smfType);
+                        postAction(holder.sideView, CellStyle.BuySell, order.smfType);
 
                     // A side change also redraws the status cell. Vietnam uses StatusDetail and
                     // every other country uses Status.

@@ -3,6 +3,7 @@ package app.order.view;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -44,6 +45,9 @@ public final class RowViews
     public TextView originView;
     public TextView labelView;
     public CustImageButton retypeButton;
+    public ImageView indexImage;
+    public TextView symbolView;
+    public TextView sideView;
 
     public RowViews()
     {

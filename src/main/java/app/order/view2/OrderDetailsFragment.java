@@ -578,7 +578,7 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
             case Price: {
                 final Quote2 quote = this.quote;
                 // Falls back to type code 1 when no quote is bound.
-                final String orderType = ValueFormatter.getOrderTypeCode(order.orderType, quote != null ? quote.typeCode : 1);
+                final String orderType = ValueFormatter.getOrderTypeCode(order.orderType, quote != null ? quote.marketCode : 1);
 
                 // For supported order types the price slot shows the formatted price; otherwise it
                 // shows the order type code.
