@@ -18,7 +18,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
     @Override
     public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
         if (kind == 1 && (actionId == 6 || event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-            ((DemoModeFragment) target).themeManager.mtWebAddress = view.getText().toString();
+            ((DemoModeFragment) target).themeManager.tradeHost = view.getText().toString();
         }
         return false;
     }
