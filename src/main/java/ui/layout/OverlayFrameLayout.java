@@ -5,7 +5,7 @@ import android.support.v4.media.g_2;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
-import annotation.AnnotationSurface;
+import app.component.AnnotationSurface;
 import app.table.ViewChangeHandler;
 import observable.ObservableArrayList;
 import util.Counter;

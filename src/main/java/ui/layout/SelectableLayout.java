@@ -5,7 +5,7 @@ import android.graphics.PointF;
 import android.support.v4.media.g_2;
 import android.util.AttributeSet;
 import android.view.View;
-import annotation.AnnotationSurface;
+import app.component.AnnotationSurface;
 import chart.core.HitTarget;
 import app.table.ViewChangeHandler;
 import observable.ObservableArrayList;
