@@ -114,7 +114,7 @@ public abstract class AnnotationView
         y2Prop = new Property(positionCallback, null);
 
         annotationSurfaceProp =
-            new Property(new SelectionHandler(this), OrderStatus.AboveChart);
+            new Property(new SelectionHandler(this), AnnotationSurface.AboveChart);
         coordinateModeProp =
             new Property(new DragHandler(this), CoordinateMode.Absolute);
         dragDirectionsProp =
@@ -189,7 +189,7 @@ public abstract class AnnotationView
                 && (coordinateMode != CoordinateMode.RelativeY || d != Direction.YDirection)) {
             value = axis.toValue(pxValue);
         } else {
-            ColumnType surface = getSurface();
+            ShapeHost surface = getSurface();
             value = (double) (pxValue / (axis.isTickVisible() ? surface.getLayoutWidth()
                                                               : surface.getLayoutHeight()));
         }
@@ -261,7 +261,7 @@ public abstract class AnnotationView
         if (theme != null)
             onThemeReady(theme);
 
-        AnnotationSurface surface = this.getSurface();
+        ShapeHost surface = this.getSurface();
 
         // With no surface (for example, an axis that isn't found) the annotation is not
         // registered. onDetach tolerates that case.
@@ -308,7 +308,7 @@ public abstract class AnnotationView
                 adornerLayer.removeAdorner(this);
         }
 
-        AnnotationSurface surface = getSurface();
+        ShapeHost surface = getSurface();
 
         if (surface != null)
             surface.removeAnnotation(this);
@@ -368,7 +368,7 @@ public abstract class AnnotationView
 
     public void updateGeometry(ChartAxis xAxis, ChartAxis yAxis)
     {
-        ColumnType surface = this.getSurface();
+        ShapeHost surface = this.getSurface();
 
         if (surface == null)
             return;
@@ -405,7 +405,7 @@ public abstract class AnnotationView
      * pair is swapped, so pt1 and pt2 hold screen x then screen y. A null axis gives 0 for its
      * coordinate.
      */
-    public void computeBounds(DataContext geometry, ColumnType surface,
+    public void computeBounds(DataContext geometry, ShapeHost surface,
                                  ChartAxis xAxis, ChartAxis yAxis)
     {
         geometry.annotationsSurfaceBounds.set(surface.getLayoutRect());
@@ -453,7 +453,7 @@ public abstract class AnnotationView
     }
 
     // Ordinal 0 is the chart's own annotation surface, 1 the X axis, 2 the Y axis
-    public final ColumnType getSurfaceFor(OrderStatus surfaceKind)
+    public final ShapeHost getSurfaceFor(AnnotationSurface surfaceKind)
     {
         ChartSurface parent = this.parentSurface;
         // Without a parent every surface kind yields null, even one the switch would reject.
@@ -520,9 +520,9 @@ public abstract class AnnotationView
         return (PathDrawer) this.selectionDrawableProp.value;
     }
 
-    public final OrderStatus getAnnotationSurface()
+    public final AnnotationSurface getAnnotationSurface()
     {
-        return (OrderStatus) this.annotationSurfaceProp.value;
+        return (AnnotationSurface) this.annotationSurfaceProp.value;
     }
 
     public final CoordinateMode getCoordinateMode()
@@ -604,7 +604,7 @@ public abstract class AnnotationView
         return this.services;
     }
 
-    public final ColumnType getSurface()
+    public final ShapeHost getSurface()
     {
         return this.getSurfaceFor(this.getAnnotationSurface());
     }
@@ -732,7 +732,7 @@ public abstract class AnnotationView
         this.selectionDrawableProp.set(drawable);
     }
 
-    public final void setAnnotationSurface(OrderStatus surface)
+    public final void setAnnotationSurface(AnnotationSurface surface)
     {
         this.annotationSurfaceProp.set(surface);
     }
@@ -901,7 +901,7 @@ public abstract class AnnotationView
             ChartAxis xAxis = this.getXAxis().toChartAxis(),
                       yAxis = this.getYAxis().toChartAxis();
 
-            ColumnType columnType = this.getSurface();
+            ShapeHost columnType = this.getSurface();
 
             this.computeBounds(geometry, columnType, xAxis, yAxis);
 

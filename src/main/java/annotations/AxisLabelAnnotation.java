@@ -15,7 +15,7 @@ public final class AxisLabelAnnotation extends TextAnnotation {
 
     @Override
     public void attachToSurface() {
-        getSurface().attach(this);
+        getSurface().addAnnotation(this);
         throw null;
     }
 

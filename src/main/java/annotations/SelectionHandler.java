@@ -20,13 +20,13 @@ public final class SelectionHandler implements IndexListener, ValueListener {
     public void onValueChanged(Object oldValue, Object newValue) {
         // Detaching from the old host's surface before attaching to the new one leaves the view on
         // only one surface. Nothing happens while services is disabled.
-        if (this.view.services.enabled) {
-            AnnotationSurface layer = this.view.getSurfaceFor((AnnotationHost) oldValue);
+        if (this.view.services.attached) {
+            ShapeHost layer = this.view.getSurfaceFor((AnnotationSurface) oldValue);
             if (layer != null)
-                layer.detach(this.view);
-            layer = this.view.getSurfaceFor((AnnotationHost) newValue);
+                layer.removeAnnotation(this.view);
+            layer = this.view.getSurfaceFor((AnnotationSurface) newValue);
             if (layer != null)
-                layer.attach(this.view);
+                layer.addAnnotation(this.view);
             this.view.invalidateLayout();
         }
     }

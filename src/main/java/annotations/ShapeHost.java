@@ -2,7 +2,7 @@ package annotations;
 
 import chart.layout.LayoutBox;
 
-import annotations.AnnotationSurface;
+import app.component.AnnotationSurface;
 
 /**
  * Joins an annotation surface with a layout box, which supplies layout width and height to shapes.

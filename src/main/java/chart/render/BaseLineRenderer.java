@@ -21,7 +21,7 @@ import java.util.Map;
  * Line-based renderers: they accept only MainSeriesData and resample into LineSeriesData.
  */
 public abstract class BaseLineRenderer
-extends SeriesRenderer {
+extends chart.render.SeriesRenderer {
 
 	/**
 	 * Needs a LineSeriesData surface and a MainSeriesData series; isCompatible ensures the latter.

@@ -329,7 +329,7 @@ implements
 
 	@Override
 	public final boolean isDirtyFlagSet() {
-		return this.services.dirty;
+		return this.services.attached;
 	}
 
 	@Override

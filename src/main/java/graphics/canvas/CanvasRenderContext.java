@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import androidx.emoji2.text.x_2;
 
 import com.scichart.core.model.FloatValues;
 
@@ -14,14 +13,14 @@ import app.callback.RenderCallback;
 import app.render.BitmapTarget;
 import app.render.BrushRenderable;
 import app.render.FillPaint;
-import app.render.RenderContext;
+import app.render.StyleCanvas;
 import app.render.SizedPaint;
 
 /**
  * RenderContext over an Android Canvas. The canvas and clip size hold only between
  * ChartView.onDraw setting them and reset. tempRect and tempPaint are reused on every call.
  */
-public final class CanvasRenderContext extends RenderContext {
+public final class CanvasRenderContext implements StyleCanvas {
     public final RectF tempRect = new RectF();
     public final Paint tempPaint = new Paint();
     public Canvas canvas;
@@ -30,11 +29,10 @@ public final class CanvasRenderContext extends RenderContext {
 
     public CanvasRenderContext() {
         new FloatValues();
-        new x_2(this);
     }
 
     @Override
-    public final void renderToBitmap(BitmapTarget result, RenderCallback draw) {
+    public final void clipTo(BitmapTarget result, RenderCallback draw) {
         BitmapBuffer mutableResult = (BitmapBuffer) result;
         Canvas resultCanvas = new Canvas(mutableResult.bitmap);
         resultCanvas.drawColor(0);
@@ -42,46 +40,46 @@ public final class CanvasRenderContext extends RenderContext {
     }
 
     @Override
-    public final void save() {
+    public final void saveCanvas() {
         canvas.save();
     }
 
     @Override
-    public final void restore() {
+    public final void restoreCanvas() {
         canvas.restore();
     }
 
     @Override
-    public final void clipRect(float x1, float y1, float x2, float y2) {
+    public final void drawRectangle(float x1, float y1, float x2, float y2) {
         canvas.clipRect(x1, y1, x2, y2);
     }
 
     @Override
-    public final void translate(float x, float y) {
+    public final void drawPoint(float x, float y) {
         canvas.translate(x, y);
     }
 
     @Override
-    public final void rotate90() {
+    public final void beginDraw() {
         canvas.rotate(90.0F);
     }
 
     @Override
-    public final void flipY() {
+    public final void clearCanvas() {
         canvas.scale(1.0F, -1.0F);
     }
 
     @Override
-    public final void drawRectsWithBrush(float[] xy, int start, int size, BrushRenderable brush) {
+    public final void drawStrokedArray(float[] xy, int start, int size, BrushRenderable brush) {
         // Each rectangle takes 4 floats. A trailing partial group is ignored.
         for (int i = 0; i < size / 4; i++) {
             int index = start + i * 4;
-            drawRectWithBrush(xy[index], xy[index + 1], xy[index + 2], xy[index + 3], brush);
+            drawLine(xy[index], xy[index + 1], xy[index + 2], xy[index + 3], brush);
         }
     }
 
     @Override
-    public final void drawRectWithBrush(float left, float top, float right, float bottom, BrushRenderable brush) {
+    public final void drawLine(float left, float top, float right, float bottom, BrushRenderable brush) {
         // The shared tempRect is overwritten on each call. The brush must be a BrushDrawable.
         final RectF rect = this.tempRect;
         rect.set(left, top, right, bottom);
@@ -89,7 +87,7 @@ public final class CanvasRenderContext extends RenderContext {
     }
 
     @Override
-    public final void drawPolyline(float[] xy, int start, int size, FillPaint drawable) {
+    public final void drawArray(float[] xy, int start, int size, FillPaint drawable) {
         final PenDrawable penDrawable = (PenDrawable) drawable;
         final Canvas canvas = this.canvas;
         // drawPen runs first, then the renderer chosen in PenDrawable draws with the pen's paint.
@@ -98,7 +96,7 @@ public final class CanvasRenderContext extends RenderContext {
     }
 
     @Override
-    public final void drawPolygon(float[] xy, int start, int size, FillPaint drawable) {
+    public final void drawFilledArray(float[] xy, int start, int size, FillPaint drawable) {
         final PenDrawable penDrawable = (PenDrawable) drawable;
         final Canvas canvas = this.canvas;
         penDrawable.drawPen(canvas);
@@ -106,7 +104,7 @@ public final class CanvasRenderContext extends RenderContext {
     }
 
     @Override
-    public final void drawPointsWithPen(float[] xy, int start, int size, FillPaint penDrawable) {
+    public final void drawFilledArrayWithOffset(float[] xy, int start, int size, FillPaint penDrawable) {
         PenDrawable drawable = (PenDrawable) penDrawable;
 
         // Each group of 4 floats gives opposite corners of one rectangle, and drawPen runs once
@@ -125,7 +123,7 @@ public final class CanvasRenderContext extends RenderContext {
     }
 
     @Override
-    public final void drawRectCulled(float left, float top, float right, float bottom, FillPaint drawable) {
+    public final void fillRectangle(float left, float top, float right, float bottom, FillPaint drawable) {
         // Skip rectangles lying entirely outside the canvas
         if (left < 0.0F && right < 0.0F) return;
         if (top < 0.0F && bottom < 0.0F) return;
@@ -139,7 +137,7 @@ public final class CanvasRenderContext extends RenderContext {
     }
 
     @Override
-    public final void drawBitmapFull(SizedPaint bitmap) {
+    public final void setPaint(SizedPaint bitmap) {
         BitmapBuffer buffer = (BitmapBuffer) bitmap;
         Bitmap source = buffer.bitmap;
         Paint paint = this.tempPaint;
@@ -153,7 +151,7 @@ public final class CanvasRenderContext extends RenderContext {
     }
 
     @Override
-    public final void drawBitmapRect(BitmapTarget bitmap, float left, float top, float right, float bottom) {
+    public final void drawRoundRect(BitmapTarget bitmap, float left, float top, float right, float bottom) {
         BitmapBuffer buffer = (BitmapBuffer) bitmap;
         // Reversed edges mean a mirrored draw. For example, left 100 and right 20 mirror around x
         // 60 and then draw over 20..100.
@@ -205,14 +203,26 @@ public final class CanvasRenderContext extends RenderContext {
     }
 
     @Override
-    public final int getClipWidth() {
+    public final int getWidthValue() {
         return this.clipWidth;
     }
 
     @Override
-    public final int getClipHeight() {
+    public final int getHeightValue() {
         return this.clipHeight;
     }
 
-    @Override public final void release() {  }
+    @Override public final void dispose() {  }
+
+    /** Draws the whole bitmap as setPaint does. */
+    @Override
+    public final void setDefaultPaint(SizedPaint bitmap) {
+        setPaint(bitmap);
+    }
+
+    /** Draws the bitmap into the rectangle as drawRoundRect does. */
+    @Override
+    public final void fillRoundRect(BitmapTarget bitmap, float left, float top, float right, float bottom) {
+        drawRoundRect(bitmap, left, top, right, bottom);
+    }
 }

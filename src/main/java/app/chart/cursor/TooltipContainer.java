@@ -1,6 +1,6 @@
 package app.chart.cursor;
 
-import annotations.AnnotationSurface;
+import app.component.AnnotationSurface;
 import theme.ThemeConsumer;
 
 /**

@@ -11,7 +11,7 @@ import app.display.ReadWriteLockable;
 import app.util.DemoModeContent;
 import app.util3.PairCallback;
 import chart.render.ChartSeries;
-import annotations.AnnotationSurface;
+import app.component.AnnotationSurface;
 import app.services.ServiceContainer;
 import observable.ObservableArrayList;
 import observable.ProjectedReadOnlyList;
