@@ -523,6 +523,16 @@ public class WorkspaceFragment extends EmptyFragment implements DataObserver, Po
         AppHelper.runOnUiThread(new ViewUpdater(this, view, text, style, value, animationsEnabled, 0), activity);
     }
 
+    /** Text, with the style coloured by value, on the UI thread; animate only when asked. */
+    public final void postText(View view, String text, CellStyle style, Object value, boolean animate) {
+        AppHelper.runOnUiThread(new ViewUpdater(this, view, text, style, value, animate, 0), activity);
+    }
+
+    /** Background drawable set on the UI thread. */
+    public final void postBackground(final View view, final Drawable drawable) {
+        AppHelper.runOnUiThread(() -> setViewBackgroundDrawable(view, drawable), activity);
+    }
+
     public final void showViewWithFormat(final View view, final CellStyle style, final Object value, final boolean animate) {
         if (view == null) return;
         AppHelper.runOnUiThread(() -> ColorStyler.applyStyle(view, style, value, animate), activity);
