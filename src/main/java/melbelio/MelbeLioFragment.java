@@ -276,7 +276,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements RefreshListen
                 // at 0.5.
                 double rateDisplay = noData ? 0.5 : ratio;
                 ProgressDrawable dw = new ProgressDrawable(colorLeft, colorRight, (float) rateDisplay);
-                this.postClickAction(rowMargin, dw);
+                this.postBackground(rowMargin, dw);
                 return;
             }
             case PrevClose: {

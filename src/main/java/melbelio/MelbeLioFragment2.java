@@ -150,7 +150,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
         isBuy = true;
         boolean hongKong = isHongKong;
         // Outside Hong Kong the default price code is "04", and the price starts non-editable.
-        priceCode = hongKong ? connectionModel.defaultPriceCode : "04";
+        priceCode = hongKong ? connectionModel.currOrderType : "04";
         orderRef = "";
         priceText = "";
         qtyText = "";
@@ -248,19 +248,19 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
         if (isPinOk && isPriceOk && isQtyOk) {
             MelbeLioFragment host = self.host;
             if (host != null) {
-                String accountCode = self.accountCode;
+                String accountCode = self.title;
                 double newPrice = self.price;
                 long newQty = self.quantity;
                 String tempCode = self.priceCode;
                 // Only the host's detail fragment may amend. Any other instance of this ticket
                 // passes validation but sends nothing.
                 if (self == host.detailFragment) {
-                    long oldQty = host.isFuturesOrder ? host.orderInfo.futuresQuantity : host.orderInfo.quantity;
+                    long oldQty = host.isFutures ? host.currentOrder.outstanding : host.currentOrder.qty;
                     boolean hasPrice = !Double.isNaN(newPrice) && newPrice > 0.0;
                     boolean hasQty = newQty != Long.MIN_VALUE && newQty > 0L;
                     // For an unsupported code the price always counts as changed, since such
                     // orders have no typed price to compare with the order's price.
-                    boolean priceChanged = hasPrice && (!AppHelper.isSupportedMarket(tempCode) || host.orderInfo.price != newPrice);
+                    boolean priceChanged = hasPrice && (!AppHelper.isSupportedMarket(tempCode) || host.currentOrder.price != newPrice);
                     boolean qtyChanged = hasQty && oldQty != newQty;
                     boolean isSubmission = false;
                     String msgTitle;
@@ -292,12 +292,12 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
                         }
                     } else {
                         Quote2 hostQuote = host.quote;
-                        // host.orderPrice holds the price scaled by multiplierLv: 12.5 with
+                        // host.price holds the price scaled by multiplierLv: 12.5 with
                         // multiplier 1000 is stored as 12500. Without a quote the factor is 1.
-                        host.orderPrice = newPrice * (hostQuote != null ? hostQuote.priceScale : 1.0);
-                        host.orderVolume = newQty;
+                        host.price = newPrice * (hostQuote != null ? hostQuote.priceScale : 1.0);
+                        host.volume = newQty;
                         host.defaultMarketCode = tempCode;
-                        String confirmCode = host.priceCode;
+                        String confirmCode = host.defaultMarketCode;
                         ActionClickListener listener = new ActionClickListener(host, 5);
                         AppSettings settings = DialogHelper.settings;
                         DialogHelper.showConfirmDialog(AppHelper.getStringRes(StringRes.MSG_AMEND_ORDER_CONFIRM), DialogHelper.getConfirmDetail(confirmCode), listener);
@@ -322,28 +322,28 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
             long newQty = self.quantity;
             hasHost = true;
             if (self == host.detailFragment) {
-                // host.orderPrice is replaced with the unscaled ticket price here. The multiplier
+                // host.price is replaced with the unscaled ticket price here. The multiplier
                 // is applied once below, when the ticket's price is filled.
-                host.orderPrice = newPrice;
-                host.orderVolume = newQty;
+                host.price = newPrice;
+                host.volume = newQty;
                 boolean isSubmitted;
-                if (e_2.m(host.accountCode)) {
+                if (e_2.m(host.title)) {
                     isSubmitted = false;
                 } else {
-                    BaseRequest quant = new ActionRequest(host.accountCode);
+                    BaseRequest quant = new ActionRequest(host.title);
                     Quote2 hostQuote = host.quote;
                     double multiplier = hostQuote != null ? hostQuote.priceScale : 1.0;
-                    TrackMetadata ticket = new TrackMetadata(host.accountCode);
-                    AppSettings settings = host.appSettings;
-                    ticket.status = settings.brokerId;
-                    ticket.title = settings.clientId;
+                    TrackMetadata ticket = new TrackMetadata(host.title);
+                    AppSettings settings = host.appModel;
+                    ticket.kind = settings.marketType;
+                    ticket.title = OrderRequests.marketCodeOf(settings.marketType);
                     Quote2 codeQuote = host.quote;
                     ticket.genre = AppHelper.formatCode(codeQuote != null ? codeQuote.ric : host.subtitle, 2);
                     Quote2 infoQuote = host.quote;
-                    ticket.album = infoQuote != null ? infoQuote.boardCode : "";
-                    ticket.rating = infoQuote != null ? infoQuote.productType : (short) 0;
+                    ticket.album = infoQuote != null ? infoQuote.tradeExchangeRaw : "";
+                    ticket.rating = infoQuote != null ? infoQuote.marketCode : (short) 0;
                     boolean isFu = host.isFutures;
-                    double orderPrice = host.orderPrice;
+                    double orderPrice = host.price;
                     String marketCode = host.defaultMarketCode;
                     // In Vietnam, a price code other than "04" sends no typed price. Futures take
                     // the quote's ceiling price and other products take its floor price. Without a
@@ -356,7 +356,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
                     }
                     // 12.5 with multiplier 1000 is sent as 12500.
                     ticket.latitude = orderPrice * multiplier;
-                    ticket.timestamp = host.orderVolume;
+                    ticket.timestamp = host.volume;
                     ticket.composer = host.defaultMarketCode;
                     ticket.enabled = host.isFutures;
                     Message2 rawBuf = OrderRequests.placeOrderRequest(ticket);
@@ -585,7 +585,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
 
     public final void refreshBuyingPower(OrderField field, Account newInfo) {
         if (newInfo != null && field != OrderField.None && field.ordinal() == 715) {
-            updateField(views.tpValue, ValueFormatter.format(QuoteField.FormatBuyPower, newInfo.buyingPower), CellStyle.StyleBuyPwr, newInfo.buyingPower);
+            postTextWithFormat(views.tpValue, ValueFormatter.format(QuoteField.FormatBuyPower, newInfo.buyingPower), CellStyle.StyleBuyPwr, newInfo.buyingPower);
         }
     }
 
@@ -609,13 +609,13 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
             if (ordinal == 517) {
                 // The assignment stores the order's price code as well. The price becomes editable
                 // only for a supported code with a positive order price.
-                isPriceEditable = AppHelper.isSupportedMarket(this.priceCode = newInfo.priceCode) && !Double.isNaN(newInfo.price) && newInfo.price > 0.0;
+                isPriceEditable = AppHelper.isSupportedMarket(this.priceCode = newInfo.orderType) && !Double.isNaN(newInfo.price) && newInfo.price > 0.0;
                 AppHelper.runOnUiThread(new InputStateTask(this, 1), activity);
                 refreshPriceText(false);
                 if (isHongKong) {
                     String code = this.priceCode;
                     Language language = appModel.language;
-                    String temp = connectionModel.getPriceCodeName(language, code);
+                    String temp = connectionModel.getQuoteValue(language, code);
                     showText(holder.orderTypeValue, temp);
                 }
                 return;
@@ -729,8 +729,8 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
             case 251:
             case 392: {
                 // During an auction the bid cell shows the auction label instead of a price.
-                if (info.isBidAuction) {
-                    setStyledText(holder.bid0Value, ValueFormatter.getAtoAtcLabel(info.exchange), CellStyle.StyleVal);
+                if (info.atFlagBid) {
+                    showTextWithStyle(holder.bid0Value, ValueFormatter.getAtoAtcLabel(info.exchange), CellStyle.StyleVal);
                     return;
                 }
                 CellStyle style = vietnam ? CellStyle.FlagUpDownNoChg : CellStyle.StyleDefWhite;
@@ -741,8 +741,8 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
             }
             case 252:
             case 393: {
-                if (info.isAskAuction) {
-                    setStyledText(holder.ask0Value, ValueFormatter.getAtoAtcLabel(info.exchange), CellStyle.StyleVal);
+                if (info.atFlagAsk) {
+                    showTextWithStyle(holder.ask0Value, ValueFormatter.getAtoAtcLabel(info.exchange), CellStyle.StyleVal);
                     return;
                 }
                 CellStyle style = vietnam ? CellStyle.FlagUpDownNoChg : CellStyle.StyleDefWhite;
@@ -1006,7 +1006,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
                             amountStr = ValueFormatter.format(QuoteField.FormatBuyPower, info.buyingPower);
                             amount = info.buyingPower;
                         }
-                        updateField(target, amountStr, buyStyle, amount);
+                        postTextWithFormat(target, amountStr, buyStyle, amount);
                         continue;
                     }
                     showText(holder.debtRatioValue, info.debtRatio);
@@ -1034,7 +1034,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
                 style = CellStyle.StyleAvailCash;
                 value = info.availBalance;
             }
-            updateField(view, str, style, value);
+            postTextWithFormat(view, str, style, value);
         }
         animationsEnabled = true;
     }
@@ -1042,12 +1042,12 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
     public final void refreshBalanceLabels() {
         OrderViewHolder holder = views;
         boolean vietnam = isVietnam;
-        setLabelText(holder.bpUnit, vietnam ? "VND" : "HKD");
+        showText(holder.bpUnit, vietnam ? "VND" : "HKD");
         boolean isHsc = this.isHscBroker;
-        setLabelText(holder.debtRatioUnit, vietnam && isHsc ? "VND" : "");
+        showText(holder.debtRatioUnit, vietnam && isHsc ? "VND" : "");
         // Units follow market and broker. Rows HSC uses for purchasing power carry "VND", rows it
         // uses for ratios carry no unit, and markets outside Vietnam use "HKD".
-        setLabelText(holder.availBalUnit, vietnam ? !isHsc ? "VND" : "" : "HKD");
+        showText(holder.availBalUnit, vietnam ? !isHsc ? "VND" : "" : "HKD");
         // Captions match refreshBalances: for HSC the buying-power row shows cash balance, or
         // excess equity for isSpecial accounts.
         setTextResource(holder.bpCaption, isHsc ? isSpecial ? StringRes.LBL_EXCESS_EQUITY : StringRes.LBL_CASH_BALANCE : StringRes.LBL_BUYING_POWER);
@@ -1157,7 +1157,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
         // committed priceCode does.
         boolean isUnsupported = !AppHelper.isSupportedMarket(inputMode == 1 ? priceInput : priceCode);
         Quote2 current = quote;
-        short rounding = current != null ? current.productType : (short) 1;
+        short rounding = current != null ? current.marketCode : (short) 1;
         String hcf = "";
         String samp;
         if (!Double.isNaN(this.price) && this.price > 0.0) {
@@ -1176,7 +1176,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
         if (isVietnam) {
             // Vietnam takes the label from the code and the quote's product type, defaulting to 1
             // without a quote. Elsewhere only code "01" gets the market-price label.
-            hcf = ValueFormatter.getPriceCodeLabel(code, rounding);
+            hcf = ValueFormatter.getOrderTypeCode(code, rounding);
         } else if (!e_2.m(code) && code.equals("01")) {
             hcf = AppHelper.getStringRes(StringRes.LBL_MARKET_PRICE);
         }
@@ -1215,7 +1215,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
 
     @Override
     public final void onLanguageChanged(Language language) {
-        refreshRows();
+        refreshAll();
         boolean isFutures = isFutures();
         OrderViewHolder holder = views;
         CustEditText input = holder.qtyEdit;
@@ -1603,7 +1603,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         boolean isReady = isAppReady();
-        AppSettings settings = this.appSettings;
+        AppSettings settings = this.appModel;
         boolean hideBidOffer;
         // The bid/offer button and pad are shown only in layout mode 3 while isAppReady is false.
         if (!isReady && settings.layoutMode == 3) {
@@ -1696,7 +1696,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
         lotSize = 1L;
         roundingCode = null;
         boolean hongKong = isHongKong;
-        priceCode = hongKong ? connectionModel.defaultPriceCode : "04";
+        priceCode = hongKong ? connectionModel.currOrderType : "04";
         // After a reset the ticket opens in mode 5, unlike the constructor, which starts in mode 1
         // or 6.
         inputMode = 5;
@@ -1755,8 +1755,8 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
         Order3 order = orderInfo;
         // Futures are recognised only from the order's product type. With no order or no type, the
         // ticket treats the product as non-futures.
-        if (order != null && !e_2.m(order.productType)) {
-            return orderInfo.productType.equals("FUTURES");
+        if (order != null && !e_2.m(order.exchange)) {
+            return orderInfo.exchange.equals("FUTURES");
         }
         return false;
     }
@@ -1786,7 +1786,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
     public final void reloadPosition() {
         Quote2 current = quote;
         StockPosition info = null;
-        String subtitle = current != null ? current.boardCode : null;
+        String subtitle = current != null ? current.tradeExchangeRaw : null;
         String code;
         if (current != null) {
             code = AppHelper.formatCode(current.ric, 2);
@@ -1796,7 +1796,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
         // Without a quote symbol no position is looked up, and binding null clears the current
         // position.
         if (!e_2.m(code)) {
-            String account = this.accountCode;
+            String account = this.title;
             info = userModel.getOrCreateStockHolding(account, code, subtitle, true);
         }
         bindPosition(info);
@@ -1843,7 +1843,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
     }
 
     public final void setTradeAccount(String account) {
-        this.accountCode = account;
+        this.title = account;
         TradingAccount info = userModel.getOrCreateClient(account, true);
         // Margin accounts switch the balance rows to excess equity. The position and the balance
         // labels reload for the new account.
@@ -1947,7 +1947,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
     public final void refreshPositionRows() {
         StockPosition info = this.position;
         if (info == null) {
-            info = new StockPosition(accountCode, "");
+            info = new StockPosition(title, "");
         }
         animationsEnabled = false;
         for (OrderField f : positionFields) {
@@ -2082,12 +2082,12 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
         if (info == null) {
             return false;
         }
-        boolean noType = e_2.m(info.productType);
+        boolean noType = e_2.m(info.exchange);
         MarketState state = this.connectionModel;
         // Futures orders use the futures PIN flag. All other orders, including those without a
         // product type, use the stock PIN flag.
-        if (!noType && orderInfo.productType.equals("FUTURES")) {
-            return orderInfo.productType.equals("FUTURES") && state.needFuturesTradePin ? true : result;
+        if (!noType && orderInfo.exchange.equals("FUTURES")) {
+            return orderInfo.exchange.equals("FUTURES") && state.needFuturesTradePin ? true : result;
         }
         return state.needTradePin;
     }
@@ -2231,7 +2231,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
             if (mode != 0) {
                 if (mode != 1) {
                     if (mode == 2) {
-                        boolean pinSaved = connectionModel.isPinSaved;
+                        boolean pinSaved = connectionModel.tradePinSet;
                         pinText = "";
                     }
                 } else {

@@ -24,9 +24,9 @@ public final class BuySellCapUpdater implements Runnable {
     public void run() {
         TradeUserInfoViews controls = this.owner.views;
         // Skips the update when the cap text view is absent.
-        if (controls.buySellCapText != null) {
+        if (controls.bsTypeValue != null) {
             String titleLabel = ValueFormatter.getOrderSideName(this.orderData.bsType, true);
-            this.owner.postTextWithFormat(controls.buySellCapText, titleLabel, CellStyle.BuySellCap, this.amount);
+            this.owner.postTextWithFormat(controls.bsTypeValue, titleLabel, CellStyle.BuySellCap, this.amount);
         }
     }
 

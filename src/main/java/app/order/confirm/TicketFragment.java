@@ -1845,13 +1845,13 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
             // With no ratio the bar is split 0.5 in the default colour; otherwise barRatio is
             // passed as the share.
             double share = noRatio ? 0.5 : ratio;
-            this.applyBackgroundDrawable(bar, new ProgressDrawable(bidColor, askColor, (float)share));
+            this.postBackground(bar, new ProgressDrawable(bidColor, askColor, (float)share));
             return;
          }
          case 251:
          case 392: {
             if (quote.atFlagBid) {
-               this.showStyledText(views.hintText, ValueFormatter.getAtoAtcLabel(quote.exchange), CellStyle.StyleVal);
+               this.showTextWithStyle(views.hintText, ValueFormatter.getAtoAtcLabel(quote.exchange), CellStyle.StyleVal);
                return;
             }
 
@@ -1863,13 +1863,13 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
                animate = true;
             }
 
-            this.setPriceText(views.hintText, text, style, quote.bidQty, animate);
+            this.postText(views.hintText, text, style, quote.bidQty, animate);
             return;
          }
          case 252:
          case 393: {
             if (quote.atFlagAsk) {
-               this.showStyledText(views.footerText, ValueFormatter.getAtoAtcLabel(quote.exchange), CellStyle.StyleVal);
+               this.showTextWithStyle(views.footerText, ValueFormatter.getAtoAtcLabel(quote.exchange), CellStyle.StyleVal);
                return;
             }
 
@@ -1879,7 +1879,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
                animate = true;
             }
 
-            this.setPriceText(views.footerText, text, style, quote.askQty, animate);
+            this.postText(views.footerText, text, style, quote.askQty, animate);
             return;
          }
          default:
