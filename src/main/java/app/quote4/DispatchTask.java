@@ -5,15 +5,14 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import app.chart.ui.ChartFragment;
 import app.order.AccountSummary;
 import app.order.view2.DetailListAdapter;
 import app.options.OptionsFragment;
 import app.news.NewsHeadlineItem;
 import app.rightsub.RightSubTicketFragment2;
 import app.stocktable.SectionedListAdapter;
-import app.web.WebContentFragment;
-import model.DataItem;
+import app.chart4.ChartFragment;
+import model.SortedGroup;
 import model.TradeRecord;
 import melbelio.MelbeLioFragment;
 
@@ -36,13 +35,13 @@ public final class DispatchTask implements Runnable {
         switch (kind){
             case 0:{
                 QuotePageFragment owner = (QuotePageFragment) target;
-                DataItem task = (DataItem) mess;
-                ChartFragment userE = owner.chartFragment;
+                SortedGroup task = (SortedGroup) mess;
+                app.chart.ui.ChartFragment userE = owner.chartFragment;
                 // the chart takes the data from version 7 on, else the detail page does
-                if(userE != null && userE.version >= 7){
+                if(userE != null && userE.isResumed()){
                     userE.onDataLoaded(task, true);
                 } else {
-                    HelpContent my = owner.detailFragment;
+                    QuoteChartFragment my = owner.detailFragment;
                     if(my != null){
                         my.onDataLoaded(task, true);
                     }
@@ -81,7 +80,7 @@ public final class DispatchTask implements Runnable {
             }
             break;
             case 2:{
-                WebContentFragment owner = (WebContentFragment) target;
+                ChartFragment owner = (ChartFragment) target;
                 String link = (String) mess;
                 WebView vs = owner.views.webView;
                 if(vs != null) {
@@ -100,7 +99,7 @@ public final class DispatchTask implements Runnable {
             case 4:{
                 MelbeLioFragment owner = (MelbeLioFragment) target;
                 String error = (String) mess;
-                TextView messageView = owner.views.messageView;
+                TextView messageView = owner.views.queryTimeValue;
                 if(messageView != null){
                     messageView.setText(error);
                 }
@@ -127,7 +126,7 @@ public final class DispatchTask implements Runnable {
                     owner.rows.clear();
                     owner.rows.addAll(record);
                 }
-                owner.refresh();
+                owner.notifyDataSetChanged();
             }
             break;
             default:{

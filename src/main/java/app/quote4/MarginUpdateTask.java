@@ -31,7 +31,7 @@ public final class MarginUpdateTask implements Runnable {
                 // Moving to another tab goes through HeightAnimatorListener. When the value equals
                 // currentTab, only the menu is refreshed.
                 if(bottomMargin != owner.currentTab){
-                    AppHelper.runOnUiThread(new HeightAnimatorListener(bottomMargin, owner, false));
+                    AppHelper.runOnUiThread(new PageSwitcher(bottomMargin, owner, false));
                 } else {
                     owner.refreshMenu();
                 }

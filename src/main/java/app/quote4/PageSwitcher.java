@@ -25,14 +25,14 @@ public final class PageSwitcher implements Runnable {
             if (listView != null) {
                 // flag selects mode 1 when true and 5 otherwise; the queue view is then attached
                 // to the composite with value.
-                listView.setMode(flag ? 1 : 5, true, true);
+                listView.setLevelData(flag ? 1 : 5, true, true);
                 ((CompositeCtrl)viewHolder.listView)
-                    .attachView((OrderQueueView)viewHolder.root, value);
+                    .setChildHeight((OrderQueueView)viewHolder.root, value);
             }
             break;
 
         case 1:
-            final ViewPager2 viewPager = (ViewPager2)((QuotePageFragment)target).viewHolder.pager;
+            final ViewPager2 viewPager = (ViewPager2)((QuotePageFragment)target).viewHolder.pairHost;
             if (viewPager != null) {
                 // value is the page index; flag is passed as the smooth-scroll argument.
                 viewPager.setCurrentItem(value, flag);

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import app.action.OrderDetail;
 import app.base.ObserverRegistry;
 import app.base.ViewHolder;
-import app.chart.ChartViewData;
+import app.chart.ChartUpdater;
 import app.lang.Language;
 import app.model2.ChartPeriod;
 import app.model2.MarketCode;
@@ -46,7 +46,7 @@ import model.SortedGroup;
  * order queue inside a composite control.
  */
 public class QuoteChartFragment extends WorkspaceFragment
-        implements ChartViewData, LoadStateListener, DisclaimerContent {
+        implements ChartUpdater, LoadStateListener, ItemCallback {
 
     public static final int DEFAULT_INDEX;
 
@@ -54,7 +54,7 @@ public class QuoteChartFragment extends WorkspaceFragment
         DEFAULT_INDEX = 0;
     }
 
-    public ChartPresenter presenter;
+    public QuotePageFragment presenter;
 
     public UCChartMiniView chartView;
 
@@ -127,7 +127,7 @@ public class QuoteChartFragment extends WorkspaceFragment
         // Append order puts the basic view at slot 0, the chart at slot 1 and the order queue at
         // slot 2; setChartVisible relies on the chart being slot 1.
         if (viewHolder.button != null) {
-            ((CompositeCtrl) viewHolder.listView).appendChild((View) viewHolder.button);
+            ((CompositeCtrl) viewHolder.listView).appendChild((ViewGroup) viewHolder.button);
         }
 
         if (viewHolder.headerView != null) {
@@ -136,14 +136,14 @@ public class QuoteChartFragment extends WorkspaceFragment
             AppHelper.runOnUiThread(
                     new NotifyAdapterTask(9, (UCChartMiniView) viewHolder.headerView));
             ((UCChartMiniView) viewHolder.headerView).listener = this;
-            ((CompositeCtrl) viewHolder.listView).appendChild((View) viewHolder.headerView);
+            ((CompositeCtrl) viewHolder.listView).appendChild((ViewGroup) viewHolder.headerView);
         }
 
         if (viewHolder.root != null) {
             boolean standardTrade = appContext.loginHelper.isStandardTrade();
             ((OrderQueueView) viewHolder.root).setQueueVisible(standardTrade);
             ((OrderQueueView) viewHolder.root).presenter = this;
-            ((CompositeCtrl) viewHolder.listView).appendChild((View) viewHolder.root);
+            ((CompositeCtrl) viewHolder.listView).appendChild((ViewGroup) viewHolder.root);
         }
 
         // Starts with no quote bound, so every panel begins empty and the chart has no periods.
@@ -152,11 +152,11 @@ public class QuoteChartFragment extends WorkspaceFragment
 
     @Override
     public final void onLanguageChanged(Language language) {
-        applyLanguage();
+        updateTitle();
 
         UCQuoteBasicView basicView = (UCQuoteBasicView) viewHolder.button;
         if (basicView != null) {
-            TextView label = basicView.labels.turnoverLabel;
+            TextView label = basicView.views.capTurnover;
             if (label != null) {
                 // The same label shows open interest or turnover, depending on the basic view's
                 // flag.
@@ -175,7 +175,7 @@ public class QuoteChartFragment extends WorkspaceFragment
         super.onThemeChanged(theme);
 
         if (viewHolder.headerView != null) {
-            ((UCChartMiniView) viewHolder.headerView).applyTheme(theme);
+            ((UCChartMiniView) viewHolder.headerView).updateSeriesColors(theme);
         }
 
         if (viewHolder.root != null) {
@@ -183,7 +183,7 @@ public class QuoteChartFragment extends WorkspaceFragment
         }
 
         if (viewHolder.listView != null) {
-            ((CompositeCtrl) viewHolder.listView).refreshTheme();
+            ((CompositeCtrl) viewHolder.listView).updateBackground();
         }
     }
 
@@ -228,13 +228,13 @@ public class QuoteChartFragment extends WorkspaceFragment
     @Override
     public final void onTradeDisconnected() {
         boolean isOffering = appContext.loginHelper.isSnapPackActive();
-        AppHelper.runOnUiThread(new DemoModeContent(this, isOffering, 0));
+        AppHelper.runOnUiThread(new VisibilityUpdater(this, isOffering, 0));
     }
 
     @Override
     public final void onResumeUI() {
         boolean isOffering = appContext.loginHelper.isSnapPackActive();
-        AppHelper.runOnUiThread(new DemoModeContent(this, isOffering, 0));
+        AppHelper.runOnUiThread(new VisibilityUpdater(this, isOffering, 0));
         refreshChartData();
     }
 
@@ -247,8 +247,8 @@ public class QuoteChartFragment extends WorkspaceFragment
 
         if (pendingChartData != null && viewHolder.headerView != null && pendingChartData != null) {
             ((UCChartMiniView) viewHolder.headerView).loadChartDelayed(
-                    pendingChartData.entries,
-                    pendingChartData.interval
+                    pendingChartData.period,
+                    pendingChartData.items
             );
         }
     }
@@ -287,7 +287,7 @@ public class QuoteChartFragment extends WorkspaceFragment
         // Scaled by 1.4 and truncated, e.g. a resource value of 101 gives 141.4, stored as 141.
         int maxHeight = (int) (AppHelper.getResourceValue(proMarket ? 60 : 140) * 1.4);
 
-        AppHelper.runOnUiThread(new HeightAnimatorListener(this, proMarket, maxHeight));
+        AppHelper.runOnUiThread(new PageSwitcher(this, proMarket, maxHeight));
 
         // Every panel gets the new data context before the basic view redraws its content.
         if (viewHolder.button != null) {
@@ -376,7 +376,7 @@ public class QuoteChartFragment extends WorkspaceFragment
         }
 
         if (presenter != null) {
-            presenter.onPeriodChanged(period);
+            presenter.requestChartPeriod(period);
         }
     }
 

@@ -51,7 +51,7 @@ import java.util.ArrayList;
  * Quote detail page. It observes one Quote2 at a time for the fields in underlyingFields and
  * pushes each change into its labels and sub-views.
  */
-public class QuoteDetailFragment extends WorkspaceFragment implements LoadStateListener, TextListener, DisclaimerContent{
+public class QuoteDetailFragment extends WorkspaceFragment implements LoadStateListener, TextListener, ItemCallback{
 
     public final ChannelInfo views = new ChannelInfo();
     public final ArrayList<OrderField> underlyingFields = new ArrayList<>();
@@ -285,11 +285,11 @@ public class QuoteDetailFragment extends WorkspaceFragment implements LoadStateL
                     postTextWithFormat(views.netChgLabel, netValue, style, value);
                 }
                 {
-                    postTextAmount(views.pctChgLabel, CellStyle.PctChg, value, false);
+                    showViewWithFormat(views.pctChgLabel, CellStyle.PctChg, value, false);
                 }
                 {
                     label = views.priceLabel;
-                    postTextAmount(label, style, value, true);
+                    showViewWithFormat(label, style, value, true);
                 }
                 break;
             case NewsLine1:
@@ -315,7 +315,7 @@ public class QuoteDetailFragment extends WorkspaceFragment implements LoadStateL
             case AFEFundFlow:
                 label= views.afeffLabel;
                 formatKey = QuoteField.FormatAFEFF;
-                value = item.afeffValue;
+                value = item.afeFundFlow;
                 String afeValue = ValueFormatter.format(formatKey, value);
                 postTextWithFormat(label, afeValue, style, value);
                 break;

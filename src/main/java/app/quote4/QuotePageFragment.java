@@ -35,7 +35,6 @@ import app.model2.OrderField;
 import app.model2.PageId;
 import app.model2.PageMode;
 import app.model2.ThemeColor;
-import app.net.UrlEncoder;
 import app.quote3.Quote2;
 import app.quote3.Watchlist2;
 import app.res.ClickDispatcher;
@@ -58,7 +57,7 @@ import app.util.ValueFormatter;
 import app.chart.ui.ChartFragment;
 
 import model.BaseRecord;
-import model.QuotePeriodData;
+import model.SortedGroup;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -204,7 +203,7 @@ public class QuotePageFragment extends WorkspaceFragment implements StatusCallba
 	}
 	
 	@Override
-	public final void onDestroyHook() {
+	public final void onDismiss() {
 	}
 	
 	@Override
@@ -268,7 +267,7 @@ public class QuotePageFragment extends WorkspaceFragment implements StatusCallba
 						}
 						else {
 							watchList.addSymbol(AppHelper.normalizeCode(symbol, MarketCode.None, 4));
-							updateWatchlist(watchList);
+							saveWatchlist(watchList);
 						}
 					}
 				}
@@ -281,7 +280,7 @@ public class QuotePageFragment extends WorkspaceFragment implements StatusCallba
 			if (hasSymbol) {
 				if (watchList != null && currentQuote != null) {
 					watchList.removeSymbol(AppHelper.normalizeCode(currentQuote.ric, MarketCode.None, 4), false);
-					updateWatchlist(watchList);
+					saveWatchlist(watchList);
 				}
 				refreshMenu();
 			}
@@ -292,7 +291,7 @@ public class QuotePageFragment extends WorkspaceFragment implements StatusCallba
 			break;
 		}
 		if (!handled)
-			DialogHelper.showToast(AppHelper.getStringRes(StringRes.MSG_MISSING_SYMBOL));
+			DialogHelper.showNonEmptyMessage(AppHelper.getStringRes(StringRes.MSG_MISSING_SYMBOL));
 	}
 
 	@Override
@@ -381,11 +380,11 @@ public class QuotePageFragment extends WorkspaceFragment implements StatusCallba
 	}
 	
 	@Override
-	public final void onRefreshRequest() {
+	public final void onRefresh() {
 	}
 	
 	@Override
-	public final void onScreenReady() {
+	public final void onCancel() {
 	}
 
 	@Override
@@ -437,7 +436,7 @@ public class QuotePageFragment extends WorkspaceFragment implements StatusCallba
 	    ViewPager2 pager = (ViewPager2) viewHolder.pairHost;
 	    if (pager != null) {
 	    	pager.setSaveEnabled(false);
-	    	viewHolder.tagData = new QuotePagerTabListener(this, 0);
+	    	viewHolder.tagData = new PagePositionListener(this, 0);
             ViewPager2.OnPageChangeCallback listener = (ViewPager2.OnPageChangeCallback) viewHolder.tagData;
 	    	((ViewPager2) viewHolder.pairHost).registerOnPageChangeCallback(listener);
             synchronized (fragments) {
@@ -521,7 +520,7 @@ public class QuotePageFragment extends WorkspaceFragment implements StatusCallba
 				Locale locale = Locale.US;
 				urlBuffer.append(String.format(locale, "%s%s/%s?", "http://", serverAddress, "mobile/ssTS1Proxy.aspx"));
 				urlBuffer.append(String.format(locale, "SecKey=%s", securityKey));
-				urlBuffer.append(String.format(locale, "&item=%s", UrlEncoder.encode(symbol)));
+				urlBuffer.append(String.format(locale, "&item=%s", app.util2.DataUtils.urlEncode(symbol)));
 				int ordinal = period.ordinal();
 				String periodCode = ordinal != 5 ? ordinal != 6 ? "D" : "M" : "W";
 				urlBuffer.append(String.format(locale, "&period=%s", periodCode));
@@ -667,10 +666,10 @@ public class QuotePageFragment extends WorkspaceFragment implements StatusCallba
 	}
 	
 	@Override
-	public final void onItemSelected(BaseRecord data) {
+	public final void onQuoteUpdated(BaseRecord data, Quote2 quote) {
 		
 		// Filter data records
-		int recordType = b2_2.b(data.type);
+		int recordType = b2_2.b(data.quantity);
 		switch (recordType) {
 		
 		case 13:
@@ -678,8 +677,8 @@ public class QuotePageFragment extends WorkspaceFragment implements StatusCallba
 				AppHelper.isSameSymbol(data.symbol, currentQuote.ric)) {
 				
 				boolean updateStatus = true;
-				if (data.ok || data.partial) {
-					if (data.partial)
+				if (data.success || data.timedOut) {
+					if (data.timedOut)
 						lastRequestStart = currentQuote.firstIndex;
 					updateChartRange();
 					updateStatus = false;
@@ -695,11 +694,11 @@ public class QuotePageFragment extends WorkspaceFragment implements StatusCallba
 					data.symbol, currentQuote.ric)) {
 				
 				boolean updateStatus = true;
-				if (data.ok) {
-					if (data.partial && retryCount < 5) {
+				if (data.success) {
+					if (data.timedOut && retryCount < 5) {
 						retryCount++;
 						if (isTradeConnected()) {
-							QuotePeriodData context = (QuotePeriodData) data;
+							SortedGroup context = (SortedGroup) data;
 							updateStatus = !requestChart(context.period);	
 						}
 					}
@@ -714,7 +713,7 @@ public class QuotePageFragment extends WorkspaceFragment implements StatusCallba
 			
 		case 1:
 			if (AppHelper.isSameSymbol(data.symbol, searchText)) {
-				if (data.ok) {
+				if (data.success) {
 					retryCount = 0;
 					Quote2 sdUnit = settingsModel.getStockList(data.symbol, true);
 					
@@ -730,7 +729,7 @@ public class QuotePageFragment extends WorkspaceFragment implements StatusCallba
 					updateChartRange();
 				}
 				else {
-					if (!data.silent)
+					if (data.firstSequence)
 						DialogHelper.showInvalidSymbol(data.symbol);
 					if (android.support.v4.media.e_2.m(subtitle))
 						setCurrentQuote(null);
@@ -1050,14 +1049,13 @@ public class QuotePageFragment extends WorkspaceFragment implements StatusCallba
 		}
 	}
 	
-	@Override
 	public final void onPageChanged(int position) {
 		switch (position) {
 		
 		case 1:
 
 			// Update page state
-			appContext.setPageState(1);
+			appContext.setOrientation(1);
 			closeOverlay();
 			detailFragment.setChartVisible(false);
 			break;
@@ -1066,7 +1064,7 @@ public class QuotePageFragment extends WorkspaceFragment implements StatusCallba
 
 			// Update page state
 			if (currentTab == 0) {
-				appContext.setPageState(0);
+				appContext.setOrientation(0);
 				detailFragment.setChartVisible(true);
 				((ViewGroup)toolbarViews.leftButton).post(new NotifyAdapterTask(13, this));
 			}

@@ -205,7 +205,7 @@ public class QuoteTLogFragment extends WorkspaceFragment implements ItemCallback
 		}
 		// With no context the market is None, and that decides whether the T-Log table summary is
 		// shown.
-		MarketCode marketCode = (dataContext != null) ? AppHelper.getMarketCode(dataContext.code) : MarketCode.None;
+		MarketCode marketCode = (dataContext != null) ? AppHelper.getMarket(dataContext.ric) : MarketCode.None;
 		boolean tlog_dailyOnly = !FeatureConfig.isCategoryEnabled(marketCode);
 		if ((UCTLogTableView)views.tLogView != null) {
 			TLogListAdapter adapter = new TLogListAdapter(activity, (CustListView)((UCTLogTableView)views.tLogView).views.a);
@@ -271,7 +271,7 @@ public class QuoteTLogFragment extends WorkspaceFragment implements ItemCallback
 				}
 			}
 			/* Accumulate value and volume of all trades and of special trades */
-			if (!Double.isNaN(record.amount)) {
+			if (!Double.isNaN(record.price)) {
 				long volume = record.volume;
 				if (volume > 0) {
 					double value = record.price * volume;
@@ -302,8 +302,8 @@ public class QuoteTLogFragment extends WorkspaceFragment implements ItemCallback
 		// local-path codes, because only the last 4 rows were scanned.
 		String valueVolume = !isRt ? String.format(Locale.US, "%d / %d", specialTrade, totalCount) : "-- / --";
 		/* VWAP / VOLUME */
-		setTextOrHide(views.vwapValueLabel, valueVWap);
-		setTextOrHide(views.totalValueLabel, valueVolume);
+		postTextLater(views.vwapValueLabel, valueVWap);
+		postTextLater(views.totalValueLabel, valueVolume);
 	}
 	@Override
 	public final void onDataChanged(ObserverRegistry event, OrderField msg) {

@@ -52,7 +52,7 @@ public final class ViewStateUpdater implements Runnable {
                     = (AbsListView.LayoutParams)listingFragment.footerView.getLayoutParams();
                 // The footer takes value as its height while visible, otherwise it collapses to 0.
                 layoutParams.height
-                    = listingFragment.isFooterVisible() ? value : 0;
+                    = listingFragment.footerView.getVisibility() == View.VISIBLE ? value : 0;
                 listingFragment.footerView.setLayoutParams(layoutParams);
             }
             break;

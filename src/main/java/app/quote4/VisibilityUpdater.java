@@ -31,12 +31,12 @@ public final class VisibilityUpdater implements Runnable {
             final CompositeCtrl listView
                 = (CompositeCtrl)((QuoteChartFragment)target).viewHolder.listView;
             if (listView != null) {
-                listView.setActive(flag);
+                listView.setActivated(flag);
             }
             break;
 
         case 1:
-            ((QuotePageFragment)target).viewHolder.root.setVisibility(flag
+            ((QuotePageFragment)target).viewHolder.actionButton.setVisibility(flag
                                                                       ? View.VISIBLE : View.GONE);
             break;
 

@@ -134,13 +134,13 @@ public final class StockRowView extends AbstractTableLayout implements DataObser
                 return;
             case 331:
                 if (hasField(orderField)) {
-                    applyTextView((TextView) numPadViews.buttonQty, ValueFormatter.format(QuoteField.FormatAFEFF, quote2.primaryAfeff), CellStyle.StyleUpDown, quote2.primaryAfeff);
+                    applyTextView((TextView) numPadViews.buttonQty, ValueFormatter.format(QuoteField.FormatAFEFF, quote2.cumFf5d), CellStyle.StyleUpDown, quote2.cumFf5d);
                     return;
                 }
                 return;
             case 332:
                 if (hasField(orderField)) {
-                    applyTextView((TextView) numPadViews.buttonQty, ValueFormatter.format(QuoteField.FormatAFEFF, quote2.secondaryAfeff), CellStyle.StyleUpDown, quote2.secondaryAfeff);
+                    applyTextView((TextView) numPadViews.buttonQty, ValueFormatter.format(QuoteField.FormatAFEFF, quote2.cumFf10d), CellStyle.StyleUpDown, quote2.cumFf10d);
                     return;
                 }
                 return;
@@ -178,13 +178,13 @@ public final class StockRowView extends AbstractTableLayout implements DataObser
                 return;
             case 331:
                 if (hasField(orderField)) {
-                    applyTextView(numPadViews.buttonDigit0, ValueFormatter.format(QuoteField.FormatAFEFF, quote2.primaryAfeff), CellStyle.StyleUpDown, quote2.primaryAfeff);
+                    applyTextView(numPadViews.buttonDigit0, ValueFormatter.format(QuoteField.FormatAFEFF, quote2.cumFf5d), CellStyle.StyleUpDown, quote2.cumFf5d);
                     return;
                 }
                 return;
             case 332:
                 if (hasField(orderField)) {
-                    applyTextView(numPadViews.buttonDigit0, ValueFormatter.format(QuoteField.FormatAFEFF, quote2.secondaryAfeff), CellStyle.StyleUpDown, quote2.secondaryAfeff);
+                    applyTextView(numPadViews.buttonDigit0, ValueFormatter.format(QuoteField.FormatAFEFF, quote2.cumFf10d), CellStyle.StyleUpDown, quote2.cumFf10d);
                     return;
                 }
                 return;
@@ -486,13 +486,13 @@ public final class StockRowView extends AbstractTableLayout implements DataObser
                 return;
             case 331:
                 if (hasField(orderField)) {
-                    applyTextView((TextView) numPadViews.buttonPlaceholder, ValueFormatter.format(QuoteField.FormatAFEFF, quote2.primaryAfeff), CellStyle.StyleUpDown, quote2.primaryAfeff);
+                    applyTextView((TextView) numPadViews.buttonPlaceholder, ValueFormatter.format(QuoteField.FormatAFEFF, quote2.cumFf5d), CellStyle.StyleUpDown, quote2.cumFf5d);
                     return;
                 }
                 return;
             case 332:
                 if (hasField(orderField)) {
-                    applyTextView((TextView) numPadViews.buttonPlaceholder, ValueFormatter.format(QuoteField.FormatAFEFF, quote2.secondaryAfeff), CellStyle.StyleUpDown, quote2.secondaryAfeff);
+                    applyTextView((TextView) numPadViews.buttonPlaceholder, ValueFormatter.format(QuoteField.FormatAFEFF, quote2.cumFf10d), CellStyle.StyleUpDown, quote2.cumFf10d);
                     return;
                 }
                 return;
