@@ -87,7 +87,6 @@ import app.protocol.ActionType;
 import app.protocol.Message2;
 import app.action.ActionRequest;
 import app.action.OrderDetail;
-import app.action.OrderParams;
 import app.action.BaseRequest;
 import app.order.Account;
 import app.order.TradingAccount;
@@ -587,13 +586,13 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
             }
 
             TrackMetadata params = new TrackMetadata(this.title);
-            params.buy = side == OrderSide.Buy;
-            params.priceType = this.priceType;
-            params.symbol = this.subtitle;
-            params.price = orderPrice;
-            params.quantity = this.quantity;
-            params.accountCode = account;
-            params.conditional = false;
+            params.enabled = side == OrderSide.Buy;
+            params.composer = this.priceType;
+            params.genre = this.subtitle;
+            params.latitude = orderPrice;
+            params.timestamp = this.quantity;
+            params.description = account;
+            params.isSet = false;
             InfoMessage request = DemoModeContent.buildNewOrderRequest(params);
             if (request != null) {
                OrderDetail detail = new OrderDetail(this.title);
@@ -632,17 +631,17 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
     */
    @Override
    public final void applyOrderParams(Object params) {
-      if (!(params instanceof OrderParams)) {
+      if (!(params instanceof TrackMetadata)) {
          return;
       }
 
-      OrderParams order = (OrderParams)params;
-      String symbol = order.symbol;
-      MarketCode market = order.market;
-      double value = order.price;
-      long amount = order.quantity;
-      boolean buy = order.buy;
-      String type = order.priceType;
+      TrackMetadata order = (TrackMetadata)params;
+      String symbol = order.genre;
+      MarketCode market = order.mode;
+      double value = order.latitude;
+      long amount = order.timestamp;
+      boolean buy = order.enabled;
+      String type = order.composer;
       this.searchText = AppHelper.normalizeCode(symbol, market, 2);
       this.price = value;
       this.quantity = amount;
@@ -1565,17 +1564,17 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
 
             order = new TrackMetadata(this.title);
             AppSettings settings = this.appModel;
-            order.loginId = settings.loginId;
-            order.branchCode = settings.branchCode;
-            order.symbol = AppHelper.formatCode(this.subtitle, 2);
+            order.kind = settings.marketType;
+            order.title = OrderRequests.marketCodeOf(settings.marketType);
+            order.genre = AppHelper.formatCode(this.subtitle, 2);
             Quote2 loaded = this.stockData;
-            order.market = loaded != null ? loaded.market : MarketCode.None;
-            order.spreadCode = loaded != null ? loaded.tradeSpreadCode : "";
-            order.marketType = loaded != null ? loaded.marketCode : (short)0;
-            order.sessionId = state.tradeSessionId;
-            order.priceType = this.priceType;
-            order.productCode = loaded != null ? loaded.productCode : "";
-            order.buy = this.buySide;
+            order.mode = loaded != null ? loaded.market : MarketCode.None;
+            order.album = loaded != null ? loaded.tradeSpreadCode : "";
+            order.rating = loaded != null ? loaded.marketCode : (short)0;
+            order.artist = state.tradeSessionId;
+            order.composer = this.priceType;
+            order.comment = loaded != null ? loaded.productCode : "";
+            order.enabled = this.buySide;
             double orderPrice;
             // For "212" the order price is not scaled: it is the quote's lastPrice while the app
             // is not ready, else the ticket price. For "211" it is NaN and the trail fields carry
@@ -1598,18 +1597,18 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
                orderPrice = Double.NaN;
             }
 
-            order.price = orderPrice;
-            order.conditionPrice = this.isSpecialTypeB() ? scaledPrice : Double.NaN;
-            order.conditionLimit = this.isSpecialTypeB() ? scaledHigh : Double.NaN;
-            order.trailPrice = this.isSpecialTypeA() ? scaledPrice : Double.NaN;
-            order.trailLimit = this.isSpecialTypeA() ? scaledHigh : Double.NaN;
-            order.trailStep = this.isSpecialTypeA() ? scaledLow : Double.NaN;
-            order.quantity = this.quantity;
-            order.tradeDate = date;
-            order.updateCount = state.lastUpdateCount;
-            order.accountCode = state.currClientID;
-            order.accountEnabled = state.stockAccountEnabled;
-            order.confirmed = this.buySide && this.confirmFlag;
+            order.latitude = orderPrice;
+            order.longitude = this.isSpecialTypeB() ? scaledPrice : Double.NaN;
+            order.altitude = this.isSpecialTypeB() ? scaledHigh : Double.NaN;
+            order.speed = this.isSpecialTypeA() ? scaledPrice : Double.NaN;
+            order.bearing = this.isSpecialTypeA() ? scaledHigh : Double.NaN;
+            order.accuracy = this.isSpecialTypeA() ? scaledLow : Double.NaN;
+            order.timestamp = this.quantity;
+            order.addedDate = date;
+            order.trackNumber = state.lastUpdateCount;
+            order.description = state.currClientID;
+            order.isSet = state.stockAccountEnabled;
+            order.hasVideo = this.buySide && this.confirmFlag;
             String priceDetail;
             // priceDetail joins three values with '^', each with up to six decimals and no
             // trailing zeros; for "212" at scale 1 with price 10.5 and high 11 it is
@@ -1617,7 +1616,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
             // joining String.format is pinned to Locale.US.
             if (this.isSpecialTypeB()) {
                NumberFormat format = new DecimalFormat("#.######");
-               String first = format.format(order.price);
+               String first = format.format(order.latitude);
                String second = format.format(scaledPrice);
                String third = format.format(scaledHigh);
                priceDetail = String.format(Locale.US, "%s^%s^%s", first, second, third);
@@ -1631,7 +1630,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
                priceDetail = "";
             }
 
-            order.priceDetail = priceDetail;
+            order.source = priceDetail;
             this.pendingOrder = order;
          }
 
@@ -1662,17 +1661,17 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
 
          if (request != null) {
             OrderDetail detail = new OrderDetail(this.title);
-            detail.status2 = order.marketType;
-            detail.market = order.market;
-            detail.symbol = order.symbol;
-            detail.price = order.price;
-            detail.stopPrice = order.conditionPrice;
-            detail.limitPrice = order.conditionLimit;
-            detail.averagePrice = order.trailLimit;
-            detail.filledQty = order.trailStep;
-            detail.timestamp = order.quantity;
-            detail.remark = order.priceType;
-            detail.isOpen = order.buy;
+            detail.status2 = order.rating;
+            detail.market = order.mode;
+            detail.symbol = order.genre;
+            detail.price = order.latitude;
+            detail.stopPrice = order.longitude;
+            detail.limitPrice = order.altitude;
+            detail.averagePrice = order.bearing;
+            detail.filledQty = order.accuracy;
+            detail.timestamp = order.timestamp;
+            detail.remark = order.composer;
+            detail.isOpen = order.enabled;
             this.requestInfo(request, detail);
             sent = true;
          }
@@ -2111,26 +2110,26 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
          double scale = quote != null ? quote.priceScale : 1.0;
          TrackMetadata order = new TrackMetadata(this.title);
          AppSettings settings = this.appModel;
-         order.loginId = settings.loginId;
-         order.branchCode = settings.branchCode;
-         order.symbol = AppHelper.formatCode(this.subtitle, 2);
+         order.kind = settings.marketType;
+         order.title = OrderRequests.marketCodeOf(settings.marketType);
+         order.genre = AppHelper.formatCode(this.subtitle, 2);
          Quote2 current = this.stockData;
          String empty = "";
-         order.spreadCode = current != null ? current.tradeSpreadCode : "";
-         order.marketType = current != null ? current.marketCode : (short)0;
+         order.album = current != null ? current.tradeSpreadCode : "";
+         order.rating = current != null ? current.marketCode : (short)0;
          boolean buy = this.buySide;
-         order.price = this.adjustPrice(this.price, this.priceType, buy) * scale;
-         order.quantity = this.quantity;
-         order.priceType = this.priceType;
+         order.latitude = this.adjustPrice(this.price, this.priceType, buy) * scale;
+         order.timestamp = this.quantity;
+         order.composer = this.priceType;
          // confirmed is true only for a buy with confirmFlag set; sent holds that before it is set
          // true below.
-         if ((order.buy = this.buySide) && this.confirmFlag) {
+         if ((order.enabled = this.buySide) && this.confirmFlag) {
             sent = true;
          }
 
-         order.confirmed = sent;
+         order.hasVideo = sent;
          Message2 message = OrderRequests.placeOrderRequest(order);
-         request.symbol = order.symbol;
+         request.symbol = order.genre;
          request.action = confirm ? "Confirm" : empty;
          this.requestInfo(message, request);
          sent = true;
