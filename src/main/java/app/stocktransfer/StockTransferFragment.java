@@ -272,7 +272,7 @@ public class StockTransferFragment extends WorkspaceFragment
                     if (entry instanceof SymbolGroup)
                     {
                         SymbolGroup group = (SymbolGroup) entry;
-                        ArrayList<Key> items = group.items;
+                        ArrayList<Key> items = group.symbols;
 
                         // Holdings are replaced only on a successful response for this account. A
                         // failed response keeps the previous list.
@@ -552,7 +552,7 @@ public class StockTransferFragment extends WorkspaceFragment
         String symbol = (selectedStock != null) ? AppHelper.normalizeCode(selectedStock.ric, MarketCode.None, 4) : null;
         boolean isAdded = (symbolList != null) && (symbolList.containsSymbol(symbol));
 
-        boolean canRefresh = (needsRefresh && (appModel.sessionState == 3));
+        boolean canRefresh = (needsRefresh && (appModel.tradeMode == 3));
 
         // Visibility changes are posted to the UI thread because this can run from data callbacks.
         AppHelper.runOnUiThread(new VisibilityUpdater(this, isAdded, canRefresh), activity);
@@ -572,7 +572,7 @@ public class StockTransferFragment extends WorkspaceFragment
 
         featureConfig.addObserver(this, OrderField.NeedOTPList);
 
-        if (symbolList == null) symbolList = settingsCache.getWatchlist();
+        if (symbolList == null) symbolList = app.config2.ProfileManager.getInstance().loadDefaultProfile();
 
         if (symbolList != null) symbolList.addObserver(this, OrderField.SymbolList);
 
@@ -607,7 +607,7 @@ public class StockTransferFragment extends WorkspaceFragment
             {
                 FieldMap fields = new FieldMap();
                 fields.putString(FieldKey.CLIENT_ID, title);
-                String marketId = selectedAccount.marketId;
+                String marketId = selectedAccount.subAccount;
                 // A missing market id is sent as an empty string. The client id and stock code
                 // must both be non-empty.
                 fields.putString(FieldKey.MARKET_ID, (marketId == null) ? "" : marketId);

@@ -118,7 +118,7 @@ public class StockTransferFragment2 extends WorkspaceFragment implements EditTex
 
 		if (this.payeeView == null) {
 			this.payeeView = new SelectionListAdapter(this.activity);
-			this.payeeView.listener = this;
+			this.payeeView.detailPage = this;
 		}
 
 		if (this.payeeDialog == null) {
@@ -128,7 +128,7 @@ public class StockTransferFragment2 extends WorkspaceFragment implements EditTex
 
 		if (this.typeView == null) {
 			this.typeView = new StockTransferPicker(this.activity);
-			this.typeView.listener = this;
+			this.typeView.owner = this;
 		}
 
 		if (this.typeDialog == null) {
@@ -426,8 +426,8 @@ public class StockTransferFragment2 extends WorkspaceFragment implements EditTex
 		this.setTextColorKey(this.views.labelStatus, valueColor);
 
 		int separatorColor = AppHelper.getThemeColor(ColorRes2.BGCOLOR_PANEL_SEP);
-		this.applyBackgroundColor(this.views.divider, separatorColor);
-		this.applyBackgroundColor(this.views.spacer, separatorColor);
+		this.setViewBackgroundColor(this.views.divider, separatorColor);
+		this.setViewBackgroundColor(this.views.spacer, separatorColor);
 
 		int buttonColor = AppHelper.getThemeColor(ColorRes2.BGCOLOR_BTN_DEF);
 		int buttonHighlightColor = AppHelper.getThemeColor(ColorRes2.BGCOLOR_BTN_DEF_HIGHLIGHT);
@@ -440,11 +440,11 @@ public class StockTransferFragment2 extends WorkspaceFragment implements EditTex
 		}
 
 		if (this.payeeView != null) {
-			this.payeeView.applyTheme(theme);
+			this.payeeView.applyPanelStyle(theme);
 		}
 
 		if (this.typeView != null) {
-			this.typeView.applyTheme(theme);
+			this.typeView.applyPanelStyle(theme);
 		}
 	}
 

@@ -75,7 +75,7 @@ public final class TicketConfirmRow {
                     value = this.data.name;
                     break;
                 case 0x1e5:
-                    value = this.data.exchange;
+                    value = this.data.market;
                     break;
                 case 0x20b:
                     value = ValueFormatter.format(QuoteField.FormatQty, this.data.quantity);

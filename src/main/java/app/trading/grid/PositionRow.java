@@ -16,7 +16,6 @@ import app.quote3.Quote2;
 
 import app.login.ActionClickListener;
 import app.news.ClickHandler;
-import app.trade.quote.QuoteClickListener;
 import app.ticket.ViewUpdater;
 import app.lang.Language;
 
@@ -204,7 +203,7 @@ public final class PositionRow extends AbstractTableLayout implements DataObserv
 				btnSell.setText(StringRes.BTN_SELL);
 				btnSell.setTextColor(AppHelper.getThemeColor(ColorRes2.FGCOLOR_BTN_SELL));
 				btnSell.setBackgroundResource(DrawableRes.btn_table_sell);
-				btnSell.setOnClickListener(new QuoteClickListener(this, 18));
+				btnSell.setOnClickListener(new app.trade.quote.ActionClickListener(this, 18));
 				cells.sellButton = btnSell;
 				break;
 			}
@@ -463,7 +462,7 @@ public final class PositionRow extends AbstractTableLayout implements DataObserv
 
 			case 367:
 			{
-				overrideData(viewPack.indexTypeView, CellStyle.IndexType, quote.indexType);
+				postAction(viewPack.indexTypeView, CellStyle.IndexType, quote.indexType);
 				break;
 			}
 

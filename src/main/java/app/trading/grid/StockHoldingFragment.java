@@ -716,7 +716,6 @@ public class StockHoldingFragment extends WorkspaceFragment implements ScreenCal
     public final void onCancel() {
     }
 
-    @Override
     public final void onReload() {
         reload();
     }
@@ -855,7 +854,7 @@ public class StockHoldingFragment extends WorkspaceFragment implements ScreenCal
             }
             // The redraw runs only when the update reports completion, so a run of partial updates
             // costs a single refresh. A failed update still redraws when isComplete is set.
-            if (quoteUpdate.isComplete) {
+            if (quoteUpdate.firstSequence) {
                 refreshTable();
             }
         }
