@@ -422,11 +422,11 @@ public final class UiTask implements Runnable {
             }
             case 17: {
                 SystemInfoFragment infoFragment = (SystemInfoFragment) target;
-                View view = infoFragment.contentView;
+                View view = infoFragment.reportButton;
                 if (view != null) {
                     view.setVisibility(View.VISIBLE);
                 }
-                view = infoFragment.footerView;
+                view = infoFragment.reportSeparator;
                 if (view != null) {
                     view.setVisibility(View.VISIBLE);
                 }

@@ -96,7 +96,8 @@ public final class FeatureConfig extends ObserverRegistry {
     public boolean marketOpenFlag     = false;
 
 
-    public boolean futuresSynced = true;   // 是否同步到期貨狀態
+    public boolean futuresSynced = true;
+    public boolean allowFuturesInfo = false;   // 是否同步到期貨狀態
 
     public boolean ready  = true;
     public boolean isHkMarket = true;

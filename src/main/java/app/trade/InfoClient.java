@@ -2858,7 +2858,7 @@ public final class InfoClient extends TradeSession {
                     }
                     if (bars.size() > 0) {
                         for (Bar bar : (ArrayList<Bar>) bars) {
-                            bar.setDecimals(quote.priceDecimals);
+                            bar.setSplitFactor(quote.priceScale);
                             // indexOf relies on Bar.equals. A matching bar is updated in place;
                             // anything else is appended.
                             int index = quote.monthChart.indexOf(bar);

@@ -54,7 +54,7 @@ import app.protocol.MessageType;
 import app.protocol.RequestGroup;
 import app.quote3.Quota;
 import app.res.BaseApplication;
-import res.DeferredTask;
+import app.res.UiUpdateTask2;
 import app.res.StringRes;
 import app.settings.AppSettings;
 import app.settings.MarketState;
@@ -1650,7 +1650,7 @@ public final class NetworkMgr implements DataObserver {
                     if (symbols != null && symbols.size() != 0) {
                         for (String symbol : (ArrayList<String>) dataStore.streamSymbols) {
                             if (!e_2.m(symbol)) {
-                                Message2 request = OrderRequests.buildSymbolRequest(symbol, settings.marketType, null,
+                                Message2 request = OrderRequests.stockHoldingRequest(symbol, settings.marketType, null,
                                         MarketCode.None, null);
                                 if (request != null) {
                                     NotificationType notificationType = NotificationType.DataMgr;
@@ -1710,7 +1710,7 @@ public final class NetworkMgr implements DataObserver {
                     ActionType actionType = message.type;
                     if (actionType == ActionType.SystemParamList || actionType == ActionType.InstrumentInfoAll
                             || actionType == ActionType.SpreadTable) {
-                        AppHelper.runDelayed(new DeferredTask(this, message, 1), 1000);
+                        AppHelper.runDelayed(new UiUpdateTask2(this, message, 1), 1000);
                         loginStatus = none;
                         break;
                     }
@@ -2516,7 +2516,7 @@ public final class NetworkMgr implements DataObserver {
             int reqId = g2ReqId = nextRequestId(null);
             SessionManager current = g2Stream;
             MarketState marketState = dataStore;
-            z = current.sendLogin(loginId, changePIN, token, marketState.loginPassword, reqId,
+            z = current.sendLogin(loginId, !e_2.m(changePIN), token, marketState.loginPassword, reqId,
                     marketState.sendFlagEnabled ? "T" : "F");
             if (!z) {
                 dataStore.setTradeConnStatus(disconnected);

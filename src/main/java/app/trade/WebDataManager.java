@@ -1482,7 +1482,7 @@ public final class WebDataManager {
 				
 				// For HSC, futures info is always switched on.
 				if (marketData.brokerCode == BrokerCode.HSC) {
-				    DetailRow p = ConfigLoader.appData.productConfig;
+				    FeatureConfig p = ConfigLoader.appConfig.loginHelper;
 				    if (!p.allowFuturesInfo) {
 				        p.allowFuturesInfo = true;
 				        p.notifyChanged(OrderField.IsAllowFuturesInfo);
@@ -1666,7 +1666,7 @@ public final class WebDataManager {
 				for (Watchlist2 item : (ArrayList<Watchlist2>) parser.profiles) {
 					// Only profile watchlists are registered and collected. Invalid or repeated
 					// entries are then left out of watchlistProfiles.
-					if (item.isProfile()) {
+					if (item.hasKey()) {
 						profileEntries.add(item.key);
 						ConfigLoader.serverConfig.mergeProfile(item);
 					}

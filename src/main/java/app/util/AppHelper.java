@@ -655,13 +655,13 @@ public final class AppHelper {
                     case SSE: {
                         // The SSE and SZSE suffix digit follows FeatureConfig, not the suffix that
                         // was parsed.
-                        marketCode = FeatureConfig.useZeroMarketSuffix() ?
+                        marketCode = FeatureConfig.isHkProAccount() ?
                                 ".SS0" : ".SS1";
                         break;
                     }
 
                     case SZSE: {
-                        marketCode = FeatureConfig.useZeroMarketSuffix() ?
+                        marketCode = FeatureConfig.isHkProAccount() ?
                                 ".SZ0" : ".SZ1";
                         break;
                     }

@@ -242,7 +242,7 @@ public final class DemoModeContent implements LayoutMeasurer<AxisRendererSwitch>
                 metadata.currentRating != minPrice ? metadata.currentRating : noPrice);
         d_2.d(payload, "conditionValue", conditionValueJson);
         d_2.g(payload, "tradePwd",
-                metadata.tradePassword == null ? "" : metadata.tradePassword);
+                metadata.description == null ? "" : metadata.description);
         if (tPlusEnabled) {
             d_2.f(payload, "tplusFlag", metadata.hasImage ? 1 : 0);
         }

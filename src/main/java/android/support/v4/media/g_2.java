@@ -38,6 +38,11 @@ public class g_2 implements ViewPropertyAnimatorListener {
         b(view);
     }
 
+    // A file path in normal form (no repeated or trailing separators); null when none is set.
+    public static String d(String path) {
+        return path == null || path.length() == 0 ? null : new java.io.File(path).getPath();
+    }
+
     // A real number: neither NaN nor infinite.
     public static boolean p(double value) {
         return !Double.isNaN(value) && !Double.isInfinite(value);
