@@ -131,7 +131,7 @@ public class PelvaVioFragment extends WorkspaceFragment implements BrokerRowList
 
         if (views.scrollView != null) {
             views.scrollView.setSmoothScrollingEnabled(true);
-            views.scrollView.drawTrail = false;
+            views.scrollView.snapEnabled = false;
         }
 
         if (views.backButton != null) {
@@ -318,7 +318,7 @@ public class PelvaVioFragment extends WorkspaceFragment implements BrokerRowList
                 case ConnectionStatus:
                     // The loading state is shown only while connecting or sending. Every other
                     // state clears it.
-                    setLoading(market.connectionState == ConnectionState.Connecting || market.connectionState == ConnectionState.Send);
+                    setLoading(market.brokerListStatus == ConnectionState.Connecting || market.brokerListStatus == ConnectionState.Send);
                     break;
             }
         }

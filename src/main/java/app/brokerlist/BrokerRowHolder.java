@@ -114,13 +114,13 @@ public final class BrokerRowHolder implements DataObserver
 
         String basePath = broker.url;
         String fileName = broker.iconName;
-        boolean hdMode = settings.hdMode;
+        boolean hdMode = settings.largeScreen;
         String logoUrl = UrlBuilder.buildBrokerLogoUrl(basePath, fileName, hdMode);
         if (!e_2.m(logoUrl)) urlList.add(logoUrl);
 
         // logo page on the server, addressed by product name, broker id and logo name
         String logoName = broker.iconName;
-        int hdStatus = settings.hdMode ? 1 : 0;
+        int hdStatus = settings.largeScreen ? 1 : 0;
         StringBuilder builder = new StringBuilder();
         String host = serverInfo.host;
         String appType = settings.brokerId;

@@ -13,7 +13,6 @@ import app.chart4.ChartFragment;
 import app.order.confirm.TaggedClickListener;
 import app.res.ColorRes2;
 import app.res.IdRes;
-import app.res.IndexedClickListener;
 import app.res.LayoutRes;
 import app.util.AppHelper;
 
@@ -93,7 +92,7 @@ public final class ChartSettingView extends RelativeLayout {
         viewHolder.typeLine.setOnClickListener(typeClickListener);
         viewHolder.typeStick.setOnClickListener(typeClickListener);
 
-        IndexedClickListener rangeClickListener = new IndexedClickListener(27, this);
+        app.res.ClickDispatcher rangeClickListener = new app.res.ClickDispatcher(27, this);
         viewHolder.rangeOneMonth.setOnClickListener(rangeClickListener);
         viewHolder.rangeTwoMonth.setOnClickListener(rangeClickListener);
         viewHolder.rangeThreeMonth.setOnClickListener(rangeClickListener);

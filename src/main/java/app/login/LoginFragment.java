@@ -36,7 +36,6 @@ import app.res.StringRes;
 
 import app.resources.SettingsClickListener;
 
-import app.trade.quote.QuoteClickDispatcher;
 
 import app.ui3.NumPadEditorActionListener;
 
@@ -140,7 +139,7 @@ public class LoginFragment extends BaseLoginScreen {
         // A VN market or hideSeparators selects the vn layouts. E.g. HK with separators shown and
         // layoutType 3 gives login_root_compact_view_ctrl; HK with hideSeparators gives a vn
         // layout.
-        if (!isVn && !this.settings.hideSeparators) {
+        if (!isVn && !this.settings.brokerSet) {
             if (z) {
                 layoutId = LayoutRes.login_root_compact_view_ctrl;
             } else {
@@ -177,7 +176,7 @@ public class LoginFragment extends BaseLoginScreen {
         // Only HK with hideSeparators sets the password separator and forgot password button to
         // GONE; in other cases the layout's visibility is kept.
         if (isHk) {
-            if (this.settings.hideSeparators) {
+            if (this.settings.brokerSet) {
                 View view2 = this.passwordSeparator;
                 if (view2 != null) {
                     view2.setVisibility(8);
@@ -354,7 +353,7 @@ public class LoginFragment extends BaseLoginScreen {
         }
         view2 = this.settingsButton;
         if (view2 != null) {
-            view2.setOnClickListener(new QuoteClickDispatcher(this, 4));
+            view2.setOnClickListener(new app.trade.quote.ClickDispatcher(this, 4));
         }
         custButton = this.aboutProductButton;
         if (custButton != null) {

@@ -180,7 +180,7 @@ public class LoginFragment2 extends BaseLoginScreen {
 
             String url = info.url;
             String text = info.tagsB.getText(appSettings.language);
-            boolean secure = appSettings.hdMode;
+            boolean secure = appSettings.largeScreen;
             String imageUrl = UrlBuilder.buildBrokerLogoUrl(url, text, secure);
             ArrayList urls = new ArrayList();
             urls.add(imageUrl);

@@ -155,7 +155,7 @@ public class LanguageSettingsFragment extends BaseThemedFragment implements Tabl
 		Language lang = (row < list.size()) ? (Language)list.get(row) : Language.None;
 		if (lang != Language.None) {
 			AppHelper.setLanguage(lang , false);
-			this.config.viewManager.refreshViews();
+			this.config.rootActivity.updateMenu();
 		}
     }
 

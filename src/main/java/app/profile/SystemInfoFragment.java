@@ -138,9 +138,9 @@ public class SystemInfoFragment extends BaseThemedFragment {
 		// When connected, the screen shows the primary server and the combo name. Otherwise it
 		// shows the fallback server and the free-mode label.
 		Boolean connected = (userSettings.infoConnStatus == ConnectionState.Connected);
-		String serverName = connected ? userSettings.primaryServer : userSettings.fallbackServer;
+		String serverName = connected ? userSettings.infoStsTag : userSettings.freeInfoStsTag;
 		String ccogName = userSettings.ccogServerUrl;
-		String serviceType = connected ? ValueFormatter.getComboName(userSettings.comboIndex) : AppHelper.getStringRes(StringRes.LBL_FREE_MODE);
+		String serviceType = connected ? ValueFormatter.getComboName(userSettings.infoPackageId) : AppHelper.getStringRes(StringRes.LBL_FREE_MODE);
 		// deviceType 2 selects the tablet label. Any other value shows the handset label.
 		String deviceType = AppHelper.getStringRes((settings.deviceType == 2) ? StringRes.LBL_DEVICE_TYPE_TABLET : StringRes.LBL_DEVICE_TYPE_HANDSET);
 		

@@ -55,7 +55,7 @@ public final class UserProfileAdapter extends SectionListAdapter
 		
 		// The initial field values are always overwritten here. An account row shows when trading
 		// is enabled or linked.
-		showTradeAccount = app.loginHelper.isTradingEnabled() || app.loginHelper.isTradingLinked();
+		showTradeAccount = app.loginHelper.isTradingEnabled() || app.trade.FeatureConfig.state.quoteLinked;
 		
 		showLinkAccount = app.loginHelper.isDemoLike();
 		

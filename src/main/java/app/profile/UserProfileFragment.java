@@ -114,7 +114,7 @@ public class UserProfileFragment extends WorkspaceFragment
 	 * attached again.
 	 */
 	public static void clearSession(UserProfileFragment frag) {
-		frag.appContext.session.setActive(false);
+		frag.appContext.lifecycleHelper.logoutG2FF(false);
 		frag.connectionModel.savedG2ffPassword = null;
 		frag.connectionModel.g2ffPassword = null;
 		frag.connectionModel.g2ffToken = null;
@@ -133,7 +133,7 @@ public class UserProfileFragment extends WorkspaceFragment
 			if (row >= 0) {
 				int majorCount = 0;
 				
-				boolean isTradeMinor = (FeatureConfig.isEquityEnabled() || FeatureConfig.isTradingEnabled());
+				boolean isTradeMinor = (FeatureConfig.isFullAccess() || FeatureConfig.isTradingEnabled());
 				
 				boolean isDemoMinor = FeatureConfig.isDerivativesEnabled();
 				
@@ -164,9 +164,9 @@ public class UserProfileFragment extends WorkspaceFragment
 			switch (id) {
 			case 0: {
 				if (market.hasStockOptsNames() && ConnectionState.Connected.equals(market.tradeConnStatus)) {
-					DialogHelper.showAccountDialog(
+					DialogHelper.showAccountMenu(
 							AppHelper.getStringRes(StringRes.LBL_ACCOUNT_EQUITY),
-							market.equityAccount,
+							market.lastClientID,
 									new PasswordClickListener(this, 0), 
 									new ClickRouter(10, this));
 				} else {
@@ -181,9 +181,9 @@ public class UserProfileFragment extends WorkspaceFragment
 					// Under this broker code the account dialog is shown. Other brokers get a
 					// logout confirmation instead.
 					if (BrokerCode.AFEDEMO == market.brokerCode) {
-						DialogHelper.showAccountDialog(
+						DialogHelper.showAccountMenu(
 								AppHelper.getStringRes(StringRes.LBL_ACCOUNT_DERIVATIVES),
-								market.derivativesAccount,
+								market.lastFuturesClientID,
 										new DerivativesPasswordClickListener(this, 0), 
 										new ActionClickListener(14, this));
 					} else {
@@ -199,9 +199,9 @@ public class UserProfileFragment extends WorkspaceFragment
 				
 			case 2: {
 				if (market.hasFuturesNames() && ConnectionState.Connected.equals(market.g2sofConnStatus)) {
-					DialogHelper.showAccountDialog(
+					DialogHelper.showAccountMenu(
 							AppHelper.getStringRes(StringRes.LBL_ACCOUNT_STOCKOPTS), 
-							market.stockOptsAccount, 
+							market.lastStockOptsClientID, 
 							new ClickDispatcher2(14, this), 
 							new DerivativesPasswordClickListener(this, 1));
 				} else {
@@ -260,9 +260,9 @@ public class UserProfileFragment extends WorkspaceFragment
 				String title = ValueFormatter.getSettingLabel(item);
 				// A missing title becomes "" so the labels never receive null.
 				if (title == null) title = "";
-				help.title = title;
+				help.titleText = title;
 				help.postTextLater(help.titleViews.titleLabel, title);
-				help.postTextLater((TextView) help.titleViews.subtitleView, help.subtitle);
+				help.postTextLater((TextView) help.titleViews.contentView, help.contentText);
 				
 				// The disclaimer text is picked by the current app language.
 				String text = market.disclaimers.getText(settings.language);
@@ -296,7 +296,7 @@ public class UserProfileFragment extends WorkspaceFragment
 				
 			case 19: {
 				final String CHEST = "-";
-				if (appContext.logService == null)
+				if (Loggers.loggers.isEmpty())
 					return;
 				// The log timestamp uses Locale.US so the subject has the same digits and zone
 				// format whatever the user language is. The subject reads
@@ -304,26 +304,26 @@ public class UserProfileFragment extends WorkspaceFragment
 				DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss ZZZ", Locale.US);
 				Intent emailIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
 				emailIntent.setType("vnd.android.cursor.dir/email");
-				AppConfig appConfig = appContext.appConfig;
+				AppConfig appConfig = AppConfig.instance;
 				// In debug mode, when the check on supportEmail holds, the recipient is dropped.
 				// EXTRA_EMAIL then gets an empty string rather than null.
 				String recipient = android.support.v4.media.e_2.m(appConfig.supportEmail)
-						&& AppConfig.appContext.features.debugMode
+						&& appContext.stateStore.debugMode
 								? null : appConfig.supportEmail;
 				String to[] = new String[] {
 						recipient == null ? "" : recipient};
-				String clientName = !android.support.v4.media.e_2.m(appContext.configStore.clientName)
-						? appContext.configStore.clientName : CHEST;
+				String clientName = !android.support.v4.media.e_2.m(appContext.stateStore.clientName)
+						? appContext.stateStore.clientName : CHEST;
 				final String subject = String.format(Locale.US,
 						"[%s][%s-A][%s] log:%s(%s)",
-						appContext.settings.appName,
+						appContext.getString(R.string.app_name),
 						appContext.stateStore.appVersion,
 						appContext.configStore.loginId,
 						clientName,
 						dateFormat.format(android.support.v4.media.CompatUtils.now()));
 				ArrayList<Uri> uris = new ArrayList<>();
 				
-				for (File file : Loggers.getLogFiles()) {
+				for (File file : (ArrayList<File>) Loggers.getLogFiles()) {
 					String tail = file.getName();
 					final String excludeStr = "G2FF";
 					// Log files with "G2FF" in their name are attached only in debug mode.
@@ -434,7 +434,7 @@ public class UserProfileFragment extends WorkspaceFragment
 				
 				artice.setTitleText(ValueFormatter.getSettingLabel(item));
 				String diagnoPage = 
-						ProfileLinks.getUrl();
+						app.config2.UrlBuilder.getInstance().buildDiagnosticUrl();
 				artice.onPopoverData(diagnoPage);
 				
 				frag = artice;
@@ -550,13 +550,13 @@ public class UserProfileFragment extends WorkspaceFragment
 	}
 	
 	public final void updateVersionLabel() {
-		MarketData qotsci = connectionModel.getQuote("SI_InfoSCSFree");
+		MarketData qotsci = connectionModel.findStockGroup("SI_InfoSCSFree");
 		if(qotsci != null) {
-			ValueFormatter.format(QuoteField.Time, qotsci.dateWithTime);
+			ValueFormatter.formatDate(QuoteField.Time, qotsci.dateWithTime);
 		}
 		// env is computed here but is not used in the label.
 		String env = connectionModel.infoStatus.equals(ConnectionState.Connected)
-				? connectionModel.connectedLabel : connectionModel.disconnectedLabel;
+				? connectionModel.infoStsTag : connectionModel.freeInfoStsTag;
 		
 		// The label reads "<version label>: <appVersion>". The trailing "" adds nothing.
 		String versionStr = String.format(Locale.US, 

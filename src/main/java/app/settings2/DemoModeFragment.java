@@ -101,7 +101,7 @@ public class DemoModeFragment extends BaseThemedFragment {
         // A null saved password or MTWeb address is shown as an empty field.
         String password = userSettings.demoPassword;
         ((EditText) views.passwordValue).setText(password == null ? "" : password);
-        String mtWebAddress = themeManager.mtWebAddress;
+        String mtWebAddress = themeManager.tradeHost;
         ((EditText) views.mtWebValue).setText(mtWebAddress != null ? mtWebAddress : "");
     }
 

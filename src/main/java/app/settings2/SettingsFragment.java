@@ -253,12 +253,12 @@ public class SettingsFragment extends BaseThemedFragment implements MenuActionLi
 	public final void refreshVisibility()
 	{
 		// Obtain Visibility Rules
-		final boolean visibleForLoggedIn    = settings.sessionState == 3;
+		final boolean visibleForLoggedIn    = settings.tradeMode == 3;
 		final int          visbleForCCOG    = visibleForLoggedIn && config.loginHelper.isHkProAccount() ? View.VISIBLE : View.GONE;
 		final int          visbleForTrade   = visibleForLoggedIn && config.loginHelper.isFullAccess() ? View.VISIBLE : View.GONE;
 		final int          visbleForG2FF    = visibleForLoggedIn && config.loginHelper.isDerivativesEnabled() ? View.VISIBLE : View.GONE;
 		final int          visbleForInfo    = visibleForLoggedIn ? View.VISIBLE : View.GONE;
-		final ArrayList<SettingType> itemsSource = (settings.sessionState == 3) ? loggedInItems : loggedOutItems;
+		final ArrayList<SettingType> itemsSource = (settings.tradeMode == 3) ? loggedInItems : loggedOutItems;
 
 		// Label Visibility
 		if (ccogOnlineContainer != null)

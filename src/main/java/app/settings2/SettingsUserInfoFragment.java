@@ -70,7 +70,7 @@ public class SettingsUserInfoFragment extends BaseThemedFragment implements View
         MarketState userSettings = this.userSettings;
 
         String userId = userSettings.loginId;
-        String serviceType = ValueFormatter.getComboName(userSettings.serviceType);
+        String serviceType = ValueFormatter.getComboName(userSettings.infoPackageId);
 
         setTextSafely(views.valueUserId, userId);
         setTextSafely(views.valueServiceType, serviceType);

@@ -240,7 +240,7 @@ public class SystemInfoFragment extends BaseThemedFragment {
 
         // The sync button shows only when isVietnam holds and deploymentType is 3. Otherwise it is
         // GONE and takes no space.
-        final boolean isMainland = (settings.deploymentType == 3);
+        final boolean isMainland = (settings.tradeMode == 3);
         final int syncOBVisibility = isVietnam && isMainland ? View.VISIBLE : View.GONE;
 
         final Runnable uiTask = new DeferredTask(syncOBVisibility, 2, this);
@@ -386,8 +386,8 @@ public class SystemInfoFragment extends BaseThemedFragment {
 
         final MarketState userSettings = this.userSettings;
 
-        final String firstID = (userSettings.primaryServer == null) ? "" : userSettings.primaryServer;
-        final String secondID = (userSettings.secondaryServer == null) ? "" : userSettings.secondaryServer;
+        final String firstID = (userSettings.infoStsTag == null) ? "" : userSettings.infoStsTag;
+        final String secondID = (userSettings.ccogStsTag == null) ? "" : userSettings.ccogStsTag;
 
         final String remoteServer = String.format(Locale.US, "%s\n%s", firstID, secondID);
 

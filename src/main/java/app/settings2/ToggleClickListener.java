@@ -40,7 +40,7 @@ public final class ToggleClickListener implements View.OnClickListener
                 if(view != null)
                 {
                     activated = !view.isActivated();
-                    owner.userSettings.secondarySwitchOn = activated;
+                    owner.userSettings.clearTradePwOnLock = activated;
 
                     owner.updateSwitch((ImageView)view, activated);
                 }

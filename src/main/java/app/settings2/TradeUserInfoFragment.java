@@ -17,7 +17,6 @@ import app.listing.ViewClickDispatcher;
 import app.login.ActionClickListener;
 import app.model2.OrderField;
 import app.model2.ThemeColor;
-import app.orderdetail.TradeUserInfoViews;
 import app.res.ColorRes2;
 import app.res.IdRes;
 import app.res.LayoutRes;
@@ -38,48 +37,48 @@ public class TradeUserInfoFragment extends BaseThemedFragment {
 
     public static final int DEFAULT_FLAG = 0;
 
-    public final TradeUserInfoViews views = new TradeUserInfoViews(this);
+    public final TradeUserInfoViews views = new TradeUserInfoViews();
     public final BrokerManager tradeHelper = BrokerManager.getInstance();
 
     @Override
     public final void onEnvChanged(Language env) {
-        setCaptionText(views.captionBroker, StringRes.LBL_BROKER);
-        setCaptionText(views.captionUserId, StringRes.LBL_USER_ID);
-        setCaptionText(views.captionAccountId, StringRes.LBL_ACCOUNT_ID);
-        setCaptionText(views.captionServiceType, StringRes.LBL_SERVICE_TYPE);
-        setCaptionText(views.captionAutoLogin, StringRes.LBL_AUTO_LOGIN);
-        setCaptionText(views.captionChangePassword, StringRes.LBL_CHG_PW);
-        setCaptionText(views.captionScreenOn, StringRes.LBL_SCREEN_KEEPON);
-        setCaptionText(views.captionChangePin, StringRes.LBL_CHG_PIN);
-        setCaptionText(views.captionPinPeriod, StringRes.LBL_PIN_EXPIRY);
-        setCaptionText(views.captionClearPin, StringRes.LBL_CLEAR_PIN);
+        setTextFromResId(views.captionBroker, StringRes.LBL_BROKER);
+        setTextFromResId(views.captionUserId, StringRes.LBL_USER_ID);
+        setTextFromResId(views.captionAccountId, StringRes.LBL_ACCOUNT_ID);
+        setTextFromResId(views.captionServiceType, StringRes.LBL_SERVICE_TYPE);
+        setTextFromResId(views.captionAutoLogin, StringRes.LBL_AUTO_LOGIN);
+        setTextFromResId(views.captionChangePassword, StringRes.LBL_CHG_PW);
+        setTextFromResId(views.captionScreenOn, StringRes.LBL_SCREEN_KEEPON);
+        setTextFromResId(views.captionChangePin, StringRes.LBL_CHG_PIN);
+        setTextFromResId(views.captionPinPeriod, StringRes.LBL_PIN_EXPIRY);
+        setTextFromResId(views.captionClearPin, StringRes.LBL_CLEAR_PIN);
     }
 
     @Override
     public final void onThemeChanged(ThemeColor theme) {
         int textColor = AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_CAP);
 
-        setTextColor(views.captionBroker, textColor);
-        setTextColor(views.captionUserId, textColor);
-        setTextColor(views.captionAccountId, textColor);
-        setTextColor(views.captionServiceType, textColor);
-        setTextColor(views.captionAutoLogin, textColor);
-        setTextColor(views.captionRememberLoginId, textColor);
-        setTextColor(views.captionRememberPassword, textColor);
-        setTextColor(views.captionChangePassword, textColor);
-        setTextColor(views.captionScreenOn, textColor);
-        setTextColor(views.captionChangePin, textColor);
-        setTextColor(views.captionPinPeriod, textColor);
-        setTextColor(views.captionClearPin, textColor);
+        setTextColorCompat(views.captionBroker, textColor);
+        setTextColorCompat(views.captionUserId, textColor);
+        setTextColorCompat(views.captionAccountId, textColor);
+        setTextColorCompat(views.captionServiceType, textColor);
+        setTextColorCompat(views.captionAutoLogin, textColor);
+        setTextColorCompat(views.captionRememberLoginId, textColor);
+        setTextColorCompat(views.captionRememberPassword, textColor);
+        setTextColorCompat(views.captionChangePassword, textColor);
+        setTextColorCompat(views.captionScreenOn, textColor);
+        setTextColorCompat(views.captionChangePin, textColor);
+        setTextColorCompat(views.captionPinPeriod, textColor);
+        setTextColorCompat(views.captionClearPin, textColor);
 
         int valueColor = AppHelper.getThemeColor(ColorRes2.FGCOLOR_SETTING_CONTENT);
-        setTextColor(views.valueBroker, valueColor);
-        setTextColor(views.valueUserId, valueColor);
-        setTextColor(views.valueAccountId, valueColor);
-        setTextColor(views.valueServiceType, valueColor);
-        setTextColor(views.valuePinPeriod, valueColor);
+        setTextColorCompat(views.valueBroker, valueColor);
+        setTextColorCompat(views.valueUserId, valueColor);
+        setTextColorCompat(views.valueAccountId, valueColor);
+        setTextColorCompat(views.valueServiceType, valueColor);
+        setTextColorCompat(views.valuePinPeriod, valueColor);
 
-        setThemeImage(views.imgAutoLogin, ColorRes2.DRAW_BTN_SWITCH_ON_OFF);
+        setImageFromTheme(views.imgAutoLogin, ColorRes2.DRAW_BTN_SWITCH_ON_OFF);
         setImageFromTheme((ImageView) views.imgRememberLoginId, ColorRes2.DRAW_BTN_SWITCH_ON_OFF);
         setImageFromTheme((ImageView) views.imgRememberPassword, ColorRes2.DRAW_BTN_SWITCH_ON_OFF);
         setImageFromTheme((ImageView) views.imgScreenOn, ColorRes2.DRAW_BTN_SWITCH_ON_OFF);
@@ -90,18 +89,18 @@ public class TradeUserInfoFragment extends BaseThemedFragment {
 
         int separatorColor = AppHelper.getThemeColor(ColorRes2.BDCOLOR_SETTING_SEPERATOR);
 
-        setSeparatorColor(views.sepBroker, separatorColor);
-        setSeparatorColor(views.sepUserId, separatorColor);
-        setSeparatorColor(views.sepAccountId, separatorColor);
-        setSeparatorColor(views.sepServiceType, separatorColor);
-        setSeparatorColor(views.sepAutoLogin, separatorColor);
-        setSeparatorColor(views.sepRememberLoginId, separatorColor);
-        setSeparatorColor(views.sepRememberPassword, separatorColor);
-        setSeparatorColor(views.sepChangePassword, separatorColor);
-        setSeparatorColor(views.sepScreenOn, separatorColor);
-        setSeparatorColor(views.sepChangePin, separatorColor);
-        setSeparatorColor(views.sepPinPeriod, separatorColor);
-        setSeparatorColor(views.sepClearPin, separatorColor);
+        setBackgroundColorSafe(views.sepBroker, separatorColor);
+        setBackgroundColorSafe(views.sepUserId, separatorColor);
+        setBackgroundColorSafe(views.sepAccountId, separatorColor);
+        setBackgroundColorSafe(views.sepServiceType, separatorColor);
+        setBackgroundColorSafe(views.sepAutoLogin, separatorColor);
+        setBackgroundColorSafe(views.sepRememberLoginId, separatorColor);
+        setBackgroundColorSafe(views.sepRememberPassword, separatorColor);
+        setBackgroundColorSafe(views.sepChangePassword, separatorColor);
+        setBackgroundColorSafe(views.sepScreenOn, separatorColor);
+        setBackgroundColorSafe(views.sepChangePin, separatorColor);
+        setBackgroundColorSafe(views.sepPinPeriod, separatorColor);
+        setBackgroundColorSafe(views.sepClearPin, separatorColor);
     }
 
     /**
@@ -111,28 +110,28 @@ public class TradeUserInfoFragment extends BaseThemedFragment {
     public final void refreshUserInfo() {
         MarketState userSettings = this.userSettings;
         String broker = userSettings.currBrokerID;
-        String userId = userSettings.tradeUserId;
+        String userId = userSettings.loginId;
         String acctId = userSettings.currClientID;
 
         // The service type text comes from settings when isVietnam is set; otherwise it is
         // formatted from userSettings.serviceType.
         String serviceType;
         if (isVietnam)
-            serviceType = settings.serviceTypeText;
+            serviceType = userSettings.quotationService;
         else
-            serviceType = ValueFormatter.getComboName(userSettings.serviceType);
+            serviceType = ValueFormatter.getComboName(userSettings.infoPackageId);
         // pinPeriod is formatted as a time interval in seconds.
         String pinPeriod = ValueFormatter.format(QuoteField.TimeIntervalSec, userSettings.lastUpdateMillis);
 
         boolean rememberLoginId = userSettings.rememberId;
         boolean screenOnAlways = settings.screenOn;
-        boolean clearPin = userSettings.clearPin;
+        boolean clearPin = userSettings.clearTradePwOnLock;
 
-        setValueText(views.valueBroker, broker);
-        setValueText(views.valueUserId, userId);
-        setValueText(views.valueAccountId, acctId);
-        setValueText(views.valueServiceType, serviceType);
-        setValueText(views.valuePinPeriod, pinPeriod);
+        setTextSafely(views.valueBroker, broker);
+        setTextSafely(views.valueUserId, userId);
+        setTextSafely(views.valueAccountId, acctId);
+        setTextSafely(views.valueServiceType, serviceType);
+        setTextSafely(views.valuePinPeriod, pinPeriod);
 
         updateSwitch((ImageView) views.imgRememberLoginId, rememberLoginId);
         updateSwitch((ImageView) views.imgScreenOn, screenOnAlways);
@@ -201,7 +200,7 @@ public class TradeUserInfoFragment extends BaseThemedFragment {
                 }
             } else {
                 String acctId = us.currClientID;
-                setValueText(views.valueAccountId, acctId);
+                setTextSafely(views.valueAccountId, acctId);
             }
         }
     }

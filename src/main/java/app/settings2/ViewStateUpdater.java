@@ -139,7 +139,7 @@ public final class ViewStateUpdater implements Runnable
             lOuterView.setVisibility(visibility);
         }
 
-        lOuterView = screen.views.bottomLabelView;
+        lOuterView = screen.views.captionPinPeriod;
         targetHeight = newHeightBottom;
         visibility = newVisibilityBottom;
         if(lOuterView != null)
@@ -147,27 +147,27 @@ public final class ViewStateUpdater implements Runnable
             lLayoutParams = (RelativeLayout.LayoutParams)lOuterView.getLayoutParams();
             lLayoutParams.height = targetHeight;
 
-            screen.views.bottomLabelView.setVisibility(visibility);
-            screen.views.bottomLabelView.setLayoutParams(lLayoutParams);
+            screen.views.captionPinPeriod.setVisibility(visibility);
+            screen.views.captionPinPeriod.setLayoutParams(lLayoutParams);
         }
 
-        lOuterView = screen.views.bottomIconView;
+        lOuterView = screen.views.imgPinPeriod;
         if(lOuterView != null)
         {
             lLayoutParams = (RelativeLayout.LayoutParams)lOuterView.getLayoutParams();
             lLayoutParams.height = targetHeight;
 
-            screen.views.bottomIconView.setVisibility(visibility);
-            screen.views.bottomIconView.setLayoutParams(lLayoutParams);
+            screen.views.imgPinPeriod.setVisibility(visibility);
+            screen.views.imgPinPeriod.setLayoutParams(lLayoutParams);
         }
 
-        lOuterView = screen.views.bottomSeparatorView;
+        lOuterView = screen.views.sepPinPeriod;
         if(lOuterView != null)
         {
             lOuterView.setVisibility(visibility);
         }
 
-        lOuterView = screen.views.lowerLabelView;
+        lOuterView = screen.views.captionClearPin;
         targetHeight = newHeightLower;
         visibility = newVisibilityLower;
         if(lOuterView != null)
@@ -175,21 +175,21 @@ public final class ViewStateUpdater implements Runnable
             lLayoutParams = (RelativeLayout.LayoutParams)lOuterView.getLayoutParams();
             lLayoutParams.height = targetHeight;
 
-            screen.views.lowerLabelView.setVisibility(visibility);
-            screen.views.lowerLabelView.setLayoutParams(lLayoutParams);
+            screen.views.captionClearPin.setVisibility(visibility);
+            screen.views.captionClearPin.setLayoutParams(lLayoutParams);
         }
 
-        lOuterView = screen.views.lowerIconView;
+        lOuterView = screen.views.imgClearPin;
         if(lOuterView != null)
         {
             lLayoutParams = (RelativeLayout.LayoutParams)lOuterView.getLayoutParams();
             lLayoutParams.height = targetHeight;
 
-            screen.views.lowerIconView.setVisibility(visibility);
-            screen.views.lowerIconView.setLayoutParams(lLayoutParams);
+            screen.views.imgClearPin.setVisibility(visibility);
+            screen.views.imgClearPin.setLayoutParams(lLayoutParams);
         }
 
-        lOuterView = screen.views.lowerSeparatorView;
+        lOuterView = screen.views.sepClearPin;
         if(lOuterView != null)
         {
             lOuterView.setVisibility(visibility);
