@@ -27,7 +27,7 @@ import app.model2.PageMode;
  * 18 the stock pad's go-HK key sends the code with its tagged market (StockPadView.onPadButtonClick,
  *    as the other go keys);
  * 25 the info bar's options button opens its options (InfobarFragment.showOptions);
- * 28 the full watchlist's search button opens its stock-search panel (showDrawer).
+ * 28 the full watchlist's check-all button (btn_CheckAll) ticks every shown row, or clears them all.
  * The other kinds are written with the callers that set them.
  */
 public final class SettingsClickListener implements View.OnClickListener {
@@ -71,9 +71,20 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // The info bar's header (compact mode) and options button (regular mode) open its options.
                 InfobarFragment.showOptions((InfobarFragment) target, v);
                 break;
-            case 28:
-                ((WatchlistFragment) target).onFailed();
+            case 28: {
+                // The full watchlist's check-all button: with every row ticked it clears the ticks,
+                // otherwise it ticks every shown row (as a row's own check toggles one).
+                WatchlistFragment page = (WatchlistFragment) target;
+                boolean all = page.selectedCodes.size() == page.displayCodes.size();
+                page.selectedCodes.clear();
+                if (!all) page.selectedCodes.addAll(page.displayCodes);
+                if (page.tableAdapter != null) {
+                    page.tableAdapter.setFilteredItems(page.selectedCodes);
+                    page.tableAdapter.notifyDataSetChanged();
+                }
+                page.updateSelectionHeader();
                 break;
+            }
             default:
                 throw new IllegalStateException("SettingsClickListener kind " + kind + " is not written yet");
         }
