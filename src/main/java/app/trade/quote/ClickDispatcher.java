@@ -91,18 +91,20 @@ public final class ClickDispatcher implements View.OnClickListener{
             }
             case 2: { // Watchlist
                 WatchlistFragment watchList = (WatchlistFragment) target;
-                if (watchList.watchListContent != null && watchList.watchListContainer != null){
+                if (watchList.topPopup != null && watchList.topPopupHost != null){
                     // Layout mode 3 gets the narrower width of 240. Every other mode uses 280.
-                    int w = watchList.deviceInfo.layoutMode == 3? 240:280;
-                    ArrayList items = watchList.watchlists;
+                    int w = watchList.appModel.layoutType == 3? 240:280;
+                    ArrayList items = watchList.watchItems;
                     // The same rule with a floor of 180. Eight watchlists give 280+10=290. An
                     // empty list still gives 190.
                     int h = Math.max(180, items.size() * 35) + 10;
-                    watchList.watchListContent.setItems(items);
+                    watchList.topPopup.items.clear();
+                    watchList.topPopup.items.addAll(items);
                     // When no watchlist is current, the selection is null.
-                    watchList.watchListContent.setSelectedItem(watchList.currentWatchlist != null ? watchList.currentWatchlist.name : null);
-                    watchList.watchListContainer.setContentSize(w, h);
-                    watchList.watchListContainer.show();
+                    watchList.topPopup.selectedItem = watchList.currentList != null ? watchList.currentList.key : null;
+                    watchList.topPopup.refresh();
+                    watchList.topPopupHost.setSize(w, h);
+                    watchList.topPopupHost.show();
                 }
                 break;
             }
