@@ -60,7 +60,7 @@ public final class UiUpdateTask implements Runnable {
                 // The checked state is stored before the image so the two stay in step even when
                 // the image view is missing.
                 quoteDetailView.checked = z;
-                ImageView imageView = quoteDetailView.fieldViews.checkView;
+                ImageView imageView = quoteDetailView.fieldViews.checkButton;
                 if (imageView != null) {
                     imageView.setImageResource(AppHelper.getThemeResource(z ? ColorRes2.DRAW_BTN_CHECKED : ColorRes2.DRAW_BTN_UNCHECKED));
                     return;
