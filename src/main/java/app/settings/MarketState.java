@@ -494,6 +494,8 @@ public final class MarketState extends ObserverRegistry {
     public int savedFilterMode = 0;
     // the two Y/N flags of the quote-meter snapshot reply (StreamClient)
     public boolean infoFlag1 = false, infoFlag2 = false;
+    // the trade-info page's reference-order row (TradeUserInfoFragment)
+    public boolean showRefOrder = false;
 
 
 //#################
