@@ -18,6 +18,8 @@ public final class RowLayout {
     // news headline page
     public View compactTitleView, titleView, titleLabel, serviceLabel, expandButton, backButton, searchButton;
     public View tableView, selectView;
+    /** Shown while the headline list is empty (UiUpdateTask kind 11); null when the layout has none. */
+    public View emptyView;
 
     public RowLayout() {
     }
