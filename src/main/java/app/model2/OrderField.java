@@ -91,7 +91,7 @@ public enum OrderField {
 	/* 648 */ CashDividend, CashOnHold, CashOut, CashStatements, CreditLimit, CreditQty, DepositWithdrawal, EstCIAAmt,
 	/* 656 */ AvailBalance, EstCIAFee, ExtraCredit, HoldForBlock, HoldForSettle, HoldForTemp, HoldForTrade, LedgerBalQty,
 	/* 664 */ LoanRatio, MaintainMargin, AvailStockMarginValue, MarginPrice, MarginQty, MarginRatioRaw, Reserved670, MarginState,
-	/* 672 */ MarginValue, MaxAvailBal, Reserved674, MaxDailyTranAmt, MaxWithdrawBalance, MaxWithdrawableAmt, MinDailyTranAmt, MarginRatio,
+	/* 672 */ MarginValue, MaxAvailBal, AvailCashBalance, MaxDailyTranAmt, MaxWithdrawBalance, MaxWithdrawableAmt, MinDailyTranAmt, MarginRatio,
 	/* 680 */ OpenBalanceFW, OverdueDebt, PurchasingPower, RemainCreditLimit, RemainMarginLimit, SettledBalance, SettledQty, SoldFee,
 	/* 688 */ TotalBoughtConsideration, TotalSoldConsideration, Reserved690, Reserved691, TradeLimit, UnderdueBuy, UnderduePayQty, UnderdueRecQty,
 	/* 696 */ UnderdueSell, UsedDailyTranAmt, WithdrawBalance, Reserved699, Reserved700, AdminMode, AllowAmendPriraLorList, AllowGtdOTs,
