@@ -402,7 +402,7 @@ public final class UserProfileAdapter extends SectionListAdapter
 
 		Boolean showRow = !android.support.v4.media.e_2.m(secondaryValue);
 
-		AppHelper.runOnUiThread(new SessionTask(holder,showRow,1));
+		AppHelper.runOnUiThread(new SessionTask(rowViews,showRow,1));
 
 		return convertView;
 	}
