@@ -217,10 +217,10 @@ public class QuoteDetailFragment extends WorkspaceFragment implements LoadStateL
             views.brokerQueueView.setDataContext(quote);
         }
         if (views.pairViewLeft != null){
-            views.pairViewLeft.bindQuote(quote, pair_index);
+            views.pairViewLeft.applyDataContext(quote, pair_index);
         }
         if (views.pairViewRight != null){
-            views.pairViewRight.bindQuote(quote, right);
+            views.pairViewRight.applyDataContext(quote, right);
         }
 
         MarketCode market =  AppHelper.getMarket(quote != null? quote.ric : null);

@@ -16,7 +16,6 @@ import androidx.fragment.app.b2_2;
 
 import com.taltelin.mobilecore.customctrl.CustRelativeLayout;
 
-import app.cache.DataUpdateTask;
 import app.cache.DeferredTask;
 import app.equity2.TextRunnable;
 import app.lang.Language;
@@ -700,7 +699,7 @@ public class PairDataView extends CustRelativeLayout implements DataObserver
 			int m1 = leftMarginDp > 0 ? leftMarginDp : rightMarginDp;
 			p6.leftMargin = AppHelper.getResourceValue(m1);
 
-			AppHelper.runOnUiThread(new DataUpdateTask(this, (TextView)c6, value, 2), activity);
+			AppHelper.runOnUiThread(new TextRunnable(this, (TextView)c6, toText(this, value), 2), activity);
 		}
 
 		//recycle pool
@@ -767,7 +766,7 @@ public class PairDataView extends CustRelativeLayout implements DataObserver
 		noteViews.put(code, c6);
 
 		//更新文字等
-		AppHelper.runOnUiThread(new ValueRowUpdater(this, (c2 != null) ? (TextView)c2 : null, c4 != null ? (TextView)c4 : null, container, c6 != null ? (TextView)c6 : null, c1 != null ? (TextView)c1 : null, c3 != null ? (TextView)c3 : null), activity);
+		AppHelper.runOnUiThread(new LabelClearUpdater(this, (c2 != null) ? (TextView)c2 : null, c4 != null ? (TextView)c4 : null, container, c6 != null ? (TextView)c6 : null, c1 != null ? (TextView)c1 : null, c3 != null ? (TextView)c3 : null), activity);
 
 		//返回row
 		return container;
@@ -1012,7 +1011,7 @@ public class PairDataView extends CustRelativeLayout implements DataObserver
 				value = "";
 
 			}
-			AppHelper.runOnUiThread(new HeightAnimatorListener(tv, value, palette, suffix, fade && highlightEnabled), activity);
+			AppHelper.runOnUiThread(new TextPriceUpdater(tv, value, palette, suffix, fade && highlightEnabled), activity);
 		}
 	}
 

@@ -218,9 +218,9 @@ public class OrderQueueView extends TextBindingLayout implements OrderQueueListe
 		final MarketState uiStatus = userSettings;
 		final MarketData data = uiStatus.findStockGroupByType(this.dataContext != null ? this.dataContext.marketCode : (short) -32768);
 		if(bidQueueView != null)
-			bidQueueView.setQueue(this.dataContext != null ? this.dataContext.bidEntries : null, data);
+			bidQueueView.setData(this.dataContext != null ? this.dataContext.bidEntries : null, data);
 		if(askQueueView != null)
-			askQueueView.setQueue(this.dataContext != null ? this.dataContext.askEntries : null, data);
+			askQueueView.setData(this.dataContext != null ? this.dataContext.askEntries : null, data);
 
 		refreshContent();
 	}

@@ -51,7 +51,7 @@ public class QuoteTCPairView extends PairDataView implements UpdateCallback
     {
         super(context, attrs);
         
-        owner = this;
+        linkedView = this;
         
         rightMarginDp = 5;
     }  
@@ -68,21 +68,21 @@ public class QuoteTCPairView extends PairDataView implements UpdateCallback
     	
     	if (row != null)
     	{
-    		boolean emphasized = row.emphasized;
+    		boolean emphasized = row.enabled;
     		CellStyle plainStyle = CellStyle.StyleVal;
     		
     		// secondary items sit in the second value cell of their row
-    		if (row.isSecondary)
+    		if (row.pending)
     		{
     			if (styled)
-    				updateSubCell(field, value, style, number, emphasized);
+    				setExtraValue(field, value, style, number, emphasized);
     			else
-    				updateCellText(field, true, value, plainStyle, null, emphasized);
+    				updateValue(field, true, value, plainStyle, null, emphasized);
     		}
     		else if (styled)
-    			updateCell(field, value, style, number, emphasized);
+    			setValue(field, value, style, number, emphasized);
     		else
-    			updateCellText(field, false, value, plainStyle, null, emphasized);
+    			updateValue(field, false, value, plainStyle, null, emphasized);
     	}
     }
             
@@ -118,7 +118,7 @@ public class QuoteTCPairView extends PairDataView implements UpdateCallback
     	
     	super.resetIndex();
     	
-    	resetLayout();    	
+    	recycleAllRows();    	
     			
     	// A null context leaves the view with rows but no observed quote; the posted refresh then
     	// shows blank values.
@@ -332,27 +332,27 @@ public class QuoteTCPairView extends PairDataView implements UpdateCallback
     	{
     		case Open:
     			fieldType = QuoteField.Open;
-    			extra = newDataContext.r0;
+    			extra = newDataContext.open;
     			break;
     			
     		case High:
     			fieldType = QuoteField.High;
-    			extra = newDataContext.t0;
+    			extra = newDataContext.high;
     			break;
     			
     		case Low:
     			fieldType = QuoteField.Low;
-    			extra = newDataContext.B0;
+    			extra = newDataContext.low;
     			break;
     			
     		case High1M:
     			fieldType = QuoteField.FormatMonthHigh;
-    			extra = newDataContext.x0;
+    			extra = newDataContext.high1M;
     			break;
 
 			case Low1M:
 				fieldType = QuoteField.FormatMonthLow;
-				extra = newDataContext.F0;
+				extra = newDataContext.low1M;
 				break;
 
     		case PrevClose:
@@ -364,123 +364,123 @@ public class QuoteTCPairView extends PairDataView implements UpdateCallback
     			updateFromQuote(OrderField.Low, newDataContext);
     			
     			fieldType = QuoteField.PrevClose;
-    			extra = newDataContext.Z;
+    			extra = newDataContext.prevClose;
     			break;
     			
     		case Volume:
     			fieldType = QuoteField.Volume;
-    			extra = newDataContext.J0;
+    			extra = newDataContext.rawVolume;
     			break;
     			
     		case Value:
     			fieldType = QuoteField.Turnover;
-    			extra = newDataContext.P0;
+    			extra = newDataContext.value;
     			break;    			
     											
     		case PBook:
     			fieldType = QuoteField.FormatPBook;
-    			extra = newDataContext.f2;
+    			extra = newDataContext.pBook;
     			break;
     			
     		case EPS:
     			fieldType = QuoteField.FormatEPS;
-    			extra = newDataContext.Q1;
+    			extra = newDataContext.eps;
     			break;
     			
     		case YearHigh:
     			fieldType = QuoteField.FormatIndexYearHigh;
-    			extra = newDataContext.G1;
+    			extra = newDataContext.yearHigh;
     			break;    
  
 			case YearLow:
 				fieldType = QuoteField.FormatYearLow;
-				extra = newDataContext.I1;
+				extra = newDataContext.yearLow;
 				break;
 
 			case Rsi14:
 				fieldType = QuoteField.FormatRSI14;
-				extra = newDataContext.M1;
+				extra = newDataContext.rsi14;
 				break;
 
 			case EMA10:
 				fieldType = QuoteField.FormatMA10;
-				extra = newDataContext.S1;
+				extra = newDataContext.ema10;
 				break;
 
 			case EMA50:
 				fieldType = QuoteField.FormatMA50;
-				extra = newDataContext.U1;
+				extra = newDataContext.ema50;
 				break;
 
 			case PE:
     			fieldType = QuoteField.FormatPE;
-    			extra = newDataContext.O1;
+    			extra = newDataContext.pe;
     			break;
     			
     		case Yield:
     			fieldType = QuoteField.FormatYield;
-    			extra = newDataContext.P1;
+    			extra = newDataContext.yield;
     			break;
     			
     		case MktCap:
     			fieldType = QuoteField.FormatMktCap; 
-    			extra = newDataContext.v1;
+    			extra = newDataContext.mktCap;
     			break; 
     			
     		case IssuedSh:
     			fieldType = QuoteField.IssuedSh; 
-    			extra = newDataContext.w1; 
+    			extra = newDataContext.issuedSh; 
     			break;
     			
     			    			
 			case LowerPrice:
 				fieldType = QuoteField.LowerPrice;
-				extra = newDataContext.A4;  			  			
+				extra = newDataContext.lowerPrice;  			  			
 				break;
 				
 			case UpperPrice:
 				fieldType = QuoteField.UpperPrice;
-				extra = newDataContext.z4;  			  			
+				extra = newDataContext.upperPrice;  			  			
 				break;
 				
     		case LotSize:
     			fieldType = QuoteField.FormatLotsize;
-    			extra = newDataContext.W;
+    			extra = newDataContext.lotSize;
     			break;
     			
     		case Delta:
     			fieldType = QuoteField.FormatDelta;
-    			extra = newDataContext.k2;
+    			extra = newDataContext.delta;
     			break;
     			
     		case ExPrice:
     			fieldType = QuoteField.ExPrice;
-    			extra = newDataContext.l2;
+    			extra = newDataContext.exPrice;
     			break;
     			
     		case CallPrice:
     			fieldType = QuoteField.CallPrice;
-    			extra = newDataContext.n2;
+    			extra = newDataContext.callPrice;
     			break; 
     			
     		case IV:
     			fieldType = QuoteField.FormatIV;
-    			extra = newDataContext.p2;
+    			extra = newDataContext.iv;
     			break; 
     			
     		case EffGear:
     			fieldType = QuoteField.FormatEffGear;
-    			extra = newDataContext.w2;
+    			extra = newDataContext.effGear;
     			break;
     			
     		case Omv:
     			fieldType = QuoteField.OMV;      			
-    			extra = newDataContext.u2;
+    			extra = newDataContext.omv;
     			break; 
     			
     		case PctOmv:
     			fieldType = QuoteField.PctOmv;
-    			extra = newDataContext.v2;
+    			extra = newDataContext.pctOmv;
     			break;
     			
     		case TheorePctChg:
@@ -489,30 +489,30 @@ public class QuoteTCPairView extends PairDataView implements UpdateCallback
     			if (udrlyQuote != null)
     			{
 	    			fieldType = QuoteField.FormatTheorePChg;
-	    			extra = newDataContext.q2;
+	    			extra = newDataContext.theorePctChg;
     			}
     			break;
     			
     		case AskSpread:
     			fieldType = QuoteField.FormatSpread; 
-    			extra = newDataContext.b1; 
+    			extra = newDataContext.askSpread; 
     			break;
     			
     		case BidSpread:
     			fieldType = QuoteField.FormatSpread; 
-    			extra = newDataContext.c1; 
+    			extra = newDataContext.bidSpread; 
     			break; 
     			
     		case LastTradeDate:
-    			value = ValueFormatter.formatDate(QuoteField.LastTradeDate, newDataContext.x);
+    			value = ValueFormatter.formatDate(QuoteField.LastTradeDate, newDataContext.lastTradeDate);
     			break;          
     			
     		case Premium:
     			
     			// The sign picks the note and only the magnitude is shown: r2 = -3.5 gives the
     			// Discount note and a formatted 3.5.
-    			setNote(field, AppHelper.getStringRes(newDataContext.r2 < 0 ? StringRes.LBL_DISCOUNT : StringRes.LBL_PREMIUM));
-    			double premium = newDataContext.r2;
+    			setNote(field, AppHelper.getStringRes(newDataContext.premium < 0 ? StringRes.LBL_DISCOUNT : StringRes.LBL_PREMIUM));
+    			double premium = newDataContext.premium;
     			
     			if (premium < 0)
     				premium = premium * -1.0;
@@ -523,17 +523,17 @@ public class QuoteTCPairView extends PairDataView implements UpdateCallback
     			
     		case CvRatio:
     			fieldType = QuoteField.FormatCVRatio;
-    			extra = newDataContext.o2;
+    			extra = newDataContext.cvRatio;
     			break; 
     			
     		case IEV:
     			fieldType = QuoteField.IEV;
-    			extra = newDataContext.b4;
+    			extra = newDataContext.iev;
     			break;
     			
     		case IEP:
     			fieldType = QuoteField.IEP;
-    			extra = newDataContext.c4;
+    			extra = newDataContext.iep;
     			break;
     			
 			case IndexVolume:
@@ -548,7 +548,7 @@ public class QuoteTCPairView extends PairDataView implements UpdateCallback
 			case RefPrice:
 			case RefPriceHK:
 				
-				short refSource = newDataContext.X3;
+				int refSource = newDataContext.vcmState;
 				
 				// Only source codes 1, 2 and 3 pick a specific note; any other code, including 0,
 				// gets the plain reference-price label.
@@ -562,18 +562,18 @@ public class QuoteTCPairView extends PairDataView implements UpdateCallback
 				setNote(field, note);
 				
 				fieldType = QuoteField.RefPrice;
-    			extra = newDataContext.y4;
+    			extra = newDataContext.refPrice;
     			break;
 				
 			case PriceThreshUpper:
 			case PriceThreshLower:															
 											
-				value = ValueFormatter.formatPriceThreshold(newDataContext.Z3, newDataContext.a4);
+				value = ValueFormatter.formatPriceThreshold(newDataContext.imBalState, newDataContext.imBalQty);
 								
 				break;  
 				
 			case VCMState:
-				value = AppHelper.formatCode(newDataContext.H2, 2);
+				value = AppHelper.formatCode(newDataContext.udrlySymbol, 2);
 				
 				// A formatted code that is not numeric is shown as an empty cell.
 				if (!AppHelper.isNumericCode(value))											
@@ -613,16 +613,16 @@ public class QuoteTCPairView extends PairDataView implements UpdateCallback
 			switch (field)
 			{
 				case Nominal:
-					value = ValueFormatter.format(QuoteField.Nominal, newDataContext.X);
+					value = ValueFormatter.format(QuoteField.Nominal, newDataContext.nominal);
 					break;
 					
 				case PctChg:
 					if (udrlyQuote != null)
-						value = ValueFormatter.format(QuoteField.PctChg, newDataContext.e0);
+						value = ValueFormatter.format(QuoteField.PctChg, newDataContext.pctChg);
 					
 					// The number and the up/down style are passed even when there is no underlying
 					// quote. In that case the text is "" but the styled cell path is still used.
-					extra = newDataContext.e0;
+					extra = newDataContext.pctChg;
 					style = CellStyle.StyleUpDown;
 					break;
 			}
@@ -645,7 +645,7 @@ public class QuoteTCPairView extends PairDataView implements UpdateCallback
     		if (udrlyFields.size() > 0)
     			udrlyFields.clear();
     		
-    		for (ItemKey item : rows)
+    		for (ItemKey item : (ArrayList<ItemKey>) rows)
         	{    			    				
         		OrderField field = item.kind;
 
@@ -681,7 +681,7 @@ public class QuoteTCPairView extends PairDataView implements UpdateCallback
     	for (OrderField field : quoteFields)
     		updateFromQuote(field, quoteContext);
     	     
-    	AppHelper.runOnUiThread(() -> applyHighlight());    	
+    	AppHelper.runOnUiThread(() -> highlightEnabled = true);    	
 
     	refreshUdrlyFields();
     }
@@ -699,10 +699,9 @@ public class QuoteTCPairView extends PairDataView implements UpdateCallback
 		// When quote is null this call returns without changing the cell.
 		updateFromQuote(OrderField.TheorePctChg, quote);
 		
-		AppHelper.runOnUiThread(() -> applyHighlight());		
+		AppHelper.runOnUiThread(() -> highlightEnabled = true);		
 	}
     
-    @Override
     public final void onDataReset()
     {
     }

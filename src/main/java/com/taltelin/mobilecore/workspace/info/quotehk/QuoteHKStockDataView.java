@@ -45,7 +45,7 @@ public class QuoteHKStockDataView extends PairDataView implements UpdateCallback
 	{
 		super(context, attributes);
 		
-		owner = this;
+		linkedView = this;
 		rightMarginDp = 5;
 	}
 	
@@ -298,7 +298,7 @@ public class QuoteHKStockDataView extends PairDataView implements UpdateCallback
 
 		super.resetIndex();
 		partitionFieldKeys();
-		resetLayout();
+		recycleAllRows();
 		
 		if (dataContext != null)
 		{
@@ -595,7 +595,7 @@ public class QuoteHKStockDataView extends PairDataView implements UpdateCallback
 			// Both imbalance keys render the same combined text from quantity and state.
 			case 398:
 				set = false;
-				s = ValueFormatter.formatPriceThreshold(source.imBalQty, source.imBalState);
+				s = ValueFormatter.formatPriceThreshold(source.imBalState, source.imBalQty);
 				break;
 				
 			case 399:
@@ -631,10 +631,10 @@ public class QuoteHKStockDataView extends PairDataView implements UpdateCallback
 		ItemKey item = findRow(key);
 		if (item != null)
 		{
-			boolean digest = item.digest;
+			boolean digest = item.enabled;
 			CellStyle style = CellStyle.StyleVal;
 
-			if (item.extra)
+			if (item.pending)
 			{
 				updateValue(key, true, s, style, null, digest);
 			}
@@ -687,10 +687,10 @@ public class QuoteHKStockDataView extends PairDataView implements UpdateCallback
 
 		if (item != null)
 		{
-			boolean digest = item.digest;
+			boolean digest = item.enabled;
 			CellStyle style2 = CellStyle.StyleVal;
 
-			if (item.extra)
+			if (item.pending)
 			{
 				if (set)
 				{
