@@ -465,7 +465,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements RefreshListen
             }
         }
         // The subscription is added on every call; onHide and onStop remove it.
-        quoteWatcher = settingsCache.getWatchlist();
+        quoteWatcher = app.config2.ProfileManager.getInstance().loadDefaultProfile();
         quoteWatcher.addObserver(this, OrderField.SymbolList);
         updateWatchState();
     }
@@ -995,7 +995,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements RefreshListen
         this.updateBuySellLabel();
         this.updateQueryTime();
         // Paired with onStop, which removes this subscription.
-        quoteWatcher = this.settingsCache.getWatchlist();
+        quoteWatcher = app.config2.ProfileManager.getInstance().loadDefaultProfile();
         quoteWatcher.addObserver(this, OrderField.SymbolList);
         updateWatchState();
     }

@@ -159,7 +159,7 @@ public class TicketConfirmFragment extends WorkspaceFragment {
 			case 8:
 				if (entry instanceof ChartSeries) {
 					orderInfo = (ChartSeries)entry;
-					priceParams = TicketHelper.getORQ(orderInfo.accountId, false);
+					priceParams = TicketHelper.getORQ(orderInfo.name, false);
 					buildSummaryItems();
 					pushToAdapter();
 
@@ -204,12 +204,12 @@ public class TicketConfirmFragment extends WorkspaceFragment {
 			primarySection.add(new ListItem(AppHelper.getStringRes(LabelKeys.LBL_CONSIDERATION), OrderField.Consideration, 1));
 			boolean extOrderType = false;
 			// Order types "212" and "211" replace the price row with their own limit rows
-			if (orderInfo != null && !android.support.v4.media.e_2.m(orderInfo.orderType)) {
-				if (orderInfo.orderType.equals("212")) {
+			if (orderInfo != null && !android.support.v4.media.e_2.m(orderInfo.seriesCode)) {
+				if (orderInfo.seriesCode.equals("212")) {
 					primarySection.add(new ListItem(AppHelper.getStringRes(LabelKeys.LBL_TRIGGER_PRICE), OrderField.TriggerPrice, 1));
 					primarySection.add(new ListItem(AppHelper.getStringRes(LabelKeys.LBL_INITIAL_LOWER_LIMIT), OrderField.InitialLowerLimit, 1));
 					extOrderType = true;
-				} else if (orderInfo.orderType.equals("211")) {
+				} else if (orderInfo.seriesCode.equals("211")) {
 					primarySection.add(new ListItem(AppHelper.getStringRes(LabelKeys.LBL_STOP_GAIN), OrderField.StopGain, 1));
 					primarySection.add(new ListItem(AppHelper.getStringRes(LabelKeys.LBL_STOP_LOSS), OrderField.StopLoss, 1));
 					primarySection.add(new ListItem(AppHelper.getStringRes(LabelKeys.LBL_LOWER_LIMIT), OrderField.LowerLimit, 1));
@@ -227,7 +227,7 @@ public class TicketConfirmFragment extends WorkspaceFragment {
 			secondarySection.add(new ListItem(AppHelper.getStringRes(LabelKeys.LBL_EST_CHARGES), OrderField.EstCharges, 1));
 			if (orderInfo != null) {
 				// Loops over a copy of the order's charge items.
-				final ArrayList<PriceBar> orderStatus = new ArrayList<>(orderInfo.chargeItems);
+				final ArrayList<PriceBar> orderStatus = new ArrayList<>(orderInfo.points);
 				if (orderStatus.size() > 0) {
 					for (PriceBar bar : orderStatus) {
 						String title = bar.label.getText(appModel.language);
@@ -251,10 +251,10 @@ public class TicketConfirmFragment extends WorkspaceFragment {
 			// With priceUnit "VND", a normal symbol gets "<price label> (KVND)" and a special
 			// symbol gets "<price label> (VND)".
 			String priceLabel = AppHelper.getStringRes(LabelKeys.LBL_PRICE) + " ";
-			if (orderInfo != null && orderInfo.priceUnit != null) {
+			if (orderInfo != null && orderInfo.seriesSymbol != null) {
 				final StringBuilder builder = new StringBuilder("(");
 				final boolean uspSymbol = isVietnam && (orderInfo != null && AppHelper.isSpecialSymbol(orderInfo.symbol));
-				builder.append(uspSymbol ? "" : "K").append(orderInfo.priceUnit).append(")");
+				builder.append(uspSymbol ? "" : "K").append(orderInfo.seriesSymbol).append(")");
 				priceLabel += builder.toString();
 			}
 			secondarySection.add(new ListItem(priceLabel, OrderField.Price, 1));
@@ -309,7 +309,7 @@ public class TicketConfirmFragment extends WorkspaceFragment {
 			summaryAdapter.stockInfo = stockInfo;
 			if (order != null) {
 				synchronized (summaryAdapter.rows) {
-					summaryAdapter.rows.addAll(summaryAdapter.orderInfo.chargeItems);
+					summaryAdapter.rows.addAll(summaryAdapter.orderInfo.points);
 				}
 			}
 			summaryAdapter.refresh();

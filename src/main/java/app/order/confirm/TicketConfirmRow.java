@@ -145,7 +145,7 @@ public final class TicketConfirmRow {
 			boolean winVnStk = (AppSettings.getInstance().marketType == CountryCode.VN);
 			switch (eOrderField.ordinal()) {
 				case 183: {
-					boolean bPriced = AppHelper.isSupportedMarket(quote2.marketCode);
+					boolean bPriced = AppHelper.isSupportedMarket(quote2.seriesCode);
 					if (winVnStk) {
 						// The OrderType branch sets the value itself. bValue false keeps the empty
 						// price text from overwriting it.
@@ -154,13 +154,13 @@ public final class TicketConfirmRow {
 							updateValueText(OrderField.OrderType, quote2);
 							bValue = false;
 						} else {
-							sValue = ValueFormatter.format(QuoteField.FormatPrice, quote2.price);
+							sValue = ValueFormatter.format(QuoteField.FormatPrice, quote2.scaledBid);
 							applyValueLayout();
 						}
 					} else {
 						if (bPriced) {
-							sValue = ValueFormatter.format(QuoteField.FormatPrice, quote2.price);
-						} else if (quote2.marketCode.equals("01")) {
+							sValue = ValueFormatter.format(QuoteField.FormatPrice, quote2.scaledBid);
+						} else if (quote2.seriesCode.equals("01")) {
 							sValue = AppHelper.getStringRes(StringRes.LBL_MARKET_PRICE);
 						}
 						applyValueLayout();
@@ -178,16 +178,16 @@ public final class TicketConfirmRow {
 					break;
 				case 517: {
 					if (winVnStk) {
-						sValue = ValueFormatter.formatOrderType(quote2.marketCode, quote2.exchangeId);
+						sValue = ValueFormatter.getOrderTypeCode(quote2.seriesCode, quote2.exchangeCode);
 					} else {
-						sValue = appConfig.getOrderTypeName(appState.language, quote2.marketCode);
+						sValue = appConfig.getQuoteValue(appState.language, quote2.seriesCode);
 					}
 					// This sizing reads the bound quote field. An unsupported market under VN gets
 					// a compact label: 65 wide, centred, bordered, no padding. Otherwise the label
 					// is 170 wide and left-aligned with padding.
 					if (quote != null) {
 						boolean bVn = (AppSettings.getInstance().marketType == CountryCode.VN);
-						boolean bCompact = !AppHelper.isSupportedMarket(quote.marketCode) && bVn;
+						boolean bCompact = !AppHelper.isSupportedMarket(quote.seriesCode) && bVn;
 						if ((TextView) views.d != null) {
 							int padding = bCompact ? 0 : AppHelper.getResourceValue(2);
 							// 17 = center, 19 = left + vertical center
@@ -203,31 +203,31 @@ public final class TicketConfirmRow {
 					break;
 				}
 				case 523:
-					sValue = ValueFormatter.format(QuoteField.FormatQty, quote2.quantity);
+					sValue = ValueFormatter.format(QuoteField.FormatQty, quote2.volume);
 					break;
 				case 760:
-					sValue = ValueFormatter.format(QuoteField.TicketAmount, quote2.amount);
+					sValue = ValueFormatter.format(QuoteField.TicketAmount, quote2.value);
 					break;
 				case 817:
-					sValue = ValueFormatter.format(QuoteField.TicketCharges, quote2.fees);
+					sValue = ValueFormatter.format(QuoteField.TicketCharges, quote2.total);
 					break;
 				case 818:
-					sValue = ValueFormatter.format(QuoteField.FormatPrice, quote2.highPrice);
+					sValue = ValueFormatter.format(QuoteField.FormatPrice, quote2.high);
 					break;
 				case 819:
-					sValue = ValueFormatter.format(QuoteField.FormatPrice, quote2.lowPrice);
+					sValue = ValueFormatter.format(QuoteField.FormatPrice, quote2.low);
 					break;
 				case 820:
-					sValue = ValueFormatter.format(QuoteField.FormatPrice, quote2.price);
+					sValue = ValueFormatter.format(QuoteField.FormatPrice, quote2.scaledBid);
 					break;
 				case 821:
-					sValue = ValueFormatter.format(QuoteField.FormatPrice, quote2.openPrice);
+					sValue = ValueFormatter.format(QuoteField.FormatPrice, quote2.open);
 					break;
 				case 822:
-					sValue = ValueFormatter.format(QuoteField.FormatPrice, quote2.closePrice);
+					sValue = ValueFormatter.format(QuoteField.FormatPrice, quote2.close);
 					break;
 				case 824:
-					sValue = ValueFormatter.format(QuoteField.TicketCharges, quote2.charges);
+					sValue = ValueFormatter.format(QuoteField.TicketCharges, quote2.deviation);
 					break;
 				default:
 					break;
@@ -251,7 +251,7 @@ public final class TicketConfirmRow {
 		// The compact label is used only for an unsupported market under HK: 100 wide, centred,
 		// bordered, no padding. Otherwise it is 170 wide, left-aligned, with padding
 		// getResourceValue(2).
-		boolean bCompact = !AppHelper.isSupportedMarket(quote.marketCode) && hk;
+		boolean bCompact = !AppHelper.isSupportedMarket(quote.seriesCode) && hk;
 		if ((TextView) views.d != null) {
 			int padding = bCompact ? 0 : AppHelper.getResourceValue(2);
 			// 17 = center, 19 = left + vertical center

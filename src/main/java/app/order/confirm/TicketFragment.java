@@ -497,9 +497,9 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
          // Switch to the client id that matches the requested product type
          String otherClientId;
          if (derivative) {
-            otherClientId = state.derivativeClientId;
+            otherClientId = state.lastFuturesClientID;
          } else {
-            otherClientId = state.securitiesClientId;
+            otherClientId = state.lastClientID;
          }
 
          // The other client id is applied only when it passes the check; otherwise the current id
@@ -546,7 +546,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
       }
 
       state.addObserver(this, OrderField.CurrClientID);
-      (this.stockListener = this.watchlistModel.getWatchlist()).addObserver(this, OrderField.SymbolList);
+      (this.stockListener = app.config2.ProfileManager.getInstance().loadDefaultProfile()).addObserver(this, OrderField.SymbolList);
       this.updateSymbolState();
    }
 
@@ -562,7 +562,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
          if (!android.support.v4.media.e_2.m(this.title) && this.stockData != null && !android.support.v4.media.e_2.m(this.subtitle)) {
             double scale = this.stockData.priceScale;
             double orderPrice;
-            if (AppHelper.isPricedType(this.priceType)) {
+            if (AppHelper.isSupportedMarket(this.priceType)) {
                orderPrice = this.price * scale;
             } else {
                orderPrice = Double.MAX_VALUE;
@@ -572,7 +572,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
             String account;
             // Inside this branch isDerivative() is true, so only derivativeAccountEnabled decides
             // whether the account code is sent.
-            if (!this.isDerivative() && state.stockAccountEnabled || this.isDerivative() && state.derivativeAccountEnabled) {
+            if (!this.isDerivative() && state.isStockEnabled || this.isDerivative() && state.isFutureEnabled) {
                account = state.currClientID;
             } else {
                account = null;
@@ -852,14 +852,14 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
             // Derivative orders send no confirm request here; the confirm detail goes to
             // UiUpdateTask after 300 ms on the main thread, with the price multiplied by
             // nominalScale (1.0 without a quote).
-            ChartSeries detail = new ChartSeries(this.serverSession, ActionType.ConfirmOrder, true);
+            ChartSeries detail = new ChartSeries(this.groupType, ActionType.ConfirmOrder, true);
             detail.exchangeCode = (short)Exchange.FUTURES.code;
-            detail.clientId = this.title;
+            detail.name = this.title;
             detail.symbol = this.subtitle;
-            detail.setScale(this.stockData.priceScale);
-            detail.setPrice(this.price * scale);
-            detail.quantity = this.quantity;
-            detail.orderType = this.priceType;
+            detail.setUnit(this.stockData.priceScale);
+            detail.setBid(this.price * scale);
+            detail.volume = this.quantity;
+            detail.seriesCode = this.priceType;
             (new Handler(Looper.getMainLooper())).postDelayed(new UiUpdateTask(this, detail, 6), 300L);
          } else if (!this.isDerivative() && this.setLoading3x(true) && (!isVietnam || this.sendOrderRequest(true))) {
             this.sendPendingOrder();
@@ -1188,7 +1188,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
       this.setImageResourceKey(views.statusIcon, ColorRes2.DRAW_STAR);
       this.setImageResourceKey(views.iconButton, ColorRes2.DRAW_TICKET_BTN_SWITCH_BUY);
       this.setViewBackgroundRes(views.confirmButton, ColorRes2.DRAW_BTN_UDRLY);
-      this.setTextColorKey(views.inputField, ColorRes2.FGCOLOR_TEXT_STOCK_INPUT);
+      if (views.inputField != null) views.inputField.setTextColor(AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_STOCK_INPUT));
       int white = ColorRes2.FGCOLOR_TEXT_DEF_WHITE;
       this.setTextColorKey(views.labelSecondary, white);
       this.setTextColorKey(views.labelPrimary, white);
@@ -1504,7 +1504,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
       this.updateSideButtons();
       this.updateQueryTime();
       this.connectionModel.addObserver(this, OrderField.CurrClientID);
-      (this.stockListener = this.watchlistModel.getWatchlist()).addObserver(this, OrderField.SymbolList);
+      (this.stockListener = app.config2.ProfileManager.getInstance().loadDefaultProfile()).addObserver(this, OrderField.SymbolList);
       this.updateSymbolState();
    }
 
@@ -1607,7 +1607,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
             order.addedDate = date;
             order.trackNumber = state.lastUpdateCount;
             order.description = state.currClientID;
-            order.isSet = state.stockAccountEnabled;
+            order.isSet = state.isStockEnabled;
             order.hasVideo = this.buySide && this.confirmFlag;
             String priceDetail;
             // priceDetail joins three values with '^', each with up to six decimals and no
@@ -1819,7 +1819,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
             CustEditText input = views.inputField;
             QuoteField format = QuoteField.FormatSymbol;
             String ric = quote.ric;
-            this.showText(input, ValueFormatter.formatExtraField(format, ric));
+            if (input != null) input.setText(ValueFormatter.formatExtraField(format, ric));
             this.showText(views.labelPrimary, ValueFormatter.formatExtraField(format, ric));
             this.updateSymbolState();
             String marketName = ValueFormatter.getMarketName(AppHelper.getMarket(ric), false);
