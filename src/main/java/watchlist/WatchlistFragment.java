@@ -36,7 +36,7 @@ import app.res.IdRes;
 import app.res.LayoutRes;
 import app.resources.ClickDispatcher;
 import app.resources.RefreshTask;
-import session.Session;
+
 import app.table.TableListener;
 import app.util.AppHelper;
 import app.util.DemoModeContent;
@@ -289,7 +289,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableListene
                 }
 
                 
-                boolean needAdapt = !Session.isLoggedIn();
+                boolean needAdapt = !isAppReady();
                 if(list1 != null) {
                     // In equity mode only symbols passing isMarketOpen and not derivatives are
                     // kept, in normalized form. A null list becomes an empty one, so the steps
@@ -563,7 +563,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableListene
     	if(!needSend)
     		return;
 
-        if(!Session.isLoggedIn())
+        if(!isAppReady())
             return;
 
         if(!hasItems())
@@ -645,7 +645,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableListene
 
     public final void syncLoginState()
     {
-           boolean flag = Session.isLoggedIn();
+           boolean flag = isAppReady();
            AppHelper.runOnUiThread(new UiUpdateTask(this, flag, 2));
     }
 

@@ -115,11 +115,11 @@ public final class ColumnTypeListPanel extends SelectorLayout {
                     // This is the same ordinal-to-label mapping as getLeftLabel, so keep the two
                     // in step.
                     String label = labelId == Integer.MIN_VALUE ? "" : AppHelper.getStringRes(labelId);
-                    host.setLabelText(host.holder.columnLabel, host.columnType != null ? label : "");
+                    host.showText(host.holder.amountText, host.columnType != null ? label : "");
                     host.refreshTableContent();
                 }
                 ViewUpdateTask task = new ViewUpdateTask(7, host);
-                AppHelper.runOnUiThread(task, host.onReset);
+                AppHelper.runOnUiThread(task, host.activity);
             }
         }
     }

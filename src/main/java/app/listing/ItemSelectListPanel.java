@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import app.config2.ProfileManager;
 import app.entry.ItemEntry;
 import app.quote3.Watchlist2;
-import app.res.DeferredTask;
+import app.res.UiUpdateTask;
 import app.selector.SelectMode;
 import app.selector.SelectorLayout;
 import app.util.AppHelper;
@@ -47,7 +47,7 @@ public final class ItemSelectListPanel extends SelectorLayout {
                 /*
                  * 仅名称
                  */
-                String name = formatter.getProfile(item.code, item.marketType, true).name.get(settings.language);
+                String name = formatter.getProfile(item.name, item.id, true).extraData.getText(settings.language);
                 return name;
             }
         }
@@ -98,13 +98,13 @@ public final class ItemSelectListPanel extends SelectorLayout {
                 // Switches lists only when none is open or the entry differs from the current key.
                 // Status labels, compact state and the table are then refreshed in that order.
                 if(currentList == null || !groupItem.equals(currentList.key)) {
-                    host.selectList(groupItem);
+                    host.selectProfile(groupItem);
                     host.updateStatusLabels();
                     host.updateCompactState();
                     host.refreshTableContent();
                 }
                 // Posted whether or not the list changed.
-                AppHelper.runOnUiThread(new DeferredTask(10, host), host.onReset);
+                AppHelper.runOnUiThread(new UiUpdateTask(10, host), host.activity);
             }
         }
     }

@@ -4,7 +4,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.chart3.StockNameView;
-import app.common.StockNameViews;
+import app.views.StockNameHolder;
 import app.res.ColorRes2;
 import app.util.AppHelper;
 
@@ -32,7 +32,7 @@ public final class TextUpdater implements Runnable {
         QuoteDetailView item = this.item;
         QuoteFieldViews fieldViews = item.fieldViews;
         
-        TextView primaryView = fieldViews.primaryView;
+        TextView primaryView = fieldViews.itemCodeView;
         String primaryText = this.primaryText;
         int textVisibility = this.textVisibility;
         if(primaryView != null) {
@@ -42,32 +42,32 @@ public final class TextUpdater implements Runnable {
             primaryView.setVisibility(textVisibility);
         }
         
-        TextView secondaryView = fieldViews.secondaryView;
+        TextView secondaryView = fieldViews.symbolText;
         String secondaryText = this.secondaryText;
         if(secondaryView != null) {
             secondaryView.setText(secondaryText);
         }
         
-        StockNameView nameView = fieldViews.nameView;
+        StockNameView nameView = fieldViews.stockNameView;
         if(nameView != null) {
-            StockNameViews stockNameViews = nameView.holder;
+            StockNameHolder stockNameViews = nameView.holder;
             if(stockNameViews != null) {
-                TextView stockSubtitleView = (TextView)stockNameViews.secondaryLabel;
+                TextView stockSubtitleView = (TextView)stockNameViews.codeView;
                 if(stockSubtitleView != null) {
                     // The stock name view mirrors the same two texts: secondary as its subtitle
                     // and primary as its title.
                     stockSubtitleView.setText(secondaryText);
                 }
-                TextView stockTitleView = (TextView)fieldViews.nameView.holder.primaryLabel;
+                TextView stockTitleView = (TextView)fieldViews.stockNameView.holder.marketView;
                 if(stockTitleView != null) {
                     stockTitleView.setText(primaryText);
-                    TextView stockTitleView1 = (TextView)fieldViews.nameView.holder.primaryLabel;
+                    TextView stockTitleView1 = (TextView)fieldViews.stockNameView.holder.marketView;
                     stockTitleView1.setVisibility(textVisibility);
                 }
             }
         }
         
-        ImageView checkImage = fieldViews.checkImage;
+        ImageView checkImage = fieldViews.checkButton;
         if(checkImage != null) {
             // The icon follows item.checked as it is when the task runs, not as it was when the
             // task was built.

@@ -32,12 +32,11 @@ import app.util.ValueFormatter;
 
 import app.trade.FeatureConfig;
 
-import app.news.ViewClickListener;
+import app.news.ClickHandler;
 
 import app.trade.quote.ActionClickListener;
-import app.trade.quote.PanelClickListener;
 
-import app.widget.EditModeTask;
+import app.widget.ViewUpdateTask;
 
 import app.util2.DataUtils;
 
@@ -55,7 +54,7 @@ import app.settings.MarketState;
 
 import app.base.AnchoredDialog;
 import app.base.EditTextCallback;
-import app.base.ListUpdateTask;
+import app.resources.ListUpdateTask;
 import app.base.ObserverRegistry;
 
 import app.ui4.PadActionListener;
@@ -75,7 +74,6 @@ import app.quote3.Watchlist2;
 import app.entry.ItemEntry;
 
 import app.chart3.DeferredUpdate2;
-import app.chart3.MultiClickListener;
 
 
 import app.ui5.WorkspaceFragment;
@@ -103,7 +101,8 @@ import app.model2.ThemeColor;
 import app.config2.DialogHelper;
 import app.config2.ProfileManager;
 
-import app.auth.HeaderRefreshTask;
+import app.auth.UiUpdateTask;
+import app.portfolio2.PositionComparator;
 
 /**
  * Watchlist screen: shows the current profile's symbols in a table, toggles between a normal mode
@@ -219,7 +218,7 @@ EditTextCallback
         bottomPopupHost = null;
         // Defaults to Price; onResume only replaces it when it is null.
         columnType = QuoteType.Price;
-        pageId = PageId.Watchlist;
+        mainType = PageId.Watchlist;
         columnKeys.clear();
         columnKeys.add(OrderField.Symbol);
         columnKeys.add(OrderField.LongName);
@@ -580,11 +579,11 @@ EditTextCallback
             adapter.setTableData(currentLayout());
 
             adapter.sortOrder = direction;
-            adapter.sortField = col;
+            adapter.sortKey = col;
 
             adapter.setFilteredItems(selectedCodes);
             // The list is locked only in multi-profile mode and only for keyId 5 or 6.
-            adapter.lockedList = isMultiProfile &&
+            adapter.rowFlag = isMultiProfile &&
                 currentList != null && (currentList.keyId == 5 || currentList.keyId == 6);
 
             // Built from displayCodes after sortCodes, so the adapter gets quotes in display
@@ -689,7 +688,7 @@ EditTextCallback
                 }
                 // Only the last reply of a batch redraws the table and refreshes the header, so a
                 // batch of N replies triggers one redraw.
-                if(response.isLast) {
+                if(response.firstSequence) {
                     if(isAppReady()) {
                         setDisplayMode(displayMode);
                         setLastRefresh(null);
@@ -701,7 +700,7 @@ EditTextCallback
 
             case 11: {
                 if(stockPadFragment != null) {
-                    stockPadFragment.onSearchResult(response);
+                    stockPadFragment.handleError(response);
                 }
                 return;
             }
@@ -733,7 +732,7 @@ EditTextCallback
                         }
                         if(tableAdapter != null) {
                             tableAdapter.setFilteredItems(selectedCodes);
-                            tableAdapter.notifyDataChanged();
+                            tableAdapter.notifyDataSetChanged();
                         }
                         updateSelectionHeader();
                     }
@@ -766,10 +765,10 @@ EditTextCallback
                         return;
                     }
 
-                    TimedRecord data = new TimedRecord(AppState.accountId);
+                    TimedRecord data = new TimedRecord(connectionModel.currClientID);
                     data.symbol = AppHelper.formatCode(code, 2);
-                    data.market = AppHelper.getMarket(code);
-                    data.symbolFixed = true;
+                    data.route = AppHelper.getMarket(code);
+                    data.isValid = true;
 
                     Quote2 stock = null;
                     if(!android.support.v4.media.e_2.m(code)) {
@@ -787,11 +786,11 @@ EditTextCallback
                     // The ticket amount is prefilled only when a cached quote exists; otherwise it
                     // stays as TimedRecord sets it.
                     if(stock != null) {
-                        data.amount = stock.defaultAmount;
+                        data.amount = stock.nominal;
                     }
 
                     PageId page = PageId.Ticket;
-                    String account = AppState.accountId;
+                    String account = connectionModel.currClientID;
                     showPopoverFor(view, page, code, data);
                 }
                 break;
@@ -842,7 +841,7 @@ EditTextCallback
         updateColumnsForStock(OrderField.LongName, stock);
 
         if(stockPad != null) {
-            stockPad.refreshLanguage();
+            stockPad.refreshModeButtons();
         }
         if(tableView != null) {
             tableView.applyLanguage(language);
@@ -869,7 +868,7 @@ EditTextCallback
         setImageResourceKey(holder.backButton, ColorRes2.DRAW_BTN_SEARCH_TITLE);
 
         int color = AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_DEF_WHITE);
-        setTextColorKey(holder.inputField, color);
+        if(holder.inputField != null) holder.inputField.setTextColor(color);
         setTextColorKey(holder.titleText, color);
         setTextColorKey(holder.statusText, color);
         setTextColorKey(holder.subtitleText, color);
@@ -924,7 +923,7 @@ EditTextCallback
                 if(bottomPopup == null) {
                     bottomPopup = new ColumnTypeListPanel(activity);
                     // Panel and host are given the same size (280 by 95).
-                    bottomPopup.setSize(280, 95);
+                    bottomPopup.setPanelSizes(280, 95);
                     bottomPopup.host = this;
                 }
                 if(bottomPopupHost == null) {
@@ -1018,7 +1017,7 @@ EditTextCallback
             Runnable cmd = new DeferredUpdate2(this, text, editable, 2);
             AppHelper.runOnUiThread(cmd, activity);
 
-            showText(holder.inputField, ValueFormatter.formatExtraField(QuoteField.FormatSymbol, symbol));
+            if(holder.inputField != null) holder.inputField.setText(ValueFormatter.formatExtraField(QuoteField.FormatSymbol, symbol));
         } else if(ordinal == 185) {
             showText(holder.titleText, stock.getLongName(appModel.language));
         }
@@ -1055,10 +1054,10 @@ EditTextCallback
             holder.clearButton.setOnClickListener(new ActionClickListener(this, 3));
         }
         if(holder.menuButton != null) {
-            holder.menuButton.setOnClickListener(new ViewClickListener(this, 4));
+            holder.menuButton.setOnClickListener(new ClickHandler(this, 4));
         }
         if(holder.closeButton != null) {
-            holder.closeButton.setOnClickListener(new MultiClickListener(9, this));
+            holder.closeButton.setOnClickListener(new app.chart3.ClickDispatcher(9, this));
         }
 
         if(holder.contentPanel != null) {
@@ -1066,7 +1065,7 @@ EditTextCallback
         }
         if(holder.actionPanel != null) {
             holder.actionPanel.setVisibility(isMultiProfile ? View.VISIBLE : View.GONE);
-            holder.actionPanel.setOnClickListener(new PanelClickListener(this, 2));
+            holder.actionPanel.setOnClickListener(new app.trade.quote.ClickDispatcher(this, 2));
             // The profile and column-type panels take taps only in multi-profile mode, the only
             // mode where their popups exist.
             holder.actionPanel.setClickable(isMultiProfile);
@@ -1124,8 +1123,8 @@ EditTextCallback
 
                 // If any selected item is a local-market local path, every code is normalised with
                 // type 5. Otherwise it is 4 when the app is ready and 2 when not.
-                synchronized(selectedItems) {
-                    for(String code : selectedItems) {
+                synchronized(selectedCodes) {
+                    for(String code : selectedCodes) {
                         if(AppHelper.getMarket(code) == MarketCode.Local && AppHelper.isLocalPath(code)) {
                             localOnly = true;
                             break;
@@ -1244,7 +1243,7 @@ EditTextCallback
                 // on.
                 if(item.id == 1) {
                     FeatureConfig config = appContext.loginHelper;
-                    if(!config.primaryEnabled && !config.secondaryEnabled) {
+                    if(!config.allowFutures && !config.allowStockOpts) {
                         continue;
                     }
                 }
@@ -1253,8 +1252,8 @@ EditTextCallback
                 // Entries with an empty name, or with no stored profile of that name, are left
                 // out. If several profiles share a name, the first one found is used.
                 if(!android.support.v4.media.e_2.m(name)) {
-                    synchronized(listManager.profiles) {
-                        for(ItemEntry entry : (Set<ItemEntry>) listManager.profiles.keySet()) {
+                    synchronized(listManager.profileMap) {
+                        for(ItemEntry entry : (Set<ItemEntry>) listManager.profileMap.keySet()) {
                             if(entry.name.equals(name)) {
                                 data = entry;
                                 break;
@@ -1332,13 +1331,13 @@ EditTextCallback
             updateSelectionHeader();
         }
 
-        if(tableView != null) {
+        if(tableAdapter != null) {
             // Editing is never compact. Otherwise compact mode follows layoutType 3 or deviceType
             // 3.
-            tableView.setCompactMode(editingView ? false : (appModel.layoutType == 3) || (appModel.deviceType == 3));
+            tableAdapter.compact = (editingView ? false : (appModel.layoutType == 3) || (appModel.deviceType == 3));
         }
 
-        Runnable cmd = new EditModeTask(this, editingView, 4);
+        Runnable cmd = new ViewUpdateTask(this, editingView, 4);
         AppHelper.runOnUiThread(cmd, activity);
 
         // Editing ignores the table's sort so that rows match list order, which the up and down
@@ -1365,7 +1364,7 @@ EditTextCallback
 
             adapter.setFilteredItems(selectedCodes);
             adapter.sortOrder = direction;
-            adapter.sortField = col;
+            adapter.sortKey = col;
 
             ArrayList items = resolveStocks(code);
             AppHelper.runOnUiThread(new ListUpdateTask(adapter, items, 14), adapter.activity);
@@ -1393,7 +1392,7 @@ EditTextCallback
                 moveVisible = listType != 5 && listType != 6;
             }
         }
-        Runnable cmd = new CompactStateTask(this, compact, moveVisible, 0);
+        Runnable cmd = new ModeTask(this, compact, moveVisible, 0);
         AppHelper.runOnUiThread(cmd, activity);
     }
 
@@ -1520,7 +1519,7 @@ EditTextCallback
         if(tableView != null && tableAdapter != null) {
             int measuredWidth = tableView.getMeasuredWidth();
             int measuredHeight = tableView.getMeasuredHeight();
-            tableAdapter.setViewSize(measuredWidth, measuredHeight);
+            tableAdapter.setCellSize(measuredWidth, measuredHeight);
             tableView.refreshLayout();
         }
     }
@@ -1625,7 +1624,7 @@ EditTextCallback
         saveWatchlist(currentList);
         setDisplayMode(1);
 
-        if(notifyOnSave) {
+        if(isHongKong) {
             DialogHelper.showQuoteSaved("");
         }
     }
@@ -1650,7 +1649,7 @@ EditTextCallback
             if(appModel.layoutType == 3) {
                 if(special) {
                     FeatureConfig config = appContext.loginHelper;
-                    if(!config.primaryEnabled && !config.secondaryEnabled) {
+                    if(!config.allowFutures && !config.allowStockOpts) {
                         return;
                     }
                 }
@@ -1661,11 +1660,11 @@ EditTextCallback
                 if(!AppHelper.isTradableCode(code)) {
                     return;
                 }
-                TimedRecord data = new TimedRecord(AppState.accountId);
+                TimedRecord data = new TimedRecord(connectionModel.currClientID);
 
                 data.symbol = AppHelper.formatCode(code, 2);
-                data.market = AppHelper.getMarket(code);
-                data.symbolFixed = true;
+                data.route = AppHelper.getMarket(code);
+                data.isValid = true;
 
                 showPopoverFor(item, PageId.Ticket, code, data);
             }
@@ -1677,7 +1676,7 @@ EditTextCallback
      */
     public final void refreshHeaderAsync(boolean isReady) {
         isReady = isAppReady() && isReady;
-        Runnable cmd = new HeaderRefreshTask(this, isReady, 2);
+        Runnable cmd = new UiUpdateTask(this, isReady, 2);
 
         AppHelper.runOnUiThread(cmd, activity);
     }
@@ -1833,6 +1832,11 @@ EditTextCallback
         super.onDestroyView();
     }
 
+    /** The watchlist shows its whole list at once: there is no further page to load. */
+    @Override
+    public final void onLoadMore() {
+    }
+
     @Override
     public final void onRefresh() {
         setListenerEnabled(true);
@@ -1892,7 +1896,7 @@ EditTextCallback
     public final void sortCodes(OrderField column, SortOrder order) {
         ArrayList list = new ArrayList(resolveStocks(displayCodes));
         if(order != SortOrder.None) {
-            Collections.sort(list, new SortComparator(this, column, order, 0));
+            Collections.sort(list, new PositionComparator(this, column, order, 1));
         }
 
         displayCodes.clear();
