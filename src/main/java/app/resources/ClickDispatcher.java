@@ -302,7 +302,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         DialogHelper.showQuoteFullNotice();
                     } else {
                         quoteFragment.symbolListSubscription.addSymbol(currentSymbol);
-                        quoteFragment.saveSubscription(quoteFragment.symbolListSubscription);
+                        quoteFragment.saveWatchlist(quoteFragment.symbolListSubscription);
                         DialogHelper.showQuoteSaved(currentSymbol);
                     }
                 }
