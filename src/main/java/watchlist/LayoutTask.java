@@ -70,7 +70,7 @@ public final class LayoutTask implements Runnable
 				QuoteHKFragment frag = (QuoteHKFragment) target;
 		        // Popover and Full adjust the refresh layout's bottom margin. Any other display
 		        // mode sets the content height instead.
-		        if (frag.displayMode == DisplayMode.Popover || frag.displayMode == DisplayMode.Full)
+		        if (frag.presentation == DisplayMode.Popover || frag.presentation == DisplayMode.Full)
 		        {
 		            if (frag.views.refreshLayout != null)
 		            {
