@@ -47,7 +47,7 @@ import app.stocktable.AnimEndListener;
 import app.stocktable.AutoPortfolioView;
 import app.stocktable.LayoutSizeUpdater;
 import app.stocktable.StockRowView;
-import app.stocktransfer.StkTransferToolsDelegate;
+import app.stocktransfer.StockTransferFragment2;
 import app.ui5.MenuAction;
 import app.ui5.MenuActionListener;
 import app.ui5.WorkspaceFragment;
@@ -386,18 +386,18 @@ public final class ClickDispatcher implements View.OnClickListener{
                 break;
             }
             case 19: { // StkTransfer
-                StkTransferToolsDelegate stsFrag = (StkTransferToolsDelegate) target;
-                if (stsFrag.transferListContent != null && stsFrag.transferListContainer != null && stsFrag.transferItems.size() > 0){
+                StockTransferFragment2 stsFrag = (StockTransferFragment2) target;
+                if (stsFrag.typeView != null && stsFrag.typeDialog != null && stsFrag.availableTypes.size() > 0){
                     // The search is reset before the list is filled and shown.
-                    stsFrag.resetSearch(false);
-                    ArrayList items = stsFrag.transferItems;
+                    stsFrag.applyQtyEditStyle(false);
+                    ArrayList items = stsFrag.availableTypes;
                     // Width starts as MIN_VALUE so a missing filter view falls back to 450. The px
                     // width is turned into dp by dividing by one dp in px, so 600 px at density 3
                     // gives 200. A width of 0, as before layout, also falls back to 450.
                     int w = Integer.MIN_VALUE;
-                    View df = stsFrag.binding.distributorFilter;
+                    View df = stsFrag.views.layoutExtra;
                     if (df != null) w = df.getWidth();
-                    DisplayMetrics metrics = stsFrag.deviceInfo.displayMetrics;
+                    DisplayMetrics metrics = stsFrag.appModel.displayMetrics;
                     float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, metrics);
                     w = w > 0? (int)(w / px):450;
 
@@ -405,10 +405,10 @@ public final class ClickDispatcher implements View.OnClickListener{
                     int h = items.size() * 35;
                     h +=5;
                     h +=5;
-                    stsFrag.transferListContent.setItems(items);
-                    stsFrag.transferListContent.setSelectedItem(stsFrag.selectedItem);
-                    stsFrag.transferListContainer.setContentSize(w, h);
-                    stsFrag.transferListContainer.show();
+                    stsFrag.typeView.setItems(items);
+                    stsFrag.typeView.setSelectedItem(stsFrag.selectedType);
+                    stsFrag.typeDialog.setSize(w, h);
+                    stsFrag.typeDialog.show();
                 }
                 break;
             }
