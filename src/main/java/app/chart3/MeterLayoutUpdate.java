@@ -16,23 +16,23 @@ public final class MeterLayoutUpdate implements Runnable {
   @Override
   public void run() {
     final UCGalraTixView view2 = view;
-    final MeterViewHolder views = view2.views;
+    final GalraTixViews views = view2.views;
     if (views == null) return;
-    views.label0.setVisibility(flag1 ? View.INVISIBLE : View.VISIBLE);
-    views.separator0.setVisibility(flag1 ? View.INVISIBLE : View.VISIBLE);
+    views.headerValue.setVisibility(flag1 ? View.INVISIBLE : View.VISIBLE);
+    views.sep3.setVisibility(flag1 ? View.INVISIBLE : View.VISIBLE);
     // Row 4 is always made visible, whatever the flags.
-    views.valueText4.setVisibility(View.VISIBLE);
-    views.label4.setVisibility(View.VISIBLE);
-    UCGalraTixView.setValueText(view2, views.valueText4, value1);
+    views.chargeCaption.setVisibility(View.VISIBLE);
+    views.chargeValue.setVisibility(View.VISIBLE);
+    UCGalraTixView.setValueText(view2, views.chargeCaption, value1);
 
     // INVISIBLE keeps row 5's space, so hiding it does not move the rows around it.
     final int vb = flag2 ? View.INVISIBLE : View.VISIBLE;
-    views.label5.setVisibility(vb);
-    views.valueText5.setVisibility(vb);
-    views.label6.setVisibility(vb);
-    views.separator3.setVisibility(vb);
+    views.chargeOpenBracket.setVisibility(vb);
+    views.chargeSub.setVisibility(vb);
+    views.chargeCloseBracket.setVisibility(vb);
+    views.chargeSubValue.setVisibility(vb);
     // The value is set even when row 5 is hidden, so it is current when shown.
-    UCGalraTixView.setValueText(view2, views.valueText5, value2);
+    UCGalraTixView.setValueText(view2, views.chargeSub, value2);
   }
 
   public MeterLayoutUpdate(UCGalraTixView view, boolean flag1, int value1, boolean flag2, int value2) {

@@ -18,25 +18,25 @@ public final class MeterVisibilityUpdate implements Runnable {
   @Override
   public void run() {
     final UCGalraTixView view2 = view;
-    final MeterViewHolder views = view2.views;
+    final GalraTixViews views = view2.views;
     if (views == null) return;
     // INVISIBLE keeps the layout space, so the other rows do not shift.
-    views.valueText1.setVisibility(flag1 ? View.INVISIBLE : View.VISIBLE);
-    views.separator1.setVisibility(flag1 ? View.INVISIBLE : View.VISIBLE);
-    UCGalraTixView.setValueText(view2, views.valueText1, value1);
+    views.freeCaption.setVisibility(flag1 ? View.INVISIBLE : View.VISIBLE);
+    views.freeValue.setVisibility(flag1 ? View.INVISIBLE : View.VISIBLE);
+    UCGalraTixView.setValueText(view2, views.freeCaption, value1);
 
     // Row 2 is hidden when either flag is set.
     final int visibilityFlag = flag1 || flag2 ? View.INVISIBLE : View.VISIBLE;
-    views.label2.setVisibility(visibilityFlag);
-    views.valueText2.setVisibility(visibilityFlag);
-    views.label3.setVisibility(visibilityFlag);
-    views.separator2.setVisibility(visibilityFlag);
+    views.freeOpenBracket.setVisibility(visibilityFlag);
+    views.freeSub.setVisibility(visibilityFlag);
+    views.freeCloseBracket.setVisibility(visibilityFlag);
+    views.freeSubValue.setVisibility(visibilityFlag);
     // Values are written even to hidden views, so they are current when shown again.
-    UCGalraTixView.setValueText(view2, views.valueText2, value2);
+    UCGalraTixView.setValueText(view2, views.freeSub, value2);
 
     // Visible exactly when valueText1 is hidden, so only one of the two shows.
-    views.valueText3.setVisibility(flag1 ? View.VISIBLE : View.INVISIBLE);
-    UCGalraTixView.setValueText(view2, views.valueText3, value3);
+    views.freeNote.setVisibility(flag1 ? View.VISIBLE : View.INVISIBLE);
+    UCGalraTixView.setValueText(view2, views.freeNote, value3);
   }
 
   public MeterVisibilityUpdate(UCGalraTixView view, boolean flag1, int value1, boolean flag2,

@@ -19,7 +19,6 @@ import app.order.view.HistOrderbookFragment;
 import app.res.ClickDispatcher2;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.ViewClickListener;
 import app.util.AppHelper;
 import app.util.QuoteField;
 import app.util.ValueFormatter;
@@ -105,7 +104,7 @@ public final class TradeFilterView extends RelativeLayout {
 
         // A container missing from the layout gets no click listener and is left unselectable.
         if (views.rangeLayout != null) {
-            views.rangeLayout.setOnClickListener(new ViewClickListener(28,this));
+            views.rangeLayout.setOnClickListener(new app.res.ClickDispatcher(28,this));
         }
         if (views.maLayout != null) {
             views.maLayout.setOnClickListener(new ClickDispatcher(0,this));

@@ -22,19 +22,19 @@ public final class VisibilityUpdate2 implements Runnable {
         // Each view is optional, and missing ones are skipped.
         final InfoBarViews views = holder.views;
 
-        if (views.mainRow != null) {
-            views.mainRow.setVisibility(visibility);
+        if (views.lblValPtValue != null) {
+            views.lblValPtValue.setVisibility(visibility);
         }
-        if (views.changeView != null) {
-            views.changeView.setVisibility(visibility);
+        if (views.lblCapPtOpenBracket != null) {
+            views.lblCapPtOpenBracket.setVisibility(visibility);
         }
-        if (views.extraRow != null) {
-            views.extraRow.setVisibility(visibility);
+        if (views.lblCapPtCloseBracket != null) {
+            views.lblCapPtCloseBracket.setVisibility(visibility);
         }
         // The caption text is set whatever the visibility is, so it is current when the rows are
         // shown again.
-        if (views.captionView != null) {
-            views.captionView.setText(text);
+        if (views.lblCapVal != null) {
+            views.lblCapVal.setText(text);
         }
     }
 }
