@@ -985,7 +985,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
             double value;
             if (ordinal != 656) {
                 if (ordinal == 679) {
-                    showText(holder.availBalValue, info.marginRatio);
+                    showText(holder.availBalValue, info.quoteName);
                     continue;
                 }
                 if (ordinal != 726) {
@@ -999,17 +999,17 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
                                 continue;
                             }
                             target = holder.bpCnyValue;
-                            amountStr = ValueFormatter.format(QuoteField.FormatBuyPower, info.buyingPowerCny);
-                            amount = info.buyingPowerCny;
+                            amountStr = ValueFormatter.format(QuoteField.FormatBuyPower, info.last);
+                            amount = info.last;
                         } else {
                             target = isHsc ? holder.debtRatioValue : holder.bpValue;
-                            amountStr = ValueFormatter.format(QuoteField.FormatBuyPower, info.buyingPower);
-                            amount = info.buyingPower;
+                            amountStr = ValueFormatter.format(QuoteField.FormatBuyPower, info.ask);
+                            amount = info.ask;
                         }
                         postTextWithFormat(target, amountStr, buyStyle, amount);
                         continue;
                     }
-                    showText(holder.debtRatioValue, info.debtRatio);
+                    showText(holder.debtRatioValue, info.ric);
                     continue;
                 }
                 // Excess equity is shown only when isSpecial is set, which setTradeAccount takes
@@ -1018,9 +1018,9 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
                     continue;
                 }
                 view = holder.bpValue;
-                str = ValueFormatter.format(QuoteField.FormatCashAmount, info.excessEquity);
+                str = ValueFormatter.format(QuoteField.FormatCashAmount, info.change);
                 style = CellStyle.DownOnlyBlack;
-                value = info.excessEquity;
+                value = info.change;
             } else {
                 // For HSC accounts with isSpecial set, bpValue holds excess equity, so the
                 // available balance is skipped rather than overwriting that view.
@@ -1030,9 +1030,9 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
                 // HSC shows the available balance in bpValue; other brokers show it in its own
                 // view.
                 view = isHsc ? holder.bpValue : holder.availBalValue;
-                str = ValueFormatter.format(QuoteField.FormatAvailCash, info.availBalance);
+                str = ValueFormatter.format(QuoteField.FormatAvailCash, info.bid);
                 style = CellStyle.StyleAvailCash;
-                value = info.availBalance;
+                value = info.bid;
             }
             postTextWithFormat(view, str, style, value);
         }

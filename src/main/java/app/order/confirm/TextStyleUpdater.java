@@ -41,7 +41,7 @@ public final class TextStyleUpdater implements Runnable {
 		// The buying-power value is coloured from account.buyPower with StyleDownOnly. Every other
 		// row, or one without an account, gets the plain value style.
 		if ((this.row.rowType == OrderField.BuyingPower) && (this.row.account != null)) {
-			ColorStyler.applyStyle((TextView) this.row.views.d, CellStyle.StyleDownOnly, this.row.account.buyPower, false);
+			ColorStyler.applyStyle((TextView) this.row.views.d, CellStyle.StyleDownOnly, this.row.account.ask, false);
 		} else {
 			ColorStyler.applyStyleNoValue((TextView) this.row.views.d, CellStyle.StyleVal);
 		}

@@ -304,15 +304,15 @@ public class TicketConfirmFragment extends WorkspaceFragment {
 	public final void pushToAdapter() {
 		if (summaryAdapter != null) {
 			final ChartSeries order = orderInfo;
-			summaryAdapter.orderInfo = order;
-			summaryAdapter.priceParams = priceParams;
-			summaryAdapter.stockInfo = stockInfo;
+			summaryAdapter.quote = order;
+			summaryAdapter.position = priceParams;
+			summaryAdapter.account = stockInfo;
 			if (order != null) {
-				synchronized (summaryAdapter.rows) {
-					summaryAdapter.rows.addAll(summaryAdapter.orderInfo.points);
+				synchronized (summaryAdapter.extraRows) {
+					summaryAdapter.extraRows.addAll(summaryAdapter.quote.points);
 				}
 			}
-			summaryAdapter.refresh();
+			summaryAdapter.runOnActivity();
 		}
 	}
 }

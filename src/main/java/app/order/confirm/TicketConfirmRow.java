@@ -104,9 +104,9 @@ public final class TicketConfirmRow {
 				// Branches are keyed by OrderField ordinals, so reordering or inserting enum
 				// constants changes which value is shown. Unmatched fields show an empty value.
 				switch (rowType.ordinal()) {
-					case 679: sValue = account.cashText; break;
-					case 715: sValue = ValueFormatter.format(QuoteField.FormatBuyPower, account.buyPower); break;
-					case 734: sValue = account.marginText; break;
+					case 679: sValue = account.quoteName; break;
+					case 715: sValue = ValueFormatter.format(QuoteField.FormatBuyPower, account.ask); break;
+					case 734: sValue = account.ric; break;
 					default:  break;
 				}
 			}
