@@ -19,16 +19,14 @@ import androidx.fragment.app.FragmentManager;
 
 import app.accountselector.CashTransferFragment2;
 import app.auth.EquityLoginFragment;
-import app.binding.IconBinding;
-import app.chart.ChartSettingPanel;
-import app.chart.ChartSettingViews;
-import app.container.ContainerFragment;
-import app.detail.DetailFragment;
+import app.chart3.ChartSettingView;
+import app.chart3.ChartSettingViews;
+import app.fundamental.FundamentalFragment;
+import app.login.DataUsageFragment;
 import app.equity.view.DerivativesFragment2;
 import app.equity.view.DerivativesViews;
 import app.velnotor.VelnoTorFragment;
 import app.velnotor.VelnoTorViews;
-import app.layout.LayoutListener;
 import app.model2.ConnectionState;
 import app.options.OptionsFragment;
 import app.order.confirm.TicketConfirmFragment;
@@ -44,16 +42,16 @@ import app.rightsub.RightSubTicketViews;
 import app.selector.SelectorLayout;
 import app.settings2.GalraTixFragment;
 import app.settings2.GalraTixViews;
-import app.ticker.IconToggleFragment;
-import app.ticker.LabelFragment;
+import app.selector.SelectMode;
+import app.ui.QuoteVNFragment;
 import app.trade.ui.CancelOrderFragment;
 import app.ui4.PadMode;
-import app.ui5.BaseTabFragment;
 import app.ui5.BottomAreaViews;
 import app.util.AppHelper;
 import app.util.QuoteField;
 import app.util.ValueFormatter;
 import watchlist.WatchlistRow;
+import chart.axis.ChartAxisBase;
 
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
@@ -92,21 +90,21 @@ public final class ActionRunnable implements Runnable
 		switch (kind) {
 			case 7: {
 				RootActivity activity = (RootActivity) target;
-				activity.setLoading(false, false);
-				activity.updateLayout();
-				activity.contentFragment.reload();
+				activity.setBusy(false);
+				activity.refreshTheme();
+				activity.onRefresh();
 				// this path always ends with a NullPointerException
 				throw null;
 			}
 			case 8: {
 				UCChartMiniView chart = (UCChartMiniView) target;
 				// Both axes go onto the surface before the annotations are added.
-				l6.m0_2[] axes = new l6.m0_2[]{chart.xAxis};
-				Collections.addAll(chart.surface.getXAxes(), axes);
-				axes = new l6.m0_2[]{chart.yAxis};
-				Collections.addAll(chart.surface.getYAxes(), axes);
-				k6.i_2[] annotations = new k6.i_2[]{chart.lineAnnotation, chart.labelAnnotation};
-				Collections.addAll(chart.surface.getAnnotations(), annotations);
+				ChartAxisBase[] axes = new ChartAxisBase[]{chart.dateAxis};
+				Collections.addAll(chart.priceSurface.getXAxes(), axes);
+				axes = new ChartAxisBase[]{chart.priceAxis};
+				Collections.addAll(chart.priceSurface.getYAxes(), axes);
+				Object[] annotations = new Object[]{chart.yAxisAnnotation, chart.lastPriceAnnotation};
+				Collections.addAll(chart.priceSurface.getAnnotations(), annotations);
 				break;
 			}
 			case 9:
@@ -136,71 +134,75 @@ public final class ActionRunnable implements Runnable
 			case 11: {
 				WatchlistRow row = (WatchlistRow) target;
 				int visibility;
-				// 8 is View.GONE and 0 is View.VISIBLE. Compact hides title, subtitle and both
-				// headers, and shows the expanded view and icon. The row is then bound again.
-				if (row.compact) {
+				// 8 is View.GONE and 0 is View.VISIBLE. With the change shown (highlighted) the row's
+				// price and change texts give way to its two buttons. The row is then redrawn.
+				if (row.highlighted) {
 					visibility = 8;
 				} else {
 					visibility = 0;
 				}
 				
-				DerivativesViews views = row.views;
-				((TextView) views.title).setVisibility(visibility);
-				((TextView) views.subtitle).setVisibility(visibility);
-				((Button) views.header).setVisibility(visibility);
-				((Button) views.altHeader).setVisibility(visibility);
-				views.expandedView.setVisibility(row.compact ? 0 : 8);
-				views.expandedIcon.setVisibility(row.compact ? 0 : 8);
-				row.bind(row.item, row.position);
+				DerivativesViews views = row.rowViews;
+				if (views.priceText != null) views.priceText.setVisibility(visibility);
+				if (views.otherText != null) views.otherText.setVisibility(visibility);
+				if (views.priceButton != null) views.priceButton.setVisibility(row.highlighted ? 0 : 8);
+				if (views.otherButton != null) views.otherButton.setVisibility(row.highlighted ? 0 : 8);
+				row.refreshRows();
 				break;
 			}
 			case 12: {
 				EquityLoginFragment fragment = (EquityLoginFragment) target;
-				fragment.resetViews();
-				fragment.selectLoginType(fragment.loginType);
+				// ForceChgPW: the change-password child opens as the overlay (as RefreshTask 13 opens
+				// the OTP child on WaitOTP).
+				if (fragment.changePasswordController != null) fragment.openOverlay(fragment.changePasswordController);
 				break;
 			}
 			case 13: {
 				CancelOrderFragment fragment = (CancelOrderFragment) target;
-				CustImageButton actionButton = fragment.binding.actionButton;
-				fragment.reloadOrders();
+				CustImageButton actionButton = fragment.views.backButton;
+				// The cancelled order is enquired again, so the page shows its new status.
+				fragment.onDataLoaded(fragment.orderNumber, true);
 				break;
 			}
 			case 14: {
 				// Posting defers RefreshTask 15 to a later pass of the UI thread instead of
 				// running it inside this run.
-				BaseTabFragment fragment = (OptionsFragment) target;
-				((ViewGroup) fragment.tabViews.tabContainer).post(new RefreshTask(15, fragment));
+				OptionsFragment fragment = (OptionsFragment) target;
+				((ViewGroup) fragment.getView()).post(new RefreshTask(15, fragment));
 				break;
 			}
 			case 15: {
-				ChartSettingPanel panel = (ChartSettingPanel) target;
-				panel.views.titleLabel.setText(TextIds.LBL_CHART_SETTING);
-				ChartSettingViews views = panel.views;
-				TextView label = views.chartTypeLabel;
+				ChartSettingView panel = (ChartSettingView) target;
+				panel.viewHolder.titleView.setText(TextIds.LBL_CHART_SETTING);
+				ChartSettingViews views = panel.viewHolder;
+				TextView label = views.typeTitle;
 				int textId = TextIds.LBL_CHART_TYPE;
 				label.setText(textId);
-				label = views.dataRangeLabel;
+				label = views.rangeTitle;
 				textId = TextIds.LBL_DATA_RANGE;
 				label.setText(textId);
-				label = views.smaLabel;
+				label = views.maTitle;
 				textId = TextIds.LBL_SMA;
 				label.setText(textId);
-				label = views.rsiLabel;
+				label = views.rsiTitle;
 				textId = TextIds.LBL_RSI;
 				label.setText(textId);
 				break;
 			}
 			case 16: {
 				SelectorLayout layout = (SelectorLayout) target;
-				View container = (ViewGroup) layout.views.container;
+				// The picker may queue this task again; both lists are redrawn for the new mode.
+				layout.pending = false;
+				if (layout.adapter != null) layout.adapter.notifyDataSetChanged();
+				if (layout.secondaryAdapter != null) layout.secondaryAdapter.notifyDataSetChanged();
+				View container = (ViewGroup) layout.panels.leftPanel;
 				if (container != null) {
 					ViewGroup.LayoutParams params = container.getLayoutParams();
 					if (params instanceof RelativeLayout.LayoutParams) {
 						RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) params;
-						// Expanded uses zero margins and a GONE divider. Collapsed uses right and
-						// bottom margins of 8 raw pixels and a visible divider.
-						boolean expanded = layout.expanded;
+						// Single mode expands the left list: zero margins and a GONE right panel.
+						// Double mode uses right and bottom margins of 8 raw pixels and shows it.
+						boolean expanded = layout.mode != SelectMode.Double;
 						int rightMargin;
 						if (expanded) {
 							rightMargin = 0;
@@ -219,10 +221,10 @@ public final class ActionRunnable implements Runnable
 					}
 				}
 				
-				View divider = layout.views.divider;
+				View divider = layout.panels.rightPanel;
 				if (divider != null) {
 					int visibility;
-					if (layout.expanded) {
+					if (layout.mode != SelectMode.Double) {
 						visibility = 8;
 					} else {
 						visibility = 0;
@@ -233,27 +235,30 @@ public final class ActionRunnable implements Runnable
 				break;
 			}
 			case 17:
-				((ContainerFragment) target).binding.container.removeAllViews();
+				((FundamentalFragment) target).views.bottomLayout.removeAllViews();
 				break;
 			case 18: {
 				VelnoTorFragment fragment = (VelnoTorFragment) target;
-				if (fragment.binding.footer != null) {
-					// The footer is the converted height when shown, else 0. The content's bottom
-					// margin copies it, so with a 48 px footer the content ends 48 px higher.
-					int height = AppHelper.toPixels(fragment.footerHeightRes);
-					VelnoTorViews views = fragment.binding;
-					AbsListView.LayoutParams lp = (AbsListView.LayoutParams) views.footer.getLayoutParams();
-					lp.height = fragment.isFooterShown() ? height : 0;
-					views.footer.setLayoutParams(lp);
-					RelativeLayout.LayoutParams contentLp = (RelativeLayout.LayoutParams) views.content.getLayoutParams();
-					contentLp.bottomMargin = lp.height;
-					views.content.setLayoutParams(contentLp);
+				if (fragment.views.panelView != null) {
+					// The panel is 235 when expanded (drawer button tag), else 60. The table's bottom
+					// margin copies it, so the table ends where the panel starts.
+					boolean expanded = Boolean.TRUE.equals(fragment.views.drawerButton.getTag());
+					int height = AppHelper.getResourceValue(expanded ? 235 : 60);
+					VelnoTorViews views = fragment.views;
+					ViewGroup.LayoutParams lp = views.panelView.getLayoutParams();
+					lp.height = height;
+					views.panelView.setLayoutParams(lp);
+					if (fragment.tableView != null) {
+						ViewGroup.MarginLayoutParams contentLp = (ViewGroup.MarginLayoutParams) fragment.tableView.getLayoutParams();
+						contentLp.bottomMargin = lp.height;
+						fragment.tableView.setLayoutParams(contentLp);
+					}
 				}
 				
 				break;
 			}
 			case 19: {
-				ScrollView scrollView = ((DetailFragment) target).binding.scrollView;
+				ScrollView scrollView = ((QuoteVNFragment) target).views.scrollView;
 				if (scrollView != null) {
 					// 33 is View.FOCUS_UP, so this scrolls to the top.
 					scrollView.fullScroll(33);
@@ -261,25 +266,22 @@ public final class ActionRunnable implements Runnable
 				break;
 			}
 			case 20: {
-				IconToggleFragment fragment = (IconToggleFragment) target;
-				IconBinding binding = fragment.binding;
-				if (binding != null) {
-					View icon = (ImageView) binding.icon;
-					if (icon != null) {
-						// The icon's activated state is always the opposite of active.
-						icon.setActivated(!fragment.active);
-					}
+				DataUsageFragment fragment = (DataUsageFragment) target;
+				View icon = fragment.toggleButton;
+				if (icon != null) {
+					// The toggle shows activated while data usage is shown.
+					icon.setActivated(fragment.showDataUsage);
 				}
 				break;
 			}
 			case 21: {
-				LabelFragment fragment = (LabelFragment) target;
-				TextView text = fragment.binding.titleText;
+				GalraTixFragment fragment = (GalraTixFragment) target;
+				TextView text = fragment.views.remarkTitle;
 				if (text != null) {
 					text.setText("");
 				}
 				
-				text = fragment.binding.valueText;
+				text = (TextView) fragment.views.remark;
 				if (text != null) {
 					text.setText("");
 				}
@@ -289,7 +291,7 @@ public final class ActionRunnable implements Runnable
 				GalraTixFragment fragment = (GalraTixFragment) target;
 				GalraTixViews views = fragment.views;
 				if (views != null) {
-					TextView disclaimer = views.disclaimer;
+					TextView disclaimer = (TextView) views.remark;
 					int textId = TextIds.LBL_GALRATIX_DISCLAIMER;
 					// Each text and colour is applied only when its view exists and its id is not
 					// negative.
@@ -298,13 +300,13 @@ public final class ActionRunnable implements Runnable
 					}
 					
 					GalraTixViews currentViews = fragment.views;
-					TextView limitMessage = (TextView) currentViews.limitMessage;
+					TextView limitMessage = (TextView) currentViews.exceedLimit;
 					int messageId = TextIds.MSG_REALTIME_QUOTE_EXCEED_LIMIT;
 					if (limitMessage != null && messageId > -1) {
 						limitMessage.setText(AppHelper.getStringRes(messageId));
 					}
 					
-					TextView caption = (TextView) currentViews.caption;
+					TextView caption = currentViews.remarkTitle;
 					int colorId = ColorIds.FGCOLOR_TEXT_CAP;
 					if (caption != null && colorId > -1) {
 						caption.setTextColor(AppHelper.getThemeColor(colorId));
@@ -316,92 +318,59 @@ public final class ActionRunnable implements Runnable
 			}
 			case 23: {
 				CashTransferFragment2 fragment = (CashTransferFragment2) target;
-				Dialog dialog = fragment.dialog;
+				Dialog dialog = fragment.popupDialog;
 				if (dialog != null && dialog.isShowing()) {
-					fragment.dialog.dismiss();
+					fragment.popupDialog.dismiss();
 				}
 				break;
 			}
 			case 24: {
 				RightSubTicketFragment2 fragment = (RightSubTicketFragment2) target;
-				if (fragment.childFragment != null) {
-					FragmentManager fragmentManager = fragment.getChildFragmentManager();
-					// The child replaces the content of frame_container. ViewUpdateTask 16 runs on
-					// the main looper 500 ms later.
-					androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-					transaction.replace(ViewIds.frame_container, fragment.childFragment);
-					transaction.addToBackStack(null);
-					transaction.commit();
-					(new Handler(Looper.getMainLooper())).postDelayed(new ViewUpdateTask(16, fragment), 500L);
-					BottomAreaViews bottomViews = fragment.bottomViews;
-					View confirmButton = (Button) bottomViews.confirmButton;
-					if (confirmButton != null) {
-						confirmButton.setVisibility(8);
-					}
-					
-					View statusText = (TextView) bottomViews.statusText;
-					if (statusText != null) {
-						statusText.setVisibility(0);
-					}
-					
-					View messageText = (TextView) bottomViews.messageText;
-					if (messageText != null) {
-						messageText.setVisibility(0);
-					}
-					
-					ImageView statusIcon = (ImageView) bottomViews.statusIcon;
-					if (statusIcon != null) {
-						statusIcon.setVisibility(0);
-					}
-					
-					androidx.fragment.app.Fragment child = fragment.childFragment;
-					if (child != null) {
-						View childView = child.getView();
-						if (childView != null) {
-							ViewTreeObserver observer = childView.getViewTreeObserver();
-							if (observer != null && observer.isAlive()) {
-								// The listener is created once and reused on later runs.
-								if (fragment.layoutListener == null) {
-									fragment.layoutListener = new LayoutListener(fragment, childView, 1);
-								}
-
-								observer.addOnGlobalLayoutListener(fragment.layoutListener);
-							}
-						}
-					}
+				// Loading has ended: the loading row (headerLayout) goes and the order child's
+				// frame_container shows. ViewUpdateTask 16 runs on the main looper 500 ms later.
+				BottomAreaViews bottomViews = fragment.views;
+				View loadingView = bottomViews.headerLayout;
+				if (loadingView != null) {
+					loadingView.setVisibility(fragment.loading ? 0 : 8);
 				}
+				
+				View body = bottomViews.bodyLayout;
+				if (body != null) {
+					body.setVisibility(fragment.loading ? 8 : 0);
+				}
+				(new Handler(Looper.getMainLooper())).postDelayed(new ViewUpdateTask(16, fragment), 500L);
 				break;
 			}
 			case 25: {
 				RightSubTicketFragment3 fragment = (RightSubTicketFragment3) target;
-				long quantity = fragment.quantity;
+				long quantity = fragment.exerciseQty;
 				// The input gets the formatted quantity and the num pad gets plain digits in
 				// Locale.US, so 1500 becomes "1500". A quantity of 0 or less gives empty text in
 				// both.
 				String formatted = quantity > 0L ? ValueFormatter.format(QuoteField.FormatQty, Long.valueOf(quantity)) : "";
 				
 				String plain = "";
-				long currentQuantity = fragment.quantity;
+				long currentQuantity = fragment.exerciseQty;
 				if (currentQuantity > 0L) {
 					plain = String.format(Locale.US, "%d", Long.valueOf(currentQuantity));
 				}
 				
 				RightSubTicketViews views = fragment.views;
-				CustEditText qtyInput = views.qtyInput;
+				CustEditText qtyInput = views.priceInput;
 				if (qtyInput != null) {
 					qtyInput.setHighlight(true);
-					views.qtyInput.setText(formatted);
+					views.priceInput.setText(formatted);
 				}
 				
 				// The pad is shown only when both the panel and the pad exist. bringToFront draws
 				// it above its siblings.
-				if (views.numPadPanel != null) {
+				if (views.orderContainer != null) {
 					NumPadView numPad = views.numPad;
 					if (numPad != null) {
 						numPad.setMode(PadMode.Qty);
-						views.numPad.setValues(plain, plain);
-						views.numPadPanel.setVisibility(0);
-						views.numPadPanel.bringToFront();
+						views.numPad.setDisplay(plain, plain);
+						views.orderContainer.setVisibility(0);
+						views.orderContainer.bringToFront();
 					}
 				}
 				break;
