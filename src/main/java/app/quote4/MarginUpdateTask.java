@@ -41,7 +41,7 @@ public final class MarginUpdateTask implements Runnable {
                 MilaVanFragment owner = (MilaVanFragment) host;
                 // Popover and Full modes keep their layout. Only other display modes get the bar's
                 // bottom margin.
-                if((owner.displayMode== DisplayMode.Popover || owner.displayMode== DisplayMode.Full)){
+                if((owner.presentation== DisplayMode.Popover || owner.presentation== DisplayMode.Full)){
                     break;
                 }
                 MilaVanViews ch = owner.views;
