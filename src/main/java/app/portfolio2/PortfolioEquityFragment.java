@@ -853,7 +853,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements Status
             // The pager does not restore its own page. The page is always taken from pageMode
             // below.
             views.pager.setSaveEnabled(false);
-            views.pager.addPageChangeListener(new ForwardingCallback(1, this));
+            views.pager.addOnPageChangeListener(new ForwardingCallback(1, this));
             views.pager.setCurrentItem(pageMode);
             CompositeCtrl userControl = views.compositeCtrl;
             userControl.appendChild(views.pager);

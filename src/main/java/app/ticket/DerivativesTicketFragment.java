@@ -748,7 +748,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
             // State saving is off, so the shown page comes from currentPage below rather than from
             // restored pager state.
             rowViews.presenter.setSaveEnabled(false);
-            rowViews.presenter.addPageChangeListener(new PostingListener(this));
+            rowViews.presenter.addOnPageChangeListener(new PostingListener(this));
             rowViews.presenter.setCurrentItem(currentPage);
             rowViews.compositeCtrl.appendChild(rowViews.presenter);
         }

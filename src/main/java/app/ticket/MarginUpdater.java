@@ -30,8 +30,8 @@ public final class MarginUpdater
   public final void run() {
     switch (this.kind) {
       case 0: {
-        ModeSelectListener listener = (ModeSelectListener) this.target;
-        DerivativesTicketFragment fragment = listener.fragment;
+        PostingListener listener = (PostingListener) this.target;
+        DerivativesTicketFragment fragment = listener.owner;
         // Only 0 and 1 are accepted, and any other value leaves the fragment unchanged. A value of
         // 1 loads FuturesOrders and 0 loads StockHoldings.
         if (this.value == 0 || this.value == 1) {
@@ -79,7 +79,7 @@ public final class MarginUpdater
         View rowContainer = fragment.views.rowContainer;
         if (rowContainer != null) {
           // The row container is hidden when isVietnam is set and the app state is 3.
-          rowContainer.setVisibility(WorkspaceFragment.isVietnam && fragment.appModel.state == 3 ? 8 : 0);
+          rowContainer.setVisibility(WorkspaceFragment.isVietnam && fragment.appModel.tradeMode == 3 ? 8 : 0);
           ViewGroup.LayoutParams layoutParams = fragment.views.rowContainer.getLayoutParams();
           ViewGroup.MarginLayoutParams params;
           // Only RelativeLayout and LinearLayout params get the margin. Any other params type
