@@ -40,7 +40,7 @@ import app.lang.Language;
 import app.login.ActionClickListener;
 import app.message2.MarketData;
 import model.ProductEntry;
-import app.action.BaseRecord;
+import model.BaseRecord;
 import model.PriceQuote;
 import app.model2.BrokerCode;
 import app.model2.OrderField;
@@ -368,7 +368,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
                 // replies is called with an empty BuyingPower record.
                 if (!isSubmitted) {
                     PriceQuote obj = new PriceQuote(host.groupType, ActionType.BuyingPower, false);
-                    host.detailFragment.onResponse(obj);
+                    host.detailFragment.onPriceUpdated(obj);
                 }
             }
         } else {
@@ -952,7 +952,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
     }
 
     @Override
-    public final void onResponse(BaseRecord record) {
+    public final void onPriceUpdated(BaseRecord record) {
         if (!(record instanceof ProductEntry)) {
             return;
         }
@@ -1056,7 +1056,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
     }
 
     @Override
-    public final void onQueueItemClick(UCOrderQueueView view, int index) {
+    public final void onOrderQueueUpdated(UCOrderQueueView view, int index) {
         Quote2 current = quote;
         if (current != null && !e_2.m(current.ric) && index >= 0) {
             ArrayList entries;
@@ -1112,7 +1112,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
     }
 
     @Override
-    public final void onNumPadInput(String text) {
+    public final void onInput(String text) {
         int mode = b2_2.b(inputMode);
         if (mode != 0) {
             if (mode != 1) {
@@ -1255,7 +1255,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
     }
 
     @Override
-    public final void onLayoutChanged() {
+    public final void onAfterLayout() {
         OrderViewHolder holder = views;
         View bidQueue = holder.bidQueueView;
         if (bidQueue != null) {
@@ -1774,7 +1774,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
     }
 
     @Override
-    public final void onPriceInput(String text) {
+    public final void onTextChanged(String text) {
         if (b2_2.b(inputMode) == 0) {
             // Typing a price keeps the committed price code as the pending one.
             priceInput = priceCode;
@@ -1803,7 +1803,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
     }
 
     @Override
-    public final void onLotSelected(int lots) {
+    public final void onIndexChanged(int lots) {
         if (!isQtyEditable) {
             return;
         }
@@ -1825,7 +1825,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
     }
 
     @Override
-    public final void onQuoteResponse(BaseRecord record, Quote2 newQuote) {
+    public final void onQuoteUpdated(BaseRecord record, Quote2 newQuote) {
         bindQuote(newQuote);
     }
 
@@ -1854,7 +1854,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
     }
 
     @Override
-    public final void onQtySelected(long value) {
+    public final void onTimeChanged(long value) {
         int mode = b2_2.b(inputMode);
         int newMode = 5;
         // Outside Hong Kong, with an editable price, the flow moves on to mode 1 with the price
@@ -1996,7 +1996,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
     }
 
     @Override
-    public final void onNumPadDone(String text) {
+    public final void onSubmit(String text) {
         int mode = b2_2.b(inputMode);
         int newMode = 2;
         // Done moves to the next pad. In Hong Kong, a finished price opens quantity and a finished
@@ -2044,14 +2044,14 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
     }
 
     @Override
-    public final void onNumPadClose(NumPadView view, String text) {
+    public final void onPadAction(NumPadView view, String text) {
         // Closing a pad discards the typed text and returns to mode 5.
         revertInput();
         setInputMode(5);
     }
 
     @Override
-    public final void onEditTextChanged(CustEditText edit) {}
+    public final void onEditTextShown(CustEditText edit) {}
 
     @Override
     public final void onAttach(Context context) {
@@ -2064,7 +2064,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
     }
 
     @Override
-    public final void onQtyInput(String text) {
+    public final void onNameChanged(String text) {
         if (b2_2.b(inputMode) == 1) {
             this.qtyText = text;
             refreshQty(true);
@@ -2093,13 +2093,13 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
     }
 
     @Override
-    public final void onPricePadClose() {
+    public final void onClear() {
         revertInput();
         setInputMode(5);
     }
 
     @Override
-    public final void onEditTextClear(CustEditText edit) {
+    public final void onTextCleared(CustEditText edit) {
         if (edit == null) {
             return;
         }
@@ -2190,7 +2190,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
     }
 
     @Override
-    public final void onPriceSelected(double value) {
+    public final void onValueChanged(double value) {
         int newMode;
         if (b2_2.b(inputMode) != 0) {
             newMode = 5;
@@ -2246,7 +2246,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
     }
 
     @Override
-    public final void onEditTextDone(CustEditText edit) {
+    public final void onEditTextHidden(CustEditText edit) {
         if (edit == null) {
             return;
         }
@@ -2284,7 +2284,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
     }
 
     @Override
-    public final void onEditTextInput(CustEditText edit, String text) {}
+    public final void onTextSet(CustEditText edit, String text) {}
 
     public final double parsePrice(String input, Boolean autoRound) {
         Quote2 current = quote;
@@ -2299,7 +2299,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
     }
 
     @Override
-    public final void onQtyPadClose() {
+    public final void onCancel() {
         revertInput();
         setInputMode(5);
     }
