@@ -8,6 +8,7 @@ import app.lifecycle.ManagedComponent;
 import app.render.FillStyle;
 import app.render.RenderSurfaceHost;
 import app.render.StrokeStyle;
+import app.visuals.Invalidator;
 
 import annotations.ChartListener;
 import annotations.ShapeHost;
@@ -24,7 +25,7 @@ import theme.ThemeConsumer;
  * Aggregate surface; annotations, series, axes, layout and the render surface are all reached
  * through it.
  */
-public interface ChartSurface extends ModifiableChartSurface, ChartSurfaceControl, HitTarget, Layoutable, ThemeConsumer, ControlComponent {
+public interface ChartSurface extends ModifiableChartSurface, ChartSurfaceControl, HitTarget, Layoutable, ThemeConsumer, ControlComponent, Invalidator {
     void addAnnotation(AxisDrawContext view);
 
     void setLayout(RenderHolder proxy);

@@ -1,6 +1,6 @@
 package app.chart2;
 
-import annotations.AnnotationSurface;
+import app.component.AnnotationSurface;
 import chart.core.HitTarget;
 import app.component.Layoutable;
 
