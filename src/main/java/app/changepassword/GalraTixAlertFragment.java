@@ -422,7 +422,7 @@ public class GalraTixAlertFragment extends DialogFragment implements PropertyCha
 					throw null;
 				}
 				// The index is action - 1, so actions 1 to 3 read entries 0 to 2.
-				final int eid = EnumOrdinalMaps.ordinalMapB2[action - 1];
+				final int eid = EnumOrdinalMaps.threeValueOrdinals[action - 1];
 				// Closing hands the pending request to a background SessionTask instead of sending
 				// one record per symbol.
 				AppHelper.runInBackground(new SessionTask(session, msg, 0));
