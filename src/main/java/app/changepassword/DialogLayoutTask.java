@@ -23,7 +23,7 @@ public final class DialogLayoutTask implements Runnable {
 		final int w = this.width;
 		final int h = this.height;
 
-		this.owner.popoverFragment.setDismissed(false);
+		this.owner.popoverFragment.setCancelable(false);
 
 		final int noFlag = ChangePasswordFragment.NO_FLAG;
 		this.owner.showPopover(w, h, null, this.owner.otpDialog, Gravity2.None, true);

@@ -8,7 +8,7 @@ import com.taltelin.mobilecore.uicomponent.wsview.UCWntLinkView;
 import app.model2.PriceChange;
 import app.res.ColorRes2;
 import app.res.DrawableRes;
-import app.chart.ui.ChartViewHolder;
+import app.select.ChartViewHolder;
 import app.select.TLogFragment;
 import app.listing.LayoutViews;
 import app.listing.WatchlistFragment;
@@ -118,10 +118,10 @@ public final class DeferredUpdate2 implements Runnable {
                         boolean visible = flag;
 
                         ChartViewHolder views = tmpFragment.views;
-                        if (views.messageView != null) {
-                            views.messageView.setText(elText);
+                        if (views.marketLabel != null) {
+                            views.marketLabel.setText(elText);
                             // GONE removes the message from the layout rather than just hiding it.
-                            views.messageView.setVisibility(((visible) ? View.VISIBLE : View.GONE));
+                            views.marketLabel.setVisibility(((visible) ? View.VISIBLE : View.GONE));
                         }
                     }
                     break;

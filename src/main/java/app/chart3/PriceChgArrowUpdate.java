@@ -38,7 +38,7 @@ public final class PriceChgArrowUpdate implements Runnable {
     final CellStyle name2 = CellStyle.UpDownNoChg;
     // The title is recoloured only while view.changed is false; unit and separator are always
     // recoloured.
-    if (!view2.changed) ColorStyler.applyStyle(headers.title, name2, value, flag);
+    if (!view2.selected) ColorStyler.applyStyle(headers.title, name2, value, flag);
     ColorStyler.applyStyle(headers.unit, name2, value, flag);
     ColorStyler.applyStyle((TextView) headers.separatorH2, name2, value, flag);
   }

@@ -22,25 +22,25 @@ public final class PriceChgUpdate implements Runnable {
   public void run() {
     final UCPriceChgView view2 = view;
     // Expects view.headers and all its child views to be non-null; nothing here checks them.
-    view2.headers.separatorH1.setText(text1);
-    view2.headers.value.setText(text2);
-    view2.headers.unit.setText(text3);
+    view2.holder.nameView.setText(text1);
+    view2.holder.priceView.setText(text2);
+    view2.holder.otherView.setText(text3);
     final CellStyle name = CellStyle.UpDownArrow;
-    final ImageView separatorH2 = view2.headers.imageSeparator;
+    final ImageView separatorH2 = view2.holder.separatorImage;
     final double value = this.value;
     // The arrow image takes the sign of value but always gets false, never this flag.
     ColorStyler.applyStyle(separatorH2, name, value, false);
     final CellStyle name2 = CellStyle.StyleUpDown;
-    final TextView separatorH1 = view2.headers.separatorH1;
+    final TextView separatorH1 = view2.holder.nameView;
     final Double valueW = Double.valueOf(value);
     final boolean flag = this.flag;
     ColorStyler.applyStyle(separatorH1, name2, valueW, flag);
-    final TextView value2 = view2.headers.value;
+    final TextView value2 = view2.holder.priceView;
     ColorStyler.applyStyle(value2, name2, value, flag);
-    final TextView unit = view2.headers.unit;
+    final TextView unit = view2.holder.otherView;
     ColorStyler.applyStyle(unit, name2, value, flag);
     // The title's colour depends only on heatValue, not on value or flag.
-    ColorStyler.applyStyle(view2.headers.title, CellStyle.StyleHeatmap10, heatValue, false);
+    ColorStyler.applyStyle(view2.holder.separatorView, CellStyle.StyleHeatmap10, heatValue, false);
   }
 
   public PriceChgUpdate(UCPriceChgView view, String text1, String text2, String text3, double value,

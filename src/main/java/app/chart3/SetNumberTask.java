@@ -31,7 +31,7 @@ public final class SetNumberTask implements Runnable {
          Double dv = null;
          // num is passed only when up/down colouring is on. Otherwise the style depends on panel
          // mode and no value is passed.
-         if (!this.queue.showUpDownColor) {
+         if (!this.queue.isVietnam) {
             cs = UCOrderQueueView.darkMode ? CellStyle.ValSub : CellStyle.StyleVal;
             dv = null;
          } else {

@@ -38,7 +38,7 @@ public final class SetTextColorTask implements Runnable {
             Short sv = null;
             // type is used only when up/down colouring is on. Otherwise StyleVal is applied with a
             // null value.
-            if (this.queue.showUpDownColor) {
+            if (this.queue.isVietnam) {
                cs = CellStyle.FlagUpDownNoChg;
                sv = this.type;
             }

@@ -31,7 +31,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     if (quote != null) {
                         // The symbol is normalized before the duplicate check, so the check and
                         // the stored entry use the same form.
-                        String symbol = AppHelper.normalizeCode(quote.code, MarketCode.None, 2);
+                        String symbol = AppHelper.normalizeCode(quote.ric, MarketCode.None, 2);
                         // Checks run in order: duplicate, then not a normal stock, then list full.
                         // The symbol is added, saved and confirmed only when all three pass.
                         if (panel.chartRequest.containsSymbol(symbol)) {

@@ -29,8 +29,8 @@ public final class ChartSettingConfig extends XmlExporter
         // returns true.
         startTag("ChartSettingConfig", null);
 
-        intTag(settings.mainIndicator.selection, "UpperSel", null);        //上方预设
-        intTag(settings.subIndicator.selection, "LowerSel", null);         //下方预设
+        intTag(settings.mainIndicator.code, "UpperSel", null);        //上方预设
+        intTag(settings.subIndicator.code, "LowerSel", null);         //下方预设
 
         startTag("ChartTypes", null);                              //走势线预设
 

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import app.ticket2.HeaderViews;
 import app.cell.SessionTask;
+import app.trade.FeatureConfig;
 import app.model2.BrokerCode;
 import app.model2.ConnectionState;
 import app.model2.SettingItem;
@@ -55,7 +56,7 @@ public final class UserProfileAdapter extends SectionListAdapter
 		
 		// The initial field values are always overwritten here. An account row shows when trading
 		// is enabled or linked.
-		showTradeAccount = app.loginHelper.isTradingEnabled() || app.trade.FeatureConfig.state.quoteLinked;
+		showTradeAccount = app.loginHelper.isTradingEnabled() || FeatureConfig.state.quoteLinked;
 		
 		showLinkAccount = app.loginHelper.isDemoLike();
 		

@@ -217,7 +217,7 @@ public final class ChartSettingView extends TextBindingLayout implements NumPadL
             this.popup.setContentView(ip);
         }
         if (this.numPad == null) {
-            this.numPad = this.appConfig.numPadFactory.createNumPad();
+            this.numPad = this.appConfig.displayHelper.createNumPadView();
             // Limited to plain numeric input and kept invisible until a parameter button is
             // tapped.
             this.numPad.setAvailableModes(new ArrayList(Arrays.asList(new InputPadType[]{InputPadType.NumPad})));
