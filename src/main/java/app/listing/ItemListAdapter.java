@@ -60,10 +60,10 @@ public final class ItemListAdapter extends AbstractTableAdapter {
             quoteDetailView.setSize(cellWidth, cellHeight);
             view = quoteDetailView.getContentView();
         }
-        quoteDetailView.setCompact(compact);
+        quoteDetailView.setHeaderHidden(compact);
         quoteDetailView.setData(section, row, tableData);
         quoteDetailView.layoutColumns(cellWidth, cellHeight);
-        quoteDetailView.setScrollX(scrollX);
+        quoteDetailView.scrollTo(scrollX);
         quoteDetailView.onUpdate(dimens.language);
         quoteDetailView.applyTheme(dimens.theme);
         // row indexes items directly, so it must be below items.size().

@@ -419,22 +419,22 @@ public final class QuoteDetailView extends AbstractTableLayout implements DataOb
             // Open, High and Low always read the index* fields. The index formats apply only to
             // index or special symbols.
             applyTextView(fieldViews.openView,
-                    ValueFormatter.format((isIndex || isSpecial) ? QuoteField.FormatIndexOpen : QuoteField.Open, quote.indexOpen),
-                    CellStyle.FlagOpen, quote.indexOpenFlag
+                    ValueFormatter.format((isIndex || isSpecial) ? QuoteField.FormatIndexOpen : QuoteField.Open, quote.open),
+                    CellStyle.FlagOpen, quote.flagOpen
             );
             break;
 
         case High          :
             applyTextView(fieldViews.highView,
-                    ValueFormatter.format((isIndex || isSpecial) ? QuoteField.FormatIndexHigh : QuoteField.High, quote.indexHigh),
-                    CellStyle.FlagHigh, quote.indexHighFlag
+                    ValueFormatter.format((isIndex || isSpecial) ? QuoteField.FormatIndexHigh : QuoteField.High, quote.high),
+                    CellStyle.FlagHigh, quote.flagHigh
             );
             break;
 
         case Low:
             applyTextView(fieldViews.lowView,
-                    ValueFormatter.format((isIndex || isSpecial) ? QuoteField.FormatIndexLow : QuoteField.Low, quote.indexLow),
-                    CellStyle.FlagLow, quote.indexLowFlag
+                    ValueFormatter.format((isIndex || isSpecial) ? QuoteField.FormatIndexLow : QuoteField.Low, quote.low),
+                    CellStyle.FlagLow, quote.flagLow
             );
             break;
 
@@ -460,7 +460,7 @@ public final class QuoteDetailView extends AbstractTableLayout implements DataOb
         // the price. The last argument is true only for a live BidPrice update, so ATFlagBid
         // changes and bulk redraws pass false.
         case ATFlagBid:
-            if (quote.bidAtcFlag) {
+            if (quote.atFlagBid) {
                 applyTextWithStyle(fieldViews.bidPriceView,
                         ValueFormatter.getAtoAtcLabel(quote.marketCode),
                         CellStyle.StyleVal);
@@ -479,7 +479,7 @@ public final class QuoteDetailView extends AbstractTableLayout implements DataOb
         case AskPrice:
         // Same rules as the bid cell, using the ask fields.
         case ATFlagAsk:
-            if (quote.askAtcFlag) {
+            if (quote.atFlagAsk) {
                 applyTextWithStyle(fieldViews.askPriceView,
                         ValueFormatter.getAtoAtcLabel(quote.marketCode),
                         CellStyle.StyleVal);
@@ -498,12 +498,12 @@ public final class QuoteDetailView extends AbstractTableLayout implements DataOb
         case BidQty:
             // The numeric bidVolumeNum goes with the formatted text for styling.
             applyTextAsync(fieldViews.bidVolumeView,
-                    ValueFormatter.format(QuoteField.Volume, quote.bidQty), CellStyle.PrevUpDownLong, quote.bidVolumeNum, layoutReady);
+                    ValueFormatter.format(QuoteField.Volume, quote.bidQty), CellStyle.PrevUpDownLong, quote.bidQtyPrevChg, layoutReady);
             break;
 
         case AskQty:
             applyTextAsync(fieldViews.askVolumeView,
-                    ValueFormatter.format(QuoteField.Volume, quote.askQty), CellStyle.PrevUpDownLong, quote.askVolumeNum, layoutReady);
+                    ValueFormatter.format(QuoteField.Volume, quote.askQty), CellStyle.PrevUpDownLong, quote.askQtyPrevChg, layoutReady);
             break;
 
         case OpenInterest:
@@ -513,7 +513,7 @@ public final class QuoteDetailView extends AbstractTableLayout implements DataOb
             break;
 
         case IndexType     :
-            postAction(fieldViews.indexTypeIcon , CellStyle.IndexType, quote.indexTypeFlag);
+            postAction(fieldViews.indexTypeIcon , CellStyle.IndexType, quote.indexType);
             break;
 
         case PE            :
@@ -567,7 +567,7 @@ public final class QuoteDetailView extends AbstractTableLayout implements DataOb
 
         case FlagCE_FL     :
             // Styles the whole row layout, not a single cell.
-            postAction((RelativeLayout) viewHolder.rowLayout, CellStyle.CE_FL, quote.ceFlag);
+            postAction(viewHolder.headerView, CellStyle.CE_FL, quote.flagCeFl);
             break;
 
         case BidRatio      :
@@ -597,17 +597,18 @@ public final class QuoteDetailView extends AbstractTableLayout implements DataOb
         String  symbol   = quote.ric;
         boolean isIndex  = AppHelper.isIndexCode    (symbol);
         boolean isSpecial= AppHelper.isSpecialSymbol(symbol);
-        // type 8 shows the settlement price, marked with '*', while its market is in status 4 or 5
-        boolean useAst   = quote.securityType >= 0 && quote.securityType == 8;
+        // type 8 marks the price with '*' while its market is in status 4 or 5 and the nominal is the
+        // settlement price (settleFlagNominal)
+        boolean useAst   = quote.recType >= 0 && quote.recType == 8;
         if (useAst) {
             useAst = indexQuote != null
                     && (indexQuote.mktStatus == 4 || indexQuote.mktStatus == 5)
-                    && !Double.isNaN(quote.settlePrice);
+                    && quote.settleFlagNominal;
         }
 
-        // Example: type 8, group status 4 and settlePrice 25.3 show the formatted 25.3 plus '*'.
+        // Example: type 8, group status 4 and a settled nominal 25.3 show the formatted 25.3 plus '*'.
         // Otherwise lastPrice shows with no suffix. A NaN or non-positive price never gets '*'.
-        Double  price    = useAst ? quote.settlePrice : quote.nominal;
+        Double  price    = quote.nominal;
         String  priceStr = ValueFormatter.format(
                 isIndex || isSpecial ? QuoteField.FormatIndexNominal : QuoteField.FormatTablePrice, price);
         String  postfix  = Double.isNaN(price) || price.doubleValue() <= 0 || !useAst ? "" : "*";
@@ -622,7 +623,7 @@ public final class QuoteDetailView extends AbstractTableLayout implements DataOb
         CellStyle style = useUpDn ? CellStyle.UpDownNoChg : CellStyle.StyleUpDown;
 
         // Heatmap shading follows pctChg.
-        postAction(viewHolder.heatmapView, CellStyle.StyleHeatmap10, quote.pctChg);
+        postAction(viewHolder.rowView, CellStyle.StyleHeatmap10, quote.pctChg);
 
         applyTextAsync(fieldViews.priceView, summPrice, useUpDn ? style : CellStyle.StyleVal, quote.netChg, layoutReady);
         applyTextAsync(fieldViews.netChgView, summNetC, style, quote.netChg, useUpDn && layoutReady);

@@ -58,7 +58,7 @@ public final class VisibilityUpdater implements Runnable {
                 break;
             case 0:
                 QuoteDetailView view = (QuoteDetailView)target;
-                TableRowViews holder = view.rows;
+                TableRowViews holder = view.viewHolder;
                 if(holder != null) {
                     View indicatorView = holder.indicatorView;
                     if(indicatorView != null) {
