@@ -663,8 +663,8 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
             }
             case 216:
             case 384: {
-                if (!e_2.m(info.spreadCode)) {
-                    roundingCode = info.spreadCode;
+                if (!e_2.m(info.tradeSpreadCode)) {
+                    roundingCode = info.tradeSpreadCode;
                 } else {
                     // Without a spread code, the numeric table id serves as the rounding code,
                     // formatted with Locale.US so the digits stay ASCII. Integer.MIN_VALUE means
@@ -777,12 +777,12 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
             if (ordinal != 619)
                 return;
             view = holder.positionValue;
-            str = ValueFormatter.format(QuoteField.FormatQty, info.holdingQty);
+            str = ValueFormatter.format(QuoteField.FormatQty, info.netQty);
         } else {
             // With sellable 1000 and a pending sell order of 300, the total is 1300. Buy orders
             // add nothing, and neither do missing values (Long.MIN_VALUE) or non-positive ones.
             totalQty = 0L;
-            long qty = info.sellableQty;
+            long qty = info.availQty;
             if (qty != Long.MIN_VALUE && qty > 0L)
                 totalQty = qty + 0L;
             // A pending sell order adds its quantity back to the sellable quantity
@@ -833,8 +833,8 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
                 if (holder != null) {
                     QtyPadView qtyPad = holder.qtyPad;
                     if (qtyPad != null) {
-                        qtyPad.currentText = Long.toString(quantity);
-                        DataUtils.validateNumber(qtyPad.inputText = Long.toString(newValue));
+                        qtyPad.lastValue = Long.toString(quantity);
+                        DataUtils.validateNumber(qtyPad.input = Long.toString(newValue));
                     }
                 }
                 if (holder == null)
@@ -854,8 +854,8 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
             if (holder != null) {
                 PricePadView pricePad = holder.pricePad;
                 if (pricePad != null) {
-                    pricePad.currentText = current;
-                    pricePad.inputText = input;
+                    pricePad.lastValue = current;
+                    pricePad.input = input;
                 }
             }
             if (holder == null)
@@ -866,7 +866,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
             num = priceText;
             num2 = String.valueOf(this.price);
         }
-        nextPad.setValues(num, num2);
+        nextPad.setDisplay(num, num2);
     }
 
     public final void bindBuyingPower(Account newInfo) {
@@ -919,7 +919,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
             }
             MarketData marketData = this.exchangeInfo;
             if (marketData != null) {
-                allowQty = marketData.allowQtyChange;
+                allowQty = marketData.amendQtyAllowed;
             } else {
                 allowQty = true;
             }
@@ -936,11 +936,11 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
         OrderViewHolder holder = views;
         UCOrderQueueView bidQueue = holder.bidQueueView;
         if (bidQueue != null) {
-            bidQueue.setQueueData(bound != null ? bound.bidEntries : null, queueInfo);
+            bidQueue.setData(bound != null ? bound.bidEntries : null, queueInfo);
         }
         UCOrderQueueView askQueue = holder.askQueueView;
         if (askQueue != null) {
-            askQueue.setQueueData(bound != null ? bound.askEntries : null, queueInfo);
+            askQueue.setData(bound != null ? bound.askEntries : null, queueInfo);
         }
         refreshQuoteRows();
         if (isVietnam) {
@@ -1262,13 +1262,13 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
             // Both queue views are resized to their measured size after each layout change.
             int w = bidQueue.getMeasuredWidth();
             int h = holder.bidQueueView.getMeasuredHeight();
-            holder.bidQueueView.resize(w, h);
+            holder.bidQueueView.setLayoutSize(w, h);
         }
         View askQueue = holder.askQueueView;
         if (askQueue != null) {
             int w = askQueue.getMeasuredWidth();
             int h = holder.askQueueView.getMeasuredHeight();
-            holder.askQueueView.resize(w, h);
+            holder.askQueueView.setLayoutSize(w, h);
         }
     }
 
@@ -1303,15 +1303,15 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
         setViewBackgroundRes(holder.lotPad, ColorRes2.DRAW_BG_TICKET_QTYPAD);
         UCFlexiblePadView lotPad = holder.lotPad;
         if (lotPad != null)
-            lotPad.refreshStyle();
+            lotPad.updateButtonBackgrounds();
         setViewBackgroundRes(holder.qtyPad, ColorRes2.DRAW_BG_TICKET_QTYPAD);
         QtyPadView qtyPad = holder.qtyPad;
         if (qtyPad != null)
-            qtyPad.refreshStyle();
+            qtyPad.updateKeyBackgrounds();
         setViewBackgroundRes(holder.pricePad, ColorRes2.DRAW_BG_TICKET_QTYPAD);
         PricePadView pricePad = holder.pricePad;
         if (pricePad != null)
-            pricePad.refreshStyle();
+            pricePad.updateKeyBackgrounds();
         setViewBackgroundRes(holder.numPadContainer, ColorRes2.DRAW_BG_TICKET_QTYPAD);
         NumPadView numPad = holder.numPad;
         if (numPad != null)
@@ -1648,7 +1648,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
         // Pad views
         UCFlexiblePadView lotPad = holder.lotPad;
         if (lotPad != null) {
-            lotPad.listener = this;
+            lotPad.workspace = this;
             setupLotPadValues();
         }
         NumPadView numPad = holder.numPad;
@@ -1656,10 +1656,10 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
             numPad.listener = this;
         PricePadView pricePad = holder.pricePad;
         if (pricePad != null)
-            pricePad.listener = this;
+            pricePad.workspace = this;
         QtyPadView qtyPad = holder.qtyPad;
         if (qtyPad != null)
-            qtyPad.listener = this;
+            qtyPad.workspace = this;
 
         // Input boxes
         CustEditText priceEdit = holder.priceEdit;
@@ -1847,7 +1847,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
         TradingAccount info = userModel.getOrCreateClient(account, true);
         // Margin accounts switch the balance rows to excess equity. The position and the balance
         // labels reload for the new account.
-        isSpecial = info != null && info.isMargin;
+        isSpecial = info != null && info.isMarginAcct;
         reloadPosition();
         refreshBalances();
         refreshBalanceLabels();
@@ -2150,7 +2150,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
             Quote2 current = quote;
             // An exchange update refreshes the exchange and both auction flags only when the bound
             // quote is on that exchange.
-            if (current != null && current.exchange == exchInfo.exchange) {
+            if (current != null && current.exchange == exchInfo.defaultCode) {
                 refreshQuote(OrderField.Exchange, current);
                 refreshQuote(OrderField.ATFlagBid, quote);
                 refreshQuote(OrderField.ATFlagAsk, quote);
@@ -2251,7 +2251,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
             return;
         }
         edit.setHighlight(false);
-        edit.clearState();
+        edit.clearInputFocus();
     }
 
     /**
