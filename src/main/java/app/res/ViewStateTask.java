@@ -110,7 +110,7 @@ public final class ViewStateTask implements Runnable {
 			final VelnoTorFragment tk = (VelnoTorFragment)p;
 			// Whether refresh is enabled comes from canRefresh, not from the flag.
 			tk.tableView.setRefreshEnabled(tk.canRefresh());
-			tk.updateRefreshState(f);
+			tk.requestRefresh(f);
 			break;
 		}
 		case 5: {
@@ -119,7 +119,7 @@ public final class ViewStateTask implements Runnable {
 				tk.views.swipeRefresh.setEnabled(tk.canRefresh());
 				tk.views.swipeRefresh.setRefreshing(f);
 			}
-			tk.updateRefreshState(f);
+			tk.requestRefresh(f);
 			break;
 		}
 		case 6: {
