@@ -41,7 +41,7 @@ public final class j_2 implements Runnable {
     public final void run() {
         switch (kind) {
             case 2:
-                ((FuturesHkexFragment) d).viewHolder.label.setText((String) c);
+                ((FuturesHkexFragment) d).viewHolder.titleView.setText((String) c);
                 return;
             case 3: {
                 NewsListAdapter adapter = (NewsListAdapter) d;
@@ -64,12 +64,12 @@ public final class j_2 implements Runnable {
             case 6: {
                 // New adapters for the mode; the item listeners read this binding back.
                 SelectorLayout layout = (SelectorLayout) d;
-                ListView left = (ListView) layout.views.leftList;
+                ListView left = (ListView) layout.panels.leftPanel;
                 if (left != null) {
                     left.setAdapter(layout.adapter);
                     left.setOnItemClickListener(new ModeItemClickListener(this));
                 }
-                ListView right = (ListView) layout.views.rightList;
+                ListView right = (ListView) layout.panels.rightPanel;
                 if (right != null) {
                     right.setAdapter(layout.secondaryAdapter);
                     right.setOnItemClickListener(new ItemSelectListener(this));

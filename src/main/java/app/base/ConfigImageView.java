@@ -78,7 +78,7 @@ public final class ConfigImageView extends CustImageView implements DataObserver
     private String getImageLocalPath() {
         // basePath "/data/", configName "Main" and imageResId 42 give "/data/Config/Main/42";
         // Locale.US keeps the digits ASCII.
-        return String.format(Locale.US, "%s%s/%s/%s", new Object[]{this.provider.dataPath, "Config", defaults.configName, Integer.valueOf(this.dataContext.imageResId)});
+        return String.format(Locale.US, "%s%s/%s/%s", new Object[]{this.provider.dataPath, "Config", defaults.currBrokerID, Integer.valueOf(this.dataContext.imageResId)});
     }
 
     private ArrayList getImageUrls() {

@@ -45,7 +45,7 @@ public final class SelectionCallback implements ViewPager.OnPageChangeListener {
                 fragment.updateSelectedFragments(fragment.selectedIndex, position);
                 fragment.selectedIndex = position;
                 fragment.refreshVisibility(false, true);
-                fragment.appState.refresh(null);
+                fragment.appState.setSearchContext(null);
                 fragment.onDataReady();
 
                 EquityViews views = fragment.viewHolder;

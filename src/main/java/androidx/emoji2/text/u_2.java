@@ -47,8 +47,8 @@ public final class u_2 implements Runnable {
             case 4: {
                 // Loading ended: the pull-to-refresh spinner stops.
                 TCTableBaseView table = (TCTableBaseView) target;
-                if (table.viewHolder.refreshLayout != null) {
-                    ((SwipeRefreshLayout) table.viewHolder.refreshLayout).setRefreshing(false);
+                if (table.viewHolder.footerView != null) {
+                    ((SwipeRefreshLayout) table.viewHolder.footerView).setRefreshing(false);
                 }
                 return;
             }
