@@ -34,11 +34,11 @@ public final class ListSelector extends SelectorLayout
           // 1. 날짜 변경된 경우...
           owner.tLogIndex = index;
           // The previous quote is stopped before the table is reset and a new page is requested.
-          owner.prevTLogQuote.stop();
+          owner.prevTLogQuote.clearTradeLogs();
           // 테이블 초기화
           owner.refreshTable();
           // 날짜 표시
-          owner.setViewText(owner.views.dayView, (String)owner.dayLabels.get(owner.tLogIndex));
+          owner.showText(owner.views.selectDayLabel, (String)owner.dayLabels.get(owner.tLogIndex));
           AppHelper.runOnUiThread(new UiTask(15, owner));
           // Index 0 is today, so only past days request a log page here.
           boolean isToday = owner.tLogIndex == 0;
@@ -57,7 +57,7 @@ public final class ListSelector extends SelectorLayout
         }
       }
       // 2. 오버레이 다이얼로그 지연 제거
-      AppHelper.runOnUiThreadDelayed(new DelayedAction(owner, DelayedAction.DISMISS_DIALOG), owner.dismissDelay);
+      postDelayed(new DelayedAction(owner, DelayedAction.DISMISS_DIALOG), owner.dismissDelay);
     }
   }
 

@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.b2_2;
 
-import app.action.ItemRequest;
 import app.action.StatusRecord;
 import app.action.TimedRecord;
 import app.base.AnchoredDialog;
@@ -30,7 +29,6 @@ import app.base.ObserverRegistry;
 import app.base.ProgressDrawable;
 import app.base.ViewUpdateTask;
 import app.cell.ContentLoadAction;
-import app.chart3.ChartClickListener;
 import app.chart3.DeferredUpdate2;
 import app.chart3.LogChartMode;
 import app.chart3.MarketType2;
@@ -63,7 +61,6 @@ import app.res.StringRes;
 import app.res.UiUpdateTask;
 import app.resources.SettingsClickListener;
 import app.settings.AppSettings;
-import app.splash.ViewRefreshTask;
 import app.splash.ViewVisibilityTask;
 import app.table2.AbstractTableAdapter;
 import app.table2.TableEventListener;
@@ -120,6 +117,8 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
     public MarketData marketStatus;
     public final ArrayList<String> dayLabels;
     public ListSelector vnOverlay;
+    /** ms the day list stays up after a pick, so the choice shows before it closes */
+    public int dismissDelay = 300;
     public AnchoredDialog overlayDialog;
 
     static {
@@ -233,7 +232,7 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
                 }
                 else if (this.activity != null) {
                     if (this.stockPad == null) {
-                        (this.stockPad = new StockPadView(this.activity, null)).padListener = this;
+                        (this.stockPad = new StockPadView(this.activity, null)).listener = this;
                     }
                     this.stockPad.setStockCode("");
                     this.showPopoverInGroup(320, 300, this.stockPad, views.symbolText, Gravity2.Up);
@@ -249,7 +248,7 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
     }
 
     @Override
-    public void onEditTextScroll(final CustEditText custEditText) {
+    public void onTextCleared(final CustEditText custEditText) {
     }
 
     @Override
@@ -419,10 +418,10 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
     public void onErrorWithCode(final String s, final int n) {
         // Needs a non-empty text and a positive code before building the lookup URL.
         if (!android.support.v4.media.e_2.m(s) && n != Integer.MIN_VALUE && n >= 1) {
-            final String buildStockLookupUrl = this.stockListModel.buildStockLookupUrl(s, n);
+            final String buildStockLookupUrl = this.appContext.cartHelper.buildStockLookupUrl(s, n);
             if (!android.support.v4.media.e_2.m(buildStockLookupUrl)) {
                 final StatusRecord prepareRecord = new StatusRecord();
-                prepareRecord.requestType = 12;
+                prepareRecord.priority = 12;
                 prepareRecord.statusText = s;
                 prepareRecord.statusCode = n;
                 final Language language = this.appModel.language;
@@ -483,10 +482,10 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
         this.updateField(OrderField.Symbol, quote);
         this.updateField(OrderField.LongName, quote);
         if (this.stockPad != null) {
-            this.stockPad.updateLanguage();
+            this.stockPad.refreshModeButtons();
         }
         if (this.vnOverlay != null) {
-            this.vnOverlay.refreshLanguage();
+            this.vnOverlay.refresh();
         }
     }
 
@@ -520,7 +519,7 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
         this.setTextColorKey(views.totalValue, themeColor4);
         final int themeColor5 = AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_DEF_WHITE);
         this.setTextColorKey(views.symbolNameLabel, themeColor5);
-        this.setTextColorKey(views.symbolText, themeColor5);
+        this.setTextColorKey((TextView) views.symbolText.views.listView, themeColor5);
         this.setTextColorKey(views.marketLabel, themeColor5);
         this.setViewBackgroundRes(views.bidAskView, ColorRes2.DRAW_BG_BIDASK);
         this.setViewBackgroundRes(views.underlyingButton, ColorRes2.DRAW_BTN_UDRLY);
@@ -538,7 +537,7 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
             if (b) {
                 themeColor6 = AppHelper.getThemeColor(ColorRes2.BDCOLOR_ROW_HIGHLIGHT);
             }
-            c.setBorder(0, themeColor6);
+            c.setColors(0, themeColor6);
         }
         final CustLinearLayout d = views.askBackground;
         if (d != null) {
@@ -546,7 +545,7 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
             if (b) {
                 themeColor7 = AppHelper.getThemeColor(ColorRes2.BDCOLOR_ROW_HIGHLIGHT);
             }
-            d.setBorder(0, themeColor7);
+            d.setColors(0, themeColor7);
         }
         if (views.chartView != null) {
             views.chartView.buyColor = AppHelper.getThemeColor(ColorRes2.BGCOLOR_TLOG_BUY);
@@ -556,13 +555,13 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
             views.chartView.valueColor = AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_VAL);
             // Reapplies the trade logs so the chart picks up the new colours.
             views.chartView.updateField(OrderField.TLogs, views.chartView.dataContext, false);
-            AppHelper.runOnUiThread(new ViewRefreshTask(4, views.chartView));
+            AppHelper.runOnUiThread(new app.splash.ViewUpdateTask(4, views.chartView));
         }
         if (this.tLogTable != null) {
             this.tLogTable.refreshAdapter();
         }
         if (this.vnOverlay != null) {
-            this.vnOverlay.applyTheme(x);
+            this.vnOverlay.applyPanelStyle(x);
         }
         setOvalBackground(views.colorBuy, AppHelper.getThemeColor(ColorRes2.BGCOLOR_TLOG_BUY));
         setOvalBackground(views.colorSell, AppHelper.getThemeColor(ColorRes2.BGCOLOR_TLOG_SELL));
@@ -575,6 +574,11 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
 
     @Override
     public void onLoadMore() {
+    }
+
+    @Override
+    public void onRefresh() {
+        requestRefresh(true);
     }
 
     @Override
@@ -594,13 +598,13 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
         // Switches on the mapped request type of the response. Every branch checks that the
         // response still matches the current quote or search, because replies for an earlier
         // symbol can arrive late.
-        final int b = b2_2.b(baseRecord.requestType);
+        final int b = b2_2.b(baseRecord.quantity);
         switch(b) {
         default:
             break;
 
         case 13: {
-            if (this.quote == null || android.support.v4.media.e_2.m(this.quote.ric) || !baseRecord.itemCode.equals(this.quote.ric)) {
+            if (this.quote == null || android.support.v4.media.e_2.m(this.quote.ric) || !baseRecord.symbol.equals(this.quote.ric)) {
                 break;
             }
             boolean requested = false;
@@ -624,14 +628,14 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
                 break;
             }
             final ItemGroup thisgr = (ItemGroup) baseRecord;
-            if (!AppHelper.isSameSymbol(thisgr.itemCode, this.quote.ric)) {
+            if (!AppHelper.isSameSymbol(thisgr.firstItem, this.quote.ric)) {
                 break;
             }
             if (thisgr.success) {
                 // Earlier-day logs are replaced, not merged. Loading is cleared whether or not the
                 // request succeeded.
                 this.prevTLogQuote.clearTradeLogs();
-                this.prevTLogQuote.updateTradeLogs(thisgr.logItems, true, true);
+                this.prevTLogQuote.setTradeLogs(thisgr.items, true, true);
             }
             this.postLoading(false);
             break;
@@ -644,7 +648,7 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
         case 1:
             // A lookup reply counts only if it matches the pending searchText. Replies for an
             // abandoned search are dropped.
-            if (AppHelper.isSameSymbol(baseRecord.itemCode, this.searchText)) {
+            if (AppHelper.isSameSymbol(baseRecord.symbol, this.searchText)) {
                 Boolean b2 = true;
                 if (baseRecord.success) {
                     this.setQuote(quote2);
@@ -680,7 +684,7 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
                         }
                     }
                 }
-                else if (!baseRecord.silent) {
+                else if (baseRecord.firstSequence) {
                     DialogHelper.showInvalidSymbol(this.searchText);
                 }
                 // When no retry is pending, the search ends: searchText is cleared, loading is
@@ -705,7 +709,7 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
             final AbstractTableAdapter adapter = this.tLogTable.getAdapter();
             if (adapter != null) {
                 adapter.setCellSize(this.tLogTable.getMeasuredWidth(), this.tLogTable.getMeasuredHeight());
-                this.tLogTable.relayout();
+                this.tLogTable.refreshLayout();
             }
         }
     }
@@ -747,7 +751,7 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
         if (this.views.bidBackground != null) {
             // These tags are read by onBidAskTagClick to pick the side.
             this.views.bidBackground.setTag("B");
-            this.views.bidBackground.tapHighlight = b;
+            this.views.bidBackground.clickable = b;
             this.views.bidBackground.setClickable(b);
             if (b) {
                 this.views.bidBackground.setOnClickListener(new ClickHandler(this, 2));
@@ -755,10 +759,10 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
         }
         if (this.views.askBackground != null) {
             this.views.askBackground.setTag("S");
-            this.views.askBackground.tapHighlight = b;
+            this.views.askBackground.clickable = b;
             this.views.askBackground.setClickable(b);
             if (b) {
-                this.views.askBackground.setOnClickListener(new ChartClickListener(8, this));
+                this.views.askBackground.setOnClickListener(new app.chart3.ClickDispatcher(8, this));
             }
         }
         if (this.views.selectDayContainer != null) {
@@ -766,7 +770,7 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
         }
         if (this.overlayDialog != null) {
             this.overlayDialog.anchorView = this.views.selectDayContainer;
-            this.overlayDialog.anchorGravity = 2;
+            this.overlayDialog.gravity = 2;
         }
         LogChartMode log3ChartMode;
         // Presentation ordinals 1, 3, 4 and 7 chart horizontally. All others chart vertically,
@@ -815,7 +819,7 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
         if (android.support.v4.media.CompatUtils.isNullOrEpoch(date)) {
             this.lastRefreshDate.setTime(this.connectionModel.getInfoServerTime().getTime());
         }
-        this.updateLocalFlag(AppHelper.isLocalPath(this.subtitle));
+        this.requestRefresh(AppHelper.isLocalPath(this.subtitle));
     }
 
     /**
@@ -896,7 +900,7 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
             this.symbolListRef.unregister(this);
             this.symbolListRef = null;
         }
-        this.symbolListRef = this.watchlistModel.getWatchlist();
+        this.symbolListRef = this.appContext.promoHelper.getProfile("LocalProfileID", 4, true);
         this.symbolListRef.addObserver(this, OrderField.SymbolList);
         this.updateFavorite();
     }
@@ -927,7 +931,7 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
                 final String ric = this.quote.ric;
                 final int tLogIndex = this.tLogIndex;
                 final StringBuilder builder = new StringBuilder();
-                final String tLogUrl = this.stockListModel.tLogUrl;
+                final String tLogUrl = this.appContext.cartHelper.rssHost;
                 final String secKey = UrlBuilder.preferences.getThirdRecentClient();
                 if (!android.support.v4.media.e_2.m(ric) && !android.support.v4.media.e_2.m(tLogUrl)
                         && !android.support.v4.media.e_2.m(secKey)) {
@@ -951,7 +955,7 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
                 final int max = Math.max(1, this.tLogCount - min);
                 String buildTimeAndSalesUrl;
                 if (min > 0) {
-                    buildTimeAndSalesUrl = this.stockListModel.buildTimeAndSalesUrl(max, min, this.quote.ric);
+                    buildTimeAndSalesUrl = this.appContext.cartHelper.buildTimeAndSalesUrl(max, min, this.quote.ric);
                 }
                 else {
                     buildTimeAndSalesUrl = "";
@@ -959,7 +963,7 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
                 rssStockTLog1 = buildTimeAndSalesUrl;
             }
             if (!android.support.v4.media.e_2.m(rssStockTLog1)) {
-                final ItemRequest prepareRecord = new ItemRequest();
+                final app.action.BaseRecord prepareRecord = new app.action.BaseRecord();
                 prepareRecord.symbol = rssStockTLog1;
                 int quantity;
                 // Today (index 0) and earlier days are sent with different values, so their
@@ -970,7 +974,7 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
                 else {
                     quantity = 15;
                 }
-                prepareRecord.quantity = quantity;
+                prepareRecord.priority = quantity;
                 prepareRecord.setSingleItem(this.quote.ric);
                 this.sendRequestForSymbol(prepareRecord.symbol, prepareRecord);
                 b = true;
@@ -1036,7 +1040,7 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
             (this.quote = tLogQuote).addObservers(this, this.symbolAttrs);
             // Market status is watched so bid and ask can be redrawn when the session changes. The
             // lookup may return null, and then nothing is registered.
-            this.marketStatus = this.connectionModel.getMarketData(this.quote.exchangeId);
+            this.marketStatus = this.connectionModel.findStockGroupByType(this.quote.marketCode);
             if (this.marketStatus != null) {
                 this.marketStatus.addObserver(this, OrderField.MktStatus);
             }
@@ -1158,7 +1162,7 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
                 else {
                     n11 = buyRatio;
                 }
-                this.postClickAction(ratioBar, new ProgressDrawable(themeColor, themeColor2, (float)n11));
+                setViewBackgroundDrawable(ratioBar, new ProgressDrawable(themeColor, themeColor2, (float)n11));
                 final String format = ValueFormatter.format(QuoteField.VWap, n10);
                 final String format2 = ValueFormatter.format(QuoteField.VWap, n9);
                 String text;
@@ -1187,7 +1191,7 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
                 // no name.
                 final boolean showMarket = !android.support.v4.media.e_2.m(marketName) && !quote2.isWarrant() && !quote2.isCbbc();
                 AppHelper.runOnUiThread(new DeferredUpdate2(this, marketName, showMarket, 1), this.activity);
-                this.showText(views.symbolText, ValueFormatter.formatExtraField(QuoteField.FormatSymbol, ric));
+                this.showText((TextView) views.symbolText.views.listView, ValueFormatter.formatExtraField(QuoteField.FormatSymbol, ric));
                 this.updateFavorite();
                 break;
             }
@@ -1200,14 +1204,14 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
             case 251: case 392: {
                 // An auction flag replaces the price with the session label and skips the flash.
                 if (quote2.atFlagBid) {
-                    this.showTextWithStyle(views.bidValue, ValueFormatter.getAtoAtcLabel(quote2.exchangeId), CellStyle.StyleVal);
+                    this.showTextWithStyle(views.bidValue, ValueFormatter.getAtoAtcLabel(quote2.marketCode), CellStyle.StyleVal);
                     return;
                 }
                 CellStyle cellStyle = CellStyle.FlagUpDownNoChg;
                 if (!TLogFragment.isVnMarket) {
                     cellStyle = CellStyle.StyleDefWhite;
                 }
-                this.showPriceText(views.bidValue, ValueFormatter.format(QuoteField.BidAskPrice, quote2.bidPrice), cellStyle,
+                this.postText(views.bidValue, ValueFormatter.format(QuoteField.BidAskPrice, quote2.bidPrice), cellStyle,
                         quote2.flagBidPrice, orderField == OrderField.BidPrice && animationsEnabled);
                 break;
             }
@@ -1215,19 +1219,19 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
                 // Same as the bid side: an auction flag shows the session label instead of the ask
                 // price.
                 if (quote2.atFlagAsk) {
-                    this.showTextWithStyle(views.askValue, ValueFormatter.getAtoAtcLabel(quote2.exchangeId), CellStyle.StyleVal);
+                    this.showTextWithStyle(views.askValue, ValueFormatter.getAtoAtcLabel(quote2.marketCode), CellStyle.StyleVal);
                     return;
                 }
                 CellStyle cellStyle = CellStyle.FlagUpDownNoChg;
                 if (!TLogFragment.isVnMarket) {
                     cellStyle = CellStyle.StyleDefWhite;
                 }
-                this.showPriceText(views.askValue, ValueFormatter.format(QuoteField.BidAskPrice, quote2.askPrice), cellStyle,
+                this.postText(views.askValue, ValueFormatter.format(QuoteField.BidAskPrice, quote2.askPrice), cellStyle,
                         quote2.flagAskPrice, orderField == OrderField.AskPrice && animationsEnabled);
                 break;
             }
             case 367: {
-                this.showStyledImage(views.indexTypeImage, CellStyle.IndexType, quote2.indexType, false);
+                this.showViewWithFormat(views.indexTypeImage, CellStyle.IndexType, quote2.indexType, false);
                 break;
             }
             // Redraws nominal, bid and ask together from the same quote.
@@ -1293,17 +1297,17 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
         rcd = this.tLogQuote;
         final boolean phone = this.presentation == DisplayMode.Phone;
         if (this.tLogTable != null) {
-            if (this.tLogTable.listHolder != null && this.tLogTable.listHolder.a != null) {
-                this.tLogTable.setAdapter(new TLogListAdapter(this.activity, (CustListView)this.tLogTable.listHolder.a));
+            if (this.tLogTable.views != null && this.tLogTable.views.a != null) {
+                this.tLogTable.setAdapter(new TLogListAdapter(this.activity, (CustListView)this.tLogTable.views.a));
             }
             this.tLogTable.flagEnabled = true;
             this.tLogTable.refreshAdapter();
-            this.tLogTable.tableListener = this;
+            this.tLogTable.listener = this;
             // VN shows change colouring only on non-phone layouts for today. Other markets pick
             // OMD or plain HK by connection setting.
             this.tLogTable.setMode(TLogFragment.isVnMarket ? ((!phone && this.tLogIndex == 0) ? MarketType2.VN : MarketType2.VNNoChg) : (this.connectionModel.omdEnabled ? MarketType2.HKOMD : MarketType2.HK));
             this.tLogTable.setDataContext(rcd);
-            AppHelper.runOnUiThread(new ViewRefreshTask(6, this), this.activity);
+            AppHelper.runOnUiThread(new app.splash.ViewUpdateTask(6, this), this.activity);
         }
         AppHelper.runOnUiThread(new ContentLoadAction(this, this.tLogQuote, 7), this.activity);
     }
@@ -1335,7 +1339,7 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
                 sessionCode = "06";
             }
         }
-        final TimedRecord sendRecord = new TimedRecord(fragment.connectionModel.accountId);
+        final TimedRecord sendRecord = new TimedRecord(fragment.connectionModel.currClientID);
         sendRecord.symbol = fragment.quote.ric;
         // false for the bid tag and true for the ask tag. Amount is that side's price.
         sendRecord.isValid = !startsWith;
