@@ -1,12 +1,10 @@
 package app.cell;
 
-import androidx.biometric.d0_2;
 import androidx.fragment.app.b2_2;
 
-import app.field.FieldType;
-import app.item.ItemType;
-import app.model2.DataType;
-import app.page.PageType;
+import app.model2.WidgetType;
+import app.model2.PageId;
+import app.model2.PageMode;
 
 // ordinal lookup tables for switch statements over these enums
 public final class EnumOrdinalMaps {
@@ -14,7 +12,7 @@ public final class EnumOrdinalMaps {
 	 * This array is created in its initializer, which runs before the static block, so the block
 	 * can fill it. The other arrays are blank finals that the block must assign exactly once.
 	 */
-	public static final int[] fieldTypeOrdinals = new int[FieldType.values().length];
+	public static final int[] fieldTypeOrdinals = new int[WidgetType.values().length];
 	public static final int[] itemTypeOrdinals, biometricOrdinals, threeValueOrdinals, pageTypeOrdinals, dataTypeOrdinals, sixValueOrdinals;
 	static {
 		// Each entry maps an ordinal (the index) to a case label (the value). For example, index
@@ -31,7 +29,7 @@ public final class EnumOrdinalMaps {
 		// Every array is sized from its enum's value count, so any ordinal of the current enum
 		// indexes within bounds. The indexes are fixed numbers, so adding, removing or reordering
 		// constants changes which entries they hit.
-		itemTypeOrdinals = new int[ItemType.values().length];
+		itemTypeOrdinals = new int[PageId.values().length];
 		try { itemTypeOrdinals[23] = 1; } catch (NoSuchFieldError ignore) { }
 		try { itemTypeOrdinals[2] = 2; } catch (NoSuchFieldError ignore) { }
 		try { itemTypeOrdinals[4] = 3; } catch (NoSuchFieldError ignore) { }
@@ -44,7 +42,7 @@ public final class EnumOrdinalMaps {
 		try { itemTypeOrdinals[61] = 10; } catch (NoSuchFieldError ignore) { }
 		try { itemTypeOrdinals[47] = 11; } catch (NoSuchFieldError ignore) { }
 
-		biometricOrdinals = new int[d0_2._values().length];
+		biometricOrdinals = new int[b2_2.c(37).length];
 		try { biometricOrdinals[36] = 1; } catch (NoSuchFieldError ignore) { }
 		try { biometricOrdinals[18] = 2; } catch (NoSuchFieldError ignore) { }
 		try { biometricOrdinals[13] = 3; } catch (NoSuchFieldError ignore) { }
@@ -59,7 +57,7 @@ public final class EnumOrdinalMaps {
 
 		threeValueOrdinals = new int[b2_2.c(3).length];
 
-		pageTypeOrdinals = new int[PageType.values().length];
+		pageTypeOrdinals = new int[PageMode.values().length];
 		try { pageTypeOrdinals[6] = 1; } catch (NoSuchFieldError ignore) { }
 		try { pageTypeOrdinals[0] = 2; } catch (NoSuchFieldError ignore) { }
 		try { pageTypeOrdinals[1] = 3; } catch (NoSuchFieldError ignore) { }
@@ -70,7 +68,7 @@ public final class EnumOrdinalMaps {
 
 		// The labels run from 1 to 57 with no gaps or repeats. A new case needs the next free
 		// label and a matching case in the switch that reads this table.
-		dataTypeOrdinals = new int[DataType.values().length];
+		dataTypeOrdinals = new int[PageId.values().length];
 		try { dataTypeOrdinals[22] = 1; } catch (NoSuchFieldError ignore) { }
 		try { dataTypeOrdinals[23] = 2; } catch (NoSuchFieldError ignore) { }
 		try { dataTypeOrdinals[45] = 3; } catch (NoSuchFieldError ignore) { }

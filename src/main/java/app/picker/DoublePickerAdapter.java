@@ -63,7 +63,7 @@ public final class DoublePickerAdapter extends SelectorLayout {
         // yearMode switches between findSymbolCfg and findTradeAccount. The label is empty when
         // nothing is found.
         Timeline y = this.yearMode ? this.store.findSymbolCfg(value, false) : this.store.findTradeAccount(value, false);
-        return (y != null) ? y.extras.getLabel(this.settings.language) : "";
+        return (y != null) ? y.extras.getText(this.settings.language) : "";
     }
 
     @Override

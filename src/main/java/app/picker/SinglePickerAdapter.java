@@ -59,7 +59,7 @@ public final class SinglePickerAdapter extends SelectorLayout {
         // config is found.
         Range item = position < this.items.size() ? this.items.get(position) : null;
         Route cfg = this.store.findExchangeCfg(item, true);
-        return (cfg != null) ? cfg.extras.getLabel(this.settings.language) : "";
+        return (cfg != null) ? cfg.extras.getText(this.settings.language) : "";
     }
 
     @Override
@@ -113,7 +113,7 @@ public final class SinglePickerAdapter extends SelectorLayout {
                 if (this.panel != null) {
                     // With no config nothing is loaded, but the drop-down is still dismissed.
                     if (cfg != null) {
-                        this.panel.loadChain(cfg);
+                        this.panel.selectContract(cfg);
                     }
                     // Close the panel's drop-down once a choice has been made
                     RowHolder holder = this.panel.viewHolder;

@@ -24,7 +24,8 @@ public final class AppCoreTask implements Runnable {
             }
             default: {
                 int instanceCount = AppCoreDelegate.STATE_INIT;
-                this.appCore.runScheduledTask();
+                // the delegate's scheduled step is the config reload it posts on start (UiTask kind 1)
+                new app.gateway.UiTask(1, this.appCore).run();
                 return;
             }
         }

@@ -4,7 +4,7 @@ import androidx.fragment.app.b2_2;
 
 import app.model2.ConnectionState;
 import app.model2.OrderField;
-import app.trade.NetworkEvent;
+import app.trade.LoginStatus;
 
 /**
  * Each array is indexed by an enum constant's ordinal and holds that constant's case number,
@@ -65,7 +65,7 @@ public final class EnumSwitchMaps {
         }
         // The largest index written is 43, so NetworkEvent needs at least 44 constants for this
         // initializer to finish.
-        $SwitchMap$app$trade$NetworkEvent = new int[NetworkEvent.values().length];
+        $SwitchMap$app$trade$NetworkEvent = new int[LoginStatus.values().length];
         try {
             // The case numbers run from 1 to 26 without gaps. A new case takes 27, and no existing
             // number may be reused.

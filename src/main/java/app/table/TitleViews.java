@@ -3,8 +3,6 @@ package app.table;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.biometric.d0_2;
-
 /**
  * Holds the title screen views, which TextAreaFragment fills in onCreateView. The constructors
  * ignore their arguments.
@@ -19,9 +17,6 @@ public final class TitleViews {
     public View backButton;
 
     public TitleViews(int type) {
-    }
-
-    public TitleViews(d0_2 prompt) {
     }
 
     public TitleViews(Object source) {

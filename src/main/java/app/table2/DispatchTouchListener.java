@@ -25,7 +25,7 @@ public final class DispatchTouchListener implements View.OnTouchListener{
 			return AbstractTableLayout.dispatchTouch((AbstractTableLayout) this.target, me.getAction());
 		default: {
 			VelnoTorFragment fragment = (VelnoTorFragment) this.target;
-			Schedule schedule = fragment.findPair(fragment.pairKey, false);
+			Schedule schedule = fragment.findPair(fragment.subtitle, false);
 			return schedule != null && !schedule.repeating;
 		}
 		}

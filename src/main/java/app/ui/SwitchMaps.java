@@ -23,7 +23,7 @@ public final class SwitchMaps {
       map[2] = 2;
       map[0] = 3;
       smallMap = map;
-      map = new int[c2_2._values().length];
+      map = new int[b2_2.c(13).length]; // an unboxed enum of 13 constants (indices up to 12)
       map[1] = 1;
       map[2] = 2;
       map[3] = 3;

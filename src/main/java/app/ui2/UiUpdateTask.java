@@ -12,18 +12,19 @@ import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.graphics.drawable.DrawableContainerCompat;
 import androidx.appcompat.widget.ActionBarOverlayLayout;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import base.BaseFragment;
-import broker.BrokerDisplayMode;
+import app.ui5.WorkspaceFragment;
+import app.chart3.IdDisplayMode;
 import pelvavio.PelvaVioFragment;
 import app.changepassword.OtpFragment;
 import app.chart.ui.ChartSettingView;
-import common.RowHolder;
+import app.table.TableCellView;
 import app.equity2.EquityHkFragment;
 import app.velnotor.VelnoTorFragment;
 import app.login.TradeLoginFragment;
@@ -45,7 +46,7 @@ import app.ui3.PeriodicTask;
 import app.ui3.RelativeLayoutHolder;
 import app.util.AppHelper;
 import watchlist.WatchlistRow;
-import widget.ViewUpdateTask;
+import app.resources.NotifyAdapterTask;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
 import com.taltelin.mobilecore.customctrl.CustPageIndicator;
@@ -96,10 +97,10 @@ public final class UiUpdateTask implements Runnable
 		{
 			case 0:
 			{
-				AccountIdContent container = (AccountIdContent) target;
+				DrawableContainerCompat container = (DrawableContainerCompat) target;
 				// The flag is set before invalidating so that the redraw already sees the pending
-				// state.
-				container.setPending(true);
+				// state. (The fade step is package-private in the library: jump to its end.)
+				container.jumpToCurrentState();
 				container.invalidateSelf();
 				break;
 			}
@@ -107,17 +108,17 @@ public final class UiUpdateTask implements Runnable
 			case 1:
 			{
 				ActionBarOverlayLayout layout = (ActionBarOverlayLayout) target;
-				layout.q();
-				layout.x = layout.e_3.animate().translationY(0.0F).setListener(layout.y);
+				// halt the hide-offset animation and bring the action bar back (public API)
+				layout.setActionBarHideOffset(0);
 				break;
 			}
 
 			case 2:
-				((SearchView) target).r();
+				((SearchView) target).refreshDrawableState(); // updateFocusedState
 				break;
 
 			case 3:
-				((Fragment) target).Q0(false);
+				((Fragment) target).startPostponedEnterTransition();
 				break;
 
 			case 4:
@@ -136,7 +137,7 @@ public final class UiUpdateTask implements Runnable
 				UCTextSelectView selectView = (UCTextSelectView) target;
 				// This posts a further ViewUpdateTask of type 8 to the UI thread instead of
 				// changing the view here.
-				AppHelper.runOnUiThread(new ViewUpdateTask(8, selectView));
+				AppHelper.runOnUiThread(new NotifyAdapterTask(8, selectView));
 				break;
 			}
 
@@ -144,7 +145,7 @@ public final class UiUpdateTask implements Runnable
 			{
 				UCChartMiniView chartView = (UCChartMiniView) target;
 				chartView.setVisibility(View.VISIBLE);
-				chartView.updateChart(chartView.chartData);
+				chartView.refreshContent();
 				// The null check keeps repeated runs from stacking timers. The one timer fires at
 				// once and then every 1000 ms.
 				if (chartView.refreshTimer == null)
@@ -158,30 +159,30 @@ public final class UiUpdateTask implements Runnable
 			case 8:
 			{
 				ChartSettingView settingView = (ChartSettingView) target;
-				settingView.views.firstItem.setVisibility(View.VISIBLE);
-				settingView.views.secondItem.setVisibility(View.VISIBLE);
-				settingView.views.thirdItem.setVisibility(View.VISIBLE);
-				settingView.views.fourthItem.setVisibility(View.VISIBLE);
-				settingView.views.fifthItem.setVisibility(View.VISIBLE);
-				settingView.views.emptyHint.setVisibility(View.INVISIBLE);
+				settingView.views.upperParam1Panel.setVisibility(View.VISIBLE);
+				settingView.views.upperParam2Panel.setVisibility(View.VISIBLE);
+				settingView.views.upperParam3Panel.setVisibility(View.VISIBLE);
+				settingView.views.upperParam4Panel.setVisibility(View.VISIBLE);
+				settingView.views.upperParam5Panel.setVisibility(View.VISIBLE);
+				settingView.views.upperParam6Panel.setVisibility(View.INVISIBLE);
 				break;
 			}
 
 			case 9:
 			{
-				CompositeCtrl compositeCtrl = (CompositeCtrl) ((EquityHkFragment) target).views.compositeCtrl;
+				CompositeCtrl compositeCtrl = (CompositeCtrl) ((EquityHkFragment) target)._views.ctrl;
 				if (compositeCtrl != null)
 				{
-					compositeCtrl.setActive(true);
+					compositeCtrl.postScroll(true);
 				}
 				break;
 			}
 
 			case 10:
 			{
-				RowHolder holder = (NewsRowHolder) target;
+				TableCellView holder = (NewsRowHolder) target;
 				// Cases that only set refreshPending request no repaint here.
-				holder.refreshPending = true;
+				holder.ready = true;
 				break;
 			}
 
@@ -200,70 +201,70 @@ public final class UiUpdateTask implements Runnable
 			case 12:
 			{
 				PairDataView pairView = (QuoteTCPairView) target;
-				pairView.refreshPending = true;
+				pairView.highlightEnabled = true;
 				break;
 			}
 
 			case 13:
 			{
-				BaseFragment fragment = (QuoteTLogFragment) target;
-				fragment.refreshPending = true;
+				WorkspaceFragment fragment = (QuoteTLogFragment) target;
+				fragment.isSyncing = true;
 				break;
 			}
 
 			case 14:
 			{
-				RowHolder holder = (WatchlistRow) target;
-				holder.refreshPending = true;
+				TableCellView holder = (WatchlistRow) target;
+				holder.ready = true;
 				break;
 			}
 
 			case 15:
 			{
-				RowHolder holder = (OrderRowHolder) target;
-				holder.refreshPending = true;
+				TableCellView holder = (OrderRowHolder) target;
+				holder.ready = true;
 				break;
 			}
 
 			case 16:
 			{
 				PortfolioEquityFragment fragment = (PortfolioEquityFragment) target;
-				View nextButton = fragment.views.nextButton;
+				View nextButton = fragment.views.orderbookButton;
 				if (nextButton != null)
 				{
 					// Next is disabled on page 1 and previous on page 0, so this assumes two
 					// pages, 0 and 1.
-					nextButton.setEnabled(fragment.currentPage != 1);
+					nextButton.setEnabled(fragment.pageMode != 1);
 				}
-				View previousButton = fragment.views.previousButton;
+				View previousButton = fragment.views.positionButton;
 				if (previousButton != null)
 				{
-					previousButton.setEnabled(fragment.currentPage != 0);
+					previousButton.setEnabled(fragment.pageMode != 0);
 				}
 				CustPageIndicator pageIndicator = fragment.views.pageIndicator;
 				if (pageIndicator != null)
 				{
-					pageIndicator.setItemSelected(fragment.currentPage);
+					pageIndicator.setItemSelected(fragment.pageMode);
 				}
 				break;
 			}
 
 			case 17:
 			{
-				RowHolder holder = (FuturesSummaryView) target;
-				holder.refreshPending = true;
+				TableCellView holder = (FuturesSummaryView) target;
+				holder.ready = true;
 				break;
 			}
 
 			case 18:
 			{
-				RowHolder holder = (FuturesDetailView) target;
-				holder.refreshPending = true;
+				TableCellView holder = (FuturesDetailView) target;
+				holder.ready = true;
 				break;
 			}
 
 			case 19:
-				((FundFlowChartView) target).chartView.invalidate();
+				((FundFlowChartView) target).self.invalidate();
 				break;
 
 			case 20:
@@ -271,12 +272,12 @@ public final class UiUpdateTask implements Runnable
 				PairDataView pairView = (PairDataView) target;
 				// Each map is locked while it is iterated, so writers that hold the same lock
 				// cannot change it mid-loop.
-				synchronized (pairView.rowViews)
+				synchronized (pairView.rowContainers)
 				{
-					for (Integer key : (Set<Integer>) pairView.rowViews.keySet())
+					for (Integer key : (Set<Integer>) pairView.rowContainers.keySet())
 					{
 						int row = key;
-						View view = (View) pairView.rowViews.get(row);
+						View view = (View) pairView.rowContainers.get(row);
 						if (view != null)
 						{
 							// Row keys start at 1; key 0 stays transparent
@@ -286,18 +287,18 @@ public final class UiUpdateTask implements Runnable
 							// backgroundColor. With stripesEnabled false, every row gets
 							// backgroundColor.
 							view.setBackgroundColor(row < 0 ? 0
-									: AppHelper.resolveColor(((row % 2 == 0) != pairView.invertStripes) && pairView.stripesEnabled
-											? pairView.stripeColor : pairView.backgroundColor));
+									: AppHelper.getThemeColor(((row % 2 == 0) != pairView.isReverse) && pairView.enabled
+											? pairView.bgColor : pairView.bgColorAlt));
 						}
 					}
 				}
-				synchronized (pairView.labelViews)
+				synchronized (pairView.noteViews)
 				{
-					for (TextView view : (Collection<TextView>) pairView.labelViews.values())
+					for (TextView view : (Collection<TextView>) pairView.noteViews.values())
 					{
 						if (view != null)
 						{
-							view.setTextColor(AppHelper.resolveColor(pairView.textColor));
+							view.setTextColor(AppHelper.getThemeColor(pairView.capColor));
 						}
 					}
 				}
@@ -307,17 +308,17 @@ public final class UiUpdateTask implements Runnable
 					{
 						if (view != null)
 						{
-							view.setTextColor(AppHelper.resolveColor(pairView.textColor));
+							view.setTextColor(AppHelper.getThemeColor(pairView.valColor));
 						}
 					}
 				}
-				synchronized (pairView.titleViews)
+				synchronized (pairView.extraViews)
 				{
-					for (TextView view : (Collection<TextView>) pairView.titleViews.values())
+					for (TextView view : (Collection<TextView>) pairView.extraViews.values())
 					{
 						if (view != null)
 						{
-							view.setTextColor(AppHelper.resolveColor(pairView.textColor));
+							view.setTextColor(AppHelper.getThemeColor(pairView.valColor));
 						}
 					}
 				}
@@ -327,13 +328,13 @@ public final class UiUpdateTask implements Runnable
 			case 21:
 			{
 				UCBrokerQueueView queueView = (UCBrokerQueueView) target;
-				Hashtable brokerViews = queueView.brokerViews;
+				Hashtable brokerViews = queueView.bidViews;
 				brokerViews.clear();
-				Hashtable nameViews = queueView.nameViews;
+				Hashtable nameViews = queueView.askViews;
 				nameViews.clear();
 				// The cells are rebuilt from scratch, and the map keys are zero-based (index - 1).
 				// If rowCount or columnCount is 0, no cells are made.
-				int cellCount = queueView.rowCount * queueView.columnCount;
+				int cellCount = queueView.rowsPerPage * queueView.colsPerPage;
 				for (int index = 1; index <= cellCount; index++)
 				{
 					TextView brokerView = queueView.createCell(index * 1000);
@@ -341,14 +342,14 @@ public final class UiUpdateTask implements Runnable
 					brokerViews.put(index - 1, brokerView);
 					nameViews.put(index - 1, nameView);
 				}
-				RelativeLayoutHolder holder = queueView.holder;
-				if (queueView.displayMode == BrokerDisplayMode.IDAndName)
+				RelativeLayoutHolder holder = queueView.rowHolder;
+				if (queueView.displayMode == IdDisplayMode.IDAndName)
 				{
 					// One column of brokers, each with its name to the right
-					holder.layout.removeAllViews();
+					holder.root.removeAllViews();
 					// This divides by columnCount and rowCount, so both must be non-zero here.
-					int cellWidth = queueView.viewWidth / queueView.columnCount;
-					int cellHeight = queueView.viewHeight / queueView.rowCount;
+					int cellWidth = queueView.getWidth() / queueView.colsPerPage;
+					int cellHeight = queueView.getHeight() / queueView.rowsPerPage;
 					// Hashtable iteration order is not defined. Each cell is placed relative to
 					// the one before it, so the keys are sorted first.
 					ArrayList<Integer> keys = new ArrayList<Integer>(brokerViews.keySet());
@@ -372,7 +373,7 @@ public final class UiUpdateTask implements Runnable
 								params.addRule(RelativeLayout.ALIGN_LEFT, id);
 							}
 							brokerView.setLayoutParams(params);
-							holder.layout.addView(brokerView);
+							holder.root.addView(brokerView);
 							View nameView = (TextView) nameViews.get(key);
 							if (nameView != null)
 							{
@@ -383,7 +384,7 @@ public final class UiUpdateTask implements Runnable
 								nameParams.addRule(RelativeLayout.ALIGN_BOTTOM, id);
 								nameParams.addRule(RelativeLayout.RIGHT_OF, id);
 								nameView.setLayoutParams(nameParams);
-								holder.layout.addView(nameView);
+								holder.root.addView(nameView);
 							}
 							previous = brokerView;
 						}
@@ -392,9 +393,9 @@ public final class UiUpdateTask implements Runnable
 				else
 				{
 					// Grid filled column by column
-					holder.layout.removeAllViews();
-					int cellWidth = queueView.viewWidth / queueView.columnCount;
-					int cellHeight = queueView.viewHeight / queueView.rowCount;
+					holder.root.removeAllViews();
+					int cellWidth = queueView.getWidth() / queueView.colsPerPage;
+					int cellHeight = queueView.getHeight() / queueView.rowsPerPage;
 					ArrayList<Integer> keys = new ArrayList<Integer>(brokerViews.keySet());
 					Collections.sort(keys);
 					View previous = null;
@@ -416,7 +417,7 @@ public final class UiUpdateTask implements Runnable
 								// When key % rowCount == 0, a new column starts at the top, right
 								// of the last cell of the previous column. With rowCount 5, keys 0
 								// to 4 fill column one, and key 5 starts column two.
-								if (key.intValue() % queueView.rowCount == 0)
+								if (key.intValue() % queueView.rowsPerPage == 0)
 								{
 									params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 									horizontalRule = RelativeLayout.RIGHT_OF;
@@ -429,14 +430,14 @@ public final class UiUpdateTask implements Runnable
 								params.addRule(horizontalRule, id);
 							}
 							brokerView.setLayoutParams(params);
-							holder.layout.addView(brokerView);
+							holder.root.addView(brokerView);
 							previous = brokerView;
 						}
 					}
 				}
-				queueView.displayQueue(queueView.queueData);
+				queueView.fillQueue(queueView.currentQueue);
 				// Only the ID-and-name layout leaves the view enabled.
-				queueView.setEnabled(queueView.displayMode.equals(BrokerDisplayMode.IDAndName));
+				queueView.setEnabled(queueView.displayMode.equals(IdDisplayMode.IDAndName));
 				break;
 			}
 
@@ -445,7 +446,7 @@ public final class UiUpdateTask implements Runnable
 				UCOrderQueueView queueView = (UCOrderQueueView) target;
 				// The measured sizes are 0 until the view has been measured, so this is meaningful
 				// only after layout.
-				queueView.layoutCells(queueView.getMeasuredWidth(), queueView.getMeasuredHeight());
+				queueView.setLayoutSize(queueView.getMeasuredWidth(), queueView.getMeasuredHeight());
 				break;
 			}
 
@@ -508,22 +509,22 @@ public final class UiUpdateTask implements Runnable
 				TradeLoginFragment fragment = (TradeLoginFragment) target;
 				// The form and panels are restored and the progress views hidden before the left
 				// frame is swapped to targetFragment.
-				View loginForm = fragment.views.loginForm;
+				View loginForm = fragment.views.topLeftContainer;
 				if (loginForm != null)
 				{
 					loginForm.setVisibility(View.VISIBLE);
 				}
-				View loginProgress = fragment.views.loginProgress;
+				View loginProgress = fragment.views.topRightContainer;
 				if (loginProgress != null)
 				{
 					loginProgress.setVisibility(View.GONE);
 				}
-				View tradePanel = fragment.views.tradePanel;
+				View tradePanel = fragment.views.bottomLeftContainer;
 				if (tradePanel != null)
 				{
 					tradePanel.setVisibility(View.VISIBLE);
 				}
-				View tradeProgress = fragment.views.tradeProgress;
+				View tradeProgress = fragment.views.bottomRightContainer;
 				if (tradeProgress != null)
 				{
 					tradeProgress.setVisibility(View.GONE);
@@ -532,7 +533,7 @@ public final class UiUpdateTask implements Runnable
 				FragmentTransaction transaction = fragmentManager.beginTransaction();
 				transaction.setCustomAnimations(AnimationResources.slide_in_left, AnimationResources.slide_out_right);
 				transaction.addToBackStack(null);
-				transaction.replace(IdRes.frame_Left, fragment.targetFragment);
+				transaction.replace(IdRes.frame_Left, fragment.rightFragment);
 				transaction.commit();
 				break;
 			}
@@ -570,7 +571,7 @@ public final class UiUpdateTask implements Runnable
 			}
 
 			default:
-				((RightSubTicketFragment) target).refreshTicket();
+				((RightSubTicketFragment) target).refreshSubmitState();
 				break;
 		}
 	}

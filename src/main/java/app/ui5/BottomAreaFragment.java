@@ -76,7 +76,7 @@ public class BottomAreaFragment extends EmptyFragment implements DataObserver, S
         // frame_infobar in t1.
         if (infoBar == null) {
             infoBar = (InfobarFragment) appState.displayHelper.createPage(PageId.Infobar, PageMode.None, true);
-            infoBar.owner = this;
+            infoBar.callback = this;
         }
     }
 
@@ -97,7 +97,7 @@ public class BottomAreaFragment extends EmptyFragment implements DataObserver, S
                         if (FeatureConfig.isCCOGInfoEnabled() && session.infoConnStatus != session.ccogConnStatus) {
                             criticalConnected = false;
                         }
-                        if (criticalConnected && appState.loginHelper.demoMode && session.infoConnStatus != session.g2ffConnStatus) {
+                        if (criticalConnected && appState.loginHelper.allowFutures && session.infoConnStatus != session.g2ffConnStatus) {
                             criticalConnected = false;
                         }
                         connected = criticalConnected;
@@ -145,11 +145,11 @@ public class BottomAreaFragment extends EmptyFragment implements DataObserver, S
     }
 
     @Override
-    public final void onReset() {
+    public final void onRefresh() {
     }
 
     @Override
-    public final void onEmptyData() {
+    public final void onCancel() {
     }
 
     @Override
@@ -243,7 +243,7 @@ public class BottomAreaFragment extends EmptyFragment implements DataObserver, S
     }
 
     @Override
-    public final void onDetachState() {
+    public final void onDismiss() {
     }
 
     @Override

@@ -88,7 +88,7 @@ public final class ViewUpdateTask implements Runnable {
             case 3:
                 // INVISIBLE keeps the spinner's layout space, so hiding it does not shift the
                 // chart.
-                View progress = ((ChartFragment) target).views.spinner;
+                View progress = ((ChartFragment) target).views.webView; // the web chart, shown when its URL was built
                 if (progress != null)
                     progress.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
                 break;

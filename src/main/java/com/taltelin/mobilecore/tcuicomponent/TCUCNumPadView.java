@@ -491,6 +491,14 @@ public class TCUCNumPadView extends TextBindingLayout implements DataObserver {
         }
     }
 
+	/** After the key area got its new height: the keys are measured again to fill it. */
+	public final void adjustDigitButtonSize() {
+		if (views.keyboardContainer != null) {
+			views.keyboardContainer.requestLayout();
+			views.keyboardContainer.invalidate();
+		}
+	}
+
 	@Override
 	public final void refreshContent() {
 
