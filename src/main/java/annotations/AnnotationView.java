@@ -48,7 +48,7 @@ public abstract class AnnotationView
      * Null until setPresenterSource gets a non-null source. updateGeometry, drawAdorner,
      * onDragStart and onAnnotationDragMove use it without a null check.
      */
-    public ChartPresenter interactor;
+    public AnnotationRenderer interactor;
 
     /**
      * Set by onDragStart and always cleared by endDrag, even when onDragEnd throws.
@@ -474,7 +474,7 @@ public abstract class AnnotationView
         }
     }
 
-    public abstract ChartPresenter createPresenter();
+    public abstract AnnotationRenderer createRenderer();
 
     /**
      * Returns null until services are ready. An id set earlier resolves later through
@@ -773,10 +773,10 @@ public abstract class AnnotationView
     {
         // A null source drops the presenter. Otherwise the source is prepared and a fresh
         // presenter is created on every call.
-        ChartPresenter newInteractor = null;
+        AnnotationRenderer newInteractor = null;
         if (source != null) {
             source.prepare();
-            newInteractor = createPresenter();
+            newInteractor = createRenderer();
         }
 
         this.interactor = newInteractor;

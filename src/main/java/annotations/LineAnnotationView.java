@@ -51,7 +51,7 @@ public abstract class LineAnnotationView extends AnnotationView {
     }
 
     @Override
-    public ChartPresenter createPresenter() {
+    public AnnotationRenderer createRenderer() {
         return new LineShape(this);
     }
 

@@ -97,4 +97,16 @@ public interface AxisContext extends AxisSeriesContext, StyleVisitor, Renderer, 
     void reset();
 
     boolean isVisible();
+
+    Range getVisibleRange();
+
+    boolean isAutoTicks();
+
+    int getMaxTickCount();
+
+    int getMinorTickCount();
+
+    Comparable getMajorDelta();
+
+    Comparable getMinorDelta();
 }

@@ -1,11 +1,12 @@
 package chart.axis;
 
 import annotations.ShapeHost;
+import app.visuals.ContextHolder;
 
 /**
- * Axis drawing context that adds nothing to ShapeHost.
+ * Axis drawing context: a ShapeHost that has a context (the axis' view).
  */
-public interface AxisDrawContext extends ShapeHost {
+public interface AxisDrawContext extends ShapeHost, ContextHolder {
 
 
 }

@@ -21,7 +21,7 @@ import java.util.Objects;
 public final class AxisRangeListener implements RangeConsumer {
    public final ChartBase axis;
 
-   public AxisRangeListener(ChartAxisBase axis) {
+   public AxisRangeListener(ChartBase axis) {
       this.axis = axis;
    }
 
@@ -46,7 +46,7 @@ public final class AxisRangeListener implements RangeConsumer {
          ChartAxisBase axisBase = (ChartAxisBase)axis;
          axisBase.updateRenderState();
          axisBase.redraw(true);
-         MultiListener listener = axisBase.overlayHelper;
+         MultiListener listener = axisBase.labelListener;
          if (listener != null) {
             UCChartMiniView view = (UCChartMiniView)listener.target;
             if (!view.updatePending) {
@@ -72,9 +72,9 @@ public final class AxisRangeListener implements RangeConsumer {
                   margin = 0.01D;
                }
 
-               ((UCChartMiniView)listener.target).dateAxis.setSelectedRange(new DoubleRange(Double.valueOf(margin), Double.valueOf(count - margin)));
-               ((UCChartMiniView)listener.target).dateAxis.setVisibleRange(new DoubleRange(Double.valueOf(margin), Double.valueOf(margin)));
-               ((UCChartMiniView)listener.target).hiddenDateAxis.setVisibleRange(new DoubleRange(Double.valueOf(margin), Double.valueOf(margin)));
+               ((UCChartMiniView)listener.target).dateAxis.setRangeLimit(new DoubleRange(Double.valueOf(margin), Double.valueOf(count - margin)));
+               ((UCChartMiniView)listener.target).dateAxis.setRangePadding(new DoubleRange(Double.valueOf(margin), Double.valueOf(margin)));
+               ((UCChartMiniView)listener.target).hiddenDateAxis.setRangePadding(new DoubleRange(Double.valueOf(margin), Double.valueOf(margin)));
                // The range max is used as an item index. An index past count leaves price at 0.
                int index = (int)range.getMaxDouble();
                double price;

@@ -14,18 +14,19 @@ import app.chart2.ChartSurface;
 import app.debug.DebugLog;
 import app.debug.GroupDispatcher;
 import app.display.LockManager;
-import app.render.RenderPass;
+import app.render.RenderTarget;
 import app.render.RenderStyleProvider;
 import app.render.StyleCanvas;
 import charting.ChartAxis;
 import chart.axes.SeriesCollection;
 import app.visuals.BooleanProperty;
 import rendering.IntProperty;
-import chart.framework.RedrawTarget;
+import app.visuals.Invalidator;
 import core.RenderSession;
 import rendering.Property;
 import chart.layout.LayoutBox;
 import chart.ranges.RangeCalculator;
+import app.cache.MultiListener;
 import chart.common.ClipMode;
 import component.ComponentHost;
 import theme.Theme;
@@ -71,6 +72,8 @@ public abstract class ChartAxisBase extends ChartBase implements AxisContext {
    public final IntProperty labelGap;
    public final BooleanProperty rangeLocked;
    public WebViewFactoryAdapter coordinateCache;
+   /** The mini chart's date-axis listener (kind 5, target UCChartMiniView) told of range changes. */
+   public MultiListener labelListener;
 
    @Override
    public final CharSequence formatValue(Comparable value) {
@@ -87,17 +90,17 @@ public abstract class ChartAxisBase extends ChartBase implements AxisContext {
       detachChild(this, this.annotationLayer);
       detachChild(this, this.tickRenderer);
       detachChild(this, this.axisDecorator);
-      this.chartSurface.addAnnotation(this.viewHost);
+      this.chartSurface.removeAnnotation(this.viewHost);
       this.chartSurface = null;
       detachChild(this, this.rangeAnimator);
-      detachChild(this, this.themeProvider);
+      detachChild(this, this.tickCalculator);
       detachChild(this, this.layoutManager);
       detachChild(this, this.modifiers);
       this.services.detach();
    }
 
    @Override
-   public final void scaleVisibleRange(double min, double max) {
+   public final void setVisibleRange(double min, double max) {
       WebViewFactoryAdapter cache = this.coordinateCache;
       Range range = RangeFactory.copy(this.zoomRange);
       // getClass() here only forces a NullPointerException when coordinateCache is still null.
@@ -141,11 +144,11 @@ public abstract class ChartAxisBase extends ChartBase implements AxisContext {
       // lookup and before the children attach.
       this.services.attach(host);
       attachChild(this, this.rangeAnimator);
-      attachChild(this, this.themeProvider);
+      attachChild(this, this.tickCalculator);
       attachChild(this, this.layoutManager);
       attachChild(this, this.modifiers);
       this.chartSurface = (ChartSurface)host.getService(ChartSurface.class);
-      this.chartSurface.attachAxisView(this.viewHost);
+      this.chartSurface.addAnnotation(this.viewHost);
       // With no cached theme, onThemeReady is not called from here.
       Theme theme = ThemeManager.getCachedTheme(this.chartSurface.getTheme());
       if (theme != null) {
@@ -284,7 +287,7 @@ public abstract class ChartAxisBase extends ChartBase implements AxisContext {
       // the next visit draws.
       if (this.needsLayout) {
          try {
-            ((TickMarkCalculator)this.themeProvider).release();
+            ((TickMarkCalculator)this.tickCalculator).release();
             this.modifiers.release();
          } finally {
             this.needsLayout = false;
@@ -461,7 +464,7 @@ public abstract class ChartAxisBase extends ChartBase implements AxisContext {
    }
 
    @Override
-   public final void render(RenderPass pass, RenderStyleProvider provider, GroupDispatcher dispatcher) {
+   public final void draw(RenderTarget pass, RenderStyleProvider provider, GroupDispatcher dispatcher) {
       if (!RenderSession.isSuspended(this)) {
          ((AxisGridRenderer)this.tickRenderer).render(pass, provider, dispatcher);
       }
@@ -693,9 +696,9 @@ public abstract class ChartAxisBase extends ChartBase implements AxisContext {
          return;
       }
 
-      RedrawTarget surface = this.chartSurface;
+      Invalidator surface = this.chartSurface;
       if (surface != null) {
-         surface.invalidateElement();
+         surface.invalidate();
       }
    }
 

@@ -1,20 +1,54 @@
 package chart.axis;
 
 import app.chart.data.Range;
+import app.chart.data.RangeFactory;
+import app.chart.ticks.TickCalculatorBase;
+import app.chart.values.RawValuesModifier;
+import app.chart.values.ValuesModifier;
 import app.services.ServiceContainer;
+import app.visuals.BooleanProperty;
+import chart.core.GridSettings;
+import chart.label.FormatterLabelProBase;
 import component.AnimationTarget;
 
 /**
  * Base of a chart element (an axis) that holds its own services and attaches its parts to them:
  * a part is attached only while the element is, and detached when it is let go or replaced.
+ * It keeps the visible range (zoomRange) and the range it had before the last accepted change
+ * (defaultRange), the tick settings, tick calculator, tick coordinates and label provider.
  */
 public abstract class ChartBase {
     public final ServiceContainer services = new ServiceContainer();
     /** The visible range. */
     public final Range zoomRange;
+    /** The visible range before its last accepted change. */
+    public final Range defaultRange;
+    /** Redraws the element when one of its settings changes. */
+    public final AxisRedrawListener propertyStore = new AxisRedrawListener(this);
+    public final RangeAnimator rangeAnimator = new RangeAnimator();
+    /** Tick settings: automatic ticks, their counts, or fixed deltas. */
+    public final GridSettings gridSettings = new GridSettings(propertyStore);
+    public TickCalculatorBase tickCalculator;
+    /** Tick values to pixels. */
+    public ValuesModifier layoutManager = new RawValuesModifier();
+    /** Label provider. */
+    public FormatterLabelProBase modifiers;
+    /** Smallest visible min a range change may bring (null: none). */
+    public Comparable minimalZoom;
+    /** Passed to the coordinate calculator as its isAutoRange flag. */
+    public final BooleanProperty loadingState = new BooleanProperty(propertyStore, false);
+    public final BooleanProperty panEnabled = new BooleanProperty(propertyStore, false);
+    public final BooleanProperty rotationEnabled = new BooleanProperty(propertyStore, false);
+    public final BooleanProperty flipEnabled = new BooleanProperty(propertyStore, false);
+    /** Limit the visible range is kept in (null: none). */
+    public Range rangeLimit;
+    /** Fractions of the data range added below and above it for the maximum range (null: none). */
+    public Range growBy;
 
     public ChartBase(Range zoomRange) {
         this.zoomRange = zoomRange;
+        this.defaultRange = RangeFactory.copy(zoomRange);
+        zoomRange.forEachBound(new AxisRangeListener(this));
     }
 
     public abstract void redraw(boolean changed);
@@ -29,5 +63,83 @@ public abstract class ChartBase {
         if (child != null && child.isAttached()) {
             child.detach();
         }
+    }
+
+    /** Replaces the label provider: the old one is detached, the new one attached, and the element redrawn. */
+    public final void setLabelFormatter(FormatterLabelProBase provider) {
+        if (this.modifiers != provider) {
+            detachChild(this, this.modifiers);
+            this.modifiers = provider;
+            attachChild(this, provider);
+            redraw(true);
+        }
+    }
+
+    /** A visible range must be valid with min not above max. */
+    public final boolean canApplyRange(Range range) {
+        return range != null && range.isValid() && range.getMinDouble() <= range.getMaxDouble();
+    }
+
+    /** Keeps the range inside rangeLimit, when one is set and the clipped range is not empty. */
+    public final void applyRange(Range range) {
+        Range limit = this.rangeLimit;
+        if (limit != null) {
+            Comparable min = range.getMin().compareTo(limit.getMin()) < 0 ? limit.getMin() : range.getMin();
+            Comparable max = range.getMax().compareTo(limit.getMax()) > 0 ? limit.getMax() : range.getMax();
+            if (min.compareTo(max) < 0) {
+                range.setRange(min, max);
+            }
+        }
+    }
+
+    /** Makes the range the visible range; its observers check it and redraw (no animation: duration is not used). */
+    public final void notifyRangeChanged(Range range, long duration) {
+        this.zoomRange.setRange(range.getMin(), range.getMax());
+    }
+
+    public final void setRangeLimit(Range limit) {
+        this.rangeLimit = limit;
+        redraw(true);
+    }
+
+    public final void setRangePadding(Range growBy) {
+        this.growBy = growBy;
+        redraw(true);
+    }
+
+    public final boolean isAutoTicks() {
+        return gridSettings.autoTicks;
+    }
+
+    public final int getMaxTickCount() {
+        return gridSettings.tickCount;
+    }
+
+    public final int getMinorTickCount() {
+        return gridSettings.minorTickCount;
+    }
+
+    public final Comparable getMajorDelta() {
+        return gridSettings.majorDelta;
+    }
+
+    public final Comparable getMinorDelta() {
+        return gridSettings.minorDelta;
+    }
+
+    public final TickCalculatorBase getTickCalculator() {
+        return tickCalculator;
+    }
+
+    public final ValuesModifier getValuesModifier() {
+        return layoutManager;
+    }
+
+    public final Range getVisibleRange() {
+        return zoomRange;
+    }
+
+    public final Range getDefaultRange() {
+        return defaultRange;
     }
 }

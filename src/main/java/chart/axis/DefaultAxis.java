@@ -2,14 +2,16 @@ package chart.axis;
 
 import android.content.Context;
 
+import java.text.DecimalFormat;
+
 import app.chart.data.DoubleRange;
 import app.chart.ticks.LinearTickMarkCalculator;
 import app.chart.ticks.TickCalculatorBase;
 import chart.core.GridSettings;
 import rendering.Property;
 import chart.label.LabelFormatter;
-import chart.range.DefaultRangeCalculator;
-import chart.range.RangeCalculator;
+import chart.ranges.DefaultRangeCalculator;
+import chart.ranges.RangeCalculator;
 
 /**
  * Linear numeric axis. It starts on range 0 to 10 with a linear tick calculator and the default
@@ -17,13 +19,16 @@ import chart.range.RangeCalculator;
  */
 public class DefaultAxis extends ChartAxisBase {
 
-    public final Property scaleMode = new Property(changeListener, AxisScaleMode.None);
+    public final Property scaleMode = new Property(propertyStore, AxisScaleMode.None);
+    /** Tick label and cursor label number formats. */
+    public final DecimalFormat formatter = new DecimalFormat();
+    public final DecimalFormat cursorFormatter = new DecimalFormat();
 
     public DefaultAxis(Context context) {
-        super(new DoubleRange(0.0D, 10.0D), new GravityLayoutView(context));
+        super(new DoubleRange(0.0D, 10.0D), new AxisPanel(context));
 
-        formatter.setPattern("0.###");
-        cursorFormatter.setPattern("0.##");
+        formatter.applyPattern("0.###");
+        cursorFormatter.applyPattern("0.##");
 
         GridSettings settings = gridSettings;
 

@@ -27,7 +27,7 @@ public final class AxisRangeClipModifier extends DragModifierBase {
         
         if (isInRange) {
             Range oldRange = RangeFactory.copy(ranges);
-            ((ChartAxis) factory.axis).shiftRange(oldRange, d);
+            ((ChartAxis) factory.value).shiftRange(oldRange, d);
             double min = ranges.getMinDouble();
             double max = oldRange.getMaxDouble();
             // Applied only when min is strictly below max. Equal bounds or a NaN leave ranges as
@@ -37,7 +37,7 @@ public final class AxisRangeClipModifier extends DragModifierBase {
             }
         } else {
             Range oldRange = RangeFactory.copy(ranges);
-            ((ChartAxis) factory.axis).shiftRange(oldRange, d);
+            ((ChartAxis) factory.value).shiftRange(oldRange, d);
             double min = oldRange.getMinDouble();
             double max = ranges.getMaxDouble();
             if (Double.compare(min, max) < 0) {
@@ -55,7 +55,7 @@ public final class AxisRangeClipModifier extends DragModifierBase {
             // else the maximum range. Reordering StretchMode therefore changes the limits used.
             switch (this.stretchMode.ordinal()) {
                 case 1:
-                    limits = axis.getSeriesRange();
+                    limits = axis.getDataRange();
                     break;
                 
                 case 2:
@@ -63,10 +63,10 @@ public final class AxisRangeClipModifier extends DragModifierBase {
                     break;
                 
                 default:
-                    limits = axis.getMaximumRange();
+                    limits = axis.getVisibleRangeNow();
             }
             
-            Range committedRange = axis.getStoredRange();
+            Range committedRange = axis.getDefaultRange();
             if (this.clipMode != ClipMode.None) {
                 Range newRange = RangeFactory.copy(ranges);
                 // newRange is a copy of ranges holding the limit values, so the flags below tell
@@ -87,7 +87,7 @@ public final class AxisRangeClipModifier extends DragModifierBase {
                         if (this.clipMode == ClipMode.StretchAtExtents) {
                             ranges.assign(committedRange);
                             Range newCommittedRange = RangeFactory.copy(ranges);
-                            ((ChartAxis) factory.axis).shiftRange(newCommittedRange, d);
+                            ((ChartAxis) factory.value).shiftRange(newCommittedRange, d);
                             
                             double min = newCommittedRange.getMinDouble();
                             double max = ranges.getMaxDouble();
@@ -107,7 +107,7 @@ public final class AxisRangeClipModifier extends DragModifierBase {
                         if (this.clipMode == ClipMode.StretchAtExtents) {
                             ranges.assign(committedRange);
                             Range newCommittedRange = RangeFactory.copy(ranges);
-                            ((ChartAxis) factory.axis).shiftRange(newCommittedRange, d);
+                            ((ChartAxis) factory.value).shiftRange(newCommittedRange, d);
                             
                             double min = ranges.getMinDouble();
                             double max = newCommittedRange.getMaxDouble();

@@ -49,7 +49,7 @@ public abstract class TickMarkCalculator extends TickCalculatorBase
     public final void release() {
         // An axis must be bound before this runs.
         DemoModeContent.requireNonNull(this.instance, "axis");
-        final Range visibleRange = this.instance.getTickRange();
+        final Range visibleRange = this.instance.getVisibleRange();
         Comparable comparable;
         Comparable comparable2;
         // With auto ticks, deltas come from the shared provider using the axis max and minor tick

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.tcuicomponent.ucchartmini.UCChartMiniView;
 
-import app.animation.ConfigBase;
+import app.animation.XmlExporter;
 import app.base.ActionClickListener;
 import app.base.ObserverRegistry;
 import app.cache.ClickRouter;
@@ -249,12 +249,12 @@ public class ChartFragment extends WorkspaceFragment implements ChartUpdater {
 
       // The file goes under alternateUserId only for loginType 3 when e_2.m rejects that id;
       // otherwise it goes under userId.
-      int loginType = chartSettings.settings.loginType;
-      MarketState marketState = chartSettings.marketState;
-      String path = AppHelper.getBasePath(loginType == 3 && !android.support.v4.media.e_2.m(marketState.alternateUserId) ? marketState.alternateUserId : marketState.userId) + "ChartSettingConfig.xml";
-      ConfigBase config = new ChartSettingConfig();
-      String content = config.serialize();
-      if(config.enabled && !android.support.v4.media.e_2.m(content)) {
+      int loginType = chartSettings.settings.loginMode;
+      MarketState marketState = chartSettings.database;
+      String path = AppHelper.getBasePath(loginType == 3 && !android.support.v4.media.e_2.m(marketState.loginId) ? marketState.loginId : marketState.userId) + "ChartSettingConfig.xml";
+      XmlExporter config = new ChartSettingConfig();
+      String content = config.toJson();
+      if(config.exportable && !android.support.v4.media.e_2.m(content)) {
          DataUtils.writeStringToFile(path, content);
       }
 
@@ -282,7 +282,7 @@ public class ChartFragment extends WorkspaceFragment implements ChartUpdater {
 
       QuotePageFragment host = this.host;
       if(host != null) {
-         host.onPeriodChanged(period);
+         host.requestChartPeriod(period);
       }
 
    }
@@ -312,7 +312,7 @@ public class ChartFragment extends WorkspaceFragment implements ChartUpdater {
       if(chart != null) {
          UCChartMiniView chartView = (UCChartMiniView)this.viewHolder.chartView;
          if(chartView != null) {
-            chartView.loadChartDelayed(chart.primaryValue, chart.secondaryValue);
+            chartView.loadChartDelayed(chart.period, chart.items);
          }
       }
 
@@ -456,7 +456,7 @@ public class ChartFragment extends WorkspaceFragment implements ChartUpdater {
             // used, or an empty string if the symbol has none. If the symbol is unknown, the
             // original name is kept.
             if(android.support.v4.media.e_2.m(name)) {
-               Symbol symbol = this.symbolCache.findSymbol(ric);
+               Symbol symbol = this.connectionModel.findIndexInfo(ric);
                if(symbol != null) {
                   LocalizedStrings longNames = symbol.longNames;
                   name = longNames != null ? longNames.getText(appSettings.language) : "";
@@ -573,12 +573,12 @@ public class ChartFragment extends WorkspaceFragment implements ChartUpdater {
 
    @Override
    public final void onDestroy() {
-      this.calledSuper = true;
+      super.onDestroy();
    }
 
    @Override
    public final void onDetach() {
-      this.calledSuper = true;
+      super.onDetach();
    }
 
    @Override

@@ -1,0 +1,5 @@
+package chart.ranges;
+
+/** The range calculator of numeric axes. */
+public final class NumericRangeCalculator extends RangeCalculator {
+}
