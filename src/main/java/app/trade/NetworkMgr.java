@@ -2703,7 +2703,7 @@ public final class NetworkMgr implements DataObserver {
         } else {
             logoPath = null;
         }
-        AppHelper.runAsync(new TaskRunner(this, listPath, logoPath, 1));
+        AppHelper.runInBackground(new TaskRunner(this, listPath, logoPath, 1));
     }
 
     public final boolean sendG2Message(Message2 message, BaseRecord baseRecord) {
