@@ -112,6 +112,8 @@ public class WorkspaceFragment extends EmptyFragment implements DataObserver, Po
     /** The popover this page shows (showPopover). */
     public PopoverFragment popoverFragment = null;
     private final ArrayList items = new ArrayList();
+    /** Views a touch outside the focused editor may land on and keep it open (TouchOverlay). */
+    public final ArrayList pendingItems = new ArrayList();
 
     public static void setFocusedEditText(CustEditText editText) {
         focusedEditText = editText;
@@ -483,8 +485,8 @@ public class WorkspaceFragment extends EmptyFragment implements DataObserver, Po
     }
 
     /** With show the field takes the input focus and the keyboard; otherwise it gives both up. */
-    public final void handleEditorClick(CustEditText editText, boolean show) {
-        if (editText == null || activity == null) return;
+    public final boolean handleEditorClick(CustEditText editText, boolean show) {
+        if (editText == null || activity == null) return false;
         InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (show) {
             setFocusedEditText(editText);
@@ -493,6 +495,7 @@ public class WorkspaceFragment extends EmptyFragment implements DataObserver, Po
             if (focusedEditText == editText) setFocusedEditText(null);
             hideKeyboard(editText);
         }
+        return true;
     }
 
     public final void hideKeyboard(CustEditText editText) {
