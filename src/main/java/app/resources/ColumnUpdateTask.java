@@ -1,0 +1,62 @@
+package app.resources;
+
+import android.view.View;
+
+import java.util.ArrayList;
+
+import app.fundamental.TextRowView;
+import app.futures.FuturesHkexFragment;
+import app.symbolsearch.SymbolSearchRow;
+
+/**
+ * Task (target, value, kind) whose kind picks what it does:
+ * 5  the HKEX futures page subscribes the chosen contract's symbols (value: their tags);
+ * 7  a symbol-search row shows "added" when its symbol is already in the watchlist, else its add
+ *    button (value: Boolean, only where the row offers adding);
+ * 10 a fundamentals row rebound to new cells shows them (value: the TextRowView);
+ * 11 the world-index list takes its new rows and redraws (value: the rows).
+ * The other kinds are written with the callers that post them.
+ */
+public final class ColumnUpdateTask implements Runnable {
+    public final Object target;
+    public final Object value;
+    public final int kind;
+
+    public ColumnUpdateTask(Object target, Object value, int kind) {
+        this.target = target;
+        this.value = value;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 5:
+                ((FuturesHkexFragment) target).updateSubscriptions((ArrayList) value);
+                break;
+            case 7: {
+                SymbolSearchRow row = (SymbolSearchRow) target;
+                boolean added = Boolean.TRUE.equals(value);
+                if (row.views.addButton != null)
+                    row.views.addButton.setVisibility(row.showAddButton && !added ? View.VISIBLE : View.GONE);
+                if (row.views.addedLabel != null)
+                    row.views.addedLabel.setVisibility(row.showAddButton && added ? View.VISIBLE : View.GONE);
+                break;
+            }
+            case 10:
+                ((TextRowView) value).bindCells();
+                break;
+            case 11: {
+                app.index.QuoteListAdapter adapter = (app.index.QuoteListAdapter) target;
+                synchronized (adapter.items) {
+                    adapter.items.clear();
+                    if (value != null) adapter.items.addAll((ArrayList) value);
+                }
+                adapter.notifyDataSetChanged();
+                break;
+            }
+            default:
+                throw new IllegalStateException("ColumnUpdateTask kind " + kind + " is not written yet");
+        }
+    }
+}
