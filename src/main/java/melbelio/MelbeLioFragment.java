@@ -47,7 +47,6 @@ import app.chart3.TLogListAdapter;
 
 import app.ui5.WorkspaceFragment;
 
-import refresh.RefreshListener;
 import app.ui.DoubleListener;
 import app.table2.TableEventListener;
 
@@ -107,7 +106,7 @@ import app.cache.DeferredTask;
 import app.cell.ActionDispatcher;
 import app.quote4.DispatchTask;
 
-public class MelbeLioFragment extends WorkspaceFragment implements RefreshListener,
+public class MelbeLioFragment extends WorkspaceFragment implements
         OrderQueueListener, DoubleListener, TableEventListener, ResultListener {
     public static final int DEFAULT_MODE = 0;
     public MelbeLioFragment2 detailFragment = null;
@@ -138,7 +137,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements RefreshListen
         this.animationsEnabled = false;
         if (this.quote != null) {
             this.quote.removeObserver(this);
-            releaseItem(this.quote.code, 2);
+            sendSingle(this.quote.ric, 2);
             this.quote = null;
             // Exchange info is dropped only together with an old quote. It is looked up again
             // below for the new quote's exchange.
@@ -163,7 +162,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements RefreshListen
             // isMarketOpen and isFutures are recomputed only when a quote is bound; a null quote
             // keeps the previous values.
             this.isMarketOpen = this.quote.isTradingOpen();
-            this.isFutures = AppHelper.isFutures(this.quote.code);
+            this.isFutures = AppHelper.isFutures(this.quote.ric);
         }
         if (forceUpdate) {
             updateQueues(this.quote);
@@ -357,11 +356,11 @@ public class MelbeLioFragment extends WorkspaceFragment implements RefreshListen
                 }
             } // falls through
             case Symbol: {
-                String codeDisplay = ValueFormatter.formatExtraField(QuoteField.FormatSymbol, quote.code);
+                String codeDisplay = ValueFormatter.formatExtraField(QuoteField.FormatSymbol, quote.ric);
                 showText(quoteViews.titleLabel, codeDisplay);
                 showText(quoteViews.priceLabel, codeDisplay);
                 updateWatchState();
-                String marketName = ValueFormatter.getMarketName(AppHelper.getMarket(quote.code), false);
+                String marketName = ValueFormatter.getMarketName(AppHelper.getMarket(quote.ric), false);
                 AppHelper.runOnUiThread(new ActionDispatcher(this, marketName, 7), this.activity);
                 return;
             }
@@ -390,7 +389,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements RefreshListen
     public final void updateWatchState() {
         // The watch star uses the code normalized with mode 4. With no quote, the code is null and
         // watched is false.
-        String code = quote != null ? AppHelper.normalizeCode(quote.code, MarketCode.None, 4) : null;
+        String code = quote != null ? AppHelper.normalizeCode(quote.ric, MarketCode.None, 4) : null;
         boolean watched = quoteWatcher != null && quoteWatcher.containsSymbol(code);
         boolean enabled = AppHelper.isNormalStock(code);
         AppHelper.runOnUiThread(new WatchStateTask(this, enabled, watched, 1), this.activity);
@@ -403,7 +402,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements RefreshListen
         // on, is turned straight off.
         if (!e_2.m(subtitle)) {
             searchText = subtitle;
-            requestItem(searchText);
+            requestItemWithType(searchText, 2);
         } else {
             this.setLoading5(false);
         }
@@ -423,7 +422,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements RefreshListen
     public final void onHide(boolean isInit) {
         super.onHide(isInit);
         bindQuote(null, true);
-        subtitle = quote != null ? quote.code : null;
+        subtitle = quote != null ? quote.ric : null;
         if (quoteWatcher != null) {
             quoteWatcher.removeObserver(this);
             quoteWatcher = null;
@@ -457,7 +456,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements RefreshListen
             if (!cached) {
                 requestItemWithType(searchText, 2);
             } else {
-                this.subtitle = this.quote != null ? this.quote.code : null;
+                this.subtitle = this.quote != null ? this.quote.ric : null;
                 if (requestQuoteDetail() && this.quote.tradeStatus == (short) TradeStatus.None.value) {
                     this.setLoading(true);
                 }
@@ -477,8 +476,8 @@ public class MelbeLioFragment extends WorkspaceFragment implements RefreshListen
      */
     public final boolean requestQuoteDetail() {
         if (!e_2.m(title) && quote != null) {
-            String buyCode = AppHelper.formatCode(this.quote.code, 2);
-            MarketCode code = AppHelper.getMarket(this.quote.code);
+            String buyCode = AppHelper.formatCode(this.quote.ric, 2);
+            MarketCode code = AppHelper.getMarket(this.quote.ric);
             Message2 quoteEntry = OrderRequests.instrumentInfoRequest(buyCode, code, this.appModel.marketType);
             if (quoteEntry != null) {
                 BaseRequest extra = new BaseRequest(this.title);
@@ -727,7 +726,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements RefreshListen
             final boolean nt = AppHelper.isSameSymbol(subtitle, searchText);
             if (rec.success) {
                 bindQuote(quote, true);
-                this.subtitle = this.quote != null ? this.quote.code : null;
+                this.subtitle = this.quote != null ? this.quote.ric : null;
                 setLastRefresh(null);
                 // For futures, the position and account of the order being amended go to the
                 // detail fragment instead of a quote detail request.
@@ -926,7 +925,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements RefreshListen
         final CustSwipeRefreshLayout swipeRefresh = root.findViewById(IdRes.swipeRefresh);
         quoteViews.swipeRefresh = swipeRefresh;
         if (swipeRefresh != null) {
-            swipeRefresh.setOnRefreshListener(this);
+            swipeRefresh.setOnRefreshListener(this::requestRefresh);
         }
         final LoadingView loadingView = root.findViewById(IdRes.view_Loading2);
         quoteViews.bidDivider = root.findViewById(IdRes.view_sep);
@@ -1071,7 +1070,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements RefreshListen
     }
 
     @Override
-    public final void onRefresh2() {
+    public final void requestRefresh() {
         this.onAfterLayout();
     }
 
@@ -1291,9 +1290,9 @@ public class MelbeLioFragment extends WorkspaceFragment implements RefreshListen
                         AppHelper.runOnUiThread(new TaskRunnable(1, detailTab), detailTab.activity);
                     }
                     if (!e_2.m(this.title)) {
-                        if (this.quote != null && !e_2.m(this.quote.code)) {
-                            String code_ = AppHelper.formatCode(this.quote.code, 2);
-                            MarketCode mc_ = AppHelper.getMarket(this.quote.code);
+                        if (this.quote != null && !e_2.m(this.quote.ric)) {
+                            String code_ = AppHelper.formatCode(this.quote.ric, 2);
+                            MarketCode mc_ = AppHelper.getMarket(this.quote.ric);
                             Message2 subMessage = OrderRequests.stockHoldingRequest(title,
                                     this.appModel.marketType, code_, mc_, this.quote.securityClass);
                             if (subMessage != null) {

@@ -834,7 +834,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
                     QtyPadView qtyPad = holder.qtyPad;
                     if (qtyPad != null) {
                         qtyPad.lastValue = Long.toString(quantity);
-                        DataUtils.validateNumber(qtyPad.input = Long.toString(newValue));
+                        DataUtils.isNumeric(qtyPad.input = Long.toString(newValue));
                     }
                 }
                 if (holder == null)
@@ -1210,7 +1210,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
         boolean isBidOfferPad = latest == 6;
         boolean isLotPad = latest == 5;
         boolean isFut = isFutures();
-        AppHelper.runOnUiThread(new PadModeTask(this, isFut, isInputtingPrice, isInputtingQty, isBidOfferPad, isLotPad, 0), activity);
+        AppHelper.runOnUiThread(new PadStateTask(this, isFut, isInputtingPrice, isInputtingQty, isBidOfferPad, isLotPad, 0), activity);
     }
 
     @Override

@@ -112,7 +112,7 @@ import model.BaseRecord;
 import app.request.MessageType;
 import app.message.InfoMessage;
 
-public class TicketFragment extends WorkspaceFragment implements PadActionListener, u0.n_2, OrderQueueListener, TableEventListener, DoubleListener, ResultListener {
+public class TicketFragment extends WorkspaceFragment implements PadActionListener, OrderQueueListener, TableEventListener, DoubleListener, ResultListener {
    public static final int DEFAULT_MODE = 0;
    public final OrderViews views;
    public final ArrayList columns;
@@ -630,7 +630,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
     * hands to setSymbol.
     */
    @Override
-   public final void applyOrderParams(Object params) {
+   public final void onPopoverData(Object params) {
       if (!(params instanceof TrackMetadata)) {
          return;
       }
@@ -1061,8 +1061,8 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
     * id.
     */
    @Override
-   public final void onReset(boolean flag) {
-      super.onReset(flag);
+   public final void onHide(boolean flag) {
+      super.onHide(flag);
       this.setStockData(null, true);
       Quote2 current = this.stockData;
       this.subtitle = current != null ? current.ric : null;
@@ -1160,7 +1160,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
    }
 
    @Override
-   public final void onLayoutChanged() {
+   public final void onAfterLayout() {
       // Queues are resized to their measured size, then the log table refreshes at once.
       OrderViews views = this.views;
       View bidQueue = views.queueA;
@@ -1308,7 +1308,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
       OrderViews views = this.views;
       views.swipeRefresh = swipeLayout;
       if (swipeLayout != null) {
-         swipeLayout.setOnRefreshListener(this);
+         swipeLayout.setOnRefreshListener(this::requestRefresh);
       }
 
       LoadingView loadingView = (LoadingView)view.findViewById(IdRes.view_Loading2);
@@ -1931,12 +1931,12 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
    }
 
    @Override
-   public final void onAfterLayout() {
+   public final void reload() {
       this.setLoading3(true);
       if (!android.support.v4.media.e_2.m(this.subtitle)) {
          // subtitle is copied into searchText so the reply passes the symbol check in
          // onQuoteResponse.
-         this.requestItem(this.searchText = this.subtitle);
+         this.requestItemWithType(this.searchText = this.subtitle, 2);
       } else {
          this.setLoading3(false);
       }
@@ -2022,8 +2022,8 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
    }
 
    @Override
-   public final void N() {
-      this.onAfterLayout();
+   public final void requestRefresh() {
+      this.reload();
    }
 
    @Override
@@ -2204,7 +2204,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
    }
 
    @Override
-   public final void onReachedEnd() {
+   public final void onRefresh() {
    }
 
    public final double adjustPrice(double value, String type, boolean buy) {
