@@ -25,14 +25,14 @@ public final class ButtonBackgroundUpdater implements Runnable {
 	public void run() {
 	    final ViewHolder holder = owner.viewHolder;
         // Each control may be absent, and a missing one is skipped.
-        if (null != holder.categoryButton) {
-		      ((Button)holder.categoryButton).setBackgroundResource(backgroundRes);
+        if (null != holder.localIndexButton) {
+		      ((Button)holder.localIndexButton).setBackgroundResource(backgroundRes);
 	    }
-        Button tabBtn = ((Button)holder.tabCategoryButton);
+        Button tabBtn = ((Button)holder.industryButton);
         if (null != tabBtn) {
 		      tabBtn.setBackgroundResource(backgroundRes);
 	    }
-        RelativeLayout panel = ((RelativeLayout)holder.selectorPanel);
+        RelativeLayout panel = ((RelativeLayout)holder.worldIndexView);
         if (null != panel) {
 		      panel.setBackgroundResource(backgroundRes);
 	    }
@@ -42,18 +42,18 @@ public final class ButtonBackgroundUpdater implements Runnable {
 		// cases are ordinals of the owner's current category
 		switch(owner.category.ordinal()) {
 			case 0: 
-					item = (Button)holder.categoryButton;
+					item = (Button)holder.localIndexButton;
 					if(null == item) break;
 				    item.setBackgroundColor(color);
 					break;
 			case 1:
 			case 2:
-					item = (RelativeLayout)holder.selectorPanel;
+					item = (RelativeLayout)holder.worldIndexView;
 					if(null == item) break;
 				    item.setBackgroundColor(color);
 					break;
 			case 3:
-			    item = (Button)holder.tabCategoryButton;
+			    item = (Button)holder.industryButton;
 				if(null == item) break;
 			    item.setBackgroundColor(color);
 				break;

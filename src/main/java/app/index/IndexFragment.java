@@ -26,7 +26,6 @@ import app.cell.SessionTask;
 
 import app.chart3.ClickDispatcher;
 
-import app.comm.CommCell;
 
 import app.equity2.VisibilityRunnable;
 
@@ -412,7 +411,7 @@ public class IndexFragment extends WorkspaceFragment implements TableEventListen
 	 */
 	public final void updateTabs() {
 		// initialize
-		final boolean hkPhone = super.layoutConfig.screenType == 3;
+		final boolean hkPhone = appModel.deviceType == 3;
 
 		// update tabs
 		int bgResId = AppHelper.getThemeResource( ColorRes2.DRAW_BTN_DEFAULT_BG );
@@ -532,7 +531,7 @@ public class IndexFragment extends WorkspaceFragment implements TableEventListen
 	@Override
 	public final View onCreateView( LayoutInflater inflater, ViewGroup container ) {
 		// get inflate view
-		final int resourceId = super.layoutConfig.screenType == 3 ? LayoutRes.index_hkphone_view_ctrl : LayoutRes.index_view_ctrl;
+		final int resourceId = appModel.deviceType == 3 ? LayoutRes.index_hkphone_view_ctrl : LayoutRes.index_view_ctrl;
 		final View layout = inflater.inflate( resourceId, container, false );
 
 		// update view holder
@@ -570,7 +569,7 @@ public class IndexFragment extends WorkspaceFragment implements TableEventListen
 		viewHolder.industrySeparator = layout.findViewById( IdRes.view_sep_industry );
 
 		// build selector
-		final int panelWidth = super.layoutConfig.screenType == 3 ? 220 : 260;
+		final int panelWidth = appModel.deviceType == 3 ? 220 : 260;
 		final int panelHeight = 105;
 		// The selector is rebuilt with every view, while the popup survives; the anchor and
 		// content are therefore re-set on each call so the popup never points at views from a
@@ -586,7 +585,7 @@ public class IndexFragment extends WorkspaceFragment implements TableEventListen
 		}
 
 		popup.anchorView = viewHolder.worldIndexView;
-		popup.anchorPosition = 2;
+		popup.gravity = 2;
 		popup.setContentView( IndexFragment.this.selector );
 
 		// done with view
@@ -776,9 +775,9 @@ public class IndexFragment extends WorkspaceFragment implements TableEventListen
 	}
 
 	@Override
-	public final void onRefreshed() {
+	public final void onResumeUI() {
 		// let super
-		super.onRefreshed();
+		super.onResumeUI();
 
 		updateRemark();
 	}
@@ -811,9 +810,9 @@ public class IndexFragment extends WorkspaceFragment implements TableEventListen
 	}
 
 	@Override
-	public final void onQuoteUpdated( final CommCell cell, Quote2 quote ) {
+	public final void onQuoteUpdated( final model.BaseRecord cell, Quote2 quote ) {
 		// validate
-		if( b2_2.b( cell.state ) != 1 ) {
+		if( b2_2.b( cell.quantity ) != 1 ) {
 			return;
 		}
 
@@ -821,12 +820,12 @@ public class IndexFragment extends WorkspaceFragment implements TableEventListen
 		String ric = super.searchText;
 		// Accepts only the reply to the latest loadIndex, which set searchText; replies for any
 		// other RIC are ignored.
-		if( !AppHelper.isSameSymbol( ric, cell.ric ) ) {
+		if( !AppHelper.isSameSymbol( ric, cell.symbol ) ) {
 			return;
 		}
 
 		// validate
-		if( !AppHelper.isSameSymbol( super.subtitle, ric ) || cell.forceUpdate ) {
+		if( !AppHelper.isSameSymbol( super.subtitle, ric ) || cell.dirty ) {
 			setSource( quote );
 			setLastRefresh( null );
 		}
@@ -1057,7 +1056,7 @@ public class IndexFragment extends WorkspaceFragment implements TableEventListen
 			}
 
 			// display updated table
-			AbstractTableAdapter adapter = this.adapter;
+			QuoteListAdapter adapter = this.adapter;
 			if( adapter != null ) {
 				adapter.setTableData( currentColumns() );
 				// Rows follow the order of newItems, one per entry, duplicates included.
@@ -1215,6 +1214,6 @@ public class IndexFragment extends WorkspaceFragment implements TableEventListen
 		// refresh quote
 		String ric = subtitle;
 
-		updateRefreshState( AppHelper.isLocalPath( ric ) );
+		requestRefresh( AppHelper.isLocalPath( ric ) );
 	}
 }

@@ -39,7 +39,7 @@ public final class IndexItemView extends AbstractTableLayout implements DataObse
 	 
 		final AppSettings set = metrics;
 		// Language mode 3 uses a fixed row height of 40 with vertical padding of 1.
-		if(set.langMode == 3) {
+		if(set.layoutType == 3) {
 			defaultRowHeight = 40;
 			vPadding = 1;
 		}

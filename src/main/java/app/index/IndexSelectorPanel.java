@@ -78,7 +78,7 @@ public final class IndexSelectorPanel  extends SelectorLayout {
 		if(position < 0||position >= items.size()) return "";
 		final IndexMode item = items.get(position);
 		int resId = 0;
-		final int langMode = AppSettings.getInstance().langMode;
+		final int langMode = AppSettings.getInstance().layoutType;
 		switch(item) {
 			case WORLD_INDEX_DELAY: resId = StringRes.LBL_IDX_WORLD_DELAY;
 			                        break;

@@ -148,8 +148,8 @@ public final class QuoteListAdapter extends AbstractTableAdapter {
          	 rowView.resize(this.cellWidth, this.cellHeight);
      		 rowView.setScrollPos(scrollX);
         
-         	 AppSettings set = dimens;
-     		 final Language lang = set.language;
+         	 AppSettings set2 = dimens;
+     		 final Language lang2 = set2.language;
      		 rowView.refreshColors();// update language and color first
      		 rowView.refreshTexts();// set data field
      		 rowView.setSortState(sortKey, sortOrder);
