@@ -123,7 +123,7 @@ public final class ListSelectorView
                     || m.offset == (short) SecurityType.SSEA_DELAY.code
                     || m.offset == (short) SecurityType.SZNB_DELAY.code
                     || m.offset == (short) SecurityType.SZSEA_DELAY.code;
-            return m.describe(metrics.language, warnDelay && !isDelayed);
+            return m.describe(settings.language, warnDelay && !isDelayed);
         }
         return "";
     }// getRightLabel
@@ -196,18 +196,18 @@ public final class ListSelectorView
             if (! e_2.m(co)) {
                 // The symbol is reloaded only when it changed or the dialog is expanded;
                 // collapsing happens only when the product is found.
-                if (dialog.isExpanded()
+                if (dialog.hasPresentation()
                         ||
-                        ! AppHelper.isSameSymbol(dialog.currentSymbol, co)) {
+                        ! AppHelper.isSameSymbol(dialog.subtitle, co)) {
                     final String selCode = AppHelper.normalizeCode(co, MarketCode.None, 2);
-                    dialog.selectedQuote = dialog.dataStore.findProductByCode(
+                    dialog.selectedQuote = dialog.connectionModel.findProductByCode(
                           selCode,
                           false
                     );
                     if (null != dialog.selectedQuote) {
                         dialog.updateQuoteHeader();
-                        if (dialog.isExpanded()) {
-                            dialog.setExpanded(false);
+                        if (dialog.hasPresentation()) {
+                            dialog.postDismiss();
                         }
                         dialog.loadSymbol(co);
                     }
@@ -215,7 +215,7 @@ public final class ListSelectorView
                 // The table reloads whenever the name check passes, even if no product was found.
                 TableBaseView tv = dialog.tableView;
                 if (null != tv) {
-                    tv.reload(false);
+                    tv.refresh();
                 }
             }
         }

@@ -97,9 +97,9 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
 		// construction. Each setter must get exactly columnCount values, in the same column order
 		// as setAlignments.
 		rankSpecDefault.reset();
+		rankSpecDefault.cellCount = 9;
+		rankSpecDefault.rowCount = 3;
 		rankSpecDefault.columnCount = 9;
-		rankSpecDefault.fixedColumnCount = 3;
-		rankSpecDefault.visibleColumnCount = 9;
 		rankSpecDefault.setWeights(30, 60, 155, 100, 100,100, 100, 100, 100);
 		rankSpecDefault.setVisibles(false, false, false, false, false, false, false, false, false);
 		rankSpecDefault.setAlignments 
@@ -122,9 +122,9 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
 			);
 		
 		rankSpecDefaultWide.reset();
-		rankSpecDefaultWide.columnCount = 10;
-		rankSpecDefaultWide.fixedColumnCount = 3;
-		rankSpecDefaultWide.visibleColumnCount = 6;
+		rankSpecDefaultWide.cellCount = 10;
+		rankSpecDefaultWide.rowCount = 3;
+		rankSpecDefaultWide.columnCount = 6;
 		rankSpecDefaultWide.setWeights(35, 70, 150, 100, 85, 80, 85, 95, 90, 5);
 		rankSpecDefaultWide.setVisibles(false, false, false, false, false, false, false, false, false, false);
 		rankSpecDefaultWide.setAlignments 
@@ -146,9 +146,9 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
 		
 		
 		rankSpecNoLast.reset();
+		rankSpecNoLast.cellCount = 8;
+		rankSpecNoLast.rowCount = 3;
 		rankSpecNoLast.columnCount = 8;
-		rankSpecNoLast.fixedColumnCount = 3;
-		rankSpecNoLast.visibleColumnCount = 8;
 		rankSpecNoLast.setWeights(30, 60, 155, 120,120,120,120, 120);
 		rankSpecNoLast.setVisibles(false, false, false, false, false, false, false, false);
 		rankSpecNoLast.setAlignments 
@@ -170,9 +170,9 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
 
 		
 		rankSpecDefaultOpen.reset();
-		rankSpecDefaultOpen.columnCount = 9;
-		rankSpecDefaultOpen.fixedColumnCount = 3;
-		rankSpecDefaultOpen.visibleColumnCount = 6;
+		rankSpecDefaultOpen.cellCount = 9;
+		rankSpecDefaultOpen.rowCount = 3;
+		rankSpecDefaultOpen.columnCount = 6;
 		rankSpecDefaultOpen.setWeights(35, 70, 150, 90, 85, 90, 95, 90, 5);
 		rankSpecDefaultOpen.setVisibles(false, false, false, false, false, false, false, false, false);
 		rankSpecDefaultOpen.setAlignments 
@@ -194,9 +194,9 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
 		
 
 		rankSpecCompact.reset();
-		rankSpecCompact.columnCount = 8;
-		rankSpecCompact.fixedColumnCount = 3;
-		rankSpecCompact.visibleColumnCount = 5;
+		rankSpecCompact.cellCount = 8;
+		rankSpecCompact.rowCount = 3;
+		rankSpecCompact.columnCount = 5;
 		rankSpecCompact.setWeights(30, 140, 75, 75, 70, 75, 75, 75);
 		rankSpecCompact.setVisibles(false, false, false, false, false, false, false, false);
 		rankSpecCompact.setAlignments 
@@ -216,9 +216,9 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
 			);
 
 		rankSpecCompactDelayed.reset();
-		rankSpecCompactDelayed.columnCount = 7;
-		rankSpecCompactDelayed.fixedColumnCount = 2;
-		rankSpecCompactDelayed.visibleColumnCount = 5;
+		rankSpecCompactDelayed.cellCount = 7;
+		rankSpecCompactDelayed.rowCount = 2;
+		rankSpecCompactDelayed.columnCount = 5;
 		rankSpecCompactDelayed.setWeights(30, 140, 90, 85, 90, 90, 90);
 		rankSpecCompactDelayed.setVisibles(false, false, false, false, false, false, false);
 		rankSpecCompactDelayed.setAlignments 
@@ -239,9 +239,9 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
 
 		
 		rankSpecIndex.reset();
+		rankSpecIndex.cellCount = 12;
+		rankSpecIndex.rowCount = 3;
 		rankSpecIndex.columnCount = 12;
-		rankSpecIndex.fixedColumnCount = 3;
-		rankSpecIndex.visibleColumnCount = 12;
 		rankSpecIndex.setWeights(35, 15, 80, 90, 85, 85, 85, 85, 85, 85, 100, 100);
 		rankSpecIndex.setVisibles(false, false, false, false, false, false, false, false, false, false, false, false);
 		rankSpecIndex.setAlignments 
@@ -266,9 +266,9 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
 			);
 
 		rankSpecIndexRelVol.reset();
+		rankSpecIndexRelVol.cellCount = 13;
+		rankSpecIndexRelVol.rowCount = 3;
 		rankSpecIndexRelVol.columnCount = 13;
-		rankSpecIndexRelVol.fixedColumnCount = 3;
-		rankSpecIndexRelVol.visibleColumnCount = 13;
 		rankSpecIndexRelVol.setWeights(35, 15, 80, 80, 70, 70, 80, 80, 80, 80, 80, 90, 90);
 		rankSpecIndexRelVol.setVisibles(false, false, false, false, false, false, false, false, false, false, false, false, false);
 		rankSpecIndexRelVol.setAlignments 
@@ -295,9 +295,9 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
 
 		
 		rankSpecFlat.reset();
+		rankSpecFlat.cellCount = 9;
+		rankSpecFlat.rowCount = 3;
 		rankSpecFlat.columnCount = 9;
-		rankSpecFlat.fixedColumnCount = 3;
-		rankSpecFlat.visibleColumnCount = 9;
 		rankSpecFlat.setWeights(35, 16, 80, 50, 50, 80, 70, 70, 70);
 		rankSpecFlat.setVisibles(false, false, false, false, false, false, false, false, false);
 		rankSpecFlat.setAlignments 
@@ -320,9 +320,9 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
 			);
 
 		rankSpecFlatRelVol.reset();
+		rankSpecFlatRelVol.cellCount = 9;
+		rankSpecFlatRelVol.rowCount = 3;
 		rankSpecFlatRelVol.columnCount = 9;
-		rankSpecFlatRelVol.fixedColumnCount = 3;
-		rankSpecFlatRelVol.visibleColumnCount = 9;
 		rankSpecFlatRelVol.setWeights(35, 16, 80, 70, 50, 50, 80, 70, 70);
 		rankSpecFlatRelVol.setVisibles(false, false, false, false, false, false, false, false, false);
 		rankSpecFlatRelVol.setAlignments 
@@ -345,9 +345,9 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
 		
 		
 		rankSpecWideCompact.reset();
-		rankSpecWideCompact.columnCount = 10;
-		rankSpecWideCompact.fixedColumnCount = 4;
-		rankSpecWideCompact.visibleColumnCount = 8;
+		rankSpecWideCompact.cellCount = 10;
+		rankSpecWideCompact.rowCount = 4;
+		rankSpecWideCompact.columnCount = 8;
 		rankSpecWideCompact.setWeights(30, 12, 3, 70, 50, 50, 75, 65, 70, 70 );
 		rankSpecWideCompact.setVisibles(false, false, false, false, false, false, false, false, false, false);
 		rankSpecWideCompact.setAlignments 
@@ -372,9 +372,9 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
 		
 
 		rankSpecWideCompactRelVol.reset();
-		rankSpecWideCompactRelVol.columnCount = 10;
-		rankSpecWideCompactRelVol.fixedColumnCount = 4;
-		rankSpecWideCompactRelVol.visibleColumnCount = 8;
+		rankSpecWideCompactRelVol.cellCount = 10;
+		rankSpecWideCompactRelVol.rowCount = 4;
+		rankSpecWideCompactRelVol.columnCount = 8;
 		rankSpecWideCompactRelVol.setWeights(30, 12, 3, 70, 65, 50, 50, 75, 70, 70 );
 		rankSpecWideCompactRelVol.setVisibles(false, false, false, false, false, false, false, false, false, false);
 		rankSpecWideCompactRelVol.setAlignments 
@@ -423,8 +423,8 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
 	}
 
 	@Override
-	public final void setupClickListeners ( View view, Bundle bundle ) {
-		super.setupClickListeners(view, bundle);
+	public final void onViewCreated ( View view, Bundle bundle ) {
+		super.onViewCreated(view, bundle);
 		if ( catTypeContainer != null ) {
 			catTypeContainer.setOnClickListener( new ClickHandler(this, 3) );
 		}
@@ -475,7 +475,7 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
         // Popup and dialog share one size: 500 wide in minimal mode, else 470, both 310 high.
         int dx = minimalMode ? 500 : 470;
         rankPopupView = new ListSelectorView(activity);
-        rankPopupView.setSize(dx, 310);		
+        rankPopupView.setPanelSizes(dx, 310);		
         rankPopupView.dialog = this;
         
         rankDialog = new AnchoredDialog(activity);
@@ -530,7 +530,7 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
 		}
 		symbol = ValueFormatter.getSecurityTypeLabel(symbol, offset);
 		String name = selectedQuote.describe(appModel.language, isAppReady() && nio == 0);
-		AppHelper.runOnUiThread(new TextRunnable(this, symbol, name, 4), activity);
+		AppHelper.runOnUiThread(new TextRunnable(this, symbol, (Object) name, 4), activity);
     }
     
     @Override
@@ -555,8 +555,8 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
 		rankPopupView.rightItems.clear();
 		if (rankCats.size() > 0) 
 			leftList.addAll(rankCats);
-		rankPopupView.useDelayLabel = isDelayed;
-		rankPopupView.setSelection(0);
+		rankPopupView.warnDelay = isDelayed;
+		rankPopupView.selectLeft(0);
 	}
 
 	/**
@@ -602,7 +602,7 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
 	public final CellGrid getColumnSpec() {
 		boolean relVol = selectedQuote != null && selectedQuote.mode == OrderField.RelVol;
 		int ordinal = presentation.ordinal();
-		boolean indexMode = WorkspaceFragment.indexMode;
+		boolean indexMode = WorkspaceFragment.isVietnam;
 		// presentation ordinals 5 and 6 use the wide grids, 8 the compact ones
 		if (ordinal == 5 || ordinal == 6) {
 			if (indexMode)
@@ -680,7 +680,7 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
 			sendBatch(getItems(), 5);
 			sendSingle(ricList.ric, 2);
 			ricList = null;
-			clearItems();
+			clearItemsIfAny();
 			synchronized (quoteMap) { quoteMap.clear(); }
 		}
 		if (quote != null) {
@@ -799,7 +799,7 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
 				// The ticket amount is prefilled only when a quote with the same symbol is in
 				// quoteMap.
 				if (quote != null)
-					req.amount = quote.amount;
+					req.amount = quote.nominal;
 				showPopoverFor(actionCell, PageId.Ticket, code, req);
 			}
 			break;				
@@ -811,8 +811,8 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
 	}
 
 	@Override
-	public final void onCreateExtras() {
-		super.onCreateExtras();
+	public final void onActivityCreated() {
+		super.onActivityCreated();
 	}
 
 	@Override
@@ -865,7 +865,7 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
 
 	@Override
 	public final void onLanguageChanged(Language lang) {
-		reloadLabels();
+		refreshCategories();
 		if ( rankPopupView != null ) {
 			rankPopupView.refresh();
 		}
@@ -883,7 +883,7 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
 			if ( AppHelper.isSameSymbol(searchText, record.symbol) ) {
 				// The list is replaced only when the answer is for a new symbol or the record
 				// reports a change, which avoids re-subscribing the same list.
-				if (!AppHelper.isSameSymbol(subtitle, searchText) || record.changed) {
+				if (!AppHelper.isSameSymbol(subtitle, searchText) || record.dirty) {
 					setRicList(quote);
 					setLastRefresh(null);
 				}

@@ -41,17 +41,17 @@ public final class TextUpdateAction implements Runnable
     default:
       {
         views = ((AutoPortfolioView)owner).views;
-        i     = (ImageView)views.iconView;
+        i     = (ImageView)views.queryIcon;
         // The fallback label is used only when there is no icon view; with an icon, null text sets
         // an empty label.
         final String label = (i!=null) ? "" : AppHelper.getStringRes(StringRes.LBL_QUERY);
-        if(views.labelView!=null) views.labelView.setText( (text==null) ? label : text );
+        if(views.queryButton!=null) views.queryButton.setText( (text==null) ? label : text );
         // A positive visibility hides the icon, and zero or below shows it.
         if(i!=null) i.setVisibility( (visibility > 0) ? View.GONE : View.VISIBLE );
       }
       break;
     case 0:
-      view = ((TLogFragment)owner).views.statusView;
+      view = ((TLogFragment)owner).views.underlyingButton;
       if(view!=null)
       {
         // Here the text is stored as the tag and not shown, and visibility is passed through as a
