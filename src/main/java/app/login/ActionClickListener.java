@@ -26,6 +26,7 @@ import app.quote3.Quote2;
 import app.res.ViewStateTask;
 import app.rightsub.RightSubTicketFragment;
 import app.evnotra.ChartRowController;
+import app.trading.grid.PositionRow;
 import app.settings.AppSettings;
 import app.settings.MarketState;
 import app.settings2.SelectAccountFragment;
@@ -40,7 +41,6 @@ import app.trade.view.PendingTransFragment;
 import app.ui4.WebPageView;
 import app.ui5.MenuAction;
 import app.ui5.MenuActionListener;
-import app.ui5.MenuFragment;
 import app.ui5.PopoverShowTask;
 import app.ui5.WorkspaceFragment;
 import app.util.AppHelper;
@@ -88,7 +88,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                MenuFragment menuFragment = (SelectAccountFragment)this.target;
+                SelectAccountFragment menuFragment = (SelectAccountFragment)this.target;
                 int index = SelectAccountFragment.DEFAULT_INDEX;
                 MenuActionListener menuListener = menuFragment.menuListener;
                 if (menuListener != null) {
@@ -101,8 +101,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 TradeUserInfoFragment userInfo = (TradeUserInfoFragment)this.target;
                 // The new value is the inverse of switchButton's activated state. It is written to
                 // the settings before the clicked view is redrawn.
-                boolean enabled = !((ImageView)userInfo.views.switchButton).isActivated();
-                userInfo.userSettings.switchOn = enabled;
+                boolean enabled = !((ImageView)userInfo.views.imgRememberPassword).isActivated();
+                userInfo.userSettings.rememberPw = enabled;
                 userInfo.updateSwitch((ImageView)view, enabled);
                 return;
             }
@@ -157,7 +157,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // before the OTP step is posted. Otherwise the amend is submitted at once.
                 if (allowed) {
                     int mode = MelbeLioFragment.DEFAULT_MODE;
-                    amendFragment.orderTicket.setBusy(true);
+                    amendFragment.setLoading(true);
                     amendFragment.awaitingOtp = true;
                     OtpFragment otp = amendFragment.orderListener;
                     if (otp == null && otp == null) {
@@ -175,7 +175,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                     // Clears any earlier OTP entry so a reused fragment starts empty.
                     amendFragment.orderListener.resetOtp();
-                    AppSettings settings = amendFragment.settings;
+                    AppSettings settings = amendFragment.appModel;
                     // Compact size is 80% wide and 65% high, e.g. 1000x2000 gives 800x1300.
                     // Otherwise it is a fixed 600x430.
                     boolean compact = settings.deviceType == 3;
@@ -217,7 +217,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 8: {
                 HistOrderbookFragment orderbook = (HistOrderbookFragment)this.target;
-                CellGrid layout = HistOrderbookFragment.wideLayout;
+                CellGrid layout = HistOrderbookFragment.wideGrid;
                 orderbook.showDatePicker(view, orderbook.toPicker, orderbook.dateTo);
                 return;
             }
@@ -228,9 +228,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (view instanceof ImageButton) {
                     Order3 order = itemView.order;
                     if (order != null && order.isAllowAmendOrCancel) {
-                        AbstractTableAdapter adapter = itemView.adapter;
+                        AbstractTableAdapter adapter = itemView.listener;
                         if (adapter != null) {
-                            adapter.notifyCellSelected(view, itemView.row, itemView.column, OrderField.BtnCancel, Integer.MIN_VALUE);
+                            adapter.notifyCellSelected(view, itemView.selectedRow, itemView.selectedCol, OrderField.BtnCancel, Integer.MIN_VALUE);
                         }
                     }
                 }
@@ -258,9 +258,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 ChartRowController rowController = (ChartRowController)this.target;
                 // Forwarded only for ImageButton clicks on a row that has an entry.
                 if (view instanceof ImageButton && rowController.entry != null) {
-                    AbstractTableAdapter adapter = rowController.adapter;
+                    AbstractTableAdapter adapter = rowController.listener;
                     if (adapter != null) {
-                        adapter.notifyCellSelected(view, rowController.row, rowController.column, OrderField.BtnExec, Integer.MIN_VALUE);
+                        adapter.notifyCellSelected(view, rowController.selectedRow, rowController.selectedCol, OrderField.BtnExec, Integer.MIN_VALUE);
                     }
                 }
 
@@ -273,9 +273,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 PositionRow positionRow = (PositionRow)this.target;
                 // Forwarded only for Button clicks on a row that holds a position.
                 if (view instanceof Button && positionRow.position != null) {
-                    AbstractTableAdapter adapter = positionRow.adapter;
+                    AbstractTableAdapter adapter = positionRow.listener;
                     if (adapter != null) {
-                        adapter.notifyCellSelected(view, positionRow.row, positionRow.column, OrderField.BtnBuy, Integer.MIN_VALUE);
+                        adapter.notifyCellSelected(view, positionRow.selectedRow, positionRow.selectedCol, OrderField.BtnBuy, Integer.MIN_VALUE);
                     }
                 }
 
@@ -289,9 +289,9 @@ public final class ActionClickListener implements View.OnClickListener {
                     if (presenter != null) {
                         // The submitting state is set before submitting. It is cleared only when
                         // submitTransfer returns false, so a started submit keeps it set.
-                        presenter.setSubmitting(true);
-                        if (!presenter.submitTransfer()) {
-                            presenter.setSubmitting(false);
+                        presenter.setLoading(true);
+                        if (!presenter.finishTransfer()) {
+                            presenter.setLoading(false);
                         }
                     }
                 }
@@ -317,7 +317,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             DialogHelper.showQuoteFullNotice();
                         } else {
                             transferFragment.symbolList.addSymbol(code);
-                            transferFragment.saveSymbolList(transferFragment.symbolList);
+                            transferFragment.saveWatchlist(transferFragment.symbolList);
                             // The saved notice appears only when isHongKong is set; the symbol is
                             // saved either way.
                             if (WorkspaceFragment.isHongKong) {

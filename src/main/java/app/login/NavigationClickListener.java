@@ -146,7 +146,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 }
                 break;
             case 4:
-                MelbeLioFragment.onAskPriceClicked((MelbeLioFragment) dataObserver, v);
+                MelbeLioFragment.onBidAskPanelClick((MelbeLioFragment) dataObserver, v);
                 break;
             case 5:
                 StockRowView stockRowView = (StockRowView) dataObserver;
@@ -154,9 +154,9 @@ public final class NavigationClickListener implements View.OnClickListener {
                 // adapter attached; otherwise it is dropped.
                 if (v instanceof Button) {
                     if (stockRowView.quote != null) {
-                        AbstractTableAdapter abstractTableAdapter = stockRowView.adapter;
+                        AbstractTableAdapter abstractTableAdapter = stockRowView.listener;
                         if (abstractTableAdapter != null) {
-                            abstractTableAdapter.notifyCellSelected(v, stockRowView.rowIndex, stockRowView.colIndex, OrderField.BtnBuy, Integer.MIN_VALUE);
+                            abstractTableAdapter.notifyCellSelected(v, stockRowView.selectedRow, stockRowView.selectedCol, OrderField.BtnBuy, Integer.MIN_VALUE);
                             break;
                         }
                     }
@@ -186,7 +186,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 break;
             case 7:
                 HistOrderbookFragment histOrderbookFragment = (HistOrderbookFragment) dataObserver;
-                CellGrid cellGrid = HistOrderbookFragment.wideLayout;
+                CellGrid cellGrid = HistOrderbookFragment.wideGrid;
                 histOrderbookFragment.showStatusMenu(v);
                 break;
             case 8:
@@ -195,9 +195,9 @@ public final class NavigationClickListener implements View.OnClickListener {
                 // present.
                 if (v instanceof ImageButton) {
                     if (orderItemView.order != null) {
-                        AbstractTableAdapter abstractTableAdapter2 = orderItemView.adapter;
+                        AbstractTableAdapter abstractTableAdapter2 = orderItemView.listener;
                         if (abstractTableAdapter2 != null) {
-                            abstractTableAdapter2.notifyCellSelected(v, orderItemView.rowIndex, orderItemView.colIndex, OrderField.BtnDetail, Integer.MIN_VALUE);
+                            abstractTableAdapter2.notifyCellSelected(v, orderItemView.selectedRow, orderItemView.selectedCol, OrderField.BtnDetail, Integer.MIN_VALUE);
                             break;
                         }
                     }
@@ -205,7 +205,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 break;
             case 9:
                 OrderBookFragment orderBookFragment = (OrderBookFragment) dataObserver;
-                CellGrid cellGrid2 = OrderBookFragment.normalConfig;
+                CellGrid cellGrid2 = OrderBookFragment.sNormalConfig;
                 orderBookFragment.setViewMode(1);
                 break;
             case 10:
@@ -218,9 +218,9 @@ public final class NavigationClickListener implements View.OnClickListener {
                 // No view type check here; any view with a record and an adapter forwards
                 // BtnCancel.
                 if (transactionRowBinder.record != null) {
-                    AbstractTableAdapter abstractTableAdapter3 = transactionRowBinder.adapter;
+                    AbstractTableAdapter abstractTableAdapter3 = transactionRowBinder.listener;
                     if (abstractTableAdapter3 != null) {
-                        abstractTableAdapter3.notifyCellSelected(v, transactionRowBinder.rowIndex, transactionRowBinder.colIndex, OrderField.BtnCancel, Integer.MIN_VALUE);
+                        abstractTableAdapter3.notifyCellSelected(v, transactionRowBinder.selectedRow, transactionRowBinder.selectedCol, OrderField.BtnCancel, Integer.MIN_VALUE);
                         break;
                     }
                 }
