@@ -27,6 +27,9 @@ public final class ColorRunnable implements Runnable {
         } else if (kind == 3 && ((app.order.ui.OrderMiniFragment) target).views.actionButton != null) {
             // Kind 3: the compact order row's exec/qty text takes the colour in value.
             ((app.order.ui.OrderMiniFragment) target).views.actionButton.setTextColor(value);
+        } else if (kind == 2) {
+            // Kind 2: the GalraTix quota view's background takes the theme colour of the key in value.
+            ((com.taltelin.mobilecore.uicomponent.wsview.UCGalraTixView) target).setBackgroundColor(app.util.AppHelper.getThemeColor(value));
         }
     }
 }
