@@ -1,5 +1,7 @@
 package app.portfolio2;
 
+import app.ui5.WorkspaceFragment;
+
 import android.view.View;
 
 import app.action.BaseRecord;
@@ -10,7 +12,7 @@ import app.model2.ModuleId;
  */
 public final class OrderDetailClickListener implements View.OnClickListener {
 
-    public final PortfolioEquityFragment page;
+    public final WorkspaceFragment page;
     public final BaseRecord order;
 
     @Override
@@ -18,7 +20,7 @@ public final class OrderDetailClickListener implements View.OnClickListener {
         this.page.dispatchRequest(ModuleId.EquityOrderDetail, this.order);
     }
 
-    public OrderDetailClickListener(final PortfolioEquityFragment page, final BaseRecord order) {
+    public OrderDetailClickListener(final WorkspaceFragment page, final BaseRecord order) {
         this.page = page;
         this.order = order;
     }

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
@@ -349,8 +349,8 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
             detailFragment = null;
         }
         if(orderTicket != null) {
-            orderTicket.listener = null;
             orderTicket.parent = null;
+            orderTicket.callback = null;
             orderTicket = null;
         }
         if(pagerAdapter != null) {
@@ -713,8 +713,8 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
             boolean isReplaceMode = isStockOptions();
             ord_ctrl.isModifyMode = isModifyMode;
             orderTicket.isReplaceMode = isReplaceMode;
-            orderTicket.listener = this;
             orderTicket.parent = this;
+            orderTicket.callback = this;
         }
 
         if(rowViews.footerLayout != null) {
@@ -761,16 +761,16 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
         }
 
         FragmentManager manager = getChildFragmentManager();
-        BackStackRecord trans = new BackStackRecord(manager);
-        trans.c();
+        FragmentTransaction trans = manager.beginTransaction();
+        trans.addToBackStack(null);
 
         if(simpleFragment != null) {
-            trans.k(IdRes.frameSimple, simpleFragment);
+            trans.replace(IdRes.frameSimple, simpleFragment);
         }
         if(detailFragment != null) {
-            trans.k(IdRes.frameDetail, detailFragment);
+            trans.replace(IdRes.frameDetail, detailFragment);
         }
-        trans.e(false);
+        trans.commit();
         refreshViews();
     }
 
@@ -810,7 +810,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
         if(order.isAllowAmendOrCancel) {
             BaseRecord rec = new BaseRecord();
             rec.extra = proxy;
-            DialogHelper.showOrderMenu(order.description, new ClickActionListener(this, rec, 1), new OrderClickListener(this, rec, 1), null);
+            DialogHelper.showOrderMenu(order.orderRefNum, new ClickActionListener(this, rec, 1), new OrderClickListener(this, rec, 1), null);
             return;
         }
         DialogHelper.showOkDialog(AppHelper.getStringRes(LabelKeys.LBL_NOT_ALLOW_AMEND), proxy, null);
@@ -895,12 +895,12 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
     }
 
     @Override
-    public final void onDetach() {
+    public final void onDismiss() {
 
     }
 
     @Override
-    public final void onDetachView() {
+    public final void onRefresh() {
 
     }
 

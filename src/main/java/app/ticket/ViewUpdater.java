@@ -60,9 +60,9 @@ public final class ViewUpdater
       default: {
         // The default case sets the visibility of the stock name's text view in a PositionRow. It
         // skips any view that is missing.
-        StockNameView stockName = ((PositionRow) this.target).cells.stockName;
+        StockNameView stockName = ((PositionRow) this.target).cells.stockNameView;
         if (stockName != null) {
-          View textView = (TextView) stockName.holder.textView;
+          View textView = (TextView) stockName.holder.marketView;
           if (textView != null) {
             textView.setVisibility(this.value);
           }

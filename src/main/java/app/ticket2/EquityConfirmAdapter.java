@@ -26,7 +26,7 @@ import model.ChartSeries;
 
 /**
  * Section list for the equity order confirmation. Each RowItem in items is one section: a header
- * plus its rows. A Charges section takes its rows from order.charges instead of subItems.
+ * plus its rows. A Charges section takes its rows from order.points instead of subItems.
  */
 public final class EquityConfirmAdapter extends SectionListAdapter
 {
@@ -70,7 +70,7 @@ public final class EquityConfirmAdapter extends SectionListAdapter
         if (holder == null)
         {
             holder = new HeaderHolder(activity, viewgroup);
-            View cell = (ViewGroup)holder.activity.getLayoutInflater().inflate(LayoutRes.ticket_equity_confirm_header_ctrl, holder.cellView, false);
+            View cell = (ViewGroup)holder.context.getLayoutInflater().inflate(LayoutRes.ticket_equity_confirm_header_ctrl, holder.cellView, false);
             holder.cellHolder.view = cell;
             cell.setTag(holder);
             holder.views.title = (TextView)cell.findViewById(IdRes.lbl_Title);
@@ -114,8 +114,8 @@ public final class EquityConfirmAdapter extends SectionListAdapter
             holder.order = current;
             if (kind != OrderField.None)
             {
-                // The unit is "-" whenever e_2.m(current.currency) holds.
-                String unit = !android.support.v4.media.e_2.m(current.currency) ? current.currency : "-";
+                // The unit is "-" whenever e_2.m(current.seriesSymbol) holds.
+                String unit = !android.support.v4.media.e_2.m(current.seriesSymbol) ? current.seriesSymbol : "-";
                 String value;
                 // Cases are OrderField ordinals
                 switch (kind.ordinal())
@@ -123,18 +123,18 @@ public final class EquityConfirmAdapter extends SectionListAdapter
                 // 183 shows the price with an empty title. 817 and 823 show estimated
                 // consideration and charges. All three use the TicketCharges format.
                 case 183:
-                    value = ValueFormatter.format(QuoteField.TicketCharges, current.price);
+                    value = ValueFormatter.format(QuoteField.TicketCharges, current.scaledBid);
                     title = "";
                     break;
 
                 case 817:
                     title = AppHelper.getStringRes(StringRes.LBL_EST_CONSIDERATION);
-                    value = ValueFormatter.format(QuoteField.TicketCharges, current.estConsideration);
+                    value = ValueFormatter.format(QuoteField.TicketCharges, current.total);
                     break;
 
                 case 823:
                     title = AppHelper.getStringRes(StringRes.LBL_EST_CHARGES);
-                    value = ValueFormatter.format(QuoteField.TicketCharges, current.estCharges);
+                    value = ValueFormatter.format(QuoteField.TicketCharges, current.deviation);
                     break;
 
                 // Any other kind gets a null value, and its title stays null.
@@ -142,9 +142,9 @@ public final class EquityConfirmAdapter extends SectionListAdapter
                     value = null;
                     break;
                 }
-                holder.setLabelText(views.title, title);
-                holder.setLabelText(views.value, value);
-                holder.setLabelText(views.unit, unit);
+                holder.postTextUpdate(views.title, title);
+                holder.postTextUpdate(views.value, value);
+                holder.postTextUpdate(views.unit, unit);
             }
         }
         if (holder.hidden)
@@ -185,7 +185,7 @@ public final class EquityConfirmAdapter extends SectionListAdapter
         if (holder == null)
         {
             holder = new RowHolder(activity, viewgroup);
-            View cell = (ViewGroup)holder.activity.getLayoutInflater().inflate(LayoutRes.ticket_equity_confirm_row_ctrl, holder.parentView, false);
+            View cell = (ViewGroup)holder.context.getLayoutInflater().inflate(LayoutRes.ticket_equity_confirm_row_ctrl, holder.parentView, false);
             holder.cellHolder.view = cell;
             cell.setTag(holder);
             holder.rowViews.b = (TextView)cell.findViewById(IdRes.lbl_Title);
@@ -224,14 +224,14 @@ public final class EquityConfirmAdapter extends SectionListAdapter
             holder.order = current;
             String blank = "";
             androidx.fragment.app.d_2 rowViews = holder.rowViews;
-            // Charges rows map row j to order.charges[j] and return early. A row beyond the list
+            // Charges rows map row j to order.points[j] and return early. A row beyond the list
             // falls through to the field switch.
             if (isCharges)
             {
-                ArrayList charges = current.charges;
+                ArrayList charges = current.points;
                 if (charges != null && holder.rowIndex < charges.size())
                 {
-                    PriceBar charge = (PriceBar)holder.order.charges.get(holder.rowIndex);
+                    PriceBar charge = (PriceBar)holder.order.points.get(holder.rowIndex);
                     if (charge != null)
                     {
                         title = charge.label.getText(holder.appState.language);
@@ -256,9 +256,9 @@ public final class EquityConfirmAdapter extends SectionListAdapter
                 // market price label shows.
                 case 183:
                     title = AppHelper.getStringRes(StringRes.LBL_PRICE);
-                    if (AppHelper.isSupportedMarket(rowOrder.orderType))
+                    if (AppHelper.isSupportedMarket(rowOrder.seriesCode))
                     {
-                        value = ValueFormatter.format(QuoteField.FormatPrice, holder.order.price);
+                        value = ValueFormatter.format(QuoteField.FormatPrice, holder.order.scaledBid);
                     } else
                     {
                         value = AppHelper.getStringRes(StringRes.LBL_MARKET_PRICE);
@@ -270,15 +270,15 @@ public final class EquityConfirmAdapter extends SectionListAdapter
                 case 494:
                 case 865:
                     title = AppHelper.getStringRes(StringRes.LBL_VALIDITY);
-                    String date = android.support.v4.media.CompatUtils.isNullOrEpoch(rowOrder.validityDate) ? AppHelper.getStringRes(StringRes.LBL_TODAY)
-                            : ValueFormatter.formatDate(QuoteField.Date, rowOrder.validityDate);
-                    String nextDay = holder.hidden && rowOrder.nextDay ? "(T+1)" : blank;
+                    String date = android.support.v4.media.CompatUtils.isNullOrEpoch(rowOrder.date) ? AppHelper.getStringRes(StringRes.LBL_TODAY)
+                            : ValueFormatter.formatDate(QuoteField.Date, rowOrder.date);
+                    String nextDay = holder.hidden && rowOrder.flagged ? "(T+1)" : blank;
                     value = String.format(Locale.US, "%s%s", date, nextDay);
                     break;
 
                 case 517:
                     title = AppHelper.getStringRes(StringRes.LBL_ORDER_TYPE);
-                    String orderType = rowOrder.orderType;
+                    String orderType = rowOrder.seriesCode;
                     // Hidden cells use the trade type label, and visible ones the settings label.
                     // Either falls back to LBL_OT_LO when e_2.m(value) holds.
                     if (holder.hidden)
@@ -286,7 +286,7 @@ public final class EquityConfirmAdapter extends SectionListAdapter
                         value = ValueFormatter.getTradeTypeLabel(orderType);
                     } else
                     {
-                        value = holder.settings.getOrderTypeLabel(holder.appState.language, orderType);
+                        value = holder.settings.getQuoteValue(holder.appState.language, orderType);
                     }
                     if (android.support.v4.media.e_2.m(value))
                     {
@@ -296,38 +296,38 @@ public final class EquityConfirmAdapter extends SectionListAdapter
 
                 case 523:
                     title = AppHelper.getStringRes(holder.hidden ? StringRes.LBL_NUM_OF_CONTRACT : StringRes.LBL_QTY);
-                    value = ValueFormatter.format(QuoteField.FormatQty, rowOrder.quantity);
+                    value = ValueFormatter.format(QuoteField.FormatQty, rowOrder.volume);
                     break;
 
                 case 760:
                     title = AppHelper.getStringRes(StringRes.LBL_AMOUNT);
-                    value = ValueFormatter.format(QuoteField.TicketAmount, rowOrder.amount);
+                    value = ValueFormatter.format(QuoteField.TicketAmount, rowOrder.value);
                     break;
 
                 case 818:
                     title = AppHelper.getStringRes(StringRes.LBL_TRIGGER_PRICE);
-                    value = ValueFormatter.format(QuoteField.FormatPrice, rowOrder.triggerPrice);
+                    value = ValueFormatter.format(QuoteField.FormatPrice, rowOrder.high);
                     break;
 
                 case 819:
                     title = AppHelper.getStringRes(StringRes.LBL_INITIAL_LOWER_LIMIT);
-                    value = ValueFormatter.format(QuoteField.FormatPrice, rowOrder.initialLowerLimit);
+                    value = ValueFormatter.format(QuoteField.FormatPrice, rowOrder.low);
                     break;
 
                 case 820:
                     // Stop gain shows the order's price field.
                     title = AppHelper.getStringRes(StringRes.LBL_STOP_GAIN);
-                    value = ValueFormatter.format(QuoteField.FormatPrice, rowOrder.price);
+                    value = ValueFormatter.format(QuoteField.FormatPrice, rowOrder.scaledBid);
                     break;
 
                 case 821:
                     title = AppHelper.getStringRes(StringRes.LBL_STOP_LOSS);
-                    value = ValueFormatter.format(QuoteField.FormatPrice, rowOrder.stopLoss);
+                    value = ValueFormatter.format(QuoteField.FormatPrice, rowOrder.open);
                     break;
 
                 case 822:
                     title = AppHelper.getStringRes(StringRes.LBL_LOWER_LIMIT);
-                    value = ValueFormatter.format(QuoteField.FormatPrice, rowOrder.lowerLimit);
+                    value = ValueFormatter.format(QuoteField.FormatPrice, rowOrder.close);
                     break;
 
                 default:
@@ -342,7 +342,7 @@ public final class EquityConfirmAdapter extends SectionListAdapter
     }
 
     /**
-     * A Charges section counts order.charges, or 0 when order or charges is null. Other sections
+     * A Charges section counts order.points, or 0 when order or charges is null. Other sections
      * count subItems, and a missing section counts 0.
      */
     @Override
@@ -362,9 +362,9 @@ public final class EquityConfirmAdapter extends SectionListAdapter
         }
         if (rowitem.kind.equals(OrderField.Charges))
         {
-            if (order != null && order.charges != null)
+            if (order != null && order.points != null)
             {
-                return order.charges.size();
+                return order.points.size();
             } else
             {
                 return 0;

@@ -15,7 +15,6 @@ import androidx.fragment.app.b2_2;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.action.BaseRequest;
-import app.action.OrderActionRequest;
 import app.action.OrderDetail;
 import app.base.ObserverRegistry;
 import app.cache.key.OptionalKey;
@@ -56,12 +55,10 @@ import app.res.LayoutRes;
 import app.res.StringRes;
 import app.resources.ActionClickListener;
 import app.resources.ActionTask;
-import app.resources.OrderDetailListener;
 import app.settings.AppSettings;
 import app.settings.TradingDataCache;
 import app.splash.ViewUpdateTask;
 import app.table.BrowserFragment;
-import app.table.NavigationClickListener;
 import app.trade.FeatureConfig;
 import app.ui3.DispatchClickListener;
 import app.ui5.ScreenCallback;
@@ -527,7 +524,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements LoadState
             this.orderHandler = null;
         }
         if (this.browserFragment != null) {
-            this.browserFragment.screenCallback = null;
+            this.browserFragment.callback = null;
             this.browserFragment = null;
         }
         super.onDestroyView();
@@ -545,7 +542,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements LoadState
             this.positionsTable.refreshContent();
         }
         if (this.ordersTable != null) {
-            this.ordersTable.setHeaderVisible(false);
+            this.ordersTable.setViewVisible(false);
             this.ordersTable.refreshContent();
         }
         // Tab 0 refreshes with OrderField.Position and tab 1 with OrderField.Orders. refreshList
@@ -810,7 +807,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements LoadState
             this.views.orderbookButton.setOnClickListener(new ClickHandler(this, 5));
         }
         if (this.views.firstButton != null) {
-            this.views.firstButton.setOnClickListener(new NavigationClickListener(this, 6));
+            this.views.firstButton.setOnClickListener(new app.table.ClickHandler(this, 6));
         }
         if (this.views.secondButton != null) {
             this.views.secondButton.setOnClickListener(new ViewClickListener(5, this));
@@ -851,12 +848,12 @@ public class EquityTicketFragment extends WorkspaceFragment implements LoadState
 
         if (this.orderHandler == null) {
             this.orderHandler = new TicketEquityConfirmFragment();
-            this.orderHandler.screenCallback = this;
-            this.orderHandler.eventListener = this;
+            this.orderHandler.callback = this;
+            this.orderHandler.parent = this;
         }
 
         if (this.browserFragment == null) {
-            (this.browserFragment = new BrowserFragment()).screenCallback = this;
+            (this.browserFragment = new BrowserFragment()).callback = this;
         }
 
         if (this.views.footerLayout != null) {
@@ -1023,7 +1020,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements LoadState
     }
 
     @Override
-    public final void onModuleEvent(final ModuleId moduleId, final OrderActionRequest request) {
+    public final void onModuleSelected(final ModuleId moduleId, final app.action.BaseRecord request) {
     }
 
     @Override
@@ -1159,11 +1156,11 @@ public class EquityTicketFragment extends WorkspaceFragment implements LoadState
 
     @Override
     public final void onOrderSelected(final Order3 order) {
-        final OrderActionRequest request = new OrderActionRequest();
-        request.orderCode = order.code;
+        final app.action.BaseRecord request = new app.action.BaseRecord();
+        request.extra = order.code;
         final String orderRefNum = order.orderRefNum;
         final boolean b = order.isAllowAmendOrCancel;
-        DialogHelper.showOrderMenu(orderRefNum, b ? new OrderClickListener(this, request, 2) : null, b ? new ActionClickListener(this, request) : null, new OrderDetailListener(this, request, 3));
+        DialogHelper.showOrderMenu(orderRefNum, b ? new OrderClickListener(this, request, 2) : null, b ? new ActionClickListener(this, request) : null, new app.portfolio2.OrderDetailClickListener(this, request));
     }
 
     @Override

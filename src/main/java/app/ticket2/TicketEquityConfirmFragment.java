@@ -158,10 +158,10 @@ public class TicketEquityConfirmFragment extends WorkspaceFragment implements Ta
         }
 
         if (views.footer != null) {
-            views.footer.refreshListener = this;
+            ((TCTableBaseView) views.footer).refreshListener = this;
             adapter = new EquityConfirmAdapter(activity,
-                    (TCCustListView) views.footer.listContainer.listView);
-            views.footer.setAdapter(adapter);
+                    (TCCustListView) ((TCTableBaseView) views.footer).viewHolder.listView);
+            ((TCTableBaseView) views.footer).setAdapter(adapter);
         }
     }
 
@@ -237,9 +237,9 @@ public class TicketEquityConfirmFragment extends WorkspaceFragment implements Ta
     }
 
     @Override
-    public final void onResumeFlag()
+    public final void onPause()
     {
-        super.onResumeFlag();
+        super.onPause();
     }
 
     @Override
@@ -290,7 +290,7 @@ public class TicketEquityConfirmFragment extends WorkspaceFragment implements Ta
     public final void onLanguageChanged(Language language)
     {
         updateTitle();
-        views.footer.postAdapterUpdate();
+        ((TCTableBaseView) views.footer).postAdapterUpdate();
     }
 
     @Override
@@ -307,14 +307,14 @@ public class TicketEquityConfirmFragment extends WorkspaceFragment implements Ta
                     AppHelper.getThemeResource(ColorKeys.IMG_BG_TITLE));
 
         if (views.container != null)
-            views.container.setImageResource(
+            ((ImageView) views.container).setImageResource(
                     AppHelper.getThemeResource(ColorKeys.IMG_BG_TITLE_TOP));
 
         if (views.icon != null)
-            views.icon.setImageResource(
+            ((ImageView) views.icon).setImageResource(
                     AppHelper.getThemeResource(ColorKeys.IMG_BTN_BACK));
 
-        views.footer.postAdapterUpdate();
+        ((TCTableBaseView) views.footer).postAdapterUpdate();
     }
 
     // ---- TableListener ----
@@ -402,7 +402,7 @@ public class TicketEquityConfirmFragment extends WorkspaceFragment implements Ta
     public final void refreshTitles()
     {
         // With no order, the titles use the buy wording.
-        boolean isBuy = order == null || order.isBuy;
+        boolean isBuy = order == null || order.seriesVisible;
 
         postTextLater(views.value, AppHelper.getStringRes(
                 isBuy ? StringRes.LBL_BUY_ORDER_NAME
@@ -499,9 +499,9 @@ public class TicketEquityConfirmFragment extends WorkspaceFragment implements Ta
 
         // Order type codes "212" and "211" each get their own consideration rows. Every other case
         // uses price, quantity, type and validity.
-        if (order != null && !android.support.v4.media.e_2.m(order.orderTypeCode))
+        if (order != null && !android.support.v4.media.e_2.m(order.seriesCode))
         {
-            if (order.orderTypeCode.equals("212"))
+            if (order.seriesCode.equals("212"))
             {
                 isConditional = true;
                 addSection(OrderField.Consideration,
@@ -509,7 +509,7 @@ public class TicketEquityConfirmFragment extends WorkspaceFragment implements Ta
                                 OrderField.InitialLowerLimit, OrderField.Qty,
                                 OrderField.OrderType, OrderField.Validity)));
             }
-            else if (order.orderTypeCode.equals("211"))
+            else if (order.seriesCode.equals("211"))
             {
                 isConditional = true;
                 addSection(OrderField.Consideration,
