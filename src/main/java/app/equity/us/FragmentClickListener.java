@@ -19,8 +19,8 @@ public final class FragmentClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         if (kind == 5) {
             EquityTicketFragment fragment = (EquityTicketFragment) target;
-            if (fragment.views.tabPager != null) {
-                fragment.views.tabPager.setCurrentItem(0);
+            if (fragment.views.viewPager != null) {
+                fragment.views.viewPager.setCurrentItem(0);
             }
             if (fragment.ordersTable != null) {
                 fragment.ordersTable.setViewVisible(false);
