@@ -4,6 +4,13 @@ import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import app.ui4.IndexListener;
+import component.AnimationTarget;
+import component.ComponentHost;
+import observable.CollectionChangedEventArgs;
+import observable.CollectionObserver;
+import observable.ObservableArrayList;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -14,15 +21,21 @@ import java.util.Hashtable;
  * 9  the root activity's drawer listener: a drawer closed by the user is locked closed again;
  * 13 the info stream's registered fields: entries maps symbol to (field to count), so a field
  *    is unregistered only when no request holds it any more;
+ * 14 a chart modifier collection's own list observer: changes go to the collection (target,
+ *    chart.axes.ModifierGroup), which attaches and detaches its modifiers;
+ * 16 an axis marker annotation's marker width: a new width redraws the annotation (target the view);
+ * 20 an axis' cursor-info binding (target the axis), attached while the axis is;
  * and, built without a kind, the holder of a list row's view.
  */
-public final class ListHolder implements DrawerLayout.DrawerListener {
+public final class ListHolder implements DrawerLayout.DrawerListener, CollectionObserver, IndexListener, AnimationTarget {
     public final int kind;
     public final Object target;
     public final HashMap counts;
     public final Hashtable<String, Hashtable<Integer, Integer>> entries;
     /** The row view a list adapter keeps in the holder. */
     public View view;
+    /** Kind 20: attached to the axis' services. */
+    public boolean attached;
 
     public ListHolder() {
         this(0, null);
@@ -137,4 +150,37 @@ public final class ListHolder implements DrawerLayout.DrawerListener {
 
     @Override
     public final void onDrawerStateChanged(int newState) {}
+
+    @Override
+    public final void onChanged(ObservableArrayList sender, CollectionChangedEventArgs e) {
+        if (kind == 14) {
+            ((CollectionObserver) target).onChanged(sender, e);
+        }
+    }
+
+    @Override
+    public final void onIndexChanged(int index) {
+        if (kind == 16) {
+            ((View) target).invalidate();
+        }
+    }
+
+    @Override
+    public final void attach(ComponentHost host) {
+        if (kind == 20) {
+            attached = true;
+        }
+    }
+
+    @Override
+    public final void detach() {
+        if (kind == 20) {
+            attached = false;
+        }
+    }
+
+    @Override
+    public final boolean isAttached() {
+        return attached;
+    }
 }
