@@ -18,7 +18,7 @@ import app.cache.ProxyTarget;
 import charting.Ids;
 import charting.Layouts;
 import charting.RenderContext;
-import core.ObservableInt;
+import rendering.IntProperty;
 import rendering.Property;
 import app.render.TextStyle;
 import theme.Theme;
@@ -41,7 +41,7 @@ public final class AxisMarkerAnnotation extends AnchoredView {
     public final Property formattedValueProvider;
     public final Property formattedValue;
     public final Property fontStyle;
-    public final ObservableInt markerPointWidth;
+    public final IntProperty markerPointWidth;
     public RotateLinearLayout rotateLayout;
     public TextView textView;
     public CursorLabelProvider axisInfo;
@@ -61,7 +61,7 @@ public final class AxisMarkerAnnotation extends AnchoredView {
                 new android.support.v4.media.session.a_2(15, this));
         // The marker point width defaults to 8. A value of 0 or less turns off the pointed clip in
         // draw().
-        this.markerPointWidth = new ObservableInt(
+        this.markerPointWidth = new IntProperty(
                 new ListHolder(16, this), 8);
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -11,6 +11,6 @@ public final class ChildAddedListener implements ResultCallback {
 
     @Override
     public final void onResult(Object value) {
-        this.owner.onRenderStarted((RenderHolder)value);
+        this.owner.onRenderHolder((RenderHolder)value);
     }
 }

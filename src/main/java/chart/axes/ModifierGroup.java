@@ -15,6 +15,7 @@ import app.service.ServiceRegistry;
 import component.AnimationTarget;
 import app.touch.modifier.TouchBindingService;
 import observable.CollectionChangedEventArgs;
+import observable.CollectionObserver;
 import observable.ObservableArrayList;
 
 import java.util.Collection;
@@ -28,7 +29,7 @@ import java.util.List;
  * is thrown while iterating. Attach and detach must pair up so the registry handles and the touch
  * bindings are released.
  */
-public final class ModifierGroup extends ObservableArrayList implements ChartSurfaceObserver, AnimationTarget, ComponentAware {
+public final class ModifierGroup extends ObservableArrayList implements ChartSurfaceObserver, AnimationTarget, ComponentAware, CollectionObserver {
     public static final int DEFAULT_MODE = 0;
     public ModifiableChartSurface dataSource;
     public final ChildAddedListener childAddedListener;
@@ -152,45 +153,45 @@ public final class ModifierGroup extends ObservableArrayList implements ChartSur
      * Each surface and collection event is forwarded to the elements in list order.
      */
     @Override
-    public void onSurfacePreRender(ChartSurface surface) {
+    public void onSurfaceReset(ChartSurface surface) {
         Iterator iterator = this.iterator();
 
         while(iterator.hasNext()) {
             AxisModifier observer = (AxisModifier)iterator.next();
-            observer.onSurfacePreRender(surface);
+            observer.onSurfaceReset(surface);
         }
 
     }
 
     @Override
-    public void onSurfaceRendered(ChartSurface surface) {
+    public void onSurfaceDetached(ChartSurface surface) {
         Iterator iterator = this.iterator();
 
         while(iterator.hasNext()) {
             AxisModifier observer = (AxisModifier)iterator.next();
-            observer.onSurfaceRendered(surface);
+            observer.onSurfaceDetached(surface);
         }
 
     }
 
     @Override
-    public void beforeCollectionChanged(CollectionChangedEventArgs args) {
+    public void onItemMoved(CollectionChangedEventArgs args) {
         Iterator iterator = this.iterator();
 
         while(iterator.hasNext()) {
             AxisModifier observer = (AxisModifier)iterator.next();
-            observer.beforeCollectionChanged(args);
+            observer.onItemMoved(args);
         }
 
     }
 
     @Override
-    public void onRenderStarted(RenderHolder renderPass) {
+    public void onRenderHolder(RenderHolder renderPass) {
         Iterator iterator = this.iterator();
 
         while(iterator.hasNext()) {
             AxisModifier observer = (AxisModifier)iterator.next();
-            observer.onRenderStarted(renderPass);
+            observer.onRenderHolder(renderPass);
         }
 
     }
@@ -217,68 +218,77 @@ public final class ModifierGroup extends ObservableArrayList implements ChartSur
     }
 
     @Override
-    public void afterCollectionChanged(CollectionChangedEventArgs args) {
+    public void onCollectionChanged(CollectionChangedEventArgs args) {
         Iterator iterator = this.iterator();
 
         while(iterator.hasNext()) {
             AxisModifier observer = (AxisModifier)iterator.next();
-            observer.afterCollectionChanged(args);
+            observer.onCollectionChanged(args);
         }
 
     }
 
     @Override
-    public void onElementAdded(CollectionChangedEventArgs args) {
+    public void onItemAdded(CollectionChangedEventArgs args) {
         Iterator iterator = this.iterator();
 
         while(iterator.hasNext()) {
             AxisModifier observer = (AxisModifier)iterator.next();
-            observer.onElementAdded(args);
+            observer.onItemAdded(args);
         }
 
     }
 
     @Override
-    public void onElementRemoved(CollectionChangedEventArgs args) {
+    public void onItemRemoved(CollectionChangedEventArgs args) {
         Iterator iterator = this.iterator();
 
         while(iterator.hasNext()) {
             AxisModifier observer = (AxisModifier)iterator.next();
-            observer.onElementRemoved(args);
+            observer.onItemRemoved(args);
         }
 
     }
 
     @Override
-    public void onElementReplaced(CollectionChangedEventArgs args) {
+    public void onItemReplaced(CollectionChangedEventArgs args) {
         Iterator iterator = this.iterator();
 
         while(iterator.hasNext()) {
             AxisModifier observer = (AxisModifier)iterator.next();
-            observer.onElementReplaced(args);
+            observer.onItemReplaced(args);
         }
 
     }
 
     @Override
-    public void onSurfaceLoaded(ChartSurface surface) {
+    public void onSurfaceAttached(ChartSurface surface) {
         Iterator iterator = this.iterator();
 
         while(iterator.hasNext()) {
             AxisModifier observer = (AxisModifier)iterator.next();
-            observer.onSurfaceLoaded(surface);
+            observer.onSurfaceAttached(surface);
         }
 
     }
 
     @Override
-    public void onSurfaceSizeChanged(ChartSurface surface) {
+    public void onSurfaceChanged(ChartSurface surface) {
         Iterator iterator = this.iterator();
 
         while(iterator.hasNext()) {
             AxisModifier observer = (AxisModifier)iterator.next();
-            observer.onSurfaceSizeChanged(surface);
+            observer.onSurfaceChanged(surface);
         }
 
+    }
+
+    /** Own list changes (through handler): while attached, removed modifiers are detached and added ones attached. */
+    @Override
+    public void onChanged(ObservableArrayList sender, CollectionChangedEventArgs e) {
+        if (this.attached) {
+            this.detachChildren(e.oldItems);
+            this.attachChildren(e.newItems);
+        }
     }
 }

@@ -824,7 +824,7 @@ public abstract class ChartAxisBase extends ChartBase implements AxisContext {
          this.redraw(true);
       }
 
-      ListHolder legend = new ListHolder(20, 0);
+      ListHolder legend = new ListHolder(20, this);
       ListHolder currentLegend = this.legendState;
       if (currentLegend != legend) {
          detachChild(this, currentLegend);

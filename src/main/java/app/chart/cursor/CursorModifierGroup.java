@@ -5,13 +5,13 @@ import android.graphics.PointF;
 
 import app.chart.modifiers.PaintModifier;
 import app.util.DemoModeContent;
-import callbacks.ModifierFactory;
+import app.util3.Projection;
 import chart.axis.AxisBuilder;
 import chart.axis.AxisContext;
 import chart.axis.AxisCursorLabel;
 import chart.axis.CursorLabelProvider;
 import charting.ChartAxis;
-import core.LabelStyle;
+import app.cache.ListHolder;
 import observable.ObservableArrayList;
 import observable.ProjectedReadOnlyList;
 import theme.Theme;
@@ -20,7 +20,7 @@ import theme.ThemeManager;
 /**
  * Moves the axis cursor labels with the touch point and hides them when the gesture ends or stops.
  */
-public final class CursorModifierGroup extends BaseModifier implements ModifierFactory {
+public final class CursorModifierGroup extends BaseModifier implements Projection {
 
     public final ProjectedReadOnlyList xCursors = new ProjectedReadOnlyList(this);
     public final ProjectedReadOnlyList yCursors = new ProjectedReadOnlyList(this);
@@ -152,8 +152,8 @@ public final class CursorModifierGroup extends BaseModifier implements ModifierF
      * label is constructed.
      */
     @Override
-    public final Object create(Object arg) {
-        LabelStyle labelStyle = ((AxisContext) arg).getLabelStyle();
+    public final Object apply(Object arg) {
+        ListHolder labelStyle = ((AxisContext) arg).getLabelStyle();
         Context context = ((AxisContext) labelStyle.target).getContext();
         CursorLabelProvider provider = new CursorLabelProvider((AxisContext) labelStyle.target);
         DemoModeContent.requireNonNull(context, "context");

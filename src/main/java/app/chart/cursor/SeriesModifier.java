@@ -6,11 +6,11 @@ import app.chart.hittest.FormatDataProvider;
 import app.chart.hittest.HitTestInfo;
 import app.chart.modifiers.SeriesSelectionMode;
 import app.util.DemoModeContent;
-import callbacks.ModifierFactory;
+import app.util3.Projection;
 import chart.render.ChartSeries;
 import observable.ObservableArrayList;
 
-public abstract class SeriesModifier extends BaseModifier implements ModifierFactory {
+public abstract class SeriesModifier extends BaseModifier implements Projection {
 
     public boolean seriesFlag;
     public ObservableArrayList seriesCollection;
@@ -45,7 +45,7 @@ public abstract class SeriesModifier extends BaseModifier implements ModifierFac
     }
 
     @Override
-    public final Object create(Object arg) {
+    public final Object apply(Object arg) {
 
         androidx.lifecycle.m_2 labelFactory = ((ChartSeries) arg).getLabelFactory();
         Context context = ((ChartSeries) labelFactory.b).getContext();

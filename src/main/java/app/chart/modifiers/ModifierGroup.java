@@ -1,6 +1,5 @@
 package app.chart.modifiers;
 
-import app.chart.collections.ModifierCollection;
 import app.chart2.ChartSurface;
 import app.chart2.ModifierSurface;
 import app.debug.RenderHolder;
@@ -20,7 +19,7 @@ import java.util.Arrays;
  */
 public final class ModifierGroup extends BaseModifier implements HitTestModifier {
 	public final String tag;
-	public ModifierCollection modifiers;
+	public chart.axes.ModifierGroup modifiers;
 
 	@Override
 	public final void onRenderHolder(RenderHolder holder) {
@@ -132,9 +131,9 @@ public final class ModifierGroup extends BaseModifier implements HitTestModifier
 	public ModifierGroup() {
 		AxisModifier[] arrmodifiers = new AxisModifier[0];
 		this.tag = "";
-		ModifierCollection newAxis = new ModifierCollection(Arrays.asList(arrmodifiers));
+		chart.axes.ModifierGroup newAxis = new chart.axes.ModifierGroup(Arrays.asList(arrmodifiers));
 		// modifiers is still null here, so no old collection is detached.
-		ModifierCollection oldAxis = this.modifiers;
+		chart.axes.ModifierGroup oldAxis = this.modifiers;
 		if (oldAxis != newAxis) {
 			if (oldAxis != null) {
 				oldAxis.detach();
