@@ -476,7 +476,7 @@ public abstract class AbstractTableRow implements HorizontalScrollListener, View
             // AppHelper.getResourceValue, so the two paths can scale differently.
             TextRowView titleRow = (TextRowView) this;
             dimens.dpToPx(titleRow.titleColumn);
-            int cellMargin = titleRow.cellMargin;
+            int cellMargin = titleRow.detailColumn;
             int marginPx = dimens.dpToPx(cellMargin);
             int heightPx = dimens.dpToPx(titleRow.rowHeight);
             int totalCount2 = getColumnCount();

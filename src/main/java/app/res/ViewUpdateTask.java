@@ -107,7 +107,7 @@ public final class ViewUpdateTask implements Runnable {
                     // VISIBLE (0) otherwise.
                     orderQueueView.setLevelData(quoteDetailFragment.maxRows, true, false);
                 }
-                View view = (CustImageButton) detailViews.expandButton;
+                View view = (CustImageButton) detailViews.expandBrokerButton;
                 if (view != null) {
                     view.setVisibility(quoteDetailFragment.brokerQueueCompact ? 4 : 0);
                     break;

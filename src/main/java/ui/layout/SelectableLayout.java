@@ -39,7 +39,6 @@ public abstract class SelectableLayout
         this.touchHandler.addObserver(changeHandler);
     }
 
-    @Override
     public final void placeAt(PointF location, HitTarget hitTarget) {
         Counter.placeViewAt(this, location, hitTarget.getView());
     }
@@ -69,7 +68,6 @@ public abstract class SelectableLayout
         this.touchHandler.remove(view);
     }
 
-    @Override
     public final void addAnnotationWithParams(SelectableLayout view, GravityLayoutParams params) {
         // Params are set before the view joins touchHandler, so the view already carries them when
         // observers are notified.

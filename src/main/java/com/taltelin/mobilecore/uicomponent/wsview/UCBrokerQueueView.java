@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Hashtable;
 
-import res.ColorRes;
+import app.res.ColorRes;
 import app.res.DimenRes;
 import app.res.StyleableIds;
 
@@ -194,7 +194,7 @@ public class UCBrokerQueueView extends VScrollView implements DataObserver
 					// The field is read once into a local, so a concurrent setQueue that clears it
 					// cannot null it between the check and the call.
 					final Quote2 queue = this.currentQueue;
-					final boolean highlighted = queue != null ? queue.isHighlightedBroker(b) : false;
+					final boolean highlighted = queue != null ? queue.hasBroker(b) : false;
 					
 					// Spread cells use 80% of the font size, e.g. 20px becomes 16px.
 					runOnUiThread(new CellTextUpdate(bidView, (displayMode == IdDisplayMode.IDAndName && spread) ? -1 : columnIndex / colsPerPage, spread ? this.fontSize * 0.8f : this.fontSize, 

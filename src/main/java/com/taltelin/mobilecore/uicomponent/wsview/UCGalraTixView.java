@@ -12,7 +12,7 @@ import app.res.ColorRes2;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
-import app.ui.ColorRunnable;
+import app.tasks.ColorRunnable;
 import app.util.AppHelper;
 import app.util.QuoteField;
 import app.util.ValueFormatter;

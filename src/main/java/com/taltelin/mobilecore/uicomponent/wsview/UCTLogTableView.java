@@ -173,9 +173,9 @@ public class UCTLogTableView extends TableBaseView {
     return defaultRowParams;
   }
 
-  @Override
   public final void reloadPage(int pageIndex, boolean isColChanged, boolean remarkColumnCompleteness) {
-    super.reloadPage(pageIndex, isColChanged, remarkColumnCompleteness);
+    // the base table's page reload: rows laid out anew after a column change, else redrawn
+    if (isColChanged) refreshLayout(); else refresh();
     refreshAdapter();
   }
 
