@@ -18,19 +18,19 @@ public final class ChartView extends DefaultAxis {
     public ChartView(Context context, DoubleRange view) {
         super(context);
         ConvertingValuesModifier modifier = new ConvertingValuesModifier();
-        ValuesModifier oldModifier = valuesModifier;
+        ValuesModifier oldModifier = layoutManager;
         // The old modifier is detached before the new one is attached, then layout is invalidated.
         if (oldModifier != modifier) {
             ChartBase.detachChild(this, oldModifier);
-            valuesModifier = modifier;
+            layoutManager = modifier;
             ChartBase.attachChild(this, modifier);
-            invalidateLayout(true);
+            invalidateLayout();
         }
         if (visibility != View.GONE) {
             visibility = View.GONE;
-            viewHost.setVisibility(View.GONE);
+            getView().setVisibility(View.GONE);
         }
         setLabelVisibility(LabelVisibility.Always);
-        setVisibleRange(view);
+        applyRange(view);
     }
 }

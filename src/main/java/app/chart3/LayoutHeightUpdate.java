@@ -84,9 +84,9 @@ public final class LayoutHeightUpdate implements Runnable {
       }
       case 4: {
         final OrderItemView target2 = (OrderItemView) target;
-        final ItemViewHolder h = target2.cells.holder;
+        final StockNameView h = target2.cells.stockNameView;
         if (h == null) break;
-        final TextView textView = (TextView) h.cellHolder.text;
+        final TextView textView = (TextView) h.holder.marketView;
         if (textView == null) break;
         // Here height is a View visibility constant such as View.GONE, not a size.
         textView.setVisibility(height);
