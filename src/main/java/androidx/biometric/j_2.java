@@ -105,6 +105,14 @@ public final class j_2 implements Runnable {
             case 11:
                 ((app.changepassword.OtpFragment) d).views.confirmButton.setEnabled((Boolean) c);
                 return;
+            case 14: {
+                // An axis marker's formatted value changed: its label shows the new text.
+                TextView label = ((annotations.AxisMarkerAnnotation) ((app.cache.MultiListener) d).target).textView;
+                if (label != null) {
+                    label.setText((CharSequence) c);
+                }
+                return;
+            }
             default:
                 ((ViewChangeHandler) d).container.removeView((View) c);
         }

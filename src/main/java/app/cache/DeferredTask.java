@@ -24,6 +24,7 @@ import java.util.Set;
 
 import app.base.GroupedListAdapter;
 import app.resources.TaskRunner;
+import app.table2.CellGrid;
 import app.res.AnimationResources;
 import app.res.ColorRes2;
 import app.res.IdRes;
@@ -50,7 +51,6 @@ import app.order.confirm.TicketFragment;
 import app.order.confirm.OrderTicketFragment;
 import app.fundamental.FundamentalFragment;
 import watchlist.WatchlistFragment;
-import customview.ListFlinger;
 
 /**
  * Applies one deferred UI update to a target, with action choosing the branch and the target's
@@ -100,8 +100,8 @@ public final class DeferredTask implements Runnable {
                 ((TaskRunner) this.target).execute();
                 return;
             case 4:
-                ListFlinger listFlinger = (ListFlinger) this.target;
-                listFlinger.scrollTo(0);
+                View listFlinger = (View) this.target;
+                listFlinger.scrollTo(0, 0);
                 return;
             case 6:
                 ((GroupedListAdapter) this.target).notifyDataSetChanged();
@@ -109,39 +109,39 @@ public final class DeferredTask implements Runnable {
             case 7:
                 // All three keys are hidden first (8 is GONE); only those named in padTypes are
                 // shown again. Null buttons are skipped.
-                CustImageButton custImageButton = (CustImageButton) ((TCUCNumPadView) this.target).views.altKeyButton;
+                CustImageButton custImageButton = (CustImageButton) ((TCUCNumPadView) this.target).views.titleView;
                 if (custImageButton != null) {
                     custImageButton.setVisibility(8);
                 }
-                CustImageButton custImageButton2 = (CustImageButton) ((TCUCNumPadView) this.target).views.extraKeyButton;
+                CustImageButton custImageButton2 = (CustImageButton) ((TCUCNumPadView) this.target).views.buttonPin;
                 if (custImageButton2 != null) {
                     custImageButton2.setVisibility(8);
                 }
-                CustImageButton custImageButton3 = (CustImageButton) ((TCUCNumPadView) this.target).views.specialKeyButton;
+                CustImageButton custImageButton3 = (CustImageButton) ((TCUCNumPadView) this.target).views.buttonMarket;
                 if (custImageButton3 != null) {
                     custImageButton3.setVisibility(8);
                 }
                 // Holds the list's monitor so code locking the same list cannot change it during
                 // the scan.
-                synchronized (((TCUCNumPadView) this.target).padTypes) {
-                    Iterator it2 = ((ArrayList<InputPadType>) ((TCUCNumPadView) this.target).padTypes).iterator();
+                synchronized (((TCUCNumPadView) this.target).modes) {
+                    Iterator it2 = ((ArrayList<InputPadType>) ((TCUCNumPadView) this.target).modes).iterator();
                     while (it2.hasNext()) {
-                        // Ordinal 1 shows extraKeyButton, 2 altKeyButton and 3 specialKeyButton.
+                        // Ordinal 1 (Default) shows btn_Default, 2 (NumPad) btn_NumPad and 3 (StockHKSESZ) btn_Market.
                         // Any other ordinal shows nothing.
                         switch (((InputPadType) it2.next()).ordinal()) {
                             case 1:
-                                if (((CustImageButton) ((TCUCNumPadView) this.target).views.extraKeyButton) != null) {
-                                    ((CustImageButton) ((TCUCNumPadView) this.target).views.extraKeyButton).setVisibility(0);
+                                if (((CustImageButton) ((TCUCNumPadView) this.target).views.buttonPin) != null) {
+                                    ((CustImageButton) ((TCUCNumPadView) this.target).views.buttonPin).setVisibility(0);
                                 }
                                 break;
                             case 2:
-                                if (((CustImageButton) ((TCUCNumPadView) this.target).views.altKeyButton) != null) {
-                                    ((CustImageButton) ((TCUCNumPadView) this.target).views.altKeyButton).setVisibility(0);
+                                if (((CustImageButton) ((TCUCNumPadView) this.target).views.titleView) != null) {
+                                    ((CustImageButton) ((TCUCNumPadView) this.target).views.titleView).setVisibility(0);
                                 }
                                 break;
                             case 3:
-                                if (((CustImageButton) ((TCUCNumPadView) this.target).views.specialKeyButton) != null) {
-                                    ((CustImageButton) ((TCUCNumPadView) this.target).views.specialKeyButton).setVisibility(0);
+                                if (((CustImageButton) ((TCUCNumPadView) this.target).views.buttonMarket) != null) {
+                                    ((CustImageButton) ((TCUCNumPadView) this.target).views.buttonMarket).setVisibility(0);
                                 }
                                 break;
                             default:
@@ -168,15 +168,15 @@ public final class DeferredTask implements Runnable {
                 // A refreshState of 0, 1 or 2 disables the matching button. Any other value leaves
                 // all three enabled.
                 ChartFragment chartFragment = (ChartFragment) this.target;
-                Button button = (Button) chartFragment.viewHolder.firstTabButton;
+                TextView button = chartFragment.viewHolder.autoButton;
                 if (button != null) {
                     button.setEnabled(chartFragment.refreshState != 0);
                 }
-                Button button2 = (Button) chartFragment.viewHolder.secondTabButton;
+                TextView button2 = chartFragment.viewHolder.cursorButton;
                 if (button2 != null) {
                     button2.setEnabled(chartFragment.refreshState != 1);
                 }
-                CustImageButton custImageButton4 = (CustImageButton) chartFragment.viewHolder.thirdTabButton;
+                CustImageButton custImageButton4 = (CustImageButton) chartFragment.viewHolder.settingButton;
                 if (custImageButton4 != null) {
                     if (chartFragment.refreshState == 2) {
                         z = false;
@@ -186,7 +186,7 @@ public final class DeferredTask implements Runnable {
                 }
                 return;
             case 11:
-                CompositeCtrl compositeCtrl = ((EquityUsFragment) this.target).viewHolder.contentCtrl;
+                CompositeCtrl compositeCtrl = ((EquityUsFragment) this.target).viewDelegate.compositeCtrl;
                 if (compositeCtrl != null) {
                     compositeCtrl.scrollToTop(true);
                     return;
@@ -207,7 +207,8 @@ public final class DeferredTask implements Runnable {
             case 13:
                 WorkspaceFragment otpFragment = (OtpFragment) this.target;
                 int i5 = OtpFragment.INITIAL_STATE;
-                otpFragment.controller.view.refresh();
+                // The trade connection is gone while the OTP page waits: its session is closed.
+                otpFragment.appContext.lifecycleHelper.logoutG2();
                 return;
             case 14:
                 OrderRowHolder orderRowHolder = (OrderRowHolder) this.target;
@@ -218,7 +219,7 @@ public final class DeferredTask implements Runnable {
                 refreshNoteViews();
                 return;
             case 16:
-                ((SearchResultAdapter) this.target).refresh();
+                ((SearchResultAdapter) this.target).notifyDataSetChanged();
                 return;
             case 17:
                 ((UCBrokerQueueView) this.target).smoothScrollTo(0, 0);
@@ -230,38 +231,38 @@ public final class DeferredTask implements Runnable {
                 TableBaseView tableBaseView = (TableBaseView) this.target;
                 // The state is set and loading cleared before onDataLoaded(), so the callback sees
                 // the finished state. 4 is INVISIBLE, so the progress layout keeps its space.
-                tableBaseView.loadState = 3;
-                tableBaseView.loading = false;
+                tableBaseView.loadingMore = false;
+                tableBaseView.setFooterState(3);
                 ((ViewGroup) tableBaseView.views.h).setVisibility(4);
-                tableBaseView.onDataLoaded();
+                tableBaseView.onLayoutCompleted();
                 return;
             case 20:
                 FundamentalFragment fundamentalFragment = (FundamentalFragment) this.target;
-                Dialog dialog = fundamentalFragment.views.dialog;
+                Dialog dialog = fundamentalFragment.views.listModel;
                 // Only a dialog that exists and is showing gets dismissed; otherwise nothing
                 // happens.
                 if (dialog == null || !dialog.isShowing()) {
                     return;
                 }
-                fundamentalFragment.views.dialog.dismiss();
+                fundamentalFragment.views.listModel.dismiss();
                 return;
             case 21:
                 TradeLoginFragment tradeLoginFragment = (TradeLoginFragment) this.target;
                 // Swaps the form panel and footer for the broker ones. Each view is null-checked
                 // on its own.
-                View formPanel = tradeLoginFragment.views.formPanel;
+                View formPanel = tradeLoginFragment.views.topLeftContainer;
                 if (formPanel != null) {
                     formPanel.setVisibility(8);
                 }
-                View brokerPanel = tradeLoginFragment.views.brokerPanel;
+                View brokerPanel = tradeLoginFragment.views.topRightContainer;
                 if (brokerPanel != null) {
                     brokerPanel.setVisibility(0);
                 }
-                View formFooter = tradeLoginFragment.views.formFooter;
+                View formFooter = tradeLoginFragment.views.bottomLeftContainer;
                 if (formFooter != null) {
                     formFooter.setVisibility(8);
                 }
-                View brokerFooter = tradeLoginFragment.views.brokerFooter;
+                View brokerFooter = tradeLoginFragment.views.bottomRightContainer;
                 if (brokerFooter != null) {
                     brokerFooter.setVisibility(0);
                 }
@@ -299,18 +300,18 @@ public final class DeferredTask implements Runnable {
                 return;
             case 23:
                 MelbeLioFragment melbeLioFragment = (MelbeLioFragment) this.target;
-                if (melbeLioFragment.views.tableView != null) {
-                    AbstractTableAdapter adapter = melbeLioFragment.views.tableView.getAdapter();
-                    ViewGroup.LayoutParams layoutParams = melbeLioFragment.views.tableView.getLayoutParams();
+                if (melbeLioFragment.views.tradeLogTable != null) {
+                    AbstractTableAdapter adapter = melbeLioFragment.views.tradeLogTable.getAdapter();
+                    ViewGroup.LayoutParams layoutParams = melbeLioFragment.views.tradeLogTable.getLayoutParams();
                     if (layoutParams != null) {
                         // Replaces any wrap or match setting with the current pixel height.
-                        layoutParams.height = melbeLioFragment.views.tableView.getHeight();
+                        layoutParams.height = melbeLioFragment.views.tradeLogTable.getHeight();
                     }
                     if (adapter != null) {
                         // Width and height are 0 until the table has been laid out, so the cell
                         // sizes rely on this running after layout.
-                        int width = melbeLioFragment.views.tableView.getWidth();
-                        int height = melbeLioFragment.views.tableView.getHeight();
+                        int width = melbeLioFragment.views.tradeLogTable.getWidth();
+                        int height = melbeLioFragment.views.tradeLogTable.getHeight();
                         // Row count is 10 when the market is open; otherwise it is 12 for futures
                         // and 15 for the rest.
                         if (melbeLioFragment.isMarketOpen) {
@@ -319,8 +320,11 @@ public final class DeferredTask implements Runnable {
                             i = melbeLioFragment.isFutures ? 12 : 15;
                         }
                         adapter.setCellSize(width, height);
-                        melbeLioFragment.views.tableView.setTotalRow(i);
-                        melbeLioFragment.views.tableView.reloadRows();
+                        if (adapter.tableData == null) {
+                            adapter.setTableData(new CellGrid());
+                        }
+                        adapter.tableData.setRowCount(i);
+                        melbeLioFragment.views.tradeLogTable.refreshLayout();
                         return;
                     }
                     return;
@@ -328,13 +332,13 @@ public final class DeferredTask implements Runnable {
                 return;
             case 24:
                 RightSubTicketFragment rightSubTicketFragment = (RightSubTicketFragment) this.target;
-                int i9 = RightSubTicketFragment.defaultFlag;
+                int i9 = RightSubTicketFragment.DEFAULT_STATE;
                 rightSubTicketFragment.loadSections();
                 return;
             case 25:
                 RightSubTicketFragment3 rightSubTicketFragment3 = (RightSubTicketFragment3) this.target;
-                rightSubTicketFragment3.views.loadingView.setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_LOADING));
-                rightSubTicketFragment3.views.progressView.setVisibility(0);
+                rightSubTicketFragment3.views.divider.setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_LOADING));
+                rightSubTicketFragment3.views.progressBar.setVisibility(0);
                 return;
             case 26:
                 TicketConfirmRow ticketConfirmRow = (TicketConfirmRow) this.target;
@@ -375,7 +379,7 @@ public final class DeferredTask implements Runnable {
                 }
                 return;
             case 28:
-                ViewGroup viewGroup2 = ((OrderTicketFragment) this.target).views.priceContainer;
+                ViewGroup viewGroup2 = (ViewGroup) ((OrderTicketFragment) this.target).getView();
                 if (viewGroup2 != null) {
                     viewGroup2.removeAllViews();
                     return;

@@ -22,7 +22,6 @@ import app.config2.ConfigLoader;
 import app.config2.LoginPrefs;
 import app.config2.PendingQueues;
 import app.config2.ProfileManager;
-import config.TradeConfig;
 import app.config2.UrlBuilder;
 import app.message2.IconInfo;
 import app.message2.MarketData;
@@ -61,7 +60,7 @@ import app.settings.MarketState;
 import app.settings.TradingDataCache;
 import app.stream.GalraTixThread;
 import app.stream.StreamClient;
-import tasks.TaskRunner;
+import app.resources.TaskRunner;
 import app.update.UpdateChecker;
 import app.update.UpdateItem;
 import app.util.AppHelper;
@@ -1710,7 +1709,7 @@ public final class NetworkMgr implements DataObserver {
                     ActionType actionType = message.type;
                     if (actionType == ActionType.SystemParamList || actionType == ActionType.InstrumentInfoAll
                             || actionType == ActionType.SpreadTable) {
-                        AppHelper.runDelayed(new UiUpdateTask2(this, message, 1), 1000);
+                        AppHelper.runInBackgroundDelayed(new UiUpdateTask2(this, message, 1), 1000);
                         loginStatus = none;
                         break;
                     }
@@ -2692,7 +2691,7 @@ public final class NetworkMgr implements DataObserver {
         if (reset) {
             brokerStore.deleteCache();
             if (settings.tradeMode == 3) {
-                TradeConfig.reload(null);
+                serverConfig.clearTradeProfile();
             }
             brokerList.refresh();
         }
@@ -2703,7 +2702,7 @@ public final class NetworkMgr implements DataObserver {
         } else {
             logoPath = null;
         }
-        AppHelper.runInBackground(new TaskRunner(this, listPath, logoPath, 1));
+        AppHelper.runInBackground(new TaskRunner(brokerStore, listPath, logoPath, 1));
     }
 
     public final boolean sendG2Message(Message2 message, BaseRecord baseRecord) {

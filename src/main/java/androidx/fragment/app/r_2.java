@@ -19,8 +19,6 @@ import app.ticket.TicketDerivativesFragment;
 import app.ui5.BaseThemedFragment;
 import app.ui5.ScreenCallback;
 import app.ui5.WorkspaceFragment;
-import parcel.ChangeInfo;
-import parcel.DefaultItemAnimator;
 
 /**
  * Task (target, value, kind) posted by its owner; kind picks the owner's action.
@@ -39,17 +37,6 @@ public final class r_2 implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
-            case 2: {
-                // Item animator: run one batch of pending changes, then drop the batch.
-                DefaultItemAnimator animator = (DefaultItemAnimator) target;
-                ArrayList changes = (ArrayList) value;
-                for (Object change : changes) {
-                    animator.animateChangeImpl((ChangeInfo) change);
-                }
-                changes.clear();
-                animator.changesList.remove(changes);
-                return;
-            }
             case 3:
                 // Before a layout set loads, the shown page is closed.
                 ((ScreenCallback) target).setWorkspace((WorkspaceFragment) value);

@@ -20,7 +20,6 @@ import app.profile.SettingOptionAdapter;
 import app.rightsub.RightSubTicketFragment3;
 import app.rightsub.TicketConfirmRow;
 import app.symbolsearch.SymbolSearchAdapter;
-import parcel.DefaultItemAnimator;
 import watchlist.WatchlistAdapter;
 
 /**
@@ -48,17 +47,6 @@ public final class z1_2 implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
-            case 1: {
-                // Item animator: run one batch of pending additions, then drop the batch.
-                DefaultItemAnimator animator = (DefaultItemAnimator) target;
-                ArrayList additions = (ArrayList) value;
-                for (Object holder : additions) {
-                    animator.animateAddImpl((androidx.recyclerview.widget.RecyclerView.ViewHolder) holder);
-                }
-                additions.clear();
-                animator.additionsList.remove(additions);
-                return;
-            }
             case 3: {
                 FuturesAdapter adapter = (FuturesAdapter) target;
                 refill(adapter.samples, value);
