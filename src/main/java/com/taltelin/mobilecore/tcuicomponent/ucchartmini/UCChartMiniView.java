@@ -329,16 +329,16 @@ public class UCChartMiniView extends TextBindingLayout implements DataObserver, 
             int color3 = AppHelper.getThemeColor(ColorRes2.BDCOLOR_CHART_SMA3);
             int color4 = AppHelper.getThemeColor(ColorRes2.BDCOLOR_CHART_SMA4);
             int color5 = AppHelper.getThemeColor(ColorRes2.BDCOLOR_CHART_SMA5);
-            if (smaIndicators.sma1 != null)
-                smaIndicators.sma1.setLineColor(color1);
-            if (smaIndicators.sma2 != null)
-                smaIndicators.sma2.setLineColor(color2);
-            if (smaIndicators.sma3 != null)
-                smaIndicators.sma3.setLineColor(color3);
-            if (smaIndicators.sma4 != null)
-                smaIndicators.sma4.setLineColor(color4);
-            if (smaIndicators.sma5 != null)
-                smaIndicators.sma5.setLineColor(color5);
+            if (smaIndicators.sma10 != null)
+                smaIndicators.sma10.setLineColor(color1);
+            if (smaIndicators.sma25 != null)
+                smaIndicators.sma25.setLineColor(color2);
+            if (smaIndicators.sma50 != null)
+                smaIndicators.sma50.setLineColor(color3);
+            if (smaIndicators.sma75 != null)
+                smaIndicators.sma75.setLineColor(color4);
+            if (smaIndicators.sma100 != null)
+                smaIndicators.sma100.setLineColor(color5);
         }
         //endregion creating elements
 
@@ -610,16 +610,16 @@ public class UCChartMiniView extends TextBindingLayout implements DataObserver, 
                 if (this.smaIndicators != null) {
                     ArrayList smas = new ArrayList();
 
-                    if (this.smaIndicators.sma1 != null)
-                        smas.add(this.smaIndicators.sma1.chartModel);
-                    if (this.smaIndicators.sma2 != null)
-                        smas.add(this.smaIndicators.sma2.chartModel);
-                    if (this.smaIndicators.sma3 != null)
-                        smas.add(this.smaIndicators.sma3.chartModel);
-                    if (this.smaIndicators.sma4 != null)
-                        smas.add(this.smaIndicators.sma4.chartModel);
-                    if (this.smaIndicators.sma5 != null)
-                        smas.add(this.smaIndicators.sma5.chartModel);
+                    if (this.smaIndicators.sma10 != null)
+                        smas.add(this.smaIndicators.sma10.chartModel);
+                    if (this.smaIndicators.sma25 != null)
+                        smas.add(this.smaIndicators.sma25.chartModel);
+                    if (this.smaIndicators.sma50 != null)
+                        smas.add(this.smaIndicators.sma50.chartModel);
+                    if (this.smaIndicators.sma75 != null)
+                        smas.add(this.smaIndicators.sma75.chartModel);
+                    if (this.smaIndicators.sma100 != null)
+                        smas.add(this.smaIndicators.sma100.chartModel);
 
                     for (int i = 0; i < smas.size(); i++) {
                         if (smas.get(i) != null) {
@@ -1041,16 +1041,16 @@ public class UCChartMiniView extends TextBindingLayout implements DataObserver, 
         minutes = isOn ? minutes : 0;
         emaUp = isOn ? emaUp : 0;
         if (this.smaIndicators != null) {
-            if (this.smaIndicators.sma1 != null)
-                this.smaIndicators.sma1.period = smaUp;
-            if (this.smaIndicators.sma2 != null)
-                this.smaIndicators.sma2.period = smaC;
-            if (this.smaIndicators.sma3 != null)
-                this.smaIndicators.sma3.period = smaDown;
-            if (this.smaIndicators.sma4 != null)
-                this.smaIndicators.sma4.period = minutes;
-            if (this.smaIndicators.sma5 != null)
-                this.smaIndicators.sma5.period = emaUp;
+            if (this.smaIndicators.sma10 != null)
+                this.smaIndicators.sma10.period = smaUp;
+            if (this.smaIndicators.sma25 != null)
+                this.smaIndicators.sma25.period = smaC;
+            if (this.smaIndicators.sma50 != null)
+                this.smaIndicators.sma50.period = smaDown;
+            if (this.smaIndicators.sma75 != null)
+                this.smaIndicators.sma75.period = minutes;
+            if (this.smaIndicators.sma100 != null)
+                this.smaIndicators.sma100.period = emaUp;
 
             this.smaIndicators.setPrices(isOn ? this.barItems : null);
         }
