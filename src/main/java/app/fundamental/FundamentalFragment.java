@@ -65,7 +65,6 @@ import app.util.CellStyle;
 import app.util.QuoteField;
 import app.util.ValueFormatter;
 import app.util2.DataUtils;
-import compat.HtmlApi24Helper;
 import parcel.FadeInRunnable;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
@@ -123,7 +122,7 @@ public class FundamentalFragment extends WorkspaceFragment
             setLastRefresh(lastRefresh);
         }
 
-        showText(views.codeText, connectionModel.labels.localize(appModel.language));
+        showText(views.codeText, connectionModel.userSettings.getText(appModel.language));
 
         loadPageItems();
 
@@ -150,7 +149,7 @@ public class FundamentalFragment extends WorkspaceFragment
             symbolListData = null;
         }
 
-        symbolListData = watchlistStore.getSymbolList();
+        symbolListData = app.config2.ProfileManager.getInstance().loadDefaultProfile();
         symbolListData.addObserver(this, OrderField.SymbolList);
 
         updateWatchState();
@@ -160,7 +159,7 @@ public class FundamentalFragment extends WorkspaceFragment
 	 * Requests the quote of the current symbol again.
 	 */
 	@Override
-	public final void reloadData() {
+	public final void reload() {
         setLoading(true);
 
         if (!android.support.v4.media.e_2.m(subtitle) && (quote != null)) {
@@ -184,7 +183,7 @@ public class FundamentalFragment extends WorkspaceFragment
             if (messageType == 11) {
                 StockSearchFragment dialog = stockSearchDialog;
                 if (dialog != null) {
-                    dialog.showSearchResult(response);
+                    dialog.handleError(response);
                 }
                 return;
             }
@@ -311,8 +310,8 @@ public class FundamentalFragment extends WorkspaceFragment
         }
 
         String key = subtitle;
-        String host = hostConfig.host;
-        String secKey = UrlBuilder.session.getSecKey();
+        String host = appContext.cartHelper.host;
+        String secKey = UrlBuilder.preferences.getThirdRecentClient();
         FinancialStatementType itemType = currentItem.kind;
 
         String suffix = "";
@@ -428,7 +427,7 @@ public class FundamentalFragment extends WorkspaceFragment
             if ((textList != null) && (index < textList.size())){
                 htmlStr =  textList.get(index);
 
-                Spanned htmlSpanned = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) ? HtmlApi24Helper.fromHtml(htmlStr) : Html.fromHtml(htmlStr);
+                Spanned htmlSpanned = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) ? Html.fromHtml(htmlStr, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(htmlStr);
                 htmlStr = htmlSpanned.toString();
             }
 
@@ -627,7 +626,7 @@ public class FundamentalFragment extends WorkspaceFragment
         setTextResource(viewHolder.footerText, StringRes.LBL_SERVICE_UNAVAILABLE);
 
         if (stockPadView != null) {
-            stockPadView.refreshLanguage();
+            stockPadView.refreshModeButtons();
         }
 
         if (viewHolder.detailTable != null) {
@@ -657,7 +656,7 @@ public class FundamentalFragment extends WorkspaceFragment
         updateSubtitle();
         refreshAllFields();
 
-        showText(viewHolder.codeText, connectionModel.labels.localize(appModel.language));
+        showText(viewHolder.codeText, connectionModel.userSettings.getText(appModel.language));
 
         updateLastUpdateDate();
 
@@ -684,7 +683,7 @@ public class FundamentalFragment extends WorkspaceFragment
         setViewBackgroundColorKey(viewHolder.panel, ColorRes2.BDCOLOR_SEP_DEF);
         setViewBackgroundRes(viewHolder.actionButton, ColorRes2.DRAW_BTN_UDRLY);
         setTextColorKey(viewHolder.countText, ColorRes2.FGCOLOR_TEXT_DEF_WHITE);
-        setTextColorKey(viewHolder.searchEdit, ColorRes2.FGCOLOR_TEXT_DEF_WHITE);
+        if (viewHolder.searchEdit != null) viewHolder.searchEdit.setTextColor(AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_DEF_WHITE));
 
         if (viewHolder.countText != null) {
             viewHolder.countText.setBackgroundResource(DrawableRes.border_val_b);
@@ -997,7 +996,7 @@ public class FundamentalFragment extends WorkspaceFragment
 
 		viewHolder.listModel = new AnchoredDialog(activity);
         viewHolder.listModel.anchorView = viewHolder.panelLayout;
-        viewHolder.listModel.anchorMode = 2;
+        viewHolder.listModel.gravity = 2;
 
         viewHolder.listModel.setSize(350, 270);
         viewHolder.listModel.setContentView(viewHolder.listAdapter);
@@ -1031,7 +1030,7 @@ public class FundamentalFragment extends WorkspaceFragment
         if (modelCheck) {
             if (stockPadView == null) {
                 stockPadView = new StockPadView(activity,  null);
-                stockPadView.callback = this;
+                stockPadView.listener = this;
             }
 
             stockPadView.setStockCode("");
@@ -1128,13 +1127,13 @@ public class FundamentalFragment extends WorkspaceFragment
 			return;
 		}
 		
-		String text = hostConfig.buildLink(code, type);
+		String text = appContext.cartHelper.buildStockLookupUrl(code, type);
 		if (android.support.v4.media.e_2.m(text)) {
 			return;
 		}
 
 		StatusRecord task = new StatusRecord();
-        task.requestType = 12;
+        task.priority = 12;
         task.statusText = code;
         task.statusCode = type;
 
@@ -1151,7 +1150,7 @@ public class FundamentalFragment extends WorkspaceFragment
 		
 		if (android.support.v4.media.CompatUtils.isNullOrEpoch(date)) {
 			date = lastRefreshDate;
-			date.setTime(connectionModel.currentDate().getTime());
+			date.setTime(connectionModel.getInfoServerTime().getTime());
 		}
 		
 		boolean isLocal = AppHelper.isLocalPath(subtitle);
@@ -1212,7 +1211,7 @@ public class FundamentalFragment extends WorkspaceFragment
 	public final void loadPageItems() {
 		pageItems.clear();
 
-        for (Marker mark : connectionModel.markers) {
+        for (Marker mark : connectionModel.fundamentalCfgs) {
             FinancialStatementType statementType = mark.kind;
 
             switch (statementType.ordinal()) {

@@ -110,7 +110,7 @@ public final class SingleSelectPanelAdapter extends SelectorLayout {
                 return;
 
             screen.currentItem = selection;
-            screen.onCurrentItemChanged();
+            screen.updateSubtitle();
             screen.updateSectionAsync(FinancialStatementType.None);
             screen.setLoading(true);
 

@@ -91,7 +91,7 @@ public final class TextRowView extends AbstractTableRow {
         // Cell strings are parsed as HTML and only their plain text is kept. The branch picks the
         // call by API level.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-            text = a0.a_2.c(text).toString();
+            text = Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY).toString();
         else
             text = Html.fromHtml(text).toString();
 
