@@ -39,29 +39,29 @@ public final class IndexPriceUpdate implements Runnable {
 
     @Override
     public final void run() {
-        view.valueViews.priceView.setText(price);
-        ((TextView)view.valueViews.changeView).setText(changeText);
+        view.valueViews.nominal.setText(price);
+        ((TextView)view.valueViews.netChange).setText(changeText);
         // The rate view is optional, so its text is set only when it exists.
-        if (((TextView)view.valueViews.rateView) != null) {
-            ((TextView)view.valueViews.rateView).setText(rateText);
+        if (((TextView)view.valueViews.pctChange) != null) {
+            ((TextView)view.valueViews.pctChange).setText(rateText);
         }
 
         // The arrow follows the change value, not the change rate.
-        ColorStyler.applyStyle(((ImageView)view.valueViews.arrowView),
+        ColorStyler.applyStyle(((ImageView)view.valueViews.arrow),
                 CellStyle.UpDownArrow, change, false);
         // Only a non-zero rate uses the animate flag. A zero rate resets the price style to
         // neutral without animation.
         if (changeRate != 0.0) {
-            ColorStyler.applyStyle(view.valueViews.priceView,
+            ColorStyler.applyStyle(view.valueViews.nominal,
                     CellStyle.StylePrevUpDown, changeRate, animate);
         } else {
-            ColorStyler.applyStyle(view.valueViews.priceView,
+            ColorStyler.applyStyle(view.valueViews.nominal,
                     CellStyle.StylePrevUpDown, 0.0, false);
         }
         // The change and rate texts are both coloured by the change value.
-        ColorStyler.applyStyle(((TextView)view.valueViews.changeView),
+        ColorStyler.applyStyle(((TextView)view.valueViews.netChange),
                 CellStyle.StyleUpDown, change, false);
-        ColorStyler.applyStyle(((TextView)view.valueViews.rateView),
+        ColorStyler.applyStyle(((TextView)view.valueViews.pctChange),
                 CellStyle.StyleUpDown, change, false);
     }
 }
