@@ -385,6 +385,8 @@ public final class MarketState extends ObserverRegistry {
     public final ArrayList<String> streamSymbols = new ArrayList<String>();
     public final ArrayList<Symbol> spList = new ArrayList<Symbol>();
     public final LocalizedStrings announcement = new LocalizedStrings();
+    /** The quote meter page's remark text by language (shown under the quota counts). */
+    public final LocalizedStrings quoteMeterRemark = new LocalizedStrings();
     public String tradeSessionId = null;
     public String sessionPrefix = "";
     public String sessionKey = null;
