@@ -271,7 +271,7 @@ public abstract class AnnotationView
         }
 
         if (this.selectedFlag.value) {
-            PanelTheme adornerLayer = this.getAdornerLayer();
+            ChartListener adornerLayer = this.getAdornerLayer();
 
             if (adornerLayer != null)
                 adornerLayer.addAdorner(this);
@@ -302,7 +302,7 @@ public abstract class AnnotationView
     @Override
     public void onDetach() {
         if (selectedFlag.value) {
-            PanelTheme adornerLayer = getAdornerLayer();
+            ChartListener adornerLayer = getAdornerLayer();
 
             if (adornerLayer != null)
                 adornerLayer.removeAdorner(this);
@@ -349,14 +349,14 @@ public abstract class AnnotationView
         // onAttachedToWindow and onLayoutReady call this again later.
         if (this.getIsSuspended()
          || !this.attached
-         || !this.services.ready)
+         || !this.services.attached)
             return;
 
         AxisContext x = this.getXAxis(),
                     y = this.getYAxis();
 
-        this.refreshAxes(x  != null ? x.toChartAxis() : null,
-                         y != null ? y.toChartAxis() : null);
+        this.refreshAxes(x  != null ? x.getCurrentCalculator() : null,
+                         y != null ? y.getCurrentCalculator() : null);
     }
 
     public void refreshAxes(ChartAxis xAxis, ChartAxis yAxis)
@@ -386,7 +386,7 @@ public abstract class AnnotationView
         if (this.interactor.hitTest(geometry, surface)) {
             if (!this.hiddenFlag.value) {
                 this.interactor.layout(geometry, this.layoutParams);
-                PanelTheme adornerLayer = this.getAdornerLayer();
+                ChartListener adornerLayer = this.getAdornerLayer();
 
                 if (adornerLayer != null)
                     adornerLayer.postInvalidate();
@@ -482,7 +482,7 @@ public abstract class AnnotationView
      */
     public final AxisContext findXAxis(String id)
     {
-        if (!this.services.ready)
+        if (!this.services.attached)
             return null;
 
         AxisCollection xAxes = this.parentSurface.getXAxes();
@@ -493,7 +493,7 @@ public abstract class AnnotationView
 
     public final AxisContext findYAxis(String id)
     {
-        if (!this.services.ready)
+        if (!this.services.attached)
             return null;
 
         AxisCollection yAxes = this.parentSurface.getYAxes();
@@ -577,7 +577,7 @@ public abstract class AnnotationView
         return (String) this.yAxisIdProp.value;
     }
 
-    public final PanelTheme getAdornerLayer()
+    public final ChartListener getAdornerLayer()
     {
         ChartSurface surface = this.parentSurface;
         return surface != null ? surface.getAdornerLayer() : null;
@@ -604,6 +604,24 @@ public abstract class AnnotationView
         return this.services;
     }
 
+    @Override
+    public final void attach(ComponentHost host)
+    {
+        applyServices(host);
+    }
+
+    @Override
+    public final void detach()
+    {
+        onDetach();
+    }
+
+    @Override
+    public final boolean isAttached()
+    {
+        return this.services.attached;
+    }
+
     public final ShapeHost getSurface()
     {
         return this.getSurfaceFor(this.getAnnotationSurface());
@@ -627,7 +645,7 @@ public abstract class AnnotationView
     @Override
     public final boolean isEditing()
     {
-        return this.services.ready;
+        return this.services.attached;
     }
 
     @Override
@@ -691,7 +709,7 @@ public abstract class AnnotationView
     }
 
     @Override
-    public final boolean onDragStart(float x, float y, PanelTheme adornerLayer)
+    public final boolean onDragStart(float x, float y, ChartListener adornerLayer)
     {
         // The result, even null, replaces any earlier handle. onDragStart is forwarded only to a
         // real handle.
@@ -745,7 +763,7 @@ public abstract class AnnotationView
         this.xAxisRef = xAxis;
         this.yAxisRef = yAxis;
 
-        this.updateGeometry(xAxis.toChartAxis(), yAxis.toChartAxis());
+        this.updateGeometry(xAxis.getCurrentCalculator(), yAxis.getCurrentCalculator());
     }
 
     public final void setCoordinateMode(CoordinateMode coordinateMode)
@@ -864,7 +882,7 @@ public abstract class AnnotationView
                 AnnotationCollection annotations = parent.getAnnotations();
 
                 // Touching an editable, unselected annotation makes it the only selected one
-                if (this.getIsEditable() && !this.selectedFlag.value && this.services.ready) {
+                if (this.getIsEditable() && !this.selectedFlag.value && this.services.attached) {
                     // Every entry of the parent's annotation collection is cast to ColorKeys, so
                     // it must hold only such items.
                     for (int i = 0; i < annotations.size(); i++)
@@ -898,8 +916,8 @@ public abstract class AnnotationView
         RenderSession session = new RenderSession(this);
 
         try {
-            ChartAxis xAxis = this.getXAxis().toChartAxis(),
-                      yAxis = this.getYAxis().toChartAxis();
+            ChartAxis xAxis = this.getXAxis().getCurrentCalculator(),
+                      yAxis = this.getYAxis().getCurrentCalculator();
 
             ShapeHost columnType = this.getSurface();
 

@@ -1,10 +1,10 @@
 package annotations;
 
-import chart.axis.LabelContext;
+import chart.axis.CursorLabelProvider;
 
 public interface LabelProvider {
     /**
      * Produces the label text for the given context.
      */
-    CharSequence format(LabelContext ref);
+    CharSequence format(CursorLabelProvider ref);
 }

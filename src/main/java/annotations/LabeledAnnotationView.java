@@ -9,6 +9,7 @@ import charting.ChartAxis;
 import chart.axis.AxisContext;
 import chart.axis.CursorLabelProvider;
 import component.ComponentHost;
+import components.ComponentLifecycle;
 import rendering.Property;
 import theme.Theme;
 import util.MainThread;
@@ -17,18 +18,18 @@ import util.MainThread;
  * Annotation whose label shows the value at its position on getUsedAxis. The label is reformatted
  * on every geometry update.
  */
-public abstract class LabeledAnnotationView extends TableHolder {
+public abstract class LabeledAnnotationView extends LineAnnotationView {
 
     public static final int DEFAULT_FLAG;
 
     public CursorLabelProvider labelTick;
 
     public final Property formatterProp =
-        new Property(new MultiListener(14, this), new TableData());
+        new Property(new MultiListener(14, this), new AxisValueFormatter());
     public final Property labelValueProp =
         new Property(new android.support.v4.media.session.a_2(17, this));
 
-    public final DetailRow children;
+    public final AnnotationList children;
     public final ListHolder childListener;
 
     static {
@@ -39,7 +40,7 @@ public abstract class LabeledAnnotationView extends TableHolder {
     {
         super(context);
 
-        this.children = new DetailRow();
+        this.children = new AnnotationList();
 
         this.childListener = new ListHolder(18, this);
 
@@ -47,7 +48,7 @@ public abstract class LabeledAnnotationView extends TableHolder {
         this.children.addObserver(this.childListener);
     }
 
-    public abstract LabelKeys createLabelStyle();
+    public abstract Alignment createLabelStyle();
 
     public abstract AxisContext getUsedAxis();
 
@@ -69,11 +70,11 @@ public abstract class LabeledAnnotationView extends TableHolder {
 
     @Override
     public final void onAnnotationStart() {
-        if (this.services.ready) {
-            DetailRow children = this.children;
+        if (this.services.attached) {
+            AnnotationList children = this.children;
 
             if (children.size() > 0) {
-                ((ConnectionListener) children.get(0)).onDetach();
+                ((ComponentLifecycle) children.get(0)).onDetach();
                 throw new NullPointerException();
             }
 
@@ -86,11 +87,11 @@ public abstract class LabeledAnnotationView extends TableHolder {
 
     @Override
     public final void onAnnotationEnd() {
-        if (this.services.ready) {
-            DetailRow children = this.children;
+        if (this.services.attached) {
+            AnnotationList children = this.children;
 
             if (children.size() > 0) {
-                ((ConnectionListener) children.get(0)).onDetach();
+                ((ComponentLifecycle) children.get(0)).onDetach();
                 throw new NullPointerException();
             }
 
@@ -127,7 +128,7 @@ public abstract class LabeledAnnotationView extends TableHolder {
             axisTick.setValue(x1);
         }
 
-        LayoutIds formatter = this.getFormattedLabelValueProvider();
+        LabelProvider formatter = this.getFormattedLabelValueProvider();
 
         // With no formatter the previous label text is kept.
         if (formatter != null) {
@@ -141,7 +142,7 @@ public abstract class LabeledAnnotationView extends TableHolder {
     {
         super.onThemeReady(theme);
 
-        DetailRow children = this.children;
+        AnnotationList children = this.children;
 
         if (children.size() > 0) {
             theme.getTextAnnotationStyle();
@@ -154,7 +155,7 @@ public abstract class LabeledAnnotationView extends TableHolder {
     {
         super.invalidateSelf();
 
-        DetailRow l = this.children;
+        AnnotationList l = this.children;
         int size = l.size();
 
         for (int i = 0; i < size; i++)
@@ -166,7 +167,7 @@ public abstract class LabeledAnnotationView extends TableHolder {
     {
         super.invalidateAdorners();
 
-        DetailRow children = this.children;
+        AnnotationList children = this.children;
         int size = children.size();
 
         for (int i = 0; i < size; i++)
@@ -176,25 +177,25 @@ public abstract class LabeledAnnotationView extends TableHolder {
     @Override
     public final void onDetach()
     {
-        DetailRow l = this.children;
+        AnnotationList l = this.children;
 
         if (l.size() > 0) {
-            ((ConnectionListener) l.get(0)).onDetach();
+            ((ComponentLifecycle) l.get(0)).onDetach();
             throw new NullPointerException();
         }
 
         super.onDetach();
     }
 
-    public final LayoutIds getFormattedLabelValueProvider() {
-        return (LayoutIds) formatterProp.value;
+    public final LabelProvider getFormattedLabelValueProvider() {
+        return (LabelProvider) formatterProp.value;
     }
 
     public final CharSequence getLabelValue() {
         return (CharSequence) labelValueProp.value;
     }
 
-    public final void setFormattedLabelValueProvider(LayoutIds formatter) {
+    public final void setFormattedLabelValueProvider(LabelProvider formatter) {
           formatterProp.set(formatter);
     }
 
