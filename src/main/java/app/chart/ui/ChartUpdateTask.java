@@ -5,14 +5,13 @@ import android.view.ViewGroup;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
 
-import app.base.BaseFragment;
-import app.confirm.ConfirmFragment;
+import app.order.ui.OrderItemView;
 import app.entry.EntryFragment;
 import app.entry.EntryViews;
 import app.order.OrderFragment;
 import app.order.OrderViews;
 import app.res.StringRes;
-import app.ui5.ToolbarViews;
+import app.ui5.BottomAreaViews;
 import app.ui5.WorkspaceFragment;
 import app.util.AppHelper;
 
@@ -22,7 +21,7 @@ import app.util.AppHelper;
  */
 public final class ChartUpdateTask implements Runnable {
    public final int action;
-   public final BaseFragment target;
+   public final Object target;
    public final boolean flag;
 
    @Override
@@ -41,8 +40,8 @@ public final class ChartUpdateTask implements Runnable {
          case 1: {
             // Detaches the overlay view, then re-attaches it in front of its anchor when requested
             WorkspaceFragment fragment = (WorkspaceFragment) this.target;
-            ToolbarViews views = fragment.toolbarViews;
-            ViewGroup container = views.container;
+            BottomAreaViews views = fragment.toolbarViews;
+            ViewGroup container = views.bodyLayout;
             // Falls back to the fragment's root view, which ChartFragment stores in leftButton.
             if (container == null) {
                container = (ViewGroup) views.leftButton;
@@ -94,7 +93,7 @@ public final class ChartUpdateTask implements Runnable {
             return;
          }
          case 3: {
-            View submitButton = ((ConfirmFragment) this.target).views.submitButton;
+            View submitButton = ((OrderItemView) this.target).cells.amendButton;
             if (submitButton != null) {
                submitButton.setEnabled(this.flag);
             }
@@ -135,7 +134,7 @@ public final class ChartUpdateTask implements Runnable {
    /**
     * Arguments come in a different order from the fields: target, flag, action.
     */
-   public ChartUpdateTask(BaseFragment target, boolean flag, int action) {
+   public ChartUpdateTask(Object target, boolean flag, int action) {
       this.action = action;
       this.target = target;
       this.flag = flag;
