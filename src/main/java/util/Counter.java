@@ -28,6 +28,17 @@ public final class Counter implements WebViewProviderFactory {
     private static final byte FS = 28;
     private static final byte ESC = 27;
 
+    /** Which instance role a Counter plays (0: a key or pool of the chart's label/paint caches). */
+    public final int kind;
+
+    public Counter() {
+        this(0);
+    }
+
+    public Counter(int kind) {
+        this.kind = kind;
+    }
+
     /**
      * Parses one info-stream message body; SocketConnection has read the 2-byte little-endian
      * length and ReceiveThread has inflated a body that started with "Z99". The header is ASCII
