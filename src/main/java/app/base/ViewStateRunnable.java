@@ -30,6 +30,16 @@ public final class ViewStateRunnable implements Runnable {
                 if (views.extraView != null) views.extraView.setEnabled(!flag);
                 break;
             }
+            case 2:
+            case 6: {
+                // The US equity page (2) and the HK quote detail page (6) post the snap-pack
+                // state: their scroll container scrolls with it, as the HK equity page's does.
+                com.taltelin.mobilecore.tccustomctrl.CompositeCtrl ctrl = kind == 2
+                        ? ((app.equity.us.EquityUsFragment) target).viewDelegate.compositeCtrl
+                        : ((app.quote4.QuoteDetailFragment) target).views.compositeCtrl;
+                if (ctrl != null) ctrl.postScroll(flag);
+                break;
+            }
             default:
                 throw new IllegalStateException("ViewStateRunnable kind " + kind + " is not written yet");
         }
