@@ -58,7 +58,15 @@ public final class DeferredTask implements Runnable {
 			}
 			return;
 			
-		// Kinds other than 0 to 2 need a CashTransferFragment.
+		case 4: {
+			// The stock search's total caption, e.g. "label: 25" (value is the match count).
+			app.stocksearch.StockSearchFragment search = (app.stocksearch.StockSearchFragment) target;
+			search.showText(search.views.captionText, String.format(java.util.Locale.US, "%s: %d",
+					app.util.AppHelper.getStringRes(app.res.StringRes.LBL_STOCK_SEARCH_RESULT), Integer.valueOf(value)));
+			return;
+		}
+
+		// Other kinds need a CashTransferFragment.
 		default:
 			CashTransferFragment cashTransferFragment = (CashTransferFragment) target;
 			int factor = CashTransferFragment.DEFAULT_MODE;
