@@ -54,6 +54,16 @@ public abstract class RenderPassData {
         return valid;
     }
 
+    /** The x axis is vertical (its calculator is not horizontal): x and y pixels are exchanged. */
+    public final boolean isVerticalChart() {
+        return xChartAxis != null && !xChartAxis.isAutoRange();
+    }
+
+    /** A pass can run for a data series that has values and an x axis calculator. */
+    public final boolean canRender(SeriesData dataSeries, ChartAxis xChartAxis) {
+        return dataSeries != null && dataSeries.hasValues() && xChartAxis != null;
+    }
+
     /** Drops the computed points; the next pass must compute them again. */
     public void clear() {
         valid = false;

@@ -2,6 +2,8 @@ package chart.axes;
 
 import app.cache.ProxyTarget;
 import chart.axis.AxisContext;
+import observable.CollectionChangedEventArgs;
+import observable.CollectionObserver;
 import observable.ObservableArrayList;
 
 import java.util.Objects;
@@ -9,7 +11,7 @@ import java.util.Objects;
 /**
  * Observable list of axes; every element must be an AxisContext or the casts below fail.
  */
-public final class AxisCollection extends ObservableArrayList {
+public final class AxisCollection extends ObservableArrayList implements CollectionObserver {
     public AxisCollection() {
         super();
         ProxyTarget proxyTarget = new ProxyTarget(16, this);
@@ -64,5 +66,18 @@ public final class AxisCollection extends ObservableArrayList {
             throw new UnsupportedOperationException(message);
         }
         return result;
+    }
+
+    /** Own list changes (through the ProxyTarget 16 observer): when no axis is primary, the first one becomes it. */
+    @Override
+    public void onChanged(ObservableArrayList sender, CollectionChangedEventArgs e) {
+        for (int i = 0, n = size(); i < n; i++) {
+            if (((AxisContext) get(i)).isReversed()) {
+                return;
+            }
+        }
+        if (!isEmpty()) {
+            ((AxisContext) get(0)).setFlipped(true);
+        }
     }
 }

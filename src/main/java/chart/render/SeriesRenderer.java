@@ -386,7 +386,7 @@ implements
 
 					// A swapped surface has its axes exchanged, so the two coordinates are passed
 					// in reverse order.
-					if (renderSurface.isSwapped()) {
+					if (renderSurface.isVerticalChart()) {
 
 						this.hitTestRenderer.hitTestByPoint(hitInfo, tb, ta);
 
@@ -433,7 +433,7 @@ implements
 
 				if (renderSurface.isValid()) {
 
-					if (renderSurface.isSwapped()) {
+					if (renderSurface.isVerticalChart()) {
 
 						this.hitTestRenderer.hitTestByX(hitInfo, tb, ta);
 
@@ -556,7 +556,7 @@ implements
 		final ChartAxis yChartAxis = renderSurface.getYChartAxis();
 		final int top;
 		final int height;
-		if (renderSurface.isSwapped()) {
+		if (renderSurface.isVerticalChart()) {
 
 			bounds.left = yChartAxis.getGridLines();
 			bounds.right = yChartAxis.getAxisId() + bounds.left;
@@ -598,7 +598,7 @@ implements
 		final AxisContext yTransform,
 		final DebugLog context) {
 
-		final Size dimensions = context.size;
+		final Size dimensions = context.level;
 		final ChartAxis xChartAxis = xTransform.getCurrentCalculator();
 		final ChartAxis yChartAxis = yTransform.getCurrentCalculator();
 		final RenderPassData renderSurface = this.renderSurface;
@@ -717,7 +717,7 @@ implements
 					try {
 
 						this.computeBounds(clipRect);
-						canvas.clipRect(clipRect.left, clipRect.top, clipRect.right, clipRect.bottom);
+						canvas.drawRectangle(clipRect.left, clipRect.top, clipRect.right, clipRect.bottom);
 						this.drawContent(canvas, renderStyle, renderSurface);
 
 					} finally {
