@@ -773,19 +773,19 @@ public class InfobarFragment extends WorkspaceFragment
 				if (quote != null)
 				{
 					String t = ValueFormatter.format(QuoteField.Turnover, quote.value);
-					this.showTextWithStyle(views.turnoverText, t, x);
+					this.showTextWithStyle(views.lblValTurnover, t, x);
 				}
 
 				if (headerSource != null)
 				{
 					String t = ValueFormatter.format(QuoteField.Turnover, headerSource.value);
-					this.showTextWithStyle(views.warrantTurnoverText, t, x);
+					this.showTextWithStyle(views.lblValWTover, t, x);
 				}
 			} 
 			break;
 			case 181:
 				if (quote != null) {
-					this.showText(views.nameText, ValueFormatter.formatExtraField(QuoteField.FormatIndexRic, quote.ric));
+					this.showText(views.lblValName, ValueFormatter.formatExtraField(QuoteField.FormatIndexRic, quote.ric));
 				}
 				break;
 			default:
@@ -811,29 +811,29 @@ public class InfobarFragment extends WorkspaceFragment
 				// example -1200 gives the excess label and 1200 formatted as a balance. NaN keeps
 				// the "used" label.
 				boolean excess = !Double.isNaN(quote.value) && (quote.value < 0.0);
-				this.showText(views.dqUsedLabel, AppHelper.getStringRes(excess ? StringRes.LBL_INFOBAR_EXCESS : StringRes.LBL_INFOBAR_USED));
+				this.showText(views.lblCapUsed, AppHelper.getStringRes(excess ? StringRes.LBL_INFOBAR_EXCESS : StringRes.LBL_INFOBAR_USED));
 
 				Number value = Math.abs(quote.value);
 				String t = ValueFormatter.format(QuoteField.FormatDQBal, value);
-				this.showTextWithStyle(views.dqUsedText, t, x);
+				this.showTextWithStyle(views.lblValUsed, t, x);
 			} 
 			break;
 			case 242:
 			{
 				Number value = quote.rawVolume;
 				String t = ValueFormatter.format(QuoteField.FormatDQBal, value);
-				this.showTextWithStyle(views.dqBalText, t, x);
+				this.showTextWithStyle(views.lblValRemain, t, x);
 			} 
 			break;
 			case 369:
 			{
 				Number value = quote.pctRemain;
 				String t = ValueFormatter.format(QuoteField.PctRemain, value);
-				this.showTextWithStyle(views.pctRemainText, t, x);
+				this.showTextWithStyle(views.lblValPctRemain, t, x);
 
 			} break;
 			case 181:
-				this.showText(views.nameText, ValueFormatter.formatExtraField(QuoteField.FormatIndexRic, quote.ric));
+				this.showText(views.lblValName, ValueFormatter.formatExtraField(QuoteField.FormatIndexRic, quote.ric));
 				break;
 			default:
 				break;
@@ -861,11 +861,11 @@ public class InfobarFragment extends WorkspaceFragment
 		switch (field.ordinal())
 		{
 			case 181:
-				this.showText(views.nameText, ValueFormatter.formatExtraField(QuoteField.FormatIndexRic, ric));
+				this.showText(views.lblValName, ValueFormatter.formatExtraField(QuoteField.FormatIndexRic, ric));
 				break;
 
 			case 185:
-				this.showText(views.nameText, info.localizedStrings.getText(Language.English));
+				this.showText(views.lblValName, info.localizedStrings.getText(Language.English));
 				break;
 
 			case 188:
@@ -878,7 +878,7 @@ public class InfobarFragment extends WorkspaceFragment
 				{
 					boolean isOpen = false; // True if Market is Open or Pre-Open
 
-					if (info.marketState == 1)
+					if (info.stateFlag == 1)
 					{
 						int phase = info.mktStatus;
 						if (phase == 4 || phase == 5) {
@@ -922,7 +922,7 @@ public class InfobarFragment extends WorkspaceFragment
 				}
 
 				formattedText = String.format(Locale.US, "%s%s", formattedText, suffix);
-				this.showValueWithStyle(views.nominalText, formattedText, CellStyle.StylePrevUpDown, info.nominalPrevChg, this.animationsEnabled);
+				this.showValueWithStyle(views.lblValNominal, formattedText, CellStyle.StylePrevUpDown, info.nominalPrevChg, this.animationsEnabled);
 			}
 			break;
 
@@ -930,24 +930,24 @@ public class InfobarFragment extends WorkspaceFragment
 			{
 				styleHint = (isFuturesSymbol(ric) && !isVietnam) ? QuoteField.FormatFuturesNChg : QuoteField.FormatIndexNChg;
 
-				this.showValueWithStyle(views.netChgText, ValueFormatter.format(styleHint, info.netChg), CellStyle.UpDownNoChg, info.netChg, isVietnam && this.animationsEnabled);
-				this.showViewWithFormat(views.pctChgText, CellStyle.UpDownNoChg, info.netChg, isVietnam && this.animationsEnabled);
-				this.showViewWithFormat(views.arrowImage, CellStyle.UpDownArrow, info.netChg, false);
+				this.showValueWithStyle(views.lblValNetChg, ValueFormatter.format(styleHint, info.netChg), CellStyle.UpDownNoChg, info.netChg, isVietnam && this.animationsEnabled);
+				this.showViewWithFormat(views.lblValPctChg, CellStyle.UpDownNoChg, info.netChg, isVietnam && this.animationsEnabled);
+				this.showViewWithFormat(views.imgArrow, CellStyle.UpDownArrow, info.netChg, false);
 			}
 			break;
 			case 224:
-				this.showText(views.pctChgText, ValueFormatter.format(QuoteField.PctChg, info.pctChg));
+				this.showText(views.lblValPctChg, ValueFormatter.format(QuoteField.PctChg, info.pctChg));
 				break;
 			case 372:
-				this.showText(views.estPctChgText, ValueFormatter.format(QuoteField.PctChg, info.afeEstPctChg));
+				this.showText(views.lblValAfeEstPctChg, ValueFormatter.format(QuoteField.PctChg, info.afeEstPctChg));
 				break;
 			case 373:
-				this.showValueWithStyle(views.estNetChgText, ValueFormatter.format(QuoteField.FormatIndexNChg, info.afeEstNetChg), CellStyle.UpDownNoChg, info.afeEstNetChg, this.animationsEnabled);
-				this.showViewWithFormat(views.estPctChgText, CellStyle.UpDownNoChg, info.afeEstNetChg, this.animationsEnabled);
-				this.showViewWithFormat(views.estArrowImage, CellStyle.UpDownArrow, info.afeEstNetChg, false);
+				this.showValueWithStyle(views.lblValAfeEstNetChg, ValueFormatter.format(QuoteField.FormatIndexNChg, info.afeEstNetChg), CellStyle.UpDownNoChg, info.afeEstNetChg, this.animationsEnabled);
+				this.showViewWithFormat(views.lblValAfeEstPctChg, CellStyle.UpDownNoChg, info.afeEstNetChg, this.animationsEnabled);
+				this.showViewWithFormat(views.imgAfeEstArrow, CellStyle.UpDownArrow, info.afeEstNetChg, false);
 				break;
 			case 370:
-				this.showValueWithStyle(views.estNominalText, ValueFormatter.format(QuoteField.FormatIndexNominal, info.rawAfeEst), CellStyle.StylePrevUpDown, info.afeEstPrevChg, this.animationsEnabled);
+				this.showValueWithStyle(views.lblValAfeEstNominal, ValueFormatter.format(QuoteField.FormatIndexNominal, info.rawAfeEst), CellStyle.StylePrevUpDown, info.afeEstPrevChg, this.animationsEnabled);
 				break;
 
 			case 317:
@@ -964,35 +964,35 @@ public class InfobarFragment extends WorkspaceFragment
 				
 				formattedText = String.format(Locale.US, "%s%s", formattedText, (isActive ? suffixEstimate : ""));
 
-				this.showTextWithData(views.premiumText, formattedText, CellStyle.Premium, premium);
+				this.showTextWithData(views.lblValPd, formattedText, CellStyle.Premium, premium);
 			}
 			break;
 			case 343:
-				this.showTextWithData(views.premiumText, ValueFormatter.formatWithDefault(QuoteField.FuturesPremiumWithLabel, info.premiumVn, 2), CellStyle.Premium, info.premiumVn);
+				this.showTextWithData(views.lblValPd, ValueFormatter.formatWithDefault(QuoteField.FuturesPremiumWithLabel, info.premiumVn, 2), CellStyle.Premium, info.premiumVn);
 				break;
 
 			case 242:
 			{
 				// Vietnamese futures rows have a separate volume view, so their volume must not
 				// overwrite the index volume text.
-				TextView volumeView = (isVietnam && isFuturesSymbol(ric)) ? views.futuresVolumeText : views.volumeText;
+				TextView volumeView = (isVietnam && isFuturesSymbol(ric)) ? views.lblValFVolume : views.lblValVolume;
 				this.updateTextOptional(volumeView, ValueFormatter.format(QuoteField.Volume, info.rawVolume), CellStyle.StyleVal, this.animationsEnabled);
 			}
 			break;
 			case 248:
-				this.updateTextOptional(views.turnoverText, ValueFormatter.format(QuoteField.Turnover, info.value), CellStyle.StyleVal, this.animationsEnabled);
+				this.updateTextOptional(views.lblValTurnover, ValueFormatter.format(QuoteField.Turnover, info.value), CellStyle.StyleVal, this.animationsEnabled);
 				break;
 			case 249:
-				this.updateTextOptional(views.ptVolumeText, ValueFormatter.format(QuoteField.Volume, info.ptVolume), CellStyle.StyleVal, this.animationsEnabled);
+				this.updateTextOptional(views.lblValPtVolume, ValueFormatter.format(QuoteField.Volume, info.ptVolume), CellStyle.StyleVal, this.animationsEnabled);
 				break;
 			case 250:
-				this.updateTextOptional(views.ptValueText, ValueFormatter.format(QuoteField.Turnover, info.ptValue), CellStyle.StyleVal, this.animationsEnabled);
+				this.updateTextOptional(views.lblValPtValue, ValueFormatter.format(QuoteField.Turnover, info.ptValue), CellStyle.StyleVal, this.animationsEnabled);
 				break;
 			case 359:
-				this.updateTextOptional(views.volumeText, ValueFormatter.format(QuoteField.Volume, info.indexVolume), CellStyle.StyleVal, this.animationsEnabled);
+				this.updateTextOptional(views.lblValVolume, ValueFormatter.format(QuoteField.Volume, info.indexVolume), CellStyle.StyleVal, this.animationsEnabled);
 				break;
 			case 360:
-				this.updateTextOptional(views.turnoverText, ValueFormatter.format(QuoteField.Turnover, info.indexValue), CellStyle.StyleVal, this.animationsEnabled);
+				this.updateTextOptional(views.lblValTurnover, ValueFormatter.format(QuoteField.Turnover, info.indexValue), CellStyle.StyleVal, this.animationsEnabled);
 				break;
 		   default:
 		        break;

@@ -20,7 +20,7 @@ import app.res.LayoutRes;
 import app.res.ColorRes2;
 
 import app.table2.AbstractTableAdapter;
-import app.table2.TableData;
+import app.table2.CellGrid;
 import app.table2.TableHeaderRow;
 import app.table2.TableRowViews;
 
@@ -41,7 +41,7 @@ public final class SearchResultAdapter extends AbstractTableAdapter {
   /**
    * Indexed by section. When a section is out of range, the tableData set last is reused.
    */
-  public ArrayList sections; // ArrayList<TableData>
+  public ArrayList sections; // ArrayList<CellGrid>
 
   public SearchResultAdapter(Activity activity, CustListView listView) {
     super(activity, listView);
@@ -108,7 +108,7 @@ public final class SearchResultAdapter extends AbstractTableAdapter {
 
   // ==================== Custom layouts and cells ====================
   @Override
-  public void recycleView(Object tag) {
+  public void bindItem(Object tag) {
     // Drops the stock and query so a recycled row keeps no data from its previous position.
     if (tag instanceof StockRowHolder) {
       StockRowHolder holder = (StockRowHolder) tag;
@@ -133,7 +133,7 @@ public final class SearchResultAdapter extends AbstractTableAdapter {
 
     // initialize data for display
     if (sections != null && section >= 0 && section < sections.size())
-      tableData = (TableData) sections.get(section);
+      tableData = (CellGrid) sections.get(section);
     // Binds the shared tableData field, which may still hold an earlier section's data.
     row.bind(section, tableData);
     row.rowHeight = 30;
@@ -207,7 +207,7 @@ public final class SearchResultAdapter extends AbstractTableAdapter {
 
     // initialize data for display
     if (sections != null && section >= 0 && section < sections.size())
-      tableData = (TableData) sections.get(section);
+      tableData = (CellGrid) sections.get(section);
     holder.setData(section, row, tableData);
     holder.layoutColumns(cellWidth, cellHeight);
     holder.scrollTo(scrollX); // apply horizontal scroll

@@ -51,7 +51,7 @@ public final class StockRowHolder extends AbstractTableLayout {
   }
 
   @Override
-  public void setLanguage(Language language) {
+  public void onUpdate(Language language) {
     this.language = language;
     // A language change re-renders the row immediately.
     refresh();

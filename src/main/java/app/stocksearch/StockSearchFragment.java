@@ -36,10 +36,8 @@ import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.TouchDispatcher;
-import app.runner.AdapterTask;
 import app.table2.CellGrid;
 import app.table2.TableEventListener;
-import app.task.DataContext;
 import app.ui3.ViewClickDispatcher;
 import app.ui5.WorkspaceFragment;
 import app.util.AppHelper;
@@ -148,10 +146,10 @@ public class StockSearchFragment extends WorkspaceFragment implements TableEvent
     }
 
     @Override
-    public final void onLeave() {
+    public final void onDestroy() {
         // Hiding first unregisters from settingsModel before the base class leaves.
         this.onHide(false);
-        super.onLeave();
+        super.onDestroy();
     }
 
     @Override
@@ -173,12 +171,14 @@ public class StockSearchFragment extends WorkspaceFragment implements TableEvent
     }
 
     @Override
-    public final void onDetachFinished() {
+    public final void onDetach() {
+        super.onDetach();
         this.isFinished = true;
     }
 
     @Override
-    public final void onViewDestroyed() {
+    public final void onDestroyView() {
+        super.onDestroyView();
         this.isFinished = true;
     }
 
@@ -232,7 +232,7 @@ public class StockSearchFragment extends WorkspaceFragment implements TableEvent
         // The adapter is only created when the layout has a table view.
         if (this.tableView != null) {
             this.tableView.listener = this;
-            this.tableView.setSectioned(true);
+            this.tableView.setHeaderEnabled(true);
             this.adapter = new SearchResultAdapter(this.activity, (CustListView)this.tableView.views.a);
             this.tableView.setAdapter(this.adapter);
         }
@@ -321,8 +321,8 @@ public class StockSearchFragment extends WorkspaceFragment implements TableEvent
     public final void loadGroupItems() {
         this.candidates.clear();
         // A list of a single symbol yields no candidates.
-        if (this.connectionModel.symbols.size() > 1) {
-            for (final Symbol item : (ArrayList<Symbol>)this.connectionModel.symbols) {
+        if (this.connectionModel.spList.size() > 1) {
+            for (final Symbol item : (ArrayList<Symbol>)this.connectionModel.spList) {
                 // index symbols need the index filter, special symbols the futures filter; all others are kept
                 if (!(AppHelper.isIndexCode(item.symbol) ? !this.showIndex : (AppHelper.isSpecialSymbol(item.symbol) && !this.showFutures))) {
                     this.candidates.add(item);
@@ -488,10 +488,10 @@ public class StockSearchFragment extends WorkspaceFragment implements TableEvent
         adapter.query = searchText;
         // Lists are filled on the calling thread; the adapter refresh is posted to the activity
         // thread afterwards.
-        AppHelper.runOnUiThread(new AdapterTask(16, adapter), adapter.activity);
+        adapter.runOnActivity();
         final int size = this.groupItems.size();
         // Total matches across both sections, header rows excluded.
         final int count = size + this.otherItems.size();
-        AppHelper.runOnUiThread(new DataContext(count, 4, this));
+        AppHelper.runOnUiThread(new app.table.DeferredTask(count, 4, this));
     }
 }
