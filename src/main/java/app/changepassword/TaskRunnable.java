@@ -46,7 +46,7 @@ public final class TaskRunnable implements Runnable
             }
             case 1: {
                 final MelbeLioFragment2 amendFragment = (MelbeLioFragment2) this.target;
-                MelbeLioFragment2.onSubmitClick(amendFragment, amendFragment.views.submitButton);
+                MelbeLioFragment2.onSubmitClick(amendFragment, amendFragment.views.loadingBpView);
                 break;
             }
             case 2: {
@@ -110,12 +110,12 @@ public final class TaskRunnable implements Runnable
             }
             case 4: {
                 final RightSubTicketFragment3 rightSubFragment = (RightSubTicketFragment3) this.target;
-                RightSubTicketFragment3.onLoadingBpClick(rightSubFragment, rightSubFragment.views.imageView);
+                RightSubTicketFragment3.onLoadingBpClick(rightSubFragment, rightSubFragment.views.divider);
                 break;
             }
             case 5: {
                 final TicketConfirmFragment confirmFragment = (TicketConfirmFragment) this.target;
-                final int defaultFlags = TicketConfirmFragment.DEFAULT_nFlags;
+                final int defaultFlags = TicketConfirmFragment.DEFAULT_FLAG;
                 // The summary items are built before they are pushed to the adapter.
                 confirmFragment.buildSummaryItems();
                 confirmFragment.pushToAdapter();
