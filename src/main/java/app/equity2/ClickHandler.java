@@ -8,7 +8,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import app.action.BaseRecord;
 import app.auth.DerivativesLoginFragment;
 import app.base.DataObserver;
-import app.cell.ICache;
+import app.cell.ChannelHolder;
 import app.cell.ItemAddTask;
 import app.equity.us.UsEquityPanel;
 import app.model2.OrderField;
@@ -81,13 +81,13 @@ public final class ClickHandler implements View.OnClickListener
 				// selector is dismissed whenever usageInfo is set.
 				if (usageSelector.usageInfo != null)
 				{
-					ICache iCache = usageSelector.cache;
+					ChannelHolder iCache = usageSelector.cache;
 					if (iCache != null)
 					{
 						BaseRecord usageInfo = usageSelector.usageInfo; 
 						AppHelper.runInBackground(new ItemAddTask(iCache, true, usageInfo));
 					}
-					usageSelector.dismissUsage();
+					usageSelector.postDismiss();
 				}
 				break;
 			case 4: // ###### Navigate back to order detail item list

@@ -39,7 +39,7 @@ import app.model2.PageMode;
 import app.model2.SettingItem;
 import app.model2.ThemeColor;
 
-import app.equity.us.BackClickHandler;
+import app.equity.us.ClickListener;
 
 import app.equity2.ClickHandler;
 
@@ -57,7 +57,7 @@ public class GalraTixFragment extends WorkspaceFragment {
    public Quota quoteData;
    public BaseRecord usageInfo;
    public static final int INITIAL_STATE;
-   public ChannelHolder host;
+   public ChannelHolder cache;
 
    public GalraTixFragment() {
       this.mainType = PageId.GalraTix;
@@ -72,8 +72,8 @@ public class GalraTixFragment extends WorkspaceFragment {
    public final void onLayoutModeChanged(ThemeColor theme) {
       super.onLayoutModeChanged(theme);
       // Each view is null-checked, so this does nothing to views that createView has not bound.
-      if (pageHolder.rootView != null) {
-         ((ViewGroup)pageHolder.rootView).setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_APPLICATION));
+      if (toolbarViews.contentView != null) {
+         ((ViewGroup)toolbarViews.contentView).setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_APPLICATION));
       }
 
       GalraTixViewHolder holder;
@@ -182,7 +182,7 @@ public class GalraTixFragment extends WorkspaceFragment {
    @Override
    public final View onCreateView(LayoutInflater inflater, ViewGroup group) {
       View view = inflater.inflate(LayoutRes.tc_setting_quote_meter_view_ctrl, group, false);
-      pageHolder.rootView = (ViewGroup)view;
+      toolbarViews.contentView = (ViewGroup)view;
       this.viewHolder.titleLayout = (RelativeLayout)view.findViewById(IdRes.viewTitle);
       RelativeLayout accumLayout = (RelativeLayout)view.findViewById(IdRes.viewAccum);
       RelativeLayout freeLayout = (RelativeLayout)view.findViewById(IdRes.viewFree);
@@ -222,7 +222,7 @@ public class GalraTixFragment extends WorkspaceFragment {
    public final void onViewCreated(View view, Bundle savedInstanceState) {
       super.onViewCreated(view, savedInstanceState);
       if (this.viewHolder.backButton != null) {
-         this.viewHolder.backButton.setOnClickListener(new BackClickHandler(this, 4));
+         this.viewHolder.backButton.setOnClickListener(new ClickListener(this, 4));
       }
 
       if (this.viewHolder.confirmButton != null) {
@@ -267,7 +267,7 @@ public class GalraTixFragment extends WorkspaceFragment {
       }
 
       if (this.viewHolder.remarkText != null) {
-         this.viewHolder.remarkText.setText(appData.remarks.getText(appModel.language));
+         this.viewHolder.remarkText.setText(connectionModel.quoteMeterRemark.getText(appModel.language));
       }
 
       // Rebuilt last so the question text is fetched again in the new language.
@@ -275,7 +275,7 @@ public class GalraTixFragment extends WorkspaceFragment {
    }
 
    @Override
-   public final void loadData() {
+   public final void reload() {
    }
 
    public final void resetTrackedTypes() {
@@ -412,7 +412,7 @@ public class GalraTixFragment extends WorkspaceFragment {
    @Override
    public final void onResume() {
       super.onResume();
-      Quota quota = appData.quota;
+      Quota quota = connectionModel.tradeLock;
       // The previous quota is unregistered first, so this fragment does not stay registered on a
       // replaced Quota or register twice on the same one.
       if (this.quoteData != null) {
@@ -474,12 +474,12 @@ public class GalraTixFragment extends WorkspaceFragment {
 
    @Override
    public final void onDestroy() {
-      this.lifecycleCalled = true;
+      super.onDestroy();
    }
 
    @Override
    public final void onDetach() {
-      this.lifecycleCalled = true;
+      super.onDetach();
    }
 
    @Override

@@ -71,25 +71,25 @@ public final class ColorApplyTask implements Runnable
                 if (ucGalraTixView.views == null) {
                     return;
                 }
-                ucGalraTixView.views.background1.setBackgroundColor(bgColor);
-                ucGalraTixView.views.background2.setBackgroundColor(bgColor);
-                ucGalraTixView.views.background3.setBackgroundColor(bgColor);
+                ucGalraTixView.views.sep1.setBackgroundColor(bgColor);
+                ucGalraTixView.views.sep2.setBackgroundColor(bgColor);
+                ucGalraTixView.views.sep3.setBackgroundColor(bgColor);
                 // Labels 2, 4, 7, 10 and 13 take the secondary color; every other label takes the
                 // primary.
-                UCGalraTixView.setValueColor(ucGalraTixView, ucGalraTixView.views.label1, primaryTextColor);
-                UCGalraTixView.setValueColor(ucGalraTixView, ucGalraTixView.views.label2, secondaryTextColor);
-                UCGalraTixView.setValueColor(ucGalraTixView, ucGalraTixView.views.label3, primaryTextColor);
-                UCGalraTixView.setValueColor(ucGalraTixView, ucGalraTixView.views.label5, primaryTextColor);
-                UCGalraTixView.setValueColor(ucGalraTixView, ucGalraTixView.views.label6, primaryTextColor);
-                UCGalraTixView.setValueColor(ucGalraTixView, ucGalraTixView.views.label8, primaryTextColor);
-                UCGalraTixView.setValueColor(ucGalraTixView, ucGalraTixView.views.label4, secondaryTextColor);
-                UCGalraTixView.setValueColor(ucGalraTixView, ucGalraTixView.views.label7, secondaryTextColor);
-                UCGalraTixView.setValueColor(ucGalraTixView, ucGalraTixView.views.label9, primaryTextColor);
-                UCGalraTixView.setValueColor(ucGalraTixView, ucGalraTixView.views.label11, primaryTextColor);
-                UCGalraTixView.setValueColor(ucGalraTixView, ucGalraTixView.views.label12, primaryTextColor);
-                UCGalraTixView.setValueColor(ucGalraTixView, ucGalraTixView.views.label14, primaryTextColor);
-                UCGalraTixView.setValueColor(ucGalraTixView, ucGalraTixView.views.label10, secondaryTextColor);
-                UCGalraTixView.setValueColor(ucGalraTixView, ucGalraTixView.views.label13, secondaryTextColor);
+                UCGalraTixView.setValueColor(ucGalraTixView, ucGalraTixView.views.headerCaption, primaryTextColor);
+                UCGalraTixView.setValueColor(ucGalraTixView, ucGalraTixView.views.headerValue, secondaryTextColor);
+                UCGalraTixView.setValueColor(ucGalraTixView, ucGalraTixView.views.freeCaption, primaryTextColor);
+                UCGalraTixView.setValueColor(ucGalraTixView, ucGalraTixView.views.freeOpenBracket, primaryTextColor);
+                UCGalraTixView.setValueColor(ucGalraTixView, ucGalraTixView.views.freeSub, primaryTextColor);
+                UCGalraTixView.setValueColor(ucGalraTixView, ucGalraTixView.views.freeCloseBracket, primaryTextColor);
+                UCGalraTixView.setValueColor(ucGalraTixView, ucGalraTixView.views.freeValue, secondaryTextColor);
+                UCGalraTixView.setValueColor(ucGalraTixView, ucGalraTixView.views.freeSubValue, secondaryTextColor);
+                UCGalraTixView.setValueColor(ucGalraTixView, ucGalraTixView.views.chargeCaption, primaryTextColor);
+                UCGalraTixView.setValueColor(ucGalraTixView, ucGalraTixView.views.chargeOpenBracket, primaryTextColor);
+                UCGalraTixView.setValueColor(ucGalraTixView, ucGalraTixView.views.chargeSub, primaryTextColor);
+                UCGalraTixView.setValueColor(ucGalraTixView, ucGalraTixView.views.chargeCloseBracket, primaryTextColor);
+                UCGalraTixView.setValueColor(ucGalraTixView, ucGalraTixView.views.chargeValue, secondaryTextColor);
+                UCGalraTixView.setValueColor(ucGalraTixView, ucGalraTixView.views.chargeSubValue, secondaryTextColor);
                 return;
             }
         }

@@ -10,7 +10,7 @@ import app.message2.Symbol;
 import app.message2.TextRange;
 import app.model2.MarketCode;
 import app.stocktable.PortfolioListAdapter;
-import app.text.CharMapper;
+import app.util2.DataUtils;
 import app.util.AppHelper;
 import app.util.ValueFormatter;
 
@@ -60,7 +60,7 @@ public final class QuoteDetailUpdater
                 // a valid match range.
                 spannableString.setSpan(new ForegroundColorSpan(-65536), match.start, match.end, 33);
             }
-            final TextRange match2 = quote.findMatch(Language.TraditionalChinese, CharMapper.substituteChars(android.support.v4.media.d_2.b, android.support.v4.media.e_2.c, this.highlightCode));
+            final TextRange match2 = quote.findMatch(Language.TraditionalChinese, DataUtils.substituteChars(android.support.v4.media.d_2.b, android.support.v4.media.e_2.c, this.highlightCode));
             if (match2.isValid()) {
                 spannableString2.setSpan(new ForegroundColorSpan(-65536), match2.start, match2.end, 33);
             }

@@ -20,7 +20,7 @@ import java.util.Collections;
 import java.util.Locale;
 
 import app.res.ClickDispatcher;
-import app.res.ColorRes;
+import app.res.ColorRes2;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -101,7 +101,7 @@ public class StockSearchFragment extends WorkspaceFragment
 	@Override
 	public void markBusy()
 	{
-		busy=true;
+		isSyncing=true;
 		// Register first, then push each current value through handleSearchUpdate, so the screen
 		// shows the store's state without waiting for a change. onHide removes the observer again.
 		settingsModel.addObserver(this,searchFields);
@@ -193,25 +193,25 @@ public class StockSearchFragment extends WorkspaceFragment
 		super.onLayoutModeChanged(theme);
 		View view=viewHolder.hSeparator;
 		setViewBackgroundColorKey(view,
-				ColorRes.BGCOLOR_VIEW_WS_SOLID);
+				ColorRes2.BGCOLOR_VIEW_WS_SOLID);
 		view=viewHolder.vSeparator;
 		setViewBackgroundColorKey(view,
-				ColorRes.BGCOLOR_VIEW_WS_SOLID);
+				ColorRes2.BGCOLOR_VIEW_WS_SOLID);
 		view=viewHolder.indicatorView;
 		setViewBackgroundColorKey(view,
-				ColorRes.BGCOLOR_PANEL_SEP);
+				ColorRes2.BGCOLOR_PANEL_SEP);
 		CustImageButton btnView=(CustImageButton)
 				viewHolder.rowView;
 		setViewBackgroundRes(btnView,
-				ColorRes.DRAW_BTN_CANCEL_SELECTVIEW);
+				ColorRes2.DRAW_BTN_CANCEL_SELECTVIEW);
 		TextView labelView=(TextView)
 				viewHolder.lockColsView;
 		setTextColorKey(labelView,
-				ColorRes.FGCOLOR_TEXT_CAP);
+				ColorRes2.FGCOLOR_TEXT_CAP);
 		labelView=(TextView)
 				viewHolder.scrollView;
 		setTextColorKey(labelView,
-				ColorRes.FGCOLOR_TEXT_CAP);
+				ColorRes2.FGCOLOR_TEXT_CAP);
 		if(resultTable!=null)
 			resultTable.applyTheme(theme);
 	}
@@ -352,7 +352,7 @@ public class StockSearchFragment extends WorkspaceFragment
 
 	public void handleError(BaseRecord recordObj)
 	{
-		if(b2_2.b(recordObj.requestType)==11)
+		if(b2_2.b(recordObj.quantity)==11)
 		{
 			// The error message appears only while the store reports zero results. Loading is
 			// cleared for this request type either way.

@@ -26,7 +26,6 @@ import app.base.ObserverRegistry;
 import app.base.ViewStateRunnable;
 
 import app.cache.DeferredTask;
-import app.cache.UiUpdateTask;
 
 import app.model.Reminder;
 import model.BaseRecord;
@@ -46,7 +45,7 @@ import app.res.IdRes;
 import app.res.LayoutRes;
 
 import app.resources.SettingsClickListener;
-import app.resources.AdapterTask;
+import app.base.ViewUpdateTask;
 
 import app.settings.MarketState;
 
@@ -56,10 +55,10 @@ import app.widget.LoadStateListener;
 
 import app.equity2.EquityPanelListener;
 import app.equity2.DoubleListAdapter;
+import app.equity2.QuoteListAdapter;
 
 import app.ui5.WorkspaceFragment;
 
-import app.action.ModuleRequest;
 import app.action.OrderDetail;
 
 import com.taltelin.mobilecore.tccustomctrl.CompositeCtrl;
@@ -78,7 +77,7 @@ public class EquityUsFragment extends WorkspaceFragment implements EquityPanelLi
     public final HelpContent viewDelegate = new HelpContent();
 
     //行情数据适配器
-    public BaseBalanceCalculator adapter = null;
+    public QuoteListAdapter adapter = null;
     //响应quote的数据变化
     public final ArrayList quoteFilter = new ArrayList();
 
@@ -182,7 +181,7 @@ public class EquityUsFragment extends WorkspaceFragment implements EquityPanelLi
         CompositeCtrl compCtrl = this.viewDelegate.compositeCtrl;
         if (compCtrl != null)
         {
-            compCtrl.applyTheme();
+            compCtrl.updateBackground();
         }
         this.viewDelegate.doubleList.applyTheme(theme);
 
@@ -237,7 +236,7 @@ public class EquityUsFragment extends WorkspaceFragment implements EquityPanelLi
     public final void onResumeUI()
     {
         //设置状态
-        boolean isConnected = this.appContext.loginHelper.isConnectionInitiated();
+        boolean isConnected = FeatureConfig.isSnapPackActive();
         AppHelper.runOnUiThread(new ViewStateRunnable(this, isConnected, 2));
 
         //更新指数
@@ -312,7 +311,7 @@ public class EquityUsFragment extends WorkspaceFragment implements EquityPanelLi
     public final void onTradeDisconnected()
     {
         //设置状态
-        boolean isConnected = this.appContext.loginHelper.isConnectionInitiated();
+        boolean isConnected = FeatureConfig.isSnapPackActive();
         AppHelper.runOnUiThread(new ViewStateRunnable(this, isConnected, 2));
 
         //加载市场代码
@@ -431,10 +430,10 @@ public class EquityUsFragment extends WorkspaceFragment implements EquityPanelLi
         if (this.viewDelegate.tableView != null)
         {
             //设置回调
-            this.viewDelegate.tableView.tableListener = this;
+            this.viewDelegate.tableView.refreshListener = this;
             //设置表格样式
-            TCCustListView listView = (TCCustListView)this.viewDelegate.tableView.listHolder.listView;
-            this.adapter = new BaseBalanceCalculator(this.activity, listView);
+            TCCustListView listView = (TCCustListView)this.viewDelegate.tableView.viewHolder.listView;
+            this.adapter = new QuoteListAdapter(this.activity, listView);
             // The sort field is set before setAdapter, so the first draw already uses the chosen
             // order.
             this.adapter.sortField = this.sortType;//设置默认数据排序
@@ -479,9 +478,9 @@ public class EquityUsFragment extends WorkspaceFragment implements EquityPanelLi
                     OrderDetail payload = new OrderDetail();
                     payload.symbol = selectedCode;
                     payload.price = currentPrice;
-                    payload.isBuy = true;
-                    ModuleRequest event = new ModuleRequest();
-                    event.payload = payload;
+                    payload.isOpen = true;
+                    app.action.BaseRecord event = new app.action.BaseRecord();
+                    event.extra = payload;
 
                     this.dispatchRequest(ModuleId.EquityTicket, event);
                 }
@@ -500,8 +499,8 @@ public class EquityUsFragment extends WorkspaceFragment implements EquityPanelLi
     public final void onRowChanged(TCTableBaseView view, int callType, int rowIndex)
     {
         String selectedCode = this.getItem(rowIndex);
-        ModuleRequest event = new ModuleRequest();
-        event.payload = selectedCode;
+        app.action.BaseRecord event = new app.action.BaseRecord();
+        event.extra = selectedCode;
 
         this.dispatchRequest(ModuleId.QuoteL1, event);
     }
@@ -521,7 +520,7 @@ public class EquityUsFragment extends WorkspaceFragment implements EquityPanelLi
     }
 
     @Override
-    public final void emptyPopup()
+    public final void closeDialog()
     {
         Dialog dialog = this.viewDelegate.popover;
         if (dialog != null && dialog.isShowing())
@@ -691,7 +690,7 @@ public class EquityUsFragment extends WorkspaceFragment implements EquityPanelLi
         {
             // The format argument is 2 when MD12 codes are requested and 3 otherwise. It stays 3
             // when there is no appContext.
-            resID = this.appContext.loginHelper.requestMD12Codes() ? 2 : 3;
+            resID = FeatureConfig.isPackEligible() ? 2 : 3;
         }
 
         //格式化代码
@@ -740,7 +739,7 @@ public class EquityUsFragment extends WorkspaceFragment implements EquityPanelLi
     public final void updateIndexPrices()
     {
         //判断是否降级
-        boolean disabled = (this.appContext != null && !this.appContext.loginHelper.isHkInfoDegraded());
+        boolean disabled = (this.appContext != null && !FeatureConfig.isExtendedMarket());
         //获取代码
         String codeOne = (disabled ? null : "/.IXIC");
         String codeTwo = (disabled ? null : AppHelper.normalizeCode("DIA.N", MarketCode.None, 2));
@@ -859,7 +858,7 @@ public class EquityUsFragment extends WorkspaceFragment implements EquityPanelLi
                 {
                     // The adapter is refreshed on the UI thread because this can run from a data
                     // callback.
-                    AppHelper.runOnUiThread(new AdapterTask(this.adapter, ricList, 4), this.adapter.activity);
+                    AppHelper.runOnUiThread(new ViewUpdateTask(this.adapter, ricList, 3), this.adapter.activity);
                 }
             break;
         }
@@ -888,6 +887,7 @@ public class EquityUsFragment extends WorkspaceFragment implements EquityPanelLi
             subTitle = info.describe(appModel.language, showVipImg);
         }
 
-        AppHelper.runOnUiThread(new UiUpdateTask(this, title, subTitle, 2), this.activity);
+        postTextLater(this.viewDelegate.catTypeLabel, title);
+        postTextLater(this.viewDelegate.rankTypeLabel, subTitle);
     }
 }
