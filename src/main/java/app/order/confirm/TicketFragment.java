@@ -109,7 +109,7 @@ import watchlist.VisibilityTask;
 import model.ChartSeries;
 import model.ProductEntry;
 import model.BaseRecord;
-import app.request.MessageType;
+import app.message.MessageType;
 import app.message.InfoMessage;
 
 public class TicketFragment extends WorkspaceFragment implements PadActionListener, OrderQueueListener, TableEventListener, DoubleListener, ResultListener {

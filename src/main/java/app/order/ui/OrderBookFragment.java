@@ -62,7 +62,7 @@ import app.table2.TableEventListener;
 import app.table2.TableRefreshTask;
 import app.trade.quote.ClickDispatcher;
 import app.message.InfoMessage;
-import app.trading.MessageType;
+import app.message.MessageType;
 import app.ui5.PendingViewTask;
 import app.ui5.ScreenCallback;
 import app.ui5.WorkspaceFragment;
@@ -338,20 +338,20 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
             orderDetailsFragment.presentation = DisplayMode.Overlay;
             orderDetailsFragment.groupType = -1;
             orderDetailsFragment.listener = this;
-            orderDetailsFragment.X = this;
+            orderDetailsFragment.callback = this;
         }
 
         if (cancelOrderFragment == null) {
             cancelOrderFragment = (CancelOrderFragment)appContext.displayHelper.createPage(PageId.CancelOrder, PageMode.None, false);
-            cancelOrderFragment.listener = this;
+            cancelOrderFragment.panelViews = this;
         }
 
         if (multiCancelFragment == null) {
             multiCancelFragment = (MultiCancelOrderFragment)appContext.displayHelper.createPage(PageId.MultiCancelOrder, PageMode.None, false);
             multiCancelFragment.presentation = DisplayMode.Overlay;
             multiCancelFragment.groupType = -1;
-            multiCancelFragment.listener = this;
-            multiCancelFragment.X = this;
+            multiCancelFragment.pinListener = this;
+            multiCancelFragment.callback = this;
         }
     }
 
@@ -750,7 +750,7 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
                 // The order and its quote are handed over in a posted task after the popover is
                 // shown.
                 showPopoverAt(useFullscreenPopover ? 450 : 900, 600, null, orderDetailsFragment, gravity);
-                Y.c.post(new v1_2(this, order, stockQuote, 6));
+                new android.os.Handler(android.os.Looper.getMainLooper()).post(new v1_2(this, order, stockQuote, 6));
                 return;
             }
             case 563:
@@ -771,9 +771,9 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
 
                     page.order = order;
                     // The page observes its own keys on the newly bound order.
-                    order.addObservers(page, page.observedKeys);
+                    order.addObservers(page, page.orderTypes);
 
-                    TextView orderNoLabel = (TextView)page.views.orderNoLabel;
+                    TextView orderNoLabel = (TextView)page.cancelViews.orderRefValue;
                     Order3 current = page.order;
                     page.showText(orderNoLabel, current != null ? current.orderRefNum : "");
 
@@ -825,14 +825,14 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
                     if (adapter != null) {
                         // The adapter's copy is rebuilt from selectedOrderIds, which stays the
                         // source of truth.
-                        ArrayList<String> selectedItems = adapter.selectedItems;
+                        ArrayList<String> selectedItems = adapter.selectedIds;
                         selectedItems.clear();
 
                         if (selectedOrderIds != null && selectedOrderIds.size() > 0) {
                             selectedItems.addAll(selectedOrderIds);
                         }
 
-                        adapter.refresh();
+                        adapter.runOnActivity();
                     }
 
                     updateSelectionHeader();
@@ -939,9 +939,9 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
         MarketState marketState = connectionModel;
         // The fallback broker id is passed only outside Hong Kong and only when canUseFeature is
         // false; otherwise null is passed.
-        String brokerId = isHongKong || AppHelper.canUseFeature() ? null : marketState.fallbackBrokerId;
+        String brokerId = isHongKong || AppHelper.canUseFeature() ? null : marketState.savedPin;
 
-        Message2 info = OrderRequests.cancelOrderRequest(formattedClientCode, stockCode, exchangeCode, marketState.brokerFlag, marketState.currBrokerID, brokerId);
+        Message2 info = OrderRequests.cancelOrderRequest(formattedClientCode, stockCode, exchangeCode, marketState.tradePinSet, marketState.currBrokerID, brokerId);
         boolean handled = false;
 
         if (info != null) {
@@ -1253,7 +1253,7 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
                 adapter.setTableData(selectConfig());
             }
 
-            ArrayList<String> selectedItems = adapter.selectedItems;
+            ArrayList<String> selectedItems = adapter.selectedIds;
             selectedItems.clear();
 
             if (selectedOrderIds != null && selectedOrderIds.size() > 0) {

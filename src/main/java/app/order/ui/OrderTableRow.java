@@ -16,8 +16,8 @@ import app.model2.OrderStatus;
 import app.model2.ThemeColor;
 import app.chart3.StockNameView;
 import app.lang.Language;
-import app.order.Order;
-import app.quote3.Quote;
+import app.order.Order3;
+import app.quote3.Quote2;
 import app.res.ColorRes2;
 import app.res.StringRes;
 import app.table2.AbstractTableLayout;
@@ -34,10 +34,10 @@ import app.util.ValueFormatter;
 public final class OrderTableRow extends AbstractTableLayout implements DataObserver {
 	public final ArrayList<OrderField> orderFields = new ArrayList<>();
 	public final ArrayList<OrderField> indexFields = new ArrayList<>();
-	public final OrderCells cells = new OrderCells();
+	public final OrderCellViews cells = new OrderCellViews();
 
-	public Order order = null;
-	public Quote quote = null;
+	public Order3 order = null;
+	public Quote2 quote = null;
 
 	public OrderTableRow(Activity activity, ViewGroup row) {
 		super(activity, row);
@@ -74,41 +74,41 @@ public final class OrderTableRow extends AbstractTableLayout implements DataObse
 		switch (cellInfo.alignment) {
 		case StatusDetail:
 		case Status:
-			cells.status = (TextView) view;
+			cells.statusText = (TextView) view;
 			break;
 		case SMF:
-			cells.buySell = (TextView) view;
+			cells.sideText = (TextView) view;
 			break;
 		case Qty:
-			cells.qty = (TextView) view;
+			cells.qtyText = (TextView) view;
 			break;
 		case Price:
-			cells.price = (TextView) view;
+			cells.priceText = (TextView) view;
 			break;
 		case StockCode:
 			// A StockCode cell spanning 8 columns is replaced by a StockNameView. updateOrderField
 			// then writes the symbol into that view's code view instead of into symbol.
 			if (cellInfo.span == 8) {
-				cells.stockName = new StockNameView(activity);
-				view = cells.stockName;
+				cells.stockNameView = new StockNameView(activity);
+				view = cells.stockNameView;
 			} else {
-				cells.symbol = (TextView) view;
+				cells.symbolText = (TextView) view;
 			}
 			break;
 		case IndexType:
 			cells.indexIcon = (ImageView) view;
 			break;
 		case ClientID:
-			cells.clientId = (TextView) view;
+			cells.clientIdText = (TextView) view;
 			break;
 		case ORN:
-			cells.orderRef = (TextView) view;
+			cells.orderRefText = (TextView) view;
 			break;
 		case Outstanding:
-			cells.outstanding = (TextView) view;
+			cells.outstandingText = (TextView) view;
 			break;
 		case Validity:
-			cells.validity = (TextView) view;
+			cells.validityText = (TextView) view;
 			break;
 		default:
 			break;
@@ -119,16 +119,16 @@ public final class OrderTableRow extends AbstractTableLayout implements DataObse
 
 	@Override
 	public final void updateContent() {
-		// With no order bound, an empty Order is rendered, so cells are redrawn from it rather
+		// With no order bound, an empty Order3 is rendered, so cells are redrawn from it rather
 		// than keeping the previous values.
-		Order order = this.order != null? this.order: new Order(null);
+		Order3 order = this.order != null? this.order: new Order3(null);
 
 		layoutReady = false;
 		for (OrderField field : orderFields)
 			updateOrderField(field, order);
 		layoutReady = true;
 
-		Quote quote = this.quote != null? this.quote: new Quote("");
+		Quote2 quote = this.quote != null? this.quote: new Quote2("");
 
 		layoutReady = false;
 		for (OrderField field : indexFields)
@@ -136,7 +136,7 @@ public final class OrderTableRow extends AbstractTableLayout implements DataObse
 		layoutReady = true;
 	}
 
-	public final void updateOrderField(final OrderField field, final Order order) {
+	public final void updateOrderField(final OrderField field, final Order3 order) {
 		if (order == null || field == OrderField.None)
 			return;
 
@@ -150,20 +150,20 @@ public final class OrderTableRow extends AbstractTableLayout implements DataObse
 		switch (field) {
 		case SMF:
             if (hidden != false)
-                applyText(cells.buySell, ValueFormatter.getOrderSideName(order.smfType, true), CellStyle.BuySell, order.smfType);
+                applyText(cells.sideText, ValueFormatter.getOrderSideName(order.smfType, true), CellStyle.BuySell, order.smfType);
             else
-                postAction(itemHolder.sideView, CellStyle.BuySell, order.smfType);
+                postAction(cells.sideText, CellStyle.BuySell, order.smfType);
             // Changing the side also refreshes the status cell.
             updateOrderField(isVietnam? OrderField.StatusDetail: OrderField.Status, order);
             break;
 		case ORN:
-			applyTextWithStyle(cells.orderRef, order.orderRefNum, cellStyle);
+			applyTextWithStyle(cells.orderRefText, order.orderRefNum, cellStyle);
 			break;
 		case ClientID:
-			applyTextWithStyle(cells.clientId, order.clientId,  cellStyle);
+			applyTextWithStyle(cells.clientIdText, order.clientId,  cellStyle);
 			break;
 		case StockCode:
-			applyTextWithStyle(cells.stockName != null ? (TextView) cells.stockName.views.codeView : cells.symbol, order.symbol, isVietnam ? cellStyle : CellStyle.StyleDefCap);
+			applyTextWithStyle(cells.stockNameView != null ? (TextView) cells.stockNameView.views.codeView : cells.symbolText, order.symbol, isVietnam ? cellStyle : CellStyle.StyleDefCap);
 			break;
 		case Price:
 		// Price and OrderType both write the price cell, so either change redraws it.
@@ -198,13 +198,13 @@ public final class OrderTableRow extends AbstractTableLayout implements DataObse
                     priceStr = "";
                 }
             }
-            applyTextWithStyle(cells.price, priceStr, cellStyle);
+            applyTextWithStyle(cells.priceText, priceStr, cellStyle);
 			break;
 		case Qty:
-			applyTextWithStyle(cells.qty, ValueFormatter.format(QuoteField.FormatQty, order.qty), cellStyle);
+			applyTextWithStyle(cells.qtyText, ValueFormatter.format(QuoteField.FormatQty, order.qty), cellStyle);
 			break;
 		case Validity:
-			applyTextWithStyle(cells.validity, ValueFormatter.formatDate(QuoteField.Date, order.validity), cellStyle);
+			applyTextWithStyle(cells.validityText, ValueFormatter.formatDate(QuoteField.Date, order.validity), cellStyle);
 			break;
 		case StatusDetail:
 		case Status:
@@ -212,12 +212,12 @@ public final class OrderTableRow extends AbstractTableLayout implements DataObse
 			// the status name can reflect that.
 			final int diff = order.validity.compareTo(settings.getCurrentDate());
 			final OrderStatus status = field == OrderField.StatusDetail? order.statusDetail: order.status;
-			applyPlainText(cells.status, ValueFormatter.getOrderStatusName(status,diff<0));
+			applyPlainText(cells.statusText, ValueFormatter.getOrderStatusName(status,diff<0));
 			// Styling is posted to the UI thread through the activity.
 			AppHelper.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					applyViewStyle(cells.status, metrics.marketType == CountryCode.VN, status, order);
+					applyViewStyle(cells.statusText, metrics.marketType == CountryCode.VN, status, order);
 				}
 			}, activity);
 			break;
@@ -231,14 +231,14 @@ public final class OrderTableRow extends AbstractTableLayout implements DataObse
             updateOrderField(OrderField.Validity, order);
             break;
 		case Outstanding:
-	        applyTextWithStyle(cells.outstanding, ValueFormatter.format(QuoteField.FormatQty, order.outstanding), cellStyle);
+	        applyTextWithStyle(cells.outstandingText, ValueFormatter.format(QuoteField.FormatQty, order.outstanding), cellStyle);
 		    break;
 		default:
 			break;
 		}
 	}
 
-	public final void updateQuoteField(final OrderField field, Quote quote) {
+	public final void updateQuoteField(final OrderField field, Quote2 quote) {
 		if (quote == null || field == OrderField.None)
 			return;
 
@@ -275,19 +275,19 @@ public final class OrderTableRow extends AbstractTableLayout implements DataObse
 
 	@Override
 	public final void onDataChanged(ObserverRegistry src, OrderField field) {
-		// Sources other than Order or Quote are ignored.
-		if (src instanceof Order)
-			updateOrderField(field, (Order) src);
-		else if (src instanceof Quote)
-			updateQuoteField(field, (Quote) src);
+		// Sources other than Order3 or Quote2 are ignored.
+		if (src instanceof Order3)
+			updateOrderField(field, (Order3) src);
+		else if (src instanceof Quote2)
+			updateQuoteField(field, (Quote2) src);
 	}
 
 	@Override
 	public final void applyTheme(ThemeColor theme) {
 		super.applyTheme(theme);
 		//default border
-		if(cells.stockName != null) {
-			((TextView) cells.stockName.views.borderView).setBackgroundResource(AppHelper.getThemeResource(ColorRes2.DRAW_BORDER_VAL));
+		if(cells.stockNameView != null) {
+			((TextView) cells.stockNameView.views.borderView).setBackgroundResource(AppHelper.getThemeResource(ColorRes2.DRAW_BORDER_VAL));
 		}
 		updateContent();
 
@@ -298,7 +298,7 @@ public final class OrderTableRow extends AbstractTableLayout implements DataObse
 	 * previous order's and quote's changes. A null argument leaves that side unbound. Content is
 	 * redrawn here only when isSmartProfile is true.
 	 */
-	public final void bindSources(Order order, Quote quote, boolean isSmartProfile) {
+	public final void bindSources(Order3 order, Quote2 quote, boolean isSmartProfile) {
 		if (this.order != null) {
 			this.order.unregister(this);
 			this.order = null;
