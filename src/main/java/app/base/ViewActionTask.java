@@ -54,7 +54,7 @@ public final class ViewActionTask implements Runnable{
             default: {
                 TicketEquityInputView ipView=(TicketEquityInputView)target;
                 AvatarHolder viewHolder=ipView.views;
-                ImageView iView=viewHolder.iconView;
+                ImageView iView=viewHolder.btnGtd;
                 if(iView!=null) {
                     // value is used as a drawable resource id here.
                     iView.setImageResource(value);

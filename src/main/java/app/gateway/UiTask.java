@@ -363,7 +363,7 @@ public final class UiTask implements Runnable {
                 // to setSelected as it is.
                 final int index = v.priceOptions.indexOf(v.orderType);
                 v.setNumPadActive(false);
-                UCTextSelectView textSelectView = v.views.priceSelectView;
+                UCTextSelectView textSelectView = v.views.viewSelect;
                 if (textSelectView != null) {
                     textSelectView.setSelected(index);
                 }

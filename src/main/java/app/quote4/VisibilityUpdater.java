@@ -42,13 +42,13 @@ public final class VisibilityUpdater implements Runnable {
 
         case 2:
             final AvatarHolder avatarHolder = ((TicketEquityInputView)target).views;
-            if (avatarHolder.activeView != null) {
+            if (avatarHolder.lblValSpecialPrice1 != null) {
                 // The two avatar views take opposite states: the active view is visible when flag
                 // is true, and the inactive view is visible otherwise.
-                avatarHolder.activeView.setVisibility(flag ? View.VISIBLE : View.GONE);
+                avatarHolder.lblValSpecialPrice1.setVisibility(flag ? View.VISIBLE : View.GONE);
             }
-            if (avatarHolder.inactiveView != null) {
-                avatarHolder.inactiveView.setVisibility(flag ? View.GONE : View.VISIBLE);
+            if (avatarHolder.lblValPrice1 != null) {
+                avatarHolder.lblValPrice1.setVisibility(flag ? View.GONE : View.VISIBLE);
             }
             break;
 

@@ -59,7 +59,7 @@ public final class ViewUpdateTask implements Runnable {
                 // In this case visible means hide: true sets both the date list and the hint to
                 // GONE.
                 boolean hide = visible;
-                DateListAdapter adapter = ticket.views.dateList;
+                DateListAdapter adapter = ticket.views.dateListAdapter;
                 if (adapter != null) {
                     ArrayList<Date> options = ticket.dateOptions;
                     Date selection = ticket.expiryDate;
@@ -78,9 +78,9 @@ public final class ViewUpdateTask implements Runnable {
                     // The selection is applied only after the list has been refilled.
                     adapter.setSelectedDate(selection);
 
-                    ticket.views.dateList.setVisibility(hide ? View.GONE : View.VISIBLE);
+                    ticket.views.dateListAdapter.setVisibility(hide ? View.GONE : View.VISIBLE);
                 }
-                View dateHint = ticket.views.dateHint;
+                View dateHint = ticket.views.imgDownArrow;
                 if (dateHint != null)
                     dateHint.setVisibility(hide ? View.GONE : View.VISIBLE);
                 break;
