@@ -136,7 +136,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
         setPage(1, false);
         if(detailFragment != null) {
             boolean isLive = quote.isLive;
-            detailFragment.applyAdjustedPrices(quote.price, isLive);
+            detailFragment.setPrice(quote.price, isLive);
         }
     }
 
@@ -158,7 +158,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
         Quote2 quote = quoteData;
         String genre = quote == null ? null : quote.ric;
         pendingOrder.genre = genre;
-        order.name = title;
+        order.value = title;
         MarketState marketState = connectionModel;
         order.hasImage = marketState.tradeEnabled;
         // With the trade connection up, the order goes to the confirm ticket overlay first.
@@ -171,7 +171,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
                 series.action = ActionType.ConfirmOrder;
                 series.exchange = (short)Exchange.FUTURES.code;
                 TrackMetadata metadata = pendingOrder;
-                series.name = metadata.name;
+                series.name = metadata.value;
                 series.code = metadata.genre;
                 series.setUnit(price);
                 // The bid is the order's latitude scaled by the current price. For example, 2 ×
@@ -387,7 +387,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
         // nothing was applied.
         if(stockOption != null && !Double.isNaN(stockOption.price) && detailFragment != null) {
             setPage(1, false);
-            detailFragment.applyAdjustedPrices(stockOption.price, true);
+            detailFragment.setPrice(stockOption.price, true);
         }
         stockOption = null;
         refreshContracts();
@@ -1048,13 +1048,13 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
     public final boolean submitOrder(TrackMetadata order) {
         // An order needs a non-empty name and genre. false means nothing was sent, so the caller
         // can drop its loading state.
-        if(order == null || android.support.v4.media.e_2.m(order.name) || android.support.v4.media.e_2.m(order.genre)) {
+        if(order == null || android.support.v4.media.e_2.m(order.value) || android.support.v4.media.e_2.m(order.genre)) {
             return false;
         }
         // The order itself is changed: an unsupported composer market replaces latitude with
         // Double.MAX_VALUE.
         order.latitude = AppHelper.isSupportedMarket(order.composer) ? order.latitude : Double.MAX_VALUE;
-        order.note = null;
+        order.description = null;
         InfoMessage infoMessage = DemoModeContent.buildNewOrderRequest(order);
         if(infoMessage != null) {
             OrderDetail request = new OrderDetail(title);

@@ -21,9 +21,9 @@ public final class DialogClickListener implements View.OnClickListener
             case 0:
             {
                 AvatarHolder holder = owner.views;
-                if (holder.datePicker != null)
+                if (holder.dateListAdapter != null)
                 {
-                    Dialog dlg = holder.dateDialog;
+                    Dialog dlg = holder.anchoredDialog;
                     // This needs both the picker and the dialog. A showing dialog is dismissed;
                     // otherwise it opens on expiryDate, but only when f_2.U returns false for it.
                     if (dlg != null)
@@ -32,9 +32,9 @@ public final class DialogClickListener implements View.OnClickListener
                             owner.dismissDialog();
                         } else if (!android.support.v4.media.CompatUtils.isNullOrEpoch(owner.expiryDate))
                         {
-                            holder.datePicker.setDate(owner.expiryDate);
-                            holder.datePicker.refresh();
-                            holder.dateDialog.show();
+                            holder.dateListAdapter.setSelectedDate(owner.expiryDate);
+                            holder.dateListAdapter.refresh();
+                            holder.anchoredDialog.show();
                         }
                 }
                 break;

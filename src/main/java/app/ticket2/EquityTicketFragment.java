@@ -128,7 +128,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements LoadState
         this.confirmedSymbol = null;
         this.tabIndex = DEFAULT_TAB_INDEX;
         this.orderResult = null;
-        this.animateInitially = true;
+        this.animationsEnabled = true;
         this.mainType = PageId.Ticket;
         this.subType = PageMode.Equity;
         this.resetFields();
@@ -176,7 +176,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements LoadState
                     }
                     if (productEntry.success) {
                         final String normalizeCode = AppHelper.normalizeCode(productEntry.code, MarketCode.None, 2);
-                        final Quote2 u = Quote2.obtain(normalizeCode, productEntry.success);
+                        final Quote2 u = this.quoteStore.getQuote(normalizeCode, productEntry.success);
                         this.setQuote(u);
                         if (u != null) {
                             this.confirmedSymbol = u.ric;
@@ -188,7 +188,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements LoadState
                             // orderResult comes from onDataLoaded; its price preloads the ticket
                             // once the symbol is confirmed. NaN means it carries no price.
                             if (this.orderResult != null && !Double.isNaN(this.orderResult.price) && this.ticketView != null) {
-                                this.ticketView.applyAdjustedPrices(this.orderResult.price, true);
+                                this.ticketView.setPrice(this.orderResult.price, true);
                             }
                             if (AppHelper.isMarketOpen(this.confirmedSymbol)) {
                                 this.searchText = this.confirmedSymbol;
@@ -239,26 +239,26 @@ public class EquityTicketFragment extends WorkspaceFragment implements LoadState
         if (this.ticketView != null) {
             // Within this block the local `views` shadows the fragment's field.
             final AvatarHolder views = this.ticketView.views;
-            if (views.amountLabel != null) {
-                views.amountLabel.setText(StringRes.LBL_ORDER_AMOUNT);
+            if (views.lblCapAmount != null) {
+                views.lblCapAmount.setText(StringRes.LBL_ORDER_AMOUNT);
             }
-            if (views.maxQtyLabel != null) {
-                views.maxQtyLabel.setText(StringRes.LBL_MAX_BUY_QTY);
+            if (views.lblCapMaxQty != null) {
+                views.lblCapMaxQty.setText(StringRes.LBL_MAX_BUY_QTY);
             }
-            if (views.multiplierLabel != null) {
-                views.multiplierLabel.setText(StringRes.LBL_MULTIPLIER);
+            if (views.lblCapMultiplier != null) {
+                views.lblCapMultiplier.setText(StringRes.LBL_MULTIPLIER);
             }
-            if (views.buyButton != null) {
-                views.buyButton.setText(StringRes.BTN_BUY);
+            if (views.btnBuy != null) {
+                views.btnBuy.setText(StringRes.BTN_BUY);
             }
-            if (views.sellButton != null) {
-                views.sellButton.setText(StringRes.BTN_SELL);
+            if (views.btnSell != null) {
+                views.btnSell.setText(StringRes.BTN_SELL);
             }
             if (this.ticketView.numPadView != null) {
                 this.ticketView.numPadView.applyLanguage(language);
             }
-            if (views.validityLabel != null) {
-                views.validityLabel.setText(StringRes.LBL_VALIDITY);
+            if (views.lblCapGtd != null) {
+                views.lblCapGtd.setText(StringRes.LBL_VALIDITY);
             }
         }
         if (this.positionsTable != null) {
@@ -320,110 +320,110 @@ public class EquityTicketFragment extends WorkspaceFragment implements LoadState
             final int themeColor2 = AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_VAL_SUB);
             // Inside this block `views` is the ticket's AvatarHolder, not the fragment's field.
             final AvatarHolder views = this.ticketView.views;
-            if (views.root != null) {
-                views.root.setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_APPLICATION));
+            if (views.rootView != null) {
+                views.rootView.setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_APPLICATION));
             }
-            if (views.multiplierLabel != null) {
-                views.multiplierLabel.setTextColor(themeColor2);
+            if (views.lblCapMultiplier != null) {
+                views.lblCapMultiplier.setTextColor(themeColor2);
             }
-            if (views.unitLabel != null) {
-                views.unitLabel.setTextColor(themeColor2);
+            if (views.lblValCurrency != null) {
+                views.lblValCurrency.setTextColor(themeColor2);
             }
-            if (views.maxQtyLabel != null) {
-                views.maxQtyLabel.setTextColor(themeColor2);
+            if (views.lblCapMaxQty != null) {
+                views.lblCapMaxQty.setTextColor(themeColor2);
             }
-            if (views.lotLabel != null) {
-                views.lotLabel.setTextColor(themeColor2);
+            if (views.lblValMultiplier != null) {
+                views.lblValMultiplier.setTextColor(themeColor2);
             }
-            if (views.separatorImage != null) {
-                views.separatorImage.setImageResource(AppHelper.getThemeResource(ColorRes2.IMG_BG_SEP_HEAD));
+            if (views.imgSeparator != null) {
+                views.imgSeparator.setImageResource(AppHelper.getThemeResource(ColorRes2.IMG_BG_SEP_HEAD));
             }
             final int themeColor3 = AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_VAL);
-            if (views.amountLabel != null) {
-                views.amountLabel.setTextColor(themeColor3);
+            if (views.lblCapAmount != null) {
+                views.lblCapAmount.setTextColor(themeColor3);
             }
-            if (views.feeLabel != null) {
-                views.feeLabel.setTextColor(themeColor3);
+            if (views.lblValAmount != null) {
+                views.lblValAmount.setTextColor(themeColor3);
             }
-            if (views.marketLabel != null) {
-                views.marketLabel.setTextColor(themeColor3);
+            if (views.lblValMaxQty != null) {
+                views.lblValMaxQty.setTextColor(themeColor3);
             }
-            if (views.priceLabel1 != null) {
-                views.priceLabel1.setTextColor(themeColor3);
+            if (views.lblValPrice1 != null) {
+                views.lblValPrice1.setTextColor(themeColor3);
             }
-            if (views.volumeLabel != null) {
-                views.volumeLabel.setTextColor(themeColor3);
+            if (views.lblValQty != null) {
+                views.lblValQty.setTextColor(themeColor3);
             }
-            if (views.fieldLabel != null) {
-                views.fieldLabel.setTextColor(themeColor3);
+            if (views.lblValSpecialPrice1 != null) {
+                views.lblValSpecialPrice1.setTextColor(themeColor3);
             }
-            if (views.dateLabel != null) {
-                views.dateLabel.setTextColor(themeColor3);
+            if (views.lblValPrice2 != null) {
+                views.lblValPrice2.setTextColor(themeColor3);
             }
-            if (views.expiryLabel != null) {
-                views.expiryLabel.setTextColor(themeColor3);
+            if (views.lblValPrice3 != null) {
+                views.lblValPrice3.setTextColor(themeColor3);
             }
-            if (views.priceUnit1 != null) {
-                views.priceUnit1.setTextColor(themeColor2);
+            if (views.lblCapPrice1 != null) {
+                views.lblCapPrice1.setTextColor(themeColor2);
             }
-            if (views.priceUnit2 != null) {
-                views.priceUnit2.setTextColor(themeColor2);
+            if (views.lblCapPrice2 != null) {
+                views.lblCapPrice2.setTextColor(themeColor2);
             }
-            if (views.priceUnit3 != null) {
-                views.priceUnit3.setTextColor(themeColor2);
+            if (views.lblCapPrice3 != null) {
+                views.lblCapPrice3.setTextColor(themeColor2);
             }
-            if (views.qtyUnit != null) {
-                views.qtyUnit.setTextColor(themeColor2);
+            if (views.lblCapQty != null) {
+                views.lblCapQty.setTextColor(themeColor2);
             }
-            if (views.buyButton != null) {
-                views.buyButton.setBackgroundResource(DrawableRes.bg_btn_buy);
+            if (views.btnBuy != null) {
+                views.btnBuy.setBackgroundResource(DrawableRes.bg_btn_buy);
             }
-            if (views.sellButton != null) {
-                views.sellButton.setBackgroundResource(DrawableRes.bg_btn_sell);
+            if (views.btnSell != null) {
+                views.btnSell.setBackgroundResource(DrawableRes.bg_btn_sell);
             }
-            if (views.adjustPrice1Up != null) {
-                views.adjustPrice1Up.setBackgroundResource(DrawableRes.bg_btn_adjust_ud);
+            if (views.btnPriceUp1 != null) {
+                views.btnPriceUp1.setBackgroundResource(DrawableRes.bg_btn_adjust_ud);
             }
-            if (views.adjustPrice1Down != null) {
-                views.adjustPrice1Down.setBackgroundResource(DrawableRes.bg_btn_adjust_ud);
+            if (views.btnPriceDown1 != null) {
+                views.btnPriceDown1.setBackgroundResource(DrawableRes.bg_btn_adjust_ud);
             }
-            if (views.adjustPrice2Up != null) {
-                views.adjustPrice2Up.setBackgroundResource(DrawableRes.bg_btn_adjust_ud);
+            if (views.btnPriceUp2 != null) {
+                views.btnPriceUp2.setBackgroundResource(DrawableRes.bg_btn_adjust_ud);
             }
-            if (views.adjustPrice2Down != null) {
-                views.adjustPrice2Down.setBackgroundResource(DrawableRes.bg_btn_adjust_ud);
+            if (views.btnPriceDown2 != null) {
+                views.btnPriceDown2.setBackgroundResource(DrawableRes.bg_btn_adjust_ud);
             }
-            if (views.adjustPrice3Up != null) {
-                views.adjustPrice3Up.setBackgroundResource(DrawableRes.bg_btn_adjust_ud);
+            if (views.btnPriceUp3 != null) {
+                views.btnPriceUp3.setBackgroundResource(DrawableRes.bg_btn_adjust_ud);
             }
-            if (views.adjustPrice3Down != null) {
-                views.adjustPrice3Down.setBackgroundResource(DrawableRes.bg_btn_adjust_ud);
+            if (views.btnPriceDown3 != null) {
+                views.btnPriceDown3.setBackgroundResource(DrawableRes.bg_btn_adjust_ud);
             }
-            if (views.adjustQtyUp != null) {
-                views.adjustQtyUp.setBackgroundResource(DrawableRes.bg_btn_adjust_ud);
+            if (views.btnQtyUp != null) {
+                views.btnQtyUp.setBackgroundResource(DrawableRes.bg_btn_adjust_ud);
             }
-            if (views.adjustQtyDown != null) {
-                views.adjustQtyDown.setBackgroundResource(DrawableRes.bg_btn_adjust_ud);
+            if (views.btnQtyDown != null) {
+                views.btnQtyDown.setBackgroundResource(DrawableRes.bg_btn_adjust_ud);
             }
             AppHelper.getThemeColor(ColorRes2.BDCOLOR_SEP_DEF);
             if (this.ticketView.numPadView != null) {
                 this.ticketView.numPadView.applyTheme(themeColor);
                 this.ticketView.numPadView.refreshContent();
             }
-            if (views.arrowImage != null) {
-                views.arrowImage.setImageResource(DrawableRes.ic_arrow_down_n);
+            if (views.imgDownArrow != null) {
+                views.imgDownArrow.setImageResource(DrawableRes.ic_arrow_down_n);
             }
-            if (views.validityLabel != null) {
-                views.validityLabel.setTextColor(themeColor2);
+            if (views.lblCapGtd != null) {
+                views.lblCapGtd.setTextColor(themeColor2);
             }
-            if (views.validityValue != null) {
-                views.validityValue.setTextColor(themeColor3);
+            if (views.lblValGtd != null) {
+                views.lblValGtd.setTextColor(themeColor3);
             }
-            if (views.dateList != null) {
-                views.dateList.applyTheme(themeColor);
+            if (views.dateListAdapter != null) {
+                views.dateListAdapter.applyPanelStyle(themeColor);
             }
-            if (views.dateBackground != null) {
-                views.dateBackground.setBackgroundResource(DrawableRes.bd_round_gray);
+            if (views.containerGtd != null) {
+                views.containerGtd.setBackgroundResource(DrawableRes.bd_round_gray);
             }
             this.ticketView.updateTickImage();
         }
@@ -482,12 +482,12 @@ public class EquityTicketFragment extends WorkspaceFragment implements LoadState
             final BaseRequest baseRequest = new BaseRequest(this.title);
             final TrackMetadata order = new TrackMetadata(this.title);
             final AppSettings appModel = this.appModel;
-            order.marketType = appModel.marketType;
-            order.title = appModel.accountName;
+            order.kind = appModel.marketType;
+            order.title = OrderRequests.marketCodeOf(appModel.marketType);
             order.genre = AppHelper.formatCode(this.subtitle, 2);
             final Quote2 currentQuote = this.currentQuote;
             // With no quote selected, the exchange name is "" and the code 0.
-            order.album = ((currentQuote != null) ? currentQuote.exchangeName : "");
+            order.album = ((currentQuote != null) ? currentQuote.tradeExchangeRaw : "");
             order.rating = ((currentQuote != null) ? currentQuote.exchange : (short) 0);
             final Message2 placeOrderRequest = OrderRequests.placeOrderRequest(order);
             baseRequest.comment = order.genre;
@@ -511,7 +511,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements LoadState
             if (this.views.pageModel != null) {
                 // Removes the listener added in onViewCreated, so the pager holds no reference to
                 // this fragment after teardown.
-                this.views.viewPager.d.b.remove(this.views.pageModel);
+                this.views.viewPager.unregisterOnPageChangeCallback(this.views.pageModel);
                 this.views.pageModel = null;
             }
             this.views.viewPager.removeAllViews();
@@ -631,7 +631,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements LoadState
         }
         if (message2 != null) {
             // The OrderDetail copies the order's fields so the reply can be matched to this order.
-            final OrderDetail orderDetail = new OrderDetail(order.symbol);
+            final OrderDetail orderDetail = new OrderDetail(order.value);
             orderDetail.status2 = order.rating;
             orderDetail.route = order.mode;
             orderDetail.comment = order.genre;
@@ -884,13 +884,13 @@ public class EquityTicketFragment extends WorkspaceFragment implements LoadState
             this.views.viewPager.setOffscreenPageLimit(this.pagerAdapter.getItemCount() - 1);
             this.views.viewPager.setCurrentItem(this.tabIndex);
             // onDestroyView removes this listener from the same list before it clears the adapter.
-            this.views.viewPager.d.b.add(this.views.pageModel);
+            this.views.viewPager.registerOnPageChangeCallback(this.views.pageModel);
             this.views.compositeCtrl.appendChild(this.views.viewPager);
         }
 
         if (this.views.pageIndicator != null) {
             this.views.pageIndicator.setItemCount(this.pagerAdapter.getItemCount());
-            this.views.pageIndicator.setAutoHide(false);
+            this.views.pageIndicator.setAnimated(false);
             this.views.pageIndicator.setItemDrawable(AppHelper.getThemeResource(ColorRes2.TC_DRAW_INDICATOR_LAYOUT_OVERLAY));
             this.views.pageIndicator.setItemSelected(this.tabIndex);
         }
@@ -907,7 +907,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements LoadState
             return;
         }
         if (this.ticketView != null) {
-            this.ticketView.applyAdjustedPrices(quote.price, quote.isLive);
+            this.ticketView.setPrice(quote.price, quote.isLive);
         }
     }
 
@@ -917,7 +917,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements LoadState
     }
 
     @Override
-    public final void onInputCancelled() {
+    public final void onCancel() {
     }
 
     @Override
@@ -968,12 +968,12 @@ public class EquityTicketFragment extends WorkspaceFragment implements LoadState
     }
 
     @Override
-    public final void onItemSelected(final BaseRecord baseRecord) {
-        if (b2_2.b(baseRecord.recordType) == 1) {
-            if (AppHelper.isSameSymbol(baseRecord.rawCode, this.searchText)) {
+    public final void onQuoteUpdated(final BaseRecord baseRecord, final Quote2 quote) {
+        if (b2_2.b(baseRecord.quantity) == 1) {
+            if (AppHelper.isSameSymbol(baseRecord.symbol, this.searchText)) {
                 String rawCode;
                 if (baseRecord.success) {
-                    rawCode = baseRecord.rawCode;
+                    rawCode = baseRecord.symbol;
                 }
                 else {
                     rawCode = null;
@@ -982,7 +982,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements LoadState
                 this.searchText = null;
             }
             else if (baseRecord.success) {
-                this.sendSingle(baseRecord.rawCode, 2);
+                this.sendSingle(baseRecord.symbol, 2);
             }
         }
     }
@@ -993,7 +993,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements LoadState
         // child other than browserFragment closes.
         this.pendingOrder = order;
         order.genre = ((this.currentQuote != null) ? AppHelper.formatCode(this.currentQuote.ric, 2) : null);
-        this.pendingOrder.symbol = this.title;
+        this.pendingOrder.value = this.title;
         this.setLoading(true);
         // b is !useBiometric, so ConfirmOrder is used only when useBiometric is set. refresh()
         // always resubmits with true.
@@ -1008,11 +1008,11 @@ public class EquityTicketFragment extends WorkspaceFragment implements LoadState
     }
 
     @Override
-    public final void onRefreshRequested() {
+    public final void onRefresh() {
     }
 
     @Override
-    public final void onResetRequested() {
+    public final void onDismiss() {
     }
 
     @Override

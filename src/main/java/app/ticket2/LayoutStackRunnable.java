@@ -35,14 +35,14 @@ public final class LayoutStackRunnable implements Runnable
         int tm;
         int anchorId;
 
-        if (u.headerRow != null)
+        if (u.containerExtra != null)
         {
-            RelativeLayout.LayoutParams rp = (RelativeLayout.LayoutParams) u.headerRow.getLayoutParams();
+            RelativeLayout.LayoutParams rp = (RelativeLayout.LayoutParams) u.containerExtra.getLayoutParams();
             // measure(0, 0) is UNSPECIFIED on both axes, which gives the content height even
             // before layout has run.
-            u.headerRow.measure(0, 0);
-            tm = u.headerRow.getMeasuredHeight() + rp.topMargin + 0;
-            anchorId = u.headerRow.getId();
+            u.containerExtra.measure(0, 0);
+            tm = u.containerExtra.getMeasuredHeight() + rp.topMargin + 0;
+            anchorId = u.containerExtra.getId();
         }
         else
         {
@@ -51,107 +51,107 @@ public final class LayoutStackRunnable implements Runnable
             tm = 0;
         }
 
-        if (u.optionalRow != null)
+        if (u.viewSelect != null)
         {
             boolean hide = hideOptional;
-            u.optionalRow.setVisibility(hide ? View.GONE : View.VISIBLE);
+            u.viewSelect.setVisibility(hide ? View.GONE : View.VISIBLE);
             if (!hide)
             {
-                RelativeLayout.LayoutParams rp = (RelativeLayout.LayoutParams) u.optionalRow.getLayoutParams();
-                u.optionalRow.measure(0, 0);
-                tm += u.optionalRow.getMeasuredHeight() + rp.topMargin;
-                anchorId = u.optionalRow.getId();
+                RelativeLayout.LayoutParams rp = (RelativeLayout.LayoutParams) u.viewSelect.getLayoutParams();
+                u.viewSelect.measure(0, 0);
+                tm += u.viewSelect.getMeasuredHeight() + rp.topMargin;
+                anchorId = u.viewSelect.getId();
             }
         }
 
         // The price row is counted by its trailing view's height plus the row's own top margin.
         // Both must be present for it to count.
-        if (u.price1Row != null && u.firstTrailingView != null)
+        if (u.containerPriceInput1 != null && u.btnPriceUp1 != null)
         {
-            RelativeLayout.LayoutParams rp = (RelativeLayout.LayoutParams) u.price1Row.getLayoutParams();
-            u.firstTrailingView.measure(0, 0);
-            tm += u.firstTrailingView.getMeasuredHeight() + rp.topMargin;
-            anchorId = u.price1Row.getId();
+            RelativeLayout.LayoutParams rp = (RelativeLayout.LayoutParams) u.containerPriceInput1.getLayoutParams();
+            u.btnPriceUp1.measure(0, 0);
+            tm += u.btnPriceUp1.getMeasuredHeight() + rp.topMargin;
+            anchorId = u.containerPriceInput1.getId();
         }
 
-        if (u.tradeRow != null)
+        if (u.containerPriceInput2 != null)
         {
             boolean visible = showRow;
-            u.tradeRow.setVisibility(visible ? View.VISIBLE : View.GONE);
+            u.containerPriceInput2.setVisibility(visible ? View.VISIBLE : View.GONE);
             if (visible)
             {
-                RelativeLayout.LayoutParams rp = (RelativeLayout.LayoutParams) u.tradeRow.getLayoutParams();
+                RelativeLayout.LayoutParams rp = (RelativeLayout.LayoutParams) u.containerPriceInput2.getLayoutParams();
                 rp.addRule(RelativeLayout.BELOW, anchorId);
-                u.tradeRow.setLayoutParams(rp);
+                u.containerPriceInput2.setLayoutParams(rp);
                 // Trade and other rows use getHeight, the last laid-out height, instead of
                 // measuring. A row that has never been laid out adds 0.
-                tm += u.tradeRow.getHeight() + rp.topMargin;
-                anchorId = u.tradeRow.getId();
+                tm += u.containerPriceInput2.getHeight() + rp.topMargin;
+                anchorId = u.containerPriceInput2.getId();
             }
         }
 
-        if (u.othersRow != null)
+        if (u.containerPriceInput3 != null)
         {
             boolean visible = showOther;
-            u.othersRow.setVisibility(visible ? View.VISIBLE : View.GONE);
+            u.containerPriceInput3.setVisibility(visible ? View.VISIBLE : View.GONE);
             if (visible)
             {
-                RelativeLayout.LayoutParams rp = (RelativeLayout.LayoutParams) u.othersRow.getLayoutParams();
+                RelativeLayout.LayoutParams rp = (RelativeLayout.LayoutParams) u.containerPriceInput3.getLayoutParams();
                 rp.addRule(RelativeLayout.BELOW, anchorId);
-                u.othersRow.setLayoutParams(rp);
-                tm += u.othersRow.getHeight() + rp.topMargin;
-                anchorId = u.othersRow.getId();
+                u.containerPriceInput3.setLayoutParams(rp);
+                tm += u.containerPriceInput3.getHeight() + rp.topMargin;
+                anchorId = u.containerPriceInput3.getId();
             }
         }
 
-        if (u.orderRow != null)
+        if (u.containerQty != null)
         {
-            RelativeLayout.LayoutParams rp = (RelativeLayout.LayoutParams) u.orderRow.getLayoutParams();
+            RelativeLayout.LayoutParams rp = (RelativeLayout.LayoutParams) u.containerQty.getLayoutParams();
             rp.addRule(RelativeLayout.BELOW, anchorId);
-            u.orderRow.setLayoutParams(rp);
-            u.orderRow.measure(0, 0);
-            tm += u.orderRow.getMeasuredHeight() + rp.topMargin;
-            anchorId = u.orderRow.getId();
+            u.containerQty.setLayoutParams(rp);
+            u.containerQty.measure(0, 0);
+            tm += u.containerQty.getMeasuredHeight() + rp.topMargin;
+            anchorId = u.containerQty.getId();
         }
 
-        if (u.ticketPriceTitle != null)
+        if (u.containerMultiplier != null)
         {
             // The title shows only for spread or special tickets that have a ticket price. The
             // background below shows only when the ticket is neither spread nor special.
             boolean visible = (inputView.isSpread || inputView.isSpecial) && inputView.hasTicketPrice;
-            u.ticketPriceTitle.setVisibility(visible ? View.VISIBLE : View.GONE);
+            u.containerMultiplier.setVisibility(visible ? View.VISIBLE : View.GONE);
             if (visible)
             {
-                RelativeLayout.LayoutParams rp = (RelativeLayout.LayoutParams) u.ticketPriceTitle.getLayoutParams();
+                RelativeLayout.LayoutParams rp = (RelativeLayout.LayoutParams) u.containerMultiplier.getLayoutParams();
                 rp.addRule(RelativeLayout.BELOW, anchorId);
-                u.ticketPriceTitle.setLayoutParams(rp);
-                tm += u.ticketPriceTitle.getHeight() + rp.topMargin;
-                anchorId = u.ticketPriceTitle.getId();
+                u.containerMultiplier.setLayoutParams(rp);
+                tm += u.containerMultiplier.getHeight() + rp.topMargin;
+                anchorId = u.containerMultiplier.getId();
             }
         }
 
-        if (u.ticketPriceBackground != null)
+        if (u.containerGtd != null)
         {
             boolean hidden = inputView.isSpread || inputView.isSpecial;
-            u.ticketPriceBackground.setVisibility(hidden ? View.GONE : View.VISIBLE);
+            u.containerGtd.setVisibility(hidden ? View.GONE : View.VISIBLE);
             if (!hidden)
             {
-                RelativeLayout.LayoutParams rp = (RelativeLayout.LayoutParams) u.ticketPriceBackground.getLayoutParams();
+                RelativeLayout.LayoutParams rp = (RelativeLayout.LayoutParams) u.containerGtd.getLayoutParams();
                 rp.addRule(RelativeLayout.BELOW, anchorId);
-                u.ticketPriceBackground.setLayoutParams(rp);
-                u.ticketPriceBackground.measure(0, 0);
-                tm += u.ticketPriceBackground.getMeasuredHeight() + rp.topMargin;
-                anchorId = u.ticketPriceBackground.getId();
+                u.containerGtd.setLayoutParams(rp);
+                u.containerGtd.measure(0, 0);
+                tm += u.containerGtd.getMeasuredHeight() + rp.topMargin;
+                anchorId = u.containerGtd.getId();
             }
         }
 
-        if (u.orderValueRow != null)
+        if (u.containerAmount != null)
         {
-            RelativeLayout.LayoutParams rp = (RelativeLayout.LayoutParams) u.orderValueRow.getLayoutParams();
+            RelativeLayout.LayoutParams rp = (RelativeLayout.LayoutParams) u.containerAmount.getLayoutParams();
             rp.addRule(RelativeLayout.BELOW, anchorId);
-            u.orderValueRow.setLayoutParams(rp);
-            u.orderValueRow.measure(0, 0);
-            int rowHeight = u.orderValueRow.getMeasuredHeight() + rp.topMargin;
+            u.containerAmount.setLayoutParams(rp);
+            u.containerAmount.measure(0, 0);
+            int rowHeight = u.containerAmount.getMeasuredHeight() + rp.topMargin;
             // This is the last row, so anchorId is not updated. Example: header 40+8, price 36+4,
             // order value 30+0 and a resource value of 10 give tm = 128.
             tm += AppHelper.getResourceValue(45) + rowHeight;

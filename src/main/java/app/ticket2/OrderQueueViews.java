@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.page.PageModel;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.customctrl.CustPageIndicator;
@@ -39,7 +38,7 @@ public final class OrderQueueViews {
     public Button            positionButton;
     public Button            orderbookButton;
     public CustImageButton   secondButton;
-    public PageModel         pageModel;
+    public ViewPager2.OnPageChangeCallback pageModel;
     public ViewPager2        viewPager;
     public CustPageIndicator pageIndicator;
 

@@ -21,12 +21,12 @@ public final class SetButtonsEnabledRunnable implements Runnable
     {
         // Views are read from the holder when the task runs, not when it is created.
         AvatarHolder holder = owner.views;
-        View firstLeading = holder.firstLeadingView;
-        View firstTrailing = holder.firstTrailingView;
-        View secondLeading = holder.secondLeadingView;
-        View secondTrailing = holder.secondTrailingView;
-        View thirdLeading = holder.thirdLeadingView;
-        View thirdTrailing = holder.thirdTrailingView;
+        View firstLeading = holder.btnPriceDown1;
+        View firstTrailing = holder.btnPriceUp1;
+        View secondLeading = holder.btnPriceDown2;
+        View secondTrailing = holder.btnPriceUp2;
+        View thirdLeading = holder.btnPriceDown3;
+        View thirdTrailing = holder.btnPriceUp3;
         if (firstLeading != null) 
         {
             firstLeading.setEnabled(enableFirst);

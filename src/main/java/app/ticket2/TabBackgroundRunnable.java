@@ -21,10 +21,10 @@ public final class TabBackgroundRunnable implements Runnable
         TicketEquityInputView inputView = owner;
         AvatarHolder u = inputView.views;
         // None of the four tabs is null-checked, so all of them must exist when this runs.
-        View price1Tab = u.price1Tab;
-        View price2Tab = u.price2Tab;
-        View qtyTab = u.qtyTab;
-        View gtdTab = u.gtdTab;
+        View price1Tab = u.btnPrice1;
+        View price2Tab = u.btnPrice2;
+        View qtyTab = u.btnQty;
+        View gtdTab = u.btnGtd;
         price1Tab.setBackgroundResource(inputView.selectedIndex == 0 ? selectedBg : defaultBg);
         price2Tab.setBackgroundResource(inputView.selectedIndex == 1 ? selectedBg : defaultBg);
         qtyTab.setBackgroundResource(inputView.selectedIndex == 2 ? selectedBg : defaultBg);

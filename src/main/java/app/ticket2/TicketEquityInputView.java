@@ -24,7 +24,6 @@ import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
 import app.base.AnchoredDialog;
 import app.base.DataObserver;
 import app.base.EmptyFragment;
-import app.base.ImageStateTask;
 import app.base.ObserverRegistry;
 import app.base.ViewUpdateTask;
 import app.cell.ContentLoadAction;
@@ -51,11 +50,11 @@ import app.ui3.NumPadListener;
 import app.ui3.OrderFieldType;
 import app.ui3.TextSelectListener;
 import app.ui5.WorkspaceFragment;
+import app.util.OrderRequests;
 import app.util.AppHelper;
 import app.util.QuoteField;
 import app.util.ValueFormatter;
 import app.util2.DataUtils;
-import app.view.LabelVisibilityTask;
 import model.PriceQuote;
 
 import java.util.ArrayList;
@@ -462,13 +461,13 @@ public class TicketEquityInputView extends EmptyFragment implements DataObserver
 
 			// build the order data
 			final TrackMetadata trackMD = new TrackMetadata(productKey);
-			trackMD.title = settings.accountId;
+			trackMD.title = OrderRequests.marketCodeOf(settings.marketType);
 			trackMD.mode = product != null ? product.market : MarketCode.None;
-			trackMD.album = product != null ? product.productName : "";
-			trackMD.rating = product != null ? product.productType : 0;
+			trackMD.album = product != null ? product.tradeExchangeRaw : "";
+			trackMD.rating = product != null ? product.exchange : 0;
 
 			trackMD.composer = orderType;
-			trackMD.comment = product != null ? product.remarks : "";
+			trackMD.comment = product != null ? product.tradeCurrency : "";
 			trackMD.enabled = clickSuccess;
 			trackMD.addedDate = expiryDate;
 			trackMD.hasAudio = !CompatUtils.isNullOrEpoch(expiryDate);
@@ -490,7 +489,7 @@ public class TicketEquityInputView extends EmptyFragment implements DataObserver
 
 			// raise event
 			if (listener != null)
-				((TicketOrderListener) listener).onItemClicked(trackMD);
+				((LayoutCallback) listener).onItemClicked(trackMD);
 		}
 	}
 
@@ -532,8 +531,8 @@ public class TicketEquityInputView extends EmptyFragment implements DataObserver
 			{
 				// displayPrice wins. priceDecimals is used only when it is not Integer.MIN_VALUE;
 				// otherwise currency keeps its last value.
-				if (!e_2.m(product.displayPrice))
-					currency = product.displayPrice;
+				if (!e_2.m(product.tradeSpreadCode))
+					currency = product.tradeSpreadCode;
 				else if (product.priceDecimals != Integer.MIN_VALUE)
 					currency = String.format(Locale.US, "%d", product.priceDecimals);
 				final double multiplier = product.priceScale;
@@ -550,7 +549,7 @@ public class TicketEquityInputView extends EmptyFragment implements DataObserver
 			}
 			case 385:
 				// The remarks text fills the currency label, or "-" when empty.
-				priceStr = !e_2.m(product.remarks) ? product.remarks : "-";
+				priceStr = !e_2.m(product.tradeCurrency) ? product.tradeCurrency : "-";
 				setText(views.lblValCurrency, priceStr);
 				break;
 			case 386:
@@ -575,7 +574,7 @@ public class TicketEquityInputView extends EmptyFragment implements DataObserver
 		// Same ordinal rule: only the field whose ordinal is 828 updates the max quantity label.
 		if (field.ordinal() == 828)
 		{
-			final String hint = String.format(Locale.US, "%s%s", ValueFormatter.format(QuoteField.FormatQty, Long.valueOf(order.volume)), AppHelper.getStringRes(StringRes.LBL_QTY_S));
+			final String hint = String.format(Locale.US, "%s%s", ValueFormatter.format(QuoteField.FormatQty, Long.valueOf((long) order.volume)), AppHelper.getStringRes(StringRes.LBL_QTY_S));
 			setText(views.lblValMaxQty, hint);
 		}
 	}
@@ -616,7 +615,7 @@ public class TicketEquityInputView extends EmptyFragment implements DataObserver
 		// committed value is.
 		final String priceText1 = displayedPrice1 <= 0 ? "" : ValueFormatter.format(QuoteField.TicketPrice, displayedPrice1), placeholderStr = !e_2.m(priceText1) ? formatPriceText(priceText1) : "", formatText = formatPriceText(price1Text), trigger1Text = AppHelper.isSupportedMarket(selectedIndex == 0 ? priceTypeCode : orderType) ? "" : AppHelper.getStringRes(StringRes.LBL_MARKET_PRICE);
 		final boolean showSpecialPrice1 = (disablePrice1) && (!e_2.m(trigger1Text));
-		AppHelper.runOnUiThread(new LabelVisibilityTask(this, showSpecialPrice1, 2));
+		AppHelper.runOnUiThread(new app.quote4.VisibilityUpdater(this, showSpecialPrice1, 2));
 		setText(views.lblValSpecialPrice1, trigger1Text);
 		final String finalText;
 		if (disablePrice1)
@@ -1085,7 +1084,7 @@ public class TicketEquityInputView extends EmptyFragment implements DataObserver
 	{
 		final boolean noDates = dateOptions.size() == 0;
 		final int imageRes = AppHelper.getThemeResource(gtdActive ? ImageRes.IMG_BTN_CLICK_SQUARE_TICK : ImageRes.IMG_BTN_CLICK_SQUARE);
-		AppHelper.runOnUiThread(new ImageStateTask(this, imageRes, noDates, 2));
+		AppHelper.runOnUiThread(new app.base.ViewActionTask(this, imageRes, noDates, 2));
 	}
 
 	@Override
