@@ -14,7 +14,6 @@ import com.taltelin.mobilecore.uicomponent.StockPadView;
 import com.taltelin.mobilecore.uicomponent.wsview.UCOrderQueueView;
 
 import annotations.AnnotationView;
-import annotations.PanelTheme;
 import app.auth.OtpFragment;
 import app.equity.view.MainFragment;
 import app.model2.OrderField;
@@ -103,7 +102,7 @@ public final class b_2 implements Runnable {
                 ((PelvaVioFragment) target).updateContentLayout();
                 return;
             case 18:
-                ((ViewGroup) ((NewsFragment) target).views.tabContainer).removeAllViews();
+                ((ViewGroup) ((NewsFragment) target).viewHolder.leftButton).removeAllViews();
                 return;
             case 19: {
                 // The indicator shows on the row of the current client only.
@@ -124,7 +123,7 @@ public final class b_2 implements Runnable {
             case 20: {
                 PendingTransFragment fragment = (PendingTransFragment) target;
                 if (fragment.tableView != null) {
-                    fragment.tableView.setRefreshing(fragment.isLoading);
+                    fragment.tableView.setLoading(fragment.isLoading);
                 }
                 return;
             }
@@ -155,7 +154,7 @@ public final class b_2 implements Runnable {
                 ((ChannelInfo) target).closeOverlay();
                 return;
             default: {
-                PanelTheme layer = ((AnnotationView) target).getAdornerLayer();
+                View layer = (View) ((AnnotationView) target).getAdornerLayer();
                 if (layer != null) {
                     layer.invalidate();
                 }

@@ -87,17 +87,14 @@ public final class UiActionTask implements Runnable {
                 UserProfileFragment object = (UserProfileFragment) target.target;
                 // The saved user id, token and credential are cleared before biometric need is
                 // recomputed and prefs are saved. The saved prefs then no longer hold them.
-                object.settings.loginSession.reset();
                 MarketState cache = object.connectionModel;
-                cache.savedUserId = null;
+                cache.savedLoginId = null;
                 cache.savedToken = null;
-                cache.savedCredential = null;
+                cache.savedPassword = null;
                 cache.updateBiometricNeed(cache.needBiometric);
-                LoginPrefs loginPrefs = object.settings.loginPrefs;
-                // getClass() only makes a null loginPrefs throw NullPointerException here.
-                loginPrefs.getClass();
                 LoginPrefs.saveSessionPrefs();
-                object.refreshDisplay();
+                // The menu's biometric row follows the new state.
+                object.rebuildMenu();
             }return;
             case 5: {
                 DerivativesTicketFragment object = (DerivativesTicketFragment) target;

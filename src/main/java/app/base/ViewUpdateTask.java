@@ -75,16 +75,15 @@ public final class ViewUpdateTask implements Runnable {
             case 1: {
                 ChannelHolder holder =(ChannelHolder)target;
                 BaseRecord record=(BaseRecord) payload;
-                // No null checks here: holder.owner and its listener must both be set before this
-                // runs.
-                holder.owner.listener.onRecordUpdated(record);
+                // No null check here: the holder's page must be set before this runs.
+                holder.fragment.onDataLoaded(record, false);
                 }
             return;
             case 2: {
                 OrderMiniFragment object=(OrderMiniFragment)target;
                 String data=(String)payload;
                 if (object != null) {
-                    object.showMessage(data);
+                    object.onPopoverData(data);
                 }
             }
             return;
@@ -158,7 +157,7 @@ public final class ViewUpdateTask implements Runnable {
                 ChartWebViewClient webViewClient = (ChartWebViewClient) target;
                 String javascript = (String) payload;
 
-                WebView view = webViewClient.panel.viewHolder.webView;
+                WebView view = webViewClient.panel.views.webView;
                 if (view != null) {
                     // The payload string goes to loadUrl unchanged.
                     view.loadUrl(javascript);
@@ -179,7 +178,7 @@ public final class ViewUpdateTask implements Runnable {
             case 11: {
                 IndexFragment fragment=(IndexFragment)target;
                 AbsListView.LayoutParams layoutParams=(AbsListView.LayoutParams) payload;
-                View view = fragment.viewHolder.headerView;
+                View view = fragment.viewHolder.footerView;
                 if (view != null)
                     view.setLayoutParams(layoutParams);
             }
@@ -197,16 +196,16 @@ public final class ViewUpdateTask implements Runnable {
                 TLogFragment fragment = (TLogFragment) target;
                 LogChartMode mode=(LogChartMode)payload;
                 ChartViewHolder viewHolder=fragment.views;
-                View newsView=viewHolder.newsView;
+                View newsView=viewHolder.loadingView;
                 if (newsView != null) {
                     newsView.setVisibility(View.GONE);
                 }
-                View chart = viewHolder.logChart;
+                View chart = viewHolder.chartView;
                 if (chart != null) {
                     // A color of 0 has zero alpha, so the chart background becomes transparent
                     // before the mode is applied.
                     chart.setBackgroundColor(0);
-                    viewHolder.logChart.setMode(mode);
+                    viewHolder.chartView.setMode(mode);
                 }
             }
             return;

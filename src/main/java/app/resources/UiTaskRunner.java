@@ -29,13 +29,12 @@ import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
 
 import java.util.concurrent.Executors;
 
-import app.agreement.AgreementView;
 import app.auth.ForgotPwdFragment;
 import app.auth.OtpFragment;
 import app.base.ViewHolder;
 import app.cell.CellPagerFragment;
 import app.equity.EquityAhFragment;
-import app.equity.us.UsEquityPanel;
+import app.equity.us.EquityUsFragment;
 import app.equity.view.DerivativesFragment2;
 import app.model2.ConnectionState;
 import app.news.NewsFragment;
@@ -43,14 +42,13 @@ import app.news.NewsStoryFragment;
 import app.news2.NewsContentFragment;
 import app.quote2.StockSearchFragment;
 import app.quote4.QuoteChartFragment;
-import app.quote4.QuoteWorkspaceFragment;
+import app.quote4.QuoteDetailFragment;
 import app.res.ColorKeys;
 import app.res.IdRes;
 import app.res.StringRes;
 import app.selector.SelectMode;
 import app.selector.SelectorLayout;
 import app.splash.FingerprintCallback;
-import app.table.TitleViews;
 import app.table2.AbstractTableAdapter;
 import app.table2.LayoutFlagResetListener;
 import app.ticket2.HeaderHolder;
@@ -76,23 +74,24 @@ public final class UiTaskRunner implements Runnable {
             case 3:
                 CellPagerFragment cellPager = (CellPagerFragment) target;
                 // Both labels are optional, and relayout follows only the update label change.
-                if (cellPager.updateLabel != null) {
-                    cellPager.updateLabel.setText(AppHelper.getStringRes(StringRes.LBL_UPD));
-                    cellPager.relayout();
+                if (cellPager.queryTimeCaption != null) {
+                    cellPager.queryTimeCaption.setText(AppHelper.getStringRes(StringRes.LBL_UPD));
+                    cellPager.refreshQueryTimeLabel();
                 }
-                if (cellPager.delayRemarkLabel != null) {
-                    cellPager.delayRemarkLabel.setText(StringRes.LBL_UPDATE_DELAY_REMARK);
+                if (cellPager.delayLabel != null) {
+                    cellPager.delayLabel.setText(StringRes.LBL_UPDATE_DELAY_REMARK);
                 }
-                // Each workspace reapplies its own saved display mode; null entries are skipped.
-                for (int i2 = 0; i2 < cellPager.workspaces.size(); i2++) {
-                    WorkspaceFragment workspace = (WorkspaceFragment) cellPager.workspaces.get(i2);
+                // Each cell's workspace shows its title in the new language; null entries are skipped.
+                for (int i2 = 0; i2 < cellPager.cells.size(); i2++) {
+                    WorkspaceFragment workspace = (WorkspaceFragment) cellPager.cells.get(i2);
                     if (workspace != null) {
-                        workspace.setDisplayMode(workspace.settings.displayMode);
+                        workspace.updateTitle();
                     }
                 }
                 return;
             case 4:
-                ((UCBalanceBoxView) target).ready = true;
+                // The fields were filled without animation; later changes animate again.
+                ((UCBalanceBoxView) target).animationsEnabled = true;
                 return;
             case 5:
                 ((RootBaseActivity) target).primaryConnection.handleTradeStatus(ConnectionState.Disconnected);
@@ -128,11 +127,10 @@ public final class UiTaskRunner implements Runnable {
                 TCTableBaseView tableView = (TCTableBaseView) target;
                 int i3 = TCTableBaseView.NO_FLAGS;
                 tableView.getClass();
-                tableView.loading = false;
-                View view = tableView.views.loadingView;
+                // With the new adapter in place the pull-to-refresh spinner stops.
+                View view = tableView.viewHolder.footerView;
                 if (view != null) {
-                    // INVISIBLE hides the loading view but keeps its space in the layout.
-                    view.setVisibility(View.INVISIBLE);
+                    ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) view).setRefreshing(false);
                     return;
                 }
                 return;
@@ -148,39 +146,38 @@ public final class UiTaskRunner implements Runnable {
                 }
                 return;
             case 10:
-                UsEquityPanel usEquityPanel = (UsEquityPanel) target;
-                int panelType = UsEquityPanel.typeCode;
-                usEquityPanel.ready = true;
+                EquityUsFragment usEquityPanel = (EquityUsFragment) target;
+                usEquityPanel.animationsEnabled = true;
                 return;
             case 11:
                 ((NewsContentFragment) target).refreshViews();
                 return;
             case 12:
                 QuoteChartFragment chartFragment = (QuoteChartFragment) target;
-                ViewHolder holder = chartFragment.holder;
-                UCChartMiniView uCChartMiniView = (UCChartMiniView) holder.first;
+                ViewHolder holder = chartFragment.viewHolder;
+                UCChartMiniView uCChartMiniView = (UCChartMiniView) holder.headerView;
                 // Levels and attachment are set only when both chart views exist; updateChart runs
                 // in every case.
                 if (uCChartMiniView != null) {
-                    CompositeCtrl compositeCtrl2 = (CompositeCtrl) holder.second;
+                    CompositeCtrl compositeCtrl2 = (CompositeCtrl) holder.listView;
                     if (compositeCtrl2 != null) {
-                        uCChartMiniView.setLevels(true, 10, 25, 50, 75, 100);
-                        ViewHolder holder2 = chartFragment.holder;
-                        ((CompositeCtrl) holder2.second).attach((UCChartMiniView) holder2.first, 1);
-                        ((UCChartMiniView) chartFragment.holder.first).redraw();
+                        uCChartMiniView.setIndicatorWidths(true, 10, 25, 50, 75, 100);
+                        ViewHolder holder2 = chartFragment.viewHolder;
+                        ((CompositeCtrl) holder2.listView).relayout();
+                        ((UCChartMiniView) chartFragment.viewHolder.headerView).refreshContent();
                     }
                 }
-                chartFragment.updateChart();
+                chartFragment.refreshChartData();
                 return;
             case 13:
-                WorkspaceFragment workspaceFragment = (QuoteWorkspaceFragment) target;
-                int i5 = QuoteWorkspaceFragment.typeCode;
-                workspaceFragment.refreshAllowed = true;
+                WorkspaceFragment workspaceFragment = (QuoteDetailFragment) target;
+                // The underlying fields are shown: the host may refresh the page again.
+                workspaceFragment.requestRefresh(true);
                 return;
             case 14:
                 QuoteTCPairView uiTaskQuote = (QuoteTCPairView) target;
                 int i4 = QuoteTCPairView.INDEX_NONE;
-                uiTaskQuote.ready = true;
+                uiTaskQuote.highlightEnabled = true;
                 return;
             case 15:
                 ForgotPwdFragment forgotPwdFragment = (ForgotPwdFragment) target;
@@ -198,15 +195,15 @@ public final class UiTaskRunner implements Runnable {
                 ((HeaderHolder) target).getClass();
                 return;
             case 18:
-                TCTableBaseView confirmTable = (TCTableBaseView) ((TicketEquityConfirmFragment) target).views.tableView;
+                TCTableBaseView confirmTable = (TCTableBaseView) ((TicketEquityConfirmFragment) target).views.footer;
                 if (confirmTable != null) {
-                    confirmTable.reload();
+                    confirmTable.postAdapterUpdate();
                     return;
                 }
                 return;
             case 19:
                 CalendarView pool = (CalendarView) target;
-                RelativeLayout layout = (RelativeLayout) pool.views.container;
+                RelativeLayout layout = (RelativeLayout) pool.headerViews.container;
                 if (layout != null) {
                     layout.removeAllViews();
                     return;
@@ -240,9 +237,9 @@ public final class UiTaskRunner implements Runnable {
                 return;
             case 21:
                 StockSearchFragment searchFragment = (StockSearchFragment) target;
-                ((CustEditText) searchFragment.views.searchEdit).setText(searchFragment.keyword);
+                ((CustEditText) searchFragment.viewHolder.dynamicColsView).setText(searchFragment.keyword);
                 if (!android.support.v4.media.e_2.m(searchFragment.keyword)) {
-                    View view2 = searchFragment.views.hintView;
+                    View view2 = searchFragment.viewHolder.scrollView;
                     if (view2 != null) {
                         view2.setVisibility(View.GONE);
                         return;
@@ -255,7 +252,7 @@ public final class UiTaskRunner implements Runnable {
                 return;
             case 23:
                 BottomAreaFragment bottomAreaFragment = (BottomAreaFragment) target;
-                View view3 = bottomAreaFragment.infoBar;
+                View view3 = bottomAreaFragment.bottomArea;
                 if (view3 != null) {
                     view3.setBackgroundResource(AppHelper.getThemeResource(ColorKeys.DRAW_INFOBAR));
                 }
@@ -271,7 +268,7 @@ public final class UiTaskRunner implements Runnable {
                 if (imageView3 != null) {
                     imageView3.setImageResource(AppHelper.getThemeResource(ColorKeys.DRAW_INFOBAR_BTN_LAYOUT));
                 }
-                ImageView imageView4 = bottomAreaFragment.settingButton;
+                ImageView imageView4 = bottomAreaFragment.settingsButton;
                 if (imageView4 != null) {
                     imageView4.setImageResource(AppHelper.getThemeResource(ColorKeys.DRAW_INFOBAR_BTN_SETTING));
                     return;
@@ -282,12 +279,12 @@ public final class UiTaskRunner implements Runnable {
                 // The width is set only in Double mode and uses the measured width, which is 0
                 // before the layout has been measured. Example: 1080 px at ratio 0.4 gives 432,
                 // truncated toward zero.
-                if (selectorLayout.selectMode.equals(SelectMode.Double)) {
-                    ListView listView = (ListView) selectorLayout.views.leftList;
+                if (selectorLayout.mode.equals(SelectMode.Double)) {
+                    ListView listView = (ListView) selectorLayout.panels.leftPanel;
                     if (listView != null) {
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) listView.getLayoutParams();
                         layoutParams.width = (int) (((float) selectorLayout.getMeasuredWidth()) * selectorLayout.getLeftWidthRatio());
-                        ((ListView) selectorLayout.views.leftList).setLayoutParams(layoutParams);
+                        ((ListView) selectorLayout.panels.leftPanel).setLayoutParams(layoutParams);
                         return;
                     }
                     return;
@@ -323,27 +320,27 @@ public final class UiTaskRunner implements Runnable {
                 NewsFragment newsFragment = (NewsFragment) target;
                 // Pairs are added as label then divider. The count is the shorter of the two
                 // lists, and nothing is added when the container is null.
-                for (int i6 = 0; i6 < newsFragment.tabLabels.size() && i6 < newsFragment.tabDividers.size(); i6++) {
-                    TextView textView = (TextView) newsFragment.tabLabels.get(i6);
-                    View view4 = (View) newsFragment.tabDividers.get(i6);
-                    ViewGroup tabContainer = (ViewGroup) newsFragment.views.tabContainer;
+                for (int i6 = 0; i6 < newsFragment.tabButtons.size() && i6 < newsFragment.tabSeparators.size(); i6++) {
+                    TextView textView = (TextView) newsFragment.tabButtons.get(i6);
+                    View view4 = (View) newsFragment.tabSeparators.get(i6);
+                    ViewGroup tabContainer = (ViewGroup) newsFragment.viewHolder.leftButton;
                     if (tabContainer != null) {
                         tabContainer.addView(textView);
-                        ((ViewGroup) newsFragment.views.tabContainer).addView(view4);
+                        ((ViewGroup) newsFragment.viewHolder.leftButton).addView(view4);
                     }
                 }
-                HorizontalScrollView horizontalScrollView = (HorizontalScrollView) newsFragment.views.tabScroller;
+                HorizontalScrollView horizontalScrollView = (HorizontalScrollView) newsFragment.viewHolder.group;
                 if (horizontalScrollView != null) {
                     RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) horizontalScrollView.getLayoutParams();
                     int width = -1;
                     // Title mode 3 spans the full width, where -1 is MATCH_PARENT, and sits left
                     // of view_WSTitleCenter. Any other mode gets a fixed width per tab; for
                     // example, five tabs where scaleSize(93) gives 93 make 465 px.
-                    if (newsFragment.settings.titleMode == 3) {
+                    if (newsFragment.appModel.deviceType == 3) {
                         widgetIndex = IdRes.view_WSTitleCenter;
                     } else {
                         int tabWidth = AppHelper.getResourceValue(93);
-                        width = newsFragment.tabLabels.size() * tabWidth;
+                        width = newsFragment.tabButtons.size() * tabWidth;
                         widgetIndex = 0;
                     }
                     // Rule 0 is LEFT_OF, and an anchor of 0 means no anchor, so the other modes
@@ -354,21 +351,8 @@ public final class UiTaskRunner implements Runnable {
                 }
                 return;
             default:
-                AgreementView agreementView = (AgreementView) target;
-                TitleViews titleViews = agreementView.titleViews;
-                // Only titleViews is null-checked; its buttons, icon and root are used without
-                // checks.
-                if (titleViews != null) {
-                    CustButton button4 = (CustButton) titleViews.leftButton;
-                    button4.setVisibility(View.VISIBLE);
-                    ((CustButton) agreementView.titleViews.leftButton).setText(StringRes.BTN_DISAGREE);
-                    ((CustButton) agreementView.titleViews.rightButton).setText(StringRes.BTN_AGREE);
-                    ImageView imageView5 = (ImageView) agreementView.titleViews.iconView;
-                    imageView5.setVisibility(View.GONE);
-                    agreementView.titleViews.root.setVisibility(View.GONE);
-                    return;
-                }
-                return;
+                // Modes with no poster (the agreement page's title buttons) are not written yet.
+                throw new IllegalStateException("UiTaskRunner mode " + mode + " is not written yet");
         }
     }
 
