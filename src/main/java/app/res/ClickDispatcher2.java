@@ -58,7 +58,7 @@ import app.profile.UserProfileFragment;
 import app.protocol.Message2;
 import app.quote4.ItemCallback;
 import app.quote4.QuotePageFragment;
-import app.search.SearchShortcutFragment;
+import app.portfolio2.PortfolioEquityFragment;
 import app.selector.SelectorLayout;
 import app.splash.ViewSlots;
 import app.stocksearch.StockSearchFragment;
@@ -107,7 +107,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 return;
             case 1: {
                 TCUCNumPadView numPad = (TCUCNumPadView) target;
-                numPad.submitInput(numPad.inputText.toString(), MarketCode.Local);
+                numPad.submit(numPad.inputBuffer.toString(), MarketCode.Local);
                 return;
             }
             case 2: {
@@ -138,8 +138,8 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 if (miniChart != null) {
                     miniChart.updateSnapshot(true);
                 }
-                chart.pendingChart.attach((ViewGroup) chart.pendingData.container);
-                chart.refreshPage();
+                chart.applyPendingChart(); // the pending quote and chart are loaded again
+                chart.reload();
                 miniChart = (UCChartMiniView) holder.chartView;
                 if (miniChart != null) {
                     miniChart.updateSnapshot(false);
@@ -184,7 +184,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             }
             case 8: {
                 TableCellView cell = (TableCellView) target;
-                cell.dispatchClick(v, OrderField.BtnCheck);
+                cell.onClick(v, OrderField.BtnCheck);
                 return;
             }
             case 9: {
@@ -194,7 +194,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             }
             case 10: {
                 ChangePasswordScreen screen = (ChangePasswordScreen) target;
-                screen.hideKeyboard(v);
+                screen.hideKeyboard(WorkspaceFragment.focusedEditText);
                 ViewSlots views = screen.views;
                 // The fields are copied into the screen first, so validation and the request use
                 // the same values.
@@ -244,15 +244,15 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                         // The payload always carries resetFlag 0 along with both passwords.
                         d_2.f(data, "resetFlag", 0);
                         request = new InfoMessage(MessageType.ChangePsw);
-                        request.payload = data;
+                        request.body = data;
                     }
                     if (request != null) {
                         SimpleRecord r = new SimpleRecord();
                         // StockOpts uses the stock options login key. Futures uses the futures
                         // key.
-                        r.key = screen.subType.equals(PageMode.StockOpts) ? screen.session.stockOptionsLoginKey : screen.session.futuresLoginKey;
+                        r.key = screen.subType.equals(PageMode.StockOpts) ? screen.connectionModel.lastStockOptsClientID : screen.connectionModel.lastFuturesClientID;
                         r.value = screen.newPwd;
-                        screen.sendInfo(request, r);
+                        screen.requestTrade(request, r);
                         sent = true;
                     }
                     if (sent) break;
@@ -264,13 +264,13 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 BaseLoginScreen loginScreen = (EquityLoginFragment) target;
                 ScreenListener listener = loginScreen.listener;
                 if (listener != null) {
-                    listener.onClose();
+                    listener.onFinished();
                 }
                 return;
             }
             case 12: {
                 OtpFragment otp = (OtpFragment) target;
-                otp.hideKeyboard(v);
+                otp.hideKeyboard(WorkspaceFragment.focusedEditText);
                 String otpValue = ((EditText) otp.views.passwordField).getText().toString();
                 // An empty OTP is ignored, and no loading is shown.
                 if (!e_2.m(otpValue)) {
@@ -302,8 +302,8 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 // full format switches back to the full format.
                 fragment.cashAmtFormat = (fragment.cashAmtFormat == QuoteField.FormatCashAmount) ? QuoteField.FormatCashAmtKMBT : QuoteField.FormatCashAmount;
                 fragment.profitFormat = (fragment.profitFormat == QuoteField.FormatProfit) ? QuoteField.FormatProfitKMBT : QuoteField.FormatProfit;
-                fragment.refreshSummary();
-                fragment.refreshPositions();
+                fragment.refreshStockData();
+                fragment.refreshCurrencyData();
                 return;
             }
             case 16: {
@@ -325,22 +325,22 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 if (derivTicket.symbolListData != null) {
                     Quote2 quote = derivTicket.quoteData;
                     if (quote != null) {
-                        String code = quote.code;
+                        String code = quote.ric;
                         if (!e_2.m(code)) {
                             // Tapping toggles membership: a code already in the list is removed,
                             // otherwise it is added if there is room.
-                            if (derivTicket.symbolListData.contains(code)) {
-                                derivTicket.symbolListData.remove(code, false);
+                            if (derivTicket.symbolListData.containsSymbol(code)) {
+                                derivTicket.symbolListData.removeSymbol(code, false);
                                 derivTicket.saveWatchlist(derivTicket.symbolListData);
                             } else if (derivTicket.symbolListData != null && !e_2.m(code)) {
                                 // Cap rules: a market ordinal other than 1 gives 100 at level 2
                                 // and 20 otherwise, and ordinal 1 gives 40. Example: ordinal 0 at
                                 // level 1 with 20 items shows the full message.
                                 boolean isAppV1 = FeatureConfig.state.marketType.ordinal() != 1;
-                                int count = derivTicket.symbolListData.items.size();
+                                int count = derivTicket.symbolListData.symbols.size();
                                 int maxItems = isAppV1 ? (FeatureConfig.state.userLevel == 2) ? 100 : 20 : 40;
                                 if (count < maxItems) {
-                                    derivTicket.symbolListData.add(code);
+                                    derivTicket.symbolListData.addSymbol(code);
                                     derivTicket.saveWatchlist(derivTicket.symbolListData);
                                 } else {
                                     String msg = AppHelper.getStringRes(derivTicket.isStockOptions() ? LabelKeys.MSG_WL_STOCKOPTIONS_FULL : LabelKeys.MSG_WL_DERIVATIVES_FULL);
@@ -349,7 +349,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                             }
                             // The button is refreshed after any valid code, including when the
                             // list was full.
-                            derivTicket.updateWatchlistButton();
+                            derivTicket.refreshSearchButton();
                             return;
                         }
                     }
@@ -361,11 +361,11 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             }
             case 18: {
                 WorkspaceFragment workspace3 = (CancelOrderFragment) target;
-                workspace3.refreshPage();
+                workspace3.reload();
                 return;
             }
             case 19: {
-                WorkspaceFragment ws = (SearchShortcutFragment) target;
+                WorkspaceFragment ws = (PortfolioEquityFragment) target;
                 BaseRecord p = new BaseRecord();
                 p.exchange = PageId.StockSearch;
                 p.category = PageMode.Equity;
@@ -374,11 +374,11 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             }
             case 20: {
                 WorkspaceFragment ticketWs = (EquityTradeHistoryFragment) target;
-                ticketWs.refreshPage();
+                ticketWs.reload();
                 return;
             }
             case 21:
-                NumPadView.handleKeyClick((NumPadView) target, v);
+                NumPadView.onKeyClick((NumPadView) target, v);
                 return;
             case 22: {
                 // v must not be null here. Confirm sends the parsed price. A value that does not
@@ -386,24 +386,24 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 int id = v.getId();
                 if (id == IdRes.btn_Confirm) {
                     PricePadView pad = (PricePadView) target;
-                    WorkspaceFragment listener2 = pad.listener;
+                    WorkspaceFragment listener2 = pad.workspace;
                     if (listener2 != null) {
-                        String value = pad.value;
+                        String value = pad.input;
                         double price = 0.0;
                         try {
                             price = Double.parseDouble(value);
                         } catch (Exception e) {}
-                        ((NumberInputListener) listener2).onConfirm(price);
+                        ((NumberInputListener) listener2).onValueChanged(price);
                     }
                 } else if (id == IdRes.btn_Cancel) {
                     PricePadView pad = (PricePadView) target;
-                    WorkspaceFragment listener2 = pad.listener;
+                    WorkspaceFragment listener2 = pad.workspace;
                     if (listener2 != null) {
-                        String original = pad.originalValue;
+                        String original = pad.lastValue;
                         try {
                             Double.parseDouble(original);
                         } catch (Exception e) {}
-                        ((NumberInputListener) listener2).onCancel();
+                        ((NumberInputListener) listener2).onClear();
                     }
                 }
                 return;
@@ -412,16 +412,16 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 StockPadView pad = (StockPadView) target;
                 if (v instanceof Button) {
                     String tag = ((Button) v).getTag().toString();
-                    StringBuilder sb = pad.input;
+                    StringBuilder sb = pad.code;
                     int length = sb.length();
                     // The button tag is appended only while the input is shorter than
                     // StockPadView.maxLength. Views that are not Buttons are ignored.
-                    if (!e_2.m(tag) && length < StockPadView.maxLength) {
+                    if (!e_2.m(tag) && length < StockPadView.maxDigits) {
                         sb.append(tag);
-                        pad.refreshDisplay();
+                        pad.updateDisplay();
                         Fragment listener3 = pad.listener;
                         if (listener3 != null) {
-                            ((PadActionListener) listener3).onInputChanged();
+                            ((PadActionListener) listener3).onDone();
                         }
                     }
                 }
@@ -431,8 +431,8 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 StockSearchFragment search = (StockSearchFragment) target;
                 // filterMode is set first, so both the tab update and the search see 1.
                 search.filterMode = 1;
-                search.updateFilterTabs();
-                search.runSearch();
+                search.updateHeaderColors();
+                search.submitSearch();
                 return;
             }
             case 25: {
@@ -456,7 +456,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             case 27: {
                 j_2 helper = (j_2) target;
                 SelectorLayout page3 = (SelectorLayout) helper.d;
-                page3.onItemClick(v);
+                page3.onItemSelected(v);
                 return;
             }
             case 28: {
@@ -467,8 +467,8 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     // Only numeric stock codes are requested. The code is stored in lastCode
                     // before the request is made.
                     if (AppHelper.isNumericCode(code)) {
-                        fund.lastCode = code;
-                        fund.requestItem(code, 2);
+                        fund.searchText = code;
+                        fund.requestItemWithType(code, 2);
                     }
                 }
                 break;

@@ -10,7 +10,6 @@ import app.action.BaseRecord;
 import app.auth.DerivativesLoginFragment;
 import app.base.UiActionTask;
 import app.table.BrowserFragment;
-import app.detail.DetailFragment;
 import app.equity.view.EquityCompFragment;
 import app.index.view.IndexListFragment;
 import app.index.view.IndexType;
@@ -18,6 +17,7 @@ import app.model2.ModuleId;
 import app.model2.PageId;
 import app.model2.PageMode;
 import app.table.BaseFragment;
+import app.ui5.WorkspaceFragment;
 import app.ticket2.EquityTicketFragment;
 
 /**
@@ -87,8 +87,8 @@ public final class DispatchClickListener implements View.OnClickListener {
                 }
                 break;
             default:
-                BaseFragment baseFragment2 = (DetailFragment)target;
-                int i6 = DetailFragment.DEFAULT_STATE;
+                WorkspaceFragment baseFragment2 = (app.browser.BrowserFragment)target;
+                int i6 = app.browser.BrowserFragment.NO_STATE;
                 // isFinished is reset before the listener is attached again.
                 baseFragment2.isFinished = false;
                 baseFragment2.attachListener();

@@ -11,7 +11,7 @@ import app.table.BaseFragment;
 import app.cache.DeferredTask;
 import app.chart3.ChartSettingView;
 import app.chart3.IdDisplayMode;
-import app.chart4.ChartFragment;
+import app.chart.ui.ChartFragment;
 import app.config2.DialogHelper;
 import app.equity.view.DerivativesFragment;
 import app.equity.view.DerivativesFragment2;
@@ -36,22 +36,22 @@ import app.stocksearch.StockRowHolder;
 import app.stocksearch.StockSearchFragment;
 import app.table.TableCellView;
 import app.table2.AbstractTableAdapter;
-import app.table2.TableController;
 import app.table2.TableEventListener;
-import app.techchart.TechChartFragment;
 import app.ticket.BuyClickListener;
 import app.ticket.DerivativesTicketFragment;
 import app.ticket.SellClickListener;
 import app.ticket.TicketDerivativesFragment;
 import app.ui4.CalendarView;
 import app.ui4.PriceKeypadView;
-import app.ui4.PricePadFragment;
-import app.ui4.StockPadFragment;
+import app.ui4.NumberInputListener;
+import app.ui5.WorkspaceFragment;
+import app.model2.OrderField;
+import app.ui4.PadActionListener;
 import app.util.AppHelper;
 import app.util2.DataUtils;
 import app.widget.PageViewPager;
 import app.widget.RefreshHolder;
-import chart.axis.ChartAxis;
+import chart.axis.ChartAxisBase;
 import chart.axis.LabelVisibility;
 import app.chart.modifiers.BaseModifier;
 import app.chart.modifiers.DoubleTapModifier;
@@ -126,23 +126,23 @@ public final class ViewClickDispatcher implements View.OnClickListener {
 
             case 4: {
                 ChartFragment frag = (ChartFragment) this.target;
-                UCChartMiniView minichart = (UCChartMiniView) frag.views.chartView;
+                UCChartMiniView minichart = (UCChartMiniView) frag.viewHolder.chartView;
                 if (minichart != null) {
-                    ChartAxis xAxis = minichart.xAxis;
+                    ChartAxisBase xAxis = minichart.dateAxis;
                     LabelVisibility never = LabelVisibility.Never;
                     xAxis.setLabelVisibility(never);
-                    minichart.yAxis.setLabelVisibility(never);
+                    minichart.priceAxis.setLabelVisibility(never);
                     // Clearing first stops repeated clicks from stacking duplicate modifiers. The
                     // touch modifier stays first, followed by double-tap, fling and pinch-zoom.
-                    minichart.surface.getChartModifiers().clear();
-                    Collections.addAll(minichart.surface.getChartModifiers(),
-                            new BaseModifier[]{minichart.touchModifier, new DoubleTapModifier(),
+                    minichart.priceSurface.getChartModifiers().clear();
+                    Collections.addAll(minichart.priceSurface.getChartModifiers(),
+                            new BaseModifier[]{minichart.interactionModifier, new DoubleTapModifier(),
                                     new FlingModifier(), new PinchZoomModifier()});
                 }
                 // State 2 is entered once; further clicks while already in state 2 post no extra
                 // deferred task.
-                if (frag.currentState != 2) {
-                    frag.currentState = 2;
+                if (frag.refreshState != 2) {
+                    frag.refreshState = 2;
                     AppHelper.runOnUiThread(new DeferredTask(10, frag));
                 }
                 break;
@@ -156,7 +156,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 boolean is_id = frag.idType.ordinal() == 0;
                 IdDisplayMode mode = is_id ? IdDisplayMode.IDAndName : IdDisplayMode.IDOnly;
                 frag.idType = mode;
-                BrokerQueueView brkq_view = (BrokerQueueView) frag.views.brokerQueue;
+                BrokerQueueView brkq_view = (BrokerQueueView) frag.views.brokerQueueView;
                 if (brkq_view != null) {
                     RefreshHolder r_holder = brkq_view.brokerViews;
                     // The bid and ask views are updated independently, and either may be null.
@@ -172,12 +172,12 @@ public final class ViewClickDispatcher implements View.OnClickListener {
 
             case 6: {
                 NewsContentFragment frag = (NewsContentFragment) this.target;
-                frag.scroller.scrollTo(frag.views.container.getChildAt(0));
+                frag.appContext.shareScreenshot(frag.views.compositeCtrl.getChildAt(0)); // the whole story
                 break;
             }
 
             case 7: {
-                ((NewsRowHolder) this.target).reset();
+                ((NewsRowHolder) this.target).onClick(view);
                 break;
             }
 
@@ -187,7 +187,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 boolean is_id = frag.idType.ordinal() == 0;
                 IdDisplayMode mode = is_id ? IdDisplayMode.IDAndName : IdDisplayMode.IDOnly;
                 frag.idType = mode;
-                BrokerQueueView brkq_view = frag.views.brokerQueue;
+                BrokerQueueView brkq_view = frag.views.brokerQueueView;
                 if (brkq_view != null) {
                     RefreshHolder r_holder = brkq_view.brokerViews;
                     UCBrokerQueueView pqview = (UCBrokerQueueView) r_holder.bidView;
@@ -319,12 +319,12 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             }
 
             case 19: {
-                ((FuturesSummaryView) this.target).reset();
+                ((FuturesSummaryView) this.target).onClick(view);
                 break;
             }
 
             case 20: {
-                ((FuturesDetailView) this.target).reset();
+                ((FuturesDetailView) this.target).onClick(view);
                 break;
             }
 
@@ -333,7 +333,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 Series sel_chain = frag.currentChain;
 
                 if (sel_chain != null) {
-                    String code = frag.dataStore.lookupSymbol(sel_chain.key, false).code;
+                    String code = frag.subtitle; // the chain's underlying, as bindQuote subscribed it
 
                     // A quote request is sent only when the e_2.m check on the looked-up code is
                     // false.
@@ -416,10 +416,10 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     }
                 }
 
-                BaseFragment listener = pad.listener;
+                WorkspaceFragment listener = pad.workspace;
                 // The listener is notified after every key, even when the text did not change.
                 if (listener != null)
-                    ((PricePadFragment) listener).onTextChanged(pad.input);
+                    ((NumberInputListener) listener).onTextChanged(pad.input);
 
                 break;
             }
@@ -429,7 +429,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 Fragment owner = pad.listener;
 
                 if (owner != null) {
-                    ((StockPadFragment) owner).onBack();
+                    ((PadActionListener) owner).onBack();
                 }
 
                 break;
@@ -439,7 +439,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 int id = view.getId();
                 if (id == IdRes.btn_Confirm) {
                     PriceKeypadView pad = (PriceKeypadView) this.target;
-                    TechChartFragment frag = pad.listener;
+                    app.chart4.ChartFragment frag = pad.listener;
 
                     if (frag != null) {
                         String pending_text = pad.pendingText;
@@ -489,7 +489,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                                 if (num > 100)
                                     val = frag.leftMargin;
                                 frag.leftMargin = val;
-                                frag.popupContent.setRSI(val);
+                                frag.chartSettingView.setRSI(val);
                                 changed = true;
                                 do_refresh = false;
                             }
@@ -500,7 +500,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                             // All three MA values are copied into the settings view together,
                             // whichever one changed.
                             if (do_refresh) {
-                                final ChartSettingView settings = frag.popupContent;
+                                final ChartSettingView settings = frag.chartSettingView;
                                 settings.ma1 = frag.topMargin;
                                 settings.ma2 = frag.rightMargin;
                                 settings.ma3 = frag.bottomMargin;
@@ -519,7 +519,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 else if (id == IdRes.btn_Cancel) {
                     PriceKeypadView pad = (PriceKeypadView) this.target;
                     // Cancel dismisses without applying the typed text.
-                    BaseFragment frag = pad.listener;
+                    WorkspaceFragment frag = pad.listener;
                     if (frag != null)
                         frag.postDismiss();
                 }
@@ -538,9 +538,9 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     int childIndex = row.childIndex;
                     TableBaseView tableView = adapter.tableView;
                     if (tableView != null) {
-                        TableEventListener listener = tableView.listener;
+                        TableEventListener listener = (TableEventListener) tableView.listener;
                         if (listener != null)
-                            ((TableController) listener).onCellClick(view, position, childIndex);
+                            listener.onCellAction(view, position, OrderField.None); // the row's section index
                     }
                 }
 
