@@ -102,7 +102,7 @@ import items.ObjectItem;
 
 import core.RenderSession;
 
-import app.style.ChartStyle;
+import chart.ChartStyle;
 
 import app.group.SurfaceGroup;
 
@@ -124,7 +124,7 @@ public class UCChartMiniView extends TextBindingLayout implements DataObserver, 
     public static boolean isTouching = false;
     public final RowViewHolder viewHolder = new RowViewHolder();
     public WorkspaceFragment listener;
-    public final ChartStyle styler = ChartStyle.INSTANCE;
+    public final ChartStyle styler = ChartStyle.instance;
 
     // region properties
     public final ArrayList<OrderField> requiredDataTypes = new ArrayList<>();
@@ -282,9 +282,9 @@ public class UCChartMiniView extends TextBindingLayout implements DataObserver, 
         if (tickSeries == null) {
             tickSeries = new BandRenderer();
             tickSeries.setDataSeries(priceData);
-            PaintBuilder tickPen = styler.newPaintBuilder();
+            PaintBuilder tickPen = new PaintBuilder((Context) styler.context);
             tickPen.strokeColor = 0xFFFFA500;
-            tickSeries.drawMode.set(tickPen.brush(1f).build());
+            tickSeries.drawMode.set(tickPen.setDimension(1f).build());
             tickSeries.setLifecycleOwner(new TickSeriesHelper());
         }
 
@@ -299,13 +299,13 @@ public class UCChartMiniView extends TextBindingLayout implements DataObserver, 
 
             int bgPositive = AppHelper.getThemeColor(ColorRes2.BGCOLOR_POSITIVE);
             int bgNegative = AppHelper.getThemeColor(ColorRes2.BGCOLOR_NEGATIVE);
-            PaintBuilder upPen = styler.newPaintBuilder();
+            PaintBuilder upPen = new PaintBuilder((Context) styler.context);
             upPen.strokeColor = bgPositive;
-            ohlcSeries.C.set(upPen.brush(0.7f).build()); // Up color
+            ohlcSeries.C.set(upPen.setDimension(0.7f).build()); // Up color
             ohlcSeries.fillPaint.set(new FillStyle2(bgPositive));
-            PaintBuilder downPen = styler.newPaintBuilder();
+            PaintBuilder downPen = new PaintBuilder((Context) styler.context);
             downPen.strokeColor = bgNegative;
-            ohlcSeries.D.set(downPen.brush(0.7f).build()); // Down color
+            ohlcSeries.D.set(downPen.setDimension(0.7f).build()); // Down color
             ohlcSeries.strokePaint.set(new FillStyle2(bgNegative));
             ohlcSeries.setLifecycleOwner(overlayHelper);
         }
@@ -317,9 +317,9 @@ public class UCChartMiniView extends TextBindingLayout implements DataObserver, 
             volumeSeries = new a_2();
             volumeSeries.setDataSeries(volumeData);
             volumeSeries.C.set(new FillStyle2(0xFF808080));
-            PaintBuilder volumePen = styler.newPaintBuilder();
+            PaintBuilder volumePen = new PaintBuilder((Context) styler.context);
             volumePen.strokeColor = 0xFF808080;
-            volumeSeries.drawMode.set(volumePen.brush(0.5f).build());
+            volumeSeries.drawMode.set(volumePen.setDimension(0.5f).build());
         }
 
         if (smaIndicators == null) {
@@ -372,7 +372,7 @@ public class UCChartMiniView extends TextBindingLayout implements DataObserver, 
             lastPriceAnnotation.setX1(0);
             lastPriceAnnotation.setY1(-1);
             lastPriceAnnotation.setIsEditable(false);
-            PaintBuilder markerPen = new PaintBuilder(lastPriceAnnotation.getContext()).brush(0.5f);
+            PaintBuilder markerPen = new PaintBuilder(lastPriceAnnotation.getContext()).setDimension(0.5f);
             markerPen.strokeColor = Color.RED;
             lastPriceAnnotation.setStroke(markerPen.build());
             lastPriceAnnotation.setHorizontalGravity(Gravity.RIGHT);
@@ -657,9 +657,9 @@ public class UCChartMiniView extends TextBindingLayout implements DataObserver, 
         int sepColor = AppHelper.getThemeColor(ColorRes2.BDCOLOR_SEP_DEF);
         int bgColor = AppHelper.getThemeColor(ColorRes2.BGCOLOR_APPLICATION);
         surface.setBackgroundColor(bgColor);
-        PaintBuilder borderPen = styler.newPaintBuilder();
+        PaintBuilder borderPen = new PaintBuilder((Context) styler.context);
         borderPen.strokeColor = sepColor;
-        surface.setRenderableSeriesAreaBorderStyle(borderPen.brush(1f).build());
+        surface.setRenderableSeriesAreaBorderStyle(borderPen.setDimension(1f).build());
         surface.setRenderableSeriesAreaFillStyle(new FillStyle2(bgColor));
     }
 
@@ -723,19 +723,19 @@ public class UCChartMiniView extends TextBindingLayout implements DataObserver, 
         int sepColor = AppHelper.getThemeColor(ColorRes2.BDCOLOR_SEP_DEF);
         int bgColor = AppHelper.getThemeColor(ColorRes2.BGCOLOR_APPLICATION);
         axis.setBandFill(new FillStyle2(bgColor));
-        PaintBuilder majorPen = styler.newPaintBuilder();
+        PaintBuilder majorPen = new PaintBuilder((Context) styler.context);
         majorPen.strokeColor = sepColor;
-        axis.setMajorLineStyle(majorPen.brush(0.5f).build());
-        PaintBuilder axisPen = styler.newPaintBuilder();
+        axis.setMajorLineStyle(majorPen.setDimension(0.5f).build());
+        PaintBuilder axisPen = new PaintBuilder((Context) styler.context);
         axisPen.strokeColor = bgColor;
         // The axis line takes the background color, so it blends into the surface.
-        axis.setAxisLineStyle(axisPen.brush(1f).build());
-        PaintBuilder minorPen = styler.newPaintBuilder();
+        axis.setAxisLineStyle(axisPen.setDimension(1f).build());
+        PaintBuilder minorPen = new PaintBuilder((Context) styler.context);
         minorPen.strokeColor = sepColor;
-        axis.setMinorLineStyle(minorPen.brush(0.5f).build());
-        PaintBuilder tickPen = styler.newPaintBuilder();
+        axis.setMinorLineStyle(minorPen.setDimension(0.5f).build());
+        PaintBuilder tickPen = new PaintBuilder((Context) styler.context);
         tickPen.strokeColor = sepColor;
-        axis.setTickStyle(tickPen.brush(0.5f).build());
+        axis.setTickStyle(tickPen.setDimension(0.5f).build());
         axis.setLabelStyle(labelFont);
     }
 
@@ -888,7 +888,7 @@ public class UCChartMiniView extends TextBindingLayout implements DataObserver, 
 
             // The plotted x is derived from the settings time zone and tradeTime, while the
             // comparisons here use tradeTime itself.
-            Date recreateDate = android.support.v4.media.CompatUtils.addHoursToDate(settings.getTimeZone(), xTime);
+            Date recreateDate = android.support.v4.media.CompatUtils.addHoursToDate(app.settings.MarketState.getInstance().timeZoneOffset, xTime);
 
             // A bar that is not newer than the last one either falls inside the loaded range and
             // goes to updateBar, or is older than the first bar and is prepended.
@@ -1016,19 +1016,19 @@ public class UCChartMiniView extends TextBindingLayout implements DataObserver, 
         if (this.ohlcSeries != null) {
             int bgPositive = AppHelper.getThemeColor(ColorRes2.BGCOLOR_POSITIVE);
             int bgNegative = AppHelper.getThemeColor(ColorRes2.BGCOLOR_NEGATIVE);
-            boolean isDarkTheme = this.settings.darkTheme;
+            boolean isDarkTheme = theme != ThemeColor.White;
             // Up candle
-            PaintBuilder upPen = this.styler.newPaintBuilder();
+            PaintBuilder upPen = new PaintBuilder((Context) this.styler.context);
             // The dark theme uses the positive color for up candles, and the light theme swaps the
             // two colors.
             upPen.strokeColor = isDarkTheme ? bgPositive : bgNegative;
-            this.ohlcSeries.C.set(upPen.brush(0.7f).build());
+            this.ohlcSeries.C.set(upPen.setDimension(0.7f).build());
             this.ohlcSeries.fillPaint.set(new FillStyle2(isDarkTheme ? bgPositive : bgNegative));
 
             // Down candle
-            PaintBuilder downPen = this.styler.newPaintBuilder();
+            PaintBuilder downPen = new PaintBuilder((Context) this.styler.context);
             downPen.strokeColor = isDarkTheme ? bgNegative : bgPositive;
-            this.ohlcSeries.D.set(downPen.brush(0.7f).build());
+            this.ohlcSeries.D.set(downPen.setDimension(0.7f).build());
             this.ohlcSeries.strokePaint.set(new FillStyle2(isDarkTheme ? bgNegative : bgPositive));
         }
     }
