@@ -1,9 +1,9 @@
 package app.chart2;
 
-import annotations.AnnotationSurface;
+import app.component.AnnotationSurface;
 
 /**
- * Lets a visitor handle the object as its left or right side.
+ * A view an annotation layer takes: acceptLeft adds it to the layer, acceptRight removes it.
  */
 public interface Visitable {
     void acceptLeft(AnnotationSurface tree);

@@ -3,7 +3,7 @@ package app.chart2;
 import android.content.Context;
 import android.widget.TextView;
 
-import annotations.AnnotationSurface;
+import app.component.AnnotationSurface;
 
 /**
  * Double dispatch: each accept call routes this view to the visitor method for that side.
@@ -15,11 +15,11 @@ public abstract class VisitableTextView extends TextView implements Visitable {
 
     @Override
     public final void acceptLeft(AnnotationSurface tree) {
-        tree.visitLeft(this);
+        tree.addAnnotation(this);
     }
 
     @Override
     public final void acceptRight(AnnotationSurface tree) {
-        tree.visitRight(this);
+        tree.removeAnnotation(this);
     }
 }
