@@ -17,6 +17,10 @@ public final class ServiceContainer implements ComponentHost {
         services.put(type, service);
     }
 
+    public void unregister(Class type) {
+        services.remove(type);
+    }
+
     public void attach(ComponentHost host) {
         this.host = host;
         attached = true;
