@@ -100,6 +100,9 @@ extends
 
 	public abstract boolean isAnimated();
 
+	/** Unselects the series. */
+	public abstract void clearSelection();
+
 	/**
 	 * Listeners are notified through notifyListeners while the series monitor is held.
 	 */

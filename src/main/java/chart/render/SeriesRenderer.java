@@ -290,6 +290,11 @@ implements
 		return this.selectionHolder.value;
 	}
 
+	@Override
+	public final void clearSelection() {
+		this.selectionHolder.set(false);
+	}
+
 	/**
 	 * Returns the color of the stroke held in drawMode, or -1 when none is set.
 	 */

@@ -5,6 +5,7 @@ import android.graphics.PointF;
 
 import app.chart.modifiers.PaintModifier;
 import app.util.DemoModeContent;
+import ui.layout.SelectableLayout;
 import app.util3.Projection;
 import chart.axis.AxisBuilder;
 import chart.axis.AxisContext;
@@ -35,10 +36,10 @@ public final class CursorModifierGroup extends BaseModifier implements Projectio
 
     public final void resetAxes() {
         for (AxisBuilder axis : (Iterable<AxisBuilder>) xCursors) {
-            axis.resetRenderContext(axis.getAxis().getRenderContext());
+            axis.acceptRight(axis.getAxis().getRenderContext());
         }
         for (AxisBuilder axis : (Iterable<AxisBuilder>) yCursors) {
-            axis.resetRenderContext(axis.getAxis().getRenderContext());
+            axis.acceptRight(axis.getAxis().getRenderContext());
         }
     }
 
@@ -74,7 +75,7 @@ public final class CursorModifierGroup extends BaseModifier implements Projectio
         float loc;
 
         point.set(pos);
-        chart.getModifierSurface().convertToAxis(point, axisContext);
+        ((SelectableLayout) chart.getModifierSurface()).placeAt(point, axisContext);
 
         // The cursor is shown only while the point lies within the axis layout
         time = (loc = (chartAxis = axisContext.getCurrentCalculator()).isAutoRange() ? point.x : point.y)
@@ -91,7 +92,7 @@ public final class CursorModifierGroup extends BaseModifier implements Projectio
             }
 
             axis.setValue(value);
-            axis.updateRenderContext(axis.getAxis().getRenderContext());
+            axis.acceptLeft(axis.getAxis().getRenderContext());
 
             // All cursors share one positioner. Clearing its axis in finally stops it from holding
             // the last axis, even when setStyle throws.
@@ -106,7 +107,7 @@ public final class CursorModifierGroup extends BaseModifier implements Projectio
         }
         else {
             // Outside the axis layout the cursor label is reset.
-            axis.resetRenderContext(axisContext.getRenderContext());
+            axis.acceptRight(axisContext.getRenderContext());
         }
     }
 

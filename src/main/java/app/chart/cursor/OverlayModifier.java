@@ -22,7 +22,7 @@ public abstract class OverlayModifier extends BaseModifier {
     public void attach(ComponentHost services) {
         super.attach(services);
 
-        theme.getModifierSurface().attachView(overlay = new ModifierOverlayView(this, theme.getContext()));
+        theme.getModifierSurface().addAnnotation(overlay = new ModifierOverlayView(this, theme.getContext()));
     }
 
     public abstract void drawOverlay(Canvas canvas);
@@ -71,7 +71,7 @@ public abstract class OverlayModifier extends BaseModifier {
     @Override
     public final void detach() {
 
-        chart.getModifierSurface().detachView(overlay);
+        chart.getModifierSurface().removeAnnotation(overlay);
 
         super.detach();
     }

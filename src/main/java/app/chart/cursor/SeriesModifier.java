@@ -2,7 +2,7 @@ package app.chart.cursor;
 
 import android.content.Context;
 
-import app.chart.hittest.FormatDataProvider;
+import app.chart.hittest.RenderableSeriesState;
 import app.chart.hittest.HitTestInfo;
 import app.chart.modifiers.SeriesSelectionMode;
 import app.util.DemoModeContent;
@@ -40,16 +40,16 @@ public abstract class SeriesModifier extends BaseModifier implements Projection 
 
         return series != null
                 && ((mode == SeriesSelectionMode.AllSeries || (series.isVisible() && mode == SeriesSelectionMode.AllVisibleSeries)
-                || (series.isSelected() && mode == SeriesSelectionMode.SelectedSeries) || (!series.isSelected() && mode == SeriesSelectionMode.UnselectedSeries))
-                && series.isHitTestable());
+                || (series.isEnabled() && mode == SeriesSelectionMode.SelectedSeries) || (!series.isEnabled() && mode == SeriesSelectionMode.UnselectedSeries))
+                && series.isAnimated());
     }
 
     @Override
     public final Object apply(Object arg) {
 
-        androidx.lifecycle.m_2 labelFactory = ((ChartSeries) arg).getLabelFactory();
+        androidx.lifecycle.m_2 labelFactory = ((ChartSeries) arg).getLifecycleOwner();
         Context context = ((ChartSeries) labelFactory.b).getContext();
-        FormatDataProvider dataProvider = labelFactory.B();
+        RenderableSeriesState dataProvider = labelFactory.B();
 
         // The context is checked before the label is created for seriesType.
         DemoModeContent.requireNonNull(context, "context");

@@ -68,8 +68,9 @@ public class TooltipModifier extends SeriesModifier {
 
         // The tooltip layout fills the modifier surface, and the container is positioned inside
         // it.
-        surface.attachViewWithParams(this.tooltipLayout, matchParams);
-        this.tooltipContainer.setLayoutParams(wrapParams);
+        this.tooltipLayout.setLayoutParams(matchParams);
+        surface.addAnnotation(this.tooltipLayout);
+        this.tooltipContainer.getView().setLayoutParams(wrapParams);
     }
 
 
@@ -92,9 +93,9 @@ public class TooltipModifier extends SeriesModifier {
 
         updateTooltip();
 
-        ((HashMap) services.entries).remove(TooltipContainer.class);
+        services.unregister(TooltipContainer.class);
 
-        chart.getModifierSurface().detachView(this.tooltipLayout);
+        chart.getModifierSurface().removeAnnotation(this.tooltipLayout);
 
         super.detach();
 
@@ -113,7 +114,7 @@ public class TooltipModifier extends SeriesModifier {
      * Hides the tooltip by detaching the container from the layout.
      */
     public final void updateTooltip() {
-        tooltipLayout.detachView(tooltipContainer.getView());
+        tooltipLayout.removeAnnotation(tooltipContainer.getView());
         tooltipLayout.postInvalidate();
     }
 
@@ -158,8 +159,8 @@ public class TooltipModifier extends SeriesModifier {
             params.setOffsetXAndMode((int) pos.x, modeX);
             params.setOffsetYAndMode((int) pos.y, modeY);
 
-            tooltipContainer.requestLayout();
-            tooltipContainer.invalidate();
+            tooltipContainer.getView().requestLayout();
+            tooltipContainer.getView().invalidate();
         }
     }
 
@@ -259,7 +260,7 @@ public class TooltipModifier extends SeriesModifier {
             }
 
             if (update) {
-                tooltipLayout.attachView(tooltipContainer.getView());
+                tooltipLayout.addAnnotation(tooltipContainer.getView());
                 return;
             }
         }

@@ -15,12 +15,12 @@ public final class TooltipOffsetAction implements PairCallback {
     }
 
     /**
-     * Runs hitTestOffset on the series with the stored offsets. arg0 must be a ChartSeries and
+     * Runs hitTestNearby on the series with the stored offsets. arg0 must be a ChartSeries and
      * arg1 a HitTestInfo.
      */
     @Override
     public final void onPair(Object arg0, Object arg1) {
-        ((ChartSeries)arg0).hitTestOffset((HitTestInfo)arg1, offsetX, offsetY);
+        ((ChartSeries)arg0).hitTestNearby((HitTestInfo)arg1, offsetX, offsetY);
     }
 
 }
