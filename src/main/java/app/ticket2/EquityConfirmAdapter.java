@@ -70,7 +70,7 @@ public final class EquityConfirmAdapter extends SectionListAdapter
         if (holder == null)
         {
             holder = new HeaderHolder(activity, viewgroup);
-            View cell = (ViewGroup)holder.context.getLayoutInflater().inflate(LayoutRes.ticket_equity_confirm_header_ctrl, holder.cellView, false);
+            View cell = (ViewGroup)holder.activity.getLayoutInflater().inflate(LayoutRes.ticket_equity_confirm_header_ctrl, holder.cellView, false);
             holder.cellHolder.view = cell;
             cell.setTag(holder);
             holder.views.title = (TextView)cell.findViewById(IdRes.lbl_Title);

@@ -206,7 +206,7 @@ public class TicketEquityConfirmFragment extends WorkspaceFragment implements Ta
             adapter.loading = isModifyMode;
             adapter.empty = isReplaceMode;
             adapter.order = order;
-            AppHelper.runOnView(new AdapterTask(adapter, sections, 3), adapter.listView);
+            AppHelper.runOnUiThread(new AdapterTask(adapter, sections, 3), adapter.activity);
         }
 
         isFinished = true;

@@ -928,6 +928,13 @@ public class TicketEquityInputView extends EmptyFragment implements DataObserver
 		setButtonState(views.btnPrice3, priceValid);
 	}
 
+	/** Updates the validity (GTD) caption; a valid selection also refreshes the date shown. */
+	public final void updateGtdLabel(final boolean valid)
+	{
+		setText(views.lblCapGtd, AppHelper.getStringRes(StringRes.LBL_VALIDITY));
+		if (valid) updateDateText();
+	}
+
 	/**
 	 * Updates the Quantity button label
 	 * @param priceValid flag indicating whether price is valid or not
@@ -1388,15 +1395,15 @@ public class TicketEquityInputView extends EmptyFragment implements DataObserver
 			views.btnGtd.setOnClickListener(new ToggleClickListener(this, 0));
 		if (views.viewSelect != null)
 		{
-			views.viewSelect.selectable = true;
-			views.viewSelect.selectMode = 1;
+			views.viewSelect.dirty = true;
+			views.viewSelect.mode = 1;
 			views.viewSelect.listener = this;
 		}
 		// The date adapter, dialog and pad are created only once and kept across calls.
 		if (views.dateListAdapter == null)
 		{
 			views.dateListAdapter = new DateListAdapter(activity);
-			views.dateListAdapter.listener = this;
+			views.dateListAdapter.dateDialog = this;
 		}
 		if (views.anchoredDialog == null)
 		{
