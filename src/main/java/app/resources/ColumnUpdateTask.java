@@ -4,12 +4,16 @@ import android.view.View;
 
 import java.util.ArrayList;
 
+import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
+import com.taltelin.mobilecore.tcuicomponent.ucchartmini.UCChartMiniView;
+
 import app.fundamental.TextRowView;
 import app.futures.FuturesHkexFragment;
 import app.symbolsearch.SymbolSearchRow;
 
 /**
  * Task (target, value, kind) whose kind picks what it does:
+ * 4  the mini chart's type selector takes its chart-type names (value: the names);
  * 5  the HKEX futures page subscribes the chosen contract's symbols (value: their tags);
  * 7  a symbol-search row shows "added" when its symbol is already in the watchlist, else its add
  *    button (value: Boolean, only where the row offers adding);
@@ -31,6 +35,12 @@ public final class ColumnUpdateTask implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
+            case 4: {
+                // The mini chart's chart-type names go to its type selector.
+                UCChartMiniView chart = (UCChartMiniView) target;
+                ((UCTextSelectView) chart.viewHolder.footerView).setSelections((ArrayList<String>) value);
+                break;
+            }
             case 5:
                 ((FuturesHkexFragment) target).updateSubscriptions((ArrayList) value);
                 break;
