@@ -11,9 +11,8 @@ import android.widget.RelativeLayout;
 import androidx.fragment.app.b2_2;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.common.PostedTask;
 import app.equity.view.UiUpdateTask;
-import app.grid.HeaderCell;
+import app.base.ObserverRegistry;
 import app.lang.Language;
 import app.model2.MarketCode;
 import app.model2.OrderField;
@@ -360,12 +359,12 @@ public class EquityAhFragment extends WorkspaceFragment implements LoadStateList
     @Override
     public final void onResume() {
         super.onResume();
-        ((ViewGroup)this.toolbarViews.leftButton).post(new PostedTask(9, this));
+        ((ViewGroup)this.toolbarViews.leftButton).post(() -> { if (views.compositeCtrl != null) views.compositeCtrl.postScroll(true); });
     }
 
     @Override
-    public final void onHeaderSelected(final HeaderCell header, final OrderField field) {
-        super.onHeaderSelected(header, field);
+    public final void onDataChanged(final ObserverRegistry header, final OrderField field) {
+        super.onDataChanged(header, field);
     }
 
     @Override

@@ -10,7 +10,6 @@ import app.auth.DerivativesLoginFragment;
 import app.base.DataObserver;
 import app.cell.ChannelHolder;
 import app.cell.ItemAddTask;
-import app.equity.us.UsEquityPanel;
 import app.model2.OrderField;
 import app.orderdetail.OrderDetailFragment;
 import app.galratix.GalraTixFragment;
@@ -56,11 +55,11 @@ public final class ClickHandler implements View.OnClickListener
 				rowHolder.onClick(view, OrderField.Nominal);
 				break;
 			case 1:
-				UsEquityPanel equityPanel = (UsEquityPanel)target;
-				ArrayList items = equityPanel.items;
+				RowViewHolder equityPanel = (RowViewHolder)target;
+				ArrayList items = equityPanel.visibleColumns;
 				// The next index from nextIndex over items is stored in selectedIndex before
 				// dispatching, so the panel and the click see the same value.
-				equityPanel.dispatchClick(view, equityPanel.selectedIndex = TableCellView.nextIndex(equityPanel.selectedIndex, items));
+				equityPanel.onClick(view, equityPanel.sortField = TableCellView.nextOption(equityPanel.sortField, items));
 				break;
 			case 2: // ###### Open account selector panel ######
 				DerivativesLoginFragment loginFragment = (DerivativesLoginFragment)target;
@@ -72,7 +71,7 @@ public final class ClickHandler implements View.OnClickListener
 					loginFragment.accountSelector.onPopoverData(null); // Refresh view content
 					loginFragment.openOverlay(loginFragment.accountSelector);
 					// Update view selector row data
-					((ViewGroup)loginFragment.entryCache.view).post(new ViewUpdateTask(2, loginFragment));
+					((ViewGroup)loginFragment.entryCache.target).post(new ViewUpdateTask(2, loginFragment));
 				}
 				break;
 			case 3: // ###### Store new quota usage type ######
@@ -92,22 +91,22 @@ public final class ClickHandler implements View.OnClickListener
 				break;
 			case 4: // ###### Navigate back to order detail item list
 				OrderDetailFragment orderDetailFragment = (OrderDetailFragment)target;
-				if (orderDetailFragment.views.viewPager != null) {
-					((ViewPager2)orderDetailFragment.views.viewPager).setCurrentItem(0);
+				if (orderDetailFragment.views.pager != null) {
+					((ViewPager2)orderDetailFragment.views.pager).setCurrentItem(0);
 				}
 				// Scroll the list back to the top along with the first page, when the table
 				// exists.
 				if (orderDetailFragment.tableHelper != null) {
-					((TCTableBaseView)orderDetailFragment.tableHelper.tableHolder.view).scrollToPosition(0, false);
+					((TCTableBaseView)orderDetailFragment.tableHelper.tableHolder.table).scrollToPosition(0, false);
 				}
 				break;
 			case 5: // ###### Switch to the second tab page
 				EquityTicketFragment equityTicketFragment = (EquityTicketFragment)target;
-				if (equityTicketFragment.views.tabPager != null) {
-					equityTicketFragment.views.tabPager.setCurrentItem(1);
+				if (equityTicketFragment.views.viewPager != null) {
+					equityTicketFragment.views.viewPager.setCurrentItem(1);
 				}
 				if (equityTicketFragment.positionsTable != null) {
-					equityTicketFragment.positionsTable.setHeaderVisible(false);
+					equityTicketFragment.positionsTable.setViewVisible(false);
 				}
 				break;
 			default:

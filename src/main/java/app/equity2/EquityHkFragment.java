@@ -262,7 +262,7 @@ public class EquityHkFragment extends WorkspaceFragment implements EquityPanelLi
 
         CompositeCtrl ctrl = (CompositeCtrl) _views.ctrl;
         if (ctrl != null)
-            ctrl.applyStyle();
+            ctrl.updateBackground();
 
         _views.listAdapter.applyPanelStyle(theme);
         ((RelativeLayout) _views.catTypeBox).setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_PANEL));
@@ -271,9 +271,9 @@ public class EquityHkFragment extends WorkspaceFragment implements EquityPanelLi
         _views.rankTypeView.setBackgroundColor(AppHelper.getThemeColor(color));
 
         // price bars
-        ((UCPriceBoxView) _views.priceBox1).applyTheme(theme);
-        ((UCPriceBoxView) _views.priceBox2).applyTheme(theme);
-        _views.priceBox3.applyTheme(theme);
+        ((UCPriceBoxView) _views.priceBox1).updateColors(theme);
+        ((UCPriceBoxView) _views.priceBox2).updateColors(theme);
+        _views.priceBox3.updateColors(theme);
     }
 
     @Override
@@ -698,19 +698,19 @@ public class EquityHkFragment extends WorkspaceFragment implements EquityPanelLi
         if (view != null)
         {
             view.setDataContext(settingsModel.getQuote(
-                    connectionModel.priceCode1, true));
+                    connectionModel.infobarIndex1, true));
         }
         view = (UCPriceBoxView) _views.priceBox2;
         if (view != null)
         {
             view.setDataContext(settingsModel.getQuote(
-                    connectionModel.priceCode2, true));
+                    connectionModel.infobarIndex2, true));
         }
         view = _views.priceBox3;
         if (view != null)
         {
             view.setDataContext(settingsModel.getQuote(
-                    connectionModel.priceCode3, true));
+                    connectionModel.infobarIndex3, true));
         }
         // Update quote list
         synchronized (_quoteList)
@@ -719,9 +719,9 @@ public class EquityHkFragment extends WorkspaceFragment implements EquityPanelLi
             // slots.
             if (_quoteList.size() > 0)
                 _quoteList.clear();
-            _quoteList.add(connectionModel.priceCode1);
-            _quoteList.add(connectionModel.priceCode2);
-            _quoteList.add(connectionModel.priceCode3);
+            _quoteList.add(connectionModel.infobarIndex1);
+            _quoteList.add(connectionModel.infobarIndex2);
+            _quoteList.add(connectionModel.infobarIndex3);
         }
     }
 

@@ -13,7 +13,6 @@ import app.quote3.Quote2;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.table.SectionListAdapter;
-import app.table.TableClickListener;
 import app.trade.FeatureConfig;
 
 import com.taltelin.mobilecore.customctrl.CustButton;
@@ -121,7 +120,7 @@ public final class QuoteListAdapter extends SectionListAdapter
 			}
 			// The second button reports its clicks through a TableClickListener with request id 1.
 			if (holder.cellViews.b != null) {
-				((CustButton)holder.cellViews.b).setOnClickListener(new TableClickListener(holder, 1));
+				((CustButton)holder.cellViews.b).setOnClickListener(new ClickHandler(holder, 1));
 			}
 			// Make row view as clickable element, set a row click handler
 			cellView.setOnClickListener(new ViewClickListener(1, holder));

@@ -47,11 +47,11 @@ public final class TextRunnable implements Runnable
 		{
 			case 0: {// ###### Update header text ######
 				EquityHkFragment equityHkFragment = (EquityHkFragment) target;
-				if (equityHkFragment.views.nameView != null) {
-					equityHkFragment.views.nameView.setText((String) arg1);
+				if (equityHkFragment._views.rankCatView != null) {
+					((TextView) equityHkFragment._views.rankCatView).setText((String) arg1);
 				}
-				if (equityHkFragment.views.priceView != null) {
-					equityHkFragment.views.priceView.setText((String) arg2);
+				if (equityHkFragment._views.rankTypeView != null) {
+					((TextView) equityHkFragment._views.rankTypeView).setText((String) arg2);
 				}
 				break;
 			}
@@ -82,7 +82,7 @@ public final class TextRunnable implements Runnable
 				// This case stores a String in extra, while case 7 and the default case cast extra
 				// to ArrayList, so one adapter cannot be fed by both.
 				portfolioListAdapter.extra = (String)arg1;
-				portfolioListAdapter.refreshView();
+				portfolioListAdapter.notifyDataSetChanged();
 				break;
 			case 4: // ###### Update header text ######
 				TopRankFragment rankPanel = (TopRankFragment) target;
@@ -95,11 +95,11 @@ public final class TextRunnable implements Runnable
 				break;
 			case 5: // ######### Update view (Description title and message) ########
 				LoginFragment2 loginFragment = (LoginFragment2) target;
-				if (loginFragment.views.title != null) {
-					loginFragment.views.title.setText((String) arg1);
+				if (loginFragment.views.userIdField != null) {
+					loginFragment.views.userIdField.setText((String) arg1);
 				}
-				if (loginFragment.views.message != null) {
-					loginFragment.views.message.setText((String) arg2);
+				if (loginFragment.views.passwordField != null) {
+					loginFragment.views.passwordField.setText((String) arg2);
 				}
 				break;
 			case 6: // ######### Update last update label and value ########
@@ -108,14 +108,14 @@ public final class TextRunnable implements Runnable
 				{
 					// With no separate value view, the time in arg2 is appended to the label text
 					// instead.
-					boolean updateSign = tradeLoginFragment.views.lastUpdateValue == null;
-					if (tradeLoginFragment.views.lastUpdateLabel != null) {
+					boolean updateSign = tradeLoginFragment.views.modifiedTimeValue == null;
+					if (tradeLoginFragment.views.modifiedTimeCaption != null) {
 						// Append the value to the label when there is no separate value view
-						tradeLoginFragment.views.lastUpdateLabel.setText((String) arg1 + (updateSign ? (String) arg2 : ""));
+						tradeLoginFragment.views.modifiedTimeCaption.setText((String) arg1 + (updateSign ? (String) arg2 : ""));
 					}
-					if (tradeLoginFragment.views.lastUpdateValue != null) {
+					if (tradeLoginFragment.views.modifiedTimeValue != null) {
 						// Show last update time
-						tradeLoginFragment.views.lastUpdateValue.setText((String) arg2);
+						tradeLoginFragment.views.modifiedTimeValue.setText((String) arg2);
 					}
 				}
 				break;
@@ -133,7 +133,7 @@ public final class TextRunnable implements Runnable
 				if (extraPositions != null && extraPositions.size() > 0) {
 					((ArrayList)positionsListAdapter.extra).addAll(extraPositions);
 				}
-				positionsListAdapter.refreshView();
+				positionsListAdapter.notifyDataSetChanged();
 				break;
 			case 2:
 				final PairDataView dataView = (PairDataView) target;

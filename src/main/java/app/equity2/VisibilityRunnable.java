@@ -42,32 +42,32 @@ public final class VisibilityRunnable implements Runnable
 			break;
 		case 1: // ######## Set loading view visibility ########
 			EquityTicketFragment equityTicketFragment = (EquityTicketFragment) target;
-			if (equityTicketFragment.views.loadingView != null) {
+			if (equityTicketFragment.views.titleText != null) {
 				// GONE removes the loading view from layout instead of leaving an empty gap.
-				equityTicketFragment.views.loadingView.setVisibility(visible ? View.VISIBLE : View.GONE);
+				equityTicketFragment.views.titleText.setVisibility(visible ? View.VISIBLE : View.GONE);
 			}
 			break;
 		case 2: // ######### Update panel view state ########
 			ChartFragment chartFragment = (ChartFragment) target;
-			if (chartFragment.views.chartView != null) {
+			if (chartFragment.views.leftImage != null) {
 				// Show the chart bitmap when visible
 				if (visible) {
-					chartFragment.views.chartView.setImageBitmap(chartFragment.chartBitmap);
+					chartFragment.views.leftImage.setImageBitmap(chartFragment.chartBitmap);
 				}
 				// Update bitmap to transparent otherwise
 				else {
 					// Hiding swaps in a transparent resource, so the view stops drawing the chart
 					// bitmap.
-					chartFragment.views.chartView.setImageResource(ColorRes.transparent);
+					chartFragment.views.leftImage.setImageResource(ColorRes.transparent);
 				}
 				// Update chart visibility
-				chartFragment.views.chartView.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+				chartFragment.views.leftImage.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
 			}
 			// Apply placeholder view visibility
-			if (chartFragment.views.placeholder != null) {
+			if (chartFragment.views.subtitleView != null) {
 				// The placeholder takes the opposite state, so when both views exist exactly one
 				// is visible.
-				chartFragment.views.placeholder.setVisibility(visible ? View.INVISIBLE : View.VISIBLE);
+				chartFragment.views.subtitleView.setVisibility(visible ? View.INVISIBLE : View.VISIBLE);
 			}
 			break;
 		case 3:

@@ -183,7 +183,7 @@ public class EquityUsFragment extends WorkspaceFragment implements EquityPanelLi
         {
             compCtrl.updateBackground();
         }
-        this.viewDelegate.doubleList.applyTheme(theme);
+        this.viewDelegate.doubleList.applyPanelStyle(theme);
 
         //面板背景色
         View catTypeContainer = this.viewDelegate.catTypeContainer;
@@ -193,9 +193,9 @@ public class EquityUsFragment extends WorkspaceFragment implements EquityPanelLi
         this.viewDelegate.rankTypeLabel.setBackgroundColor(AppHelper.getThemeColor(colorId));
 
         //指数控件容器
-        this.viewDelegate.priceBox1.applyTheme(theme);
-        this.viewDelegate.priceBox2.applyTheme(theme);
-        this.viewDelegate.priceBox3.applyTheme(theme);
+        this.viewDelegate.priceBox1.updateColors(theme);
+        this.viewDelegate.priceBox2.updateColors(theme);
+        this.viewDelegate.priceBox3.updateColors(theme);
     }
 
     @Override
