@@ -1,24 +1,15 @@
 package android.support.v4.media.session;
 
 import android.graphics.RectF;
-import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.biometric.e1_2;
-import androidx.biometric.l0_2;
-import androidx.biometric.t_2;
-import androidx.lifecycle.y_2;
-import androidx.lifecycle.z_2;
-import androidx.viewpager2.widget.ViewPager2;
 
-import com.scichart.charting.visuals.SciChartSurface;
 
 import annotations.AnnotationView;
 import annotations.AxisMarkerAnnotation;
 import annotations.ShapeHost;
 
-import app.cache.MeterViewHolder;
 import app.chart.cursor.TooltipModifier;
 import app.chart.modifiers.SeriesModifierBase;
 import app.render.TextStyle;
@@ -28,38 +19,26 @@ import app.util.DemoModeContent;
 
 import chart.axis.AxisSeriesContext;
 import chart.axis.ChartBase;
-import chart.render.ChartSeries;
 import tooltip.ChartSeriesProvider;
-import chart.visuals.AdornerLayer;
-import chart.visuals.DataBindListener;
-import chart.visuals.IndexChangeListener;
-import chart.visuals.PauseListener;
-import core.RenderSession;
-import chart.visuals.ResumeListener;
-import chart.visuals.VisibilityChangeListener;
 
 import charting.ChartAxis;
 
+import core.ValueListener;
+import core.VisibilityListener;
 import observable.CollectionChangedEventArgs;
 import observable.CollectionObserver;
 import observable.ObservableArrayList;
 
-import pager.PagerAccessibilityProvider;
 
-import ui.accessibility.ViewAction;
-import ui.compat.ViewInsets;
-import ui.compat.WindowInsetsData;
-import ui.compat.WindowInsetsListener;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.concurrent.Executor;
 
 /**
  * Callback object implementing several listener interfaces; {@link #state}
  * selects the behaviour and the type of {@link #target}.
  */
-public final class a_2 implements WindowInsetsListener, z_2, ViewAction, ItemSource, IndexChangeListener, CollectionObserver, VisibilityChangeListener, DataBindListener, PauseListener, ResumeListener {
+public final class a_2 implements ValueListener, VisibilityListener, ItemSource, CollectionObserver {
     public int state;
     /**
      * The runtime type of target must fit state and the method called, e.g. RectF for
@@ -83,62 +62,14 @@ public final class a_2 implements WindowInsetsListener, z_2, ViewAction, ItemSou
     }
 
     @Override
-    public void Z(Object result) {
-        if ((Boolean) result) {
-            androidx.biometric.u_2 fragment = ((androidx.biometric.u_2)target);
-            if (fragment.I1()) {
-                fragment.N1(fragment.c1(e1_2.fingerprint_not_recognized));
-            }
-
-            l0_2 viewModel = fragment.X;
-            // When m_3 is clear the failure is only logged; otherwise it runs on the view model's
-            // executor, or on a new t_2(1) when that is null.
-            if (!viewModel.m_3) {
-                Log.w("BiometricFragment", "Failure not sent to client. Client is not awaiting a result.");
-            } else {
-                Executor executor = viewModel.c;
-                if (executor == null) {
-                    executor = new t_2(1);
-                }
-                executor.execute(new androidx.biometric.g_2(fragment, 0));
-            }
-
-            // The t holder is created on first use and set to FALSE whether or not the failure
-            // reached the client.
-            l0_2 model = ((androidx.biometric.u_2)target).X;
-            if (model.t == null) {
-                model.t = new y_2();
-            }
-
-            l0_2.i(model.t, Boolean.FALSE);
-        }
-
-    }
-
-
-    @Override
-    public WindowInsetsData applyWindowInsets(View v, WindowInsetsData originalInsets) {
-        // A copy with the new top is made only when the top changes; otherwise the same insets
-        // object is dispatched.
-        int systemWindowInsetTop = originalInsets.getTop();
-        final int newTop = ((MeterViewHolder)target).updateTopInset(originalInsets, null);
-
-        if (systemWindowInsetTop != newTop) {
-            originalInsets = originalInsets.withInsets(originalInsets.getLeft(), newTop, originalInsets.getRight(), originalInsets.getBottom());
-        }
-
-        return ViewInsets.dispatchApplyWindowInsets(v, originalInsets);
-    }
-
-    @Override
     public void onChanged(ObservableArrayList observableArrayList, CollectionChangedEventArgs collectionChangedEventArgs) {
         ArrayList oldItems;
         ArrayList newItems;
         Iterator items;
         ChartSeriesProvider seriesProvider;
 
-        // State 11 syncs tooltip series providers with the overlay; every other state syncs chart
-        // series with a SciChartSurface target.
+        // State 11 syncs tooltip series providers with the overlay; no other state observes a
+        // collection.
         switch (state) {
             case 11:
                 // Removed providers are detached before disposal; added ones get the modifier's
@@ -149,7 +80,7 @@ public final class a_2 implements WindowInsetsListener, z_2, ViewAction, ItemSou
 
                     while(items.hasNext()) {
                         seriesProvider = (ChartSeriesProvider)items.next();
-                        seriesProvider.detachFrom(((TooltipModifier)target).overlay);
+                        seriesProvider.detachFrom(((TooltipModifier)target).tooltipLayout);
                         seriesProvider.dispose();
                     }
                 }
@@ -161,84 +92,14 @@ public final class a_2 implements WindowInsetsListener, z_2, ViewAction, ItemSou
                     while(items.hasNext()) {
                         seriesProvider = (ChartSeriesProvider)items.next();
                         seriesProvider.attach(((TooltipModifier)target).services);
-                        seriesProvider.attachTo(((TooltipModifier)target).overlay);
+                        seriesProvider.attachTo(((TooltipModifier)target).tooltipLayout);
                     }
                 }
 
-                ((TooltipModifier)target).overlay.requestLayout();
-                ((TooltipModifier)target).overlay.invalidate();
+                ((TooltipModifier)target).tooltipLayout.requestLayout();
+                ((TooltipModifier)target).tooltipLayout.invalidate();
                 return;
         }
-        // Both lists are dereferenced, so neither may be null; an empty list just skips its loop.
-        oldItems = collectionChangedEventArgs.oldItems;
-        newItems = collectionChangedEventArgs.newItems;
-
-        try {
-            // The session is closed on both paths; if closing fails after an error, that failure
-            // is added as suppressed and the first error is rethrown.
-            RenderSession session = new RenderSession((SciChartSurface) target);
-
-            try {
-                if (oldItems.size() > 0) {
-                    items = oldItems.iterator();
-
-                    while(items.hasNext()) {
-                        ChartSeries removed = (ChartSeries)items.next();
-                        // Each removed series is unregistered from D and dropped from g before it
-                        // is disposed.
-                        removed.unregisterFrom(((SciChartSurface) target).D);
-
-                        if (((SciChartSurface) target).g.contains(removed)) {
-                            ((SciChartSurface) target).g.remove(removed);
-                        }
-
-                        removed.dispose();
-                    }
-                }
-
-                if (newItems.size() > 0) {
-                    items = newItems.iterator();
-
-                    addLoop:
-                    while(true) {
-                        ChartSeries added;
-                        // Every added series is attached and re-registered with D, but only
-                        // enabled series not yet in g are appended to it.
-                        do {
-                            if (!items.hasNext()) {
-                                break addLoop;
-                            }
-
-                            added = (ChartSeries)items.next();
-                            added.attach(((SciChartSurface)target).q);
-                            added.unregisterFrom(((SciChartSurface)target).D);
-                            added.registerTo(((SciChartSurface)target).D);
-                        } while(!added.isEnabled() || ((SciChartSurface) target).g.contains(added));
-
-                        ((SciChartSurface) target).g.add(added);
-                    }
-                }
-
-                ((SciChartSurface) target).y();
-            } catch (Throwable error) {
-                try {
-                    session.close();
-                } catch (Throwable closeError) {
-                    error.addSuppressed(closeError);
-                }
-
-                throw error;
-            }
-
-            session.close();
-        } finally {
-            // Runs even when the update threw: p gets the change arguments only when it is
-            // non-null and not empty.
-            if (((SciChartSurface)target).p != null && !((SciChartSurface)target).p.isEmpty()) {
-                ((SciChartSurface)target).p.q0(collectionChangedEventArgs);
-            }
-        }
-
     }
 
     @Override
@@ -247,7 +108,7 @@ public final class a_2 implements WindowInsetsListener, z_2, ViewAction, ItemSou
             case 10:
                 // State 10 forwards visibility only while the modifier's services are attached.
                 if (((SeriesModifierBase)target).services.attached) {
-                    ((SeriesModifierBase)target).seriesHandler.setVisible(visibility);
+                    ((SeriesModifierBase)target).seriesHandler.setModifierEnabled(visibility);
                 }
                 break;
             case 14:
@@ -278,12 +139,12 @@ public final class a_2 implements WindowInsetsListener, z_2, ViewAction, ItemSou
 
                         annotation.invalidateAdorners();
                         annotation.interactor.layout(annotation.scratchGeometry, annotation.layoutParams);
-                        AdornerLayer adornerLayer = annotation.getAdornerLayer();
+                        View adornerLayer = (View) annotation.getAdornerLayer();
                         if (adornerLayer != null) {
                             adornerLayer.postInvalidate();
                         }
 
-                        annotation.onLayoutUpdated();
+                        annotation.onLayoutReady();
                     }
                 }
                 break;
@@ -294,17 +155,6 @@ public final class a_2 implements WindowInsetsListener, z_2, ViewAction, ItemSou
 
     }
 
-    @Override
-    public void onPageSelected(View view) {
-        ViewPager2 pager = (ViewPager2) view;
-        // Targets the item before the current one, so current item 0 gives -1; the move is
-        // requested only when the pager's s flag is set.
-        int currentItem = pager.getCurrentItem() + -1;
-        ViewPager2 viewPager = ((PagerAccessibilityProvider)target).viewPager;
-        if (viewPager.s) viewPager.c(currentItem, true);
-    }
-
-    @Override
     public void onIndexChanged(int newIndex) {
         // State 16 ignores index changes; every other state redraws the ChartBase target.
         switch (state) {
@@ -316,11 +166,9 @@ public final class a_2 implements WindowInsetsListener, z_2, ViewAction, ItemSou
         }
     }
 
-    @Override
     public void onPause() {
         ((ChartBase)target).redraw(true);
     }
-    @Override
     public void onResume() {
         ((ChartBase)target).redraw(true);
     }
@@ -331,7 +179,7 @@ public final class a_2 implements WindowInsetsListener, z_2, ViewAction, ItemSou
     }
 
     @Override
-    public void onDataBound(Object holder, Object data) {
+    public void onValueChanged(Object holder, Object data) {
         // States 13 and 17 ignore the binding, 15 styles the marker text, every other state
         // redraws.
         switch (state) {
@@ -356,7 +204,7 @@ public final class a_2 implements WindowInsetsListener, z_2, ViewAction, ItemSou
     }
 
     @Override
-    public int getItemCount() {
+    public int getCount() {
         return ((SelectorLayout) target).getRightSize();
     }
 
