@@ -1255,7 +1255,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
     }
 
     @Override
-    public final void onAfterLayout() {
+    public final void onSettingsChanged() {
         OrderViewHolder holder = views;
         View bidQueue = holder.bidQueueView;
         if (bidQueue != null) {

@@ -26,6 +26,6 @@ public final class ReloadTask implements Runnable {
             dialogFragment.setCancelable(false);
         }
         this.fragment.showPopover(
-                this.type, this.index, null, this.fragment.anchorView, Gravity2.None, true);
+                this.type, this.index, null, this.fragment.orderListener, Gravity2.None, true);
     }
 }

@@ -20,7 +20,7 @@ public final class RefreshUpdater implements Runnable {
 		// The enabled state is read from the fragment when this runs, not at construction.
 		// showLoading runs even when swipeRefresh is null.
 		if (swipeRefresh != null) {
-			swipeRefresh.setEnabled(fragment.isRefreshEnabled());
+			swipeRefresh.setEnabled(fragment.isAppReady());
 			fragment.views.swipeRefresh.setRefreshing(refreshing);
 		}
 		fragment.setLoading(loading);

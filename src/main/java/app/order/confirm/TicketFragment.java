@@ -1160,7 +1160,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
    }
 
    @Override
-   public final void onAfterLayout() {
+   public final void onSettingsChanged() {
       // Queues are resized to their measured size, then the log table refreshes at once.
       OrderViews views = this.views;
       View bidQueue = views.queueA;
@@ -1931,7 +1931,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
    }
 
    @Override
-   public final void reload() {
+   public final void onAfterLayout() {
       this.setLoading3(true);
       if (!android.support.v4.media.e_2.m(this.subtitle)) {
          // subtitle is copied into searchText so the reply passes the symbol check in
@@ -2023,7 +2023,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
 
    @Override
    public final void requestRefresh() {
-      this.reload();
+      this.onAfterLayout();
    }
 
    @Override
@@ -2088,7 +2088,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
     */
    public final void setLoading3(boolean loading) {
       boolean showLoading = this.isAppReady() && loading;
-      AppHelper.runOnUiThread(new LoadingStateUpdater(this, showLoading, loading), this.activity);
+      AppHelper.runOnUiThread(new RefreshUpdater(this, showLoading, loading), this.activity);
    }
 
    @Override

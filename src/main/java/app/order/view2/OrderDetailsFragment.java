@@ -849,7 +849,7 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
 
     @Override
     public final void onLanguageChanged(Language language) {
-        this.applyLanguage();
+        super.onLanguageChanged(language);
 
         // In Vietnam the price caption gains a unit suffix, giving "<price label> (KVND)"; other
         // markets get the bare label.
