@@ -117,7 +117,7 @@ public final class BrushFactory extends StyleCache {
      * Needs a current GL context, because VideoTexture generates a texture.
      */
     @Override
-    public final BitmapTarget createVideoTarget(int width, int height) {
+    public final BitmapTarget createBitmapTarget(int width, int height) {
         return new VideoTexture(width, height);
     }
 }

@@ -1,5 +1,8 @@
 package app.component;
 
-/** A chart part that is attached to a chart's services (as a modifier collection is); it adds no members of its own. */
+import component.ComponentHost;
+
+/** A chart part that is attached to a chart's services (as a modifier collection is) and gives them out. */
 public interface ComponentAware {
+    ComponentHost getServices();
 }

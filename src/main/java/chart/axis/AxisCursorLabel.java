@@ -51,7 +51,7 @@ public final class AxisCursorLabel extends VisitableTextView implements AxisBuil
 
    @Override
    public final void setStyle(TooltipPositioner positioner) {
-      positioner.applyLayout(this);
+      positioner.onResult(this);
    }
 
    public final void setTooltipBackground(int backgroundId) {

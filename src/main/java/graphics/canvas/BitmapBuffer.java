@@ -14,7 +14,7 @@ public final class BitmapBuffer extends Component implements BitmapTarget, Paint
     public final Rect bounds;
 
     @Override
-    public final void release() {
+    public final void dispose() {
         this.bitmap.recycle();
     }
 

@@ -22,7 +22,7 @@ public abstract class BrushDrawable extends PaintHolder implements BrushRenderab
         this.opacity = opacity;
         this.coordinateMode = gradientCoordinateMode;
         if (opacity == 0.0F) {
-            brush.prepare();
+            brush.getClass();
         }
 
         // The cast truncates, so opacity 1.0 gives alpha 255 and 0.5 gives 127.
@@ -46,7 +46,7 @@ public abstract class BrushDrawable extends PaintHolder implements BrushRenderab
     }
 
     @Override
-    public final void release() {
+    public final void dispose() {
     }
 
     @Override

@@ -75,13 +75,13 @@ public final class CanvasRenderFactory extends StyleCache {
     }
 
     @Override
-    public final BitmapTarget createBitmap(int width, int height) {
+    public final BitmapTarget createBitmapTarget(int width, int height) {
         // Width and height must be positive for the ARGB_8888 bitmap to be created.
         return new BitmapBuffer(width, height);
     }
 
     @Override
-    public final PaintProvider createBitmapRegion(Bitmap source, RectF region) {
+    public final PaintProvider createBitmapPaint(Bitmap source, RectF region) {
         // The region is in fractions of the source size; see BitmapBuffer.
         return new BitmapBuffer(source, region);
     }

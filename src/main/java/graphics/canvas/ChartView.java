@@ -70,7 +70,7 @@ public final class ChartView extends View implements RenderSurfaceHost {
 
     @Override
     public final void onDetachedFromWindow() {
-        renderContext.release();
+        renderContext.dispose();
         factory.dispose();
         super.onDetachedFromWindow();
     }

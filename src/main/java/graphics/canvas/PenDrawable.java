@@ -21,7 +21,7 @@ public abstract class PenDrawable extends PaintHolder implements FillPaint {
         // Dashed means at least one on/off pair of intervals. Null or a single entry counts as
         // solid.
         boolean isDashed = pen.dashIntervals != null && pen.dashIntervals.length >= 2;
-        pen.prepare();
+        pen.getClass();
         pen.applyStroke(this.paint);
         // Set after applyStroke so this alpha replaces any alpha the stroke wrote into the paint.
         this.paint.setAlpha((int) (thickness * 255.0F));
@@ -32,7 +32,7 @@ public abstract class PenDrawable extends PaintHolder implements FillPaint {
     public abstract void drawPen(Canvas canvas);
 
     @Override
-    public final void release() {
+    public final void dispose() {
     }
 
     @Override

@@ -3,7 +3,6 @@ package app.chart.modifiers;
 import android.graphics.PointF;
 
 import app.chart.cursor.CursorModifierGroup;
-import app.chart.cursor.ModifierBinder;
 import app.chart.cursor.SeriesModifier;
 import app.chart2.ChartSurface;
 import chart.axes.AxisCollection;
@@ -51,7 +50,7 @@ public abstract class AxisModifierBase extends SeriesModifierBase {
             cursorModifierGroup.yCursors.setSource(null);
         }
         
-        cursorModifierGroup.release();
+        cursorModifierGroup.detach();
         super.detach();
     }
     
@@ -62,7 +61,7 @@ public abstract class AxisModifierBase extends SeriesModifierBase {
         CursorModifierGroup cursorModifierGroup = this.axisHandler;
         boolean clipToAxes1 = this.clipToAxes;
         // Binds the group before its sources are set.
-        ModifierBinder.attachModifier(cursorModifierGroup, this, clipToAxes1);
+        app.chart.cursor.BaseModifier.attachModifier(cursorModifierGroup, this, clipToAxes1);
         
         // Clearing before assigning makes setSource run with the current X axes on every attach.
         if (cursorModifierGroup.xSeries != null) {

@@ -1,5 +1,7 @@
 package app.chart.modifiers;
 
+import ui.layout.SelectableLayout;
+
 import android.content.Context;
 import android.graphics.PointF;
 
@@ -50,7 +52,7 @@ public abstract class BaseModifier extends AbstractNamedTouchModifier implements
         // The host must supply a ChartSurface. onThemeReady runs here only when the theme is
         // already cached.
         surface = (ChartSurface) host.getService(ChartSurface.class);
-        String themeKey = surface.getTheme();
+        int themeKey = surface.getTheme();
         Theme theme = ThemeManager.getCachedTheme(themeKey);
         if (theme != null) {
             onThemeReady(theme);
@@ -156,7 +158,7 @@ public abstract class BaseModifier extends AbstractNamedTouchModifier implements
      * Always returns true. The surface writes its result into hitTarget.
      */
     public final boolean hitTest(PointF pt, HitTarget hitTarget) {
-        surface.hitTest(pt, hitTarget);
+        ((SelectableLayout) surface.getModifierSurface()).placeAt(pt, hitTarget);
         return true;
     }
 

@@ -6,7 +6,6 @@ import android.graphics.PointF;
 import app.chart.cursor.ColumnTooltipModifier;
 import app.chart.cursor.CrosshairModifier;
 import app.chart.cursor.CursorModifierGroup;
-import app.chart.cursor.ModifierAttacher;
 import app.display.DensityUnits;
 import app.res.ResourceIds;
 import component.ComponentHost;
@@ -49,7 +48,7 @@ public final class CursorTooltipModifier extends AxisModifierBase {
 		super.onPressedOutside(pt);
 		// dispatchTouch calls this only with a non-null modifier surface. The shifted point is the
 		// shared touchPoint and stays shifted until the next update.
-		pt.offset(0, getModifierSurface().getHeight());
+		pt.offset(0, getModifierSurface().getLayoutHeight());
 		this.tooltipHelper.onUpdate(pt, false);
 	}
 
@@ -62,7 +61,7 @@ public final class CursorTooltipModifier extends AxisModifierBase {
 	@Override
 	public final void onDraggedOutside(PointF pt) {
 		super.onDraggedOutside(pt);
-		pt.offset(0, getModifierSurface().getHeight());
+		pt.offset(0, getModifierSurface().getLayoutHeight());
 		this.tooltipHelper.onStart(pt, false);
 	}
 
@@ -75,7 +74,7 @@ public final class CursorTooltipModifier extends AxisModifierBase {
 	@Override
 	public final void onReleasedOutside(PointF pt) {
 		super.onReleasedOutside(pt);
-		pt.offset(0, getModifierSurface().getHeight());
+		pt.offset(0, getModifierSurface().getLayoutHeight());
 		this.tooltipHelper.onEnd(pt, false);
 	}
 
@@ -83,13 +82,13 @@ public final class CursorTooltipModifier extends AxisModifierBase {
 	public final void attach(ComponentHost serviceHost) {
 		super.attach(serviceHost);
 		// Runs after super.onAttach so the surface and services already exist.
-		ModifierAttacher.attachModifier(this.tooltipHelper, this, true);
+		app.chart.cursor.BaseModifier.attachModifier(this.tooltipHelper, this, true);
 	}
 
 	@Override
 	public final void detach() {
 		// The helper is released before super.detach clears the surface and services.
-		this.tooltipHelper.release();
+		this.tooltipHelper.detach();
 		super.detach();
 	}
 

@@ -4,7 +4,6 @@ import android.graphics.Paint;
 import android.graphics.PointF;
 
 import app.chart.cursor.DiagonalCrossModifier;
-import app.chart.cursor.ModifierBinder;
 import app.chart.cursor.OverlayModifier;
 import app.chart.cursor.TooltipModifier;
 import app.display.DensityUnits;
@@ -31,7 +30,7 @@ public final class HitTestModifier extends SeriesModifierBase {
     @Override
     public final void detach() {
         // The overlay is released before the base clears the surface and services.
-        this.tooltipHandler.release();
+        this.tooltipHandler.detach();
         super.detach();
     }
     
@@ -39,7 +38,7 @@ public final class HitTestModifier extends SeriesModifierBase {
     public final void attach(ComponentHost componentHost) {
         super.attach(componentHost);
         // Runs after super.onAttach so the surface is already set.
-        ModifierBinder.attachModifier(this.tooltipHandler, this, true);
+        app.chart.cursor.BaseModifier.attachModifier(this.tooltipHandler, this, true);
     }
     
     @Override

@@ -11,6 +11,8 @@ public final class PaintModifier extends AxisModifierBase {
     
     public final Paint paint = new Paint();
     public final boolean enabled3 = true;
+    /** Axis cursor labels use the cursor format (else the axis' label format). */
+    public boolean showFormatCursorLabel = true;
     
     public PaintModifier() {
         super(new CursorModifier(), new CursorModifierGroup(PaintModifier.class));

@@ -2,7 +2,6 @@ package app.chart.modifiers;
 
 import android.graphics.PointF;
 
-import app.chart.cursor.ModifierBinder;
 import app.chart.cursor.SeriesModifier;
 import app.chart2.ChartSurface;
 import chart.axes.SeriesCollection;
@@ -31,7 +30,7 @@ public abstract class SeriesModifierBase extends TouchModifierBase {
             modifier.seriesCollection = null;
             modifier.refresh();
         }
-        modifier.release();
+        modifier.detach();
         this.surface = null;
         this.services.detach();
     }
@@ -42,7 +41,7 @@ public abstract class SeriesModifierBase extends TouchModifierBase {
         
         ObservedValue observedValue = this.seriesObserver;
         SeriesModifier modifier = this.seriesHandler;
-        ModifierBinder.attachModifier(modifier, this, observedValue.active);
+        app.chart.cursor.BaseModifier.attachModifier(modifier, this, observedValue.active);
         
         // Clearing first means the assignment below always refreshes when the surface has series,
         // even if the collection is unchanged.
