@@ -1,5 +1,9 @@
 package app.resources;
 
+import android.view.View;
+
+import com.taltelin.mobilecore.tcuicomponent.ucchartmini.UCChartMiniView;
+
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
@@ -21,6 +25,7 @@ import app.ui3.AdvertisementView;
  * 10: after the G2FF login token is stored (RootBaseActivity.sendRequest), the derivatives
  *     login screen is set back to Disconnected, as UiTaskRunner(5) does for the equity screen
  *     and ActionRunnable(9) for the stock-options screen.
+ * 7: a UCChartMiniView, made INVISIBLE when detached, is shown again after it is attached.
  * 8: a UCTextSelectView lays out one button per item again (createButton), after its items or
  *    selection changed.
  * 15: the forgot-password page's fields show its login ID, email and HKID values (onResume has
@@ -53,6 +58,10 @@ public final class NotifyAdapterTask implements Runnable {
             }
             case 25:
                 ((SectionListAdapter) target).notifyDataSetChanged();
+                break;
+            case 7:
+                // The mini chart, hidden while detached, shows again once attached.
+                ((UCChartMiniView) target).setVisibility(View.VISIBLE);
                 break;
             case 10:
                 ((RootBaseActivity) target).secondaryConnection.handleLoginState(ConnectionState.Disconnected);
