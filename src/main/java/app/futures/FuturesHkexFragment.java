@@ -46,7 +46,6 @@ import app.resources.ColumnUpdateTask;
 import app.table.TableListener;
 import app.ui5.WorkspaceFragment;
 import model.ProductEntry;
-import app.update.UpdateStack2;
 import app.util.AppHelper;
 import app.util.DemoModeContent;
 
@@ -115,7 +114,7 @@ public class FuturesHkexFragment extends WorkspaceFragment implements TableListe
     }
 
     @Override
-    public final void onRefreshView() {
+    public final void onCancel() {
     }
 
     @Override
@@ -135,7 +134,7 @@ public class FuturesHkexFragment extends WorkspaceFragment implements TableListe
         if (position.ordinal() != 220) {
             sortColumn = position;
             if (adapter != null) {
-                adapter.sortColumn = position;
+                adapter.sortField = position;
                 adapter.notifyDataSetChanged();
             }
         } else {
@@ -153,7 +152,7 @@ public class FuturesHkexFragment extends WorkspaceFragment implements TableListe
     @Override
     public final void onLayoutModeChanged(ThemeColor theme) {
         super.onLayoutModeChanged(theme);
-        ((SinglePickerAdapter) viewHolder.picker).setTheme(theme);
+        ((SinglePickerAdapter) viewHolder.picker).applyPanelStyle(theme);
         ((RelativeLayout) viewHolder.container).setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_PANEL));
         viewHolder.titleView.setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_APPLICATION));
     }
@@ -350,7 +349,7 @@ public class FuturesHkexFragment extends WorkspaceFragment implements TableListe
             tableView.refreshListener = this;
             // The adapter is rebuilt on every view creation and takes the stored sort column.
             adapter = new FuturesAdapter(activity, (TCCustListView) tableView.viewHolder.listView);
-            adapter.sortColumn = sortColumn;
+            adapter.sortField = sortColumn;
             adapter.notifyDataSetChanged();
             tableView.setAdapter(adapter);
         }
@@ -362,8 +361,8 @@ public class FuturesHkexFragment extends WorkspaceFragment implements TableListe
     }
 
     @Override
-    public final void onQuoteUpdated(UpdateStack2 stack) {
-        if (((ProductEntry) stack).status.ordinal() == 30) {
+    public final void onPriceUpdated(model.BaseRecord stack) {
+        if (((ProductEntry) stack).actionType.ordinal() == 30) {
             setLoading(false);
         }
     }
@@ -382,7 +381,7 @@ public class FuturesHkexFragment extends WorkspaceFragment implements TableListe
     }
 
     @Override
-    public final void onTableCleared() {
+    public final void onComplete() {
     }
 
     @Override

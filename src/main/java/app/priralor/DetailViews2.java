@@ -1,6 +1,5 @@
 package app.priralor;
 
-import paging.PageChangeCallback;
 
 import android.widget.TextView;
 
@@ -23,7 +22,7 @@ public final class DetailViews2 {
     public TextView exchangeLabel;
     public TextView exchangeLabel2;
     public UCMenuView menuView;
-    public PageChangeCallback pageChangeListener;
+    public ViewPager2.OnPageChangeCallback pageChangeListener;
 
     public DetailViews2() {}
 }

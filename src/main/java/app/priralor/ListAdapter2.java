@@ -61,16 +61,16 @@ public final class ListAdapter2 extends SectionListAdapter {
                 // and caches its subviews once, so reused rows skip findViewById.
                 if (tab == null) {
                     PriraLorHeaderView tab2 = new PriraLorHeaderView(this.activity, parent);
-                    view = ((ViewGroup) tab2.activity.getLayoutInflater().inflate(LayoutRes.tc_priralor_row_ctrl, tab2.parentView, false));
+                    view = ((ViewGroup) tab2.context.getLayoutInflater().inflate(LayoutRes.tc_priralor_row_ctrl, tab2.parentView, false));
                     tab2.cellHolder.view = view;
                     view.setTag(tab2);
                     TextView lblFirstTradeDate = (TextView) view.findViewById(IdRes.lbl_FirstTradeDate);
                     RowViewHolder rowViewHolder = tab2.views;
-                    rowViewHolder.firstTradeDateText = lblFirstTradeDate;
-                    rowViewHolder.nameText = (TextView) view.findViewById(IdRes.lbl_Name);
-                    rowViewHolder.exchangeText = (TextView) view.findViewById(IdRes.lbl_Exchg);
-                    rowViewHolder.symbolText = (TextView) view.findViewById(IdRes.lbl_Symbol);
-                    rowViewHolder.separatorView = view.findViewById(IdRes.viewSep);
+                    rowViewHolder.valueText = lblFirstTradeDate;
+                    rowViewHolder.primaryText = (TextView) view.findViewById(IdRes.lbl_Name);
+                    rowViewHolder.captionText = (TextView) view.findViewById(IdRes.lbl_Exchg);
+                    rowViewHolder.secondaryText = (TextView) view.findViewById(IdRes.lbl_Symbol);
+                    rowViewHolder.divider = view.findViewById(IdRes.viewSep);
                     ((ViewGroup) tab2.cellHolder.view).setOnClickListener(new RowClickListener(tab2, 1));
                     tab = tab2;
                     view = tab2.getCellView();
@@ -124,7 +124,7 @@ public final class ListAdapter2 extends SectionListAdapter {
                 }
                 if (tab2 == null) {
                     tab2 = new OrderListView(this.activity, parent);
-                    view = ((ViewGroup) tab2.activity.getLayoutInflater().inflate(LayoutRes.equity_tradehistory_row_ctrl, tab2.parentView, false));
+                    view = ((ViewGroup) tab2.context.getLayoutInflater().inflate(LayoutRes.equity_tradehistory_row_ctrl, tab2.parentView, false));
                     tab2.cellHolder.view = view;
                     view.setTag(tab2);
                     TextView lblExchg = (TextView) view.findViewById(IdRes.lbl_Exchg);
@@ -207,8 +207,8 @@ public final class ListAdapter2 extends SectionListAdapter {
                 }
                 if (separatorRow == null) {
                     separatorRow = new SeparatorRowView(this.activity, parent);
-                    view = ((ViewGroup) separatorRow.activity.getLayoutInflater().inflate(LayoutRes.equity_tradehistory_header_ctrl, separatorRow.parentView, false));
-                    separatorRow.holder.rootView = view;
+                    view = ((ViewGroup) separatorRow.activity.getLayoutInflater().inflate(LayoutRes.equity_tradehistory_header_ctrl, separatorRow.cellView, false));
+                    separatorRow.cellHolder.view = view;
                     view.setTag(separatorRow);
                     TextView lblName = (TextView) view.findViewById(IdRes.lbl_Name);
                     RowViews separatorHolder = separatorRow.separatorHolder;
@@ -217,12 +217,12 @@ public final class ListAdapter2 extends SectionListAdapter {
                     separatorHolder.value = (TextView) view.findViewById(IdRes.lbl_Time);
                     separatorHolder.caption = (TextView) view.findViewById(IdRes.lbl_Status);
                     separatorHolder.separator = view.findViewById(IdRes.viewSep);
-                    view = separatorRow.createView();
+                    view = separatorRow.getCellView();
                 }
                 // Only the theme is applied here; the language is not.
-                separatorRow.index = i;
-                AppSettings appSettings = this.appState;
-                separatorRow.applyTheme(appSettings.theme);
+                separatorRow.lastRow = i;
+                AppSettings rowSettings = this.appState;
+                separatorRow.onDataChanged(rowSettings.theme);
                 return view;
             }
         }

@@ -15,7 +15,7 @@ public final class PageSelectTask implements Runnable {
     public void run() {
         DetailViews2 views = this.page.views;
         if (views.pager != null) {
-            views.pager.b(this.position, this.smoothScroll);
+            views.pager.setCurrentItem(this.position, this.smoothScroll);
         }
         CustPageIndicator indicator = views.pageIndicator;
         if (indicator != null) {

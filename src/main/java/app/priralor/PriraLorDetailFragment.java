@@ -139,7 +139,7 @@ public class PriraLorDetailFragment extends WorkspaceFragment implements StatusC
             // The same listener instance must be removed in onDestroyView. Otherwise the pager
             // keeps calling this fragment after its view is gone.
             this.views.pageChangeListener = new androidx.viewpager2.adapter.c_2(1, this);
-            ((List) this.views.pager.d.b).add(this.views.pageChangeListener);
+            this.views.pager.registerOnPageChangeCallback(this.views.pageChangeListener);
         }
         boolean tradeFlag = FeatureConfig.isStandardTrade();
         ArrayList<ModuleId> items = new ArrayList<>();
@@ -174,7 +174,7 @@ public class PriraLorDetailFragment extends WorkspaceFragment implements StatusC
         // The callback is removed before the reference is dropped, since it cannot be removed
         // afterwards.
         if (this.views.pager != null) {
-            ((List) this.views.pager.d.b).remove(this.views.pageChangeListener);
+            this.views.pager.unregisterOnPageChangeCallback(this.views.pageChangeListener);
             this.views.pager = null;
             this.views.pageChangeListener = null;
         }
@@ -200,13 +200,13 @@ public class PriraLorDetailFragment extends WorkspaceFragment implements StatusC
     }
 
     @Override
-    public void onSaveInstanceState() {
-        super.onSaveInstanceState();
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public void onViewStateRestored() {
-        super.onViewStateRestored();
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
     }
 
     @Override
@@ -249,7 +249,12 @@ public class PriraLorDetailFragment extends WorkspaceFragment implements StatusC
     }
 
     @Override
-    public void onReady() {
+    public void onDismiss() {
+    }
+
+    /** A child page's cancel needs nothing from the pager host (as the shell's hosts). */
+    @Override
+    public void onCancel() {
     }
 
     @Override
@@ -262,10 +267,10 @@ public class PriraLorDetailFragment extends WorkspaceFragment implements StatusC
         if (b2_2.b(message.quantity) != 1) {
             return;
         }
-        if (message.hasItem) {
-            addItem(message.symbol, false);
+        if (message.success) {
+            addItems(new ArrayList<>(java.util.Collections.singletonList(message.symbol)), false);
         }
-        if (message.isComplete) {
+        if (message.firstSequence) {
             setLoading(false);
             // No item arrived before completion, so the requested code is reported as invalid.
             if (!hasItems()) {

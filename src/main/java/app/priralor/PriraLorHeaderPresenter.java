@@ -33,8 +33,8 @@ public final class PriraLorHeaderPresenter extends TableCellBase
 
    @Override
    public final void onDataChanged(final ThemeColor theme) {
-      if (this.cellHolder.container != null) {
-         ((ViewGroup) this.cellHolder.container).setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_APPLICATION));
+      if (this.cellHolder.view != null) {
+         ((ViewGroup) this.cellHolder.view).setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_APPLICATION));
       }
 
       if (this.headerViews.c != null) {

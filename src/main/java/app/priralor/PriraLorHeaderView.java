@@ -57,17 +57,17 @@ public final class PriraLorHeaderView extends TableCellView implements DataObser
         if ((ViewGroup) this.cellHolder.view != null) {
             ((ViewGroup) this.cellHolder.view).setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_APPLICATION));
         }
-        if (this.views.nameLabel != null) {
-            this.views.nameLabel.setTextColor(AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_VAL));
+        if (this.views.primaryText != null) {
+            this.views.primaryText.setTextColor(AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_VAL));
         }
-        if (this.views.symbolLabel != null) {
-            this.views.symbolLabel.setTextColor(AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_VAL_SUB));
+        if (this.views.secondaryText != null) {
+            this.views.secondaryText.setTextColor(AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_VAL_SUB));
         }
-        if (this.views.separator != null) {
-            this.views.separator.setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BDCOLOR_SEP_DEF));
+        if (this.views.divider != null) {
+            this.views.divider.setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BDCOLOR_SEP_DEF));
         }
-        if (this.views.tradeDateLabel != null) {
-            this.views.tradeDateLabel.setTextColor(AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_VAL));
+        if (this.views.valueText != null) {
+            this.views.valueText.setTextColor(AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_VAL));
         }
     }
 
@@ -97,16 +97,16 @@ public final class PriraLorHeaderView extends TableCellView implements DataObser
             // dispatch on the field's ordinal
             switch (column.ordinal()) {
                 case 185:
-                    setCellText(this.views.nameLabel, quote.title.getText(this.appState.language));
+                    setCellText(this.views.primaryText, quote.title.getText(this.appState.language));
                     return;
                 case 181:
-                    setCellText(this.views.symbolLabel, ValueFormatter.formatExtraField(QuoteField.FormatSymbol, quote.ticker));
+                    setCellText(this.views.secondaryText, ValueFormatter.formatExtraField(QuoteField.FormatSymbol, quote.ticker));
                     // The market label always shows the PM grey-market text, whatever the quote's
                     // own market is.
-                    setTextWithValue(this.views.marketLabel, AppHelper.getStringRes(StringRes.BTN_MKT_GM), CellStyle.Exchange, MarketCode.PM);
+                    setTextWithValue(this.views.captionText, AppHelper.getStringRes(StringRes.BTN_MKT_GM), CellStyle.Exchange, MarketCode.PM);
                     return;
                 case 320:
-                    setCellText(this.views.tradeDateLabel, ValueFormatter.formatDate(QuoteField.TradeDate, quote.listedDate));
+                    setCellText(this.views.valueText, ValueFormatter.formatDate(QuoteField.TradeDate, quote.listedDate));
                     return;
                 default:
                     return;

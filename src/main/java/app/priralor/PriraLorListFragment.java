@@ -10,7 +10,6 @@ import android.widget.FrameLayout;
 import androidx.emoji2.text.u_2;
 import androidx.fragment.app.b2_2;
 
-import app.action.DetailRequest;
 import app.base.ObserverRegistry;
 import app.base.ViewStateRunnable;
 import app.lang.Language;
@@ -72,7 +71,7 @@ public class PriraLorListFragment extends WorkspaceFragment
       if (symbol != null && !android.support.v4.media.e_2.m(symbol.ticker)) {
          final String s = symbol.ticker;
          if (!android.support.v4.media.e_2.m(s)) {
-            final DetailRequest request = new DetailRequest();
+            final app.action.BaseRecord request = new app.action.BaseRecord();
             request.extra = s;
             this.dispatchRequest(ModuleId.PriraLorDetail, request);
          }
@@ -168,9 +167,9 @@ public class PriraLorListFragment extends WorkspaceFragment
 
    @Override
    public final void onAfterLayout() {
-      if (this.canRequest()) {
+      if (this.isAppReady()) {
          this.setLoading(true);
-         this.sendRequest("888800.HK", 2);
+         this.requestItemWithType("888800.HK", 2);
       }
    }
 

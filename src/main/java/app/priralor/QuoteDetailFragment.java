@@ -202,11 +202,11 @@ public class QuoteDetailFragment extends WorkspaceFragment
          }
 
          if (this.views.leftPairView != null) {
-            ((QuoteTCPairView) this.views.leftPairView).bindQuote(quote, 7);
+            ((QuoteTCPairView) this.views.leftPairView).applyDataContext(quote, 7);
          }
 
          if (this.views.rightPairView != null) {
-            ((QuoteTCPairView) this.views.rightPairView).bindQuote(quote, 8);
+            ((QuoteTCPairView) this.views.rightPairView).applyDataContext(quote, 8);
          }
 
          // Runs after binding, so the labels show the new quote's values, or an empty quote's
@@ -257,8 +257,8 @@ public class QuoteDetailFragment extends WorkspaceFragment
                // A net change update also restyles the percent and price labels, so all three take
                // their up/down style from netChange.
                this.postTextWithFormat(this.views.netChangeLabel, ValueFormatter.format(QuoteField.NetChg, data.netChg), CellStyle.UpDownVal, data.netChg);
-               this.postTextAmount(this.views.pctChangeLabel, CellStyle.PctChg, data.netChg, false);
-               this.postTextAmount(this.views.priceLabel, CellStyle.UpDownVal, data.netChg, true);
+               this.showViewWithFormat(this.views.pctChangeLabel, CellStyle.PctChg, data.netChg, false);
+               this.showViewWithFormat(this.views.priceLabel, CellStyle.UpDownVal, data.netChg, true);
                break;
             case 224:
                this.postTextLater(this.views.pctChangeLabel, ValueFormatter.format(QuoteField.PctChg, data.pctChg));
@@ -279,11 +279,11 @@ public class QuoteDetailFragment extends WorkspaceFragment
       }
 
       if (this.views.leftPairView != null) {
-         ((QuoteTCPairView) this.views.leftPairView).refreshView();
+         ((QuoteTCPairView) this.views.leftPairView).onRefresh();
       }
 
       if (this.views.rightPairView != null) {
-         ((QuoteTCPairView) this.views.rightPairView).refreshView();
+         ((QuoteTCPairView) this.views.rightPairView).onRefresh();
       }
 
       Object o = this.quote;

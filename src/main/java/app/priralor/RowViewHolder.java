@@ -3,8 +3,6 @@ package app.priralor;
 import android.view.View;
 import android.widget.TextView;
 
-import app.layout.RowSource;
-
 /**
  * Holds one row's views. Every constructor leaves all fields null.
  */
@@ -18,7 +16,7 @@ public final class RowViewHolder {
    public RowViewHolder(int i) {
    }
 
-   public RowViewHolder(RowSource source) {
+   public RowViewHolder() {
    }
 
    public RowViewHolder(Object o) {

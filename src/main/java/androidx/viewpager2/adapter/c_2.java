@@ -1,0 +1,27 @@
+package androidx.viewpager2.adapter;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import app.priralor.PriraLorDetailFragment;
+
+/**
+ * Page-change callback by kind. Kind 1: the grey-market detail pager; the page left is paused
+ * (notifyPageChanged), the new one becomes currentPage and the page indicator follows.
+ */
+public final class c_2 extends ViewPager2.OnPageChangeCallback {
+    public final int kind;
+    public final Object target;
+
+    public c_2(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        PriraLorDetailFragment page = (PriraLorDetailFragment) target;
+        page.notifyPageChanged(page.currentPage, position);
+        page.currentPage = position;
+        if (page.views.pageIndicator != null) page.views.pageIndicator.setItemSelected(position);
+    }
+}
