@@ -88,7 +88,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ((RootActivity) target).getClass();
                 throw null;
             case 1:
-                ((CellPagerFragment) target).appContext.activityHelper.onbtn_SelectAccount(view);
+                ((CellPagerFragment) target).getClass();
+                // the tablet host activity the cell pager lives in
+                ((RootActivity) BaseApplication.currentActivity).onbtn_SelectAccount(view);
                 return;
             case 2: {
                 SplashBaseActivity activity = (SplashBaseActivity) target;
@@ -130,8 +132,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 if (chartView != null) {
                     ChartBase dateAxis = chartView.dateAxis;
                     LabelVisibility visibility = LabelVisibility.Never;
-                    dateAxis.addAnimation(visibility);
-                    chartView.hiddenDateAxis.addAnimation(visibility);
+                    dateAxis.setLabelVisibility(visibility);
+                    chartView.hiddenDateAxis.setLabelVisibility(visibility);
                     // The list is cleared first so repeated clicks do not stack modifiers. It
                     // always ends with exactly these four, in this order, with fresh pinch-zoom
                     // and double-tap instances.
@@ -148,7 +150,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             }
             case 8:
-                ((RowView) target).refreshRows();
+                ((RowView) target).refreshAll();
                 return;
             case 9: {
                 WorkspaceFragment fragment = (NewsContentFragment) target;
@@ -165,7 +167,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 11: {
                 WorkspaceFragment fragment = (ChangePasswordScreen) target;
                 int refreshTag = ChangePasswordScreen.refreshTag;
-                fragment.hideKeyboard((ViewGroup) fragment.toolbarViews.contentView);
+                fragment.hideKeyboard(WorkspaceFragment.focusedEditText); // the page's focused editor
                 return;
             }
             case 12: {
@@ -209,7 +211,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 Boolean compactMode = DerivativesTicketFragment.compactMode;
                 // The quote is cleared before updateView, so the redraw runs with no quote set.
                 fragment.setQuote(null);
-                fragment.updateView();
+                fragment.refreshViews();
                 return;
             }
             case 17: {
@@ -257,9 +259,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // on the current chain.
                 if (adapter != null && fragment.dropDialog != null) {
                     adapter.restoreRightSelection(fragment.currentChain);
-                    fragment.optionsPanel.refreshItems();
-                    fragment.dropDialog.setOffset(0, 310);
-                    fragment.dropDialog.attach(fragment.views.anchorView, (ViewGroup) fragment.toolbarViews.contentView);
+                    fragment.optionsPanel.reload();
+                    fragment.dropDialog.setSize(0, 310);
+                    fragment.dropDialog.setViews(fragment.views.anchorView, (ViewGroup) fragment.toolbarViews.contentView);
                     fragment.dropDialog.show();
                 }
                 return;

@@ -94,7 +94,7 @@ public final class LayoutLoadTask implements Runnable {
                                     layoutActivity.runOnUiThread(new FadeInRunnable(layoutActivity, layouts, 1));
                                 }
                                 RootBaseActivity host = context.rootActivity;
-                                int selectedTab = parser.selectedTab;
+                                int selectedTab = parser.defaultLayout;
                                 if (selectedTab > -1) {
                                     host.getClass();
                                     if (selectedTab < 0) {
@@ -133,9 +133,11 @@ public final class LayoutLoadTask implements Runnable {
                         }
                     }
                     // This runs whenever the state was 2, whether or not a layout was applied.
-                    RootActivity pageHost = owner.activity;
+                    // the page host's popups close once the layout is applied (PageActionTask 1 on the
+                    // tablet host, whose remaining steps are lost; the phone host removes its overlay)
+                    RootBaseActivity pageHost = owner.rootActivity;
                     pageHost.getClass();
-                    pageHost.runOnUiThread(new PageActionTask(pageHost, 1));
+                    pageHost.runOnUiThread(pageHost::removeOverlay);
                     MarketState marketState = owner.configStore;
                     // The PIN prompt appears only when setup is needed and no PIN is set, and only
                     // if the message passes the same check used for basePath.

@@ -13,13 +13,12 @@ import app.changepassword.ForgotPasswordFragment;
 import app.equity.view.EquityCompFragment;
 import app.priralor.DetailViews;
 import app.priralor.QuoteDetailFragment;
-import app.index.view.IndexRowView;
+import app.table.TableCellView;
 import app.order.ui.OrderBookFragment;
 import app.orderdetail.OrderDetailFragment;
 import app.orderdetail.TradeUserInfoViews;
 import app.orders.OrderListView;
 import app.orders.OrderRowHolder;
-import app.cell.CellPagerFragment;
 import app.profile.UserProfileFragment;
 import app.quote4.QuotePageFragment;
 import app.stocktransfer.StockTransferFragment2;
@@ -61,7 +60,7 @@ public final class ViewUpdateTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                PanelTheme panelTheme = (PanelTheme) this.target;
+                View panelTheme = (View) this.target; // the adorner layer u_2 kind 1 repaints
                 panelTheme.getClass();
                 // The step is posted to the main looper with a 1000 ms delay, so it runs on the UI
                 // thread about one second later, whatever thread runs this task.
@@ -69,7 +68,7 @@ public final class ViewUpdateTask implements Runnable {
                 break;
             case 1:
                 WorkspaceFragment workspaceFragment = (WorkspaceFragment) this.target;
-                int defaultPosition = CellPagerFragment.DEFAULT_POSITION;
+                int defaultPosition = WorkspaceFragment.s_bInitData;
                 workspaceFragment.markBusy();
                 break;
             case 2:
@@ -114,9 +113,9 @@ public final class ViewUpdateTask implements Runnable {
                 }
                 break;
             case 6:
-                IndexRowView indexRowView = (IndexRowView) this.target;
-                int rowTypeDefault = IndexRowView.ROW_TYPE_DEFAULT;
-                indexRowView.needsRefresh = true;
+                TableCellView indexRowView = (TableCellView) this.target;
+                Boolean rowTypeDefault = TableCellView.highlightEnabled;
+                indexRowView.ready = true;
                 break;
             case 7:
                 OrderQueueView orderQueueView2 = (OrderQueueView) this.target;
@@ -152,20 +151,20 @@ public final class ViewUpdateTask implements Runnable {
                     ArrayList list = userProfileFragment.menuItems;
                     // The list goes to ListUpdateTask mode 3 on the adapter's activity UI thread.
                     // Without an adapter nothing is posted.
-                    AppHelper.runOnUiThread(new ListUpdateTask(sectionListAdapter, list, 3), sectionListAdapter.activity);
+                    AppHelper.runOnUiThread(new UiUpdateTask2(sectionListAdapter, list, 3), sectionListAdapter.activity);
                 }
                 break;
             case 12:
                 OrderDetailFragment orderDetailFragment = (OrderDetailFragment) this.target;
                 TradeUserInfoViews tradeUserInfoViews = orderDetailFragment.views;
-                Button button = (Button) tradeUserInfoViews.firstTabButton;
+                Button button = (Button) tradeUserInfoViews.execButton;
                 if (button != null) {
                     // The button for the current tab is disabled. For example, currentTab = 0
                     // leaves only the second button enabled. The indicator then marks the same
                     // tab.
                     button.setEnabled(orderDetailFragment.currentTab != 0);
                 }
-                Button button2 = (Button) tradeUserInfoViews.secondTabButton;
+                Button button2 = (Button) tradeUserInfoViews.instrButton;
                 if (button2 != null) {
                     button2.setEnabled(orderDetailFragment.currentTab != 1);
                 }
@@ -174,7 +173,7 @@ public final class ViewUpdateTask implements Runnable {
             case 13:
                 OrderListView orderListView = (OrderListView) this.target;
                 int defaultFlag = OrderListView.DEFAULT_FLAG;
-                orderListView.needsRefresh = true;
+                orderListView.ready = true;
                 break;
             case 14:
                 OrderRowHolder orderRowHolder = ((ForgotPasswordFragment) this.target).views;
@@ -223,7 +222,7 @@ public final class ViewUpdateTask implements Runnable {
                 // The quantity is formatted with FormatQty before it is written to the quantity
                 // field.
                 String strFormat = ValueFormatter.format(QuoteField.FormatQty, stockTransferFragment2.qty);
-                stockTransferFragment2.setFieldText(stockTransferFragment2.views.quantityInput, strFormat);
+                if (stockTransferFragment2.views.quantityInput != null) stockTransferFragment2.views.quantityInput.setText(strFormat);
                 break;
         }
     }
