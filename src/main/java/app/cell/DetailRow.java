@@ -1,0 +1,33 @@
+package app.cell;
+
+import app.ui.login.TestLoginFragment;
+
+/**
+ * Task (target, value, kind) run on the UI thread.
+ * 4: the test login page shows the info stream's security key (value: the key).
+ * The other kinds are written with the callers that post them.
+ */
+public final class DetailRow implements Runnable {
+    public final Object target;
+    public final Object value;
+    public final int kind;
+
+    public DetailRow(Object target, Object value, int kind) {
+        this.target = target;
+        this.value = value;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 4: {
+                TestLoginFragment page = (TestLoginFragment) target;
+                if (page.seckeyLabel != null) page.seckeyLabel.setText(value == null ? "" : (String) value);
+                break;
+            }
+            default:
+                throw new IllegalStateException("DetailRow kind " + kind + " is not written yet");
+        }
+    }
+}
