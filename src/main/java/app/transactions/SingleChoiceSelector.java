@@ -18,7 +18,7 @@ import app.util.ValueFormatter;
 public final class SingleChoiceSelector extends SelectorLayout
 {	
 	public final ArrayList items = new ArrayList();
-	public ChannelInfo owner = null;
+	public TransactionsFragment owner = null;
 	public TransactionType selectedItem = null;
 	
 	public SingleChoiceSelector(Activity activity)
@@ -74,19 +74,19 @@ public final class SingleChoiceSelector extends SelectorLayout
 	
 	public void onItemSelected(View container)
 	{
-		ChannelInfo owner = this.owner;
+		TransactionsFragment owner = this.owner;
 		if (owner == null) return;
 		
 		TransactionType selectedItem = this.selectedItem;
 		// This action is posted before the checks below, so it runs even when the choice is None
 		// or unchanged.
-		AppHelper.runOnUiThread(new androidx.activity.b_2(25, owner), owner.handler);
+		AppHelper.runOnUiThread(new androidx.activity.b_2(25, owner), owner.activity);
 		// None or the owner's current type changes nothing; otherwise the owner's type and label
 		// are both updated.
-		if (selectedItem.equals(TransactionType.None) || owner.selectedType.equals(selectedItem)) return;
+		if (selectedItem.equals(TransactionType.None) || owner.selectedItem.equals(selectedItem)) return;
 		
-		owner.selectedType = selectedItem;
-		owner.updateLabel(owner.views.typeLabel, ValueFormatter.getLinkupTypeName(selectedItem));
+		owner.selectedItem = selectedItem;
+		owner.showText(owner.views.typeLabel, ValueFormatter.getLinkupTypeName(selectedItem));
 	}
 	
 	public String getLeftLabel(int position)
