@@ -25,7 +25,7 @@ import app.rightsub.TicketConfirmRow;
 import app.settings2.SelectAccountFragment;
 import app.trade.ui.MelbeLioFragment;
 import app.trade.view.PendingTransFragment;
-import app.transactions.ChannelInfo;
+import app.transactions.TransactionsFragment;
 import app.ui.pairdata.PairDataView;
 import pelvavio.PelvaVioFragment;
 
@@ -151,7 +151,7 @@ public final class b_2 implements Runnable {
                 return;
             case 25:
                 // A choice was made: the picker closes.
-                ((ChannelInfo) target).closeOverlay();
+                ((TransactionsFragment) target).closeOverlay();
                 return;
             default: {
                 View layer = (View) ((AnnotationView) target).getAdornerLayer();
