@@ -139,11 +139,11 @@ public final class ViewVisibilityTask
       return;
     }
     ChartViewHolder viewHolder = ((TLogFragment)target).views;
-    ImageView statusIcon = viewHolder.statusIcon;
+    ImageView statusIcon = viewHolder.myQuoteImage;
     if (statusIcon != null) {
       statusIcon.setVisibility(visible ? 0 : 4);
     }
-    View actionView = viewHolder.actionView;
+    View actionView = viewHolder.addToMyQuoteButton;
     if (actionView != null) {
       actionView.setVisibility(!visible ? 0 : 4);
     }

@@ -117,7 +117,7 @@ public class LayoutChoiceDialog extends DialogFragment implements View.OnClickLi
             l = CellLayout.Four;
         }
 
-        RootActivity activity = app.activityHelper;
+        RootActivity activity = (RootActivity) BaseApplication.currentActivity; // the tablet host showing this dialog
 
         // map the chosen layout to its index
         int layoutIndex;
@@ -189,7 +189,7 @@ public class LayoutChoiceDialog extends DialogFragment implements View.OnClickLi
     public void onDismiss(DialogInterface dialog)
     {
         super.onDismiss(dialog);
-        final RootActivity activity = app.activityHelper;
+        final RootActivity activity = (RootActivity) BaseApplication.currentActivity; // the tablet host showing this dialog
         // Every dismissal posts PageActionTask with 0 to the UI thread.
         activity.runOnUiThread(new PageActionTask(activity, 0));
     }
