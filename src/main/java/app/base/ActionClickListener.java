@@ -45,7 +45,7 @@ import app.model2.PageMode;
 import app.news2.NewsHeadlineFragment;
 import app.options.OptionsFragment;
 import app.orderdetail.OrderExecRowHolder;
-import app.orders.OrderStatusFragment;
+import app.orders.EquityTradeHistoryFragment;
 import app.widget.PageViewPager;
 import app.popover.Gravity2;
 import app.portfolio.PortfolioDerivativesFragment;
@@ -302,21 +302,21 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             case 20: {
-                OrderStatusFragment frag = (OrderStatusFragment) target;
-                RelativeLayout anchor = frag.views.dateAnchor;
+                EquityTradeHistoryFragment frag = (EquityTradeHistoryFragment) target;
+                RelativeLayout anchor = frag.views.panelLayout;
                 // Without a calendar the click does nothing.
-                if (frag.calendar == null) break;
+                if (frag.statusPicker == null) break;
                 Date dt = android.support.v4.media.CompatUtils.epochDate();
-                MarketState ms = frag.state;
+                MarketState ms = frag.connectionModel;
                 android.support.v4.media.CompatUtils.setDateEndOfDay(dt, ms.getTimeZone(), false);
                 android.support.v4.media.CompatUtils.addDays(-1, dt);
                 // The calendar gets the market's calendar mode, the date from the f_2 helpers and
                 // the current selection before the popover opens at 510 by 365 with Gravity2.Down.
-                CalendarView cal = frag.calendar;
+                CalendarView cal = frag.statusPicker;
                 cal.mode = ms.calendarMode;
                 cal.setDate(dt);
-                frag.calendar.setSelected(frag.selection);
-                frag.showPopover(frag.calendar, anchor, 510, 365, Gravity2.Down, true);
+                frag.statusPicker.setSelected(frag.fromDate);
+                frag.showPopover(frag.statusPicker, anchor, 510, 365, Gravity2.Down, true);
                 break;
             }
             case 21: {
