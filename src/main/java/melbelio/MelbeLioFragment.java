@@ -126,6 +126,8 @@ public class MelbeLioFragment extends WorkspaceFragment implements
     public String orderBoard = "";
     public boolean isMarketOpen = false;
     public boolean isFutures = false;
+    /** Set while the amend waits for the OTP step (login ActionClickListener 5). */
+    public boolean awaitingOtp = false;
 
     /**
      * Swaps the quote this screen shows; null unbinds. The old quote and its exchange info are
