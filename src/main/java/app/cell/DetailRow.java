@@ -4,6 +4,7 @@ import app.ui.login.TestLoginFragment;
 
 /**
  * Task (target, value, kind) run on the UI thread.
+ * 3: a news headline row's source marker takes its source's colour (value: "#AARRGGBB").
  * 4: the test login page shows the info stream's security key (value: the key).
  * The other kinds are written with the callers that post them.
  */
@@ -21,6 +22,11 @@ public final class DetailRow implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
+            case 3: {
+                app.news.NewsHeadlineItem row = (app.news.NewsHeadlineItem) target;
+                if (row.holder.container != null) row.holder.container.setBackgroundColor(android.graphics.Color.parseColor((String) value));
+                break;
+            }
             case 4: {
                 TestLoginFragment page = (TestLoginFragment) target;
                 if (page.seckeyLabel != null) page.seckeyLabel.setText(value == null ? "" : (String) value);
