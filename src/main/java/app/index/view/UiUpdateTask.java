@@ -8,6 +8,7 @@ import app.ui.login.TestLoginFragment;
 
 /**
  * Task (target, value, kind) run on the UI thread.
+ * 2: a news headline row shows its date and time (value: the formatted text).
  * 5: the test login page's clock shows the info server's time (value: the Date).
  * The other kinds are written with the callers that post them.
  */
@@ -25,6 +26,11 @@ public final class UiUpdateTask implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
+            case 2: {
+                app.news.NewsHeadlineItem row = (app.news.NewsHeadlineItem) target;
+                if (row.holder.subInfoView2 instanceof android.widget.TextView) ((android.widget.TextView) row.holder.subInfoView2).setText((String) value);
+                break;
+            }
             case 5: {
                 TestLoginFragment page = (TestLoginFragment) target;
                 if (page.clockLabel != null)
