@@ -90,7 +90,7 @@ public final class DispatchTask implements Runnable {
             case 3:{
                 NewsHeadlineItem owner = (NewsHeadlineItem) target;
                 String date = (String) mess;
-                TextView headline = (TextView) owner.holder.headline;
+                TextView headline = (TextView) owner.holder.subInfoView1;
                 if(headline != null){
                     headline.setText(date);
                 }
