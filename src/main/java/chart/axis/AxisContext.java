@@ -1,6 +1,9 @@
 package chart.axis;
 
+import android.graphics.RectF;
+
 import app.cache.ListHolder;
+import app.chart2.ChartSurface;
 import app.cache.WebViewFactoryAdapter;
 import app.chart.data.Range;
 import app.debug.Refreshable;
@@ -99,6 +102,9 @@ public interface AxisContext extends AxisSeriesContext, StyleVisitor, Renderer, 
     boolean isVisible();
 
     Range getVisibleRange();
+
+    /** The axis view's bounds in the surface's coordinates. */
+    void computeBounds(RectF bounds, ChartSurface surface);
 
     boolean isAutoTicks();
 

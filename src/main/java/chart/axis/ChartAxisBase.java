@@ -512,7 +512,7 @@ public abstract class ChartAxisBase extends ChartBase implements AxisContext {
    }
 
    @Override
-   public final void applyViewport(RectF bounds, ChartSurface surface) {
+   public final void computeBounds(RectF bounds, ChartSurface surface) {
       SelectableLayout view = (SelectableLayout)this.viewHost;
       view.getClass();
       Counter.applyViewport(view, surface, bounds);

@@ -107,7 +107,7 @@ public abstract class AxisModifierBase extends SeriesModifierBase {
     }
     
     @Override
-    public final void onYAxesChanged(ChartSurface chartSurface) {
+    public final void onSurfaceReset(ChartSurface chartSurface) {
         // The ChartSurface argument is unused; the Y axes are reread through getYAxesForSeries.
         CursorModifierGroup cursorModifierGroup = this.axisHandler;
         ObservableArrayList observableArrayList = cursorModifierGroup.ySeries;
@@ -133,8 +133,8 @@ public abstract class AxisModifierBase extends SeriesModifierBase {
     }
     
     @Override
-    public final void onXAxesChanged(ChartSurface chartSurface) {
-        // Same clear-then-assign as onYAxesChanged, reading the X axes from the stored surface.
+    public final void onSurfaceAttached(ChartSurface chartSurface) {
+        // Same clear-then-assign as onSurfaceReset (Y axes), reading the X axes from the stored surface.
         CursorModifierGroup cursorModifierGroup = this.axisHandler;
         ObservableArrayList observableArrayList = cursorModifierGroup.xSeries;
         ProjectedReadOnlyList xCursors = cursorModifierGroup.xCursors;

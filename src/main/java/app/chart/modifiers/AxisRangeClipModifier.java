@@ -20,7 +20,7 @@ public final class AxisRangeClipModifier extends DragModifierBase {
     public final StretchMode stretchMode = StretchMode.MaximumRange;
     
     @Override
-    public final void applyDrag(Range ranges, float offsetX, float offsetY, boolean isInRange, AxisContext axis) {
+    public final void applyScale(Range ranges, float offsetX, float offsetY, boolean isInRange, AxisContext axis) {
         WebViewFactoryAdapter factory = axis.getStyle();
         // Horizontal axes follow the X offset and vertical ones the Y offset, both negated.
         float d = (axis.isTickVisible()) ? -offsetX : -offsetY;

@@ -6,7 +6,6 @@ import android.view.MotionEvent;
 import app.chart.data.Range;
 import app.chart.data.RangeFactory;
 import app.util.DemoModeContent;
-import app.visual.RenderHost;
 import core.RenderSession;
 import chart.axis.AxisContext;
 import chart.axis.LabelVisibility;
@@ -41,7 +40,7 @@ public abstract class DragModifierBase extends GestureModifierBase {
             modifier = this;
         } else {
             // look up the modifier of the same class and id in the owning group
-            ModifierGroup group = (ModifierGroup) DemoModeContent.castOrNull(ModifierGroup.class, currentEvent.source);
+            ModifierGroup group = (ModifierGroup) DemoModeContent.castOrNull(ModifierGroup.class, currentEvent.modifier);
             AxisModifier sameModifier = null;
             if (group != null) {
                 AxisModifier match = null;
@@ -135,11 +134,11 @@ public abstract class DragModifierBase extends GestureModifierBase {
 
     @Override
     public final boolean onScroll(MotionEvent e1, MotionEvent e2, float scrollDistanceX, float scrollDistanceY) {
-        RenderHost surface = selectedSeries;
+        AxisContext surface = selectedSeries;
         if (surface == null) return false;
 
         // The session is ended in finally, even when scaling or panning throws.
-        RenderSession session = surface.beginSession();
+        RenderSession session = new RenderSession(surface);
         try {
             if (dragMode == InteractionMode.Scale) {
                 zoomSeries(scrollDistanceX, scrollDistanceY, isLowerHalfHit, selectedSeries);
@@ -170,7 +169,7 @@ public abstract class DragModifierBase extends GestureModifierBase {
             if (dataRange != null) {
                 // The data range must hold Double values, or these casts throw ClassCastException.
                 dataMin = (Double) dataRange.getMin();
-                dataMax = (Double) dataRange.getMaxValue();
+                dataMax = (Double) dataRange.getMax();
             }
 
             // With both data bounds 0, newMin and newMax equal the visible bounds. Visible 0..10

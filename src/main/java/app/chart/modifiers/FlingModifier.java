@@ -59,7 +59,7 @@ public final class FlingModifier extends GestureModifierBase {
                 }
             } else {
                 List axes;
-                if (this.services.yAxesEnabled) {
+                if (this.services.attached) {
                     axes = this.surface.getYAxes();
                 } else {
                     axes = Collections.emptyList();

@@ -4,7 +4,7 @@ import app.chart2.ModifierSurface;
 import app.services.ComponentVisitor;
 import app.touch.modifier.TouchModifier;
 import component.AnimationTarget;
-import app.visual.RenderTarget;
+import app.render.RenderTarget;
 import theme.ThemeConsumer;
 
 /**

@@ -1,5 +1,7 @@
 package app.chart.modifiers;
 
+import app.chart2.ChartSurface;
+
 import android.graphics.PointF;
 import android.view.ScaleGestureDetector;
 import android.view.View;
@@ -12,7 +14,6 @@ import chart.axis.AxisContext;
 import app.touch.modifier.TouchState;
 import chart.common.Direction;
 import component.ComponentHost;
-import chart.core.ViewBounds;
 
 /**
  * Enables pinch-to-zoom on the chart axes.
@@ -35,14 +36,14 @@ public final class PinchZoomModifier extends BaseModifier implements ScaleGestur
         while (axIter.hasNext()) {
             AxisContext axis = axIter.next();
             
-            ViewBounds viewBounds;
+            ChartSurface viewBounds;
             
             // Length of the axis along its orientation; a hidden axis falls back to the surface size
             int length = (axis.isTickVisible()) ? axis.getLayoutWidth() : axis.getLayoutHeight();
             // Only a GONE axis uses the surface size, and only when a surface is set; otherwise
             // the axis layout size stands.
             if (axis.getVisibility() == View.GONE && (viewBounds = this.surface) != null) {
-                length = (axis.isTickVisible()) ? viewBounds.getWidth() : viewBounds.getHeight();
+                length = (axis.isTickVisible()) ? viewBounds.getView().getWidth() : viewBounds.getView().getHeight();
             }
             
             // Vertical positions are measured up from the bottom, hence length minus the y
@@ -124,8 +125,8 @@ public final class PinchZoomModifier extends BaseModifier implements ScaleGestur
         }
         
         if (direction_local == Direction.YDirection || direction_local == xyDir) {
-            // Y axes are zoomed only when the services enable them.
-            List yAxes = this.services.yAxesEnabled ? this.surface.getYAxes() : Collections.emptyList();
+            // Y axes are zoomed only while the modifier is attached.
+            List yAxes = this.services.attached ? this.surface.getYAxes() : Collections.emptyList();
             applyScale(yVelocity * sensitivity_local, focus, yAxes);
         }
         

@@ -7,14 +7,14 @@ import app.chart2.ChartSurface;
 import chart.axes.SeriesCollection;
 import theme.Theme;
 import component.ComponentHost;
-import chart.core.ObservedValue;
+import app.visuals.BooleanProperty;
 
 /**
  * Keeps a series handler bound to the surface's renderable series while seriesObserver is active.
  */
 public abstract class SeriesModifierBase extends TouchModifierBase {
     
-    public final ObservedValue seriesObserver = new ObservedValue(new android.support.v4.media.session.a_2(10, this), true);
+    public final BooleanProperty seriesObserver = new BooleanProperty(new android.support.v4.media.session.a_2(10, this), true);
     public final SeriesModifier seriesHandler;
     
     public SeriesModifierBase(SeriesModifier seriesModifier) {
@@ -39,9 +39,9 @@ public abstract class SeriesModifierBase extends TouchModifierBase {
     public void attach(ComponentHost componentHost) {
         super.attach(componentHost);
         
-        ObservedValue observedValue = this.seriesObserver;
+        BooleanProperty observedValue = this.seriesObserver;
         SeriesModifier modifier = this.seriesHandler;
-        app.chart.cursor.BaseModifier.attachModifier(modifier, this, observedValue.active);
+        app.chart.cursor.BaseModifier.attachModifier(modifier, this, observedValue.value);
         
         // Clearing first means the assignment below always refreshes when the surface has series,
         // even if the collection is unchanged.
@@ -50,7 +50,7 @@ public abstract class SeriesModifierBase extends TouchModifierBase {
             modifier.refresh();
         }
         
-        if (observedValue.active) {
+        if (observedValue.value) {
             // The surface is set by super.onAttach above.
             SeriesCollection seriesCollection = this.surface.getRenderableSeries();
             if (modifier.seriesCollection != seriesCollection) {
@@ -67,7 +67,7 @@ public abstract class SeriesModifierBase extends TouchModifierBase {
     }
     
     @Override
-    public final void onSeriesChanged(ChartSurface chartSurface) {
+    public final void onSurfaceChanged(ChartSurface chartSurface) {
         // Rebinds the handler to the surface's current collection, using the same
         // clear-then-assign order as onAttach.
         SeriesModifier seriesHandler1 = this.seriesHandler;
@@ -76,7 +76,7 @@ public abstract class SeriesModifierBase extends TouchModifierBase {
             seriesHandler1.refresh();
         }
         
-        if (this.seriesObserver.active) {
+        if (this.seriesObserver.value) {
             SeriesCollection seriesCollection = this.surface.getRenderableSeries();
             if (seriesHandler1.seriesCollection != seriesCollection) {
                 seriesHandler1.seriesCollection = seriesCollection;
