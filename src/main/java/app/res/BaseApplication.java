@@ -80,6 +80,8 @@ public abstract class BaseApplication extends Application implements DataObserve
     public final ArrayList backgroundListeners = new ArrayList();
     public boolean hasStarted = false;
     public boolean isForeground = false;
+    /** Set when a page hands the user to another app (the browser page's file chooser). */
+    public boolean externalActivityLaunched = false;
     public WebDataManager navigator = null;
     public TradeMessageHandler sessionHelper = null;
     public ChannelHolder displayHelper = null;
