@@ -218,7 +218,7 @@ public final class OrderRowHolder extends TableCellView implements DataObserver 
         // Only ordinal 185 is drawn from a quote. Other symbol fields reach here and are ignored.
         if (field != OrderField.None && quote != null && field.ordinal() == 185) {
             String name = quote.localizedStrings.getText(this.appState.language);
-            final String code = quote.code;
+            final String code = quote.ric;
             // When the quote has no name in the current language, the lookup matching the mode is
             // tried.
             if (android.support.v4.media.e_2.m(name)) {

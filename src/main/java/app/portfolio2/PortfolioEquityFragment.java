@@ -540,19 +540,19 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements Status
     }
 
     @Override
-    public final void onStartLoading() {
+    public final void onPause() {
         OrderField field = OrderField.CurrClientID;
         // Observers are removed here and added again in onResumeLoading, so each resume registers
         // exactly once.
         this.connectionModel.removeObserver(this, field);
 
         this.userModel.unregister(this);
-        super.onStartLoading();
+        super.onPause();
     }
 
     @Override
-    public final void onResumeLoading() {
-        super.onResumeLoading();
+    public final void onResume() {
+        super.onResume();
 
         // 监听当前交易账号、订单及持仓
         MarketState gcl = this.connectionModel;
@@ -580,7 +580,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements Status
     }
 
     @Override
-    public final void clearViews() {
+    public final void onDestroy() {
         final DataContext views = this.views;
         if (views.currencySelect != null) {
             views.currencySelect.listener = null;
@@ -613,7 +613,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements Status
         if (views.pager != null) {
             views.pager.setAdapter(null);
         }
-        super.clearViews();
+        super.onDestroy();
     }
 
     @Override
@@ -723,7 +723,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements Status
 
     @Override
     public final void onStatus(ModuleId fid) {
-        this.openModule(fid, null);
+        this.dispatchRequest(fid, null);
     }
 
     @Override
@@ -778,7 +778,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements Status
             views.currencySelect.mode = 3;
         }
         if (views.drawerSelect != null) {
-            views.drawerSelect.selectAnimation = true;
+            views.drawerSelect.dirty = true;
             views.drawerSelect.mode = 2;
             views.drawerSelect.listener = this;
         }
@@ -787,7 +787,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements Status
         if (views.compositeCtrl != null) {
             CompositeCtrl userControl = views.compositeCtrl;
             userControl.setFragmentManager(this.getChildFragmentManager());
-            userControl.contentMargin = 2;
+            userControl.fixedCount = 2;
             userControl.bindSwipeRefresh(views.refreshLayout, false);
             userControl.postScroll(true);
             userControl.scrollEndListener = this;
@@ -808,7 +808,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements Status
             int dstHeight = AppHelper.getResourceValue(100);
             RelativeLayout.LayoutParams overlayLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dstHeight);
             menuView.setLayoutParams(overlayLayoutParams);
-            menuView.iconDisabled = Boolean.FALSE;
+            menuView.bwIcons = Boolean.FALSE;
             menuView.listener = this;
 
             ArrayList<ModuleId> itemValues = new ArrayList<>();
@@ -908,8 +908,8 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements Status
     }
 
     @Override
-    public final void onPauseView() {
-        super.onPauseView();
+    public final void onStart() {
+        super.onStart();
     }
 
     @Override
@@ -983,8 +983,8 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements Status
     }
 
     @Override
-    public final void onStopView() {
-        super.onStopView();
+    public final void onStop() {
+        super.onStop();
     }
 
     @Override

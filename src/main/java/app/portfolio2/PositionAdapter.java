@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.fragment.app.f_2;
 
 import app.base.ObserverRegistry;
-import app.cache.ViewRef;
+import app.cache.ListHolder;
 import app.cache.key.OptionalKey;
 import app.model2.OrderField;
 import app.order.StockPosition;
@@ -135,24 +135,24 @@ extends SectionListAdapter
                     .inflate((!cellHolder.isFutures && !cellHolder.isMargin) ? LayoutRes.position_row
                                                                              : LayoutRes.position_derivatives_row,
                              cellHolder.parentView, false));
-            final ViewRef _rowHolder = cellHolder.rowHolder;
-            _rowHolder.target = _rowView;
+            final ListHolder _rowHolder = cellHolder.cellHolder;
+            _rowHolder.view = _rowView;
             _rowView.setTag(cellHolder);
 
             final TextView _nameLabel = (TextView)(_rowView.findViewById(IdRes.lbl_Name));
-            final PositionRowLabels _labels = cellHolder.labels;
-            _labels.nameLabel        = _nameLabel;
-            _labels.exchangeLabel    = (TextView)(_rowView.findViewById(IdRes.lbl_Exchg));
-            _labels.symbolLabel      = (TextView)(_rowView.findViewById(IdRes.lbl_Symbol));
-            _labels.nominalLabel     = (TextView)(_rowView.findViewById(IdRes.lbl_Nominal));
-            _labels.qtyLabel         = (TextView)(_rowView.findViewById(IdRes.lbl_Qty));
-            _labels.availQtyLabel    = (TextView)(_rowView.findViewById(IdRes.lbl_AvailQty));
-            _labels.coverQtyLabel    = (TextView)(_rowView.findViewById(IdRes.lbl_CoverQty));
-            _labels.priceLabel       = (TextView)(_rowView.findViewById(IdRes.lbl_Price));
-            _labels.marketValueLabel = (TextView)(_rowView.findViewById(IdRes.lbl_MktVal));
-            _labels.profitLabel      = (TextView)(_rowView.findViewById(IdRes.lbl_Profit));
+            final PortfolioCellHolder _labels = cellHolder.cells;
+            _labels.nameView        = _nameLabel;
+            _labels.exchangeView    = (TextView)(_rowView.findViewById(IdRes.lbl_Exchg));
+            _labels.codeView      = (TextView)(_rowView.findViewById(IdRes.lbl_Symbol));
+            _labels.nominalView     = (TextView)(_rowView.findViewById(IdRes.lbl_Nominal));
+            _labels.quantityView         = (TextView)(_rowView.findViewById(IdRes.lbl_Qty));
+            _labels.settledView    = (TextView)(_rowView.findViewById(IdRes.lbl_AvailQty));
+            _labels.coverView    = (TextView)(_rowView.findViewById(IdRes.lbl_CoverQty));
+            _labels.avgPriceView       = (TextView)(_rowView.findViewById(IdRes.lbl_Price));
+            _labels.cashView = (TextView)(_rowView.findViewById(IdRes.lbl_MktVal));
+            _labels.profitView      = (TextView)(_rowView.findViewById(IdRes.lbl_Profit));
 
-            ((ViewGroup)(_rowHolder.target)).setOnClickListener(new SettingsClickListener(14, cellHolder));
+            ((ViewGroup)(_rowHolder.view)).setOnClickListener(new SettingsClickListener(14, cellHolder));
 
             _view  =  cellHolder.getCellView();
         }// end if
@@ -168,9 +168,9 @@ extends SectionListAdapter
             // The symbol is formatted with its exchange only in the plain mode. With either mode
             // on, the raw symbol is used for the quote lookup.
             final String _symbol = (!positionMode && !derivativesMode)
-                                   ? AppHelper.formatSymbol(_position.stockCode, _position.exchange, 2)
+                                   ? AppHelper.normalizeCode(_position.stockCode, _position.market, 2)
                                    : _position.stockCode;
-            _quote = quoteStore.getQuote(_symbol, true);
+            _quote = settings.getQuote(_symbol, true);
         }
         else
         {
