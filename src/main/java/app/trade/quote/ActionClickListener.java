@@ -11,7 +11,6 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.b2_2;
-import androidx.fragment.app.m0_2;
 
 import app.accountselector.CashTransferFragment;
 import app.accountselector.CashTransferFragment2;
@@ -69,7 +68,6 @@ import app.util.AppHelper;
 import app.util.OrderRequests;
 import app.util2.DataUtils;
 import melbelio.MelbeLioFragment;
-import compat.ContextHelper;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -114,8 +112,8 @@ public final class ActionClickListener implements View.OnClickListener {
                         symbol = quote.ric;
                     }
                     if (AppHelper.isNumericCode(symbol)) {
-                        tLog.lastSymbol = symbol;
-                        tLog.loadSymbolAt(symbol, 2);
+                        tLog.searchText = symbol;
+                        tLog.requestItemWithType(symbol, 2);
                     }
                 }
                 break;
@@ -124,7 +122,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 WatchlistFragment watchlist = (WatchlistFragment) target;
                 // Clearing every entry needs a confirmation first
                 if (WorkspaceFragment.isHongKong
-                        && watchlist.selectedCodes.size() == watchlist.currentList.items.size()) {
+                        && watchlist.selectedCodes.size() == watchlist.currentList.symbols.size()) {
                     DialogChoiceListener listener = new DialogChoiceListener(watchlist, 0);
                     DialogHelper.showOkCancelDialog("", AppHelper.getStringRes(StringRes.MSG_CLEAR_MYQUOTE), listener);
                 } else {
@@ -181,7 +179,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 6: {
                 TradeLoginFragment tradeLogin = (TradeLoginFragment) target;
-                MarketState marketState = tradeLogin.marketState;
+                MarketState marketState = tradeLogin.themeStore;
                 // Clears the broker selection before refreshing, so the right panel shows no
                 // broker.
                 marketState.setCurrBrokerID(null);
@@ -196,7 +194,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // type is applied only when e_2.m(tag) is false.
                     String tag = (String) ((TextView) view).getTag();
                     if (!e_2.m(tag)) {
-                        orderTypeSetting.marketState.setCurrOrderType(tag);
+                        orderTypeSetting.userSettings.setCurrOrderType(tag);
                     }
                 }
                 break;
@@ -218,7 +216,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                 }
                             } else {
                                 String code = item.code;
-                                String pageUrl = settingList.currentPage.url;
+                                String pageUrl = settingList.themeManager.lookupUrl;
                                 String path = Uri.parse(pageUrl).getPath();
                                 String url = "";
                                 // The base is the current page URL with its path text removed. The
@@ -230,7 +228,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                     Object[] args = new Object[3];
                                     args[0] = baseUrl;
                                     args[1] = code;
-                                    String scheme = UrlBuilder.session.scheme;
+                                    String scheme = UrlBuilder.session.packageName;
                                     String encodedScheme;
                                     if (!e_2.m(scheme)) {
                                         encodedScheme = DataUtils.urlEncode(String.format(locale, "%s://", scheme));
@@ -252,14 +250,14 @@ public final class ActionClickListener implements View.OnClickListener {
                                     Intent intent = new Intent("android.intent.action.VIEW");
                                     if (Uri.parse(url) != null) {
                                         intent.setData(Uri.parse(url));
-                                        m0_2 host = settingList.u;
+                                        Object host = settingList.getHost();
                                         // Starting the viewer needs the host. A detached fragment
                                         // throws here instead of opening anything.
                                         if (host == null) {
                                             throw new IllegalStateException("Fragment " + settingList
                                                     + " not attached to Activity");
                                         }
-                                        ContextHelper.startActivity(host.c, intent, null);
+                                        settingList.startActivity(intent);
                                     }
                                 }
                             }
@@ -281,7 +279,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 10: {
                 MelbeLioFragment melbeLio = (MelbeLioFragment) target;
-                MelbeLioFragment.onBidPriceClicked(melbeLio, view);
+                MelbeLioFragment.onDirectPanelClick(melbeLio, view);
                 break;
             }
             case 11: {
@@ -300,11 +298,11 @@ public final class ActionClickListener implements View.OnClickListener {
             case 13: {
                 CashTransferFragment2 cashTransfer = (CashTransferFragment2) target;
                 // The popup needs both the panel and the dialog, and at least one account.
-                if (cashTransfer.panelView != null && cashTransfer.popupDialog != null) {
+                if (cashTransfer.accountSelector != null && cashTransfer.popupDialog != null) {
                     ArrayList accounts = cashTransfer.accountList;
                     if (accounts.size() > 0) {
                         cashTransfer.clearErrors();
-                        View anchor = cashTransfer.viewHolder.anchor;
+                        View anchor = cashTransfer.viewHolder.bankOptionsContainer;
                         int measuredWidth;
                         if (anchor != null) {
                             measuredWidth = anchor.getMeasuredWidth();
@@ -320,8 +318,8 @@ public final class ActionClickListener implements View.OnClickListener {
                         // Each row is 35 high, with a floor of 150 and 10 extra. For example 3
                         // accounts give 160 and 10 accounts give 360.
                         int height = Math.max(150, accounts.size() * 35) + 10;
-                        cashTransfer.panelView.setItems(accounts);
-                        cashTransfer.panelView.setSelectedItem(cashTransfer.selectedAccount);
+                        cashTransfer.accountSelector.setItems(accounts);
+                        cashTransfer.accountSelector.setSelectedItem(cashTransfer.selectedAccount);
                         cashTransfer.popupDialog.setSize(width, height);
                         cashTransfer.popupDialog.show();
                     }
@@ -372,7 +370,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                         if (!order.amendBlocked) {
                                             order.amendBlocked = true;
                                             order.updateAllowAmendOrCancel();
-                                            order.markLocked(OrderField.IsLocked);
+                                            order.notifyObservers(OrderField.IsLocked);
                                         }
                                         String code = order.code;
                                         OrderDetail detail = new OrderDetail(order.clientId);
@@ -447,9 +445,9 @@ public final class ActionClickListener implements View.OnClickListener {
                     Order3 order = orderItem.order;
                     // Retype is offered only for orders that still allow amend or cancel.
                     if (order != null && order.isAllowAmendOrCancel) {
-                        AbstractTableAdapter adapter = orderItem.adapter;
+                        AbstractTableAdapter adapter = orderItem.listener;
                         if (adapter != null) {
-                            adapter.notifyCellSelected(view, orderItem.rowIndex, orderItem.colIndex, OrderField.BtnRetype, Integer.MIN_VALUE);
+                            adapter.notifyCellSelected(view, orderItem.selectedRow, orderItem.selectedCol, OrderField.BtnRetype, Integer.MIN_VALUE);
                         }
                     }
                 }
@@ -475,9 +473,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 PositionRow positionRow = (PositionRow) target;
                 // Reports the sell button only for Button clicks on a row that has a position.
                 if (view instanceof Button && positionRow.position != null) {
-                    AbstractTableAdapter adapter = positionRow.adapter;
+                    AbstractTableAdapter adapter = positionRow.listener;
                     if (adapter != null) {
-                        adapter.notifyCellSelected(view, positionRow.rowIndex, positionRow.colIndex, OrderField.BtnSell, Integer.MIN_VALUE);
+                        adapter.notifyCellSelected(view, positionRow.selectedRow, positionRow.selectedCol, OrderField.BtnSell, Integer.MIN_VALUE);
                     }
                 }
                 break;

@@ -77,15 +77,15 @@ public final class ClickDispatcher implements View.OnClickListener{
 
             case 1: { // TransactionLog
                 TLogFragment tLog = (TLogFragment) target;
-                if (tLog.binding.logTypeButton != null && tLog.transLogContainer != null){
-                    ArrayList items = tLog.logTypes;
+                if (tLog.views.selectDayContainer != null && tLog.overlayDialog != null){
+                    ArrayList items = tLog.dayLabels;
                     // Popup height is 35 per log type, with a floor of 120, plus 10. Three types
                     // give max(120,105)+10=130. Five types give 175+10=185.
                     int h = Math.max(120, items.size() * 35) + 10;
-                    tLog.tLogContent.setItems(items);
-                    tLog.tLogContent.setSelectedItem(tLog.selectedLogType);
-                    tLog.transLogContainer.setContentSize(150,h);
-                    tLog.transLogContainer.show();
+                    tLog.vnOverlay.setItems(items);
+                    tLog.vnOverlay.setSelectedItem(tLog.tLogIndex);
+                    tLog.overlayDialog.setSize(150,h);
+                    tLog.overlayDialog.show();
                 }
                 break;
             }
@@ -190,9 +190,9 @@ public final class ClickDispatcher implements View.OnClickListener{
                 // The detail action fires only for image buttons, and only when the row has data
                 // and a listener.
                 if (view instanceof  ImageButton) {
-                    if (row.rowData != null){
-                        if (row.actionListener != null) {
-                            row.actionListener.onRowAction(view, row.rowKey,row.rowItem, OrderField.BtnDetail, Integer.MIN_VALUE);
+                    if (row.quote != null){
+                        if (row.listener != null) {
+                            row.listener.notifyCellSelected(view, row.selectedRow,row.selectedCol, OrderField.BtnDetail, Integer.MIN_VALUE);
                         }
                     }
                 }
@@ -200,14 +200,14 @@ public final class ClickDispatcher implements View.OnClickListener{
             }
             case 12: { // PortfolioView
                 AutoPortfolioView portfolioView = (AutoPortfolioView) target;
-                DerivViewHolder holder2 = portfolioView.viewHolder;
-                if (holder2.expandButton != null){
+                DerivViewHolder holder2 = portfolioView.views;
+                if (holder2.drawerButton != null){
                     // The current state comes from the clicked view's Boolean tag, and the toggled
                     // state is written to expandButton. A view with no tag throws on unboxing.
                     boolean expand = ! ((Boolean)view.getTag());
                     // Height is 300 dp on a large layout and 240 dp otherwise, converted to px.
                     // Expanding animates from 0 to H and collapsing from H to 0, over 100 ms.
-                    int H = (portfolioView.largeLayout? 300:240);
+                    int H = (!portfolioView.compactMode? 300:240);
                     H = AppHelper.getResourceValue(H);
                     final int from = (expand? 0:H);
                     final int to = (!expand? 0:H);
@@ -218,29 +218,29 @@ public final class ClickDispatcher implements View.OnClickListener{
                     va.setDuration(100);
                     va.start();
 
-                    holder2.expandButton.setTag(expand);
+                    holder2.drawerButton.setTag(expand);
                 }
                 break;
             }
 
             case 10: { // TradeQuote
                 MelbeLioFragment ao = (MelbeLioFragment) target;
-                if (ao.stockList != null && ao.quote != null) {
+                if (ao.quoteWatcher != null && ao.quote != null) {
                     // The code is formatted before any check, so the duplicate, validity and
                     // capacity tests all see the same string.
-                    String s = AppHelper.formatCode(ao.quote.code, MarketCode.None, 2);
+                    String s = AppHelper.normalizeCode(ao.quote.ric, MarketCode.None, 2);
                     // Checks run in this order: duplicate, then invalid, then full. Only a code
                     // that passes all three is added and the list refreshed.
-                    if (ao.stockList.contains(s) ) DialogHelper.showDuplicateCode(s);
-                    else if (!AppHelper.isValidCode(s)) DialogHelper.showInvalidCode(s);
-                    else if(ao.stockList.isFull())DialogHelper.showListFull();
+                    if (ao.quoteWatcher.containsSymbol(s) ) DialogHelper.showQuoteExists(s);
+                    else if (!AppHelper.isValidCode(s)) DialogHelper.showInvalidSymbol(s);
+                    else if(ao.quoteWatcher.isFull())DialogHelper.showQuoteFullNotice();
                     else {
-                        ao.stockList.add(s);
-                        ao.refreshList(ao.stockList);
+                        ao.quoteWatcher.addSymbol(s);
+                        ao.saveWatchlist(ao.quoteWatcher);
                         // A static flag decides whether the confirmation popup appears after an
                         // add.
                         if (WorkspaceFragment.notifyOnAdd) {
-                            DialogHelper.showCodeAdded(s);
+                            DialogHelper.showQuoteSaved(s);
                         }
                     }
                 }
