@@ -176,7 +176,7 @@ public class GalraTixAlertFragment extends DialogFragment implements PropertyCha
 			
 			if (qmm != null) {
 				qmv.quoteData = qmm;
-				qmm.register(qmv, qmv.observedFields);
+				qmm.register(qmv, qmv.displayFields);
 			}
 			
 			qmv.freeEnabled = freeEnabled;
@@ -438,7 +438,7 @@ public class GalraTixAlertFragment extends DialogFragment implements PropertyCha
 					if (qm.tradeLock.freeLeft == 0) {
 						if (qm.needChargeQuote) {
 							qm.needChargeQuote = false;			
-							qm.requestFlag(OrderField.IsNeedChargeQuote);
+							qm.notifyObservers(OrderField.IsNeedChargeQuote);
 						}
 					}
 				}				
