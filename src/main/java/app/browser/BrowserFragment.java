@@ -13,43 +13,32 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.t_2;
-import androidx.fragment.app.u_2;
-import androidx.fragment.app.v_2;
+import android.content.Intent;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.webkit.WebViewAssetLoader;
+import androidx.webkit.WebViewCompat;
+import androidx.webkit.WebViewFeature;
 
 import app.action.BaseRecord;
 import app.base.ObserverRegistry;
 import app.base.ViewUpdateTask;
-import app.cache.ProviderHolder;
-import app.cache.ProxyTarget;
 import app.cell.ContentLoadAction;
 import app.config2.UrlBuilder;
 import app.lang.Language;
 import app.model2.ModuleId;
 import app.model2.OrderField;
 import app.model2.ThemeColor;
-import app.pool.Pair;
-import app.proxy.ReflectiveInvocationHandler;
 import app.res.ColorRes2;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
-import app.result.ResultContract;
 import app.settings.MarketState;
 import app.ui3.DispatchClickListener;
 import app.ui5.WorkspaceFragment;
 import app.util.AppHelper;
 import app.util2.DataUtils;
-import app.webview.FeatureSet;
-import app.webview.WebViewFactoryLoader;
-import app.webview.WebViewFeature;
-import app.webview.WebViewFeatureList;
-import app.webview.WebViewFeatureSupport;
-import app.webview.assets.AssetsPathHandler;
-import app.webview.assets.PathHandler;
-import app.webview.assets.PathHandlerEntry;
-import app.webview.assets.ResourcesPathHandler;
-import app.webview.assets.WebViewPackages;
 
 import android.support.v4.media.d_2;
 import android.support.v4.media.e_2;
@@ -70,7 +59,6 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface;
 import org.json.JSONObject;
 
 public class BrowserFragment extends WorkspaceFragment {
@@ -81,7 +69,10 @@ public class BrowserFragment extends WorkspaceFragment {
 
     public String url = null;
 
-    public v_2 resultLauncher = null;
+    public ActivityResultLauncher<Intent> resultLauncher = null;
+
+    /** Set while the file chooser the page opened is up. */
+    public boolean filePickerOpened = false;
 
     public ValueCallback uploadCallback = null;
 
@@ -92,22 +83,10 @@ public class BrowserFragment extends WorkspaceFragment {
         super.onCreate(savedInstanceState);
 
         // Register the activity result launcher before the fragment is created
-        ResultContract contract = new ResultContract();
+        ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
         FileChooserResultHandler callback = new FileChooserResultHandler(this);
-        t_2 registryProvider = new t_2(this);
-        if (b > 1) {
-            throw new IllegalStateException("Fragment " + this
-                    + " is attempting to registerForActivityResult after being created. Fragments must call registerForActivityResult() before they are created (i.e. initialization, onAttach(), or onCreate()).");
-        }
-        AtomicReference launcherRef = new AtomicReference<>();
-        u_2 registration = new u_2(this, registryProvider, launcherRef, contract, callback);
-        if (b >= 0) {
-            registration.a();
-        }
-        else {
-            U.add(registration);
-        }
-        resultLauncher = new v_2(this, launcherRef);
+        // registerForActivityResult itself refuses a fragment that is already created
+        resultLauncher = registerForActivityResult(contract, callback);
     }
 
     @Override
@@ -168,23 +147,14 @@ public class BrowserFragment extends WorkspaceFragment {
             webSettings.setDomStorageEnabled(true);
 
             // Create Webview path handler
-            List<Pair<String, PathHandler>> entries = new ArrayList<>();
-            AssetsPathHandler assetsPathHandler = new AssetsPathHandler(activity);
-            entries.add(new Pair("/assets/", assetsPathHandler));
-            ResourcesPathHandler resourcesPathHandler = new ResourcesPathHandler(activity);
-            entries.add(new Pair("/res/", resourcesPathHandler));
+            WebViewAssetLoader.Builder entries = new WebViewAssetLoader.Builder();
+            WebViewAssetLoader.AssetsPathHandler assetsPathHandler = new WebViewAssetLoader.AssetsPathHandler(activity);
+            entries.addPathHandler("/assets/", assetsPathHandler);
+            WebViewAssetLoader.ResourcesPathHandler resourcesPathHandler = new WebViewAssetLoader.ResourcesPathHandler(activity);
+            entries.addPathHandler("/res/", resourcesPathHandler);
 
             // PathHandler Entries
-            List<PathHandlerEntry> pathHandlerEntries = new ArrayList<>();
-            for (Pair<String, PathHandler> entry : entries) {
-                PathHandlerEntry newEntry = new PathHandlerEntry(entry.first, entry.second);
-                pathHandlerEntries.add(newEntry);
-            }
-
-            ProxyTarget pathHandlerTarget = new ProxyTarget(
-                9,
-                pathHandlerEntries
-            );
+            WebViewAssetLoader pathHandlerTarget = entries.build();
 
             // Webview download handler
             viewHolder.webView.setDownloadListener(
@@ -206,24 +176,8 @@ public class BrowserFragment extends WorkspaceFragment {
 
                 WebView webView = viewHolder.webView;
                 HostRef hostRef = new HostRef(this);
-                int packagesState = WebViewPackages.state;
-                if (!WebViewFeatureSupport.webMessageListener.isSupportedByWebView()) {
-                    throw new UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK");
-                }
-                ProviderHolder provider = new ProviderHolder(6, WebViewFactoryLoader.factory.createWebView(webView));
-                String[] originRules = (String[]) allowedOriginRules.toArray(new String[0]);
-                WebViewProviderBoundaryInterface boundary = (WebViewProviderBoundaryInterface) provider.delegate;
-
-                // Proxy handler
-                ProxyTarget proxyHandler = new ProxyTarget(
-                    10,
-                    hostRef
-                );
-
-                // Target
-                boundary.addWebMessageListener(
-                    "parent", originRules, new ReflectiveInvocationHandler(proxyHandler)
-                );
+                // Target (WebViewCompat checks the WebView APK supports it)
+                WebViewCompat.addWebMessageListener(webView, "parent", allowedOriginRules, hostRef);
             }
         }
     }
@@ -284,13 +238,7 @@ public class BrowserFragment extends WorkspaceFragment {
             if (viewHolder.webView != null) {
                 if (isWebMessageListenerSupported()) {
                     WebView webView = viewHolder.webView;
-                    int packagesState = WebViewPackages.state;
-                    if (!WebViewFeatureSupport.webMessageListener.isSupportedByWebView()) {
-                        throw new UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK");
-                    }
-                    ((WebViewProviderBoundaryInterface) new ProviderHolder(6,
-                        WebViewFactoryLoader.factory.createWebView(webView)).delegate)
-                        .removeWebMessageListener("parent");
+                    WebViewCompat.removeWebMessageListener(webView, "parent");
                 }
                 viewHolder.webView.clearHistory();
                 viewHolder.webView.clearCache(true);
@@ -299,8 +247,8 @@ public class BrowserFragment extends WorkspaceFragment {
     }
 
     @Override
-    public final void resetUrl() {
-        super.resetUrl();
+    public final void onPauseUI() {
+        super.onPauseUI();
         if (isFinished) {
             return;
         }
@@ -308,8 +256,8 @@ public class BrowserFragment extends WorkspaceFragment {
     }
 
     @Override
-    public final void loadOnFirstResume() {
-        super.loadOnFirstResume();
+    public final void onResumeUI() {
+        super.onResumeUI();
         if (isFinished) {
             return;
         }
@@ -340,7 +288,7 @@ public class BrowserFragment extends WorkspaceFragment {
             StringBuilder builder = new StringBuilder();
             String baseUrl;
             if (e_2.m(urlBuilder.lookupUrl) &&
-                UrlBuilder.appConfig.lookupConfig.searchEnabled) {
+                UrlBuilder.appConfig.loginHelper.useDefaultUrl) {
                 baseUrl = urlBuilder.searchUrl;
             }
             else {
@@ -453,32 +401,13 @@ public class BrowserFragment extends WorkspaceFragment {
     }
 
     public static Boolean isWebMessageListenerSupported() {
-        FeatureSet featureSet = WebViewFeatureSupport.featureSet;
-        Set<WebViewFeature> resultList = new HashSet<>();
-        Set<WebViewFeature> set = Collections.unmodifiableSet(
-            WebViewFeatureList.features
-        );
-        for (WebViewFeature key : set) {
-            if (key.getName().equals("WEB_MESSAGE_LISTENER")) {
-                resultList.add(key);
-            }
-        }
-        if (resultList.isEmpty()) {
-            throw new RuntimeException("Unknown feature WEB_MESSAGE_LISTENER");
-        }
-        Boolean enabled = false;
-        for (WebViewFeature item : resultList) {
-            if (item.isEnabled()) {
-                enabled = true;
-                break;
-            }
-        }
+        Boolean enabled = WebViewFeature.isFeatureSupported(WebViewFeature.WEB_MESSAGE_LISTENER);
         return enabled;
     }
 
     @Override
     public final void onLanguageChanged(Language language) {
-        applyLanguage();
+        updateTitle();
 
         // Ordinal 14 is the eIPO browser, 15 the account opening browser
         int ordinal = subType.ordinal();
@@ -497,7 +426,7 @@ public class BrowserFragment extends WorkspaceFragment {
         if (message != 0) {
             postTextLater(viewHolder.title, AppHelper.getStringRes(message));
         }
-        if (isResumed) {
+        if (isResumed()) {
             onAfterLayout();
         }
     }

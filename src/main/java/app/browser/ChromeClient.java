@@ -32,7 +32,7 @@ public final class ChromeClient extends WebChromeClient {
         // Stored on the fragment so FileChooserResultHandler can answer it when the picker
         // returns.
         this.fragment.uploadCallback = valueCallback;
-        this.fragment.appState.externalActivityLaunched = true;
+        this.fragment.appContext.externalActivityLaunched = true;
         this.fragment.filePickerOpened = true;
         Intent intent = new Intent("android.intent.action.GET_CONTENT");
         intent.addCategory("android.intent.category.OPENABLE");

@@ -57,7 +57,7 @@ public final class DownloadHandler implements DownloadListener {
                         request.addRequestHeader("Cookie", cookie);
                     }
                     request.addRequestHeader("User-Agent", userAgent);
-                    request.setDescription(this.fragment.appState.getAppName().concat("-EService"));
+                    request.setDescription(this.fragment.appContext.getString(app.res.R.string.app_name).concat("-EService"));
                     request.setTitle(fileName);
                     request.setAllowedOverMetered(true);
                     // 3 allows both mobile and Wi-Fi. Notification visibility 1 keeps the

@@ -9,12 +9,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import app.cache.ProxyTarget;
-import app.webview.assets.PathHandler;
-import app.webview.assets.PathHandlerEntry;
+import androidx.webkit.WebViewAssetLoader;
 
-import java.util.Iterator;
-import java.util.List;
 
 /**
  * Shows and hides the progress bar around page loads, and serves matching requests from local path
@@ -22,9 +18,9 @@ import java.util.List;
  */
 public final class WebClient extends WebViewClient {
     public final BrowserFragment fragment;
-    public final ProxyTarget assetLoader;
+    public final WebViewAssetLoader assetLoader;
 
-    public WebClient(BrowserFragment browserFragment, ProxyTarget proxyTarget) {
+    public WebClient(BrowserFragment browserFragment, WebViewAssetLoader proxyTarget) {
         this.fragment = browserFragment;
         this.assetLoader = proxyTarget;
     }
@@ -63,32 +59,10 @@ public final class WebClient extends WebViewClient {
 
     @Override // android.webkit.WebViewClient
     public final WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
-        PathHandler handler;
-        WebResourceResponse webResourceResponse = null;
         Uri url = webResourceRequest.getUrl();
-        // Entries are tried in order, and the first handler that returns a response wins. null
+        // The first path handler whose domain and path prefix match answers, with the prefix
+        // stripped ("/assets/img/a.png" passes "img/a.png"); plain http only where allowed. null
         // lets the WebView load the request normally.
-        Iterator it = ((List) this.assetLoader.entries).iterator();
-        while (it.hasNext()) {
-            PathHandlerEntry pathHandlerEntry = (PathHandlerEntry) it.next();
-            // Plain http matches only entries with httpEnabled. Schemes other than http and https
-            // never match.
-            if (!url.getScheme().equals("http") || pathHandlerEntry.httpEnabled) {
-                if ((url.getScheme().equals("http") || url.getScheme().equals("https")) && url.getAuthority().equals(pathHandlerEntry.domain) && url.getPath().startsWith(pathHandlerEntry.path)) {
-                    handler = pathHandlerEntry.handler;
-                } else {
-                    handler = null;
-                }
-            } else {
-                handler = null;
-            }
-            // The entry's path is stripped before handling: path "/assets/" with
-            // "/assets/img/a.png" passes "img/a.png". replaceFirst reads that path as a regular
-            // expression.
-            if (handler != null && (webResourceResponse = handler.handle(url.getPath().replaceFirst(pathHandlerEntry.path, ""))) != null) {
-                return webResourceResponse;
-            }
-        }
-        return webResourceResponse;
+        return this.assetLoader.shouldInterceptRequest(url);
     }
 }
