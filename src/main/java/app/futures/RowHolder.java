@@ -14,6 +14,8 @@ public final class RowHolder {
     /** A choice popup and the picker list it shows (the HKEX futures page's contract choice). */
     public Object dialog;
     public Object picker;
+    /** A news headline row (NewsHeadlineItem): its background, category and date labels. */
+    public View background, subInfoView1, subInfoView2;
 
     public RowHolder() {
     }

@@ -209,7 +209,7 @@ public class NewsFragment extends WorkspaceFragment implements PadActionListener
             }
             if (newsItem != null) {
                 newsStoryFragment.newsItem = newsItem;
-                newsItem.bindTo(newsStoryFragment, newsStoryFragment.columns);
+                newsItem.addObservers(newsStoryFragment, newsStoryFragment.columns);
             }
             // Runs whether or not an item was bound, so a cleared selection also refreshes the
             // pane.
@@ -365,7 +365,7 @@ public class NewsFragment extends WorkspaceFragment implements PadActionListener
     }
 
     @Override
-    public final void onPopoverDismissed(PopoverFragment popoverFragment) {
+    public final void onPositionChanged(PopoverFragment popoverFragment) {
         if (this.subType == PageMode.Half) {
             CustTableBaseView custTableBaseView = this.tableView;
             int checkedItemPosition = ((CustListView) custTableBaseView.viewState.listView).getCheckedItemPosition();
@@ -440,7 +440,7 @@ public class NewsFragment extends WorkspaceFragment implements PadActionListener
 
     @Override
     public final void markBusy() {
-        this.isBusyOnChange = true;
+        this.isSyncing = true;
         // Tabs are rebuilt first so they match the watch codes the category is chosen from.
         buildTabs();
         NewsSource newsSource = NewsSource.None;
@@ -632,7 +632,7 @@ public class NewsFragment extends WorkspaceFragment implements PadActionListener
     }
 
     @Override
-    public final void onCancel() {
+    public final void onFailed() {
         postDismiss();
     }
 
@@ -684,9 +684,9 @@ public class NewsFragment extends WorkspaceFragment implements PadActionListener
 
     @Override
     public final void onLanguageChanged(Language language) {
-        refreshTitles();
+        updateTitle();
         if (this.stockPad != null) {
-            this.stockPad.applyLanguage();
+            this.stockPad.refreshModeButtons();
         }
         if (this.tableView != null) {
             this.tableView.setLanguage(language);
@@ -716,7 +716,7 @@ public class NewsFragment extends WorkspaceFragment implements PadActionListener
     }
 
     @Override
-    public final void onSymbolEntered(String str) {
+    public final void onError(String str) {
         if (android.support.v4.media.e_2.m(str)) {
             return;
         }
@@ -732,6 +732,6 @@ public class NewsFragment extends WorkspaceFragment implements PadActionListener
         if (android.support.v4.media.CompatUtils.isNullOrEpoch(null)) {
             this.lastRefreshDate.setTime(connectionModel.getInfoServerTime().getTime());
         }
-        updateTimeDisplay(false);
+        requestRefresh(false);
     }
 }

@@ -88,7 +88,7 @@ public final class NewsHeadlineItem implements DataObserver {
 	public final void applyColors() {
 		final RowHolder holder = this.holder;
 		holder.background.setBackgroundResource(AppHelper.getThemeResource(ColorRes2.DRAW_NEWS_HEADLINE_LIST_ITEM));
-		holder.contentText.setTextColor(AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_NEWS_CONTENT));
+		holder.titleView.setTextColor(AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_NEWS_CONTENT));
 		((TextView)holder.subInfoView1).setTextColor(AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_NEWS_SUBINFO));
 		((TextView)holder.subInfoView2).setTextColor(AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_NEWS_SUBINFO));
 	}

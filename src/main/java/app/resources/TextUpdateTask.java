@@ -1,0 +1,35 @@
+package app.resources;
+
+import android.graphics.Color;
+
+import app.news.NewsStoryFragment;
+
+/**
+ * Task (target, value, kind) run on the UI thread. 14: the news story's category label takes its
+ * source's colour (value: "#AARRGGBB"). The other kinds are written with the callers that post them.
+ */
+public final class TextUpdateTask implements Runnable {
+    public final Object target;
+    public final Object value;
+    public final int kind;
+
+    public TextUpdateTask(Object target, Object value, int kind) {
+        this.target = target;
+        this.value = value;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 14: {
+                NewsStoryFragment story = (NewsStoryFragment) target;
+                if (story.views.categoryView instanceof android.widget.TextView)
+                    ((android.widget.TextView) story.views.categoryView).setTextColor(Color.parseColor((String) value));
+                break;
+            }
+            default:
+                throw new IllegalStateException("TextUpdateTask kind " + kind + " is not written yet");
+        }
+    }
+}
