@@ -184,7 +184,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements
                 tlTable.postDelayed(new DeferredTask(23, this), 400L);
             }
             quoteViews.tradeLogTable.setDataContext(realQuote);
-            quoteViews.tradeLogTable.reload(false);
+            quoteViews.tradeLogTable.reloadPage(0, false, false);
         }
         final Quote2 updatedQuote = this.quote;
         // The main stock view uses profile 7 while trading is open, otherwise 11 for futures and 5
@@ -518,7 +518,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements
         // symbolCode keeps the entered OTP for submitMelbeLio.
         symbolCode = otp;
         if (otp == null) { // cancelled
-            this.appContext.setKeyboardShown(false);
+            this.appContext.setBusy(false);
             keepKeyboard = false;
             postDismiss();
         } else if (otp.length() == 0) {
@@ -738,10 +738,10 @@ public class MelbeLioFragment extends WorkspaceFragment implements
                         String code = currentOrder.symbol;
                         String exchange = currentOrder.exchange;
                         StockPosition position = this.userModel.getOrCreateStockHolding(accountId, code, exchange, true);
-                        Account account = this.userModel.findAccount(currentOrder.clientId, true);
+                        Account account = this.userModel.getAccountGroup(currentOrder.clientId, true);
                         if (this.detailFragment != null) {
-                            this.detailFragment.setPosition(position);
-                            this.detailFragment.setAccountInfo(account);
+                            this.detailFragment.bindPosition(position);
+                            this.detailFragment.bindBuyingPower(account);
                         }
                     }
                 } else if ((!this.isAppReady() || !nt) && this.requestQuoteDetail() && e_2.m(this.quote.securityClass)) {
@@ -803,14 +803,14 @@ public class MelbeLioFragment extends WorkspaceFragment implements
         // events.
         if (quoteViews.tradeLogTable != null) {
             final TLogListAdapter adapter = new TLogListAdapter(this.activity,
-                    (CustListView) quoteViews.tradeLogTable.listHolder.listView);
+                    (CustListView) quoteViews.tradeLogTable.views.a);
             quoteViews.tradeLogTable.setAdapter(adapter);
             quoteViews.tradeLogTable.setMode(MarketType2.VNNoChg);
             quoteViews.tradeLogTable.flagEnabled = false;
             quoteViews.tradeLogTable.refreshAdapter();
             quoteViews.tradeLogTable.setTotalRow(15);
-            quoteViews.tradeLogTable.tableListener = this;
-            quoteViews.tradeLogTable.setHeaderVisible(false);
+            quoteViews.tradeLogTable.listener = this;
+            quoteViews.tradeLogTable.setHeaderEnabled(false);
         }
         QuoteVNStockDataView stockView = quoteViews.stockDataView;
         if (stockView != null) {
@@ -958,7 +958,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements
         if (this.detailFragment != null) {
             // The detail fragment stops observing its previous order and starts observing
             // currentOrder, so it follows only the order now being amended.
-            this.detailFragment.resetInputs();
+            MelbeLioFragment2.resetInputs(this.detailFragment);
             final MelbeLioFragment2 oldDetail = this.detailFragment;
             Order3 order = this.currentOrder;
             if (oldDetail.orderInfo != null) {
@@ -969,7 +969,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements
                 oldDetail.orderInfo = order;
                 order.addObservers(oldDetail, oldDetail.orderFields);
             }
-            oldDetail.refreshOrder();
+            oldDetail.refreshAccountRows();
             if (WorkspaceFragment.isVietnam && this.quote == null) {
                 String code;
                 if (WorkspaceFragment.isHongKong) {
@@ -986,11 +986,11 @@ public class MelbeLioFragment extends WorkspaceFragment implements
                 // Futures pass contractQuantity and other orders pass quantity. This is the only
                 // call here with a real quantity, and it passes false as the last argument where
                 // price clicks pass true.
-                long quantity = this.isFutures ? order.contractQuantity : order.qty;
+                long quantity = this.isFutures ? order.outstanding : order.qty;
                 this.detailFragment.setPriceAndQty(isBuy, order.price, quantity, false);
             }
             this.detailFragment.setTradeAccount(this.title);
-            this.detailFragment.refreshView();
+            this.detailFragment.refreshAll();
         }
         this.refreshAllFields();
         this.updateBuySellLabel();
@@ -1164,8 +1164,8 @@ public class MelbeLioFragment extends WorkspaceFragment implements
                 String orderNo = orderSymbol;
                 double orderPrice = price;
                 long orderVolume = volume;
-                boolean loadSave = marketState.keepSession;
-                String loadOrderId = marketState.sessionToken;
+                boolean loadSave = marketState.tradePinSet;
+                String loadOrderId = marketState.currBrokerID;
                 // The last argument is null in Hong Kong. Elsewhere it is the OTP that onResult
                 // stored in symbolCode when AppHelper.canUseFeature() is true, and the session
                 // trading pin otherwise.
@@ -1173,8 +1173,8 @@ public class MelbeLioFragment extends WorkspaceFragment implements
                 Message2 mes = OrderRequests.melbeLioRequest(code, orderNo, orderPrice, orderVolume, loadSave, loadOrderId, tls);
                 if (mes != null) {
                     BaseRequest extra = new OrderDetail(title);
-                    extra.orderId = orderSymbol;
-                    extra.board = orderBoard;
+                    extra.code = orderSymbol;
+                    extra.market = orderBoard;
                     requestInfo(mes, extra);
                     handled = true;
                 }
@@ -1196,7 +1196,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements
         if (!e_2.m(currentOrder.clientId) && !e_2.m(currentOrder.orderRefNum) && !Double.isNaN(currentOrder.price)
                 && !(currentOrder.price < 0.0) && currentOrder.qty != Long.MIN_VALUE && currentOrder.qty > 0L
                 && (msg = DemoModeContent.buildMelbeLioRequest(currentOrder.clientId, currentOrder.orderRefNum, price, volume,
-                        false, marketState.sessionToken)) != null) {
+                        false, marketState.currBrokerID)) != null) {
             BaseRequest extra = new OrderDetail(currentOrder.clientId);
             extra.code = currentOrder.code;
             requestTrade(msg, extra);
@@ -1326,7 +1326,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements
                 if (this.orderListener != null) {
                     this.orderListener.resetOtp();
                     if (item.success) {
-                        this.appContext.setKeyboardShown(false);
+                        this.appContext.setBusy(false);
                         this.keepKeyboard = false;
                         this.postDismiss();
                         if (this.orderListener != null) {
@@ -1402,7 +1402,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements
                     String title = this.title;
                     this.detailFragment.setTradeAccount(title);
                 }
-                this.orderBoard = currentOrder.board;
+                this.orderBoard = currentOrder.exchange;
                 this.isBuy = currentOrder.bsType != OrderSide.Sell;
                 this.price = currentOrder.price;
                 this.volume = currentOrder.qty;

@@ -395,7 +395,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
          // The log table refresh is delayed 400 ms.
          this.scheduleRefresh(true);
          views.logTable.setDataContext(tableQuote);
-         views.logTable.reload(false);
+         views.logTable.reloadPage(0, false, false);
       }
 
       Quote2 panelQuote = this.stockData;
@@ -456,7 +456,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
    public final void onResult(OtpFragment fragment, String message, Boolean flag) {
       this.pendingMessage = message;
       if (message == null) {
-         this.appContext.showKeyboard(false);
+         this.appContext.setBusy(false);
          keepKeyboard = false;
          this.postDismiss();
       } else if (message.length() == 0) {
@@ -515,11 +515,11 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
       if (page != null) {
          page.title = clientId;
          page.selectedAccount = null;
-         TradingAccount account = page.userModel.getAccount(clientId, true);
-         page.marginAllowed = account != null && account.marginEnabled;
+         TradingAccount account = page.userModel.getOrCreateClient(clientId, true);
+         page.marginAllowed = account != null && account.isMarginAcct;
          // Credit needs both the app setting and a positive credit limit; when it is not allowed
          // an earlier useCredit choice is cleared.
-         boolean credit = page.appContext.config.creditEnabled && account != null && account.creditLimit > 0.0;
+         boolean credit = page.appContext.config.creditEnabled && account != null && account.creditLine > 0.0;
          page.creditAllowed = credit;
          if (!credit) {
             page.useCredit = false;
@@ -874,7 +874,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
    public final void onQuoteUpdated(BaseRecord response, Quote2 quote) {
       // Only replies for the symbol being searched are taken, so a late reply for an earlier
       // search is dropped once searchText has moved on.
-      if (b2_2.b(response.status) == 1 && AppHelper.isSameSymbol(response.symbol, this.searchText)) {
+      if (b2_2.b(response.quantity) == 1 && AppHelper.isSameSymbol(response.symbol, this.searchText)) {
          // Must be read before setStockData, which overwrites subtitle with the new quote's ric.
          boolean sameSymbol = AppHelper.isSameSymbol(this.subtitle, this.searchText);
          if (response.success) {
@@ -932,7 +932,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
       ProductEntry entry = (ProductEntry)response;
       if (!android.support.v4.media.e_2.m(entry.code) && entry.code.equals(this.title)) {
          ActionType action;
-         if (entry.type == MessageType.NewOrder) {
+         if (entry.messageType == MessageType.NewOrder) {
             action = ActionType.NewOrder;
          } else {
             action = entry.actionType;
@@ -982,12 +982,12 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
                // Accepted OTP: the popover is dismissed and detached before submitOrder, and
                // pendingMessage still holds the OTP used as password.
                if (entry.success) {
-                  this.appContext.showKeyboard(false);
+                  this.appContext.setBusy(false);
                   keepKeyboard = false;
                   this.postDismiss();
                   OtpFragment current = this.orderCallback;
                   if (current != null) {
-                     current.resultListener = null;
+                     current.listener = null;
                      this.orderCallback = null;
                   }
 
@@ -1102,7 +1102,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
                type = this.priceType;
             } else {
                type = "04";
-               if (entry.atFlag) {
+               if (entry.isAuction) {
                   short exchange = this.stockData.exchange;
                   int status = b2_2.b(this.connectionModel.findStockGroupByType(exchange).mktStatus);
                   if (status != 3) {
@@ -1573,7 +1573,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
             order.rating = loaded != null ? loaded.marketCode : (short)0;
             order.artist = state.tradeSessionId;
             order.composer = this.priceType;
-            order.comment = loaded != null ? loaded.productCode : "";
+            order.comment = loaded != null ? loaded.tradeCurrency : "";
             order.enabled = this.buySide;
             double orderPrice;
             // For "212" the order price is not scaled: it is the quote's lastPrice while the app
@@ -1647,7 +1647,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
             // Hong Kong sends no password; elsewhere the OTP text kept by onResult is used when
             // OTP passwords are on, else the stored trade password.
             if (!isHongKong) {
-               if (AppHelper.useOtpPassword()) {
+               if (AppHelper.canUseFeature()) {
                   password = this.pendingMessage;
                } else {
                   password = state.loginPassword;
@@ -1662,7 +1662,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
          if (request != null) {
             OrderDetail detail = new OrderDetail(this.title);
             detail.status2 = order.rating;
-            detail.market = order.mode;
+            detail.route = order.mode;
             detail.symbol = order.genre;
             detail.price = order.latitude;
             detail.stopPrice = order.longitude;
@@ -1689,7 +1689,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
       super.onViewCreated(view, bundle);
       OrderViews views = this.views;
       if (views.logTable != null) {
-         TLogListAdapter adapter = new TLogListAdapter(this.activity, (CustListView)views.logTable.tableContent.listView);
+         TLogListAdapter adapter = new TLogListAdapter(this.activity, (CustListView)views.logTable.views.a);
          views.logTable.setAdapter(adapter);
          views.logTable.setMode(MarketType2.VNNoChg);
          UCTLogTableView logTable = views.logTable;
@@ -1767,7 +1767,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
       }
 
       PopoverFragment pad = this.keypad;
-      if (pad != null && pad.d1()) {
+      if (pad != null && pad.isAdded()) {
          pad.dismiss();
       }
 
@@ -1833,11 +1833,11 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
             this.updateField(OrderField.AskPrice, quote);
             return;
          case 367:
-            this.showViewWithFormat(views.inputIcon, CellStyle.IndexType, quote.indexTypeCode, false);
+            this.showViewWithFormat(views.inputIcon, CellStyle.IndexType, quote.indexType, false);
             return;
          case 379: {
             View bar = views.bidOfferBar;
-            double ratio = quote.barRatio;
+            double ratio = quote.bidRatio;
             boolean noRatio = Double.isNaN(ratio);
             int bidColor = AppHelper.getThemeColor(noRatio ? ColorRes2.BGCOLOR_BAR_DEF : ColorRes2.BGCOLOR_BAR_BID);
             int askColor = AppHelper.getThemeColor(noRatio ? ColorRes2.BGCOLOR_BAR_DEF : ColorRes2.BGCOLOR_BAR_ASK);
@@ -2149,10 +2149,10 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
          if (quote != null && !android.support.v4.media.e_2.m(quote.ric)) {
             String code = AppHelper.formatCode(this.stockData.ric, 2);
             MarketCode market = AppHelper.getMarket(this.stockData.ric);
-            Message2 request = OrderRequests.changeLoginPasswordRequest(this.title, this.appModel.loginId, code, market, this.stockData.tradeSpreadCode);
+            Message2 request = OrderRequests.changeLoginPasswordRequest(this.title, this.connectionModel.loginId, code, market, this.stockData.tradeSpreadCode);
             if (request != null) {
                BaseRequest info = new BaseRequest(this.title);
-               info.setReference(this.subtitle);
+               info.code = this.subtitle;
                this.requestInfo(request, info);
                return true;
             }
@@ -2168,11 +2168,11 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
          if (quote != null) {
             String code = AppHelper.formatCode(quote.ric, 2);
             MarketCode market = AppHelper.getMarket(this.stockData.ric);
-            Message2 request = OrderRequests.otpQueryRequest(code, market, this.appModel.loginId);
+            Message2 request = OrderRequests.otpQueryRequest(code, market, this.connectionModel.loginId);
             if (request != null) {
                BaseRequest info = new BaseRequest(this.title);
-               info.setReference(this.subtitle);
-               info.market = market;
+               info.code = this.subtitle;
+               info.route = market;
                this.requestInfo(request, info);
                return true;
             }
@@ -2216,7 +2216,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
             if (buy) {
                value = quote.upperPrice;
             } else {
-               value = quote.lowerLimit;
+               value = quote.lowerPrice;
             }
          }
       }

@@ -631,7 +631,7 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
     @Override
     public final void onQuoteUpdated(BaseRecord data, Quote2 quote)
     {
-        if (b2_2.b(data.type) == 4)
+        if (b2_2.b(data.quantity) == 4)
         {
             String stockCode = data.success && quote != null ? quote.ric : null;
             // This finds the stored key that names the same symbol. Once the app is ready that key
@@ -670,7 +670,7 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
             }
 
             // The record itself can ask for a refresh, even when no key was changed.
-            if (data.refresh) {
+            if (data.dirty) {
                 refreshOrderList();
             }
         }
@@ -1336,7 +1336,7 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
         // The order is remembered so the verification reply in onPriceUpdated can send its cancel.
         pendingCancelOrder = order;
 
-        appContext.setOverlayVisible(true);
+        appContext.setBusy(true);
         keepKeyboard = true;
 
         if (detailPopup == null) {
@@ -1563,7 +1563,7 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
                     detailPopup.resetOtp();
 
                     if (entry.success) {
-                        appContext.setOverlayVisible(false);
+                        appContext.setBusy(false);
                         keepKeyboard = false;
                         postDismiss();
 
