@@ -19,7 +19,7 @@ import com.taltelin.mobilecore.tcuicore.RootBaseActivity;
 import com.taltelin.mobilecore.tcworkspace.base.TCTableBaseView;
 
 import app.action.BaseRecord;
-import app.action.DetailRow;
+import app.action.BaseRequest;
 import app.action.OrderDetail;
 import app.base.ActionClickListener;
 import app.base.ObserverRegistry;
@@ -56,7 +56,6 @@ import app.resources.ButtonClickListener;
 import app.resources.SettingsClickListener;
 import app.settings.MarketState;
 import app.settings.TradingDataCache;
-import app.text.TextHelper;
 import app.ui3.StatusCallback;
 import app.ui3.TextSelectListener;
 import app.ui3.ViewClickDispatcher;
@@ -344,11 +343,11 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment
     public final void onOrderSelected(final Order3 order) {
         // Only orders that allow amend or cancel get the order menu. Others show an OK dialog with
         // the order's display text.
-        final String content = order.displayValue;
+        final String content = order.code;
         if (order.isAllowAmendOrCancel) {
             final BaseRecord detail = new BaseRecord();
             detail.extra = content;
-            DialogHelper.showOrderMenu(order.orderRefNum, new MelbeLioListener(this, detail, 1), new DisclaimerContent(this, detail, 0), null);
+            DialogHelper.showOrderMenu(order.orderRefNum, new MelbeLioListener(this, detail, 1), new OrderClickListener(this, detail, 0), null);
         } else {
             DialogHelper.showOkDialog(AppHelper.getStringRes(StringRes.LBL_NOT_ALLOW_AMEND), content, null);
         }
@@ -450,7 +449,7 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment
                 // The suffix passed to trimEnd is "(SO)" in stock options mode and "(F)"
                 // otherwise.
                 postTextLater(holder.clientIdValue,
-                        TextHelper.trimEnd(data.accountId, isStockOptions() ? "(SO)" : "(F)"));
+                        DemoModeContent.stripSuffix(data.accountId));
                 break;
 
             case Equity:
@@ -541,12 +540,12 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment
             ((CompositeCtrl) holder.compositeCtrl).scrollEndListener = this;
         }
         if (holder.currencySelect != null) {
-            ((UCTextSelectView) holder.currencySelect).orientation = 3;
+            ((UCTextSelectView) holder.currencySelect).mode = 3;
             ((UCTextSelectView) holder.currencySelect).listener = this;
         }
         if (holder.drawerSelect != null) {
             ((UCTextSelectView) holder.drawerSelect).dirty = true;
-            ((UCTextSelectView) holder.drawerSelect).orientation = 2;
+            ((UCTextSelectView) holder.drawerSelect).mode = 2;
             ((UCTextSelectView) holder.drawerSelect).listener = this;
         }
         if (holder.cashPanel != null) {
@@ -563,7 +562,7 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment
             items.add(isStockOptions() ? ModuleId.StockOptionsTicket : ModuleId.DerivativesTicket);
             items.add(ModuleId.EService);
             floatMenu.setItems(items, ModuleId.None);
-            floatMenu.obeyTheme = Boolean.FALSE;
+            floatMenu.bwIcons = Boolean.FALSE;
             floatMenu.listener = this;
             ((CompositeCtrl) holder.compositeCtrl).appendChild(floatMenu);
         }
@@ -587,7 +586,7 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment
         }
         if (this.summaryPage == null) {
             this.summaryPage = new TradeBookView(this.activity);
-            this.summaryPage.stockOptions = isStockOptions();
+            this.summaryPage.showAll = isStockOptions();
         }
         if (pagerAdapter == null) {
             pagerAdapter = new CachedViewPagerAdapter();
@@ -871,7 +870,7 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment
         if (removed.size() != 0) {
             final InfoMessage request = DemoModeContent.buildUnsubscribePriceRequest(removed);
             if (request != null) {
-                final DetailRow requestItem = new DetailRow(title);
+                final BaseRequest requestItem = new BaseRequest(title);
                 requestItem.setItems(removed);
                 this.requestTrade(request, requestItem);
             }
@@ -883,7 +882,7 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment
         if (added.size() != 0) {
             final InfoMessage request = DemoModeContent.buildMarketPriceRequest(added);
             if (request != null) {
-                final DetailRow requestItem = new DetailRow(title);
+                final BaseRequest requestItem = new BaseRequest(title);
                 requestItem.setItems(added);
                 this.requestTrade(request, requestItem);
             }

@@ -1,0 +1,29 @@
+package app.resources;
+
+import android.view.View;
+
+import app.portfolio.DerivViewHolder;
+import app.portfolio.PortfolioDerivativesFragment;
+import com.taltelin.mobilecore.tcuicore.RootBaseActivity;
+
+/** Click listener (kind, page); kind 13 is the derivatives portfolio's menu button, which opens the app menu at it. */
+public final class ButtonClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public ButtonClickListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (kind == 13) {
+            PortfolioDerivativesFragment frag = (PortfolioDerivativesFragment) target;
+            RootBaseActivity root = frag.appContext.rootActivity;
+            if (root != null) {
+                root.showMenu(((DerivViewHolder) frag.viewHolder).menuButton, true);
+            }
+        }
+    }
+}
