@@ -40,6 +40,8 @@ public final class QuoteViewHolder {
     public TextView closeLabel;
     public TextView volumeLabel2;
     public CustTextView statusText;
+    /** the last query time value (lblVal_QueryTime) beside its closeLabel caption */
+    public TextView queryTimeValue;
     public View bidDivider;
     public View askDivider;
     public View lastDivider;
