@@ -1,5 +1,7 @@
 package app.base;
 
+import app.chart3.ChartSettingViews;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -20,12 +22,8 @@ import app.cache.DeferredTask;
 import pelvavio.PelvaVioFragment;
 import app.chart.ui.ChartFragment;
 import app.chart.ui.ChartSettingView;
-import app.chart3.ChartSettingViewHolder;
 import app.chart3.ChartType;
-import app.chart3.ChartTypeView;
-import app.chart4.ChartDetailFragment;
 import app.config2.UrlBuilder;
-import app.core.CoreFragment;
 import app.equity.view.DerivativesFragment;
 import app.equity.view.DerivativesFragment2;
 import app.equity.view.MainFragment;
@@ -46,6 +44,7 @@ import app.news2.NewsHeadlineFragment;
 import app.options.OptionsFragment;
 import app.orderdetail.OrderExecRowHolder;
 import app.orders.EquityTradeHistoryFragment;
+import app.ui5.WorkspaceFragment;
 import app.widget.PageViewPager;
 import app.popover.Gravity2;
 import app.portfolio.PortfolioDerivativesFragment;
@@ -59,7 +58,6 @@ import app.stocksearch.SearchListener;
 import app.stocksearch.StockSearchFragment;
 import app.table.BaseFragment;
 import app.table.BrowserFragment;
-import app.table.CheckableListRow;
 import app.table.TableCellView;
 import app.ticket.DerivativesTicketFragment;
 import app.ticket2.TicketEquityConfirmFragment;
@@ -109,7 +107,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     Object tag = ((ConfigImageView) v).getTag();
                     if (tag != null && tag instanceof ImageInfo) {
                         ImageInfo info = (ImageInfo) tag;
-                        BaseFragment fragment = adv.fragment;
+                        BaseFragment fragment = adv.numPadAdapter;
                         if (fragment != null) {
                             String url = info.url;
                             Boolean embedded = info.embedded;
@@ -160,47 +158,48 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             case 7:
-                ChartSettingView.handleClick((ChartSettingView) target, v);
+                ChartSettingView.showNumPadUpper((ChartSettingView) target, v);
                 break;
             case 8: {
                 ChartFragment cf = (ChartFragment) target;
-                UCChartMiniView chartView = (UCChartMiniView) cf.viewHolder.miniChart;
+                UCChartMiniView chartView = (UCChartMiniView) cf.viewHolder.chartView;
                 if (chartView != null) {
                     chartView.resetChart();
                 }
                 // Resets to index 0 and reloads in the background only when the selection changed,
                 // so repeat clicks only reset the mini chart.
-                if (cf.selectedIndex != 0) {
-                    cf.selectedIndex = 0;
+                if (cf.refreshState != 0) {
+                    cf.refreshState = 0;
                     AppHelper.runInBackground(new DeferredTask(10, cf));
                 }
                 break;
             }
             case 9: {
                 EquityHkFragment frag = (EquityHkFragment) target;
-                OrderRowHolder holder = frag.views;
+                OrderRowHolder holder = frag._views;
                 DoubleListAdapter adapter = holder.listAdapter;
-                if (adapter != null && (AnchoredDialog) holder.dialog != null) {
-                    BaseApplication application = frag.settings;
+                if (adapter != null && (AnchoredDialog) holder.popup != null) {
+                    BaseApplication application = frag.appContext;
                     // The adapter is disabled only when settings exist and the pack check fails.
                     // The dialog opens only when both adapter and dialog exist.
                     boolean disabled = application != null
                             && !FeatureConfig.isPackEligible();
-                    adapter.disabled = disabled;
-                    String code = AppHelper.formatCode(
-                            frag.stockCode, MarketCode.None, 4);
+                    adapter.showFlag = disabled;
+                    String code = AppHelper.normalizeCode(
+                            frag.subtitle, MarketCode.None, 4);
                     holder.listAdapter.selectCode(code);
-                    ((AnchoredDialog) holder.dialog).show();
+                    ((AnchoredDialog) holder.popup).show();
                 }
                 break;
             }
             case 10: {
                 RowView rv = (RowView) target;
-                ArrayList options = rv.options;
-                // Advances to the next option index and applies it to the clicked view.
-                int next = TableCellView.nextIndex(rv.selectedIndex, options);
-                rv.selectedIndex = next;
-                rv.selectOption(v, next);
+                ArrayList options = rv.highlightColumns;
+                // The "other" label advances to the next highlight field (after the last, the
+                // first) and the row is drawn again.
+                int next = (options.indexOf(rv.sortField) + 1) % options.size();
+                rv.sortField = (OrderField) options.get(next);
+                rv.refreshAll();
                 break;
             }
             case 11: {
@@ -220,9 +219,9 @@ public final class ActionClickListener implements View.OnClickListener {
                     Language lang = frag.settings.language;
                     StringBuilder url = new StringBuilder();
 
-                    // Query parameters are added only when baseUrl passes the e_2.m check;
+                    // Query parameters are added only when the reg-token URL (chartUrl) passes the e_2.m check;
                     // otherwise the empty url is still loaded and the overlay still opens.
-                    String raw = builder.baseUrl;
+                    String raw = builder.chartUrl;
                     if (!android.support.v4.media.e_2.m(raw)) {
                         url.append(raw);
 
@@ -261,7 +260,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 13: {
                 SymbolSearchRow ssr = (SymbolSearchRow) target;
-                ssr.onCellClick(v, OrderField.BtnCheck);
+                ssr.notifyRefresh();
                 break;
             }
             case 14: {
@@ -270,27 +269,27 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 15: {
                 PortfolioDerivativesFragment frag = (PortfolioDerivativesFragment) target;
-                PageViewPager pvp = (PageViewPager) frag.views.pager;
+                PageViewPager pvp = (PageViewPager) frag.viewHolder.pager;
                 // Switches to page index 1 only if the pager exists.
                 if (pvp != null) pvp.setCurrentItem(1);
                 break;
             }
             case 16: {
                 DerivativesTicketFragment frag = (DerivativesTicketFragment) target;
-                PageViewPager pvp = frag.views.pager;
+                PageViewPager pvp = (PageViewPager) frag.rowViews.presenter;
                 if (pvp != null) pvp.setCurrentItem(1);
-                OrderBookView obv = frag.orderBook;
-                if (obv != null) obv.setExpanded(false);
+                OrderBookView obv = frag.historyHelper;
+                if (obv != null) obv.refreshContent();
                 break;
             }
             case 17:
-                ((OrderExecRowHolder) target).toggle();
+                ((OrderExecRowHolder) target).notifyRefresh();
                 break;
             case 18: {
                 PortfolioEquityFragment frag = (PortfolioEquityFragment) target;
-                RootBaseActivity root = frag.settings.rootActivity;
+                RootBaseActivity root = frag.appContext.rootActivity;
                 if (root != null) {
-                    root.showMenu(frag.views.menuButton, true);
+                    root.setDrawerContent((RelativeLayout) frag.views.drawerView, true);
                 }
                 break;
             }
@@ -308,28 +307,27 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (frag.statusPicker == null) break;
                 Date dt = android.support.v4.media.CompatUtils.epochDate();
                 MarketState ms = frag.connectionModel;
-                android.support.v4.media.CompatUtils.setDateEndOfDay(dt, ms.getTimeZone(), false);
+                android.support.v4.media.CompatUtils.setDateEndOfDay(dt, ms.getInfoServerTime(), false);
                 android.support.v4.media.CompatUtils.addDays(-1, dt);
-                // The calendar gets the market's calendar mode, the date from the f_2 helpers and
-                // the current selection before the popover opens at 510 by 365 with Gravity2.Down.
+                // The calendar gets the day before the server date and the current selection before
+                // the popover opens at 510 by 365 with Gravity2.Down.
                 CalendarView cal = frag.statusPicker;
-                cal.mode = ms.calendarMode;
-                cal.setDate(dt);
+                cal.selectDate(dt);
                 frag.statusPicker.setSelected(frag.fromDate);
                 frag.showPopover(frag.statusPicker, anchor, 510, 365, Gravity2.Down, true);
                 break;
             }
             case 21: {
                 OptionsFragment frag = (OptionsFragment) target;
-                RootBaseActivity root = frag.settings.rootActivity;
+                RootBaseActivity root = frag.appContext.rootActivity;
                 if (root != null) {
-                    root.showMenu(frag.views.menuButton, true);
+                    root.updateMenu();
                 }
                 break;
             }
             case 22: {
                 NumPadView npv = (NumPadView) target;
-                StringBuilder sb = npv.input;
+                StringBuilder sb = npv.inputBuffer;
                 int len = sb.length();
                 if (len > 0) {
                     String current = sb.toString();
@@ -337,91 +335,90 @@ public final class ActionClickListener implements View.OnClickListener {
                     int step = (current.contains(".") && current.equalsIgnoreCase(
                             "0.")) ? 2 : 1;
                     sb.delete(len - step, len);
-                    CoreFragment listener = npv.listener;
+                    WorkspaceFragment listener = npv.listener;
                     if (listener != null) {
-                        ((NumPadListener) listener).onInputChanged(sb.toString());
+                        ((NumPadListener) listener).onInput(sb.toString());
                     }
                 }
                 break;
             }
             case 23:
-                StockPadView.onKeyClick((StockPadView) target, v);
+                StockPadView.onPadButtonClick((StockPadView) target, v);
                 break;
             case 24: {
                 BackgroundRowUpdater bru = (BackgroundRowUpdater) target;
-                PairDataView pdv = bru.owner;
-                Object tag = bru.cell.getTag();
+                PairDataView pdv = bru.host;
+                Object tag = bru.view.getTag();
                 // Only a tag that is an OrderField other than None reaches the owner's delegate,
                 // which must implement UpdateCallback.
                 if (tag instanceof OrderField && (OrderField) tag != OrderField.None) {
-                    pdv = bru.owner.delegate;
+                    pdv = bru.host.linkedView;
                     if (pdv != null) {
-                        ((UpdateCallback) pdv).onCleared();
+                        ((UpdateCallback) pdv).onRefresh();
                     }
                 }
                 break;
             }
             case 25: {
                 MultiRowUpdater mru = (MultiRowUpdater) target;
-                PairDataView pdv = (PairDataView) mru.owner;
-                View cell = (TextView) mru.label;
+                PairDataView pdv = (PairDataView) mru.source;
+                View cell = (TextView) mru.view;
                 Object tag = cell.getTag();
                 // Same rule as the previous case, but the selected field is passed on.
                 if (tag instanceof OrderField && (OrderField) tag != OrderField.None) {
-                    pdv = pdv.delegate;
+                    pdv = pdv.linkedView;
                     if (pdv != null) {
-                        ((UpdateCallback) pdv).onFieldSelected((OrderField) tag);
+                        ((UpdateCallback) pdv).onItemChanged((OrderField) tag);
                     }
                 }
                 break;
             }
             case 26: {
                 StockSearchFragment frag = (StockSearchFragment) target;
-                if (frag.searchListener != null) {
-                    String text = ((CustEditText) frag.views.searchField).getText().toString();
-                    // The text is stored in state before onSearch so the listener sees the current
-                    // field text.
-                    frag.state.searchText = text;
-                    ((SearchListener) frag.searchListener).onSearch();
+                if (frag.listener != null) {
+                    String text = ((CustEditText) frag.views.wntHost).getText().toString();
+                    // The text is stored in state before the query goes out so the listener sees
+                    // the current field text.
+                    frag.connectionModel.searchText = text;
+                    ((SearchListener) frag.listener).onQuerySubmitted(text);
                 }
                 break;
             }
             case 27: {
-                ChartTypeView csv3 = (ChartTypeView) target;
+                app.chart3.ChartSettingView csv3 = (app.chart3.ChartSettingView) target;
                 if (v != null) {
                     ChartType type = csv3.chartType;
-                    ChartSettingViewHolder vh = csv3.holder;
+                    ChartSettingViews vh = csv3.viewHolder;
                     // Clicks on any other view keep the current type. The chart is rebuilt only
                     // when its own type differs.
-                    if (v == vh.barButton) type = ChartType.Bar;
-                    else if (v == vh.lineButton) type = ChartType.Line;
-                    else if (v == vh.stickButton) type = ChartType.Stick;
+                    if (v == vh.typeBar) type = ChartType.Bar;
+                    else if (v == vh.typeLine) type = ChartType.Line;
+                    else if (v == vh.typeStick) type = ChartType.Stick;
 
                     if (!csv3.chartType.equals(type)) {
                         csv3.chartType = type;
-                        ChartDetailFragment cf4 = csv3.chart;
+                        app.chart4.ChartFragment cf4 = csv3.listener;
                         if (cf4 != null && !cf4.chartType.equals(type)) {
                             cf4.chartType = type;
-                            cf4.rebuildChart();
                             cf4.refreshChart();
                         }
                     }
                     // The buttons refresh on every non-null click, even when the type did not
                     // change.
-                    csv3.updateButtons();
+                    csv3.updateTypeButtons();
                 }
                 break;
             }
             case 28: {
                 PelvaVioFragment frag = (PelvaVioFragment) target;
                 // Ignored while a refresh is already running.
-                if (!frag.refreshing) {
-                    frag.refresh(true);
+                if (!frag.isLoading) {
+                    frag.requestRefresh();
                 }
                 break;
             }
             default:
-                IndexFragment.onHeaderClick((IndexFragment) target, v);
+                IndexFragment.handleClick((IndexFragment) target, v);
                 break;
         }
     }

@@ -3,7 +3,6 @@ package app.resources;
 import android.content.ComponentName;
 import android.view.View;
 
-import androidx.appcompat.widget.Toolbar;
 
 import com.taltelin.mobilecore.customctrl.CustListView;
 import com.taltelin.mobilecore.tcuicomponent.TCUCNumPadView;
@@ -62,7 +61,6 @@ import app.popover.Gravity2;
 import app.lang.Language;
 import app.localization.LocalizedStrings;
 import watchlist.WatchlistFragment;
-import ui.menu.MenuItemImpl;
 
 /**
  * One listener class serves many screens. `kind` picks the branch, and `target` must be the type
@@ -80,13 +78,6 @@ public final class ClickDispatcher implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         switch (kind) {
-            case 1:
-                Toolbar toolbar = (Toolbar) target;
-                ExpandedMenuPresenter expanded = toolbar.M;
-                // With no expanded presenter or no item, nothing is collapsed.
-                MenuItemImpl item = expanded != null ? expanded.menuItem : null;
-                if (item != null) item.collapseActionView();
-                break;
             case 2:
                 ((TextAreaFragment) target).attachListener();
                 break;
@@ -94,7 +85,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 PriraLorDetailFragment gmFrag = (PriraLorDetailFragment) target;
                 // Page and filter are reset before reload, so reload starts from the first page
                 // with no filter.
-                gmFrag.currentPage = 0; gmFrag.selectedFilter = null; gmFrag.reload();
+                gmFrag.currentPage = 0; gmFrag.reload();
                 break;
             case 4:
                 ((NewsHeadlineFragment) target).dispatchRequest(ModuleId.News, null);
@@ -115,7 +106,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // Clearing runs even when nothing was selected.
                     fragment.selectedSymbols.clear();
                 }
-                TCTableBaseView table = fragment.views.table;
+                TCTableBaseView table = fragment.views.baseView;
                 if (table != null) table.postAdapterUpdate();
                 break;
             case 6:
@@ -128,7 +119,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 OtpFragment otp = (OtpFragment) target;
                 BaseApplication baseContext = otp.appContext;
                 if (baseContext == null) break;
-                String connCode = otp.connectionModel.code;
+                String connCode = otp.connectionModel.otpMethod;
                 // A null code counts as empty. Upper-casing makes "z" and "Z" pick the same
                 // scheme.
                 connCode = connCode != null ? connCode.toUpperCase() : "";
@@ -155,14 +146,14 @@ public final class ClickDispatcher implements View.OnClickListener {
                 if (menuListener != null) menuListener.onMenuAction(MenuAction.Back);
                 break;
             case 12:
-                ((UserProfileRowHolder) target).refreshRows();
+                ((UserProfileRowHolder) target).notifyRefresh();
                 break;
             case 13:
                 PortfolioDerivativesFragment derivFolioFragment = (PortfolioDerivativesFragment) target;
                 // Only rootActivity is null-checked; appContext must already be set.
                 RootBaseActivity rootActivity = derivFolioFragment.appContext.rootActivity;
                 if (rootActivity != null) {
-                    rootActivity.setDrawerContent(derivFolioFragment.viewHolder.sideContent, true);
+                    rootActivity.setDrawerContent(derivFolioFragment.viewHolder.drawerLayout, true);
                 }
                 break;
             case 14:
@@ -212,7 +203,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 l = DataUtils.toLong(keypadView.input);
                 // A value of zero or less is reported as an empty name.
                 String name = l > 0 ? Long.toString(l) : "";
-                WorkspaceFragment owner = keypadView.owner;
+                WorkspaceFragment owner = keypadView.workspace;
                 if (owner != null) {
                     ((EntryListener) owner).onNameChanged(name);
                 }
@@ -230,8 +221,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 if (rowTag instanceof OrderField) {
                     OrderField field = (OrderField) rowTag;
                     if (field != OrderField.None) {
-                        PairDataView parent = host.parent;
-                        if (parent != null) ((UpdateCallback) parent).onFieldSelected(field);
+                        PairDataView parent = host.linkedView;
+                        if (parent != null) ((UpdateCallback) parent).onItemChanged(field);
                     }
                 }
                 break;
@@ -258,12 +249,12 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 24:
                 FundamentalFragment fFragment = (FundamentalFragment) target;
                 Language objLang = fFragment.appModel.language;
-                LocalizedStrings objStr = fFragment.localeHolder.strings;
+                LocalizedStrings objStr = fFragment.currentItem.extras;
                 // When the strings are unavailable the URL is empty.
                 String url = objStr.hasTexts() ? objStr.getText(objLang) : "";
                 // Each passing click builds a new page view that replaces pageHelper.
-                if (!android.support.v4.media.e_2.m(url) && fFragment.context != null) {
-                    fFragment.pageHelper = new WebPageView(fFragment.context);
+                if (!android.support.v4.media.e_2.m(url) && fFragment.activity != null) {
+                    fFragment.pageHelper = new WebPageView(fFragment.activity);
                     fFragment.pageHelper.loadUrl(url);
                     fFragment.showPopoverInGroup(840, 560, fFragment.pageHelper, v, Gravity2.Down);
                 }

@@ -78,7 +78,7 @@ public final class TouchDispatcher implements View.OnTouchListener {
                 return true;
             case 4:
                 StockSearchFragment brandTableView = (StockSearchFragment) this.target;
-                View view2 = brandTableView.views.hintView;
+                View view2 = brandTableView.viewHolder.scrollView;
                 // Any touch action hides the hint; returning false lets the view process the event
                 // as usual.
                 if (view2 != null) {
