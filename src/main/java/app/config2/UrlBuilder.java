@@ -589,6 +589,16 @@ public final class UrlBuilder {
         return profileId;
     }
 
+    /** The disclaimer page (iphone/disclaimer.asp for the info package) the login screen shows in its popover, as NetworkMgr.requestDisclaimer asks for it. */
+    public final String getPopoverContent() {
+        StringBuilder sb = new StringBuilder();
+        if (!e_2.m(this.mappingHost)) {
+            sb.append(String.format(Locale.US, "%s://%s/%s?", "http", this.mappingHost, "iphone/disclaimer.asp"));
+            sb.append(String.format(Locale.US, "package=%d", Integer.valueOf(preferences.infoPackageId)));
+        }
+        return sb.toString();
+    }
+
     public final String buildDiagnosticUrl() {
         StringBuilder sb = new StringBuilder();
         String mapUrl = this.mappingHost;
