@@ -106,7 +106,7 @@ public final class ClickHandler implements View.OnClickListener
 					equityTicketFragment.views.viewPager.setCurrentItem(1);
 				}
 				if (equityTicketFragment.positionsTable != null) {
-					equityTicketFragment.positionsTable.setViewVisible(false);
+					equityTicketFragment.positionsTable.setHeaderVisible(false);
 				}
 				break;
 			default:
