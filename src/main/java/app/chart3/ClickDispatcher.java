@@ -354,7 +354,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         // scale is pixels per dp, so the dialog width in dp is the anchor's pixel
                         // width divided by it. For example, 900 px at scale 2.0 gives 450. Without
                         // an anchor, or with zero width, 450 is used.
-                        float scale = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, fragment.displayInfo.metrics);
+                        float scale = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, fragment.appModel.displayMetrics);
                         int dialogWidth = 450;
                         if (width > 0) {
                             dialogWidth = (int) ((width) / scale);
