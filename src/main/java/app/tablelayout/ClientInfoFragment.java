@@ -154,7 +154,7 @@ public class ClientInfoFragment extends WorkspaceFragment {
                     sb.append(String.format(Locale.US, "%s ", client.address1));
                 if (!e_2.m(client.address2))
                     sb.append(String.format(Locale.US, "%s ", client.address2));
-                setTextOf(this.hasClientId ? this.views.textView76 : this.views.textView71, sb.toString());
+                postTextLater(this.hasClientId ? this.views.textView76 : this.views.textView71, sb.toString());
                 break;
             }
             case Address3:
@@ -164,24 +164,24 @@ public class ClientInfoFragment extends WorkspaceFragment {
                     sb.append(String.format(Locale.US, "%s ", client.address3));
                 if (!e_2.m(client.address4))
                     sb.append(String.format(Locale.US, "%s ", client.address4));
-                setTextOf(this.hasClientId ? this.views.textView77 : this.views.textView72, sb.toString());
+                postTextLater(this.hasClientId ? this.views.textView77 : this.views.textView72, sb.toString());
                 break;
             }
             case SmsNum: {
-                setTextOf(this.hasClientId ? this.views.textView78 : this.views.textView73, client.smsNum);
+                postTextLater(this.hasClientId ? this.views.textView78 : this.views.textView73, client.smsNum);
                 break;
             }
             case FaxNum: {
-                setTextOf(this.hasClientId ? this.views.textView79 : this.views.textView74, client.faxNum);
+                postTextLater(this.hasClientId ? this.views.textView79 : this.views.textView74, client.faxNum);
                 break;
             }
             case Email: {
-                setTextOf(this.hasClientId ? this.views.textView80 : this.views.textView75, client.email);
+                postTextLater(this.hasClientId ? this.views.textView80 : this.views.textView75, client.email);
                 break;
             }
             case CustodyID: {
                 // Custody has only the futures value view, so hasClientId is not consulted.
-                setTextOf(this.views.textView38, client.custodyId);
+                postTextLater(this.views.textView38, client.custodyId);
                 break;
             }
             default:
@@ -201,14 +201,14 @@ public class ClientInfoFragment extends WorkspaceFragment {
             case ClientName: {
                 // The name is looked up for the current app language, so it has to be rebound when
                 // the language changes.
-                setTextOf(this.views.textView55, authPerson.name.get(this.appModel.language));
+                postTextLater(this.views.textView55, authPerson.clientName.getText(this.appModel.language));
                 break;
             }
             case AType: {
                 int authTypeRes;
                 // Values 1 to 4 map to authorization-type labels. Any other value shows an empty
                 // string via the Integer.MIN_VALUE marker.
-                switch (b2_2.b(authPerson.authType)) {
+                switch (b2_2.b(authPerson.aType)) {
                     case 1:
                         authTypeRes = StringRes.LBL_AUTHTYPE_WITHDRAW;
                         break;
@@ -225,12 +225,12 @@ public class ClientInfoFragment extends WorkspaceFragment {
                         authTypeRes = Integer.MIN_VALUE;
                         break;
                 }
-                setTextOf(this.views.textView56,
+                postTextLater(this.views.textView56,
                         authTypeRes == Integer.MIN_VALUE ? "" : AppHelper.getStringRes(authTypeRes));
                 break;
             }
             case DocumentID: {
-                setTextOf(this.views.textView57, authPerson.documentId);
+                postTextLater(this.views.textView57, authPerson.documentId);
                 break;
             }
             case Address1:
@@ -240,7 +240,7 @@ public class ClientInfoFragment extends WorkspaceFragment {
                     sb.append(String.format(Locale.US, "%s ", authPerson.address1));
                 if (!e_2.m(authPerson.address2))
                     sb.append(String.format(Locale.US, "%s ", authPerson.address2));
-                setTextOf(this.views.textView60, sb.toString());
+                postTextLater(this.views.textView60, sb.toString());
                 break;
             }
             case Address3:
@@ -250,19 +250,19 @@ public class ClientInfoFragment extends WorkspaceFragment {
                     sb.append(String.format(Locale.US, "%s ", authPerson.address3));
                 if (!e_2.m(authPerson.address4))
                     sb.append(String.format(Locale.US, "%s ", authPerson.address4));
-                setTextOf(this.views.textView61, sb.toString());
+                postTextLater(this.views.textView61, sb.toString());
                 break;
             }
             case IssueDate: {
-                setTextOf(this.views.textView58, ValueFormatter.formatDate(QuoteField.Date, authPerson.issueDate));
+                postTextLater(this.views.textView58, ValueFormatter.formatDate(QuoteField.Date, authPerson.issueDate));
                 break;
             }
             case MobileNum: {
-                setTextOf(this.views.textView62, authPerson.mobileNum);
+                postTextLater(this.views.textView62, authPerson.mobileNum);
                 break;
             }
             case IssuePlace: {
-                setTextOf(this.views.textView59, authPerson.issuePlace);
+                postTextLater(this.views.textView59, authPerson.issuePlace);
                 break;
             }
             default:
@@ -281,8 +281,8 @@ public class ClientInfoFragment extends WorkspaceFragment {
 
         switch (field) {
             case ClientName: {
-                setTextOf(this.hasClientId ? this.views.textView36 : this.views.textView26,
-                        contact.name.get(this.appModel.language));
+                postTextLater(this.hasClientId ? this.views.textView36 : this.views.textView26,
+                        contact.clientName.getText(this.appModel.language));
                 break;
             }
             case Gender: {
@@ -300,17 +300,17 @@ public class ClientInfoFragment extends WorkspaceFragment {
                         genderRes = Integer.MIN_VALUE;
                         break;
                 }
-                setTextOf(this.views.textView39,
+                postTextLater(this.views.textView39,
                         genderRes == Integer.MIN_VALUE ? "" : AppHelper.getStringRes(genderRes));
                 break;
             }
             case BirthDate: {
-                setTextOf(this.hasClientId ? this.views.textView40 : this.views.textView27,
+                postTextLater(this.hasClientId ? this.views.textView40 : this.views.textView27,
                         ValueFormatter.formatDate(QuoteField.Date, contact.birthDate));
                 break;
             }
             case DocumentID: {
-                setTextOf(this.hasClientId ? this.views.textView41 : this.views.textView28, contact.documentId);
+                postTextLater(this.hasClientId ? this.views.textView41 : this.views.textView28, contact.documentId);
                 break;
             }
             case Address1:
@@ -320,7 +320,7 @@ public class ClientInfoFragment extends WorkspaceFragment {
                     sb.append(String.format(Locale.US, "%s ", contact.address1));
                 if (!e_2.m(contact.address2))
                     sb.append(String.format(Locale.US, "%s ", contact.address2));
-                setTextOf(this.hasClientId ? this.views.textView42 : this.views.textView31, sb.toString());
+                postTextLater(this.hasClientId ? this.views.textView42 : this.views.textView31, sb.toString());
                 break;
             }
             case Address3:
@@ -330,31 +330,31 @@ public class ClientInfoFragment extends WorkspaceFragment {
                     sb.append(String.format(Locale.US, "%s ", contact.address3));
                 if (!e_2.m(contact.address4))
                     sb.append(String.format(Locale.US, "%s ", contact.address4));
-                setTextOf(this.hasClientId ? this.views.textView43 : this.views.textView32, sb.toString());
+                postTextLater(this.hasClientId ? this.views.textView43 : this.views.textView32, sb.toString());
                 break;
             }
             case IssueDate: {
-                setTextOf(this.views.textView29, ValueFormatter.formatDate(QuoteField.Date, contact.issueDate));
+                postTextLater(this.views.textView29, ValueFormatter.formatDate(QuoteField.Date, contact.issueDate));
                 break;
             }
             case MobileNum: {
-                setTextOf(this.hasClientId ? this.views.textView44 : this.views.textView33, contact.mobileNum);
+                postTextLater(this.hasClientId ? this.views.textView44 : this.views.textView33, contact.mobileNum);
                 break;
             }
             case IssuePlace: {
-                setTextOf(this.views.textView30, contact.issuePlace);
+                postTextLater(this.views.textView30, contact.issuePlace);
                 break;
             }
             case HomeNum: {
-                setTextOf(this.hasClientId ? this.views.textView45 : this.views.textView34, contact.homeNum);
+                postTextLater(this.hasClientId ? this.views.textView45 : this.views.textView34, contact.homeNum);
                 break;
             }
             case FaxNum: {
-                setTextOf(this.hasClientId ? this.views.textView46 : this.views.textView35, contact.faxNum);
+                postTextLater(this.hasClientId ? this.views.textView46 : this.views.textView35, contact.faxNum);
                 break;
             }
             case CustomerID: {
-                setTextOf(this.views.textView37, contact.customerId);
+                postTextLater(this.views.textView37, contact.customerId);
                 break;
             }
             default:
@@ -651,17 +651,17 @@ public class ClientInfoFragment extends WorkspaceFragment {
         // Six separator drawables, all in the splitter color and the current density, differing
         // only in their first argument. Views in the same position share one instance.
         IndicatorDrawable drHLM = new IndicatorDrawable(1, bgcrPanelSep, bgcrPanelSep,
-                appModel.density);
+                appModel.displayMetrics);
         IndicatorDrawable drVLS = new IndicatorDrawable(1, bgcrPanelSep, bgcrPanelSep,
-                appModel.density);
+                appModel.displayMetrics);
         IndicatorDrawable drVLM = new IndicatorDrawable(3, bgcrPanelSep, bgcrPanelSep,
-                appModel.density);
+                appModel.displayMetrics);
         IndicatorDrawable drHLS = new IndicatorDrawable(2, bgcrPanelSep, bgcrPanelSep,
-                appModel.density);
+                appModel.displayMetrics);
         IndicatorDrawable drHLN = new IndicatorDrawable(4, bgcrPanelSep, bgcrPanelSep,
-                appModel.density);
+                appModel.displayMetrics);
         IndicatorDrawable drHLL = new IndicatorDrawable(5, bgcrPanelSep, bgcrPanelSep,
-                appModel.density);
+                appModel.displayMetrics);
         setViewBackgroundDrawable(this.views.textView6, drHLM);
         setViewBackgroundDrawable(this.views.textView7, drHLS);
         setViewBackgroundDrawable(this.views.textView8, drHLL);
@@ -780,7 +780,7 @@ public class ClientInfoFragment extends WorkspaceFragment {
         this.connectionModel.addObserver(this, OrderField.CurrClientID);
 
         if (!this.isLoading) {
-            this.setControlsEnabled(true);
+            this.setListenerEnabled(true);
         }
     }
 
@@ -801,7 +801,7 @@ public class ClientInfoFragment extends WorkspaceFragment {
         if (this.hasClientId) {
             TradingDataCache cache = userModel;
             TradingAccount client = cache.getOrCreateClient(this.title, true);
-            JointHolder contact = cache.getOrCreateCustomer(client.aType);
+            JointHolder contact = cache.getOrCreateCustomer(client.customerId);
             setClient(client);
             setContact(contact);
         } else {
@@ -850,7 +850,7 @@ public class ClientInfoFragment extends WorkspaceFragment {
     @Override
     public final void onPriceUpdated(BaseRecord data) {
         final ProductEntry rec = data instanceof ProductEntry ? (ProductEntry) data : null;
-        if (rec == null || e_2.m(rec.clientId) || !rec.clientId.equals(this.title))
+        if (rec == null || e_2.m(rec.ref1) || !rec.ref1.equals(this.title)) // ref1 carries the reply's client id
             return;
 
         boolean toWait = false;
@@ -901,7 +901,7 @@ public class ClientInfoFragment extends WorkspaceFragment {
             case ClientInfo: {
                 if (!rec.success) {
                     DialogHelper.showDetailedMessage(AppHelper.getStringRes(StringRes.TT_CLIENT_INFO),
-                            rec.resultCode, rec.resultMessage, true);
+                            rec.requestCode, rec.statusText, true);
                     client = null;
                 } else {
                     TradingDataCache cache = userModel;
@@ -913,7 +913,7 @@ public class ClientInfoFragment extends WorkspaceFragment {
                 contact = null;
                 if (rec.success) {
                     TradingDataCache cache = userModel;
-                    contact = cache.getOrCreateCustomer(client.aType);
+                    contact = cache.getOrCreateCustomer(client.customerId);
                 }
 
                 setClient(client);
