@@ -109,7 +109,7 @@ public final class ClickDispatcher implements View.OnClickListener{
                 break;
             }
             case 3: // Broker
-                BrokerRowHolder.onItemClick((BrokerRowHolder) target, view, 0);
+                BrokerRowHolder.bindSelection((BrokerRowHolder) target, view, 0);
                 break;
             case 4: { // Login
                 LoginFragment login = (LoginFragment) target;
@@ -125,13 +125,13 @@ public final class ClickDispatcher implements View.OnClickListener{
             }
             case 6: { // ClearCache
                 ClearCacheFragment clearCache = (ClearCacheFragment) target;
-                l1_2 holder = clearCache.binding;
+                l1_2 holder = clearCache.views;
 
                 // Only the two views held by the binding open the confirm dialog. Clicks from any
                 // other view do nothing.
                 if (view == (TextView) holder.a || view == (ImageView) holder.b){
                     DialogClickListener2 listener = new DialogClickListener2(1,ClickDispatcher.this);
-                    DialogHelper.showConfirm(
+                    DialogHelper.showOkCancelDialog(
                             AppHelper.getStringRes(StringId.LBL_CLEAR_CACHE),
                             AppHelper.getStringRes(StringId.LBL_BROKER_LIST),
                             listener);
@@ -150,10 +150,10 @@ public final class ClickDispatcher implements View.OnClickListener{
                     // fires no change notification. The list refresh and the menu action still run
                     // on every tap.
                     if (settings.pinPeriod != period) {
-                        settings.pinPeriod = period;
+                        settings.pinPeriod = (int) period;
                         settings.notifyChanged(OrderField.TradePINPeriod);
                     }
-                    pin.refreshPeriods();
+                    pin.loadIntervals();
                     MenuActionListener menuListener = pin.menuListener;
                     if (menuListener != null) {
                         menuListener.onMenuAction(MenuAction.TradeInfo);
