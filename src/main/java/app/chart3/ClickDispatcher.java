@@ -98,7 +98,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         if (!android.support.v4.media.e_2.m(trade.symbol)) {
                             WorkspaceFragment adapter = wntLinkView.adapter;
                             if (adapter != null) {
-                                ((SymbolFragment) adapter).onTextChanged(trade.symbol);
+                                ((TextListener) adapter).onTextChanged(trade.symbol);
                             }
                         }
                     }
