@@ -80,7 +80,7 @@ public final class a_2 implements ValueListener, VisibilityListener, ItemSource,
 
                     while(items.hasNext()) {
                         seriesProvider = (ChartSeriesProvider)items.next();
-                        seriesProvider.detachFrom(((TooltipModifier)target).tooltipLayout);
+                        seriesProvider.detachFrom(((TooltipModifier)target).tooltipContainer);
                         seriesProvider.dispose();
                     }
                 }
@@ -92,7 +92,7 @@ public final class a_2 implements ValueListener, VisibilityListener, ItemSource,
                     while(items.hasNext()) {
                         seriesProvider = (ChartSeriesProvider)items.next();
                         seriesProvider.attach(((TooltipModifier)target).services);
-                        seriesProvider.attachTo(((TooltipModifier)target).tooltipLayout);
+                        seriesProvider.attachTo(((TooltipModifier)target).tooltipContainer);
                     }
                 }
 
