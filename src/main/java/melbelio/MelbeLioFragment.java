@@ -42,7 +42,6 @@ import app.base.ViewStateRunnable;
 
 import app.chart3.MarketType2;
 import app.chart3.OrderQueueListener;
-import quoteview.RefreshClickListener;
 import app.chart3.TLogListAdapter;
 
 import app.ui5.WorkspaceFragment;
@@ -96,12 +95,12 @@ import app.ui.pairdata.PairDataView;
 import app.lang.Language;
 import app.config2.DialogHelper;
 import app.trade.quote.ActionClickListener;
-import trade.ClickDispatcher;
+import app.trade.quote.ClickDispatcher;
 import app.news.ClickHandler;
 import app.login.NavigationClickListener;
 import app.listing.ModeTask;
 import app.listing.ViewClickDispatcher;
-import listing.WatchStateTask;
+import app.listing.VisibilityUpdater;
 import app.cache.DeferredTask;
 import app.cell.ActionDispatcher;
 import app.quote4.DispatchTask;
@@ -163,7 +162,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements
             }
             // isMarketOpen and isFutures are recomputed only when a quote is bound; a null quote
             // keeps the previous values.
-            this.isMarketOpen = this.quote.isTradingOpen();
+            this.isMarketOpen = this.quote.isWarrant();
             this.isFutures = AppHelper.isFutures(this.quote.ric);
         }
         if (forceUpdate) {
@@ -394,7 +393,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements
         String code = quote != null ? AppHelper.normalizeCode(quote.ric, MarketCode.None, 4) : null;
         boolean watched = quoteWatcher != null && quoteWatcher.containsSymbol(code);
         boolean enabled = AppHelper.isNormalStock(code);
-        AppHelper.runOnUiThread(new WatchStateTask(this, enabled, watched, 1), this.activity);
+        AppHelper.runOnUiThread(new VisibilityUpdater(this, enabled, watched, 1), this.activity);
     }
 
     @Override
@@ -722,7 +721,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements
     public final void onQuoteUpdated(BaseRecord rec, Quote2 quote) {
         // Only a reply for the current search text is handled; replies for other symbols are
         // ignored.
-        if (b2_2.b(rec.command) == 1 && AppHelper.isSameSymbol(rec.symbol, searchText)) {
+        if (b2_2.b(rec.quantity) == 1 && AppHelper.isSameSymbol(rec.symbol, searchText)) {
             // nt is read before binding: it records whether the search was for the symbol already
             // held in subtitle.
             final boolean nt = AppHelper.isSameSymbol(subtitle, searchText);
@@ -744,7 +743,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements
                             this.detailFragment.bindBuyingPower(account);
                         }
                     }
-                } else if ((!this.isAppReady() || !nt) && this.requestQuoteDetail() && e_2.m(this.quote.securityClass)) {
+                } else if ((!this.isAppReady() || !nt) && this.requestQuoteDetail() && e_2.m(this.quote.tradeExchangeRaw)) {
                     setLoading(true);
                 }
             }
@@ -905,7 +904,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements
         final CustImageButton btn = root.findViewById(IdRes.btn_Refresh);
         quoteViews.refreshButton = btn;
         if (btn != null) {
-            btn.setOnClickListener(new RefreshClickListener(17, this));
+            btn.setOnClickListener(new app.chart3.ClickDispatcher(17, this));
         }
         quoteViews.arrowImage = root.findViewById(IdRes.img_myquote);
         final ImageButton closeButton = root.findViewById(IdRes.btn_AddToMyQuote);
@@ -1284,7 +1283,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements
         switch (msgType) {
             // After a successful matched-order reply the holding for the bound symbol is requested
             // again. This happens only when an account and a quote code are both present.
-            case MatchedOrderInfo: {
+            case InstrumentInfo: {
                 this.setLoading(false);
                 if (item.success) {
                     WorkspaceFragment detailTab = this.detailFragment;
@@ -1296,7 +1295,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements
                             String code_ = AppHelper.formatCode(this.quote.ric, 2);
                             MarketCode mc_ = AppHelper.getMarket(this.quote.ric);
                             Message2 subMessage = OrderRequests.stockHoldingRequest(title,
-                                    this.appModel.marketType, code_, mc_, this.quote.securityClass);
+                                    this.appModel.marketType, code_, mc_, this.quote.tradeExchangeRaw);
                             if (subMessage != null) {
                                 BaseRequest extra = new BaseRequest(title);
                                 extra.symbol = subtitle;
@@ -1307,8 +1306,8 @@ public class MelbeLioFragment extends WorkspaceFragment implements
                 }
                 break;
             }
-            case ProcessingOrderInfo:
-            case PendingOrderInfo: {
+            case StockHolding:
+            case BuyingPower: {
                 if (this.detailFragment != null) {
                     this.detailFragment.onPriceUpdated(item);
                 }
@@ -1321,7 +1320,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements
             // On a successful OTP reply the OTP dialog is dismissed and its listener dropped
             // before submitMelbeLio runs, so the amendment goes out only after the OTP is
             // accepted. A failed reply resets the OTP input and shows an error dialog.
-            case OTPInfo: {
+            case HandleOTP: {
                 this.setLoading(false);
                 if (this.orderListener != null) {
                     this.orderListener.resetOtp();
@@ -1350,7 +1349,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements
                 break;
             }
             // The error dialog appears only on failure, but the OTP input is reset in both cases.
-            case CancelOrderInfo: {
+            case QueryOTP: {
                 if (!item.success) {
                     String title = AppHelper.getStringRes(StringRes.TT_AMEND_ORDER);
                     String errorCode = item.requestCode;
@@ -1411,7 +1410,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements
     }
 
     @Override
-    public final void onCancelled() {
+    public final void onLoadMore() {
 
     }
 }
