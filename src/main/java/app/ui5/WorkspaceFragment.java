@@ -463,6 +463,10 @@ public class WorkspaceFragment extends EmptyFragment implements DataObserver, Po
         if (view != null) view.setText(text == null ? "" : text);
     }
 
+    public final void showText(CustEditText view, String text) {
+        if (view != null) view.setText(text == null ? "" : text);
+    }
+
     /* Theme keys (ColorRes2) are looked up in the current theme; Integer.MIN_VALUE leaves the view as it is. */
     public final void setTextColorKey(TextView view, int colorKey) {
         if (view != null && colorKey != Integer.MIN_VALUE) view.setTextColor(AppHelper.getThemeColor(colorKey));
