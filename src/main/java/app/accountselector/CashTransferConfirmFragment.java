@@ -121,7 +121,7 @@ public class CashTransferConfirmFragment extends WorkspaceFragment implements Ed
 
    /**
     * Returns without sending when there is no transfer info or the password check fails. Only one
-    * of two requests is built, chosen by presenter.specialAccount.
+    * of two requests is built, chosen by presenter.isSpecialAccount.
     */
    public final void submitTransfer() {
       if(this.transferInfo == null) {
@@ -143,13 +143,13 @@ public class CashTransferConfirmFragment extends WorkspaceFragment implements Ed
                // presenter.secKey, not the local value.
                presenter.secKey = secKey;
                presenter.setLoading(true);
-               boolean special = presenter.specialAccount;
+               boolean special = presenter.isSpecialAccount;
                String empty = "";
                // Special accounts send a JSON trade request, the others a field based info request.
                if(special) {
                   // Needs a client account, a selected account and a non-NaN amount. When OCT is
                   // enabled it also needs the key; otherwise the special branch sends nothing.
-                  if(!e_2.m(presenter.accountNo) && presenter.selectedAccount != null && !Double.isNaN(presenter.transferAmount)
+                  if(!e_2.m(presenter.title) && presenter.selectedAccount != null && !Double.isNaN(presenter.transferAmount)
                         && (!presenter.isOctEnabled() || !e_2.m(presenter.secKey))) {
                      String toAccount;
                      // Mode 2 takes the destination number, bank id and bank name from
@@ -158,7 +158,7 @@ public class CashTransferConfirmFragment extends WorkspaceFragment implements Ed
                      if(presenter.transferMode == 2) {
                         toAccount = presenter.selectedAccount.accountNo;
                      } else {
-                        toAccount = presenter.otherAccountNo;
+                        toAccount = presenter.transferAccountNo;
                      }
 
                      if(e_2.m(toAccount)) {
@@ -167,17 +167,17 @@ public class CashTransferConfirmFragment extends WorkspaceFragment implements Ed
                         int bankId;
                         String bankName;
                         if(presenter.transferMode == 2) {
-                           bankId = DataUtils.toIntOr(0, presenter.selectedAccount.bankId, false);
+                           bankId = DataUtils.toIntOr(0, presenter.selectedAccount.name, false);
                            bankName = presenter.selectedAccount.bankName;
                         } else {
                            bankId = 0;
                            bankName = null;
                         }
 
-                        String clientAccount = presenter.accountNo;
+                        String clientAccount = presenter.title;
                         int mode = presenter.transferMode;
                         Double amount = presenter.transferAmount;
-                        String remark = presenter.remark;
+                        String remark = presenter.transferRemark;
                         String password = presenter.isOctEnabled() ? presenter.secKey : null;
                         String fromAccount = DemoModeContent.stripSuffix(clientAccount);
                         InfoMessage message;
@@ -245,13 +245,13 @@ public class CashTransferConfirmFragment extends WorkspaceFragment implements Ed
                            d_2.f(request, "bankID", mode == 3 ? 0 : bankId);
                            d_2.g(request, "bankName", mode != 3 ? bankName : empty);
                            message = new InfoMessage(MessageType.CashTran);
-                           message.payload = request;
+                           message.body = request;
                         } else {
                            message = null;
                         }
 
                         if(message != null) {
-                           presenter.requestTrade(message, new BaseRequest(presenter.accountNo));
+                           presenter.requestTrade(message, new BaseRequest(presenter.title));
                         } else {
                            sent = 0;
                         }
@@ -268,22 +268,22 @@ public class CashTransferConfirmFragment extends WorkspaceFragment implements Ed
                } else {
                   // Same preconditions as the special branch; failing them skips the request and
                   // falls through to clear loading.
-                  if(!e_2.m(presenter.accountNo) && presenter.selectedAccount != null && !Double.isNaN(presenter.transferAmount)
+                  if(!e_2.m(presenter.title) && presenter.selectedAccount != null && !Double.isNaN(presenter.transferAmount)
                         && (!presenter.isOctEnabled() || !e_2.m(presenter.secKey))) {
                      int mode = presenter.transferMode;
                      String bankInterfaceId;
                      // Mode 2 sends the selected account's bankId as the bank interface id. Other
                      // modes send otherAccountNo in that field.
                      if(mode == 2) {
-                        bankInterfaceId = presenter.selectedAccount.bankId;
+                        bankInterfaceId = presenter.selectedAccount.name;
                      } else {
-                        bankInterfaceId = presenter.otherAccountNo;
+                        bankInterfaceId = presenter.transferAccountNo;
                      }
 
-                     String clientId = presenter.accountNo;
+                     String clientId = presenter.title;
                      CountryCode country = presenter.appModel.marketType;
                      Double amount = presenter.transferAmount;
-                     String remark = presenter.remark;
+                     String remark = presenter.transferRemark;
                      presenter.isOctEnabled();
                      String todoKey;
                      if(presenter.isOctEnabled()) {
@@ -332,7 +332,7 @@ public class CashTransferConfirmFragment extends WorkspaceFragment implements Ed
                      }
 
                      if(message != null) {
-                        presenter.requestInfo(message, new BaseRequest(presenter.accountNo));
+                        presenter.requestInfo(message, new BaseRequest(presenter.title));
                      } else {
                         sent = 0;
                      }

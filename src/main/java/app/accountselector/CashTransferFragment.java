@@ -21,7 +21,6 @@ import app.equity.view.UiUpdateTask;
 import app.lang.Language;
 import app.login.ActionClickListener;
 import app.message.InfoMessage;
-import app.message2.InfoType;
 import app.model2.BrokerCode;
 import app.model2.DisplayMode;
 import app.model2.OrderField;
@@ -107,6 +106,11 @@ public class CashTransferFragment extends WorkspaceFragment {
 
   public boolean isSpecialAccount = false;  // For Futures accounts
 
+  /* Set by the bank account form (CashTransferFragment2) and the confirm panel, read by the transfer requests. */
+  public String transferAccountNo = null;
+  public String transferRemark = null;
+  public String secKey = null;
+
   public CashTransferFragment() {
     this.views = new ConfirmViews();
     this.mainType = PageId.CashTransfer;
@@ -131,8 +135,8 @@ public class CashTransferFragment extends WorkspaceFragment {
         if ( !android.support.v4.media.e_2.m(clientID) ) {
           JSONObject json = new JSONObject();
           android.support.v4.media.d_2.g(json, "accNo", clientID);
-          message = new InfoMessage(InfoType.BankAccount);
-          message.data = json;
+          message = new InfoMessage(app.message.MessageType.BankAccountList);
+          message.body = json;
         }
         if ( message != null ) {
           this.requestTrade(message, new BaseRequest(this.title));
@@ -226,11 +230,11 @@ public class CashTransferFragment extends WorkspaceFragment {
         AppHelper.runOnUiThread(new VisibilityUpdater(this, false, 4), this.activity);
         return;
 
-      case InitOTP:
+      case CashTransfer:
         if ( entry.success ) this.resetState(true);
         break;
 
-      case EstCIAFee:
+      case QueryOTP:
         if ( entry.success ) {
           if ( this.transferFragment != null )
             this.transferFragment.onPriceUpdated(record);
@@ -249,7 +253,7 @@ public class CashTransferFragment extends WorkspaceFragment {
           // The list's monitor is held while counting so it cannot change during iteration.
           synchronized ( this.userModel.bankAccounts ) {
             for ( BankAccount account : (ArrayList<BankAccount>)this.userModel.bankAccounts ) {
-              if ( this.title.equals(account.clientID) && !account.disabled ) count++;
+              if ( this.title.equals(account.code) && !account.isTempRecord ) count++;
             }
           }
           doing = count > 0;
@@ -316,7 +320,7 @@ public class CashTransferFragment extends WorkspaceFragment {
     // The business date comes from the "SI_G2FF" group. A null date omits the field, and a
     // JSONException is only logged, so the request is still sent without the date.
     Date businessDate = this.connectionModel.findStockGroup("SI_G2FF").srvDate;
-    int timeZone = this.connectionModel.timeZone;
+    int timeZone = this.connectionModel.timeZoneOffset;
     String accountNo = DemoModeContent.stripSuffix(this.title);
 
     // Mode 1 sends no OTP request; mode 2 is OCW, mode 3 is OCT.
@@ -338,8 +342,8 @@ public class CashTransferFragment extends WorkspaceFragment {
           e.printStackTrace();
         }
       }
-      message = new InfoMessage(InfoType.CashTranOTP);
-      message.data = json;
+      message = new InfoMessage(app.message.MessageType.CashTranOTP);
+      message.body = json;
     }
     if ( message == null ) return false;
 
@@ -398,8 +402,8 @@ public class CashTransferFragment extends WorkspaceFragment {
     FieldMap fields = new FieldMap();
     fields.putString(FieldKey.CLIENT_ID, clientID);
     fields.putString(FieldKey.RECORD_ACTION, "0");
-    fields.putString(FieldKey.COUNTRY, OrderRequests.countryCodeOf(deviceInfo.country));
-    fields.putString(FieldKey.CHANNEL_ID, OrderRequests.channelInfo.getChannelID());
+    fields.putString(FieldKey.COUNTRY, OrderRequests.marketCodeOf(appModel.marketType));
+    fields.putString(FieldKey.CHANNEL_ID, appModel.channelCode);
     fields.putTransferAmount(Double.isNaN(this.transferAmount) ? 0.0 : this.transferAmount);
     RequestGroup group = new RequestGroup(MessageType.DEFAULT);
     group.add(fields, false);
@@ -744,7 +748,7 @@ public class CashTransferFragment extends WorkspaceFragment {
     if ( this.transferFragment != null ) {
       // Clears the confirm panel's security key value and shown text along with the transfer data.
       this.transferFragment.secKeyValue = "";
-      this.transferFragment.showText(this.transferFragment.views.valueView, "");
+      this.transferFragment.showText(this.transferFragment.views.amountInput, "");
     }
 
     this.refreshAdapter();

@@ -110,7 +110,7 @@ public class CashTransferFragment2 extends WorkspaceFragment implements EditText
 		accountNoEmpty = AppHelper.isFutures(title);
 		resetInputs();
 		loadAccounts(userModel);
-		final BrokerCode brokerCode = brokerSettings.brokerCode;
+		final BrokerCode brokerCode = connectionModel.brokerCode;
 	}
 	
 	@Override
@@ -443,7 +443,7 @@ public class CashTransferFragment2 extends WorkspaceFragment implements EditText
 			// The manual-entry account, built from the title with no bank details, is put first
 			// only while transactionPending is set. The matching allowManualAccount option must
 			// also be on, using the futures variant when accountNoEmpty is true.
-			if(transactionPending && (accountNoEmpty ? appConfig.transferOptions.allowManualAccountFutures : appConfig.transferOptions.allowManualAccount) == true) { 
+			if(transactionPending && (accountNoEmpty ? appContext.loginHelper.enableG2FFCashTranInternal : appContext.loginHelper.enableCashTranInternal) == true) { 
 				defaultAccount = new BankAccount(customerNo, null); accountList.add(defaultAccount); 
 			}
 			accountList.addAll(dataHub.getActiveBankAccounts(customerNo));
@@ -563,7 +563,7 @@ public class CashTransferFragment2 extends WorkspaceFragment implements EditText
 		final OrderCellHolder holder = viewHolder;
 		switch(fieldId) {
 			case BankName:
-				final StrictPairKey nsdlKey = account.bankKey;
+				final StrictPairKey nsdlKey = account.key;
 				// The bank name is shown only when bankKey is present and valid. Otherwise the
 				// internal-account label is shown.
 				final String content = (nsdlKey != null && nsdlKey.isValid()) ? account.bankName : AppHelper.getStringRes(StringRes.LBL_TRANS_INTERNAL_ACCOUNT);
@@ -576,7 +576,7 @@ public class CashTransferFragment2 extends WorkspaceFragment implements EditText
 				showText(holder.lblValAccountNo, account.accountNo);
 			break;
 			case AddressAll:
-				showText(holder.lblValBankAddress, account.bankAddress);
+				showText(holder.lblValBankAddress, account.addressAll);
 			break;
 			default:
 			break;
@@ -631,7 +631,7 @@ public class CashTransferFragment2 extends WorkspaceFragment implements EditText
 			// A NaN taxTotal becomes 0 here, but the minimum check below rejects a NaN taxTotal
 			// anyway.
 			final double minTxnLimit = (Double.isNaN(parent.balanceInfo.taxTotal) ? 0.0 : parent.balanceInfo.taxTotal);
-			final boolean withdrawableAmount = parent.brokerSettings.brokerCode == BrokerCode.HSC || parent.appConfig.transferOptions.useWithdrawableAmount;
+			final boolean withdrawableAmount = parent.connectionModel.brokerCode == BrokerCode.HSC || parent.appContext.loginHelper.enableMWA;
 			// With withdrawable mode on, non-special accounts are capped by feeTotal. Special
 			// accounts, or any account with the mode off, are capped by buyingPower. A NaN cap
 			// rejects every amount.
@@ -669,7 +669,7 @@ public class CashTransferFragment2 extends WorkspaceFragment implements EditText
 			parent.transferRemark = remarkM;
 			// Type 2 is used for an account with valid bank details and 3 for a manually entered
 			// account number.
-			parent.transferType = bankAccount.isValid() ? 2 : 3;
+			parent.transferMode = bankAccount.isValid() ? 2 : 3;
 			// Loading is switched on before any request. It is switched off again below when no
 			// request started.
 			parent.setLoading(true);
@@ -679,7 +679,7 @@ public class CashTransferFragment2 extends WorkspaceFragment implements EditText
 			if(noOTP) {
 				ExchangeQuote quote = null;
 				if(parent.selectedAccount != null) {
-					quote = new ExchangeQuote(parent.session, ActionType.QueryOTP, true);
+					quote = new ExchangeQuote(parent.groupType, ActionType.QueryOTP, true);
 					// A manual-entry account sends only the typed number. Otherwise the bank
 					// details come from the selected account.
 					if(!parent.selectedAccount.isValid()) {
@@ -687,15 +687,15 @@ public class CashTransferFragment2 extends WorkspaceFragment implements EditText
 					}
 					else {
 						final BankAccount account2 = parent.selectedAccount;
-						quote.bankName = account2.bankName; quote.bankAddress = account2.bankAddress; quote.accountName = account2.accountName; quote.accountNo = account2.accountNo;
+						quote.bankName = account2.bankName; quote.bankAddress = account2.addressAll; quote.accountName = account2.accountName; quote.accountNo = account2.accountNo;
 					}
-					quote.clientAccount = parent.title; quote.amount = parent.transferAmount; quote.remark = parent.transferRemark; quote.currency = "VND";
+					quote.clientAccount = parent.title; quote.ref1 = parent.title; quote.amount = parent.transferAmount; quote.remark = parent.transferRemark; quote.currency = "VND";
 				}
 				if(quote != null) {
 					parent.isRefreshing = true; parent.isLoaded = parent.isOctEnabled();
 					AppHelper.runOnUiThread(new ViewUpdateTask(8, parent), parent.activity);
 					AppHelper.runOnUiThread(new UiActionTask(10, parent), parent.activity);
-					parent.onResponse(quote);
+					parent.onPriceUpdated(quote);
 					submitStarted = true;
 				}
 			}
