@@ -20,7 +20,7 @@ import app.quote3.Symbol;
 import app.quote4.QuotePageFragment;
 import app.splash.ViewUpdateTask;
 import app.stocktransfer.StockTransferFragment2;
-import app.stream.RequestBatch;
+import app.res.BaseApplication;
 import app.stream.StreamClient;
 import app.table.BrowserFragment;
 import app.trade.FeatureConfig;
@@ -52,9 +52,10 @@ public final class ActionDispatcher implements Runnable {
 		case 0: {
 			ChannelHolder holder = (ChannelHolder) target;
 			BaseRecord record = (BaseRecord) payload;
-			NetworkMgr mgr = holder.host.networkMgr;
+			holder.getClass();
+			NetworkMgr mgr = ((BaseApplication) BaseApplication.appContext).lifecycleHelper;
 			// A null record or disabled subscriptions end the task before any stream is touched.
-			if (record == null || FeatureConfig.isSubscriptionDisabled()) {
+			if (record == null || !mgr.settings.streamEnabled) {
 				return;
 			}
 			String first = null;
@@ -82,84 +83,70 @@ public final class ActionDispatcher implements Runnable {
 			}
 			// Unregistering works only on the first symbol and the single quoteField. The two
 			// lists are used only on the other path.
-			if (NetworkMgr.isUnregisterRequest(record.priority, record.mode)) {
+			if (NetworkMgr.isSnapshotScreen(record.exchange, record.priority)) {
 				if (!e_2.m(first)) {
-					StreamClient client = mgr.primaryStream;
-					Integer field = NetworkMgr.quoteField;
+					StreamClient client = mgr.infoStream;
+					Integer field = NetworkMgr.SNAPSHOT_SERVICE_ID;
 					ArrayList<Integer> fields;
 					// The primary stream comes first. The backup stream is used only when
 					// connectMode is 2; otherwise nothing is sent.
 					if (client != null) {
 						fields = new ArrayList<>(Arrays.asList(new Integer[]{field}));
 					} else {
-						if (mgr.settings.connectionMode != 2) {
+						if (mgr.settings.loginMode != 2) {
 							return;
 						}
-						client = mgr.backupStream;
+						client = mgr.freeInfoStream;
 						if (client == null) {
 							return;
 						}
 						fields = new ArrayList<>(Arrays.asList(new Integer[]{field}));
 					}
 					if (first.length() > 0 && fields.size() > 0) {
-						RequestBatch batch = client.registry.findRemovable(first, fields);
-						// If removeAll is set, the whole symbol is dropped. Otherwise only the
-						// remaining fields are unregistered, one command per line ending in CRLF.
-						// Commands are skipped while the socket is null.
-						if (batch.removeAll) {
-							client.unregisterSymbol(first);
-						} else {
-							ArrayList remaining = batch.remaining;
-							if (remaining.size() > 0) {
-								for (String command : (ArrayList<String>) StreamClient.buildUnregCommands(6, first, remaining)) {
-									if (client.socket != null) {
-										CompatUtils.logDebug("f", ">>>>>>>>>>>[unregStr] " + command);
-										client.socket.send(command + "\r\n");
-									}
-								}
-							}
-						}
+						// the snapshot service of the first symbol is released (as dispatchRequest
+						// registered it)
+						client.unregisterSymbols(fields.get(0), new ArrayList<>(Arrays.asList(new String[]{first})));
 					}
 				}
 			} else {
 				if (others.size() > 0) {
 					// Each group gets its own request code, taken from its first symbol.
-					int code = mgr.getRequestCode(others.get(0), record.priority, record.mode, false);
-					StreamClient client = mgr.primaryStream;
+					int code = mgr.resolveDataType(others.get(0), record.exchange, record.priority, false);
+					StreamClient client = mgr.infoStream;
 					if (client == null) {
-						if (mgr.settings.connectionMode == 2) {
-							client = mgr.backupStream;
+						if (mgr.settings.loginMode == 2) {
+							client = mgr.freeInfoStream;
 							if (client != null) {
-								client.unsubscribe(code, others);
+								client.unregisterSymbols(code, others);
 							}
 						}
 					} else {
-						client.unsubscribe(code, others);
+						client.unregisterSymbols(code, others);
 					}
 				}
 				if (mainland.size() > 0) {
-					int code = mgr.getRequestCode(mainland.get(0), record.priority, record.mode, false);
+					int code = mgr.resolveDataType(mainland.get(0), record.exchange, record.priority, false);
 					StreamClient client;
 					// With a separate mainland stream there is no fallback. If that stream is
 					// null, the mainland symbols stay subscribed.
 					if (FeatureConfig.isHkProAccount()) {
-						client = mgr.mainlandStream;
+						client = mgr.ccogInfoStream;
 						if (client == null) {
 							return;
 						}
 					} else {
-						client = mgr.primaryStream;
+						client = mgr.infoStream;
 						if (client == null) {
-							if (mgr.settings.connectionMode != 2) {
+							if (mgr.settings.loginMode != 2) {
 								return;
 							}
-							client = mgr.backupStream;
+							client = mgr.freeInfoStream;
 							if (client == null) {
 								return;
 							}
 						}
 					}
-					client.unsubscribe(code, mainland);
+					client.unregisterSymbols(code, mainland);
 				}
 			}
 			return;
@@ -240,7 +227,7 @@ public final class ActionDispatcher implements Runnable {
 		} case 6: {
 			IndexFragment fragment = (IndexFragment) target;
 			String str = (String) payload;
-			View view = fragment.viewHolder.emptyView;
+			View view = fragment.viewHolder.worldIndexTypeText; // the world index type label, hidden when empty
 			if (view != null) {
 				// GONE frees the layout space. Case 7 uses INVISIBLE, which keeps it.
 				view.setVisibility(e_2.m(str) ? View.GONE : View.VISIBLE);
