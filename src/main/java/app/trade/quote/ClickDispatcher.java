@@ -32,7 +32,7 @@ import app.order.confirm.TicketFragment;
 import app.order.ui.CancelOrderFragment;
 import app.order.ui.OrderBookFragment;
 import app.order.view.HistOrderbookFragment;
-import app.orderpanel.OrderPanelFragment;
+import app.order.view2.OrderDetailsFragment;
 import app.popover.Gravity2;
 import app.portfolio.DerivViewHolder;
 import app.res.DialogClickListener2;
@@ -335,12 +335,12 @@ public final class ClickDispatcher implements View.OnClickListener{
             }
 
             case 18: // OrderPanel
-                OrderPanelFragment.onPanelClick((OrderPanelFragment) target, view);
+                OrderDetailsFragment.handleTabClick((OrderDetailsFragment) target, view);
                 break;
 
             case 15: { // OrderData
                 HistOrderbookFragment frag = (HistOrderbookFragment) target;
-                frag.onOrderDataClick(view);
+                frag.showStatusMenu(view);
                 break;
             }
 
@@ -364,8 +364,8 @@ public final class ClickDispatcher implements View.OnClickListener{
             }
             case 14: { // CashTransfer
                 CashTransferFragment ctFrag = (CashTransferFragment) target;
-                ConfirmViews grid2 = ctFrag.confirmViews;
-                if (grid2.expandButton != null) {
+                ConfirmViews grid2 = ctFrag.views;
+                if (grid2.actionImageButton != null) {
                     // The deposit panel is hidden before the slide animation starts.
                     if (ctFrag.depositPanel != null) ctFrag.depositPanel.hide();
                     boolean visible = !((Boolean)view.getTag());
@@ -381,7 +381,7 @@ public final class ClickDispatcher implements View.OnClickListener{
                     va.addListener(new AnimEndListener(ctFrag, drawId, 1));
                     va.setDuration(100);
                     va.start();
-                    grid2.expandButton.setTag(visible);
+                    grid2.actionImageButton.setTag(visible);
                 }
                 break;
             }
