@@ -1320,7 +1320,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
          // keeps it in onBidAskLongClick.
          buyPanel.setTag("B0");
          views.leftPanel.setColors(0, AppHelper.getThemeColor(ColorRes2.BDCOLOR_ROW_HIGHLIGHT));
-         views.leftPanel.setOnClickListener(new DirectOrderClickListener(this, 0));
+         views.leftPanel.setOnClickListener(new NavigationClickListener(this, 12));
       }
 
       CustLinearLayout sellPanel = (CustLinearLayout)view.findViewById(IdRes.view_bg_directSell);
@@ -1328,7 +1328,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
       if (sellPanel != null) {
          sellPanel.setTag("S0");
          views.rightPanel.setColors(0, AppHelper.getThemeColor(ColorRes2.BDCOLOR_ROW_HIGHLIGHT));
-         views.rightPanel.setOnClickListener(new DirectOrderClickListener(this, 1));
+         views.rightPanel.setOnClickListener(new NavigationClickListener(this, 12));
       }
 
       FrameLayout tradeFrame = (FrameLayout)view.findViewById(IdRes.frame_trade);
@@ -2149,7 +2149,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
          if (quote != null && !android.support.v4.media.e_2.m(quote.ric)) {
             String code = AppHelper.formatCode(this.stockData.ric, 2);
             MarketCode market = AppHelper.getMarket(this.stockData.ric);
-            Message2 request = OrderRequests.changeLoginPasswordRequest(this.title, this.connectionModel.loginId, code, market, this.stockData.tradeSpreadCode);
+            Message2 request = OrderRequests.stockHoldingRequest(this.title, this.appModel.marketType, code, market, this.stockData.tradeSpreadCode);
             if (request != null) {
                BaseRequest info = new BaseRequest(this.title);
                info.code = this.subtitle;
@@ -2168,7 +2168,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
          if (quote != null) {
             String code = AppHelper.formatCode(quote.ric, 2);
             MarketCode market = AppHelper.getMarket(this.stockData.ric);
-            Message2 request = OrderRequests.otpQueryRequest(code, market, this.connectionModel.loginId);
+            Message2 request = OrderRequests.instrumentInfoRequest(code, market, this.appModel.marketType);
             if (request != null) {
                BaseRequest info = new BaseRequest(this.title);
                info.code = this.subtitle;
