@@ -16,5 +16,5 @@ public interface LayoutTarget {
 
     boolean isDirtyFlagSet();
 
-    void drawWithServices(StyleCanvas canvas, RenderStyleProvider renderStyle);
+    void render(StyleCanvas canvas, RenderStyleProvider renderStyle);
 }

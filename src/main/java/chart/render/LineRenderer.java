@@ -18,8 +18,8 @@ import renderpass.RenderPassData;
 import theme.Theme;
 
 /**
- * Draws two lines per x position from ColumnSeriesData, and fills between them when fillScale is
- * above 1.
+ * Candlesticks from ColumnSeriesData: with a body wider than 1 pixel, wicks and filled bodies (up and
+ * down styles); otherwise each bar is drawn as a high-low line.
  */
 public final class LineRenderer
 extends com.scichart.charting.visuals.renderableSeries.b_2 {
@@ -45,11 +45,11 @@ extends com.scichart.charting.visuals.renderableSeries.b_2 {
 		final RenderPassData renderSurface) {
 		final ColumnSeriesData columnRs;
 		final BandRenderContext context;
-		// mult holds fillScale first and then the stroke width, which is passed as the opacity.
+		// mult holds bodyWidth first and then the stroke width, which is passed as the opacity.
 		float mult;
 		(context = (BandRenderContext)this.services.getService(BandRenderContext.class)).beginDraw(canvas, columnRs = (ColumnSeriesData)renderSurface);
-		// fillScale above 1 selects the fill path. Otherwise only the two lines are drawn.
-		if ((mult = columnRs.fillScale) > 1.0F) {
+		// A body wider than 1 pixel selects the candlestick path. Otherwise each bar is a high-low line.
+		if ((mult = columnRs.bodyWidth) > 1.0F) {
 
 		    // A zero stroke width draws nothing on the fill path, but beginDraw and endDraw still
 		    // run.
@@ -77,9 +77,9 @@ extends com.scichart.charting.visuals.renderableSeries.b_2 {
 		                    context.drawBandFill(renderStyle.getPaint(mult, styleProvider,
 		                    	CoordinateMode.PerPrimitive), renderStyle.getPaint(mult,
 		                    	styleProvider2, CoordinateMode.PerPrimitive), paint,
-		                    	style3, columnRs.xCoords, columnRs.fillXCoords,
-		                        columnRs.y1Coords, columnRs.y2Coords, columnRs.fillYCoords,
-		                        columnRs.y1Values, columnRs.y2Values, columnRs.fillScale);
+		                    	style3, columnRs.xCoords, columnRs.openCoords,
+		                        columnRs.highCoords, columnRs.lowCoords, columnRs.closeCoords,
+		                        columnRs.openValues, columnRs.closeValues, columnRs.bodyWidth);
 		                }
 		            }
 		        }
@@ -97,7 +97,7 @@ extends com.scichart.charting.visuals.renderableSeries.b_2 {
 
 		            context.drawBandLine(renderStyle.getStrokeStyle(strokePaint),
 		            	renderStyle.getStrokeStyle(style), columnRs.xCoords,
-		            	columnRs.y1Coords, columnRs.y2Coords, columnRs.y1Values, columnRs.y2Values);
+		            	columnRs.highCoords, columnRs.lowCoords, columnRs.openValues, columnRs.closeValues);
 		        }
 		    }
 		}

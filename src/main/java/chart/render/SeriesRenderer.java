@@ -212,6 +212,13 @@ implements
 		this.renderSurface.reset();
 	}
 
+	/** Drops the render data so the next pass computes it again, and redraws. */
+	@Override
+	public final void refresh() {
+		this.reset();
+		this.invalidate();
+	}
+
 	/**
 	 * Mirror of attachServices: unregisters the helpers, drops the surface, detaches services and
 	 * resets the render data.
@@ -702,7 +709,7 @@ implements
 	 * Draws under the surface read lock, only while no render session for this series is active.
 	 */
 	@Override
-	public final void drawWithServices(
+	public final void render(
 		final StyleCanvas canvas,
 		final RenderStyleProvider renderStyle) {
 
@@ -752,7 +759,7 @@ implements
 		final NativePointResamplerFactory resamplerFactory);
 
 	/**
-	 * Called from drawWithServices under the surface read lock, with the clip already applied when
+	 * Called from render under the surface read lock, with the clip already applied when
 	 * enabledFlag is set.
 	 */
 	public abstract void drawContent(
