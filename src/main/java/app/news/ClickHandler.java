@@ -137,7 +137,7 @@ public final class ClickHandler implements View.OnClickListener {
 			break;
 		case 5: {
 			LoginFragment loginFragment = (LoginFragment) target;
-			BaseLoginScreen loginScreen = loginFragment.loginScreen;
+			BaseLoginScreen loginScreen = loginFragment;
 			if (loginScreen != null) {
 				ScreenListener loginListener = loginScreen.listener;
 				if (loginListener != null) {
@@ -170,11 +170,11 @@ public final class ClickHandler implements View.OnClickListener {
 			DemoModeFragment demoModeFragment = (DemoModeFragment) target;
 			DemoViews demoViews = demoModeFragment.views;
 			if (demoViews != null) {
-                MarketState marketData = demoModeFragment.marketState;
+                MarketState marketData = demoModeFragment.userSettings;
                 boolean flag = false;
                 // The demo toggle only works in "Safe" demo mode or when the fragment reports a
                 // safe demo.
-                if (!android.support.v4.media.e_2.m(marketData.demoMode) && marketData.demoMode.equals("Safe")) {
+                if (!android.support.v4.media.e_2.m(marketData.demoPassword) && marketData.demoPassword.equals("Safe")) {
                     flag = true;
                 }
 				if (flag || demoModeFragment.isSafeDemo()) {
@@ -201,8 +201,8 @@ public final class ClickHandler implements View.OnClickListener {
 				String tag = (String) ((TextView) view).getTag();
 				AppHelper.openSymbol(tag);
 				selectFragment.reloadAccounts();
-				ImageView indicatorView = selectFragment.viewHolder.indicatorView;
-				MenuActionListener navigator = selectFragment.navigator;
+				ImageView indicatorView = selectFragment.viewHolder.iconView;
+				MenuActionListener navigator = selectFragment.menuListener;
 				if (navigator != null) {
 					navigator.onMenuAction(MenuAction.TradeInfo);
 				}
@@ -240,7 +240,7 @@ public final class ClickHandler implements View.OnClickListener {
 			break;
 		case 13: {
 			MelbeLioFragment amendFragment = (MelbeLioFragment) target;
-			MelbeLioFragment.onBidPriceClicked(amendFragment, view);
+			MelbeLioFragment.onDirectPanelClick(amendFragment, view);
 		}
 			break;
 		case 14: {
@@ -293,7 +293,7 @@ public final class ClickHandler implements View.OnClickListener {
 		case 20: {
 			RightSubTicketFragment2 ticketFragment2 = (RightSubTicketFragment2) target;
 			if (ticketFragment2.quoteSubscription != null) {
-				Quote2 indexInfo = ticketFragment2.indexInfo;
+				Quote2 indexInfo = ticketFragment2.indexData;
 				if (indexInfo != null) {
 					MarketCode market = MarketCode.None;
 					String normalizedCode = AppHelper.normalizeCode(
@@ -377,7 +377,7 @@ public final class ClickHandler implements View.OnClickListener {
 								if (!flag) {
 									// When submission returns false, no record is built and
 									// loading is cleared below.
-									boolean v0_1 = grey_presenter.submitTransfer();
+									boolean v0_1 = grey_presenter.finishTransfer();
 									if (v0_1) {
 										grey_presenter.needsRefresh = true;
 										AppHelper.runOnUiThread(
@@ -397,10 +397,10 @@ public final class ClickHandler implements View.OnClickListener {
 											grey_presenter.groupType,
 											ActionType.QueryOTP, true);
 									detailRecord.title = grey_presenter.title;
-									detailRecord.payeeName = grey_presenter.pendingQuantity;
-									detailRecord.stockCode = grey_presenter.selectedStock.code;
-									detailRecord.holdingCode = grey_presenter.selectedItem.code;
-									detailRecord.quantity = grey_presenter.pendingPrice;
+									detailRecord.text = grey_presenter.pendingQuantity;
+									detailRecord.symbol = grey_presenter.selectedStock.ric;
+									detailRecord.code = grey_presenter.selectedItem.code;
+									detailRecord.quantity = (int) grey_presenter.pendingPrice;
 								}
 								if (detailRecord != null) {
 									grey_presenter.needsRefresh = true;

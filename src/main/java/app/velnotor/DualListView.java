@@ -67,13 +67,13 @@ public final class DualListView extends SelectorLayout
 	public final String getLeftLabel(int index)
 	{
 		// An out-of-range index gives an empty label.
-		return 0 <= index && index < leftItems.size() ? leftItems.get(index).extras.getText(resources.language) : "";
+		return 0 <= index && index < leftItems.size() ? leftItems.get(index).extras.getText(settings.language) : "";
 	}
 
 	@Override
 	public final String getRightLabel(int index)
 	{
-		return 0 <= index && index < rightItems.size() ? rightItems.get(index).describe(resources.language, pairMode) : "";
+		return 0 <= index && index < rightItems.size() ? rightItems.get(index).describe(settings.language, pairMode) : "";
 	}
 
 	@Override

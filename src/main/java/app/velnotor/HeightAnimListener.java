@@ -22,9 +22,9 @@ public final class HeightAnimListener implements ValueAnimator.AnimatorUpdateLis
 		Object value = animation.getAnimatedValue();
 		// The animator must produce Integer values, since any other type fails this cast.
 		final int height = (Integer) value;
-		final ViewGroup.LayoutParams params = owner.views.resizablePanel.getLayoutParams();
+		final ViewGroup.LayoutParams params = owner.views.spacerLayout.getLayoutParams();
 		params.height = height;
 		// Setting the params again is what makes the new height take effect in layout.
-		owner.views.resizablePanel.setLayoutParams(params);
+		owner.views.spacerLayout.setLayoutParams(params);
 	}
 }

@@ -1,8 +1,8 @@
 package app.velnotor;
 
-import app.pager.PageSelectionListener;
+import androidx.viewpager.widget.ViewPager;
 
-public final class ItemSelectionListener implements PageSelectionListener
+public final class ItemSelectionListener implements ViewPager.OnPageChangeListener
 {
 	public final VelnoTorFragment owner;
 
@@ -12,19 +12,19 @@ public final class ItemSelectionListener implements PageSelectionListener
 	}
 
 	@Override
-	public final void onItemSelected(int itemIndex)
+	public final void onPageSelected(int itemIndex)
 	{
 		// Keeps the page indicator in step with the pager. Start and scroll events are ignored.
 		owner.views.pageIndicator.setItemSelected(itemIndex);
 	}
 
 	@Override
-	public final void onStart()
+	public final void onPageScrollStateChanged(int state)
 	{
 	}
 
 	@Override
-	public final void onScrolled(int cx, int cy)
+	public final void onPageScrolled(int position, float offset, int offsetPixels)
 	{
 	}
 

@@ -7,9 +7,9 @@ import java.util.ArrayList;
 
 import app.cache.UiUpdateTask;
 import app.chart.ui.TextUpdateTask;
-import app.pager.PageAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
-public final class QuotePagerAdapter extends PageAdapter
+public final class QuotePagerAdapter extends PagerAdapter
 {
 	public final VelnoTorFragment owner;
 	public final ArrayList<View>	pages = new ArrayList<View>();
@@ -20,20 +20,20 @@ public final class QuotePagerAdapter extends PageAdapter
 	}
 
 	@Override
-	public final int getPageCount()
+	public final int getCount()
 	{
 		return pages.size();
 	}
 
 	@Override
-	public final boolean isViewFromPage(View view, Object object)
+	public final boolean isViewFromObject(View view, Object object)
 	{
 		// createPage returns the page view itself, so identity is the match.
 		return view == object;
 	}
 
 	@Override
-	public final Object createPage(ViewGroup container, int position)
+	public final Object instantiateItem(ViewGroup container, int position)
 	{
 		Object obj = null;
 		// A position past the end of pages yields null.
@@ -48,7 +48,7 @@ public final class QuotePagerAdapter extends PageAdapter
 	}
 
 	@Override
-	public final void destroyPage(int position, ViewGroup container, Object object)
+	public final void destroyItem(ViewGroup container, int position, Object object)
 	{
 		// Removal is likewise posted to the UI thread.
 		owner.activity.runOnUiThread(new UiUpdateTask(this, container, object, 5));

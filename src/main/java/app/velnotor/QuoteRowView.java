@@ -112,9 +112,9 @@ public final class QuoteRowView extends AbstractTableLayout implements DataObser
 		if (null != (view = cellViews.stockName))
 		{
 			CellStyle style = CellStyle.StyleDefCap;
-			ColorStyler.applyStyle((TextView) ((StockNameView) view).binding.captionView, style, null, false);
+			ColorStyler.applyStyle((TextView) ((StockNameView) view).holder.codeView, style, null, false);
 			style = CellStyle.StyleVal;
-			ColorStyler.applyStyle((TextView) ((StockNameView) cellViews.stockName).binding.nameView, style, null, false);
+			ColorStyler.applyStyle((TextView) ((StockNameView) cellViews.stockName).holder.nameView, style, null, false);
 		}
 		// Only these four fields carry theme-dependent styling. With no quote bound, each call
 		// returns without effect.
@@ -153,7 +153,7 @@ public final class QuoteRowView extends AbstractTableLayout implements DataObser
 
 			final StockNameView stockName = (StockNameView) cellViews.stockName;
 			if (null != stockName)
-				applyText((TextView) stockName.binding.nameView, longName);
+				applyText((TextView) stockName.holder.nameView, longName);
 			break;
 
 		case 220:// price, net and percent change
@@ -163,7 +163,7 @@ public final class QuoteRowView extends AbstractTableLayout implements DataObser
 			// The net change colours both change cells, and the percent change drives the row's
 			// heatmap style.
 			final Double fall = q.netChg, pct = q.pctChg;
-			final String price = ValueFormatter.format(QuoteField.FormatTablePrice, q.tablePrice);
+			final String price = ValueFormatter.format(QuoteField.FormatTablePrice, q.nominal);
 			final String bump = ValueFormatter.format(QuoteField.NetChg, q.netChg);
 			final String bumpPct = ValueFormatter.format(QuoteField.PctChg, q.pctChg);
 			postAction(viewHolder.rowView, CellStyle.StyleHeatmap10, pct);
@@ -263,6 +263,6 @@ public final class QuoteRowView extends AbstractTableLayout implements DataObser
 		}
 		// Without monitor, the cells are left as they are until the next update.
 		if (monitor)
-			refreshContent();
+			refresh();
 	}
 }

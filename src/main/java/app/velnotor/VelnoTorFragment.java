@@ -223,9 +223,9 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextListener,
          code = this.subtitle;
       }
 
-      // With no code at all, the connection's default code is used. Because fallbackToFirst is
-      // true, the first product of type 1 is used when nothing matches.
-      this.currentPair = this.findPair(android.support.v4.media.e_2.m(code) ? this.connectionModel.defaultCode : code, true);
+      // With no code at all (no default underlying is configured), fallbackToFirst picks the
+      // first product of type 1, as when nothing matches.
+      this.currentPair = this.findPair(code, true);
       this.refreshPairList();
       this.refreshHeader();
       String pairName = this.currentPair != null ? this.currentPair.name : "";
@@ -256,7 +256,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextListener,
          if (AppHelper.isTradableCode(code)) {
             TimedRecord record = new TimedRecord(this.connectionModel.currClientID);
             record.code = AppHelper.formatCode(code, 2);
-            record.market = AppHelper.getMarket(code);
+            record.route = AppHelper.getMarket(code);
             record.isValid = true;
             if (!android.support.v4.media.e_2.m(code)) {
                synchronized (this.quoteCache) {
@@ -281,7 +281,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextListener,
 
    @Override
    public final void onLanguageChanged(Language language) {
-      this.addTitles();
+      this.updateTitle();
       this.setTextResource(this.views.wntTitle, StringRes.LBL_TITLE_WNTLINK);
       this.setTextResource(this.views.openCap, StringRes.LBL_OPEN);
       this.setTextResource(this.views.highCap, StringRes.LBL_HIGH);
@@ -518,9 +518,9 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextListener,
       UCWntLinkView linkView = new UCWntLinkView(this.activity);
       linkView.adapter = this;
       boolean compactLinks = this.appModel.layoutMode == 3;
-      if (compactLinks != linkView.compactMode) {
-         linkView.compactMode = compactLinks;
-         linkView.refreshCells();
+      if (compactLinks != linkView.enabled) {
+         linkView.enabled = compactLinks;
+         linkView.refreshButtons();
       }
 
       boolean gridChanged = false;
@@ -537,8 +537,8 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextListener,
       // Cells are rebuilt only when the row or column count changed. A change in compact mode
       // alone only refreshes them.
       if (gridChanged) {
-         linkView.rebuildCells();
-         linkView.refreshCells();
+         linkView.buildButtons();
+         linkView.refreshButtons();
       }
 
       linkView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
@@ -572,14 +572,14 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextListener,
          this.views.pager.setAdapter(pagerAdapter);
          // Every page except the current one is kept offscreen, so page views are not destroyed
          // while swiping.
-         this.views.pager.setOffscreenPageLimit(pagerAdapter.getPageCount() - 1);
-         this.views.pager.addPageListener(new ItemSelectionListener(this));
+         this.views.pager.setOffscreenPageLimit(pagerAdapter.getCount() - 1);
+         this.views.pager.addOnPageChangeListener(new ItemSelectionListener(this));
          this.views.pager.setOnTouchListener(new DispatchTouchListener(1, this));
       }
 
       this.views.pageIndicator = (CustPageIndicator)root.findViewById(IdRes.indicator_floatPage);
       if (this.views.pageIndicator != null) {
-         this.views.pageIndicator.setItemCount(pagerAdapter.getPageCount());
+         this.views.pageIndicator.setItemCount(pagerAdapter.getCount());
          this.views.pageIndicator.setAnimated(false);
          this.views.pageIndicator.setItemDrawable(AppHelper.getThemeResource(ColorRes2.DRAW_INDICATOR_LAYOUT_OVERLAY));
       }
@@ -628,7 +628,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextListener,
       if (this.tableView != null) {
          this.tableView.setAdapter(null);
       }
-      this.destroyed = true;
+      this.isFinished = true;
    }
 
    public final void dismissDrawer() {
@@ -657,7 +657,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextListener,
          Quote2 quote = (Quote2)source;
          if (quote.equals(this.ricContext)) {
             this.updateField(field, quote, true);
-         } else if (this.containsItem(quote.ric, false)) {
+         } else if (this.getItems().contains(quote.ric)) {
             this.updateCounts();
          }
       }
@@ -676,7 +676,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextListener,
       if (!empty) {
          Schedule key = new Schedule(normalized);
          synchronized (marketState.productsByType) {
-            for (ArrayList list : (Collection<ArrayList>)marketState.productsByType.values()) {
+            for (ArrayList list : marketState.productsByType.values()) {
                synchronized (list) {
                   int index = list.indexOf(key);
                   if (index <= -1 || index >= list.size()) {
@@ -845,9 +845,9 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextListener,
                ArrayList categories = marketState.stockOptsCfgs;
                Schedule pair = this.currentPair;
                ArrayList products = marketState.getStockProductList(pair != null ? pair.offset : (short)1);
-               ArrayList categoryItems = selector.categoryItems;
+               ArrayList categoryItems = selector.leftItems;
                categoryItems.clear();
-               ArrayList productItems = selector.productItems;
+               ArrayList productItems = selector.rightItems;
                productItems.clear();
                ArrayList categoryList = categories == null ? new ArrayList() : categories;
                ArrayList productList = products == null ? new ArrayList() : products;
@@ -948,7 +948,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextListener,
                } while (category.offset != offset);
             }
 
-            this.showText(this.views.rankCatView, category != null ? category.extraInfo.getLabel(this.appModel.language) : "");
+            this.showText(this.views.rankCatView, category != null ? category.extras.getText(this.appModel.language) : "");
             this.showText(this.views.rankTypeView, pair.describe(this.appModel.language, this.isAppReady()));
          }
       }
@@ -990,7 +990,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextListener,
       AbstractTableAdapter adapter = this.tableAdapter;
       if (adapter != null) {
          adapter.sortOrder = sortOrder;
-         adapter.sortField = sortField;
+         adapter.sortKey = sortField;
          ArrayList sortedQuotes = this.buildQuoteList(this.sortedCodes);
          AppHelper.runOnUiThread(new ListUpdateTask(adapter, sortedQuotes, 13), adapter.activity);
       }
@@ -1008,7 +1008,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextListener,
             double lastPrice = quote.nominal;
             double netChange = quote.netChg;
             double pctChange = quote.pctChg;
-            double changeRate = quote.changeRate;
+            double changeRate = quote.nominalPrevChg;
             boolean animate = this.animationsEnabled;
             String lastText = ValueFormatter.format(QuoteField.FormatIndexNominal, lastPrice);
             String netText = ValueFormatter.format(QuoteField.FormatIndexNChg, netChange);
@@ -1027,17 +1027,16 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextListener,
     */
    public final void updateLinks() {
       Schedule pair = this.findPair(this.subtitle, false);
-      Quote2 linkQuote = pair != null && pair.prime ? this.ricQuote : null;
+      Quote2 linkQuote = pair != null && pair.enabled ? this.ricQuote : null;
       UCWntLinkView linkView = this.views.wntLinkView;
       if (linkView != null) {
          linkView.setDataContext(linkQuote);
       }
 
-      int mode = pair != null && pair.prime ? 2 : 1;
+      int mode = pair != null && pair.enabled ? 2 : 1;
       AppHelper.runOnUiThread(new LayoutHeightUpdate(this, mode, 1), this.activity);
    }
 
-   @Override
    public final void onIdle() {
    }
 
@@ -1061,7 +1060,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextListener,
       } else if (AppHelper.isSameSymbol(this.searchText, reply.symbol)) {
          // The context is replaced unless the reply is for the code already shown, or unless the
          // reply is forced.
-         if (!AppHelper.isSameSymbol(this.subtitle, this.searchText) || reply.forced) {
+         if (!AppHelper.isSameSymbol(this.subtitle, this.searchText) || reply.dirty) {
             this.setRicData(quote, false);
             this.setLastRefresh((Date)null);
          }
@@ -1089,8 +1088,8 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextListener,
    }
 
    @Override
-   public final void resetView(boolean clearCode) {
-      super.resetView(clearCode);
+   public final void onHide(boolean clearCode) {
+      super.onHide(clearCode);
       this.dismissDrawer();
       // The context is dropped whenever the app is not ready, and also when clearCode is set; only
       // clearCode also forgets subtitle.
@@ -1152,7 +1151,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextListener,
 
    @Override
    public final void onDestroy() {
-      this.destroyed = true;
+      this.isFinished = true;
    }
 
    @Override
@@ -1240,6 +1239,11 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextListener,
     * Out-of-range rows are ignored. In layoutMode 3 the code is forwarded to the index or stock
     * quote page; otherwise only tradable codes open a ticket popover.
     */
+   /** The constituent list shows all its rows at once: there is no further page to load. */
+   @Override
+   public final void onLoadMore() {
+   }
+
    @Override
    public final void onScrolled(View view, int column, int row) {
       ArrayList items = this.getItems();
@@ -1264,7 +1268,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextListener,
          } else if (AppHelper.isTradableCode(code)) {
             TimedRecord record = new TimedRecord(this.connectionModel.currClientID);
             record.code = AppHelper.formatCode(code, 2);
-            record.market = AppHelper.getMarket(code);
+            record.route = AppHelper.getMarket(code);
             record.isValid = true;
             this.showPopoverFor(view, PageId.Ticket, code, record);
          }
@@ -1330,8 +1334,8 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextListener,
    }
 
    @Override
-   public final void onViewCreated() {
-      super.onViewCreated();
+   public final void onViewCreated(View view, Bundle savedInstanceState) {
+      super.onViewCreated(view, savedInstanceState);
       this.refreshHeader();
    }
 
