@@ -55,6 +55,9 @@ public abstract class AbstractTableRow implements HorizontalScrollListener, View
     public final TradingDataCache settings;
     public final TouchDispatcher touchListener;
     public final Handler mainHandler;
+    /** The pending long-press timer of the current press (TouchDispatcher). */
+    public app.news2.DelayedTask longPressRunnable;
+    public static final int longPressDelay = android.view.ViewConfiguration.getLongPressTimeout();
     /**
      * May be null. Clicks, collapse requests and scroll forwarding are dropped until it is set.
      */
