@@ -205,7 +205,7 @@ public final class ViewUpdateTask implements Runnable {
                     // A color of 0 has zero alpha, so the chart background becomes transparent
                     // before the mode is applied.
                     chart.setBackgroundColor(0);
-                    viewHolder.chartView.setMode(mode);
+                    viewHolder.chartView.setChartMode(mode);
                 }
             }
             return;
