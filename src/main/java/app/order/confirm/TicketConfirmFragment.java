@@ -30,7 +30,7 @@ import app.order.TradingAccount;
 import app.model2.BrokerCode;
 import app.model2.OrderField;
 import app.model2.ThemeColor;
-import ui.ChartStyle;
+import app.base.ViewHolder;
 import app.util.AppHelper;
 import app.stocksearch.ViewStateUpdater;
 import app.ui5.WorkspaceFragment;
@@ -47,8 +47,8 @@ public class TicketConfirmFragment extends WorkspaceFragment {
 		DEFAULT_FLAG = 0;
 	}
 
-	public TicketFragment binding = null;
-	public final ChartStyle viewHolder = new ChartStyle(this);
+	public TicketFragment ticket = null;
+	public final ViewHolder viewHolder = new ViewHolder(this);
 
 	/**
 	 * Holds one list of rows per non-empty section, in display order. It is rebuilt while holding
@@ -99,7 +99,7 @@ public class TicketConfirmFragment extends WorkspaceFragment {
 
 	@Override
 	public final void onDetach() {
-		binding = null;
+		ticket = null;
 		super.onDetach();
 	}
 
@@ -138,7 +138,7 @@ public class TicketConfirmFragment extends WorkspaceFragment {
 	}
 
 	@Override
-	public final void onUIDataUpdated(BaseRecord data) {
+	public final void onPriceUpdated(BaseRecord data) {
 		// Only ProductEntry records are handled; anything else is ignored.
 		if (!(data instanceof ProductEntry))
 			return;
@@ -146,7 +146,7 @@ public class TicketConfirmFragment extends WorkspaceFragment {
 		final ProductEntry entry = (ProductEntry) data;
 		// Dispatch is on the enum ordinal, so these case numbers depend on the declaration order
 		// of the category values. Reordering the enum changes which branch runs.
-		switch (entry.category.ordinal()) {
+		switch (entry.actionType.ordinal()) {
 			// A quote update only pushes values; the summary sections are not rebuilt.
 			case 38:
 				if (entry instanceof PriceQuote) {
@@ -159,7 +159,7 @@ public class TicketConfirmFragment extends WorkspaceFragment {
 			case 8:
 				if (entry instanceof ChartSeries) {
 					orderInfo = (ChartSeries)entry;
-					priceParams = TicketHelper.getORQ(orderInfo.name, false);
+					priceParams = userModel.getOrCreateClient(orderInfo.name, false);
 					buildSummaryItems();
 					pushToAdapter();
 
@@ -265,7 +265,7 @@ public class TicketConfirmFragment extends WorkspaceFragment {
 				thirdSection.add(new ListItem(AppHelper.getStringRes(LabelKeys.LBL_CONSIDERATION), OrderField.Consideration, 1));
 				thirdSection.add(new ListItem(AppHelper.getStringRes(LabelKeys.LBL_BUYING_POWER), OrderField.BuyingPower, 2));
 				// Broker HSC shows the margin ratio; every other broker shows the debt ratio.
-				thirdSection.add(TicketSettings.broker == BrokerCode.HSC
+				thirdSection.add(connectionModel.brokerCode == BrokerCode.HSC
 						? new ListItem(AppHelper.getStringRes(LabelKeys.LBL_MARGIN_RATIO), OrderField.MarginRatio, 2)
 						: new ListItem(AppHelper.getStringRes(LabelKeys.LBL_DEBT_RATIO), OrderField.DebtRatio, 2)
 				);

@@ -1282,7 +1282,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
       }
 
       if (this.confirmPage == null) {
-         (this.confirmPage = new TicketConfirmFragment()).owner = this;
+         (this.confirmPage = new TicketConfirmFragment()).ticket = this;
       }
 
       if (this.padView == null) {
