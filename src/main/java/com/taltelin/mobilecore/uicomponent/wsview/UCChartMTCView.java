@@ -240,7 +240,7 @@ public class UCChartMTCView extends View implements DataObserver {
 		Bar bar = this.points.get(index);
 		// 以 (MinTickChart + Session 起始時間) 計算觸控點的時間
 		Date date = null;
-		double minTickChart = bar.tick;
+		double minTickChart = bar.key; // the bar's minute tick
 
 		// applyField replaces the session list under this same lock.
 		synchronized (this.sessions) {
@@ -251,17 +251,17 @@ public class UCChartMTCView extends View implements DataObserver {
 			for (int i = size; i > 0; i--) {
 				Trade session = this.sessions.get(i - 1);
 				// find the correct session to calc time
-				int min = (int) (minTickChart - session.tick);
+				int min = (int) (minTickChart - session.seq);
 				if (min >= 0) {
-					date = new Date(session.time.getTime() + (min * 60 * 1000));
+					date = new Date(session.date.getTime() + (min * 60 * 1000));
 					break;
 				}
 			}
 		}
 
 		// Draw hover line
-		if (bar.price > 0) {
-			double value = bar.price;
+		if (bar.close > 0) {
+			double value = bar.close;
 			// Draw the Hover line
 			float x = bounds.left + TICK_OFFSET + (index * xInterval);
 			Path path = this.getNewPath();
@@ -314,9 +314,9 @@ public class UCChartMTCView extends View implements DataObserver {
 			int priceBoxColor = noChangeColor;
 			// The price box colour compares the bar price with the previous close; an equal price
 			// keeps noChangeColor.
-			if (bar.price > prevClose) {
+			if (bar.close > prevClose) {
 				priceBoxColor = this.upColor;
-			} else if (bar.price < prevClose) {
+			} else if (bar.close < prevClose) {
 				priceBoxColor = this.downColor;
 			}
 			// Draw Box
@@ -332,7 +332,7 @@ public class UCChartMTCView extends View implements DataObserver {
 
 			// draw contents
 			// draw price
-			String priceText = bar.price > 0 ? ValueFormatter.format(this.indexMode ? QuoteField.FormatIndexNominal : QuoteField.Nominal, bar.price) : "--";
+			String priceText = bar.close > 0 ? ValueFormatter.format(this.indexMode ? QuoteField.FormatIndexNominal : QuoteField.Nominal, bar.close) : "--";
 			drawLabel(canvas, priceText, this.valueColor, Align.CENTER, priceBox);
 			// draw volume
 			double volumeValue = (bar.volume) * (this.indexMode ? Math.pow(10, priceScale) : 1);
@@ -499,8 +499,8 @@ public class UCChartMTCView extends View implements DataObserver {
 					lastSession = this.sessions.size() > 1 ? this.sessions.get(this.sessions.size() - 1) : null;
 				}
 				if ((firstSession != null) && (lastSession != null)) {
-					Date rightDate = lastSession.time;
-					Date leftDate = firstSession.time;
+					Date rightDate = lastSession.date;
+					Date leftDate = firstSession.date;
 					String leftText = ValueFormatter.formatDate(QuoteField.HrMin, leftDate);
 					String rightText = ValueFormatter.formatDate(QuoteField.HrMin, rightDate);
 					drawLabel(canvas, leftText, this.labelColor, Align.LEFT, rightBox);
@@ -602,15 +602,15 @@ public class UCChartMTCView extends View implements DataObserver {
 			if (pendingLongPress != null) {
 				// remove pending long-press
 				int executed = 0;
-				pendingLongPress.state = -1;
+				pendingLongPress.code = -1;
 				handler.removeCallbacks(pendingLongPress);
 				// inspect if long-press executed
-				switch (pendingLongPress.kind) {
+				switch (pendingLongPress.mType) {
 				case 2:
-					executed = ((pendingLongPress.state == 1) ? 1 : 0);
+					executed = ((pendingLongPress.code == 1) ? 1 : 0);
 					break;
 				default:
-					executed = ((pendingLongPress.state == 1) ? 1 : 0);
+					executed = ((pendingLongPress.code == 1) ? 1 : 0);
 					break;
 				}
 				if (executed != 0 && (event.getAction() == MotionEvent.ACTION_UP)) {
@@ -692,8 +692,8 @@ public class UCChartMTCView extends View implements DataObserver {
 				// Caculate the Y-Axis Position
 				Bar point = this.points.get(i);
 				float y = Float.NaN;
-				if ((point != null) && !Double.isNaN(point.price) && (point.price > 0)) {
-					y = (float) ((this.maxPrice - point.price) * yInterval + bounds.top);
+				if ((point != null) && !Double.isNaN(point.close) && (point.close > 0)) {
+					y = (float) ((this.maxPrice - point.close) * yInterval + bounds.top);
 				}
 				if (!Double.isNaN(y)) {
 					// Draw the Y-Axis if y-axis value is valid
@@ -769,7 +769,7 @@ public class UCChartMTCView extends View implements DataObserver {
 			for (int i = 0; (i < this.totalPoints) && (i < this.points.size()); i++) {
 				Bar point = this.points.get(i);
 				float y = start;
-				if ((point != null) && (point.price > 0)) {
+				if ((point != null) && (point.close > 0)) {
 					if (point.volume > 0) {
 						y = (float) ((this.maxVolume - point.volume) * yInterval + bounds.top);
 					}
@@ -869,8 +869,8 @@ public class UCChartMTCView extends View implements DataObserver {
 				// sees new bars with an old range.
 				synchronized (this.points) {
 					this.points.clear();
-					if (dataContext.bars.size() > 0) {
-						this.points.addAll(dataContext.bars);
+					if (dataContext.minTickCharts.size() > 0) {
+						this.points.addAll(dataContext.minTickCharts);
 					}
 					this.computeRange();
 				}
@@ -879,14 +879,14 @@ public class UCChartMTCView extends View implements DataObserver {
 			case MTCLabelX:
 				synchronized (this.sessions) {
 					this.sessions.clear();
-					if (dataContext.sessions.size() > 0) {
-						this.sessions.addAll(dataContext.sessions);
+					if (dataContext.mtcLabels.size() > 0) {
+						this.sessions.addAll(dataContext.mtcLabels);
 					}
 				}
 				break;
 
 			case MTCTotal:
-				this.totalPoints = dataContext.totalPoints;
+				this.totalPoints = dataContext.mtcTotal;
 				break;
 
 			case PrevClose:
