@@ -47,7 +47,7 @@ import app.protocol.MessageType;
 import app.protocol.RequestGroup;
 import app.quote2.QuoteComparator;
 import app.quote3.Quote2;
-import app.res.ColorRes;
+import app.res.ColorRes2;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -592,11 +592,11 @@ public class PendingTransFragment extends	WorkspaceFragment
 
 		/* Query Meter */
 
-		this.setTextColorKey((Button) this.queryBarViews.galraTix, ColorRes.FGCOLOR_TEXT_TAB_INDICATOR);
-		this.setViewBackgroundRes((Button) this.queryBarViews.galraTix, ColorRes.DRAW_BTN_UDRLY);
+		this.setTextColorKey((Button) this.queryBarViews.galraTix, ColorRes2.FGCOLOR_TEXT_TAB_INDICATOR);
+		this.setViewBackgroundRes((Button) this.queryBarViews.galraTix, ColorRes2.DRAW_BTN_UDRLY);
 
-		this.setViewBackgroundRes((ImageButton) this.queryBarViews.remark, ColorRes.DRAW_BTN_UDRLY);
-		this.setViewBackgroundRes((RelativeLayout) this.queryBarViews.exceedLimit, ColorRes.DRAW_BTN_DEFAULT_BG);
+		this.setViewBackgroundRes((ImageButton) this.queryBarViews.remark, ColorRes2.DRAW_BTN_UDRLY);
+		this.setViewBackgroundRes((RelativeLayout) this.queryBarViews.exceedLimit, ColorRes2.DRAW_BTN_DEFAULT_BG);
 
 		if(this.tableView != null) {
 			this.tableView.applyTheme(layoutMode);
@@ -671,7 +671,7 @@ public class PendingTransFragment extends	WorkspaceFragment
 				case BtnCancel:
 					final String confirmMessage		= AppHelper.getStringRes(StringRes.MSG_CANCEL_PTRAN_CONFIRM);
 					final StringBuilder messageBuilder	= new StringBuilder();
-					final String orderId				= rowItem.refNo;
+					final String orderId				= rowItem.key;
 
 					messageBuilder.append(String.format(Locale.US, "%s: ", AppHelper.getStringRes(StringRes.LBL_REF_NO)));
 					// An empty reference number is shown as "-" in the confirmation text.
@@ -716,9 +716,9 @@ public class PendingTransFragment extends	WorkspaceFragment
 		// reach the switch below whatever actionType they carry.
 		ActionType actionType = itemData.actionType;
 
-		if(itemData.sourceType == MessageType.PendingTransCancel) {
+		if(itemData.messageType == app.message.MessageType.CancelPendTran) {
 			actionType = ActionType.PendingTransCancel;
-		} else if(itemData.sourceType == MessageType.PendingTransQuery) {
+		} else if(itemData.messageType == app.message.MessageType.PendTranQuery) {
 			actionType = ActionType.PendingTrans;
 		}
 
@@ -859,7 +859,7 @@ public class PendingTransFragment extends	WorkspaceFragment
 						synchronized(this.clientCache) {
 
 							for(final Quote2 cachedQuote : this.clientCache.values()) {
-								if(AppHelper.isEqual(cachedQuote.code, itemCode)) {
+								if(AppHelper.isSameSymbol(cachedQuote.ric, itemCode)) {
 									itemQuote = cachedQuote;
 									break;
 								}
@@ -870,10 +870,10 @@ public class PendingTransFragment extends	WorkspaceFragment
 						if(itemQuote == null) {
 							// In offline mode a fresh Quote2 is built each time and not stored, so
 							// quoteCache is never touched.
-							if(this.isOfflineMode()) {
+							if(this.isAppReady()) {
 								itemQuote = new Quote2(itemCode);
 							} else {
-								itemQuote = this.quoteCache.getOrCreateQuote(itemCode, true);
+								itemQuote = this.quoteStore.getQuote(itemCode, true);
 							}
 						}
 

@@ -233,13 +233,13 @@ public final class TransactionRowBinder extends AbstractTableLayout implements D
 			break;
 		case 573:
 			text = cells.remarkText;
-			value = data.remark;
+			value = data.remark.getText(metrics.language);
 			break;
 		case 769:
 			text = cells.bankNameText;
 			// The bank name is shown in the row's current language. This case needs bankName to be
 			// non-null.
-			String bankName = data.bankName.getName(metrics.language);
+			String bankName = data.bankName;
 			applyText(text, bankName);
 
 			// The amount cell is refreshed together with this one.
