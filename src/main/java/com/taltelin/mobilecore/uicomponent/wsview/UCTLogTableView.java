@@ -37,6 +37,8 @@ public class UCTLogTableView extends TableBaseView {
 
   public MarketType2 mode = MarketType2.HK;
   public boolean flagEnabled = false;
+  /** rows the log shows (the adapter's fixed row count); 0 or less shows every loaded trade */
+  public int totalRow = 0;
 
   public UCTLogTableView(Context context, AttributeSet attrs) {
     super(context, attrs);
@@ -110,6 +112,7 @@ public class UCTLogTableView extends TableBaseView {
         {
           TLogListAdapter tlogAdapter = (TLogListAdapter) adapter;
           tlogAdapter.highlightEnabled = this.flagEnabled;
+          tlogAdapter.layoutWidth = this.totalRow > 0 ? this.totalRow : Integer.MIN_VALUE;
           if (tlogAdapter.market != this.mode) {
             tlogAdapter.market = this.mode;
             Quote2 quote = tlogAdapter.stockList;
@@ -195,6 +198,11 @@ public class UCTLogTableView extends TableBaseView {
     if (adapter != null) {
       adapter.setCellSize(cellWidth, cellHeight);
     }
+  }
+
+  public final void setTotalRow(int rows) {
+    this.totalRow = rows;
+    refreshAdapter();
   }
 
   /**
