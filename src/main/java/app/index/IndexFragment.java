@@ -611,7 +611,7 @@ public class IndexFragment extends WorkspaceFragment implements TableEventListen
 				// Attaches the footer only if the list has none yet, so recreating the view does
 				// not stack footers.
 				if( ((CustListView)tableView.views.a).getFooterViewsCount() == 0 ) {
-					tableView.addFooterView( viewHolder.footerView );
+					tableView.addFooter( viewHolder.footerView );
 				}
 			}
 		}

@@ -49,7 +49,7 @@ public final class UiUpdater implements Runnable {
             // already be AbsListView.LayoutParams.
             AbsListView.LayoutParams params = (AbsListView.LayoutParams)footerView.getLayoutParams();
             // The height is arg only when isFooterVisible() returns true; otherwise it is 0.
-            params.height = fragment.isFooterVisible() ? this.arg : zero;
+            params.height = fragment.footerView.getVisibility() == View.VISIBLE ? this.arg : zero;
             fragment.footerView.setLayoutParams(params);
          }
 
@@ -57,13 +57,13 @@ public final class UiUpdater implements Runnable {
       }
       case 3: {
          TradeLoginFragment fragment = (TradeLoginFragment)this.target;
-         View primaryView = fragment.views.primaryView;
+         View primaryView = fragment.views.regTokenButton;
          if(primaryView != null) {
             // Both views always get the same visibility value.
             primaryView.setVisibility(this.arg);
          }
 
-         View secondaryView = fragment.views.secondaryView;
+         View secondaryView = fragment.views.separatorToken;
          if(secondaryView != null) {
             secondaryView.setVisibility(this.arg);
          }
@@ -84,7 +84,7 @@ public final class UiUpdater implements Runnable {
          if(footerView != null) {
             ViewGroup.LayoutParams current = footerView.getLayoutParams();
             AbsListView.LayoutParams params = new AbsListView.LayoutParams(current.width, current.height);
-            params.height = fragment.isFooterVisible() ? this.arg : zero;
+            params.height = fragment.footerView.getVisibility() == View.VISIBLE ? this.arg : zero;
             fragment.footerView.setLayoutParams(params);
          }
 

@@ -77,7 +77,7 @@ public final class ViewUpdater implements Runnable {
             // height. The existing params object is not edited.
             AbsListView.LayoutParams params = new AbsListView.LayoutParams(current.width, current.height);
             // The height is arg only when isFooterVisible() returns true; otherwise it is 0.
-            params.height = fragment.isFooterVisible() ? this.arg : zero;
+            params.height = fragment.footerView.getVisibility() == View.VISIBLE ? this.arg : zero;
             fragment.footerView.setLayoutParams(params);
          }
 

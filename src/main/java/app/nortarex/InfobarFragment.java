@@ -922,7 +922,7 @@ public class InfobarFragment extends WorkspaceFragment
 				}
 
 				formattedText = String.format(Locale.US, "%s%s", formattedText, suffix);
-				this.showValueWithStyle(views.lblValNominal, formattedText, CellStyle.StylePrevUpDown, info.nominalPrevChg, this.animationsEnabled);
+				this.postText(views.lblValNominal, formattedText, CellStyle.StylePrevUpDown, info.nominalPrevChg, this.animationsEnabled);
 			}
 			break;
 
@@ -930,7 +930,7 @@ public class InfobarFragment extends WorkspaceFragment
 			{
 				styleHint = (isFuturesSymbol(ric) && !isVietnam) ? QuoteField.FormatFuturesNChg : QuoteField.FormatIndexNChg;
 
-				this.showValueWithStyle(views.lblValNetChg, ValueFormatter.format(styleHint, info.netChg), CellStyle.UpDownNoChg, info.netChg, isVietnam && this.animationsEnabled);
+				this.postText(views.lblValNetChg, ValueFormatter.format(styleHint, info.netChg), CellStyle.UpDownNoChg, info.netChg, isVietnam && this.animationsEnabled);
 				this.showViewWithFormat(views.lblValPctChg, CellStyle.UpDownNoChg, info.netChg, isVietnam && this.animationsEnabled);
 				this.showViewWithFormat(views.imgArrow, CellStyle.UpDownArrow, info.netChg, false);
 			}
@@ -942,12 +942,12 @@ public class InfobarFragment extends WorkspaceFragment
 				this.showText(views.lblValAfeEstPctChg, ValueFormatter.format(QuoteField.PctChg, info.afeEstPctChg));
 				break;
 			case 373:
-				this.showValueWithStyle(views.lblValAfeEstNetChg, ValueFormatter.format(QuoteField.FormatIndexNChg, info.afeEstNetChg), CellStyle.UpDownNoChg, info.afeEstNetChg, this.animationsEnabled);
+				this.postText(views.lblValAfeEstNetChg, ValueFormatter.format(QuoteField.FormatIndexNChg, info.afeEstNetChg), CellStyle.UpDownNoChg, info.afeEstNetChg, this.animationsEnabled);
 				this.showViewWithFormat(views.lblValAfeEstPctChg, CellStyle.UpDownNoChg, info.afeEstNetChg, this.animationsEnabled);
 				this.showViewWithFormat(views.imgAfeEstArrow, CellStyle.UpDownArrow, info.afeEstNetChg, false);
 				break;
 			case 370:
-				this.showValueWithStyle(views.lblValAfeEstNominal, ValueFormatter.format(QuoteField.FormatIndexNominal, info.rawAfeEst), CellStyle.StylePrevUpDown, info.afeEstPrevChg, this.animationsEnabled);
+				this.postText(views.lblValAfeEstNominal, ValueFormatter.format(QuoteField.FormatIndexNominal, info.rawAfeEst), CellStyle.StylePrevUpDown, info.afeEstPrevChg, this.animationsEnabled);
 				break;
 
 			case 317:
@@ -964,11 +964,11 @@ public class InfobarFragment extends WorkspaceFragment
 				
 				formattedText = String.format(Locale.US, "%s%s", formattedText, (isActive ? suffixEstimate : ""));
 
-				this.showTextWithData(views.lblValPd, formattedText, CellStyle.Premium, premium);
+				this.postTextWithFormat(views.lblValPd, formattedText, CellStyle.Premium, premium);
 			}
 			break;
 			case 343:
-				this.showTextWithData(views.lblValPd, ValueFormatter.formatWithDefault(QuoteField.FuturesPremiumWithLabel, info.premiumVn, 2), CellStyle.Premium, info.premiumVn);
+				this.postTextWithFormat(views.lblValPd, ValueFormatter.formatWithDefault(QuoteField.FuturesPremiumWithLabel, info.premiumVn, 2), CellStyle.Premium, info.premiumVn);
 				break;
 
 			case 242:

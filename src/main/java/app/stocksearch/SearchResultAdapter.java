@@ -216,7 +216,7 @@ public final class SearchResultAdapter extends AbstractTableAdapter {
     holder.childIndex = row; // set current child position
 
     {
-      holder.setLanguage(this.dimens.language);
+      holder.onUpdate(this.dimens.language);
       holder.applyTheme(this.dimens.theme);
     }
 

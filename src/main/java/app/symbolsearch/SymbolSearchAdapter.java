@@ -85,8 +85,8 @@ public final class SymbolSearchAdapter extends SectionListAdapter {
 		}
 		if (cell == null) {
 			cell = new SymbolSearchRow(activity, parentView);
-			View rowView = (ViewGroup) cell.activity.getLayoutInflater().inflate(LayoutRes.symbol_search_row_ctrl, cell.parentView, false);
-			ListHolder holder = cell.holder;
+			View rowView = (ViewGroup) cell.context.getLayoutInflater().inflate(LayoutRes.symbol_search_row_ctrl, cell.parentView, false);
+			ListHolder holder = cell.cellHolder;
 			holder.view = rowView;
 			rowView.setTag(cell);
 			SearchRowHolder views = cell.views;
@@ -135,7 +135,7 @@ public final class SymbolSearchAdapter extends SectionListAdapter {
 			cell.initColumns();
 			cell.item.addObservers(cell, cell.columns);
 		}
-		cell.refreshPending = false;
+		cell.ready = false;
 		Symbol boundItem = cell.item;
 		if (boundItem == null) {
 			boundItem = new Symbol(null);

@@ -96,7 +96,7 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TableList
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
 		ViewGroup view = (ViewGroup) inflater.inflate(LayoutRes.symbol_search_view_ctrl, container, false);
 		// root view
-		this.rootHolder.view = view;
+		this.toolbarViews.contentView = view;
 		// header items
 		header.titleLabel = (TextView) view.findViewById(IdRes.lbl_Title);
 		header.titleTopImage = (ImageView) view.findViewById(IdRes.imgTitleTop);
@@ -159,7 +159,7 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TableList
 		}
 		// Add buttons are hidden unless Connected. This is checked again on every CfgSLStatusAll
 		// change.
-		boolean hideAdd = connectionModel.connectionStatus != ConnectionState.Connected;
+		boolean hideAdd = connectionModel.slStatusAll != ConnectionState.Connected;
 		AppHelper.runOnUiThread(new VisibilityUpdateRunnable(this, hideAdd, 1));
 		connectionModel.addObserver(this, OrderField.CfgSLStatusAll);
 		String keyword = this.keyword;
@@ -235,7 +235,7 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TableList
 		}
 		else if (d instanceof MarketState) {
 			if (ordKey.equals(OrderField.CfgSLStatusAll)) {
-				boolean hideAdd = connectionModel.connectionStatus != ConnectionState.Connected;
+				boolean hideAdd = connectionModel.slStatusAll != ConnectionState.Connected;
 				AppHelper.runOnUiThread(new VisibilityUpdateRunnable(this, hideAdd, 1));
 			}
 		}
@@ -286,8 +286,8 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TableList
 	@Override
 	public final void onLayoutModeChanged(ThemeColor newTheme) {
 		super.onLayoutModeChanged(newTheme);
-		if (this.rootHolder.view != null) {
-			((ViewGroup) this.rootHolder.view).setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_APPLICATION));
+		if (this.toolbarViews.contentView != null) {
+			((ViewGroup) this.toolbarViews.contentView).setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_APPLICATION));
 		}
 		if (header.titleView != null) {
 			((RelativeLayout) header.titleView).setBackgroundResource(AppHelper.getThemeResource(ColorRes2.IMG_BG_TITLE));
@@ -366,7 +366,7 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TableList
 		searchSymbol(query);
 		if (!e_2.m(query)) {
 			if (numPad != null) {
-				numPad.hide();
+				numPad.hidePad();
 			}
 		}
 	}
@@ -564,10 +564,10 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TableList
 			// The listener is set only while shown and cleared on hide, so a hidden pad sends no
 			// input here.
 			numPad.listener = this;
-			numPad.show();
+			numPad.showPad();
 		}
 		else {
-			numPad.hide();
+			numPad.hidePad();
 			numPad.listener = null;
 		}
 	}
