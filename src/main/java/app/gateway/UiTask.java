@@ -397,7 +397,7 @@ public final class UiTask implements Runnable {
             }
             case 15: {
                 TLogFragment tLogFragment = (TLogFragment) target;
-                View view = tLogFragment.views.headerView;
+                View view = tLogFragment.views.bidAskView;
                 if (view != null) {
                     // The header is shown only for tLog index 0. GONE also frees its layout space.
                     boolean visible = (tLogFragment.tLogIndex == 0);

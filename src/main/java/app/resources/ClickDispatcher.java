@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import app.util.AppHelper;
+import app.trade.FeatureConfig;
 import app.res.IdRes;
 import app.res.BaseApplication;
 import app.res.RootActivity;
@@ -261,12 +262,12 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             case 25:
                 VelnoTorFragment tFragment = (VelnoTorFragment) target;
-                // The sort mode is set before the pair list is refreshed and the current pair
-                // selected, so the dialog opens in a consistent state.
-                tFragment.views.sortSpinner.sortMode = tFragment.currentSortMode();
+                // The delay labelling is set before the pair list is refreshed and the current
+                // pair selected, so the picker opens in a consistent state.
+                tFragment.views.selector.pairMode = !FeatureConfig.isPackEligible();
                 tFragment.refreshPairList();
-                tFragment.views.sortSpinner.setSelectedItem(tFragment.currentPair);
-                tFragment.views.sortDialog.show();
+                tFragment.views.selector.selectedRight = tFragment.currentPair;
+                tFragment.views.anchoredDialog.show();
                 break;
             case 26:
                 NewsFragment newsFragment = (NewsFragment) target;
