@@ -212,8 +212,8 @@ public class QuoteTLogFragment extends WorkspaceFragment implements ItemCallback
 			((UCTLogTableView)views.tLogView).setAdapter(adapter);
 			((UCTLogTableView)views.tLogView).flagEnabled = true;
 			((UCTLogTableView)views.tLogView).refreshAdapter();
-			((UCTLogTableView)views.tLogView).setSummaryVisibility(tlog_dailyOnly ? 4 : 0, true, false);
-			((UCTLogTableView)views.tLogView).setExpandable(false);
+			((UCTLogTableView)views.tLogView).views.f.setVisibility(tlog_dailyOnly ? 4 : 0);
+			((UCTLogTableView)views.tLogView).loadMoreEnabled = false;
 			((UCTLogTableView)views.tLogView).setDataContext(dataContext);
 		}
 		if ((UCChartTLogView)views.tLogChartView != null) {

@@ -55,7 +55,8 @@ public final class VisibilityUpdater implements Runnable {
         case 3:
             final FuturesFragment futuresFragment = (FuturesFragment)target;
             // Items are set on the table before the loading state changes.
-            futuresFragment.tableView.setItems(futuresFragment.getItems());
+            futuresFragment.adapter.rows = futuresFragment.getItems();
+            futuresFragment.adapter.notifyDataSetChanged();
             futuresFragment.setLoading(flag);
             break;
 
