@@ -125,7 +125,7 @@ public class EquityTradeHistoryFragment extends WorkspaceFragment implements Dat
         mainType = PageId.HistOrderbook;
 
         Date time = CompatUtils.epochDate();
-        CompatUtils.setDateEndOfDay(time, CompatUtils.startOfDayMinusHours(appModel.getTimeOffset()), false);
+        CompatUtils.setDateEndOfDay(time, CompatUtils.startOfDayMinusHours(connectionModel.timeZoneOffset), false);
 
         // The adjusted time is set up first and then copied into both bounds. The -7 step
         // afterwards applies to toDate alone, as in onDateChanged.
@@ -182,7 +182,7 @@ public class EquityTradeHistoryFragment extends WorkspaceFragment implements Dat
             DateMetadata dateMetadata = new DateMetadata();
             dateMetadata.value = title;
             dateMetadata.label = AppHelper.formatCode(subtitle, 2);
-            dateMetadata.count = connectionModel.queryCount;
+            dateMetadata.count = connectionModel.timeZoneOffset;
             // fromDate is sent as endDate and toDate as startDate. This matches the -7 step being
             // applied to toDate only, and updateDates shows toDate under the "From" caption. Keep
             // all three places consistent if the step moves.

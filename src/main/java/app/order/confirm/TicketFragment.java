@@ -1605,7 +1605,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
             order.accuracy = this.isSpecialTypeA() ? scaledLow : Double.NaN;
             order.timestamp = this.quantity;
             order.addedDate = date;
-            order.trackNumber = state.lastUpdateCount;
+            order.trackNumber = state.timeZoneOffset;
             order.description = state.currClientID;
             order.isSet = state.isStockEnabled;
             order.hasVideo = this.buySide && this.confirmFlag;

@@ -434,7 +434,7 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
             adapter.setTableData(selectConfig());
 
             tableView.setAdapter(adapter);
-            tableView.setTitleVisible(viewMode == 1 && appModel.deviceType == 3 && appModel.layoutType == 3);
+            tableView.setHeaderEnabled(viewMode == 1 && appModel.deviceType == 3 && appModel.layoutType == 3);
 
             // The footer is added only once, even if the view is created again.
             if (footerView != null && tableView.getFooterViewsCount() == 0) {
@@ -796,7 +796,7 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
                 record.comment = order.symbol;
                 record.route = order.market;
                 // valid is true only for buy orders.
-                record.valid = order.bsType == OrderSide.Buy;
+                record.isValid = order.bsType == OrderSide.Buy;
                 record.amount = order.price;
                 record.timestamp = order.qty;
 
@@ -1234,7 +1234,7 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
         if (tableView != null) {
             // The title row shows only in list mode on deviceType 3 with layoutType 3, the same
             // rule as in onViewCreated.
-            tableView.setTitleVisible(viewMode == 1 && appModel.deviceType == 3 && appModel.layoutType == 3);
+            tableView.setHeaderEnabled(viewMode == 1 && appModel.deviceType == 3 && appModel.layoutType == 3);
         }
 
         AppHelper.runOnUiThread(new ViewStateTask(this, checkBoxEnabled, 9), activity);

@@ -456,7 +456,7 @@ public class HistOrderbookFragment
         refreshInfo = new DateMetadata();
         refreshInfo.value = title;
         refreshInfo.label = stockCodeFilter;
-        refreshInfo.count = connectionModel.queryCount;
+        refreshInfo.count = connectionModel.timeZoneOffset;
         // The metadata keeps references to the same final Date objects, not copies. Later in-place
         // changes to dateFrom and dateTo are visible through refreshInfo.
         refreshInfo.endDate = dateTo;
@@ -541,9 +541,9 @@ public class HistOrderbookFragment
         // The ticket uses the connection's account code, not title.
         record = new TimedRecord(connectionModel.currClientID);
         record.symbol = currentOrder.symbol;
-        record.market = currentOrder.market;
-        record.qty = currentOrder.qty;
-        record.price = currentOrder.price;
+        record.route = currentOrder.market;
+        record.timestamp = currentOrder.qty;
+        record.amount = currentOrder.price;
         // The order type defaults to "04". The order's own type is used only when a quote is
         // cached and its exchange group contains that type.
         dateCode = "04";
@@ -556,8 +556,8 @@ public class HistOrderbookFragment
           dateCode = currentOrder.orderType;
         }
 
-        record.orderType = dateCode;
-        record.isBuy = validated;
+        record.dateCode = dateCode;
+        record.isValid = validated;
         showPopoverFor(cellView, PageId.Ticket, stockCode, record);
         break;
     }
@@ -702,7 +702,7 @@ public class HistOrderbookFragment
       if (clearState)
       {
         title = null;
-        CompatUtils.clearDate(lastUpdateTime);
+        CompatUtils.clearDate(lastRefreshDate);
         bsType = OrderSide.None;
         orderStatus = OrderStatus.Unknown;
         CompatUtils.clearDate(dateFrom);
@@ -812,19 +812,19 @@ public class HistOrderbookFragment
 
       setViewBackgroundColor(views.row6, textColor);
       textColor = AppHelper.getThemeColor(ColorRes2.BGCOLOR_PANEL_SEP);
-      tempDrawable = new IndicatorDrawable(1, textColor, textColor, appModel.density);
+      tempDrawable = new IndicatorDrawable(1, textColor, textColor, appModel.displayMetrics);
 
       setViewBackgroundDrawable(views.statusView, tempDrawable);
 
-      tempDrawable = new IndicatorDrawable(3, textColor, textColor, appModel.density);
+      tempDrawable = new IndicatorDrawable(3, textColor, textColor, appModel.displayMetrics);
 
       setViewBackgroundDrawable(views.priceView, tempDrawable);
 
-      tempDrawable = new IndicatorDrawable(2, textColor, textColor, appModel.density);
+      tempDrawable = new IndicatorDrawable(2, textColor, textColor, appModel.displayMetrics);
 
       setViewBackgroundDrawable(views.qtyView, tempDrawable);
 
-      tempDrawable = new IndicatorDrawable(4, textColor, textColor, appModel.density);
+      tempDrawable = new IndicatorDrawable(4, textColor, textColor, appModel.displayMetrics);
 
       setViewBackgroundDrawable(views.avgPriceView, tempDrawable);
     }
@@ -976,19 +976,19 @@ public class HistOrderbookFragment
     if (fromPicker == null)
     {
       fromPicker = new CalendarView(activity);
-      fromPicker.listener = this;
+      fromPicker.dateListener = this;
     }
 
     if (toPicker == null)
     {
       toPicker = new CalendarView(activity);
-      toPicker.listener = this;
+      toPicker.dateListener = this;
     }
 
     if (bsTypePopup == null)
     {
       bsTypePopup = new BrokerSelector(activity);
-      bsTypePopup.owner = this;
+      bsTypePopup.fragment = this;
     }
 
     if (bsTypeDialog == null)
@@ -1373,7 +1373,7 @@ public class HistOrderbookFragment
     today = CompatUtils.epochDate();
     CompatUtils.setDateEndOfDay(today, connectionModel.getHoseDate(), false);
     CompatUtils.addDays(-1, today);
-    pickerView.selectionMode = connectionModel.selectionMode;
+    pickerView.selectionMode = connectionModel.timeZoneOffset;
     // The calendar is bounded by the same server-based date as onDatePicked, with earlyDate as the
     // current selection.
     pickerView.selectDate(today);
@@ -1393,7 +1393,7 @@ public class HistOrderbookFragment
   {
   }
 
-  public final void onSortChanged(OrderField property, SortOrder sortOrder)
+  public final void onCellStateChanged(OrderField property, SortOrder sortOrder)
   {
     if (tableView == null) return;
 
@@ -1472,7 +1472,7 @@ public class HistOrderbookFragment
       // reused below for the phone or half presentation.
       multimode = (appModel.layoutType == 3) &&
         (appModel.deviceType == 3);
-      tableView.g(multimode);
+      tableView.setHeaderEnabled(multimode);
     }
 
     multimode = (presentation == DisplayMode.Phone) ||
