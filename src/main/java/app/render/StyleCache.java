@@ -103,4 +103,20 @@ public abstract class StyleCache extends Component implements RenderStyleProvide
         // Always maps the bitmap onto the unit rectangle 0..1.
         return createBitmapPaint(style, UNIT_RECT);
     }
+
+    /**
+     * The paint the provider keeps under key when it is of the class and of width x height;
+     * a kept paint of another size is dropped. Null when none fits (the caller makes one and
+     * puts it under key).
+     */
+    public static Object getCachedPaint(RenderStyleProvider provider, Counter key, int width, int height, Class type) {
+        Disposable kept = provider.getSeriesPaint(key);
+        if (type.isInstance(kept) && ((SizedPaint) kept).getWidth() == width && ((SizedPaint) kept).getHeight() == height) {
+            return kept;
+        }
+        if (kept != null) {
+            provider.removeSeriesPaint(key);
+        }
+        return null;
+    }
 }

@@ -4,6 +4,7 @@ import android.graphics.RectF;
 
 import app.cache.ListHolder;
 import app.chart2.ChartSurface;
+import charting.ChartAxis;
 import app.cache.WebViewFactoryAdapter;
 import app.chart.data.Range;
 import app.debug.Refreshable;
@@ -105,6 +106,24 @@ public interface AxisContext extends AxisSeriesContext, StyleVisitor, Renderer, 
 
     /** The axis view's bounds in the surface's coordinates. */
     void computeBounds(RectF bounds, ChartSurface surface);
+
+    /** Rebuilds the coordinate calculator from the axis' size, offset and orientation. */
+    void updateRenderState();
+
+    void setLayoutBounds(int left, int top, int right, int bottom);
+
+    ChartAxis calculateCoordinates(Range range);
+
+    /** Marks the data and visible ranges for recomputing. */
+    void invalidateCalculator();
+
+    void onDataChanged();
+
+    void onSeriesChanged();
+
+    void onViewportChanged();
+
+    void clearRangeState();
 
     boolean isAutoTicks();
 

@@ -72,7 +72,7 @@ public abstract class AxisLabelBase extends AxisLayoutBase {
          Counter key = this.cache;
          // A missing target is created at the current bounds size and stored under the same key,
          // so later draws can reuse it.
-         BitmapTarget target = (BitmapTarget)android.support.v4.media.d_2.F(provider, key, width, height, BitmapTarget.class);
+         BitmapTarget target = (BitmapTarget)app.render.StyleCache.getCachedPaint(provider, key, width, height, BitmapTarget.class);
          if (target == null) {
             target = provider.createBitmapTarget(width, height);
             provider.putSeriesPaint(key, target);

@@ -35,4 +35,12 @@ public abstract class AxisRendererBase implements AnimationTarget {
     public boolean isAttached() {
         return attached;
     }
+
+    /** An attached layer is rebuilt for its axis (as after an orientation change). */
+    public void refresh() {
+        if (attached) {
+            releaseResources();
+            attachAxis(axis);
+        }
+    }
 }

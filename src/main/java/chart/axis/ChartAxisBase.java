@@ -466,7 +466,7 @@ public abstract class ChartAxisBase extends ChartBase implements AxisContext {
    @Override
    public final void draw(RenderTarget pass, RenderStyleProvider provider, GroupDispatcher dispatcher) {
       if (!RenderSession.isSuspended(this)) {
-         ((AxisGridRenderer)this.tickRenderer).render(pass, provider, dispatcher);
+         ((AxisGridRenderer)this.tickRenderer).draw(pass, provider, dispatcher);
       }
 
    }

@@ -64,7 +64,7 @@ public abstract class LabelSeriesBase extends RenderableBase {
 
             Counter pool = this.pool;
 
-            BitmapTarget bitmap = (BitmapTarget) android.support.v4.media.d_2.F(style, pool, width, height, BitmapTarget.class);
+            BitmapTarget bitmap = (BitmapTarget) app.render.StyleCache.getCachedPaint(style, pool, width, height, BitmapTarget.class);
 
             // If no bitmap is found, one the size of the canvas is created and stored under pool
             // for later frames.

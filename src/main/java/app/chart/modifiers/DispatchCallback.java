@@ -36,7 +36,7 @@ public final class DispatchCallback implements PairCallback {
                 var canvas = (StyleCanvas) arg1;
                 var theme = (RenderStyleProvider) arg2;
                 var renderer = (AxisGridRenderer) obj;
-                StrokeStyle style = renderer.axis.getGridLineStyle();
+                StrokeStyle style = renderer.axis.getGridStyle();
                 FloatValues lines = renderer.yLines;
                 // Drawn only when there is at least one line and the grid line style is dashed.
                 boolean bl = lines.size() > 0 && style.isDashed();

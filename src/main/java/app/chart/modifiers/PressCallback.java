@@ -39,7 +39,7 @@ public final class PressCallback implements PairCallback {
                 var canvas = (StyleCanvas) arg1;
                 var theme = (RenderStyleProvider) arg2;
                 var renderer = (AxisGridRenderer) obj;
-                StrokeStyle style = renderer.axis.getTickLineStyle();
+                StrokeStyle style = renderer.axis.getTickStyle();
                 FloatValues lines = renderer.tickLines;
                 // Tick lines use the tick line style and are drawn only when there is at least one
                 // line and the style is dashed.

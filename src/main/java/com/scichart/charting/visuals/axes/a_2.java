@@ -1,0 +1,67 @@
+// Stand-in for the SciChart library (com.scichart), which cannot be had here. Kept out of stubs/ (stubs always build) until chart.axis builds; then it moves to stubs/.
+package com.scichart.charting.visuals.axes;
+
+import android.graphics.Rect;
+
+import chart.axis.AxisContext;
+import chart.axis.AxisLabelRenderer;
+import chart.axis.AxisRenderer;
+import chart.axis.AxisRendererSwitch;
+import chart.axis.Labeler;
+import chart.axis.LayoutBounds;
+import component.ComponentHost;
+
+/**
+ * An axis' layout of its layers: a measures the tick labels and the title and asks for the axis
+ * thickness; b places the labels at the axis' inner edge and the title in the rest. b (field) is
+ * set while attached to the services c; f re-attaches to rebuild for a new orientation.
+ */
+public final class a_2 implements Labeler {
+    public boolean b;
+    public ComponentHost c;
+    public AxisContext axis;
+
+    @Override
+    public void attach(ComponentHost host) {
+        c = host;
+        axis = (AxisContext) host.getService(AxisContext.class);
+        b = true;
+    }
+
+    @Override
+    public void detach() {
+        b = false;
+        c = null;
+        axis = null;
+    }
+
+    @Override
+    public boolean isAttached() {
+        return b;
+    }
+
+    public void f(ComponentHost host) {
+        detach();
+        attach(host);
+    }
+
+    /** Measures labels and title; passes gets the axis thickness. */
+    public void a(AxisRenderer labels, AxisRendererSwitch title, LayoutBounds passes) {
+        AxisLabelRenderer tickLabels = (AxisLabelRenderer) labels;
+        tickLabels.measure();
+        title.delegate.layout(axis);
+        passes.clear();
+        passes.width = tickLabels.getThickness() + (axis.isTickVisible() ? title.delegate.height : title.delegate.width);
+    }
+
+    /** Lays the labels out over the axis rectangle and the title in the space after them. */
+    public void b(AxisRenderer labels, AxisRendererSwitch title) {
+        AxisLabelRenderer tickLabels = (AxisLabelRenderer) labels;
+        int width = axis.getLayoutWidth();
+        int height = axis.getLayoutHeight();
+        tickLabels.layout(new Rect(0, 0, width, height));
+        int thickness = tickLabels.getThickness();
+        Rect rest = axis.isTickVisible() ? new Rect(0, thickness, width, height) : new Rect(thickness, 0, width, height);
+        title.delegate.measure(rest, axis);
+    }
+}
