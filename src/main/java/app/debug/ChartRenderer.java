@@ -13,7 +13,8 @@ import annotations.SeriesView;
 
 import app.display.LockManager;
 import app.display.ReadWriteLockable;
-import app.render.BitmapPaint;
+import app.component.Disposable;
+import app.render.PaintProvider;
 import app.render.Broker;
 import app.render.FillPaint;
 import app.render.FillStyle;
@@ -23,10 +24,8 @@ import app.render.SizedPaint;
 import app.render.StrokeStyle;
 import app.render.StyleCanvas;
 import app.render.SurfaceRenderer;
-import app.view.RenderContext;
 import core.RenderSession;
-import app.view.SessionProvider;
-import app.view.ViewHost;
+import android.view.View;
 
 import chart.axes.AnnotationCollection;
 import chart.axes.AxisCollection;
@@ -34,14 +33,14 @@ import chart.axes.SeriesCollection;
 import chart.axis.AxisContext;
 import chart.axis.AxisSeriesContext;
 import chart.axis.LabelVisibility;
-import chart.collection.ObservableCollection;
+import observable.ObservableArrayList;
 import app.util3.Size;
 import chart.layout.ChartLayout;
 import chart.render.ChartSeries;
 import util.Counter;
 import app.chart2.ChartSurface;
-import chart.viewport.DefaultViewportManager;
-import chart.viewport.ViewportManager;
+import app.lifecycle.LifecycleTask;
+import app.lifecycle.ManagedComponent;
 
 import java.util.AbstractCollection;
 import java.util.ArrayList;
@@ -84,7 +83,7 @@ public final class ChartRenderer implements SurfaceRenderer {
         boolean hasInvalidAxis = false;
         for (int size = xAxes.size(), i = 0; i < size; ++i) {
             final AxisSeriesContext axisSeriesContext = (AxisContext) xAxes.get(i);
-            if (!axisSeriesContext.isRangeSet() && axisSeriesContext.getLabelVisibility() == LabelVisibility.Never) {
+            if (!axisSeriesContext.getVisibleRangeNow().isValid() && axisSeriesContext.getLabelVisibility() == LabelVisibility.Never) {
                 hasInvalidAxis = true;
                 break;
             }
@@ -93,7 +92,7 @@ public final class ChartRenderer implements SurfaceRenderer {
         if (!hasInvalidAxis) {
             for (int size = yAxes.size(), j = 0; j < size; ++j) {
                 final AxisSeriesContext axisSeriesContext = (AxisContext) yAxes.get(j);
-                if (!axisSeriesContext.isRangeSet() && axisSeriesContext.getLabelVisibility() == LabelVisibility.Never) {
+                if (!axisSeriesContext.getVisibleRangeNow().isValid() && axisSeriesContext.getLabelVisibility() == LabelVisibility.Never) {
                     hasInvalidAxis = true;
                     break;
                 }
@@ -108,7 +107,7 @@ public final class ChartRenderer implements SurfaceRenderer {
             allSeriesAccepted = true;
             for (int size = renderableSeries.size(), k = 0; k < size; ++k) {
                 // Stops at the first series the filter rejects.
-                if (!filter.r(renderableSeries.get(k))) {
+                if (!((ChartSeries) renderableSeries.get(k)).hasDataSeries()) {
                     allSeriesAccepted = false;
                     break;
                 }
@@ -118,23 +117,23 @@ public final class ChartRenderer implements SurfaceRenderer {
             debugLog.extras.add("Because the VisibleRange on one or more X or Y Axes is null, zero or undefined.");
         }
         if (!hasSeries) {
-            debugLog.addWarning("Because the SciChartSurface.RenderableSeries collection is null or empty. Please ensure that you have set some RenderableSeries with RenderableSeries.DataSeries assigned, or you have set Axis.VisibleRange for all axes in order to view a blank chart.");
+            debugLog.addLine("Because the SciChartSurface.RenderableSeries collection is null or empty. Please ensure that you have set some RenderableSeries with RenderableSeries.DataSeries assigned, or you have set Axis.VisibleRange for all axes in order to view a blank chart.");
         }
         if (!allSeriesAccepted) {
-            debugLog.addWarning("Because none of the SciChartSurface.RenderableSeries has a DataSeries assigned");
+            debugLog.addLine("Because none of the SciChartSurface.RenderableSeries has a DataSeries assigned");
         }
         return rangesValid;
     }
 
     /**
      * Opens and closes a session on each X and Y axis with active cleared, unless the viewport
-     * manager's session is closed. The manager is cast to DefaultViewportManager, so any other
-     * ViewportManager implementation throws ClassCastException here.
+     * manager's session is closed. The manager is cast to LifecycleTask, so any other
+     * ManagedComponent implementation throws ClassCastException here.
      */
-    public static void unlockAxes(final AxisCollection xAxes, final AxisCollection yAxes, final ViewportManager viewportManager) {
+    public static void unlockAxes(final AxisCollection xAxes, final AxisCollection yAxes, final ManagedComponent viewportManager) {
         for (int size = xAxes.size(), i = 0; i < size; ++i) {
-            final SessionProvider axis = (AxisContext) xAxes.get(i);
-            final DefaultViewportManager manager = (DefaultViewportManager) viewportManager;
+            final AxisContext axis = (AxisContext) xAxes.get(i);
+            final LifecycleTask manager = (LifecycleTask) viewportManager;
             if (!RenderSession.isSuspended(manager)) {
                 try (RenderSession session = axis.createSession()) {
                     session.resumeOnRelease = false;
@@ -144,8 +143,8 @@ public final class ChartRenderer implements SurfaceRenderer {
             }
         }
         for (int size2 = yAxes.size(), j = 0; j < size2; ++j) {
-            final SessionProvider axis = (AxisContext) yAxes.get(j);
-            final DefaultViewportManager manager = (DefaultViewportManager) viewportManager;
+            final AxisContext axis = (AxisContext) yAxes.get(j);
+            final LifecycleTask manager = (LifecycleTask) viewportManager;
             if (!RenderSession.isSuspended(manager)) {
                 try (RenderSession session = axis.createSession()) {
                     session.resumeOnRelease = false;
@@ -166,7 +165,7 @@ public final class ChartRenderer implements SurfaceRenderer {
         final SeriesCollection renderableSeries = chartSurface.getRenderableSeries();
         final AxisCollection xAxes = chartSurface.getXAxes();
         final AxisCollection yAxes = chartSurface.getYAxes();
-        final ViewportManager viewportManager = chartSurface.getViewportManager();
+        final ManagedComponent viewportManager = chartSurface.getViewportManager();
         final ChartLayout layoutManager = chartSurface.getLayoutManager();
         final AnnotationCollection annotations = chartSurface.getAnnotations();
         final int seriesCount = renderableSeries.size();
@@ -177,7 +176,7 @@ public final class ChartRenderer implements SurfaceRenderer {
         for (int i = 0; i < seriesCount; ++i) {
             final ChartSeries chartSeries = (ChartSeries) renderableSeries.get(i);
             if (chartSeries != null && chartSeries.isEnabled()) {
-                final ReadWriteLockable lock = chartSeries.getLock();
+                final ReadWriteLockable lock = chartSeries.getRenderContext();
                 list.add(lock);
                 lock.readLock();
             }
@@ -188,11 +187,11 @@ public final class ChartRenderer implements SurfaceRenderer {
             // the ranges just computed.
             for (int size = xAxes.size(), j = 0; j < size; ++j) {
                 final AxisContext axis = (AxisContext) xAxes.get(j);
-                ((DefaultViewportManager) viewportManager).execute(axis);
+                ((LifecycleTask) viewportManager).execute(axis);
             }
             for (int size2 = yAxes.size(), k = 0; k < size2; ++k) {
                 final AxisContext axis = (AxisContext) yAxes.get(k);
-                ((DefaultViewportManager) viewportManager).execute(axis);
+                ((LifecycleTask) viewportManager).execute(axis);
             }
             b = checkRenderable(renderableSeries, xAxes, yAxes, debugLog);
             if (b) {
@@ -226,7 +225,7 @@ public final class ChartRenderer implements SurfaceRenderer {
                         }
                     }
                     try {
-                        debugLog.viewportSize = arrange;
+                        debugLog.level = arrange;
                         for (int size5 = xAxes.size(), n6 = 0; n6 < size5; ++n6) {
                             ((AxisContext) xAxes.get(n6)).updateLayout();
                         }
@@ -284,26 +283,28 @@ public final class ChartRenderer implements SurfaceRenderer {
     public final void drawSurface(final StyleCanvas styleCanvas, final RenderStyleProvider renderStyleProvider) {
         final DebugController backgroundCache = this.backgroundCache;
         if (backgroundCache != null) {
-            final ViewHost source = backgroundCache.source;
+            final View source = (View) backgroundCache.source;
             final Drawable background = source.getBackground();
             final int width = source.getWidth();
             final int height = source.getHeight();
             // identifies the background and size the cached bitmap was drawn for
             final int n2 = ((background != null ? background.hashCode() : 0) * 31 + width) * 31 + height;
             final Counter buffer = backgroundCache.buffer;
-            SizedPaint sizedPaint = d_2.F(renderStyleProvider, buffer, width, height, SizedPaint.class);
+            // The paint cached under buffer counts only when it is a SizedPaint of this size.
+            final Disposable cached = renderStyleProvider.getSeriesPaint(buffer);
+            SizedPaint sizedPaint = cached instanceof SizedPaint && ((SizedPaint) cached).getWidth() == width && ((SizedPaint) cached).getHeight() == height ? (SizedPaint) cached : null;
             // The background is rebuilt when no paint is cached for this buffer at this size or
             // the key has changed. For example, resizing from 400x300 to 400x301 changes the key
             // by exactly 1.
             if (sizedPaint == null || backgroundCache.threshold != n2) {
                 final Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                final BitmapPaint bitmapPaint;
+                final PaintProvider bitmapPaint;
                 try {
                     final Canvas canvas = new Canvas(bitmap);
                     final Drawable mutate = background.getConstantState().newDrawable().mutate();
                     mutate.setBounds(0, 0, width, height);
                     mutate.draw(canvas);
-                    bitmapPaint = renderStyleProvider.createBitmapPaint(bitmap);
+                    bitmapPaint = renderStyleProvider.getBitmapPaint(bitmap);
                 } finally {
                     // The bitmap is recycled in finally, whether or not paint creation succeeds.
                     bitmap.recycle();
@@ -325,7 +326,7 @@ public final class ChartRenderer implements SurfaceRenderer {
         final int width2 = renderPass.width;
         final int height2 = renderPass.height;
         final FillStyle renderableSeriesAreaFillStyle = surface.getRenderableSeriesAreaFillStyle();
-        if (renderableSeriesAreaFillStyle != null && renderableSeriesAreaFillStyle.isVisible()) {
+        if (renderableSeriesAreaFillStyle != null && renderableSeriesAreaFillStyle.d()) {
             renderPass.fillRect(0.0f, 0.0f, width2, height2, renderStyleProvider.getFillPaint(renderableSeriesAreaFillStyle));
         }
         final GroupDispatcher axisRenderPass = this.axisRenderPass;
@@ -341,8 +342,8 @@ public final class ChartRenderer implements SurfaceRenderer {
         } finally {
             // Runs in finally, so grouped axis output queued before an exception is still drawn
             // and the dispatcher is emptied for the next frame.
-            axisRenderPass.drawGroups(renderPass, renderStyleProvider);
-            axisRenderPass.release();
+            axisRenderPass.render(renderPass, renderStyleProvider);
+            axisRenderPass.reset();
         }
         final ArrayList deferredSeries = this.deferredSeries;
         final SeriesCollection renderableSeries = surface.getRenderableSeries();
@@ -356,19 +357,19 @@ public final class ChartRenderer implements SurfaceRenderer {
                         if (chartSeries.isDeferred()) {
                             deferredSeries.add(chartSeries);
                         } else {
-                            chartSeries.draw(renderPass, renderStyleProvider);
+                            chartSeries.render(renderPass, renderStyleProvider);
                         }
                     }
                 }
                 for (int size4 = deferredSeries.size(), l = 0; l < size4; ++l) {
-                    ((ChartSeries) deferredSeries.get(l)).draw(renderPass, renderStyleProvider);
+                    ((ChartSeries) deferredSeries.get(l)).render(renderPass, renderStyleProvider);
                 }
             } finally {
                 deferredSeries.clear();
             }
         }
         final StrokeStyle renderableSeriesAreaBorderStyle = surface.getRenderableSeriesAreaBorderStyle();
-        if (renderableSeriesAreaBorderStyle != null && renderableSeriesAreaBorderStyle.isVisible()) {
+        if (renderableSeriesAreaBorderStyle != null && renderableSeriesAreaBorderStyle.d()) {
             final FillPaint strokeStyle = renderStyleProvider.getStrokeStyle(renderableSeriesAreaBorderStyle);
             // For example, a value of 2 on a 100x50 layer gives a top line at y=1 and a bottom
             // line at y=49, each from x=0 to x=100. It also gives a left line at x=1 and a right
@@ -401,11 +402,11 @@ public final class ChartRenderer implements SurfaceRenderer {
         renderPass.restoreLayer();
         final AxisCollection xAxes = surface.getXAxes();
         for (int size5 = xAxes.size(), n4 = 0; n4 < size5; ++n4) {
-            ((AxisContext) xAxes.get(n4)).drawAxis(styleCanvas, renderStyleProvider);
+            ((AxisContext) xAxes.get(n4)).render(styleCanvas, renderStyleProvider);
         }
         final AxisCollection yAxes = surface.getYAxes();
         for (int size6 = yAxes.size(), n5 = 0; n5 < size6; ++n5) {
-            ((AxisContext) yAxes.get(n5)).drawAxis(styleCanvas, renderStyleProvider);
+            ((AxisContext) yAxes.get(n5)).render(styleCanvas, renderStyleProvider);
         }
     }
 
@@ -420,7 +421,7 @@ public final class ChartRenderer implements SurfaceRenderer {
         final RenderSurfaceHost renderSurface = surface.getRenderSurface();
         final AbstractCollection xAxes = surface.getXAxes();
         final AbstractCollection yAxes = surface.getYAxes();
-        final ViewportManager viewportManager = surface.getViewportManager();
+        final ManagedComponent viewportManager = surface.getViewportManager();
         final ChartLayout layoutManager = surface.getLayoutManager();
         int n;
         if (renderSurface == null) {
@@ -440,7 +441,7 @@ public final class ChartRenderer implements SurfaceRenderer {
             n = 0;
         }
         else if (viewportManager == null) {
-            debugLog.extras.add("Because the SciChartSurface.ViewportManager is null. Please ensure either the default ViewportManager is set, or a custom one has been assigned to SciChartSurface.ViewportManager");
+            debugLog.extras.add("Because the SciChartSurface.ManagedComponent is null. Please ensure either the default ManagedComponent is set, or a custom one has been assigned to SciChartSurface.ManagedComponent");
             n = 0;
         }
         else if (layoutManager == null) {
@@ -454,7 +455,7 @@ public final class ChartRenderer implements SurfaceRenderer {
             try {
                 // The context may be null. When it is not, it is released on both the normal path
                 // and the failure path.
-                final RenderContext renderContext = surface.createSession();
+                final RenderSession renderContext = surface.createSession();
                 try {
                     if (validateAndLayout(surface, debugLog, styleCanvas.getWidthValue(), styleCanvas.getHeightValue())) {
                         // Axes and series draw their own items after layout and before the surface
@@ -470,7 +471,7 @@ public final class ChartRenderer implements SurfaceRenderer {
                 } catch (Throwable t) {
                     if (renderContext != null) {
                         try {
-                            renderContext.release();
+                            renderContext.close();
                         } catch (Throwable suppressed) {
                             t.addSuppressed(suppressed);
                         }
@@ -478,7 +479,7 @@ public final class ChartRenderer implements SurfaceRenderer {
                     throw t;
                 }
                 if (renderContext != null) {
-                    renderContext.release();
+                    renderContext.close();
                 }
             } catch (Exception cause) {
                 Log.e("Exception", null, cause);
@@ -491,20 +492,20 @@ public final class ChartRenderer implements SurfaceRenderer {
      * ones. Exceptions are logged, not thrown to the caller.
      */
     @Override
-    public final void draw(final StyleCanvas styleCanvas, final RenderStyleProvider renderStyleProvider) {
+    public final void render(final StyleCanvas styleCanvas, final RenderStyleProvider renderStyleProvider) {
         try {
             final DebugLog debugLog = new DebugLog();
             try {
                 this.renderIfValid(styleCanvas, renderStyleProvider, debugLog);
             } catch (Throwable t) {
                 try {
-                    debugLog.release();
+                    debugLog.reset();
                 } catch (Throwable suppressed) {
                     t.addSuppressed(suppressed);
                 }
                 throw t;
             }
-            debugLog.release();
+            debugLog.reset();
         } catch (Exception cause) {
             Log.e("Exception", null, cause);
         }
@@ -537,7 +538,7 @@ public final class ChartRenderer implements SurfaceRenderer {
                         xAxisId = "null";
                     }
                     array[1] = xAxisId;
-                    log.addWarning(String.format("Could not draw an annotation of type %s. XAxis with Id == %s doesn't exist. Please ensure that the XAxisId property is set to a valid value.", array));
+                    log.addLine(String.format("Could not draw an annotation of type %s. XAxis with Id == %s doesn't exist. Please ensure that the XAxisId property is set to a valid value.", array));
                 }
                 if (axis2 == null) {
                     final Object[] array2 = new Object[2];
@@ -546,19 +547,19 @@ public final class ChartRenderer implements SurfaceRenderer {
                         yAxisId = "null";
                     }
                     array2[1] = yAxisId;
-                    log.addWarning(String.format("Could not draw an annotation of type %s. YAxis with Id == %s doesn't exist. Please ensure that the YAxisId property is set to a valid value.", array2));
+                    log.addLine(String.format("Could not draw an annotation of type %s. YAxis with Id == %s doesn't exist. Please ensure that the YAxisId property is set to a valid value.", array2));
                 }
             }
         }
     }
 
     /**
-     * Every item must be a RenderableItem, or the cast throws ClassCastException.
+     * Every item must be a Visitor, or the cast throws ClassCastException.
      */
-    public static void drawItems(final ObservableCollection items, final RenderStyleProvider renderStyleProvider, final DebugLog log) {
+    public static void drawItems(final ObservableArrayList items, final RenderStyleProvider renderStyleProvider, final DebugLog log) {
         final int size = items.size();
         for (int i = 0; i < size; i++) {
-            ((RenderableItem) items.get(i)).draw(renderStyleProvider, log);
+            ((Visitor) items.get(i)).visit(renderStyleProvider, log);
         }
     }
 
@@ -576,7 +577,7 @@ public final class ChartRenderer implements SurfaceRenderer {
             final AxisContext axis = xAxes.getAxisById(xAxisId);
             final AxisContext axis2 = yAxes.getAxisById(yAxisId);
             if (axis != null && axis2 != null) {
-                rs.bindAxes(axis, axis2, log);
+                rs.updateAxes(axis, axis2, log);
             } else {
                 if (axis == null) {
                     final Object[] args = new Object[2];
@@ -585,7 +586,7 @@ public final class ChartRenderer implements SurfaceRenderer {
                         xAxisId = "null";
                     }
                     args[1] = xAxisId;
-                    log.addWarning(String.format("Could not draw a renderable series of type %s. XAxis with Id == %s doesn't exist. Please ensure that the XAxisId property is set to a valid value.", args));
+                    log.addLine(String.format("Could not draw a renderable series of type %s. XAxis with Id == %s doesn't exist. Please ensure that the XAxisId property is set to a valid value.", args));
                 }
                 if (axis2 == null) {
                     final Object[] args2 = new Object[2];
@@ -594,7 +595,7 @@ public final class ChartRenderer implements SurfaceRenderer {
                         yAxisId = "null";
                     }
                     args2[1] = yAxisId;
-                    log.addWarning(String.format("Could not draw a renderable series of type %s. YAxis with Id == %s doesn't exist. Please ensure that the YAxisId property is set to a valid value.", args2));
+                    log.addLine(String.format("Could not draw a renderable series of type %s. YAxis with Id == %s doesn't exist. Please ensure that the YAxisId property is set to a valid value.", args2));
                 }
             }
         }

@@ -1,0 +1,61 @@
+package app.render;
+
+import android.graphics.Canvas;
+import android.graphics.Rect;
+
+import app.callback.RenderCallback;
+import graphics.canvas.CanvasRenderContext;
+
+/**
+ * The series-area layer of a chart frame (ChartRenderer.drawSurface): saveLayer moves the target
+ * canvas's origin to the area's top-left corner, clipped to the area when asked, so the area fill,
+ * axis content, series and border draw in area coordinates; width and height are the area's.
+ * Every draw call goes on to the target canvas; restoreLayer puts its origin back.
+ */
+public final class Broker implements StyleCanvas, RenderTarget {
+    public StyleCanvas target;
+    public int width;
+    public int height;
+
+    public final void saveLayer(StyleCanvas target, Rect area, boolean clip) {
+        this.target = target;
+        this.width = area.width();
+        this.height = area.height();
+        target.saveCanvas();
+        if (target instanceof CanvasRenderContext) {
+            Canvas canvas = ((CanvasRenderContext) target).canvas;
+            canvas.translate(area.left, area.top);
+            if (clip) canvas.clipRect(0, 0, width, height);
+        }
+    }
+
+    public final void restoreLayer() {
+        target.restoreCanvas();
+    }
+
+    /** A rectangle filled with brush (the canvas's brush-rectangle call). */
+    public final void fillRect(float left, float top, float right, float bottom, BrushRenderable brush) {
+        target.drawLine(left, top, right, bottom, brush);
+    }
+
+    @Override public void clearCanvas() { target.clearCanvas(); }
+    @Override public void beginDraw() { target.beginDraw(); }
+    @Override public void setPaint(SizedPaint paint) { target.setPaint(paint); }
+    @Override public void drawRectangle(float left, float top, float right, float bottom) { target.drawRectangle(left, top, right, bottom); }
+    @Override public void fillRectangle(float left, float top, float right, float bottom, FillPaint paint) { target.fillRectangle(left, top, right, bottom, paint); }
+    @Override public int getHeightValue() { return height; }
+    @Override public int getWidthValue() { return width; }
+    @Override public void drawStrokedArray(float[] array, int offset, int count, BrushRenderable paint) { target.drawStrokedArray(array, offset, count, paint); }
+    @Override public void drawFilledArrayWithOffset(float[] array, int offset, int count, FillPaint paint) { target.drawFilledArrayWithOffset(array, offset, count, paint); }
+    @Override public void drawFilledArray(float[] array, int offset, int count, FillPaint paint) { target.drawFilledArray(array, offset, count, paint); }
+    @Override public void drawArray(float[] array, int offset, int count, FillPaint paint) { target.drawArray(array, offset, count, paint); }
+    @Override public void drawLine(float fromX, float fromY, float toX, float toY, BrushRenderable paint) { target.drawLine(fromX, fromY, toX, toY, paint); }
+    @Override public void drawPoint(float x, float y) { target.drawPoint(x, y); }
+    @Override public void drawRoundRect(BitmapTarget bitmap, float left, float top, float right, float bottom) { target.drawRoundRect(bitmap, left, top, right, bottom); }
+    @Override public void restoreCanvas() { target.restoreCanvas(); }
+    @Override public void saveCanvas() { target.saveCanvas(); }
+    @Override public void setDefaultPaint(SizedPaint paint) { target.setDefaultPaint(paint); }
+    @Override public void clipTo(BitmapTarget bitmap, RenderCallback clip) { target.clipTo(bitmap, clip); }
+    @Override public void fillRoundRect(BitmapTarget bitmap, float left, float top, float right, float bottom) { target.fillRoundRect(bitmap, left, top, right, bottom); }
+    @Override public void dispose() { target = null; }
+}
