@@ -54,7 +54,7 @@ public final class PairSelector extends SelectorLayout {
         if (i < 0 || i >= this.leftItems.size()) {
             return "";
         }
-        return ((Group) this.leftItems.get(i)).extrasA.getText(this.resources.language);
+        return ((Group) this.leftItems.get(i)).extrasA.getText(this.settings.language);
     }
 
     @Override // app.selector.SelectorLayout
@@ -67,7 +67,7 @@ public final class PairSelector extends SelectorLayout {
         if (i < 0 || i >= this.rightItems.size()) {
             return "";
         }
-        return ((Group) this.rightItems.get(i)).extrasA.getText(this.resources.language);
+        return ((Group) this.rightItems.get(i)).extrasA.getText(this.settings.language);
     }
 
     @Override // app.selector.SelectorLayout
