@@ -337,7 +337,7 @@ public class HistOrderbookFragment
     return handled;
   }
 
-  public final void onDatePicked(final CalendarView view, final Date date)
+  public final void onDateSelected(final CalendarView view, final Date date)
   {
     Date
       today,
@@ -658,15 +658,15 @@ public class HistOrderbookFragment
   {
   }
 
-  public final void onDetachAction()
+  public final void onCancel()
   {
   }
 
-  public final void onDismissed()
+  public final void onDismiss()
   {
   }
 
-  public final void onVisibilityChanged(boolean visible)
+  public final void setBusy(boolean visible)
   {
   }
 
@@ -1381,15 +1381,15 @@ public class HistOrderbookFragment
     showPopover(pickerView, tabView, 510, 365, Gravity2.Down, true);
   }
 
-  public final void onChildDetached(WorkspaceFragment child)
+  public final void setWorkspace(WorkspaceFragment child)
   {
   }
 
-  public final void onDateRangeChanged(Date date, boolean isStartDate)
+  public final void onDateChanged(Date date, boolean isStartDate)
   {
   }
 
-  public final void onQueryResult(ModuleId dataSource, app.action.BaseRecord result)
+  public final void onModuleSelected(ModuleId dataSource, app.action.BaseRecord result)
   {
   }
 
@@ -1418,7 +1418,7 @@ public class HistOrderbookFragment
     }
   }
 
-  public final void onTabSelected(PageId pageId, PageMode pageMode, String data)
+  public final void onPageOpened(PageId pageId, PageMode pageMode, String data)
   {
   }
 
