@@ -258,7 +258,7 @@ public class UCChartMiniView extends TextBindingLayout implements DataObserver, 
             // This second date axis is configured like the visible one but kept hidden.
             if (hiddenDateAxis.visibility != View.GONE) {
                 hiddenDateAxis.visibility = View.GONE;
-                hiddenDateAxis.axisView.setVisibility(View.GONE);
+                hiddenDateAxis.getView().setVisibility(View.GONE);
             }
         }
 
