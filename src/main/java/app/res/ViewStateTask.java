@@ -11,10 +11,10 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import melbelio.MelbeLioFragment2;
-import app.amountinput.AmountInputFragment;
-import app.milavan.FragmentHolder;
+import app.rightsub.RightSubTicketFragment;
+import app.news.NewsStoryViews;
 import app.velnotor.VelnoTorFragment;
-import app.login.EquityLoginFragment2;
+import app.login.LoginFragment2;
 import app.model2.ConnectionState;
 import app.order.ui.OrderBookFragment;
 import app.trade.quote.QuoteHKFragment;
@@ -97,7 +97,7 @@ public final class ViewStateTask implements Runnable {
 				// not updated either.
 				if (tk.showChange != f) {
 					tk.showChange = f;
-					if (tk.views.changeView != null) { tk.views.changeView.setVisibility(f ? View.VISIBLE : View.INVISIBLE); }
+					if (tk.views.unit != null) { tk.views.unit.setVisibility(f ? View.VISIBLE : View.INVISIBLE); }
 				}
 			}
 			break;
@@ -109,14 +109,14 @@ public final class ViewStateTask implements Runnable {
 		case 4: {
 			final VelnoTorFragment tk = (VelnoTorFragment)p;
 			// Whether refresh is enabled comes from canRefresh, not from the flag.
-			tk.tableView.setRefreshEnabled(tk.canRefresh());
+			((View) tk.tableView.views.b).setEnabled(tk.isAppReady()); // the table's pull-to-refresh layout
 			tk.requestRefresh(f);
 			break;
 		}
 		case 5: {
 			final QuoteHKFragment tk = (QuoteHKFragment)p;
 			if (tk.views.swipeRefresh != null) {
-				tk.views.swipeRefresh.setEnabled(tk.canRefresh());
+				tk.views.swipeRefresh.setEnabled(tk.isAppReady());
 				tk.views.swipeRefresh.setRefreshing(f);
 			}
 			tk.requestRefresh(f);
@@ -130,13 +130,13 @@ public final class ViewStateTask implements Runnable {
 			break;
 		}
 		case 7: {
-			final EquityLoginFragment2 tk = (EquityLoginFragment2)p;
+			final LoginFragment2 tk = (LoginFragment2)p;
 			if (tk.views != null) {
 				// Once views exists, statusIcon must be non-null and its drawable a
 				// StateListDrawable. getCurrent is read after setActivated so that the newly
 				// selected state is the one started.
-				tk.views.statusIcon.setActivated(f);
-				final Drawable td = ((StateListDrawable)tk.views.statusIcon.getDrawable()).getCurrent();
+				tk.views.titleImage.setActivated(f); // the remember switch (btn_Switch)
+				final Drawable td = ((StateListDrawable)tk.views.titleImage.getDrawable()).getCurrent();
 				if (td instanceof AnimationDrawable) { ((AnimationDrawable)td).start(); }
 			}
 			break;
@@ -154,15 +154,15 @@ public final class ViewStateTask implements Runnable {
 			break;
 		}
 		case 10:
-			if ((((PendingTransFragment)p).queryBarViews.queryBar) != null) { ((RelativeLayout)((PendingTransFragment)p).queryBarViews.queryBar).setVisibility(f ? View.VISIBLE : View.GONE); }
+			if ((((PendingTransFragment)p).queryBarViews.exceedLimit) != null) { ((RelativeLayout)((PendingTransFragment)p).queryBarViews.exceedLimit).setVisibility(f ? View.VISIBLE : View.GONE); }
 			break;
 		default: {
 			// Every mode above 10 lands here. False hides all four views but keeps their space.
-			final AmountInputFragment tk = (AmountInputFragment)p; final FragmentHolder vk = tk.columns; View v1; final CustEditText te; final CustButton t2;
+			final RightSubTicketFragment tk = (RightSubTicketFragment)p; final NewsStoryViews vk = tk.viewHolder; View v1; final CustEditText te; final CustButton t2;
 			if ((v1 = vk.titleView) != null) { v1.setVisibility(f ? View.VISIBLE : View.INVISIBLE); }
-			if ((v1 = vk.valueView) != null) { v1.setVisibility(f ? View.VISIBLE : View.INVISIBLE); }
-			if ((te = (CustEditText)vk.amountInput) != null) { te.setVisibility(f ? View.VISIBLE : View.INVISIBLE); }
-			if ((t2 = (CustButton)vk.submitButton) != null) { t2.setVisibility(f ? View.VISIBLE : View.INVISIBLE); }
+			if ((v1 = vk.dateTimeView) != null) { v1.setVisibility(f ? View.VISIBLE : View.INVISIBLE); }
+			if ((te = (CustEditText)vk.categoryView) != null) { te.setVisibility(f ? View.VISIBLE : View.INVISIBLE); }
+			if ((t2 = (CustButton)vk.scrollView) != null) { t2.setVisibility(f ? View.VISIBLE : View.INVISIBLE); }
 			break;
 		}}
 	}

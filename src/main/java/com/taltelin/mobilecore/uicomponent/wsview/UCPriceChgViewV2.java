@@ -21,6 +21,9 @@ public class UCPriceChgViewV2 extends RelativeLayout {
 	public Activity activity = null; 
 	public boolean enabled = true;
 	public short code = -32768;
+	/** Whether the change label shows (index and futures quotes hide it). */
+	public boolean showChange = true;
+	public boolean isIndex = false;
 
 	public UCPriceChgViewV2(Context context, AttributeSet attrs) {
 		super(context, attrs);
