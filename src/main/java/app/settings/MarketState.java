@@ -233,6 +233,8 @@ public final class MarketState extends ObserverRegistry {
 
     public final Date syncOBReqTime =           CompatUtils.epochDate();
     public int syncOBInterval = 60;
+    /* Seconds an auto-portfolio query blocks the next one (AutoPortfolioView's countdown); 0 means no wait. */
+    public int baseRecordCount = 0;
     public boolean isSyncOBPending = false;
     public boolean isSyncOBDone = false;
     public String sessionSuffix = "";
