@@ -226,7 +226,7 @@ public class AutoPortfolioView extends WorkspaceFragment implements TableEventLi
 					message.addGroup(group);
 				}
 				if (message != null) {
-					this.sendRequest(message, new BaseRequest(this.title));
+					this.requestInfo(message, new BaseRequest(this.title));
 				} else {
 					sent = false;
 				}
@@ -385,10 +385,10 @@ public class AutoPortfolioView extends WorkspaceFragment implements TableEventLi
 		sepColor = AppHelper.getThemeColor(ColorRes2.BGCOLOR_PANEL_SEP);
 		IndicatorDrawable drawableL =
 				new IndicatorDrawable(
-						1, sepColor, sepColor, this.appModel.density);
+						1, sepColor, sepColor, this.appModel.displayMetrics);
 		IndicatorDrawable drawableR =
 				new IndicatorDrawable(
-						3, sepColor, sepColor, this.appModel.density);
+						3, sepColor, sepColor, this.appModel.displayMetrics);
 
 		// The left-style drawable (1) goes on most captions and the right-style one (3) on the
 		// last caption of each group.
@@ -555,7 +555,7 @@ public class AutoPortfolioView extends WorkspaceFragment implements TableEventLi
 
 			// The numeric value is passed along with the formatted text, and every field except
 			// the starting date uses StyleDownOnly.
-			this.showTextWithData(view, text, style, value);
+			this.postTextWithFormat(view, text, style, value);
 		}
 	}
 
@@ -775,7 +775,7 @@ public class AutoPortfolioView extends WorkspaceFragment implements TableEventLi
 			// ACBS broker and detailSpec for any other broker. Every other mode gets the full
 			// fourteen-cell portfolioSpec. Reordering DisplayMode shifts which modes match.
 			int ordinal = presentation.ordinal();
-			this.portfolioAdapter.setGrid(
+			this.portfolioAdapter.setTableData(
 					(ordinal != 5) && (ordinal != 8)
 					? portfolioSpec
 							: (connectionModel.brokerCode == BrokerCode.ACBS)
@@ -855,7 +855,6 @@ public class AutoPortfolioView extends WorkspaceFragment implements TableEventLi
 		}
 	}
 
-	@Override
 	public final void onRefreshRequested() {
 	}
 

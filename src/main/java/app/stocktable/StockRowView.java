@@ -8,7 +8,6 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.auth.ViewCache;
 import app.base.DataObserver;
 import app.base.ObserverRegistry;
 import app.cell.ContentLoadAction;
@@ -41,7 +40,7 @@ public final class StockRowView extends AbstractTableLayout implements DataObser
 	public StockRowView(final Activity activity, final ViewGroup rootView) {
 		super(activity, rootView);
 
-		if (AppConfig.X == 3) {
+		if (metrics.deviceType == 3) {
 			defaultRowHeight = 40;
 			vPadding = 1;
 		}
@@ -281,7 +280,7 @@ public final class StockRowView extends AbstractTableLayout implements DataObser
 		switch (field.ordinal()) {
 		case 251:
 		case 392:
-			if (myIndexQuote.flagAskPrice)
+			if (myIndexQuote.atFlagAsk)
 				content = ValueFormatter.getAtoAtcLabel(myIndexQuote.marketCode);
 			else
 				content = ValueFormatter.format(QuoteField.FormatTablePrice, myIndexQuote.askPrice);
@@ -289,7 +288,7 @@ public final class StockRowView extends AbstractTableLayout implements DataObser
 			break;
 		case 252:
 		case 393:
-			if (myIndexQuote.flagBidPrice)
+			if (myIndexQuote.atFlagBid)
 				content = ValueFormatter.getAtoAtcLabel(myIndexQuote.marketCode);
 			else
 				content = ValueFormatter.format(QuoteField.FormatTablePrice, myIndexQuote.bidPrice);
@@ -301,7 +300,7 @@ public final class StockRowView extends AbstractTableLayout implements DataObser
 			AppHelper.runOnUiThread(new ContentLoadAction(StockRowView.this, myIndexQuote, 11), activity);
 			return;
 		case 185:
-			content = myIndexQuote.tableData.toString();
+			content = myIndexQuote.localizedStrings.getText(metrics.language);
 			view = holder.thirdBtn;
 			showText = true;
 			break;
