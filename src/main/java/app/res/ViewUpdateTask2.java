@@ -70,7 +70,7 @@ public final class ViewUpdateTask2 implements Runnable {
 					final String agent = String.format(Locale.US, "%s%s_%s_A%s", prefix, net.settings.clientName, net.settings.appVersion, net.settings.osVersion);
 					// This is "6" for connection mode 4 and "4" for any other mode. It is null
 					// when IP versioning is off.
-					final String ipVersion = net.ipVersionEnabled ? net.settings.tradeMode == 4 ? "6" : "4" : null;
+					final String ipVersion = net.settings.marketType == CountryCode.HK ? net.settings.tradeMode == 4 ? "6" : "4" : null; // HK logins carry the IP version
 					final boolean primary = net.settings.tradeMode == 3;
 					LoginStatus status;
 					if (!net.settings.isNetworkOnline) {
@@ -84,7 +84,7 @@ public final class ViewUpdateTask2 implements Runnable {
 						// the HK market. Otherwise the code is 4 when forced, 1 for primary and 2
 						// for anything else.
 						if (!f && primary && net.settings.marketType == CountryCode.HK) {
-							ok = client.loginHK(net.dataStore.userId, net.deviceInfo.getDeviceId(), net.dataStore.password, agent, ipVersion);
+							ok = client.login(3, net.dataStore.userId, net.dataStore.password, agent, ipVersion); // the HK epass login (as ConnectInfoTask)
 						} else {
 							ok = client.login(f ? 4 : primary ? 1 : 2, user, f ? net.dataStore.password : net.dataStore.g2User, agent, ipVersion);
 						}
