@@ -217,7 +217,7 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
         } else {
             WorkspaceFragment.setFocusedEditText(edit);
             if (this.views.inputField != null) {
-                this.views.inputField.enabled = true;
+                this.views.inputField.enabledState = true;
                 if (edit == this.views.inputField) {
                     this.views.inputField.setText("");
                 }
@@ -324,7 +324,7 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
                         int mtop = !horizontal ? topMargin : Integer.MIN_VALUE;
                         int mright = !horizontal ? rightMargin : Integer.MIN_VALUE;
                         int mbot = !horizontal ? bottomMargin : Integer.MIN_VALUE;
-                        String key = this.urlBuilder.buildChartUrl(this.currentQuote.ric, width, height, mode, chartType.code, range.days, mleft, mtop, mright, mbot);
+                        String key = this.appContext.cartHelper.buildChartUrl(this.currentQuote.ric, width, height, mode, chartType.code, range.days, mleft, mtop, mright, mbot);
                         if (!e_2.m(key) && URLUtil.isValidUrl(key)) {
                             new Thread(new ActionDispatcher(this, key, 5)).start();
                         } else {
@@ -536,7 +536,7 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
     public final void onViewCreated(View view, Bundle args) {
         super.onViewCreated(view, args);
         if (this.views.inputField != null) {
-            this.views.inputField.listener = this;
+            this.views.inputField.callback = this;
         }
         if (this.views.backButton != null) {
             this.views.backButton.setOnClickListener(new ChartClickListener(this, 1));
@@ -648,7 +648,7 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
             available = false;
         }
         String code = this.currentQuote != null ? this.currentQuote.ric : null;
-        UrlBuilder builder = this.urlBuilder;
+        UrlBuilder builder = this.appContext.cartHelper;
         if (this.marketState.webChartEnabled) {
             String url;
             if (available) {
@@ -731,7 +731,7 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
         int mtop = !isLandscape ? topMargin : Integer.MIN_VALUE;
         int mright = !isLandscape ? rightMargin : Integer.MIN_VALUE;
         int mbot = !isLandscape ? bottomMargin : Integer.MIN_VALUE;
-        this.urlBuilder.buildChartUrl(code, width, height, mode, this.chartType.code, this.range.days, mleft, mtop, mright, mbot);
+        this.appContext.cartHelper.buildChartUrl(code, width, height, mode, this.chartType.code, this.range.days, mleft, mtop, mright, mbot);
         if (available) {
             Quote2 quote = this.currentQuote;
             if (quote != null) {
@@ -798,7 +798,7 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
     @Override
     public final void onErrorWithCode(String message, int code) {
         if (!e_2.m(message) && code != Integer.MIN_VALUE && code >= 1) {
-            String url = this.urlBuilder.getMessageUrl(message, code);
+            String url = this.appContext.cartHelper.getMessageUrl(message, code);
             if (!e_2.m(url)) {
                 MessageRequest request = new MessageRequest();
                 request.kind = 12;
@@ -815,7 +815,7 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
         if (CompatUtils.isNullOrEpoch(updateTime)) {
             this.lastRefreshDate.setTime(this.marketState.getInfoServerTime().getTime());
         }
-        updateSubtitle(AppHelper.formatDisplayCode(this.subtitle));
+        updateSubtitle(ValueFormatter.formatExtraField(QuoteField.FormatSymbol, this.subtitle));
     }
 
     public final void setSnapshot(Bar cv) {
@@ -853,9 +853,9 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
                     return;
                 case 334:
                     boolean isUndrly = quote.isWarrant() || quote.isCbbc();
-                    boolean isValid = AppHelper.isNumericCode(quote.code);
+                    boolean isValid = AppHelper.isNumericCode(quote.udrlySymbol);
                     int visibility = !isUndrly || !isValid ? 4 : 0;
-                    String ric2 = isUndrly && isValid ? quote.code : "";
+                    String ric2 = isUndrly && isValid ? quote.udrlySymbol : "";
                     AppHelper.runOnUiThread(new TagVisibilityUpdater(this, ric2, visibility), this.activity);
                     return;
                 default:

@@ -41,5 +41,6 @@ public final class PanelViews {
     public CustImageButton closeButton;
     public ViewGroup container;
     public View overlayView;
+    public View topBackground;
 
 }
