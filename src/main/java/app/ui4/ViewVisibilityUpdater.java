@@ -56,15 +56,15 @@ public final class ViewVisibilityUpdater implements Runnable {
                 WorkspaceFragment fragment = (WorkspaceFragment) this.target;
                 // Visibility 4 (INVISIBLE) lets toolbar buttons keep their slot. visibleFlag only
                 // picks the zoom-in or zoom-out icon.
-                if (fragment.toolbarViews.closeButton != null) {
+                if (fragment.toolbarViews.rightButton != null) {
                     int resKey;
                     if (this.visibleFlag) {
                         resKey = ColorRes2.DRAW_BTN_ZOOM_IN;
                     } else {
                         resKey = ColorRes2.DRAW_BTN_ZOOM_OUT;
                     }
-                    ((ImageButton) fragment.toolbarViews.closeButton).setVisibility(this.enabledFlag ? 0 : 4);
-                    ((ImageButton) fragment.toolbarViews.closeButton).setImageResource(AppHelper.getThemeResource(resKey));
+                    ((ImageButton) fragment.toolbarViews.rightButton).setVisibility(this.enabledFlag ? 0 : 4);
+                    ((ImageButton) fragment.toolbarViews.rightButton).setImageResource(AppHelper.getThemeResource(resKey));
                 }
                 if (fragment.toolbarViews.iconView != null) {
                     ((ImageButton) fragment.toolbarViews.iconView).setVisibility(this.showFlag ? 0 : 4);
