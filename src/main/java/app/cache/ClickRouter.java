@@ -2,6 +2,8 @@ package app.cache;
 
 import android.view.View;
 
+import java.util.Date;
+
 import com.taltelin.mobilecore.uicomponent.NumPadView;
 import com.taltelin.mobilecore.uicomponent.StockPadView;
 
@@ -12,6 +14,8 @@ import app.chart4.ChartFragment;
 import app.nortarex.InfobarFragment;
 import app.order.view.HistOrderbookFragment;
 import app.portfolio2.PortfolioEquityFragment;
+import app.ui4.CalendarView;
+import app.ui4.DateSelectListener;
 import app.ui4.PadActionListener;
 import app.util.QuoteField;
 
@@ -80,6 +84,25 @@ public final class ClickRouter implements View.OnClickListener {
             case 29:
                 BrokerRowHolder.bindSelection((BrokerRowHolder) target, v, 1);
                 break;
+            case 16: {
+                // A calendar day cell: its tag is its 1-based place among the 35 days shown. The
+                // day becomes the selection and the page's date listener hears of it.
+                CalendarView calendar = (CalendarView) target;
+                int index = ((Integer) v.getTag()).intValue() - 1;
+                Date day = null;
+                synchronized (calendar.dayCells) {
+                    if (index >= 0 && index < calendar.dayCells.size()) {
+                        day = new Date(((Date) calendar.dayCells.get(index)).getTime());
+                    }
+                }
+                if (day != null) {
+                    calendar.setSelected(day);
+                    if (calendar.dateListener instanceof DateSelectListener) {
+                        ((DateSelectListener) calendar.dateListener).onDateSelected(calendar, day);
+                    }
+                }
+                break;
+            }
             default:
                 throw new IllegalStateException("ClickRouter kind " + kind + " is not written yet");
         }

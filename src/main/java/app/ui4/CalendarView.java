@@ -17,7 +17,7 @@ import app.res.ColorRes2;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.resources.CellUpdater;
-import app.resources.ClickRouter;
+import app.cache.ClickRouter;
 import app.resources.UiTaskRunner;
 import app.ui3.ViewClickDispatcher;
 import app.ui5.WorkspaceFragment;
