@@ -218,8 +218,8 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TableList
 	}
 	
 	@Override
-	public final void onRestart() {
-		super.onRestart();
+	public final void onResumeUI() {
+		super.onResumeUI();
 	}
 	
 // model override
@@ -512,10 +512,10 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TableList
 				}
 				else {
 					if (isDerivatives()) {
-						filteredList.addAll(connectionModel.derivativeSymbols);
+						filteredList.addAll(connectionModel.indexInfos);
 					}
 					else if (!isStockOptions()) {
-						filteredList.addAll(connectionModel.equitySymbols);
+						filteredList.addAll(connectionModel.spList);
 					}
 				}
 			}
