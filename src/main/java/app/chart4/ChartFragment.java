@@ -296,7 +296,7 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
 
     @Override
     public final void onQuoteUpdated(model.BaseRecord data, Quote2 quote) {
-        int kind = b2_2.b(data.kind);
+        int kind = b2_2.b(data.quantity);
         boolean done = true;
         if (kind != 1) {
             if (kind != 10) {
@@ -308,7 +308,7 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
             } else if (data instanceof PositionEntry) {
                 PositionEntry entry = (PositionEntry) data;
                 if (this.currentQuote != null && AppHelper.isSameSymbol(entry.symbol, this.currentQuote.ric)) {
-                    setSnapshot(entry.snapshot);
+                    setSnapshot(entry.bar);
                     if (this.currentQuote != null) {
                         double scale;
                         if ((this.views.leftImage != null ? this.views.leftImage.getWidth() / 1280.0d : 0.0d) > 1.0d) {
