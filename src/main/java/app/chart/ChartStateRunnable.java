@@ -11,7 +11,7 @@ import com.taltelin.mobilecore.tcuicomponent.ucchartmini.UCChartMiniView;
 
 import app.accountselector.CashTransferFragment2;
 import app.base.DataObserver;
-import app.equity.view.CancelViews;
+import app.equity.view.CancelOrderViews;
 import app.order.ui.CancelOrderFragment;
 import app.quote3.Quote2;
 import app.quote4.QuoteTLogFragment;
@@ -157,16 +157,16 @@ public final class ChartStateRunnable implements Runnable {
                 if (cancelButton != null) {
                     cancelButton.setEnabled(!this.enabled);
                 }
-                CancelViews cancelViews = cancelOrderFragment2.cancelViews;
-                View confirmButton = (Button) cancelViews.confirmButton;
+                CancelOrderViews cancelViews = cancelOrderFragment2.cancelViews;
+                View confirmButton = (Button) cancelViews.okButton;
                 if (confirmButton != null) {
                     confirmButton.setEnabled(!this.enabled);
                 }
-                CustEditText quantityInput = (CustEditText) cancelViews.quantityInput;
+                CustEditText quantityInput = (CustEditText) cancelViews.pinField;
                 if (quantityInput != null) {
                     quantityInput.setEnabled(!this.enabled);
                 }
-                View progressBar = (ProgressBar) cancelViews.progressBar;
+                View progressBar = (ProgressBar) cancelViews.loadingIcon;
                 if (progressBar != null) {
                     progressBar.setVisibility(this.enabled ? 0 : 4);
                     return;
