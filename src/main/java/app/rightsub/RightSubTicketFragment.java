@@ -23,7 +23,7 @@ import app.listing.ViewClickDispatcher;
 import app.login.ActionClickListener;
 import app.model2.OrderField;
 import app.model2.PageId;
-import app.model2.SessionSettings;
+import app.settings.AppSettings;
 import app.model2.ThemeColor;
 import app.news.NewsStoryViews;
 import app.order.Entitlement;
@@ -44,7 +44,6 @@ import app.trade.FeatureConfig;
 import app.ui2.UiUpdateTask;
 import app.ui5.WorkspaceFragment;
 import app.util.AppHelper;
-import app.util.GlobalState;
 import model.BaseRecord;
 import model.TradeRecord;
 
@@ -390,7 +389,7 @@ public class RightSubTicketFragment extends WorkspaceFragment implements EditTex
             request.exerciseAmount = owner.exerciseAmount;
             request.todoTransId = withOtp ? owner.todoTransId : null;
             request.todoKey = withOtp ? owner.securityKey : null;
-            final SessionSettings settings = GlobalState.settings;
+            final AppSettings settings = AppSettings.getInstance();
 
             Message2 group = null;
             // The quantity must be positive. Zero or negative builds no group, and loading is
