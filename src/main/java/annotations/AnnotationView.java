@@ -42,7 +42,7 @@ import util.MainThread;
 public abstract class AnnotationView
         extends FrameLayout
         implements ColorKeys, AnimationTarget, ComponentLifecycle,
-                   ChartElement, ThemeConsumer, Period {
+                   ChartElement, ThemeConsumer, TouchDrawable {
 
     /**
      * Null until setPresenterSource gets a non-null source. updateGeometry, drawAdorner,
@@ -124,7 +124,7 @@ public abstract class AnnotationView
         resizingGripProp =
             new Property(new ValueChangeHandler(this, 0));
         selectionDrawableProp =
-            new Property(new RefreshHandler(this, 0), new Category());
+            new Property(new RefreshHandler(this, 0), new StrokePathRenderer());
         zIndexProp =
             new IntProperty(new SelectionHandler(this), 0);
 
@@ -137,9 +137,9 @@ public abstract class AnnotationView
         scratchGeometry = new DataContext();
         layoutParams = new GravityLayoutParams(-2, -2);
 
-        // Components that resolve ColorKeys or Period from the local registry get this annotation.
+        // Components that resolve ColorKeys or TouchDrawable from the local registry get this annotation.
         services.register(ColorKeys.class, this);
-        services.register(Period.class,    this);
+        services.register(TouchDrawable.class, this);
 
         setLayoutParams(layoutParams);
     }
@@ -274,7 +274,7 @@ public abstract class AnnotationView
             ChartListener adornerLayer = this.getAdornerLayer();
 
             if (adornerLayer != null)
-                adornerLayer.addAdorner(this);
+                adornerLayer.addListener(this);
         }
     }
 
@@ -305,7 +305,7 @@ public abstract class AnnotationView
             ChartListener adornerLayer = getAdornerLayer();
 
             if (adornerLayer != null)
-                adornerLayer.removeAdorner(this);
+                adornerLayer.removeListener(this);
         }
 
         ShapeHost surface = getSurface();
@@ -389,7 +389,7 @@ public abstract class AnnotationView
                 ChartListener adornerLayer = this.getAdornerLayer();
 
                 if (adornerLayer != null)
-                    adornerLayer.postInvalidate();
+                    adornerLayer.getView().postInvalidate();
 
                 this.invalidateAdorners();
             }
@@ -690,13 +690,13 @@ public abstract class AnnotationView
     }
 
     @Override
-    public final void drawAdorner(Canvas canvas)
+    public final void draw2(Canvas canvas)
     {
         this.interactor.draw(canvas);
     }
 
     @Override
-    public final boolean onDragMove(float x, float y)
+    public final boolean contains(float x, float y)
     {
         // Returns false when no drag started or no handle was found, so the caller can route the
         // move elsewhere.
@@ -709,7 +709,7 @@ public abstract class AnnotationView
     }
 
     @Override
-    public final boolean onDragStart(float x, float y, ChartListener adornerLayer)
+    public final boolean onTouch(float x, float y, ChartListener adornerLayer)
     {
         // The result, even null, replaces any earlier handle. onDragStart is forwarded only to a
         // real handle.
@@ -725,7 +725,7 @@ public abstract class AnnotationView
     }
 
     @Override
-    public final void endDrag()
+    public final void reset()
     {
         try {
             DragListener h = this.activeHandle;

@@ -6,7 +6,7 @@ import android.graphics.PointF;
 import android.view.Gravity;
 import charting.ChartAxis;
 import chart.axis.AxisContext;
-import core.GravityHolder;
+import rendering.IntProperty;
 
 /**
  * Horizontal line annotation whose child labels are placed according to the layer's horizontal
@@ -76,10 +76,10 @@ public final class AxisLabelLayer extends LabeledAnnotationView {
 	/**
 	 * Defaults to FILL_HORIZONTAL, a full-width line.
 	 */
-	public final GravityHolder gravity = new GravityHolder(new android.support.v4.media.session.a_2(16, this), Gravity.FILL_HORIZONTAL);
+	public final IntProperty gravity = new IntProperty(new android.support.v4.media.session.a_2(16, this), Gravity.FILL_HORIZONTAL);
 
 	public final void setHorizontalGravity(int horizontalGravity) {
-		gravity.setValue(horizontalGravity);
+		gravity.set(horizontalGravity);
 	}
 
 	public final int getHorizontalGravity() {

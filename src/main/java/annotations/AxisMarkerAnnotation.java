@@ -199,7 +199,7 @@ public final class AxisMarkerAnnotation extends AnchoredView {
         return markerPointWidth.value;
     }
     public final void setMarkerPointWidth(int value) {
-        markerPointWidth.setValue(value);
+        markerPointWidth.set(value);
     }
 
     public final CharSequence getFormattedValue() {

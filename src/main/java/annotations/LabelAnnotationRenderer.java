@@ -81,7 +81,7 @@ public final class LabelAnnotationRenderer extends LineShape {
     @Override
     public void drawContent(Canvas canvas, DataContext dataContext) {
         AnnotationView surface = this.surface;
-        final int mode = AxisLabelLayer.getGravityMasked((AxisLabelLayer) surface);
+        final int mode = AxisLabelLayer.maskedGravityOf((AxisLabelLayer) surface);
         // Modes 1 and 7 draw like the base line. Other modes draw only a grip at pt1, shifted into
         // surface coordinates.
         if (mode == 1 || mode == 7) {
@@ -98,7 +98,7 @@ public final class LabelAnnotationRenderer extends LineShape {
     @Override
     public int hitIndex(float x, float y, DataContext coordinates) {
         final AxisLabelLayer surface = (AxisLabelLayer) this.surface;
-        final int mode = AxisLabelLayer.getGravityMasked(surface);
+        final int mode = AxisLabelLayer.maskedGravityOf(surface);
         ResizeGrip resizingGrip;
         // Mode 1 keeps the base index and mode 7 reduces any hit to 0. Modes 3 and 5 test the grip
         // at unshifted pt1, and other modes never hit.

@@ -18,7 +18,7 @@ import util.MainThread;
  * Annotation whose label shows the value at its position on getUsedAxis. The label is reformatted
  * on every geometry update.
  */
-public abstract class LabeledAnnotationView extends LineAnnotationView {
+public abstract class LabeledAnnotationView extends ClippedLineView {
 
     public static final int DEFAULT_FLAG;
 

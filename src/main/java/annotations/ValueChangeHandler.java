@@ -1,6 +1,5 @@
 package annotations;
 
-import core.AdornerLayer;
 import core.ValueListener;
 
 public final class ValueChangeHandler implements ValueListener {
@@ -18,9 +17,9 @@ public final class ValueChangeHandler implements ValueListener {
             // skipped.
             case 0: {
                 if (this.view.selectedFlag.value) {
-                    AdornerLayer adornerLayer = this.view.getAdornerLayer();
+                    ChartListener adornerLayer = this.view.getAdornerLayer();
                     if (adornerLayer != null)
-                        adornerLayer.postInvalidate();
+                        adornerLayer.getView().postInvalidate();
                 }
             }
             break;
