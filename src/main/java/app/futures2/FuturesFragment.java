@@ -182,7 +182,7 @@ public class FuturesFragment extends WorkspaceFragment implements TableEventList
 
 	@Override
 	public final void onResumeUI() {
-		visible = true;
+		isVisibleToUser = true;
 		reloadContracts();
 		TableBaseView view = tableView;
 		if (view != null) {
@@ -209,7 +209,7 @@ public class FuturesFragment extends WorkspaceFragment implements TableEventList
 		if (!android.support.v4.media.e_2.m(code)) {
 			for (Object item : contracts) {
 				Label contract = (Label) item;
-				if (code.equals(contract.code)) {
+				if (code.equals(contract.key)) {
 					found = contract;
 					break;
 				}
@@ -219,7 +219,7 @@ public class FuturesFragment extends WorkspaceFragment implements TableEventList
 		}
 		selectedContract = found;
 		if (found != null) {
-			subtitle = searchText = found.code;
+			subtitle = searchText = found.key;
 			updateTitle3();
 			requestItemWithType(searchText, 2);
 		}
@@ -375,7 +375,8 @@ public class FuturesFragment extends WorkspaceFragment implements TableEventList
 
 	@Override
 	public final void onDestroy() {
-		destroyed = true;
+		super.onDestroy();
+		isFinished = true;
 	}
 
 	@Override
@@ -383,7 +384,8 @@ public class FuturesFragment extends WorkspaceFragment implements TableEventList
 		// The adapter is detached so the table no longer holds it after the view is gone.
 		if (tableView != null)
 			tableView.setAdapter(null);
-		destroyed = true;
+		isFinished = true;
+		super.onDestroyView();
 	}
 
 	@Override
@@ -392,7 +394,7 @@ public class FuturesFragment extends WorkspaceFragment implements TableEventList
 	}
 
 	@Override
-	public final void onTableChanged() {
+	public final void onLoadMore() {
 
 	}
 
@@ -449,7 +451,7 @@ public class FuturesFragment extends WorkspaceFragment implements TableEventList
 
 	@Override
 	public final void onQuoteUpdated(BaseRecord tester, Quote2 quote) {
-		switch (b2_2.b(tester.type)) {
+		switch (b2_2.b(tester.quantity)) {
 			case 1:
 				// A reply for the searched symbol becomes the main quote, and subtitle takes its
 				// ric. Then a type 6 request goes out for the secondary quote, with its ric kept

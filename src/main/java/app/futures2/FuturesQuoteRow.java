@@ -229,7 +229,7 @@ public final class FuturesQuoteRow extends AbstractTableLayout implements DataOb
             if (selectedRow == 0) {
                 applyTextAsync(viewHolder2.price, price.concat(" "), CellStyle.StylePrevUpDown, q.pctChg, true);
             } else {
-                String flag = android.support.v4.media.e_2.m(price) || !q.priceFlag ? " " : "*";
+                String flag = android.support.v4.media.e_2.m(price) || !q.settleFlagNominal ? " " : "*";
                 applyTextAsync(viewHolder2.quotePrice, price.concat(flag), CellStyle.StylePrevUpDown,
                     q.pctChg, true);
             }
@@ -241,7 +241,7 @@ public final class FuturesQuoteRow extends AbstractTableLayout implements DataOb
         case 221:
         case 226: {
             String lastFlag = " ";
-            if (selectedRow != 0 && q.nominalFlag) {
+            if (selectedRow != 0 && q.settleFlagPrevCls) {
                 lastFlag = "*";
             }
 
@@ -380,31 +380,31 @@ public final class FuturesQuoteRow extends AbstractTableLayout implements DataOb
             break;
         case 348:
             applyTextAsync(viewHolder2.price1, ValueFormatter.formatWithDefault(
-                QuoteField.FuturesPrice, q.price1, decimalPlaces), CellStyle.StylePrevUpDown, q.pct1, true);
+                QuoteField.FuturesPrice, q.lastPrice1, decimalPlaces), CellStyle.StylePrevUpDown, q.lastPrice1PrevChg, true);
             break;
         case 350:
             applyTextAsync(viewHolder2.price2, ValueFormatter.formatWithDefault(
-                QuoteField.FuturesPrice, q.price2, decimalPlaces), CellStyle.StylePrevUpDown, q.pct2, true);
+                QuoteField.FuturesPrice, q.lastPrice2, decimalPlaces), CellStyle.StylePrevUpDown, q.lastPrice2PrevChg, true);
             break;
         case 352:
             applyTextAsync(viewHolder2.price3, ValueFormatter.formatWithDefault(
-                QuoteField.FuturesPrice, q.price3, decimalPlaces), CellStyle.StylePrevUpDown, q.pct3, true);
+                QuoteField.FuturesPrice, q.lastPrice3, decimalPlaces), CellStyle.StylePrevUpDown, q.lastPrice3PrevChg, true);
             break;
         case 354:
             applyStyleValue(viewHolder2.qty1, ValueFormatter.format(
-                QuoteField.FormatQty, q.qty1), CellStyle.StyleVal, true);
+                QuoteField.FormatQty, q.lastQty0), CellStyle.StyleVal, true);
             break;
         case 355:
             applyStyleValue(viewHolder2.qty2, ValueFormatter.format(
-                QuoteField.FormatQty, q.qty2), CellStyle.StyleVal, true);
+                QuoteField.FormatQty, q.lastQty1), CellStyle.StyleVal, true);
             break;
         case 356:
             applyStyleValue(viewHolder2.qty3, ValueFormatter.format(
-                QuoteField.FormatQty, q.qty3), CellStyle.StyleVal, true);
+                QuoteField.FormatQty, q.lastQty2), CellStyle.StyleVal, true);
             break;
         case 357:
             applyStyleValue(viewHolder2.qty4, ValueFormatter.format(
-                QuoteField.FormatQty, q.qty4), CellStyle.StyleVal, true);
+                QuoteField.FormatQty, q.lastQty3), CellStyle.StyleVal, true);
             break;
         default:
             break;
