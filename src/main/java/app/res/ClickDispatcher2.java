@@ -361,7 +361,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             }
             case 18: {
                 WorkspaceFragment workspace3 = (CancelOrderFragment) target;
-                workspace3.reload();
+                workspace3.postDismiss(); // its back button closes the page
                 return;
             }
             case 19: {
@@ -374,7 +374,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             }
             case 20: {
                 WorkspaceFragment ticketWs = (EquityTradeHistoryFragment) target;
-                ticketWs.reload();
+                ticketWs.postDismiss(); // its back button closes the page
                 return;
             }
             case 21:
