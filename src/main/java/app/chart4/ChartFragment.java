@@ -48,8 +48,6 @@ import app.quote3.Bar;
 import app.quote3.Quote2;
 import app.quote3.Watchlist2;
 import app.quote4.DispatchTask;
-import app.request.ChartDataRequest;
-import app.request.MessageRequest;
 import app.res.ColorRes2;
 import app.res.DrawableRes;
 import app.res.IdRes;
@@ -249,7 +247,7 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
             symbol = this.subtitle;
         }
         loadSymbol(symbol, true);
-        this.chartRequest = this.settingsCache.getRegistry();
+        this.chartRequest = app.config2.ProfileManager.getInstance().loadDefaultProfile();
         this.chartRequest.addObserver(this, OrderField.SymbolList);
         refreshSubscription();
     }
@@ -756,10 +754,10 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
                     url = query.toString();
                 }
                 if (!e_2.m(url)) {
-                    ChartDataRequest request = new ChartDataRequest();
-                    request.url = url;
-                    request.kind = 11;
-                    request.addItem(this.currentQuote.ric);
+                    BaseRecord request = new BaseRecord();
+                    request.symbol = url;
+                    request.priority = 11;
+                    request.setSingleItem(this.currentQuote.ric);
                     sendRequestForSymbol(url, request);
                 } else {
                     execed = false;
@@ -800,10 +798,10 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
         if (!e_2.m(message) && code != Integer.MIN_VALUE && code >= 1) {
             String url = this.appContext.cartHelper.getMessageUrl(message, code);
             if (!e_2.m(url)) {
-                MessageRequest request = new MessageRequest();
-                request.kind = 12;
-                request.message = message;
-                request.code = code;
+                BaseRecord request = new BaseRecord();
+                request.priority = 12;
+                request.name = message;
+                request.result = code;
                 sendRequestForSymbol(url, request);
             }
         }
@@ -815,7 +813,7 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
         if (CompatUtils.isNullOrEpoch(updateTime)) {
             this.lastRefreshDate.setTime(this.marketState.getInfoServerTime().getTime());
         }
-        updateSubtitle(ValueFormatter.formatExtraField(QuoteField.FormatSymbol, this.subtitle));
+        postTextLater(this.views.subtitleView, ValueFormatter.formatExtraField(QuoteField.FormatSymbol, this.subtitle));
     }
 
     public final void setSnapshot(Bar cv) {
@@ -958,7 +956,7 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
             if (flag) {
                 this.searchText = code;
                 if (isAppReady()) {
-                    clearPending(false);
+                    setListenerEnabled(false);
                 }
                 requestItemWithType(this.searchText, 2);
             }
