@@ -1,7 +1,7 @@
 package annotations;
 
 import component.ComponentHost;
-import styles.LabelStyle;
+import app.render.TextStyle;
 
 /**
  * Text annotation that also carries a label placement and a label style.
@@ -24,27 +24,27 @@ public final class AxisLabelAnnotation extends TextAnnotation {
         throw null;
     }
 
-    public LabelStyle getAxisLabelStyle() {
+    public TextStyle getAxisLabelStyle() {
         throw null;
     }
 
-    public LabelPlacement getLabelPlacement() {
+    public Alignment getLabelPlacement() {
         throw null;
     }
 
-    public LabelStyle getLabelStyle() {
+    public TextStyle getLabelStyle() {
         throw null;
     }
 
-    public void setAxisLabelStyle(LabelStyle style) {
+    public void setAxisLabelStyle(TextStyle style) {
         throw null;
     }
 
-    public void setLabelPlacement(LabelPlacement value) {
+    public void setLabelPlacement(Alignment value) {
         throw null;
     }
 
-    public void setLabelStyle(LabelStyle style) {
+    public void setLabelStyle(TextStyle style) {
         throw null;
     }
 }

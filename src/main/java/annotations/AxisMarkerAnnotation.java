@@ -17,7 +17,7 @@ import app.cache.MultiListener;
 import app.cache.ProxyTarget;
 import charting.Ids;
 import charting.Layouts;
-import charting.RenderContext;
+import chart.common.Direction;
 import rendering.IntProperty;
 import rendering.Property;
 import app.render.TextStyle;
@@ -73,9 +73,9 @@ public final class AxisMarkerAnnotation extends AnchoredView {
         this.rotateLayout = this.findViewById(Ids.rotateLayout);
 
         // default placement
-        this.annotationSurface.setDefaultValue(AnnotationSurface.YAxis);
-        this.horizontalAnchorPoint.setDefaultValue(HorizontalPosition.Center);
-        this.verticalAnchorPoint.setDefaultValue(VerticalPosition.Center);
+        this.annotationSurfaceProp.update(AnnotationSurface.YAxis);
+        this.horizontalAnchor.update(HorizontalPosition.Center);
+        this.verticalAnchor.update(VerticalPosition.Center);
     }
 
     public @Override void updateGeometry(ChartAxis oldValue, ChartAxis newValue) {
@@ -163,7 +163,7 @@ public final class AxisMarkerAnnotation extends AnchoredView {
     }
 
         @Override
-        public float toPixels(Comparable y, int measeredSize, ChartAxis axis, RenderContext ctx) {
+        public float toPixels(Comparable y, int measeredSize, ChartAxis axis, Direction ctx) {
             return super.toPixels(y, measeredSize, axis, ctx) - axis.getGridLines();
         }
 

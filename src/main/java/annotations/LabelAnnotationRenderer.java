@@ -24,9 +24,9 @@ public final class LabelAnnotationRenderer extends LineShape {
         // Only the first label is positioned. An empty list keeps the plain line layout.
         if (labels.size() > 0) {
             AxisLabelAnnotation label = (AxisLabelAnnotation) labels.get(0);
-            LabelPlacement labelPlacement = label.getLabelPlacement();
+            Alignment labelPlacement = label.getLabelPlacement();
             // Auto is resolved by the view before any placement is applied.
-            if (labelPlacement == LabelPlacement.Auto) {
+            if (labelPlacement == Alignment.Auto) {
                 labelPlacement = surface.createLabelStyle();
             }
             PointF pt1 = coordinates.pt1;
