@@ -58,17 +58,17 @@ public final class OrderExecTableView extends TextBindingLayout implements DataO
         LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
         View view = inflater.inflate(LayoutRes.order_exec_table_view_ctrl, this, true);
 
-        this.tableHolder.tableContent = (TCTableBaseView) view.findViewById(IdRes.view_TableContent);
+        this.tableHolder.table = (TCTableBaseView) view.findViewById(IdRes.view_TableContent);
 
         if (this.adapter == null) {
-            this.adapter = new OrderExecAdapter((Activity) this.context, (TCCustListView) ((TCTableBaseView) this.tableHolder.tableContent).viewHolder.listView);
+            this.adapter = new OrderExecAdapter((Activity) this.context, (TCCustListView) ((TCTableBaseView) this.tableHolder.table).viewHolder.listView);
         }
 
-        TCTableBaseView plainTable = (TCTableBaseView) this.tableHolder.tableContent;
+        TCTableBaseView plainTable = (TCTableBaseView) this.tableHolder.table;
         if (plainTable != null) {
             plainTable.setAdapter(this.adapter);
             // Register the table listener
-            ((TCTableBaseView) this.tableHolder.tableContent).refreshListener = this;
+            ((TCTableBaseView) this.tableHolder.table).refreshListener = this;
         }
 
         if (this.execs.size() > 0) {
