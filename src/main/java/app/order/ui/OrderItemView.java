@@ -193,7 +193,7 @@ public final class OrderItemView extends AbstractTableLayout implements DataObse
 					valueStyle);
 			break;
 		case SysOrderID:
-			applyTextWithStyle(cells.sysOrderIdText, ord.sysOrderId, valueStyle);
+			applyTextWithStyle(cells.sysOrderIdText, ord.code, valueStyle);
 			break;
 		case OrderType:
 			// Order type decides the amend button and the price text, so both are refreshed first.
@@ -223,7 +223,7 @@ public final class OrderItemView extends AbstractTableLayout implements DataObse
 				applyTextView(cells.sideText, ValueFormatter.getOrderSideName(ord.smfType, true),
 						CellStyle.BuySell, ord.smfType);
 			else
-				postAction(viewHolder.listener, CellStyle.BuySell, ord.smfType);
+				postAction(cells.sideText, CellStyle.BuySell, ord.smfType);
 			// Status is refreshed with the side. Here only VN picks the detailed status, unlike
 			// the column list built in the constructor.
 			fillOrderCell(vn ?	OrderField.StatusDetail : OrderField.Status, ord);
@@ -243,7 +243,7 @@ public final class OrderItemView extends AbstractTableLayout implements DataObse
 			break;
 		case StockCode:
 			if (cells.stockNameView != null)
-				applyTextWithStyle((TextView) cells.stockNameView.holder.symbolView, ord.symbol, vn ? valueStyle : CellStyle.StyleDefCap);
+				applyTextWithStyle((TextView) cells.stockNameView.holder.codeView, ord.symbol, vn ? valueStyle : CellStyle.StyleDefCap);
 			else
 				applyTextWithStyle(cells.symbolText, ord.symbol, vn ? valueStyle : CellStyle.StyleDefCap);
 			break;
@@ -294,7 +294,7 @@ public final class OrderItemView extends AbstractTableLayout implements DataObse
 		case LongName:
 			// topPadding is 4 only when the check on the market name returns true, else 0.
 			int topPadding = android.support.v4.media.e_2.m(ValueFormatter.getMarketName(market, false)) ? 4 : 0;
-			value = stock.tableData.getName(metrics.language);
+			value = stock.localizedStrings.getText(metrics.language);
 			applyTextWithStyle(cells.stockNameView != null ? (TextView) cells.stockNameView.holder.nameView : cells.nameText,
 					value, valueStyle);
 			value = ValueFormatter.getMarketName(market, false);

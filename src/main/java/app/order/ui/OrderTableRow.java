@@ -24,6 +24,7 @@ import app.table2.AbstractTableLayout;
 import app.table2.CellInfo;
 import app.util.AppHelper;
 import app.util.CellStyle;
+import app.util.ColorStyler;
 import app.util.QuoteField;
 import app.util.ValueFormatter;
 
@@ -150,7 +151,7 @@ public final class OrderTableRow extends AbstractTableLayout implements DataObse
 		switch (field) {
 		case SMF:
             if (hidden != false)
-                applyText(cells.sideText, ValueFormatter.getOrderSideName(order.smfType, true), CellStyle.BuySell, order.smfType);
+                applyTextView(cells.sideText, ValueFormatter.getOrderSideName(order.smfType, true), CellStyle.BuySell, order.smfType);
             else
                 postAction(cells.sideText, CellStyle.BuySell, order.smfType);
             // Changing the side also refreshes the status cell.
@@ -163,7 +164,7 @@ public final class OrderTableRow extends AbstractTableLayout implements DataObse
 			applyTextWithStyle(cells.clientIdText, order.clientId,  cellStyle);
 			break;
 		case StockCode:
-			applyTextWithStyle(cells.stockNameView != null ? (TextView) cells.stockNameView.views.codeView : cells.symbolText, order.symbol, isVietnam ? cellStyle : CellStyle.StyleDefCap);
+			applyTextWithStyle(cells.stockNameView != null ? (TextView) cells.stockNameView.holder.codeView : cells.symbolText, order.symbol, isVietnam ? cellStyle : CellStyle.StyleDefCap);
 			break;
 		case Price:
 		// Price and OrderType both write the price cell, so either change redraws it.
@@ -210,14 +211,14 @@ public final class OrderTableRow extends AbstractTableLayout implements DataObse
 		case Status:
 			// A negative diff means the validity date is before the current date. It is passed so
 			// the status name can reflect that.
-			final int diff = order.validity.compareTo(settings.getCurrentDate());
+			final int diff = order.validity.compareTo(settings.getInfoServerTime());
 			final OrderStatus status = field == OrderField.StatusDetail? order.statusDetail: order.status;
-			applyPlainText(cells.statusText, ValueFormatter.getOrderStatusName(status,diff<0));
+			applyText(cells.statusText, ValueFormatter.getOrderStatusName(status,diff<0));
 			// Styling is posted to the UI thread through the activity.
 			AppHelper.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					applyViewStyle(cells.statusText, metrics.marketType == CountryCode.VN, status, order);
+					ColorStyler.applyOrderStatusColor(status, cells.statusText, order.smfType, metrics.marketType == CountryCode.VN);
 				}
 			}, activity);
 			break;
@@ -287,7 +288,7 @@ public final class OrderTableRow extends AbstractTableLayout implements DataObse
 		super.applyTheme(theme);
 		//default border
 		if(cells.stockNameView != null) {
-			((TextView) cells.stockNameView.views.borderView).setBackgroundResource(AppHelper.getThemeResource(ColorRes2.DRAW_BORDER_VAL));
+			((TextView) cells.stockNameView.holder.marketView).setBackgroundResource(AppHelper.getThemeResource(ColorRes2.DRAW_BORDER_VAL));
 		}
 		updateContent();
 

@@ -431,7 +431,7 @@ public final class OrderItemView extends AbstractTableLayout implements DataObse
     }
 
     @Override
-    public final void onLanguageUpdate(Language lang) {
+    public final void onUpdate(Language lang) {
     }
 
     @Override
