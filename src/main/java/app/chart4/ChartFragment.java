@@ -147,8 +147,7 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
         }
     }
 
-    @Override
-    public final void onItemSelected(BaseRecord record) {
+    public final void onItemSelected(model.BaseRecord record) {
         onQuoteUpdated(record, null);
     }
 
@@ -168,7 +167,6 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
         markBusy();
     }
 
-    @Override
     public final void onDone2() {
     }
 
@@ -796,12 +794,12 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
     @Override
     public final void onErrorWithCode(String message, int code) {
         if (!e_2.m(message) && code != Integer.MIN_VALUE && code >= 1) {
-            String url = this.appContext.cartHelper.getMessageUrl(message, code);
+            String url = this.appContext.cartHelper.buildStockLookupUrl(message, code);
             if (!e_2.m(url)) {
-                BaseRecord request = new BaseRecord();
+                app.action.StatusRecord request = new app.action.StatusRecord();
                 request.priority = 12;
-                request.name = message;
-                request.result = code;
+                request.statusText = message;
+                request.statusCode = code;
                 sendRequestForSymbol(url, request);
             }
         }
