@@ -688,11 +688,11 @@ public abstract class AbstractTableRow implements HorizontalScrollListener, View
     }
 
     /**
-     * Posts a text update for the given view through {@link AppHelper#postRunnable}.
+     * Posts a text update for the given view through {@link AppHelper#runOnUiThread}.
      */
     public final void updText(TextView textView, String text) {
-        // Queued with the activity through AppHelper.postRunnable, so the text is set later, not
+        // Queued with the activity through AppHelper.runOnUiThread, so the text is set later, not
         // during this call.
-        AppHelper.postRunnable(new UiUpdateTask(this, textView, text, 4), this.activity);
+        AppHelper.runOnUiThread(new UiUpdateTask(this, textView, text, 4), this.activity);
     }
 }
