@@ -189,7 +189,7 @@ public final class ActionDispatcher implements Runnable {
 		} case 4: {
 			OptionsFragment fragment = (OptionsFragment) target;
 			Quote2 quote = (Quote2) payload;
-			ColorStyler.applyStyle(fragment.views.changeView, CellStyle.PctChg, quote.pctChg, false);
+			ColorStyler.applyStyle(fragment.views.pctChgLabel, CellStyle.PctChg, quote.pctChg, false);
 			return;
 		} case 5: {
 			ChartFragment frag = (ChartFragment) target;
