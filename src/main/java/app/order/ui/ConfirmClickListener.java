@@ -1,14 +1,14 @@
 package app.order.ui;
 
-import android.content.DialogInterface;
+import android.view.View;
 
 import app.order.Order3;
 import app.table2.CellGrid;
 
 /**
- * Handles the confirm dialog; only the positive button opens the order.
+ * Handles the confirm dialog's OK button: it opens the order.
  */
-public final class ConfirmClickListener implements DialogInterface.OnClickListener {
+public final class ConfirmClickListener implements View.OnClickListener {
 
 	public final OrderBookFragment owner;
 	public final Order3 order;
@@ -19,8 +19,8 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
 	}
 	
 	@Override
-	public void onClick(DialogInterface dialog, int which) {
-		if (which == DialogInterface.BUTTON_POSITIVE) {
+	public void onClick(View view) {
+		{ // DialogHelper gives this listener to the OK button only
 			CellGrid config = OrderBookFragment.sNormalConfig;
 			// Loading is shown before the attempt and cleared if tryOpenOrder returns false.
 			owner.setLoading(true);

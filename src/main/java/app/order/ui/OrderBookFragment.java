@@ -444,7 +444,7 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
     }
 
     @Override
-    public final void markBusyOrDetach()
+    public final void onPrepareState()
     {
     }
 
@@ -977,7 +977,7 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
 
             if (order != null) {
                 // The broker id is passed only when the connection reports one.
-                String brokerId = connectionModel.hasBrokerId ? connectionModel.currBrokerID : null;
+                String brokerId = !e_2.m(connectionModel.currBrokerID) ? connectionModel.currBrokerID : null;
                 InfoMessage info = DemoModeContent.buildCancelOrderRequest(order.clientId, order.baseCode, brokerId);
 
                 if (info != null) {
@@ -1527,7 +1527,7 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
                 // Only the reply for the order held in pendingCancelOrder is forwarded to the
                 // cancel page, matched on order code. Replies for any other order only clear the
                 // loading state.
-                if (pendingCancelOrder != null && alert.orderCode != null && alert.orderCode.equals(pendingCancelOrder.code) && cancelOrderFragment != null) {
+                if (pendingCancelOrder != null && alert.alertKey != null && alert.alertKey.equals(pendingCancelOrder.code) && cancelOrderFragment != null) {
                     cancelOrderFragment.onPriceUpdated(entry);
 
                     // The popover is closed and the pending order cleared only on success; on
