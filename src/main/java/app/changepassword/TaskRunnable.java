@@ -151,7 +151,7 @@ public final class TaskRunnable implements Runnable
                         // uses the current dimensions.
                         tableAdapter.setCellSize(width, height);
                         ticketFragment.views.logTable.setTotalRow(totalRow);
-                        ticketFragment.views.logTable.reloadData();
+                        ticketFragment.views.logTable.refresh();
                         break;
                     }
                     break;

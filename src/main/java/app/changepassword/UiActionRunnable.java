@@ -28,7 +28,7 @@ public final class UiActionRunnable implements Runnable
             }
             case 1: {
                 final CashTransferFragment2 transferFragment = (CashTransferFragment2) this.target;
-                transferFragment.onEditTextShown((CustEditText) transferFragment.views.inputField);
+                transferFragment.onEditTextShown((CustEditText) transferFragment.viewHolder.editAmount);
                 break;
             }
             case 2: {
@@ -36,8 +36,8 @@ public final class UiActionRunnable implements Runnable
                 // Flips the side first, then resets the order price using NaN and Long.MIN_VALUE.
                 ticketFragment.buySide = (false == ticketFragment.buySide);
                 ticketFragment.updateSideButtons();
-                if (ticketFragment.orderTicketFragment != null) {
-                    ticketFragment.orderTicketFragment.setOrderPrice(ticketFragment.buySide, Double.NaN, Long.MIN_VALUE, null);
+                if (ticketFragment.ticketPage != null) {
+                    ticketFragment.ticketPage.setOrderPrice(ticketFragment.buySide, Double.NaN, Long.MIN_VALUE, null);
                 }
                 break;
             }
