@@ -15,6 +15,8 @@ public final class PriceQuote extends ProductEntry {
     public String quoteName = "";
     public String ric = "";
     public double volume = Double.NaN;
+    /** A BuyingPower reply's figures (the rights ticket's balance labels). */
+    public double buyingPower = Double.NaN, availBalance = Double.NaN, maxWithdrawBalance = Double.NaN;
 
     public PriceQuote() {
     }
