@@ -12,6 +12,10 @@ public final class TradeRecord extends ProductEntry {
     public double commission;
     public double amount;
     public String remark;
+    /** A rights subscription (QueryOTP) record: the entitlement's stock, ratio and quantities. */
+    public String stockCode = null;
+    public double rateFrom = Double.NaN, rateTo = Double.NaN, exerciseAmount = Double.NaN;
+    public long exercisableQty = Long.MIN_VALUE, exerciseQty = Long.MIN_VALUE;
 
     public TradeRecord() {
         tradeId = null;
