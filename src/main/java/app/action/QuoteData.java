@@ -8,6 +8,10 @@ public final class QuoteData extends BaseRequest {
     public double high;
     public double low;
     public double last;
+    /** The rights ticket's OTP query snapshot: entitlement period, price and quantity, entered quantity and amount. */
+    public java.util.Date startDate = null, endDate = null;
+    public double price = Double.NaN, lastValue = Double.NaN;
+    public long quantity = Long.MIN_VALUE, lastTime = Long.MIN_VALUE;
 
     /**
      * NaN for doubles and Long.MIN_VALUE for longs mark values not yet set. Test with Double.isNaN
