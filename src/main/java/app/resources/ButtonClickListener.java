@@ -6,7 +6,7 @@ import app.portfolio.DerivViewHolder;
 import app.portfolio.PortfolioDerivativesFragment;
 import com.taltelin.mobilecore.tcuicore.RootBaseActivity;
 
-/** Click listener (kind, page); kind 13 is the derivatives portfolio's menu button, which opens the app menu at it. */
+/** Click listener (kind, page); kind 13 is the derivatives portfolio's menu button, which opens the page's drawer (as the equity portfolio's and ClickDispatcher 13 do). */
 public final class ButtonClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
@@ -22,7 +22,7 @@ public final class ButtonClickListener implements View.OnClickListener {
             PortfolioDerivativesFragment frag = (PortfolioDerivativesFragment) target;
             RootBaseActivity root = frag.appContext.rootActivity;
             if (root != null) {
-                root.showMenu(((DerivViewHolder) frag.viewHolder).menuButton, true);
+                root.setDrawerContent(((DerivViewHolder) frag.viewHolder).drawerLayout, true);
             }
         }
     }
