@@ -834,4 +834,118 @@ public abstract class ChartAxisBase extends ChartBase implements AxisContext {
       }
 
    }
+
+   /** The next layout pass measures the axis again. */
+   @Override
+   public final void updateLayout() {
+      this.needsLayout = true;
+   }
+
+   /** The next visit lays the axis layers out again. */
+   @Override
+   public final void applyLayout() {
+      this.needsRender = true;
+   }
+
+   /** Drops the computed ranges and redraws. */
+   @Override
+   public final void reset() {
+      this.invalidateCalculator();
+      this.redraw(true);
+   }
+
+   @Override
+   public final Range getDataRange() {
+      return this.getCachedRange();
+   }
+
+   @Override
+   public final void update() {
+      this.updateRenderState();
+      this.redraw(true);
+   }
+
+   @Override
+   public final Double toValue(float pixel) {
+      ChartAxis calculator = this.currentCalculator;
+      return calculator != null ? Double.valueOf(calculator.toValue(pixel)) : null;
+   }
+
+   @Override
+   public final ChartAxis getAxisFor(Range range) {
+      return this.calculateCoordinates(range);
+   }
+
+   @Override
+   public final int getIndex() {
+      return this.zIndex;
+   }
+
+   @Override
+   public final boolean isPending() {
+      return this.needsLayout || this.needsRender;
+   }
+
+   /** Data span over visible span: 1 when the whole data range shows, more when zoomed in. */
+   @Override
+   public final float getZoom() {
+      Range data = this.getDataRange();
+      double visible = this.zoomRange.getMaxDouble() - this.zoomRange.getMinDouble();
+      if (data == null || visible <= 0.0D) {
+         return 1.0F;
+      }
+      return (float) ((data.getMaxDouble() - data.getMinDouble()) / visible);
+   }
+
+   // The axis flags: auto-sized is the auto range from zero, measured is no layout pending, and
+   // the pan/rotation/flip flags answer interactive/selected/open.
+   @Override
+   public final boolean isAutoSized() {
+      return this.autoRangeFromZero.value;
+   }
+
+   @Override
+   public final boolean isMeasured() {
+      return !this.needsLayout;
+   }
+
+   @Override
+   public final boolean isInteractive() {
+      return this.panEnabled.value;
+   }
+
+   @Override
+   public final boolean isSelected() {
+      return this.rotationEnabled.value;
+   }
+
+   @Override
+   public final boolean isReadOnly() {
+      return !this.panEnabled.value;
+   }
+
+   @Override
+   public final boolean isOpen() {
+      return this.flipEnabled.value;
+   }
+
+   @Override
+   public final boolean isEnabled() {
+      return this.visibleProperty.value;
+   }
+
+   @Override
+   public final int getLevel() {
+      return this.orientation;
+   }
+
+   @Override
+   public final boolean contains(float x, float y) {
+      return this.hitTest(x, y);
+   }
+
+   @Override
+   public final void layout(int left, int top, int right, int bottom) {
+      this.setLayoutBounds(left, top, right, bottom);
+   }
 }

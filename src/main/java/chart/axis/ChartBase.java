@@ -6,10 +6,15 @@ import app.chart.ticks.TickCalculatorBase;
 import app.chart.values.RawValuesModifier;
 import app.chart.values.ValuesModifier;
 import app.services.ServiceContainer;
+import app.render.FillStyle;
+import app.render.StrokeStyle;
+import app.render.TextStyle;
 import app.visuals.BooleanProperty;
 import chart.core.GridSettings;
 import chart.label.FormatterLabelProBase;
 import component.AnimationTarget;
+import rendering.Property;
+import theme.Theme;
 
 /**
  * Base of a chart element (an axis) that holds its own services and attaches its parts to them:
@@ -44,6 +49,18 @@ public abstract class ChartBase {
     public Range rangeLimit;
     /** Fractions of the data range added below and above it for the maximum range (null: none). */
     public Range growBy;
+    /** Title text and the styles of title, labels, axis line, bands, ticks, border and grid (the theme's until set). */
+    public final Property titleText = new Property(propertyStore, null);
+    public final Property titleStyle = new Property(propertyStore, null);
+    public final Property textStyle = new Property(propertyStore, null);
+    public final Property lineStyle = new Property(propertyStore, null);
+    public final Property fillStyle = new Property(propertyStore, null);
+    public final Property tickStyle = new Property(propertyStore, null);
+    public final Property borderStyle = new Property(propertyStore, null);
+    public final Property gridStyle = new Property(propertyStore, null);
+    public final Property labelVisibility = new Property(propertyStore, LabelVisibility.Once);
+    /** Padding of the axis as a fraction of its length. */
+    public double paddingRatio;
 
     public ChartBase(Range zoomRange) {
         this.zoomRange = zoomRange;
@@ -105,6 +122,100 @@ public abstract class ChartBase {
     public final void setRangePadding(Range growBy) {
         this.growBy = growBy;
         redraw(true);
+    }
+
+    /** The theme's styles for those not set. */
+    public void onThemeReady(Theme theme) {
+        titleStyle.update(theme.getTickTextStyle());
+        textStyle.update(theme.getTickTextStyle());
+        lineStyle.update(theme.getMajorGridLinesStyle());
+        fillStyle.update(theme.getAxisBandsStyle());
+        tickStyle.update(theme.getMinorGridLinesStyle());
+        borderStyle.update(theme.getMajorGridLinesStyle());
+        gridStyle.update(theme.getMajorGridLinesStyle());
+        redraw(true);
+    }
+
+    public final CharSequence getText() {
+        return (CharSequence) titleText.value;
+    }
+
+    public final TextStyle getTitleStyle() {
+        return (TextStyle) titleStyle.value;
+    }
+
+    public final TextStyle getTextStyle() {
+        return (TextStyle) textStyle.value;
+    }
+
+    public final StrokeStyle getLineStyle() {
+        return (StrokeStyle) lineStyle.value;
+    }
+
+    public final FillStyle getFillStyle() {
+        return (FillStyle) fillStyle.value;
+    }
+
+    public final StrokeStyle getTickStyle() {
+        return (StrokeStyle) tickStyle.value;
+    }
+
+    public final StrokeStyle getBorderStyle() {
+        return (StrokeStyle) borderStyle.value;
+    }
+
+    public final StrokeStyle getGridStyle() {
+        return (StrokeStyle) gridStyle.value;
+    }
+
+    public final LabelVisibility getLabelVisibility() {
+        return (LabelVisibility) labelVisibility.value;
+    }
+
+    public final void setLabelVisibility(LabelVisibility visibility) {
+        labelVisibility.set(visibility);
+    }
+
+    public final void setPaddingRatio(double ratio) {
+        paddingRatio = ratio;
+        redraw(true);
+    }
+
+    public final float getPadding() {
+        return (float) paddingRatio;
+    }
+
+    public final Comparable getMinValue() {
+        return zoomRange.getMin();
+    }
+
+    public final Comparable getMaxValue() {
+        return zoomRange.getMax();
+    }
+
+    /** Ranges are set at once, so the animated and target ranges are the visible range. */
+    public final Range getAnimatedRange() {
+        return zoomRange;
+    }
+
+    public final Range getTargetRange() {
+        return zoomRange;
+    }
+
+    public final void setRangeAnimated(Range range, long duration) {
+        notifyRangeChanged(range, duration);
+    }
+
+    public final boolean isAnimated() {
+        return rangeAnimator.enabled;
+    }
+
+    public final boolean isAttached() {
+        return services.attached;
+    }
+
+    public final chart.label.LabelSource getLabelSource() {
+        return modifiers;
     }
 
     public final boolean isAutoTicks() {

@@ -6,7 +6,7 @@ import binding.AbstractBinding;
  * An axis' label provider: it binds to an axis of the given class and formats its values through
  * a formatter, which it updates with the axis before each layout pass.
  */
-public class FormatterLabelProBase extends AbstractBinding {
+public class FormatterLabelProBase extends AbstractBinding implements LabelSource {
     public final AxisLabelFormatter formatter;
 
     public FormatterLabelProBase(Class axisType, AxisLabelFormatter formatter) {
