@@ -20,7 +20,7 @@ public final class ViewRefresh implements Runnable {
          // The full panel is hidden only in compact layout when the item is not an index, has no
          // trade data and is not a futures item.
          boolean showFullPanel = !(owner.compactLayout && !owner.isIndex && !owner.hasTradeData && !owner.isFutures);
-         QuoteVNViews views = owner.views;
+         QuoteViewHolder views = owner.views;
          View quoteHeader = views.quoteHeader;
          if (quoteHeader != null) {
             // Visibility values: 0 is VISIBLE and 8 is GONE.
@@ -64,7 +64,7 @@ public final class ViewRefresh implements Runnable {
          TableBaseView tableView = owner.views.tableView;
          if (tableView != null) {
             AbstractTableAdapter adapter = tableView.getAdapter();
-            QuoteVNViews views = owner.views;
+            QuoteViewHolder views = owner.views;
             // Pins the layout height to the current measured height.
             ViewGroup.LayoutParams layoutParams = views.tableView.getLayoutParams();
             if (layoutParams != null) {
