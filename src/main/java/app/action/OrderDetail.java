@@ -11,6 +11,8 @@ public final class OrderDetail extends BaseRequest {
     public double filledQty;
     public long timestamp;
     public boolean isOpen;
+    /** Set by the options page: the ticket opens with its symbol fixed (the chosen option). */
+    public boolean locked;
     public short status2;
 
     public OrderDetail() {
