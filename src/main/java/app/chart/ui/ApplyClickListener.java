@@ -64,7 +64,7 @@ public final class ApplyClickListener implements View.OnClickListener {
                     // The picker is closed and refreshed before the popup shows, so it opens with
                     // the selections made above.
                     picker.close();
-                    localPanel.selector.setPreset(localPanel.themeStore.animationsEnabled);
+                    localPanel.selector.applyPanelStyle(localPanel.themeStore.theme);
                     localPanel.selector.refresh();
                     localPanel.popup.show();
                 }
