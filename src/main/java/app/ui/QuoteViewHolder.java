@@ -120,4 +120,8 @@ public final class QuoteViewHolder {
     public View volumeText;
     public View bidText;
     public View askText;
+    /** The panel under the charts, the month chart legend and the tab footer (VisibilityUpdate). */
+    public View contentPanel;
+    public View monthChartLegend;
+    public View tabFooter;
 }

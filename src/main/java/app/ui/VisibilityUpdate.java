@@ -16,29 +16,29 @@ public final class VisibilityUpdate implements Runnable {
    @Override
    public final void run() {
       QuoteVNFragment owner = this.owner;
-      View tableTab = owner.views.tableTab;
+      View tableTab = owner.views.tLogButton;
       if (tableTab != null) {
          // A tab is enabled only while its own view is not the one shown.
          tableTab.setEnabled(!this.leftEnabled);
-         owner.views.tableTab.setVisibility(owner.isIndex ? 8 : 0);
+         owner.views.tLogButton.setVisibility(owner.isIndex ? 8 : 0);
       }
 
-      View chartTab = owner.views.chartTab;
+      View chartTab = owner.views.mtcButton;
       if (chartTab != null) {
          chartTab.setEnabled(!this.rightEnabled);
       }
 
-      View monthChartTab = owner.views.monthChartTab;
+      View monthChartTab = owner.views.mthButton;
       if (monthChartTab != null) {
          monthChartTab.setEnabled(!this.showFlag);
       }
 
-      View tradeTab = owner.views.tradeTab;
+      View tradeTab = owner.views.wntButton;
       if (tradeTab != null) {
          tradeTab.setEnabled(!this.hiddenFlag);
       }
 
-      View futuresTab = owner.views.futuresTab;
+      View futuresTab = owner.views.futButton;
       if (futuresTab != null) {
          futuresTab.setEnabled(!this.lastEnabled);
       }
@@ -48,19 +48,19 @@ public final class VisibilityUpdate implements Runnable {
          tableView.setVisibility(this.leftEnabled ? 0 : 8);
       }
 
-      View chartView = owner.views.chartView;
+      View chartView = owner.views.mtcChart;
       if (chartView != null) {
          // 4 is INVISIBLE, so the chart keeps its space in the layout. The table uses GONE.
          chartView.setVisibility(this.rightEnabled ? 0 : 4);
       }
 
-      View monthChartTabAgain = owner.views.monthChartTab;
+      View monthChartTabAgain = owner.views.mthButton;
       if (monthChartTabAgain != null) {
          // The monthly chart tab, view and legend are never shown for futures.
          monthChartTabAgain.setVisibility(!owner.isFutures ? 0 : 8);
       }
 
-      View monthChartView = owner.views.monthChartView;
+      View monthChartView = owner.views.mthChart;
       if (monthChartView != null) {
          boolean showMonthChart = this.showFlag && !owner.isFutures;
          monthChartView.setVisibility(showMonthChart ? 0 : 8);
@@ -85,13 +85,13 @@ public final class VisibilityUpdate implements Runnable {
          monthChartLegend.setVisibility(this.showFlag && !owner.isFutures ? 0 : 8);
       }
 
-      View tradeTabAgain = owner.views.tradeTab;
+      View tradeTabAgain = owner.views.wntButton;
       if (tradeTabAgain != null) {
          // The trade and futures tabs appear only outside compact layout.
          tradeTabAgain.setVisibility(!owner.compactLayout && owner.hasTradeData ? 0 : 8);
       }
 
-      View futuresTabAgain = owner.views.futuresTab;
+      View futuresTabAgain = owner.views.futButton;
       if (futuresTabAgain != null) {
          futuresTabAgain.setVisibility(!owner.compactLayout && owner.isFutures ? 0 : 8);
       }
