@@ -1,6 +1,26 @@
 package app.resources;
 
 import android.view.View;
+import android.widget.TextView;
+
+import java.util.Collections;
+
+import chart.axis.ChartAxisBase;
+import com.taltelin.mobilecore.tcuicomponent.TCUCNumPadView;
+import com.taltelin.mobilecore.tcuicomponent.UCQuoteBasicView;
+import com.taltelin.mobilecore.tcuicomponent.ucchartmini.UCChartMiniView;
+import com.taltelin.mobilecore.uicomponent.wsview.UCBrokerQueueView;
+import com.taltelin.mobilecore.uicomponent.wsview.UCChartMTCView;
+import com.taltelin.mobilecore.uicomponent.wsview.UCTLogTableView;
+import app.chart3.ChartSettingView;
+import app.res.ColorRes2;
+import app.settings2.GalraTixFragment;
+import app.ui.pairdata.PairDataView;
+import app.ui5.WorkspaceFragment;
+import app.ui5.WorkspaceOptionsFragment;
+import app.util.AppHelper;
+import app.velnotor.VelnoTorFragment;
+import watchlist.WatchlistFragment;
 
 import com.taltelin.mobilecore.uicomponent.wsview.UCGalraTixView;
 
@@ -16,7 +36,9 @@ import app.settings2.LanguageSettingFragment;
  * dismissal closes it again. Kind 10: the derivatives page shows its compact header while its
  * content shows, the full header otherwise. Kind 21: the quote meter redraws its fields after a
  * language change. Kind 24: a selector's lists are redrawn. Kind 29: the language page marks the
- * current language's row. The other kinds are written with the callers that post them.
+ * current language's row. Kinds 6-28 follow their posters (number pad, quote box, mini chart volume
+ * surface, watchlist edit mode, OTP page, pair rows, queues, theme and language changes). The other
+ * kinds are written with the callers that post them.
  */
 public final class RefreshTask implements Runnable {
     public final int kind;
@@ -64,6 +86,71 @@ public final class RefreshTask implements Runnable {
                         page.notationViews.get(i).setVisibility(checked ? View.VISIBLE : View.INVISIBLE);
                     }
                 }
+                break;
+            }
+            case 6:
+                // The number pad's type changed: its keys and mode buttons follow.
+                ((TCUCNumPadView) target).refreshContent();
+                break;
+            case 7:
+                // The fields were rewritten without animation; later changes animate again.
+                ((UCQuoteBasicView) target).animationsEnabled = true;
+                break;
+            case 8: {
+                // The volume surface, once attached, gets its date and volume axes.
+                UCChartMiniView chart = (UCChartMiniView) target;
+                Collections.addAll(chart.volumeSurface.getXAxes(), new ChartAxisBase[]{chart.hiddenDateAxis});
+                Collections.addAll(chart.volumeSurface.getYAxes(), new ChartAxisBase[]{chart.volumeAxis});
+                break;
+            }
+            case 11:
+                ((app.chart.ui.ChartFragment) target).animationsEnabled = true;
+                break;
+            case 12: {
+                // Edit mode shows the header's select-all box and remove button, and hides them
+                // otherwise.
+                WatchlistFragment page = (WatchlistFragment) target;
+                int shown = page.editMode ? View.VISIBLE : View.GONE;
+                if (page.views.checkBox != null) page.views.checkBox.setVisibility(shown);
+                if (page.views.otherButton != null) page.views.otherButton.setVisibility(shown);
+                break;
+            }
+            case 14:
+                // The derivatives (G2FF) connection is gone while the OTP page waits: its session
+                // is closed (as DeferredTask 13 closes the equity one).
+                ((WorkspaceFragment) target).appContext.lifecycleHelper.logoutG2FF(false);
+                break;
+            case 16:
+                ((PairDataView) target).relayoutRows();
+                break;
+            case 17:
+                ((UCBrokerQueueView) target).refreshView();
+                break;
+            case 18:
+                ((UCChartMTCView) target).invalidate();
+                break;
+            case 19:
+                // Theme change: the chart settings popup redraws its buttons and values.
+                ((ChartSettingView) target).refreshViews();
+                break;
+            case 22:
+                // Attached: the cells are sized from the measured table.
+                ((UCTLogTableView) target).updateAdapterSize();
+                break;
+            case 23:
+                // Language change: the option titles are rebuilt in the new language.
+                ((WorkspaceOptionsFragment) target).refreshOptions();
+                break;
+            case 25: {
+                // With an index context the price-change view shows.
+                View priceView = ((VelnoTorFragment) target).views.priceChgView;
+                if (priceView != null) priceView.setVisibility(View.VISIBLE);
+                break;
+            }
+            case 28: {
+                // Theme change: the meter page's caption takes the caption colour.
+                TextView caption = ((GalraTixFragment) target).views.remarkTitle;
+                if (caption != null) caption.setTextColor(AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_CAP));
                 break;
             }
             default:
