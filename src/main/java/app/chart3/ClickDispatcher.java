@@ -347,7 +347,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     if (payeeNames.size() > 0) {
                         fragment.applyQtyEditStyle(false);
                         int width = Integer.MIN_VALUE;
-                        View anchorView = fragment.views.anchorView;
+                        View anchorView = fragment.views.layoutBottom;
                         if (anchorView != null) {
                             width = anchorView.getWidth();
                         }
