@@ -8,8 +8,8 @@ import java.util.ArrayList;
 import app.order.view.BrokerListAdapter;
 
 /**
- * Runnable that applies a prepared UI change. Kind 0 sets two texts on a DetailRow's listener
- * views; any other kind replaces a BrokerListAdapter's data.
+ * Runnable that applies a prepared UI change. Kind 0 sets the options page's chain title and
+ * expiry labels; any other kind replaces a BrokerListAdapter's data.
  */
 public final class DeferredUpdate implements Runnable {
 
@@ -32,17 +32,17 @@ public final class DeferredUpdate implements Runnable {
 
         switch(kind) {
             case 0:
-                DetailRow row = (DetailRow) target;
+                OptionsFragment row = (OptionsFragment) target;
                 String formatCell = (String) first;
                 String bidCell = (String) second;
-                ConnectionListener listener = row.listener;
-                TextView formatView = listener.formatView;
+                ConnectionListener listener = row.views;
+                TextView formatView = listener.productLabel;
                 // Either view may be null; that text is then skipped.
                 if ( formatView != null ) {
                     formatView.setText(formatCell);
                 }
 
-                TextView bidView = listener.bidView;
+                TextView bidView = listener.dateLabel;
                 if ( bidView != null ) {
                     bidView.setText(bidCell);
                 }
@@ -64,7 +64,7 @@ public final class DeferredUpdate implements Runnable {
                 }
 
                 // Reloads only after both lists hold their new contents.
-                adapter.reloadData();
+                adapter.notifyDataSetChanged();
         }
     }
 

@@ -202,9 +202,9 @@ public class OptionsFragment extends WorkspaceFragment implements TextSelectList
 		// Order matters: the restore list is taken before the release, then symbols are
 		// unsubscribed and released, and only then is the restore list subscribed again.
 		ArrayList symbols = new ArrayList();
-		ArrayList restoreList = collectSymbolsToRestore(symbols);
-		requestQuotes(collectSymbolsToRelease(symbols));
-		releaseItems(symbols, true);
+		ArrayList restoreList = excludeExisting(symbols);
+		requestQuotes(excludeMatches(symbols));
+		clearItemsIfAny(); addItems(symbols, true);
 		subscribeSymbols(restoreList);
 		//--- unsubscribe existing quote if necessary
 		if (!e_2.m(subtitle)) {
@@ -240,19 +240,19 @@ public class OptionsFragment extends WorkspaceFragment implements TextSelectList
 		}
 		if (views.bidTable != null) {
 			views.bidTable.refreshListener = this;
-			bidAdapter = new OrderBookAdapter(activity, (TCCustListView)views.bidTable.listContainer.innerList, 1);
+			bidAdapter = new OrderBookAdapter(activity, (TCCustListView)views.bidTable.viewHolder.listView, 1);
 			views.bidTable.setAdapter(bidAdapter);
 			views.bidTable.setListViewTag(111);
 		}
 		if (views.askTable != null) {
 			views.askTable.refreshListener = this;
-			askAdapter = new OrderBookAdapter(activity, (TCCustListView)views.askTable.listContainer.innerList, 0);
+			askAdapter = new OrderBookAdapter(activity, (TCCustListView)views.askTable.viewHolder.listView, 0);
 			views.askTable.setAdapter(askAdapter);
 			views.askTable.setListViewTag(222);
 		}
 		if (views.udrlyTable != null) {
 			views.udrlyTable.refreshListener = this;
-			udrlyAdapter = new OptionsListAdapter(activity, (TCCustListView)views.udrlyTable.listContainer.innerList);
+			udrlyAdapter = new OptionsListAdapter(activity, (TCCustListView)views.udrlyTable.viewHolder.listView);
 			views.udrlyTable.setAdapter(udrlyAdapter);
 			views.udrlyTable.setListViewTag(333);
 		}
@@ -308,9 +308,9 @@ public class OptionsFragment extends WorkspaceFragment implements TextSelectList
 	
 	public final void populateProductSelectors() {
 		ArrayList textList = new ArrayList();
-		Spot product = connectionModel.getSpot("HK", "HKEX", isStockOptions());
+		Spot product = connectionModel.findProduct("HK", "HKEX", isStockOptions());
 		
-		textList.add(product != null ? product.name.getText(appModel.language) : AppHelper.getStringRes(StringRes.TT_DERIVATIVES_HKEX));
+		textList.add(product != null ? product.extras.getText(appModel.language) : AppHelper.getStringRes(StringRes.TT_DERIVATIVES_HKEX));
 		// Falls back to the first entry when the spot is not in productList, including when it is
 		// null.
 		int selected = productList.indexOf(product);
@@ -377,13 +377,13 @@ public class OptionsFragment extends WorkspaceFragment implements TextSelectList
 		//--- without a given series, take the first visible one of the first range
 		if ((series == null) && (seriesList.size() > 0)) {
 			Range range = (Range)seriesList.get(0);
-			chain = isStockOptions() ? connectionModel.getStockOptionsTimeline(range, false) : connectionModel.getDerivativesTimeline(range, false);
-			if ((chain != null) && (chain.seriesItems.size() > 0)) {
-				Iterator list = chain.seriesItems.iterator();
+			chain = isStockOptions() ? connectionModel.findSymbolCfg(range, false) : connectionModel.findTradeAccount(range, false);
+			if ((chain != null) && (chain.slots.size() > 0)) {
+				Iterator list = chain.slots.iterator();
 				Series code = null;
 				while (list.hasNext()) {
 					code = (Series)list.next();
-					if (code.hidden) {
+					if (code.expired) {
 						continue;
 					}
 					currentChain = code;
@@ -392,28 +392,28 @@ public class OptionsFragment extends WorkspaceFragment implements TextSelectList
 			}
 		}
 		//--- update options header view
-		chain = (currentChain != null) ? connectionModel.getStockOptionsTimeline(currentChain.range, false) : null;
+		chain = (currentChain != null) ? connectionModel.findSymbolCfg(currentChain.key, false) : null;
 		AppHelper.runOnUiThread(
 				new ViewUpdateTask(
 						this,
-						isStockOptions() && (chain != null) && !e_2.m(chain.underlying),
+						isStockOptions() && (chain != null) && !e_2.m(chain.agentID),
 						8));
 		//--- pick the underlying item with the lowest sort key
-		Route	route = currentChain != null ? connectionModel.getRoute(currentChain.range, false) : null;
+		Route	route = currentChain != null ? connectionModel.findExchangeCfg(currentChain.key, false) : null;
 		Quote2 udrlyData = null;
 		if (route != null) {
 			Sample	udrlyItem = null;
-			Iterator o = route.samples.iterator();
+			Iterator o = route.entries.iterator();
 			while (o.hasNext()) {
 				Sample item = (Sample)o.next();
 				// A sample replaces the candidate only when the candidate's key compares as
 				// exactly 1 against it.
-				if ((udrlyItem == null) || (udrlyItem.sortKey.compareTo(item.sortKey) == 1)) {
+				if ((udrlyItem == null) || (udrlyItem.date.compareTo(item.date) == 1)) {
 					udrlyItem = item;
 				}
 			}
 			// If the route has no samples, the quote is looked up with a null symbol.
-			udrlyData = settingsModel.getQuote(udrlyItem != null ? udrlyItem.symbol : null, true);
+			udrlyData = settingsModel.getQuote(udrlyItem != null ? udrlyItem.tag : null, true);
 		}
 		// A null quote unbinds the current one, and the header is then redrawn from a placeholder.
 		bindQuote(udrlyData);
@@ -421,34 +421,34 @@ public class OptionsFragment extends WorkspaceFragment implements TextSelectList
 		//--- reset page view
 		synchronized (strikes) {
 			strikes.clear();
-			if ((currentChain != null) && (currentChain.strikes.size() > 0)) {
+			if ((currentChain != null) && (currentChain.keys.size() > 0)) {
 				//--- order strike prices
-				Collections.sort(currentChain.strikes, new ColumnComparator(this, 1));
-				strikes.addAll(currentChain.strikes);
+				Collections.sort(currentChain.keys, new ColumnComparator(this, 1));
+				strikes.addAll(currentChain.keys);
 			}
 		}
 		
 		//--- collect the option symbols of both sides
 		ArrayList shortlist = new ArrayList();
 		if (currentChain != null) {
-			Collection list = currentChain.askItems.values();
+			Collection list = currentChain.primary.values();
 			String code;
 			synchronized (list) {
 				Iterator o = list.iterator();
 				while (o.hasNext()) {
 					Sample item = (Sample)o.next();
-					code = item.symbol;
+					code = item.tag;
 					if (!e_2.m(code) && !shortlist.contains(code)) {
 						shortlist.add(code);
 					}
 				}
 			}
-			list = currentChain.bidItems.values();
+			list = currentChain.secondary.values();
 			synchronized (list) {
 				Iterator o = list.iterator();
 				while (o.hasNext()) {
 					Sample item = (Sample)o.next();
-					code = item.symbol;
+					code = item.tag;
 					if (!e_2.m(code) && !shortlist.contains(code)) {
 						shortlist.add(code);
 					}
@@ -581,7 +581,7 @@ public class OptionsFragment extends WorkspaceFragment implements TextSelectList
 		case 223: {
 			str = ValueFormatter.format(QuoteField.NetChg, instance.netChg);
 			postTextLater(views.netChgLabel, str);
-			AppHelper.runOnUiThread(new ActionRunnable(this, instance, 4));
+			AppHelper.runOnUiThread(new app.cell.ActionDispatcher(this, instance, 4));
 			return;
 		}
 		case 224: {
@@ -661,8 +661,8 @@ public class OptionsFragment extends WorkspaceFragment implements TextSelectList
 				message = DemoModeContent.buildMarketPriceRequest(shortlist);
 				result &= (message != null);
 				if (message != null) {
-					BaseRequest request = new BaseRequest(requestSource);
-					request.setSymbols(symbols);
+					BaseRequest request = new BaseRequest(title);
+					request.setItems(symbols);
 					setLoading(true);
 					requestTrade(message, request);
 				}
@@ -693,8 +693,8 @@ public class OptionsFragment extends WorkspaceFragment implements TextSelectList
 				message = DemoModeContent.buildUnsubscribePriceRequest(shortlist);
 				result &= (message != null);
 				if (message != null) {
-					BaseRequest request = new BaseRequest(requestSource);
-					request.setSymbols(symbols);
+					BaseRequest request = new BaseRequest(title);
+					request.setItems(symbols);
 					requestTrade(message, request);
 				}
 			}
@@ -721,7 +721,7 @@ public class OptionsFragment extends WorkspaceFragment implements TextSelectList
 		ProductEntry record = (ProductEntry)data;
 		// Every reply of this type lowers the loading count, whether or not it matches the pending
 		// search. subtitle keeps the symbol only when the reply matches searchText and succeeded.
-		if (record.replyType.ordinal() == 30) {
+		if (record.actionType.ordinal() == 30) {
 			if (AppHelper.isSameSymbol(record.symbol, searchText)) {
 				subtitle = record.success ? record.symbol : null;
 				searchText = null;
@@ -735,11 +735,11 @@ public class OptionsFragment extends WorkspaceFragment implements TextSelectList
 		String subTitle = "--";
 		
 		if (currentChain != null) {
-			final Timeline chain = isStockOptions() ? connectionModel.getStockOptionsTimeline(currentChain.range, false) : connectionModel.getDerivativesTimeline(currentChain.range, false);
+			final Timeline chain = isStockOptions() ? connectionModel.findSymbolCfg(currentChain.key, false) : connectionModel.findTradeAccount(currentChain.key, false);
 			// Shows "--" when there is no current chain or its timeline is missing. The subtitle
 			// is the expiry formatted as year and month.
-			title = (chain != null) ? chain.name.getText(appModel.language) : "--";
-			subTitle = ValueFormatter.formatDate(QuoteField.YearMth, currentChain.expiry);
+			title = (chain != null) ? chain.extras.getText(appModel.language) : "--";
+			subTitle = ValueFormatter.formatDate(QuoteField.YearMth, currentChain.date);
 		}
 		AppHelper.runOnUiThread(new DeferredUpdate(this, title, subTitle, 0));
 	}
@@ -760,7 +760,7 @@ public class OptionsFragment extends WorkspaceFragment implements TextSelectList
 
 	@Override
 	public final void onSelectChanged(UCTextSelectView ctrl, int index) {
-		RootBaseActivity rootActivity = pageHost.rootActivity;
+		RootBaseActivity rootActivity = appContext.rootActivity;
 		if (rootActivity != null) {
 			rootActivity.setDrawerContent(null, false);
 		}
@@ -783,13 +783,13 @@ public class OptionsFragment extends WorkspaceFragment implements TextSelectList
 				Object item = o.next();
 				chain = (Timeline)item;
 				if ((chain != null) && 
-					(chain.seriesItems.size() > 0) &&
+					(chain.slots.size() > 0) &&
 					//--- data is valid for selected product
 					(selectedProduct != null) &&
-					(chain.marketCode == selectedProduct.marketCode) &&
-					(chain.exchangeCode == selectedProduct.exchangeCode)) {
-					if (!seriesList.contains(chain.range)) {
-						seriesList.add(chain.range);
+					(chain.left == selectedProduct.left) &&
+					(chain.right == selectedProduct.right)) {
+					if (!seriesList.contains(chain.key)) {
+						seriesList.add(chain.key);
 					}
 				}
 			}
@@ -814,7 +814,7 @@ public class OptionsFragment extends WorkspaceFragment implements TextSelectList
 		super.onLayoutModeChanged(colorCfg);
 		
 		if (optionsPanel != null) {
-			optionsPanel.applyTheme(colorCfg);
+			optionsPanel.applyPanelStyle(colorCfg);
 		}
 		views.udrlyTable.postAdapterUpdate();
 		views.bidTable.postAdapterUpdate();
@@ -834,13 +834,13 @@ public class OptionsFragment extends WorkspaceFragment implements TextSelectList
 		
 		//--- create place holder model according to instance, navigate to options ticket
 		if (instance.equals(views.bidTable)) {
-			record = (currentChain != null) ? (Sample)currentChain.bidItems.get(strike) : null;
+			record = (currentChain != null) ? (Sample)currentChain.secondary.get(strike) : null;
 		}
 		else if (instance.equals(views.askTable)) {
-			record = (currentChain != null) ? (Sample)currentChain.askItems.get(strike) : null;
+			record = (currentChain != null) ? (Sample)currentChain.primary.get(strike) : null;
 		}
 		if (record != null) {
-			String symbol = record.symbol;
+			String symbol = record.tag;
 			if (!e_2.m(symbol)) {
 				OrderDetail placeholder = new OrderDetail();
 				
@@ -849,7 +849,7 @@ public class OptionsFragment extends WorkspaceFragment implements TextSelectList
 				placeholder.price = Double.NaN;
 				placeholder.locked = true;
 				BaseRecord holder = new BaseRecord();
-				holder.order = placeholder;
+				holder.extra = placeholder;
 				dispatchRequest(isStockOptions() ? ModuleId.StockOptionsTicket : ModuleId.DerivativesTicket, holder);
 			}
 		}
@@ -871,13 +871,13 @@ public class OptionsFragment extends WorkspaceFragment implements TextSelectList
 				// current position.
 				int middle = (strikes.size() - 1) / 2;
 				if (views.udrlyTable != null) {
-					views.udrlyTable.moveToRow(middle, false);
+					views.udrlyTable.scrollToPosition(middle, false);
 				}
 				if (views.bidTable != null) {
-					views.bidTable.moveToRow(middle, false);
+					views.bidTable.scrollToPosition(middle, false);
 				}
 				if (views.askTable != null) {
-					views.askTable.moveToRow(middle, false);
+					views.askTable.scrollToPosition(middle, false);
 				}
 			}
 		}
@@ -887,7 +887,7 @@ public class OptionsFragment extends WorkspaceFragment implements TextSelectList
 	public final void scrollOthers(TCCustHorizontalScrollView instance, int offset) {
 		// Target x is the bid list width minus half of columnOffset minus the reported offset.
 		// With the widths above, 1170 - 390 - offset = 780 - offset.
-		int scrollX = (((TCCustListView)views.bidTable.listContainer.innerList).getWidth() - (columnOffset / 2) - offset) ;
+		int scrollX = (((TCCustListView)views.bidTable.viewHolder.listView).getWidth() - (columnOffset / 2) - offset) ;
 		// Only the scroll view that did not report the offset is moved, and it is moved to the
 		// same x.
 		if (instance != views.leftScroll) {
@@ -955,14 +955,14 @@ public class OptionsFragment extends WorkspaceFragment implements TextSelectList
 		
 		//--- adjust list width
 		if (views.bidTable != null) {
-			params = ((TCCustListView)views.bidTable.listContainer.innerList).getLayoutParams();
+			params = ((TCCustListView)views.bidTable.viewHolder.listView).getLayoutParams();
 			params.width = cellWidth; 
-			((TCCustListView)views.bidTable.listContainer.innerList).setLayoutParams(params);
+			((TCCustListView)views.bidTable.viewHolder.listView).setLayoutParams(params);
 		}
 		if (views.askTable != null) {
-			params = ((TCCustListView)views.askTable.listContainer.innerList).getLayoutParams();
+			params = ((TCCustListView)views.askTable.viewHolder.listView).getLayoutParams();
 			params.width = cellWidth; 
-			((TCCustListView)views.askTable.listContainer.innerList).setLayoutParams(params);
+			((TCCustListView)views.askTable.viewHolder.listView).setLayoutParams(params);
 		}
 		columnOffset = 2 * segmentWidth;
 		((ViewGroup) toolbarViews.contentView).post(new PostTask(15, this));

@@ -42,7 +42,7 @@ public final class OptionsListAdapter extends SectionListAdapter {
         if ( cell == null ) {
             cell = new OptionsHeaderHolder(this.activity, parent);
             View headerView = (ViewGroup) cell.activity.getLayoutInflater().inflate(LayoutRes.options_udrly_header_ctrl, cell.cellView, false);
-            cell.holder.view = headerView;
+            cell.cellHolder.view = headerView;
             headerView.setTag(cell);
             ChartStyle labels = cell.labels;
             labels.contractLabel = (TextView) headerView.findViewById(IdRes.lbl_Contract);
@@ -102,7 +102,7 @@ public final class OptionsListAdapter extends SectionListAdapter {
         if ( cell == null ) {
             cell = new OptionsRowHolder(this.activity, parent);
             View rowView = (ViewGroup) cell.context.getLayoutInflater().inflate(LayoutRes.options_udrly_row_ctrl, cell.parentView, false);
-            cell.holder.view = rowView;
+            cell.cellHolder.view = rowView;
             rowView.setTag(cell);
             cell.cells.view = (TextView) rowView.findViewById(IdRes.lbl_Price);
             contentView = cell.getCellView();
@@ -116,7 +116,7 @@ public final class OptionsListAdapter extends SectionListAdapter {
             price = (Double)values.get(row);
         }
 
-        cell.sectionIndex = section;
+        cell.columnIndex = section;
         cell.rowIndex = row;
 
         AppSettings appState = this.appState;

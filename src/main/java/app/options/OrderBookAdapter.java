@@ -101,7 +101,7 @@ public final class OrderBookAdapter extends SectionListAdapter {
 
                     RelativeLayout leftPanel = (RelativeLayout) v.findViewById(
                             IdRes.panel_Left);
-                    OrderHeaderHolder ohh = thirdWidthCell.headerViews;
+                    OrderHeaderHolder ohh = thirdWidthCell.columns;
                     ohh.leftPanel = leftPanel;
 
                     RelativeLayout rightPanel = (RelativeLayout) v.findViewById(
@@ -181,23 +181,23 @@ public final class OrderBookAdapter extends SectionListAdapter {
                     v.setTag(dataCell);
                     TextView bidPrice = (TextView) v.findViewById(
                             IdRes.lbl_BidPrice);
-                    OptionRowViews viewsUI = dataCell.viewHolder;
-                    viewsUI.bidPrice = bidPrice;
-                    viewsUI.bidQty = (TextView) v.findViewById(
+                    ViewHolder viewsUI = dataCell.cells;
+                    viewsUI.bidPriceLabel = bidPrice;
+                    viewsUI.bidQtyLabel = (TextView) v.findViewById(
                             IdRes.lbl_BidQty);
-                    viewsUI.askPrice = (TextView) v.findViewById(
+                    viewsUI.askPriceLabel = (TextView) v.findViewById(
                             IdRes.lbl_AskPrice);
-                    viewsUI.askQty = (TextView) v.findViewById(
+                    viewsUI.askQtyLabel = (TextView) v.findViewById(
                             IdRes.lbl_AskQty);
-                    viewsUI.last = (TextView) v.findViewById(
+                    viewsUI.nominalLabel = (TextView) v.findViewById(
                             IdRes.lbl_Last);
-                    viewsUI.lastQty = (TextView) v.findViewById(
+                    viewsUI.lastQtyLabel = (TextView) v.findViewById(
                             IdRes.lbl_LastQty);
-                    viewsUI.turnover = (TextView) v.findViewById(
+                    viewsUI.volumeLabel = (TextView) v.findViewById(
                             IdRes.lbl_Turnover);
-                    viewsUI.oi = (TextView) v.findViewById(
+                    viewsUI.openInterestLabel = (TextView) v.findViewById(
                             IdRes.lbl_OI);
-                    viewsUI.position = (TextView) v.findViewById(
+                    viewsUI.positionLabel = (TextView) v.findViewById(
                             IdRes.lbl_Position);
                     viewsUI.leftPanel = v.findViewById(
                             IdRes.panel_Left);
@@ -259,23 +259,23 @@ public final class OrderBookAdapter extends SectionListAdapter {
                     v.setTag(detailsCell);
                     TextView bidPrice = (TextView) v.findViewById(
                             IdRes.lbl_BidPrice);
-                    OptionRowViews viewsUI = detailsCell.viewHolder;
-                    viewsUI.bidPrice = bidPrice;
-                    viewsUI.bidQty = (TextView) v.findViewById(
+                    ViewHolder viewsUI = detailsCell.cells;
+                    viewsUI.bidPriceLabel = bidPrice;
+                    viewsUI.bidQtyLabel = (TextView) v.findViewById(
                             IdRes.lbl_BidQty);
-                    viewsUI.askPrice = (TextView) v.findViewById(
+                    viewsUI.askPriceLabel = (TextView) v.findViewById(
                             IdRes.lbl_AskPrice);
-                    viewsUI.askQty = (TextView) v.findViewById(
+                    viewsUI.askQtyLabel = (TextView) v.findViewById(
                             IdRes.lbl_AskQty);
-                    viewsUI.last = (TextView) v.findViewById(
+                    viewsUI.nominalLabel = (TextView) v.findViewById(
                             IdRes.lbl_Last);
-                    viewsUI.lastQty = (TextView) v.findViewById(
+                    viewsUI.lastQtyLabel = (TextView) v.findViewById(
                             IdRes.lbl_LastQty);
-                    viewsUI.turnover = (TextView) v.findViewById(
+                    viewsUI.volumeLabel = (TextView) v.findViewById(
                             IdRes.lbl_Turnover);
-                    viewsUI.oi = (TextView) v.findViewById(
+                    viewsUI.openInterestLabel = (TextView) v.findViewById(
                             IdRes.lbl_OI);
-                    viewsUI.position = (TextView) v.findViewById(
+                    viewsUI.positionLabel = (TextView) v.findViewById(
                             IdRes.lbl_Position);
                     viewsUI.leftPanel = v.findViewById(
                             IdRes.panel_Left);

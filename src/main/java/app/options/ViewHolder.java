@@ -9,7 +9,8 @@ import android.widget.TextView;
 /**
  * Views a page or row keeps after inflating its layout: the index list's category bar (local,
  * world and industry selectors, their separators, the selection marker, remark and footer) and
- * the futures summary/detail rows' price, quantity and interest labels. A field stays null when
+ * the options order-book rows' (futures summary/detail views) price, quantity, interest and
+ * position labels and side panels. A field stays null when
  * the layout lacks it.
  */
 public final class ViewHolder {
@@ -20,7 +21,8 @@ public final class ViewHolder {
     public ImageView selectedIndicator;
     public View localSeparator, worldSeparator, industrySeparator;
     public TextView nominalLabel, volumeLabel, bidPriceLabel, askPriceLabel, bidQtyLabel, askQtyLabel;
-    public TextView openInterestLabel, lastQtyLabel;
+    public TextView openInterestLabel, lastQtyLabel, positionLabel;
+    public View leftPanel, rightPanel;
 
     public ViewHolder(Object unused) {
     }
