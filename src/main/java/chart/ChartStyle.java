@@ -2,6 +2,8 @@ package chart;
 
 import android.content.Context;
 
+import app.layout2.PaintBuilder;
+
 /**
  * Chart styling bound to the root activity; RootBaseActivity sets instance on create and clears it on destroy.
  */
@@ -11,5 +13,10 @@ public final class ChartStyle {
 
     public ChartStyle(Context context) {
         this.context = context;
+    }
+
+    /** A paint builder in this activity's display metrics. */
+    public final PaintBuilder newPaintBuilder() {
+        return new PaintBuilder(context);
     }
 }

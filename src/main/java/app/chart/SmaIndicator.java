@@ -11,7 +11,7 @@ import app.settings.AppSettings;
 import items.ObjectItem;
 import chart.render.BandRenderer;
 import search.SearchMode;
-import chart.style.ChartStyle;
+import chart.ChartStyle;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -22,7 +22,7 @@ import java.util.Date;
 @SuppressWarnings("unchecked")
 public final class SmaIndicator {
 
-    public final ChartStyle style = ChartStyle.DEFAULT;
+    public final ChartStyle style = ChartStyle.instance;
     public final AppSettings calendar = AppSettings.getInstance();
 
     //Data
@@ -49,7 +49,7 @@ public final class SmaIndicator {
         double value = Double.NaN;
 
         if (series != null) {
-            int index = series.timestamps.findIndex(queryDate, SearchMode.Exact);
+            int index = series.timestamps.binarySearch(queryDate, SearchMode.Exact);
             if (index >= 0) {
                 Double v = (Double) series.firstSeries.get(index);
                 value = v;
@@ -75,8 +75,8 @@ public final class SmaIndicator {
                     series.annotations.removeRange(0, size);
 
                 series.notifyObservers(1);
-                // Marks the cached range stale so it is worked out again from the new points.
-                series.rangeState.valid = false;
+                // An emptied store counts as sorted and evenly spaced again.
+                series.rangeState.sortedX = series.rangeState.secondaryFlag = true;
 
             } finally {
                 series.lock.unlockWrite();
@@ -137,11 +137,11 @@ public final class SmaIndicator {
         if (chartModel == null)
             return;
 
-        PaintBuilder b = style.createPaintBuilder();
+        PaintBuilder b = style.newPaintBuilder();
         b.strokeColor = rgb;
-        LineSeriesConfig config = b.setStrokeWidth((float) 0.5).build();
+        LineSeriesConfig config = b.setDimension((float) 0.5).build();
 
-        chartModel.drawMode.add(config);
+        chartModel.drawMode.set(config);
     }
 
     public void appendPrice(PriceBar newQuote, ArrayList priceSeries) {
@@ -203,10 +203,10 @@ public final class SmaIndicator {
         chartModel = new BandRenderer();
         chartModel.setDataSeries(series);
 
-        PaintBuilder b = style.createPaintBuilder();
+        PaintBuilder b = style.newPaintBuilder();
         // Opaque blue as an ARGB colour int.
         b.strokeColor = 0xff0000ff;
-        LineSeriesConfig config = b.setStrokeWidth((float) 1.0).build();
-        chartModel.drawMode.add(config);
+        LineSeriesConfig config = b.setDimension((float) 1.0).build();
+        chartModel.drawMode.set(config);
     }
 }
