@@ -17,6 +17,7 @@ import app.rightsub.RightSubTicketFragment3;
 import app.symbolsearch.SymbolSearchFragment;
 import app.trade.ui.MelbeLioFragment;
 import app.ui4.PadMode;
+import com.taltelin.mobilecore.uicomponent.NumPadView;
 import app.util.AppHelper;
 
 /**
@@ -238,10 +239,10 @@ public final class VisibilityUpdateRunnable implements Runnable
 					{
 						padModeType = PadMode.PIN;
 					}
-					f.views.padNum.setMode(padModeType);
+					((NumPadView) f.views.padNum).setMode(padModeType);
 					// The length limit compares the raw padMode, not the index: mode 5 allows 6
 					// characters, and every other mode allows 12.
-					f.views.padNum.setMaxChar(
+					((NumPadView) f.views.padNum).setMaxChar(
 						f.padMode != 5 
 							? 12 
 							: 6
