@@ -217,7 +217,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 TransactionRowBinder transactionRowBinder = (TransactionRowBinder) dataObserver;
                 // No view type check here; any view with a record and an adapter forwards
                 // BtnCancel.
-                if (transactionRowBinder.record != null) {
+                if (transactionRowBinder.transaction != null) {
                     AbstractTableAdapter abstractTableAdapter3 = transactionRowBinder.listener;
                     if (abstractTableAdapter3 != null) {
                         abstractTableAdapter3.notifyCellSelected(v, transactionRowBinder.selectedRow, transactionRowBinder.selectedCol, OrderField.BtnCancel, Integer.MIN_VALUE);
