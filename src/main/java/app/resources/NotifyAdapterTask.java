@@ -17,6 +17,8 @@ import app.model2.ConnectionState;
 import app.quote2.StockSearchFragment;
 import app.table2.TableScrollListener;
 import app.ui3.AdvertisementView;
+import app.settings2.PinPeriodSettingFragment;
+import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
 
 /**
  * Task whose kind picks what it does to its target.
@@ -32,6 +34,9 @@ import app.ui3.AdvertisementView;
  *     just cleared them, so a reopened page starts empty).
  * 22: in the last section of a table2 list the pinned section header, left offset, goes back to
  *     the top.
+ * 9: a mini chart redraws its fields after (re)initialisation. 12: an equity row reports its
+ *    refresh to the table. 21: ClickDispatcher 22's table adapter redraws. 29: the PIN-period page
+ *    marks the stored period's row.
  * The other kinds are written with the callers that post them.
  */
 public final class NotifyAdapterTask implements Runnable {
@@ -88,6 +93,34 @@ public final class NotifyAdapterTask implements Runnable {
             case 22:
                 ((RelativeLayout) ((TableScrollListener) target).tableView.views.d).setY(0.0F);
                 break;
+            case 9:
+                // A mini chart was (re)initialised: its fields are drawn again.
+                ((UCChartMiniView) target).refreshContent();
+                break;
+            case 12:
+                // A row refreshed its cells: the table hears of the changed row.
+                ((app.equity2.RowViewHolder) target).notifyRefresh();
+                break;
+            case 21: {
+                // Posted by ClickDispatcher 22: its table's adapter redraws.
+                TableBaseView table = (TableBaseView) ((ClickDispatcher) target).target;
+                if (table.adapter != null) table.adapter.notifyDataSetChanged();
+                break;
+            }
+            case 29: {
+                // The PIN-period page marks the row of the stored period; the negative entry
+                // stands for any negative setting.
+                PinPeriodSettingFragment page = (PinPeriodSettingFragment) target;
+                long stored = page.userSettings.lastUpdateMillis;
+                synchronized (page.items) {
+                    for (int i = 0; i < page.items.size() && i < page.notationViews.size(); i++) {
+                        long it = page.items.get(i);
+                        boolean checked = it == stored || (it < 0 && stored < 0);
+                        page.notationViews.get(i).setVisibility(checked ? View.VISIBLE : View.INVISIBLE);
+                    }
+                }
+                break;
+            }
             default:
                 throw new IllegalStateException("NotifyAdapterTask kind " + kind + " is not written yet");
         }
