@@ -261,7 +261,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                     adapter.restoreRightSelection(fragment.currentChain);
                     fragment.optionsPanel.reload();
                     fragment.dropDialog.setSize(0, 310);
-                    fragment.dropDialog.setViews(fragment.views.anchorView, (ViewGroup) fragment.toolbarViews.contentView);
+                    fragment.dropDialog.setViews(fragment.views.selectOptionsButton, // anchored at the button that opens it
+                             (ViewGroup) fragment.toolbarViews.contentView);
                     fragment.dropDialog.show();
                 }
                 return;

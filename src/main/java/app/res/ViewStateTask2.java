@@ -69,11 +69,11 @@ public final class ViewStateTask2 implements Runnable {
                 return;
             case 4:
                 OrderItemView orderItem = (OrderItemView) target;
-                View cell = orderItem.cells.actionView;
+                View cell = orderItem.cells.checkButton; // the row's check (BtnCheck) button
                 if (cell != null) {
                     // The enabled state and the visibility both follow flag.
                     cell.setEnabled(flag);
-                    orderItem.cells.actionView.setVisibility(flag ? View.VISIBLE : View.INVISIBLE);
+                    orderItem.cells.checkButton.setVisibility(flag ? View.VISIBLE : View.INVISIBLE);
                 }
                 return;
             default:
