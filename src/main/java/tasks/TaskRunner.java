@@ -29,7 +29,7 @@ public final class TaskRunner implements Runnable {
     public void run() {
         if (kind != 1) return;
         UpdateChecker checker = owner.brokerStore;
-        if (checker == null || checker.updating) return;
+        if (checker == null) return;
         String host = owner.serverConfig.getPrimaryHost();
         checker.updating = true;
         checker.cachePath = listPath;
