@@ -55,7 +55,7 @@ import app.order.TradingAccount;
 import app.order.model.TrackMetadata;
 import app.protocol.ActionType;
 import app.protocol.Message2;
-import app.quote3.QueueEntry;
+import app.quote3.Quote;
 import app.quote3.Quote2;
 import app.res.ColorRes2;
 import app.res.DrawableRes;
@@ -1069,7 +1069,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
             // Indexes past the end of the queue are ignored. The chosen level's price is applied
             // rounded, and the quantity is kept.
             if (index < entries.size()) {
-                double entryPrice = ((QueueEntry) entries.get(index)).price;
+                double entryPrice = ((Quote) entries.get(index)).price;
                 setPriceAndQty(isBuy, entryPrice, quantity, true);
                 refreshTicketColors();
             }

@@ -23,7 +23,7 @@ public final class DetailClickListener implements View.OnClickListener {
 				if (quote != null) {
 					// Only a positive price from buyPowerResult is applied. Long.MIN_VALUE and
 					// non-positive values leave the order price unchanged.
-					final long orderPrice = quote.price;
+					final long orderPrice = quote.timestamp;
 					if (orderPrice != Long.MIN_VALUE && orderPrice > 0)
 						ref.setOrderPrice(ref.buySide, ref.limitPrice, orderPrice, ref.currencyType);
 				}

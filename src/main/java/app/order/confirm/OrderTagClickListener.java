@@ -3,6 +3,8 @@ package app.order.confirm;
 import android.view.View;
 import android.widget.Button;
 
+import com.taltelin.mobilecore.uicomponent.NumPadView;
+
 // Click listener that forwards to one of OrderTicketFragment's handlers,
 // chosen by kind; the tag-button case is handled here directly.
 public final class OrderTagClickListener implements View.OnClickListener {
@@ -55,7 +57,7 @@ public final class OrderTagClickListener implements View.OnClickListener {
                         // updatePriceField sees the keyword with no leftover text.
                         fragment.priceText = "";
                         fragment.priceKey = value;
-                        fragment.views.padNum.setValues("", String.valueOf(fragment.limitPrice));
+                        ((NumPadView) fragment.views.padNum).setDisplay("", String.valueOf(fragment.limitPrice));
                         fragment.updatePriceField(true);
                     }
                 }

@@ -36,7 +36,7 @@ import app.util.AppHelper;
 import app.util.CellStyle;
 import app.util.QuoteField;
 import app.util.ValueFormatter;
-import tasks.StatusUpdateTask;
+import app.cell.ColumnUpdateTask;
 import watchlist.VisibilityTask;
 
 /**
@@ -235,7 +235,7 @@ public final class OrderItemView extends AbstractTableLayout implements DataObse
 			// Text is set at once; the rest of the status display is applied later on the UI
 			// thread.
 			applyText(cells.statusText, label);
-			AppHelper.runOnUiThread(new StatusUpdateTask(this, status, ord, 3), activity);
+			AppHelper.runOnUiThread(new ColumnUpdateTask(this, status, ord, 3), activity);
 			break;
 		case Origin:
 			applyTextWithStyle(cells.originText, ValueFormatter.formatExtraField(QuoteField.Origin, ord.origin),
