@@ -11,6 +11,8 @@ import app.action.BaseRecord;
 import app.chart4.ChartFragment;
 import app.listing.WatchlistFragment;
 import app.nortarex.InfobarFragment;
+import app.velnotor.VelnoTorFragment;
+import pelvavio.PelvaVioFragment;
 import app.equity.us.EquityUsFragment;
 import app.equity.view.DerivativesFragment2;
 import app.equity.view.MainFragment;
@@ -85,6 +87,14 @@ public final class SettingsClickListener implements View.OnClickListener {
                 page.updateSelectionHeader();
                 break;
             }
+            case 22:
+                // The broker page's back button leaves a broker's web page for the broker list.
+                ((PelvaVioFragment) target).showBrokerList();
+                break;
+            case 24:
+                // The linked-warrants price area expands or collapses its drawer panel.
+                VelnoTorFragment.toggleDrawer((VelnoTorFragment) target, v);
+                break;
             default:
                 throw new IllegalStateException("SettingsClickListener kind " + kind + " is not written yet");
         }
