@@ -147,7 +147,7 @@ public final class ViewUpdateTask implements Runnable {
             case 8: {
                 OptionsFragment fragment=(OptionsFragment)target;
                 Boolean enable=(Boolean)payload;
-                View iView=fragment.views.statusView;
+                View iView=fragment.views.udrlyButton;
                 if(iView!=null) {
                     iView.setVisibility(enable?View.VISIBLE:View.INVISIBLE);
                 }
