@@ -420,12 +420,12 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 	public final void onThemeChanged(ThemeColor theme) {
 		super.onThemeChanged(theme);
 		final int whiteText = ColorRes2.FGCOLOR_TEXT_DEF_WHITE;
-		applyTextColorRes(views.companyNameLabel, whiteText);
-		applyTextColorRes(views.wntLinkCaption, whiteText);
-		applyBackgroundColorRes(views.orderBidView, ColorRes2.BGCOLOR_ROW_BID_HEAD);
-		applyBackgroundColorRes(views.orderOfferView, ColorRes2.BGCOLOR_ROW_ASK_HEAD);
-		applyTextColorRes(views.bidCaption, ColorRes2.FGCOLOR_TEXT_BID);
-		applyTextColorRes(views.offerCaption, ColorRes2.FGCOLOR_TEXT_ASK);
+		setTextColorKey(views.companyNameLabel, whiteText);
+		setTextColorKey(views.wntLinkCaption, whiteText);
+		setViewBackgroundColorKey(views.orderBidView, ColorRes2.BGCOLOR_ROW_BID_HEAD);
+		setViewBackgroundColorKey(views.orderOfferView, ColorRes2.BGCOLOR_ROW_ASK_HEAD);
+		setTextColorKey(views.bidCaption, ColorRes2.FGCOLOR_TEXT_BID);
+		setTextColorKey(views.offerCaption, ColorRes2.FGCOLOR_TEXT_ASK);
 
 		final int captionColor = AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_CAP);
 		applyColor(views.fBuyCaption, captionColor);
@@ -465,19 +465,19 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 		applyColor(views.tLogSeparator, separatorColor);
 
 		final int tabColor = AppHelper.getThemeColor(ColorRes2.BDCOLOR_VIEW_TAB);
-		applyBackgroundColor(views.tabSeparator1, tabColor);
-		applyBackgroundColor(views.tabSeparator2, tabColor);
+		setViewBackgroundColor(views.tabSeparator1, tabColor);
+		setViewBackgroundColor(views.tabSeparator2, tabColor);
 
-		applyBackgroundColorRes(views.wntLinkCaption, ColorRes2.BGCOLOR_QUOTE_STATUS);
-		applyImageDrawableRes(views.stockSearchButton, ColorRes2.DRAW_BTN_SEARCH_TITLE);
-		applyBackgroundDrawableRes(views.bidOfferImage, ColorRes2.DRAW_BG_BIDASK);
+		setViewBackgroundColorKey(views.wntLinkCaption, ColorRes2.BGCOLOR_QUOTE_STATUS);
+		setImageResourceKey(views.stockSearchButton, ColorRes2.DRAW_BTN_SEARCH_TITLE);
+		setViewBackgroundRes(views.bidOfferImage, ColorRes2.DRAW_BG_BIDASK);
 		final int tabDrawable = ColorRes2.DRAW_BTN_TAB;
-		applyBackgroundDrawableRes(views.tLogButton, tabDrawable);
-		applyBackgroundDrawableRes(views.mtcButton, tabDrawable);
-		applyBackgroundDrawableRes(views.mthButton, tabDrawable);
-		applyBackgroundDrawableRes(views.wntButton, tabDrawable);
-		applyBackgroundDrawableRes(views.futButton, tabDrawable);
-		applyBackgroundDrawableRes(views.udrlyStockButton, ColorRes2.DRAW_BTN_UDRLY);
+		setViewBackgroundRes(views.tLogButton, tabDrawable);
+		setViewBackgroundRes(views.mtcButton, tabDrawable);
+		setViewBackgroundRes(views.mthButton, tabDrawable);
+		setViewBackgroundRes(views.wntButton, tabDrawable);
+		setViewBackgroundRes(views.futButton, tabDrawable);
+		setViewBackgroundRes(views.udrlyStockButton, ColorRes2.DRAW_BTN_UDRLY);
 
 		final CustLinearLayout bidBackground = views.bidBackground;
 		if (bidBackground != null) {
@@ -668,12 +668,12 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 		switch (ordinal) {
 
 		case 181:
-			setTextValue(views.symbolText, q.ric);
+			showText(views.symbolText, q.ric);
 			updateWatchState();
 			return;
 
 		case 185:
-			setTextValue(views.companyNameLabel, q.localizedStrings.getText(appModel.language));
+			showText(views.companyNameLabel, q.localizedStrings.getText(appModel.language));
 			return;
 
 		case 367:
@@ -688,7 +688,7 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 			final int bidColor = AppHelper.getThemeColor(isEmpty ? ColorRes2.BGCOLOR_BAR_DEF : ColorRes2.BGCOLOR_BAR_BID);
 			final int offerColor = AppHelper.getThemeColor(isEmpty ? ColorRes2.BGCOLOR_BAR_DEF : ColorRes2.BGCOLOR_BAR_ASK);
 			final double percent = (isEmpty ? 0.5d : ratio);
-			applyBackgroundDrawable(views.bidOfferBar, new ProgressDrawable(bidColor, offerColor, (float) percent));
+			setViewBackgroundDrawable(views.bidOfferBar, new ProgressDrawable(bidColor, offerColor, (float) percent));
 			return;
 		}
 
@@ -811,7 +811,7 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 				value = q.indexNumNc;
 				break;
 			}
-			showTextOptional(textView, ValueFormatter.format(qf, value), CellStyle.StyleVal, animationsEnabled);
+			updateTextOptional(textView, ValueFormatter.format(qf, value), CellStyle.StyleVal, animationsEnabled);
 			return;
 		}
 
@@ -1442,5 +1442,14 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 			// send request to server
 			requestItemWithType(symbol, 2);
 		}
+	}
+
+	/** A resolved colour on a label's text, or on another view's background (theme refresh). */
+	private void applyColor(TextView view, int color) {
+		if (view != null) view.setTextColor(color);
+	}
+
+	private void applyColor(View view, int color) {
+		setViewBackgroundColor(view, color);
 	}
 }
