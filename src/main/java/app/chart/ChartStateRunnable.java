@@ -44,7 +44,7 @@ public final class ChartStateRunnable implements Runnable {
         int i = 1;
         switch (this.type) {
             case 0: {
-                View overlay = ((UCChartMiniView) this.view).views.overlay;
+                View overlay = ((UCChartMiniView) this.view).viewHolder.rootLayout;
                 if (overlay != null) {
                     // 0 shows the overlay and 8 hides it without keeping space.
                     overlay.setVisibility(this.enabled ? 0 : 8);

@@ -32,7 +32,7 @@ public final class DispatchRunnable implements Runnable {
     public void run() {
         switch (mType) {
             case 0:
-                UCTextSelectView textView = (UCTextSelectView) ((UCChartMiniView) mValue).viewHolder.textSelect;
+                UCTextSelectView textView = (UCTextSelectView) ((UCChartMiniView) mValue).viewHolder.footerView;
                 if (textView != null)
                     textView.setSelected(code);
                 break;
@@ -77,12 +77,12 @@ public final class DispatchRunnable implements Runnable {
 
             default:
                 TicketConfirmRow ticketRow = (TicketConfirmRow) mValue;
-                TextView detailMessageText = (TextView) ticketRow.viewHolder.value1;
+                TextView detailMessageText = (TextView) ticketRow.viewHolder.c;
 
                 if (detailMessageText != null) {
                     // code is the line count here; the view is then switched to multi-line.
                     detailMessageText.setLines(code);
-                    ((TextView) ticketRow.viewHolder.value1).setSingleLine(false);
+                    ((TextView) ticketRow.viewHolder.c).setSingleLine(false);
                 }
                 break;
         }

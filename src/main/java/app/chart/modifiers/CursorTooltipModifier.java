@@ -7,7 +7,7 @@ import app.chart.cursor.ColumnTooltipModifier;
 import app.chart.cursor.CrosshairModifier;
 import app.chart.cursor.CursorModifierGroup;
 import app.display.DensityUnits;
-import app.res.ResourceIds;
+import chart.common.ResourceIds;
 import component.ComponentHost;
 import app.touch.modifier.TouchState;
 import theme.Theme;
