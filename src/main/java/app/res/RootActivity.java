@@ -195,13 +195,13 @@ public final class RootActivity extends androidx.fragment.app.FragmentActivity i
             this.overlayPopover.listener = this;
         }
         OverlayCellController page = this.popupPage;
-        page.pageId = pageId;
+        page.defaultWorkspace = pageId;
         PageMode none = PageMode.None;
         int ordinal = pageId.ordinal();
         PageMode full = PageMode.Full;
         // pages with ordinal 1, 8 or 11 open in full mode
-        page.pageMode = ordinal == 1 || ordinal != 6 && (ordinal == 8 || ordinal == 11) ? full : none;
-        this.popupPage.indicatorText = title;
+        page.defaultMarket = ordinal == 1 || ordinal != 6 && (ordinal == 8 || ordinal == 11) ? full : none;
+        this.popupPage.itemCode = title;
         throw null;
     }
 
@@ -491,7 +491,7 @@ public final class RootActivity extends androidx.fragment.app.FragmentActivity i
         // behind them are ignored.
         androidx.fragment.app.Fragment f = this.findFragmentByView(v);
         if ((f instanceof WorkspaceFragment)) {
-            ((WorkspaceFragment) f).setShown(false);
+            ((WorkspaceFragment) f).onHide(false);
         }
     }
 
@@ -502,7 +502,7 @@ public final class RootActivity extends androidx.fragment.app.FragmentActivity i
         }
         androidx.fragment.app.Fragment f = this.findFragmentByView(v);
         if ((f instanceof WorkspaceFragment)) {
-            ((WorkspaceFragment) f).onShown();
+            ((WorkspaceFragment) f).markBusy(); // the shell shows the page
         }
 
     }
