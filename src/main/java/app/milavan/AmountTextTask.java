@@ -14,11 +14,11 @@ public final class AmountTextTask implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		if (holder.views.valueView != null) {
-			holder.views.valueView.setText(text);
+		if (holder.views.valueText != null) {
+			holder.views.valueText.setText(text);
 			// apply new text-up-down style
 			if (style != CellStyle.StyleDef) {
-				ColorStyler.applyStyle(holder.views.valueView, style, amount, false);
+				ColorStyler.applyStyle(holder.views.valueText, style, amount, false);
 			}
 		}
 	}

@@ -177,7 +177,7 @@ public final class MilaVanAdapter extends AbstractTableAdapter {
 					holder.bindSource(primaryModel, label, field, true);
 					// Header colors are applied again on the UI thread.
 					AppHelper.runOnUiThread(new ViewUpdateTask(0, holder), holder.activity);
-					outView = holder.views.rowView;
+					outView = holder.views.rowLayout;
 					hasItemView = true;
 				}
 			}
@@ -251,9 +251,9 @@ public final class MilaVanAdapter extends AbstractTableAdapter {
 		panel.inflateRow(rhs ? 2 : 1);
 
 		final boolean isRowHdr = (row == 0);
-		if (panel.rowHolder.categoryView != null) {
+		if (panel.rowHolder.separatorView != null) {
 			// Row 0 hides the category view; every other row shows it.
-			panel.rowHolder.categoryView.setVisibility(isRowHdr ? View.GONE : View.VISIBLE);
+			panel.rowHolder.separatorView.setVisibility(isRowHdr ? View.GONE : View.VISIBLE);
 		}
 		// skip the header item at index 0 of the section list
 		if (row >= 0 && targetList != null && row < targetList.size()) {
@@ -276,6 +276,6 @@ public final class MilaVanAdapter extends AbstractTableAdapter {
 		
 		// need to invoke this at last.
 		panel.applyColors(this.dimens.theme);
-		return (ViewGroup)panel.rowHolder.scrollView;
+		return (ViewGroup)panel.rowHolder.rowLayout;
 	}
 }

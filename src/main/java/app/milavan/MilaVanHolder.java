@@ -14,7 +14,6 @@ import app.res.UiUpdateTask2;
 import app.base.DataObserver;
 import app.base.ObserverRegistry;
 
-import app.futures.RowHolder;
 
 import app.model2.CountryCode;
 import app.model2.OrderField;
@@ -36,7 +35,7 @@ public final class MilaVanHolder implements DataObserver {
 	 * Read once when the class loads; later changes to the market setting are not picked up.
 	 */
 	public static final boolean isVietnam = AppSettings.getInstance().marketType == CountryCode.VN;
-	public final RowHolder views = new RowHolder(null);
+	public final MilaVanViews views = new MilaVanViews();
 	public Activity activity = null;
 	public CurrencyBalance source = null;
 	public String label = null;
@@ -48,24 +47,24 @@ public final class MilaVanHolder implements DataObserver {
 	 */
 	public final void inflateHeader() {
 		// clean view reference
-		this.views.rowView = null;
-		this.views.extraView = null;
-		this.views.labelView = null;
-		this.views.valueView = null;
+		this.views.rowLayout = null;
+		this.views.separatorView = null;
+		this.views.captionText = null;
+		this.views.valueText = null;
 		// inflate view
 		final ViewGroup group = (ViewGroup)this.activity.getLayoutInflater().inflate(LayoutRes.milavan_header_ctrl, this.parent, false);
 		// store in row holder
-		final RowHolder rh = this.views;
-		rh.rowView = group;
-		rh.extraView = null;
-		rh.detailView = null;
+		final MilaVanViews rh = this.views;
+		rh.rowLayout = group;
+		rh.separatorView = null;
+		rh.indicatorImage = null;
 		// map child data view
-		rh.labelView = (TextView)group.findViewById(IdRes.lblCap_Key);
-		rh.valueView = (TextView)group.findViewById(IdRes.lblVal_Val);
+		rh.captionText = (TextView)group.findViewById(IdRes.lblCap_Key);
+		rh.valueText = (TextView)group.findViewById(IdRes.lblVal_Val);
 		// update appearance of our row control
-		rh.rowView.setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_HEADER_SUB));
+		rh.rowLayout.setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_HEADER_SUB));
 		// set tag so that we can find back a holder from row view
-		rh.rowView.setTag(this);
+		rh.rowLayout.setTag(this);
 	}
 	
 	/**

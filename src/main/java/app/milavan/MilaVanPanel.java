@@ -23,7 +23,6 @@ import app.order.CurrencyBalance;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
-import app.rows.RowHolder;
 import app.settings.AppSettings;
 import app.util.AppHelper;
 import app.util.CellStyle;
@@ -37,7 +36,7 @@ import app.util.ValueFormatter;
  */
 public final class MilaVanPanel implements DataObserver {
 	
-    public final RowHolder rowHolder = new RowHolder();
+    public final MilaVanViews rowHolder = new MilaVanViews();
     public final AppSettings settings = AppSettings.getInstance();
     
 	// 1 = plain row, 2 = panel row

@@ -21,7 +21,7 @@ public final class MilaVanViews {
 	public View separatorView = null;
     public TextView captionText = null;
     public TextView valueText = null;
-    public LinearLayout rowLayout = null;
+    public ViewGroup rowLayout = null;
     public ImageView indicatorImage = null;
     public ViewGroup rowContainer = null;
 	public Button actionButton = null;

@@ -20,22 +20,22 @@ public final class ViewUpdateTask implements Runnable {
 		case 0: {
 			final MilaVanHolder holder = (MilaVanHolder)target;
 			
-			if (holder.views.rowView != null) {
-				holder.views.rowView.setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_HEADER_SUB));
+			if (holder.views.rowLayout != null) {
+				holder.views.rowLayout.setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_HEADER_SUB));
 			}
-			if (holder.views.labelView != null) {
-				holder.views.labelView.setTextColor(AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_CAP));
+			if (holder.views.captionText != null) {
+				holder.views.captionText.setTextColor(AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_CAP));
 			}
 			break;
 		}
 		case 1: {
 			final RightSubTicketFragment3 frag = (RightSubTicketFragment3)target;
 
-			if (frag.views.inputField != null) {
-				frag.views.inputField.setHighlight(false);
+			if (frag.views.priceInput != null) {
+				frag.views.priceInput.setHighlight(false);
 			}
-			if (frag.views.indicatorView != null) {
-				frag.views.indicatorView.setVisibility(View.INVISIBLE);
+			if (frag.views.numPad != null) {
+				frag.views.numPad.setVisibility(View.INVISIBLE);
 			}
 			break;
 		}

@@ -5,9 +5,9 @@ import android.animation.ValueAnimator;
 // Applies the animated value as the width of the owner's row container.
 public final class WidthAnimatorListener implements ValueAnimator.AnimatorUpdateListener  {
 	
-	public final AccountIdContent owner;
+	public final MilaVanFragment owner;
 	
-	public WidthAnimatorListener(AccountIdContent owner){
+	public WidthAnimatorListener(MilaVanFragment owner){
 		this.owner = owner;
 	}
 	
