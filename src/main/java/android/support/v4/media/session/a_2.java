@@ -15,6 +15,7 @@ import app.chart.modifiers.SeriesModifierBase;
 import app.render.TextStyle;
 import app.selector.ItemSource;
 import app.selector.SelectorLayout;
+import app.ui4.IndexListener;
 import app.util.DemoModeContent;
 
 import chart.axis.AxisSeriesContext;
@@ -38,7 +39,7 @@ import java.util.Iterator;
  * Callback object implementing several listener interfaces; {@link #state}
  * selects the behaviour and the type of {@link #target}.
  */
-public final class a_2 implements ValueListener, VisibilityListener, ItemSource, CollectionObserver {
+public final class a_2 implements ValueListener, VisibilityListener, IndexListener, ItemSource, CollectionObserver {
     public int state;
     /**
      * The runtime type of target must fit state and the method called, e.g. RectF for
@@ -155,6 +156,7 @@ public final class a_2 implements ValueListener, VisibilityListener, ItemSource,
 
     }
 
+    @Override
     public void onIndexChanged(int newIndex) {
         // State 16 ignores index changes; every other state redraws the ChartBase target.
         switch (state) {
