@@ -19,6 +19,7 @@ import app.ui3.ViewClickDispatcher;
 
 import app.res.ClickDispatcher;
 import app.res.ClickDispatcher2;
+import app.res.ColorRes2;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StyleableIds;
@@ -221,6 +222,21 @@ public class NumPadView extends RelativeLayout {
 	/**
 	 * A count of zero or below falls back to the default of 5.
 	 */
+	/**
+	 * Reapplies the themed key drawable to the digit keys and the back key after a theme change, as
+	 * the price and quantity pads do.
+	 */
+	public final void refreshStyle() {
+		int drawId = AppHelper.getThemeResource(ColorRes2.DRAW_BTN_PADKEY);
+		for (int id : keypadButtonIds) {
+			View key = findViewById(id);
+			if (key != null) key.setBackgroundResource(drawId);
+		}
+		for (Object key : new Object[] { buttons.texCoordBuffer, buttons.indexBuffer, buttons.floatView, buttons.colorBuffer }) {
+			if (key != null) ((View) key).setBackgroundResource(drawId);
+		}
+	}
+
 	public void setMaxChar(int count) {
 		if (count <= 0) {
 			count = 5;
