@@ -297,10 +297,10 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
                         host.price = newPrice * (hostQuote != null ? hostQuote.priceScale : 1.0);
                         host.volume = newQty;
                         host.defaultMarketCode = tempCode;
-                        String confirmCode = host.defaultMarketCode;
+                        String confirmCode = host.orderSymbol;
                         ActionClickListener listener = new ActionClickListener(host, 5);
                         AppSettings settings = DialogHelper.settings;
-                        DialogHelper.showConfirmDialog(AppHelper.getStringRes(StringRes.MSG_AMEND_ORDER_CONFIRM), DialogHelper.getConfirmDetail(confirmCode), listener);
+                        DialogHelper.showConfirmDialog(AppHelper.getStringRes(StringRes.MSG_AMEND_ORDER_CONFIRM), DialogHelper.buildOrderLabel(confirmCode), listener);
                     }
                 }
             }
@@ -496,7 +496,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
                 // multiplier 1000, a price of 12.5 goes to the spread table as 12500 and the
                 // result is divided by 1000 again.
                 if (!usedOrderPrice)
-                    self.price = (flag ? self.services.spreadTable.stepUp(self.roundingCode, self.price * tempPrice) : self.services.spreadTable.stepDown(self.roundingCode, self.price * tempPrice)) / tempPrice;
+                    self.price = (flag ? self.appContext.pageHelper.addTick(self.roundingCode, self.price * tempPrice) : self.appContext.pageHelper.subtractTick(self.roundingCode, self.price * tempPrice)) / tempPrice;
 
                 // Refresh UI
                 self.refreshPriceText(true);
@@ -677,7 +677,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
                 double multiplier = info.priceScale;
                 // The price is re-rounded to the new table through the scaled value: 12.5 with
                 // multiplier 1000 is rounded as 12500 and then divided by 1000.
-                price = services.spreadTable.roundPrice(roundingCode, price * multiplier) / multiplier;
+                price = appContext.pageHelper.roundToTick(roundingCode, price * multiplier) / multiplier;
                 refreshPriceText(true);
                 return;
             }
@@ -1981,7 +1981,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
             } else {
                 multiplier = 1.0;
             }
-            price = autoRound ? services.spreadTable.roundPrice(roundingCode, newPrice * multiplier) / multiplier : newPrice;
+            price = autoRound ? appContext.pageHelper.roundToTick(roundingCode, newPrice * multiplier) / multiplier : newPrice;
         }
         // Long.MIN_VALUE and negative values leave the quantity unchanged; zero is accepted.
         if (newQty != Long.MIN_VALUE && newQty >= 0L) {
@@ -2295,7 +2295,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
             multiplier = 1.0;
         }
         double result = DataUtils.toDoubleOr(0.0, input, true);
-        return autoRound.booleanValue() ? services.spreadTable.roundPrice(this.roundingCode, result * multiplier) / multiplier : result;
+        return autoRound.booleanValue() ? appContext.pageHelper.roundToTick(this.roundingCode, result * multiplier) / multiplier : result;
     }
 
     @Override
