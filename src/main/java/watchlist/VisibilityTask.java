@@ -109,8 +109,8 @@ public final class VisibilityTask implements Runnable
 			{
 				OrderItemView frag = (OrderItemView) target;
 				// hidden is passed straight through as the enabled flag.
-				if (frag.cells.actionView != null)
-					frag.cells.actionView.setEnabled(hidden);
+				if (frag.cells.checkButton != null)
+					frag.cells.checkButton.setEnabled(hidden);
 			}
 			break;
 		case 5:	// TicketFragment

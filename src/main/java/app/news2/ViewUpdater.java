@@ -56,7 +56,7 @@ public final class ViewUpdater implements Runnable {
             // arg is set to 1 before the call. If the call runs this same runnable again, the
             // second run does nothing.
             this.arg = 1;
-            ((AbstractTableRow)this.target).handleScrollState(0);
+            ((AbstractTableRow)this.target).onUIEvent(0);
          }
 
          return;
