@@ -24,8 +24,8 @@ public final class LayoutVisibilityRunnable implements Runnable
     public final void run()
     {
     	MelbeLioFragment self = owner;
-        int anchorId = self.views.anchor.getId();
-        View firstRow = self.views.firstRow;
+        int anchorId = self.views.containerPrice1.getId();
+        View firstRow = self.views.containerPrice2;
         if (firstRow != null)
         {
             // 0 is View.VISIBLE and 8 is View.GONE. A null row is skipped and never becomes the
@@ -33,18 +33,18 @@ public final class LayoutVisibilityRunnable implements Runnable
             firstRow.setVisibility((showFirst) ? 0 : 8);
             
             if (this.showFirst)
-                anchorId = self.views.firstRow.getId();
+                anchorId = self.views.containerPrice2.getId();
         }
 
-        View secondRow = self.views.secondRow;
+        View secondRow = self.views.containerPrice3;
         if (secondRow != null)
         {
             secondRow.setVisibility((this.showSecond) ? 0 : 8);
             if (this.showSecond)
-                anchorId = self.views.secondRow.getId();
+                anchorId = self.views.containerPrice3.getId();
         }
 
-        if (self.views.belowRow != null)
-            ((RelativeLayout.LayoutParams)self.views.belowRow.getLayoutParams()).addRule(3, anchorId);
+        if (self.views.containerQty != null)
+            ((RelativeLayout.LayoutParams)self.views.containerQty.getLayoutParams()).addRule(3, anchorId);
     }
 }

@@ -24,28 +24,28 @@ public final class PanelLayoutRunnable implements Runnable
     public final void run()
     {
     	CancelOrderFragment self = owner;
-        int anchorId = self.views.anchor.getId();
-        View firstRow = self.views.firstRow;
+        int anchorId = self.views.price1Caption.getId();
+        View firstRow = self.views.price2Caption;
         if (firstRow != null)
         {
             firstRow.setVisibility((showFirst) ? 0 : 8);
             // firstRowExtra is not null-checked, so it must exist whenever firstRow does.
-            self.views.firstRowExtra.setVisibility((this.showFirst) ? 0 : 8);
+            self.views.price2Value.setVisibility((this.showFirst) ? 0 : 8);
             if (this.showFirst)
-                anchorId = self.views.firstRow.getId();
+                anchorId = self.views.price2Caption.getId();
         }
 
-        View secondRow = self.views.secondRow;
+        View secondRow = self.views.price3Caption;
         if (secondRow != null)
         {
             secondRow.setVisibility((this.showSecond) ? 0 : 8);
             // secondRowExtra is not null-checked, so it must exist whenever secondRow does.
-            self.views.secondRowExtra.setVisibility((this.showSecond) ? 0 : 8);
+            self.views.price3Value.setVisibility((this.showSecond) ? 0 : 8);
             if (this.showSecond)
-                anchorId = self.views.secondRow.getId();
+                anchorId = self.views.price3Caption.getId();
         }
 
-        if (self.views.belowRow != null)
-            ((RelativeLayout.LayoutParams)self.views.belowRow.getLayoutParams()).addRule(3, anchorId);
+        if (self.views.qtyCaption != null)
+            ((RelativeLayout.LayoutParams)self.views.qtyCaption.getLayoutParams()).addRule(3, anchorId);
     }
 }

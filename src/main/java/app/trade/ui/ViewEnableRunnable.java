@@ -26,17 +26,17 @@ public final class ViewEnableRunnable implements Runnable
     	MelbeLioFragment self = owner;
     	
         // Each view is checked for null by itself, so a missing view never blocks the others.
-        if (self.views.firstA != null)
-            self.views.firstA.setEnabled(this.firstEnabled);
-        if (self.views.firstB != null)
-            self.views.firstB.setEnabled(this.firstEnabled);
-        if (self.views.secondA != null)
-            self.views.secondA.setEnabled(this.secondEnabled);
-        if (self.views.secondB != null)
-            self.views.secondB.setEnabled(this.secondEnabled);
-        if (self.views.thirdA != null)
-            self.views.thirdA.setEnabled(this.thirdEnabled);
-        if (self.views.thirdB != null)
-            self.views.thirdB.setEnabled(this.thirdEnabled);
+        if (self.views.btnPriceDown1 != null)
+            self.views.btnPriceDown1.setEnabled(this.firstEnabled);
+        if (self.views.btnPriceUp1 != null)
+            self.views.btnPriceUp1.setEnabled(this.firstEnabled);
+        if (self.views.btnPriceDown2 != null)
+            self.views.btnPriceDown2.setEnabled(this.secondEnabled);
+        if (self.views.btnPriceUp2 != null)
+            self.views.btnPriceUp2.setEnabled(this.secondEnabled);
+        if (self.views.btnPriceDown3 != null)
+            self.views.btnPriceDown3.setEnabled(this.thirdEnabled);
+        if (self.views.btnPriceUp3 != null)
+            self.views.btnPriceUp3.setEnabled(this.thirdEnabled);
     }
 }
