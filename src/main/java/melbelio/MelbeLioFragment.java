@@ -458,7 +458,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements
                 requestItemWithType(searchText, 2);
             } else {
                 this.subtitle = this.quote != null ? this.quote.ric : null;
-                if (requestQuoteDetail() && this.quote.tradeStatus == (short) TradeStatus.None.value) {
+                if (requestQuoteDetail() && this.quote.haltState == (short) TradeStatus.None.value) {
                     this.setLoading(true);
                 }
                 searchText = null;
