@@ -141,7 +141,7 @@ public final class ModifierGroup extends BaseModifier implements HitTestModifier
 
 			this.modifiers = newAxis;
 			if (this.services.attached) {
-				newAxis.initialize(this.surface.getServices(), false);
+				newAxis.initialize(this.services, false);
 			}
 		}
 	}

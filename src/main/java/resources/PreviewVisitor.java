@@ -1,0 +1,25 @@
+package resources;
+
+import app.render.FillStyle2;
+import app.render.RenderStyleProvider;
+import app.render.StyleCanvas;
+import app.render.StyleVisitor;
+import graphics.canvas.ChartView;
+
+/**
+ * What a chart view draws in the layout editor (isInEditMode), where no chart runs: its area
+ * filled light grey.
+ */
+public final class PreviewVisitor implements StyleVisitor {
+    public final ChartView view;
+    public final FillStyle2 fill = new FillStyle2(0xFFE0E0E0);
+
+    public PreviewVisitor(ChartView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void render(StyleCanvas canvas, RenderStyleProvider provider) {
+        canvas.drawLine(0, 0, canvas.getWidthValue(), canvas.getHeightValue(), provider.getFillPaint(fill));
+    }
+}
