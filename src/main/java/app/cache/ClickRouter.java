@@ -8,6 +8,9 @@ import com.taltelin.mobilecore.uicomponent.NumPadView;
 import com.taltelin.mobilecore.uicomponent.StockPadView;
 
 import app.auth.EquityLoginFragment;
+import app.base.AnchoredDialog;
+import app.fundamental.FundamentalFragment;
+import app.symbolsearch.SymbolSearchFragment;
 import app.brokerlist.BrokerRowHolder;
 import app.chart3.TradeFilterView;
 import app.chart4.ChartFragment;
@@ -101,6 +104,16 @@ public final class ClickRouter implements View.OnClickListener {
                         ((DateSelectListener) calendar.dateListener).onDateSelected(calendar, day);
                     }
                 }
+                break;
+            }
+            case 9:
+                // The symbol search's back button closes the page (as the cancel page's back does).
+                ((SymbolSearchFragment) target).postDismiss();
+                break;
+            case 24: {
+                // The fundamentals' selector panel opens its item list under it.
+                AnchoredDialog list = ((FundamentalFragment) target).views.listModel;
+                if (list != null) list.show();
                 break;
             }
             default:

@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.taltelin.mobilecore.tcworkspace.base.TCTableBaseView;
+
 import android.widget.RelativeLayout;
 
 import app.auth.EquityLoginFragment;
@@ -29,6 +31,14 @@ public final class ActionTask implements Runnable {
                 break;
             case 3:
                 ((RelativeLayout) ((TableScrollListener) target).table.viewState.headerContainer).setY(0.0F);
+                break;
+            case 5:
+                // A table whose rows could not all be themed in place redraws them through its adapter.
+                ((TCTableBaseView) target).postAdapterUpdate();
+                break;
+            case 14:
+                // The chart page, resumed and marked loading, loads its chart for the current settings.
+                ((app.chart4.ChartFragment) target).refreshChart();
                 break;
             default:
                 throw new IllegalStateException("ActionTask kind " + kind + " is not written yet");
