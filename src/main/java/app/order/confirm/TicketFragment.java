@@ -1698,7 +1698,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
          views.logTable.setTotalRow(15);
          TableBaseView table = views.logTable;
          table.listener = this;
-         table.setFooterVisible(false);
+         table.setFooterState(3);
       }
 
       QuoteVNStockDataView panel = views.quotePanelA;
