@@ -16,6 +16,7 @@ public final class BottomAreaViews {
     public View leftButton;
     public View rightButton;
     public ImageView iconView;
+    public View closeButton;
 
     public BottomAreaViews() {}
 
