@@ -71,7 +71,7 @@ public final class UiUpdater implements Runnable {
          return;
       }
       case 4: {
-         View toggleView = ((MelbeLioFragment2)this.target).views.toggleView;
+         View toggleView = ((MelbeLioFragment2)this.target).views.pinEdit;
          if(toggleView != null) {
             toggleView.setVisibility(this.arg);
          }
