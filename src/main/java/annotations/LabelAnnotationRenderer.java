@@ -132,7 +132,7 @@ public final class LabelAnnotationRenderer extends LineShape {
             // neither the line nor a label is hit.
             for (int i = 0; i < labels.size(); i++) {
                 if(Counter.hitTest((AxisLabelAnnotation) labels.get(i), x, y, source))
-                    return new ListHolder(17, this);
+                    return new DragHandler(this.surface);
             }
             return null;
         }

@@ -6,14 +6,14 @@ import chart.axis.AxisContext;
 import observable.CollectionChangedEventArgs;
 import theme.ThemeConsumer;
 import component.AnimationTarget;
-import core.HitTestable;
+import chart.core.HitTarget;
 import paint.Paintable;
 
 /**
  * Series contract combining painting, theming, hit testing, animation and touch. setAxes binds
  * axis contexts, while getXAxisId and getYAxisId name them.
  */
-public interface SeriesView extends Paintable, ThemeConsumer, HitTestable, AnimationTarget, TouchDrawable {
+public interface SeriesView extends Paintable, ThemeConsumer, HitTarget, AnimationTarget, TouchDrawable {
     void setMarkerView(MarkerView markerView);
 
     void setChartData(ChartSurface data);
