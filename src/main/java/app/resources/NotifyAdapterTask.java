@@ -18,6 +18,8 @@ import app.quote2.StockSearchFragment;
 import app.table2.TableScrollListener;
 import app.ui3.AdvertisementView;
 import app.settings2.PinPeriodSettingFragment;
+import app.login.LoginFragment;
+import pelvavio.PelvaVioFragment;
 import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
 
 /**
@@ -36,7 +38,8 @@ import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
  *     the top.
  * 9: a mini chart redraws its fields after (re)initialisation. 12: an equity row reports its
  *    refresh to the table. 21: ClickDispatcher 22's table adapter redraws. 29: the PIN-period page
- *    marks the stored period's row.
+ *    marks the stored period's row. 24: the broker page's list redraws. 27: the VN quote's data
+ *    view lays out its rows again. 28: the login form's clear button empties both fields.
  * The other kinds are written with the callers that post them.
  */
 public final class NotifyAdapterTask implements Runnable {
@@ -118,6 +121,30 @@ public final class NotifyAdapterTask implements Runnable {
                         boolean checked = it == stored || (it < 0 && stored < 0);
                         page.notationViews.get(i).setVisibility(checked ? View.VISIBLE : View.INVISIBLE);
                     }
+                }
+                break;
+            }
+            case 24: {
+                // The broker page switched containers: the broker list redraws.
+                PelvaVioFragment page = (PelvaVioFragment) target;
+                if (page.brokerListFragment != null && page.brokerListFragment.adapter != null) {
+                    page.brokerListFragment.adapter.notifyDataSetChanged();
+                }
+                break;
+            }
+            case 27: {
+                // The VN quote's data view changed its shown rows (showWarrant): it lays them out again.
+                app.ui.pairdata.PairDataView data = ((app.ui.QuoteVNFragment) target).views.stockDataView;
+                if (data != null) data.onRowsChanged();
+                break;
+            }
+            case 28: {
+                // The login form's clear button: both fields are emptied and the login ID takes the focus.
+                LoginFragment page = (LoginFragment) target;
+                if (page.passwordField != null) page.passwordField.setText("");
+                if (page.loginIdField != null) {
+                    page.loginIdField.setText("");
+                    page.loginIdField.requestFocus();
                 }
                 break;
             }
