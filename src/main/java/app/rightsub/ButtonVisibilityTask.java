@@ -23,13 +23,13 @@ public final class ButtonVisibilityTask implements Runnable {
 	
 	@Override
 	public final void run() {
-		final ImageView backView = this.controller.views.backIcon;
+		final ImageView backView = this.controller.views.iconView;
 		if(backView != null){
 			// INVISIBLE rather than GONE keeps the layout space reserved.
 			backView.setVisibility(this.enabled && this.hasData && !this.locked ? View.VISIBLE : View.INVISIBLE);
 		}
 		
-		final ImageButton confirmView = (ImageButton)this.controller.views.confirmButton;
+		final ImageButton confirmView = (ImageButton)this.controller.views.closeButton;
 		if(confirmView != null){
 			confirmView.setVisibility(this.enabled && !this.hasData && !this.locked ? View.VISIBLE : View.INVISIBLE);
 		}

@@ -172,8 +172,8 @@ public class RightSubTicketFragment extends WorkspaceFragment implements EditTex
 			this.refreshSubmitState();
 			
 			if (this.adapter != null) {
-				this.adapter.ticket = this.ticket;
-				this.adapter.refresh();
+				this.adapter.selection = this.ticket;
+				this.adapter.notifyDataSetChanged();
 			}
 		}
 	}
@@ -201,8 +201,8 @@ public class RightSubTicketFragment extends WorkspaceFragment implements EditTex
 	}
 
     @Override
-	public final void onPostResume() {
-        super.onPostResume();
+	public final void onResumeUI() {
+        super.onResumeUI();
 		this.refreshSubmitState();
 	}
 	
@@ -243,7 +243,7 @@ public class RightSubTicketFragment extends WorkspaceFragment implements EditTex
 	@Override
 	public final void onDestroyView() {
 		// With parent cleared, submitExercise returns early and refreshSubmitState no longer sets
-		// parent.showKeyboard.
+		// parent.keepKeyboard.
 		this.parent = null;
 		
 		super.onDestroyView();
@@ -281,7 +281,7 @@ public class RightSubTicketFragment extends WorkspaceFragment implements EditTex
 	}
 	
 	/**
-	 * Only the parent's current detail fragment may set parent.showKeyboard. Other instances
+	 * Only the parent's current detail fragment may set parent.keepKeyboard. Other instances
 	 * update just their own view state.
 	 */
 	public final void refreshSubmitState() {
@@ -289,8 +289,8 @@ public class RightSubTicketFragment extends WorkspaceFragment implements EditTex
 		
 		AppHelper.runOnUiThread(new ViewStateTask(this, requireOtp, 11), this.activity);
 		
-		if (this.parent != null && this == this.parent.orderFragment) {
-			this.parent.showKeyboard = requireOtp;
+		if (this.parent != null && this == this.parent.detailFragment) {
+			this.parent.keepKeyboard = requireOtp;
 		}
 	}
 	
@@ -319,7 +319,7 @@ public class RightSubTicketFragment extends WorkspaceFragment implements EditTex
     @Override
     public final void onEditTextFocus(final CustEditText edit) {
         if (edit == null) return;
-        this.setEditTextActive(edit, false);
+        this.handleEditorClick(edit, false);
 
         this.applyRequiredState(false/*required*/);
 
@@ -335,7 +335,7 @@ public class RightSubTicketFragment extends WorkspaceFragment implements EditTex
 			// focusedEdit is cleared only when the hidden field is the focused one. Hiding another
 			// field leaves focus as is.
 			if (this.focusedEdit == edit) {
-				this.setEditTextActive(edit, false);
+				this.handleEditorClick(edit, false);
 				this.focusedEdit = null;
 			}
 			edit.setHighlight(false);
@@ -370,7 +370,7 @@ public class RightSubTicketFragment extends WorkspaceFragment implements EditTex
         }
         final RightSubTicketFragment2 owner = this.parent;
         // Only the owner's active detail fragment submits. Otherwise nothing is shown or sent.
-        if (owner == null || this != owner.orderFragment) return;
+        if (owner == null || this != owner.detailFragment) return;
 
         owner.securityKey = this.secKey;
         owner.showLoading(true);
@@ -378,11 +378,11 @@ public class RightSubTicketFragment extends WorkspaceFragment implements EditTex
         boolean sent = true;
         final Entitlement entitlement = owner.accountData;
         // A missing entitlement or an exerciseQty of Long.MIN_VALUE blocks the send.
-        if (entitlement != null && !e_2.m(entitlement.clientId) && owner.exerciseQty != Long.MIN_VALUE) {
+        if (entitlement != null && !e_2.m(entitlement.code) && owner.exerciseQty != Long.MIN_VALUE) {
             final boolean withOtp = FeatureConfig.getInstance().requiresOtpOrPending(owner.mainType, owner.subType);
 
             final ExerciseRequest request = new ExerciseRequest();
-            request.clientId = owner.accountData.clientId;
+            request.clientId = owner.accountData.code;
             request.entitlementId = owner.accountData.entId;
             request.exerciseQty = owner.exerciseQty;
             request.stockCode = owner.accountData.stockCode;
@@ -417,7 +417,7 @@ public class RightSubTicketFragment extends WorkspaceFragment implements EditTex
             }
 
             if (group != null) {
-                owner.requestTrade(group, new BaseRequest(owner.accountData.clientId));
+                owner.requestTrade(group, new BaseRequest(owner.accountData.code));
             } else {
                 sent = false;
             }

@@ -25,7 +25,6 @@ import app.res.StringRes;
 
 import app.base.ObserverRegistry;
 
-import app.data.DataItem;
 
 import app.quote3.Watchlist2;
 import app.quote3.Quote2;
@@ -81,13 +80,13 @@ public class RightSubTicketFragment2 extends WorkspaceFragment {
     // State params.
     public final ArrayList<OrderField> displayFields;
 
-    public RightSubTicketFragment orderFragment;
-    public RightSubTicketFragment3 detailFragment;
+    public RightSubTicketFragment3 orderFragment;
+    public RightSubTicketFragment detailFragment;
 
-    public long lastTime = Long.MIN_VALUE;
-    public double lastValue = 0.0;
-    public String amountText = "";
-    public String quoteText = "";
+    public long exerciseQty = Long.MIN_VALUE;
+    public double exerciseAmount = 0.0;
+    public String todoTransId = "";
+    public String securityKey = "";
 
     public Quote2 indexData = null;
     public Entitlement accountData = null;
@@ -98,7 +97,9 @@ public class RightSubTicketFragment2 extends WorkspaceFragment {
     
     public int lastMinValue = Integer.MIN_VALUE;
     public int lastMaxValue = Integer.MIN_VALUE;
-    public DataItem pendingItem = null;
+    public Object pendingItem = null;
+    /** Listener on the order child's view; removed when the detail child replaces it. */
+    public android.view.ViewTreeObserver.OnGlobalLayoutListener tradeRecord = null;
 
     /**
      * onResume fills the header by walking displayFields in this order, Symbol first.
@@ -124,12 +125,12 @@ public class RightSubTicketFragment2 extends WorkspaceFragment {
         super.onAttach(context);
 
         if (orderFragment == null) {
-            orderFragment = new RightSubTicketFragment();
+            orderFragment = new RightSubTicketFragment3();
             orderFragment.orderTicket = this;
         }
         if (detailFragment == null) {
-            detailFragment = new RightSubTicketFragment3();
-            detailFragment.symbolTicket = this;
+            detailFragment = new RightSubTicketFragment();
+            detailFragment.parent = this;
         }
     }
 
@@ -228,7 +229,7 @@ public class RightSubTicketFragment2 extends WorkspaceFragment {
         }
 
         if (detailFragment != null) {
-            detailFragment.lastRecord = null;
+            detailFragment.ticket = null;
         }
 
         // Animations stay off while the header is filled in bulk, so values set on resume do not
@@ -240,7 +241,7 @@ public class RightSubTicketFragment2 extends WorkspaceFragment {
         animationsEnabled = true;
         // These registrations are undone in onPause and onHide.
         connectionModel.addObserver(this, OrderField.CurrClientID);
-        quoteSubscription = watchlistManager.getWatchlist();
+        quoteSubscription = app.config2.ProfileManager.getInstance().loadDefaultProfile();
         quoteSubscription.addObserver(this, OrderField.SymbolList);
         refreshBindings();
     }
@@ -285,23 +286,23 @@ public class RightSubTicketFragment2 extends WorkspaceFragment {
      * request. The tag carries a snapshot of the ticket plus lastTime and lastValue for the reply.
      */
     public final boolean openQuote() {
-        if (accountData != null && !e_2.m(accountData.rightCode)) {
-            String rightCode = accountData.rightCode;
+        if (accountData != null && !e_2.m(accountData.code)) {
+            String rightCode = accountData.code;
 
             Message2 request = OrderRequests.otpQueryRequest(rightCode, 1, 1);
             if (request != null) {
-                QuoteData tag = new QuoteData(accountData.rightCode);
+                QuoteData tag = new QuoteData(accountData.code);
                 tag.symbol2 = accountData.name;
-                tag.symbol = accountData.symbol;
+                tag.symbol = accountData.stockCode;
 
-                tag.startDate = accountData.startDate;
-                tag.endDate = accountData.endDate;
+                tag.startDate = accountData.dateFrom;
+                tag.endDate = accountData.dateTo;
 
                 tag.price = accountData.price;
-                tag.quantity = accountData.quantity;
+                tag.quantity = accountData.exercisableQty;
 
-                tag.lastTime = lastTime;
-                tag.lastValue = lastValue;
+                tag.lastTime = exerciseQty;
+                tag.lastValue = exerciseAmount;
                 requestInfo(request, tag);
                 return true;
             }
@@ -314,10 +315,10 @@ public class RightSubTicketFragment2 extends WorkspaceFragment {
      * ticket, no right code, or no request is built.
      */
     public final void openSymbolDetail() {
-        if (accountData != null && !e_2.m(accountData.rightCode)) {
-            Message2 request = OrderRequests.buyingPowerRequest(accountData.rightCode, appModel.marketType);
+        if (accountData != null && !e_2.m(accountData.code)) {
+            Message2 request = OrderRequests.buyingPowerRequest(accountData.code, appModel.marketType);
             if (request != null) {
-                BaseRequest tag = new BaseRequest(accountData.rightCode);
+                BaseRequest tag = new BaseRequest(accountData.code);
                 requestInfo(request, tag);
             }
         }
@@ -326,6 +327,15 @@ public class RightSubTicketFragment2 extends WorkspaceFragment {
     @Override
     public final void onAfterLayout() {
 
+    }
+
+    /**
+     * Sets the loading state the same way resetLoading clears it: the loading row shows while on.
+     */
+    public final void showLoading(boolean on) {
+        loading = on;
+        refreshBindings();
+        AppHelper.runOnUiThread(new ActionRunnable(24, this), activity);
     }
 
     /**
@@ -428,7 +438,7 @@ public class RightSubTicketFragment2 extends WorkspaceFragment {
         }
 
         connectionModel.addObserver(this, OrderField.CurrClientID);
-        quoteSubscription = watchlistManager.getWatchlist();
+        quoteSubscription = app.config2.ProfileManager.getInstance().loadDefaultProfile();
         quoteSubscription.addObserver(this, OrderField.SymbolList);
         refreshBindings();
     }
@@ -446,7 +456,7 @@ public class RightSubTicketFragment2 extends WorkspaceFragment {
         boolean normal = AppHelper.isNormalStock(symbol);
 
         // Ensure member accessing operations are performed in UI thread.
-        AppHelper.runOnUiThread(new BindingRefresher(this, normal, remote, isLoading), activity);
+        AppHelper.runOnUiThread(new ButtonVisibilityTask(this, normal, remote, isLoading), activity);
     }
 
     @Override
@@ -454,15 +464,15 @@ public class RightSubTicketFragment2 extends WorkspaceFragment {
         ProductEntry record = (ProductEntry) data;
         if (record != null && !e_2.m(record.ref1)) {
             if (record.ref1.equals(title)) {
-                // These cases match enum ordinals, so reordering the messageType enum changes
+                // These cases match enum ordinals, so reordering the actionType enum changes
                 // which branch runs.
-                int type = record.messageType.ordinal();
+                int type = record.actionType.ordinal();
 
                 switch (type) {
                     case 20: {
                         TradeRecord feedback = (TradeRecord) record;
                         if (record.success) {
-                            amountText = feedback.amount;
+                            todoTransId = feedback.tradeId;
                             if (detailFragment != null) {
                                 detailFragment.onPriceUpdated(feedback);
                             }
@@ -517,7 +527,7 @@ public class RightSubTicketFragment2 extends WorkspaceFragment {
         if (data != null) {
             accountData = data.subTicket;
             if (accountData != null) {
-                indexData = quoteStore.findQuote(accountData.symbol, false);
+                indexData = quoteStore.getQuote(accountData.stockCode, false);
             }
         }
     }
@@ -530,7 +540,7 @@ public class RightSubTicketFragment2 extends WorkspaceFragment {
         if (data != null && field != OrderField.None) {
             switch (field) {
                 case Symbol: {
-                    showText((TextView) views.rightButton, data.symbol);
+                    showText((TextView) views.rightButton, data.stockCode);
                     updateSymbolField(OrderField.Exchange, data);
                 }
                 // Falls through: the exchange label is refreshed once more.

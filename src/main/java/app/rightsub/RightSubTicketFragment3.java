@@ -12,9 +12,7 @@ import androidx.fragment.app.z1_2;
 
 import app.base.EditTextCallback;
 import app.base.ObserverRegistry;
-import app.common.UiActionTask;
 import app.config2.DialogHelper;
-import app.input.InputDoneTask;
 import app.lang.Language;
 import app.model2.OrderField;
 import app.model2.ThemeColor;
@@ -22,12 +20,13 @@ import app.order.Entitlement;
 import app.order.TradingAccount;
 import app.protocol.ActionType;
 import app.request.RequestSendTask;
+import app.cache.ActionRunnable;
+import app.changepassword.TaskRunnable;
 import app.res.ColorRes2;
 import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
-import app.ticket.TicketUiTask;
 import app.trade.FeatureConfig;
 import app.ui4.NumPadListener;
 import app.ui4.PadMode;
@@ -41,7 +40,7 @@ import com.taltelin.mobilecore.customctrl.CustEditText;
 import com.taltelin.mobilecore.uicomponent.NumPadView;
 import model.BaseRecord;
 import model.PriceQuote;
-import model.ResponseRecord;
+import model.ProductEntry;
 import model.TradeRecord;
 
 import java.util.ArrayList;
@@ -118,24 +117,23 @@ public class RightSubTicketFragment3 extends WorkspaceFragment implements NumPad
         updateExerciseAmount();
     }
 
-    @Override
     public final void onRefresh() {
     }
 
     @Override
-    public final void onRecordReceived(BaseRecord record) {
-        if (!(record instanceof ResponseRecord)) {
+    public final void onPriceUpdated(BaseRecord record) {
+        if (!(record instanceof ProductEntry)) {
             return;
         }
         // type 38 carries the buying power figures
-        if (((ResponseRecord) record).type.ordinal() == 38) {
+        if (((ProductEntry) record).actionType.ordinal() == 38) {
             // Type 38 responses are assumed to be PriceQuote instances. Any other class here
             // throws ClassCastException.
             buyingPowerInfo = (PriceQuote) record;
             refreshBuyingPower();
             // The balance labels are refreshed on the calling thread first, then a full refresh is
             // posted to the UI thread.
-            AppHelper.runOnUiThread(new RightSubRefreshTask(0, this), activity);
+            AppHelper.runOnUiThread(new UiActionRunnable(0, this), activity);
         }
     }
 
@@ -202,7 +200,7 @@ public class RightSubTicketFragment3 extends WorkspaceFragment implements NumPad
         super.onViewCreated(view, savedInstanceState);
 
         if (views.numPad != null) {
-            views.numPad.numPadListener = this;
+            views.numPad.listener = this;
             views.numPad.setMode(PadMode.Qty);
             // Twelve characters keep any digit-only entry within long range: 999,999,999,999 is
             // far below Long.MAX_VALUE.
@@ -218,13 +216,13 @@ public class RightSubTicketFragment3 extends WorkspaceFragment implements NumPad
     public final void onStart() {
         super.onStart();
         // Registration here is paired with removal in s1. Keep both on the same field.
-        appData.settings.addObserver(this, OrderField.IsNeedOTP);
+        FeatureConfig.getInstance().addObserver(this, OrderField.IsNeedOTP);
     }
 
     @Override
     public final void onStop() {
         super.onStop();
-        appData.settings.removeObserver(this, OrderField.IsNeedOTP);
+        FeatureConfig.getInstance().removeObserver(this, OrderField.IsNeedOTP);
     }
 
     @Override
@@ -263,7 +261,7 @@ public class RightSubTicketFragment3 extends WorkspaceFragment implements NumPad
         RightSubTicketViews ui = views;
         // The extra UI task is posted only for the quantity field.
         if (target == ui.priceInput) {
-            AppHelper.runOnUiThread(new UiActionTask(25, this), activity);
+            AppHelper.runOnUiThread(new ActionRunnable(25, this), activity);
         }
     }
 
@@ -282,7 +280,7 @@ public class RightSubTicketFragment3 extends WorkspaceFragment implements NumPad
 
         RightSubTicketViews ui = views;
         if (target == ui.priceInput) {
-            AppHelper.runOnUiThread(new InputDoneTask(1, this), activity);
+            AppHelper.runOnUiThread(new app.milavan.ViewUpdateTask(1, this), activity);
         }
     }
 
@@ -304,7 +302,7 @@ public class RightSubTicketFragment3 extends WorkspaceFragment implements NumPad
 
         // The number pad is reset to empty text whichever editor was cleared.
         if (ui.numPad != null) {
-            ui.numPad.initPadCtrl("", "");
+            ui.numPad.setDisplay("", "");
         }
     }
 
@@ -330,7 +328,7 @@ public class RightSubTicketFragment3 extends WorkspaceFragment implements NumPad
         double amount = self.exerciseAmount;
         // Only the fragment that the ticket holds as its orderFragment may submit, and only while
         // the ticket has an entitlement and the title passes the e_2.m check.
-        if (self != ticket.orderFragment || ticket.entitlement == null || android.support.v4.media.e_2.m(code)) {
+        if (self != ticket.orderFragment || ticket.accountData == null || android.support.v4.media.e_2.m(code)) {
             return;
         }
 
@@ -345,9 +343,9 @@ public class RightSubTicketFragment3 extends WorkspaceFragment implements NumPad
         // Buying power is checked only when the amount is a positive number and a buying power
         // figure is known. Otherwise the order counts as within the limit. For example, an amount
         // of 1500 against a buying power of 1000 shows the exceed message and sends nothing.
-        if (!Double.isNaN(amount) && amount > 0.0 && (buyingPower = ticket.buyingPowerInfo) != null
+        if (!Double.isNaN(amount) && amount > 0.0 && (buyingPower = ticket.balanceData) != null
                 && !Double.isNaN(buyingPower.buyingPower)) {
-            withinLimit = amount <= ticket.buyingPowerInfo.buyingPower;
+            withinLimit = amount <= ticket.balanceData.buyingPower;
             if (withinLimit) {
                 message = null;
             } else {
@@ -363,26 +361,26 @@ public class RightSubTicketFragment3 extends WorkspaceFragment implements NumPad
         }
 
         if (withinLimit) {
-            // The Boolean is unboxed below, so isOtpVerified must return a non-null value.
-            Boolean otpVerified = FeatureConfig.getInstance().isOtpVerified(ticket.pageId, ticket.pageMode);
+            // The Boolean is unboxed below; requiresOtpOrPending returns a plain boolean.
+            Boolean otpVerified = FeatureConfig.getInstance().requiresOtpOrPending(ticket.mainType, ticket.subType);
             ticket.showLoading(true);
-            // validateOrder runs only when OTP is already verified, and on failure the loading
+            // openQuote (the OTP query) runs only when OTP is required, and on failure the loading
             // state is undone. When OTP is not verified, validation is skipped here.
-            if (otpVerified && !ticket.validateOrder()) {
+            if (otpVerified && !ticket.openQuote()) {
                 ticket.showLoading(false);
             } else {
-                ticket.isSubmitting = true;
-                ticket.updateSubmitState();
-                AppHelper.runOnUiThread(new TicketUiTask(3, ticket), ticket.activity);
+                ticket.isRefreshing = true;
+                ticket.refreshBindings();
+                AppHelper.runOnUiThread(new TaskRunnable(3, ticket), ticket.activity);
                 // With OTP already verified, this branch only marks the ticket as submitting and
                 // posts the UI task. No request is built here.
                 if (!otpVerified) {
                     // ask for a one-time password before the subscription is sent
-                    TradeRecord request = new TradeRecord(ticket.requestContext, ActionType.QueryOTP, true);
-                    Entitlement entitlement = ticket.entitlement;
-                    request.code = entitlement.code;
+                    TradeRecord request = new TradeRecord(ticket.groupType, ActionType.QueryOTP, true);
+                    Entitlement entitlement = ticket.accountData;
+                    request.ref1 = entitlement.code;
                     request.name = entitlement.name;
-                    request.refNo = entitlement.refNo;
+                    request.stockCode = entitlement.stockCode;
                     request.rateFrom = entitlement.rateFrom;
                     request.rateTo = entitlement.rateTo;
                     request.price = entitlement.price;
@@ -415,7 +413,7 @@ public class RightSubTicketFragment3 extends WorkspaceFragment implements NumPad
         }
 
         if (!processed) {
-            AppHelper.runOnUiThread(new RightSubRefreshTask(0, self), self.activity);
+            AppHelper.runOnUiThread(new UiActionRunnable(0, self), self.activity);
         }
     }
 
@@ -436,7 +434,7 @@ public class RightSubTicketFragment3 extends WorkspaceFragment implements NumPad
             ui.priceInput.clearInputFocus();
         }
         // A pad action ends editing, like onSubmit. onInput below keeps the field focused.
-        AppHelper.runOnUiThread(new InputDoneTask(1, this), activity);
+        AppHelper.runOnUiThread(new app.milavan.ViewUpdateTask(1, this), activity);
     }
 
     @Override
@@ -453,7 +451,7 @@ public class RightSubTicketFragment3 extends WorkspaceFragment implements NumPad
             ui.priceInput.setHighlight(false);
             ui.priceInput.clearInputFocus();
         }
-        AppHelper.runOnUiThread(new InputDoneTask(1, this), activity);
+        AppHelper.runOnUiThread(new app.milavan.ViewUpdateTask(1, this), activity);
     }
 
     @Override
@@ -509,7 +507,7 @@ public class RightSubTicketFragment3 extends WorkspaceFragment implements NumPad
         int padBg = ColorRes2.DRAW_BG_TICKET_QTYPAD;
         setViewBackgroundRes(ui.numPad, padBg);
         if (ui.numPad != null) {
-            ui.numPad.setPadLayout();
+            ui.numPad.updateDisplay();
         }
     }
 
@@ -683,17 +681,17 @@ public class RightSubTicketFragment3 extends WorkspaceFragment implements NumPad
             switch (field) {
                 case BuyingPower:
                     String buyingPowerText = ValueFormatter.format(QuoteField.FormatBuyPower, info.buyingPower);
-                    showTextWithData(ui.noteLabel, buyingPowerText, CellStyle.StyleBuyPwr, info.buyingPower);
+                    postTextWithFormat(ui.noteLabel, buyingPowerText, CellStyle.StyleBuyPwr, info.buyingPower);
                     break;
 
                 case MaxWithdrawBalance:
                     String withdrawText = ValueFormatter.format(QuoteField.FormatBuyPower, info.maxWithdrawBalance);
-                    showTextWithData(ui.footerLabel, withdrawText, CellStyle.StyleTypeMaxWithdrawBal, info.maxWithdrawBalance);
+                    postTextWithFormat(ui.footerLabel, withdrawText, CellStyle.StyleTypeMaxWithdrawBal, info.maxWithdrawBalance);
                     break;
 
                 case AvailBalance:
                     String availableText = ValueFormatter.format(QuoteField.FormatAvailCash, info.availBalance);
-                    showTextWithData(ui.hintLabel, availableText, CellStyle.StyleAvailCash, info.availBalance);
+                    postTextWithFormat(ui.hintLabel, availableText, CellStyle.StyleAvailCash, info.availBalance);
                     break;
             }
         }

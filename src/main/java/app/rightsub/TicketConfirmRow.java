@@ -99,24 +99,24 @@ public final class TicketConfirmRow {
 				// the field types are matched by their ordinals
 				switch (valueType1.ordinal()) {
 				case 183:
-					value2 = item1.nominal;
+					value2 = item1.price;
 					display = ValueFormatter.format(QuoteField.Nominal, value2);
 					break;
 				case 485:
-					display = item1.displayCode;
+					display = item1.ref1;
 					break;
 				case 516:
-					display = item1.displayNote;
+					display = item1.stockCode;
 					break;
 				case 753:
-					display = item1.displayName;
+					display = item1.name;
 					break;
 				case 762:
 					display = ValueFormatter.format(QuoteField.FormatExerciseQty, item1.exerciseQty);
 					break;
 				// Joins the two sub ratio values as "left : right".
 				case 856:
-					display = String.format(Locale.US, "%s : %s", new Object[] {ValueFormatter.format(QuoteField.FormatSubRatio, item1.subRatioLeft), ValueFormatter.format(QuoteField.FormatSubRatio, item1.subRatioRight)});
+					display = String.format(Locale.US, "%s : %s", new Object[] {ValueFormatter.format(QuoteField.FormatSubRatio, item1.rateFrom), ValueFormatter.format(QuoteField.FormatSubRatio, item1.rateTo)});
 					break;
 				case 858:
 					display = ValueFormatter.format(QuoteField.FormatExercisableQty, item1.exercisableQty);

@@ -14,7 +14,6 @@ import app.lang.Language;
 import app.model2.OrderField;
 import app.settings.AppSettings;
 import app.table2.AbstractTableAdapter;
-import app.ticketdetail.ConfirmDetailRow;
 import app.stocktransfer.FieldLabelPair;
 import app.util.AppHelper;
 
@@ -25,7 +24,7 @@ import model.TradeRecord;
 /**
  * Sectioned list over groups. Each element is an ArrayList whose element 0 is the section header
  * and whose remaining elements are rows. Kind 0 holds FieldEntry cells shown in TicketConfirmRow;
- * any other kind holds FieldLabelPair cells shown in ConfirmDetailRow.
+ * any other kind holds FieldLabelPair cells shown in the stock transfer confirm row.
  */
 public final class TicketListAdapter extends AbstractTableAdapter {
 
@@ -59,14 +58,14 @@ public final class TicketListAdapter extends AbstractTableAdapter {
 		String label = head != null ? head.label : "";
 		OrderField valueType = head != null ? head.valueType : OrderField.None;
 
-		ConfirmDetailRow row = null;
+		app.stocktransfer.TicketConfirmRow row = null;
 		if (view != null) {
-			row = (ConfirmDetailRow) view.getTag();	
+			row = (app.stocktransfer.TicketConfirmRow) view.getTag();	
 		}
 		
 		if (row == null) {
-			row = new ConfirmDetailRow(activity, parent, true);
-			view = row.viewHolder.a;
+			row = new app.stocktransfer.TicketConfirmRow(activity, parent, true);
+			view = row.views.rowView;
 		}
 		
 		ViewGroup.LayoutParams params = view.getLayoutParams();
@@ -76,12 +75,12 @@ public final class TicketListAdapter extends AbstractTableAdapter {
 		
 		final AppSettings p = dimens;
 		final Language region = p.language;
-		if (row.visible && row.region != region) {
-			row.region = region;
+		if (row.visible && row.styleSet != region) {
+			row.styleSet = region;
 		}
 	
-		row.refresh(p.theme);
-		row.bindItem((DetailRecord) selection, label, valueType, true);
+		row.applyStyle(p.theme);
+		row.bind((DetailRecord) selection, label, valueType, true);
 		
 
 		return view;
@@ -102,25 +101,25 @@ public final class TicketListAdapter extends AbstractTableAdapter {
 		String label = cell != null ? cell.label : "";
 		OrderField valueType = cell != null ? cell.valueType : OrderField.None;
 
-		ConfirmDetailRow row = null;
+		app.stocktransfer.TicketConfirmRow row = null;
 		if (view != null) {
-				row = (ConfirmDetailRow) view.getTag();
+				row = (app.stocktransfer.TicketConfirmRow) view.getTag();
 			
 		}
 		
 		if (row == null) {
-			row = new ConfirmDetailRow(activity, parent, false);
-			view = row.viewHolder.a;
+			row = new app.stocktransfer.TicketConfirmRow(activity, parent, false);
+			view = row.views.rowView;
 		}
 		
 		final AppSettings p = dimens;
 		final Language region = p.language;
-		if (row.visible && row.region != region) {
-			row.region = region;
+		if (row.visible && row.styleSet != region) {
+			row.styleSet = region;
 		}
 		
-		row.refresh(p.theme);
-		row.bindItem((DetailRecord) selection, label, valueType, true);
+		row.applyStyle(p.theme);
+		row.bind((DetailRecord) selection, label, valueType, true);
 		
 
 		return view;
@@ -145,8 +144,8 @@ public final class TicketListAdapter extends AbstractTableAdapter {
 		break;
 		default:
 		{
-			if (obj instanceof ConfirmDetailRow)
-				((ConfirmDetailRow) obj).bindItem(null, "", OrderField.None, false);
+			if (obj instanceof app.stocktransfer.TicketConfirmRow)
+				((app.stocktransfer.TicketConfirmRow) obj).bind(null, "", OrderField.None, false);
 		}
 		}
 	}	
@@ -266,7 +265,7 @@ public final class TicketListAdapter extends AbstractTableAdapter {
 					if (position < group.size()) {
 						FieldEntry cell = (FieldEntry) group.get(position);
 						// price rows are kept out of view recycling
-						result = cell.valueType == OrderField.Price ? -1 : 1;
+						result = cell.type == OrderField.Price ? -1 : 1;
 						break;
 					}
 					position -= group.size();
@@ -297,7 +296,7 @@ public final class TicketListAdapter extends AbstractTableAdapter {
 			}
 			
 			String label = head != null ? head.label : "";
-			OrderField valueType = head != null ? head.valueType : OrderField.None;
+			OrderField valueType = head != null ? head.type : OrderField.None;
 			
 			
 			TradeRecord item = null;
@@ -364,7 +363,7 @@ public final class TicketListAdapter extends AbstractTableAdapter {
 			}
 
 			String label = cell != null ? cell.label : "";
-			OrderField type = cell != null ? cell.valueType : OrderField.None;
+			OrderField type = cell != null ? cell.type : OrderField.None;
 
 			int cls = cell != null ? cell.state : 0;
 			TradeRecord item = null;

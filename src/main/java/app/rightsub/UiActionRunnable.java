@@ -37,7 +37,7 @@ public final class UiActionRunnable implements Runnable{
     public final void run() {
         switch (kind) {
             case 0: {
-                RightSubTicketFragment fragment = (RightSubTicketFragment) target;
+                RightSubTicketFragment3 fragment = (RightSubTicketFragment3) target;
                 // Makes the divider transparent and removes the progress bar from layout (8 is
                 // View.GONE).
                 fragment.views.divider.setBackgroundColor(0);
@@ -47,15 +47,15 @@ public final class UiActionRunnable implements Runnable{
 
             case 1: {
                 TicketFragment fragment = (TicketFragment) target;
-                if (fragment.tradeFragment != null) {
+                if (fragment.ticketPage != null) {
                     FragmentManager fm = fragment.getChildFragmentManager();
                     FragmentTransaction transaction = fm.beginTransaction();
-                    transaction.replace(IdRes.frame_trade, fragment.tradeFragment);
+                    transaction.replace(IdRes.frame_trade, fragment.ticketPage);
                     transaction.addToBackStack(null);
                     transaction.commit();
                     // After 500 ms, ActionTask 16 runs on the main looper.
                     new Handler(Looper.getMainLooper()).postDelayed(new ActionTask(16, fragment), 500L);
-                    Fragment child = fragment.tradeFragment;
+                    Fragment child = fragment.ticketPage;
                     if (child != null) {
                         View view = child.getView();
                         if (view != null) {
@@ -63,10 +63,10 @@ public final class UiActionRunnable implements Runnable{
                             if (observer != null && observer.isAlive()) {
                                 // The layout listener is created once and reused. It is added only
                                 // while the tree observer is alive.
-                                if (fragment.layoutListener == null) {
-                                    fragment.layoutListener = new LayoutSizeListener(fragment, view);
+                                if (fragment.tradeListener == null) {
+                                    fragment.tradeListener = new LayoutSizeListener(fragment, view);
                                 }
-                                observer.addOnGlobalLayoutListener(fragment.layoutListener);
+                                observer.addOnGlobalLayoutListener(fragment.tradeListener);
                             }
                         }
                     }
@@ -79,7 +79,7 @@ public final class UiActionRunnable implements Runnable{
                 TableBaseView view = fragment.tableView;
                 if (view != null) {
                     // Table refresh is enabled only while the fragment is not suspended.
-                    view.setRefreshEnabled(!fragment.isSuspended);
+                    ((View) view.views.b).setEnabled(!fragment.isSuspended);
                 }
                 break;
             }
