@@ -385,6 +385,10 @@ public final class DeferredTask implements Runnable {
                     return;
                 }
                 return;
+            case 29:
+                // An annotation's surfaceInvalidator (AnnotationView.invalidateSelf): it redraws.
+                ((View) this.target).invalidate();
+                return;
             // Any unlisted action hides the target, which must then be a View. 4 is INVISIBLE, so
             // the view keeps its space.
             default:
