@@ -4,18 +4,17 @@ import android.opengl.EGL14;
 import android.opengl.EGLConfig;
 import android.opengl.EGLContext;
 import android.opengl.EGLDisplay;
-import app.gateway.ColorKeys;
 
 public final class EglContextHolder {
-    public final android.support.v4.media.session.e_2 session;
-    public final ColorKeys owner;
+    public final android.support.v4.media.e_2 session;
+    public final GlHost owner;
     public final android.support.v4.media.d_2 callbacks;
     public EGLDisplay display = null;
     public EGLConfig config = null;
     public EGLContext context = null;
     public final ColorStyle api;
 
-    public EglContextHolder(GlHost owner, android.support.v4.media.d_2 callbacks, android.support.v4.media.session.e_2 session) {
+    public EglContextHolder(GlHost owner, android.support.v4.media.d_2 callbacks, android.support.v4.media.e_2 session) {
         this.api = ColorStyle.OpenGLES20;
         this.owner = owner;
         this.callbacks = callbacks;
