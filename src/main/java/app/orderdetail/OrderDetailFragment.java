@@ -25,6 +25,7 @@ import app.base.ObserverRegistry;
 import app.equity.view.ViewClickListener;
 import app.lang.Language;
 import app.listeners.ActionClickListener;
+import app.model2.MarketCode;
 import app.model2.OrderField;
 import app.model2.OrderSide;
 import app.model2.OrderStatus;
@@ -372,7 +373,7 @@ public class OrderDetailFragment extends WorkspaceFragment
         }
 
         String code = order != null ? AppHelper.normalizeCode(order.symbol, order.market, 2) : null;
-        Quote2 quoteObj = QuoteLookup.getQuote(code, true);
+        Quote2 quoteObj = settingsModel.getStockList(code, true);
         setInstrument(quoteObj);
 
         if (tableHelper != null) {
@@ -415,7 +416,7 @@ public class OrderDetailFragment extends WorkspaceFragment
         // clears the views.
         String orderId = android.support.v4.media.e_2.m(orderNumber) ? null : orderNumber;
 
-        setOrder((orderId != null) ? OrderLookup.getOrder(orderId, false, false, false) : null);
+        setOrder((orderId != null) ? userModel.getOrCreateOrder(orderId, false, false, false) : null);
         // Reapplies the stored tab, which also refreshes the execution table for the reloaded
         // order.
         selectTab(this.currentTab);
@@ -447,12 +448,12 @@ public class OrderDetailFragment extends WorkspaceFragment
 
         if (views.compositeCtrl != null) {
             views.compositeCtrl.setFragmentManager(getChildFragmentManager());
-            views.compositeCtrl.mode = 1;
+            views.compositeCtrl.fixedCount = 1;
             views.compositeCtrl.scrollEndListener = this;
             if (views.detailLayout != null)
-                views.compositeCtrl.addContentView(views.detailLayout);
+                views.compositeCtrl.appendChild(views.detailLayout);
             if (views.selectLayout != null)
-                views.compositeCtrl.addContentView(views.selectLayout);
+                views.compositeCtrl.appendChild(views.selectLayout);
         }
 
         if (tableHelper == null) {
@@ -477,7 +478,7 @@ public class OrderDetailFragment extends WorkspaceFragment
             // does not reach PageChangeHandler.
             views.pager.setCurrentItem(currentTab);
             views.pager.registerOnPageChangeCallback(views.pageCallback);
-            views.compositeCtrl.addContentView(views.pager);
+            views.compositeCtrl.appendChild(views.pager);
         }
 
         if (views.pageIndicator != null) {
@@ -506,7 +507,7 @@ public class OrderDetailFragment extends WorkspaceFragment
             // Without forPost, only the number is stored. The lookup then waits for
             // refreshOnResume, which is the path the popover takes.
             if (!forPost) return;
-            Order3 orderObj = OrderLookup.getOrder((String) value, false, false, false);
+            Order3 orderObj = userModel.getOrCreateOrder((String) value, false, false, false);
             setOrder(orderObj);
         }
     }
@@ -586,7 +587,7 @@ public class OrderDetailFragment extends WorkspaceFragment
                 // A null order type leaves the view empty. When the looked-up text fails the
                 // check, the LBL_OT_LO string is shown instead.
                 if ((orderType != null)) {
-                    text = TextLookup.getOrderTypeText(appModel.language, orderType);
+                    text = connectionModel.getQuoteValue(appModel.language, orderType);
                     if ((android.support.v4.media.e_2.m(text)))
                         text = AppHelper.getStringRes(StringRes.LBL_OT_LO);
                 }
@@ -629,11 +630,11 @@ public class OrderDetailFragment extends WorkspaceFragment
                 break;
 
             case Market:
-                text = dataField.market;
+                MarketCode market = dataField.market;
                 view = views.exchangeValue;
                 // The market code is passed both as the source of the display name and as the raw
                 // value for the Exchange style.
-                postTextWithFormat((TextView) view, ValueFormatter.getMarketName(text, false), CellStyle.Exchange, text);
+                postTextWithFormat((TextView) view, ValueFormatter.getMarketName(market, false), CellStyle.Exchange, market);
                 break;
 
             case ORN:
@@ -655,7 +656,7 @@ public class OrderDetailFragment extends WorkspaceFragment
             case LongName:
                 text = dataField.localizedStrings.getText(appModel.language);
                 if ((android.support.v4.media.e_2.m(text)))
-                    text = TextLookup.getDisplayName(dataField.ric, appModel.language, false);
+                    text = connectionModel.formatQuoteValue(dataField.ric, appModel.language, false);
                 postTextLater(views.nameValue, text);
                 break;
         }
@@ -752,13 +753,13 @@ public class OrderDetailFragment extends WorkspaceFragment
     }
 
     @Override
-    public final void markStarted() {
-        callStarted = true;
+    public final void markBusy() {
+        started = true;
     }
 
     @Override
-    public final void markResumed() {
-        callStarted = true;
+    public final void onPrepareState() {
+        started = true;
     }
 
 }
