@@ -186,7 +186,7 @@ public class FuturesFragment extends WorkspaceFragment implements TableEventList
 		reloadContracts();
 		TableBaseView view = tableView;
 		if (view != null) {
-			view.reload(true);
+			view.refresh();
 		}
 		Date date = lastRefreshDate;
 		// The last refresh time is shown only when it is positive and a main quote is loaded.
@@ -483,7 +483,7 @@ public class FuturesFragment extends WorkspaceFragment implements TableEventList
 
 	public final void reloadContracts() {
 		contracts.clear();
-		contracts.addAll(connectionModel.quoteCodes);
+		contracts.addAll(connectionModel.futuresCfgs);
 		if (viewRefs != null) {
 			SelectionListAdapter selector = (SelectionListAdapter) viewRefs.separatorH2;
 			if (selector != null)

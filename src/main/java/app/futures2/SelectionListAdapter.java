@@ -97,13 +97,13 @@ public final class SelectionListAdapter extends SelectorLayout {
                 fragment.selectedContract = selectedItem;
                 String keycode = selectedItem.key;
                 // Reloads only for a key that passes the e_2.m check and differs from both
-                // previousKey and currentKey. currentKey is set before refreshView and requestItem
+                // the shown code (subtitle) and the pending one (searchText), which is set before refreshView and the request
                 // run.
-                if (!android.support.v4.media.e_2.m(keycode) && !keycode.equals(fragment.previousKey) &&
-                        !keycode.equals(fragment.currentKey)) {
-                    fragment.currentKey = keycode;
+                if (!android.support.v4.media.e_2.m(keycode) && !keycode.equals(fragment.subtitle) &&
+                        !keycode.equals(fragment.searchText)) {
+                    fragment.searchText = keycode;
                     fragment.refreshView(true);
-                    fragment.requestItem(fragment.currentKey, 2);
+                    fragment.requestItemWithType(fragment.searchText, 2);
                 }
 
                 fragment.updateTitle3();
