@@ -239,6 +239,8 @@ public final class MarketState extends ObserverRegistry {
     public boolean isSyncOBDone = false;
     public String sessionSuffix = "";
     public boolean needBiometric = false;
+    /* The derivatives ticket's T+1 order toggle; a change is sent to observers as OrderField.IsOrderT1. */
+    public boolean showTick = false;
 
     public final Date lastQueryTime =           CompatUtils.epochDate();
     public String tradeToken = null;
