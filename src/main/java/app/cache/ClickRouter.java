@@ -106,6 +106,13 @@ public final class ClickRouter implements View.OnClickListener {
                 }
                 break;
             }
+            case 11: {
+                // The derivatives ticket's T+1 button flips the T+1 order toggle; the ticket redraws the button on IsOrderT1.
+                app.settings.MarketState state = ((app.ticket.TicketDerivativesFragment) target).model;
+                state.showTick = !state.showTick;
+                state.notifyObservers(app.model2.OrderField.IsOrderT1);
+                break;
+            }
             case 9:
                 // The symbol search's back button closes the page (as the cancel page's back does).
                 ((SymbolSearchFragment) target).postDismiss();
