@@ -34,7 +34,7 @@ public final class UiUpdater implements Runnable {
          return;
       }
       case 1: {
-         ImageView statusImage = ((TicketDerivativesFragment)this.target).views.statusImage;
+         ImageView statusImage = ((TicketDerivativesFragment)this.target).views.orderT1Button;
          if(statusImage != null) {
             statusImage.setImageResource(this.arg);
          }
