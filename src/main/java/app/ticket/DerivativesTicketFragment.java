@@ -160,16 +160,16 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
         pendingOrder.genre = genre;
         order.value = title;
         MarketState marketState = connectionModel;
-        order.hasImage = marketState.tradeEnabled;
+        order.hasImage = marketState.isTradeEnabled;
         // With the trade connection up, the order goes to the confirm ticket overlay first.
         // Otherwise it is submitted at once, and loading is dropped again if no request could be
         // built.
-        if(marketState.tradeConnected) {
+        if(marketState.hasTradeSession) {
             if(orderTicket != null && quote != null) {
-                double price = quote.currentPrice;
+                double price = quote.priceScale;
                 ChartSeries series = new ChartSeries();
-                series.action = ActionType.ConfirmOrder;
-                series.exchange = (short)Exchange.FUTURES.code;
+                series.actionType = ActionType.ConfirmOrder;
+                series.exchangeCode = (short)Exchange.FUTURES.code;
                 TrackMetadata metadata = pendingOrder;
                 series.name = metadata.value;
                 series.code = metadata.genre;
@@ -178,11 +178,11 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
                 // 25.5 gives 51.
                 series.setBid(pendingOrder.latitude * price);
                 TrackMetadata metadata2 = pendingOrder;
-                series.time = metadata2.timestamp;
-                series.account = metadata2.composer;
-                series.enabled = metadata2.enabled;
-                series.currency = "HKD";
-                series.flag = metadata2.hasImage;
+                series.volume = metadata2.timestamp;
+                series.seriesCode = metadata2.composer;
+                series.seriesVisible = metadata2.enabled;
+                series.seriesSymbol = "HKD";
+                series.flagged = metadata2.hasImage;
                 orderTicket.onDataLoaded(quoteData, false);
                 orderTicket.onDataLoaded(series, false);
                 openOverlay(orderTicket);
@@ -246,7 +246,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
         updateTitle();
         if(quoteView != null) {
             UCQuoteBasicView ctrl = quoteView;
-            TextView lbl = ctrl.views.oiLabel;
+            TextView lbl = ctrl.views.capTurnover;
             if(lbl != null) {
                 // The label follows showOpenInterest, which t1 sets to true.
                 lbl.setText(AppHelper.getStringRes(ctrl.showOpenInterest ? LabelKeys.LBL_OI : LabelKeys.LBL_TOVER));
@@ -529,7 +529,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
         // product kind.
         if(symbolListData == null) {
             final String profileKey = isStockOptions() ? "LocalStockOptsProfileID" : "LocalFuturesProfileID";
-            symbolListData = appSession.watchlistStore.requestWatchlist(profileKey, 4, true);
+            symbolListData = app.config2.ProfileManager.getInstance().getProfile(profileKey, 4, true);
             symbolListData.addObserver(this, OrderField.SymbolList);
         }
         refreshSearchButton();
@@ -792,7 +792,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
         }
         else if(ordinal == 185) {
             AppSettings settings = appModel;
-            String label = quote.localizedNames.getText(settings.language);
+            String label = quote.localizedStrings.getText(settings.language);
             if(android.support.v4.media.e_2.m(label)) {
                 boolean isStockOption = isStockOptions();
                 MarketState market = connectionModel;
@@ -1166,7 +1166,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
     }
 
     public DerivativesTicketFragment() {
-        animateInitially = false;
+        animationsEnabled = false;
         mainType = PageId.Ticket;
         subType = PageMode.Derivatives;
         // compactMode is TRUE, so the ticket opens on page 0. resetWatchFields runs here so

@@ -35,21 +35,21 @@ public final class MarginUpdater
         // Only 0 and 1 are accepted, and any other value leaves the fragment unchanged. A value of
         // 1 loads FuturesOrders and 0 loads StockHoldings.
         if (this.value == 0 || this.value == 1) {
-          fragment.selectedMode = this.value;
+          fragment.currentPage = this.value;
           OrderField orderField = this.value != 1 ? OrderField.StockHoldings : OrderField.FuturesOrders;
           AppHelper.runOnUiThread(new UiTask(11, fragment));
           // Both list views are deactivated and reset before the list reloads.
           OrderBookView orderBookView = fragment.historyHelper;
           if (orderBookView != null) {
-            orderBookView.setActive(false);
-            fragment.historyHelper.reset();
+            orderBookView.setHeaderVisible(false);
+            fragment.historyHelper.refreshContent();
           }
           PositionListView positionListView = fragment.orderBookHelper;
           if (positionListView != null) {
-            positionListView.setActive(false);
-            fragment.orderBookHelper.reset();
+            positionListView.setViewVisible(false);
+            fragment.orderBookHelper.refreshContent();
           }
-          fragment.reloadList(orderField, fragment.listKey);
+          fragment.collectCodes(orderField, fragment.userModel);
         }
         return;
       }

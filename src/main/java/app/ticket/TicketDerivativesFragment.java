@@ -262,15 +262,15 @@ public class TicketDerivativesFragment
     }
     DerivativesTicketFragment parent = this.parentFragment;
     if (parent != null) {
-      parent.metaData = metadata;
+      parent.pendingOrder = metadata;
       Quote2 quote = parent.quoteData;
       // Replaces the quote's ric with the parent's, which becomes null if the parent has no quote.
       metadata.genre = quote != null ? quote.ric : null;
-      metadata.code = parent.stockSymbol;
-      metadata.hasImage = parent.dataSource.liveStatus;
+      metadata.value = parent.title;
+      metadata.hasImage = parent.connectionModel.isTradeEnabled;
       parent.setLoading(true);
       // The loading state is cleared again if submitOrder returns false.
-      if (!parent.submitOrder(parent.metaData)) {
+      if (!parent.submitOrder(parent.pendingOrder)) {
         parent.setLoading(false);
       }
     }
