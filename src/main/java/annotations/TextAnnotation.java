@@ -1,6 +1,7 @@
 package annotations;
 
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 
 import component.AnimationTarget;
 import core.ChartElement;
@@ -31,6 +32,21 @@ public class TextAnnotation extends RotatingLayout
     @Override
     public void applyServices(final ComponentHost services) {
         throw null;
+    }
+
+    /** Takes the services, then places itself on its surface. */
+    @Override
+    public final void attach(final ComponentHost services) {
+        applyServices(services);
+        attachToSurface();
+    }
+
+    /** Leaves the view it was placed in. */
+    @Override
+    public final void detach() {
+        if (getParent() instanceof ViewGroup) {
+            ((ViewGroup) getParent()).removeView(this);
+        }
     }
 
     @Override
