@@ -313,7 +313,7 @@ public class CellPagerFragment extends EmptyFragment implements DataObserver, Sc
         refreshQueryTimeLabel();
         // Only a Full layout mirrors the query time into the activity helper.
         if ((layoutFragment != null) && (layoutFragment.layoutMode() == CellLayout.Full)) {
-            final RootActivity activityHelper = layoutFragment.appContext.activityHelper;
+            final RootActivity activityHelper = ((RootActivity) BaseApplication.currentActivity);
             activityHelper.lastUpdateTime = queryTime;
             activityHelper.updateTime();
         }
@@ -363,7 +363,7 @@ public class CellPagerFragment extends EmptyFragment implements DataObserver, Sc
         this.queryTime = queryTime;
         refreshQueryTimeLabel();
         if ((layoutFragment != null) && (layoutFragment.layoutMode() == CellLayout.Full)) {
-            final RootActivity activityHelper = layoutFragment.appContext.activityHelper;
+            final RootActivity activityHelper = ((RootActivity) BaseApplication.currentActivity);
             activityHelper.lastUpdateTime = queryTime;
             activityHelper.updateTime();
         }
@@ -374,7 +374,7 @@ public class CellPagerFragment extends EmptyFragment implements DataObserver, Sc
         queryTime = null;
         refreshQueryTimeLabel();
         if ((layoutFragment != null) && (layoutFragment.layoutMode() == CellLayout.Full)) {
-            final RootActivity activityHelper = layoutFragment.appContext.activityHelper;
+            final RootActivity activityHelper = ((RootActivity) BaseApplication.currentActivity);
             activityHelper.lastUpdateTime = queryTime;
             activityHelper.updateTime();
         }
@@ -392,30 +392,30 @@ public class CellPagerFragment extends EmptyFragment implements DataObserver, Sc
         // Popover panes dismiss menus and the popover when a drag starts; other panes close the
         // detail view.
         if (cellType == DisplayMode.Popover) {
-            final RootActivity activityHelper = appContext.activityHelper;
-            activityHelper.dismissMenus();
-            final PopoverFragment popover = activityHelper.popover;
+            final RootActivity activityHelper = ((RootActivity) BaseApplication.currentActivity);
+            activityHelper.dismissPopups();
+            final PopoverFragment popover = activityHelper.commonPopover;
             if (popover != null) {
                 if (popover.isAdded()) {
                     popover.dismiss();
                 }
-                activityHelper.popover = null;
+                activityHelper.commonPopover = null;
             }
         } else {
-            appContext.activityHelper.closeDetail();
+            ((RootActivity) BaseApplication.currentActivity).dismissOverlay();
         }
     }
 
     @Override
-    public void closePopover() {
-        final RootActivity activityHelper = appContext.activityHelper;
-        activityHelper.dismissMenus();
-        final PopoverFragment popover = activityHelper.popover;
+    public void onDismiss() {
+        final RootActivity activityHelper = ((RootActivity) BaseApplication.currentActivity);
+        activityHelper.dismissPopups();
+        final PopoverFragment popover = activityHelper.commonPopover;
         if (popover != null) {
             if (popover.isAdded()) {
                 popover.dismiss();
             }
-            activityHelper.popover = null;
+            activityHelper.commonPopover = null;
         }
     }
 
@@ -447,7 +447,7 @@ public class CellPagerFragment extends EmptyFragment implements DataObserver, Sc
     }
 
     @Override
-    public void refreshCurrentCell() {
+    public void onCancel() {
         syncCurrentCell();
     }
 
@@ -489,7 +489,7 @@ public class CellPagerFragment extends EmptyFragment implements DataObserver, Sc
         if (cellFragment != null) {
             // With a snap pack active a Quote cell reports an empty symbol.
             final String trueSymbol = appContext.loginHelper.isSnapPackActive() && (cellFragment.mainType == PageId.Quote) ? "" : cellFragment.subtitle;
-            appContext.activityHelper.setActiveWorkspace(cellFragment.mainType, trueSymbol);
+            ((RootActivity) BaseApplication.currentActivity).setActiveWorkspace(cellFragment.mainType, trueSymbol);
         }
     }
 
@@ -602,7 +602,7 @@ public class CellPagerFragment extends EmptyFragment implements DataObserver, Sc
                 final DisplayMode paneType = cellType;
                 final PageId wsIndex =  cellFragment.mainType;
                 final PageMode menuIndex = cellFragment.subType;
-                final RootActivity activityHelper = panelCtrl.appContext.activityHelper;
+                final RootActivity activityHelper = ((RootActivity) BaseApplication.currentActivity);
                 final CellLayout layout = panelCtrl.layoutMode();
                 // close any open menu before building a new one
                 if (activityHelper.detailPanel != null) {
@@ -629,7 +629,7 @@ public class CellPagerFragment extends EmptyFragment implements DataObserver, Sc
                 menu.category = MessageCategory.None;
                 final StockPadView stockPad = menu.stockPadView;
                 if (stockPad != null) {
-                    stockPad.resetInput();
+                    stockPad.setStockCode("");
                     stockPad.refreshModeButtons();
                     stockPad.updateLayout();
                 }

@@ -43,6 +43,7 @@ import app.model2.PageId;
 import app.model2.PageMode;
 import app.model2.ThemeColor;
 import app.res.BaseApplication;
+import app.res.RootActivity;
 import app.res.DimenRes;
 import app.res.DrawableRes;
 import app.res.IdRes;
@@ -71,6 +72,7 @@ public class WorkspaceOptionsFragment extends DialogFragment implements View.OnC
 	public PageId mainType; // page id of current cell
 	public PageMode subType; // page category of current cell
 	public int cellPos; // current cell position
+	public String symbol; // code shown in the current cell
 	public MessageCategory category;
 	
 	public ImageView targetCellImage; // layout icon of target cell
@@ -166,7 +168,7 @@ public class WorkspaceOptionsFragment extends DialogFragment implements View.OnC
 			this.stockPadView.setVisibility((this.appState.marketType == CountryCode.HK && this.appState.stockPadEnabled) ? View.VISIBLE : View.GONE);
 			
 			this.stockPadView.refreshModeButtons();
-			this.stockPadView.refreshKeys();
+			this.stockPadView.refreshModeButtons();
 			this.stockPadView.updateLayout();
 		}
 		
@@ -423,9 +425,9 @@ public class WorkspaceOptionsFragment extends DialogFragment implements View.OnC
 			// Table cells do not switch pages. They close popups and show the quote in a dimmed
 			// popup instead.
 			if (this.cellType == DisplayMode.Table) {
-				this.core.activityHelper.closePopups(this.layoutType.equals(CellLayout.Overlay), false);
+				((RootActivity) BaseApplication.currentActivity).closePopups(this.layoutType.equals(CellLayout.Overlay), false);
 				// show quote dialog
-				this.core.activityHelper.showDimmedPopup(PageId.Quote, code);
+				((RootActivity) BaseApplication.currentActivity).showDimmedPopup(PageId.Quote, code);
 			}
 			else {
 				PageMode cat = PageMode.Half;
@@ -445,7 +447,7 @@ public class WorkspaceOptionsFragment extends DialogFragment implements View.OnC
 				
 				// do workspace switching
 				CellLayout layout = this.layoutType;
-				BasePagerFragment workspace = this.core.activityHelper.getPageByType(layout);
+				BasePagerFragment workspace = ((RootActivity) BaseApplication.currentActivity).getPageByType(layout);
 				if (workspace != null) {
 					CellPagerFragment cell = workspace.pageAt(this.cellPos);
 					if (cell != null) {
@@ -453,7 +455,7 @@ public class WorkspaceOptionsFragment extends DialogFragment implements View.OnC
 					}
 				}
 				// Popups are closed even when the workspace or cell is missing.
-				this.core.activityHelper.closePopups(layout.equals(CellLayout.Overlay), false);
+				((RootActivity) BaseApplication.currentActivity).closePopups(layout.equals(CellLayout.Overlay), false);
 			}
 		}
 	}
@@ -474,7 +476,7 @@ public class WorkspaceOptionsFragment extends DialogFragment implements View.OnC
 				AppHelper.runOnUiThread(new RefreshTask(23, this), this.activity);
 				if (this.stockPadView != null) {
 					this.stockPadView.refreshModeButtons();
-					this.stockPadView.refreshKeys();
+					this.stockPadView.refreshModeButtons();
 					this.stockPadView.updateLayout();
 				}
 				break;
@@ -679,27 +681,27 @@ public class WorkspaceOptionsFragment extends DialogFragment implements View.OnC
 								this.defaultLabel : ((this.appState.marketType == CountryCode.VN) ? "HCM" : "1.HK") : "";
 			}
 			/* Close current detail panel */
-			if (this.core.activityHelper.detailPanel != null) {
-				this.core.activityHelper.detailPanel.dismiss();
+			if (((RootActivity) BaseApplication.currentActivity).detailPanel != null) {
+				((RootActivity) BaseApplication.currentActivity).detailPanel.dismiss();
 				// The current detail panel is closed and its reference cleared before the new
 				// popup is shown.
-				this.core.activityHelper.detailPanel = null;
+				((RootActivity) BaseApplication.currentActivity).detailPanel = null;
 			}
 			// create new popup
-			this.core.activityHelper.showDimmedPopup(curType, code);
+			((RootActivity) BaseApplication.currentActivity).showDimmedPopup(curType, code);
 		}
 		else {
 			CellLayout layout = this.layoutType;
 			int cellIndex = this.cellPos;
 			// do switch workspace
-			BasePagerFragment workspace = this.core.activityHelper.getPageByType(layout);
+			BasePagerFragment workspace = ((RootActivity) BaseApplication.currentActivity).getPageByType(layout);
 			if (workspace != null) {
 				CellPagerFragment cell = workspace.pageAt(cellIndex);
 				if (cell != null) {
 					cell.restoreWorkspace(curType, subType, null, null, null, false);
 				}
 			}
-			this.core.activityHelper.closePopups(layout.equals(CellLayout.Overlay), false);
+			((RootActivity) BaseApplication.currentActivity).closePopups(layout.equals(CellLayout.Overlay), false);
 		}
 	}
 	
