@@ -12,6 +12,11 @@ import app.chart4.ChartFragment;
 import app.listing.WatchlistFragment;
 import app.nortarex.InfobarFragment;
 import app.velnotor.VelnoTorFragment;
+import app.portfolio.PortfolioDerivativesFragment;
+import app.ticket.DerivativesTicketFragment;
+import app.ui5.WorkspaceFragment;
+import app.table.TableCellView;
+import app.widget.PageViewPager;
 import pelvavio.PelvaVioFragment;
 import app.equity.us.EquityUsFragment;
 import app.equity.view.DerivativesFragment2;
@@ -95,6 +100,28 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // The linked-warrants price area expands or collapses its drawer panel.
                 VelnoTorFragment.toggleDrawer((VelnoTorFragment) target, v);
                 break;
+            case 3:
+            case 6:
+                // The chart and news-headline pages' back buttons close the page.
+                ((WorkspaceFragment) target).postDismiss();
+                break;
+            case 10:
+                // A select row reports the tap to its table.
+                ((TableCellView) target).notifyRefresh();
+                break;
+            case 11: {
+                // The derivatives portfolio's position button shows the pager's first page (its
+                // order-book button shows the second, base.ActionClickListener 15).
+                PageViewPager pager = ((PortfolioDerivativesFragment) target).viewHolder.pager;
+                if (pager != null) pager.setCurrentItem(0);
+                break;
+            }
+            case 12: {
+                // The derivatives ticket's position button: first page (order book: ActionClickListener 16).
+                PageViewPager pager = ((DerivativesTicketFragment) target).rowViews.presenter;
+                if (pager != null) pager.setCurrentItem(0);
+                break;
+            }
             default:
                 throw new IllegalStateException("SettingsClickListener kind " + kind + " is not written yet");
         }
