@@ -2,11 +2,16 @@ package app.equity.view;
 
 import android.view.View;
 
+import androidx.viewpager2.widget.ViewPager2;
+
 import com.taltelin.mobilecore.tcuicore.RootBaseActivity;
+
+import app.orderdetail.OrderDetailFragment;
 
 /**
  * Click handler by kind. Kind 0: the EquityCompFragment menu button opens the root drawer with
  * the fragment's drawer layout (as DerivativesFragment2 closes it with setDrawerContent(null)).
+ * Kind 4: the order detail page's executions tab.
  */
 public final class ViewClickListener implements View.OnClickListener {
     public final int kind;
@@ -24,6 +29,12 @@ public final class ViewClickListener implements View.OnClickListener {
                 EquityCompFragment fragment = (EquityCompFragment) target;
                 RootBaseActivity root = fragment.delegate.rootActivity;
                 if (root != null) root.setDrawerContent(fragment.viewHolder.drawerLayout, true);
+                break;
+            }
+            case 4: {
+                // The order detail page's executions tab shows the pager's first page.
+                ViewPager2 pager = ((OrderDetailFragment) target).views.pager;
+                if (pager != null) pager.setCurrentItem(0);
                 break;
             }
             default:
