@@ -1,11 +1,11 @@
 package app.orderdetail;
 
-import app.tabs.IndexSelectionListener;
+import androidx.viewpager2.widget.ViewPager2;
 
 /**
  * Passes each selected tab index on to the owning fragment's selectTab.
  */
-public final class IndexChangeHandler extends IndexSelectionListener {
+public final class IndexChangeHandler extends ViewPager2.OnPageChangeCallback {
 
     public final OrderDetailFragment owner;
 
@@ -15,7 +15,7 @@ public final class IndexChangeHandler extends IndexSelectionListener {
     }
 
     @Override
-    public void onSelected(int $index) {
+    public void onPageSelected(int $index) {
         int setting = OrderDetailFragment.DEFAULT_STATE;
         this.owner.selectTab($index);
     }

@@ -430,7 +430,7 @@ public class OrderDetailFragment extends WorkspaceFragment
         super.onViewCreated(view, savedState);
 
         if (views.execButton != null)
-            views.execButton.setOnClickListener(new ViewClickListener(this, 4));
+            views.execButton.setOnClickListener(new ViewClickListener(4, this));
         if (views.instrButton != null)
             views.instrButton.setOnClickListener(new ClickHandler(this, 5));
         if (views.backButton != null)
@@ -470,7 +470,7 @@ public class OrderDetailFragment extends WorkspaceFragment
 
         if (views.pager != null) {
             if (views.pageCallback == null) {
-                views.pageCallback = new PageChangeHandler(this);
+                views.pageCallback = new IndexChangeHandler(this);
             }
             views.pager.setAdapter(pagerAdapter);
             views.pager.setOffscreenPageLimit(1);

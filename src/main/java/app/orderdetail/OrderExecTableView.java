@@ -151,13 +151,12 @@ public final class OrderExecTableView extends TextBindingLayout implements DataO
 
     }
 
-    @Override
     public void onStartRefresh() {
 
     }
 
     @Override
-    public void onStopRefresh() {
+    public void onComplete() {
 
     }
 
