@@ -18,7 +18,7 @@ import pelvavio.PelvaVioFragment;
 import app.pelvavio.TradeSettingsModel;
 import app.cell.BasePagerFragment;
 import app.cell.CellLayout;
-import app.cell.WatchlistPage;
+import app.cell.TabPagerAdapter;
 import app.changepassword.GalraTixAlertFragment;
 import app.config2.DialogHelper;
 import app.dispatch.UiTask;
@@ -91,7 +91,7 @@ public final class RootActivity extends androidx.fragment.app.FragmentActivity i
     public WebPageView webPage;
     public WorkspaceOptionsFragment detailPanel;
     public GalraTixAlertFragment marketPanel;
-    public WatchlistPage watchlistPage;
+    public TabPagerAdapter watchlistPage;
     public LoadingView loadingView;
     public Dialog progressDialog;
     public FullCellController fullLayout;

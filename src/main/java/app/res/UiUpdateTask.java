@@ -18,7 +18,7 @@ import app.config2.LoginPrefs;
 import app.priralor.PriraLorDetailFragment;
 import app.listing.WatchlistFragment;
 import app.order.view.HistOrderbookFragment;
-import app.pager.PageController;
+import app.cell.TabPagerAdapter;
 import app.portfolio.DerivViewHolder;
 import app.portfolio.PortfolioDerivativesFragment;
 import app.portfolio2.PortfolioView;
@@ -57,11 +57,11 @@ public final class UiUpdateTask implements Runnable {
         switch (this.mode) {
             case 0:
                 RootActivity rootActivity = (RootActivity) this.target;
-                PageController page = rootActivity.watchlistPage;
+                TabPagerAdapter page = rootActivity.watchlistPage;
                 if (page == null) {
                     androidx.fragment.app.FragmentManager fragmentManager = rootActivity.getSupportFragmentManager();
                     rootActivity.getClass();
-                    page = new PageController(fragmentManager, null);
+                    page = new TabPagerAdapter(fragmentManager, null);
                     rootActivity.watchlistPage = page;
                     rootActivity.getClass();
                     throw null;
