@@ -84,8 +84,8 @@ public final class AxisLabelRenderer extends AxisRendererBase implements AxisRen
         }
         FloatValuesHolder coords = axis.getValuesModifier().getHolder();
         float offset = axis.getOffset();
-        ticks.upperPalette = axis.getTickStyle();
-        ticks.lowerPalette = axis.getTickStyle();
+        ticks.upperPalette = axis.getBorderStyle();
+        ticks.lowerPalette = axis.getBorderStyle();
         ticks.buildSegments(ticks.upperBuffer, coords.yValues, TICK_SIZE, width, height, offset);
         ticks.buildSegments(ticks.lowerBuffer, coords.xValues, TICK_SIZE / 2f, width, height, offset);
     }

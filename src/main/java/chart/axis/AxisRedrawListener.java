@@ -27,7 +27,8 @@ public final class AxisRedrawListener implements ValueListener, VisibilityListen
         axis.redraw(true);
     }
 
+    /** A new most-major-ticks count (DefaultAxis's automatic 5) becomes the axis' tick count. */
     public void onTickCountChanged(int count) {
-        axis.redraw(true);
+        axis.tickCount.set(count);
     }
 }

@@ -13,6 +13,7 @@ import app.visuals.BooleanProperty;
 import chart.core.GridSettings;
 import chart.label.FormatterLabelProBase;
 import component.AnimationTarget;
+import rendering.IntProperty;
 import rendering.Property;
 import theme.Theme;
 
@@ -61,6 +62,11 @@ public abstract class ChartBase {
     public final Property labelVisibility = new Property(propertyStore, LabelVisibility.Once);
     /** Padding of the axis as a fraction of its length. */
     public double paddingRatio;
+    /** Most major ticks and minor ticks per major with automatic ticks. */
+    public final IntProperty tickCount = new IntProperty(propertyStore, 10);
+    public final IntProperty minorTickCount = new IntProperty(propertyStore, 5);
+    /** The axis' label text format (a number or date pattern) its label provider reads. */
+    public final Property subtitleProperty = new Property(propertyStore, null);
 
     public ChartBase(Range zoomRange) {
         this.zoomRange = zoomRange;
@@ -223,11 +229,68 @@ public abstract class ChartBase {
     }
 
     public final int getMaxTickCount() {
-        return gridSettings.tickCount;
+        return tickCount.value;
     }
 
     public final int getMinorTickCount() {
-        return gridSettings.minorTickCount;
+        return minorTickCount.value;
+    }
+
+    /** Automatic ticks again, without fixed deltas. */
+    public final void resetTicks() {
+        gridSettings.autoTicks = true;
+        gridSettings.majorDelta = null;
+        gridSettings.minorDelta = null;
+        redraw(true);
+    }
+
+    /** Styles set by the code are dropped: the theme's apply again from the next theme pass. */
+    public final void resetStyle() {
+        titleStyle.dirty = true;
+        textStyle.dirty = true;
+        lineStyle.dirty = true;
+        fillStyle.dirty = true;
+        tickStyle.dirty = true;
+        borderStyle.dirty = true;
+        gridStyle.dirty = true;
+    }
+
+    /** Major grid lines, minor grid lines and bands (the primary axis' defaults). */
+    public final void setDrawMajorLines(boolean draw) {
+        panEnabled.set(draw);
+    }
+
+    public final void setDrawMinorLines(boolean draw) {
+        rotationEnabled.set(draw);
+    }
+
+    public final void setDrawBands(boolean draw) {
+        flipEnabled.set(draw);
+    }
+
+    public final void setBandFill(FillStyle fill) {
+        fillStyle.set(fill);
+    }
+
+    public final void setMajorLineStyle(StrokeStyle style) {
+        gridStyle.set(style);
+    }
+
+    public final void setMinorLineStyle(StrokeStyle style) {
+        tickStyle.set(style);
+    }
+
+    public final void setAxisLineStyle(StrokeStyle style) {
+        lineStyle.set(style);
+    }
+
+    /** Tick marks. */
+    public final void setTickStyle(StrokeStyle style) {
+        borderStyle.set(style);
+    }
+
+    public final void setLabelStyle(TextStyle style) {
+        textStyle.set(style);
     }
 
     public final Comparable getMajorDelta() {
