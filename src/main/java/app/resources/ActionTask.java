@@ -1,5 +1,10 @@
 package app.resources;
 
+import com.taltelin.mobilecore.tccustomctrl.CompositeCtrl;
+import app.table.TableCellView;
+import app.table2.AbstractTableAdapter;
+import app.ui5.WorkspaceFragment;
+
 import com.taltelin.mobilecore.tcworkspace.base.TCTableBaseView;
 
 import android.widget.RelativeLayout;
@@ -39,6 +44,27 @@ public final class ActionTask implements Runnable {
             case 14:
                 // The chart page, resumed and marked loading, loads its chart for the current settings.
                 ((app.chart4.ChartFragment) target).refreshChart();
+                break;
+            case 4:
+                // Loading ended: the composite page lays its children out again.
+                ((CompositeCtrl) target).relayout();
+                break;
+            case 10:
+                // A trade book row bound its cells: the table hears of the changed row.
+                ((TableCellView) target).notifyRefresh();
+                break;
+            case 11:
+            case 12:
+                // The ticket's fields were rewritten without animation; later changes animate again.
+                ((WorkspaceFragment) target).animationsEnabled = true;
+                break;
+            case 13:
+                // The trade log changed: its list redraws.
+                ((AbstractTableAdapter) target).notifyDataSetChanged();
+                break;
+            case 16:
+                // The ticket page has replaced the trade frame: loading ends.
+                ((WorkspaceFragment) target).setLoading(false);
                 break;
             default:
                 throw new IllegalStateException("ActionTask kind " + kind + " is not written yet");
