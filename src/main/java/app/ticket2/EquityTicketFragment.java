@@ -1150,7 +1150,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements LoadState
     }
 
     public final void updateSymbolName() {
-        final boolean b = !android.support.v4.media.e_2.m(this.appContext.selectedSymbol.longNames.getText(this.appModel.language));
+        final boolean b = this.currentQuote != null && !android.support.v4.media.e_2.m(this.currentQuote.localizedStrings.getText(this.appModel.language));
         AppHelper.runOnUiThread(new VisibilityRunnable(1, this, b));
     }
 
