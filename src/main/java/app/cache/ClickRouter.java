@@ -8,6 +8,8 @@ import com.taltelin.mobilecore.uicomponent.NumPadView;
 import com.taltelin.mobilecore.uicomponent.StockPadView;
 
 import app.auth.EquityLoginFragment;
+import app.auth.ForgotPwdFragment;
+import app.ui5.WorkspaceFragment;
 import app.base.AnchoredDialog;
 import app.fundamental.FundamentalFragment;
 import app.symbolsearch.SymbolSearchFragment;
@@ -121,6 +123,13 @@ public final class ClickRouter implements View.OnClickListener {
                 // The fundamentals' selector panel opens its item list under it.
                 AnchoredDialog list = ((FundamentalFragment) target).views.listModel;
                 if (list != null) list.show();
+                break;
+            }
+            case 7: {
+                // A tap on the forgot-password page outside its fields hides the keyboard of the
+                // focused field.
+                ForgotPwdFragment page = (ForgotPwdFragment) target;
+                page.hideKeyboard(WorkspaceFragment.focusedEditText);
                 break;
             }
             default:
