@@ -1037,7 +1037,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
          case 38:
             // The action text "Confirm" is set by sendOrderRequest(true); those replies go to the
             // confirm page, all others to the ticket page.
-            if (!android.support.v4.media.e_2.m(entry.action) && entry.action.equals("Confirm")) {
+            if (!android.support.v4.media.e_2.m(entry.ref3) && entry.ref3.equals("Confirm")) {
                TicketConfirmFragment confirm = this.confirmPage;
                if (confirm != null) {
                   confirm.onPriceUpdated(entry);
@@ -2130,7 +2130,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
          order.hasVideo = sent;
          Message2 message = OrderRequests.placeOrderRequest(order);
          request.symbol = order.genre;
-         request.action = confirm ? "Confirm" : empty;
+         request.sessionId = confirm ? "Confirm" : empty;
          this.requestInfo(message, request);
          sent = true;
       }
