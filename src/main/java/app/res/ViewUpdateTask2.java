@@ -132,9 +132,9 @@ public final class ViewUpdateTask2 implements Runnable {
 		}
 		case 4: {
 			final TicketEquityConfirmFragment tk = (TicketEquityConfirmFragment)p;
-			if (tk.views.actionButton != null) {
-				tk.views.actionButton.setText(AppHelper.getStringRes( f ? LabelKeys.LBL_BUY : LabelKeys.LBL_SELL));
-				tk.views.actionButton.setBackgroundResource(f ? DrawableRes.bg_btn_buy : DrawableRes.bg_btn_sell);
+			if (tk.views.button != null) { // the confirm button (btn_Confirm)
+				tk.views.button.setText(AppHelper.getStringRes( f ? LabelKeys.LBL_BUY : LabelKeys.LBL_SELL));
+				tk.views.button.setBackgroundResource(f ? DrawableRes.bg_btn_buy : DrawableRes.bg_btn_sell);
 			}
 			break;
 		}
@@ -169,7 +169,7 @@ public final class ViewUpdateTask2 implements Runnable {
 		}
 		case 7: {
 			final MultiCancelOrderFragment tk = (MultiCancelOrderFragment)p;
-			final View tv = (CustEditText)tk.pinViews.pinInput;
+			final View tv = (CustEditText)tk.pinViews.a; // the PIN field
 			if (tv != null) {
 				// INVISIBLE keeps the layout space that GONE would release.
 				tv.setVisibility(f ? View.VISIBLE : View.INVISIBLE);
@@ -183,8 +183,8 @@ public final class ViewUpdateTask2 implements Runnable {
 			// The state is stored before the image is set, so it updates even when there is no
 			// checkbox view.
 			tk.checked = f;
-			if (tk.cells.checkBox != null) {
-				tk.cells.checkBox.setImageResource(AppHelper.getThemeResource(f ? ColorKeys.DRAW_BTN_CHECKED : ColorKeys.DRAW_BTN_UNCHECKED));
+			if (tk.cells.checkButton != null) {
+				tk.cells.checkButton.setImageResource(AppHelper.getThemeResource(f ? ColorKeys.DRAW_BTN_CHECKED : ColorKeys.DRAW_BTN_UNCHECKED));
 			}
 			break;
 		}
