@@ -669,6 +669,11 @@ public final class NetworkMgr implements DataObserver {
                     }
                 }
             }
+            // HK downloads no STS (VN only): its stream templates are the bundled def_template
+            if (dataStore.stsConfigStatus != connectionState2 && ConfigLoader.applyTemplate(null)) {
+                dataStore.stsConfigStatus = connectionState2;
+                dataStore.notifyObservers(OrderField.CfgInfoSTSStatus);
+            }
             if (z) {
                 MarketState marketState6 = dataStore;
                 if (marketState6.ricMappingStatus == connectionState2) {
@@ -1047,7 +1052,7 @@ public final class NetworkMgr implements DataObserver {
         if (marketState.tradeStatus == connectionState) {
             marketState.setTradeStatus(ConnectionState.Connecting);
             BaseRecord baseRecord = new BaseRecord();
-            baseRecord.symbol = serverConfig.buildConfigUrl();
+            baseRecord.symbol = serverConfig.buildServerConfigUrl();
             baseRecord.priority = 24;
             if (!sendWebMsg(baseRecord)) {
                 dataStore.setTradeStatus(connectionState);
