@@ -200,7 +200,10 @@ public final class ConfigLoader {
 
             if (!android.support.v4.media.e_2.m(str)) urlConfig.siteHostB = str;
 
-            resValues.getString(R.string.uaf_site);
+            // uaf_site is the main and mapping site (the only writer of mainHost/mappingHost)
+            str = resValues.getString(R.string.uaf_site);
+
+            if (!android.support.v4.media.e_2.m(str)) urlConfig.mainHost = urlConfig.mappingHost = str;
 
             str = resValues.getString(R.string.uaf_site2);
 
