@@ -30,10 +30,11 @@ implements ResponseCallback {
 	}
 
 	/**
+	 * Synchronized with the callbacks: a loopback reply can arrive before the id is registered.
 	 * Returns false and queues a Response with errorCode -1 and message "SEND_FAIL" when id is
 	 * Integer.MIN_VALUE, the check on str fails, or the client returns Long.MIN_VALUE.
 	 */
-	public final boolean send(
+	public final synchronized boolean send(
 		final String str,
 		final int id,
 		final int postType) {
@@ -72,7 +73,7 @@ implements ResponseCallback {
 	 * Reports the result under the id registered for daySeq, then removes that mapping.
 	 */
 	@Override
-	public final void onResult(
+	public final synchronized void onResult(
 		final long daySeq,
 		final int errorCode,
 		final String message) {
@@ -85,7 +86,7 @@ implements ResponseCallback {
 
 			final ConcurrentHashMap<Long, Integer> t_pendingRequestIds = this.pendingIds;
 			modelId = t_pendingRequestIds.get(daySeq);
-			if (modelId != Long.MIN_VALUE) {
+			if (modelId != null) {
 
 				resp = new Response(modelId, false);
 				resp.errorCode = errorCode;
@@ -104,7 +105,7 @@ implements ResponseCallback {
 	 * Same lookup as onResult, but the Response is marked successful and carries the body.
 	 */
 	@Override
-	public final void onData(
+	public final synchronized void onData(
 		final long daySeq,
 		final byte[] body) {
 
@@ -116,7 +117,7 @@ implements ResponseCallback {
 
 			final ConcurrentHashMap<Long, Integer> t_pendingRequestIds = this.pendingIds;
 			modelId = t_pendingRequestIds.get(daySeq);
-			if (modelId != Long.MIN_VALUE) {
+			if (modelId != null) {
 
 				resp = new Response(modelId, true);
 				resp.body = body;
