@@ -7,7 +7,7 @@ import app.order.confirm.TicketFragment;
 import app.popover.Gravity2;
 import app.popover.PopoverFragment;
 import app.trade.ui.MelbeLioFragment;
-import app.trade.ui.MelbeLioViews;
+import app.trade.ui.DataContext;
 import app.ui4.WebPageView;
 
 /**
@@ -49,14 +49,14 @@ public final class TaskDispatcher implements Runnable {
             }
             case 1: {
                 MelbeLioFragment fragment = (MelbeLioFragment) target;
-                MelbeLioViews views = fragment.views;
-                View tab0 = views.tab0;
+                DataContext views = fragment.views; // the price, trigger, stop and quantity buttons
+                View tab0 = views.btnPrice1;
                 // Only the tab whose index equals mode gets trueValue. A mode outside 0–3 leaves
                 // all four tabs with falseValue.
                 tab0.setBackgroundResource(fragment.mode == 0 ? trueValue : falseValue);
-                views.tab1.setBackgroundResource(fragment.mode == 1 ? trueValue : falseValue);
-                views.tab2.setBackgroundResource(fragment.mode == 2 ? trueValue : falseValue);
-                views.tab3.setBackgroundResource(fragment.mode != 3 ? falseValue : trueValue);
+                views.btnPrice2.setBackgroundResource(fragment.mode == 1 ? trueValue : falseValue);
+                views.btnPrice3.setBackgroundResource(fragment.mode == 2 ? trueValue : falseValue);
+                views.btnQty.setBackgroundResource(fragment.mode != 3 ? falseValue : trueValue);
                 return;
             }
             default: {
