@@ -108,7 +108,7 @@ public final class ChartStateRunnable implements Runnable {
                     ((TextView) views.remark).setVisibility(this.enabled ? 4 : 0);
                     ((TextView) views.exceedLimit).setVisibility(this.enabled ? 0 : 4);
                     TextView remark = (TextView) views.remark;
-                    String text = galraTixFragment.appState.formatter.format(galraTixFragment.langThemeNotifier.language);
+                    String text = galraTixFragment.appState.quoteMeterRemark.getText(galraTixFragment.langThemeNotifier.language);
                     if (remark != null) {
                         remark.setText(text);
                     }
