@@ -19,21 +19,20 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
-import core.BooleanRunnable;
 import app.res.ColorRes2;
 import app.res.DrawableRes;
-import core.HighlightRunnable;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
 import app.util2.DataUtils;
-import display.BooleanAction;
-import handlers.IndexedHandler;
+import app.cell.VisibilityUpdateRunnable;
+import app.chart.ChartStateRunnable;
+import app.res.TaskDispatcher;
 import app.lang.Language;
-import message.BaseRecord;
+import model.BaseRecord;
 import model.ProductEntry;
 import app.message.MessageType;
-import model.Category;
+import app.model2.MarketCode;
 import app.model2.OrderField;
 import app.model2.OrderSide;
 import app.model2.OrderStatus;
@@ -52,13 +51,11 @@ import app.quote3.Quote2;
 import app.action.BaseRequest;
 import app.settings.AppSettings;
 import app.settings.MarketState;
-import tasks.IndexedTask;
 import app.util.AppHelper;
 import app.util.CellStyle;
 import app.util.OrderRequests;
 import app.util.QuoteField;
 import app.util.ValueFormatter;
-import widget.BooleanTask;
 import app.ui5.WorkspaceFragment;
 
 public class MelbeLioFragment extends WorkspaceFragment implements NumPadListener {
@@ -185,7 +182,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
         }
     }
 
-    public static void onQtyClick(MelbeLioFragment source, View sender) {
+    public static void onPrice4Click(MelbeLioFragment source, View sender) {
         if (source.qtyInputEnabled && sender != null && sender instanceof Button) {
             Object tag = ((Button) sender).getTag();
             boolean isUp = tag != null && tag.equals("1");
@@ -261,16 +258,16 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
             // A NaN order price keeps the current price, and a negative quantity keeps the current
             // quantity.
             if (!Double.isNaN(orderPrice)) {
-                this.price = services.priceRules.alignPrice(priceCode, orderPrice * ratio / ratio);
+                this.price = appContext.pageHelper.roundToTick(priceCode, orderPrice * ratio / ratio);
             }
 
             // no trigger or stop price is taken from the order, so these branches never run
             if (!Double.isNaN(Double.NaN) && enableTrigger) {
-                this.triggerPrice = services.priceRules.alignPrice(priceCode, ratio * Double.NaN / ratio);
+                this.triggerPrice = appContext.pageHelper.roundToTick(priceCode, ratio * Double.NaN / ratio);
             }
 
             if (!Double.isNaN(Double.NaN) && enableStop) {
-                this.stopPrice = services.priceRules.alignPrice(priceCode, Double.NaN * ratio / ratio);
+                this.stopPrice = appContext.pageHelper.roundToTick(priceCode, Double.NaN * ratio / ratio);
             }
 
             if (qty >= 0L) {
@@ -289,7 +286,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
             boolean showTrigger = isTriggerOrder() || isStopGainOrder();
             boolean showStop = isStopGainOrder();
 
-            AppHelper.runOnUiThread(new PriceRowVisibilityTask(this, showTrigger, showStop));
+            AppHelper.runOnUiThread(new LayoutVisibilityRunnable(this, showTrigger, showStop));
         }
 
         // Cash-market symbols are normalized with their market; derivatives and stock options use
@@ -336,7 +333,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
                     context.comment = this.order.symbol;
                     context.route = this.order.market;
 
-                    postRequest(request, context);
+                    requestInfo(request, context);
                 } else {
                     requested = false;
                 }
@@ -365,7 +362,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
             case Market:
                 // The exchange label is filled from the order only while no product is bound.
                 if (this.product == null) {
-                    postStyledText(this.views.lblExchange, ValueFormatter.getMarketName(order.market, false), CellStyle.Exchange, order.market);
+                    postTextWithFormat(this.views.lblExchange, ValueFormatter.getMarketName(order.market, false), CellStyle.Exchange, order.market);
                 }
                 return;
             case ORN:
@@ -373,14 +370,14 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
                 return;
             case BSType: {
                 boolean isBuy = order.bsType == OrderSide.Buy;
-                AppHelper.runOnUiThread(new BooleanAction(this, isBuy, 2));
+                AppHelper.runOnUiThread(new VisibilityUpdateRunnable(this, isBuy, 2));
                 return;
             }
             case Status:
             case StatusDetail: {
                 OrderStatus status = field == OrderField.StatusDetail ? order.statusDetail : order.status;
                 String statusText = ValueFormatter.getOrderStatusName(status, false);
-                AppHelper.runOnUiThread(new StatusDisplayTask(this, statusText, status, order));
+                AppHelper.runOnUiThread(new TextUpdateRunnable(this, statusText, status, order));
                 return;
             }
             case Validity:
@@ -396,7 +393,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
             }
             case IsAllowAmendOrCancel: {
                 boolean canAmendCancel = order.isAllowAmendOrCancel;
-                AppHelper.runOnUiThread(new BooleanTask(this, canAmendCancel, 2));
+                AppHelper.runOnUiThread(new ChartStateRunnable(this, canAmendCancel, 2));
                 return;
             }
             case StockCode:
@@ -439,7 +436,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
         switch (field) {
             case LongName: {
                 AppSettings settings = this.appModel;
-                String quote = product.localNames.getText(settings.language);
+                String quote = product.localizedStrings.getText(settings.language);
 
                 if (android.support.v4.media.e_2.m(quote)) {
                     if (isDerivatives()) {
@@ -460,10 +457,10 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
             // string. A cash product with neither value keeps the previous code.
             case SpreadCode:
             case TradeSpreadCode: {
-                if (!android.support.v4.media.e_2.m(product.spreadCode)) {
-                    this.priceCode = product.spreadCode;
+                if (!android.support.v4.media.e_2.m(product.tradeSpreadCode)) {
+                    this.priceCode = product.tradeSpreadCode;
                 } else {
-                    int priceSpread = product.decimalPlaces;
+                    int priceSpread = product.spreadCode;
 
                     if (priceSpread == Integer.MIN_VALUE) {
                         String quoteCurrency = "F0_1";
@@ -507,9 +504,9 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
 
                 // All three prices are realigned because a new price code can change the valid
                 // tick grid.
-                this.price = services.priceRules.alignPrice(this.priceCode, this.price * ratio / ratio);
-                this.triggerPrice = services.priceRules.alignPrice(this.priceCode, this.triggerPrice * ratio / ratio);
-                this.stopPrice = services.priceRules.alignPrice(this.priceCode, this.stopPrice * ratio / ratio);
+                this.price = appContext.pageHelper.roundToTick(this.priceCode, this.price * ratio / ratio);
+                this.triggerPrice = appContext.pageHelper.roundToTick(this.priceCode, this.triggerPrice * ratio / ratio);
+                this.stopPrice = appContext.pageHelper.roundToTick(this.priceCode, this.stopPrice * ratio / ratio);
 
                 refreshPrice1(true);
                 refreshPrice2(true);
@@ -554,7 +551,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
 
         boolean showMarket = isMarket && !android.support.v4.media.e_2.m(market);
 
-        AppHelper.runOnUiThread(new BooleanRunnable(this, showMarket, 1));
+        AppHelper.runOnUiThread(() -> { if (this.views.lblSpecialPrice1 != null) this.views.lblSpecialPrice1.setVisibility(showMarket ? View.VISIBLE : View.GONE); });
 
         postTextLater(this.views.lblSpecialPrice1, market);
         postTextLater(this.views.lblPrice1, displayText);
@@ -651,7 +648,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
     public final void onLayoutModeChanged(ThemeColor theme) {
         super.onLayoutModeChanged(theme);
 
-        ViewGroup rootView = viewHolder.rootView;
+        ViewGroup rootView = this.views.rootView;
 
         if (rootView != null) {
             rootView.setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_APPLICATION));
@@ -677,7 +674,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(LayoutRes.tc_amend_order_view_ctrl, container, false);
-        this.viewHolder.rootView = (ViewGroup) view;
+        this.views.rootView = (ViewGroup) view;
 
         this.views.lblTitle = (TextView) view.findViewById(IdRes.lbl_Title);
         this.views.imgTitleTop = (ImageView) view.findViewById(IdRes.imgTitleTop);
@@ -840,10 +837,10 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
             if (product != null) {
                 ratio = product.priceScale;
 
-                if (!Double.isNaN(product.primaryPrice) && product.primaryPrice > 0.0) {
-                    basePrice = product.primaryPrice;
-                } else if (!Double.isNaN(product.fallbackPrice) && product.fallbackPrice > 0.0) {
-                    basePrice = product.fallbackPrice;
+                if (!Double.isNaN(product.nominal) && product.nominal > 0.0) {
+                    basePrice = product.nominal;
+                } else if (!Double.isNaN(product.prevClose) && product.prevClose > 0.0) {
+                    basePrice = product.prevClose;
                 } else {
                     basePrice = 0.0;
                 }
@@ -860,7 +857,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
         }
 
         if (!usedBasePrice) {
-            priceValue = isUp ? services.priceRules.stepUp(this.product.spreadCode, priceValue) : services.priceRules.stepDown(this.product.spreadCode, priceValue);
+            priceValue = isUp ? appContext.pageHelper.addTick(this.product.tradeSpreadCode, priceValue) : appContext.pageHelper.subtractTick(this.product.tradeSpreadCode, priceValue);
         }
 
         return priceValue;
@@ -871,64 +868,64 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
         super.onViewCreated(view, savedInstanceState);
 
         if (this.views.btnPriceDown1 != null) {
-            this.views.btnPriceDown1.setOnClickListener(new PriceClickListener(this, 1));
+            this.views.btnPriceDown1.setOnClickListener(new ModeResetClickListener(this, 1));
         }
 
         if (this.views.btnPriceUp1 != null) {
-            this.views.btnPriceUp1.setOnClickListener(new PriceClickListener(this, 2));
+            this.views.btnPriceUp1.setOnClickListener(new ModeResetClickListener(this, 2));
         }
 
         if (this.views.btnPriceDown2 != null) {
-            this.views.btnPriceDown2.setOnClickListener(new ConfirmClickListener(this, 1));
+            this.views.btnPriceDown2.setOnClickListener(new MelbeLioClickListener(this, 1));
         }
 
         if (this.views.btnPriceUp2 != null) {
-            this.views.btnPriceUp2.setOnClickListener(new TriggerPriceClickListener(this, 1));
+            this.views.btnPriceUp2.setOnClickListener(new SubmitOrderClickListener(this, 1));
         }
 
         if (this.views.btnPriceDown3 != null) {
-            this.views.btnPriceDown3.setOnClickListener(new IndexedHandler(13, this));
+            this.views.btnPriceDown3.setOnClickListener(new ModeSwitchClickListener(this, 1));
         }
 
         if (this.views.btnPriceUp3 != null) {
-            this.views.btnPriceUp3.setOnClickListener(new StopPriceClickListener(this, 1));
+            this.views.btnPriceUp3.setOnClickListener(new ModeSwitchClickListener(this, 1));
         }
 
         if (this.views.btnQtyDown != null) {
-            this.views.btnQtyDown.setOnClickListener(new LimitPriceClickListener(this, 1));
+            this.views.btnQtyDown.setOnClickListener(new ModeSwitchTwoClickListener(this, 1));
         }
 
         if (this.views.btnQtyUp != null) {
-            this.views.btnQtyUp.setOnClickListener(new QuantityClickListener(this, 1));
+            this.views.btnQtyUp.setOnClickListener(new ModeSwitchThreeClickListener(this, 1));
         }
 
         if (this.views.btnPrice1 != null) {
-            this.views.btnPrice1.setOnClickListener(new PriceClickListener(this, 3));
+            this.views.btnPrice1.setOnClickListener(new ModeResetClickListener(this, 3));
         }
 
         if (this.views.btnPrice2 != null) {
-            this.views.btnPrice2.setOnClickListener(new StopPriceClickListener(this, 0));
+            this.views.btnPrice2.setOnClickListener(new ModeSwitchClickListener(this, 0));
         }
 
         if (this.views.btnPrice3 != null) {
-            this.views.btnPrice3.setOnClickListener(new LimitPriceClickListener(this, 0));
+            this.views.btnPrice3.setOnClickListener(new ModeSwitchTwoClickListener(this, 0));
         }
 
         if (this.views.btnQty != null) {
-            this.views.btnQty.setOnClickListener(new QuantityClickListener(this, 0));
+            this.views.btnQty.setOnClickListener(new ModeSwitchThreeClickListener(this, 0));
         }
 
         if (this.views.btnBack != null) {
-            this.views.btnBack.setOnClickListener(new PriceClickListener(this, 0));
+            this.views.btnBack.setOnClickListener(new ModeResetClickListener(this, 0));
         }
 
         if (this.views.btnConfirm != null) {
-            this.views.btnConfirm.setOnClickListener(new ConfirmClickListener(this, 0));
+            this.views.btnConfirm.setOnClickListener(new MelbeLioClickListener(this, 0));
         }
 
         // The pad is created once, limited to numeric input and kept hidden until shown.
         if (this.numPadView == null) {
-            this.numPadView = services.numPadProvider.create();
+            this.numPadView = appContext.displayHelper.createNumPadView();
 
             this.numPadView.setAvailableModes(new ArrayList<>(Arrays.asList(new InputPadType[]{InputPadType.NumPad})));
             this.numPadView.setVisibility(View.INVISIBLE);
@@ -943,7 +940,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
 
     // OVERRIDES
     @Override
-    public final void onNumPadDone(View sender, String value) {
+    public final void onViewText(View sender, String value) {
         applyNumPadInput(value, Boolean.FALSE);
     }
 
@@ -1101,12 +1098,12 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
     }
 
     @Override
-    public final void setData(Object data) {
-        loadData(data, false);
+    public final void onPopoverData(Object data) {
+        onDataLoaded(data, false);
     }
 
     @Override
-    public final void loadData(Object data, boolean isPostback) {
+    public final void onDataLoaded(Object data, boolean isPostback) {
         // A String is an order number. Without isPostback it is only stored, and the lookup
         // happens in p1 once the fragment resumes. Types other than String and Order3 are ignored.
         if (data == null) {
@@ -1137,7 +1134,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
 
     // Notification listener
     @Override
-    public final void onNotification(BaseRecord record) {
+    public final void onPriceUpdated(BaseRecord record) {
         // Every record delivered here is expected to be a ProductEntry; any other type fails the
         // cast.
         ProductEntry entry = (ProductEntry) record;
@@ -1151,7 +1148,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
 
             // The follow-up task runs only when the amend reply reports success.
             if (entry.success) {
-                AppHelper.runOnUiThread(new IndexedTask(16, this));
+                AppHelper.runOnUiThread(() -> onDataLoaded(this.orderNumber, true)); // the amended order is enquired again
             }
         } else if (ordinal == 23) {
             Order3 order = this.order;
@@ -1164,7 +1161,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
     }
 
     @Override
-    public final void onNumPadNext(TCUCNumPadView numPadView, String value) {
+    public final void onNumPadInput(TCUCNumPadView numPadView, String value) {
         applyNumPadInput(value, Boolean.TRUE);
     }
 
@@ -1181,7 +1178,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
         refreshPriceLabel3(true);
         refreshQtyLabel(true);
 
-        AppHelper.runOnUiThread(new HighlightRunnable(this, priceModeResId, qtyModeResId, 1));
+        AppHelper.runOnUiThread(new TaskDispatcher(this, priceModeResId, qtyModeResId, 1));
 
         switch (this.mode) {
             case 0:
@@ -1210,11 +1207,11 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
         // opaque red when the value is missing
         int color = showLabel ? 0 : 0xFFFF0000;
 
-        AppHelper.runOnUiThread(new ColorStyle(button, drawable, color, hint));
+        AppHelper.runOnUiThread(new ButtonStyleRunnable(button, drawable, color, hint));
     }
 
     @Override
-    public final void onCategorySelected(String symbol, Category group) {
+    public final void onQueryResult(String symbol, MarketCode group) {
     }
 
     @Override
@@ -1223,7 +1220,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
     }
 
     @Override
-    public final void onNumPadTextChanged(String text) {
+    public final void onMessage(String text) {
         // each case falls through to the fields after it
         switch (this.mode) {
             case 0:
@@ -1290,7 +1287,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
         boolean enableTriggerInput = isEnabled && (isTriggerOrder() || isStopGainOrder());
         boolean enableStopInput = this.priceInputEnabled && isStopGainOrder();
 
-        AppHelper.runOnUiThread(new AnimationRegistry(this, isEnabled, enableTriggerInput, enableStopInput));
+        AppHelper.runOnUiThread(new ViewEnableRunnable(this, isEnabled, enableTriggerInput, enableStopInput));
     }
 
     // QUOTE OBSERVER
@@ -1349,7 +1346,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
         double ratio = this.product != null ? this.product.priceScale : 1.0;
         double value = DataUtils.toDoubleOr(0.0, priceText, true);
 
-        return alignToTick ? services.priceRules.alignPrice(this.priceCode, value * ratio) / ratio : value;
+        return alignToTick ? appContext.pageHelper.roundToTick(this.priceCode, value * ratio) / ratio : value;
     }
 
     /**
@@ -1367,7 +1364,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
     }
 
     @Override
-    public final void onNumPadDismiss(View sender, String value) {
+    public final void onViewTextChanged(View sender, String value) {
         applyNumPadInput(value, Boolean.FALSE);
     }
 

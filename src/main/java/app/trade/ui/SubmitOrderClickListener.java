@@ -36,7 +36,7 @@ public final class SubmitOrderClickListener implements View.OnClickListener
             int defaultMode = MelbeLioFragment.DEFAULT_MODE;
             // The submitting state is set before the request is built. Only the stock path can
             // leave it set, and only when a request was sent.
-            self.setSubmitting(true);
+            self.setLoading(true);
             if (self.isDerivatives() || self.isStockOptions())
             {
                 Order3 order = self.order;
@@ -52,7 +52,7 @@ public final class SubmitOrderClickListener implements View.OnClickListener
                         // was built.
                         Object requestObj = new OrderDetail(self.order.clientId);
                         ((OrderDetail)requestObj).code = self.order.code;
-                        self.sendInfoRequest(msg, (BaseRequest)requestObj);
+                        self.requestTrade(msg, (BaseRequest)requestObj);
                      }
                 }
             }
@@ -68,7 +68,7 @@ public final class SubmitOrderClickListener implements View.OnClickListener
                         BaseRequest request = new OrderDetail(self.order.clientId);
                         ((OrderDetail)request).code = self.order.code;
                         ((OrderDetail)request).sessionId = self.order.orderRefNum;
-                        self.sendOrderRequest(msg, ((OrderDetail)request));
+                        self.requestTrade(msg, ((OrderDetail)request));
                     }
                     else
                         succeeded = false;
@@ -81,7 +81,7 @@ public final class SubmitOrderClickListener implements View.OnClickListener
                 if (succeeded)
                     return;
             }
-            self.setSubmitting(false);
+            self.setLoading(false);
             break;
         }
     }
