@@ -27,14 +27,14 @@ public final class InputStateTask implements Runnable {
           // construction.
           switch (this.mode) {
                case 0: {
-                    final View divider = this.screen.views.divider;
+                    final View divider = this.screen.views.loadingBpView;
                     // A view that was never assigned is skipped silently, so one missing view does
                     // not stop the others being updated.
                     if (divider != null) {
                          divider.setBackgroundColor(
                               AppHelper.getThemeColor(ColorRes2.BGCOLOR_LOADING));
                     }
-                    final View progress = this.screen.views.progressBar;
+                    final View progress = this.screen.views.loadingBpBar;
                     if (progress != null) {
                          progress.setVisibility(View.VISIBLE);
                     }
@@ -47,11 +47,11 @@ public final class InputStateTask implements Runnable {
                          // enabled or disabled together.
                          priceEdit.setEnabled(this.screen.isPriceEditable);
                     }
-                    final CustImageButton btnDefault = this.screen.views.orderButton;
+                    final CustImageButton btnDefault = this.screen.views.priceUpButton;
                     if (btnDefault != null) {
                          btnDefault.setEnabled(this.screen.isPriceEditable);
                     }
-                    final CustImageButton btnReset = this.screen.views.leftButton;
+                    final CustImageButton btnReset = this.screen.views.priceDownButton;
                     if (btnReset != null) {
                          btnReset.setEnabled(this.screen.isPriceEditable);
                     }

@@ -24,13 +24,13 @@ public final class InputStateTask2 implements Runnable {
           // mode applies the quantity state. Screen fields are read when the task runs.
           switch (this.mode) {
                case 0: {
-                    final View divider = this.screen.views.divider;
+                    final View divider = this.screen.views.loadingBpView;
                     if (divider != null) {
                          // Colour 0 is fully transparent. This removes the loading tint set by
                          // InputStateTask rather than restoring a theme colour.
                          divider.setBackgroundColor(0);
                     }
-                    final View progress = this.screen.views.progressBar;
+                    final View progress = this.screen.views.loadingBpBar;
                     if (progress != null) {
                          progress.setVisibility(View.GONE);
                     }
@@ -50,11 +50,11 @@ public final class InputStateTask2 implements Runnable {
                          // switch together.
                          qtyEdit.setEnabled(this.screen.isQtyEditable);
                     }
-                    final CustImageButton btnStep = this.screen.views.rightButton;
+                    final CustImageButton btnStep = this.screen.views.qtyUpButton;
                     if (btnStep != null) {
                          btnStep.setEnabled(this.screen.isQtyEditable);
                     }
-                    final CustImageButton btnMax = this.screen.views.extraButton;
+                    final CustImageButton btnMax = this.screen.views.qtyDownButton;
                     if (btnMax != null) {
                          btnMax.setEnabled(this.screen.isQtyEditable);
                     }

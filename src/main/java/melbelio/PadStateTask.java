@@ -49,44 +49,44 @@ public final class PadStateTask implements Runnable {
                          // whichever of the two is shown.
                          ordDetail.setVisibility(!this.flagC ? View.VISIBLE : View.GONE);
                     }
-                    final View quickTicket = screen.views.panelL;
+                    final View quickTicket = screen.views.fcContainer;
                     if (quickTicket != null) {
                          quickTicket.setVisibility(this.flagC ? View.VISIBLE : View.GONE);
                     }
                               
-                    final View buyButton = screen.views.buyButton;
+                    final View buyButton = screen.views.lotPadButton;
                     if (buyButton != null) {
                          // Each order button is disabled for one inputMode: 5 for buy, 4 for
                          // confirm, 6 for cancel. Sell is disabled for 2, for 3, and whenever
                          // flagD is set.
                          buyButton.setEnabled(screen.inputMode != 5);
                     }
-                    final View sellButton = screen.views.sellButton;
+                    final View sellButton = screen.views.numPadButton;
                     if (sellButton != null) {
                          sellButton.setEnabled((screen.inputMode != 2)
                                  && (!this.flagD)
                                  && (screen.inputMode != 3));
-                         final View buyPanel = screen.views.buyPanel;
+                         final View buyPanel = screen.views.numPadView;
                          if (buyPanel != null) {
                               // This reads the enabled state just set, so buyPanel is visible
                               // exactly when sellButton is disabled. It is updated only when
                               // sellButton exists.
-                              buyPanel.setVisibility(screen.views.sellButton.isEnabled()
+                              buyPanel.setVisibility(screen.views.numPadButton.isEnabled()
                                       ? View.GONE : View.VISIBLE);
                          }
                     }
-                    final View confirmButton = screen.views.confirmButton;
+                    final View confirmButton = screen.views.advancePadButton;
                     if (confirmButton != null) {
                          confirmButton.setEnabled(screen.inputMode != 4);
-                         final View confPanel = screen.views.panelF;
+                         final View confPanel = screen.views.advancePad;
                          if (confPanel != null) {
                               // panelF is visible exactly when confirmButton is disabled, and is
                               // left as is when confirmButton is missing.
-                              confPanel.setVisibility(screen.views.confirmButton.isEnabled()
+                              confPanel.setVisibility(screen.views.advancePadButton.isEnabled()
                                       ? View.GONE : View.VISIBLE);
                          }
                     }
-                    final View cancelButton = screen.views.cancelButton;
+                    final View cancelButton = screen.views.bidOfferButton;
                     if (cancelButton != null) {
                          cancelButton.setEnabled(screen.inputMode != 6);
                     }
@@ -99,13 +99,13 @@ public final class PadStateTask implements Runnable {
                     if (pricePad != null) {
                          pricePad.setVisibility(!this.flagD ? View.GONE : View.VISIBLE);
                     }
-                    final View sellConfirm = screen.views.sellPanel;
+                    final View sellConfirm = screen.views.bidOfferPad;
                     if (sellConfirm != null) {
                          // INVISIBLE rather than GONE, so sellPanel keeps its layout space when
                          // hidden.
                          sellConfirm.setVisibility(!this.flagF ? View.INVISIBLE : View.VISIBLE);
                     }
-                    final View reEntryPad = screen.views.flexPad;
+                    final View reEntryPad = screen.views.lotPad;
                     if (reEntryPad != null) {
                          reEntryPad.setVisibility(!this.flagG ? View.GONE : View.VISIBLE);
                     }
@@ -138,7 +138,7 @@ public final class PadStateTask implements Runnable {
                          numPad.setMaxChar(screen.inputMode == 3 ? 6 : 12);
                     }
                     
-                    final View freeLayout = screen.views.panelG;
+                    final View freeLayout = screen.views.qtyPadInfoContainer;
                     if (freeLayout != null) {
                          // Visible only when flagE is set and flagC is clear. For example,
                          // flagE=true with flagC=true hides it.

@@ -53,12 +53,12 @@ public final class PanelUpdateTask implements Runnable {
           // PadStateTask shows panelL or panelK depending on its flagC, so each branch styles only
           // the panel that can be visible.
           if (this.highlighted) {
-               final TextView deleteBtn = this.screen.views.deleteButton;
+               final TextView deleteBtn = this.screen.views.futuresConfirmButton;
                if (deleteBtn != null) {
                     deleteBtn.setText(this.textRes);
                     deleteBtn.setBackgroundResource(this.textBackgroundRes);
                }
-               final View left0 = this.screen.views.panelL;
+               final View left0 = this.screen.views.fcContainer;
                if (left0 != null) {
                     left0.setBackgroundResource(AppHelper.getThemeResource(colorRes));
                }
@@ -102,7 +102,7 @@ public final class PanelUpdateTask implements Runnable {
                // This branch touches more views than the highlighted one: six backgrounds and four
                // text colours. Views styled only here keep their old look while highlighted is
                // true.
-               final TextView modifyBtn = this.screen.views.modifyButton;
+               final TextView modifyBtn = this.screen.views.confirmButton;
                if (modifyBtn != null) {
                     modifyBtn.setText(this.textRes);
                     modifyBtn.setBackgroundResource(this.textBackgroundRes);
