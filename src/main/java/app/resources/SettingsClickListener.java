@@ -105,8 +105,10 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // The chart and news-headline pages' back buttons close the page.
                 ((WorkspaceFragment) target).postDismiss();
                 break;
+            case 9:
             case 10:
-                // A select row reports the tap to its table.
+            case 13:
+                // A symbol-search, select or order-book row reports the tap to its table.
                 ((TableCellView) target).notifyRefresh();
                 break;
             case 11: {
