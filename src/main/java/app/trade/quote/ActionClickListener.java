@@ -456,10 +456,10 @@ public final class ActionClickListener implements View.OnClickListener {
             case 16: {
                 ChartRowController chartRow = (ChartRowController) target;
                 // Reports the detail button only when the row has an order.
-                if (view instanceof ImageButton && chartRow.order != null) {
-                    AbstractTableAdapter adapter = chartRow.adapter;
+                if (view instanceof ImageButton && chartRow.entry != null) {
+                    AbstractTableAdapter adapter = chartRow.listener;
                     if (adapter != null) {
-                        adapter.notifyCellSelected(view, chartRow.rowIndex, chartRow.colIndex, OrderField.BtnDetail, Integer.MIN_VALUE);
+                        adapter.notifyCellSelected(view, chartRow.selectedRow, chartRow.selectedCol, OrderField.BtnDetail, Integer.MIN_VALUE);
                     }
                 }
                 break;
