@@ -85,7 +85,7 @@ public final class ViewVisibilityUpdater implements Runnable {
                     }
                     holder.views.statusIcon.setVisibility(iconVisibility);
                 }
-                if (holder.views.statusView != null) {
+                if (holder.views.closeButton != null) { // the add-to-my-quote button (the star is statusIcon)
                     int iconVisibility;
                     // This needs enabledFlag false where statusIcon needs it true, so at most one
                     // of the two is ever visible.
@@ -94,7 +94,7 @@ public final class ViewVisibilityUpdater implements Runnable {
                     } else {
                         iconVisibility = 4;
                     }
-                    holder.views.statusView.setVisibility(iconVisibility);
+                    holder.views.closeButton.setVisibility(iconVisibility);
                 }
                 return;
             }
