@@ -373,7 +373,7 @@ public class RightSubTicketFragment extends WorkspaceFragment implements EditTex
         if (owner == null || this != owner.detailFragment) return;
 
         owner.securityKey = this.secKey;
-        owner.showLoading(true);
+        owner.setLoading(true);
 
         boolean sent = true;
         final Entitlement entitlement = owner.accountData;
@@ -425,7 +425,7 @@ public class RightSubTicketFragment extends WorkspaceFragment implements EditTex
             sent = false;
         }
         if (!sent) {
-            owner.showLoading(false);
+            owner.setLoading(false);
         }
     }
 	

@@ -330,15 +330,6 @@ public class RightSubTicketFragment2 extends WorkspaceFragment {
     }
 
     /**
-     * Sets the loading state the same way resetLoading clears it: the loading row shows while on.
-     */
-    public final void showLoading(boolean on) {
-        loading = on;
-        refreshBindings();
-        AppHelper.runOnUiThread(new ActionRunnable(24, this), activity);
-    }
-
-    /**
      * With clearSymbol true, the order child's state is also reset.
      */
     public final void resetLoading(boolean clearSymbol) {

@@ -363,11 +363,11 @@ public class RightSubTicketFragment3 extends WorkspaceFragment implements NumPad
         if (withinLimit) {
             // The Boolean is unboxed below; requiresOtpOrPending returns a plain boolean.
             Boolean otpVerified = FeatureConfig.getInstance().requiresOtpOrPending(ticket.mainType, ticket.subType);
-            ticket.showLoading(true);
+            ticket.setLoading(true);
             // openQuote (the OTP query) runs only when OTP is required, and on failure the loading
             // state is undone. When OTP is not verified, validation is skipped here.
             if (otpVerified && !ticket.openQuote()) {
-                ticket.showLoading(false);
+                ticket.setLoading(false);
             } else {
                 ticket.isRefreshing = true;
                 ticket.refreshBindings();
