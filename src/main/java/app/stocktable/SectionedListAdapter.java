@@ -127,7 +127,7 @@ public final class SectionedListAdapter extends AbstractTableAdapter {
 					milaVanPanel.bindSource(null, text, column, true);
 					Language language = dimens.language;
 					AppHelper.runOnUiThread(new ViewUpdateTask(0, milaVanPanel), milaVanPanel.activity);
-					view = milaVanPanel.views.titleView;
+					view = milaVanPanel.views.rowLayout;
 
 					hasCreated = Boolean.TRUE;
 				}
@@ -185,7 +185,7 @@ public final class SectionedListAdapter extends AbstractTableAdapter {
 		// The first row of a section hides its header view.
 		boolean isFirstRow = itemIndex == 0;
 
-		View textHeaderView = itemView.rowHolder.headerView;
+		View textHeaderView = itemView.rowHolder.separatorView;
 		if (textHeaderView != null) {
 			int visibility = isFirstRow ? View.GONE : View.VISIBLE;
 			textHeaderView.setVisibility(visibility);
@@ -206,7 +206,7 @@ public final class SectionedListAdapter extends AbstractTableAdapter {
 		Language language = settings.language;
 		itemView.applyColors(settings.theme);
 
-		return (ViewGroup) itemView.rowHolder.scrollView;
+		return (ViewGroup) itemView.rowHolder.rowLayout;
 	}
 
 	@Override
