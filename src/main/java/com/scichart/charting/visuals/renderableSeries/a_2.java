@@ -1,0 +1,110 @@
+// Stand-in for the SciChart library (com.scichart), which cannot be had here. Kept out of stubs/ (stubs always build) until chart.render.SeriesRenderer builds; then it moves to stubs/.
+package com.scichart.charting.visuals.renderableSeries;
+
+import android.support.v4.media.g_2;
+
+import com.scichart.data.numerics.pointresamplers.NativePointResamplerFactory;
+
+import app.chart.data.ComparableSciList;
+import app.chart.data.NumericList;
+import app.chart.hittest.HitTestModifier;
+import app.chart.hittest.MultiModeHitTester;
+import app.chart.hittest.NearestHitTestBase;
+import app.chart.hittest.NearestPointHitTester;
+import app.chart.numerics.ResamplingMode;
+import app.render.BrushRenderable;
+import app.render.CoordinateMode;
+import app.render.FillStyle;
+import app.render.FillStyle2;
+import app.render.RenderStyleProvider;
+import app.render.StrokeStyle;
+import app.render.StyleCanvas;
+import app.series.MainSeriesData;
+import app.series.SeriesData;
+import app.visuals.DoubleProperty;
+import app.visuals.FloatProperty;
+import chart.render.SeriesRenderer;
+import charting.ChartAxis;
+import renderdata.ColumnHitData;
+import renderpass.RenderPassData;
+import rendering.Property;
+
+/**
+ * Column series: one column per point of an x/y store, from the y value g up to the point, E
+ * (a fraction) of the smallest point spacing wide, filled with C in coordinate mode D and outlined
+ * with the series stroke.
+ */
+public class a_2 extends SeriesRenderer {
+    public final Property C = new Property(this.axisIdHolder, new FillStyle2(0xFF808080));
+    public final Property D = new Property(this.axisIdHolder, CoordinateMode.PerPrimitive);
+    public final FloatProperty E = new FloatProperty(this.axisIdHolder, 0.7F);
+    public final DoubleProperty g = new DoubleProperty(this.axisIdHolder, 0.0D);
+
+    public a_2() {
+        this(new ColumnHitData(), new MultiModeHitTester(0), new NearestPointHitTester());
+    }
+
+    public a_2(ColumnHitData renderSurface, HitTestModifier hitTester, NearestHitTestBase nearest) {
+        super(renderSurface, hitTester, nearest);
+    }
+
+    @Override
+    public boolean isCompatible(SeriesData dataSeries) {
+        return dataSeries instanceof MainSeriesData;
+    }
+
+    /** Every point whose x lies in the x axis range, then the column width and base. */
+    @Override
+    public void resample(RenderPassData renderSurface, SeriesData dataSeries, ResamplingMode mode, NativePointResamplerFactory factory) {
+        ColumnHitData data = (ColumnHitData) renderSurface;
+        MainSeriesData store = (MainSeriesData) dataSeries;
+        ChartAxis x = data.getXChartAxis();
+        ChartAxis y = data.getYChartAxis();
+        data.clear();
+        ComparableSciList xs = store.getDataList();
+        NumericList ys = store.getMainSeries();
+        int first = -1, last = -1;
+        for (int i = 0, n = xs.size(); i < n; i++) {
+            double xv = g_2.E((Comparable) xs.get(i));
+            if (xv < x.getMin() || xv > x.getMax()) {
+                continue;
+            }
+            if (first < 0) {
+                first = i;
+            }
+            last = i;
+            double yv = g_2.E((Comparable) ys.get(i));
+            data.indices.add(i);
+            data.xValues.add(xv);
+            data.yValues.add(yv);
+            data.xCoords.add(x.toPixel(xv));
+            data.yCoords.add(y.toPixel(yv));
+        }
+        data.indexRange.setRange(Integer.valueOf(Math.max(first, 0)), Integer.valueOf(Math.max(last, 0)));
+        float spacing = x.getAxisId();
+        for (int i = 1, n = data.xCoords.size(); i < n; i++) {
+            spacing = Math.min(spacing, Math.abs(data.xCoords.get(i) - data.xCoords.get(i - 1)));
+        }
+        data.columnWidth = spacing * E.value;
+        data.zeroLineY = y.toPixel(g.value);
+    }
+
+    @Override
+    public void drawContent(StyleCanvas canvas, RenderStyleProvider style, RenderPassData renderSurface) {
+        ColumnHitData data = (ColumnHitData) renderSurface;
+        FillStyle fill = (FillStyle) C.value;
+        StrokeStyle stroke = (StrokeStyle) this.drawMode.value;
+        BrushRenderable brush = fill != null && fill.d() ? style.getPaint(fill, (CoordinateMode) D.value) : null;
+        float half = data.columnWidth / 2.0F;
+        for (int i = 0, n = data.xCoords.size(); i < n; i++) {
+            float px = data.xCoords.get(i);
+            float py = data.yCoords.get(i);
+            if (brush != null) {
+                canvas.drawLine(px - half, py, px + half, data.zeroLineY, brush);
+            }
+            if (stroke != null && stroke.d()) {
+                canvas.fillRectangle(px - half, py, px + half, data.zeroLineY, style.getStrokeStyle(stroke));
+            }
+        }
+    }
+}
