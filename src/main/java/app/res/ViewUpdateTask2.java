@@ -191,8 +191,8 @@ public final class ViewUpdateTask2 implements Runnable {
 		default: {
 			// Every mode above 8 lands here and needs a TicketFragment target.
 			final TicketFragment tk = (TicketFragment)p; final View vk2;
-			if ((vk2 = tk.views.detailView) != null) { vk2.setVisibility(f ? View.VISIBLE : View.GONE); }
-			if (tk.views.extraView != null) { tk.views.extraView.setVisibility(f ? View.VISIBLE : View.GONE); }
+			if ((vk2 = tk.views.queryTimeCaption) != null) { vk2.setVisibility(f ? View.VISIBLE : View.GONE); }
+			if (tk.views.queryTimeValue != null) { tk.views.queryTimeValue.setVisibility(f ? View.VISIBLE : View.GONE); }
 			break;
 		}}
 	}
