@@ -27,6 +27,11 @@ public final class MarketData extends ObserverRegistry {
 	public short defaultCode = -32768;
 	public boolean isDma = false;
 	public boolean amendQtyAllowed = false;
+	/**
+	 * Odd lots (quantities below one lot) may be ordered in this group (system parameter
+	 * ENABLE_HOSE_ODD_LOT for HOSE); the order ticket's lot check reads it.
+	 */
+	public boolean lotSizeValid = false;
 	public int version = 0;
 
 	/**
