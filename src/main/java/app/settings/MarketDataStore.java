@@ -37,6 +37,8 @@ public final class MarketDataStore extends ObserverRegistry
   public final ConcurrentHashMap<String, NewsFeed> stockInfoCache;
 
   public final ArrayList<Contract> orderList;
+  // IPO codes the grey market list shows as placeholder rows
+  public final ArrayList ipoCodes;
 
   // cleared on logout (clearUserSession) and set again by startLogin
   public boolean enabled = true;
@@ -53,7 +55,7 @@ public final class MarketDataStore extends ObserverRegistry
     stockSearchByKey = new ConcurrentHashMap<>();
     stockInfoCache = new ConcurrentHashMap<>();
     orderList = new ArrayList<>();
-    new ArrayList<>();
+    ipoCodes = new ArrayList<>();
   }
 
   public final void setEnabled(boolean value)
