@@ -24,6 +24,7 @@ final class Content {
             case "/mobile/tlog.asp": return tradeLog(q);
             case "/iphone/disclaimer.asp": return disclaimer(q.get("package"));
             case "/ssproxy/ssgalratixproxy3.asp": return meter(q);
+            case "/mobile/newsconfig.xml": return newsConfig();
             default: return null;
         }
     }
@@ -71,7 +72,7 @@ final class Content {
 
     static long newsTime(int i) { return Market.START - (i + 1) * 900_000L; }
 
-    /** HeadlineParser: headlines, newest first, for the symbol in name (all when absent), older than from, at most max. */
+    /** HeadlineParser: headlines, newest first, for the symbol in name (all when absent) and the news group categoryid (1 all), older than from, at most max. */
     static String headlines(Map<String, String> q) {
         String name = q.get("name");
         int max = Math.min(100, Math.max(1, parse(q.get("max"), 20)));
@@ -89,10 +90,12 @@ final class Content {
         StringBuilder sb = new StringBuilder(XML).append("<headlines companyid=\"").append(sym == null ? "" : sym.ric)
                 .append("\" categoryid=\"").append(q.getOrDefault("categoryid", "")).append("\">\n");
         int n = 0;
+        int group = parse(q.get("categoryid"), 1);
         for (int i = 0; i < Market.NEWS.length && n < max; i++) {
             String[] item = Market.NEWS[i];
             long t = newsTime(i);
             if (t >= before || (name != null && (sym == null || !sym.ric.equals(item[1])))) continue;
+            if (group != 1 && group != Market.NEWS_GROUPS.get(item[2])) continue;
             String d = LocalServer.date("MM/dd/yyyy HH:mm:ss", t);
             sb.append("  <headline pnac=\"").append(item[0]).append("\" lang=\"en\" subtype=\"\" storydatetime=\"").append(d)
                     .append("\" takedatetime=\"").append(d).append("\"><bcasttext srccode=\"").append(item[2]).append('^').append(item[2])
@@ -191,7 +194,7 @@ final class Content {
         sb.append("  <Group><GroupID>1</GroupID><CatID>ALL</CatID><Lang ID=\"en\">All News</Lang><Lang ID=\"zh-HK\">全部新聞</Lang>"
                 + "<Lang ID=\"zh-CN\">全部新闻</Lang><Color>#FFFFFF</Color><Snapshot>0</Snapshot></Group>\n");
         for (int i = 0; i < sources.size(); i++) {
-            sb.append("  <Group><GroupID>").append(i + 2).append("</GroupID><CatID>").append(sources.get(i)).append("</CatID><Lang ID=\"en\">")
+            sb.append("  <Group><GroupID>").append(Market.NEWS_GROUPS.get(sources.get(i))).append("</GroupID><CatID>").append(sources.get(i)).append("</CatID><Lang ID=\"en\">")
                     .append(sources.get(i)).append("</Lang><Color>#2F80ED</Color><Snapshot>0</Snapshot></Group>\n");
         }
         return sb.append("</NewsConfig>\n").toString();

@@ -111,8 +111,10 @@ public final class LocalServer {
         String cmd = q.getOrDefault("cmd", q.getOrDefault("type", "")).toUpperCase(Locale.US);
         switch (path) {
             case "/mobile/getmainconfig.aspx": return productConfig();
-            case "/g2sfmobile/getconfig.aspx":
-            case "/productresource/getserverconfig.jsp": return tradeConfig();
+            case "/g2sfmobile/getconfig.aspx": return cmd.equals("G2MAIN") ? tradeConfig(q.get("siteid")) : null;
+            case "/productresource/getserverconfig.jsp": return tradeConfig(q.get("siteid"));
+            case "/productresource/brokerlistdate.jsp": return date("yyyy/MM/dd HH:mm:ss", Market.START - Market.START % 86400000L);
+            case "/productresource/brokerlist.xml": return brokerList(q.get("os"));
             case "/mobileapp/getconfig.aspx":
             case "/mobile/getconfig.aspx":
                 switch (cmd) {
@@ -161,8 +163,9 @@ public final class LocalServer {
         return sb.append("</AppConfig>\n").toString();
     }
 
-    /** ConfigParser: the trade server config, every URL pointing back here. */
-    static String tradeConfig() {
+    /** ConfigParser: the trade server config of a broker site in Market.SITES (none for another), every URL pointing back here. */
+    static String tradeConfig(String siteId) {
+        if (siteId != null && !siteId.isEmpty() && Market.site(siteId) == null) return null;
         String g2 = BASE + "/G2SFMobile/";
         String[][] items = {{"TimeZone", "8"}, {"Login", g2 + "Login.aspx"}, {"ReqG2", g2 + "ReqG2.aspx"},
                 {"LoginG2Stream", g2 + "Stream.aspx"}, {"ReqG3B", g2 + "ReqG3B.aspx"}, {"ResetPassword", g2 + "ResetPassword.aspx"},
@@ -173,8 +176,25 @@ public final class LocalServer {
                 {"InfoLoginSuffix", ""}, {"SyncOrderBookWaitTime", "5"}, {"AllowGTD", "Y"}, {"enableTLOBuyOrder", "N"}, {"enableBKOBuyOrder", "N"}};
         StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<Config>\n");
         for (String[] i : items) sb.append("  <").append(i[0]).append('>').append(xml(i[1])).append("</").append(i[0]).append(">\n");
-        sb.append("  <Disclaimer id=\"EN\">").append(BASE).append("/iphone/disclaimer.asp</Disclaimer>\n");
+        // the app fetches its Disclaimer URL (with "?key=" appended) as the news config (NewsConfigHandler)
+        for (String lang : new String[]{"EN", "TW", "CN"}) sb.append("  <Disclaimer id=\"").append(lang).append("\">").append(BASE).append("/mobile/newsconfig.xml</Disclaimer>\n");
         return sb.append("</Config>\n").toString();
+    }
+
+    /** BrokerParser: the broker sites, each with its trade site URL; only Android (os) has a list. */
+    static String brokerList(String os) {
+        if (!"Android".equalsIgnoreCase(os)) return null;
+        StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<BrokerList>\n");
+        for (String[] b : Market.SITES) {
+            sb.append("  <Broker id=\"").append(b[0]).append("\"><Icon>").append(String.format("%08x", b[0].hashCode())).append("</Icon><G2SFURL>")
+                    .append(BASE).append("</G2SFURL>");
+            for (String part : new String[]{"CompanyName", "Banner"}) {
+                String[] langs = {"EN", "TC", "SC"};
+                for (int i = 0; i < 3; i++) sb.append('<').append(part).append(" id=\"").append(langs[i]).append("\">").append(xml(b[i + 1])).append("</").append(part).append('>');
+            }
+            sb.append("</Broker>\n");
+        }
+        return sb.append("</BrokerList>\n").toString();
     }
 
     /** ServerConfigParser: ConfigInfoSvr with the info stream's host and port. */

@@ -44,6 +44,10 @@ final class Market {
     /** Brokers: id, English, Chinese name. */
     static final String[][] BROKERS = {{"1000", "Alpha Securities", "甲證券"}, {"2000", "Beta Capital", "乙資本"}, {"3000", "Gamma Brokerage", "丙經紀"}};
 
+    /** Broker sites (BrokerList, trade config siteid): id, English, Traditional, Simplified name. */
+    static final String[][] SITES = {{"AFEDEMO", "AFE Demo Securities", "AFE示範證券", "AFE示范证券"}, {"HSC", "HS Securities", "HS證券", "HS证券"}};
+    /** News source -> its news group (NewsSource code). */
+    static final Map<String, Integer> NEWS_GROUPS = Map.of("AFE", 2, "SEHK", 4);
     static final Map<String, Sym> SYMS = new LinkedHashMap<>();
     /** News: pnac, symbol ric, source, headline, body. */
     static final String[][] NEWS = {
@@ -133,6 +137,13 @@ final class Market {
             case 373: return fmt(s.turnover);
             default: return null;
         }
+    }
+
+    static String[] site(String id) {
+        for (String[] b : SITES) {
+            if (b[0].equalsIgnoreCase(id)) return b;
+        }
+        return null;
     }
 
     static String[] user(String id) {
