@@ -32,9 +32,9 @@ import app.chart.ChartViewRunnable;
 import app.chart.DispatchRunnable;
 import app.chart.PriceChartLoader;
 import app.chart.RowViewHolder;
-import app.chart.SeriesOverlayHelper;
+import app.chart.ServiceFactoryA;
 import app.chart.SmaSet;
-import app.chart.TickSeriesHelper;
+import app.chart.ServiceFactoryB;
 import app.chart.VolumeChartLoader;
 
 import app.render.FillStyle2;
@@ -151,7 +151,7 @@ public class UCChartMiniView extends TextBindingLayout implements DataObserver, 
     public boolean updatePending = false;
     //endregion
 
-    public SeriesOverlayHelper overlayHelper = null;
+    public ServiceFactoryA overlayHelper = null;
     public BandRenderer tickSeries;
     public a_2 volumeSeries;
     public LineRenderer ohlcSeries;
@@ -285,7 +285,7 @@ public class UCChartMiniView extends TextBindingLayout implements DataObserver, 
             PaintBuilder tickPen = new PaintBuilder((Context) styler.context);
             tickPen.strokeColor = 0xFFFFA500;
             tickSeries.drawMode.set(tickPen.setDimension(1f).build());
-            tickSeries.setLifecycleOwner(new TickSeriesHelper());
+            tickSeries.setLifecycleOwner(new ServiceFactoryB());
         }
 
         if (ohlcData == null)
@@ -295,7 +295,7 @@ public class UCChartMiniView extends TextBindingLayout implements DataObserver, 
             ohlcSeries = new LineRenderer();
             ohlcSeries.setDataSeries(ohlcData);
 
-            overlayHelper = new SeriesOverlayHelper(null);
+            overlayHelper = new ServiceFactoryA(null);
 
             int bgPositive = AppHelper.getThemeColor(ColorRes2.BGCOLOR_POSITIVE);
             int bgNegative = AppHelper.getThemeColor(ColorRes2.BGCOLOR_NEGATIVE);
