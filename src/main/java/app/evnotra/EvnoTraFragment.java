@@ -18,7 +18,7 @@ import app.action.SubTicketWithAccount;
 import app.base.ObserverRegistry;
 import app.cache.ProxyTarget;
 import app.chart3.ClickDispatcher;
-import app.data.Pair;
+import app.cache.key.SimplePairKey;
 import app.lang.Language;
 import app.model2.CountryCode;
 import app.model2.DisplayMode;
@@ -170,7 +170,7 @@ public class EvnoTraFragment extends WorkspaceFragment implements ScreenCallback
         	// refreshTable repeats this test, so the two must stay in step.
         	adapter.setTableData(ordinal != 5 && ordinal != 6 && ordinal != 8 ? mainColumns : detailColumns);
     		tableView.setAdapter(adapter);
-    		tableView.setSortable(true);
+    		tableView.setHeaderEnabled(true);
     		// The footer is only inflated here. onViewCreated attaches it.
     		footerView = inflater.inflate(LayoutRes.ws_snap_footer, tableView, false);
     	}
@@ -290,7 +290,7 @@ public class EvnoTraFragment extends WorkspaceFragment implements ScreenCallback
 		connectionModel.removeObserver(this, OrderField.CurrClientID);
 		// Detaches from every entitlement so none of them calls back into a hidden page.
 		for (Entitlement data : (ArrayList<Entitlement>) subscriptions)
-			data.detach(this);
+			data.unregister(this);
 		// Subscribed codes are released only when the app is not ready or the page is terminated.
 		// Otherwise they are kept for the next show.
 		if (!isAppReady() || terminated) {
@@ -346,8 +346,8 @@ public class EvnoTraFragment extends WorkspaceFragment implements ScreenCallback
 		if (ordinal == 562) {
 			if (appModel.deviceType == 3) {
 				PageId pageId = PageId.EvnoTraDetails;
-				EvnoTraDetailsFragment fragment = (EvnoTraDetailsFragment) pageHost.factory
-						.create(pageId, mode, false);
+				EvnoTraDetailsFragment fragment = (EvnoTraDetailsFragment) appContext.displayHelper
+						.createPage(pageId, mode, false);
 				fragment.presentation = DisplayMode.Popover;
 				fragment.onPopoverData(data);
 				showPopoverAt(400, 500, view, fragment, Gravity2.Left);
@@ -387,7 +387,6 @@ public class EvnoTraFragment extends WorkspaceFragment implements ScreenCallback
 	public final void onPageOpened(PageId pageId, PageMode mode, String code) {
 	}
 	
-	@Override
 	public final void onPullRefresh() {
 		requestRefresh();
 	}
@@ -427,7 +426,9 @@ public class EvnoTraFragment extends WorkspaceFragment implements ScreenCallback
 				PageId pageId = PageId.Quote;
 				forwardRequest(new BaseRecord(pageId, code));
 			} else {
-				AppHelper.openQuote(code);
+				BaseRecord record = new BaseRecord();
+				record.extra = code;
+				dispatchRequest(ModuleId.QuoteL1, record);
 			}
 		}
 	}
@@ -512,12 +513,12 @@ public class EvnoTraFragment extends WorkspaceFragment implements ScreenCallback
 		if (subscriptions.size() > 0 && !e_2.m(title)) {
 			for (Entitlement data : (ArrayList<Entitlement>) subscriptions) {
 				boolean valid = false;
-				if (data.stockPair != null) {
-					Pair pair = data.stockPair;
+				if (data.key != null) {
+					SimplePairKey pair = data.key;
 					valid = ((!e_2.m(pair.first) && !e_2.m(pair.second)));
 				}
 				if (valid) {
-					String clientId = data.clientId;
+					String clientId = data.code;
 					if (!e_2.m(clientId) && clientId.equals(title))
 						filteredSubscriptions.add(data);
 				}
@@ -562,7 +563,7 @@ public class EvnoTraFragment extends WorkspaceFragment implements ScreenCallback
 									break;
 								}
 								quote = (Quote2) iterator.next();
-							} while (!AppHelper.isSameCode(quote.code, code));
+							} while (!AppHelper.isSameCode(quote.ric, code));
 						}
 						if (quote == null) {
 							if (isAppReady()) {
@@ -593,7 +594,7 @@ public class EvnoTraFragment extends WorkspaceFragment implements ScreenCallback
 			// are observed for IsValid, which triggers refreshTable.
 			synchronized (subscriptions) {
 				for (final Entitlement value : (ArrayList<Entitlement>) subscriptions)
-					value.detach(this);
+					value.unregister(this);
 				subscriptions.clear();
 				for (final Entitlement value : (ArrayList<Entitlement>) data) {
 					subscriptions.add(value);
