@@ -209,8 +209,8 @@ public class UCChartMiniView extends TextBindingLayout implements DataObserver, 
 
         panModifier = new AxisRangeClipModifier();
         // Pans the chart and clips panning at the data extents.
-        if (!Objects.equals(panModifier.mode, InteractionMode.Pan)) {
-            panModifier.mode = InteractionMode.Pan;
+        if (!Objects.equals(panModifier.dragMode, InteractionMode.Pan)) {
+            panModifier.dragMode = InteractionMode.Pan;
         }
         panModifier.clipMode = ClipMode.ClipAtExtents;
         panModifier.setEnabled(true);
