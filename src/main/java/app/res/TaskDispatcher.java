@@ -43,7 +43,7 @@ public final class TaskDispatcher implements Runnable {
                 if (popover == null) {
                     (host.commonPopover = new PopoverFragment()).listener = host;
                 }
-                WebPageView marketPanel = host.marketPanel;
+                WebPageView marketPanel = host.webPage;
                 host.getClass();
                 throw null;
             }

@@ -130,7 +130,7 @@ public final class UiUpdateTask2 implements Runnable {
                 }
                 return;
             case 5:
-                TextView amountView = ((MilaVanHolder) target).views.labelView;
+                TextView amountView = ((MilaVanHolder) target).views.captionText; // showLabel's caption
                 if (amountView != null) {
                     amountView.setText((String) value);
                 }
