@@ -519,7 +519,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
          page.marginAllowed = account != null && account.isMarginAcct;
          // Credit needs both the app setting and a positive credit limit; when it is not allowed
          // an earlier useCredit choice is cleared.
-         boolean credit = page.appContext.config.creditEnabled && account != null && account.creditLine > 0.0;
+         boolean credit = page.appContext.loginHelper.loanModeValue > 1 && account != null && account.creditLine > 0.0;
          page.creditAllowed = credit;
          if (!credit) {
             page.useCredit = false;
