@@ -843,6 +843,12 @@ public final class MarketState extends ObserverRegistry {
         } // if
     }
 
+    /** The trade (business) date: the SI_G2Trade group's server date, else the start of today in the market's zone. */
+    public final Date getTradeDate() {
+        MarketData group = findStockGroup("SI_G2Trade");
+        return group != null ? group.srvDate : CompatUtils.startOfDayMinusHours(timeZoneOffset);
+    }
+
     public final MarketData findStockGroup(final String type) {
         if (e_2.m(type)) return null;
 
