@@ -115,7 +115,7 @@ public final class OrderBookView extends TextBindingLayout implements DataObserv
      * its lock, sort, then hand the list to the adapter.
      */
     public final void refreshContent() {
-        final Date cutoffDate = appState.getTradeDate();
+        final Date cutoffDate = app.settings.MarketState.getInstance().getTradeDate();
         ArrayList filteredSymbols = AppHelper.filterList(this.subscribedSymbols, new OrderDateFilter(this, cutoffDate));
         synchronized(this.sortedSymbols) {
             if (this.sortedSymbols.size() > 0) {
