@@ -137,7 +137,7 @@ public final class UiUpdateTask implements Runnable {
             case 7:
                 PortfolioView portfolioView = (PortfolioView) this.target;
                 int firstIndex = PortfolioView.FIRST_INDEX;
-                portfolioView.needsRefresh = true;
+                portfolioView.ready = true;
                 break;
             case 8:
                 TicketEquityInputView ticketEquityInputView = (TicketEquityInputView) this.target;
@@ -187,7 +187,7 @@ public final class UiUpdateTask implements Runnable {
                 if (view4 != null) {
                     view4.setVisibility(!cashTransferConfirmFragment.secKeyRequired ? 4 : 0);
                 }
-                View view5 = rowViews.secKeyRow;
+                View view5 = rowViews.primaryButton; // the security key's refresh button
                 if (view5 != null) {
                     view5.setVisibility(!cashTransferConfirmFragment.secKeyRequired ? 4 : 0);
                 }
