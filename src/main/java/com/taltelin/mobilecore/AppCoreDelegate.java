@@ -1533,7 +1533,13 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
             }
         	
             CompatUtils.logInfo("AppDelegate", ">> entered Foreground");
-        }	
+        }
+        else if (root == null && !isSuspended)
+        {
+            // The splash (before any root activity) waits on the config statuses: its start sends
+            // the config requests.
+            new Handler(Looper.getMainLooper()).post(new UiTask(1, this));
+        }
 	}
 
 	@Override
