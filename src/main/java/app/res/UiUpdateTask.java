@@ -98,13 +98,13 @@ public final class UiUpdateTask implements Runnable {
                 // Order matters here. Session fields are cleared and the login state is reset
                 // before the prefs are saved, so the saved state is the logged-out one. The
                 // listener is attached last.
-                workspaceFragment2.appContext.lifecycleHelper.setActive(false);
+                workspaceFragment2.appContext.lifecycleHelper.logoutG2SOF(false); // stock options logout, as UserProfileFragment.clearSession does for G2FF
                 MarketState marketState = workspaceFragment2.connectionModel;
-                marketState.loginSession = null;
-                marketState.loginResult = null;
-                marketState.loginAccount = null;
+                marketState.savedG2sofPassword = null;
+                marketState.g2sofPassword = null;
+                marketState.g2sofToken = null;
                 // The state goes back to initialLoginState, not to a fixed value.
-                marketState.setLoginState(marketState.initialLoginState);
+                marketState.updateBiometricNeed(marketState.needBiometric);
                 workspaceFragment2.appContext.couponHelper.getClass();
                 LoginPrefs.saveSessionPrefs();
                 workspaceFragment2.attachListener();
