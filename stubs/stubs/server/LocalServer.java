@@ -110,7 +110,7 @@ public final class LocalServer {
     static String reply(String path, Map<String, String> q) {
         String cmd = q.getOrDefault("cmd", q.getOrDefault("type", "")).toUpperCase(Locale.US);
         switch (path) {
-            case "/mobile/getmainconfig.aspx": return productConfig();
+            case "/mobile/getmainconfig.aspx": return productConfig(q.getOrDefault("siteid", ""));
             case "/g2sfmobile/getconfig.aspx": return cmd.equals("G2MAIN") ? tradeConfig(q.get("siteid")) : null;
             case "/productresource/getserverconfig.jsp": return tradeConfig(q.get("siteid"));
             case "/productresource/brokerlistdate.jsp": return date("yyyy/MM/dd HH:mm:ss", Market.START - Market.START % 86400000L);
@@ -146,8 +146,9 @@ public final class LocalServer {
         return f.format(new Date(millis));
     }
 
-    /** ProductConfigHandler: AppConfig of Param name/value pairs, URL and Copyright per language. */
-    static String productConfig() {
+    /** ProductConfigHandler: AppConfig of Param name/value pairs, URL and Copyright per language; for the generic site AFEMOBILE or a broker site only. */
+    static String productConfig(String siteId) {
+        if (!siteId.equalsIgnoreCase("AFEMOBILE") && Market.site(siteId) == null) return null;
         StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<AppConfig>\n");
         StringBuilder hours = new StringBuilder();
         for (int[] p : InfoStream.SESSIONS) hours.append(hours.length() > 0 ? "|" : "").append(p[0]).append('-').append(p[1]);
