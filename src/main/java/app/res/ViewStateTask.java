@@ -125,8 +125,8 @@ public final class ViewStateTask implements Runnable {
 		case 6: {
 			final QuoteVNFragment tk = (QuoteVNFragment)p;
 			View t2;
-			if ((t2 = tk.views.activeIcon) != null) { t2.setVisibility(f ? View.VISIBLE : View.INVISIBLE); }
-			if ((t2 = tk.views.inactiveView) != null) { t2.setVisibility(f ? View.INVISIBLE : View.VISIBLE); }
+			if ((t2 = tk.views.myQuoteImage) != null) { t2.setVisibility(f ? View.VISIBLE : View.INVISIBLE); }
+			if ((t2 = tk.views.addToQuoteButton) != null) { t2.setVisibility(f ? View.INVISIBLE : View.VISIBLE); }
 			break;
 		}
 		case 7: {
@@ -149,8 +149,8 @@ public final class ViewStateTask implements Runnable {
 		}
 		case 9: {
 			final OrderBookFragment tk = (OrderBookFragment)p;
-			if (tk.headerViews.expandedView != null) tk.headerViews.expandedView.setVisibility(f ? View.VISIBLE : View.INVISIBLE);
-			if (tk.headerViews.collapsedView != null) tk.headerViews.collapsedView.setVisibility(f ? View.INVISIBLE : View.VISIBLE);
+			if (tk.headerViews.editHeader != null) tk.headerViews.editHeader.setVisibility(f ? View.VISIBLE : View.INVISIBLE);
+			if (tk.headerViews.normalHeader != null) tk.headerViews.normalHeader.setVisibility(f ? View.INVISIBLE : View.VISIBLE);
 			break;
 		}
 		case 10:
