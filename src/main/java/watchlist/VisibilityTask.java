@@ -118,17 +118,17 @@ public final class VisibilityTask implements Runnable
 				TicketFragment frag = (TicketFragment) target;
 				// This runs only when the market is open or hidden is true. reverse is set here
 				// only when hidden is true and is never cleared.
-				if (frag.views.btnI != null && (frag.marketOpen || hidden))
+				if (frag.views.queueB != null && (frag.marketOpen || hidden))
 				{
 					if (hidden)
 					{
-						frag.views.btnI.reverse = hidden;
-						frag.views.btnI.refresh();
+						frag.views.queueB.reverse = hidden;
+						frag.views.queueB.refreshAll();
 					}
 
 					android.widget.RelativeLayout.LayoutParams p =
 							(android.widget.RelativeLayout.LayoutParams)
-							frag.views.btnI.getLayoutParams();
+							frag.views.queueB.getLayoutParams();
 					if (p != null)
 					{
 						// The base height is 240 when the market is open and 150 otherwise, passed

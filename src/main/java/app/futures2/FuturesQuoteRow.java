@@ -287,11 +287,11 @@ public final class FuturesQuoteRow extends AbstractTableLayout implements DataOb
         }
         case 232:
         case 233: {
-            // Tab 0 pads with two spaces. Other tabs append a space and prevFlag as a character,
+            // Tab 0 pads with two spaces. Other tabs append a space and the trading state (haltState) as a character,
             // so the suffix is two characters either way.
             String fstr = "  "; //2 chars
             if (selectedRow != 0) {
-                fstr = String.format(Locale.US, " %c", Short.valueOf(q.prevFlag));
+                fstr = String.format(Locale.US, " %c", Short.valueOf(q.haltState));
             }
 
             StringBuilder buf = new StringBuilder();
@@ -338,12 +338,12 @@ public final class FuturesQuoteRow extends AbstractTableLayout implements DataOb
         case 251:
         case 392:
         case 412:
-            setFuturesPrice(viewHolder2.bidQty, q.bidQty, q.flagBidPrice);
+            setFuturesPrice(viewHolder2.bidQty, q.bidPrice, q.atFlagBid);
             break;
         case 252:
         case 393:
         case 413:
-            setFuturesPrice(viewHolder2.askQty, q.askQty, q.flagAskPrice);
+            setFuturesPrice(viewHolder2.askQty, q.askPrice, q.atFlagAsk);
             break;
         case 253:
             applyStyleValue(viewHolder2.lastQty1, ValueFormatter.format(

@@ -26,7 +26,9 @@ public final class QuoteListAdapter extends AbstractTableAdapter {
     public final ArrayList visibleItems = new ArrayList();
     public int scrollOffset = 0;
 
-    public final static RowDefaults EMPTY_HOLDER = new RowDefaults();
+    // Contract month prefixes of the futures/option names; a month's index is its number (JAN = 1).
+    public final static java.util.List<String> EMPTY_HOLDER = java.util.Arrays.asList("",
+            "JAN", "FEB", "MAR", "APR", "MAY", "JUN", "JUL", "AUG", "SEP", "OCT", "NOV", "DEC");
 
     public QuoteListAdapter(Activity activity, CustListView table) {
         super(activity, table);

@@ -354,11 +354,11 @@ public class PriraLorDetailFragment extends WorkspaceFragment implements StatusC
 
     /**
      * One normalized code per market, in the order OME, PM, FUTU. OME is added only when e_2.m
-     * does not hold for omeSetting, so the list has two or three entries.
+     * does not hold for the broker's OME suffix (customSuffix), so the list has two or three entries.
      */
     public ArrayList<String> buildExchangeCodes(String ric) {
         ArrayList<MarketCode> markets = new ArrayList<>();
-        if (!android.support.v4.media.e_2.m(FeatureConfig.settings.omeSetting)) {
+        if (!android.support.v4.media.e_2.m(FeatureConfig.settings.customSuffix)) {
             markets.add(MarketCode.OME);
         }
         markets.add(MarketCode.PM);

@@ -264,11 +264,11 @@ public class PriraLorListFragment extends WorkspaceFragment
                this.ipoList.add(this.settingsModel.getGreyMarket((Integer) iterator.next()));
             }
             // IPO codes without market data get placeholder rows numbered from 101
-            synchronized (this.sessionData.ipoCodes) {
-               if (this.sessionData.ipoCodes.size() > 0) {
+            synchronized (this.settingsModel.ipoCodes) {
+               if (this.settingsModel.ipoCodes.size() > 0) {
                   // With two IPO codes, the rows get ids 101 and 102 and follow all store items.
-                  for (int i = 0; i < this.sessionData.ipoCodes.size(); ++i) {
-                     final String s = (String)this.sessionData.ipoCodes.get(i);
+                  for (int i = 0; i < this.settingsModel.ipoCodes.size(); ++i) {
+                     final String s = (String)this.settingsModel.ipoCodes.get(i);
                      final Symbol symbol = new Symbol(101 + i);
                      if (symbol.ticker != s) {
                         symbol.ticker = s;

@@ -1,6 +1,8 @@
 package app.stock;
 
-import app.model2.DataCategory;
+import androidx.fragment.app.b2_2;
+
+import app.model2.PageMode;
 import app.model2.OrderField;
 
 // Lookup tables that map enum ordinals to switch case numbers.
@@ -61,11 +63,11 @@ public final class EnumSwitchMaps {
 		try {
 			orderFieldSwitchMap[119] = 15;
 		} catch (NoSuchFieldError e) {}
-		dataCategorySwitchMap = new int[DataCategory.values().length];
+		dataCategorySwitchMap = new int[PageMode.values().length]; // the page's data category is its PageMode
 		try {
 			dataCategorySwitchMap[3] = 1;
 		} catch (NoSuchFieldError e) {}
-		biometricSwitchMap = new int[androidx.biometric.d0_2._values().length];
+		biometricSwitchMap = new int[b2_2.c(37).length]; // the unboxed enum of app.cell.EnumOrdinalMaps.biometricOrdinals
 		try {
 			biometricSwitchMap[20] = 1;
 		} catch (NoSuchFieldError e) {}

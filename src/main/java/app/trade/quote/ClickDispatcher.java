@@ -120,7 +120,7 @@ public final class ClickDispatcher implements View.OnClickListener{
             }
             case 5: { // TradeLogin
                 TradeLoginFragment tradeLogin = (TradeLoginFragment) target;
-                tradeLogin.performLogin(tradeLogin.loginStore.getLastLogin(), view);
+                tradeLogin.showPopover(tradeLogin.cacheManager.buildLogonUrl(), view);
                 break;
             }
             case 6: { // ClearCache
@@ -239,7 +239,7 @@ public final class ClickDispatcher implements View.OnClickListener{
                         ao.saveWatchlist(ao.quoteWatcher);
                         // A static flag decides whether the confirmation popup appears after an
                         // add.
-                        if (WorkspaceFragment.notifyOnAdd) {
+                        if (WorkspaceFragment.isHongKong) {
                             DialogHelper.showQuoteSaved(s);
                         }
                     }
@@ -252,37 +252,37 @@ public final class ClickDispatcher implements View.OnClickListener{
                 TicketFragment tf = confirm.ticket;
                 // This only acts while this confirm fragment is still the one the ticket holds. A
                 // stale confirm does nothing.
-                if (tf != null&& confirm == tf.confirmFragment) {
+                if (tf != null&& confirm == tf.confirmPage) {
 
-                    // With OTP, the panel is locked and otpPending is set before the dialog shows.
+                    // With OTP, the app is marked busy and the keyboard kept before the dialog shows.
                     // Without OTP, the order is submitted at once.
-                    if (AppHelper.isOtpRequired()) {
-                        tf.mainPanel.setLocked(true);
-                        tf.otpPending = true;
+                    if (AppHelper.canUseFeature()) {
+                        tf.appContext.setBusy(true);
+                        tf.keepKeyboard = true;
 
-                        if (tf.otpFragment == null
-                                && tf.otpFragment == null) {
+                        if (tf.orderCallback == null
+                                && tf.orderCallback == null) {
                             // The OTP fragment is built once and reused. Mode and views are set
                             // only on creation, while resetInput runs on every click.
-                            tf.otpFragment = new OtpFragment();
-                            tf.otpFragment.listener = tf;
-                            if (tf.otpFragment.mode != 3) {
-                                tf.otpFragment.mode = 3;
+                            tf.orderCallback = new OtpFragment();
+                            tf.orderCallback.listener = tf;
+                            if (tf.orderCallback.authType != 3) {
+                                tf.orderCallback.authType = 3;
                             }
-                            tf.otpFragment.setupViews();
+                            tf.orderCallback.updateLoginButton();
                         }
 
-                        OtpFragment ofrag = tf.otpFragment;
+                        OtpFragment ofrag = tf.orderCallback;
                         ofrag.resetOtp();
 
-                        boolean isHorz = tf.deviceInfo.layoutMode == 3;
+                        boolean isHorz = tf.appModel.deviceType == 3;
                         // Layout mode 3 uses 80% of screen width and 65% of screen height, so
                         // 1280x800 gives 1024x520. Other modes use a fixed 600x430.
-                        int w = isHorz? (int) (tf.deviceInfo.screenWidth * 0.8): 600;
-                        int h = isHorz? (int) (tf.deviceInfo.screenHeight * 0.65): 430;
+                        int w = isHorz? (int) (tf.appModel.screenWidth * 0.8): 600;
+                        int h = isHorz? (int) (tf.appModel.screenHeight * 0.65): 430;
                         Runnable r2 = new TaskDispatcher(tf, w, h, 2);
-                        AppHelper.post(r2,tf.uiHandler);
-                        tf.showOtp();
+                        AppHelper.runOnUiThread(r2, tf.activity);
+                        tf.sendSellAll();
                     }
                     else tf.submitOrder();
 
@@ -292,23 +292,23 @@ public final class ClickDispatcher implements View.OnClickListener{
 
             case 16: { // Cancel Order
                 CancelOrderFragment cancelOrder = (CancelOrderFragment) target;
-                // The listener is registered first and unregistered only on the branch that
-                // records no cancel id.
-                cancelOrder.RegisterResultListener(true);
-                boolean emptyID = cancelOrder.requiresOrderId();
-                emptyID = emptyID && android.support.v4.media.e_2.m(cancelOrder.orderId);
+                // Loading shows first and ends only on the branch where a required PIN is
+                // missing.
+                cancelOrder.setLoading(true);
+                boolean emptyID = cancelOrder.isPinRequired();
+                emptyID = emptyID && android.support.v4.media.e_2.m(cancelOrder.pin);
 
                 if (emptyID) {
-                    cancelOrder.RegisterResultListener(false);
+                    cancelOrder.setLoading(false);
                 }
                 else {
-                    // The id is stored on the session before the order book is told about the
+                    // The PIN is stored on the session before the order book is told about the
                     // cancel.
-                    cancelOrder.session.cancelOrderId = cancelOrder.orderId;
+                    cancelOrder.connectionModel.savedPin = cancelOrder.pin;
 
-                    OrderBookFragment myFragment = cancelOrder.orderBook;
+                    OrderBookFragment myFragment = cancelOrder.panelViews;
                     if (myFragment != null) {
-                        myFragment.onCancelResult(true, cancelOrder.orderRef);
+                        myFragment.showOrderDetail(true, cancelOrder.order);
                     }
                 }
 
@@ -323,13 +323,13 @@ public final class ClickDispatcher implements View.OnClickListener{
                 OrderBookFragment orderBook = (OrderBookFragment) target;
                 // Select mode 1 is set on every click, even when nothing is selected. The popover
                 // opens only when at least one order is selected.
-                orderBook.setSelectMode(1);
-                ArrayList selected = orderBook.selectedOrders;
+                orderBook.setViewMode(1);
+                ArrayList selected = orderBook.selectedOrderIds;
                 if (selected.size() > 0) {
-                    orderBook.batchCancelFragment.setOrders(selected);
-                    boolean isHorz = orderBook.deviceInfo.layoutMode == 3;
+                    orderBook.multiCancelFragment.onPopoverData(selected);
+                    boolean isHorz = orderBook.appModel.deviceType == 3;
                     // Width is 500 in layout mode 3 and 1050 otherwise. Height is always 650.
-                    orderBook.showPopoverAt(isHorz? 500:1050, 650, null, orderBook.batchCancelFragment, Gravity2.None);
+                    orderBook.showPopoverAt(isHorz? 500:1050, 650, null, orderBook.multiCancelFragment, Gravity2.None);
                 }
                 break;
             }
@@ -366,8 +366,8 @@ public final class ClickDispatcher implements View.OnClickListener{
                 CashTransferFragment ctFrag = (CashTransferFragment) target;
                 ConfirmViews grid2 = ctFrag.views;
                 if (grid2.actionImageButton != null) {
-                    // The deposit panel is hidden before the slide animation starts.
-                    if (ctFrag.depositPanel != null) ctFrag.depositPanel.hide();
+                    // The bank account panel is dismissed before the slide animation starts.
+                    if (ctFrag.bankAccountFragment != null) ctFrag.bankAccountFragment.postDismiss();
                     boolean visible = !((Boolean)view.getTag());
                     // A fixed 530 dp height drives the expand and collapse animation, which also
                     // swaps the arrow icon.
