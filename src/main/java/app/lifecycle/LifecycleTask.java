@@ -9,7 +9,7 @@ import core.RenderSession;
 
 import app.chart.data.Range;
 
-import services.ComponentHost;
+import component.ComponentHost;
 
 import app.chart2.ChartSurface;
 

@@ -1,6 +1,6 @@
 package app.lifecycle;
 
-import core.AnimationTarget;
+import component.AnimationTarget;
 
 import app.chart2.ChartSurfaceControl;
 
