@@ -57,7 +57,8 @@ import app.order.Order3;
 
 import app.order.model.DateMetadata;
 
-import app.request.RequestMetadata;
+import app.action.BaseRequest;
+import app.model2.ModuleId;
 
 import watchlist.LayoutTask;
 
@@ -188,7 +189,7 @@ public class EquityTradeHistoryFragment extends WorkspaceFragment implements Dat
             // all three places consistent if the step moves.
             dateMetadata.endDate = fromDate;
             dateMetadata.startDate = toDate;
-            requestInfo(OrderRequests.refreshOrderRequest(dateMetadata), new RequestMetadata(title));
+            requestInfo(OrderRequests.refreshOrderRequest(dateMetadata), new BaseRequest(title));
         }
         // No request was sent, so nothing will clear loading later. Without this reset, every
         // later onAfterLayout would return early.
@@ -446,6 +447,18 @@ public class EquityTradeHistoryFragment extends WorkspaceFragment implements Dat
         selectRow(row);
     }
 
+    /** A tapped row opens that order's detail page (the order code goes in the record's extra). */
+    public final void selectRow(int row) {
+        Object code;
+        synchronized (filteredOrders) {
+            if (row < 0 || row >= filteredOrders.size()) return;
+            code = filteredOrders.get(row);
+        }
+        app.action.BaseRecord record = new app.action.BaseRecord();
+        record.extra = code;
+        dispatchRequest(ModuleId.EquityOrderDetail, record);
+    }
+
     public final void updateHeader() {
         //get name
         String name = "";
@@ -613,7 +626,7 @@ public class EquityTradeHistoryFragment extends WorkspaceFragment implements Dat
     @Override
     public final void onDestroyView() {
         // Marks the page for refresh on the next pass.
-        dirty = true;
+        dataLoaded = false;
     }
 
     public final void setSideFilter(OrderSide filter) {
@@ -650,7 +663,7 @@ public class EquityTradeHistoryFragment extends WorkspaceFragment implements Dat
 
     @Override
     public final void onStart() {
-        dirty = true;
+        dataLoaded = false;
     }
 
     public final void setSymbol(String code) {

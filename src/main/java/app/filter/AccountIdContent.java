@@ -1,0 +1,40 @@
+package app.filter;
+
+import android.support.v4.media.e_2;
+
+import app.model2.OrderFilter;
+import app.model2.OrderSide;
+import app.model2.OrderStatus;
+import app.order.Order3;
+import app.orders.EquityTradeHistoryFragment;
+import app.util.AppHelper;
+import app.util.Filter;
+
+/**
+ * Order-history filter over order reference numbers: the order must belong to the client, match
+ * the symbol when one is given, and pass the page's side and status filters. Completed means fully
+ * filled; any other status filter matches the order's status group or status by name.
+ */
+public final class AccountIdContent implements Filter {
+    public final EquityTradeHistoryFragment owner;
+    public final String code;
+    public final String clientId;
+
+    public AccountIdContent(EquityTradeHistoryFragment owner, String code, String clientId) {
+        this.owner = owner;
+        this.code = code;
+        this.clientId = clientId;
+    }
+
+    @Override
+    public boolean accept(Object item) {
+        Order3 order = owner.userModel.getOrCreateOrder((String) item, false, false, false);
+        if (order == null || e_2.m(order.clientId) || !order.clientId.equals(clientId)) return false;
+        if (!e_2.m(code) && !AppHelper.isSameSymbol(order.symbol, code)) return false;
+        if (owner.sideFilter != OrderSide.All && order.bsType != owner.sideFilter) return false;
+        OrderFilter filter = owner.statusFilter;
+        if (filter == OrderFilter.All) return true;
+        if (filter == OrderFilter.Completed) return order.status == OrderStatus.FF;
+        return filter.name().equals(order.statusGroup.name()) || filter.name().equals(order.status.name());
+    }
+}

@@ -1,0 +1,32 @@
+package app.task;
+
+import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
+
+import app.orders.EquityTradeHistoryFragment;
+
+/**
+ * UI task (value, kind, target):
+ * 3 the order-history page's side selector shows option value (the status selector is LayoutTask 1).
+ */
+public final class DataContext implements Runnable {
+    public final int value;
+    public final int kind;
+    public final Object target;
+
+    public DataContext(int value, int kind, Object target) {
+        this.value = value;
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 3: {
+                EquityTradeHistoryFragment page = (EquityTradeHistoryFragment) target;
+                if (page.views.actionViewC != null) ((UCTextSelectView) page.views.actionViewC).setSelected(value);
+                break;
+            }
+        }
+    }
+}
