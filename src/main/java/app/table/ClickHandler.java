@@ -8,10 +8,10 @@ import java.util.ArrayList;
 
 import app.auth.DerivativesLoginFragment;
 import app.base.DataObserver;
-import app.equity.us.EquityUsView;
+import app.equity.us.EquityUsFragment;
 import app.equity2.RowViewHolder;
-import app.index.view.IndexType;
-import app.index.view.IndexViewFragment;
+import app.index.IndexMode;
+import app.index.IndexFragment;
 import app.model2.OrderField;
 import app.orderdetail.OrderDetailFragment;
 import app.settings2.SystemInfoFragment;
@@ -50,17 +50,17 @@ public final class ClickHandler implements View.OnClickListener {
                 ArrayList columnDescriptors = holder1.visibleColumns;
                 OrderField nextColumnId = TableCellView.nextOption(holder1.sortField, columnDescriptors);
                 holder1.sortField = nextColumnId;
-                holder1.onSortClick(view, nextColumnId);
+                holder1.onClick(view, nextColumnId); // the row hands the sort column to its table listener
                 return;
             case 2:
-                EquityUsView view2 = (EquityUsView) target;
-                int retryDelayMs = EquityUsView.refreshFlag;
-                view2.refresh();
+                EquityUsFragment view2 = (EquityUsFragment) target;
+                int retryDelayMs = WorkspaceFragment.s_bInitData;
+                view2.onRefresh();
                 return;
             case 3:
-                IndexViewFragment frag3 = (IndexViewFragment) target;
-                int maxRetries = IndexViewFragment.DEFAULT_FLAG;
-                frag3.setIndexType(IndexType.LOCAL_INDEX, false);
+                IndexFragment frag3 = (IndexFragment) target;
+                Object maxRetries = IndexFragment.indexListColumns; // class-init read
+                frag3.selectCategory(IndexMode.LOCAL_INDEX);
                 return;
             case 4:
                 DerivativesLoginFragment frag4 = (DerivativesLoginFragment) target;

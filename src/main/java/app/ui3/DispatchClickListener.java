@@ -11,8 +11,8 @@ import app.auth.DerivativesLoginFragment;
 import app.base.UiActionTask;
 import app.table.BrowserFragment;
 import app.equity.view.EquityCompFragment;
-import app.index.view.IndexListFragment;
-import app.index.view.IndexType;
+import app.index.IndexFragment;
+import app.index.IndexMode;
 import app.model2.ModuleId;
 import app.model2.PageId;
 import app.model2.PageMode;
@@ -44,9 +44,9 @@ public final class DispatchClickListener implements View.OnClickListener {
                 baseFragment.dispatchToActivity(ModuleId.StockSearch, targetRecord);
                 break;
             case 2:
-                IndexListFragment indexListFragment = ((IndexListFragment)target);
-                int i2 = IndexListFragment.DEFAULT_TYPE;
-                indexListFragment.selectIndexType(IndexType.HSI_Industry, false);
+                IndexFragment indexListFragment = ((IndexFragment)target);
+                Object i2 = IndexFragment.indexListColumns; // class-init read
+                indexListFragment.selectCategory(IndexMode.HSI_INDUSTRY);
                 break;
             case 0:
                 UCStatusView statusView = (UCStatusView)target;
@@ -78,11 +78,11 @@ public final class DispatchClickListener implements View.OnClickListener {
                 break;
             case 4:
                 EquityTicketFragment ticketFragment = (EquityTicketFragment)target;
-                // The order panel opens only when the title map has data, so the lookup has
-                // something to return.
-                if (ticketFragment.orderPanel != null && ticketFragment.app.cartHelper.titleMap.hasData()) {
-                    ticketFragment.orderPanel.setTitle(ticketFragment.app.cartHelper.titleMap.lookup(ticketFragment.ticketInfo.code));
-                    ticketFragment.presentFragment(ticketFragment.orderPanel);
+                // The trade info page (the config's period info URL) opens only when that URL is
+                // set, so the lookup has something to return.
+                if (ticketFragment.browserFragment != null && ticketFragment.appContext.cartHelper.tickerCache.hasTexts()) {
+                    ticketFragment.browserFragment.onPopoverData(ticketFragment.appContext.cartHelper.tickerCache.getText(ticketFragment.appModel.language));
+                    ticketFragment.openOverlay(ticketFragment.browserFragment);
                     ((ViewGroup)ticketFragment.toolbarViews.contentView).post(new UiActionTask(7, ticketFragment));
                 }
                 break;
