@@ -148,8 +148,8 @@ public class StockSearchFragment extends WorkspaceFragment
 			resultTable.setHeaderEnabled(true);
 			resultTable.setScrollEnabled(true);
 			resultTable.searchMode=true;
-			resultTable.clearGroup((ViewGroup) resultTable.views.g);
-			resultTable.clearGroup((ViewGroup) resultTable.views.f);
+			resultTable.hideTotalRow((ViewGroup) resultTable.views.g);
+			resultTable.hideTotalRow((ViewGroup) resultTable.views.f);
 			resultAdapter=new PortfolioListAdapter(
 					activity,
 					(CustListView) resultTable.views.a,

@@ -14,6 +14,7 @@ import androidx.fragment.app.b2_2;
 
 import app.accountselector.CashTransferFragment;
 import app.accountselector.CashTransferFragment2;
+import app.action.BaseRequest;
 import app.action.OrderDetail;
 import app.auth.LoginViewHolder;
 import app.base.DataObserver;
@@ -53,9 +54,6 @@ import app.settings2.TradeUserInfoFragment;
 import app.stocktransfer.StockTransferFragment;
 import app.stocktransfer.TransferConfirmFragment;
 import app.table2.AbstractTableAdapter;
-import app.tracker.RequestTracker;
-import app.tracker.TrackedItem;
-import app.tracker.TrackedOrder;
 import app.trading.grid.PositionRow;
 import app.transactions.TransactionsFragment;
 import app.ui.QuoteVNFragment;
@@ -385,10 +383,10 @@ public final class ActionClickListener implements View.OnClickListener {
                             if (details.size() > 0) {
                                 String oneTimePassword = null;
                                 // The one-time password is read only outside Hong Kong when
-                                // AppHelper.isOtpExempt is false. It is added to the header only
+                                // AppHelper.canUseFeature is false (the saved PIN, as a single cancel). It is added to the header only
                                 // for VN.
-                                if (!WorkspaceFragment.isHongKong && !AppHelper.isOtpExempt()) {
-                                    oneTimePassword = orderBook.marketState.oneTimePassword;
+                                if (!WorkspaceFragment.isHongKong && !AppHelper.canUseFeature()) {
+                                    oneTimePassword = orderBook.marketState.savedPin;
                                 }
                                 FieldMap header = new FieldMap();
                                 header.putString(FieldKey.CLIENT_ID, clientId);
@@ -416,7 +414,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                 message.addGroup(orderGroup);
                             }
                             if (message != null) {
-                                RequestTracker tracker = new RequestTracker(orderBook.marketState.currClientID);
+                                BaseRequest tracker = new BaseRequest(orderBook.marketState.currClientID);
                                 for (Order3 order : cancelOrders) {
                                     String code = order.code;
                                     String symbol = order.symbol;
@@ -425,16 +423,16 @@ public final class ActionClickListener implements View.OnClickListener {
                                     if (e_2.m(code)) {
                                         continue;
                                     }
-                                    TrackedItem item = new TrackedOrder(tracker.requestKey);
-                                    item.orderCode = code;
+                                    BaseRequest item = new BaseRequest(tracker.name);
+                                    item.code = code;
                                     item.symbol = symbol;
                                     tracker.items.add(item);
                                 }
-                                orderBook.sendRequest(message, tracker);
+                                orderBook.requestInfo(message, tracker);
                             }
                         }
                         // The order list is refreshed whether or not a request was sent.
-                        orderBook.refreshOrders();
+                        orderBook.refreshOrderList();
                     }
                 }
                 break;
