@@ -15,13 +15,13 @@ import app.base.EmptyFragment;
 import app.base.ObserverRegistry;
 import app.base.PageEventCallback;
 import pelvavio.PelvaVioFragment;
-import app.pelvavio.TradeSettingsModel;
+import app.settings.MarketDataStore;
 import app.cell.BasePagerFragment;
 import app.cell.CellLayout;
 import app.cell.TabPagerAdapter;
 import app.changepassword.GalraTixAlertFragment;
 import app.config2.DialogHelper;
-import app.dispatch.UiTask;
+import app.ui2.UiUpdateTask;
 import app.nortarex.DualListPicker;
 import app.drawer.DrawerListener;
 import app.layout.CellAndTableController;
@@ -75,7 +75,7 @@ public final class RootActivity extends androidx.fragment.app.FragmentActivity i
     public BaseLoginScreen menuFragment;
     public androidx.fragment.app.Fragment pendingFragment;
     public SettingsFragment settingView;
-    public TradeSettingsModel settingsModel;
+    public MarketDataStore settingsModel;
     public PelvaVioFragment accountPanel;
     public boolean resumed;
     public Date lastUpdateTime;
@@ -129,7 +129,7 @@ public final class RootActivity extends androidx.fragment.app.FragmentActivity i
             } else {
                 // Ordinal 4 queues the UI task first, then restores state and shows the error page
                 // on the calling thread.
-                runOnUiThread(new UiTask(4, this));
+                runOnUiThread(new UiUpdateTask(4, this));
                 restoreState();
                 showErrorPage();
             }
