@@ -76,7 +76,7 @@ public final class VisibilityTask implements Runnable
 			{
 				TopRankFragment frag = (TopRankFragment) target;
 				if (frag.tableView != null)
-					frag.tableView.e(frag.getScrollPosition());
+					frag.tableView.setLoading(hidden); // the table shows loading with the page, as markBusy sets it
 				frag.setLoading(hidden);
 			}
 			break;

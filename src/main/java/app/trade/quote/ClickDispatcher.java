@@ -26,6 +26,7 @@ import app.listing.WatchlistFragment;
 import app.login.LoginFragment;
 import app.login.TradeLoginFragment;
 import app.model2.MarketCode;
+import app.model2.ModuleId;
 import app.model2.OrderField;
 import app.order.confirm.TicketConfirmFragment;
 import app.order.confirm.TicketFragment;
@@ -114,7 +115,8 @@ public final class ClickDispatcher implements View.OnClickListener{
             case 4: { // Login
                 LoginFragment login = (LoginFragment) target;
                 if (view != null) {
-                    if (login.hostActivity != null) login.hostActivity.openSetting(view);
+                    // The settings hub is the user profile section (ModuleId.Setting has no route).
+                    if (login.app.rootActivity != null) login.app.rootActivity.openSection(ModuleId.UserProfile);
                 }
                 break;
             }
