@@ -40,16 +40,16 @@ public final class LifecycleTask implements ManagedComponent {
     public final void execute(AxisContext ctx) {
         if (!RenderSession.isSuspended(this)) {
             try {
-                RenderSession session = ctx.createSession();
+                RenderSession session = new RenderSession(ctx); // updates of the axis suspended until close
                 try {
                     session.resumeOnRelease = false;
                     // Re-apply the data range while the axis is auto-ranging
                     if ((ctx.getLabelVisibility() == LabelVisibility.Always || ctx.getLabelVisibility() == LabelVisibility.Once && (!ctx.isInitialized() || ctx.needsRangeUpdate())) && (ctx.getLabelVisibility() == LabelVisibility.Always || ctx.getLabelVisibility() == LabelVisibility.Once)) {
-                        Range invalid = ctx.getDataRange(true);
+                        Range invalid = ctx.getDataRange();
                         // Only a non-null, valid range is pushed; otherwise the axis keeps its
                         // current range.
                         if (invalid != null && invalid.isValid()) {
-                            ctx.getRangeController().setRange(invalid.getMinDouble(), invalid.getMaxDouble());
+                            ctx.setVisibleRange(invalid.getMinDouble(), invalid.getMaxDouble());
                         }
                     }
                 } catch (Throwable throwable) {
