@@ -146,7 +146,7 @@ public class StockSearchFragment extends WorkspaceFragment
 			resultTable.listener=this;
 			resultTable.setLockColsEnabled(true);
 			resultTable.setHeaderEnabled(true);
-			resultTable.setScrollEnabled(true);
+			((android.widget.Button) resultTable.views.c).setEnabled(true); // the floating scroll-to-top button follows the scrolling
 			resultTable.searchMode=true;
 			resultTable.hideTotalRow((ViewGroup) resultTable.views.g);
 			resultTable.hideTotalRow((ViewGroup) resultTable.views.f);
