@@ -3,8 +3,10 @@ package com.taltelin.mobilecore;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentProvider;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -12,6 +14,7 @@ import android.content.pm.ProviderInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,6 +82,7 @@ public class Launch {
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
             if (intent == null) throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
         }
+        deviceReady();
         start(intent);
         report("start");
 
@@ -112,6 +116,24 @@ public class Launch {
             System.out.println("[launch] provider: " + info.name);
             Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(info.name)).create(info);
         }
+    }
+
+    /**
+     * A device on which the user has allowed the permissions the manifest asks for and whose
+     * network is up: Robolectric records network callbacks but never reports a network.
+     */
+    private static void deviceReady() {
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            String[] perms = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    PackageManager.GET_PERMISSIONS).requestedPermissions;
+            if (perms != null) shadowOf(app).grantPermissions(perms);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (ConnectivityManager.NetworkCallback cb : shadowOf(cm).getNetworkCallbacks())
+            cb.onAvailable(cm.getActiveNetwork());
     }
 
     private Activity current() {
