@@ -37,13 +37,14 @@ import java.util.ArrayList;
  * pinned on top. views: a list, b pull-to-refresh layout, c scroll-to-top button, d pinned header
  * container, e the header row in it, f total row, g load-more footer, h loading layout.
  */
-public class TableBaseView extends FrameLayout implements View.OnClickListener {
+public class TableBaseView extends FrameLayout implements View.OnClickListener, RowEventListener {
 	public final c_2 views = new c_2();
 	public AbstractTableAdapter adapter;
 	public TableHeaderRow headerRow;
 	/** the TableEventListener that gets sort, cell, load-more and refresh events */
 	public Object listener;
-	public RowEventListener rowEventListener;
+	/** gets the row taps; by default this table, which hands them to listener */
+	public RowEventListener rowEventListener = this;
 	public Activity activity;
 
 	public final TableScrollListener scrollListener;
@@ -61,6 +62,8 @@ public class TableBaseView extends FrameLayout implements View.OnClickListener {
 	/** the sort the owner applies to its rows; None while unsorted */
 	public OrderField sortField = OrderField.None;
 	public SortOrder sortOrder = SortOrder.None;
+	/** compact tables (phone layouts) show their rows without the indicator strip */
+	public boolean compactMode = false;
 
 	public TableBaseView(Context context) {
 		this(context, null);
@@ -129,15 +132,18 @@ public class TableBaseView extends FrameLayout implements View.OnClickListener {
 				View top = view.getChildAt(0);
 				int y = top == null ? 0 : first * top.getHeight() - top.getTop();
 				scrollListener.onScroll(view, first, visible, total, y);
-				if (listener != null)
-					((app.table2.TableEventListener) listener).onScrolled(view, first, visible);
 			}
 		});
 		listView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
-				if (rowEventListener != null)
-					rowEventListener.onRowClick(view, position, -1);
+				// position counts each section's header row; the tap is reported as section and row in it
+				int section = adapter == null ? -1 : adapter.sectionOf(position);
+				int row = position;
+				for (int i = 0; i < section; i++)
+					row -= adapter.itemCountInSection(i) + 1;
+				if (section >= 0 && row > 0 && rowEventListener != null)
+					rowEventListener.onRowClick(view, section, row - 1);
 			}
 		});
 	}
@@ -236,6 +242,16 @@ public class TableBaseView extends FrameLayout implements View.OnClickListener {
 		}
 	}
 
+	/** pull-to-refresh on or off; the spinner stops */
+	public void setPullToRefresh(boolean enable) {
+		((CustSwipeRefreshLayout) views.b).setRefreshing(false);
+		((CustSwipeRefreshLayout) views.b).setEnabled(enable);
+	}
+
+	public void setCompactMode(boolean compact) {
+		compactMode = compact;
+	}
+
 	public void showTotalRow(ViewGroup totalRow) {
 		if (totalRow != null)
 			totalRow.setVisibility(View.VISIBLE);
@@ -306,6 +322,16 @@ public class TableBaseView extends FrameLayout implements View.OnClickListener {
 				rows.add((AbstractTableLayout) tag);
 		}
 		return rows;
+	}
+
+	/**
+	 * A row tap, as the rows report it (section, row in the section): the owner's
+	 * TableEventListener gets it as onScrolled(view, section, row).
+	 */
+	@Override
+	public void onRowClick(View view, int section, int row) {
+		if (listener != null)
+			((app.table2.TableEventListener) listener).onScrolled(view, section, row);
 	}
 
 	@Override
