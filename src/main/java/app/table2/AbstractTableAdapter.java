@@ -189,12 +189,15 @@ abstract public class AbstractTableAdapter extends BaseAdapter {
 		// a recycled one.
 		if (view != null) {
 			Object viewTag = view.getTag();
+			boolean compact = tableView != null && tableView.compactMode;
 			if (viewTag instanceof TableHeaderRow) {
 				((TableHeaderRow) viewTag).adapter = this;
+				if (compact) ((TableHeaderRow) viewTag).setHeaderHidden(true);
 			} else if (viewTag instanceof AbstractTableLayout) {
 				final AbstractTableLayout row = (AbstractTableLayout) viewTag;
 				row.enabled = rowFlag;
 				row.listener = this;
+				if (compact) row.setHeaderHidden(true);
 			}			
 		}
 		return view;
