@@ -12,11 +12,11 @@ import android.widget.TextView;
 import androidx.fragment.app.l1_2;
 
 import app.accountselector.CashTransferFragment;
+import app.accountselector.CashTransferFragment2;
 import app.accountselector.ConfirmViews;
 import app.base.DataObserver;
 import app.base.EmptyFragment;
 import app.brokerlist.BrokerRowHolder;
-import app.milavan.AccountIdContent;
 import app.changepassword.ChangePasswordFragment;
 import app.changepassword.OtpFragment;
 import app.changepassword.ResultListener;
@@ -346,21 +346,21 @@ public final class ClickDispatcher implements View.OnClickListener{
                 break;
             }
 
-            case 13: { // AccountID
-                AccountIdContent ac = (AccountIdContent) target;
+            case 13: { // AccountID: the bank account list of the cash transfer panel (as ActionClickListener 13)
+                CashTransferFragment2 ac = (CashTransferFragment2) target;
                 // The list opens only when there is more than one account. Height is 40 per
                 // account plus 13, so three accounts give 133. Container and content share the 105
                 // width.
-                if (ac.accountListContent != null && ac.accountListContainer != null && ac.accountIds.size() > 1){
-                    ArrayList items = ac.accountIds;
+                if (ac.accountSelector != null && ac.popupDialog != null && ac.accountList.size() > 1){
+                    ArrayList items = ac.accountList;
                     int h = items.size() * 40;
                     h +=5;
                     h +=8;
-                    ac.accountListContainer.setContentSize(105, h);
-                    ac.accountListContent.setListSize(105, h);
-                    ac.accountListContent.setItems(items);
-                    ac.accountListContent.setSelectedItem(ac.selectedAccountId);
-                    ac.accountListContainer.show();
+                    ac.popupDialog.setSize(105, h);
+                    ac.accountSelector.setPanelSizes(105, h);
+                    ac.accountSelector.setItems(items);
+                    ac.accountSelector.setSelectedItem(ac.selectedAccount);
+                    ac.popupDialog.show();
                 }
                 break;
             }
