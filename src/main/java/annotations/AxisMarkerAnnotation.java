@@ -158,7 +158,7 @@ public final class AxisMarkerAnnotation extends AnchoredView {
         // The theme colour applies only when no background is set, so a background set earlier
         // wins.
         if (getBackground() == null) {
-            setBackgroundColor(appTheme.getAxisMarkerStyle().backgroundColor);
+            setBackgroundResource(appTheme.getAxisTooltipBackgroundId());
         }
     }
 

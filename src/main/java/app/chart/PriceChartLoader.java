@@ -11,6 +11,6 @@ import chart.label.FormatterLabelProBase;
 public final class PriceChartLoader extends FormatterLabelProBase {
 
     public PriceChartLoader(UCChartMiniView view){
-        super(DateChartSurface.class, new androidx.fragment.app.d_2(view));
+        super(DateChartSurface.class, new TickTimeFormatter(view));
     }
 }

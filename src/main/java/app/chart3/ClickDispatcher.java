@@ -40,7 +40,7 @@ import app.rightsub.RightSubTicketFragment2;
 import app.rightsub.RightSubTicketFragment3;
 import app.evnotra.EvnoTraFragment;
 import app.select.TLogFragment;
-import app.selection.SelectionHandler;
+import app.selector.SelectorLayout;
 import app.settings.AppSettings;
 import app.settings.MarketState;
 import app.settings2.DemoModeFragment;
@@ -107,7 +107,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             } case 2: {
 			
                 final androidx.biometric.j_2 holder = (androidx.biometric.j_2) target;
-                ((SelectionHandler) holder.d).clearSelection();
+                ((SelectorLayout) holder.d).clearSelection();
                 break;
             } case 3: {
 			
@@ -196,10 +196,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // The setting is copied from the switch only when it differs from the stored
                 // value. Visibility is refreshed either way once the guard passes.
                 if (views != null && fragment.isSafeDemo()) {
-                    boolean demoEnabled = ((ImageView) views.alphaServerSwitch).isActivated();
+                    boolean demoEnabled = ((ImageView) views.disableNumPadSwitch).isActivated();
                     AppSettings settings = fragment.settings;
-                    if (demoEnabled != settings.demoEnabled) {
-                        settings.demoEnabled = demoEnabled;
+                    if (demoEnabled != settings.stockPadEnabled) {
+                        settings.stockPadEnabled = demoEnabled;
                     }
                     fragment.updateViewsVisibility();
                 }

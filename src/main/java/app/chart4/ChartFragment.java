@@ -352,7 +352,7 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
                         DialogHelper.showInvalidSymbol(this.searchText);
                     }
                 }
-            } else if (!data.hasData) {
+            } else if (data.firstSequence) {
                 DialogHelper.showInvalidSymbol(this.searchText);
             }
             if (done) {

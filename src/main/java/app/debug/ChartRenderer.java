@@ -135,7 +135,7 @@ public final class ChartRenderer implements SurfaceRenderer {
             final AxisContext axis = (AxisContext) xAxes.get(i);
             final LifecycleTask manager = (LifecycleTask) viewportManager;
             if (!RenderSession.isSuspended(manager)) {
-                try (RenderSession session = axis.createSession()) {
+                try (RenderSession session = new RenderSession(axis)) {
                     session.resumeOnRelease = false;
                 } catch (Exception e) {
                     Log.e("Exception", null, e);
@@ -146,7 +146,7 @@ public final class ChartRenderer implements SurfaceRenderer {
             final AxisContext axis = (AxisContext) yAxes.get(j);
             final LifecycleTask manager = (LifecycleTask) viewportManager;
             if (!RenderSession.isSuspended(manager)) {
-                try (RenderSession session = axis.createSession()) {
+                try (RenderSession session = new RenderSession(axis)) {
                     session.resumeOnRelease = false;
                 } catch (Exception e) {
                     Log.e("Exception", null, e);
@@ -354,7 +354,7 @@ public final class ChartRenderer implements SurfaceRenderer {
                     if (chartSeries != null) {
                         // Deferred series are drawn after all the others, in collection order, so
                         // they end up on top.
-                        if (chartSeries.isDeferred()) {
+                        if (chartSeries.isEnabled()) {
                             deferredSeries.add(chartSeries);
                         } else {
                             chartSeries.render(renderPass, renderStyleProvider);
