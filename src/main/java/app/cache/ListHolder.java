@@ -25,9 +25,10 @@ import java.util.Hashtable;
  *    chart.axes.ModifierGroup), which attaches and detaches its modifiers;
  * 16 an axis marker annotation's marker width: a new width redraws the annotation (target the view);
  * 20 an axis' cursor-info binding (target the axis), attached while the axis is;
+ * 11 a trade book's row filter (target the book's data context, an account code): its keys pass;
  * and, built without a kind, the holder of a list row's view.
  */
-public final class ListHolder implements DrawerLayout.DrawerListener, CollectionObserver, IndexListener, AnimationTarget {
+public final class ListHolder implements DrawerLayout.DrawerListener, CollectionObserver, IndexListener, AnimationTarget, app.util.Filter {
     public final int kind;
     public final Object target;
     public final HashMap counts;
@@ -182,5 +183,13 @@ public final class ListHolder implements DrawerLayout.DrawerListener, Collection
     @Override
     public final boolean isAttached() {
         return attached;
+    }
+
+    /** Kind 11: an AccountKey passes when its account is the trade book's data context. */
+    @Override
+    public boolean accept(Object item) {
+        // as AppHelper.isSameCode: an empty account matches nothing
+        return item instanceof app.order.AccountKey && !android.support.v4.media.e_2.m((String) target)
+                && target.equals(((app.order.AccountKey) item).code);
     }
 }
