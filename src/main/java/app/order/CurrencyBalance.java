@@ -50,6 +50,7 @@ public final class CurrencyBalance extends ObserverRegistry {
     public double overdueDebt = Double.NaN;
     public double accruedInterest = Double.NaN;
     public String label = "";
+    public double rate0 = Double.NaN;
     public double rate1 = Double.NaN;
     public double rate2 = Double.NaN;
     public double rate3 = Double.NaN;
