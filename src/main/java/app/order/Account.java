@@ -46,12 +46,14 @@ public final class Account extends ObserverRegistry {
     public double marginCallAmount = Double.NaN;
     public double forceSellValue = Double.NaN;
     public double exposureRatio = Double.NaN;
+    public double buyingPowerCny = Double.NaN;
     public java.lang.String currency;
     public String branchCode = null;
     public String officerName = null;
     public String remarks = null;
     public String settlementCycle = null;
     public String statusCode = null;
+    public String statusText = null;
 
     /**
      * Listeners are notified only when the stored value actually changes.
