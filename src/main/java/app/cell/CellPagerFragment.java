@@ -489,7 +489,7 @@ public class CellPagerFragment extends EmptyFragment implements DataObserver, Sc
         if (cellFragment != null) {
             // With a snap pack active a Quote cell reports an empty symbol.
             final String trueSymbol = appContext.loginHelper.isSnapPackActive() && (cellFragment.mainType == PageId.Quote) ? "" : cellFragment.subtitle;
-            ((RootActivity) BaseApplication.currentActivity).setActiveWorkspace(cellFragment.mainType, trueSymbol);
+            ((RootActivity) BaseApplication.currentActivity).onPageOpened(cellFragment.mainType, cellFragment.subType, trueSymbol);
         }
     }
 

@@ -1,8 +1,7 @@
 package app.cell;
 
 import app.action.BaseRecord;
-import app.request.QuoteRequest;
-import app.request.Request;
+import app.res.BaseApplication;
 
 import java.util.ArrayList;
 
@@ -17,7 +16,7 @@ public final class ItemAddTask implements Runnable {
 	@Override
 	public final void run() {
 		if (this.flag) {
-			this.owner.host.networkMgr.dispatchRequest(this.request);
+			((BaseApplication) BaseApplication.appContext).lifecycleHelper.dispatchRequest(this.request);
 		} else {
 			ArrayList symbols;
 			if (this.request != null) {
@@ -28,15 +27,14 @@ public final class ItemAddTask implements Runnable {
 			if (symbols != null && symbols.size() > 0) {
 				// one request per symbol, copying the record's settings
 				for (int i = 0; i < symbols.size(); i++) {
-					Request item = new QuoteRequest(this.request.origin, false);
-					item.type = this.request.type;
-					item.subType = this.request.subType;
+					BaseRecord item = new BaseRecord(this.request.exchange, this.request.category);
+					item.priority = this.request.priority;
+					item.flags = this.request.flags;
 					item.mode = this.request.mode;
-					item.symbol = (String) symbols.get(i);
-					// Each copy starts active and with no payload, whatever the record carried.
-					item.active = true;
-					item.payload = null;
-					this.owner.addRequest(item);
+					item.setSingleItem((String) symbols.get(i));
+					// Each copy starts with the fresh record's state and no payload, whatever the record carried.
+					item.extra = null;
+					((BaseApplication) BaseApplication.appContext).lifecycleHelper.dispatchRequest(item);
 				}
 			}
 		}

@@ -2,6 +2,7 @@ package app.lifecycle;
 
 import android.util.Log;
 
+import chart.axes.AxisCollection;
 import chart.axis.AxisContext;
 import chart.axis.LabelVisibility;
 
@@ -44,7 +45,7 @@ public final class LifecycleTask implements ManagedComponent {
                 try {
                     session.resumeOnRelease = false;
                     // Re-apply the data range while the axis is auto-ranging
-                    if ((ctx.getLabelVisibility() == LabelVisibility.Always || ctx.getLabelVisibility() == LabelVisibility.Once && (!ctx.isInitialized() || ctx.needsRangeUpdate())) && (ctx.getLabelVisibility() == LabelVisibility.Always || ctx.getLabelVisibility() == LabelVisibility.Once)) {
+                    if ((ctx.getLabelVisibility() == LabelVisibility.Always || ctx.getLabelVisibility() == LabelVisibility.Once && (!ctx.getVisibleRange().isValid() || ctx.getVisibleRange().equals(ctx.getDefaultRange()))) && (ctx.getLabelVisibility() == LabelVisibility.Always || ctx.getLabelVisibility() == LabelVisibility.Once)) {
                         Range invalid = ctx.getDataRange();
                         // Only a non-null, valid range is pushed; otherwise the axis keeps its
                         // current range.
@@ -69,6 +70,39 @@ public final class LifecycleTask implements ManagedComponent {
                 session.close();
             } catch (Exception exception) {
                 Log.e("Exception", null, exception);
+            }
+        }
+    }
+
+    /** Zoom extents: X and Y axes to their data ranges over the duration. */
+    @Override
+    public final void setTimestamp(long duration) {
+        setMinimum(duration);
+        setMaximum(duration);
+    }
+
+    @Override
+    public final void setMinimum(long duration) {
+        zoomToData(host.getXAxes(), duration);
+    }
+
+    @Override
+    public final void setMaximum(long duration) {
+        zoomToData(host.getYAxes(), duration);
+    }
+
+    /** Y axes to their data ranges at once. */
+    @Override
+    public final void reset() {
+        setMaximum(0);
+    }
+
+    private static void zoomToData(AxisCollection axes, long duration) {
+        for (int i = 0, n = axes.size(); i < n; ++i) {
+            AxisContext axis = (AxisContext) axes.get(i);
+            Range range = axis.getDataRange();
+            if (range != null && range.isValid()) {
+                axis.setRangeAnimated(range, duration);
             }
         }
     }

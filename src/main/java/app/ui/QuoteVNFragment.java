@@ -22,16 +22,16 @@ import app.base.ProgressDrawable;
 import app.cache.ActionRunnable;
 import app.cache.ClickRouter;
 import app.chart3.LayoutHeightUpdate;
-import app.chart3.LimitStatusUpdate;
 import app.chart3.MarketType2;
-import app.chart3.NetChgTextUpdate;
+import app.chart3.HeatmapUpdate;
 import app.chart3.OrderQueueListener;
 import app.chart3.PriceChgArrowUpdate;
 import app.chart3.PriceChgTextUpdate;
+import app.chart3.ShortValueUpdate;
 import app.chart3.TLogListAdapter;
-import app.chart3.ViewClickListener;
-import app.chart3.WntLinkListener;
+import app.base.EditTextCallback;
 import app.config2.DialogHelper;
+import app.config2.ProfileManager;
 import app.lang.Language;
 import app.message2.MarketData;
 import app.action.BaseRecord;
@@ -53,11 +53,11 @@ import app.resources.ClickDispatcher;
 import app.resources.ColumnUpdateTask;
 import app.resources.NotifyAdapterTask;
 import app.resources.RefreshTask;
-import app.settings.ConnectionModel;
+import app.settings.MarketState;
 import app.stocksearch.SearchListener;
 import app.stocksearch.StockSearchFragment;
 import app.table2.TableEventListener;
-import app.task.VisibilityUpdateTask;
+import app.task.DataContext;
 import app.trade.FeatureConfig;
 import app.trade.quote.ActionClickListener;
 import app.ui.pairdata.PairDataView;
@@ -89,7 +89,7 @@ import java.util.Locale;
 /**
  * Display realtime stock quote for Vietnam
  */
-public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueListener, TableEventListener, DataObserver, WntLinkListener, SearchListener {
+public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueListener, TableEventListener, DataObserver, EditTextCallback, SearchListener {
 
 	public static final int DEFAULT_FLAG = 0;
 
@@ -121,7 +121,7 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 
 	public QuoteVNFragment(){
 		super();
-		isLocked = true;
+		isVisibleToUser = true;
 
 		// displayFields is both the set of fields observed on a quote in setQuote and the set
 		// repainted by refreshAllFields. A field left out here is drawn by neither.
@@ -213,8 +213,8 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 	}
 
 	@Override
-	public final void onShow() {
-		isShown = true;
+	public final void markBusy() {
+		isSyncing = true;
 		scheduleRefresh();
 		Date refreshDate = this.lastRefreshDate;
 		if (!CompatUtils.isNullOrEpoch(refreshDate) && quote != null) {
@@ -234,7 +234,7 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 		}
 		if (symbolList == null) {
 			// A watchlist released in onHide is replaced by the default one here.
-			symbolList = watchlistStore.getDefault();
+			symbolList = ProfileManager.getInstance().loadDefaultProfile();
 		}
 		if (symbolList != null) {
 			symbolList.addObserver(this, OrderField.SymbolList);
@@ -248,11 +248,11 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 	/*** notify when a requested quote arrives */
 	@Override
 	public final void onQuoteUpdated(model.BaseRecord record, Quote2 out) {
-		final int type = b2_2.b(record.type);
+		final int type = b2_2.b(record.quantity);
 		boolean valid = true;
 		// Only replies of type 1 for the symbol still held in searchText are handled, so a late
 		// reply to an earlier search has no effect.
-		if (type == 1 && AppHelper.isSameSymbol(searchText, record.code)) {
+		if (type == 1 && AppHelper.isSameSymbol(searchText, record.symbol)) {
 			if (record.success) {
 				// check if it's a tradable ticket
 				if (isOrderable(out)) {
@@ -334,7 +334,7 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 				// This is the same date code mapping as onSideClick, but it is driven by the ATC
 				// flag of the clicked queue entry instead of the quote's side flag.
 				String dateCode = "04";
-				if (quote.isATC){
+				if (quote.isAuction){
 					final MarketData group = this.market;
 					if (group != null) {
 						// get session type
@@ -401,7 +401,7 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 	public final void onAfterLayout() {
 		if (views.tLogView != null) {
 			// The trade log height update is posted on the trade log view with a 100 ms delay.
-			views.tLogView.postDelayed(new HeightAnimatorListener(this, 1), 100L);
+			views.tLogView.postDelayed(new ViewRefresh(this, 1), 100L);
 		}
 		if (views.orderBidQueue != null) {
 			int measuredWidth = views.orderBidQueue.getMeasuredWidth();
@@ -488,11 +488,11 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 			offerBackground.setBorder(0, AppHelper.getThemeColor(ColorRes2.BDCOLOR_ROW_HIGHLIGHT));
 		}
 
-		final PairDataView stockDataView = views.stockDataView;
+		final QuoteVNStockDataView stockDataView = views.stockDataView;
 		if (stockDataView != null) {
 			stockDataView.applyTheme(theme);
 		}
-		final PairDataView stockDataViewRight = views.stockDataViewRight;
+		final QuoteVNStockDataView stockDataViewRight = views.stockDataViewRight;
 		if (stockDataViewRight != null) {
 			stockDataViewRight.applyTheme(theme);
 		}
@@ -696,7 +696,7 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 			final UCPriceChgViewV2 priceChgView = views.priceChgView;
 			if (priceChgView != null) {
 				final short limitState = q.limitStatus;
-				AppHelper.runOnUiThread(new LimitStatusUpdate(priceChgView, limitState), priceChgView.hostContext);
+				AppHelper.runOnUiThread(new ShortValueUpdate(priceChgView, limitState), priceChgView.activity);
 			}
 			return;
 		}
@@ -714,7 +714,7 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 				final double value = q.netChg;
 				final boolean updateAnimation = animationsEnabled;
 				final String netChange = ValueFormatter.format(priceChgView2.isIndex ? QuoteField.FormatIndexNChg : QuoteField.NetChg, value);
-				AppHelper.runOnUiThread(new NetChgTextUpdate(priceChgView2, netChange, value, updateAnimation), priceChgView2.hostContext);
+				AppHelper.runOnUiThread(new PriceChgArrowUpdate(priceChgView2, netChange, value, updateAnimation), priceChgView2.activity);
 			}
 			return;
 		}
@@ -724,7 +724,7 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 			if (priceChgView3 != null){
 				final double value3 = q.pctChg;
 				final String pctValue = ValueFormatter.format(QuoteField.PctChg, value3);
-				AppHelper.runOnUiThread(new PriceChgArrowUpdate(priceChgView3, pctValue, value3), priceChgView3.hostContext);
+				AppHelper.runOnUiThread(new HeatmapUpdate(priceChgView3, pctValue, value3), priceChgView3.activity);
 			}
 			return;
 		}
@@ -821,7 +821,7 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 			// The underlying-stock button is visible only for warrants whose underlying symbol is
 			// a valid code.
 			final int visState = (isWarrant && hasUnderlying) ? View.VISIBLE : View.GONE;
-			AppHelper.runOnUiThread(new VisibilityUpdateTask(visState, 5, this), activity);
+			AppHelper.runOnUiThread(new DataContext(visState, 5, this), activity);
 			return;
 		}
 
@@ -856,7 +856,7 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 
 				final String value2 = String.format(Locale.US, "%s%s%s", limitText, nominal, AT);
 
-				AppHelper.runOnUiThread(new PriceChgTextUpdate(priceChgView, value2, isIndexView ? CellStyle.StylePrevUpDown : CellStyle.None, prevClose, updateAnimation), priceChgView.hostContext);
+				AppHelper.runOnUiThread(new PriceChgTextUpdate(priceChgView, value2, isIndexView ? CellStyle.StylePrevUpDown : CellStyle.None, prevClose, updateAnimation), priceChgView.activity);
 			}
 			// Every change in this group also refreshes FlagCE_FL.
 			updateField(OrderField.FlagCE_FL, q);
@@ -913,7 +913,7 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 				final String stringRes = (textRes == Integer.MIN_VALUE) ? "" : AppHelper.getStringRes(textRes);
 				String caption = stringRes != null ? stringRes : "";
 
-				AppHelper.runOnUiThread(new ColumnUpdateTask(priceChgView, caption, 9), priceChgView.hostContext);
+				AppHelper.runOnUiThread(new ColumnUpdateTask(priceChgView, caption, 9), priceChgView.activity);
 			}
 			return;
 		}
@@ -944,7 +944,7 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 			}
 		}
 
-		final ConnectionModel key = this.connectionModel;
+		final MarketState key = this.connectionModel;
 
 		if (quote != null) {
 			this.quote = quote;
@@ -972,15 +972,15 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 			if (priceChgView != null) {
 				priceChgView.isIndex = isIndex;
 				final boolean isFuture = priceChgView.isIndex || isFutures;
-				AppHelper.runOnUiThread(new ViewStateTask(priceChgView, !isFuture, 2), priceChgView.hostContext);
+				AppHelper.runOnUiThread(new ViewStateTask(priceChgView, !isFuture, 2), priceChgView.activity);
 			}
 
-			final PairDataView stockDataView = views.stockDataView;
+			final QuoteVNStockDataView stockDataView = views.stockDataView;
 			if (stockDataView != null) {
-				stockDataView.showWarrant = hasTradeData;
+				stockDataView.embedded = hasTradeData;
 			}
 			AppHelper.runOnUiThread(new NotifyAdapterTask(27, this), activity);
-			AppHelper.runOnUiThread(new HeightAnimatorListener(this, 0), activity);
+			AppHelper.runOnUiThread(new ViewRefresh(this, 0), activity);
 		}
 
 		// update the UI views
@@ -1057,11 +1057,11 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 
 		if (views.stockSearchButton != null) {
 			views.stockSearchButton.setVisibility(View.VISIBLE);
-			views.stockSearchButton.setOnClickListener(new QuoteVNTabClickListener(this, 0));
+			views.stockSearchButton.setOnClickListener(new ShowDialogAction(this, 0));
 		}
 
 		if (views.addToQuoteButton != null) {
-			views.addToQuoteButton.setOnClickListener(new QuoteVNButtonClickListener(this, 0));
+			views.addToQuoteButton.setOnClickListener(new ShareAction(this, 0));
 		}
 
 		if (views.symbolText != null) {
@@ -1074,12 +1074,12 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 		if (views.bidBackground != null) {
 			// onSideClick reads these tags, and any tag starting with "B" counts as the bid side.
 			views.bidBackground.setTag("B");
-			views.bidBackground.setOnClickListener(new ViewClickListener(7, this));
+			views.bidBackground.setOnClickListener(new app.chart3.ClickDispatcher(7, this));
 		}
 
 		if (views.offerBackground != null) {
 			views.offerBackground.setTag("S");
-			views.offerBackground.setOnClickListener(new QuoteVNClickListener(this, 1));
+			views.offerBackground.setOnClickListener(new ClickAction(this, 1));
 		}
 
 		if (views.tLogButton != null) {
@@ -1090,14 +1090,14 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 			views.wntButton.setOnClickListener(new ClickDispatcher(29, this));
 		}
 		if (views.futButton != null) {
-			views.futButton.setOnClickListener(new QuoteVNTabClickListener(this, 1));
+			views.futButton.setOnClickListener(new ShowDialogAction(this, 1));
 		}
 		if (views.mtcButton != null) {
 			views.mtcButton.setOnClickListener(new ActionClickListener(this, 1));
 		}
 
 		if (views.mthButton != null) {
-			views.mthButton.setOnClickListener(new QuoteVNButtonClickListener(this, 1));
+			views.mthButton.setOnClickListener(new ShareAction(this, 1));
 		}
 		boolean isPro = appModel.deviceType == 3;
 		if (views.orderBidQueue != null) {
@@ -1134,15 +1134,15 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 		}
 
 		if (views.wntLinkView != null) {
-			views.wntLinkView.listener = this;
+			views.wntLinkView.adapter = this;
 		}
 
 		if (views.udrlyStockButton != null) {
-			views.udrlyStockButton.setOnClickListener(new QuoteVNClickListener(this, 0));
+			views.udrlyStockButton.setOnClickListener(new ClickAction(this, 0));
 		}
 
 		// set mintag view font size
-		if (views.priceChgView != null && views.priceChgView.labelHolder.valueText != null){
+		if (views.priceChgView != null && views.priceChgView.views.value != null){
 
 			final Context context = activity;
 			float textSize;
@@ -1155,7 +1155,7 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 			}
 
 			if (textSize != Float.MIN_VALUE){
-				views.priceChgView.labelHolder.valueText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+				views.priceChgView.views.value.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			}
 		}
 	}
@@ -1188,7 +1188,7 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 	}
 
 	@Override
-	public final void onCellClick(View view, int row, OrderField field) {
+	public final void onCellAction(View view, int row, OrderField field) {
 	}
 
 	@Override
@@ -1206,7 +1206,7 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 	}
 
 	@Override
-	public final void onSortChanged(OrderField field, SortOrder order) {
+	public final void onCellStateChanged(OrderField field, SortOrder order) {
 	}
 
 	@Override
@@ -1295,7 +1295,7 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 	}
 
 	@Override
-	public final void onSearchCancelled() {
+	public final void onDismiss() {
 		dismissSearch();
 	}
 
@@ -1335,8 +1335,8 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 				updateField(OrderField.BidPrice, quote);
 				updateField(OrderField.AskPrice, quote);
 			}
-		}else if (data instanceof ConnectionModel){
-			final ConnectionModel store = (ConnectionModel) data;
+		}else if (data instanceof MarketState){
+			final MarketState store = (MarketState) data;
 			final int ordinal = field.ordinal();
 			// Only these two ordinals trigger a layout refresh. The connection model is observed
 			// only for ClientGroups and ClientFuturesGroups.
@@ -1390,7 +1390,7 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 		final boolean showProjectPx = state == 5;
 		final boolean showTotalVal = state == 6;
 
-		AppHelper.runOnUiThread(new DemoModeContent(this, showL2, showUD, showDepth, showProjectPx, showTotalVal), activity);
+		AppHelper.runOnUiThread(new VisibilityUpdate(this, showL2, showUD, showDepth, showProjectPx, showTotalVal), activity);
 	}
 
 	@Override

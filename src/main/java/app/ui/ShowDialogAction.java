@@ -34,20 +34,20 @@ public final class ShowDialogAction implements View.OnClickListener {
             StockSearchFragment search = new StockSearchFragment();
             this.owner.callback2 = search;
             search.listener = this.owner;
-            search.singleSelect = true;
-            search.updateOptions();
-            search.refreshView();
+            search.showIndex = true;
+            search.updateButtonVisibility();
+            search.loadGroupItems();
             StockSearchFragment searchFragment = this.owner.callback2;
-            FeatureConfig featureConfig = this.owner.appSettings.featureConfig;
-            // Trading counts as enabled when either trading or margin is enabled.
-            Boolean tradingEnabled = featureConfig.tradeEnabled || featureConfig.marginEnabled;
-            searchFragment.tradingEnabled = tradingEnabled;
-            searchFragment.updateOptions();
-            searchFragment.refreshView();
+            FeatureConfig featureConfig = this.owner.appContext.loginHelper;
+            // Futures count as tradable when allowed or when the tickets are being refreshed (as isOrderable).
+            Boolean tradingEnabled = featureConfig.allowFutures || featureConfig.ticketsDirty;
+            searchFragment.showFutures = tradingEnabled;
+            searchFragment.updateButtonVisibility();
+            searchFragment.loadGroupItems();
          }
 
          // The symbol bar is reset before the popover is shown.
-         this.owner.views.symbolBar.reset();
+         this.owner.views.symbolText.clearInputFocus();
          this.owner.showPopoverAt(width, height, null, this.owner.callback2, gravity);
          break;
       }
