@@ -6,10 +6,10 @@ import android.view.ViewGroup;
 import com.taltelin.mobilecore.customctrl.CustEditText;
 
 import app.order.ui.OrderItemView;
-import app.entry.EntryFragment;
-import app.entry.EntryViews;
-import app.order.OrderFragment;
-import app.order.OrderViews;
+import app.rightsub.RightSubTicketFragment3;
+import app.rightsub.RightSubTicketViews;
+import app.order.confirm.OrderTicketFragment;
+import app.order.confirm.OrderTicketViews;
 import app.res.StringRes;
 import app.ui5.BottomAreaViews;
 import app.ui5.WorkspaceFragment;
@@ -39,14 +39,14 @@ public final class ChartUpdateTask implements Runnable {
             return;
          case 1: {
             // Detaches the overlay view, then re-attaches it in front of its anchor when requested
-            WorkspaceFragment fragment = (WorkspaceFragment) this.target;
+            ChartFragment fragment = (ChartFragment) this.target;
             BottomAreaViews views = fragment.toolbarViews;
             ViewGroup container = views.bodyLayout;
             // Falls back to the fragment's root view, which ChartFragment stores in leftButton.
             if (container == null) {
                container = (ViewGroup) views.leftButton;
             }
-            View overlay = fragment.overlayView;
+            View overlay = fragment.settingsPanel;
             if (overlay == null || container == null) {
                return;
             }
@@ -54,42 +54,42 @@ public final class ChartUpdateTask implements Runnable {
             // With flag false the overlay is always detached. With flag true it is detached only
             // when it sits under some other parent, so the step below can re-add it to the
             // container.
-            if (!this.flag || overlay.getParent() != null && fragment.overlayView.getParent() != container) {
-               fragment.overlayView.getClass();
-               ViewGroup parent = (ViewGroup) fragment.overlayView.getParent();
+            if (!this.flag || overlay.getParent() != null && fragment.settingsPanel.getParent() != container) {
+               fragment.settingsPanel.getClass();
+               ViewGroup parent = (ViewGroup) fragment.settingsPanel.getParent();
                if (parent != null) {
-                  parent.removeView(fragment.overlayView);
+                  parent.removeView(fragment.settingsPanel);
                }
             }
 
-            if (this.flag && fragment.overlayView.getParent() == null) {
+            if (this.flag && fragment.settingsPanel.getParent() == null) {
                // -1 is MATCH_PARENT for both width and height.
                ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
                // If the anchor is not a child, indexOfChild returns -1 and addView appends the
                // overlay at the end.
-               int index = container.indexOfChild(fragment.overlayAnchor);
-               container.addView(fragment.overlayView, index, params);
-               fragment.overlayView.getClass();
+               int index = container.indexOfChild(fragment.viewHolder.settingButton);
+               container.addView(fragment.settingsPanel, index, params);
+               fragment.settingsPanel.getClass();
             }
             return;
          }
          case 2: {
-            OrderFragment order = (OrderFragment) this.target;
-            order.applySelection(order.selection);
-            order.refreshFields();
-            order.refreshButtons(true);
-            order.refreshLabels();
-            OrderViews orderViews = order.views;
-            CustEditText quantityField = orderViews.quantityField;
+            OrderTicketFragment order = (OrderTicketFragment) this.target;
+            order.setPadMode(order.padMode);
+            order.updateSideButtons();
+            order.updateQtyHint(true);
+            order.setupQtyPad();
+            OrderTicketViews orderViews = order.views;
+            CustEditText quantityField = orderViews.inputU;
 
             if (quantityField != null) {
               quantityField.setCapText(this.flag ? StringRes.LBL_NUM_OF_CONTRACT_S : StringRes.LBL_SHARE);
-              orderViews.quantityField.setPlaceHolder(this.flag ? "" : AppHelper.getStringRes(StringRes.LBL_QTY));
+              orderViews.inputU.setPlaceHolder(this.flag ? "" : AppHelper.getStringRes(StringRes.LBL_QTY));
             }
 
-            // The lot label is used unless shareUnitMode is on; only then does flag choose
+            // The lot label is used outside Vietnam; only then does flag choose
             // contracts or shares.
-            order.setLabelText(orderViews.unitLabel, WorkspaceFragment.shareUnitMode ? (this.flag ? StringRes.LBL_NUM_OF_CONTRACT_S : StringRes.LBL_SHARE) : StringRes.BTN_TAB_LOT);
+            order.setTextResource(orderViews.btnW, WorkspaceFragment.isVietnam ? (this.flag ? StringRes.LBL_NUM_OF_CONTRACT_S : StringRes.LBL_SHARE) : StringRes.BTN_TAB_LOT);
             return;
          }
          case 3: {
@@ -102,28 +102,28 @@ public final class ChartUpdateTask implements Runnable {
          // Covers every action other than 0 to 3. Each control is enabled only when both flag and
          // the entry's inputEnabled are true.
          default: {
-            EntryFragment entry = (EntryFragment) this.target;
-            CustEditText inputField = entry.views.inputField;
+            RightSubTicketFragment3 entry = (RightSubTicketFragment3) this.target;
+            CustEditText inputField = entry.views.priceInput;
 
             if (inputField != null) {
-               inputField.setEnabled(this.flag && entry.inputEnabled);
+               inputField.setEnabled(this.flag && entry.allowRightSub);
             }
 
-            EntryViews entryViews = entry.views;
-            View actionView = entryViews.actionView;
+            RightSubTicketViews entryViews = entry.views;
+            View actionView = entryViews.backButton;
 
             if (actionView != null) {
-               actionView.setEnabled(this.flag && entry.inputEnabled);
+               actionView.setEnabled(this.flag && entry.allowRightSub);
             }
 
-            View leftButton = entryViews.leftButton;
+            View leftButton = entryViews.priceContainer;
             if (leftButton != null) {
-               leftButton.setEnabled(this.flag && entry.inputEnabled);
+               leftButton.setEnabled(this.flag && entry.allowRightSub);
             }
 
-            View rightButton = entryViews.rightButton;
+            View rightButton = entryViews.divider;
             if (rightButton != null) {
-               rightButton.setEnabled(this.flag && entry.inputEnabled);
+               rightButton.setEnabled(this.flag && entry.allowRightSub);
             }
             return;
          }
