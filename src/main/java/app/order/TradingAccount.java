@@ -28,6 +28,8 @@ public final class TradingAccount extends Client {
     public JointHolder jointHolder = null;
     public String aeCode = null;
     public String custodyId = null;
+    /** id of the account's authorized person (ClientInfoFragment keys its ClientProfile with it) */
+    public String authPersonId = null;
     public boolean allowOcw = false;
     public boolean allowOct = false;
 
