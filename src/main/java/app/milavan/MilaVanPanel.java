@@ -114,19 +114,19 @@ public final class MilaVanPanel implements DataObserver {
 	    	Double d;
 	        switch (item.ordinal()) {
 		        case 697:
-		        	d = data.cashAmount697;
+		        	d = data.cashOutflow;
 		        	break;
 		        case 698:
-		        	d = data.cashAmount698;
+		        	d = data.pendingCash;
 		        	break;
 		        case 532:
-		        	d = data.cashAmount532;
+		        	d = data.ipoFee;
 		        	break;
 		        case 544:
-		        	d = data.cashAmount544;
+		        	d = data.ipoRate;
 		        	break;
 		        case 834:
-		        	d = data.cashAmount834;
+		        	d = data.rate3;
 		        	break;
 		        case 842:
 		        	{
@@ -134,7 +134,7 @@ public final class MilaVanPanel implements DataObserver {
 		        		int ret;
 		        		// Statuses other than the three mapped get Integer.MIN_VALUE as a marker.
 		        		// The marker posts an empty string instead of a resource lookup.
-		        		switch (b2_2.b(data.marginStatus)) {
+		        		switch (b2_2.b(data.tradeLevel)) {
 		        			case 1:
 		        				ret = StringRes.LBL_MARGIN_STATUS_NORMAL;
 		        				break;
@@ -152,179 +152,179 @@ public final class MilaVanPanel implements DataObserver {
 		        	}
 		        	return;
 		        case 707:
-		        	d = data.cashAmount707;
+		        	d = data.rate4;
 		        	break;
 		        case 708:
-		        	d = data.cashAmount708;
+		        	d = data.sdBase;
 		        	break;
 		        case 725:
-		        	d = data.cashAmount725;
+		        	d = data.rate1;
 		        	break;
 		        case 726:
-		        	d = data.cashAmount726;
+		        	d = data.lockedFee;
 		        	break;
 		        case 644:
-		        	d = data.cashAmount644;
+		        	d = data.fundAdj;
 		        	break;
 		        case 645:
-		        	d = data.cashAmount645;
+		        	d = data.feeAmount;
 		        	break;
 		        case 646:
-		        	d = data.cashAmount646;
+		        	d = data.exchangeFee;
 		        	break;
 		        case 647:
-		        	d = data.cashAmount647;
+		        	d = data.cashBalance;
 		        	break;
 		        case 648:
-		        	d = data.cashAmount648;
+		        	d = data.dividendAmount;
 		        	break;
 		        case 649:
-		        	d = data.cashAmount649;
+		        	d = data.unsettledAmount;
 		        	break;
 		        case 701:
-		        	d = data.cashAmount701;
+		        	d = data.sdTotal;
 		        	break;
 		        case 702:
-		        	d = data.cashAmount702;
+		        	d = data.sdFeeRate;
 		        	break;
 		        case 703:
-		        	d = data.cashAmount703;
+		        	d = data.basePriceA;
 		        	break;
 		        case 704:
-		        	d = data.cashAmount704;
+		        	d = data.sdRateAdj;
 		        	break;
 		        case 705:
-		        	d = data.cashAmount705;
+		        	d = data.fwRate;
 		        	break;
 		        case 746:
-		        	d = data.cashAmount746;
+		        	d = data.fwCharge;
 		        	break;
 		        case 747:
-		        	d = data.cashAmount747;
+		        	d = data.optionValue;
 		        	break;
 		        case 748:
-		        	d = data.cashAmount748;
+		        	d = data.optionRate;
 		        	break;
 		        case 836:
-		        	d = data.cashAmount836;
+		        	d = data.optionFee;
 		        	break;
 		        case 837:
-		        	d = data.cashAmount837;
+		        	d = data.settleAdj;
 		        	break;
 		        case 838:
-		        	d = data.cashAmount838;
+		        	d = data.settleFee;
 		        	break;
 		        case 839:
-		        	d = data.cashAmount839;
+		        	d = data.settleRate;
 		        	break;
 				case 638:
 					// The exchange rate and the margin ratio (679) use their own formats. Every
 					// other amount here uses FormatCashAmount.
 					format = QuoteField.FormatExchgRate;
-					d = data.exchangeRate;
+					d = data.grossAmount;
 					break;
 		        case 639:
-		        	d = data.cashAmount639;
+		        	d = data.accruedSDFee;
 		        	break;
 		        case 640:
-		        	d = data.cashAmount640;
+		        	d = data.tradeAmount;
 		        	break;
 		        case 641:
-		        	d = data.cashAmount641;
+		        	d = data.netAmount;
 		        	break;
 		        case 642:
-		        	d = data.cashAmount642;
+		        	d = data.holdValue;
 		        	break;
 		        case 651:
-		        	d = data.cashAmount651;
+		        	d = data.bondValue;
 		        	break;
 		        case 652:
-		        	d = data.cashAmount652;
+		        	d = data.optionAdj;
 		        	break;
 		        case 653:
-		        	d = data.cashAmount653;
+		        	d = data.creditAmount;
 		        	break;
 		        case 654:
-		        	d = data.cashAmount654;
+		        	d = data.cashInflow;
 		        	break;
 		        case 655:
-		        	d = data.cashAmount655;
+		        	d = data.pendingCredit;
 		        	break;
 		        case 659:
-		        	d = data.cashAmount659;
+		        	d = data.bondFee;
 		        	break;
 		        case 660:
-		        	d = data.cashAmount660;
+		        	d = data.bondAdj;
 		        	break;
 		        case 661:
-		        	d = data.cashAmount661;
+		        	d = data.fundValue;
 		        	break;
 		        case 662:
-		        	d = data.cashAmount662;
+		        	d = data.fundRate;
 		        	break;
 		        case 666:
-		        	d = data.cashAmount666;
+		        	d = data.fundFee;
 		        	break;
 		        case 667:
-		        	d = data.cashAmount667;
+		        	d = data.stampDuty;
 		        	break;
 		        case 668:
-		        	d = data.cashAmount668;
+		        	d = data.levyFee;
 		        	break;
 		        case 669:
-		        	d = data.cashAmount669;
+		        	d = data.ipoValue;
 		        	break;
 		        case 671:
-		        	d = data.cashAmount671;
+		        	d = data.rebate;
 		        	break;
 		        case 672:
-		        	d = data.cashAmount672;
+		        	d = data.marginUsed;
 		        	break;
 		        case 673:
-		        	d = data.cashAmount673;
+		        	d = data.bonusAmount;
 		        	break;
 		        case 676:
-		        	d = data.cashAmount676;
+		        	d = data.discount;
 		        	break;
 		        case 677:
-		        	d = data.cashAmount677;
+		        	d = data.clearingFee;
 		        	break;
 		        case 678:
-		        	d = data.cashAmount678;
+		        	d = data.rebateRate;
 		        	break;
 				case 679:
 					format = QuoteField.MarginRatio;
-					d = data.marginRatio;
+					d = data.ipoValue;
 					break;
 		        case 684:
-		        	d = data.cashAmount684;
+		        	d = data.marginLimit;
 		        	break;
 		        case 685:
-		        	d = data.cashAmount685;
+		        	d = data.settledAmount;
 		        	break;
 		        case 686:
-		        	d = data.cashAmount686;
+		        	d = data.accruedInterest;
 		        	break;
 		        case 687:
-		        	d = data.cashAmount687;
+		        	d = data.commission;
 		        	break;
 		        case 688:
-		        	d = data.cashAmount688;
+		        	d = data.debitAmount;
 		        	break;
 		        case 689:
-		        	d = data.cashAmount689;
+		        	d = data.dueAmount;
 		        	break;
 		        case 692:
-		        	d = data.cashAmount692;
+		        	d = data.warrantValue;
 		        	break;
 		        case 693:
-		        	d = data.cashAmount693;
+		        	d = data.pendingDebit;
 		        	break;
 		        case 694:
-		        	d = data.cashAmount694;
+		        	d = data.overdueBase;
 		        	break;
 		        case 695:
-		        	d = data.cashAmount695;
+		        	d = data.overdueDebtBase;
 		        	break;
 		        default:
 	                return;
@@ -435,87 +435,87 @@ public final class MilaVanPanel implements DataObserver {
 	    	Double d;
 	        switch (item.ordinal()) {
 		        case 532:
-		        	d = data.cashAmount532;
+		        	d = data.haircutValue;
 		        	break;
 		        case 544:
-		        	d = data.cashAmount544;
+		        	d = data.repayAmount;
 		        	break;
 		        case 656:
-		        	d = data.cashAmount656;
+		        	d = data.netValue;
 		        	break;
 		        case 663:
-		        	d = data.cashAmount663;
+		        	d = data.collateralValue;
 		        	break;
 		        case 721:
-		        	d = data.cashAmount721;
+		        	d = data.dayTradeValue;
 		        	break;
 		        case 665:
-		        	d = data.cashAmount665;
+		        	d = data.marginValue;
 		        	break;
 		        case 666:
-		        	d = data.cashAmount666;
+		        	d = data.availStockMarginValue;
 		        	break;
 		        case 680:
-		        	postText(data.text680, textStyle, null);
+		        	postText(data.branchCode, textStyle, null);
 		        	return;
 		        case 681:
-		        	postText(data.text681, textStyle, null);
+		        	postText(data.officerName, textStyle, null);
 		        	return;
 		        case 711:
-		        	d = data.cashAmount711;
+		        	d = data.reservedAmount;
 		        	break;
 		        case 712:
-		        	d = data.cashAmount712;
+		        	d = data.stockValue;
 		        	break;
 				case 715:
 					format = QuoteField.FormatBuyPower;
-					d = data.buyingPowerHkd;
+					d = data.totalEquity;
 					break;
 				case 716:
 					format = QuoteField.FormatBuyPower;
 					d = data.buyingPowerCny;
 					break;
 		        case 749:
-		        	d = data.cashAmount749;
+		        	d = data.feeTotal;
 		        	break;
 		        case 750:
-		        	d = data.cashAmount750;
+		        	d = data.rebateAmount;
 		        	break;
 		        case 724:
-		        	d = data.cashAmount724;
+		        	d = data.depositAmount;
 		        	break;
 		        case 725:
-		        	d = data.cashAmount725;
+		        	d = data.totalCash;
 		        	break;
 		        case 726:
-		        	d = data.cashAmount726;
+		        	d = data.pendingSettle;
 		        	break;
 		        case 727:
-		        	d = data.cashAmount727;
+		        	d = data.totalMarketValue;
 		        	break;
 		        case 728:
-		        	d = data.cashAmount728;
+		        	d = data.unrealizedPnl;
 		        	break;
 		        case 729:
-		        	d = data.cashAmount729;
+		        	d = data.forceSellValue;
 		        	break;
 		        case 731:
-		        	d = data.cashAmount731;
+		        	d = data.exposureRatio;
 		        	break;
 		        case 732:
-		        	d = data.cashAmount732;
+		        	d = data.marginCallAmount;
 		        	break;
 		        case 733:
-		        	d = data.cashAmount733;
+		        	d = data.maintenanceRatio;
 		        	break;
 		        case 734:
-		        	postText(data.text734, textStyle, null);
+		        	postText(data.statusCode, textStyle, null);
 		        	return;
 		        case 735:
-		        	postText(data.text735, textStyle, null);
+		        	postText(data.settlementCycle, textStyle, null);
 		        	return;
 		        case 736:
-		        	postText(data.text736, textStyle, null);
+		        	postText(data.statusText, textStyle, null);
 		        	return;
 		        default:
 	                return;
