@@ -407,12 +407,12 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 			int measuredWidth = views.orderBidQueue.getMeasuredWidth();
 			int measuredHeight = views.orderBidQueue.getMeasuredHeight();
 			// Each queue is resized to its measured size, which is only known after layout.
-			views.orderBidQueue.resize(measuredWidth, measuredHeight);
+			views.orderBidQueue.setLayoutSize(measuredWidth, measuredHeight);
 		}
 		if (views.orderOfferQueue != null) {
 			int measuredWidth = views.orderOfferQueue.getMeasuredWidth();
 			int measuredHeight = views.orderOfferQueue.getMeasuredHeight();
-			views.orderOfferQueue.resize(measuredWidth, measuredHeight);
+			views.orderOfferQueue.setLayoutSize(measuredWidth, measuredHeight);
 		}
 	}
 
@@ -481,11 +481,11 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 
 		final CustLinearLayout bidBackground = views.bidBackground;
 		if (bidBackground != null) {
-			bidBackground.setBorder(0, AppHelper.getThemeColor(ColorRes2.BDCOLOR_ROW_HIGHLIGHT));
+			bidBackground.setColors(0, AppHelper.getThemeColor(ColorRes2.BDCOLOR_ROW_HIGHLIGHT));
 		}
 		final CustLinearLayout offerBackground = views.offerBackground;
 		if (offerBackground != null) {
-			offerBackground.setBorder(0, AppHelper.getThemeColor(ColorRes2.BDCOLOR_ROW_HIGHLIGHT));
+			offerBackground.setColors(0, AppHelper.getThemeColor(ColorRes2.BDCOLOR_ROW_HIGHLIGHT));
 		}
 
 		final QuoteVNStockDataView stockDataView = views.stockDataView;
@@ -519,26 +519,26 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 			views.mtcChart.valueColor = AppHelper.getThemeColor(ColorRes2.FGCOLOR_CHART_VALUE);
 			views.mtcChart.upColor = AppHelper.getThemeColor(ColorRes2.BGCOLOR_MTC_UP);
 			views.mtcChart.downColor = AppHelper.getThemeColor(ColorRes2.BGCOLOR_MTC_DOWN);
-			views.mtcChart.noChgColor = AppHelper.getThemeColor(ColorRes2.BGCOLOR_MTC_NOCHG);
-			views.mtcChart.applyColors();
+			views.mtcChart.noChangeColor = AppHelper.getThemeColor(ColorRes2.BGCOLOR_MTC_NOCHG);
+			views.mtcChart.postInvalidate();
 		}
 
 		final UCChartMthView mthChart = views.mthChart;
 		if (mthChart != null) {
 			mthChart.upColor = AppHelper.getThemeColor(ColorRes2.BGCOLOR_30D_UP);
 			views.mthChart.downColor = AppHelper.getThemeColor(ColorRes2.BGCOLOR_30D_DOWN);
-			views.mthChart.noChgColor = AppHelper.getThemeColor(ColorRes2.BGCOLOR_30D_NOCHG);
+			views.mthChart.noChangeColor = AppHelper.getThemeColor(ColorRes2.BGCOLOR_30D_NOCHG);
 			views.mthChart.labelColor = AppHelper.getThemeColor(ColorRes2.FGCOLOR_CHART_LABEL);
 			views.mthChart.gridColor = AppHelper.getThemeColor(ColorRes2.BDCOLOR_CHART_GRID);
 			views.mthChart.gridDotColor = AppHelper.getThemeColor(ColorRes2.BDCOLOR_CHART_GRID_DOT);
 			views.mthChart.touchColor = AppHelper.getThemeColor(ColorRes2.BDCOLOR_CHART_TOUCH);
 			views.mthChart.valueColor = AppHelper.getThemeColor(ColorRes2.FGCOLOR_CHART_VALUE);
 			views.mthChart.panelColor = AppHelper.getThemeColor(ColorRes2.BGCOLOR_CHART_PANEL);
-			views.mthChart.applyColors();
+			views.mthChart.postInvalidate();
 		}
 
 		if (views.wntLinkView != null) {
-			views.wntLinkView.refreshTheme();
+			views.wntLinkView.refreshButtons();
 		}
 		// Fields are repainted last, so colours chosen per value, such as the bid/offer bar,
 		// follow the new theme.
@@ -638,7 +638,7 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 	public final boolean isOrderable(Quote2 q){
 		boolean isTradeTypeValid;
 		if (q != null){
-			final short quoteType = q.quoteType;
+			final short quoteType = q.recType;
 			// Only quote type 8 is gated by the feature config and needs allowFutures or
 			// ticketsDirty. Every other type passes the type check.
 			final boolean isDerivative = (quoteType >= 0 && quoteType == 8);
@@ -677,11 +677,11 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 			return;
 
 		case 367:
-			showViewWithFormat(views.indexTypeImage, CellStyle.IndexType, q.indexTypeValue, false);
+			showViewWithFormat(views.indexTypeImage, CellStyle.IndexType, q.indexType, false);
 			return;
 
 		case 379: {
-			final double ratio = q.bidAskRatio;
+			final double ratio = q.bidRatio;
 			// A NaN ratio is drawn at an even 0.5 split, with the default bar colour on both
 			// halves. Any other ratio is passed through as the split with bid and ask colours.
 			final boolean isEmpty = Double.isNaN(ratio);
@@ -695,7 +695,7 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 		case 421: {
 			final UCPriceChgViewV2 priceChgView = views.priceChgView;
 			if (priceChgView != null) {
-				final short limitState = q.limitStatus;
+				final short limitState = q.flagCeFl;
 				AppHelper.runOnUiThread(new ShortValueUpdate(priceChgView, limitState), priceChgView.activity);
 			}
 			return;
@@ -746,7 +746,7 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 			}else{
 				postText(textView, ValueFormatter.format(QuoteField.BidAskPrice, isBid ? q.bidPrice : q.askPrice),
 						isVietnam ? CellStyle.FlagUpDownNoChg : CellStyle.StyleVal,
-						isBid ? q.bidStateFlag : q.askStateFlag,
+						isBid ? q.flagBidPrice : q.flagAskPrice,
 						(isBid ? field == OrderField.BidPrice : field == OrderField.AskPrice) && animationsEnabled);
 			}
 			return;
@@ -839,9 +839,9 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 			final UCPriceChgViewV2 priceChgView = views.priceChgView;
 			if (priceChgView != null){
 
-				final double value = isATO_ATC ? q.indexNominal : q.nominal;
+				final double value = isATO_ATC ? q.projectedPrice : q.nominal;
 				final double prevClose = q.prevClose;
-				final short limitState = q.limitStatus;
+				final short limitState = q.flagCeFl;
 				final boolean isIndexView = priceChgView.isIndex;
 				final boolean updateAnimation = animationsEnabled;
 				final String nominal = ValueFormatter.format(isIndexView ? QuoteField.FormatIndexNominal : QuoteField.Nominal, value);
@@ -882,8 +882,8 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 			// and goes to the Last/Suspend/Close checks.
 			final int mktStatus = (mg != null ? mg.mktStatus : 1);
 
-			final String tradingStatus = q.tradingStatus;
-			final short statusFlag = q.statusFlag;
+			final String tradingStatus = q.mktFlag;
+			final short statusFlag = q.stateFlag;
 
 			final UCPriceChgViewV2 priceChgView = views.priceChgView;
 
@@ -994,16 +994,16 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 		final ArrayList bidQueue = q != null ? q.bidEntries : null;
 		final ArrayList offerQueue = q != null ? q.askEntries : null;
 		if (views.orderBidQueue != null) {
-			views.orderBidQueue.setQueueData(bidQueue, mg);
+			views.orderBidQueue.setData(bidQueue, mg);
 		}
 		if (views.orderOfferQueue != null) {
-			views.orderOfferQueue.setQueueData(offerQueue, mg);
+			views.orderOfferQueue.setData(offerQueue, mg);
 		}
 
 		if (views.tLogView != null) {
 			// Index quotes are not bound to the trade log; it receives null for them.
 			views.tLogView.setDataContext(!isIndex ? this.quote : null);
-			views.tLogView.reloadData(false);
+			views.tLogView.reloadPage(0, false, false);
 		}
 
 		// update the stock data
@@ -1119,17 +1119,17 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 			views.tLogView.setAdapter(customAdapter);
 
 			views.tLogView.setMode(compactLayout ? MarketType2.VNNoChg : MarketType2.VN);
-			views.tLogView.showFlag = false;
+			views.tLogView.flagEnabled = false;
 
 			views.tLogView.refreshAdapter();
 
 			final TableBaseView tableView = views.tLogView;
 			tableView.listener = this;
-			tableView.setRowClickEnabled(true);
+			tableView.rowEventListener = tableView; // row taps reach the listener
 		}
 
-		if (views.mthChart != null && views.mthChart.chartMode != 2) {
-			views.mthChart.chartMode = 2;
+		if (views.mthChart != null && views.mthChart.chartStyle != 2) {
+			views.mthChart.chartStyle = 2;
 			views.mthChart.invalidate();
 		}
 
@@ -1183,7 +1183,6 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 	public final void onLoadMore() {
 	}
 
-	@Override
 	public final void onShown() {
 	}
 
@@ -1191,7 +1190,6 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 	public final void onCellAction(View view, int row, OrderField field) {
 	}
 
-	@Override
 	public final void setRefreshDate(Date date) {
 		throw null;
 	}
@@ -1424,7 +1422,6 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 	public final void onTextSet(CustEditText view, String s) {
 	}
 
-	@Override
 	public final void onTextChanged(final String text) {
 
 		// no valid data
@@ -1442,6 +1439,11 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 			// send request to server
 			requestItemWithType(symbol, 2);
 		}
+	}
+
+	/** Closes the search panel, which this page shows as its popover. */
+	public final void dismissSearch() {
+		if (popoverFragment != null && popoverFragment.isAdded()) popoverFragment.dismiss();
 	}
 
 	/** A resolved colour on a label's text, or on another view's background (theme refresh). */

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import app.table2.AbstractTableAdapter;
 
-import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
+import com.taltelin.mobilecore.uicomponent.wsview.UCTLogTableView;
 
 public final class ViewRefresh implements Runnable {
    public final int $id;
@@ -53,7 +53,7 @@ public final class ViewRefresh implements Runnable {
             fullLayoutPanel.setVisibility(showFullPanel ? 0 : 8);
          }
 
-         View tableView = views.tableView;
+         View tableView = views.tLogView;
          if (tableView != null) {
             // Sizing waits 100 ms so the table is measured after these visibility changes.
             tableView.postDelayed(new ViewRefresh(owner, 1), 100L);
@@ -61,19 +61,19 @@ public final class ViewRefresh implements Runnable {
          break;
       }
       default: {
-         TableBaseView tableView = owner.views.tableView;
+         UCTLogTableView tableView = owner.views.tLogView;
          if (tableView != null) {
             AbstractTableAdapter adapter = tableView.getAdapter();
             QuoteViewHolder views = owner.views;
             // Pins the layout height to the current measured height.
-            ViewGroup.LayoutParams layoutParams = views.tableView.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = views.tLogView.getLayoutParams();
             if (layoutParams != null) {
-               layoutParams.height = views.tableView.getHeight();
+               layoutParams.height = views.tLogView.getHeight();
             }
 
             if (adapter != null) {
-               int width = views.tableView.getWidth();
-               int height = views.tableView.getHeight();
+               int width = views.tLogView.getWidth();
+               int height = views.tLogView.getHeight();
                // Pixels per dp come from the display density, so this is the height in dp.
                int heightDp = (int) (height / TypedValue.applyDimension(1, 1.0F, owner.appModel.displayMetrics));
                // Example: a 660 px table at density 3 is 220 dp, giving 10 rows. In compact layout
@@ -93,8 +93,8 @@ public final class ViewRefresh implements Runnable {
                }
 
                adapter.setCellSize(width, height);
-               views.tableView.setTotalRow(totalRow);
-               views.tableView.reload();
+               views.tLogView.setTotalRow(totalRow);
+               views.tLogView.refresh();
             }
          }
       }

@@ -43,7 +43,7 @@ public final class VisibilityUpdate implements Runnable {
          futuresTab.setEnabled(!this.lastEnabled);
       }
 
-      View tableView = owner.views.tableView;
+      View tableView = owner.views.tLogView;
       if (tableView != null) {
          tableView.setVisibility(this.leftEnabled ? 0 : 8);
       }
