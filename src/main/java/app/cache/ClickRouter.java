@@ -23,6 +23,28 @@ import app.ui4.CalendarView;
 import app.ui4.DateSelectListener;
 import app.ui4.PadActionListener;
 import app.util.QuoteField;
+import app.util.AppHelper;
+import app.util.OrderRequests;
+import app.action.BaseRequest;
+import app.chart.ChartUpdater;
+import app.chart.ui.ChartUpdateTask;
+import app.model2.OrderField;
+import app.model2.PageId;
+import app.order.Order3;
+import app.profile.UserProfileFragment;
+import app.protocol.Message2;
+import app.quote2.QuoteDetailUpdater;
+import app.quote3.Quote;
+import app.quote4.ItemCallback;
+import app.res.RootActivity;
+import app.ticket.DerivativesTicketFragment;
+import app.trade.ui.CancelOrderFragment;
+import app.ui.QuoteVNFragment;
+import app.ui5.BottomAreaFragment;
+import com.taltelin.mobilecore.tcuicomponent.ucchartmini.UCChartMiniView;
+import com.taltelin.mobilecore.tcworkspace.info.quote.OrderQueueView;
+import watchlist.WatchlistFragment;
+import watchlist.WatchlistRow;
 
 /**
  * Click listener whose kind picks what the click does. Kind 6: the equity login screen's
@@ -35,7 +57,8 @@ import app.util.QuoteField;
  * pad's back key tells its listener onBack. Kind 17: the number pad's big zero key appends its
  * tagged text like the other zero keys (NumPadView.onKeyClick). Kind 29: a broker-list row's right half selects the
  * right broker (BrokerRowHolder.bindSelection side 1). The other kinds are written with the
- * callers that set them.
+ * callers that set them. Kind 8 (the auth OTP page's request button, btn_Refresh) is not written:
+ * nothing in the code shows how that page asks for a new code.
  */
 public final class ClickRouter implements View.OnClickListener {
     public final int kind;
@@ -130,6 +153,89 @@ public final class ClickRouter implements View.OnClickListener {
                 // focused field.
                 ForgotPwdFragment page = (ForgotPwdFragment) target;
                 page.hideKeyboard(WorkspaceFragment.focusedEditText);
+                break;
+            }
+            case 1: {
+                // The mini chart's expand button: its page opens the full chart (QuoteChartFragment.refresh).
+                UCChartMiniView chart = (UCChartMiniView) target;
+                if (chart.listener != null) ((ChartUpdater) chart.listener).refresh();
+                break;
+            }
+            case 2:
+                // The chart's setting button shows the settings panel over the chart (ChartUpdateTask 1).
+                AppHelper.runOnUiThread(new ChartUpdateTask(target, true, 1));
+                break;
+            case 3: {
+                // The ask button picks the best ask, as the bid button (ClickDispatcher2 6) picks the best bid.
+                OrderQueueView queueView = (OrderQueueView) target;
+                if (queueView.dataContext != null && queueView.dataContext.askEntries.size() > 0 && queueView.presenter != null) {
+                    ((ItemCallback) queueView.presenter).onItemSelected((Quote) queueView.dataContext.askEntries.get(0));
+                }
+                break;
+            }
+            case 4:
+                // A tap on a watchlist row reports the row to the table (as the other table rows do).
+                ((WatchlistRow) target).notifyRefresh();
+                break;
+            case 5: {
+                // The select-all button selects every shown symbol (the delete button, ClickDispatcher 5, removes the selection).
+                WatchlistFragment page = (WatchlistFragment) target;
+                synchronized (page.selectedSymbols) {
+                    page.selectedSymbols.clear();
+                    page.selectedSymbols.addAll(page.displayedSymbols);
+                }
+                if (page.views.baseView != null) page.views.baseView.postAdapterUpdate();
+                break;
+            }
+            case 10: {
+                // Logout of the equity account, as clearSession logs out the derivatives one.
+                UserProfileFragment page = (UserProfileFragment) target;
+                page.appContext.lifecycleHelper.logoutG2();
+                page.connectionModel.savedPassword = null;
+                page.connectionModel.loginPassword = null;
+                page.connectionModel.tradeToken = null;
+                page.connectionModel.updateBiometricNeed(page.connectionModel.needBiometric);
+                app.config2.LoginPrefs.saveSessionPrefs();
+                page.attachListener();
+                break;
+            }
+            case 12:
+                // The derivatives ticket's simple button shows page 0 (the detail button, ClickDispatcher 15, page 1).
+                ((DerivativesTicketFragment) target).setPage(0, false);
+                break;
+            case 14: {
+                // The cancel page's confirm button sends the cancel as the order book does (tryOpenOrder);
+                // the reply ends the loading (onPriceUpdated).
+                CancelOrderFragment page = (CancelOrderFragment) target;
+                Order3 order = page.order;
+                Message2 info = order == null ? null : OrderRequests.cancelOrderRequest(order.clientId, order.code, order.market,
+                        page.connectionModel.tradePinSet, page.connectionModel.currBrokerID, null);
+                if (info != null) {
+                    BaseRequest request = new BaseRequest(order.clientId);
+                    request.code = order.code;
+                    request.sessionId = order.orderRefNum;
+                    page.setLoading(true);
+                    page.requestInfo(info, request);
+                }
+                break;
+            }
+            case 19: {
+                // A stock search row reports its row to the table.
+                QuoteDetailUpdater row = (QuoteDetailUpdater) target;
+                if (row.source != null) row.source.notifyCellSelected(v, 0, row.selectedRow, OrderField.None, Integer.MIN_VALUE);
+                break;
+            }
+            case 21: {
+                // The bottom bar's stock holding button opens that page as the root's popup (the button shows only where StockHolding is allowed).
+                RootActivity root = ((BottomAreaFragment) target).mainScreen;
+                if (root != null) root.showDimmedPopup(PageId.StockHolding, null);
+                break;
+            }
+            case 28: {
+                // The trade log tab shows layout state 2 (the tabs tLog, MTC, MTH, WNT, FUT are states 2 to 6; MTC's ActionClickListener 1 sets 3).
+                QuoteVNFragment quoteVn = (QuoteVNFragment) target;
+                quoteVn.layoutState = 2;
+                quoteVn.updateLayoutMode();
                 break;
             }
             default:
