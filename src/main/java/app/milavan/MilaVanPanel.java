@@ -482,7 +482,7 @@ public final class MilaVanPanel implements DataObserver {
 		        	d = data.rebateAmount;
 		        	break;
 		        case 724:
-		        	d = data.depositAmount;
+		        	d = data.interestAccrued;
 		        	break;
 		        case 725:
 		        	d = data.totalCash;
@@ -491,16 +491,16 @@ public final class MilaVanPanel implements DataObserver {
 		        	d = data.pendingSettle;
 		        	break;
 		        case 727:
-		        	d = data.totalMarketValue;
+		        	d = data.buyingPower;
 		        	break;
 		        case 728:
 		        	d = data.unrealizedPnl;
 		        	break;
 		        case 729:
-		        	d = data.forceSellValue;
+		        	d = data.taxTotal;
 		        	break;
 		        case 731:
-		        	d = data.exposureRatio;
+		        	d = data.dividendDue;
 		        	break;
 		        case 732:
 		        	d = data.marginCallAmount;
