@@ -7,7 +7,7 @@ import renderdata.ColumnHitData;
 import renderdata.LineSeriesData;
 import app.series.SeriesData;
 import app.charting.sortstate.SortStateTracker;
-import app.component.SeriesOpacity;
+import app.visuals.FloatProperty;
 import app.display.LockManager;
 import app.render.BrushRenderable;
 import app.render.CoordinateMode;
@@ -21,6 +21,7 @@ import app.render.StyleCanvas;
 import app.chart.numerics.ResamplingMode;
 import app.series.MainSeriesData;
 import app.series.TwoSeriesStore;
+import renderpass.RenderPassData;
 
 import com.scichart.core.model.FloatValues;
 import com.scichart.data.numerics.pointresamplers.NativePointResamplerFactory;
@@ -45,42 +46,42 @@ public final class RandomDataSeries extends com.scichart.charting.visuals.render
             // Each append holds the store lock, so values, count and sort state change together.
             lock.lockWrite();
             try {
-                store.xValues.add(timestamp);
-                store.yValues.add(value);
-                store.onPointsAdded(1);
-                ((SortStateTracker) store.sortState).updateFrom(store.xValues);
+                store.timestamps.add(timestamp);
+                store.firstSeries.add(value);
+                store.notifyObservers(1);
+                ((SortStateTracker) store.rangeState).updateFrom(store.timestamps);
             } finally {
                 lock.unlockWrite();
             }
         }
-        s0(store);
-        SeriesOpacity opacity = E;
+        setDataSeries(store);
+        FloatProperty opacity = E;
         // E's listener fires only when the value actually changes to 0.8.
         if (opacity.value != 0.8F) {
             opacity.value = 0.8F;
-            opacity.listener.onPropertyChanged();
+            opacity.listener.onValueChanged(null, opacity.value);
         }
-        h.setValue(new LineSeriesConfig(0xFFFF9A2E, true, 1));
-        C.setValue(new LinearGradientFill());
+        drawMode.set(new LineSeriesConfig(0xFFFF9A2E, true, 1));
+        C.set(new LinearGradientFill());
     }
 
     @Override
-    public final void B(StyleCanvas styleCanvas, RenderStyleProvider styleProvider, SeriesData data) {
-        StrokeStyle strokeStyle = (StrokeStyle) h.value;
+    public final void drawContent(StyleCanvas styleCanvas, RenderStyleProvider styleProvider, RenderPassData data) {
+        StrokeStyle strokeStyle = (StrokeStyle) drawMode.value;
         FillStyle fillStyle = (FillStyle) C.value;
         CoordinateMode coordinateMode = (CoordinateMode) D.value;
         ColumnHitData columnHitData = (ColumnHitData) data;
         FillPaint strokePaint = styleProvider.getStrokeStyle(strokeStyle);
         BrushRenderable fillPaint = styleProvider.getPaint(fillStyle, coordinateMode);
         // One bar per point, spanning x ± barWidth/2 between y and baseValue.
-        for (int i = 0, size = columnHitData.xValues.size(); i < size; i++) {
-            float y = columnHitData.yValues.get(i);
-            float halfWidth = 0.5F * columnHitData.barWidth;
-            float x = columnHitData.xValues.get(i);
+        for (int i = 0, size = columnHitData.xCoords.size(); i < size; i++) {
+            float y = columnHitData.yCoords.get(i);
+            float halfWidth = 0.5F * columnHitData.columnWidth;
+            float x = columnHitData.xCoords.get(i);
             float left = x - halfWidth;
             float right = x + halfWidth;
-            styleCanvas.drawLine(left, y, right, columnHitData.baseValue, fillPaint);
-            styleCanvas.fillRectangle(left, y, right, columnHitData.baseValue, strokePaint);
+            styleCanvas.drawLine(left, y, right, columnHitData.zeroLineY, fillPaint);
+            styleCanvas.fillRectangle(left, y, right, columnHitData.zeroLineY, strokePaint);
         }
     }
 
@@ -89,11 +90,10 @@ public final class RandomDataSeries extends com.scichart.charting.visuals.render
      * E.value; e.g. x = 10, 30, 35, 60 with range 100 gives 5 × E.value. With fewer than two
      * points the width is the whole range.
      */
-    @Override
     public final void F() {
-        ColumnHitData columnHitData = (ColumnHitData) q;
-        float f = columnHitData.xConverter.getRange();
-        FloatValues ds = columnHitData.xValues;
+        ColumnHitData columnHitData = (ColumnHitData) renderSurface;
+        float f = columnHitData.getXChartAxis().getAxisId();
+        FloatValues ds = columnHitData.xCoords;
         int i = ds.size();
         if (i > 1) {
             float[] itemsArray = ds.getItemsArray();
@@ -105,15 +105,15 @@ public final class RandomDataSeries extends com.scichart.charting.visuals.render
                 if (f1 < (float) 0 && f2 > f) {
                     if (i == 2) {
                         f = Math.abs(f2 - f1);
-                        columnHitData.barWidth = (float) (f * E.value);
-                        columnHitData.baseValue = columnHitData.yConverter.convert(g.value);
+                        columnHitData.columnWidth = (float) (f * E.value);
+                        columnHitData.zeroLineY = columnHitData.getYChartAxis().toPixel(g.value);
                         return;
                     }
                     // Three points take the narrower gap, e.g. -20, 50, 130 gives 70.
                     float f3 = itemsArray[1];
                     f = Math.min(Math.abs(f3 - f1), Math.abs(f2 - f3));
-                    columnHitData.barWidth = (float) (f * E.value);
-                    columnHitData.baseValue = columnHitData.yConverter.convert(g.value);
+                    columnHitData.columnWidth = (float) (f * E.value);
+                    columnHitData.zeroLineY = columnHitData.getYChartAxis().toPixel(g.value);
                     return;
                 }
             }
@@ -126,13 +126,16 @@ public final class RandomDataSeries extends com.scichart.charting.visuals.render
                 f4 = f2;
             }
         }
-        columnHitData.barWidth = (float) (f * E.value);
-        columnHitData.baseValue = columnHitData.yConverter.convert(g.value);
+        columnHitData.columnWidth = (float) (f * E.value);
+        columnHitData.zeroLineY = columnHitData.getYChartAxis().toPixel(g.value);
     }
 
     @Override
-    public final void Y(SeriesData S, app.series.SeriesData D, ResamplingMode E, NativePointResamplerFactory F) {
+    public final void resample(RenderPassData S, app.series.SeriesData D, ResamplingMode E, NativePointResamplerFactory F) {
         LineSeriesData s = (LineSeriesData) S;
+        // The points in the x axis range, then their pixels and the column width and base.
+        s.clear();
+        D.applyRange(s.indexRange, s.getXChartAxis());
         MainSeriesData sS = (MainSeriesData) D;
         double[] x = ((DoubleArrayProvider) sS.getDataList()).getValues();
         double[] y = ((DoubleArrayProvider) sS.getMainSeries()).getValues();
@@ -140,10 +143,11 @@ public final class RandomDataSeries extends com.scichart.charting.visuals.render
         int _min = (Integer) s.indexRange.min;
         int _max = (Integer) s.indexRange.max;
         for (int i = _min; i <= _max; i++) {
-            s.xSource.add(x[i]);
-            s.ySource.add(y[i]);
+            s.xValues.add(x[i]);
+            s.yValues.add(y[i]);
             s.indices.add(i);
         }
-
+        ((SeriesBuffer) s).resize(s.xValues.size());
+        F();
     }
 }
