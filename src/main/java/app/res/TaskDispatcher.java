@@ -62,8 +62,8 @@ public final class TaskDispatcher implements Runnable {
             default: {
                 TicketFragment fragment = (TicketFragment) target;
                 int defaultMode = TicketFragment.DEFAULT_MODE;
-                // The dismissed state is cleared before showing again, with Gravity2.None.
-                fragment.popover.setDismissed(false);
+                // The dismissed state is cleared before showing again, with Gravity2.None: showPopover
+                // shows a new popover, and DialogFragment.show clears its dismissed state.
                 OtpFragment orderCallback = fragment.orderCallback;
                 fragment.showPopover(trueValue, falseValue, null, orderCallback, gravity, true);
             }

@@ -144,7 +144,7 @@ public final class ViewStateTask implements Runnable {
 		case 8: {
 			final MelbeLioFragment2 tk = (MelbeLioFragment2)p;
 			// True shows the user's entered price. False restores the order's displayed price.
-			if (tk.views.priceInput != null) { tk.views.priceInput.setText(f ? tk.inputPrice : tk.order.displayPrice); }
+			if (tk.views.priceEdit != null) { tk.views.priceEdit.setText(f ? tk.priceText : tk.formatPrice(tk.orderInfo.price)); }
 			break;
 		}
 		case 9: {

@@ -111,12 +111,12 @@ public final class ViewUpdateTask2 implements Runnable {
 		}
 		case 1: {
 			final OrderQueueView tk = (OrderQueueView)p;
-			// Both queue views are given the same queue data.
-			if (tk.bidQueueView != null) { tk.bidQueueView.setData(tk.queueData); }
-			if (tk.askQueueView != null) { tk.askQueueView.setData(tk.queueData); }
-			final ItemViewHolder tl = tk.headerViews;
-			if (tl.bidHeader != null) { tl.bidHeader.setClickable(f); }
-			if (tl.askHeader != null) { tl.askHeader.setClickable(f); }
+			// Both queue views take the same queue-enabled flag for their row taps.
+			if (tk.bidQueueView != null) { tk.bidQueueView.setRowClickable(tk.queueEnabled); }
+			if (tk.askQueueView != null) { tk.askQueueView.setRowClickable(tk.queueEnabled); }
+			final ItemViewHolder tl = tk.views;
+			if (tl.bidButton != null) { tl.bidButton.setClickable(f); }
+			if (tl.askButton != null) { tl.askButton.setClickable(f); }
 			break;
 		}
 		case 2:
@@ -163,8 +163,8 @@ public final class ViewUpdateTask2 implements Runnable {
 				t7 = tr > 0L ? ValueFormatter.format(QuoteField.FormatQty, Long.valueOf(tr)) : "";
 			}
 			final OrderViewHolder tl = tk.views;
-			if (tl.qtyInput != null) { tl.qtyInput.setText(t7); }
-			if (tl.lotLabel != null) { tl.lotLabel.setText(ts); }
+			if (tl.qtyEdit != null) { tl.qtyEdit.setText(t7); }
+			if (tl.lotValue != null) { tl.lotValue.setText(ts); }
 			break;
 		}
 		case 7: {
