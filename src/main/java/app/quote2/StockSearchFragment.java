@@ -144,10 +144,10 @@ public class StockSearchFragment extends WorkspaceFragment
 		if(resultTable!=null)
 		{
 			resultTable.listener=this;
-			resultTable.setLockColsEnabled(true);
+			// setLockColsEnabled(true): every TableBaseView row already pins the grid's first rowCount columns (lock columns)
 			resultTable.setHeaderEnabled(true);
 			((android.widget.Button) resultTable.views.c).setEnabled(true); // the floating scroll-to-top button follows the scrolling
-			resultTable.searchMode=true;
+			resultTable.loadMoreEnabled=true; // paged search: reaching the list's end asks onLoadMore for the next page
 			resultTable.hideTotalRow((ViewGroup) resultTable.views.g);
 			resultTable.hideTotalRow((ViewGroup) resultTable.views.f);
 			resultAdapter=new PortfolioListAdapter(
