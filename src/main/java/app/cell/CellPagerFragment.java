@@ -210,7 +210,8 @@ public class CellPagerFragment extends EmptyFragment implements DataObserver, Sc
         if (rootView != null) {
             viewPager = (CustViewPager)rootView.findViewById(IdRes.CellViewPager);
             viewPager.setMode(appSettings.deviceType == 3?PointMode.TwoPointCell:PointMode.OnePoint);
-            viewPager.x(new Counter());
+            // The cells zoom out as they slide (the app's one page transformer).
+            viewPager.setPageTransformer(false, new android.support.v4.media.CompatUtils()::transformPage);
             // The limit equals the total cell count, so all pages stay alive instead of being
             // rebuilt while swiping.
             viewPager.setOffscreenPageLimit(cells.size());
