@@ -24,6 +24,28 @@ import app.equity.view.MainFragment;
 import app.model2.ModuleId;
 import app.model2.PageId;
 import app.model2.PageMode;
+import android.support.v4.media.e_2;
+import com.taltelin.mobilecore.uicomponent.NumPadView;
+import com.taltelin.mobilecore.uicomponent.QtyPadView;
+import com.taltelin.mobilecore.uicomponent.UCFlexiblePadView;
+import app.auth.EquityLoginFragment;
+import app.auth.ForgotPwdFragment;
+import app.base.AnchoredDialog;
+import app.config2.DialogHelper;
+import app.config2.UrlBuilder;
+import app.futures.RowView;
+import app.login.LoginFragment;
+import app.model2.MarketCode;
+import app.model2.OrderField;
+import app.orders.EquityTradeHistoryFragment;
+import app.res.IdRes;
+import app.res.RootActivity;
+import app.select.TLogFragment;
+import app.ui4.EntryListener;
+import app.ui4.NumPadListener;
+import app.ui5.BottomAreaFragment;
+import app.util.AppHelper;
+import app.util2.DataUtils;
 
 /**
  * Click listener whose kind picks what the click does:
@@ -108,7 +130,8 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 9:
             case 10:
             case 13:
-                // A symbol-search, select or order-book row reports the tap to its table.
+            case 14:
+                // A symbol-search, select, order-book or position row reports the tap to its table.
                 ((TableCellView) target).notifyRefresh();
                 break;
             case 11: {
@@ -122,6 +145,99 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // The derivatives ticket's position button: first page (order book: ActionClickListener 16).
                 PageViewPager pager = ((DerivativesTicketFragment) target).rowViews.presenter;
                 if (pager != null) pager.setCurrentItem(0);
+                break;
+            }
+            case 5:
+                // A futures row's price button opens an order ticket at the price, as the watchlist row's
+                // price button (click.ClickListener 2).
+                ((RowView) target).onClick(v, OrderField.Nominal);
+                break;
+            case 7: {
+                // The equity login's contact button shows the config's contact page (buildCachedChartUrl,
+                // the contact link) in the login's browser overlay, as its forgot-password button does.
+                EquityLoginFragment page = (EquityLoginFragment) target;
+                if (page.biometricController != null) {
+                    page.biometricController.onPopoverData(page.cacheManager.buildCachedChartUrl());
+                    page.openOverlay(page.biometricController);
+                }
+                break;
+            }
+            case 8: {
+                // The forgot-password confirm button: empty fields are flagged, else the reset request goes
+                // out as the change-password flow's forgot page sends it (onPriceUpdated ends the loading).
+                ForgotPwdFragment page = (ForgotPwdFragment) target;
+                page.hideKeyboard(WorkspaceFragment.focusedEditText);
+                page.refreshFieldStates(true);
+                String url = e_2.m(page.loginId) || e_2.m(page.email) || e_2.m(page.hkId) ? null
+                        : UrlBuilder.getInstance().buildAccountUrl(page.loginId, page.hkId, page.email);
+                if (!e_2.m(url)) {
+                    page.setLoading(true);
+                    BaseRecord action = new BaseRecord();
+                    action.symbol = url;
+                    action.priority = 0x25;
+                    page.sendRequestForSymbol(url, action);
+                }
+                break;
+            }
+            case 15: {
+                // The trade history's select-menu box opens its filter panel (the dialog anchored to it).
+                AnchoredDialog dialog = (AnchoredDialog) ((EquityTradeHistoryFragment) target).views.eventCallback;
+                if (dialog != null) dialog.show();
+                break;
+            }
+            case 16: {
+                // The number pad's cancel key closes the pad, handing back the value it was opened with.
+                NumPadView pad = (NumPadView) target;
+                if (pad.listener != null) ((NumPadListener) pad.listener).onPadAction(pad, pad.secondaryBuffer.toString());
+                break;
+            }
+            case 17: {
+                // The quantity pad's confirm key commits the typed quantity; its cancel key cancels the entry.
+                QtyPadView pad = (QtyPadView) target;
+                EntryListener owner = (EntryListener) pad.workspace;
+                if (owner != null) {
+                    if (v.getId() == IdRes.btn_Cancel) owner.onCancel();
+                    else owner.onTimeChanged(DataUtils.toLong(pad.input));
+                }
+                break;
+            }
+            case 19: {
+                // A lot button (tag = its index in the pad's values) commits that quantity, as the quantity pad's confirm.
+                UCFlexiblePadView pad = (UCFlexiblePadView) target;
+                int index = ((Integer) v.getTag()).intValue();
+                if (pad.workspace != null && index < pad.values.size()) {
+                    ((EntryListener) pad.workspace).onTimeChanged(((Integer) pad.values.get(index)).longValue());
+                }
+                break;
+            }
+            case 20: {
+                // The bottom bar's settings button opens the root's settings.
+                RootActivity root = ((BottomAreaFragment) target).mainScreen;
+                if (root != null) root.openSetting(v);
+                break;
+            }
+            case 27: {
+                // The trade log's add-to-my-quote button adds the shown stock to the quote list, with the
+                // checks and notices of the HK quote page's button (ClickDispatcher 28).
+                TLogFragment page = (TLogFragment) target;
+                if (page.symbolListRef != null && page.quote != null) {
+                    String code = AppHelper.normalizeCode(page.quote.ric, MarketCode.None, 2);
+                    if (page.symbolListRef.containsSymbol(code)) DialogHelper.showQuoteExists(code);
+                    else if (!AppHelper.isNormalStock(code)) DialogHelper.showInvalidSymbol(code);
+                    else if (page.symbolListRef.isFull()) DialogHelper.showQuoteFullNotice();
+                    else {
+                        page.symbolListRef.addSymbol(code);
+                        page.saveWatchlist(page.symbolListRef);
+                        DialogHelper.showQuoteSaved(code);
+                    }
+                }
+                break;
+            }
+            case 29: {
+                // The login's disclaimer button shows the config's disclaimer page (buildCachedNewsUrl) in
+                // its popover, as its other link buttons do.
+                LoginFragment login = (LoginFragment) target;
+                login.showPopover(login.cacheManager.buildCachedNewsUrl(), v);
                 break;
             }
             default:
