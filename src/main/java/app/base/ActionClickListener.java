@@ -294,10 +294,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             case 19: {
-                TicketEquityConfirmFragment frag = (TicketEquityConfirmFragment) target;
+                // the ticket that sends its order after the OTP (submitOrder, submitting)
+                app.order.confirm.TicketFragment frag = (app.order.confirm.TicketFragment) target;
                 frag.submitOrder();
                 // isSubmitting is cleared as soon as submitOrder returns.
-                frag.isSubmitting = false;
+                frag.submitting = false;
                 break;
             }
             case 20: {

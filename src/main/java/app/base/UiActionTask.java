@@ -115,7 +115,7 @@ public final class UiActionTask implements Runnable {
             }return;
             case 7: {
                 EquityTicketFragment equityFragment = (EquityTicketFragment) target;
-                equityFragment.orderPanel.setTitleText(AppHelper.getStringRes(StringRes.LBL_TRADE_INFO));
+                equityFragment.browserFragment.setTitleText(AppHelper.getStringRes(StringRes.LBL_TRADE_INFO)); // the trade info page it just opened
             }return;
             case 8: {
                 SettingsFragment object = (SettingsFragment) target;

@@ -75,7 +75,7 @@ public final class VisibilityRunnable implements Runnable
 			if (indexFragment.tableView != null) {
 				// Readiness comes from isAppReady, independent of visible; visible drives only the
 				// loading state.
-				indexFragment.tableView.setReady(indexFragment.isAppReady());
+				indexFragment.tableView.setPullToRefresh(indexFragment.isAppReady());
 			}
 			indexFragment.setLoading(visible);
 			break;

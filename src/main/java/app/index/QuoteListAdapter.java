@@ -124,8 +124,8 @@ public final class QuoteListAdapter extends AbstractTableAdapter {
                 convertView = (View) rowView.getRowView();
             }
 
-            // Only mode 0 headers size their height to the content.
-            rowView.setAutoHeight(true);// auto height
+            // Only mode 0 (index) headers go without the indicator strip.
+            rowView.setHeaderHidden(true);
             rowView.bind(section, tableData); 
         	rowView.resize(this.cellWidth, this.cellHeight);
     		rowView.setScrollPos(scrollX);
@@ -174,7 +174,7 @@ public final class QuoteListAdapter extends AbstractTableAdapter {
 	        }
 
 	        // update the view model
-	        rowView.setAutoHeight(true);
+	        rowView.setHeaderHidden(true);
 	    	rowView.setData(section, position, this.tableData);// set data before re-layout
 	    	rowView.layoutColumns(this.cellWidth, this.cellHeight);
 	    	rowView.scrollTo(this.scrollX);

@@ -53,7 +53,7 @@ public final class DualListPicker extends SelectorLayout {
 	@Override
 	public final void onItemSelected(View sender) {
 		if (host != null) {
-			int n = host.selectedRow;
+			int n = host.pageIndex;
 			// a pending row on the host is not handled here
 			if (n != Integer.MIN_VALUE && n >= 0)
 				throw new NullPointerException();

@@ -89,7 +89,7 @@ public final class TradeBookView extends TextBindingLayout implements DataObserv
     	// same lock.
     	synchronized(items)
     	{
-    		ListHolder filters = new ListHolder(11, this);
+    		ListHolder filters = new ListHolder(11, dataContext); // keys of this book's account
         	filteredItems = AppHelper.filterList(items, filters);
     	}
     	synchronized(sortedItems)

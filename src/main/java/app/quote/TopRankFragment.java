@@ -452,9 +452,9 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
             tableAdapter = new QuoteListAdapter(activity, (CustListView)tableView.views.a, 1);
             tableAdapter.setTableData(getColumnSpec());
             tableView.setAdapter(tableAdapter);
-            tableView.setSnapshotMode(isAppReady());
+            tableView.setPullToRefresh(isAppReady());
             // Horizontal mode follows the same minimal flag, or quoteStyle 3.
-            tableView.setHorizontalMode((minimalMode || appModel.deviceType == 3));
+            tableView.setCompactMode((minimalMode || appModel.deviceType == 3));
     		footerView = inflater.inflate(LayoutRes.ws_snap_footer, (CustListView)tableView.views.a, false);
     		// Added only when the list has no footer yet, so re-creating the view never stacks
     		// footers.

@@ -859,7 +859,7 @@ public class ClientInfoFragment extends WorkspaceFragment {
         JointHolder contact;
         ClientProfile authPerson;
 
-        switch (rec.msgType) {
+        switch (rec.actionType) {
             // Resolves the authorized person through the account currently shown. It needs both
             // this.client and its authPersonId. If either is missing, authPerson stays null and
             // setAuthPerson(null) below blanks the panel.
@@ -898,7 +898,7 @@ public class ClientInfoFragment extends WorkspaceFragment {
             // On failure the error dialog is shown and client and contact become null, so both
             // panels are cleared. On success the client comes from the cache, where
             // getOrCreateClient creates the entry when it is absent.
-            case ClientInfo: {
+            case ClientBasicInfo: { // the reply to clientInfoRequest
                 if (!rec.success) {
                     DialogHelper.showDetailedMessage(AppHelper.getStringRes(StringRes.TT_CLIENT_INFO),
                             rec.requestCode, rec.statusText, true);

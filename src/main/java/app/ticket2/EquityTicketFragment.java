@@ -562,13 +562,14 @@ public class EquityTicketFragment extends WorkspaceFragment implements LoadState
             b2 = false;
         }
         else if (exchangeCode == (short) Exchange.FUTURES.code) {
-            b2 = FeatureConfig.tradableFutures.contains(s);
+            b2 = AppHelper.isSpecialSymbol(s); // a contract of the futures config
         }
-        else if (!AppHelper.isDerivative(s) || !features.restrictDerivatives) {
+        // derivatives are restricted without futures or stock-options trading (as the watchlist checks)
+        else if (!AppHelper.isDerivative(s) || !(!features.allowFutures && !features.allowStockOpts)) {
             b2 = true;
         }
         else {
-            b2 = FeatureConfig.tradableMarkets.contains(AppHelper.getMarket(s));
+            b2 = FeatureConfig.isCategoryEnabled(AppHelper.getMarket(s)); // the derivative markets it enables
         }
         if (!b2) {
             final String formatSymbolWithName = DialogHelper.formatSymbolWithName(s);
@@ -1057,7 +1058,8 @@ public class EquityTicketFragment extends WorkspaceFragment implements LoadState
     public final void updateLayoutSize() {
         final String ric = (this.currentQuote != null) ? this.currentQuote.ric : null;
         final MarketCode market = AppHelper.getMarket(ric);
-        final boolean queueHidden = FeatureConfig.isOrderQueueHidden();
+        // the quote pages show the order queue only for standard trade accounts
+        final boolean queueHidden = !FeatureConfig.isStandardTrade();
         // An HK pro account gets one queue level for SSE/SZSE shares, as the quote pages size it.
         final boolean b = FeatureConfig.isHkProAccount() && (market == MarketCode.SSE || market == MarketCode.SZSE);
         final boolean derivative = AppHelper.isDerivative(ric);
