@@ -1142,7 +1142,7 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 		}
 
 		// set mintag view font size
-		if (views.priceChgView != null && views.priceChgView.views.value != null){
+		if (views.priceChgView != null && views.priceChgView.views.title != null){
 
 			final Context context = activity;
 			float textSize;
@@ -1155,7 +1155,7 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 			}
 
 			if (textSize != Float.MIN_VALUE){
-				views.priceChgView.views.value.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+				views.priceChgView.views.title.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			}
 		}
 	}
