@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import app.action.BaseRecord;
+import model.BaseRecord;
 import app.base.DataObserver;
 import app.base.ObserverRegistry;
 import app.cell.ChannelHolder;
@@ -26,7 +26,6 @@ import app.cell.EnumOrdinalMaps;
 import app.cell.SessionTask;
 import app.model2.OrderField;
 import app.quote3.Quota;
-import app.request.QuoteRequest;
 import app.res.BaseApplication;
 import app.res.ColorRes2;
 import app.res.IdRes;
@@ -59,14 +58,16 @@ public class GalraTixAlertFragment extends DialogFragment implements PropertyCha
 	public Quota meterModel;
 	public final BrowserViews viewHolder = new BrowserViews(1);
 	public Activity activity;	
-	public ChannelHolder session;
+	/** the application: market state and the info replies' channel (displayHelper) */
+	public BaseApplication session;
 	/**
 	 * No alert is raised while this stays 0.
 	 */
 	public int quoteCount = 0;
 	public int alertState = 0; //0-none, 1-realtime, 2-charge, 3-delay
 	public boolean handled = false;
-	public QuoteRequest pendingUpdate;
+	/** the info request waiting for the user's quota choice; its items are the symbols */
+	public app.action.BaseRecord pendingUpdate;
 	public boolean shouldReport = true;
 	public int dialogWidth = 0;
 	public int dialogHeight = 0;
@@ -81,6 +82,7 @@ public class GalraTixAlertFragment extends DialogFragment implements PropertyCha
 		if (inst != null) {
 			this.activity = inst;
 			final BaseApplication app = (BaseApplication)inst.getApplicationContext();
+			this.session = app;
 			this.settingsManager = AppSettings.getInstance();
 			this.quoteModel = MarketState.getInstance();
 		}
@@ -411,9 +413,9 @@ public class GalraTixAlertFragment extends DialogFragment implements PropertyCha
 	}
 	
 	public final void performAction(int action, boolean clear) {
-		final ChannelHolder session = this.session;
+		final BaseApplication session = this.session;
 		if (session != null) {		
-			QuoteRequest msg = this.pendingUpdate;			
+			app.action.BaseRecord msg = this.pendingUpdate;			
 			
 			if (clear) {
 				// action 0 is not a valid action
@@ -432,7 +434,7 @@ public class GalraTixAlertFragment extends DialogFragment implements PropertyCha
 				}
 				final boolean chargeQuote = action == 3;
 				if (chargeQuote) {
-					final MarketState qm = session.marketState;
+					final MarketState qm = session.configStore;
 					// The charge flag is cleared and requested only when free quota is used up and
 					// the flag is still set.
 					if (qm.tradeLock.freeLeft == 0) {
@@ -452,17 +454,18 @@ public class GalraTixAlertFragment extends DialogFragment implements PropertyCha
 							BaseRecord subMsg = new BaseRecord(msg.flags, false);
 							subMsg.exchange = msg.exchange;
 							subMsg.category = msg.category;
-							subMsg.quantity = msg.quantity;
+							subMsg.quantity = msg.priority; // as the info stream copies a request's count
 							subMsg.symbol = (String)items.get(i);						
-							subMsg.active = true;
-							subMsg.extra = null;						
-							session.send(subMsg);
+							subMsg.firstSequence = true;
+							subMsg.firstItem = null;						
+							session.displayHelper.post(subMsg);
 						}
 					}
 				}
 			}
 			
-			final RootActivity app = session.rootActivity;
+			// the host that shows this panel (UiUpdateTask2 0) and clears it (ViewStateTask2 0)
+			final RootActivity app = activity instanceof RootActivity ? (RootActivity) activity : null;
 			if (app != null) {
 				app.runOnUiThread(new ViewStateTask2(app, false, 0));
 			}

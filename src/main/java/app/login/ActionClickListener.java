@@ -13,7 +13,6 @@ import app.accountselector.CashTransferConfirmFragment;
 import app.accountselector.CashTransferFragment;
 import app.base.DataObserver;
 import app.config2.DialogHelper;
-import app.history.HistoryFragment;
 import app.model2.BrokerCode;
 import app.model2.MarketCode;
 import app.model2.OrderField;
@@ -330,9 +329,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                // Every id not handled above treats target as HistoryFragment.
-                HistoryFragment history = (HistoryFragment)this.target;
-                history.showDatePicker(view, history.datePicker, history.selectedDate);
+                // Every id not handled above treats target as the order history page: its from
+                // picker (id 8 opens the to picker).
+                HistOrderbookFragment history = (HistOrderbookFragment)this.target;
+                history.showDatePicker(view, history.fromPicker, history.dateFrom);
                 return;
             }
         }

@@ -9,6 +9,7 @@ import java.util.Locale;
 
 import app.base.DataObserver;
 
+import app.milavan.MilaVanFragment;
 import app.milavan.MilaVanPanel;
 import app.milavan.WidthAnimatorEndListener;
 import app.milavan.WidthAnimatorListener;
@@ -163,8 +164,8 @@ public final class NavigationClickListener implements View.OnClickListener {
                 }
                 break;
             case 6:
-                MilaVanPanel milaVanPanel = (MilaVanPanel) dataObserver;
-                int i6 = MilaVanPanel.widthState;
+                MilaVanFragment milaVanPanel = (MilaVanFragment) dataObserver; // the cash balance page
+                int i6 = MilaVanFragment.DEFAULT_VALUE;
                 // Requires a Boolean tag on v holding the current state. The flipped state is
                 // later written to the tag of toggleButton, not of v.
                 boolean bGone = ((Boolean) v.getTag()) ^ true ;
@@ -182,7 +183,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 ofInt.addListener(new WidthAnimatorEndListener(milaVanPanel, i8));
                 ofInt.setDuration(100);
                 ofInt.start();
-                milaVanPanel.views.toggleButton.setTag(Boolean.valueOf(bGone));
+                milaVanPanel.views.customIconButton.setTag(Boolean.valueOf(bGone)); // the bar's toggle button
                 break;
             case 7:
                 HistOrderbookFragment histOrderbookFragment = (HistOrderbookFragment) dataObserver;
