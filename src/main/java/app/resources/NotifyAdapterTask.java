@@ -40,7 +40,8 @@ import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
  *    refresh to the table. 21: ClickDispatcher 22's table adapter redraws. 29: the PIN-period page
  *    marks the stored period's row. 24: the broker page's list redraws. 27: the VN quote's data
  *    view lays out its rows again. 28: the login form's clear button empties both fields.
- * The other kinds are written with the callers that post them.
+ * The other kinds are written with the callers that post them. Kind 13 (posted by the quote page when
+ * its chart page is shown in landscape) is not written: nothing shows what it does.
  */
 public final class NotifyAdapterTask implements Runnable {
     public final int kind;
@@ -148,6 +149,27 @@ public final class NotifyAdapterTask implements Runnable {
                 }
                 break;
             }
+            case 5:
+                // The soft keyboard's height changed (KeyboardHeightDP): the pad lays its key area out again.
+                com.taltelin.mobilecore.tcuicomponent.TCUCNumPadView.updateMidLayout((com.taltelin.mobilecore.tcuicomponent.TCUCNumPadView) target);
+                break;
+            case 14: {
+                // The trade config came in (CfgTradeStatus) or the login resumes: the disclaimer, contact and
+                // reg-token buttons show only where the config gives their page (as the derivatives login's
+                // ButtonVisibilityUpdater; the pages: ClickDispatcher 6, SettingsClickListener 7, ActionClickListener 12).
+                app.auth.EquityLoginFragment page = (app.auth.EquityLoginFragment) target;
+                app.lang.Language lang = page.settings.language;
+                String[] urls = { page.cacheManager.newsCache.getText(lang), page.cacheManager.chartCache.getText(lang), page.cacheManager.chartUrl };
+                View[] buttons = { page.views.buttonEnter, page.views.buttonDigit0, page.views.buttonDigit1 };
+                for (int i = 0; i < buttons.length; i++) {
+                    if (buttons[i] != null) buttons[i].setVisibility(android.support.v4.media.e_2.m(urls[i]) ? View.GONE : View.VISIBLE);
+                }
+                break;
+            }
+            case 17:
+                // A page's theme changed (its onLayoutModeChanged calls updateDisplay): the pad's keys take the themed drawable.
+                ((com.taltelin.mobilecore.uicomponent.NumPadView) target).refreshStyle();
+                break;
             default:
                 throw new IllegalStateException("NotifyAdapterTask kind " + kind + " is not written yet");
         }
