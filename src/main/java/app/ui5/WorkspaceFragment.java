@@ -109,6 +109,9 @@ public class WorkspaceFragment extends EmptyFragment implements DataObserver, Po
     public boolean isSuspended = false;
     public boolean started = false;
     public boolean isMultiProfile = false;
+    /** Set by a page that takes a linked symbol search's typed text as it is; otherwise the search
+     *  hands it the first listed symbol for the text (SymbolSearchFragment.readOnly). */
+    public boolean doPendingUpdate = false;
     /** The popover this page shows (showPopover). */
     public PopoverFragment popoverFragment = null;
     private final ArrayList items = new ArrayList();
