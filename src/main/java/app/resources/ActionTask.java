@@ -17,7 +17,8 @@ import app.util.AppHelper;
 /**
  * UI task posted after a login screen has opened a web page as its overlay. Kind 8: the equity
  * login's reset-password page gets its title. Kind 3: a grouped table's pinned section header,
- * left offset while the first two rows share a group, goes back to the top.
+ * left offset while the first two rows share a group, goes back to the top. Kind 2 (posted on the
+ * news table after its data is refreshed) is not written: nothing shows what it does.
  */
 public final class ActionTask implements Runnable {
     public final int kind;
@@ -66,6 +67,23 @@ public final class ActionTask implements Runnable {
                 // The ticket page has replaced the trade frame: loading ends.
                 ((WorkspaceFragment) target).setLoading(false);
                 break;
+            case 9: {
+                // The current order type changed (CurrOrderType): the order-type list redraws its tick.
+                app.profile.OrderTypeFragment page = (app.profile.OrderTypeFragment) target;
+                if (page.views.root != null) ((TCTableBaseView) page.views.root).postAdapterUpdate();
+                break;
+            }
+            case 15: {
+                // The VN bid-ratio bar, pinned under the symbol cell by createCell, joins the symbol cell's
+                // layout and shows.
+                app.listing.QuoteDetailView row = (app.listing.QuoteDetailView) target;
+                android.view.ViewGroup parent = (android.view.ViewGroup) row.fieldViews.symbolText.getParent();
+                if (parent != null && row.divider.getParent() == null) {
+                    parent.addView(row.divider);
+                    row.divider.setVisibility(android.view.View.VISIBLE);
+                }
+                break;
+            }
             default:
                 throw new IllegalStateException("ActionTask kind " + kind + " is not written yet");
         }
