@@ -120,7 +120,7 @@ public class SciChartSurface extends ViewGroup implements ChartSurface, Collecti
         touch.bind(this, new DeselectAnnotationsGesture(this));
     }
 
-    /** Parts added to a collection join the chart's services, removed ones leave; then a redraw. */
+    /** Parts added to a collection join the chart's services, removed ones leave; the modifiers hear of it; then a redraw. */
     @Override
     public void onChanged(ObservableArrayList sender, CollectionChangedEventArgs e) {
         for (Object item : e.oldItems) {
@@ -143,6 +143,14 @@ public class SciChartSurface extends ViewGroup implements ChartSurface, Collecti
                     ((ChartSeries) item).addListener(seriesListener);
                 }
             }
+        }
+        // The modifiers rebind to the changed x axes, y axes or series.
+        if (sender == xAxes) {
+            modifiers.onSurfaceAttached(this);
+        } else if (sender == yAxes) {
+            modifiers.onSurfaceReset(this);
+        } else if (sender == series) {
+            modifiers.onSurfaceChanged(this);
         }
         y();
     }
