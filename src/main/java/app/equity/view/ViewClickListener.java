@@ -37,6 +37,34 @@ public final class ViewClickListener implements View.OnClickListener {
                 if (pager != null) pager.setCurrentItem(0);
                 break;
             }
+            case 1:
+                // A tap on an equity list row reports the row to its table.
+                ((app.equity2.RowViewHolder) target).notifyRefresh();
+                break;
+            case 3: {
+                // The derivatives login's contact button shows the contact page of its product (the link
+                // launchLogin shows the button for) in the login's browser overlay, as onResetPasswordClick does.
+                app.auth.DerivativesLoginFragment page = (app.auth.DerivativesLoginFragment) target;
+                app.config2.UrlBuilder urls = page.app.cartHelper;
+                app.lang.Language lang = app.config2.UrlBuilder.session.language;
+                String url = page.isStockOptions.booleanValue() ? urls.searchCache.getText(lang) : urls.stockCache.getText(lang);
+                if (page.accountSelector != null) {
+                    page.accountSelector.onPopoverData(url);
+                    page.openOverlay(page.accountSelector);
+                }
+                break;
+            }
+            case 5: {
+                // The equity ticket's search button opens the equity stock search for the ticket (as the
+                // quote page's search, ui3.ViewClickDispatcher 9).
+                app.ticket2.EquityTicketFragment page = (app.ticket2.EquityTicketFragment) target;
+                app.action.BaseRecord rec = new app.action.BaseRecord();
+                rec.exchange = app.model2.PageId.StockSearch;
+                rec.category = app.model2.PageMode.Equity;
+                rec.extra = page;
+                page.dispatchRequest(app.model2.ModuleId.StockSearch, rec);
+                break;
+            }
             default:
                 throw new IllegalStateException("ViewClickListener kind " + kind + " is not written yet");
         }
