@@ -18,6 +18,20 @@ public class NativePointResamplerFactory {
     /** x value class to (y value class to resampler). */
     public static final HashMap b = new HashMap();
 
+    // The app's resamplers, one per y value class, for each x storage kind (0 Byte, 1 Date, 2 Double,
+    // 3 Float, 4 Integer, 5 Long, 6 Short).
+    static {
+        Class[] xClasses = {Byte.class, java.util.Date.class, Double.class, Float.class, Integer.class, Long.class, Short.class};
+        for (int kind = 0; kind < xClasses.length; kind++) {
+            HashMap byY = new HashMap();
+            byY.put(Double.class, new app.resampling.TypedPointResampler2(kind));
+            byY.put(Float.class, new app.resampling.PointResampler(kind));
+            byY.put(Long.class, new app.resampling.PointResampleDispatcher(kind));
+            byY.put(Byte.class, new app.resampling.TypedPointResampler(kind));
+            b.put(xClasses[kind], byY);
+        }
+    }
+
     static final int MIN_MAX = 0;
     static final int MIN = 1;
     static final int MAX = 2;

@@ -1,4 +1,4 @@
-// Stand-in for the SciChart library (com.scichart), which cannot be had here. Kept out of stubs/ (stubs always build) until chart.render.SeriesRenderer builds; then it moves to stubs/.
+// Stand-in for the SciChart library (com.scichart), which cannot be had here.
 package com.scichart.charting.visuals.renderableSeries;
 
 import android.support.v4.media.g_2;

@@ -1,4 +1,4 @@
-// Stand-in for the SciChart library (com.scichart), which cannot be had here. Kept out of stubs/ (stubs always build) until the chart engine it drives (app.chart2, app.debug, chart.axes, chart.layout) builds; then it moves to stubs/.
+// Stand-in for the SciChart library (com.scichart), which cannot be had here.
 package com.scichart.charting.visuals;
 
 import android.content.Context;
