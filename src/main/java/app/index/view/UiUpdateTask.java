@@ -37,6 +37,19 @@ public final class UiUpdateTask implements Runnable {
                     page.clockLabel.setText(value == null ? "" : new SimpleDateFormat("HH:mm:ss", Locale.US).format((Date) value));
                 break;
             }
+            case 1:
+                // The derivatives ticket's position or order symbols (value) become the page's watched
+                // items, as the equity ticket's SymbolsUpdateTask 2 does.
+                new app.cell.SymbolsUpdateTask((app.ui5.WorkspaceFragment) target, (java.util.ArrayList) value, 2).run();
+                break;
+            case 6: {
+                // A derivatives order goes without a confirm request: after 300 ms the confirm page takes the
+                // detail (value) the ticket built, as a confirm reply is handed on (onPriceUpdated ConfirmOrder).
+                app.order.confirm.TicketFragment page = (app.order.confirm.TicketFragment) target;
+                if (page.confirmPage != null) page.confirmPage.onPriceUpdated((model.BaseRecord) value);
+                page.setLoading3(false);
+                break;
+            }
             default:
                 throw new IllegalStateException("UiUpdateTask kind " + kind + " is not written yet");
         }
