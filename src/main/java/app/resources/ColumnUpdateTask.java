@@ -19,7 +19,8 @@ import app.symbolsearch.SymbolSearchRow;
  *    button (value: Boolean, only where the row offers adding);
  * 10 a fundamentals row rebound to new cells shows them (value: the TextRowView);
  * 11 the world-index list takes its new rows and redraws (value: the rows).
- * The other kinds are written with the callers that post them.
+ * The other kinds are written with the callers that post them. Kind 12 (a pending transaction row
+ * after its status text) is not written: nothing shows what it does.
  */
 public final class ColumnUpdateTask implements Runnable {
     public final Object target;
@@ -63,6 +64,34 @@ public final class ColumnUpdateTask implements Runnable {
                     if (value != null) adapter.items.addAll((ArrayList) value);
                 }
                 adapter.notifyDataSetChanged();
+                break;
+            }
+            case 3: {
+                // The pager page's query time (value: its text).
+                android.widget.TextView label = ((app.cell.CellPagerFragment) target).queryTimeValue;
+                if (label != null) label.setText((String) value);
+                break;
+            }
+            case 6: {
+                // The order queue's bid/ask bar splits at the bid ratio (value: the quote), as the quote
+                // row's bar does (QuoteDetailView BidRatio); NaN draws half and half in the plain colour.
+                android.view.View bar = ((com.taltelin.mobilecore.tcworkspace.info.quote.OrderQueueView) target).views.barLayout;
+                double ratio = ((app.quote3.Quote2) value).bidRatio;
+                boolean noVal = Double.isNaN(ratio);
+                if (bar != null) bar.setBackground(new app.base.ProgressDrawable(
+                        app.util.AppHelper.getThemeColor(noVal ? app.res.ColorRes2.BGCOLOR_BAR_DEF : app.res.ColorRes2.BGCOLOR_BAR_BID),
+                        app.util.AppHelper.getThemeColor(noVal ? app.res.ColorRes2.BGCOLOR_BAR_DEF : app.res.ColorRes2.BGCOLOR_BAR_ASK),
+                        (float) (noVal ? 0.5 : ratio)));
+                break;
+            }
+            case 8:
+                // A pair-data child attached before it had its size: the rows are laid out again.
+                ((app.ui.pairdata.PairDataView) target).relayoutRows();
+                break;
+            case 9: {
+                // The VN quote's price caption (Last, Close, Suspend, est. ATO/ATC; value: its text).
+                android.widget.TextView caption = ((com.taltelin.mobilecore.uicomponent.wsview.UCPriceChgViewV2) target).views.value;
+                if (caption != null) caption.setText((String) value);
                 break;
             }
             default:
