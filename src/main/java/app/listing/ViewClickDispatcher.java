@@ -31,8 +31,7 @@ import melbelio.MelbeLioFragment;
 
 /**
  * Click handler by kind. Kind 7: the OTP page's skip-authorization box flips the flag its result
- * carries (terminalFlag) and redraws the box. Kind 15 (the rights-subscription confirm page's
- * btn_Refresh) is not written: nothing shows what it requests.
+ * carries (terminalFlag) and redraws the box.
  */
 public final class ViewClickDispatcher implements View.OnClickListener {
     public final Object target;
@@ -143,6 +142,16 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 // The offer side (tag "S"), as the bid side's NavigationClickListener 12.
                 TicketFragment.onBidAskClick((TicketFragment) target, view);
                 break;
+            case 15: {
+                // The rights-subscription confirm page's btn_Refresh asks for a new one-time password (the
+                // OTP query, RightSubTicketFragment2.openQuote, sent as the subscription flow sends it).
+                app.rightsub.RightSubTicketFragment2 owner = ((app.rightsub.RightSubTicketFragment) target).parent;
+                if (owner != null) {
+                    owner.setLoading(true);
+                    if (!owner.openQuote()) owner.setLoading(false);
+                }
+                break;
+            }
             default:
                 throw new IllegalStateException("ViewClickDispatcher kind " + kind + " is not written yet");
         }
