@@ -57,8 +57,7 @@ import watchlist.WatchlistRow;
  * pad's back key tells its listener onBack. Kind 17: the number pad's big zero key appends its
  * tagged text like the other zero keys (NumPadView.onKeyClick). Kind 29: a broker-list row's right half selects the
  * right broker (BrokerRowHolder.bindSelection side 1). The other kinds are written with the
- * callers that set them. Kind 8 (the auth OTP page's request button, btn_Refresh) is not written:
- * nothing in the code shows how that page asks for a new code.
+ * callers that set them.
  */
 public final class ClickRouter implements View.OnClickListener {
     public final int kind;
@@ -236,6 +235,18 @@ public final class ClickRouter implements View.OnClickListener {
                 QuoteVNFragment quoteVn = (QuoteVNFragment) target;
                 quoteVn.layoutState = 2;
                 quoteVn.updateLayoutMode();
+                break;
+            }
+            case 8: {
+                // The login OTP page's request button: the login screen drops the stored code (onResult(null))
+                // and sends the credentials again without one, so the server sends a new code (its reply
+                // restarts the countdown through OTPReqTime).
+                app.auth.OtpFragment otp = (app.auth.OtpFragment) target;
+                if (otp.listener != null) {
+                    ((app.auth.ResultCallback) otp.listener).onResult(null);
+                    otp.setLoading(true);
+                    otp.listener.onLastFieldDone(v);
+                }
                 break;
             }
             default:
