@@ -177,11 +177,13 @@ public final class ClickRouter implements View.OnClickListener {
                 ((WatchlistRow) target).notifyRefresh();
                 break;
             case 5: {
-                // The select-all button selects every shown symbol (the delete button, ClickDispatcher 5, removes the selection).
+                // The select-all button selects every shown symbol, or clears them all when all are selected
+                // (as the full watchlist's check-all, SettingsClickListener 28; delete is ClickDispatcher 5).
                 WatchlistFragment page = (WatchlistFragment) target;
                 synchronized (page.selectedSymbols) {
+                    boolean all = page.selectedSymbols.size() == page.displayedSymbols.size();
                     page.selectedSymbols.clear();
-                    page.selectedSymbols.addAll(page.displayedSymbols);
+                    if (!all) page.selectedSymbols.addAll(page.displayedSymbols);
                 }
                 if (page.views.baseView != null) page.views.baseView.postAdapterUpdate();
                 break;
