@@ -32,7 +32,6 @@ import app.model2.OrderField;
 import app.model2.PageId;
 import app.order.Order3;
 import app.profile.UserProfileFragment;
-import app.protocol.Message2;
 import app.quote2.QuoteDetailUpdater;
 import app.quote3.Quote;
 import app.quote4.ItemCallback;
@@ -205,19 +204,23 @@ public final class ClickRouter implements View.OnClickListener {
                 ((DerivativesTicketFragment) target).setPage(0, false);
                 break;
             case 14: {
-                // The cancel page's confirm button sends the cancel as the order book does (tryOpenOrder);
-                // the reply ends the loading (onPriceUpdated).
+                // The cancel page's confirm button sends the cancel as the order book does (requestCancelOrder:
+                // a FUTURES order through the gateway, others as a G2 cancel); the reply ends the loading
+                // (onPriceUpdated), and a cancel that cannot be sent ends it at once.
                 CancelOrderFragment page = (CancelOrderFragment) target;
                 Order3 order = page.order;
-                Message2 info = order == null ? null : OrderRequests.cancelOrderRequest(order.clientId, order.code, order.market,
-                        page.connectionModel.tradePinSet, page.connectionModel.currBrokerID, null);
-                if (info != null) {
-                    BaseRequest request = new BaseRequest(order.clientId);
-                    request.code = order.code;
-                    request.sessionId = order.orderRefNum;
-                    page.setLoading(true);
-                    page.requestInfo(info, request);
-                }
+                if (order == null) break;
+                app.settings.MarketState state = page.connectionModel;
+                BaseRequest request = "FUTURES".equals(order.exchange) ? new app.action.OrderDetail(order.clientId) : new BaseRequest(order.clientId);
+                request.code = order.code;
+                request.sessionId = order.orderRefNum;
+                page.setLoading(true);
+                boolean sent = "FUTURES".equals(order.exchange)
+                        ? page.requestTrade(app.util.DemoModeContent.buildCancelOrderRequest(order.clientId, order.baseCode,
+                                android.support.v4.media.e_2.m(state.currBrokerID) ? null : state.currBrokerID), request)
+                        : page.requestInfo(OrderRequests.cancelOrderRequest(order.clientId, order.code, order.market, state.tradePinSet, state.currBrokerID,
+                                WorkspaceFragment.isHongKong || AppHelper.canUseFeature() ? null : state.savedPin), request);
+                if (!sent) page.setLoading(false);
                 break;
             }
             case 19: {
