@@ -9,8 +9,7 @@ import app.orders.OrderRowHolder;
  * UI task that shows a page's state from one flag; the kind picks the page. Kind 10: the
  * forgot-password page while its request runs shows the loading icon and disables the OK button.
  * The other kinds are written with the pages that post them. Not written, as nothing shows what they
- * do: 0 (the news table after a category change), 8 (the info bar's market open state), 9 (the
- * chart page's loading state).
+ * do: 8 (the info bar's market open state), 9 (the chart page's loading state).
  */
 public final class ViewStateRunnable implements Runnable {
     public final Object target;
@@ -73,6 +72,10 @@ public final class ViewStateRunnable implements Runnable {
                 if (views.queryTimeValue != null) views.queryTimeValue.setVisibility(flag ? View.VISIBLE : View.GONE);
                 break;
             }
+            case 0:
+                // The news table's category change has gone through: its pending-refresh flag drops.
+                ((com.taltelin.mobilecore.customctrl.CustTableBaseView) target).refreshPending = flag;
+                break;
             default:
                 throw new IllegalStateException("ViewStateRunnable kind " + kind + " is not written yet");
         }

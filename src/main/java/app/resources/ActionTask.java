@@ -17,8 +17,7 @@ import app.util.AppHelper;
 /**
  * UI task posted after a login screen has opened a web page as its overlay. Kind 8: the equity
  * login's reset-password page gets its title. Kind 3: a grouped table's pinned section header,
- * left offset while the first two rows share a group, goes back to the top. Kind 2 (posted on the
- * news table after its data is refreshed) is not written: nothing shows what it does.
+ * left offset while the first two rows share a group, goes back to the top.
  */
 public final class ActionTask implements Runnable {
     public final int kind;
@@ -82,6 +81,14 @@ public final class ActionTask implements Runnable {
                     parent.addView(row.divider);
                     row.divider.setVisibility(android.view.View.VISIBLE);
                 }
+                break;
+            }
+            case 2: {
+                // The news table after its rows were refreshed: the load it started (TableScrollListener sets
+                // isLoading and the loading footer for load-more) has ended, so the next load-more can start.
+                com.taltelin.mobilecore.customctrl.CustTableBaseView table = (com.taltelin.mobilecore.customctrl.CustTableBaseView) target;
+                table.isLoading = false;
+                table.updateFooter(3);
                 break;
             }
             default:
