@@ -60,7 +60,7 @@ import app.settings.MarketState;
 import app.settings.TradingDataCache;
 import app.stream.GalraTixThread;
 import app.stream.StreamClient;
-import app.resources.TaskRunner;
+import tasks.TaskRunner;
 import app.update.UpdateChecker;
 import app.update.UpdateItem;
 import app.util.AppHelper;
@@ -801,9 +801,10 @@ public final class NetworkMgr implements DataObserver {
                 BaseRecord baseRecord8 = new BaseRecord();
                 baseRecord8.priority = 39;
                 baseRecord8.symbol = serverConfig.buildCachedNewsUrl();
-                if (!sendWebMsg(baseRecord8)) {
-                    dataStore.setNewsStatus(connectionState3);
-                }
+                // No news URL before the trade config: the send fails and its queued SEND_FAIL reply
+                // sets the status (WebDataManager case 38, HK: bundled config_info_news). Setting it
+                // here too re-entered this method through the config observer without end.
+                sendWebMsg(baseRecord8);
             }
         }
     }
@@ -2707,7 +2708,7 @@ public final class NetworkMgr implements DataObserver {
         } else {
             logoPath = null;
         }
-        AppHelper.runInBackground(new TaskRunner(brokerStore, listPath, logoPath, 1));
+        AppHelper.runInBackground(new TaskRunner(this, listPath, logoPath, 1));
     }
 
     public final boolean sendG2Message(Message2 message, BaseRecord baseRecord) {
