@@ -241,6 +241,9 @@ public final class ConfigLoader {
 
             config.packageName = pkgInfo.packageName;
 
+            // the app's own storage (broker list cache, user configs and layouts, shared image)
+            config.dataPath = pkgInfo.applicationInfo.dataDir + "/";
+
         }
 
     }
