@@ -207,7 +207,8 @@ final class Content {
 
     static String pmConfig() {
         return XML + "<Config>\n  <Category ID=\"VALUE\"><Name><Lang ID=\"en\">Valuation</Lang></Name><Heading><Lang ID=\"en\">Turnover</Lang></Heading>"
-                + "<Field><Lang ID=\"en\">VALUE</Lang></Field><Footnote><Lang ID=\"en\">Today so far.</Lang></Footnote></Category>\n</Config>\n";
+                + "<Field><Lang ID=\"en\">VALUE</Lang></Field><Footnote><Lang ID=\"en\">Today so far.</Lang></Footnote></Category>\n"
+                + "  <Ranking ID=\"TOPVALUE\"><Name><Lang ID=\"en\">Top Turnover</Lang></Name><Field><Lang ID=\"en\">VALUE</Lang></Field></Ranking>\n</Config>\n";
     }
 
     static int parse(String s, int dflt) {
