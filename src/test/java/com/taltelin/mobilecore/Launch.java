@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -136,6 +137,15 @@ public class Launch {
             cb.onAvailable(cm.getActiveNetwork());
     }
 
+    /** The device answers a permission request: what the user allowed (deviceReady) granted, the rest denied. */
+    private static void answerPermissions(Activity a) {
+        ShadowActivity.PermissionsRequest req = shadowOf(a).getLastRequestedPermission();
+        int[] results = new int[req.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) results[i] = a.checkSelfPermission(req.requestedPermissions[i]);
+        System.out.println("[launch] permissions " + String.join(",", req.requestedPermissions) + " -> " + java.util.Arrays.toString(results));
+        a.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, results);
+    }
+
     private Activity current() {
         return stack.peek().get();
     }
@@ -155,6 +165,8 @@ public class Launch {
         if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (next != null && next.getComponent() != null) {
             start(next);
+        } else if (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+            answerPermissions(current());
         } else if (next != null) {
             System.out.println("[launch] started (not followed): " + next);
         }
@@ -201,7 +213,11 @@ public class Launch {
                 else current().onBackPressed();
                 break;
             case "idle":
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(arg)));
+                // as on a device, the app's own threads (timers, sockets) run meanwhile in real time
+                for (long t = 0; t < Long.parseLong(arg); t += 50) {
+                    try { Thread.sleep(50); } catch (InterruptedException e) { throw new IllegalStateException(e); }
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                }
                 break;
             case "dump":
             case "shot":
