@@ -67,10 +67,25 @@ public class Launch {
 
     @Test
     public void launch() throws Exception {
-        stubs.server.LocalServer.start();
-        RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers", "w360dp-h640dp-xhdpi"));
         out = new File(System.getProperty("out", "target/launch"));
         out.mkdirs();
+        open();
+        String steps = System.getProperty("steps", "").trim();
+        if (!steps.isEmpty()) {
+            for (String step : steps.split(";")) {
+                if (!step.trim().isEmpty()) step(step.trim());
+            }
+        }
+        close();
+    }
+
+    /**
+     * Starts the stand-in server, the Application's providers and the launcher activity (or the
+     * activity property's). Tests call it with no output folder: no trees or PNGs are written.
+     */
+    void open() throws Exception {
+        stubs.server.LocalServer.start();
+        RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers", "w360dp-h640dp-xhdpi"));
         System.out.println("[launch] application: " + RuntimeEnvironment.getApplication().getClass().getName());
         if (!"false".equals(System.getProperty("providers"))) createProviders();
 
@@ -86,19 +101,18 @@ public class Launch {
         deviceReady();
         start(intent);
         report("start");
+    }
 
-        String steps = System.getProperty("steps", "").trim();
-        if (!steps.isEmpty()) {
-            for (String step : steps.split(";")) {
-                step = step.trim();
-                if (step.isEmpty()) continue;
-                System.out.println("[launch] step: " + step);
-                run(step);
-                idle();
-                followStartedActivity();
-                report(step.replaceAll("[^A-Za-z0-9_=-]", "_"));
-            }
-        }
+    /** One step (see the class comment), then the main thread runs and a started activity is followed. */
+    void step(String step) throws Exception {
+        System.out.println("[launch] step: " + step);
+        run(step);
+        idle();
+        followStartedActivity();
+        report(step.replaceAll("[^A-Za-z0-9_=-]", "_"));
+    }
+
+    void close() {
         while (!stack.isEmpty()) stack.pop().pause().stop().destroy();
     }
 
@@ -146,7 +160,7 @@ public class Launch {
         a.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, results);
     }
 
-    private Activity current() {
+    Activity current() {
         return stack.peek().get();
     }
 
@@ -228,13 +242,14 @@ public class Launch {
     }
 
     /** The decor view of a showing dialog, else of the current activity. */
-    private View topRoot() {
+    View topRoot() {
         Dialog d = ShadowDialog.getLatestDialog();
         if (d != null && d.isShowing() && d.getWindow() != null) return d.getWindow().getDecorView();
         return current().getWindow().getDecorView();
     }
 
     private void report(String label) throws IOException {
+        if (out == null) return;
         String name = String.format("%02d-%s", shotNo++, label);
         StringWriter sw = new StringWriter();
         PrintWriter pw = new PrintWriter(sw);
@@ -303,7 +318,7 @@ public class Launch {
         }
     }
 
-    private static View byIdName(View v, String name) {
+    static View byIdName(View v, String name) {
         if (v.getVisibility() != View.VISIBLE) return null;
         String id = idName(v);
         if (name.equals(id)) return v;
@@ -317,7 +332,7 @@ public class Launch {
         return null;
     }
 
-    private static View byText(View v, String text) {
+    static View byText(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup) {
