@@ -52,12 +52,12 @@ public abstract class SectionListAdapter extends BaseAdapter {
 		// state does not carry over to new data.
 		if (tableView != null) {
 			ViewHolder viewHolder = tableView.viewHolder;
-			if (viewHolder.footerView != null) {
-				ViewGroup container = (RelativeLayout) viewHolder.listView;
+			if (viewHolder.headerView != null) {
+				ViewGroup container = (RelativeLayout) viewHolder.root;
 				if (container != null) {
 					container.removeAllViews();
 				}
-				viewHolder.footerView = null;
+				viewHolder.headerView = null;
 			}
 			TableCellBase rowState = tableView.currentRowTag;
 			if (rowState != null) {
