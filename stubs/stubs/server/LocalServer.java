@@ -81,6 +81,15 @@ public final class LocalServer {
 
     private static void handle(HttpExchange ex) throws IOException {
         Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+        if (ex.getRequestURI().getPath().equalsIgnoreCase("/ProductResource/GetBrokerLogo.jsp")) {
+            byte[] png = BrokerLogo.png(q.get("logo"), "1".equals(q.get("hd")));
+            ex.getResponseHeaders().set("Content-Type", "image/png");
+            ex.sendResponseHeaders(png == null ? 404 : 200, png == null ? -1 : png.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                if (png != null) os.write(png);
+            }
+            return;
+        }
         String body;
         try {
             body = reply(ex.getRequestURI().getPath().toLowerCase(Locale.US), q);
