@@ -21,7 +21,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Serves the app's config, content and quote-meter URLs on 127.0.0.1:18080 and the info stream on
+ * Serves the app's config, content and quote-meter URLs and the G2 trade channel ({@link G2}) on 127.0.0.1:18080 and the info stream on
  * 127.0.0.1:18081 (the ports of res/values/strings.xml and res/raw). Every reply is built from
  * {@link Market} and the request's own parameters.
  */
@@ -47,6 +47,7 @@ public final class LocalServer {
             InetAddress lo = InetAddress.getByName(HOST);
             h = HttpServer.create(new InetSocketAddress(lo, HTTP_PORT), 16);
             h.createContext("/", LocalServer::handle);
+            G2.register(h);
             InfoStream s = new InfoStream(lo, INFO_PORT);
             workers = Executors.newFixedThreadPool(4, r -> daemon(r, "standin-http"));
             h.setExecutor(workers);
@@ -54,7 +55,7 @@ public final class LocalServer {
             http = h;
             info = s;
             ticker = Executors.newSingleThreadScheduledExecutor(r -> daemon(r, "standin-tick"));
-            ticker.scheduleAtFixedRate(() -> { Market.tick(); info.pushUpdates(); }, 1, 1, TimeUnit.SECONDS);
+            ticker.scheduleAtFixedRate(() -> { Market.tick(); info.pushUpdates(); G2.tick(); }, 1, 1, TimeUnit.SECONDS);
             return true;
         } catch (IOException e) {
             if (h != null) h.stop(0);
@@ -65,6 +66,7 @@ public final class LocalServer {
     public static synchronized void stop() {
         if (http == null) return;
         ticker.shutdownNow();
+        G2.stop();
         info.close();
         http.stop(0);
         workers.shutdownNow();

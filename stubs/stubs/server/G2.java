@@ -1,0 +1,546 @@
+// Stand-in for the app's servers, which can't be had here: the G2 trade channel (login, requests, push stream).
+package stubs.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.PBEKeySpec;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * G2 over HTTP POST: Login.aspx takes "A" (checked against Market.USERS), ReqG2.aspx every other request
+ * (SenderCompID = the session token of the login reply's TargetCompID), Stream.aspx ("session=&reqid=")
+ * a long reply of 4-byte big-endian frames, each 12 base64 characters of salt then base64 AES/CBC text
+ * keyed by the token (PBKDF2WithHmacSHA1, 1000 rounds, 32-byte key and 16-byte IV); "KO3" for a dead session.
+ * A message is header tags "code=value" SOH ending ENQ, then blocks: block code, DC2, field maps each ending
+ * NAK, DC1 ("code^value" EOT in the DEFAULT block). Tags: FIX numbers for the header, else 1000 + the
+ * FieldKey position. Accounts: cash and holdings per user; orders rest until the market's price reaches them.
+ */
+final class G2 {
+    // header tags
+    static final int BEGIN = 8, TYPE = 35, SENDER = 49, TARGET = 56, EXCH = 207;
+    // field tags (1000 + FieldKey position)
+    static final int STATUS_OK = 1002, ERR_CODE = 1003, ERR_MSG = 1004, QUERY_TIME = 1005, CLIENT = 1007, PASSWORD = 1010,
+            NEW_LOGIN_PWD = 1011, TRADE_PWD = 1013, COUNTRY = 1018, MARKET_ID = 1020, STOCK = 1021, INFO_TYPE = 1022, SIDE = 1031,
+            PRICE = 1032, QTY = 1035, REF_SEQ = 1053, AMOUNT = 1058, REF_NUM = 1069, STATUS = 1073, CREATED = 1074,
+            UPDATED = 1075, SEC_TYPE = 1091, TRADE_FLAG = 1104, SUSPEND = 1234, EXCHANGE_ID = 1289, NAME = 1290, MARKET = 1291,
+            CURRENCY = 1345, LAST = 1398;
+    // block codes (app.protocol.MessageType)
+    static final int DEFAULT = Integer.MIN_VALUE, ORDER = 5, ORDER_DETAIL = 6, CASH = 7, HOLDING = 8, CLIENT_INFO = 14,
+            ACCOUNT = 23, INSTRUMENT = 186;
+    static final int ROUNDS = 1000;
+    static final double START_CASH = 1_000_000;
+
+    /** One parsed or built message: header tags and blocks, each a code and its field maps. */
+    static final class Msg {
+        final Map<Integer, String> head = new LinkedHashMap<>();
+        final List<Object[]> blocks = new ArrayList<>(); // {Integer code, List<Map<Integer,String>> maps}
+
+        Map<Integer, String> add(int block) {
+            Map<Integer, String> m = new LinkedHashMap<>();
+            for (Object[] b : blocks) {
+                if ((Integer) b[0] == block) { maps(b).add(m); return m; }
+            }
+            List<Map<Integer, String>> l = new ArrayList<>();
+            l.add(m);
+            blocks.add(new Object[]{block, l});
+            return m;
+        }
+
+        @SuppressWarnings("unchecked")
+        static List<Map<Integer, String>> maps(Object[] b) { return (List<Map<Integer, String>>) b[1]; }
+
+        /** The first map of the DEFAULT block (the request's fields). */
+        Map<Integer, String> fields() {
+            for (Object[] b : blocks) {
+                if ((Integer) b[0] == DEFAULT && !maps(b).isEmpty()) return maps(b).get(0);
+            }
+            return new HashMap<>();
+        }
+
+        byte[] bytes() {
+            StringBuilder sb = new StringBuilder();
+            for (Map.Entry<Integer, String> e : head.entrySet()) sb.append(e.getKey()).append('=').append(e.getValue()).append('\001');
+            sb.append('\005');
+            for (Object[] b : blocks) {
+                boolean def = (Integer) b[0] == DEFAULT;
+                sb.append(b[0]).append('\022');
+                for (Map<Integer, String> m : maps(b)) {
+                    for (Map.Entry<Integer, String> e : m.entrySet()) {
+                        if (e.getValue() != null) sb.append(e.getKey()).append(def ? '^' : '=').append(e.getValue()).append(def ? '\004' : '\001');
+                    }
+                    sb.append('\025');
+                }
+                sb.append('\021');
+            }
+            return sb.toString().getBytes(StandardCharsets.UTF_8);
+        }
+
+        /** Null when there is no header end (ENQ). */
+        static Msg parse(byte[] raw) {
+            String s = new String(raw, StandardCharsets.UTF_8);
+            int he = s.indexOf('\005');
+            if (he < 0) return null;
+            Msg m = new Msg();
+            tags(s.substring(0, he), '=', '\001', m.head);
+            for (String block : s.substring(he + 1).split("\021")) {
+                int id = block.indexOf('\022');
+                if (id <= 0) continue;
+                int code;
+                try {
+                    code = Integer.parseInt(block.substring(0, id));
+                } catch (NumberFormatException e) {
+                    continue;
+                }
+                boolean def = code == DEFAULT;
+                for (String map : block.substring(id + 1).split("\025")) {
+                    if (!map.isEmpty()) tags(map, def ? '^' : '=', def ? '\004' : '\001', m.add(code));
+                }
+            }
+            return m.head.containsKey(TYPE) ? m : null;
+        }
+
+        private static void tags(String s, char kv, char sep, Map<Integer, String> into) {
+            for (String f : s.split(String.valueOf(sep))) {
+                int k = f.indexOf(kv);
+                if (k <= 0) continue;
+                try {
+                    into.put(Integer.parseInt(f.substring(0, k)), f.substring(k + 1));
+                } catch (NumberFormatException e) {
+                    // not a tag
+                }
+            }
+        }
+    }
+
+    /** One order of an account; its fills are {refNum, price, qty}. */
+    static final class Order {
+        final String ref, client, code, side;
+        double price;
+        long qty, done;
+        String status = "NewOrder";
+        final long created = System.currentTimeMillis();
+        long updated = created;
+        final List<double[]> fills = new ArrayList<>();
+
+        Order(String ref, String client, String code, String side, double price, long qty) {
+            this.ref = ref; this.client = client; this.code = code; this.side = side; this.price = price; this.qty = qty;
+        }
+
+        boolean open() { return status.equals("NewOrder") || status.equals("PF"); }
+        long left() { return qty - done; }
+    }
+
+    /** One user's account: cash (HKD), holdings by stock code, orders. */
+    static final class Account {
+        final String client;
+        double cash = START_CASH;
+        final Map<String, Long> holdings = new LinkedHashMap<>();
+        final List<Order> orders = new ArrayList<>();
+
+        Account(String client) {
+            this.client = client;
+            holdings.put("00700", 1000L);
+            holdings.put("00005", 2000L);
+        }
+
+        double reservedCash() {
+            double r = 0;
+            for (Order o : orders) if (o.open() && o.side.equals("B")) r += o.price * o.left();
+            return r;
+        }
+
+        long sellable(String code) {
+            long q = holdings.getOrDefault(code, 0L);
+            for (Order o : orders) if (o.open() && o.side.equals("S") && o.code.equals(code)) q -= o.left();
+            return q;
+        }
+    }
+
+    /** A logged-in session: its user and the push queue its stream drains. */
+    static final class Session {
+        final String token, user;
+        final BlockingQueue<byte[]> push = new LinkedBlockingQueue<>();
+        volatile boolean dead;
+
+        Session(String token, String user) { this.token = token; this.user = user; }
+    }
+
+    static final Map<String, Account> ACCOUNTS = new ConcurrentHashMap<>();
+    static final Map<String, Session> SESSIONS = new ConcurrentHashMap<>();
+    private static long nextRef = 1, nextFill = 1;
+
+    private G2() { }
+
+    static void register(HttpServer h) {
+        h.createContext("/G2SFMobile/Login.aspx", G2::request);
+        h.createContext("/G2SFMobile/ReqG2.aspx", G2::request);
+        h.createContext("/G2SFMobile/Stream.aspx", G2::stream);
+    }
+
+    /** Ends every session (their streams close); accounts start again at the next start. */
+    static synchronized void stop() {
+        for (Session s : SESSIONS.values()) s.dead = true;
+        SESSIONS.clear();
+        ACCOUNTS.clear();
+    }
+
+    private static void request(HttpExchange ex) throws IOException {
+        Msg req = Msg.parse(ex.getRequestBody().readAllBytes());
+        byte[] out = req == null ? new byte[0] : answer(req).bytes();
+        ex.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+        ex.sendResponseHeaders(req == null ? 400 : 200, out.length == 0 ? -1 : out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    static Msg reply(Msg req, String target, boolean ok, String code, String text) {
+        Msg r = new Msg();
+        r.head.put(BEGIN, req.head.getOrDefault(BEGIN, "FIX.4.3"));
+        r.head.put(TYPE, req.head.get(TYPE) + "R");
+        r.head.put(SENDER, "G2");
+        if (target != null) r.head.put(TARGET, target);
+        r.head.put(EXCH, req.head.getOrDefault(EXCH, "SE"));
+        Map<Integer, String> d = r.add(DEFAULT);
+        d.put(STATUS_OK, ok ? "1" : "0");
+        if (!ok) { d.put(ERR_CODE, code); d.put(ERR_MSG, text); }
+        d.put(QUERY_TIME, LocalServer.date("yyyyMMdd-HHmmss", System.currentTimeMillis()));
+        return r;
+    }
+
+    /** The reply to one request, computed from the sender's account. */
+    static synchronized Msg answer(Msg req) {
+        String type = req.head.get(TYPE);
+        Map<Integer, String> f = req.fields();
+        if (type.equals("A")) return login(req, f);
+        Session s = SESSIONS.get(req.head.getOrDefault(SENDER, ""));
+        if (s == null) return reply(req, null, false, "8", "Invalid session");
+        Account a = ACCOUNTS.computeIfAbsent(s.user, Account::new);
+        Msg r = reply(req, s.token, true, null, null);
+        switch (type) {
+            case "5":
+                s.dead = true;
+                SESSIONS.remove(s.token);
+                return r;
+            case "UQ09": case "SU99":
+                return r;
+            case "US1": {
+                String[] u = Market.user(s.user);
+                if (!u[1].equals(f.get(PASSWORD))) return reply(req, s.token, false, "11", "Invalid password");
+                String pw = f.get(NEW_LOGIN_PWD);
+                if (pw == null || pw.isEmpty()) return reply(req, s.token, false, "102", "New password missing");
+                u[1] = pw;
+                return r;
+            }
+            case "UO16": {
+                Map<Integer, String> c = r.add(CLIENT_INFO);
+                c.put(CLIENT, a.client);
+                c.put(CURRENCY, "HKD");
+                c.put(MARKET_ID, "HK");
+                return r;
+            }
+            case "UQ01": case "UQ34":
+                cash(r, a);
+                return r;
+            case "UQ02": case "UQ08":
+                for (String code : a.holdings.keySet()) {
+                    if (type.equals("UQ02") || same(code, f.get(STOCK))) holding(r, a, code);
+                }
+                return r;
+            case "UQ06": case "UQ186":
+                return instrument(req, r, f.get(STOCK));
+            case "UO4":
+                for (Order o : a.orders) {
+                    if (empty(f.get(STOCK)) || same(o.code, f.get(STOCK))) order(r, o);
+                }
+                return r;
+            case "UO5":
+                for (Order o : a.orders) {
+                    if (o.ref.equals(f.get(REF_SEQ))) fills(r, o);
+                }
+                return r;
+            case "UO1": case "UO8":
+                return place(req, r, s, a, f, type.equals("UO1"));
+            case "UO2": case "UO3":
+                return change(req, r, s, a, f, type.equals("UO3"));
+            default:
+                return reply(req, s.token, false, "104", "Not supported: " + type);
+        }
+    }
+
+    private static Msg login(Msg req, Map<Integer, String> f) {
+        String id = f.get(CLIENT);
+        String[] u = Market.user(id);
+        if (u == null) return reply(req, null, false, "10", "Invalid user");
+        if (!u[1].equals(f.get(PASSWORD))) return reply(req, null, false, "11", "Invalid password");
+        for (Session old : SESSIONS.values()) {
+            if (old.user.equals(id)) { old.dead = true; SESSIONS.remove(old.token); }
+        }
+        String token = Long.toHexString(InfoStream.RANDOM.nextLong()) + Long.toHexString(InfoStream.RANDOM.nextLong());
+        SESSIONS.put(token, new Session(token, id));
+        Account a = ACCOUNTS.computeIfAbsent(id, Account::new);
+        Msg r = reply(req, token, true, null, null);
+        Map<Integer, String> d = r.fields();
+        d.put(CLIENT, a.client);
+        d.put(INFO_TYPE, u[2]); // the user's quote package (its quotation service)
+        Map<Integer, String> acc = r.add(ACCOUNT);
+        acc.put(CLIENT, a.client);
+        acc.put(CURRENCY, "HKD");
+        acc.put(MARKET_ID, "HK");
+        return r;
+    }
+
+    private static Msg instrument(Msg req, Msg r, String code) {
+        Market.Sym sym = Market.find(code);
+        if (sym == null || sym.index) return reply(req, r.head.get(TARGET), false, "102", "Unknown stock " + code);
+        Map<Integer, String> m = r.add(INSTRUMENT);
+        m.put(STOCK, sym.code);
+        m.put(NAME, sym.en);
+        m.put(MARKET, "HK");
+        m.put(EXCHANGE_ID, "SEHK");
+        m.put(CURRENCY, "HKD");
+        m.put(SEC_TYPE, "EQ");
+        m.put(TRADE_FLAG, "Y");
+        m.put(SUSPEND, "N");
+        synchronized (Market.class) {
+            m.put(LAST, Market.fmt(sym.last));
+        }
+        return r;
+    }
+
+    /** New order (UO1) or its pre-check (UO8): known stock, positive price and quantity, cash or shares enough. */
+    private static Msg place(Msg req, Msg r, Session s, Account a, Map<Integer, String> f, boolean commit) {
+        String err = tradePwd(s, f);
+        Market.Sym sym = Market.find(f.get(STOCK));
+        String side = "S".equals(f.get(SIDE)) ? "S" : "B";
+        double price = num(f.get(PRICE));
+        long qty = (long) num(f.get(QTY));
+        if (err == null && (sym == null || sym.index)) err = "Unknown stock " + f.get(STOCK);
+        if (err == null && (price <= 0 || qty <= 0)) err = "Invalid price or quantity";
+        if (err == null && side.equals("B") && price * qty > a.cash - a.reservedCash()) err = "Insufficient buying power";
+        if (err == null && side.equals("S") && qty > a.sellable(sym.code)) err = "Insufficient shares";
+        if (err != null) return reply(req, s.token, false, "101", err);
+        if (!commit) return r;
+        Order o = new Order(String.valueOf(nextRef++), a.client, sym.code, side, price, qty);
+        a.orders.add(o);
+        order(r, o);
+        notify(a, o, false);
+        match(a, o);
+        return r;
+    }
+
+    /** Amend (UO2: new price and quantity) or cancel (UO3) of an open order. */
+    private static Msg change(Msg req, Msg r, Session s, Account a, Map<Integer, String> f, boolean cancel) {
+        String err = tradePwd(s, f);
+        Order o = null;
+        for (Order x : a.orders) if (x.ref.equals(f.get(REF_SEQ))) o = x;
+        if (err == null && (o == null || !o.open())) err = "Order not open";
+        double price = cancel || err != null ? 0 : num(f.get(PRICE));
+        long qty = cancel || err != null ? 0 : (long) num(f.get(QTY));
+        if (err == null && !cancel && (price <= 0 || qty <= o.done)) err = "Invalid price or quantity";
+        if (err == null && !cancel && o.side.equals("B") && price * (qty - o.done) - o.price * o.left() > a.cash - a.reservedCash())
+            err = "Insufficient buying power";
+        if (err == null && !cancel && o.side.equals("S") && qty - o.qty > a.sellable(o.code)) err = "Insufficient shares";
+        if (err != null) return reply(req, s.token, false, "101", err);
+        if (cancel) {
+            o.status = "CA";
+        } else {
+            o.price = price;
+            o.qty = qty;
+        }
+        o.updated = System.currentTimeMillis();
+        order(r, o);
+        notify(a, o, false);
+        if (!cancel) match(a, o);
+        return r;
+    }
+
+    private static String tradePwd(Session s, Map<Integer, String> f) {
+        String pin = f.get(TRADE_PWD);
+        return pin == null || pin.isEmpty() || pin.equals(Market.user(s.user)[1]) ? null : "Invalid trading password";
+    }
+
+    /** Fills what the market's current bid/ask and its queue allow; called per order and on each tick. */
+    static synchronized void match(Account a, Order o) {
+        Market.Sym sym = Market.find(o.code);
+        if (sym == null || !o.open()) return;
+        double px;
+        long avail;
+        synchronized (Market.class) {
+            boolean buy = o.side.equals("B");
+            px = buy ? sym.ask() : sym.bid();
+            if (buy ? o.price < px : o.price > px) return;
+            avail = Long.parseLong(Market.field(sym, buy ? 253 : 252));
+        }
+        long q = Math.min(o.left(), avail);
+        o.done += q;
+        o.fills.add(new double[]{nextFill++, px, q});
+        o.status = o.left() == 0 ? "FF" : "PF";
+        o.updated = System.currentTimeMillis();
+        long held = a.holdings.getOrDefault(o.code, 0L) + (o.side.equals("B") ? q : -q);
+        a.holdings.put(o.code, held);
+        a.cash += (o.side.equals("B") ? -1 : 1) * px * q;
+        notify(a, o, true);
+    }
+
+    static synchronized void tick() {
+        for (Account a : ACCOUNTS.values()) {
+            for (Order o : new ArrayList<>(a.orders)) match(a, o);
+        }
+    }
+
+    /** Pushes the order's new state (SU02), or its execution (SU03) then holdings and cash (SU14), to the user's streams. */
+    private static void notify(Account a, Order o, boolean fill) {
+        Msg m = push(fill ? "SU03" : "SU02");
+        order(m, o);
+        if (fill) fills(m, o);
+        Msg h = push("SU14");
+        holding(h, a, o.code);
+        cash(h, a);
+        for (Session s : SESSIONS.values()) {
+            if (!s.user.equals(a.client)) continue;
+            s.push.add(m.bytes());
+            if (fill) s.push.add(h.bytes());
+        }
+    }
+
+    static Msg push(String type) {
+        Msg m = new Msg();
+        m.head.put(BEGIN, "FIX.4.3");
+        m.head.put(TYPE, type);
+        m.head.put(SENDER, "G2");
+        m.head.put(EXCH, "SE");
+        m.add(DEFAULT).put(STATUS_OK, "1");
+        return m;
+    }
+
+    private static void order(Msg r, Order o) {
+        Map<Integer, String> m = r.add(ORDER);
+        m.put(REF_SEQ, o.ref);
+        m.put(CLIENT, o.client);
+        m.put(STOCK, o.code);
+        m.put(SIDE, o.side);
+        m.put(PRICE, Market.fmt(o.price));
+        m.put(QTY, String.valueOf(o.qty));
+        m.put(STATUS, o.status);
+        m.put(CREATED, LocalServer.date("yyyyMMdd-HHmmss", o.created));
+        m.put(UPDATED, LocalServer.date("yyyyMMdd-HHmmss", o.updated));
+    }
+
+    private static void fills(Msg r, Order o) {
+        for (double[] x : o.fills) {
+            Map<Integer, String> m = r.add(ORDER_DETAIL);
+            m.put(REF_SEQ, o.ref);
+            m.put(REF_NUM, String.valueOf((long) x[0]));
+            m.put(PRICE, Market.fmt(x[1]));
+            m.put(QTY, String.valueOf((long) x[2]));
+        }
+    }
+
+    private static void holding(Msg r, Account a, String code) {
+        Map<Integer, String> m = r.add(HOLDING);
+        m.put(CLIENT, a.client);
+        m.put(STOCK, code);
+        m.put(MARKET_ID, "HK");
+        m.put(QTY, String.valueOf(a.holdings.getOrDefault(code, 0L)));
+    }
+
+    private static void cash(Msg r, Account a) {
+        Map<Integer, String> m = r.add(CASH);
+        m.put(CLIENT, a.client);
+        m.put(CURRENCY, "HKD");
+        m.put(AMOUNT, Market.fmt(a.cash));
+    }
+
+    private static boolean same(String code, String key) {
+        Market.Sym a = Market.find(code), b = Market.find(key);
+        return a != null && a == b;
+    }
+
+    private static boolean empty(String s) { return s == null || s.isEmpty(); }
+
+    private static double num(String s) {
+        try {
+            return s == null ? 0 : Double.parseDouble(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The push stream: order-book rebuild (SU01, SU93), then queued pushes, a heartbeat (SU99) after 5 s of quiet. */
+    private static void stream(HttpExchange ex) throws IOException {
+        Map<String, String> q = LocalServer.query(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        Session s = SESSIONS.get(q.getOrDefault("session", ""));
+        ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        ex.sendResponseHeaders(200, 0);
+        if (s == null) {
+            try (OutputStream os = ex.getResponseBody()) {
+                frame(os, "KO3".getBytes(StandardCharsets.US_ASCII));
+            }
+            return;
+        }
+        synchronized (G2.class) {
+            Account a = ACCOUNTS.computeIfAbsent(s.user, Account::new);
+            s.push.clear(); // the rebuild carries every earlier change
+            Msg rebuild = push("SU01");
+            for (Order o : a.orders) { order(rebuild, o); fills(rebuild, o); }
+            s.push.add(rebuild.bytes());
+            s.push.add(push("SU93").bytes());
+        }
+        LocalServer.daemon(() -> pushLoop(ex, s), "standin-g2-stream").start();
+    }
+
+    private static void pushLoop(HttpExchange ex, Session s) {
+        try (OutputStream os = ex.getResponseBody()) {
+            while (!s.dead) {
+                byte[] m = s.push.poll(5, TimeUnit.SECONDS);
+                frame(os, seal(m != null ? m : push("SU99").bytes(), s.token));
+            }
+            frame(os, "KO3".getBytes(StandardCharsets.US_ASCII));
+        } catch (IOException | InterruptedException e) {
+            // the app closed the stream
+        } finally {
+            ex.close();
+        }
+    }
+
+    private static void frame(OutputStream os, byte[] payload) throws IOException {
+        os.write(ByteBuffer.allocate(4).putInt(payload.length).array());
+        os.write(payload);
+        os.flush();
+    }
+
+    /** 12 base64 characters of an 8-byte salt, then the base64 AES/CBC text under the key and IV PBKDF2 derives from the token. */
+    static byte[] seal(byte[] plain, String token) {
+        byte[] salt = new byte[8];
+        InfoStream.RANDOM.nextBytes(salt);
+        try {
+            byte[] k = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                    .generateSecret(new PBEKeySpec(token.toCharArray(), salt, ROUNDS, 384)).getEncoded();
+            Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(k, 0, 32, "AES"), new IvParameterSpec(k, 32, 16));
+            Base64.Encoder b64 = Base64.getEncoder();
+            return (b64.encodeToString(salt) + b64.encodeToString(c.doFinal(plain))).getBytes(StandardCharsets.US_ASCII);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
