@@ -201,6 +201,12 @@ final class InfoStream {
             String[] syms = args.length > 0 ? args[0].split(";") : new String[0];
             for (int i = 0; i < syms.length && i < 100; i++) {
                 Market.Sym s = Market.find(syms[i]);
+                if (s == null) s = Chains.ipo(syms[i]);
+                String list = s == null && known ? Chains.data(reqId, syms[i]) : null;
+                if (list != null) {
+                    send(list);
+                    continue;
+                }
                 if (s == null || !known) {
                     send("2,0,0," + reqId + "," + syms[i] + FS + (known ? "E01" : "E02"));
                     continue;
