@@ -19,7 +19,8 @@ final class Content {
             case "/iphone/stocklookup.asp": return lookup(q);
             case "/mobile/securenewsheadline.aspx": return headlines(q);
             case "/mobile/newsstory.aspx": return story(q.get("pnac"));
-            case "/mobile/chart.asp": return chart(q);
+            case "/mobile/chart.asp":
+            case "/mobile/ssts1proxy.aspx": return chart(q);
             case "/mobile/ssalltlproxy.aspx":
             case "/mobile/tlog.asp": return tradeLog(q);
             case "/iphone/disclaimer.asp": return disclaimer(q.get("package"));
@@ -124,17 +125,20 @@ final class Content {
         return null;
     }
 
-    /** Chart history CSV "MM/dd/yyyy,open,high,low,close,volume", one row per weekday back from today's previous close. */
+    /** Chart history CSV "MM/dd/yyyy,open,high,low,close,volume", one row per weekday (period D), week (W) or month (M) back from today's previous close. */
     static String chart(Map<String, String> q) {
         Market.Sym s = symbolOf(q);
         if (s == null) return "";
         int days = Math.min(500, Math.max(1, parse(q.getOrDefault("days", q.get("dayrange")), 60)));
         ArrayList<String> rows = new ArrayList<>();
         double close = s.prevClose;
-        long t = Market.START - 86400000L;
-        for (int i = 0; rows.size() < days && i < days * 2; i++, t -= 86400000L) {
+        String period = q.getOrDefault("period", "D").toUpperCase(Locale.US);
+        java.util.Calendar c = java.util.Calendar.getInstance(LocalServer.HK);
+        c.setTimeInMillis(Market.START - 86400000L);
+        for (int i = 0; rows.size() < days && i < days * 2; i++, c.add(period.equals("M") ? java.util.Calendar.MONTH : java.util.Calendar.DATE, period.equals("W") ? -7 : -1)) {
+            long t = c.getTimeInMillis();
             String dow = LocalServer.date("u", t);
-            if (dow.equals("6") || dow.equals("7")) continue;
+            if (period.equals("D") && (dow.equals("6") || dow.equals("7"))) continue;
             double step = (s.index ? 20 : Market.spreadStep(close) * 10) * (((s.ric.hashCode() + i) & 1) == 0 ? 1 : -1);
             double open = Market.round(close - step);
             double high = Math.max(open, close) + Math.abs(step) / 2;
