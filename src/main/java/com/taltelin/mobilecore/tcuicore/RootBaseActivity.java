@@ -919,6 +919,8 @@ public class RootBaseActivity extends FragmentActivity implements StatusCallback
 		{
 			(primaryConnection = new EquityLoginFragment()).listener = this;
 		}
+		// the application's login screen (AppCoreDelegate: auto login, pause, session release) is the trade login
+		app.accountHelper = primaryConnection;
 
 		if (secondaryConnection == null)
 		{
