@@ -155,6 +155,8 @@ public abstract class ChartAxisBase extends ChartBase implements AxisContext {
          this.onThemeReady(theme);
       }
 
+      // The coordinate calculator exists before the children lay the axis out and before the first viewport pass.
+      this.updateRenderState();
       // Children attach last, after the surface and theme are in place.
       attachChild(this, this.rangeCalculator);
       attachChild(this, this.legendState);

@@ -16,6 +16,8 @@ public final class DateChartSurface extends NumericAxisBase {
         detachChild(this, this.tickCalculator);
         this.tickCalculator = calculator;
         attachChild(this, calculator);
+        // Labels are the dates of the points (in the axis' date pattern) until the chart sets another provider.
+        setLabelFormatter(new chart.labels.DefaultLabelFormatter());
     }
 
     /** The smallest visible min a range change may bring. */

@@ -69,7 +69,7 @@ import util.Counter;
  * on a render surface view; the layout manager places the series area, the annotation, modifier
  * and adorner layers and the axis panels (left and right bands shared with a SurfaceGroup).
  */
-public class SciChartSurface extends ViewGroup implements ChartSurface, CollectionObserver {
+public class SciChartSurface extends ViewGroup implements ChartSurface, CollectionObserver, presentation.PresenterSource {
     public final ServiceContainer q = new ServiceContainer();
     public final ServiceRegistry registry = new ServiceRegistry();
     public final AxisCollection xAxes = new AxisCollection();
@@ -93,6 +93,7 @@ public class SciChartSurface extends ViewGroup implements ChartSurface, Collecti
     public SciChartSurface(Context context, AttributeSet attrs) {
         super(context, attrs);
         q.register(ChartSurface.class, this);
+        q.register(presentation.PresenterSource.class, this);
         q.register(ServiceRegistry.class, registry);
         TouchBindingManager touch = new TouchBindingManager();
         q.register(TouchBindingService.class, touch);
@@ -156,6 +157,12 @@ public class SciChartSurface extends ViewGroup implements ChartSurface, Collecti
     }
 
     public final SeriesChangeListener seriesListener = new SeriesChangeListener(this);
+
+    /** An annotation joins: it gets its renderer, and the chart redraws with it. */
+    @Override
+    public void prepare() {
+        y();
+    }
 
     /** Redraws the chart unless a render session holds it back (or the view is still being built). */
     public final void y() {

@@ -47,6 +47,8 @@ public final class a_2 implements Labeler {
 
     /** Measures labels and title; passes gets the axis thickness. */
     public void a(AxisRenderer labels, AxisRendererSwitch title, LayoutBounds passes) {
+        // The layers' axis: the axis lays itself out as its layers attach, before this part is attached.
+        AxisContext axis = title.axis;
         AxisLabelRenderer tickLabels = (AxisLabelRenderer) labels;
         tickLabels.measure();
         title.delegate.layout(axis);
@@ -56,6 +58,7 @@ public final class a_2 implements Labeler {
 
     /** Lays the labels out over the axis rectangle and the title in the space after them. */
     public void b(AxisRenderer labels, AxisRendererSwitch title) {
+        AxisContext axis = title.axis;
         AxisLabelRenderer tickLabels = (AxisLabelRenderer) labels;
         int width = axis.getLayoutWidth();
         int height = axis.getLayoutHeight();
