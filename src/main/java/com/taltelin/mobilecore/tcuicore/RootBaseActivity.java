@@ -890,6 +890,7 @@ public class RootBaseActivity extends FragmentActivity implements StatusCallback
 		if (derivativesFragment == null) (derivativesFragment = new EquityCompFragment()).hostActivity = this;
 		if (stockOptionsFragment == null) (stockOptionsFragment = new DerivativesFragment()).hostActivity = this;
 		if (infoFragment == null) (infoFragment = new DerivativesFragment2()).hostActivity = this;
+		tradeFragment.activity = derivativesFragment.activity = stockOptionsFragment.activity = infoFragment.activity = this;
 
 		final UCMenuView menuView = (UCMenuView)viewHolder.menuView;
 		if (menuView != null)
