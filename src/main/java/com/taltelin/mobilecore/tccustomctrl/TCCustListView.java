@@ -344,7 +344,8 @@ implements AbsListView.OnScrollListener
 							}
 						}else{
 							
-							if( ((RelativeLayout) holder.headerView).getY() != 0 )
+							// The header binding may still be posted (a layout was pending), so no header is pinned yet.
+							if( holder.headerView != null && ((RelativeLayout) holder.headerView).getY() != 0 )
 								scrollCallback.tableView.activity.runOnUiThread( new ViewUpdateTask( 1 , scrollCallback) );
 						}
 					
