@@ -55,7 +55,9 @@ public class RangeCalculator implements AnimationTarget {
         for (int i = 0, n = series.size(); i < n; i++) {
             ChartSeries s = (ChartSeries) series.get(i);
             if (s.hasDataSeries() && s.isVisible() && axis.getAxisId().equals(s.getXAxisId())) {
-                found = union(s.getTransformer(), found);
+                // On a category axis (point indexes) the range is the series' indexes 0..count-1.
+                ChartAxis calc = axis.getCurrentCalculator();
+                found = union(calc != null && calc.isLogScale() ? new app.chart.data.DoubleRange(0.0, s.getDataSeries().getCount() - 1.0) : s.getTransformer(), found);
             }
         }
     }

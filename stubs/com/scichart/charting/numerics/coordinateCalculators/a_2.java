@@ -9,8 +9,16 @@ import charting.ChartAxisBase;
  * are in series-area space; offset is the axis' position from that area.
  */
 public final class a_2 extends ChartAxisBase {
+    /** The values are point indexes (a category axis), not the points' x values. */
+    public final boolean category;
+
     public a_2(int length, double min, double max, boolean horizontal, int offset) {
+        this(length, min, max, horizontal, offset, false);
+    }
+
+    public a_2(int length, double min, double max, boolean horizontal, int offset, boolean category) {
         super(length, min, max, horizontal, false, offset);
+        this.category = category;
     }
 
     @Override
@@ -34,6 +42,6 @@ public final class a_2 extends ChartAxisBase {
 
     @Override
     public boolean isLogScale() {
-        return false;
+        return category;
     }
 }
