@@ -9,7 +9,7 @@ import android.support.v4.media.e_2;
 import android.support.v4.media.g_2;
 import android.util.Log;
 
-import annotations.SeriesView;
+import annotations.ColorKeys;
 
 import app.display.LockManager;
 import app.display.ReadWriteLockable;
@@ -523,7 +523,7 @@ public final class ChartRenderer implements SurfaceRenderer {
      */
     public static void bindAnnotations(final AnnotationCollection annotations, final AxisCollection xAxes, final AxisCollection yAxes, final DebugLog log) {
         for (int i = 0; i < annotations.size(); ++i) {
-            final SeriesView seriesView = (SeriesView) annotations.get(i);
+            final ColorKeys seriesView = (ColorKeys) annotations.get(i);
             String xAxisId = seriesView.getXAxisId();
             String yAxisId = seriesView.getYAxisId();
             final AxisContext axis = xAxes.getAxisById(xAxisId);
