@@ -94,6 +94,7 @@ public class SciChartSurface extends ViewGroup implements ChartSurface, Collecti
         super(context, attrs);
         q.register(ChartSurface.class, this);
         q.register(presentation.PresenterSource.class, this);
+        q.register(chart.render.BandRenderContext.class, new chart.render.SeriesDrawingManager());
         q.register(ServiceRegistry.class, registry);
         TouchBindingManager touch = new TouchBindingManager();
         q.register(TouchBindingService.class, touch);
