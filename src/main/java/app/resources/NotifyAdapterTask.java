@@ -69,8 +69,9 @@ public final class NotifyAdapterTask implements Runnable {
                 ((SectionListAdapter) target).notifyDataSetChanged();
                 break;
             case 7:
-                // The mini chart, hidden while detached, shows again once attached.
-                ((UCChartMiniView) target).setVisibility(View.VISIBLE);
+                // The mini chart, hidden while detached, shows again once attached; a price box
+                // (UCPriceBoxView.refreshContent) shows once its fields are written.
+                ((View) target).setVisibility(View.VISIBLE);
                 break;
             case 10:
                 ((RootBaseActivity) target).secondaryConnection.handleLoginState(ConnectionState.Disconnected);
