@@ -317,7 +317,8 @@ implements AbsListView.OnScrollListener
 						if(nextPositionFromTop >= 0){
 							// the next section row shifts the sticky header up or down
 							View headerView = view.getChildAt(rowCounter);
-							if(headerView != null){	
+							// No pinned header yet (its binding posted), nothing to move.
+							if(headerView != null && holder.headerView != null){	
 								float currentHeaderOffset = headerView.getY();
 								
 								int scrollHeight = 0;
