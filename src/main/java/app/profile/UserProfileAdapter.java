@@ -75,16 +75,9 @@ public final class UserProfileAdapter extends SectionListAdapter
 	@Override
 	public int getItemViewType(final int position)
 	{
-		// Positions 0 and 3 get type 0 and every other position gets type 1. Results must stay
-		// below getViewTypeCount().
-		switch (position)
-		{
-			case 0:
-			case 3:
-				return 0;
-			default:
-				return 1;
-		}
+		// The two section headers (position 0, and the one after section 0's account rows) get type
+		// 0 and every other position gets type 1. Results must stay below getViewTypeCount().
+		return (position == 0 || position == getRowCount(0) + 1) ? 0 : 1;
 	}
 	
 	@Override

@@ -16,6 +16,13 @@ public final class RunnableDispatcher implements Runnable {
     public void run() {
         if (kind == 11) {
             UserProfileFragment hub = (UserProfileFragment) target;
+            // The adapter's settings section shows the rebuilt menu, in its order.
+            if (hub.listAdapter != null) {
+                synchronized (hub.menuItems) {
+                    hub.listAdapter.rowTypes.clear();
+                    hub.listAdapter.rowTypes.addAll(hub.menuItems);
+                }
+            }
             if (hub.views.table != null) {
                 hub.views.table.postAdapterUpdate();
             }
