@@ -40,7 +40,8 @@ final class Market {
     /** Template ids the app asks for (WidgetType codes). */
     static final int[] TEMPLATES = {20, 65, 67, 68, 69, 83, 84, 85, 97, 98, 99, 102, 103, 104, 105, 106, 107, 108, 109};
     /** FIDs the server fills: names, spread code, prev close, open, high, low, nominal, bid, ask, bid/ask qty, volume, turnover. */
-    static final int[] FIDS = {401, 402, 423, 153, 303, 322, 301, 302, 304, 309, 310, 252, 253, 372, 373};
+    static final int[] FIDS = {401, 402, 423, 153, 303, 322, 301, 302, 304, 309, 310, 252, 253, 372, 373,
+            1361, 1362, 1371, 1372, 1373, 1374, 1375, 1376, 1377, 1378, 1379, 1380};
     /** Brokers: id, English, Chinese name. */
     static final String[][] BROKERS = {{"1000", "Alpha Securities", "甲證券"}, {"2000", "Beta Capital", "乙資本"}, {"3000", "Gamma Brokerage", "丙經紀"}};
 
@@ -135,8 +136,24 @@ final class Market {
             case 253: return s.index ? null : String.valueOf(1000 * (1 + (int) ((tickNo + 2) % 5)));
             case 372: return fmt(s.volume);
             case 373: return fmt(s.turnover);
-            default: return null;
+            case 1361:
+            case 1362: return s.index ? null : brokerQueue(fid == 1361);
+            default:
+                // order queue: 1371-1375 bid and 1376-1380 ask levels, "quantity US orders" each
+                if (s.index || fid < 1371 || fid > 1380) return null;
+                int level = (fid - 1371) % 5 + 1;
+                return (1000 * (level + (int) (tickNo % 3))) + "\u001f" + (level + 1);
         }
+    }
+
+    /** Broker queue: the broker ids of one side, best level first, rotated each tick. */
+    static String brokerQueue(boolean bid) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < BROKERS.length; i++) {
+            String id = BROKERS[(int) ((i + tickNo + (bid ? 0 : 1)) % BROKERS.length)][0];
+            sb.append(sb.length() > 0 ? "\u001f" : "").append(id);
+        }
+        return sb.toString();
     }
 
     static String[] site(String id) {
