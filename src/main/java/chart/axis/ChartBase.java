@@ -107,7 +107,7 @@ public abstract class ChartBase {
     public final void applyRange(Range range) {
         Range limit = this.rangeLimit;
         if (limit != null) {
-            Comparable min = range.getMin().compareTo(limit.getMin()) < 0 ? limit.getMin() : range.getMin();
+            Comparable min = range.getMinValue().compareTo(limit.getMinValue()) < 0 ? limit.getMinValue() : range.getMinValue();
             Comparable max = range.getMax().compareTo(limit.getMax()) > 0 ? limit.getMax() : range.getMax();
             if (min.compareTo(max) < 0) {
                 range.setRange(min, max);
@@ -117,7 +117,7 @@ public abstract class ChartBase {
 
     /** Makes the range the visible range; its observers check it and redraw (no animation: duration is not used). */
     public final void notifyRangeChanged(Range range, long duration) {
-        this.zoomRange.setRange(range.getMin(), range.getMax());
+        this.zoomRange.setRange(range.getMinValue(), range.getMax());
     }
 
     public final void setRangeLimit(Range limit) {
@@ -192,7 +192,7 @@ public abstract class ChartBase {
     }
 
     public final Comparable getMinValue() {
-        return zoomRange.getMin();
+        return zoomRange.getMinValue();
     }
 
     public final Comparable getMaxValue() {

@@ -111,9 +111,9 @@ public class RangeCalculator implements AnimationTarget {
             return found;
         }
         if (!found) {
-            range.setRange(other.getMin(), other.getMax());
+            range.setRange(other.getMinValue(), other.getMax());
         } else {
-            Comparable min = other.getMin().compareTo(range.getMin()) < 0 ? other.getMin() : range.getMin();
+            Comparable min = other.getMinValue().compareTo(range.getMinValue()) < 0 ? other.getMinValue() : range.getMinValue();
             Comparable max = other.getMax().compareTo(range.getMax()) > 0 ? other.getMax() : range.getMax();
             range.setRange(min, max);
         }

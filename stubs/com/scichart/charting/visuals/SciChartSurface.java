@@ -201,6 +201,10 @@ public class SciChartSurface extends ViewGroup implements ChartSurface, Collecti
     @Override
     public void invalidate() {
         super.invalidate();
+        // A part changed (series data, an axis setting): the next pass computes the axes' data ranges again.
+        for (AxisCollection axes : new AxisCollection[]{xAxes, yAxes}) {
+            for (Object axis : axes) ((AxisContext) axis).invalidateCalculator();
+        }
         y();
     }
 
