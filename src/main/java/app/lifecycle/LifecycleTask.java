@@ -50,7 +50,7 @@ public final class LifecycleTask implements ManagedComponent {
                         // Only a non-null, valid range is pushed; otherwise the axis keeps its
                         // current range.
                         if (invalid != null && invalid.isValid()) {
-                            ctx.setVisibleRange(invalid.getMinDouble(), invalid.getMaxDouble());
+                            ctx.getVisibleRange().setRange(invalid.getMinValue(), invalid.getMax());
                         }
                     }
                 } catch (Throwable throwable) {

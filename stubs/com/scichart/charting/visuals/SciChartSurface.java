@@ -491,6 +491,13 @@ public class SciChartSurface extends ViewGroup implements ChartSurface, Collecti
             this.inset = inset;
         }
 
+        /** An axis joining a stack takes its direction (as OrientedLayout does): the left and right stacks hold vertical axes. */
+        @Override
+        public void a(AxisContext axis) {
+            super.a(axis);
+            axis.setOrientation(side < 2 ? 1 : 0);
+        }
+
         @Override
         public void M(int width, int height, LayoutMeasure measure) {
             int size = 0;
