@@ -88,8 +88,9 @@ public class ChannelHolder {
             case PortfolioDerivatives: page = new app.portfolio.PortfolioDerivativesFragment(); break;
             case Options:
             case StockOptions: page = new app.options.OptionsFragment(); break;
-            case EService:
-            case WebBrowser: page = new app.browser.BrowserFragment(); break;
+            case EService: page = new app.browser.BrowserFragment(); break;
+            // A URL under a themed title (its setTitleText), as the profile hub's diagnostic row takes it.
+            case WebBrowser: page = new app.table.BrowserFragment(); break;
             case TextArea: page = new app.table.TextAreaFragment(); break;
             case TestLogin: page = new app.ui.login.TestLoginFragment(); break;
             case TestInfoReq: page = new app.inforeq.InfoReqFragment(); break;
