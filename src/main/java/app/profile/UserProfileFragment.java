@@ -231,7 +231,8 @@ public class UserProfileFragment extends WorkspaceFragment
 				frag = page;
 			} break;
 
-			case 3: {
+			// The System Info row (SettingItem ordinal 9, as its label in ValueFormatter.getSettingLabel).
+			case 9: {
 				BaseThemedFragment page = new SystemInfoFragment();
 				page.menuListener = this;
 				frag = page;
@@ -244,7 +245,7 @@ public class UserProfileFragment extends WorkspaceFragment
 				frag = meter;
 			} break;
 			
-			case 9: {
+			case 3: {
 				BaseThemedFragment page = new DiagnosticFragment();
 				page.menuListener = this;
 				frag = page;
