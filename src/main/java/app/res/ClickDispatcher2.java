@@ -264,7 +264,8 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 BaseLoginScreen loginScreen = (EquityLoginFragment) target;
                 ScreenListener listener = loginScreen.listener;
                 if (listener != null) {
-                    listener.onFinished();
+                    // the login screen's Open Account button: the shell opens the open-account module
+                    listener.onLoginRequired();
                 }
                 return;
             }
