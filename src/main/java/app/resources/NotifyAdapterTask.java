@@ -40,8 +40,8 @@ import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
  *    refresh to the table. 21: ClickDispatcher 22's table adapter redraws. 29: the PIN-period page
  *    marks the stored period's row. 24: the broker page's list redraws. 27: the VN quote's data
  *    view lays out its rows again. 28: the login form's clear button empties both fields.
- * The other kinds are written with the callers that post them. Kind 13 (posted by the quote page when
- * its chart page is shown in landscape) is not written: nothing shows what it does.
+ * 13: the quote page in landscape shows its chart page over the screen with its mini chart.
+ * The other kinds are written with the callers that post them.
  */
 public final class NotifyAdapterTask implements Runnable {
     public final int kind;
@@ -132,6 +132,14 @@ public final class NotifyAdapterTask implements Runnable {
                 if (page.brokerListFragment != null && page.brokerListFragment.adapter != null) {
                     page.brokerListFragment.adapter.notifyDataSetChanged();
                 }
+                break;
+            }
+            case 13: {
+                // The quote page turned landscape (onPageChanged 2): its chart page takes the mini chart
+                // (ChartFragment.onResume puts it under the title) and shows over the screen.
+                app.quote4.QuotePageFragment page = (app.quote4.QuotePageFragment) target;
+                page.chartFragment.onDataLoaded(page.detailFragment.chartView, false);
+                page.openOverlay(page.chartFragment);
                 break;
             }
             case 27: {
