@@ -794,6 +794,9 @@ public class QuotePageFragment extends WorkspaceFragment implements StatusCallba
 			applyField(prop, (Quote2)source);
 		else if (source instanceof Watchlist2 && prop.equals(OrderField.SymbolList))
 			refreshMenu();
+		else if (source == appModel && prop.equals(OrderField.CurrOrientation))
+			// The observed orientation (2 landscape: the chart page, 1 portrait: back to the quote).
+			onPageChanged(appModel.orientation);
 	}
 
 	public final void applyField(OrderField field, Quote2 record) {
