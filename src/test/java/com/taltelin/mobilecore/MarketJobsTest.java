@@ -1,0 +1,64 @@
+package com.taltelin.mobilecore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.taltelin.mobilecore.tcuicore.RootBaseActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Market-data jobs (12 shell, 13 home) driven from the start as a user does. */
+@RunWith(RobolectricTestRunner.class)
+public class MarketJobsTest {
+
+    private Launch app;
+
+    @Before
+    public void startToHome() throws Exception {
+        app = new Launch();
+        app.open();
+        for (int i = 0; i < 25 && !(app.current() instanceof RootBaseActivity); i++) app.step("idle:1000");
+        assertTrue("still on " + app.current(), app.current() instanceof RootBaseActivity);
+        app.step("idle:500");
+    }
+
+    @After
+    public void close() {
+        app.close();
+    }
+
+    private View text(String s) {
+        return Launch.byText(app.topRoot(), s);
+    }
+
+    /** Job 12: the bottom menu marks the current module; a trade module without a login opens the login page, whose back returns home. */
+    @Test
+    public void shellMenuOpensLoginAndBackReturnsHome() throws Exception {
+        assertFalse("Main is the current module", text("Main").isEnabled());
+        app.step("clickText:Equity Trade");
+        assertEquals("Account Equity", ((TextView) Launch.byIdName(app.topRoot(), "txt_Title")).getText().toString());
+        assertNull("no module menu on the login page", text("Main"));
+        app.step("click:btn_Back");
+        assertNotNull("home again", Launch.byIdName(app.topRoot(), "view_SearchBar_overlay"));
+        assertFalse(text("Main").isEnabled());
+        assertTrue(text("Equity Trade").isEnabled());
+    }
+
+    /** Job 13: the home page shows the module menu, the compact watchlist and the news sources of the news config. */
+    @Test
+    public void homeShowsModulesWatchlistAndNews() throws Exception {
+        for (String module : new String[]{"Open Account", "eIPO", "News", "eService"}) assertNotNull(module, text(module));
+        assertNotNull("compact watchlist", Launch.byIdName(app.topRoot(), "view_TableContent"));
+        assertNotNull("news source of the stand-in's news config", text("All News"));
+    }
+}
