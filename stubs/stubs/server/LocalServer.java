@@ -99,7 +99,7 @@ public final class LocalServer {
             body = null;
         }
         byte[] out = body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+        ex.getResponseHeaders().set("Content-Type", (body != null && body.startsWith("<html") ? "text/html" : "text/plain") + "; charset=utf-8");
         ex.sendResponseHeaders(body == null ? 404 : 200, out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
@@ -142,6 +142,8 @@ public final class LocalServer {
             case "/mapping/ricmapping.txt": return ricMapping();
             case "/mapping/spdtbl.csv": return spreadTable();
             case "/mobile/pmconfig.xml": return Content.pmConfig();
+            case "/g2sfmobile/resetpassword.aspx": return WebPages.resetPassword(q);
+            case "/diagnostic/networkdiagnostic.asp": return WebPages.diagnostic(q);
             case "/stsproxy/mappingproxy.asp": return "broker".equals(q.get("code")) ? brokerNames() : null;
             default: return Content.reply(path, q);
         }
