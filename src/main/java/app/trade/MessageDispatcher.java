@@ -90,7 +90,8 @@ public final class MessageDispatcher extends TradeSession {
     public final Boolean sofMode;
 
     public MessageDispatcher(Boolean sofMode) {
-        // the worker thread is named before the mode is assigned
+        // the worker thread is named before the mode is assigned; the thread reads the mode, so it is set first
+        this.sofMode = sofMode;
         Boolean initialMode = Boolean.FALSE;
 
         // A live worker is reused. A new one is started only when none exists or the previous one
@@ -100,7 +101,6 @@ public final class MessageDispatcher extends TradeSession {
             this.workerThread = new QueueProcessThread(this, initialMode ? "G2SOF" : "G2FFProcessThread");
             this.workerThread.start();
         }
-        this.sofMode = sofMode;
     }
 
     /**
