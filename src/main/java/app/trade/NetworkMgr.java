@@ -2319,6 +2319,13 @@ public final class NetworkMgr implements DataObserver {
                     StreamClient current = infoStream;
                     marketState2.dbSid = current.password;
                     marketState2.dbUid = current.user;
+                    // The info login's three values (package tag, stock-list key, session id): the
+                    // third is the sec key the secure content URLs send (getThirdRecentClient:
+                    // headlines, stories, trade log, charts, fundamentals); nothing filled the list.
+                    synchronized (marketState2.languageList) {
+                        marketState2.languageList.clear();
+                        marketState2.languageList.addAll(Arrays.asList(current.sessionTag, current.password, current.sessionId));
+                    }
                     boolean packEligible = FeatureConfig.isPackEligible();
                     int meterStarted;
                     if (packEligible) {
