@@ -837,10 +837,14 @@ public abstract class ChartAxisBase extends ChartBase implements AxisContext {
 
    }
 
-   /** The next layout pass measures the axis again. */
+   /**
+    * After the axes are laid out (ChartRenderer) or a layer is rebuilt: the tick coordinates follow
+    * the axis' current calculator and ticks, and the labels are laid out on them at the next visit.
+    */
    @Override
    public final void updateLayout() {
-      this.needsLayout = true;
+      this.layoutManager.release();
+      this.needsRender = true;
    }
 
    /** The next visit lays the axis layers out again. */
