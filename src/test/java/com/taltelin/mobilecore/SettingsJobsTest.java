@@ -1,0 +1,102 @@
+package com.taltelin.mobilecore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+/** Profile and settings jobs, reached from the start as a user does (main page's account button, login screen). */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobsTest {
+    private Launch app;
+
+    @Before
+    public void start() throws Exception {
+        app = new Launch();
+        app.open();
+        // the splash downloads the configs, then the main page shows
+        for (int i = 0; i < 30 && Launch.byIdName(app.topRoot(), "btn_Account") == null; i++) app.step("idle:1000");
+    }
+
+    @After
+    public void stop() {
+        app.close();
+    }
+
+    /** The value shown beside a profile row's caption. */
+    private String rowValue(String caption) {
+        View cap = Launch.byText(app.topRoot(), caption);
+        assertNotNull("no row " + caption, cap);
+        return ((TextView) Launch.byIdName((View) cap.getParent(), "lbl_Value")).getText().toString();
+    }
+
+    /** The back button of the page open over the hub. */
+    private void closePage() throws Exception {
+        Launch.byIdName(Launch.byIdName(app.topRoot(), "frame_Overlay"), "btn_Back").performClick();
+        app.step("idle:300");
+    }
+
+    private String text(String id) {
+        return ((TextView) Launch.byIdName(app.topRoot(), id)).getText().toString();
+    }
+
+    /** Job 54: the hub lists the settings; a toggle row flips its value. */
+    @Test
+    public void profileHubListsSettingsAndTogglesOrderConfirm() throws Exception {
+        app.step("click:btn_Account");
+        assertEquals("Profile", text("lbl_Title"));
+        for (String row : new String[]{"Language", "Theme", "Disclaimer", "System Info", "Diagnostic"}) assertNotNull(row, Launch.byText(app.topRoot(), row));
+        String before = rowValue("Order Confirm");
+        app.step("clickText:Order Confirm");
+        assertEquals(before.equals("Turn Off") ? "Turn On" : "Turn Off", rowValue("Order Confirm"));
+    }
+
+    /** Job 55: language and theme chosen on their pages show on the hub. */
+    @Test
+    public void languageAndThemeChoicesShowOnHub() throws Exception {
+        app.step("click:btn_Account");
+        app.step("clickText:Language");
+        app.step("clickText:Traditional Chinese");
+        assertEquals("Traditional Chinese", rowValue("Language"));
+        app.step("clickText:English");
+        assertEquals("English", rowValue("Language"));
+        closePage();
+        app.step("clickText:Theme");
+        app.step("clickText:Theme White");
+        assertEquals("Theme White", rowValue("Theme"));
+        app.step("clickText:Theme Black");
+        assertEquals("Theme Black", rowValue("Theme"));
+    }
+
+    /** Job 56: system info shows the service (free mode before an info login), OS and device type. */
+    @Test
+    public void systemInfoShowsServiceOsAndDevice() throws Exception {
+        app.step("click:btn_Account");
+        app.step("clickText:System Info");
+        assertEquals("Free Mode", text("lblVal_Service"));
+        assertEquals(String.valueOf(android.os.Build.VERSION.RELEASE), text("lblVal_OS"));
+        assertEquals("Device Type Handset", text("lblVal_Device"));
+    }
+
+    /** Job 9: the login screen's forgot-password link opens the trade config's reset page. */
+    @Test
+    public void forgotPasswordOpensResetPage() throws Exception {
+        app.step("clickText:Equity Trade");
+        app.step("click:btn_ResetPwd");
+        app.step("idle:500");
+        WebView web = (WebView) Launch.byIdName(Launch.byIdName(app.topRoot(), "frame_Overlay"), "webView");
+        assertNotNull("no browser page", web);
+        String url = Shadows.shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url != null && url.startsWith("http://127.0.0.1:18080/G2SFMobile/ResetPassword.aspx"));
+    }
+}
