@@ -1,0 +1,88 @@
+package com.taltelin.mobilecore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.webkit.WebMessageCompat;
+import app.browser.BrowserFragment;
+import app.browser.HostRef;
+import app.model2.ModuleId;
+import com.taltelin.mobilecore.tcuicore.RootBaseActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 53 (web e-services) and 59 (developer screens), driven from the start. */
+@RunWith(RobolectricTestRunner.class)
+public class WebJobsTest {
+    static final String BASE = "http://127.0.0.1:18080";
+
+    /** Splash (config downloads) until the main activity shows. */
+    static Launch start() throws Exception {
+        Launch l = new Launch();
+        l.open();
+        for (int i = 0; i < 60 && !(l.current() instanceof RootBaseActivity); i++) l.step("idle:500");
+        return l;
+    }
+
+    static String loadedUrl(Launch l) {
+        WebView w = (WebView) Launch.byIdName(l.topRoot(), "webView");
+        assertNotNull("web view showing", w);
+        return shadowOf(w).getLastLoadedUrl();
+    }
+
+    static BrowserFragment browser(Launch l) {
+        for (Fragment f : ((RootBaseActivity) l.current()).getSupportFragmentManager().getFragments())
+            if (f instanceof BrowserFragment && f.isVisible()) return (BrowserFragment) f;
+        throw new AssertionError("no browser page showing");
+    }
+
+    /** Job 53: the home menu's Open Account opens the config's OpenAccURL; the page's close button goes home. */
+    @Test
+    public void openAccountLoadsConfiguredUrl() throws Exception {
+        Launch l = start();
+        l.step("clickText:Open Account");
+        assertEquals("Open Account", ((TextView) Launch.byIdName(l.topRoot(), "lbl_Title")).getText().toString());
+        assertEquals(BASE + "/openaccount/", loadedUrl(l));
+        l.step("click:btn_Back");
+        assertEquals(ModuleId.Main, ((RootBaseActivity) l.current()).currentNavigation());
+        l.close();
+    }
+
+    /** Job 53: eService needs the equity login; the login screen's Open Account opens the same page. */
+    @Test
+    public void eServiceAsksForLoginFirst() throws Exception {
+        Launch l = start();
+        l.step("clickText:eService");
+        assertEquals(ModuleId.LoginEquity, ((RootBaseActivity) l.current()).currentNavigation());
+        assertNotNull(Launch.byIdName(l.topRoot(), "txt_EditPwd"));
+        l.step("click:btn_OpenAccount");
+        assertEquals(BASE + "/openaccount/", loadedUrl(l));
+        l.close();
+    }
+
+    /** Job 53: a page's OPENURL message opens the URL in the app's browser, or with "ext" in another app. */
+    @Test
+    public void pageMessageOpensBrowserOrExternalUrl() throws Exception {
+        Launch l = start();
+        l.step("clickText:Open Account");
+        WebView w = (WebView) Launch.byIdName(l.topRoot(), "webView");
+        HostRef page = new HostRef(browser(l));   // the open-account page's "parent" listener
+        page.onPostMessage(w, new WebMessageCompat("{\"cmd\":\"OPENURL\",\"url\":\"" + BASE + "/broker/\"}"), Uri.parse(BASE), true, null);
+        l.step("idle:200");
+        assertEquals(ModuleId.BrowserURL, ((RootBaseActivity) l.current()).currentNavigation());
+        assertEquals(BASE + "/broker/", loadedUrl(l));
+        page.onPostMessage(w, new WebMessageCompat("{\"cmd\":\"OPENURL\",\"ext\":true,\"url\":\"" + BASE + "/ext/\"}"), Uri.parse(BASE), true, null);
+        Intent view = shadowOf(l.current()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(BASE + "/ext/", view.getDataString());
+        l.close();
+    }
+}
