@@ -1,0 +1,54 @@
+package com.taltelin.mobilecore;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.taltelin.mobilecore.tcuicore.RootBaseActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** P8 market-data jobs, reached from the start the way a user reaches them. */
+@RunWith(RobolectricTestRunner.class)
+public class MarketListJobsTest {
+
+    private static Launch home() throws Exception {
+        Launch app = new Launch();
+        app.open();
+        for (int i = 0; i < 20 && !(app.current() instanceof RootBaseActivity); i++) app.step("idle:1000");
+        assertTrue("still on " + app.current(), app.current() instanceof RootBaseActivity);
+        app.step("idle:1000");
+        return app;
+    }
+
+    /** Job 30: the home menu's News opens the headline page with one tab per news source of the news config. */
+    @Test
+    public void newsShowsSourceTabsOfTheNewsConfig() throws Exception {
+        Launch app = home();
+        app.step("clickText:News");
+        app.step("idle:1000");
+        assertNotNull("no All News tab", Launch.byText(app.topRoot(), "All News"));
+        assertNotNull("no AFE Alert tab", Launch.byText(app.topRoot(), "AFE Alert"));
+        assertNotNull("no headline table", Launch.byIdName(app.topRoot(), "view_TableContent"));
+        app.close();
+    }
+
+    /** Job 24: Equity Info holds the HK, US and A+H sections and the grey market; the HK section shows its three price boxes. */
+    @Test
+    public void equityInfoOpensItsHkSection() throws Exception {
+        Launch app = home();
+        app.step("clickText:Equity Info");
+        app.step("idle:500");
+        for (String tab : new String[]{"Equity US", "Equity A+H", "Priralor"}) assertNotNull("no " + tab + " tab", Launch.byText(app.topRoot(), tab));
+        app.step("clickText:Equity HK");
+        app.step("idle:1000");
+        assertFalse("HK section not selected", Launch.byText(app.topRoot(), "Equity HK").isEnabled());
+        View box = Launch.byIdName(app.topRoot(), "viewPriceBox3");
+        assertTrue("HK price boxes not shown", box != null && box.isShown());
+        app.close();
+    }
+}
