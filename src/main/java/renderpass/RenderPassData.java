@@ -47,7 +47,12 @@ public abstract class RenderPassData {
 
     /** The last step of a pass that worked: the data now stands for this series. */
     public final void setSource(SeriesData dataSeries) {
+        toPixels();
         valid = true;
+    }
+
+    /** The kept points' pixels from their values, for the subclasses whose series resample only the values. */
+    public void toPixels() {
     }
 
     public final boolean isValid() {

@@ -53,6 +53,8 @@ extends chart.render.SeriesRenderer {
 		final boolean complete = mainSeries.isComplete();
 		final boolean ready = mainSeries.isReady();
 		final boolean logScale = xChartAxis.isLogScale();
+		// The points in the x axis range (as RandomDataSeries takes them).
+		dataSeries.applyRange(indexRange, xChartAxis);
 		// getAxisId is used as the axis extent in pixels, the same as in computeBounds.
 		final int axisSize = xChartAxis.getAxisId();
 		final double min = xChartAxis.getMin();
