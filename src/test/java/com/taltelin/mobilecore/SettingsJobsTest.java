@@ -15,6 +15,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import java.util.ArrayList;
+
+import app.config2.BrokerManager;
+import app.lang.Language;
+import app.message2.IconInfo;
+import app.settings.MarketState;
+
 /** Profile and settings jobs, reached from the start as a user does (main page's account button, login screen). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
@@ -86,6 +93,19 @@ public class SettingsJobsTest {
         assertEquals("Free Mode", text("lblVal_Service"));
         assertEquals(String.valueOf(android.os.Build.VERSION.RELEASE), text("lblVal_OS"));
         assertEquals("Device Type Handset", text("lblVal_Device"));
+    }
+
+    /** Job 3: the first run downloads the broker list (names, logo names, trade site) and takes its first broker. */
+    @Test
+    public void startLoadsBrokerListAndTakesFirstBroker() {
+        ArrayList<String> names = new ArrayList<>();
+        for (Object o : BrokerManager.getInstance().brokerList) {
+            IconInfo b = (IconInfo) o;
+            names.add(b.key + "=" + b.tagsA.getText(Language.English));
+            assertTrue(b.key, b.iconName.length() == 8 && b.url.equals("http://127.0.0.1:18080"));
+        }
+        assertEquals("[AFEDEMO=AFE Demo Securities, HSC=HS Securities]", names.toString());
+        assertEquals("AFEDEMO", MarketState.getInstance().currBrokerID);
     }
 
     /** Job 9: the login screen's forgot-password link opens the trade config's reset page. */
