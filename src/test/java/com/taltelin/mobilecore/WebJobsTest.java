@@ -85,4 +85,33 @@ public class WebJobsTest {
         assertEquals(BASE + "/ext/", view.getDataString());
         l.close();
     }
+
+    /** Job 59 (no route: PageId.TestInfoReq is only built by the page factory): presets, and clearing the stored replies. */
+    @Test
+    public void testInfoRequestPresetsAndClearHistory() throws Exception {
+        Launch l = start();
+        RootBaseActivity root = (RootBaseActivity) l.current();
+        root.showFragment(((app.res.BaseApplication) root.getApplication()).displayHelper
+                .createFragment(app.model2.PageId.TestInfoReq, app.model2.PageMode.None, false), true, false);
+        l.step("idle:100");
+        l.step("click:radio_ReqTopRanking");
+        assertEquals("L10", text(l, "txt_ReqType"));
+        assertEquals(".PGST.HK", text(l, "txt_ReqRicNames"));
+        l.step("click:radio_ReqFid");
+        assertEquals("C1", text(l, "txt_ReqType"));
+        android.database.sqlite.SQLiteDatabase db = app.inforeq.InfoDatabase.getInstance(root).database;
+        android.content.ContentValues row = new android.content.ContentValues();
+        row.put("RCode", 10);
+        row.put("Symbol", "5.HK");
+        row.put("Raw", "B10=5.HK");
+        db.insert("infoResponse", null, row);
+        assertEquals(1, android.database.DatabaseUtils.queryNumEntries(db, "infoResponse"));
+        l.step("click:btn_ClearMsgHistory");
+        assertEquals(0, android.database.DatabaseUtils.queryNumEntries(db, "infoResponse"));
+        l.close();
+    }
+
+    static String text(Launch l, String id) {
+        return ((TextView) Launch.byIdName(l.topRoot(), id)).getText().toString();
+    }
 }
