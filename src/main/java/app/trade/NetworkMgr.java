@@ -213,7 +213,7 @@ public final class NetworkMgr implements DataObserver {
         g2ReqId = Integer.MIN_VALUE;
         MarketState marketState = dataStore;
         ConnectionState end = ConnectionState.End;
-        marketState.setTradeConnStatus(end);
+        marketState.setTradeReqStatus(end);
         dataStore.setTradeConnStatus(end);
     }
 
@@ -1562,7 +1562,7 @@ public final class NetworkMgr implements DataObserver {
             if (testMode) {
                 MarketState marketState = dataStore;
                 if (marketState.tradeConnStatus == ConnectionState.ForceChgPW) {
-                    marketState.setTradeConnStatus(ConnectionState.Connected);
+                    marketState.setTradeReqStatus(ConnectionState.Connected);
                 }
             }
             BaseApplication listener = callback;
@@ -1599,9 +1599,9 @@ public final class NetworkMgr implements DataObserver {
                 marketState.loginPassword = null;
                 LoginPrefs.clearKey(marketState.tradePrefsKey);
                 if (settings.loginMode == 2) {
-                    dataStore.setTradeConnStatus(ConnectionState.WaitOTP);
+                    dataStore.setTradeReqStatus(ConnectionState.WaitOTP);
                 } else {
-                    dataStore.setTradeConnStatus(disconnected);
+                    dataStore.setTradeReqStatus(disconnected);
                 }
                 if (event == 2) {
                     loginStatus = LoginStatus.OK_OTPNeed;
@@ -1633,7 +1633,7 @@ public final class NetworkMgr implements DataObserver {
                     }
                     core.sessionHelper.acceptResponse(message);
                     if (this.isHkMarket && e_2.m(dataStore.quotationService)) {
-                        dataStore.setTradeConnStatus(disconnected);
+                        dataStore.setTradeReqStatus(disconnected);
                         text = AppHelper.getStringRes(StringRes.MSG_TRADE_SERVER_NO_QUOTATION_SERVICE);
                         break;
                     }
@@ -1641,12 +1641,12 @@ public final class NetworkMgr implements DataObserver {
                     requestWatchlistData();
                     marketState = dataStore;
                 }
-                marketState.setTradeConnStatus(connected);
+                marketState.setTradeReqStatus(connected);
                 loginStatus = ok;
                 break;
             }
             case 3:
-                if (dataStore.tradeConnStatus == send) {
+                if (dataStore.tradeConnStatus2 == send) {
                     CompatUtils.logInfoDetailed("NetworkMgr", "*** Login G2Stream Success ***");
                     MarketState marketState = dataStore;
                     marketState.tradeStreamReady = 1;
@@ -1681,14 +1681,14 @@ public final class NetworkMgr implements DataObserver {
             case 12:
             case 17:
                 if (settings.loginMode == 2) {
-                    dataStore.setTradeConnStatus(end);
+                    dataStore.setTradeReqStatus(end);
                     break;
                 }
-                dataStore.setTradeConnStatus(disconnected);
+                dataStore.setTradeReqStatus(disconnected);
                 break;
             case 5: {
                 MarketState marketState = dataStore;
-                if (marketState.tradeConnStatus == send) {
+                if (marketState.tradeConnStatus2 == send) {
                     marketState.setTradeConnStatus(disconnected);
                     loginStatus = LoginStatus.ERR_TradeStreamLoginFail;
                     break;
@@ -1700,9 +1700,9 @@ public final class NetworkMgr implements DataObserver {
                 MarketState marketState = dataStore;
                 if (marketState.tradeConnStatus == connected) {
                     if (settings.loginMode == 2) {
-                        marketState.setTradeConnStatus(end);
+                        marketState.setTradeReqStatus(end);
                     } else {
-                        marketState.setTradeConnStatus(disconnected);
+                        marketState.setTradeReqStatus(disconnected);
                     }
                     loginStatus = LoginStatus.ERR_InvalidSession;
                     break;
@@ -1725,7 +1725,7 @@ public final class NetworkMgr implements DataObserver {
             case 9:
                 loginStatus = LoginStatus.ERR_InvalidUser;
                 if (settings.loginMode == 2) {
-                    dataStore.setTradeConnStatus(end);
+                    dataStore.setTradeReqStatus(end);
                 }
                 break;
             case 10:
@@ -1737,7 +1737,7 @@ public final class NetworkMgr implements DataObserver {
                     marketState.savedToken = null;
                     marketState.savedLoginId = null;
                     LoginPrefs.clearAll();
-                    dataStore.setTradeConnStatus(end);
+                    dataStore.setTradeReqStatus(end);
                 }
                 break;
             case 13:
@@ -1753,7 +1753,7 @@ public final class NetworkMgr implements DataObserver {
             case 16:
                 loginStatus = LoginStatus.ERR_DuplicateLogon;
                 if (settings.loginMode == 2) {
-                    dataStore.setTradeConnStatus(end);
+                    dataStore.setTradeReqStatus(end);
                 }
                 break;
             default:
@@ -2517,7 +2517,7 @@ public final class NetworkMgr implements DataObserver {
         boolean z = false;
         if (connectionState == disconnected) {
             CompatUtils.logInfo("NetworkMgr", "connecting G2...");
-            dataStore.setTradeConnStatus(ConnectionState.Connecting);
+            dataStore.setTradeReqStatus(ConnectionState.Connecting);
             CompatUtils.now();
             SessionManager sessionManager = g2Stream;
             if (sessionManager != null) {
@@ -2531,7 +2531,7 @@ public final class NetworkMgr implements DataObserver {
             z = current.sendLogin(loginId, !e_2.m(changePIN), token, marketState.loginPassword, reqId,
                     marketState.sendFlagEnabled ? "T" : "F");
             if (!z) {
-                dataStore.setTradeConnStatus(disconnected);
+                dataStore.setTradeReqStatus(disconnected);
                 BaseApplication listener = callback;
                 if (listener != null) {
                     ((LoginListener) listener).onLoginResult(LoginStatus.ERR_TradeLoginFail, "", "");
@@ -2590,7 +2590,7 @@ public final class NetworkMgr implements DataObserver {
             pendingQueues3.notifyObservers(OrderField.G3BProcessQueue);
         }
         g2ReqId = Integer.MIN_VALUE;
-        dataStore.setTradeConnStatus(disconnected);
+        dataStore.setTradeReqStatus(disconnected);
     }
 
     public final void disconnectG2FF(boolean z) {
@@ -2673,7 +2673,7 @@ public final class NetworkMgr implements DataObserver {
         if (g2Stream != null) {
             z2 = true;
             CompatUtils.logInfo("NetworkMgr", "logout G2Stream(%s)...", z ? "Pause" : "Exit");
-            if (dataStore.tradeConnStatus == ConnectionState.Connected) {
+            if (dataStore.tradeConnStatus2 == ConnectionState.Connected) {
                 g2Stream.stopStream();
             }
         } else {
@@ -2972,7 +2972,7 @@ public final class NetworkMgr implements DataObserver {
     }
 
     public final void connectG2Stream() {
-        ConnectionState connectionState = dataStore.tradeConnStatus;
+        ConnectionState connectionState = dataStore.tradeConnStatus2;
         ConnectionState send = ConnectionState.Send;
         if (connectionState == send) {
             return;
