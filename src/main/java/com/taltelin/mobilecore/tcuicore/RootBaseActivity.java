@@ -1363,6 +1363,8 @@ public class RootBaseActivity extends FragmentActivity implements StatusCallback
 				session.tradeToken = token;
 				session.tradeTokenDetail = params.tokenDetail;
 				session.tradeTokenData = params.tokenData;
+				// the application logs in to the trade server (AppCoreDelegate.sendRequest: its accountHelper is this screen)
+				((ScreenListener) app).sendRequest(screen, params);
 
 				AppHelper.runInBackground(new UiTaskRunner(5, this));
 				requireSetup = false;
