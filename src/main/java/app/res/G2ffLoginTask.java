@@ -79,7 +79,7 @@ public final class G2ffLoginTask implements Runnable {
 			// A status other than 2 reschedules the info reconnect. Login mode 2 connects G2.
 			// Anything else checks the connections.
 			if (b2_2.b(p.stateStore.tradeMode) != 2) { p.scheduleInfoReconnect(false); }
-			else if (p.stateStore.appMode == 2) { p.lifecycleHelper.connectG2(p.configStore.g2Host, p.configStore.g2User, p.configStore.g2Password); }
+			else if (p.stateStore.appMode == 2) { p.lifecycleHelper.connectG2(p.configStore.loginId, p.configStore.loginPin, p.configStore.tradeToken); }
 			else { p.checkConnections(OrderField.TradeReqStatus); }
 			break;
 		}
