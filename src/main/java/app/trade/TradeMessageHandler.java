@@ -39,6 +39,9 @@ public final class TradeMessageHandler {
 			MarketState state = MarketState.getInstance();
 			state.sessionId = message.target;
 			state.hasTradeSession = true;
+			// the account's quotation service (NetworkMgr refuses an HK trade login without one)
+			FieldMap fields = message.findFieldMap(MessageType.DEFAULT);
+			state.quotationService = fields == null ? null : fields.getRawString(FieldKey.INFO_TYPE);
 		}
 	}
 
