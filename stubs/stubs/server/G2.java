@@ -45,6 +45,8 @@ final class G2 {
     // block codes (app.protocol.MessageType)
     static final int DEFAULT = Integer.MIN_VALUE, ORDER = 5, ORDER_DETAIL = 6, CASH = 7, HOLDING = 8, CLIENT_INFO = 14,
             ACCOUNT = 23, INSTRUMENT = 186;
+    /** Text fields the app reads hex-encoded (FieldMap.getString: hex of the UTF-8 bytes); others go as they are. */
+    static final java.util.Set<Integer> HEX = java.util.Set.of(ERR_MSG, CLIENT, MARKET_ID, STOCK, SIDE, REF_SEQ, REF_NUM, STATUS, MARKET, CURRENCY);
     static final int ROUNDS = 1000;
     static final double START_CASH = 1_000_000;
 
@@ -84,13 +86,20 @@ final class G2 {
                 sb.append(b[0]).append('\022');
                 for (Map<Integer, String> m : maps(b)) {
                     for (Map.Entry<Integer, String> e : m.entrySet()) {
-                        if (e.getValue() != null) sb.append(e.getKey()).append(def ? '^' : '=').append(e.getValue()).append(def ? '\004' : '\001');
+                        if (e.getValue() != null) sb.append(e.getKey()).append(def ? '^' : '=').append(text(e.getKey(), e.getValue())).append(def ? '\004' : '\001');
                     }
                     sb.append('\025');
                 }
                 sb.append('\021');
             }
             return sb.toString().getBytes(StandardCharsets.UTF_8);
+        }
+
+        private static String text(int tag, String v) {
+            if (!HEX.contains(tag)) return v;
+            StringBuilder h = new StringBuilder();
+            for (byte b : v.getBytes(StandardCharsets.UTF_8)) h.append(String.format("%02X", b));
+            return h.toString();
         }
 
         /** Null when there is no header end (ENQ). */
@@ -290,7 +299,8 @@ final class G2 {
         String id = f.get(CLIENT);
         String[] u = Market.user(id);
         if (u == null) return reply(req, null, false, "10", "Invalid user");
-        if (!u[1].equals(f.get(PASSWORD))) return reply(req, null, false, "11", "Invalid password");
+        // SessionManager.sendLogin carries the typed password as TRADE_PWD (PASSWORD holds the soft token, if any)
+        if (!u[1].equals(f.get(TRADE_PWD))) return reply(req, null, false, "11", "Invalid password");
         for (Session old : SESSIONS.values()) {
             if (old.user.equals(id)) { old.dead = true; SESSIONS.remove(old.token); }
         }
@@ -300,7 +310,7 @@ final class G2 {
         Msg r = reply(req, token, true, null, null);
         Map<Integer, String> d = r.fields();
         d.put(CLIENT, a.client);
-        d.put(INFO_TYPE, u[2]); // the user's quote package (its quotation service)
+        d.put(INFO_TYPE, u[2]); // the account's quotation service: its quote package
         Map<Integer, String> acc = r.add(ACCOUNT);
         acc.put(CLIENT, a.client);
         acc.put(CURRENCY, "HKD");
