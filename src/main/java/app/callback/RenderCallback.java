@@ -7,7 +7,7 @@ import chart.axis.LabelSeriesBase;
 import chart.axis.PooledLabel;
 
 /**
- * Draws onto a canvas for a chart part, by kind: 1 the labels of a label row or column, each at
+ * Draws onto a canvas for a chart part, by kind: 1 the kept labels (indices) of a label row or column, each at
  * the left/top of its four-float box inside its padding; 2 an axis label's text.
  */
 public final class RenderCallback {
@@ -27,7 +27,8 @@ public final class RenderCallback {
         }
         LabelSeriesBase series = (LabelSeriesBase) target;
         float[] boxes = series.positions.getItemsArray();
-        for (int i = 0; i < series.labels.size(); i++) {
+        for (int k = 0; k < series.indices.size(); k++) {
+            int i = series.indices.get(k);
             PooledLabel label = series.labels.get(i);
             series.labelText.clear();
             series.labelText.append(label.text);

@@ -82,6 +82,7 @@ public final class AxisLabelRenderer extends AxisRendererBase implements AxisRen
         } else {
             labels.layoutLabels(labels.width, height, axis);
         }
+        labels.keepFitting(axis.isTickVisible());
         FloatValuesHolder coords = axis.getValuesModifier().getHolder();
         float offset = axis.getOffset();
         ticks.upperPalette = axis.getBorderStyle();

@@ -49,6 +49,21 @@ public abstract class LabelSeriesBase extends RenderableBase {
         positions.disposeItems();
     }
 
+    /** The labels to draw (indices): each whose box does not overlap the last one kept, along the axis. */
+    public final void keepFitting(boolean horizontal) {
+        indices.clear();
+        float[] b = positions.getItemsArray();
+        float lastStart = 0, lastEnd = 0;
+        for (int i = 0, a = horizontal ? 0 : 1; i < labels.size(); i++) {
+            float start = b[i * 4 + a], end = b[i * 4 + a + 2];
+            if (indices.size() == 0 || start >= lastEnd || end <= lastStart) {
+                indices.add(i);
+                lastStart = start;
+                lastEnd = end;
+            }
+        }
+    }
+
     public abstract void measureLabels(List source, TextPaint paint, Paint.FontMetricsInt metrics, LabelPadding padding);
 
     public abstract void layoutLabels(int height, int width, AxisContext axis);
