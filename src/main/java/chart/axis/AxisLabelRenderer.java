@@ -92,8 +92,13 @@ public final class AxisLabelRenderer extends AxisRendererBase implements AxisRen
     }
 
     @Override
+    /** Marks and labels are laid out in the axis rectangle: they draw from its corner on the surface. */
     public void render(StyleCanvas canvas, RenderStyleProvider style) {
+        Rect area = ((ChartAxisBase) axis).layoutBounds;
+        canvas.saveCanvas();
+        canvas.drawPoint(area.left, area.top);
         ticks.render(canvas, style);
         labels.render(canvas, style);
+        canvas.restoreCanvas();
     }
 }
