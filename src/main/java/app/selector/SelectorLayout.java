@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.biometric.j_2;
@@ -109,6 +110,17 @@ public abstract class SelectorLayout extends RelativeLayout
 		super(context);
 		// The context must be an Activity, or the cast throws.
 		activity = (Activity)context;
+		// The two lists side by side: setMode binds their adapters, setPanelSizes and
+		// UiTaskRunner 24 size the left one, applyPanelStyle colours the right one.
+		ListView left = new ListView(context);
+		left.setId(View.generateViewId());
+		addView(left, new LayoutParams(context.getResources().getDisplayMetrics().widthPixels * 2 / 5, LayoutParams.MATCH_PARENT));
+		LayoutParams rightParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		rightParams.addRule(RIGHT_OF, left.getId());
+		ListView right = new ListView(context);
+		addView(right, rightParams);
+		panels.leftPanel = left;
+		panels.rightPanel = right;
 	}
 
 	public void refresh()
