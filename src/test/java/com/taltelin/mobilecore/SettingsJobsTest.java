@@ -17,9 +17,16 @@ import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 
+import androidx.fragment.app.FragmentActivity;
+
 import app.config2.BrokerManager;
+import app.config2.UrlBuilder;
+import app.res.R;
+import app.settings.AppSettings;
+import app.settings2.DemoModeFragment;
 import app.lang.Language;
 import app.message2.IconInfo;
+import app.model2.OrderField;
 import app.settings.MarketState;
 
 /** Profile and settings jobs, reached from the start as a user does (main page's account button, login screen). */
@@ -106,6 +113,38 @@ public class SettingsJobsTest {
         }
         assertEquals("[AFEDEMO=AFE Demo Securities, HSC=HS Securities]", names.toString());
         assertEquals("AFEDEMO", MarketState.getInstance().currBrokerID);
+    }
+
+    /**
+     * Job 58: the hidden demo-mode tab (a settings tab: the phone shell has no route to the settings tabs, so it is put
+     * over the running app): "Safe" shows the alpha-server switch, "SafeDemo" also the num-pad switch, other text
+     * hides both; the alpha switch changes the connection mode and the hosts, which stay this machine's stand-in.
+     */
+    @Test
+    public void demoModePasswordsAndServerSwitch() throws Exception {
+        ((FragmentActivity) app.current()).getSupportFragmentManager().beginTransaction()
+                .replace(R.id.frame_Overlay, new DemoModeFragment()).commitNow();
+        AppSettings settings = AppSettings.getInstance();
+        app.step("type:textView_Password_Value=Safe");
+        assertEquals(2, settings.adminMode);
+        assertNotNull(Launch.byIdName(app.topRoot(), "switch_AlphaServer_Value"));
+        assertEquals(null, Launch.byIdName(app.topRoot(), "switch_DisableNumPad_Value"));
+        app.step("type:textView_Password_Value=SafeDemo");
+        assertNotNull(Launch.byIdName(app.topRoot(), "switch_DisableNumPad_Value"));
+        app.step("type:textView_Password_Value=Sa");
+        assertEquals(1, settings.adminMode);
+        assertEquals(null, Launch.byIdName(app.topRoot(), "switch_AlphaServer_Value"));
+        app.step("type:textView_Password_Value=SafeDemo");
+        int mode = settings.connectionMode;
+        app.step("click:switch_AlphaServer_Value");
+        assertEquals(mode == 2 ? 1 : 2, settings.connectionMode);
+        app.step("idle:500");
+        assertEquals("127.0.0.1:18080", UrlBuilder.getInstance().tradeHost);
+        // the app's settings outlive this test: back to the mode it started in
+        settings.connectionMode = mode;
+        settings.notifyChanged(OrderField.CurrConnMode);
+        settings.adminMode = 1;
+        app.step("idle:500");
     }
 
     /** Job 9: the login screen's forgot-password link opens the trade config's reset page. */
