@@ -35,7 +35,7 @@ public final class CanvasRenderContext implements StyleCanvas {
     public final void clipTo(BitmapTarget result, RenderCallback draw) {
         BitmapBuffer mutableResult = (BitmapBuffer) result;
         Canvas resultCanvas = new Canvas(mutableResult.bitmap);
-        resultCanvas.drawColor(0);
+        resultCanvas.drawColor(0, android.graphics.PorterDuff.Mode.CLEAR);
         draw.draw(resultCanvas);
     }
 
