@@ -1,10 +1,13 @@
 package com.taltelin.mobilecore;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.taltelin.mobilecore.tcuicore.RootBaseActivity;
 
@@ -49,6 +52,14 @@ public class MarketListJobsTest {
         assertFalse("HK section not selected", Launch.byText(app.topRoot(), "Equity HK").isEnabled());
         View box = Launch.byIdName(app.topRoot(), "viewPriceBox3");
         assertTrue("HK price boxes not shown", box != null && box.isShown());
+        // The rank picker lists the rankings of the rank config (stand-in cmd=TR) beside the categories.
+        ((View) Launch.byIdName(app.topRoot(), "textView_RankCat").getParent()).performClick();
+        app.step("idle:500");
+        ListView ranks = (ListView) Launch.byText(app.topRoot(), "Top Volume (Delay)").getParent().getParent();
+        assertEquals("Top Losers (Delay)", ((TextView) Launch.byIdName(ranks.getChildAt(2), "lbl_selectOption")).getText().toString());
+        ranks.performItemClick(ranks.getChildAt(2), 2, 2);
+        app.step("idle:500");
+        assertFalse("Top Losers not chosen", Launch.byText(app.topRoot(), "Top Losers (Delay)").isEnabled());
         app.close();
     }
 }
