@@ -84,9 +84,13 @@ public final class ContentLoadAction implements Runnable {
                     ((TextView) target).setText((String) payload);
                 break;
             case 9: {
-                TextView header = ((SettingsFragment) target).contentHeader;
+                // The settings tabs: the chosen tab's page goes into the content frame under its title.
+                SettingsFragment page = (SettingsFragment) target;
+                TextView header = page.contentHeader;
                 if (header != null)
                     header.setText((String) payload);
+                if (page.contentContainer != null && page.currentContent != null && page.isAdded())
+                    page.contentFragment.beginTransaction().replace(page.contentContainer.getId(), page.currentContent).commitAllowingStateLoss();
                 break;
             }
             case 10: {
