@@ -111,6 +111,24 @@ public class WebJobsTest {
         l.close();
     }
 
+    /** Job 59 (no route: PageId.TestLogin is only built by ChannelHolder): the trade login button logs in to the stand-in's G2. */
+    @Test
+    public void testLoginScreenLogsInToTrade() throws Exception {
+        Launch l = start();
+        RootBaseActivity root = (RootBaseActivity) l.current();
+        app.settings.MarketState state = app.settings.MarketState.getInstance();
+        root.showFragment(((app.res.BaseApplication) root.getApplication()).displayHelper
+                .createFragment(app.model2.PageId.TestLogin, app.model2.PageMode.None, false), true, false);
+        l.step("idle:100");
+        l.step("type:txt_LoginTradeID=demo");
+        l.step("type:txt_LoginTradePassword=demo");
+        l.step("click:btn_loginTrade");
+        for (int i = 0; i < 20 && state.tradeConnStatus != app.model2.ConnectionState.Connected; i++) l.step("idle:200");
+        assertEquals(app.model2.ConnectionState.Connected, state.tradeConnStatus);
+        assertTrue(state.sessionId != null && state.sessionId.length() > 0);
+        l.close();
+    }
+
     static String text(Launch l, String id) {
         return ((TextView) Launch.byIdName(l.topRoot(), id)).getText().toString();
     }
