@@ -38,6 +38,7 @@ public final class TradeMessageHandler {
 		if (message != null && message.type == ActionType.Login && message.complete) {
 			MarketState state = MarketState.getInstance();
 			state.sessionId = message.target;
+			state.sessionKey = message.target; // the session the e-service pages take (BrowserFragment's sessionKey)
 			state.hasTradeSession = true;
 			// the account's quotation service (NetworkMgr refuses an HK trade login without one)
 			FieldMap fields = message.findFieldMap(MessageType.DEFAULT);
