@@ -43,8 +43,9 @@ public abstract class SelectorLayout extends RelativeLayout
 		if(rightSize > 0)
 			h2 = AppHelper.getResourceValue(rightSize);
 			LayoutParams lp = new LayoutParams(h1, h2);
-			if ((RelativeLayout) panels.leftPanel != null)
-       	((RelativeLayout) panels.leftPanel).setLayoutParams(lp);
+			// The left panel is the left list (ListView, as setMode and UiTaskRunner 24 take it).
+			if (panels.leftPanel != null)
+       	panels.leftPanel.setLayoutParams(lp);
 	}
 
   public abstract int getLeftSize();
