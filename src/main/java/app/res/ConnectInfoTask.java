@@ -62,7 +62,7 @@ public final class ConnectInfoTask implements Runnable {
                             // the user ID.
                             resultCode = networkMgr.infoStream.login(hasToken ? 4 : hkDevice != 0 ? 1 : 2, loginKey, clientId, clientTag, deviceConnCode) ? 1 : 11;
                         } else {
-                            boolean loggedIn = networkMgr.infoStream.login(3, networkMgr.dataStore.sessionUser, networkMgr.dataStore.sessionPass, clientTag, deviceConnCode); // type 3: epass session login
+                            boolean loggedIn = networkMgr.infoStream.login(3, networkMgr.dataStore.loginId, networkMgr.dataStore.loginPassword, clientTag, deviceConnCode); // type 3: epass login with the trade login's user (sessionUser/sessionPass had no writer)
                             resultCode = loggedIn ? 1 : 11;
                         }
                     }
