@@ -68,6 +68,26 @@ public class WebJobsTest {
         l.close();
     }
 
+    /** Job 53: after the equity login, eService and eIPO open the config's EServiceURL with the session in "ct", each for its action. */
+    @Test
+    public void eServiceAndEipoAfterLogin() throws Exception {
+        Launch l = start();
+        l.step("clickText:eService");
+        l.step("type:txt_EditID=demo");
+        l.step("type:txt_EditPwd=demo");
+        l.step("click:btn_Login");
+        app.settings.MarketState state = app.settings.MarketState.getInstance();
+        for (int i = 0; i < 20 && state.tradeConnStatus != app.model2.ConnectionState.Connected; i++) l.step("idle:200");
+        l.step("clickText:eService");
+        String eService = loadedUrl(l);
+        l.step("click:btn_Back");
+        l.step("clickText:eIPO");
+        String eIpo = loadedUrl(l);
+        assertTrue(eService, eService.startsWith(BASE + "/eservice/?ct=") && eService.length() > 60);
+        assertTrue(eIpo, eIpo.startsWith(BASE + "/eservice/?ct=") && !eIpo.equals(eService));
+        l.close();
+    }
+
     /** Job 53: a page's OPENURL message opens the URL in the app's browser, or with "ext" in another app. */
     @Test
     public void pageMessageOpensBrowserOrExternalUrl() throws Exception {
