@@ -56,7 +56,7 @@ public class WebJobsTest {
         l.close();
     }
 
-    /** Job 53: eService needs the equity login; the login screen's Open Account opens the same page. */
+    /** Job 53: eService needs the equity login; the login screen's Open Account and soft-token links open their config pages. */
     @Test
     public void eServiceAsksForLoginFirst() throws Exception {
         Launch l = start();
@@ -65,6 +65,9 @@ public class WebJobsTest {
         assertNotNull(Launch.byIdName(l.topRoot(), "txt_EditPwd"));
         l.step("click:btn_OpenAccount");
         assertEquals(BASE + "/openaccount/", loadedUrl(l));
+        l.step("click:btn_Back");
+        l.step("click:btn_RegToken");   // the config's RegSoftTokenURL with its query
+        assertTrue(loadedUrl(l).startsWith(BASE + "/softtoken/?channel="));
         l.close();
     }
 
