@@ -144,6 +144,9 @@ public final class LocalServer {
             case "/mobile/pmconfig.xml": return Content.pmConfig();
             case "/g2sfmobile/resetpassword.aspx": return WebPages.resetPassword(q);
             case "/diagnostic/networkdiagnostic.asp": return WebPages.diagnostic(q);
+            case "/openaccount/":
+            case "/eservice/":
+            case "/softtoken/": return WebPages.eService(path, q);
             case "/stsproxy/mappingproxy.asp": return "broker".equals(q.get("code")) ? brokerNames() : null;
             default: return Content.reply(path, q);
         }

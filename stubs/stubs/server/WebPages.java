@@ -25,4 +25,29 @@ final class WebPages {
         return "<html><body><h3>Network diagnostic</h3><p>Server reached at " + LocalServer.date("yyyy-MM-dd HH:mm:ss", System.currentTimeMillis())
                 + " (HKT)</p><p>Product " + LocalServer.xml(q.getOrDefault("product", "")) + ", site " + LocalServer.xml(q.getOrDefault("siteid", "")) + "</p></body></html>";
     }
+
+    /** The e-service pages of the trade config (OpenAccURL, EServiceURL, RegSoftTokenURL); null for other paths. */
+    static String eService(String path, Map<String, String> q) {
+        String body;
+        switch (path) {
+            case "/openaccount/":
+                String name = q.getOrDefault("name", "");
+                body = "<h3>Open account</h3>" + (name.isEmpty() ? "" : "<p id=\"msg\">Application received for " + LocalServer.xml(name) + ".</p>")
+                        + "<form method=\"get\"><input name=\"name\" placeholder=\"Name\"/><input type=\"submit\" value=\"Apply\"/></form>";
+                break;
+            case "/eservice/":
+                // ct is the app's encrypted query; the stand-in holds no key for it and shows only that a session came
+                body = "<h3>e-Service</h3><p>" + (q.getOrDefault("ct", "").isEmpty() ? "Please log in first." : "Session received.") + "</p>"
+                        + "<a href=\"#\" onclick=\"parent.postMessage(JSON.stringify({cmd:'OPENURL',ext:true,url:'" + LocalServer.BASE
+                        + "/openaccount/'}));return false;\">Open account in the browser</a>";
+                break;
+            case "/softtoken/":
+                body = "<h3>Register soft token</h3><p>Channel " + LocalServer.xml(q.getOrDefault("channel", "")) + ", language "
+                        + LocalServer.xml(q.getOrDefault("lang", "")) + "</p>";
+                break;
+            default:
+                return null;
+        }
+        return "<html><body>" + body + "</body></html>";
+    }
 }
