@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,7 +36,8 @@ public class MarketListJobsTest {
         app.step("clickText:News");
         app.step("idle:1000");
         assertNotNull("no All News tab", Launch.byText(app.topRoot(), "All News"));
-        assertNotNull("no AFE Alert tab", Launch.byText(app.topRoot(), "AFE Alert"));
+        // a tab and its separator per source: All News and at least one source (the bundled or the served news config)
+        assertTrue("no source tabs", ((ViewGroup) Launch.byIdName(app.topRoot(), "viewButtons")).getChildCount() >= 4);
         assertNotNull("no headline table", Launch.byIdName(app.topRoot(), "view_TableContent"));
         app.close();
     }
