@@ -1,0 +1,53 @@
+package com.taltelin.mobilecore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+import android.widget.TextView;
+import com.taltelin.mobilecore.tcuicore.RootBaseActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 4: the equity login (G2 login against the stand-in's user table), from the start. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobsTest {
+
+    /** Splash, then the menu's Equity Trade (not logged in: the equity login page), ID and password, Login. */
+    static Launch login(String password) throws Exception {
+        Launch l = new Launch();
+        l.open();
+        for (int i = 0; i < 60 && !(l.current() instanceof RootBaseActivity); i++) l.step("idle:500");
+        l.step("clickText:Equity Trade");
+        l.step("idle:1000");
+        l.step("type:txt_EditID=demo");
+        l.step("type:txt_EditPwd=" + password);
+        l.step("click:btn_Login");
+        return l;
+    }
+
+    static View page(Launch l) {
+        return l.current().getWindow().getDecorView();
+    }
+
+    @Test
+    public void rightPasswordClosesLoginPage() throws Exception {
+        Launch l = login("demo");
+        for (int i = 0; i < 20 && Launch.byIdName(page(l), "btn_Login") != null; i++) l.step("idle:250");
+        assertNull("login page still showing", Launch.byIdName(page(l), "btn_Login"));
+        l.close();
+    }
+
+    @Test
+    public void wrongPasswordIsRefused() throws Exception {
+        Launch l = login("wrong");
+        for (int i = 0; i < 20 && Launch.byIdName(l.topRoot(), "lblVal_Message") == null; i++) l.step("idle:250");
+        TextView message = (TextView) Launch.byIdName(l.topRoot(), "lblVal_Message");
+        assertNotNull("no message", message);
+        assertEquals("Invalid password. (11)", message.getText().toString());
+        assertNotNull("login page gone", Launch.byIdName(page(l), "btn_Login"));
+        l.close();
+    }
+}
