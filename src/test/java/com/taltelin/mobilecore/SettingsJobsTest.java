@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -24,6 +25,7 @@ import app.config2.UrlBuilder;
 import app.res.R;
 import app.settings.AppSettings;
 import app.settings2.DemoModeFragment;
+import app.settings2.SettingsFragment;
 import app.lang.Language;
 import app.message2.IconInfo;
 import app.model2.OrderField;
@@ -138,13 +140,46 @@ public class SettingsJobsTest {
         int mode = settings.connectionMode;
         app.step("click:switch_AlphaServer_Value");
         assertEquals(mode == 2 ? 1 : 2, settings.connectionMode);
-        app.step("idle:500");
-        assertEquals("127.0.0.1:18080", UrlBuilder.getInstance().tradeHost);
+        // the app sets the mode's hosts and asks for the server config again: every host it then holds is this machine's
+        java.util.Set<String> hosts = new java.util.HashSet<>();
+        for (int i = 0; i < 40; i++) {
+            if (UrlBuilder.getInstance().tradeHost != null) hosts.add(UrlBuilder.getInstance().tradeHost);
+            if (UrlBuilder.getInstance().streamHost != null) hosts.add(UrlBuilder.getInstance().streamHost);
+            app.step("idle:50");
+        }
+        assertTrue(hosts.toString(), !hosts.isEmpty());
+        for (String h : hosts) assertTrue(h, h.replace("http://", "").startsWith("127.0.0.1:"));
         // the app's settings outlive this test: back to the mode it started in
         settings.connectionMode = mode;
         settings.notifyChanged(OrderField.CurrConnMode);
         settings.adminMode = 1;
         app.step("idle:500");
+    }
+
+    /**
+     * Job 57: the login-info tab of the settings tabs (put over the running app, as the demo-mode tab): the auto-login
+     * and remember-ID switches flip their settings and show their state.
+     */
+    @Test
+    public void loginInfoSwitchesFlipSettings() throws Exception {
+        SettingsFragment tabs = new SettingsFragment();
+        ((FragmentActivity) app.current()).getSupportFragmentManager().beginTransaction()
+                .replace(R.id.frame_Overlay, tabs).commitNow();
+        app.step("idle:300");
+        ListView menu = (ListView) Launch.byIdName(app.topRoot(), "listView_SettingMenuContent");
+        int row = tabs.menuLabels.indexOf("User Info");
+        menu.performItemClick(menu.getChildAt(row), row, row);
+        app.step("idle:300");
+        MarketState state = MarketState.getInstance();
+        for (String[] sw : new String[][]{{"img_AutoLogin", "auto"}, {"img_RememberLoginID", "id"}}) {
+            for (int i = 0; i < 2; i++) {
+                boolean before = sw[1].equals("auto") ? state.autoLogin : state.rememberId;
+                app.step("click:" + sw[0]);
+                boolean after = sw[1].equals("auto") ? state.autoLogin : state.rememberId;
+                assertEquals(sw[0], !before, after);
+                assertEquals(sw[0], after, Launch.byIdName(app.topRoot(), sw[0]).isActivated());
+            }
+        }
     }
 
     /** Job 9: the login screen's forgot-password link opens the trade config's reset page. */
