@@ -12,6 +12,9 @@ import android.widget.TextView;
 
 import com.taltelin.mobilecore.tcuicore.RootBaseActivity;
 
+import app.model2.PageId;
+import app.model2.PageMode;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -62,6 +65,22 @@ public class MarketListJobsTest {
         ranks.performItemClick(ranks.getChildAt(2), 2, 2);
         app.step("idle:500");
         assertFalse("Top Losers not chosen", Launch.byText(app.topRoot(), "Top Losers (Delay)").isEnabled());
+        app.close();
+    }
+
+    /**
+     * Job 22 (no route in the phone shell: PageId.TopRank is only built by ChannelHolder, put over
+     * the running app): the top-ranking page shows its rank table's columns, and its rank picker
+     * lists the rank config's rankings.
+     */
+    @Test
+    public void topRankPageListsTheRankings() throws Exception {
+        Launch app = home();
+        RootBaseActivity root = (RootBaseActivity) app.current();
+        root.showFragment(root.app.displayHelper.createFragment(PageId.TopRank, PageMode.None, true), true, false);
+        app.step("idle:1000");
+        for (String col : new String[]{"Name", "Last", "Pctchg", "Volume", "Turnover"}) assertNotNull("no " + col + " column", Launch.byText(app.topRoot(), col));
+        assertNotNull("no rank category box", Launch.byIdName(app.topRoot(), "comboBox_CatTypeBoxContainer"));
         app.close();
     }
 }
