@@ -93,7 +93,7 @@ extends TableCellBase
         // colorId is not used. Colors are read from the current theme through AppHelper.
         final int _color = AppHelper.getThemeColor(ColorRes2.BGCOLOR_APPLICATION);
 
-        ((ViewGroup)(cellHolder.target)).setBackgroundColor(_color);
+        ((ViewGroup)(cellHolder.view)).setBackgroundColor(_color);
 
 
         // set colors for displaying texts
