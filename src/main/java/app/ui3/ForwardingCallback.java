@@ -41,7 +41,7 @@ public final class ForwardingCallback implements ViewPager.OnPageChangeListener 
             default:
                 WorkspaceFragment workspaceFragment = (WorkspaceFragment) target;
                 int i3 = WorkspaceFragment.s_bInitData;
-                ((ViewGroup) workspaceFragment.toolbarViews.contentView).post(new IndexedTask(i, 2, this));
+                ((ViewGroup) workspaceFragment.toolbarViews.leftButton).post(new IndexedTask(i, 2, this));
                 return;
         }
     }
