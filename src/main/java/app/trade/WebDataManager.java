@@ -50,6 +50,7 @@ import app.quote3.Watchlist2;
 import app.reply.ErrorKind;
 import app.protocol.Message2;
 import app.res.BaseApplication;
+import app.res.ResourceIds;
 import app.settings.AppSettings;
 import app.settings.MarketDataStore;
 import app.settings.MarketState;
@@ -1030,6 +1031,8 @@ public final class WebDataManager {
 				break;
 			}
 			case 26: {
+				// HK's product config names no info server: the bundled server config (config_info_srv) gives it
+				onServerConfig(ConfigLoader.readRawResource(ResourceIds.config_info_srv));
 				int infoStatus = 0;
 				if (response.body != null && response.body.length > 0) {
 				    
