@@ -121,9 +121,10 @@ final class Market {
     /** The symbol's value for one FID as the info stream sends it, or null when the server has none. */
     static synchronized String field(Sym s, int fid) {
         switch (fid) {
-            case 401: return s.en;
-            case 402: return s.tc;
-            case 423: return s.sc;
+            // names: text FIDs go as "<length> GS {text}" (MessageFields.getSuffix reads the part after GS)
+            case 401: return text(s.en);
+            case 402: return text(s.tc);
+            case 423: return text(s.sc);
             case 153: return s.index ? null : SPREAD_CODE;
             case 303: return fmt(s.prevClose);
             case 322: return fmt(s.open);
@@ -144,6 +145,10 @@ final class Market {
                 int level = (fid - 1371) % 5 + 1;
                 return (1000 * (level + (int) (tickNo % 3))) + "\u001f" + (level + 1);
         }
+    }
+
+    static String text(String t) {
+        return t.length() + "\u001d{" + t + "}";
     }
 
     /** Broker queue: the broker ids of one side, best level first, rotated each tick. */
