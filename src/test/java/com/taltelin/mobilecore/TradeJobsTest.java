@@ -45,9 +45,15 @@ public class TradeJobsTest {
     public void ticketOrderBookTab() throws Exception {
         Launch l = ticket();
         assertEquals("Order Book", text(l, "btnOrderbook"));
+        View status = Launch.byIdName(l.topRoot(), "lbl_Status");
+        int[] at = new int[2];
+        status.getLocationOnScreen(at);
+        assertEquals("order list beside the positions", 720, at[0]);
         l.step("click:btnOrderbook");
         l.step("idle:1000");
         assertEquals("Status", text(l, "lbl_Status"));
+        status.getLocationOnScreen(at);
+        assertEquals("order list not shown", 0, at[0]);
         l.close();
     }
 }
