@@ -43,6 +43,7 @@ public final class TradeMessageHandler {
 			// the account's quotation service (NetworkMgr refuses an HK trade login without one)
 			FieldMap fields = message.findFieldMap(MessageType.DEFAULT);
 			state.quotationService = fields == null ? null : fields.getRawString(FieldKey.INFO_TYPE);
+			if (fields != null) state.setCurrClientID(fields.getString(FieldKey.CLIENT_ID)); // the trading account the trade pages query
 		}
 	}
 
