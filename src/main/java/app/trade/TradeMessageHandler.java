@@ -4,6 +4,9 @@ import app.config2.PendingQueues;
 import app.model2.OrderField;
 import app.model2.OrderSide;
 import app.model2.OrderStatus;
+import app.action.BaseRecord;
+import app.action.BaseRequest;
+import app.order.Account;
 import app.order.CurrencyBalance;
 import app.order.Order;
 import app.order.Order3;
@@ -16,6 +19,8 @@ import app.protocol.MessageType;
 import app.protocol.RequestGroup;
 import app.settings.MarketState;
 import app.settings.TradingDataCache;
+import app.res.BaseApplication;
+import model.ProductEntry;
 
 /**
  * Applies G2 replies and pushes to TradingDataCache: ORDER blocks are orders (keyed by
@@ -63,6 +68,28 @@ public final class TradeMessageHandler {
 			}
 		}
 		this.cache.notifyObservers(OrderField.Orders);
+		reply(message);
+	}
+
+	/** The reply to a page's request (its seqNo names the request): the page that asked gets its outcome. */
+	private void reply(Message2 message) {
+		MarketState state = MarketState.getInstance();
+		BaseRecord request = state.findTradeCode(message.seqNo);
+		if (!(request instanceof BaseRequest)) {
+			return;
+		}
+		state.releaseTradeCode(message.seqNo);
+		BaseRequest req = (BaseRequest) request;
+		ProductEntry value = new ProductEntry(req.flags, message.type, message.complete);
+		value.code = req.name; // the client id the page sent the request for
+		value.ref1 = req.name;
+		value.ref2 = req.comment;
+		value.symbol = req.comment; // the symbol a page asked about (the ticket's instrument request)
+		value.ref3 = req.sessionId;
+		value.requestCode = message.remark;
+		value.statusText = message.text;
+		value.serverDate = message.getDate(state.timeZoneOffset);
+		((BaseApplication) BaseApplication.appContext).displayHelper.publish(value);
 	}
 
 	private void apply(MessageType type, FieldMap fields) {
@@ -120,6 +147,11 @@ public final class TradeMessageHandler {
 				if (cash != null) {
 					cash.cashBalance = fields.getDouble(FieldKey.MV_TRANSFER_AMT);
 					cash.availBalance = cash.cashBalance;
+					cash.notifyObservers(OrderField.AvailCashBalance);
+					cash.notifyObservers(OrderField.AvailStockMarketValue);
+					Account account = this.cache.getAccountGroup(cash.accountId, false);
+					account.addSymbol(cash.currency); // the account's currency list (the portfolio's currency box)
+					account.notifyObservers(OrderField.CurrencyList);
 				}
 				break;
 			}
