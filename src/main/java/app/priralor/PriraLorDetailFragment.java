@@ -64,6 +64,7 @@ public class PriraLorDetailFragment extends WorkspaceFragment implements StatusC
 
     @Override
     public void onStart() {
+        super.onStart();
     }
 
     @Override
