@@ -137,6 +137,7 @@ public final class TradeMessageHandler {
 				if (holding != null) {
 					holding.onHandQty = fields.getLong(FieldKey.ORDER_QTY);
 					holding.availQty = holding.onHandQty;
+					holding.updateValidity(); // a held quantity makes the row show (PositionListView shows valid holdings)
 					this.cache.upsertStockHolding(holding);
 				}
 				break;
