@@ -268,6 +268,7 @@ final class G2 {
             }
             case "UQ01": case "UQ34":
                 cash(r, a);
+                if (type.equals("UQ34")) maxQty(r, a, f);
                 return r;
             case "UQ02": case "UQ08":
                 for (String code : a.holdings.keySet()) {
@@ -381,6 +382,15 @@ final class G2 {
         notify(a, o, false);
         if (!cancel) match(a, o);
         return r;
+    }
+
+    /** Buying power (UQ34): free cash and, for a stock, the most a buy at the price (cash / price) or a sell (shares not on sale) can take. */
+    private static void maxQty(Msg r, Account a, Map<Integer, String> f) {
+        Map<Integer, String> d = r.fields();
+        double free = a.cash - a.reservedCash(), px = num(f.get(PRICE));
+        d.put(AMOUNT, Market.fmt(free));
+        Market.Sym sym = Market.find(f.get(STOCK));
+        if (sym != null) d.put(QTY, String.valueOf("S".equals(f.get(SIDE)) ? a.sellable(sym.code) : px > 0 ? (long) (free / px) : 0));
     }
 
     private static String tradePwd(Session s, Map<Integer, String> f) {
