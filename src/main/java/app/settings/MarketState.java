@@ -2075,10 +2075,10 @@ public final class MarketState extends ObserverRegistry {
     }
 
     /**
-     * True only when both client codes are present.
+     * True only when both client codes are present: the equity login's ID and password (clientCodeA/B have no writer).
      */
     public final boolean hasStockOptsNames() {
-        if (e_2.m(clientCodeA) || e_2.m(clientCodeB)) return false;
+        if (e_2.m(loginId) || e_2.m(loginPassword)) return false;
         return true;
     }
 
