@@ -48,6 +48,7 @@ public final class LocalServer {
             h = HttpServer.create(new InetSocketAddress(lo, HTTP_PORT), 16);
             h.createContext("/", LocalServer::handle);
             G2.register(h);
+            Gateway.startAll();
             InfoStream s = new InfoStream(lo, INFO_PORT);
             workers = Executors.newFixedThreadPool(4, r -> daemon(r, "standin-http"));
             h.setExecutor(workers);
@@ -67,6 +68,7 @@ public final class LocalServer {
         if (http == null) return;
         ticker.shutdownNow();
         G2.stop();
+        Gateway.stopAll();
         info.close();
         http.stop(0);
         workers.shutdownNow();
