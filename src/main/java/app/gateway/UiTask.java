@@ -177,7 +177,7 @@ public final class UiTask implements Runnable {
                                     break;
                                 }
                                 case 2: {
-                                    gatewaySession.onResponse(message2);
+                                    gatewaySession.onLoginResponse(message2);
                                     action = 1;
                                     break;
                                 }
@@ -212,9 +212,9 @@ public final class UiTask implements Runnable {
                                     break;
                                 }
                                 // All other ordinals, including 0 and 5 to 38, go to
-                                // onLoginResponse.
+                                // onResponse (the Login reply, ordinal 2, goes to onLoginResponse).
                                 default: {
-                                    gatewaySession.onLoginResponse(message2);
+                                    gatewaySession.onResponse(message2);
                                     action = 1;
                                     break;
                                 }
