@@ -1382,6 +1382,11 @@ public class RootBaseActivity extends FragmentActivity implements StatusCallback
 				session.g2ffToken = token;
 				session.g2ffTokenDetail = params.tokenDetail;
 				session.g2ffTokenData = params.tokenData;
+				// the typed ID and password log in to the futures gateway (nothing else stored them or connected it)
+				session.g2ffUserId = params.userId;
+				session.g2ffPassword = params.password;
+				session.setG2FFConnStatus(connecting);
+				AppHelper.runInBackground(new app.res.CcogG2ffConnector((com.taltelin.mobilecore.AppCoreDelegate) app, 1));
 
 				AppHelper.runInBackground(new NotifyAdapterTask(10, this));
 				requireSetup = false;
@@ -1399,6 +1404,10 @@ public class RootBaseActivity extends FragmentActivity implements StatusCallback
 				session.g2sofToken = token;
 				session.g2sofTokenDetail = params.tokenDetail;
 				session.g2sofTokenData = params.tokenData;
+				session.g2sofUserId = params.userId;
+				session.g2sofPassword = params.password;
+				session.setG2SOFConnStatus(connecting);
+				AppHelper.runInBackground(new app.res.G2StreamConnector((com.taltelin.mobilecore.AppCoreDelegate) app, 1));
 
 				AppHelper.runInBackground(new ActionRunnable(9, this));
 				requireSetup = false;
