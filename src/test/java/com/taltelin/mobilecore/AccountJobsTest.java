@@ -1,0 +1,36 @@
+package com.taltelin.mobilecore;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+import android.widget.TextView;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Account jobs from the start after the demo/demo equity login (the stand-in's account: HKD 1M cash, 00700 x1000, 00005 x2000). */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    /** Login demo/demo, then the menu's Equity Trade: the equity portfolio. */
+    static Launch portfolio() throws Exception {
+        Launch l = LoginJobsTest.login("demo");
+        l.step("idle:3000");
+        l.step("clickText:Equity Trade");
+        for (int i = 0; i < 4; i++) l.step("idle:1000");
+        return l;
+    }
+
+    /** Job 42: the cash reply (UQ01) fills the cash summary, then the holdings query (UQ02) lists both holdings. */
+    @Test
+    public void portfolioShowsCashAndHoldings() throws Exception {
+        Launch l = portfolio();
+        assertEquals("demo", TradeJobsTest.text(l, "lblVal_ClientID"));
+        assertEquals("HKD", TradeJobsTest.text(l, "lblVal_Currency"));
+        assertEquals("1M", TradeJobsTest.text(l, "lblVal_AvailCash"));
+        ListView holdings = (ListView) Launch.byIdName(l.topRoot(), "custom_wrapped_section_listview");
+        assertEquals("header and two holdings", 3, holdings.getAdapter().getCount());
+        assertEquals("1,000", ((TextView) Launch.byIdName(holdings.getAdapter().getView(1, null, holdings), "lbl_Qty")).getText().toString());
+        l.close();
+    }
+}
