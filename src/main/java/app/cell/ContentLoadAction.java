@@ -23,7 +23,7 @@ import app.ui.login.TestLoginFragment;
 
 /**
  * Hands loaded content to its view. kind picks the target: 1 status bar mode label, 2 detail
- * symbols, 3 quote subscription, 4 order type choices, 5 page shown or not, 6/9 titles, 7 trade log
+ * pages, 3 quote subscription, 4 order type choices, 5 page shown or not, 6/9 titles, 7 trade log
  * prices, 8 a plain label, 10 nominal, 11 index type image, 12 confirm row value.
  */
 public final class ContentLoadAction implements Runnable {
@@ -43,9 +43,20 @@ public final class ContentLoadAction implements Runnable {
             case 1:
                 ((UCStatusView) target).updateLimitLabel();
                 break;
-            case 2:
-                ((PriraLorDetailFragment) target).setSymbols((ArrayList<String>) payload);
+            case 2: {
+                // the detail's pages: a quote page per code that answered (a blank one for none)
+                PriraLorDetailFragment detail = (PriraLorDetailFragment) target;
+                detail.clearFragments();
+                for (String code : (ArrayList<String>) payload) {
+                    app.priralor.QuoteDetailFragment page = new app.priralor.QuoteDetailFragment();
+                    page.onPopoverData(code);
+                    detail.addFragment(page, false);
+                }
+                if (detail.views.pager != null)
+                    detail.views.pager.setAdapter(detail.pagerAdapter = new app.base.FragmentListStateAdapter(detail.getChildFragmentManager(), detail.fragments, detail.getLifecycle()));
+                detail.selectPage(Math.min(detail.currentPage, detail.fragments.size() - 1), true);
                 break;
+            }
             case 3:
                 ((PortfolioDerivativesFragment) target).subscribeQuotes((ArrayList<String>) payload);
                 break;
