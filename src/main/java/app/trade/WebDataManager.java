@@ -1838,7 +1838,7 @@ public final class WebDataManager {
 		q3.category = request.category;
 		q3.quantity = request.priority;
 		q3.timedOut = timedOut;
-		q3.firstItem = request.getFirstItem(); // stock code
+		q3.symbol = q3.firstItem = request.getFirstItem(); // stock code
 		q3.items.addAll(items); // response
 		
 		this.appRoot.displayHelper.post(q3);
@@ -1933,7 +1933,7 @@ public final class WebDataManager {
 		result.category = request.category;
 		result.quantity = request.priority;
 		result.timedOut = timedOut;
-		result.firstItem = request.getFirstItem();
+		result.symbol = result.firstItem = request.getFirstItem();
 		// The posted items are exactly the parsed bars, and the chart period is attached only when
 		// request.extra is a ChartPeriod.
 		synchronized (result.items) {
