@@ -20,6 +20,7 @@ import app.protocol.RequestGroup;
 import app.settings.MarketState;
 import app.settings.TradingDataCache;
 import app.res.BaseApplication;
+import model.PriceQuote;
 import model.ProductEntry;
 
 /**
@@ -80,7 +81,13 @@ public final class TradeMessageHandler {
 		}
 		state.releaseTradeCode(message.seqNo);
 		BaseRequest req = (BaseRequest) request;
-		ProductEntry value = new ProductEntry(req.flags, message.type, message.complete);
+		ProductEntry value = message.type == ActionType.BuyingPower ? new PriceQuote(req.flags, message.type, message.complete)
+			: new ProductEntry(req.flags, message.type, message.complete);
+		FieldMap fields = message.findFieldMap(MessageType.DEFAULT);
+		if (value instanceof PriceQuote && fields != null) {
+			((PriceQuote) value).volume = fields.getLong(FieldKey.ORDER_QTY); // the most the ticket's order can take
+			((PriceQuote) value).buyingPower = fields.getDouble(FieldKey.MV_TRANSFER_AMT);
+		}
 		value.code = req.name; // the client id the page sent the request for
 		value.ref1 = req.name;
 		value.ref2 = req.comment;
