@@ -514,9 +514,14 @@ public final class NetworkMgr implements DataObserver {
     }
 
     public final void requestStockList(String str) {
+        requestStockList(str, 33);
+    }
+
+    /** Priority 33: a watchlist group's symbols (WebDataManager case 32); 13: the whole stock list (case 12, ConfigLoader.loadStockList). */
+    public final void requestStockList(String str, int priority) {
         BaseRecord baseRecord = new BaseRecord();
         baseRecord.flags = NotificationType.DataMgr.code;
-        baseRecord.priority = 33;
+        baseRecord.priority = priority;
         baseRecord.extra = str;
         UrlBuilder urlBuilder = serverConfig;
         StringBuilder sb = new StringBuilder();
@@ -1123,6 +1128,7 @@ public final class NetworkMgr implements DataObserver {
         NotificationType infobar = NotificationType.Infobar;
         if (marketType == hk) {
             requestCasStockList();
+            requestStockList("0", 13); // the whole list (symbol search, names): nothing asked for it
             requestStockList(profileId);
             requestDisclaimer();
             BaseRecord baseRecord = new BaseRecord(PageId.PriraLor);
