@@ -48,7 +48,9 @@ public class ChannelHolder {
             case Infobar: page = new app.nortarex.InfobarFragment(); break;
             case Fundamental:
             case PMetrics: page = new app.fundamental.FundamentalFragment(); break;
-            case StockSearch: page = new app.stocksearch.StockSearchFragment(); break;
+            // The shell's search page (modes Equity/Derivatives/StockOpts; a page passed as extra becomes its linked search);
+            // the stocksearch/quote2 search fragments are the popovers the quote and list pages open themselves.
+            case StockSearch: page = new app.symbolsearch.SymbolSearchFragment(); break;
             case Futures: page = new app.futures.FuturesHkexFragment(); break;
             case PriraLor: page = new app.priralor.PriraLorListFragment(); break;
             case PriraLorDetail: page = new app.priralor.PriraLorDetailFragment(); break;
@@ -124,7 +126,10 @@ public class ChannelHolder {
         return createFragment(id, mode, preload);
     }
 
+    /** The phone shell's pad (root_base_activity's numPadView) when the shell is up. */
     public TCUCNumPadView createNumPadView() {
+        com.taltelin.mobilecore.tcuicore.RootBaseActivity root = AppHelper.app.rootActivity;
+        if (root != null && root.viewHolder.numPadView != null) return (TCUCNumPadView) root.viewHolder.numPadView;
         return new TCUCNumPadView(BaseApplication.appContext, null);
     }
 

@@ -515,7 +515,7 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TableList
 						filteredList.addAll(connectionModel.indexInfos);
 					}
 					else if (!isStockOptions()) {
-						filteredList.addAll(connectionModel.spList);
+						filteredList.addAll(connectionModel.indexInfos); // the stock list (loadStockList), where the recents above are found
 					}
 				}
 			}
