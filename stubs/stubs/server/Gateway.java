@@ -3,6 +3,8 @@ package stubs.server;
 
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -20,6 +22,18 @@ import org.json.JSONObject;
  */
 final class Gateway extends WebSocketServer {
     private static final List<Gateway> RUNNING = new ArrayList<>();
+    /** Futures: per index, this month's and next month's contract (HSIZ6, HSIF7); options: per stock, calls and puts at five strikes round its price. */
+    static final String MONTHS = "FGHJKMNQUVXZ";
+
+    /** One user's book on one gateway: cash, orders (JSON as sent), trades, net position and average price per product. */
+    static final class Book {
+        double cash = G2.START_CASH;
+        final List<JSONObject> orders = new ArrayList<>();
+        final List<JSONObject> trades = new ArrayList<>();
+        final Map<String, double[]> positions = new LinkedHashMap<>(); // productID -> {long, short, avgPrice}
+    }
+
+    private final Map<String, Book> books = new ConcurrentHashMap<>();
     private final boolean options;
     private final Map<WebSocket, String> users = new ConcurrentHashMap<>();
 
@@ -75,14 +89,156 @@ final class Gateway extends WebSocketServer {
             }
             users.put(conn, id);
             out.put(r.put("session", session(id)).put("forceChgPsw", false));
-            return out.put(reply(req, "ReqRebuild").put("requestID", 0).put("status", 2).put("session", session(id)));
+            // rebuild: the account list, the book, then Rebuild with status 2
+            out.put(reply(req, "AccountList").put("count", 1).put("accNoList", new JSONArray().put(id)));
+            for (String list : new String[]{"OrderBook", "TradeBook", "Position", "CashPosition"}) out.put(list(reply(req, list), id));
+            return out.put(reply(req, "Rebuild").put("requestID", 0).put("status", 2).put("session", session(id)));
         }
         if (user == null) return out.put(fail(r, 8, "Invalid session."));
-        if (name.equals("ReqLogout")) {
-            users.remove(conn);
-            return out.put(r);
+        Book b = books.computeIfAbsent(user, k -> new Book());
+        switch (name) {
+            case "ReqLogout": users.remove(conn); return out.put(r);
+            case "ReqAccNoList": return out.put(r.put("count", 1).put("accNoList", new JSONArray().put(user)));
+            case "ReqOrdBK": case "ReqTrdBK": case "ReqPos": case "ReqCashPos": return out.put(list(r, user));
+            case "ReqMarketPrice": case "ReqTrdProdList": {
+                JSONArray asked = req.optJSONArray("productList"), known = new JSONArray();
+                for (String id : products()) {
+                    if (asked == null || asked.toString().contains("\"" + id + "\"")) known.put(new JSONObject().put("productID", id));
+                }
+                out.put(r.put("productList", known).put("product", known).put("count", known.length()).put("accNo", user));
+                if (name.equals("ReqMarketPrice")) {
+                    for (int i = 0; i < known.length(); i++) out.put(price(req, known.getJSONObject(i).getString("productID")));
+                }
+                return out;
+            }
+            case "ReqAddOrd": case "ReqModOrd": case "ReqDelOrd": return order(req, r, name, user, b);
+            default: return out.put(fail(r, 99, "Unknown request " + name));
         }
-        return out.put(fail(r, 99, "Unknown request " + name));
+    }
+
+    /** The products this gateway trades. */
+    private List<String> products() {
+        List<String> ids = new ArrayList<>();
+        Calendar c = Calendar.getInstance(LocalServer.HK);
+        for (Market.Sym s : Market.SYMS.values()) {
+            if (s.index == options) continue;
+            for (int m = 0; m < 2; m++) {
+                int month = (c.get(Calendar.MONTH) + m) % 12, year = (c.get(Calendar.YEAR) + (c.get(Calendar.MONTH) + m) / 12) % 10;
+                String contract = "" + MONTHS.charAt(month) + year;
+                if (!options) {
+                    ids.add(s.code + contract);
+                    continue;
+                }
+                double step = 5 * Market.spreadStep(s.prevClose), atm = Math.round(s.prevClose / step) * step;
+                for (int k = -2; k <= 2; k++) {
+                    for (String cp : new String[]{"C", "P"}) ids.add(s.code.replaceFirst("^0+", "") + cp + Market.fmt(atm + k * step) + contract);
+                }
+            }
+        }
+        return ids;
+    }
+
+    /** Last price of a product: a future follows its index, an option is worth its intrinsic value plus one step per strike step. */
+    private static double last(String id) {
+        for (Market.Sym s : Market.SYMS.values()) {
+            String code = s.index ? s.code : s.code.replaceFirst("^0+", "");
+            if (!id.startsWith(code)) continue;
+            if (s.index) return s.last;
+            String rest = id.substring(code.length());
+            if (rest.length() < 4 || (rest.charAt(0) != 'C' && rest.charAt(0) != 'P')) continue;
+            double strike = Double.parseDouble(rest.substring(1, rest.length() - 2));
+            double in = rest.charAt(0) == 'C' ? s.last - strike : strike - s.last;
+            return Market.round(Math.max(0, in) + Market.spreadStep(s.last));
+        }
+        return Double.NaN;
+    }
+
+    private static JSONObject price(JSONObject req, String id) throws JSONException {
+        double px = last(id);
+        return reply(req, "BasePriceUpdate").put("productID", id).put("last", px).put("open", px).put("high", px).put("low", px).put("close", px);
+    }
+
+    /** The user's orders, trades, positions (net = long - short) or cash as one list reply. */
+    private JSONObject list(JSONObject r, String user) throws JSONException {
+        Book b = books.computeIfAbsent(user, k -> new Book());
+        String kind = r.getString("request");
+        JSONArray a = new JSONArray();
+        synchronized (b) {
+            if (kind.endsWith("OrdBK") || kind.equals("OrderBook")) for (JSONObject o : b.orders) a.put(o);
+            else if (kind.endsWith("TrdBK") || kind.equals("TradeBook")) for (JSONObject t : b.trades) a.put(t);
+            else if (kind.endsWith("Pos") || kind.equals("Position")) for (String id : b.positions.keySet()) a.put(position(b, id));
+            else a.put(cash(b));
+        }
+        String key = kind.endsWith("OrdBK") || kind.equals("OrderBook") ? "order" : kind.endsWith("TrdBK") || kind.equals("TradeBook") ? "trade"
+                : kind.endsWith("CashPos") || kind.equals("CashPosition") ? "cashposition" : "position";
+        return r.put("accNo", user).put("count", a.length()).put(key, a);
+    }
+
+    private static JSONObject position(Book b, String id) throws JSONException {
+        double[] p = b.positions.get(id);
+        return new JSONObject().put("productID", id).put("long", (long) p[0]).put("short", (long) p[1]).put("net", (long) (p[0] - p[1]))
+                .put("avgPrice", p[2]).put("ccy", "HKD").put("positionBF", 0).put("contractValue", Market.round((p[0] - p[1]) * last(id)));
+    }
+
+    private static JSONObject cash(Book b) throws JSONException {
+        double used = 0;
+        for (String id : b.positions.keySet()) used += Math.abs(b.positions.get(id)[0] - b.positions.get(id)[1]) * last(id) * 0.1;
+        return new JSONObject().put("ccy", "HKD").put("balance", Market.round(b.cash)).put("bfBalance", G2.START_CASH).put("cashIn", 0).put("cashOut", 0)
+                .put("iMargin", Market.round(used)).put("mMargin", Market.round(used * 0.8)).put("equity", Market.round(b.cash))
+                .put("availCash", Market.round(b.cash - used)).put("withdrawableCash", Market.round(b.cash - used)).put("purchasingPower", Market.round(b.cash - used));
+    }
+
+    /** New order, amend or cancel: known product, positive price and quantity; a marketable limit order fills at once at the last price. */
+    private JSONArray order(JSONObject req, JSONObject r, String name, String user, Book b) throws JSONException {
+        JSONArray out = new JSONArray();
+        synchronized (b) {
+            JSONObject o = null;
+            if (name.equals("ReqAddOrd")) {
+                String id = req.optString("productID");
+                double price = req.optDouble("price", 0);
+                long qty = req.optLong("quantity", 0);
+                if (!products().contains(id)) return out.put(fail(r, 101, "Unknown product " + id));
+                if (price <= 0 || qty <= 0) return out.put(fail(r, 101, "Invalid price or quantity"));
+                if (price * qty * 0.1 > cash(b).getDouble("availCash")) return out.put(fail(r, 101, "Insufficient margin"));
+                o = new JSONObject().put("orderID", String.valueOf(b.orders.size() + 1)).put("accNo", user).put("productID", id)
+                        .put("side", "S".equals(req.optString("side")) ? "S" : "B").put("price", price).put("originalQty", qty)
+                        .put("filledQty", 0).put("remainQty", qty).put("type", req.optInt("type", 1)).put("createDate", Market.START / 1000);
+                b.orders.add(o);
+            } else {
+                for (JSONObject x : b.orders) if (x.getString("orderID").equals(req.optString("orderID"))) o = x;
+                if (o == null || o.getLong("remainQty") == 0) return out.put(fail(r, 101, "Order not open"));
+                if (name.equals("ReqDelOrd")) o.put("remainQty", 0).put("cancelledQty", o.getLong("originalQty") - o.getLong("filledQty"));
+                else {
+                    double price = req.optDouble("newprice", 0);
+                    long qty = req.optLong("newquantity", 0);
+                    if (price <= 0 || qty <= o.getLong("filledQty")) return out.put(fail(r, 101, "Invalid price or quantity"));
+                    o.put("price", price).put("originalQty", qty).put("remainQty", qty - o.getLong("filledQty"));
+                }
+            }
+            fill(b, o);
+            o.put("status", o.optLong("cancelledQty") > 0 ? 28 : o.getLong("remainQty") == 0 ? 27 : 26).put("orderStatus", o.getInt("status"));
+            out.put(r.put("orderID", o.getString("orderID")).put("accNo", user).put("orderStatus", o.getInt("status")));
+            out.put(new JSONObject(o.toString()).put("request", "OrderUpdate"));
+            for (String list : new String[]{"TradeBook", "Position", "CashPosition"}) out.put(list(reply(req, list), user));
+        }
+        return out;
+    }
+
+    private static void fill(Book b, JSONObject o) throws JSONException {
+        String id = o.getString("productID");
+        double px = last(id);
+        long q = o.getLong("remainQty");
+        boolean buy = o.getString("side").equals("B");
+        if (q == 0 || (buy ? o.getDouble("price") < px : o.getDouble("price") > px)) return;
+        double[] p = b.positions.computeIfAbsent(id, k -> new double[3]);
+        double net = p[0] - p[1], next = net + (buy ? q : -q);
+        if (net != 0 && Math.signum(next - net) != Math.signum(net)) b.cash += (px - p[2]) * Math.min(q, Math.abs(net)) * Math.signum(net); // realised
+        if (net == 0 || Math.signum(next) == Math.signum(net) && Math.abs(next) > Math.abs(net)) p[2] = Market.round((Math.abs(net) * p[2] + q * px) / Math.abs(next));
+        else if (next != 0 && Math.signum(next) != Math.signum(net)) p[2] = px;
+        p[buy ? 0 : 1] += q;
+        o.put("filledQty", o.getLong("filledQty") + q).put("remainQty", 0).put("tradedPrice", px);
+        b.trades.add(new JSONObject().put("tradeID", String.valueOf(b.trades.size() + 1)).put("orderID", o.getString("orderID"))
+                .put("productID", id).put("side", o.getString("side")).put("price", px).put("quantity", q).put("createDate", System.currentTimeMillis() / 1000));
     }
 
     private static JSONObject reply(JSONObject req, String name) throws JSONException {
