@@ -20,7 +20,8 @@ public final class c_2 extends ViewPager2.OnPageChangeCallback {
     @Override
     public void onPageSelected(int position) {
         PriraLorDetailFragment page = (PriraLorDetailFragment) target;
-        page.notifyPageChanged(page.currentPage, position);
+        // the pager also reports its first page, which is no page left
+        if (position != page.currentPage) page.notifyPageChanged(page.currentPage, position);
         page.currentPage = position;
         if (page.views.pageIndicator != null) page.views.pageIndicator.setItemSelected(position);
     }
