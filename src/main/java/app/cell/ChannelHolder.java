@@ -1,5 +1,7 @@
 package app.cell;
 
+import android.view.View;
+
 import androidx.fragment.app.Fragment;
 
 import com.taltelin.mobilecore.tcuicomponent.TCUCNumPadView;
@@ -65,9 +67,9 @@ public class ChannelHolder {
             case ClientInfo: page = new app.tablelayout.ClientInfoFragment(); break;
             case AutoPortfolio: page = new app.stocktable.AutoPortfolioView(); break;
             case AutoPortfolioDetail: page = new app.stocktable.AutoPortfolioDetailFragment(); break;
-            // The login screens' own step (modes None/Futures/StockOpts) is auth.ChangePasswordScreen;
-            // the change-password page of the menu and the forced change (ChangePW/ChangePin/ForceChgPW) is ChangePasswordFragment.
-            case ChangePassword: page = (mode == PageMode.ChangePW || mode == PageMode.ChangePin || mode == PageMode.ForceChgPW) ? new app.changepassword.ChangePasswordFragment() : new app.auth.ChangePasswordScreen(); break;
+            // The login screens' step and the phone menu's pages (modes None/ChangePW/Futures/StockOpts: its back button,
+            // US1 or the gateway's ChangePsw) are auth.ChangePasswordScreen; the tablet login's popover (ChangePin/ForceChgPW) is ChangePasswordFragment.
+            case ChangePassword: page = (mode == PageMode.ChangePin || mode == PageMode.ForceChgPW) ? new app.changepassword.ChangePasswordFragment() : new app.auth.ChangePasswordScreen(); break;
             case CashTransfer: page = new app.accountselector.CashTransferFragment(); break;
             case PendingTransaction: page = new app.trade.view.PendingTransFragment(); break;
             // Opened only by the equity login screen, which takes it as auth.ForgotPwdFragment.
@@ -128,8 +130,10 @@ public class ChannelHolder {
 
     /** The phone shell's pad (root_base_activity's numPadView) when the shell is up. */
     public TCUCNumPadView createNumPadView() {
-        com.taltelin.mobilecore.tcuicore.RootBaseActivity root = AppHelper.app.rootActivity;
-        if (root != null && root.viewHolder.numPadView != null) return (TCUCNumPadView) root.viewHolder.numPadView;
+        if (BaseApplication.currentActivity instanceof com.taltelin.mobilecore.tcuicore.RootBaseActivity) {
+            View pad = (View) ((com.taltelin.mobilecore.tcuicore.RootBaseActivity) BaseApplication.currentActivity).viewHolder.numPadView;
+            if (pad != null) return (TCUCNumPadView) pad;
+        }
         return new TCUCNumPadView(BaseApplication.appContext, null);
     }
 
