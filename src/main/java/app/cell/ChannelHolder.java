@@ -131,7 +131,7 @@ public class ChannelHolder {
     /** The phone shell's pad (root_base_activity's numPadView) when the shell is up. */
     public TCUCNumPadView createNumPadView() {
         if (BaseApplication.currentActivity instanceof com.taltelin.mobilecore.tcuicore.RootBaseActivity) {
-            View pad = (View) ((com.taltelin.mobilecore.tcuicore.RootBaseActivity) BaseApplication.currentActivity).viewHolder.numPadView;
+            View pad = ((com.taltelin.mobilecore.tcuicore.RootBaseActivity) BaseApplication.currentActivity).viewHolder.numPadView;
             if (pad != null) return (TCUCNumPadView) pad;
         }
         return new TCUCNumPadView(BaseApplication.appContext, null);

@@ -1,0 +1,75 @@
+package com.taltelin.mobilecore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.res.IdRes;
+import app.settings.MarketState;
+import com.taltelin.mobilecore.tcuicore.RootBaseActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 17 (stock search) and 18 (HK quote page) from the start: demo/demo login, home's search bar, the stand-in's stock list and stream. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchQuoteJobsTest {
+
+    private Launch app;
+
+    @Before
+    public void loginAndWaitForStockList() throws Exception {
+        app = LoginJobsTest.login("demo");
+        for (int i = 0; i < 40 && (MarketState.getInstance().indexInfos.isEmpty() || Launch.byIdName(app.topRoot(), "btn_Login") != null); i++) app.step("idle:250");
+        app.step("idle:1000");
+    }
+
+    @After
+    public void close() {
+        app.close();
+    }
+
+    /** Taps home's search bar, types into the shell's pad and gives the result rows. */
+    private ListView search(String text) throws Exception {
+        app.step("click:view_SearchBar_overlay");
+        app.step("idle:500");
+        app.step("type:textview1=" + text);
+        return (ListView) Launch.byIdName(Launch.byIdName(app.topRoot(), "frame_Overlay"), "custom_wrapped_section_listview");
+    }
+
+    private String text(View root, String id) {
+        return ((TextView) Launch.byIdName(root, id)).getText().toString();
+    }
+
+    /** Job 17 by code and job 18: 700 finds Tencent; picking it opens the HK quote page with its stream price, previous close and depth. */
+    @Test
+    public void codeSearchOpensHkQuote() throws Exception {
+        ListView rows = search("700");
+        assertEquals(1, rows.getChildCount());
+        assertEquals("TENCENT", text(rows.getChildAt(0), "lbl_Name"));
+        rows.getChildAt(0).performClick();
+        for (int i = 0; i < 4; i++) app.step("idle:1000");
+        View page = ((RootBaseActivity) app.current()).getSupportFragmentManager().findFragmentById(IdRes.frame_Main).getView();
+        assertEquals("TENCENT", text(page, "lbl_Name"));
+        assertEquals("380.00", text(page, "lblVal_PrevClose"));
+        double price = Double.parseDouble(text(page, "lblVal_Price"));
+        assertTrue("price " + price, price > 342 && price < 418);
+        assertTrue("bid below ask", Double.parseDouble(text(page, "lblVal_BidPrice")) < Double.parseDouble(text(page, "lblVal_AskPrice")));
+    }
+
+    /** Job 17 by name, and a search that matches nothing lists no rows. */
+    @Test
+    public void nameSearchAndEmptySearch() throws Exception {
+        ListView rows = search("HSBC");
+        assertEquals(1, rows.getChildCount());
+        assertEquals("HSBC HOLDINGS", text(rows.getChildAt(0), "lbl_Name"));
+        app.step("type:textview1=ZZZZ");
+        assertEquals(0, rows.getAdapter().getCount());
+    }
+}
