@@ -175,7 +175,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements LoadState
                         return;
                     }
                     if (productEntry.success) {
-                        final String normalizeCode = AppHelper.normalizeCode(productEntry.code, MarketCode.None, 2);
+                        final String normalizeCode = AppHelper.normalizeCode(productEntry.symbol, MarketCode.None, 2);
                         final Quote2 u = this.quoteStore.getQuote(normalizeCode, productEntry.success);
                         this.setQuote(u);
                         if (u != null) {
@@ -996,9 +996,9 @@ public class EquityTicketFragment extends WorkspaceFragment implements LoadState
         order.genre = ((this.currentQuote != null) ? AppHelper.formatCode(this.currentQuote.ric, 2) : null);
         this.pendingOrder.value = this.title;
         this.setLoading(true);
-        // b is !useBiometric, so ConfirmOrder is used only when useBiometric is set. refresh()
-        // always resubmits with true.
-        if (!this.submitOrder(!this.connectionModel.needBiometric, this.pendingOrder)) {
+        // b is !needConfirmOrder (the profile's order-confirmation switch), so ConfirmOrder is used only
+        // when confirmation is on. refresh() always resubmits with true.
+        if (!this.submitOrder(!this.connectionModel.needConfirmOrder, this.pendingOrder)) {
             this.setLoading(false);
         }
     }
