@@ -36,7 +36,7 @@ final class Market {
     /** HK spread table part A: from price, to price, step. */
     static final double[][] SPREADS = {{0.01, 0.25, 0.001}, {0.25, 0.5, 0.005}, {0.5, 10, 0.01}, {10, 20, 0.02},
             {20, 100, 0.05}, {100, 200, 0.1}, {200, 500, 0.2}, {500, 1000, 0.5}, {1000, 2000, 1}, {2000, 5000, 2}, {5000, 9995, 5}};
-    static final String SPREAD_CODE = "01";
+    static final String SPREAD_CODE = "1"; // InfoClient keys the spread table by String.valueOf(the int FID 153), so "01" matched no row
     /** Template ids the app asks for (WidgetType codes). */
     static final int[] TEMPLATES = {20, 65, 67, 68, 69, 83, 84, 85, 97, 98, 99, 102, 103, 104, 105, 106, 107, 108, 109};
     /** FIDs the server fills: names, spread code, prev close, open, high, low, nominal, bid, ask, bid/ask qty, volume, turnover. */
