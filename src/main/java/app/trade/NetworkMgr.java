@@ -2524,7 +2524,8 @@ public final class NetworkMgr implements DataObserver {
         ConnectionState connectionState = dataStore.tradeConnStatus;
         ConnectionState disconnected = ConnectionState.Disconnected;
         boolean z = false;
-        if (connectionState == disconnected) {
+        // appMode 2 (the only caller, G2ffLoginTask) logs in again from End too, as checkConnections restarts its streams: a logout leaves End
+        if (connectionState == disconnected || connectionState == ConnectionState.End) {
             CompatUtils.logInfo("NetworkMgr", "connecting G2...");
             dataStore.setTradeReqStatus(ConnectionState.Connecting);
             CompatUtils.now();
