@@ -352,9 +352,9 @@ final class G2 {
         if (!commit) return r;
         Order o = new Order(String.valueOf(nextRef++), a.client, sym.code, side, price, qty);
         a.orders.add(o);
-        order(r, o);
         notify(a, o, false);
         match(a, o);
+        order(r, o); // as it stands after any fill (the pushes may reach the app before this reply)
         return r;
     }
 
@@ -378,9 +378,9 @@ final class G2 {
             o.qty = qty;
         }
         o.updated = System.currentTimeMillis();
-        order(r, o);
         notify(a, o, false);
         if (!cancel) match(a, o);
+        order(r, o);
         return r;
     }
 
