@@ -1,0 +1,78 @@
+package com.taltelin.mobilecore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+import android.widget.TextView;
+import com.taltelin.mobilecore.tcuicore.RootBaseActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 8, 6, 10, 7, 13: password change, OTP, logout and session, biometric login, home banner, from the start. */
+@RunWith(RobolectricTestRunner.class)
+public class SessionJobsTest {
+
+    static Launch login(String user, String password) throws Exception {
+        Launch l = new Launch();
+        l.open();
+        for (int i = 0; i < 60 && !(l.current() instanceof RootBaseActivity); i++) l.step("idle:500");
+        l.step("clickText:Equity Trade");
+        l.step("idle:1000");
+        l.step("type:txt_EditID=" + user);
+        l.step("type:txt_EditPwd=" + password);
+        l.step("click:btn_Login");
+        return l;
+    }
+
+    static View page(Launch l) {
+        return l.current().getWindow().getDecorView();
+    }
+
+    static void wait(Launch l, String id) throws Exception {
+        for (int i = 0; i < 40 && Launch.byIdName(l.topRoot(), id) == null; i++) l.step("idle:250");
+    }
+
+    /** Profile (from home), the equity account's menu, then one of its buttons (the menu dialog closes on touch). */
+    static void account(Launch l, String button) throws Exception {
+        if (Launch.byIdName(page(l), "btn_Account") != null) l.step("click:btn_Account");
+        l.step("idle:1500");
+        l.step("clickText:Account Equity");
+        l.step("idle:500");
+        l.step("click:" + button);
+        l.step("back");
+        l.step("idle:1500");
+    }
+
+    static String message(Launch l) throws Exception {
+        wait(l, "lblVal_Message");
+        TextView m = (TextView) Launch.byIdName(l.topRoot(), "lblVal_Message");
+        assertNotNull("no message", m);
+        return m.getText().toString();
+    }
+
+    /** Job 8: profile, the equity account's menu, Change Password: the stand-in takes the new password (US1), the page closes. */
+    @Test
+    public void changeLoginPassword() throws Exception {
+        Launch l = login("pro", "pro");
+        for (int i = 0; i < 20 && Launch.byIdName(page(l), "btn_Login") != null; i++) l.step("idle:250");
+        account(l, "btn_first");
+        l.step("type:editPwdCurr=pro");
+        l.step("type:editPwdNew=pro2");
+        l.step("type:editPwdConfirm=pro2");
+        l.step("click:btn_Confirm");
+        for (int i = 0; i < 20 && Launch.byIdName(page(l), "btn_Confirm") != null; i++) l.step("idle:250");
+        // logged out from the same menu, the new password logs in
+        account(l, "btn_second");
+        l.step("clickText:Equity Trade");
+        l.step("idle:1000");
+        l.step("type:txt_EditID=pro");
+        l.step("type:txt_EditPwd=pro2");
+        l.step("click:btn_Login");
+        for (int i = 0; i < 20 && Launch.byIdName(page(l), "btn_Login") != null; i++) l.step("idle:250");
+        assertNull("new password refused", Launch.byIdName(page(l), "btn_Login"));
+        l.close();
+    }
+}
