@@ -302,8 +302,8 @@ final class G2 {
         if (u == null) return reply(req, null, false, "10", "Invalid user");
         // SessionManager.sendLogin carries the typed password as TRADE_PWD (PASSWORD holds the soft token, if any)
         if (!u[1].equals(f.get(TRADE_PWD))) return reply(req, null, false, "11", "Invalid password");
-        for (Session old : SESSIONS.values()) {
-            if (old.user.equals(id)) { old.dead = true; SESSIONS.remove(old.token); }
+        for (Session old : SESSIONS.values()) { // a second logon ends the first: its stream is told (SU100, error 17) and closed
+            if (old.user.equals(id)) { old.push.add(ended(push("SU100")).bytes()); old.dead = true; SESSIONS.remove(old.token); }
         }
         String token = Long.toHexString(InfoStream.RANDOM.nextLong()) + Long.toHexString(InfoStream.RANDOM.nextLong());
         SESSIONS.put(token, new Session(token, id));
@@ -452,6 +452,15 @@ final class G2 {
         return m;
     }
 
+    /** A push that ends the session: not OK, error 17 (the app's duplicate-logon event). */
+    private static Msg ended(Msg m) {
+        Map<Integer, String> d = m.fields();
+        d.put(STATUS_OK, "0");
+        d.put(ERR_CODE, "17");
+        d.put(ERR_MSG, "Duplicate logon");
+        return m;
+    }
+
     private static void order(Msg r, Order o) {
         Map<Integer, String> m = r.add(ORDER);
         m.put(REF_SEQ, o.ref);
@@ -534,6 +543,7 @@ final class G2 {
                 byte[] m = s.push.poll(5, TimeUnit.SECONDS);
                 frame(os, seal(m != null ? m : push("SU99").bytes(), s.token));
             }
+            for (byte[] m; (m = s.push.poll()) != null; ) frame(os, seal(m, s.token)); // what was queued before the end
             frame(os, "KO3".getBytes(StandardCharsets.US_ASCII));
         } catch (IOException | InterruptedException e) {
             // the app closed the stream
