@@ -275,6 +275,9 @@ final class G2 {
                     if (type.equals("UQ02") || same(code, f.get(STOCK))) holding(r, a, code);
                 }
                 return r;
+            case "UQ182": case "UQ253": case "UQ257": case "UQ259":
+                // authorised persons, auto portfolio, rights open for subscription, pending transactions: the stand-in's accounts hold none
+                return r;
             case "UQ06": case "UQ186":
                 return instrument(req, r, f.get(STOCK));
             case "UO4":
