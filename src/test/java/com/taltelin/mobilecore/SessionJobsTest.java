@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.view.View;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import android.widget.TextView;
 import com.taltelin.mobilecore.tcuicore.RootBaseActivity;
 import org.junit.Test;
@@ -73,6 +76,26 @@ public class SessionJobsTest {
         l.step("click:btn_Login");
         for (int i = 0; i < 20 && Launch.byIdName(page(l), "btn_Login") != null; i++) l.step("idle:250");
         assertNull("new password refused", Launch.byIdName(page(l), "btn_Login"));
+        l.close();
+    }
+
+    /** Job 10: the same user logs in elsewhere; the stand-in ends the app's session and the app says so. */
+    @Test
+    public void duplicateLogonEndsSession() throws Exception {
+        Launch l = login("demo", "demo");
+        for (int i = 0; i < 20 && Launch.byIdName(page(l), "btn_Login") != null; i++) l.step("idle:250");
+        l.step("idle:2000");
+        String login = "8=FIX.4.3\u000135=A\u0001\u0005" + Integer.MIN_VALUE + "\u00121007^demo\u00041013^demo\u0004\u0015\u0011";
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080/G2SFMobile/Login.aspx").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(login.getBytes(StandardCharsets.UTF_8));
+        c.getInputStream().readAllBytes();
+        assertEquals("Duplicate logon (17)", message(l));
+        l.step("back");
+        l.step("idle:1000");
+        l.step("clickText:Equity Trade"); // logged out: trade asks for the login again
+        l.step("idle:1000");
+        assertNotNull("still logged in", Launch.byIdName(page(l), "btn_Login"));
         l.close();
     }
 }
