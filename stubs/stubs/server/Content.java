@@ -26,8 +26,21 @@ final class Content {
             case "/iphone/disclaimer.asp": return disclaimer(q.get("package"));
             case "/ssproxy/ssgalratixproxy3.asp": return meter(q);
             case "/mobile/newsconfig.xml": return newsConfig();
+            case "/mobile/advertisement.xml": return advertisements();
             default: return null;
         }
+    }
+
+    /** The home banner (the trade config's AdvertisementURL): an advert per stock of the market, its image and page under mobile/ads/. */
+    static String advertisements() {
+        StringBuilder sb = new StringBuilder(XML + "<Advertisements>\n");
+        for (Market.Sym s : Market.SYMS.values()) {
+            if (s.index) continue;
+            String ad = LocalServer.BASE + "/mobile/ads/" + s.code;
+            sb.append("  <Advertisement id=\"").append(s.code).append("\"><Image>").append(ad).append(".png</Image><Url ext=\"false\">")
+                    .append(ad).append(".html</Url></Advertisement>\n");
+        }
+        return sb.append("</Advertisements>\n").toString();
     }
 
     static boolean session(Map<String, String> q) {
