@@ -157,6 +157,21 @@ public class MainFragment extends BaseFragment implements StatusCallback, LoadSt
         // waiting for the next Advertisements change.
         this.appState.addObserver(this, OrderField.Advertisements);
         if (this.adView != null) this.adView.setDataContext(this.appState.extraItems);
+        // The banner's list (WebDataManager case 39 answers it) until it has come: from the trade config's AdvertisementURL, else the bundled one.
+        if (this.appState.advStatus == app.model2.ConnectionState.Disconnected) requestAdvertisements();
+    }
+
+    private void requestAdvertisements() {
+        String url = app.config2.ConfigLoader.urlConfig.apiHost;
+        if (android.support.v4.media.e_2.m(url)) {
+            app.config2.ConfigLoader.loadAdvertisements(null);
+            return;
+        }
+        BaseRecord request = new BaseRecord();
+        request.symbol = url;
+        request.priority = 40;
+        this.appState.advStatus = app.model2.ConnectionState.Connecting;
+        if (!this.delegate.lifecycleHelper.sendWebMsg(request)) this.appState.advStatus = app.model2.ConnectionState.Disconnected;
     }
 
     @Override
@@ -348,8 +363,9 @@ public class MainFragment extends BaseFragment implements StatusCallback, LoadSt
             MarketState state = (MarketState) registry;
             // This compares against the enum ordinal, so reordering OrderField changes which field
             // reloads the banner.
+            // on the UI thread: the list comes on the web reply's thread, and the pager must see its adapter change and the notify together
             if (obj.ordinal() == 173 && this.adView != null)
-                this.adView.setDataContext(appState.extraItems);
+                AppHelper.runOnUiThread(() -> this.adView.setDataContext(appState.extraItems), this.hostActivity);
         }
     }
 
