@@ -2,14 +2,22 @@ package com.taltelin.mobilecore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+import app.settings.MarketState;
+import app.ticket2.EquityTicketFragment;
+import com.taltelin.mobilecore.tcuicore.RootBaseActivity;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 32 and 38: the equity order ticket and its order book, from the start after the equity login. */
+/** Jobs 32-40: the equity order ticket, its order book and the order pages, from the start after the equity login. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeJobsTest {
 
@@ -24,36 +32,94 @@ public class TradeJobsTest {
         return l;
     }
 
+    /** The ticket with a stock picked through its search button (the shell's search page, linked to the ticket). */
+    static Launch ticketFor(String code) throws Exception {
+        Launch l = ticket();
+        for (int i = 0; i < 40 && MarketState.getInstance().indexInfos.isEmpty(); i++) l.step("idle:250");
+        l.step("click:btnSearch");
+        l.step("idle:500");
+        l.step("type:textview1=" + code);
+        ListView rows = (ListView) Launch.byIdName(Launch.byIdName(l.topRoot(), "frame_Overlay"), "custom_wrapped_section_listview");
+        rows.getChildAt(0).performClick();
+        l.step("idle:2000");
+        return l;
+    }
+
+    static EquityTicketFragment page(Launch l) {
+        for (Object f : ((RootBaseActivity) l.current()).getSupportFragmentManager().getFragments())
+            if (f instanceof EquityTicketFragment) return (EquityTicketFragment) f;
+        throw new AssertionError("no equity ticket");
+    }
+
     static String text(Launch l, String id) {
         View v = Launch.byIdName(l.topRoot(), id);
         assertNotNull(id + " missing", v);
         return ((TextView) v).getText().toString();
     }
 
+    /** Sets the price from the ticket's bid or ask button, then the quantity with the pad's up button; returns the price. */
+    static String order(Launch l, String priceButton, int qty) throws Exception {
+        String price = text(l, priceButton.equals("btn_AskPrice") ? "lblVal_AskPrice" : "lblVal_BidPrice");
+        l.step("click:" + priceButton);
+        for (int i = 0; i < qty; i++) l.step("click:btn_QtyUp");
+        return price;
+    }
+
+    /** The order book's rows (each a list of its labels' texts: side, name, price, quantity, status, executed). */
+    static List<String> orderRows(Launch l) {
+        ViewGroup table = (ViewGroup) page(l).positionsTable;
+        ListView list = (ListView) Launch.byIdName(table, "custom_wrapped_section_listview");
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View r = list.getChildAt(i);
+            if (Launch.byIdName(r, "lbl_BS") == null) continue;
+            rows.add(((TextView) Launch.byIdName(r, "lbl_BS")).getText() + " " + ((TextView) Launch.byIdName(r, "lbl_Name")).getText()
+                    + " " + ((TextView) Launch.byIdName(r, "lbl_Price")).getText().toString().trim() + " x" + ((TextView) Launch.byIdName(r, "lbl_Qty")).getText()
+                    + " " + ((TextView) Launch.byIdName(r, "lbl_Status")).getText() + " done " + ((TextView) Launch.byIdName(r, "lbl_Executed")).getText());
+        }
+        return rows;
+    }
+
+    /** Job 32: a stock from the ticket's search, a refused order (no quantity), a buy and a sell from the price and quantity pads. */
     @Test
-    public void ticketShowsSidesAndPads() throws Exception {
-        Launch l = ticket();
-        assertEquals("Buy", text(l, "btn_Buy"));
-        assertEquals("Sell", text(l, "btn_Sell"));
-        assertEquals("Price", text(l, "lblCap_Price1"));
-        assertEquals("Max Buy Qty", text(l, "lblCap_MaxQty"));
-        assertNotNull(Launch.byIdName(l.topRoot(), "btn_QtyUp"));
+    public void ticketBuysAndSells() throws Exception {
+        Launch l = ticketFor("700");
+        assertEquals("TENCENT", page(l).views.titleText.getText().toString());
+        l.step("click:btnOrderbook");
+        int before = orderRows(l).size();
+        l.step("click:btn_Buy");
+        l.step("idle:1000");
+        assertEquals("zero quantity refused", "Required", text(l, "btn_Qty"));
+        assertEquals("no order sent", before, orderRows(l).size());
+        String ask = order(l, "btn_AskPrice", 2);
+        assertEquals(ask, text(l, "lblVal_Price1").isEmpty() ? "" : String.format("%.2f", Double.parseDouble(text(l, "lblVal_Price1"))));
+        assertEquals("2", text(l, "lblVal_Qty"));
+        assertEquals(String.format("%.2f", 2 * Double.parseDouble(ask)), text(l, "lblVal_Amount").replace(",", ""));
+        l.step("click:btn_Buy");
+        l.step("idle:1500");
+        String bid = order(l, "btn_BidPrice", 1);
+        l.step("click:btn_Sell");
+        l.step("idle:1500");
+        List<String> rows = orderRows(l);
+        assertTrue(rows.toString(), rows.get(0).startsWith("Sell 700 " + bid + " x3 "));
+        assertTrue(rows.toString(), rows.get(1).startsWith("Buy 700 " + ask + " x2 "));
         l.close();
     }
 
+    /** Job 38: the order book shows the placed orders live from the replies and the push stream: one resting, one filled. */
     @Test
-    public void ticketOrderBookTab() throws Exception {
-        Launch l = ticket();
-        assertEquals("Order Book", text(l, "btnOrderbook"));
-        View status = Launch.byIdName(l.topRoot(), "lbl_Status");
-        int[] at = new int[2];
-        status.getLocationOnScreen(at);
-        assertEquals("order list beside the positions", 720, at[0]);
+    public void orderBookShowsOrdersLive() throws Exception {
+        Launch l = ticketFor("700");
         l.step("click:btnOrderbook");
-        l.step("idle:1000");
-        assertEquals("Status", text(l, "lbl_Status"));
-        status.getLocationOnScreen(at);
-        assertEquals("order list not shown", 0, at[0]);
+        order(l, "btn_BidPrice", 1);
+        l.step("click:btn_PriceDw_1");
+        l.step("click:btn_Buy");
+        String ask = order(l, "btn_AskPrice", 0);
+        l.step("click:btn_Buy");
+        l.step("idle:1500");
+        List<String> rows = orderRows(l);
+        assertEquals(rows.toString(), "Buy 700 " + ask + " x1 Status Completed done 1", rows.get(0));
+        assertTrue(rows.toString(), rows.get(1).startsWith("Buy 700 ") && rows.get(1).endsWith(" x1 Status New Order done "));
         l.close();
     }
 }
