@@ -316,6 +316,7 @@ public class CashTransferFragment2 extends WorkspaceFragment implements EditText
 		viewHolder.btnConfirm = (CustButton)rootView.findViewById(IdRes.btn_Confirm);
 		//note
 		viewHolder.lblValNote = (TextView)rootView.findViewById(IdRes.lblVal_Note);
+		toolbarViews.headerLayout = (ViewGroup) rootView; // the page's root, which onViewCreated keeps from taking focus
 		return rootView;
 	}
 	
