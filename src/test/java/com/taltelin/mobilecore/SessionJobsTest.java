@@ -98,4 +98,20 @@ public class SessionJobsTest {
         assertNotNull("still logged in", Launch.byIdName(page(l), "btn_Login"));
         l.close();
     }
+
+    /** Job 13: home's banner shows the stand-in's advertisement list (an advert per stock), not the bundled one. */
+    @Test
+    public void homeBannerShowsServerAdverts() throws Exception {
+        Launch l = new Launch();
+        l.open();
+        androidx.viewpager.widget.ViewPager pager = null;
+        for (int i = 0; i < 60 && (pager == null || pager.getChildCount() == 0 || pager.getAdapter().getCount() != 5); i++) {
+            l.step("idle:500");
+            pager = (androidx.viewpager.widget.ViewPager) Launch.byIdName(page(l), "pager");
+        }
+        assertNotNull("no banner", pager);
+        assertEquals(5, pager.getAdapter().getCount());
+        assertEquals("00700", ((app.message2.ImageInfo) pager.getChildAt(0).getTag()).key);
+        l.close();
+    }
 }
