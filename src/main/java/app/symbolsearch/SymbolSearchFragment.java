@@ -589,6 +589,7 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TableList
 		else if (!e_2.m(searchName)) {
 			BaseRecord filter = new BaseRecord();
 			filter.extra = searchName;
+			filter.exchange = mainType;
 			ModuleId moduleId = ModuleId.QuoteL1;
 			if (isDerivatives()) {
 				moduleId = ModuleId.DerivativesTicket;
