@@ -674,8 +674,9 @@ public final class NetworkMgr implements DataObserver {
                     }
                 }
             }
-            // nothing requests the gateway configs in HK: they are the bundled config_futures_srv / config_stockopts_srv
-            if (dataStore.g2ffStatus != connectionState2) dataStore.setG2FFStatus(ConfigLoader.loadFuturesConfig(null) ? connectionState2 : connectionState3);
+            // nothing requests the gateway configs in HK: they are the bundled config_futures_srv / config_stockopts_srv (again after
+            // requestTradeProfile's clearTradeProfile blanked the futures host)
+            if (dataStore.g2ffStatus != connectionState2 || e_2.m(serverConfig.secureHost)) dataStore.setG2FFStatus(ConfigLoader.loadFuturesConfig(null) ? connectionState2 : connectionState3);
             if (dataStore.g2sofStatus != connectionState2) dataStore.setG2SOFStatus(ConfigLoader.loadStockOptsConfig(null) ? connectionState2 : connectionState3);
             // HK downloads no STS (VN only): its stream templates are the bundled def_template
             if (dataStore.stsConfigStatus != connectionState2 && ConfigLoader.applyTemplate(null)) {
