@@ -2084,10 +2084,11 @@ public final class MarketState extends ObserverRegistry {
 
     /**
      * Biometrics are required only when the caller asks for them and at least one biometric value
-     * is stored. Observers hear about it only when the result flips.
+     * is stored (the saved equity, futures and stock-options passwords the profile keeps when biometric
+     * is turned on; biometricKey/Salt/Hash have no writer). Observers hear about it only when the result flips.
      */
     public final void updateBiometricNeed(boolean flag) {
-        boolean any = !e_2.m(biometricKey) || !e_2.m(biometricSalt) || !e_2.m(biometricHash);
+        boolean any = !e_2.m(savedPassword) || !e_2.m(savedG2ffPassword) || !e_2.m(savedG2sofPassword);
         boolean result = flag && any;
 
         if (needBiometric != result) {
