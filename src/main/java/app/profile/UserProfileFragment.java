@@ -422,6 +422,7 @@ public class UserProfileFragment extends WorkspaceFragment
 				// When biometric is on, the current passwords are kept as saved copies. Turning it
 				// off clears all three saved passwords.
 				market.savedPassword = flag ? market.loginPassword : null;
+				market.savedLoginId = flag ? market.loginId : null; // the account the login screen offers the biometric login to
 				market.savedG2ffPassword = flag ? market.g2ffPassword : null;
 				market.savedG2sofPassword = flag ? market.g2sofPassword : null;
 				market.updateBiometricNeed(flag);
