@@ -1,6 +1,9 @@
 package com.taltelin.mobilecore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 
 import android.widget.ListView;
@@ -12,6 +15,7 @@ import com.taltelin.mobilecore.tcuicore.RootBaseActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Account jobs from the start after the demo/demo equity login (the stand-in's account: HKD 1M cash, 00700 x1000, 00005 x2000). */
 @RunWith(RobolectricTestRunner.class)
@@ -27,13 +31,16 @@ public class AccountJobsTest {
     }
 
     /** A page no phone route opens (the tablet shell's cells: FeatureConfig), put over the portfolio as MarketListJobsTest does. */
+    static WorkspaceFragment shown;
+
     static Launch page(PageId id) throws Exception {
         Launch l = portfolio();
         RootBaseActivity root = (RootBaseActivity) l.current();
-        WorkspaceFragment page = (WorkspaceFragment) root.app.displayHelper.createFragment(id, PageMode.None, true);
+        WorkspaceFragment page = shown = (WorkspaceFragment) root.app.displayHelper.createFragment(id, PageMode.None, true);
         root.showFragment(page, true, false);
         l.step("idle:1000");
-        page.markBusy(); // as the tablet shell does when it shows a page (RootActivity.onDrawerOpened)
+        page.markBusy(); // as the tablet shell shows a page (RootActivity.onDrawerOpened), then its layout pass (CellPagerFragment.setBusy)
+        page.onAfterLayout();
         for (int i = 0; i < 3; i++) l.step("idle:1000");
         return l;
     }
@@ -57,6 +64,37 @@ public class AccountJobsTest {
         Launch l = page(PageId.StockHolding);
         assertEquals("Stock Holding", TradeJobsTest.text(l, "tv_Title"));
         for (String s : new String[]{"00700", "1,000", "00005", "2,000", "Sell"}) assertNotNull("no " + s, Launch.byText(l.topRoot(), s));
+        l.close();
+    }
+
+    /** Job 47: client info (UO16), then on its reply the authorised persons (UQ182), whose reply ends the loading. */
+    @Test
+    public void clientInfo() throws Exception {
+        Launch l = page(PageId.ClientInfo);
+        assertEquals("Client Info", TradeJobsTest.text(l, "lblCap_clientinfo"));
+        assertFalse("no reply to the chain", shown.isLoading);
+        assertNull("error shown", ShadowDialog.getLatestDialog());
+        l.close();
+    }
+
+    /** Job 46: the auto portfolio asks for the account's portfolio (UQ253); its reply ends the page's loading without an error. */
+    @Test
+    public void autoPortfolio() throws Exception {
+        Launch l = page(PageId.AutoPortfolio);
+        assertEquals("Total Asset", TradeJobsTest.text(l, "lblCap_TotalAsset"));
+        assertFalse("no reply", shown.isLoading);
+        assertNull("error shown", ShadowDialog.getLatestDialog());
+        l.close();
+    }
+
+    /** Job 52: the entitlements list asks for the rights open for subscription (UQ257); the reply sets its refresh time. */
+    @Test
+    public void rights() throws Exception {
+        Launch l = page(PageId.EvnoTra);
+        assertEquals("Right Subscription", TradeJobsTest.text(l, "tv_Title"));
+        for (String s : new String[]{"Entitlement ID", "Sub Price", "Exercisable Qty"}) assertNotNull("no " + s, Launch.byText(l.topRoot(), s));
+        assertFalse("no reply", shown.isLoading);
+        assertTrue("no refresh time", shown.lastRefreshDate.getTime() > 0);
         l.close();
     }
 }
