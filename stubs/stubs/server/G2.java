@@ -39,14 +39,14 @@ final class G2 {
     // field tags (1000 + FieldKey position)
     static final int STATUS_OK = 1002, ERR_CODE = 1003, ERR_MSG = 1004, QUERY_TIME = 1005, CLIENT = 1007, PASSWORD = 1010,
             NEW_LOGIN_PWD = 1011, TRADE_PWD = 1013, COUNTRY = 1018, MARKET_ID = 1020, STOCK = 1021, INFO_TYPE = 1022, SIDE = 1031,
-            PRICE = 1032, QTY = 1035, REF_SEQ = 1053, AMOUNT = 1058, REF_NUM = 1069, STATUS = 1073, CREATED = 1074,
+            PRICE = 1032, QTY = 1035, REMARK = 1050, REF_SEQ = 1053, AMOUNT = 1058, REF_NUM = 1069, STATUS = 1073, CREATED = 1074,
             UPDATED = 1075, SEC_TYPE = 1091, TRADE_FLAG = 1104, SUSPEND = 1234, EXCHANGE_ID = 1289, NAME = 1290, MARKET = 1291,
             CURRENCY = 1345, LAST = 1398;
     // block codes (app.protocol.MessageType)
     static final int DEFAULT = Integer.MIN_VALUE, ORDER = 5, ORDER_DETAIL = 6, CASH = 7, HOLDING = 8, CLIENT_INFO = 14,
-            ACCOUNT = 23, INSTRUMENT = 186;
+            ACCOUNT = 23, COMMISSION = 69, INSTRUMENT = 186;
     /** Text fields the app reads hex-encoded (FieldMap.getString: hex of the UTF-8 bytes); others go as they are. */
-    static final java.util.Set<Integer> HEX = java.util.Set.of(ERR_MSG, CLIENT, MARKET_ID, STOCK, SIDE, REF_SEQ, REF_NUM, STATUS, MARKET, CURRENCY);
+    static final java.util.Set<Integer> HEX = java.util.Set.of(ERR_MSG, CLIENT, MARKET_ID, STOCK, SIDE, REMARK, REF_SEQ, REF_NUM, STATUS, MARKET, CURRENCY);
     static final int ROUNDS = 1000;
     static final double START_CASH = 1_000_000;
 
@@ -352,12 +352,29 @@ final class G2 {
         if (err == null && side.equals("B") && price * qty > a.cash - a.reservedCash()) err = "Insufficient buying power";
         if (err == null && side.equals("S") && qty > a.sellable(sym.code)) err = "Insufficient shares";
         if (err != null) return reply(req, s.token, false, "101", err);
-        if (!commit) return r;
+        if (!commit) return charges(r, side, price * qty);
         Order o = new Order(String.valueOf(nextRef++), a.client, sym.code, side, price, qty);
         a.orders.add(o);
         notify(a, o, false);
         match(a, o);
         order(r, o); // as it stands after any fill (the pushes may reach the app before this reply)
+        return r;
+    }
+
+    /** The pre-check's estimate: HK charges on the consideration (brokerage 0.25% min 50, stamp duty 0.1% rounded up, levy and
+     * trading fee) and the consideration with them (a buy pays them, a sell receives less). */
+    private static Msg charges(Msg r, String side, double amount) {
+        double[] c = {Math.max(50, amount * 0.0025), Math.ceil(amount * 0.001), amount * 0.0000850};
+        String[] names = {"Brokerage", "Stamp Duty", "Levy and Trading Fee"};
+        double sum = 0;
+        for (int i = 0; i < c.length; i++) {
+            Map<Integer, String> m = r.add(COMMISSION);
+            m.put(REMARK, names[i]);
+            m.put(AMOUNT, Market.fmt(c[i]));
+            sum += c[i];
+        }
+        r.fields().put(AMOUNT, Market.fmt(amount + (side.equals("B") ? sum : -sum)));
+        r.fields().put(CURRENCY, "HKD");
         return r;
     }
 

@@ -214,7 +214,7 @@ public final class EquityConfirmAdapter extends SectionListAdapter
         holder.rowIndex = j;
         holder.applyHighlight(appState.theme);
         ChartSeries current = order;
-        boolean isCharges = item.kind.equals(OrderField.Charges);
+        boolean isCharges = item.kind.equals(OrderField.EstCharges);
         if (holder.order != null)
         {
             holder.order = null;
@@ -360,7 +360,7 @@ public final class EquityConfirmAdapter extends SectionListAdapter
         {
             return 0;
         }
-        if (rowitem.kind.equals(OrderField.Charges))
+        if (rowitem.kind.equals(OrderField.EstCharges))
         {
             if (order != null && order.points != null)
             {

@@ -527,7 +527,7 @@ public class TicketEquityConfirmFragment extends WorkspaceFragment implements Ta
         }
 
         // The charges section has no sub-items and always comes last.
-        addSection(OrderField.Charges, null);
+        addSection(OrderField.EstCharges, null);
     }
 
     public final void addSection(OrderField sectionField, ArrayList<OrderField> items)

@@ -6,10 +6,13 @@ import app.model2.OrderSide;
 import app.model2.OrderStatus;
 import app.action.BaseRecord;
 import app.action.BaseRequest;
+import app.action.OrderDetail;
+import app.lang.Language;
 import app.order.Account;
 import app.order.CurrencyBalance;
 import app.order.Order;
 import app.order.Order3;
+import app.order.PriceBar;
 import app.order.StockPosition;
 import app.protocol.ActionType;
 import app.protocol.FieldKey;
@@ -20,6 +23,7 @@ import app.protocol.RequestGroup;
 import app.settings.MarketState;
 import app.settings.TradingDataCache;
 import app.res.BaseApplication;
+import model.ChartSeries;
 import model.PriceQuote;
 import model.ProductEntry;
 
@@ -82,6 +86,7 @@ public final class TradeMessageHandler {
 		state.releaseTradeCode(message.seqNo);
 		BaseRequest req = (BaseRequest) request;
 		ProductEntry value = message.type == ActionType.BuyingPower ? new PriceQuote(req.flags, message.type, message.complete)
+			: message.type == ActionType.ConfirmOrder && req instanceof OrderDetail ? confirmation((OrderDetail) req, message)
 			: new ProductEntry(req.flags, message.type, message.complete);
 		FieldMap fields = message.findFieldMap(MessageType.DEFAULT);
 		if (value instanceof PriceQuote && fields != null) {
@@ -97,6 +102,36 @@ public final class TradeMessageHandler {
 		value.statusText = message.text;
 		value.serverDate = message.getDate(state.timeZoneOffset);
 		((BaseApplication) BaseApplication.appContext).displayHelper.publish(value);
+	}
+
+	/** A ConfirmOrder reply as the ticket's confirmation shows it: the order asked about (the ticket's OrderDetail), the reply's
+	 * consideration and currency, and its charges (COMMISSION_DETAIL maps: REMARK name, MV_TRANSFER_AMT amount). */
+	private static ChartSeries confirmation(OrderDetail req, Message2 message) {
+		ChartSeries c = new ChartSeries(req.flags, message.type, message.complete);
+		c.seriesVisible = req.isOpen;
+		c.seriesCode = req.remark;
+		c.scaledBid = req.price;
+		c.volume = req.timestamp;
+		c.value = req.price * req.timestamp;
+		FieldMap d = message.findFieldMap(MessageType.DEFAULT);
+		if (d != null) {
+			c.total = d.getDouble(FieldKey.MV_TRANSFER_AMT);
+			c.seriesSymbol = d.getString(FieldKey.CURRENCY);
+		}
+		c.deviation = 0;
+		RequestGroup charges = message.findGroup(MessageType.COMMISSION_DETAIL);
+		if (charges != null) {
+			synchronized (charges.orders) {
+				for (Object map : charges.orders) {
+					PriceBar charge = new PriceBar();
+					charge.label.setText(Language.English, ((FieldMap) map).getString(FieldKey.REMARK));
+					charge.low = ((FieldMap) map).getDouble(FieldKey.MV_TRANSFER_AMT);
+					c.deviation += charge.low;
+					c.points.add(charge);
+				}
+			}
+		}
+		return c;
 	}
 
 	private void apply(MessageType type, FieldMap fields) {

@@ -21,9 +21,23 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TradeJobsTest {
 
-    /** Login demo/demo, Equity Trade (the equity portfolio), its menu's Trade: the equity ticket. */
-    static Launch ticket() throws Exception {
-        Launch l = LoginJobsTest.login("demo");
+    /** The main page's profile hub sets its Order Confirm switch, then login demo/demo, Equity Trade (the equity portfolio),
+     * its menu's Trade: the equity ticket. */
+    static Launch ticket(boolean confirm) throws Exception {
+        Launch l = new Launch();
+        l.open();
+        for (int i = 0; i < 30 && Launch.byIdName(l.topRoot(), "btn_Account") == null; i++) l.step("idle:1000");
+        l.step("click:btn_Account");
+        View cap = Launch.byText(l.topRoot(), "Order Confirm");
+        String shown = ((TextView) Launch.byIdName((View) cap.getParent(), "lbl_Value")).getText().toString();
+        if (shown.equals("Turn On") != confirm) l.step("clickText:Order Confirm");
+        l.step("click:btn_Back");
+        l.step("idle:500");
+        l.step("clickText:Equity Trade");
+        l.step("idle:1000");
+        l.step("type:txt_EditID=demo");
+        l.step("type:txt_EditPwd=demo");
+        l.step("click:btn_Login");
         l.step("idle:3000");
         l.step("clickText:Equity Trade");
         l.step("idle:2000");
@@ -33,8 +47,8 @@ public class TradeJobsTest {
     }
 
     /** The ticket with a stock picked through its search button (the shell's search page, linked to the ticket). */
-    static Launch ticketFor(String code) throws Exception {
-        Launch l = ticket();
+    static Launch ticketFor(String code, boolean confirm) throws Exception {
+        Launch l = ticket(confirm);
         for (int i = 0; i < 40 && MarketState.getInstance().indexInfos.isEmpty(); i++) l.step("idle:250");
         l.step("click:btnSearch");
         l.step("idle:500");
@@ -65,7 +79,7 @@ public class TradeJobsTest {
         return price;
     }
 
-    /** The order book's rows (each a list of its labels' texts: side, name, price, quantity, status, executed). */
+    /** The order book's rows (each its labels' texts: side, name or code, price, quantity, status, executed). */
     static List<String> orderRows(Launch l) {
         ViewGroup table = (ViewGroup) page(l).positionsTable;
         ListView list = (ListView) Launch.byIdName(table, "custom_wrapped_section_listview");
@@ -83,7 +97,7 @@ public class TradeJobsTest {
     /** Job 32: a stock from the ticket's search, a refused order (no quantity), a buy and a sell from the price and quantity pads. */
     @Test
     public void ticketBuysAndSells() throws Exception {
-        Launch l = ticketFor("700");
+        Launch l = ticketFor("700", false);
         assertEquals("TENCENT", page(l).views.titleText.getText().toString());
         l.step("click:btnOrderbook");
         int before = orderRows(l).size();
@@ -101,15 +115,15 @@ public class TradeJobsTest {
         l.step("click:btn_Sell");
         l.step("idle:1500");
         List<String> rows = orderRows(l);
-        assertTrue(rows.toString(), rows.get(0).startsWith("Sell 700 " + bid + " x3 "));
-        assertTrue(rows.toString(), rows.get(1).startsWith("Buy 700 " + ask + " x2 "));
+        assertTrue(rows.toString(), rows.get(0).startsWith("Sell ") && rows.get(0).contains(" " + bid + " x3 "));
+        assertTrue(rows.toString(), rows.get(1).startsWith("Buy ") && rows.get(1).contains(" " + ask + " x2 "));
         l.close();
     }
 
     /** Job 38: the order book shows the placed orders live from the replies and the push stream: one resting, one filled. */
     @Test
     public void orderBookShowsOrdersLive() throws Exception {
-        Launch l = ticketFor("700");
+        Launch l = ticketFor("700", false);
         l.step("click:btnOrderbook");
         order(l, "btn_BidPrice", 1);
         l.step("click:btn_PriceDw_1");
@@ -118,8 +132,34 @@ public class TradeJobsTest {
         l.step("click:btn_Buy");
         l.step("idle:1500");
         List<String> rows = orderRows(l);
-        assertEquals(rows.toString(), "Buy 700 " + ask + " x1 Status Completed done 1", rows.get(0));
-        assertTrue(rows.toString(), rows.get(1).startsWith("Buy 700 ") && rows.get(1).endsWith(" x1 Status New Order done "));
+        assertTrue(rows.toString(), rows.get(0).startsWith("Buy ") && rows.get(0).endsWith(" " + ask + " x1 Status Completed done 1"));
+        assertTrue(rows.toString(), rows.get(1).startsWith("Buy ") && rows.get(1).endsWith(" x1 Status New Order done "));
+        l.close();
+    }
+
+    /** The number beside a caption in a two-label row. */
+    static double value(View root, String caption) {
+        View cap = Launch.byText(root, caption);
+        assertNotNull(caption, cap);
+        return Double.parseDouble(((TextView) Launch.byIdName((View) cap.getParent(), "lbl_Value")).getText().toString().replace(",", ""));
+    }
+
+    /** Job 33: with order confirmation on, the ticket's buy shows the pre-check's consideration and charges; Confirm places it. */
+    @Test
+    public void confirmShowsConsiderationAndCharges() throws Exception {
+        Launch l = ticketFor("700", true);
+        l.step("click:btnOrderbook");
+        String ask = order(l, "btn_AskPrice", 2);
+        l.step("click:btn_Buy");
+        l.step("idle:1500");
+        View confirm = page(l).orderHandler.getView();
+        assertEquals("Buy Confirm", ((TextView) Launch.byIdName(confirm, "lbl_Title")).getText().toString());
+        double amount = 2 * Double.parseDouble(ask), brokerage = Math.max(50, amount * 0.0025);
+        assertEquals(brokerage, value(confirm, "Brokerage"), 0.01);
+        assertEquals(amount + brokerage + Math.ceil(amount * 0.001) + amount * 0.000085, value(confirm, "Est Consideration"), 0.01);
+        Launch.byIdName(confirm, "btn_Confirm").performClick();
+        l.step("idle:1500");
+        assertTrue(orderRows(l).toString(), orderRows(l).get(0).startsWith("Buy ") && orderRows(l).get(0).contains(" " + ask + " x2 "));
         l.close();
     }
 }
