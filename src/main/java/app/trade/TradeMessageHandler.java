@@ -54,6 +54,11 @@ public final class TradeMessageHandler {
 			FieldMap fields = message.findFieldMap(MessageType.DEFAULT);
 			state.quotationService = fields == null ? null : fields.getRawString(FieldKey.INFO_TYPE);
 			if (fields != null) state.setCurrClientID(fields.getString(FieldKey.CLIENT_ID)); // the trading account the trade pages query
+			java.util.ArrayList<String> accounts = new java.util.ArrayList<>(); // the login's trading accounts: the account picker's list
+			for (Object group : message.findGroups(MessageType.TRADE_ACCOUNT)) {
+				for (Object map : ((RequestGroup) group).orders) accounts.add(((FieldMap) map).getString(FieldKey.CLIENT_ID));
+			}
+			state.setClientGroups(accounts, false, false);
 		}
 	}
 
