@@ -541,6 +541,14 @@ public class ChartFragment extends WorkspaceFragment implements ChartUpdater {
       if(this.settingsPanel == null) {
          this.settingsPanel = new ChartSettingView(this.activity);
          this.settingsPanel.host = this;
+         // The panel offers the chart's indicators and starts on the saved ones and their saved periods.
+         ChartSettings saved = this.chartSettings;
+         this.settingsPanel.upperIndicators.addAll(this.mainIndicators);
+         this.settingsPanel.lowerIndicators.addAll(this.subIndicators);
+         this.settingsPanel.selector.setLeftIndicators(this.mainIndicators, saved.mainIndicator);
+         this.settingsPanel.selector.setRightIndicators(this.subIndicators, saved.subIndicator);
+         this.settingsPanel.setIndicators(saved.mainIndicator, saved.subIndicator);
+         this.settingsPanel.setParamValues(IndicatorType.SMA, 5, saved.sma2Period, saved.sma3Period, saved.sma4Period, saved.sma5Period, saved.maxBars);
       }
 
    }
