@@ -26,7 +26,6 @@ import app.base.EmptyFragment;
 import app.base.ObserverRegistry;
 import app.lang.Language;
 import app.message.InfoMessage;
-import app.config2.ProfileManager;
 import app.model2.ConnectionState;
 import app.model2.CountryCode;
 import app.model2.DisplayMode;
@@ -440,9 +439,10 @@ public class WorkspaceFragment extends EmptyFragment implements DataObserver, Po
         }
     }
 
-    /** Stores the edited watchlist in the process-wide profile registry the lists read from. */
+    /** Saves the edited watchlist: the pages edit the registry's own profile, which LoginPrefs writes
+     *  with the session prefs (merging a profile into itself emptied it: replaceSymbols clears the list it copies). */
     public final void saveWatchlist(Watchlist2 list) {
-        if (list != null) ProfileManager.getInstance().mergeProfile(list);
+        if (list != null) app.config2.LoginPrefs.saveSessionPrefs();
     }
 
     /** Opens a module in the shell. */
