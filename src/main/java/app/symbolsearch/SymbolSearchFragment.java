@@ -587,7 +587,7 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TableList
 			attachListener();
 		}
 		else if (!e_2.m(searchName)) {
-			BaseRecord filter = new BaseRecord();
+			BaseRecord filter = new BaseRecord(mainType); // from the stock search page: the shell closes its overlay (onModuleSelected)
 			filter.extra = searchName;
 			filter.exchange = mainType;
 			ModuleId moduleId = ModuleId.QuoteL1;
