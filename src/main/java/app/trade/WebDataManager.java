@@ -338,7 +338,7 @@ public final class WebDataManager {
 		result.exchange = request.exchange;
 		result.category = request.category;
 		result.quantity = request.priority;
-		result.firstItem = request.getFirstItem();
+		result.symbol = result.firstItem = request.getFirstItem();
 		this.appRoot.displayHelper.post(result);
 	}
 
