@@ -6,10 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import app.model2.PageId;
 import app.model2.PageMode;
+import app.res.R;
+import app.settings2.SelectAccountFragment;
+import androidx.fragment.app.FragmentActivity;
 import app.ui5.WorkspaceFragment;
 import com.taltelin.mobilecore.tcuicore.RootBaseActivity;
 import org.junit.Test;
@@ -95,6 +99,19 @@ public class AccountJobsTest {
         for (String s : new String[]{"Entitlement ID", "Sub Price", "Exercisable Qty"}) assertNotNull("no " + s, Launch.byText(l.topRoot(), s));
         assertFalse("no reply", shown.isLoading);
         assertTrue("no refresh time", shown.lastRefreshDate.getTime() > 0);
+        l.close();
+    }
+
+    /** Job 48: the account picker, open while the login goes out, lists the login's trading accounts and marks the current one. */
+    @Test
+    public void selectAccount() throws Exception {
+        Launch l = LoginJobsTest.login("demo");
+        SelectAccountFragment picker = new SelectAccountFragment();
+        ((FragmentActivity) l.current()).getSupportFragmentManager().beginTransaction().replace(R.id.frame_Overlay, picker).commitNow();
+        for (int i = 0; i < 40 && picker.groupLabels.isEmpty(); i++) l.step("idle:250");
+        assertEquals("demo", ((TextView) picker.groupLabels.get(0)).getText().toString());
+        assertEquals(View.VISIBLE, ((View) picker.groupNotations.get(0)).getVisibility());
+        assertNotNull(Launch.byText(l.topRoot(), "demo"));
         l.close();
     }
 }
