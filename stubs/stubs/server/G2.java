@@ -41,7 +41,7 @@ final class G2 {
             NEW_LOGIN_PWD = 1011, TRADE_PWD = 1013, COUNTRY = 1018, MARKET_ID = 1020, STOCK = 1021, INFO_TYPE = 1022, SIDE = 1031,
             PRICE = 1032, QTY = 1035, REMARK = 1050, REF_SEQ = 1053, AMOUNT = 1058, REF_NUM = 1069, STATUS = 1073, CREATED = 1074,
             UPDATED = 1075, SEC_TYPE = 1091, TRADE_FLAG = 1104, SUSPEND = 1234, EXCHANGE_ID = 1289, NAME = 1290, MARKET = 1291,
-            CURRENCY = 1345, LAST = 1398;
+            CURRENCY = 1345, LAST = 1398, BUSINESS_DATE = 1063;
     // block codes (app.protocol.MessageType)
     static final int DEFAULT = Integer.MIN_VALUE, ORDER = 5, ORDER_DETAIL = 6, CASH = 7, HOLDING = 8, CLIENT_INFO = 14,
             ACCOUNT = 23, COMMISSION = 69, INSTRUMENT = 186;
@@ -553,6 +553,9 @@ final class G2 {
             for (Order o : a.orders) { order(rebuild, o); fills(rebuild, o); }
             s.push.add(rebuild.bytes());
             s.push.add(push("SU93").bytes());
+            Msg status = push("SU07"); // market status: the trading day (the trade pages' business date)
+            status.fields().put(BUSINESS_DATE, LocalServer.date("yyyyMMdd", System.currentTimeMillis()));
+            s.push.add(status.bytes());
         }
         LocalServer.daemon(() -> pushLoop(ex, s), "standin-g2-stream").start();
     }
