@@ -69,6 +69,14 @@ public final class TradeMessageHandler {
 		if (message.type == ActionType.RefreshOrder) {
 			this.cache.clearOrders(false, false);
 		}
+		if (message.type == ActionType.MktStatusRebuild || message.type == ActionType.MktStatusUpdate) {
+			// the trade server's business date: the SI_G2Trade group's date, which the pending-transaction and transfer queries send
+			FieldMap fields = message.findFieldMap(MessageType.DEFAULT);
+			app.message2.MarketData group = MarketState.getInstance().findStockGroup("SI_G2Trade");
+			if (fields != null && group != null && fields.containsKey(FieldKey.BUSINESS_DATE)) {
+				group.setSrvDate(fields.getDate(FieldKey.BUSINESS_DATE, "yyyyMMdd", MarketState.getInstance().marketIndex)); // the offset the queries format it with
+			}
+		}
 		for (Object item : message.groups) {
 			RequestGroup group = (RequestGroup) item;
 			synchronized (group.orders) {
