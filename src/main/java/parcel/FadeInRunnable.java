@@ -18,7 +18,7 @@ import app.util.ColorStyler;
  * UI-thread task whose kind picks its target:
  * 4  the bottom bar logo fades back (CrossFadeTask starts the transition on even ticks);
  * 5  a themed fragment takes the new language of the settings;
- * 7  a fundamentals section's table redraws from its adapter's rebuilt sections;
+ * 7  a fundamentals section's table redraws from its adapter's rebuilt sections (the company summary's view is no table);
  * 9  the PIN field shows no text (its pad keeps the stored PIN);
  * 10 the mini order view colours its status text by the order's status and side;
  * 11 a ticket confirm row shows its value text.
@@ -45,6 +45,8 @@ public final class FadeInRunnable implements Runnable {
                 ((BaseThemedFragment) target).onEnvChanged(((AppSettings) value).language);
                 break;
             case 7: {
+                // The company summary (section 1) is no table: its fields are already set.
+                if (!(value instanceof CustTableBaseView)) break;
                 GroupedListAdapter adapter = ((CustTableBaseView) value).getAdapter();
                 if (adapter != null) adapter.notifyDataSetChanged();
                 break;
