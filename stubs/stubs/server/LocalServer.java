@@ -175,6 +175,8 @@ public final class LocalServer {
                 {"AppUpdateURL", BASE + "/mobile/update.html"}};
         for (String[] p : params) sb.append("  <Param name=\"").append(p[0]).append("\" value=\"").append(xml(p[1])).append("\"/>\n");
         sb.append("  <WebChartURL>").append(BASE).append("/mobile/chart.asp</WebChartURL>\n");
+        // the fundamentals page's sections: the company summary, the one the stand-in serves (Content.fundamental)
+        sb.append("  <Item name=\"FundamentalList\"><Selection id=\"0\"><Name_EN>Company Summary</Name_EN></Selection></Item>\n");
         for (String lang : new String[]{"en", "zh-HK", "zh-CN"}) {
             sb.append("  <URL id=\"").append(lang).append("\">").append(BASE).append("/Mobile/GetConfig.aspx?cmd=NEWS</URL>\n");
             sb.append("  <Copyright id=\"").append(lang).append("\">Data by the local stand-in server</Copyright>\n");
