@@ -26,6 +26,7 @@ final class Content {
             case "/iphone/disclaimer.asp": return disclaimer(q.get("package"));
             case "/ssproxy/ssgalratixproxy3.asp": return meter(q);
             case "/mobile/newsconfig.xml": return newsConfig();
+            case "/fundamental/fundamentalhandler": return fundamental(q);
             case "/mobile/advertisement.xml": return advertisements();
             default: return null;
         }
@@ -161,6 +162,50 @@ final class Content {
             close = open;
         }
         return String.join("\n", rows) + "\n";
+    }
+
+    /**
+     * Company summary (type 0) in ContentParser's grammar: a root tag named by the statement type with the
+     * code as ID, Grp* groups of rows of cells. Prices come from the symbol's quote and its chart history
+     * (52-week range, changes over 1 month / 3 months / 1 year); what the stand-in has no data for is "--".
+     */
+    static String fundamental(Map<String, String> q) {
+        Market.Sym s = symbolOf(q);
+        if (s == null || !"0".equals(q.get("type"))) return XML + "<CompanySummary ID=\"" + (s == null ? "" : s.ric) + "\"></CompanySummary>\n";
+        ArrayList<double[]> weeks = new ArrayList<>();
+        for (String row : chart(Map.of("item", s.ric, "period", "W", "days", "52")).split("\n")) {
+            String[] c = row.split(",");
+            weeks.add(new double[]{Double.parseDouble(c[2]), Double.parseDouble(c[3]), Double.parseDouble(c[4])});
+        }
+        double hi = s.high, lo = s.low;
+        for (double[] w : weeks) { hi = Math.max(hi, w[0]); lo = Math.min(lo, w[1]); }
+        StringBuilder sb = new StringBuilder(XML).append("<CompanySummary ID=\"").append(s.ric).append("\" LastUpdate=\"")
+                .append(LocalServer.date("yyyy/MM/dd HH:mm:ss", System.currentTimeMillis())).append("\" Lang=\"en\">\n");
+        sb.append("<GrpIC><Title>").append(s.en).append(" (").append(s.code).append(")</Title></GrpIC>\n");
+        sb.append(group("GrpBasic", new String[]{"Price", "52-week High/Low", "Issued Cap", "Auth Cap", "Market Cap", "Par Value", "Last Dividend", "Ex-Dividend", "Payable"},
+                new String[]{Market.fmt(s.last), Market.fmt(hi) + "/" + Market.fmt(lo), "--", "--", "--", "--", "--", "--", "--"}));
+        String[][] changes = {{"Change", "Price", "Sector", "Market", "Avg Daily Vol"}, null, null, null};
+        int[] back = {4, 13, 51};
+        for (int i = 0; i < 3; i++) {
+            double then = weeks.get(Math.max(0, weeks.size() - 1 - back[i]))[2];
+            changes[i + 1] = new String[]{new String[]{"1M", "3M", "1Y"}[i], String.format(Locale.US, "%.2f%%", (s.last - then) / then * 100), "--", "--", "--"};
+        }
+        sb.append(group("GrpChanges", changes));
+        sb.append(group("GrpFinRatio", new String[]{"--", "--", "--", "--", "--", "--", "--", "--"}, new String[]{"--", "--", "--", "--", "--", "--", "--", "--"}));
+        sb.append(group("GrpYearEnd", new String[]{"Week", "Close"}, new String[]{"52", Market.fmt(weeks.get(0)[2])}, new String[]{"1", Market.fmt(weeks.get(weeks.size() - 1)[2])}));
+        sb.append(group("GrpCorpInfo", new String[]{"Name", "", "", "", "Code", "", "", "", ""}, new String[]{s.en, "--", "--", "--", s.ric, "--", "--", "--", "--"}));
+        sb.append(group("GrpRemarks", new String[]{"Figures from the local stand-in server."}));
+        return sb.append("</CompanySummary>\n").toString();
+    }
+
+    static String group(String name, String[]... rows) {
+        StringBuilder sb = new StringBuilder("<").append(name).append('>');
+        for (String[] row : rows) {
+            sb.append("<Row>");
+            for (String c : row) sb.append("<C>").append(c).append("</C>");
+            sb.append("</Row>");
+        }
+        return sb.append("</").append(name).append(">\n").toString();
     }
 
     /** Trade log CSV of the server's own trades from seqno: item,seq,flag,hh,mm[,ss],price,qty (seconds when OMD=1). */
