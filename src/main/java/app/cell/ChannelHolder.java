@@ -149,7 +149,8 @@ public class ChannelHolder {
         if (record == null) return;
         final Object quote = record.symbol == null ? null : MarketDataStore.getInstance().getStockList(record.symbol, false);
         for (final WorkspaceFragment page : pagesFor(record.exchange)) {
-            AppHelper.runOnUiThread(() -> page.onQuoteUpdated(record, (app.quote3.Quote2) quote));
+            // a page built but not shown yet (a pager's later tab) has no views to show it in
+            AppHelper.runOnUiThread(() -> { if (page.getView() != null) page.onQuoteUpdated(record, (app.quote3.Quote2) quote); });
         }
     }
 
