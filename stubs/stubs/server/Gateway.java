@@ -91,6 +91,8 @@ final class Gateway extends WebSocketServer {
             out.put(r.put("session", session(id)).put("forceChgPsw", false));
             // rebuild: the account list, the book, then Rebuild with status 2
             out.put(reply(req, "AccountList").put("count", 1).put("accNoList", new JSONArray().put(id)));
+            for (JSONObject def : definitions(req)) out.put(def);
+            out.put(catalog(reply(req, "TrdProdList"), id));
             for (String list : new String[]{"OrderBook", "TradeBook", "Position", "CashPosition"}) out.put(list(reply(req, list), id));
             return out.put(reply(req, "Rebuild").put("requestID", 0).put("status", 2).put("session", session(id)));
         }
@@ -100,57 +102,92 @@ final class Gateway extends WebSocketServer {
             case "ReqLogout": users.remove(conn); return out.put(r);
             case "ReqAccNoList": return out.put(r.put("count", 1).put("accNoList", new JSONArray().put(user)));
             case "ReqOrdBK": case "ReqTrdBK": case "ReqPos": case "ReqCashPos": return out.put(list(r, user));
-            case "ReqMarketPrice": case "ReqTrdProdList": {
+            case "ReqMarketPrice": case "ReqUnsubscribePrice": {
                 JSONArray asked = req.optJSONArray("productList"), known = new JSONArray();
-                for (String id : products()) {
-                    if (asked == null || asked.toString().contains("\"" + id + "\"")) known.put(new JSONObject().put("productID", id));
+                for (String id : productIds()) {
+                    if (asked != null && asked.toString().contains("\"" + id + "\"")) known.put(new JSONObject().put("productID", id));
                 }
-                out.put(r.put("productList", known).put("product", known).put("count", known.length()).put("accNo", user));
-                if (name.equals("ReqMarketPrice")) {
-                    for (int i = 0; i < known.length(); i++) out.put(price(req, known.getJSONObject(i).getString("productID")));
-                }
+                out.put(r.put("productList", known));
+                for (int i = 0; i < known.length() && name.equals("ReqMarketPrice"); i++) out.put(price(req, known.getJSONObject(i).getString("productID")));
                 return out;
             }
+            case "ReqTrdProdList": return out.put(catalog(r, user));
             case "ReqAddOrd": case "ReqModOrd": case "ReqDelOrd": return order(req, r, name, user, b);
             default: return out.put(fail(r, 99, "Unknown request " + name));
         }
     }
 
-    /** The products this gateway trades. */
-    private List<String> products() {
-        List<String> ids = new ArrayList<>();
+    /** The products this gateway trades: {productID, type F/C/P, commodity code, strike, last trading day yyyyMMdd}. The futures
+     *  gateway has each index's futures and options for this and next month, the stock-options gateway each stock's options. */
+    private List<String[]> products() {
+        List<String[]> all = new ArrayList<>();
         Calendar c = Calendar.getInstance(LocalServer.HK);
+        int commodity = 0;
         for (Market.Sym s : Market.SYMS.values()) {
-            if (s.index == options) continue;
+            commodity++;
+            if (!s.index && !options || s.index && options) continue;
+            String code = s.index ? s.code : s.code.replaceFirst("^0+", "");
             for (int m = 0; m < 2; m++) {
-                int month = (c.get(Calendar.MONTH) + m) % 12, year = (c.get(Calendar.YEAR) + (c.get(Calendar.MONTH) + m) / 12) % 10;
-                String contract = "" + MONTHS.charAt(month) + year;
-                if (!options) {
-                    ids.add(s.code + contract);
-                    continue;
-                }
-                double step = 5 * Market.spreadStep(s.prevClose), atm = Math.round(s.prevClose / step) * step;
+                int month = (c.get(Calendar.MONTH) + m) % 12, year = c.get(Calendar.YEAR) + (c.get(Calendar.MONTH) + m) / 12;
+                String contract = "" + MONTHS.charAt(month) + year % 10, day = String.format("%04d%02d28", year, month + 1);
+                if (s.index) all.add(new String[]{code + contract, "F", String.valueOf(commodity), "", day});
+                double step = s.index ? 200 : 5 * Market.spreadStep(s.prevClose), atm = Math.round(s.prevClose / step) * step;
                 for (int k = -2; k <= 2; k++) {
-                    for (String cp : new String[]{"C", "P"}) ids.add(s.code.replaceFirst("^0+", "") + cp + Market.fmt(atm + k * step) + contract);
+                    for (String cp : new String[]{"C", "P"}) all.add(new String[]{code + cp + Market.fmt(atm + k * step) + contract, cp, String.valueOf(commodity), Market.fmt(atm + k * step), day});
                 }
             }
         }
+        return all;
+    }
+
+    private List<String> productIds() {
+        List<String> ids = new ArrayList<>();
+        for (String[] p : products()) ids.add(p[0]);
         return ids;
     }
 
-    /** Last price of a product: a future follows its index, an option is worth its intrinsic value plus one step per strike step. */
+    /** Last price of a product: a future follows its index, an option is worth its intrinsic value plus one spread step. */
     private static double last(String id) {
         for (Market.Sym s : Market.SYMS.values()) {
             String code = s.index ? s.code : s.code.replaceFirst("^0+", "");
             if (!id.startsWith(code)) continue;
-            if (s.index) return s.last;
             String rest = id.substring(code.length());
+            if (s.index && rest.length() == 2) return s.last;
             if (rest.length() < 4 || (rest.charAt(0) != 'C' && rest.charAt(0) != 'P')) continue;
             double strike = Double.parseDouble(rest.substring(1, rest.length() - 2));
             double in = rest.charAt(0) == 'C' ? s.last - strike : strike - s.last;
-            return Market.round(Math.max(0, in) + Market.spreadStep(s.last));
+            return Market.round(Math.max(0, in) + (s.index ? 1 : Market.spreadStep(s.last)));
         }
         return Double.NaN;
+    }
+
+    /** ProductDef: the country HK (defType 1), the exchange (defType 2) and one commodity per underlying (defType 4); codes: country, exchange and market 1. */
+    private List<JSONObject> definitions(JSONObject req) throws JSONException {
+        JSONArray commodities = new JSONArray();
+        int commodity = 0;
+        for (Market.Sym s : Market.SYMS.values()) {
+            commodity++;
+            if (s.index == options) continue;
+            commodities.put(codes(new JSONObject(), commodity).put("defID", s.index ? s.code : s.code.replaceFirst("^0+", "")).put("NameEN", s.en).put("NameTC", s.tc).put("NameSC", s.sc));
+        }
+        JSONArray exchange = new JSONArray().put(codes(new JSONObject(), 0).put("defID", "HKEX").put("NameEN", "HKEX").put("NameTC", "香港交易所").put("NameSC", "香港交易所"));
+        JSONArray country = new JSONArray().put(new JSONObject().put("defID", "HK").put("countryCode", 1));
+        return List.of(reply(req, "ProductDef").put("defType", 1).put("definition", country), reply(req, "ProductDef").put("defType", 2).put("definition", exchange), reply(req, "ProductDef").put("defType", 4).put("definition", commodities));
+    }
+
+    private static JSONObject codes(JSONObject o, int commodity) throws JSONException {
+        o.put("countryCode", 1).put("exchangeCode", 1).put("marketCode", 1);
+        return commodity > 0 ? o.put("commodityCode", commodity) : o;
+    }
+
+    /** The tradable product list (TrdProdList): each product with its codes, type, strike and last trading day. */
+    private JSONObject catalog(JSONObject r, String user) throws JSONException {
+        JSONArray list = new JSONArray();
+        for (String[] p : products()) {
+            JSONObject o = codes(new JSONObject(), Integer.parseInt(p[2])).put("productID", p[0]).put("productType", p[1]).put("lastTradingDate", p[4]);
+            list.put(p[3].isEmpty() ? o : o.put("strike", Double.parseDouble(p[3])));
+        }
+        return r.put("accNo", user).put("count", list.length()).put("product", list);
     }
 
     private static JSONObject price(JSONObject req, String id) throws JSONException {
@@ -197,7 +234,7 @@ final class Gateway extends WebSocketServer {
                 String id = req.optString("productID");
                 double price = req.optDouble("price", 0);
                 long qty = req.optLong("quantity", 0);
-                if (!products().contains(id)) return out.put(fail(r, 101, "Unknown product " + id));
+                if (!productIds().contains(id)) return out.put(fail(r, 101, "Unknown product " + id));
                 if (price <= 0 || qty <= 0) return out.put(fail(r, 101, "Invalid price or quantity"));
                 if (price * qty * 0.1 > cash(b).getDouble("availCash")) return out.put(fail(r, 101, "Insufficient margin"));
                 o = new JSONObject().put("orderID", String.valueOf(b.orders.size() + 1)).put("accNo", user).put("productID", id)
