@@ -188,6 +188,7 @@ final class G2 {
         final String token, user;
         final BlockingQueue<byte[]> push = new LinkedBlockingQueue<>();
         volatile boolean dead;
+        volatile byte[] notice; // why the server ended the session, sent instead of KO3
 
         Session(String token, String user) { this.token = token; this.user = user; }
     }
@@ -306,7 +307,7 @@ final class G2 {
         // SessionManager.sendLogin carries the typed password as TRADE_PWD (PASSWORD holds the soft token, if any)
         if (!u[1].equals(f.get(TRADE_PWD))) return reply(req, null, false, "11", "Invalid password");
         for (Session old : SESSIONS.values()) { // a second logon ends the first: its stream is told (SU100, error 17) and closed
-            if (old.user.equals(id)) { old.push.add(ended(push("SU100")).bytes()); old.dead = true; SESSIONS.remove(old.token); }
+            if (old.user.equals(id)) { old.notice = ended(push("SU100")).bytes(); old.dead = true; SESSIONS.remove(old.token); }
         }
         String token = Long.toHexString(InfoStream.RANDOM.nextLong()) + Long.toHexString(InfoStream.RANDOM.nextLong());
         SESSIONS.put(token, new Session(token, id));
@@ -567,7 +568,12 @@ final class G2 {
                 frame(os, seal(m != null ? m : push("SU99").bytes(), s.token));
             }
             for (byte[] m; (m = s.push.poll()) != null; ) frame(os, seal(m, s.token)); // what was queued before the end
-            frame(os, "KO3".getBytes(StandardCharsets.US_ASCII));
+            if (s.notice == null) {
+                frame(os, "KO3".getBytes(StandardCharsets.US_ASCII));
+            } else { // told why, then left open for the app to close: it drops the frames it has not read when a stream ends
+                frame(os, seal(s.notice, s.token));
+                Thread.sleep(3000);
+            }
         } catch (IOException | InterruptedException e) {
             // the app closed the stream
         } finally {
