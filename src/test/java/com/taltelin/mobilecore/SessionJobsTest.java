@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Jobs 8, 6, 10, 7, 13: password change, OTP, logout and session, biometric login, home banner, from the start. */
 @RunWith(RobolectricTestRunner.class)
+@org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING)
 public class SessionJobsTest {
 
     static Launch login(String user, String password) throws Exception {
@@ -34,10 +35,6 @@ public class SessionJobsTest {
         return l.current().getWindow().getDecorView();
     }
 
-    static void wait(Launch l, String id) throws Exception {
-        for (int i = 0; i < 40 && Launch.byIdName(l.topRoot(), id) == null; i++) l.step("idle:250");
-    }
-
     /** Profile (from home), the equity account's menu, then one of its buttons (the menu dialog closes on touch). */
     static void account(Launch l, String button) throws Exception {
         if (Launch.byIdName(page(l), "btn_Account") != null) l.step("click:btn_Account");
@@ -49,9 +46,21 @@ public class SessionJobsTest {
         l.step("idle:1500");
     }
 
+    /** A G2 login of the user posted to the stand-in from elsewhere (another device). */
+    static void loginElsewhere(String user, String password) throws Exception {
+        String login = "8=FIX.4.3\u000135=A\u0001\u0005" + Integer.MIN_VALUE + "\u00121007^" + user + "\u00041013^" + password + "\u0004\u0015\u0011";
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080/G2SFMobile/Login.aspx").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(login.getBytes(StandardCharsets.UTF_8));
+        c.getInputStream().readAllBytes();
+    }
+
     static String message(Launch l) throws Exception {
-        wait(l, "lblVal_Message");
-        TextView m = (TextView) Launch.byIdName(l.topRoot(), "lblVal_Message");
+        TextView m = null;
+        for (int i = 0; i < 40 && (m == null || m.getText().length() == 0); i++) {
+            l.step("idle:250");
+            m = (TextView) Launch.byIdName(l.topRoot(), "lblVal_Message");
+        }
         assertNotNull("no message", m);
         return m.getText().toString();
     }
@@ -79,26 +88,6 @@ public class SessionJobsTest {
         l.close();
     }
 
-    /** Job 10: the same user logs in elsewhere; the stand-in ends the app's session and the app says so. */
-    @Test
-    public void duplicateLogonEndsSession() throws Exception {
-        Launch l = login("demo", "demo");
-        for (int i = 0; i < 20 && Launch.byIdName(page(l), "btn_Login") != null; i++) l.step("idle:250");
-        l.step("idle:2000");
-        String login = "8=FIX.4.3\u000135=A\u0001\u0005" + Integer.MIN_VALUE + "\u00121007^demo\u00041013^demo\u0004\u0015\u0011";
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080/G2SFMobile/Login.aspx").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(login.getBytes(StandardCharsets.UTF_8));
-        c.getInputStream().readAllBytes();
-        assertEquals("Duplicate logon (17)", message(l));
-        l.step("back");
-        l.step("idle:1000");
-        l.step("clickText:Equity Trade"); // logged out: trade asks for the login again
-        l.step("idle:1000");
-        assertNotNull("still logged in", Launch.byIdName(page(l), "btn_Login"));
-        l.close();
-    }
-
     /** Job 13: home's banner shows the stand-in's advertisement list (an advert per stock), not the bundled one. */
     @Test
     public void homeBannerShowsServerAdverts() throws Exception {
@@ -111,7 +100,38 @@ public class SessionJobsTest {
         }
         assertNotNull("no banner", pager);
         assertEquals(5, pager.getAdapter().getCount());
-        assertEquals("00700", ((app.message2.ImageInfo) pager.getChildAt(0).getTag()).key);
+        assertEquals("00700", ((app.message2.ImageInfo) ((app.widget.CachedViewPagerAdapter) pager.getAdapter()).views.get(0).getTag()).key);
+        l.close();
+    }
+
+    /**
+     * Jobs 10 and 7: biometric turned on in the profile; the same user logs in elsewhere, the stand-in ends the app's
+     * session and the app says so (trade asks for the login again); the login page's biometric button logs in again
+     * (the sensor: Robolectric's biometric prompt).
+     */
+    @Test
+    public void aDuplicateLogonThenBiometricLogin() throws Exception {
+        Launch l = login("demo", "demo");
+        for (int i = 0; i < 20 && Launch.byIdName(page(l), "btn_Login") != null; i++) l.step("idle:250");
+        l.step("click:btn_Account");
+        l.step("idle:1500");
+        l.step("clickText:Biometric");
+        l.step("idle:500");
+        l.step("click:btn_Back");
+        l.step("idle:1500");
+        loginElsewhere("demo", "demo");
+        assertEquals("Duplicate logon (17)", message(l));
+        l.step("back");
+        app.settings.MarketState state = app.settings.MarketState.getInstance();
+        for (int i = 0; i < 40 && state.tradeConnStatus == app.model2.ConnectionState.Connected; i++) l.step("idle:250"); // the teardown runs behind the dialog
+        l.step("clickText:Equity Trade");
+        for (int i = 0; i < 20 && Launch.byIdName(page(l), "btn_Login") == null; i++) l.step("idle:250");
+        assertNotNull("still logged in", Launch.byIdName(page(l), "btn_Login"));
+        l.step("click:btn_Biometric");
+        l.step("idle:500");
+        org.robolectric.shadows.ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        for (int i = 0; i < 20 && Launch.byIdName(page(l), "btn_Login") != null; i++) l.step("idle:250");
+        assertNull("biometric login refused", Launch.byIdName(page(l), "btn_Login"));
         l.close();
     }
 }
