@@ -1,10 +1,13 @@
 package com.taltelin.mobilecore;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 import app.model2.ConnectionState;
 import app.settings.MarketState;
 import com.taltelin.mobilecore.tcuicore.RootBaseActivity;
@@ -52,6 +55,21 @@ public class DerivativesJobsTest {
         l.step("idle:2000");
         assertNotNull("login page gone", Launch.byIdName(page(l), "btn_Login"));
         assertNotEquals(ConnectionState.Connected, MarketState.getInstance().g2ffConnStatus);
+        l.close();
+    }
+
+    /** Job 29: Options shows the futures gateway's option chain: its first underlying (ProductDef) and the month's five strikes (TrdProdList). */
+    @Test
+    public void optionsChainShowsStrikes() throws Exception {
+        Launch l = login("demo");
+        for (int i = 0; i < 20 && Launch.byIdName(page(l), "btn_Login") != null; i++) l.step("idle:250");
+        l.step("clickText:Derivatives Trade");
+        l.step("idle:1000");
+        l.step("clickText:Options");
+        l.step("idle:2000");
+        assertEquals("Hang Seng Index", ((TextView) Launch.byIdName(page(l), "lbl_SelProduct")).getText().toString());
+        View table = Launch.byIdName(Launch.byIdName(page(l), "viewTableUdrly"), "custom_wrapped_section_listview");
+        assertEquals("header and five strikes", 6, ((ListView) table).getAdapter().getCount());
         l.close();
     }
 }
