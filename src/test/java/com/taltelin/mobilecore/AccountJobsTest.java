@@ -91,6 +91,16 @@ public class AccountJobsTest {
         l.close();
     }
 
+    /** Job 51: the pending transactions page queries the account's pending transactions for the trade server's business date (UQ259); the reply sets its refresh time. */
+    @Test
+    public void pendingTrans() throws Exception {
+        Launch l = page(PageId.PendingTransaction);
+        for (String s : new String[]{"Ref No.", "Trans Date", "Amount"}) assertNotNull("no " + s, Launch.byText(l.topRoot(), s));
+        assertFalse("no reply", shown.isLoading);
+        assertTrue("no refresh time", shown.lastRefreshDate.getTime() > 0);
+        l.close();
+    }
+
     /** Job 52: the entitlements list asks for the rights open for subscription (UQ257); the reply sets its refresh time. */
     @Test
     public void rights() throws Exception {
@@ -105,9 +115,16 @@ public class AccountJobsTest {
     /** Job 48: the account picker, open while the login goes out, lists the login's trading accounts and marks the current one. */
     @Test
     public void selectAccount() throws Exception {
-        Launch l = LoginJobsTest.login("demo");
+        Launch l = new Launch();
+        l.open();
+        for (int i = 0; i < 60 && !(l.current() instanceof RootBaseActivity); i++) l.step("idle:500");
+        l.step("clickText:Equity Trade");
+        l.step("idle:1000");
+        l.step("type:txt_EditID=demo");
+        l.step("type:txt_EditPwd=demo");
         SelectAccountFragment picker = new SelectAccountFragment();
         ((FragmentActivity) l.current()).getSupportFragmentManager().beginTransaction().replace(R.id.frame_Overlay, picker).commitNow();
+        l.step("click:btn_Login");
         for (int i = 0; i < 40 && picker.groupLabels.isEmpty(); i++) l.step("idle:250");
         assertEquals("demo", ((TextView) picker.groupLabels.get(0)).getText().toString());
         assertEquals(View.VISIBLE, ((View) picker.groupNotations.get(0)).getVisibility());
