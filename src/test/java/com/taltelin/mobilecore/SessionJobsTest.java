@@ -134,4 +134,39 @@ public class SessionJobsTest {
         assertNull("biometric login refused", Launch.byIdName(page(l), "btn_Login"));
         l.close();
     }
+
+    /** The info stream's E02 error (after ReceiveThreadTest's login frames): a snapshot request it answers is ended, its page's record released. */
+    @Test
+    public void zInfoStreamE02EndsTheRequest() throws Exception {
+        try (java.net.ServerSocket server = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+            app.trade.NetworkMgr mgr = new app.trade.NetworkMgr();
+            mgr.userConfig = app.trade.FeatureConfig.getInstance(); // as the started app has it (AppCoreDelegate.loginHelper)
+            app.stream.StreamClient client = new app.stream.StreamClient(server.getLocalPort(), 0, "127.0.0.1");
+            client.listener = mgr;
+            mgr.infoStream = client;
+            client.login(2, "demo", "pw", "MO1", null);
+            try (java.net.Socket peer = server.accept()) {
+                int pack = app.trade.FeatureConfig.packsByPlan.get(app.trade.FeatureConfig.planName()).get(0);
+                frame(peer, "0,0,0,1,\u001c" + pack + "\u001fk1\u001fS\u001e0\u001esess");
+                for (int i = 0; i < 100 && client.loginState != 4; i++) Thread.sleep(50); // logged in
+                app.action.BaseRecord page = new app.action.BaseRecord(app.model2.PageId.Quote);
+                page.items.add("0005.HK");
+                int id = mgr.nextRequestId(page);
+                client.registerSymbol("0005.HK", 107, 1, id, false); // a snapshot (type 13), request id 1
+                frame(peer, "2,0,0,1,0005.HK\u001cE02");
+                for (int i = 0; i < 100 && mgr.dataStore.findTradeCode(id) != null; i++) Thread.sleep(50);
+                assertNull("record kept", mgr.dataStore.findTradeCode(id));
+                assertNull("request kept", client.pendingRequests.get(1));
+            } finally {
+                client.reset();
+            }
+        }
+    }
+
+    static void frame(java.net.Socket peer, String body) throws Exception {
+        byte[] b = body.getBytes(StandardCharsets.UTF_8);
+        peer.getOutputStream().write(new byte[]{(byte) b.length, (byte) (b.length >> 8)});
+        peer.getOutputStream().write(b);
+        peer.getOutputStream().flush();
+    }
 }
