@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.taltelin.mobilecore.tcuicomponent.ucchartmini.UCChartMiniView;
 import com.taltelin.mobilecore.tcuicore.RootBaseActivity;
@@ -14,7 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.fundamental.FundamentalFragment;
 import app.model2.ChartPeriod;
+import app.model2.FinancialStatementType;
+import app.model2.PageId;
+import app.model2.PageMode;
 import app.quote3.PriceBar;
 import app.quote4.QuotePageFragment;
 import app.res.IdRes;
@@ -48,7 +53,7 @@ public class ChartJobsTest {
      * whose settings (first SMA period typed on the pad) redraw the SMA line.
      */
     @Test
-    public void quoteChartDrawsHistoryAndTicksAndSettingsChangeIt() throws Exception {
+    public void quoteChartDrawsHistoryAndTicksAndSettingsChangeItThenFundamentals() throws Exception {
         Launch app = LoginJobsTest.login("demo");
         QuotePageFragment page = quote(app, "700");
         UCChartMiniView chart = page.detailFragment.chartView;
@@ -82,6 +87,28 @@ public class ChartJobsTest {
         assertEquals(3, chart.smaIndicators.sma10.period);
         assertEquals(60, chart.smaIndicators.sma10.series.getCount());
         assertEquals(2, nans(chart));
+
+        fundamentalsShowCompanySummary(app);
         app.close();
+    }
+
+    /**
+     * Job 26 (no route in the phone shell: PageId.Fundamental is only built by ChannelHolder, put over the
+     * running app and shown as the workspace shell shows a page, markBusy): the fundamentals page shows
+     * the quote's name over the company summary, the section the stand-in's product config lists.
+     * (In the same session as job 21: a second app start in one JVM gets no quotes.)
+     */
+    private static void fundamentalsShowCompanySummary(Launch app) throws Exception {
+        RootBaseActivity root = (RootBaseActivity) app.current();
+        FundamentalFragment page = (FundamentalFragment) root.app.displayHelper.createFragment(PageId.Fundamental, PageMode.None, true);
+        root.showFragment(page, true, false);
+        app.step("idle:1000");
+        page.markBusy();
+        page.loadSymbol("5.HK", true);
+        TextView name = (TextView) Launch.byIdName(page.getView(), "lblVal_SymbolName");
+        for (int i = 0; i < 20 && name.getText().length() == 0; i++) app.step("idle:500");
+        assertEquals(FinancialStatementType.CompanySummary, page.currentItem.kind);
+        assertEquals("HSBC HOLDINGS", name.getText().toString());
+        assertTrue("no company summary", Launch.byIdName(page.getView(), "view_Company_Summary").isShown());
     }
 }
