@@ -59,8 +59,9 @@ public final class ActionTask implements Runnable {
                 ((WorkspaceFragment) target).animationsEnabled = true;
                 break;
             case 13:
-                // The trade log changed: its list redraws.
-                ((AbstractTableAdapter) target).notifyDataSetChanged();
+                // The trade log changed: the adapter's refresh timer (TimerAction 2, which runs only while
+                // this count is positive) takes the new first/latest indices for its row count and redraws.
+                ((app.chart3.TLogListAdapter) target).rowHeight = 1;
                 break;
             case 16:
                 // The ticket page has replaced the trade frame: loading ends.
