@@ -319,12 +319,14 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             }
 
             case 19: {
-                ((FuturesSummaryView) this.target).onClick(view);
+                // an options row reports its row to the table's listener (OptionsFragment.onRowChanged opens the ticket);
+                // TableCellView.onClick(View) is empty
+                ((FuturesSummaryView) this.target).notifyRefresh();
                 break;
             }
 
             case 20: {
-                ((FuturesDetailView) this.target).onClick(view);
+                ((FuturesDetailView) this.target).notifyRefresh();
                 break;
             }
 
