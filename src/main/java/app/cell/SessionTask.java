@@ -31,6 +31,10 @@ public final class SessionTask implements Runnable {
                 if (views.value2 != null) views.value2.setVisibility(pair ? View.VISIBLE : View.GONE);
                 break;
             }
+            case 3:
+                // the derivatives ticket, shortly after it resumes, loads its waiting symbol (searchText) or its quote's
+                ((app.ticket.DerivativesTicketFragment) target).loadSymbol((String) value, false);
+                break;
             default:
                 break;
         }
