@@ -370,6 +370,10 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment
     @Override
     public final void onResume() {
         super.onResume();
+        // the page shows the session's current futures / stock-options account and follows its changes (as the
+        // derivatives ticket does; onDestroyView removes this observer, nothing added it)
+        setClientId(isStockOptions() ? marketState.lastStockOptsClientID : marketState.lastFuturesClientID, true);
+        marketState.addObserver(this, isStockOptions() ? OrderField.LastStockOptsClientID : OrderField.LastFuturesClientID);
     }
 
     @Override
