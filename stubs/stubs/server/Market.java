@@ -78,9 +78,10 @@ final class Market {
         if (key == null) return null;
         Sym s = SYMS.get(key);
         if (s != null) return s;
-        String k = key.toUpperCase().replaceFirst("\\.HK$", "").replaceFirst("^0+(?=.)", "");
+        // a leading "/" is the app's market-prefixed form of a code (AppHelper.normalizeCode modes 3 and 5)
+        String k = key.toUpperCase().replaceFirst("^/", "").replaceFirst("\\.HK$", "").replaceFirst("^0+(?=.)", "");
         for (Sym x : SYMS.values()) {
-            if (x.code.replaceFirst("^0+(?=.)", "").equals(k) || x.ric.equals(k + ".HK")) return x;
+            if (x.code.replaceFirst("^0+(?=.)", "").equals(k) || x.ric.equals(k + ".HK") || x.ric.equals(k)) return x;
         }
         return null;
     }
