@@ -481,6 +481,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextListener,
       this.views.priceChgContainer.setTag(Boolean.TRUE);
       this.views.priceChgView = (UCIndexPriceChgView)root.findViewById(IdRes.view_UCPriceChg);
       this.views.priceChgSep = root.findViewById(IdRes.view_UCPriceChg_sep);
+      this.views.loadingView = root.findViewById(IdRes.viewLoading);
       RelativeLayout countContainer = (RelativeLayout)root.findViewById(IdRes.view_CountContainer);
       this.views.countSep = root.findViewById(IdRes.view_Count_sep);
       this.views.notationUp = (NotationView)root.findViewById(IdRes.notation_Up);
@@ -629,6 +630,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextListener,
          this.tableView.setAdapter(null);
       }
       this.isFinished = true;
+      super.onDestroyView();
    }
 
    public final void dismissDrawer() {
@@ -1152,6 +1154,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextListener,
    @Override
    public final void onDestroy() {
       this.isFinished = true;
+      super.onDestroy();
    }
 
    @Override
