@@ -102,7 +102,7 @@ final class Gateway extends WebSocketServer {
             case "ReqLogout": users.remove(conn); return out.put(r);
             case "ReqAccNoList": return out.put(r.put("count", 1).put("accNoList", new JSONArray().put(user)));
             case "ReqOrdBK": case "ReqTrdBK": case "ReqPos": case "ReqCashPos": return out.put(list(r, user));
-            case "ReqMarketPrice": case "ReqUnsubscribePrice": {
+            case "ReqMarketPrice": case "UnsubscribePrice": {
                 JSONArray asked = req.optJSONArray("productList"), known = new JSONArray();
                 for (String id : productIds()) {
                     if (asked != null && asked.toString().contains("\"" + id + "\"")) known.put(new JSONObject().put("productID", id));
@@ -225,21 +225,24 @@ final class Gateway extends WebSocketServer {
                 .put("availCash", Market.round(b.cash - used)).put("withdrawableCash", Market.round(b.cash - used)).put("purchasingPower", Market.round(b.cash - used));
     }
 
-    /** New order, amend or cancel: known product, positive price and quantity; a marketable limit order fills at once at the last price. */
+    /** New order, amend or cancel: known product, positive price and quantity, margin (a tenth of the value) within the free cash;
+     *  a marketable order fills at once at the last price. */
     private JSONArray order(JSONObject req, JSONObject r, String name, String user, Book b) throws JSONException {
         JSONArray out = new JSONArray();
         synchronized (b) {
             JSONObject o = null;
             if (name.equals("ReqAddOrd")) {
                 String id = req.optString("productID");
-                double price = req.optDouble("price", 0);
+                int type = req.optInt("type", 1);
+                // market-to-limit (type 2, 18) takes the last price
+                double price = type == 2 || type == 18 ? last(id) : req.optDouble("price", 0);
                 long qty = req.optLong("quantity", 0);
                 if (!productIds().contains(id)) return out.put(fail(r, 101, "Unknown product " + id));
                 if (price <= 0 || qty <= 0) return out.put(fail(r, 101, "Invalid price or quantity"));
                 if (price * qty * 0.1 > cash(b).getDouble("availCash")) return out.put(fail(r, 101, "Insufficient margin"));
                 o = new JSONObject().put("orderID", String.valueOf(b.orders.size() + 1)).put("accNo", user).put("productID", id)
                         .put("side", "S".equals(req.optString("side")) ? "S" : "B").put("price", price).put("originalQty", qty)
-                        .put("filledQty", 0).put("remainQty", qty).put("type", req.optInt("type", 1)).put("createDate", Market.START / 1000);
+                        .put("filledQty", 0).put("remainQty", qty).put("type", type).put("createDate", LocalServer.date("yyyyMMdd", System.currentTimeMillis()));
                 b.orders.add(o);
             } else {
                 for (JSONObject x : b.orders) if (x.getString("orderID").equals(req.optString("orderID"))) o = x;
@@ -275,7 +278,7 @@ final class Gateway extends WebSocketServer {
         p[buy ? 0 : 1] += q;
         o.put("filledQty", o.getLong("filledQty") + q).put("remainQty", 0).put("tradedPrice", px);
         b.trades.add(new JSONObject().put("tradeID", String.valueOf(b.trades.size() + 1)).put("orderID", o.getString("orderID"))
-                .put("productID", id).put("side", o.getString("side")).put("price", px).put("quantity", q).put("createDate", System.currentTimeMillis() / 1000));
+                .put("productID", id).put("side", o.getString("side")).put("price", px).put("quantity", q).put("createDate", LocalServer.date("yyyyMMdd", System.currentTimeMillis())));
     }
 
     private static JSONObject reply(JSONObject req, String name) throws JSONException {

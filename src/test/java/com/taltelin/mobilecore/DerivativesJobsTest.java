@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 import app.model2.ConnectionState;
@@ -20,13 +21,13 @@ import org.robolectric.RobolectricTestRunner;
 public class DerivativesJobsTest {
 
     /** Splash, the menu's Derivatives Trade (the derivatives login page), ID and password, Login. */
-    static Launch login(String password) throws Exception {
+    static Launch login(String user, String password) throws Exception {
         Launch l = new Launch();
         l.open();
         for (int i = 0; i < 60 && !(l.current() instanceof RootBaseActivity); i++) l.step("idle:500");
         l.step("clickText:Derivatives Trade");
         l.step("idle:1000");
-        l.step("type:txt_EditID=demo");
+        l.step("type:txt_EditID=" + user);
         l.step("type:txt_EditPwd=" + password);
         l.step("click:btn_Login");
         return l;
@@ -39,7 +40,7 @@ public class DerivativesJobsTest {
     /** Job 5: GW Login, then Rebuild with status 2: the login page closes and Derivatives Trade opens the derivatives portfolio. */
     @Test
     public void derivativesLoginOpensPortfolio() throws Exception {
-        Launch l = login("demo");
+        Launch l = login("demo", "demo");
         for (int i = 0; i < 20 && Launch.byIdName(page(l), "btn_Login") != null; i++) l.step("idle:250");
         assertNull("login page still showing", Launch.byIdName(page(l), "btn_Login"));
         l.step("clickText:Derivatives Trade");
@@ -51,7 +52,7 @@ public class DerivativesJobsTest {
     /** Job 5, refused: the gateway refuses a wrong password (no Rebuild follows), so the login page stays and the gateway is not connected. */
     @Test
     public void wrongDerivativesPasswordIsRefused() throws Exception {
-        Launch l = login("wrong");
+        Launch l = login("demo", "wrong");
         l.step("idle:2000");
         assertNotNull("login page gone", Launch.byIdName(page(l), "btn_Login"));
         assertNotEquals(ConnectionState.Connected, MarketState.getInstance().g2ffConnStatus);
@@ -61,15 +62,57 @@ public class DerivativesJobsTest {
     /** Job 29: Options shows the futures gateway's option chain: its first underlying (ProductDef) and the month's five strikes (TrdProdList). */
     @Test
     public void optionsChainShowsStrikes() throws Exception {
-        Launch l = login("demo");
-        for (int i = 0; i < 20 && Launch.byIdName(page(l), "btn_Login") != null; i++) l.step("idle:250");
-        l.step("clickText:Derivatives Trade");
-        l.step("idle:1000");
+        Launch l = loggedIn("demo");
         l.step("clickText:Options");
         l.step("idle:2000");
         assertEquals("Hang Seng Index", ((TextView) Launch.byIdName(page(l), "lbl_SelProduct")).getText().toString());
         View table = Launch.byIdName(Launch.byIdName(page(l), "viewTableUdrly"), "custom_wrapped_section_listview");
         assertEquals("header and five strikes", 6, ((ListView) table).getAdapter().getCount());
         l.close();
+    }
+
+    /** Job 44: the derivatives portfolio shows the futures account and its cash from the gateway's CashPosition (1M equity and buying power, no margin). */
+    @Test
+    public void portfolioShowsAccountCash() throws Exception {
+        Launch l = loggedIn("demo");
+        assertEquals("demo", text(l, "lblVal_ClientID"));
+        assertEquals("HKD", text(l, "lblVal_Currency"));
+        assertEquals("1M", text(l, "lblVal_Equity"));
+        assertEquals("1M", text(l, "lblVal_PurchasePower"));
+        assertEquals("0", text(l, "lblVal_InitialMargin"));
+        l.close();
+    }
+
+    /** Job 34: an options-chain row opens the derivatives ticket on that option; Buy sends NewOrder, which fills, and the ticket's positions list the option. */
+    @Test
+    public void ticketBuyAddsPosition() throws Exception {
+        Launch l = loggedIn("pro");
+        l.step("clickText:Options");
+        l.step("idle:2000");
+        ListView calls = (ListView) Launch.byIdName(Launch.byIdName(page(l), "viewTableAsk"), "custom_wrapped_section_listview");
+        calls.getAdapter().getView(3, null, calls).performClick(); // third strike's call (header at 0)
+        l.step("idle:1500");
+        assertEquals("HSIC17800Z6", text(l, "lbl_Symbol"));
+        l.step("click:btn_Buy");
+        l.step("idle:2000");
+        ListView positions = (ListView) Launch.byIdName(Launch.byIdName(page(l), "view_TableContent"), "custom_wrapped_section_listview");
+        assertEquals("header and one position", 2, positions.getAdapter().getCount());
+        View row = positions.getAdapter().getView(1, null, positions);
+        assertEquals("HSI " + new java.text.SimpleDateFormat("yyyyMM").format(new java.util.Date()), ((TextView) Launch.byIdName(row, "lbl_Name")).getText().toString());
+        assertEquals("1", ((TextView) Launch.byIdName(row, "lbl_Qty")).getText().toString());
+        l.close();
+    }
+
+    /** Logged in to the futures gateway (password = user), on the Derivatives Trade page; each test its own user, as the gateway keeps each user's book. */
+    static Launch loggedIn(String user) throws Exception {
+        Launch l = login(user, user);
+        for (int i = 0; i < 20 && Launch.byIdName(page(l), "btn_Login") != null; i++) l.step("idle:250");
+        l.step("clickText:Derivatives Trade");
+        l.step("idle:1500");
+        return l;
+    }
+
+    static String text(Launch l, String id) {
+        return ((TextView) Launch.byIdName(page(l), id)).getText().toString();
     }
 }
