@@ -41,7 +41,7 @@ final class Market {
     static final int[] TEMPLATES = {20, 65, 67, 68, 69, 83, 84, 85, 97, 98, 99, 102, 103, 104, 105, 106, 107, 108, 109};
     /** FIDs the server fills: names, spread code, prev close, open, high, low, nominal, bid, ask, bid/ask qty, volume, turnover. */
     static final int[] FIDS = {401, 402, 423, 153, 303, 322, 301, 302, 304, 309, 310, 252, 253, 372, 373,
-            1361, 1362, 1371, 1372, 1373, 1374, 1375, 1376, 1377, 1378, 1379, 1380, 2700};
+            1361, 1362, 1371, 1372, 1373, 1374, 1375, 1376, 1377, 1378, 1379, 1380, 2700, 1385};
     /** Brokers: id, English, Chinese name. */
     static final String[][] BROKERS = {{"1000", "Alpha Securities", "甲證券"}, {"2000", "Beta Capital", "乙資本"}, {"3000", "Gamma Brokerage", "丙經紀"}};
 
@@ -141,6 +141,7 @@ final class Market {
             case 1361:
             case 1362: return s.index ? null : brokerQueue(fid == 1361);
             case 2700: return s.index ? null : ticker(s);
+            case 1385: return s.index ? constituents() : null;
             default:
                 // order queue: 1371-1375 bid and 1376-1380 ask levels, "quantity US orders" each
                 if (s.index || fid < 1371 || fid > 1380) return null;
@@ -157,6 +158,17 @@ final class Market {
                     .append("\u001f\u001f").append((long) t[3]).append('\u001f').append(fmt(t[2]));
         }
         return sb.length() > 0 ? sb.toString() : null;
+    }
+
+    /** An index's constituent list "count,start,{ric US ric ...}" (InfoClient.applyIndexList): every stock the server quotes. */
+    static String constituents() {
+        StringBuilder sb = new StringBuilder();
+        int n = 0;
+        for (Sym x : SYMS.values()) {
+            if (x.index) continue;
+            sb.append(n++ > 0 ? "\u001f" : "").append(x.ric);
+        }
+        return n + ",0,{" + sb + "}";
     }
 
     static String text(String t) {
