@@ -14,17 +14,21 @@ import app.quote4.QuotePageFragment;
 import app.res.IdRes;
 import app.settings.MarketState;
 import com.taltelin.mobilecore.tcuicore.RootBaseActivity;
+import com.taltelin.mobilecore.uicomponent.wsview.UCTLogTableView;
 
 import java.util.TreeSet;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 17 (stock search) and 18 (HK quote page) from the start: demo/demo login, home's search bar, the stand-in's stock list and stream. */
+/** Jobs 16 (watchlist), 17 (stock search), 18 (HK quote page) and 20 (trade log) from the start: demo/demo login, home's search bar, the stand-in's stock list and stream. */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SearchQuoteJobsTest {
 
     private Launch app;
@@ -57,12 +61,8 @@ public class SearchQuoteJobsTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Job 17 by code and job 18: 700 finds Tencent; picking it opens the HK quote page with its stream price, previous close, depth and (detail tab) broker queue. */
-    @Test
-    public void codeSearchOpensHkQuote() throws Exception {
-        ListView rows = search("700");
-        assertEquals(1, rows.getChildCount());
-        assertEquals("TENCENT", text(rows.getChildAt(0), "lbl_Name"));
+    /** Picks the first result row; gives the quote page once it shows a price. */
+    private View pickFirst(ListView rows) throws Exception {
         rows.getChildAt(0).performClick();
         View page = null;
         for (int i = 0; i < 30 && (page == null || text(page, "lblVal_Price").isEmpty()); i++) {
@@ -70,6 +70,21 @@ public class SearchQuoteJobsTest {
             Fragment shown = ((RootBaseActivity) app.current()).getSupportFragmentManager().findFragmentById(IdRes.frame_Main);
             page = shown instanceof QuotePageFragment ? shown.getView() : null;
         }
+        return page;
+    }
+
+    /**
+     * Jobs 17 (by code), 18, 20 and 16 in one user's flow (the stream test runs first in the class's JVM): 700 finds
+     * Tencent; its HK quote page shows the stream price, previous close, depth and (detail tab) broker queue; the
+     * Trade Log tab lists its trades; Watchlist Add puts it on home's watchlist, whose price follows the stream, and
+     * Watchlist Remove takes it off.
+     */
+    @Test
+    public void job16to20CodeSearchQuoteTradeLogWatchlist() throws Exception {
+        ListView rows = search("700");
+        assertEquals(1, rows.getChildCount());
+        assertEquals("TENCENT", text(rows.getChildAt(0), "lbl_Name"));
+        View page = pickFirst(rows);
         assertEquals("TENCENT", text(page, "lbl_Name"));
         assertEquals("380.00", text(page, "lblVal_PrevClose"));
         double price = Double.parseDouble(text(page, "lblVal_Price"));
@@ -88,11 +103,32 @@ public class SearchQuoteJobsTest {
         TreeSet<String> ids = new TreeSet<>();
         for (int id = 1000; id <= 3000; id += 1000) ids.add(text(brokers, id));
         assertEquals("[1000, 2000, 3000]", ids.toString());
+        // job 20: the trade-log tab lists the stand-in's trades (its ticker's last ten)
+        app.step("clickText:Trade Log");
+        for (int i = 0; i < 3; i++) app.step("idle:1000");
+        View trades = (View) ((UCTLogTableView) Launch.byIdName(page, "tLogView")).views.a;
+        assertEquals(10, ((ListView) trades).getAdapter().getCount());
+        // job 16
+        app.step("clickText:Watchlist Add");
+        assertTrue("menu offers removal", Launch.byText(app.topRoot(), "Watchlist Remove") != null);
+        app.step("clickText:Main");
+        TreeSet<String> prices = new TreeSet<>();
+        for (int i = 0; i < 20 && prices.size() < 2; i++) {
+            app.step("idle:500");
+            View row = Launch.byText(app.topRoot(), "TENCENT");
+            if (row != null) prices.add(text((View) row.getParent(), "txt_Price"));
+        }
+        assertEquals("price updates " + prices, 2, prices.size());
+        pickFirst(search("700"));
+        app.step("clickText:Watchlist Remove");
+        app.step("clickText:Main");
+        app.step("idle:1000");
+        assertTrue("off the watchlist", Launch.byText(app.topRoot(), "TENCENT") == null);
     }
 
     /** Job 17 by name, and a search that matches nothing lists no rows. */
     @Test
-    public void nameSearchAndEmptySearch() throws Exception {
+    public void job17NameSearchAndEmptySearch() throws Exception {
         ListView rows = search("HSBC");
         assertEquals(1, rows.getChildCount());
         assertEquals("HSBC HOLDINGS", text(rows.getChildAt(0), "lbl_Name"));
