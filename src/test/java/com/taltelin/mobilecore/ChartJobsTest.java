@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 import com.taltelin.mobilecore.tcuicomponent.ucchartmini.UCChartMiniView;
 import com.taltelin.mobilecore.tcuicore.RootBaseActivity;
 
@@ -23,6 +25,7 @@ import app.model2.PageMode;
 import app.quote3.PriceBar;
 import app.quote4.QuotePageFragment;
 import app.res.IdRes;
+import app.velnotor.VelnoTorFragment;
 import app.settings.MarketState;
 
 /** Jobs 21 (chart), 25 (linked warrants), 26 (fundamentals) from the start: demo/demo login, the stand-in's stock list, stream and content. */
@@ -89,6 +92,7 @@ public class ChartJobsTest {
         assertEquals(2, nans(chart));
 
         fundamentalsShowCompanySummary(app);
+        linkedWarrantsPageListsConstituents(app);
         app.close();
     }
 
@@ -110,5 +114,23 @@ public class ChartJobsTest {
         assertEquals(FinancialStatementType.CompanySummary, page.currentItem.kind);
         assertEquals("HSBC HOLDINGS", name.getText().toString());
         assertTrue("no company summary", Launch.byIdName(page.getView(), "view_Company_Summary").isShown());
+    }
+
+    /**
+     * Job 25 (no phone route either: PageId.VelnoTor put over the running app, shown with markBusy):
+     * the page takes .HSI as its picker's choice would, shows the index's price change and lists the
+     * constituents the stand-in's stream names for it.
+     */
+    private static void linkedWarrantsPageListsConstituents(Launch app) throws Exception {
+        RootBaseActivity root = (RootBaseActivity) app.current();
+        VelnoTorFragment page = (VelnoTorFragment) root.app.displayHelper.createFragment(PageId.VelnoTor, PageMode.Full, true);
+        root.showFragment(page, true, false);
+        app.step("idle:1000");
+        page.markBusy();
+        page.loadCode(".HSI");
+        for (int i = 0; i < 20 && page.sortedCodes.isEmpty(); i++) app.step("idle:500");
+        assertEquals(".HSI", page.ricContext.ric.replace("/", ""));
+        assertEquals(Arrays.asList("700.HK", "5.HK", "388.HK", "1299.HK", "941.HK"), page.sortedCodes);
+        assertTrue("no price change", Launch.byIdName(page.getView(), "view_UCPriceChg").isShown());
     }
 }
