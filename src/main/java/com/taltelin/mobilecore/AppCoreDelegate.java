@@ -403,6 +403,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
 		userInfoHelper = new InfoClient();
 		sessionHelper = new TradeMessageHandler();
 		primaryDispatcher = new MessageDispatcher(Boolean.FALSE);
+		secondaryDispatcher = new MessageDispatcher(Boolean.TRUE); // the stock-options gateway's (G2SOF queue); nothing created it
 		navigator = new WebDataManager();
 		
 		// These static flags follow stateStore.marketType, so the market type must already be set
@@ -1642,6 +1643,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
     	// Cases are LoginStatus ordinals; the first group is deliberately ignored.
     	switch (status.ordinal()) {
     	case 1:
+    	case 2: // OK_G2SOFLogin, as OK_G2FFLogin (1): the gateway login screens handle it
     	case 3:
     	case 11:
     	case 16:
