@@ -39,10 +39,10 @@ public class ConfigParsersTest {
         assertEquals(16, ((ArrayList) stream.templates.get(107)).size());
 
         assertTrue(ConfigLoader.loadStockOptsConfig(null));
-        assertEquals("127.0.0.1", urls.proxyHost);
+        assertEquals("ws://127.0.0.1", urls.proxyHost);
         assertEquals(18083, urls.proxyPort);
         assertTrue(ConfigLoader.loadFuturesConfig(null));
-        assertEquals("127.0.0.1", urls.secureHost);
+        assertEquals("ws://127.0.0.1", urls.secureHost);
         assertEquals(18082, urls.securePort);
 
         assertTrue(ConfigLoader.loadIcConfig(null));

@@ -43,7 +43,7 @@ public class ResourcesTest {
 
     @Test
     public void rawConfigsPointOnlyAtThisMachine() throws Exception {
-        Pattern host = Pattern.compile("(?:https?://|<(?:WS|G2FF|CCOGInfo)?Domain(?:UAT)?>)([^/<:]+)");
+        Pattern host = Pattern.compile("(?:https?://|wss?://|<(?:WS|G2FF|CCOGInfo)?Domain(?:UAT)?>(?:wss?://)?)([^/<:]+)");
         for (Field f : ResourceIds.class.getFields()) {
             String text;
             try (InputStream in = res.openRawResource(f.getInt(null))) {
