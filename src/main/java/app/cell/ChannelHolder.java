@@ -90,6 +90,7 @@ public class ChannelHolder {
             case EquityTrade:
             case PortfolioEquity: page = new app.portfolio2.PortfolioEquityFragment(); break;
             case PortfolioDerivatives: page = new app.portfolio.PortfolioDerivativesFragment(); break;
+            case PortfolioStockOptions: page = new app.portfolio.PortfolioDerivativesFragment(); break; // its StockOpts mode
             case Options:
             case StockOptions: page = new app.options.OptionsFragment(); break;
             case EService: page = new app.browser.BrowserFragment(); break;
