@@ -22,10 +22,15 @@ public class DerivativesJobsTest {
 
     /** Splash, the menu's Derivatives Trade (the derivatives login page), ID and password, Login. */
     static Launch login(String user, String password) throws Exception {
+        return login("Derivatives Trade", user, password);
+    }
+
+    /** Splash, a trade menu item (Derivatives Trade or Stock Options Trade: its gateway's login page), ID and password, Login. */
+    static Launch login(String menu, String user, String password) throws Exception {
         Launch l = new Launch();
         l.open();
         for (int i = 0; i < 60 && !(l.current() instanceof RootBaseActivity); i++) l.step("idle:500");
-        l.step("clickText:Derivatives Trade");
+        l.step("clickText:" + menu);
         l.step("idle:1000");
         l.step("type:txt_EditID=" + user);
         l.step("type:txt_EditPwd=" + password);
@@ -46,6 +51,17 @@ public class DerivativesJobsTest {
         l.step("clickText:Derivatives Trade");
         l.step("idle:1000");
         assertNotNull("no derivatives portfolio", Launch.byIdName(page(l), "btnPosition"));
+        l.close();
+    }
+
+    /** Job 5, stock options: the stock-options gateway (18083) logs the user in and Stock Options Trade shows that user's account. */
+    @Test
+    public void stockOptionsLoginOpensPortfolio() throws Exception {
+        Launch l = login("Stock Options Trade", "basic", "basic");
+        for (int i = 0; i < 20 && Launch.byIdName(page(l), "btn_Login") != null; i++) l.step("idle:250");
+        l.step("clickText:Stock Options Trade");
+        l.step("idle:1000");
+        assertEquals("basic", text(l, "lblVal_ClientID"));
         l.close();
     }
 
