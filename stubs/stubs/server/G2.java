@@ -39,7 +39,7 @@ final class G2 {
     // field tags (1000 + FieldKey position)
     static final int STATUS_OK = 1002, ERR_CODE = 1003, ERR_MSG = 1004, QUERY_TIME = 1005, CLIENT = 1007, PASSWORD = 1010,
             NEW_LOGIN_PWD = 1011, TRADE_PWD = 1013, COUNTRY = 1018, MARKET_ID = 1020, STOCK = 1021, INFO_TYPE = 1022, SIDE = 1031,
-            PRICE = 1032, QTY = 1035, REMARK = 1050, REF_SEQ = 1053, AMOUNT = 1058, REF_NUM = 1069, STATUS = 1073, CREATED = 1074,
+            PRICE = 1032, QTY = 1035, GTD = 1038, REMARK = 1050, REF_SEQ = 1053, AMOUNT = 1058, REF_NUM = 1069, STATUS = 1073, CREATED = 1074,
             UPDATED = 1075, SEC_TYPE = 1091, TRADE_FLAG = 1104, SUSPEND = 1234, EXCHANGE_ID = 1289, NAME = 1290, MARKET = 1291,
             CURRENCY = 1345, LAST = 1398, BUSINESS_DATE = 1063;
     // block codes (app.protocol.MessageType)
@@ -144,7 +144,7 @@ final class G2 {
         final String ref, client, code, side;
         double price;
         long qty, done;
-        String status = "NewOrder";
+        String status = "QE"; // queued at the exchange
         final long created = System.currentTimeMillis();
         long updated = created;
         final List<double[]> fills = new ArrayList<>();
@@ -153,7 +153,7 @@ final class G2 {
             this.ref = ref; this.client = client; this.code = code; this.side = side; this.price = price; this.qty = qty;
         }
 
-        boolean open() { return status.equals("NewOrder") || status.equals("PF"); }
+        boolean open() { return status.equals("QE") || status.equals("PF"); }
         long left() { return qty - done; }
     }
 
@@ -210,6 +210,11 @@ final class G2 {
         for (Session s : SESSIONS.values()) s.dead = true;
         SESSIONS.clear();
         ACCOUNTS.clear();
+    }
+
+    /** Expires the user's sessions as the server's idle timeout does: their next request gets "Invalid session", their streams KO3. */
+    static synchronized void expire(String user) {
+        for (Session s : SESSIONS.values()) if (s.user.equals(user)) { s.dead = true; SESSIONS.remove(s.token); }
     }
 
     private static void request(HttpExchange ex) throws IOException {
@@ -493,6 +498,7 @@ final class G2 {
         m.put(STATUS, o.status);
         m.put(CREATED, LocalServer.date("yyyyMMdd-HHmmss", o.created));
         m.put(UPDATED, LocalServer.date("yyyyMMdd-HHmmss", o.updated));
+        m.put(GTD, LocalServer.date("yyyyMMdd", o.created)); // a day order: good for the trading day it was placed
     }
 
     private static void fills(Msg r, Order o) {

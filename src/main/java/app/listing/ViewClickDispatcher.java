@@ -123,8 +123,10 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 break;
             }
             case 12:
-                // The cancel-order popover's cancel button closes it.
+                // The cancel-order popover's cancel button closes it; opened as a page of the phone shell, the
+                // shell closes it (attachListener: back to the page that opened it).
                 ((CancelOrderFragment) target).postDismiss();
+                ((CancelOrderFragment) target).attachListener();
                 break;
             case 13: {
                 // The order's amend button, as the detail button's NavigationClickListener 8 with BtnAmend.

@@ -155,6 +155,10 @@ public final class TradeMessageHandler {
 					return;
 				}
 				order.setClientId(fields.getString(FieldKey.CLIENT_ID));
+				order.setOrderRefNum(fields.getString(FieldKey.REF_SEQ_NUM)); // the reference the order pages show
+				if (fields.containsKey(FieldKey.GOOD_TILL_DATE)) { // the order book shows orders valid on the trade date
+					order.validity.setTime(fields.getDate(FieldKey.GOOD_TILL_DATE, "yyyyMMdd", MarketState.getInstance().marketIndex).getTime());
+				}
 				order.setSymbol(fields.getString(FieldKey.STOCK_CODE));
 				order.setBsType("S".equals(fields.getString(FieldKey.BUY_SELL)) ? OrderSide.Sell : OrderSide.Buy);
 				order.setRawPrice(fields.getDouble(FieldKey.PRICE));

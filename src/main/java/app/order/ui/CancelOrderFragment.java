@@ -86,6 +86,13 @@ public class CancelOrderFragment extends WorkspaceFragment implements NumPadList
         setPin(pin);
     }
 
+    /** The order menu passes the order's code (its reference number in the order book): the order to cancel. */
+    @Override
+    public final void onPopoverData(Object data)
+    {
+        order = data instanceof String ? app.settings.TradingDataCache.getInstance().getOrCreateOrder((String) data, false, false, false) : null;
+    }
+
     @Override
     public final void onLanguageChanged(Language lang)
     {

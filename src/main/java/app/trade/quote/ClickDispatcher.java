@@ -312,6 +312,17 @@ public final class ClickDispatcher implements View.OnClickListener{
                     if (myFragment != null) {
                         myFragment.showOrderDetail(true, cancelOrder.order);
                     }
+                    else if (cancelOrder.order != null) {
+                        // Opened on its own (the phone ticket's order menu, no order book behind it): the page
+                        // sends the G2 cancel itself, as the order book's tryOpenOrder does.
+                        app.order.Order3 order = cancelOrder.order;
+                        app.settings.MarketState state = cancelOrder.connectionModel;
+                        app.action.BaseRequest request = new app.action.BaseRequest(order.clientId);
+                        request.code = order.code;
+                        request.sessionId = order.orderRefNum;
+                        cancelOrder.requestInfo(app.util.OrderRequests.cancelOrderRequest(order.clientId, order.code, order.market, state.tradePinSet,
+                                state.currBrokerID, WorkspaceFragment.isHongKong || AppHelper.canUseFeature() ? null : state.savedPin), request);
+                    }
                 }
 
                 // The clicked view must be a TextView. The grey colour is applied on both

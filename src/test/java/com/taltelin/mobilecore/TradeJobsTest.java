@@ -94,6 +94,28 @@ public class TradeJobsTest {
         return rows;
     }
 
+    /** Taps the order book's i-th order row (newest first): the order menu. */
+    static void tapOrder(Launch l, int i) throws Exception {
+        ListView list = (ListView) Launch.byIdName((View) page(l).positionsTable, "custom_wrapped_section_listview");
+        List<View> rows = new ArrayList<>();
+        for (int k = 0; k < list.getChildCount(); k++) if (Launch.byIdName(list.getChildAt(k), "lbl_BS") != null) rows.add(Launch.byIdName(list.getChildAt(k), "lbl_BS"));
+        View v = rows.get(i);
+        while (!v.isClickable()) v = (View) v.getParent();
+        v.performClick();
+        l.step("idle:300");
+    }
+
+    /** The ticket with a resting buy of 1 (a step under the bid) in its order book. */
+    static Launch restingOrder() throws Exception {
+        Launch l = ticketFor("700", false);
+        l.step("click:btnOrderbook");
+        order(l, "btn_BidPrice", 1);
+        l.step("click:btn_PriceDw_1");
+        l.step("click:btn_Buy");
+        l.step("idle:1500");
+        return l;
+    }
+
     /** Job 32: a stock from the ticket's search, a refused order (no quantity), a buy and a sell from the price and quantity pads. */
     @Test
     public void ticketBuysAndSells() throws Exception {
@@ -133,7 +155,7 @@ public class TradeJobsTest {
         l.step("idle:1500");
         List<String> rows = orderRows(l);
         assertTrue(rows.toString(), rows.get(0).startsWith("Buy ") && rows.get(0).endsWith(" " + ask + " x1 Status Completed done 1"));
-        assertTrue(rows.toString(), rows.get(1).startsWith("Buy ") && rows.get(1).endsWith(" x1 Status New Order done "));
+        assertTrue(rows.toString(), rows.get(1).startsWith("Buy ") && rows.get(1).endsWith(" x1 Status Process done "));
         l.close();
     }
 
@@ -160,6 +182,23 @@ public class TradeJobsTest {
         Launch.byIdName(confirm, "btn_Confirm").performClick();
         l.step("idle:1500");
         assertTrue(orderRows(l).toString(), orderRows(l).get(0).startsWith("Buy ") && orderRows(l).get(0).contains(" " + ask + " x2 "));
+        l.close();
+    }
+
+    /** Job 36: a resting order's menu opens the cancel page with its reference; OK cancels it and the order book shows it cancelled. */
+    @Test
+    public void cancelOneOrder() throws Exception {
+        Launch l = restingOrder();
+        tapOrder(l, 0);
+        l.step("clickText:Cancel Order");
+        l.step("back");
+        assertEquals("Cancel Order", text(l, "lbl_Title"));
+        assertTrue(text(l, "lblVal_ORN").length() > 0);
+        l.step("click:btn_OK");
+        l.step("idle:1500");
+        l.step("click:btn_Cancel");
+        l.step("idle:1500");
+        assertTrue(orderRows(l).toString(), orderRows(l).get(0).endsWith(" x1 Status Cancelled done "));
         l.close();
     }
 }
