@@ -135,6 +135,26 @@ public class SessionJobsTest {
         l.close();
     }
 
+    /** Job 10: the server expires the session (stand-in G2.expire); the user opens the portfolio, the app says Invalid session and asks for the login again. */
+    @Test
+    public void sessionExpiryAsksForLoginAgain() throws Exception {
+        Launch l = login("basic", "basic");
+        for (int i = 0; i < 20 && Launch.byIdName(page(l), "btn_Login") != null; i++) l.step("idle:250");
+        l.step("clickText:Main");
+        java.lang.reflect.Method expire = Class.forName("stubs.server.G2").getDeclaredMethod("expire", String.class);
+        expire.setAccessible(true);
+        expire.invoke(null, "basic");
+        l.step("clickText:Equity Trade");
+        assertEquals("Invalid session (8)", message(l));
+        l.step("back");
+        for (int i = 0; i < 40 && app.settings.MarketState.getInstance().tradeConnStatus == app.model2.ConnectionState.Connected; i++) l.step("idle:250");
+        l.step("clickText:Main");
+        l.step("clickText:Equity Trade");
+        for (int i = 0; i < 20 && Launch.byIdName(page(l), "btn_Login") == null; i++) l.step("idle:250");
+        assertNotNull("still logged in", Launch.byIdName(page(l), "btn_Login"));
+        l.close();
+    }
+
     /** The info stream's E02 error (after ReceiveThreadTest's login frames): a snapshot request it answers is ended, its page's record released. */
     @Test
     public void zInfoStreamE02EndsTheRequest() throws Exception {
