@@ -59,6 +59,7 @@ public final class TradeMessageHandler {
 				for (Object map : ((RequestGroup) group).orders) accounts.add(((FieldMap) map).getString(FieldKey.CLIENT_ID));
 			}
 			state.setClientGroups(accounts, false, false);
+			state.setLastClientID(state.currClientID); // the equity account the profile's account row and menu show (the gateway logins set their last ids so)
 		}
 	}
 

@@ -70,6 +70,7 @@ public class SessionJobsTest {
     public void changeLoginPassword() throws Exception {
         Launch l = login("pro", "pro");
         for (int i = 0; i < 20 && Launch.byIdName(page(l), "btn_Login") != null; i++) l.step("idle:250");
+        assertEquals("pro", app.settings.MarketState.getInstance().lastClientID); // the profile's equity row and account menu show it
         account(l, "btn_first");
         l.step("type:editPwdCurr=pro");
         l.step("type:editPwdNew=pro2");
