@@ -91,6 +91,15 @@ public class AccountJobsTest {
         l.close();
     }
 
+    /** Job 49: the cash transfer page opens with its bank-account form (bank, account, amount, remark, Confirm). */
+    @Test
+    public void cashTransfer() throws Exception {
+        Launch l = page(PageId.CashTransfer);
+        for (String s : new String[]{"Bank Name", "Trans To Acct Num", "Amount", "Remark", "Confirm"}) assertNotNull("no " + s, Launch.byText(l.topRoot(), s));
+        assertNotNull("no amount field", Launch.byIdName(l.topRoot(), "edit_Amount"));
+        l.close();
+    }
+
     /** Job 51: the pending transactions page queries the account's pending transactions for the trade server's business date (UQ259); the reply sets its refresh time. */
     @Test
     public void pendingTrans() throws Exception {
