@@ -2131,7 +2131,7 @@ public final class MessageDispatcher extends TradeSession {
         if (msg == null)
             return;
 
-        BaseRequest key = (BaseRequest) orderStore.findTradeCode(msg.requestId);
+        BaseRequest key = (BaseRequest) orderStore.findTradeCode(msg.requestIndex); // the request id the page registered (requestId is the gateway slot)
         // A reply that arrives with type None takes its type from the pending request with the
         // same senderId, so such replies route correctly only while that request is still
         // registered.
@@ -3160,7 +3160,7 @@ public final class MessageDispatcher extends TradeSession {
 
         // The request slot is released for every message, matched or not, and only after the
         // handlers have run, so handlers can still read the request fields through key.
-        orderStore.releaseTradeCode(msg.requestId);
+        orderStore.releaseTradeCode(msg.requestIndex);
     }
 
     /**
