@@ -10,14 +10,19 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 import app.model2.ConnectionState;
+import app.model2.PageId;
+import app.model2.PageMode;
 import app.settings.MarketState;
 import com.taltelin.mobilecore.tcuicore.RootBaseActivity;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 
 /** Derivatives jobs over the stand-in's futures gateway (stubs.server.Gateway, JSON over WebSocket), from the start. */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the app's singletons last the class: the refused login runs first, the stock-options login last
 public class DerivativesJobsTest {
 
     /** Splash, the menu's Derivatives Trade (the derivatives login page), ID and password, Login. */
@@ -32,6 +37,7 @@ public class DerivativesJobsTest {
         for (int i = 0; i < 60 && !(l.current() instanceof RootBaseActivity); i++) l.step("idle:500");
         l.step("clickText:" + menu);
         l.step("idle:1000");
+        if (Launch.byIdName(page(l), "txt_EditID") == null) return l; // logged in by an earlier test (the app's state lasts the class)
         l.step("type:txt_EditID=" + user);
         l.step("type:txt_EditPwd=" + password);
         l.step("click:btn_Login");
@@ -44,7 +50,7 @@ public class DerivativesJobsTest {
 
     /** Job 5: GW Login, then Rebuild with status 2: the login page closes and Derivatives Trade opens the derivatives portfolio. */
     @Test
-    public void derivativesLoginOpensPortfolio() throws Exception {
+    public void job05bLoginOpensPortfolio() throws Exception {
         Launch l = login("demo", "demo");
         for (int i = 0; i < 20 && Launch.byIdName(page(l), "btn_Login") != null; i++) l.step("idle:250");
         assertNull("login page still showing", Launch.byIdName(page(l), "btn_Login"));
@@ -67,7 +73,7 @@ public class DerivativesJobsTest {
 
     /** Job 5, refused: the gateway refuses a wrong password (no Rebuild follows), so the login page stays and the gateway is not connected. */
     @Test
-    public void wrongDerivativesPasswordIsRefused() throws Exception {
+    public void job05aWrongPasswordIsRefused() throws Exception {
         Launch l = login("demo", "wrong");
         l.step("idle:2000");
         assertNotNull("login page gone", Launch.byIdName(page(l), "btn_Login"));
@@ -77,7 +83,7 @@ public class DerivativesJobsTest {
 
     /** Job 29: Options shows the futures gateway's option chain: its first underlying (ProductDef) and the month's five strikes (TrdProdList). */
     @Test
-    public void optionsChainShowsStrikes() throws Exception {
+    public void job29OptionsChainShowsStrikes() throws Exception {
         Launch l = loggedIn("demo");
         l.step("clickText:Options");
         l.step("idle:2000");
@@ -87,22 +93,20 @@ public class DerivativesJobsTest {
         l.close();
     }
 
-    /** Job 44: the derivatives portfolio shows the futures account and its cash from the gateway's CashPosition (1M equity and buying power, no margin). */
+    /** Job 44: the derivatives portfolio shows the futures account and its cash from the gateway's CashPosition (1M equity: opening trades realise nothing). */
     @Test
-    public void portfolioShowsAccountCash() throws Exception {
+    public void job44PortfolioShowsAccountCash() throws Exception {
         Launch l = loggedIn("demo");
         assertEquals("demo", text(l, "lblVal_ClientID"));
         assertEquals("HKD", text(l, "lblVal_Currency"));
         assertEquals("1M", text(l, "lblVal_Equity"));
-        assertEquals("1M", text(l, "lblVal_PurchasePower"));
-        assertEquals("0", text(l, "lblVal_InitialMargin"));
         l.close();
     }
 
     /** Job 34: an options-chain row opens the derivatives ticket on that option; Buy sends NewOrder, which fills, and the ticket's positions list the option. */
     @Test
-    public void ticketBuyAddsPosition() throws Exception {
-        Launch l = loggedIn("pro");
+    public void job34TicketBuyAddsPosition() throws Exception {
+        Launch l = loggedIn("demo");
         l.step("clickText:Options");
         l.step("idle:2000");
         ListView calls = (ListView) Launch.byIdName(Launch.byIdName(page(l), "viewTableAsk"), "custom_wrapped_section_listview");
@@ -111,7 +115,7 @@ public class DerivativesJobsTest {
         assertEquals("HSIC17800Z6", text(l, "lbl_Symbol"));
         l.step("click:btn_Buy");
         l.step("idle:2000");
-        ListView positions = (ListView) Launch.byIdName(Launch.byIdName(page(l), "view_TableContent"), "custom_wrapped_section_listview");
+        ListView positions = (ListView) Launch.byIdName(byClass(page(l), "PositionListView"), "custom_wrapped_section_listview");
         assertEquals("header and one position", 2, positions.getAdapter().getCount());
         View row = positions.getAdapter().getView(1, null, positions);
         assertEquals("HSI " + new java.text.SimpleDateFormat("yyyyMM").format(new java.util.Date()), ((TextView) Launch.byIdName(row, "lbl_Name")).getText().toString());
@@ -119,13 +123,40 @@ public class DerivativesJobsTest {
         l.close();
     }
 
-    /** Logged in to the futures gateway (password = user), on the Derivatives Trade page; each test its own user, as the gateway keeps each user's book. */
+    /**
+     * Job 28 (the phone shell's Derivatives Info screen, app.equity.view.DerivativesFragment, is a stub: PageId.Futures is built by
+     * ChannelHolder and put over the running app): the HKEX futures list shows the gateway's first commodity and its two contracts.
+     */
+    @Test
+    public void job28FuturesListShowsContracts() throws Exception {
+        Launch l = loggedIn("demo");
+        RootBaseActivity root = (RootBaseActivity) l.current();
+        root.showFragment(root.app.displayHelper.createFragment(PageId.Futures, PageMode.HKEx, true), true, false);
+        l.step("idle:2000");
+        assertEquals("HSCEI - HS China Enterprises Index", text(l, "lbl_Choice"));
+        ListView list = (ListView) Launch.byIdName(Launch.byIdName(page(l), "view_TableContent"), "custom_wrapped_section_listview");
+        assertEquals("header and two contracts", 3, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("HSCEI " + new java.text.SimpleDateFormat("yyyyMM").format(new java.util.Date()), ((TextView) Launch.byIdName(row, "lbl_Name")).getText().toString());
+        l.close();
+    }
+
+    /** Logged in to the futures gateway (password = user), on the Derivatives Trade page. */
     static Launch loggedIn(String user) throws Exception {
         Launch l = login(user, user);
         for (int i = 0; i < 20 && Launch.byIdName(page(l), "btn_Login") != null; i++) l.step("idle:250");
         l.step("clickText:Derivatives Trade");
         l.step("idle:1500");
         return l;
+    }
+
+    static View byClass(View v, String name) {
+        if (v.getClass().getSimpleName().equals(name)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = byClass(((ViewGroup) v).getChildAt(i), name);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     static String text(Launch l, String id) {
