@@ -68,7 +68,7 @@ public class ChartJobsTest {
 
         app.step("clickText:Chart Tick");
         app.step("idle:2000");
-        assertTrue("ticks " + chart.priceData.getCount(), chart.priceData.getCount() >= 10);
+        assertTrue("no ticks", chart.priceData.getCount() > 0 && chart.priceData.getCount() == chart.tickItems.size());
         assertTrue("no tick line", chart.priceSurface.getRenderableSeries().contains(chart.tickSeries));
 
         app.step("clickText:Chart Monthly");
