@@ -1159,7 +1159,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements LoadState
     @Override
     public final void onOrderSelected(final Order3 order) {
         final app.action.BaseRecord request = new app.action.BaseRecord();
-        request.extra = order.code;
+        request.extra = order; // the order the amend, cancel and details pages take (their onPopoverData)
         final String orderRefNum = order.orderRefNum;
         final boolean b = order.isAllowAmendOrCancel;
         DialogHelper.showOrderMenu(orderRefNum, b ? new OrderClickListener(this, request, 2) : null, b ? new ActionClickListener(this, request) : null, new app.portfolio2.OrderDetailClickListener(this, request));

@@ -86,11 +86,11 @@ public class CancelOrderFragment extends WorkspaceFragment implements NumPadList
         setPin(pin);
     }
 
-    /** The order menu passes the order's code (its reference number in the order book): the order to cancel. */
+    /** The order menu passes the order to cancel. */
     @Override
     public final void onPopoverData(Object data)
     {
-        order = data instanceof String ? app.settings.TradingDataCache.getInstance().getOrCreateOrder((String) data, false, false, false) : null;
+        order = data instanceof Order3 ? (Order3) data : null;
     }
 
     @Override
