@@ -41,8 +41,9 @@ public class ChannelHolder {
             case Chart: page = new app.chart.ui.ChartFragment(); break;
             case TopRank: page = new app.quote.TopRankFragment(); break;
             case TLog: page = new app.select.TLogFragment(); break;
-            // The home screen's compact list and the equity info tab (None, whose edit button equity.view.UiUpdateTask 0 hands to it) are the phone watchlist.
-            case Watchlist: page = mode == PageMode.Compact || mode == PageMode.None ? new watchlist.WatchlistFragment() : new app.listing.WatchlistFragment(); break;
+            // The home screen's compact list, the equity info tab (None, whose edit button equity.view.UiUpdateTask 0 hands to it)
+            // and the derivatives info tab (Futures, its futures mode; cache.DeferredTask 9 hands it the edit mode) are the phone watchlist.
+            case Watchlist: page = mode == PageMode.Compact || mode == PageMode.None || mode == PageMode.Futures ? new watchlist.WatchlistFragment() : new app.listing.WatchlistFragment(); break;
             case News: page = mode == PageMode.Compact ? new app.news2.NewsHeadlineFragment() : new app.news.NewsFragment(); break;
             case NewsStory: page = new app.news.NewsStoryFragment(); break;
             case IndexList: page = new app.index.IndexFragment(); break;
