@@ -1069,6 +1069,12 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
         this.refreshData();
     }
 
+    /** Opened as a page (the ticket's order menu): the order to show, with the whole panel. */
+    @Override
+    public final void onPopoverData(Object data) {
+        if (data instanceof Order3) this.setOrderAndQuote((Order3) data, null, true);
+    }
+
     /**
      * A null showFullPanel throws NullPointerException on unboxing.
      */

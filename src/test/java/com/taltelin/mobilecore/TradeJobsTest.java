@@ -201,4 +201,23 @@ public class TradeJobsTest {
         assertTrue(orderRows(l).toString(), orderRows(l).get(0).endsWith(" x1 Status Cancelled done "));
         l.close();
     }
+
+    /** Job 39: a filled order's details page (order menu) shows its side, price, executed quantity and status. */
+    @Test
+    public void orderDetailsShowExecution() throws Exception {
+        Launch l = ticketFor("700", false);
+        l.step("click:btnOrderbook");
+        String ask = order(l, "btn_AskPrice", 1);
+        l.step("click:btn_Buy");
+        l.step("idle:1500");
+        tapOrder(l, 0);
+        l.step("clickText:Order Details");
+        l.step("back");
+        l.step("idle:1000");
+        assertEquals("Buy", text(l, "lblVal_BuySell"));
+        assertEquals(ask, text(l, "lblVal_Price"));
+        assertEquals("1", text(l, "lblVal_Executed"));
+        assertEquals("Status Completed", text(l, "lblVal_Status"));
+        l.close();
+    }
 }
