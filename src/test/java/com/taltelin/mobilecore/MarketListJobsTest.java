@@ -15,15 +15,23 @@ import com.taltelin.mobilecore.tcuicore.RootBaseActivity;
 import app.model2.PageId;
 import app.model2.PageMode;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** P8 market-data jobs, reached from the start the way a user reaches them. */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the grey market's detail before a second login in this JVM
 public class MarketListJobsTest {
 
     private static Launch home() throws Exception {
+        // An earlier test's app (same JVM) leaves its info worker taking replies from the process-wide
+        // queue (PendingQueues): its replies go to this app's pages, as with one app per process.
+        app.res.BaseApplication mine = (app.res.BaseApplication) org.robolectric.RuntimeEnvironment.getApplication();
+        for (Thread t : Thread.getAllStackTraces().keySet())
+            if (t instanceof app.trade.InfoProcessThread) ((app.trade.InfoProcessThread) t).infoClient.hub.displayHelper = mine.displayHelper;
         Launch app = new Launch();
         app.open();
         for (int i = 0; i < 20 && !(app.current() instanceof RootBaseActivity); i++) app.step("idle:1000");
@@ -60,11 +68,13 @@ public class MarketListJobsTest {
         // The rank picker lists the rankings of the rank config (stand-in cmd=TR) beside the categories.
         ((View) Launch.byIdName(app.topRoot(), "textView_RankCat").getParent()).performClick();
         app.step("idle:500");
-        ListView ranks = (ListView) Launch.byText(app.topRoot(), "Top Volume (Delay)").getParent().getParent();
-        assertEquals("Top Losers (Delay)", ((TextView) Launch.byIdName(ranks.getChildAt(2), "lbl_selectOption")).getText().toString());
+        // delayed rankings until an info login (an earlier test in this JVM) makes them real time
+        String delay = Launch.byText(app.topRoot(), "Top Volume (Delay)") != null ? " (Delay)" : "";
+        ListView ranks = (ListView) Launch.byText(app.topRoot(), "Top Volume" + delay).getParent().getParent();
+        assertEquals("Top Losers" + delay, ((TextView) Launch.byIdName(ranks.getChildAt(2), "lbl_selectOption")).getText().toString());
         ranks.performItemClick(ranks.getChildAt(2), 2, 2);
         app.step("idle:500");
-        assertFalse("Top Losers not chosen", Launch.byText(app.topRoot(), "Top Losers (Delay)").isEnabled());
+        assertFalse("Top Losers not chosen", Launch.byText(app.topRoot(), "Top Losers" + delay).isEnabled());
         app.close();
     }
 
@@ -81,6 +91,63 @@ public class MarketListJobsTest {
         app.step("idle:1000");
         for (String col : new String[]{"Name", "Last", "Pctchg", "Volume", "Turnover"}) assertNotNull("no " + col + " column", Launch.byText(app.topRoot(), col));
         assertNotNull("no rank category box", Launch.byIdName(app.topRoot(), "comboBox_CatTypeBoxContainer"));
+        app.close();
+    }
+
+    /**
+     * Job 27: after the equity login (the info stream logs in), Equity Info's grey-market tab lists
+     * the IPOs of the stand-in's 888800.HK record; a row opens its detail, which pages over the
+     * code's grey-market quotes and shows the IPO's name, market and price.
+     */
+    @Test
+    public void greyMarketListOpensItsDetail() throws Exception {
+        Launch app = home();
+        login(app, "demo");
+        app.step("clickText:Equity Info");
+        app.step("clickText:Priralor");
+        assertNotNull("no IPO row", waitFor(app, "BETA FOODS"));
+        assertNotNull("no IPO row", waitFor(app, "ALPHA TECH"));
+        app.step("idle:3000"); // the trade stream settles after the login (a trade status change resets the detail's codes)
+        app.step("clickText:ALPHA TECH");
+        for (int i = 0; i < 20 && ((TextView) Launch.byIdName(app.topRoot(), "lbl_Name")).getText().length() == 0; i++) app.step("idle:500");
+        assertEquals("ALPHA TECH", ((TextView) Launch.byIdName(app.topRoot(), "lbl_Name")).getText().toString());
+        // the first page is the code that answered first (PM or FUTU): its grey-market price from the stand-in
+        String market = ((TextView) Launch.byIdName(app.topRoot(), "lbl_Exchg")).getText().toString();
+        assertTrue(market, market.equals("Market Grey Market PM") || market.equals("Market Grey Market FUTU"));
+        assertEquals(market.endsWith("PM") ? "8.50" : "8.51", ((TextView) Launch.byIdName(Launch.byIdName(app.topRoot(), "view_CompContent"), "lblVal_Price")).getText().toString());
+        app.close();
+    }
+
+    /** The view showing text, waited for up to 10 s. */
+    private static View waitFor(Launch app, String text) throws Exception {
+        for (int i = 0; i < 20 && Launch.byText(app.topRoot(), text) == null; i++) app.step("idle:500");
+        return Launch.byText(app.topRoot(), text);
+    }
+
+    /** The user's equity login (user = password); the info stream logs in after it. Each test has its own user: the
+     *  stand-in ends a user's earlier session, and an earlier test's app in this JVM shares the singletons. */
+    private static void login(Launch app, String user) throws Exception {
+        app.step("clickText:Equity Trade");
+        for (int i = 0; i < 20 && Launch.byIdName(app.topRoot(), "txt_EditID") == null; i++) app.step("idle:500");
+        for (String s : ("type:txt_EditID=" + user + ";type:txt_EditPwd=" + user + ";click:btn_Login;idle:3000;idle:3000").split(";")) app.step(s);
+    }
+
+    /**
+     * Job 23 (no route in the phone shell: ModuleId.Index has no menu entry and its navigate case
+     * opens the Equity Info tabs, so PageId.IndexList, which only ChannelHolder builds, is put over
+     * the running app): after the login the local index list shows the stand-in's indices.
+     */
+    @Test
+    public void indexListShowsTheLocalIndices() throws Exception {
+        Launch app = home();
+        login(app, "pro");
+        RootBaseActivity root = (RootBaseActivity) app.current();
+        app.index.IndexFragment page = (app.index.IndexFragment) root.app.displayHelper.createFragment(PageId.IndexList, PageMode.None, true);
+        root.showFragment(page, true, false);
+        app.step("idle:500");
+        page.markBusy(); // as the tablet shell (RootActivity) does when it shows a page: the local index list is asked for
+        for (String name : new String[]{"Hang Seng Index", "HS China Enterprises Index"}) assertNotNull("no row " + name, waitFor(app, name));
+        assertEquals("Index Local", ((TextView) Launch.byIdName(app.topRoot(), "btn_LocalIndex")).getText().toString());
         app.close();
     }
 }
