@@ -10,8 +10,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 import app.model2.ConnectionState;
-import app.model2.PageId;
-import app.model2.PageMode;
 import app.settings.MarketState;
 import com.taltelin.mobilecore.tcuicore.RootBaseActivity;
 import org.junit.FixMethodOrder;
@@ -123,18 +121,16 @@ public class DerivativesJobsTest {
         l.close();
     }
 
-    /**
-     * Job 28 (the phone shell's Derivatives Info screen, app.equity.view.DerivativesFragment, is a stub: PageId.Futures is built by
-     * ChannelHolder and put over the running app): the HKEX futures list shows the gateway's first commodity and its two contracts.
-     */
+    /** Job 28: the bottom menu's Derivatives Info, its HKEX futures tab: the list shows the gateway's first commodity and its two contracts. */
     @Test
     public void job28FuturesListShowsContracts() throws Exception {
         Launch l = loggedIn("demo");
-        RootBaseActivity root = (RootBaseActivity) l.current();
-        root.showFragment(root.app.displayHelper.createFragment(PageId.Futures, PageMode.HKEx, true), true, false);
+        l.step("clickText:Derivatives Info");
+        l.step("clickText:Derivatives HKEX");
         l.step("idle:2000");
         assertEquals("HSCEI - HS China Enterprises Index", text(l, "lbl_Choice"));
-        ListView list = (ListView) Launch.byIdName(Launch.byIdName(page(l), "view_TableContent"), "custom_wrapped_section_listview");
+        View futures = ((RootBaseActivity) l.current()).stockOptionsFragment.futuresFragment.getView(); // the watchlist tab has a table too
+        ListView list = (ListView) Launch.byIdName(Launch.byIdName(futures, "view_TableContent"), "custom_wrapped_section_listview");
         assertEquals("header and two contracts", 3, list.getAdapter().getCount());
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("HSCEI " + new java.text.SimpleDateFormat("yyyyMM").format(new java.util.Date()), ((TextView) Launch.byIdName(row, "lbl_Name")).getText().toString());
