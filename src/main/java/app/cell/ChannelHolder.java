@@ -72,6 +72,7 @@ public class ChannelHolder {
             // US1 or the gateway's ChangePsw) are auth.ChangePasswordScreen; the tablet login's popover (ChangePin/ForceChgPW) is ChangePasswordFragment.
             case ChangePassword: page = (mode == PageMode.ChangePin || mode == PageMode.ForceChgPW) ? new app.changepassword.ChangePasswordFragment() : new app.auth.ChangePasswordScreen(); break;
             case CashTransfer: page = new app.accountselector.CashTransferFragment(); break;
+            case MilaVan: page = new app.milavan.MilaVanFragment(); break;
             case PendingTransaction: page = new app.trade.view.PendingTransFragment(); break;
             // Opened only by the equity login screen, which takes it as auth.ForgotPwdFragment.
             case ForgotPassword: page = new app.auth.ForgotPwdFragment(); break;

@@ -71,6 +71,17 @@ public class AccountJobsTest {
         l.close();
     }
 
+    /** Job 45: the cash balance page asks for the account's cash (UQ01) and lists its balance under its currency. */
+    @Test
+    public void cashBalance() throws Exception {
+        Launch l = page(PageId.MilaVan);
+        assertFalse("no reply", shown.isLoading);
+        assertNotNull("no currency", Launch.byText(l.topRoot(), "HKD"));
+        View row = (View) Launch.byText(l.topRoot(), "Cash Balance").getParent();
+        assertEquals("1,000,000.00", ((TextView) Launch.byIdName(row, "lblVal_Val")).getText().toString());
+        l.close();
+    }
+
     /** Job 47: client info (UO16), then on its reply the authorised persons (UQ182), whose reply ends the loading. */
     @Test
     public void clientInfo() throws Exception {
