@@ -150,4 +150,17 @@ public class MarketListJobsTest {
         assertEquals("Index Local", ((TextView) Launch.byIdName(app.topRoot(), "btn_LocalIndex")).getText().toString());
         app.close();
     }
+
+    /** Job 31: after the login the profile's Disclaimer row shows the disclaimer the stand-in wrote for the user's info package. */
+    @Test
+    public void disclaimerNamesTheInfoPackage() throws Exception {
+        Launch app = home();
+        login(app, "snap");
+        app.step("click:btn_Account");
+        app.step("clickText:Disclaimer");
+        View page = Launch.byIdName(app.topRoot(), "frame_Overlay");
+        assertEquals("Disclaimer", ((TextView) Launch.byIdName(page, "lbl_Title")).getText().toString());
+        assertEquals("Quotes for package 443 come from a local stand-in server, not a market.", ((TextView) Launch.byIdName(page, "lblVal_Content")).getText().toString());
+        app.close();
+    }
 }
