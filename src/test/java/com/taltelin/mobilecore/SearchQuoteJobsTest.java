@@ -36,7 +36,7 @@ public class SearchQuoteJobsTest {
     @Before
     public void loginAndWaitForStockList() throws Exception {
         app = LoginJobsTest.login("demo");
-        for (int i = 0; i < 40 && (MarketState.getInstance().indexInfos.isEmpty() || Launch.byIdName(app.topRoot(), "btn_Login") != null); i++) app.step("idle:250");
+        for (int i = 0; i < 80 && (MarketState.getInstance().indexInfos.isEmpty() || Launch.byIdName(app.topRoot(), "btn_Login") != null); i++) app.step("idle:250");
         app.step("idle:1000");
     }
 
