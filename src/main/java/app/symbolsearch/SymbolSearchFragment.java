@@ -589,7 +589,6 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TableList
 		else if (!e_2.m(searchName)) {
 			BaseRecord filter = new BaseRecord(mainType); // from the stock search page: the shell closes its overlay (onModuleSelected)
 			filter.extra = searchName;
-			filter.exchange = mainType;
 			ModuleId moduleId = ModuleId.QuoteL1;
 			if (isDerivatives()) {
 				moduleId = ModuleId.DerivativesTicket;
