@@ -33,6 +33,8 @@ public final class LocalServer {
     static final TimeZone HK = TimeZone.getTimeZone("GMT+8");
 
     private static HttpServer http;
+    /** The same HTTP contexts on port 80: the fundamentals page calls the info host on its default port. */
+    private static HttpServer http80;
     private static InfoStream info;
     private static ScheduledExecutorService ticker;
     private static ExecutorService workers;
@@ -53,6 +55,10 @@ public final class LocalServer {
             workers = Executors.newFixedThreadPool(4, r -> daemon(r, "standin-http"));
             h.setExecutor(workers);
             h.start();
+            http80 = HttpServer.create(new InetSocketAddress(lo, 80), 16);
+            http80.createContext("/", LocalServer::handle);
+            http80.setExecutor(workers);
+            http80.start();
             http = h;
             info = s;
             ticker = Executors.newSingleThreadScheduledExecutor(r -> daemon(r, "standin-tick"));
@@ -71,6 +77,7 @@ public final class LocalServer {
         Gateway.stopAll();
         info.close();
         http.stop(0);
+        http80.stop(0);
         workers.shutdownNow();
         http = null;
         info = null;
