@@ -40,7 +40,7 @@ final class G2 {
     static final int STATUS_OK = 1002, ERR_CODE = 1003, ERR_MSG = 1004, QUERY_TIME = 1005, CLIENT = 1007, PASSWORD = 1010,
             NEW_LOGIN_PWD = 1011, TRADE_PWD = 1013, COUNTRY = 1018, MARKET_ID = 1020, STOCK = 1021, INFO_TYPE = 1022, SIDE = 1031,
             PRICE = 1032, QTY = 1035, GTD = 1038, REMARK = 1050, REF_SEQ = 1053, AMOUNT = 1058, REF_NUM = 1069, STATUS = 1073, CREATED = 1074,
-            UPDATED = 1075, SEC_TYPE = 1091, TRADE_FLAG = 1104, SUSPEND = 1234, EXCHANGE_ID = 1289, NAME = 1290, MARKET = 1291,
+            UPDATED = 1075, CHANGE_PWD = 1078, SEC_TYPE = 1091, TRADE_FLAG = 1104, SUSPEND = 1234, EXCHANGE_ID = 1289, NAME = 1290, MARKET = 1291,
             CURRENCY = 1345, LAST = 1398, BUSINESS_DATE = 1063;
     // block codes (app.protocol.MessageType)
     static final int DEFAULT = Integer.MIN_VALUE, ORDER = 5, ORDER_DETAIL = 6, CASH = 7, HOLDING = 8, CLIENT_INFO = 14,
@@ -263,6 +263,7 @@ final class G2 {
                 String pw = f.get(NEW_LOGIN_PWD);
                 if (pw == null || pw.isEmpty()) return reply(req, s.token, false, "102", "New password missing");
                 u[1] = pw;
+                if (u.length > 3) u[3] = "F"; // the password is set: later logins need no change
                 return r;
             }
             case "UO16": {
@@ -321,6 +322,7 @@ final class G2 {
         Map<Integer, String> d = r.fields();
         d.put(CLIENT, a.client);
         d.put(INFO_TYPE, u[2]); // the account's quotation service: its quote package
+        d.put(CHANGE_PWD, u.length > 3 ? u[3] : "F"); // "T": the password must be changed first (the app's ForceChgPW)
         Map<Integer, String> acc = r.add(ACCOUNT);
         acc.put(CLIENT, a.client);
         acc.put(CURRENCY, "HKD");

@@ -54,6 +54,7 @@ public final class TradeMessageHandler {
 			FieldMap fields = message.findFieldMap(MessageType.DEFAULT);
 			state.quotationService = fields == null ? null : fields.getRawString(FieldKey.INFO_TYPE);
 			if (fields != null) state.setCurrClientID(fields.getString(FieldKey.CLIENT_ID)); // the trading account the trade pages query
+			state.passwordSet = fields == null || !fields.getBoolean(FieldKey.CHANGE_PWD_FLAG, false); // else the password must be changed first (ForceChgPW)
 			java.util.ArrayList<String> accounts = new java.util.ArrayList<>(); // the login's trading accounts: the account picker's list
 			for (Object group : message.findGroups(MessageType.TRADE_ACCOUNT)) {
 				for (Object map : ((RequestGroup) group).orders) accounts.add(((FieldMap) map).getString(FieldKey.CLIENT_ID));
@@ -85,6 +86,10 @@ public final class TradeMessageHandler {
 					apply(group.type, (FieldMap) map);
 				}
 			}
+		}
+		if (message.type == ActionType.ChangeLoginPW && message.complete && !MarketState.getInstance().passwordSet) {
+			MarketState.getInstance().passwordSet = true; // the login password is set now, as the dispatcher raises the futures one
+			MarketState.getInstance().notifyChanged(OrderField.IsSetPassword);
 		}
 		this.cache.notifyObservers(OrderField.Orders);
 		reply(message);
