@@ -270,7 +270,7 @@ public final class LocalServer {
                 + "<ShowBSBar>Y</ShowBSBar><Lang ID=\"EN\">Main Board</Lang><Lang ID=\"ZH-HK\">主板</Lang><Lang ID=\"ZH-CN\">主板</Lang></Group>\n");
         for (Market.Sym s : Market.SYMS.values()) {
             if (!s.index) continue;
-            sb.append("  <Index><GroupID>3</GroupID><Ric>").append(s.ric).append("</Ric><Udrly>").append(s.code)
+            sb.append("  <Index><GroupID>1</GroupID><Ric>").append(s.ric).append("</Ric><Udrly>").append(s.code)
                     .append("</Udrly><Page>1</Page><ShowWarrant>Y</ShowWarrant><ShowBSBar>N</ShowBSBar><Lang ID=\"EN\">").append(xml(s.en))
                     .append("</Lang><Lang ID=\"ZH-HK\">").append(s.tc).append("</Lang><Lang ID=\"ZH-CN\">").append(s.sc).append("</Lang></Index>\n");
         }
