@@ -114,6 +114,9 @@ public class ChartJobsTest {
         assertEquals(FinancialStatementType.CompanySummary, page.currentItem.kind);
         assertEquals("HSBC HOLDINGS", name.getText().toString());
         assertTrue("no company summary", Launch.byIdName(page.getView(), "view_Company_Summary").isShown());
+        TextView price = (TextView) Launch.byIdName(page.getView(), "lblVal_Price");
+        for (int i = 0; i < 20 && price.getText().length() == 0; i++) app.step("idle:500");
+        assertEquals("the stand-in's price (within its 10% band of the 64.5 close)", 64.5, Double.parseDouble(price.getText().toString()), 6.45);
     }
 
     /**
