@@ -41,12 +41,12 @@ final class G2 {
             NEW_LOGIN_PWD = 1011, TRADE_PWD = 1013, COUNTRY = 1018, MARKET_ID = 1020, STOCK = 1021, INFO_TYPE = 1022, SIDE = 1031,
             PRICE = 1032, QTY = 1035, GTD = 1038, REMARK = 1050, REF_SEQ = 1053, AMOUNT = 1058, REF_NUM = 1069, STATUS = 1073, CREATED = 1074,
             UPDATED = 1075, CHANGE_PWD = 1078, SEC_TYPE = 1091, TRADE_FLAG = 1104, SUSPEND = 1234, EXCHANGE_ID = 1289, NAME = 1290, MARKET = 1291,
-            CURRENCY = 1345, LAST = 1398, BUSINESS_DATE = 1063;
+            CURRENCY = 1345, LAST = 1398, BUSINESS_DATE = 1063, TRANS_TYPE = 1055;
     // block codes (app.protocol.MessageType)
     static final int DEFAULT = Integer.MIN_VALUE, ORDER = 5, ORDER_DETAIL = 6, CASH = 7, HOLDING = 8, CLIENT_INFO = 14,
-            ACCOUNT = 23, COMMISSION = 69, INSTRUMENT = 186;
+            ACCOUNT = 23, COMMISSION = 69, INSTRUMENT = 186, PENDING_TRANS = 211;
     /** Text fields the app reads hex-encoded (FieldMap.getString: hex of the UTF-8 bytes); others go as they are. */
-    static final java.util.Set<Integer> HEX = java.util.Set.of(ERR_MSG, CLIENT, MARKET_ID, STOCK, SIDE, REMARK, REF_SEQ, REF_NUM, STATUS, MARKET, CURRENCY);
+    static final java.util.Set<Integer> HEX = java.util.Set.of(ERR_MSG, CLIENT, MARKET_ID, STOCK, SIDE, REMARK, REF_SEQ, REF_NUM, STATUS, MARKET, CURRENCY, TRANS_TYPE);
     static final int ROUNDS = 1000;
     static final double START_CASH = 1_000_000;
 
@@ -157,17 +157,19 @@ final class G2 {
         long left() { return qty - done; }
     }
 
-    /** One user's account: cash (HKD), holdings by stock code, orders. */
+    /** One user's account: cash (HKD), holdings by stock code, orders, pending cash withdrawals {ref, amount, requested}. */
     static final class Account {
         final String client;
         double cash = START_CASH;
         final Map<String, Long> holdings = new LinkedHashMap<>();
         final List<Order> orders = new ArrayList<>();
+        final List<String[]> withdrawals = new ArrayList<>();
 
         Account(String client) {
             this.client = client;
             holdings.put("00700", 1000L);
             holdings.put("00005", 2000L);
+            withdrawals.add(new String[]{"W1", Market.fmt(cash / 100), LocalServer.date("yyyyMMdd-HHmmss", System.currentTimeMillis())}); // 1% of its cash, awaiting approval
         }
 
         double reservedCash() {
@@ -282,9 +284,17 @@ final class G2 {
                     if (type.equals("UQ02") || same(code, f.get(STOCK))) holding(r, a, code);
                 }
                 return r;
-            case "UQ182": case "UQ253": case "UQ257": case "UQ259":
-                // authorised persons, auto portfolio, rights open for subscription, pending transactions: the stand-in's accounts hold none
+            case "UQ182": case "UQ253": case "UQ257":
+                // authorised persons, auto portfolio, rights open for subscription: the stand-in's accounts hold none
                 return r;
+            case "UQ259": // pending transactions: the account's cash withdrawals awaiting approval
+                for (String[] w : a.withdrawals) withdrawal(r, a, w, "P");
+                return r;
+            case "UQ260": // cancel of a pending withdrawal (REF_NUM): it goes, the reply carries it cancelled
+                for (String[] w : a.withdrawals) {
+                    if (w[0].equals(f.get(REF_NUM))) { a.withdrawals.remove(w); withdrawal(r, a, w, "D"); return r; }
+                }
+                return reply(req, s.token, false, "101", "Transaction not pending");
             case "UQ06": case "UQ186":
                 return instrument(req, r, f.get(STOCK));
             case "UO4":
@@ -519,6 +529,16 @@ final class G2 {
         m.put(STOCK, code);
         m.put(MARKET_ID, "HK");
         m.put(QTY, String.valueOf(a.holdings.getOrDefault(code, 0L)));
+    }
+
+    private static void withdrawal(Msg r, Account a, String[] w, String status) {
+        Map<Integer, String> m = r.add(PENDING_TRANS);
+        m.put(REF_NUM, w[0]);
+        m.put(CLIENT, a.client);
+        m.put(TRANS_TYPE, "OCW");
+        m.put(STATUS, status);
+        m.put(AMOUNT, w[1]);
+        m.put(CREATED, w[2]);
     }
 
     private static void cash(Msg r, Account a) {

@@ -19,8 +19,9 @@ import app.symbolsearch.SymbolSearchRow;
  *    button (value: Boolean, only where the row offers adding);
  * 10 a fundamentals row rebound to new cells shows them (value: the TextRowView);
  * 11 the world-index list takes its new rows and redraws (value: the rows).
- * The other kinds are written with the callers that post them. Kind 12 (a pending transaction row
- * after its status text) is not written: nothing shows what it does.
+ * 12 a pending transaction row after its status text: its cancel button shows only while the
+ *    transaction is pending (status 2, the rows the pending-transaction page lists and cancels).
+ * The other kinds are written with the callers that post them.
  */
 public final class ColumnUpdateTask implements Runnable {
     public final Object target;
@@ -92,6 +93,11 @@ public final class ColumnUpdateTask implements Runnable {
                 // The VN quote's price caption (Last, Close, Suspend, est. ATO/ATC; value: its text).
                 android.widget.TextView caption = ((com.taltelin.mobilecore.uicomponent.wsview.UCPriceChgViewV2) target).views.value;
                 if (caption != null) caption.setText((String) value);
+                break;
+            }
+            case 12: {
+                android.widget.ImageButton cancel = ((app.trade.view.TransactionRowBinder) target).cells.cancelButton;
+                if (cancel != null) cancel.setVisibility(((app.order.Transaction) value).status == 2 ? View.VISIBLE : View.INVISIBLE);
                 break;
             }
             default:

@@ -14,6 +14,7 @@ import app.order.Order;
 import app.order.Order3;
 import app.order.PriceBar;
 import app.order.StockPosition;
+import app.order.Transaction;
 import app.protocol.ActionType;
 import app.protocol.FieldKey;
 import app.protocol.FieldMap;
@@ -30,7 +31,8 @@ import model.ProductEntry;
 /**
  * Applies G2 replies and pushes to TradingDataCache: ORDER blocks are orders (keyed by
  * REF_SEQ_NUM), ORDER_DETAIL blocks their executions (REF_NUM), STOCK_HOLDING blocks holdings
- * (CLIENT_ID, STOCK_CODE, MARKET_ID) and CASH_HOLDING blocks cash (CLIENT_ID, CURRENCY).
+ * (CLIENT_ID, STOCK_CODE, MARKET_ID), CASH_HOLDING blocks cash (CLIENT_ID, CURRENCY) and PENDING_TRANS blocks
+ * pending transactions (REF_NUM, CLIENT_ID).
  */
 public final class TradeMessageHandler {
 
@@ -219,6 +221,17 @@ public final class TradeMessageHandler {
 					account.addSymbol(cash.currency); // the account's currency list (the portfolio's currency box)
 					account.notifyObservers(OrderField.CurrencyList);
 				}
+				break;
+			}
+			case PENDING_TRANS: {
+				Transaction trans = new Transaction(fields.getString(FieldKey.REF_NUM), fields.getString(FieldKey.CLIENT_ID));
+				trans.setTransCode(fields.getString(FieldKey.TRANS_TYPE));
+				String code = fields.getString(FieldKey.STATUS); // the gateway's codes (MessageDispatcher.applyTransferField): E/P pending, D cancelled
+				trans.status = "P".equals(code) || "E".equals(code) ? 2 : "D".equals(code) ? 8 : "F".equals(code) ? 10 : "S".equals(code) ? 9 : 1;
+				trans.amount = fields.getDouble(FieldKey.MV_TRANSFER_AMT);
+				trans.setTransDate(fields.getDate(FieldKey.CREATED_TIME, "yyyyMMdd-HHmmss", MarketState.getInstance().timeZoneOffset));
+				this.cache.upsertPendingTransaction(trans);
+				this.cache.notifyObservers(OrderField.PendingTransactions); // a merged row (e.g. cancelled) changes what the page lists
 				break;
 			}
 			default:

@@ -9,11 +9,14 @@ import static org.junit.Assert.assertNotNull;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import app.config2.DialogHelper;
+import app.model2.OrderField;
 import app.model2.PageId;
 import app.model2.PageMode;
 import app.res.R;
 import app.settings2.SelectAccountFragment;
 import androidx.fragment.app.FragmentActivity;
+import app.trade.view.PendingTransFragment;
 import app.ui5.WorkspaceFragment;
 import com.taltelin.mobilecore.tcuicore.RootBaseActivity;
 import org.junit.Test;
@@ -111,13 +114,20 @@ public class AccountJobsTest {
         l.close();
     }
 
-    /** Job 51: the pending transactions page queries the account's pending transactions for the trade server's business date (UQ259); the reply sets its refresh time. */
+    /** Job 51: the pending transactions page lists the account's pending withdrawal (UQ259: 1% of its cash); its cancel (UQ260) removes the row. */
     @Test
     public void pendingTrans() throws Exception {
         Launch l = page(PageId.PendingTransaction);
         for (String s : new String[]{"Ref No.", "Trans Date", "Amount"}) assertNotNull("no " + s, Launch.byText(l.topRoot(), s));
-        assertFalse("no reply", shown.isLoading);
-        assertTrue("no refresh time", shown.lastRefreshDate.getTime() > 0);
+        PendingTransFragment p = (PendingTransFragment) shown;
+        assertEquals(1, p.filteredItems.size());
+        assertNotNull("no ref", Launch.byText(l.topRoot(), "W1"));
+        assertNotNull("no amount", Launch.byText(l.topRoot(), "10,000.00"));
+        p.onCellAction(null, 0, OrderField.BtnCancel);
+        l.step("idle:500");
+        DialogHelper.alertDialog.positiveButton.performClick(); // the confirmation's OK
+        for (int i = 0; i < 3; i++) l.step("idle:1000");
+        assertEquals(0, p.filteredItems.size());
         l.close();
     }
 
