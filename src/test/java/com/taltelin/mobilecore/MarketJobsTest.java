@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.taltelin.mobilecore.tcuicore.RootBaseActivity;
@@ -60,5 +61,26 @@ public class MarketJobsTest {
         for (String module : new String[]{"Open Account", "eIPO", "News", "eService"}) assertNotNull(module, text(module));
         assertNotNull("compact watchlist", Launch.byIdName(app.topRoot(), "view_TableContent"));
         assertNotNull("news source of the stand-in's news config", text("All News"));
+    }
+
+    /** Job 12 after the equity login: each module of the bottom menu shows its page; the search overlay opens and its back closes it. */
+    @Test
+    public void shellMenuOpensEachModuleAndOverlay() throws Exception {
+        for (String s : "clickText:Equity Trade;type:txt_EditID=demo;type:txt_EditPwd=demo;click:btn_Login;idle:3000".split(";")) app.step(s);
+        app.step("clickText:Equity Info");
+        assertNotNull("Equity Info page", text("Equity HK"));
+        assertFalse(text("Equity Info").isEnabled());
+        app.step("click:btn_Search");
+        app.step("idle:1000");
+        ViewGroup overlay = (ViewGroup) Launch.byIdName(app.topRoot(), "frame_Overlay");
+        assertNotNull("search overlay", Launch.byIdName(overlay, "lbl_Keyword"));
+        Launch.byIdName(overlay, "btn_Back").performClick();
+        app.step("idle:1000");
+        assertNull("overlay closed", Launch.byIdName(overlay, "lbl_Keyword"));
+        app.step("clickText:Equity Trade");
+        app.step("idle:2000");
+        assertNotNull("Equity Trade page", text("Trade Hist"));
+        app.step("clickText:Main");
+        assertNotNull("home again", Launch.byIdName(app.topRoot(), "view_SearchBar_overlay"));
     }
 }
