@@ -50,7 +50,8 @@ final class InfoStream {
 
     static boolean validSession(String user, String session) {
         String[] l = LOGINS.get(user);
-        return l != null && l[1].equals(session);
+        // the content URLs send the login's session id, the quote meter the login's key (StreamClient.password)
+        return l != null && (l[1].equals(session) || l[0].equals(session));
     }
 
     private void accept() {
