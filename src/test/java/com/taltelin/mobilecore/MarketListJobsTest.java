@@ -163,4 +163,24 @@ public class MarketListJobsTest {
         assertEquals("Quotes for package 443 come from a local stand-in server, not a market.", ((TextView) Launch.byIdName(page, "lblVal_Content")).getText().toString());
         app.close();
     }
+
+    /**
+     * Job 11 (the phone's only route to the quote meter page is the profile row of a snapshot
+     * package, while the meter runs for the plan's other packages: the page is put over the running
+     * app as the profile puts it): after demo/demo's login (package 431) the meter asks the stand-in
+     * for the quota, and the page shows it.
+     */
+    @Test
+    public void quoteMeterShowsTheQuota() throws Exception {
+        Launch app = home();
+        login(app, "demo");
+        RootBaseActivity root = (RootBaseActivity) app.current();
+        root.showFragment(root.app.displayHelper.createFragment(PageId.GalraTix, PageMode.Detail, false), true, false);
+        app.step("idle:1000");
+        // the stand-in's quota for package 431 is 310; each meter request of the user (this JVM) is a use
+        int used = Integer.parseInt(((TextView) Launch.byIdName(app.topRoot(), "lblVal_Accum")).getText().toString());
+        assertTrue("no use counted", used >= 1);
+        assertEquals(String.valueOf(310 - used), ((TextView) Launch.byIdName(app.topRoot(), "lblVal_FreeMax")).getText().toString());
+        app.close();
+    }
 }
