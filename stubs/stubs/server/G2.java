@@ -257,7 +257,7 @@ final class G2 {
                 s.dead = true;
                 SESSIONS.remove(s.token);
                 return r;
-            case "UQ09": case "SU99":
+            case "UQ09": case "SU99": case "UQ187": // UQ187 client OTP info: the change-password page reads only its outcome
                 return r;
             case "US1": {
                 String[] u = Market.user(s.user);
