@@ -37,7 +37,7 @@ final class G2 {
     // header tags
     static final int BEGIN = 8, TYPE = 35, SENDER = 49, TARGET = 56, EXCH = 207;
     // field tags (1000 + FieldKey position)
-    static final int STATUS_OK = 1002, ERR_CODE = 1003, ERR_MSG = 1004, QUERY_TIME = 1005, CLIENT = 1007, PASSWORD = 1010,
+    static final int STATUS_OK = 1002, ERR_CODE = 1003, ERR_MSG = 1004, QUERY_TIME = 1005, CLIENT = 1007, PASSWORD = 1010, FROM_DATE = 1027, TO_DATE = 1028,
             NEW_LOGIN_PWD = 1011, TRADE_PWD = 1013, COUNTRY = 1018, MARKET_ID = 1020, STOCK = 1021, INFO_TYPE = 1022, SIDE = 1031,
             PRICE = 1032, QTY = 1035, GTD = 1038, REMARK = 1050, REF_SEQ = 1053, AMOUNT = 1058, REF_NUM = 1069, STATUS = 1073, CREATED = 1074,
             UPDATED = 1075, CHANGE_PWD = 1078, SEC_TYPE = 1091, TRADE_FLAG = 1104, SUSPEND = 1234, EXCHANGE_ID = 1289, NAME = 1290, MARKET = 1291,
@@ -145,7 +145,7 @@ final class G2 {
         double price;
         long qty, done;
         String status = "QE"; // queued at the exchange
-        final long created = System.currentTimeMillis();
+        long created = System.currentTimeMillis();
         long updated = created;
         final List<double[]> fills = new ArrayList<>();
 
@@ -169,6 +169,13 @@ final class G2 {
             this.client = client;
             holdings.put("00700", 1000L);
             holdings.put("00005", 2000L);
+            // the 00700 holding's purchase three days ago, filled: the order history's record
+            Order past = new Order("H1", client, "00700", "B", 350, 1000);
+            past.created = past.updated = System.currentTimeMillis() - 3 * 86_400_000L;
+            past.done = 1000;
+            past.status = "FF";
+            past.fills.add(new double[]{0, 350, 1000});
+            orders.add(past);
             withdrawals.add(new String[]{"W1", Market.fmt(cash / 100), LocalServer.date("yyyyMMdd-HHmmss", System.currentTimeMillis())}); // 1% of its cash, awaiting approval
         }
 
@@ -297,9 +304,11 @@ final class G2 {
                 return reply(req, s.token, false, "101", "Transaction not pending");
             case "UQ06": case "UQ186":
                 return instrument(req, r, f.get(STOCK));
-            case "UO4":
+            case "UO4": // today's book, or the history between BEGIN_DATE and END_DATE (yyyyMMdd-HHmmss) when given
                 for (Order o : a.orders) {
-                    if (empty(f.get(STOCK)) || same(o.code, f.get(STOCK))) order(r, o);
+                    String at = LocalServer.date("yyyyMMdd-HHmmss", o.created);
+                    boolean inRange = (empty(f.get(FROM_DATE)) || at.compareTo(f.get(FROM_DATE)) >= 0) && (empty(f.get(TO_DATE)) || at.compareTo(f.get(TO_DATE)) <= 0);
+                    if ((empty(f.get(STOCK)) || same(o.code, f.get(STOCK))) && inRange) order(r, o);
                 }
                 return r;
             case "UO5":

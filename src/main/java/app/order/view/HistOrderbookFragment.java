@@ -430,6 +430,7 @@ public class HistOrderbookFragment
   public final void onStart()
   {
     super.onStart();
+    markBusy(); // the phone shell shows the page without markBusy (the tablet shell calls it): account, date range, query
   }
 
   public final void onAfterLayout()

@@ -220,4 +220,23 @@ public class TradeJobsTest {
         assertEquals("Status Completed", text(l, "lblVal_Status"));
         l.close();
     }
+
+    /** Job 40: Trade Hist queries the account's orders over its date range (the week before today) and lists the earlier filled buy. */
+    @Test
+    public void historyListsEarlierOrders() throws Exception {
+        Launch h = LoginJobsTest.login("demo");
+        h.step("idle:3000");
+        h.step("clickText:Equity Trade");
+        h.step("idle:2000");
+        h.step("clickText:Trade Hist");
+        h.step("idle:2000");
+        app.order.view.HistOrderbookFragment page = null;
+        for (Object f : ((RootBaseActivity) h.current()).getSupportFragmentManager().getFragments())
+            if (f instanceof app.order.view.HistOrderbookFragment) page = (app.order.view.HistOrderbookFragment) f;
+        assertNotNull(page);
+        List<String> rows = new ArrayList<>();
+        for (Object o : page.filteredOrders) rows.add(((app.order.Order3) o).price + " x" + ((app.order.Order3) o).qty + " " + ((app.order.Order3) o).status);
+        assertEquals(page.dateFrom + " - " + page.dateTo, "[350.0 x1000 FF]", rows.toString());
+        h.close();
+    }
 }
