@@ -41,12 +41,12 @@ final class G2 {
             NEW_LOGIN_PWD = 1011, TRADE_PWD = 1013, COUNTRY = 1018, MARKET_ID = 1020, STOCK = 1021, INFO_TYPE = 1022, SIDE = 1031,
             PRICE = 1032, QTY = 1035, GTD = 1038, REMARK = 1050, REF_SEQ = 1053, AMOUNT = 1058, REF_NUM = 1069, STATUS = 1073, CREATED = 1074,
             UPDATED = 1075, CHANGE_PWD = 1078, SEC_TYPE = 1091, TRADE_FLAG = 1104, SUSPEND = 1234, EXCHANGE_ID = 1289, NAME = 1290, MARKET = 1291,
-            CURRENCY = 1345, LAST = 1398, BUSINESS_DATE = 1063, TRANS_TYPE = 1055;
+            CURRENCY = 1345, LAST = 1398, BUSINESS_DATE = 1063, TRANS_TYPE = 1055, ENT_ID = 1066, EXERCISABLE = 1080;
     // block codes (app.protocol.MessageType)
     static final int DEFAULT = Integer.MIN_VALUE, ORDER = 5, ORDER_DETAIL = 6, CASH = 7, HOLDING = 8, CLIENT_INFO = 14,
-            ACCOUNT = 23, COMMISSION = 69, INSTRUMENT = 186, PENDING_TRANS = 211;
+            ACCOUNT = 23, COMMISSION = 69, INSTRUMENT = 186, RIGHTS = 210, PENDING_TRANS = 211;
     /** Text fields the app reads hex-encoded (FieldMap.getString: hex of the UTF-8 bytes); others go as they are. */
-    static final java.util.Set<Integer> HEX = java.util.Set.of(ERR_MSG, CLIENT, MARKET_ID, STOCK, SIDE, REMARK, REF_SEQ, REF_NUM, STATUS, MARKET, CURRENCY, TRANS_TYPE);
+    static final java.util.Set<Integer> HEX = java.util.Set.of(ERR_MSG, CLIENT, MARKET_ID, STOCK, SIDE, REMARK, REF_SEQ, REF_NUM, STATUS, MARKET, CURRENCY, TRANS_TYPE, ENT_ID);
     static final int ROUNDS = 1000;
     static final double START_CASH = 1_000_000;
 
@@ -291,8 +291,20 @@ final class G2 {
                     if (type.equals("UQ02") || same(code, f.get(STOCK))) holding(r, a, code);
                 }
                 return r;
-            case "UQ182": case "UQ253": case "UQ257":
-                // authorised persons, auto portfolio, rights open for subscription: the stand-in's accounts hold none
+            case "UQ182": case "UQ253":
+                // authorised persons, auto portfolio: the stand-in's accounts hold none
+                return r;
+            case "UQ257": // rights open for subscription: one per holding whose stock has a rights issue, pro rata to the shares held
+                for (Map.Entry<String, Long> h : a.holdings.entrySet()) {
+                    double[] ri = Market.RIGHTS.get(h.getKey());
+                    if (ri == null) continue;
+                    Map<Integer, String> m = r.add(RIGHTS);
+                    m.put(CLIENT, a.client);
+                    m.put(ENT_ID, "R" + h.getKey());
+                    m.put(STOCK, h.getKey());
+                    m.put(PRICE, Market.fmt(ri[1]));
+                    m.put(EXERCISABLE, String.valueOf((long) (h.getValue() * ri[0])));
+                }
                 return r;
             case "UQ259": // pending transactions: the account's cash withdrawals awaiting approval
                 for (String[] w : a.withdrawals) withdrawal(r, a, w, "P");

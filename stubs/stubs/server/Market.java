@@ -49,6 +49,8 @@ final class Market {
     static final String[][] SITES = {{"AFEDEMO", "AFE Demo Securities", "AFE示範證券", "AFE示范证券"}, {"HSC", "HS Securities", "HS證券", "HS证券"}};
     /** News source -> its news group (NewsSource code). */
     static final Map<String, Integer> NEWS_GROUPS = Map.of("AFE", 2, "SEHK", 4);
+    /** Rights issues open for subscription: stock code -> {new shares per share held, subscription price}. */
+    static final Map<String, double[]> RIGHTS = Map.of("00005", new double[]{0.1, 50});
     static final Map<String, Sym> SYMS = new LinkedHashMap<>();
     /** News: pnac, symbol ric, source, headline, body. */
     static final String[][] NEWS = {

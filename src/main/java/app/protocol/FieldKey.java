@@ -21,7 +21,7 @@ public enum FieldKey {
 	/*  56 */ RECORD_ACTION, BANK_INTERFACE_ID, MV_TRANSFER_AMT, MV_TRANSFER_QTY, MV_PAYEE, SETTLE_LOCATION_ID, TRAN_TO_LOCATION_ID, BUSINESS_DATE,
 	/*  64 */ TODO_KEY, TODO_TRANS_ID, ENTITLEMENT_ID, EXERCISED_QTY, EXERCISE_AMT, REF_NUM, SEQ_ID, LINKUP_TYPE,
 	/*  72 */ LINKUP_ID, STATUS, CREATED_TIME, UPDATED_TIME, CREATED_TIME_FOR_DETAIL, UPDATED_TIME_FOR_DETAIL, CHANGE_PWD_FLAG, Reserved079,
-	/*  80 */ Reserved080, Reserved081, Reserved082, Reserved083, Reserved084, Reserved085, Reserved086, Reserved087,
+	/*  80 */ EXERCISABLE_QTY, Reserved081, Reserved082, Reserved083, Reserved084, Reserved085, Reserved086, Reserved087,
 	/*  88 */ Reserved088, Reserved089, Reserved090, SECURITY_TYPE, Reserved092, Reserved093, Reserved094, Reserved095,
 	/*  96 */ Reserved096, Reserved097, Reserved098, EXCHANGE(207), Reserved100, ADR_FLAG, ETF_FLAG, SHORT_SELL_FLAG,
 	/* 104 */ TRADE_FLAG, Reserved105, Reserved106, Reserved107, Reserved108, Reserved109, Reserved110, Reserved111,

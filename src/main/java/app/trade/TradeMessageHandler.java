@@ -10,6 +10,7 @@ import app.action.OrderDetail;
 import app.lang.Language;
 import app.order.Account;
 import app.order.CurrencyBalance;
+import app.order.Entitlement;
 import app.order.Order;
 import app.order.Order3;
 import app.order.PriceBar;
@@ -32,7 +33,7 @@ import model.ProductEntry;
  * Applies G2 replies and pushes to TradingDataCache: ORDER blocks are orders (keyed by
  * REF_SEQ_NUM), ORDER_DETAIL blocks their executions (REF_NUM), STOCK_HOLDING blocks holdings
  * (CLIENT_ID, STOCK_CODE, MARKET_ID), CASH_HOLDING blocks cash (CLIENT_ID, CURRENCY) and PENDING_TRANS blocks
- * pending transactions (REF_NUM, CLIENT_ID).
+ * pending transactions (REF_NUM, CLIENT_ID), RIGHTS_FOR_SUB blocks the rights open for subscription (CLIENT_ID, ENTITLEMENT_ID).
  */
 public final class TradeMessageHandler {
 
@@ -235,6 +236,20 @@ public final class TradeMessageHandler {
 				trans.setTransDate(fields.getDate(FieldKey.CREATED_TIME, "yyyyMMdd-HHmmss", MarketState.getInstance().timeZoneOffset));
 				this.cache.upsertPendingTransaction(trans);
 				this.cache.notifyObservers(OrderField.PendingTransactions); // a merged row (e.g. cancelled) changes what the page lists
+				break;
+			}
+			case RIGHTS_FOR_SUB: {
+				Entitlement ent = new Entitlement(fields.getString(FieldKey.CLIENT_ID), fields.getString(FieldKey.ENTITLEMENT_ID));
+				ent.entId = ent.name;
+				ent.stockCode = fields.getString(FieldKey.STOCK_CODE);
+				ent.price = ent.rawPrice = fields.getDouble(FieldKey.PRICE);
+				ent.exercisableQty = fields.getLong(FieldKey.EXERCISABLE_QTY);
+				synchronized (this.cache.rightSubscriptions) {
+					int pos = this.cache.rightSubscriptions.indexOf(ent);
+					if (pos < 0) this.cache.rightSubscriptions.add(ent);
+					else ((Entitlement) this.cache.rightSubscriptions.get(pos)).merge(ent);
+				}
+				this.cache.notifyObservers(OrderField.EvnoTra);
 				break;
 			}
 			default:

@@ -131,7 +131,7 @@ public class AccountJobsTest {
         l.close();
     }
 
-    /** Job 52: the entitlements list asks for the rights open for subscription (UQ257); the reply sets its refresh time. */
+    /** Job 52: the entitlements list shows the rights open for subscription (UQ257): the stand-in's HSBC rights issue, 1 for 10 of the 2,000 held. */
     @Test
     public void rights() throws Exception {
         Launch l = page(PageId.EvnoTra);
@@ -139,6 +139,8 @@ public class AccountJobsTest {
         for (String s : new String[]{"Entitlement ID", "Sub Price", "Exercisable Qty"}) assertNotNull("no " + s, Launch.byText(l.topRoot(), s));
         assertFalse("no reply", shown.isLoading);
         assertTrue("no refresh time", shown.lastRefreshDate.getTime() > 0);
+        View row = (View) Launch.byText(l.topRoot(), "R00005").getParent().getParent().getParent(); // the entitlement's row
+        for (String s : new String[]{"00005", "50.00", "200"}) assertNotNull("no " + s, Launch.byText(row, s));
         l.close();
     }
 
