@@ -330,6 +330,23 @@ final class G2 {
                 return r;
             case "UO1": case "UO8":
                 return place(req, r, s, a, f, type.equals("UO1"));
+            case "UO53": { // multi-cancel: each ORDER map's REF_SEQ_NUM, cancelled as UO3 cancels one (open orders of the account)
+                String err = tradePwd(s, f);
+                if (err != null) return reply(req, s.token, false, "101", err);
+                for (Object[] b : req.blocks) {
+                    if ((Integer) b[0] != ORDER) continue;
+                    for (Map<Integer, String> m : Msg.maps(b)) {
+                        for (Order o : a.orders) {
+                            if (!o.ref.equals(m.get(REF_SEQ)) || !o.open()) continue;
+                            o.status = "CA";
+                            o.updated = System.currentTimeMillis();
+                            notify(a, o, false);
+                            order(r, o);
+                        }
+                    }
+                }
+                return r;
+            }
             case "UO2": case "UO3":
                 return change(req, r, s, a, f, type.equals("UO3"));
             default:
