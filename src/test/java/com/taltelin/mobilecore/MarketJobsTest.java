@@ -63,7 +63,7 @@ public class MarketJobsTest {
         assertNotNull("news source of the stand-in's news config", text("All News"));
     }
 
-    /** Job 12 after the equity login: each module of the bottom menu shows its page; the search overlay opens and its back closes it. */
+    /** Job 12 after the equity login: each module of the bottom menu shows its page (the derivatives and stock-options trade modules their logins, whose back returns home); the search overlay opens and its back closes it. */
     @Test
     public void shellMenuOpensEachModuleAndOverlay() throws Exception {
         for (String s : "clickText:Equity Trade;type:txt_EditID=demo;type:txt_EditPwd=demo;click:btn_Login;idle:3000".split(";")) app.step(s);
@@ -82,5 +82,12 @@ public class MarketJobsTest {
         assertNotNull("Equity Trade page", text("Trade Hist"));
         app.step("clickText:Main");
         assertNotNull("home again", Launch.byIdName(app.topRoot(), "view_SearchBar_overlay"));
+        for (String module : new String[]{"Derivatives", "Stock Options"}) { // their own logins; back returns home
+            app.step("clickText:" + module + " Trade");
+            app.step("idle:1000");
+            assertEquals("Account " + module, ((TextView) Launch.byIdName(app.topRoot(), "txt_Title")).getText().toString());
+            app.step("click:btn_Back");
+            assertNotNull("home again", Launch.byIdName(app.topRoot(), "view_SearchBar_overlay"));
+        }
     }
 }
