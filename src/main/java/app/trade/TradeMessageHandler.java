@@ -13,6 +13,7 @@ import app.order.CurrencyBalance;
 import app.order.Entitlement;
 import app.order.Order;
 import app.order.Order3;
+import app.order.Position;
 import app.order.PriceBar;
 import app.order.StockPosition;
 import app.order.Transaction;
@@ -33,7 +34,8 @@ import model.ProductEntry;
  * Applies G2 replies and pushes to TradingDataCache: ORDER blocks are orders (keyed by
  * REF_SEQ_NUM), ORDER_DETAIL blocks their executions (REF_NUM), STOCK_HOLDING blocks holdings
  * (CLIENT_ID, STOCK_CODE, MARKET_ID), CASH_HOLDING blocks cash (CLIENT_ID, CURRENCY) and PENDING_TRANS blocks
- * pending transactions (REF_NUM, CLIENT_ID), RIGHTS_FOR_SUB blocks the rights open for subscription (CLIENT_ID, ENTITLEMENT_ID).
+ * pending transactions (REF_NUM, CLIENT_ID), RIGHTS_FOR_SUB blocks the rights open for subscription (CLIENT_ID, ENTITLEMENT_ID)
+ * and AUTO_PORTFOLIO blocks the auto portfolio's positions (CLIENT_ID, STOCK_CODE).
  */
 public final class TradeMessageHandler {
 
@@ -250,6 +252,20 @@ public final class TradeMessageHandler {
 					else ((Entitlement) this.cache.rightSubscriptions.get(pos)).merge(ent);
 				}
 				this.cache.notifyObservers(OrderField.EvnoTra);
+				break;
+			}
+			case AUTO_PORTFOLIO: {
+				Position pos = new Position(fields.getString(FieldKey.CLIENT_ID), fields.getString(FieldKey.STOCK_CODE));
+				pos.availQty = fields.getLong(FieldKey.ORDER_QTY);
+				pos.marketPriceRaw = fields.getDouble(FieldKey.PRICE);
+				pos.updateMarketPrice();
+				pos.marketValue = pos.availQty * pos.marketPrice;
+				synchronized (this.cache.autoPortfolios) {
+					int at = this.cache.autoPortfolios.indexOf(pos);
+					if (at < 0) this.cache.autoPortfolios.add(pos);
+					else ((Position) this.cache.autoPortfolios.get(at)).mergeFrom(pos);
+				}
+				this.cache.notifyObservers(OrderField.AutoPortfolios);
 				break;
 			}
 			default:

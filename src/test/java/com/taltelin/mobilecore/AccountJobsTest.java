@@ -16,6 +16,7 @@ import app.model2.PageMode;
 import app.res.R;
 import app.settings2.SelectAccountFragment;
 import androidx.fragment.app.FragmentActivity;
+import app.stocktable.AutoPortfolioView;
 import app.trade.view.PendingTransFragment;
 import app.ui5.WorkspaceFragment;
 import com.taltelin.mobilecore.tcuicore.RootBaseActivity;
@@ -95,13 +96,17 @@ public class AccountJobsTest {
         l.close();
     }
 
-    /** Job 46: the auto portfolio asks for the account's portfolio (UQ253); its reply ends the page's loading without an error. */
+    /** Job 46: the auto portfolio (UQ253) lists the account's holdings with their quantities. */
     @Test
     public void autoPortfolio() throws Exception {
         Launch l = page(PageId.AutoPortfolio);
         assertEquals("Total Asset", TradeJobsTest.text(l, "lblCap_TotalAsset"));
         assertFalse("no reply", shown.isLoading);
         assertNull("error shown", ShadowDialog.getLatestDialog());
+        ListView table = (ListView) ((AutoPortfolioView) shown).portfolioTable.views.a; // header, a row per holding, footer
+        View row = table.getAdapter().getView(1, null, table);
+        for (String s : new String[]{"00700", "1,000"}) assertNotNull("no " + s, Launch.byText(row, s));
+        assertNotNull("no 00005", Launch.byText(table.getAdapter().getView(2, null, table), "00005"));
         l.close();
     }
 
