@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -63,7 +65,7 @@ public class MarketJobsTest {
         assertNotNull("news source of the stand-in's news config", text("All News"));
     }
 
-    /** Job 12 after the equity login: each module of the bottom menu shows its page (the derivatives and stock-options trade modules their logins, whose back returns home); the search overlay opens and its back closes it. */
+    /** Job 12 after the equity login: each module of the bottom menu shows its page (the derivatives and stock-options trade modules their logins, whose back returns home); the search overlay opens and its back closes it; home scrolls under a drag. */
     @Test
     public void shellMenuOpensEachModuleAndOverlay() throws Exception {
         for (String s : "clickText:Equity Trade;type:txt_EditID=demo;type:txt_EditPwd=demo;click:btn_Login;idle:3000".split(";")) app.step(s);
@@ -89,5 +91,16 @@ public class MarketJobsTest {
             app.step("click:btn_Back");
             assertNotNull("home again", Launch.byIdName(app.topRoot(), "view_SearchBar_overlay"));
         }
+        // home's page (taller than the screen) scrolls under a drag: its news table moves up
+        ViewGroup page = (ViewGroup) Launch.byIdName(app.topRoot(), "compCtrl");
+        int[] before = new int[2], at = new int[2];
+        text("All News").getLocationOnScreen(before);
+        long t = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 700, 1000, 0));
+        for (int y = 950; y >= 300; y -= 50) page.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000 - y, MotionEvent.ACTION_MOVE, 700, y, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_UP, 700, 300, 0));
+        app.step("idle:500");
+        text("All News").getLocationOnScreen(at);
+        assertTrue("scrolled by " + page.getScrollY(), page.getScrollY() > 0 && at[1] == before[1] - page.getScrollY());
     }
 }
