@@ -33,8 +33,12 @@ public class DerivativesJobsTest {
         Launch l = new Launch();
         l.open();
         for (int i = 0; i < 60 && !(l.current() instanceof RootBaseActivity); i++) l.step("idle:500");
+        return login(l, menu, user, password);
+    }
+
+    static Launch login(Launch l, String menu, String user, String password) throws Exception {
         l.step("clickText:" + menu);
-        l.step("idle:1000");
+        for (int i = 0; i < 8 && Launch.byIdName(page(l), "txt_EditID") == null; i++) l.step("idle:250");
         if (Launch.byIdName(page(l), "txt_EditID") == null) return l; // logged in by an earlier test (the app's state lasts the class)
         l.step("type:txt_EditID=" + user);
         l.step("type:txt_EditPwd=" + password);
@@ -121,10 +125,16 @@ public class DerivativesJobsTest {
         l.close();
     }
 
-    /** Job 28: the bottom menu's Derivatives Info, its HKEX futures tab: the list shows the gateway's first commodity and its two contracts. */
+    /** Job 28: the bottom menu's Derivatives Info, its HKEX futures tab: the list shows the gateway's first commodity and its two contracts,
+     *  priced by the gateway (MarketPrice, sent once the info stream is up: the equity login) near the stand-in's HSCEI (6200, moves within 10%). */
     @Test
     public void job28FuturesListShowsContracts() throws Exception {
-        Launch l = loggedIn("demo");
+        Launch l = login("Equity Trade", "demo", "demo");
+        for (int i = 0; i < 60 && MarketState.getInstance().infoConnStatus != ConnectionState.Connected; i++) l.step("idle:250");
+        login(l, "Derivatives Trade", "demo", "demo");
+        for (int i = 0; i < 20 && Launch.byIdName(page(l), "btn_Login") != null; i++) l.step("idle:250");
+        l.step("clickText:Derivatives Trade");
+        l.step("idle:1500");
         l.step("clickText:Derivatives Info");
         l.step("clickText:Derivatives HKEX");
         l.step("idle:2000");
@@ -134,6 +144,9 @@ public class DerivativesJobsTest {
         assertEquals("header and two contracts", 3, list.getAdapter().getCount());
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("HSCEI " + new java.text.SimpleDateFormat("yyyyMM").format(new java.util.Date()), ((TextView) Launch.byIdName(row, "lbl_Name")).getText().toString());
+        for (int i = 0; i < 20 && text(list, 1, "lbl_Price").isEmpty(); i++) l.step("idle:250");
+        double price = Double.parseDouble(text(list, 1, "lbl_Price").replace(",", ""));
+        assertEquals(6200, price, 620);
         l.close();
     }
 
@@ -153,6 +166,11 @@ public class DerivativesJobsTest {
             if (found != null) return found;
         }
         return null;
+    }
+
+    /** A label of a list's row as the adapter draws it now. */
+    static String text(ListView list, int row, String id) {
+        return ((TextView) Launch.byIdName(list.getAdapter().getView(row, null, list), id)).getText().toString();
     }
 
     static String text(Launch l, String id) {
