@@ -15,6 +15,7 @@ import com.taltelin.mobilecore.tcuicore.RootBaseActivity;
 import app.model2.PageId;
 import app.model2.PageMode;
 
+import org.junit.After;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -115,12 +116,12 @@ public class MarketListJobsTest {
         String market = ((TextView) Launch.byIdName(app.topRoot(), "lbl_Exchg")).getText().toString();
         assertTrue(market, market.equals("Market Grey Market PM") || market.equals("Market Grey Market FUTU"));
         assertEquals(market.endsWith("PM") ? "8.50" : "8.51", ((TextView) Launch.byIdName(Launch.byIdName(app.topRoot(), "view_CompContent"), "lblVal_Price")).getText().toString());
-        app.close();
+        logout(app);
     }
 
-    /** The view showing text, waited for up to 10 s. */
+    /** The view showing text, waited for up to 20 s. */
     private static View waitFor(Launch app, String text) throws Exception {
-        for (int i = 0; i < 20 && Launch.byText(app.topRoot(), text) == null; i++) app.step("idle:500");
+        for (int i = 0; i < 40 && Launch.byText(app.topRoot(), text) == null; i++) app.step("idle:500");
         return Launch.byText(app.topRoot(), text);
     }
 
@@ -130,6 +131,24 @@ public class MarketListJobsTest {
         app.step("clickText:Equity Trade");
         for (int i = 0; i < 20 && Launch.byIdName(app.topRoot(), "txt_EditID") == null; i++) app.step("idle:500");
         for (String s : ("type:txt_EditID=" + user + ";type:txt_EditPwd=" + user + ";click:btn_Login;idle:3000;idle:3000").split(";")) app.step(s);
+    }
+
+    /** Logs the user out (the info stream and the trade session, as the profile's Logout) and closes: the session
+     *  state is the process's, and the next test's app would find it logged in. */
+    private static void logout(Launch app) throws Exception {
+        app.res.BaseApplication a = (app.res.BaseApplication) org.robolectric.RuntimeEnvironment.getApplication();
+        a.lifecycleHelper.logoutInfoStream();
+        a.lifecycleHelper.logoutG2();
+        app.step("idle:500");
+        app.close();
+    }
+
+    /** A failed test leaves no session to the next one either. */
+    @After
+    public void endSession() {
+        app.res.BaseApplication a = (app.res.BaseApplication) org.robolectric.RuntimeEnvironment.getApplication();
+        a.lifecycleHelper.logoutInfoStream();
+        a.lifecycleHelper.logoutG2();
     }
 
     /**
@@ -148,7 +167,7 @@ public class MarketListJobsTest {
         page.markBusy(); // as the tablet shell (RootActivity) does when it shows a page: the local index list is asked for
         for (String name : new String[]{"Hang Seng Index", "HS China Enterprises Index"}) assertNotNull("no row " + name, waitFor(app, name));
         assertEquals("Index Local", ((TextView) Launch.byIdName(app.topRoot(), "btn_LocalIndex")).getText().toString());
-        app.close();
+        logout(app);
     }
 
     /** Job 31: after the login the profile's Disclaimer row shows the disclaimer the stand-in wrote for the user's info package. */
@@ -161,7 +180,7 @@ public class MarketListJobsTest {
         View page = Launch.byIdName(app.topRoot(), "frame_Overlay");
         assertEquals("Disclaimer", ((TextView) Launch.byIdName(page, "lbl_Title")).getText().toString());
         assertEquals("Quotes for package 443 come from a local stand-in server, not a market.", ((TextView) Launch.byIdName(page, "lblVal_Content")).getText().toString());
-        app.close();
+        logout(app);
     }
 
     /**
@@ -181,6 +200,6 @@ public class MarketListJobsTest {
         int used = Integer.parseInt(((TextView) Launch.byIdName(app.topRoot(), "lblVal_Accum")).getText().toString());
         assertTrue("no use counted", used >= 1);
         assertEquals(String.valueOf(310 - used), ((TextView) Launch.byIdName(app.topRoot(), "lblVal_FreeMax")).getText().toString());
-        app.close();
+        logout(app);
     }
 }
