@@ -35,7 +35,7 @@ import model.ProductEntry;
  * REF_SEQ_NUM), ORDER_DETAIL blocks their executions (REF_NUM), STOCK_HOLDING blocks holdings
  * (CLIENT_ID, STOCK_CODE, MARKET_ID), CASH_HOLDING blocks cash (CLIENT_ID, CURRENCY) and PENDING_TRANS blocks
  * pending transactions (REF_NUM, CLIENT_ID), RIGHTS_FOR_SUB blocks the rights open for subscription (CLIENT_ID, ENTITLEMENT_ID)
- * and AUTO_PORTFOLIO blocks the auto portfolio's positions (CLIENT_ID, STOCK_CODE).
+ * and AUTO_PORTFOLIO blocks the auto portfolio's positions (CLIENT_ID, STOCK_CODE); a CLIENT_INFO block gives the account's contact (EMAIL).
  */
 public final class TradeMessageHandler {
 
@@ -266,6 +266,11 @@ public final class TradeMessageHandler {
 					else ((Position) this.cache.autoPortfolios.get(at)).mergeFrom(pos);
 				}
 				this.cache.notifyObservers(OrderField.AutoPortfolios);
+				break;
+			}
+			case CLIENT_INFO: {
+				app.order.TradingAccount client = this.cache.getOrCreateClient(fields.getString(FieldKey.CLIENT_ID), true);
+				if (client != null && fields.containsKey(FieldKey.EMAIL)) client.email = fields.getString(FieldKey.EMAIL);
 				break;
 			}
 			default:

@@ -86,13 +86,14 @@ public class AccountJobsTest {
         l.close();
     }
 
-    /** Job 47: client info (UO16), then on its reply the authorised persons (UQ182), whose reply ends the loading. */
+    /** Job 47: client info (UO16) shows the account's contact (its e-mail), then on its reply the authorised persons (UQ182), whose reply ends the loading. */
     @Test
     public void clientInfo() throws Exception {
         Launch l = page(PageId.ClientInfo);
         assertEquals("Client Info", TradeJobsTest.text(l, "lblCap_clientinfo"));
         assertFalse("no reply to the chain", shown.isLoading);
         assertNull("error shown", ShadowDialog.getLatestDialog());
+        assertNotNull("no email", Launch.byText(l.topRoot(), "demo@mail.local"));
         l.close();
     }
 
