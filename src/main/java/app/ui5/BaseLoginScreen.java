@@ -382,6 +382,7 @@ public class BaseLoginScreen
                 popover = new PopoverFragment();
                 popover.listener = this;
             }
+            hostView = getParentFragmentManager(); // the manager the popover's pages (change password, OTP, agreement) are shown with
 
             app = (BaseApplication) activity.getApplicationContext();
             RootBaseActivity rootActivity = app.rootActivity;

@@ -89,6 +89,25 @@ public class SessionJobsTest {
         l.close();
     }
 
+    /** Job 8's forced change: the login reply says fresh/fresh must change the password; the change-password page shows over the app, the stand-in takes the new one (US1), the page closes. */
+    @Test
+    public void forcedPasswordChangeAtLogin() throws Exception {
+        Launch l = login("fresh", "fresh");
+        View ok = null;
+        for (int i = 0; i < 40 && (ok == null || !ok.isEnabled()); i++) {
+            l.step("idle:250");
+            ok = Launch.byIdName(l.topRoot(), "btn_OK");
+        }
+        assertNotNull("no change-password page", Launch.byIdName(l.topRoot(), "edit_PW_Old"));
+        String[][] fields = {{"edit_PW_Old", "fresh"}, {"edit_PW_New", "fresh2"}, {"edit_PW_Confirm", "fresh2"}};
+        for (String[] f : fields) ((TextView) Launch.byIdName(Launch.byIdName(l.topRoot(), f[0]), "edit_right")).setText(f[1]);
+        l.step("click:btn_OK");
+        for (int i = 0; i < 20 && Launch.byIdName(l.topRoot(), "edit_PW_Old") != null; i++) l.step("idle:250");
+        assertNull("page still open", Launch.byIdName(l.topRoot(), "edit_PW_Old"));
+        assertEquals(true, app.settings.MarketState.getInstance().passwordSet);
+        l.close();
+    }
+
     /** Job 13: home's banner shows the stand-in's advertisement list (an advert per stock), not the bundled one. */
     @Test
     public void homeBannerShowsServerAdverts() throws Exception {

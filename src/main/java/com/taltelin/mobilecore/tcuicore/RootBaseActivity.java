@@ -168,6 +168,7 @@ public class RootBaseActivity extends FragmentActivity implements StatusCallback
 	@Override
 	public final void setPasswordDialogShown(final boolean value)
 	{
+		((ScreenListener) app).setPasswordDialogShown(value); // the application closes the forced change-password page and goes on with the login
 	}
 
 	/**
