@@ -304,6 +304,8 @@ public class OptionsFragment extends WorkspaceFragment implements TextSelectList
 		if (views.rightScroll != null) {
 			views.rightScroll.scrollListener = this;
 		}
+		// the list widths follow the page's width once it is measured (onSettingsChanged)
+		view.getViewTreeObserver().addOnGlobalLayoutListener(new app.ui5.MeasureLayoutListener(this, view));
 	}
 	
 	public final void populateProductSelectors() {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Derivatives jobs over the stand-in's futures gateway (stubs.server.Gateway, JSON over WebSocket), from the start. */
 @RunWith(RobolectricTestRunner.class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the app's singletons last the class: the refused login runs first, the stock-options login last
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the app's singletons last the class: the refused login runs first, jobs28 (its equity login keeps the info stream) after the other job tests, the stock-options login last
 public class DerivativesJobsTest {
 
     /** Splash, the menu's Derivatives Trade (the derivatives login page), ID and password, Login. */
@@ -88,10 +89,16 @@ public class DerivativesJobsTest {
     public void job29OptionsChainShowsStrikes() throws Exception {
         Launch l = loggedIn("demo");
         l.step("clickText:Options");
-        l.step("idle:2000");
+        for (int i = 0; i < 24 && Launch.byIdName(page(l), "lbl_SelProduct") == null; i++) l.step("idle:250");
+        l.step("idle:1000");
         assertEquals("Hang Seng Index", ((TextView) Launch.byIdName(page(l), "lbl_SelProduct")).getText().toString());
         View table = Launch.byIdName(Launch.byIdName(page(l), "viewTableUdrly"), "custom_wrapped_section_listview");
         assertEquals("header and five strikes", 6, ((ListView) table).getAdapter().getCount());
+        View strike = ((ListView) table).getChildAt(1); // laid out: the first strike's row is shown, its calls' row priced by the gateway
+        assertEquals(text((ListView) table, 1, "lbl_Price"), ((TextView) Launch.byIdName(strike, "lbl_Price")).getText().toString());
+        assertTrue("strike row not shown", strike.isShown() && strike.getHeight() > 0);
+        ListView calls = (ListView) Launch.byIdName(Launch.byIdName(page(l), "viewTableBid"), "custom_wrapped_section_listview");
+        assertTrue("no call price", Double.parseDouble(((TextView) Launch.byIdName(calls.getChildAt(1), "lbl_Last")).getText().toString()) > 0);
         l.close();
     }
 
@@ -128,7 +135,7 @@ public class DerivativesJobsTest {
     /** Job 28: the bottom menu's Derivatives Info, its HKEX futures tab: the list shows the gateway's first commodity and its two contracts,
      *  priced by the gateway (MarketPrice, sent once the info stream is up: the equity login) near the stand-in's HSCEI (6200, moves within 10%). */
     @Test
-    public void job28FuturesListShowsContracts() throws Exception {
+    public void jobs28FuturesListShowsContracts() throws Exception {
         Launch l = login("Equity Trade", "demo", "demo");
         for (int i = 0; i < 60 && MarketState.getInstance().infoConnStatus != ConnectionState.Connected; i++) l.step("idle:250");
         login(l, "Derivatives Trade", "demo", "demo");
