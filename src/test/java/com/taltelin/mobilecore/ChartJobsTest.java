@@ -25,6 +25,7 @@ import app.model2.PageMode;
 import app.quote3.PriceBar;
 import app.quote4.QuotePageFragment;
 import app.res.IdRes;
+import app.velnotor.QuoteRowView;
 import app.velnotor.VelnoTorFragment;
 import app.settings.MarketState;
 
@@ -122,7 +123,7 @@ public class ChartJobsTest {
     /**
      * Job 25 (no phone route either: PageId.VelnoTor put over the running app, shown with markBusy):
      * the page takes .HSI as its picker's choice would, shows the index's price change and lists the
-     * constituents the stand-in's stream names for it.
+     * constituents the stand-in's stream names for it, each row with its price.
      */
     private static void linkedWarrantsPageListsConstituents(Launch app) throws Exception {
         RootBaseActivity root = (RootBaseActivity) app.current();
@@ -135,5 +136,10 @@ public class ChartJobsTest {
         assertEquals(".HSI", page.ricContext.ric.replace("/", ""));
         assertEquals(Arrays.asList("700.HK", "5.HK", "388.HK", "1299.HK", "941.HK"), page.sortedCodes);
         assertTrue("no price change", Launch.byIdName(page.getView(), "view_UCPriceChg").isShown());
+        // a constituent's row shows its price from the stand-in (388.HK: within its 10% band of the 290 close)
+        app.step("idle:1000");
+        ListView rows = (ListView) page.tableView.views.a;
+        QuoteRowView row = (QuoteRowView) rows.getChildAt(page.sortedCodes.indexOf("388.HK") + 1).getTag();
+        assertEquals(290.0, Double.parseDouble(row.cellViews.priceView.getText().toString()), 29.0);
     }
 }
