@@ -87,7 +87,7 @@ final class Content {
 
     static long newsTime(int i) { return Market.START - (i + 1) * 900_000L; }
 
-    /** HeadlineParser: headlines, newest first, for the symbol in name (all when absent) and the news group categoryid (1 all), older than from, at most max. */
+    /** HeadlineParser: headlines, newest first, for the symbol in name (all when absent) and the news group categoryid (1 all, 5 all as a snapshot), older than from, at most max. */
     static String headlines(Map<String, String> q) {
         String name = q.get("name");
         int max = Math.min(100, Math.max(1, parse(q.get("max"), 20)));
@@ -110,7 +110,7 @@ final class Content {
             String[] item = Market.NEWS[i];
             long t = newsTime(i);
             if (t >= before || (name != null && (sym == null || !sym.ric.equals(item[1])))) continue;
-            if (group != 1 && group != Market.NEWS_GROUPS.get(item[2])) continue;
+            if (group != 1 && group != 5 && group != Market.NEWS_GROUPS.get(item[2])) continue;
             String d = LocalServer.date("MM/dd/yyyy HH:mm:ss", t);
             sb.append("  <headline pnac=\"").append(item[0]).append("\" lang=\"en\" subtype=\"\" storydatetime=\"").append(d)
                     .append("\" takedatetime=\"").append(d).append("\"><bcasttext srccode=\"").append(item[2]).append('^').append(item[2])
