@@ -529,6 +529,8 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements TableList
 	public final void onTradeConnected()
 	{
 		setLoading(false);
+		// The headlines are asked for once the login has opened the session their seckey names.
+		onAfterLayout();
 	}
 
 	@Override
@@ -591,7 +593,7 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements TableList
 			return;
 		}
 		// Update the news to watch
-		if (field.ordinal() == 138) {
+		if (field == OrderField.Pnacs) {
 
 			// Get the stories
 			synchronized (storyIds) {
