@@ -593,7 +593,7 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements TableList
 			return;
 		}
 		// Update the news to watch
-		if (field == OrderField.Pnacs) {
+		if (field.ordinal() == 138) {
 
 			// Get the stories
 			synchronized (storyIds) {
