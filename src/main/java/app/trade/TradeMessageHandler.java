@@ -167,10 +167,10 @@ public final class TradeMessageHandler {
 				}
 				order.setClientId(fields.getString(FieldKey.CLIENT_ID));
 				order.setOrderRefNum(fields.getString(FieldKey.REF_SEQ_NUM)); // the reference the order pages show
-				if (fields.containsKey(FieldKey.GOOD_TILL_DATE)) { // the order book shows orders valid on the trade date
 				int offset = MarketState.getInstance().timeZoneOffset; // input and last instruction times (details; the history's date range)
 				if (fields.containsKey(FieldKey.CREATED_TIME)) order.setInputTime(fields.getDate(FieldKey.CREATED_TIME, "yyyyMMdd-HHmmss", offset));
 				if (fields.containsKey(FieldKey.UPDATED_TIME)) order.setLastInstrTime(fields.getDate(FieldKey.UPDATED_TIME, "yyyyMMdd-HHmmss", offset));
+				if (fields.containsKey(FieldKey.GOOD_TILL_DATE)) { // the order book shows orders valid on the trade date
 					order.validity.setTime(fields.getDate(FieldKey.GOOD_TILL_DATE, "yyyyMMdd", MarketState.getInstance().marketIndex).getTime());
 				}
 				order.setSymbol(fields.getString(FieldKey.STOCK_CODE));
