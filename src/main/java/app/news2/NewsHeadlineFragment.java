@@ -593,7 +593,7 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements TableList
 			return;
 		}
 		// Update the news to watch
-		if (field.ordinal() == 138) {
+		if (field == OrderField.Pnacs) {
 
 			// Get the stories
 			synchronized (storyIds) {
