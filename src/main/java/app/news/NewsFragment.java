@@ -110,8 +110,8 @@ public class NewsFragment extends WorkspaceFragment implements PadActionListener
         if (watchlist == null || orderField == OrderField.None) {
             return;
         }
-        // Only the field with ordinal 138 carries the news list.
-        if (orderField.ordinal() == 138) {
+        // Only the news list field (Pnacs) carries the news list.
+        if (orderField == OrderField.Pnacs) {
             synchronized (this.newsList) {
                 this.newsList.clear();
                 Iterator it = watchlist.items.iterator();
