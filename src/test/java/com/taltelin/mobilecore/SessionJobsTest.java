@@ -37,6 +37,7 @@ public class SessionJobsTest {
 
     /** Profile (from home), the equity account's menu, then one of its buttons (the menu dialog closes on touch). */
     static void account(Launch l, String button) throws Exception {
+        l.step("idle:2000"); // after a login, startLogin's layout task opens home first
         if (Launch.byIdName(page(l), "btn_Account") != null) l.step("click:btn_Account");
         l.step("idle:1500");
         l.step("clickText:Account Equity");
