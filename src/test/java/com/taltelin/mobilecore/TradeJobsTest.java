@@ -39,6 +39,7 @@ public class TradeJobsTest {
         l.step("type:txt_EditPwd=demo");
         l.step("click:btn_Login");
         l.step("idle:3000");
+        l.step("idle:2000"); // startLogin's layout task opens home after the login
         l.step("clickText:Equity Trade");
         l.step("idle:2000");
         l.step("clickText:Trade");
