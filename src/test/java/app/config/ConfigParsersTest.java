@@ -48,7 +48,7 @@ public class ConfigParsersTest {
         assertTrue(ConfigLoader.loadIcConfig(null));
         assertEquals("MAIN.HKG", m.icVersion);
         assertEquals(2, m.stockOptsCfgs.size());
-        assertEquals(2, m.productsByType.get((short) 3).size()); // the two indexes of group 3
+        assertEquals(2, m.productsByType.get((short) 1).size()); // the two indexes, in group 1 (Main Board)
         assertTrue(ConfigLoader.loadNewsConfig(null));
         assertEquals(3, m.infoSpreadTables.size());
         assertTrue(ConfigLoader.loadAdvertisements(null));
