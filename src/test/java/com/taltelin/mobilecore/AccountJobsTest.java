@@ -32,8 +32,7 @@ public class AccountJobsTest {
     /** Login demo/demo, then the menu's Equity Trade: the equity portfolio. */
     static Launch portfolio() throws Exception {
         Launch l = LoginJobsTest.login("demo");
-        l.step("idle:3000");
-        l.step("idle:2000"); // startLogin's layout task opens home after the login
+        LoginJobsTest.home(l);
         l.step("clickText:Equity Trade");
         for (int i = 0; i < 4; i++) l.step("idle:1000");
         return l;

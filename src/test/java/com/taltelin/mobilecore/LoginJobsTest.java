@@ -28,6 +28,12 @@ public class LoginJobsTest {
         return l;
     }
 
+    /** After an equity login: the login page closes, then startLogin's layout task opens home (the Main module). */
+    static void home(Launch l) throws Exception {
+        for (int i = 0; i < 80 && (Launch.byIdName(page(l), "btn_Login") != null || ((RootBaseActivity) l.current()).currentNavigation() != app.model2.ModuleId.Main); i++) l.step("idle:250");
+        l.step("idle:500");
+    }
+
     static View page(Launch l) {
         return l.current().getWindow().getDecorView();
     }

@@ -37,7 +37,7 @@ public class SearchQuoteJobsTest {
     public void loginAndWaitForStockList() throws Exception {
         app = LoginJobsTest.login("demo");
         for (int i = 0; i < 80 && (MarketState.getInstance().indexInfos.isEmpty() || Launch.byIdName(app.topRoot(), "btn_Login") != null); i++) app.step("idle:250");
-        app.step("idle:1000");
+        LoginJobsTest.home(app);
     }
 
     @After
@@ -137,8 +137,8 @@ public class SearchQuoteJobsTest {
         assertEquals(0, rows.getAdapter().getCount());
         // a picked stock becomes a recent: the search opened with no keyword lists the recents, newest first
         app.step("type:textview1=HSBC");
-        rows.getChildAt(0).performClick();
-        app.step("idle:1000");
+        for (int i = 0; i < 20 && rows.getAdapter().getCount() != 1; i++) app.step("idle:250");
+        pickFirst(rows);
         app.step("clickText:Main");
         rows = search("");
         assertEquals("HSBC HOLDINGS", text(rows.getChildAt(0), "lbl_Name"));

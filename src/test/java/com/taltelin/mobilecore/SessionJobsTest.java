@@ -37,7 +37,6 @@ public class SessionJobsTest {
 
     /** Profile (from home), the equity account's menu, then one of its buttons (the menu dialog closes on touch). */
     static void account(Launch l, String button) throws Exception {
-        l.step("idle:2000"); // after a login, startLogin's layout task opens home first
         if (Launch.byIdName(page(l), "btn_Account") != null) l.step("click:btn_Account");
         l.step("idle:1500");
         l.step("clickText:Account Equity");
@@ -70,7 +69,7 @@ public class SessionJobsTest {
     @Test
     public void changeLoginPassword() throws Exception {
         Launch l = login("pro", "pro");
-        for (int i = 0; i < 20 && Launch.byIdName(page(l), "btn_Login") != null; i++) l.step("idle:250");
+        LoginJobsTest.home(l);
         assertEquals("pro", app.settings.MarketState.getInstance().lastClientID); // the profile's equity row and account menu show it
         account(l, "btn_first");
         l.step("type:editPwdCurr=pro");
@@ -133,7 +132,7 @@ public class SessionJobsTest {
     @Test
     public void aDuplicateLogonThenBiometricLogin() throws Exception {
         Launch l = login("demo", "demo");
-        for (int i = 0; i < 20 && Launch.byIdName(page(l), "btn_Login") != null; i++) l.step("idle:250");
+        LoginJobsTest.home(l);
         l.step("click:btn_Account");
         l.step("idle:1500");
         l.step("clickText:Biometric");
@@ -160,7 +159,7 @@ public class SessionJobsTest {
     @Test
     public void sessionExpiryAsksForLoginAgain() throws Exception {
         Launch l = login("basic", "basic");
-        for (int i = 0; i < 20 && Launch.byIdName(page(l), "btn_Login") != null; i++) l.step("idle:250");
+        LoginJobsTest.home(l);
         l.step("clickText:Main");
         java.lang.reflect.Method expire = Class.forName("stubs.server.G2").getDeclaredMethod("expire", String.class);
         expire.setAccessible(true);

@@ -38,8 +38,7 @@ public class TradeJobsTest {
         l.step("type:txt_EditID=demo");
         l.step("type:txt_EditPwd=demo");
         l.step("click:btn_Login");
-        l.step("idle:3000");
-        l.step("idle:2000"); // startLogin's layout task opens home after the login
+        LoginJobsTest.home(l);
         l.step("clickText:Equity Trade");
         l.step("idle:2000");
         l.step("clickText:Trade");
@@ -226,7 +225,7 @@ public class TradeJobsTest {
     @Test
     public void historyListsEarlierOrders() throws Exception {
         Launch h = LoginJobsTest.login("demo");
-        h.step("idle:3000");
+        LoginJobsTest.home(h);
         h.step("clickText:Equity Trade");
         h.step("idle:2000");
         h.step("clickText:Trade Hist");
