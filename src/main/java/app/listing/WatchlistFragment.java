@@ -503,7 +503,7 @@ EditTextCallback
      * refreshed.
      */
     @Override
-    public final void onResume() {
+    public final void onResumeUI() {
         isSyncing = true;
 
         rebuildWatchItems();
@@ -1732,8 +1732,8 @@ EditTextCallback
     }
 
     @Override
-    public final void onResumeUI() {
-        super.onResumeUI();
+    public final void onResume() {
+        super.onResume();
     }
 
     /**
