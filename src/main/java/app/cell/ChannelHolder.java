@@ -42,8 +42,9 @@ public class ChannelHolder {
             case TopRank: page = new app.quote.TopRankFragment(); break;
             case TLog: page = new app.select.TLogFragment(); break;
             // The home screen's compact list, the equity info tab (None, whose edit button equity.view.UiUpdateTask 0 hands to it)
-            // and the derivatives info tab (Futures, its futures mode; cache.DeferredTask 9 hands it the edit mode) are the phone watchlist.
-            case Watchlist: page = mode == PageMode.Compact || mode == PageMode.None || mode == PageMode.Futures ? new watchlist.WatchlistFragment() : new app.listing.WatchlistFragment(); break;
+            // and the derivatives info tab (Futures, its futures mode; cache.DeferredTask 9 hands it the edit mode) and the stock-options info tab (StockOpts: its LocalStockOptsProfileID list, which the
+            // stock-options search adds to) are the phone watchlist.
+            case Watchlist: page = mode == PageMode.Compact || mode == PageMode.None || mode == PageMode.Futures || mode == PageMode.StockOpts ? new watchlist.WatchlistFragment() : new app.listing.WatchlistFragment(); break;
             case News: page = mode == PageMode.Compact ? new app.news2.NewsHeadlineFragment() : new app.news.NewsFragment(); break;
             case NewsStory: page = new app.news.NewsStoryFragment(); break;
             case IndexList: page = new app.index.IndexFragment(); break;
