@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
+import app.config2.ProfileManager;
+import app.equity.view.DerivativesFragment2;
 import app.quote4.QuotePageFragment;
 import app.res.IdRes;
 import app.settings.MarketState;
@@ -142,5 +144,23 @@ public class SearchQuoteJobsTest {
         app.step("clickText:Main");
         rows = search("");
         assertEquals("HSBC HOLDINGS", text(rows.getChildAt(0), "lbl_Name"));
+    }
+
+    /** Job 16's list per section: after the stock-options login, its info tab is the phone watchlist over the stock-options list (LocalStockOptsProfileID), not the equity one. */
+    @Test
+    public void stockOptionsWatchlist16() throws Exception {
+        DerivativesJobsTest.login(app, "Stock Options Trade", "basic", "basic");
+        for (int i = 0; i < 40 && Launch.byIdName(app.topRoot(), "btn_Login") != null; i++) app.step("idle:250");
+        app.step("clickText:Stock Options Trade");
+        app.step("idle:1000");
+        app.step("clickText:Derivatives Info");
+        for (int i = 0; i < 40 && ((DerivativesFragment2) main()).stockOptsFragment == null; i++) app.step("idle:250");
+        watchlist.WatchlistFragment page = (watchlist.WatchlistFragment) ((DerivativesFragment2) main()).stockOptsFragment;
+        for (int i = 0; i < 40 && page.quoteList == null; i++) app.step("idle:250");
+        assertEquals(ProfileManager.getInstance().getProfile("LocalStockOptsProfileID", 4, false), page.quoteList);
+    }
+
+    private Fragment main() {
+        return ((RootBaseActivity) app.current()).getSupportFragmentManager().findFragmentById(IdRes.frame_Main);
     }
 }
