@@ -302,6 +302,9 @@ final class G2 {
                     m.put(CLIENT, a.client);
                     m.put(STOCK, h.getKey());
                     m.put(QTY, String.valueOf(h.getValue()));
+                    long start = System.currentTimeMillis(); // the portfolio's starting date: the account's first order
+                    for (Order o : a.orders) start = Math.min(start, o.created);
+                    m.put(FROM_DATE, LocalServer.date("yyyyMMdd-HHmmss", start));
                     synchronized (Market.class) {
                         if (sym != null) m.put(PRICE, Market.fmt(sym.last));
                     }
