@@ -265,6 +265,11 @@ public final class TradeMessageHandler {
 					if (at < 0) this.cache.autoPortfolios.add(pos);
 					else ((Position) this.cache.autoPortfolios.get(at)).mergeFrom(pos);
 				}
+				app.order.AccountSummary sum = new app.order.AccountSummary(pos.code); // the summary: the portfolio's start (BEGIN_DATE), its positions' market value
+				sum.startingDate = fields.getDate(FieldKey.BEGIN_DATE, "yyyyMMdd-HHmmss", MarketState.getInstance().timeZoneOffset);
+				sum.totalMarketValue = 0;
+				for (Object p : this.cache.getAutoPortfolios(pos.code)) sum.totalMarketValue += ((Position) p).marketValue;
+				this.cache.putSymbolInfo(pos.code, sum);
 				this.cache.notifyObservers(OrderField.AutoPortfolios);
 				break;
 			}

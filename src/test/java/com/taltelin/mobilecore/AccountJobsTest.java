@@ -97,7 +97,7 @@ public class AccountJobsTest {
         l.close();
     }
 
-    /** Job 46: the auto portfolio (UQ253) lists the account's holdings with their quantities. */
+    /** Job 46: the auto portfolio (UQ253) lists the account's holdings with their quantities; its summary has the starting date and the holdings' total value. */
     @Test
     public void autoPortfolio() throws Exception {
         Launch l = page(PageId.AutoPortfolio);
@@ -108,6 +108,11 @@ public class AccountJobsTest {
         View row = table.getAdapter().getView(1, null, table);
         for (String s : new String[]{"00700", "1,000"}) assertNotNull("no " + s, Launch.byText(row, s));
         assertNotNull("no 00005", Launch.byText(table.getAdapter().getView(2, null, table), "00005"));
+        String start = new java.text.SimpleDateFormat("dd/MM/yyyy", java.util.Locale.US).format(new java.util.Date(System.currentTimeMillis() - 3 * 86_400_000L));
+        assertEquals("Starting Date: " + start, TradeJobsTest.text(l, "lblVal_StartingDate")); // the phone's summary: since the account's first order
+        double value = 0;
+        for (Object p : app.settings.TradingDataCache.getInstance().getAutoPortfolios("demo")) value += ((app.order.Position) p).marketValue;
+        assertEquals(value, ((AutoPortfolioView) shown).portfolio.totalMarketValue, 0.001); // the tablet's total market value
         l.close();
     }
 
