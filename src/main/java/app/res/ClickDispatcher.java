@@ -150,7 +150,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             }
             case 8:
-                ((RowView) target).refreshAll();
+                ((RowView) target).notifyRefresh(); // a futures row tap: the table listener (FuturesHkexFragment.onRowChanged) opens that contract
                 return;
             case 9: {
                 WorkspaceFragment fragment = (NewsContentFragment) target;
