@@ -99,7 +99,7 @@ public class FuturesHkexFragment extends WorkspaceFragment implements TableListe
             return;
         }
         final OrderDetail order = new OrderDetail();
-        order.code = code;
+        order.symbol = code; // the derivatives ticket takes the contract as symbol, as the options page hands it
         order.price = price;
         order.isOpen = true;
         final BaseRecord record = new BaseRecord();

@@ -133,10 +133,12 @@ public class DerivativesJobsTest {
     }
 
     /** Job 28: the bottom menu's Derivatives Info, its HKEX futures tab: the list shows the gateway's first commodity and its two contracts,
-     *  priced by the gateway (MarketPrice, sent once the info stream is up: the equity login) near the stand-in's HSCEI (6200, moves within 10%). */
+     *  priced by the gateway (MarketPrice, sent once the info stream is up: the equity login) near the stand-in's HSCEI (6200, moves within 10%);
+     *  tapping a contract's row opens its quote (the derivatives ticket: that contract, its price box priced by the gateway). */
     @Test
     public void jobs28FuturesListShowsContracts() throws Exception {
         Launch l = login("Equity Trade", "demo", "demo");
+        LoginJobsTest.home(l);
         for (int i = 0; i < 60 && MarketState.getInstance().infoConnStatus != ConnectionState.Connected; i++) l.step("idle:250");
         login(l, "Derivatives Trade", "demo", "demo");
         for (int i = 0; i < 20 && Launch.byIdName(page(l), "btn_Login") != null; i++) l.step("idle:250");
@@ -154,6 +156,15 @@ public class DerivativesJobsTest {
         for (int i = 0; i < 20 && text(list, 1, "lbl_Price").isEmpty(); i++) l.step("idle:250");
         double price = Double.parseDouble(text(list, 1, "lbl_Price").replace(",", ""));
         assertEquals(6200, price, 620);
+        list.getAdapter().getView(1, null, list).performClick(); // the row's tap opens that contract's quote (the derivatives ticket's price box)
+        Object top = null; // the shell's page now
+        for (int i = 0; i < 40 && !(top instanceof app.ticket.DerivativesTicketFragment && ((app.ticket.DerivativesTicketFragment) top).quoteView.views.lblPrice.getText().length() > 0); i++) {
+            l.step("idle:250");
+            top = ((RootBaseActivity) l.current()).fragmentStack.get(((RootBaseActivity) l.current()).fragmentStack.size() - 1);
+        }
+        app.ticket.DerivativesTicketFragment quote = (app.ticket.DerivativesTicketFragment) top;
+        assertEquals(text(list, 1, "lbl_Symbol"), quote.quoteData.ric);
+        assertEquals(6200, Double.parseDouble(quote.quoteView.views.lblPrice.getText().toString().replace(",", "")), 620);
         l.close();
     }
 
