@@ -28,9 +28,10 @@ public class LoginJobsTest {
         return l;
     }
 
-    /** After an equity login: the login page closes, then startLogin's layout task opens home (the Main module). */
+    /** After an equity login: the login page closes, the user's info stream logs in, and its result's startLogin opens home. */
     static void home(Launch l) throws Exception {
-        for (int i = 0; i < 80 && (Launch.byIdName(page(l), "btn_Login") != null || ((RootBaseActivity) l.current()).currentNavigation() != app.model2.ModuleId.Main); i++) l.step("idle:250");
+        app.trade.NetworkMgr mgr = ((com.taltelin.mobilecore.AppCoreDelegate) org.robolectric.RuntimeEnvironment.getApplication()).lifecycleHelper;
+        for (int i = 0; i < 80 && (Launch.byIdName(page(l), "btn_Login") != null || mgr.infoStream == null || mgr.infoStream.loginState != 2); i++) l.step("idle:250");
         l.step("idle:500");
     }
 
