@@ -44,7 +44,7 @@ final class G2 {
             CURRENCY = 1345, LAST = 1398, BUSINESS_DATE = 1063, TRANS_TYPE = 1055, ENT_ID = 1066, EXERCISABLE = 1080, EMAIL = 1081;
     // block codes (app.protocol.MessageType)
     static final int DEFAULT = Integer.MIN_VALUE, ORDER = 5, ORDER_DETAIL = 6, CASH = 7, HOLDING = 8, CLIENT_INFO = 14,
-            ACCOUNT = 23, COMMISSION = 69, INSTRUMENT = 186, AUTO_PORTFOLIO = 206, RIGHTS = 210, PENDING_TRANS = 211;
+            ACCOUNT = 23, COMMISSION = 69, AUTH_PERSON = 182, INSTRUMENT = 186, AUTO_PORTFOLIO = 206, RIGHTS = 210, PENDING_TRANS = 211;
     /** Text fields the app reads hex-encoded (FieldMap.getString: hex of the UTF-8 bytes); others go as they are. */
     static final java.util.Set<Integer> HEX = java.util.Set.of(ERR_MSG, CLIENT, MARKET_ID, STOCK, SIDE, REMARK, REF_SEQ, REF_NUM, STATUS, MARKET, CURRENCY, TRANS_TYPE, ENT_ID, EMAIL);
     static final int ROUNDS = 1000;
@@ -292,9 +292,13 @@ final class G2 {
                     if (type.equals("UQ02") || same(code, f.get(STOCK))) holding(r, a, code);
                 }
                 return r;
-            case "UQ182":
-                // authorised persons: the stand-in's accounts hold none
+            case "UQ182": { // authorised persons: the account's holder (its id and name: the client id)
+                Map<Integer, String> p = r.add(AUTH_PERSON);
+                p.put(CLIENT, a.client);
+                p.put(REF_NUM, a.client);
+                p.put(NAME, a.client);
                 return r;
+            }
             case "UQ253": // auto portfolio: the account's holdings at the market's last price
                 for (Map.Entry<String, Long> h : a.holdings.entrySet()) {
                     Market.Sym sym = Market.find(h.getKey());
