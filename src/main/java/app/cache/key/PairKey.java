@@ -30,13 +30,13 @@ public final class PairKey implements Cloneable {
         return result;
     }
 
-    // Compares against a valid OptionalTripleKey with the same first two parts.
+    // Compares against a valid PairKey (both parts set) with the same parts.
     @Override
     public final boolean equals(final Object obj) {
         boolean result;
-        if (obj instanceof OptionalTripleKey) {
-            final OptionalTripleKey key = (OptionalTripleKey)obj;
-            result = key.isValid() && key.first.equals(first) && key.second.equals(second);
+        if (obj instanceof PairKey) {
+            final PairKey key = (PairKey)obj;
+            result = !key.first.isEmpty() && !key.second.isEmpty() && key.first.equals(first) && key.second.equals(second);
         } else {
             result = false;
         }
