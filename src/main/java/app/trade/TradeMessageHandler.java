@@ -273,6 +273,14 @@ public final class TradeMessageHandler {
 				this.cache.notifyObservers(OrderField.AutoPortfolios);
 				break;
 			}
+			case AUTH_PERSON_INFO: { // the account's authorised person (REF_NUM its id, STOCK_NAME its name), whom ClientInfoFragment shows
+				String id = fields.getString(FieldKey.CLIENT_ID);
+				app.order.ClientProfile person = new app.order.ClientProfile(id, fields.getString(FieldKey.REF_NUM));
+				person.clientName.setText(Language.English, fields.getRawString(FieldKey.STOCK_NAME));
+				this.cache.getOrCreateClient(id, true).authPersonId = person.key.second;
+				this.cache.upsertAuthPerson(person, false);
+				break;
+			}
 			case CLIENT_INFO: {
 				app.order.TradingAccount client = this.cache.getOrCreateClient(fields.getString(FieldKey.CLIENT_ID), true);
 				if (client != null && fields.containsKey(FieldKey.EMAIL)) client.email = fields.getString(FieldKey.EMAIL);

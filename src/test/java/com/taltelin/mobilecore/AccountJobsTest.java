@@ -94,6 +94,7 @@ public class AccountJobsTest {
         assertFalse("no reply to the chain", shown.isLoading);
         assertNull("error shown", ShadowDialog.getLatestDialog());
         assertNotNull("no email", Launch.byText(l.topRoot(), "demo@mail.local"));
+        assertEquals("demo", TradeJobsTest.text(l, "lblValAPI_Name")); // the authorised person (the stand-in's: the holder)
         l.close();
     }
 
