@@ -36,6 +36,8 @@ final class Gateway extends WebSocketServer {
     private final Map<String, Book> books = new ConcurrentHashMap<>();
     private final boolean options;
     private final Map<WebSocket, String> users = new ConcurrentHashMap<>();
+    /** The one-time password each user waiting for one was last sent. */
+    static final Map<String, String> OTP = new ConcurrentHashMap<>();
 
     private Gateway(int port, boolean options) {
         super(new InetSocketAddress(LocalServer.HOST, port));
@@ -88,15 +90,17 @@ final class Gateway extends WebSocketServer {
                 return out.put(fail(r, 11, u == null ? "Invalid user." : "Invalid password."));
             }
             users.put(conn, id);
-            out.put(r.put("session", session(id)).put("forceChgPsw", false));
-            // rebuild: the account list, the book, then Rebuild with status 2
-            out.put(reply(req, "AccountList").put("count", 1).put("accNoList", new JSONArray().put(id)));
-            for (JSONObject def : definitions(req)) out.put(def);
-            out.put(catalog(reply(req, "TrdProdList"), id));
-            for (String list : new String[]{"OrderBook", "TradeBook", "Position", "CashPosition"}) out.put(list(reply(req, list), id));
-            return out.put(reply(req, "Rebuild").put("requestID", 0).put("status", 2).put("session", session(id)));
+            if (u.length > 4) return out.put(otp(req, id)); // a second factor: the one-time password first, the login's reply once it is verified
+            return rebuild(req, out, id);
         }
         if (user == null) return out.put(fail(r, 8, "Invalid session."));
+        if (OTP.containsKey(user)) { // waiting for the one-time password: a new one is sent again, or it is verified
+            if (name.equals("ReqRetriveOTP")) return out.put(r).put(otp(req, user));
+            if (!name.equals("ReqVerifyOTP")) return out.put(fail(r, 8, "Invalid session."));
+            if (!OTP.get(user).equals(req.optString("OTPPassword"))) return out.put(fail(r, 12, "Invalid OTP."));
+            OTP.remove(user);
+            return rebuild(req, out.put(r), user);
+        }
         Book b = books.computeIfAbsent(user, k -> new Book());
         switch (name) {
             case "ReqLogout": users.remove(conn); return out.put(r);
@@ -115,6 +119,22 @@ final class Gateway extends WebSocketServer {
             case "ReqAddOrd": case "ReqModOrd": case "ReqDelOrd": return order(req, r, name, user, b);
             default: return out.put(fail(r, 99, "Unknown request " + name));
         }
+    }
+
+    /** The login's reply (its session), then the rebuild: the account list, the book, then Rebuild with status 2. */
+    private JSONArray rebuild(JSONObject req, JSONArray out, String id) throws JSONException {
+        out.put(reply(req, "ReqLogin").put("session", session(id)).put("forceChgPsw", false));
+        out.put(reply(req, "AccountList").put("count", 1).put("accNoList", new JSONArray().put(id)));
+        for (JSONObject def : definitions(req)) out.put(def);
+        out.put(catalog(reply(req, "TrdProdList"), id));
+        for (String list : new String[]{"OrderBook", "TradeBook", "Position", "CashPosition"}) out.put(list(reply(req, list), id));
+        return out.put(reply(req, "Rebuild").put("requestID", 0).put("status", 2).put("session", session(id)));
+    }
+
+    /** A new one-time password for a user Market.USERS marks (its fifth entry): sent by SMS (OTP: the user's phone), announced by a TokenInfo push, valid 300 s. */
+    private static JSONObject otp(JSONObject req, String user) throws JSONException {
+        OTP.put(user, String.format("%06d", InfoStream.RANDOM.nextInt(1_000_000)));
+        return reply(req, "TokenInfo").put("requestID", 0).put("userID", user).put("duration", 300).put("createTime", LocalServer.date("yyyyMMddHHmmss", System.currentTimeMillis())).put("sentMethod", 1);
     }
 
     /** The products this gateway trades: {productID, type F/C/P, commodity code, strike, last trading day yyyyMMdd}. The futures

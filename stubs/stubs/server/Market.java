@@ -31,8 +31,8 @@ final class Market {
         double ask() { return round(last + step()); }
     }
 
-    /** User id, password, info package id (checked by the app's plan table, not here)[, "T": must change the password at login]. */
-    static final String[][] USERS = {{"demo", "demo", "431"}, {"pro", "pro", "433"}, {"basic", "basic", "999"}, {"snap", "snap", "443"}, {"fresh", "fresh", "431", "T"}};
+    /** User id, password, info package id (checked by the app's plan table, not here)[, "T": must change the password at login[, "OTP": the gateways ask a one-time password]]. */
+    static final String[][] USERS = {{"demo", "demo", "431"}, {"pro", "pro", "433"}, {"basic", "basic", "999"}, {"snap", "snap", "443"}, {"fresh", "fresh", "431", "T"}, {"otp", "otp", "431", "F", "OTP"}};
     /** HK spread table part A: from price, to price, step. */
     static final double[][] SPREADS = {{0.01, 0.25, 0.001}, {0.25, 0.5, 0.005}, {0.5, 10, 0.01}, {10, 20, 0.02},
             {20, 100, 0.05}, {100, 200, 0.1}, {200, 500, 0.2}, {500, 1000, 0.5}, {1000, 2000, 1}, {2000, 5000, 2}, {5000, 9995, 5}};
