@@ -358,7 +358,7 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment
         final String code = holding.stockCode;
         if (!android.support.v4.media.e_2.m(code)) {
             final OrderDetail order = new OrderDetail();
-            order.code = code;
+            order.symbol = code; // the derivatives ticket reads the contract as symbol
             order.price = Double.NaN;
             order.isOpen = false;
             BaseRecord detail = new BaseRecord();
