@@ -369,7 +369,6 @@ public final class Quote2 extends ObserverRegistry {
 	public double foreignRatio = Double.NaN;
 	public double foreignLimit = Double.NaN;
 	public double breakEven = Double.NaN;
-	public int priceDecimals = Integer.MIN_VALUE;
 
 	/**
 	 * Divisor from raw feed prices to display prices. It is 1.0 until setNominalScale raises it to

@@ -529,12 +529,12 @@ public class TicketEquityInputView extends EmptyFragment implements DataObserver
 			case 216:
 			case 384:
 			{
-				// displayPrice wins. priceDecimals is used only when it is not Integer.MIN_VALUE;
+				// displayPrice wins. spreadCode (FID 153, the spread table's key) is used only when it is not Integer.MIN_VALUE;
 				// otherwise currency keeps its last value.
 				if (!e_2.m(product.tradeSpreadCode))
 					currency = product.tradeSpreadCode;
-				else if (product.priceDecimals != Integer.MIN_VALUE)
-					currency = String.format(Locale.US, "%d", product.priceDecimals);
+				else if (product.spreadCode != Integer.MIN_VALUE)
+					currency = String.format(Locale.US, "%d", product.spreadCode);
 				final double multiplier = product.priceScale;
 				// Stored prices are re-rounded to the tick of the new currency at contract scale,
 				// e.g. with multiplier 10, price1 1.234 becomes 12.34, is rounded to the tick,
