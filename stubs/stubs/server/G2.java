@@ -39,7 +39,7 @@ final class G2 {
     // field tags (1000 + FieldKey position)
     static final int STATUS_OK = 1002, ERR_CODE = 1003, ERR_MSG = 1004, QUERY_TIME = 1005, CLIENT = 1007, PASSWORD = 1010, FROM_DATE = 1027, TO_DATE = 1028,
             NEW_LOGIN_PWD = 1011, TRADE_PWD = 1013, COUNTRY = 1018, MARKET_ID = 1020, STOCK = 1021, INFO_TYPE = 1022, SIDE = 1031,
-            PRICE = 1032, QTY = 1035, GTD = 1038, REMARK = 1050, REF_SEQ = 1053, AMOUNT = 1058, REF_NUM = 1069, STATUS = 1073, CREATED = 1074,
+            PRICE = 1032, QTY = 1035, ORDER_TYPE = 1036, GTD = 1038, REMARK = 1050, REF_SEQ = 1053, AMOUNT = 1058, REF_NUM = 1069, STATUS = 1073, CREATED = 1074,
             UPDATED = 1075, CHANGE_PWD = 1078, SEC_TYPE = 1091, TRADE_FLAG = 1104, SUSPEND = 1234, EXCHANGE_ID = 1289, NAME = 1290, MARKET = 1291,
             CURRENCY = 1345, LAST = 1398, BUSINESS_DATE = 1063, TRANS_TYPE = 1055, ENT_ID = 1066, EXERCISABLE = 1080, EMAIL = 1081;
     // block codes (app.protocol.MessageType)
@@ -142,6 +142,7 @@ final class G2 {
     /** One order of an account; its fills are {refNum, price, qty}. */
     static final class Order {
         final String ref, client, code, side;
+        String type; // the order type the order was placed with (ORDER_TYPE_EXCHANGE)
         double price;
         long qty, done;
         String status = "QE"; // queued at the exchange
@@ -430,6 +431,7 @@ final class G2 {
         if (err != null) return reply(req, s.token, false, "101", err);
         if (!commit) return charges(r, side, price * qty);
         Order o = new Order(String.valueOf(nextRef++), a.client, sym.code, side, price, qty);
+        o.type = f.get(ORDER_TYPE);
         a.orders.add(o);
         notify(a, o, false);
         match(a, o);
@@ -565,6 +567,7 @@ final class G2 {
         m.put(SIDE, o.side);
         m.put(PRICE, Market.fmt(o.price));
         m.put(QTY, String.valueOf(o.qty));
+        m.put(ORDER_TYPE, o.type);
         m.put(STATUS, o.status);
         m.put(CREATED, LocalServer.date("yyyyMMdd-HHmmss", o.created));
         m.put(UPDATED, LocalServer.date("yyyyMMdd-HHmmss", o.updated));

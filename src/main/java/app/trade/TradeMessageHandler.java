@@ -177,6 +177,7 @@ public final class TradeMessageHandler {
 				order.setBsType("S".equals(fields.getString(FieldKey.BUY_SELL)) ? OrderSide.Sell : OrderSide.Buy);
 				order.setRawPrice(fields.getDouble(FieldKey.PRICE));
 				order.qty = fields.getLong(FieldKey.ORDER_QTY);
+				order.setOrderType(fields.getRawString(FieldKey.ORDER_TYPE_EXCHANGE)); // the amend page takes its price code from it
 				order.originalQty = order.qty;
 				order.setStatus(status(fields.getString(FieldKey.STATUS)));
 				order.outstanding = order.qty - Math.max(order.execQty, 0L);
