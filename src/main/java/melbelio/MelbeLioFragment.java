@@ -412,6 +412,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements
     @Override
     public final void onStart() {
         super.onStart();
+        markBusy(); // the phone shell shows the page without markBusy (the tablet shell calls it): the order's quote is requested
     }
 
     @Override

@@ -227,6 +227,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
         if (v == null)
             return;
 
+        self.commitInput(); // the pad's typed text is taken, as the price and quantity steps do
         // Validate PIN
         boolean isPinOk;
         // A PIN is demanded only when canUseBuyingPower reports that the order's product needs
@@ -1136,6 +1137,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
             priceInput = isHongKong ? priceCode : "04";
             priceText = text;
             refreshPriceText(true);
+            return; // typed price text is not the quantity's
         }
         if (isQtyEditable) {
             qtyText = text;
