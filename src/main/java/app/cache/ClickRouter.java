@@ -243,14 +243,13 @@ public final class ClickRouter implements View.OnClickListener {
                 break;
             }
             case 8: {
-                // The login OTP page's request button: the login screen drops the stored code (onResult(null))
-                // and sends the credentials again without one, so the server sends a new code (its reply
-                // restarts the countdown through OTPReqTime).
+                // The login OTP page's request button: the login screen sends the credentials again with an empty
+                // code (onResult("")), so the server sends a new code (its reply restarts the countdown through
+                // OTPReqTime); GatewayClient.login asks RetriveOTP for an empty code and does nothing for none.
                 app.auth.OtpFragment otp = (app.auth.OtpFragment) target;
                 if (otp.listener != null) {
-                    ((app.auth.ResultCallback) otp.listener).onResult(null);
                     otp.setLoading(true);
-                    otp.listener.onLastFieldDone(v);
+                    ((app.auth.ResultCallback) otp.listener).onResult("");
                 }
                 break;
             }
