@@ -1644,6 +1644,8 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
     	switch (status.ordinal()) {
     	case 1:
     	case 2: // OK_G2SOFLogin, as OK_G2FFLogin (1): the gateway login screens handle it
+    	case 14: // OK_G2FFOTPNeed and OK_G2SOFOTPNeed: their login screens open the OTP page (WaitOTP)
+    	case 15:
     	case 3:
     	case 11:
     	case 16:
