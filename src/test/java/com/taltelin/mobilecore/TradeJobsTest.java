@@ -39,10 +39,13 @@ public class TradeJobsTest {
         l.step("type:txt_EditPwd=demo");
         l.step("click:btn_Login");
         LoginJobsTest.home(l);
-        l.step("clickText:Equity Trade");
-        l.step("idle:2000");
-        l.step("clickText:Trade");
-        l.step("idle:2000");
+        // startLogin's layout task may open home once more after the ticket was reached: go again until it stays
+        for (int i = 0, seen = 0; i < 30 && seen < 2; i++) {
+            boolean home = ((RootBaseActivity) l.current()).currentNavigation() == app.model2.ModuleId.Main, on = false;
+            for (Object f : ((RootBaseActivity) l.current()).getSupportFragmentManager().getFragments()) on |= f instanceof EquityTicketFragment && ((EquityTicketFragment) f).isVisible();
+            seen = on ? seen + 1 : 0;
+            l.step(on ? "idle:1000" : home ? "clickText:Equity Trade" : Launch.byText(l.topRoot(), "Trade") != null ? "clickText:Trade" : "idle:1000");
+        }
         return l;
     }
 
@@ -147,7 +150,7 @@ public class TradeJobsTest {
     public void orderBookShowsOrdersLive() throws Exception {
         Launch l = ticketFor("700", false);
         l.step("click:btnOrderbook");
-        order(l, "btn_BidPrice", 1);
+        String bid = order(l, "btn_BidPrice", 1);
         l.step("click:btn_PriceDw_1");
         l.step("click:btn_Buy");
         String ask = order(l, "btn_AskPrice", 0);
@@ -156,6 +159,7 @@ public class TradeJobsTest {
         List<String> rows = orderRows(l);
         assertTrue(rows.toString(), rows.get(0).startsWith("Buy ") && rows.get(0).endsWith(" " + ask + " x1 Status Completed done 1"));
         assertTrue(rows.toString(), rows.get(1).startsWith("Buy ") && rows.get(1).endsWith(" x1 Status Process done "));
+        assertTrue(rows.toString(), rows.get(1).contains(String.format(" %.2f x1 ", Double.parseDouble(bid) - 0.2))); // the price pad's step: the spread table's 0.20 from 200 to 500
         l.close();
     }
 
@@ -238,5 +242,31 @@ public class TradeJobsTest {
         for (Object o : page.filteredOrders) rows.add(((app.order.Order3) o).price + " x" + ((app.order.Order3) o).qty + " " + ((app.order.Order3) o).status);
         assertEquals(page.dateFrom + " - " + page.dateTo, "[350.0 x1000 FF]", rows.toString());
         h.close();
+    }
+
+    /** Job 35: a resting order's menu opens the amend page with the order; one more share and a price typed on its pad, confirmed, are the order's from the stand-in. */
+    @Test
+    public void amendOrder() throws Exception {
+        Launch l = restingOrder();
+        tapOrder(l, 0);
+        l.step("clickText:Amend Order");
+        l.step("back");
+        melbelio.MelbeLioFragment a = null;
+        for (int i = 0; i < 60 && (a == null || a.quote == null); i++) { // the page requests the order's quote
+            l.step("idle:250");
+            for (Object f : ((RootBaseActivity) l.current()).getSupportFragmentManager().getFragments())
+                if (f instanceof melbelio.MelbeLioFragment) a = (melbelio.MelbeLioFragment) f;
+        }
+        double price = a.currentOrder.price - 1;
+        View root = a.getView();
+        Launch.byIdName(root, "btn_QtyUp").performClick();
+        Launch.byIdName(root, "btn_NumPad").performClick();
+        a.detailFragment.onInput(String.format(java.util.Locale.US, "%.2f", price)); // as the pad's keys do (plain views in this layout)
+        Launch.byIdName(root, "btn_Confirm").performClick();
+        l.step("clickText:OK");
+        for (int i = 0; i < 60 && a.currentOrder.qty != 2; i++) l.step("idle:250");
+        assertEquals(2, a.currentOrder.qty);
+        assertEquals(price, a.currentOrder.price, 0.001);
+        l.close();
     }
 }
