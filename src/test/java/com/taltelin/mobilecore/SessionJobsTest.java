@@ -1,6 +1,7 @@
 package com.taltelin.mobilecore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -33,6 +34,15 @@ public class SessionJobsTest {
 
     static View page(Launch l) {
         return l.current().getWindow().getDecorView();
+    }
+
+    /** Logged out (the info stream and the trade session, as MarketListJobsTest.logout) and closed: the next test's app would find the session. */
+    static void logout(Launch l) throws Exception {
+        app.res.BaseApplication a = (app.res.BaseApplication) org.robolectric.RuntimeEnvironment.getApplication();
+        a.lifecycleHelper.logoutInfoStream();
+        a.lifecycleHelper.logoutG2();
+        l.step("idle:500");
+        l.close();
     }
 
     /** Profile (from home), the equity account's menu, then one of its buttons (the menu dialog closes on touch). */
@@ -86,7 +96,7 @@ public class SessionJobsTest {
         l.step("click:btn_Login");
         for (int i = 0; i < 20 && Launch.byIdName(page(l), "btn_Login") != null; i++) l.step("idle:250");
         assertNull("new password refused", Launch.byIdName(page(l), "btn_Login"));
-        l.close();
+        logout(l);
     }
 
     /** Job 8's forced change: the login reply says fresh/fresh must change the password; the change-password page shows over the app, the stand-in takes the new one (US1), the page closes. */
@@ -105,7 +115,7 @@ public class SessionJobsTest {
         for (int i = 0; i < 20 && Launch.byIdName(l.topRoot(), "edit_PW_Old") != null; i++) l.step("idle:250");
         assertNull("page still open", Launch.byIdName(l.topRoot(), "edit_PW_Old"));
         assertEquals(true, app.settings.MarketState.getInstance().passwordSet);
-        l.close();
+        logout(l);
     }
 
     /** Job 13: home's banner shows the stand-in's advertisement list (an advert per stock), not the bundled one. */
@@ -152,18 +162,56 @@ public class SessionJobsTest {
         org.robolectric.shadows.ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
         for (int i = 0; i < 20 && Launch.byIdName(page(l), "btn_Login") != null; i++) l.step("idle:250");
         assertNull("biometric login refused", Launch.byIdName(page(l), "btn_Login"));
+        logout(l);
+    }
+
+    /**
+     * Job 6 at the derivatives login: the gateway asks otp/otp a one-time password (TokenInfo); the OTP page opens, a wrong
+     * code is refused with the gateway's message, Request has a new code sent (RetriveOTP), that code logs in. Runs after the
+     * equity logins: the refusal also ends the app's session (onLoginResult's default branch).
+     */
+    @Test
+    public void yOneTimePasswordAtDerivativesLogin() throws Exception {
+        Launch l = new Launch();
+        l.open();
+        for (int i = 0; i < 60 && !(l.current() instanceof RootBaseActivity); i++) l.step("idle:500");
+        DerivativesJobsTest.login(l, "Derivatives Trade", "otp", "otp");
+        View otp = null; // the OTP page, in the login page's overlay
+        for (int i = 0; i < 40 && (otp == null || Launch.byIdName(otp, "editPwd") == null); i++) {
+            l.step("idle:250");
+            otp = Launch.byIdName(page(l), "frame_Overlay");
+        }
+        assertNotNull("no OTP page", Launch.byIdName(otp, "editPwd"));
+        java.lang.reflect.Field codes = Class.forName("stubs.server.Gateway").getDeclaredField("OTP");
+        codes.setAccessible(true);
+        java.util.Map<?, ?> sms = (java.util.Map<?, ?>) codes.get(null); // the code the stand-in last sent each user (their SMS)
+        String first = (String) sms.get("otp");
+        ((TextView) Launch.byIdName(otp, "editPwd")).setText(first.equals("000000") ? "111111" : "000000");
+        Launch.byIdName(otp, "btn_Login").performClick();
+        assertEquals("Invalid OTP. (12)", message(l)); // the gateway's text and code
+        l.step("back");
+        Launch.byIdName(otp, "btn_Refresh").performClick();
+        for (int i = 0; i < 40 && first.equals(sms.get("otp")); i++) l.step("idle:250");
+        assertNotEquals("no new code sent", first, sms.get("otp"));
+        ((TextView) Launch.byIdName(otp, "editPwd")).setText((String) sms.get("otp"));
+        Launch.byIdName(otp, "btn_Login").performClick();
+        for (int i = 0; i < 40 && app.settings.MarketState.getInstance().g2ffConnStatus != app.model2.ConnectionState.Connected; i++) l.step("idle:250");
+        assertEquals(app.model2.ConnectionState.Connected, app.settings.MarketState.getInstance().g2ffConnStatus);
+        // logged out as the profile's derivatives logout does (UserProfileFragment.clearSession), else the next login reconnects the gateway
+        ((app.res.BaseApplication) org.robolectric.RuntimeEnvironment.getApplication()).lifecycleHelper.logoutG2FF(false);
+        app.settings.MarketState.getInstance().g2ffPassword = null;
         l.close();
     }
 
-    /** Job 10: the server expires the session (stand-in G2.expire); the user opens the portfolio, the app says Invalid session and asks for the login again. */
+    /** Job 10: the server expires the session (stand-in G2.expire; demo, whose info stream logs in: basic's package is not in the plan); the user opens the portfolio, the app says Invalid session and asks for the login again. */
     @Test
     public void sessionExpiryAsksForLoginAgain() throws Exception {
-        Launch l = login("basic", "basic");
+        Launch l = login("demo", "demo");
         LoginJobsTest.home(l);
         l.step("clickText:Main");
         java.lang.reflect.Method expire = Class.forName("stubs.server.G2").getDeclaredMethod("expire", String.class);
         expire.setAccessible(true);
-        expire.invoke(null, "basic");
+        expire.invoke(null, "demo");
         l.step("clickText:Equity Trade");
         assertEquals("Invalid session (8)", message(l));
         l.step("back");
