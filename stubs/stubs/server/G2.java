@@ -37,16 +37,16 @@ final class G2 {
     // header tags
     static final int BEGIN = 8, TYPE = 35, SENDER = 49, TARGET = 56, EXCH = 207;
     // field tags (1000 + FieldKey position)
-    static final int STATUS_OK = 1002, ERR_CODE = 1003, ERR_MSG = 1004, QUERY_TIME = 1005, CLIENT = 1007, PASSWORD = 1010, FROM_DATE = 1027, TO_DATE = 1028,
+    static final int STATUS_OK = 1002, ERR_CODE = 1003, ERR_MSG = 1004, QUERY_TIME = 1005, CLIENT = 1007, PASSWORD = 1010, CHANNEL = 1017, FROM_DATE = 1027, TO_DATE = 1028,
             NEW_LOGIN_PWD = 1011, TRADE_PWD = 1013, COUNTRY = 1018, MARKET_ID = 1020, STOCK = 1021, INFO_TYPE = 1022, SIDE = 1031,
             PRICE = 1032, QTY = 1035, ORDER_TYPE = 1036, GTD = 1038, REMARK = 1050, REF_SEQ = 1053, AMOUNT = 1058, REF_NUM = 1069, STATUS = 1073, CREATED = 1074,
             UPDATED = 1075, CHANGE_PWD = 1078, SEC_TYPE = 1091, TRADE_FLAG = 1104, SUSPEND = 1234, EXCHANGE_ID = 1289, NAME = 1290, MARKET = 1291,
-            CURRENCY = 1345, LAST = 1398, BUSINESS_DATE = 1063, TRANS_TYPE = 1055, ENT_ID = 1066, EXERCISABLE = 1080, EMAIL = 1081;
+            CURRENCY = 1345, LAST = 1398, PAYEE = 1060, BUSINESS_DATE = 1063, TRANS_TYPE = 1055, ENT_ID = 1066, EXERCISABLE = 1080, EMAIL = 1081;
     // block codes (app.protocol.MessageType)
     static final int DEFAULT = Integer.MIN_VALUE, ORDER = 5, ORDER_DETAIL = 6, CASH = 7, HOLDING = 8, CLIENT_INFO = 14,
-            ACCOUNT = 23, COMMISSION = 69, AUTH_PERSON = 182, INSTRUMENT = 186, AUTO_PORTFOLIO = 206, RIGHTS = 210, PENDING_TRANS = 211;
+            ACCOUNT = 23, COMMISSION = 69, BANK = 87, AUTH_PERSON = 182, INSTRUMENT = 186, AUTO_PORTFOLIO = 206, RIGHTS = 210, PENDING_TRANS = 211;
     /** Text fields the app reads hex-encoded (FieldMap.getString: hex of the UTF-8 bytes); others go as they are. */
-    static final java.util.Set<Integer> HEX = java.util.Set.of(ERR_MSG, CLIENT, MARKET_ID, STOCK, SIDE, REMARK, REF_SEQ, REF_NUM, STATUS, MARKET, CURRENCY, TRANS_TYPE, ENT_ID, EMAIL);
+    static final java.util.Set<Integer> HEX = java.util.Set.of(ERR_MSG, CLIENT, MARKET_ID, STOCK, SIDE, REMARK, REF_SEQ, REF_NUM, STATUS, MARKET, CURRENCY, TRANS_TYPE, ENT_ID, EMAIL, PAYEE);
     static final int ROUNDS = 1000;
     static final double START_CASH = 1_000_000;
 
@@ -265,6 +265,16 @@ final class G2 {
                 s.dead = true;
                 SESSIONS.remove(s.token);
                 return r;
+            case "UQ280": // cash transfer query: the account may transfer (its cash is the page's balance)
+                cash(r, a);
+                return r;
+            case "UQ268": { // bank accounts: the account's settlement account, in its holder's name
+                Map<Integer, String> b = r.add(BANK);
+                b.put(CLIENT, a.client);
+                b.put(PAYEE, "012-" + a.client);
+                b.put(REMARK, "Local Bank");
+                return r;
+            }
             case "UQ09": case "SU99": case "UQ187": // UQ187 client OTP info: the change-password page reads only its outcome
                 return r;
             case "US1": {
@@ -391,6 +401,7 @@ final class G2 {
         Map<Integer, String> d = r.fields();
         d.put(CLIENT, a.client);
         d.put(INFO_TYPE, u[2]); // the account's quotation service: its quote package
+        d.put(CHANNEL, f.get(CHANNEL)); // the session's trade channel: the one the login came on
         d.put(CHANGE_PWD, u.length > 3 ? u[3] : "F"); // "T": the password must be changed first (the app's ForceChgPW)
         Map<Integer, String> acc = r.add(ACCOUNT);
         acc.put(CLIENT, a.client);
