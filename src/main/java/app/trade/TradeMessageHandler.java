@@ -58,11 +58,13 @@ public final class TradeMessageHandler {
 			// the account's quotation service (NetworkMgr refuses an HK trade login without one)
 			FieldMap fields = message.findFieldMap(MessageType.DEFAULT);
 			state.quotationService = fields == null ? null : fields.getRawString(FieldKey.INFO_TYPE);
+			state.tradeSessionId = fields == null ? null : fields.getRawString(FieldKey.CHANNEL_ID); // the session's trade channel (getTradeAccountId: the transfer queries need it)
 			if (fields != null) state.setCurrClientID(fields.getString(FieldKey.CLIENT_ID)); // the trading account the trade pages query
 			state.passwordSet = fields == null || !fields.getBoolean(FieldKey.CHANGE_PWD_FLAG, false); // else the password must be changed first (ForceChgPW)
 			java.util.ArrayList<String> accounts = new java.util.ArrayList<>(); // the login's trading accounts: the account picker's list
 			for (Object group : message.findGroups(MessageType.TRADE_ACCOUNT)) {
 				for (Object map : ((RequestGroup) group).orders) accounts.add(((FieldMap) map).getString(FieldKey.CLIENT_ID));
+				for (String id : accounts) TradingDataCache.getInstance().getOrCreateClient(id, true).isEnabled = true; // the login's accounts are active (cash transfer needs an enabled client)
 			}
 			state.setClientGroups(accounts, false, false);
 			state.setLastClientID(state.currClientID); // the equity account the profile's account row and menu show (the gateway logins set their last ids so)
@@ -280,6 +282,13 @@ public final class TradeMessageHandler {
 				person.clientName.setText(Language.English, fields.getRawString(FieldKey.STOCK_NAME));
 				this.cache.getOrCreateClient(id, true).authPersonId = person.key.second;
 				this.cache.upsertAuthPerson(person, false);
+				break;
+			}
+			case BANK_ACCOUNT: { // the client's bank account: MV_PAYEE its number, REMARK the bank (the cash transfer's payee)
+				app.order.BankAccount bank = new app.order.BankAccount(fields.getString(FieldKey.CLIENT_ID), fields.getString(FieldKey.MV_PAYEE));
+				bank.accountNo = bank.name;
+				bank.bankName = fields.getString(FieldKey.REMARK);
+				this.cache.updateBankAccounts(new java.util.ArrayList<>(java.util.List.of(bank)));
 				break;
 			}
 			case CLIENT_INFO: {

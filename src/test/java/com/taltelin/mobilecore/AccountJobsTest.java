@@ -117,12 +117,16 @@ public class AccountJobsTest {
         l.close();
     }
 
-    /** Job 49: the cash transfer page opens with its bank-account form (bank, account, amount, remark, Confirm). */
+    /** Job 49: the cash transfer page asks whether the account may transfer (UQ280, on the login's trade channel), then for its bank accounts (UQ268), and fills its form with the first one. */
     @Test
     public void cashTransfer() throws Exception {
         Launch l = page(PageId.CashTransfer);
         for (String s : new String[]{"Bank Name", "Trans To Acct Num", "Amount", "Remark", "Confirm"}) assertNotNull("no " + s, Launch.byText(l.topRoot(), s));
         assertNotNull("no amount field", Launch.byIdName(l.topRoot(), "edit_Amount"));
+        app.accountselector.CashTransferFragment c = (app.accountselector.CashTransferFragment) shown;
+        assertTrue("transfer not allowed", c.canTransfer);
+        assertEquals("Local Bank", TradeJobsTest.text(l, "lblVal_BankName"));
+        assertEquals("012-demo", TradeJobsTest.text(l, "lblVal_AccountNo"));
         l.close();
     }
 
