@@ -234,7 +234,6 @@ public class BaseLoginScreen
             }
         }
 
-        hostView = getFragmentManager(); // the manager the popover shows the page with (null while this screen is not attached)
         AppSettings appModel = settings;
         // Orientation 3 sizes the dialog to 80% x 60% of the window (1200 x 800 gives 960 x 480);
         // otherwise it is a fixed 640 x 440.
@@ -383,6 +382,7 @@ public class BaseLoginScreen
                 popover = new PopoverFragment();
                 popover.listener = this;
             }
+            hostView = getParentFragmentManager(); // the manager the popover's pages (change password, OTP, agreement) are shown with
 
             app = (BaseApplication) activity.getApplicationContext();
             RootBaseActivity rootActivity = app.rootActivity;

@@ -28,11 +28,18 @@ public class LoginJobsTest {
         return l;
     }
 
-    /** After an equity login: the login page closes, the user's info stream logs in, and its result's startLogin opens home. */
+    /**
+     * After an equity login: the login page closes, the user agrees to the notice shown after a session's end, the
+     * user's info stream logs in, and its result's startLogin opens home.
+     */
     static void home(Launch l) throws Exception {
         app.trade.NetworkMgr mgr = ((com.taltelin.mobilecore.AppCoreDelegate) org.robolectric.RuntimeEnvironment.getApplication()).lifecycleHelper;
         for (int i = 0; i < 80 && (Launch.byIdName(page(l), "btn_Login") != null || mgr.infoStream == null || mgr.infoStream.loginState != 2); i++) l.step("idle:250");
         l.step("idle:500");
+        if (Launch.byText(l.topRoot(), "Agree") != null) {
+            l.step("clickText:Agree");
+            l.step("idle:500");
+        }
     }
 
     static View page(Launch l) {

@@ -63,14 +63,16 @@ public class MarketJobsTest {
         for (String module : new String[]{"Open Account", "eIPO", "News", "eService"}) assertNotNull(module, text(module));
         assertNotNull("compact watchlist", Launch.byIdName(app.topRoot(), "view_TableContent"));
         assertNotNull("news source of the stand-in's news config", text("All News"));
-        for (String s : "clickText:Equity Trade;type:txt_EditID=demo;type:txt_EditPwd=demo;click:btn_Login;idle:3000;clickText:Main;idle:2000".split(";")) app.step(s);
+        for (String s : "clickText:Equity Trade;type:txt_EditID=demo;type:txt_EditPwd=demo;click:btn_Login".split(";")) app.step(s);
+        LoginJobsTest.home(app);
         assertNotNull("compact news lists the stand-in's headline after the login", text("HKEX turnover rises"));
     }
 
     /** Job 12 after the equity login: each module of the bottom menu shows its page (the derivatives and stock-options trade modules their logins, whose back returns home); the search overlay opens and its back closes it; home scrolls under a drag. */
     @Test
     public void shellMenuOpensEachModuleAndOverlay() throws Exception {
-        for (String s : "clickText:Equity Trade;type:txt_EditID=demo;type:txt_EditPwd=demo;click:btn_Login;idle:3000".split(";")) app.step(s);
+        for (String s : "clickText:Equity Trade;type:txt_EditID=demo;type:txt_EditPwd=demo;click:btn_Login".split(";")) app.step(s);
+        LoginJobsTest.home(app);
         app.step("clickText:Equity Info");
         assertNotNull("Equity Info page", text("Equity HK"));
         assertFalse(text("Equity Info").isEnabled());

@@ -130,7 +130,8 @@ public class MarketListJobsTest {
     private static void login(Launch app, String user) throws Exception {
         app.step("clickText:Equity Trade");
         for (int i = 0; i < 20 && Launch.byIdName(app.topRoot(), "txt_EditID") == null; i++) app.step("idle:500");
-        for (String s : ("type:txt_EditID=" + user + ";type:txt_EditPwd=" + user + ";click:btn_Login;idle:3000;idle:3000").split(";")) app.step(s);
+        for (String s : ("type:txt_EditID=" + user + ";type:txt_EditPwd=" + user + ";click:btn_Login").split(";")) app.step(s);
+        LoginJobsTest.home(app);
     }
 
     /** Logs the user out (the info stream and the trade session, as the profile's Logout) and closes: the session

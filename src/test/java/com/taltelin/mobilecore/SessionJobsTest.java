@@ -94,7 +94,7 @@ public class SessionJobsTest {
         l.step("type:txt_EditID=pro");
         l.step("type:txt_EditPwd=pro2");
         l.step("click:btn_Login");
-        for (int i = 0; i < 20 && Launch.byIdName(page(l), "btn_Login") != null; i++) l.step("idle:250");
+        LoginJobsTest.home(l);
         assertNull("new password refused", Launch.byIdName(page(l), "btn_Login"));
         logout(l);
     }
@@ -160,8 +160,9 @@ public class SessionJobsTest {
         l.step("click:btn_Biometric");
         l.step("idle:500");
         org.robolectric.shadows.ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
-        for (int i = 0; i < 20 && Launch.byIdName(page(l), "btn_Login") != null; i++) l.step("idle:250");
+        LoginJobsTest.home(l); // the notice a session's end asks for again (agreed) lets the login go on
         assertNull("biometric login refused", Launch.byIdName(page(l), "btn_Login"));
+        assertEquals(false, state.showAgreement);
         logout(l);
     }
 
