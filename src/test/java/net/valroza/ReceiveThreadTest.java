@@ -72,7 +72,7 @@ public class ReceiveThreadTest {
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) Thread.sleep(50);
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) Thread.sleep(50); // the first reply loads much of the app's code
         assertTrue(done.getAsBoolean());
     }
 
