@@ -207,10 +207,11 @@ public final class AppSettings extends ObserverRegistry
     final int xs = Math.max( displayMetrics.widthPixels, displayMetrics.heightPixels );
     final int xl = Math.min( displayMetrics.widthPixels, displayMetrics.heightPixels );
 
-    // Tablets take the short side as primary, other devices the long side. For example, 1080x1920
-    // at density 1.35 gives primary 1920 px = 1422 dp and secondary 1080 px = 800 dp.
-    screenHeight = isTablet ? xl : xs;
-    screenWidth = isTablet ? xs : xl;
+    // deviceType 3 is the phone (portrait): its height is the long side; other devices (tablets,
+    // landscape) take the short side as height. For example, a 1080x1920 phone at density 1.35
+    // gives screenHeight 1920 px = 1422 dp and screenWidth 1080 px = 800 dp.
+    screenHeight = isTablet ? xs : xl;
+    screenWidth = isTablet ? xl : xs;
     primaryDp = (int)( screenHeight / density );
     secondaryDp = (int)( screenWidth / density );
 
