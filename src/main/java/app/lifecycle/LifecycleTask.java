@@ -46,7 +46,8 @@ public final class LifecycleTask implements ManagedComponent {
                     session.resumeOnRelease = false;
                     // Re-apply the data range while the axis is auto-ranging
                     if ((ctx.getLabelVisibility() == LabelVisibility.Always || ctx.getLabelVisibility() == LabelVisibility.Once && (!ctx.getVisibleRange().isValid() || ctx.getVisibleRange().equals(ctx.getDefaultRange()))) && (ctx.getLabelVisibility() == LabelVisibility.Always || ctx.getLabelVisibility() == LabelVisibility.Once)) {
-                        Range invalid = ctx.getDataRange();
+                        // The axis' maximum range: its data range grown by its growBy (the first commit's getDataRange(true))
+                        Range invalid = ctx.computeVisibleRange(true);
                         // Only a non-null, valid range is pushed; otherwise the axis keeps its
                         // current range.
                         if (invalid != null && invalid.isValid()) {
