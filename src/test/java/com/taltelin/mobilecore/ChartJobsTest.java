@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,7 +18,9 @@ import com.taltelin.mobilecore.tcuicore.RootBaseActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+import app.chart.ui.ChartSettingView;
 import app.fundamental.FundamentalFragment;
 import app.model2.ChartPeriod;
 import app.model2.FinancialStatementType;
@@ -30,7 +34,9 @@ import app.velnotor.VelnoTorFragment;
 import app.settings.MarketState;
 
 /** Jobs 21 (chart), 25 (linked warrants), 26 (fundamentals) from the start: demo/demo login, the stand-in's stock list, stream and content. */
+// the Application starts on the device Launch sets (its AppSettings read the display once, at start)
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ChartJobsTest {
 
     /** demo/demo login, then home's search bar finds code and its row opens the quote page. */
@@ -54,7 +60,8 @@ public class ChartJobsTest {
     /**
      * Job 21: 700.HK's quote page draws the stand-in's monthly history (60 bars) as candles with the
      * SMA lines over them, Tick draws the stream's trades as a line; expand opens the chart page,
-     * whose settings (first SMA period typed on the pad) redraw the SMA line.
+     * whose settings (first SMA period typed on the pad) redraw the SMA line; a drawn frame's price
+     * axis spans the candles' low..high grown by the axis' margins; the indicator picker opens on screen.
      */
     @Test
     public void quoteChartDrawsHistoryAndTicksAndSettingsChangeItThenFundamentals() throws Exception {
@@ -91,6 +98,21 @@ public class ChartJobsTest {
         assertEquals(3, chart.smaIndicators.sma10.period);
         assertEquals(60, chart.smaIndicators.sma10.series.getCount());
         assertEquals(2, nans(chart));
+
+        // two frames: a frame takes the y range inside the x range of the frame before
+        Bitmap frame = Bitmap.createBitmap(app.topRoot().getWidth(), app.topRoot().getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 2; i++) app.topRoot().draw(new Canvas(frame));
+        double low = Double.MAX_VALUE, high = -Double.MAX_VALUE;
+        for (PriceBar bar : chart.barItems) { low = Math.min(low, bar.low); high = Math.max(high, bar.high); }
+        assertEquals(low - (high - low) * 0.05, chart.priceAxis.getVisibleRange().getMinDouble(), 1e-6);
+        assertEquals(high + (high - low) * 0.1, chart.priceAxis.getVisibleRange().getMaxDouble(), 1e-6);
+        app.step("click:btn_SelTA");
+        app.step("idle:500");
+        ChartSettingView settings = page.chartFragment.settingsPanel;
+        assertTrue("no indicator picker", settings.popup.isShowing() && settings.selector.getWidth() > 0);
+        assertEquals("SMA", ((TextView) Launch.byIdName(app.topRoot(), "lbl_selectOption")).getText().toString());
+        app.step("back");
+        assertTrue(!settings.popup.isShowing());
 
         fundamentalsShowCompanySummary(app);
         linkedWarrantsPageListsConstituents(app);
