@@ -1316,6 +1316,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements
             }
             case MelbeLio: {
                 this.setLoading(false);
+                if (item.success) attachListener(); // amended: back to the order book, as the ticket's confirm page after its order
                 break;
             }
             // On a successful OTP reply the OTP dialog is dismissed and its listener dropped

@@ -244,29 +244,24 @@ public class TradeJobsTest {
         h.close();
     }
 
-    /** Job 35: a resting order's menu opens the amend page with the order; one more share and a price typed on its pad, confirmed, are the order's from the stand-in. */
+    /** Job 35: a resting order's menu opens the amend page with the order; one more share and a price typed on its pad, confirmed,
+     * close the page and the order book shows the order at the new price and quantity (from the stand-in). */
     @Test
     public void amendOrder() throws Exception {
         Launch l = restingOrder();
+        String price = String.format("%.2f", Double.parseDouble(orderRows(l).get(0).split(" ")[2]) - 1);
         tapOrder(l, 0);
         l.step("clickText:Amend Order");
         l.step("back");
-        melbelio.MelbeLioFragment a = null;
-        for (int i = 0; i < 60 && (a == null || a.quote == null); i++) { // the page requests the order's quote
-            l.step("idle:250");
-            for (Object f : ((RootBaseActivity) l.current()).getSupportFragmentManager().getFragments())
-                if (f instanceof melbelio.MelbeLioFragment) a = (melbelio.MelbeLioFragment) f;
-        }
-        double price = a.currentOrder.price - 1;
-        View root = a.getView();
-        Launch.byIdName(root, "btn_QtyUp").performClick();
-        Launch.byIdName(root, "btn_NumPad").performClick();
-        a.detailFragment.onInput(String.format(java.util.Locale.US, "%.2f", price)); // as the pad's keys do (plain views in this layout)
-        Launch.byIdName(root, "btn_Confirm").performClick();
+        for (int i = 0; i < 60 && Launch.byIdName(l.topRoot(), "btn_NumPad") == null; i++) l.step("idle:250");
+        l.step("click:btn_QtyUp");
+        l.step("click:btn_NumPad");
+        for (int i = 0; i < 8; i++) l.step("click:btn_keypad_Back"); // the pad starts with the order's price
+        for (char c : price.toCharArray()) l.step("click:btn_keypad_" + (c == '.' ? "Decimal" : c == '0' ? "Zero" : String.valueOf(c)));
+        l.step("click:btn_Confirm");
         l.step("clickText:OK");
-        for (int i = 0; i < 60 && a.currentOrder.qty != 2; i++) l.step("idle:250");
-        assertEquals(2, a.currentOrder.qty);
-        assertEquals(price, a.currentOrder.price, 0.001);
+        for (int i = 0; i < 60 && !(Launch.byIdName(l.topRoot(), "btn_Sell") != null && orderRows(l).get(0).contains(" " + price + " x2 ")); i++) l.step("idle:250");
+        assertTrue(orderRows(l).toString(), orderRows(l).get(0).contains(" " + price + " x2 ")); // the page closed: the ticket's order book
         l.close();
     }
 }
