@@ -99,7 +99,7 @@ public class ChartJobsTest {
         assertEquals(60, chart.smaIndicators.sma10.series.getCount());
         assertEquals(2, nans(chart));
 
-        // two frames: a frame takes the y range inside the x range of the frame before
+        // two frames (a device redraws on the range change): the y range is taken inside the x axis calculator of the frame before
         Bitmap frame = Bitmap.createBitmap(app.topRoot().getWidth(), app.topRoot().getHeight(), Bitmap.Config.ARGB_8888);
         for (int i = 0; i < 2; i++) app.topRoot().draw(new Canvas(frame));
         double low = Double.MAX_VALUE, high = -Double.MAX_VALUE;
