@@ -39,13 +39,10 @@ public class TradeJobsTest {
         l.step("type:txt_EditPwd=demo");
         l.step("click:btn_Login");
         LoginJobsTest.home(l);
-        // startLogin's layout task may open home once more after the ticket was reached: go again until it stays
-        for (int i = 0, seen = 0; i < 30 && seen < 2; i++) {
-            boolean home = ((RootBaseActivity) l.current()).currentNavigation() == app.model2.ModuleId.Main, on = false;
-            for (Object f : ((RootBaseActivity) l.current()).getSupportFragmentManager().getFragments()) on |= f instanceof EquityTicketFragment && ((EquityTicketFragment) f).isVisible();
-            seen = on ? seen + 1 : 0;
-            l.step(on ? "idle:1000" : home ? "clickText:Equity Trade" : Launch.byText(l.topRoot(), "Trade") != null ? "clickText:Trade" : "idle:1000");
-        }
+        l.step("clickText:Equity Trade");
+        for (int i = 0; i < 40 && Launch.byText(l.topRoot(), "Trade") == null; i++) l.step("idle:250");
+        l.step("clickText:Trade");
+        for (int i = 0; i < 40 && Launch.byIdName(l.topRoot(), "btnSearch") == null; i++) l.step("idle:250");
         return l;
     }
 
