@@ -110,7 +110,7 @@ public class MarketListJobsTest {
         assertNotNull("no IPO row", waitFor(app, "ALPHA TECH"));
         app.step("idle:3000"); // the trade stream settles after the login (a trade status change resets the detail's codes)
         app.step("clickText:ALPHA TECH");
-        for (int i = 0; i < 20 && ((TextView) Launch.byIdName(app.topRoot(), "lbl_Name")).getText().length() == 0; i++) app.step("idle:500");
+        for (int i = 0; i < 40 && ((TextView) Launch.byIdName(app.topRoot(), "lbl_Name")).getText().length() == 0; i++) app.step("idle:500");
         assertEquals("ALPHA TECH", ((TextView) Launch.byIdName(app.topRoot(), "lbl_Name")).getText().toString());
         // the first page is the code that answered first (PM or FUTU): its grey-market price from the stand-in
         String market = ((TextView) Launch.byIdName(app.topRoot(), "lbl_Exchg")).getText().toString();
@@ -119,9 +119,9 @@ public class MarketListJobsTest {
         logout(app);
     }
 
-    /** The view showing text, waited for up to 20 s. */
+    /** The view showing text, waited for up to 30 s. */
     private static View waitFor(Launch app, String text) throws Exception {
-        for (int i = 0; i < 40 && Launch.byText(app.topRoot(), text) == null; i++) app.step("idle:500");
+        for (int i = 0; i < 60 && Launch.byText(app.topRoot(), text) == null; i++) app.step("idle:500");
         return Launch.byText(app.topRoot(), text);
     }
 

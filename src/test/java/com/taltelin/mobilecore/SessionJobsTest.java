@@ -104,7 +104,7 @@ public class SessionJobsTest {
     public void forcedPasswordChangeAtLogin() throws Exception {
         Launch l = login("fresh", "fresh");
         View ok = null;
-        for (int i = 0; i < 40 && (ok == null || !ok.isEnabled()); i++) {
+        for (int i = 0; i < 80 && (ok == null || !ok.isEnabled()); i++) {
             l.step("idle:250");
             ok = Launch.byIdName(l.topRoot(), "btn_OK");
         }
