@@ -196,11 +196,16 @@ public class MarketListJobsTest {
         login(app, "demo");
         RootBaseActivity root = (RootBaseActivity) app.current();
         root.showFragment(root.app.displayHelper.createFragment(PageId.GalraTix, PageMode.Detail, false), true, false);
-        app.step("idle:1000");
         // the stand-in's quota for package 431 is 310; each meter request of the user (this JVM) is a use
-        int used = Integer.parseInt(((TextView) Launch.byIdName(app.topRoot(), "lblVal_Accum")).getText().toString());
+        int used = 0;
+        String free = "";
+        for (int i = 0; i < 40 && (used < 1 || !free.equals(String.valueOf(310 - used))); i++) { // the page first shows the earlier user's meter
+            app.step("idle:250");
+            used = Integer.parseInt("0" + ((TextView) Launch.byIdName(app.topRoot(), "lblVal_Accum")).getText());
+            free = ((TextView) Launch.byIdName(app.topRoot(), "lblVal_FreeMax")).getText().toString();
+        }
         assertTrue("no use counted", used >= 1);
-        assertEquals(String.valueOf(310 - used), ((TextView) Launch.byIdName(app.topRoot(), "lblVal_FreeMax")).getText().toString());
+        assertEquals(String.valueOf(310 - used), free);
         logout(app);
     }
 }

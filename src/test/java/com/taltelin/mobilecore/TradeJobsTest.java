@@ -139,7 +139,7 @@ public class TradeJobsTest {
         List<String> rows = orderRows(l);
         assertTrue(rows.toString(), rows.get(0).startsWith("Sell ") && rows.get(0).contains(" " + bid + " x3 "));
         assertTrue(rows.toString(), rows.get(1).startsWith("Buy ") && rows.get(1).contains(" " + ask + " x2 "));
-        l.close();
+        SessionJobsTest.logout(l);
     }
 
     /** Job 38: the order book shows the placed orders live from the replies and the push stream: one resting, one filled. */
@@ -157,7 +157,7 @@ public class TradeJobsTest {
         assertTrue(rows.toString(), rows.get(0).startsWith("Buy ") && rows.get(0).endsWith(" " + ask + " x1 Status Completed done 1"));
         assertTrue(rows.toString(), rows.get(1).startsWith("Buy ") && rows.get(1).endsWith(" x1 Status Process done "));
         assertTrue(rows.toString(), rows.get(1).contains(String.format(" %.2f x1 ", Double.parseDouble(bid) - 0.2))); // the price pad's step: the spread table's 0.20 from 200 to 500
-        l.close();
+        SessionJobsTest.logout(l);
     }
 
     /** The number beside a caption in a two-label row. */
@@ -183,7 +183,7 @@ public class TradeJobsTest {
         Launch.byIdName(confirm, "btn_Confirm").performClick();
         l.step("idle:1500");
         assertTrue(orderRows(l).toString(), orderRows(l).get(0).startsWith("Buy ") && orderRows(l).get(0).contains(" " + ask + " x2 "));
-        l.close();
+        SessionJobsTest.logout(l);
     }
 
     /** Job 36: a resting order's menu opens the cancel page with its reference; OK cancels it and the order book shows it cancelled. */
@@ -200,7 +200,7 @@ public class TradeJobsTest {
         l.step("click:btn_Cancel");
         l.step("idle:1500");
         assertTrue(orderRows(l).toString(), orderRows(l).get(0).endsWith(" x1 Status Cancelled done "));
-        l.close();
+        SessionJobsTest.logout(l);
     }
 
     /** Job 39: a filled order's details page (order menu) shows its side, price, executed quantity and status. */
@@ -219,7 +219,7 @@ public class TradeJobsTest {
         assertEquals(ask, text(l, "lblVal_Price"));
         assertEquals("1", text(l, "lblVal_Executed"));
         assertEquals("Status Completed", text(l, "lblVal_Status"));
-        l.close();
+        SessionJobsTest.logout(l);
     }
 
     /** Job 40: Trade Hist queries the account's orders over its date range (the week before today) and lists the earlier filled buy. */
@@ -238,7 +238,7 @@ public class TradeJobsTest {
         List<String> rows = new ArrayList<>();
         for (Object o : page.filteredOrders) rows.add(((app.order.Order3) o).price + " x" + ((app.order.Order3) o).qty + " " + ((app.order.Order3) o).status);
         assertEquals(page.dateFrom + " - " + page.dateTo, "[350.0 x1000 FF]", rows.toString());
-        h.close();
+        SessionJobsTest.logout(h);
     }
 
     /** Job 35: a resting order's menu opens the amend page with the order; one more share and a price typed on its pad, confirmed,
@@ -259,6 +259,6 @@ public class TradeJobsTest {
         l.step("clickText:OK");
         for (int i = 0; i < 60 && !(Launch.byIdName(l.topRoot(), "btn_Sell") != null && orderRows(l).get(0).contains(" " + price + " x2 ")); i++) l.step("idle:250");
         assertTrue(orderRows(l).toString(), orderRows(l).get(0).contains(" " + price + " x2 ")); // the page closed: the ticket's order book
-        l.close();
+        SessionJobsTest.logout(l);
     }
 }
