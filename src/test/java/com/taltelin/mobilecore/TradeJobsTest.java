@@ -39,10 +39,13 @@ public class TradeJobsTest {
         l.step("type:txt_EditPwd=demo");
         l.step("click:btn_Login");
         LoginJobsTest.home(l);
-        l.step("clickText:Equity Trade");
-        for (int i = 0; i < 40 && Launch.byText(l.topRoot(), "Trade") == null; i++) l.step("idle:250");
-        l.step("clickText:Trade");
-        for (int i = 0; i < 40 && Launch.byIdName(l.topRoot(), "btnSearch") == null; i++) l.step("idle:250");
+        // startLogin's layout task may open home once more after the ticket was reached: go again until it stays
+        for (int i = 0, seen = 0; i < 30 && seen < 2; i++) {
+            boolean home = ((RootBaseActivity) l.current()).currentNavigation() == app.model2.ModuleId.Main, on = false;
+            for (Object f : ((RootBaseActivity) l.current()).getSupportFragmentManager().getFragments()) on |= f instanceof EquityTicketFragment && ((EquityTicketFragment) f).isVisible();
+            seen = on ? seen + 1 : 0;
+            l.step(on ? "idle:1000" : home ? "clickText:Equity Trade" : Launch.byText(l.topRoot(), "Trade") != null ? "clickText:Trade" : "idle:1000");
+        }
         return l;
     }
 
@@ -139,7 +142,7 @@ public class TradeJobsTest {
         List<String> rows = orderRows(l);
         assertTrue(rows.toString(), rows.get(0).startsWith("Sell ") && rows.get(0).contains(" " + bid + " x3 "));
         assertTrue(rows.toString(), rows.get(1).startsWith("Buy ") && rows.get(1).contains(" " + ask + " x2 "));
-        SessionJobsTest.logout(l);
+        l.close();
     }
 
     /** Job 38: the order book shows the placed orders live from the replies and the push stream: one resting, one filled. */
@@ -157,7 +160,7 @@ public class TradeJobsTest {
         assertTrue(rows.toString(), rows.get(0).startsWith("Buy ") && rows.get(0).endsWith(" " + ask + " x1 Status Completed done 1"));
         assertTrue(rows.toString(), rows.get(1).startsWith("Buy ") && rows.get(1).endsWith(" x1 Status Process done "));
         assertTrue(rows.toString(), rows.get(1).contains(String.format(" %.2f x1 ", Double.parseDouble(bid) - 0.2))); // the price pad's step: the spread table's 0.20 from 200 to 500
-        SessionJobsTest.logout(l);
+        l.close();
     }
 
     /** The number beside a caption in a two-label row. */
@@ -183,7 +186,7 @@ public class TradeJobsTest {
         Launch.byIdName(confirm, "btn_Confirm").performClick();
         l.step("idle:1500");
         assertTrue(orderRows(l).toString(), orderRows(l).get(0).startsWith("Buy ") && orderRows(l).get(0).contains(" " + ask + " x2 "));
-        SessionJobsTest.logout(l);
+        l.close();
     }
 
     /** Job 36: a resting order's menu opens the cancel page with its reference; OK cancels it and the order book shows it cancelled. */
@@ -200,7 +203,7 @@ public class TradeJobsTest {
         l.step("click:btn_Cancel");
         l.step("idle:1500");
         assertTrue(orderRows(l).toString(), orderRows(l).get(0).endsWith(" x1 Status Cancelled done "));
-        SessionJobsTest.logout(l);
+        l.close();
     }
 
     /** Job 39: a filled order's details page (order menu) shows its side, price, executed quantity and status. */
@@ -219,7 +222,7 @@ public class TradeJobsTest {
         assertEquals(ask, text(l, "lblVal_Price"));
         assertEquals("1", text(l, "lblVal_Executed"));
         assertEquals("Status Completed", text(l, "lblVal_Status"));
-        SessionJobsTest.logout(l);
+        l.close();
     }
 
     /** Job 40: Trade Hist queries the account's orders over its date range (the week before today) and lists the earlier filled buy. */
@@ -238,7 +241,7 @@ public class TradeJobsTest {
         List<String> rows = new ArrayList<>();
         for (Object o : page.filteredOrders) rows.add(((app.order.Order3) o).price + " x" + ((app.order.Order3) o).qty + " " + ((app.order.Order3) o).status);
         assertEquals(page.dateFrom + " - " + page.dateTo, "[350.0 x1000 FF]", rows.toString());
-        SessionJobsTest.logout(h);
+        h.close();
     }
 
     /** Job 35: a resting order's menu opens the amend page with the order; one more share and a price typed on its pad, confirmed,
@@ -259,6 +262,6 @@ public class TradeJobsTest {
         l.step("clickText:OK");
         for (int i = 0; i < 60 && !(Launch.byIdName(l.topRoot(), "btn_Sell") != null && orderRows(l).get(0).contains(" " + price + " x2 ")); i++) l.step("idle:250");
         assertTrue(orderRows(l).toString(), orderRows(l).get(0).contains(" " + price + " x2 ")); // the page closed: the ticket's order book
-        SessionJobsTest.logout(l);
+        l.close();
     }
 }
