@@ -310,21 +310,22 @@ final class G2 {
                 p.put(NAME, a.client);
                 return r;
             }
-            case "UQ253": // auto portfolio: the account's holdings at the market's last price
+            case "UQ253": { // auto portfolio: the account's holdings at the market's last price
+                long start = System.currentTimeMillis(); // the portfolio's starting date: the account's first order
+                for (Order o : a.orders) start = Math.min(start, o.created);
                 for (Map.Entry<String, Long> h : a.holdings.entrySet()) {
                     Market.Sym sym = Market.find(h.getKey());
                     Map<Integer, String> m = r.add(AUTO_PORTFOLIO);
                     m.put(CLIENT, a.client);
                     m.put(STOCK, h.getKey());
                     m.put(QTY, String.valueOf(h.getValue()));
-                    long start = System.currentTimeMillis(); // the portfolio's starting date: the account's first order
-                    for (Order o : a.orders) start = Math.min(start, o.created);
                     m.put(FROM_DATE, LocalServer.date("yyyyMMdd-HHmmss", start));
                     synchronized (Market.class) {
                         if (sym != null) m.put(PRICE, Market.fmt(sym.last));
                     }
                 }
                 return r;
+            }
             case "UQ257": // rights open for subscription: one per holding whose stock has a rights issue, pro rata to the shares held
                 for (Map.Entry<String, Long> h : a.holdings.entrySet()) {
                     double[] ri = Market.RIGHTS.get(h.getKey());

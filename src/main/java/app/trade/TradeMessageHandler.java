@@ -63,8 +63,11 @@ public final class TradeMessageHandler {
 			state.passwordSet = fields == null || !fields.getBoolean(FieldKey.CHANGE_PWD_FLAG, false); // else the password must be changed first (ForceChgPW)
 			java.util.ArrayList<String> accounts = new java.util.ArrayList<>(); // the login's trading accounts: the account picker's list
 			for (Object group : message.findGroups(MessageType.TRADE_ACCOUNT)) {
-				for (Object map : ((RequestGroup) group).orders) accounts.add(((FieldMap) map).getString(FieldKey.CLIENT_ID));
-				for (String id : accounts) TradingDataCache.getInstance().getOrCreateClient(id, true).isEnabled = true; // the login's accounts are active (cash transfer needs an enabled client)
+				for (Object map : ((RequestGroup) group).orders) {
+					String id = ((FieldMap) map).getString(FieldKey.CLIENT_ID);
+					accounts.add(id);
+					TradingDataCache.getInstance().getOrCreateClient(id, true).isEnabled = true; // the login's accounts are active (cash transfer needs an enabled client)
+				}
 			}
 			state.setClientGroups(accounts, false, false);
 			state.setLastClientID(state.currClientID); // the equity account the profile's account row and menu show (the gateway logins set their last ids so)
