@@ -2,6 +2,7 @@ package androidx.biometric;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,8 +13,11 @@ import app.fundamental.FundamentalFragment;
 import app.model2.ThemeColor;
 import app.news2.NewsListAdapter;
 import app.portfolio2.PositionAdapter;
+import app.res.ClickDispatcher2;
+import app.res.StringRes;
 import app.selector.ItemSelectListener;
 import app.selector.ModeItemClickListener;
+import app.selector.SelectMode;
 import app.selector.SelectorLayout;
 import app.settings.AppSettings;
 import app.settings2.ThemeSettingsFragment;
@@ -71,6 +75,13 @@ public final class j_2 implements Runnable {
                 }
                 ListView right = (ListView) layout.panels.rightPanel;
                 if (right != null) {
+                    // Double mode: a tap only selects; the OK under the right list applies the pick.
+                    if (c == SelectMode.Double) {
+                        Button ok = new Button(layout.getContext());
+                        ok.setText(StringRes.BTN_OK);
+                        ok.setOnClickListener(new ClickDispatcher2(27, this));
+                        right.addFooterView(ok);
+                    }
                     right.setAdapter(layout.secondaryAdapter);
                     right.setOnItemClickListener(new ItemSelectListener(this));
                 }

@@ -24,6 +24,7 @@ import app.chart.ui.ChartSettingView;
 import app.fundamental.FundamentalFragment;
 import app.model2.ChartPeriod;
 import app.model2.FinancialStatementType;
+import app.model2.IndicatorType;
 import app.model2.PageId;
 import app.model2.PageMode;
 import app.quote3.PriceBar;
@@ -61,7 +62,7 @@ public class ChartJobsTest {
      * Job 21: 700.HK's quote page draws the stand-in's monthly history (60 bars) as candles with the
      * SMA lines over them, Tick draws the stream's trades as a line; expand opens the chart page,
      * whose settings (first SMA period typed on the pad) redraw the SMA line; a drawn frame's price
-     * axis spans the candles' low..high grown by the axis' margins; the indicator picker opens on screen.
+     * axis spans the candles' low..high grown by the axis' margins; the indicator picker opens on screen and its OK applies the pick.
      */
     @Test
     public void quoteChartDrawsHistoryAndTicksAndSettingsChangeItThenFundamentals() throws Exception {
@@ -111,8 +112,16 @@ public class ChartJobsTest {
         ChartSettingView settings = page.chartFragment.settingsPanel;
         assertTrue("no indicator picker", settings.popup.isShowing() && settings.selector.getWidth() > 0);
         assertEquals("SMA", ((TextView) Launch.byIdName(app.topRoot(), "lbl_selectOption")).getText().toString());
-        app.step("back");
-        assertTrue(!settings.popup.isShowing());
+        // the overlay off (as a None pick draws it), then SMA tapped in the left column and OK applies it
+        page.chartFragment.refreshIndicator(IndicatorType.NONE);
+        assertEquals(0, chart.smaIndicators.sma10.series.getCount());
+        ListView left = (ListView) settings.selector.panels.leftPanel;
+        left.performItemClick(left.getChildAt(0), 0, 0);
+        app.step("clickText:OK");
+        app.step("idle:500");
+        assertTrue("the pick did not close the picker", !settings.popup.isShowing());
+        assertEquals(60, chart.smaIndicators.sma10.series.getCount());
+        assertEquals(2, nans(chart));
 
         fundamentalsShowCompanySummary(app);
         linkedWarrantsPageListsConstituents(app);
