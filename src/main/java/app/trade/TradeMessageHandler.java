@@ -1,5 +1,6 @@
 package app.trade;
 
+import app.config2.DialogHelper;
 import app.config2.PendingQueues;
 import app.model2.OrderField;
 import app.model2.OrderSide;
@@ -95,6 +96,7 @@ public final class TradeMessageHandler {
 				for (Object map : group.orders) {
 					apply(group.type, (FieldMap) map);
 				}
+				if (group.type == MessageType.AUTO_PORTFOLIO && !group.orders.isEmpty()) summary((FieldMap) group.orders.get(group.orders.size() - 1)); // once the reply's positions are in
 			}
 		}
 		if (message.type == ActionType.ChangeLoginPW && message.complete && !MarketState.getInstance().passwordSet) {
@@ -131,6 +133,13 @@ public final class TradeMessageHandler {
 		value.statusText = message.text;
 		value.serverDate = message.getDate(state.timeZoneOffset);
 		((BaseApplication) BaseApplication.appContext).displayHelper.publish(value);
+		// the notice: a placed order with its ref (the reply's ORDER block), a refused amend or cancel with the order asked about, a cash transfer's journal (REF_NUM)
+		RequestGroup placed = message.findGroup(MessageType.ORDER);
+		String ref = placed != null && !placed.orders.isEmpty() ? ((FieldMap) placed.orders.get(0)).getString(FieldKey.REF_SEQ_NUM) : req.code;
+		if (message.type == ActionType.NewOrder && message.complete) DialogHelper.showNewOrderResult(ref, 1, 1, false);
+		if (message.type == ActionType.MelbeLio && !message.complete) DialogHelper.showMelbeLioError(ref, message.remark, message.text);
+		if (message.type == ActionType.CancelOrder && !message.complete) DialogHelper.showCancelOrderError(ref, message.remark, message.text);
+		if (message.type == ActionType.CashTransfer && message.complete) DialogHelper.showCashTransferSuccess(fields == null ? null : fields.getString(FieldKey.REF_NUM));
 	}
 
 	/** A ConfirmOrder reply as the ticket's confirmation shows it: the order asked about (the ticket's OrderDetail), the reply's
@@ -271,12 +280,6 @@ public final class TradeMessageHandler {
 					if (at < 0) this.cache.autoPortfolios.add(pos);
 					else ((Position) this.cache.autoPortfolios.get(at)).mergeFrom(pos);
 				}
-				app.order.AccountSummary sum = new app.order.AccountSummary(pos.code); // the summary: the portfolio's start (BEGIN_DATE), its positions' market value
-				sum.startingDate = fields.getDate(FieldKey.BEGIN_DATE, "yyyyMMdd-HHmmss", MarketState.getInstance().timeZoneOffset);
-				sum.totalMarketValue = 0;
-				for (Object p : this.cache.getAutoPortfolios(pos.code)) sum.totalMarketValue += ((Position) p).marketValue;
-				this.cache.putSymbolInfo(pos.code, sum);
-				this.cache.notifyObservers(OrderField.AutoPortfolios);
 				break;
 			}
 			case AUTH_PERSON_INFO: { // the account's authorised person (REF_NUM its id, STOCK_NAME its name), whom ClientInfoFragment shows
@@ -302,6 +305,17 @@ public final class TradeMessageHandler {
 			default:
 				break;
 		}
+	}
+
+	/** The auto portfolio's summary: its start (BEGIN_DATE), its positions' market value. */
+	private void summary(FieldMap fields) {
+		String client = fields.getString(FieldKey.CLIENT_ID);
+		app.order.AccountSummary sum = new app.order.AccountSummary(client);
+		sum.startingDate = fields.getDate(FieldKey.BEGIN_DATE, "yyyyMMdd-HHmmss", MarketState.getInstance().timeZoneOffset);
+		sum.totalMarketValue = 0;
+		for (Object p : this.cache.getAutoPortfolios(client)) sum.totalMarketValue += ((Position) p).marketValue;
+		this.cache.putSymbolInfo(client, sum);
+		this.cache.notifyObservers(OrderField.AutoPortfolios);
 	}
 
 	private static OrderStatus status(String code) {

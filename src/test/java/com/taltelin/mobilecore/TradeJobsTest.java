@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+import app.config2.DialogHelper;
 import app.settings.MarketState;
 import app.ticket2.EquityTicketFragment;
 import com.taltelin.mobilecore.tcuicore.RootBaseActivity;
@@ -108,6 +109,17 @@ public class TradeJobsTest {
         l.step("idle:300");
     }
 
+    /** Waits for the notice a trade reply shows (DialogHelper's message dialog) and closes it: its title and message. */
+    static String notice(Launch l) throws Exception {
+        for (int i = 0; i < 60 && (DialogHelper.alertDialog == null || !DialogHelper.alertDialog.isShowing()); i++) l.step("idle:250");
+        assertTrue("no notice", DialogHelper.alertDialog != null && DialogHelper.alertDialog.isShowing());
+        String shown = DialogHelper.alertDialog.title + " " + DialogHelper.alertDialog.message;
+        DialogHelper.alertDialog.dismiss();
+        return shown;
+    }
+
+    static String placed; // the notice of restingOrder's buy
+
     /** The ticket with a resting buy of 1 (a step under the bid) in its order book. */
     static Launch restingOrder() throws Exception {
         Launch l = ticketFor("700", false);
@@ -115,6 +127,7 @@ public class TradeJobsTest {
         order(l, "btn_BidPrice", 1);
         l.step("click:btn_PriceDw_1");
         l.step("click:btn_Buy");
+        placed = notice(l);
         l.step("idle:1500");
         return l;
     }
@@ -135,9 +148,12 @@ public class TradeJobsTest {
         assertEquals("2", text(l, "lblVal_Qty"));
         assertEquals(String.format("%.2f", 2 * Double.parseDouble(ask)), text(l, "lblVal_Amount").replace(",", ""));
         l.step("click:btn_Buy");
+        String shown = notice(l);
+        assertTrue(shown, shown.matches("New order success\\. Order Ref: \\d+\r\n")); // the placed order's ref from the reply
         l.step("idle:1500");
         String bid = order(l, "btn_BidPrice", 1);
         l.step("click:btn_Sell");
+        notice(l);
         l.step("idle:1500");
         List<String> rows = orderRows(l);
         assertTrue(rows.toString(), rows.get(0).startsWith("Sell ") && rows.get(0).contains(" " + bid + " x3 "));
@@ -153,8 +169,10 @@ public class TradeJobsTest {
         String bid = order(l, "btn_BidPrice", 1);
         l.step("click:btn_PriceDw_1");
         l.step("click:btn_Buy");
+        notice(l);
         String ask = order(l, "btn_AskPrice", 0);
         l.step("click:btn_Buy");
+        notice(l);
         l.step("idle:1500");
         List<String> rows = orderRows(l);
         assertTrue(rows.toString(), rows.get(0).startsWith("Buy ") && rows.get(0).endsWith(" " + ask + " x1 Status Completed done 1"));
@@ -184,6 +202,7 @@ public class TradeJobsTest {
         assertEquals(brokerage, value(confirm, "Brokerage"), 0.01);
         assertEquals(amount + brokerage + Math.ceil(amount * 0.001) + amount * 0.000085, value(confirm, "Est Consideration"), 0.01);
         Launch.byIdName(confirm, "btn_Confirm").performClick();
+        notice(l);
         l.step("idle:1500");
         assertTrue(orderRows(l).toString(), orderRows(l).get(0).startsWith("Buy ") && orderRows(l).get(0).contains(" " + ask + " x2 "));
         l.close();
@@ -198,6 +217,7 @@ public class TradeJobsTest {
         l.step("back");
         assertEquals("Cancel Order", text(l, "lbl_Title"));
         assertTrue(text(l, "lblVal_ORN").length() > 0);
+        assertTrue(placed, placed.contains("Order Ref: " + text(l, "lblVal_ORN") + "\r\n")); // the new-order notice named this order
         l.step("click:btn_OK");
         l.step("idle:1500");
         l.step("click:btn_Cancel");
@@ -213,6 +233,7 @@ public class TradeJobsTest {
         l.step("click:btnOrderbook");
         String ask = order(l, "btn_AskPrice", 1);
         l.step("click:btn_Buy");
+        notice(l);
         l.step("idle:1500");
         tapOrder(l, 0);
         l.step("clickText:Order Details");
@@ -262,6 +283,17 @@ public class TradeJobsTest {
         l.step("clickText:OK");
         for (int i = 0; i < 60 && !(Launch.byIdName(l.topRoot(), "btn_Sell") != null && orderRows(l).get(0).contains(" " + price + " x2 ")); i++) l.step("idle:250");
         assertTrue(orderRows(l).toString(), orderRows(l).get(0).contains(" " + price + " x2 ")); // the page closed: the ticket's order book
+        tapOrder(l, 0); // again at a price the account's cash can't cover: the stand-in refuses, the amend error names the order
+        l.step("clickText:Amend Order");
+        l.step("back");
+        for (int i = 0; i < 60 && Launch.byIdName(l.topRoot(), "btn_NumPad") == null; i++) l.step("idle:250");
+        l.step("click:btn_NumPad");
+        for (int i = 0; i < 8; i++) l.step("click:btn_keypad_Back");
+        for (char c : "995000".toCharArray()) l.step("click:btn_keypad_" + (c == '0' ? "Zero" : String.valueOf(c)));
+        l.step("click:btn_Confirm");
+        l.step("clickText:OK");
+        String shown = notice(l);
+        assertEquals("Amend order error. " + placed.substring(placed.indexOf("Order Ref: ")) + "Insufficient buying power (101)", shown);
         l.close();
     }
 }
