@@ -241,6 +241,12 @@ public final class TradeMessageHandler {
 					Account account = this.cache.getAccountGroup(cash.accountId, false);
 					account.addSymbol(cash.currency); // the account's currency list (the portfolio's currency box)
 					account.notifyObservers(OrderField.CurrencyList);
+					if (fields.containsKey(FieldKey.MIN_TRAN_AMT)) { // the transfer query's (UQ280) limits, kept where the gateway's cash rows put them (MessageDispatcher.handleCashPosition): the transfer form's Confirm checks them
+						account.taxTotal = fields.getDouble(FieldKey.MIN_TRAN_AMT);
+						account.interestAccrued = fields.getDouble(FieldKey.MAX_DAILY_TRAN_AMT);
+						account.dividendDue = fields.getDouble(FieldKey.USED_DAILY_TRAN_AMT);
+						account.buyingPower = fields.getDouble(FieldKey.WITHDRAWABLE_AMT);
+					}
 				}
 				break;
 			}
