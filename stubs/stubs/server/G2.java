@@ -41,7 +41,8 @@ final class G2 {
             NEW_LOGIN_PWD = 1011, TRADE_PWD = 1013, COUNTRY = 1018, MARKET_ID = 1020, STOCK = 1021, INFO_TYPE = 1022, SIDE = 1031,
             PRICE = 1032, QTY = 1035, ORDER_TYPE = 1036, GTD = 1038, REMARK = 1050, REF_SEQ = 1053, AMOUNT = 1058, REF_NUM = 1069, STATUS = 1073, CREATED = 1074,
             UPDATED = 1075, CHANGE_PWD = 1078, SEC_TYPE = 1091, TRADE_FLAG = 1104, SUSPEND = 1234, EXCHANGE_ID = 1289, NAME = 1290, MARKET = 1291,
-            CURRENCY = 1345, LAST = 1398, PAYEE = 1060, BUSINESS_DATE = 1063, TRANS_TYPE = 1055, ENT_ID = 1066, EXERCISABLE = 1080, EMAIL = 1081;
+            CURRENCY = 1345, LAST = 1398, PAYEE = 1060, BUSINESS_DATE = 1063, TRANS_TYPE = 1055, ENT_ID = 1066, EXERCISABLE = 1080, EMAIL = 1081,
+            MIN_TRAN = 1082, MAX_DAILY = 1083, USED_DAILY = 1084, WITHDRAWABLE = 1085;
     // block codes (app.protocol.MessageType)
     static final int DEFAULT = Integer.MIN_VALUE, ORDER = 5, ORDER_DETAIL = 6, CASH = 7, HOLDING = 8, CLIENT_INFO = 14,
             ACCOUNT = 23, COMMISSION = 69, BANK = 87, AUTH_PERSON = 182, INSTRUMENT = 186, AUTO_PORTFOLIO = 206, RIGHTS = 210, PENDING_TRANS = 211;
@@ -165,6 +166,7 @@ final class G2 {
         final Map<String, Long> holdings = new LinkedHashMap<>();
         final List<Order> orders = new ArrayList<>();
         final List<String[]> withdrawals = new ArrayList<>();
+        double transferred; // sent to the bank today (UQ269): no longer withdrawable
 
         Account(String client) {
             this.client = client;
@@ -184,6 +186,13 @@ final class G2 {
             double r = 0;
             for (Order o : orders) if (o.open() && o.side.equals("B")) r += o.price * o.left();
             return r;
+        }
+
+        /** Cash it may still take out: its cash less open buys, today's transfers and the withdrawals awaiting approval. */
+        double withdrawable() {
+            double w = cash - reservedCash() - transferred;
+            for (String[] p : withdrawals) w -= num(p[1]);
+            return w;
         }
 
         long sellable(String code) {
@@ -265,9 +274,21 @@ final class G2 {
                 s.dead = true;
                 SESSIONS.remove(s.token);
                 return r;
-            case "UQ280": // cash transfer query: the account may transfer (its cash is the page's balance)
-                cash(r, a);
+            case "UQ280": { // cash transfer query: the account may transfer; its cash row carries its limits (from HKD 100, a day up to its free cash)
+                Map<Integer, String> m = cash(r, a);
+                m.put(MIN_TRAN, "100");
+                m.put(MAX_DAILY, Market.fmt(a.cash - a.reservedCash()));
+                m.put(USED_DAILY, Market.fmt(a.transferred));
+                m.put(WITHDRAWABLE, Market.fmt(a.withdrawable()));
                 return r;
+            }
+            case "UQ269": { // cash transfer to the bank: within what the account may take out it goes; the reply carries its journal
+                double amount = num(f.get(AMOUNT));
+                if (!(amount > 0) || amount > a.withdrawable()) return reply(req, s.token, false, "105", "Amount exceeds the withdrawable cash");
+                a.transferred += amount;
+                r.fields().put(REF_NUM, "J" + nextRef++);
+                return r;
+            }
             case "UQ268": { // bank accounts: the account's settlement account, in its holder's name
                 Map<Integer, String> b = r.add(BANK);
                 b.put(CLIENT, a.client);
@@ -614,11 +635,12 @@ final class G2 {
         m.put(CREATED, w[2]);
     }
 
-    private static void cash(Msg r, Account a) {
+    private static Map<Integer, String> cash(Msg r, Account a) {
         Map<Integer, String> m = r.add(CASH);
         m.put(CLIENT, a.client);
         m.put(CURRENCY, "HKD");
         m.put(AMOUNT, Market.fmt(a.cash));
+        return m;
     }
 
     private static boolean same(String code, String key) {
