@@ -36,8 +36,8 @@ final class Gateway extends WebSocketServer {
     private final Map<String, Book> books = new ConcurrentHashMap<>();
     private final boolean options;
     private final Map<WebSocket, String> users = new ConcurrentHashMap<>();
-    /** The one-time password each user waiting for one was last sent. */
-    static final Map<String, String> OTP = new ConcurrentHashMap<>();
+    /** The one-time password each user waiting for one on this gateway was last sent. */
+    private final Map<String, String> OTP = new ConcurrentHashMap<>();
 
     private Gateway(int port, boolean options) {
         super(new InetSocketAddress(LocalServer.HOST, port));
@@ -132,7 +132,7 @@ final class Gateway extends WebSocketServer {
     }
 
     /** A new one-time password for a user Market.USERS marks (its fifth entry): sent by SMS (OTP: the user's phone), announced by a TokenInfo push, valid 300 s. */
-    private static JSONObject otp(JSONObject req, String user) throws JSONException {
+    private JSONObject otp(JSONObject req, String user) throws JSONException {
         OTP.put(user, String.format("%06d", InfoStream.RANDOM.nextInt(1_000_000)));
         return reply(req, "TokenInfo").put("requestID", 0).put("userID", user).put("duration", 300).put("createTime", LocalServer.date("yyyyMMddHHmmss", System.currentTimeMillis())).put("sentMethod", 1);
     }

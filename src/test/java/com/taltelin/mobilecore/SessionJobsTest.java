@@ -183,9 +183,10 @@ public class SessionJobsTest {
             otp = Launch.byIdName(page(l), "frame_Overlay");
         }
         assertNotNull("no OTP page", Launch.byIdName(otp, "editPwd"));
-        java.lang.reflect.Field codes = Class.forName("stubs.server.Gateway").getDeclaredField("OTP");
+        java.lang.reflect.Field codes = Class.forName("stubs.server.Gateway").getDeclaredField("OTP"), running = Class.forName("stubs.server.Gateway").getDeclaredField("RUNNING");
         codes.setAccessible(true);
-        java.util.Map<?, ?> sms = (java.util.Map<?, ?>) codes.get(null); // the code the stand-in last sent each user (their SMS)
+        running.setAccessible(true);
+        java.util.Map<?, ?> sms = (java.util.Map<?, ?>) codes.get(((java.util.List<?>) running.get(null)).get(0)); // the code the futures gateway (18082) last sent each user (their SMS)
         String first = (String) sms.get("otp");
         ((TextView) Launch.byIdName(otp, "editPwd")).setText(first.equals("000000") ? "111111" : "000000");
         Launch.byIdName(otp, "btn_Login").performClick();
