@@ -16,6 +16,10 @@ import app.settings.AppSettings;
 import app.settings.MarketDataStore;
 import app.ui5.WorkspaceFragment;
 import app.util.AppHelper;
+import app.config2.DialogHelper;
+import app.message.MessageType;
+import app.protocol.ActionType;
+import model.AlertRecord;
 import model.ProductEntry;
 
 /**
@@ -158,12 +162,21 @@ public class ChannelHolder {
         }
     }
 
-    /** A trade reply goes to every page that is showing. */
+    /** A trade reply goes to every page that is showing; an order's or transfer's result (an alert, either channel) is told in a notice. */
     public void publish(final ProductEntry entry) {
         if (entry == null) return;
         for (final WorkspaceFragment page : pagesFor(null)) {
             if (page.isVisibleToUser) AppHelper.runOnUiThread(() -> page.onPriceUpdated(entry));
         }
+        if (entry instanceof AlertRecord) notice((AlertRecord) entry);
+    }
+
+    /** The notices that no page shows: a placed order, a refused amend or cancel, a cash transfer done (its journal). */
+    private static void notice(AlertRecord alert) {
+        if ((alert.actionType == ActionType.NewOrder || alert.messageType == MessageType.NewOrder) && alert.success) DialogHelper.showNewOrderResult(alert.alertText, 1, 1, false);
+        if ((alert.actionType == ActionType.MelbeLio || alert.messageType == MessageType.MelbeLio) && !alert.success) DialogHelper.showMelbeLioError(alert.alertText, alert.requestCode, alert.statusText);
+        if ((alert.actionType == ActionType.CancelOrder || alert.messageType == MessageType.CancelOrder) && !alert.success) DialogHelper.showCancelOrderError(alert.alertText, alert.requestCode, alert.statusText);
+        if ((alert.actionType == ActionType.CashTransfer || alert.messageType == MessageType.CashTran) && alert.success) DialogHelper.showCashTransferSuccess(alert.alertKey);
     }
 
     /** The pages built for id; all of them for null. */

@@ -1,6 +1,5 @@
 package app.trade;
 
-import app.config2.DialogHelper;
 import app.config2.PendingQueues;
 import app.model2.OrderField;
 import app.model2.OrderSide;
@@ -27,6 +26,7 @@ import app.protocol.RequestGroup;
 import app.settings.MarketState;
 import app.settings.TradingDataCache;
 import app.res.BaseApplication;
+import model.AlertRecord;
 import model.ChartSeries;
 import model.PriceQuote;
 import model.ProductEntry;
@@ -118,8 +118,14 @@ public final class TradeMessageHandler {
 		BaseRequest req = (BaseRequest) request;
 		ProductEntry value = message.type == ActionType.BuyingPower ? new PriceQuote(req.flags, message.type, message.complete)
 			: message.type == ActionType.ConfirmOrder && req instanceof OrderDetail ? confirmation((OrderDetail) req, message)
+			: message.type == ActionType.NewOrder || message.type == ActionType.MelbeLio || message.type == ActionType.CancelOrder || message.type == ActionType.CashTransfer ? new AlertRecord(req.flags, message.type, message.complete)
 			: new ProductEntry(req.flags, message.type, message.complete);
 		FieldMap fields = message.findFieldMap(MessageType.DEFAULT);
+		if (value instanceof AlertRecord) { // the result the display helper tells of: the order (the reply's ORDER block, else the order asked about), a transfer's journal (REF_NUM)
+			RequestGroup placed = message.findGroup(MessageType.ORDER);
+			((AlertRecord) value).alertText = placed != null && !placed.orders.isEmpty() ? ((FieldMap) placed.orders.get(0)).getString(FieldKey.REF_SEQ_NUM) : req.code;
+			((AlertRecord) value).alertKey = message.type == ActionType.CashTransfer ? (fields == null ? null : fields.getString(FieldKey.REF_NUM)) : ((AlertRecord) value).alertText;
+		}
 		if (value instanceof PriceQuote && fields != null) {
 			((PriceQuote) value).volume = fields.getLong(FieldKey.ORDER_QTY); // the most the ticket's order can take
 			((PriceQuote) value).buyingPower = fields.getDouble(FieldKey.MV_TRANSFER_AMT);
@@ -133,13 +139,6 @@ public final class TradeMessageHandler {
 		value.statusText = message.text;
 		value.serverDate = message.getDate(state.timeZoneOffset);
 		((BaseApplication) BaseApplication.appContext).displayHelper.publish(value);
-		// the notice: a placed order with its ref (the reply's ORDER block), a refused amend or cancel with the order asked about, a cash transfer's journal (REF_NUM)
-		RequestGroup placed = message.findGroup(MessageType.ORDER);
-		String ref = placed != null && !placed.orders.isEmpty() ? ((FieldMap) placed.orders.get(0)).getString(FieldKey.REF_SEQ_NUM) : req.code;
-		if (message.type == ActionType.NewOrder && message.complete) DialogHelper.showNewOrderResult(ref, 1, 1, false);
-		if (message.type == ActionType.MelbeLio && !message.complete) DialogHelper.showMelbeLioError(ref, message.remark, message.text);
-		if (message.type == ActionType.CancelOrder && !message.complete) DialogHelper.showCancelOrderError(ref, message.remark, message.text);
-		if (message.type == ActionType.CashTransfer && message.complete) DialogHelper.showCashTransferSuccess(fields == null ? null : fields.getString(FieldKey.REF_NUM));
 	}
 
 	/** A ConfirmOrder reply as the ticket's confirmation shows it: the order asked about (the ticket's OrderDetail), the reply's

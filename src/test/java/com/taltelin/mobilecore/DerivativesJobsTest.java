@@ -123,6 +123,8 @@ public class DerivativesJobsTest {
         l.step("idle:1500");
         assertEquals("HSIC17800Z6", text(l, "lbl_Symbol"));
         l.step("click:btn_Buy");
+        String shown = TradeJobsTest.notice(l);
+        assertTrue(shown, shown.matches("New order success\\. Order Ref: \\S+\r\n")); // the gateway reply's order, told as the G2 one is
         l.step("idle:2000");
         ListView positions = (ListView) Launch.byIdName(byClass(page(l), "PositionListView"), "custom_wrapped_section_listview");
         assertEquals("header and one position", 2, positions.getAdapter().getCount());
