@@ -117,7 +117,7 @@ public class AccountJobsTest {
         l.close();
     }
 
-    /** Job 49: the cash transfer page asks whether the account may transfer (UQ280, on the login's trade channel), then for its bank accounts (UQ268), and fills its form with the first one. */
+    /** Job 49: the cash transfer page asks whether the account may transfer (UQ280, on the login's trade channel: its limits come with it), then for its bank accounts (UQ268), and fills its form with the first one; an amount under the minimum is refused, one within the limits is sent (UQ269) and done. */
     @Test
     public void cashTransfer() throws Exception {
         Launch l = page(PageId.CashTransfer);
@@ -127,6 +127,17 @@ public class AccountJobsTest {
         assertTrue("transfer not allowed", c.canTransfer);
         assertEquals("Local Bank", TradeJobsTest.text(l, "lblVal_BankName"));
         assertEquals("012-demo", TradeJobsTest.text(l, "lblVal_AccountNo"));
+        app.accountselector.CashTransferFragment2 form = c.bankAccountFragment; // Confirm checks the limits the query's cash row gave (from 100, up to the free cash)
+        form.onTextSet(form.viewHolder.editRemark, "rent");
+        form.onInput("50"); // the amount pad's entry
+        form.viewHolder.btnConfirm.performClick();
+        assertEquals("Cash Transfer Amount less than min transfer.", TradeJobsTest.notice(l));
+        form.onInput("5000");
+        form.viewHolder.btnConfirm.performClick(); // within the limits: the confirmation shows
+        for (int i = 0; i < 40 && c.transferFragment.getView() == null; i++) l.step("idle:250");
+        c.transferFragment.views.secondaryButton.performClick(); // the confirmation's Confirm sends it (UQ269)
+        String shown = TradeJobsTest.notice(l);
+        assertTrue(shown, shown.matches("Cash Transfer Cash transfer success\\.\r\nRef No\\.: J\\d+\r\n")); // its journal from the reply
         l.close();
     }
 
