@@ -463,7 +463,7 @@ public class WorkspaceFragment extends EmptyFragment implements DataObserver, Po
     }
 
     public final void showText(TextView view, String text) {
-        if (view != null) view.setText(text == null ? "" : text);
+        postTextLater(view, text); // on the UI thread: quote updates call it from the info thread
     }
 
     public final void showText(CustEditText view, String text) {
