@@ -171,6 +171,35 @@ public class MarketListJobsTest {
         logout(app);
     }
 
+    /**
+     * Job 15 (only the tablet's bottom area holds the index infobar: PageId.Infobar is put over the
+     * running app from ChannelHolder): after the login the infobar shows the stand-in's indices
+     * with their prices from the info stream, and the prices move with the stream's updates.
+     */
+    @Test
+    public void infobarShowsTheIndexPrices() throws Exception {
+        Launch app = home();
+        login(app, "pro");
+        RootBaseActivity root = (RootBaseActivity) app.current();
+        app.nortarex.InfobarFragment bar = (app.nortarex.InfobarFragment) root.app.displayHelper.createFragment(PageId.Infobar, PageMode.None, true);
+        root.showFragment(bar, true, false);
+        app.step("idle:500");
+        bar.markBusy(); // as the tablet shell shows its cell
+        // the compact (phone) bar: one column, .HSI in row 0 and .HSCE in row 2; the stand-in keeps them within 10% of 17800 and 6200
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (int i = 0; i < 80 && seen.size() < 2; i++) {
+            app.step("idle:250");
+            String last = ((TextView) Launch.byIdName(bar.indexRowsLeft.get(0), "lblVal_Nominal")).getText().toString();
+            if (last.matches("[0-9.]+")) seen.add(last);
+        }
+        assertEquals("no price move reached the bar: " + seen, 2, seen.size());
+        for (String v : seen) assertEquals(17800, Double.parseDouble(v), 1780);
+        assertEquals("Index HSI", ((TextView) Launch.byIdName(bar.indexRowsLeft.get(0), "lblVal_Name")).getText().toString());
+        assertEquals("Index Cei", ((TextView) Launch.byIdName(bar.indexRowsLeft.get(2), "lblVal_Name")).getText().toString());
+        assertEquals(6200, Double.parseDouble(((TextView) Launch.byIdName(bar.indexRowsLeft.get(2), "lblVal_Nominal")).getText().toString()), 620);
+        logout(app);
+    }
+
     /** Job 31: after the login the profile's Disclaimer row shows the disclaimer the stand-in wrote for the user's info package. */
     @Test
     public void disclaimerNamesTheInfoPackage() throws Exception {
