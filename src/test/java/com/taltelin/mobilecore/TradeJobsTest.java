@@ -296,4 +296,45 @@ public class TradeJobsTest {
         assertEquals("Amend order error. " + placed.substring(placed.indexOf("Order Ref: ")) + "Insufficient buying power (101)", shown);
         l.close();
     }
+
+    /** Job 37: the tablet order book (the app's page factory, shown as the tablet shell shows a cell) in its multi-cancel mode: Check All
+     * picks the open orders, Confirm lists them on the multi-cancel page, whose Confirm cancels them together (UO53); both show cancelled. */
+    @Test
+    public void cancelSeveralOrders() throws Exception {
+        Launch l = ticketFor("700", false);
+        l.step("click:btnOrderbook");
+        String[] refs = new String[2];
+        for (int k = 0; k < 2; k++) { // buys of 1 and 2, twenty steps under the bid: they rest while the stand-in's price moves
+            order(l, "btn_BidPrice", 1);
+            for (int i = 0; i < 20; i++) l.step("click:btn_PriceDw_1");
+            l.step("click:btn_Buy");
+            refs[k] = notice(l).replaceAll("\\D", ""); // the order's ref from its notice
+        }
+        l.step("idle:1500");
+        RootBaseActivity root = (RootBaseActivity) l.current();
+        app.order.ui.OrderBookFragment book = (app.order.ui.OrderBookFragment) root.app.displayHelper.createFragment(app.model2.PageId.Orderbook, app.model2.PageMode.None, true);
+        root.showFragment(book, true, false);
+        l.step("idle:1000");
+        book.markBusy(); // as AccountJobsTest.page: the tablet shell's show, then its layout pass
+        book.onAfterLayout();
+        for (int i = 0; i < 3; i++) l.step("idle:1000");
+        book.headerViews.multiCancelButton.performClick(); // the mode button's listener (the page keeps the button GONE)
+        book.headerViews.checkAllButton.performClick();
+        assertTrue(book.selectedOrderIds.toString(), book.selectedOrderIds.containsAll(java.util.Arrays.asList(refs)));
+        book.headerViews.confirmButton.performClick();
+        for (int i = 0; i < 40 && book.multiCancelFragment.getView() == null; i++) l.step("idle:250");
+        ListView list = (ListView) book.multiCancelFragment.tableView.views.a;
+        Launch.byIdName(book.multiCancelFragment.getView(), "btn_Confirm").performClick();
+        app.settings.TradingDataCache cache = app.settings.TradingDataCache.getInstance();
+        for (int i = 0; i < 40 && (book.multiCancelFragment.isLoading || cache.getOrCreateOrder(refs[1], false, false, false).status != app.model2.OrderStatus.CA); i++) l.step("idle:250");
+        assertTrue("no reply", !book.multiCancelFragment.isLoading);
+        for (String ref : refs) {
+            View row = null;
+            for (int i = 1; i < list.getAdapter().getCount(); i++) if (Launch.byText(list.getAdapter().getView(i, null, list), ref) != null) row = list.getAdapter().getView(i, null, list);
+            assertNotNull("not listed: " + ref, row);
+            assertNotNull("not cancelled: " + ref, Launch.byText(row, "Status Cancelled"));
+            assertEquals(app.model2.OrderStatus.CA, cache.getOrCreateOrder(ref, false, false, false).status);
+        }
+        l.close();
+    }
 }
