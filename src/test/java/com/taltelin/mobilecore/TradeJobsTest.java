@@ -173,8 +173,8 @@ public class TradeJobsTest {
         String ask = order(l, "btn_AskPrice", 0);
         l.step("click:btn_Buy");
         notice(l);
-        l.step("idle:1500");
         List<String> rows = orderRows(l);
+        for (int i = 0; i < 40 && (rows.size() < 2 || !rows.get(0).endsWith(" Status Completed done 1")); i++, rows = orderRows(l)) l.step("idle:250"); // the fill's push
         assertTrue(rows.toString(), rows.get(0).startsWith("Buy ") && rows.get(0).endsWith(" " + ask + " x1 Status Completed done 1"));
         assertTrue(rows.toString(), rows.get(1).startsWith("Buy ") && rows.get(1).endsWith(" x1 Status Process done "));
         assertTrue(rows.toString(), rows.get(1).contains(String.format(" %.2f x1 ", Double.parseDouble(bid) - 0.2))); // the price pad's step: the spread table's 0.20 from 200 to 500
