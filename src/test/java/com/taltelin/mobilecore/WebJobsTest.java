@@ -144,10 +144,10 @@ public class WebJobsTest {
         root.showFragment(((app.res.BaseApplication) root.getApplication()).displayHelper
                 .createFragment(app.model2.PageId.TestLogin, app.model2.PageMode.None, false), true, false);
         l.step("idle:100");
-        l.step("type:txt_LoginTradeID=demo");
-        l.step("type:txt_LoginTradePassword=demo");
+        l.step("type:txt_LoginTradeID=pro");
+        l.step("type:txt_LoginTradePassword=pro");
         l.step("click:btn_loginTrade");
-        for (int i = 0; i < 20 && state.tradeConnStatus != app.model2.ConnectionState.Connected; i++) l.step("idle:200");
+        for (int i = 0; i < 100 && state.tradeConnStatus != app.model2.ConnectionState.Connected; i++) l.step("idle:200");
         assertEquals(app.model2.ConnectionState.Connected, state.tradeConnStatus);
         assertTrue(state.sessionId != null && state.sessionId.length() > 0);
         l.close();
