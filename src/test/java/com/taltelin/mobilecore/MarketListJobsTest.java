@@ -14,6 +14,7 @@ import com.taltelin.mobilecore.tcuicore.RootBaseActivity;
 
 import app.model2.PageId;
 import app.model2.PageMode;
+import app.ui5.WorkspaceFragment;
 
 import org.junit.After;
 import org.junit.FixMethodOrder;
@@ -125,6 +126,17 @@ public class MarketListJobsTest {
         return Launch.byText(app.topRoot(), text);
     }
 
+    /** After pro's login, a tablet page from the app's page factory, shown as the tablet shell (RootActivity) shows a cell. */
+    private static WorkspaceFragment tabletPage(Launch app, PageId id) throws Exception {
+        login(app, "pro");
+        RootBaseActivity root = (RootBaseActivity) app.current();
+        WorkspaceFragment page = (WorkspaceFragment) root.app.displayHelper.createFragment(id, PageMode.None, true);
+        root.showFragment(page, true, false);
+        app.step("idle:500");
+        page.markBusy();
+        return page;
+    }
+
     /** The user's equity login (user = password); the info stream logs in after it. Each test has its own user: the
      *  stand-in ends a user's earlier session, and an earlier test's app in this JVM shares the singletons. */
     private static void login(Launch app, String user) throws Exception {
@@ -160,12 +172,7 @@ public class MarketListJobsTest {
     @Test
     public void indexListShowsTheLocalIndices() throws Exception {
         Launch app = home();
-        login(app, "pro");
-        RootBaseActivity root = (RootBaseActivity) app.current();
-        app.index.IndexFragment page = (app.index.IndexFragment) root.app.displayHelper.createFragment(PageId.IndexList, PageMode.None, true);
-        root.showFragment(page, true, false);
-        app.step("idle:500");
-        page.markBusy(); // as the tablet shell (RootActivity) does when it shows a page: the local index list is asked for
+        tabletPage(app, PageId.IndexList); // the local index list is asked for
         for (String name : new String[]{"Hang Seng Index", "HS China Enterprises Index"}) assertNotNull("no row " + name, waitFor(app, name));
         assertEquals("Index Local", ((TextView) Launch.byIdName(app.topRoot(), "btn_LocalIndex")).getText().toString());
         logout(app);
@@ -179,12 +186,7 @@ public class MarketListJobsTest {
     @Test
     public void infobarShowsTheIndexPrices() throws Exception {
         Launch app = home();
-        login(app, "pro");
-        RootBaseActivity root = (RootBaseActivity) app.current();
-        app.nortarex.InfobarFragment bar = (app.nortarex.InfobarFragment) root.app.displayHelper.createFragment(PageId.Infobar, PageMode.None, true);
-        root.showFragment(bar, true, false);
-        app.step("idle:500");
-        bar.markBusy(); // as the tablet shell shows its cell
+        app.nortarex.InfobarFragment bar = (app.nortarex.InfobarFragment) tabletPage(app, PageId.Infobar);
         // the compact (phone) bar: one column, .HSI in row 0 and .HSCE in row 2; the stand-in keeps them within 10% of 17800 and 6200
         java.util.Set<String> seen = new java.util.HashSet<>();
         for (int i = 0; i < 80 && seen.size() < 2; i++) {
