@@ -234,7 +234,7 @@ public class TradeJobsTest {
         String ask = order(l, "btn_AskPrice", 1);
         l.step("click:btn_Buy");
         notice(l);
-        l.step("idle:1500");
+        for (int i = 0; i < 40 && !orderRows(l).get(0).endsWith(" Status Completed done 1"); i++) l.step("idle:250"); // the fill's push
         tapOrder(l, 0);
         l.step("clickText:Order Details");
         l.step("back");
