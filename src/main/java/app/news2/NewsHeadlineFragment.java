@@ -529,8 +529,6 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements TableList
 	public final void onTradeConnected()
 	{
 		setLoading(false);
-		// The headlines are asked for once the login has opened the session their seckey names.
-		onAfterLayout();
 	}
 
 	@Override

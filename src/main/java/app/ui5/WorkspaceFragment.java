@@ -200,11 +200,13 @@ public class WorkspaceFragment extends EmptyFragment implements DataObserver, Po
                 onThemeChanged(appModel.theme);
             };
         } else if (source == connectionModel && field == OrderField.TradeConnStatus) {
-            action = isTradeConnected() ? this::onTradeConnected : this::onTradeDisconnected;
+            // The pages' hooks have their names the other way round: the "Connected" ones drop what the lost
+            // connection asked for, the "Disconnected" ones ask again once connected (PriraLorDetailFragment's only then).
+            action = isTradeConnected() ? this::onTradeDisconnected : this::onTradeConnected;
         } else if (source == connectionModel && field == OrderField.InfoConnStatus) {
-            action = isPrimaryConnected() ? this::onInfoConnected : this::onInfoDisconnected;
+            action = isPrimaryConnected() ? this::onInfoDisconnected : this::onInfoConnected;
         } else if (source == connectionModel && field == OrderField.FreeInfoConnStatus) {
-            action = connectionModel.freeInfoConnStatus == ConnectionState.Connected ? this::onFreeConnected : this::onFreeDisconnected;
+            action = connectionModel.freeInfoConnStatus == ConnectionState.Connected ? this::onFreeDisconnected : this::onFreeConnected;
         }
         if (action != null) AppHelper.runOnUiThread(action, activity);
     }

@@ -109,7 +109,6 @@ public class MarketListJobsTest {
         app.step("clickText:Priralor");
         assertNotNull("no IPO row", waitFor(app, "BETA FOODS"));
         assertNotNull("no IPO row", waitFor(app, "ALPHA TECH"));
-        app.step("idle:3000"); // the trade stream settles after the login (a trade status change resets the detail's codes)
         app.step("clickText:ALPHA TECH");
         for (int i = 0; i < 40 && ((TextView) Launch.byIdName(app.topRoot(), "lbl_Name")).getText().length() == 0; i++) app.step("idle:500");
         assertEquals("ALPHA TECH", ((TextView) Launch.byIdName(app.topRoot(), "lbl_Name")).getText().toString());
@@ -159,9 +158,7 @@ public class MarketListJobsTest {
     /** A failed test leaves no session to the next one either. */
     @After
     public void endSession() {
-        app.res.BaseApplication a = (app.res.BaseApplication) org.robolectric.RuntimeEnvironment.getApplication();
-        a.lifecycleHelper.logoutInfoStream();
-        a.lifecycleHelper.logoutG2();
+        Launch.end();
     }
 
     /**
