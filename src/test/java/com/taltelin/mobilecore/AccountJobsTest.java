@@ -20,6 +20,7 @@ import app.stocktable.AutoPortfolioView;
 import app.trade.view.PendingTransFragment;
 import app.ui5.WorkspaceFragment;
 import com.taltelin.mobilecore.tcuicore.RootBaseActivity;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,12 @@ import org.robolectric.shadows.ShadowDialog;
 /** Account jobs from the start after the demo/demo equity login (the stand-in's account: HKD 1M cash, 00700 x1000, 00005 x2000). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
+
+    /** A failed test leaves no session to the next one. */
+    @After
+    public void end() {
+        Launch.end();
+    }
 
     /** Login demo/demo, then the menu's Equity Trade: the equity portfolio. */
     static Launch portfolio() throws Exception {
@@ -109,7 +116,9 @@ public class AccountJobsTest {
         View row = table.getAdapter().getView(1, null, table);
         for (String s : new String[]{"00700", "1,000"}) assertNotNull("no " + s, Launch.byText(row, s));
         assertNotNull("no 00005", Launch.byText(table.getAdapter().getView(2, null, table), "00005"));
-        String start = new java.text.SimpleDateFormat("dd/MM/yyyy", java.util.Locale.US).format(new java.util.Date(System.currentTimeMillis() - 3 * 86_400_000L));
+        java.text.SimpleDateFormat hk = new java.text.SimpleDateFormat("dd/MM/yyyy", java.util.Locale.US);
+        hk.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8")); // the stand-in's dates are the market's (Hong Kong)
+        String start = hk.format(new java.util.Date(System.currentTimeMillis() - 3 * 86_400_000L));
         assertEquals("Starting Date: " + start, TradeJobsTest.text(l, "lblVal_StartingDate")); // the phone's summary: since the account's first order
         double value = 0;
         for (Object p : app.settings.TradingDataCache.getInstance().getAutoPortfolios("demo")) value += ((app.order.Position) p).marketValue;

@@ -15,6 +15,7 @@ import java.util.Arrays;
 import com.taltelin.mobilecore.tcuicomponent.ucchartmini.UCChartMiniView;
 import com.taltelin.mobilecore.tcuicore.RootBaseActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +40,12 @@ import app.settings.MarketState;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ChartJobsTest {
+
+    /** A failed test leaves no session to the next one. */
+    @After
+    public void end() {
+        Launch.end();
+    }
 
     /** demo/demo login, then home's search bar finds code and its row opens the quote page. */
     private static QuotePageFragment quote(Launch app, String code) throws Exception {

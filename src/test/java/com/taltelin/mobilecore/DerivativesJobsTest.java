@@ -14,6 +14,7 @@ import app.model2.ConnectionState;
 import app.settings.MarketState;
 import com.taltelin.mobilecore.tcuicore.RootBaseActivity;
 import org.junit.FixMethodOrder;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
@@ -23,6 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the app's singletons last the class: the refused login runs first, jobs28 (its equity login keeps the info stream) after the other job tests, the stock-options login last
 public class DerivativesJobsTest {
+
+    /** A failed test leaves no session to the next one. */
+    @After
+    public void end() {
+        Launch.end();
+    }
 
     /** Splash, the menu's Derivatives Trade (the derivatives login page), ID and password, Login. */
     static Launch login(String user, String password) throws Exception {

@@ -8,6 +8,7 @@ import app.model2.ConnectionState;
 import app.quote3.Quote2;
 import app.settings.MarketDataStore;
 import app.settings.MarketState;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +16,12 @@ import org.robolectric.RobolectricTestRunner;
 /** After the equity login (demo/demo) the info stream logs in to the stand-in (host from the bundled config_info_srv), quotes arrive and the session stays. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoStreamJobsTest {
+
+    /** A failed test leaves no session to the next one. */
+    @After
+    public void end() {
+        Launch.end();
+    }
 
     @Test
     public void infoStreamLogsInAfterTradeLogin() throws Exception {

@@ -64,6 +64,8 @@ public class Launch {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private File out;
     private int shotNo;
+    /** The app last opened, for end. */
+    private static Launch opened;
 
     @Test
     public void launch() throws Exception {
@@ -84,6 +86,7 @@ public class Launch {
      * activity property's). Tests call it with no output folder: no trees or PNGs are written.
      */
     void open() throws Exception {
+        opened = this;
         stubs.server.LocalServer.start();
         RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers", "w360dp-h640dp-xhdpi"));
         System.out.println("[launch] application: " + RuntimeEnvironment.getApplication().getClass().getName());
@@ -114,6 +117,18 @@ public class Launch {
 
     void close() {
         while (!stack.isEmpty()) stack.pop().pause().stop().destroy();
+    }
+
+    /**
+     * A job test's @After: logs the user out of the info stream and the trade session (as the profile's Logout) and
+     * closes the app a failed test left open. The session state is the process's: else the next test's app finds it.
+     */
+    static void end() {
+        app.res.BaseApplication a = (app.res.BaseApplication) RuntimeEnvironment.getApplication();
+        a.lifecycleHelper.logoutInfoStream();
+        a.lifecycleHelper.logoutG2();
+        if (opened != null) opened.close();
+        opened = null;
     }
 
     /**

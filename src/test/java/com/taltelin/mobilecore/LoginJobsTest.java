@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import android.view.View;
 import android.widget.TextView;
 import com.taltelin.mobilecore.tcuicore.RootBaseActivity;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,6 +15,12 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 4: the equity login (G2 login against the stand-in's user table), from the start. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
+
+    /** A failed test leaves no session to the next one. */
+    @After
+    public void end() {
+        Launch.end();
+    }
 
     /** Splash, then the menu's Equity Trade (not logged in: the equity login page), ID and password, Login. */
     static Launch login(String password) throws Exception {

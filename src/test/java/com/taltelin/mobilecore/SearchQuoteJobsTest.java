@@ -44,7 +44,7 @@ public class SearchQuoteJobsTest {
 
     @After
     public void close() {
-        app.close();
+        Launch.end();
     }
 
     /** Taps home's search bar, types into the shell's pad and gives the result rows. */

@@ -11,6 +11,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import android.widget.TextView;
 import com.taltelin.mobilecore.tcuicore.RootBaseActivity;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 @org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING)
 public class SessionJobsTest {
+
+    /** A failed test leaves no session to the next one. */
+    @After
+    public void end() {
+        Launch.end();
+    }
 
     static Launch login(String user, String password) throws Exception {
         Launch l = new Launch();

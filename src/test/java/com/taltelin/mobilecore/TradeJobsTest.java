@@ -14,6 +14,7 @@ import app.ticket2.EquityTicketFragment;
 import com.taltelin.mobilecore.tcuicore.RootBaseActivity;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 /** Jobs 32-40: the equity order ticket, its order book and the order pages, from the start after the equity login. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeJobsTest {
+
+    /** A failed test leaves no session to the next one. */
+    @After
+    public void end() {
+        Launch.end();
+    }
 
     /** The main page's profile hub sets its Order Confirm switch, then login demo/demo, Equity Trade (the equity portfolio),
      * its menu's Trade: the equity ticket. */

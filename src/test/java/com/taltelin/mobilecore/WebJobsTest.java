@@ -15,6 +15,7 @@ import app.browser.BrowserFragment;
 import app.browser.HostRef;
 import app.model2.ModuleId;
 import com.taltelin.mobilecore.tcuicore.RootBaseActivity;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 /** Jobs 53 (web e-services) and 59 (developer screens), driven from the start. */
 @RunWith(RobolectricTestRunner.class)
 public class WebJobsTest {
+
+    /** A failed test leaves no session to the next one. */
+    @After
+    public void end() {
+        Launch.end();
+    }
     static final String BASE = "http://127.0.0.1:18080";
 
     /** Splash (config downloads) until the main activity shows. */
