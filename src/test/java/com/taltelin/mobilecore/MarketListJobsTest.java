@@ -29,11 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 public class MarketListJobsTest {
 
     private static Launch home() throws Exception {
-        // An earlier test's app (same JVM) leaves its info worker taking replies from the process-wide
-        // queue (PendingQueues): its replies go to this app's pages, as with one app per process.
-        app.res.BaseApplication mine = (app.res.BaseApplication) org.robolectric.RuntimeEnvironment.getApplication();
-        for (Thread t : Thread.getAllStackTraces().keySet())
-            if (t instanceof app.trade.InfoProcessThread) ((app.trade.InfoProcessThread) t).infoClient.hub.displayHelper = mine.displayHelper;
         Launch app = new Launch();
         app.open();
         for (int i = 0; i < 20 && !(app.current() instanceof RootBaseActivity); i++) app.step("idle:1000");
