@@ -88,7 +88,7 @@ public class Launch {
     void open() throws Exception {
         opened = this;
         // Each test's app in this JVM gets its own process-wide queues (a new process would): else the worker threads
-        // of earlier tests' apps take its replies. The app is made at its first use (robolectric.properties), after this.
+        // of earlier tests' apps take its replies. The app is made at its first use (package-info), after this.
         app.config2.PendingQueues.instance = null;
         stubs.server.LocalServer.start();
         RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers", "w360dp-h640dp-xhdpi"));
