@@ -122,14 +122,16 @@ public class Launch {
         while (!stack.isEmpty()) stack.pop().pause().stop().destroy();
     }
 
-    /**
-     * A job test's @After: logs the user out of the info stream and the trade session (as the profile's Logout) and
-     * closes the app a failed test left open. The session state is the process's: else the next test's app finds it.
-     */
-    static void end() {
+    /** Logs the user out of the info stream and the trade session, as the profile's Logout. The session state is the process's: else the next test's app finds it. */
+    static void logout() {
         app.res.BaseApplication a = (app.res.BaseApplication) RuntimeEnvironment.getApplication();
         a.lifecycleHelper.logoutInfoStream();
         a.lifecycleHelper.logoutG2();
+    }
+
+    /** A job test's @After: logs out and closes the app a failed test left open. */
+    static void end() {
+        logout();
         if (opened != null) opened.close();
         opened = null;
     }

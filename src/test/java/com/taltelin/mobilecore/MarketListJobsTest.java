@@ -143,9 +143,7 @@ public class MarketListJobsTest {
     /** Logs the user out (the info stream and the trade session, as the profile's Logout) and closes: the session
      *  state is the process's, and the next test's app would find it logged in. */
     private static void logout(Launch app) throws Exception {
-        app.res.BaseApplication a = (app.res.BaseApplication) org.robolectric.RuntimeEnvironment.getApplication();
-        a.lifecycleHelper.logoutInfoStream();
-        a.lifecycleHelper.logoutG2();
+        Launch.logout();
         app.step("idle:500");
         app.close();
     }

@@ -45,9 +45,7 @@ public class SessionJobsTest {
 
     /** Logged out (the info stream and the trade session, as MarketListJobsTest.logout) and closed: the next test's app would find the session. */
     static void logout(Launch l) throws Exception {
-        app.res.BaseApplication a = (app.res.BaseApplication) org.robolectric.RuntimeEnvironment.getApplication();
-        a.lifecycleHelper.logoutInfoStream();
-        a.lifecycleHelper.logoutG2();
+        Launch.logout();
         l.step("idle:500");
         l.close();
     }

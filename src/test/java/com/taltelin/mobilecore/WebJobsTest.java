@@ -24,12 +24,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class WebJobsTest {
 
+    static final String BASE = "http://127.0.0.1:18080";
+
     /** A failed test leaves no session to the next one. */
     @After
     public void end() {
         Launch.end();
     }
-    static final String BASE = "http://127.0.0.1:18080";
 
     /** Splash (config downloads) until the main activity shows. */
     static Launch start() throws Exception {
