@@ -19,7 +19,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import app.chart.ui.ChartSettingView;
 import app.fundamental.FundamentalFragment;
@@ -36,9 +35,7 @@ import app.velnotor.VelnoTorFragment;
 import app.settings.MarketState;
 
 /** Jobs 21 (chart), 25 (linked warrants), 26 (fundamentals) from the start: demo/demo login, the stand-in's stock list, stream and content. */
-// the Application starts on the device Launch sets (its AppSettings read the display once, at start)
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ChartJobsTest {
 
     /** A failed test leaves no session to the next one. */

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
  *   activity    launcher Activity class (default: the manifest's MAIN/LAUNCHER activity)
  *   steps       ';'-separated: click:ID | clickText:TEXT | type:ID=TEXT | back | idle:MS | dump | shot
  *   out         output folder for view trees and PNG screenshots (default target/launch)
- *   qualifiers  Robolectric device qualifiers (default w360dp-h640dp-xhdpi)
+ * The device (w360dp-h640dp-xhdpi) is robolectric.properties': the app reads the display once, as it is made.
  *   providers   false = do not create the manifest's content providers (default: create them)
  * After the start and after every step it prints the visible view tree (class, id name, text)
  * and writes NN-step.png and NN-step.txt into the output folder.
@@ -91,7 +91,6 @@ public class Launch {
         // of earlier tests' apps take its replies. The app is made at its first use (package-info), after this.
         app.config2.PendingQueues.instance = null;
         stubs.server.LocalServer.start();
-        RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers", "w360dp-h640dp-xhdpi"));
         System.out.println("[launch] application: " + RuntimeEnvironment.getApplication().getClass().getName());
         if (!"false".equals(System.getProperty("providers"))) createProviders();
 
