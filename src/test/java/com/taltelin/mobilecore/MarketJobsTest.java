@@ -2,10 +2,12 @@ package com.taltelin.mobilecore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.GradientDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -48,6 +50,10 @@ public class MarketJobsTest {
     @Test
     public void shellMenuOpensLoginAndBackReturnsHome() throws Exception {
         assertFalse("Main is the current module", text("Main").isEnabled());
+        for (String module : new String[]{"Main", "Equity Trade"}) { // the current and another: each shows its word
+            TextView b = (TextView) text(module);
+            assertNotEquals(module, ((GradientDrawable) b.getBackground().getCurrent()).getColor().getDefaultColor(), b.getCurrentTextColor());
+        }
         app.step("clickText:Equity Trade");
         assertEquals("Account Equity", ((TextView) Launch.byIdName(app.topRoot(), "txt_Title")).getText().toString());
         assertNull("no module menu on the login page", text("Main"));
