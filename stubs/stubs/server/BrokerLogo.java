@@ -1,4 +1,4 @@
-// Stand-in for the broker logo page (ProductResource/GetBrokerLogo.jsp): a plain PNG per broker.
+// Stand-in for the broker logo page (ProductResource/GetBrokerLogo.jsp) and the home banner's images (mobile/ads/): a plain PNG per broker or advert.
 package stubs.server;
 
 import java.awt.Color;
@@ -16,19 +16,28 @@ final class BrokerLogo {
         for (String[] b : Market.SITES) {
             String icon = String.format("%08x", b[0].hashCode());
             if (!icon.equals(logo)) continue;
-            int w = hd ? 192 : 96, h = w / 2;
-            BufferedImage im = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
-            Graphics2D g = im.createGraphics();
-            // one solid colour per broker, a darker band so the logo shows on any theme
-            g.setColor(Color.getHSBColor((b[0].hashCode() & 0xff) / 255f, 0.6f, 0.9f));
-            g.fillRect(0, 0, w, h);
-            g.setColor(g.getColor().darker());
-            g.fillRect(0, h * 3 / 4, w, h / 4);
-            g.dispose();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ImageIO.write(im, "png", out);
-            return out.toByteArray();
+            int w = hd ? 192 : 96;
+            return plain(w, w / 2, b[0].hashCode());
         }
         return null;
+    }
+
+    /** The image of an advert (its name in the advert list's Image, mobile/ads/NAME.png), in the banner's proportions. */
+    static byte[] advert(String name) throws IOException {
+        return plain(640, 256, name.hashCode());
+    }
+
+    private static byte[] plain(int w, int h, int seed) throws IOException {
+        BufferedImage im = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = im.createGraphics();
+        // one solid colour per name, a darker band so the image shows on any theme
+        g.setColor(Color.getHSBColor((seed & 0xff) / 255f, 0.6f, 0.9f));
+        g.fillRect(0, 0, w, h);
+        g.setColor(g.getColor().darker());
+        g.fillRect(0, h * 3 / 4, w, h / 4);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(im, "png", out);
+        return out.toByteArray();
     }
 }

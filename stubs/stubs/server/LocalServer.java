@@ -92,8 +92,10 @@ public final class LocalServer {
 
     private static void handle(HttpExchange ex) throws IOException {
         Map<String, String> q = query(ex.getRequestURI().getRawQuery());
-        if (ex.getRequestURI().getPath().equalsIgnoreCase("/ProductResource/GetBrokerLogo.jsp")) {
-            byte[] png = BrokerLogo.png(q.get("logo"), "1".equals(q.get("hd")));
+        String advert = ex.getRequestURI().getPath().toLowerCase(Locale.US);
+        advert = advert.startsWith("/mobile/ads/") && advert.endsWith(".png") ? advert.substring(12, advert.length() - 4) : null;
+        if (advert != null || ex.getRequestURI().getPath().equalsIgnoreCase("/ProductResource/GetBrokerLogo.jsp")) {
+            byte[] png = advert != null ? BrokerLogo.advert(advert) : BrokerLogo.png(q.get("logo"), "1".equals(q.get("hd")));
             ex.getResponseHeaders().set("Content-Type", "image/png");
             ex.sendResponseHeaders(png == null ? 404 : 200, png == null ? -1 : png.length);
             try (OutputStream os = ex.getResponseBody()) {

@@ -81,8 +81,9 @@ public class CustImageView extends ImageView
             @Override
             public void run() {
                 Bitmap image = null;
-                if (readLocal && path.length() > 0 && new File(path).isFile())
-                    image = BitmapFactory.decodeFile(path);
+                byte[] local = readLocal && path.length() > 0 ? read(path) : null;
+                if (local != null)
+                    image = BitmapFactory.decodeByteArray(local, 0, local.length);
                 for (int i = 0; image == null && i < urls.size(); i++)
                 {
                     byte[] data = download((String) urls.get(i));
@@ -131,6 +132,22 @@ public class CustImageView extends ImageView
         {
             if (conn != null)
                 conn.disconnect();
+        }
+    }
+
+    /**
+     * The saved image's bytes, or null. They are decoded as a download's are: under Robolectric's native
+     * graphics, BitmapFactory.decodeFile (a stream decode) on this thread aborted the process.
+     */
+    public static byte[] read(String path)
+    {
+        try
+        {
+            return java.nio.file.Files.readAllBytes(new File(path).toPath());
+        }
+        catch (Exception e)
+        {
+            return null;
         }
     }
 
