@@ -125,7 +125,7 @@ public class DerivativesJobsTest {
         Launch l = loggedIn("demo");
         l.step("clickText:Options");
         l.step("idle:2000");
-        ListView calls = (ListView) Launch.byIdName(Launch.byIdName(page(l), "viewTableAsk"), "custom_wrapped_section_listview");
+        ListView calls = (ListView) Launch.byIdName(Launch.byIdName(page(l), "viewTableBid"), "custom_wrapped_section_listview");
         calls.getAdapter().getView(3, null, calls).performClick(); // third strike's call (header at 0)
         l.step("idle:1500");
         assertEquals("HSIC17800Z6", text(l, "lbl_Symbol"));
