@@ -129,6 +129,7 @@ public class DerivativesJobsTest {
         calls.getAdapter().getView(3, null, calls).performClick(); // third strike's call (header at 0)
         l.step("idle:1500");
         assertEquals("HSIC17800Z6", text(l, "lbl_Symbol"));
+        assertTrue("Buy not on the page", Launch.byIdName(page(l), "btn_Buy").getHeight() > 0); // the order panel, a part of the composite
         l.step("click:btn_Buy");
         String shown = TradeJobsTest.notice(l);
         assertTrue(shown, shown.matches("New order success\\. Order Ref: \\S+\r\n")); // the gateway reply's order, told as the G2 one is
