@@ -615,6 +615,8 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment
             ((CustPageIndicator) holder.floatPageIndicator).setItemDrawable(AppHelper.getThemeResource(ColorRes2.TC_DRAW_INDICATOR_LAYOUT_OVERLAY));
             ((CustPageIndicator) holder.floatPageIndicator).setItemSelected(pageIndexCache);
         }
+        // the tabs and the pager take their sizes once the page is measured (onSettingsChanged)
+        view.getViewTreeObserver().addOnGlobalLayoutListener(new app.ui5.MeasureLayoutListener(this, view));
     }
 
     @Override

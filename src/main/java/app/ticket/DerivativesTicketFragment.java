@@ -772,6 +772,8 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
         }
         trans.commit();
         refreshViews();
+        // the pager fills the composite once it is measured (onSettingsChanged)
+        view.getViewTreeObserver().addOnGlobalLayoutListener(new app.ui5.MeasureLayoutListener(this, view));
     }
 
     /**

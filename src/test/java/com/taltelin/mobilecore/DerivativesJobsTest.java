@@ -119,7 +119,8 @@ public class DerivativesJobsTest {
         l.close();
     }
 
-    /** Job 34: an options-chain row opens the derivatives ticket on that option; Buy sends NewOrder, which fills, and the ticket's positions list the option. */
+    /** Job 34: an options-chain row opens the derivatives ticket on that option; Buy sends NewOrder, which fills, the ticket's positions list the option
+     *  and its order book (job 38) shows the order's row. */
     @Test
     public void job34TicketBuyAddsPosition() throws Exception {
         Launch l = loggedIn("demo");
@@ -139,6 +140,12 @@ public class DerivativesJobsTest {
         View row = positions.getAdapter().getView(1, null, positions);
         assertEquals("HSI " + new java.text.SimpleDateFormat("yyyyMM").format(new java.util.Date()), ((TextView) Launch.byIdName(row, "lbl_Name")).getText().toString());
         assertEquals("1", ((TextView) Launch.byIdName(row, "lbl_Qty")).getText().toString());
+        l.step("click:btnOrderbook"); // the order book page of the pager, which fills the composite: the order's row is laid out
+        ListView orders = (ListView) Launch.byIdName(byClass(page(l), "OrderBookView"), "custom_wrapped_section_listview");
+        for (int i = 0; i < 20 && orders.getChildCount() < 2; i++) l.step("idle:250");
+        View order = orders.getChildAt(1);
+        assertTrue("order row not shown", order != null && order.isShown() && order.getHeight() > 0);
+        assertEquals("+1", ((TextView) Launch.byIdName(order, "lbl_Qty")).getText().toString());
         l.close();
     }
 
