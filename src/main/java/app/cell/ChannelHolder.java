@@ -171,9 +171,10 @@ public class ChannelHolder {
         if (entry instanceof AlertRecord) notice((AlertRecord) entry);
     }
 
-    /** The notices that no page shows: a placed order, a refused amend or cancel, a cash transfer done (its journal). */
+    /** The notices that no page shows: a placed or refused order (its code and text, as the ticket's pre-check tells), a refused amend or cancel, a cash transfer done (its journal). */
     private static void notice(AlertRecord alert) {
         if ((alert.actionType == ActionType.NewOrder || alert.messageType == MessageType.NewOrder) && alert.success) DialogHelper.showNewOrderResult(alert.alertText, 1, 1, false);
+        if ((alert.actionType == ActionType.NewOrder || alert.messageType == MessageType.NewOrder) && !alert.success) DialogHelper.showDetailedMessage(AppHelper.getStringRes(app.res.StringRes.TT_NEW_ORDER), alert.requestCode, alert.statusText, true);
         if ((alert.actionType == ActionType.MelbeLio || alert.messageType == MessageType.MelbeLio) && !alert.success) DialogHelper.showMelbeLioError(alert.alertText, alert.requestCode, alert.statusText);
         if ((alert.actionType == ActionType.CancelOrder || alert.messageType == MessageType.CancelOrder) && !alert.success) DialogHelper.showCancelOrderError(alert.alertText, alert.requestCode, alert.statusText);
         if ((alert.actionType == ActionType.CashTransfer || alert.messageType == MessageType.CashTran) && alert.success) DialogHelper.showCashTransferSuccess(alert.alertKey);
