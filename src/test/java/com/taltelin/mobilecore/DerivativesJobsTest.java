@@ -120,7 +120,7 @@ public class DerivativesJobsTest {
     }
 
     /** Job 34: an options-chain row opens the derivatives ticket on that option; Buy sends NewOrder, which fills, the ticket's positions list the option
-     *  and its order book (job 38) shows the order's row. */
+     *  and its order book (job 38) shows the order's row; a buy past the account's margin is refused and told why. */
     @Test
     public void job34TicketBuyAddsPosition() throws Exception {
         Launch l = loggedIn("demo");
@@ -146,6 +146,11 @@ public class DerivativesJobsTest {
         View order = orders.getChildAt(1);
         assertTrue("order row not shown", order != null && order.isShown() && order.getHeight() > 0);
         assertEquals("+1", ((TextView) Launch.byIdName(order, "lbl_Qty")).getText().toString());
+        l.step("click:btn_Detail"); // the price and quantity pads: 99 x 999,999, a margin past the account's cash, which the gateway refuses
+        l.step("click:btn_Price1");
+        for (String key : "9 9 Next keypad_Back 9 9 9 9 9 9 Next".split(" ")) l.step("click:btn_" + (key.length() == 1 ? "keypad_" + key : key));
+        l.step("click:btn_Buy");
+        assertEquals("New Order Insufficient margin (101)", TradeJobsTest.notice(l)); // told with the gateway's code and reason
         l.close();
     }
 
