@@ -1798,7 +1798,7 @@ public final class MessageDispatcher extends TradeSession {
             case "productID": {
                 // The productID value itself is not read here. Symbol info is looked up by the
                 // stockCode the position was created with.
-                instr.setStockMarketValue((short) Exchange.FUTURES.code);
+                instr.setExchange((short) Exchange.FUTURES.code);
 
                 getSymbolInfo(instr.stockCode);
                 break;
