@@ -6,7 +6,8 @@ import app.ui5.WorkspaceFragment;
 
 /**
  * Click listener whose kind picks what the click does. Kind 16: a page's back button closes the
- * page (the derivatives ticket's back key; its search key is ViewClickDispatcher 16).
+ * page, telling the screen that opened it, as the equity ticket's back does (ClickHandler 6) (the
+ * derivatives ticket's back key; its search key is ViewClickDispatcher 16).
  */
 public final class ClickRelay implements View.OnClickListener {
     public final int kind;
@@ -21,7 +22,7 @@ public final class ClickRelay implements View.OnClickListener {
     public final void onClick(View v) {
         switch (kind) {
             case 16:
-                ((WorkspaceFragment) target).postDismiss();
+                ((WorkspaceFragment) target).attachListener();
                 break;
             default:
                 break;
