@@ -580,7 +580,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements Status
     }
 
     @Override
-    public final void onDestroy() {
+    public final void onDestroyView() {
         final DataContext views = this.views;
         if (views.currencySelect != null) {
             views.currencySelect.listener = null;
@@ -613,7 +613,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements Status
         if (views.pager != null) {
             views.pager.setAdapter(null);
         }
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     @Override
@@ -622,8 +622,8 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements Status
     }
 
     @Override
-    public final void onDestroyView() {
-        super.onDestroyView();
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
@@ -884,7 +884,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements Status
         String optionCode = AppHelper.normalizeCode(holdingInfo.stockCode, market, 2);
         if (!android.support.v4.media.e_2.m(optionCode)) {
             OrderDetail detail = new OrderDetail();
-            detail.code = optionCode;
+            detail.comment = optionCode;
             detail.price = Double.NaN;
             detail.isOpen = false;
 
