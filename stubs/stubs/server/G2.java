@@ -42,7 +42,7 @@ final class G2 {
             PRICE = 1032, QTY = 1035, ORDER_TYPE = 1036, GTD = 1038, REMARK = 1050, REF_SEQ = 1053, AMOUNT = 1058, REF_NUM = 1069, STATUS = 1073, CREATED = 1074,
             UPDATED = 1075, CHANGE_PWD = 1078, SEC_TYPE = 1091, TRADE_FLAG = 1104, SUSPEND = 1234, EXCHANGE_ID = 1289, NAME = 1290, MARKET = 1291,
             CURRENCY = 1345, LAST = 1398, PAYEE = 1060, BUSINESS_DATE = 1063, TRANS_TYPE = 1055, ENT_ID = 1066, EXERCISABLE = 1080, EMAIL = 1081,
-            MIN_TRAN = 1082, MAX_DAILY = 1083, USED_DAILY = 1084, WITHDRAWABLE = 1085;
+            MIN_TRAN = 1082, MAX_DAILY = 1083, USED_DAILY = 1084, WITHDRAWABLE = 1085, AVAIL_QTY = 1086, MARKET_VALUE = 1087, PROFIT_LOSS = 1088;
     // block codes (app.protocol.MessageType)
     static final int DEFAULT = Integer.MIN_VALUE, ORDER = 5, ORDER_DETAIL = 6, CASH = 7, HOLDING = 8, CLIENT_INFO = 14,
             ACCOUNT = 23, COMMISSION = 69, BANK = 87, AUTH_PERSON = 182, INSTRUMENT = 186, AUTO_PORTFOLIO = 206, RIGHTS = 210, PENDING_TRANS = 211;
@@ -159,11 +159,12 @@ final class G2 {
         long left() { return qty - done; }
     }
 
-    /** One user's account: cash (HKD), holdings by stock code, orders, pending cash withdrawals {ref, amount, requested}. */
+    /** One user's account: cash (HKD), holdings by stock code with their average cost, orders, pending cash withdrawals {ref, amount, requested}. */
     static final class Account {
         final String client;
         double cash = START_CASH;
         final Map<String, Long> holdings = new LinkedHashMap<>();
+        final Map<String, Double> cost = new HashMap<>();
         final List<Order> orders = new ArrayList<>();
         final List<String[]> withdrawals = new ArrayList<>();
         double transferred; // sent to the bank today (UQ269): no longer withdrawable
@@ -172,6 +173,10 @@ final class G2 {
             this.client = client;
             holdings.put("00700", 1000L);
             holdings.put("00005", 2000L);
+            cost.put("00700", 350.0); // the purchase below
+            synchronized (Market.class) {
+                cost.put("00005", Market.find("00005").last); // held since before the market's day: at its price now
+            }
             // the 00700 holding's purchase three days ago, filled: the order history's record
             Order past = new Order("H1", client, "00700", "B", 350, 1000);
             past.created = past.updated = System.currentTimeMillis() - 3 * 86_400_000L;
@@ -208,6 +213,7 @@ final class G2 {
         final BlockingQueue<byte[]> push = new LinkedBlockingQueue<>();
         volatile boolean dead;
         volatile byte[] notice; // why the server ended the session, sent instead of KO3
+        byte[] valued; // the holdings and cash last pushed
 
         Session(String token, String user) { this.token = token; this.user = user; }
     }
@@ -546,7 +552,8 @@ final class G2 {
         o.fills.add(new double[]{nextFill++, px, q});
         o.status = o.left() == 0 ? "FF" : "PF";
         o.updated = System.currentTimeMillis();
-        long held = a.holdings.getOrDefault(o.code, 0L) + (o.side.equals("B") ? q : -q);
+        long before = a.holdings.getOrDefault(o.code, 0L), held = before + (o.side.equals("B") ? q : -q);
+        if (o.side.equals("B")) a.cost.put(o.code, (a.cost.getOrDefault(o.code, 0.0) * Math.max(before, 0) + px * q) / Math.max(held, 1)); // a sale keeps the average cost
         a.holdings.put(o.code, held);
         a.cash += (o.side.equals("B") ? -1 : 1) * px * q;
         notify(a, o, true);
@@ -555,6 +562,13 @@ final class G2 {
     static synchronized void tick() {
         for (Account a : ACCOUNTS.values()) {
             for (Order o : new ArrayList<>(a.orders)) match(a, o);
+            Msg h = push("SU14"); // the holdings and cash valued at the moved prices
+            for (String code : a.holdings.keySet()) holding(h, a, code);
+            cash(h, a);
+            byte[] b = h.bytes();
+            for (Session s : SESSIONS.values()) {
+                if (s.user.equals(a.client) && !java.util.Arrays.equals(b, s.valued)) s.push.add(s.valued = b);
+            }
         }
     }
 
@@ -617,12 +631,27 @@ final class G2 {
         }
     }
 
+    /** A holding: its quantity, what of it is not in an open sell, its average cost, and its value and profit at the market's last price. */
     private static void holding(Msg r, Account a, String code) {
         Map<Integer, String> m = r.add(HOLDING);
+        long qty = a.holdings.getOrDefault(code, 0L);
+        double avg = a.cost.getOrDefault(code, 0.0), last = last(code);
         m.put(CLIENT, a.client);
         m.put(STOCK, code);
         m.put(MARKET_ID, "HK");
-        m.put(QTY, String.valueOf(a.holdings.getOrDefault(code, 0L)));
+        m.put(QTY, String.valueOf(qty));
+        m.put(AVAIL_QTY, String.valueOf(a.sellable(code)));
+        m.put(PRICE, Market.fmt(avg));
+        m.put(LAST, Market.fmt(last));
+        m.put(MARKET_VALUE, Market.fmt(Market.round(qty * last)));
+        m.put(PROFIT_LOSS, Market.fmt(Market.round(qty * (last - avg))));
+    }
+
+    private static double last(String code) {
+        Market.Sym sym = Market.find(code);
+        synchronized (Market.class) {
+            return sym == null ? 0 : sym.last;
+        }
     }
 
     private static void withdrawal(Msg r, Account a, String[] w, String status) {
@@ -640,6 +669,13 @@ final class G2 {
         m.put(CLIENT, a.client);
         m.put(CURRENCY, "HKD");
         m.put(AMOUNT, Market.fmt(a.cash));
+        double value = 0, profit = 0; // the holdings' totals
+        for (Map.Entry<String, Long> h : a.holdings.entrySet()) {
+            value += h.getValue() * last(h.getKey());
+            profit += h.getValue() * (last(h.getKey()) - a.cost.getOrDefault(h.getKey(), 0.0));
+        }
+        m.put(MARKET_VALUE, Market.fmt(Market.round(value)));
+        m.put(PROFIT_LOSS, Market.fmt(Market.round(profit)));
         return m;
     }
 

@@ -222,10 +222,18 @@ public final class TradeMessageHandler {
 				StockPosition holding = this.cache.getOrCreateStockHolding(fields.getString(FieldKey.CLIENT_ID),
 					fields.getString(FieldKey.STOCK_CODE), fields.getString(FieldKey.MARKET_ID), true);
 				if (holding != null) {
-					holding.onHandQty = fields.getLong(FieldKey.ORDER_QTY);
-					holding.availQty = holding.onHandQty;
+					// the reply's values as an update, which applyChanges writes and notifies field by field
+					StockPosition update = new StockPosition(holding.accountId, holding.stockCode, holding.subAccount);
+					update.market = app.util.AppHelper.getMarket("." + fields.getString(FieldKey.MARKET_ID)); // HK: Local, whose codes the quotes and the ticket read as "700.HK"
+					update.onHandQty = fields.getLong(FieldKey.ORDER_QTY);
+					update.settledQty = update.onHandQty;
+					update.availQty = fields.getLong(FieldKey.AVAIL_QTY); // less what open sells hold (the ticket's sell limit)
+					update.totalCost = fields.getDouble(FieldKey.PRICE); // the average cost
+					update.nominal = fields.getDouble(FieldKey.LAST_PRICE);
+					update.stockMarketValue = fields.getDouble(FieldKey.MARKET_VALUE);
+					update.realizedPL = fields.getDouble(FieldKey.PROFIT_LOSS);
+					holding.applyChanges(update);
 					holding.updateValidity(); // a held quantity makes the row show (PositionListView shows valid holdings)
-					this.cache.upsertStockHolding(holding);
 				}
 				break;
 			}
@@ -238,6 +246,12 @@ public final class TradeMessageHandler {
 					cash.notifyObservers(OrderField.AvailCashBalance);
 					cash.notifyObservers(OrderField.AvailStockMarketValue);
 					Account account = this.cache.getAccountGroup(cash.accountId, false);
+					if (fields.containsKey(FieldKey.MARKET_VALUE)) { // the holdings' totals, in the balance fields the portfolio's summary reads
+						cash.exchangeFee = fields.getDouble(FieldKey.MARKET_VALUE);
+						cash.futuresAdj = account.loanAmount = fields.getDouble(FieldKey.PROFIT_LOSS);
+						cash.notifyObservers(OrderField.TotalPL);
+						cash.notifyObservers(OrderField.BuySellConsideration);
+					}
 					account.addSymbol(cash.currency); // the account's currency list (the portfolio's currency box)
 					account.notifyObservers(OrderField.CurrencyList);
 					if (fields.containsKey(FieldKey.MIN_TRAN_AMT)) { // the transfer query's (UQ280) limits, kept where the gateway's cash rows put them (MessageDispatcher.handleCashPosition): the transfer form's Confirm checks them
