@@ -234,7 +234,7 @@ final class Gateway extends WebSocketServer {
     private static JSONObject position(Book b, String id) throws JSONException {
         double[] p = b.positions.get(id);
         return new JSONObject().put("productID", id).put("long", (long) p[0]).put("short", (long) p[1]).put("net", (long) (p[0] - p[1]))
-                .put("avgPrice", p[2]).put("ccy", "HKD").put("positionBF", 0).put("contractValue", Market.round((p[0] - p[1]) * last(id)));
+                .put("avgPrice", p[2]).put("ccy", "HKD").put("positionBF", 0).put("contractValue", 1); // a point's value per contract: margin and realised profit here count points
     }
 
     private static JSONObject cash(Book b) throws JSONException {
