@@ -2,6 +2,7 @@ package com.taltelin.mobilecore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
@@ -60,16 +61,32 @@ public class AccountJobsTest {
         return l;
     }
 
-    /** Job 42: the cash reply (UQ01) fills the cash summary, then the holdings query (UQ02) lists both holdings. */
+    /** Job 42: the cash reply (UQ01) fills the cash summary, then the holdings query (UQ02) lists both holdings, valued at the
+     *  stand-in's prices as they move (SU14); a holding's tap opens the ticket on that stock, whose back shows the whole portfolio again. */
     @Test
     public void portfolioShowsCashAndHoldings() throws Exception {
         Launch l = portfolio();
         assertEquals("demo", TradeJobsTest.text(l, "lblVal_ClientID"));
         assertEquals("HKD", TradeJobsTest.text(l, "lblVal_Currency"));
         assertEquals("1M", TradeJobsTest.text(l, "lblVal_AvailCash"));
+        assertFalse("no stock market value", TradeJobsTest.text(l, "lblVal_StockMktVal").isEmpty());
         ListView holdings = (ListView) Launch.byIdName(l.topRoot(), "custom_wrapped_section_listview");
         assertEquals("header and two holdings", 3, holdings.getAdapter().getCount());
-        assertEquals("1,000", ((TextView) Launch.byIdName(holdings.getAdapter().getView(1, null, holdings), "lbl_Qty")).getText().toString());
+        assertEquals("1,000", DerivativesJobsTest.text(holdings, 1, "lbl_Qty"));
+        double value = Double.parseDouble(DerivativesJobsTest.text(holdings, 1, "lbl_MktVal").replace(",", ""));
+        assertEquals(1000 * Double.parseDouble(DerivativesJobsTest.text(holdings, 1, "lbl_Nominal")), value, 0.001);
+        assertEquals(value - 1000 * 350, Double.parseDouble(DerivativesJobsTest.text(holdings, 1, "lbl_Profit").replace(",", "")), 0.001); // bought at 350
+        String first = DerivativesJobsTest.text(holdings, 1, "lbl_MktVal");
+        for (int i = 0; i < 40 && first.equals(DerivativesJobsTest.text(holdings, 1, "lbl_MktVal")); i++) l.step("idle:250");
+        assertNotEquals("the value doesn't move", first, DerivativesJobsTest.text(holdings, 1, "lbl_MktVal"));
+        holdings.getChildAt(1).performClick();
+        l.step("idle:2000");
+        assertEquals("700.HK", TradeJobsTest.page(l).confirmedSymbol);
+        l.step("click:btnBack");
+        l.step("idle:1000");
+        assertNotNull("no module menu", Launch.byText(l.topRoot(), "Trade Hist"));
+        holdings = (ListView) Launch.byIdName(l.topRoot(), "custom_wrapped_section_listview");
+        assertEquals("header and two holdings", 3, holdings.getAdapter().getCount());
         l.close();
     }
 

@@ -154,6 +154,40 @@ public class DerivativesJobsTest {
         l.close();
     }
 
+    /** Job 44: two fills of an option bought on its ticket: the derivatives trade book lists both trades (TradeBooks at the ordinal
+     *  TradeBookView reads), the position holds both, and the ticket's back goes back to the page that opened it (the chain, the portfolio). */
+    @Test
+    public void job44TradeBookListsFills() throws Exception {
+        Launch l = loggedIn("basic");
+        l.step("clickText:Options");
+        l.step("idle:2000");
+        ListView chain = (ListView) Launch.byIdName(Launch.byIdName(page(l), "viewTableAsk"), "custom_wrapped_section_listview");
+        chain.getAdapter().getView(3, null, chain).performClick();
+        l.step("idle:1500");
+        for (int i = 0; i < 2; i++) {
+            l.step("click:btn_Buy");
+            assertTrue(TradeJobsTest.notice(l).startsWith("New order success."));
+        }
+        l.step("click:btnBack"); // the ticket hides the bottom menu: back to the chain
+        l.step("clickText:Derivatives Trade");
+        l.step("idle:1500");
+        l.step("click:btnTradebook");
+        ListView trades = (ListView) Launch.byIdName(byClass(page(l), "TradeBookView"), "custom_wrapped_section_listview");
+        for (int i = 0; i < 20 && trades.getAdapter().getCount() < 3; i++) l.step("idle:250");
+        assertEquals("header and two trades", 3, trades.getAdapter().getCount());
+        l.step("click:btnPosition");
+        ListView positions = (ListView) Launch.byIdName(byClass(page(l), "PositionListView"), "custom_wrapped_section_listview");
+        for (int i = 0; i < 20 && !text(positions, 1, "lbl_Qty").equals("2"); i++) l.step("idle:250");
+        assertEquals("2", text(positions, 1, "lbl_Qty"));
+        positions.getAdapter().getView(1, null, positions).performClick();
+        l.step("idle:1500");
+        assertNull("still on the portfolio", Launch.byIdName(page(l), "btnTradebook"));
+        l.step("click:btnBack");
+        l.step("idle:1000");
+        assertNotNull("not back on the portfolio", Launch.byIdName(page(l), "btnTradebook"));
+        l.close();
+    }
+
     /** Job 28: the bottom menu's Derivatives Info, its HKEX futures tab: the list shows the gateway's first commodity and its two contracts,
      *  priced by the gateway (MarketPrice, sent once the info stream is up: the equity login) near the stand-in's HSCEI (6200, moves within 10%);
      *  tapping a contract's row opens its quote (the derivatives ticket: that contract, its price box priced by the gateway). */
