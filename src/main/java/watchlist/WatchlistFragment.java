@@ -289,7 +289,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableListene
                 }
 
                 
-                boolean needAdapt = !isAppReady();
+                boolean needAdapt = !isPrimaryConnected();
                 if(list1 != null) {
                     // In equity mode only symbols passing isMarketOpen and not derivatives are
                     // kept, in normalized form. A null list becomes an empty one, so the steps
@@ -563,7 +563,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableListene
     	if(!needSend)
     		return;
 
-        if(!isAppReady())
+        if(!isPrimaryConnected())
             return;
 
         if(!hasItems())
@@ -645,7 +645,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableListene
 
     public final void syncLoginState()
     {
-           boolean flag = isAppReady();
+           boolean flag = isPrimaryConnected();
            AppHelper.runOnUiThread(new UiUpdateTask(this, flag, 2));
     }
 

@@ -47,6 +47,7 @@ import app.settings.AppSettings;
 import app.settings.MarketDataStore;
 import app.settings.MarketState;
 import app.settings.TradingDataCache;
+import app.trade.FeatureConfig;
 import app.trade.NetworkMgr;
 import app.util.AppHelper;
 import app.util.CellStyle;
@@ -292,9 +293,9 @@ public class WorkspaceFragment extends EmptyFragment implements DataObserver, Po
         if (views.subtitleView instanceof TextView) postTextLater((TextView) views.subtitleView, subtitle);
     }
 
+    /** Snapshot quotes (a snap pack): pages show a copy of each fetched quote and refresh on a pull. */
     public final boolean isAppReady() {
-        return connectionModel.infoConnStatus == ConnectionState.Connected
-                || connectionModel.freeInfoConnStatus == ConnectionState.Connected;
+        return FeatureConfig.isSnapPackActive();
     }
 
     public final boolean isTradeConnected() {

@@ -83,6 +83,10 @@ public class SearchQuoteJobsTest {
      */
     @Test
     public void job16to20CodeSearchQuoteTradeLogWatchlist() throws Exception {
+        // the stand-in has made more trades (one a second) than the quote's ticker carries (ten)
+        java.lang.reflect.Field ticks = Class.forName("stubs.server.Market").getDeclaredField("tickNo");
+        ticks.setAccessible(true);
+        for (int i = 0; i < 60 && ticks.getLong(null) <= 12; i++) app.step("idle:250");
         ListView rows = search("700");
         assertEquals(1, rows.getChildCount());
         assertEquals("TENCENT", text(rows.getChildAt(0), "lbl_Name"));
@@ -95,6 +99,10 @@ public class SearchQuoteJobsTest {
         // depth: the next ask level is one spread step (0.20 between 200 and 500) above the best
         View asks = Launch.byIdName(page, "view_OrderAskQ");
         assertEquals(0.20, Double.parseDouble(text(asks, 110)) - Double.parseDouble(text(asks, 102)), 1e-6);
+        // the page follows the stream, not a copy of the first reply
+        String shown = text(page, "lblVal_Price") + text(page, "lblVal_Volume");
+        for (int i = 0; i < 20 && shown.equals(text(page, "lblVal_Price") + text(page, "lblVal_Volume")); i++) app.step("idle:500");
+        assertTrue("quote follows the stream", !shown.equals(text(page, "lblVal_Price") + text(page, "lblVal_Volume")));
         // swipe to the detail tab: the broker queue lists the stand-in's brokers
         ViewPager2 pager = (ViewPager2) Launch.byIdName(page, "view_CompContent");
         pager.beginFakeDrag();
@@ -105,12 +113,13 @@ public class SearchQuoteJobsTest {
         TreeSet<String> ids = new TreeSet<>();
         for (int id = 1000; id <= 3000; id += 1000) ids.add(text(brokers, id));
         assertEquals("[1000, 2000, 3000]", ids.toString());
-        // job 20: the trade-log tab lists the stand-in's trades (its ticker carries the last ten)
+        // job 20: the trade-log tab lists the day's trades (the stand-in's ticker carries only the last ten)
         app.step("clickText:Trade Log");
         for (int i = 0; i < 3; i++) app.step("idle:1000");
         View trades = (View) ((UCTLogTableView) Launch.byIdName(page, "tLogView")).views.a;
+        for (int i = 0; i < 20 && ((ListView) trades).getAdapter().getCount() <= 10; i++) app.step("idle:500");
         int count = ((ListView) trades).getAdapter().getCount();
-        assertTrue("trades " + count, count > 0 && count <= 10);
+        assertTrue("trades " + count, count > 10);
         // job 16
         app.step("clickText:Watchlist Add");
         assertTrue("menu offers removal", Launch.byText(app.topRoot(), "Watchlist Remove") != null);
