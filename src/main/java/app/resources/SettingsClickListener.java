@@ -123,8 +123,11 @@ public final class SettingsClickListener implements View.OnClickListener {
                 VelnoTorFragment.toggleDrawer((VelnoTorFragment) target, v);
                 break;
             case 3:
+                // The chart page's back button: its quote page closes it and takes the chart back.
+                ((WorkspaceFragment) target).attachListener();
+                break;
             case 6:
-                // The chart and news-headline pages' back buttons close the page.
+                // The news-headline page's back button closes the page.
                 ((WorkspaceFragment) target).postDismiss();
                 break;
             case 9:

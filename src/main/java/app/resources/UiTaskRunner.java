@@ -163,7 +163,7 @@ public final class UiTaskRunner implements Runnable {
                     if (compositeCtrl2 != null) {
                         uCChartMiniView.setIndicatorWidths(true, 10, 25, 50, 75, 100);
                         ViewHolder holder2 = chartFragment.viewHolder;
-                        ((CompositeCtrl) holder2.listView).relayout();
+                        ((CompositeCtrl) holder2.listView).insertChild((UCChartMiniView) holder2.headerView, 1);
                         ((UCChartMiniView) chartFragment.viewHolder.headerView).refreshContent();
                     }
                 }

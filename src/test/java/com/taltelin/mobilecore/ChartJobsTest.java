@@ -56,6 +56,11 @@ public class ChartJobsTest {
         return (QuotePageFragment) ((RootBaseActivity) app.current()).getSupportFragmentManager().findFragmentById(IdRes.frame_Main);
     }
 
+    static boolean holds(View parent, View v) {
+        while (v != null && v != parent) v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        return v != null;
+    }
+
     static int nans(UCChartMiniView chart) {
         int n = 0;
         for (Object v : chart.smaIndicators.sma10.series.firstSeries) if (Double.isNaN((Double) v)) n++;
@@ -126,6 +131,10 @@ public class ChartJobsTest {
         assertTrue("the pick did not close the picker", !settings.popup.isShowing());
         assertEquals(60, chart.smaIndicators.sma10.series.getCount());
         assertEquals(2, nans(chart));
+        // the chart page's back: the quote page takes the chart back
+        app.step("click:btn_Back");
+        for (int i = 0; i < 20 && !holds(page.detailFragment.getView(), chart); i++) app.step("idle:250");
+        assertTrue("the quote page has no chart", holds(page.detailFragment.getView(), chart));
 
         fundamentalsShowCompanySummary(app);
         linkedWarrantsPageListsConstituents(app);
