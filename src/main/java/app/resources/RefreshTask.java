@@ -97,10 +97,11 @@ public final class RefreshTask implements Runnable {
                 ((UCQuoteBasicView) target).animationsEnabled = true;
                 break;
             case 8: {
-                // The volume surface, once attached, gets its date and volume axes.
+                // The volume surface, once attached, gets its date and volume axes and the volume columns.
                 UCChartMiniView chart = (UCChartMiniView) target;
                 Collections.addAll(chart.volumeSurface.getXAxes(), new ChartAxisBase[]{chart.hiddenDateAxis});
                 Collections.addAll(chart.volumeSurface.getYAxes(), new ChartAxisBase[]{chart.volumeAxis});
+                chart.volumeSurface.getRenderableSeries().add(chart.volumeSeries);
                 break;
             }
             case 11:

@@ -82,6 +82,7 @@ public class ChartJobsTest {
         assertEquals(60, chart.ohlcData.getCount());
         assertEquals("last bar closes at the previous close", 380.0, ((PriceBar) chart.barItems.get(59)).close, 0.001);
         assertTrue("no candles", chart.priceSurface.getRenderableSeries().contains(chart.ohlcSeries));
+        assertTrue("no volume columns", chart.volumeSurface.getRenderableSeries().contains(chart.volumeSeries));
         assertEquals(60, chart.smaIndicators.sma10.series.getCount());
 
         app.step("clickText:Chart Tick");
