@@ -134,8 +134,9 @@ public final class ActionRunnable implements Runnable
 			case 11: {
 				WatchlistRow row = (WatchlistRow) target;
 				int visibility;
-				// 8 is View.GONE and 0 is View.VISIBLE. With the change shown (highlighted) the row's
-				// price and change texts give way to its two buttons. The row is then redrawn.
+				// 8 is View.GONE and 0 is View.VISIBLE. Edit mode (highlighted) hides the price and
+				// change texts and both buttons, and shows the check box and drag handle. The row is
+				// then redrawn.
 				if (row.highlighted) {
 					visibility = 8;
 				} else {
@@ -145,8 +146,10 @@ public final class ActionRunnable implements Runnable
 				DerivativesViews views = row.rowViews;
 				if (views.priceText != null) views.priceText.setVisibility(visibility);
 				if (views.otherText != null) views.otherText.setVisibility(visibility);
-				if (views.priceButton != null) views.priceButton.setVisibility(row.highlighted ? 0 : 8);
-				if (views.otherButton != null) views.otherButton.setVisibility(row.highlighted ? 0 : 8);
+				if (views.priceButton != null) views.priceButton.setVisibility(visibility);
+				if (views.otherButton != null) views.otherButton.setVisibility(visibility);
+				if (views.checkBox != null) views.checkBox.setVisibility(row.highlighted ? 0 : 8);
+				if (views.dragButton != null) views.dragButton.setVisibility(row.highlighted ? 0 : 8);
 				row.refreshRows();
 				break;
 			}

@@ -169,6 +169,28 @@ public class SearchQuoteJobsTest {
         assertEquals(ProfileManager.getInstance().getProfile("LocalStockOptsProfileID", 4, false), page.quoteList);
     }
 
+    /** Job 16's edit mode: two rows of Equity Info's watchlist are checked and deleted, and the edit button leaves it. */
+    @Test
+    public void watchlistEditMode16() throws Exception {
+        for (String code : new String[]{"700", "HSBC"}) {
+            pickFirst(search(code));
+            app.step("clickText:Watchlist Add");
+            app.step("clickText:Main");
+        }
+        app.step("clickText:Equity Info");
+        for (int i = 0; i < 20 && Launch.byText(app.topRoot(), "HSBC HOLDINGS") == null; i++) app.step("idle:250");
+        app.step("click:btn_Edit");
+        app.step("idle:500");
+        for (String name : new String[]{"TENCENT", "HSBC HOLDINGS"})
+            Launch.byIdName((View) Launch.byText(app.topRoot(), name).getParent(), "btn_CheckBox").performClick();
+        app.step("click:btn_Delete");
+        app.step("idle:500");
+        assertTrue("rows left", Launch.byText(app.topRoot(), "TENCENT") == null && Launch.byText(app.topRoot(), "HSBC HOLDINGS") == null);
+        app.step("click:btn_Edit");
+        app.step("idle:500");
+        assertTrue("still in edit mode", Launch.byIdName(app.topRoot(), "viewTitle") != null);
+    }
+
     private Fragment main() {
         return ((RootBaseActivity) app.current()).getSupportFragmentManager().findFragmentById(IdRes.frame_Main);
     }
