@@ -91,6 +91,7 @@ public final class ClickHandler implements View.OnClickListener {
 						newsFragment.selectCategory(market,
 								newsFragment.subtitle);
 						newsFragment.setListenerEnabled(true);
+						newsFragment.onAfterLayout(); // the tab's headlines are asked for
 					}
 				}
 			}

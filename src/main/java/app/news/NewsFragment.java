@@ -431,6 +431,7 @@ public class NewsFragment extends WorkspaceFragment implements PadActionListener
         super.onStart();
         buildTabs();
         AppHelper.runOnUiThread(new ListEnableTask(this, 0), this.activity);
+        markBusy(); // the phone shell shows the page without markBusy (the tablet shell calls it): a source tab is picked
     }
 
     @Override

@@ -41,13 +41,24 @@ public class MarketListJobsTest {
     @Test
     public void newsShowsSourceTabsOfTheNewsConfig() throws Exception {
         Launch app = home();
+        login(app, "demo"); // headlines are served after the login
         app.step("clickText:News");
         app.step("idle:1000");
         assertNotNull("no All News tab", Launch.byText(app.topRoot(), "All News"));
         // a tab and its separator per source: All News and at least one source (the bundled or the served news config)
         assertTrue("no source tabs", ((ViewGroup) Launch.byIdName(app.topRoot(), "viewButtons")).getChildCount() >= 4);
         assertNotNull("no headline table", Launch.byIdName(app.topRoot(), "view_TableContent"));
-        app.close();
+        // a source tab asks for its own headlines (the stand-in's AFE stories); a headline opens its story
+        app.step("clickText:AFE Alert");
+        View row = waitFor(app, "Hang Seng Index opens higher");
+        assertNotNull("no AFE headlines", row);
+        while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
+        ListView list = (ListView) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        TextView story = (TextView) Launch.byIdName(app.topRoot(), "lblVal_Content");
+        for (int i = 0; i < 60 && !story.getText().toString().endsWith("opened higher led by financials and technology."); i++) app.step("idle:500");
+        assertTrue("no story: " + story.getText(), story.getText().toString().endsWith("opened higher led by financials and technology."));
+        logout(app);
     }
 
     /** Job 24: Equity Info holds the HK, US and A+H sections and the grey market; the HK section shows its three price boxes. */
