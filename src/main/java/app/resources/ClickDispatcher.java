@@ -85,8 +85,9 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 3:
                 PriraLorDetailFragment gmFrag = (PriraLorDetailFragment) target;
                 // Page and filter are reset before reload, so reload starts from the first page
-                // with no filter.
+                // with no filter; the shell then shows the page it came from (the grey-market list).
                 gmFrag.currentPage = 0; gmFrag.reload();
+                gmFrag.attachListener();
                 break;
             case 4:
                 ((NewsHeadlineFragment) target).dispatchRequest(ModuleId.News, null);

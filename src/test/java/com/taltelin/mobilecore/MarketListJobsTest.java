@@ -122,6 +122,9 @@ public class MarketListJobsTest {
         String market = ((TextView) Launch.byIdName(app.topRoot(), "lbl_Exchg")).getText().toString();
         assertTrue(market, market.equals("Market Grey Market PM") || market.equals("Market Grey Market FUTU"));
         assertEquals(market.endsWith("PM") ? "8.50" : "8.51", ((TextView) Launch.byIdName(Launch.byIdName(app.topRoot(), "view_CompContent"), "lblVal_Price")).getText().toString());
+        // its back button returns to the list
+        app.step("click:btn_Back");
+        assertNotNull("not back on the list", waitFor(app, "BETA FOODS"));
         logout(app);
     }
 
