@@ -169,6 +169,8 @@ public class ChannelHolder {
             if (page.isVisibleToUser) AppHelper.runOnUiThread(() -> page.onPriceUpdated(entry));
         }
         if (entry instanceof AlertRecord) notice((AlertRecord) entry);
+        // a refused password change, which its page (ChangePasswordScreen) only stops loading for
+        if ((entry.actionType == ActionType.ChangeLoginPW || entry.messageType == MessageType.ChangePsw) && !entry.success) DialogHelper.showDetailedMessage(AppHelper.getStringRes(app.res.StringRes.TT_CHG_PW), entry.requestCode, entry.statusText, true);
     }
 
     /** The notices that no page shows: a placed or refused order (its code and text, as the ticket's pre-check tells), a refused amend or cancel, a cash transfer done (its journal). */

@@ -204,7 +204,7 @@ public final class SessionManager implements ResponseCallback {
 		}
 		this.lastActivity = new Date();
 		message.seqNo = entry.status;
-		if (event != 1) {
+		if (event == 8 || event == 17) { // the session's end (invalid session, duplicate logon); a request's own refusal goes to its page only
 			listener.onG2LoginEvent(event, message);
 		}
 		listener.onG2Response(entry.status, message);

@@ -80,13 +80,21 @@ public class SessionJobsTest {
         return m.getText().toString();
     }
 
-    /** Job 8: profile, the equity account's menu, Change Password: the stand-in takes the new password (US1), the page closes. */
+    /** Job 8: profile, the equity account's menu, Change Password: a wrong current password is refused, then the stand-in takes the new password (US1), the page closes. */
     @Test
     public void changeLoginPassword() throws Exception {
         Launch l = login("pro", "pro");
         LoginJobsTest.home(l);
         assertEquals("pro", app.settings.MarketState.getInstance().lastClientID); // the profile's equity row and account menu show it
         account(l, "btn_first");
+        // a wrong current password: the stand-in refuses the change (US1, error 11), the app says so, the session stays
+        l.step("type:editPwdCurr=prx");
+        l.step("type:editPwdNew=pro2");
+        l.step("type:editPwdConfirm=pro2");
+        l.step("click:btn_Confirm");
+        assertEquals("Invalid password (11)", message(l));
+        l.step("back");
+        assertEquals(app.model2.ConnectionState.Connected, app.settings.MarketState.getInstance().tradeConnStatus);
         l.step("type:editPwdCurr=pro");
         l.step("type:editPwdNew=pro2");
         l.step("type:editPwdConfirm=pro2");
