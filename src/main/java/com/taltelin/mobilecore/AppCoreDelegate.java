@@ -357,7 +357,6 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
 	{
 		// accountHelper must be non-null when this is called.
 		BaseLoginScreen screen = accountHelper;
-		screen.dismissPopover(false);
 		ChangePasswordFragment fragment = screen.changePasswordFragment;
 		if (fragment != null)
 		{
@@ -366,6 +365,8 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
 			screen.changePasswordFragment.hostScreen = null;
 			screen.changePasswordFragment = null;
 		}
+		// after the links go: the popover's dismiss tells the screen at once, which would report a page it still holds as left unchanged
+		screen.dismissPopover(false);
     	
         // If the password was changed, login goes on. If not, the layout is reloaded, progress is
         // hidden and the user is told the password was not changed.

@@ -112,7 +112,7 @@ public class SessionJobsTest {
         logout(l);
     }
 
-    /** Job 8's forced change: the login reply says fresh/fresh must change the password; the change-password page shows over the app, the stand-in takes the new one (US1), the page closes. */
+    /** Job 8's forced change: the login reply says fresh/fresh must change the password; the change-password page shows over the app, the stand-in takes the new one (US1), the page closes and the login goes on. */
     @Test
     public void forcedPasswordChangeAtLogin() throws Exception {
         Launch l = login("fresh", "fresh");
@@ -128,6 +128,10 @@ public class SessionJobsTest {
         for (int i = 0; i < 20 && Launch.byIdName(l.topRoot(), "edit_PW_Old") != null; i++) l.step("idle:250");
         assertNull("page still open", Launch.byIdName(l.topRoot(), "edit_PW_Old"));
         assertEquals(true, app.settings.MarketState.getInstance().passwordSet);
+        // the login leads on: no word of an unchanged password, and the session stays
+        assertNull("told the password was not changed", Launch.byText(l.topRoot(), "User not changed password."));
+        LoginJobsTest.home(l);
+        assertEquals(app.model2.ConnectionState.Connected, app.settings.MarketState.getInstance().tradeConnStatus);
         logout(l);
     }
 
