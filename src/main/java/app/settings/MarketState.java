@@ -2059,18 +2059,18 @@ public final class MarketState extends ObserverRegistry {
     }
 
     /**
-     * True only when both futures codes are present.
+     * True only when both futures codes are present: the derivatives login's ID and password (futuresCodeA/B have no writer).
      */
     public final boolean hasClientNames() {
-        if (e_2.m(futuresCodeA) || e_2.m(futuresCodeB)) return false;
+        if (e_2.m(g2ffUserId) || e_2.m(g2ffPassword)) return false;
         return true;
     }
 
     /**
-     * True only when both stock-options codes are present.
+     * True only when both stock-options codes are present: the stock-options login's ID and password (stockOptsCodeA/B have no writer).
      */
     public final boolean hasFuturesNames() {
-        if (e_2.m(stockOptsCodeA) || e_2.m(stockOptsCodeB)) return false;
+        if (e_2.m(g2sofUserId) || e_2.m(g2sofPassword)) return false;
         return true;
     }
 

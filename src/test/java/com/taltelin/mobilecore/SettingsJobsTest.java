@@ -2,6 +2,7 @@ package com.taltelin.mobilecore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -28,6 +29,7 @@ import app.settings2.DemoModeFragment;
 import app.settings2.SettingsFragment;
 import app.lang.Language;
 import app.message2.IconInfo;
+import app.model2.ConnectionState;
 import app.model2.OrderField;
 import app.settings.MarketState;
 
@@ -75,6 +77,25 @@ public class SettingsJobsTest {
         String before = rowValue("Order Confirm");
         app.step("clickText:Order Confirm");
         assertEquals(before.equals("Turn Off") ? "Turn On" : "Turn Off", rowValue("Order Confirm"));
+    }
+
+    /** Job 54: the hub's Account Derivatives row logs in to the futures gateway, then names the user, and its account menu logs out. */
+    @Test
+    public void derivativesRowNamesUserAndLogsOut() throws Exception {
+        app.step("click:btn_Account");
+        app.step("clickText:Account Derivatives");
+        app.step("idle:1000");
+        app.step("type:txt_EditID=demo");
+        app.step("type:txt_EditPwd=demo");
+        app.step("click:btn_Login");
+        for (int i = 0; i < 40 && (Launch.byIdName(app.topRoot(), "btn_Login") != null || Launch.byText(app.topRoot(), "demo") == null); i++) app.step("idle:250");
+        app.step("clickText:demo");
+        for (int i = 0; i < 20 && Launch.byIdName(app.topRoot(), "btn_second") == null; i++) app.step("idle:250");
+        app.step("click:btn_second"); // Logout
+        app.step("back");
+        for (int i = 0; i < 20 && MarketState.getInstance().g2ffConnStatus == ConnectionState.Connected; i++) app.step("idle:250");
+        assertEquals(ConnectionState.End, MarketState.getInstance().g2ffConnStatus);
+        assertNull("still named", Launch.byText(app.topRoot(), "demo"));
     }
 
     /** Job 55: language and theme chosen on their pages show on the hub. */
