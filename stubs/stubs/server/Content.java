@@ -236,13 +236,13 @@ final class Content {
                 + "  <language id=\"cn\">套餐 " + p + " 的报价来自本机替代服务器。</language>\n</disclaimer>\n";
     }
 
-    /** Quote meter: base quota, extra quota, used, remind 1, remind 2, free, two Y/N flags; "-1" for an unknown session. */
+    /** Quote meter: base quota, extra quota, used, remind 1, remind 2, the free quota (all of the base: no chargeable part), two Y/N flags; "-1" for an unknown session. */
     static String meter(Map<String, String> q) {
         String user = q.get("userid");
         if (user == null || !InfoStream.validSession(user, q.get("sessionid"))) return "-1";
         int used = Market.METER.merge(user, 1, Integer::sum);
         int base = Integer.parseInt(Market.user(user)[2]) % 100 * 10;
-        return base + "\n0\n" + used + "\n" + base * 8 / 10 + "\n" + base * 95 / 100 + "\n" + Math.max(0, base - used) + "\n"
+        return base + "\n0\n" + used + "\n" + base * 8 / 10 + "\n" + base * 95 / 100 + "\n" + base + "\n"
                 + (used >= base * 8 / 10 ? "Y" : "N") + "\n" + (used >= base ? "Y" : "N") + "\n";
     }
 

@@ -617,7 +617,7 @@ public class UserProfileFragment extends WorkspaceFragment
 			
 			menuItems.add(SettingItem.Theme);
 			
-			if (FeatureConfig.isSnapPackActive())
+			if (FeatureConfig.isPackEligible()) // the users whose quote meter runs (NetworkMgr starts GalraTixThread for them)
 				menuItems.add(SettingItem.GalraTix);
 			
 			menuItems.add(SettingItem.Disclaimer);

@@ -220,27 +220,27 @@ public class MarketListJobsTest {
     }
 
     /**
-     * Job 11 (the phone's only route to the quote meter page is the profile row of a snapshot
-     * package, while the meter runs for the plan's other packages: the page is put over the running
-     * app as the profile puts it): after demo/demo's login (package 431) the meter asks the stand-in
-     * for the quota, and the page shows it.
+     * Job 11: after demo/demo's login (package 431, whose quote meter runs) the profile's Quote Meter row opens the
+     * meter, which shows the stand-in's quota for the package: 310 free and no chargeable part; used and left add up to it.
      */
     @Test
     public void quoteMeterShowsTheQuota() throws Exception {
         Launch app = home();
         login(app, "demo");
-        RootBaseActivity root = (RootBaseActivity) app.current();
-        root.showFragment(root.app.displayHelper.createFragment(PageId.GalraTix, PageMode.Detail, false), true, false);
-        // the stand-in's quota for package 431 is 310; each meter request of the user (this JVM) is a use
+        app.step("click:btn_Account");
+        app.step("idle:500");
+        app.step("clickText:Quote Meter");
         int used = 0;
-        String free = "";
-        for (int i = 0; i < 40 && (used < 1 || !free.equals(String.valueOf(310 - used))); i++) { // the page first shows the earlier user's meter
+        String left = "";
+        for (int i = 0; i < 40 && (used < 1 || !left.equals(String.valueOf(310 - used))); i++) { // the page first shows the earlier user's meter
             app.step("idle:250");
             used = Integer.parseInt("0" + ((TextView) Launch.byIdName(app.topRoot(), "lblVal_Accum")).getText());
-            free = ((TextView) Launch.byIdName(app.topRoot(), "lblVal_FreeMax")).getText().toString();
+            left = ((TextView) Launch.byIdName(app.topRoot(), "lblVal_FreeLeft")).getText().toString();
         }
-        assertTrue("no use counted", used >= 1);
-        assertEquals(String.valueOf(310 - used), free);
+        assertTrue("no use counted", used >= 1); // each meter request of the user (this JVM) is a use
+        assertEquals(String.valueOf(310 - used), left);
+        assertEquals("310", ((TextView) Launch.byIdName(app.topRoot(), "lblVal_FreeMax")).getText().toString());
+        assertEquals("0", ((TextView) Launch.byIdName(app.topRoot(), "lblVal_ChargeMax")).getText().toString());
         logout(app);
     }
 }
