@@ -284,6 +284,23 @@ public final class LoginPrefs {
     }
 
     /**
+     * Reads back what saveSessionPrefs keeps of the login: the remembered ID (decrypted with the
+     * broker code), its password (with the ID) and the remember and auto-login switches.
+     */
+    public static void loadSessionPrefs() {
+        if (prefs == null) {
+            return;
+        }
+        if (!e_2.m(appConfig.brokerId)) {
+            userState.activeLoginId = decryptCredential(prefs.getString("LastLoginID", ""), appConfig.brokerId);
+            userState.activeLoginPassword = decryptCredential(prefs.getString("LastLoginPassword", ""), userState.activeLoginId);
+        }
+        userState.rememberId = prefs.getBoolean("IsRememberID", false);
+        userState.rememberPw = prefs.getBoolean("IsRememberPW", false);
+        userState.autoLogin = prefs.getBoolean("EnabledAutoLogon", false);
+    }
+
+    /**
      * Commits synchronously on every call. It does nothing when prefs is null or the e_2.m check
      * rejects the key, and passes value to putString unchanged.
      */

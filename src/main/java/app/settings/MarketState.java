@@ -2041,21 +2041,23 @@ public final class MarketState extends ObserverRegistry {
     }
 
     /**
-     * This never returns null. Without a trade session it gives "" even when sessionId is set.
+     * The login ID to remember (the session prefs' LastLoginID). This never returns null. Without
+     * remember-ID it gives "" even when activeLoginId is set.
      */
     public final String getSessionIdOrEmpty() {
-        if (!hasTradeSession || sessionId == null) return "";
-        return sessionId;
+        if (!rememberId || activeLoginId == null) return "";
+        return activeLoginId;
     }
 
     /**
-     * All of these must hold: a trade session, a pending or expired OTP, a session id, and an
-     * alternate id. Otherwise the result is "", never null.
+     * The password to remember (LastLoginPassword). All of these must hold: remember-ID, a
+     * remembered password or auto-login, a login ID, and a password. Otherwise the result is "",
+     * never null.
      */
     public final String getPendingSessionId() {
-        if (!hasTradeSession || !(hasOtpPending || hasOtpExpired) || e_2.m(sessionId)) return "";
-        if (pendingSessionIdAlt == null) return "";
-        return pendingSessionIdAlt;
+        if (!rememberId || !(rememberPw || autoLogin) || e_2.m(activeLoginId)) return "";
+        if (activeLoginPassword == null) return "";
+        return activeLoginPassword;
     }
 
     /**

@@ -1442,6 +1442,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
         // autoLogin on and both values present.
         if (root != null && activity == root && stateStore.appMode == 2)
         {
+        	LoginPrefs.loadSessionPrefs(); // the login remembered at the last one (saveSessionPrefs)
         	String id = configStore.getSessionIdOrEmpty();
             String pass = configStore.getPendingSessionId();
             if (configStore.autoLogin && !e_2.m(id) && !e_2.m(pass))

@@ -66,6 +66,8 @@ public class Launch {
     private int shotNo;
     /** The app last opened, for end. */
     private static Launch opened;
+    /** The app of the last open: a new one is a new test's. */
+    private static Application lastApp;
 
     @Test
     public void launch() throws Exception {
@@ -92,6 +94,9 @@ public class Launch {
         app.config2.PendingQueues.instance = null;
         stubs.server.LocalServer.start();
         System.out.println("[launch] application: " + RuntimeEnvironment.getApplication().getClass().getName());
+        // A new test's app starts with no saved preferences, as Robolectric gives each test: LoginPrefs keeps the JVM's first app's (static), which would hand on an earlier test's remembered login
+        if (RuntimeEnvironment.getApplication() != lastApp) app.config2.LoginPrefs.prefs.edit().clear().commit();
+        lastApp = RuntimeEnvironment.getApplication();
         if (!"false".equals(System.getProperty("providers"))) createProviders();
 
         Intent intent;

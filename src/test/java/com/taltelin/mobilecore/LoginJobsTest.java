@@ -61,6 +61,31 @@ public class LoginJobsTest {
         l.close();
     }
 
+    /**
+     * The phone's login remembers the ID and password with auto-login on (EquityLoginFragment.onLastFieldDone): the
+     * session preferences keep them, and the next start of the app, which holds none of them in memory, logs the user in.
+     */
+    @Test
+    public void rememberedLoginLogsInAtTheNextStart() throws Exception {
+        Launch l = login("demo");
+        home(l);
+        android.content.SharedPreferences prefs = org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("APP_PREF", 0);
+        for (int i = 0; i < 20 && prefs.getString("LastLoginPassword", "").isEmpty(); i++) l.step("idle:250");
+        Launch.logout();
+        l.close();
+        app.settings.MarketState state = app.settings.MarketState.getInstance();
+        state.activeLoginId = state.activeLoginPassword = null; // as in a new process
+        state.rememberId = state.rememberPw = state.autoLogin = false;
+        l = new Launch();
+        l.open();
+        for (int i = 0; i < 60 && !(l.current() instanceof RootBaseActivity); i++) l.step("idle:500");
+        home(l);
+        l.step("clickText:Equity Trade");
+        for (int i = 0; i < 20 && Launch.byIdName(page(l), "lblVal_ClientID") == null; i++) l.step("idle:250");
+        assertEquals("demo", ((TextView) Launch.byIdName(page(l), "lblVal_ClientID")).getText().toString());
+        l.close();
+    }
+
     @Test
     public void wrongPasswordIsRefused() throws Exception {
         Launch l = login("wrong");

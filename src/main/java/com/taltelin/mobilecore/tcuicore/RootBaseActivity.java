@@ -962,6 +962,8 @@ public class RootBaseActivity extends FragmentActivity implements StatusCallback
 				slideMenu.setOnClickListener(new ActionClickListener(2, this));
 			}
 		}
+		// the application hears of the root's creation as of its other steps (the splash hands it its own): its auto-login
+		app.onActivityCreated(this, savedInstanceState);
 	}
 
 	@Override
