@@ -2230,7 +2230,7 @@ public final class NetworkMgr implements DataObserver {
             if (ordinal != 4) {
                 if (ordinal == 6 && dataStore.infoConnStatus == ConnectionState.Connected) {
                     StreamClient client = infoStream;
-                    if (client != null && !e_2.m(client.sessionId) && !infoStream.sessionId.equals(settings.sessionId)) {
+                    if (client != null && !e_2.m(client.sessionId) && !infoStream.sessionId.equals(dataStore.getThirdRecentClient())) {
                         handleInfoStreamResult(infoStream, 19, null, null, null);
                     }
                 }
@@ -2419,7 +2419,7 @@ public final class NetworkMgr implements DataObserver {
             case 6:
             case 8: {
                 AppSettings appSettings = settings;
-                String currentSession = appSettings.sessionId;
+                String currentSession = dataStore.getThirdRecentClient(); // the session the info login was given (its third value), which a reconnect logs in to again
                 int sessionChanged;
                 if (currentSession != null && currentSession.equals(infoStreamClient.sessionId)) {
                     sessionChanged = 0;
