@@ -1,14 +1,12 @@
 package app.equity.view;
 
-import android.view.ViewGroup;
-import android.view.ViewParent;
-
 import app.quote4.ChannelInfo;
 import app.quote4.QuoteDetailFragment;
 
 /**
  * Sizes the quote detail page's order queue: one level when single (HK Pro account on a China
- * market), five otherwise, and the queue's section of the composite gets the given height.
+ * market), five otherwise, and the queue gets the given height where it is one of the composite's
+ * sections (as LayoutSizeTask and OrderQueueUpdater give it).
  */
 public final class OrderQueueRunnable implements Runnable {
     public final QuoteDetailFragment owner;
@@ -26,9 +24,8 @@ public final class OrderQueueRunnable implements Runnable {
         ChannelInfo views = owner.views;
         if (views.orderQueueView == null) return;
         views.orderQueueView.setLevelData(single ? 1 : 5, true, true);
-        ViewParent section = views.orderQueueView.getParent();
-        if (views.compositeCtrl != null && section instanceof ViewGroup) {
-            views.compositeCtrl.setChildHeight((ViewGroup) section, height);
+        if (views.compositeCtrl != null) {
+            views.compositeCtrl.setChildHeight(views.orderQueueView, height);
         }
     }
 }
