@@ -196,8 +196,9 @@ public class UCBrokerQueueView extends VScrollView implements DataObserver
 					final Quote2 queue = this.currentQueue;
 					final boolean highlighted = queue != null ? queue.hasBroker(b) : false;
 					
-					// Spread cells use 80% of the font size, e.g. 20px becomes 16px.
-					runOnUiThread(new CellTextUpdate(bidView, (displayMode == IdDisplayMode.IDAndName && spread) ? -1 : columnIndex / colsPerPage, spread ? this.fontSize * 0.8f : this.fontSize, 
+					// Spread cells use 80% of the font size, e.g. 20px becomes 16px. A cell is a column
+					// of the view wide, as refreshView lays the grid out.
+					runOnUiThread(new CellTextUpdate(bidView, (displayMode == IdDisplayMode.IDAndName && spread) ? -1 : getWidth() / colsPerPage, spread ? this.fontSize * 0.8f : this.fontSize, 
 							valText, highlighted,
 							spread, this.isBidSide ? 1.0d : -1.0d, askView,
 							(displayMode == IdDisplayMode.IDAndName && spread) ? 0 : -1,
