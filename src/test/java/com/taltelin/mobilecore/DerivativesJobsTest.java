@@ -224,6 +224,29 @@ public class DerivativesJobsTest {
         l.close();
     }
 
+    /** Job 28, the product chooser: it opens on the gateway's products (the single-column picker), and picking HSI lists HSI's contracts. */
+    @Test
+    public void job28ChooserPicksProduct() throws Exception {
+        Launch l = loggedIn("demo");
+        l.step("clickText:Derivatives Info");
+        for (int i = 0; i < 20 && Launch.byText(page(l), "Derivatives HKEX") == null; i++) l.step("idle:250");
+        l.step("clickText:Derivatives HKEX");
+        for (int i = 0; i < 20 && !text(l, "lbl_Choice").startsWith("HSCEI"); i++) l.step("idle:250");
+        l.step("click:comboBox_ChoiceBoxContainer");
+        View hsi = null;
+        for (int i = 0; i < 20 && (hsi = Launch.byText(l.topRoot(), "HSI - Hang Seng Index")) == null; i++) l.step("idle:250");
+        assertNotNull("chooser does not offer HSI", hsi);
+        ListView picker = (ListView) hsi.getParent().getParent();
+        int row = picker.getPositionForView(hsi);
+        picker.performItemClick(picker.getChildAt(row), row, row);
+        l.step("idle:1000");
+        assertEquals("HSI - Hang Seng Index", text(l, "lbl_Choice"));
+        View futures = ((RootBaseActivity) l.current()).stockOptionsFragment.futuresFragment.getView();
+        ListView list = (ListView) Launch.byIdName(Launch.byIdName(futures, "view_TableContent"), "custom_wrapped_section_listview");
+        assertEquals("HSI " + new java.text.SimpleDateFormat("yyyyMM").format(new java.util.Date()), text(list, 1, "lbl_Name"));
+        l.close();
+    }
+
     /** Logged in to the futures gateway (password = user), on the Derivatives Trade page. */
     static Launch loggedIn(String user) throws Exception {
         Launch l = login(user, user);
