@@ -35,7 +35,6 @@ import app.model2.MarketCode;
 import app.model2.OrderField;
 import app.order.model.TrackMetadata;
 import app.quote3.Quote2;
-import app.quote4.VisibilityUpdater;
 import app.res.BaseApplication;
 import app.res.DrawableRes;
 import app.res.IdRes;
@@ -587,7 +586,7 @@ public class TicketEquityInputView extends EmptyFragment implements DataObserver
 		final boolean showDateDrop = dateOptions.size() == 0;
 		final String dateValue = !CompatUtils.isNullOrEpoch(expiryDate) ? ValueFormatter.formatDate(QuoteField.Date, expiryDate) : "";
 		setText(views.lblValGtd, dateValue);
-		AppHelper.runOnUiThread(new VisibilityUpdater(this, showDateDrop, 2));
+		AppHelper.runOnUiThread(new app.widget.ViewUpdateTask(this, showDateDrop, 2));
 	}
 
 	/**
