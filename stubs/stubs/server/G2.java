@@ -39,12 +39,12 @@ final class G2 {
     // field tags (1000 + FieldKey position)
     static final int STATUS_OK = 1002, ERR_CODE = 1003, ERR_MSG = 1004, QUERY_TIME = 1005, CLIENT = 1007, PASSWORD = 1010, CHANNEL = 1017, FROM_DATE = 1027, TO_DATE = 1028,
             NEW_LOGIN_PWD = 1011, TRADE_PWD = 1013, COUNTRY = 1018, MARKET_ID = 1020, STOCK = 1021, INFO_TYPE = 1022, SIDE = 1031,
-            PRICE = 1032, QTY = 1035, ORDER_TYPE = 1036, GTD = 1038, REMARK = 1050, REF_SEQ = 1053, AMOUNT = 1058, REF_NUM = 1069, STATUS = 1073, CREATED = 1074,
+            PRICE = 1032, QTY = 1035, ORDER_TYPE = 1036, GTD = 1038, CHECK_GTD = 1039, REMARK = 1050, REF_SEQ = 1053, AMOUNT = 1058, REF_NUM = 1069, STATUS = 1073, CREATED = 1074,
             UPDATED = 1075, CHANGE_PWD = 1078, SEC_TYPE = 1091, TRADE_FLAG = 1104, SUSPEND = 1234, EXCHANGE_ID = 1289, NAME = 1290, MARKET = 1291,
             CURRENCY = 1345, LAST = 1398, PAYEE = 1060, BUSINESS_DATE = 1063, TRANS_TYPE = 1055, ENT_ID = 1066, EXERCISABLE = 1080, EMAIL = 1081,
             MIN_TRAN = 1082, MAX_DAILY = 1083, USED_DAILY = 1084, WITHDRAWABLE = 1085, AVAIL_QTY = 1086, MARKET_VALUE = 1087, PROFIT_LOSS = 1088;
     // block codes (app.protocol.MessageType)
-    static final int DEFAULT = Integer.MIN_VALUE, ORDER = 5, ORDER_DETAIL = 6, CASH = 7, HOLDING = 8, CLIENT_INFO = 14,
+    static final int DEFAULT = Integer.MIN_VALUE, ORDER = 5, ORDER_DETAIL = 6, CASH = 7, HOLDING = 8, CLIENT_INFO = 14, GTDS = 25, ORDER_TYPES = 79,
             ACCOUNT = 23, COMMISSION = 69, BANK = 87, AUTH_PERSON = 182, INSTRUMENT = 186, AUTO_PORTFOLIO = 206, RIGHTS = 210, PENDING_TRANS = 211;
     /** Text fields the app reads hex-encoded (FieldMap.getString: hex of the UTF-8 bytes); others go as they are. */
     static final java.util.Set<Integer> HEX = java.util.Set.of(ERR_MSG, CLIENT, MARKET_ID, STOCK, SIDE, REMARK, REF_SEQ, REF_NUM, STATUS, MARKET, CURRENCY, TRANS_TYPE, ENT_ID, EMAIL, PAYEE);
@@ -715,6 +715,14 @@ final class G2 {
             s.push.add(push("SU93").bytes());
             Msg status = push("SU07"); // market status: the trading day (the trade pages' business date)
             status.fields().put(BUSINESS_DATE, LocalServer.date("yyyyMMdd", System.currentTimeMillis()));
+            for (String[] t : new String[][]{{"04", "Limit"}, {"02", "Enhanced Limit"}}) { // the exchange's order types (limit kinds: they rest until the price reaches them), each may be good till a date
+                Map<Integer, String> m = status.add(ORDER_TYPES);
+                m.put(EXCHANGE_ID, "SEHK");
+                m.put(ORDER_TYPE, t[0]);
+                m.put(NAME, t[1]);
+                m.put(CHECK_GTD, "T");
+            }
+            for (int d = 1; d <= 5; d++) status.add(GTDS).putAll(Map.of(EXCHANGE_ID, "SEHK", GTD, LocalServer.date("yyyyMMdd", System.currentTimeMillis() + d * 86_400_000L))); // the next five days
             s.push.add(status.bytes());
         }
         LocalServer.daemon(() -> pushLoop(ex, s), "standin-g2-stream").start();

@@ -316,6 +316,26 @@ public final class TradeMessageHandler {
 				this.cache.updateBankAccounts(new java.util.ArrayList<>(java.util.List.of(bank)));
 				break;
 			}
+			case ORDER_TYPE_LIST: { // an exchange's order type (EXCHANGE_ID its group, STOCK_NAME its name; CHECK_GOOD_TILL_DATE "T": it may be good till a date), as MessageDispatcher fills the gateways' groups: the ticket's choice, the settings' list
+				MarketState state = MarketState.getInstance();
+				String ot = fields.getRawString(FieldKey.ORDER_TYPE_EXCHANGE);
+				state.registerStockGroup(fields.getRawString(FieldKey.EXCHANGE_ID), false);
+				app.message2.MarketData group = state.findStockGroup(fields.getRawString(FieldKey.EXCHANGE_ID));
+				if (group == null) break;
+				group.addOrderType(ot);
+				if (fields.getBoolean(FieldKey.CHECK_GOOD_TILL_DATE, false) && !group.allowGtdOrderTypes.contains(ot)) group.allowGtdOrderTypes.add(ot);
+				state.addSupportOrderType(ot);
+				state.putQuoteValue(ot, fields.getRawString(FieldKey.STOCK_NAME), Language.English);
+				break;
+			}
+			case EXCHG_GOOD_TILL_DATE: { // a date the exchange's orders may be good till (EXCHANGE_ID, GOOD_TILL_DATE): the ticket's dates
+				app.message2.MarketData group = MarketState.getInstance().findStockGroup(fields.getRawString(FieldKey.EXCHANGE_ID));
+				if (group == null) break;
+				java.util.ArrayList dates = new java.util.ArrayList(group.gtds);
+				dates.add(fields.getDate(FieldKey.GOOD_TILL_DATE, "yyyyMMdd", MarketState.getInstance().marketIndex));
+				group.setGtds(dates);
+				break;
+			}
 			case CLIENT_INFO: {
 				app.order.TradingAccount client = this.cache.getOrCreateClient(fields.getString(FieldKey.CLIENT_ID), true);
 				if (client != null && fields.containsKey(FieldKey.EMAIL)) client.email = fields.getString(FieldKey.EMAIL);
