@@ -97,8 +97,7 @@ public class WorkspaceFragment extends EmptyFragment implements DataObserver, Po
     /** Set by a host that pages its children (EquityCompFragment, QuotePageFragment): the host
      *  calls onResumeUI/onPauseUI for the selected page, so the page does not register itself. */
     public boolean skipRegistration = false;
-    /** The page's refresh listener state: pages turn it off while a lookup is pending and back on
-     *  when it ends (setListenerEnabled); click handlers read it. */
+    /** A refresh the page asked for that the host has not run yet (setListenerEnabled); click handlers read it. */
     public boolean listenerEnabled = false;
     /** The measured width and height of the page's container (MeasureLayoutListener). */
     public int pageIndex = 0;
@@ -253,8 +252,11 @@ public class WorkspaceFragment extends EmptyFragment implements DataObserver, Po
         if (isOut) isFinished = true;
     }
 
+    /** On: the host runs the page's layout step (onAfterLayout: its query) again, once, as the pages' Query, refresh and markBusy
+     *  ask; off drops one not yet run. */
     public void setListenerEnabled(boolean enabled) {
         listenerEnabled = enabled;
+        if (enabled && getView() != null) getView().post(() -> { if (listenerEnabled) { listenerEnabled = false; onAfterLayout(); } });
     }
 
     public void setLoading(boolean loading) {
