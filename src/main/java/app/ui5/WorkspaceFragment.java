@@ -475,9 +475,10 @@ public class WorkspaceFragment extends EmptyFragment implements DataObserver, Po
         if (view != null) view.setText(text == null ? "" : text);
     }
 
-    /* Theme keys (ColorRes2) are looked up in the current theme; Integer.MIN_VALUE leaves the view as it is. */
+    /* Theme keys (ColorRes2, the app's 0x7f attributes) are looked up in the current theme; a colour the caller read from the theme
+     * already (the first commit's setTextColorValue callers, AppHelper.getThemeColor) is set as it is; Integer.MIN_VALUE leaves the view as it is. */
     public final void setTextColorKey(TextView view, int colorKey) {
-        if (view != null && colorKey != Integer.MIN_VALUE) view.setTextColor(AppHelper.getThemeColor(colorKey));
+        if (view != null && colorKey != Integer.MIN_VALUE) view.setTextColor((colorKey >>> 24) == 0x7f ? AppHelper.getThemeColor(colorKey) : colorKey);
     }
 
     public final void setViewBackgroundColorKey(View view, int colorKey) {
