@@ -7,7 +7,6 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.customctrl.CustTextView;
 
 import app.cell.ColumnUpdateTask;
@@ -138,7 +137,7 @@ final public class OrderListView
                 return view;
 
             case 565:
-                holder.retypeButton = (CustImageButton)view;
+                holder.retypeButton = (ImageButton)view;
 
                 // A null view casts to null, so the button is wired only when the base class
                 // returned one.
@@ -153,7 +152,7 @@ final public class OrderListView
                 return view;
 
             case 562:
-                holder.detailButton = (CustImageButton)view;
+                holder.detailButton = (ImageButton)view;
 
                 if(holder.detailButton != null)
                 {

@@ -8,7 +8,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
-import com.taltelin.mobilecore.customctrl.CustImageButton;
 
 /**
  * Plain holder of view references for one layout. Every field starts null, so code must assign a
@@ -28,7 +27,7 @@ public final class RowViews
     public TextView dateView;
     public TextView titleView;
     public CustEditText editField;
-    public CustImageButton detailButton;
+    public ImageButton detailButton; // a plain ImageButton in OrderListView's cells (AbstractTableLayout), a CustImageButton in the history page's layout
 
     public RelativeLayout leftPanel;
     public RelativeLayout middlePanel;
@@ -44,7 +43,7 @@ public final class RowViews
     public RelativeLayout footerPanel;
     public TextView originView;
     public TextView labelView;
-    public CustImageButton retypeButton;
+    public ImageButton retypeButton;
     public ImageView indexImage;
     public TextView symbolView;
     public TextView sideView;
