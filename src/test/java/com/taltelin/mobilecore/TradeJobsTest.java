@@ -181,9 +181,9 @@ public class TradeJobsTest {
         l.step("click:btn_Buy");
         notice(l);
         List<String> rows = orderRows(l);
-        for (int i = 0; i < 40 && (rows.size() < 2 || !rows.get(0).endsWith(" Status Completed done 1")); i++, rows = orderRows(l)) l.step("idle:250"); // the fill's push
-        assertTrue(rows.toString(), rows.get(0).startsWith("Buy ") && rows.get(0).endsWith(" " + ask + " x1 Status Completed done 1"));
-        assertTrue(rows.toString(), rows.get(1).startsWith("Buy ") && rows.get(1).endsWith(" x1 Status Process done "));
+        for (int i = 0; i < 40 && (rows.size() < 2 || !rows.get(0).endsWith(" Completed done 1")); i++, rows = orderRows(l)) l.step("idle:250"); // the fill's push
+        assertTrue(rows.toString(), rows.get(0).startsWith("Buy ") && rows.get(0).endsWith(" " + ask + " x1 Completed done 1"));
+        assertTrue(rows.toString(), rows.get(1).startsWith("Buy ") && rows.get(1).endsWith(" x1 Processing done "));
         assertTrue(rows.toString(), rows.get(1).contains(String.format(" %.2f x1 ", Double.parseDouble(bid) - 0.2))); // the price pad's step: the spread table's 0.20 from 200 to 500
         l.close();
     }
@@ -229,7 +229,7 @@ public class TradeJobsTest {
         l.step("idle:1500");
         l.step("click:btn_Cancel");
         l.step("idle:1500");
-        assertTrue(orderRows(l).toString(), orderRows(l).get(0).endsWith(" x1 Status Cancelled done "));
+        assertTrue(orderRows(l).toString(), orderRows(l).get(0).endsWith(" x1 Cancelled done "));
         l.close();
     }
 
@@ -241,7 +241,7 @@ public class TradeJobsTest {
         String ask = order(l, "btn_AskPrice", 1);
         l.step("click:btn_Buy");
         notice(l);
-        for (int i = 0; i < 40 && !orderRows(l).get(0).endsWith(" Status Completed done 1"); i++) l.step("idle:250"); // the fill's push
+        for (int i = 0; i < 40 && !orderRows(l).get(0).endsWith(" Completed done 1"); i++) l.step("idle:250"); // the fill's push
         tapOrder(l, 0);
         l.step("clickText:Order Details");
         l.step("back");
@@ -249,7 +249,7 @@ public class TradeJobsTest {
         assertEquals("Buy", text(l, "lblVal_BuySell"));
         assertEquals(ask, text(l, "lblVal_Price"));
         assertEquals("1", text(l, "lblVal_Executed"));
-        assertEquals("Status Completed", text(l, "lblVal_Status"));
+        assertEquals("Completed", text(l, "lblVal_Status"));
         l.close();
     }
 
@@ -339,7 +339,7 @@ public class TradeJobsTest {
             View row = null;
             for (int i = 1; i < list.getAdapter().getCount(); i++) if (Launch.byText(list.getAdapter().getView(i, null, list), ref) != null) row = list.getAdapter().getView(i, null, list);
             assertNotNull("not listed: " + ref, row);
-            assertNotNull("not cancelled: " + ref, Launch.byText(row, "Status Cancelled"));
+            assertNotNull("not cancelled: " + ref, Launch.byText(row, "Cancelled"));
             assertEquals(app.model2.OrderStatus.CA, cache.getOrCreateOrder(ref, false, false, false).status);
         }
         l.close();
