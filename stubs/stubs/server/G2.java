@@ -40,7 +40,7 @@ final class G2 {
     static final int STATUS_OK = 1002, ERR_CODE = 1003, ERR_MSG = 1004, QUERY_TIME = 1005, CLIENT = 1007, PASSWORD = 1010, CHANNEL = 1017, FROM_DATE = 1027, TO_DATE = 1028,
             NEW_LOGIN_PWD = 1011, TRADE_PWD = 1013, COUNTRY = 1018, MARKET_ID = 1020, STOCK = 1021, INFO_TYPE = 1022, SIDE = 1031,
             PRICE = 1032, QTY = 1035, ORDER_TYPE = 1036, GTD = 1038, CHECK_GTD = 1039, REMARK = 1050, REF_SEQ = 1053, AMOUNT = 1058, REF_NUM = 1069, STATUS = 1073, CREATED = 1074,
-            UPDATED = 1075, CHANGE_PWD = 1078, SEC_TYPE = 1091, TRADE_FLAG = 1104, SUSPEND = 1234, EXCHANGE_ID = 1289, NAME = 1290, MARKET = 1291,
+            UPDATED = 1075, FILLED = 1076, CHANGE_PWD = 1078, SEC_TYPE = 1091, TRADE_FLAG = 1104, SUSPEND = 1234, EXCHANGE_ID = 1289, NAME = 1290, MARKET = 1291,
             CURRENCY = 1345, LAST = 1398, PAYEE = 1060, BUSINESS_DATE = 1063, TRANS_TYPE = 1055, ENT_ID = 1066, EXERCISABLE = 1080, EMAIL = 1081,
             MIN_TRAN = 1082, MAX_DAILY = 1083, USED_DAILY = 1084, WITHDRAWABLE = 1085, AVAIL_QTY = 1086, MARKET_VALUE = 1087, PROFIT_LOSS = 1088;
     // block codes (app.protocol.MessageType)
@@ -140,7 +140,7 @@ final class G2 {
         }
     }
 
-    /** One order of an account; its fills are {refNum, price, qty}. */
+    /** One order of an account; its fills are {refNum, price, qty, time}. */
     static final class Order {
         final String ref, client, code, side;
         String type; // the order type the order was placed with (ORDER_TYPE_EXCHANGE)
@@ -182,7 +182,7 @@ final class G2 {
             past.created = past.updated = System.currentTimeMillis() - 3 * 86_400_000L;
             past.done = 1000;
             past.status = "FF";
-            past.fills.add(new double[]{0, 350, 1000});
+            past.fills.add(new double[]{0, 350, 1000, past.created});
             orders.add(past);
             withdrawals.add(new String[]{"W1", Market.fmt(cash / 100), LocalServer.date("yyyyMMdd-HHmmss", System.currentTimeMillis())}); // 1% of its cash, awaiting approval
         }
@@ -549,7 +549,7 @@ final class G2 {
         }
         long q = Math.min(o.left(), avail);
         o.done += q;
-        o.fills.add(new double[]{nextFill++, px, q});
+        o.fills.add(new double[]{nextFill++, px, q, System.currentTimeMillis()});
         o.status = o.left() == 0 ? "FF" : "PF";
         o.updated = System.currentTimeMillis();
         long before = a.holdings.getOrDefault(o.code, 0L), held = before + (o.side.equals("B") ? q : -q);
@@ -628,6 +628,7 @@ final class G2 {
             m.put(REF_NUM, String.valueOf((long) x[0]));
             m.put(PRICE, Market.fmt(x[1]));
             m.put(QTY, String.valueOf((long) x[2]));
+            m.put(FILLED, LocalServer.date("yyyyMMdd-HHmmss", (long) x[3]));
         }
     }
 

@@ -206,13 +206,17 @@ public final class TradeMessageHandler {
 				exec.rawPrice = fields.getDouble(FieldKey.PRICE);
 				exec.updatePrice();
 				exec.setExecQty(fields.getLong(FieldKey.ORDER_QTY));
+				if (fields.containsKey(FieldKey.CREATED_TIME_FOR_DETAIL)) exec.setExecTime(fields.getDate(FieldKey.CREATED_TIME_FOR_DETAIL, "yyyyMMdd-HHmmss", MarketState.getInstance().timeZoneOffset)); // the fill's time
 				long done = 0;
+				double value = 0; // the executions' amount: the order's average price
 				synchronized (order.execs) {
 					for (Object e : order.execs) {
 						done += Math.max(((Order) e).execQty, 0L);
+						value += ((Order) e).rawPrice * Math.max(((Order) e).execQty, 0L);
 					}
 				}
 				order.execQty = done;
+				order.rawAvgPrice = done > 0 ? value / done : Double.NaN;
 				order.outstanding = Math.max(order.qty - done, 0L);
 				order.setStatus(order.outstanding == 0 ? OrderStatus.FF : OrderStatus.PF);
 				order.updateAvgPrice();
