@@ -1069,10 +1069,10 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
         this.refreshData();
     }
 
-    /** Opened as a page (the ticket's order menu): the order to show, with the whole panel. */
+    /** Opened as a page (the ticket's order menu): the order to show, as the order books show theirs (the stock panel, its executions). */
     @Override
     public final void onPopoverData(Object data) {
-        if (data instanceof Order3) this.setOrderAndQuote((Order3) data, null, true);
+        if (data instanceof Order3) this.setOrderAndQuote((Order3) data, null, Boolean.FALSE);
     }
 
     /**
