@@ -105,6 +105,23 @@ public class TradeJobsTest {
         return rows;
     }
 
+    /** Types a number on the ticket's pad (its keys, the zeros' too), opened by the field's button, and closes it with OK. */
+    static void typeOnPad(Launch l, String field, String number) throws Exception {
+        l.step("click:" + field);
+        l.step("idle:300");
+        for (char c : number.toCharArray()) l.step("click:btn_keypad_" + (c == '.' ? "Decimal" : c == '0' ? "Zero" : String.valueOf(c)));
+        l.step("click:btn_keypad_Confirm");
+        l.step("idle:300");
+    }
+
+    /** The order type shown by the order book's i-th order row (newest first). */
+    static String orderType(Launch l, int i) {
+        ListView list = (ListView) Launch.byIdName((View) page(l).positionsTable, "custom_wrapped_section_listview");
+        List<String> types = new ArrayList<>();
+        for (int k = 0; k < list.getChildCount(); k++) if (Launch.byIdName(list.getChildAt(k), "lbl_OrderType") != null) types.add(((TextView) Launch.byIdName(list.getChildAt(k), "lbl_OrderType")).getText().toString());
+        return types.get(i);
+    }
+
     /** Taps the order book's i-th order row (newest first): the order menu. */
     static void tapOrder(Launch l, int i) throws Exception {
         ListView list = (ListView) Launch.byIdName((View) page(l).positionsTable, "custom_wrapped_section_listview");
@@ -139,7 +156,8 @@ public class TradeJobsTest {
         return l;
     }
 
-    /** Job 32: a stock from the ticket's search, a refused order (no quantity), a buy and a sell from the price and quantity pads. */
+    /** Job 32: a stock from the ticket's search, a refused order (no quantity), a buy of the order type picked from the ticket's
+     * choice with its quantity typed on the pad, and a sell from the price and quantity pads. */
     @Test
     public void ticketBuysAndSells() throws Exception {
         Launch l = ticketFor("700", false);
@@ -150,10 +168,12 @@ public class TradeJobsTest {
         l.step("idle:1000");
         assertEquals("zero quantity refused", "Required", text(l, "btn_Qty"));
         assertEquals("no order sent", before, orderRows(l).size());
-        String ask = order(l, "btn_AskPrice", 2);
-        assertEquals(ask, text(l, "lblVal_Price1").isEmpty() ? "" : String.format("%.2f", Double.parseDouble(text(l, "lblVal_Price1"))));
-        assertEquals("2", text(l, "lblVal_Qty"));
-        assertEquals(String.format("%.2f", 2 * Double.parseDouble(ask)), text(l, "lblVal_Amount").replace(",", ""));
+        l.step("clickText:Enhanced Limit"); // the exchange's types from the trade stream's market status
+        String ask = order(l, "btn_AskPrice", 0);
+        typeOnPad(l, "btn_Qty", "200");
+        assertEquals(ask, text(l, "lblVal_Price1").isEmpty() ? "" : String.format("%.2f", Double.parseDouble(text(l, "lblVal_Price1")))); // shown after the quantity's tap
+        assertEquals("200", text(l, "lblVal_Qty"));
+        assertEquals(String.format("%.2f", 200 * Double.parseDouble(ask)), text(l, "lblVal_Amount").replace(",", ""));
         l.step("click:btn_Buy");
         String shown = notice(l);
         assertTrue(shown, shown.matches("New order success\\. Order Ref: \\d+\r\n")); // the placed order's ref from the reply
@@ -163,8 +183,23 @@ public class TradeJobsTest {
         notice(l);
         l.step("idle:1500");
         List<String> rows = orderRows(l);
-        assertTrue(rows.toString(), rows.get(0).startsWith("Sell ") && rows.get(0).contains(" " + bid + " x3 "));
-        assertTrue(rows.toString(), rows.get(1).startsWith("Buy ") && rows.get(1).contains(" " + ask + " x2 "));
+        assertTrue(rows.toString(), rows.get(0).startsWith("Sell ") && rows.get(0).contains(" " + bid + " x201 "));
+        assertTrue(rows.toString(), rows.get(1).startsWith("Buy ") && rows.get(1).contains(" " + ask + " x200 "));
+        assertEquals("ELO", orderType(l, 1));
+        l.close();
+    }
+
+    /** Job 32's refusal: a sell of more shares than held (typed on the pad) is refused by the trade server, and the notice tells why. */
+    @Test
+    public void refusedOrderTellsWhy() throws Exception {
+        Launch l = ticketFor("700", false);
+        l.step("click:btnOrderbook");
+        int before = orderRows(l).size();
+        order(l, "btn_BidPrice", 0);
+        typeOnPad(l, "btn_Qty", "2000"); // demo holds 1,000
+        l.step("click:btn_Sell");
+        assertEquals("New Order Insufficient shares (101)", notice(l).trim());
+        assertEquals("no order placed", before, orderRows(l).size());
         l.close();
     }
 
@@ -250,7 +285,21 @@ public class TradeJobsTest {
         assertEquals(ask, text(l, "lblVal_Price"));
         assertEquals("1", text(l, "lblVal_Executed"));
         assertEquals("Completed", text(l, "lblVal_Status"));
+        ListView execs = (ListView) ((com.taltelin.mobilecore.workspace.core.table.TableBaseView) Launch.byIdName(l.topRoot(), "view_TableContent")).views.a;
+        String exec = texts(execs.getAdapter().getView(1, null, execs)); // its one execution: price, quantity, amount, time
+        assertTrue(exec, exec.matches(text(l, "lblVal_AvgPrice").trim() + " 1 [\\d.,]+ \\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d:\\d\\d"));
         l.close();
+    }
+
+    /** The texts a view shows, space-separated. */
+    static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText().toString().trim();
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            String t = texts(((ViewGroup) v).getChildAt(i));
+            if (!t.isEmpty()) sb.append(sb.length() > 0 ? " " : "").append(t);
+        }
+        return sb.toString();
     }
 
     /** Job 40: Trade Hist queries the account's orders over its date range (the week before today) and lists the earlier filled buy. */
@@ -266,10 +315,32 @@ public class TradeJobsTest {
         for (Object f : ((RootBaseActivity) h.current()).getSupportFragmentManager().getFragments())
             if (f instanceof app.order.view.HistOrderbookFragment) page = (app.order.view.HistOrderbookFragment) f;
         assertNotNull(page);
+        assertEquals(page.dateFrom + " - " + page.dateTo, "[350.0 x1000 FF]", history(h, page, null));
+        assertEquals("[]", history(h, page, "388")); // a code and Enter query again: none of 388
+        assertEquals("[350.0 x1000 FF]", history(h, page, "00700"));
+        h.step("click:view_DateFrom");
+        page.onDateSelected(page.fromPicker, page.dateTo); // the calendar's pick: from the range's last day, which is after the buy
+        assertEquals("[]", history(h, page, null));
+        h.close();
+    }
+
+    /** The history's orders once the page has shown them (its table's rows), after a code typed in its box and Enter, if one is given. */
+    static String history(Launch h, app.order.view.HistOrderbookFragment page, String code) throws Exception {
+        if (code != null) {
+            h.step("type:edit_right=" + code);
+            View box = Launch.byIdName(h.topRoot(), "edit_right");
+            box.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
+        }
+        h.step("idle:250");
+        ListView table = (ListView) page.tableView.views.a;
+        for (int i = 0; i < 40; i++) { // the query's reply, then its rows
+            h.step("idle:250");
+            if (!page.isLoading && table.getAdapter().getCount() == page.filteredOrders.size() + 1) break;
+        }
         List<String> rows = new ArrayList<>();
         for (Object o : page.filteredOrders) rows.add(((app.order.Order3) o).price + " x" + ((app.order.Order3) o).qty + " " + ((app.order.Order3) o).status);
-        assertEquals(page.dateFrom + " - " + page.dateTo, "[350.0 x1000 FF]", rows.toString());
-        h.close();
+        for (int i = 1; i < table.getAdapter().getCount(); i++) assertTrue(texts(table.getAdapter().getView(i, null, table)).contains(String.format("%,d", ((app.order.Order3) page.filteredOrders.get(i - 1)).qty)));
+        return rows.toString();
     }
 
     /** Job 35: a resting order's menu opens the amend page with the order; one more share and a price typed on its pad, confirmed,
