@@ -193,6 +193,7 @@ public final class TradeMessageHandler {
 				order.setOrderType(fields.getRawString(FieldKey.ORDER_TYPE_EXCHANGE)); // the amend page takes its price code from it
 				order.originalQty = order.qty;
 				order.setStatus(status(fields.getString(FieldKey.STATUS)));
+				order.setRawStatus(order.status); // its detailed status (the history's status column), as MessageDispatcher sets both
 				order.outstanding = order.qty - Math.max(order.execQty, 0L);
 				this.cache.upsertOrder(order, false, false);
 				break;
@@ -219,6 +220,7 @@ public final class TradeMessageHandler {
 				order.rawAvgPrice = done > 0 ? value / done : Double.NaN;
 				order.outstanding = Math.max(order.qty - done, 0L);
 				order.setStatus(order.outstanding == 0 ? OrderStatus.FF : OrderStatus.PF);
+				order.setRawStatus(order.status);
 				order.updateAvgPrice();
 				break;
 			}
