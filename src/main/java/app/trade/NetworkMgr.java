@@ -2528,7 +2528,8 @@ public final class NetworkMgr implements DataObserver {
         // appMode 2 (the only caller, G2ffLoginTask) logs in again from End too, as checkConnections restarts its streams: a logout leaves End
         if (connectionState == disconnected || connectionState == ConnectionState.End) {
             CompatUtils.logInfo("NetworkMgr", "connecting G2...");
-            dataStore.setTradeReqStatus(ConnectionState.Connecting);
+            // the login goes out at once, in the state its reply is read from (onG2LoginEvent: Send in mode 2)
+            dataStore.setTradeReqStatus(settings.loginMode == 2 ? ConnectionState.Send : ConnectionState.Connecting);
             CompatUtils.now();
             SessionManager sessionManager = g2Stream;
             if (sessionManager != null) {
