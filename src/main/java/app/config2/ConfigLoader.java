@@ -135,10 +135,10 @@ public final class ConfigLoader {
             num = 1;
 
             str = resValues.getString(R.string.app_package); str = str.toUpperCase(Locale.US);
-            // appType 2 is what makes stripSuffix cut names at "(".
+            // loginMode 2 (the TCAPP package) is what makes stripSuffix cut names at "(".
             if (str.equals("TCAPP")) num = 2;
 
-            config.appType = num;
+            config.loginMode = num;
 
             str = resValues.getString(R.string.bkr_id);
 
@@ -1130,9 +1130,9 @@ public final class ConfigLoader {
 
     public static String stripSuffix(String value) {
 
-        // Only when appType is 2, the text is cut at the first "(" and any space before it is
+        // Only when loginMode is 2, the text is cut at the first "(" and any space before it is
         // kept. For example "ABC Ltd (HK)" becomes "ABC Ltd ".
-        if (marketConfig.appType == 2 && !android.support.v4.media.e_2.m(value)) {
+        if (marketConfig.loginMode == 2 && !android.support.v4.media.e_2.m(value)) {
 
             int pos = value.indexOf("(");
 

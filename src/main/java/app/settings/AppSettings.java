@@ -70,14 +70,14 @@ public final class AppSettings extends ObserverRegistry
   public boolean isNetworkOnline, isBiometricSupported, streamEnabled, skipLifecycle, autoLaunch, mainPageResumed;
   public String currNetworkType, dataPath, packageName, deviceBrand, clientName, serverName, layoutDir;
   public String appBaseVersion, appLatestVersion;
-  public int appType, variant, siteType, productType, userLevel, adminMode, pinPeriod;
+  public int variant, siteType, productType, userLevel, adminMode, pinPeriod;
   public boolean useBrokerSite, positiveUp, screenOn;
   /* Read by AppHelper/ValueFormatter (P2 utils). */
   public int platform, branchMode;
   public boolean formatStockCodes;
   public boolean brokerSet;
   public String brokerId, channelCode, stockListPath;
-  /* Modes NetworkMgr, MessageDispatcher and LoginPrefs branch on (2 or 3 selects the special path). */
+  /* Modes NetworkMgr, MessageDispatcher and LoginPrefs branch on (2 or 3 selects the special path); loginMode is the app_package's (TCAPP 2). */
   public int loginMode, sessionType, accountMode, snapshotMode;
   public boolean quoteLinked, useWhiteNews, aliasEnabled;
   /* Symbol input through the stock pad (its codes are normalised before loading); the demo page can switch it off. */
@@ -134,7 +134,6 @@ public final class AppSettings extends ObserverRegistry
     loadState = 1;
     layoutType = 1;
     clientType = 1;
-    appType = 1;
     variant = 1;
     siteType = 1;
     productType = 1;

@@ -1609,7 +1609,7 @@ public final class InfoClient extends TradeSession {
                         // In account mode 2, names of non-derivatives are cut at the first "(".
                         // E.g. "ABC Holdings(HK)" becomes "ABC Holdings", and a space before the
                         // bracket is kept.
-                        if (!AppHelper.isDerivative(compositeV1.ric) && this.accountStore.appType == 2
+                        if (!AppHelper.isDerivative(compositeV1.ric) && this.accountStore.loginMode == 2
                                 && !e_2.m(text)) {
                             int openParen = text.indexOf("(");
                             if (openParen > -1) text = text.substring(0, openParen);

@@ -112,26 +112,24 @@ public class SessionJobsTest {
         logout(l);
     }
 
-    /** Job 8's forced change: the login reply says fresh/fresh must change the password; the change-password page shows over the app, the stand-in takes the new one (US1), the page closes and the login goes on. */
+    /** Job 8's forced change: the login reply says fresh/fresh must change the password (ForceChgPW); the login page's change-password
+     *  child shows over it, the stand-in takes the new one (US1), the child closes (the forced session ends) and the new password logs in. */
     @Test
     public void forcedPasswordChangeAtLogin() throws Exception {
         Launch l = login("fresh", "fresh");
-        View ok = null;
-        for (int i = 0; i < 80 && (ok == null || !ok.isEnabled()); i++) {
-            l.step("idle:250");
-            ok = Launch.byIdName(l.topRoot(), "btn_OK");
-        }
-        assertNotNull("no change-password page", Launch.byIdName(l.topRoot(), "edit_PW_Old"));
-        String[][] fields = {{"edit_PW_Old", "fresh"}, {"edit_PW_New", "fresh2"}, {"edit_PW_Confirm", "fresh2"}};
-        for (String[] f : fields) ((TextView) Launch.byIdName(Launch.byIdName(l.topRoot(), f[0]), "edit_right")).setText(f[1]);
-        l.step("click:btn_OK");
-        for (int i = 0; i < 20 && Launch.byIdName(l.topRoot(), "edit_PW_Old") != null; i++) l.step("idle:250");
-        assertNull("page still open", Launch.byIdName(l.topRoot(), "edit_PW_Old"));
+        for (int i = 0; i < 80 && Launch.byIdName(l.topRoot(), "editPwdCurr") == null; i++) l.step("idle:250");
+        assertNotNull("no change-password page", Launch.byIdName(l.topRoot(), "editPwdCurr"));
+        String[][] fields = {{"editPwdCurr", "fresh"}, {"editPwdNew", "fresh2"}, {"editPwdConfirm", "fresh2"}};
+        for (String[] f : fields) l.step("type:" + f[0] + "=" + f[1]);
+        l.step("click:btn_Confirm");
+        for (int i = 0; i < 20 && Launch.byIdName(l.topRoot(), "editPwdCurr") != null; i++) l.step("idle:250");
+        assertNull("page still open", Launch.byIdName(l.topRoot(), "editPwdCurr"));
         assertEquals(true, app.settings.MarketState.getInstance().passwordSet);
-        // the login leads on: no word of an unchanged password, and the session stays
         assertNull("told the password was not changed", Launch.byText(l.topRoot(), "User not changed password."));
+        l.step("type:txt_EditPwd=fresh2");
+        l.step("click:btn_Login");
         LoginJobsTest.home(l);
-        assertEquals(app.model2.ConnectionState.Connected, app.settings.MarketState.getInstance().tradeConnStatus);
+        assertNull("new password refused", Launch.byIdName(page(l), "btn_Login"));
         logout(l);
     }
 
