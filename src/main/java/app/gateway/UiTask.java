@@ -408,9 +408,9 @@ public final class UiTask implements Runnable {
             case 16: {
                 BrokerListFragment listFragment = (BrokerListFragment) target;
                 if (listFragment.adapter != null) {
-                    // Account mode 3 clears the selected broker. Other modes select the session's
+                    // Display mode 3 clears the selected broker. Other modes select the session's
                     // current broker. The list is redrawn either way.
-                    if (listFragment.settings.accountMode != 3) {
+                    if (listFragment.settings.displayMode != 3) {
                         listFragment.adapter.m_selectedBroker = listFragment.brokerRepository
                                 .getOrAddBroker(listFragment.session.currBrokerID, false);
                     } else {

@@ -2104,7 +2104,7 @@ public final class MessageDispatcher extends TradeSession {
                             break;
                     }
 
-                    boolean tmp = FeatureConfig.state.accountMode == 2;
+                    boolean tmp = FeatureConfig.state.loginMode == 2;
 
                     // In account mode 2, the soft-token code "X" is reported as "Z".
                     if (tmp && otpCode.equalsIgnoreCase("X"))
