@@ -1568,7 +1568,7 @@ public final class NetworkMgr implements DataObserver {
     }
 
     public final void onG2Response(int senderId, Message2 message) {
-        if ((settings.sessionType == 2 || testMode) && message.type == ActionType.ChangeLoginPW && message.complete) {
+        if ((settings.tradeMode == 2 || testMode) && message.type == ActionType.ChangeLoginPW && message.complete) {
             if (testMode) {
                 MarketState marketState = dataStore;
                 if (marketState.tradeConnStatus == ConnectionState.ForceChgPW) {
@@ -2389,7 +2389,7 @@ public final class NetworkMgr implements DataObserver {
                     } else {
                         meterStarted = 0;
                     }
-                    if (packEligible && settings.sessionType == 2) {
+                    if (packEligible && settings.tradeMode == 2) {
                         if (meterStarted == 0) {
                             loginStatus = LoginStatus.ERR_InfoNoPermisson;
                         } else {
@@ -2430,7 +2430,7 @@ public final class NetworkMgr implements DataObserver {
                 if (testMode) {
                     handleInfoOff(true, true);
                     reconnect = 0;
-                } else if (appSettings.sessionType == 3 && sessionChanged == 0) {
+                } else if (appSettings.tradeMode == 3 && sessionChanged == 0) {
                     reconnect = 1;
                 } else {
                     reconnect = 0;
@@ -2453,7 +2453,7 @@ public final class NetworkMgr implements DataObserver {
                     reconnect = 0;
                     break;
                 }
-                if (settings.sessionType == 3) {
+                if (settings.tradeMode == 3) {
                     loginStatus = LoginStatus.ERR_InvalidSession;
                     reconnect = 0;
                     break;
@@ -2478,7 +2478,7 @@ public final class NetworkMgr implements DataObserver {
                 break;
             }
             case 14:
-                if (settings.sessionType == 3) {
+                if (settings.tradeMode == 3) {
                     loginStatus = LoginStatus.ERR_InvalidSession;
                     reconnect = 0;
                     break;
@@ -2498,7 +2498,7 @@ public final class NetworkMgr implements DataObserver {
                 reconnect = 0;
                 break;
             default:
-                if (settings.sessionType == 3) {
+                if (settings.tradeMode == 3) {
                     loginStatus = LoginStatus.ERR_InfoReconnFail;
                     reconnect = 1;
                 } else {
