@@ -77,8 +77,8 @@ public final class AppSettings extends ObserverRegistry
   public boolean formatStockCodes;
   public boolean brokerSet;
   public String brokerId, channelCode, stockListPath;
-  /* Modes NetworkMgr, MessageDispatcher and LoginPrefs branch on (2 or 3 selects the special path); loginMode is the app_package's (TCAPP 2). */
-  public int loginMode, snapshotMode;
+  /* The app_package's mode NetworkMgr, MessageDispatcher and LoginPrefs branch on (TCAPP 2). */
+  public int loginMode;
   public boolean quoteLinked, useWhiteNews, aliasEnabled;
   /* Symbol input through the stock pad (its codes are normalised before loading); the demo page can switch it off. */
   public boolean stockPadEnabled;
@@ -138,7 +138,7 @@ public final class AppSettings extends ObserverRegistry
     siteType = 1;
     productType = 1;
     userLevel = 1;
-    loginMode = snapshotMode = 1;
+    loginMode = 1;
     stockPadEnabled = true;
     streamEnabled = true;
 

@@ -2901,7 +2901,7 @@ public final class NetworkMgr implements DataObserver {
                 if (isVn != 0) {
                     widgetType = WidgetType.StockView;
                 } else if (z && !isLocal) {
-                    widgetType = settings.snapshotMode == 2 ? WidgetType.SnapQuote : WidgetType.SnapTicket;
+                    widgetType = settings.tradeMode == 2 ? WidgetType.SnapQuote : WidgetType.SnapTicket;
                 } else {
                     widgetType = WidgetType.Ticket;
                 }
