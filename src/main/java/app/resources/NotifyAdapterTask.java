@@ -103,8 +103,8 @@ public final class NotifyAdapterTask implements Runnable {
                 ((UCChartMiniView) target).refreshContent();
                 break;
             case 12:
-                // A row refreshed its cells: the table hears of the changed row.
-                ((app.equity2.RowViewHolder) target).notifyRefresh();
+                // A row refreshed its cells: later changes fade again, as its siblings' refreshes end (UiUpdateTask 10).
+                ((app.equity2.RowViewHolder) target).ready = true;
                 break;
             case 21: {
                 // Posted by ClickDispatcher 22: its table's adapter redraws.
