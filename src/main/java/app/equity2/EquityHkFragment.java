@@ -35,6 +35,7 @@ import app.table.SectionListAdapter;
 import app.table.TableListener;
 import app.trade.FeatureConfig;
 import app.ui2.UiUpdateTask;
+import app.ui5.MeasureLayoutListener;
 import app.ui5.WorkspaceFragment;
 import app.util.AppHelper;
 import app.util.ValueFormatter;
@@ -198,6 +199,9 @@ public class EquityHkFragment extends WorkspaceFragment implements EquityPanelLi
         // Committed only after every child has been appended.
         if (_views.ctrl != null)
             ((CompositeCtrl) _views.ctrl).commitFragments();
+
+        // onSettingsChanged gives the table the height below the boxes once the page is measured
+        view.getViewTreeObserver().addOnGlobalLayoutListener(new MeasureLayoutListener(this, view));
     }
 
     @Override
