@@ -71,6 +71,7 @@ final class Market {
         add(new Sym("941.HK", "00941", "CHINA MOBILE", "中國移動", "中国移动", 72.35));
         add(new Sym(".HSI", "HSI", "Hang Seng Index", "恒生指數", "恒生指数", 17800.0));
         add(new Sym(".HSCE", "HSCEI", "HS China Enterprises Index", "國企指數", "国企指数", 6200.0));
+        add(new Sym(".HSCC", "HSCCI", "HS China-Affiliated Corporations Index", "紅籌指數", "红筹指数", 3800.0));
     }
 
     private static void add(Sym s) { SYMS.put(s.ric, s); }

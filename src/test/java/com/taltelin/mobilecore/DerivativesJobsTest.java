@@ -189,7 +189,7 @@ public class DerivativesJobsTest {
     }
 
     /** Job 28: the bottom menu's Derivatives Info, its HKEX futures tab: the list shows the gateway's first commodity and its two contracts,
-     *  priced by the gateway (MarketPrice, sent once the info stream is up: the equity login) near the stand-in's HSCEI (6200, moves within 10%);
+     *  priced by the gateway (MarketPrice, sent once the info stream is up: the equity login) near the stand-in's HSCCI (3800, moves within 10%);
      *  tapping a contract's row opens its quote (the derivatives ticket: that contract, its price box priced by the gateway). */
     @Test
     public void jobs28FuturesListShowsContracts() throws Exception {
@@ -203,15 +203,15 @@ public class DerivativesJobsTest {
         l.step("clickText:Derivatives Info");
         l.step("clickText:Derivatives HKEX");
         l.step("idle:2000");
-        assertEquals("HSCEI - HS China Enterprises Index", text(l, "lbl_Choice"));
+        assertEquals("HSCCI - HS China-Affiliated Corporations Index", text(l, "lbl_Choice"));
         View futures = ((RootBaseActivity) l.current()).stockOptionsFragment.futuresFragment.getView(); // the watchlist tab has a table too
         ListView list = (ListView) Launch.byIdName(Launch.byIdName(futures, "view_TableContent"), "custom_wrapped_section_listview");
         assertEquals("header and two contracts", 3, list.getAdapter().getCount());
         View row = list.getAdapter().getView(1, null, list);
-        assertEquals("HSCEI " + new java.text.SimpleDateFormat("yyyyMM").format(new java.util.Date()), ((TextView) Launch.byIdName(row, "lbl_Name")).getText().toString());
+        assertEquals("HSCCI " + new java.text.SimpleDateFormat("yyyyMM").format(new java.util.Date()), ((TextView) Launch.byIdName(row, "lbl_Name")).getText().toString());
         for (int i = 0; i < 20 && text(list, 1, "lbl_Price").isEmpty(); i++) l.step("idle:250");
         double price = Double.parseDouble(text(list, 1, "lbl_Price").replace(",", ""));
-        assertEquals(6200, price, 620);
+        assertEquals(3800, price, 380);
         list.getAdapter().getView(1, null, list).performClick(); // the row's tap opens that contract's quote (the derivatives ticket's price box)
         Object top = null; // the shell's page now
         for (int i = 0; i < 40 && !(top instanceof app.ticket.DerivativesTicketFragment && ((app.ticket.DerivativesTicketFragment) top).quoteView.views.lblPrice.getText().length() > 0); i++) {
@@ -220,7 +220,7 @@ public class DerivativesJobsTest {
         }
         app.ticket.DerivativesTicketFragment quote = (app.ticket.DerivativesTicketFragment) top;
         assertEquals(text(list, 1, "lbl_Symbol"), quote.quoteData.ric);
-        assertEquals(6200, Double.parseDouble(quote.quoteView.views.lblPrice.getText().toString().replace(",", "")), 620);
+        assertEquals(3800, Double.parseDouble(quote.quoteView.views.lblPrice.getText().toString().replace(",", "")), 380);
         l.close();
     }
 
