@@ -87,6 +87,49 @@ public class MarketListJobsTest {
     }
 
     /**
+     * Job 22 on the phone: after pro's login, Equity Info's HK section shows the three index boxes' prices, and
+     * Top Gainers and Top Losers each list the stand-in's ranking in the rank table, in the rank record's order.
+     */
+    @Test
+    public void equityHkRankListShowsTheRanking() throws Exception {
+        Launch app = home();
+        login(app, "pro");
+        app.step("clickText:Equity Info");
+        app.step("clickText:Equity HK");
+        for (String box : new String[]{"viewPriceBox1", "viewPriceBox2", "viewPriceBox3"}) {
+            TextView price = (TextView) Launch.byIdName(Launch.byIdName(app.topRoot(), box), "lblVal_Price");
+            for (int i = 0; i < 40 && !price.getText().toString().matches("[0-9.]+"); i++) app.step("idle:250");
+            assertTrue(box + " has no price", price.getText().toString().matches("[0-9.]+"));
+        }
+        app.equity2.EquityHkFragment hk = null;
+        for (androidx.fragment.app.Fragment host : ((RootBaseActivity) app.current()).getSupportFragmentManager().getFragments())
+            for (androidx.fragment.app.Fragment page : host.getChildFragmentManager().getFragments())
+                if (page instanceof app.equity2.EquityHkFragment) hk = (app.equity2.EquityHkFragment) page;
+        ListView table = (ListView) ((com.taltelin.mobilecore.tcworkspace.base.TCTableBaseView) hk._views.table).viewHolder.listView;
+        String[][] ranks = {{"Top Gainers", ".PG.HK"}, {"Top Losers", ".PL.HK"}};
+        for (String[] rank : ranks) {
+            ((View) Launch.byIdName(app.topRoot(), "textView_RankCat").getParent()).performClick();
+            app.step("idle:500");
+            ListView picker = (ListView) Launch.byText(app.topRoot(), rank[0]).getParent().getParent();
+            for (int i = 0; i < picker.getChildCount(); i++)
+                if (Launch.byText(picker.getChildAt(i), rank[0]) != null) picker.performItemClick(picker.getChildAt(i), i, i);
+            app.step("clickText:OK");
+            java.util.List<String> expected = null, shown = null;
+            for (int i = 0; i < 40 && (shown == null || !shown.equals(expected)); i++) {
+                app.step("idle:250");
+                expected = new java.util.ArrayList<>();
+                if (rank[1].equals(hk.subtitle))
+                    for (Object ric : hk._selectedStock.ricList) expected.add(hk.settingsModel.getQuote((String) ric, false).getLongName(hk.appModel.language));
+                shown = new java.util.ArrayList<>();
+                for (int r = 1; r < table.getChildCount(); r++) shown.add(((TextView) Launch.byIdName(table.getChildAt(r), "txt_Name")).getText().toString());
+            }
+            assertEquals("the rank record's five stocks", 5, expected.size());
+            assertEquals(rank[0] + " rows", expected, shown);
+        }
+        logout(app);
+    }
+
+    /**
      * Job 22 (no route in the phone shell: PageId.TopRank is only built by ChannelHolder, put over
      * the running app): the top-ranking page shows its rank table's columns, and its rank picker
      * lists the rank config's rankings.
