@@ -125,8 +125,8 @@ final class Gateway extends WebSocketServer {
     private JSONArray rebuild(JSONObject req, JSONArray out, String id) throws JSONException {
         out.put(reply(req, "ReqLogin").put("session", session(id)).put("forceChgPsw", false));
         out.put(reply(req, "AccountList").put("count", 1).put("accNoList", new JSONArray().put(id)));
-        for (JSONObject def : definitions(req)) out.put(def);
-        out.put(catalog(reply(req, "TrdProdList"), id));
+        for (JSONObject def : options ? series(req) : definitions(req)) out.put(def);
+        if (!options) out.put(catalog(reply(req, "TrdProdList"), id));
         for (String list : new String[]{"OrderBook", "TradeBook", "Position", "CashPosition"}) out.put(list(reply(req, list), id));
         return out.put(reply(req, "Rebuild").put("requestID", 0).put("status", 2).put("session", session(id)));
     }
@@ -151,7 +151,8 @@ final class Gateway extends WebSocketServer {
                 int month = (c.get(Calendar.MONTH) + m) % 12, year = c.get(Calendar.YEAR) + (c.get(Calendar.MONTH) + m) / 12;
                 String contract = "" + MONTHS.charAt(month) + year % 10, day = String.format("%04d%02d28", year, month + 1);
                 if (s.index) all.add(new String[]{code + contract, "F", String.valueOf(commodity), "", day});
-                double step = s.index ? 200 : 5 * Market.spreadStep(s.prevClose), atm = Math.round(s.prevClose / step) * step;
+                // a stock's strikes about 2.5% apart in whole dollars: the chain shows strikes whole (FormatFuturesNominal)
+                double step = s.index ? 200 : Math.max(1, Math.round(s.prevClose / 40)), atm = Math.round(s.prevClose / step) * step;
                 for (int k = -2; k <= 2; k++) {
                     for (String cp : new String[]{"C", "P"}) all.add(new String[]{code + cp + Market.fmt(atm + k * step) + contract, cp, String.valueOf(commodity), Market.fmt(atm + k * step), day});
                 }
@@ -193,6 +194,31 @@ final class Gateway extends WebSocketServer {
         JSONArray exchange = new JSONArray().put(codes(new JSONObject(), 0).put("defID", "HKEX").put("NameEN", "HKEX").put("NameTC", "香港交易所").put("NameSC", "香港交易所"));
         JSONArray country = new JSONArray().put(new JSONObject().put("defID", "HK").put("countryCode", 1));
         return List.of(reply(req, "ProductDef").put("defType", 1).put("definition", country), reply(req, "ProductDef").put("defType", 2).put("definition", exchange), reply(req, "ProductDef").put("defType", 4).put("definition", commodities));
+    }
+
+    /** Stock options: ProductDef defType 5 (the country HK, count 1, its exchange HKEX), then an OptionSeries per underlying and
+     *  expiry: its codes, names, underlying, last trading day and the call and put of products() at each strike. */
+    private List<JSONObject> series(JSONObject req) throws JSONException {
+        JSONArray exchanges = new JSONArray().put(new JSONObject().put("defID", "HKEX").put("exchangeCode", 1).put("NameEN", "HKEX").put("NameTC", "香港交易所").put("NameSC", "香港交易所"));
+        List<JSONObject> out = new ArrayList<>(List.of(reply(req, "ProductDef").put("defType", 5).put("defID", "HK").put("countryCode", 1).put("count", 1).put("exchanges", exchanges)));
+        Map<String, JSONObject> series = new LinkedHashMap<>();
+        List<Market.Sym> syms = new ArrayList<>(Market.SYMS.values());
+        for (String[] p : products()) {
+            Market.Sym s = syms.get(Integer.parseInt(p[2]) - 1);
+            JSONObject o = series.get(p[2] + p[4]);
+            if (o == null) {
+                series.put(p[2] + p[4], o = codes(reply(req, "OptionSeries"), Integer.parseInt(p[2])).put("commodityID", s.code.replaceFirst("^0+", ""))
+                        .put("NameEN", s.en).put("NameTC", s.tc).put("NameSC", s.sc).put("underlying", s.ric).put("lastTradingDate", p[4]).put("expiredFlag", false).put("options", new JSONArray()));
+                out.add(o);
+            }
+            JSONArray rows = o.getJSONArray("options");
+            JSONObject row = rows.length() > 0 ? rows.getJSONObject(rows.length() - 1) : null;
+            if (row == null || row.getDouble("strike") != Double.parseDouble(p[3])) {
+                rows.put(row = new JSONObject().put("strike", Double.parseDouble(p[3])).put("tickSize", 0.01).put("decInPrice", 2).put("callMultiplier", 100).put("putMultiplier", 100));
+            }
+            row.put(p[1].equals("C") ? "callID" : "putID", p[0]);
+        }
+        return out;
     }
 
     private static JSONObject codes(JSONObject o, int commodity) throws JSONException {

@@ -70,7 +70,8 @@ public class DerivativesJobsTest {
         l.close();
     }
 
-    /** Job 5, stock options: the stock-options gateway (18083) logs the user in and Stock Options Trade shows that user's account. */
+    /** Job 5, stock options: the stock-options gateway (18083) logs the user in and Stock Options Trade shows that user's account;
+     *  job 29, stock options: Stock Options shows the chain of the first underlying the gateway's OptionSeries name (AIA). */
     @Test
     public void stockOptionsLoginOpensPortfolio() throws Exception {
         Launch l = login("Stock Options Trade", "basic", "basic");
@@ -78,6 +79,9 @@ public class DerivativesJobsTest {
         l.step("clickText:Stock Options Trade");
         l.step("idle:1000");
         assertEquals("basic", text(l, "lblVal_ClientID"));
+        l.step("clickText:Stock Options");
+        for (int i = 0; i < 24 && Launch.byIdName(page(l), "lbl_SelProduct") == null; i++) l.step("idle:250");
+        assertEquals("AIA", text(l, "lbl_SelProduct"));
         l.close();
     }
 
