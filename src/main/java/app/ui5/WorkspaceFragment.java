@@ -414,11 +414,11 @@ public class WorkspaceFragment extends EmptyFragment implements DataObserver, Po
         return mgr != null && mgr.sendG2Message(message, request);
     }
 
-    /** A gateway (G2FF) request; false when that stream is not there. */
+    /** A gateway request: a stock-options page's to the stock-options gateway (G2SOF), the others' to the futures one (G2FF); false when that stream is not there. */
     public final boolean requestTrade(InfoMessage message, BaseRequest request) {
         NetworkMgr mgr = appContext.lifecycleHelper;
-        return mgr != null && mgr.g2ffStream != null && message != null
-                && mgr.g2ffStream.sendMessage(message, mgr.nextRequestId(request));
+        app.gateway.GatewayClient stream = mgr == null ? null : subType == PageMode.StockOpts ? mgr.g2sofStream : mgr.g2ffStream;
+        return stream != null && message != null && stream.sendMessage(message, mgr.nextRequestId(request));
     }
 
     public final boolean requestInfo(Message2 message, BaseRequest request) {
