@@ -28,6 +28,7 @@ final class Content {
             case "/mobile/newsconfig.xml": return newsConfig();
             case "/fundamental/fundamentalhandler": return fundamental(q);
             case "/mobile/advertisement.xml": return advertisements();
+            case "/mapping/config/snapshotdialogmsg.txt": return announcement();
             default: return null;
         }
     }
@@ -234,6 +235,14 @@ final class Content {
         return XML + "<disclaimer>\n  <language id=\"en\">Quotes for package " + p + " come from a local stand-in server, not a market.</language>\n"
                 + "  <language id=\"tw\">套餐 " + p + " 的報價來自本機替代伺服器。</language>\n"
                 + "  <language id=\"cn\">套餐 " + p + " 的报价来自本机替代服务器。</language>\n</disclaimer>\n";
+    }
+
+    /** The announcement (WebDataManager case 22): a "#ANNOUNCEMENT=" line of {language|"text"} in English, Traditional and Simplified Chinese; the market's trading hours. */
+    static String announcement() {
+        StringBuilder hours = new StringBuilder();
+        for (int[] p : InfoStream.SESSIONS) hours.append(hours.length() > 0 ? ", " : "").append(String.format("%02d:%02d-%02d:%02d", p[0] / 100, p[0] % 100, p[1] / 100, p[1] % 100));
+        return "#ANNOUNCEMENT={EN|\"The local stand-in market trades " + hours + " (Hong Kong time).\"}{TC|\"本機替代市場交易時段 " + hours + "（香港時間）。\"}"
+                + "{SC|\"本机替代市场交易时段 " + hours + "（香港时间）。\"}\n";
     }
 
     /** Quote meter: base quota, extra quota, used, remind 1, remind 2, the free quota (all of the base: no chargeable part), two Y/N flags; "-1" for an unknown session. */
