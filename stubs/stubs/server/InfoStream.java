@@ -215,7 +215,7 @@ final class InfoStream {
                 Set<Integer> fids = new LinkedHashSet<>();
                 for (int f : Market.FIDS) fids.add(f);
                 // a linked-warrants (VelnoTorSub 109/106) index snapshot carries its constituents' quotes: the page keeps copies and requests none
-                if (s.index && (template == 106 || template == 109)) for (Market.Sym m : Market.SYMS.values()) if (!m.index) send(data(0, m.ric, m, fids));
+                if (s.index && Market.SYMS.containsKey(s.ric) && (template == 106 || template == 109)) for (Market.Sym m : Market.SYMS.values()) if (!m.index) send(data(0, m.ric, m, fids));
                 send(data(reqId, syms[i], s, fids));
                 synchronized (subs) {
                     if (!once && (subs.size() < MAX_SYMBOLS || subs.containsKey(syms[i]))) subs.put(syms[i], fids);

@@ -52,6 +52,9 @@ final class Market {
     /** Rights issues open for subscription: stock code -> {new shares per share held, subscription price}. */
     static final Map<String, double[]> RIGHTS = Map.of("00005", new double[]{0.1, 50});
     static final Map<String, Sym> SYMS = new LinkedHashMap<>();
+    /** Other markets' quotes that Equity Info's US and A+H sections show (a US index and two funds, Shanghai and Shenzhen indices):
+     *  found, streamed and moving as SYMS, in none of the HK lists, products or constituents. */
+    static final Map<String, Sym> OTHERS = new LinkedHashMap<>();
     /** News: pnac, symbol ric, source, headline, body. */
     static final String[][] NEWS = {
             {"N0001", "700.HK", "AFE", "Tencent sets date for results", "Tencent Holdings said its board will meet to approve the interim results."},
@@ -72,6 +75,20 @@ final class Market {
         add(new Sym(".HSI", "HSI", "Hang Seng Index", "恒生指數", "恒生指数", 17800.0));
         add(new Sym(".HSCE", "HSCEI", "HS China Enterprises Index", "國企指數", "国企指数", 6200.0));
         add(new Sym(".HSCC", "HSCCI", "HS China-Affiliated Corporations Index", "紅籌指數", "红筹指数", 3800.0));
+        for (Sym s : new Sym[]{new Sym(".IXIC", "IXIC", "NASDAQ Composite", "納斯達克綜合指數", "纳斯达克综合指数", 16000.0),
+                new Sym("DIA.N", "DIA", "SPDR DOW JONES ETF", "道指ETF", "道指ETF", 390.0), new Sym("SPY.N", "SPY", "SPDR S&P 500 ETF", "標普500ETF", "标普500ETF", 520.0),
+                new Sym(".SSEA", "SSEA", "SSE A Share Index", "上證A股指數", "上证A股指数", 3200.0), new Sym(".SSEC", "SSEC", "SSE Composite Index", "上證綜合指數", "上证综合指数", 3050.0),
+                new Sym(".CSI300", "CSI300", "CSI 300 Index", "滬深300指數", "沪深300指数", 3600.0), new Sym(".SZSC1", "SZSC1", "SZSE Component Index", "深證成份指數", "深证成份指数", 9500.0),
+                new Sym(".SZS100", "SZS100", "SZSE 100 Index", "深證100指數", "深证100指数", 4300.0), new Sym(".CHINEXTP", "CHINEXTP", "ChiNext Price Index", "創業板指數", "创业板指数", 1900.0)}) {
+            OTHERS.put(s.ric, s);
+        }
+    }
+
+    /** Every symbol quoted: the HK ones, then the others. */
+    static List<Sym> all() {
+        List<Sym> all = new ArrayList<>(SYMS.values());
+        all.addAll(OTHERS.values());
+        return all;
     }
 
     private static void add(Sym s) { SYMS.put(s.ric, s); }
@@ -79,11 +96,11 @@ final class Market {
     /** Finds a symbol by ric, or by code with or without leading zeros and the ".HK" suffix. */
     static Sym find(String key) {
         if (key == null) return null;
-        Sym s = SYMS.get(key);
+        Sym s = SYMS.containsKey(key) ? SYMS.get(key) : OTHERS.get(key);
         if (s != null) return s;
         // a leading "/" is the app's market-prefixed form of a code (AppHelper.normalizeCode modes 3 and 5)
         String k = key.toUpperCase().replaceFirst("^/", "").replaceFirst("\\.HK$", "").replaceFirst("^0+(?=.)", "");
-        for (Sym x : SYMS.values()) {
+        for (Sym x : all()) {
             if (x.code.replaceFirst("^0+(?=.)", "").equals(k) || x.ric.equals(k + ".HK") || x.ric.equals(k)) return x;
         }
         return null;
@@ -106,7 +123,7 @@ final class Market {
     static synchronized void tick() {
         tickNo++;
         long now = System.currentTimeMillis() / 1000;
-        for (Sym s : SYMS.values()) {
+        for (Sym s : all()) {
             int h = (s.ric.hashCode() ^ (int) tickNo) * 0x9E3779B9;
             int dir = h >>> 31 == 0 ? 1 : -1;
             double next = round(s.last + dir * s.step());
@@ -144,7 +161,7 @@ final class Market {
             case 1361:
             case 1362: return s.index ? null : brokerQueue(fid == 1361);
             case 2700: return s.index ? null : ticker(s);
-            case 1385: return s.index ? constituents() : null;
+            case 1385: return s.index && SYMS.containsKey(s.ric) ? constituents() : null;
             default:
                 // order queue: 1371-1375 bid and 1376-1380 ask levels, "quantity US orders" each
                 if (s.index || fid < 1371 || fid > 1380) return null;
