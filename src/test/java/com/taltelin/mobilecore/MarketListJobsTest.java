@@ -61,13 +61,17 @@ public class MarketListJobsTest {
         logout(app);
     }
 
-    /** Job 24: Equity Info holds the HK, US and A+H sections and the grey market; the HK section shows its three price boxes. */
+    /** Job 24: Equity Info holds the HK, US and A+H sections and the grey market; the HK section shows its three price boxes, the A+H section its six. */
     @Test
     public void equityInfoOpensItsHkSection() throws Exception {
         Launch app = home();
         app.step("clickText:Equity Info");
         app.step("idle:500");
         for (String tab : new String[]{"Equity US", "Equity A+H", "Priralor"}) assertNotNull("no " + tab + " tab", Launch.byText(app.topRoot(), tab));
+        app.step("clickText:Equity A+H");
+        app.step("idle:1000");
+        View ah = Launch.byIdName(app.topRoot(), "viewPriceBox6"); // the A+H section's last price box, laid out in its row
+        assertTrue("A+H price boxes not shown", ah != null && ah.isShown() && ah.getHeight() > 0);
         app.step("clickText:Equity HK");
         app.step("idle:1000");
         assertFalse("HK section not selected", Launch.byText(app.topRoot(), "Equity HK").isEnabled());
