@@ -151,8 +151,7 @@ final class Gateway extends WebSocketServer {
                 int month = (c.get(Calendar.MONTH) + m) % 12, year = c.get(Calendar.YEAR) + (c.get(Calendar.MONTH) + m) / 12;
                 String contract = "" + MONTHS.charAt(month) + year % 10, day = String.format("%04d%02d28", year, month + 1);
                 if (s.index) all.add(new String[]{code + contract, "F", String.valueOf(commodity), "", day});
-                // a stock's strikes about 2.5% apart in whole dollars: the chain shows strikes whole (FormatFuturesNominal)
-                double step = s.index ? 200 : Math.max(1, Math.round(s.prevClose / 40)), atm = Math.round(s.prevClose / step) * step;
+                double step = strikeStep(s), atm = Math.round(s.prevClose / step) * step;
                 for (int k = -2; k <= 2; k++) {
                     for (String cp : new String[]{"C", "P"}) all.add(new String[]{code + cp + Market.fmt(atm + k * step) + contract, cp, String.valueOf(commodity), Market.fmt(atm + k * step), day});
                 }
@@ -167,7 +166,13 @@ final class Gateway extends WebSocketServer {
         return ids;
     }
 
-    /** Last price of a product: a future follows its index, an option is worth its intrinsic value plus one spread step. */
+    /** An index's strikes are 200 points apart, a stock's about 2.5% of its price in whole dollars (the chain shows strikes whole: FormatFuturesNominal). */
+    private static double strikeStep(Market.Sym s) {
+        return s.index ? 200 : Math.max(1, Math.round(s.prevClose / 40));
+    }
+
+    /** Last price of a product: a future follows its index, an option is worth its intrinsic value plus, for each month to its
+     *  expiry (this month's counts one), a point (index) or half a strike step (stock). */
     private static double last(String id) {
         for (Market.Sym s : Market.SYMS.values()) {
             String code = s.index ? s.code : s.code.replaceFirst("^0+", "");
@@ -177,7 +182,8 @@ final class Gateway extends WebSocketServer {
             if (rest.length() < 4 || (rest.charAt(0) != 'C' && rest.charAt(0) != 'P')) continue;
             double strike = Double.parseDouble(rest.substring(1, rest.length() - 2));
             double in = rest.charAt(0) == 'C' ? s.last - strike : strike - s.last;
-            return Market.round(Math.max(0, in) + (s.index ? 1 : Market.spreadStep(s.last)));
+            int months = (MONTHS.indexOf(rest.charAt(rest.length() - 2)) - Calendar.getInstance(LocalServer.HK).get(Calendar.MONTH) + 12) % 12 + 1;
+            return Market.round(Math.max(0, in) + months * (s.index ? 1 : strikeStep(s) / 2));
         }
         return Double.NaN;
     }
