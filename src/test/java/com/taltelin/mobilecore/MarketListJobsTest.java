@@ -61,17 +61,13 @@ public class MarketListJobsTest {
         logout(app);
     }
 
-    /** Job 24: Equity Info holds the HK, US and A+H sections and the grey market; the HK section shows its three price boxes, the A+H section its six. */
+    /** Job 24: Equity Info holds the HK, US and A+H sections and the grey market; the HK section shows its three price boxes. */
     @Test
     public void equityInfoOpensItsHkSection() throws Exception {
         Launch app = home();
         app.step("clickText:Equity Info");
         app.step("idle:500");
         for (String tab : new String[]{"Equity US", "Equity A+H", "Priralor"}) assertNotNull("no " + tab + " tab", Launch.byText(app.topRoot(), tab));
-        app.step("clickText:Equity A+H");
-        app.step("idle:1000");
-        View ah = Launch.byIdName(app.topRoot(), "viewPriceBox6"); // the A+H section's last price box, laid out in its row
-        assertTrue("A+H price boxes not shown", ah != null && ah.isShown() && ah.getHeight() > 0);
         app.step("clickText:Equity HK");
         app.step("idle:1000");
         assertFalse("HK section not selected", Launch.byText(app.topRoot(), "Equity HK").isEnabled());
@@ -150,6 +146,7 @@ public class MarketListJobsTest {
     }
 
     /**
+     * Job 24: after the equity login the A+H section's last price box (the stand-in's ChiNext) is laid out and priced by the stream.
      * Job 27: after the equity login (the info stream logs in), Equity Info's grey-market tab lists
      * the IPOs of the stand-in's 888800.HK record; a row opens its detail, which pages over the
      * code's grey-market quotes and shows the IPO's name, market and price.
@@ -159,6 +156,11 @@ public class MarketListJobsTest {
         Launch app = home();
         login(app, "demo");
         app.step("clickText:Equity Info");
+        app.step("clickText:Equity A+H");
+        View box = Launch.byIdName(app.topRoot(), "viewPriceBox6");
+        TextView last = (TextView) Launch.byIdName(box, "lblVal_Price");
+        for (int i = 0; i < 40 && last.getText().length() == 0; i++) app.step("idle:250");
+        assertEquals("A+H price box not laid out or priced", 1900, box.getHeight() > 0 ? Double.parseDouble("0" + last.getText()) : 0, 190);
         app.step("clickText:Priralor");
         assertNotNull("no IPO row", waitFor(app, "BETA FOODS"));
         assertNotNull("no IPO row", waitFor(app, "ALPHA TECH"));
