@@ -127,12 +127,7 @@ public class DerivativesJobsTest {
      *  and its order book (job 38) shows the order's row; a buy past the account's margin is refused and told why. */
     @Test
     public void job34TicketBuyAddsPosition() throws Exception {
-        Launch l = loggedIn("demo");
-        l.step("clickText:Options");
-        l.step("idle:2000");
-        ListView calls = (ListView) Launch.byIdName(Launch.byIdName(page(l), "viewTableBid"), "custom_wrapped_section_listview");
-        calls.getAdapter().getView(3, null, calls).performClick(); // third strike's call (header at 0)
-        l.step("idle:1500");
+        Launch l = optionTicket("demo", "viewTableBid"); // third strike's call
         assertEquals("HSIC17800Z6", text(l, "lbl_Symbol"));
         assertTrue("Buy not on the page", Launch.byIdName(page(l), "btn_Buy").getHeight() > 0); // the order panel, a part of the composite
         l.step("click:btn_Buy");
@@ -162,12 +157,7 @@ public class DerivativesJobsTest {
      *  TradeBookView reads), the position holds both, and the ticket's back goes back to the page that opened it (the chain, the portfolio). */
     @Test
     public void job44TradeBookListsFills() throws Exception {
-        Launch l = loggedIn("basic");
-        l.step("clickText:Options");
-        l.step("idle:2000");
-        ListView chain = (ListView) Launch.byIdName(Launch.byIdName(page(l), "viewTableAsk"), "custom_wrapped_section_listview");
-        chain.getAdapter().getView(3, null, chain).performClick();
-        l.step("idle:1500");
+        Launch l = optionTicket("basic", "viewTableAsk"); // third strike's put
         for (int i = 0; i < 2; i++) {
             l.step("click:btn_Buy");
             assertTrue(TradeJobsTest.notice(l).startsWith("New order success."));
@@ -256,6 +246,17 @@ public class DerivativesJobsTest {
         Launch l = login(user, user);
         for (int i = 0; i < 20 && Launch.byIdName(page(l), "btn_Login") != null; i++) l.step("idle:250");
         l.step("clickText:Derivatives Trade");
+        l.step("idle:1500");
+        return l;
+    }
+
+    /** Logged in (password = user), Options, then the third strike's row of the chain's table (viewTableBid: calls, viewTableAsk: puts): its ticket. */
+    static Launch optionTicket(String user, String table) throws Exception {
+        Launch l = loggedIn(user);
+        l.step("clickText:Options");
+        l.step("idle:2000");
+        ListView chain = (ListView) Launch.byIdName(Launch.byIdName(page(l), table), "custom_wrapped_section_listview");
+        chain.getAdapter().getView(3, null, chain).performClick(); // header at 0
         l.step("idle:1500");
         return l;
     }
