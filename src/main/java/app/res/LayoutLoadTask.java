@@ -85,6 +85,7 @@ public final class LayoutLoadTask implements Runnable {
                             // The layout is applied only when parsing succeeds and the parser also
                             // reports valid.
                             if ((parser.parse(layoutData) && parser.enabled ? 1 : 0) != 0) {
+                                owner.layoutSet = parser;
                                 Activity layoutActivity = context.rootActivity;
                                 ArrayList layouts = parser.layouts;
                                 layoutActivity.getClass();

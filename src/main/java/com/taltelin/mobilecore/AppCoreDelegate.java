@@ -15,6 +15,7 @@ import app.base.ObserverRegistry;
 import app.cell.ChannelHolder;
 import app.changepassword.ChangePasswordFragment;
 import app.changepassword.OtpFragment;
+import app.config.LayoutParser;
 import app.config2.BrokerManager;
 import app.config2.DialogHelper;
 import app.config2.LoginPrefs;
@@ -22,6 +23,7 @@ import app.config2.PendingQueues;
 import app.config2.ProfileManager;
 import app.config2.TickSizeTable;
 import app.config2.UrlBuilder;
+import app.export.json.LayoutExport;
 import app.framework.ActivityTask;
 import app.gateway.UiTask;
 import app.login.LoginDialog;
@@ -112,6 +114,10 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
 	 * Set by the splash hand-over when a session is active: whether the user passed the launch check.
 	 */
 	public boolean loginVerified = false;
+	/**
+	 * The layout set LayoutLoadTask applied (none until one is parsed), which releaseSession saves to the user's layout file.
+	 */
+	public LayoutParser layoutSet = new LayoutParser();
 
     public AppCoreDelegate()
     {
@@ -1349,7 +1355,10 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
     	{
             if (!e_2.m(AppHelper.getLayoutPath(configStore.loginId))) 
             {
-            	throw new NullPointerException();
+            	// the user's layout set goes back to the file LayoutLoadTask reads it from (LayoutExport writes what LayoutParser reads);
+            	// an empty set writes nothing
+            	LayoutParser set = layoutSet;
+            	DataUtils.writeStringToFile(AppHelper.getBasePath(configStore.loginId) + "LayoutDefault.xml", new LayoutExport(set.layouts, set.defaultLayout, set.infoBarLeft, set.infoBarRight).toJson());
             }
 
             couponHelper.saveUserPrefs(configStore.loginId);
