@@ -29,7 +29,8 @@ public final class LoginDialog extends DialogFragment {
 
 	private void proceed(boolean agreed) {
 		this.showing = false;
-		ScreenListener listener = this.owner != null ? this.owner.listener : null;
+		// the application's answer to the agreement (AppCoreDelegate.setBusy); the login screen's listener, the shell, takes setBusy as its busy sign
+		ScreenListener listener = this.owner != null ? (ScreenListener) this.owner.app : null;
 		if (listener != null) {
 			listener.setBusy(agreed);
 		}
