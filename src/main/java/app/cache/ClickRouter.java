@@ -191,6 +191,9 @@ public final class ClickRouter implements View.OnClickListener {
                 // Logout of the equity account, as clearSession logs out the derivatives one.
                 UserProfileFragment page = (UserProfileFragment) target;
                 page.appContext.lifecycleHelper.logoutG2();
+                // then the app's user logout (AppDelegate.onBeforeStart, which nothing called): the session ends (appMode 2), from
+                // which the next login is sent (G2ffLoginTask), and the streams restart
+                ((com.taltelin.mobilecore.AppCoreDelegate) page.appContext).onLoginRequired();
                 page.connectionModel.savedPassword = null;
                 page.connectionModel.loginPassword = null;
                 page.connectionModel.tradeToken = null;
