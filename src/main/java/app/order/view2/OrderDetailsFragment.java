@@ -134,7 +134,7 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
         // appModel must already be available here, since the constructor reads it before any
         // lifecycle call.
         this.isHongKong2 = appModel.marketType == CountryCode.HK;
-        this.isSimpleType = appModel.appMode == 3;
+        this.isSimpleType = appModel.layoutType == 3;
 
         mainType = PageId.OrderDetails;
 
@@ -260,7 +260,7 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
 
             AppHelper.runOnUiThread(new UiTask(20, fragment), fragment.activity);
 
-            final int appMode = fragment.appModel.appMode;
+            final int layoutType = fragment.appModel.layoutType;
 
             fragment.refreshData();
         }
@@ -280,7 +280,7 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
     public final View onCreateView(final LayoutInflater inflater, final ViewGroup container) {
         // Same condition as isCompact in onLanguageChanged, so the compact layout always gets the
         // short exec caption.
-        final boolean isSubLayout = appModel.appMode == 3 || presentation == DisplayMode.Half;
+        final boolean isSubLayout = appModel.layoutType == 3 || presentation == DisplayMode.Half;
 
         // The layouts do not all contain the same ids, so any findViewById below may yield null,
         // and later code checks for that.
@@ -443,11 +443,11 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
             this.stockAdapter = new OrderListAdapter(this.activity, (CustListView) this.tableView.views.a);
             this.futureAdapter = new DetailListAdapter(this.activity, (CustListView) this.tableView.views.a);
 
-            // The grids are picked from showFullPanel and appMode at this point only;
+            // The grids are picked from showFullPanel and layoutType at this point only;
             // setOrderAndQuote later changes showFullPanel but does not call setTableData again.
             this.stockAdapter.setTableData(this.showFullPanel ? this.stockMatchTable : this.stockExecTable);
-            this.futureAdapter.setTableData(this.showFullPanel ? (this.appModel.appMode == 3 ? this.futureRejectTable : this.stockRejectTable)
-                : (this.appModel.appMode == 3 ? this.futureOrderTable : this.stockOrderTable));
+            this.futureAdapter.setTableData(this.showFullPanel ? (this.appModel.layoutType == 3 ? this.futureRejectTable : this.stockRejectTable)
+                : (this.appModel.layoutType == 3 ? this.futureOrderTable : this.stockOrderTable));
 
             // Matches the stock adapter attached on the next line.
             this.tabMode = STOCK_MODE;
@@ -715,9 +715,9 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
                 break;
             }
             case ORN: {
-                // In appMode 3 the bare order number is shown. Otherwise it is prefixed with the
+                // In layoutType 3 the bare order number is shown. Otherwise it is prefixed with the
                 // ORN label, e.g. label "ORN" and number "123" give "ORN: 123".
-                if (this.appModel.appMode == 3) {
+                if (this.appModel.layoutType == 3) {
                     this.showText(this.rowViews.subtitleText, order.orderRefNum);
                 } else {
                     final String orderNum = String.format(Locale.US, "%s: %s", AppHelper.getStringRes(StringRes.LBL_ORN), order.orderRefNum);
@@ -878,7 +878,7 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
         this.setTextResource(this.rowViews.footerLabel5, StringRes.LBL_LAST_INSTR_TIME);
         this.setTextResource(this.rowViews.footerLabel6, StringRes.LBL_COMMENT);
 
-        final boolean isCompact = this.appModel.appMode == 3 || this.presentation == DisplayMode.Half;
+        final boolean isCompact = this.appModel.layoutType == 3 || this.presentation == DisplayMode.Half;
 
         this.setTextResource(this.rowViews.priceText, isCompact ? StringRes.LBL_ORDER_EXEC_S : StringRes.LBL_ORDER_EXEC);
         this.setTextResource(this.rowViews.qtyText, StringRes.LBL_ORDER_INSTR);
@@ -1060,7 +1060,7 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
         this.refreshQuoteFields();
         this.refreshOrderFields();
 
-        if (this.appModel.appMode == 3) {
+        if (this.appModel.layoutType == 3) {
             final CustImageButton refreshButton = this.rowViews.closeButton;
         } else {
             final Button queryButton = this.rowViews.actionButton;
