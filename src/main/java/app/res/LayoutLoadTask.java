@@ -41,8 +41,8 @@ public final class LayoutLoadTask implements Runnable {
                 AppSettings settings = owner.stateStore;
                 // The state moves from 2 to 3 before any work, so this runs once each time the
                 // state reaches 2. Other states do nothing.
-                if (settings.loadState == 2) {
-                    settings.loadState = 3;
+                if (settings.appMode == 2) {
+                    settings.appMode = 3;
                     Activity activity = owner.rootActivity;
                     activity.getClass();
                     activity.runOnUiThread(new androidx.fragment.app.r_2(activity, null, 3));

@@ -66,7 +66,7 @@ public final class AppSettings extends ObserverRegistry
 
   public float referenceWidth;
 
-  public int appMode, connectionMode, loadState, layoutType, clientType, streamTimeout, keyboardHeightDp;
+  public int appMode, connectionMode, layoutType, clientType, streamTimeout, keyboardHeightDp;
   public boolean isNetworkOnline, isBiometricSupported, streamEnabled, skipLifecycle, autoLaunch, mainPageResumed;
   public String currNetworkType, dataPath, packageName, deviceBrand, clientName, serverName, layoutDir;
   public String appBaseVersion, appLatestVersion;
@@ -131,7 +131,6 @@ public final class AppSettings extends ObserverRegistry
     osVersion = Build.VERSION.RELEASE;
     appMode = 1;
     connectionMode = 1;
-    loadState = 1;
     layoutType = 1;
     clientType = 1;
     variant = 1;

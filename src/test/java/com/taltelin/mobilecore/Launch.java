@@ -92,6 +92,8 @@ public class Launch {
         // Each test's app in this JVM gets its own process-wide queues (a new process would): else the worker threads
         // of earlier tests' apps take its replies. The app is made at its first use (package-info), after this.
         app.config2.PendingQueues.instance = null;
+        // and a new process's app state (AppSettings.appMode 1; its first activity makes it 2, a login 3): else it finds an earlier start's session
+        app.settings.AppSettings.getInstance().appMode = 1;
         stubs.server.LocalServer.start();
         System.out.println("[launch] application: " + RuntimeEnvironment.getApplication().getClass().getName());
         // A new test's app starts with no saved preferences, as Robolectric gives each test: LoginPrefs keeps the JVM's first app's (static), which would hand on an earlier test's remembered login

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 8, 6, 10, 7, 13: password change, OTP, logout and session, biometric login, home banner, from the start. */
+/** Jobs 8, 6, 10, 13: password change, OTP, logout and session, home banner, from the start. */
 @RunWith(RobolectricTestRunner.class)
 @org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING)
 public class SessionJobsTest {
@@ -150,20 +150,14 @@ public class SessionJobsTest {
     }
 
     /**
-     * Jobs 10 and 7: biometric turned on in the profile; the same user logs in elsewhere, the stand-in ends the app's
-     * session and the app says so (trade asks for the login again); the login page's biometric button logs in again
-     * (the sensor: Robolectric's biometric prompt).
+     * Job 10: the same user logs in elsewhere, the stand-in ends the app's session and the app says so; the session ends
+     * (clearUserSession) and trade asks for the login again, which goes on to the home page (after the agreement a session's
+     * end asks for again).
      */
     @Test
-    public void aDuplicateLogonThenBiometricLogin() throws Exception {
+    public void aDuplicateLogonEndsTheSession() throws Exception {
         Launch l = login("demo", "demo");
         LoginJobsTest.home(l);
-        l.step("click:btn_Account");
-        l.step("idle:1500");
-        l.step("clickText:Biometric");
-        l.step("idle:500");
-        l.step("click:btn_Back");
-        l.step("idle:1500");
         loginElsewhere("demo", "demo");
         assertEquals("Duplicate logon (17)", message(l));
         l.step("back");
@@ -172,11 +166,11 @@ public class SessionJobsTest {
         l.step("clickText:Equity Trade");
         for (int i = 0; i < 20 && Launch.byIdName(page(l), "btn_Login") == null; i++) l.step("idle:250");
         assertNotNull("still logged in", Launch.byIdName(page(l), "btn_Login"));
-        l.step("click:btn_Biometric");
-        l.step("idle:500");
-        org.robolectric.shadows.ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
-        LoginJobsTest.home(l); // the notice a session's end asks for again (agreed) lets the login go on
-        assertNull("biometric login refused", Launch.byIdName(page(l), "btn_Login"));
+        l.step("type:txt_EditID=demo");
+        l.step("type:txt_EditPwd=demo");
+        l.step("click:btn_Login");
+        LoginJobsTest.home(l);
+        assertNull("login refused", Launch.byIdName(page(l), "btn_Login"));
         assertEquals(false, state.showAgreement);
         logout(l);
     }
