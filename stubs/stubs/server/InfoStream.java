@@ -85,6 +85,11 @@ final class InfoStream {
         for (Conn c : conns) c.pushUpdates();
     }
 
+    /** Drops every client's connection, as a lost network would (a test's hook); the server keeps listening. */
+    static void drop() {
+        for (Conn c : LocalServer.info.conns) c.close();
+    }
+
     static String hex(int bytes) {
         byte[] b = new byte[bytes];
         RANDOM.nextBytes(b);

@@ -35,7 +35,7 @@ public final class LocalServer {
     private static HttpServer http;
     /** The same HTTP contexts on port 80: the fundamentals page calls the info host on its default port. */
     private static HttpServer http80;
-    private static InfoStream info;
+    static InfoStream info;
     private static ScheduledExecutorService ticker;
     private static ExecutorService workers;
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import java.net.HttpURLConnection;
@@ -130,6 +131,34 @@ public class SessionJobsTest {
         l.step("click:btn_Login");
         LoginJobsTest.home(l);
         assertNull("new password refused", Launch.byIdName(page(l), "btn_Login"));
+        logout(l);
+    }
+
+    /**
+     * Job 10: the stand-in drops the info socket; the app logs in to the stream again on its own (a new session; the login
+     * goes on to the home page, startLogin), the equity session stays, and Equity HK's index price moves again.
+     */
+    @Test
+    public void droppedInfoStreamReconnects() throws Exception {
+        Launch l = login("demo", "demo");
+        LoginJobsTest.home(l);
+        l.step("clickText:Equity Info");
+        app.settings.MarketState state = app.settings.MarketState.getInstance();
+        String session = state.getThirdRecentClient();
+        java.lang.reflect.Method drop = Class.forName("stubs.server.InfoStream").getDeclaredMethod("drop");
+        drop.setAccessible(true);
+        drop.invoke(null);
+        for (int i = 0; i < 80 && (session.equals(state.getThirdRecentClient()) || state.infoConnStatus != app.model2.ConnectionState.Connected || Launch.byText(page(l), "Main").isEnabled()); i++) l.step("idle:250");
+        assertEquals(app.model2.ConnectionState.Connected, state.infoConnStatus);
+        assertNotEquals("the same session", session, state.getThirdRecentClient());
+        l.step("clickText:Equity Info");
+        l.step("clickText:Equity HK");
+        TextView price = (TextView) Launch.byIdName(Launch.byIdName(l.topRoot(), "viewPriceBox1"), "lblVal_Price");
+        for (int i = 0; i < 40 && !price.getText().toString().matches("[0-9.]+"); i++) l.step("idle:250");
+        String shown = price.getText().toString();
+        for (int i = 0; i < 40 && price.getText().toString().equals(shown); i++) l.step("idle:250");
+        assertTrue("the price stands still: " + shown, price.getText().toString().matches("[0-9.]+") && !price.getText().toString().equals(shown));
+        assertEquals(app.model2.ConnectionState.Connected, state.tradeConnStatus);
         logout(l);
     }
 
