@@ -49,15 +49,19 @@ public final class MessageProcessor extends Thread {
             }
 
             ArrayList chunks = connection.chunks;
-            int size = 0;
-            if (chunks != null) {
-                size = chunks.size();
+            if (chunks == null) {
+                return;
             }
 
-            // The size is read without the lock, so it is only a hint; the real removal below
-            // checks again under the lock.
-            if (size <= 0) {
-                return;
+            // An empty queue ends the thread, under the queue's lock that the receiver holds to add a chunk and to
+            // check for a running processor: a chunk added after this finds none and starts a new one.
+            synchronized (chunks) {
+                if (chunks.size() <= 0) {
+                    if (this.session.cancelOrder == this) {
+                        this.session.cancelOrder = null;
+                    }
+                    return;
+                }
             }
 
             CompatUtils.clearDate(this.session.startTime);

@@ -107,19 +107,24 @@ public final class ReceiveThread extends Thread
         {
           connection.chunks = new ArrayList();
         }
-        if (content.length > 0)
+        // The add and the check for a running processor hold the queue's lock, as the processor's removal and its
+        // exit on an empty queue do: else a chunk can be lost, or wait for the next one with no processor to take it.
+        synchronized (connection.chunks)
         {
-          connection.chunks.add(content);
-        }
-        if(connection.listener != null)
-        {
-          // 리스너는 나름대로 쓰레드를 가지고 동작되고 있음
-          if(connection.listener.cancelOrder == null || (connection.listener.cancelOrder!=null && connection.listener.cancelOrder.isAlive() != true) )
+          if (content.length > 0)
           {
-            if(connection.listener.cancelOrder!=null && connection.listener.cancelOrder.isAlive()) connection.listener.cancelOrder.interrupt();
-            connection.listener.cancelOrder = null;
-            connection.listener.cancelOrder = new MessageProcessor(connection.listener);
-            connection.listener.cancelOrder.start();
+            connection.chunks.add(content);
+          }
+          if(connection.listener != null)
+          {
+            // 리스너는 나름대로 쓰레드를 가지고 동작되고 있음
+            if(connection.listener.cancelOrder == null || (connection.listener.cancelOrder!=null && connection.listener.cancelOrder.isAlive() != true) )
+            {
+              if(connection.listener.cancelOrder!=null && connection.listener.cancelOrder.isAlive()) connection.listener.cancelOrder.interrupt();
+              connection.listener.cancelOrder = null;
+              connection.listener.cancelOrder = new MessageProcessor(connection.listener);
+              connection.listener.cancelOrder.start();
+            }
           }
         }
       }

@@ -128,11 +128,17 @@ public class Launch {
         while (!stack.isEmpty()) stack.pop().pause().stop().destroy();
     }
 
-    /** Logs the user out of the info stream and the trade session, as the profile's Logout. The session state is the process's: else the next test's app finds it. */
+    /**
+     * Logs the user out of the trade session and the info stream, as the profile's Logout, the trade session first: a
+     * dropped info stream reconnects while the trade session is up (AppCoreDelegate.checkConnections). The session
+     * state is the process's: else the next test's app finds it.
+     */
     static void logout() {
         app.res.BaseApplication a = (app.res.BaseApplication) RuntimeEnvironment.getApplication();
-        a.lifecycleHelper.logoutInfoStream();
+        settle();
         a.lifecycleHelper.logoutG2();
+        a.lifecycleHelper.logoutInfoStream();
+        settle();
     }
 
     /** A job test's @After: logs out and closes the app a failed test left open. */
@@ -140,6 +146,19 @@ public class Launch {
         logout();
         if (opened != null) opened.close();
         opened = null;
+        settle();
+    }
+
+    /** Waits for the app's background threads (AppHelper.runInBackground's), which outlive a closed app and would run into the next test's. */
+    static void settle() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (!"BGThread".equals(t.getName())) continue;
+            try {
+                t.join(20000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     /**
