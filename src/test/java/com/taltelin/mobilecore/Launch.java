@@ -138,7 +138,6 @@ public class Launch {
         settle();
         a.lifecycleHelper.logoutG2();
         a.lifecycleHelper.logoutInfoStream();
-        settle();
     }
 
     /** A job test's @After: logs out and closes the app a failed test left open. */
