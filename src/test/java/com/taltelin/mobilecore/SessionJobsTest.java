@@ -230,8 +230,10 @@ public class SessionJobsTest {
         Launch.byIdName(otp, "btn_Login").performClick();
         assertEquals("Invalid OTP. (12)", message(l)); // the gateway's text and code
         l.step("back");
+        long announced = app.settings.MarketState.getInstance().otpReqTime.getTime();
         Launch.byIdName(otp, "btn_Refresh").performClick();
-        for (int i = 0; i < 40 && first.equals(sms.get("otp")); i++) l.step("idle:250");
+        // the new code is sent, and the app has its announcement (TokenInfo: a new createTime, in seconds), as the user has it before typing it
+        for (int i = 0; i < 40 && (first.equals(sms.get("otp")) || app.settings.MarketState.getInstance().otpReqTime.getTime() == announced); i++) l.step("idle:250");
         assertNotEquals("no new code sent", first, sms.get("otp"));
         ((TextView) Launch.byIdName(otp, "editPwd")).setText((String) sms.get("otp"));
         Launch.byIdName(otp, "btn_Login").performClick();
