@@ -290,7 +290,8 @@ public final class SocketConnection
   }
   
   // --------------------------------------------------------------------------
-  public final void disconnect()
+  // Synchronized: a logout's disconnect and the receiver's, as it leaves its loop on the state it sets, run one after the other
+  public final synchronized void disconnect()
   {
     // 1. 종료 상태 설정
     state = 4;
