@@ -128,8 +128,12 @@ public class DerivativesJobsTest {
     @Test
     public void job34TicketBuyAddsPosition() throws Exception {
         Launch l = optionTicket("demo", "viewTableBid"); // third strike's call
-        assertEquals("HSIC17800Z6", text(l, "lbl_Symbol"));
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        assertEquals("HSIC17800" + "FGHJKMNQUVXZ".charAt(now.get(java.util.Calendar.MONTH)) + now.get(java.util.Calendar.YEAR) % 10, text(l, "lbl_Symbol")); // this month's contract
         assertTrue("Buy not on the page", Launch.byIdName(page(l), "btn_Buy").getHeight() > 0); // the order panel, a part of the composite
+        l.step("click:btn_Detail"); // the price and quantity pads: a limit of 9,999, which fills though the call's price moves with the index
+        l.step("click:btn_Price1");
+        pads(l, "9 9 9 9 Next Next");
         l.step("click:btn_Buy");
         String shown = TradeJobsTest.notice(l);
         assertTrue(shown, shown.matches("New order success\\. Order Ref: \\S+\r\n")); // the gateway reply's order, told as the G2 one is
@@ -145,9 +149,8 @@ public class DerivativesJobsTest {
         View order = orders.getChildAt(1);
         assertTrue("order row not shown", order != null && order.isShown() && order.getHeight() > 0);
         assertEquals("+1", ((TextView) Launch.byIdName(order, "lbl_Qty")).getText().toString());
-        l.step("click:btn_Detail"); // the price and quantity pads: 99 x 999,999, a margin past the account's cash, which the gateway refuses
-        l.step("click:btn_Price1");
-        for (String key : "9 9 Next keypad_Back 9 9 9 9 9 9 Next".split(" ")) l.step("click:btn_" + (key.length() == 1 ? "keypad_" + key : key));
+        l.step("click:btn_Price1"); // 99 x 999,999, a margin past the account's cash, which the gateway refuses
+        pads(l, "9 9 Next keypad_Back 9 9 9 9 9 9 Next");
         l.step("click:btn_Buy");
         assertEquals("New Order Insufficient margin (101)", TradeJobsTest.notice(l)); // told with the gateway's code and reason
         l.close();
@@ -158,6 +161,9 @@ public class DerivativesJobsTest {
     @Test
     public void job44TradeBookListsFills() throws Exception {
         Launch l = optionTicket("basic", "viewTableAsk"); // third strike's put
+        l.step("click:btn_Detail"); // a limit of 9,999 on the price pad: both orders fill though the put's price moves with the index
+        l.step("click:btn_Price1");
+        pads(l, "9 9 9 9 Next Next");
         for (int i = 0; i < 2; i++) {
             l.step("click:btn_Buy");
             assertTrue(TradeJobsTest.notice(l).startsWith("New order success."));
@@ -259,6 +265,11 @@ public class DerivativesJobsTest {
         chain.getAdapter().getView(3, null, chain).performClick(); // header at 0
         l.step("idle:1500");
         return l;
+    }
+
+    /** Keys of the ticket's price and quantity pads: a digit, Next or another button's name. */
+    static void pads(Launch l, String keys) throws Exception {
+        for (String key : keys.split(" ")) l.step("click:btn_" + (key.length() == 1 ? "keypad_" + key : key));
     }
 
     static View byClass(View v, String name) {
