@@ -212,7 +212,8 @@ public class TradeJobsTest {
         l.step("click:btn_PriceDw_1");
         l.step("click:btn_Buy");
         notice(l);
-        String ask = order(l, "btn_AskPrice", 0);
+        String ask = String.format("%.2f", Double.parseDouble(order(l, "btn_AskPrice", 0)) + 0.2);
+        l.step("click:btn_PriceUp_1"); // a step over the ask: it fills though the stand-in's price moves each second
         l.step("click:btn_Buy");
         notice(l);
         List<String> rows = orderRows(l);
@@ -273,7 +274,8 @@ public class TradeJobsTest {
     public void orderDetailsShowExecution() throws Exception {
         Launch l = ticketFor("700", false);
         l.step("click:btnOrderbook");
-        String ask = order(l, "btn_AskPrice", 1);
+        String ask = String.format("%.2f", Double.parseDouble(order(l, "btn_AskPrice", 1)) + 0.2);
+        l.step("click:btn_PriceUp_1"); // a step over the ask, as in job 38
         l.step("click:btn_Buy");
         notice(l);
         for (int i = 0; i < 40 && !orderRows(l).get(0).endsWith(" Completed done 1"); i++) l.step("idle:250"); // the fill's push
