@@ -212,13 +212,13 @@ public class TradeJobsTest {
         l.step("click:btn_PriceDw_1");
         l.step("click:btn_Buy");
         notice(l);
-        String ask = String.format("%.2f", Double.parseDouble(order(l, "btn_AskPrice", 0)) + 0.2);
+        String price = String.format("%.2f", Double.parseDouble(order(l, "btn_AskPrice", 0)) + 0.2);
         l.step("click:btn_PriceUp_1"); // a step over the ask: it fills though the stand-in's price moves each second
         l.step("click:btn_Buy");
         notice(l);
         List<String> rows = orderRows(l);
         for (int i = 0; i < 40 && (rows.size() < 2 || !rows.get(0).endsWith(" Completed done 1")); i++, rows = orderRows(l)) l.step("idle:250"); // the fill's push
-        assertTrue(rows.toString(), rows.get(0).startsWith("Buy ") && rows.get(0).endsWith(" " + ask + " x1 Completed done 1"));
+        assertTrue(rows.toString(), rows.get(0).startsWith("Buy ") && rows.get(0).endsWith(" " + price + " x1 Completed done 1"));
         assertTrue(rows.toString(), rows.get(1).startsWith("Buy ") && rows.get(1).endsWith(" x1 Processing done "));
         assertTrue(rows.toString(), rows.get(1).contains(String.format(" %.2f x1 ", Double.parseDouble(bid) - 0.2))); // the price pad's step: the spread table's 0.20 from 200 to 500
         l.close();
@@ -274,7 +274,7 @@ public class TradeJobsTest {
     public void orderDetailsShowExecution() throws Exception {
         Launch l = ticketFor("700", false);
         l.step("click:btnOrderbook");
-        String ask = String.format("%.2f", Double.parseDouble(order(l, "btn_AskPrice", 1)) + 0.2);
+        String price = String.format("%.2f", Double.parseDouble(order(l, "btn_AskPrice", 1)) + 0.2);
         l.step("click:btn_PriceUp_1"); // a step over the ask, as in job 38
         l.step("click:btn_Buy");
         notice(l);
@@ -284,7 +284,7 @@ public class TradeJobsTest {
         l.step("back");
         l.step("idle:1000");
         assertEquals("Buy", text(l, "lblVal_BuySell"));
-        assertEquals(ask, text(l, "lblVal_Price"));
+        assertEquals(price, text(l, "lblVal_Price"));
         assertEquals("1", text(l, "lblVal_Executed"));
         assertEquals("Completed", text(l, "lblVal_Status"));
         ListView execs = (ListView) ((com.taltelin.mobilecore.workspace.core.table.TableBaseView) Launch.byIdName(l.topRoot(), "view_TableContent")).views.a;
