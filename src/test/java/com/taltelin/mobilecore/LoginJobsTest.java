@@ -83,6 +83,7 @@ public class LoginJobsTest {
         l.step("clickText:Equity Trade");
         for (int i = 0; i < 20 && Launch.byIdName(page(l), "lblVal_ClientID") == null; i++) l.step("idle:250");
         assertEquals("demo", ((TextView) Launch.byIdName(page(l), "lblVal_ClientID")).getText().toString());
+        assertEquals(3, app.settings.AppSettings.getInstance().appMode); // the auto-login's session is the typed one's
         l.close();
     }
 

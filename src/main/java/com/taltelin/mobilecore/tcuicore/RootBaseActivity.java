@@ -923,6 +923,11 @@ public class RootBaseActivity extends FragmentActivity implements StatusCallback
 		}
 		// the application's login screen (AppCoreDelegate: auto login, pause, session release) is the trade login
 		app.accountHelper = primaryConnection;
+		// with what its page's attach gives it (BaseLoginScreen.onAttach), which the auto login's result (host hidden, the
+		// agreement shown and answered) and the session's end use before the page is ever opened
+		primaryConnection.app = app;
+		primaryConnection.host = this;
+		primaryConnection.hostView = getSupportFragmentManager();
 
 		if (secondaryConnection == null)
 		{
