@@ -36,8 +36,9 @@ public final class UiUpdateTask implements Runnable {
                 if (textView != null) {
                     MarketState marketState = equityLoginFragment.themeStore;
                     // With the flag false or no saved value, the field is cleared to an empty
-                    // string rather than set to null.
-                    if (!this.flag || (userId = marketState.savedLoginId) == null) {
+                    // string rather than set to null. The saved value is the remembered ID, as the
+                    // twin login pages fill their ID field (LoginFragment: getSessionIdOrEmpty).
+                    if (!this.flag || (userId = marketState.getSessionIdOrEmpty()) == null) {
                         userId = "";
                     }
                     ((EditText) textView).setText(userId);

@@ -63,7 +63,8 @@ public class LoginJobsTest {
 
     /**
      * The phone's login remembers the ID and password with auto-login on (EquityLoginFragment.onLastFieldDone): the
-     * session preferences keep them, and the next start of the app, which holds none of them in memory, logs the user in.
+     * session preferences keep them, and the next start of the app, which holds none of them in memory, logs the user in;
+     * a Logout then shows the login page with the remembered ID.
      */
     @Test
     public void rememberedLoginLogsInAtTheNextStart() throws Exception {
@@ -84,6 +85,12 @@ public class LoginJobsTest {
         for (int i = 0; i < 20 && Launch.byIdName(page(l), "lblVal_ClientID") == null; i++) l.step("idle:250");
         assertEquals("demo", ((TextView) Launch.byIdName(page(l), "lblVal_ClientID")).getText().toString());
         assertEquals(3, app.settings.AppSettings.getInstance().appMode); // the auto-login's session is the typed one's
+        // the profile's Logout ends it; the login page shows the remembered ID
+        l.step("clickText:Main");
+        SessionJobsTest.account(l, "btn_second");
+        l.step("clickText:Equity Trade");
+        for (int i = 0; i < 20 && Launch.byIdName(page(l), "txt_EditID") == null; i++) l.step("idle:250");
+        assertEquals("demo", ((TextView) Launch.byIdName(page(l), "txt_EditID")).getText().toString());
         l.close();
     }
 
