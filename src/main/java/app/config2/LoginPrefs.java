@@ -229,7 +229,7 @@ public final class LoginPrefs {
             }
             // Biometric login IDs are keyed by the broker code.
             final String format = String.format(Locale.US, "BIO_%s", broker);
-            encryptCredential = encryptCredential(userState.bioTradeId, format);
+            encryptCredential = encryptCredential(userState.savedLoginId, format); // the account the profile's biometric switch keeps
             final String encryptCredential3 = encryptCredential(userState.bioFuturesId, format);
             final String encryptCredential4 = encryptCredential(userState.bioStockOptsId, format);
             putStringPref("BioTradeLoginID", encryptCredential);
@@ -285,7 +285,8 @@ public final class LoginPrefs {
 
     /**
      * Reads back what saveSessionPrefs keeps of the login: the remembered ID (decrypted with the
-     * broker code), its password (with the ID) and the remember and auto-login switches.
+     * broker code), its password (with the ID), the remember and auto-login switches, and the
+     * biometric login's account and switch.
      */
     public static void loadSessionPrefs() {
         if (prefs == null) {
@@ -298,6 +299,9 @@ public final class LoginPrefs {
         userState.rememberId = prefs.getBoolean("IsRememberID", false);
         userState.rememberPw = prefs.getBoolean("IsRememberPW", false);
         userState.autoLogin = prefs.getBoolean("EnabledAutoLogon", false);
+        // and the biometric login's account and switch (keyed as saveSessionPrefs keys them)
+        userState.savedLoginId = decryptCredential(prefs.getString("BioTradeLoginID", ""), String.format(Locale.US, "BIO_%s", appConfig.brokerId == null ? "UnKn0wN" : appConfig.brokerId));
+        userState.needBiometric = prefs.getBoolean("IsNeedBioMetric", false);
     }
 
     /**

@@ -488,7 +488,7 @@ public final class MarketState extends ObserverRegistry {
     public String linkTradeId = null, linkTradePw = null;
     public String linkFuturesId = null, linkFuturesPw = null;
     public String linkStockOptsId = null, linkStockOptsPw = null;
-    public String bioTradeId = null, bioFuturesId = null, bioStockOptsId = null;
+    public String bioFuturesId = null, bioStockOptsId = null;
     public Date slModifyDate = null;
     public boolean clearTradePwOnLock = false;
     public long tradePwdModifyDate = 0L;
