@@ -2052,8 +2052,9 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
         setInputMode(5);
     }
 
+    /** A tap that focuses a box (CustEditText's focus listener) chooses it, as its Enter does. */
     @Override
-    public final void onEditTextShown(CustEditText edit) {}
+    public final void onEditTextShown(CustEditText edit) { onEditTextFocus(edit); }
 
     @Override
     public final void onAttach(Context context) {

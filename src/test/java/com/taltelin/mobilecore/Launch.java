@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
  *
  * System properties (all optional):
  *   activity    launcher Activity class (default: the manifest's MAIN/LAUNCHER activity)
- *   steps       ';'-separated: click:ID | clickText:TEXT | type:ID=TEXT | back | idle:MS | dump | shot
+ *   steps       ';'-separated: click:ID | tap:ID | clickText:TEXT | type:ID=TEXT | back | idle:MS | dump | shot
  *   out         output folder for view trees and PNG screenshots (default target/launch)
  * The device (w360dp-h640dp-xhdpi) is robolectric.properties': the app reads the display once, as it is made.
  *   providers   false = do not create the manifest's content providers (default: create them)
@@ -251,6 +251,12 @@ public class Launch {
                 v.performClick();
                 break;
             }
+            case "tap": {
+                View v = byIdName(root, arg);
+                if (v == null) throw new IllegalArgumentException("no visible view with id " + arg);
+                tap(root, v);
+                break;
+            }
             case "clickText": {
                 View v = byText(root, arg);
                 if (v == null) throw new IllegalArgumentException("no visible view with text " + arg);
@@ -283,6 +289,16 @@ public class Launch {
             default:
                 throw new IllegalArgumentException("unknown step " + step);
         }
+    }
+
+    /** A finger's tap at the view's centre, through the window (the view under it gets it: an edit field takes the focus). */
+    static void tap(View root, View v) {
+        int[] xy = new int[2];
+        v.getLocationInWindow(xy);
+        float x = xy[0] + v.getWidth() / 2f, y = xy[1] + v.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** The decor view of a showing dialog, else of the current activity. */

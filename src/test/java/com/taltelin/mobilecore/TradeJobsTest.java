@@ -345,8 +345,9 @@ public class TradeJobsTest {
         return rows.toString();
     }
 
-    /** Job 35: a resting order's menu opens the amend page with the order; one more share and a price typed on its pad, confirmed,
-     * close the page and the order book shows the order at the new price and quantity (from the stand-in). */
+    /** Job 35: a resting order's menu opens the amend page with the order; a price typed on its pad, then a tap on the quantity box
+     * and a quantity typed on the same pad, confirmed, close the page and the order book shows the order at the new price and
+     * quantity (from the stand-in). */
     @Test
     public void amendOrder() throws Exception {
         Launch l = restingOrder();
@@ -355,14 +356,16 @@ public class TradeJobsTest {
         l.step("clickText:Amend Order");
         l.step("back");
         for (int i = 0; i < 60 && Launch.byIdName(l.topRoot(), "btn_NumPad") == null; i++) l.step("idle:250");
-        l.step("click:btn_QtyUp");
         l.step("click:btn_NumPad");
         for (int i = 0; i < 8; i++) l.step("click:btn_keypad_Back"); // the pad starts with the order's price
         for (char c : price.toCharArray()) l.step("click:btn_keypad_" + (c == '.' ? "Decimal" : c == '0' ? "Zero" : String.valueOf(c)));
+        Launch.tap(l.topRoot(), Launch.byIdName(Launch.byIdName(l.topRoot(), "txt_Qty"), "edit_right")); // the pad now types the quantity
+        l.step("click:btn_keypad_Back");
+        l.step("click:btn_keypad_3");
         l.step("click:btn_Confirm");
         l.step("clickText:OK");
-        for (int i = 0; i < 60 && !(Launch.byIdName(l.topRoot(), "btn_Sell") != null && orderRows(l).get(0).contains(" " + price + " x2 ")); i++) l.step("idle:250");
-        assertTrue(orderRows(l).toString(), orderRows(l).get(0).contains(" " + price + " x2 ")); // the page closed: the ticket's order book
+        for (int i = 0; i < 60 && !(Launch.byIdName(l.topRoot(), "btn_Sell") != null && orderRows(l).get(0).contains(" " + price + " x3 ")); i++) l.step("idle:250");
+        assertTrue(orderRows(l).toString(), orderRows(l).get(0).contains(" " + price + " x3 ")); // the page closed: the ticket's order book
         tapOrder(l, 0); // again at a price the account's cash can't cover: the stand-in refuses, the amend error names the order
         l.step("clickText:Amend Order");
         l.step("back");
