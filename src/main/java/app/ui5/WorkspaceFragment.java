@@ -331,11 +331,12 @@ public class WorkspaceFragment extends EmptyFragment implements DataObserver, Po
         }
     }
 
-    /** Adds the symbols not held yet; with request they are subscribed too. */
+    /** Adds the symbols not held yet; with request the items become the list, in its order (the rows' codes), and the symbols not held before are subscribed too. */
     public final void addItems(ArrayList list, boolean request) {
         ArrayList added = excludeExisting(list);
         synchronized (items) {
-            items.addAll(added);
+            if (request) items.clear();
+            items.addAll(request ? excludeExisting(list) : added);
         }
         if (request) sendBatchRequest(added, 5);
     }

@@ -88,7 +88,8 @@ public class MarketListJobsTest {
 
     /**
      * Job 22 on the phone: after pro's login, Equity Info's HK section shows the three index boxes' prices, and
-     * Top Gainers and Top Losers each list the stand-in's ranking in the rank table, in the rank record's order.
+     * Top Gainers and Top Losers each list the stand-in's ranking in the rank table, in the rank record's order; a tap on
+     * a row of the last ranking opens that row's stock.
      */
     @Test
     public void equityHkRankListShowsTheRanking() throws Exception {
@@ -126,6 +127,12 @@ public class MarketListJobsTest {
             assertEquals("the rank record's five stocks", 5, expected.size());
             assertEquals(rank[0] + " rows", expected, shown);
         }
+        View row = Launch.byIdName(table.getChildAt(3), "txt_Name"); // the third stock
+        String name = ((TextView) row).getText().toString();
+        while (!row.isClickable()) row = (View) row.getParent();
+        row.performClick();
+        for (int i = 0; i < 40 && Launch.byText(app.topRoot(), "Trade Log") == null; i++) app.step("idle:250");
+        assertEquals(name, ((TextView) Launch.byIdName(app.topRoot(), "lbl_Name")).getText().toString());
         logout(app);
     }
 
