@@ -353,7 +353,7 @@ public final class ClickDispatcher implements View.OnClickListener{
 
             case 15: { // OrderData
                 HistOrderbookFragment frag = (HistOrderbookFragment) target;
-                frag.showStatusMenu(view);
+                frag.showBsTypeMenu(view);
                 break;
             }
 

@@ -304,7 +304,8 @@ public class TradeJobsTest {
         return sb.toString();
     }
 
-    /** Job 40: Trade Hist queries the account's orders over its date range (the week before today) and lists the earlier filled buy. */
+    /** Job 40: Trade Hist queries the account's orders over its date range (the week before today) and lists the earlier filled buy,
+     * by code, side (the Buy/Sell box) and date. */
     @Test
     public void historyListsEarlierOrders() throws Exception {
         Launch h = LoginJobsTest.login("demo");
@@ -320,10 +321,24 @@ public class TradeJobsTest {
         assertEquals(page.dateFrom + " - " + page.dateTo, "[350.0 x1000 FF]", history(h, page, null));
         assertEquals("[]", history(h, page, "388")); // a code and Enter query again: none of 388
         assertEquals("[350.0 x1000 FF]", history(h, page, "00700"));
+        pick(h, "view_selectBuySellContainer", "Sell"); // the Buy/Sell box's list: Sell hides the buy
+        assertEquals("[]", history(h, page, null));
+        pick(h, "view_selectBuySellContainer", "Buy");
+        assertEquals("[350.0 x1000 FF]", history(h, page, null));
         h.step("click:view_DateFrom");
         page.onDateSelected(page.fromPicker, page.dateTo); // the calendar's pick: from the range's last day, which is after the buy
         assertEquals("[]", history(h, page, null));
         h.close();
+    }
+
+    /** Opens the list a box shows and picks its row showing text. */
+    static void pick(Launch h, String box, String text) throws Exception {
+        h.step("click:" + box);
+        View row = Launch.byText(h.topRoot(), text);
+        while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
+        ListView list = (ListView) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        h.step("idle:250");
     }
 
     /** The history's orders once the page has shown them (its table's rows), after a code typed in its box and Enter, if one is given. */
