@@ -809,8 +809,8 @@ public final class InfoClient extends TradeSession {
                 }
                 case 373: {
                     double value = msg.getDouble(fid);
-                    if (compositeV1.value != value) {
-                        compositeV1.value = value;
+                    if (compositeV1.rawValue != value) {
+                        compositeV1.rawValue = value;
                         compositeV1.updateValue();
                     }
                     break;

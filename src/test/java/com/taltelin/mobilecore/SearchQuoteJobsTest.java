@@ -96,6 +96,8 @@ public class SearchQuoteJobsTest {
         double price = Double.parseDouble(text(page, "lblVal_Price"));
         assertTrue("price " + price, price > 342 && price < 418);
         assertTrue("bid below ask", Double.parseDouble(text(page, "lblVal_BidPrice")) < Double.parseDouble(text(page, "lblVal_AskPrice")));
+        for (int i = 0; i < 8 && text(page, "lblVal_Tover").isEmpty(); i++) app.step("idle:250"); // the stream's turnover (FID 373)
+        assertTrue("turnover " + text(page, "lblVal_Tover"), text(page, "lblVal_Tover").matches("[0-9.,]+[KMB]?"));
         // depth: the next ask level is one spread step (0.20 between 200 and 500) above the best
         View asks = Launch.byIdName(page, "view_OrderAskQ");
         assertEquals(0.20, Double.parseDouble(text(asks, 110)) - Double.parseDouble(text(asks, 102)), 1e-6);
