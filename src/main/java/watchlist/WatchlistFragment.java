@@ -289,7 +289,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableListene
                 }
 
                 
-                boolean needAdapt = !isPrimaryConnected();
+                boolean needAdapt = !isInfoConnected();
                 if(list1 != null) {
                     // In equity mode only symbols passing isMarketOpen and not derivatives are
                     // kept, in normalized form. A null list becomes an empty one, so the steps
@@ -563,7 +563,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableListene
     	if(!needSend)
     		return;
 
-        if(!isPrimaryConnected())
+        if(!isInfoConnected())
             return;
 
         if(!hasItems())
@@ -645,7 +645,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableListene
 
     public final void syncLoginState()
     {
-           boolean flag = isPrimaryConnected();
+           boolean flag = isInfoConnected();
            AppHelper.runOnUiThread(new UiUpdateTask(this, flag, 2));
     }
 

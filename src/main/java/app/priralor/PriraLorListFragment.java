@@ -167,7 +167,7 @@ public class PriraLorListFragment extends WorkspaceFragment
 
    @Override
    public final void onAfterLayout() {
-      if (this.isPrimaryConnected()) {
+      if (this.isInfoConnected()) {
          this.setLoading(true);
          this.requestItemWithType("888800.HK", 2);
       }

@@ -204,7 +204,7 @@ public class WorkspaceFragment extends EmptyFragment implements DataObserver, Po
             // connection asked for, the "Disconnected" ones ask again once connected (PriraLorDetailFragment's only then).
             action = isTradeConnected() ? this::onTradeDisconnected : this::onTradeConnected;
         } else if (source == connectionModel && field == OrderField.InfoConnStatus) {
-            action = isPrimaryConnected() ? this::onInfoDisconnected : this::onInfoConnected;
+            action = isInfoConnected() ? this::onInfoDisconnected : this::onInfoConnected;
         } else if (source == connectionModel && field == OrderField.FreeInfoConnStatus) {
             action = connectionModel.freeInfoConnStatus == ConnectionState.Connected ? this::onFreeDisconnected : this::onFreeConnected;
         }
@@ -304,12 +304,17 @@ public class WorkspaceFragment extends EmptyFragment implements DataObserver, Po
         return connectionModel.tradeConnStatus == ConnectionState.Connected;
     }
 
-    public final boolean isPrimaryConnected() {
+    public final boolean isInfoConnected() {
         return connectionModel.infoConnStatus == ConnectionState.Connected;
     }
 
+    /** The derivatives pages' gateways, whose price requests they gate on these (requestTrade): futures (G2FF) and stock options (G2SOF). */
+    public final boolean isPrimaryConnected() {
+        return connectionModel.g2ffConnStatus == ConnectionState.Connected;
+    }
+
     public final boolean isSecondaryConnected() {
-        return connectionModel.ccogConnStatus == ConnectionState.Connected;
+        return connectionModel.g2sofConnStatus == ConnectionState.Connected;
     }
 
     /* The symbols this page has subscribed. */

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Derivatives jobs over the stand-in's futures gateway (stubs.server.Gateway, JSON over WebSocket), from the start. */
 @RunWith(RobolectricTestRunner.class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the app's singletons last the class: the refused login runs first, jobs28 (its equity login keeps the info stream) after the other job tests, the stock-options login last
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the app's singletons last the class: the refused login runs first, the stock-options login last
 public class DerivativesJobsTest {
 
     /** A failed test leaves no session to the next one. */
@@ -189,17 +189,12 @@ public class DerivativesJobsTest {
     }
 
     /** Job 28: the bottom menu's Derivatives Info, its HKEX futures tab: the list shows the gateway's first commodity and its two contracts,
-     *  priced by the gateway (MarketPrice, sent once the info stream is up: the equity login) near the stand-in's HSCCI (3800, moves within 10%);
-     *  tapping a contract's row opens its quote (the derivatives ticket: that contract, its price box priced by the gateway). */
+     *  priced by the gateway (MarketPrice, sent while the futures gateway is logged in: no equity login) near the stand-in's HSCCI (3800,
+     *  moves within 10%); tapping a contract's row opens its quote (the derivatives ticket: that contract, its price box priced by the gateway). */
     @Test
     public void jobs28FuturesListShowsContracts() throws Exception {
-        Launch l = login("Equity Trade", "demo", "demo");
-        LoginJobsTest.home(l);
-        for (int i = 0; i < 60 && MarketState.getInstance().infoConnStatus != ConnectionState.Connected; i++) l.step("idle:250");
-        login(l, "Derivatives Trade", "demo", "demo");
-        for (int i = 0; i < 20 && Launch.byIdName(page(l), "btn_Login") != null; i++) l.step("idle:250");
-        l.step("clickText:Derivatives Trade");
-        l.step("idle:1500");
+        Launch l = loggedIn("demo");
+        assertTrue("no info stream", MarketState.getInstance().infoConnStatus != ConnectionState.Connected);
         l.step("clickText:Derivatives Info");
         l.step("clickText:Derivatives HKEX");
         l.step("idle:2000");
