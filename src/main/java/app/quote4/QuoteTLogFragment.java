@@ -122,6 +122,15 @@ public class QuoteTLogFragment extends WorkspaceFragment implements ItemCallback
 		if (views.otherView != null) {
 			tintDrawable(views.otherView.getBackground(), otherColor);
 		}
+		if ((UCChartTLogView)views.tLogChartView != null) {
+			UCChartTLogView chart = (UCChartTLogView)views.tLogChartView;
+			chart.buyColor = AppHelper.getThemeColor(ColorRes2.BGCOLOR_TLOG_BUY);
+			chart.sellColor = AppHelper.getThemeColor(ColorRes2.BGCOLOR_TLOG_SELL);
+			chart.otherColor = otherColor;
+			chart.captionColor = AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_CAP);
+			chart.valueColor = AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_VAL);
+			chart.invalidate();
+		}
 		if ((OrderQueueView)views.orderQueue != null) {
 			((OrderQueueView)views.orderQueue).applyTheme(theme);
 		}
