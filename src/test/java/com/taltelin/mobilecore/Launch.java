@@ -334,6 +334,7 @@ public class Launch {
     private static void screenshot(View root, File file) throws IOException {
         int w = Math.max(1, root.getWidth()), h = Math.max(1, root.getHeight());
         Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        bmp.setDensity(root.getResources().getDisplayMetrics().densityDpi); // the app's: the chart views scale by the canvas's density
         root.draw(new Canvas(bmp));
         try (OutputStream os = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
