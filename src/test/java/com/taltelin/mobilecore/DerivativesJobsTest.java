@@ -71,9 +71,10 @@ public class DerivativesJobsTest {
     }
 
     /** Job 5, stock options: the stock-options gateway (18083) logs the user in and Stock Options Trade shows that user's account;
-     *  job 29, stock options: Stock Options shows the chain of the first underlying the gateway's OptionSeries name (AIA). */
+     *  job 29, stock options: Stock Options shows the chain of the first underlying the gateway's OptionSeries name (AIA);
+     *  job 34, stock options: a call's row opens its ticket (the simple panel with the series' multiplier) and a buy at a limit of 9,999 fills. */
     @Test
-    public void stockOptionsLoginOpensPortfolio() throws Exception {
+    public void stockOptionsLoginChainAndTicket() throws Exception {
         Launch l = login("Stock Options Trade", "basic", "basic");
         for (int i = 0; i < 20 && Launch.byIdName(page(l), "btn_Login") != null; i++) l.step("idle:250");
         l.step("clickText:Stock Options Trade");
@@ -82,6 +83,17 @@ public class DerivativesJobsTest {
         l.step("clickText:Stock Options");
         for (int i = 0; i < 24 && Launch.byIdName(page(l), "lbl_SelProduct") == null; i++) l.step("idle:250");
         assertEquals("AIA", text(l, "lbl_SelProduct"));
+        l.step("idle:1000");
+        ListView calls = (ListView) Launch.byIdName(Launch.byIdName(page(l), "viewTableBid"), "custom_wrapped_section_listview");
+        calls.getAdapter().getView(2, null, calls).performClick(); // header at 0
+        l.step("idle:1500");
+        assertTrue(text(l, "lbl_Symbol"), text(l, "lbl_Symbol").startsWith("1299C")); // AIA's calls
+        assertTrue("multiplier not shown", Launch.byIdName(page(l), "lblVal_Multiplier").isShown());
+        l.step("click:btn_Detail");
+        l.step("click:btn_Price1");
+        pads(l, "9 9 9 9 Next Next");
+        l.step("click:btn_Buy");
+        assertTrue(TradeJobsTest.notice(l).startsWith("New order success."));
         l.close();
     }
 
