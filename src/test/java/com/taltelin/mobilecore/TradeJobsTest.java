@@ -162,6 +162,7 @@ public class TradeJobsTest {
     public void ticketBuysAndSells() throws Exception {
         Launch l = ticketFor("700", false);
         assertEquals("TENCENT", page(l).views.titleText.getText().toString());
+        assertTrue("the stock's name not on the ticket", page(l).views.titleText.isShown() && page(l).views.titleText.getHeight() > 0);
         l.step("click:btnOrderbook");
         int before = orderRows(l).size();
         l.step("click:btn_Buy");
