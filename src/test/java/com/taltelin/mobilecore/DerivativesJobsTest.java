@@ -93,6 +93,7 @@ public class DerivativesJobsTest {
         l.step("click:btn_Price1");
         pads(l, "9 9 9 9 Next Next");
         l.step("click:btn_Buy");
+        if (Launch.byIdName(l.topRoot(), "btn_Confirm") != null) l.step("click:btn_Confirm"); // the confirmation page, shown while a trade session is up (hasTradeSession: an earlier test's equity login)
         assertTrue(TradeJobsTest.notice(l).startsWith("New order success."));
         l.close();
     }
