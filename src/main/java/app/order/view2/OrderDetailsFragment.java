@@ -1069,10 +1069,11 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
         this.refreshData();
     }
 
-    /** Opened as a page (the ticket's order menu): the order to show, as the order books show theirs (the stock panel, its executions). */
+    /** Opened as a page (the ticket's order menu): the order to show, as the order books show theirs (the stock panel, its executions),
+     *  with the order's stock quote as the cancel page takes it (CancelOrderFragment.setOrder), whose LongName is the stock's name. */
     @Override
     public final void onPopoverData(Object data) {
-        if (data instanceof Order3) this.setOrderAndQuote((Order3) data, null, Boolean.FALSE);
+        if (data instanceof Order3) this.setOrderAndQuote((Order3) data, quoteStore.getQuote(AppHelper.normalizeCode(((Order3) data).symbol, ((Order3) data).market, 2), true), Boolean.FALSE);
     }
 
     /**

@@ -270,7 +270,7 @@ public class TradeJobsTest {
         l.close();
     }
 
-    /** Job 39: a filled order's details page (order menu) shows its side, price, executed quantity and status. */
+    /** Job 39: a filled order's details page (order menu) shows its stock's name, side, price, executed quantity and status. */
     @Test
     public void orderDetailsShowExecution() throws Exception {
         Launch l = ticketFor("700", false);
@@ -285,6 +285,7 @@ public class TradeJobsTest {
         l.step("back");
         l.step("idle:1000");
         assertEquals("Buy", text(l, "lblVal_BuySell"));
+        assertEquals("TENCENT", text(l, "lblVal_SymbolName")); // the order's stock, named from its quote
         assertEquals(price, text(l, "lblVal_Price"));
         assertEquals("1", text(l, "lblVal_Executed"));
         assertEquals("Completed", text(l, "lblVal_Status"));
