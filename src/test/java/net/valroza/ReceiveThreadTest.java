@@ -85,7 +85,7 @@ public class ReceiveThreadTest {
         int pack = FeatureConfig.packsByPlan.get(FeatureConfig.planName()).get(0);
         send("0,0,0,1," + FS + pack + US + "k123" + US + "S" + RS + "0" + RS + "sess9", false);
         send("1,14,0,0,SM" + FS + "1201=2026,12,15" + FS + "1387=1,0,{HK" + US + "OPEN}" + FS, false);
-        await(() -> mgr.dataStore.infoPackageId == pack);
+        await(() -> mgr.dataStore.infoPackageId == pack && mgr.dataStore.dbSid != null); // dbSid is set after the package
         assertEquals("sess9", client.sessionId);
         assertEquals("k123", mgr.dataStore.dbSid);
         assertEquals(2, client.loginState);

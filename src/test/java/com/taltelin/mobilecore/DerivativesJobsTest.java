@@ -92,8 +92,7 @@ public class DerivativesJobsTest {
         l.step("click:btn_Detail");
         l.step("click:btn_Price1");
         pads(l, "9 9 9 9 Next Next");
-        l.step("click:btn_Buy");
-        if (Launch.byIdName(l.topRoot(), "btn_Confirm") != null) l.step("click:btn_Confirm"); // the confirmation page, shown while a trade session is up (hasTradeSession: an earlier test's equity login)
+        buy(l);
         assertTrue(TradeJobsTest.notice(l).startsWith("New order success."));
         l.close();
     }
@@ -147,7 +146,7 @@ public class DerivativesJobsTest {
         l.step("click:btn_Detail"); // the price and quantity pads: a limit of 9,999, which fills though the call's price moves with the index
         l.step("click:btn_Price1");
         pads(l, "9 9 9 9 Next Next");
-        l.step("click:btn_Buy");
+        buy(l);
         String shown = TradeJobsTest.notice(l);
         assertTrue(shown, shown.matches("New order success\\. Order Ref: \\S+\r\n")); // the gateway reply's order, told as the G2 one is
         l.step("idle:2000");
@@ -178,7 +177,7 @@ public class DerivativesJobsTest {
         l.step("click:btn_Price1");
         pads(l, "9 9 9 9 Next Next");
         for (int i = 0; i < 2; i++) {
-            l.step("click:btn_Buy");
+            buy(l);
             assertTrue(TradeJobsTest.notice(l).startsWith("New order success."));
         }
         l.step("click:btnBack"); // the ticket hides the bottom menu: back to the chain
@@ -273,6 +272,13 @@ public class DerivativesJobsTest {
         chain.getAdapter().getView(3, null, chain).performClick(); // header at 0
         l.step("idle:1500");
         return l;
+    }
+
+    /** The ticket's Buy, and Confirm on the confirmation page, which shows while a trade session is up (hasTradeSession: an
+     *  earlier test's equity login; the app's state lasts the run, whose test order differs between machines). */
+    static void buy(Launch l) throws Exception {
+        l.step("click:btn_Buy");
+        if (Launch.byIdName(l.topRoot(), "btn_Confirm") != null) l.step("click:btn_Confirm");
     }
 
     /** Keys of the ticket's price and quantity pads: a digit, Next or another button's name. */
