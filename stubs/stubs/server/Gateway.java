@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import org.java_websocket.WebSocket;
+import org.java_websocket.exceptions.WebsocketNotConnectedException;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
 import org.json.JSONArray;
@@ -58,6 +59,21 @@ final class Gateway extends WebSocketServer {
             try { g.stop(100); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
         }
         RUNNING.clear();
+    }
+
+    /** A HeartBeat push, with the server's time (MessageDispatcher's case 5 reads its datetime), to each logged-in session of both
+     *  gateways: the app logs out a session that has read nothing for 30 s (TimeoutTask), so an idle one is kept alive. */
+    static synchronized void heartBeat() {
+        for (Gateway g : RUNNING) {
+            for (Map.Entry<WebSocket, String> e : g.users.entrySet()) {
+                if (g.OTP.containsKey(e.getValue())) continue; // not logged in until its one-time password is verified
+                try {
+                    e.getKey().send(new JSONArray().put(reply(new JSONObject(), "HeartBeat").put("datetime", LocalServer.date("yyyyMMddHHmmss", System.currentTimeMillis()))).toString());
+                } catch (JSONException | WebsocketNotConnectedException x) {
+                    // closed meanwhile: onClose drops it
+                }
+            }
+        }
     }
 
     @Override public void onOpen(WebSocket conn, ClientHandshake handshake) { }

@@ -79,7 +79,7 @@ public class SettingsJobsTest {
         assertEquals(before.equals("Turn Off") ? "Turn On" : "Turn Off", rowValue("Order Confirm"));
     }
 
-    /** Job 54: the hub's Account Derivatives row logs in to the futures gateway, then names the user, and its account menu logs out. */
+    /** Job 54: the hub's Account Derivatives row logs in to the futures gateway, then names the user (still after the session idles), and its account menu logs out. */
     @Test
     public void derivativesRowNamesUserAndLogsOut() throws Exception {
         app.step("click:btn_Account");
@@ -89,6 +89,9 @@ public class SettingsJobsTest {
         app.step("type:txt_EditPwd=demo");
         app.step("click:btn_Login");
         for (int i = 0; i < 40 && (Launch.byIdName(app.topRoot(), "btn_Login") != null || Launch.byText(app.topRoot(), "demo") == null); i++) app.step("idle:250");
+        // left idle on the hub past the app's 30 s limit without a message (TimeoutTask), the session stays: the gateway's HeartBeat
+        for (int i = 0; i < 8; i++) app.step("idle:4000");
+        assertEquals(ConnectionState.Connected, MarketState.getInstance().g2ffConnStatus);
         app.step("clickText:demo");
         for (int i = 0; i < 20 && Launch.byIdName(app.topRoot(), "btn_second") == null; i++) app.step("idle:250");
         app.step("click:btn_second"); // Logout
