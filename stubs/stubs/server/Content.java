@@ -96,7 +96,7 @@ final class Content {
         if (q.get("from") != null) {
             try {
                 java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("MM/dd/yyyy HH:mm:ss", Locale.US);
-                f.setTimeZone(LocalServer.HK);
+                f.setTimeZone(LocalServer.GMT); // UrlBuilder formats it at offset 0
                 before = f.parse(q.get("from")).getTime();
             } catch (java.text.ParseException e) {
                 return null;
@@ -112,7 +112,7 @@ final class Content {
             long t = newsTime(i);
             if (t >= before || (name != null && (sym == null || !sym.ric.equals(item[1])))) continue;
             if (group != 1 && group != 5 && group != Market.NEWS_GROUPS.get(item[2])) continue;
-            String d = LocalServer.date("MM/dd/yyyy HH:mm:ss", t);
+            String d = LocalServer.date("MM/dd/yyyy HH:mm:ss", t, LocalServer.GMT); // HeadlineParser reads GMT (timeZoneOffset 0)
             sb.append("  <headline pnac=\"").append(item[0]).append("\" lang=\"en\" subtype=\"\" storydatetime=\"").append(d)
                     .append("\" takedatetime=\"").append(d).append("\"><bcasttext srccode=\"").append(item[2]).append('^').append(item[2])
                     .append("\">").append(LocalServer.xml(item[3])).append("</bcasttext></headline>\n");
@@ -126,7 +126,7 @@ final class Content {
         for (int i = 0; i < Market.NEWS.length; i++) {
             String[] item = Market.NEWS[i];
             if (item[0].equals(pnac)) {
-                return XML + "<story pnac=\"" + pnac + "\" storydatetime=\"" + LocalServer.date("MM/dd/yyyy HH:mm:ss", newsTime(i))
+                return XML + "<story pnac=\"" + pnac + "\" storydatetime=\"" + LocalServer.date("MM/dd/yyyy HH:mm:ss", newsTime(i), LocalServer.GMT)
                         + "\" status=\"OK\"><fulltext>" + LocalServer.xml(item[3] + "\n" + item[4]) + "</fulltext></story>\n";
             }
         }

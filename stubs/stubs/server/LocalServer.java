@@ -30,7 +30,7 @@ public final class LocalServer {
     static final int HTTP_PORT = 18080;
     static final int INFO_PORT = 18081;
     static final String BASE = "http://" + HOST + ":" + HTTP_PORT;
-    static final TimeZone HK = TimeZone.getTimeZone("GMT+8");
+    static final TimeZone HK = TimeZone.getTimeZone("GMT+8"), GMT = TimeZone.getTimeZone("GMT");
 
     private static HttpServer http;
     /** The same HTTP contexts on port 80: the fundamentals page calls the info host on its default port. */
@@ -169,8 +169,12 @@ public final class LocalServer {
     }
 
     static String date(String pattern, long millis) {
+        return date(pattern, millis, HK);
+    }
+
+    static String date(String pattern, long millis, TimeZone zone) {
         SimpleDateFormat f = new SimpleDateFormat(pattern, Locale.US);
-        f.setTimeZone(HK);
+        f.setTimeZone(zone);
         return f.format(new Date(millis));
     }
 
