@@ -40,7 +40,7 @@ final class G2 {
     static final int STATUS_OK = 1002, ERR_CODE = 1003, ERR_MSG = 1004, QUERY_TIME = 1005, CLIENT = 1007, PASSWORD = 1010, CHANNEL = 1017, FROM_DATE = 1027, TO_DATE = 1028,
             NEW_LOGIN_PWD = 1011, TRADE_PWD = 1013, COUNTRY = 1018, MARKET_ID = 1020, STOCK = 1021, INFO_TYPE = 1022, SIDE = 1031,
             PRICE = 1032, QTY = 1035, ORDER_TYPE = 1036, GTD = 1038, CHECK_GTD = 1039, REMARK = 1050, REF_SEQ = 1053, AMOUNT = 1058, REF_NUM = 1069, STATUS = 1073, CREATED = 1074,
-            UPDATED = 1075, FILLED = 1076, CHANGE_PWD = 1078, SEC_TYPE = 1091, TRADE_FLAG = 1104, SUSPEND = 1234, EXCHANGE_ID = 1289, NAME = 1290, MARKET = 1291,
+            UPDATED = 1075, FILLED = 1076, ORIGINATE = 1048, EXEC_QTY = 1089, AVG_PRICE = 1090, OUTSTANDING = 1092, MATCHES = 1093, CHANGE_PWD = 1078, SEC_TYPE = 1091, TRADE_FLAG = 1104, SUSPEND = 1234, EXCHANGE_ID = 1289, NAME = 1290, MARKET = 1291,
             CURRENCY = 1345, LAST = 1398, PAYEE = 1060, BUSINESS_DATE = 1063, TRANS_TYPE = 1055, ENT_ID = 1066, EXERCISABLE = 1080, EMAIL = 1081,
             MIN_TRAN = 1082, MAX_DAILY = 1083, USED_DAILY = 1084, WITHDRAWABLE = 1085, AVAIL_QTY = 1086, MARKET_VALUE = 1087, PROFIT_LOSS = 1088;
     // block codes (app.protocol.MessageType)
@@ -144,6 +144,7 @@ final class G2 {
     static final class Order {
         final String ref, client, code, side;
         String type; // the order type the order was placed with (ORDER_TYPE_EXCHANGE)
+        String origin; // the channel it was placed on (ORIGINATE)
         double price;
         long qty, done;
         String status = "QE"; // queued at the exchange
@@ -471,6 +472,7 @@ final class G2 {
         if (!commit) return charges(r, side, price * qty);
         Order o = new Order(String.valueOf(nextRef++), a.client, sym.code, side, price, qty);
         o.type = f.get(ORDER_TYPE);
+        o.origin = f.get(ORIGINATE);
         a.orders.add(o);
         notify(a, o, false);
         match(a, o);
@@ -619,6 +621,15 @@ final class G2 {
         m.put(CREATED, LocalServer.date("yyyyMMdd-HHmmss", o.created));
         m.put(UPDATED, LocalServer.date("yyyyMMdd-HHmmss", o.updated));
         m.put(GTD, LocalServer.date("yyyyMMdd", o.created)); // a day order: good for the trading day it was placed
+        double value = 0;
+        for (double[] x : o.fills) value += x[1] * x[2];
+        if (o.done > 0) { // what it has executed: quantity, average price, the fills that matched it
+            m.put(EXEC_QTY, String.valueOf(o.done));
+            m.put(AVG_PRICE, Market.fmt(value / o.done));
+            m.put(MATCHES, String.valueOf(o.fills.size()));
+        }
+        m.put(OUTSTANDING, String.valueOf(o.open() ? o.left() : 0));
+        if (o.origin != null) m.put(ORIGINATE, o.origin);
     }
 
     private static void fills(Msg r, Order o) {

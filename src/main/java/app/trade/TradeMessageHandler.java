@@ -194,7 +194,12 @@ public final class TradeMessageHandler {
 				order.originalQty = order.qty;
 				order.setStatus(status(fields.getString(FieldKey.STATUS)));
 				order.setRawStatus(order.status); // its detailed status (the history's status column), as MessageDispatcher sets both
-				order.outstanding = order.qty - Math.max(order.execQty, 0L);
+				order.execQty = fields.getLong(FieldKey.EXEC_QTY); // the record's executed quantity, average price, matches and origin (the history and details pages)
+				order.rawAvgPrice = fields.getDouble(FieldKey.AVG_PRICE);
+				order.updateAvgPrice();
+				order.matches = fields.getInt(FieldKey.MATCHES);
+				order.origin = fields.getRawString(FieldKey.ORIGINATE);
+				order.outstanding = fields.getLong(FieldKey.OUTSTANDING_QTY); // none once it is cancelled
 				this.cache.upsertOrder(order, false, false);
 				break;
 			}

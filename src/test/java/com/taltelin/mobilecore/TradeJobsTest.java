@@ -290,6 +290,7 @@ public class TradeJobsTest {
         assertEquals("1", text(l, "lblVal_Executed"));
         assertEquals("Completed", text(l, "lblVal_Status"));
         ListView execs = (ListView) ((com.taltelin.mobilecore.workspace.core.table.TableBaseView) Launch.byIdName(l.topRoot(), "view_TableContent")).views.a;
+        for (int i = 0; i < 20 && texts(execs.getAdapter().getView(1, null, execs)).isEmpty(); i++) l.step("idle:250"); // the page's execution query
         String exec = texts(execs.getAdapter().getView(1, null, execs)); // its one execution: price, quantity, amount, time
         assertTrue(exec, exec.matches(text(l, "lblVal_AvgPrice").trim() + " 1 [\\d.,]+ \\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d:\\d\\d"));
         l.close();
@@ -307,7 +308,7 @@ public class TradeJobsTest {
     }
 
     /** Job 40: Trade Hist queries the account's orders over its date range (the week before today) and lists the earlier filled buy,
-     * by code, side (the Buy/Sell box) and date. */
+     * executed, by code, side (the Buy/Sell box) and date. */
     @Test
     public void historyListsEarlierOrders() throws Exception {
         Launch h = LoginJobsTest.login("demo");
@@ -321,6 +322,9 @@ public class TradeJobsTest {
             if (f instanceof app.order.view.HistOrderbookFragment) page = (app.order.view.HistOrderbookFragment) f;
         assertNotNull(page);
         assertEquals(page.dateFrom + " - " + page.dateTo, "[350.0 x1000 FF]", history(h, page, null));
+        ListView table = (ListView) page.tableView.views.a;
+        String row = texts(table.getAdapter().getView(1, null, table));
+        assertTrue(row, row.contains("1,000 1,000 350.00")); // its executed quantity and average price, from the order record
         assertEquals("[]", history(h, page, "388")); // a code and Enter query again: none of 388
         assertEquals("[350.0 x1000 FF]", history(h, page, "00700"));
         pick(h, "view_selectBuySellContainer", "Sell"); // the Buy/Sell box's list: Sell hides the buy
