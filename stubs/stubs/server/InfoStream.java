@@ -29,8 +29,8 @@ final class InfoStream {
     /** Trading sessions, HK time as hhmm. */
     static final int[][] SESSIONS = {{930, 1200}, {1300, 1600}};
     static final int MAX_CONNECTIONS = 16, MAX_LINE = 65536, MAX_SYMBOLS = 500;
-    /** The FIDs that change on each tick. */
-    static final int[] MOVING = {304, 301, 302, 309, 310, 252, 253, 372, 373};
+    /** The FIDs that change on each tick (2700: its trade). */
+    static final int[] MOVING = {304, 301, 302, 309, 310, 252, 253, 372, 373, 2700};
     /** User id -> {stock-list key (dbSid), session id} of its last accepted login. */
     static final Map<String, String[]> LOGINS = new ConcurrentHashMap<>();
     static final SecureRandom RANDOM = new SecureRandom();
@@ -258,7 +258,7 @@ final class InfoStream {
                         if (e.getValue().contains(f)) moving.add(f);
                     }
                     Market.Sym s = Market.find(e.getKey());
-                    if (s != null && !moving.isEmpty()) send(data(0, e.getKey(), s, moving));
+                    if (s != null && !moving.isEmpty()) send(data(0, e.getKey(), s, moving, true));
                 }
             } catch (IOException e) {
                 close();
@@ -266,9 +266,14 @@ final class InfoStream {
         }
 
         String data(int reqId, String symbol, Market.Sym s, Set<Integer> fids) {
+            return data(reqId, symbol, s, fids, false);
+        }
+
+        /** A snapshot's fields, or an update's (Market.update). */
+        String data(int reqId, String symbol, Market.Sym s, Set<Integer> fids, boolean update) {
             StringBuilder sb = new StringBuilder("1,14,0,").append(reqId).append(',').append(symbol).append(FS);
             for (int f : fids) {
-                String v = Market.field(s, f);
+                String v = update ? Market.update(s, f) : Market.field(s, f);
                 if (v != null) sb.append(f).append('=').append(v).append(FS);
             }
             return sb.toString();

@@ -160,7 +160,7 @@ final class Market {
             case 373: return fmt(s.turnover);
             case 1361:
             case 1362: return s.index ? null : brokerQueue(fid == 1361);
-            case 2700: return s.index ? null : ticker(s);
+            case 2700: return s.index ? null : ticker(s, 10);
             case 1385: return s.index && SYMS.containsKey(s.ric) ? constituents() : null;
             default:
                 // order queue: 1371-1375 bid and 1376-1380 ask levels, "quantity US orders" each
@@ -170,10 +170,16 @@ final class Market {
         }
     }
 
-    /** Ticker: the last 10 trades, "seq US HH:mm:ss US type US quantity US price" each, RS between (InfoClient.applyTicker). */
-    static String ticker(Sym s) {
+    /** The value for one FID as a pushed update carries it: the ticker only the trade of the last tick (each tick makes one trade
+     *  a symbol, and a push follows it), as the whole last ten would restart the app's trade log (Quote2.setTradeLogs); else field's. */
+    static synchronized String update(Sym s, int fid) {
+        return fid == 2700 && !s.index ? ticker(s, 1) : field(s, fid);
+    }
+
+    /** Ticker: the last count trades, "seq US HH:mm:ss US type US quantity US price" each, RS between (InfoClient.applyTicker). */
+    static String ticker(Sym s, int count) {
         StringBuilder sb = new StringBuilder();
-        for (double[] t : s.trades.subList(Math.max(0, s.trades.size() - 10), s.trades.size())) {
+        for (double[] t : s.trades.subList(Math.max(0, s.trades.size() - count), s.trades.size())) {
             sb.append(sb.length() > 0 ? "\u001e" : "").append((long) t[0]).append('\u001f').append(LocalServer.date("HH:mm:ss", (long) t[1] * 1000))
                     .append("\u001f\u001f").append((long) t[3]).append('\u001f').append(fmt(t[2]));
         }

@@ -122,6 +122,9 @@ public class SearchQuoteJobsTest {
         for (int i = 0; i < 20 && ((ListView) trades).getAdapter().getCount() <= 10; i++) app.step("idle:500");
         int count = ((ListView) trades).getAdapter().getCount();
         assertTrue("trades " + count, count > 10);
+        // and gains the trades the stream pushes while it is open (one a second), keeping the day's
+        for (int i = 0; i < 10 && ((ListView) trades).getAdapter().getCount() <= count; i++) app.step("idle:500");
+        assertTrue("no new trade after " + count, ((ListView) trades).getAdapter().getCount() > count);
         // job 16
         app.step("clickText:Watchlist Add");
         assertTrue("menu offers removal", Launch.byText(app.topRoot(), "Watchlist Remove") != null);
