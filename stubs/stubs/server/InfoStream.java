@@ -29,8 +29,8 @@ final class InfoStream {
     /** Trading sessions, HK time as hhmm. */
     static final int[][] SESSIONS = {{930, 1200}, {1300, 1600}};
     static final int MAX_CONNECTIONS = 16, MAX_LINE = 65536, MAX_SYMBOLS = 500;
-    /** The FIDs that change on each tick (2700: its trade). */
-    static final int[] MOVING = {304, 301, 302, 309, 310, 252, 253, 372, 373, 2700};
+    /** The FIDs that change on each tick (2700: its trade; 270: a quota's % remaining). */
+    static final int[] MOVING = {304, 301, 302, 309, 310, 252, 253, 372, 373, 2700, 270};
     /** User id -> {stock-list key (dbSid), session id} of its last accepted login. */
     static final Map<String, String[]> LOGINS = new ConcurrentHashMap<>();
     static final SecureRandom RANDOM = new SecureRandom();

@@ -39,8 +39,8 @@ final class Market {
     static final String SPREAD_CODE = "1"; // InfoClient keys the spread table by String.valueOf(the int FID 153), so "01" matched no row
     /** Template ids the app asks for (WidgetType codes). */
     static final int[] TEMPLATES = {20, 65, 67, 68, 69, 83, 84, 85, 97, 98, 99, 102, 103, 104, 105, 106, 107, 108, 109};
-    /** FIDs the server fills: names, spread code, prev close, open, high, low, nominal, bid, ask, bid/ask qty, volume, turnover. */
-    static final int[] FIDS = {401, 402, 423, 153, 303, 322, 301, 302, 304, 309, 310, 252, 253, 372, 373,
+    /** FIDs the server fills: names, spread code, prev close, open, high, low, nominal, bid, ask, bid/ask qty, volume, turnover, a quota's % remaining. */
+    static final int[] FIDS = {401, 402, 423, 153, 303, 322, 301, 302, 304, 309, 310, 252, 253, 372, 373, 270,
             1361, 1362, 1371, 1372, 1373, 1374, 1375, 1376, 1377, 1378, 1379, 1380, 2700, 1385};
     /** Brokers: id, English, Chinese name. */
     static final String[][] BROKERS = {{"1000", "Alpha Securities", "甲證券"}, {"2000", "Beta Capital", "乙資本"}, {"3000", "Gamma Brokerage", "丙經紀"}};
@@ -55,6 +55,9 @@ final class Market {
     /** Other markets' quotes that Equity Info's US and A+H sections show (a US index and two funds, Shanghai and Shenzhen indices):
      *  found, streamed and moving as SYMS, in none of the HK lists, products or constituents. */
     static final Map<String, Sym> OTHERS = new LinkedHashMap<>();
+    /** Stock Connect daily quotas (RMB million) of the A+H section's balance boxes (EquityAhFragment): northbound to Shanghai and
+     *  Shenzhen, southbound from each. In OTHERS, they don't tick; their fields are quota()'s. */
+    static final Map<String, Double> QUOTAS = Map.of("NBDQBAL", 52000.0, "NBSZDQBAL", 52000.0, ".SQUOTA.HS", 42000.0, ".SQUOTA.HZ", 42000.0);
     /** News: pnac, symbol ric, source, headline, body. */
     static final String[][] NEWS = {
             {"N0001", "700.HK", "AFE", "Tencent sets date for results", "Tencent Holdings said its board will meet to approve the interim results."},
@@ -82,6 +85,7 @@ final class Market {
                 new Sym(".SZS100", "SZS100", "SZSE 100 Index", "深證100指數", "深证100指数", 4300.0), new Sym(".CHINEXTP", "CHINEXTP", "ChiNext Price Index", "創業板指數", "创业板指数", 1900.0)}) {
             OTHERS.put(s.ric, s);
         }
+        for (String q : QUOTAS.keySet()) OTHERS.put(q, new Sym(q, q, q, q, q, QUOTAS.get(q)));
     }
 
     /** Every symbol quoted: the HK ones, then the others. */
@@ -124,6 +128,7 @@ final class Market {
         tickNo++;
         long now = System.currentTimeMillis() / 1000;
         for (Sym s : all()) {
+            if (QUOTAS.containsKey(s.ric)) continue;
             int h = (s.ric.hashCode() ^ (int) tickNo) * 0x9E3779B9;
             int dir = h >>> 31 == 0 ? 1 : -1;
             double next = round(s.last + dir * s.step());
@@ -141,6 +146,7 @@ final class Market {
 
     /** The symbol's value for one FID as the info stream sends it, or null when the server has none. */
     static synchronized String field(Sym s, int fid) {
+        if (QUOTAS.containsKey(s.ric)) return quota(s, fid);
         switch (fid) {
             // names: text FIDs go as "<length> GS {text}" (MessageFields.getSuffix reads the part after GS)
             case 401: return text(s.en);
@@ -174,6 +180,20 @@ final class Market {
      *  a symbol, and a push follows it), as the whole last ten would restart the app's trade log (Quote2.setTradeLogs); else field's. */
     static synchronized String update(Sym s, int fid) {
         return fid == 2700 && !s.index ? ticker(s, 1) : field(s, fid);
+    }
+
+    /** A quota's balance (372, UCBalanceBoxView's IndexVolume), used amount (373, IndexValue) and whole % remaining (270): the day's
+     *  use is the HK stocks' turnover so far, in millions. The box names the quota itself (FormatIndexRic), so no names are sent. */
+    static String quota(Sym s, int fid) {
+        double used = 0;
+        for (Sym x : SYMS.values()) used += x.turnover / 1e6;
+        used = Math.min(used, s.prevClose);
+        switch (fid) {
+            case 270: return String.valueOf(Math.round(100 * (s.prevClose - used) / s.prevClose));
+            case 372: return fmt(s.prevClose - used);
+            case 373: return fmt(used);
+            default: return null;
+        }
     }
 
     /** Ticker: the last count trades, "seq US HH:mm:ss US type US quantity US price" each, RS between (InfoClient.applyTicker). */
