@@ -37,7 +37,7 @@ public class MarketListJobsTest {
         return app;
     }
 
-    /** Job 30: the home menu's News opens the headline page with one tab per news source of the news config. */
+    /** Job 30: the home menu's News opens the headline page with one tab per news source of the news config; a story shows its time. */
     @Test
     public void newsShowsSourceTabsOfTheNewsConfig() throws Exception {
         Launch app = home();
@@ -58,6 +58,13 @@ public class MarketListJobsTest {
         TextView story = (TextView) Launch.byIdName(app.topRoot(), "lblVal_Content");
         for (int i = 0; i < 60 && !story.getText().toString().endsWith("opened higher led by financials and technology."); i++) app.step("idle:500");
         assertTrue("no story: " + story.getText(), story.getText().toString().endsWith("opened higher led by financials and technology."));
+        // its time is the stand-in's (its fourth story, an hour before it started), shown in HK time
+        java.lang.reflect.Field start = Class.forName("stubs.server.Market").getDeclaredField("START");
+        start.setAccessible(true);
+        java.text.SimpleDateFormat hk = new java.text.SimpleDateFormat("HH:mm", java.util.Locale.US);
+        hk.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8"));
+        String time = ((TextView) Launch.byIdName(app.topRoot(), "lblVal_DateTime")).getText().toString();
+        assertTrue(time, time.startsWith(hk.format(start.getLong(null) - 3_600_000L)));
         logout(app);
     }
 
@@ -153,7 +160,7 @@ public class MarketListJobsTest {
     }
 
     /**
-     * Job 24: after the equity login the A+H section's last price box (the stand-in's ChiNext) is laid out and priced by the stream.
+     * Job 24: after the equity login the A+H section's last price box (the stand-in's ChiNext) is laid out and priced by the stream, and its first quota balance box shows the % remaining.
      * Job 27: after the equity login (the info stream logs in), Equity Info's grey-market tab lists
      * the IPOs of the stand-in's 888800.HK record; a row opens its detail, which pages over the
      * code's grey-market quotes and shows the IPO's name, market and price.
@@ -168,6 +175,9 @@ public class MarketListJobsTest {
         TextView last = (TextView) Launch.byIdName(box, "lblVal_Price");
         for (int i = 0; i < 40 && last.getText().length() == 0; i++) app.step("idle:250");
         assertEquals("A+H price box not laid out or priced", 1900, box.getHeight() > 0 ? Double.parseDouble("0" + last.getText()) : 0, 190);
+        TextView remain = (TextView) Launch.byIdName(Launch.byIdName(app.topRoot(), "viewBalanceBox1"), "lblVal_PctRemain"); // the northbound quota's % remaining
+        for (int i = 0; i < 20 && remain.getText().length() == 0; i++) app.step("idle:250");
+        assertTrue("quota balance " + remain.getText(), remain.getText().toString().matches("\\d+%"));
         app.step("clickText:Priralor");
         assertNotNull("no IPO row", waitFor(app, "BETA FOODS"));
         assertNotNull("no IPO row", waitFor(app, "ALPHA TECH"));
