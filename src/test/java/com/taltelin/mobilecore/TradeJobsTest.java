@@ -144,12 +144,13 @@ public class TradeJobsTest {
 
     static String placed; // the notice of restingOrder's buy
 
-    /** The ticket with a resting buy of 1 (a step under the bid) in its order book. */
+    /** The ticket with a resting buy of 1 (twenty steps under the bid, as cancelSeveralOrders': a step under it filled when the
+     *  stand-in's price fell two steps before the test was done) in its order book. */
     static Launch restingOrder() throws Exception {
         Launch l = ticketFor("700", false);
         l.step("click:btnOrderbook");
         order(l, "btn_BidPrice", 1);
-        l.step("click:btn_PriceDw_1");
+        for (int i = 0; i < 20; i++) l.step("click:btn_PriceDw_1");
         l.step("click:btn_Buy");
         placed = notice(l);
         l.step("idle:1500");
@@ -210,7 +211,7 @@ public class TradeJobsTest {
         Launch l = ticketFor("700", false);
         l.step("click:btnOrderbook");
         String bid = order(l, "btn_BidPrice", 1);
-        l.step("click:btn_PriceDw_1");
+        for (int i = 0; i < 20; i++) l.step("click:btn_PriceDw_1"); // it rests while the price moves
         l.step("click:btn_Buy");
         notice(l);
         String price = String.format("%.2f", Double.parseDouble(order(l, "btn_AskPrice", 0)) + 0.2);
@@ -221,7 +222,7 @@ public class TradeJobsTest {
         for (int i = 0; i < 40 && (rows.size() < 2 || !rows.get(0).endsWith(" Completed done 1")); i++, rows = orderRows(l)) l.step("idle:250"); // the fill's push
         assertTrue(rows.toString(), rows.get(0).startsWith("Buy ") && rows.get(0).endsWith(" " + price + " x1 Completed done 1"));
         assertTrue(rows.toString(), rows.get(1).startsWith("Buy ") && rows.get(1).endsWith(" x1 Processing done "));
-        assertTrue(rows.toString(), rows.get(1).contains(String.format(" %.2f x1 ", Double.parseDouble(bid) - 0.2))); // the price pad's step: the spread table's 0.20 from 200 to 500
+        assertTrue(rows.toString(), rows.get(1).contains(String.format(" %.2f x1 ", Double.parseDouble(bid) - 20 * 0.2))); // the price pad's step: the spread table's 0.20 from 200 to 500
         l.close();
     }
 
