@@ -621,9 +621,9 @@ final class G2 {
         m.put(CREATED, LocalServer.date("yyyyMMdd-HHmmss", o.created));
         m.put(UPDATED, LocalServer.date("yyyyMMdd-HHmmss", o.updated));
         m.put(GTD, LocalServer.date("yyyyMMdd", o.created)); // a day order: good for the trading day it was placed
-        double value = 0;
-        for (double[] x : o.fills) value += x[1] * x[2];
         if (o.done > 0) { // what it has executed: quantity, average price, the fills that matched it
+            double value = 0;
+            for (double[] x : o.fills) value += x[1] * x[2];
             m.put(EXEC_QTY, String.valueOf(o.done));
             m.put(AVG_PRICE, Market.fmt(value / o.done));
             m.put(MATCHES, String.valueOf(o.fills.size()));

@@ -221,14 +221,7 @@ public final class LoginPrefs {
                 linkTradeId2 = "";
             }
             putStringPref("LinkStockOptsPassword", linkTradeId2);
-            String broker;
-            // Unlike the linked credentials above, the biometric IDs are still saved when no
-            // broker is set, under this fixed fallback key.
-            if ((broker = appConfig.brokerId) == null) {
-                broker = "UnKn0wN";
-            }
-            // Biometric login IDs are keyed by the broker code.
-            final String format = String.format(Locale.US, "BIO_%s", broker);
+            final String format = bioKey();
             encryptCredential = encryptCredential(userState.savedLoginId, format); // the account the profile's biometric switch keeps
             final String encryptCredential3 = encryptCredential(userState.bioFuturesId, format);
             final String encryptCredential4 = encryptCredential(userState.bioStockOptsId, format);
@@ -284,6 +277,18 @@ public final class LoginPrefs {
     }
 
     /**
+     * Biometric login IDs are keyed by the broker code. Unlike the linked credentials, they are
+     * still saved when no broker is set, under a fixed fallback key.
+     */
+    private static String bioKey() {
+        String broker;
+        if ((broker = appConfig.brokerId) == null) {
+            broker = "UnKn0wN";
+        }
+        return String.format(Locale.US, "BIO_%s", broker);
+    }
+
+    /**
      * Reads back what saveSessionPrefs keeps of the login: the remembered ID (decrypted with the
      * broker code), its password (with the ID), the remember and auto-login switches, and the
      * biometric login's account and switch.
@@ -300,7 +305,7 @@ public final class LoginPrefs {
         userState.rememberPw = prefs.getBoolean("IsRememberPW", false);
         userState.autoLogin = prefs.getBoolean("EnabledAutoLogon", false);
         // and the biometric login's account and switch (keyed as saveSessionPrefs keys them)
-        userState.savedLoginId = decryptCredential(prefs.getString("BioTradeLoginID", ""), String.format(Locale.US, "BIO_%s", appConfig.brokerId == null ? "UnKn0wN" : appConfig.brokerId));
+        userState.savedLoginId = decryptCredential(prefs.getString("BioTradeLoginID", ""), bioKey());
         userState.needBiometric = prefs.getBoolean("IsNeedBioMetric", false);
     }
 
