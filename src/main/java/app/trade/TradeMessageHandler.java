@@ -128,7 +128,7 @@ public final class TradeMessageHandler {
 		}
 		if (value instanceof PriceQuote && fields != null) {
 			((PriceQuote) value).volume = fields.getLong(FieldKey.ORDER_QTY); // the most the ticket's order can take
-			((PriceQuote) value).buyingPower = fields.getDouble(FieldKey.MV_TRANSFER_AMT);
+			((PriceQuote) value).ask = ((PriceQuote) value).bid = ((PriceQuote) value).buyingPower = fields.getDouble(FieldKey.MV_TRANSFER_AMT); // the cash it may spend: the amend page's Buying Power (ask) and Avail Balance (bid)
 		}
 		value.code = req.name; // the client id the page sent the request for
 		value.ref1 = req.name;

@@ -378,6 +378,8 @@ public class TradeJobsTest {
         l.step("clickText:Amend Order");
         l.step("back");
         for (int i = 0; i < 60 && Launch.byIdName(l.topRoot(), "btn_NumPad") == null; i++) l.step("idle:250");
+        for (int i = 0; i < 40 && text(l, "lblVal_BP").replaceAll("[0.,]", "").isEmpty(); i++) l.step("idle:250"); // the buying power the page asks for as it opens (UQ34)
+        assertTrue(text(l, "lblVal_BP"), Double.parseDouble(text(l, "lblVal_BP").replace(",", "")) > 0); // the account's free cash, not 0.00
         l.step("click:btn_NumPad");
         for (int i = 0; i < 8; i++) l.step("click:btn_keypad_Back"); // the pad starts with the order's price
         for (char c : price.toCharArray()) l.step("click:btn_keypad_" + (c == '.' ? "Decimal" : c == '0' ? "Zero" : String.valueOf(c)));
