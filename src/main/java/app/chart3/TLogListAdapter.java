@@ -94,8 +94,8 @@ public final class TLogListAdapter extends AbstractTableAdapter implements DataO
 			holder.refresh();
 		}
 
-		// Layout settings
-		int height = empty ? 1 : rowHeight;
+		// Layout settings: lastWidth is the fixed row height, as layoutWidth is the fixed row count (unset: the row's own)
+		int height = empty ? 1 : lastWidth;
 		if (height != Integer.MIN_VALUE && height > 0) {
 			if (holder.rowHeight != height) {
 				holder.rowHeight = height;

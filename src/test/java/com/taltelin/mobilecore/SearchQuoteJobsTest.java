@@ -125,6 +125,9 @@ public class SearchQuoteJobsTest {
         // and gains the trades the stream pushes while it is open (one a second), keeping the day's
         for (int i = 0; i < 10 && ((ListView) trades).getAdapter().getCount() <= count; i++) app.step("idle:500");
         assertTrue("no new trade after " + count, ((ListView) trades).getAdapter().getCount() > count);
+        // the rows, newest first, are readable: drawn at a row's height, not a pixel high
+        app.step("idle:500");
+        for (int i = 0; i < ((ListView) trades).getChildCount(); i++) assertTrue("row " + i + " is " + ((ListView) trades).getChildAt(i).getHeight() + " px", ((ListView) trades).getChildAt(i).getHeight() > 1);
         // job 16
         app.step("clickText:Watchlist Add");
         assertTrue("menu offers removal", Launch.byText(app.topRoot(), "Watchlist Remove") != null);
