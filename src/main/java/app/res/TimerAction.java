@@ -6,6 +6,7 @@ import android.support.v4.media.CompatUtils;
 
 import app.chart3.TLogListAdapter;
 import app.quote3.Quote2;
+import app.util.AppHelper;
 
 import java.util.Date;
 import java.util.TimerTask;
@@ -55,15 +56,18 @@ public final class TimerAction extends TimerTask {
                 // Zeroing rowHeight makes later ticks skip it until rowHeight is set again.
                 if (adapter.rowHeight > 0 && !adapter.layoutPending) {
                     adapter.rowHeight = 0;
-                    Quote2 stock = adapter.stockList;
-                    if (stock != null){
-                        int lastIndex = stock.latestIndex;
-                        adapter.topIndex = lastIndex;
-                        // Example: firstIndex 5 and latestIndex 12 give 12 - 5 + 1 = 8. A
-                        // latestIndex of 0 or less gives 0.
-                        adapter.fallbackCount = lastIndex > 0 ? lastIndex - stock.firstIndex + 1 : 0;
-                    }
-                    adapter.runOnActivity();
+                    // The count the list reads changes on the UI thread with the notify that tells it
+                    AppHelper.runOnUiThread(() -> {
+                        Quote2 stock = adapter.stockList;
+                        if (stock != null){
+                            int lastIndex = stock.latestIndex;
+                            adapter.topIndex = lastIndex;
+                            // Example: firstIndex 5 and latestIndex 12 give 12 - 5 + 1 = 8. A
+                            // latestIndex of 0 or less gives 0.
+                            adapter.fallbackCount = lastIndex > 0 ? lastIndex - stock.firstIndex + 1 : 0;
+                        }
+                        adapter.runOnActivity();
+                    }, adapter.activity);
                 }
                 break;
         }
