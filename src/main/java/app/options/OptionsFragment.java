@@ -167,6 +167,7 @@ public class OptionsFragment extends WorkspaceFragment implements TextSelectList
 		
 		views.drawerView = (RelativeLayout) ctrlView.findViewById(IdRes.viewDrawer);
 		TextView drawerTitle = (TextView) ctrlView.findViewById(IdRes.lbl_DrawerTitle);
+		drawerTitle.setText(isStockOptions() ? StringRes.TT_MENU_STOCKOPTIONS : StringRes.TT_MENU_OPTIONS);
 		views.drawerSelectView = (UCTextSelectView) ctrlView.findViewById(IdRes.viewDrawerSelect);
 		
 		return ctrlView;
