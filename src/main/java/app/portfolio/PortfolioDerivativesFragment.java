@@ -576,6 +576,7 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment
         if (holder.searchButton != null) {
             holder.searchButton.setVisibility(isStockOptions() ? View.INVISIBLE : View.VISIBLE);
         }
+        holder.drawerTitle.setText(isStockOptions() ? StringRes.TT_MENU_STOCKOPTIONS_TRADE : StringRes.TT_MENU_DERIVATIVES_TRADE);
         // The three pages survive view destruction, since onDestroyView nulls only the adapter and
         // menu. A recreated view reuses the same page objects in a new adapter.
         if (stockPage == null) {
