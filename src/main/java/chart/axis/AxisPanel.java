@@ -17,9 +17,10 @@ public class AxisPanel extends SelectableLayout implements AxisDrawContext {
         super(context);
     }
 
-    /** Takes the axis rectangle and places the view over it. */
+    /** Takes the axis rectangle and places the view over it, its annotations measured as they are now. */
     public final void setLayoutBounds(int left, int top, int right, int bottom) {
         layoutRect.set(left, top, right, bottom);
+        measure(MeasureSpec.makeMeasureSpec(right - left, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(bottom - top, MeasureSpec.EXACTLY));
         layout(left, top, right, bottom);
     }
 

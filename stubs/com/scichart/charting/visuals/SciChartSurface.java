@@ -48,6 +48,7 @@ import chart.axes.ModifierGroup;
 import chart.axes.SeriesCollection;
 import chart.axis.AxisContext;
 import chart.axis.AxisDrawContext;
+import chart.axis.AxisPanel;
 import chart.layout.ChartLayout;
 import chart.layout.ChartLayoutManager;
 import chart.layout.LayoutMeasure;
@@ -266,9 +267,18 @@ public class SciChartSurface extends ViewGroup implements ChartSurface, Collecti
         removeView(view.getView());
     }
 
-    /** After each frame the parts that follow the rendered chart (modifiers) hear of it. */
+    /**
+     * After each frame the parts that follow the rendered chart (modifiers) hear of it; the axes'
+     * panels, which only the render places, lay their annotations out where this frame put them.
+     */
     @Override
     public void setLayout(RenderHolder proxy) {
+        for (int i = 0; i < getChildCount(); i++) {
+            if (!(getChildAt(i) instanceof AxisPanel)) continue;
+            AxisPanel panel = (AxisPanel) getChildAt(i);
+            panel.forceLayout();
+            panel.setLayoutBounds(panel.layoutRect.left, panel.layoutRect.top, panel.layoutRect.right, panel.layoutRect.bottom);
+        }
         registry.publish(proxy);
     }
 
@@ -534,6 +544,8 @@ public class SciChartSurface extends ViewGroup implements ChartSurface, Collecti
             for (Object o : (List) b) {
                 AxisContext axis = (AxisContext) o;
                 int w = axis.getRenderer().width;
+                // The outer left or right band is the group's widest: its last axis takes the rest of it.
+                if (!inset && side < 2 && o == ((List) b).get(((List) b).size() - 1)) w = right - left;
                 if (side < 2) {
                     if (fromStart) {
                         axis.setLayoutBounds(left, top, left + w, bottom);
