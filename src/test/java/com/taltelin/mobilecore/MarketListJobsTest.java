@@ -154,7 +154,7 @@ public class MarketListJobsTest {
         RootBaseActivity root = (RootBaseActivity) app.current();
         root.showFragment(root.app.displayHelper.createFragment(PageId.TopRank, PageMode.None, true), true, false);
         app.step("idle:1000");
-        for (String col : new String[]{"Name", "Last", "Pctchg", "Volume", "Turnover"}) assertNotNull("no " + col + " column", Launch.byText(app.topRoot(), col));
+        for (String col : new String[]{"Name", "Last", "% Chg", "Volume", "Turnover"}) assertNotNull("no " + col + " column", Launch.byText(app.topRoot(), col));
         assertNotNull("no rank category box", Launch.byIdName(app.topRoot(), "comboBox_CatTypeBoxContainer"));
         app.close();
     }
@@ -267,7 +267,7 @@ public class MarketListJobsTest {
         assertEquals("no price move reached the bar: " + seen, 2, seen.size());
         for (String v : seen) assertEquals(17800, Double.parseDouble(v), 1780);
         assertEquals("Index HSI", ((TextView) Launch.byIdName(bar.indexRowsLeft.get(0), "lblVal_Name")).getText().toString());
-        assertEquals("Index Cei", ((TextView) Launch.byIdName(bar.indexRowsLeft.get(2), "lblVal_Name")).getText().toString());
+        assertEquals("HSCEI", ((TextView) Launch.byIdName(bar.indexRowsLeft.get(2), "lblVal_Name")).getText().toString());
         assertEquals(6200, Double.parseDouble(((TextView) Launch.byIdName(bar.indexRowsLeft.get(2), "lblVal_Nominal")).getText().toString()), 620);
         logout(app);
     }
