@@ -182,7 +182,7 @@ final class Market {
         return fid == 2700 && !s.index ? ticker(s, 1) : field(s, fid);
     }
 
-    /** A quota's balance (372, UCBalanceBoxView's IndexVolume), used amount (373, IndexValue) and whole % remaining (270): the day's
+    /** A quota's balance (372, the quote's volume in UCBalanceBoxView), used amount (373, its turnover) and whole % remaining (270): the day's
      *  use is the HK stocks' turnover so far, in millions. The box names the quota itself (FormatIndexRic), so no names are sent. */
     static String quota(Sym s, int fid) {
         double used = 0;

@@ -160,7 +160,7 @@ public class MarketListJobsTest {
     }
 
     /**
-     * Job 24: after the equity login the A+H section's last price box (the stand-in's ChiNext) is laid out and priced by the stream, and its first quota balance box shows the % remaining.
+     * Job 24: after the equity login the A+H section's last price box (the stand-in's ChiNext) is laid out and priced by the stream, and its first quota balance box shows the % remaining, the balance and the used amount.
      * Job 27: after the equity login (the info stream logs in), Equity Info's grey-market tab lists
      * the IPOs of the stand-in's 888800.HK record; a row opens its detail, which pages over the
      * code's grey-market quotes and shows the IPO's name, market and price.
@@ -175,9 +175,10 @@ public class MarketListJobsTest {
         TextView last = (TextView) Launch.byIdName(box, "lblVal_Price");
         for (int i = 0; i < 40 && last.getText().length() == 0; i++) app.step("idle:250");
         assertEquals("A+H price box not laid out or priced", 1900, box.getHeight() > 0 ? Double.parseDouble("0" + last.getText()) : 0, 190);
-        TextView remain = (TextView) Launch.byIdName(Launch.byIdName(app.topRoot(), "viewBalanceBox1"), "lblVal_PctRemain"); // the northbound quota's % remaining
-        for (int i = 0; i < 20 && remain.getText().length() == 0; i++) app.step("idle:250");
-        assertTrue("quota balance " + remain.getText(), remain.getText().toString().matches("\\d+%"));
+        View quota = Launch.byIdName(app.topRoot(), "viewBalanceBox1"); // the northbound quota: % remaining, balance (of 52,000 M) and used amount
+        TextView remain = (TextView) Launch.byIdName(quota, "lblVal_PctRemain"), balance = (TextView) Launch.byIdName(quota, "lblVal_Remain"), used = (TextView) Launch.byIdName(quota, "lblVal_Used");
+        for (int i = 0; i < 20 && !used.getText().toString().matches(".*\\d"); i++) app.step("idle:250");
+        assertTrue("quota balance " + remain.getText() + " " + balance.getText() + " " + used.getText(), remain.getText().toString().matches("\\d+%") && balance.getText().toString().matches("5\\d\\.\\d+K") && used.getText().toString().matches(".* \\d+\\.\\d+"));
         app.step("clickText:Priralor");
         assertNotNull("no IPO row", waitFor(app, "BETA FOODS"));
         assertNotNull("no IPO row", waitFor(app, "ALPHA TECH"));

@@ -81,9 +81,9 @@ public class UCBalanceBoxView extends TextBindingLayout implements DataObserver 
             fields.clear();
             fields.add(OrderField.Symbol);
             fields.add(OrderField.LongName);
-            fields.add(OrderField.IndexVolume);
+            fields.add(OrderField.Volume);
             fields.add(OrderField.PctRemain);
-            fields.add(OrderField.IndexValue);
+            fields.add(OrderField.Value);
         }
     }
 
@@ -132,8 +132,8 @@ public class UCBalanceBoxView extends TextBindingLayout implements DataObserver 
                     setTextOrHide((TextView) views.a, ValueFormatter.formatExtraField(QuoteField.FormatIndexRic, dataContext.ric));
                     break;
 
-                case 359:
-                    String remainStr = ValueFormatter.format(QuoteField.Volume, dataContext.indexVolume);
+                case 242:
+                    String remainStr = ValueFormatter.format(QuoteField.Volume, dataContext.rawVolume);
                     setTextOrHide((TextView) views.b, remainStr);
 
                     break;
@@ -143,8 +143,8 @@ public class UCBalanceBoxView extends TextBindingLayout implements DataObserver 
 
                     break;
 
-                case 360:
-                    double value = dataContext.indexValue;
+                case 248:
+                    double value = dataContext.value;
                     // A negative value switches the title to the excess label, and NaN keeps the
                     // used label. For example, -500 gives the excess title followed by the
                     // formatted value, joined with one space.
