@@ -308,9 +308,9 @@ final class Gateway extends WebSocketServer {
                 if (!productIds().contains(id)) return out.put(fail(r, 101, "Unknown product " + id));
                 if (price <= 0 || qty <= 0) return out.put(fail(r, 101, "Invalid price or quantity"));
                 if (price * qty * 0.1 > cash(b).getDouble("availCash")) return out.put(fail(r, 101, "Insufficient margin"));
-                o = new JSONObject().put("orderID", String.valueOf(b.orders.size() + 1)).put("accNo", user).put("productID", id)
+                o = stamp(new JSONObject()).put("orderID", String.valueOf(b.orders.size() + 1)).put("accNo", user).put("productID", id)
                         .put("side", "S".equals(req.optString("side")) ? "S" : "B").put("price", price).put("originalQty", qty)
-                        .put("filledQty", 0).put("remainQty", qty).put("type", type).put("createDate", LocalServer.date("yyyyMMdd", System.currentTimeMillis()));
+                        .put("filledQty", 0).put("remainQty", qty).put("type", type);
                 b.orders.add(o);
             } else {
                 for (JSONObject x : b.orders) if (x.getString("orderID").equals(req.optString("orderID"))) o = x;
@@ -345,8 +345,14 @@ final class Gateway extends WebSocketServer {
         else if (next != 0 && Math.signum(next) != Math.signum(net)) p[2] = px;
         p[buy ? 0 : 1] += q;
         o.put("filledQty", o.getLong("filledQty") + q).put("remainQty", 0).put("tradedPrice", px);
-        b.trades.add(new JSONObject().put("tradeID", String.valueOf(b.trades.size() + 1)).put("orderID", o.getString("orderID"))
-                .put("productID", id).put("side", o.getString("side")).put("price", px).put("quantity", q).put("createDate", LocalServer.date("yyyyMMdd", System.currentTimeMillis())));
+        b.trades.add(stamp(new JSONObject().put("tradeID", String.valueOf(b.trades.size() + 1)).put("orderID", o.getString("orderID"))
+                .put("productID", id).put("side", o.getString("side")).put("price", px).put("quantity", q)));
+    }
+
+    /** An order's or trade's createDate (yyyyMMdd) and createTime (seconds into that day), HK time: the app adds the two. */
+    private static JSONObject stamp(JSONObject o) throws JSONException {
+        long now = System.currentTimeMillis();
+        return o.put("createDate", LocalServer.date("yyyyMMdd", now)).put("createTime", (now + LocalServer.HK.getOffset(now)) / 1000 % 86400);
     }
 
     private static JSONObject reply(JSONObject req, String name) throws JSONException {

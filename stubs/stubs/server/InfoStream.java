@@ -31,6 +31,8 @@ final class InfoStream {
     static final int MAX_CONNECTIONS = 16, MAX_LINE = 65536, MAX_SYMBOLS = 500;
     /** The FIDs that change on each tick (2700: its trade; 270: a quota's % remaining). */
     static final int[] MOVING = {304, 301, 302, 309, 310, 252, 253, 372, 373, 2700, 270};
+    /** A futures contract's FIDs (Market.future: it follows its index): its prev close and last; the futures gateway sends the rest. */
+    static final int[] FUTURE = {303, 304};
     /** User id -> {stock-list key (dbSid), session id} of its last accepted login. */
     static final Map<String, String[]> LOGINS = new ConcurrentHashMap<>();
     static final SecureRandom RANDOM = new SecureRandom();
@@ -206,8 +208,8 @@ final class InfoStream {
             for (int t : Market.TEMPLATES) known |= t == template;
             String[] syms = args.length > 0 ? args[0].split(";") : new String[0];
             for (int i = 0; i < syms.length && i < 100; i++) {
-                Market.Sym s = Market.find(syms[i]);
-                if (s == null) s = Chains.ipo(syms[i]);
+                Market.Sym s = Market.find(syms[i]), future = s == null ? Market.future(syms[i]) : null;
+                if (s == null) s = future != null ? future : Chains.ipo(syms[i]);
                 String list = s == null && known ? Chains.data(reqId, syms[i]) : null;
                 if (list != null) {
                     send(list);
@@ -218,7 +220,7 @@ final class InfoStream {
                     continue;
                 }
                 Set<Integer> fids = new LinkedHashSet<>();
-                for (int f : Market.FIDS) fids.add(f);
+                for (int f : future != null ? FUTURE : Market.FIDS) fids.add(f);
                 // a linked-warrants (VelnoTorSub 109/106) index snapshot carries its constituents' quotes: the page keeps copies and requests none
                 if (s.index && Market.SYMS.containsKey(s.ric) && (template == 106 || template == 109)) for (Market.Sym m : Market.SYMS.values()) if (!m.index) send(data(0, m.ric, m, fids));
                 send(data(reqId, syms[i], s, fids));
@@ -258,6 +260,7 @@ final class InfoStream {
                         if (e.getValue().contains(f)) moving.add(f);
                     }
                     Market.Sym s = Market.find(e.getKey());
+                    if (s == null) s = Market.future(e.getKey());
                     if (s != null && !moving.isEmpty()) send(data(0, e.getKey(), s, moving, true));
                 }
             } catch (IOException e) {

@@ -110,6 +110,12 @@ final class Market {
         return null;
     }
 
+    /** A futures contract as the gateways name it (an index's code, a month letter, a year digit) follows its index: that index, else null. */
+    static Sym future(String key) {
+        for (Sym s : SYMS.values()) if (s.index && key.matches(s.code + "[" + Gateway.MONTHS + "]\\d")) return s;
+        return null;
+    }
+
     static double spreadStep(double price) {
         for (double[] r : SPREADS) {
             if (price < r[1]) return r[2];
