@@ -956,16 +956,16 @@ public class OptionsFragment extends WorkspaceFragment implements TextSelectList
 		cellWidth = 3 * segmentWidth;
 		ViewGroup.LayoutParams params;
 		
-		//--- adjust list width
+		//--- adjust list width (the list fills its refresh layout)
 		if (views.bidTable != null) {
-			params = ((TCCustListView)views.bidTable.viewHolder.listView).getLayoutParams();
+			params = views.bidTable.viewHolder.footerView.getLayoutParams();
 			params.width = cellWidth; 
-			((TCCustListView)views.bidTable.viewHolder.listView).setLayoutParams(params);
+			views.bidTable.viewHolder.footerView.setLayoutParams(params);
 		}
 		if (views.askTable != null) {
-			params = ((TCCustListView)views.askTable.viewHolder.listView).getLayoutParams();
+			params = views.askTable.viewHolder.footerView.getLayoutParams();
 			params.width = cellWidth; 
-			((TCCustListView)views.askTable.viewHolder.listView).setLayoutParams(params);
+			views.askTable.viewHolder.footerView.setLayoutParams(params);
 		}
 		columnOffset = 2 * segmentWidth;
 		((ViewGroup) toolbarViews.contentView).post(new PostTask(15, this));

@@ -113,4 +113,34 @@ public class MarketJobsTest {
         text("All News").getLocationOnScreen(at);
         assertTrue("scrolled by " + page.getScrollY(), page.getScrollY() > 0 && at[1] == before[1] - page.getScrollY());
     }
+
+    /** Jobs 12 and 13: a tap below the rows of home's and Equity Info's watchlists (pull-to-refresh on) throws nothing and leaves the page as it was. */
+    @Test
+    public void watchlistEmptyAreaTapLeavesPage() throws Exception {
+        for (String s : "clickText:Equity Trade;type:txt_EditID=demo;type:txt_EditPwd=demo;click:btn_Login".split(";")) app.step(s);
+        LoginJobsTest.home(app);
+        tapBelowRows(Launch.byIdName(app.topRoot(), "view_TableContent"));
+        assertNotNull("home as it was", Launch.byIdName(app.topRoot(), "view_SearchBar_overlay"));
+        app.step("clickText:Equity Info");
+        app.step("idle:1500");
+        tapBelowRows(Launch.byIdName(app.topRoot(), "view_TableContent"));
+        assertNotNull("Equity Info as it was", text("Equity HK"));
+        assertFalse(text("Equity Info").isEnabled());
+    }
+
+    /** A finger's tap halfway between the table's last row and its bottom, on a table whose pull-to-refresh is on. */
+    private void tapBelowRows(View table) throws Exception {
+        ViewGroup list = (ViewGroup) Launch.byIdName(table, "custom_wrapped_section_listview");
+        assertTrue("pull-to-refresh on", Launch.byIdName(table, "dragToRefresh").isEnabled());
+        int[] t = new int[2], r = new int[2];
+        table.getLocationInWindow(t);
+        View last = list.getChildAt(list.getChildCount() - 1);
+        last.getLocationInWindow(r);
+        int rows = list.getChildCount(), y = (r[1] + last.getHeight() + t[1] + table.getHeight()) / 2;
+        long now = SystemClock.uptimeMillis();
+        app.topRoot().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 360, y, 0));
+        app.topRoot().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 360, y, 0));
+        app.step("idle:500");
+        assertEquals("rows as they were", rows, list.getChildCount());
+    }
 }
