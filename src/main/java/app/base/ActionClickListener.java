@@ -322,7 +322,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 OptionsFragment frag = (OptionsFragment) target;
                 RootBaseActivity root = frag.appContext.rootActivity;
                 if (root != null) {
-                    root.updateMenu();
+                    root.setDrawerContent(frag.views.drawerView, true);
                 }
                 break;
             }
