@@ -34,7 +34,7 @@ import app.settings2.LanguageSettingFragment;
  * UI task whose kind picks what it refreshes. Kind 13: the equity login's trade connection waits
  * for an OTP, so the login screen opens its OTP child (tradeController) as the overlay; the child's
  * dismissal closes it again. Kind 10: the derivatives page shows its compact header while its
- * content shows, the full header otherwise. Kind 21: the quote meter redraws its fields after a
+ * content shows, the full header otherwise, and its stock-options watchlist is in edit mode then. Kind 21: the quote meter redraws its fields after a
  * language change. Kind 24: a selector's lists are redrawn. Kind 29: the language page marks the
  * current language's row. Kinds 6-28 follow their posters (number pad, quote box, mini chart volume
  * surface, watchlist edit mode, OTP page, pair rows, queues, theme and language changes). The other
@@ -64,6 +64,8 @@ public final class RefreshTask implements Runnable {
                 View full = (View) fragment.views.titleLayout;
                 if (compact != null) compact.setVisibility(fragment.contentVisible ? View.VISIBLE : View.GONE);
                 if (full != null) full.setVisibility(fragment.contentVisible ? View.GONE : View.VISIBLE);
+                // The stock-options watchlist's edit mode follows it, as the futures page's (DeferredTask 9).
+                if (fragment.stockOptsFragment != null) ((WatchlistFragment) fragment.stockOptsFragment).setEditMode(fragment.contentVisible);
                 break;
             }
             case 21:

@@ -75,10 +75,7 @@ public class DerivativesJobsTest {
      *  job 34, stock options: a call's row opens its ticket (the simple panel with the series' multiplier) and a buy at a limit of 9,999 fills. */
     @Test
     public void stockOptionsLoginChainAndTicket() throws Exception {
-        Launch l = login("Stock Options Trade", "basic", "basic");
-        for (int i = 0; i < 20 && Launch.byIdName(page(l), "btn_Login") != null; i++) l.step("idle:250");
-        l.step("clickText:Stock Options Trade");
-        l.step("idle:1000");
+        Launch l = stockOptionsTrade("basic");
         assertEquals("basic", text(l, "lblVal_ClientID"));
         l.step("clickText:Stock Options");
         for (int i = 0; i < 24 && Launch.byIdName(page(l), "lbl_SelProduct") == null; i++) l.step("idle:250");
@@ -94,6 +91,26 @@ public class DerivativesJobsTest {
         pads(l, "9 9 9 9 Next Next");
         buy(l);
         assertTrue(TradeJobsTest.notice(l).startsWith("New order success."));
+        l.close();
+    }
+
+    /** Job 16, stock options: a call's ticket adds it to Derivatives Info's Stock Options Watchlist, whose Edit shows each row's check box, and Delete removes the ticked row. */
+    @Test
+    public void stockOptionsWatchlistEditDeletesTicked() throws Exception {
+        Launch l = stockOptionsTrade("basic");
+        chainTicket(l, "Stock Options", "viewTableBid", 2);
+        String name = text(l, "lbl_Name");
+        l.step("click:btn_Watchlist");
+        l.step("click:btnBack");
+        l.step("idle:1000");
+        l.step("clickText:Derivatives Info");
+        for (int i = 0; i < 20 && Launch.byText(page(l), name) == null; i++) l.step("idle:250");
+        l.step("click:btn_Edit");
+        l.step("idle:500");
+        Launch.byIdName((View) Launch.byText(page(l), name).getParent(), "btn_CheckBox").performClick();
+        l.step("click:btn_Delete");
+        l.step("idle:1000");
+        assertNull(name + " still listed", Launch.byText(page(l), name));
         l.close();
     }
 
@@ -254,6 +271,15 @@ public class DerivativesJobsTest {
         l.close();
     }
 
+    /** Logged in to the stock-options gateway (password = user), on the Stock Options Trade page. */
+    static Launch stockOptionsTrade(String user) throws Exception {
+        Launch l = login("Stock Options Trade", user, user);
+        for (int i = 0; i < 20 && Launch.byIdName(page(l), "btn_Login") != null; i++) l.step("idle:250");
+        l.step("clickText:Stock Options Trade");
+        l.step("idle:1000");
+        return l;
+    }
+
     /** Logged in to the futures gateway (password = user), on the Derivatives Trade page. */
     static Launch loggedIn(String user) throws Exception {
         Launch l = login(user, user);
@@ -266,12 +292,18 @@ public class DerivativesJobsTest {
     /** Logged in (password = user), Options, then the third strike's row of the chain's table (viewTableBid: calls, viewTableAsk: puts): its ticket. */
     static Launch optionTicket(String user, String table) throws Exception {
         Launch l = loggedIn(user);
-        l.step("clickText:Options");
-        l.step("idle:2000");
-        ListView chain = (ListView) Launch.byIdName(Launch.byIdName(page(l), table), "custom_wrapped_section_listview");
-        chain.getAdapter().getView(3, null, chain).performClick(); // header at 0
-        l.step("idle:1500");
+        chainTicket(l, "Options", table, 3);
         return l;
+    }
+
+    /** A module's option chain (Options, Stock Options), then a row of its table (header at 0): its ticket. */
+    static void chainTicket(Launch l, String module, String table, int row) throws Exception {
+        l.step("clickText:" + module);
+        for (int i = 0; i < 24 && Launch.byIdName(page(l), "lbl_SelProduct") == null; i++) l.step("idle:250");
+        l.step("idle:1000");
+        ListView chain = (ListView) Launch.byIdName(Launch.byIdName(page(l), table), "custom_wrapped_section_listview");
+        chain.getAdapter().getView(row, null, chain).performClick();
+        l.step("idle:1500");
     }
 
     /** The ticket's Buy, and Confirm on the confirmation page, which shows while a trade session is up (hasTradeSession: an
