@@ -32,9 +32,14 @@ public final class ConnectInfoTask implements Runnable {
                 NetworkMgr networkMgr = app.lifecycleHelper;
                 MarketState marketState = networkMgr.dataStore;
                 // This runs only while the status is Connecting. The status moves to Send first,
-                // so a second run before the status changes skips the login.
-                if (marketState.infoConnStatus == ConnectionState.Connecting) {
-                    marketState.setInfoConnStatus(ConnectionState.Send);
+                // so a second run before the status changes skips the login. A drop schedules two runs with one delay
+                // (logoutInfoStream's Disconnected, then handleInfoStreamResult's), so the check and the move are one step.
+                boolean connecting;
+                synchronized (ConnectInfoTask.class) {
+                    connecting = marketState.infoConnStatus == ConnectionState.Connecting;
+                    if (connecting) marketState.setInfoConnStatus(ConnectionState.Send);
+                }
+                if (connecting) {
                     android.support.v4.media.CompatUtils.logInfo("NetworkMgr", "connecting InfoStream...");
                     boolean hasToken = !android.support.v4.media.e_2.m(networkMgr.dataStore.ssoToken);
                     networkMgr.initInfoStream();
