@@ -1,5 +1,7 @@
 package app.trade;
 
+import android.support.v4.media.e_2;
+
 import app.config2.PendingQueues;
 import app.model2.OrderField;
 import app.model2.OrderSide;
@@ -174,7 +176,9 @@ public final class TradeMessageHandler {
 	private void apply(MessageType type, FieldMap fields) {
 		switch (type) {
 			case ORDER: {
-				Order3 order = this.cache.getOrCreateOrder(fields.getString(FieldKey.REF_SEQ_NUM), true, false, false);
+				String ref = fields.getString(FieldKey.REF_SEQ_NUM);
+				// a new order joins the list (upsertOrder, below) with its fields set: the history page caches a quote per order's code as the list grows
+				Order3 order = this.cache.hasOrder(ref, false, false) ? this.cache.getOrCreateOrder(ref, false, false, false) : e_2.m(ref) ? null : new Order3(ref);
 				if (order == null) {
 					return;
 				}
