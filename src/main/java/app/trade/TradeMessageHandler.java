@@ -178,7 +178,8 @@ public final class TradeMessageHandler {
 			case ORDER: {
 				String ref = fields.getString(FieldKey.REF_SEQ_NUM);
 				// a new order joins the list (upsertOrder, below) with its fields set: the history page caches a quote per order's code as the list grows
-				Order3 order = this.cache.hasOrder(ref, false, false) ? this.cache.getOrCreateOrder(ref, false, false, false) : e_2.m(ref) ? null : new Order3(ref);
+				Order3 order = this.cache.getOrCreateOrder(ref, false, false, false);
+				if (order == null && !e_2.m(ref)) order = new Order3(ref);
 				if (order == null) {
 					return;
 				}
