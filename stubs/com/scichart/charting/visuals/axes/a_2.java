@@ -2,6 +2,7 @@
 package com.scichart.charting.visuals.axes;
 
 import android.graphics.Rect;
+import android.view.ViewGroup;
 
 import chart.axis.AxisContext;
 import chart.axis.AxisLabelRenderer;
@@ -45,7 +46,7 @@ public final class a_2 implements Labeler {
         attach(host);
     }
 
-    /** Measures labels and title; passes gets the axis thickness. */
+    /** Measures labels and title; passes gets the axis thickness, at least its widest annotation's across a vertical axis. */
     public void a(AxisRenderer labels, AxisRendererSwitch title, LayoutBounds passes) {
         // The layers' axis: the axis lays itself out as its layers attach, before this part is attached.
         AxisContext axis = title.axis;
@@ -54,6 +55,8 @@ public final class a_2 implements Labeler {
         title.delegate.layout(axis);
         passes.clear();
         passes.width = tickLabels.getThickness() + (axis.isTickVisible() ? title.delegate.height : title.delegate.width);
+        ViewGroup panel = (ViewGroup) axis.getView();
+        for (int i = 0; i < panel.getChildCount() && !axis.isTickVisible(); i++) passes.width = Math.max(passes.width, panel.getChildAt(i).getMeasuredWidth());
     }
 
     /** Lays the labels out over the axis rectangle and the title in the space after them. */
