@@ -74,6 +74,7 @@ public final class DrawableRes {
     public static final int ic_net_connect = R.drawable.ic_net_connect;
     public static final int ic_price_green_up = R.drawable.ic_price_green_up;
     public static final int ic_price_red_down = R.drawable.ic_price_red_down;
+    public static final int ic_scroll_top = R.drawable.ic_scroll_top;
     public static final int ic_sort_asc = R.drawable.ic_sort_asc;
     public static final int ic_sort_des = R.drawable.ic_sort_des;
     public static final int ic_stockinput = R.drawable.ic_stockinput;

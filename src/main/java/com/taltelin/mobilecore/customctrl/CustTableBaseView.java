@@ -66,6 +66,7 @@ public class CustTableBaseView extends FrameLayout {
 		addView(headerContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
 		Button scrollTopButton = new Button(context);
+		scrollTopButton.setBackgroundResource(app.res.DrawableRes.ic_scroll_top);
 		scrollTopButton.setAlpha(0.0F);
 		scrollTopButton.setOnClickListener(new ActionClickListener(0, this));
 		addView(scrollTopButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 0x55));
