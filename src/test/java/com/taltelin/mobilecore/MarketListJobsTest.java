@@ -187,8 +187,8 @@ public class MarketListJobsTest {
         assertEquals("ALPHA TECH", ((TextView) Launch.byIdName(app.topRoot(), "lbl_Name")).getText().toString());
         // the first page is the code that answered first (PM or FUTU): its grey-market price from the stand-in
         String market = ((TextView) Launch.byIdName(app.topRoot(), "lbl_Exchg")).getText().toString();
-        assertTrue(market, market.equals("Market Grey Market PM") || market.equals("Market Grey Market FUTU"));
-        assertEquals(market.endsWith("PM") ? "8.50" : "8.51", ((TextView) Launch.byIdName(Launch.byIdName(app.topRoot(), "view_CompContent"), "lblVal_Price")).getText().toString());
+        assertTrue(market, market.equals("Grey Market (PM)") || market.equals("Grey Market (FUTU)"));
+        assertEquals(market.endsWith("(PM)") ? "8.50" : "8.51", ((TextView) Launch.byIdName(Launch.byIdName(app.topRoot(), "view_CompContent"), "lblVal_Price")).getText().toString());
         // its back button returns to the list
         app.step("click:btn_Back");
         assertNotNull("not back on the list", waitFor(app, "BETA FOODS"));
@@ -245,7 +245,7 @@ public class MarketListJobsTest {
         Launch app = home();
         tabletPage(app, PageId.IndexList); // the local index list is asked for
         for (String name : new String[]{"Hang Seng Index", "HS China Enterprises Index"}) assertNotNull("no row " + name, waitFor(app, name));
-        assertEquals("Index Local", ((TextView) Launch.byIdName(app.topRoot(), "btn_LocalIndex")).getText().toString());
+        assertEquals("Local Indexes", ((TextView) Launch.byIdName(app.topRoot(), "btn_LocalIndex")).getText().toString());
         logout(app);
     }
 
@@ -267,7 +267,7 @@ public class MarketListJobsTest {
         }
         assertEquals("no price move reached the bar: " + seen, 2, seen.size());
         for (String v : seen) assertEquals(17800, Double.parseDouble(v), 1780);
-        assertEquals("Index HSI", ((TextView) Launch.byIdName(bar.indexRowsLeft.get(0), "lblVal_Name")).getText().toString());
+        assertEquals("Hang Seng Index", ((TextView) Launch.byIdName(bar.indexRowsLeft.get(0), "lblVal_Name")).getText().toString());
         assertEquals("HSCEI", ((TextView) Launch.byIdName(bar.indexRowsLeft.get(2), "lblVal_Name")).getText().toString());
         assertEquals(6200, Double.parseDouble(((TextView) Launch.byIdName(bar.indexRowsLeft.get(2), "lblVal_Nominal")).getText().toString()), 620);
         logout(app);

@@ -112,10 +112,10 @@ public class SettingsJobsTest {
         assertEquals("English", rowValue("Language"));
         closePage();
         app.step("clickText:Theme");
-        app.step("clickText:Theme White");
-        assertEquals("Theme White", rowValue("Theme"));
-        app.step("clickText:Theme Black");
-        assertEquals("Theme Black", rowValue("Theme"));
+        app.step("clickText:White");
+        assertEquals("White", rowValue("Theme"));
+        app.step("clickText:Black");
+        assertEquals("Black", rowValue("Theme"));
     }
 
     /** Job 56: system info shows the service (free mode before an info login), OS and device type. */
@@ -125,7 +125,7 @@ public class SettingsJobsTest {
         app.step("clickText:System Info");
         assertEquals("Free Mode", text("lblVal_Service"));
         assertEquals(String.valueOf(android.os.Build.VERSION.RELEASE), text("lblVal_OS"));
-        assertEquals("Device Type Handset", text("lblVal_Device"));
+        assertEquals("Phone", text("lblVal_Device"));
     }
 
     /** Job 3: the first run downloads the broker list (names, logo names, trade site) and takes its first broker. */
