@@ -72,15 +72,7 @@ public class LoginJobsTest {
         home(l);
         android.content.SharedPreferences prefs = org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("APP_PREF", 0);
         for (int i = 0; i < 20 && prefs.getString("LastLoginPassword", "").isEmpty(); i++) l.step("idle:250");
-        Launch.logout();
-        l.close();
-        app.settings.MarketState state = app.settings.MarketState.getInstance();
-        state.activeLoginId = state.activeLoginPassword = null; // as in a new process
-        state.rememberId = state.rememberPw = state.autoLogin = false;
-        l = new Launch();
-        l.open();
-        for (int i = 0; i < 60 && !(l.current() instanceof RootBaseActivity); i++) l.step("idle:500");
-        home(l);
+        l = nextStart(l);
         l.step("clickText:Equity Trade");
         for (int i = 0; i < 20 && Launch.byIdName(page(l), "lblVal_ClientID") == null; i++) l.step("idle:250");
         assertEquals("demo", ((TextView) Launch.byIdName(page(l), "lblVal_ClientID")).getText().toString());
@@ -92,6 +84,20 @@ public class LoginJobsTest {
         for (int i = 0; i < 20 && Launch.byIdName(page(l), "txt_EditID") == null; i++) l.step("idle:250");
         assertEquals("demo", ((TextView) Launch.byIdName(page(l), "txt_EditID")).getText().toString());
         l.close();
+    }
+
+    /** The app closed and started again: the session preferences stay, the login held in memory goes; the remembered login goes on to home. */
+    static Launch nextStart(Launch l) throws Exception {
+        Launch.logout();
+        l.close();
+        app.settings.MarketState state = app.settings.MarketState.getInstance();
+        state.loginPassword = state.activeLoginId = state.activeLoginPassword = null; // as in a new process
+        state.rememberId = state.rememberPw = state.autoLogin = false;
+        l = new Launch();
+        l.open();
+        for (int i = 0; i < 60 && !(l.current() instanceof RootBaseActivity); i++) l.step("idle:500");
+        home(l);
+        return l;
     }
 
     @Test

@@ -81,7 +81,7 @@ public class SessionJobsTest {
         return m.getText().toString();
     }
 
-    /** Job 8: profile, the equity account's menu, Change Password: a wrong current password is refused, then the stand-in takes the new password (US1), the page closes. */
+    /** Job 8: profile, the equity account's menu, Change Password: a wrong current password is refused, then the stand-in takes the new password (US1), the page closes, and the next start logs in with it. */
     @Test
     public void changeLoginPassword() throws Exception {
         Launch l = login("pro", "pro");
@@ -101,15 +101,9 @@ public class SessionJobsTest {
         l.step("type:editPwdConfirm=pro2");
         l.step("click:btn_Confirm");
         for (int i = 0; i < 20 && Launch.byIdName(page(l), "btn_Confirm") != null; i++) l.step("idle:250");
-        // logged out from the same menu, the new password logs in
-        account(l, "btn_second");
-        l.step("clickText:Equity Trade");
-        l.step("idle:1000");
-        l.step("type:txt_EditID=pro");
-        l.step("type:txt_EditPwd=pro2");
-        l.step("click:btn_Login");
-        LoginJobsTest.home(l);
-        assertNull("new password refused", Launch.byIdName(page(l), "btn_Login"));
+        // the next start's auto-login sends the new password, which the session preferences keep
+        l = LoginJobsTest.nextStart(l);
+        assertEquals(3, app.settings.AppSettings.getInstance().appMode);
         logout(l);
     }
 
