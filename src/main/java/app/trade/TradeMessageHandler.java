@@ -81,9 +81,6 @@ public final class TradeMessageHandler {
 		if (message == null) {
 			return;
 		}
-		if (message.type == ActionType.RefreshOrder) {
-			this.cache.clearOrders(false, false);
-		}
 		if (message.type == ActionType.MktStatusRebuild || message.type == ActionType.MktStatusUpdate) {
 			// the trade server's business date: the SI_G2Trade group's date, which the pending-transaction and transfer queries send
 			FieldMap fields = message.findFieldMap(MessageType.DEFAULT);
