@@ -82,7 +82,8 @@ public class ChannelHolder {
             // Opened only by the equity login screen, which takes it as auth.ForgotPwdFragment.
             case ForgotPassword: page = new app.auth.ForgotPwdFragment(); break;
             case CancelOrder: page = deriv(mode) ? new app.trade.ui.CancelOrderFragment() : new app.order.ui.CancelOrderFragment(); break;
-            case HistOrderbook: page = new app.order.view.HistOrderbookFragment(); break;
+            // The phone's equity Trade Hist (mode Equity) is its own page; the workspace cells and the other modes are HistOrderbookFragment.
+            case HistOrderbook: page = mode == PageMode.Equity ? new app.orders.EquityTradeHistoryFragment() : new app.order.view.HistOrderbookFragment(); break;
             case EvnoTra: page = new app.evnotra.EvnoTraFragment(); break;
             case EvnoTraDetails: page = new app.evnotra.EvnoTraDetailsFragment(); break;
             // The rights ticket page is RightSubTicketFragment2 (takes the entitlement by onPopoverData, hosts the input and confirm steps).

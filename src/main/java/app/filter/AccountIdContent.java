@@ -1,5 +1,6 @@
 package app.filter;
 
+import android.support.v4.media.CompatUtils;
 import android.support.v4.media.e_2;
 
 import app.model2.OrderFilter;
@@ -12,7 +13,7 @@ import app.util.Filter;
 
 /**
  * Order-history filter over order reference numbers: the order must belong to the client, match
- * the symbol when one is given, and pass the page's side and status filters. Completed means fully
+ * the symbol when one is given, lie in the page's dates and pass its side and status filters. Completed means fully
  * filled; any other status filter matches the order's status group or status by name.
  */
 public final class AccountIdContent implements Filter {
@@ -30,8 +31,11 @@ public final class AccountIdContent implements Filter {
     public boolean accept(Object item) {
         Order3 order = owner.userModel.getOrCreateOrder((String) item, false, false, false);
         if (order == null || e_2.m(order.clientId) || !order.clientId.equals(clientId)) return false;
-        if (!e_2.m(code) && !AppHelper.isSameSymbol(order.symbol, code)) return false;
+        if (!e_2.m(code) && !AppHelper.isSameSymbol(order.symbol, AppHelper.formatCode(code, 2))) return false; // the trade code, as the page's query sends it (700.HK: 700)
         if (owner.sideFilter != OrderSide.All && order.bsType != owner.sideFilter) return false;
+        java.util.Date last = CompatUtils.epochDate(); // the range toDate..fromDate (the page's week) to the last day's end, as HistOrderbookFragment.filterOrders
+        CompatUtils.setDateEndOfDay(last, owner.fromDate, true);
+        if (!CompatUtils.isBetweenDates(order.lastInstrTime, owner.toDate, last)) return false;
         OrderFilter filter = owner.statusFilter;
         if (filter == OrderFilter.All) return true;
         if (filter == OrderFilter.Completed) return order.status == OrderStatus.FF;

@@ -625,8 +625,7 @@ public class EquityTradeHistoryFragment extends WorkspaceFragment implements Dat
 
     @Override
     public final void onDestroyView() {
-        // Marks the page for refresh on the next pass.
-        dataLoaded = false;
+        super.onDestroyView();
     }
 
     public final void setSideFilter(OrderSide filter) {
@@ -663,7 +662,7 @@ public class EquityTradeHistoryFragment extends WorkspaceFragment implements Dat
 
     @Override
     public final void onStart() {
-        dataLoaded = false;
+        super.onStart();
     }
 
     public final void setSymbol(String code) {

@@ -375,7 +375,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             }
             case 20: {
                 WorkspaceFragment ticketWs = (EquityTradeHistoryFragment) target;
-                ticketWs.postDismiss(); // its back button closes the page
+                ticketWs.attachListener(); // its back button closes the page
                 return;
             }
             case 21:

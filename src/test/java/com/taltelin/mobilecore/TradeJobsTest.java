@@ -308,62 +308,69 @@ public class TradeJobsTest {
         return sb.toString();
     }
 
-    /** Job 40: Trade Hist queries the account's orders over its date range (the week before today) and lists the earlier filled buy,
-     * executed, by code, side (the Buy/Sell box) and date. */
+    /** Job 40: Trade Hist (the equity portfolio's menu) opens the history page under its title: it queries the account's orders over
+     * its date range (the week before today) and lists the earlier filled buy, executed, by code (its search), side (its filter
+     * panel) and date, not the day's resting buy; its back returns to the portfolio, whose order book still lists the day's orders. */
     @Test
     public void historyListsEarlierOrders() throws Exception {
-        Launch h = LoginJobsTest.login("demo");
-        LoginJobsTest.home(h);
-        h.step("clickText:Equity Trade");
-        h.step("idle:2000");
+        Launch h = restingOrder();
+        List<String> day = orderRows(h);
+        h.step("click:btnBack"); // the ticket's back: the equity portfolio
+        h.step("idle:1500");
         h.step("clickText:Trade Hist");
         h.step("idle:2000");
-        app.order.view.HistOrderbookFragment page = null;
+        app.orders.EquityTradeHistoryFragment page = null;
         for (Object f : ((RootBaseActivity) h.current()).getSupportFragmentManager().getFragments())
-            if (f instanceof app.order.view.HistOrderbookFragment) page = (app.order.view.HistOrderbookFragment) f;
+            if (f instanceof app.orders.EquityTradeHistoryFragment) page = (app.orders.EquityTradeHistoryFragment) f;
         assertNotNull(page);
-        assertEquals(page.dateFrom + " - " + page.dateTo, "[350.0 x1000 FF]", history(h, page, null));
-        ListView table = (ListView) page.tableView.views.a;
-        String row = texts(table.getAdapter().getView(1, null, table));
-        assertTrue(row, row.contains("1,000 1,000 350.00")); // its executed quantity and average price, from the order record
-        assertEquals("[]", history(h, page, "388")); // a code and Enter query again: none of 388
-        assertEquals("[350.0 x1000 FF]", history(h, page, "00700"));
-        pick(h, "view_selectBuySellContainer", "Sell"); // the Buy/Sell box's list: Sell hides the buy
+        assertEquals("Trade Hist", text(h, "lbl_Title"));
+        String buy = "[Buy 00700 350.0 x1000 FF]";
+        assertEquals(page.toDate + " - " + page.fromDate, buy, history(h, page, null));
+        assertEquals("[]", history(h, page, "388")); // a code from its search: none of 388
+        assertEquals(buy, history(h, page, "700"));
+        filter(h, "Sell"); // the filter panel's side: Sell hides the buy
         assertEquals("[]", history(h, page, null));
-        pick(h, "view_selectBuySellContainer", "Buy");
-        assertEquals("[350.0 x1000 FF]", history(h, page, null));
-        h.step("click:view_DateFrom");
-        page.onDateSelected(page.fromPicker, page.dateTo); // the calendar's pick: from the range's last day, which is after the buy
+        filter(h, "Buy");
+        assertEquals(buy, history(h, page, null));
+        page.onDateSelected(page.statusPicker, page.toDate); // the calendar's pick: the week before the range's first day, before the buy
         assertEquals("[]", history(h, page, null));
+        h.step("click:btnBack");
+        h.step("idle:1000");
+        assertEquals(app.model2.ModuleId.EquityTrade, ((RootBaseActivity) h.current()).currentNavigation());
+        h.step("clickText:Trade");
+        h.step("idle:2000");
+        h.step("click:btnOrderbook");
+        assertEquals(day, orderRows(h));
         h.close();
     }
 
-    /** Opens the list a box shows and picks its row showing text. */
-    static void pick(Launch h, String box, String text) throws Exception {
-        h.step("click:" + box);
-        View row = Launch.byText(h.topRoot(), text);
-        while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
-        ListView list = (ListView) row.getParent();
-        list.performItemClick(row, list.getPositionForView(row), 0);
-        h.step("idle:250");
+    /** Opens the history's filter panel, picks the side showing text and confirms. */
+    static void filter(Launch h, String text) throws Exception {
+        h.step("click:comboBox_SelectMenuContainer");
+        h.step("clickText:" + text);
+        h.step("click:btnConfirm");
     }
 
-    /** The history's orders once the page has shown them (its table's rows), after a code typed in its box and Enter, if one is given. */
-    static String history(Launch h, app.order.view.HistOrderbookFragment page, String code) throws Exception {
+    /** The history's orders once the page has shown them (its table's rows), after a code picked from its search, if one is given. */
+    static String history(Launch h, app.orders.EquityTradeHistoryFragment page, String code) throws Exception {
         if (code != null) {
-            h.step("type:edit_right=" + code);
-            View box = Launch.byIdName(h.topRoot(), "edit_right");
-            box.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
+            h.step("click:btnSearch");
+            h.step("idle:500");
+            h.step("type:textview1=" + code);
+            ((ListView) Launch.byIdName(Launch.byIdName(h.topRoot(), "frame_Overlay"), "custom_wrapped_section_listview")).getChildAt(0).performClick();
         }
         h.step("idle:250");
-        ListView table = (ListView) page.tableView.views.a;
+        ListView table = (ListView) ((com.taltelin.mobilecore.tcworkspace.base.TCTableBaseView) page.views.bottomDivider).viewHolder.listView;
         for (int i = 0; i < 40; i++) { // the query's reply, then its rows
             h.step("idle:250");
             if (!page.isLoading && table.getAdapter().getCount() == page.filteredOrders.size() + 1) break;
         }
         List<String> rows = new ArrayList<>();
-        for (Object o : page.filteredOrders) rows.add(((app.order.Order3) o).price + " x" + ((app.order.Order3) o).qty + " " + ((app.order.Order3) o).status);
-        for (int i = 1; i < table.getAdapter().getCount(); i++) assertTrue(texts(table.getAdapter().getView(i, null, table)).contains(String.format("%,d", ((app.order.Order3) page.filteredOrders.get(i - 1)).qty)));
+        for (int i = 0; i < page.filteredOrders.size(); i++) {
+            app.order.Order3 o = app.settings.TradingDataCache.getInstance().getOrCreateOrder((String) page.filteredOrders.get(i), false, false, false);
+            rows.add(o.bsType + " " + o.symbol + " " + o.price + " x" + o.execQty + " " + o.status);
+            assertTrue(texts(table.getAdapter().getView(i + 1, null, table)).contains(String.format("%,d", o.execQty)));
+        }
         return rows.toString();
     }
 

@@ -363,6 +363,7 @@ public class RootBaseActivity extends FragmentActivity implements StatusCallback
 			case 4:
 				sameScreen = true;
 				record.exchange = PageId.HistOrderbook;
+				record.category = PageMode.Equity;
 				needLogin = equityStatus ? 0 : 1;
 				equityLogin = needLogin;
 				break;
