@@ -620,9 +620,12 @@ public class WorkspaceFragment extends EmptyFragment implements DataObserver, Po
         if (appContext.rootActivity != null) appContext.rootActivity.removeOverlay();
     }
 
-    /** Closes this page once the current UI work is done. */
+    /** Closes this page's popover (a picker or pad it showed, as the pickers' callers say: the trade histories' calendars) and the overlay once the current UI work is done. */
     public final void postDismiss() {
-        AppHelper.runOnUiThread(this::closeOverlay, activity);
+        AppHelper.runOnUiThread(() -> {
+            if (popoverFragment != null && popoverFragment.isAdded()) popoverFragment.dismiss();
+            closeOverlay();
+        }, activity);
     }
 
     /** Tells the screen that opened this page that the page is done (a login screen closes it). */
