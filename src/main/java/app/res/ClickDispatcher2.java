@@ -362,7 +362,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             }
             case 18: {
                 WorkspaceFragment workspace3 = (CancelOrderFragment) target;
-                workspace3.postDismiss(); // its back button closes the page
+                workspace3.attachListener(); // its back button closes the page
                 return;
             }
             case 19: {
