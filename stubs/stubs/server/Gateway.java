@@ -294,7 +294,8 @@ final class Gateway extends WebSocketServer {
     }
 
     /** New order, amend or cancel: known product, positive price and quantity, margin (a tenth of the value) within the free cash;
-     *  a marketable order fills at once at the last price. */
+     *  a marketable order fills at once at the last price. An order is orderID with its subOrderID, which the app keys as "orderID-subOrderID"
+     *  (MessageDispatcher.combineOrderId); amend and cancel name the orderID alone (Order3.baseCode). */
     private JSONArray order(JSONObject req, JSONObject r, String name, String user, Book b) throws JSONException {
         JSONArray out = new JSONArray();
         synchronized (b) {
@@ -308,7 +309,7 @@ final class Gateway extends WebSocketServer {
                 if (!productIds().contains(id)) return out.put(fail(r, 101, "Unknown product " + id));
                 if (price <= 0 || qty <= 0) return out.put(fail(r, 101, "Invalid price or quantity"));
                 if (price * qty * 0.1 > cash(b).getDouble("availCash")) return out.put(fail(r, 101, "Insufficient margin"));
-                o = stamp(new JSONObject()).put("orderID", String.valueOf(b.orders.size() + 1)).put("accNo", user).put("productID", id)
+                o = stamp(new JSONObject()).put("orderID", String.valueOf(b.orders.size() + 1)).put("subOrderID", "1").put("accNo", user).put("productID", id)
                         .put("side", "S".equals(req.optString("side")) ? "S" : "B").put("price", price).put("originalQty", qty)
                         .put("filledQty", 0).put("remainQty", qty).put("type", type);
                 b.orders.add(o);
@@ -325,7 +326,7 @@ final class Gateway extends WebSocketServer {
             }
             fill(b, o);
             o.put("status", o.optLong("cancelledQty") > 0 ? 28 : o.getLong("remainQty") == 0 ? 27 : 26).put("orderStatus", o.getInt("status"));
-            out.put(r.put("orderID", o.getString("orderID")).put("accNo", user).put("orderStatus", o.getInt("status")));
+            out.put(r.put("orderID", o.getString("orderID")).put("subOrderID", o.getString("subOrderID")).put("accNo", user).put("orderStatus", o.getInt("status")));
             out.put(new JSONObject(o.toString()).put("request", "OrderUpdate"));
             for (String list : new String[]{"TradeBook", "Position", "CashPosition"}) out.put(list(reply(req, list), user));
         }
@@ -345,7 +346,7 @@ final class Gateway extends WebSocketServer {
         else if (next != 0 && Math.signum(next) != Math.signum(net)) p[2] = px;
         p[buy ? 0 : 1] += q;
         o.put("filledQty", o.getLong("filledQty") + q).put("remainQty", 0).put("tradedPrice", px);
-        b.trades.add(stamp(new JSONObject().put("tradeID", String.valueOf(b.trades.size() + 1)).put("orderID", o.getString("orderID"))
+        b.trades.add(stamp(new JSONObject().put("tradeID", String.valueOf(b.trades.size() + 1)).put("orderID", o.getString("orderID")).put("subOrderID", o.getString("subOrderID"))
                 .put("productID", id).put("side", o.getString("side")).put("price", px).put("quantity", q)));
     }
 
