@@ -248,6 +248,40 @@ public class DerivativesJobsTest {
         l.close();
     }
 
+    /** Job 36: a resting futures buy's order-book menu opens the derivatives cancel page (app.trade.ui.CancelOrderFragment, not the
+     *  equity one); its confirm sends the gateway's CancelOrder, the page shows the order cancelled, and its back returns to the ticket,
+     *  whose order book shows it cancelled too. */
+    @Test
+    public void job36CancelOneOrder() throws Exception {
+        Launch l = loggedIn("demo");
+        l.step("clickText:Derivatives Info");
+        for (int i = 0; i < 20 && Launch.byText(page(l), "Derivatives HKEX") == null; i++) l.step("idle:250");
+        l.step("clickText:Derivatives HKEX");
+        View futures = ((RootBaseActivity) l.current()).stockOptionsFragment.futuresFragment.getView();
+        ListView list = (ListView) Launch.byIdName(Launch.byIdName(futures, "view_TableContent"), "custom_wrapped_section_listview");
+        for (int i = 0; i < 20 && list.getAdapter().getCount() < 2; i++) l.step("idle:250");
+        list.getAdapter().getView(1, null, list).performClick(); // the first contract's ticket
+        for (int i = 0; i < 20 && Launch.byIdName(page(l), "btn_Detail") == null; i++) l.step("idle:250");
+        l.step("click:btn_Detail"); // a limit of 1, far under the contract's price: the order rests
+        l.step("click:btn_Price1");
+        pads(l, "keypad_Back ".repeat(8) + "1 Next Next");
+        buy(l);
+        assertTrue(TradeJobsTest.notice(l).startsWith("New order success."));
+        l.step("click:btnOrderbook");
+        for (int i = 0; i < 20 && Launch.byText(page(l), "Outstanding") == null; i++) l.step("idle:250");
+        l.step("clickText:Outstanding"); // the order's row: its menu
+        l.step("clickText:Cancel Order");
+        l.step("back");
+        assertEquals("Outstanding", text(l, "lblVal_Status"));
+        l.step("click:btn_Confirm");
+        for (int i = 0; i < 20 && !text(l, "lblVal_Status").equals("Cancelled"); i++) l.step("idle:250");
+        assertEquals("Cancelled", text(l, "lblVal_Status"));
+        l.step("click:btn_Back");
+        l.step("idle:1000");
+        assertNotNull("not cancelled in the order book", Launch.byText(byClass(page(l), "OrderBookView"), "Cancelled"));
+        l.close();
+    }
+
     /** Job 28, the product chooser: it opens on the gateway's products (the single-column picker), and picking HSI lists HSI's contracts. */
     @Test
     public void job28ChooserPicksProduct() throws Exception {
