@@ -523,13 +523,14 @@ final class G2 {
         return r;
     }
 
-    /** Buying power (UQ34): free cash and, for a stock, the most a buy at the price (cash / price) or a sell (shares not on sale) can take. */
+    /** Buying power (UQ34): free cash and, for a stock, the most a buy at the price (cash / price; with no price, at the ask) or a sell
+     *  (shares not on sale) can take. */
     private static void maxQty(Msg r, Account a, Map<Integer, String> f) {
         Map<Integer, String> d = r.fields();
         double free = a.cash - a.reservedCash(), px = num(f.get(PRICE));
         d.put(AMOUNT, Market.fmt(free));
         Market.Sym sym = Market.find(f.get(STOCK));
-        if (sym != null) d.put(QTY, String.valueOf("S".equals(f.get(SIDE)) ? a.sellable(sym.code) : px > 0 ? (long) (free / px) : 0));
+        if (sym != null) d.put(QTY, String.valueOf("S".equals(f.get(SIDE)) ? a.sellable(sym.code) : (long) (free / (px > 0 ? px : sym.ask()))));
     }
 
     private static String tradePwd(Session s, Map<Integer, String> f) {

@@ -106,6 +106,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements LoadState
     public ContentAdapter pagerAdapter;
     public Quote2 currentQuote;
     public TrackMetadata pendingOrder;
+    public String maxQtyAsked; // the stock and price of the last Max Buy Qty request (requestMaxQty)
     public String pendingSymbol;
     public String confirmedSymbol;
     public int tabIndex;
@@ -152,6 +153,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements LoadState
                     this.pendingOrder = null;
                     this.setLoading(false);
                     this.closeOverlay();
+                    this.requestMaxQty(true); // the order moved the cash it may spend
                     break;
                 }
                 case 8: {
@@ -478,17 +480,31 @@ public class EquityTicketFragment extends WorkspaceFragment implements LoadState
         if (this.positionsTable != null) {
             this.positionsTable.setDataContext(this.title);
         }
+        this.requestMaxQty(true);
+    }
+
+    /**
+     * Asks the trade server for the most the ticket can buy at its price (BuyingPower: its reply, case 38, fills Max Buy Qty): on
+     * resume and after an order (again), and from the ticket whenever its stock or price is not the one last asked about.
+     */
+    public final void requestMaxQty(final boolean again) {
         if (!android.support.v4.media.e_2.m(this.title)) {
             final BaseRequest baseRequest = new BaseRequest(this.title);
             final TrackMetadata order = new TrackMetadata(this.title);
             final AppSettings appModel = this.appModel;
             order.kind = appModel.marketType;
             order.title = OrderRequests.marketCodeOf(appModel.marketType);
-            order.genre = AppHelper.formatCode(this.subtitle, 2);
+            // The ticket's stock, as onItemClicked's order names it: subtitle follows it only once its quote has loaded.
+            order.genre = AppHelper.formatCode((this.currentQuote != null) ? this.currentQuote.ric : this.subtitle, 2);
             final Quote2 currentQuote = this.currentQuote;
             // With no quote selected, the exchange name is "" and the code 0.
             order.album = ((currentQuote != null) ? currentQuote.tradeExchangeRaw : "");
             order.rating = ((currentQuote != null) ? currentQuote.exchange : (short) 0);
+            order.latitude = (this.ticketView != null) ? this.ticketView.price1 : Double.NaN;
+            if (android.support.v4.media.e_2.m(order.genre) || !again && (order.genre + "@" + order.latitude).equals(this.maxQtyAsked)) {
+                return;
+            }
+            this.maxQtyAsked = order.genre + "@" + order.latitude;
             final Message2 placeOrderRequest = OrderRequests.placeOrderRequest(order);
             baseRequest.comment = order.genre;
             this.requestInfo(placeOrderRequest, baseRequest);

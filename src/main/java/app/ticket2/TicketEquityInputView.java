@@ -625,6 +625,8 @@ public class TicketEquityInputView extends EmptyFragment implements DataObserver
 		setText(views.lblValPrice1, finalText);
 		// The amount depends on price1, so it is refreshed with every price1 display.
 		updateAmount();
+		if (listener instanceof EquityTicketFragment)
+			((EquityTicketFragment) listener).requestMaxQty(false); // Max Buy Qty at a new stock or price
 	}
 
 	/**
