@@ -176,8 +176,8 @@ public class TradeJobsTest {
         assertEquals(ask, text(l, "lblVal_Price1").isEmpty() ? "" : String.format("%.2f", Double.parseDouble(text(l, "lblVal_Price1")))); // shown after the quantity's tap
         assertEquals("200", text(l, "lblVal_Qty"));
         assertEquals(String.format("%.2f", 200 * Double.parseDouble(ask)), text(l, "lblVal_Amount").replace(",", ""));
-        String max = String.format("%,d shares", (long) (1_000_000 / Double.parseDouble(ask))); // the stand-in's answer: demo's 1M HKD at the price
-        for (int i = 0; i < 20 && !text(l, "lblVal_MaxQty").equals(max); i++) l.step("idle:250");
+        String max; // the stand-in's answer: the free cash of its buying-power reply (the tests before this one spent some) over the price entered
+        for (int i = 0; !text(l, "lblVal_MaxQty").equals(max = String.format("%,d shares", (long) (page(l).ticketView.order.buyingPower / Double.parseDouble(ask)))) && i < 20; i++) l.step("idle:250");
         assertEquals("Max Buy Qty at the price entered", max, text(l, "lblVal_MaxQty"));
         l.step("click:btn_Buy");
         String shown = notice(l);
