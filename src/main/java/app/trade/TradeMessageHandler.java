@@ -181,7 +181,8 @@ public final class TradeMessageHandler {
 				String ref = fields.getString(FieldKey.REF_SEQ_NUM);
 				// a new order joins the list (upsertOrder, below) with its fields set: the history page caches a quote per order's code as the list grows
 				Order3 order = this.cache.getOrCreateOrder(ref, false, false, false);
-				if (order == null && !e_2.m(ref)) order = new Order3(ref);
+				final boolean added = order == null; // a cached order is updated in place: upserting it would merge it into itself, and Order3.setExecs given its own list empties it
+				if (added && !e_2.m(ref)) order = new Order3(ref);
 				if (order == null) {
 					return;
 				}
@@ -207,7 +208,7 @@ public final class TradeMessageHandler {
 				order.matches = fields.getInt(FieldKey.MATCHES);
 				order.origin = fields.getRawString(FieldKey.ORIGINATE);
 				order.outstanding = fields.getLong(FieldKey.OUTSTANDING_QTY); // none once it is cancelled
-				this.cache.upsertOrder(order, false, false);
+				if (added) this.cache.upsertOrder(order, false, false);
 				break;
 			}
 			case ORDER_DETAIL: {
