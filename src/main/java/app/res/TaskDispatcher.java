@@ -51,6 +51,7 @@ public final class TaskDispatcher implements Runnable {
                 MelbeLioFragment fragment = (MelbeLioFragment) target;
                 DataContext views = fragment.views; // the price, trigger, stop and quantity buttons
                 View tab0 = views.btnPrice1;
+                if (tab0 == null) return; // the constructor's refresh runs before onCreateView finds the buttons
                 // Only the tab whose index equals mode gets trueValue. A mode outside 0–3 leaves
                 // all four tabs with falseValue.
                 tab0.setBackgroundResource(fragment.mode == 0 ? trueValue : falseValue);

@@ -43,7 +43,7 @@ public final class ModeResetClickListener implements View.OnClickListener
 
         case 0:
             int defaultMode = MelbeLioFragment.DEFAULT_MODE;
-            self.postDismiss(); // its back button closes the page
+            self.attachListener(); // its back button closes the page
             break;
 
         case 1:

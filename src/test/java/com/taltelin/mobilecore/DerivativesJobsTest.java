@@ -253,6 +253,45 @@ public class DerivativesJobsTest {
      *  whose order book shows it cancelled too. */
     @Test
     public void job36CancelOneOrder() throws Exception {
+        Launch l = restingOrderMenu();
+        l.step("clickText:Cancel Order");
+        l.step("back");
+        assertEquals("Outstanding", text(l, "lblVal_Status"));
+        l.step("click:btn_Confirm");
+        for (int i = 0; i < 20 && !text(l, "lblVal_Status").equals("Cancelled"); i++) l.step("idle:250");
+        assertEquals("Cancelled", text(l, "lblVal_Status"));
+        l.step("click:btn_Back");
+        l.step("idle:1000");
+        assertNotNull("not cancelled in the order book", Launch.byText(byClass(page(l), "OrderBookView"), "Cancelled"));
+        l.close();
+    }
+
+    /** Job 35: a resting futures buy's order-book menu opens the derivatives amend page (app.trade.ui.MelbeLioFragment); two price steps up
+     *  and a contract more, Confirm sends the gateway's amend, and the order book shows the new price and quantity. */
+    @Test
+    public void job35AmendOneOrder() throws Exception {
+        Launch l = restingOrderMenu();
+        l.step("clickText:Amend Order");
+        l.step("back");
+        assertEquals("1", text(l, "lblVal_Qty"));
+        l.step("click:btn_PriceUp_1");
+        l.step("click:btn_PriceUp_1");
+        l.step("click:btn_QtyUp");
+        assertEquals("3", text(l, "lblVal_Price1"));
+        assertEquals("2", text(l, "lblVal_Qty"));
+        l.step("click:btn_Confirm");
+        l.step("tap:btn_fifth"); // the confirmation's OK
+        l.step("idle:1500");
+        l.step("click:btn_Back");
+        for (int i = 0; i < 20 && Launch.byText(byClass(page(l), "OrderBookView"), "+2") == null; i++) l.step("idle:250");
+        View book = byClass(page(l), "OrderBookView");
+        assertNotNull("amended price not in the order book", Launch.byText(book, "3"));
+        assertNotNull("amended quantity not in the order book", Launch.byText(book, "+2"));
+        l.close();
+    }
+
+    /** Logged in as demo, a futures buy at a limit of 1, far under the first contract's price, rests; its order-book row's menu. */
+    static Launch restingOrderMenu() throws Exception {
         Launch l = loggedIn("demo");
         l.step("clickText:Derivatives Info");
         for (int i = 0; i < 20 && Launch.byText(page(l), "Derivatives HKEX") == null; i++) l.step("idle:250");
@@ -270,16 +309,7 @@ public class DerivativesJobsTest {
         l.step("click:btnOrderbook");
         for (int i = 0; i < 20 && Launch.byText(page(l), "Outstanding") == null; i++) l.step("idle:250");
         l.step("clickText:Outstanding"); // the order's row: its menu
-        l.step("clickText:Cancel Order");
-        l.step("back");
-        assertEquals("Outstanding", text(l, "lblVal_Status"));
-        l.step("click:btn_Confirm");
-        for (int i = 0; i < 20 && !text(l, "lblVal_Status").equals("Cancelled"); i++) l.step("idle:250");
-        assertEquals("Cancelled", text(l, "lblVal_Status"));
-        l.step("click:btn_Back");
-        l.step("idle:1000");
-        assertNotNull("not cancelled in the order book", Launch.byText(byClass(page(l), "OrderBookView"), "Cancelled"));
-        l.close();
+        return l;
     }
 
     /** Job 28, the product chooser: it opens on the gateway's products (the single-column picker), and picking HSI lists HSI's contracts. */
