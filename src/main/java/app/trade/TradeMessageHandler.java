@@ -98,14 +98,18 @@ public final class TradeMessageHandler {
 				if (group.type == MessageType.AUTO_PORTFOLIO && !group.orders.isEmpty()) summary((FieldMap) group.orders.get(group.orders.size() - 1)); // once the reply's positions are in
 			}
 		}
-		if (message.type == ActionType.ChangeLoginPW && message.complete && MarketState.getInstance().findTradeCode(message.seqNo) instanceof app.action.SimpleRecord) {
-			MarketState state = MarketState.getInstance(); // the new password the request carries (ClickDispatcher2) is the login's now: kept as onLoginResult keeps it, for the next start's login
-			state.loginPassword = state.activeLoginPassword = ((app.action.SimpleRecord) state.findTradeCode(message.seqNo)).value;
-			app.config2.LoginPrefs.saveSessionPrefs();
-		}
-		if (message.type == ActionType.ChangeLoginPW && message.complete && !MarketState.getInstance().passwordSet) {
-			MarketState.getInstance().passwordSet = true; // the login password is set now, as the dispatcher raises the futures one
-			MarketState.getInstance().notifyChanged(OrderField.IsSetPassword);
+		if (message.type == ActionType.ChangeLoginPW && message.complete) {
+			MarketState state = MarketState.getInstance();
+			app.action.BaseRecord request = state.findTradeCode(message.seqNo);
+			if (request instanceof app.action.SimpleRecord) {
+				// the new password the request carries (ClickDispatcher2) is the login's now: kept as onLoginResult keeps it, for the next start's login
+				state.loginPassword = state.activeLoginPassword = ((app.action.SimpleRecord) request).value;
+				app.config2.LoginPrefs.saveSessionPrefs();
+			}
+			if (!state.passwordSet) {
+				state.passwordSet = true; // the login password is set now, as the dispatcher raises the futures one
+				state.notifyChanged(OrderField.IsSetPassword);
+			}
 		}
 		this.cache.notifyObservers(OrderField.Orders);
 		reply(message);
