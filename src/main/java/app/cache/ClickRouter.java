@@ -25,17 +25,15 @@ import app.ui4.PadActionListener;
 import app.util.QuoteField;
 import app.util.AppHelper;
 import app.util.OrderRequests;
-import app.action.BaseRecord;
 import app.action.BaseRequest;
 import app.chart.ChartUpdater;
 import app.chart.ui.ChartUpdateTask;
-import app.model2.ModuleId;
 import app.model2.OrderField;
 import app.model2.PageId;
-import app.model2.PageMode;
 import app.order.Order3;
 import app.orders.EquityTradeHistoryFragment;
 import app.profile.UserProfileFragment;
+import app.ui3.ViewClickDispatcher;
 import app.quote2.QuoteDetailUpdater;
 import app.quote3.Quote;
 import app.quote4.ItemCallback;
@@ -116,11 +114,7 @@ public final class ClickRouter implements View.OnClickListener {
                 break;
             case 16: {
                 if (target instanceof EquityTradeHistoryFragment) { // the trade history's search button opens the stock search, linked to the page (its onDataLoaded takes the code)
-                    BaseRecord rec = new BaseRecord();
-                    rec.exchange = PageId.StockSearch;
-                    rec.category = PageMode.Equity;
-                    rec.extra = target;
-                    ((WorkspaceFragment) target).dispatchRequest(ModuleId.StockSearch, rec);
+                    new ViewClickDispatcher(9, target).onClick(v);
                     break;
                 }
                 // A calendar day cell: its tag is its 1-based place among the 35 days shown. The

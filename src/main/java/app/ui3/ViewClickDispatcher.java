@@ -29,7 +29,6 @@ import app.orders.EquityTradeHistoryFragment;
 import app.portfolio.PortfolioDerivativesFragment;
 import app.portfolio2.OrderBookView;
 import app.portfolio2.PortfolioEquityFragment;
-import app.quote4.QuotePageFragment;
 import app.res.IdRes;
 import app.res.LabelKeys;
 import app.stocksearch.StockRowHolder;
@@ -201,7 +200,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             }
 
             case 9: {
-                QuotePageFragment frag = (QuotePageFragment) this.target;
+                WorkspaceFragment frag = (WorkspaceFragment) this.target; // the quote page's search, and the trade history's (app.cache.ClickRouter 16)
                 BaseRecord rec = new BaseRecord();
                 rec.exchange = PageId.StockSearch;
                 rec.category = PageMode.Equity;
