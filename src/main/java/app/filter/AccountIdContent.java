@@ -20,11 +20,13 @@ public final class AccountIdContent implements Filter {
     public final EquityTradeHistoryFragment owner;
     public final String code;
     public final String clientId;
+    public final java.util.Date last = CompatUtils.epochDate(); // the range toDate..fromDate (the page's week) to the last day's end, as HistOrderbookFragment.filterOrders
 
     public AccountIdContent(EquityTradeHistoryFragment owner, String code, String clientId) {
         this.owner = owner;
         this.code = code;
         this.clientId = clientId;
+        CompatUtils.setDateEndOfDay(last, owner.fromDate, true);
     }
 
     @Override
@@ -33,8 +35,6 @@ public final class AccountIdContent implements Filter {
         if (order == null || e_2.m(order.clientId) || !order.clientId.equals(clientId)) return false;
         if (!e_2.m(code) && !AppHelper.isSameSymbol(order.symbol, AppHelper.formatCode(code, 2))) return false; // the trade code, as the page's query sends it (700.HK: 700)
         if (owner.sideFilter != OrderSide.All && order.bsType != owner.sideFilter) return false;
-        java.util.Date last = CompatUtils.epochDate(); // the range toDate..fromDate (the page's week) to the last day's end, as HistOrderbookFragment.filterOrders
-        CompatUtils.setDateEndOfDay(last, owner.fromDate, true);
         if (!CompatUtils.isBetweenDates(order.lastInstrTime, owner.toDate, last)) return false;
         OrderFilter filter = owner.statusFilter;
         if (filter == OrderFilter.All) return true;
