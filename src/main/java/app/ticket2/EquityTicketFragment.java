@@ -501,10 +501,11 @@ public class EquityTicketFragment extends WorkspaceFragment implements LoadState
             order.album = ((currentQuote != null) ? currentQuote.tradeExchangeRaw : "");
             order.rating = ((currentQuote != null) ? currentQuote.exchange : (short) 0);
             order.latitude = (this.ticketView != null) ? this.ticketView.price1 : Double.NaN;
-            if (android.support.v4.media.e_2.m(order.genre) || !again && (order.genre + "@" + order.latitude).equals(this.maxQtyAsked)) {
+            final String asked = order.genre + "@" + order.latitude;
+            if (android.support.v4.media.e_2.m(order.genre) || !again && asked.equals(this.maxQtyAsked)) {
                 return;
             }
-            this.maxQtyAsked = order.genre + "@" + order.latitude;
+            this.maxQtyAsked = asked;
             final Message2 placeOrderRequest = OrderRequests.placeOrderRequest(order);
             baseRequest.comment = order.genre;
             this.requestInfo(placeOrderRequest, baseRequest);

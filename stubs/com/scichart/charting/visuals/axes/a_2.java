@@ -56,7 +56,7 @@ public final class a_2 implements Labeler {
         passes.clear();
         passes.width = tickLabels.getThickness() + (axis.isTickVisible() ? title.delegate.height : title.delegate.width);
         ViewGroup panel = (ViewGroup) axis.getView();
-        for (int i = 0; i < panel.getChildCount() && !axis.isTickVisible(); i++) passes.width = Math.max(passes.width, panel.getChildAt(i).getMeasuredWidth());
+        if (!axis.isTickVisible()) for (int i = 0; i < panel.getChildCount(); i++) passes.width = Math.max(passes.width, panel.getChildAt(i).getMeasuredWidth());
     }
 
     /** Lays the labels out over the axis rectangle and the title in the space after them. */
