@@ -367,7 +367,9 @@ public final class GatewayClient {
      */
     public final boolean sendMessage(InfoMessage request, int requestId) {
         boolean success = false;
-        if (transport != null && transport.readyState == 3) {
+        // Read once: a background logout (refreshConnections, as the app stops) may null transport meanwhile.
+        WebSocketConnection connection = transport;
+        if (connection != null && connection.readyState == 3) {
             SlotKey slotKey = allocateRequest(requestId, request.type);
             if (slotKey != null) {
                 request.requestId = slotKey.slotType;
@@ -427,7 +429,7 @@ public final class GatewayClient {
                 if (needSubscriptionUpdate) {
                     String json = buildRequestJson(request);
                     CompatUtils.logInfo(logTag, "SendMessage: %s, %s", request.type.toString(), json);
-                    transport.send(json);
+                    connection.send(json);
                 }
                 success = true;
             }
