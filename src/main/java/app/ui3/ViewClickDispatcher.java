@@ -334,7 +334,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 Series sel_chain = frag.currentChain;
 
                 if (sel_chain != null) {
-                    String code = frag.subtitle; // the chain's underlying, as bindQuote subscribed it
+                    String code = (frag.isStockOptions() ? frag.connectionModel.findSymbolCfg(sel_chain.key, false) : frag.connectionModel.findTradeAccount(sel_chain.key, false)).agentID;
 
                     // A quote request is sent only when the e_2.m check on the looked-up code is
                     // false.
