@@ -167,6 +167,7 @@ public final class UiTaskRunner implements Runnable {
                         ((UCChartMiniView) chartFragment.viewHolder.headerView).refreshContent();
                     }
                 }
+                chartFragment.updateAvailablePeriods();
                 chartFragment.refreshChartData();
                 return;
             case 13:
