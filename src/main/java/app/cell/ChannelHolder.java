@@ -68,7 +68,8 @@ public class ChannelHolder {
             case MelbeLio: page = deriv(mode) ? new app.trade.ui.MelbeLioFragment() : new melbelio.MelbeLioFragment(); break;
             case Orderbook: page = new app.order.ui.OrderBookFragment(); break;
             case OrderMini: page = new app.order.ui.OrderMiniFragment(); break;
-            case OrderDetails: page = new app.order.view2.OrderDetailsFragment(); break;
+            // The phone's equity Order Details (mode Equity) is its own page; the order book's and history's popovers are OrderDetailsFragment.
+            case OrderDetails: page = mode == PageMode.Equity ? new app.orderdetail.OrderDetailFragment() : new app.order.view2.OrderDetailsFragment(); break;
             case StockHolding: page = new app.trading.grid.StockHoldingFragment(); break;
             case ClientInfo: page = new app.tablelayout.ClientInfoFragment(); break;
             case AutoPortfolio: page = new app.stocktable.AutoPortfolioView(); break;

@@ -35,6 +35,16 @@ public final class SessionTask implements Runnable {
                 // the derivatives ticket, shortly after it resumes, loads its waiting symbol (searchText) or its quote's
                 ((app.ticket.DerivativesTicketFragment) target).loadSymbol((String) value, false);
                 break;
+            case 4: {
+                // the order details' execution table (OrderExecTableView.onRefresh): its adapter shows the order's executions
+                app.orderdetail.OrderExecAdapter adapter = (app.orderdetail.OrderExecAdapter) target;
+                synchronized (adapter.items) {
+                    adapter.items.clear();
+                    adapter.items.addAll((java.util.ArrayList) value);
+                }
+                adapter.notifyDataSetChanged();
+                break;
+            }
             default:
                 break;
         }

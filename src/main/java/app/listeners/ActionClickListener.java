@@ -21,7 +21,7 @@ public final class ActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 4:
-                ((WorkspaceFragment) target).postDismiss();
+                ((WorkspaceFragment) target).attachListener(); // tells the shell, which returns to the page that opened it
                 break;
         }
     }

@@ -493,6 +493,9 @@ public class OrderDetailFragment extends WorkspaceFragment
         // refreshOnResume.
         setInstrument(null);
         setOrder(null);
+
+        // onSettingsChanged gives the pager the height below the tabs once the page is measured
+        view.getViewTreeObserver().addOnGlobalLayoutListener(new app.ui5.MeasureLayoutListener(this, view));
     }
 
     @Override
@@ -514,7 +517,7 @@ public class OrderDetailFragment extends WorkspaceFragment
 
     @Override
     public final void onPopoverData(Object data) {
-        onDataLoaded(data, false);
+        onDataLoaded(data instanceof Order3 ? ((Order3) data).code : data, false); // the ticket's order menu passes the order itself
     }
 
     @Override

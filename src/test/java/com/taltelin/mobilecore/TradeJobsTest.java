@@ -274,7 +274,8 @@ public class TradeJobsTest {
         l.close();
     }
 
-    /** Job 39: a filled order's details page (order menu) shows its stock's name, side, price, executed quantity and status. */
+    /** Job 39: a filled order's details page (order menu) shows its stock's name, side, price, executed quantity, status and
+     * execution; its back returns to the ticket. */
     @Test
     public void orderDetailsShowExecution() throws Exception {
         Launch l = ticketFor("700", false);
@@ -288,15 +289,35 @@ public class TradeJobsTest {
         l.step("clickText:Order Details");
         l.step("back");
         l.step("idle:1000");
-        assertEquals("Buy", text(l, "lblVal_BuySell"));
-        assertEquals("TENCENT", text(l, "lblVal_SymbolName")); // the order's stock, named from its quote
+        assertEquals("Buy", text(l, "lblVal_BSType"));
+        assertEquals("TENCENT", text(l, "lbl_Name")); // the order's stock, named from its quote
         assertEquals(price, text(l, "lblVal_Price"));
-        assertEquals("1", text(l, "lblVal_Executed"));
+        assertEquals("1", text(l, "lblVal_ExecQty"));
         assertEquals("Completed", text(l, "lblVal_Status"));
-        ListView execs = (ListView) ((com.taltelin.mobilecore.workspace.core.table.TableBaseView) Launch.byIdName(l.topRoot(), "view_TableContent")).views.a;
-        for (int i = 0; i < 20 && texts(execs.getAdapter().getView(1, null, execs)).isEmpty(); i++) l.step("idle:250"); // the page's execution query
-        String exec = texts(execs.getAdapter().getView(1, null, execs)); // its one execution: price, quantity, amount, time
-        assertTrue(exec, exec.matches(text(l, "lblVal_AvgPrice").trim() + " 1 [\\d.,]+ \\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d:\\d\\d"));
+        ListView execs = null;
+        for (Object f : ((RootBaseActivity) l.current()).getSupportFragmentManager().getFragments())
+            if (f instanceof app.orderdetail.OrderDetailFragment) execs = (ListView) ((com.taltelin.mobilecore.tcworkspace.base.TCTableBaseView) ((app.orderdetail.OrderDetailFragment) f).tableHelper.tableHolder.table).viewHolder.listView;
+        String exec = texts(execs.getAdapter().getView(1, null, execs)); // its one execution: match, quantity, price, time
+        assertTrue(exec, exec.matches("\\S+ 1 [\\d.,]+ \\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d:\\d\\d"));
+        l.step("click:btn_Back");
+        l.step("idle:1000");
+        assertTrue(page(l).isVisible());
+        l.close();
+    }
+
+    /** Job 39 from the portfolio: its order menu's Order Details opens the phone page under its title; its back returns to the portfolio. */
+    @Test
+    public void orderDetailsBackToPortfolio() throws Exception {
+        Launch l = restingOrder();
+        l.step("click:btnBack"); // the ticket's back: the equity portfolio
+        l.step("idle:1500");
+        for (String step : new String[] {"click:btnOrderbook", "clickText:Processing", "clickText:Order Details", "back", "idle:1000"}) l.step(step); // the resting order's menu
+        assertEquals("Order Details", text(l, "lbl_Title"));
+        assertEquals("Processing", text(l, "lblVal_Status"));
+        l.step("click:btn_Back");
+        l.step("idle:1000");
+        assertEquals(app.model2.ModuleId.EquityTrade, ((RootBaseActivity) l.current()).currentNavigation());
+        assertEquals("demo", text(l, "lblVal_ClientID"));
         l.close();
     }
 
