@@ -85,12 +85,12 @@ public class ChartJobsTest {
         assertTrue("no volume columns", chart.volumeSurface.getRenderableSeries().contains(chart.volumeSeries));
         assertEquals(60, chart.smaIndicators.sma10.series.getCount());
 
-        app.step("clickText:Chart Tick");
+        app.step("clickText:Tick");
         app.step("idle:2000");
         assertTrue("no ticks", chart.priceData.getCount() > 0 && chart.priceData.getCount() == chart.tickItems.size());
         assertTrue("no tick line", chart.priceSurface.getRenderableSeries().contains(chart.tickSeries));
 
-        app.step("clickText:Chart Monthly");
+        app.step("clickText:Monthly");
         app.step("idle:2000");
         app.step("click:btn_Expand");
         app.step("idle:1000");

@@ -55,7 +55,7 @@ public class MarketJobsTest {
             assertNotEquals(module, ((GradientDrawable) b.getBackground().getCurrent()).getColor().getDefaultColor(), b.getCurrentTextColor());
         }
         app.step("clickText:Equity Trade");
-        assertEquals("Account Equity", ((TextView) Launch.byIdName(app.topRoot(), "txt_Title")).getText().toString());
+        assertEquals("Equity Account", ((TextView) Launch.byIdName(app.topRoot(), "txt_Title")).getText().toString());
         assertNull("no module menu on the login page", text("Main"));
         app.step("click:btn_Back");
         assertNotNull("home again", Launch.byIdName(app.topRoot(), "view_SearchBar_overlay"));

@@ -78,8 +78,8 @@ public class SearchQuoteJobsTest {
     /**
      * Jobs 17 (by code), 18, 20 and 16 in one user's flow (the stream test runs first in the class's JVM): 700 finds
      * Tencent; its HK quote page shows the stream price, previous close, depth and (detail tab) broker queue; the
-     * Trade Log tab lists its trades; Watchlist Add puts it on home's watchlist, whose price follows the stream, and
-     * Watchlist Remove takes it off.
+     * Trade Log tab lists its trades; Add to Watchlist puts it on home's watchlist, whose price follows the stream, and
+     * Remove from Watchlist takes it off.
      */
     @Test
     public void job16to20CodeSearchQuoteTradeLogWatchlist() throws Exception {
@@ -129,8 +129,8 @@ public class SearchQuoteJobsTest {
         app.step("idle:500");
         for (int i = 0; i < ((ListView) trades).getChildCount(); i++) assertTrue("row " + i + " is " + ((ListView) trades).getChildAt(i).getHeight() + " px", ((ListView) trades).getChildAt(i).getHeight() > 1);
         // job 16
-        app.step("clickText:Watchlist Add");
-        assertTrue("menu offers removal", Launch.byText(app.topRoot(), "Watchlist Remove") != null);
+        app.step("clickText:Add to Watchlist");
+        assertTrue("menu offers removal", Launch.byText(app.topRoot(), "Remove from Watchlist") != null);
         app.step("clickText:Main");
         TreeSet<String> prices = new TreeSet<>();
         for (int i = 0; i < 20 && prices.size() < 2; i++) {
@@ -140,7 +140,7 @@ public class SearchQuoteJobsTest {
         }
         assertEquals("price updates " + prices, 2, prices.size());
         pickFirst(search("700"));
-        app.step("clickText:Watchlist Remove");
+        app.step("clickText:Remove from Watchlist");
         app.step("clickText:Main");
         app.step("idle:1000");
         assertTrue("off the watchlist", Launch.byText(app.topRoot(), "TENCENT") == null);
@@ -182,7 +182,7 @@ public class SearchQuoteJobsTest {
     public void watchlistEditMode16() throws Exception {
         for (String code : new String[]{"700", "HSBC"}) {
             pickFirst(search(code));
-            app.step("clickText:Watchlist Add");
+            app.step("clickText:Add to Watchlist");
             app.step("clickText:Main");
         }
         app.step("clickText:Equity Info");

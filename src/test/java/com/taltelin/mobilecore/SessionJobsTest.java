@@ -55,7 +55,7 @@ public class SessionJobsTest {
     static void account(Launch l, String button) throws Exception {
         if (Launch.byIdName(page(l), "btn_Account") != null) l.step("click:btn_Account");
         l.step("idle:1500");
-        l.step("clickText:Account Equity");
+        l.step("clickText:Equity Account");
         l.step("idle:500");
         l.step("click:" + button);
         l.step("back");

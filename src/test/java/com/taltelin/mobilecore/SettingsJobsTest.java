@@ -79,11 +79,11 @@ public class SettingsJobsTest {
         assertEquals(before.equals("Turn Off") ? "Turn On" : "Turn Off", rowValue("Order Confirm"));
     }
 
-    /** Job 54: the hub's Account Derivatives row logs in to the futures gateway, then names the user (still after the session idles), and its account menu logs out. */
+    /** Job 54: the hub's Derivatives Account row logs in to the futures gateway, then names the user (still after the session idles), and its account menu logs out. */
     @Test
     public void derivativesRowNamesUserAndLogsOut() throws Exception {
         app.step("click:btn_Account");
-        app.step("clickText:Account Derivatives");
+        app.step("clickText:Derivatives Account");
         app.step("idle:1000");
         app.step("type:txt_EditID=demo");
         app.step("type:txt_EditPwd=demo");
