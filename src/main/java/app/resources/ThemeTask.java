@@ -30,6 +30,7 @@ public final class ThemeTask implements Runnable {
                 if (panel != null) {
                     panel.setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_PANEL));
                 }
+                ((SelectorLayout) target).panels.leftPanel.setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_PANEL));
                 break;
             }
             default:

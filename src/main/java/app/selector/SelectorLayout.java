@@ -76,6 +76,7 @@ public abstract class SelectorLayout extends RelativeLayout
 		if(layoutReady) {
 			if ((ViewGroup) panels.rightPanel != null)
 		    ((ViewGroup) panels.rightPanel).setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_PANEL));
+			panels.leftPanel.setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_PANEL)); // the left list's rows end above the dialog's foot too
 		} else {
 			Runnable r = new ThemeTask(this, theme, 11);
 			AppHelper.runOnUiThread(r, activity);
