@@ -97,7 +97,7 @@ public class MarketJobsTest {
         for (String module : new String[]{"Derivatives", "Stock Options"}) { // their own logins; back returns home
             app.step("clickText:" + module + " Trade");
             app.step("idle:1000");
-            assertEquals("Account " + module, ((TextView) Launch.byIdName(app.topRoot(), "txt_Title")).getText().toString());
+            assertEquals(module + " Account", ((TextView) Launch.byIdName(app.topRoot(), "txt_Title")).getText().toString());
             app.step("click:btn_Back");
             assertNotNull("home again", Launch.byIdName(app.topRoot(), "view_SearchBar_overlay"));
         }
