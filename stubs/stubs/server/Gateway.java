@@ -7,6 +7,7 @@ import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import org.java_websocket.WebSocket;
 import org.java_websocket.exceptions.WebsocketNotConnectedException;
@@ -37,6 +38,10 @@ final class Gateway extends WebSocketServer {
     private final Map<String, Book> books = new ConcurrentHashMap<>();
     private final boolean options;
     private final Map<WebSocket, String> users = new ConcurrentHashMap<>();
+    /** Each session's products from ReqMarketPrice to UnsubscribePrice: their prices and depth are pushed each tick. */
+    private final Map<WebSocket, Set<String>> subscribed = new ConcurrentHashMap<>();
+    /** Per product since the server started: contracts traded, the last trade's contracts, the price it traded at. */
+    private static final Map<String, double[]> TRADED = new ConcurrentHashMap<>();
     /** The one-time password each user waiting for one on this gateway was last sent. */
     private final Map<String, String> OTP = new ConcurrentHashMap<>();
 
@@ -76,8 +81,31 @@ final class Gateway extends WebSocketServer {
         }
     }
 
+    /** After each market tick: a product whose price moved traded (a quantity from the tick, as Market.tick's), and each session
+     *  gets its subscribed products' prices and depth. */
+    static synchronized void tick() {
+        for (Gateway g : RUNNING) {
+            for (String id : g.productIds()) {
+                double[] t = traded(id);
+                if (last(id) == t[2]) continue;
+                t[1] = 1 + ((((id.hashCode() ^ (int) Market.tickNo) * 0x9E3779B9) >>> 5) & 7);
+                t[0] += t[1];
+                t[2] = last(id);
+            }
+            for (Map.Entry<WebSocket, Set<String>> e : g.subscribed.entrySet()) {
+                try {
+                    JSONArray out = new JSONArray();
+                    for (String id : e.getValue()) out.put(g.price(new JSONObject(), id)).put(depth(new JSONObject(), id));
+                    if (out.length() > 0) e.getKey().send(out.toString());
+                } catch (JSONException | WebsocketNotConnectedException x) {
+                    // closed meanwhile: onClose drops it
+                }
+            }
+        }
+    }
+
     @Override public void onOpen(WebSocket conn, ClientHandshake handshake) { }
-    @Override public void onClose(WebSocket conn, int code, String reason, boolean remote) { users.remove(conn); }
+    @Override public void onClose(WebSocket conn, int code, String reason, boolean remote) { users.remove(conn); subscribed.remove(conn); }
     @Override public void onError(WebSocket conn, Exception ex) { }
     @Override public void onStart() { }
 
@@ -119,7 +147,7 @@ final class Gateway extends WebSocketServer {
         }
         Book b = books.computeIfAbsent(user, k -> new Book());
         switch (name) {
-            case "ReqLogout": users.remove(conn); return out.put(r);
+            case "ReqLogout": users.remove(conn); subscribed.remove(conn); return out.put(r);
             case "ReqAccNoList": return out.put(r.put("count", 1).put("accNoList", new JSONArray().put(user)));
             case "ReqOrdBK": case "ReqTrdBK": case "ReqPos": case "ReqCashPos": return out.put(list(r, user));
             case "ReqMarketPrice": case "UnsubscribePrice": {
@@ -128,7 +156,13 @@ final class Gateway extends WebSocketServer {
                     if (asked != null && asked.toString().contains("\"" + id + "\"")) known.put(new JSONObject().put("productID", id));
                 }
                 out.put(r.put("productList", known));
-                for (int i = 0; i < known.length() && name.equals("ReqMarketPrice"); i++) out.put(price(req, known.getJSONObject(i).getString("productID")));
+                Set<String> subs = subscribed.computeIfAbsent(conn, k -> ConcurrentHashMap.newKeySet());
+                for (int i = 0; i < known.length(); i++) {
+                    String id = known.getJSONObject(i).getString("productID");
+                    if (name.equals("UnsubscribePrice")) { subs.remove(id); continue; }
+                    subs.add(id);
+                    out.put(price(req, id)).put(depth(req, id));
+                }
                 return out;
             }
             case "ReqTrdProdList": return out.put(catalog(r, user));
@@ -187,21 +221,32 @@ final class Gateway extends WebSocketServer {
         return s.index ? 200 : Math.max(1, Math.round(s.prevClose / 40));
     }
 
-    /** Last price of a product: a future follows its index, an option is worth its intrinsic value plus, for each month to its
-     *  expiry (this month's counts one), a point (index) or half a strike step (stock). */
+    /** Last price of a product. */
     private static double last(String id) {
+        Market.Sym s = underlying(id);
+        return s == null ? Double.NaN : value(id, s, s.last);
+    }
+
+    /** The index of a future or an index option, the stock of a stock option, else null. */
+    private static Market.Sym underlying(String id) {
         for (Market.Sym s : Market.SYMS.values()) {
             String code = s.index ? s.code : s.code.replaceFirst("^0+", "");
             if (!id.startsWith(code)) continue;
             String rest = id.substring(code.length());
-            if (s.index && rest.length() == 2) return s.last;
-            if (rest.length() < 4 || (rest.charAt(0) != 'C' && rest.charAt(0) != 'P')) continue;
-            double strike = Double.parseDouble(rest.substring(1, rest.length() - 2));
-            double in = rest.charAt(0) == 'C' ? s.last - strike : strike - s.last;
-            int months = (MONTHS.indexOf(rest.charAt(rest.length() - 2)) - Calendar.getInstance(LocalServer.HK).get(Calendar.MONTH) + 12) % 12 + 1;
-            return Market.round(Math.max(0, in) + months * (s.index ? 1 : strikeStep(s) / 2));
+            if (s.index && rest.length() == 2 || rest.length() >= 4 && (rest.charAt(0) == 'C' || rest.charAt(0) == 'P')) return s;
         }
-        return Double.NaN;
+        return null;
+    }
+
+    /** A product's price with its underlying s at u: a future follows its index, an option is worth its intrinsic value plus, for each
+     *  month to its expiry (this month's counts one), a point (index) or half a strike step (stock). */
+    private static double value(String id, Market.Sym s, double u) {
+        String rest = id.substring((s.index ? s.code : s.code.replaceFirst("^0+", "")).length());
+        if (rest.length() == 2) return u;
+        double strike = Double.parseDouble(rest.substring(1, rest.length() - 2));
+        double in = rest.charAt(0) == 'C' ? u - strike : strike - u;
+        int months = (MONTHS.indexOf(rest.charAt(rest.length() - 2)) - Calendar.getInstance(LocalServer.HK).get(Calendar.MONTH) + 12) % 12 + 1;
+        return Market.round(Math.max(0, in) + months * (s.index ? 1 : strikeStep(s) / 2));
     }
 
     /** ProductDef: the country HK (defType 1), the exchange (defType 2) and one commodity per underlying (defType 4); codes: country, exchange and market 1. */
@@ -258,9 +303,40 @@ final class Gateway extends WebSocketServer {
         return r.put("accNo", user).put("count", list.length()).put("product", list);
     }
 
-    private static JSONObject price(JSONObject req, String id) throws JSONException {
-        double px = last(id);
-        return reply(req, "BasePriceUpdate").put("productID", id).put("last", px).put("open", px).put("high", px).put("low", px).put("close", px);
+    /** BasePriceUpdate: the product's last, its day's open, high and low (a call's high is at its underlying's high, a put's at its low),
+     *  its previous close (close), the contracts traded (turnover) and in the last trade, and the contracts the users hold (openBalance). */
+    private JSONObject price(JSONObject req, String id) throws JSONException {
+        Market.Sym s = underlying(id);
+        double[] t = traded(id);
+        double a = value(id, s, s.high), b = value(id, s, s.low);
+        long open = 0;
+        for (Book k : books.values()) {
+            synchronized (k) {
+                double[] p = k.positions.get(id);
+                if (p != null) open += (long) Math.abs(p[0] - p[1]);
+            }
+        }
+        return reply(req, "BasePriceUpdate").put("productID", id).put("last", value(id, s, s.last)).put("open", value(id, s, s.open)).put("high", Math.max(a, b))
+                .put("low", Math.min(a, b)).put("close", value(id, s, s.prevClose)).put("turnover", (long) t[0]).put("lastQty", (long) t[1]).put("openBalance", open);
+    }
+
+    /** PriceDepthUpdate: five bid and five ask levels {index, price, volume}, a tick apart (a point for index products, 0.01 for stock options,
+     *  the series' tickSize) below and above the last, their contracts changing each market tick; a bid level under a tick is sent without a price. */
+    private static JSONObject depth(JSONObject req, String id) throws JSONException {
+        Market.Sym s = underlying(id);
+        double px = last(id), step = s.index ? 1 : 0.01;
+        JSONArray bid = new JSONArray(), ask = new JSONArray();
+        for (int k = 0; k < 5; k++) {
+            JSONObject level = new JSONObject().put("index", k).put("volume", 0);
+            bid.put(px - (k + 1) * step < step ? level : level.put("price", Market.round(px - (k + 1) * step)).put("volume", (k + 1) * (1 + (Market.tickNo + k) % 5)));
+            ask.put(new JSONObject().put("index", k).put("price", Market.round(px + (k + 1) * step)).put("volume", (k + 1) * (1 + (Market.tickNo + k + 2) % 5)));
+        }
+        return reply(req, "PriceDepthUpdate").put("productID", id).put("bid", bid).put("ask", ask);
+    }
+
+    /** A product's {contracts traded, last trade's contracts, price}, from its previous close before its first trade. */
+    private static double[] traded(String id) {
+        return TRADED.computeIfAbsent(id, k -> { Market.Sym s = underlying(k); return new double[]{0, 0, value(k, s, s.prevClose)}; });
     }
 
     /** The user's orders, trades, positions (net = long - short) or cash as one list reply. */

@@ -62,7 +62,7 @@ public final class LocalServer {
             http = h;
             info = s;
             ticker = Executors.newSingleThreadScheduledExecutor(r -> daemon(r, "standin-tick"));
-            ticker.scheduleAtFixedRate(() -> { Market.tick(); info.pushUpdates(); G2.tick(); }, 1, 1, TimeUnit.SECONDS);
+            ticker.scheduleAtFixedRate(() -> { Market.tick(); info.pushUpdates(); G2.tick(); Gateway.tick(); }, 1, 1, TimeUnit.SECONDS);
             ticker.scheduleAtFixedRate(Gateway::heartBeat, 10, 10, TimeUnit.SECONDS); // a third of the app's 30 s idle limit
             return true;
         } catch (IOException e) {

@@ -290,9 +290,19 @@ public class DerivativesJobsTest {
         l.close();
     }
 
-    /** Logged in as demo, a futures buy at a limit of 1, far under the first contract's price, rests; its order-book row's menu. */
-    static Launch restingOrderMenu() throws Exception {
-        Launch l = loggedIn("demo");
+    /** Job 34: a futures contract's ticket, with a derivatives login alone, shows the gateway's best bid and ask (PriceDepthUpdate's level 0). */
+    @Test
+    public void job34TicketShowsBidAndAsk() throws Exception {
+        Launch l = futuresTicket("demo");
+        for (int i = 0; i < 20 && text(l, "lblVal_AskPrice").isEmpty(); i++) l.step("idle:250");
+        String bid = text(l, "lblVal_BidPrice"), ask = text(l, "lblVal_AskPrice");
+        assertTrue("bid " + bid + ", ask " + ask, !bid.isEmpty() && Double.parseDouble(bid.replace(",", "")) < Double.parseDouble(ask.replace(",", "")));
+        l.close();
+    }
+
+    /** Logged in (password = user), Derivatives Info's HKEX futures, the first contract's row: its ticket. */
+    static Launch futuresTicket(String user) throws Exception {
+        Launch l = loggedIn(user);
         l.step("clickText:Derivatives Info");
         for (int i = 0; i < 20 && Launch.byText(page(l), "Derivatives HKEX") == null; i++) l.step("idle:250");
         l.step("clickText:Derivatives HKEX");
@@ -301,6 +311,12 @@ public class DerivativesJobsTest {
         for (int i = 0; i < 20 && list.getAdapter().getCount() < 2; i++) l.step("idle:250");
         list.getAdapter().getView(1, null, list).performClick(); // the first contract's ticket
         for (int i = 0; i < 20 && Launch.byIdName(page(l), "btn_Detail") == null; i++) l.step("idle:250");
+        return l;
+    }
+
+    /** Logged in as demo, a futures buy at a limit of 1, far under the first contract's price, rests; its order-book row's menu. */
+    static Launch restingOrderMenu() throws Exception {
+        Launch l = futuresTicket("demo");
         l.step("click:btn_Detail"); // a limit of 1, far under the contract's price: the order rests
         l.step("click:btn_Price1");
         pads(l, "keypad_Back ".repeat(8) + "1 Next Next");
