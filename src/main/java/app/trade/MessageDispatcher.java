@@ -3908,7 +3908,7 @@ public final class MessageDispatcher extends TradeSession {
             // Negative indexes are skipped. Level 0 also sets the best bid or ask and its volume.
             if (index > -1) {
                 dh.setEntryPrice(price, index, true);
-                dh.setEntryTrades(true, index, volume, Integer.MIN_VALUE);
+                dh.setEntryTrades(true, index, 0L, volume);
                 if (index == 0) {
                     dh.setBidPrice(price);
                     dh.setBidQty(volume);
@@ -3935,7 +3935,7 @@ public final class MessageDispatcher extends TradeSession {
             int volume = d_2.t(level, "volume", Integer.MIN_VALUE);
             if (index > -1) {
                 dh.setEntryPrice(price, index, false);
-                dh.setEntryTrades(false, index, volume, Integer.MIN_VALUE);
+                dh.setEntryTrades(false, index, 0L, volume);
                 if (index == 0) {
                     dh.setAskPrice(price);
                     dh.setAskQty(volume);
