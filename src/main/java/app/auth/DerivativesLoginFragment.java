@@ -27,12 +27,11 @@ import app.model2.PageId;
 import app.model2.PageMode;
 import app.model2.ThemeColor;
 import app.res.ColorRes2;
-import app.res.UiUpdateTask;
 import app.res.IdRes;
 import app.res.LayoutIds;
 import app.res.StringRes;
 import app.settings.MarketState;
-import app.splash.ViewUpdateTask;
+import app.resources.ActionTask;
 import app.splash.ViewVisibilityTask;
 import app.table.BrowserFragment;
 import app.table.ClickHandler;
@@ -284,7 +283,7 @@ public class DerivativesLoginFragment extends BaseLoginScreen implements ResultC
         if (browserFragment != null) {
             browserFragment.onPopoverData(url);
             openOverlay(this.accountSelector);
-            ((ViewGroup) this.entryCache.target).post(new UiUpdateTask(4, this));
+            ((ViewGroup) this.entryCache.target).post(new ActionTask(6, this));
         }
     }
 
@@ -306,7 +305,7 @@ public class DerivativesLoginFragment extends BaseLoginScreen implements ResultC
         if (browserFragment != null) {
             browserFragment.onPopoverData(url);
             openOverlay(this.accountSelector);
-            ((ViewGroup) this.entryCache.target).post(new ViewUpdateTask(2, this));
+            ((ViewGroup) this.entryCache.target).post(new ActionTask(7, this));
         }
     }
 

@@ -16,7 +16,7 @@ import app.util.AppHelper;
 
 /**
  * UI task posted after a login screen has opened a web page as its overlay. Kind 8: the equity
- * login's reset-password page gets its title. Kind 3: a grouped table's pinned section header,
+ * login's reset-password page gets its title, kinds 6 and 7 the derivatives login's open-account and disclaimer pages. Kind 3: a grouped table's pinned section header,
  * left offset while the first two rows share a group, goes back to the top.
  */
 public final class ActionTask implements Runnable {
@@ -33,6 +33,10 @@ public final class ActionTask implements Runnable {
         switch (kind) {
             case 8:
                 ((EquityLoginFragment) target).biometricController.setTitleText(AppHelper.getStringRes(StringRes.BTN_FORGOT_PW));
+                break;
+            case 6:
+            case 7:
+                ((app.auth.DerivativesLoginFragment) target).accountSelector.setTitleText(AppHelper.getStringRes(kind == 6 ? StringRes.TT_MENU_OPEN_ACCOUNT : StringRes.LBL_DISCLAIMER));
                 break;
             case 3:
                 ((RelativeLayout) ((TableScrollListener) target).table.viewState.headerContainer).setY(0.0F);

@@ -43,7 +43,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 break;
             case 3: {
                 // The derivatives login's contact button shows the contact page of its product (the link
-                // launchLogin shows the button for) in the login's browser overlay, as onResetPasswordClick does.
+                // launchLogin shows the button for) in the login's browser overlay, titled Contact, as onResetPasswordClick does.
                 app.auth.DerivativesLoginFragment page = (app.auth.DerivativesLoginFragment) target;
                 app.config2.UrlBuilder urls = page.app.cartHelper;
                 app.lang.Language lang = app.config2.UrlBuilder.session.language;
@@ -51,6 +51,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 if (page.accountSelector != null) {
                     page.accountSelector.onPopoverData(url);
                     page.openOverlay(page.accountSelector);
+                    ((android.view.ViewGroup) page.entryCache.target).post(new app.res.UiUpdateTask(4, page));
                 }
                 break;
             }
