@@ -279,8 +279,8 @@ public final class MarketState extends ObserverRegistry {
     public int tradeRetryDelay = 1;
     public int g2ffRetryDelay = 1;
     public int g2sofRetryDelay = 1;
-    public boolean showAgreement = false;
-    public boolean showDataUsage = false;
+    public boolean showAgreement = true;
+    public boolean showDataUsage = true;
     public boolean passwordSet = false;
     public boolean futuresPasswordSet = false;
     public boolean stockOptsPasswordSet = false;

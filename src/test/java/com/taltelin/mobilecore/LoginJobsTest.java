@@ -36,7 +36,7 @@ public class LoginJobsTest {
     }
 
     /**
-     * After an equity login: the login page closes, the user agrees to the notice shown after a session's end, the
+     * After an equity login: the login page closes, the user agrees to the notice shown at a first login or after a session's end, the
      * user's info stream logs in, and its result's startLogin opens home.
      */
     static void home(Launch l) throws Exception {

@@ -172,6 +172,28 @@ public class SessionJobsTest {
         l.close();
     }
 
+    /** Job 4: a user's first login after the start shows the agreement notice (nothing agreed yet); agreed with the switch turned
+     *  off, the user's preferences keep it, and the login after a Logout goes on to home without it. Named to run first, on the start's state. */
+    @Test
+    public void aAgreementNoticeAtAFirstLogin() throws Exception {
+        Launch l = login("demo", "demo");
+        for (int i = 0; i < 80 && Launch.byText(l.topRoot(), "Agree") == null; i++) l.step("idle:250");
+        assertNotNull("no notice", Launch.byText(l.topRoot(), "Agree"));
+        l.step("click:btn_DataUsage");
+        LoginJobsTest.home(l);
+        account(l, "btn_second");
+        l.step("clickText:Equity Trade");
+        for (int i = 0; i < 20 && Launch.byIdName(page(l), "btn_Login") == null; i++) l.step("idle:250");
+        l.step("type:txt_EditPwd=demo");
+        l.step("click:btn_Login");
+        app.settings.AppSettings settings = app.settings.AppSettings.getInstance();
+        for (int i = 0; i < 80 && settings.appMode != 3 && Launch.byText(l.topRoot(), "Agree") == null; i++) l.step("idle:250");
+        l.step("idle:1000");
+        assertNull("notice again", Launch.byText(l.topRoot(), "Agree"));
+        assertEquals(3, settings.appMode);
+        logout(l);
+    }
+
     /**
      * Job 10: the same user logs in elsewhere, the stand-in ends the app's session and the app says so; the session ends
      * (clearUserSession) and trade asks for the login again, which goes on to the home page (after the agreement a session's

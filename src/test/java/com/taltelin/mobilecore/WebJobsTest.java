@@ -90,6 +90,7 @@ public class WebJobsTest {
         app.settings.MarketState state = app.settings.MarketState.getInstance();
         for (int i = 0; i < 20 && state.tradeConnStatus != app.model2.ConnectionState.Connected; i++) l.step("idle:200");
         assertEquals(app.model2.ConnectionState.Connected, state.tradeConnStatus);
+        LoginJobsTest.home(l);
         l.step("clickText:eService");
         String eService = loadedUrl(l);
         l.step("click:btn_Back");
