@@ -116,7 +116,7 @@ public class AccountJobsTest {
         Launch l = page(PageId.ClientInfo);
         assertEquals("Client Info", TradeJobsTest.text(l, "lblCap_clientinfo"));
         assertFalse("no reply to the chain", shown.isLoading);
-        assertNull("error shown", ShadowDialog.getLatestDialog());
+        assertFalse("error shown", ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()); // the notice agreed at the login is closed
         assertNotNull("no email", Launch.byText(l.topRoot(), "demo@mail.local"));
         assertEquals("demo", TradeJobsTest.text(l, "lblValAPI_Name")); // the authorised person (the stand-in's: the holder)
         l.close();
@@ -128,7 +128,7 @@ public class AccountJobsTest {
         Launch l = page(PageId.AutoPortfolio);
         assertEquals("Total Asset", TradeJobsTest.text(l, "lblCap_TotalAsset"));
         assertFalse("no reply", shown.isLoading);
-        assertNull("error shown", ShadowDialog.getLatestDialog());
+        assertFalse("error shown", ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()); // the notice agreed at the login is closed
         ListView table = (ListView) ((AutoPortfolioView) shown).portfolioTable.views.a; // header, a row per holding, footer
         View row = table.getAdapter().getView(1, null, table);
         for (String s : new String[]{"00700", "1,000"}) assertNotNull("no " + s, Launch.byText(row, s));
