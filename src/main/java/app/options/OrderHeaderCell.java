@@ -30,12 +30,11 @@ public final class OrderHeaderCell extends TableCellBase {
 
     @Override
     public final void onMeasured(Language language) {
-        // Size both labels to a third of the left panel width
+        // Size both labels to a third of the list width (the left panel spans it)
         OrderHeaderHolder holder = this.headerViews;
-        // Integer division, so a 301 px panel gives 100 px labels. An unmeasured panel reports 0,
-        // which makes both labels 0 wide. leftPanel, oiLabel and priceLabel must be assigned
-        // before this runs.
-        int labelWidth = holder.leftPanel.getMeasuredWidth() / 3;
+        // Integer division, so a 301 px list gives 100 px labels. The list (the cell's parent) is
+        // measured when the adapter binds; a newly inflated panel would still report 0.
+        int labelWidth = cellView.getMeasuredWidth() / 3;
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.oiLabel.getLayoutParams();
         params.width = labelWidth;
         holder.oiLabel.setLayoutParams(params);

@@ -27,8 +27,8 @@ public final class ThirdWidthView extends TableCellBase {
     @Override
     public final void onMeasured(Language language) {
         OrderHeaderHolder columns = this.columns;
-        // each label takes a third of the panel's measured width
-        int width = columns.leftPanel.getMeasuredWidth() / 3;
+        // each label takes a third of the list's measured width (the panel is the list's width)
+        int width = cellView.getMeasuredWidth() / 3;
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) columns.oiLabel.getLayoutParams();
         lp.width = width;
         columns.oiLabel.setLayoutParams(lp);

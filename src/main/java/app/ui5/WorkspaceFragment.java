@@ -164,6 +164,7 @@ public class WorkspaceFragment extends EmptyFragment implements DataObserver, Po
         isVisibleToUser = true;
         onLanguageChanged(appModel.language);
         onLayoutModeChanged(appModel.theme);
+        onThemeChanged(appModel.theme);
         if (skipRegistration) return;
         appModel.addObserver(this, OrderField.CurrLang);
         appModel.addObserver(this, OrderField.CurrTheme);
