@@ -209,7 +209,7 @@ final class Content {
         return sb.append("</").append(name).append(">\n").toString();
     }
 
-    /** Trade log CSV of the server's own trades from seqno: item,seq,flag,hh,mm[,ss],price,qty (seconds when OMD=1). */
+    /** Trade log CSV of the server's own trades from seqno: item,seq,flag,hh,mm[,ss],price,qty (seconds when OMD=1; flag is Market.flag). */
     static String tradeLog(Map<String, String> q) {
         Market.Sym s = symbolOf(q);
         if (s == null) return "";
@@ -222,7 +222,7 @@ final class Content {
             for (double[] t : s.trades) {
                 if (t[0] < from || n++ >= size) continue;
                 String time = LocalServer.date(omd ? "HH,mm,ss" : "HH,mm", (long) t[1] * 1000);
-                sb.append(s.ric).append(',').append((long) t[0]).append(",,").append(time).append(',').append(Market.fmt(t[2]))
+                sb.append(s.ric).append(',').append((long) t[0]).append(',').append(Market.flag(t)).append(',').append(time).append(',').append(Market.fmt(t[2]))
                         .append(',').append((long) t[3]).append('\n');
             }
         }

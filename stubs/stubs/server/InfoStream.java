@@ -29,8 +29,8 @@ final class InfoStream {
     /** Trading sessions, HK time as hhmm. */
     static final int[][] SESSIONS = {{930, 1200}, {1300, 1600}};
     static final int MAX_CONNECTIONS = 16, MAX_LINE = 65536, MAX_SYMBOLS = 500;
-    /** The FIDs that change on each tick (2700: its trade; 270: a quota's % remaining). */
-    static final int[] MOVING = {304, 301, 302, 309, 310, 252, 253, 372, 373, 2700, 270};
+    /** The FIDs that change on each tick (2700: its trade; 270: a quota's % remaining; 1813: the warrants' day). */
+    static final int[] MOVING = {304, 301, 302, 309, 310, 252, 253, 372, 373, 2700, 270, 317, 1813};
     /** A futures contract's FIDs (Market.future: it follows its index): its prev close and last; the futures gateway sends the rest. */
     static final int[] FUTURE = {303, 304};
     /** User id -> {stock-list key (dbSid), session id} of its last accepted login. */

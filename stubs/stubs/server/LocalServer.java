@@ -160,7 +160,7 @@ public final class LocalServer {
             case "/eservice/":
             case "/softtoken/": return WebPages.eService(path, q);
             case "/stsproxy/mappingproxy.asp": return "broker".equals(q.get("code")) ? brokerNames() : null;
-            default: return Content.reply(path, q);
+            default: return path.matches("/(disclaimer|contact)/(en|tw|cn)\\.html") ? WebPages.notice(path) : Content.reply(path, q);
         }
     }
 

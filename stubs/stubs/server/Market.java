@@ -17,7 +17,7 @@ final class Market {
         final boolean index;
         final double prevClose;
         double open, high, low, last, volume, turnover;
-        final ArrayList<double[]> trades = new ArrayList<>(); // {seq, epochSeconds, price, qty}
+        final ArrayList<double[]> trades = new ArrayList<>(); // {seq, epochSeconds, price, qty, 1 at the ask / -1 at the bid / 0 at the last}
 
         Sym(String ric, String code, String en, String tc, String sc, double prevClose) {
             this.ric = ric; this.code = code; this.en = en; this.tc = tc; this.sc = sc;
@@ -39,9 +39,10 @@ final class Market {
     static final String SPREAD_CODE = "1"; // InfoClient keys the spread table by String.valueOf(the int FID 153), so "01" matched no row
     /** Template ids the app asks for (WidgetType codes). */
     static final int[] TEMPLATES = {20, 65, 67, 68, 69, 83, 84, 85, 97, 98, 99, 102, 103, 104, 105, 106, 107, 108, 109};
-    /** FIDs the server fills: names, spread code, prev close, open, high, low, nominal, bid, ask, bid/ask qty, volume, turnover, a quota's % remaining. */
+    /** FIDs the server fills: names, spread code, prev close, open, high, low, nominal, bid, ask, bid/ask qty, volume, turnover, a quota's % remaining,
+     *  % fluctuation, linked warrants. */
     static final int[] FIDS = {401, 402, 423, 153, 303, 322, 301, 302, 304, 309, 310, 252, 253, 372, 373, 270,
-            1361, 1362, 1371, 1372, 1373, 1374, 1375, 1376, 1377, 1378, 1379, 1380, 2700, 1385};
+            1361, 1362, 1371, 1372, 1373, 1374, 1375, 1376, 1377, 1378, 1379, 1380, 2700, 1385, 317, 1813};
     /** Brokers: id, English, Chinese name. */
     static final String[][] BROKERS = {{"1000", "Alpha Securities", "甲證券"}, {"2000", "Beta Capital", "乙資本"}, {"3000", "Gamma Brokerage", "丙經紀"}};
 
@@ -55,6 +56,8 @@ final class Market {
     /** Other markets' quotes that Equity Info's US and A+H sections show (a US index and two funds, Shanghai and Shenzhen indices):
      *  found, streamed and moving as SYMS, in none of the HK lists, products or constituents. */
     static final Map<String, Sym> OTHERS = new LinkedHashMap<>();
+    /** Warrants on HK stocks (in OTHERS): warrant ric -> {underlying ric, C call or P put}; the underlying's quote lists them (links). */
+    static final Map<String, String[]> WARRANTS = new LinkedHashMap<>();
     /** Stock Connect daily quotas (RMB million) of the A+H section's balance boxes (EquityAhFragment): northbound to Shanghai and
      *  Shenzhen, southbound from each. In OTHERS, they don't tick; their fields are quota()'s. */
     static final Map<String, Double> QUOTAS = Map.of("NBDQBAL", 52000.0, "NBSZDQBAL", 52000.0, ".SQUOTA.HS", 42000.0, ".SQUOTA.HZ", 42000.0);
@@ -86,6 +89,13 @@ final class Market {
             OTHERS.put(s.ric, s);
         }
         for (String q : QUOTAS.keySet()) OTHERS.put(q, new Sym(q, q, q, q, q, QUOTAS.get(q)));
+        // warrants: code, underlying, call or put, names, previous close
+        for (String[] w : new String[][]{{"18201", "700.HK", "C", "TENCENT CALL A", "騰訊認購甲", "腾讯认购甲", "0.48"}, {"18202", "700.HK", "C", "TENCENT CALL B", "騰訊認購乙", "腾讯认购乙", "0.225"},
+                {"18203", "700.HK", "P", "TENCENT PUT A", "騰訊認沽甲", "腾讯认沽甲", "0.31"}, {"18204", "5.HK", "C", "HSBC CALL A", "滙豐認購甲", "汇丰认购甲", "0.395"},
+                {"18205", "5.HK", "P", "HSBC PUT A", "滙豐認沽甲", "汇丰认沽甲", "0.16"}}) {
+            OTHERS.put(w[0] + ".HK", new Sym(w[0] + ".HK", w[0], w[3], w[4], w[5], Double.parseDouble(w[6])));
+            WARRANTS.put(w[0] + ".HK", new String[]{w[1], w[2]});
+        }
     }
 
     /** Every symbol quoted: the HK ones, then the others. */
@@ -129,23 +139,24 @@ final class Market {
         return new BigDecimal(v).setScale(3, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
     }
 
-    /** Moves every symbol one step up or down (kept within 10% of its previous close) and records the trade. */
+    /** Moves every symbol one step up or down (kept within 10% of its previous close), or one in four not at all, and records the trade:
+     *  a move up trades at the ask, a move down at the bid (bid() and ask() before the move), no move at the last. */
     static synchronized void tick() {
         tickNo++;
         long now = System.currentTimeMillis() / 1000;
         for (Sym s : all()) {
             if (QUOTAS.containsKey(s.ric)) continue;
             int h = (s.ric.hashCode() ^ (int) tickNo) * 0x9E3779B9;
-            int dir = h >>> 31 == 0 ? 1 : -1;
+            int dir = ((h >>> 9) & 3) == 0 ? 0 : h >>> 31 == 0 ? 1 : -1;
             double next = round(s.last + dir * s.step());
             if (Math.abs(next - s.prevClose) > s.prevClose * 0.1) next = round(s.last - dir * s.step());
             double qty = s.index ? 0 : 100 * (1 + ((h >>> 5) & 7));
+            s.trades.add(new double[]{s.trades.size() + 1, now, next, qty, Math.signum(next - s.last)});
             s.last = next;
             s.high = Math.max(s.high, next);
             s.low = Math.min(s.low, next);
             s.volume += qty;
             s.turnover += qty * next;
-            s.trades.add(new double[]{s.trades.size() + 1, now, next, qty});
             if (s.trades.size() > 2000) s.trades.remove(0);
         }
     }
@@ -174,6 +185,8 @@ final class Market {
             case 1362: return s.index ? null : brokerQueue(fid == 1361);
             case 2700: return s.index ? null : ticker(s, 10);
             case 1385: return s.index && SYMS.containsKey(s.ric) ? constituents() : null;
+            case 317: return fmt((s.high - s.low) / s.prevClose * 100); // % fluctuation: the day's range over the previous close
+            case 1813: return links(s);
             default:
                 // order queue: 1371-1375 bid and 1376-1380 ask levels, "quantity US orders" each
                 if (s.index || fid < 1371 || fid > 1380) return null;
@@ -202,14 +215,35 @@ final class Market {
         }
     }
 
-    /** Ticker: the last count trades, "seq US HH:mm:ss US type US quantity US price" each, RS between (InfoClient.applyTicker). */
+    /** Ticker: the last count trades, "seq US HH:mm:ss US type US quantity US price" each, RS between (InfoClient.applyTicker); type is flag(). */
     static String ticker(Sym s, int count) {
         StringBuilder sb = new StringBuilder();
         for (double[] t : s.trades.subList(Math.max(0, s.trades.size() - count), s.trades.size())) {
             sb.append(sb.length() > 0 ? "\u001e" : "").append((long) t[0]).append('\u001f').append(LocalServer.date("HH:mm:ss", (long) t[1] * 1000))
-                    .append("\u001f\u001f").append((long) t[3]).append('\u001f').append(fmt(t[2]));
+                    .append('\u001f').append(flag(t)).append('\u001f').append((long) t[3]).append('\u001f').append(fmt(t[2]));
         }
         return sb.length() > 0 ? sb.toString() : null;
+    }
+
+    /** A trade's flag as the app reads it in HK (Quote3.isBuyFlag, isSellFlag): A at the ask, B at the bid, none at the last. */
+    static String flag(double[] t) {
+        return t[4] > 0 ? "A" : t[4] < 0 ? "B" : "";
+    }
+
+    /** An underlying's warrants "count,start{ric,flags US ...}" (InfoClient.applyWarrantLinks), or null when it has none: c call or p put, then
+     *  g up or l down on the day, upper case for the one most traded. */
+    static String links(Sym s) {
+        List<Sym> ws = new ArrayList<>();
+        for (Map.Entry<String, String[]> w : WARRANTS.entrySet()) if (w.getValue()[0].equals(s.ric)) ws.add(OTHERS.get(w.getKey()));
+        if (ws.isEmpty()) return null;
+        Sym top = ws.get(0);
+        for (Sym w : ws) if (w.turnover > top.turnover) top = w;
+        StringBuilder sb = new StringBuilder();
+        for (Sym w : ws) {
+            String trend = w.last > w.prevClose ? "g" : w.last < w.prevClose ? "l" : "";
+            sb.append(sb.length() > 0 ? "\u001f" : "").append(w.ric).append(',').append(WARRANTS.get(w.ric)[1].toLowerCase()).append(w == top ? trend.toUpperCase() : trend);
+        }
+        return ws.size() + ",0{" + sb + "}";
     }
 
     /** An index's constituent list "count,start,{ric US ric ...}" (InfoClient.applyIndexList): every stock the server quotes. */

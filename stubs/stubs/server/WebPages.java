@@ -26,6 +26,23 @@ final class WebPages {
                 + " (HKT)</p><p>Product " + LocalServer.xml(q.getOrDefault("product", "")) + ", site " + LocalServer.xml(q.getOrDefault("siteid", "")) + "</p></body></html>";
     }
 
+    /** The disclaimer and contact pages the bundled configs name (res/raw config_*_srv.xml Disclaimer, Contact), in English, Traditional or Simplified Chinese. */
+    static String notice(String path) {
+        int lang = "entwcn".indexOf(path.substring(path.lastIndexOf('/') + 1, path.lastIndexOf('.'))) / 2;
+        String body;
+        if (path.startsWith("/disclaimer/")) {
+            body = new String[]{"<h3>Disclaimer</h3><p>Quotes and orders here come from and go to a local stand-in server, not a market. Orders are the user's own.</p>",
+                    "<h3>免責聲明</h3><p>此處的報價及指示來自及送往本機替代伺服器，並非市場。指示由用戶自行負責。</p>",
+                    "<h3>免责声明</h3><p>此处的报价及指示来自及送往本机替代服务器，并非市场。指示由用户自行负责。</p>"}[lang];
+        } else {
+            StringBuilder sites = new StringBuilder();
+            for (String[] b : Market.SITES) sites.append("<li>").append(LocalServer.xml(b[1 + lang])).append("</li>");
+            body = new String[]{"<h3>Contact</h3><p>The brokers of this server:</p>", "<h3>聯絡我們</h3><p>本伺服器的經紀：</p>", "<h3>联系我们</h3><p>本服务器的经纪：</p>"}[lang]
+                    + "<ul>" + sites + "</ul>";
+        }
+        return "<html><body>" + body + "</body></html>";
+    }
+
     /** The e-service pages of the trade config (OpenAccURL, EServiceURL, RegSoftTokenURL); null for other paths. */
     static String eService(String path, Map<String, String> q) {
         String body;

@@ -24,7 +24,6 @@ import app.model2.MarketCode;
 import app.model2.PriceChange;
 import app.order.StockPosition;
 import app.quote3.Bar;
-import app.quote3.LinkedWarrant;
 import app.quote3.Quote2;
 import app.quote3.Snapshot;
 import app.quote3.Quote3;
@@ -3074,7 +3073,7 @@ public final class InfoClient extends TradeSession {
             if (result != null) {
                 ArrayList links = new ArrayList<>();
                 for (FieldSpec entry : (ArrayList<FieldSpec>) result.list) {
-                    LinkedWarrant link = new LinkedWarrant(entry.name, entry.code);
+                    TradeRecord link = new TradeRecord(entry.name, entry.code);
                     int kind = b2_2.b(entry.minLength);
                     int type;
                     if (kind == 1) {
@@ -3086,8 +3085,8 @@ public final class InfoClient extends TradeSession {
                     } else {
                         type = 1;
                     }
-                    if (link.type != type) {
-                        link.type = type;
+                    if (link.quantity != type) {
+                        link.quantity = type;
                         link.notifyChanged(OrderField.Type);
                     }
                     int trend = b2_2.b(entry.precision);
@@ -3099,18 +3098,18 @@ public final class InfoClient extends TradeSession {
                     } else {
                         flag = PriceChange.NoChg;
                     }
-                    if (link.flag != flag) {
-                        link.flag = flag;
+                    if (link.changeType != flag) {
+                        link.changeType = flag;
                         link.notifyChanged(OrderField.Flag);
                     }
                     boolean top = entry.visible;
-                    if (link.isTop != top) {
-                        link.isTop = top;
+                    if (link.isConfirmed != top) {
+                        link.isConfirmed = top;
                         link.notifyChanged(OrderField.IsTop);
                     }
                     boolean cbbc = entry.enabled;
-                    if (link.isCbbc != cbbc) {
-                        link.isCbbc = cbbc;
+                    if (link.isCancelled != cbbc) {
+                        link.isCancelled = cbbc;
                         link.notifyChanged(OrderField.IsCBBC);
                     }
                     links.add(link);
@@ -3141,7 +3140,7 @@ public final class InfoClient extends TradeSession {
                                     int missing = start - quote.warrantLinks.size();
                                     int size = quote.warrantLinks.size();
                                     for (int i = 0; i < missing; i++) {
-                                        LinkedWarrant placeholder = new LinkedWarrant("", size + 1);
+                                        TradeRecord placeholder = new TradeRecord("", size + 1);
                                         quote.warrantLinks.add(placeholder);
                                     }
                                     resized = missing > 0;
@@ -3168,7 +3167,7 @@ public final class InfoClient extends TradeSession {
                 } else {
                     String code;
                     if (links.size() > 0) {
-                        code = ((LinkedWarrant) links.get(0)).symbol;
+                        code = ((TradeRecord) links.get(0)).symbol;
                     } else {
                         code = null;
                     }
@@ -3323,7 +3322,7 @@ public final class InfoClient extends TradeSession {
         }
         if (!quote.isWarrant() && !quote.isCbbc()) {
             synchronized (quote.warrantLinks) {
-                for (LinkedWarrant link : (ArrayList<LinkedWarrant>) quote.warrantLinks) {
+                for (TradeRecord link : (ArrayList<TradeRecord>) quote.warrantLinks) {
                     Quote2 warrant = symbolStore.getStockList(link.symbol, false);
                     if (warrant != null) {
                         warrant.setUnderlyingPrevClose(quote.prevClose);

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
  *
  * System properties (all optional):
  *   activity    launcher Activity class (default: the manifest's MAIN/LAUNCHER activity)
- *   steps       ';'-separated: click:ID | tap:ID | clickText:TEXT | type:ID=TEXT | back | idle:MS | dump | shot
+ *   steps       ';'-separated: click:ID | tap:ID | swipe:ID | clickText:TEXT | type:ID=TEXT | back | idle:MS | dump | shot
  *   out         output folder for view trees and PNG screenshots (default target/launch)
  * The device (w360dp-h640dp-xhdpi) is robolectric.properties': the app reads the display once, as it is made.
  *   providers   false = do not create the manifest's content providers (default: create them)
@@ -257,6 +257,12 @@ public class Launch {
                 tap(root, v);
                 break;
             }
+            case "swipe": {
+                View v = byIdName(root, arg);
+                if (v == null) throw new IllegalArgumentException("no visible view with id " + arg);
+                swipe(root, v);
+                break;
+            }
             case "clickText": {
                 View v = byText(root, arg);
                 if (v == null) throw new IllegalArgumentException("no visible view with text " + arg);
@@ -299,6 +305,19 @@ public class Launch {
         long t = android.os.SystemClock.uptimeMillis();
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** A finger's drag from right to left near the view's top, through the window (a pager turns to its next page). */
+    static void swipe(View root, View v) {
+        int[] xy = new int[2];
+        v.getLocationInWindow(xy);
+        float y = xy[1] + v.getHeight() / 10f;
+        long t = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, xy[0] + v.getWidth() * 0.9f, y, 0));
+        for (int i = 1; i <= 8; i++) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE, xy[0] + v.getWidth() * (0.9f - 0.1f * i), y, 0));
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 180, android.view.MotionEvent.ACTION_UP, xy[0] + v.getWidth() * 0.1f, y, 0));
     }
 
     /** The decor view of a showing dialog, else of the current activity. */

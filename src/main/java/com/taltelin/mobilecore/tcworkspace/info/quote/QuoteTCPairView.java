@@ -376,6 +376,11 @@ public class QuoteTCPairView extends PairDataView implements UpdateCallback
     			fieldType = QuoteField.Turnover;
     			extra = newDataContext.value;
     			break;    			
+
+    		case PctFluct:
+    			fieldType = QuoteField.PFluct;
+    			extra = newDataContext.pctFluct;
+    			break;
     											
     		case PBook:
     			fieldType = QuoteField.FormatPBook;
