@@ -138,6 +138,9 @@ public final class TradeMessageHandler {
 			((PriceQuote) value).volume = fields.getLong(FieldKey.ORDER_QTY); // the most the ticket's order can take
 			((PriceQuote) value).ask = ((PriceQuote) value).bid = ((PriceQuote) value).buyingPower = fields.getDouble(FieldKey.MV_TRANSFER_AMT); // the cash it may spend: the amend page's Buying Power (ask) and Avail Balance (bid)
 		}
+		RequestGroup instrument = message.type == ActionType.InstrumentInfo ? message.findGroup(MessageType.STOCK_INSTRUMENT) : null;
+		app.quote3.Quote2 asked = instrument == null || instrument.orders.isEmpty() ? null : app.settings.MarketDataStore.getInstance().getStockList(req.symbol, false);
+		if (asked != null) asked.setTradeExchangeRaw(((FieldMap) instrument.orders.get(0)).getString(FieldKey.MARKET)); // the stock's market, which keys its holding (STOCK_HOLDING's MARKET_ID): the amend page's holding query and Position / Sellable Qty (MelbeLioFragment2.reloadPosition)
 		value.code = req.name; // the client id the page sent the request for
 		value.ref1 = req.name;
 		value.ref2 = req.comment;
