@@ -246,7 +246,7 @@ public final class TradeMessageHandler {
 			}
 			case STOCK_HOLDING: {
 				StockPosition holding = this.cache.getOrCreateStockHolding(fields.getString(FieldKey.CLIENT_ID),
-					fields.getString(FieldKey.STOCK_CODE), fields.getString(FieldKey.MARKET_ID), true);
+					app.util.AppHelper.formatCode(fields.getString(FieldKey.STOCK_CODE), 2), fields.getString(FieldKey.MARKET_ID), true);
 				if (holding != null) {
 					// the reply's values as an update, which applyChanges writes and notifies field by field
 					StockPosition update = new StockPosition(holding.accountId, holding.stockCode, holding.subAccount);

@@ -95,7 +95,7 @@ public class AccountJobsTest {
     public void stockHoldingGrid() throws Exception {
         Launch l = page(PageId.StockHolding);
         assertEquals("Stock Holding", TradeJobsTest.text(l, "tv_Title"));
-        for (String s : new String[]{"00700", "1,000", "00005", "2,000", "Sell"}) assertNotNull("no " + s, Launch.byText(l.topRoot(), s));
+        for (String s : new String[]{"700", "1,000", "5", "2,000", "Sell"}) assertNotNull("no " + s, Launch.byText(l.topRoot(), s));
         l.close();
     }
 
