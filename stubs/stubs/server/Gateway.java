@@ -40,7 +40,9 @@ final class Gateway extends WebSocketServer {
     private final Map<WebSocket, String> users = new ConcurrentHashMap<>();
     /** Each session's products from ReqMarketPrice to UnsubscribePrice: their prices and depth are pushed each tick. */
     private final Map<WebSocket, Set<String>> subscribed = new ConcurrentHashMap<>();
-    /** Per product since the server started: contracts traded, the last trade's contracts, the price it traded at. */
+    /** Each session's products from ReqTicker reqMode 1 to reqMode 0: each of their trades is pushed as a TickerUpdate. */
+    private final Map<WebSocket, Set<String>> tickers = new ConcurrentHashMap<>();
+    /** Per product since the server started: contracts traded, the last trade's contracts, the price it traded at, the trades' count. */
     private static final Map<String, double[]> TRADED = new ConcurrentHashMap<>();
     /** The one-time password each user waiting for one on this gateway was last sent. */
     private final Map<String, String> OTP = new ConcurrentHashMap<>();
@@ -81,16 +83,32 @@ final class Gateway extends WebSocketServer {
         }
     }
 
-    /** After each market tick: a product whose price moved traded (a quantity from the tick, as Market.tick's), and each session
-     *  gets its subscribed products' prices and depth. */
+    /** After each market tick: a product whose price moved traded (a quantity from the tick, as Market.tick's), each session
+     *  gets its subscribed products' prices and depth, and the trades of its ticker products (TickerUpdate: seq, price, contracts, time). */
     static synchronized void tick() {
+        String now = LocalServer.date("yyyyMMdd-HHmmss", System.currentTimeMillis());
         for (Gateway g : RUNNING) {
+            List<String> moved = new ArrayList<>();
             for (String id : g.productIds()) {
                 double[] t = traded(id);
                 if (last(id) == t[2]) continue;
                 t[1] = 1 + ((((id.hashCode() ^ (int) Market.tickNo) * 0x9E3779B9) >>> 5) & 7);
                 t[0] += t[1];
                 t[2] = last(id);
+                t[3]++;
+                moved.add(id);
+            }
+            for (Map.Entry<WebSocket, Set<String>> e : g.tickers.entrySet()) {
+                try {
+                    JSONArray out = new JSONArray();
+                    for (String id : moved) {
+                        double[] t = traded(id);
+                        if (e.getValue().contains(id)) out.put(reply(new JSONObject(), "TickerUpdate").put("productID", id).put("seq", (long) t[3]).put("dealPrice", t[2]).put("dealQty", (long) t[1]).put("timeStamp", now));
+                    }
+                    if (out.length() > 0) e.getKey().send(out.toString());
+                } catch (JSONException | WebsocketNotConnectedException x) {
+                    // closed meanwhile: onClose drops it
+                }
             }
             for (Map.Entry<WebSocket, Set<String>> e : g.subscribed.entrySet()) {
                 try {
@@ -105,7 +123,7 @@ final class Gateway extends WebSocketServer {
     }
 
     @Override public void onOpen(WebSocket conn, ClientHandshake handshake) { }
-    @Override public void onClose(WebSocket conn, int code, String reason, boolean remote) { users.remove(conn); subscribed.remove(conn); }
+    @Override public void onClose(WebSocket conn, int code, String reason, boolean remote) { users.remove(conn); subscribed.remove(conn); tickers.remove(conn); }
     @Override public void onError(WebSocket conn, Exception ex) { }
     @Override public void onStart() { }
 
@@ -147,18 +165,19 @@ final class Gateway extends WebSocketServer {
         }
         Book b = books.computeIfAbsent(user, k -> new Book());
         switch (name) {
-            case "ReqLogout": users.remove(conn); subscribed.remove(conn); return out.put(r);
+            case "ReqLogout": users.remove(conn); subscribed.remove(conn); tickers.remove(conn); return out.put(r);
             case "ReqAccNoList": return out.put(r.put("count", 1).put("accNoList", new JSONArray().put(user)));
             case "ReqOrdBK": case "ReqTrdBK": case "ReqPos": case "ReqCashPos": return out.put(list(r, user));
-            case "ReqMarketPrice": case "UnsubscribePrice": {
+            case "ReqMarketPrice": case "UnsubscribePrice": case "ReqTicker": {
                 JSONArray asked = req.optJSONArray("productList"), known = new JSONArray();
                 for (String id : productIds()) {
                     if (asked != null && asked.toString().contains("\"" + id + "\"")) known.put(new JSONObject().put("productID", id));
                 }
                 out.put(r.put("productList", known));
-                Set<String> subs = subscribed.computeIfAbsent(conn, k -> ConcurrentHashMap.newKeySet());
+                Set<String> subs = (name.equals("ReqTicker") ? tickers : subscribed).computeIfAbsent(conn, k -> ConcurrentHashMap.newKeySet());
                 for (int i = 0; i < known.length(); i++) {
                     String id = known.getJSONObject(i).getString("productID");
+                    if (name.equals("ReqTicker")) { if (req.optInt("reqMode") == 1) subs.add(id); else subs.remove(id); continue; }
                     if (name.equals("UnsubscribePrice")) { subs.remove(id); continue; }
                     subs.add(id);
                     out.put(price(req, id)).put(depth(req, id));
@@ -334,9 +353,9 @@ final class Gateway extends WebSocketServer {
         return reply(req, "PriceDepthUpdate").put("productID", id).put("bid", bid).put("ask", ask);
     }
 
-    /** A product's {contracts traded, last trade's contracts, price}, from its previous close before its first trade. */
+    /** A product's {contracts traded, last trade's contracts, price, trades}, from its previous close before its first trade. */
     private static double[] traded(String id) {
-        return TRADED.computeIfAbsent(id, k -> { Market.Sym s = underlying(k); return new double[]{0, 0, value(k, s, s.prevClose)}; });
+        return TRADED.computeIfAbsent(id, k -> { Market.Sym s = underlying(k); return new double[]{0, 0, value(k, s, s.prevClose), 0}; });
     }
 
     /** The user's orders, trades, positions (net = long - short) or cash as one list reply. */

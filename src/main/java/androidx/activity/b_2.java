@@ -61,8 +61,9 @@ public final class b_2 implements Runnable {
                 return;
             }
             case 6:
-                // Ticks loaded: date labels on, chart redrawn.
+                // Ticks loaded: date labels on, chart redrawn, and the next pass may run.
                 ((UCChartMiniView) target).updateChartModifiers();
+                ((UCChartMiniView) target).updatePending = false;
                 return;
             case 7:
                 ((MainFragment) target).updateLayout();

@@ -201,7 +201,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
         ProductEntry data = (ProductEntry)record;
         String code;
         // response types are told apart by their ordinal
-        int ordinal = data.actionType.ordinal();
+        int ordinal = data.messageType.ordinal();
         // This response ends the pending order: it is dropped, loading stops and the overlay
         // closes.
         if(ordinal == 10) {
@@ -213,10 +213,10 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
             // Only a reply for the symbol still held in searchText counts, so replies to older
             // searches are dropped. Clearing searchText stops the same reply from being handled
             // twice.
-            if(AppHelper.isSameSymbol(data.getFirst(), searchText)) {
-                // subtitle is kept only for a selected code. setQuote and o1 later pass it to
+            if(AppHelper.isSameSymbol(data.code, searchText)) {
+                // subtitle is kept only when the reply succeeded. setQuote and o1 later pass it to
                 // requestFutureQuote once and clear it.
-                subtitle = data.selected ? data.getFirst() : null;
+                subtitle = data.success ? data.code : null;
                 searchText = null;
                 setLoading(false);
                 if(!android.support.v4.media.e_2.m(subtitle)) {
@@ -235,8 +235,8 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
         else if(ordinal == 34) {
             // pendingFutureCode is recorded only for the code currently held in subtitle. It is
             // later sent once through requestStockQuote and cleared.
-            if(AppHelper.isSameSymbol(data.getFirst(), subtitle)) {
-                pendingFutureCode = data.selected ? data.getFirst() : null;
+            if(AppHelper.isSameSymbol(data.code, subtitle)) {
+                pendingFutureCode = data.success ? data.code : null;
             }
         }
     }

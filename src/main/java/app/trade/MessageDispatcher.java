@@ -513,8 +513,8 @@ public final class MessageDispatcher extends TradeSession {
                 switch (key) {
                     case "dealPrice": {
                         double price = d_2.m(msg.body, key);
-                        if (dh.price != price) {
-                            dh.price = price;
+                        if (dh.rawPrice != price) {
+                            dh.rawPrice = price;
 
                             dh.updatePrice();
                         }
