@@ -311,7 +311,9 @@ public class TradeJobsTest {
         Launch l = restingOrder();
         l.step("click:btnBack"); // the ticket's back: the equity portfolio
         l.step("idle:1500");
-        for (String step : new String[] {"click:btnOrderbook", "clickText:Processing", "clickText:Order Details", "back", "idle:1000"}) l.step(step); // the resting order's menu
+        l.step("click:btnOrderbook");
+        for (int i = 0; i < 20 && Launch.byText(l.topRoot(), "Processing") == null; i++) l.step("idle:250"); // the portfolio's order book loads
+        for (String step : new String[] {"clickText:Processing", "clickText:Order Details", "back", "idle:1000"}) l.step(step); // the resting order's menu
         assertEquals("Order Details", text(l, "lbl_Title"));
         assertEquals("Processing", text(l, "lblVal_Status"));
         l.step("click:btn_Back");
