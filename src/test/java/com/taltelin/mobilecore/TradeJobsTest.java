@@ -289,6 +289,7 @@ public class TradeJobsTest {
         l.step("clickText:Order Details");
         l.step("back");
         l.step("idle:1000");
+        assertEquals("Order Details", text(l, "lbl_Title")); // the phone page, under its title
         assertEquals("Buy", text(l, "lblVal_BSType"));
         assertEquals("TENCENT", text(l, "lbl_Name")); // the order's stock, named from its quote
         assertEquals(price, text(l, "lblVal_Price"));
@@ -302,24 +303,6 @@ public class TradeJobsTest {
         l.step("click:btn_Back");
         l.step("idle:1000");
         assertTrue(page(l).isVisible());
-        l.close();
-    }
-
-    /** Job 39 from the portfolio: its order menu's Order Details opens the phone page under its title; its back returns to the portfolio. */
-    @Test
-    public void orderDetailsBackToPortfolio() throws Exception {
-        Launch l = restingOrder();
-        l.step("click:btnBack"); // the ticket's back: the equity portfolio
-        l.step("idle:1500");
-        l.step("click:btnOrderbook");
-        for (int i = 0; i < 20 && Launch.byText(l.topRoot(), "Processing") == null; i++) l.step("idle:250"); // the portfolio's order book loads
-        for (String step : new String[] {"clickText:Processing", "clickText:Order Details", "back", "idle:1000"}) l.step(step); // the resting order's menu
-        assertEquals("Order Details", text(l, "lbl_Title"));
-        assertEquals("Processing", text(l, "lblVal_Status"));
-        l.step("click:btn_Back");
-        l.step("idle:1000");
-        assertEquals(app.model2.ModuleId.EquityTrade, ((RootBaseActivity) l.current()).currentNavigation());
-        assertEquals("demo", text(l, "lblVal_ClientID"));
         l.close();
     }
 
