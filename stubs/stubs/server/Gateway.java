@@ -91,10 +91,11 @@ final class Gateway extends WebSocketServer {
             List<String> moved = new ArrayList<>();
             for (String id : g.productIds()) {
                 double[] t = traded(id);
-                if (last(id) == t[2]) continue;
+                double px = last(id);
+                if (px == t[2]) continue;
                 t[1] = 1 + ((((id.hashCode() ^ (int) Market.tickNo) * 0x9E3779B9) >>> 5) & 7);
                 t[0] += t[1];
-                t[2] = last(id);
+                t[2] = px;
                 t[3]++;
                 moved.add(id);
             }
@@ -343,7 +344,7 @@ final class Gateway extends WebSocketServer {
      *  the series' tickSize) below and above the last, their contracts changing each market tick; a bid level under a tick is sent without a price. */
     private static JSONObject depth(JSONObject req, String id) throws JSONException {
         Market.Sym s = underlying(id);
-        double px = last(id), step = s.index ? 1 : 0.01;
+        double px = value(id, s, s.last), step = s.index ? 1 : 0.01;
         JSONArray bid = new JSONArray(), ask = new JSONArray();
         for (int k = 0; k < 5; k++) {
             JSONObject level = new JSONObject().put("index", k).put("volume", 0);
