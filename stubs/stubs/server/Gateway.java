@@ -120,6 +120,17 @@ final class Gateway extends WebSocketServer {
                     // closed meanwhile: onClose drops it
                 }
             }
+            // Java-WebSocket's server can leave a reply queued: one sent on the worker thread while the selector thread ends a
+            // write that found nothing to send (doWrite then sets the key back to OP_READ) goes out with the connection's next
+            // write only. A ping each second is that write, also for a session nothing else is sent to (one waiting for its
+            // one-time password gets no HeartBeat, and the library pings each 60 s).
+            for (WebSocket c : g.getConnections()) {
+                try {
+                    c.sendPing();
+                } catch (WebsocketNotConnectedException x) {
+                    // closed meanwhile
+                }
+            }
         }
     }
 
