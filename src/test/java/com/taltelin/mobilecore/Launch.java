@@ -399,6 +399,11 @@ public class Launch {
     }
 
     static View byIdName(View v, String name) {
+        int slash = name.indexOf('/');
+        if (slash > 0) { // PARENT/ID: the view ID within the view PARENT
+            View parent = byIdName(v, name.substring(0, slash));
+            return parent == null ? null : byIdName(parent, name.substring(slash + 1));
+        }
         if (v.getVisibility() != View.VISIBLE) return null;
         String id = idName(v);
         if (name.equals(id)) return v;
