@@ -209,7 +209,8 @@ public class EquityTicketFragment extends WorkspaceFragment implements LoadState
                     break;
                 }
                 case 38: {
-                    if (!productEntry.success) {
+                    // ref3 is the stock@price the reply answers (requestMaxQty): a reply to one asked before the last is dropped
+                    if (!productEntry.success || !java.util.Objects.equals(productEntry.ref3, this.maxQtyAsked)) {
                         break;
                     }
                     final PriceQuote order = (PriceQuote) productEntry;
@@ -508,6 +509,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements LoadState
             this.maxQtyAsked = asked;
             final Message2 placeOrderRequest = OrderRequests.placeOrderRequest(order);
             baseRequest.comment = order.genre;
+            baseRequest.sessionId = asked; // handed back as the reply's ref3 (case 38)
             this.requestInfo(placeOrderRequest, baseRequest);
         }
     }

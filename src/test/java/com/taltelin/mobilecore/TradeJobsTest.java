@@ -194,6 +194,24 @@ public class TradeJobsTest {
         l.close();
     }
 
+    /** Job 32: Max Buy Qty answers the price last asked. Each price asks the trade server on its own HTTP thread, so the ask's
+     * reply can come after the next step's: handled last here, it must not bring back the ask's quantity. */
+    @Test
+    public void maxBuyQtyAtTheLastPrice() throws Exception {
+        Launch l = ticketFor("700", false);
+        double ask = Double.parseDouble(order(l, "btn_AskPrice", 0));
+        for (int i = 0; !text(l, "lblVal_MaxQty").equals(String.format("%,d shares", (long) (page(l).ticketView.order.buyingPower / ask))) && i < 20; i++) l.step("idle:250");
+        model.PriceQuote first = page(l).ticketView.order;
+        l.step("click:btn_PriceUp_1");
+        double price = Double.parseDouble(text(l, "lblVal_Price1"));
+        String max = "";
+        for (int i = 0; !text(l, "lblVal_MaxQty").equals(max = String.format("%,d shares", (long) (page(l).ticketView.order.buyingPower / price))) && i < 20; i++) l.step("idle:250");
+        page(l).onPriceUpdated(first);
+        l.step("idle:500");
+        assertEquals("Max Buy Qty at " + price, max, text(l, "lblVal_MaxQty"));
+        l.close();
+    }
+
     /** Job 32's refusal: a sell of more shares than held (typed on the pad) is refused by the trade server, and the notice tells why. */
     @Test
     public void refusedOrderTellsWhy() throws Exception {
