@@ -6,12 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 import app.model2.ConnectionState;
 import app.settings.MarketState;
+import com.taltelin.mobilecore.tcuicomponent.ucchartmini.UCChartMiniView;
 import com.taltelin.mobilecore.tcuicore.RootBaseActivity;
 import org.junit.FixMethodOrder;
 import org.junit.After;
@@ -19,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 /** Derivatives jobs over the stand-in's futures gateway (stubs.server.Gateway, JSON over WebSocket), from the start. */
 @RunWith(RobolectricTestRunner.class)
@@ -297,6 +302,32 @@ public class DerivativesJobsTest {
         for (int i = 0; i < 20 && text(l, "lblVal_AskPrice").isEmpty(); i++) l.step("idle:250");
         String bid = text(l, "lblVal_BidPrice"), ask = text(l, "lblVal_AskPrice");
         assertTrue("bid " + bid + ", ask " + ask, !bid.isEmpty() && Double.parseDouble(bid.replace(",", "")) < Double.parseDouble(ask.replace(",", "")));
+        l.close();
+    }
+
+    /** Job 34: the futures ticket's Tick chart (the gateway's TickerUpdate) drawn at an odd number of ticks draws whole: no exception
+     *  from its frame, which the chart view logs and then drops the rest of the frame (the line's second half, the axes). */
+    @Test
+    public void job34TicketTickChartDrawsAtOddCount() throws Exception {
+        Launch l = futuresTicket("fresh");
+        UCChartMiniView chart = (UCChartMiniView) byClass(page(l), "UCChartMiniView");
+        View surface = byClass(chart, "ChartView"); // the price chart's, which draws the line
+        // Robolectric's default canvas draws no lines; this one checks their range as the device's does
+        Canvas frame = new Canvas(Bitmap.createBitmap(surface.getWidth(), surface.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawLines(float[] pts, int offset, int count, Paint paint) {
+                if (offset < 0 || count < 0 || offset + count > pts.length) throw new ArrayIndexOutOfBoundsException(offset + count);
+            }
+        };
+        int n = 0;
+        for (int i = 0; i < 60 && (n < 3 || n % 2 == 0 || n != chart.tickItems.size()); i++) {
+            l.step("idle:250");
+            n = chart.tickItems.size();
+            ShadowLog.clear();
+            surface.draw(frame);
+        }
+        assertTrue(n + " ticks", n >= 3 && n % 2 == 1);
+        assertTrue("the chart logged " + ShadowLog.getLogsForTag("Exception"), ShadowLog.getLogsForTag("Exception").isEmpty());
         l.close();
     }
 
