@@ -249,7 +249,7 @@ final class Content {
     static String meter(Map<String, String> q) {
         String user = q.get("userid");
         if (user == null || !InfoStream.validSession(user, q.get("sessionid"))) return "-1";
-        int used = Market.METER.merge(user, 1, Integer::sum);
+        int used = Market.METER.getOrDefault(user, 0);
         int base = Integer.parseInt(Market.user(user)[2]) % 100 * 10;
         return base + "\n0\n" + used + "\n" + base * 8 / 10 + "\n" + base * 95 / 100 + "\n" + base + "\n"
                 + (used >= base * 8 / 10 ? "Y" : "N") + "\n" + (used >= base ? "Y" : "N") + "\n";

@@ -33,6 +33,8 @@ final class InfoStream {
     static final int[] MOVING = {304, 301, 302, 309, 310, 252, 253, 372, 373, 2700, 270, 317, 1813};
     /** A futures contract's FIDs (Market.future: it follows its index): its prev close and last; the futures gateway sends the rest. */
     static final int[] FUTURE = {303, 304};
+    /** The real-time quote's templates (WidgetType SnapQuote, SnapQuoteOMD), which the quote page asks for; lists ask for others. */
+    static final int QUOTE = 103, QUOTE_OMD = 104;
     /** User id -> {stock-list key (dbSid), session id} of its last accepted login. */
     static final Map<String, String[]> LOGINS = new ConcurrentHashMap<>();
     static final SecureRandom RANDOM = new SecureRandom();
@@ -170,7 +172,7 @@ final class InfoStream {
             } else if ((verb.equals("C1") || verb.equals("C4")) && args.length > 1) {
                 changeFields(verb.equals("C1"), args);
             } else if (verb.startsWith("B10,") || verb.startsWith("B11,")) {
-                register(Integer.parseInt(verb.substring(4).trim()), args);
+                register(verb.startsWith("B10,"), Integer.parseInt(verb.substring(4).trim()), args);
             } else {
                 send("2,0,0,0," + FS + "E02");
             }
@@ -200,8 +202,9 @@ final class InfoStream {
             return true;
         }
 
-        /** B10/B11,reqId=SYM;SYM,template or ...,1385,template (a one-off snapshot): a snapshot for each symbol, kept unless one-off. */
-        void register(int reqId, String[] args) throws IOException {
+        /** B10/B11,reqId=SYM;SYM,template or ...,1385,template (a one-off snapshot): a snapshot for each symbol, kept unless one-off.
+         *  Each symbol asked in real time (B10) with a quote template is a real-time quote the user's meter counts. */
+        void register(boolean realTime, int reqId, String[] args) throws IOException {
             boolean once = args.length == 3 && args[1].equals("1385");
             int template = args.length < 2 ? -1 : Integer.parseInt(args[args.length - 1].trim());
             boolean known = false;
@@ -224,6 +227,7 @@ final class InfoStream {
                 // a linked-warrants (VelnoTorSub 109/106) index snapshot carries its constituents' quotes: the page keeps copies and requests none
                 if (s.index && Market.SYMS.containsKey(s.ric) && (template == 106 || template == 109)) for (Market.Sym m : Market.SYMS.values()) if (!m.index) send(data(0, m.ric, m, fids));
                 send(data(reqId, syms[i], s, fids));
+                if (realTime && (template == QUOTE || template == QUOTE_OMD)) Market.METER.merge(user, 1, Integer::sum);
                 synchronized (subs) {
                     if (!once && (subs.size() < MAX_SYMBOLS || subs.containsKey(syms[i]))) subs.put(syms[i], fids);
                 }

@@ -67,7 +67,7 @@ final class Market {
             {"N0002", "5.HK", "SEHK", "HSBC announces share buy-back", "HSBC Holdings announced a share buy-back of up to USD 3 billion."},
             {"N0003", "388.HK", "SEHK", "HKEX turnover rises", "Hong Kong Exchanges reported higher average daily turnover for the month."},
             {"N0004", ".HSI", "AFE", "Hang Seng Index opens higher", "The Hang Seng Index opened higher led by financials and technology."}};
-    /** Per-user count of quote-meter requests since the server started. */
+    /** Per-user count of the real-time quotes its info sessions asked for since the server started (InfoStream.register). */
     static final Map<String, Integer> METER = new ConcurrentHashMap<>();
     static final long START = System.currentTimeMillis();
     static long tickNo;

@@ -287,12 +287,20 @@ public class MarketListJobsTest {
     }
 
     /**
-     * Job 11: after demo/demo's login (package 431, whose quote meter runs) the profile's Quote Meter row opens the
-     * meter, which shows the stand-in's quota for the package: 310 free and no chargeable part; used and left add up to it.
+     * Job 11: demo/demo (package 431, whose quote meter runs) opens TENCENT's quote; after demo's next login the profile's Quote Meter
+     * row opens the meter, which counts it and shows the stand-in's quota for the package: 310 free and no chargeable part; used and left add up to it.
      */
     @Test
     public void quoteMeterShowsTheQuota() throws Exception {
         Launch app = home();
+        login(app, "demo");
+        app.step("click:view_SearchBar_overlay");
+        app.step("idle:500");
+        app.step("type:textview1=700");
+        ((ListView) Launch.byIdName(Launch.byIdName(app.topRoot(), "frame_Overlay"), "custom_wrapped_section_listview")).getChildAt(0).performClick();
+        app.step("idle:1500");
+        app.step("clickText:Main");
+        SessionJobsTest.account(app, "btn_second"); // Logout: the app asks for the meter at the info login
         login(app, "demo");
         app.step("click:btn_Account");
         app.step("idle:500");
@@ -304,7 +312,7 @@ public class MarketListJobsTest {
             used = Integer.parseInt("0" + ((TextView) Launch.byIdName(app.topRoot(), "lblVal_Accum")).getText());
             left = ((TextView) Launch.byIdName(app.topRoot(), "lblVal_FreeLeft")).getText().toString();
         }
-        assertTrue("no use counted", used >= 1); // each meter request of the user (this JVM) is a use
+        assertTrue("no use counted", used >= 1); // each real-time quote of the user (this JVM) is a use
         assertEquals(String.valueOf(310 - used), left);
         assertEquals("310", ((TextView) Launch.byIdName(app.topRoot(), "lblVal_FreeMax")).getText().toString());
         assertEquals("0", ((TextView) Launch.byIdName(app.topRoot(), "lblVal_ChargeMax")).getText().toString());
