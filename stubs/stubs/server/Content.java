@@ -54,8 +54,8 @@ final class Content {
     static String stockList(Map<String, String> q) {
         if (!session(q)) return "FAIL,,0,0,";
         StringBuilder sb = new StringBuilder("OK,").append(LocalServer.date("yyyyMMdd-Hms", System.currentTimeMillis() + 86400000L))
-                .append(',').append(Market.SYMS.size()).append(",1,").append(q.getOrDefault("grp", "")).append('\n');
-        for (Market.Sym s : Market.SYMS.values()) {
+                .append(',').append(Market.stockList().size()).append(",1,").append(q.getOrDefault("grp", "")).append('\n');
+        for (Market.Sym s : Market.stockList()) {
             sb.append(s.index ? s.ric : s.code).append(",HK,").append(s.index ? 2 : 1).append(',').append(s.en).append(',').append(s.tc).append(',').append(s.sc).append('\n');
         }
         return sb.toString();

@@ -56,7 +56,7 @@ final class Market {
     /** Other markets' quotes that Equity Info's US and A+H sections show (a US index and two funds, Shanghai and Shenzhen indices):
      *  found, streamed and moving as SYMS, in none of the HK lists, products or constituents. */
     static final Map<String, Sym> OTHERS = new LinkedHashMap<>();
-    /** Warrants on HK stocks (in OTHERS): warrant ric -> {underlying ric, C call or P put}; the underlying's quote lists them (links). */
+    /** Warrants on HK stocks (in OTHERS and the stock list): warrant ric -> {underlying ric, C call or P put}; the underlying's quote lists them (links). */
     static final Map<String, String[]> WARRANTS = new LinkedHashMap<>();
     /** Stock Connect daily quotas (RMB million) of the A+H section's balance boxes (EquityAhFragment): northbound to Shanghai and
      *  Shenzhen, southbound from each. In OTHERS, they don't tick; their fields are quota()'s. */
@@ -103,6 +103,13 @@ final class Market {
         List<Sym> all = new ArrayList<>(SYMS.values());
         all.addAll(OTHERS.values());
         return all;
+    }
+
+    /** The HK stock list: the HK stocks and indices, then the warrants. */
+    static List<Sym> stockList() {
+        List<Sym> list = new ArrayList<>(SYMS.values());
+        for (String w : WARRANTS.keySet()) list.add(OTHERS.get(w));
+        return list;
     }
 
     private static void add(Sym s) { SYMS.put(s.ric, s); }
@@ -285,11 +292,11 @@ final class Market {
         return null;
     }
 
-    /** Symbols whose ric, code or names contain the key, in table order. */
+    /** Symbols of the HK stock list whose ric, code or names contain the key, in table order. */
     static List<Sym> lookup(String key) {
         ArrayList<Sym> out = new ArrayList<>();
         String k = key == null ? "" : key.toUpperCase();
-        for (Sym s : SYMS.values()) {
+        for (Sym s : stockList()) {
             if (s.ric.contains(k) || s.code.contains(k) || s.en.toUpperCase().contains(k) || s.tc.contains(key) || s.sc.contains(key)) out.add(s);
         }
         return out;

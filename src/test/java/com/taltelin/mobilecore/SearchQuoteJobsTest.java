@@ -146,17 +146,18 @@ public class SearchQuoteJobsTest {
         assertTrue("off the watchlist", Launch.byText(app.topRoot(), "TENCENT") == null);
     }
 
-    /** Job 17 by name; a search that matches nothing lists no rows, one with no keyword the recent picks. */
+    /** Job 17 by name (the stock and its warrants); a search that matches nothing lists no rows, one with no keyword the recent picks. */
     @Test
     public void job17NameSearchAndEmptySearch() throws Exception {
         ListView rows = search("HSBC");
-        assertEquals(1, rows.getChildCount());
+        assertEquals(3, rows.getChildCount());
         assertEquals("HSBC HOLDINGS", text(rows.getChildAt(0), "lbl_Name"));
+        assertEquals("HSBC PUT A", text(rows.getChildAt(2), "lbl_Name"));
         app.step("type:textview1=ZZZZ");
         assertEquals(0, rows.getAdapter().getCount());
         // a picked stock becomes a recent: the search opened with no keyword lists the recents, newest first
         app.step("type:textview1=HSBC");
-        for (int i = 0; i < 20 && rows.getAdapter().getCount() != 1; i++) app.step("idle:250");
+        for (int i = 0; i < 20 && rows.getAdapter().getCount() != 3; i++) app.step("idle:250");
         pickFirst(rows);
         app.step("clickText:Main");
         rows = search("");
