@@ -31,6 +31,8 @@ public final class LocalServer {
     static final int INFO_PORT = 18081;
     static final String BASE = "http://" + HOST + ":" + HTTP_PORT;
     static final TimeZone HK = TimeZone.getTimeZone("GMT+8"), GMT = TimeZone.getTimeZone("GMT");
+    /** The app versions the configs serve (-DAppBaseVersion, -DAppLatestVersion): the splash refuses an app below the base and offers one below the latest an update. */
+    static final String BASE_VERSION = System.getProperty("AppBaseVersion", "1.0"), LATEST_VERSION = System.getProperty("AppLatestVersion", "1.0");
 
     private static HttpServer http;
     /** The same HTTP contexts on port 80: the fundamentals page calls the info host on its default port. */
@@ -185,7 +187,7 @@ public final class LocalServer {
         StringBuilder hours = new StringBuilder();
         for (int[] p : InfoStream.SESSIONS) hours.append(hours.length() > 0 ? "|" : "").append(p[0]).append('-').append(p[1]);
         String[][] params = {{"OMDEnabled", "N"}, {"WebChartEnable", "Y"}, {"TradeHours", hours.toString()},
-                {"DayBeginFlags", "P|O"}, {"DayCloseFlags", "C"}, {"AppBaseVersion", "1.0"}, {"AppLatestVersion", "1.0"},
+                {"DayBeginFlags", "P|O"}, {"DayCloseFlags", "C"}, {"AppBaseVersion", BASE_VERSION}, {"AppLatestVersion", LATEST_VERSION},
                 {"AppUpdateURL", BASE + "/mobile/update.html"}};
         for (String[] p : params) sb.append("  <Param name=\"").append(p[0]).append("\" value=\"").append(xml(p[1])).append("\"/>\n");
         sb.append("  <WebChartURL>").append(BASE).append("/mobile/chart.asp</WebChartURL>\n");
@@ -240,8 +242,8 @@ public final class LocalServer {
             StringBuilder to = s.index ? idx : wl;
             to.append(to.length() > 0 ? "," : "").append(s.ric);
         }
-        String[][] items = {{"Domain", HOST}, {"Port", String.valueOf(INFO_PORT)}, {"TimeZone", "8"}, {"AppBaseVersion", "1.0"},
-                {"AppLatestVersion", "1.0"}, {"AppUpdateURL", BASE + "/mobile/update.html"}, {"StockList", BASE + "/dbasp/stock_list.asp"},
+        String[][] items = {{"Domain", HOST}, {"Port", String.valueOf(INFO_PORT)}, {"TimeZone", "8"}, {"AppBaseVersion", BASE_VERSION},
+                {"AppLatestVersion", LATEST_VERSION}, {"AppUpdateURL", BASE + "/mobile/update.html"}, {"StockList", BASE + "/dbasp/stock_list.asp"},
                 {"IndexList", idx.toString()}, {"Watchlist", wl.toString()}, {"AutoLogon", "false"}, {"TLog", BASE + "/mobile/tlog.asp"},
                 {"WebChartData", BASE + "/mobile/chart.asp"}, {"WebChartComp", BASE + "/mobile/chartcomp.asp"}, {"OnlineHelp", BASE + "/mobile/help.html"}};
         StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<ConfigInfoSvr>\n");
