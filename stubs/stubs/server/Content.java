@@ -53,9 +53,10 @@ final class Content {
     /** Stock list: "OK,yyyyMMdd-Hms,count,listId,group" then code,exchange,type,English,Traditional,Simplified. */
     static String stockList(Map<String, String> q) {
         if (!session(q)) return "FAIL,,0,0,";
+        List<Market.Sym> list = Market.stockList();
         StringBuilder sb = new StringBuilder("OK,").append(LocalServer.date("yyyyMMdd-Hms", System.currentTimeMillis() + 86400000L))
-                .append(',').append(Market.stockList().size()).append(",1,").append(q.getOrDefault("grp", "")).append('\n');
-        for (Market.Sym s : Market.stockList()) {
+                .append(',').append(list.size()).append(",1,").append(q.getOrDefault("grp", "")).append('\n');
+        for (Market.Sym s : list) {
             sb.append(s.index ? s.ric : s.code).append(",HK,").append(s.index ? 2 : 1).append(',').append(s.en).append(',').append(s.tc).append(',').append(s.sc).append('\n');
         }
         return sb.toString();

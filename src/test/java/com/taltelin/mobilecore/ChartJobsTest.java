@@ -45,7 +45,7 @@ public class ChartJobsTest {
     }
 
     /** demo/demo login, then home's search bar finds code and its row opens the quote page. */
-    private static QuotePageFragment quote(Launch app, String code) throws Exception {
+    static QuotePageFragment quote(Launch app, String code) throws Exception {
         for (int i = 0; i < 40 && (MarketState.getInstance().indexInfos.isEmpty() || Launch.byIdName(app.topRoot(), "btn_Login") != null); i++) app.step("idle:250");
         LoginJobsTest.home(app);
         app.step("idle:1000");

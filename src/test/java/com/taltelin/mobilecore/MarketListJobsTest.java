@@ -294,11 +294,7 @@ public class MarketListJobsTest {
     public void quoteMeterShowsTheQuota() throws Exception {
         Launch app = home();
         login(app, "demo");
-        app.step("click:view_SearchBar_overlay");
-        app.step("idle:500");
-        app.step("type:textview1=700");
-        ((ListView) Launch.byIdName(Launch.byIdName(app.topRoot(), "frame_Overlay"), "custom_wrapped_section_listview")).getChildAt(0).performClick();
-        app.step("idle:1500");
+        ChartJobsTest.quote(app, "700");
         app.step("clickText:Main");
         SessionJobsTest.account(app, "btn_second"); // Logout: the app asks for the meter at the info login
         login(app, "demo");
