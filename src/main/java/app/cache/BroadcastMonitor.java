@@ -3,6 +3,7 @@ package app.cache;
 import android.util.DisplayMetrics;
 
 import app.chart.data.DoubleRange;
+import chart.axis.AxisRangeListener;
 import chart.axis.ChartBase;
 
 /**
@@ -20,9 +21,10 @@ public class BroadcastMonitor {
         this.metrics = metrics;
     }
 
-    /** The axis grows its data range by these fractions at the low and high end. */
-    public final BroadcastMonitor withRange(DoubleRange growBy) {
-        axis.setRangePadding(growBy);
+    /** The axis shows this range as its visible range: axes built on one range (the mini chart's two date axes) move together. */
+    public final BroadcastMonitor withRange(DoubleRange range) {
+        axis.zoomRange = range;
+        range.forEachBound(new AxisRangeListener(axis));
         return this;
     }
 }

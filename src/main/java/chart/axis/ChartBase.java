@@ -26,7 +26,7 @@ import theme.Theme;
 public abstract class ChartBase {
     public final ServiceContainer services = new ServiceContainer();
     /** The visible range. */
-    public final Range zoomRange;
+    public Range zoomRange;
     /** The visible range before its last accepted change. */
     public final Range defaultRange;
     /** Redraws the element when one of its settings changes. */
@@ -122,6 +122,7 @@ public abstract class ChartBase {
 
     public final void setRangeLimit(Range limit) {
         this.rangeLimit = limit;
+        applyRange(zoomRange);
         redraw(true);
     }
 

@@ -28,11 +28,14 @@ import app.model2.IndicatorType;
 import app.model2.PageId;
 import app.model2.PageMode;
 import app.quote3.PriceBar;
+import app.quote3.Quote3;
 import app.quote4.QuotePageFragment;
 import app.res.IdRes;
 import app.velnotor.QuoteRowView;
 import app.velnotor.VelnoTorFragment;
 import app.settings.MarketState;
+import app.util.QuoteField;
+import app.util.ValueFormatter;
 
 /** Jobs 21 (chart), 25 (linked warrants), 26 (fundamentals) from the start: demo/demo login, the stand-in's stock list, stream and content. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,7 +73,8 @@ public class ChartJobsTest {
 
     /**
      * Job 21: 700.HK's quote page draws the stand-in's monthly history (60 bars) as candles with the
-     * SMA lines over them, Tick draws the stream's trades as a line; expand opens the chart page,
+     * SMA lines over them, Tick draws the stream's trades as a line whose end, last-price marker and
+     * detail follow each new trade; expand opens the chart page,
      * whose settings (first SMA period typed on the pad) redraw the SMA line; a drawn frame's price
      * axis spans the candles' low..high grown by the axis' margins; the indicator picker opens on screen and its OK applies the pick.
      */
@@ -90,6 +94,25 @@ public class ChartJobsTest {
         app.step("idle:2000");
         assertTrue("no ticks", chart.priceData.getCount() > 0 && chart.priceData.getCount() == chart.tickItems.size());
         assertTrue("no tick line", chart.priceSurface.getRenderableSeries().contains(chart.tickSeries));
+        // a frame drawn after new trades ends the line, the last-price marker and the detail on the last one
+        Bitmap shot = Bitmap.createBitmap(app.topRoot().getWidth(), app.topRoot().getHeight(), Bitmap.Config.ARGB_8888);
+        int followed = 0, n = chart.tickItems.size();
+        for (int i = 0; i < 20 && followed < 3; i++) {
+            app.step("idle:1000");
+            int before = n;
+            n = chart.tickItems.size();
+            boolean loading = chart.updatePending;
+            app.topRoot().draw(new Canvas(shot));
+            app.step("idle:100");
+            if (n == before || loading || chart.updatePending || n != chart.tickItems.size()) continue;
+            Quote3 last = (Quote3) chart.tickItems.get(n - 1);
+            assertEquals(n - 1, (int) chart.dateAxis.getVisibleRange().getMaxDouble());
+            assertEquals(last.price, (Double) chart.lastPriceAnnotation.getY1(), 1e-9);
+            String detail = ((TextView) chart.viewHolder.titleView).getText().toString();
+            assertTrue(detail, detail.startsWith("[" + ValueFormatter.formatDate(QuoteField.Time, last.tradeTime) + "]  Price: " + ValueFormatter.format(QuoteField.Nominal, last.price)));
+            followed++;
+        }
+        assertEquals(3, followed);
 
         app.step("clickText:Monthly");
         app.step("idle:2000");
