@@ -28,7 +28,7 @@ final class Chains {
     static String data(int reqId, String sym) {
         String key = sym.startsWith("/") ? sym.substring(1) : sym;
         List<String> rics = new ArrayList<>();
-        StringBuilder sb = new StringBuilder("1,14,0,").append(reqId).append(',').append(sym).append(InfoStream.FS);
+        StringBuilder sb = new StringBuilder("1,14,1,").append(reqId).append(',').append(sym).append(InfoStream.FS);
         if (key.equals("888800.HK")) {
             long day = 86400000L;
             for (int lang = 0; lang < 2; lang++) {

@@ -21,8 +21,9 @@ import java.util.zip.GZIPOutputStream;
 
 /**
  * Frames are a 2-byte little-endian length and a body ("Z99" + gzip when longer than 65535). A body
- * is "kind,type,mode,reqId,symbol" FS then, for kind 1, "fid=value" FS fields; kind 0 is the login
- * reply and kind 2 an error (E01 unknown symbol, E02 bad request). The client sends CRLF lines.
+ * is "kind,type,mode,reqId,symbol" FS then, for kind 1, "fid=value" FS fields (mode 1 a full image, 2 a pushed update,
+ * which a snapshot package's client drops); kind 0 is the login reply and kind 2 an error (E01 unknown symbol, E02 bad
+ * request). The client sends CRLF lines.
  */
 final class InfoStream {
     static final char FS = 28, RS = 30, US = 31;
@@ -278,7 +279,7 @@ final class InfoStream {
 
         /** A snapshot's fields, or an update's (Market.update). */
         String data(int reqId, String symbol, Market.Sym s, Set<Integer> fids, boolean update) {
-            StringBuilder sb = new StringBuilder("1,14,0,").append(reqId).append(',').append(symbol).append(FS);
+            StringBuilder sb = new StringBuilder(update ? "1,14,2," : "1,14,1,").append(reqId).append(',').append(symbol).append(FS);
             for (int f : fids) {
                 String v = update ? Market.update(s, f) : Market.field(s, f);
                 if (v != null) sb.append(f).append('=').append(v).append(FS);
