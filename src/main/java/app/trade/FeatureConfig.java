@@ -454,6 +454,11 @@ public final class FeatureConfig extends ObserverRegistry {
         return isExtendedMarket() && planSet.contains(settings.infoPackageId) && !snapSet.contains(settings.infoPackageId);
     }
 
+    /** The local (HK) market: a plan's real-time package or a snapshot package (PACK_SNAP). */
+    public static boolean hasLocalMarket() {
+        return isPackEligible() || isSnapPackActive();
+    }
+
     public static boolean isCCOGInfoEnabled() {
         return settings.ccogEnabled;
     }

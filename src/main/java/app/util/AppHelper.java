@@ -235,7 +235,7 @@ public final class AppHelper {
         MarketCode market = getMarket(code);
         switch (market) {
             case Local:
-                result &= FeatureConfig.isCategoryEnabled(market);
+                result &= FeatureConfig.hasLocalMarket();
                 break;
 
             case SSE:

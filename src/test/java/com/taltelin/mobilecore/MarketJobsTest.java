@@ -114,6 +114,19 @@ public class MarketJobsTest {
         assertTrue("scrolled by " + page.getScrollY(), page.getScrollY() > 0 && at[1] == before[1] - page.getScrollY());
     }
 
+    /** Jobs 17 and 18 for a snapshot package (snap, 443): home's search picks HSBC HOLDINGS and its quote page shows the stand-in's price. */
+    @Test
+    public void snapshotUserOpensHkQuoteWithItsPrice() throws Exception {
+        for (String s : "clickText:Equity Trade;type:txt_EditID=snap;type:txt_EditPwd=snap;click:btn_Login".split(";")) app.step(s);
+        LoginJobsTest.home(app);
+        for (String s : "tap:view_SearchBar_overlay;idle:800;type:textview1=5;idle:1500;clickText:HSBC HOLDINGS".split(";")) app.step(s);
+        TextView price = (TextView) Launch.byIdName(LoginJobsTest.page(app), "lblVal_Price");
+        for (int i = 0; i < 20 && price.getText().length() == 0; i++) app.step("idle:500");
+        assertNull("no Invalid symbol.", text("Invalid symbol."));
+        assertEquals("HSBC HOLDINGS", ((TextView) Launch.byIdName(LoginJobsTest.page(app), "lbl_Name")).getText().toString());
+        assertTrue("price " + price.getText(), price.getText().toString().matches("6[0-9]\\.[0-9]+"));
+    }
+
     /** Jobs 12 and 13: a tap below the rows of home's and Equity Info's watchlists (pull-to-refresh on) throws nothing and leaves the page as it was. */
     @Test
     public void watchlistEmptyAreaTapLeavesPage() throws Exception {
