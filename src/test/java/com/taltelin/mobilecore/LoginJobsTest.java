@@ -43,8 +43,8 @@ public class LoginJobsTest {
         app.trade.NetworkMgr mgr = ((com.taltelin.mobilecore.AppCoreDelegate) org.robolectric.RuntimeEnvironment.getApplication()).lifecycleHelper;
         for (int i = 0; i < 80 && (Launch.byIdName(page(l), "btn_Login") != null || mgr.infoStream == null || mgr.infoStream.loginState != 2); i++) l.step("idle:250");
         l.step("idle:500");
-        app.settings.MarketState state = app.settings.MarketState.getInstance(); // a user who has not agreed meets the notice, posted after the trade login's reply
-        for (int i = 0; i < 20 && Launch.byText(l.topRoot(), "Agree") == null && (state.showAgreement || state.showDataUsage); i++) l.step("idle:250");
+        app.settings.MarketState state = app.settings.MarketState.getInstance(); // a user who has not agreed meets the notice, posted by the info login's result after it writes the session preferences (seconds on a busy disk)
+        for (int i = 0; i < 80 && Launch.byText(l.topRoot(), "Agree") == null && (state.showAgreement || state.showDataUsage); i++) l.step("idle:250");
         if (Launch.byText(l.topRoot(), "Agree") != null) {
             l.step("clickText:Agree");
             l.step("idle:500");
