@@ -76,6 +76,12 @@ public class TradeJobsTest {
         throw new AssertionError("no equity ticket");
     }
 
+    /** Max Buy Qty as the stand-in answers it: the free cash of the ticket's buying-power reply over the price, floored (a cash
+     *  that is a whole multiple of the price can divide to just under it). */
+    static String maxQty(Launch l, double price) {
+        return String.format("%,d shares", (long) (page(l).ticketView.order.buyingPower / price + 1e-9));
+    }
+
     static String text(Launch l, String id) {
         View v = Launch.byIdName(l.topRoot(), id);
         assertNotNull(id + " missing", v);
@@ -176,8 +182,8 @@ public class TradeJobsTest {
         assertEquals(ask, text(l, "lblVal_Price1").isEmpty() ? "" : String.format("%.2f", Double.parseDouble(text(l, "lblVal_Price1")))); // shown after the quantity's tap
         assertEquals("200", text(l, "lblVal_Qty"));
         assertEquals(String.format("%.2f", 200 * Double.parseDouble(ask)), text(l, "lblVal_Amount").replace(",", ""));
-        String max; // the stand-in's answer: the free cash of its buying-power reply (the tests before this one spent some) over the price entered, floored (a cash that is a whole multiple of the price can divide to just under it)
-        for (int i = 0; !text(l, "lblVal_MaxQty").equals(max = String.format("%,d shares", (long) (page(l).ticketView.order.buyingPower / Double.parseDouble(ask) + 1e-9))) && i < 20; i++) l.step("idle:250");
+        String max; // the stand-in's answer at the price entered (the tests before this one spent some of the cash)
+        for (int i = 0; !text(l, "lblVal_MaxQty").equals(max = maxQty(l, Double.parseDouble(ask))) && i < 20; i++) l.step("idle:250");
         assertEquals("Max Buy Qty at the price entered", max, text(l, "lblVal_MaxQty"));
         l.step("click:btn_Buy");
         String shown = notice(l);
@@ -200,12 +206,12 @@ public class TradeJobsTest {
     public void maxBuyQtyAtTheLastPrice() throws Exception {
         Launch l = ticketFor("700", false);
         double ask = Double.parseDouble(order(l, "btn_AskPrice", 0));
-        for (int i = 0; !text(l, "lblVal_MaxQty").equals(String.format("%,d shares", (long) (page(l).ticketView.order.buyingPower / ask + 1e-9))) && i < 20; i++) l.step("idle:250");
+        for (int i = 0; !text(l, "lblVal_MaxQty").equals(maxQty(l, ask)) && i < 20; i++) l.step("idle:250");
         model.PriceQuote first = page(l).ticketView.order;
         l.step("click:btn_PriceUp_1");
         double price = Double.parseDouble(text(l, "lblVal_Price1"));
         String max = "";
-        for (int i = 0; !text(l, "lblVal_MaxQty").equals(max = String.format("%,d shares", (long) (page(l).ticketView.order.buyingPower / price + 1e-9))) && i < 20; i++) l.step("idle:250");
+        for (int i = 0; !text(l, "lblVal_MaxQty").equals(max = maxQty(l, price)) && i < 20; i++) l.step("idle:250");
         page(l).onPriceUpdated(first);
         l.step("idle:500");
         assertEquals("Max Buy Qty at " + price, max, text(l, "lblVal_MaxQty"));
