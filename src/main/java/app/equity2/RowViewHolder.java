@@ -177,7 +177,8 @@ public final class RowViewHolder extends TableCellView implements DataObserver
 	@Override public final void onDataChanged(ObserverRegistry observed, OrderField field)
 	{
 		// Only updates from the quote currently bound are applied; late notifications from another
-		// quote are ignored.
+		// quote are ignored. The adapter rebinds this holder on the UI thread, so the check is made
+		// again there, where the cells are written.
 		if (observed instanceof Quote2)
 		{
 			Quote2 holderQuote = this.quote;
@@ -185,7 +186,7 @@ public final class RowViewHolder extends TableCellView implements DataObserver
 			{
 				Quote2 quote = (Quote2)observed;
 				if (quote.equals(holderQuote)) {
-					this.updateCell(field, quote);
+					AppHelper.runOnUiThread(() -> { if (quote.equals(this.quote)) this.updateCell(field, quote); }, context);
 				}
 			}
 		}
