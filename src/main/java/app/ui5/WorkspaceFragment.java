@@ -114,6 +114,8 @@ public class WorkspaceFragment extends EmptyFragment implements DataObserver, Po
     /** The popover this page shows (showPopover). */
     public PopoverFragment popoverFragment = null;
     private final ArrayList items = new ArrayList();
+    /** Symbols this page released (sendBatch) while it held them: addItems(list, true) asks again for those the list names. */
+    private final java.util.HashSet released = new java.util.HashSet();
     /** Views a touch outside the focused editor may land on and keep it open (TouchOverlay). */
     public final ArrayList pendingItems = new ArrayList();
 
@@ -337,12 +339,13 @@ public class WorkspaceFragment extends EmptyFragment implements DataObserver, Po
         }
     }
 
-    /** Adds the symbols not held yet; with request the items become the list, in its order (the rows' codes), and the symbols not held before are subscribed too. */
+    /** Adds the symbols not held yet; with request the items become the list, in its order (the rows' codes), and the symbols not held before, or released since, are subscribed too. */
     public final void addItems(ArrayList list, boolean request) {
         ArrayList added = excludeExisting(list);
         synchronized (items) {
             if (request) items.clear();
             items.addAll(request ? excludeExisting(list) : added);
+            if (request) for (Object code : items) if (released.remove(code) && !added.contains(code)) added.add(code);
         }
         if (request) sendBatchRequest(added, 5);
     }
@@ -405,6 +408,7 @@ public class WorkspaceFragment extends EmptyFragment implements DataObserver, Po
         NetworkMgr mgr = appContext.lifecycleHelper;
         if (mgr == null || mgr.infoStream == null || list == null || list.size() == 0) return;
         int dataType = mgr.resolveDataType((String) list.get(0), mainType, type, false);
+        synchronized (items) { for (Object code : list) if (items.contains(code)) released.add(code); }
         mgr.infoStream.unregisterSymbols(dataType, list);
     }
 

@@ -101,18 +101,12 @@ public class MarketListJobsTest {
     @Test
     public void equityHkRankListShowsTheRanking() throws Exception {
         Launch app = home();
-        login(app, "pro");
-        app.step("clickText:Equity Info");
-        app.step("clickText:Equity HK");
+        app.equity2.EquityHkFragment hk = hkPage(app, "pro");
         for (String box : new String[]{"viewPriceBox1", "viewPriceBox2", "viewPriceBox3"}) {
             TextView price = (TextView) Launch.byIdName(Launch.byIdName(app.topRoot(), box), "lblVal_Price");
             for (int i = 0; i < 40 && !price.getText().toString().matches("[0-9.]+"); i++) app.step("idle:250");
             assertTrue(box + " has no price", price.getText().toString().matches("[0-9.]+"));
         }
-        app.equity2.EquityHkFragment hk = null;
-        for (androidx.fragment.app.Fragment host : ((RootBaseActivity) app.current()).getSupportFragmentManager().getFragments())
-            for (androidx.fragment.app.Fragment page : host.getChildFragmentManager().getFragments())
-                if (page instanceof app.equity2.EquityHkFragment) hk = (app.equity2.EquityHkFragment) page;
         ListView table = (ListView) ((com.taltelin.mobilecore.tcworkspace.base.TCTableBaseView) hk._views.table).viewHolder.listView;
         String[][] ranks = {{"Top Gainers", ".PG.HK"}, {"Top Losers", ".PL.HK"}};
         for (String[] rank : ranks) {
@@ -141,6 +135,74 @@ public class MarketListJobsTest {
         for (int i = 0; i < 40 && Launch.byText(app.topRoot(), "Trade Log") == null; i++) app.step("idle:250");
         assertEquals(name, ((TextView) Launch.byIdName(app.topRoot(), "lbl_Name")).getText().toString());
         logout(app);
+    }
+
+    /**
+     * Job 22 for a snapshot package (snap, 443): Equity HK's ranking rows hold their snapshot while the stand-in moves, and at
+     * the status bar's Refresh every row, those listed again too, shows the price its stock has had since the Refresh.
+     */
+    @Test
+    public void equityHkSnapshotRowsTakeNewPricesAtRefresh() throws Exception {
+        Launch app = home();
+        ListView table = (ListView) ((com.taltelin.mobilecore.tcworkspace.base.TCTableBaseView) hkPage(app, "snap")._views.table).viewHolder.listView;
+        java.util.Map<String, String> first = prices(table), now = first;
+        int moved = 0;
+        for (int i = 0; i < 120 && moved < 3; i++) { // until three of the five stocks have moved on from the rows' snapshot
+            app.step("idle:250");
+            first = prices(table);
+            moved = 0;
+            for (java.util.Map.Entry<String, String> row : first.entrySet())
+                if (row.getValue().matches("[0-9.]+") && !standIn(row.getKey(), Long.MAX_VALUE).contains(row.getValue())) moved++;
+        }
+        assertTrue("rows " + first, first.size() == 5 && moved >= 3);
+        long since = System.currentTimeMillis() / 1000 - 1;
+        app.step("tap:btnRefresh");
+        boolean fresh = false;
+        for (int i = 0; i < 40 && !fresh; i++) {
+            app.step("idle:250");
+            now = prices(table);
+            fresh = now.size() == 5 && !now.equals(first);
+            for (java.util.Map.Entry<String, String> row : now.entrySet()) fresh &= standIn(row.getKey(), since).contains(row.getValue());
+        }
+        assertTrue("rows at Refresh " + now + ", before " + first, fresh);
+        logout(app);
+    }
+
+    /** After the user's login, Equity Info's HK section (the page of the showing screen's pager). */
+    private static app.equity2.EquityHkFragment hkPage(Launch app, String user) throws Exception {
+        login(app, user);
+        app.step("clickText:Equity Info");
+        app.step("clickText:Equity HK");
+        app.equity2.EquityHkFragment hk = null;
+        for (androidx.fragment.app.Fragment host : ((RootBaseActivity) app.current()).getSupportFragmentManager().getFragments())
+            for (androidx.fragment.app.Fragment page : host.getChildFragmentManager().getFragments())
+                if (page instanceof app.equity2.EquityHkFragment) hk = (app.equity2.EquityHkFragment) page;
+        return hk;
+    }
+
+    /** The rank table's rows: each stock's name and its shown price. */
+    private static java.util.Map<String, String> prices(ListView table) {
+        java.util.Map<String, String> rows = new java.util.HashMap<>();
+        for (int r = 1; r < table.getChildCount(); r++)
+            rows.put(((TextView) Launch.byIdName(table.getChildAt(r), "txt_Name")).getText().toString(), ((TextView) Launch.byIdName(table.getChildAt(r), "txt_Price")).getText().toString());
+        return rows;
+    }
+
+    /** The prices (two decimals, as the rows show them) of the stand-in's stock of that name: its last and its trades since that epoch second. */
+    @SuppressWarnings("unchecked")
+    private static java.util.Set<String> standIn(String name, long since) throws Exception {
+        Class<?> market = Class.forName("stubs.server.Market"), sym = Class.forName("stubs.server.Market$Sym");
+        java.lang.reflect.Field syms = market.getDeclaredField("SYMS"), en = sym.getDeclaredField("en"), last = sym.getDeclaredField("last"), trades = sym.getDeclaredField("trades");
+        for (java.lang.reflect.Field f : new java.lang.reflect.Field[]{syms, en, last, trades}) f.setAccessible(true);
+        java.util.Set<String> prices = new java.util.HashSet<>();
+        synchronized (market) { // Market.tick's lock
+            for (Object s : ((java.util.Map<?, ?>) syms.get(null)).values()) {
+                if (!name.equals(en.get(s))) continue;
+                prices.add(String.format(java.util.Locale.US, "%.2f", last.getDouble(s)));
+                for (double[] t : (java.util.List<double[]>) trades.get(s)) if (t[1] >= since) prices.add(String.format(java.util.Locale.US, "%.2f", t[2]));
+            }
+        }
+        return prices;
     }
 
     /**
