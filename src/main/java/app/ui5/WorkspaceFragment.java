@@ -114,7 +114,7 @@ public class WorkspaceFragment extends EmptyFragment implements DataObserver, Po
     /** The popover this page shows (showPopover). */
     public PopoverFragment popoverFragment = null;
     private final ArrayList items = new ArrayList();
-    /** Symbols this page released (sendBatch) while it held them: addItems(list, true) asks again for those the list names. */
+    /** Symbols this page released (sendBatch) while it held them and has not asked for since: addItems(list, true) asks again for those the list names. */
     private final java.util.HashSet released = new java.util.HashSet();
     /** Views a touch outside the focused editor may land on and keep it open (TouchOverlay). */
     public final ArrayList pendingItems = new ArrayList();
@@ -393,6 +393,7 @@ public class WorkspaceFragment extends EmptyFragment implements DataObserver, Po
         request.flags = groupType;
         request.priority = type;
         request.items.addAll(list);
+        synchronized (items) { released.removeAll(list); }
         mgr.dispatchRequest(request);
     }
 
