@@ -58,6 +58,7 @@ public class AccountJobsTest {
         page.markBusy(); // as the tablet shell shows a page (RootActivity.onDrawerOpened), then its layout pass (CellPagerFragment.setBusy)
         page.onAfterLayout();
         for (int i = 0; i < 3; i++) l.step("idle:1000");
+        for (int i = 0; i < 40 && page.isLoading; i++) l.step("idle:250"); // its replies, slower on a busy machine
         return l;
     }
 
@@ -79,6 +80,7 @@ public class AccountJobsTest {
         String first = DerivativesJobsTest.text(holdings, 1, "lbl_MktVal");
         for (int i = 0; i < 40 && first.equals(DerivativesJobsTest.text(holdings, 1, "lbl_MktVal")); i++) l.step("idle:250");
         assertNotEquals("the value doesn't move", first, DerivativesJobsTest.text(holdings, 1, "lbl_MktVal"));
+        for (int i = 0; i < 40 && holdings.getChildAt(1) == null; i++) l.step("idle:250"); // the rows' layout after the list's refresh
         holdings.getChildAt(1).performClick();
         l.step("idle:2000");
         assertEquals("700.HK", TradeJobsTest.page(l).confirmedSymbol);

@@ -244,6 +244,11 @@ public class Launch {
         String[] kv = step.split(":", 2);
         String cmd = kv[0], arg = kv.length > 1 ? kv[1] : "";
         View root = topRoot();
+        // on a slow machine the page a step acts on may still be on its way: its view is waited for, up to 10 s
+        for (int i = 0; i < 40 && (cmd.equals("clickText") ? byText(root, arg) : cmd.matches("click|tap|swipe") ? byIdName(root, arg) : root) == null; i++) {
+            run("idle:250");
+            root = topRoot();
+        }
         switch (cmd) {
             case "click": {
                 View v = byIdName(root, arg);

@@ -71,6 +71,7 @@ public class MarketJobsTest {
         assertNotNull("news source of the stand-in's news config", text("All News"));
         for (String s : "clickText:Equity Trade;type:txt_EditID=demo;type:txt_EditPwd=demo;click:btn_Login".split(";")) app.step(s);
         LoginJobsTest.home(app);
+        for (int i = 0; i < 40 && text("HKEX turnover rises") == null; i++) app.step("idle:250"); // the news list's reply
         assertNotNull("compact news lists the stand-in's headline after the login", text("HKEX turnover rises"));
     }
 

@@ -90,8 +90,9 @@ public class TradeJobsTest {
 
     /** Sets the price from the ticket's bid or ask button, then the quantity with the pad's up button; returns the price. */
     static String order(Launch l, String priceButton, int qty) throws Exception {
-        String price = text(l, priceButton.equals("btn_AskPrice") ? "lblVal_AskPrice" : "lblVal_BidPrice");
-        l.step("click:" + priceButton);
+        for (int i = 0; i < 40 && text(l, priceButton.equals("btn_AskPrice") ? "lblVal_AskPrice" : "lblVal_BidPrice").isEmpty(); i++) l.step("idle:250"); // the quote's reply
+        l.step("click:" + priceButton); // the price field's, not the button's label: the stand-in's price can move between the label's read and the click
+        String price = String.format("%.2f", Double.parseDouble(text(l, "lblVal_Price1")));
         for (int i = 0; i < qty; i++) l.step("click:btn_QtyUp");
         return price;
     }
