@@ -181,7 +181,7 @@ public class AccountJobsTest {
         p.onCellAction(null, 0, OrderField.BtnCancel);
         l.step("idle:500");
         DialogHelper.alertDialog.positiveButton.performClick(); // the confirmation's OK
-        for (int i = 0; i < 3; i++) l.step("idle:1000");
+        for (int i = 0; i < 40 && p.filteredItems.size() > 0; i++) l.step("idle:250"); // the cancel's reply
         assertEquals(0, p.filteredItems.size());
         l.close();
     }
