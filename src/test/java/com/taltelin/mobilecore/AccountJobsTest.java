@@ -80,8 +80,7 @@ public class AccountJobsTest {
         String first = DerivativesJobsTest.text(holdings, 1, "lbl_MktVal");
         for (int i = 0; i < 40 && first.equals(DerivativesJobsTest.text(holdings, 1, "lbl_MktVal")); i++) l.step("idle:250");
         assertNotEquals("the value doesn't move", first, DerivativesJobsTest.text(holdings, 1, "lbl_MktVal"));
-        for (int i = 0; i < 40 && holdings.getChildAt(1) == null; i++) l.step("idle:250"); // the rows' layout after the list's refresh
-        holdings.getChildAt(1).performClick();
+        holdings.getAdapter().getView(1, null, holdings).performClick(); // the row as the list binds it (its laid-out child may be mid-refresh)
         l.step("idle:2000");
         assertEquals("700.HK", TradeJobsTest.page(l).confirmedSymbol);
         l.step("click:btnBack");
