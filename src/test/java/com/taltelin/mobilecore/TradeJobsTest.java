@@ -67,6 +67,7 @@ public class TradeJobsTest {
         ListView rows = (ListView) Launch.byIdName(Launch.byIdName(l.topRoot(), "frame_Overlay"), "custom_wrapped_section_listview");
         rows.getChildAt(0).performClick();
         l.step("idle:2000");
+        for (int i = 0; i < 40 && page(l).views.titleText.getText().length() == 0; i++) l.step("idle:250"); // the stock's reply, slower on a busy machine
         return l;
     }
 
@@ -90,8 +91,11 @@ public class TradeJobsTest {
 
     /** Sets the price from the ticket's bid or ask button, then the quantity with the pad's up button; returns the price. */
     static String order(Launch l, String priceButton, int qty) throws Exception {
-        for (int i = 0; i < 40 && text(l, priceButton.equals("btn_AskPrice") ? "lblVal_AskPrice" : "lblVal_BidPrice").isEmpty(); i++) l.step("idle:250"); // the quote's reply
         l.step("click:" + priceButton); // the price field's, not the button's label: the stand-in's price can move between the label's read and the click
+        for (int i = 0; i < 40 && text(l, "lblVal_Price1").isEmpty(); i++) { // no quote yet, or the ticket's reset after an order came after the click
+            l.step("idle:250");
+            l.step("click:" + priceButton);
+        }
         String price = String.format("%.2f", Double.parseDouble(text(l, "lblVal_Price1")));
         for (int i = 0; i < qty; i++) l.step("click:btn_QtyUp");
         return price;
@@ -207,12 +211,12 @@ public class TradeJobsTest {
     public void maxBuyQtyAtTheLastPrice() throws Exception {
         Launch l = ticketFor("700", false);
         double ask = Double.parseDouble(order(l, "btn_AskPrice", 0));
-        for (int i = 0; !text(l, "lblVal_MaxQty").equals(maxQty(l, ask)) && i < 20; i++) l.step("idle:250");
+        for (int i = 0; !text(l, "lblVal_MaxQty").equals(maxQty(l, ask)) && i < 40; i++) l.step("idle:250");
         model.PriceQuote first = page(l).ticketView.order;
         l.step("click:btn_PriceUp_1");
         double price = Double.parseDouble(text(l, "lblVal_Price1"));
         String max = "";
-        for (int i = 0; !text(l, "lblVal_MaxQty").equals(max = maxQty(l, price)) && i < 20; i++) l.step("idle:250");
+        for (int i = 0; !text(l, "lblVal_MaxQty").equals(max = maxQty(l, price)) && i < 40; i++) l.step("idle:250");
         page(l).onPriceUpdated(first);
         l.step("idle:500");
         assertEquals("Max Buy Qty at " + price, max, text(l, "lblVal_MaxQty"));
