@@ -45,6 +45,7 @@ public class LoginJobsTest {
         l.step("idle:500");
         app.settings.MarketState state = app.settings.MarketState.getInstance(); // a user who has not agreed meets the notice, posted by the info login's result after it writes the session preferences (seconds on a busy disk)
         for (int i = 0; i < 80 && Launch.byText(l.topRoot(), "Agree") == null && (state.showAgreement || state.showDataUsage); i++) l.step("idle:250");
+        for (int i = 0; i < 8 && Launch.byText(l.topRoot(), "Agree") == null; i++) l.step("idle:250"); // the notice may follow the flags' load from the user's saved preferences by a moment
         if (Launch.byText(l.topRoot(), "Agree") != null) {
             l.step("clickText:Agree");
             l.step("idle:500");
