@@ -89,9 +89,10 @@ public class TradeJobsTest {
         return ((TextView) v).getText().toString();
     }
 
-    /** Sets the price from the ticket's bid or ask button, then the quantity with the pad's up button; returns the price. */
+    /** Sets the price from the ticket's bid or ask button, then the quantity with the pad's up button; returns the price field's
+     *  price, not the button's label: the stand-in's price can move between the label's read and the click. */
     static String order(Launch l, String priceButton, int qty) throws Exception {
-        l.step("click:" + priceButton); // the price field's, not the button's label: the stand-in's price can move between the label's read and the click
+        l.step("click:" + priceButton);
         for (int i = 0; i < 40 && text(l, "lblVal_Price1").isEmpty(); i++) { // no quote yet, or the ticket's reset after an order came after the click
             l.step("idle:250");
             l.step("click:" + priceButton);
