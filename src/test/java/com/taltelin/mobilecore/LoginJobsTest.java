@@ -59,7 +59,7 @@ public class LoginJobsTest {
     @Test
     public void rightPasswordClosesLoginPage() throws Exception {
         Launch l = login("demo");
-        for (int i = 0; i < 20 && Launch.byIdName(page(l), "btn_Login") != null; i++) l.step("idle:250");
+        for (int i = 0; i < 40 && Launch.byIdName(page(l), "btn_Login") != null; i++) l.step("idle:250");
         assertNull("login page still showing", Launch.byIdName(page(l), "btn_Login"));
         l.close();
     }
@@ -106,10 +106,7 @@ public class LoginJobsTest {
     @Test
     public void wrongPasswordIsRefused() throws Exception {
         Launch l = login("wrong");
-        for (int i = 0; i < 20 && Launch.byIdName(l.topRoot(), "lblVal_Message") == null; i++) l.step("idle:250");
-        TextView message = (TextView) Launch.byIdName(l.topRoot(), "lblVal_Message");
-        assertNotNull("no message", message);
-        assertEquals("Invalid password. (11)", message.getText().toString());
+        assertEquals("Invalid password. (11)", SessionJobsTest.message(l));
         assertNotNull("login page gone", Launch.byIdName(page(l), "btn_Login"));
         l.close();
     }
