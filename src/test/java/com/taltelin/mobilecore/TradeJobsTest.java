@@ -80,7 +80,8 @@ public class TradeJobsTest {
     /** Max Buy Qty as the stand-in answers it: the free cash of the ticket's buying-power reply over the price, floored (a cash
      *  that is a whole multiple of the price can divide to just under it). */
     static String maxQty(Launch l, double price) {
-        return String.format("%,d shares", (long) (page(l).ticketView.order.buyingPower / price + 1e-9));
+        model.PriceQuote reply = page(l).ticketView.order; // null until the ticket's first reply
+        return reply == null ? null : String.format("%,d shares", (long) (reply.buyingPower / price + 1e-9));
     }
 
     static String text(Launch l, String id) {
@@ -274,6 +275,7 @@ public class TradeJobsTest {
         String ask = order(l, "btn_AskPrice", 2);
         l.step("click:btn_Buy");
         l.step("idle:1500");
+        for (int i = 0; i < 40 && page(l).orderHandler.getView() == null; i++) l.step("idle:250"); // the pre-check's reply
         View confirm = page(l).orderHandler.getView();
         assertEquals("Buy Confirm", ((TextView) Launch.byIdName(confirm, "lbl_Title")).getText().toString());
         double amount = 2 * Double.parseDouble(ask), brokerage = Math.max(50, amount * 0.0025);
