@@ -614,6 +614,7 @@ final class G2 {
         m.put(REF_SEQ, o.ref);
         m.put(CLIENT, o.client);
         m.put(STOCK, o.code);
+        m.put(MARKET_ID, "HK");
         m.put(SIDE, o.side);
         m.put(PRICE, Market.fmt(o.price));
         m.put(QTY, String.valueOf(o.qty));

@@ -202,6 +202,7 @@ public final class TradeMessageHandler {
 					order.validity.setTime(fields.getDate(FieldKey.GOOD_TILL_DATE, "yyyyMMdd", MarketState.getInstance().marketIndex).getTime());
 				}
 				order.setSymbol(fields.getString(FieldKey.STOCK_CODE));
+				order.setMarket(app.util.AppHelper.getMarket("." + fields.getString(FieldKey.MARKET_ID))); // as a holding's: HK is Local, so the order book's row and its subscription name the same quote
 				order.setBsType("S".equals(fields.getString(FieldKey.BUY_SELL)) ? OrderSide.Sell : OrderSide.Buy);
 				order.setRawPrice(fields.getDouble(FieldKey.PRICE));
 				order.qty = fields.getLong(FieldKey.ORDER_QTY);

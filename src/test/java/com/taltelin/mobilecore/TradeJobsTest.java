@@ -29,9 +29,13 @@ public class TradeJobsTest {
         Launch.end();
     }
 
-    /** The main page's profile hub sets its Order Confirm switch, then login demo/demo, Equity Trade (the equity portfolio),
-     * its menu's Trade: the equity ticket. */
     static Launch ticket(boolean confirm) throws Exception {
+        return ticket(confirm, "demo");
+    }
+
+    /** The main page's profile hub sets its Order Confirm switch, then login user/user (demo, or snap's snapshot package), Equity
+     * Trade (the equity portfolio), its menu's Trade: the equity ticket. */
+    static Launch ticket(boolean confirm, String user) throws Exception {
         Launch l = new Launch();
         l.open();
         for (int i = 0; i < 30 && Launch.byIdName(l.topRoot(), "btn_Account") == null; i++) l.step("idle:1000");
@@ -43,8 +47,8 @@ public class TradeJobsTest {
         l.step("idle:500");
         l.step("clickText:Equity Trade");
         l.step("idle:1000");
-        l.step("type:txt_EditID=demo");
-        l.step("type:txt_EditPwd=demo");
+        l.step("type:txt_EditID=" + user);
+        l.step("type:txt_EditPwd=" + user);
         l.step("click:btn_Login");
         LoginJobsTest.home(l);
         // startLogin's layout task may open home once more after the ticket was reached: go again until it stays
@@ -59,7 +63,11 @@ public class TradeJobsTest {
 
     /** The ticket with a stock picked through its search button (the shell's search page, linked to the ticket). */
     static Launch ticketFor(String code, boolean confirm) throws Exception {
-        Launch l = ticket(confirm);
+        return ticketFor(code, confirm, "demo");
+    }
+
+    static Launch ticketFor(String code, boolean confirm, String user) throws Exception {
+        Launch l = ticket(confirm, user);
         for (int i = 0; i < 40 && MarketState.getInstance().indexInfos.isEmpty(); i++) l.step("idle:250");
         l.step("click:btnSearch");
         l.step("idle:500");
@@ -257,6 +265,22 @@ public class TradeJobsTest {
         assertTrue(rows.toString(), rows.get(0).startsWith("Buy ") && rows.get(0).endsWith(" " + price + " x1 Completed done 1"));
         assertTrue(rows.toString(), rows.get(1).startsWith("Buy ") && rows.get(1).endsWith(" x1 Processing done "));
         assertTrue(rows.toString(), rows.get(1).contains(String.format(" %.2f x1 ", Double.parseDouble(bid) - 20 * 0.2))); // the price pad's step: the spread table's 0.20 from 200 to 500
+        l.close();
+    }
+
+    /** Job 38 for a snapshot package (snap): the order book's rows name their stocks, as demo's do (an order's market, HK, makes
+     *  the row's quote the one the ticket asks for in snapshot form). */
+    @Test
+    public void snapshotUsersOrdersNameTheirStocks() throws Exception {
+        Launch l = ticketFor("1299", false, "snap");
+        l.step("click:btnOrderbook");
+        order(l, "btn_BidPrice", 1);
+        for (int i = 0; i < 20; i++) l.step("click:btn_PriceDw_1"); // it rests
+        l.step("click:btn_Buy");
+        notice(l);
+        List<String> rows = orderRows(l);
+        for (int i = 0; i < 40 && (rows.isEmpty() || !rows.get(0).startsWith("Buy AIA ")); i++, rows = orderRows(l)) l.step("idle:250"); // the name's reply
+        assertTrue(rows.toString(), rows.get(0).startsWith("Buy AIA ") && rows.get(0).contains(" x1 Processing "));
         l.close();
     }
 
