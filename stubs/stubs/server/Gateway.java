@@ -20,7 +20,7 @@ import org.json.JSONObject;
 /**
  * One gateway on 127.0.0.1: each text frame is a JSON array of requests {request, requestID, userID|custodianID, session, ...};
  * each reply is an array of objects carrying the request name, its requestID, resultCode (0 = OK) and resultMsg.
- * Login is checked against Market.USERS and answered, then a Rebuild with status 2 is pushed.
+ * Login is checked against Market.USERS and answered, then a Rebuild with status 2 is pushed; ReqChangePsw changes the password there.
  */
 final class Gateway extends WebSocketServer {
     private static final List<Gateway> RUNNING = new ArrayList<>();
@@ -198,6 +198,12 @@ final class Gateway extends WebSocketServer {
             }
             case "ReqTrdProdList": return out.put(catalog(r, user));
             case "ReqAddOrd": case "ReqModOrd": case "ReqDelOrd": return order(req, r, name, user, b);
+            case "ReqChangePsw": { // the user's password in Market.USERS, as G2's US1 changes it: the next login, on a gateway or G2, takes the new one
+                String[] u = Market.user(user);
+                if (!u[1].equals(req.optString("oldPassword"))) return out.put(fail(r, 11, "Invalid password."));
+                u[1] = req.optString("newPassword");
+                return out.put(r);
+            }
             default: return out.put(fail(r, 99, "Unknown request " + name));
         }
     }

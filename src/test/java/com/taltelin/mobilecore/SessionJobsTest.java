@@ -107,6 +107,45 @@ public class SessionJobsTest {
         logout(l);
     }
 
+    /** Job 8, the derivatives account: profile, Derivatives Account's menu, Change Password: the futures gateway refuses a wrong current
+     *  password (ReqChangePsw, error 11), then takes the new one, which the next futures login needs. Runs after the OTP login: a closed
+     *  derivatives login page stays an observer of the gateway's status (DerivativesLoginFragment.onPause removes none once resumed),
+     *  and that test's WaitOTP would open its OTP child on this test's closed pages. */
+    @Test
+    public void zDerivativesPasswordChange() throws Exception {
+        Launch l = new Launch();
+        l.open();
+        for (int i = 0; i < 60 && !(l.current() instanceof RootBaseActivity); i++) l.step("idle:500");
+        l.step("click:btn_Account");
+        DerivativesJobsTest.login(l, "Derivatives Account", "basic", "basic");
+        for (int i = 0; i < 40 && (Launch.byIdName(page(l), "btn_Login") != null || Launch.byText(page(l), "basic") == null); i++) l.step("idle:250");
+        l.step("clickText:Derivatives Account");
+        l.step("click:btn_first");
+        l.step("back");
+        l.step("type:editPwdCurr=bsaic");
+        l.step("type:editPwdNew=Bs4k9w");
+        l.step("type:editPwdConfirm=Bs4k9w");
+        l.step("click:btn_Confirm");
+        assertEquals("Invalid password. (11)", message(l));
+        l.step("back");
+        l.step("type:editPwdCurr=basic");
+        l.step("click:btn_Confirm");
+        for (int i = 0; i < 40 && Launch.byIdName(page(l), "btn_Confirm") != null; i++) l.step("idle:250");
+        // logged out as the profile's derivatives logout does, then logged in again: the old password is refused, the new one taken
+        ((app.res.BaseApplication) org.robolectric.RuntimeEnvironment.getApplication()).lifecycleHelper.logoutG2FF(false);
+        app.settings.MarketState.getInstance().g2ffPassword = null;
+        DerivativesJobsTest.login(l, "Derivatives Account", "basic", "basic");
+        l.step("idle:2000");
+        assertNotEquals(app.model2.ConnectionState.Connected, app.settings.MarketState.getInstance().g2ffConnStatus);
+        l.step("type:txt_EditPwd=Bs4k9w");
+        l.step("click:btn_Login");
+        for (int i = 0; i < 40 && app.settings.MarketState.getInstance().g2ffConnStatus != app.model2.ConnectionState.Connected; i++) l.step("idle:250");
+        assertEquals(app.model2.ConnectionState.Connected, app.settings.MarketState.getInstance().g2ffConnStatus);
+        ((app.res.BaseApplication) org.robolectric.RuntimeEnvironment.getApplication()).lifecycleHelper.logoutG2FF(false);
+        app.settings.MarketState.getInstance().g2ffPassword = null;
+        l.close();
+    }
+
     /** Job 8's forced change: the login reply says fresh/fresh must change the password (ForceChgPW); the login page's change-password
      *  child shows over it, the stand-in takes the new one (US1), the child closes (the forced session ends) and the new password logs in. */
     @Test
