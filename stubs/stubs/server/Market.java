@@ -40,9 +40,9 @@ final class Market {
     /** Template ids the app asks for (WidgetType codes). */
     static final int[] TEMPLATES = {20, 65, 67, 68, 69, 83, 84, 85, 97, 98, 99, 102, 103, 104, 105, 106, 107, 108, 109};
     /** FIDs the server fills: names, spread code, prev close, open, high, low, nominal, bid, ask, bid/ask qty, volume, turnover, a quota's % remaining,
-     *  % fluctuation, linked warrants. */
+     *  % fluctuation, linked warrants, board lot. */
     static final int[] FIDS = {401, 402, 423, 153, 303, 322, 301, 302, 304, 309, 310, 252, 253, 372, 373, 270,
-            1361, 1362, 1371, 1372, 1373, 1374, 1375, 1376, 1377, 1378, 1379, 1380, 2700, 1385, 317, 1813};
+            1361, 1362, 1371, 1372, 1373, 1374, 1375, 1376, 1377, 1378, 1379, 1380, 2700, 1385, 317, 1813, 271};
     /** Brokers: id, English, Chinese name. */
     static final String[][] BROKERS = {{"1000", "Alpha Securities", "甲證券"}, {"2000", "Beta Capital", "乙資本"}, {"3000", "Gamma Brokerage", "丙經紀"}};
 
@@ -52,6 +52,9 @@ final class Market {
     static final Map<String, Integer> NEWS_GROUPS = Map.of("AFE", 2, "SEHK", 4);
     /** Rights issues open for subscription: stock code -> {new shares per share held, subscription price}. */
     static final Map<String, double[]> RIGHTS = Map.of("00005", new double[]{0.1, 50});
+    /** Board lots (shares a lot, FID 271) of the HK stocks and warrants, by ric. */
+    static final Map<String, Integer> LOTS = Map.of("700.HK", 100, "5.HK", 400, "388.HK", 100, "1299.HK", 200, "941.HK", 500,
+            "18201.HK", 1000, "18202.HK", 1000, "18203.HK", 1000, "18204.HK", 1000, "18205.HK", 1000);
     static final Map<String, Sym> SYMS = new LinkedHashMap<>();
     /** Other markets' quotes that Equity Info's US and A+H sections show (a US index and two funds, Shanghai and Shenzhen indices):
      *  found, streamed and moving as SYMS, in none of the HK lists, products or constituents. */
@@ -194,6 +197,7 @@ final class Market {
             case 1385: return s.index && SYMS.containsKey(s.ric) ? constituents() : null;
             case 317: return fmt((s.high - s.low) / s.prevClose * 100); // % fluctuation: the day's range over the previous close
             case 1813: return links(s);
+            case 271: return LOTS.containsKey(s.ric) ? String.valueOf(LOTS.get(s.ric)) : null;
             default:
                 // order queue: 1371-1375 bid and 1376-1380 ask levels, "quantity US orders" each
                 if (s.index || fid < 1371 || fid > 1380) return null;

@@ -98,7 +98,8 @@ public class TradeJobsTest {
         return ((TextView) v).getText().toString();
     }
 
-    /** Sets the price from the ticket's bid or ask button, then the quantity with the pad's up button; returns the price field's
+    /** Sets the price from the ticket's bid or ask button, then the quantity with the pad's up button (qty lots of the stock's board
+     *  lot: TENCENT's 100 shares); returns the price field's
      *  price, not the button's label: the stand-in's price can move between the label's read and the click. */
     static String order(Launch l, String priceButton, int qty) throws Exception {
         l.step("click:" + priceButton);
@@ -165,7 +166,7 @@ public class TradeJobsTest {
 
     static String placed; // the notice of restingOrder's buy
 
-    /** The ticket with a resting buy of 1 (twenty steps under the bid, as cancelSeveralOrders': a step under it filled when the
+    /** The ticket with a resting buy of 100 (twenty steps under the bid, as cancelSeveralOrders': a step under it filled when the
      *  stand-in's price fell two steps before the test was done) in its order book. */
     static Launch restingOrder() throws Exception {
         Launch l = ticketFor("700", false);
@@ -209,7 +210,7 @@ public class TradeJobsTest {
         notice(l);
         l.step("idle:1500");
         List<String> rows = orderRows(l);
-        assertTrue(rows.toString(), rows.get(0).startsWith("Sell ") && rows.get(0).contains(" " + bid + " x201 "));
+        assertTrue(rows.toString(), rows.get(0).startsWith("Sell ") && rows.get(0).contains(" " + bid + " x300 "));
         assertTrue(rows.toString(), rows.get(1).startsWith("Buy ") && rows.get(1).contains(" " + ask + " x200 "));
         assertEquals("ELO", orderType(l, 1));
         l.close();
@@ -261,10 +262,10 @@ public class TradeJobsTest {
         l.step("click:btn_Buy");
         notice(l);
         List<String> rows = orderRows(l);
-        for (int i = 0; i < 40 && (rows.size() < 2 || !rows.get(0).endsWith(" Completed done 1")); i++, rows = orderRows(l)) l.step("idle:250"); // the fill's push
-        assertTrue(rows.toString(), rows.get(0).startsWith("Buy ") && rows.get(0).endsWith(" " + price + " x1 Completed done 1"));
-        assertTrue(rows.toString(), rows.get(1).startsWith("Buy ") && rows.get(1).endsWith(" x1 Processing done "));
-        assertTrue(rows.toString(), rows.get(1).contains(String.format(" %.2f x1 ", Double.parseDouble(bid) - 20 * 0.2))); // the price pad's step: the spread table's 0.20 from 200 to 500
+        for (int i = 0; i < 40 && (rows.size() < 2 || !rows.get(0).endsWith(" Completed done 100")); i++, rows = orderRows(l)) l.step("idle:250"); // the fill's push
+        assertTrue(rows.toString(), rows.get(0).startsWith("Buy ") && rows.get(0).endsWith(" " + price + " x100 Completed done 100"));
+        assertTrue(rows.toString(), rows.get(1).startsWith("Buy ") && rows.get(1).endsWith(" x100 Processing done "));
+        assertTrue(rows.toString(), rows.get(1).contains(String.format(" %.2f x100 ", Double.parseDouble(bid) - 20 * 0.2))); // the price pad's step: the spread table's 0.20 from 200 to 500
         l.close();
     }
 
@@ -302,13 +303,13 @@ public class TradeJobsTest {
         for (int i = 0; i < 40 && page(l).orderHandler.getView() == null; i++) l.step("idle:250"); // the pre-check's reply
         View confirm = page(l).orderHandler.getView();
         assertEquals("Buy Confirm", ((TextView) Launch.byIdName(confirm, "lbl_Title")).getText().toString());
-        double amount = 2 * Double.parseDouble(ask), brokerage = Math.max(50, amount * 0.0025);
+        double amount = 200 * Double.parseDouble(ask), brokerage = Math.max(50, amount * 0.0025);
         assertEquals(brokerage, value(confirm, "Brokerage"), 0.01);
         assertEquals(amount + brokerage + Math.ceil(amount * 0.001) + amount * 0.000085, value(confirm, "Est Consideration"), 0.01);
         Launch.byIdName(confirm, "btn_Confirm").performClick();
         notice(l);
         l.step("idle:1500");
-        assertTrue(orderRows(l).toString(), orderRows(l).get(0).startsWith("Buy ") && orderRows(l).get(0).contains(" " + ask + " x2 "));
+        assertTrue(orderRows(l).toString(), orderRows(l).get(0).startsWith("Buy ") && orderRows(l).get(0).contains(" " + ask + " x200 "));
         l.close();
     }
 
@@ -326,7 +327,7 @@ public class TradeJobsTest {
         l.step("idle:1500");
         l.step("click:btn_Cancel");
         l.step("idle:1500");
-        assertTrue(orderRows(l).toString(), orderRows(l).get(0).endsWith(" x1 Cancelled done "));
+        assertTrue(orderRows(l).toString(), orderRows(l).get(0).endsWith(" x100 Cancelled done "));
         l.close();
     }
 
@@ -340,7 +341,7 @@ public class TradeJobsTest {
         l.step("click:btn_PriceUp_1"); // a step over the ask, as in job 38
         l.step("click:btn_Buy");
         notice(l);
-        for (int i = 0; i < 40 && !orderRows(l).get(0).endsWith(" Completed done 1"); i++) l.step("idle:250"); // the fill's push
+        for (int i = 0; i < 40 && !orderRows(l).get(0).endsWith(" Completed done 100"); i++) l.step("idle:250"); // the fill's push
         tapOrder(l, 0);
         l.step("clickText:Order Details");
         l.step("back");
@@ -349,13 +350,13 @@ public class TradeJobsTest {
         assertEquals("Buy", text(l, "lblVal_BSType"));
         assertEquals("TENCENT", text(l, "lbl_Name")); // the order's stock, named from its quote
         assertEquals(price, text(l, "lblVal_Price"));
-        assertEquals("1", text(l, "lblVal_ExecQty"));
+        assertEquals("100", text(l, "lblVal_ExecQty"));
         assertEquals("Completed", text(l, "lblVal_Status"));
         ListView execs = null;
         for (Object f : ((RootBaseActivity) l.current()).getSupportFragmentManager().getFragments())
             if (f instanceof app.orderdetail.OrderDetailFragment) execs = (ListView) ((com.taltelin.mobilecore.tcworkspace.base.TCTableBaseView) ((app.orderdetail.OrderDetailFragment) f).tableHelper.tableHolder.table).viewHolder.listView;
         String exec = texts(execs.getAdapter().getView(1, null, execs)); // its one execution: match, quantity, price, time
-        assertTrue(exec, exec.matches("\\S+ 1 [\\d.,]+ \\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d:\\d\\d"));
+        assertTrue(exec, exec.matches("\\S+ 100 [\\d.,]+ \\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d:\\d\\d"));
         l.step("click:btn_Back");
         l.step("idle:1000");
         assertTrue(page(l).isVisible());
@@ -456,12 +457,12 @@ public class TradeJobsTest {
         for (int i = 0; i < 8; i++) l.step("click:btn_keypad_Back"); // the pad starts with the order's price
         for (char c : price.toCharArray()) l.step("click:btn_keypad_" + (c == '.' ? "Decimal" : c == '0' ? "Zero" : String.valueOf(c)));
         Launch.tap(l.topRoot(), Launch.byIdName(Launch.byIdName(l.topRoot(), "txt_Qty"), "edit_right")); // the pad now types the quantity
-        l.step("click:btn_keypad_Back");
-        l.step("click:btn_keypad_3");
+        for (int i = 0; i < 3; i++) l.step("click:btn_keypad_Back"); // the order's 100
+        for (char c : "300".toCharArray()) l.step("click:btn_keypad_" + (c == '0' ? "Zero" : String.valueOf(c)));
         l.step("click:btn_Confirm");
         l.step("clickText:OK");
-        for (int i = 0; i < 60 && !(Launch.byIdName(l.topRoot(), "btn_Sell") != null && orderRows(l).get(0).contains(" " + price + " x3 ")); i++) l.step("idle:250");
-        assertTrue(orderRows(l).toString(), orderRows(l).get(0).contains(" " + price + " x3 ")); // the page closed: the ticket's order book
+        for (int i = 0; i < 60 && !(Launch.byIdName(l.topRoot(), "btn_Sell") != null && orderRows(l).get(0).contains(" " + price + " x300 ")); i++) l.step("idle:250");
+        assertTrue(orderRows(l).toString(), orderRows(l).get(0).contains(" " + price + " x300 ")); // the page closed: the ticket's order book
         tapOrder(l, 0); // again at a price the account's cash can't cover: the stand-in refuses, the amend error names the order
         l.step("clickText:Amend Order");
         l.step("back");
@@ -483,7 +484,7 @@ public class TradeJobsTest {
         Launch l = ticketFor("700", false);
         l.step("click:btnOrderbook");
         String[] refs = new String[2];
-        for (int k = 0; k < 2; k++) { // buys of 1 and 2, twenty steps under the bid: they rest while the stand-in's price moves
+        for (int k = 0; k < 2; k++) { // buys of 100 and 200, twenty steps under the bid: they rest while the stand-in's price moves
             order(l, "btn_BidPrice", 1);
             for (int i = 0; i < 20; i++) l.step("click:btn_PriceDw_1");
             l.step("click:btn_Buy");
