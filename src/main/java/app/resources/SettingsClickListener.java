@@ -42,6 +42,7 @@ import app.res.IdRes;
 import app.res.RootActivity;
 import app.select.TLogFragment;
 import app.ui4.EntryListener;
+import app.ui4.IndexListener;
 import app.ui4.NumPadListener;
 import app.ui5.BottomAreaFragment;
 import app.util.AppHelper;
@@ -205,11 +206,11 @@ public final class SettingsClickListener implements View.OnClickListener {
                 break;
             }
             case 19: {
-                // A lot button (tag = its index in the pad's values) commits that quantity, as the quantity pad's confirm.
+                // A lot button (tag = its index in the pad's values) picks that count: the ticket's onIndexChanged sets the quantity from it.
                 UCFlexiblePadView pad = (UCFlexiblePadView) target;
                 int index = ((Integer) v.getTag()).intValue();
                 if (pad.workspace != null && index < pad.values.size()) {
-                    ((EntryListener) pad.workspace).onTimeChanged(((Integer) pad.values.get(index)).longValue());
+                    ((IndexListener) pad.workspace).onIndexChanged(((Integer) pad.values.get(index)).intValue());
                 }
                 break;
             }

@@ -477,6 +477,27 @@ public class TradeJobsTest {
         l.close();
     }
 
+    /** Job 35's Lot tab: on a resting TENCENT buy's amend page, Trade Lot Size shows the stock's board lot (the info stream's FID 271, 100)
+     *  and the tab's key 5 sets the quantity to 5 lots; confirmed, the order book shows it. */
+    @Test
+    public void amendByLots() throws Exception {
+        Launch l = restingOrder();
+        tapOrder(l, 0);
+        l.step("clickText:Amend Order");
+        l.step("back");
+        l.step("click:btn_LotPad");
+        for (int i = 0; i < 40 && !text(l, "lblVal_LotSize").equals("100"); i++) l.step("idle:250");
+        assertEquals("100", text(l, "lblVal_LotSize"));
+        Launch.byText(Launch.byIdName(l.topRoot(), "ucview_LotPad"), "5").performClick();
+        l.step("idle:300");
+        assertEquals("500", ((TextView) Launch.byIdName(Launch.byIdName(l.topRoot(), "txt_Qty"), "edit_right")).getText().toString());
+        l.step("click:btn_Confirm");
+        l.step("clickText:OK");
+        for (int i = 0; i < 60 && !(Launch.byIdName(l.topRoot(), "btn_Sell") != null && orderRows(l).get(0).contains(" x500 ")); i++) l.step("idle:250");
+        assertTrue(orderRows(l).toString(), orderRows(l).get(0).contains(" x500 "));
+        l.close();
+    }
+
     /** Job 37: the tablet order book (the app's page factory, shown as the tablet shell shows a cell) in its multi-cancel mode: Check All
      * picks the open orders, Confirm lists them on the multi-cancel page, whose Confirm cancels them together (UO53); both show cancelled. */
     @Test
