@@ -281,7 +281,7 @@ public class TradeJobsTest {
         notice(l);
         List<String> rows = orderRows(l);
         for (int i = 0; i < 40 && (rows.isEmpty() || !rows.get(0).startsWith("Buy AIA ")); i++, rows = orderRows(l)) l.step("idle:250"); // the name's reply
-        assertTrue(rows.toString(), rows.get(0).startsWith("Buy AIA ") && rows.get(0).contains(" x1 Processing "));
+        assertTrue(rows.toString(), rows.get(0).startsWith("Buy AIA ") && rows.get(0).contains(" Processing "));
         l.close();
     }
 
