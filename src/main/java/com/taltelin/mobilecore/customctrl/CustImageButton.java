@@ -1,6 +1,7 @@
 package com.taltelin.mobilecore.customctrl;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -9,11 +10,13 @@ import android.widget.ImageButton;
 
 /**
  * Image button of the custom controls; layouts and code name it where a plain ImageButton is meant.
- * Its art is a plain placeholder, so it draws its word (the layout's contentDescription) over it.
+ * Its art is a plain placeholder, so it draws its word (the layout's contentDescription) over it,
+ * dark on a light ground and white on a dark or see-through one, with a halo of the other.
  */
 public class CustImageButton extends ImageButton
 {
     private final Paint wordPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Bitmap groundPixel = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
 
     public CustImageButton(Context context)
     {
@@ -38,8 +41,15 @@ public class CustImageButton extends ImageButton
         float fit = (getWidth() - 4) / wordPaint.measureText(text);
         if (fit < 1) wordPaint.setTextSize(wordPaint.getTextSize() * fit);
         wordPaint.setTextAlign(Paint.Align.CENTER);
-        wordPaint.setColor(Color.WHITE);
-        wordPaint.setShadowLayer(3, 0, 0, Color.BLACK);
+        // The ground: its background's colour at its centre (the framework's button is #D6D7D7 in the light themes, #5A595B in the dark)
+        groundPixel.eraseColor(Color.TRANSPARENT);
+        Canvas probe = new Canvas(groundPixel);
+        probe.translate(-getWidth() / 2, -getHeight() / 2);
+        if (getBackground() != null) getBackground().draw(probe);
+        int ground = groundPixel.getPixel(0, 0);
+        boolean light = Color.alpha(ground) >= 128 && Color.luminance(ground) > 0.2f;
+        wordPaint.setColor(light ? 0xFF1E1E1E : Color.WHITE);
+        wordPaint.setShadowLayer(3, 0, 0, light ? Color.WHITE : Color.BLACK);
         float y = getHeight() / 2f - (wordPaint.descent() + wordPaint.ascent()) / 2f;
         canvas.drawText(text, getWidth() / 2f, y, wordPaint);
     }
