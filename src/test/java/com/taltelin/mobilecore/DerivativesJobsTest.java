@@ -99,6 +99,24 @@ public class DerivativesJobsTest {
         l.close();
     }
 
+    /** Jobs 16 and 29: logged in to stock options and futures, the stock-options session, which hears only its gateway's HeartBeat, lasts the
+     *  futures ticket and list, whose prices flash: Stock Options Trade then opens its account, not its login page. */
+    @Test
+    public void stockOptionsSessionLastsFuturesPages() throws Exception {
+        Launch l = stockOptionsTrade("basic");
+        l.step("clickText:Main");
+        futuresTicket(loggedIn(login(l, "Derivatives Trade", "basic", "basic")));
+        for (int i = 0; i < 12; i++) l.step("idle:1000"); // with the list, 80 s of the app's clock while each frame added 15 ms: logged out
+        l.step("click:btnBack"); // the futures list
+        for (int i = 0; i < 12; i++) l.step("idle:1000");
+        l.step("clickText:Main");
+        l.step("clickText:Stock Options Trade");
+        l.step("idle:1000");
+        assertNull("the login page", Launch.byIdName(page(l), "btn_Login"));
+        assertEquals("basic", text(l, "lblVal_ClientID"));
+        l.close();
+    }
+
     /** Job 16, stock options: a call's ticket adds it to Derivatives Info's Stock Options Watchlist, whose Edit shows each row's check box, and Delete removes the ticked row. */
     @Test
     public void stockOptionsWatchlistEditDeletesTicked() throws Exception {
@@ -333,7 +351,10 @@ public class DerivativesJobsTest {
 
     /** Logged in (password = user), Derivatives Info's HKEX futures, the first contract's row: its ticket. */
     static Launch futuresTicket(String user) throws Exception {
-        Launch l = loggedIn(user);
+        return futuresTicket(loggedIn(user));
+    }
+
+    static Launch futuresTicket(Launch l) throws Exception {
         l.step("clickText:Derivatives Info");
         for (int i = 0; i < 20 && Launch.byText(page(l), "Derivatives HKEX") == null; i++) l.step("idle:250");
         l.step("clickText:Derivatives HKEX");
@@ -393,7 +414,10 @@ public class DerivativesJobsTest {
 
     /** Logged in to the futures gateway (password = user), on the Derivatives Trade page. */
     static Launch loggedIn(String user) throws Exception {
-        Launch l = login(user, user);
+        return loggedIn(login(user, user));
+    }
+
+    static Launch loggedIn(Launch l) throws Exception {
         for (int i = 0; i < 20 && Launch.byIdName(page(l), "btn_Login") != null; i++) l.step("idle:250");
         l.step("clickText:Derivatives Trade");
         l.step("idle:1500");

@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -111,6 +112,9 @@ public class Launch {
             if (intent == null) throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
         }
         deviceReady();
+        // frames add no time of their own, as on a device: Robolectric's add 15 ms each, and the price flashes ask for frames all the time, so the
+        // app's clock ran 3-4 times wall time and its 30 s idle check (TimeoutTask) ended sessions that heard their HeartBeat; it moves with the idle steps
+        ShadowChoreographer.setPaused(true);
         start(intent);
         report("start");
     }
@@ -237,7 +241,7 @@ public class Launch {
 
     /** Runs pending main-thread work, including the next frames (layout, draw). */
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (int i = 0; i < 7; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(15)); // frame by frame: work a frame posts gets its frame
     }
 
     private void run(String step) {
