@@ -246,7 +246,7 @@ public class SessionJobsTest {
         assertEquals("Duplicate logon (17)", message(l));
         l.step("back");
         app.settings.MarketState state = app.settings.MarketState.getInstance();
-        for (int i = 0; i < 40 && state.tradeConnStatus == app.model2.ConnectionState.Connected; i++) l.step("idle:250"); // the teardown runs behind the dialog
+        for (int i = 0; i < 40 && state.infoConnStatus == app.model2.ConnectionState.Connected; i++) l.step("idle:250"); // the teardown runs behind the dialog, in the background (refreshConnections): a login sent before it ends (its logoutG2, then logoutInfoStream) would be dropped with the old session
         l.step("clickText:Equity Trade");
         for (int i = 0; i < 20 && Launch.byIdName(page(l), "btn_Login") == null; i++) l.step("idle:250");
         assertNotNull("still logged in", Launch.byIdName(page(l), "btn_Login"));
