@@ -17,6 +17,7 @@ public class CustImageButton extends ImageButton
 {
     private final Paint wordPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Bitmap groundPixel = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+    private final Canvas probe = new Canvas(groundPixel);
 
     public CustImageButton(Context context)
     {
@@ -43,9 +44,10 @@ public class CustImageButton extends ImageButton
         wordPaint.setTextAlign(Paint.Align.CENTER);
         // The ground: its background's colour at its centre (the framework's button is #D6D7D7 in the light themes, #5A595B in the dark)
         groundPixel.eraseColor(Color.TRANSPARENT);
-        Canvas probe = new Canvas(groundPixel);
+        probe.save();
         probe.translate(-getWidth() / 2, -getHeight() / 2);
         if (getBackground() != null) getBackground().draw(probe);
+        probe.restore();
         int ground = groundPixel.getPixel(0, 0);
         boolean light = Color.alpha(ground) >= 128 && Color.luminance(ground) > 0.2f;
         wordPaint.setColor(light ? 0xFF1E1E1E : Color.WHITE);
