@@ -71,6 +71,12 @@ public class SessionJobsTest {
         c.getInputStream().readAllBytes();
     }
 
+    /** Logged out of the futures gateway as the profile's derivatives logout does (UserProfileFragment.clearSession), else the next login reconnects it. */
+    static void logoutDerivatives() {
+        ((app.res.BaseApplication) org.robolectric.RuntimeEnvironment.getApplication()).lifecycleHelper.logoutG2FF(false);
+        app.settings.MarketState.getInstance().g2ffPassword = null;
+    }
+
     static String message(Launch l) throws Exception {
         TextView m = null;
         for (int i = 0; i < 40 && (m == null || m.getText().length() == 0); i++) {
@@ -131,9 +137,7 @@ public class SessionJobsTest {
         l.step("type:editPwdCurr=basic");
         l.step("click:btn_Confirm");
         for (int i = 0; i < 40 && Launch.byIdName(page(l), "btn_Confirm") != null; i++) l.step("idle:250");
-        // logged out as the profile's derivatives logout does, then logged in again: the old password is refused, the new one taken
-        ((app.res.BaseApplication) org.robolectric.RuntimeEnvironment.getApplication()).lifecycleHelper.logoutG2FF(false);
-        app.settings.MarketState.getInstance().g2ffPassword = null;
+        logoutDerivatives(); // then logged in again: the old password is refused, the new one taken
         DerivativesJobsTest.login(l, "Derivatives Account", "basic", "basic");
         l.step("idle:2000");
         assertNotEquals(app.model2.ConnectionState.Connected, app.settings.MarketState.getInstance().g2ffConnStatus);
@@ -141,8 +145,7 @@ public class SessionJobsTest {
         l.step("click:btn_Login");
         for (int i = 0; i < 40 && app.settings.MarketState.getInstance().g2ffConnStatus != app.model2.ConnectionState.Connected; i++) l.step("idle:250");
         assertEquals(app.model2.ConnectionState.Connected, app.settings.MarketState.getInstance().g2ffConnStatus);
-        ((app.res.BaseApplication) org.robolectric.RuntimeEnvironment.getApplication()).lifecycleHelper.logoutG2FF(false);
-        app.settings.MarketState.getInstance().g2ffPassword = null;
+        logoutDerivatives();
         l.close();
     }
 
@@ -294,9 +297,7 @@ public class SessionJobsTest {
         Launch.byIdName(otp, "btn_Login").performClick();
         for (int i = 0; i < 40 && app.settings.MarketState.getInstance().g2ffConnStatus != app.model2.ConnectionState.Connected; i++) l.step("idle:250");
         assertEquals(app.model2.ConnectionState.Connected, app.settings.MarketState.getInstance().g2ffConnStatus);
-        // logged out as the profile's derivatives logout does (UserProfileFragment.clearSession), else the next login reconnects the gateway
-        ((app.res.BaseApplication) org.robolectric.RuntimeEnvironment.getApplication()).lifecycleHelper.logoutG2FF(false);
-        app.settings.MarketState.getInstance().g2ffPassword = null;
+        logoutDerivatives();
         l.close();
     }
 
