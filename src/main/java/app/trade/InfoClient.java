@@ -2448,6 +2448,7 @@ public final class InfoClient extends TradeSession {
                 if (compositeV1.lotSize != value) {
                     compositeV1.lotSize = value;
                     compositeV1.notifyChanged(OrderField.LotSize);
+                    compositeV1.notifyChanged(OrderField.TradeLotSize);
                 }
                 break;
             }

@@ -248,6 +248,16 @@ public class TradeJobsTest {
         l.close();
     }
 
+    /** Job 32: a stock first quoted by the ticket (AIA: no holding's quote asked for it before) steps by its board lot, 200. */
+    @Test
+    public void stepsByTheLotOfAStockFirstQuotedByTheTicket() throws Exception {
+        Launch l = ticketFor("1299", false);
+        assertEquals("AIA", page(l).views.titleText.getText().toString());
+        l.step("click:btn_QtyUp");
+        assertEquals("200", text(l, "lblVal_Qty"));
+        l.close();
+    }
+
     /** Job 38: the order book shows the placed orders live from the replies and the push stream: one resting, one filled. */
     @Test
     public void orderBookShowsOrdersLive() throws Exception {
