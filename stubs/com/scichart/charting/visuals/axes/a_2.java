@@ -56,7 +56,11 @@ public final class a_2 implements Labeler {
         passes.clear();
         passes.width = tickLabels.getThickness() + (axis.isTickVisible() ? title.delegate.height : title.delegate.width);
         ViewGroup panel = (ViewGroup) axis.getView();
-        if (!axis.isTickVisible()) for (int i = 0; i < panel.getChildCount(); i++) passes.width = Math.max(passes.width, panel.getChildAt(i).getMeasuredWidth());
+        // An annotation is measured with the text it holds now (a marker's value is set as the range changes, after the panel's last measure).
+        if (!axis.isTickVisible()) for (int i = 0; i < panel.getChildCount(); i++) {
+            panel.getChildAt(i).measure(0, 0);
+            passes.width = Math.max(passes.width, panel.getChildAt(i).getMeasuredWidth());
+        }
     }
 
     /** Lays the labels out over the axis rectangle and the title in the space after them. */
