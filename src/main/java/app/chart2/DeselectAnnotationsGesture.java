@@ -1,6 +1,6 @@
 package app.chart2;
 
-import annotations.SeriesView;
+import annotations.ColorKeys;
 
 import app.touch.modifier.AbstractNamedTouchModifier;
 import app.touch.modifier.TouchState;
@@ -16,7 +16,7 @@ public final class DeselectAnnotationsGesture extends AbstractNamedTouchModifier
         // A null collection is skipped.
         if (annotations != null) {
             for (int i = 0; i < annotations.size(); i++) {
-                ((SeriesView) annotations.get(i)).setSelected(false);
+                ((ColorKeys) annotations.get(i)).setSelected(false);
             }
         }
     }

@@ -74,7 +74,7 @@ public class ChartJobsTest {
     /**
      * Job 21: 700.HK's quote page draws the stand-in's monthly history (60 bars) as candles with the
      * SMA lines over them, Tick draws the stream's trades as a line whose end, last-price marker and
-     * detail follow each new trade; expand opens the chart page,
+     * detail follow each new trade; expand opens the chart page, which takes a tap,
      * whose settings (first SMA period typed on the pad) redraw the SMA line; a drawn frame's price
      * axis spans the candles' low..high grown by the axis' margins; the indicator picker opens on screen and its OK applies the pick.
      */
@@ -121,6 +121,7 @@ public class ChartJobsTest {
         View view = chart;
         while (view != null && view != page.chartFragment.getView()) view = (View) view.getParent();
         assertNotNull("the chart page does not hold the chart", view);
+        app.step("tap:surfaceTick"); // a finger on the chart deselects its annotations, the last-price marker among them
 
         int period = chart.smaIndicators.sma10.period;
         assertEquals(period - 1, nans(chart));
