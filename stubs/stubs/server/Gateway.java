@@ -24,7 +24,7 @@ import org.json.JSONObject;
  */
 final class Gateway extends WebSocketServer {
     private static final List<Gateway> RUNNING = new ArrayList<>();
-    /** Futures: per index, this month's and next month's contract (HSIZ6, HSIF7); options: per stock, calls and puts at five strikes round its price. */
+    /** Futures: per index and per stock (the stock-options chain's underlying), this month's and next month's contract (HSIZ6, HSIF7, 700Z6); options: per stock, calls and puts at five strikes round its price. */
     static final String MONTHS = "FGHJKMNQUVXZ";
 
     /** One user's book on one gateway: cash, orders (JSON as sent), trades, net position and average price per product. */
@@ -213,7 +213,7 @@ final class Gateway extends WebSocketServer {
         out.put(reply(req, "ReqLogin").put("session", session(id)).put("forceChgPsw", false));
         out.put(reply(req, "AccountList").put("count", 1).put("accNoList", new JSONArray().put(id)));
         for (JSONObject def : options ? series(req) : definitions(req)) out.put(def);
-        if (!options) out.put(catalog(reply(req, "TrdProdList"), id));
+        out.put(catalog(reply(req, "TrdProdList"), id));
         for (String list : new String[]{"OrderBook", "TradeBook", "Position", "CashPosition"}) out.put(list(reply(req, list), id));
         return out.put(reply(req, "Rebuild").put("requestID", 0).put("status", 2).put("session", session(id)));
     }
@@ -225,7 +225,7 @@ final class Gateway extends WebSocketServer {
     }
 
     /** The products this gateway trades: {productID, type F/C/P, commodity code, strike, last trading day yyyyMMdd}. The futures
-     *  gateway has each index's futures and options for this and next month, the stock-options gateway each stock's options. */
+     *  gateway has each index's futures and options for this and next month, the stock-options gateway each stock's futures and options. */
     private List<String[]> products() {
         List<String[]> all = new ArrayList<>();
         Calendar c = Calendar.getInstance(LocalServer.HK);
@@ -237,7 +237,7 @@ final class Gateway extends WebSocketServer {
             for (int m = 0; m < 2; m++) {
                 int month = (c.get(Calendar.MONTH) + m) % 12, year = c.get(Calendar.YEAR) + (c.get(Calendar.MONTH) + m) / 12;
                 String contract = "" + MONTHS.charAt(month) + year % 10, day = String.format("%04d%02d28", year, month + 1);
-                if (s.index) all.add(new String[]{code + contract, "F", String.valueOf(commodity), "", day});
+                all.add(new String[]{code + contract, "F", String.valueOf(commodity), "", day});
                 double step = strikeStep(s), atm = Math.round(s.prevClose / step) * step;
                 for (int k = -2; k <= 2; k++) {
                     for (String cp : new String[]{"C", "P"}) all.add(new String[]{code + cp + Market.fmt(atm + k * step) + contract, cp, String.valueOf(commodity), Market.fmt(atm + k * step), day});
@@ -264,18 +264,18 @@ final class Gateway extends WebSocketServer {
         return s == null ? Double.NaN : value(id, s, s.last);
     }
 
-    /** The index of a future or an index option, the stock of a stock option, else null. */
+    /** The index or stock of a future, the index of an index option, the stock of a stock option, else null. */
     private static Market.Sym underlying(String id) {
         for (Market.Sym s : Market.SYMS.values()) {
             String code = s.index ? s.code : s.code.replaceFirst("^0+", "");
             if (!id.startsWith(code)) continue;
             String rest = id.substring(code.length());
-            if (s.index && rest.length() == 2 || rest.length() >= 4 && (rest.charAt(0) == 'C' || rest.charAt(0) == 'P')) return s;
+            if (rest.length() == 2 || rest.length() >= 4 && (rest.charAt(0) == 'C' || rest.charAt(0) == 'P')) return s;
         }
         return null;
     }
 
-    /** A product's price with its underlying s at u: a future follows its index, an option is worth its intrinsic value plus, for each
+    /** A product's price with its underlying s at u: a future follows its index or stock, an option is worth its intrinsic value plus, for each
      *  month to its expiry (this month's counts one), a point (index) or half a strike step (stock). */
     private static double value(String id, Market.Sym s, double u) {
         String rest = id.substring((s.index ? s.code : s.code.replaceFirst("^0+", "")).length());
@@ -308,6 +308,7 @@ final class Gateway extends WebSocketServer {
         Map<String, JSONObject> series = new LinkedHashMap<>();
         List<Market.Sym> syms = new ArrayList<>(Market.SYMS.values());
         for (String[] p : products()) {
+            if (p[1].equals("F")) continue; // the stock's futures: TrdProdList
             Market.Sym s = syms.get(Integer.parseInt(p[2]) - 1);
             JSONObject o = series.get(p[2] + p[4]);
             if (o == null) {
@@ -334,6 +335,7 @@ final class Gateway extends WebSocketServer {
     private JSONObject catalog(JSONObject r, String user) throws JSONException {
         JSONArray list = new JSONArray();
         for (String[] p : products()) {
+            if (options && !p[1].equals("F")) continue; // stock options come as OptionSeries
             JSONObject o = codes(new JSONObject(), Integer.parseInt(p[2])).put("productID", p[0]).put("productType", p[1]).put("lastTradingDate", p[4]);
             list.put(p[3].isEmpty() ? o : o.put("strike", Double.parseDouble(p[3])));
         }

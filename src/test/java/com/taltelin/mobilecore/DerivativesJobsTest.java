@@ -99,6 +99,20 @@ public class DerivativesJobsTest {
         l.close();
     }
 
+    /** Job 29, stock options: the chain's underlying row shows its stock, AIA, by the stock's future of the stock-options gateway:
+     *  its last near AIA's 68.20 and the day's open, which the stand-in's stocks open at their previous close (was blank). */
+    @Test
+    public void stockOptionsUnderlyingRowShowsStockPrice() throws Exception {
+        Launch l = stockOptionsTrade("basic");
+        l.step("clickText:Stock Options");
+        for (int i = 0; i < 24 && Launch.byIdName(page(l), "lbl_SelProduct") == null; i++) l.step("idle:250");
+        l.step("idle:1000");
+        assertEquals("AIA", text(l, "lbl_SelProduct"));
+        assertEquals(68.2, Double.parseDouble(text(l, "lbl_UdrlyLast")), 6.8);
+        assertEquals("68.20", text(l, "lblVal_Open"));
+        l.close();
+    }
+
     /** Jobs 16 and 29: logged in to stock options and futures, the stock-options session, which hears only its gateway's HeartBeat, lasts the
      *  futures ticket and list, whose prices flash: Stock Options Trade then opens its account, not its login page. */
     @Test
