@@ -40,7 +40,7 @@ final class G2 {
     static final int STATUS_OK = 1002, ERR_CODE = 1003, ERR_MSG = 1004, QUERY_TIME = 1005, CLIENT = 1007, PASSWORD = 1010, CHANNEL = 1017, FROM_DATE = 1027, TO_DATE = 1028,
             NEW_LOGIN_PWD = 1011, TRADE_PWD = 1013, COUNTRY = 1018, MARKET_ID = 1020, STOCK = 1021, INFO_TYPE = 1022, SIDE = 1031,
             PRICE = 1032, QTY = 1035, ORDER_TYPE = 1036, GTD = 1038, CHECK_GTD = 1039, REMARK = 1050, REF_SEQ = 1053, AMOUNT = 1058, REF_NUM = 1069, STATUS = 1073, CREATED = 1074,
-            UPDATED = 1075, FILLED = 1076, ORIGINATE = 1048, EXEC_QTY = 1089, AVG_PRICE = 1090, OUTSTANDING = 1092, MATCHES = 1093, CHANGE_PWD = 1078, SEC_TYPE = 1091, TRADE_FLAG = 1104, SUSPEND = 1234, EXCHANGE_ID = 1289, NAME = 1290, MARKET = 1291,
+            UPDATED = 1075, FILLED = 1076, ORIGINATE = 1048, EXEC_QTY = 1089, AVG_PRICE = 1090, OUTSTANDING = 1092, MATCHES = 1093, CASH_ON_HOLD = 1094, AVAIL_CASH = 1095, PURCHASING_POWER = 1096, ACCRUED_INTEREST = 1097, CHANGE_PWD = 1078, SEC_TYPE = 1091, TRADE_FLAG = 1104, SUSPEND = 1234, EXCHANGE_ID = 1289, NAME = 1290, MARKET = 1291,
             CURRENCY = 1345, LAST = 1398, PAYEE = 1060, BUSINESS_DATE = 1063, TRANS_TYPE = 1055, ENT_ID = 1066, EXERCISABLE = 1080, EMAIL = 1081,
             MIN_TRAN = 1082, MAX_DAILY = 1083, USED_DAILY = 1084, WITHDRAWABLE = 1085, AVAIL_QTY = 1086, MARKET_VALUE = 1087, PROFIT_LOSS = 1088;
     // block codes (app.protocol.MessageType)
@@ -50,6 +50,7 @@ final class G2 {
     static final java.util.Set<Integer> HEX = java.util.Set.of(ERR_MSG, CLIENT, MARKET_ID, STOCK, SIDE, REMARK, REF_SEQ, REF_NUM, STATUS, MARKET, CURRENCY, TRANS_TYPE, ENT_ID, EMAIL, PAYEE);
     static final int ROUNDS = 1000;
     static final double START_CASH = 1_000_000;
+    static final double INTEREST = 0.001; // the credit interest a year on an account's cash, accrued by the day over the month
 
     /** One parsed or built message: header tags and blocks, each a code and its field maps. */
     static final class Msg {
@@ -286,7 +287,6 @@ final class G2 {
                 m.put(MIN_TRAN, "100");
                 m.put(MAX_DAILY, Market.fmt(a.cash - a.reservedCash()));
                 m.put(USED_DAILY, Market.fmt(a.transferred));
-                m.put(WITHDRAWABLE, Market.fmt(a.withdrawable()));
                 return r;
             }
             case "UQ269": { // cash transfer to the bank: within what the account may take out it goes; the reply carries its journal
@@ -683,6 +683,11 @@ final class G2 {
         m.put(CLIENT, a.client);
         m.put(CURRENCY, "HKD");
         m.put(AMOUNT, Market.fmt(a.cash));
+        m.put(CASH_ON_HOLD, Market.fmt(a.reservedCash())); // what its open buys hold
+        m.put(AVAIL_CASH, Market.fmt(a.cash - a.reservedCash()));
+        m.put(PURCHASING_POWER, Market.fmt(a.cash - a.reservedCash())); // a cash account: a buy beyond its free cash is refused
+        m.put(WITHDRAWABLE, Market.fmt(a.withdrawable()));
+        m.put(ACCRUED_INTEREST, Market.fmt(Math.round(a.cash * INTEREST / 365 * (Integer.parseInt(LocalServer.date("d", System.currentTimeMillis())) - 1) * 100) / 100.0)); // over the days of the month before today, in cents
         double value = 0, profit = 0; // the holdings' totals
         for (Map.Entry<String, Long> h : a.holdings.entrySet()) {
             value += h.getValue() * last(h.getKey());

@@ -269,9 +269,17 @@ public final class TradeMessageHandler {
 					fields.getString(FieldKey.CURRENCY), true);
 				if (cash != null) {
 					cash.cashBalance = fields.getDouble(FieldKey.MV_TRANSFER_AMT);
-					cash.availBalance = cash.cashBalance;
+					cash.availBalance = fields.getDouble(FieldKey.AVAIL_CASH); // less what open buys hold
+					cash.frozenAmount = fields.getDouble(FieldKey.CASH_ON_HOLD); // Cash On Hold: the balance fields the portfolio's summary reads
+					cash.taxAmount = fields.getDouble(FieldKey.WITHDRAWABLE_AMT); // Max Withdrawable Amt
+					cash.lockedAdj = fields.getDouble(FieldKey.PURCHASING_POWER); // Max Buying Power
+					cash.grossAmount = fields.getDouble(FieldKey.ACCRUED_INTEREST); // Accrued Interest
 					cash.notifyObservers(OrderField.AvailCashBalance);
 					cash.notifyObservers(OrderField.AvailStockMarketValue);
+					cash.notifyObservers(OrderField.CashOnHold);
+					cash.notifyObservers(OrderField.AvailBalance); // the page's Max Withdrawable Amt
+					cash.notifyObservers(OrderField.PurchasingPower);
+					cash.notifyObservers(OrderField.AccruedInterest);
 					Account account = this.cache.getAccountGroup(cash.accountId, false);
 					if (fields.containsKey(FieldKey.MARKET_VALUE)) { // the holdings' totals, in the balance fields the portfolio's summary reads
 						cash.exchangeFee = fields.getDouble(FieldKey.MARKET_VALUE);

@@ -34,6 +34,8 @@ public class AccountJobsTest {
     /** A failed test leaves no session to the next one. */
     @After
     public void end() {
+        if (shown != null) shown.onHide(false); // page()'s page closed as the tablet shell closes it (RootActivity.onDrawerClosed): a later login's account no longer reaches it
+        shown = null;
         Launch.end();
     }
 
@@ -88,6 +90,21 @@ public class AccountJobsTest {
         assertNotNull("no module menu", Launch.byText(l.topRoot(), "Trade Hist"));
         holdings = (ListView) Launch.byIdName(l.topRoot(), "custom_wrapped_section_listview");
         assertEquals("header and two holdings", 3, holdings.getAdapter().getCount());
+        l.close();
+    }
+
+    /** Job 42 after an open buy: the summary's Cash On Hold is what the buy holds, Avail Cash and Max Buying Power the cash less it;
+     *  Max Withdrawable Amt and Accrued Interest have their values too. As snap: demo's account stays as the other tests find it. */
+    @Test
+    public void portfolioHoldsCashForOpenBuy() throws Exception {
+        Launch l = TradeJobsTest.restingOrder("snap");
+        double held = 100 * Double.parseDouble(TradeJobsTest.orderRows(l).get(0).replaceAll(".* ([0-9.]+) x100 .*", "$1"));
+        l.step("click:btnBack"); // the ticket's back: the equity portfolio
+        for (int i = 0; i < 40 && TradeJobsTest.text(l, "lblVal_CashOnHold").matches("0?"); i++) l.step("idle:250");
+        assertEquals(held, Double.parseDouble(TradeJobsTest.text(l, "lblVal_CashOnHold").replace(",", "")), 0.001);
+        assertEquals(1_000_000 - held, Double.parseDouble(TradeJobsTest.text(l, "lblVal_AvailCash").replace(",", "")), 0.001);
+        assertEquals(TradeJobsTest.text(l, "lblVal_AvailCash"), TradeJobsTest.text(l, "lblVal_MaxBP"));
+        assertFalse(TradeJobsTest.text(l, "lblVal_MaxWithdrawableAmt").isEmpty() || TradeJobsTest.text(l, "lblVal_AccruedInterest").isEmpty());
         l.close();
     }
 

@@ -169,7 +169,11 @@ public class TradeJobsTest {
     /** The ticket with a resting buy of 100 (twenty steps under the bid, as cancelSeveralOrders': a step under it filled when the
      *  stand-in's price fell two steps before the test was done) in its order book. */
     static Launch restingOrder() throws Exception {
-        Launch l = ticketFor("700", false);
+        return restingOrder("demo");
+    }
+
+    static Launch restingOrder(String user) throws Exception {
+        Launch l = ticketFor("700", false, user);
         l.step("click:btnOrderbook");
         order(l, "btn_BidPrice", 1);
         for (int i = 0; i < 20; i++) l.step("click:btn_PriceDw_1");
