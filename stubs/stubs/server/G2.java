@@ -683,9 +683,10 @@ final class G2 {
         m.put(CLIENT, a.client);
         m.put(CURRENCY, "HKD");
         m.put(AMOUNT, Market.fmt(a.cash));
-        m.put(CASH_ON_HOLD, Market.fmt(a.reservedCash())); // what its open buys hold
-        m.put(AVAIL_CASH, Market.fmt(a.cash - a.reservedCash()));
-        m.put(PURCHASING_POWER, Market.fmt(a.cash - a.reservedCash())); // a cash account: a buy beyond its free cash is refused
+        double held = a.reservedCash(); // what its open buys hold
+        m.put(CASH_ON_HOLD, Market.fmt(held));
+        m.put(AVAIL_CASH, Market.fmt(a.cash - held));
+        m.put(PURCHASING_POWER, Market.fmt(a.cash - held)); // a cash account: a buy beyond its free cash is refused
         m.put(WITHDRAWABLE, Market.fmt(a.withdrawable()));
         m.put(ACCRUED_INTEREST, Market.fmt(Math.round(a.cash * INTEREST / 365 * (Integer.parseInt(LocalServer.date("d", System.currentTimeMillis())) - 1) * 100) / 100.0)); // over the days of the month before today, in cents
         double value = 0, profit = 0; // the holdings' totals
