@@ -104,9 +104,7 @@ public class DerivativesJobsTest {
     @Test
     public void stockOptionsUnderlyingRowShowsStockPrice() throws Exception {
         Launch l = stockOptionsTrade("basic");
-        l.step("clickText:Stock Options");
-        for (int i = 0; i < 24 && Launch.byIdName(page(l), "lbl_SelProduct") == null; i++) l.step("idle:250");
-        l.step("idle:1000");
+        openChain(l, "Stock Options");
         assertEquals("AIA", text(l, "lbl_SelProduct"));
         assertEquals(68.2, Double.parseDouble(text(l, "lbl_UdrlyLast")), 6.8);
         assertEquals("68.20", text(l, "lblVal_Open"));
@@ -165,9 +163,7 @@ public class DerivativesJobsTest {
     @Test
     public void job29OptionsChainShowsStrikes() throws Exception {
         Launch l = loggedIn("demo");
-        l.step("clickText:Options");
-        for (int i = 0; i < 24 && Launch.byIdName(page(l), "lbl_SelProduct") == null; i++) l.step("idle:250");
-        l.step("idle:1000");
+        openChain(l, "Options");
         assertEquals("Hang Seng Index", ((TextView) Launch.byIdName(page(l), "lbl_SelProduct")).getText().toString());
         View table = Launch.byIdName(Launch.byIdName(page(l), "viewTableUdrly"), "custom_wrapped_section_listview");
         assertEquals("header and five strikes", 6, ((ListView) table).getAdapter().getCount());
@@ -445,11 +441,16 @@ public class DerivativesJobsTest {
         return l;
     }
 
-    /** A module's option chain (Options, Stock Options), then a row of its table (header at 0): its ticket. */
-    static void chainTicket(Launch l, String module, String table, int row) throws Exception {
+    /** Opens a chain page (Options or Stock Options) once its product is chosen, its rows laid out. */
+    static void openChain(Launch l, String module) throws Exception {
         l.step("clickText:" + module);
         for (int i = 0; i < 24 && Launch.byIdName(page(l), "lbl_SelProduct") == null; i++) l.step("idle:250");
         l.step("idle:1000");
+    }
+
+    /** A module's option chain (Options, Stock Options), then a row of its table (header at 0): its ticket. */
+    static void chainTicket(Launch l, String module, String table, int row) throws Exception {
+        openChain(l, module);
         ListView chain = (ListView) Launch.byIdName(Launch.byIdName(page(l), table), "custom_wrapped_section_listview");
         chain.getAdapter().getView(row, null, chain).performClick();
         l.step("idle:1500");
