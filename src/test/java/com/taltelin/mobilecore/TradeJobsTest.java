@@ -230,11 +230,10 @@ public class TradeJobsTest {
         model.PriceQuote first = page(l).ticketView.order;
         l.step("click:btn_PriceUp_1");
         double price = Double.parseDouble(text(l, "lblVal_Price1"));
-        String max = "";
-        for (int i = 0; !text(l, "lblVal_MaxQty").equals(max = maxQty(l, price)) && i < 40; i++) l.step("idle:250");
+        for (int i = 0; !text(l, "lblVal_MaxQty").equals(maxQty(l, price)) && i < 40; i++) l.step("idle:250");
         page(l).onPriceUpdated(first);
         l.step("idle:500");
-        assertEquals("Max Buy Qty at " + price, max, text(l, "lblVal_MaxQty"));
+        assertEquals("Max Buy Qty at " + price, maxQty(l, price), text(l, "lblVal_MaxQty")); // the last reply's: a fill can move the free cash
         l.close();
     }
 
