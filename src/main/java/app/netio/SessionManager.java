@@ -113,7 +113,8 @@ public final class SessionManager implements ResponseCallback {
 		return this.loginState == 4 && post(senderId, message);
 	}
 
-	private boolean post(int reqId, Message2 message) {
+	/** Synchronized with take: a loopback reply can arrive before its request is registered. */
+	private synchronized boolean post(int reqId, Message2 message) {
 		// Login goes to the Login URL, every other request to ReqG2 (verifyUrl).
 		String url = message.type == ActionType.Login ? this.loginUrl : this.verifyUrl;
 		long seq = this.requester.sendRequest(1, 0, url, encode(message, this.sessionToken));
@@ -122,6 +123,10 @@ public final class SessionManager implements ResponseCallback {
 		}
 		this.pendingRequests.put(seq, new RequestEntry(seq, reqId, 0, message.type));
 		return true;
+	}
+
+	private synchronized RequestEntry take(long daySeq) {
+		return this.pendingRequests.remove(daySeq);
 	}
 
 	public final boolean sendLoginStream(int reqId, String sessionId, int timeoutSec) {
@@ -177,7 +182,7 @@ public final class SessionManager implements ResponseCallback {
 
 	@Override
 	public final void onData(long daySeq, byte[] body) {
-		RequestEntry entry = this.pendingRequests.remove(daySeq);
+		RequestEntry entry = take(daySeq);
 		NetworkMgr listener = this.listener;
 		if (entry == null || listener == null) {
 			return;
@@ -212,7 +217,7 @@ public final class SessionManager implements ResponseCallback {
 
 	@Override
 	public final void onResult(long daySeq, int errorCode, String message) {
-		RequestEntry entry = this.pendingRequests.remove(daySeq);
+		RequestEntry entry = take(daySeq);
 		if (entry != null && this.listener != null) {
 			if (entry.state == ActionType.Login) {
 				this.loginState = 0;
@@ -223,7 +228,7 @@ public final class SessionManager implements ResponseCallback {
 
 	@Override
 	public final void onTimeout(long daySeq) {
-		RequestEntry entry = this.pendingRequests.remove(daySeq);
+		RequestEntry entry = take(daySeq);
 		if (entry != null && this.listener != null) {
 			this.listener.onG2LoginEvent(16, null);
 		}
