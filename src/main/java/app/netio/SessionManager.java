@@ -129,7 +129,8 @@ public final class SessionManager implements ResponseCallback {
 		return this.pendingRequests.remove(daySeq);
 	}
 
-	public final boolean sendLoginStream(int reqId, String sessionId, int timeoutSec) {
+	/** Synchronized with onPacketQueued, as post with take: the stream's first frames can arrive before its entry is set. */
+	public final synchronized boolean sendLoginStream(int reqId, String sessionId, int timeoutSec) {
 		if (this.loginState != 4) {
 			return false;
 		}
@@ -237,7 +238,10 @@ public final class SessionManager implements ResponseCallback {
 	@Override
 	public final void onPacketQueued(long threadId) {
 		PacketStreamReader reader = this.stream;
-		RequestEntry entry = this.streamEntry;
+		RequestEntry entry;
+		synchronized (this) {
+			entry = this.streamEntry;
+		}
 		if (reader != null && entry != null) {
 			this.drainer.execute(new ReceiveQueueThread(this, entry.key, reader.packetQueue));
 		}
