@@ -30,8 +30,9 @@ final class InfoStream {
     /** Trading sessions, HK time as hhmm. */
     static final int[][] SESSIONS = {{930, 1200}, {1300, 1600}};
     static final int MAX_CONNECTIONS = 16, MAX_LINE = 65536, MAX_SYMBOLS = 500;
-    /** The FIDs that change on each tick (2700: its trade; 270: a quota's % remaining; 1813: the warrants' day). */
-    static final int[] MOVING = {304, 301, 302, 309, 310, 252, 253, 372, 373, 2700, 270, 317, 1813};
+    /** The FIDs that change on each tick (2700: its trade; 270: a quota's % remaining; 1813: the warrants' day; the month's high and low,
+     *  the ratios, market cap and spreads at the price). */
+    static final int[] MOVING = {304, 301, 302, 309, 310, 252, 253, 372, 373, 2700, 270, 317, 1813, 1855, 1856, 324, 340, 325, 375, 307, 308};
     /** A futures contract's FIDs (Market.future: it follows its index): its prev close and last; the futures gateway sends the rest. */
     static final int[] FUTURE = {303, 304};
     /** The real-time quote's templates (WidgetType SnapQuote, SnapQuoteOMD), which the quote page asks for; lists ask for others. */

@@ -40,9 +40,18 @@ final class Market {
     /** Template ids the app asks for (WidgetType codes). */
     static final int[] TEMPLATES = {20, 65, 67, 68, 69, 83, 84, 85, 97, 98, 99, 102, 103, 104, 105, 106, 107, 108, 109};
     /** FIDs the server fills: names, spread code, prev close, open, high, low, nominal, bid, ask, bid/ask qty, volume, turnover, a quota's % remaining,
-     *  % fluctuation, linked warrants, board lot. */
+     *  % fluctuation, linked warrants, board lot; month high and low, MA50, RSI(14), P/B, P/E, EPS, yield, market cap, bid and ask spread,
+     *  lower and upper price. */
     static final int[] FIDS = {401, 402, 423, 153, 303, 322, 301, 302, 304, 309, 310, 252, 253, 372, 373, 270,
-            1361, 1362, 1371, 1372, 1373, 1374, 1375, 1376, 1377, 1378, 1379, 1380, 2700, 1385, 317, 1813, 271};
+            1361, 1362, 1371, 1372, 1373, 1374, 1375, 1376, 1377, 1378, 1379, 1380, 2700, 1385, 317, 1813, 271,
+            1855, 1856, 321, 319, 340, 324, 335, 325, 375, 307, 308, 2564, 2565};
+    /** The HK stocks' figures (HKD): earnings, book value and dividend per share, shares issued; their ratios and market cap are at the live price. */
+    static final Map<String, double[]> FIGURES = Map.of("700.HK", new double[]{20.5, 105, 3.4, 9.3e9}, "5.HK", new double[]{6.3, 60, 4.7, 18.5e9},
+            "388.HK", new double[]{9.4, 42, 8.5, 1.27e9}, "1299.HK", new double[]{3.2, 35, 1.4, 11.3e9}, "941.HK", new double[]{6.5, 60, 4.8, 21.4e9});
+    /** Daily bars of a month (its weekdays), as the month high and low take them. */
+    static final int MONTH = 21;
+    /** Each symbol's daily bars {high, low, close}, oldest first: the chart history's (Content.chart, period D), which ends at the previous close. */
+    static final Map<String, List<double[]>> DAILY = new ConcurrentHashMap<>();
     /** Brokers: id, English, Chinese name. */
     static final String[][] BROKERS = {{"1000", "Alpha Securities", "甲證券"}, {"2000", "Beta Capital", "乙資本"}, {"3000", "Gamma Brokerage", "丙經紀"}};
 
@@ -198,12 +207,69 @@ final class Market {
             case 317: return fmt((s.high - s.low) / s.prevClose * 100); // % fluctuation: the day's range over the previous close
             case 1813: return links(s);
             case 271: return LOTS.containsKey(s.ric) ? String.valueOf(LOTS.get(s.ric)) : null;
+            case 1855:
+            case 1856: return daily(s, 1).isEmpty() ? null : fmt(fid == 1855 ? Math.max(s.high, extreme(s, 0, MONTH)) : Math.min(s.low, extreme(s, 1, MONTH))); // and today's
+            case 321: return daily(s, 1).isEmpty() ? null : fmt(average(s, 50));
+            case 319: return daily(s, 1).isEmpty() ? null : fmt(rsi(s, 14));
+            case 307:
+            case 308: return s.index ? null : fmt(s.step()); // the stand-in's bid and ask are a step from the last
+            case 2564:
+            case 2565: return s.index ? null : fmt(limit(s, fid == 2565));
+            case 335: return FIGURES.containsKey(s.ric) ? fmt(FIGURES.get(s.ric)[0]) : null;
+            case 324: return FIGURES.containsKey(s.ric) ? fmt(s.last / FIGURES.get(s.ric)[0]) : null;
+            case 340: return FIGURES.containsKey(s.ric) ? fmt(s.last / FIGURES.get(s.ric)[1]) : null;
+            case 325: return FIGURES.containsKey(s.ric) ? fmt(FIGURES.get(s.ric)[2] / s.last * 100) : null; // in %
+            case 375: return FIGURES.containsKey(s.ric) ? fmt(s.last * FIGURES.get(s.ric)[3]) : null; // HKD
             default:
                 // order queue: 1371-1375 bid and 1376-1380 ask levels, "quantity US orders" each
                 if (s.index || fid < 1371 || fid > 1380) return null;
                 int level = (fid - 1371) % 5 + 1;
                 return (1000 * (level + (int) (tickNo % 3))) + "\u001f" + (level + 1);
         }
+    }
+
+    /** The symbol's last days of its daily bars, oldest first (none for a symbol with no chart history, such as a grey-market quote). */
+    static List<double[]> daily(Sym s, int days) {
+        List<double[]> bars = DAILY.computeIfAbsent(s.ric, k -> {
+            List<double[]> list = new ArrayList<>();
+            for (String row : Content.chart(Map.of("item", k, "period", "D", "days", "60")).split("\n")) {
+                String[] c = row.split(",");
+                if (c.length > 4) list.add(new double[]{Double.parseDouble(c[2]), Double.parseDouble(c[3]), Double.parseDouble(c[4])});
+            }
+            return list;
+        });
+        return bars.subList(Math.max(0, bars.size() - days), bars.size());
+    }
+
+    /** The highest high (i 0) or lowest low (i 1) of the last days' bars. */
+    static double extreme(Sym s, int i, int days) {
+        double v = i == 0 ? -Double.MAX_VALUE : Double.MAX_VALUE;
+        for (double[] b : daily(s, days)) v = i == 0 ? Math.max(v, b[0]) : Math.min(v, b[1]);
+        return v;
+    }
+
+    /** The average of the last days' closes (MA10, MA50). */
+    static double average(Sym s, int days) {
+        double sum = 0;
+        for (double[] b : daily(s, days)) sum += b[2];
+        return sum / daily(s, days).size();
+    }
+
+    /** RSI over the last days' close-to-close changes: 100 - 100 / (1 + average gain / average loss). */
+    static double rsi(Sym s, int days) {
+        List<double[]> bars = daily(s, days + 1);
+        double gain = 0, loss = 0;
+        for (int i = 1; i < bars.size(); i++) {
+            double d = bars.get(i)[2] - bars.get(i - 1)[2];
+            if (d > 0) gain += d; else loss -= d;
+        }
+        return loss == 0 ? 100 : 100 - 100 / (1 + gain / loss);
+    }
+
+    /** The upper or lower price of tick's 10 % rule: the furthest price on the step grid within 10 % of the previous close. */
+    static double limit(Sym s, boolean upper) {
+        double bound = s.prevClose * (upper ? 1.1 : 0.9), step = spreadStep(bound);
+        return round((upper ? Math.floor(bound / step + 1e-9) : Math.ceil(bound / step - 1e-9)) * step);
     }
 
     /** The value for one FID as a pushed update carries it: the ticker only the trade of the last tick (each tick makes one trade

@@ -146,6 +146,23 @@ public class SearchQuoteJobsTest {
         assertTrue("off the watchlist", Launch.byText(app.topRoot(), "TENCENT") == null);
     }
 
+    /** Job 18's detail tab: TENCENT's MA50 is the stand-in's average of its last 50 daily closes (its chart history). */
+    @Test
+    public void job18DetailTabShowsMa50() throws Exception {
+        View page = pickFirst(search("700"));
+        app.step("swipe:view_CompContent");
+        View caption = Launch.byText(page, "MA50");
+        TextView value = ((View) caption.getParent()).findViewById(caption.getId() + 1);
+        for (int i = 0; i < 12 && value.getText().length() == 0; i++) app.step("idle:250");
+        Class<?> market = Class.forName("stubs.server.Market");
+        java.lang.reflect.Method find = market.getDeclaredMethod("find", String.class);
+        find.setAccessible(true);
+        Object tencent = find.invoke(null, "700.HK");
+        java.lang.reflect.Method average = market.getDeclaredMethod("average", tencent.getClass(), int.class);
+        average.setAccessible(true);
+        assertEquals((Double) average.invoke(null, tencent, 50), Double.parseDouble(value.getText().toString()), 0.005);
+    }
+
     /** Job 17 by name (the stock and its warrants); a search that matches nothing lists no rows, one with no keyword the recent picks. */
     @Test
     public void job17NameSearchAndEmptySearch() throws Exception {
