@@ -195,11 +195,11 @@ final class G2 {
             return r;
         }
 
-        /** Cash it may still take out: its cash less open buys, today's transfers and the withdrawals awaiting approval. */
+        /** Cash it may still take out: its cash less open buys, today's transfers and the withdrawals awaiting approval, never below 0. */
         double withdrawable() {
             double w = cash - reservedCash() - transferred;
             for (String[] p : withdrawals) w -= num(p[1]);
-            return w;
+            return Math.max(w, 0);
         }
 
         long sellable(String code) {
