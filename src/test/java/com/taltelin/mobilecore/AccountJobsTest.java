@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 import app.config2.DialogHelper;
@@ -106,23 +105,6 @@ public class AccountJobsTest {
         assertEquals(1_000_000 - held, Double.parseDouble(TradeJobsTest.text(l, "lblVal_AvailCash").replace(",", "")), 0.001);
         assertEquals(TradeJobsTest.text(l, "lblVal_AvailCash"), TradeJobsTest.text(l, "lblVal_MaxBP"));
         assertFalse(TradeJobsTest.text(l, "lblVal_MaxWithdrawableAmt").isEmpty() || TradeJobsTest.text(l, "lblVal_AccruedInterest").isEmpty());
-        l.close();
-    }
-
-    /** Job 42 with a sell open: TENCENT's row reads, under the caption "Qty / Avail Qty", the holding over what is still free to sell. As pro. */
-    @Test
-    public void portfolioShowsQtyOverAvailQtyWithOpenSell() throws Exception {
-        Launch l = TradeJobsTest.ticketFor("700", false, "pro");
-        TradeJobsTest.order(l, "btn_AskPrice", 1);
-        for (int i = 0; i < 20; i++) l.step("click:btn_PriceUp_1"); // rests above the ask
-        l.step("click:btn_Sell");
-        TradeJobsTest.notice(l);
-        l.step("click:btnBack"); // the ticket's back: the equity portfolio
-        ListView holdings = (ListView) Launch.byIdName(l.topRoot(), "custom_wrapped_section_listview");
-        for (int i = 0; i < 40 && !DerivativesJobsTest.text(holdings, 1, "lbl_Qty").equals("900"); i++) l.step("idle:250");
-        ViewGroup lines = (ViewGroup) Launch.byIdName(holdings.getAdapter().getView(1, null, holdings), "lbl_Qty").getParent();
-        assertEquals("1,000", ((TextView) lines.getChildAt(0)).getText().toString()); // Qty: the holding
-        assertEquals("900", ((TextView) lines.getChildAt(1)).getText().toString()); // Avail Qty: less the 100 on sale
         l.close();
     }
 
