@@ -107,7 +107,7 @@ public class SettingsJobsTest {
         app.step("click:btn_Account");
         app.step("clickText:Language");
         app.step("clickText:Traditional Chinese");
-        assertEquals("Traditional Chinese", rowValue("Language"));
+        assertEquals("繁體中文", rowValue("語言")); // the hub's own words follow the language
         app.step("clickText:English");
         assertEquals("English", rowValue("Language"));
         closePage();
@@ -116,6 +116,25 @@ public class SettingsJobsTest {
         assertEquals("White", rowValue("Theme"));
         app.step("clickText:Black");
         assertEquals("Black", rowValue("Theme"));
+    }
+
+    /** Job 55: after the profile's switch to Traditional Chinese, home shows its own words in it: the bottom menu's Equity Info, Search. */
+    @Test
+    public void traditionalChineseShowsAppWordsOnHome() throws Exception {
+        app.step("click:btn_Account");
+        app.step("clickText:Language");
+        app.step("clickText:Traditional Chinese");
+        closePage();
+        app.step("click:btn_Back");
+        app.step("idle:1000");
+        try {
+            assertNotNull("bottom menu's Equity Info", Launch.byText(app.topRoot(), "股票資訊"));
+            assertEquals("搜尋", text("lbl_Search"));
+        } finally { // the language lasts the run's later tests
+            app.step("click:btn_Account");
+            app.step("clickText:語言");
+            app.step("clickText:English");
+        }
     }
 
     /** Job 56: system info shows the service (free mode before an info login), OS and device type. */
