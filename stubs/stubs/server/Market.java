@@ -248,11 +248,12 @@ final class Market {
         return v;
     }
 
-    /** The average of the last days' closes (MA10, MA50). */
+    /** The average of the last days' closes (MA50). */
     static double average(Sym s, int days) {
+        List<double[]> bars = daily(s, days);
         double sum = 0;
-        for (double[] b : daily(s, days)) sum += b[2];
-        return sum / daily(s, days).size();
+        for (double[] b : bars) sum += b[2];
+        return sum / bars.size();
     }
 
     /** RSI over the last days' close-to-close changes: 100 - 100 / (1 + average gain / average loss). */
