@@ -79,7 +79,8 @@ public class OtpFragment extends WorkspaceFragment {
         super();
 
         // This runs while isDerivatives is still false, so TradeReqStatus is watched. Call
-        // resetWatchedIds again after setting isDerivatives to watch G2FFConnStatus instead.
+        // resetWatchedIds again after setting isDerivatives (and isStockOptions) to watch
+        // G2FFConnStatus (G2SOFConnStatus) instead.
         resetWatchedIds();
     }
 
@@ -91,7 +92,7 @@ public class OtpFragment extends WorkspaceFragment {
         final MarketState observer = page.connectionModel;
 
         if(page.isDerivatives) {
-            if (observer.g2ffConnStatus != ConnectionState.Connected) {
+            if ((page.isStockOptions ? observer.g2sofConnStatus : observer.g2ffConnStatus) != ConnectionState.Connected) {
                 AppHelper.runInBackground(new RefreshTask(14, page));
             }
         } else {
@@ -168,6 +169,9 @@ public class OtpFragment extends WorkspaceFragment {
                 break;
             case G2FFConnStatus:
                 onConnectionStatus(observer.g2ffConnStatus);
+                break;
+            case G2SOFConnStatus:
+                onConnectionStatus(observer.g2sofConnStatus);
                 break;
             case OTPReqTime: {
                 // The state is copied only when f_2.U holds or the time changed, so repeated
@@ -303,10 +307,10 @@ public class OtpFragment extends WorkspaceFragment {
             this.watchedIds.add(OrderField.OTPSupportNum);
             this.watchedIds.add(OrderField.OTPWaitTime);
             this.watchedIds.add(OrderField.SmsNum);
-            // Exactly one status field is watched, chosen by isDerivatives at the time of the
-            // call.
-            OrderField statusKey = isDerivatives ?
-                    OrderField.G2FFConnStatus : OrderField.TradeReqStatus;
+            // Exactly one status field is watched, chosen by isDerivatives and isStockOptions at
+            // the time of the call.
+            OrderField statusKey = isDerivatives ? (isStockOptions ?
+                    OrderField.G2SOFConnStatus : OrderField.G2FFConnStatus) : OrderField.TradeReqStatus;
             this.watchedIds.add(statusKey);
         }
     }

@@ -119,9 +119,10 @@ public final class RefreshTask implements Runnable {
                 break;
             }
             case 14:
-                // The derivatives (G2FF) connection is gone while the OTP page waits: its session
-                // is closed (as DeferredTask 13 closes the equity one).
-                ((WorkspaceFragment) target).appContext.lifecycleHelper.logoutG2FF(false);
+                // The derivatives (G2FF, or G2SOF for stock options) connection is gone while the
+                // OTP page waits: its session is closed (as DeferredTask 13 closes the equity one).
+                if (((app.auth.OtpFragment) target).isStockOptions) ((WorkspaceFragment) target).appContext.lifecycleHelper.logoutG2SOF(false);
+                else ((WorkspaceFragment) target).appContext.lifecycleHelper.logoutG2FF(false);
                 break;
             case 16:
                 ((PairDataView) target).relayoutRows();

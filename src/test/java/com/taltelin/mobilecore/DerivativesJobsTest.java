@@ -27,7 +27,8 @@ import org.robolectric.shadows.ShadowLog;
 
 /** Derivatives jobs over the stand-in's futures gateway (stubs.server.Gateway, JSON over WebSocket), from the start. */
 @RunWith(RobolectricTestRunner.class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the app's singletons last the class: the refused login runs first, the stock-options login last
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the app's singletons last the class: the stock-options OTP login runs first (a closed
+// stock-options login page stays an observer of its gateway's status and would open its OTP child), then the refused login, the stock-options login last
 public class DerivativesJobsTest {
 
     /** A failed test leaves no session to the next one. */
@@ -146,6 +147,37 @@ public class DerivativesJobsTest {
         l.step("click:btn_Delete");
         l.step("idle:1000");
         assertNull(name + " still listed", Launch.byText(page(l), name));
+        l.close();
+    }
+
+    /** Jobs 6 and 29, stock options with a one-time password (otp/otp): the right code logs in and the OTP page closes, as it follows the
+     *  stock-options link (it followed the futures one and stayed over every page, taking the taps): a finger on a strike row opens its ticket. */
+    @Test
+    public void aStockOptionsOneTimePasswordOpensChain() throws Exception {
+        Launch l = login("Stock Options Trade", "otp", "otp");
+        View otp = null; // the OTP page, in the login page's overlay
+        for (int i = 0; i < 40 && (otp == null || Launch.byIdName(otp, "editPwd") == null); i++) {
+            l.step("idle:250");
+            otp = Launch.byIdName(page(l), "frame_Overlay");
+        }
+        java.lang.reflect.Field codes = Class.forName("stubs.server.Gateway").getDeclaredField("OTP"), running = Class.forName("stubs.server.Gateway").getDeclaredField("RUNNING");
+        codes.setAccessible(true);
+        running.setAccessible(true);
+        java.util.Map<?, ?> sms = (java.util.Map<?, ?>) codes.get(((java.util.List<?>) running.get(null)).get(1)); // the stock-options gateway's (18083)
+        ((TextView) Launch.byIdName(otp, "editPwd")).setText((String) sms.get("otp"));
+        Launch.byIdName(otp, "btn_Login").performClick();
+        for (int i = 0; i < 40 && MarketState.getInstance().g2sofConnStatus != ConnectionState.Connected; i++) l.step("idle:250");
+        l.step("idle:1000");
+        assertNull("OTP page still shown", Launch.byIdName(page(l), "editPwd"));
+        l.step("clickText:Stock Options Trade");
+        openChain(l, "Stock Options");
+        ListView calls = (ListView) Launch.byIdName(Launch.byIdName(page(l), "viewTableBid"), "custom_wrapped_section_listview");
+        page(l).draw(new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888))); // a frame, as a device draws: the table ends its scroll to the strikes
+        Launch.tap(page(l), Launch.byIdName(calls.getChildAt(2), "lbl_Last")); // a finger on the second strike's call (header at 0)
+        l.step("idle:1500");
+        assertTrue("no ticket", Launch.byIdName(page(l), "lbl_Symbol") != null && text(l, "lbl_Symbol").startsWith("1299C"));
+        ((app.res.BaseApplication) org.robolectric.RuntimeEnvironment.getApplication()).lifecycleHelper.logoutG2SOF(false); // the later tests log in basic
+        MarketState.getInstance().g2sofPassword = null;
         l.close();
     }
 
