@@ -484,20 +484,19 @@ public class BaseLoginScreen
     public void onResume()
     {
         super.onResume();
+        AppSettings appModel = settings;
+        Language newLang = appModel.language;
+        ThemeColor theme = appModel.theme;
+        // Current language and theme are pushed to the hooks on every resume, finishing too, so a
+        // view made again (the page shown a second time) and the screen reflect the settings.
+        onNetworkStateChanged(newLang);
+        onLocaleChanged(theme);
         if (finishing)
         {
             return;
         }
 
         addSettingsObservers();
-        AppSettings appModel = settings;
-        Language newLang = appModel.language;
-        ThemeColor theme = appModel.theme;
-        // Current language and theme are pushed to the hooks so the screen reflects settings
-        // changed while it was away.
-        onNetworkStateChanged(newLang);
-        onLocaleChanged(theme);
-
         RootBaseActivity activity = app.rootActivity;
         if (activity != null)
         {
