@@ -1376,7 +1376,9 @@ public class MelbeLioFragment extends WorkspaceFragment implements
 
     @Override
     public final void onPopoverData(Object order) {
-        // Anything other than an Order3 is ignored.
+        // An order's code (the equity portfolio's order menu) is looked up in the equity orders;
+        // anything other than an Order3 is then ignored.
+        if (order instanceof String) order = userModel.getOrCreateOrder((String) order, false, false, false);
         if (!(order instanceof Order3)) return;
         Order3 order_ = (Order3) order;
         String orderSymbol = order_.code;

@@ -254,6 +254,7 @@ public final class TradeMessageHandler {
 					update.market = app.util.AppHelper.getMarket("." + fields.getString(FieldKey.MARKET_ID)); // HK: Local, whose codes the quotes and the ticket read as "700.HK"
 					update.onHandQty = fields.getLong(FieldKey.ORDER_QTY);
 					update.settledQty = update.onHandQty;
+					update.ledgerBalQty = update.onHandQty; // the held quantity, on sale or not: the row stays while the account holds the stock
 					update.availQty = fields.getLong(FieldKey.AVAIL_QTY); // less what open sells hold (the ticket's sell limit)
 					update.totalCost = fields.getDouble(FieldKey.PRICE); // the average cost
 					update.nominal = fields.getDouble(FieldKey.LAST_PRICE);

@@ -86,11 +86,11 @@ public class CancelOrderFragment extends WorkspaceFragment implements NumPadList
         setPin(pin);
     }
 
-    /** The order menu passes the order to cancel. */
+    /** The order menu passes the order to cancel (the ticket's), or its code (the equity portfolio's), looked up in the equity orders. */
     @Override
     public final void onPopoverData(Object data)
     {
-        order = data instanceof Order3 ? (Order3) data : null;
+        order = data instanceof Order3 ? (Order3) data : data instanceof String ? app.settings.TradingDataCache.getInstance().getOrCreateOrder((String) data, false, false, false) : null;
     }
 
     @Override

@@ -21,6 +21,8 @@ import app.stocktable.AutoPortfolioView;
 import app.trade.view.PendingTransFragment;
 import app.ui5.WorkspaceFragment;
 import com.taltelin.mobilecore.tcuicore.RootBaseActivity;
+import java.util.List;
+import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -106,6 +108,51 @@ public class AccountJobsTest {
         assertEquals(TradeJobsTest.text(l, "lblVal_AvailCash"), TradeJobsTest.text(l, "lblVal_MaxBP"));
         assertFalse(TradeJobsTest.text(l, "lblVal_MaxWithdrawableAmt").isEmpty() || TradeJobsTest.text(l, "lblVal_AccruedInterest").isEmpty());
         l.close();
+    }
+
+    /** Jobs 35 and 42 from the equity portfolio's ORDER BOOK: a resting TENCENT sell of 400 (placed on the ticket), tapped there, opens
+     *  the amend page with that order; its Lot key 10 (1,000: the whole holding), confirmed, reaches the stand-in, and the portfolio still
+     *  lists the holding wholly on sale. As pro: demo's account stays as the other tests find it. */
+    @Test
+    public void portfolioOrderBookAmends() throws Exception {
+        Launch l = TradeJobsTest.ticketFor("700", false, "pro");
+        l.step("click:btnOrderbook");
+        TradeJobsTest.order(l, "btn_AskPrice", 4);
+        for (int i = 0; i < 20; i++) l.step("click:btn_PriceUp_1"); // it rests while the price moves
+        l.step("click:btn_Sell");
+        TradeJobsTest.notice(l);
+        l.step("click:btnBack"); // the ticket's back: the equity portfolio
+        for (int i = 0; i < 40 && Launch.byText(l.topRoot(), "Trade Hist") == null; i++) l.step("idle:250");
+        app.portfolio2.PortfolioEquityFragment page = null;
+        for (Object f : ((RootBaseActivity) l.current()).getSupportFragmentManager().getFragments())
+            if (f instanceof app.portfolio2.PortfolioEquityFragment) page = (app.portfolio2.PortfolioEquityFragment) f;
+        l.step("click:btnOrderbook");
+        ListView book = (ListView) Launch.byIdName(page.ordersView, "custom_wrapped_section_listview");
+        for (int i = 0; i < 40 && book.getAdapter().getCount() < 2; i++) l.step("idle:250");
+        book.getAdapter().getView(1, null, book).performClick(); // the sell's row as the list binds it: its order menu
+        l.step("idle:300");
+        l.step("clickText:Amend Order");
+        l.step("back");
+        l.step("click:btn_LotPad");
+        Launch.byText(Launch.byIdName(l.topRoot(), "ucview_LotPad"), "10").performClick();
+        l.step("click:btn_Confirm");
+        l.step("tap:btn_fifth"); // the confirmation's OK
+        List<?> orders = (List<?>) g2(((Map<?, ?>) g2(null, "ACCOUNTS")).get("pro"), "orders");
+        Object sell = orders.get(orders.size() - 1);
+        for (int i = 0; i < 40 && (Long) g2(sell, "qty") != 1000L; i++) l.step("idle:250");
+        assertEquals("S 00700 1000 QE", g2(sell, "side") + " " + g2(sell, "code") + " " + g2(sell, "qty") + " " + g2(sell, "status"));
+        l.step("click:btnPosition");
+        ListView holdings = (ListView) Launch.byIdName(page.holdingsView, "custom_wrapped_section_listview");
+        for (int i = 0; i < 40 && !DerivativesJobsTest.text(holdings, 1, "lbl_Qty").equals("0"); i++) l.step("idle:250"); // none free to sell
+        assertEquals("TENCENT 0", DerivativesJobsTest.text(holdings, 1, "lbl_Name") + " " + DerivativesJobsTest.text(holdings, 1, "lbl_Qty"));
+        l.close();
+    }
+
+    /** A field of the stand-in's G2 (its accounts, an account's orders, an order's side, code, quantity, status), read by reflection. */
+    static Object g2(Object of, String name) throws Exception {
+        java.lang.reflect.Field f = (of == null ? Class.forName("stubs.server.G2") : of.getClass()).getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(of);
     }
 
     /** Job 43: the stock holdings grid lists the account's holdings (code, sellable quantity) with their Buy/Sell shortcuts. */
