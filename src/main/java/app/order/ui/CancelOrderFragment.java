@@ -90,7 +90,7 @@ public class CancelOrderFragment extends WorkspaceFragment implements NumPadList
     @Override
     public final void onPopoverData(Object data)
     {
-        order = data instanceof Order3 ? (Order3) data : data instanceof String ? app.settings.TradingDataCache.getInstance().getOrCreateOrder((String) data, false, false, false) : null;
+        order = data instanceof Order3 ? (Order3) data : data instanceof String ? userModel.getOrCreateOrder((String) data, false, false, false) : null;
     }
 
     @Override
