@@ -907,6 +907,10 @@ public class MelbeLioFragment extends WorkspaceFragment implements
         if (btn != null) {
             btn.setOnClickListener(new app.chart3.ClickDispatcher(17, this));
         }
+        final CustImageButton backButton = root.findViewById(IdRes.btn_Back);
+        if (backButton != null) {
+            backButton.setOnClickListener(new app.res.ClickRelay(16, this)); // nothing sent: back to the order book, as after an amend
+        }
         quoteViews.arrowImage = root.findViewById(IdRes.img_myquote);
         final ImageButton closeButton = root.findViewById(IdRes.btn_AddToMyQuote);
         quoteViews.closeButton = closeButton;

@@ -7,7 +7,8 @@ import app.ui5.WorkspaceFragment;
 /**
  * Click listener whose kind picks what the click does. Kind 16: a page's back button closes the
  * page, telling the screen that opened it, as the equity ticket's back does (ClickHandler 6) (the
- * derivatives ticket's back key; its search key is ViewClickDispatcher 16).
+ * derivatives ticket's back key; its search key is ViewClickDispatcher 16) (the equity amend page's
+ * back, melbelio.MelbeLioFragment).
  */
 public final class ClickRelay implements View.OnClickListener {
     public final int kind;

@@ -511,6 +511,27 @@ public class TradeJobsTest {
         l.close();
     }
 
+    /** Jobs 35, 36: the amend page is left by its Back, also after an unchanged Confirm ("Not changed price or qty."): the ticket's
+     *  order book shows again, the order as it was at the stand-in (nothing sent). */
+    @Test
+    public void amendPageBackSendsNothing() throws Exception {
+        Launch l = restingOrder();
+        String row = orderRows(l).get(0);
+        tapOrder(l, 0);
+        l.step("clickText:Amend Order");
+        l.step("back");
+        for (int i = 0; i < 40 && text(l, "lblVal_BP").replaceAll("[0.,]", "").isEmpty(); i++) l.step("idle:250"); // the page's replies
+        l.step("click:btn_Confirm");
+        assertTrue(notice(l).endsWith("Not changed price or qty."));
+        l.step("click:btn_Back");
+        for (int i = 0; i < 40 && Launch.byIdName(l.topRoot(), "btn_Sell") == null; i++) l.step("idle:250");
+        assertEquals(row, orderRows(l).get(0));
+        List<?> orders = (List<?>) AccountJobsTest.g2(((java.util.Map<?, ?>) AccountJobsTest.g2(null, "ACCOUNTS")).get("demo"), "orders");
+        Object buy = orders.get(orders.size() - 1); // at the stand-in
+        assertEquals(row.split(" ")[2] + " x100 QE", String.format("%.2f x%d ", AccountJobsTest.g2(buy, "price"), AccountJobsTest.g2(buy, "qty")) + AccountJobsTest.g2(buy, "status"));
+        l.close();
+    }
+
     /** Job 37: the tablet order book (the app's page factory, shown as the tablet shell shows a cell) in its multi-cancel mode: Check All
      * picks the open orders, Confirm lists them on the multi-cancel page, whose Confirm cancels them together (UO53); both show cancelled. */
     @Test
