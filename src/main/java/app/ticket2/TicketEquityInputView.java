@@ -123,6 +123,8 @@ public class TicketEquityInputView extends EmptyFragment implements DataObserver
 	public String priceTypeCode = null;
 
 	public boolean isSpread = false, isSpecial = false, hasTicketPrice = false;
+	/** The contract multiplier the ticket shows (lblVal_Multiplier), 1 when none is shown; the amount uses it. */
+	public double contractMultiplier = 1;
 
 	public boolean initialized = false;
 
@@ -520,6 +522,7 @@ public class TicketEquityInputView extends EmptyFragment implements DataObserver
 				// The ticket price comes from productAliases for spreads and from productCfgMap
 				// for special products, and counts only when positive.
 				hasTicketPrice = (sampleValue != null) && (!Double.isNaN(sampleValue.high.doubleValue())) && (sampleValue.high > 0.0);
+				contractMultiplier = hasTicketPrice ? sampleValue.high : 1;
 				priceStr = hasTicketPrice ? ValueFormatter.format(QuoteField.TicketPrice, sampleValue.high) : "";
 				setText(views.lblValMultiplier, priceStr);
 				updateNumPadState();
@@ -594,7 +597,7 @@ public class TicketEquityInputView extends EmptyFragment implements DataObserver
 	 */
 	public final void updateAmount()
 	{
-		final double multiplier = product != null ? product.priceScale : 1;
+		final double multiplier = contractMultiplier;
 		// The amount is price1 × multiplier × quantity, e.g. 1.25 × 100 × 3 = 375.
 		final double value = price1 * multiplier * quantity;
 		final String amtText = ValueFormatter.format(QuoteField.TicketAmount, value);
