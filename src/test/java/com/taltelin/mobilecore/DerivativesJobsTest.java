@@ -100,6 +100,31 @@ public class DerivativesJobsTest {
         l.close();
     }
 
+    /** Job 34, stock options: the ticket's Amount is the price x the Multiplier it shows x the contracts (3.02 x 100 x 2 = 604.00; it read
+     *  6.04), and the order, a limit under the call's price, reaches the gateway at 3.02 x 2. It runs first of basic's
+     *  stock-options tests and logs out, as their first logs in (a later test keeps the app's session, but not its gateway: no quote, no order). */
+    @Test
+    public void stockOptionsAmountCountsMultiplier() throws Exception {
+        Launch l = stockOptionsTrade("basic");
+        chainTicket(l, "Stock Options", "viewTableBid", 1); // the first strike's call
+        l.step("click:btn_Detail");
+        l.step("click:btn_Price1");
+        pads(l, "3 keypad_Decimal keypad_Zero 2 Next keypad_Back 2 Next");
+        assertEquals("100", text(l, "lblVal_Multiplier"));
+        assertEquals("604.00", text(l, "lblVal_Amount"));
+        buy(l);
+        assertTrue(TradeJobsTest.notice(l).startsWith("New order success."));
+        l.step("click:btnOrderbook");
+        for (int i = 0; i < 20 && Launch.byText(page(l), "Outstanding") == null; i++) l.step("idle:250");
+        l.step("clickText:Outstanding"); // the resting order's row (the book shows its price whole): the amend page shows it as the gateway keeps it
+        l.step("clickText:Amend Order");
+        l.step("back");
+        assertEquals("3.02", text(l, "lblVal_Price1"));
+        assertEquals("2", text(l, "lblVal_Qty"));
+        ((app.res.BaseApplication) org.robolectric.RuntimeEnvironment.getApplication()).lifecycleHelper.logoutG2SOF(false);
+        l.close();
+    }
+
     /** Job 29, stock options: the chain's underlying row shows its stock, AIA, by the stock's future of the stock-options gateway:
      *  its last near AIA's 68.20 and the day's open, which the stand-in's stocks open at their previous close (was blank). */
     @Test
