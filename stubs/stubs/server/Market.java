@@ -39,10 +39,10 @@ final class Market {
     static final String SPREAD_CODE = "1"; // InfoClient keys the spread table by String.valueOf(the int FID 153), so "01" matched no row
     /** Template ids the app asks for (WidgetType codes). */
     static final int[] TEMPLATES = {20, 65, 67, 68, 69, 83, 84, 85, 97, 98, 99, 102, 103, 104, 105, 106, 107, 108, 109};
-    /** FIDs the server fills: names, spread code, prev close, open, high, low, nominal, bid, ask, bid/ask qty, volume, turnover, a quota's % remaining,
+    /** FIDs the server fills: names, trading currency, spread code, prev close, open, high, low, nominal, bid, ask, bid/ask qty, volume, turnover, a quota's % remaining,
      *  % fluctuation, linked warrants, board lot; month high and low, MA50, RSI(14), P/B, P/E, EPS, yield, market cap, bid and ask spread,
      *  lower and upper price. */
-    static final int[] FIDS = {401, 402, 423, 153, 303, 322, 301, 302, 304, 309, 310, 252, 253, 372, 373, 270,
+    static final int[] FIDS = {401, 402, 423, 151, 153, 303, 322, 301, 302, 304, 309, 310, 252, 253, 372, 373, 270,
             1361, 1362, 1371, 1372, 1373, 1374, 1375, 1376, 1377, 1378, 1379, 1380, 2700, 1385, 317, 1813, 271,
             1855, 1856, 321, 319, 340, 324, 335, 325, 375, 307, 308, 2564, 2565};
     /** The HK stocks' figures (HKD): earnings, book value and dividend per share, shares issued; their ratios and market cap are at the live price. */
@@ -188,6 +188,7 @@ final class Market {
             case 401: return text(s.en);
             case 402: return text(s.tc);
             case 423: return text(s.sc);
+            case 151: return s.index ? null : s.ric.endsWith(".N") ? "USD" : "HKD"; // plain text (InfoClient reads it whole); an index trades in none
             case 153: return s.index ? null : SPREAD_CODE;
             case 303: return fmt(s.prevClose);
             case 322: return fmt(s.open);
