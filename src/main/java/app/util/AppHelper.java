@@ -921,6 +921,11 @@ public final class AppHelper {
             if (activity != null) {
                 // Activity.setTheme affects only views inflated after this call.
                 activity.setTheme(resThemeId);
+                // The theme is rebuilt from the style alone: a style applied again keeps the theme's
+                // key, and drawables and colours cached under it would stay the other theme's.
+                Resources.Theme fresh = activity.getResources().newTheme();
+                fresh.applyStyle(resThemeId, true);
+                activity.getTheme().setTo(fresh);
             }
 
             // Clearing the stored theme when forced makes the check below fire notifyChange even
