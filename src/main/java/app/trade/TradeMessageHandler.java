@@ -361,7 +361,7 @@ public final class TradeMessageHandler {
 				group.addOrderType(ot);
 				if (fields.getBoolean(FieldKey.CHECK_GOOD_TILL_DATE, false) && !group.allowGtdOrderTypes.contains(ot)) group.allowGtdOrderTypes.add(ot);
 				state.addSupportOrderType(ot);
-				state.putQuoteValue(ot, fields.getRawString(FieldKey.STOCK_NAME), Language.English);
+				for (Language language : Language.values()) state.putQuoteValue(ot, fields.getRawString(FieldKey.STOCK_NAME), language); // the server names a type once: each language shows that name
 				break;
 			}
 			case EXCHG_GOOD_TILL_DATE: { // a date the exchange's orders may be good till (EXCHANGE_ID, GOOD_TILL_DATE): the ticket's dates
