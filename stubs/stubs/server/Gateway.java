@@ -27,9 +27,9 @@ final class Gateway extends WebSocketServer {
     /** Futures: per index and per stock (the stock-options chain's underlying), this month's and next month's contract (HSIZ6, HSIF7, 700Z6); options: per stock, calls and puts at five strikes round its price. */
     static final String MONTHS = "FGHJKMNQUVXZ";
 
-    /** One user's book on one gateway: cash, orders (JSON as sent), trades, net position and average price per product. */
+    /** One user's book on one gateway: cash (and the realised profit it holds), orders (JSON as sent), trades, net position and average price per product. */
     static final class Book {
-        double cash = G2.START_CASH;
+        double cash = G2.START_CASH, realised;
         final List<JSONObject> orders = new ArrayList<>();
         final List<JSONObject> trades = new ArrayList<>();
         final Map<String, double[]> positions = new LinkedHashMap<>(); // productID -> {long, short, avgPrice}
@@ -401,11 +401,17 @@ final class Gateway extends WebSocketServer {
     }
 
     private static JSONObject cash(Book b) throws JSONException {
-        double used = 0;
-        for (String id : b.positions.keySet()) used += Math.abs(b.positions.get(id)[0] - b.positions.get(id)[1]) * last(id) * 0.1;
+        double used = 0, open = 0; // open: the positions' profit at the last price against their average price
+        for (String id : b.positions.keySet()) {
+            double[] p = b.positions.get(id);
+            double px = last(id);
+            used += Math.abs(p[0] - p[1]) * px * 0.1;
+            open += (px - p[2]) * (p[0] - p[1]);
+        }
         return new JSONObject().put("ccy", "HKD").put("balance", Market.round(b.cash)).put("bfBalance", G2.START_CASH).put("cashIn", 0).put("cashOut", 0)
                 .put("iMargin", Market.round(used)).put("mMargin", Market.round(used * 0.8)).put("equity", Market.round(b.cash))
-                .put("availCash", Market.round(b.cash - used)).put("withdrawableCash", Market.round(b.cash - used)).put("purchasingPower", Market.round(b.cash - used));
+                .put("availCash", Market.round(b.cash - used)).put("withdrawableCash", Market.round(b.cash - used)).put("purchasingPower", Market.round(b.cash - used))
+                .put("realizedPL", Market.round(b.realised)).put("totalPL", Market.round(b.realised + open));
     }
 
     /** New order, amend or cancel: known product, positive price and quantity, margin (a tenth of the value) within the free cash;
@@ -456,7 +462,11 @@ final class Gateway extends WebSocketServer {
         if (q == 0 || (buy ? o.getDouble("price") < px : o.getDouble("price") > px)) return;
         double[] p = b.positions.computeIfAbsent(id, k -> new double[3]);
         double net = p[0] - p[1], next = net + (buy ? q : -q);
-        if (net != 0 && Math.signum(next - net) != Math.signum(net)) b.cash += (px - p[2]) * Math.min(q, Math.abs(net)) * Math.signum(net); // realised
+        if (net != 0 && Math.signum(next - net) != Math.signum(net)) { // realised
+            double realised = (px - p[2]) * Math.min(q, Math.abs(net)) * Math.signum(net);
+            b.cash += realised;
+            b.realised += realised;
+        }
         if (net == 0 || Math.signum(next) == Math.signum(net) && Math.abs(next) > Math.abs(net)) p[2] = Market.round((Math.abs(net) * p[2] + q * px) / Math.abs(next));
         else if (next != 0 && Math.signum(next) != Math.signum(net)) p[2] = px;
         p[buy ? 0 : 1] += q;
