@@ -27,9 +27,9 @@ final class Gateway extends WebSocketServer {
     /** Futures: per index and per stock (the stock-options chain's underlying), this month's and next month's contract (HSIZ6, HSIF7, 700Z6); options: per stock, calls and puts at five strikes round its price. */
     static final String MONTHS = "FGHJKMNQUVXZ";
 
-    /** One user's book on one gateway: cash (and the realised profit it holds), orders (JSON as sent), trades, net position and average price per product. */
+    /** One user's book on one gateway: cash, orders (JSON as sent), trades, net position and average price per product. */
     static final class Book {
-        double cash = G2.START_CASH, realised;
+        double cash = G2.START_CASH;
         final List<JSONObject> orders = new ArrayList<>();
         final List<JSONObject> trades = new ArrayList<>();
         final Map<String, double[]> positions = new LinkedHashMap<>(); // productID -> {long, short, avgPrice}
@@ -411,7 +411,7 @@ final class Gateway extends WebSocketServer {
         return new JSONObject().put("ccy", "HKD").put("balance", Market.round(b.cash)).put("bfBalance", G2.START_CASH).put("cashIn", 0).put("cashOut", 0)
                 .put("iMargin", Market.round(used)).put("mMargin", Market.round(used * 0.8)).put("equity", Market.round(b.cash))
                 .put("availCash", Market.round(b.cash - used)).put("withdrawableCash", Market.round(b.cash - used)).put("purchasingPower", Market.round(b.cash - used))
-                .put("realizedPL", Market.round(b.realised)).put("totalPL", Market.round(b.realised + open));
+                .put("realizedPL", Market.round(b.cash - G2.START_CASH)).put("totalPL", Market.round(b.cash - G2.START_CASH + open)); // the cash moves only by what fill() realises
     }
 
     /** New order, amend or cancel: known product, positive price and quantity, margin (a tenth of the value) within the free cash;
@@ -462,11 +462,7 @@ final class Gateway extends WebSocketServer {
         if (q == 0 || (buy ? o.getDouble("price") < px : o.getDouble("price") > px)) return;
         double[] p = b.positions.computeIfAbsent(id, k -> new double[3]);
         double net = p[0] - p[1], next = net + (buy ? q : -q);
-        if (net != 0 && Math.signum(next - net) != Math.signum(net)) { // realised
-            double realised = (px - p[2]) * Math.min(q, Math.abs(net)) * Math.signum(net);
-            b.cash += realised;
-            b.realised += realised;
-        }
+        if (net != 0 && Math.signum(next - net) != Math.signum(net)) b.cash += (px - p[2]) * Math.min(q, Math.abs(net)) * Math.signum(net); // realised
         if (net == 0 || Math.signum(next) == Math.signum(net) && Math.abs(next) > Math.abs(net)) p[2] = Market.round((Math.abs(net) * p[2] + q * px) / Math.abs(next));
         else if (next != 0 && Math.signum(next) != Math.signum(net)) p[2] = px;
         p[buy ? 0 : 1] += q;
