@@ -150,6 +150,13 @@ public class Launch {
         if (opened != null) opened.close();
         opened = null;
         settle();
+        // the app's threads still post replies (prices, the logout's dialogs) just after the logout: run them while this
+        // test's environment stands, else a late one runs in the next test's setup before Robolectric sets its
+        // ActivityThread (NullPointerException in ActivityThread.currentApplication)
+        for (int i = 0; i < 20; i++) {
+            try { Thread.sleep(50); } catch (InterruptedException e) { throw new IllegalStateException(e); }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
     }
 
     /** Waits for the app's background threads (AppHelper.runInBackground's), which outlive a closed app and would run into the next test's. */
