@@ -153,7 +153,12 @@ public class Launch {
         // the app's threads still post replies (prices, the logout's dialogs) just after the logout: run them while this
         // test's environment stands, else a late one runs in the next test's setup before Robolectric sets its
         // ActivityThread (NullPointerException in ActivityThread.currentApplication)
-        for (int i = 0; i < 20; i++) {
+        pass(1000);
+    }
+
+    /** Lets ms milliseconds pass: as on a device, the app's own threads (timers, sockets) run meanwhile in real time. */
+    private static void pass(long ms) {
+        for (long t = 0; t < ms; t += 50) {
             try { Thread.sleep(50); } catch (InterruptedException e) { throw new IllegalStateException(e); }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
@@ -299,11 +304,7 @@ public class Launch {
                 else current().onBackPressed();
                 break;
             case "idle":
-                // as on a device, the app's own threads (timers, sockets) run meanwhile in real time
-                for (long t = 0; t < Long.parseLong(arg); t += 50) {
-                    try { Thread.sleep(50); } catch (InterruptedException e) { throw new IllegalStateException(e); }
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                }
+                pass(Long.parseLong(arg));
                 break;
             case "dump":
             case "shot":
