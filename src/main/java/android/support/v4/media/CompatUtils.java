@@ -306,7 +306,7 @@ public final class CompatUtils implements ViewPager2.PageTransformer, LayoutMeas
                     lock.readLock().unlock();
                 }
                 HashMap registered = Loggers.loggers;
-                if (loggerList != null && loggerList.size() > 0) {
+                if (loggerList != null) {
                     lock.readLock().lock();
                     try {
                         for (String name : (ArrayList<String>) loggerList) {
@@ -366,6 +366,7 @@ public final class CompatUtils implements ViewPager2.PageTransformer, LayoutMeas
                             }
                         } catch (InterruptedException ex) {
                             ex.printStackTrace();
+                            Thread.currentThread().interrupt();
                         }
                     }
                 }
@@ -1617,7 +1618,7 @@ public final class CompatUtils implements ViewPager2.PageTransformer, LayoutMeas
             }
             draw = !draw;
         }
-        if (draw) {
+        if (draw && size > 0) {
             segment[1] = values.get(size - 1);
             segment[3] = end;
             segments.add(segment);
