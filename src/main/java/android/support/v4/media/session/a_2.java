@@ -57,9 +57,10 @@ public final class a_2 implements ValueListener, VisibilityListener, IndexListen
         this.target = target;
     }
 
-    // the target is not stored
+    // creates a state 8 instance for the given target
     public a_2(Object target) {
         this.state = 8;
+        this.target = target;
     }
 
     @Override
