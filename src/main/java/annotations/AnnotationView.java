@@ -449,7 +449,8 @@ public abstract class AnnotationView
         else
             pt2.set(fourthX, thirdX);
 
-        geometry.offset.set(xAxis.getGridLines(), yAxis.getGridLines());
+        geometry.offset.set(xAxis == null ? 0 : xAxis.getGridLines(),
+                            yAxis == null ? 0 : yAxis.getGridLines());
     }
 
     // Ordinal 0 is the chart's own annotation surface, 1 the X axis, 2 the Y axis
