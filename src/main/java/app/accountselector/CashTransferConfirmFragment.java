@@ -229,7 +229,7 @@ public class CashTransferConfirmFragment extends WorkspaceFragment implements Ed
                            // it as entered.
                            d_2.g(request, "toAccNo", mode == 3 ? DemoModeContent.stripSuffix(toAccount) : toAccount);
                            d_2.e(request, "amount", amount);
-                           if(!e_2.m("remark")) {
+                           if(!e_2.m(remark)) {
                               // Flag 0 is Base64.DEFAULT, which wraps long output and ends it with
                               // a newline.
                               byte[] remarkBytes = DataUtils.toUtf8Bytes(remark);
