@@ -618,7 +618,6 @@ public class CashTransferFragment extends WorkspaceFragment {
         this.accountInfo.addObserver(this, OrderField.IsAllowOCT);
         this.accountInfo.addObserver(this, OrderField.IsAllowOCW);
       }
-      this.updateOtpState();
     }
 
     this.resetState(true);
@@ -628,6 +627,7 @@ public class CashTransferFragment extends WorkspaceFragment {
     // before buildSections, which chooses columns from it.
     this.title = clientID;
     this.isSpecialAccount = AppHelper.isFutures(this.title);
+    if ( !android.support.v4.media.e_2.m(clientID) ) this.updateOtpState();
 
     this.buildSections();
     this.updateTableHeight();
