@@ -144,4 +144,10 @@ public class BaseRecord {
         }
         return false;
     }
+
+    @Override
+    public final int hashCode() {
+        int h = (this.exchange == null) ? 0 : this.exchange.hashCode();
+        return 31 * h + ((this.category == null) ? 0 : this.category.hashCode());
+    }
 }
