@@ -82,6 +82,7 @@ public final class PositionAnimator implements Animator.AnimatorListener, ValueA
 
     @Override
     public final void detach() {
+        this.animator.cancel();
         this.target = null;
         this.attached = false;
     }
