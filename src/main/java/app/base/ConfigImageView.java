@@ -78,12 +78,13 @@ public final class ConfigImageView extends CustImageView implements DataObserver
     private String getImageLocalPath() {
         // basePath "/data/", configName "Main" and imageResId 42 give "/data/Config/Main/42";
         // Locale.US keeps the digits ASCII.
-        return String.format(Locale.US, "%s%s/%s/%s", new Object[]{this.provider.dataPath, "Config", defaults.currBrokerID, Integer.valueOf(this.dataContext.imageResId)});
+        ImageInfo info = this.dataContext != null ? this.dataContext : new ImageInfo(null);
+        return String.format(Locale.US, "%s%s/%s/%s", new Object[]{this.provider.dataPath, "Config", defaults.currBrokerID, Integer.valueOf(info.imageResId)});
     }
 
     private ArrayList getImageUrls() {
         ArrayList arrayList = new ArrayList();
-        String imageUrl = this.dataContext.imageUrl;
+        String imageUrl = this.dataContext != null ? this.dataContext.imageUrl : new ImageInfo(null).imageUrl;
         if (!android.support.v4.media.e_2.m(imageUrl)) {
             arrayList.add(imageUrl);
         }
