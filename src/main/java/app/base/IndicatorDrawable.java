@@ -56,7 +56,7 @@ public final class IndicatorDrawable extends Drawable {
     }
     @Override
     public final int getOpacity() {
-        return PixelFormat.OPAQUE;
+        return PixelFormat.TRANSLUCENT;
     }
     @Override
     public void setAlpha(int i) {
