@@ -43,19 +43,26 @@ public class ObserverRegistry implements Cloneable{
         OrderField temp;
         // The map lock makes check-then-create atomic between concurrent adds. The list's own lock
         // guards its contents.
-        synchronized (observerMap) {
-            if (!observerMap.containsKey(observer)) {
-                observerMap.put(observer, new ArrayList());
-            }
-            list = (ArrayList)observerMap.get(observer);
-        }
-        synchronized (list){
-            iterator = fields.iterator();
-            while (iterator.hasNext()) {
-                temp = iterator.next();
-                if(!list.contains(temp)){
-                    list.add(temp);
+        while (true) {
+            synchronized (observerMap) {
+                if (!observerMap.containsKey(observer)) {
+                    observerMap.put(observer, new ArrayList());
                 }
+                list = (ArrayList)observerMap.get(observer);
+            }
+            synchronized (list){
+                // The list may have been dropped from the map before its lock was taken; start over.
+                if (observerMap.get(observer) != list) {
+                    continue;
+                }
+                iterator = fields.iterator();
+                while (iterator.hasNext()) {
+                    temp = iterator.next();
+                    if(!list.contains(temp)){
+                        list.add(temp);
+                    }
+                }
+                return;
             }
         }
     }
