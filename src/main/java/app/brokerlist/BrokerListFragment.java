@@ -81,6 +81,7 @@ public class BrokerListFragment extends EmptyFragment
             // Example with two columns: A B C D E give A C E and B D, so the last row has one
             // broker. In mode 1 all five go to the first column.
             int index = 0;
+            synchronized (items) {
             for (IconInfo item : list) {
                 if (target.m_displayMode != 1 && index % 2 != 0) {
                     secondColumn.add(item);
@@ -89,6 +90,7 @@ public class BrokerListFragment extends EmptyFragment
                 } // end if
                 index++;
             } // end for
+            } // end synchronized
             target.activity.runOnUiThread(new m_2(target, firstColumn, secondColumn, 1));
         } // end if
 
