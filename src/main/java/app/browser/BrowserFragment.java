@@ -242,6 +242,7 @@ public class BrowserFragment extends WorkspaceFragment {
                 }
                 viewHolder.webView.clearHistory();
                 viewHolder.webView.clearCache(true);
+                viewHolder.webView.destroy();
             }
         }
     }

@@ -182,6 +182,10 @@ public class BrowserFragment extends WorkspaceFragment {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
+        BrowserViews folder = views;
+        if (folder != null && folder.webView != null) {
+            ((WebView) folder.webView).destroy();
+        }
     }
 
     /**
