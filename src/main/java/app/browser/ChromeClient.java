@@ -44,6 +44,8 @@ public final class ChromeClient extends WebChromeClient {
             this.fragment.resultLauncher.launch(intent);
             return true;
         } catch (Exception unused) {
+            this.fragment.uploadCallback = null;
+            valueCallback.onReceiveValue(null);
             return true;
         }
     }
