@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.support.v4.media.e_2;
 import android.support.v4.media.CompatUtils;
+import android.util.Log;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.DownloadListener;
@@ -74,7 +75,8 @@ public final class DownloadHandler implements DownloadListener {
                     }
                     ((DownloadManager) this.fragment.requireContext().getSystemService("download")).enqueue(request);
                     CompatUtils.logDebug("App:EServiceVC", "Download - %s", url);
-                } catch (Exception unused) {
+                } catch (Exception e) {
+                    Log.e("App:EServiceVC", "Download could not be queued - " + url, e);
                 }
             }
         }
