@@ -79,6 +79,7 @@ public final class ListHolder implements DrawerLayout.DrawerListener, Collection
                 int count = (Integer) typeCounts.get(key) - 1;
                 if (count > 0) typeCounts.put(key, count);
                 else typeCounts.remove(key);
+                break;
             }
             if (typeCounts.size() > 0) return false;
             counts.remove(productId);
