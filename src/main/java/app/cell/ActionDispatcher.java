@@ -153,9 +153,9 @@ public final class ActionDispatcher implements Runnable {
 		} case 1: {
 			BrowserFragment frag = (BrowserFragment) target;
 			String url = (String) payload;
-			((WebView) frag.views.webView).setVisibility(View.VISIBLE);
 			WebView view = (WebView) frag.views.webView;
 			if (view != null) {
+				view.setVisibility(View.VISIBLE);
 				view.loadUrl(url);
 			}
 			return;
