@@ -482,7 +482,7 @@ public class CellPagerFragment extends EmptyFragment implements DataObserver, Sc
             return null;
         }
         final int pageIndex = viewPager.getLastPos();
-        return ((pageIndex < 0) || (pageIndex >= cells.size())) ? null : (WorkspaceFragment)visibleCells.get(pageIndex);
+        return ((pageIndex < 0) || (pageIndex >= visibleCells.size())) ? null : (WorkspaceFragment)visibleCells.get(pageIndex);
     }
 
     public void syncCurrentCell() {
@@ -601,8 +601,8 @@ public class CellPagerFragment extends EmptyFragment implements DataObserver, Sc
             if (panelCtrl != null) {
                 final int paneIdx = cellPos;
                 final DisplayMode paneType = cellType;
-                final PageId wsIndex =  cellFragment.mainType;
-                final PageMode menuIndex = cellFragment.subType;
+                final PageId wsIndex = (cellFragment != null) ? cellFragment.mainType : PageId.None;
+                final PageMode menuIndex = (cellFragment != null) ? cellFragment.subType : PageMode.None;
                 final RootActivity activityHelper = ((RootActivity) BaseApplication.currentActivity);
                 final CellLayout layout = panelCtrl.layoutMode();
                 // close any open menu before building a new one
