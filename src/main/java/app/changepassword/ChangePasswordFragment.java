@@ -202,7 +202,7 @@ public class ChangePasswordFragment extends
 	/**
 	 * Branches on the ordinal of the response status, so reordering that enum silently changes
 	 * which branch runs. A successful 15 opens the OTP dialog and requests a code. A successful 21
-	 * dismisses it and sends the login password change. 20 and 21 report failures in a message
+	 * dismisses it and sends the login password or PIN change. 20 and 21 report failures in a message
 	 * dialog.
 	 */
 	@Override
@@ -289,10 +289,11 @@ public class ChangePasswordFragment extends
 					this.appContext.setBusy(false);
 					this.keepKeyboard = false;
 					// The OTP step succeeded, so the dialog is closed before the login password
-					// change is sent. Loading stays on only if that request went out.
+					// or PIN change is sent. Loading stays on only if that request went out.
 					this.postDismiss();
 					this.setLoading(true);
-					final boolean requestSent = this.submitLoginPassword();
+					final boolean requestSent = this.changePinMode ? this.submitTradePin()
+							: this.submitLoginPassword();
 					if (requestSent) {
 						return;
 					}
@@ -715,6 +716,29 @@ public class ChangePasswordFragment extends
 		}
 
 		return requestSent;
+	}
+
+	private boolean submitTradePin() {
+		final MarketState m = this.connectionModel;
+		final String clientId = m.currClientID;
+		final String oldPw = this.oldPassword;
+		final String newPw = this.newPassword;
+		if (e_2.m(clientId) || e_2.m(oldPw) || e_2.m(newPw)) {
+			return false;
+		}
+		final FieldMap fields = new FieldMap();
+		fields.putString(FieldKey.CLIENT_ID, clientId);
+		fields.putString(FieldKey.PASSWORD, oldPw);
+		fields.putString(FieldKey.NEW_TRADE_PWD, newPw);
+		final RequestGroup group = new RequestGroup(MessageType.DEFAULT);
+		group.add(fields, false);
+		final Message2 r = new Message2(ActionType.ChangeTradePW);
+		r.addGroup(group);
+		final SimpleRecord q = new SimpleRecord();
+		q.key = clientId;
+		q.value = newPw;
+		requestInfo(r, q);
+		return true;
 	}
 
 	/**
