@@ -97,7 +97,7 @@ public class GalraTixAlertFragment extends DialogFragment implements PropertyCha
 	public final void onStart() {
 		super.onStart();
 		applyColors();
-		// These two observers are removed again in o1, so the add and remove calls must stay
+		// These two observers are removed again in onStop, so the add and remove calls must stay
 		// paired.
 		this.settingsManager.addObserver(this, OrderField.CurrLang);
 		this.settingsManager.addObserver(this, OrderField.CurrTheme);
@@ -106,6 +106,8 @@ public class GalraTixAlertFragment extends DialogFragment implements PropertyCha
 	@Override
 	public final void onStop() {		
 		super.onStop();
+		this.settingsManager.removeObserver(this, OrderField.CurrLang);
+		this.settingsManager.removeObserver(this, OrderField.CurrTheme);
 	}
 	
 	public final void applyColors() {
@@ -135,8 +137,6 @@ public class GalraTixAlertFragment extends DialogFragment implements PropertyCha
 	@Override
 	public final void onPause() {		
 		super.onPause();	
-		this.settingsManager.removeObserver(this, OrderField.CurrLang);
-		this.settingsManager.removeObserver(this, OrderField.CurrTheme);
 	}
 	
 	@Override
