@@ -352,6 +352,7 @@ public class OtpFragment extends WorkspaceFragment
         updateEditState(false);
 
         ArrayList list = pendingItems;
+        list.clear();
         list.add(views.submitButton);
         list.add(views.cancelButton);
         list.add(views.backButton);
