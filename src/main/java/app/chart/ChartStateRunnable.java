@@ -105,7 +105,9 @@ public final class ChartStateRunnable implements Runnable {
                     // either way.
                     galraTixFragment.views.remarkTitle.setVisibility(this.enabled ? 4 : 0);
                     GalraTixViews views = galraTixFragment.views;
-                    ((TextView) views.remark).setVisibility(this.enabled ? 4 : 0);
+                    if (views.remark != null) {
+                        ((TextView) views.remark).setVisibility(this.enabled ? 4 : 0);
+                    }
                     ((TextView) views.exceedLimit).setVisibility(this.enabled ? 0 : 4);
                     TextView remark = (TextView) views.remark;
                     String text = galraTixFragment.appState.quoteMeterRemark.getText(galraTixFragment.langThemeNotifier.language);
