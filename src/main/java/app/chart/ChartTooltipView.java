@@ -54,8 +54,8 @@ public final class ChartTooltipView extends TooltipBase {
         Comparable sizeValue = columnSeriesState.sizeValue;
         PriceBar priceBar;
         // A PriceBar inside an ObjectItem is used as is. An ObjectItem holding anything else gets
-        // an empty PriceBar(0). Any other value leaves priceBar null and the date falls back to
-        // now.
+        // an empty PriceBar(0). Any other value makes the date fall back to now and also gets an
+        // empty PriceBar(0).
         if (sizeValue instanceof ObjectItem && sizeValue != null) {
             Object value = ((ObjectItem) sizeValue).value;
             if (value != null && value instanceof PriceBar) {
@@ -68,6 +68,9 @@ public final class ChartTooltipView extends TooltipBase {
             priceBar = null;
         }
         Date date = priceBar != null ? priceBar.tradeTime : new Date();
+        if (priceBar == null) {
+            priceBar = new PriceBar(0);
+        }
         // Locale.US fixes how the patterns themselves render, e.g. %d digits. Values go through
         // ValueFormatter.
         locale = Locale.US;
