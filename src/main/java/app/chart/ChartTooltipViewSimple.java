@@ -39,7 +39,7 @@ public final class ChartTooltipViewSimple extends SimpleTooltipBase {
         Comparable extraValue = lineSeriesState.extraValue;
         Quote3 quote3;
         // A Quote3 inside an ObjectItem is used as is. An ObjectItem holding anything else gets
-        // Quote3(0). Any other value leaves quote3 null, and the date comes from f_2.c().
+        // Quote3(0). Any other value makes the date come from f_2.c() and also gets Quote3(0).
         if (extraValue instanceof ObjectItem && extraValue != null) {
             Object value = ((ObjectItem) extraValue).value;
             if (value != null && value instanceof Quote3) {
@@ -52,6 +52,9 @@ public final class ChartTooltipViewSimple extends SimpleTooltipBase {
             quote3 = null;
         }
         Date date = quote3 != null ? quote3.tradeTime : android.support.v4.media.CompatUtils.epochDate();
+        if (quote3 == null) {
+            quote3 = new Quote3(0);
+        }
         Locale locale = Locale.US;
         // Formatted with the Time field, whereas the column tooltip uses Date.
         spannableStringBuilder.append(String.format(locale, "[ %s ]", new Object[]{ValueFormatter.formatDate(QuoteField.Time, date)}));
