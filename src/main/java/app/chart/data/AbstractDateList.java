@@ -262,8 +262,8 @@ public abstract class AbstractDateList implements LongArrayProvider {
         DemoModeContent.requireNonNull(collection, "collection");
         boolean result = false;
 
-        // modCount is captured once; any change to it during the loop throws
-        // ConcurrentModificationException.
+        // modCount is captured at the start and refreshed after each removal made here; any other
+        // change to it during the loop throws ConcurrentModificationException.
         int expectedModCount = modCount;
         int remaining = size;
 
@@ -279,6 +279,7 @@ public abstract class AbstractDateList implements LongArrayProvider {
                     Date object = get(index);
                     if (collection.contains(object)) {
                         remove(object);
+                        expectedModCount = modCount;
                         result = true;
                     }
                 } else {
@@ -320,6 +321,7 @@ public abstract class AbstractDateList implements LongArrayProvider {
                     Date object = get(index);
                     if (!collection.contains(object)) {
                         remove(object);
+                        expectedModCount = modCount;
                         result = true;
                     }
                 } else {
