@@ -292,16 +292,16 @@ public abstract class AbstractDateList implements LongArrayProvider {
 
     @Override
     public final void removeRange(int startIndex, int count) {
-        // startIndex is not used: values are always removed from the start of the list
-        checkIndex(0);
-        // count must lie in 0..size; the first count values are removed.
+        // values are removed starting at startIndex
+        checkIndex(startIndex);
+        // count must lie in 0..size - startIndex; count values from startIndex are removed.
         if (count < 0) {
             throw new IndexOutOfBoundsException("count");
         }
-        if (size < count) {
+        if (size - startIndex < count) {
             throw new IndexOutOfBoundsException("count");
         }
-        removeElements(0, count);
+        removeElements(startIndex, count);
     }
 
     @Override

@@ -228,15 +228,15 @@ public abstract class AbstractIntList implements IntList {
 
     @Override
     public final void removeRange(int index, int count) {
-        // removal always starts at the beginning of the list
-        checkIndex(0);
+        // removal starts at the given index
+        checkIndex(index);
         if (count < 0) {
             throw new IndexOutOfBoundsException("count");
         }
-        if (this.count < count) {
+        if (this.count - index < count) {
             throw new IndexOutOfBoundsException("count");
         }
-        deleteRange(0, count);
+        deleteRange(index, count);
     }
 
     @Override
@@ -258,6 +258,7 @@ public abstract class AbstractIntList implements IntList {
                 Integer toRemove = get(lastRetIndex);
                 if (collection.contains(toRemove)) {
                     remove(toRemove);
+                    expectedModCount = modCount;
                     result = true;
                 }
             }
@@ -284,6 +285,7 @@ public abstract class AbstractIntList implements IntList {
                 Integer toRemove = get(lastRetIndex);
                 if (!collection.contains(toRemove)) {
                     remove(toRemove);
+                    expectedModCount = modCount;
                     result = true;
                 }
             }

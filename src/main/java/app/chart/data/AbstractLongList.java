@@ -259,6 +259,7 @@ public abstract class AbstractLongList implements LongList {
                 Long toRemove = get(lastRetIndex);
                 if (collection.contains(toRemove)) {
                     remove(toRemove);
+                    expectedModCount = modCount;
                     result = true;
                 }
             }
@@ -285,6 +286,7 @@ public abstract class AbstractLongList implements LongList {
                 Long toRemove = get(lastRetIndex);
                 if (!collection.contains(toRemove)) {
                     remove(toRemove);
+                    expectedModCount = modCount;
                     result = true;
                 }
             }

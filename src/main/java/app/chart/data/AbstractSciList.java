@@ -282,6 +282,7 @@ public abstract class AbstractSciList  implements ObjectArraySource {
 
 			if (collection.contains(object)) {
 				remove(object);
+				modCount = this.modCount;
 
 				b = true;
 			}
@@ -290,10 +291,10 @@ public abstract class AbstractSciList  implements ObjectArraySource {
 		return b;
 	}
 
-	// Removes toIndex items from the start of the list; fromIndex is not used.
+	// Removes toIndex items starting at fromIndex.
 	@Override
 	public final void removeRange(int fromIndex, int toIndex) {
-		checkIndex(0);
+		checkIndex(fromIndex);
 
 		if (toIndex < 0) {
 			throw new IndexOutOfBoundsException("count");
@@ -301,12 +302,12 @@ public abstract class AbstractSciList  implements ObjectArraySource {
 
 		int size = this.size;
 
-		// toIndex is a count of items taken from the start and must lie within 0..size.
-		if (toIndex > size) {
+		// toIndex is a count of items taken from fromIndex and must lie within 0..size - fromIndex.
+		if (toIndex > size - fromIndex) {
 			throw new IndexOutOfBoundsException("count");
 		}
 
-		removeItems(0, toIndex);
+		removeItems(fromIndex, toIndex);
 	}
 
 	@Override
@@ -337,6 +338,7 @@ public abstract class AbstractSciList  implements ObjectArraySource {
 
 			if (!collection.contains(object)) {
 				remove(object);
+				modCount = this.modCount;
 
 				b = true;
 			}

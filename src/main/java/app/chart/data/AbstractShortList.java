@@ -249,18 +249,18 @@ public abstract class AbstractShortList implements ShortArraySource {
     }
 
     /**
-     * Removes the first n2 elements from index 0. n2 must lie in 0 through size.
+     * Removes n2 elements starting at index n. n2 must lie in 0 through size - n.
      */
     @Override
     public final void removeRange(final int n, final int n2) {
-        this.checkIndex(0);
+        this.checkIndex(n);
         if (n2 < 0) {
             throw new IndexOutOfBoundsException("count");
         }
-        if (size() - 0 < n2) {
+        if (size() - n < n2) {
             throw new IndexOutOfBoundsException("count");
         }
-        this.removeElementAt(0, n2);
+        this.removeElementAt(n, n2);
     }
 
     @Override

@@ -111,6 +111,7 @@ public abstract class DoubleListBase implements DoubleArrayProvider {
             if (collection.contains(obj)) {
                 modified = true;
                 remove(obj);
+                expectedModCount = modCount;
             }
         }
 
@@ -138,6 +139,7 @@ public abstract class DoubleListBase implements DoubleArrayProvider {
             if (!collection.contains(obj)) {
                 modified = true;
                 remove(obj);
+                expectedModCount = modCount;
             }
         }
 

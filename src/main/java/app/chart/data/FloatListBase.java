@@ -112,6 +112,7 @@ public abstract class FloatListBase implements FloatList {
             if (collection.contains(obj)) {
                 modified = true;
                 remove(obj);
+                expectedModCount = modCount;
             }
         }
 
@@ -139,6 +140,7 @@ public abstract class FloatListBase implements FloatList {
             if (!collection.contains(obj)) {
                 modified = true;
                 remove(obj);
+                expectedModCount = modCount;
             }
         }
 
