@@ -125,6 +125,12 @@ public abstract class AbstractDateList implements LongArrayProvider {
         }
     }
 
+    private void checkElementIndex(int index) {
+        if (index < 0 || index >= size) {
+            throw new ArrayIndexOutOfBoundsException("SciList: index is out of bounds - " + Integer.toString(index));
+        }
+    }
+
     // ---------------------------------------------------------------------
     // List
     // ---------------------------------------------------------------------
@@ -179,7 +185,7 @@ public abstract class AbstractDateList implements LongArrayProvider {
 
     @Override
     public final Date get(int index) {
-        checkIndex(index);
+        checkElementIndex(index);
 
         long value = valueAt(index);
         return new Date(value);
@@ -249,7 +255,7 @@ public abstract class AbstractDateList implements LongArrayProvider {
 
     @Override
     public final Date remove(int location) {
-        checkIndex(location);
+        checkElementIndex(location);
 
         // Read before removal so the removed value can be returned.
         long value = valueAt(location);
@@ -337,7 +343,7 @@ public abstract class AbstractDateList implements LongArrayProvider {
         DemoModeContent.requireNonNull(object, "object");
         Date date = (Date) object;
 
-        checkIndex(index);
+        checkElementIndex(index);
         // Returns the replaced value as a Date.
         long result = setValue(index, date.getTime());
         return new Date(result);

@@ -144,7 +144,7 @@ public abstract class AbstractIntList implements IntList {
 
     @Override
     public final Integer get(int index) {
-        checkIndex(index);
+        checkElementIndex(index);
         return readAt(index);
     }
 
@@ -204,7 +204,7 @@ public abstract class AbstractIntList implements IntList {
 
     @Override
     public final Integer remove(int index) {
-        checkIndex(index);
+        checkElementIndex(index);
         int result = readAt(index);
         deleteRange(index, 1);
         return result;
@@ -296,7 +296,7 @@ public abstract class AbstractIntList implements IntList {
     @Override
     public final Integer set(int index, Integer object) {
         DemoModeContent.requireNonNull(object, "object");
-        checkIndex(index);
+        checkElementIndex(index);
         return replaceAt(index, object);
     }
 
@@ -343,6 +343,12 @@ public abstract class AbstractIntList implements IntList {
         if (index < 0 || index > count) {
             throw new ArrayIndexOutOfBoundsException(
                     "SciList: index is out of bounds - " + Integer.toString(index));
+        }
+    }
+
+    private void checkElementIndex(int index) {
+        if (index < 0 || index >= count) {
+            throw new ArrayIndexOutOfBoundsException("SciList: index is out of bounds - " + Integer.toString(index));
         }
     }
 

@@ -145,7 +145,10 @@ public abstract class AbstractLongList implements LongList {
 
     @Override
     public final Long get(int index) {
-        checkIndex(index);
+        if (index < 0 || index >= count) {
+            throw new ArrayIndexOutOfBoundsException(
+                    "SciList: index is out of bounds - " + Integer.toString(index));
+        }
         return readAt(index);
     }
 
@@ -205,7 +208,7 @@ public abstract class AbstractLongList implements LongList {
 
     @Override
     public final Long remove(int index) {
-        checkIndex(index);
+        checkElementIndex(index);
         long result = readAt(index);
         deleteRange(index, 1);
         return result;
@@ -229,15 +232,15 @@ public abstract class AbstractLongList implements LongList {
 
     @Override
     public final void removeRange(int index, int count) {
-        // removal always starts at the beginning of the list
-        checkIndex(0);
+        // removal starts at the given index
+        checkIndex(index);
         if (count < 0) {
             throw new IndexOutOfBoundsException("count");
         }
-        if (this.count < count) {
+        if (this.count - index < count) {
             throw new IndexOutOfBoundsException("count");
         }
-        deleteRange(0, count);
+        deleteRange(index, count);
     }
 
     @Override
@@ -297,7 +300,7 @@ public abstract class AbstractLongList implements LongList {
     @Override
     public final Long set(int index, Long object) {
         DemoModeContent.requireNonNull(object, "object");
-        checkIndex(index);
+        checkElementIndex(index);
         return replaceAt(index, object);
     }
 
@@ -344,6 +347,12 @@ public abstract class AbstractLongList implements LongList {
         if (index < 0 || index > count) {
             throw new ArrayIndexOutOfBoundsException(
                     "SciList: index is out of bounds - " + Integer.toString(index));
+        }
+    }
+
+    private void checkElementIndex(int index) {
+        if (index < 0 || index >= count) {
+            throw new ArrayIndexOutOfBoundsException("SciList: index is out of bounds - " + Integer.toString(index));
         }
     }
 

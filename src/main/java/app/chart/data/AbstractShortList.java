@@ -151,6 +151,12 @@ public abstract class AbstractShortList implements ShortArraySource {
         }
     }
 
+    private void checkElementIndex(int index) {
+        if (index < 0 || index >= this.size) {
+            throw new ArrayIndexOutOfBoundsException("SciList: index is out of bounds - " + Integer.toString(index));
+        }
+    }
+
     @Override
     public final boolean addAll(final Collection collection) {
         final short[] shortArray = AbstractShortList.toShortArray(collection);
@@ -180,13 +186,13 @@ public abstract class AbstractShortList implements ShortArraySource {
     public final Object set(final int index, final Object o) {
         final Short n = (Short)o;
         DemoModeContent.requireNonNull(n, "object");
-        this.checkIndex(index);
+        this.checkElementIndex(index);
         return this.replaceAt(index, n);
     }
 
     @Override
     final public Short get(final int i) {
-        this.checkIndex(i);
+        this.checkElementIndex(i);
         return this.valueAt(i);
     }
 
@@ -231,7 +237,7 @@ public abstract class AbstractShortList implements ShortArraySource {
 
     @Override
     public final Short remove(final int index) {
-        this.checkIndex(index);
+        this.checkElementIndex(index);
         final Short value = this.valueAt(index);
         this.removeElementAt(index, 1);
         return value;

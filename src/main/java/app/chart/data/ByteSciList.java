@@ -194,7 +194,7 @@ public abstract class ByteSciList implements ByteList {
 
    @Override
    public final Object get(int index) {
-      this.checkIndex(index);
+      this.checkElementIndex(index);
       return this.getByteAt(index);
    }
 
@@ -202,7 +202,7 @@ public abstract class ByteSciList implements ByteList {
    public final Object set(int index, Object object) {
       Byte value = (Byte)object;
       DemoModeContent.requireNonNull(value,"object");
-      this.checkIndex(index);
+      this.checkElementIndex(index);
       return this.replaceAt(index, value);
    }
 
@@ -218,7 +218,7 @@ public abstract class ByteSciList implements ByteList {
 
    @Override
    public final Object remove(int index) {
-      this.checkIndex(index);
+      this.checkElementIndex(index);
       byte removed=this.getByteAt(index);
       this.deleteRange(index, 1);
       return removed;
@@ -331,6 +331,12 @@ public abstract class ByteSciList implements ByteList {
    public final void checkIndex(int index) {
       // Valid indexes run from 0 to size inclusive.
       if(index < 0 || index > this.size) {
+         throw new ArrayIndexOutOfBoundsException("SciList: index is out of bounds - " + Integer.toString(index));
+      }
+   }
+
+   private void checkElementIndex(int index) {
+      if (index < 0 || index >= this.size) {
          throw new ArrayIndexOutOfBoundsException("SciList: index is out of bounds - " + Integer.toString(index));
       }
    }
