@@ -165,6 +165,9 @@ public abstract class AbstractSciList  implements ObjectArraySource {
 	@Override
 	public final Object get(int index) {
 		checkIndex(index);
+		if (index == size) {
+			throw new ArrayIndexOutOfBoundsException("SciList: index is out of bounds - " + Integer.toString(index));
+		}
 
 		return ((ObjectList) this).items[index];
 	}
@@ -353,6 +356,9 @@ public abstract class AbstractSciList  implements ObjectArraySource {
 		DemoModeContent.requireNonNull(pair, "object");
 
 		checkIndex(index);
+		if (index == size) {
+			throw new ArrayIndexOutOfBoundsException("SciList: index is out of bounds - " + Integer.toString(index));
+		}
 
 		ObjectList list = (ObjectList) this;
 		ObjectItem[] items = list.items;
