@@ -160,10 +160,14 @@ public class ByteFifoBuffer extends ByteSciList {
         } else {
             final int lenToShift = this.size - endIndex;
             System.arraycopy(this.data, endIndex, this.data, startIndex, lenToShift);
+            if (startIndex <= this.head) {
+                this.head -= count;
+            }
         }
         // Zeroes the slots freed past the new size.
         Arrays.fill(this.data, newSize, this.size, (byte) 0);
         this.size = newSize;
+        this.modCount++;
     }
 
     @Override

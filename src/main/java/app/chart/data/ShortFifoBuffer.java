@@ -149,10 +149,14 @@ public class ShortFifoBuffer extends AbstractShortList {
             System.arraycopy(this.data, wrapIndex2, this.data, 0, size);
         } else {
             System.arraycopy(this.data, wrapIndex2, this.data, wrapIndex, this.size - wrapIndex2);
+            if (wrapIndex <= this.head) {
+                this.head -= n2;
+            }
         }
         // Freed slots are zeroed.
         Arrays.fill(this.data, size, this.size, (short)0);
         this.size = size;
+        ++this.modCount;
     }
 
     @Override
