@@ -35,8 +35,9 @@ public class ByteList2 extends ByteSciList {
 
     public ByteList2(final ByteList2 list2, final int n, final int n2) {
         super(n2 - n);
-        // Copies n2 minus n bytes starting at n. The new list's size is not set here.
+        // Copies n2 minus n bytes starting at n and sets the new list's size to that count.
         System.arraycopy(list2.data, n, this.data, 0, this.data.length);
+        this.size = n2 - n;
     }
 
     /**

@@ -26,6 +26,7 @@ public final class ObjectList extends AbstractSciList {
     public ObjectList(ObjectList other, int startIndex, int endIndex) {
         super(endIndex - startIndex);
         System.arraycopy(other.items, startIndex, items, 0, items.length);
+        size = endIndex - startIndex;
     }
 
     public void ensureCapacity(int minCapacity) {

@@ -27,6 +27,7 @@ public class ShortList extends AbstractShortList {
     public ShortList(ShortList other, int startIndex, int endIndex) {
         super(endIndex - startIndex);
         System.arraycopy(other.data, startIndex, this.data, 0, this.data.length);
+        this.size = endIndex - startIndex;
     }
 
     @Override
