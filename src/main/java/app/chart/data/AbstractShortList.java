@@ -273,13 +273,11 @@ public abstract class AbstractShortList implements ShortArraySource {
     public final boolean removeAll(final Collection collection) {
         DemoModeContent.requireNonNull(collection, "collection");
         boolean b = false;
-        final Iterator iterator = this.iterator();
-        while (iterator.hasNext()) {
-            final Short s = (Short)iterator.next();
+        for (int i = this.size - 1; i >= 0; --i) {
+            final Short s = this.valueAt(i);
             if (collection.contains(s)) {
-                // remove(Object) deletes the first occurrence of the value, not necessarily the
-                // one the iterator is on.
-                this.remove(s);
+                // Removes the element at the current index.
+                this.removeElementAt(i, 1);
                 b = true;
             }
         }
@@ -290,11 +288,10 @@ public abstract class AbstractShortList implements ShortArraySource {
     public final boolean retainAll(final Collection collection) {
         DemoModeContent.requireNonNull(collection, "collection");
         boolean b = false;
-        final Iterator iterator = this.iterator();
-        while (iterator.hasNext()) {
-            final Short s = (Short)iterator.next();
+        for (int i = this.size - 1; i >= 0; --i) {
+            final Short s = this.valueAt(i);
             if (!collection.contains(s)) {
-                this.remove(s);
+                this.removeElementAt(i, 1);
                 b = true;
             }
         }

@@ -91,13 +91,12 @@ public abstract class ByteSciList implements ByteList {
    public final boolean retainAll(Collection collection) {
       DemoModeContent.requireNonNull(collection, "collection");
       boolean changed = false;
-      Iterator iterator = this.iterator();
 
-      while(iterator.hasNext()) {
-         Byte value = (Byte) iterator.next();
+      for(int i = this.size - 1; i >= 0; --i) {
+         Byte value = this.getByteAt(i);
          if(!collection.contains(value)) {
-            // Removes the first equal element, as found by indexOf.
-            this.remove(value);
+            // Removes the element at the current index.
+            this.deleteRange(i, 1);
             changed = true;
          }
       }
@@ -108,12 +107,11 @@ public abstract class ByteSciList implements ByteList {
    public final boolean removeAll(Collection collection) {
       DemoModeContent.requireNonNull(collection, "collection");
       boolean changed = false;
-      Iterator iterator = this.iterator();
 
-      while(iterator.hasNext()) {
-         Byte value = (Byte) iterator.next();
+      for(int i = this.size - 1; i >= 0; --i) {
+         Byte value = this.getByteAt(i);
          if(collection.contains(value)) {
-            this.remove(value);
+            this.deleteRange(i, 1);
             changed = true;
          }
       }
@@ -284,15 +282,15 @@ public abstract class ByteSciList implements ByteList {
 
    @Override
    public final void removeRange(int fromIndex, int count) {
-      // Removes count values from the start of the list. fromIndex is not used. count must be
-      // between 0 and size.
-      this.checkIndex(0);
+      // Removes count values starting at fromIndex. count must be between 0 and
+      // size - fromIndex.
+      this.checkIndex(fromIndex);
       if(count < 0) {
          throw new IndexOutOfBoundsException("count");
-      } else if(this.size - 0 < count) {
+      } else if(this.size - fromIndex < count) {
          throw new IndexOutOfBoundsException("count");
       } else {
-         this.deleteRange(0, count);
+         this.deleteRange(fromIndex, count);
       }
    }
 
