@@ -115,11 +115,15 @@ public final class ByteSortedList extends ByteList2 implements ComparableSciList
     }
 
     /**
-     * Neither flag is rechecked after a replacement.
+     * Only sort order is rechecked after a replacement, against the neighbours.
      */
     @Override
     public byte replaceAt(int index, byte newValue) {
-        return super.replaceAt(index, newValue);
+        byte old = super.replaceAt(index, newValue);
+        if ((index > 0 && newValue < data[index - 1]) || (index < size - 1 && newValue > data[index + 1])) {
+            ascending = false;
+        }
+        return old;
     }
 
     @Override
@@ -182,7 +186,9 @@ public final class ByteSortedList extends ByteList2 implements ComparableSciList
             stepSize = step;
             return;
         }
-        stepSize = lastStep;
+        if (startIndex == 0) {
+            stepSize = lastStep;
+        }
     }
 
     @Override

@@ -124,11 +124,15 @@ public final class DateSortedList extends LongArrayList implements ComparableSci
     }
 
     /**
-     * Neither flag is rechecked after a replacement.
+     * Only sort order is rechecked after a replacement, against the neighbours.
      */
     @Override
     public long setValue(int index, long value) {
-        return super.setValue(index, value);
+        long old = super.setValue(index, value);
+        if ((index > 0 && value < data[index - 1]) || (index < size - 1 && value > data[index + 1])) {
+            ascending = false;
+        }
+        return old;
     }
 
     // Re-checks sort order and even spacing around the inserted values.

@@ -80,8 +80,11 @@ public final class FloatSeriesTracker extends FloatArrayList implements Comparab
          this.step = delta;
          return;
       }
-      // Reached only when the block ends the list, so step takes the block's spacing.
-      this.step = this.lastStep;
+      // Reached only when the block ends the list. Without a left neighbour, step takes the
+      // block's spacing.
+      if(offset == 0) {
+         this.step = this.lastStep;
+      }
    }
 
    /** Updates the sorted and evenly spaced flags after the given number of values was appended. */
