@@ -35,16 +35,14 @@ public final class DateRangeList extends LongFifoBuffer implements ComparableSci
 
     @Override
     public final boolean insertArray(long[] values, int index, int length) {
-        super.insertArray(values, index, length);
-        // Always throws.
-        throw null;
+        // Delegates to the base buffer.
+        return super.insertArray(values, index, length);
     }
 
     @Override
     public final boolean insertValue(int index, long value) {
-        super.insertValue(index, value);
-        // Always throws.
-        throw null;
+        // Delegates to the base buffer.
+        return super.insertValue(index, value);
     }
 
     @Override
