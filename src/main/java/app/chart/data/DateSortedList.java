@@ -188,7 +188,9 @@ public final class DateSortedList extends LongArrayList implements ComparableSci
             stepSize = step;
             return;
         }
-        stepSize = lastStep;
+        if (index == 0) {
+            stepSize = lastStep;
+        }
     }
 
     @Override
