@@ -29,6 +29,7 @@ public class DoubleArrayList extends DoubleListBase
         // Copies data.length values from fromIndex. For fromIndex 1 and toIndex 4, that is source
         // slots 1, 2 and 3, as a separate copy.
         System.arraycopy(source.data, fromIndex, data, 0, data.length);
+        count = toIndex - fromIndex;
     }
 
     @Override
