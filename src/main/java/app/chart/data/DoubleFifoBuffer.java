@@ -161,6 +161,8 @@ public class DoubleFifoBuffer extends DoubleListBase {
 
     @Override
     public void removeElements(int fromIndex, int numberImages) {
+        // Unwrap first so the raw array is in oldest-to-newest order before slots are moved.
+        getData();
         int start = ListTypeRegistry.wrapIndex(fromIndex, count, tailIndex);
         int end = ListTypeRegistry.wrapIndex(fromIndex + numberImages, count, tailIndex);
 
@@ -177,6 +179,7 @@ public class DoubleFifoBuffer extends DoubleListBase {
         // Zero the freed slots past the new count.
         Arrays.fill(data, newCount, count, 0);
         count = newCount;
+        ++modCount;
     }
 
     @Override

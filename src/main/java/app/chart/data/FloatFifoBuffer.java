@@ -177,6 +177,7 @@ public class FloatFifoBuffer extends FloatListBase {
         // Zero the freed slots past the new count.
         Arrays.fill(data, newCount, count, 0);
         count = newCount;
+        ++modCount;
     }
 
     @Override

@@ -161,6 +161,8 @@ public class IntFifoBuffer extends AbstractIntList {
 
     @Override
     public void deleteRange(int fromIndex, int numberImages) {
+        // Unwrap first so the raw array reads oldest to newest and tailIndex is -1.
+        getRawArray();
         int start = ListTypeRegistry.wrapIndex(fromIndex, count, tailIndex);
         int end = ListTypeRegistry.wrapIndex(fromIndex + numberImages, count, tailIndex);
 
