@@ -152,7 +152,7 @@ public abstract class DoubleListBase implements DoubleArrayProvider {
         //noinspection ConstantConditions
         requireNonNull(value, "object");
 
-        checkIndex(index);
+        checkElementIndex(index);
         return setValue(index, value);
     }
 
@@ -178,6 +178,12 @@ public abstract class DoubleListBase implements DoubleArrayProvider {
      */
     private void checkIndex(final int index) {
         if (index < 0 || index > count) {
+            throw new ArrayIndexOutOfBoundsException("SciList: index is out of bounds - " + Integer.toString(index));
+        }
+    }
+
+    private void checkElementIndex(final int index) {
+        if (index < 0 || index >= count) {
             throw new ArrayIndexOutOfBoundsException("SciList: index is out of bounds - " + Integer.toString(index));
         }
     }
@@ -241,7 +247,7 @@ public abstract class DoubleListBase implements DoubleArrayProvider {
 
     @Override
     public final Double get(final int index) {
-        checkIndex(index);
+        checkElementIndex(index);
         return valueAt(index);
     }
 
@@ -310,7 +316,7 @@ public abstract class DoubleListBase implements DoubleArrayProvider {
 
     @Override
     public final Double remove(final int index) {
-        checkIndex(index);
+        checkElementIndex(index);
 
         // The value is read before removal because removeElements may shift the later slots.
         double value = valueAt(index);
@@ -339,7 +345,7 @@ public abstract class DoubleListBase implements DoubleArrayProvider {
 
     @Override
     public final void removeRange(final int fromIndex, final int count) {
-        int index = 0;
+        int index = fromIndex;
         checkIndex(index);
 
         if (count < 0) {
