@@ -37,10 +37,10 @@ public final class DoubleRange extends NumericPointBase {
 
     @Override
     public final void scaleRange(double lowerDelta, double upperDelta) {
-        double noChange = (Double) getMin();
-        boolean finite = isFinite();
-        // When min is zero, each bound scales by itself. Otherwise both bounds use min. For min
-        // 10, max 20 and factors 0.1, the result is 9 to 21.
+        double noChange = ((Double) max).doubleValue() - ((Double) min).doubleValue();
+        boolean finite = MathUtil.isZero(noChange);
+        // When the span is zero, each bound scales by itself. Otherwise both bounds use the span.
+        // For min 10, max 20 and factors 0.1, the result is 9 to 21.
         double lowerNewValue = ((Double) min).doubleValue() - lowerDelta * (finite ? ((Double) min).doubleValue() : noChange);
         double upperNewValue = upperDelta * (finite ? ((Double) max).doubleValue() : noChange) + ((Double) max).doubleValue();
         // The swap guarantees the lower bound is not above the upper one.
