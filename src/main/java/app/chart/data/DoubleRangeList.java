@@ -32,16 +32,14 @@ public final class DoubleRangeList extends DoubleFifoBuffer implements Comparabl
 
     @Override
     public final boolean insertArray(double[] values, int index, int length) {
-        super.insertArray(values, index, length);
-        // Always throws.
-        throw null;
+        // Delegates to the buffer.
+        return super.insertArray(values, index, length);
     }
 
     @Override
     public final boolean insertValue(int index, double value) {
-        super.insertValue(index, value);
-        // Always throws.
-        throw null;
+        // Delegates to the buffer.
+        return super.insertValue(index, value);
     }
 
     @Override
