@@ -29,6 +29,7 @@ public class FloatArrayList extends FloatListBase
         // Copies data.length values from fromIndex. For fromIndex 0 and toIndex 3, that is source
         // slots 0, 1 and 2, as a separate copy.
         System.arraycopy(source.data, fromIndex, data, 0, data.length);
+        count = toIndex - fromIndex;
     }
 
     @Override
