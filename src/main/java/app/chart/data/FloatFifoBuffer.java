@@ -161,6 +161,8 @@ public class FloatFifoBuffer extends FloatListBase {
 
     @Override
     public void removeElements(int fromIndex, int numberImages) {
+        // Unwrap first so the raw array reads oldest to newest and tailIndex is -1.
+        getData();
         int start = ListTypeRegistry.wrapIndex(fromIndex, count, tailIndex);
         int end = ListTypeRegistry.wrapIndex(fromIndex + numberImages, count, tailIndex);
 
