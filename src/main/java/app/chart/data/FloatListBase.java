@@ -153,7 +153,7 @@ public abstract class FloatListBase implements FloatList {
         //noinspection ConstantConditions
         requireNonNull(value, "object");
 
-        checkIndex(index);
+        checkElementIndex(index);
         return setValue(index, value);
     }
 
@@ -179,6 +179,12 @@ public abstract class FloatListBase implements FloatList {
      */
     private void checkIndex(final int index) {
         if (index < 0 || index > count) {
+            throw new ArrayIndexOutOfBoundsException("SciList: index is out of bounds - " + Integer.toString(index));
+        }
+    }
+
+    private void checkElementIndex(final int index) {
+        if (index < 0 || index >= count) {
             throw new ArrayIndexOutOfBoundsException("SciList: index is out of bounds - " + Integer.toString(index));
         }
     }
@@ -242,7 +248,7 @@ public abstract class FloatListBase implements FloatList {
 
     @Override
     public final Float get(final int index) {
-        checkIndex(index);
+        checkElementIndex(index);
         return valueAt(index);
     }
 
@@ -311,7 +317,7 @@ public abstract class FloatListBase implements FloatList {
 
     @Override
     public final Float remove(final int index) {
-        checkIndex(index);
+        checkElementIndex(index);
 
         // The value is read before removal because removeElements may shift the later slots.
         float value = valueAt(index);
@@ -340,7 +346,7 @@ public abstract class FloatListBase implements FloatList {
 
     @Override
     public final void removeRange(final int fromIndex, final int count) {
-        int index = 0;
+        int index = fromIndex;
         checkIndex(index);
 
         if (count < 0) {
