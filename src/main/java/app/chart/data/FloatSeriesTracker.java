@@ -167,7 +167,12 @@ public final class FloatSeriesTracker extends FloatArrayList implements Comparab
 
    @Override
    public final float setValue(int index,float value) {
-      return super.setValue(index, value);
+      float old = super.setValue(index, value);
+      this.checkRangeSorted(index, 1);
+      if(this.linear && this.count > 1) {
+         this.step = (double) this.data[1] - this.data[0];
+      }
+      return old;
    }
 
    @Override
