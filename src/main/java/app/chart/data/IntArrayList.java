@@ -29,6 +29,7 @@ public class IntArrayList extends AbstractIntList
         // Copies buffer.length values from fromIndex. For fromIndex 2 and toIndex 6, that is
         // source slots 2 through 5, as a separate copy.
         System.arraycopy(source.buffer, fromIndex, buffer, 0, buffer.length);
+        count = buffer.length;
     }
 
     @Override
