@@ -179,6 +179,7 @@ public class IntFifoBuffer extends AbstractIntList {
         // Zero the freed slots past the new count.
         Arrays.fill(buffer, newCount, count, 0);
         count = newCount;
+        ++modCount;
     }
 
     @Override
