@@ -120,8 +120,10 @@ public final class IntSeriesTracker extends IntArrayList implements ComparableSc
          this.step = delta;
          return;
       }
-      // Reached only when the block ends the list. Step takes the block's spacing.
-      this.step = this.lastStep;
+      // Reached only when the block ends the list. Without a left neighbour, step takes the block's spacing.
+      if(offset == 0) {
+         this.step = this.lastStep;
+      }
    }
     @Override
     public final int binarySearch(Comparable comparable, SearchMode searchMode) {
@@ -154,7 +156,9 @@ public final class IntSeriesTracker extends IntArrayList implements ComparableSc
 
    @Override
    public final int replaceAt(int index, int value) {
-        return super.replaceAt(index,value);
+        int replaced = super.replaceAt(index,value);
+        this.checkRangeSorted(index, 1);
+        return replaced;
    }
 
    @Override
