@@ -8,8 +8,7 @@ import android.support.v4.media.session2.e_2;
 import search.SearchMode;
 
 /**
- * Every mutator passes straight to IntFifoBuffer. Only the two insert methods differ: they throw
- * after the base call returns.
+ * Every mutator passes straight to IntFifoBuffer.
  */
 public final class IntSortedList extends IntFifoBuffer implements ComparableSciList<Integer> {
     /**
@@ -43,9 +42,7 @@ public final class IntSortedList extends IntFifoBuffer implements ComparableSciL
 
     @Override
     public boolean insertArray(int[] values, int index, int valuesSize) {
-        super.insertArray(values, index, valuesSize);
-        // Always fails after delegating to the base class.
-        throw null;
+        return super.insertArray(values, index, valuesSize);
     }
 
     @Override
@@ -55,9 +52,7 @@ public final class IntSortedList extends IntFifoBuffer implements ComparableSciL
 
     @Override
     public boolean insertAt(int index, int item) {
-        super.insertAt(index, item);
-        // Always fails after delegating to the base class.
-        throw null;
+        return super.insertAt(index, item);
     }
 
     @Override
