@@ -28,6 +28,7 @@ public class LongArrayList extends AbstractDateList
         // Copies data.length values from fromIndex. For fromIndex 2 and toIndex 5, that is source
         // slots 2, 3 and 4. The result is a separate copy, not a view.
         System.arraycopy(source.data, fromIndex, data, 0, data.length);
+        size = toIndex - fromIndex;
     }
 
     @Override
