@@ -164,6 +164,7 @@ public class LongFifoBuffer extends AbstractDateList {
         // Zeroes the slots freed past the new size.
         Arrays.fill(this.data, newSize, this.size, (long) 0);
         this.size = newSize;
+        this.modCount++;
     }
 
     @Override
