@@ -152,6 +152,7 @@ public class LongFifoBuffer2 extends AbstractLongList {
         // Zeroes vacated slots past the new count.
         Arrays.fill(this.buffer, count, this.count, 0L);
         this.count = count;
+        ++this.modCount;
     }
 
     @Override
