@@ -27,6 +27,7 @@ public class LongList2 extends AbstractLongList {
     public LongList2(LongList2 other, int startIndex, int endIndex) {
         super(endIndex - startIndex);
         System.arraycopy(other.buffer, startIndex, buffer, 0, buffer.length);
+        count = buffer.length;
     }
 
     @Override
