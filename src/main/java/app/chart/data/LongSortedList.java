@@ -8,8 +8,8 @@ import android.support.v4.media.session2.e_2;
 import search.SearchMode;
 
 /**
- * Every mutator passes straight to LongFifoBuffer2. Only the two insert methods differ: they throw
- * after the base call returns.
+ * Every mutator passes straight to LongFifoBuffer2, whose two insert methods throw
+ * UnsupportedOperationException.
  */
 public final class LongSortedList extends LongFifoBuffer2 implements ComparableSciList<Long> {
     /**
@@ -43,9 +43,8 @@ public final class LongSortedList extends LongFifoBuffer2 implements ComparableS
 
     @Override
     public boolean insertArray(long[] values, int index, int valuesSize) {
-        super.insertArray(values, index, valuesSize);
-        // Always fails after delegating to the base class.
-        throw null;
+        // The base class throws UnsupportedOperationException.
+        return super.insertArray(values, index, valuesSize);
     }
 
     @Override
@@ -55,9 +54,8 @@ public final class LongSortedList extends LongFifoBuffer2 implements ComparableS
 
     @Override
     public boolean insertAt(int index, long item) {
-        super.insertAt(index, item);
-        // Always fails after delegating to the base class.
-        throw null;
+        // The base class throws UnsupportedOperationException.
+        return super.insertAt(index, item);
     }
 
     @Override
