@@ -42,17 +42,13 @@ public final class LongTrendList extends LongList2 implements ComparableSciList<
      * to the end of the list.
      */
     private void updateTrend(int count) {
-        // Once unsorted the list stays unsorted until clear(). Returning here also skips the
-        // linear check, so linear keeps its last value.
-        if (!sorted) {
-            return;
-        }
+        // Once unsorted the list stays unsorted until clear(); the linear check below still runs.
         // The super call has already grown size, so the new block starts at size - count.
         final int startIndex = this.count - count;
         final long[] values = this.buffer;
         // The block must be ordered within itself and its first value must not be below the old
         // last value; equal neighbours still count as sorted.
-        sorted = (count == 1 || e_2.instance.isSortedLong(values, startIndex, count))
+        sorted = sorted && (count == 1 || e_2.instance.isSortedLong(values, startIndex, count))
                 && (this.count <= 1 || startIndex <= 0 || values[startIndex] >= values[startIndex - 1]);
 
         if (!linear) {
@@ -69,22 +65,23 @@ public final class LongTrendList extends LongList2 implements ComparableSciList<
             linear = false;
             return;
         }
-        // When older values exist, the block's inner spacing must match the current step.
-        if (this.count > count && count >= 2 && Math.abs(step - lastDelta) > tolerance) {
+        // When at least two older values exist, the block's inner spacing must match the current step.
+        if (this.count - count >= 2 && count >= 2 && Math.abs(step - lastDelta) > tolerance) {
             linear = false;
             return;
         }
-        // The gap between the old last value and the new first value must match step too. With two
-        // or fewer values there is no earlier step to match, so only a zero gap is rejected, and
-        // the gap becomes the new step, e.g. 10 then 20 gives step 10.
+        // The gap between the old last value and the new first value must match step too. With
+        // fewer than two older values there is no earlier step to match, so only a zero gap or one
+        // unlike the block's own spacing is rejected, and the gap becomes the new step, e.g. 10
+        // then 20 gives step 10.
         if (startIndex > 0) {
             final double delta = values[startIndex] - (double) values[startIndex - 1];
-            if (this.count > 2) {
+            if (startIndex >= 2) {
                 if (Math.abs(delta - step) > tolerance) {
                     linear = false;
                     return;
                 }
-            } else if (delta == 0.0) {
+            } else if (delta == 0.0 || (count >= 2 && Math.abs(delta - lastDelta) > tolerance)) {
                 linear = false;
                 return;
             }
@@ -161,9 +158,10 @@ public final class LongTrendList extends LongList2 implements ComparableSciList<
             step = delta;
             return;
         }
-        // With no right neighbour, step is taken from the inserted block, replacing any step set
-        // from the left gap.
-        step = lastDelta;
+        // With no neighbour on either side, step is taken from the inserted block.
+        if (index == 0) {
+            step = lastDelta;
+        }
     }
 
     @Override
@@ -199,7 +197,9 @@ public final class LongTrendList extends LongList2 implements ComparableSciList<
 
     @Override
     public long replaceAt(int index, long value) {
-        return super.replaceAt(index, value);
+        final long old = super.replaceAt(index, value);
+        updateTrendRange(index, 1);
+        return old;
     }
 
     @Override

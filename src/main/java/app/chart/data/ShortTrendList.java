@@ -26,15 +26,13 @@ public final class ShortTrendList extends ShortList implements ComparableSciList
 
     /**
      * Runs after the values are appended, so the block starts at size - count. An unsorted list
-     * skips every check.
+     * stays unsorted, but the linear check still runs.
      */
     private void updateTrend(final int count) {
-        if (!sorted)
-            return;
         final int startIndex = size - count;
         final short[] values = data;
         // The block must be ordered within itself and not start below the old last value.
-        sorted = (count == 1 || e_2.instance.isSortedShort(values, startIndex, count)) &&
+        sorted = sorted && (count == 1 || e_2.instance.isSortedShort(values, startIndex, count)) &&
                 (size <= 1 || startIndex <= 0 || values[startIndex] >= values[startIndex - 1]);
         if (!linear)
             return;
@@ -48,20 +46,20 @@ public final class ShortTrendList extends ShortList implements ComparableSciList
             linear = false;
             return;
         }
-        if (size > count && count >= 2 && Math.abs(step - lastDelta) > tolerance) {
+        if (size - count >= 2 && count >= 2 && Math.abs(step - lastDelta) > tolerance) {
             linear = false;
             return;
         }
-        // The join gap must match step; with two or fewer values only a zero gap is rejected, and
-        // the gap becomes step.
+        // The join gap must match step; with fewer than two older values only a zero gap or one
+        // unlike the block's own spacing is rejected, and the gap becomes step.
         if (startIndex > 0) {
             final double delta = values[startIndex] - (double) values[startIndex - 1];
-            if (size > 2) {
+            if (startIndex >= 2) {
                 if (Math.abs(delta - step) > tolerance) {
                     linear = false;
                     return;
                 }
-            } else if (delta == 0.0) {
+            } else if (delta == 0.0 || (count >= 2 && Math.abs(delta - lastDelta) > tolerance)) {
                 linear = false;
                 return;
             }
@@ -126,8 +124,10 @@ public final class ShortTrendList extends ShortList implements ComparableSciList
             step = delta;
             return;
         }
-        // With no right neighbour, step is taken from the inserted block.
-        step = lastDelta;
+        // With no neighbour on either side, step is taken from the inserted block.
+        if (index == 0) {
+            step = lastDelta;
+        }
     }
 
     @Override
