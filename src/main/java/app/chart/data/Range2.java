@@ -241,9 +241,10 @@ public abstract class Range2 implements Range {
 
     @SuppressWarnings("unchecked")
     public final synchronized void notifyObservers(final Comparable oldMin, final Comparable oldMax, final Comparable newMin, final Comparable newMax, final int n) {
-        // The observer count is read once before the loop.
-        for (int i = 0, size = this.observers.size(); i < size; ++i) {
-            this.observers.get(i).accept(oldMin, oldMax);
+        // The observers are copied once before the loop.
+        final ArrayList<RangeConsumer> snapshot = new ArrayList<>(this.observers);
+        for (int i = 0, size = snapshot.size(); i < size; ++i) {
+            snapshot.get(i).accept(oldMin, oldMax);
         }
     }
 
