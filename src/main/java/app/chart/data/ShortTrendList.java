@@ -162,7 +162,15 @@ public final class ShortTrendList extends ShortList implements ComparableSciList
 
     @Override
     public short replaceAt(int index, short value) {
-        return super.replaceAt(index, value);
+        final short previous = super.replaceAt(index, value);
+        if (value != previous) {
+            final short[] values = data;
+            sorted &= (index == 0 || value >= values[index - 1]) &&
+                    (index >= size - 1 || value <= values[index + 1]);
+            // A changed value breaks the spacing, so only clear() restores linear.
+            linear = false;
+        }
+        return previous;
     }
 
     @Override
