@@ -70,6 +70,7 @@ public final class ColumnSeriesState extends RenderableSeriesState {
         this.tooltip = null;
         this.pointIndex = -1;
         this.selected = false;
+        this.xValue = null;
         this.yValue = null;
         this.yMin = null;
         this.yMax = null;
