@@ -59,6 +59,7 @@ public class LineSeriesState extends RenderableSeriesState {
         this.pointIndex = -1;
         this.selected = false;
         this.yValue = null;
+        this.xValue = null;
         this.extraValue = null;
     }
 }
