@@ -10,14 +10,14 @@ import renderdata.InterpolatedLineData;
 import renderdata.LineSeriesData;
 
 /**
- * Mode 1 expects InterpolatedLineData and any other mode expects ColumnHitData. Both methods take
+ * Mode 0 expects ColumnHitData and any other mode expects InterpolatedLineData. Both methods take
  * the column path only for mode 0; every other value takes the line path.
  */
 public final class MultiModeHitTester extends SeriesModifierBase {
     public final int mode;
 
     public MultiModeHitTester(int mode) {
-        super(mode == 1 ? InterpolatedLineData.class : ColumnHitData.class);
+        super(mode == 0 ? ColumnHitData.class : InterpolatedLineData.class);
         this.mode = mode;
     }
 
