@@ -133,14 +133,16 @@ public abstract class BaseModifier extends AbstractNamedTouchModifier implements
         return enabled;
     }
 
-    // only switches the modifier on; an already enabled modifier is left as it is
+    // switches the modifier on or off; a modifier already in the requested state is left as it is
     @Override
     public final void setEnabled(boolean value) {
-        if (enabled) {
+        if (enabled == value) {
             return;
         }
-        this.enabled = true;
-        onEnable();
+        this.enabled = value;
+        if (value) {
+            onEnable();
+        }
     }
 
     @Override
