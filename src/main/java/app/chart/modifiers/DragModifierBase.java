@@ -182,7 +182,9 @@ public abstract class DragModifierBase extends GestureModifierBase {
             double shiftMin = (oriMin - newMin) / (newMin - newMax);
             double shiftMax = (oriMax - newMax) / (newMax - newMin);
 
-            shiftTarget.shift(shiftMin, shiftMax);
+            if (shiftTarget != null) {
+                shiftTarget.shift(shiftMin, shiftMax);
+            }
 
         } else {
             // Any other label visibility rescales the live visible range in place.
