@@ -80,7 +80,7 @@ public final class HeadlineParser extends BaseXmlParser {
                item.notifyChanged(OrderField.CompanyIDs);
             }
 
-            this.currentHeadline.subCatId = subtype;
+            String oldSubCatId = this.currentHeadline.subCatId;
             this.currentHeadline.setNewsDate(storyDate);
             this.currentHeadline.setTakeDate(takeDate);
             NewsItem headline = this.currentHeadline;
@@ -93,7 +93,7 @@ public final class HeadlineParser extends BaseXmlParser {
             }
 
             headline = this.currentHeadline;
-            String subCatId = headline.subCatId;
+            String subCatId = oldSubCatId;
             // An unchanged subtype leaves the switch here and skips only the SubCatID update.
             if(subCatId != null && subtype != null && subCatId.equals(subtype)) {
                break;
