@@ -63,7 +63,7 @@ public final class ProfileParser2 extends BaseXmlParser {
 					}
 					// Each comma-separated piece is added as given, including empty ones. For
 					// example, "A,,B," adds "A", "" and "B".
-					if (arr != null && arr.length > 0) {
+					if (arr != null && arr.length > 0 && this.currentProfile != null) {
 						String[] arr2 = arr;
 						for (String name : arr2) {
 							this.currentProfile.addSymbol(name);
