@@ -194,7 +194,7 @@ public final class StocksParser extends BaseXmlParser {
                String[] parts = this.groupId.split(Pattern.quote("^"));
                if(parts != null && parts.length == 2 && !android.support.v4.media.e_2.m(parts[0])) {
                   NewsFeed group = this.currentGroup;
-                  if(group != null && group.category.equals(parts[0])) {
+                  if(group != null && parts[0].equals(group.category)) {
                      industryId = parts[0];
                   }
                }
