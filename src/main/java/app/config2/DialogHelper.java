@@ -132,7 +132,7 @@ public final class DialogHelper {
 			} else {
 				int suffix = hasPendingOrder ? StringRes.MSG_NEW_ORDER_SENT : StringRes.MSG_NEW_ORDER_PARTIALLY_SUCCESS;
 				message = String.format(Locale.US, "%s (%s: %d/%d)",
-						AppHelper.getStringRes(suffix), orderLabel, totalCount, successCount);
+						AppHelper.getStringRes(suffix), orderLabel, successCount, totalCount);
 			}
 		} else {
 			message = hasPendingOrder ? AppHelper.getStringRes(StringRes.MSG_NEW_ORDER_SENT) : title;
@@ -271,7 +271,7 @@ public final class DialogHelper {
 	public static String buildMessage(String errorCode, String errorDetail, boolean includeFailInfo) {
 		StringBuilder builder = new StringBuilder();
 		boolean hasErrorCode = !e_2.m(errorCode);
-		String message = errorDetail;
+		String message = errorDetail == null ? "" : errorDetail;
 		if (e_2.m(errorDetail) && !hasErrorCode) {
 			if (includeFailInfo) {
 				message = AppHelper.getStringRes(StringRes.MSG_ACTION_FAIL);
