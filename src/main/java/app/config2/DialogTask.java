@@ -88,7 +88,7 @@ public final class DialogTask implements Runnable {
 							dialog.negativeButton.setBackgroundResource(DrawableRes.btn_alertmsg_round_left);
 							// With both buttons present, the left and right shapes are set so the
 							// two buttons pair up.
-							if (dialog.positiveListener != null) {
+							if (dialog.positiveButton != null) {
 								View positiveButton = dialog.positiveButton;
 								if (positiveButton != null) {
 									positiveButton.setBackgroundResource(DrawableRes.btn_alertmsg_round_right);
