@@ -139,9 +139,9 @@ public final class LoginPrefs {
                 state.settingFlag5 = params.settingFlag5;
                 state.settingFlag6 = params.settingFlag6;
                 state.settingFlag7 = params.settingFlag7;
-                // Only the AFETRADE and AFETRADEPRO brokers carry an order type. appConfig.broker
-                // must be non-null here, or equalsIgnoreCase throws.
-                if ((appConfig.brokerId.equalsIgnoreCase("AFETRADE") || appConfig.brokerId.equalsIgnoreCase("AFETRADEPRO")) && (e_2.m(state.currOrderType) || !e_2.m(params.orderType))) {
+                // Only the AFETRADE and AFETRADEPRO brokers carry an order type. A null
+                // appConfig.brokerId matches neither.
+                if (("AFETRADE".equalsIgnoreCase(appConfig.brokerId) || "AFETRADEPRO".equalsIgnoreCase(appConfig.brokerId)) && (e_2.m(state.currOrderType) || !e_2.m(params.orderType))) {
                     state.currOrderType = params.orderType;
                 }
             }
@@ -371,7 +371,7 @@ public final class LoginPrefs {
         loginParams.settingFlag6 = userState.settingFlag6;
         loginParams.settingFlag7 = userState.settingFlag7;
         // Mirrors loadUserPrefs, where only the two AFETRADE brokers carry an order type.
-        if (appConfig.brokerId.equalsIgnoreCase("AFETRADE") || appConfig.brokerId.equalsIgnoreCase("AFETRADEPRO")) {
+        if ("AFETRADE".equalsIgnoreCase(appConfig.brokerId) || "AFETRADEPRO".equalsIgnoreCase(appConfig.brokerId)) {
             loginParams.orderType = userState.currOrderType;
         }
         final String obj = basePath + "UserPref.xml";
