@@ -36,7 +36,7 @@ public final class ProfileManager
 
 				if (currentProfile == null)
 					profileMap.put((ItemEntry) profile.key.clone(), profile);
-				else if (profile.equals(currentProfile))
+				else if (profile != currentProfile && profile.equals(currentProfile))
 				{
 					currentProfile.extraData.copyFrom(profile.extraData);
 					currentProfile.replaceSymbols(profile.symbols, false);
