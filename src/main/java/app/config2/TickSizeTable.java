@@ -85,7 +85,10 @@ public final class TickSizeTable {
      * order.
      */
     public final void sortTiers() {
-        final ArrayList<String> list = new ArrayList<String>(tiersByKey.keySet());
+        final ArrayList<String> list;
+        synchronized (tiersByKey) {
+            list = new ArrayList<String>(tiersByKey.keySet());
+        }
         int size = list.size();
         while (size-- > 0) {
             final String s = list.get(size);
