@@ -165,10 +165,10 @@ public final class UrlBuilder {
                 sb.append(String.format(Locale.US, "%s://", "http"));
             }
             if (url.toLowerCase().endsWith("/m")) {
-                throw new NullPointerException();
+                url = url.substring(0, url.length() - 2);
             }
             if (url.toLowerCase().endsWith("/")) {
-                throw new NullPointerException();
+                url = url.substring(0, url.length() - 1);
             }
             String script = "ProductResource/GetServerConfig.jsp";
             if (session.marketType == CountryCode.HK && e_2.m(null)) {
@@ -530,7 +530,7 @@ public final class UrlBuilder {
             sb.append(String.format(Locale.US, "%s?", wlUrl));
             sb.append(String.format(Locale.US, "cmd=%s", "WL"));
             sb.append(String.format(Locale.US, "&type=%s", "1"));
-            sb.append(String.format(Locale.US, "&item=%s", symbol));
+            sb.append(String.format(Locale.US, "&item=%s", DataUtils.urlEncode(symbol)));
             sb.append(String.format(Locale.US, "&noerr=%s", "1"));
         }
         return sb.toString();

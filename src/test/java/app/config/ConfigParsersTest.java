@@ -64,6 +64,15 @@ public class ConfigParsersTest {
     }
 
     @Test
+    public void serverConfigUrlDropsTheSiteHostsMobilePath() {
+        UrlBuilder urls = new UrlBuilder();
+        urls.siteHostA = urls.siteHostB = "http://127.0.0.1:18080/m";
+        String url = urls.buildServerConfigUrl();
+        assertTrue(url, url.startsWith("http://127.0.0.1:18080/ProductResource/GetServerConfig.jsp?cmd=G2MAIN")
+                || url.startsWith("http://127.0.0.1:18080/G2SFMobile/GetConfig.aspx?cmd=G2MAIN"));
+    }
+
+    @Test
     public void rawConfigsOfTheWebHandlersAndLayouts() {
         MarketState m = ConfigLoader.marketData;
         WebDataManager web = ((BaseApplication) RuntimeEnvironment.getApplication()).navigator;
