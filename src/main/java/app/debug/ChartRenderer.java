@@ -301,9 +301,11 @@ public final class ChartRenderer implements SurfaceRenderer {
                 final PaintProvider bitmapPaint;
                 try {
                     final Canvas canvas = new Canvas(bitmap);
-                    final Drawable mutate = background.getConstantState().newDrawable().mutate();
-                    mutate.setBounds(0, 0, width, height);
-                    mutate.draw(canvas);
+                    if (background != null) {
+                        final Drawable mutate = background.getConstantState().newDrawable().mutate();
+                        mutate.setBounds(0, 0, width, height);
+                        mutate.draw(canvas);
+                    }
                     bitmapPaint = renderStyleProvider.getBitmapPaint(bitmap);
                 } finally {
                     // The bitmap is recycled in finally, whether or not paint creation succeeds.
