@@ -31,7 +31,9 @@ public final class DebugLog extends Component {
     }
 
     appendLines(messages);
+    final String lines = builder.toString();
     appendLines(extras);
+    builder.insert(0, lines);
   }
 
   public final void addLine(String line) {
