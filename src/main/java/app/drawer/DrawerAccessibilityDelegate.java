@@ -56,9 +56,9 @@ public final class DrawerAccessibilityDelegate extends AccessibilityDelegateBase
         accessibilityNodeInfo.setClassName(DrawerLayout.class.getName());
         accessibilityNodeInfo.setFocusable(false);
         accessibilityNodeInfo.setFocused(false);
-        // Collapse and expand actions are stripped so the layout node never offers them.
-        accessibilityNodeInfo.removeAction((AccessibilityNodeInfo.AccessibilityAction) ActionCompat.collapse.action);
-        accessibilityNodeInfo.removeAction((AccessibilityNodeInfo.AccessibilityAction) ActionCompat.expand.action);
+        // Focus and clear-focus actions are stripped so the layout node never offers them.
+        accessibilityNodeInfo.removeAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_FOCUS);
+        accessibilityNodeInfo.removeAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_CLEAR_FOCUS);
     }
 
     @Override
