@@ -51,12 +51,12 @@ public final class LayoutUpdateTask implements Runnable {
                     if (anchor != 0) {
                         params.addRule(RelativeLayout.BELOW, anchor);
                     } else {
-                        params.addRule(RelativeLayout.BELOW);
+                        params.addRule(RelativeLayout.BELOW, 0);
                     }
 
                     boolean alignTop = flag && anchorId != 0;
                     if (alignTop) {
-                        params.addRule(RelativeLayout.ALIGN_TOP);
+                        params.addRule(RelativeLayout.ALIGN_TOP, 0);
                     } else {
                         params.addRule(RelativeLayout.ALIGN_TOP, anchorId);
                     }
