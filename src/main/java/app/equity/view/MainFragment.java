@@ -365,7 +365,10 @@ public class MainFragment extends BaseFragment implements StatusCallback, LoadSt
             // reloads the banner.
             // on the UI thread: the list comes on the web reply's thread, and the pager must see its adapter change and the notify together
             if (obj.ordinal() == 173 && this.adView != null)
-                AppHelper.runOnUiThread(() -> this.adView.setDataContext(appState.extraItems), this.hostActivity);
+                AppHelper.runOnUiThread(() -> {
+                    AdvertisementView banner = this.adView;
+                    if (banner != null) banner.setDataContext(appState.extraItems);
+                }, this.hostActivity);
         }
     }
 
