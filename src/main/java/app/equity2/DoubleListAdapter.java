@@ -110,9 +110,9 @@ public final class DoubleListAdapter extends SelectorLayout
             selectedCode = codeList.get(position);
 
             // Sort field and order of the current item
-            OrderField mode = selectedItem.mode;
+            OrderField mode = selectedItem != null ? selectedItem.mode : null;
             // Sort order
-            SortOrder level = selectedItem.level;
+            SortOrder level = selectedItem != null ? selectedItem.level : null;
 
             // load data
             loadRightItems(selectedCode);
