@@ -46,7 +46,7 @@ public final class QuoteListAdapter extends SectionListAdapter
 	 * One extra position for the single section header, so 3 keys give a count of 4.
 	 */
 	@Override public final int getCount() { return keys.size() + 1; }
-	@Override public final Object getItem(int position) { return keys.get(position); }
+	@Override public final Object getItem(int position) { return position == 0 ? null : keys.get(position - 1); }
 	@Override public final int getViewTypeCount() { return 2; }
 	/**
 	 * Position 0 is the header (type 0) and every other position is a row (type 1), matching the

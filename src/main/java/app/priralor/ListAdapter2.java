@@ -263,9 +263,9 @@ public final class ListAdapter2 extends SectionListAdapter {
     public final Object getItem(int i) {
         switch (viewType) {
             case 0:
-                return this.rows.get(i);
+                return i == 0 ? null : this.rows.get(i - 1);
             default:
-                return this.rows.get(i);
+                return i == 0 ? null : this.rows.get(i - 1);
         }
     }
 

@@ -106,7 +106,7 @@ public final class TransactionListAdapter extends AbstractTableAdapter
 	
 	public Object getItem(int position)
 	{
-		return rows.get(position);
+		return position == 0 ? null : rows.get(position - 1);
 	}
 	
 	/**

@@ -50,7 +50,7 @@ public final class QuoteListAdapter extends AbstractTableAdapter
 	@Override
 	public final Object getItem(int position)
 	{
-		return items.get(position);
+		return position == 0 ? null : items.get(position - 1);
 	}
 
 	@Override

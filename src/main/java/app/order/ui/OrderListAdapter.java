@@ -116,7 +116,7 @@ public final class OrderListAdapter extends AbstractTableAdapter
     @Override
     public final Object getItem(final int n)
     {
-        return this.items.get(n);
+        return n == 0 ? null : this.items.get(n - 1);
     }
 
     @Override

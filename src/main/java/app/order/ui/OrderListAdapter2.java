@@ -71,7 +71,7 @@ public final class OrderListAdapter2 extends AbstractTableAdapter
     @Override
     public final Object getItem(int position)
     {
-        return this.rows.get(position);
+        return position == 0 ? null : this.rows.get(position - 1);
     }
 
     @Override

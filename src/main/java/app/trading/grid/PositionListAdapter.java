@@ -143,7 +143,7 @@ public final class PositionListAdapter extends AbstractTableAdapter
 	@Override
 	public Object getItem(final int pos)
 	{
-		return positions.get(pos);
+		return pos == 0 ? null : positions.get(pos - 1);
 	}
 
 	@Override
