@@ -203,6 +203,8 @@ public class EvnoTraFragment extends WorkspaceFragment implements ScreenCallback
     public final void onAfterLayout() {
 		// The observer is registered only when a client id is known.
 		if (!e_2.m(title)) {
+			if (subscriptionState != null)
+				subscriptionState.removeObserver(this, OrderField.IsAllowRightSub);
 			subscriptionState = userModel.getOrCreateClient(title, false);
 			if (subscriptionState != null)
 				subscriptionState.addObserver(this, OrderField.IsAllowRightSub);
@@ -276,6 +278,8 @@ public class EvnoTraFragment extends WorkspaceFragment implements ScreenCallback
 		title = connectionModel.currClientID;
 		userModel.addObserver(this, OrderField.EvnoTra);
 		connectionModel.addObserver(this, OrderField.CurrClientID);
+		if (subscriptionState != null)
+			subscriptionState.addObserver(this, OrderField.IsAllowRightSub);
 		// Fills the table from cached data before any reload.
 		loadSubscriptions(OrderField.EvnoTra, userModel, true);
     	Object refresh = viewHolder.target;
@@ -288,6 +292,8 @@ public class EvnoTraFragment extends WorkspaceFragment implements ScreenCallback
    		super.onHide(terminated);
 		userModel.removeObserver(this, OrderField.EvnoTra);
 		connectionModel.removeObserver(this, OrderField.CurrClientID);
+		if (subscriptionState != null)
+			subscriptionState.removeObserver(this, OrderField.IsAllowRightSub);
 		// Detaches from every entitlement so none of them calls back into a hidden page.
 		for (Entitlement data : (ArrayList<Entitlement>) subscriptions)
 			data.unregister(this);
@@ -457,8 +463,7 @@ public class EvnoTraFragment extends WorkspaceFragment implements ScreenCallback
 				if (prevClientId != null) {
 					if (!prevClientId.equals(title)) {
 						Object refresh = viewHolder.target;
-						if (!dataLoaded)
-							reload(true);
+						reload(true);
 					}
 				}
 			}
