@@ -193,8 +193,10 @@ public class FundamentalFragment extends WorkspaceFragment
             }
 
             if (response.success) {
-                updateSectionAsync(currentItem.kind);
-                updateSection(currentItem.kind);
+                if (currentItem != null) {
+                    updateSectionAsync(currentItem.kind);
+                    updateSection(currentItem.kind);
+                }
             } else {
                 android.support.v4.media.CompatUtils.clearDate(lastRefreshDate);
                 updateLastUpdateDate();
@@ -224,7 +226,9 @@ public class FundamentalFragment extends WorkspaceFragment
                 setLastRefresh(null);
                 updateLastUpdateDate();
                 updateSectionAsync(FinancialStatementType.None);
-                updateSection(currentItem.kind);
+                if (currentItem != null) {
+                    updateSection(currentItem.kind);
+                }
 
                 if (requestFundamentalData()) {
                     searchText = "";
