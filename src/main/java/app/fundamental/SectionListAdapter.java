@@ -207,7 +207,7 @@ public final class SectionListAdapter extends GroupedListAdapter {
         }
 
         // The last group is always added after the loop, whether or not a hidden row closed it.
-        sectionRanges.add(new AbstractMap.SimpleEntry< Integer, Integer >(Integer.valueOf(startIndex), lastIndex - startIndex));
+        sectionRanges.add(new AbstractMap.SimpleEntry< Integer, Integer >(Integer.valueOf(startIndex), lastIndex != 0 ? lastIndex - startIndex : 0));
 
         // Posted to the UI thread so the list redraws from the rebuilt data.
         activity.runOnUiThread(new NotifyAdapterTask(25, this));
