@@ -53,7 +53,8 @@ public final class FuturesAdapter extends SectionListAdapter {
 
     @Override
     public java.lang.Object getItem(int position) {
-        return (java.lang.Object) this.samples.get(position);
+        // Position 0 is the header row, which has no sample.
+        return position == 0 ? null : (java.lang.Object) this.samples.get(position - 1);
     }
 
     @Override
