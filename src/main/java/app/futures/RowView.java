@@ -147,7 +147,10 @@ public final class RowView extends TableCellView implements DataObserver {
                 break;
             }
             case 224: {
-                this.setNumber((TextView) tvs.otherView, CellStyle.PctChg, quote.pctChg);
+                if (this.sortField != OrderField.Volume && this.sortField != OrderField.OpenInterest
+                        && this.sortField != OrderField.NetChg) {
+                    this.setNumber((TextView) tvs.otherView, CellStyle.PctChg, quote.pctChg);
+                }
                 // Also redraws the Nominal column, because the price cell's style reads pctChange.
                 this.updateColumn(OrderField.Nominal, quote);
                 break;
