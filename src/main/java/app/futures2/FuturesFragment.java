@@ -639,7 +639,12 @@ public class FuturesFragment extends WorkspaceFragment implements TableEventList
 							} else {
 								orderString2 = name.substring(3) + optionNameIndex;
 							}
-							rank10 = Integer.parseInt(orderString2);
+							try {
+								rank10 = Integer.parseInt(orderString2);
+							} catch (NumberFormatException e) {
+								// Unknown prefixes or non-numeric remainders sort last with the fixed rank 9999.
+								rank10 = 9999;
+							}
 						} else {
 							// Names shorter than five characters have no prefix and remainder to
 							// split, so they all get the fixed rank 9999.
