@@ -80,8 +80,8 @@ public final class UiTask implements Runnable {
     public final void run() {
 
         switch (kind) {
-            // Kind 0 is a consumer loop on the session's receive queue that never returns. take()
-            // blocks, so this kind needs a thread of its own.
+            // Kind 0 is a consumer loop on the session's receive queue that returns only when its
+            // thread is interrupted. take() blocks, so this kind needs a thread of its own.
             case 0: {
                 GatewayClient gatewaySession = (GatewayClient) target;
                 String message;
@@ -89,11 +89,12 @@ public final class UiTask implements Runnable {
                 while (true) {
                     message = null;
                     try {
-                        // If take() is interrupted, message stays null and the check below goes
-                        // straight to the next take. The interrupt does not end the loop.
+                        // If take() is interrupted, the interrupt status is restored and the loop
+                        // ends.
                         message = (String) gatewaySession.receiveQueue.take();
                     } catch (InterruptedException exc) {
-                        exc.printStackTrace();
+                        Thread.currentThread().interrupt();
+                        return;
                     }
 
                     if (e_2.m(message) || e_2.m(message)) {
@@ -101,9 +102,9 @@ public final class UiTask implements Runnable {
                     }
 
                     try {
-                        // Each queued string must be a JSON array of message objects. Any
-                        // exception while handling it drops the rest of that string, logs once,
-                        // and the loop goes on.
+                        // Each queued string must be a JSON array of message objects. An
+                        // exception while handling one entry is logged and the remaining entries
+                        // are still handled; a string that cannot be parsed is logged and dropped.
                         JSONArray jsonArray = new JSONArray(message);
                         int len = jsonArray.length();
 
@@ -112,6 +113,7 @@ public final class UiTask implements Runnable {
                         }
 
                         for (int i = 0; i < len; i++) {
+                            try {
                             Object obj = jsonArray.get(i);
                             // Entries that are not objects are skipped, so one bad element does
                             // not discard the others in the array.
@@ -228,11 +230,14 @@ public final class UiTask implements Runnable {
                                     listener.handleG2FFLoginEvent(gatewaySession, action, message2);
                                 }
                             }
+                            } catch (Exception exc) {
+                                CompatUtils.logToListeners(LogLevel.Error, 2, gatewaySession.logTag, "Extract JSON Exception: " + exc, new Object[0]);
+                            }
 
                         }
 
                     } catch (Exception exc) {
-                        CompatUtils.logToListeners(LogLevel.Error, 2, gatewaySession.logTag, "Extract JSON Exception: ", new Object[0]);
+                        CompatUtils.logToListeners(LogLevel.Error, 2, gatewaySession.logTag, "Extract JSON Exception: " + exc, new Object[0]);
                     }
                 }
             }
