@@ -850,7 +850,7 @@ public class IndexFragment extends WorkspaceFragment implements TableEventListen
 		// update UI for tabs
 		updateTabs();
 
-		final int fgColor = AppHelper.getThemeColor( ColorRes2.FGCOLOR_TEXT_TAB_INDICATOR );
+		final int fgColor = ColorRes2.FGCOLOR_TEXT_TAB_INDICATOR;
 		final ViewHolder viewHolder = this.viewHolder;
 
 		setTextColorKey( viewHolder.localIndexButton, fgColor );
