@@ -103,9 +103,9 @@ public final class QuoteListAdapter extends AbstractTableAdapter {
 	@Override
 	public Object getItem(int position) {
 		switch (mode) {
-		case 0: return items.get(position);
+		case 0: return (0 == position) ? null : items.get(position - 1);
 		default:
-			return items.get(position);
+			return (0 == position) ? null : items.get(position - 1);
 		}
 	}
 
