@@ -68,7 +68,7 @@ public final class ColumnTypeListPanel extends SelectorLayout {
     @Override
     public final boolean isLeftSelected(int index) {
         if(index >= 0 && index < items.size()) {
-            return selectedItem.equals(items.get(index));
+            return selectedItem != null && selectedItem.equals(items.get(index));
         }
         return false;
     }
