@@ -1153,7 +1153,9 @@ EditTextCallback
                     // When not ready, new entries come from QuoteCache instead of a fresh Quote2,
                     // matching resolveStocks.
                     Quote2 stock = isAppReady() ? new Quote2(code) : quoteStore.getQuote(code, true);
-                    stockCache.put(code, stock);
+                    synchronized(stockCache) {
+                        stockCache.put(code, stock);
+                    }
                 }
             }
 
@@ -1508,8 +1510,10 @@ EditTextCallback
         // Enabled only if the app is ready and every cached code is a local path. An empty cache
         // leaves it equal to isAppReady().
         boolean enabled = isAppReady();
-        for(String code : stockCache.keySet()) {
-            enabled &= AppHelper.isLocalPath(code);
+        synchronized(stockCache) {
+            for(String code : stockCache.keySet()) {
+                enabled &= AppHelper.isLocalPath(code);
+            }
         }
         requestRefresh(enabled);
     }
