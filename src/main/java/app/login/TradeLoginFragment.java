@@ -175,7 +175,6 @@ BrokerRowListener, ScreenListener {
 		if (views.frameRight != null) {
 			FragmentManager fm = getChildFragmentManager();
 			FragmentTransaction transaction = fm.beginTransaction();
-			transaction.addToBackStack(null);
 			transaction.replace(IdRes.frame_Right, rightFragment);
 			transaction.replace(IdRes.frame_Left, brokerFragment);
 			transaction.commit();
