@@ -31,4 +31,9 @@ public final class KeyedRecord {
     final public boolean equals(Object other) {
         return (other instanceof KeyedRecord) && this.key.equals(((KeyedRecord)other).key);
     }
+
+    @Override
+    public int hashCode() {
+        return this.key.hashCode();
+    }
 }
