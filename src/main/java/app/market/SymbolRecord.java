@@ -36,4 +36,9 @@ public final class SymbolRecord {
     final public boolean equals(Object other) {
         return (other instanceof SymbolRecord) && this.symbolCode.equals(((SymbolRecord)other).symbolCode);
     }
+
+    @Override
+    final public int hashCode() {
+        return this.symbolCode.hashCode();
+    }
 }
