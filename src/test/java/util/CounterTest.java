@@ -51,6 +51,13 @@ public class CounterTest {
     }
 
     @Test
+    public void timeFieldReadsHoursOnTheTwentyFourHourClock() {
+        MessageFields noon = parse("1,31,2,7,.HSI" + FS + "1000=12,30,00" + FS);
+        MessageFields midnight = parse("1,31,2,7,.HSI" + FS + "1000=00,30,00" + FS);
+        assertEquals(12 * 3600 * 1000L, noon.getTime(1000).getTime() - midnight.getTime(1000).getTime());
+    }
+
+    @Test
     public void shortOrUnknownBodiesGiveNull() {
         assertNull(parse(""));
         assertNull(parse("1,14,1,7")); // no FS: the header is cut off

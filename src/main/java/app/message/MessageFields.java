@@ -240,7 +240,7 @@ public final class MessageFields
 		if (s != null && s.length() > 0) {
 			String[] p = s.split(",");
 			if (p.length == 3) {
-				String dp = "hh,mm,ss";
+				String dp = "HH,mm,ss";
 				d = DataUtils.parseDate(0, s, dp);
 				p = null;
 				dp = null;

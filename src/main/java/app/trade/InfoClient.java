@@ -2964,7 +2964,7 @@ public final class InfoClient extends TradeSession {
                     // PrioritizedEntry's own values.
                     if (cols.length > 2) {
                         int sequence = DataUtils.toIntOr(Integer.MIN_VALUE, cols[0], false);
-                        Date time = DataUtils.parseDate(offset, cols[1], withSeconds ? "hh:mm:ss" : "hh:mm");
+                        Date time = DataUtils.parseDate(offset, cols[1], withSeconds ? "HH:mm:ss" : "HH:mm");
                         String code = cols[2];
                         entry = new PrioritizedEntry(sequence, code, time);
                         if (cols.length == 5) {
