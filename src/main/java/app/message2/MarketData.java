@@ -35,15 +35,15 @@ public final class MarketData extends ObserverRegistry {
 	public int version = 0;
 
 	/**
-	 * These Dates are final; setters change them with setTime instead of replacing them.
+	 * Setters change these Dates with setTime instead of replacing them.
 	 */
-	public final Date srvTime = CompatUtils.epochDate();
-	public final Date srvDate = CompatUtils.epochDate();   //日期
+	public Date srvTime = CompatUtils.epochDate();
+	public Date srvDate = CompatUtils.epochDate();   //日期
 	public int mktStatus = 1;
 	public String mktStatusRaw = null;
 	public boolean ready = true;
 	public boolean enabled = true;
-	public final Date dateWithTime = CompatUtils.epochDate();  //时间日期处理
+	public Date dateWithTime = CompatUtils.epochDate();  //时间日期处理
 
 	public MarketData() {
 		this.key = "";
@@ -67,8 +67,9 @@ public final class MarketData extends ObserverRegistry {
 	@Override
 	public final Object clone() {
 		MarketData copy = (MarketData) super.clone();
-		copy.setSrvDate(this.srvDate);
-		copy.setSrvTime(this.srvTime);
+		copy.srvDate = new Date(this.srvDate.getTime());
+		copy.srvTime = new Date(this.srvTime.getTime());
+		copy.dateWithTime = new Date(this.dateWithTime.getTime());
 		return copy;
 	}
 
