@@ -13,7 +13,7 @@ public final class Route extends ObserverRegistry {
 
     public final short left, right;
 
-    public final ArrayList<Sample> entries = new ArrayList<>();
+    public ArrayList<Sample> entries = new ArrayList<>();
 
     public LocalizedStrings extras = new LocalizedStrings();
 
@@ -63,6 +63,7 @@ public final class Route extends ObserverRegistry {
     public final Object clone() {
         final Route x = (Route) super.clone();
         x.extras = (LocalizedStrings) this.extras.clone();
+        x.entries = new ArrayList<>();
         for (Sample s : this.entries) {
             final Sample y = (Sample) s.clone();
             x.entries.add(y);
