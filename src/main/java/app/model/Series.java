@@ -16,9 +16,9 @@ public final class Series extends ObserverRegistry {
 
     public ArrayList<Double> keys = new ArrayList<>();
 
-    public final HashMap<Double, Sample> primary = new HashMap<>();
+    public HashMap<Double, Sample> primary = new HashMap<>();
 
-    public final HashMap<Double, Sample> secondary = new HashMap<>();
+    public HashMap<Double, Sample> secondary = new HashMap<>();
 
     public Date date = android.support.v4.media.CompatUtils.epochDate();
 
@@ -74,8 +74,10 @@ public final class Series extends ObserverRegistry {
     @Override
     public final Object clone() {
         final Series x = (Series) super.clone();
-        // The copy starts with a new, empty keys list and does not share this one.
-        x.keys = new ArrayList<>();
+        // The copy starts with a new keys list holding the same keys and does not share this one.
+        x.keys = new ArrayList<>(this.keys);
+        x.primary = new HashMap<>();
+        x.secondary = new HashMap<>();
 
         try {
             final Iterator<Double> i = this.primary.keySet().iterator();
