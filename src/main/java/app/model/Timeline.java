@@ -18,7 +18,7 @@ public final class Timeline extends ObserverRegistry {
 
     public final short right;
 
-    public final ArrayList<Series> slots = new ArrayList<>();
+    public ArrayList<Series> slots = new ArrayList<>();
 
     public LocalizedStrings extras = new LocalizedStrings();
 
@@ -102,6 +102,7 @@ public final class Timeline extends ObserverRegistry {
     public final Object clone() {
         final Timeline x = (Timeline) super.clone();
         x.extras = (LocalizedStrings) this.extras.clone();
+        x.slots = new ArrayList<>();
         for (Series item : this.slots) {
             final Series clone = (Series) item.clone();
             x.slots.add(clone);
