@@ -121,11 +121,11 @@ public class NewsFragment extends WorkspaceFragment implements PadActionListener
                         this.newsList.add(item);
                     }
                 }
+                // Sorting newest first leaves index 0 as the newest story and the last element as the
+                // oldest. requestNews takes the last element's date as its paging anchor, so a
+                // different sort order would break paging.
+                Collections.sort(this.newsList, new PositionComparator(this, OrderField.NewsDate, SortOrder.Descending, 2));
             }
-            // Sorting newest first leaves index 0 as the newest story and the last element as the
-            // oldest. requestNews takes the last element's date as its paging anchor, so a
-            // different sort order would break paging.
-            Collections.sort(this.newsList, new PositionComparator(this, OrderField.NewsDate, SortOrder.Descending, 2));
             ArrayList list = this.newsList;
             // A selection that is no longer in the refreshed list is cleared, so the story pane
             // never keeps showing a vanished item.
@@ -496,7 +496,6 @@ public class NewsFragment extends WorkspaceFragment implements PadActionListener
                 this.tableView.setLayoutParams(layoutParams);
                 FragmentManager fragmentManager = getChildFragmentManager();
                 androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-                transaction.addToBackStack(null);
                 transaction.replace(IdRes.frame_NewsStory, this.storyFragment);
                 transaction.commit();
             } else {
