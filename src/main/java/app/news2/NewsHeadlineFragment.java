@@ -641,7 +641,11 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements TableList
 		order = order.equals(SortOrder.Same) ? SortOrder.Descending : order;
 
 		// Sorting works on a copy, so storyIds keeps its arrival order for the paging offset.
-		List<String> sorted = new ArrayList<>(storyIds);
+		List<String> sorted;
+		synchronized (storyIds)
+		{
+			sorted = new ArrayList<>(storyIds);
+		}
 		Collections.sort(sorted, new NewsComparator(this, field, order));
 
 
