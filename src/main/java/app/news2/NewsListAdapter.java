@@ -31,7 +31,7 @@ public final class NewsListAdapter extends SectionListAdapter {
    /**
     * This is the highest last-row index already reported to the table; this class never resets it.
     */
-   public int lastPosition = 0;
+   public int lastPosition = -1;
    public int viewMode = 1;
 
    public NewsListAdapter(Activity activity, TCCustListView listView) {
@@ -50,8 +50,8 @@ public final class NewsListAdapter extends SectionListAdapter {
 
    @Override
    public final int getItemViewType(int position) {
-      // -1 is Adapter.IGNORE_ITEM_VIEW_TYPE, which tells the list not to recycle these row views.
-      return -1;
+      // Every row uses the single view type 0, so the list recycles these row views.
+      return 0;
    }
 
    @Override
