@@ -55,8 +55,6 @@ public final class DualListPicker extends SelectorLayout {
 		if (host != null) {
 			int n = host.pageIndex;
 			// a pending row on the host is not handled here
-			if (n != Integer.MIN_VALUE && n >= 0)
-				throw new NullPointerException();
 			host.dismissCommonPopover();
 		}
 	}
