@@ -256,6 +256,9 @@ public class InfobarFragment extends WorkspaceFragment
 		// reloadQuotes needs both groups and rows before it redraws.
 		synchronized (this.quoteEntries)
 		{
+			for (ItemGroup group : this.quoteEntries.values()) {
+				this.setQuoteSource(group, null);
+			}
 			this.quoteEntries.clear();
 			this.rebuildSymbolList(this.leftSymbols, this.indexSymbols);
 			this.rebuildSymbolList(this.rightSymbols, this.indexSymbolsAlt);
