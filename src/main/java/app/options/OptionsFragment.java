@@ -646,8 +646,8 @@ public class OptionsFragment extends WorkspaceFragment implements TextSelectList
 	 * message. Each chunk sent raises the loading count once.
 	 */
 	public final boolean subscribeSymbols(ArrayList symbols) {
-		boolean result = symbols.size() == 0;
-		if (result) {
+		boolean result = symbols.size() != 0;
+		if (!result) {
 			return false;
 		}
 		
@@ -665,7 +665,7 @@ public class OptionsFragment extends WorkspaceFragment implements TextSelectList
 				result &= (message != null);
 				if (message != null) {
 					BaseRequest request = new BaseRequest(title);
-					request.setItems(symbols);
+					request.setItems(shortlist);
 					setLoading(true);
 					requestTrade(message, request);
 				}
@@ -697,7 +697,7 @@ public class OptionsFragment extends WorkspaceFragment implements TextSelectList
 				result &= (message != null);
 				if (message != null) {
 					BaseRequest request = new BaseRequest(title);
-					request.setItems(symbols);
+					request.setItems(shortlist);
 					requestTrade(message, request);
 				}
 			}
