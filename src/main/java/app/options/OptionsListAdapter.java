@@ -87,7 +87,7 @@ public final class OptionsListAdapter extends SectionListAdapter {
 
     @Override
     public final Object getItem(int position) {
-        return values.get(position);
+        return position == 0 ? null : values.get(position - 1);
     }
 
     @Override
