@@ -136,8 +136,10 @@ public final class Account extends ObserverRegistry {
         // Each balance is cloned into a new map, so the copy's balances can change without
         // touching this account. The symbols list is new, but its strings are shared.
         c.balances = new HashMap();
-        for (String key : (Set<String>)this.balances.keySet()) {
-            c.balances.put(key, (CurrencyBalance)((CurrencyBalance)this.balances.get(key)).clone());
+        synchronized (this.balances) {
+            for (String key : (Set<String>)this.balances.keySet()) {
+                c.balances.put(key, (CurrencyBalance)((CurrencyBalance)this.balances.get(key)).clone());
+            }
         }
         c.symbols = new ArrayList(this.symbols);
         return c;
