@@ -104,7 +104,7 @@ public final class Balance extends ObserverRegistry {
 
     @Override
     public final int hashCode() {
-        return this.key.hashCode();
+        return this.key == null ? 0 : this.key.hashCode();
     }
 
     /**
