@@ -55,6 +55,11 @@ public final class BankAccount extends ObserverRegistry {
         return false;
     }
 
+    @Override
+    public final int hashCode() {
+        return key.hashCode();
+    }
+
     public final boolean isValid() {
         // Validity is decided by the key alone, not by the bank details.
         return key != null && key.isValid();
