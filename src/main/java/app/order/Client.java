@@ -185,6 +185,10 @@ public class Client extends ObserverRegistry {
         return false;
     }
 
+    public int hashCode() {
+        return System.identityHashCode(this.identity);
+    }
+
     public Client() {
         this.identity = null;
     }

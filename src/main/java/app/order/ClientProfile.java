@@ -50,6 +50,11 @@ public final class ClientProfile extends Client {
         return false;
     }
 
+    @Override
+    public final int hashCode() {
+        return key == null ? 0 : key.hashCode();
+    }
+
     /**
      * Merges only from a ClientProfile with an equal key; any other Client is ignored. Only fields
      * the source has set are copied. Null strings are skipped, as are dates for which f_2.U is
