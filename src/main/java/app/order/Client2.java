@@ -20,7 +20,7 @@ public final class Client2 extends ObserverRegistry {
     @Override
     public final boolean equals(Object obj) {
         if (obj instanceof Client2) {
-            return ((Client2) obj).code.equalsIgnoreCase(this.code);
+            return ((Client2) obj).code != null && ((Client2) obj).code.equalsIgnoreCase(this.code);
         }
         return false;
     }
