@@ -45,7 +45,7 @@ public final class ClientProfile extends Client {
     public final boolean equals(Object o) {
         // Equality depends only on key. mergeFrom uses this to reject profiles of another client.
         if (o instanceof ClientProfile) {
-            return ((ClientProfile) o).key.equals(key);
+            return key == null ? ((ClientProfile) o).key == null : key.equals(((ClientProfile) o).key);
         }
         return false;
     }
