@@ -16,8 +16,8 @@ public final class Entitlement extends ObserverRegistry {
     public final boolean active;
     public final String code;
     public final String name;
-    public final Date dateFrom = CompatUtils.epochDate();
-    public final Date dateTo = CompatUtils.epochDate();
+    public Date dateFrom = CompatUtils.epochDate();
+    public Date dateTo = CompatUtils.epochDate();
     public final SimplePairKey key;
     public LocalizedStrings description = new LocalizedStrings();
     public String rate;
@@ -83,6 +83,8 @@ public final class Entitlement extends ObserverRegistry {
     public final Object clone() {
         Entitlement entitlement = (Entitlement) super.clone();
         entitlement.description = (LocalizedStrings) this.description.clone();
+        entitlement.dateFrom = (Date) this.dateFrom.clone();
+        entitlement.dateTo = (Date) this.dateTo.clone();
         return entitlement;
     }
 
@@ -95,7 +97,7 @@ public final class Entitlement extends ObserverRegistry {
     }
 
     /**
-     * Unlike Transaction.merge, this runs whatever the keys are. dateFrom and dateTo are final, so
+     * Unlike Transaction.merge, this runs whatever the keys are. dateFrom and dateTo are updated in place, so
      * their times are copied with setTime.
      */
     public final void merge(Entitlement other) {
@@ -129,7 +131,7 @@ public final class Entitlement extends ObserverRegistry {
         }
         // The incoming price is stored as rawPrice and passed through updatePrice, which divides
         // it by the current factor.
-        if (!Double.isNaN(other.price) && this.price != other.price) {
+        if (!Double.isNaN(other.price) && this.rawPrice != other.price) {
             this.rawPrice = other.price;
             updatePrice();
         }
