@@ -110,8 +110,9 @@ public final class Order2 extends ObserverRegistry {
 			}
 		}
 		{
-			if (!e_2.m(src.orderTypeDetail)) {
-				setOrderType(src.orderTypeDetail);
+			if (!e_2.m(src.orderTypeDetail) && !src.orderTypeDetail.equals(orderTypeDetail)) {
+				orderTypeDetail = src.orderTypeDetail;
+				notifyChanged(OrderField.OrderTypeGrp);
 			}
 		}
 		{
@@ -283,7 +284,7 @@ public final class Order2 extends ObserverRegistry {
 		} else {
 			p = rawPrice / ratio;
 		}
-		if (price != p) {
+		if (price != p && !(Double.isNaN(price) && Double.isNaN(p))) {
 			price = p;
 			notifyChanged(OrderField.Price);
 		}
