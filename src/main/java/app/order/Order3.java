@@ -157,6 +157,10 @@ public final class Order3 extends ObserverRegistry
         localOrderData = (Order3)super.clone();
         // The copy gets its own lists, each holding clones of the exec and instruction entries.
         // Short values are immutable, so shortList only needs a new list.
+        localOrderData.longNames = (LocalizedStrings)longNames.clone();
+        localOrderData.inputTime = (Date)inputTime.clone();
+        localOrderData.lastInstrTime = (Date)lastInstrTime.clone();
+        localOrderData.validity = (Date)validity.clone();
         localOrderData.stockNames = (LocalizedStrings)stockNames.clone();
         localOrderData.comments = (LocalizedStrings)comments.clone();
         localOrderData.execs = new ArrayList<>();
@@ -595,7 +599,7 @@ public final class Order3 extends ObserverRegistry
     }
     public final void setInputTime(Date paramDate)
     {
-        // null is replaced with CompatUtils.epochDate(). The final Date is updated in place with setTime, so the
+        // null is replaced with CompatUtils.epochDate(). The held Date is updated in place with setTime, so the
         // argument is never retained and holders of inputTime see the new time.
         if (paramDate == null) paramDate = CompatUtils.epochDate();
         if (!inputTime.equals(paramDate))
@@ -833,7 +837,7 @@ public final class Order3 extends ObserverRegistry
     public MarketCode market = MarketCode.None;
     public String orderRefNum;
     public String orderSerialNum;
-    public final LocalizedStrings longNames = new LocalizedStrings();
+    public LocalizedStrings longNames = new LocalizedStrings();
     public LocalizedStrings stockNames = new LocalizedStrings();
     public LocalizedStrings comments = new LocalizedStrings();
     public String clientId;
@@ -857,11 +861,11 @@ public final class Order3 extends ObserverRegistry
     public int matches;
     public double avgPrice;
     public double rawAvgPrice;
-    public final Date inputTime;
+    public Date inputTime;
     public String origin;
     public String orderRouteDest;
-    public final Date lastInstrTime;
-    public final Date validity;
+    public Date lastInstrTime;
+    public Date validity;
     public OrderSide smfType;
     public boolean forceBuy;
     public boolean forceSell;
