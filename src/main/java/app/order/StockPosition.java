@@ -822,6 +822,12 @@ public final class StockPosition extends ObserverRegistry
         return ((obj instanceof StockPosition)) && (((StockPosition)obj).positionKey.equals(this.positionKey));
     }
 
+    @Override
+    public final int hashCode()
+    {
+        return this.positionKey.hashCode();
+    }
+
     public final void setCurrency(String currency)
     {
         // A null current currency always counts as a change, so the first value is always stored
