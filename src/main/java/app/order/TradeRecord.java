@@ -111,6 +111,11 @@ public final class TradeRecord extends ObserverRegistry {
         return false;
     }
 
+    @Override
+    public final int hashCode() {
+        return key.hashCode();
+    }
+
     public final void setDescription(Language lang, String text) {
         // Language.None or null text is ignored and no observer is notified.
         if (lang != Language.None && text != null) {
