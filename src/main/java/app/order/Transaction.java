@@ -95,6 +95,11 @@ public final class Transaction extends ObserverRegistry {
         return false;
     }
 
+    @Override
+    public final int hashCode() {
+        return this.key.hashCode();
+    }
+
     public final boolean isComplete() {
         // Complete means both the key and the clientId fail the e_2.m check. The no-arg
         // constructor fills only the key.
