@@ -81,7 +81,7 @@ public final class OrderListAdapter extends AbstractTableAdapter {
 
 	/**
 	 * View type for the flat index: 0 for the first position, 1 for a non-Price row,
-	 * -1 otherwise (a Price row resets the type to -1).
+	 * -1 otherwise (a Price row, or past the last group).
 	 */
 	@Override
 	public final int getItemViewType(int iPos) {
@@ -100,10 +100,10 @@ public final class OrderListAdapter extends AbstractTableAdapter {
 					if (iPos < alGroup.size()) {
 						ListItem item = (ListItem) alGroup.get(iPos);
 						if (item.type == OrderField.Price) {
-							continue label;
+							return -1;
 						}
 						iType = 1;
-						continue;
+						return iType;
 					}
 					iPos -= alGroup.size();
 				}
