@@ -298,7 +298,7 @@ public class TicketConfirmFragment extends WorkspaceFragment {
 
 	/**
 	 * Hands the current order, account values and quote to the adapter. Then, under the rows'
-	 * monitor, it appends the order's charge items before refreshing. Does nothing without an
+	 * monitor, it replaces the extra rows with the order's charge items before refreshing. Does nothing without an
 	 * adapter.
 	 */
 	public final void pushToAdapter() {
@@ -309,6 +309,7 @@ public class TicketConfirmFragment extends WorkspaceFragment {
 			summaryAdapter.account = stockInfo;
 			if (order != null) {
 				synchronized (summaryAdapter.extraRows) {
+					summaryAdapter.extraRows.clear();
 					summaryAdapter.extraRows.addAll(summaryAdapter.quote.points);
 				}
 			}
