@@ -243,7 +243,8 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
       String type = "04";
       if (auction) {
          short exchange = fragment.stockData.exchange;
-         int status = b2_2.b(fragment.connectionModel.findStockGroupByType(exchange).mktStatus);
+         MarketData group = fragment.connectionModel.findStockGroupByType(exchange);
+         int status = group != null ? b2_2.b(group.mktStatus) : Integer.MIN_VALUE;
          if (status != 3) {
             if (status == 4) {
                type = "06";
@@ -865,6 +866,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
             this.sendPendingOrder();
          } else {
             this.setLoading3(false);
+            this.resetOrderState(false);
          }
       }
 
@@ -945,7 +947,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
             // The chain ends whether the order succeeded or not; the ticket page inputs are reset
             // only on success.
             this.pendingOrder = null;
-            this.setLoading3(true);
+            this.setLoading3(false);
             this.resetOrderState(entry.success);
             break;
          case 8:
@@ -1104,7 +1106,8 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
                type = "04";
                if (entry.isAuction) {
                   short exchange = this.stockData.exchange;
-                  int status = b2_2.b(this.connectionModel.findStockGroupByType(exchange).mktStatus);
+                  MarketData group = this.connectionModel.findStockGroupByType(exchange);
+                  int status = group != null ? b2_2.b(group.mktStatus) : Integer.MIN_VALUE;
                   if (status != 3) {
                      if (status == 4) {
                         type = "06";
