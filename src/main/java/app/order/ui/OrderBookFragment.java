@@ -469,6 +469,13 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
         userModel.addObserver(this, OrderField.FuturesOrders);
         connectionModel.addObserver(this, OrderField.CurrClientID);
 
+        // Orders kept from the last hide get back the LastInstrTime observer that onHide removed.
+        synchronized (orders) {
+            for (Order3 order : orders) {
+                order.addObserver(this, OrderField.LastInstrTime);
+            }
+        }
+
         syncOrders(futuresMode ? OrderField.FuturesOrders : OrderField.Orders, userModel, true);
     }
 
@@ -1145,11 +1152,13 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
         if (codesToAdd.size() != 0) {
             addItems(codesToAdd, false);
 
-            for (String stockCode : codesToAdd) {
-                // The placeholder gives each new code a map entry before any quote for it has been
-                // received.
-                Quote2 stockQuote = isAppReady() ? new Quote2(stockCode) : settingsModel.getStockList(stockCode, true);
-                stockQuotes.put(stockCode, stockQuote);
+            synchronized (stockQuotes) {
+                for (String stockCode : codesToAdd) {
+                    // The placeholder gives each new code a map entry before any quote for it has been
+                    // received.
+                    Quote2 stockQuote = isAppReady() ? new Quote2(stockCode) : settingsModel.getStockList(stockCode, true);
+                    stockQuotes.put(stockCode, stockQuote);
+                }
             }
         }
 
