@@ -224,9 +224,9 @@ public final class OrderItemView extends AbstractTableLayout implements DataObse
 						CellStyle.BuySell, ord.smfType);
 			else
 				postAction(cells.sideText, CellStyle.BuySell, ord.smfType);
-			// Status is refreshed with the side. Here only VN picks the detailed status, unlike
-			// the column list built in the constructor.
-			fillOrderCell(vn ?	OrderField.StatusDetail : OrderField.Status, ord);
+			// Status is refreshed with the side. As in the column list built in the constructor,
+			// HK uses the summary status and other markets the detailed one.
+			fillOrderCell(hk ?	OrderField.Status : OrderField.StatusDetail, ord);
 			break;
 		case StatusDetail:
 		case Status:
@@ -258,6 +258,15 @@ public final class OrderItemView extends AbstractTableLayout implements DataObse
 			fillOrderCell(OrderField.Price, ord);
 			fillOrderCell(OrderField.ExecQty, ord);
 			fillOrderCell(OrderField.Qty, ord);
+			fillOrderCell(OrderField.AvgPrice, ord);
+			fillOrderCell(OrderField.Outstanding, ord);
+			fillOrderCell(OrderField.ExecutedPrice, ord);
+			fillOrderCell(OrderField.OriginalQty, ord);
+			fillOrderCell(OrderField.CancelledQty, ord);
+			fillOrderCell(OrderField.SysOrderID, ord);
+			fillOrderCell(OrderField.OrderType, ord);
+			fillOrderCell(OrderField.InputTime, ord);
+			fillOrderCell(OrderField.LastInstrTime, ord);
 			fillStockCell(OrderField.LongName, stock);
 			break;
 		case BtnCheck: // refresh button
