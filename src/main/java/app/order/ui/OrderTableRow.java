@@ -155,7 +155,7 @@ public final class OrderTableRow extends AbstractTableLayout implements DataObse
             else
                 postAction(cells.sideText, CellStyle.BuySell, order.smfType);
             // Changing the side also refreshes the status cell.
-            updateOrderField(isVietnam? OrderField.StatusDetail: OrderField.Status, order);
+            updateOrderField(isHongKong? OrderField.Status: OrderField.StatusDetail, order);
             break;
 		case ORN:
 			applyTextWithStyle(cells.orderRefText, order.orderRefNum, cellStyle);

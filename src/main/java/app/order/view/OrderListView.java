@@ -344,9 +344,8 @@ final public class OrderListView
                     else
                         postAction(holder.sideView, CellStyle.BuySell, order.smfType);
 
-                    // A side change also redraws the status cell. Vietnam uses StatusDetail and
-                    // every other country uses Status.
-                    updateOrderField((isVietnam ? OrderField.StatusDetail : OrderField.Status), order);
+                    // A side change also redraws the status cell, which shows StatusDetail.
+                    updateOrderField(OrderField.StatusDetail, order);
 
                     break;
                 }
