@@ -144,7 +144,7 @@ public final class BrokerListAdapter extends AbstractTableAdapter {
 
     @Override
     public final Object getItem(int position) {
-        return items.get(position);
+        return position == 0 ? null : items.get(position - 1);
     }
 
     @Override
