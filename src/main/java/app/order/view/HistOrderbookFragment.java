@@ -1147,6 +1147,8 @@ public class HistOrderbookFragment
 
         for (Object heldQuote : stockCache.values())
         {
+          if (heldQuote == null) continue;
+
           if (AppHelper.isSameSymbol(((Quote2)heldQuote).ric, (String)code))
           {
             baseQuote = (Quote2)heldQuote;
@@ -1154,8 +1156,8 @@ public class HistOrderbookFragment
           }
         }
 
-        // The entry is removed under the matched quote's ric, not under the code passed in.
-        if (baseQuote != null) stockCache.remove(baseQuote.ric);
+        // The entry holding the matched quote is removed, whatever key it was cached under.
+        if (baseQuote != null) stockCache.values().remove(baseQuote);
       }
     }
   }
@@ -1181,6 +1183,8 @@ public class HistOrderbookFragment
           {
             for (Object heldQuote : stockCache.values())
             {
+              if (heldQuote == null) continue;
+
               if (AppHelper.isSameSymbol(((Quote2)heldQuote).ric, stockCode))
               {
                 baseQuote = (Quote2)heldQuote;
