@@ -42,10 +42,13 @@ final public class OrderSidePanel
     public final String getLeftLabel(int index)
     {
         // An out-of-range index gives an empty label.
-        if(index >= 0 && index < items.size())
-            return ValueFormatter.getOrderStatusName(items.get(index), true);
-        else
-            return "";
+        synchronized(items)
+        {
+            if(index >= 0 && index < items.size())
+                return ValueFormatter.getOrderStatusName(items.get(index), true);
+            else
+                return "";
+        }
     }
 
     @Override
@@ -116,8 +119,11 @@ final public class OrderSidePanel
     public final void selectLeft(int index)
     {
         // An out-of-range index leaves the selection unchanged.
-        if(index >= 0 && index < items.size())
-            selectedSide = items.get(index);
+        synchronized(items)
+        {
+            if(index >= 0 && index < items.size())
+                selectedSide = items.get(index);
+        }
     }
 
     @Override
