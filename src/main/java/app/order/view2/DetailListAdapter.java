@@ -113,7 +113,8 @@ public final class DetailListAdapter extends AbstractTableAdapter {
 
 	@Override
 	public final Object getItem(final int index) {
-		return rows.get(index);
+		// Position 0 is the header row, which has no order behind it.
+		return index > 0 ? rows.get(index - 1) : null;
 	}
 
 	@Override
