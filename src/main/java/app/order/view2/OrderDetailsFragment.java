@@ -1029,6 +1029,7 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
         this.isSyncing = true;
 
         if (this.tableView != null) {
+            this.tableView.setAdapter(this.stockAdapter);
             this.tableView.refresh();
         }
 
