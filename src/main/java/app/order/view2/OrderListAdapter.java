@@ -112,7 +112,7 @@ public final class OrderListAdapter extends AbstractTableAdapter {
 
     @Override
     public final Object getItem(final int index) {
-        return rows.get(index);
+        return index == 0 ? null : rows.get(index - 1);
     }
 
     @Override
