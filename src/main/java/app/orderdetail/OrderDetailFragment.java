@@ -123,6 +123,7 @@ public class OrderDetailFragment extends WorkspaceFragment
         bindOrderField(OrderField.Status, orderSrc);
         bindOrderField(OrderField.OrderType, orderSrc);
         bindOrderField(OrderField.Validity, orderSrc);
+        bindInstrumentField(OrderField.LongName, instrument != null ? instrument : new Quote2(null));
 
         setTextResource(views.execButton, StringRes.LBL_ORDER_EXEC);
         setTextResource(views.instrButton, StringRes.LBL_ORDER_INSTR);
