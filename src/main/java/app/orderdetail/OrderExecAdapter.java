@@ -145,7 +145,7 @@ public final class OrderExecAdapter extends SectionListAdapter {
 
     @Override
     public Object getItem(int $position) {
-        return this.items.get($position);
+        return ($position > 0) ? this.items.get($position - 1) : null;
     }
 
     @Override
