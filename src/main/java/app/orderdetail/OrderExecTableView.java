@@ -106,7 +106,7 @@ public final class OrderExecTableView extends TextBindingLayout implements DataO
         if (adapter != null) {
             // The adapter update is posted to the UI thread because list views may only change
             // there.
-            AppHelper.runOnUiThread(new SessionTask(adapter, this.execs, 4), adapter.activity);
+            AppHelper.runOnUiThread(new SessionTask(adapter, this.sortedExecs, 4), adapter.activity);
         }
     }
 
