@@ -120,6 +120,7 @@ public class EquityTradeHistoryFragment extends WorkspaceFragment implements Dat
      */
     public final Date fromDate = CompatUtils.epochDate();
     public final Date toDate = CompatUtils.epochDate();
+    private volatile boolean refreshPending;
 
     public EquityTradeHistoryFragment() {
         super();
@@ -170,7 +171,9 @@ public class EquityTradeHistoryFragment extends WorkspaceFragment implements Dat
     public final void onAfterLayout() {
         // Guard against overlapping requests. Loading is set before the request and cleared either
         // here (no client id) or by onPriceUpdated, and is also reset when setLoading(false) runs.
+        // A call made while loading is remembered and run once loading ends.
         if (isLoading) {
+            refreshPending = true;
             return;
         }
 
@@ -206,6 +209,10 @@ public class EquityTradeHistoryFragment extends WorkspaceFragment implements Dat
         TCTableBaseView tmpView = (TCTableBaseView) views.bottomDivider;
         if (tmpView != null && !isLoading) {
             AppHelper.runOnUiThread(new u_2(4, tmpView));
+        }
+        if (!isLoading && refreshPending) {
+            refreshPending = false;
+            onAfterLayout();
         }
     }
 
@@ -512,20 +519,22 @@ public class EquityTradeHistoryFragment extends WorkspaceFragment implements Dat
             filteredOrders.clear();
             // A null result from filterList falls back to the whole unfiltered order list.
             ArrayList data2 = (data == null) ? orders : data;
-            filteredOrders.addAll(data2);
-        }
-        //sort
-        SortOrder sort = sortOrder;
-        if (filteredOrders.size() > DEFAULT_FLAG) {
-            // sortOrder is final, so the list is always sorted Descending.
-            Collections.sort(filteredOrders, new OrderComparator(sort));
-        }
+            synchronized (data2) {
+                filteredOrders.addAll(data2);
+            }
+            //sort
+            SortOrder sort = sortOrder;
+            if (filteredOrders.size() > DEFAULT_FLAG) {
+                // sortOrder is final, so the list is always sorted Descending.
+                Collections.sort(filteredOrders, new OrderComparator(sort));
+            }
 
-        //update ui
-        ListAdapter2 adapter = listAdapter;
-        // The adapter exists only after onViewCreated. Earlier calls just rebuild filteredOrders.
-        if (adapter != null) {
-            adapter.updateRows(filteredOrders);
+            //update ui
+            ListAdapter2 adapter = listAdapter;
+            // The adapter exists only after onViewCreated. Earlier calls just rebuild filteredOrders.
+            if (adapter != null) {
+                adapter.updateRows(filteredOrders);
+            }
         }
     }
 
