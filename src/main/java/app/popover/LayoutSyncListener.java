@@ -42,9 +42,8 @@ public final class LayoutSyncListener implements ViewTreeObserver.OnGlobalLayout
         switch (mode) {
             case 0: {
                 final int width = view.getWidth();
-                // Height comes from the layout params, not the measured size, so it can be a fixed
-                // size or a negative MATCH_PARENT or WRAP_CONTENT constant.
-                final int height = view.getLayoutParams().height;
+                // Height comes from the laid out size, like the width.
+                final int height = view.getHeight();
                 final PopoverFragment popoverFragment = (PopoverFragment)fragment;
                 boolean changed = false;
                 if (popoverFragment.pendingX != width) {
