@@ -454,8 +454,8 @@ public class PopoverFragment extends DialogFragment {
 					// and negative ones jump to minMargin.
 					dy = arrowOffset - (arrowMargin);
 
-					if (dy > (contentSize[1] - marginLayoutParamsArrow.width - minMargin)) {
-						dy = (contentSize[1] - marginLayoutParamsArrow.width - minMargin);
+					if (dy > (contentSize[1] - marginLayoutParamsArrow.height - minMargin)) {
+						dy = (contentSize[1] - marginLayoutParamsArrow.height - minMargin);
 					}
 					else if (dy < 0) {
 						dy = minMargin;
@@ -475,8 +475,8 @@ public class PopoverFragment extends DialogFragment {
 					marginLayoutParamsArrow.width = arrowHeight;
 					dy = arrowOffset - (arrowMargin);
 
-					if (dy > (contentSize[1] - marginLayoutParamsArrow.width - minMargin)) {
-						dy = (contentSize[1] - marginLayoutParamsArrow.width - minMargin);
+					if (dy > (contentSize[1] - marginLayoutParamsArrow.height - minMargin)) {
+						dy = (contentSize[1] - marginLayoutParamsArrow.height - minMargin);
 					}
 					else if (dy < 0) {
 						dy = minMargin;
@@ -592,12 +592,12 @@ public class PopoverFragment extends DialogFragment {
 				param.y = 0;
 			}
 
-			// MATCH_PARENT passes through, WRAP_CONTENT becomes 0, and any other value uses the
+			// MATCH_PARENT and WRAP_CONTENT pass through, and any other value uses the
 			// size including the arrow allowance.
 			param.width = contentSize[0] == ViewGroup.LayoutParams.MATCH_PARENT ? ViewGroup.LayoutParams.MATCH_PARENT :
-					(contentSize[0] == ViewGroup.LayoutParams.WRAP_CONTENT ? 0 : wWidth);
+					(contentSize[0] == ViewGroup.LayoutParams.WRAP_CONTENT ? ViewGroup.LayoutParams.WRAP_CONTENT : wWidth);
 			param.height = (contentSize[1] == ViewGroup.LayoutParams.MATCH_PARENT) ? ViewGroup.LayoutParams.MATCH_PARENT :
-					(contentSize[1] == ViewGroup.LayoutParams.WRAP_CONTENT) ? 0 : wHeight;
+					(contentSize[1] == ViewGroup.LayoutParams.WRAP_CONTENT) ? ViewGroup.LayoutParams.WRAP_CONTENT : wHeight;
 			w.setAttributes(param);
 
 			// Without dimming and with a transparent window background, only the container and
