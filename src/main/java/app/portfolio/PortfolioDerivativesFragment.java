@@ -336,7 +336,9 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment
         if (ctrl != null) {
             ctrl.updateBackground();
         }
-        floatMenu.refreshContent();
+        if (floatMenu != null) {
+            floatMenu.refreshContent();
+        }
     }
 
     @Override
@@ -432,6 +434,16 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment
                 // forceUpdate is true so the balance data is rebound even when the currency code
                 // is unchanged. After a client switch the same code must resolve to the new
                 // client's sub-group, because setSelectedCode looks it up by title.
+                if (item == null) {
+                    this.selectedCode = null;
+                    if (clientStockData != null) {
+                        this.clientStockData.unregister(this);
+                        this.clientStockData = null;
+                    }
+                    this.refreshStockData();
+                    this.updateCurrencySelection();
+                    break;
+                }
                 this.setSelectedCode(item, true);
                 break;
             }
