@@ -170,7 +170,8 @@ public final class TradeBookAdapter extends SectionListAdapter
 	@Override
 	public final Object getItem(int index) 
     {
-		return rowItems.get(index);
+		// position 0 is the header row and has no data item
+		return index == 0 ? null : rowItems.get(index - 1);
     }
 
 	@Override
