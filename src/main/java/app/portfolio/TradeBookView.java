@@ -91,6 +91,8 @@ public final class TradeBookView extends TextBindingLayout implements DataObserv
     	{
     		ListHolder filters = new ListHolder(11, dataContext); // keys of this book's account
         	filteredItems = AppHelper.filterList(items, filters);
+        	if (filteredItems == null)
+        		filteredItems = new ArrayList(items);
     	}
     	synchronized(sortedItems)
     	{
