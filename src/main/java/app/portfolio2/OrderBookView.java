@@ -116,7 +116,11 @@ public final class OrderBookView extends TextBindingLayout implements DataObserv
      */
     public final void refreshContent() {
         final Date cutoffDate = app.settings.MarketState.getInstance().getTradeDate();
-        ArrayList filteredSymbols = AppHelper.filterList(this.subscribedSymbols, new OrderDateFilter(this, cutoffDate));
+        final ArrayList<String> symbolsSnapshot;
+        synchronized(this.subscribedSymbols) {
+            symbolsSnapshot = new ArrayList<>(this.subscribedSymbols);
+        }
+        ArrayList filteredSymbols = AppHelper.filterList(symbolsSnapshot, new OrderDateFilter(this, cutoffDate));
         synchronized(this.sortedSymbols) {
             if (this.sortedSymbols.size() > 0) {
                 this.sortedSymbols.clear();
@@ -125,7 +129,7 @@ public final class OrderBookView extends TextBindingLayout implements DataObserv
             ArrayList source;
             // If filterList returns null, all subscribed codes are shown unfiltered.
             if (filteredSymbols == null) {
-                source = this.subscribedSymbols;
+                source = symbolsSnapshot;
             } else {
                 source = filteredSymbols;
             }
