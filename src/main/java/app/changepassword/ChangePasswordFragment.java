@@ -549,29 +549,7 @@ public class ChangePasswordFragment extends
 			} else if (!this.changePinMode) {
 				requestSent = this.submitLoginPassword();
 			} else {
-				final String clientId = m.currClientID;
-				final String oldPw = this.oldPassword;
-				final String newPw = this.newPassword;
-				final Message2 p;
-				if (!e_2.m(clientId) && !e_2.m(oldPw) && !e_2.m(newPw)) {
-					final FieldMap fields = new FieldMap();
-					fields.putString(FieldKey.CLIENT_ID, clientId);
-					fields.putString(FieldKey.PASSWORD, oldPw);
-					fields.putString(FieldKey.NEW_TRADE_PWD, newPw);
-					final RequestGroup group = new RequestGroup(MessageType.DEFAULT);
-					group.add(fields, false);
-					p = new Message2(ActionType.ChangeTradePW);
-					p.addGroup(group);
-				} else {
-					p = null;
-				}
-				if (p != null) {
-					final SimpleRecord q = new SimpleRecord();
-					q.key = m.currClientID;
-					q.value = this.newPassword;
-					requestInfo(p, q);
-					requestSent = true;
-				}
+				requestSent = this.submitTradePin();
 			}
 		}
 
