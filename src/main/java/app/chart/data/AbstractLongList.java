@@ -145,10 +145,7 @@ public abstract class AbstractLongList implements LongList {
 
     @Override
     public final Long get(int index) {
-        if (index < 0 || index >= count) {
-            throw new ArrayIndexOutOfBoundsException(
-                    "SciList: index is out of bounds - " + Integer.toString(index));
-        }
+        checkElementIndex(index);
         return readAt(index);
     }
 
