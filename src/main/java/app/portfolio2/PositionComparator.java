@@ -179,11 +179,10 @@ public final class PositionComparator implements Comparator
 
         int _result = 0;
 
-        // A null key compares equal to anything, so Collections.sort, being stable, leaves it
-        // where it was.
+        // A null key sorts after every non-null key, and two null keys compare equal.
         if ((_key1 == null) || (_key2 == null))
         {
-            return _result;
+            return (_key1 == _key2) ? _result : ((_key1 == null) ? 1 : -1);
         }// end if _key1 == null || _key2 == null
 
         // Requires owner to be a PositionListView. The market comes from its settings rather than
