@@ -353,8 +353,8 @@ implements DataObserver, TableListener
    public final void
    refreshContent()
    {
-      //: clear content of local position data
-      filteredPositions.clear();
+      //: collect the positions to display into a new local list
+      final ArrayList displayed = new ArrayList();
 
 
 
@@ -365,7 +365,7 @@ implements DataObserver, TableListener
          OptionalKey keyHolder = null;
          StockPosition stkPosition = null;
 
-         // filteredPositions is cleared before this block, outside the positions lock.
+         // The displayed rows are collected into a local list and published to filteredPositions later.
          if (positions.size() > 0)
          {
             for (Iterator i = positions.iterator();
@@ -387,7 +387,7 @@ implements DataObserver, TableListener
                         if ((stkPosition.accountId.equals(dataContext)))
                         {
                            // add the position key to the displayed list
-                           filteredPositions.add(keyHolder);
+                           displayed.add(keyHolder);
                         }// end if
                      }// end if
                   }// end if
@@ -425,16 +425,22 @@ implements DataObserver, TableListener
          {
             // Kind 0 is used because filteredPositions holds OptionalKey objects.
             Comparator comparator = new PositionComparator(this, sortId, sortOrder, 0);
-            Collections.sort(filteredPositions, comparator);
+            Collections.sort(displayed, comparator);
          }// end if
       }// end if
+
+      synchronized (filteredPositions)
+      {
+         filteredPositions.clear();
+         filteredPositions.addAll(displayed);
+      }// end synchronized
 
       // refresh displayed content of current table view on the UI thread
       if (adapter != null)
       {
          // The table is updated through the adapter's activity UI thread, because refreshContent
          // can be reached from data callbacks.
-         AppHelper.runOnUiThread(new androidx.biometric.j_2(adapter, filteredPositions, 4), adapter.activity);
+         AppHelper.runOnUiThread(new androidx.biometric.j_2(adapter, displayed, 4), adapter.activity);
       }// end if
 
       // normal return
@@ -497,10 +503,13 @@ implements DataObserver, TableListener
       OptionalKey keyHolder_1 = null;
 
       // A row index past the end passes a null key to getStockHoldingFor.
-      if (childPosition < filteredPositions.size())
+      synchronized (filteredPositions)
       {
-         keyHolder_1 = (OptionalKey)filteredPositions.get(childPosition);
-      }// end if
+         if (childPosition < filteredPositions.size())
+         {
+            keyHolder_1 = (OptionalKey)filteredPositions.get(childPosition);
+         }// end if
+      }// end synchronized
 
       stockPosition = quoteManager.getStockHoldingFor(keyHolder_1, true);
 
