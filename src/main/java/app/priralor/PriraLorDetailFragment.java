@@ -516,8 +516,8 @@ public class PriraLorDetailFragment extends WorkspaceFragment implements StatusC
                     return;
                 case 181:
                     String symbol = quote.ric;
-                    // String.valueOf turns a null ric into the text "null" before formatting.
-                    String display = ValueFormatter.formatExtraField(QuoteField.FormatSymbol, String.valueOf(symbol));
+                    // A null ric is formatted as an empty text.
+                    String display = ValueFormatter.formatExtraField(QuoteField.FormatSymbol, symbol == null ? "" : symbol);
                     postTextLater(this.views.symbolLabel, display);
                     MarketCode exchange = AppHelper.getMarket(symbol);
                     String exch = ValueFormatter.getMarketName(exchange, false);
