@@ -395,6 +395,7 @@ public class QuoteDetailFragment extends WorkspaceFragment
       if (o != null) {
          if (o instanceof String) {
             if (b) {
+               this.pendingCode = (String)o;
                this.setQuote(this.settingsModel.getQuote((String)o, true));
                this.refreshAll();
             }
