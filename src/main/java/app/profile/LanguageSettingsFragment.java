@@ -70,7 +70,9 @@ public class LanguageSettingsFragment extends BaseThemedFragment implements Tabl
 		if (viewHolder.title != null) {
 			viewHolder.title.setText(AppHelper.getStringRes(StringRes.LBL_LANGUAGE));
 		}
-		viewHolder.table.postAdapterUpdate();
+		if (viewHolder.table != null) {
+			viewHolder.table.postAdapterUpdate();
+		}
     }
 
 	/**
@@ -95,7 +97,9 @@ public class LanguageSettingsFragment extends BaseThemedFragment implements Tabl
 		if (viewHolder.title != null) {
 			viewHolder.title.setTextColor(AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_TOP));
 		}
-		viewHolder.table.postAdapterUpdate();
+		if (viewHolder.table != null) {
+			viewHolder.table.postAdapterUpdate();
+		}
     }
 
 	/**
