@@ -66,7 +66,9 @@ public class OrderTypeFragment extends BaseThemedFragment implements TableListen
 			((TextView)views.headerView).setText(AppHelper.getStringRes(StringRes.LBL_ORDER_TYPE_DEF));
 		}
 
-		((TCTableBaseView)views.root).postAdapterUpdate();
+		if (views.root != null) {
+			((TCTableBaseView)views.root).postAdapterUpdate();
+		}
 	}
 
 	@Override
@@ -90,7 +92,9 @@ public class OrderTypeFragment extends BaseThemedFragment implements TableListen
 			((CustImageButton)views.footerView).setImageResource(AppHelper.getThemeResource(ColorRes2.IMG_BTN_BACK));
 		}
 		
-		((TCTableBaseView)views.root).postAdapterUpdate();
+		if (views.root != null) {
+			((TCTableBaseView)views.root).postAdapterUpdate();
+		}
 	}
 	
 	@Override

@@ -58,7 +58,9 @@ public class ThemeFragment extends BaseThemedFragment implements TableListener {
 		}
 
 		// The table rebuilds its rows so the cells pick up the new language.
-		views.table.postAdapterUpdate();
+		if (views.table != null) {
+			views.table.postAdapterUpdate();
+		}
 	}
 
 	@Override
@@ -81,7 +83,9 @@ public class ThemeFragment extends BaseThemedFragment implements TableListener {
 		}
 		
 		// The cells are redrawn so that they take the new theme colours.
-		views.table.postAdapterUpdate();
+		if (views.table != null) {
+			views.table.postAdapterUpdate();
+		}
 	}
 	
 	@Override
