@@ -373,6 +373,7 @@ public class UserProfileFragment extends WorkspaceFragment
 							fout.write(gzipData);
 						} catch (IOException e) {  
 							e.printStackTrace();  
+							continue;
 						}
 						finally {  
 							try {  
@@ -459,7 +460,8 @@ public class UserProfileFragment extends WorkspaceFragment
 			views.caption.setText(
 				AppHelper.getStringRes(StringRes.LBL_PROFILE));
 		
-		views.table.postAdapterUpdate();
+		if (views.table != null) 
+			views.table.postAdapterUpdate();
 	}
 	
 	@Override
@@ -483,7 +485,8 @@ public class UserProfileFragment extends WorkspaceFragment
 			views.caption.setTextColor(
 				AppHelper.getThemeColor(ThemeKey.FGCOLOR_TEXT_TOP));
 		
-		views.table.postAdapterUpdate();
+		if (views.table != null) 
+			views.table.postAdapterUpdate();
 	}
 	
 	@Override
