@@ -156,7 +156,7 @@ public final class Message2 {
                 // 94 is the byte value of '^'.
                 int indexOfByte = DataUtils.indexOfByte(bArr, (byte) 94, i);
                 if (indexOfByte == -1) {
-                    indexOfByte = bArr.length - 1;
+                    indexOfByte = bArr.length;
                 }
                 String bytesToString = DataUtils.bytesToString(bArr, i, indexOfByte - i);
                 if (!e_2.m(bytesToString)) {
