@@ -606,11 +606,12 @@ public class FundamentalFragment extends WorkspaceFragment
 		if (!isAppReady() || hidden) {
             updateSectionAsync(FinancialStatementType.None);
 
+            String lastRic = quote != null ? quote.ric : null;
             setQuote(null);
 
 			if (hidden) {
 				this.currentItem = null;
-                this.subtitle = quote != null ? quote.ric : null;
+                this.subtitle = lastRic;
 
                 android.support.v4.media.CompatUtils.clearDate(lastRefreshDate);
 			}

@@ -712,9 +712,10 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
 		// The ric list is dropped when hiding or when the app is not ready; only a real hide also
 		// clears the refresh date and selectedQuote.
 		if (!isAppReady() || hide) {
+			String lastRic = ricList != null ? ricList.ric : null;
 			setRicList(null);
 			if (hide) {
-				subtitle = ricList != null ? ricList.ric : null;
+				subtitle = lastRic;
 				CompatUtils.clearDate(lastRefreshDate);
 				selectedQuote = null;
 			}

@@ -307,10 +307,11 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 		connectionModel.removeObserver(this, OrderField.ClientFuturesGroups);
 
 		// Clearing the quote also unregisters it and its market group.
+		String lastRic = this.quote != null ? quote.ric : null;
 		setQuote(null); 
 
 		if(saveState){
-			subtitle = this.quote != null ? quote.ric : null;
+			subtitle = lastRic;
 			CompatUtils.clearDate(this.lastRefreshDate);
 		}
 	}
