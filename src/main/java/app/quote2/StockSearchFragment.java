@@ -403,8 +403,11 @@ public class StockSearchFragment extends WorkspaceFragment
 				synchronized(resultItems)
 				{
 					resultItems.clear();
-					resultItems.addAll(
-							this.settingsModel.searchResults);
+					synchronized(this.settingsModel.searchResults)
+					{
+						resultItems.addAll(
+								this.settingsModel.searchResults);
+					}
 					if(resultItems.size()>1)
 						Collections.sort(resultItems,
 								new QuoteComparator(this,
@@ -414,7 +417,8 @@ public class StockSearchFragment extends WorkspaceFragment
 				TextRunnable task=new TextRunnable(
 						(Object) adapter,(Object) resultItems,keyword,3);
 				// The table update is posted to the UI thread through the adapter's activity.
-				adapter.activity.runOnUiThread(task);
+				if(adapter!=null)
+					adapter.activity.runOnUiThread(task);
 			}
 				break;
 			}
