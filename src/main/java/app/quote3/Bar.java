@@ -105,7 +105,7 @@ public final class Bar extends ObserverRegistry {
     }
 
     public Bar(final Date date) {
-        key = 0;
+        key = Integer.MIN_VALUE;
         // date must be non-null here.
         this.date.setTime(date.getTime());
     }
