@@ -16,8 +16,8 @@ import android.support.v4.media.CompatUtils;
 public final class NewsItem extends ObserverRegistry {
 
     public final String key;
-    public final ArrayList<String> categoryIds = new ArrayList<String>();
-    public final ArrayList<String> companyIds = new ArrayList<String>();
+    public ArrayList<String> categoryIds = new ArrayList<String>();
+    public ArrayList<String> companyIds = new ArrayList<String>();
     public String headline = null;
     public String langCode = null;
     public Date newsDate = CompatUtils.epochDate();
@@ -41,6 +41,12 @@ public final class NewsItem extends ObserverRegistry {
     @Override
     public Object clone() {
         final NewsItem item = (NewsItem) super.clone();
+        synchronized (categoryIds) {
+            item.categoryIds = new ArrayList<String>(categoryIds);
+        }
+        synchronized (companyIds) {
+            item.companyIds = new ArrayList<String>(companyIds);
+        }
         item.newsDate = (Date) newsDate.clone();
         item.takeDate = (Date) takeDate.clone();
         return item;
