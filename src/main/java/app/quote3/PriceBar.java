@@ -6,7 +6,7 @@ import java.util.Locale;
 public final class PriceBar extends app.base.ObserverRegistry
 {
 	public final int barId;
-	public final Date tradeTime	= android.support.v4.media.CompatUtils.epochDate();
+	public Date tradeTime	= android.support.v4.media.CompatUtils.epochDate();
 	public double open	= Double.NaN;	// {"en":"Open","vi":"Mở cửa","zh":"","in":""}
 	public double high	= Double.NaN;	// {"en":"High","vi":"Giá đỉnh","zh":"","in":""}
 	public double low	= Double.NaN;	// {"en":"Low","vi":"Giá đáy","zh":"","in":""}
@@ -21,7 +21,7 @@ public final class PriceBar extends app.base.ObserverRegistry
 	
 	public PriceBar(int barId)
 	{
-		this.barId = 0;
+		this.barId = barId;
 		reset();
 	}
 	
@@ -34,7 +34,9 @@ public final class PriceBar extends app.base.ObserverRegistry
 	}
 	
 	public final Object clone() {
-		return (PriceBar)super.clone();
+		PriceBar copy = (PriceBar)super.clone();
+		copy.tradeTime = (Date)tradeTime.clone();
+		return copy;
 	}	
 	
 	public final boolean equals(Object other){
