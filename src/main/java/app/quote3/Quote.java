@@ -82,6 +82,11 @@ public final class Quote extends ObserverRegistry {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return (31 * key) + (isLive ? 1 : 0);
+    }
+
     /**
      * Reset the quote data
      */
@@ -92,7 +97,7 @@ public final class Quote extends ObserverRegistry {
         }
 
         setVolume(Long.MIN_VALUE);
-        if (rawPrice != Double.NaN) {
+        if (!Double.isNaN(rawPrice)) {
             // rawPrice is cleared before the updates below so that price, price change and auction
             // state are all recomputed from the cleared value.
             rawPrice = Double.NaN;
@@ -127,7 +132,7 @@ public final class Quote extends ObserverRegistry {
             this.volume = volume;
             // This runs after the new volume is stored because the auction test reads this.volume.
             updateAuction();
-            if (this.volumeChange != volumeChange) {
+            if ((this.volumeChange != volumeChange) && !(Double.isNaN(this.volumeChange) && Double.isNaN(volumeChange))) {
                 this.volumeChange = volumeChange;
                 notifyObservers(OrderField.VolPrevChg);
             }
@@ -182,7 +187,7 @@ public final class Quote extends ObserverRegistry {
     public void updatePrice() {
         // For example, raw 20 with a split factor of 2 gives 10. A NaN raw price stays NaN.
         final double displayPrice = (!Double.isNaN(rawPrice)) ? (rawPrice / splitFactor) : rawPrice;
-        if (price != displayPrice) {
+        if ((price != displayPrice) && !(Double.isNaN(price) && Double.isNaN(displayPrice))) {
             price = displayPrice;
             notifyObservers(OrderField.Price);
         }
