@@ -56,6 +56,11 @@ public final class Symbol extends ObserverRegistry {
         return (object instanceof Symbol) && (key > 0 && (key != Integer.MIN_VALUE) && (key == ((Symbol)object).key));
     }
 
+    @Override
+    public int hashCode() {
+        return key;
+    }
+
     public Symbol() {
         key = Integer.MIN_VALUE;
     }
