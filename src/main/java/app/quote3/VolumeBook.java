@@ -43,6 +43,12 @@ public final class VolumeBook extends ObserverRegistry {
         }
     }
 
+    @Override
+    public int hashCode() {
+        // Hashes on price to agree with equals; 0.0 and -0.0 compare equal, so both hash alike.
+        return (price == 0.0) ? 0 : Double.valueOf(price).hashCode();
+    }
+
     /**
      * Add trade volume to the book
      *
