@@ -109,7 +109,8 @@ public final class Watchlist2 extends app.base.ObserverRegistry
 	// sync = clear + add
 	public final void syncEditing(boolean reverse) {
 		boolean changed = false;
-		synchronized (this) {
+		synchronized (symbols) {
+		synchronized (editingSymbols) {
 			// Lists are compared by position with String.equals, not with isSameSymbol.
 			boolean equal = symbols.size() == editingSymbols.size();
 			if (equal)
@@ -126,16 +127,19 @@ public final class Watchlist2 extends app.base.ObserverRegistry
 				symbols.addAll(editingSymbols);
 			}
 		}
-		if (!reverse && changed)
-			notifyObservers(app.model2.OrderField.SymbolList);
+		}
+		if (changed)
+			notifyObservers(reverse? app.model2.OrderField.EditingList : app.model2.OrderField.SymbolList);
 	}	
 
 	public final void resetEditing() {
-		synchronized (this) {
+		synchronized (symbols) {
+		synchronized (editingSymbols) {
 			editingSymbols.clear();
 			editingSymbols.addAll(symbols);
 			// This notifies even when the editing list was already identical.
 			notifyObservers(app.model2.OrderField.EditingList);
+		}
 		}
 	}
 
