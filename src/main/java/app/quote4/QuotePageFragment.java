@@ -831,7 +831,7 @@ public class QuotePageFragment extends WorkspaceFragment implements StatusCallba
 	            && (!AppHelper.enabled || (!udrlyCode.startsWith(".")
 	                && !AppHelper.getMarket(udrlyCode).equals(MarketCode.None)));
             boolean isCurrentQuote = hasUnderlying && pendingQuote != null &&
-	        	AppHelper.isSameSymbol(udrlyCode, pendingQuote.udrlySymbol);
+	        	AppHelper.isSameSymbol(udrlyCode, pendingQuote.ric);
             if (!isCurrentQuote)
 	            setPendingQuote(null);
             if (hasUnderlying && !isCurrentQuote)
