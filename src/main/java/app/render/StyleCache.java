@@ -9,6 +9,7 @@ import app.component.Disposable;
 
 import util.Counter;
 
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 
@@ -22,6 +23,8 @@ public abstract class StyleCache extends Component implements RenderStyleProvide
     public final SparseArray strokeCache = new SparseArray();
     public final SparseArray fillCache = new SparseArray();
     public final HashMap paintMap = new HashMap();
+    private final SparseArray fillKeys = new SparseArray();
+    private final SparseArray strokeKeys = new SparseArray();
 
     @Override
     public void dispose() {
@@ -40,10 +43,15 @@ public abstract class StyleCache extends Component implements RenderStyleProvide
         // Float.floatToIntBits(1f).
         int hashCode = (style.hashCode() * 31) + (f != 0.0f ? Float.floatToIntBits(f) : 0);
         SparseArray sparseArray = fillCache;
+        Object key = Arrays.asList(style, f);
+        while (sparseArray.get(hashCode) != null && !key.equals(fillKeys.get(hashCode))) {
+            hashCode++;
+        }
         FillPaint strokePaint = (FillPaint) sparseArray.get(hashCode);
         if (strokePaint == null) {
             strokePaint = createFill(style, f);
             sparseArray.append(hashCode, strokePaint);
+            fillKeys.put(hashCode, key);
         }
         return strokePaint;
     }
@@ -53,10 +61,15 @@ public abstract class StyleCache extends Component implements RenderStyleProvide
         // Same scheme with the coordinate mode hash folded in before the opacity.
         int hashCode = ((((style.hashCode() * 31) + coordinateMode.hashCode()) * 31) + (f != 0.0f ? Float.floatToIntBits(f) : 0));
         SparseArray sparseArray = strokeCache;
+        Object key = Arrays.asList(style, coordinateMode, f);
+        while (sparseArray.get(hashCode) != null && !key.equals(strokeKeys.get(hashCode))) {
+            hashCode++;
+        }
         BrushRenderable paint = (BrushRenderable) sparseArray.get(hashCode);
         if (paint == null) {
             paint = createStroke(f, style, coordinateMode);
             sparseArray.append(hashCode, paint);
+            strokeKeys.put(hashCode, key);
         }
         return paint;
     }
