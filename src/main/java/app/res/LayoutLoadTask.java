@@ -98,7 +98,7 @@ public final class LayoutLoadTask implements Runnable {
                                 int selectedTab = parser.defaultLayout;
                                 if (selectedTab > -1) {
                                     host.getClass();
-                                    if (selectedTab < 0) {
+                                    if (selectedTab >= 0) {
                                         host.runOnUiThread(new SelectTabTask(host, selectedTab));
                                     }
                                 }

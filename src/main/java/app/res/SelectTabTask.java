@@ -3,8 +3,8 @@ package app.res;
 import com.taltelin.mobilecore.tcuicore.RootBaseActivity;
 
 /**
- * Shows the default tab that a downloaded layout file names. LayoutLoadTask posts it only when
- * selectedTab is above -1 and below 0 at once, which never holds. The phone host keeps its
+ * Shows the default tab that a downloaded layout file names. LayoutLoadTask posts it when the
+ * layout's default tab index is 0 or greater. The phone host keeps its
  * sections in the menu, so the tab shows by rebuilding the menu.
  */
 public final class SelectTabTask implements Runnable {
