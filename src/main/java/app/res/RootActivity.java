@@ -116,10 +116,10 @@ public final class RootActivity extends androidx.fragment.app.FragmentActivity i
             if (ordinal != 4) {
                 if (ordinal != 5) {
                     // Ordinal 89 copies the keep-screen-on flag onto the menu fragment's view.
-                    // This is skipped while that fragment does not exist.
+                    // This is skipped while that fragment or its view does not exist.
                     if (ordinal == 89) {
                         androidx.fragment.app.Fragment fragment = this.menuFragment;
-                        if (fragment != null) {
+                        if (fragment != null && fragment.getView() != null) {
                             fragment.getView().setKeepScreenOn(settings.screenOn);
                         }
                     }
