@@ -131,6 +131,12 @@ public final class TouchDispatcher implements View.OnTouchListener {
                                 handler.removeCallbacks(task);
                             }
                             abstractTableRow.onUIEvent(3);
+                        } else if (action3 == 3) {
+                            DelayedTask cancelled = abstractTableRow.longPressRunnable;
+                            if (cancelled != null) {
+                                cancelled.state = -1;
+                                handler.removeCallbacks(cancelled);
+                            }
                         }
                     }
                     return true;
