@@ -27,6 +27,7 @@ import com.taltelin.mobilecore.uicomponent.StockPadView;
 import com.taltelin.mobilecore.uicomponent.wsview.UCChartMthView;
 import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.auth.ForgotPwdFragment;
@@ -67,6 +68,8 @@ public final class UiTaskRunner implements Runnable {
     public final int mode;
     public final Object target;
 
+    public static final ExecutorService BIOMETRIC_EXECUTOR = Executors.newSingleThreadExecutor();
+
     @Override
     public final void run() {
         int widgetIndex;
@@ -100,11 +103,11 @@ public final class UiTaskRunner implements Runnable {
                 SplashBaseActivity splashBaseActivity = (SplashBaseActivity) target;
                 String title = AppHelper.getStringRes(StringRes.LBL_BIOMETRIC);
                 // Nothing happens when biometrics are disabled. The prompt is created once and
-                // reused, and its callback runs on the single-thread executor made with it.
+                // reused, and its callback runs on a single-thread executor shared by all prompts.
                 if (splashBaseActivity.appInfo.isBiometricSupported) {
                     if (splashBaseActivity.updateChecker == null) {
                         splashBaseActivity.updateChecker =
-                                new BiometricPrompt(splashBaseActivity, Executors.newSingleThreadExecutor(), new FingerprintCallback(splashBaseActivity));
+                                new BiometricPrompt(splashBaseActivity, BIOMETRIC_EXECUTOR, new FingerprintCallback(splashBaseActivity));
                     }
                     // A null title is replaced, so the prompt builder always gets a String.
                     if (title == null) {

@@ -47,8 +47,6 @@ import com.taltelin.mobilecore.AppCoreDelegate;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Timer;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 public class SplashBaseActivity
 		extends FragmentActivity {
@@ -158,8 +156,7 @@ public class SplashBaseActivity
 
 		if(updateChecker == null)
 		{
-			ExecutorService service = Executors.newSingleThreadExecutor();
-			updateChecker = new BiometricPrompt(this, service, new FingerprintCallback(this));
+			updateChecker = new BiometricPrompt(this, UiTaskRunner.BIOMETRIC_EXECUTOR, new FingerprintCallback(this));
 		}
 		
 		this.savedState = savedInstanceState;
