@@ -205,6 +205,11 @@ public class RightSubTicketFragment2 extends WorkspaceFragment {
             resetLoading(false);
         }
 
+        if (orderFragment == null) {
+            orderFragment = new RightSubTicketFragment3();
+            orderFragment.orderTicket = this;
+        }
+
         FragmentManager fm = getChildFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         transaction.addToBackStack(null);
@@ -276,7 +281,7 @@ public class RightSubTicketFragment2 extends WorkspaceFragment {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        // Both children are dropped here and rebuilt in onAttach.
+        // Both children are dropped here and rebuilt in onAttach; the order child is also rebuilt in onViewCreated.
         orderFragment = null;
         detailFragment = null;
     }
