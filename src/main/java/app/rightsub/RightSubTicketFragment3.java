@@ -96,6 +96,14 @@ public class RightSubTicketFragment3 extends WorkspaceFragment implements NumPad
 
     @Override
     public final void onDestroy() {
+        if (ticket != null) {
+            ticket.unregister(this);
+            ticket = null;
+        }
+        if (rightSubInfo != null) {
+            rightSubInfo.unregister(this);
+            rightSubInfo = null;
+        }
         super.onDestroy();
     }
 
