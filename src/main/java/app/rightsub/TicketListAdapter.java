@@ -32,6 +32,7 @@ public final class TicketListAdapter extends AbstractTableAdapter {
 	public ProductEntry selection = null;
 	public int count = 0;
 	public final int kind;
+	private int rowHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
 
 
 	public TicketListAdapter(Activity activity, CustListView controller, int kind)
@@ -384,6 +385,7 @@ public final class TicketListAdapter extends AbstractTableAdapter {
 			if (row == null) {
 				row = new TicketConfirmRow(activity, parent, false);
 				view = (ViewGroup) row.viewHolder.a;
+				rowHeight = view.getLayoutParams().height;
 			} 
 			{
 				row.bindItem(item, label, type, true);
@@ -401,6 +403,8 @@ public final class TicketListAdapter extends AbstractTableAdapter {
 				if (groupIndex == 1 && rowIndex == 2 && dimens.language == Language.Vietnam) {
 					AppHelper.runOnUiThread(new DispatchRunnable(3, 4, row), row.activity);
 					view.getLayoutParams().height = AppHelper.getResourceValue(48);
+				} else {
+					view.getLayoutParams().height = rowHeight;
 			}
 		}
 
