@@ -77,6 +77,8 @@ public abstract class AbstractSeriesStore implements ListSeriesData, SeriesData 
      * -1.
      */
     public final void clampRange(IntegerRange target, double val1, double val2, boolean isLog) {
+        lock.readLock();
+        try {
         if (!timestamps.isEmpty()) { // data vector is not empty
             if (isLog) {
                 // the axis values are taken as indices directly
@@ -108,8 +110,7 @@ public abstract class AbstractSeriesStore implements ListSeriesData, SeriesData 
 
                     Comparable start = (Comparable) valueFactory.fromDouble(val1);
                     Comparable end = (Comparable) valueFactory.fromDouble(val2);
-                    lock.readLock();
-                    try {
+                    {
                         Comparable first = (Comparable) timestamps.get(0);
                         Comparable last = (Comparable) timestamps.get(count - 1);
 
@@ -119,8 +120,6 @@ public abstract class AbstractSeriesStore implements ListSeriesData, SeriesData 
                             int endIndex = timestamps.binarySearch(end, roundUp);
                             target.setRangeDouble(startIndex, endIndex);
                         }
-                    } finally {
-                        lock.unlockRead();
                     }
                 }
             }
@@ -137,6 +136,9 @@ public abstract class AbstractSeriesStore implements ListSeriesData, SeriesData 
             }
         } else {
             target.setRange(0, -1);
+        }
+        } finally {
+            lock.unlockRead();
         }
     }
 
