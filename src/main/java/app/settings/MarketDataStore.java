@@ -228,7 +228,9 @@ public final class MarketDataStore extends ObserverRegistry
     }
 
     final Symbol result = new Symbol(key);
-    greyMarkets.put(key, result);
+    final Symbol existing = greyMarkets.putIfAbsent(key, result);
+    if (existing != null)
+      return existing;
     isCreated = true;
 
     // Fires only when a new symbol was created; lookups of existing keys are silent.
@@ -266,7 +268,9 @@ public final class MarketDataStore extends ObserverRegistry
     // Without forceCreate an unknown key returns null.
     if (result == null && forceCreate) {
       result = new NewsItem(key);
-      stockSearchByKey.put(result.key, result);
+      final NewsItem existing = stockSearchByKey.putIfAbsent(result.key, result);
+      if (existing != null)
+        result = existing;
     }
     return result;
   }
