@@ -69,7 +69,7 @@ public final class TradingDataCache extends ObserverRegistry {
         synchronized (this.authPersons) {
             if (cleanup) {
                 if (this.authPersons.size() > 0) {
-                    if (!e_2.m(person.label)) {
+                    if (e_2.m(person.label)) {
                         this.authPersons.clear();
                         changed = true;
                     } else {
@@ -100,7 +100,7 @@ public final class TradingDataCache extends ObserverRegistry {
             }
         }
         if (changed) {
-            notifyObservers(OrderField.Customers);
+            notifyObservers(OrderField.AuthPersons);
         }
     }
 
@@ -220,9 +220,11 @@ public final class TradingDataCache extends ObserverRegistry {
         clearTradeBooks();
         ArrayList arrayList = this.rightSubscriptions;
         boolean flag = false;
-        if (arrayList.size() > 0) {
-            this.rightSubscriptions.clear();
-            flag = true;
+        synchronized (arrayList) {
+            if (arrayList.size() > 0) {
+                this.rightSubscriptions.clear();
+                flag = true;
+            }
         }
         if (flag) {
             notifyObservers(OrderField.EvnoTra);
@@ -780,7 +782,9 @@ public final class TradingDataCache extends ObserverRegistry {
             } else if (warrentsFlag) {
                 targetList = this.stockOptionsOrders;
             }
-            result = targetList.contains(q);
+            synchronized (targetList) {
+                result = targetList.contains(q);
+            }
         }
         return result;
     }
