@@ -264,6 +264,11 @@ public class GalraTixAlertFragment extends DialogFragment implements PropertyCha
 	@Override
 	public final void onDestroyView() {		
 		super.onDestroyView();
+		UCGalraTixView qmv = (UCGalraTixView)this.viewHolder.titleImage;
+		if (qmv != null && qmv.quoteData != null) {
+			qmv.quoteData.unregister(qmv);
+			qmv.quoteData = null;
+		}
 	}
 	
 	@Override

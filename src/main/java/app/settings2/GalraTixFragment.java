@@ -76,17 +76,26 @@ public class GalraTixFragment extends EmptyFragment implements DataObserver, Pro
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (quoteModel != null) {
+            quoteModel.removeObserver(this, OrderField.IsExceedLimit);
+            quoteModel = null;
+        }
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        UCGalraTixView galraTix = (UCGalraTixView) views.galraTix;
+        if (galraTix != null && galraTix.quoteData != null) {
+            galraTix.quoteData.unregister(galraTix);
+            galraTix.quoteData = null;
+        }
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        // Paired with the two removals in onPause.
+        // Paired with the two removals in onStop.
         langThemeNotifier.addObserver(this, OrderField.CurrLang);
         langThemeNotifier.addObserver(this, OrderField.CurrTheme);
     }
@@ -94,6 +103,8 @@ public class GalraTixFragment extends EmptyFragment implements DataObserver, Pro
     @Override
     public void onStop() {
         super.onStop();
+        langThemeNotifier.removeObserver(this, OrderField.CurrLang);
+        langThemeNotifier.removeObserver(this, OrderField.CurrTheme);
     }
 
     @Override
@@ -148,8 +159,6 @@ public class GalraTixFragment extends EmptyFragment implements DataObserver, Pro
     @Override
     public void onPause() {
         super.onPause();
-        langThemeNotifier.removeObserver(this, OrderField.CurrLang);
-        langThemeNotifier.removeObserver(this, OrderField.CurrTheme);
     }
 
     @Override
