@@ -231,10 +231,21 @@ public class PinPeriodSettingFragment extends BaseThemedFragment {
 		if (activity == null) {
 			return;
 		}
+		RelativeLayout groupView = header.rootLayout;
+		if (container != null) {
+			for (View old : titleViews) {
+				groupView.removeView(old);
+			}
+			for (View old : notationViews) {
+				groupView.removeView(old);
+			}
+			for (View old : separatorViews) {
+				groupView.removeView(old);
+			}
+		}
 		titleViews.clear();
 		notationViews.clear();
 		separatorViews.clear();
-		RelativeLayout groupView = header.rootLayout;
 		View lastView = header.headerView;
 		synchronized (items) {
 			for (int i=1; i<=items.size(); i++) {
