@@ -196,7 +196,7 @@ public class LanguageSettingFragment extends BaseThemedFragment {
 		synchronized (items) {
 			TextView lastView = null;
 			// The index starts at 1 so the derived view ids are never 0. For example, the first
-			// row gets ids 1000, 2000 and 3000.
+			// row gets ids 1000, 1001 and 1002.
 			for (int i=1; i<=items.size(); i++) {
 				Language it = items.get(i-1);
 				TextView titleView = createItemView(i, it, lastView);
@@ -267,7 +267,7 @@ public class LanguageSettingFragment extends BaseThemedFragment {
 		params.addRule(RelativeLayout.ALIGN_TOP, titleView.getId());
 
 		NotationView notationView = new NotationView(activity);
-		notationView.setId(index * 2000);
+		notationView.setId(index * 1000 + 1);
 		notationView.setLayoutParams(params);
 		notationView.setNotationType(ShapeType.FILLED_CIRCLE);
 		notationView.setNotationColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_SETTING_BTN_NOTATION));
@@ -284,7 +284,7 @@ public class LanguageSettingFragment extends BaseThemedFragment {
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 1);
 		params.addRule(RelativeLayout.BELOW, titleView.getId());
 		View separatorView = new View(activity);
-		separatorView.setId(index * 3000);
+		separatorView.setId(index * 1000 + 2);
 		separatorView.setLayoutParams(params);
 		separatorView.setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BDCOLOR_SETTING_SEPERATOR));
 		return separatorView;

@@ -324,7 +324,7 @@ public class PinPeriodSettingFragment extends BaseThemedFragment {
 		}
 
 		NotationView notationView = new NotationView(activity);
-		notationView.setId(index * 2000);
+		notationView.setId(index * 1000 + 1);
 		notationView.setLayoutParams(params);
 		notationView.setNotationType(ShapeType.FILLED_CIRCLE);
 		notationView.setNotationColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_SETTING_BTN_NOTATION));
@@ -347,7 +347,7 @@ public class PinPeriodSettingFragment extends BaseThemedFragment {
 			params.addRule(RelativeLayout.BELOW, titleView.getId());
 		}
 		View separatorView = new View(activity);
-		separatorView.setId(index * 3000);
+		separatorView.setId(index * 1000 + 2);
 		separatorView.setLayoutParams(params);
 		separatorView.setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BDCOLOR_SETTING_SEPERATOR));
 		return separatorView;

@@ -69,19 +69,19 @@ public class SelectAccountFragment extends BaseThemedFragment {
             return;
         }
 
-        groupLabels.clear();
-        groupNotations.clear();
-        separators.clear();
-
         // The first row hangs under the title view.
         View lastAnchor = viewHolder.rootView;
 
         synchronized (accountNames) {
 
+            groupLabels.clear();
+            groupNotations.clear();
+            separators.clear();
+
             final int size = accountNames.size();
 
             // Positions are 1-based, so no view id is 0, which RelativeLayout reads as no anchor.
-            // Row 2 gets label 2000, indicator 4000 and separator 6000.
+            // Row 2 gets label 6000, indicator 6001 and separator 6002.
             for (int i = 1; i <= size; i++) {
 
                 final String groupName = (String) accountNames.get(i - 1);
@@ -115,7 +115,7 @@ public class SelectAccountFragment extends BaseThemedFragment {
                     }
 
                     separator = new View(activity);
-                    separator.setId(i * 3000);
+                    separator.setId(i * 3000 + 2);
                     separator.setLayoutParams(separatorParams);
                     separator.setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BDCOLOR_SETTING_SEPERATOR));
                 }
@@ -322,9 +322,9 @@ public class SelectAccountFragment extends BaseThemedFragment {
 
         final int textColor = AppHelper.getThemeColor(ColorRes2.FGCOLOR_SETTING_CONTENT);
 
-        // Entries can be null. The lock here is groupLabels, not the accountNames lock that
-        // rebuildAccountList holds while filling this list.
-        synchronized (groupLabels) {
+        // Entries can be null. The lock here is the accountNames lock that rebuildAccountList
+        // holds while filling this list.
+        synchronized (accountNames) {
             for (TextView labelView : (ArrayList<TextView>) groupLabels) {
                 setTextColorCompat(labelView, textColor);
             }
@@ -336,7 +336,7 @@ public class SelectAccountFragment extends BaseThemedFragment {
 
         final int separatorColor = AppHelper.getThemeColor(ColorRes2.BDCOLOR_SETTING_SEPERATOR);
 
-        synchronized (separators) {
+        synchronized (accountNames) {
             for (View sep : (ArrayList<View>) separators) {
                 setBackgroundColorSafe(sep, separatorColor);
             }
@@ -348,7 +348,7 @@ public class SelectAccountFragment extends BaseThemedFragment {
 
         final int notationColor = AppHelper.getThemeColor(ColorRes2.BGCOLOR_SETTING_BTN_NOTATION);
 
-        synchronized (groupNotations) {
+        synchronized (accountNames) {
             for (NotationView notation : (ArrayList<NotationView>) groupNotations) {
                 if (notation != null) {
                     notation.setNotationColor(notationColor);
@@ -395,7 +395,7 @@ public class SelectAccountFragment extends BaseThemedFragment {
         final int padding = settings.dpToPx(3);
 
         final TextView labelView = new TextView(activity);
-        labelView.setId(groupId * 1000); // Unique ID for each label
+        labelView.setId(groupId * 3000); // Unique ID for each label
         labelView.setLayoutParams(labelParams);
         labelView.setPadding(padding, padding, padding, padding);
         labelView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
@@ -433,7 +433,7 @@ public class SelectAccountFragment extends BaseThemedFragment {
         }
 
         NotationView notationView = new NotationView(activity);
-        notationView.setId(groupId * 2000);
+        notationView.setId(groupId * 3000 + 1);
         notationView.setLayoutParams(notationParams);
         notationView.setNotationType(ShapeType.FILLED_CIRCLE);
         notationView.setNotationColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_SETTING_BTN_NOTATION));
