@@ -227,7 +227,7 @@ public class SettingListFragment extends BaseThemedFragment
             int count = items.size();
             TextView previousTextView = null;
             // Indexes start at 1 so that view ids are never 0. Row 2 gets text id 2000 and
-            // separator id 6000.
+            // separator id 2500.
             for(int index = 1; index <= count; index++)
             {
                 Client2 client2 = items.get(index - 1);
@@ -238,7 +238,7 @@ public class SettingListFragment extends BaseThemedFragment
                 lLayoutParams.addRule(RelativeLayout.BELOW, previousTextView.getId());
 
                 View separatorView = new View(activity);
-                separatorView.setId(index*3000);
+                separatorView.setId(index*1000 + 500);
                 separatorView.setLayoutParams(lLayoutParams);
                 separatorView.setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BDCOLOR_SETTING_SEPERATOR));
 
