@@ -131,6 +131,8 @@ public class SettingsUserInfoFragment extends BaseThemedFragment implements View
                 // Auto-login and remember-password are set to the same value. The image is updated
                 // by refreshUserInfo rather than by setActivated.
                 userSettings.rememberPw = userSettings.autoLogin = autoLogin;
+                if (autoLogin)
+                    userSettings.rememberId = true;
                 refreshUserInfo();
             }
         } else if (id == IdRes.img_RememberLoginID) {
