@@ -264,6 +264,13 @@ public class SystemInfoFragment extends BaseThemedFragment {
 
         super.onPause();
 
+        if (syncTimer != null) {
+            syncTimer.cancel();
+            syncTimer = null;
+        }
+
+        onDataRefresh();
+
         refreshSystemInfo();
     }
 
