@@ -83,8 +83,8 @@ public final class StockRowHolder extends AbstractTableLayout {
       {
         final String query = searchText;
         // Spans run from start inclusive to end exclusive and are set only for valid ranges.
-        final TextRange srSynm = stock.indexOfMatch(stock.symbol, query);
-        final TextRange srName = stock.findMatch(language, query);
+        final TextRange srSynm = s.indexOfMatch(s.symbol, query);
+        final TextRange srName = s.findMatch(language, query);
 
         // symbol
         if (srSynm != null && srSynm.isValid())
