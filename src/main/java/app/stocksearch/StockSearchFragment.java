@@ -320,8 +320,8 @@ public class StockSearchFragment extends WorkspaceFragment implements TableEvent
 
     public final void loadGroupItems() {
         this.candidates.clear();
-        // A list of a single symbol yields no candidates.
-        if (this.connectionModel.spList.size() > 1) {
+        // An empty list yields no candidates.
+        if (this.connectionModel.spList.size() > 0) {
             for (final Symbol item : (ArrayList<Symbol>)this.connectionModel.spList) {
                 // index symbols need the index filter, special symbols the futures filter; all others are kept
                 if (!(AppHelper.isIndexCode(item.symbol) ? !this.showIndex : (AppHelper.isSpecialSymbol(item.symbol) && !this.showFutures))) {
