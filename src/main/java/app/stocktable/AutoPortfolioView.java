@@ -297,6 +297,7 @@ public class AutoPortfolioView extends WorkspaceFragment implements TableEventLi
 		connectionModel.removeObserver(this, OrderField.ClientFuturesGroups);
 
 		userModel.removeObserver(this, OrderField.AutoPortfolios);
+		userModel.removeObserver(this, OrderField.LastQueryAutoPortfolio);
 
 		// Only a forced hide drops the summary, both holdings lists and the client id. A normal
 		// hide keeps them for the next show.
@@ -997,7 +998,7 @@ public class AutoPortfolioView extends WorkspaceFragment implements TableEventLi
 
 	@Override
 	public final void onPauseUI() {
-		this.started = true;
+		this.started = false;
 	}
 
 	@Override
