@@ -274,7 +274,7 @@ public final class PortfolioListAdapter extends AbstractTableAdapter
 
 				// An itemIndex outside items leaves data null.
 				Position data = itemIndex > -1 && itemIndex < items.size() ? (Position) items.get(itemIndex) : null;
-				String code = data.accountNo;
+				String code = data != null ? data.accountNo : null;
 				Quote2 realtimeQuote = null;
 
 				// look up the quote whose symbol matches this position
