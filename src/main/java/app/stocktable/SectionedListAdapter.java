@@ -224,7 +224,7 @@ public final class SectionedListAdapter extends AbstractTableAdapter {
 
 				if (position < section.size()) {
 					type = 2;
-					continue;
+					break;
 				}
 
 				position -= section.size();
