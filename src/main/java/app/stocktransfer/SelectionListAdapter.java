@@ -1,6 +1,7 @@
 package app.stocktransfer;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -62,7 +63,7 @@ public final class SelectionListAdapter extends SelectorLayout {
 
     @Override
     public boolean isLeftSelected(int idx) {
-        if (idx < 0 || idx >= this.items.size() || this.selectedValue != this.items.get(idx)) {
+        if (idx < 0 || idx >= this.items.size() || !TextUtils.equals(this.selectedValue, this.items.get(idx))) {
             return false;
         }
         return true;
