@@ -144,7 +144,7 @@ public final class TicketConfirmRow {
 		if (!this.visible)
 			return;
 
-		if (this.priceInfo != null) {
+		if (priceInfo != null) {
 			this.priceInfo = priceInfo;
 		}
 

@@ -103,7 +103,7 @@ public final class TicketConfirmRow {
         int backgroundColor;
         float textSize;
         if (this.visible) {
-            if (this.detailSet != null) {
+            if (themeSet != null) {
                 this.detailSet = themeSet;
             }
             if (this.isHeader) {
