@@ -211,12 +211,14 @@ public final class MessageProcessor extends Thread {
                                         break;
                                     }
 
-                                    // result must be non-null here; it is set only when lastString
-                                    // was non-empty. The order of the checks decides ties. For
+                                    // result is set only when lastString was non-empty; a null
+                                    // result maps to 19. The order of the checks decides ties. For
                                     // example, "NOPERMISSION FAIL" maps to 14, not 11, and
                                     // anything holding CONNOVERFLOW maps to 13.
                                     holder.reset();
-                                    if (!result.contains("CONNOVERFLOW")) {
+                                    if (result == null) {
+                                        conn2 = 19;
+                                    } else if (!result.contains("CONNOVERFLOW")) {
                                         if (result.contains("NOPERMISSION")) {
                                             conn2 = 14;
                                         } else if (result.contains("FAIL")) {
