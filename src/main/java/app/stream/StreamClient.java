@@ -473,6 +473,7 @@ public final class StreamClient implements ResponseCallback
                 }
                 catch (Exception ex) {
                     ex.printStackTrace();
+                    connected = false;
                     conn.disconnect();
                 }
                 if (connected) {
