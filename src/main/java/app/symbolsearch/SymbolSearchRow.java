@@ -81,7 +81,7 @@ public final class SymbolSearchRow extends TableCellView implements DataObserver
 			String longName = item.longNames.getText(appState.language);
 			setCellText(views.nameLabel, longName);
 			// highlight keyword
-			TextRange range = this.item.findMatch(appState.language, keyword);
+			TextRange range = item.findMatch(appState.language, keyword);
 			SpannableString nameBuilder = new SpannableString(item.longNames.getText(appState.language));
 			// Colour from range.start to range.end of the long name in the current language, only
 			// when findMatch gives a valid range.
