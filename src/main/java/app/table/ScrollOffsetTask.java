@@ -23,6 +23,6 @@ public final class ScrollOffsetTask implements Runnable {
         if (y > 0.0f) {
             y = 0.0f;
         }
-        ((RelativeLayout) viewHolder.tableView.viewHolder.listView).setY(y);
+        ((RelativeLayout) viewHolder.tableView.viewHolder.headerView).setY(y);
     }
 }
