@@ -606,6 +606,7 @@ public abstract class AbstractTableLayout implements View.OnClickListener {
             synchronized (lockedColViews) {
                 lockedColViews.clear();
                 dynamicColViews.clear();
+                touchedViews.clear();
             }
 
             // Old child views are removed first; otherwise buildRows would add a second set beside
