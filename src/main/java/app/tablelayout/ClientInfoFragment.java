@@ -96,7 +96,7 @@ public class ClientInfoFragment extends WorkspaceFragment {
         this.clientInfoKeys.add(OrderField.Address3);
         this.clientInfoKeys.add(OrderField.Address4);
         this.clientInfoKeys.add(OrderField.MobileNum);
-        this.clientInfoKeys.add(OrderField.SmsNum);
+        this.clientInfoKeys.add(OrderField.HomeNum);
         this.clientInfoKeys.add(OrderField.FaxNum);
         this.clientInfoKeys.add(OrderField.CustomerID);
         this.authPersonKeys.clear();
@@ -756,6 +756,7 @@ public class ClientInfoFragment extends WorkspaceFragment {
         bindClientField(OrderField.ClientName, finalClient);
         bindAuthPersonField(OrderField.ClientName, finalAuthPerson);
         bindContactField(OrderField.Gender, finalContact);
+        bindContactField(OrderField.ClientName, finalContact);
 
     }
 
