@@ -91,7 +91,7 @@ public final class LayoutUpdater
             layoutParams.addRule(3, belowId);
             fragment.views.multiplierContainer.setLayoutParams(layoutParams);
             int height = fragment.views.multiplierContainer.getHeight();
-            totalHeight += AppHelper.getResourceValue(layoutParams.topMargin) + height;
+            totalHeight += layoutParams.topMargin + height;
           }
         }
         DerivativesTicketFragment parent = fragment.parentFragment;
