@@ -238,7 +238,7 @@ public final class EquityConfirmAdapter extends SectionListAdapter
                     }
                     // The title comes from the charge label in the holder's language. When
                     // e_2.m(title) holds, the string resource charge.sequence is used instead.
-                    String label = android.support.v4.media.e_2.m(title) ? AppHelper.getStringRes(charge.sequence) : title;
+                    String label = charge != null && android.support.v4.media.e_2.m(title) ? AppHelper.getStringRes(charge.sequence) : title;
                     String value = charge != null ? ValueFormatter.format(QuoteField.TicketCharges, Double.valueOf(charge.low)) : blank;
                     holder.setCellText((TextView)rowViews.b, label);
                     holder.setCellText((TextView)rowViews.c, value);
@@ -419,8 +419,8 @@ public final class EquityConfirmAdapter extends SectionListAdapter
     }
 
     /**
-     * Section k's header sits at the sum of (subItems.size() + 1) over the earlier sections. For
-     * subItems of 3 and 2, headers fall at 0 and 4. subItems is used even for Charges sections.
+     * Section k's header sits at the sum of (getRowCount + 1) over the earlier sections. For
+     * row counts of 3 and 2, headers fall at 0 and 4. A Charges section counts order.points.
      */
     @Override
     public final int getItemViewType(int i)
@@ -428,7 +428,8 @@ public final class EquityConfirmAdapter extends SectionListAdapter
         Iterator iterator = items.iterator();
         int isHeader = 0;
         int position;
-        for (position = 0; iterator.hasNext(); position += ((RowItem)iterator.next()).subItems.size() + 1)
+        int section = 0;
+        for (position = 0; iterator.hasNext(); iterator.next(), position += getRowCount(section++) + 1)
         {
             isHeader = i == position ? 1 : isHeader;
             if (isHeader != 0)
