@@ -210,7 +210,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements LoadState
                 }
                 case 38: {
                     // ref3 is the stock@price the reply answers (requestMaxQty): a reply to one asked before the last is dropped
-                    if (!productEntry.success || !java.util.Objects.equals(productEntry.ref3, this.maxQtyAsked)) {
+                    if (!productEntry.success || !java.util.Objects.equals(productEntry.ref3, this.maxQtyAsked) || this.ticketView == null) {
                         break;
                     }
                     final PriceQuote order = (PriceQuote) productEntry;
@@ -672,9 +672,10 @@ public class EquityTicketFragment extends WorkspaceFragment implements LoadState
     @Override
     public final void onPause() {
         super.onPause();
-        if (this.isFinished) {
+        if (!this.isFinished) {
             return;
         }
+        this.isFinished = false;
         this.connectionModel.removeObserver(this, OrderField.CurrClientID);
         this.userModel.unregister(this);
         if (!android.support.v4.media.e_2.m(this.subtitle)) {
