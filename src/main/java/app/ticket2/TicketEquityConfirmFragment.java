@@ -176,8 +176,9 @@ public class TicketEquityConfirmFragment extends WorkspaceFragment implements Ta
     {
         super.onResume();
 
-        // isFinished is set at the end of this method and cleared after every price update. The
-        // replay below therefore runs again only after new order data has arrived.
+        // isFinished is set at the end of this method and cleared after every price update, when
+        // data is parked and when the view is destroyed. The replay below therefore runs again
+        // only after new data has arrived or the view is recreated.
         if (isFinished)
             return;
 
@@ -216,8 +217,7 @@ public class TicketEquityConfirmFragment extends WorkspaceFragment implements Ta
     public final void onDestroyView()
     {
         super.onDestroyView();
-        if (isFinished)
-            return;
+        isFinished = false;
 
         setLoading(false);
 
@@ -277,6 +277,8 @@ public class TicketEquityConfirmFragment extends WorkspaceFragment implements Ta
             if (pendingOrder != null)
                 onPriceUpdated(pendingOrder);
         }
+        else
+            isFinished = false;
     }
 
     @Override
