@@ -1270,7 +1270,7 @@ public class TicketEquityInputView extends EmptyFragment implements DataObserver
 	public final void onStop()
 	{
 		super.onStop();
-		if (initialized) return;
+		if (!initialized) return;
 		orderBook.removeObserver(this, OrderField.IsOrderT1);
 	}
 
@@ -1346,9 +1346,13 @@ public class TicketEquityInputView extends EmptyFragment implements DataObserver
 	public final void onStart()
 	{
 		super.onStart();
-		// Runs once per instance; later starts skip the setup. "04" is the default type when none
-		// was applied yet.
-		if (initialized) return;
+		// Runs once per instance; later starts skip the setup and only register the observer
+		// again. "04" is the default type when none was applied yet.
+		if (initialized)
+		{
+			orderBook.addObserver(this, OrderField.IsOrderT1);
+			return;
+		}
 		applyOrderType(orderType != null ? orderType : "04", true);
 		updatePrice1Display(true);
 		updatePrice2Display(true);
