@@ -766,7 +766,7 @@ public final class FeatureConfig extends ObserverRegistry {
                     }
                     if (isSzRealtime()) {
                         list.add((short) SecurityType.SZNB_RT.code);
-                        list.add((short) SecurityType.SZSEA_DELAY.code);
+                        list.add((short) SecurityType.SZSEA_RT.code);
                     }
                     if (isSzEnabled() && !isSzRealtime()) {
                         list.add((short) SecurityType.SZNB_DELAY.code);
