@@ -19,12 +19,13 @@ public final class InfoProcessThread extends Thread {
                 PendingQueues queues = this.infoClient.streams;
                 MessageFields fields;
                 try {
-                    // An interrupt clears the flag and hands recordLatency a null, so the loop
-                    // keeps going.
+                    // An interrupt restores the flag and ends the loop.
                     fields = (MessageFields) queues.pendingReplies.take();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                     fields = null;
+                    Thread.currentThread().interrupt();
+                    return;
                 }
                 this.infoClient.recordLatency(fields);
             }
