@@ -92,7 +92,7 @@ public final class MessageDispatcher extends TradeSession {
     public MessageDispatcher(Boolean sofMode) {
         // the worker thread is named before the mode is assigned; the thread reads the mode, so it is set first
         this.sofMode = sofMode;
-        Boolean initialMode = Boolean.FALSE;
+        Boolean initialMode = sofMode;
 
         // A live worker is reused. A new one is started only when none exists or the previous one
         // has terminated.
@@ -1491,8 +1491,9 @@ public final class MessageDispatcher extends TradeSession {
                 return;
             }
             case "status": {
-                instr.setStatus(mapOrderStatus(RawOrderStatus.fromCode(d_2.s(body, key))));
-                instr.setRawStatus(instr.rawStatus);
+                OrderStatus status = mapOrderStatus(RawOrderStatus.fromCode(d_2.s(body, key)));
+                instr.setStatus(status);
+                instr.setRawStatus(status);
                 return;
             }
             case "conditionValue": {
@@ -1628,7 +1629,7 @@ public final class MessageDispatcher extends TradeSession {
             }
             case "lastUpdateDate": {
                 Date execTime = d_2.k(body, key, orderStore.timeZoneOffset);
-                execTime.setTime(d_2.w(body, "createTime") * 1000L + execTime.getTime());
+                execTime.setTime(d_2.w(body, "lastUpdateTime") * 1000L + execTime.getTime());
                 order.setExecTime(execTime);
                 break;
             }
@@ -2477,7 +2478,7 @@ public final class MessageDispatcher extends TradeSession {
                     d_2.s(msg.body, "count");
                     JSONArray list = d_2.h(msg.body, "orderInstr");
 
-                    if (!e_2.m(orderRefNum)) {
+                    if (!e_2.m(orderRefNum) && list != null) {
                         Boolean isSof = !sofMode;
                         Boolean isSofUser = sofMode;
                         Order3 instr = quoteStore.getOrCreateOrder(orderRefNum, false, isSof, isSofUser);
@@ -2617,7 +2618,7 @@ public final class MessageDispatcher extends TradeSession {
                                                 int instrType;
                                                 // Mapping by OrderAction ordinal, so reordering that
                                                 // enum changes the instruction types.
-                                                switch (action.ordinal()) {
+                                                switch (action == null ? -1 : action.ordinal()) {
                                                     case 0: instrType = 2; break;
                                                     case 1: instrType = 8; break;
                                                     case 2: instrType = 10; break;
@@ -2654,7 +2655,7 @@ public final class MessageDispatcher extends TradeSession {
                                                     dh.notifyChanged(OrderField.InstrType);
                                                 }
 
-                                                int remarkOrdinal = remark.ordinal();
+                                                int remarkOrdinal = remark == null ? -1 : remark.ordinal();
                                                 int actionReply;
 
                                                 // The remarks code is checked first. Only when it
@@ -3890,7 +3891,7 @@ public final class MessageDispatcher extends TradeSession {
         Quote2 dh = getSymbolInfo(productId);
 
         JSONArray bids = d_2.h(body, "bid");
-        for (int i = 0; i < bids.length(); i++) {
+        for (int i = 0; bids != null && i < bids.length(); i++) {
             JSONObject level = null;
             try {
                 level = bids.getJSONObject(i);
@@ -3917,7 +3918,7 @@ public final class MessageDispatcher extends TradeSession {
         }
 
         JSONArray asks = d_2.h(body, "ask");
-        for (int i = 0; i < asks.length(); i++) {
+        for (int i = 0; asks != null && i < asks.length(); i++) {
             JSONObject level;
             try {
                 level = asks.getJSONObject(i);
