@@ -1872,7 +1872,7 @@ public final class NetworkMgr implements DataObserver {
                             } else {
                                 permitted = false;
                             }
-                            if (featureConfig.allowStockOpts != permitted) {
+                            if (permitted) {
                                 featureConfig.allowStockOpts = permitted;
                                 featureConfig.notifyObservers(OrderField.IsAllowStockOpts);
                             }
@@ -1953,7 +1953,7 @@ public final class NetworkMgr implements DataObserver {
                             } else {
                                 permitted = false;
                             }
-                            if (featureConfig.allowFutures != permitted) {
+                            if (permitted) {
                                 featureConfig.allowFutures = permitted;
                                 featureConfig.notifyObservers(OrderField.IsAllowFutures);
                             }
@@ -1971,7 +1971,7 @@ public final class NetworkMgr implements DataObserver {
                         if (featureConfig.allowFutures) {
                             featureConfig.allowFutures = false;
                             boolean permitted = featureConfig.allowFutures;
-                            if (featureConfig.allowFutures) {
+                            if (!permitted) {
                                 featureConfig.allowFutures = false;
                                 featureConfig.notifyObservers(OrderField.IsAllowFutures);
                             }
@@ -2468,7 +2468,7 @@ public final class NetworkMgr implements DataObserver {
                     dataStore.setFreeInfoConnStatus(ConnectionState.Disconnected);
                 }
                 loginStatus = LoginStatus.ERR_InfoLoginAgentFail;
-                StringBuilder stringBuilder2 = new StringBuilder(str);
+                StringBuilder stringBuilder2 = new StringBuilder(immediateString);
                 if (!e_2.m(detail)) {
                     stringBuilder2.append(String.format(Locale.US, ", %s", detail));
                 }
