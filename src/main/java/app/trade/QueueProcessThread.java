@@ -30,6 +30,8 @@ public final class QueueProcessThread extends Thread {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                         infoMsg = null;
+                        Thread.currentThread().interrupt();
+                        break;
                     }
                 } else {
                     try {
@@ -37,10 +39,11 @@ public final class QueueProcessThread extends Thread {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                         infoMsg = null;
+                        Thread.currentThread().interrupt();
+                        break;
                     }
                 }
-                // After an interrupt, dispatch receives null, and the loop goes on because take()
-                // cleared the flag.
+                // After an interrupt, the flag is restored and the loop ends without dispatching.
                 owner.dispatch(infoMsg);
             }
         } catch (Exception e) {
