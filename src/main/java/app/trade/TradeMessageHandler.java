@@ -239,9 +239,11 @@ public final class TradeMessageHandler {
 				}
 				order.execQty = done;
 				order.rawAvgPrice = done > 0 ? value / done : Double.NaN;
-				order.outstanding = Math.max(order.qty - done, 0L);
-				order.setStatus(order.outstanding == 0 ? OrderStatus.FF : OrderStatus.PF);
-				order.setRawStatus(order.status);
+				if (order.outstanding > 0) { // a cancelled or completed order has none outstanding: it keeps its status
+					order.outstanding = Math.max(order.qty - done, 0L);
+					order.setStatus(order.outstanding == 0 ? OrderStatus.FF : OrderStatus.PF);
+					order.setRawStatus(order.status);
+				}
 				order.updateAvgPrice();
 				break;
 			}
