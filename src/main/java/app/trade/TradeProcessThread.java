@@ -19,12 +19,13 @@ public final class TradeProcessThread extends Thread {
                 PendingQueues queues = this.client.queues;
                 Message2 msg;
                 try {
-                    // take() clears the interrupt flag when it throws, so the loop keeps running
-                    // and handleMessage is called with null.
+                    // take() clears the interrupt flag when it throws, so the flag is set again
+                    // and the loop ends.
                     msg = (Message2) queues.pendingOrders.take();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
-                    msg = null;
+                    Thread.currentThread().interrupt();
+                    break;
                 }
                 this.client.handleMessage(msg);
             }
