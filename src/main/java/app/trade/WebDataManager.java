@@ -955,12 +955,14 @@ public final class WebDataManager {
 				break;
 			}
 			case 22: {
+				boolean announceOk = false;
 				if (response.body != null && response.body.length > 0) {
 					String content = DataUtils.bytesToString(response.body, 0, 0);
 					if (!e_2.m(content)) {
 						String[] lines = content.split("\\r?\\n");
 						MarketState marketData = ConfigLoader.marketData;
 						marketData.announcement.clear();
+						announceOk = true;
 						for (String line : lines) {
 							// Only lines containing "#ANNOUNCEMENT=" are read. The announcement is
 							// cleared once per non-empty body, before any line is examined.
@@ -994,7 +996,7 @@ public final class WebDataManager {
 					}
 				}
 				
-				BaseRecord result = new BaseRecord(senderInfo.flags, false);
+				BaseRecord result = new BaseRecord(senderInfo.flags, announceOk);
 				result.exchange = senderInfo.exchange;
 				result.category = senderInfo.category;
 				result.quantity = senderInfo.priority;
@@ -1585,9 +1587,11 @@ public final class WebDataManager {
 	
 	/** Product list by language **/
 	public final void onSpList(byte[] data, Language language) {
+		boolean listOk = false;
 		if (data != null && data.length > 0) {
 			String listText = DataUtils.bytesToString(data, 0, 0);
 			if (!e_2.m(listText) && language != Language.None) {
+				listOk = true;
 				String[] lines = listText.split("\\r?\\n");
 				// the first line is skipped
 				for (int i = 1; i < lines.length; i++) {
@@ -1638,7 +1642,7 @@ public final class WebDataManager {
 			}
 		}
 		
-		ConnectionState listStatus = ConnectionState.Disconnected;
+		ConnectionState listStatus = listOk ? ConnectionState.Connected : ConnectionState.Disconnected;
 		// Branches on the ordinal, so reordering the Language constants changes which status field
 		// is written.
 		switch (language.ordinal()) {
