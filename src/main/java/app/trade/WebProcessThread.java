@@ -20,12 +20,11 @@ public final class WebProcessThread extends Thread {
                 PendingQueues queues = this.webClient.appSettings;
                 Response response;
                 try {
-                    // An interrupt clears the flag and passes null to dispatchResponse, so the
-                    // loop keeps going.
+                    // An interrupt restores the flag and ends the loop.
                     response = (Response) queues.pendingUpdates.take();
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
-                    response = null;
+                    Thread.currentThread().interrupt();
+                    break;
                 }
                 this.webClient.dispatchResponse(response);
             }
