@@ -279,6 +279,13 @@ public class CancelOrderFragment extends WorkspaceFragment
       this.order = null;
     }
 
+    // The quote of the previous order is detached too, so order fields are shown as for a new order.
+    if (this.quote != null)
+    {
+      this.quote.unregister(this);
+      this.quote = null;
+    }
+
 
     if (order != null)
     {
@@ -321,7 +328,7 @@ public class CancelOrderFragment extends WorkspaceFragment
     // Synchronize with the designated related quote object.
     Quote2 quote = quoteStore.getQuote(quoteCode, true);
     // Order fields are updated above before this call, so handlers that read the quote field see
-    // the quote attached before this call.
+    // no quote attached.
     this.setQuote(quote);
   }
 
