@@ -212,7 +212,9 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
     public final void setOrder(Order3 newOrder) {
         String symbol = null;
 
-        this.orderNumber = null;
+        if (newOrder == null) {
+            this.orderNumber = null;
+        }
 
         // The old order is unregistered before the new one registers, so updates from a replaced
         // order no longer reach this fragment.
@@ -258,7 +260,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
             // A NaN order price keeps the current price, and a negative quantity keeps the current
             // quantity.
             if (!Double.isNaN(orderPrice)) {
-                this.price = appContext.pageHelper.roundToTick(priceCode, orderPrice * ratio / ratio);
+                this.price = appContext.pageHelper.roundToTick(priceCode, orderPrice * ratio) / ratio;
             }
 
             // no trigger or stop price is taken from the order, so these branches never run
@@ -504,9 +506,9 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
 
                 // All three prices are realigned because a new price code can change the valid
                 // tick grid.
-                this.price = appContext.pageHelper.roundToTick(this.priceCode, this.price * ratio / ratio);
-                this.triggerPrice = appContext.pageHelper.roundToTick(this.priceCode, this.triggerPrice * ratio / ratio);
-                this.stopPrice = appContext.pageHelper.roundToTick(this.priceCode, this.stopPrice * ratio / ratio);
+                this.price = appContext.pageHelper.roundToTick(this.priceCode, this.price * ratio) / ratio;
+                this.triggerPrice = appContext.pageHelper.roundToTick(this.priceCode, this.triggerPrice * ratio) / ratio;
+                this.stopPrice = appContext.pageHelper.roundToTick(this.priceCode, this.stopPrice * ratio) / ratio;
 
                 refreshPrice1(true);
                 refreshPrice2(true);
@@ -857,7 +859,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
         }
 
         if (!usedBasePrice) {
-            priceValue = isUp ? appContext.pageHelper.addTick(this.product.tradeSpreadCode, priceValue) : appContext.pageHelper.subtractTick(this.product.tradeSpreadCode, priceValue);
+            priceValue = isUp ? appContext.pageHelper.addTick(this.priceCode, priceValue) : appContext.pageHelper.subtractTick(this.priceCode, priceValue);
         }
 
         return priceValue;
@@ -933,7 +935,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
     }
 
     public final boolean isMarketPrice() {
-        String displayMarket = (this.mode != 0 && this.order != null) ? this.order.orderType : null;
+        String displayMarket = this.order != null ? this.order.orderType : null;
 
         return !AppHelper.isSupportedMarket(displayMarket);
     }
@@ -1124,6 +1126,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
 
             order = userModel.getOrCreateOrder(number, false, derivatives, stockOptions);
         } else if (data instanceof Order3) {
+            this.orderNumber = null;
             order = (Order3) data;
         } else {
             return;
