@@ -410,7 +410,7 @@ public class PendingTransFragment extends	WorkspaceFragment
 		orsSummarySpec.reset();
 		orsSummarySpec.cellCount = 8;
 		orsSummarySpec.rowCount = 2;
-		orsSummarySpec.columnCount = 6;
+		orsSummarySpec.columnCount = 8;
 		orsSummarySpec.setWeights(80, (subscriptionEnabled) ? 35 : 1, 100, 70, 120, 120, 10, 200);
 		orsSummarySpec.setVisibles(true, false, true, false, false, false, false, false);
 		orsSummarySpec.setAlignments(OrderField.RefNo, (subscriptionEnabled) ? OrderField.BtnCancel : OrderField.None, OrderField.TransDate, OrderField.StockCode, OrderField.SubscriptionAmt, OrderField.ExerciseQty, OrderField.None, OrderField.Remark);
@@ -868,8 +868,8 @@ public class PendingTransFragment extends	WorkspaceFragment
 						}
 
 						if(itemQuote == null) {
-							// In offline mode a fresh Quote2 is built each time and not stored, so
-							// quoteCache is never touched.
+							// With isAppReady (the snapshot package) a fresh Quote2 is built each
+							// time and not stored, so quoteStore is never touched.
 							if(this.isAppReady()) {
 								itemQuote = new Quote2(itemCode);
 							} else {
