@@ -81,6 +81,12 @@ public final class PositionListAdapter extends AbstractTableAdapter
 			stockPosition = positions.get(rowIx);
 		}
 
+		if (stockPosition == null)
+		{
+			rowItem.bindData(null, null, false);
+			return rowView;
+		}
+
 		final String stockCode = stockPosition.stockCode;
 		final MarketCode market = stockPosition.market;
 		Quote2 index = null;
