@@ -146,7 +146,7 @@ public class StockHoldingFragment extends WorkspaceFragment implements ScreenCal
         cellGrid5.rowCount = 1;
         cellGrid5.columnCount = 5;
         cellGrid5.setWeights(new int[]{120, 80, 3, 45, 45});
-        cellGrid5.setVisibles(new boolean[]{true, false, false, false, false, false, false});
+        cellGrid5.setVisibles(new boolean[]{true, false, false, false, false});
         cellGrid5.setAlignments(OrderField.LongName, OrderField.AvailQty, OrderField.None, OrderField.BtnBuy, OrderField.BtnSell);
         cellGrid5.setSpans(new int[]{8, 6, 4, 9, 9});
         cellGrid5.setValues(StringRes.LBL_NAME, StringRes.LBL_SELLABLE_QTY, "", StringRes.LBL_BUY, StringRes.LBL_SELL);
@@ -271,7 +271,7 @@ public class StockHoldingFragment extends WorkspaceFragment implements ScreenCal
         cellGrid16.rowCount = 3;
         cellGrid16.columnCount = 9;
         cellGrid16.setWeights(new int[]{10, 2, 60, 60, 60, 60, 2, 40, 40});
-        cellGrid16.setVisibles(new boolean[]{false, false, true, false, false, false, false, false});
+        cellGrid16.setVisibles(new boolean[]{false, false, true, false, false, false, false, false, false});
         cellGrid16.setAlignments(OrderField.IndexType, OrderField.None, OrderField.StockCode, OrderField.AvailQty, OrderField.SellingQty, OrderField.ACBSReceivingQty, OrderField.None, OrderField.BtnTransfer, OrderField.BtnSell);
         cellGrid16.setSpans(new int[]{10, 4, 3, 6, 3, 3, 4, 12, 9});
         cellGrid16.setValues("", "", StringRes.LBL_STOCK, StringRes.LBL_SELLABLE_QTY, StringRes.LBL_SELLING_QTY, StringRes.LBL_RECEIVING_QTY, "", "", "");
@@ -515,7 +515,9 @@ public class StockHoldingFragment extends WorkspaceFragment implements ScreenCal
         } else if (source instanceof FeatureConfig) {
             // The feature settings decide which grid currentLayout returns, so the table layout is
             // reloaded.
-            tableView.refreshLayout();
+            if (tableView != null) {
+                tableView.refreshLayout();
+            }
         }
     }
 
