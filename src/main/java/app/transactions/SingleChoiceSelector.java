@@ -111,7 +111,7 @@ public final class SingleChoiceSelector extends SelectorLayout
 		synchronized (items)
 		{
 			if (position < 0 || position >= items.size()) return isSelected;
-			isSelected = selectedItem.equals(items.get(position));
+			isSelected = selectedItem != null && selectedItem.equals(items.get(position));
 		}
 		return isSelected;
 	}
