@@ -283,10 +283,11 @@ public final class TransactionItemView extends AbstractTableLayout implements Da
 	
 	public void onDataChanged(ObserverRegistry observable, OrderField field)
 	{
-		// Only TradeRecord changes are rebound here; notifications from any other source are
-		// ignored.
+		// TradeRecord changes rebind their column; a Quote2 change refreshes the index icon.
 		if (observable instanceof TradeRecord)
 			bindColumn(field, (TradeRecord)observable);
+		else if (observable instanceof Quote2 && field == OrderField.IndexType)
+			postAction(cells.indexIcon, CellStyle.IndexType, ((Quote2)observable).indexValue);
 	}
 	
 	/**
