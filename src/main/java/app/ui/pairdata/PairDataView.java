@@ -855,7 +855,7 @@ public class PairDataView extends CustRelativeLayout implements DataObserver
 						{
 							boolean doubleWide = nextLevel == 5;
 							layout.width = valueWidth * (doubleWide ? 2 : 1);
-							layout.height = rowHeightFor(pair);
+							layout.height = rowHeight;
 						}
 					}
 					tag0 = unitViews.get(row + 1);
@@ -878,7 +878,8 @@ public class PairDataView extends CustRelativeLayout implements DataObserver
 						{
 							int height = pair ? (int)(rowHeight * 0.5f) : rowHeight;
 							boolean noLimit = nextLevel == 4;
-							layout.width = (int)(valueWidth * (noLimit ? 1.33f : 1.0f));
+							boolean isHK13 = AppSettings.getInstance().marketType == CountryCode.HK;
+							layout.width = isHK13 ? RelativeLayout.LayoutParams.MATCH_PARENT : (int)(valueWidth * (noLimit ? 1.33f : 1.0f));
 							layout.height = height;
 						}
 					}
