@@ -311,11 +311,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 android.support.v4.media.CompatUtils.setDateEndOfDay(dt, ms.getInfoServerTime(), false);
                 android.support.v4.media.CompatUtils.addDays(-1, dt);
                 // The calendar gets the day before the server date and the current selection before
-                // the popover opens at 510 by 365 with Gravity2.Down.
+                // the popover opens at 510 by 424 with Gravity2.Down.
                 CalendarView cal = frag.statusPicker;
                 cal.selectDate(dt);
                 frag.statusPicker.setSelected(frag.fromDate);
-                frag.showPopover(frag.statusPicker, anchor, 510, 365, Gravity2.Down, true);
+                frag.showPopover(frag.statusPicker, anchor, 510, 424, Gravity2.Down, true);
                 break;
             }
             case 21: {

@@ -30,7 +30,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Month grid of 35 day buttons under a header with prev and next buttons and a year-month label.
+ * Month grid of 42 day buttons under a header with prev and next buttons and a year-month label.
  */
 public final class CalendarView extends RelativeLayout {
     public final Calendar calendar;
@@ -182,8 +182,8 @@ public final class CalendarView extends RelativeLayout {
             // start on Sunday. A 1st that falls on Wednesday (4) moves back 3 days.
             calendar2.add(5, -(this.calendar.get(7) - 1));
             synchronized (this.dayCells) {
-                // The 35 dates fill exactly the 5 rows of 7 built below.
-                for (int i = 0; i < 35; i++) {
+                // The 42 dates fill exactly the 6 rows of 7 built below.
+                for (int i = 0; i < 42; i++) {
                     Date daysAfter = this.calendar.getTime();
                     this.dayCells.add(daysAfter);
                     Calendar calendar3 = this.calendar;
@@ -201,7 +201,7 @@ public final class CalendarView extends RelativeLayout {
             int cellIndex = 0;
             Button lastButton = null;
             Button topButton = null;
-            for (int row = 0; row < 5; row++) {
+            for (int row = 0; row < 6; row++) {
                 Button leftInRow = null;
                 for (int col = 0; col < 7; col++) {
                     // An index past the end of the copy yields null, and that cell is skipped.
@@ -229,7 +229,7 @@ public final class CalendarView extends RelativeLayout {
                             }
                             // The id is the left neighbour's id + 1, or the id of the cell above +
                             // 1 at a row start, or 1 for the first cell. This numbers the cells 1
-                            // to 35 row by row.
+                            // to 42 row by row.
                             int newId = (lId != 0 ? lId - tId : 0) + tId + 1;
                             int margin = AppHelper.getResourceValue(1);
                             int cellWidth = AppHelper.getResourceValue(73);

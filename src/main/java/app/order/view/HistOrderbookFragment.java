@@ -1383,7 +1383,7 @@ public class HistOrderbookFragment
     // current selection.
     pickerView.selectDate(today);
     pickerView.setSelected(earlyDate);
-    showPopover(pickerView, tabView, 510, 365, Gravity2.Down, true);
+    showPopover(pickerView, tabView, 510, 424, Gravity2.Down, true);
   }
 
   public final void setWorkspace(WorkspaceFragment child)

@@ -423,6 +423,32 @@ public class TradeJobsTest {
         h.close();
     }
 
+    /** Job 40: the history's date calendar shows a month of six weeks whole: January 2027 (its 1st a Friday) down to its 31st,
+     *  after the 31st of December in its first row. */
+    @Test
+    public void historyCalendarShowsSixWeeks() throws Exception {
+        Launch h = LoginJobsTest.login("demo");
+        LoginJobsTest.home(h);
+        h.step("clickText:Equity Trade");
+        h.step("idle:2000");
+        h.step("clickText:Trade Hist");
+        h.step("idle:2000");
+        h.step("click:comboBox_SelectDateContainer");
+        app.ui4.CalendarView calendar = null;
+        for (Object f : ((RootBaseActivity) h.current()).getSupportFragmentManager().getFragments())
+            if (f instanceof app.orders.EquityTradeHistoryFragment) calendar = ((app.orders.EquityTradeHistoryFragment) f).statusPicker;
+        calendar.setSelected(new java.util.GregorianCalendar(2027, 0, 15).getTime());
+        h.step("idle:500");
+        List<View> days = new ArrayList<>();
+        for (List<View> open = new ArrayList<>(List.of(calendar)); !open.isEmpty(); ) {
+            View v = open.remove(0);
+            if (v instanceof TextView && "31".equals(((TextView) v).getText().toString())) days.add(v);
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) open.add(((ViewGroup) v).getChildAt(i));
+        }
+        assertEquals("the 31sts of December and January", 2, days.size());
+        h.close();
+    }
+
     /** Opens the history's filter panel, picks the side showing text and confirms. */
     static void filter(Launch h, String text) throws Exception {
         h.step("click:comboBox_SelectMenuContainer");
