@@ -141,7 +141,9 @@ public class BottomAreaFragment extends EmptyFragment implements DataObserver, S
     public final void onPause() {
         super.onPause();
         // Stops the logo cycle started in p1.
-        timer.cancel();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override
