@@ -146,7 +146,7 @@ public class LayoutChoiceDialog extends DialogFragment implements View.OnClickLi
 
         if (layoutIndex > -1)
         {
-            if (layoutIndex < 0)
+            if (layoutIndex < 5)
             {
                 activity.runOnUiThread(new DeferredTask(activity, layoutIndex));
             }
