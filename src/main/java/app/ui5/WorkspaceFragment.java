@@ -515,10 +515,12 @@ public class WorkspaceFragment extends EmptyFragment implements DataObserver, Po
         InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (show) {
             setFocusedEditText(editText);
+            editText.requestFocus();
             if (manager != null) manager.showSoftInput(editText, 0);
         } else {
             if (focusedEditText == editText) setFocusedEditText(null);
             hideKeyboard(editText);
+            editText.clearFocus();
         }
         return true;
     }
