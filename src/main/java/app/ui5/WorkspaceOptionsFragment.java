@@ -266,6 +266,8 @@ public class WorkspaceOptionsFragment extends DialogFragment implements View.OnC
 		
 		this.refreshOptions();
 		if (this.categoryMenu != null) {
+			this.categoryMenu.removeAllViews();
+			this.categoryMenu.tabs.views.clear();
 			for (int i = 0, count = this.categories.size(); i < count; i++) {
 				MessageCategory m = this.categories.get(i);
 				TabBar menu = this.categoryMenu;
@@ -347,7 +349,7 @@ public class WorkspaceOptionsFragment extends DialogFragment implements View.OnC
 	public final void onStart() {
 		super.onStart();
 		
-		// These observers are removed in o1, so the pair must stay balanced.
+		// These observers are removed in onStop, so the pair must stay balanced.
 		this.appState.addObserver(this, OrderField.CurrLang);
 		this.appState.addObserver(this, OrderField.CurrTheme);
 	}
@@ -355,9 +357,6 @@ public class WorkspaceOptionsFragment extends DialogFragment implements View.OnC
 	@Override
 	public final void onPause() {
 		super.onPause();
-		
-		this.appState.removeObserver(this, OrderField.CurrLang);
-		this.appState.removeObserver(this, OrderField.CurrTheme);
 	}
 	
 	
@@ -381,6 +380,9 @@ public class WorkspaceOptionsFragment extends DialogFragment implements View.OnC
 	@Override
 	public final void onStop() {
 		super.onStop();
+		
+		this.appState.removeObserver(this, OrderField.CurrLang);
+		this.appState.removeObserver(this, OrderField.CurrTheme);
 		
 	}
 	
