@@ -72,7 +72,7 @@ public final class UpdateChecker implements ResponseCallback {
                     if (shouldRequest) {
                         if (this.requester != null) {
                             this.dataId = this.requester.sendRequest(0, 0, this.appId, "?os=Android");
-                            shouldRequest = this.checkId != Long.MIN_VALUE;
+                            shouldRequest = this.dataId != Long.MIN_VALUE;
                         } else {
                             shouldRequest = false;
                         }
