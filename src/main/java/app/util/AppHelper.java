@@ -43,7 +43,7 @@ import java.util.Timer;
  * shared state through the singletons below.
  */
 public final class AppHelper {
-    public static final Locale vietnamLocale = new Locale("vi", "rVN");
+    public static final Locale vietnamLocale = new Locale("vi", "VN");
 
     public static boolean enabled = false;
     /**
@@ -221,7 +221,7 @@ public final class AppHelper {
      * Appends "Layouts/" to the base path, e.g. "/data/Users/u1@S/Layouts/".
      */
     public static String getLayoutPath(String userId) {
-        return e_2.m(userId) ?
+        return e_2.m(getBasePath(userId)) ?
                 "" : String.format(Locale.US,
                 "%s%s/", getBasePath(userId), "Layouts");
     }
@@ -853,12 +853,12 @@ public final class AppHelper {
         Context context = BaseApplication.currentActivity;
         if (context == null ||
                 context.getTheme() == null)
-            return defaultValue;
+            return (context != null ? context : app).getResources().getColor(defaultValue);
 
         Resources.Theme theme = context.getTheme();
         TypedValue value = new TypedValue();
 
-        return theme.resolveAttribute(id, value, true) ? value.data : defaultValue;
+        return theme.resolveAttribute(id, value, true) ? value.data : context.getResources().getColor(defaultValue);
     }
 
     public static int getResourceValue(int id) {
