@@ -852,7 +852,7 @@ public final class ColorStyler {
 			// Bounds are 10/19, 30/19, 50/19 and so on. For example, 1.0 passes only the first
 			// bound and gives level 1, and 2.0 gives level 2. Values of 18 or more are capped at
 			// 9.
-			while(absval > div) {
+			while(absval > div && z < 9) {
 				div += div2;
 				z += 1;
 			}
