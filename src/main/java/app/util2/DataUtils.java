@@ -338,7 +338,7 @@ public final class DataUtils {
                 return ((n1 != null)) && ((n2 != null)) ? n1.compareTo(n2) : 0;
             } else
             {
-                return left.compareTo(right);
+                return ((left != null) && (right != null)) ? left.compareTo(right) : 0;
             }
         } catch (NumberFormatException localNumberFormatException) {
         }
