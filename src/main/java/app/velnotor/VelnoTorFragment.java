@@ -591,6 +591,9 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextListener,
          this.views.drawerButton.setTag(Boolean.TRUE);
       }
 
+      this.captionViews.clear();
+      this.valueViews.clear();
+      this.separatorViews.clear();
       this.captionViews.add(this.views.openCap);
       this.captionViews.add(this.views.highCap);
       this.captionViews.add(this.views.lowCap);
@@ -1198,7 +1201,10 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextListener,
       // with no cached quote are skipped.
       for (Iterator iterator = new ArrayList(this.getItems()).iterator(); iterator.hasNext();) {
          String code = (String)iterator.next();
-         Quote2 quote = (Quote2)this.quoteCache.get(code);
+         Quote2 quote;
+         synchronized (this.quoteCache) {
+            quote = (Quote2)this.quoteCache.get(code);
+         }
          if (quote != null) {
             double netChange = quote.netChg;
             if (netChange > 0.0D) {
