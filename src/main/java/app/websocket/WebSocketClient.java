@@ -223,6 +223,12 @@ public final class WebSocketClient extends AbstractWebSocket implements Runnable
         if (this.writeThread != null) {
             this.writeThread.interrupt();
         }
+        try {
+            if (this.socket != null) {
+                this.socket.close();
+            }
+        } catch (IOException ignore) {
+        }
         System.out.println(String.format(Locale.US, "%s Closed by server [%d](%s)>> %s", new Date(), Integer.valueOf(nCode),
                 bRemote ? "Y" : "N", szReason));
         // openLatch is counted down as well, so a thread waiting for the open is released even
