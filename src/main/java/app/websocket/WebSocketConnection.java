@@ -63,9 +63,10 @@ public final class WebSocketConnection {
 		// Create Client
         try {
             int nPortEx = this.port;
+            final URI baseUri = new URI(String.format(Locale.US, "%s", this.url));
             WebSocketConnection.this.client = new WebSocketClient(this
-                , new URI(String.format(Locale.US, "%s%s", this.url, (nPortEx > 0 && nPortEx < 65535 ? String.format(Locale.US, ":%d", nPortEx) : ""))
-                ), new Draft_6455(), this.timeout
+                , (nPortEx > 0 && nPortEx <= 65535 ? new URI(baseUri.getScheme(), baseUri.getUserInfo(), baseUri.getHost(), nPortEx, baseUri.getPath(), baseUri.getQuery(), baseUri.getFragment()) : baseUri)
+                , new Draft_6455(), this.timeout
             );
         } catch (Exception exception) {
             WebSocketConnection.this.client = null;
