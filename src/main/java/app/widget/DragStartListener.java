@@ -30,9 +30,9 @@ public final class DragStartListener implements AdapterView.OnItemLongClickListe
         // The row is found from the list's recorded down point, not from the position argument.
         int itemNum = listView.pointToPosition(listView.downX, listView.downY);
         int childIndex = itemNum - listView.getFirstVisiblePosition();
-        // Only rows after the first visible child start a drag. Index 0 and negative indexes are
+        // Any visible row but the header (adapter position 0) starts a drag. Negative indexes are
         // skipped.
-        if (childIndex > 0) {
+        if (childIndex >= 0 && itemNum > 0) {
             View item = listView.getChildAt(childIndex);
             listView.dragItemId = listView.getAdapter().getItemId(itemNum);
             int w = item.getWidth(), h = item.getHeight(), top = item.getTop(), left = item.getLeft();
