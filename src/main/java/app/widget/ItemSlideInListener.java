@@ -15,12 +15,14 @@ public final class ItemSlideInListener implements ViewTreeObserver.OnPreDrawList
     public final ViewTreeObserver observer;
     public final long itemId;
     public final int offset;
+    private final int oldTop;
 
     public ItemSlideInListener(TCCustListView listView, ViewTreeObserver observer, long itemId, int offset, int top) {
         this.listView = listView;
         this.observer = observer;
         this.itemId = itemId;
         this.offset = offset;
+        this.oldTop = top;
     }
 
     @Override
@@ -33,6 +35,7 @@ public final class ItemSlideInListener implements ViewTreeObserver.OnPreDrawList
         View view = listView.findViewByItemId(itemId);
         listView.dragOffset += offset;
         int top = view.getTop();
+        view.setTranslationY(oldTop - top);
         ObjectAnimator animator = ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, 0);
         // The slide back to translation 0 takes 150 ms.
         animator.setDuration(150);
