@@ -178,12 +178,12 @@ public class ChartLayoutManager implements ChartLayout {
             AxisContext axis,
             boolean inside
     ) {
-        // The panel is chosen using the axis's current labels-visible flag as inside and this
-        // method's argument as flipped. The flag is only changed afterwards.
+        // The panel is chosen using this method's argument as inside and the axis's flipped flag,
+        // matching the lookup in removeChild once the labels-visible flag is set below.
         m_2 layout = this.panelFor(
                 axis.getMajorTickCount(),
-                axis.isLabelsVisible(),
-                inside
+                inside,
+                axis.isFlipped()
         );
 
         // The result is null while detached. The axis is then attached to the host without joining
