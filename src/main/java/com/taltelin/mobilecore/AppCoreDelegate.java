@@ -656,7 +656,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
             else
             {
                 if (!configStore.rememberPw)
-                    configStore.rememberPw = false;
+                    configStore.activeLoginPassword = null;
             }
             
             configStore.needRefreshInfo = true;
@@ -1569,7 +1569,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
 	    	foregroundTimer = null;
 	    }
 
-        lastBackgroundTime = CompatUtils.epochDate();
+        lastBackgroundTime = CompatUtils.now();
 
     	// While suspended, going to the background leaves the trade request status alone and skips
     	// the reload.
@@ -1781,6 +1781,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
     				if (codes.size() > 0) {
     					String val = codes.get(0);
     					configStore.setCurrBrokerID(val);
+    					brokerId = val;
     					configStore.brokerCode = (BrokerCode) DataUtils.toEnum(BrokerCode.class, val, BrokerCode.None);
     				}
     			}
