@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import app.common.ValueHolder;
 
+import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -143,8 +144,8 @@ public class CustEditText$InnerEditText extends EditText {
         if (listener != null)
         {
             CustEditText owner= ((CustEditText)listener.value).self;
-            // Back is reported as handled whenever the owner is wired, even if no keyboard was
-            // showing. super always runs.
+            // Back is reported as handled only when it hides a showing keyboard. super always
+            // runs.
             if (keyCode >= 0 && keyCode == KeyEvent.KEYCODE_BACK)
             {
                 // Back key hides the keyboard and drops the focus
@@ -155,8 +156,8 @@ public class CustEditText$InnerEditText extends EditText {
                 {
                     imm.hideSoftInputFromWindow(getWindowToken(), 0);
                     clearFocus();
+                    result= true;
                 }
-                result= true;
             }
         }
 
@@ -457,7 +458,7 @@ public class CustEditText$InnerEditText extends EditText {
         {
             // Strips and then re-groups only the part before the first dot; the dot and the
             // fraction are appended unchanged. "1234567.89" becomes "1,234,567.89". The integer
-            // part passes through a double, so past 15 digits it may not round-trip exactly.
+            // part is formatted exactly, whatever its number of digits.
             stripGrouping(value);
 
             // Check
@@ -475,7 +476,7 @@ public class CustEditText$InnerEditText extends EditText {
                 {
                     try
                     {
-                        double numberValue= Double.parseDouble(splitText[0]);
+                        BigDecimal numberValue= new BigDecimal(splitText[0]);
 
                         DecimalFormatSymbols symbols = new DecimalFormatSymbols();
                         symbols.setDecimalSeparator('.');
@@ -489,7 +490,7 @@ public class CustEditText$InnerEditText extends EditText {
                         format.applyPattern(pat);
                         text= format.format(numberValue);
                     } catch (NumberFormatException nfe) {
-
+                        text= splitText[0];
                     }
                 }
 
