@@ -326,7 +326,7 @@ public class CustEditText extends RelativeLayout
         if (textSize == DEFAULT_VALUE)
         {
             // Use default size
-            if (context != null)
+            if (context != null && capSize != DEFAULT_VALUE)
             {
                 // applyDimension of 1 dp gives pixels per dp, which is the display density.
                 // capSize is in pixels and setTextSize takes dp, so 42 px at density 3.0 gives 14
@@ -337,7 +337,7 @@ public class CustEditText extends RelativeLayout
         }
 
         TextView header= (TextView)views.headerView;
-        if (header != null) { header.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize); }
+        if (header != null && textSize != DEFAULT_VALUE) { header.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize); }
     }
 
     /**
@@ -415,12 +415,13 @@ public class CustEditText extends RelativeLayout
         if (textSize == DEFAULT_VALUE)
         {
             // Use default size
-            if (context != null)
+            if (context != null && defaultTextSize != DEFAULT_VALUE)
             {
                 float density= TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, context.getResources().getDisplayMetrics());
                 textSize= Math.round(defaultTextSize / density);
             }
         }
+        if (textSize == DEFAULT_VALUE) { return; }
 
         // The shrink reads the text field, not the inner field's content. The int compound
         // multiply truncates: 15 dp becomes 12 and 16 dp becomes 12 (from 12.8). A
