@@ -44,6 +44,7 @@ public class CustImageView extends ImageView
      * 1 while a load runs, 0 otherwise.
      */
     public int loadState = 0;
+    private int loadGen = 0;
     public boolean readLocal, saveLocal;
 
     public CustImageView(Context context)
@@ -77,6 +78,7 @@ public class CustImageView extends ImageView
             loadingView.setVisibility(View.VISIBLE);
         final String path = baseUrl;
         final ArrayList urls = new ArrayList(urlList);
+        final int gen = ++loadGen;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -93,7 +95,14 @@ public class CustImageView extends ImageView
                     if (image != null && saveLocal && path.length() > 0)
                         save(path, data);
                 }
-                post(new ViewUpdateTask(CustImageView.this, image, 0));
+                final ViewUpdateTask task = new ViewUpdateTask(CustImageView.this, image, 0);
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (gen == loadGen)
+                            task.run();
+                    }
+                });
             }
         }).start();
     }
