@@ -450,7 +450,7 @@ public class CustViewPager extends PageViewPager {
 					return true;
 				}
 			} else if (pointMode.ordinal() == 2) {
-				if (gestureType != GestureType.Slide2F || gestureType != GestureType.PinchOut2F) {
+				if (gestureType != GestureType.Slide2F && gestureType != GestureType.PinchOut2F) {
 					return true;
 				}
 			}
