@@ -65,8 +65,8 @@ public class FragmentViewPager extends PageViewPager {
 				if (isException) {
 					if (childView != null) {
 						Rect rect = new Rect();
-						childView.getGlobalVisibleRect(rect);
-						isHit = rect.contains((int)x, (int)y);
+						final boolean visible = childView.getGlobalVisibleRect(rect);
+						isHit |= visible && rect.contains((int)x, (int)y);
 					} else {
 						isHit = false;
 					}
@@ -91,8 +91,9 @@ public class FragmentViewPager extends PageViewPager {
 		if (!enabled) {
 			return false;
 		}
-		// A missing child at currPosition yields false, so the pager intercepts as usual.
-		final boolean consumed = !isTouchInsideGroup((ViewGroup)this.getChildAt(currPosition), ev.getRawX(), ev.getRawY());
+		// All retained pages are searched, since child order does not follow page position;
+		// only visible excepted views can contain the touch.
+		final boolean consumed = !isTouchInsideGroup(this, ev.getRawX(), ev.getRawY());
 		
 		// Touches inside an excepted view group are never intercepted, so the child keeps the
 		// gesture.
