@@ -177,6 +177,7 @@ public class NotationView extends View {
 	public final void applyPaint(int strokeDP, int color) {
 		paint.setStrokeWidth(strokeDP);
 		paint.setColor(color);
+		paint.setAntiAlias(true);
 		paint.setPathEffect(null);
 	}
 	
