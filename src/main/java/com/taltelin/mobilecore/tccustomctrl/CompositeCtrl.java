@@ -144,14 +144,15 @@ public class CompositeCtrl extends TableAwareScrollView {
 		if (this.fragmentManager == null)
 			return;
 		
-		// All frames in the shared map go into one transaction, including frames registered by
-		// other instances.
+		// The frames of this instance in the shared map go into one transaction.
 		FragmentTransaction transaction = this.fragmentManager.beginTransaction();
 		Iterator<FrameLayout> iterator = fragmentFrames.keySet().iterator();
 		
 		while (iterator.hasNext()) 
 		{
 			FrameLayout key = iterator.next();
+			if (!children.contains(key))
+				continue;
 			Fragment value = fragmentFrames.get(key);
 			transaction.replace(key.getId(), value);
 		}
