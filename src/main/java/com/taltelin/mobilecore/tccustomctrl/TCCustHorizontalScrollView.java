@@ -48,7 +48,7 @@ public class TCCustHorizontalScrollView extends HorizontalScrollView {
 	        switch (ev.getAction()) {
 	            case MotionEvent.ACTION_DOWN:
 	            	
-	            	// scrolling stays true after the finger lifts, until a scroll step smaller
+	            	// scrolling stays true after the finger lifts from a scroll this view handles, until a scroll step smaller
 	            	// than 2 px arrives.
 	            	touching = scrolling = true;
 	            	float x = ev.getX();
@@ -77,6 +77,7 @@ public class TCCustHorizontalScrollView extends HorizontalScrollView {
 	                break;
 	            case MotionEvent.ACTION_UP:
 	            case MotionEvent.ACTION_CANCEL:
+	            	touching = scrolling = false;
 	                break;
 	        }
 	        // A swappable table child makes this return false, so the move goes to the table.
