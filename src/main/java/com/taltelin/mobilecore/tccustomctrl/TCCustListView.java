@@ -187,12 +187,12 @@ implements AbsListView.OnScrollListener
 			float rawY = ev.getRawY();
 			
 			// This is a child index, not an adapter position. A point outside any row gives a
-			// negative value, and the first visible child (index 0) is never checked for a drag
+			// negative value, which is not checked for a drag
 			// handle.
 			int activePosition = pointToPosition((int) x, (int) y) - getFirstVisiblePosition();
 			
 			View child;
-			if (activePosition > 0 && (child = getChildAt(activePosition)) instanceof ViewGroup)
+			if (activePosition >= 0 && (child = getChildAt(activePosition)) instanceof ViewGroup)
 			{
 				// Raw screen coordinates are used because containsDragView compares them with
 				// getGlobalVisibleRect, which is in screen space.
