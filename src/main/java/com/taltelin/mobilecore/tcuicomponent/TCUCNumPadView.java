@@ -244,7 +244,7 @@ public class TCUCNumPadView extends TextBindingLayout implements DataObserver {
 		CompatUtils.logDebug("View", "dev - dispatchKeyEvent");
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			// Backspace is applied to the EditText's text, and the result is written back into
-			// inputBuffer through setInputText. The event is still passed to super afterwards.
+			// inputBuffer through setInputText. When a character was removed, the event is consumed.
 			if(event.getKeyCode() == KeyEvent.KEYCODE_DEL){
 
                 if (views.subtitleView != null) {
@@ -260,6 +260,8 @@ public class TCUCNumPadView extends TextBindingLayout implements DataObserver {
 						setInputText(value);
 
 						CompatUtils.logDebug("View", "dev - after text length %d", value.length());
+
+						return true;
 					}
 				}
 
