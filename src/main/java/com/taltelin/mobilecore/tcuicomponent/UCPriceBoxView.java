@@ -93,11 +93,11 @@ public class UCPriceBoxView extends TextBindingLayout implements DataObserver {
                     break;
                 case LongName:
                     ric = ValueFormatter.formatExtraField(QuoteField.FormatIndexRic, quote.ric);
-                    String display = ric;
-                    // Fallback for the name: formatted symbol, then the display name in the
-                    // current language, then the Symbol case.
+                    String display = quote.getLongName(this.themeStore.language);
+                    // Fallback for the name: the display name in the current language, then the
+                    // formatted symbol, then the Symbol case.
                     if (e_2.m(display)) {
-                        display = quote.getLongName(this.themeStore.language);
+                        display = ric;
                     }
 
                     if (e_2.m(display)) {
