@@ -84,13 +84,14 @@ public class UCStatusView
         	if(watchedStatuses.size() > 0)
         		watchedStatuses.clear();
 
-        	// TradeConnStatus2 and G2SOFConnStatus are not watched. updateStatus still reads them,
-        	// so a change to either shows only when another connection field fires.
+        	// Every connection field that updateStatus reads is watched; the second trade link
+        	// (tradeConnStatus2) reports through TradeConnStatus.
         	watchedStatuses.add(OrderField.TradeReqStatus);
         	watchedStatuses.add(OrderField.InfoConnStatus);
         	watchedStatuses.add(OrderField.FreeInfoConnStatus);
         	watchedStatuses.add(OrderField.TradeConnStatus);
         	watchedStatuses.add(OrderField.G2FFConnStatus);
+        	watchedStatuses.add(OrderField.G2SOFConnStatus);
         	watchedStatuses.add(OrderField.LastQueryTime);
         	watchedStatuses.add(OrderField.IsRefreshing);
         }
