@@ -154,6 +154,7 @@ public class RootBaseActivity extends FragmentActivity implements StatusCallback
 	public Dialog progressDialog;
 	public BottomAreaFragment activeFragment;
 	public LayoutChoiceDialog sideMenu;
+	private OrientationEventListener mOrientationEventListener;
 
 	public RootBaseActivity()
 	{
@@ -717,7 +718,6 @@ public class RootBaseActivity extends FragmentActivity implements StatusCallback
 						final FragmentManager fragmentManager = getSupportFragmentManager();
 						final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 						fragmentTransaction.setCustomAnimations(AnimationResources.slide_in_right, AnimationResources.slide_out_left);
-						fragmentTransaction.addToBackStack(null);
 						fragmentTransaction.replace(IdRes.frame_Overlay, overlayFragment);
 						fragmentTransaction.commit();
 					}
@@ -814,7 +814,6 @@ public class RootBaseActivity extends FragmentActivity implements StatusCallback
 		final FragmentManager fragmentManager = getSupportFragmentManager();
 		final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		fragmentTransaction.setCustomAnimations(AnimationResources.slide_in_left, AnimationResources.slide_out_right);
-		fragmentTransaction.addToBackStack(null);
 		fragmentTransaction.replace(IdRes.frame_Overlay, new Fragment());
 		fragmentTransaction.commit();
 		overlayFragment = null;
@@ -878,7 +877,7 @@ public class RootBaseActivity extends FragmentActivity implements StatusCallback
 		viewHolder.numPadView = (TCUCNumPadView)findViewById(IdRes.numPadView);
 		viewHolder.slideMenu = (ViewGroup)findViewById(IdRes.viewSlideMenu);
 
-		OrientationEventListener mOrientationEventListener = new RotationListener(this, this);
+		mOrientationEventListener = new RotationListener(this, this);
 		if (mOrientationEventListener.canDetectOrientation())
 		{
 			mOrientationEventListener.enable();
@@ -1071,6 +1070,8 @@ public class RootBaseActivity extends FragmentActivity implements StatusCallback
 		// ChartStyle was built with this activity, so the static reference is dropped to let the
 		// activity be released.
 		ChartStyle.instance = null;
+
+		if (mOrientationEventListener != null) mOrientationEventListener.disable();
 
 		fragmentStack.clear();
 
