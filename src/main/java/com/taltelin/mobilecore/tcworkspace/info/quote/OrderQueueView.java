@@ -180,7 +180,7 @@ public class OrderQueueView extends TextBindingLayout implements OrderQueueListe
 		
 		if(views.askButton != null)
 		{
-			views.bidButton.setClickable(false);
+			views.askButton.setClickable(false);
 			views.askButton.setOnClickListener(new ClickRouter(3, this));
 		}
 		
