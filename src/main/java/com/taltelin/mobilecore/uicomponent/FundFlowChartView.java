@@ -140,7 +140,7 @@ public class FundFlowChartView extends View implements DataObserver {
 			plotHeight = (unitHeight * 3);
 		}
 		baselineY = topPadding + unitHeight * 3;
-		labelOffset = (plotHeight - baselineY) / 2;
+		labelOffset = (topPadding + plotHeight - baselineY) / 2;
 
 		int x;
 		int y;
@@ -295,7 +295,7 @@ public class FundFlowChartView extends View implements DataObserver {
 			path.lineTo(rightEdge, y);
 			y += unitHeight;
 		}
-		y = baselineY + (plotHeight - baselineY) / 2;
+		y = baselineY + (topPadding + plotHeight - baselineY) / 2;
 		path.moveTo(leftPadding, y);
 		path.lineTo(rightEdge, y);
 		canvas.drawPath(path, paint);
@@ -319,8 +319,8 @@ public class FundFlowChartView extends View implements DataObserver {
 			double vf = this.data.open;
 			double uv = vf / 3;
 			canvas.drawText(ValueFormatter.format(QuoteField.Volume, vf), tx, topPadding + ty, paint);
-			canvas.drawText(ValueFormatter.format(QuoteField.Volume, uv * 2), tx, unitHeight + ty, paint);
-			canvas.drawText(ValueFormatter.format(QuoteField.Volume, uv), tx, unitHeight * 2 + ty, paint);
+			canvas.drawText(ValueFormatter.format(QuoteField.Volume, uv * 2), tx, topPadding + unitHeight + ty, paint);
+			canvas.drawText(ValueFormatter.format(QuoteField.Volume, uv), tx, topPadding + unitHeight * 2 + ty, paint);
 			canvas.drawText(ValueFormatter.format(QuoteField.Volume, (double) this.data.high / 2), tx, baselineY + ty + labelOffset, paint);
 			canvas.drawText(ValueFormatter.format(QuoteField.Volume, this.data.high), tx, baselineY + ty + labelOffset * 2, paint);
 		}
