@@ -296,6 +296,13 @@ public class UCBrokerQueueView extends VScrollView implements DataObserver
     public final void onAttachedToWindow()
     {
 		super.onAttachedToWindow();
+		final Quote2 queue = this.currentQueue;
+		if (queue != null)
+		{
+			queue.unregister(this);
+			queue.addObserver(this, OrderField.HLBrokers);
+			queue.addObserver(this, this.isBidSide ? OrderField.BidBrokers : OrderField.AskBrokers);
+		}
 		this.post(new RefreshTask(17, this));
     }
 
@@ -303,6 +310,9 @@ public class UCBrokerQueueView extends VScrollView implements DataObserver
     public final void onDetachedFromWindow()
     {
 		super.onDetachedFromWindow();
+		final Quote2 queue = this.currentQueue;
+		if (queue != null)
+			queue.unregister(this);
     }
 	
 	@Override
