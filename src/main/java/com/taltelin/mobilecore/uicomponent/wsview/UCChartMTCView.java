@@ -232,12 +232,15 @@ public class UCChartMTCView extends View implements DataObserver {
 		float xInterval = (bounds.width() - TICK_OFFSET) / this.totalPoints;
 		int index = (int) ((this.touchX - (bounds.left + TICK_OFFSET)) / xInterval);
 
-		// A touch left of the first point or past the last loaded point shows nothing.
-		if ((index < 0) || (index >= this.points.size())) {
-			return;
-		}
+		Bar bar;
+		synchronized (this.points) {
+			// A touch left of the first point or past the last loaded point shows nothing.
+			if ((index < 0) || (index >= this.points.size())) {
+				return;
+			}
 
-		Bar bar = this.points.get(index);
+			bar = this.points.get(index);
+		}
 		// 以 (MinTickChart + Session 起始時間) 計算觸控點的時間
 		Date date = null;
 		double minTickChart = bar.key; // the bar's minute tick
