@@ -162,7 +162,7 @@ public class UCChartMthView extends View implements DataObserver {
 		int startTop   = gridPadding.top;
 		int graphWidth = viewWidth - startLeft - gridPadding.right;
 		int graphHeight= viewHeight - startTop - gridPadding.bottom;
-		this.fullBounds.set(startLeft, startTop, graphWidth, graphHeight);
+		this.fullBounds.set(startLeft, startTop, startLeft + graphWidth, startTop + graphHeight);
 			startLeft   =   (int)(fullBounds.left + leftMargin        + AXIS_SPACING);
 			startTop    =   (int)(fullBounds.top  + topMargin);
 		graphWidth  =     (int)(fullBounds.width()  - (leftMargin     + AXIS_SPACING));
@@ -269,8 +269,9 @@ public class UCChartMthView extends View implements DataObserver {
 			// Turns the touch position into a slot index with the same slot width as the bars. A
 			// touch 25 px right of the first slot with 10 px slots selects bar 2.
 			int   curBar          = (int)((touchX - (plotBounds.left + AXIS_SPACING)) / barWidth);
-			if(0 <= curBar && curBar < bars.size()) {
-				Bar   bar         = bars.get(curBar);
+			Bar   bar             = null;
+			synchronized(this.bars) { if(0 <= curBar && curBar < bars.size()) bar = bars.get(curBar); }
+			if(null != bar) {
 				// A bar without a positive close is not drawn by drawBar, so it gets no highlight
 				// or panel either.
 				if(!(bar.close > 0.0)) return;
