@@ -2,6 +2,7 @@ package com.taltelin.mobilecore.uicomponent.wsview;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -107,8 +108,12 @@ public class UCOrderQueueView extends RelativeLayout implements DataObserver{
 
 	public UCOrderQueueView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		if (context instanceof Activity) {
-			this.activity = (Activity) context;
+		Context base = context;
+		while (!(base instanceof Activity) && base instanceof ContextWrapper) {
+			base = ((ContextWrapper) base).getBaseContext();
+		}
+		if (base instanceof Activity) {
+			this.activity = (Activity) base;
 		}
 		if (attrs != null) {
 			TypedArray custVal = context.obtainStyledAttributes(attrs, StyleableIds.UCOrderQueueView);
@@ -781,12 +786,31 @@ public class UCOrderQueueView extends RelativeLayout implements DataObserver{
 	@Override
 	public final void onAttachedToWindow() {
 		super.onAttachedToWindow();
+		synchronized (this.quotes) {
+			for (Quote temp : this.quotes) {
+				temp.unregister(this);
+				temp.addObservers(this, this.columns);
+			}
+		}
+		if (this.marketData != null) {
+			this.marketData.unregister(this);
+			this.marketData.addObserver(this, OrderField.MktStatus);
+		}
+		this.refreshAll();
 		post(new UiUpdateTask(0x16, this));
 	}
 
 	@Override
 	public final void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
+		synchronized (this.quotes) {
+			for (Quote temp : this.quotes) {
+				temp.unregister(this);
+			}
+		}
+		if (this.marketData != null) {
+			this.marketData.unregister(this);
+		}
 	}
 
 	@Override
