@@ -211,6 +211,10 @@ public class UCTLogTableView extends TableBaseView {
   public void setMode(MarketType2 mode) {
     if (this.mode != mode) {
       this.mode = mode;
+      AbstractTableAdapter adapter = this.getAdapter();
+      if (adapter instanceof TLogListAdapter) {
+        ((TLogListAdapter) adapter).setTableData(this.getRowParam());
+      }
       refreshAdapter();
     }
   }
