@@ -59,8 +59,16 @@ public final class GlTexture extends Component implements PaintProvider {
 		} catch (IOException e) {
 			Log.v("Shady", "asset does not exist");
 			e.printStackTrace();
+			throw new RuntimeException("Error loading texture.", e);
 		}
-		bitmap = BitmapFactory.decodeStream(inputStream);
+		try {
+			bitmap = BitmapFactory.decodeStream(inputStream);
+		} finally {
+			try {
+				inputStream.close();
+			} catch (IOException ignored) {
+			}
+		}
 		glTexture = new GlTexture(bitmap);
 		bitmap.recycle();
 		return glTexture;
