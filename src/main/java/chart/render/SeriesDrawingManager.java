@@ -32,14 +32,12 @@ public final class SeriesDrawingManager implements BandRenderContext {
     public void drawLine(FillPaint pen, FloatValues xs, FloatValues ys, boolean lineFlag, boolean closeGaps) {
         int n = Math.min(xs.size(), ys.size());
         if (n < 2) return;
-        // a point more than the strip: at an odd count the pen's second pass (LinePenRenderer.h) reads
-        // the full count from the second point, its last half segment undrawn
-        float[] strip = new float[n * 2 + 2];
+        float[] strip = new float[n * 2];
         for (int i = 0; i < n; i++) {
             strip[i * 2] = xs.get(i);
             strip[i * 2 + 1] = ys.get(i);
         }
-        canvas.drawFilledArray(strip, 0, n * 2, pen);
+        canvas.drawFilledArray(strip, 0, strip.length, pen);
     }
 
     @Override

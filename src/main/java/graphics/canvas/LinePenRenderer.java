@@ -30,6 +30,7 @@ public final class LinePenRenderer extends m_2 {
             progress = 2;
             int first = size;
             canvas.drawLines(xy, start, first - progress, (Paint) b);
+            size -= progress;
         }
 
         canvas.drawLines(xy, start + progress, size, (Paint) b);
