@@ -423,8 +423,8 @@ public class MelbeLioFragment extends WorkspaceFragment implements
     @Override
     public final void onHide(boolean isInit) {
         super.onHide(isInit);
-        bindQuote(null, true);
         subtitle = quote != null ? quote.ric : null;
+        bindQuote(null, true);
         if (quoteWatcher != null) {
             quoteWatcher.removeObserver(this);
             quoteWatcher = null;
@@ -974,7 +974,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements
                 order.addObservers(oldDetail, oldDetail.orderFields);
             }
             oldDetail.refreshAccountRows();
-            if (WorkspaceFragment.isVietnam && this.quote == null) {
+            if (WorkspaceFragment.isVietnam && this.quote == null && this.currentOrder != null) {
                 String code;
                 if (WorkspaceFragment.isHongKong) {
                     code = AppHelper.normalizeCode(this.currentOrder.symbol, this.currentOrder.market, 2);
@@ -1195,10 +1195,10 @@ public class MelbeLioFragment extends WorkspaceFragment implements
         boolean handled = false;
         InfoMessage msg;
         // The futures path needs currentOrder, which onPopoverData sets. It checks that order's
-        // account, reference number, price and quantity, and sends through requestTrade instead of
-        // requestInfo.
-        if (!e_2.m(currentOrder.clientId) && !e_2.m(currentOrder.orderRefNum) && !Double.isNaN(currentOrder.price)
-                && !(currentOrder.price < 0.0) && currentOrder.qty != Long.MIN_VALUE && currentOrder.qty > 0L
+        // account, reference number and quantity, and the price to be sent, and sends through
+        // requestTrade instead of requestInfo.
+        if (!e_2.m(currentOrder.clientId) && !e_2.m(currentOrder.orderRefNum) && !Double.isNaN(price)
+                && !(price < 0.0) && currentOrder.qty != Long.MIN_VALUE && currentOrder.qty > 0L
                 && (msg = DemoModeContent.buildMelbeLioRequest(currentOrder.clientId, currentOrder.orderRefNum, price, volume,
                         false, marketState.currBrokerID)) != null) {
             BaseRequest extra = new OrderDetail(currentOrder.clientId);
