@@ -1139,7 +1139,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
             refreshPriceText(true);
             return; // typed price text is not the quantity's
         }
-        if (isQtyEditable) {
+        if (mode == 1 && isQtyEditable) {
             qtyText = text;
             refreshQty(true);
         }
