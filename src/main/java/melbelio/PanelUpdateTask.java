@@ -68,7 +68,7 @@ public final class PanelUpdateTask implements Runnable {
                }
                final TextView colM0 = this.screen.views.labelD0;
                if (colM0 != null) {
-                    this.screen.views.labelR.setTextColor(
+                    colM0.setTextColor(
                             AppHelper.getThemeColor(this.textColorRes));
                }
                final View colN0 = this.screen.views.labelG0;
