@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Timer;
+import java.util.TimerTask;
 import java.util.zip.GZIPInputStream;
 
 import app.stream.ConnectionCheckTask;
@@ -172,7 +173,23 @@ public final class ReceiveThread extends Thread
         if(state != 1)
         {
           // The check runs 500 ms later on its own Timer thread, apart from this thread.
-          new Timer().schedule(new ConnectionCheckTask(connection.listener, connection.listener, state), 500L);
+          final Timer timer = new Timer();
+          final ConnectionCheckTask checkTask = new ConnectionCheckTask(connection.listener, connection.listener, state);
+          timer.schedule(new TimerTask()
+          {
+            @Override
+            public void run()
+            {
+              try
+              {
+                checkTask.run();
+              }
+              finally
+              {
+                timer.cancel();
+              }
+            }
+          }, 500L);
         }
       }
     }
