@@ -91,7 +91,7 @@ public final class SocketConnection
         }
         if (bytesRead == 4)
         {
-            result = (0xff & buf2[0]) | ((0xff & buf2[1]) << 8); // little-endian
+            result = (0xff & buf2[2]) | ((0xff & buf2[3]) << 8); // little-endian
         }
     }
     // A zero length returns null, which the receive loop takes as the end of the stream.
@@ -109,7 +109,7 @@ public final class SocketConnection
     while (readLength < result)
     {
       int r = input.read(readedData, readLength, (int)result-readLength);
-      if (r == -1) break;
+      if (r == -1) return null;
       readLength += r;
     }
     
