@@ -195,27 +195,31 @@ public class ObservableArrayList extends ArrayList {
 	@Override
 	public boolean removeAll(Collection c) {
 		final HashSet<Object> hashSet = new HashSet(c);
+		boolean modified = false;
 		// The loop runs backwards so that removals do not shift items not yet visited. Each
 		// removal sends its own event.
 		for (int i = this.size() - 1; i >= 0; --i) {
 			final Object item = get(i);
 			if (hashSet.contains(item)) {
 				this.remove(item);
+				modified = true;
 			}
 		}
-		return true;
+		return modified;
 	}
 
 	@Override
 	public boolean retainAll(Collection c) {
 		final HashSet<Object> hashSet = new HashSet(c);
+		boolean modified = false;
 		for (int i = this.size() - 1; i >= 0; --i) {
 			final Object item = get(i);
 			if (!hashSet.contains(item)) {
 				this.remove(item);
+				modified = true;
 			}
 		}
-		return true;
+		return modified;
 	}
 
 	@Override
