@@ -125,6 +125,7 @@ public final class StyledTheme implements Theme {
         // not scaled by density.
         majorTickLinesLength = themeAttributes.getDimension(StyleableAttrs.ThemeProvider_majorTickLinesLength, 20);
         minorTickLinesLength = themeAttributes.getDimension(StyleableAttrs.ThemeProvider_minorTickLinesLength, 10);
+        themeAttributes.recycle();
         renderableSeriesAreaFillStyle = new FillStyle2(renderableSeriesAreaFillColor);
         renderableSeriesAreaBorderStyle = new LineSeriesConfig(renderableSeriesAreaBorderColor, false, renderableSeriesAreaStrokeThickness);
         tickTextStyle = new TextStyle(tickTextColor, tickTextSize);
