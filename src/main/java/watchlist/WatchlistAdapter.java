@@ -253,9 +253,9 @@ public final class WatchlistAdapter extends SectionListAdapter
 	@Override
 	public long getItemId(int position)
 	{
-		// The bound is the size of symbolIds, not getCount(). Codes not found in the map,
+		// The bound is getCount(). Codes not found in the map,
 		// including the header's null, get id 0.
-		if (position < 0 || position >= symbolIds.size())
+		if (position < 0 || position >= getCount())
 			return -1;
 
 		long id = 0;
