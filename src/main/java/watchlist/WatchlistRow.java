@@ -97,6 +97,8 @@ public final class WatchlistRow extends TableCellView implements DataObserver
 			updateHeaderFields();
 			quote.addObservers(this, headerFields);
 		}
+		else
+			updateHeaderFields();
 
 		// The name margin is 10 with no filter and 25 otherwise, scaled through getResourceValue.
 		int value = !useVolume && !useOpenInterest ? 10 : 25;
