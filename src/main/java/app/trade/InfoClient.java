@@ -520,11 +520,11 @@ public final class InfoClient extends TradeSession {
                     store.reqCount++;
                     double latency = CompatUtils.millisSince(entry.time);
                     double min = store.latencyMin;
-                    if (min == 0.0 || 0.0 < min) {
-                        store.latencyMin = 0.0;
+                    if (min == 0.0 || latency < min) {
+                        store.latencyMin = latency;
                     }
-                    if (0.0 > store.latencyMax) {
-                        store.latencyMax = 0.0;
+                    if (latency > store.latencyMax) {
+                        store.latencyMax = latency;
                     }
                     double avg = store.meanRespTime;
                     if (avg != 0.0) {
@@ -2652,7 +2652,7 @@ public final class InfoClient extends TradeSession {
                         // is skipped without touching the store.
                         if (pageNo > 0 && !CompatUtils.isNullOrEpoch(date)) {
                             app.quote3.Symbol market = store.getGreyMarket(key);
-                            if (!stockCode.equals(market.name)) {
+                            if (stockCode != null && !stockCode.equals(market.name)) {
                                 if (market.code != pageNo) {
                                     market.code = pageNo;
                                     market.notifyChanged(OrderField.PageNo);
@@ -3141,7 +3141,7 @@ public final class InfoClient extends TradeSession {
                                     int missing = start - quote.warrantLinks.size();
                                     int size = quote.warrantLinks.size();
                                     for (int i = 0; i < missing; i++) {
-                                        TradeRecord placeholder = new TradeRecord("", size + 1);
+                                        TradeRecord placeholder = new TradeRecord("", size + i);
                                         quote.warrantLinks.add(placeholder);
                                     }
                                     resized = missing > 0;
