@@ -59,6 +59,11 @@ public final class TransactionListAdapter extends AbstractTableAdapter
 		{
 			if (row > -1 && row < rows.size()) entry = (TradeRecord)rows.get(row);
 		}
+		if (entry == null)
+		{
+			view.setSources(null, null, false);
+			return itemView;
+		}
 		//抓取交易记录关联标的的行情以提供给index column显示index值
 		String stockCode = entry.stockCode;
 		Quote2 quote = null;
