@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.taltelin.mobilecore.tccustomctrl.TCCustListView;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.Locale;
 
 import app.model2.OrderField;
@@ -425,11 +424,10 @@ public final class EquityConfirmAdapter extends SectionListAdapter
     @Override
     public final int getItemViewType(int i)
     {
-        Iterator iterator = items.iterator();
         int isHeader = 0;
         int position;
-        int section = 0;
-        for (position = 0; iterator.hasNext(); iterator.next(), position += getRowCount(section++) + 1)
+        int section;
+        for (position = 0, section = 0; section < items.size(); position += getRowCount(section++) + 1)
         {
             isHeader = i == position ? 1 : isHeader;
             if (isHeader != 0)
