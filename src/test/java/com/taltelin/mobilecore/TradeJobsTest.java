@@ -439,13 +439,7 @@ public class TradeJobsTest {
             if (f instanceof app.orders.EquityTradeHistoryFragment) calendar = ((app.orders.EquityTradeHistoryFragment) f).statusPicker;
         calendar.setSelected(new java.util.GregorianCalendar(2027, 0, 15).getTime());
         h.step("idle:500");
-        List<View> days = new ArrayList<>();
-        for (List<View> open = new ArrayList<>(List.of(calendar)); !open.isEmpty(); ) {
-            View v = open.remove(0);
-            if (v instanceof TextView && "31".equals(((TextView) v).getText().toString())) days.add(v);
-            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) open.add(((ViewGroup) v).getChildAt(i));
-        }
-        assertEquals("the 31sts of December and January", 2, days.size());
+        assertEquals("the 31sts of December and January", 2, java.util.Collections.frequency(List.of(texts(calendar).split(" ")), "31"));
         h.close();
     }
 
