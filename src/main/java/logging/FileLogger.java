@@ -1,7 +1,7 @@
 package logging;
 
-import android.support.v4.media.e_2;
 import android.support.v4.media.CompatUtils;
+import android.text.TextUtils;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,7 +42,7 @@ public final class FileLogger extends Logger {
 
     @Override
     public final void write(String content) {
-        if (e_2.m(content)) {
+        if (TextUtils.isEmpty(content)) {
             return;
 
         }
@@ -51,7 +51,7 @@ public final class FileLogger extends Logger {
         final String logName = this.logName;
         final int maxSizeKb = this.maxSizeKb;
         String fullName;
-        if (e_2.m(logName))
+        if (TextUtils.isEmpty(logName))
             fullName = "";
         else {
             StringBuilder sb = (StringBuilder) fileBuilder.get();
@@ -68,7 +68,7 @@ public final class FileLogger extends Logger {
 
         // If currentFile's name differs from the computed name, as when the date text changes,
         // index resets and a fresh file is opened.
-        boolean append = logFile != null && !e_2.m(fullName) && logFile.getName().equals(fullName);
+        boolean append = logFile != null && !TextUtils.isEmpty(fullName) && logFile.getName().equals(fullName);
 
         // Size is compared in whole KiB with truncation, so a file of up to 525311 bytes (512 *
         // 1024 + 1023) still counts as within 512.
@@ -144,7 +144,7 @@ public final class FileLogger extends Logger {
         if (!logDirectory.isDirectory())
             return null;
 
-        if (!e_2.m(fileLogFilterPattern)) {
+        if (!TextUtils.isEmpty(fileLogFilterPattern)) {
             LogFileFilter filter = new LogFileFilter(fileLogFilterPattern);
             return logDirectory.listFiles(filter);
         }
@@ -165,11 +165,11 @@ public final class FileLogger extends Logger {
     }
 
     /**
-     * Returns the file, creating it empty if absent. Returns null when e_2.m is true for directory
+     * Returns the file, creating it empty if absent. Returns null when TextUtils.isEmpty is true for directory
      * or fileName, when the directories cannot be made, or when creation throws.
      */
     public final File openFile(String fileName) {
-        if (!e_2.m(this.directory) && !e_2.m(fileName)) {
+        if (!TextUtils.isEmpty(this.directory) && !TextUtils.isEmpty(fileName)) {
             boolean success = true;
             File dir = new File(this.directory);
             if (!dir.exists() && !dir.mkdirs())

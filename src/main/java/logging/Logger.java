@@ -1,7 +1,7 @@
 package logging;
 
-import android.support.v4.media.e_2;
 import android.support.v4.media.CompatUtils;
+import android.text.TextUtils;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -35,14 +35,14 @@ public abstract class Logger
     }
 
     /**
-     * Builds one log line. Returns "" if e_2.m is true for message, tag or threadTag, or f_2.U is
+     * Builds one log line. Returns "" if TextUtils.isEmpty is true for message, tag or threadTag, or f_2.U is
      * true for date. Example: Error, tag Net, thread main, 14:03:07.250 in UTC gives "14:03:07.250
      * +0000 {Net} E/ [main] text".
      */
     public static String formatLine(String message, Date date, String tag, LogLevel level, String threadTag)
     {
         String result = "";
-        if (!e_2.m(message) && !CompatUtils.isNullOrEpoch(date) && !e_2.m(tag) && !e_2.m(threadTag))
+        if (!TextUtils.isEmpty(message) && !CompatUtils.isNullOrEpoch(date) && !TextUtils.isEmpty(tag) && !TextUtils.isEmpty(threadTag))
         {
             // The per-thread builder still holds the previous line, so its length is reset below
             // before appending.
@@ -82,7 +82,7 @@ public abstract class Logger
             sb.append("/ ");
             sb.append("[");
             sb.append(threadTag);
-            if (!e_2.m(""))
+            if (!TextUtils.isEmpty(""))
             {
                 sb.append(".");
                 sb.append("");

@@ -1,6 +1,6 @@
 package logging;
 
-import android.support.v4.media.e_2;
+import android.text.TextUtils;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,8 +21,8 @@ public final class Loggers {
     public static String defaultName = ""; // name of the first logger created
 
     public static void addMessage(String tag, String message) {
-        // If e_2.m is true for tag or message, the call returns before taking the lock.
-        if (e_2.m(tag) || e_2.m(message))
+        // If TextUtils.isEmpty is true for tag or message, the call returns before taking the lock.
+        if (TextUtils.isEmpty(tag) || TextUtils.isEmpty(message))
             return;
 
         lock.writeLock().lock();
@@ -48,11 +48,11 @@ public final class Loggers {
     }
 
     /**
-     * Returns a new logger, or null when e_2.m is true for the name, the name is "Console", or a
+     * Returns a new logger, or null when TextUtils.isEmpty is true for the name, the name is "Console", or a
      * logger with that name already exists; the existing logger is not returned.
      */
     public static FileLogger createLogger(String name) {
-        if (e_2.m(name) || name.equals("Console"))
+        if (TextUtils.isEmpty(name) || name.equals("Console"))
             return null;
 
         FileLogger result = null;
@@ -64,7 +64,7 @@ public final class Loggers {
             if (logs.size() == 0 || !logs.containsKey(name)) {
                 result = new FileLogger(name);
 
-                if (e_2.m(defaultName))
+                if (TextUtils.isEmpty(defaultName))
                     defaultName = name;
 
                 logs.put(name, result);

@@ -3,8 +3,8 @@ package melbelio;
 import android.content.Context;
 import androidx.fragment.app.FragmentTransaction;
 import android.os.Bundle;
-import android.support.v4.media.e_2;
 import android.support.v4.media.CompatUtils;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -401,7 +401,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements
         this.setLoading5(true);
         // Requests the symbol held in subtitle again. Otherwise the loading indicator, just turned
         // on, is turned straight off.
-        if (!e_2.m(subtitle)) {
+        if (!TextUtils.isEmpty(subtitle)) {
             searchText = subtitle;
             requestItemWithType(searchText, 2);
         } else {
@@ -446,9 +446,9 @@ public class MelbeLioFragment extends WorkspaceFragment implements
         boolean flag = this.isAppReady() && this.appModel.deviceType == 3;
         String normalValue = AppHelper.normalizeCode(searchText, MarketCode.None, flag ? 5 : 2);
         searchText = normalValue;
-        if (e_2.m(normalValue)) {
+        if (TextUtils.isEmpty(normalValue)) {
             bindQuote(null, false);
-        } else if (e_2.m(subtitle) || !e_2.m(subtitle) && !subtitle.equals(normalValue)) {
+        } else if (TextUtils.isEmpty(subtitle) || !TextUtils.isEmpty(subtitle) && !subtitle.equals(normalValue)) {
             searchText = normalValue;
             // In screenMode 2 the quote comes from settingsModel's cache and no request is sent,
             // so searchText is cleared at once. Otherwise searchText stays set until
@@ -477,7 +477,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements
      * loading.
      */
     public final boolean requestQuoteDetail() {
-        if (!e_2.m(title) && quote != null) {
+        if (!TextUtils.isEmpty(title) && quote != null) {
             String buyCode = AppHelper.formatCode(this.quote.ric, 2);
             MarketCode code = AppHelper.getMarket(this.quote.ric);
             Message2 quoteEntry = OrderRequests.instrumentInfoRequest(buyCode, code, this.appModel.marketType);
@@ -498,7 +498,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements
      * list.
      */
     public final boolean requestFuturesDetail() {
-        if (this.isFutures || !e_2.m(title)) {
+        if (this.isFutures || !TextUtils.isEmpty(title)) {
             // futures use the first client group instead of the account
             if (!this.isFutures || marketState == null || marketState.clientGroups.size() > 0) {
                 String accountId = this.isFutures ? (String) marketState.clientGroups.get(0) : title;
@@ -744,7 +744,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements
                             this.detailFragment.bindBuyingPower(account);
                         }
                     }
-                } else if ((!this.isAppReady() || !nt) && this.requestQuoteDetail() && e_2.m(this.quote.tradeExchangeRaw)) {
+                } else if ((!this.isAppReady() || !nt) && this.requestQuoteDetail() && TextUtils.isEmpty(this.quote.tradeExchangeRaw)) {
                     setLoading(true);
                 }
             }
@@ -1101,7 +1101,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements
     public static void onDirectPanelClick(MelbeLioFragment fragment, View view) {
         if (view != null) {
             String tag = (String) view.getTag();
-            if (!e_2.m(tag)) {
+            if (!TextUtils.isEmpty(tag)) {
                 boolean isBuyPanel = tag.startsWith("B");
                 Quote2 quote = fragment.quote;
                 double price;
@@ -1128,7 +1128,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements
     public static void onBidAskPanelClick(MelbeLioFragment fragment, View view) {
         if (view != null) {
             String tag = (String) view.getTag();
-            if (!e_2.m(tag)) {
+            if (!TextUtils.isEmpty(tag)) {
                 boolean isBid = tag.startsWith("B");
                 Quote2 quote = fragment.quote;
                 final double price;
@@ -1162,7 +1162,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements
             // order id in orderSymbol, a price that is neither NaN nor negative (zero passes), and
             // a positive volume other than Long.MIN_VALUE. If any check fails, or the request
             // builder returns null, the loading indicator is turned off again.
-            if (!e_2.m(title) && !e_2.m(orderSymbol) && !Double.isNaN(price) && !(price < 0.0)
+            if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(orderSymbol) && !Double.isNaN(price) && !(price < 0.0)
                     && volume != Long.MIN_VALUE && volume > 0L) {
                 String code = title;
                 String orderNo = orderSymbol;
@@ -1197,7 +1197,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements
         // The futures path needs currentOrder, which onPopoverData sets. It checks that order's
         // account, reference number and quantity, and the price to be sent, and sends through
         // requestTrade instead of requestInfo.
-        if (!e_2.m(currentOrder.clientId) && !e_2.m(currentOrder.orderRefNum) && !Double.isNaN(price)
+        if (!TextUtils.isEmpty(currentOrder.clientId) && !TextUtils.isEmpty(currentOrder.orderRefNum) && !Double.isNaN(price)
                 && !(price < 0.0) && currentOrder.qty != Long.MIN_VALUE && currentOrder.qty > 0L
                 && (msg = DemoModeContent.buildMelbeLioRequest(currentOrder.clientId, currentOrder.orderRefNum, price, volume,
                         false, marketState.currBrokerID)) != null) {
@@ -1279,7 +1279,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements
     public final void onPriceUpdated(BaseRecord rec) {
         ProductEntry item = (ProductEntry) rec;
         // Replies without an account, or for any account other than the one in title, are ignored.
-        if (e_2.m(item.ref1)) return;
+        if (TextUtils.isEmpty(item.ref1)) return;
         if (!item.ref1.equals(title)) return;
         // A reply typed MessageType.MelbeLio is handled as ActionType.MelbeLio whatever its
         // action field says.
@@ -1295,8 +1295,8 @@ public class MelbeLioFragment extends WorkspaceFragment implements
                     if (detailTab != null) {
                         AppHelper.runOnUiThread(new TaskRunnable(1, detailTab), detailTab.activity);
                     }
-                    if (!e_2.m(this.title)) {
-                        if (this.quote != null && !e_2.m(this.quote.ric)) {
+                    if (!TextUtils.isEmpty(this.title)) {
+                        if (this.quote != null && !TextUtils.isEmpty(this.quote.ric)) {
                             String code_ = AppHelper.formatCode(this.quote.ric, 2);
                             MarketCode mc_ = AppHelper.getMarket(this.quote.ric);
                             Message2 subMessage = OrderRequests.stockHoldingRequest(title,
@@ -1391,10 +1391,10 @@ public class MelbeLioFragment extends WorkspaceFragment implements
         boolean isFutures = false;
         // Only an exchange of exactly "FUTURES" marks the order as futures. The flag and
         // orderSymbol are stored even when the order is not found.
-        if (!e_2.m(_exchg))
+        if (!TextUtils.isEmpty(_exchg))
             isFutures = _exchg.equals("FUTURES");
         this.isFutures = isFutures;
-        if (!e_2.m(orderSymbol)) {
+        if (!TextUtils.isEmpty(orderSymbol)) {
             currentOrder = userModel.getOrCreateOrder(orderSymbol, false, isFutures, false);
             // If the order is not found, account, board, side, price and volume keep their earlier
             // values.

@@ -2,7 +2,7 @@ package melbelio;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.media.e_2;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -233,7 +233,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
         // A PIN is demanded only when canUseBuyingPower reports that the order's product needs
         // one. refreshPinBox gets false when the stored trade PIN is missing.
         if (self.canUseBuyingPower()) {
-            boolean hasPin = !e_2.m(self.connectionModel.savedPin);
+            boolean hasPin = !TextUtils.isEmpty(self.connectionModel.savedPin);
             isPinOk = hasPin;
             self.refreshPinBox(hasPin);
         } else {
@@ -268,7 +268,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
                     String msgText;
                     // Without a host quote, an account code, a positive quantity or a price code,
                     // nothing is sent and no message appears.
-                    if (host.quote != null && !e_2.m(accountCode) && hasQty && !e_2.m(tempCode)) {
+                    if (host.quote != null && !TextUtils.isEmpty(accountCode) && hasQty && !TextUtils.isEmpty(tempCode)) {
                         if (!qtyChanged && !priceChanged) {
                             msgTitle = AppHelper.getStringRes(StringRes.TT_AMEND_ORDER);
                             msgText = AppHelper.getStringRes(StringRes.MSG_NOTCHG_PRICE_OR_QTY);
@@ -288,7 +288,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
                         msgText = "";
                     }
                     if (!isSubmission) {
-                        if (!e_2.m(msgText)) {
+                        if (!TextUtils.isEmpty(msgText)) {
                             DialogHelper.showDetailedMessage(msgTitle, null, msgText, true);
                         }
                     } else {
@@ -328,7 +328,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
                 host.price = newPrice;
                 host.volume = newQty;
                 boolean isSubmitted;
-                if (e_2.m(host.title)) {
+                if (TextUtils.isEmpty(host.title)) {
                     isSubmitted = false;
                 } else {
                     BaseRequest quant = new ActionRequest(host.title);
@@ -349,7 +349,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
                     // In Vietnam, a price code other than "04" sends no typed price. Futures take
                     // the quote's ceiling price and other products take its floor price. Without a
                     // quote the ticket price is kept.
-                    if (isVietnam && !e_2.m(marketCode) && !marketCode.equals("04")) {
+                    if (isVietnam && !TextUtils.isEmpty(marketCode) && !marketCode.equals("04")) {
                         Quote2 limitQuote = host.quote;
                         if (limitQuote != null) {
                             orderPrice = isFu ? limitQuote.ceiling : limitQuote.floor;
@@ -457,7 +457,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
     public static void onPriceStep(MelbeLioFragment2 self, View buttonView) {
         if (self.isPriceEditable && buttonView != null) {
             String type = (String) buttonView.getTag();
-            if (!e_2.m(type)) {
+            if (!TextUtils.isEmpty(type)) {
                 boolean flag = type.equals("U");
 
                 // Refresh internal state
@@ -508,7 +508,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
     public static void onQtyStep(MelbeLioFragment2 self, View buttonView) {
         if (self.isQtyEditable && buttonView != null) {
             String type = (String) buttonView.getTag();
-            if (!e_2.m(type)) {
+            if (!TextUtils.isEmpty(type)) {
                 boolean flag = type.equals("U");
 
                 // Refresh internal state
@@ -540,7 +540,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
     public static void onPresetPriceClick(MelbeLioFragment2 self, View buttonView) {
         if (buttonView != null) {
             String type = (String) buttonView.getTag();
-            if (!e_2.m(type)) {
+            if (!TextUtils.isEmpty(type)) {
                 // Tags starting with "B", such as the direct-buy row's "B0", take the ask price;
                 // all others take the bid. With no quote, or no positive price, the ticket is left
                 // unchanged.
@@ -565,7 +565,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
 
     public static void onQuickPriceClick(MelbeLioFragment2 self, View buttonView) {
         String type = (String) buttonView.getTag();
-        if (!e_2.m(type)) {
+        if (!TextUtils.isEmpty(type)) {
             // The reverse of onPresetPriceClick: a "B" tag, as on the bid row, takes the bid
             // price, and any other tag takes the ask.
             boolean flag = type.startsWith("B");
@@ -656,7 +656,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
                 priceLabel = vietnam ? "KVND" : "-";
                 if (isFutures()) {
                     priceLabel = AppHelper.getStringRes(StringRes.LBL_PRICE);
-                } else if (!e_2.m(info.currencyCode)) {
+                } else if (!TextUtils.isEmpty(info.currencyCode)) {
                     priceLabel = new StringBuilder().append(vietnam ? "K" : "").append(info.currencyCode).toString();
                 }
                 AppHelper.runOnUiThread(new InputStateTask2(this, 1), activity);
@@ -664,7 +664,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
             }
             case 216:
             case 384: {
-                if (!e_2.m(info.tradeSpreadCode)) {
+                if (!TextUtils.isEmpty(info.tradeSpreadCode)) {
                     roundingCode = info.tradeSpreadCode;
                 } else {
                     // Without a spread code, the numeric table id serves as the rounding code,
@@ -1059,7 +1059,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
     @Override
     public final void onOrderQueueUpdated(UCOrderQueueView view, int index) {
         Quote2 current = quote;
-        if (current != null && !e_2.m(current.ric) && index >= 0) {
+        if (current != null && !TextUtils.isEmpty(current.ric) && index >= 0) {
             ArrayList entries;
             // Any view other than the bid queue reads the ask queue.
             if (view == views.bidQueueView) {
@@ -1108,7 +1108,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
 
     public final void refreshOrderRef() {
         String str = String.format(Locale.US, "%s: %s", AppHelper.getStringRes(StringRes.LBL_ORN),
-                !e_2.m(orderRef) ? orderRef : "-");
+                !TextUtils.isEmpty(orderRef) ? orderRef : "-");
         showText(views.ornValue, str);
     }
 
@@ -1167,7 +1167,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
         } else {
             samp = "";
         }
-        String priceInfo = !e_2.m(samp) ? formatPriceInput(samp) : "";
+        String priceInfo = !TextUtils.isEmpty(samp) ? formatPriceInput(samp) : "";
         String inputInfo = formatPriceInput(priceText);
         String code;
         if (inputMode == 1) {
@@ -1179,7 +1179,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
             // Vietnam takes the label from the code and the quote's product type, defaulting to 1
             // without a quote. Elsewhere only code "01" gets the market-price label.
             hcf = ValueFormatter.getOrderTypeCode(code, rounding);
-        } else if (!e_2.m(code) && code.equals("01")) {
+        } else if (!TextUtils.isEmpty(code) && code.equals("01")) {
             hcf = AppHelper.getStringRes(StringRes.LBL_MARKET_PRICE);
         }
         // Unsupported codes blank both texts with a space. Outside the price pad, or when
@@ -1192,7 +1192,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
         }
 
         // Show the price code label when the price itself cannot be entered
-        int flag = isUnsupported && !e_2.m(hcf) ? View.VISIBLE : View.GONE;
+        int flag = isUnsupported && !TextUtils.isEmpty(hcf) ? View.VISIBLE : View.GONE;
         boolean isFu = isFutures();
         AppHelper.runOnUiThread(new MultiRowUpdater(this, isFu, inputInfo, hcf, flag), activity);
         refreshCharges();
@@ -1757,7 +1757,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
         Order3 order = orderInfo;
         // Futures are recognised only from the order's product type. With no order or no type, the
         // ticket treats the product as non-futures.
-        if (order != null && !e_2.m(order.exchange)) {
+        if (order != null && !TextUtils.isEmpty(order.exchange)) {
             return orderInfo.exchange.equals("FUTURES");
         }
         return false;
@@ -1797,7 +1797,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
         }
         // Without a quote symbol no position is looked up, and binding null clears the current
         // position.
-        if (!e_2.m(code)) {
+        if (!TextUtils.isEmpty(code)) {
             String account = this.title;
             info = userModel.getOrCreateStockHolding(account, code, subtitle, true);
         }
@@ -2085,7 +2085,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
         if (info == null) {
             return false;
         }
-        boolean noType = e_2.m(info.exchange);
+        boolean noType = TextUtils.isEmpty(info.exchange);
         MarketState state = this.connectionModel;
         // Futures orders use the futures PIN flag. All other orders, including those without a
         // product type, use the stock PIN flag.
@@ -2283,7 +2283,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
         } else {
             input = null;
         }
-        return e_2.m(input) ? "" : input;
+        return TextUtils.isEmpty(input) ? "" : input;
     }
 
     @Override

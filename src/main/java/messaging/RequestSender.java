@@ -1,5 +1,6 @@
 package messaging;
 
+import android.text.TextUtils;
 import app.trade.NetworkMgr;
 
 import client.LoginClient;
@@ -44,7 +45,7 @@ implements ResponseCallback {
 		final ConcurrentHashMap<Long, Integer> t_pendingRequestIds = this.pendingIds;
 		final LoginClient t_sender = this.sender;
 
-		if (id != Integer.MIN_VALUE && android.support.v4.media.e_2.m(str) == false &&
+		if (id != Integer.MIN_VALUE && TextUtils.isEmpty(str) == false &&
 			(daySeq = t_sender.sendRequest(0, postType, str, null)) != Long.MIN_VALUE) {
 
 			// Registered only after a successful send, because the callbacks look the id up by

@@ -1,5 +1,6 @@
 package model;
 
+import android.text.TextUtils;
 import app.model2.PageId;
 import app.model2.PageMode;
 
@@ -88,10 +89,10 @@ public class BaseRecord {
 
 					// The items must be Strings, or the cast throws.
 					String strItem = (String) listIter.next();
-					// Items that pass the e_2.m check are skipped. Duplicates are also skipped,
+					// Items that pass the TextUtils.isEmpty check are skipped. Duplicates are also skipped,
 					// including repeats inside the argument, because each item is added before the
 					// next is tested.
-					if (!android.support.v4.media.e_2.m(strItem) && !names.contains(strItem)) {
+					if (!TextUtils.isEmpty(strItem) && !names.contains(strItem)) {
 						names.add(strItem);
 					}
 				} while (true);

@@ -3,6 +3,7 @@ package pelvavio;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.media.CompatUtils;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -383,7 +384,7 @@ public class PelvaVioFragment extends WorkspaceFragment implements BrokerRowList
 
         // update the URL
         if (webView != null && brokerUrlInfo != null && URLUtil.isValidUrl(brokerUrlInfo.url)) {
-            if (android.support.v4.media.e_2.m(webView.getOriginalUrl()) || forceReload) {
+            if (TextUtils.isEmpty(webView.getOriginalUrl()) || forceReload) {
                 webView.loadUrl(brokerUrlInfo.url);
             }
         }

@@ -1,7 +1,7 @@
 package tasks;
 
-import android.support.v4.media.e_2;
 
+import android.text.TextUtils;
 import java.util.Locale;
 
 import app.trade.NetworkMgr;
@@ -35,8 +35,8 @@ public final class TaskRunner implements Runnable {
         checker.cachePath = listPath;
         checker.tempPath = logoPath;
         checker.lastCheck = owner.brokerList.modifyDate;
-        checker.appId = e_2.m(host) ? "" : String.format(Locale.US, "%s://%s/%s", "http", host, "ProductResource/BrokerList.xml");
-        String dateUrl = e_2.m(host) ? "" : String.format(Locale.US, "%s://%s/%s", "http", host, "ProductResource/BrokerListDate.jsp");
+        checker.appId = TextUtils.isEmpty(host) ? "" : String.format(Locale.US, "%s://%s/%s", "http", host, "ProductResource/BrokerList.xml");
+        String dateUrl = TextUtils.isEmpty(host) ? "" : String.format(Locale.US, "%s://%s/%s", "http", host, "ProductResource/BrokerListDate.jsp");
         checker.checkId = checker.requester.sendRequest(0, 0, dateUrl, null);
         // Without a server to ask, the cached list is reported at once.
         if (checker.checkId == Long.MIN_VALUE) checker.notifyListener(checker.readCache());

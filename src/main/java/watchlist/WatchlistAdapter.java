@@ -1,6 +1,7 @@
 package watchlist;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -160,7 +161,7 @@ public final class WatchlistAdapter extends SectionListAdapter
 
 		String name = null;
 		Watchlist2 nameDB = nameLookup;
-		if (nameDB != null && !android.support.v4.media.e_2.m(shortSymbol))
+		if (nameDB != null && !TextUtils.isEmpty(shortSymbol))
 		{
 			if (nameDB.symbolMap.containsKey(shortSymbol))
 				name = (String) nameDB.symbolMap.get(shortSymbol);
@@ -195,7 +196,7 @@ public final class WatchlistAdapter extends SectionListAdapter
 		cell.refreshRows();
 
 		boolean isWatched = false;
-		if (quote != null && !android.support.v4.media.e_2.m(quote.ric))
+		if (quote != null && !TextUtils.isEmpty(quote.ric))
 		{
 			// The iteration holds the list's lock, so any writer must lock the same object.
 			synchronized (watchedSymbols)

@@ -3,7 +3,7 @@ package watchlist;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.media.e_2;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -127,7 +127,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableListene
                 if(position > -1 && position < displayedSymbols.size())
                     s = (String)displayedSymbols.get(position);
                 s = AppHelper.normalizeCode(s, MarketCode.None, 4);
-                if(!e_2.m(s)) {
+                if(!TextUtils.isEmpty(s)) {
                 	if(selectedSymbols.contains(s))
                         selectedSymbols.remove(s);
                     else
@@ -676,7 +676,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableListene
 
     public final void openOrderTicket(String symbol, double price)
     {
-    	if(e_2.m(symbol))
+    	if(TextUtils.isEmpty(symbol))
     		return;
         OrderDetail ord = new OrderDetail(null);
         ord.symbol = symbol;

@@ -1,6 +1,7 @@
 package watchlist;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
@@ -131,7 +132,7 @@ public final class WatchlistRow extends TableCellView implements DataObserver
 
 		case LongName:
 			str = data.getLongName(appState.language);
-			if (android.support.v4.media.e_2.m(str))
+			if (TextUtils.isEmpty(str))
 			{
 				if (useVolume)
 				{

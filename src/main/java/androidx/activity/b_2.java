@@ -1,5 +1,6 @@
 package androidx.activity;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -114,7 +115,7 @@ public final class b_2 implements Runnable {
                         NotationView indicator = (NotationView) fragment.groupNotations.get(i);
                         if (indicator != null) {
                             String name = (String) fragment.accountNames.get(i);
-                            boolean selected = !android.support.v4.media.e_2.m(name) && !android.support.v4.media.e_2.m(current) && name.equals(current);
+                            boolean selected = !TextUtils.isEmpty(name) && !TextUtils.isEmpty(current) && name.equals(current);
                             indicator.setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
                         }
                     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.media.d_2;
-import android.support.v4.media.e_2;
+import android.text.TextUtils;
 import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -88,7 +88,7 @@ public class CashTransferConfirmFragment extends WorkspaceFragment implements Ed
       info = this.transferInfo;
       // The currency is appended in parentheses with Locale.US. For example, caption "Amount" with
       // currency "USD" gives "Amount (USD)".
-      String caption = info != null && !e_2.m(info.currency)
+      String caption = info != null && !TextUtils.isEmpty(info.currency)
             ? amountCaption.concat(String.format(Locale.US, " (%s)", this.transferInfo.currency)) : amountCaption;
       this.showText(views.label5, caption);
       this.showText(views.amountInput, this.secKeyValue);
@@ -131,14 +131,14 @@ public class CashTransferConfirmFragment extends WorkspaceFragment implements Ed
       boolean required = this.secKeyRequired;
       int sent = 1;
       // A required but missing password only marks the input with the red hint; nothing is sent.
-      if(required && e_2.m(this.secKeyValue)) {
+      if(required && TextUtils.isEmpty(this.secKeyValue)) {
          this.showRequiredHint(this.views.amountInput, true);
       } else {
          CashTransferFragment presenter = this.presenter;
          if(presenter != null) {
             ExchangeQuote info = this.transferInfo;
             String secKey = this.secKeyValue;
-            if(info != null && (!presenter.isOctEnabled() || !e_2.m(secKey))) {
+            if(info != null && (!presenter.isOctEnabled() || !TextUtils.isEmpty(secKey))) {
                // Stored on the presenter first because both request builders below read
                // presenter.secKey, not the local value.
                presenter.secKey = secKey;
@@ -149,8 +149,8 @@ public class CashTransferConfirmFragment extends WorkspaceFragment implements Ed
                if(special) {
                   // Needs a client account, a selected account and a non-NaN amount. When OCT is
                   // enabled it also needs the key; otherwise the special branch sends nothing.
-                  if(!e_2.m(presenter.title) && presenter.selectedAccount != null && !Double.isNaN(presenter.transferAmount)
-                        && (!presenter.isOctEnabled() || !e_2.m(presenter.secKey))) {
+                  if(!TextUtils.isEmpty(presenter.title) && presenter.selectedAccount != null && !Double.isNaN(presenter.transferAmount)
+                        && (!presenter.isOctEnabled() || !TextUtils.isEmpty(presenter.secKey))) {
                      String toAccount;
                      // Mode 2 takes the destination number, bank id and bank name from
                      // selectedAccount. Other modes use otherAccountNo with bank id 0 and no bank
@@ -161,7 +161,7 @@ public class CashTransferConfirmFragment extends WorkspaceFragment implements Ed
                         toAccount = presenter.transferAccountNo;
                      }
 
-                     if(e_2.m(toAccount)) {
+                     if(TextUtils.isEmpty(toAccount)) {
                         sent = 0;
                      } else {
                         int bankId;
@@ -181,7 +181,7 @@ public class CashTransferConfirmFragment extends WorkspaceFragment implements Ed
                         String password = presenter.isOctEnabled() ? presenter.secKey : null;
                         String fromAccount = DemoModeContent.stripSuffix(clientAccount);
                         InfoMessage message;
-                        if(!e_2.m(fromAccount) && !e_2.m(toAccount) && !(amount <= 0.0)) {
+                        if(!TextUtils.isEmpty(fromAccount) && !TextUtils.isEmpty(toAccount) && !(amount <= 0.0)) {
                            JSONObject request = new JSONObject();
                            d_2.g(request, "accNo", fromAccount);
                            // Mode mapping: transferMode 1 gives transMode 0, 2 gives 2, 3 gives 1,
@@ -229,7 +229,7 @@ public class CashTransferConfirmFragment extends WorkspaceFragment implements Ed
                            // it as entered.
                            d_2.g(request, "toAccNo", mode == 3 ? DemoModeContent.stripSuffix(toAccount) : toAccount);
                            d_2.e(request, "amount", amount);
-                           if(!e_2.m(remark)) {
+                           if(!TextUtils.isEmpty(remark)) {
                               // Flag 0 is Base64.DEFAULT, which wraps long output and ends it with
                               // a newline.
                               byte[] remarkBytes = DataUtils.toUtf8Bytes(remark);
@@ -268,8 +268,8 @@ public class CashTransferConfirmFragment extends WorkspaceFragment implements Ed
                } else {
                   // Same preconditions as the special branch; failing them skips the request and
                   // falls through to clear loading.
-                  if(!e_2.m(presenter.title) && presenter.selectedAccount != null && !Double.isNaN(presenter.transferAmount)
-                        && (!presenter.isOctEnabled() || !e_2.m(presenter.secKey))) {
+                  if(!TextUtils.isEmpty(presenter.title) && presenter.selectedAccount != null && !Double.isNaN(presenter.transferAmount)
+                        && (!presenter.isOctEnabled() || !TextUtils.isEmpty(presenter.secKey))) {
                      int mode = presenter.transferMode;
                      String bankInterfaceId;
                      // Mode 2 sends the selected account's bankId as the bank interface id. Other
@@ -296,7 +296,7 @@ public class CashTransferConfirmFragment extends WorkspaceFragment implements Ed
                      Message2 message;
                      // A missing client id or bank interface id, or an amount of zero or less,
                      // produces no message.
-                     if(!e_2.m(clientId) && !e_2.m(bankInterfaceId) && !(amount <= 0.0)) {
+                     if(!TextUtils.isEmpty(clientId) && !TextUtils.isEmpty(bankInterfaceId) && !(amount <= 0.0)) {
                         FieldMap fields = new FieldMap();
                         fields.putString(FieldKey.COUNTRY, OrderRequests.marketCodeOf(country));
                         fields.putString(FieldKey.CLIENT_ID, clientId);
@@ -315,7 +315,7 @@ public class CashTransferConfirmFragment extends WorkspaceFragment implements Ed
                            transType = "0";
                         }
 
-                        fields.putString(transTypeKey, !e_2.m(transType) ? transType : empty);
+                        fields.putString(transTypeKey, !TextUtils.isEmpty(transType) ? transType : empty);
                         fields.putString(FieldKey.BANK_INTERFACE_ID, bankInterfaceId);
                         fields.putTransferAmount(amount);
                         fields.putString(FieldKey.REMARK, remark);

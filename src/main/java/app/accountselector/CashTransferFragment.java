@@ -3,6 +3,7 @@ package app.accountselector;
 import android.content.Context;
 import androidx.fragment.app.FragmentTransaction;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -129,10 +130,10 @@ public class CashTransferFragment extends WorkspaceFragment {
     // and the bank account request is sent directly.
     if ( this.isSpecialAccount ) {
       this.isTransferAllowed = true;
-      if ( !android.support.v4.media.e_2.m(this.title) ) {
+      if ( !TextUtils.isEmpty(this.title) ) {
         String clientID = DemoModeContent.stripSuffix(this.title);
         InfoMessage message = null;
-        if ( !android.support.v4.media.e_2.m(clientID) ) {
+        if ( !TextUtils.isEmpty(clientID) ) {
           JSONObject json = new JSONObject();
           android.support.v4.media.d_2.g(json, "accNo", clientID);
           message = new InfoMessage(app.message.MessageType.BankAccountList);
@@ -154,7 +155,7 @@ public class CashTransferFragment extends WorkspaceFragment {
   @Override
   public final void onPriceUpdated(BaseRecord record) {
     ProductEntry entry = (ProductEntry)record;
-    if ( android.support.v4.media.e_2.m(entry.ref1)  ) return;
+    if ( TextUtils.isEmpty(entry.ref1)  ) return;
     // Responses for any client other than the one shown are dropped; after a full hide the title
     // is "", so late replies are ignored.
     if ( !entry.ref1.equals(this.title) ) return;
@@ -186,7 +187,7 @@ public class CashTransferFragment extends WorkspaceFragment {
       case QueryCashTransfer:
         // A market of "EST_CIA" marks the reply to an estimate sent by requestEstCia; any other
         // reply is the permission check from onAfterLayout.
-        if ( android.support.v4.media.e_2.m(entry.market) || !entry.market.equals("EST_CIA") ) {
+        if ( TextUtils.isEmpty(entry.market) || !entry.market.equals("EST_CIA") ) {
           this.isTransferAllowed = entry.success;
           this.updateOtpState();
 
@@ -194,7 +195,7 @@ public class CashTransferFragment extends WorkspaceFragment {
           if ( this.isTransferAllowed ) {
             this.setLoading(true);
             doing = false;
-            if ( !android.support.v4.media.e_2.m(this.title) ) {
+            if ( !TextUtils.isEmpty(this.title) ) {
               FieldMap fields = new FieldMap();
               fields.putString(FieldKey.CLIENT_ID, this.title);
               RequestGroup group = new RequestGroup(MessageType.DEFAULT);
@@ -248,7 +249,7 @@ public class CashTransferFragment extends WorkspaceFragment {
 
       case BankAccount:
         // Pending OTP when the client has any usable bank account.
-        if ( entry.success && !android.support.v4.media.e_2.m(this.title) ) {
+        if ( entry.success && !TextUtils.isEmpty(this.title) ) {
           int count = 0;
           // The list's monitor is held while counting so it cannot change during iteration.
           synchronized ( this.userModel.bankAccounts ) {
@@ -312,10 +313,10 @@ public class CashTransferFragment extends WorkspaceFragment {
   }
 
   public final boolean requestOtp() {
-    if ( android.support.v4.media.e_2.m(this.title) ) return false;
+    if ( TextUtils.isEmpty(this.title) ) return false;
     if ( this.selectedAccount == null ) return false;
     // Either a valid bank account or a free-text account label is required.
-    if ( !this.selectedAccount.isValid() && android.support.v4.media.e_2.m(this.accountLabel) ) return false;
+    if ( !this.selectedAccount.isValid() && TextUtils.isEmpty(this.accountLabel) ) return false;
 
     // The business date comes from the "SI_G2FF" group. A null date omits the field, and a
     // JSONException is only logged, so the request is still sent without the date.
@@ -325,7 +326,7 @@ public class CashTransferFragment extends WorkspaceFragment {
 
     // Mode 1 sends no OTP request; mode 2 is OCW, mode 3 is OCT.
     InfoMessage message = null;
-    if ( !android.support.v4.media.e_2.m(accountNo) && this.transferMode != 1 ) {
+    if ( !TextUtils.isEmpty(accountNo) && this.transferMode != 1 ) {
       JSONObject json = new JSONObject();
       android.support.v4.media.d_2.g(json, "accNo", accountNo);
       // Example: mode 2 sends transMode 2 with "OCW", mode 3 sends transMode 1 with "OCT", and any
@@ -366,9 +367,9 @@ public class CashTransferFragment extends WorkspaceFragment {
   }
 
   public final boolean requestTransfer() {
-    if ( android.support.v4.media.e_2.m(this.title) ) return false;
+    if ( TextUtils.isEmpty(this.title) ) return false;
     if ( this.selectedAccount == null ) return false;
-    if ( !this.selectedAccount.isValid() && android.support.v4.media.e_2.m(this.accountLabel) ) return false;
+    if ( !this.selectedAccount.isValid() && TextUtils.isEmpty(this.accountLabel) ) return false;
 
     Message2 message = OrderRequests.otpQueryRequest(this.title, this.transferMode, 1);
     if ( message == null ) return false;
@@ -392,12 +393,12 @@ public class CashTransferFragment extends WorkspaceFragment {
   public final boolean queryTransfer(String clientID, boolean isEstCia) {
     // A null clientID falls back to the current title; an empty one sends nothing.
     if ( clientID == null ) clientID = this.title;
-    if ( android.support.v4.media.e_2.m(clientID) ) return false;
+    if ( TextUtils.isEmpty(clientID) ) return false;
 
     String tradeAccountID = this.connectionModel.getTradeAccountId();
     // Returns false when there is no trade account ID, so callers must undo any loading or
     // estimating state they set.
-    if ( android.support.v4.media.e_2.m(tradeAccountID) ) return false;
+    if ( TextUtils.isEmpty(tradeAccountID) ) return false;
 
     FieldMap fields = new FieldMap();
     fields.putString(FieldKey.CLIENT_ID, clientID);
@@ -610,7 +611,7 @@ public class CashTransferFragment extends WorkspaceFragment {
       this.accountInfo = null;
     }
 
-    if ( !android.support.v4.media.e_2.m(clientID) ) {
+    if ( !TextUtils.isEmpty(clientID) ) {
       // The previous account's observer is removed first, so only the shown client's OCT/OCW
       // changes reach onDataChanged.
       this.accountInfo = this.userModel.getOrCreateClient(clientID, false);
@@ -627,7 +628,7 @@ public class CashTransferFragment extends WorkspaceFragment {
     // before buildSections, which chooses columns from it.
     this.title = clientID;
     this.isSpecialAccount = AppHelper.isFutures(this.title);
-    if ( !android.support.v4.media.e_2.m(clientID) ) this.updateOtpState();
+    if ( !TextUtils.isEmpty(clientID) ) this.updateOtpState();
 
     this.buildSections();
     this.updateTableHeight();
@@ -847,7 +848,7 @@ public class CashTransferFragment extends WorkspaceFragment {
     String clientID = this.title;
     TradingAccount account = null;
     // A missing title or client counts as not enabled.
-    boolean isEnabled = android.support.v4.media.e_2.m(clientID)
+    boolean isEnabled = TextUtils.isEmpty(clientID)
         || (account = this.userModel.getOrCreateClient(clientID, false)) == null
         ? false : account.isEnabled;
     // Transfer needs an enabled client, server permission, and either the internal-transfer

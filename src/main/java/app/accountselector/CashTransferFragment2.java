@@ -3,6 +3,7 @@ package app.accountselector;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -364,13 +365,13 @@ public class CashTransferFragment2 extends WorkspaceFragment implements EditText
 	@Override
 	public final void onPadAction(NumPadView control, String input) {
 		postDismiss();
-		amount = !android.support.v4.media.e_2.m(input) ? Double.parseDouble(input) : Double.NaN;
+		amount = !TextUtils.isEmpty(input) ? Double.parseDouble(input) : Double.NaN;
 		refreshAmountText();
 	}
 	
 	@Override
 	public final void onInput(String input) {
-		amount = !android.support.v4.media.e_2.m(input) ? Double.parseDouble(input) : Double.NaN;
+		amount = !TextUtils.isEmpty(input) ? Double.parseDouble(input) : Double.NaN;
 		refreshAmountText();
 	}
 	
@@ -592,9 +593,9 @@ public class CashTransferFragment2 extends WorkspaceFragment implements EditText
 		// First pass: the account number is required only when the selected account fails isValid.
 		// The amount must be a number above 0. Every failing field is marked at once, before any
 		// limit is checked.
-		final boolean invalidAccountNo = !account.isValid() && android.support.v4.media.e_2.m(accountNumber);
+		final boolean invalidAccountNo = !account.isValid() && TextUtils.isEmpty(accountNumber);
 		final boolean invalidAmount = Double.isNaN(amount) || amount <= 0.0;
-		final boolean invalidRemark = android.support.v4.media.e_2.m(remark);
+		final boolean invalidRemark = TextUtils.isEmpty(remark);
 		//highlight failed inputs
 		final OrderCellHolder holder = viewHolder;
 		if(invalidAccountNo) setFieldError((CustEditText)holder.editAccount, true);
@@ -639,7 +640,7 @@ public class CashTransferFragment2 extends WorkspaceFragment implements EditText
 			final double maxAccountLimit = withdrawableAmount && !parent.isSpecialAccount ? parent.balanceInfo.feeTotal : parent.balanceInfo.buyingPower;
 			// The typed account number only matters for a non-special account whose selected entry
 			// fails isValid, which is the manual-entry case.
-			final boolean filledAccountNo = parent.isSpecialAccount || bankAccount.isValid() || !android.support.v4.media.e_2.m(bankAccountNo);
+			final boolean filledAccountNo = parent.isSpecialAccount || bankAccount.isValid() || !TextUtils.isEmpty(bankAccountNo);
 			// A manual-entry transfer is refused when the typed number equals the parent's title
 			// or when no number was filled.
 			final boolean differentAccount = !(!parent.isSpecialAccount && !bankAccount.isValid() && (!filledAccountNo || parent.title.equals(bankAccountNo)));

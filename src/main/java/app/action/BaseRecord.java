@@ -1,5 +1,6 @@
 package app.action;
 
+import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -70,8 +71,8 @@ public class BaseRecord {
         this.exchange = pageId;
         // This form always uses Phone mode, whatever the pageId.
         this.category = PageMode.Phone;
-        // Items stay empty when e_2.m accepts s.
-        if (!android.support.v4.media.e_2.m(s)) {
+        // Items stay empty when TextUtils.isEmpty accepts s.
+        if (!TextUtils.isEmpty(s)) {
             this.setSingleItem(s);
         }
     }
@@ -94,11 +95,11 @@ public class BaseRecord {
     }
 
     /**
-     * When e_2.m accepts sa, the current items are left as they are. setItems(null), by contrast,
+     * When TextUtils.isEmpty accepts sa, the current items are left as they are. setItems(null), by contrast,
      * clears them.
      */
     public final void setSingleItem(String sa) {
-        if (android.support.v4.media.e_2.m(sa)) {
+        if (TextUtils.isEmpty(sa)) {
             return;
         }
         ArrayList<String> saList = new ArrayList<String>();

@@ -1,5 +1,6 @@
 package app.action;
 
+import android.text.TextUtils;
 import app.message.MessageType;
 import app.model2.MarketCode;
 import app.model2.PageId;
@@ -34,8 +35,8 @@ public class BaseRequest extends BaseRecord {
     }
 
     public BaseRequest(String key) {
-        // When e_2.m accepts key, name is stored as the empty string instead.
-        if (android.support.v4.media.e_2.m(key)) {
+        // When TextUtils.isEmpty accepts key, name is stored as the empty string instead.
+        if (TextUtils.isEmpty(key)) {
             key = "";
         }
         this.name = key;

@@ -1,11 +1,12 @@
 package app.auth;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 
 /**
  * Pairs label1Text with firstButton, label2Text with hintLabel, label3Text with footerLabel and
- * label4Text with infoLabel. A view is VISIBLE when e_2.m of its text is false and GONE otherwise,
+ * label4Text with infoLabel. A view is VISIBLE when TextUtils.isEmpty of its text is false and GONE otherwise,
  * so a hidden view takes no layout space.
  */
 public final class ButtonVisibilityUpdater implements Runnable
@@ -33,21 +34,21 @@ public final class ButtonVisibilityUpdater implements Runnable
 
         // Each view is null-checked on its own, so a missing one does not stop the rest.
         if (firstButton != null)
-			firstButton.setVisibility(!android.support.v4.media.e_2.m(label1Text) ? View.VISIBLE : View.GONE);
+			firstButton.setVisibility(!TextUtils.isEmpty(label1Text) ? View.VISIBLE : View.GONE);
 
 		View hintLabel = (Button) cache.hintLabel;
 
         if (hintLabel != null)
-			hintLabel.setVisibility(!android.support.v4.media.e_2.m(label2Text) ? View.VISIBLE : View.GONE);
+			hintLabel.setVisibility(!TextUtils.isEmpty(label2Text) ? View.VISIBLE : View.GONE);
 
 		View footerLabel = (Button) cache.footerLabel;
 
         if (footerLabel != null)
-			footerLabel.setVisibility(!android.support.v4.media.e_2.m(label3Text) ? View.VISIBLE : View.GONE);
+			footerLabel.setVisibility(!TextUtils.isEmpty(label3Text) ? View.VISIBLE : View.GONE);
 
 		View infoLabel = (Button) cache.infoLabel;
 
         if (infoLabel != null)
-			infoLabel.setVisibility(!android.support.v4.media.e_2.m(label4Text) ? View.VISIBLE : View.GONE);
+			infoLabel.setVisibility(!TextUtils.isEmpty(label4Text) ? View.VISIBLE : View.GONE);
     }
 }

@@ -2,6 +2,7 @@ package app.auth;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -170,7 +171,7 @@ public class ChangePasswordScreen extends WorkspaceFragment
 
     /**
      * Works from oldPwd, newPwd and confirmPwd, not from the live EditText contents. With
-     * showRequired false no field is flagged. With true, a field is flagged when e_2.m on its
+     * showRequired false no field is flagged. With true, a field is flagged when TextUtils.isEmpty on its
      * stored value is true.
      */
     public final void updateHints(boolean showRequired)
@@ -178,9 +179,9 @@ public class ChangePasswordScreen extends WorkspaceFragment
         int normalBackground = DrawableRes.bg_edit_round;
         int errorBackground = DrawableRes.bg_edit_round_red;
         int hintColor = AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_VAL_SUB);
-        boolean currMissing = showRequired && android.support.v4.media.e_2.m(oldPwd);
-        boolean newMissing = showRequired && android.support.v4.media.e_2.m(newPwd);
-        boolean confirmMissing = showRequired && android.support.v4.media.e_2.m((confirmPwd));
+        boolean currMissing = showRequired && TextUtils.isEmpty(oldPwd);
+        boolean newMissing = showRequired && TextUtils.isEmpty(newPwd);
+        boolean confirmMissing = showRequired && TextUtils.isEmpty((confirmPwd));
         String currHint = AppHelper.getStringRes(((currMissing) ? StringRes.LBL_REQUIRED : StringRes.LBL_OLD_PW));
         String newHint = AppHelper.getStringRes(((newMissing) ? StringRes.LBL_REQUIRED : StringRes.LBL_NEW_PW));
         String confirmHint = AppHelper.getStringRes(((confirmMissing) ? StringRes.LBL_REQUIRED : StringRes.LBL_CONFIRM_PW));

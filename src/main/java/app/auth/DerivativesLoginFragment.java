@@ -2,6 +2,7 @@ package app.auth;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -136,7 +137,7 @@ public class DerivativesLoginFragment extends BaseLoginScreen implements ResultC
         String str = stockOptions ? marketState.g2sofUserId : marketState.g2ffUserId;
         String str2 = this.isStockOptions.booleanValue() ? marketState.savedG2sofUserId : marketState.savedG2ffUserId;
         // Biometric login is offered only when the stored user matches the stored account.
-        boolean z = marketState.needBiometric && !android.support.v4.media.e_2.m(str) && !android.support.v4.media.e_2.m(str2) && str.equals(str2);
+        boolean z = marketState.needBiometric && !TextUtils.isEmpty(str) && !TextUtils.isEmpty(str2) && str.equals(str2);
         AppHelper.runOnUiThread(new ViewVisibilityTask(this, z, 1));
     }
 
@@ -402,7 +403,7 @@ public class DerivativesLoginFragment extends BaseLoginScreen implements ResultC
         String str2 = this.isStockOptions.booleanValue() ? marketState.g2sofUserId : marketState.g2ffUserId;
         String str3 = this.isStockOptions.booleanValue() ? marketState.savedG2sofUserId : marketState.savedG2ffUserId;
         String str4 = this.isStockOptions.booleanValue() ? marketState.g2sofPassword : marketState.g2ffPassword;
-        if (!android.support.v4.media.e_2.m(str2) && hasNames && str2.equals(str3)) {
+        if (!TextUtils.isEmpty(str2) && hasNames && str2.equals(str3)) {
             startBiometricFlow(true);
             sendLogin(str3, str4, null, false, false, false, false);
         } else {

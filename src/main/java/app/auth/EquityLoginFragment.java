@@ -2,6 +2,7 @@ package app.auth;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -431,10 +432,10 @@ public class EquityLoginFragment extends BaseLoginScreen implements
 	{
 		final MarketState cachedModule = this.themeStore;
 
-		// Biometric controls show only when biometric is enabled, savedLoginId passes the e_2.m
+		// Biometric controls show only when biometric is enabled, savedLoginId passes the TextUtils.isEmpty
 		// check and it equals the current loginId. && short-circuits, so equals is reached only
 		// after both earlier checks pass.
-		boolean isBiometricRegAndLoginIdSame = (cachedModule.needBiometric) && (!android.support.v4.media.e_2.m(cachedModule.savedLoginId)) && (cachedModule.savedLoginId.equals(cachedModule.loginId));
+		boolean isBiometricRegAndLoginIdSame = (cachedModule.needBiometric) && (!TextUtils.isEmpty(cachedModule.savedLoginId)) && (cachedModule.savedLoginId.equals(cachedModule.loginId));
 
 		AppHelper.runOnUiThread(new ViewUpdateTask2(this, isBiometricRegAndLoginIdSame, 3));
 	}
@@ -447,7 +448,7 @@ public class EquityLoginFragment extends BaseLoginScreen implements
 
 		// Biometric login is offered only to the account that registered it. The stored loginId
 		// and loginPassword are sent, after the progress UI update has been posted.
-		if (!android.support.v4.media.e_2.m(data.savedLoginId) && data.hasStockOptsNames() && data.savedLoginId.equals(data.loginId))
+		if (!TextUtils.isEmpty(data.savedLoginId) && data.hasStockOptsNames() && data.savedLoginId.equals(data.loginId))
 		{
 			AppHelper.runOnUiThread(new UiUpdateTask(this, true, NO_FLAGS));
 

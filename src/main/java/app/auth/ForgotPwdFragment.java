@@ -2,7 +2,7 @@ package app.auth;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.media.e_2;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -206,11 +206,11 @@ public class ForgotPwdFragment extends WorkspaceFragment {
 
         int fg = AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_VAL_SUB);
 
-        // A field is flagged only when showPlaceHolder is true and e_2.m holds for its value. With
+        // A field is flagged only when showPlaceHolder is true and TextUtils.isEmpty holds for its value. With
         // showPlaceHolder false, every field gets its normal hint.
-        boolean showLoginIdErr = showPlaceHolder && e_2.m(loginId);
-        boolean showEmailErr = showPlaceHolder && e_2.m(email);
-        boolean showHkidErr = showPlaceHolder && e_2.m(hkId);
+        boolean showLoginIdErr = showPlaceHolder && TextUtils.isEmpty(loginId);
+        boolean showEmailErr = showPlaceHolder && TextUtils.isEmpty(email);
+        boolean showHkidErr = showPlaceHolder && TextUtils.isEmpty(hkId);
 
         String loginIdHint = AppHelper.getStringRes(
                 showLoginIdErr ? StringRes.LBL_REQUIRED : StringRes.LBL_LOGIN_ID);

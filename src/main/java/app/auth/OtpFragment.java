@@ -3,8 +3,8 @@ package app.auth;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.media.e_2;
 import android.support.v4.media.CompatUtils;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -219,7 +219,7 @@ public class OtpFragment extends WorkspaceFragment {
                 // Example: otpWaitTime 300 gives "5" and 59 gives "" (59/60 is 0). MIN_VALUE or a
                 // value of 0 or less also gives "". Soft-token mode blanks both the SMS number and
                 // the minutes.
-                String aNumber = isSoftTokenMode() || e_2.m(observer.otpSmsNum) ? "" : observer.otpSmsNum;
+                String aNumber = isSoftTokenMode() || TextUtils.isEmpty(observer.otpSmsNum) ? "" : observer.otpSmsNum;
                 int acceptable = observer.otpWaitTime;
                 if (acceptable != Integer.MIN_VALUE && acceptable > 0) {
                     acceptable = acceptable / 60;
@@ -227,7 +227,7 @@ public class OtpFragment extends WorkspaceFragment {
                     acceptable = 0;
                 }
                 String reply = isSoftTokenMode() || acceptable <= 0 ? "" : String.format(Locale.US, "%d", acceptable);
-                String status = e_2.m(observer.otpSupportNum) ? "" : observer.otpSupportNum;
+                String status = TextUtils.isEmpty(observer.otpSupportNum) ? "" : observer.otpSupportNum;
 
                 // The pattern takes three %s arguments in this order: SMS number, minutes, support
                 // number.

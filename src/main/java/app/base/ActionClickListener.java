@@ -2,6 +2,7 @@ package app.base;
 
 import app.chart3.ChartSettingViews;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -111,7 +112,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         if (fragment != null) {
                             String url = info.url;
                             Boolean embedded = info.embedded;
-                            if (!android.support.v4.media.e_2.m(url)) {
+                            if (!TextUtils.isEmpty(url)) {
                                 // embedded picks the in-app BrowserURL module, otherwise
                                 // ExternURL. The url goes into both symbol and extra.
                                 ModuleId moduleId = embedded
@@ -219,10 +220,10 @@ public final class ActionClickListener implements View.OnClickListener {
                     Language lang = frag.settings.language;
                     StringBuilder url = new StringBuilder();
 
-                    // Query parameters are added only when the reg-token URL (chartUrl) passes the e_2.m check;
+                    // Query parameters are added only when the reg-token URL (chartUrl) passes the TextUtils.isEmpty check;
                     // otherwise the empty url is still loaded and the overlay still opens.
                     String raw = builder.chartUrl;
-                    if (!android.support.v4.media.e_2.m(raw)) {
+                    if (!TextUtils.isEmpty(raw)) {
                         url.append(raw);
 
                         // Locale.US keeps the formatting independent of the device locale.

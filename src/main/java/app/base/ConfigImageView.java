@@ -2,6 +2,7 @@ package app.base;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.taltelin.mobilecore.customctrl.CustImageView;
 
@@ -85,7 +86,7 @@ public final class ConfigImageView extends CustImageView implements DataObserver
     private ArrayList getImageUrls() {
         ArrayList arrayList = new ArrayList();
         String imageUrl = this.dataContext != null ? this.dataContext.imageUrl : new ImageInfo(null).imageUrl;
-        if (!android.support.v4.media.e_2.m(imageUrl)) {
+        if (!TextUtils.isEmpty(imageUrl)) {
             arrayList.add(imageUrl);
         }
         return arrayList;

@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.media.e_2;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -19,7 +19,7 @@ import app.resources.TouchDispatcher;
 
 /**
  * An alert with up to five buttons, filled from buttonItems at show(). A button is hidden together
- * with its separator when e_2.m holds for its text.
+ * with its separator when TextUtils.isEmpty holds for its text.
  */
 public final class CustomAlertDialog extends Dialog implements View.OnClickListener {
 
@@ -163,8 +163,8 @@ public final class CustomAlertDialog extends Dialog implements View.OnClickListe
             DialogButton item = (i < items.size()) ? (DialogButton) items.get(i) : null;
             if (item != null) {
                 String text = item.text;
-                // Text for which e_2.m holds is replaced by an empty string.
-                if (e_2.m(text)) {
+                // Text for which TextUtils.isEmpty holds is replaced by an empty string.
+                if (TextUtils.isEmpty(text)) {
                     text = "";
                 }
                 button.setText(text);
@@ -186,16 +186,16 @@ public final class CustomAlertDialog extends Dialog implements View.OnClickListe
         // Each of the first three buttons is hidden together with its separator: first with
         // separator2, second with separator3, third with separator4. The fourth is hidden with the
         // vertical separator. The fifth button is never hidden here.
-        boolean firstEmpty = e_2.m(this.firstButton.getText().toString());
+        boolean firstEmpty = TextUtils.isEmpty(this.firstButton.getText().toString());
         this.firstButton.setVisibility(firstEmpty ? View.GONE : View.VISIBLE);
         this.separator2.setVisibility(firstEmpty ? View.GONE : View.VISIBLE);
-        boolean secondEmpty = e_2.m(this.secondButton.getText().toString());
+        boolean secondEmpty = TextUtils.isEmpty(this.secondButton.getText().toString());
         this.secondButton.setVisibility(secondEmpty ? View.GONE : View.VISIBLE);
         this.separator3.setVisibility(secondEmpty ? View.GONE : View.VISIBLE);
-        boolean thirdEmpty = e_2.m(this.thirdButton.getText().toString());
+        boolean thirdEmpty = TextUtils.isEmpty(this.thirdButton.getText().toString());
         this.thirdButton.setVisibility(thirdEmpty ? View.GONE : View.VISIBLE);
         this.separator4.setVisibility(thirdEmpty ? View.GONE : View.VISIBLE);
-        boolean fourthEmpty = e_2.m(this.fourthButton.getText().toString());
+        boolean fourthEmpty = TextUtils.isEmpty(this.fourthButton.getText().toString());
         this.verticalSeparator.setVisibility(fourthEmpty ? View.GONE : View.VISIBLE);
         this.fourthButton.setVisibility(fourthEmpty ? View.GONE : View.VISIBLE);
     }

@@ -2,7 +2,7 @@ package app.brokerlist;
 
 import android.app.Activity;
 import android.support.v4.media.c_2;
-import android.support.v4.media.e_2;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -108,7 +108,7 @@ public final class BrokerRowHolder implements DataObserver
     public final ArrayList<String> getLogoUrls(IconInfo broker)
     {
         if (broker == null) return null;
-        if (e_2.m(broker.iconName)) return null;
+        if (TextUtils.isEmpty(broker.iconName)) return null;
 
         ArrayList<String> urlList = new ArrayList<String>();
 
@@ -116,7 +116,7 @@ public final class BrokerRowHolder implements DataObserver
         String fileName = broker.iconName;
         boolean hdMode = settings.largeScreen;
         String logoUrl = UrlBuilder.buildBrokerLogoUrl(basePath, fileName, hdMode);
-        if (!e_2.m(logoUrl)) urlList.add(logoUrl);
+        if (!TextUtils.isEmpty(logoUrl)) urlList.add(logoUrl);
 
         // logo page on the server, addressed by product name, broker id and logo name
         String logoName = broker.iconName;
@@ -132,9 +132,9 @@ public final class BrokerRowHolder implements DataObserver
             appType = "AFEInfoPro";
         } // end if
 
-        if (!e_2.m(host) && !e_2.m(appType)) {
+        if (!TextUtils.isEmpty(host) && !TextUtils.isEmpty(appType)) {
             String brokerId = broker.key;
-            if (!e_2.m(brokerId) && !e_2.m(logoName)) {
+            if (!TextUtils.isEmpty(brokerId) && !TextUtils.isEmpty(logoName)) {
                 Locale locale = Locale.US;
                 builder.append(String.format(locale, "%s://%s/%s/%s?", "http", host, appType, "GetBrokerLogo.aspx"));
                 builder.append(String.format(locale, "id=%s", brokerId));
@@ -144,7 +144,7 @@ public final class BrokerRowHolder implements DataObserver
         } // end if
 
         logoUrl = builder.toString();
-        if (!e_2.m(logoUrl)) urlList.add(logoUrl);
+        if (!TextUtils.isEmpty(logoUrl)) urlList.add(logoUrl);
 
         return urlList;
     } // end getLogoUrls
@@ -284,10 +284,10 @@ public final class BrokerRowHolder implements DataObserver
         if (broker == null) return null;
 
         final String brokerID = broker.key;
-        if (e_2.m(brokerID)) return null;
+        if (TextUtils.isEmpty(brokerID)) return null;
 
         final String iconName = broker.iconName;
-        if (e_2.m(iconName)) return null;
+        if (TextUtils.isEmpty(iconName)) return null;
 
         String path = settings.dataPath;
         path += String.format(Locale.US, "%s/%s/%s", "BrokerLogo", brokerID, iconName);

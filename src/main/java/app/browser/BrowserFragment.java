@@ -2,6 +2,7 @@ package app.browser;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,7 +42,6 @@ import app.util.AppHelper;
 import app.util2.DataUtils;
 
 import android.support.v4.media.d_2;
-import android.support.v4.media.e_2;
 
 import util.Counter;
 
@@ -269,7 +269,7 @@ public class BrowserFragment extends WorkspaceFragment {
     @Override
     public final void onAfterLayout() {
         String newUrl;
-        if (!e_2.m(pendingUrl)) {
+        if (!TextUtils.isEmpty(pendingUrl)) {
             newUrl = pendingUrl;
         }
         else {
@@ -288,7 +288,7 @@ public class BrowserFragment extends WorkspaceFragment {
             UrlBuilder urlBuilder = appContext.cartHelper;
             StringBuilder builder = new StringBuilder();
             String baseUrl;
-            if (e_2.m(urlBuilder.lookupUrl) &&
+            if (TextUtils.isEmpty(urlBuilder.lookupUrl) &&
                 UrlBuilder.appConfig.loginHelper.useDefaultUrl) {
                 baseUrl = urlBuilder.searchUrl;
             }
@@ -300,13 +300,13 @@ public class BrowserFragment extends WorkspaceFragment {
             MarketState preferences = UrlBuilder.preferences;
             String loginId = preferences.loginId;
             String sessionKey = preferences.sessionKey;
-            if (!e_2.m(typeAction)) {
+            if (!TextUtils.isEmpty(typeAction)) {
                 action = typeAction;
             }
 
-            if (!e_2.m(baseUrl) &&
-                !e_2.m(loginId) &&
-                !e_2.m(sessionKey)) {
+            if (!TextUtils.isEmpty(baseUrl) &&
+                !TextUtils.isEmpty(loginId) &&
+                !TextUtils.isEmpty(sessionKey)) {
                 builder.append(
                     String.format(Locale.US, "%s?", baseUrl)
                 );
@@ -387,10 +387,10 @@ public class BrowserFragment extends WorkspaceFragment {
         }
 
         url = newUrl;
-        boolean valid = !e_2.m(newUrl);
+        boolean valid = !TextUtils.isEmpty(newUrl);
         if (valid) {
             String pageUrl = url;
-            if (!e_2.m(pageUrl)) {
+            if (!TextUtils.isEmpty(pageUrl)) {
                 AppHelper.runOnUiThread(
                     new ViewUpdateTask(this, pageUrl, 7)
                 );
@@ -439,9 +439,9 @@ public class BrowserFragment extends WorkspaceFragment {
         cmd = d_2.v(jsonObject, "cmd");
         ext = d_2.j(jsonObject, "ext");
         newUrl = d_2.v(jsonObject, "url");
-        if (!e_2.m(cmd) &&
+        if (!TextUtils.isEmpty(cmd) &&
             cmd.equals("OPENURL") &&
-            !e_2.m(newUrl)) {
+            !TextUtils.isEmpty(newUrl)) {
             BaseRecord record = new BaseRecord();
             record.symbol = newUrl;
             record.extra = newUrl;

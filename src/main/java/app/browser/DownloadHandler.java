@@ -4,8 +4,8 @@ import android.app.DownloadManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
-import android.support.v4.media.e_2;
 import android.support.v4.media.CompatUtils;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -31,9 +31,9 @@ public final class DownloadHandler implements DownloadListener {
             // 4 is View.INVISIBLE.
             progressBar.setVisibility(4);
         }
-        if (!e_2.m(url)) {
+        if (!TextUtils.isEmpty(url)) {
             String upperMimeType = null;
-            if (!e_2.m(mimeType)) {
+            if (!TextUtils.isEmpty(mimeType)) {
                 upperMimeType = mimeType.toUpperCase(Locale.US);
             }
             // Only MIME types containing '/' and ending in PDF or CSV pass, for example
@@ -52,7 +52,7 @@ public final class DownloadHandler implements DownloadListener {
                 try {
                     DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
                     request.setMimeType(mimeType);
-                    if (!e_2.m(cookie)) {
+                    if (!TextUtils.isEmpty(cookie)) {
                         // The WebView's cookies for the URL are sent, so the download carries the
                         // same session.
                         request.addRequestHeader("Cookie", cookie);

@@ -1,5 +1,6 @@
 package app.cache;
 
+import android.text.TextUtils;
 import android.view.View;
 
 import java.util.Date;
@@ -226,7 +227,7 @@ public final class ClickRouter implements View.OnClickListener {
                 page.setLoading(true);
                 boolean sent = "FUTURES".equals(order.exchange)
                         ? page.requestTrade(app.util.DemoModeContent.buildCancelOrderRequest(order.clientId, order.baseCode,
-                                android.support.v4.media.e_2.m(state.currBrokerID) ? null : state.currBrokerID), request)
+                                TextUtils.isEmpty(state.currBrokerID) ? null : state.currBrokerID), request)
                         : page.requestInfo(OrderRequests.cancelOrderRequest(order.clientId, order.code, order.market, state.tradePinSet, state.currBrokerID,
                                 WorkspaceFragment.isHongKong || AppHelper.canUseFeature() ? null : state.savedPin), request);
                 if (!sent) page.setLoading(false);

@@ -1,6 +1,7 @@
 package app.cache;
 
 import android.app.Dialog;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -78,7 +79,7 @@ public final class DeferredTask implements Runnable {
                     Object value = pairDataView.values.get(intValue);
                     String text = PairDataView.toText(pairDataView, value);
                     // When this check returns true for the text, the view keeps its previous text.
-                    if (!android.support.v4.media.e_2.m(text)) {
+                    if (!TextUtils.isEmpty(text)) {
                         TextView textView = (TextView) pairDataView.noteViews.get(num);
                         // Keys mapped to null have no view to update.
                         if (textView != null) {

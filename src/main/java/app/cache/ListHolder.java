@@ -1,5 +1,6 @@
 package app.cache;
 
+import android.text.TextUtils;
 import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -190,7 +191,7 @@ public final class ListHolder implements DrawerLayout.DrawerListener, Collection
     @Override
     public boolean accept(Object item) {
         // as AppHelper.isSameCode: an empty account matches nothing
-        return item instanceof app.order.AccountKey && !android.support.v4.media.e_2.m((String) target)
+        return item instanceof app.order.AccountKey && !TextUtils.isEmpty((String) target)
                 && target.equals(((app.order.AccountKey) item).code);
     }
 }

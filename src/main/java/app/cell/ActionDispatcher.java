@@ -2,8 +2,8 @@ package app.cell;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v4.media.e_2;
 import android.support.v4.media.CompatUtils;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -70,9 +70,9 @@ public final class ActionDispatcher implements Runnable {
 			// SZSE, SSE and "CCOG-" symbols are kept apart from all others
 			ArrayList<String> mainland = new ArrayList<>();
 			ArrayList<String> others = new ArrayList<>();
-			// A symbol for which e_2.m returns true goes into neither list.
+			// A symbol for which TextUtils.isEmpty returns true goes into neither list.
 			for (String symbol : (ArrayList<String>) record.items) {
-				if (!e_2.m(symbol)) {
+				if (!TextUtils.isEmpty(symbol)) {
 					MarketCode market = AppHelper.getMarket(symbol);
 					if (market != MarketCode.SZSE && market != MarketCode.SSE && !symbol.startsWith("CCOG-")) {
 						others.add(symbol);
@@ -84,7 +84,7 @@ public final class ActionDispatcher implements Runnable {
 			// Unregistering works only on the first symbol and the single quoteField. The two
 			// lists are used only on the other path.
 			if (NetworkMgr.isSnapshotScreen(record.exchange, record.priority)) {
-				if (!e_2.m(first)) {
+				if (!TextUtils.isEmpty(first)) {
 					StreamClient client = mgr.infoStream;
 					Integer field = NetworkMgr.SNAPSHOT_SERVICE_ID;
 					ArrayList<Integer> fields;
@@ -230,7 +230,7 @@ public final class ActionDispatcher implements Runnable {
 			View view = fragment.viewHolder.worldIndexTypeText; // the world index type label, hidden when empty
 			if (view != null) {
 				// GONE frees the layout space. Case 7 uses INVISIBLE, which keeps it.
-				view.setVisibility(e_2.m(str) ? View.GONE : View.VISIBLE);
+				view.setVisibility(TextUtils.isEmpty(str) ? View.GONE : View.VISIBLE);
 			}
 			return;
 		} case 7: {
@@ -239,7 +239,7 @@ public final class ActionDispatcher implements Runnable {
 			QuoteViewHolder holder = fragment.views;
 			if (holder.volumeLabel != null) {
 				holder.volumeLabel.setText(str);
-				holder.volumeLabel.setVisibility(e_2.m(str) ? View.INVISIBLE : View.VISIBLE);
+				holder.volumeLabel.setVisibility(TextUtils.isEmpty(str) ? View.INVISIBLE : View.VISIBLE);
 			}
 			return;
 		} case 8: {

@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -320,7 +321,7 @@ public class CellPagerFragment extends EmptyFragment implements DataObserver, Sc
         }
         refreshBanner();
         // VN market only: the stored index code falls back to VNIDX.
-        if ((appSettings.marketType == CountryCode.VN) && (android.support.v4.media.e_2.m(cellIndex))) {
+        if ((appSettings.marketType == CountryCode.VN) && (TextUtils.isEmpty(cellIndex))) {
             cellIndex = "VNIDX";
         }
         if (cellFragmentB != null) {
@@ -336,14 +337,14 @@ public class CellPagerFragment extends EmptyFragment implements DataObserver, Sc
             }
             // A pending symbol replaces the inherited one; when they differ, the inherited one may
             // still be kept as the subtitle.
-            if (!android.support.v4.media.e_2.m(pendingSymbol)) {
-                if(android.support.v4.media.e_2.m(cellFragmentB.subtitle) && (!AppHelper.isSameSymbol(pendingSymbol, activeSymbol))){
+            if (!TextUtils.isEmpty(pendingSymbol)) {
+                if(TextUtils.isEmpty(cellFragmentB.subtitle) && (!AppHelper.isSameSymbol(pendingSymbol, activeSymbol))){
                     cellFragmentB.subtitle = activeSymbol;
                 }
                 activeSymbol = pendingSymbol;
             }
             final PageMode cellMenu = cellFragmentB.subType;
-            android.support.v4.media.CompatUtils.logInfo("CellPagerCtrl",">> [%s(%d)] change workspace [%s%s] Symbol:%s",cellType,cellPos,cellFragmentB.mainType.toString(),(cellMenu != PageMode.None)?":".concat(cellMenu.toString()):"",android.support.v4.media.e_2.m(activeSymbol)?"-":activeSymbol);
+            android.support.v4.media.CompatUtils.logInfo("CellPagerCtrl",">> [%s(%d)] change workspace [%s%s] Symbol:%s",cellType,cellPos,cellFragmentB.mainType.toString(),(cellMenu != PageMode.None)?":".concat(cellMenu.toString()):"",TextUtils.isEmpty(activeSymbol)?"-":activeSymbol);
             cellFragmentB.searchText=activeSymbol;
             if (!appContext.isFeatureEnabled()) {
                 final Handler delayHandler = new Handler(Looper.getMainLooper());
@@ -528,22 +529,22 @@ public class CellPagerFragment extends EmptyFragment implements DataObserver, Sc
             final boolean isSnapPack = appContext.loginHelper.isSnapPackActive();
             // Given values replace the stored symbol and index code before either branch uses
             // them.
-            if (!android.support.v4.media.e_2.m(defaultSymbol)) {
+            if (!TextUtils.isEmpty(defaultSymbol)) {
                 cellSymbol = defaultSymbol;
             }
-            if (!android.support.v4.media.e_2.m(preferredIndex)) {
+            if (!TextUtils.isEmpty(preferredIndex)) {
                 cellIndex = preferredIndex;
             }
             if (newIndex == currIndex) {
               saveCellSymbol(currIndex);
-                if((appSettings.marketType == CountryCode.VN) && (android.support.v4.media.e_2.m(cellIndex))) {
+                if((appSettings.marketType == CountryCode.VN) && (TextUtils.isEmpty(cellIndex))) {
                     cellIndex = "VNIDX";
                 }
                 // Without a snap pack, a single-symbol workspace uses currSymbol first, else the
                 // stored index code for QuoteIndex or the stored symbol; in all other cases
                 // currSymbol as given.
-                String registredSymbol = ((!isSnapPack) && matchSymbol) ? ((!android.support.v4.media.e_2.m(currSymbol)) ? currSymbol: (entryPoint != PageId.QuoteIndex) ? cellSymbol : cellIndex): currSymbol;
-                android.support.v4.media.CompatUtils.logInfo("CellPagerCtrl",">> [%s(%d)] keep workspace [%s%s] Symbol:%s",cellType,cellPos,entryPoint,(menuItem != PageMode.None)?":".concat(menuItem.toString()):"",android.support.v4.media.e_2.m(registredSymbol)?"-":registredSymbol);
+                String registredSymbol = ((!isSnapPack) && matchSymbol) ? ((!TextUtils.isEmpty(currSymbol)) ? currSymbol: (entryPoint != PageId.QuoteIndex) ? cellSymbol : cellIndex): currSymbol;
+                android.support.v4.media.CompatUtils.logInfo("CellPagerCtrl",">> [%s(%d)] keep workspace [%s%s] Symbol:%s",cellType,cellPos,entryPoint,(menuItem != PageMode.None)?":".concat(menuItem.toString()):"",TextUtils.isEmpty(registredSymbol)?"-":registredSymbol);
                 WorkspaceFragment cellFragment = cellAt(newIndex);
                 cellFragment.searchText=registredSymbol;
                 if (!appContext.isFeatureEnabled()) {
@@ -648,7 +649,7 @@ public class CellPagerFragment extends EmptyFragment implements DataObserver, Sc
             final WorkspaceFragment cellFragment = cellAt(position);
             if (cellFragment != null) {
                 final boolean matchSymbol = appContext.loginHelper.isInfoSingle(cellFragment.mainType,cellFragment.subType);
-                if(matchSymbol && (!android.support.v4.media.e_2.m(cellFragment.subtitle))){
+                if(matchSymbol && (!TextUtils.isEmpty(cellFragment.subtitle))){
                     if (AppHelper.isIndexCode(cellFragment.subtitle)) {
                         cellIndex = cellFragment.subtitle;
                     } else {

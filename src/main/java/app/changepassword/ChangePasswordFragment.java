@@ -2,9 +2,9 @@ package app.changepassword;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.media.e_2;
 import android.support.v4.media.CompatUtils;
 import android.text.InputType;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -171,10 +171,10 @@ public class ChangePasswordFragment extends
 			this.setLoading(true);
 			boolean requestSent = false;
 
-			if (e_2.m(this.title) == false) {
+			if (TextUtils.isEmpty(this.title) == false) {
 				final String clientId = this.title;
 				final Message2 r;
-				if (e_2.m(clientId)) {
+				if (TextUtils.isEmpty(clientId)) {
 					r = null;
 				} else {
 					final FieldMap fields = new FieldMap();
@@ -499,9 +499,9 @@ public class ChangePasswordFragment extends
 
 		this.setLoading(true);
 
-		final boolean isOldEmpty = e_2.m(this.oldPassword);
-		final boolean isNewEmpty = e_2.m(this.newPassword);
-		final boolean isConfirmEmpty = e_2.m(this.confirmPassword);
+		final boolean isOldEmpty = TextUtils.isEmpty(this.oldPassword);
+		final boolean isNewEmpty = TextUtils.isEmpty(this.newPassword);
+		final boolean isConfirmEmpty = TextUtils.isEmpty(this.confirmPassword);
 		final boolean oldNewDiff = !isOldEmpty && !isNewEmpty
 				&& this.oldPassword.equals(this.newPassword) ? true : false;
 		final boolean confirmNewDiff = !isConfirmEmpty && !isNewEmpty
@@ -528,7 +528,7 @@ public class ChangePasswordFragment extends
 				final String oldPw = this.oldPassword;
 				final String newPw = this.newPassword;
 				final Message2 r;
-				if (!e_2.m(oldPw) && !e_2.m(newPw)) {
+				if (!TextUtils.isEmpty(oldPw) && !TextUtils.isEmpty(newPw)) {
 					final FieldMap fields = new FieldMap();
 					fields.putString(FieldKey.PASSWORD, oldPw);
 					fields.putString(FieldKey.NEW_LOGIN_PWD, newPw);
@@ -701,7 +701,7 @@ public class ChangePasswordFragment extends
 		final String clientId = m.currClientID;
 		final String oldPw = this.oldPassword;
 		final String newPw = this.newPassword;
-		if (e_2.m(clientId) || e_2.m(oldPw) || e_2.m(newPw)) {
+		if (TextUtils.isEmpty(clientId) || TextUtils.isEmpty(oldPw) || TextUtils.isEmpty(newPw)) {
 			return false;
 		}
 		final FieldMap fields = new FieldMap();
@@ -721,10 +721,10 @@ public class ChangePasswordFragment extends
 
 	/**
 	 * title holds the client ID copied in markBusy and reset in onHide. No request is sent when
-	 * e_2.m is true for it.
+	 * TextUtils.isEmpty is true for it.
 	 */
 	public final boolean requestOtpCode() {
-		if (e_2.m(this.title)) {
+		if (TextUtils.isEmpty(this.title)) {
 			return false;
 		}
 

@@ -2,6 +2,7 @@ package app.changepassword;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -296,7 +297,7 @@ public class ForgotPasswordFragment extends WorkspaceFragment implements EditTex
         if((view instanceof CustButton) == false) return;
         boolean submitReady = true;
         // submitReady ends up equal to the SSID result, because it starts true and is ANDed once.
-        if(android.support.v4.media.e_2.m(this.ssid) == false) {
+        if(TextUtils.isEmpty(this.ssid) == false) {
             submitReady = submitReady & true;
         } else {
             submitReady = submitReady & false;
@@ -311,7 +312,7 @@ public class ForgotPasswordFragment extends WorkspaceFragment implements EditTex
         AppHelper.runOnUiThread(task, activity);
         // The login ID is checked separately from the SSID, so both fields get styled even when
         // the SSID has already failed.
-        boolean loginIdReady = android.support.v4.media.e_2.m(this.loginId) == false;
+        boolean loginIdReady = TextUtils.isEmpty(this.loginId) == false;
         submitReady = submitReady & loginIdReady;
         labelResId = StringRes.LBL_LOGIN_ID;
         bEmpty = !loginIdReady;
@@ -330,7 +331,7 @@ public class ForgotPasswordFragment extends WorkspaceFragment implements EditTex
             String otp = null;
             String requestSymbol = UrlBuilder.getInstance().buildAccountUrl(this.loginId, this.ssid, otp);
             boolean sent = false;
-            if(android.support.v4.media.e_2.m(requestSymbol) == false){
+            if(TextUtils.isEmpty(requestSymbol) == false){
                 sent = true;
                 int subType = 0x25;
                 app.action.BaseRecord action = new app.action.BaseRecord();

@@ -3,8 +3,8 @@ package app.changepassword;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.media.e_2;
 import android.support.v4.media.CompatUtils;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -194,10 +194,10 @@ public class OtpFragment extends WorkspaceFragment
     public final void onLoginClicked(View textBin)
     {
         setLoading(true);
-        boolean warning = e_2.m(this.password);
+        boolean warning = TextUtils.isEmpty(this.password);
         if (warning)
             this.updateEditState(warning);
-        Boolean success = e_2.m(this.password) == false;
+        Boolean success = TextUtils.isEmpty(this.password) == false;
 
         if (success)
         {
@@ -318,7 +318,7 @@ public class OtpFragment extends WorkspaceFragment
         int account = isSoftToken() ? StringRes.LBL_SOFTTOKEN_REMARK : StringRes.LBL_AUTH_CODE_REMARK;
         String template = AppHelper.getStringRes(account);
 
-        String  waitSms    = isSoftToken() == false && e_2.m(record.otpSmsNum) == false ? record.otpSmsNum : "";
+        String  waitSms    = isSoftToken() == false && TextUtils.isEmpty(record.otpSmsNum) == false ? record.otpSmsNum : "";
         // Integer division, so 150 gives 2. Anything under 60 gives 0 and leaves the wait text
         // empty. Integer.MIN_VALUE counts as unset.
         int      totalTime  = (record.otpWaitTime != Integer.MIN_VALUE && record.otpWaitTime > 0)
@@ -331,7 +331,7 @@ public class OtpFragment extends WorkspaceFragment
                              : "";
 
         String message = String.format(Locale.US,template,waitSms,waitTime,
-                e_2.m(record.otpSupportNum) == false ? record.otpSupportNum : "");
+                TextUtils.isEmpty(record.otpSupportNum) == false ? record.otpSupportNum : "");
         showText(views.hint, message);
     }
 
@@ -397,8 +397,8 @@ public class OtpFragment extends WorkspaceFragment
         String firstLine   = (newTitleText != Integer.MIN_VALUE)? AppHelper.getStringRes(newTitleText) : "";
         showText(views.cancelButton, firstLine);
 
-        // enable is the negation of e_2.m on the stored auth code for the current language.
-        Boolean enable  = e_2.m(UrlBuilder.getInstance().marketCache.getText(appModel.language)) == false;
+        // enable is the negation of TextUtils.isEmpty on the stored auth code for the current language.
+        Boolean enable  = TextUtils.isEmpty(UrlBuilder.getInstance().marketCache.getText(appModel.language)) == false;
         AppHelper.runOnUiThread(new androidx.biometric.j_2(this, enable, 11), activity2);
     }
 

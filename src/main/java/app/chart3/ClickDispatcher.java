@@ -1,6 +1,7 @@
 package app.chart3;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
@@ -95,7 +96,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     Quote2 data = wntLinkView.dataContext;
                     if (data != null && index < data.warrantLinks.size()) {
                         TradeRecord trade = (TradeRecord) wntLinkView.dataContext.warrantLinks.get(index);
-                        if (!android.support.v4.media.e_2.m(trade.symbol)) {
+                        if (!TextUtils.isEmpty(trade.symbol)) {
                             WorkspaceFragment adapter = wntLinkView.adapter;
                             if (adapter != null) {
                                 ((TextListener) adapter).onTextChanged(trade.symbol);

@@ -1,5 +1,6 @@
 package app.chart3;
 
+import android.text.TextUtils;
 import android.widget.TextView;
 
 import app.milavan.MilaVanAdapter;
@@ -40,7 +41,7 @@ public final class DeferredUpdate implements Runnable {
         final String text = (String) extra;
         // A null string is shown as empty text rather than passed through.
         textView.setText(text == null ? "" : text);
-        if (!android.support.v4.media.e_2.m(text)) {
+        if (!TextUtils.isEmpty(text)) {
           boolean isPanelMode = UCOrderQueueView.darkMode;
           CellStyle name = isPanelMode ? CellStyle.ValSub : CellStyle.StyleVal;
           ColorStyler.applyStyle(textView, name, null, flag);

@@ -1,5 +1,6 @@
 package app.chart3;
 
+import android.text.TextUtils;
 import android.widget.TextView;
 
 import app.util.CellStyle;
@@ -26,7 +27,7 @@ public final class SetNumberTask implements Runnable {
    public final void run() {
       String value = this.text == null ? "" : this.text;
       this.lb.setText(value);
-      if (!android.support.v4.media.e_2.m(this.text)) {
+      if (!TextUtils.isEmpty(this.text)) {
          CellStyle cs = CellStyle.StylePrevUpDown;
          Double dv = null;
          // num is passed only when up/down colouring is on. Otherwise the style depends on panel

@@ -1,5 +1,6 @@
 package app.chart3;
 
+import android.text.TextUtils;
 import android.widget.TextView;
 
 import app.res.ColorRes2;
@@ -28,7 +29,7 @@ public final class SetTextColorTask implements Runnable {
    public final void run() {
       String value = this.text == null ? "" : this.text;
       this.lb.setText(value);
-      if (!android.support.v4.media.e_2.m(this.text)) {
+      if (!TextUtils.isEmpty(this.text)) {
          // Panel mode colours only by queue side and ignores type and showUpDownColor.
          if (UCOrderQueueView.darkMode) {
             int color = AppHelper.getThemeColor(this.queue.bidSide ? ColorRes2.FGCOLOR_TEXT_BID : ColorRes2.FGCOLOR_TEXT_ASK);

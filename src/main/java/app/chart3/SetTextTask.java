@@ -1,5 +1,6 @@
 package app.chart3;
 
+import android.text.TextUtils;
 import android.widget.TextView;
 
 import app.util.CellStyle;
@@ -21,7 +22,7 @@ public final class SetTextTask implements Runnable {
       // Null text is shown as empty. The check below still gets the raw text, including null.
       String value = this.text == null ? "" : this.text;
       this.lb.setText(value);
-      if (!android.support.v4.media.e_2.m(this.text)) {
+      if (!TextUtils.isEmpty(this.text)) {
          // flag is always false from this constructor.
          ColorStyler.applyStyle(this.lb, CellStyle.StyleVal, (Double)null, this.flag);
       }

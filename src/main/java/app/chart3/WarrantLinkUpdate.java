@@ -1,7 +1,7 @@
 package app.chart3;
 
-import android.support.v4.media.e_2;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.style.UnderlineSpan;
 import android.widget.Button;
 
@@ -53,7 +53,7 @@ public final class WarrantLinkUpdate implements Runnable {
         }
         // The id is the record id offset by 1000; for example, record 3 gives id 1003.
         button.setId(order.recordId + 1000);
-        // Enabled only when the link view is enabled and e_2.m(symbol) returns false.
-        button.setEnabled((lView.enabled && !e_2.m(symbol)));
+        // Enabled only when the link view is enabled and TextUtils.isEmpty(symbol) returns false.
+        button.setEnabled((lView.enabled && !TextUtils.isEmpty(symbol)));
     }
 }

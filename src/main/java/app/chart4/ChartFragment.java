@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.media.e_2;
 import android.support.v4.media.CompatUtils;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -153,7 +153,7 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
 
     @Override
     public final void onAction(String symbol, MarketCode region) {
-        if (!e_2.m(symbol)) {
+        if (!TextUtils.isEmpty(symbol)) {
             if (this.appModel.stockPadEnabled) {
                 symbol = AppHelper.normalizeCode(symbol, region, 2);
             }
@@ -224,7 +224,7 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
     @Override
     public final void onEditTextHidden(CustEditText edit) {
         handleEditorClick(edit, false);
-        if (edit == this.views.inputField && e_2.m(this.searchText)) {
+        if (edit == this.views.inputField && TextUtils.isEmpty(this.searchText)) {
             requestFields();
         }
     }
@@ -239,9 +239,9 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
             setLastRefresh(recent);
         }
         String symbol = AppHelper.normalizeCode(this.searchText, MarketCode.None, 2);
-        if (e_2.m(this.subtitle)) {
+        if (TextUtils.isEmpty(this.subtitle)) {
             this.subtitle = symbol;
-        } else if (e_2.m(symbol) && !isAppReady()) {
+        } else if (TextUtils.isEmpty(symbol) && !isAppReady()) {
             symbol = this.subtitle;
         }
         loadSymbol(symbol, true);
@@ -321,7 +321,7 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
                         int mright = !horizontal ? rightMargin : Integer.MIN_VALUE;
                         int mbot = !horizontal ? bottomMargin : Integer.MIN_VALUE;
                         String key = this.appContext.cartHelper.buildChartUrl(this.currentQuote.ric, width, height, mode, chartType.code, range.days, mleft, mtop, mright, mbot);
-                        if (!e_2.m(key) && URLUtil.isValidUrl(key)) {
+                        if (!TextUtils.isEmpty(key) && URLUtil.isValidUrl(key)) {
                             new Thread(new ActionDispatcher(this, key, 5)).start();
                         } else {
                             done = false;
@@ -343,7 +343,7 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
                 setQuote(quote);
                 this.subtitle = this.currentQuote != null ? this.currentQuote.ric : null;
                 refreshChart();
-            } else if (!e_2.m(this.subtitle) && !isAppReady()) {
+            } else if (!TextUtils.isEmpty(this.subtitle) && !isAppReady()) {
                 if (!AppHelper.isSameSymbol(this.subtitle, this.searchText)) {
                     if (this.currentQuote == null) {
                         requestItemWithType(this.searchText = this.subtitle, 2);
@@ -649,16 +649,16 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
             String url;
             if (available) {
                 url = "";
-                if (!e_2.m(code)) {
+                if (!TextUtils.isEmpty(code)) {
                     String symbol = "";
-                    if (!e_2.m(code)) {
+                    if (!TextUtils.isEmpty(code)) {
                         String normalized = AppHelper.normalizeCode(code, MarketCode.None, 2);
-                        symbol = !e_2.m(normalized) && normalized.startsWith("/") ? normalized.substring(1) : normalized;
+                        symbol = !TextUtils.isEmpty(normalized) && normalized.startsWith("/") ? normalized.substring(1) : normalized;
                     }
                     Locale locale = Locale.US;
                     String dataSource = DataUtils.urlEncode(String.format(locale, "%s/mobile", builder.dataSource));
                     AppSettings settings = UrlBuilder.session;
-                    String host = e_2.m(builder.downloadHost) ? "webchart.example" : builder.downloadHost;
+                    String host = TextUtils.isEmpty(builder.downloadHost) ? "webchart.example" : builder.downloadHost;
                     Object[] args = new Object[9];
                     args[0] = "http://";
                     args[1] = host;
@@ -701,7 +701,7 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
             } else {
                 url = null;
             }
-            if (e_2.m(url) || !URLUtil.isValidUrl(url)) {
+            if (TextUtils.isEmpty(url) || !URLUtil.isValidUrl(url)) {
                 execed = false;
             }
             if (execed) {
@@ -734,13 +734,13 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
                 int dayRange = this.range.days;
                 String ric = quote.ric;
                 String url;
-                if (e_2.m(ric)) {
+                if (TextUtils.isEmpty(ric)) {
                     url = null;
                 } else {
                     StringBuilder query = new StringBuilder();
                     String host = builder.chartHost;
                     String secKey = UrlBuilder.preferences.getThirdRecentClient();
-                    if (!e_2.m(host) && !e_2.m(secKey) && !e_2.m(ric) && dayRange != Integer.MIN_VALUE) {
+                    if (!TextUtils.isEmpty(host) && !TextUtils.isEmpty(secKey) && !TextUtils.isEmpty(ric) && dayRange != Integer.MIN_VALUE) {
                         Locale locale = Locale.US;
                         query.append(String.format(locale, "%s://%s/%s?", "http", host, "mobile/chart.aspx"));
                         query.append(String.format(locale, "seckey=%s", secKey));
@@ -751,7 +751,7 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
                     }
                     url = query.toString();
                 }
-                if (!e_2.m(url)) {
+                if (!TextUtils.isEmpty(url)) {
                     BaseRecord request = new BaseRecord();
                     request.symbol = url;
                     request.priority = 11;
@@ -780,7 +780,7 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
 
     @Override
     public final void onError(String symbol) {
-        if (!e_2.m(symbol)) {
+        if (!TextUtils.isEmpty(symbol)) {
             loadSymbol(symbol, false);
             postDismiss();
         }
@@ -793,9 +793,9 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
 
     @Override
     public final void onErrorWithCode(String message, int code) {
-        if (!e_2.m(message) && code != Integer.MIN_VALUE && code >= 1) {
+        if (!TextUtils.isEmpty(message) && code != Integer.MIN_VALUE && code >= 1) {
             String url = this.appContext.cartHelper.buildStockLookupUrl(message, code);
-            if (!e_2.m(url)) {
+            if (!TextUtils.isEmpty(url)) {
                 app.action.StatusRecord request = new app.action.StatusRecord();
                 request.priority = 12;
                 request.statusText = message;
@@ -839,7 +839,7 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
                 case 181:
                     MarketCode market = AppHelper.getMarket(quote.ric);
                     String text = ValueFormatter.getMarketName(market, false);
-                    boolean visible = !e_2.m(text) && !quote.isWarrant() && !quote.isCbbc();
+                    boolean visible = !TextUtils.isEmpty(text) && !quote.isWarrant() && !quote.isCbbc();
                     AppHelper.runOnUiThread(new TextUpdater(this, text, visible), this.activity);
                     showTextWithStyle(this.views.inputField, ValueFormatter.formatExtraField(QuoteField.FormatSymbol, quote.ric), style);
                     refreshSubscription();
@@ -940,7 +940,7 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
     }
 
     public final void loadSymbol(String symbol, boolean cache) {
-        if (!e_2.m(symbol)) {
+        if (!TextUtils.isEmpty(symbol)) {
             String code = AppHelper.normalizeCode(symbol, MarketCode.None, 2);
             if (!AppHelper.isValidCode(code)) {
                 DialogHelper.showInvalidSymbol(code);

@@ -1,12 +1,12 @@
 package app.config;
 
+import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 
 import app.message2.ImageInfo;
 import app.model2.OrderField;
 import app.util2.BaseXmlParser;
-import android.support.v4.media.e_2;
 
 /**
  * Collects Advertisement elements. Each is built in currentAdvertisement between its start and end
@@ -31,7 +31,7 @@ public final class AdvertisementParser extends BaseXmlParser {
 
                 // Only an "ext" value of "true", in any case and with surrounding spaces ignored,
                 // marks the link external. Any other value, or none, leaves it embedded.
-                if (!e_2.m(rawValue)) {
+                if (!TextUtils.isEmpty(rawValue)) {
                     isExternal = rawValue.trim().equalsIgnoreCase("true");
                 }
 

@@ -1,5 +1,6 @@
 package app.config;
 
+import android.text.TextUtils;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -7,7 +8,6 @@ import app.lang.Language;
 import app.localization.LocalizedStrings;
 import app.util2.BaseXmlParser;
 import app.util2.DataUtils;
-import android.support.v4.media.e_2;
 
 /**
  * Reads service endpoints and site settings, plus disclaimer and contact URLs for each language,
@@ -61,7 +61,7 @@ public final class AppConfigParser extends BaseXmlParser {
                         null, params);
                 this.language = Language.None;
 
-                if (!e_2.m(lang)) {
+                if (!TextUtils.isEmpty(lang)) {
                     // Locale.US keeps the uppercasing independent of the device locale. Under a
                     // Turkish locale, for example, "i" would not become "I".
                     switch (lang.toUpperCase(Locale.US)) {
@@ -120,7 +120,7 @@ public final class AppConfigParser extends BaseXmlParser {
             case "Lang":
                 // Lang text is stored only inside a contactURL or disclaimerURL element, and only
                 // when its ID was recognised. Text for unknown IDs is dropped.
-                if (!e_2.m(this.currentUrlKey) &&
+                if (!TextUtils.isEmpty(this.currentUrlKey) &&
                         this.language != Language.None) {
                     if (this.currentUrlKey.equals("disclaimerURL")) {
                         this.disclaimerUrls.setText(this.language, value);

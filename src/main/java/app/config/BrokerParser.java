@@ -6,8 +6,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 
-import android.support.v4.media.e_2;
 import android.support.v4.media.CompatUtils;
+import android.text.TextUtils;
 import app.quote3.Bar;
 import app.update.UpdateItem;
 import app.util2.BaseXmlParser;
@@ -114,7 +114,7 @@ public final class BrokerParser extends BaseXmlParser
             case "ts1":
                 String status = getStringOrDefault("status", null, hashmap);
                 // Sample mode is enabled only by a ts1 status of "OK", in any case.
-                if (!e_2.m(status) && status.toUpperCase(Locale.US).equals("OK"))
+                if (!TextUtils.isEmpty(status) && status.toUpperCase(Locale.US).equals("OK"))
                 {
                     enabled = true;
                 }
@@ -137,14 +137,14 @@ public final class BrokerParser extends BaseXmlParser
                 String id = getStringOrDefault("id", null, hashmap);
                 String flag = getValue("id", hashmap);
                 boolean active = true;
-                if (!e_2.m(flag))
+                if (!TextUtils.isEmpty(flag))
                 {
                     // An empty flag leaves the broker active; otherwise only "Y", trimmed and in
                     // any case, is active.
                     active = flag.trim().equalsIgnoreCase("Y");
                 }
                 // A broker without an id is not created, so its text and end tag are ignored.
-                if (!e_2.m(id))
+                if (!TextUtils.isEmpty(id))
                 {
                     UpdateItem updateitem = new UpdateItem(id);
                     current = updateitem;
@@ -167,7 +167,7 @@ public final class BrokerParser extends BaseXmlParser
         case 0: // '\0'
             if ((Bar)current != null && s1 != null)
             {
-                if (s.equals("fid") && !e_2.m((String)values))
+                if (s.equals("fid") && !TextUtils.isEmpty((String)values))
                 {
                     // Non-numeric text becomes NaN and is still passed to the setter.
                     double d = DataUtils.toDoubleOr(Double.NaN, s1, false);
@@ -217,7 +217,7 @@ public final class BrokerParser extends BaseXmlParser
                     return;
 
                 case "CompanyName":
-                    if (!e_2.m(label))
+                    if (!TextUtils.isEmpty(label))
                     {
                         texts = updateitem.headers;
                         break;
@@ -225,7 +225,7 @@ public final class BrokerParser extends BaseXmlParser
                     return;
 
                 case "Banner":
-                    if (!e_2.m(label))
+                    if (!TextUtils.isEmpty(label))
                     {
                         texts = updateitem.params;
                         break;

@@ -1,10 +1,10 @@
 package app.config;
 
+import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
 
-import android.support.v4.media.e_2;
 import app.lang.Language;
 import app.localization.LocalizedStrings;
 import app.util2.BaseXmlParser;
@@ -114,7 +114,7 @@ public final class ConfigParser extends BaseXmlParser
         case "OTPByPassTC":
             String id = getStringOrDefault("id", null, hashmap);
             Language lang = Language.None;
-            if (!e_2.m(id))
+            if (!TextUtils.isEmpty(id))
             {
                 // Only CN, EN, TW and VN are recognised; any other id leaves None, and that
                 // element's text is dropped.
@@ -166,7 +166,7 @@ public final class ConfigParser extends BaseXmlParser
         switch (s)
         {
         case "TimeZone":
-            if (!e_2.m(s1))
+            if (!TextUtils.isEmpty(s1))
             {
                 // "GMT+8" is passed on as "+8"; text without the prefix is parsed as it stands.
                 if (s1.startsWith("GMT"))
@@ -289,7 +289,7 @@ public final class ConfigParser extends BaseXmlParser
                 for (String exchange : exchanges)
                 {
                     String s2;
-                    if (!e_2.m(exchange))
+                    if (!TextUtils.isEmpty(exchange))
                     {
                         switch (exchange.toUpperCase(Locale.US))
                         {
@@ -314,7 +314,7 @@ public final class ConfigParser extends BaseXmlParser
                     {
                         s2 = null;
                     }
-                    if (!e_2.m(s2) && !indexIds.contains(s2))
+                    if (!TextUtils.isEmpty(s2) && !indexIds.contains(s2))
                     {
                         indexIds.add(s2);
                     }

@@ -10,8 +10,8 @@ import app.model2.FinancialStatementType;
 import app.model2.OrderField;
 import app.util2.BaseXmlParser;
 import app.util2.DataUtils;
-import android.support.v4.media.e_2;
 import android.support.v4.media.CompatUtils;
+import android.text.TextUtils;
 
 /**
  * Turns a document into Contract groups of Row cells. A tag with an ID attribute is the root. Tags
@@ -82,7 +82,7 @@ public final class ContentParser extends BaseXmlParser {
             String documentLanguage = BaseXmlParser.getStringOrDefault(
                 "Lang", null, params);
 
-            if (!e_2.m(documentLanguage)) {
+            if (!TextUtils.isEmpty(documentLanguage)) {
                 // Known language codes; the value is not used further.
                 switch (documentLanguage.toLowerCase()) {
                     case "zh-cn":
@@ -108,7 +108,7 @@ public final class ContentParser extends BaseXmlParser {
             // Title text is handled in onText.
         } else {
             // The first tag inside a group is taken as the row tag; other tags are cells.
-            if (!e_2.m(this.rowTag)) {
+            if (!TextUtils.isEmpty(this.rowTag)) {
                 if (tagName.equals(this.rowTag)) {
                     String headerValue = BaseXmlParser.getStringOrDefault(
                         "header", "0", params);
@@ -120,7 +120,7 @@ public final class ContentParser extends BaseXmlParser {
                 } else {
                     this.textTag = tagName;
                 }
-            } else if (e_2.m(this.rowTag)) {
+            } else if (TextUtils.isEmpty(this.rowTag)) {
                 // The first tag is recorded as the row tag and then processed again, so that it
                 // also opens the first row.
                 this.rowTag = tagName;
@@ -149,7 +149,7 @@ public final class ContentParser extends BaseXmlParser {
                     if (this.currentRow != null) {
                         String cleanText = "";
 
-                        if (!e_2.m(value)) {
+                        if (!TextUtils.isEmpty(value)) {
                             cleanText = value;
 
                             for (String tag : stripTags) {

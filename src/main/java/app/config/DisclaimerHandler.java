@@ -1,7 +1,7 @@
 package app.config;
 
-import android.support.v4.media.e_2;
 
+import android.text.TextUtils;
 import app.lang.Language;
 import app.localization.LocalizedStrings;
 import app.util2.BaseXmlParser;
@@ -47,7 +47,7 @@ public final class DisclaimerHandler extends BaseXmlParser {
         break;
       case "language":
         language = Language.None;
-        if (!e_2.m(this.languageId)) {
+        if (!TextUtils.isEmpty(this.languageId)) {
           // Lower-casing lets "EN" or "Tw" match. Unknown ids leave byteValue at -1 and the
           // language at None.
           id = this.languageId.toLowerCase();
@@ -77,7 +77,7 @@ public final class DisclaimerHandler extends BaseXmlParser {
           }
         }
         // An unknown language or empty text stores nothing for this element.
-        if (language != Language.None && !e_2.m(this.disclaimerText)) {
+        if (language != Language.None && !TextUtils.isEmpty(this.disclaimerText)) {
           this.disclaimers.setText(language, this.disclaimerText);
         }
         // Both are cleared so the next language element cannot reuse this id or text.

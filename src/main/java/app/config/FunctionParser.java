@@ -1,7 +1,7 @@
 package app.config;
 
-import android.support.v4.media.e_2;
 
+import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
@@ -27,7 +27,7 @@ public final class FunctionParser extends BaseXmlParser {
         } else if (localName.equals("Lang")) {
             String sLang = BaseXmlParser.getStringOrDefault("ID", null, attributes);
             Language lang2 = Language.None;
-            if (!e_2.m(sLang)) {
+            if (!TextUtils.isEmpty(sLang)) {
                 // Codes are matched case-insensitively, so "en" and "EN" both give English. Any
                 // other code leaves None, and the text of that Lang element is then dropped.
                 switch (sLang.toUpperCase(Locale.US)) {

@@ -1,5 +1,6 @@
 package app.config;
 
+import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
@@ -10,7 +11,6 @@ import app.model.Schedule;
 import app.model2.OrderField;
 import app.util2.BaseXmlParser;
 import app.util2.DataUtils;
-import android.support.v4.media.e_2;
 
 /**
  * Builds Schedule entries from Group and Index elements. Values are gathered into a scratch
@@ -42,7 +42,7 @@ public final class GroupListParser extends BaseXmlParser {
                         null, params);
                 this.currentLanguage = Language.None;
 
-                if (!e_2.m(lang)) {
+                if (!TextUtils.isEmpty(lang)) {
                     // Locale.US keeps the uppercasing independent of the device locale. Only
                     // ZH-HK, ZH-CN and EN are accepted, in any case. Others leave None, and their
                     // text is ignored.
@@ -159,14 +159,14 @@ public final class GroupListParser extends BaseXmlParser {
 
                 // A group with no Ric is keyed by its group ID; for example, GroupID 12 gives
                 // "GROUP-12". An Index with no Ric has no such fallback and is not added.
-                if (e_2.m(this.currentRicCode) && isGroup) {
+                if (TextUtils.isEmpty(this.currentRicCode) && isGroup) {
                     // A group without its own RIC is keyed by its group ID.
                     this.currentRicCode = String.format(
                         Locale.US, "GROUP-%d",
                         this.currentRic.offset);
                 }
 
-                if (!e_2.m(this.currentRicCode) &&
+                if (!TextUtils.isEmpty(this.currentRicCode) &&
                         this.currentRic != null) {
                     Schedule ric = new Schedule(this.currentRicCode);
                     Schedule source = this.currentRic;

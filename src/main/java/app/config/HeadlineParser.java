@@ -1,5 +1,6 @@
 package app.config;
 
+import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -56,7 +57,7 @@ public final class HeadlineParser extends BaseXmlParser {
          String subtype = BaseXmlParser.getStringOrDefault("subtype", "", attributes);
          Date storyDate = this.getDate("storydatetime", "MM/dd/yyyy HH:mm:ss", attributes);
          Date takeDate = this.getDate("takedatetime", "MM/dd/yyyy HH:mm:ss", attributes);
-         if(!android.support.v4.media.e_2.m(pnac)) {
+         if(!TextUtils.isEmpty(pnac)) {
             NewsItem item = new NewsItem(pnac);
             this.currentHeadline = item;
             String companyId = this.companyId;
@@ -70,7 +71,7 @@ public final class HeadlineParser extends BaseXmlParser {
                   changed = true;
                }
 
-               if(!android.support.v4.media.e_2.m(companyId) && !item.companyIds.contains(companyId)) {
+               if(!TextUtils.isEmpty(companyId) && !item.companyIds.contains(companyId)) {
                   item.companyIds.add(companyId);
                   changed = true;
                }
@@ -121,7 +122,7 @@ public final class HeadlineParser extends BaseXmlParser {
 
             // When srccode yields no usable source, attribtn serves as both the source code and
             // the category code.
-            if(android.support.v4.media.e_2.m(sourceCode)) {
+            if(TextUtils.isEmpty(sourceCode)) {
                catId = BaseXmlParser.getStringOrDefault("attribtn", "", attributes);
                sourceCode = catId;
             }
@@ -143,7 +144,7 @@ public final class HeadlineParser extends BaseXmlParser {
 
             headline = this.currentHeadline;
             NewsSource source = NewsSource.None;
-            if(!android.support.v4.media.e_2.m(catId)) {
+            if(!TextUtils.isEmpty(catId)) {
                // Codes match regardless of case. An unknown code maps to NewsSource.None, which
                // also replaces a market set earlier.
                switch(catId.toUpperCase(Locale.US)) {

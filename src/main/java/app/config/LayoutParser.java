@@ -1,7 +1,7 @@
 package app.config;
 
-import android.support.v4.media.e_2;
 
+import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
@@ -115,7 +115,7 @@ public final class LayoutParser extends BaseXmlParser {
 				if (pageId == PageId.None) {
 					// Older wstype values combine the page and its display mode.
 					PageId realPageId = null;
-					if (!e_2.m(data)) {
+					if (!TextUtils.isEmpty(data)) {
 						switch (data.toUpperCase(Locale.US)) {
 							case "ORDERBOOK":
 								realPageId = PageId.Orderbook;
@@ -145,7 +145,7 @@ public final class LayoutParser extends BaseXmlParser {
 					// Quote with kind Half.
 					OrderParams orderParams = this.currentCell;
 					PageMode mode = null;
-					if (!e_2.m(data)) {
+					if (!TextUtils.isEmpty(data)) {
 						switch (data.toUpperCase(Locale.US)) {
 							case "NEWSFULL":
 							case "QUOTEFULL":

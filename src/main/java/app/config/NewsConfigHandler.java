@@ -1,7 +1,7 @@
 package app.config;
 
-import android.support.v4.media.e_2;
 
+import android.text.TextUtils;
 import app.lang.Language;
 import app.model2.NewsSource;
 import app.model2.OrderField;
@@ -41,7 +41,7 @@ public final class NewsConfigHandler extends BaseXmlParser {
       case "Lang":
         String id = BaseXmlParser.getStringOrDefault("ID", null, attributes);
         Language language = Language.None;
-        if (!e_2.m(id)) {
+        if (!TextUtils.isEmpty(id)) {
           switch (id) {
             case "en":
               language = Language.English;

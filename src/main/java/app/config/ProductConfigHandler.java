@@ -1,7 +1,7 @@
 package app.config;
 
-import android.support.v4.media.e_2;
 
+import android.text.TextUtils;
 import androidx.fragment.app.b2_2;
 
 import app.lang.Language;
@@ -62,7 +62,7 @@ public final class ProductConfigHandler extends BaseXmlParser {
       case "Name_EN":
       case "Name_TW": {
         Language language = this.parseLanguage(tag);
-        if (language != Language.None && !e_2.m(text)) {
+        if (language != Language.None && !TextUtils.isEmpty(text)) {
           // The section decides the target, either the page or the selection being built; other
           // sections drop the name text.
           switch (b2_2.b(this.itemState)) {
@@ -87,12 +87,12 @@ public final class ProductConfigHandler extends BaseXmlParser {
         break;
       }
       case "URL":
-        if (this.currentLanguage != Language.None && !e_2.m(text)) {
+        if (this.currentLanguage != Language.None && !TextUtils.isEmpty(text)) {
           this.urls.setText(this.currentLanguage, text);
         }
         break;
       case "Copyright":
-        if (this.currentLanguage != Language.None && !e_2.m(text)) {
+        if (this.currentLanguage != Language.None && !TextUtils.isEmpty(text)) {
           this.copyrights.setText(this.currentLanguage, text);
         }
         break;
@@ -121,7 +121,7 @@ public final class ProductConfigHandler extends BaseXmlParser {
           break;
         }
         attrName = BaseXmlParser.getStringOrDefault("name", null, attributes);
-        if (e_2.m(attrName)) {
+        if (TextUtils.isEmpty(attrName)) {
           break;
         }
         // Other names leave itemState unchanged.
@@ -186,7 +186,7 @@ public final class ProductConfigHandler extends BaseXmlParser {
         String underlyingRic = BaseXmlParser.getStringOrDefault("underlyingRic", null, attributes);
         // A missing decimalPlace counts as 0, while a negative one drops the whole page.
         int decimalPlace = DataUtils.toIntOr(0, BaseXmlParser.getStringOrDefault("decimalPlace", null, attributes), false);
-        if (e_2.m(ric)) {
+        if (TextUtils.isEmpty(ric)) {
           break;
         }
         if (decimalPlace < 0) {
@@ -201,7 +201,7 @@ public final class ProductConfigHandler extends BaseXmlParser {
         }
         attrName = BaseXmlParser.getStringOrDefault("name", null, attributes);
         attrValue = BaseXmlParser.getStringOrDefault("value", null, attributes);
-        if (e_2.m(attrName) || attrValue == null) {
+        if (TextUtils.isEmpty(attrName) || attrValue == null) {
           break;
         }
         switch (attrName) {
@@ -316,7 +316,7 @@ public final class ProductConfigHandler extends BaseXmlParser {
         label = this.currentPage;
         if (label != null) {
           String ric = label.key;
-          if (!e_2.m(ric) && label.rank >= 0) {
+          if (!TextUtils.isEmpty(ric) && label.rank >= 0) {
             b = true;
           } else {
             b = false;
@@ -356,7 +356,7 @@ public final class ProductConfigHandler extends BaseXmlParser {
   public final Language parseLanguage(String s) {
     Language language = Language.None;
 
-    if (e_2.m(s)) {
+    if (TextUtils.isEmpty(s)) {
       return language;
     }
     switch (s) {

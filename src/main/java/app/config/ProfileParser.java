@@ -1,5 +1,6 @@
 package app.config;
 
+import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -39,7 +40,7 @@ public final class ProfileParser extends BaseXmlParser {
          break;
       case "Ranking":
          profile = this.currentProfile;
-         if(profile != null && !android.support.v4.media.e_2.m(profile.name)) {
+         if(profile != null && !TextUtils.isEmpty(profile.name)) {
             // The clone is stored, and currentProfile is dropped right after. Text that follows is
             // ignored until the next Ranking or Category starts.
             this.rankings.add((Group) this.currentProfile.clone());
@@ -54,7 +55,7 @@ public final class ProfileParser extends BaseXmlParser {
          break;
       case "Category":
          profile = this.currentProfile;
-         if(profile != null && !android.support.v4.media.e_2.m(profile.name)) {
+         if(profile != null && !TextUtils.isEmpty(profile.name)) {
             this.categories.add((Group) this.currentProfile.clone());
          }
 
@@ -83,7 +84,7 @@ public final class ProfileParser extends BaseXmlParser {
       case "Ranking":
       case "Category":
          id = BaseXmlParser.getStringOrDefault("ID", null, attributes);
-         if(!android.support.v4.media.e_2.m(id)) {
+         if(!TextUtils.isEmpty(id)) {
             // If the ID fails the check, currentProfile stays as the last end tag left it,
             // normally null, and this element's text is dropped.
             this.currentProfile = new Group(id);
@@ -92,7 +93,7 @@ public final class ProfileParser extends BaseXmlParser {
       case "Lang":
          id = BaseXmlParser.getStringOrDefault("ID", null, attributes);
          Language language = Language.None;
-         if(!android.support.v4.media.e_2.m(id)) {
+         if(!TextUtils.isEmpty(id)) {
             // Ids match case-sensitively here, so "EN" or "zh-cn" become None and their text is
             // dropped.
             switch(id) {
@@ -129,10 +130,10 @@ public final class ProfileParser extends BaseXmlParser {
          return;
       }
 
-      if(tag.equals("Lang") && !android.support.v4.media.e_2.m(text)) {
+      if(tag.equals("Lang") && !TextUtils.isEmpty(text)) {
          Language language = this.currentLanguage;
          // Text is stored only when a language, a field tag and a profile are all set.
-         if(language != Language.None && !android.support.v4.media.e_2.m(this.currentField) && this.currentProfile != null) {
+         if(language != Language.None && !TextUtils.isEmpty(this.currentField) && this.currentProfile != null) {
             Group profile = this.currentProfile;
             Language textLanguage = this.currentLanguage;
             switch(this.currentField) {

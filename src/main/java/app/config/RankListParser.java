@@ -1,10 +1,10 @@
 package app.config;
 
+import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
 
-import android.support.v4.media.e_2;
 import app.lang.Language;
 import app.localization.LocalizedStrings;
 import app.model.Reminder;
@@ -41,7 +41,7 @@ public final class RankListParser extends BaseXmlParser
 
         case "Rank":
             // A rank is kept only when a Ric was read and a Rank element is open.
-            if (!e_2.m(ric) && currentRank != null)
+            if (!TextUtils.isEmpty(ric) && currentRank != null)
             {
                 // The result is keyed by the Ric; currentRank only gathers values under a
                 // placeholder key.
@@ -143,7 +143,7 @@ public final class RankListParser extends BaseXmlParser
         {
             String id = getStringOrDefault("ID", null, hashmap);
             Language lang = Language.None;
-            if (!e_2.m(id))
+            if (!TextUtils.isEmpty(id))
             {
                 // Upper-casing with Locale.US keeps matching independent of the device locale.
                 // Unknown ids leave None, which stops name text from being stored.
@@ -207,7 +207,7 @@ public final class RankListParser extends BaseXmlParser
             OrderField sortBy;
             // Empty text gives None, while an unrecognised value gives null; the end tag's copy
             // skips only None.
-            if (e_2.m(s1))
+            if (TextUtils.isEmpty(s1))
             {
                 sortBy = OrderField.None;
             } else
@@ -276,7 +276,7 @@ public final class RankListParser extends BaseXmlParser
         case "SortDir":
             rank = currentRank;
             SortOrder level = SortOrder.None;
-            if (!e_2.m(s1))
+            if (!TextUtils.isEmpty(s1))
             {
                 String dir = s1.toUpperCase(Locale.US);
                 // Only "A" and "D" are recognised, case-insensitively; anything else is None and

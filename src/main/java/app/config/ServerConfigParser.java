@@ -1,7 +1,7 @@
 package app.config;
 
-import android.support.v4.media.e_2;
 
+import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -75,7 +75,7 @@ public final class ServerConfigParser extends BaseXmlParser {
 				synchronized (this.watchlist) {
 					String[] arr = data.split(",");
 					for (int i = 0; i < arr.length; i++) {
-						if (!(e_2.m(arr[i]) || this.watchlist.contains(arr[i]))) {
+						if (!(TextUtils.isEmpty(arr[i]) || this.watchlist.contains(arr[i]))) {
 							this.watchlist.add(arr[i]);
 						}
 					}

@@ -5,6 +5,7 @@ import java.util.HashMap;
 
 import android.support.v4.media.d_2;
 import android.support.v4.media.e_2;
+import android.text.TextUtils;
 import app.lang.Language;
 import app.message2.Symbol;
 import app.model2.MarketCode;
@@ -99,14 +100,14 @@ public final class StockSearchParser extends BaseXmlParser
             // The key prefers item and falls back to the stripped code; a stock with neither
             // usable is dropped.
             String key;
-            if (!e_2.m(item))
+            if (!TextUtils.isEmpty(item))
             {
                 key = item;
             } else
             {
                 key = code;
             }
-            if (current != null && !e_2.m(key))
+            if (current != null && !TextUtils.isEmpty(key))
             {
                 // The gathered fields are moved onto a symbol that carries the key, because
                 // current was built without one.

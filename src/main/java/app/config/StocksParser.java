@@ -1,5 +1,6 @@
 package app.config;
 
+import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
@@ -61,7 +62,7 @@ public final class StocksParser extends BaseXmlParser {
       case "Stock":
          Quote2 stock = this.currentStock;
          if(stock != null) {
-            if(!android.support.v4.media.e_2.m(stock.ric)) {
+            if(!TextUtils.isEmpty(stock.ric)) {
                NewsFeed feed = this.currentGroup;
                if(feed != null) {
                   String ric = this.currentStock.ric;
@@ -69,7 +70,7 @@ public final class StocksParser extends BaseXmlParser {
                   // A RIC already in the list is not added again. RicList is notified outside the
                   // lock, and only when something was added.
                   synchronized(feed.ricList) {
-                     if(!android.support.v4.media.e_2.m(ric) && !feed.ricList.contains(ric)) {
+                     if(!TextUtils.isEmpty(ric) && !feed.ricList.contains(ric)) {
                         feed.ricList.add(ric);
                      } else {
                         added = false;
@@ -110,7 +111,7 @@ public final class StocksParser extends BaseXmlParser {
          // A new group is created only when none is open. The first Stocks element after
          // PerfMetric therefore fills in the group made from the PerfMetric ID, and later ones get
          // ids like "A^1" for Cat "A" and Rank "1".
-         if(this.currentGroup == null && !android.support.v4.media.e_2.m(category) && !android.support.v4.media.e_2.m(rank)) {
+         if(this.currentGroup == null && !TextUtils.isEmpty(category) && !TextUtils.isEmpty(rank)) {
             this.currentGroup = new NewsFeed(String.format(Locale.US, "%s^%s", category, rank));
          }
 
@@ -134,14 +135,14 @@ public final class StocksParser extends BaseXmlParser {
       case "PerfMetric":
          this.getDate("LastUpdate", "yyyy/MM/dd HH:mm:ss", attributes);
          this.groupId = BaseXmlParser.getStringOrDefault("ID", null, attributes);
-         if(!android.support.v4.media.e_2.m(this.groupId)) {
+         if(!TextUtils.isEmpty(this.groupId)) {
             this.currentGroup = new NewsFeed(this.groupId);
          }
          break;
       case "Lang": {
          String id = BaseXmlParser.getStringOrDefault("ID", null, attributes);
          Language language = Language.None;
-         if(!android.support.v4.media.e_2.m(id)) {
+         if(!TextUtils.isEmpty(id)) {
             // Ids are lower-cased first, so "ZH-HK" and "zh-hk" both map to TraditionalChinese.
             switch(id.toLowerCase()) {
             case "en":
@@ -185,14 +186,14 @@ public final class StocksParser extends BaseXmlParser {
       }
       case "Stock": {
          String id = BaseXmlParser.getStringOrDefault("ID", null, attributes);
-         if(!android.support.v4.media.e_2.m(id)) {
+         if(!TextUtils.isEmpty(id)) {
             String industryId = BaseXmlParser.getStringOrDefault("Ind", null, attributes);
             String sectorId = BaseXmlParser.getStringOrDefault("Sec", null, attributes);
             String ric = AppHelper.normalizeCode(id, MarketCode.Local, 2);
             // without an industry, fall back to the group's category when the group id is "category^rank"
-            if(android.support.v4.media.e_2.m(industryId) && !android.support.v4.media.e_2.m(this.groupId)) {
+            if(TextUtils.isEmpty(industryId) && !TextUtils.isEmpty(this.groupId)) {
                String[] parts = this.groupId.split(Pattern.quote("^"));
-               if(parts != null && parts.length == 2 && !android.support.v4.media.e_2.m(parts[0])) {
+               if(parts != null && parts.length == 2 && !TextUtils.isEmpty(parts[0])) {
                   NewsFeed group = this.currentGroup;
                   if(group != null && parts[0].equals(group.category)) {
                      industryId = parts[0];
@@ -205,7 +206,7 @@ public final class StocksParser extends BaseXmlParser {
             this.currentStock = MarketDataStore.getInstance().getQuote(ric, true);
             // An empty industry or sector leaves the stored value unchanged instead of clearing
             // it.
-            if(!android.support.v4.media.e_2.m(industryId)) {
+            if(!TextUtils.isEmpty(industryId)) {
                Quote2 stock = this.currentStock;
                String oldIndustryId = stock.industryId;
                if(oldIndustryId == null || industryId == null || !oldIndustryId.equals(industryId)) {
@@ -214,7 +215,7 @@ public final class StocksParser extends BaseXmlParser {
                }
             }
 
-            if(!android.support.v4.media.e_2.m(sectorId)) {
+            if(!TextUtils.isEmpty(sectorId)) {
                Quote2 stock = this.currentStock;
                String oldSectorId = stock.sectorId;
                if(oldSectorId == null || sectorId == null || !oldSectorId.equals(sectorId)) {
@@ -235,7 +236,7 @@ public final class StocksParser extends BaseXmlParser {
 
    @Override
    public final void onText(String tag, String text) {
-      if(android.support.v4.media.e_2.m(tag)) {
+      if(TextUtils.isEmpty(tag)) {
          return;
       }
 
@@ -252,7 +253,7 @@ public final class StocksParser extends BaseXmlParser {
                }
             } else {
                Quote2 stock = this.currentStock;
-               if(stock != null && android.support.v4.media.e_2.m(stock.localizedStrings.getText(language))) {
+               if(stock != null && TextUtils.isEmpty(stock.localizedStrings.getText(language))) {
                   this.currentStock.setLongName(this.language, text);
                }
             }

@@ -1,5 +1,6 @@
 package app.config;
 
+import android.text.TextUtils;
 import java.nio.charset.Charset;
 import java.util.Date;
 import java.util.HashMap;
@@ -33,7 +34,7 @@ public final class StoryParser extends BaseXmlParser {
          boolean ok;
          // The status is upper-cased first, so "ok" and "Ok" pass. Any other status clears enabled
          // and leaves currentHeadline as it was.
-         if(!android.support.v4.media.e_2.m(status) && status.toUpperCase(Locale.US).equals("OK")) {
+         if(!TextUtils.isEmpty(status) && status.toUpperCase(Locale.US).equals("OK")) {
             this.currentHeadline = new NewsItem(pnac);
             this.currentHeadline.setNewsDate(storyDate);
             ok = true;

@@ -1,7 +1,7 @@
 package app.config;
 
-import android.support.v4.media.e_2;
 
+import android.text.TextUtils;
 import java.util.HashMap;
 
 import app.lang.Language;
@@ -22,9 +22,9 @@ public final class UserPrefParser extends BaseXmlParser {
     public final void onStartTag(String localName, HashMap attributes) {
         if (localName.equals("UserPref")) {
             String id = this.userId;
-            // For an id rejected by e_2.m, no LoginParams is made. Every text is then ignored, and
+            // For an id rejected by TextUtils.isEmpty, no LoginParams is made. Every text is then ignored, and
             // enabled ends up false.
-            if (!e_2.m(id)) {
+            if (!TextUtils.isEmpty(id)) {
                 this.userPrefs = new LoginParams(id);
             }
         }
@@ -37,8 +37,8 @@ public final class UserPrefParser extends BaseXmlParser {
     @Override
     public final void onText(String localName, String data) {
         LoginParams loginParams = this.userPrefs;
-        // Text rejected by e_2.m leaves the field at its previous value.
-        if (loginParams != null && !e_2.m(data)) {
+        // Text rejected by TextUtils.isEmpty leaves the field at its previous value.
+        if (loginParams != null && !TextUtils.isEmpty(data)) {
             switch (localName) {
                 case "StockOptsToken":
                     loginParams.stockOptsToken = data;

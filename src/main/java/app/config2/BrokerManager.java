@@ -1,7 +1,7 @@
 package app.config2;
 
-import android.support.v4.media.e_2;
 import android.support.v4.media.CompatUtils;
+import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -53,7 +53,7 @@ public final class BrokerManager extends ObserverRegistry {
 	}
 
 	public IconInfo getOrAddBroker(String brokerId, boolean allowCreate) {
-		if (e_2.m(brokerId)) { return null; }
+		if (TextUtils.isEmpty(brokerId)) { return null; }
 		IconInfo result = null;
 		boolean hasUpdate = false;
 		synchronized (brokerList) {

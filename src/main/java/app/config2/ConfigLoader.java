@@ -4,6 +4,7 @@ import android.content.pm.PackageInfo;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Build;
+import android.text.TextUtils;
 
 import app.config.AdvertisementParser;
 import app.config.AppConfigParser;
@@ -146,7 +147,7 @@ public final class ConfigLoader {
 
             // marketType must already be set before this runs. VN takes its broker from bkr_id,
             // while HK takes it from bkr_id2 and also marks the connection as set up.
-            if (config.marketType == CountryCode.VN && !android.support.v4.media.e_2.m(str)) {
+            if (config.marketType == CountryCode.VN && !TextUtils.isEmpty(str)) {
 
                 marketData.currBrokerID = config.brokerId;
 
@@ -156,7 +157,7 @@ public final class ConfigLoader {
 
             str = resValues.getString(R.string.bkr_id2);
 
-            if (config.marketType == CountryCode.HK && !android.support.v4.media.e_2.m(str)) {
+            if (config.marketType == CountryCode.HK && !TextUtils.isEmpty(str)) {
 
                 marketData.currBrokerID = str;
 
@@ -170,7 +171,7 @@ public final class ConfigLoader {
 
             str = resValues.getString(R.string.bkr_id3);
 
-            if (config.marketType == CountryCode.HK && !android.support.v4.media.e_2.m(str)) {
+            if (config.marketType == CountryCode.HK && !TextUtils.isEmpty(str)) {
 
                 marketData.optionalBrokerA = str;
 
@@ -178,7 +179,7 @@ public final class ConfigLoader {
 
             str = resValues.getString(R.string.bkr_id4);
 
-            if (config.marketType == CountryCode.HK && !android.support.v4.media.e_2.m(str)) {
+            if (config.marketType == CountryCode.HK && !TextUtils.isEmpty(str)) {
 
                 marketData.optionalBrokerB = str;
 
@@ -186,40 +187,40 @@ public final class ConfigLoader {
 
             str = resValues.getString(R.string.uaf_host0);
 
-            if (!android.support.v4.media.e_2.m(str)) urlConfig.primaryHost = str;
+            if (!TextUtils.isEmpty(str)) urlConfig.primaryHost = str;
 
             str = resValues.getString(R.string.uaf_host1);
 
-            if (!android.support.v4.media.e_2.m(str)) urlConfig.secondaryHost = str;
+            if (!TextUtils.isEmpty(str)) urlConfig.secondaryHost = str;
 
             str = resValues.getString(R.string.uaf_host2);
 
-            if (!android.support.v4.media.e_2.m(str)) urlConfig.siteHostA = str;
+            if (!TextUtils.isEmpty(str)) urlConfig.siteHostA = str;
 
             str = resValues.getString(R.string.uaf_host3);
 
-            if (!android.support.v4.media.e_2.m(str)) urlConfig.siteHostB = str;
+            if (!TextUtils.isEmpty(str)) urlConfig.siteHostB = str;
 
             // uaf_site is the main and mapping site (the only writer of mainHost/mappingHost)
             str = resValues.getString(R.string.uaf_site);
 
-            if (!android.support.v4.media.e_2.m(str)) urlConfig.mainHost = urlConfig.mappingHost = str;
+            if (!TextUtils.isEmpty(str)) urlConfig.mainHost = urlConfig.mappingHost = str;
 
             str = resValues.getString(R.string.uaf_site2);
 
-            if (!android.support.v4.media.e_2.m(str)) urlConfig.defaultHost = str;
+            if (!TextUtils.isEmpty(str)) urlConfig.defaultHost = str;
 
             str = resValues.getString(R.string.uaf_site3);
 
-            if (!android.support.v4.media.e_2.m(str)) urlConfig.fallbackHost = str;
+            if (!TextUtils.isEmpty(str)) urlConfig.fallbackHost = str;
 
             str = resValues.getString(R.string.uaf_site4);
 
-            if (!android.support.v4.media.e_2.m(str)) urlConfig.authHost = str;
+            if (!TextUtils.isEmpty(str)) urlConfig.authHost = str;
 
             str = resValues.getString(R.string.uaf_site5);
 
-            if (!android.support.v4.media.e_2.m(str)) urlConfig.langHost = str;
+            if (!TextUtils.isEmpty(str)) urlConfig.langHost = str;
 
         }
 
@@ -257,10 +258,10 @@ public final class ConfigLoader {
 
         byte[] raw = null;
 
-        // When the e_2.m test holds for the passed text, the bundled def_template resource is read
+        // When the TextUtils.isEmpty test holds for the passed text, the bundled def_template resource is read
         // instead. defaultTemplate is never left null, and the result is true only when the stored
         // text is non-empty.
-        if (android.support.v4.media.e_2.m(tmplData)) {
+        if (TextUtils.isEmpty(tmplData)) {
 
             raw = readRawResource(ResourceIds.def_template);
 
@@ -352,7 +353,7 @@ public final class ConfigLoader {
 
                     for (String num : groupDemos) {
 
-                        if (!android.support.v4.media.e_2.m(num) && !groups.contains(num))
+                        if (!TextUtils.isEmpty(num) && !groups.contains(num))
                             groups.add(num);
 
                     }
@@ -376,7 +377,7 @@ public final class ConfigLoader {
                         || marketState.brokerCode == BrokerCode.HSC && settings.deviceType == 2)
                     config.secureHost = "";
 
-                boolean flag = !android.support.v4.media.e_2.m(config.secureHost) && config.securePort > 0;
+                boolean flag = !TextUtils.isEmpty(config.secureHost) && config.securePort > 0;
 
                 // allowFutures is futuresPending && futuresSynced, and listeners hear about it
                 // only when it actually changes. It is recomputed only when futuresPending flips.
@@ -424,9 +425,9 @@ public final class ConfigLoader {
 
             // 更新 IsAllowResetTradePWD 參數
 
-            if (loginState.settingsDirty != !android.support.v4.media.e_2.m(config.webHost)) {
+            if (loginState.settingsDirty != !TextUtils.isEmpty(config.webHost)) {
 
-                loginState.settingsDirty = !android.support.v4.media.e_2.m(config.webHost);
+                loginState.settingsDirty = !TextUtils.isEmpty(config.webHost);
 
                 loginState.notifyObservers(OrderField.IsAllowResetTradePWD);
 
@@ -466,7 +467,7 @@ public final class ConfigLoader {
 
             }
 
-            if (!android.support.v4.media.e_2.m(parser.infoLoginSuffix)) {
+            if (!TextUtils.isEmpty(parser.infoLoginSuffix)) {
 
                 String sfx = parser.infoLoginSuffix;
 
@@ -535,7 +536,7 @@ public final class ConfigLoader {
 
             // The three hosts are only checked after every field above has already been applied. A
             // false return here does not undo that state.
-            success &= (!android.support.v4.media.e_2.m(config.quoteHost) && !android.support.v4.media.e_2.m(config.alertHost) && !android.support.v4.media.e_2.m(config.streamHost));
+            success &= (!TextUtils.isEmpty(config.quoteHost) && !TextUtils.isEmpty(config.alertHost) && !TextUtils.isEmpty(config.streamHost));
 
         }
 
@@ -600,9 +601,9 @@ public final class ConfigLoader {
 
             // A non-empty siteId overrides the optionalBrokerB value taken from bkr_id4 in
             // applyResources.
-            if (!android.support.v4.media.e_2.m(parser.siteId)) marketState.optionalBrokerB = parser.siteId;
+            if (!TextUtils.isEmpty(parser.siteId)) marketState.optionalBrokerB = parser.siteId;
 
-            boolean valid = (!android.support.v4.media.e_2.m(config.proxyHost) && config.proxyPort > 0);
+            boolean valid = (!TextUtils.isEmpty(config.proxyHost) && config.proxyPort > 0);
 
             // The IsAllowStockOpts notification follows the same two-step rule: otpDirty is
             // marketOpenFlag && ready, and listeners are told only when it changes.
@@ -622,7 +623,7 @@ public final class ConfigLoader {
 
             }
 
-            success &= (!android.support.v4.media.e_2.m(config.proxyHost));
+            success &= (!TextUtils.isEmpty(config.proxyHost));
 
         }
 
@@ -795,7 +796,7 @@ public final class ConfigLoader {
 
                     for (ImageInfo ad : newAds) {
 
-                        if (ad != null && !android.support.v4.media.e_2.m(ad.key)) {
+                        if (ad != null && !TextUtils.isEmpty(ad.key)) {
 
                             // indexOf relies on ImageInfo equality. Because the list was just
                             // cleared, a match can only be an earlier entry from this same batch,
@@ -873,7 +874,7 @@ public final class ConfigLoader {
 
         // Passed-in text takes priority over the saved file. It is split on both "\n" and "\r\n"
         // line ends.
-        if (!android.support.v4.media.e_2.m(stockData)) {
+        if (!TextUtils.isEmpty(stockData)) {
 
             ary = stockData.split("\\r?\\n");
 
@@ -958,11 +959,11 @@ public final class ConfigLoader {
                 // has six commas.
                 String[] cols = line.split(",");  // Split by ","
                 if (cols.length <= 5) continue;  // 1: code, 2: exchange, 3: sym, 4: usSym, 5: hkSym, 6: cnSym
-                if (android.support.v4.media.e_2.m(cols[0])) continue;
+                if (TextUtils.isEmpty(cols[0])) continue;
 
                 MarketCode exCode = MarketCode.None;
 
-                if (!android.support.v4.media.e_2.m(cols[1])) {
+                if (!TextUtils.isEmpty(cols[1])) {
 
                     // An exchange value outside this list leaves the code as MarketCode.None. "HK"
                     // maps to Local.
@@ -990,13 +991,13 @@ public final class ConfigLoader {
                 // If the third column cannot be parsed as a short, the fallback is 1.
                 stock.code = DataUtils.toShortOr(cols[2], (short)1);
 
-                if (!android.support.v4.media.e_2.m(value = stripSuffix(cols[3])))
+                if (!TextUtils.isEmpty(value = stripSuffix(cols[3])))
                     stock.setLongName(Language.English, value);
 
-                if (!android.support.v4.media.e_2.m(value = stripSuffix(cols[4])))
+                if (!TextUtils.isEmpty(value = stripSuffix(cols[4])))
                     stock.setLongName(Language.TraditionalChinese, value);
 
-                if (!android.support.v4.media.e_2.m(value = stripSuffix(cols[5])))
+                if (!TextUtils.isEmpty(value = stripSuffix(cols[5])))
                     stock.setLongName(Language.SimplifiedChinese, value);
 
                 recs.add(stock);
@@ -1093,11 +1094,11 @@ public final class ConfigLoader {
 
             // A non-empty siteId overrides the optionalBrokerA value taken from bkr_id3 in
             // applyResources.
-            if (!android.support.v4.media.e_2.m(parser.siteId)) marketData.optionalBrokerA = parser.siteId;
+            if (!TextUtils.isEmpty(parser.siteId)) marketData.optionalBrokerA = parser.siteId;
 
             FeatureConfig loginState = appConfig.loginHelper;
 
-            boolean valid = (!android.support.v4.media.e_2.m(config.secureHost) && config.securePort > 0);
+            boolean valid = (!TextUtils.isEmpty(config.secureHost) && config.securePort > 0);
 
             if (loginState.futuresPending != valid) {
 
@@ -1115,7 +1116,7 @@ public final class ConfigLoader {
 
             }
 
-            success &= (!android.support.v4.media.e_2.m(config.secureHost));
+            success &= (!TextUtils.isEmpty(config.secureHost));
 
         }
 
@@ -1132,7 +1133,7 @@ public final class ConfigLoader {
 
         // Only when loginMode is 2, the text is cut at the first "(" and any space before it is
         // kept. For example "ABC Ltd (HK)" becomes "ABC Ltd ".
-        if (marketConfig.loginMode == 2 && !android.support.v4.media.e_2.m(value)) {
+        if (marketConfig.loginMode == 2 && !TextUtils.isEmpty(value)) {
 
             int pos = value.indexOf("(");
 

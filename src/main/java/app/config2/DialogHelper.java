@@ -2,7 +2,7 @@ package app.config2;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.support.v4.media.e_2;
+import android.text.TextUtils;
 import android.view.View;
 
 import java.util.Locale;
@@ -38,8 +38,8 @@ public final class DialogHelper {
 			DialogInterface.OnClickListener okClick) {
 		String okText = AppHelper.getStringRes(StringRes.BTN_OK);
 		String cancelText = AppHelper.getStringRes(StringRes.BTN_CANCEL);
-		if (e_2.m(title)) { title = ""; }
-		if (e_2.m(message)) { message = ""; }
+		if (TextUtils.isEmpty(title)) { title = ""; }
+		if (TextUtils.isEmpty(message)) { message = ""; }
 		// Only the message is passed through decodeText, and only for Simplified Chinese; the
 		// title is never decoded.
 		if (settings.language == Language.SimplifiedChinese) {
@@ -57,8 +57,8 @@ public final class DialogHelper {
 	public static void showOkDialog(String title, String message,
 			DialogClickListener2 listener) {
 		String okText = AppHelper.getStringRes(StringRes.BTN_OK);
-		if (e_2.m(title)) { title = ""; }
-		if (e_2.m(message)) { message = ""; }
+		if (TextUtils.isEmpty(title)) { title = ""; }
+		if (TextUtils.isEmpty(message)) { message = ""; }
 		if (settings.language == Language.SimplifiedChinese) {
 			message = DataUtils.decodeText(message);
 		}
@@ -89,7 +89,7 @@ public final class DialogHelper {
 		StringBuilder builder = new StringBuilder();
 		builder.append(String.format(Locale.US, "%s\r\n", AppHelper.getStringRes(StringRes.MSG_CASH_TRAN_SUCCESS)));
 		builder.append(String.format(Locale.US, "%s: ", AppHelper.getStringRes(StringRes.LBL_REF_NO)));
-		builder.append(String.format(Locale.US, "%s\r\n", (e_2.m(jnl) ? "-" : jnl)));
+		builder.append(String.format(Locale.US, "%s\r\n", (TextUtils.isEmpty(jnl) ? "-" : jnl)));
 		showOkDialog(title, builder.toString(), null);
 	}
 
@@ -107,7 +107,7 @@ public final class DialogHelper {
 	 * A message that fails the check shows no dialog at all, rather than an empty one.
 	 */
 	public static void showNonEmptyMessage(String message) {
-		if (e_2.m(message)) { return; }
+		if (TextUtils.isEmpty(message)) { return; }
 		showOkDialog("", message, null);
 	}
 
@@ -164,7 +164,7 @@ public final class DialogHelper {
 	
 	public static void showAccountMenu(String title, String message,
 			View.OnClickListener changePwClick, View.OnClickListener logoutClick) {
-		if (e_2.m(title)) {
+		if (TextUtils.isEmpty(title)) {
 			title = AppHelper.getStringRes(StringRes.LBL_CLIENT_NAME);
 		}
 		String changePwText = AppHelper.getStringRes(StringRes.LBL_CHG_PW);
@@ -180,10 +180,10 @@ public final class DialogHelper {
 			View.OnClickListener okClick) {
 		String okText = AppHelper.getStringRes(StringRes.BTN_OK);
 		String cancelText = AppHelper.getStringRes(StringRes.BTN_CANCEL);
-		if (e_2.m(title)) {
+		if (TextUtils.isEmpty(title)) {
 			title = "";
 		}
-		if (e_2.m(message)) {
+		if (TextUtils.isEmpty(message)) {
 			message = "";
 		}
 		if (settings.language == Language.SimplifiedChinese) {
@@ -197,16 +197,16 @@ public final class DialogHelper {
 
 	public static void showDialogWithButtons(String title, String message, String errorCode, boolean includeFailInfo,
 			String cancelText, String okText, View.OnClickListener okClick, View.OnClickListener cancelClick) {
-		if (e_2.m(okText)) {
+		if (TextUtils.isEmpty(okText)) {
 			okText = AppHelper.getStringRes(StringRes.BTN_OK);
 		}
-		if (e_2.m(cancelText)) {
+		if (TextUtils.isEmpty(cancelText)) {
 			cancelText = AppHelper.getStringRes(StringRes.BTN_CANCEL);
 		}
-		if (e_2.m(title)) {
+		if (TextUtils.isEmpty(title)) {
 			title = "";
 		}
-		if (e_2.m(message)) {
+		if (TextUtils.isEmpty(message)) {
 			message = "";
 		}
 		if (settings.language == Language.SimplifiedChinese) {
@@ -249,7 +249,7 @@ public final class DialogHelper {
 	public static String formatSymbolWithName(String symbol) {
 		String name = "";
 		String code = symbol;
-		if (e_2.m(symbol)) {
+		if (TextUtils.isEmpty(symbol)) {
 			code = "";
 		}
 		if (settings.marketType == CountryCode.HK) {
@@ -257,7 +257,7 @@ public final class DialogHelper {
 				code = AppHelper.formatCode(code, 2);
 			}
 			name = ValueFormatter.getMarketName(AppHelper.getMarket(symbol), true);
-			if (!e_2.m(name)) {
+			if (!TextUtils.isEmpty(name)) {
 				name = String.format(Locale.US, " (%s)", name);
 			}
 		}
@@ -270,9 +270,9 @@ public final class DialogHelper {
 	 */
 	public static String buildMessage(String errorCode, String errorDetail, boolean includeFailInfo) {
 		StringBuilder builder = new StringBuilder();
-		boolean hasErrorCode = !e_2.m(errorCode);
+		boolean hasErrorCode = !TextUtils.isEmpty(errorCode);
 		String message = errorDetail == null ? "" : errorDetail;
-		if (e_2.m(errorDetail) && !hasErrorCode) {
+		if (TextUtils.isEmpty(errorDetail) && !hasErrorCode) {
 			if (includeFailInfo) {
 				message = AppHelper.getStringRes(StringRes.MSG_ACTION_FAIL);
 			} else {
@@ -289,9 +289,9 @@ public final class DialogHelper {
 	 */
 	public static String buildOrderLabel(String orderRef) {
 		StringBuilder builder = new StringBuilder();
-		if (!e_2.m(orderRef)) {
+		if (!TextUtils.isEmpty(orderRef)) {
 			builder.append(String.format(Locale.US, "%s: ", AppHelper.getStringRes(StringRes.LBL_ORN)));
-			builder.append(String.format(Locale.US, "%s\r\n", (e_2.m(orderRef) ? "-" : orderRef)));
+			builder.append(String.format(Locale.US, "%s\r\n", (TextUtils.isEmpty(orderRef) ? "-" : orderRef)));
 		}
 		return builder.toString();
 	}

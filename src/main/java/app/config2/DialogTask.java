@@ -1,7 +1,7 @@
 package app.config2;
 
 import android.content.DialogInterface;
-import android.support.v4.media.e_2;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -109,7 +109,7 @@ public final class DialogTask implements Runnable {
 				View view = (View) target;
 				if (view != null) {
 					if (view instanceof TextView) {
-						((TextView) view).setText(e_2.m(text) ? "" : text);
+						((TextView) view).setText(TextUtils.isEmpty(text) ? "" : text);
 					}
 					CellStyle style = (CellStyle) primary;
 					// Styling is skipped for CellStyle.None or a null old value. primaryAction is

@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 
 import android.support.v4.media.e_2;
 import android.support.v4.media.CompatUtils;
+import android.text.TextUtils;
 
 import app.export.json.UserPrefsExport;
 import app.config.UserPrefParser;
@@ -44,7 +45,7 @@ public final class LoginPrefs {
      */
     public static String decryptCredential(final String s, final String s2) {
         String decrypted = null;
-        if (!e_2.m(s)) {
+        if (!TextUtils.isEmpty(s)) {
             String s4;
             try {
                 s4 = URLDecoder.decode(s, "UTF-8");
@@ -76,11 +77,11 @@ public final class LoginPrefs {
     /**
      * Encrypts s with key s2 under a fresh random 8-byte salt and URL-encodes the encoded salt
      * followed by the encoded ciphertext. decryptCredential splits that string at 12 characters,
-     * so the salt size and its encoding must change together. Returns "" when the e_2.m check
+     * so the salt size and its encoding must change together. Returns "" when the TextUtils.isEmpty check
      * rejects either argument.
      */
     public static String encryptCredential(final String s, final String s2) {
-        if (!e_2.m(s) && !e_2.m(s2)) {
+        if (!TextUtils.isEmpty(s) && !TextUtils.isEmpty(s2)) {
             final byte[] array = new byte[8];
             // A new salt on every call means the same input never needs to produce the same stored
             // string.
@@ -97,7 +98,7 @@ public final class LoginPrefs {
      */
     public static void loadUserPrefs(final String s) {
         final String basePath = AppHelper.getBasePath(s);
-        if (e_2.m(basePath)) {
+        if (TextUtils.isEmpty(basePath)) {
             return;
         }
         final String obj = basePath + "UserPref.xml";
@@ -141,7 +142,7 @@ public final class LoginPrefs {
                 state.settingFlag7 = params.settingFlag7;
                 // Only the AFETRADE and AFETRADEPRO brokers carry an order type. A null
                 // appConfig.brokerId matches neither.
-                if (("AFETRADE".equalsIgnoreCase(appConfig.brokerId) || "AFETRADEPRO".equalsIgnoreCase(appConfig.brokerId)) && (e_2.m(state.currOrderType) || !e_2.m(params.orderType))) {
+                if (("AFETRADE".equalsIgnoreCase(appConfig.brokerId) || "AFETRADEPRO".equalsIgnoreCase(appConfig.brokerId)) && (TextUtils.isEmpty(state.currOrderType) || !TextUtils.isEmpty(params.orderType))) {
                     state.currOrderType = params.orderType;
                 }
             }
@@ -159,7 +160,7 @@ public final class LoginPrefs {
         }
         String encryptCredential;
         String encryptCredential2;
-        if (!e_2.m(appConfig.brokerId)) {
+        if (!TextUtils.isEmpty(appConfig.brokerId)) {
             final String sessionIdOrEmpty = userState.getSessionIdOrEmpty();
             encryptCredential = encryptCredential(sessionIdOrEmpty, appConfig.brokerId);
             // Keyed by the session ID itself, so it can only be recovered after LastLoginID has
@@ -176,7 +177,7 @@ public final class LoginPrefs {
         // 2. In other modes they keep whatever was stored before.
         if (appConfig.loginMode == 2) {
             String linkTradeId2;
-            if (e_2.m(appConfig.brokerId)) {
+            if (TextUtils.isEmpty(appConfig.brokerId)) {
                 linkTradeId2 = (encryptCredential = null);
             }
             else {
@@ -191,7 +192,7 @@ public final class LoginPrefs {
                 linkTradeId2 = "";
             }
             putStringPref("LinkTradePassword", linkTradeId2);
-            if (e_2.m(appConfig.brokerId)) {
+            if (TextUtils.isEmpty(appConfig.brokerId)) {
                 linkTradeId2 = (encryptCredential = null);
             }
             else {
@@ -206,7 +207,7 @@ public final class LoginPrefs {
                 linkTradeId2 = "";
             }
             putStringPref("LinkFuturesPassword", linkTradeId2);
-            if (e_2.m(appConfig.brokerId)) {
+            if (TextUtils.isEmpty(appConfig.brokerId)) {
                 linkTradeId2 = (encryptCredential = null);
             }
             else {
@@ -254,7 +255,7 @@ public final class LoginPrefs {
         putBoolPref("EnabledAutoLogon", userState.autoLogin);
         putBoolPref("IsClearTradePWOnLock", userState.clearTradePwOnLock);
         final long tradePwdModifyDate = userState.tradePwdModifyDate;
-        if (!e_2.m("TradePwdExpiry")) {
+        if (!TextUtils.isEmpty("TradePwdExpiry")) {
             // Stored as a long, which putStringPref and putBoolPref cannot write.
             final SharedPreferences.Editor editor = prefs.edit();
             editor.putLong("TradePwdExpiry", tradePwdModifyDate);
@@ -297,7 +298,7 @@ public final class LoginPrefs {
         if (prefs == null) {
             return;
         }
-        if (!e_2.m(appConfig.brokerId)) {
+        if (!TextUtils.isEmpty(appConfig.brokerId)) {
             userState.activeLoginId = decryptCredential(prefs.getString("LastLoginID", ""), appConfig.brokerId);
             userState.activeLoginPassword = decryptCredential(prefs.getString("LastLoginPassword", ""), userState.activeLoginId);
         }
@@ -310,12 +311,12 @@ public final class LoginPrefs {
     }
 
     /**
-     * Commits synchronously on every call. It does nothing when prefs is null or the e_2.m check
+     * Commits synchronously on every call. It does nothing when prefs is null or the TextUtils.isEmpty check
      * rejects the key, and passes value to putString unchanged.
      */
     // Drops one stored preference, e.g. a market's saved trade password key.
     public static void clearKey(final String key) {
-        if (!e_2.m(key)) {
+        if (!TextUtils.isEmpty(key)) {
             prefs.edit().remove(key).apply();
         }
     }
@@ -328,7 +329,7 @@ public final class LoginPrefs {
 
     public static void putStringPref(final String key, final String value) {
         final SharedPreferences prefs = LoginPrefs.prefs;
-        if (prefs != null && !e_2.m(key)) {
+        if (prefs != null && !TextUtils.isEmpty(key)) {
             final SharedPreferences.Editor editor = prefs.edit();
             editor.putString(key, value);
             editor.commit();
@@ -337,7 +338,7 @@ public final class LoginPrefs {
 
     public static void putBoolPref(final String key, final boolean value) {
         final SharedPreferences prefs = LoginPrefs.prefs;
-        if (prefs != null && !e_2.m(key)) {
+        if (prefs != null && !TextUtils.isEmpty(key)) {
             final SharedPreferences.Editor editor = prefs.edit();
             editor.putBoolean(key, value);
             editor.commit();
@@ -346,11 +347,11 @@ public final class LoginPrefs {
 
     /**
      * Writes current state as JSON to the same UserPref.xml path that loadUserPrefs reads. The
-     * write is skipped when the export is not exportable or the e_2.m check rejects the JSON.
+     * write is skipped when the export is not exportable or the TextUtils.isEmpty check rejects the JSON.
      */
     public static void saveUserPrefs(final String s) {
         final String basePath = AppHelper.getBasePath(s);
-        if (e_2.m(basePath)) {
+        if (TextUtils.isEmpty(basePath)) {
             return;
         }
         final LoginParams loginParams = new LoginParams(userState.clientKey);
@@ -380,7 +381,7 @@ public final class LoginPrefs {
         context.loginHelper.getClass();
         final UserPrefsExport userPrefsExport = new UserPrefsExport(loginParams, fullAccess, FeatureConfig.isSnapPackActive());
         final String json = userPrefsExport.toJson();
-        if (userPrefsExport.exportable && !e_2.m(json)) {
+        if (userPrefsExport.exportable && !TextUtils.isEmpty(json)) {
             DataUtils.writeStringToFile(obj, json);
         }
     }

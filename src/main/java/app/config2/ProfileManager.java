@@ -1,5 +1,6 @@
 package app.config2;
 
+import android.text.TextUtils;
 import app.entry.ItemEntry;
 import app.lang.Language;
 import app.model2.CountryCode;
@@ -75,9 +76,9 @@ public final class ProfileManager
 		{
 			Watchlist2 profile = null;
 
-			// Nothing is looked up or created unless e_2.m(code) is false. In that case null is
+			// Nothing is looked up or created unless TextUtils.isEmpty(code) is false. In that case null is
 			// returned.
-			if (!android.support.v4.media.e_2.m(code))
+			if (!TextUtils.isEmpty(code))
 			{
 				ItemEntry key = new ItemEntry(code, type);
 				if (profileMap.containsKey(key))

@@ -1,10 +1,10 @@
 package app.config2;
 
+import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 
-import android.support.v4.media.e_2;
 
 import app.message2.Vector3;
 import app.model2.CountryCode;
@@ -38,7 +38,7 @@ public final class TickSizeTable {
      */
     public final void addTierEntry(final String key, final Vector3 obj) {
         synchronized (tiersByKey) {
-            if (!e_2.m(key) && obj.x > 0.0 && obj.y >= 0.0 && obj.z > 0.0) {
+            if (!TextUtils.isEmpty(key) && obj.x > 0.0 && obj.y >= 0.0 && obj.z > 0.0) {
                 if (!tiersByKey.containsKey(key)) {
                     tiersByKey.put(key, new ArrayList());
                 }
@@ -92,7 +92,7 @@ public final class TickSizeTable {
         int size = list.size();
         while (size-- > 0) {
             final String s = list.get(size);
-            if (!e_2.m(s)) {
+            if (!TextUtils.isEmpty(s)) {
                 synchronized (tiersByKey) {
                     if (tiersByKey.containsKey(s)) {
                         final ArrayList list2 = (ArrayList) tiersByKey.get(s);
@@ -113,7 +113,7 @@ public final class TickSizeTable {
     }
 
     public final void addTier(final String s, final double n, final double n2, final double n3) {
-        if (!e_2.m(s)) {
+        if (!TextUtils.isEmpty(s)) {
             if (!Double.isNaN(n)) {
                 if (n > 0.0) {
                     if (!Double.isNaN(n2)) {
@@ -163,7 +163,7 @@ public final class TickSizeTable {
         // first upper bound not exceeded. When nothing matches it falls back to 1.0 in Vietnam
         // mode and 0.001 otherwise.
         double x = Double.NaN;
-        if (!e_2.m(s)) {
+        if (!TextUtils.isEmpty(s)) {
             synchronized (tiersByKey) {
                 if (tiersByKey.containsKey(s)) {
                     final ArrayList list = (ArrayList) tiersByKey.get(s);
@@ -196,7 +196,7 @@ public final class TickSizeTable {
      * After removal, lookups for this key use the fallback step.
      */
     public final void clearTiers(final String s) {
-        if (e_2.m(s)) {
+        if (TextUtils.isEmpty(s)) {
             return;
         }
         synchronized (tiersByKey) {

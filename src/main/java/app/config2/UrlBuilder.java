@@ -1,7 +1,7 @@
 package app.config2;
 
-import android.support.v4.media.e_2;
 import android.support.v4.media.CompatUtils;
+import android.text.TextUtils;
 
 import java.util.Date;
 import java.util.Locale;
@@ -119,7 +119,7 @@ public final class UrlBuilder {
     public final String getPrimaryHost() {
         int siteType = session.siteType;
         String result = siteType == 1 ? this.primaryHost : this.secondaryHost;
-        if (e_2.m(result)) {
+        if (TextUtils.isEmpty(result)) {
             return "";
         }
         return result;
@@ -146,21 +146,21 @@ public final class UrlBuilder {
         String host;
         StringBuilder sb = new StringBuilder();
         String url = null;
-        if (e_2.m(null)) {
+        if (TextUtils.isEmpty(null)) {
             int siteType = session.siteType;
             if (siteType != 3 && siteType != 2) {
                 host = this.siteHostA;
             } else {
                 String host2 = this.siteHostB;
-                if (!e_2.m(host2)) {
+                if (!TextUtils.isEmpty(host2)) {
                     host = host2;
                 } else {
                     host = this.siteHostA;
                 }
             }
-            url = e_2.m(host) ? "" : host;
+            url = TextUtils.isEmpty(host) ? "" : host;
         }
-        if (!e_2.m(url)) {
+        if (!TextUtils.isEmpty(url)) {
             if (!url.toLowerCase().startsWith("http")) {
                 sb.append(String.format(Locale.US, "%s://", "http"));
             }
@@ -171,12 +171,12 @@ public final class UrlBuilder {
                 url = url.substring(0, url.length() - 1);
             }
             String script = "ProductResource/GetServerConfig.jsp";
-            if (session.marketType == CountryCode.HK && e_2.m(null)) {
+            if (session.marketType == CountryCode.HK && TextUtils.isEmpty(null)) {
                 script = "G2SFMobile/GetConfig.aspx";
             }
             sb.append(String.format(Locale.US, "%s/%s", url, script));
             sb.append(String.format(Locale.US, "?cmd=%s", "G2MAIN"));
-            if (!e_2.m(preferences.currBrokerID)) {
+            if (!TextUtils.isEmpty(preferences.currBrokerID)) {
                 sb.append(String.format(Locale.US, "&siteid=%s", preferences.currBrokerID));
             }
             sb.append(String.format(Locale.US, "&prodid=%s", productCode()));
@@ -193,7 +193,7 @@ public final class UrlBuilder {
         } else {
             siteid = "AFEMOBILE";
         }
-        if (!e_2.m(mainUrl)) {
+        if (!TextUtils.isEmpty(mainUrl)) {
             sb.append(String.format(Locale.US, "%s%s/%s", "http://", mainUrl, "mobile/GetMainConfig.aspx"));
             sb.append(String.format(Locale.US, "?prodid=%s", productCode()));
             if (siteid == null) {
@@ -207,7 +207,7 @@ public final class UrlBuilder {
     public final String buildMainAppConfigUrl() {
         StringBuilder sb = new StringBuilder();
         String mainUrl = getPrimaryHost();
-        if (!e_2.m(mainUrl)) {
+        if (!TextUtils.isEmpty(mainUrl)) {
             sb.append(String.format(Locale.US, "%s://%s/%s?", "http", mainUrl, "MobileApp/GetConfig.aspx"));
             sb.append(String.format(Locale.US, "cmd=%s", "MAIN"));
             int productType = session.productType;
@@ -224,7 +224,7 @@ public final class UrlBuilder {
     public final String buildMobileAppConfigUrl() {
         StringBuilder sb = new StringBuilder();
         String mainUrl = getPrimaryHost();
-        if (!e_2.m(mainUrl)) {
+        if (!TextUtils.isEmpty(mainUrl)) {
             sb.append(String.format(Locale.US, "%s://%s/%s?", "http", mainUrl, "MobileApp/GetConfig.aspx"));
             sb.append(String.format(Locale.US, "type=%s", "TR"));
             int productType = session.productType;
@@ -237,7 +237,7 @@ public final class UrlBuilder {
     public final String buildConfigUrl() {
         StringBuilder sb = new StringBuilder();
         String mainUrl = this.mainHost;
-        if (!e_2.m(mainUrl)) {
+        if (!TextUtils.isEmpty(mainUrl)) {
             sb.append(String.format(Locale.US, "%s://%s/%s?", "http", mainUrl, "Mobile/GetConfig.aspx"));
             sb.append(String.format(Locale.US, "cmd=%s", "TR"));
             int productType = session.productType;
@@ -250,7 +250,7 @@ public final class UrlBuilder {
         String logonUrl = this.mappingHost;
         int siteType = session.siteType;
         String result = null;
-        if (!e_2.m(logonUrl)) {
+        if (!TextUtils.isEmpty(logonUrl)) {
             result = String.format(Locale.US, "%s://%s/%s", "http", logonUrl, "iphone/ssLogon.asp");
         }
         return result == null ? "" : result;
@@ -259,16 +259,16 @@ public final class UrlBuilder {
     public final String buildAccountUrl(String lastLogin, String sessionToken, String email) {
         StringBuilder sb = new StringBuilder();
         String result = this.webHost;
-        if (!e_2.m(result) && !e_2.m(lastLogin)) {
+        if (!TextUtils.isEmpty(result) && !TextUtils.isEmpty(lastLogin)) {
             sb.append(String.format(Locale.US, "%s", result));
             sb.append(String.format(Locale.US, "?hex=%s", "T"));
             String str = CompatUtils.bytesToHex(DataUtils.toUtf8Bytes(lastLogin));
             sb.append(String.format(Locale.US, "&lid=%s", str));
-            if (!e_2.m(sessionToken)) {
+            if (!TextUtils.isEmpty(sessionToken)) {
                 String str2 = CompatUtils.bytesToHex(DataUtils.toUtf8Bytes(sessionToken));
                 sb.append(String.format(Locale.US, "&ssid=%s", str2));
             }
-            if (!e_2.m(email)) {
+            if (!TextUtils.isEmpty(email)) {
                 String str3 = CompatUtils.bytesToHex(DataUtils.toUtf8Bytes(email));
                 sb.append(String.format(Locale.US, "&email=%s", str3));
             }
@@ -295,7 +295,7 @@ public final class UrlBuilder {
     public final String buildNewsStoryUrl(String pnac, Date storyDate) {
         StringBuilder sb = new StringBuilder();
         String newsUrl = this.mainHost;
-        if (!e_2.m(newsUrl) && !e_2.m(pnac)) {
+        if (!TextUtils.isEmpty(newsUrl) && !TextUtils.isEmpty(pnac)) {
             sb.append(String.format(Locale.US, "%s://%s/%s?", "http", newsUrl, "mobile/newsStory.aspx"));
             sb.append(String.format(Locale.US, "pnac=%s", pnac));
             if (!CompatUtils.isNullOrEpoch(storyDate)) {
@@ -308,7 +308,7 @@ public final class UrlBuilder {
     public final String buildNewsConfigUrl() {
         StringBuilder sb = new StringBuilder();
         String mainUrl = this.mainHost;
-        if (!e_2.m(mainUrl)) {
+        if (!TextUtils.isEmpty(mainUrl)) {
             sb.append(String.format(Locale.US, "%s://%s/%s?", "http", mainUrl, "Mobile/GetConfig.aspx"));
             sb.append(String.format(Locale.US, "cmd=%s", "NEWS"));
             int productType = session.productType;
@@ -345,12 +345,12 @@ public final class UrlBuilder {
             }
         }
         int category = defSubscribeRicType.code;
-        if (!e_2.m(newsUrl) && !e_2.m(sec)) {
+        if (!TextUtils.isEmpty(newsUrl) && !TextUtils.isEmpty(sec)) {
             sb.append(String.format(Locale.US, "%s://%s/%s?", "http", newsUrl, "mobile/secureNewsHeadline.aspx"));
             sb.append(String.format(Locale.US, "seckey=%s", sec));
             sb.append(String.format(Locale.US, "&max=%d", Integer.valueOf(count)));
             sb.append(String.format(Locale.US, "&categoryid=%d", Integer.valueOf(category)));
-            if (!e_2.m(searchText)) {
+            if (!TextUtils.isEmpty(searchText)) {
                 sb.append(String.format(Locale.US, "&name=%s", DataUtils.urlEncode(searchText)));
             }
             if (!CompatUtils.isNullOrEpoch(timestamp)) {
@@ -363,7 +363,7 @@ public final class UrlBuilder {
     public final String buildNewsLangUrl(Language language) {
         StringBuilder sb = new StringBuilder();
         String newsUrl = this.newsBase;
-        if (language != Language.None && !e_2.m(newsUrl)) {
+        if (language != Language.None && !TextUtils.isEmpty(newsUrl)) {
             sb.append(String.format(Locale.US, "%s?", newsUrl));
             sb.append(String.format(Locale.US, "lang=%s", languageCode(language)));
             sb.append(String.format(Locale.US, "&detail=%s", DataUtils.urlEncode("1|9")));
@@ -377,7 +377,7 @@ public final class UrlBuilder {
     public final String buildSpdTableUrl() {
         StringBuilder sb = new StringBuilder();
         String mapUrl = this.mappingHost;
-        if (!e_2.m(mapUrl)) {
+        if (!TextUtils.isEmpty(mapUrl)) {
             sb.append(String.format(Locale.US, "%s://%s/%s", "http", mapUrl, "mapping/spdtbl.csv"));
         }
         return sb.toString();
@@ -390,7 +390,7 @@ public final class UrlBuilder {
         StringBuilder sb = new StringBuilder();
         Language language = session.language;
         String mapUrl = this.mappingHost;
-        String encoded = !e_2.m(searchText) ? DataUtils.urlEncode(searchText) : "";
+        String encoded = !TextUtils.isEmpty(searchText) ? DataUtils.urlEncode(searchText) : "";
         if (encoded.equals(searchText)) {
             by = "name";
             fetchSource = null;
@@ -399,16 +399,16 @@ public final class UrlBuilder {
             fetchSource = "1";
         }
         lang = language == Language.SimplifiedChinese ? "cn" : null;
-        if (!e_2.m(mapUrl) && !e_2.m(searchText) && position != Integer.MIN_VALUE) {
+        if (!TextUtils.isEmpty(mapUrl) && !TextUtils.isEmpty(searchText) && position != Integer.MIN_VALUE) {
             sb.append(String.format(Locale.US, "%s://%s/%s?", "http", mapUrl, "iphone/stockLookup.asp"));
             sb.append(String.format(Locale.US, "key=%s", encoded));
             sb.append(String.format(Locale.US, "&pageSize=%d", 50));
             sb.append(String.format(Locale.US, "&fromPos=%d", Integer.valueOf(position)));
             sb.append(String.format(Locale.US, "&by=%s", by));
-            if (!e_2.m(fetchSource)) {
+            if (!TextUtils.isEmpty(fetchSource)) {
                 sb.append(String.format(Locale.US, "&UTF8Encoding=%s", fetchSource));
             }
-            if (!e_2.m(lang)) {
+            if (!TextUtils.isEmpty(lang)) {
                 sb.append(String.format(Locale.US, "&lang=%s", lang));
             }
             StringBuilder markets = new StringBuilder();
@@ -432,7 +432,7 @@ public final class UrlBuilder {
         String sec = preferences.getThirdRecentClient();
         int size = pageSize == Integer.MIN_VALUE ? 1000 : pageSize;
         int size2 = size > 0 ? size : 1000;
-        if (!e_2.m(tradeUrl) && !e_2.m(sec) && !e_2.m(symbol) && sequenceNo > 0) {
+        if (!TextUtils.isEmpty(tradeUrl) && !TextUtils.isEmpty(sec) && !TextUtils.isEmpty(symbol) && sequenceNo > 0) {
             sb.append(String.format(Locale.US, "%s://%s/%s?", "http", tradeUrl, "mobile/ssALLTLProxy.aspx"));
             sb.append(String.format(Locale.US, "seckey=%s", sec));
             sb.append(String.format(Locale.US, "&cmd=%s", "TRAN"));
@@ -449,7 +449,7 @@ public final class UrlBuilder {
     public final String buildCachedNewsUrl() {
         Language language = session.language;
         String url = this.newsCache.getText(language);
-        if (!e_2.m(url)) {
+        if (!TextUtils.isEmpty(url)) {
             url = String.format(Locale.US, "%s?key=%d", url, Long.valueOf(CompatUtils.now().getTime()));
         }
         if (url == null) {
@@ -461,7 +461,7 @@ public final class UrlBuilder {
     public final String buildCachedChartUrl() {
         Language language = session.language;
         String url = this.chartCache.getText(language);
-        if (!e_2.m(url)) {
+        if (!TextUtils.isEmpty(url)) {
             url = String.format(Locale.US, "%s?key=%d", url, Long.valueOf(CompatUtils.now().getTime()));
         }
         if (url == null) {
@@ -473,7 +473,7 @@ public final class UrlBuilder {
     public final String buildMappingProxyUrl() {
         StringBuilder sb = new StringBuilder();
         String mapUrl = this.mappingHost;
-        if (!e_2.m(mapUrl)) {
+        if (!TextUtils.isEmpty(mapUrl)) {
             sb.append(String.format(Locale.US, "%s://%s/%s", "http", mapUrl, "stsproxy/mappingproxy.asp"));
             sb.append(String.format(Locale.US, "?code=%s", "broker"));
         }
@@ -483,7 +483,7 @@ public final class UrlBuilder {
     public final String buildRicMappingUrl() {
         StringBuilder sb = new StringBuilder();
         String mapUrl = this.mappingHost;
-        if (!e_2.m(mapUrl)) {
+        if (!TextUtils.isEmpty(mapUrl)) {
             sb.append(String.format(Locale.US, "%s://%s/%s", "http", mapUrl, "mapping/RICMapping.txt"));
         }
         return sb.toString();
@@ -499,7 +499,7 @@ public final class UrlBuilder {
         } else if (sitePath.toLowerCase().endsWith("/")) {
             sitePath = sitePath.substring(0, sitePath.length() - 1);
         }
-        if (!e_2.m(sitePath) && !e_2.m(logo)) {
+        if (!TextUtils.isEmpty(sitePath) && !TextUtils.isEmpty(logo)) {
             if (!sitePath.toLowerCase().startsWith("http")) {
                 sb.append(String.format(Locale.US, "%s://", "http"));
             }
@@ -514,7 +514,7 @@ public final class UrlBuilder {
         StringBuilder sb = new StringBuilder();
         String newsUrl = this.mainHost;
         String sec = preferences.getThirdRecentClient();
-        if (!e_2.m(newsUrl) && !e_2.m(sec) && !e_2.m(symbol) && period != Integer.MIN_VALUE) {
+        if (!TextUtils.isEmpty(newsUrl) && !TextUtils.isEmpty(sec) && !TextUtils.isEmpty(symbol) && period != Integer.MIN_VALUE) {
             sb.append(String.format(Locale.US, "%s://%s/%s?", "http", newsUrl, "mobile/performanceMetric.aspx"));
             sb.append(String.format(Locale.US, "seckey=%s", sec));
             sb.append(String.format(Locale.US, "&ric=%s", DataUtils.urlEncode(symbol)));
@@ -526,7 +526,7 @@ public final class UrlBuilder {
     public final String buildWatchlistItemUrl(String symbol) {
         StringBuilder sb = new StringBuilder();
         String wlUrl = this.watchlistUrl;
-        if (!e_2.m(symbol) && !e_2.m(wlUrl)) {
+        if (!TextUtils.isEmpty(symbol) && !TextUtils.isEmpty(wlUrl)) {
             sb.append(String.format(Locale.US, "%s?", wlUrl));
             sb.append(String.format(Locale.US, "cmd=%s", "WL"));
             sb.append(String.format(Locale.US, "&type=%s", "1"));
@@ -537,7 +537,7 @@ public final class UrlBuilder {
     }
 
     public final String buildChartUrl(String item, int width, int height, int theme, int type, int period, int rsi, int ma, int ma2, int ma3) {
-        if (e_2.m(item)) {
+        if (TextUtils.isEmpty(item)) {
             return null;
         }
         StringBuilder sb = new StringBuilder();
@@ -547,7 +547,7 @@ public final class UrlBuilder {
         float volumeRatio = 3 < 1.0f ? 3 : 0.3f;
         int chartHeight = (int) ((1.0f - volumeRatio) * height);
         int volumeHeight = (int) (volumeRatio * height);
-        if (!e_2.m(chartUrl) && !e_2.m(sec) && !e_2.m(item) && type != Integer.MIN_VALUE && period != Integer.MIN_VALUE) {
+        if (!TextUtils.isEmpty(chartUrl) && !TextUtils.isEmpty(sec) && !TextUtils.isEmpty(item) && type != Integer.MIN_VALUE && period != Integer.MIN_VALUE) {
             sb.append(String.format(Locale.US, "%s://%s/%s?", "http", chartUrl, "mobile/chart.aspx"));
             sb.append(String.format(Locale.US, "seckey=%s", sec));
             sb.append(String.format(Locale.US, "&chartid=%s", "hchart"));
@@ -575,7 +575,7 @@ public final class UrlBuilder {
     }
 
     public static String mapLocalProfileId(String profileId) {
-        if (useLocalProfiles && !e_2.m(profileId)) {
+        if (useLocalProfiles && !TextUtils.isEmpty(profileId)) {
             if (profileId.equals("LocalProfileID")) {
                 return "11";
             }
@@ -592,7 +592,7 @@ public final class UrlBuilder {
     /** The disclaimer page (iphone/disclaimer.asp for the info package) the login screen shows in its popover, as NetworkMgr.requestDisclaimer asks for it. */
     public final String getPopoverContent() {
         StringBuilder sb = new StringBuilder();
-        if (!e_2.m(this.mappingHost)) {
+        if (!TextUtils.isEmpty(this.mappingHost)) {
             sb.append(String.format(Locale.US, "%s://%s/%s?", "http", this.mappingHost, "iphone/disclaimer.asp"));
             sb.append(String.format(Locale.US, "package=%d", Integer.valueOf(preferences.infoPackageId)));
         }
@@ -602,7 +602,7 @@ public final class UrlBuilder {
     public final String buildDiagnosticUrl() {
         StringBuilder sb = new StringBuilder();
         String mapUrl = this.mappingHost;
-        if (!e_2.m(mapUrl)) {
+        if (!TextUtils.isEmpty(mapUrl)) {
             sb.append(String.format(Locale.US, "%s://%s/%s", "http", mapUrl, "diagnostic/networkDiagnostic.asp"));
             sb.append(String.format(Locale.US, "?Product=%s", "IH"));
             sb.append(String.format(Locale.US, "&SiteID=%s", preferences.brokerCode.toString()));

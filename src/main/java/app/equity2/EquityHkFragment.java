@@ -3,6 +3,7 @@ package app.equity2;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -335,10 +336,10 @@ public class EquityHkFragment extends WorkspaceFragment implements EquityPanelLi
         // then the first product of the first category code. If none applies, the code stays null
         // and requestStock sends nothing.
         String code = null;
-        if (!android.support.v4.media.e_2.m(searchText))
+        if (!TextUtils.isEmpty(searchText))
             code = searchText;
         else if (_selectedStock != null
-                && !android.support.v4.media.e_2.m(_selectedStock.ric))
+                && !TextUtils.isEmpty(_selectedStock.ric))
             code = _selectedStock.ric;
         else if (_codeList.size() > 0)
         {
@@ -578,7 +579,7 @@ public class EquityHkFragment extends WorkspaceFragment implements EquityPanelLi
             Quote2 stock = settingsModel.getQuote(ric1, false);
             // With no cached quote the ticket opens with a NaN price; only an empty ric stops it.
             double price = stock == null ? Double.NaN : stock.nominal;
-            if (!android.support.v4.media.e_2.m(ric1))
+            if (!TextUtils.isEmpty(ric1))
             {
                 OrderDetail order = new OrderDetail();
                 order.comment = ric1;
@@ -623,7 +624,7 @@ public class EquityHkFragment extends WorkspaceFragment implements EquityPanelLi
             sendBatchRequest(_quoteList, 7);
         }
 
-        if (!android.support.v4.media.e_2.m(subtitle))
+        if (!TextUtils.isEmpty(subtitle))
         {
             hasStock = true;
             requestStock(subtitle, true);
@@ -643,7 +644,7 @@ public class EquityHkFragment extends WorkspaceFragment implements EquityPanelLi
             _selectedStock.removeObserver(this);
             _selectedStock = null;
 
-            if (!android.support.v4.media.e_2.m(subtitle))
+            if (!TextUtils.isEmpty(subtitle))
             {
                 // The old subtitle is snapped and cleared only when a stock had been selected.
                 requestItemWithType(subtitle, 2);
@@ -669,7 +670,7 @@ public class EquityHkFragment extends WorkspaceFragment implements EquityPanelLi
     {
         // An empty code or a missing trade connection leaves both the loading indicator and
         // searchText untouched.
-        if (android.support.v4.media.e_2.m(code) || !isTradeConnected())
+        if (TextUtils.isEmpty(code) || !isTradeConnected())
             return;
 
         MarketCode mode = MarketCode.None;

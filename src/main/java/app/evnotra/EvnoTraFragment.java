@@ -1,10 +1,10 @@
 package app.evnotra;
 
-import android.support.v4.media.e_2;
 import android.support.v4.media.CompatUtils;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -202,7 +202,7 @@ public class EvnoTraFragment extends WorkspaceFragment implements ScreenCallback
     @Override
     public final void onAfterLayout() {
 		// The observer is registered only when a client id is known.
-		if (!e_2.m(title)) {
+		if (!TextUtils.isEmpty(title)) {
 			if (subscriptionState != null)
 				subscriptionState.removeObserver(this, OrderField.IsAllowRightSub);
 			subscriptionState = userModel.getOrCreateClient(title, false);
@@ -213,11 +213,11 @@ public class EvnoTraFragment extends WorkspaceFragment implements ScreenCallback
 		// is cleared at once; otherwise onPriceUpdated clears it when the reply arrives.
 		setLoading(true);
 		boolean result = false;
-		if (!e_2.m(title)) {
+		if (!TextUtils.isEmpty(title)) {
 			String clientId = title;
 			CountryCode market = OrderRequests.currentMarket;
 			Message2 message;
-			if (e_2.m(clientId)) {
+			if (TextUtils.isEmpty(clientId)) {
 				message = null;
 			} else {
 				FieldMap fields = new FieldMap();
@@ -480,7 +480,7 @@ public class EvnoTraFragment extends WorkspaceFragment implements ScreenCallback
 	public final void onPriceUpdated(model.BaseRecord quote) {
 		ProductEntry entry = (ProductEntry) quote;
 		// Replies are ignored when either the reply or this page has no client id.
-		if (e_2.m(entry.ref1) || e_2.m(title))
+		if (TextUtils.isEmpty(entry.ref1) || TextUtils.isEmpty(title))
 			return;
 		int ordinal = entry.actionType.ordinal();
 		// Only these two action ordinals end loading. The refresh time is stored only on success,
@@ -515,16 +515,16 @@ public class EvnoTraFragment extends WorkspaceFragment implements ScreenCallback
 		filteredSubscriptions.clear();
 		// A row is kept only if it belongs to the current client and both halves of stockPair are
 		// non-empty. An empty title gives an empty table.
-		if (subscriptions.size() > 0 && !e_2.m(title)) {
+		if (subscriptions.size() > 0 && !TextUtils.isEmpty(title)) {
 			for (Entitlement data : (ArrayList<Entitlement>) subscriptions) {
 				boolean valid = false;
 				if (data.key != null) {
 					SimplePairKey pair = data.key;
-					valid = ((!e_2.m(pair.first) && !e_2.m(pair.second)));
+					valid = ((!TextUtils.isEmpty(pair.first) && !TextUtils.isEmpty(pair.second)));
 				}
 				if (valid) {
 					String clientId = data.code;
-					if (!e_2.m(clientId) && clientId.equals(title))
+					if (!TextUtils.isEmpty(clientId) && clientId.equals(title))
 						filteredSubscriptions.add(data);
 				}
 			}

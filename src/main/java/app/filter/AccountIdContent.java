@@ -1,7 +1,7 @@
 package app.filter;
 
 import android.support.v4.media.CompatUtils;
-import android.support.v4.media.e_2;
+import android.text.TextUtils;
 
 import app.model2.OrderFilter;
 import app.model2.OrderSide;
@@ -32,8 +32,8 @@ public final class AccountIdContent implements Filter {
     @Override
     public boolean accept(Object item) {
         Order3 order = owner.userModel.getOrCreateOrder((String) item, false, false, false);
-        if (order == null || e_2.m(order.clientId) || !order.clientId.equals(clientId)) return false;
-        if (!e_2.m(code) && !AppHelper.isSameSymbol(order.symbol, AppHelper.formatCode(code, 2))) return false; // the trade code, as the page's query sends it (700.HK: 700)
+        if (order == null || TextUtils.isEmpty(order.clientId) || !order.clientId.equals(clientId)) return false;
+        if (!TextUtils.isEmpty(code) && !AppHelper.isSameSymbol(order.symbol, AppHelper.formatCode(code, 2))) return false; // the trade code, as the page's query sends it (700.HK: 700)
         if (owner.sideFilter != OrderSide.All && order.bsType != owner.sideFilter) return false;
         if (!CompatUtils.isBetweenDates(order.lastInstrTime, owner.toDate, last)) return false;
         OrderFilter filter = owner.statusFilter;

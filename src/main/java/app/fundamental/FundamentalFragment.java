@@ -136,9 +136,9 @@ public class FundamentalFragment extends WorkspaceFragment
         // Build symbol
         String symbol = AppHelper.normalizeCode(searchText, MarketCode.None, 1);
 
-        if (android.support.v4.media.e_2.m(subtitle)) {
+        if (TextUtils.isEmpty(subtitle)) {
             subtitle = symbol;
-        } else if (android.support.v4.media.e_2.m(symbol) && !isAppReady()) {
+        } else if (TextUtils.isEmpty(symbol) && !isAppReady()) {
             symbol = subtitle;
         }
 
@@ -162,7 +162,7 @@ public class FundamentalFragment extends WorkspaceFragment
 	public final void reload() {
         setLoading(true);
 
-        if (!android.support.v4.media.e_2.m(subtitle) && (quote != null)) {
+        if (!TextUtils.isEmpty(subtitle) && (quote != null)) {
             requestItemWithType(searchText = AppHelper.normalizeCode(subtitle, MarketCode.None, 1), 2);
         } else {
             setLoading(false);
@@ -207,7 +207,7 @@ public class FundamentalFragment extends WorkspaceFragment
             }
 
             if (!response.success || (result == null)) {
-                if (!android.support.v4.media.e_2.m(subtitle)) {
+                if (!TextUtils.isEmpty(subtitle)) {
                     if (!AppHelper.isSameSymbol(subtitle, searchText)) {
                         if (quote == null) {
                             // fall back to the previous symbol
@@ -252,7 +252,7 @@ public class FundamentalFragment extends WorkspaceFragment
 	 * @param usage whether the request is forced even for the current symbol.
 	 */
 	public final void loadSymbol(String symbol, boolean usage) {
-		if (android.support.v4.media.e_2.m(symbol)) {
+		if (TextUtils.isEmpty(symbol)) {
             return;
         }
 
@@ -309,7 +309,7 @@ public class FundamentalFragment extends WorkspaceFragment
 	 * @return whether the request is sent.
 	 */
 	public final boolean requestFundamentalData() {
-		if (android.support.v4.media.e_2.m(subtitle) || (currentItem == null)) {
+		if (TextUtils.isEmpty(subtitle) || (currentItem == null)) {
             return false;
         }
 
@@ -326,7 +326,7 @@ public class FundamentalFragment extends WorkspaceFragment
 
         StringBuilder urlBuilder = new StringBuilder();
 
-        if (!android.support.v4.media.e_2.m(key) && !android.support.v4.media.e_2.m(host) && !android.support.v4.media.e_2.m(secKey) && (itemType != FinancialStatementType.None)) {
+        if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(host) && !TextUtils.isEmpty(secKey) && (itemType != FinancialStatementType.None)) {
             urlBuilder.append(String.format(Locale.US, "%s://%s/%s?", "http", host, "fundamental/fundamentalhandler"));
             urlBuilder.append(String.format(Locale.US, "seckey=%s", secKey));
             urlBuilder.append(String.format(Locale.US, "&ric=%s", DataUtils.urlEncode(key)));
@@ -345,13 +345,13 @@ public class FundamentalFragment extends WorkspaceFragment
 
             urlBuilder.append(String.format(Locale.US, "&lang=%s", localeCode));
 
-            if (!android.support.v4.media.e_2.m(suffix)) {
+            if (!TextUtils.isEmpty(suffix)) {
                 urlBuilder.append(String.format(Locale.US, "&statementType=%s", suffix));
             }
         }
 
         String url = urlBuilder.toString();
-        if (android.support.v4.media.e_2.m(url)) {
+        if (TextUtils.isEmpty(url)) {
             return false;
         }
 
@@ -407,7 +407,7 @@ public class FundamentalFragment extends WorkspaceFragment
                 String marketLabel = ValueFormatter.getMarketName(marketCode, false);
 
                 //Judge the market combo box whether display
-                boolean flag1 = !android.support.v4.media.e_2.m(marketLabel) && (!item.isWarrant()) && (!item.isCbbc());
+                boolean flag1 = !TextUtils.isEmpty(marketLabel) && (!item.isWarrant()) && (!item.isCbbc());
 
                 AppHelper.runOnUiThread(new LayoutUpdater(this, marketLabel, flag1, 1), activity);
 
@@ -1053,7 +1053,7 @@ public class FundamentalFragment extends WorkspaceFragment
     public final void onEditTextHidden(CustEditText editText) {
         handleEditorClick(editText, false);
 
-        if ((editText == views.searchEdit) && android.support.v4.media.e_2.m(searchText)) {
+        if ((editText == views.searchEdit) && TextUtils.isEmpty(searchText)) {
             Quote2 quote1 = quote != null ? quote : new Quote2(null);
 
             updateField(OrderField.Symbol, quote1);
@@ -1117,7 +1117,7 @@ public class FundamentalFragment extends WorkspaceFragment
 
 	@Override
 	public final void onError(String code) {
-		if (android.support.v4.media.e_2.m(code)) {
+		if (TextUtils.isEmpty(code)) {
 			return;
 		}
 		
@@ -1127,13 +1127,13 @@ public class FundamentalFragment extends WorkspaceFragment
 
 	@Override
 	public final void onErrorWithCode(String code, int type) {
-		boolean flag = !android.support.v4.media.e_2.m(code) && (type != Integer.MIN_VALUE);
+		boolean flag = !TextUtils.isEmpty(code) && (type != Integer.MIN_VALUE);
 		if (!flag || (type < 1)) {
 			return;
 		}
 		
 		String text = appContext.cartHelper.buildStockLookupUrl(code, type);
-		if (android.support.v4.media.e_2.m(text)) {
+		if (TextUtils.isEmpty(text)) {
 			return;
 		}
 

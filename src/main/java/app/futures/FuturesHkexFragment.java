@@ -3,7 +3,7 @@ package app.futures;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.media.e_2;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,7 +95,7 @@ public class FuturesHkexFragment extends WorkspaceFragment implements TableListe
      * NaN when no quote is known.
      */
     public final void openDerivativesTicket(String code, double price) {
-        if (e_2.m(code)) {
+        if (TextUtils.isEmpty(code)) {
             return;
         }
         final OrderDetail order = new OrderDetail();
@@ -180,7 +180,7 @@ public class FuturesHkexFragment extends WorkspaceFragment implements TableListe
             Route instance;
             for (int i = 0; i < connectionModel.routes.size(); ++i) {
                 instance = (Route) connectionModel.routes.get(i);
-                if (!e_2.m(instance.title) && instance.entries.size() > 0 && instance.right == marketSubType && instance.left == marketType) {
+                if (!TextUtils.isEmpty(instance.title) && instance.entries.size() > 0 && instance.right == marketSubType && instance.left == marketType) {
                     mm1.add(instance);
                 }
             }
@@ -198,7 +198,7 @@ public class FuturesHkexFragment extends WorkspaceFragment implements TableListe
             picker.setItems(contractCodes);
         }
         // The title is also the one given to every subscription request.
-        if (e_2.m(title)) {
+        if (TextUtils.isEmpty(title)) {
             title = connectionModel.lastFuturesClientID;
         }
         // A previous selection survives resume. Otherwise the first code's config is used, and
@@ -245,7 +245,7 @@ public class FuturesHkexFragment extends WorkspaceFragment implements TableListe
             selectedContract = contract;
             for (Sample proxy : (ArrayList<Sample>) selectedContract.entries) {
                 // Each tag is taken once, and flagged entries are skipped.
-                if (!e_2.m(proxy.tag) && !ricTags.contains(proxy.tag) && !proxy.flag) {
+                if (!TextUtils.isEmpty(proxy.tag) && !ricTags.contains(proxy.tag) && !proxy.flag) {
                     ricTags.add(proxy.tag);
                 }
             }

@@ -1,6 +1,7 @@
 package app.futures;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -129,7 +130,7 @@ public final class RowView extends TableCellView implements DataObserver {
                 String name = quote.getLongName(this.appState.language);
                 // When the check on the quote's name passes, the row falls back to the sample's
                 // name for the same language.
-                if (android.support.v4.media.e_2.m(name)) {
+                if (TextUtils.isEmpty(name)) {
                     Sample s = this.sample;
                     if (s != null) {
                         name = s.extras.getText(this.appState.language);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -197,16 +198,16 @@ public class FuturesFragment extends WorkspaceFragment implements TableEventList
 		// subtitle and searchText fill each other. An empty subtitle takes the search code, and an
 		// empty code falls back to the subtitle.
 		String code = searchText;
-		if (android.support.v4.media.e_2.m(subtitle)) {
+		if (TextUtils.isEmpty(subtitle)) {
 			subtitle = code;
-		} else if (android.support.v4.media.e_2.m(code)) {
+		} else if (TextUtils.isEmpty(code)) {
 			code = subtitle;
 		}
 		// pick the contract matching the code, or the first one when there is no code
 		Label found = null;
 		// With a code that matches no contract, nothing is selected and no request is made. The
 		// first contract is used only when there is no code at all.
-		if (!android.support.v4.media.e_2.m(code)) {
+		if (!TextUtils.isEmpty(code)) {
 			for (Object item : contracts) {
 				Label contract = (Label) item;
 				if (code.equals(contract.key)) {
@@ -413,7 +414,7 @@ public class FuturesFragment extends WorkspaceFragment implements TableEventList
 		refreshView(true);
 		// With a stored subtitle, searchText is reset to it and the quote is requested again.
 		// Otherwise the loading state is cleared.
-		if (!android.support.v4.media.e_2.m(subtitle)) {
+		if (!TextUtils.isEmpty(subtitle)) {
 			requestItemWithType(searchText = subtitle, 2);
 		} else {
 			refreshView(false);
@@ -460,7 +461,7 @@ public class FuturesFragment extends WorkspaceFragment implements TableEventList
 					setQuote(quote, false);
 					subtitle = (this.quote == null) ? "" : this.quote.ric;
 					setLastRefresh(null);
-					if (this.selectedQuote != null && !android.support.v4.media.e_2.m(this.selectedQuote.ric)) {
+					if (this.selectedQuote != null && !TextUtils.isEmpty(this.selectedQuote.ric)) {
 						requestItemWithType(this.pendingCode = this.selectedQuote.ric, 6);
 					}
 					this.searchText = null;
@@ -524,7 +525,7 @@ public class FuturesFragment extends WorkspaceFragment implements TableEventList
 				this.quote = quote;
 				quote.addObservers(this, this.fieldList);
 				String alias = null;
-				if (this.selectedContract != null && !android.support.v4.media.e_2.m(this.selectedContract.alias)) {
+				if (this.selectedContract != null && !TextUtils.isEmpty(this.selectedContract.alias)) {
 					alias = this.selectedContract.alias;
 				}
 				if (alias != null) {

@@ -3,6 +3,7 @@ package app.futures2;
 import app.util.CellStyle;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -224,12 +225,12 @@ public final class FuturesQuoteRow extends AbstractTableLayout implements DataOb
             String price = ValueFormatter.formatWithDefault(
                 QuoteField.FuturesPrice, q.nominal, decimalPlaces);
             // Tab 0 writes the price cell with a trailing space. Other tabs write quotePrice with
-            // "*" only when priceFlag is set and the e_2.m check on the text is false; otherwise a
+            // "*" only when priceFlag is set and the TextUtils.isEmpty check on the text is false; otherwise a
             // space. One character is appended either way.
             if (selectedRow == 0) {
                 applyTextAsync(viewHolder2.price, price.concat(" "), CellStyle.StylePrevUpDown, q.pctChg, true);
             } else {
-                String flag = android.support.v4.media.e_2.m(price) || !q.settleFlagNominal ? " " : "*";
+                String flag = TextUtils.isEmpty(price) || !q.settleFlagNominal ? " " : "*";
                 applyTextAsync(viewHolder2.quotePrice, price.concat(flag), CellStyle.StylePrevUpDown,
                     q.pctChg, true);
             }

@@ -2,6 +2,7 @@ package app.futures2;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.text.TextUtils;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -96,10 +97,10 @@ public final class SelectionListAdapter extends SelectorLayout {
             if (selectedItem != null && fragment.contracts.contains(selectedItem)) {
                 fragment.selectedContract = selectedItem;
                 String keycode = selectedItem.key;
-                // Reloads only for a key that passes the e_2.m check and differs from both
+                // Reloads only for a key that passes the TextUtils.isEmpty check and differs from both
                 // the shown code (subtitle) and the pending one (searchText), which is set before refreshView and the request
                 // run.
-                if (!android.support.v4.media.e_2.m(keycode) && !keycode.equals(fragment.subtitle) &&
+                if (!TextUtils.isEmpty(keycode) && !keycode.equals(fragment.subtitle) &&
                         !keycode.equals(fragment.searchText)) {
                     fragment.searchText = keycode;
                     fragment.refreshView(true);

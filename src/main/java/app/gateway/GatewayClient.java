@@ -1,8 +1,8 @@
 package app.gateway;
 
 import android.support.v4.media.d_2;
-import android.support.v4.media.e_2;
 import android.support.v4.media.CompatUtils;
+import android.text.TextUtils;
 
 import androidx.fragment.app.b2_2;
 
@@ -76,7 +76,7 @@ public final class GatewayClient {
         timer = new Timer();
         timer.scheduleAtFixedRate(new TimeoutTask(this), 0L, 1000L);
         new Thread(new UiTask(0, this), "G2FF-RecvThread").start();
-        Boolean notEmpty = !e_2.m(suffix);
+        Boolean notEmpty = !TextUtils.isEmpty(suffix);
         // With suffix "A" accepted by the check, the tag is "GatewayClient-A". Otherwise it is
         // plain "GatewayClient".
         logTag = String.format(Locale.US, "%s%s%s", GatewayClient.class.getSimpleName(), notEmpty.booleanValue() ? "-" : "", !notEmpty.booleanValue() ? "" : suffix);
@@ -138,7 +138,7 @@ public final class GatewayClient {
                 InfoMessage request1 = new InfoMessage(requestId, MessageType.RetriveOTP);
                 request1.body = body;
                 json = buildRequestJson(request1);
-            } else if (!e_2.m(otp)) {
+            } else if (!TextUtils.isEmpty(otp)) {
                 JSONObject body = new JSONObject();
                 d_2.g(body, "OTPPassword", otp);
                 d_2.f(body, "needBypassCode", 1);
@@ -148,7 +148,7 @@ public final class GatewayClient {
             }
             // If no request JSON was built, the client disconnects and errorCode stays 4, so the
             // check at the end reports a login failure.
-            if (e_2.m(json)) {
+            if (TextUtils.isEmpty(json)) {
                 disconnect();
             } else {
                 CompatUtils.logInfo(logTag, isRetriveOTP ? "RetriveOTP:  " : "SendLogin VerifyOTP: ");
@@ -236,7 +236,7 @@ public final class GatewayClient {
             InfoMessage sm = new InfoMessage(999, MessageType.Logout);
             sm.body = jo;
             String json = buildRequestJson(sm);
-            if (!e_2.m(json)) {
+            if (!TextUtils.isEmpty(json)) {
                 CompatUtils.logInfo(logTag, "SendLogout: %s", "");
                 if (transport != null) {
                     transport.send(json);
@@ -498,9 +498,9 @@ public final class GatewayClient {
                 int ch = b2_2.b(channel);
                 // A result of 1 maps to VP, 2 to VT, 4 to IA, and any other value to IH.
                 String channelString = ch != 1 ? (ch != 2 ? (ch != 4 ? "IH" : "IA") : "VT") : "VP";
-                d_2.g(jo, "channelID", e_2.m(channelString) ? "" : channelString);
+                d_2.g(jo, "channelID", TextUtils.isEmpty(channelString) ? "" : channelString);
                 if (b2_2.a(userType, 2)) {
-                    boolean otpByPass = !e_2.m(tmpToken) && !e_2.m(tmpDeviceId);
+                    boolean otpByPass = !TextUtils.isEmpty(tmpToken) && !TextUtils.isEmpty(tmpDeviceId);
                     d_2.g(jo, "osName", "Android");
                     d_2.g(jo, "osVersion", osVersion);
                     d_2.g(jo, "appName", appName);
@@ -521,7 +521,7 @@ public final class GatewayClient {
                 String json = buildRequestJson(sm);
                 // If no JSON was built, the client disconnects first, which resets state to 1, and
                 // then reports 4.
-                if (e_2.m(json)) {
+                if (TextUtils.isEmpty(json)) {
                     disconnect();
                     resultCode = 4;
                 } else {

@@ -3,8 +3,8 @@ package app.gateway;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
-import android.support.v4.media.e_2;
 import android.support.v4.media.CompatUtils;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -97,7 +97,7 @@ public final class UiTask implements Runnable {
                         return;
                     }
 
-                    if (e_2.m(message) || e_2.m(message)) {
+                    if (TextUtils.isEmpty(message) || TextUtils.isEmpty(message)) {
                         continue;
                     }
 

@@ -2,6 +2,7 @@ package app.index;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -662,13 +663,13 @@ public class IndexFragment extends WorkspaceFragment implements TableEventListen
 
 		// get index mode
 		String ric = super.searchText;
-		if( android.support.v4.media.e_2.m( super.subtitle ) ) {
+		if( TextUtils.isEmpty( super.subtitle ) ) {
 			super.subtitle = ric;
 		}
-		else if( android.support.v4.media.e_2.m( ric ) ) {
+		else if( TextUtils.isEmpty( ric ) ) {
 			ric = super.subtitle;
 		}
-		boolean isLocalIndex = !android.support.v4.media.e_2.m( ric );
+		boolean isLocalIndex = !TextUtils.isEmpty( ric );
 
 		// A category of None falls back to LOCAL_INDEX when the RIC is not used.
 		IndexMode mode = category.equals( IndexMode.None ) ? IndexMode.LOCAL_INDEX : category;
@@ -933,12 +934,12 @@ public class IndexFragment extends WorkspaceFragment implements TableEventListen
 	 */
 	public final void loadIndex( String ric ) {
 		// validate
-		if( android.support.v4.media.e_2.m( ric ) ) {
+		if( TextUtils.isEmpty( ric ) ) {
 			return;
 		}
 
 		// Setting searchText before the request lets onQuoteUpdated recognise the reply.
-		if( !android.support.v4.media.e_2.m( ric ) ) {
+		if( !TextUtils.isEmpty( ric ) ) {
 			boolean isReady = isAppReady();
 
 			AppHelper.runOnUiThread( new VisibilityRunnable( 3, this, isReady ), activity );

@@ -1,6 +1,7 @@
 package app.listing;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -72,7 +73,7 @@ public final class ItemListAdapter extends AbstractTableAdapter {
         boolean checked = false;
         if(quote != null) {
             // A quote whose ric fails this check stays unchecked.
-            if(!android.support.v4.media.e_2.m(quote.ric)) {
+            if(!TextUtils.isEmpty(quote.ric)) {
                 // The scan holds the filteredItems lock. Matching uses AppHelper.isSameSymbol
                 // rather than string equality, and it stops at the first hit.
                 synchronized(filteredItems) {

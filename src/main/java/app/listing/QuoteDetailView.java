@@ -1,6 +1,7 @@
 package app.listing;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -375,7 +376,7 @@ public final class QuoteDetailView extends AbstractTableLayout implements DataOb
             checked = false;
 
             AppHelper.runOnUiThread(new TextUpdater(this,
-                    exchange, android.support.v4.media.e_2.m(exchange) ? View.INVISIBLE : View.VISIBLE, label
+                    exchange, TextUtils.isEmpty(exchange) ? View.INVISIBLE : View.VISIBLE, label
             ), act);
             break;
 

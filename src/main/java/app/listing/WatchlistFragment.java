@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -609,7 +610,7 @@ EditTextCallback
                     // The symbol is saved only when the reply succeeded and carries a non-empty
                     // code. Otherwise the subscription for that code is dropped and the user is
                     // told the symbol is invalid.
-                    if(quote != null && !android.support.v4.media.e_2.m(quote.ric)) {
+                    if(quote != null && !TextUtils.isEmpty(quote.ric)) {
                         currentList.addSymbol(response.symbol);
                         saveWatchlist(currentList);
                     } else {
@@ -670,7 +671,7 @@ EditTextCallback
                 // Re-keys the cache entry and the item list entry to the code the reply carries.
                 // When the app is ready a clone is cached, so later changes to the reply object do
                 // not reach the cache.
-                if(!android.support.v4.media.e_2.m(existing)) {
+                if(!TextUtils.isEmpty(existing)) {
                     synchronized(stockCache) {
                         stockCache.remove(existing);
                         stockCache.put(code, isAppReady() ? (Quote2) quote.clone() : quote);
@@ -724,7 +725,7 @@ EditTextCallback
                     String code =
                         (row > -1 && row < displayCodes.size()) ? displayCodes.get(row) : null;
 
-                    if(!android.support.v4.media.e_2.m(code)) {
+                    if(!TextUtils.isEmpty(code)) {
                         if(selectedCodes.contains(code)) {
                             selectedCodes.remove(code);
                         } else {
@@ -771,7 +772,7 @@ EditTextCallback
                     data.isValid = true;
 
                     Quote2 stock = null;
-                    if(!android.support.v4.media.e_2.m(code)) {
+                    if(!TextUtils.isEmpty(code)) {
                         synchronized(stockCache) {
                             // Linear scan with isSameSymbol, because cache keys may differ in form
                             // from the displayed code. Only the first match is used.
@@ -1012,7 +1013,7 @@ EditTextCallback
             String text = ValueFormatter.getMarketName(AppHelper.getMarket(symbol), false);
             // The market text is editable only when non-empty and the quote is neither a warrant
             // nor isCbbc.
-            boolean editable = !android.support.v4.media.e_2.m(text) && !stock.isWarrant() && !stock.isCbbc();
+            boolean editable = !TextUtils.isEmpty(text) && !stock.isWarrant() && !stock.isCbbc();
 
             Runnable cmd = new DeferredUpdate2(this, text, editable, 2);
             AppHelper.runOnUiThread(cmd, activity);
@@ -1253,7 +1254,7 @@ EditTextCallback
                 ItemEntry data = null;
                 // Entries with an empty name, or with no stored profile of that name, are left
                 // out. If several profiles share a name, the first one found is used.
-                if(!android.support.v4.media.e_2.m(name)) {
+                if(!TextUtils.isEmpty(name)) {
                     synchronized(listManager.profileMap) {
                         for(ItemEntry entry : (Set<ItemEntry>) listManager.profileMap.keySet()) {
                             if(entry.name.equals(name)) {
@@ -1289,14 +1290,14 @@ EditTextCallback
             code = AppHelper.normalizeCode(code, market, isAppReady() ? 4 : 2);
         }
 
-        if(android.support.v4.media.e_2.m(code)) {
+        if(TextUtils.isEmpty(code)) {
             return;
         }
         if(currentList.containsSymbol(code)) {
             DialogHelper.showQuoteExists(code);
         } else if(currentList.isFull()) {
             DialogHelper.showQuoteFullNotice();
-        } else if(AppHelper.isValidCode(code) && !android.support.v4.media.e_2.m(new Quote2(code).ric)) {
+        } else if(AppHelper.isValidCode(code) && !TextUtils.isEmpty(new Quote2(code).ric)) {
             // In edit mode the symbol is saved directly. Otherwise a lookup is requested (type 3
             // in single-profile mode, 2 in multi-profile mode), and searchText lets
             // onRequestResult match the reply.
@@ -1474,7 +1475,7 @@ EditTextCallback
 
     @Override
     public final void onErrorWithCode(String prefix, int index) {
-        if(android.support.v4.media.e_2.m(prefix)) {
+        if(TextUtils.isEmpty(prefix)) {
             return;
         }
         // Rejects indices below 1; Integer.MIN_VALUE is already caught by that test.
@@ -1483,7 +1484,7 @@ EditTextCallback
         }
 
         String symbol = appContext.cartHelper.buildStockLookupUrl(prefix, index);
-        if(android.support.v4.media.e_2.m(symbol)) {
+        if(TextUtils.isEmpty(symbol)) {
             return;
         }
 
@@ -1643,7 +1644,7 @@ EditTextCallback
         }
 
         String code = rowIndex > -1 && rowIndex < displayCodes.size() ? displayCodes.get(rowIndex) : null;
-        if(!android.support.v4.media.e_2.m(code)) {
+        if(!TextUtils.isEmpty(code)) {
             boolean index = AppHelper.isIndexCode(code);
             boolean special = AppHelper.isSpecialSymbol(code);
 
@@ -1804,7 +1805,7 @@ EditTextCallback
      * returned even if identical. Empty or null input gives null.
      */
     public final String findExistingKey(String targetCode, boolean requireLocalMatch) {
-        if(android.support.v4.media.e_2.m(targetCode)) {
+        if(TextUtils.isEmpty(targetCode)) {
             return null;
         }
 

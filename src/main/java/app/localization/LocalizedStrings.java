@@ -1,7 +1,7 @@
 package app.localization;
 
-import android.support.v4.media.e_2;
 
+import android.text.TextUtils;
 import app.lang.Language;
 
 import java.util.Iterator;
@@ -14,13 +14,13 @@ public final class LocalizedStrings implements Cloneable {
     public ConcurrentHashMap translations = new ConcurrentHashMap();
 
     /**
-     * Language.None is never stored. Text for which e_2.m holds removes the entry, so hasTexts
+     * Language.None is never stored. Text for which TextUtils.isEmpty holds removes the entry, so hasTexts
      * counts only stored entries.
      */
     public final void setText(Language language, String text) {
         if (language == Language.None)
             return;
-        else if (e_2.m(text))
+        else if (TextUtils.isEmpty(text))
             this.translations.remove(language);
         else
             this.translations.put(language, text);

@@ -1,6 +1,7 @@
 package app.login;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -112,8 +113,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 LocalizedStrings link = UrlBuilder.getInstance().marketCache;
                 AppSettings settings = otpFragment.appModel;
                 String url = link.getText(settings.language);
-                // The popover is shown only when e_2.m(url) is false.
-                if (!android.support.v4.media.e_2.m(url)) {
+                // The popover is shown only when TextUtils.isEmpty(url) is false.
+                if (!TextUtils.isEmpty(url)) {
                     // On deviceType 3 the popover is 80% of the screen, e.g. 1080x1920 gives
                     // 864x1536, with no anchor view. Otherwise it is a fixed 840x560 anchored to
                     // the clicked view.

@@ -1,6 +1,7 @@
 package app.login;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -294,7 +295,7 @@ public class LoginFragment extends BaseLoginScreen {
         LoginParams loginParams2 = this.loginInfo;
         // When the check on result passes, the token is stored as null rather than the given
         // string.
-        if (android.support.v4.media.e_2.m(result)) {
+        if (TextUtils.isEmpty(result)) {
             result = null;
         }
         loginParams2.token = result;

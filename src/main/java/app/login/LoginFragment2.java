@@ -3,6 +3,7 @@ package app.login;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -169,7 +170,7 @@ public class LoginFragment2 extends BaseLoginScreen {
             String key = info.key;
             AppSettings appSettings = this.settings;
             String logoBaseUrl;
-            if (android.support.v4.media.e_2.m(key)) {
+            if (TextUtils.isEmpty(key)) {
                logoBaseUrl = null;
             } else if (info.tagsB.hasTexts()) {
                // Example: base "X/", key "k1" and tag text "t" give "X/BrokerLogo/k1/t".

@@ -1,6 +1,7 @@
 package app.login;
 
 import android.animation.ValueAnimator;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -71,7 +72,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 // The logon info URL is only built when the check on host passes; otherwise
                 // showPopover receives an empty string. E.g. language ordinal 2 and a bundle id
                 // mapped to 4 give the query lang=2&bundleType=4.
-                if (!android.support.v4.media.e_2.m(host)) {
+                if (!TextUtils.isEmpty(host)) {
                     Locale locale = Locale.US;
                     stringBuilder.append(String.format(locale, "%s://%s/%s?", new Object[]{"http", host, "iphone/LogonInfo.asp"}));
                     Object[] objArr = new Object[1];
@@ -86,7 +87,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                     bundleType = null;
                     // An unlisted bundle id, or one failing the check, leaves bundleType null,
                     // which is then sent as an empty value.
-                    if (!android.support.v4.media.e_2.m(str)) {
+                    if (!TextUtils.isEmpty(str)) {
                         switch (str) {
                             case "AFETradePro":
                                 bundleType = "5";

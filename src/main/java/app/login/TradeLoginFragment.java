@@ -3,6 +3,7 @@ package app.login;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -108,7 +109,7 @@ BrokerRowListener, ScreenListener {
 			refreshLeftPanel();
 		}
 		// This visibility rule is repeated in onDataChanged, so keep both copies the same.
-		int visibility = android.support.v4.media.e_2.m(app.configStore.userId) ?
+		int visibility = TextUtils.isEmpty(app.configStore.userId) ?
 			View.GONE : View.VISIBLE;
 		AppHelper.runOnUiThread(new UiUpdater(this, visibility, 3));
 	}
@@ -264,7 +265,7 @@ BrokerRowListener, ScreenListener {
 			loginParams = null;
 			brokerFragment.onReloadRequested();
 		} else {
-			loginParams.otp = android.support.v4.media.e_2.m(otpCode) ? null : otpCode;
+			loginParams.otp = TextUtils.isEmpty(otpCode) ? null : otpCode;
 			sendLoginRequest(loginParams.userId,
 				loginParams.password, loginParams.otp, loginParams.rememberId,
 				loginParams.rememberPassword, loginParams.autoLogin,
@@ -362,7 +363,7 @@ BrokerRowListener, ScreenListener {
 				// With no current broker ID and a non-empty list, the selection is cleared and the
 				// right panel redrawn. With an ID, the stored broker is selected again. A null
 				// lookup result returns early in onBrokerSelected.
-				if (android.support.v4.media.e_2.m(themeStore.currBrokerID)) {
+				if (TextUtils.isEmpty(themeStore.currBrokerID)) {
 					if (brokerData.brokerList.size() > 0) {
 						themeStore.setCurrBrokerID(null);
 						themeStore.brokerCode = BrokerCode.None;
@@ -380,7 +381,7 @@ BrokerRowListener, ScreenListener {
 		} else if (registry instanceof MarketState) {
 			switch (type.ordinal()) {
 			case 34:
-				int visibility = android.support.v4.media.e_2.m(app.configStore.userId) ?
+				int visibility = TextUtils.isEmpty(app.configStore.userId) ?
 					View.GONE : View.VISIBLE;
 				AppHelper.runOnUiThread(new UiUpdater(this, visibility, 3));
 				break;
@@ -394,7 +395,7 @@ BrokerRowListener, ScreenListener {
 	public void onBrokerSelected(IconInfo iconInfo) {
 		// The broker is applied before listener.onReady, so the listener sees the new current
 		// broker ID.
-		if (iconInfo == null || android.support.v4.media.e_2.m(iconInfo.key)) {
+		if (iconInfo == null || TextUtils.isEmpty(iconInfo.key)) {
 			return;
 		}
 		onErrorReceived(iconInfo);								

@@ -1,5 +1,6 @@
 package app.market;
 
+import android.text.TextUtils;
 import java.io.Serializable;
 
 public final class KeyedRecord {
@@ -12,14 +13,14 @@ public final class KeyedRecord {
     }
 
     /**
-     * key and label each become an empty string when the e_2.m check on them is true.
+     * key and label each become an empty string when the TextUtils.isEmpty check on them is true.
      */
     public KeyedRecord(String key, String label) {
         String k = "";
-        if (!android.support.v4.media.e_2.m(key))
+        if (!TextUtils.isEmpty(key))
             k = key;
         this.key = k;
-        if (android.support.v4.media.e_2.m(label))
+        if (TextUtils.isEmpty(label))
             label = "";
         this.label = label;
     }

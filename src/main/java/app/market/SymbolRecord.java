@@ -1,5 +1,7 @@
 package app.market;
 
+import android.text.TextUtils;
+
 /**
  * Equality depends on symbolCode alone, so two records with the same code but different prices or
  * flags compare equal.
@@ -29,7 +31,7 @@ public final class SymbolRecord {
     }
 
     public SymbolRecord(String symbolCode) {
-        this.symbolCode = android.support.v4.media.e_2.m(symbolCode) ? "" : symbolCode;
+        this.symbolCode = TextUtils.isEmpty(symbolCode) ? "" : symbolCode;
     }
 
     @Override

@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-import android.support.v4.media.e_2;
 import android.support.v4.media.CompatUtils;
+import android.text.TextUtils;
 
 import app.base.ObserverRegistry;
 
@@ -33,9 +33,9 @@ public final class Contract extends ObserverRegistry {
 	public Contract(String keyStr, FinancialStatementType type, String label) {
 		// key and label are never null and type falls back to None, so hashCode and equals can
 		// dereference all three.
-		key = e_2.m(keyStr) ? "" : keyStr;
+		key = TextUtils.isEmpty(keyStr) ? "" : keyStr;
 		this.type = type != null ? type : FinancialStatementType.None;
-		this.label = e_2.m(label) ? "" : label;
+		this.label = TextUtils.isEmpty(label) ? "" : label;
 	}
 
 	

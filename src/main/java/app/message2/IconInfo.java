@@ -1,7 +1,7 @@
 package app.message2;
 
-import android.support.v4.media.e_2;
 
+import android.text.TextUtils;
 import app.base.ObserverRegistry;
 
 import app.localization.LocalizedStrings;
@@ -24,7 +24,7 @@ public final class IconInfo extends ObserverRegistry {
 	public IconInfo(String key) {
 		super();
 		// key is never null, so equals and hashCode can dereference it without checks.
-		this.key = e_2.m(key) ? "" : key;
+		this.key = TextUtils.isEmpty(key) ? "" : key;
 	}
 
 	public final Object clone() {

@@ -1,7 +1,7 @@
 package app.message2;
 
-import android.support.v4.media.e_2;
 
+import android.text.TextUtils;
 import app.base.ObserverRegistry;
 
 import app.model2.OrderField;
@@ -17,8 +17,8 @@ public final class ImageInfo extends ObserverRegistry {
 
 	@Override
 	public final boolean equals(Object obj) {
-		// When e_2.m(this.key) holds, nothing equals this object, not even itself.
-		if (obj instanceof ImageInfo && !e_2.m(this.key) && ((ImageInfo) obj).key != null) {
+		// When TextUtils.isEmpty(this.key) holds, nothing equals this object, not even itself.
+		if (obj instanceof ImageInfo && !TextUtils.isEmpty(this.key) && ((ImageInfo) obj).key != null) {
 			return this.key.equals(((ImageInfo) obj).key);
 		}
 		return false;

@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 
-import android.support.v4.media.e_2;
 import android.support.v4.media.CompatUtils;
+import android.text.TextUtils;
 
 import app.base.ObserverRegistry;
 
@@ -52,13 +52,13 @@ public final class MarketData extends ObserverRegistry {
 	public MarketData(String key) {
 		super();
 
-		this.key = e_2.m(key) ? "" : key;
+		this.key = TextUtils.isEmpty(key) ? "" : key;
 	}
 
 	@Override
 	public final boolean equals(Object obj) {
-		// False whenever the other object's key satisfies e_2.m.
-		if (obj == null || !(obj instanceof MarketData) || e_2.m(((MarketData) obj).key) || !((MarketData) obj).key.equals(this.key)) {
+		// False whenever the other object's key satisfies TextUtils.isEmpty.
+		if (obj == null || !(obj instanceof MarketData) || TextUtils.isEmpty(((MarketData) obj).key) || !((MarketData) obj).key.equals(this.key)) {
 			return false;
 		}
 		return true;
@@ -163,13 +163,13 @@ public final class MarketData extends ObserverRegistry {
 	}
 
 	/**
-	 * Values for which e_2.m holds and duplicates are ignored without notifying.
+	 * Values for which TextUtils.isEmpty holds and duplicates are ignored without notifying.
 	 */
 	public final void addOrderType(String type) {
 		boolean isNotity = false;
 		synchronized (this.orderTypes) {
 			this.orderTypes.size();
-			if (!e_2.m(type) && !this.orderTypes.contains(type)) {
+			if (!TextUtils.isEmpty(type) && !this.orderTypes.contains(type)) {
 				this.orderTypes.add(type);
 				isNotity = true;
 			}
@@ -192,7 +192,7 @@ public final class MarketData extends ObserverRegistry {
 			}
 			if (types.size() > 0) {
 				for (Object type : types) {
-					if (!e_2.m((String) type) && !orderTypes.contains(type)) {
+					if (!TextUtils.isEmpty((String) type) && !orderTypes.contains(type)) {
 						orderTypes.add(type);
 						if (isNotify) {
 							continue;
@@ -238,7 +238,7 @@ public final class MarketData extends ObserverRegistry {
 	 * insertion order, and both collections are guarded by the typeCodes lock.
 	 */
 	public final void putCode(String text, short code) {
-		if (!e_2.m(text) && code != -32768) {
+		if (!TextUtils.isEmpty(text) && code != -32768) {
 			synchronized (typeCodes) {
 				if (!typeCodes.contains(text)) {
 					typeCodes.add(text);
@@ -253,7 +253,7 @@ public final class MarketData extends ObserverRegistry {
 	 */
 	public final short getCode(String text) {
 		short retcode = -32768;
-		if (e_2.m(text)) {
+		if (TextUtils.isEmpty(text)) {
 			return retcode;
 		}
 		synchronized (typeCodes) {

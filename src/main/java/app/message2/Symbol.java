@@ -1,7 +1,7 @@
 package app.message2;
 
-import android.support.v4.media.e_2;
 
+import android.text.TextUtils;
 import app.base.ObserverRegistry;
 
 import app.lang.Language;
@@ -29,7 +29,7 @@ public final class Symbol extends ObserverRegistry {
 	public Symbol(String symbolCode) {
 		super();
 		// symbol is never null when built through these constructors.
-		this.symbol = e_2.m(symbolCode) ? "" : symbolCode;
+		this.symbol = TextUtils.isEmpty(symbolCode) ? "" : symbolCode;
 	}
 
 	@Override
@@ -100,7 +100,7 @@ public final class Symbol extends ObserverRegistry {
 	 * end 3, as end is start plus symbol length.
 	 */
 	public final TextRange indexOfMatch(String name, String symbol) {
-		if (e_2.m(name) || e_2.m(symbol)) {
+		if (TextUtils.isEmpty(name) || TextUtils.isEmpty(symbol)) {
 			return null;
 		}
 		int currentIdx = name.toLowerCase().indexOf(symbol.toLowerCase());
@@ -114,7 +114,7 @@ public final class Symbol extends ObserverRegistry {
 			String cname = this.longNames.getText(language);
 			String sname = this.shortNames.getText(language);
 			// prefer the short name when one is set
-			range = this.indexOfMatch(!e_2.m(sname) ? sname : cname, name);
+			range = this.indexOfMatch(!TextUtils.isEmpty(sname) ? sname : cname, name);
 		}
 
 		// No match yields a range with Integer.MIN_VALUE ends, which isValid rejects, instead of

@@ -2,6 +2,7 @@ package app.milavan;
 
 import android.app.Activity;
 import app.stocktransfer.FieldLabelPair;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -164,7 +165,7 @@ public final class MilaVanAdapter extends AbstractTableAdapter {
 				final OrderField field = headerItem.valueType;
 				
 				// a header without label and field is an empty item
-				if (!android.support.v4.media.e_2.m(label) || field != OrderField.None) {
+				if (!TextUtils.isEmpty(label) || field != OrderField.None) {
 					// utilize old view if any
 					MilaVanHolder holder = (itemView != null) ? (MilaVanHolder)itemView.getTag() : null;
 					

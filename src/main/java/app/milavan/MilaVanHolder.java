@@ -1,6 +1,7 @@
 package app.milavan;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -162,9 +163,9 @@ public final class MilaVanHolder implements DataObserver {
 	}
 	
 	public final void showLabel(OrderField field, String label) {
-		label = (android.support.v4.media.e_2.m(label)) ? "" : label;
+		label = (TextUtils.isEmpty(label)) ? "" : label;
 		// append currency to the caption of these fields
-		if (!android.support.v4.media.e_2.m(label)) {
+		if (!TextUtils.isEmpty(label)) {
 			switch (field.ordinal()) {
 			case 715:
 				if (!isVietnam) {
@@ -186,7 +187,7 @@ public final class MilaVanHolder implements DataObserver {
 	}
 	
 	public final void setAmountText(String text, final CellStyle style, final Number amount) {
-		text = (android.support.v4.media.e_2.m(text)) ? "" : text;
+		text = (TextUtils.isEmpty(text)) ? "" : text;
 		final String finalText = text;
 		// amount must be a Double or null; any other Number subclass throws ClassCastException
 		// here.

@@ -1,6 +1,7 @@
 package app.milavan;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -534,10 +535,10 @@ public final class MilaVanPanel implements DataObserver {
 	 */
 	public final void showLabel(OrderField item, String s) {  
 		
-		if (android.support.v4.media.e_2.m(s))
+		if (TextUtils.isEmpty(s))
 			s = "";
 		
-		if (!android.support.v4.media.e_2.m(s) && settings.marketType == CountryCode.HK)
+		if (!TextUtils.isEmpty(s) && settings.marketType == CountryCode.HK)
 			switch (item.ordinal()) {
 			case 715:
 			    s = String.format(Locale.US, "%s (HKD)", s);
@@ -555,7 +556,7 @@ public final class MilaVanPanel implements DataObserver {
 	 */
 	public final void postText(String s, CellStyle style, Number v) { 
 		
-		if (android.support.v4.media.e_2.m(s))
+		if (TextUtils.isEmpty(s))
 			s = "";
 		AppHelper.runOnUiThread(new h_2( this, s, style, v, 1 ), this.activity);
 	}

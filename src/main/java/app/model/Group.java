@@ -1,5 +1,6 @@
 package app.model;
 
+import android.text.TextUtils;
 import java.util.Locale;
 
 import app.base.ObserverRegistry;
@@ -20,8 +21,8 @@ public final class Group extends ObserverRegistry {
     public LocalizedStrings extrasD = new LocalizedStrings();
 
     public Group(final String name) {
-        // A name for which e_2.m holds is stored as "".
-        this.name = android.support.v4.media.e_2.m(name) ? "" : name;
+        // A name for which TextUtils.isEmpty holds is stored as "".
+        this.name = TextUtils.isEmpty(name) ? "" : name;
     }
 
     public Group() {
@@ -49,8 +50,8 @@ public final class Group extends ObserverRegistry {
     public final boolean equals(final Object x) {
         if (x instanceof Group) {
             final Group o = (Group) x;
-            // Returns false whenever e_2.m(o.name) is true.
-            return !android.support.v4.media.e_2.m(o.name) && o.name.equals(this.name);
+            // Returns false whenever TextUtils.isEmpty(o.name) is true.
+            return !TextUtils.isEmpty(o.name) && o.name.equals(this.name);
         }
         return false;
     }

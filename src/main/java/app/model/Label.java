@@ -1,5 +1,6 @@
 package app.model;
 
+import android.text.TextUtils;
 import java.util.Locale;
 
 import app.base.ObserverRegistry;
@@ -18,9 +19,9 @@ public final class Label extends ObserverRegistry {
     public LocalizedStrings extras = new LocalizedStrings();
 
     public Label(final int rank, final String key, final String alias) {
-        // Key and alias become "" whenever e_2.m holds for them.
-        this.key = android.support.v4.media.e_2.m(key) ? "" : key;
-        this.alias = android.support.v4.media.e_2.m(alias) ? "" : alias;
+        // Key and alias become "" whenever TextUtils.isEmpty holds for them.
+        this.key = TextUtils.isEmpty(key) ? "" : key;
+        this.alias = TextUtils.isEmpty(alias) ? "" : alias;
         this.rank = rank;
     }
 
@@ -47,8 +48,8 @@ public final class Label extends ObserverRegistry {
     public final boolean equals(final Object x) {
         if (x instanceof Label) {
             final Label o = (Label) x;
-            // Returns false whenever e_2.m(o.key) is true, whatever this key is.
-            return !android.support.v4.media.e_2.m(o.key) && o.key.equals(this.key);
+            // Returns false whenever TextUtils.isEmpty(o.key) is true, whatever this key is.
+            return !TextUtils.isEmpty(o.key) && o.key.equals(this.key);
         }
         return false;
     }

@@ -1,5 +1,6 @@
 package app.model;
 
+import android.text.TextUtils;
 import java.util.Locale;
 
 import app.base.ObserverRegistry;
@@ -35,8 +36,8 @@ public final class Reminder extends ObserverRegistry {
     public LocalizedStrings extras = new LocalizedStrings();
 
     public Reminder(final String name) {
-        // A name for which e_2.m holds is stored as "". Mode and level start at None.
-        this.name = android.support.v4.media.e_2.m(name) ? "" : name;
+        // A name for which TextUtils.isEmpty holds is stored as "". Mode and level start at None.
+        this.name = TextUtils.isEmpty(name) ? "" : name;
         this.mode = OrderField.None;
         this.level = SortOrder.None;
     }
@@ -65,8 +66,8 @@ public final class Reminder extends ObserverRegistry {
     public final boolean equals(final Object x) {
         if (x instanceof Reminder) {
             final Reminder o = (Reminder) x;
-            // Returns false whenever e_2.m(o.name) is true.
-            return !android.support.v4.media.e_2.m(o.name) && o.name.equals(this.name);
+            // Returns false whenever TextUtils.isEmpty(o.name) is true.
+            return !TextUtils.isEmpty(o.name) && o.name.equals(this.name);
         }
         return false;
     }
@@ -82,7 +83,7 @@ public final class Reminder extends ObserverRegistry {
     public final String describe(final Language locale, final boolean flag) {
         final StringBuilder sb = new StringBuilder();
         final String s = this.extras.getText(locale);
-        if (locale != Language.None && !android.support.v4.media.e_2.m(s)) {
+        if (locale != Language.None && !TextUtils.isEmpty(s)) {
             sb.append(s);
             // With text "Abc" and flag set, the result is "Abc (" + the delay label + ")".
             if (flag) sb.append(String.format(Locale.US, " (%s)", AppHelper.getStringRes(StringRes.LBL_DELAY)));

@@ -1,5 +1,6 @@
 package app.model;
 
+import android.text.TextUtils;
 import java.util.ArrayList;
 
 import app.base.ObserverRegistry;
@@ -41,7 +42,7 @@ public final class Route extends ObserverRegistry {
 
     /**
      * Deduplication relies on Sample.equals. A sample with an incomplete key, or one for which
-     * e_2.m holds on its tag, never matches, so it is added again on every call.
+     * TextUtils.isEmpty holds on its tag, never matches, so it is added again on every call.
      */
     public final void addEntry(final Sample sample) {
         synchronized (this.entries) {
@@ -51,8 +52,8 @@ public final class Route extends ObserverRegistry {
 
     public final void addTag(final String tag) {
         synchronized (this.tags) {
-            // Skips a tag when e_2.m holds for it, and skips exact duplicates.
-            if (!android.support.v4.media.e_2.m(tag) && !this.tags.contains(tag)) this.tags.add(tag);
+            // Skips a tag when TextUtils.isEmpty holds for it, and skips exact duplicates.
+            if (!TextUtils.isEmpty(tag) && !this.tags.contains(tag)) this.tags.add(tag);
         }
     }
 

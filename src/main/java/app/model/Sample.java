@@ -1,5 +1,6 @@
 package app.model;
 
+import android.text.TextUtils;
 import java.util.Date;
 
 import app.base.ObserverRegistry;
@@ -52,9 +53,9 @@ public final class Sample extends ObserverRegistry {
         boolean result;
         if (x instanceof Sample) {
             Sample other = (Sample) x;
-            // Returns false unless this key is complete and e_2.m is false for this tag. The other
+            // Returns false unless this key is complete and TextUtils.isEmpty is false for this tag. The other
             // tag only needs to be non-null.
-            if (this.key != null && this.key.isComplete() && !android.support.v4.media.e_2.m(this.tag) && other != null && other.key != null && other.tag != null) {
+            if (this.key != null && this.key.isComplete() && !TextUtils.isEmpty(this.tag) && other != null && other.key != null && other.tag != null) {
                 result = this.key.equals(other.key) && this.tag.equals(other.tag);
                 return result;
             }

@@ -1,5 +1,6 @@
 package app.model;
 
+import android.text.TextUtils;
 import java.util.Locale;
 
 import app.base.ObserverRegistry;
@@ -25,8 +26,8 @@ public final class Schedule extends ObserverRegistry {
     public LocalizedStrings extras = new LocalizedStrings();
 
     public Schedule(final String name) {
-        // A name for which e_2.m holds is stored as "".
-        this.name = android.support.v4.media.e_2.m(name) ? "" : name;
+        // A name for which TextUtils.isEmpty holds is stored as "".
+        this.name = TextUtils.isEmpty(name) ? "" : name;
     }
 
     public Schedule() {
@@ -49,9 +50,9 @@ public final class Schedule extends ObserverRegistry {
     @Override
     public final boolean equals(final Object x) {
         if (x instanceof Schedule) {
-            // Returns false whenever e_2.m(o.name) is true.
+            // Returns false whenever TextUtils.isEmpty(o.name) is true.
             final Schedule o = (Schedule) x;
-            return !android.support.v4.media.e_2.m(o.name) && o.name.equals(this.name);
+            return !TextUtils.isEmpty(o.name) && o.name.equals(this.name);
         }
         return false;
     }
@@ -67,7 +68,7 @@ public final class Schedule extends ObserverRegistry {
     public final String describe(final Language locale, final boolean flag) {
         final StringBuilder sb = new StringBuilder();
         final String s = this.extras.getText(locale);
-        if (locale != Language.None && !android.support.v4.media.e_2.m(s)) {
+        if (locale != Language.None && !TextUtils.isEmpty(s)) {
             sb.append(s);
             // With text "Abc" and flag set, the result is "Abc (" + the delay label + ")".
             if (flag) sb.append(String.format(Locale.US, " (%s)", AppHelper.getStringRes(StringRes.LBL_DELAY)));

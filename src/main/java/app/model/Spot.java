@@ -1,5 +1,6 @@
 package app.model;
 
+import android.text.TextUtils;
 import app.base.ObserverRegistry;
 import app.localization.LocalizedStrings;
 
@@ -49,8 +50,8 @@ public final class Spot extends ObserverRegistry {
     }
 
     public final boolean isValid() {
-        // A spot is valid only when e_2.m does not hold for the name and both coordinates are set.
-        return !android.support.v4.media.e_2.m(this.name) && this.left != Short.MIN_VALUE && this.right != Short.MIN_VALUE;
+        // A spot is valid only when TextUtils.isEmpty does not hold for the name and both coordinates are set.
+        return !TextUtils.isEmpty(this.name) && this.left != Short.MIN_VALUE && this.right != Short.MIN_VALUE;
     }
 
 

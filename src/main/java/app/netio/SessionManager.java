@@ -1,6 +1,7 @@
 package app.netio;
 
 import android.support.v4.media.CompatUtils;
+import android.text.TextUtils;
 import android.util.SparseArray;
 
 import app.protocol.ActionType;
@@ -90,7 +91,7 @@ public final class SessionManager implements ResponseCallback {
 		if (message.complete) {
 			return 1;
 		}
-		int code = android.support.v4.media.e_2.m(message.remark) ? 0 : app.util2.DataUtils.toIntOr(0, message.remark, false);
+		int code = TextUtils.isEmpty(message.remark) ? 0 : app.util2.DataUtils.toIntOr(0, message.remark, false);
 		return code >= 2 && code <= 17 ? code : 0;
 	}
 

@@ -1,7 +1,7 @@
 package app.netio;
 
-import android.support.v4.media.e_2;
 import android.support.v4.media.CompatUtils;
+import android.text.TextUtils;
 
 import app.auth.OtpFragment;
 import app.trade.NetworkMgr;
@@ -95,7 +95,7 @@ public final class TimeoutTask extends TimerTask {
 							// Restart the countdown
 							sessionHandler.healthCounter = 60;
 							
-							if (!e_2.m(sessionHandler.verifyUrl))
+							if (!TextUtils.isEmpty(sessionHandler.verifyUrl))
 							{
 								try {
 									// Resolve all the addresses of the host

@@ -1,5 +1,6 @@
 package app.news;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -175,7 +176,7 @@ public final class ClickHandler implements View.OnClickListener {
                 boolean flag = false;
                 // The demo toggle only works in "Safe" demo mode or when the fragment reports a
                 // safe demo.
-                if (!android.support.v4.media.e_2.m(marketData.demoPassword) && marketData.demoPassword.equals("Safe")) {
+                if (!TextUtils.isEmpty(marketData.demoPassword) && marketData.demoPassword.equals("Safe")) {
                     flag = true;
                 }
 				if (flag || demoModeFragment.isSafeDemo()) {
@@ -341,7 +342,7 @@ public final class ClickHandler implements View.OnClickListener {
 		case 23: {
 			StockTransferFragment2 transferFragment2 = (StockTransferFragment2) target;
 			// Nothing happens until both a payee name and a type are chosen.
-			if (!android.support.v4.media.e_2.m(transferFragment2.selectedPayeeName)
+			if (!TextUtils.isEmpty(transferFragment2.selectedPayeeName)
 					&& (transferFragment2.selectedType != null)) {
 				// The quantity field style is reset first and set again only when the quantity is
 				// invalid.
@@ -361,7 +362,7 @@ public final class ClickHandler implements View.OnClickListener {
 						String accountName = transferFragment2.selectedPayeeName;
 						String accountKey = transferFragment2.selectedType.code;
 						black_quantity = transferFragment2.qty;
-						if (!(android.support.v4.media.e_2.m(accountName) || android.support.v4.media.e_2.m(accountKey) || black_quantity <= 0L)) {
+						if (!(TextUtils.isEmpty(accountName) || TextUtils.isEmpty(accountKey) || black_quantity <= 0L)) {
 							Key matchedOrder = grey_presenter
 									.findHolding(accountKey);
 							// When no holding matches the type code, the presenter is left

@@ -6,6 +6,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -191,9 +192,9 @@ public class NewsFragment extends WorkspaceFragment implements PadActionListener
             this.selectedStory = newsItem;
             Date date = newsItem.newsDate;
             String str = newsItem.key;
-            if (!android.support.v4.media.e_2.m(str) && !android.support.v4.media.CompatUtils.isNullOrEpoch(date)) {
+            if (!TextUtils.isEmpty(str) && !android.support.v4.media.CompatUtils.isNullOrEpoch(date)) {
                 String request = appContext.cartHelper.buildNewsStoryUrl(str, date);
-                if (!android.support.v4.media.e_2.m(request)) {
+                if (!TextUtils.isEmpty(request)) {
                     BaseRecord baseRecord = new BaseRecord();
                     baseRecord.priority = 9;
                     sendRequestForSymbol(request, baseRecord);
@@ -294,7 +295,7 @@ public class NewsFragment extends WorkspaceFragment implements PadActionListener
             }
         }
         String request = appContext.cartHelper.buildHeadlineUrl(this.pageSize, this.currentCategory, date, this.subtitle);
-        if (!android.support.v4.media.e_2.m(request)) {
+        if (!TextUtils.isEmpty(request)) {
             OrderRequest orderRequest = new OrderRequest();
             orderRequest.priority = 8;
             orderRequest.isMarketOrder = z;
@@ -550,7 +551,7 @@ public class NewsFragment extends WorkspaceFragment implements PadActionListener
     @Override
     public final void onEditTextHidden(CustEditText custEditText) {
         handleEditorClick(custEditText, false);
-        if (custEditText == (CustEditText) this.viewHolder.separatorView && android.support.v4.media.e_2.m(this.searchText)) {
+        if (custEditText == (CustEditText) this.viewHolder.separatorView && TextUtils.isEmpty(this.searchText)) {
             refreshHeader();
         }
     }
@@ -558,11 +559,11 @@ public class NewsFragment extends WorkspaceFragment implements PadActionListener
     @Override
     public final void onErrorWithCode(String str, int i) {
         // Codes below 1 are rejected, which already covers Integer.MIN_VALUE.
-        if (android.support.v4.media.e_2.m(str) || i == Integer.MIN_VALUE || i < 1) {
+        if (TextUtils.isEmpty(str) || i == Integer.MIN_VALUE || i < 1) {
             return;
         }
         String request = appContext.cartHelper.buildStockLookupUrl(str, i);
-        if (!android.support.v4.media.e_2.m(request)) {
+        if (!TextUtils.isEmpty(request)) {
             StatusRecord statusRecord = new StatusRecord();
             statusRecord.priority = 12;
             statusRecord.statusText = str;
@@ -717,7 +718,7 @@ public class NewsFragment extends WorkspaceFragment implements PadActionListener
 
     @Override
     public final void onError(String str) {
-        if (android.support.v4.media.e_2.m(str)) {
+        if (TextUtils.isEmpty(str)) {
             return;
         }
         searchSymbol(str);

@@ -2,6 +2,7 @@ package app.news;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -171,7 +172,7 @@ public class NewsStoryFragment extends WorkspaceFragment {
 				case StoryContent:
 					valueStr = (appModel.language==Language.SimplifiedChinese ? DataUtils.decodeText(newsItem.storyContent) : newsItem.storyContent);
 					// When this check on the text holds, the story error message is shown instead.
-					if(android.support.v4.media.e_2.m(valueStr)) {
+					if(TextUtils.isEmpty(valueStr)) {
 						valueStr = AppHelper.getStringRes(StringRes.MSG_NEWS_STORY_ERROR);
 					}
 					AppHelper.runOnUiThread(new UiTaskRunner(27, this), activity);

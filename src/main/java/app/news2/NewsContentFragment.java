@@ -3,8 +3,8 @@ package app.news2;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.media.e_2;
 import android.support.v4.media.CompatUtils;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -132,9 +132,9 @@ public class NewsContentFragment extends WorkspaceFragment implements LoadStateL
             break;
          case 438:
             text = AppHelper.getStringRes(StringRes.MSG_NEWS_STORY_ERROR);
-            // The error message is kept unless item.flag is set or e_2.m(storyContent) returns
+            // The error message is kept unless item.flag is set or TextUtils.isEmpty(storyContent) returns
             // false.
-            if(item.flag || !e_2.m(item.storyContent)) {
+            if(item.flag || !TextUtils.isEmpty(item.storyContent)) {
                text = item.storyContent;
                if(this.appModel.language.equals(chinese)) {
                   text = DataUtils.decodeText(item.storyContent);
@@ -173,7 +173,7 @@ public class NewsContentFragment extends WorkspaceFragment implements LoadStateL
          String key = item.key;
          Date date = item.newsDate;
          // A story request is sent only when both key and date pass these checks.
-         if(!e_2.m(key) && !CompatUtils.isNullOrEpoch(date)) {
+         if(!TextUtils.isEmpty(key) && !CompatUtils.isNullOrEpoch(date)) {
             BaseRecord record = new BaseRecord();
             String symbol = record.symbol = appContext.cartHelper.buildNewsStoryUrl(key, date);
             record.priority = 9;

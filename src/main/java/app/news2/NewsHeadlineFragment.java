@@ -3,6 +3,7 @@ package app.news2;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -200,7 +201,7 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements TableList
 
 		// The pending search text becomes the subtitle keyword and is cleared, so it applies to
 		// this resume only.
-		subtitle = android.support.v4.media.e_2.m(searchText) ? null : searchText;
+		subtitle = TextUtils.isEmpty(searchText) ? null : searchText;
 		searchText = null;
 		applyFilter(currentFilter, true);
 	}
@@ -283,7 +284,7 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements TableList
 		String url = appContext.cartHelper.buildHeadlineUrl(50, currentFilter, lastStoryDate, subtitle);
 		// An empty URL means nothing can be requested, so false is returned and no request is
 		// sent.
-		if (android.support.v4.media.e_2.m(url))
+		if (TextUtils.isEmpty(url))
 		{
 			return false;
 		}

@@ -32,6 +32,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -465,7 +466,7 @@ public class InfobarFragment extends WorkspaceFragment
 				String key = i.next();
 				ItemGroup group = this.quoteEntries.get(key);
 				    
-				if (!android.support.v4.media.e_2.m(group.name))
+				if (!TextUtils.isEmpty(group.name))
 				{
 					this.setQuoteSource(group, null);
 					this.refreshQuote(group.name);
@@ -524,13 +525,13 @@ public class InfobarFragment extends WorkspaceFragment
 						// 8 is View.GONE and 0 is View.VISIBLE; a row with no symbol, or whose
 						// symbol has no group, stays hidden.
 						int visibility = 8;
-						if (!android.support.v4.media.e_2.m(symX) && this.quoteEntries.containsKey(symX))
+						if (!TextUtils.isEmpty(symX) && this.quoteEntries.containsKey(symX))
 						{
 							this.quoteEntries.get(symX).items.add(row);
 							visibility = 0;
 						}
 
-						if (!android.support.v4.media.e_2.m(symY) && quoteEntries.containsKey(symY)) {
+						if (!TextUtils.isEmpty(symY) && quoteEntries.containsKey(symY)) {
 							this.quoteEntries.get(symY).items.add(row);
 						}
 
@@ -560,7 +561,7 @@ public class InfobarFragment extends WorkspaceFragment
 	 */
 	public String findMatchingSymbol(String code)
 	{
-		if (android.support.v4.media.e_2.m(code)) {
+		if (TextUtils.isEmpty(code)) {
 			return null;
 		}
 		
@@ -595,7 +596,7 @@ public class InfobarFragment extends WorkspaceFragment
 				for (String symX : symbols)
 				{
 					String temp = this.findMatchingSymbol(symX);
-					if (!android.support.v4.media.e_2.m(temp))
+					if (!TextUtils.isEmpty(temp))
 					{
 						minorIndexList.add(temp);
 						if (!quoteEntries.containsKey(temp)) {
@@ -613,7 +614,7 @@ public class InfobarFragment extends WorkspaceFragment
 						// and no selection slot.
 						String secondary = getSecondarySymbol(temp);
 						String symY = this.findMatchingSymbol(secondary);
-						if (!android.support.v4.media.e_2.m(secondary) && !android.support.v4.media.e_2.m(symY))
+						if (!TextUtils.isEmpty(secondary) && !TextUtils.isEmpty(symY))
 						{
 							if (!quoteEntries.containsKey(symY)) {
 								quoteEntries.put(symY, new ItemGroup(symY));
@@ -629,11 +630,11 @@ public class InfobarFragment extends WorkspaceFragment
 	}
 	
 	/**
-	 * Returns "" rather than null when there is no paired symbol; callers test it with e_2.m.
+	 * Returns "" rather than null when there is no paired symbol; callers test it with TextUtils.isEmpty.
 	 */
 	public static String getSecondarySymbol(String code)
 	{
-		if (android.support.v4.media.e_2.m(code))
+		if (TextUtils.isEmpty(code))
 		    return "";
 
 		switch (AppHelper.normalizeCode(code, MarketCode.None, 4))
@@ -653,7 +654,7 @@ public class InfobarFragment extends WorkspaceFragment
 	 */
 	public static Object getLabelForSymbol(String code)
 	{
-		if (android.support.v4.media.e_2.m(code))
+		if (TextUtils.isEmpty(code))
 			return "";
 		
 		switch (AppHelper.normalizeCode(code, MarketCode.None, 4))
@@ -709,7 +710,7 @@ public class InfobarFragment extends WorkspaceFragment
 	
 	public static boolean isFuturesSymbol(String code)
 	{
-		if (android.support.v4.media.e_2.m(code)) {
+		if (TextUtils.isEmpty(code)) {
 			return false;
 		}
 		
@@ -734,7 +735,7 @@ public class InfobarFragment extends WorkspaceFragment
 	
 	public static boolean isDqBalSymbol(String code)
 	{
-		if (android.support.v4.media.e_2.m(code)) {
+		if (TextUtils.isEmpty(code)) {
 			return false;
 		}
 
@@ -1010,7 +1011,7 @@ public class InfobarFragment extends WorkspaceFragment
 
 	    // Filter null or invalid strings
 	    String symX = quote.ric;
-	    boolean match = android.support.v4.media.e_2.m(symX);
+	    boolean match = TextUtils.isEmpty(symX);
 	    if (match) {
 	        return;
 	    }
@@ -1057,7 +1058,7 @@ public class InfobarFragment extends WorkspaceFragment
 	
 	public void refreshQuote(String code)
 	{
-		if (android.support.v4.media.e_2.m(code)) {
+		if (TextUtils.isEmpty(code)) {
 			return;
 		}
 
@@ -1091,7 +1092,7 @@ public class InfobarFragment extends WorkspaceFragment
 				String key = i.next();
 				ItemGroup group = this.quoteEntries.get(key);
 
-				if (!android.support.v4.media.e_2.m(group.name))
+				if (!TextUtils.isEmpty(group.name))
 				{
 					Quote2 quote = settingsModel.getQuote(group.name, true);
 					this.setQuoteSource(group, quote);
@@ -1188,7 +1189,7 @@ public class InfobarFragment extends WorkspaceFragment
 	 */
 	public int getRowType(String code)
 	{		
-		if (android.support.v4.media.e_2.m(code)) {
+		if (TextUtils.isEmpty(code)) {
 			return Integer.MIN_VALUE;
 		}
 		

@@ -1,7 +1,7 @@
 package app.nortarex;
 
-import android.support.v4.media.e_2;
 
+import android.text.TextUtils;
 import java.util.ArrayList;
 
 import app.quote3.Quote2;
@@ -15,8 +15,8 @@ public final class ItemGroup {
 
 	public ItemGroup(String name)
 	{
-		// When e_2.m(name) returns true, an empty name is stored.
-		if (e_2.m(name))
+		// When TextUtils.isEmpty(name) returns true, an empty name is stored.
+		if (TextUtils.isEmpty(name))
 			name = "";
 		this.name = name;
 	}

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.media.e_2;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -208,9 +208,9 @@ public class OptionsFragment extends WorkspaceFragment implements TextSelectList
 		clearItemsIfAny(); addItems(symbols, true);
 		subscribeSymbols(restoreList);
 		//--- unsubscribe existing quote if necessary
-		if (!e_2.m(subtitle)) {
+		if (!TextUtils.isEmpty(subtitle)) {
 			String symbol = subtitle;
-			if (!e_2.m(symbol)) {
+			if (!TextUtils.isEmpty(symbol)) {
 				ArrayList list = new ArrayList();
 				list.add(symbol);
 				requestQuotes(list);
@@ -399,7 +399,7 @@ public class OptionsFragment extends WorkspaceFragment implements TextSelectList
 		AppHelper.runOnUiThread(
 				new ViewUpdateTask(
 						this,
-						isStockOptions() && (chain != null) && !e_2.m(chain.agentID),
+						isStockOptions() && (chain != null) && !TextUtils.isEmpty(chain.agentID),
 						8));
 		//--- pick the underlying item with the lowest sort key
 		Route	route = currentChain != null ? connectionModel.findExchangeCfg(currentChain.key, false) : null;
@@ -441,7 +441,7 @@ public class OptionsFragment extends WorkspaceFragment implements TextSelectList
 				while (o.hasNext()) {
 					Sample item = (Sample)o.next();
 					code = item.tag;
-					if (!e_2.m(code) && !shortlist.contains(code)) {
+					if (!TextUtils.isEmpty(code) && !shortlist.contains(code)) {
 						shortlist.add(code);
 					}
 				}
@@ -452,7 +452,7 @@ public class OptionsFragment extends WorkspaceFragment implements TextSelectList
 				while (o.hasNext()) {
 					Sample item = (Sample)o.next();
 					code = item.tag;
-					if (!e_2.m(code) && !shortlist.contains(code)) {
+					if (!TextUtils.isEmpty(code) && !shortlist.contains(code)) {
 						shortlist.add(code);
 					}
 				}
@@ -483,9 +483,9 @@ public class OptionsFragment extends WorkspaceFragment implements TextSelectList
 			quote.unregister(this);
 			quote = null;
 			//--- unsubscribe existing quote if necessary
-			if (!e_2.m(subtitle)) {
+			if (!TextUtils.isEmpty(subtitle)) {
 				ArrayList symbols = new ArrayList();
-				if (!e_2.m(subtitle)) {
+				if (!TextUtils.isEmpty(subtitle)) {
 					symbols.add(subtitle);
 					requestQuotes(symbols);
 				}
@@ -844,7 +844,7 @@ public class OptionsFragment extends WorkspaceFragment implements TextSelectList
 		}
 		if (record != null) {
 			String symbol = record.tag;
-			if (!e_2.m(symbol)) {
+			if (!TextUtils.isEmpty(symbol)) {
 				OrderDetail placeholder = new OrderDetail();
 				
 				placeholder.symbol = symbol;

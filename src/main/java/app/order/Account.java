@@ -1,6 +1,6 @@
 package app.order;
 
-import android.support.v4.media.e_2;
+import android.text.TextUtils;
 import app.base.ObserverRegistry;
 import app.model2.OrderField;
 import java.util.ArrayList;
@@ -94,8 +94,8 @@ public final class Account extends ObserverRegistry {
         // released.
         synchronized (arrayList) {
             this.symbols.size();
-            // The list keeps each code once. Codes for which e_2.m returns true are never added.
-            bl = !e_2.m(code) && !this.symbols.contains(code) ? this.symbols.add(code) : false;
+            // The list keeps each code once. Codes for which TextUtils.isEmpty returns true are never added.
+            bl = !TextUtils.isEmpty(code) && !this.symbols.contains(code) ? this.symbols.add(code) : false;
         }
         // CurrencyList fires only when the list really grew, not when the code was rejected or
         // already present.
@@ -107,8 +107,8 @@ public final class Account extends ObserverRegistry {
     /** Returns the balance for the currency, creating it first when {@code create} is set. */
     public final CurrencyBalance getBalance(String currency, boolean create) {
         CurrencyBalance currencyBalance = null;
-        // No balance is looked up or created for a currency for which e_2.m returns true.
-        if (e_2.m(currency)) {
+        // No balance is looked up or created for a currency for which TextUtils.isEmpty returns true.
+        if (TextUtils.isEmpty(currency)) {
             return null;
         }
         HashMap hashMap = this.balances;

@@ -1,8 +1,8 @@
 package app.order;
 
+import android.text.TextUtils;
 import java.util.Locale;
 
-import android.support.v4.media.e_2;
 
 /**
  * Mutable account identifier used as the key of Balance.
@@ -28,7 +28,7 @@ public final class AccountKey {
     }
 
     public final boolean isComplete() {
-        return !e_2.m(this.code) && !e_2.m(this.type);
+        return !TextUtils.isEmpty(this.code) && !TextUtils.isEmpty(this.type);
     }
 
     @Override

@@ -2,8 +2,8 @@ package app.order;
 
 import java.util.Date;
 
-import android.support.v4.media.e_2;
 import android.support.v4.media.CompatUtils;
+import android.text.TextUtils;
 import app.base.ObserverRegistry;
 import app.model2.OrderField;
 
@@ -60,7 +60,7 @@ public final class AccountSummary extends ObserverRegistry {
         totalMarketValue = Double.NaN;
         maxAvailBal = Double.NaN;
         bookClosePayable = Double.NaN;
-        code = e_2.m(portfolioCode) ? "" : portfolioCode;
+        code = TextUtils.isEmpty(portfolioCode) ? "" : portfolioCode;
     }
 
     @Override
@@ -76,9 +76,9 @@ public final class AccountSummary extends ObserverRegistry {
     public final boolean equals(Object o) {
         if (o instanceof AccountSummary) {
             final AccountSummary s = (AccountSummary) o;
-            // Compares codes only. A summary whose code makes e_2.m true never equals anything,
+            // Compares codes only. A summary whose code makes TextUtils.isEmpty true never equals anything,
             // not even itself.
-            return !e_2.m(s.code) && s.code.equals(code);
+            return !TextUtils.isEmpty(s.code) && s.code.equals(code);
         }
         return false;
     }

@@ -2,8 +2,8 @@ package app.order;
 
 import java.util.Date;
 
-import android.support.v4.media.e_2;
 import android.support.v4.media.CompatUtils;
+import android.text.TextUtils;
 import app.base.ObserverRegistry;
 import app.model2.OrderSide;
 
@@ -42,7 +42,7 @@ public final class Balance extends ObserverRegistry {
         this.count = Long.MIN_VALUE;
         this.startDate = CompatUtils.epochDate();
         this.endDate = CompatUtils.epochDate();
-        if (!e_2.m("") && !e_2.m("")) {
+        if (!TextUtils.isEmpty("") && !TextUtils.isEmpty("")) {
             AccountKey accountKey = new AccountKey("", "", false);
             this.key = accountKey;
             this.code = accountKey.code;
@@ -67,7 +67,7 @@ public final class Balance extends ObserverRegistry {
         this.startDate = CompatUtils.epochDate();
         this.endDate = CompatUtils.epochDate();
         // When the check fails, key stays null and this balance is equal to no other.
-        if (!e_2.m(accountCode) && !e_2.m(accountType)) {
+        if (!TextUtils.isEmpty(accountCode) && !TextUtils.isEmpty(accountType)) {
             AccountKey accountKey = new AccountKey(accountCode, accountType, primary);
             this.key = accountKey;
             this.code = accountKey.code;

@@ -1,6 +1,6 @@
 package app.order;
 
-import android.support.v4.media.e_2;
+import android.text.TextUtils;
 import app.base.ObserverRegistry;
 import app.cache.key.StrictPairKey;
 import app.model2.OrderField;
@@ -37,8 +37,8 @@ public final class BankAccount extends ObserverRegistry {
      * The key is built from the values after substitution, so key always matches code and name.
      */
     public BankAccount(String code, String name) {
-        this.code = e_2.m(code) ? "" : code;
-        this.name = e_2.m(name) ? "" : name;
+        this.code = TextUtils.isEmpty(code) ? "" : code;
+        this.name = TextUtils.isEmpty(name) ? "" : name;
         key = new StrictPairKey(this.code, this.name);
     }
 
@@ -99,22 +99,22 @@ public final class BankAccount extends ObserverRegistry {
     }
 
     /**
-     * Joins, in order and with single spaces, the lines for which e_2.m is false. For example,
+     * Joins, in order and with single spaces, the lines for which TextUtils.isEmpty is false. For example,
      * "Unit 5" and "Lake Rd" with the other two lines skipped give "Unit 5 Lake Rd". The trailing
      * space is trimmed away. The first call always notifies because addressAll starts null.
      */
     public final void updateAddressAll() {
         final StringBuilder builder = new StringBuilder();
-        if (!e_2.m(address1)) {
+        if (!TextUtils.isEmpty(address1)) {
             builder.append(address1).append(" ");
         }
-        if (!e_2.m(address2)) {
+        if (!TextUtils.isEmpty(address2)) {
             builder.append(address2).append(" ");
         }
-        if (!e_2.m(address3)) {
+        if (!TextUtils.isEmpty(address3)) {
             builder.append(address3).append(" ");
         }
-        if (!e_2.m(address4)) {
+        if (!TextUtils.isEmpty(address4)) {
             builder.append(address4).append(" ");
         }
         final String updatedAddressAll = builder.toString().trim();

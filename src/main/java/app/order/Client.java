@@ -1,7 +1,7 @@
 package app.order;
 
-import android.support.v4.media.e_2;
 import android.support.v4.media.CompatUtils;
+import android.text.TextUtils;
 import app.base.ObserverRegistry;
 import app.model2.OrderField;
 import java.util.Date;
@@ -212,19 +212,19 @@ public class Client extends ObserverRegistry {
         // For example, lines "1 Main St", null, "" and "Unit 5" give "1 Main St Unit 5 " with a
         // trailing space. No usable lines give "".
         StringBuilder sb = new StringBuilder();
-        if (!e_2.m(this.officeAddress1)) {
+        if (!TextUtils.isEmpty(this.officeAddress1)) {
             sb.append(this.officeAddress1);
             sb.append(" ");
         }
-        if (!e_2.m(this.officeAddress2)) {
+        if (!TextUtils.isEmpty(this.officeAddress2)) {
             sb.append(this.officeAddress2);
             sb.append(" ");
         }
-        if (!e_2.m(this.officeAddress3)) {
+        if (!TextUtils.isEmpty(this.officeAddress3)) {
             sb.append(this.officeAddress3);
             sb.append(" ");
         }
-        if (!e_2.m(this.officeAddress4)) {
+        if (!TextUtils.isEmpty(this.officeAddress4)) {
             sb.append(this.officeAddress4);
             sb.append(" ");
         }
@@ -242,19 +242,19 @@ public class Client extends ObserverRegistry {
         // Same joining rule as the office address. Every address setter calls this before
         // announcing its own field.
         StringBuilder sb = new StringBuilder();
-        if (!e_2.m(this.address1)) {
+        if (!TextUtils.isEmpty(this.address1)) {
             sb.append(this.address1);
             sb.append(" ");
         }
-        if (!e_2.m(this.address2)) {
+        if (!TextUtils.isEmpty(this.address2)) {
             sb.append(this.address2);
             sb.append(" ");
         }
-        if (!e_2.m(this.address3)) {
+        if (!TextUtils.isEmpty(this.address3)) {
             sb.append(this.address3);
             sb.append(" ");
         }
-        if (!e_2.m(this.address4)) {
+        if (!TextUtils.isEmpty(this.address4)) {
             sb.append(this.address4);
             sb.append(" ");
         }

@@ -2,8 +2,8 @@ package app.order;
 
 import java.util.Date;
 
-import android.support.v4.media.e_2;
 import android.support.v4.media.CompatUtils;
+import android.text.TextUtils;
 import app.base.ObserverRegistry;
 import app.cache.key.SimplePairKey;
 import app.localization.LocalizedStrings;
@@ -67,11 +67,11 @@ public final class Entitlement extends ObserverRegistry {
         this.exchangeRaw = null;
         this.entId = null;
         this.currencyFactor = 1.0d;
-        if (e_2.m(code)) {
+        if (TextUtils.isEmpty(code)) {
             code = "";
         }
         this.code = code;
-        if (e_2.m(name)) {
+        if (TextUtils.isEmpty(name)) {
             name = "";
         }
         this.name = name;

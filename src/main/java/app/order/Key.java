@@ -1,8 +1,8 @@
 package app.order;
 
+import android.text.TextUtils;
 import app.base.ObserverRegistry;
 import app.cache.key.QuadKey;
-import android.support.v4.media.e_2;
 
 /**
  * Observable holder of a count. Identity is the four-part QuadKey.
@@ -23,13 +23,13 @@ public final class Key extends ObserverRegistry {
      */
     public Key(String clientId, String transType, String transDate, String code) {
         this.count = Long.MIN_VALUE;
-        if (e_2.m(clientId)) {
+        if (TextUtils.isEmpty(clientId)) {
             clientId = "";
         }
-        if (e_2.m(transType)) {
+        if (TextUtils.isEmpty(transType)) {
             transType = "";
         }
-        if (e_2.m(code)) {
+        if (TextUtils.isEmpty(code)) {
             code = "";
         }
         this.code = code;

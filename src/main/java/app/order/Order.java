@@ -1,7 +1,7 @@
 package app.order;
 
-import android.support.v4.media.e_2;
 import android.support.v4.media.CompatUtils;
+import android.text.TextUtils;
 import app.base.ObserverRegistry;
 import app.model2.OrderField;
 import java.util.Date;
@@ -57,9 +57,9 @@ public final class Order extends ObserverRegistry {
     public final boolean equals(Object obj) {
         if (obj instanceof Order) {
             Order order = (Order)obj;
-            // An orderId for which e_2.m returns true makes the order unequal to everything,
+            // An orderId for which TextUtils.isEmpty returns true makes the order unequal to everything,
             // itself included, so mergeFrom ignores it.
-            if (!e_2.m(order.orderId) && order.orderId.equals(this.orderId)) {
+            if (!TextUtils.isEmpty(order.orderId) && order.orderId.equals(this.orderId)) {
                 return true;
             }
             return false;
@@ -123,11 +123,11 @@ public final class Order extends ObserverRegistry {
             }
             notifyChanged(OrderField.Description);
         }
-        if (!e_2.m(right.rejectCode) && (this.rejectCode == null || right.rejectCode == null || !this.rejectCode.equals(right.rejectCode))) {
+        if (!TextUtils.isEmpty(right.rejectCode) && (this.rejectCode == null || right.rejectCode == null || !this.rejectCode.equals(right.rejectCode))) {
             this.rejectCode = right.rejectCode;
             notifyChanged(OrderField.RejectCode);
         }
-        if (!e_2.m(right.voidTradeUser) && (this.voidTradeUser == null || right.voidTradeUser == null || !this.voidTradeUser.equals(right.voidTradeUser))) {
+        if (!TextUtils.isEmpty(right.voidTradeUser) && (this.voidTradeUser == null || right.voidTradeUser == null || !this.voidTradeUser.equals(right.voidTradeUser))) {
             this.voidTradeUser = right.voidTradeUser;
             notifyChanged(OrderField.VoidTradeUser);
         }
@@ -152,7 +152,7 @@ public final class Order extends ObserverRegistry {
         if (!CompatUtils.isNullOrEpoch(right.execTime)) {
             this.setExecTime(right.execTime);
         }
-        if (!e_2.m(right.brokerId) && (this.brokerId == null || right.brokerId == null || !this.brokerId.equals(right.brokerId))) {
+        if (!TextUtils.isEmpty(right.brokerId) && (this.brokerId == null || right.brokerId == null || !this.brokerId.equals(right.brokerId))) {
             this.brokerId = right.brokerId;
             notifyChanged(OrderField.BrokerID);
         }

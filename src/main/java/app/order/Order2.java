@@ -4,8 +4,8 @@ import app.base.ObserverRegistry;
 import app.localization.LocalizedStrings;
 import app.lang.Language;
 import app.model2.OrderField;
-import android.support.v4.media.e_2;
 import android.support.v4.media.CompatUtils;
+import android.text.TextUtils;
 import java.util.Date;
 
 /**
@@ -94,7 +94,7 @@ public final class Order2 extends ObserverRegistry {
 		}
 
 		{
-			if (!e_2.m(src.stockCode)) {
+			if (!TextUtils.isEmpty(src.stockCode)) {
 				String newStr = src.stockCode;
 				String oldStr = stockCode;
 				if (oldStr == null || newStr == null || !oldStr.equals(newStr)) {
@@ -105,18 +105,18 @@ public final class Order2 extends ObserverRegistry {
 		}
 
 		{
-			if (!e_2.m(src.orderType)) {
+			if (!TextUtils.isEmpty(src.orderType)) {
 				setOrderType(src.orderType);
 			}
 		}
 		{
-			if (!e_2.m(src.orderTypeDetail) && !src.orderTypeDetail.equals(orderTypeDetail)) {
+			if (!TextUtils.isEmpty(src.orderTypeDetail) && !src.orderTypeDetail.equals(orderTypeDetail)) {
 				orderTypeDetail = src.orderTypeDetail;
 				notifyChanged(OrderField.OrderTypeGrp);
 			}
 		}
 		{
-			if (!e_2.m(src.origin)) {
+			if (!TextUtils.isEmpty(src.origin)) {
 				String oldStr = origin;
 				String newStr = src.origin;
 				if (oldStr == null || newStr == null || !oldStr.equals(newStr)) {
@@ -126,12 +126,12 @@ public final class Order2 extends ObserverRegistry {
 			}
 		}
 		{
-			if (!e_2.m(src.rejectCode)) {
+			if (!TextUtils.isEmpty(src.rejectCode)) {
 				setRejectCode(src.rejectCode);
 			}
 		}
 		{
-			if (!e_2.m(src.handler)) {
+			if (!TextUtils.isEmpty(src.handler)) {
 				String newStr = src.handler;
 				String oldStr = handler;
 				if (oldStr == null || newStr == null || !oldStr.equals(newStr)) {

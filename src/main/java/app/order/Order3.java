@@ -3,8 +3,8 @@ package app.order;
 import java.util.ArrayList;
 import java.util.Date;
 
-import android.support.v4.media.e_2;
 import android.support.v4.media.CompatUtils;
+import android.text.TextUtils;
 import app.base.ObserverRegistry;
 import app.lang.Language;
 import app.localization.LocalizedStrings;
@@ -62,9 +62,9 @@ public final class Order3 extends ObserverRegistry
         shortList = new ArrayList<>();
         // code is final. baseCode is the text before the first '-', so "123-4" gives "123", and it
         // stays null when there is no '-'.
-        if(e_2.m(bsoCode)) bsoCode = "";
+        if(TextUtils.isEmpty(bsoCode)) bsoCode = "";
         code = bsoCode;
-        if(!e_2.m(bsoCode) && bsoCode.contains("-"))
+        if(!TextUtils.isEmpty(bsoCode) && bsoCode.contains("-"))
         {
             String s = bsoCode;
             s = s.substring(0, s.indexOf("-"));
@@ -121,7 +121,7 @@ public final class Order3 extends ObserverRegistry
         // notified only after the lock is released.
         synchronized(execs)
         {
-            if((paramOrder != null) && !e_2.m(paramOrder.orderId))
+            if((paramOrder != null) && !TextUtils.isEmpty(paramOrder.orderId))
             {
                 // indexOf matches by equals, so an equal exec is merged into the existing entry
                 // through its own addExec, and only a new entry triggers OrderExecs.
@@ -207,16 +207,16 @@ public final class Order3 extends ObserverRegistry
         {
             Order3 localOrderData = (Order3)paramObject;
             final String code = this.code;
-            // An order whose code satisfies e_2.m equals no order, itself included.
-            bool = !e_2.m(code) && code.equals(localOrderData.code);
+            // An order whose code satisfies TextUtils.isEmpty equals no order, itself included.
+            bool = !TextUtils.isEmpty(code) && code.equals(localOrderData.code);
         }
         return bool;
     }
     public final Order getOrAddExec(final String paramString)
     {
-        // Returns null when e_2.m holds for the code. Otherwise it returns the existing equal
+        // Returns null when TextUtils.isEmpty holds for the code. Otherwise it returns the existing equal
         // exec, or a new one added under that code, notifying only when one is added.
-        if(e_2.m(paramString)) return null;
+        if(TextUtils.isEmpty(paramString)) return null;
         boolean bool = false;
         Order localOrderInternal = null;
         final Order localOrderInternal2;
@@ -262,9 +262,9 @@ public final class Order3 extends ObserverRegistry
                 for (int i = 0; i < paramArrayList.size(); i++)
                 {
                     Order localOrderInternal1 = (Order)paramArrayList.get(i);
-                    // Null entries and codes for which e_2.m holds are skipped. Duplicates within
+                    // Null entries and codes for which TextUtils.isEmpty holds are skipped. Duplicates within
                     // the input are folded into the first one through addExec.
-                    if ((localOrderInternal1 == null) || (e_2.m(localOrderInternal1.orderId))) {
+                    if ((localOrderInternal1 == null) || (TextUtils.isEmpty(localOrderInternal1.orderId))) {
                         continue;
                     }
                     int j = execs.indexOf(localOrderInternal1);
@@ -324,11 +324,11 @@ public final class Order3 extends ObserverRegistry
     public final void merge(Order3 paramOrderData)
     {
         // Nothing is merged unless equals holds. Source values at their unset markers (NaN,
-        // MIN_VALUE, None, Unknown, or strings for which e_2.m holds) are skipped, so merge never
+        // MIN_VALUE, None, Unknown, or strings for which TextUtils.isEmpty holds) are skipped, so merge never
         // clears a field.
         if (paramOrderData.equals(this))
         {
-            if (!e_2.m(paramOrderData.exchange)) setExchange(paramOrderData.exchange);
+            if (!TextUtils.isEmpty(paramOrderData.exchange)) setExchange(paramOrderData.exchange);
             MarketCode localMarket = paramOrderData.market;
             if (localMarket != MarketCode.None) setMarket(localMarket);
             if (paramOrderData.stockNames.hasTexts())
@@ -347,8 +347,8 @@ public final class Order3 extends ObserverRegistry
             }
             if (paramOrderData.execs.size() > 0) setExecs(paramOrderData.execs);
             if (paramOrderData.instrs.size() > 0) setInstrs(paramOrderData.instrs);
-            if (!e_2.m(paramOrderData.orderRefNum)) setOrderRefNum(paramOrderData.orderRefNum);
-            if (!e_2.m(paramOrderData.orderSerialNum))
+            if (!TextUtils.isEmpty(paramOrderData.orderRefNum)) setOrderRefNum(paramOrderData.orderRefNum);
+            if (!TextUtils.isEmpty(paramOrderData.orderSerialNum))
             {
                 String paramString = paramOrderData.orderSerialNum;
                 boolean bool = (orderSerialNum != null) && (paramString != null) && (orderSerialNum.equals(paramString));
@@ -360,8 +360,8 @@ public final class Order3 extends ObserverRegistry
             }
             OrderSide localOrderSide = paramOrderData.bsType;
             if (localOrderSide != OrderSide.None) setBsType(localOrderSide);
-            if (!e_2.m(paramOrderData.clientId)) setClientId(paramOrderData.clientId);
-            if (!e_2.m(paramOrderData.symbol)) setSymbol(paramOrderData.symbol);
+            if (!TextUtils.isEmpty(paramOrderData.clientId)) setClientId(paramOrderData.clientId);
+            if (!TextUtils.isEmpty(paramOrderData.symbol)) setSymbol(paramOrderData.symbol);
             if (!Double.isNaN(paramOrderData.rawPrice)) setRawPrice(paramOrderData.rawPrice);
             if (!Double.isNaN(paramOrderData.rawExecutedPrice))
             {
@@ -379,8 +379,8 @@ public final class Order3 extends ObserverRegistry
                 qty = localQty;
                 notifyObservers(OrderField.Qty);
             }
-            if (!e_2.m(paramOrderData.orderType)) setOrderType(paramOrderData.orderType);
-            if (!e_2.m(paramOrderData.orderTypeGroup))
+            if (!TextUtils.isEmpty(paramOrderData.orderType)) setOrderType(paramOrderData.orderType);
+            if (!TextUtils.isEmpty(paramOrderData.orderTypeGroup))
             {
                 String paramString = paramOrderData.orderTypeGroup;
                 boolean bool = (orderTypeGroup != null) && (paramString != null) && (orderTypeGroup.equals(paramString));
@@ -451,7 +451,7 @@ public final class Order3 extends ObserverRegistry
                     notifyObservers(OrderField.Validity);
                 }
             }
-            if (!e_2.m(paramOrderData.origin))
+            if (!TextUtils.isEmpty(paramOrderData.origin))
             {
                 String paramString = paramOrderData.origin;
                 boolean bool = (origin != null) && (paramString != null) && (origin.equals(paramString));
@@ -461,7 +461,7 @@ public final class Order3 extends ObserverRegistry
                     notifyObservers(OrderField.Origin);
                 }
             }
-            if (!e_2.m(paramOrderData.orderRouteDest))
+            if (!TextUtils.isEmpty(paramOrderData.orderRouteDest))
             {
                 String paramString = paramOrderData.orderRouteDest;
                 boolean bool = (orderRouteDest != null) && (paramString != null) && (orderRouteDest.equals(paramString));

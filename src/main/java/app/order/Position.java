@@ -1,6 +1,6 @@
 package app.order;
 
-import android.support.v4.media.e_2;
+import android.text.TextUtils;
 import app.base.ObserverRegistry;
 import app.cache.key.OptionalTripleKey;
 import app.model2.OrderField;
@@ -87,8 +87,8 @@ public final class Position extends ObserverRegistry {
 
     public Position(String instIdRaw, String accountNoRaw, String platform) {
         exchangeCode = Short.MIN_VALUE;
-        code = e_2.m(instIdRaw) ? "" : instIdRaw;
-        accountNo = e_2.m(accountNoRaw) ? "" : accountNoRaw;
+        code = TextUtils.isEmpty(instIdRaw) ? "" : instIdRaw;
+        accountNo = TextUtils.isEmpty(accountNoRaw) ? "" : accountNoRaw;
         availQty = Long.MIN_VALUE;
         receivingQty = Long.MIN_VALUE;
         onHoldQty = Long.MIN_VALUE;
@@ -121,8 +121,8 @@ public final class Position extends ObserverRegistry {
 
     public Position(String instIdRaw, String accountNoRaw) {
         exchangeCode = Short.MIN_VALUE;
-        code = e_2.m(instIdRaw) ? "" : instIdRaw;
-        accountNo = e_2.m(accountNoRaw) ? "" : accountNoRaw;
+        code = TextUtils.isEmpty(instIdRaw) ? "" : instIdRaw;
+        accountNo = TextUtils.isEmpty(accountNoRaw) ? "" : accountNoRaw;
         availQty = Long.MIN_VALUE;
         receivingQty = Long.MIN_VALUE;
         onHoldQty = Long.MIN_VALUE;

@@ -1,5 +1,6 @@
 package app.order;
 
+import android.text.TextUtils;
 import app.base.ObserverRegistry;
 import app.cache.key.OptionalKey;
 import app.localization.LocalizedStrings;
@@ -120,10 +121,10 @@ public final class StockPosition extends ObserverRegistry
 
     public StockPosition(String accountId, String stockCode, String subAccount)
     {
-        if (android.support.v4.media.e_2.m(accountId))
+        if (TextUtils.isEmpty(accountId))
             accountId = "";
         this.accountId = accountId;
-        if (android.support.v4.media.e_2.m(stockCode))
+        if (TextUtils.isEmpty(stockCode))
             stockCode = "";
         this.stockCode = stockCode;
         this.subAccount = subAccount;
@@ -138,10 +139,10 @@ public final class StockPosition extends ObserverRegistry
 
     public StockPosition(String accountId, String stockCode)
     {
-        if (android.support.v4.media.e_2.m(accountId))
+        if (TextUtils.isEmpty(accountId))
             accountId = "";
         this.accountId = accountId;
-        if (android.support.v4.media.e_2.m(stockCode))
+        if (TextUtils.isEmpty(stockCode))
             stockCode = "";
         this.stockCode = stockCode;
         this.subAccount = null;
@@ -331,7 +332,7 @@ public final class StockPosition extends ObserverRegistry
             }
             // Runs on every merge, not only on change, and sends no StockName notification.
             this.stockName.copyFrom(other.stockName);
-            if (!android.support.v4.media.e_2.m(other.currency))
+            if (!TextUtils.isEmpty(other.currency))
                 setCurrency(other.currency);
             if ((other.unsettledQtyT2 != Long.MIN_VALUE) && (this.unsettledQtyT2 != other.unsettledQtyT2))
             {

@@ -2,8 +2,8 @@ package app.order;
 
 import java.util.Date;
 
-import android.support.v4.media.e_2;
 import android.support.v4.media.CompatUtils;
+import android.text.TextUtils;
 import app.base.ObserverRegistry;
 import app.cache.key.TimedKey;
 import app.lang.Language;
@@ -80,7 +80,7 @@ public final class TradeRecord extends ObserverRegistry {
         currency = null;
         hasBreakDown = false;
         // The key is built from code after the substitution, so key and code always agree.
-        code = e_2.m(orderCode) ? "" : orderCode;
+        code = TextUtils.isEmpty(orderCode) ? "" : orderCode;
         number = orderNumber;
         key = new TimedKey(code, number);
         // Zero and negative numbers count as unnumbered, and so does the Long.MIN_VALUE default.

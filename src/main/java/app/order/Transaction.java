@@ -2,8 +2,8 @@ package app.order;
 
 import java.util.Date;
 
-import android.support.v4.media.e_2;
 import android.support.v4.media.CompatUtils;
+import android.text.TextUtils;
 import app.base.ObserverRegistry;
 import app.lang.Language;
 import app.localization.LocalizedStrings;
@@ -56,12 +56,12 @@ public final class Transaction extends ObserverRegistry {
     public Transaction(String key) {
         // key is final and is the only field equals compares, so it fixes this object's identity
         // for its whole life.
-        this.key = e_2.m(key) ? "" : key;
+        this.key = TextUtils.isEmpty(key) ? "" : key;
     }
 
     public Transaction(String key, String clientId) {
-        this.key = e_2.m(key) ? "" : key;
-        this.clientId = e_2.m(clientId) ? "" : clientId;
+        this.key = TextUtils.isEmpty(key) ? "" : key;
+        this.clientId = TextUtils.isEmpty(clientId) ? "" : clientId;
     }
 
     /**
@@ -101,9 +101,9 @@ public final class Transaction extends ObserverRegistry {
     }
 
     public final boolean isComplete() {
-        // Complete means both the key and the clientId fail the e_2.m check. The no-arg
+        // Complete means both the key and the clientId fail the TextUtils.isEmpty check. The no-arg
         // constructor fills only the key.
-        return !e_2.m(this.key) && !e_2.m(this.clientId);
+        return !TextUtils.isEmpty(this.key) && !TextUtils.isEmpty(this.clientId);
     }
 
     /**

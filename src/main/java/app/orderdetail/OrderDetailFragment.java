@@ -3,6 +3,7 @@ package app.orderdetail;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -415,7 +416,7 @@ public class OrderDetailFragment extends WorkspaceFragment
         // orderNumber outlives onPauseUI, which drops only the order, so resume can look the order
         // up again. When the check on orderNumber holds, no lookup is made and setOrder(null)
         // clears the views.
-        String orderId = android.support.v4.media.e_2.m(orderNumber) ? null : orderNumber;
+        String orderId = TextUtils.isEmpty(orderNumber) ? null : orderNumber;
 
         setOrder((orderId != null) ? userModel.getOrCreateOrder(orderId, false, false, false) : null);
         // Reapplies the stored tab, which also refreshes the execution table for the reloaded
@@ -592,7 +593,7 @@ public class OrderDetailFragment extends WorkspaceFragment
                 // check, the LBL_OT_LO string is shown instead.
                 if ((orderType != null)) {
                     text = connectionModel.getQuoteValue(appModel.language, orderType);
-                    if ((android.support.v4.media.e_2.m(text)))
+                    if ((TextUtils.isEmpty(text)))
                         text = AppHelper.getStringRes(StringRes.LBL_OT_LO);
                 }
 
@@ -659,7 +660,7 @@ public class OrderDetailFragment extends WorkspaceFragment
         switch (field) {
             case LongName:
                 text = dataField.localizedStrings.getText(appModel.language);
-                if ((android.support.v4.media.e_2.m(text)))
+                if ((TextUtils.isEmpty(text)))
                     text = connectionModel.formatQuoteValue(dataField.ric, appModel.language, false);
                 postTextLater(views.nameValue, text);
                 break;

@@ -66,13 +66,13 @@ import app.task.DataContext;
 
 import app.filter.AccountIdContent;
 
-import android.support.v4.media.e_2;
 import android.support.v4.media.CompatUtils;
 import android.support.v4.media.g_2;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -179,7 +179,7 @@ public class EquityTradeHistoryFragment extends WorkspaceFragment implements Dat
 
         boolean req_id = false;
         setLoading(true);
-        if (!e_2.m(title)) {
+        if (!TextUtils.isEmpty(title)) {
             req_id = true;
 
             sideFilter.ordinal();
@@ -277,7 +277,7 @@ public class EquityTradeHistoryFragment extends WorkspaceFragment implements Dat
         // empty.
         title = connectionModel.currClientID;
 
-        String sym = e_2.m(searchText) ? null : searchText;
+        String sym = TextUtils.isEmpty(searchText) ? null : searchText;
         setSymbol(sym);
         // searchText is consumed once. A later resume does not reapply the same symbol unless
         // onDataLoaded stores a new one.
@@ -470,7 +470,7 @@ public class EquityTradeHistoryFragment extends WorkspaceFragment implements Dat
         //get name
         String name = "";
 
-        boolean tmpB = e_2.m(subtitle);
+        boolean tmpB = TextUtils.isEmpty(subtitle);
         if (tmpB) {
             name = AppHelper.getStringRes(StringRes.LBL_ALL_STOCK);
         }
@@ -479,7 +479,7 @@ public class EquityTradeHistoryFragment extends WorkspaceFragment implements Dat
         MarketCode marketCode = AppHelper.getMarket(subtitle);
         //find long name
         boolean isLongName = false;
-        tmpB = !e_2.m(name);
+        tmpB = !TextUtils.isEmpty(name);
         AppSettings settings = appModel;
         if (!tmpB) {
             boolean hasOrders = filteredOrders.size() > DEFAULT_FLAG;
@@ -492,7 +492,7 @@ public class EquityTradeHistoryFragment extends WorkspaceFragment implements Dat
             }
         }
         //stock
-        if (e_2.m(name)) {
+        if (TextUtils.isEmpty(name)) {
             Symbol symbol = connectionModel.findIndexInfo(subtitle);
             if (symbol != null) {
                 name = symbol.longNames.getText(settings.language);

@@ -3,6 +3,7 @@ package app.portfolio;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -358,7 +359,7 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment
     @Override
     public final void onPositionSelected(final StockPosition holding) {
         final String code = holding.stockCode;
-        if (!android.support.v4.media.e_2.m(code)) {
+        if (!TextUtils.isEmpty(code)) {
             final OrderDetail order = new OrderDetail();
             order.symbol = code; // the derivatives ticket reads the contract as symbol
             order.price = Double.NaN;
@@ -713,7 +714,7 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment
                             final StockPosition holding = cache.getStockHoldingFor(key, false);
                             if (holding != null) {
                                 final String code = holding.stockCode;
-                                if (!android.support.v4.media.e_2.m(code) && !codes.contains(code)) {
+                                if (!TextUtils.isEmpty(code) && !codes.contains(code)) {
                                     codes.add(code);
                                 }
                             }
@@ -735,7 +736,7 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment
                                 continue;
                             }
                             final String code = order.code;
-                            if (!android.support.v4.media.e_2.m(code) && !codes.contains(code)) {
+                            if (!TextUtils.isEmpty(code) && !codes.contains(code)) {
                                 codes.add(code);
                             }
                         }
@@ -829,7 +830,7 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment
     }
 
     public final void setSelectedCode(final String code, final boolean forceUpdate) {
-        if (android.support.v4.media.e_2.m(code)) {
+        if (TextUtils.isEmpty(code)) {
             return;
         }
         // Without forceUpdate, reselecting the current code does nothing.

@@ -1,6 +1,7 @@
 package app.portfolio;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -87,9 +88,9 @@ public final class TradeBookRowHolder extends TableCellView implements DataObser
 	    	        String productName = useExchangeLabel 
 	    	        		? this.settings.getProductAlias(appState.language, rowItem.note) 
 	    	        		: this.settings.getProductQuote(appState.language, rowItem.note);
-	        		// When android.support.v4.media.e_2.m returns true for the looked-up name, the
+	        		// When TextUtils.isEmpty returns true for the looked-up name, the
 	        		// raw note is shown instead.
-	        		if (android.support.v4.media.e_2.m(productName))
+	        		if (TextUtils.isEmpty(productName))
 	        			productName = rowItem.note;
 	    	        setCellText(cellViews.nameLabel, productName);
 				}

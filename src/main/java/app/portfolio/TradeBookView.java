@@ -2,6 +2,7 @@ package app.portfolio;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -220,7 +221,7 @@ public final class TradeBookView extends TextBindingLayout implements DataObserv
 		}
 			
 		// update client code and view
-		if (!android.support.v4.media.e_2.m(clientId))
+		if (!TextUtils.isEmpty(clientId))
 		{
 			// store new user id
 			dataContext = clientId;

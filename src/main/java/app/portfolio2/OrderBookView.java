@@ -2,6 +2,7 @@ package app.portfolio2;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
@@ -171,7 +172,7 @@ public final class OrderBookView extends TextBindingLayout implements DataObserv
 
         // dataContext stays null and no observer is added unless this test fails. syncSymbols
         // below runs in both cases.
-        if (!android.support.v4.media.e_2.m(dataContext)) {
+        if (!TextUtils.isEmpty(dataContext)) {
             this.dataContext = dataContext;
             dataStore.addObserver(this, ordersField);
         }

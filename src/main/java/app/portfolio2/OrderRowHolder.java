@@ -1,6 +1,7 @@
 package app.portfolio2;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -127,7 +128,7 @@ public final class OrderRowHolder extends TableCellView implements DataObserver 
 
                     String prefix = "";
                     if (this.futuresMode || this.stockOptionsMode) {
-                        if (!android.support.v4.media.e_2.m(qtyText)) {
+                        if (!TextUtils.isEmpty(qtyText)) {
                             prefix = sign;
                         } else {
                             prefix = "";
@@ -167,7 +168,7 @@ public final class OrderRowHolder extends TableCellView implements DataObserver 
                         orderTypeText = ValueFormatter.getOrderTypeCode(orderTypeCode, (short)-32768);
                         // For languages other than English, or when this test on the code text
                         // holds, the localized type name is used instead.
-                        if (this.appState.language != Language.English || android.support.v4.media.e_2.m(orderTypeText)) {
+                        if (this.appState.language != Language.English || TextUtils.isEmpty(orderTypeText)) {
                             orderTypeText = this.settings.getQuoteValue(this.appState.language, orderTypeCode);
                         }
                     } else {
@@ -175,7 +176,7 @@ public final class OrderRowHolder extends TableCellView implements DataObserver 
                     }
 
                     // Falls back to the LBL_OT_LO label when no order-type text was found.
-                    if (android.support.v4.media.e_2.m(orderTypeText)) {
+                    if (TextUtils.isEmpty(orderTypeText)) {
                         orderTypeText = AppHelper.getStringRes(StringRes.LBL_OT_LO);
                     }
 
@@ -221,7 +222,7 @@ public final class OrderRowHolder extends TableCellView implements DataObserver 
             final String code = quote.ric;
             // When the quote has no name in the current language, the lookup matching the mode is
             // tried.
-            if (android.support.v4.media.e_2.m(name)) {
+            if (TextUtils.isEmpty(name)) {
                 if (this.futuresMode) {
                     name = this.settings.getProductQuote(this.appState.language, code);
                 } else if (this.stockOptionsMode) {
@@ -232,7 +233,7 @@ public final class OrderRowHolder extends TableCellView implements DataObserver 
             }
 
             // If no name is found, the quote code is shown.
-            this.setCellText((TextView)this.cells.nameLabel, !android.support.v4.media.e_2.m(name) ? name : code);
+            this.setCellText((TextView)this.cells.nameLabel, !TextUtils.isEmpty(name) ? name : code);
         }
     }
 

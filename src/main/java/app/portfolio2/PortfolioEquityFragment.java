@@ -3,6 +3,7 @@ package app.portfolio2;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -157,7 +158,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements Status
     }
 
     public final void setCurrency(String sel, boolean isGiven) {
-        if (android.support.v4.media.e_2.m(sel)) {
+        if (TextUtils.isEmpty(sel)) {
             return;
         }
         // isGiven forces a re-subscribe even when the currency is unchanged. The CurrencyList path
@@ -474,7 +475,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements Status
      */
     public final boolean tryLoadCache() {
         boolean ret = false;
-        if (android.support.v4.media.e_2.m(title)) {
+        if (TextUtils.isEmpty(title)) {
             return ret;
         }
 
@@ -882,7 +883,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements Status
     public final void onPositionSelected(StockPosition holdingInfo) {
         MarketCode market = holdingInfo.market;
         String optionCode = AppHelper.normalizeCode(holdingInfo.stockCode, market, 2);
-        if (!android.support.v4.media.e_2.m(optionCode)) {
+        if (!TextUtils.isEmpty(optionCode)) {
             OrderDetail detail = new OrderDetail();
             detail.comment = optionCode;
             detail.price = Double.NaN;
@@ -1012,7 +1013,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements Status
                 postTextLater(views.lastQueryTimeView, lastQueryText);
 
                 boolean requestSent = false;
-                if (!android.support.v4.media.e_2.m(title)) {
+                if (!TextUtils.isEmpty(title)) {
                     // After this status, the current account's holdings are requested, with no
                     // market or code filter.
                     Message2 msgObj = OrderRequests.stockHoldingRequest(title, appModel.marketType, null, MarketCode.None, null);

@@ -1,7 +1,7 @@
 package app.portfolio2;
 
 import android.app.Activity;
-import android.support.v4.media.e_2;
+import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -248,7 +248,7 @@ public final class PortfolioView
           // for the mode, then the bare symbol.
           case LongName:
               text = q.localizedStrings.getText(appState.language);
-              if (e_2.m(text)) {
+              if (TextUtils.isEmpty(text)) {
                   if (isFutures) {
                       text = settings.getProductQuote(
                               appState.language,
@@ -271,7 +271,7 @@ public final class PortfolioView
                       );
                   }
               }
-              if (e_2.m(text)) {
+              if (TextUtils.isEmpty(text)) {
                   text = q.ric;
               }
               setCellText(cells.nameView, text);

@@ -2,7 +2,7 @@ package app.portfolio2;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v4.media.e_2;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -377,12 +377,12 @@ implements DataObserver, TableListener
                if (stkPosition != null)
                {
                   // A position is shown only if it is valid, or either mode is on, and its
-                  // accountId passes the e_2.m check and equals dataContext. With dataContext
+                  // accountId passes the TextUtils.isEmpty check and equals dataContext. With dataContext
                   // null, equals is false and nothing is shown.
                   if ((positionMode) || (derivativesMode) ||
                       (stkPosition.isValid                    ))
                   {
-                     if (!((e_2.m(stkPosition.accountId ))))
+                     if (!((TextUtils.isEmpty(stkPosition.accountId ))))
                      {
                         if ((stkPosition.accountId.equals(dataContext)))
                         {
@@ -599,9 +599,9 @@ implements DataObserver, TableListener
       }// end if
 
       // check the input parameter is ready to be used as account
-      if (!((e_2.m(newId))))
+      if (!((TextUtils.isEmpty(newId))))
       {
-         // The cache is observed only while an id passes the e_2.m check.
+         // The cache is observed only while an id passes the TextUtils.isEmpty check.
          dataContext  =  newId;
          quoteManager.addObserver(this, OrderField.StockHoldings);
       }// end if not null

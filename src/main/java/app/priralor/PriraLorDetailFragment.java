@@ -3,6 +3,7 @@ package app.priralor;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,7 +72,7 @@ public class PriraLorDetailFragment extends WorkspaceFragment implements StatusC
     public void onResumeUI() {
         refreshAllFields();
         refreshSymbols();
-        if (!android.support.v4.media.e_2.m(this.subtitle)) {
+        if (!TextUtils.isEmpty(this.subtitle)) {
             setSymbols(buildExchangeCodes(this.subtitle));
         }
     }
@@ -354,12 +355,12 @@ public class PriraLorDetailFragment extends WorkspaceFragment implements StatusC
     }
 
     /**
-     * One normalized code per market, in the order OME, PM, FUTU. OME is added only when e_2.m
+     * One normalized code per market, in the order OME, PM, FUTU. OME is added only when TextUtils.isEmpty
      * does not hold for the broker's OME suffix (customSuffix), so the list has two or three entries.
      */
     public ArrayList<String> buildExchangeCodes(String ric) {
         ArrayList<MarketCode> markets = new ArrayList<>();
-        if (!android.support.v4.media.e_2.m(FeatureConfig.settings.customSuffix)) {
+        if (!TextUtils.isEmpty(FeatureConfig.settings.customSuffix)) {
             markets.add(MarketCode.OME);
         }
         markets.add(MarketCode.PM);
@@ -374,7 +375,7 @@ public class PriraLorDetailFragment extends WorkspaceFragment implements StatusC
 
     public void requestQuote(String code, double price) {
         ActionRequest msg = null;
-        if (!android.support.v4.media.e_2.m(code)) {
+        if (!TextUtils.isEmpty(code)) {
             OrderDetail detail = new OrderDetail();
             detail.comment = code;
             detail.price = price;
@@ -382,7 +383,7 @@ public class PriraLorDetailFragment extends WorkspaceFragment implements StatusC
             msg = new ActionRequest();
             msg.extra = detail;
         }
-        // A request is dispatched even when e_2.m holds for code, and it is then null.
+        // A request is dispatched even when TextUtils.isEmpty holds for code, and it is then null.
         dispatchRequest(ModuleId.EquityTicket, msg);
     }
 

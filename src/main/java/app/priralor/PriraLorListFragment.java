@@ -2,6 +2,7 @@ package app.priralor;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,9 +69,9 @@ public class PriraLorListFragment extends WorkspaceFragment
       else {
          symbol = null;
       }
-      if (symbol != null && !android.support.v4.media.e_2.m(symbol.ticker)) {
+      if (symbol != null && !TextUtils.isEmpty(symbol.ticker)) {
          final String s = symbol.ticker;
-         if (!android.support.v4.media.e_2.m(s)) {
+         if (!TextUtils.isEmpty(s)) {
             final app.action.BaseRecord request = new app.action.BaseRecord();
             request.extra = s;
             this.dispatchRequest(ModuleId.PriraLorDetail, request);

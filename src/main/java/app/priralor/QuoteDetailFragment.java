@@ -3,6 +3,7 @@ package app.priralor;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,11 +87,11 @@ public class QuoteDetailFragment extends WorkspaceFragment
    @Override
    public final void onItemSelected(final Quote selected) {
       if (selected != null) {
-         if (this.quote != null && !android.support.v4.media.e_2.m(this.quote.ric)) {
+         if (this.quote != null && !TextUtils.isEmpty(this.quote.ric)) {
             final String ric = this.quote.ric;
             final String ticker = ric;
             final double price = selected.price;
-            if (!android.support.v4.media.e_2.m(ticker)) {
+            if (!TextUtils.isEmpty(ticker)) {
                final OrderDetail orderDetail = new OrderDetail();
                orderDetail.setSingleItem(ticker);
                orderDetail.price = price;
@@ -304,7 +305,7 @@ public class QuoteDetailFragment extends WorkspaceFragment
       super.onResume();
       // Applies a code deferred by onDataLoaded. pendingCode is not cleared, so each resume looks
       // it up again.
-      if (!android.support.v4.media.e_2.m(this.pendingCode)) {
+      if (!TextUtils.isEmpty(this.pendingCode)) {
          this.setQuote(this.settingsModel.getQuote(this.pendingCode, false));
       }
 

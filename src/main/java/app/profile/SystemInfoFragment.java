@@ -1,6 +1,7 @@
 package app.profile;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -155,7 +156,7 @@ public class SystemInfoFragment extends BaseThemedFragment {
 		setTextAsync(views.serverNameCcogValue, ccogName);
 
 		// the CCOG row is shown only when a CCOG server name is set
-		boolean hasCcogOrder = !android.support.v4.media.e_2.m(ccogName);
+		boolean hasCcogOrder = !TextUtils.isEmpty(ccogName);
 		// The caption, the value and their separator are toggled together. GONE also removes the
 		// row's space from the layout.
 		views.serverNameCcogCaption.setVisibility( hasCcogOrder ? View.VISIBLE : View.GONE );

@@ -1,6 +1,7 @@
 package app.profile;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -394,7 +395,7 @@ public final class UserProfileAdapter extends SectionListAdapter
 		holder.setCellText( rowViews.value1,value);
 		holder.setCellText( rowViews.value2,secondaryValue);
 
-		Boolean showRow = !android.support.v4.media.e_2.m(secondaryValue);
+		Boolean showRow = !TextUtils.isEmpty(secondaryValue);
 
 		AppHelper.runOnUiThread(new SessionTask(rowViews,showRow,1));
 

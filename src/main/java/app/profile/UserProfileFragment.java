@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -308,12 +309,12 @@ public class UserProfileFragment extends WorkspaceFragment
 				AppConfig appConfig = AppConfig.instance;
 				// In debug mode, when the check on supportEmail holds, the recipient is dropped.
 				// EXTRA_EMAIL then gets an empty string rather than null.
-				String recipient = android.support.v4.media.e_2.m(appConfig.supportEmail)
+				String recipient = TextUtils.isEmpty(appConfig.supportEmail)
 						&& appContext.stateStore.debugMode
 								? null : appConfig.supportEmail;
 				String to[] = new String[] {
 						recipient == null ? "" : recipient};
-				String clientName = !android.support.v4.media.e_2.m(appContext.stateStore.clientName)
+				String clientName = !TextUtils.isEmpty(appContext.stateStore.clientName)
 						? appContext.stateStore.clientName : CHEST;
 				final String subject = String.format(Locale.US,
 						"[%s][%s-A][%s] log:%s(%s)",

@@ -1,7 +1,7 @@
 package app.protocol;
 
-import android.support.v4.media.e_2;
 import android.support.v4.media.CompatUtils;
+import android.text.TextUtils;
 import app.util2.DataUtils;
 import java.nio.charset.Charset;
 import java.util.Date;
@@ -73,7 +73,7 @@ public final class FieldMap {
 
     public final void putString(FieldKey fieldKey, String str) {
         byte[] bArr = null;
-        if (!e_2.m(str)) {
+        if (!TextUtils.isEmpty(str)) {
             bArr = str.getBytes(UTF8_CHARSET);
         }
         putBytes(fieldKey, bArr);

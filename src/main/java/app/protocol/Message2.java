@@ -1,7 +1,7 @@
 package app.protocol;
 
-import android.support.v4.media.e_2;
 import android.support.v4.media.CompatUtils;
+import android.text.TextUtils;
 import app.market.NamedRecord;
 import app.market.SymbolRecord;
 import app.util2.DataUtils;
@@ -159,7 +159,7 @@ public final class Message2 {
                     indexOfByte = bArr.length;
                 }
                 String bytesToString = DataUtils.bytesToString(bArr, i, indexOfByte - i);
-                if (!e_2.m(bytesToString)) {
+                if (!TextUtils.isEmpty(bytesToString)) {
                     String[] split = bytesToString.split("~");
                     // A record needs at least three fields: name, display name and description;
                     // shorter records are dropped. Field 3, when present, sets enabled from

@@ -1,7 +1,7 @@
 package app.quote;
 
 import android.app.Activity;
-import android.support.v4.media.e_2;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
@@ -193,7 +193,7 @@ public final class ListSelectorView
                 dialog.rankDialog.dismiss();
             }
             final String co = selected.name;
-            if (! e_2.m(co)) {
+            if (! TextUtils.isEmpty(co)) {
                 // The symbol is reloaded only when it changed or the dialog is expanded;
                 // collapsing happens only when the product is found.
                 if (dialog.hasPresentation()

@@ -3,6 +3,7 @@ package app.quote;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.media.CompatUtils;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -749,7 +750,7 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
 		ArrayList itemList = getItems();
 		// Out-of-range rows give null, which the empty check below stops.
 		String code = row > -1 && row < itemList.size() ? (String) itemList.get(row) : null;
-		if ( android.support.v4.media.e_2.m(code) ) return;
+		if ( TextUtils.isEmpty(code) ) return;
 		boolean isIndex = AppHelper.isIndexCode(code); 
 		// Layout style 3 navigates to the quote page (index or stock). Other styles open a ticket
 		// popover, and only for tradable codes.
@@ -785,7 +786,7 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
 				req.route = AppHelper.getMarket(code);
 				req.isValid = true;
 				Quote2 quote = null;
-				if (!android.support.v4.media.e_2.m(code)) {
+				if (!TextUtils.isEmpty(code)) {
 					synchronized (quoteMap) {
 						Iterator it = quoteMap.values().iterator();
 						while ( it.hasNext() ) {
@@ -831,10 +832,10 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
 		// subtitle and searchText fill each other when one is empty. A found record then replaces
 		// the code with its name.
 		String code = searchText;
-		if (android.support.v4.media.e_2.m(subtitle)) {
+		if (TextUtils.isEmpty(subtitle)) {
 			subtitle = code;
 		}
-		else if (android.support.v4.media.e_2.m(code)) {
+		else if (TextUtils.isEmpty(code)) {
 			code = subtitle;
 		}
 		String normalized = AppHelper.normalizeCode(code, MarketCode.None, 2);
@@ -851,11 +852,11 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
 	}
 
 	public final void loadSymbol(String codeOrName) {
-		if (android.support.v4.media.e_2.m(codeOrName)) return;
+		if (TextUtils.isEmpty(codeOrName)) return;
 		// Normalization differs with readiness (3 when ready, 2 otherwise), and the result may be
 		// empty, hence the second check.
 		codeOrName = AppHelper.normalizeCode(codeOrName, MarketCode.None, isAppReady() ? 3 : 2 );
-		if (!android.support.v4.media.e_2.m(codeOrName)) {
+		if (!TextUtils.isEmpty(codeOrName)) {
 			boolean ready = isAppReady();
 			AppHelper.runOnUiThread(new VisibilityTask(this, ready, 2), activity);
 			// Stored so onQuoteUpdated can match the response to this request.

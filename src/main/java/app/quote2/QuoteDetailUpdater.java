@@ -2,6 +2,7 @@ package app.quote2;
 
 import android.app.Activity;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 
 import app.index.view.RowViewHolder;
@@ -53,7 +54,7 @@ public final class QuoteDetailUpdater
         }
         final SpannableString spannableString = new SpannableString(quote.longNames.getText(Language.English));
         final SpannableString spannableString2 = new SpannableString(quote.longNames.getText(language));
-        if (!android.support.v4.media.e_2.m(this.highlightCode)) {
+        if (!TextUtils.isEmpty(this.highlightCode)) {
             final TextRange match = quote.findMatch(Language.English, this.highlightCode);
             if (match.isValid()) {
                 // -65536 is opaque red and 33 is SPAN_EXCLUSIVE_EXCLUSIVE; a span is set only for

@@ -2,6 +2,7 @@ package app.quote2;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -263,7 +264,7 @@ public class StockSearchFragment extends WorkspaceFragment
 		String inputText=((CustEditText)
 				viewHolder.dynamicColsView)
 				.getText().toString();
-		boolean inputEmpty=android.support.v4.media.e_2.m(inputText);
+		boolean inputEmpty=TextUtils.isEmpty(inputText);
 		// A search is sent only for input of at least two characters. keyword is set first because
 		// it goes out with the request.
 		if(!inputEmpty&&inputText.length()>=2)
@@ -329,7 +330,7 @@ public class StockSearchFragment extends WorkspaceFragment
 				MarketDataStore store=settingsModel;
 				Symbol lastItem=null;
 				// continue after the stored position of the last listed symbol
-				if(!android.support.v4.media.e_2.m(lastSymbol))
+				if(!TextUtils.isEmpty(lastSymbol))
 				{
 					Symbol key=new Symbol(lastSymbol);
 					// Hold the store's list lock so indexOf and get see the same contents.
@@ -446,7 +447,7 @@ public class StockSearchFragment extends WorkspaceFragment
 		if(position<list.size())
 		{
 			Symbol row=(Symbol) list.get(position);
-			if(!android.support.v4.media.e_2.m(row.symbol)&&listener!=null)
+			if(!TextUtils.isEmpty(row.symbol)&&listener!=null)
 				((QuoteCallback) listener).onError(row.symbol);
 		}
 	}

@@ -9,9 +9,9 @@ import app.localization.LocalizedStrings;
 
 import app.model2.OrderField;
 
-import android.support.v4.media.e_2;
 
 import android.support.v4.media.CompatUtils;
+import android.text.TextUtils;
 
 /**
  * News feed data
@@ -47,8 +47,8 @@ public final class NewsFeed extends ObserverRegistry {
     }
 
     public NewsFeed(final String key) {
-        // The key becomes "" when e_2.m(key) is true.
-        this.key = e_2.m(key) ? "" : key;
+        // The key becomes "" when TextUtils.isEmpty(key) is true.
+        this.key = TextUtils.isEmpty(key) ? "" : key;
     }
 
     @Override

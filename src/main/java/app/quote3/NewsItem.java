@@ -9,9 +9,9 @@ import app.model2.NewsSource;
 
 import app.model2.OrderField;
 
-import android.support.v4.media.e_2;
 
 import android.support.v4.media.CompatUtils;
+import android.text.TextUtils;
 
 public final class NewsItem extends ObserverRegistry {
 
@@ -34,8 +34,8 @@ public final class NewsItem extends ObserverRegistry {
     }
 
     public NewsItem(final String key) {
-        // The key becomes "" when e_2.m(key) is true.
-        this.key = e_2.m(key) ? "" : key;
+        // The key becomes "" when TextUtils.isEmpty(key) is true.
+        this.key = TextUtils.isEmpty(key) ? "" : key;
     }
 
     @Override
@@ -54,12 +54,12 @@ public final class NewsItem extends ObserverRegistry {
 
     @Override
     public boolean equals(final Object object) {
-        // This matches only when the other item's key passes the e_2.m check and equals this key,
-        // so keys rejected by e_2.m never match.
+        // This matches only when the other item's key passes the TextUtils.isEmpty check and equals this key,
+        // so keys rejected by TextUtils.isEmpty never match.
         Boolean result = Boolean.FALSE;
         if ((object != null) && (object instanceof NewsItem)) {
             final String key = ((NewsItem)object).key;
-            if (!e_2.m(key) && key.equals(this.key)) {
+            if (!TextUtils.isEmpty(key) && key.equals(this.key)) {
                 result = Boolean.TRUE;
             }
         }
@@ -74,7 +74,7 @@ public final class NewsItem extends ObserverRegistry {
     public void mergeFrom(final NewsItem item) {
 
         // item must be non-null. Incoming ids replace the current list only when the source has
-        // some, so an empty source list keeps the current ones. Ids rejected by e_2.m and
+        // some, so an empty source list keeps the current ones. Ids rejected by TextUtils.isEmpty and
         // duplicates are dropped.
         if (item.categoryIds.size() > 0) {
             boolean list_changed = false;
@@ -86,7 +86,7 @@ public final class NewsItem extends ObserverRegistry {
                 }
                 if ((rhs_list != null) && (rhs_list.size() > 0)) {
                     for (final String id : rhs_list) {
-                        if (!e_2.m(id) && !categoryIds.contains(id)) {
+                        if (!TextUtils.isEmpty(id) && !categoryIds.contains(id)) {
                             categoryIds.add(id);
                             list_changed = true;
                         }
@@ -154,12 +154,12 @@ public final class NewsItem extends ObserverRegistry {
 
         synchronized (categoryIds) {
             // This replaces the list with this single id rather than appending to it. An id
-            // rejected by e_2.m leaves the list empty.
+            // rejected by TextUtils.isEmpty leaves the list empty.
             if (categoryIds.size() > 0) {
                 categoryIds.clear();
                 changed = true;
             }
-            if (!e_2.m(categoryId) && !categoryIds.contains(categoryId)) {
+            if (!TextUtils.isEmpty(categoryId) && !categoryIds.contains(categoryId)) {
                 categoryIds.add(categoryId);
                 changed = true;
             }
@@ -181,7 +181,7 @@ public final class NewsItem extends ObserverRegistry {
 
         synchronized (companyIds) {
             // This replaces the whole list. Null or empty input clears it, and ids rejected by
-            // e_2.m or repeated are skipped.
+            // TextUtils.isEmpty or repeated are skipped.
             if (companyIds.size() > 0) {
                 companyIds.clear();
                 changed = true;
@@ -189,7 +189,7 @@ public final class NewsItem extends ObserverRegistry {
 
             if ((company_ids != null) && (company_ids.size() > 0)) {
                 for (final String ric : company_ids) {
-                    if (!e_2.m(ric) && !companyIds.contains(ric)) {
+                    if (!TextUtils.isEmpty(ric) && !companyIds.contains(ric)) {
                         companyIds.add(ric);
                         changed = true;
                     }

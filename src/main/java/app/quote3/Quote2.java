@@ -1,5 +1,6 @@
 package app.quote3;
 
+import android.text.TextUtils;
 import app.base.ObserverRegistry;
 import app.lang.Language;
 import app.localization.LocalizedStrings;
@@ -385,7 +386,7 @@ public final class Quote2 extends ObserverRegistry {
 	 */
 	public Quote2(String ric) {
 		
-		if(android.support.v4.media.e_2.m(ric)) {
+		if(TextUtils.isEmpty(ric)) {
 			ric = "";
 		}
 		
@@ -394,7 +395,7 @@ public final class Quote2 extends ObserverRegistry {
 		// Stays Integer.MIN_VALUE when the ric is empty or the extracted part is not a number.
 		int code = Integer.MIN_VALUE;
 		
-		if(! android.support.v4.media.e_2.m(ric)) {
+		if(! TextUtils.isEmpty(ric)) {
 			int x = ric.indexOf('/');
 			int y = ric.indexOf('.');
 			
@@ -2234,7 +2235,7 @@ public final class Quote2 extends ObserverRegistry {
 		String prefix;
 		
 		// these symbols get a leading star unless the name already has one
-		if(!android.support.v4.media.e_2.m(ric) && (ric.startsWith("/") || ric.startsWith("M#/"))) {
+		if(!TextUtils.isEmpty(ric) && (ric.startsWith("/") || ric.startsWith("M#/"))) {
 			prefix = "*";
 			if(name.startsWith("*")) {
 				prefix = "";
@@ -2243,7 +2244,7 @@ public final class Quote2 extends ObserverRegistry {
 			prefix = "";
 		}
 		
-		return String.format(Locale.US, "%s%s", prefix, !android.support.v4.media.e_2.m(name) ? name : empty);
+		return String.format(Locale.US, "%s%s", prefix, !TextUtils.isEmpty(name) ? name : empty);
 	}
 
 	/**

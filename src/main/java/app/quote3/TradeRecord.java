@@ -1,5 +1,6 @@
 package app.quote3;
 
+import android.text.TextUtils;
 import app.model2.PriceChange;
 
 public final class TradeRecord extends app.base.ObserverRegistry
@@ -20,7 +21,7 @@ public final class TradeRecord extends app.base.ObserverRegistry
 	
 	public TradeRecord(String symbol, int recordId){
 		this.recordId	= recordId;
-		// A symbol rejected by e_2.m is stored as an empty string, never null.
-		this.symbol		= android.support.v4.media.e_2.m(symbol)? "" : symbol;
+		// A symbol rejected by TextUtils.isEmpty is stored as an empty string, never null.
+		this.symbol		= TextUtils.isEmpty(symbol)? "" : symbol;
 	}
 }

@@ -13,15 +13,15 @@ import app.model2.NewsSource;
 
 import app.model2.OrderField;
 
-import android.support.v4.media.e_2;
 
 import android.support.v4.media.CompatUtils;
+import android.text.TextUtils;
 
 public final class Watchlist extends ObserverRegistry {
 
     /**
      * This is the identity used by equals. It is built from market and name, with the name
-     * replaced by "" when e_2.m(name) is true.
+     * replaced by "" when TextUtils.isEmpty(name) is true.
      */
     public final StockKey symbol;
     public final NewsSource market;
@@ -44,7 +44,7 @@ public final class Watchlist extends ObserverRegistry {
 
     public Watchlist(final NewsSource market, final String name) {
         this.market = market;
-        symbol = new StockKey(market, e_2.m(name) ? "" : name);
+        symbol = new StockKey(market, TextUtils.isEmpty(name) ? "" : name);
     }
 
     @Override

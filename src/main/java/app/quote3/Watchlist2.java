@@ -1,5 +1,6 @@
 package app.quote3;
 
+import android.text.TextUtils;
 import app.entry.ItemEntry;
 import app.localization.LocalizedStrings;
 import app.model2.CountryCode;
@@ -58,8 +59,8 @@ public final class Watchlist2 extends app.base.ObserverRegistry
 	public final void addSymbol(String symbol) {
 		boolean changed = false;
 		synchronized (symbols) {
-			// Symbols rejected by e_2.m are ignored.
-			if (!android.support.v4.media.e_2.m(symbol)) {
+			// Symbols rejected by TextUtils.isEmpty are ignored.
+			if (!TextUtils.isEmpty(symbol)) {
 				Boolean found = false;
 				for (String item : symbols) {
 					if (AppHelper.isSameSymbol(item, symbol)) {
@@ -152,7 +153,7 @@ public final class Watchlist2 extends app.base.ObserverRegistry
 	}
 	
 	public final boolean containsSymbol(String symbol) {
-		if (android.support.v4.media.e_2.m(symbol))
+		if (TextUtils.isEmpty(symbol))
 			return false;
 		else {
 			Boolean ret = false;
@@ -197,7 +198,7 @@ public final class Watchlist2 extends app.base.ObserverRegistry
 	}
 
 	public final void removeSymbol(String symbol, boolean editing) {
-		if (android.support.v4.media.e_2.m(symbol)) 
+		if (TextUtils.isEmpty(symbol)) 
 			return;
 		
 		boolean changed = false;

@@ -1,5 +1,6 @@
 package app.quote4;
 
+import android.text.TextUtils;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -69,7 +70,7 @@ public final class DispatchTask implements Runnable {
                     String input = null;
                     input = owner.quote.ric;
                     owner.searchText = input;
-                    if (!android.support.v4.media.e_2.m(input)){
+                    if (!TextUtils.isEmpty(input)){
                         ArrayList<String> searches = new ArrayList<>();
                         searches.add(input);
                         owner.subscribeSymbols(searches);

@@ -3,6 +3,7 @@ package app.quote4;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -315,11 +316,11 @@ public class QuoteChartFragment extends WorkspaceFragment
             return;
         }
 
-        if (quoteData != null && !android.support.v4.media.e_2.m(quoteData.ric)) {
+        if (quoteData != null && !TextUtils.isEmpty(quoteData.ric)) {
             String ric3 = quoteData.ric;
             double p = item.price;
 
-            if (!android.support.v4.media.e_2.m(ric3)) {
+            if (!TextUtils.isEmpty(ric3)) {
                 OrderDetail oDetail = new OrderDetail();
                 oDetail.symbol = ric3;
                 oDetail.price = p;

@@ -2,6 +2,7 @@ package app.quote4;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -477,8 +478,8 @@ public class QuoteDetailFragment extends WorkspaceFragment implements LoadStateL
 
     @Override
     public final void onTextChanged(String text) {
-        // The text goes to QuoteL1 in the request's extra field only when e_2.m(text) is false.
-        if(!android.support.v4.media.e_2.m(text)){
+        // The text goes to QuoteL1 in the request's extra field only when TextUtils.isEmpty(text) is false.
+        if(!TextUtils.isEmpty(text)){
             BaseRecord request = new BaseRecord();
             request.extra = text;
             dispatchRequest(ModuleId.QuoteL1, request);
@@ -514,12 +515,12 @@ public class QuoteDetailFragment extends WorkspaceFragment implements LoadStateL
         if(selc == null){
             return;
         }
-        if(quote == null || android.support.v4.media.e_2.m(quote.ric)){
+        if(quote == null || TextUtils.isEmpty(quote.ric)){
             return;
         }
         String code = quote.ric;
         double price = selc.price;
-        if(!android.support.v4.media.e_2.m(code)){
+        if(!TextUtils.isEmpty(code)){
             OrderDetail detail = new OrderDetail();
             detail.code = code;
             detail.price = price;

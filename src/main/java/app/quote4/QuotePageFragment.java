@@ -3,6 +3,7 @@ package app.quote4;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -238,7 +239,7 @@ public class QuotePageFragment extends WorkspaceFragment implements StatusCallba
 
 	@Override
 	public final void onStatus(ModuleId item) {
-		boolean hasSymbol = !android.support.v4.media.e_2.m(currentQuote != null ? currentQuote.ric : null);
+		boolean hasSymbol = !TextUtils.isEmpty(currentQuote != null ? currentQuote.ric : null);
 		boolean handled = true;
 		switch (item.ordinal()) {
 		case 1:
@@ -258,7 +259,7 @@ public class QuotePageFragment extends WorkspaceFragment implements StatusCallba
 			if (hasSymbol) {
 				if (watchList != null && currentQuote != null) {
 					String symbol = currentQuote.ric;
-					if (!android.support.v4.media.e_2.m(symbol)) {
+					if (!TextUtils.isEmpty(symbol)) {
 						int count = watchList.symbols.size();
 						int limit = FeatureConfig.state.marketType.ordinal() != 1 ?
 								(FeatureConfig.state.userLevel == 2 ? 100 : 20) : 40;
@@ -306,7 +307,7 @@ public class QuotePageFragment extends WorkspaceFragment implements StatusCallba
 		((ViewGroup) toolbarViews.leftButton).post(new MarginUpdateTask(this, initIndex, 0));
 		
 		// Check request mode
-		if (!android.support.v4.media.e_2.m(searchText))
+		if (!TextUtils.isEmpty(searchText))
 			setCurrentQuote(null);
 		
 		// Load watchlist
@@ -320,7 +321,7 @@ public class QuotePageFragment extends WorkspaceFragment implements StatusCallba
 		
 		// Pick symbol to load
 		String symbol = null;
-		if (!android.support.v4.media.e_2.m(searchText))
+		if (!TextUtils.isEmpty(searchText))
 			symbol = searchText;
 		else if (currentQuote != null)
 			symbol = currentQuote.ric;
@@ -353,7 +354,7 @@ public class QuotePageFragment extends WorkspaceFragment implements StatusCallba
 		
 		// Reset quote flag
 		if (!isAppReady()) {
-			if (!android.support.v4.media.e_2.m(subtitle)) {
+			if (!TextUtils.isEmpty(subtitle)) {
 				sendSingle(subtitle, 2);
 				subtitle = null;
 			}
@@ -464,7 +465,7 @@ public class QuotePageFragment extends WorkspaceFragment implements StatusCallba
 	//-------------------------------------------------------------------------
 	
 	public final void loadSymbol(String symbol, boolean forceRefresh) {
-		if (!android.support.v4.media.e_2.m(symbol) && isTradeConnected()) {
+		if (!TextUtils.isEmpty(symbol) && isTradeConnected()) {
 			
 			// Normalize request code
 			boolean localRequest = AppHelper.getMarket(symbol) == MarketCode.Local &&
@@ -507,7 +508,7 @@ public class QuotePageFragment extends WorkspaceFragment implements StatusCallba
 	
 	public final boolean requestChart(ChartPeriod period) {
 		boolean requestSent = false;
-		if (currentQuote != null && !android.support.v4.media.e_2.m(currentQuote.ric)) {
+		if (currentQuote != null && !TextUtils.isEmpty(currentQuote.ric)) {
 			final UrlBuilder urlAdapter = appContext.cartHelper;
 			String symbol = currentQuote.ric;
 			
@@ -515,8 +516,8 @@ public class QuotePageFragment extends WorkspaceFragment implements StatusCallba
 			StringBuilder urlBuffer = new StringBuilder(); 
 			String serverAddress = urlAdapter.mainHost;
 			String securityKey = UrlBuilder.preferences.getThirdRecentClient();
-			if (!android.support.v4.media.e_2.m(serverAddress) && !android.support.v4.media.e_2.m(securityKey)
-					&& !android.support.v4.media.e_2.m(symbol)) {
+			if (!TextUtils.isEmpty(serverAddress) && !TextUtils.isEmpty(securityKey)
+					&& !TextUtils.isEmpty(symbol)) {
 				Locale locale = Locale.US;
 				urlBuffer.append(String.format(locale, "%s%s/%s?", "http://", serverAddress, "mobile/ssTS1Proxy.aspx"));
 				urlBuffer.append(String.format(locale, "SecKey=%s", securityKey));
@@ -530,7 +531,7 @@ public class QuotePageFragment extends WorkspaceFragment implements StatusCallba
 			String requestUrl = urlBuffer.toString();
 			
 			// Add fields to request
-			if (!android.support.v4.media.e_2.m(requestUrl)) {
+			if (!TextUtils.isEmpty(requestUrl)) {
 				app.action.BaseRecord ctx = new app.action.BaseRecord();
 				ctx.symbol = requestUrl;
 				ctx.priority = 16;
@@ -545,7 +546,7 @@ public class QuotePageFragment extends WorkspaceFragment implements StatusCallba
 	
 	public final void requestEquityTicket(String symbol, double price) {
 		app.action.BaseRecord context;
-		if (!android.support.v4.media.e_2.m(symbol)) {
+		if (!TextUtils.isEmpty(symbol)) {
 			OrderDetail order = new OrderDetail();
 			order.comment = symbol;
 			order.price = price;
@@ -587,13 +588,13 @@ public class QuotePageFragment extends WorkspaceFragment implements StatusCallba
                 boolean requestSent = false;
                 int pageSize = 5000;
                 if (currentQuote != null &&
-                    !android.support.v4.media.e_2.m(currentQuote.ric)) {
+                    !TextUtils.isEmpty(currentQuote.ric)) {
                     int recordCount = Math.min(totalRecords, pageSize);
                     startIndex = totalRecords < pageSize ? 1 : totalRecords - pageSize;
                     lastRequestStart = startIndex;
                     String urlAddr = appContext.cartHelper.buildTimeAndSalesUrl(startIndex, recordCount,
                         currentQuote.ric);
-                    if (!android.support.v4.media.e_2.m(urlAddr)) {
+                    if (!TextUtils.isEmpty(urlAddr)) {
                         app.action.BaseRecord item = new app.action.BaseRecord();
                         item.symbol = urlAddr;
                         item.priority = 14;
@@ -731,7 +732,7 @@ public class QuotePageFragment extends WorkspaceFragment implements StatusCallba
 				else {
 					if (data.firstSequence)
 						DialogHelper.showInvalidSymbol(data.symbol);
-					if (android.support.v4.media.e_2.m(subtitle))
+					if (TextUtils.isEmpty(subtitle))
 						setCurrentQuote(null);
 				}
 				searchText = null;
@@ -771,7 +772,7 @@ public class QuotePageFragment extends WorkspaceFragment implements StatusCallba
 			return;
 		
 		// Apply pending quote
-		if (FeatureConfig.isSnapPackActive() && !android.support.v4.media.e_2.m(subtitle)) {
+		if (FeatureConfig.isSnapPackActive() && !TextUtils.isEmpty(subtitle)) {
 			searchText = subtitle;
 			requestItemWithType(searchText, 2);
 		}
@@ -817,7 +818,7 @@ public class QuotePageFragment extends WorkspaceFragment implements StatusCallba
         }
         case 185: {
             String label = record.getLongName(appModel.language);
-            if (android.support.v4.media.e_2.m(label))
+            if (TextUtils.isEmpty(label))
                 label = connectionModel.formatQuoteValue(record.ric,
                     appModel.language, true);
             postTextLater(viewHolder.captionText, label);
@@ -827,7 +828,7 @@ public class QuotePageFragment extends WorkspaceFragment implements StatusCallba
 
 	        // Update symbol
 	        String udrlyCode = AppHelper.normalizeCode(record.udrlySymbol, MarketCode.None, 2);
-	        boolean hasUnderlying = FeatureConfig.isSnapPackActive() && !android.support.v4.media.e_2.m(udrlyCode)
+	        boolean hasUnderlying = FeatureConfig.isSnapPackActive() && !TextUtils.isEmpty(udrlyCode)
 	            && (!AppHelper.enabled || (!udrlyCode.startsWith(".")
 	                && !AppHelper.getMarket(udrlyCode).equals(MarketCode.None)));
             boolean isCurrentQuote = hasUnderlying && pendingQuote != null &&
@@ -850,7 +851,7 @@ public class QuotePageFragment extends WorkspaceFragment implements StatusCallba
 		if (currentQuote != null) {
 			currentQuote.unregister(this);
 			currentQuote = null;
-			if (!android.support.v4.media.e_2.m(subtitle)) {
+			if (!TextUtils.isEmpty(subtitle)) {
 				sendSingle(subtitle, 2);
 				subtitle = null;
 			}

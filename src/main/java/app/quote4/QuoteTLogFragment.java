@@ -8,7 +8,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.media.e_2;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,11 +76,11 @@ public class QuoteTLogFragment extends WorkspaceFragment implements ItemCallback
 		Quote2 context = dataContext;
 		// No ticket is opened without a bound stock code. The tapped row's price becomes the
 		// ticket price.
-		if (context == null || e_2.m(context.ric)) return;
+		if (context == null || TextUtils.isEmpty(context.ric)) return;
 		String title = context.ric;
 		double _value = item.price;
 		/* Show single Equity Ticket for a certain stock */
-		if (!e_2.m(title)) {
+		if (!TextUtils.isEmpty(title)) {
 			OrderDetail detail = new OrderDetail();
 			detail.setSingleItem(title);
 			detail.price = _value;
@@ -272,7 +272,7 @@ public class QuoteTLogFragment extends WorkspaceFragment implements ItemCallback
 				specialTrade++;
 			}
 			/* Accumulate buy/sell volume */
-			if (!e_2.m(record.flag) && record.volume > 0) {
+			if (!TextUtils.isEmpty(record.flag) && record.volume > 0) {
 				if (record.flag.equals("B")) {
 					buyVolume += record.volume;
 				} else if (record.flag.equals("S")) {

@@ -17,8 +17,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Process;
-import android.support.v4.media.e_2;
 import android.support.v4.media.CompatUtils;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.KeyCharacterMap;
 import android.view.View;
@@ -136,7 +136,7 @@ public abstract class BaseApplication extends Application implements DataObserve
     }
 
     public final void openUrl(String str) {
-        if (e_2.m(str)) {
+        if (TextUtils.isEmpty(str)) {
             return;
         }
         try {

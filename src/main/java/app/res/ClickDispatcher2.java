@@ -1,5 +1,6 @@
 package app.res;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -15,7 +16,6 @@ import com.taltelin.mobilecore.uicomponent.StockPadView;
 
 import org.json.JSONObject;
 
-import android.support.v4.media.e_2;
 import android.support.v4.media.d_2;
 
 import androidx.biometric.j_2;
@@ -205,7 +205,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 // Checks run in this order: any empty field shows hints, then old equal to new,
                 // then new not matching confirm. Only the first failure is reported. Example: old
                 // "a1", new "a1" reports OLDNEW_DIFF even when confirm differs.
-                boolean missing = e_2.m(screen.oldPwd) || e_2.m(screen.newPwd) || e_2.m(screen.confirmPwd);
+                boolean missing = TextUtils.isEmpty(screen.oldPwd) || TextUtils.isEmpty(screen.newPwd) || TextUtils.isEmpty(screen.confirmPwd);
                 if (missing) {
                     screen.updateHints(true);
                 } else {
@@ -237,7 +237,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     String oldPwd = screen.oldPwd;
                     String newPwd = screen.newPwd;
                     InfoMessage request = null;
-                    if (!e_2.m(oldPwd) && !e_2.m(newPwd)) {
+                    if (!TextUtils.isEmpty(oldPwd) && !TextUtils.isEmpty(newPwd)) {
                         JSONObject data = new JSONObject();
                         d_2.g(data, "oldPassword", oldPwd);
                         d_2.g(data, "newPassword", newPwd);
@@ -274,7 +274,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 otp.hideKeyboard(WorkspaceFragment.focusedEditText);
                 String otpValue = ((EditText) otp.views.passwordField).getText().toString();
                 // An empty OTP is ignored, and no loading is shown.
-                if (!e_2.m(otpValue)) {
+                if (!TextUtils.isEmpty(otpValue)) {
                     otp.setLoading(true);
                     BaseLoginScreen callback = otp.listener;
                     if (callback != null) {
@@ -327,13 +327,13 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     Quote2 quote = derivTicket.quoteData;
                     if (quote != null) {
                         String code = quote.ric;
-                        if (!e_2.m(code)) {
+                        if (!TextUtils.isEmpty(code)) {
                             // Tapping toggles membership: a code already in the list is removed,
                             // otherwise it is added if there is room.
                             if (derivTicket.symbolListData.containsSymbol(code)) {
                                 derivTicket.symbolListData.removeSymbol(code, false);
                                 derivTicket.saveWatchlist(derivTicket.symbolListData);
-                            } else if (derivTicket.symbolListData != null && !e_2.m(code)) {
+                            } else if (derivTicket.symbolListData != null && !TextUtils.isEmpty(code)) {
                                 // Cap rules: a market ordinal other than 1 gives 100 at level 2
                                 // and 20 otherwise, and ordinal 1 gives 40. Example: ordinal 0 at
                                 // level 1 with 20 items shows the full message.
@@ -417,7 +417,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     int length = sb.length();
                     // The button tag is appended only while the input is shorter than
                     // StockPadView.maxLength. Views that are not Buttons are ignored.
-                    if (!e_2.m(tag) && length < StockPadView.maxDigits) {
+                    if (!TextUtils.isEmpty(tag) && length < StockPadView.maxDigits) {
                         sb.append(tag);
                         pad.updateDisplay();
                         Fragment listener3 = pad.listener;

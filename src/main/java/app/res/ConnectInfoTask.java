@@ -1,5 +1,6 @@
 package app.res;
 
+import android.text.TextUtils;
 import app.model2.ConnectionState;
 import app.model2.CountryCode;
 import app.model2.ModuleId;
@@ -41,7 +42,7 @@ public final class ConnectInfoTask implements Runnable {
                 }
                 if (connecting) {
                     android.support.v4.media.CompatUtils.logInfo("NetworkMgr", "connecting InfoStream...");
-                    boolean hasToken = !android.support.v4.media.e_2.m(networkMgr.dataStore.ssoToken);
+                    boolean hasToken = !TextUtils.isEmpty(networkMgr.dataStore.ssoToken);
                     networkMgr.initInfoStream();
                     // The device code is used only for the HK market: "6" when platformType is 4,
                     // otherwise "4". In other markets it is null.

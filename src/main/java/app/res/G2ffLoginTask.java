@@ -2,8 +2,8 @@ package app.res;
 
 import com.taltelin.mobilecore.AppCoreDelegate;
 
-import android.support.v4.media.e_2;
 import android.support.v4.media.CompatUtils;
+import android.text.TextUtils;
 
 import androidx.fragment.app.b2_2;
 
@@ -37,7 +37,7 @@ public final class G2ffLoginTask implements Runnable {
 					// connect and no failure report happen.
 					if (gc.state == 1) {
 						boolean ok = true;
-						if (!e_2.m(host) && port > 0) {
+						if (!TextUtils.isEmpty(host) && port > 0) {
 							gc.serverAddress = host;
 							gc.serverPort = port;
 							CompatUtils.logInfo(gc.logTag, "Connect Server: ", new Object[0]);

@@ -4,6 +4,7 @@ import com.taltelin.mobilecore.AppCoreDelegate;
 import com.taltelin.mobilecore.tcuicore.RootBaseActivity;
 
 import android.app.Activity;
+import android.text.TextUtils;
 
 import app.config.LayoutParser;
 import app.config2.DialogHelper;
@@ -50,7 +51,7 @@ public final class LayoutLoadTask implements Runnable {
                     String clientKey = owner.configStore.clientKey;
                     loginPrefs.getClass();
                     String basePath = AppHelper.getBasePath(clientKey);
-                    if (!android.support.v4.media.e_2.m(basePath)) {
+                    if (!TextUtils.isEmpty(basePath)) {
                         String layoutFile = basePath + "LayoutDefault.xml";
                         AppSettings appConfig = LoginPrefs.appConfig;
                         String userDefinedDir = appConfig.layoutDir;
@@ -145,7 +146,7 @@ public final class LayoutLoadTask implements Runnable {
                     if (marketState.needsPinSetup && !marketState.pinSet) {
                         String system = AppHelper.getStringRes(LabelKeys.MSG_PIN_SETUP_REQUIRED);
                         AppSettings systemToShow = DialogHelper.settings;
-                        if (!android.support.v4.media.e_2.m(system)) {
+                        if (!TextUtils.isEmpty(system)) {
                             String stringRes = AppHelper.getStringRes(LabelKeys.LBL_SYSTEM_INFO);
                             String message = system;
                             DialogHelper.showOkDialog(stringRes, message, null);

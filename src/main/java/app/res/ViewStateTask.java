@@ -5,8 +5,8 @@ import com.taltelin.mobilecore.AppCoreDelegate;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
-import android.support.v4.media.e_2;
 import android.support.v4.media.CompatUtils;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -63,9 +63,9 @@ public final class ViewStateTask implements Runnable {
 					if (net.settings.isNetworkOnline) {
 						CompatUtils.logInfo("NetworkMgr", "connecting CCOG InfoStream...");
 						final boolean ok;
-						// The login is tried only when user and password both pass the e_2.m
+						// The login is tried only when user and password both pass the TextUtils.isEmpty
 						// check. Otherwise it counts as a failure.
-						if (!e_2.m(user) && !e_2.m(password)) {
+						if (!TextUtils.isEmpty(user) && !TextUtils.isEmpty(password)) {
 							final StreamClient client = net.ccogInfoStream;
 							client.timeoutSeconds = net.settings.streamTimeout;
 							// Login code 2 is always used here, and no IP version is passed.

@@ -1,6 +1,7 @@
 package app.resources;
 
 import android.content.ComponentName;
+import android.text.TextUtils;
 import android.view.View;
 
 
@@ -255,7 +256,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // When the strings are unavailable the URL is empty.
                 String url = objStr.hasTexts() ? objStr.getText(objLang) : "";
                 // Each passing click builds a new page view that replaces pageHelper.
-                if (!android.support.v4.media.e_2.m(url) && fFragment.activity != null) {
+                if (!TextUtils.isEmpty(url) && fFragment.activity != null) {
                     fFragment.pageHelper = new WebPageView(fFragment.activity);
                     fFragment.pageHelper.loadUrl(url);
                     fFragment.showPopoverInGroup(840, 560, fFragment.pageHelper, v, Gravity2.Down);

@@ -1,5 +1,6 @@
 package app.resources;
 
+import android.text.TextUtils;
 import android.view.View;
 
 import com.taltelin.mobilecore.tcuicomponent.ucchartmini.UCChartMiniView;
@@ -171,7 +172,7 @@ public final class NotifyAdapterTask implements Runnable {
                 String[] urls = { page.cacheManager.newsCache.getText(lang), page.cacheManager.chartCache.getText(lang), page.cacheManager.chartUrl };
                 View[] buttons = { page.views.buttonEnter, page.views.buttonDigit0, page.views.buttonDigit1 };
                 for (int i = 0; i < buttons.length; i++) {
-                    if (buttons[i] != null) buttons[i].setVisibility(android.support.v4.media.e_2.m(urls[i]) ? View.GONE : View.VISIBLE);
+                    if (buttons[i] != null) buttons[i].setVisibility(TextUtils.isEmpty(urls[i]) ? View.GONE : View.VISIBLE);
                 }
                 break;
             }

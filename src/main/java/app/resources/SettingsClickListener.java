@@ -1,5 +1,6 @@
 package app.resources;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -24,7 +25,6 @@ import app.equity.view.MainFragment;
 import app.model2.ModuleId;
 import app.model2.PageId;
 import app.model2.PageMode;
-import android.support.v4.media.e_2;
 import com.taltelin.mobilecore.uicomponent.NumPadView;
 import com.taltelin.mobilecore.uicomponent.QtyPadView;
 import com.taltelin.mobilecore.uicomponent.UCFlexiblePadView;
@@ -172,9 +172,9 @@ public final class SettingsClickListener implements View.OnClickListener {
                 ForgotPwdFragment page = (ForgotPwdFragment) target;
                 page.hideKeyboard(WorkspaceFragment.focusedEditText);
                 page.refreshFieldStates(true);
-                String url = e_2.m(page.loginId) || e_2.m(page.email) || e_2.m(page.hkId) ? null
+                String url = TextUtils.isEmpty(page.loginId) || TextUtils.isEmpty(page.email) || TextUtils.isEmpty(page.hkId) ? null
                         : UrlBuilder.getInstance().buildAccountUrl(page.loginId, page.hkId, page.email);
-                if (!e_2.m(url)) {
+                if (!TextUtils.isEmpty(url)) {
                     page.setLoading(true);
                     BaseRecord action = new BaseRecord();
                     action.symbol = url;

@@ -1,5 +1,6 @@
 package app.resources;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -242,7 +243,7 @@ public final class UiTaskRunner implements Runnable {
             case 21:
                 StockSearchFragment searchFragment = (StockSearchFragment) target;
                 ((CustEditText) searchFragment.viewHolder.dynamicColsView).setText(searchFragment.keyword);
-                if (!android.support.v4.media.e_2.m(searchFragment.keyword)) {
+                if (!TextUtils.isEmpty(searchFragment.keyword)) {
                     View view2 = searchFragment.viewHolder.scrollView;
                     if (view2 != null) {
                         view2.setVisibility(View.GONE);

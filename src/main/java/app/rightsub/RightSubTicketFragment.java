@@ -3,7 +3,7 @@ package app.rightsub;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.media.e_2;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -364,7 +364,7 @@ public class RightSubTicketFragment extends WorkspaceFragment implements EditTex
         final boolean requireOtp = FeatureConfig.getInstance().requiresOtpOrPending(this.mainType, this.subType);
 
         // a security key is needed before anything is sent
-        if (requireOtp && e_2.m(this.secKey)) {
+        if (requireOtp && TextUtils.isEmpty(this.secKey)) {
             this.applyRequiredState(true/*required*/);
             return;
         }
@@ -378,7 +378,7 @@ public class RightSubTicketFragment extends WorkspaceFragment implements EditTex
         boolean sent = true;
         final Entitlement entitlement = owner.accountData;
         // A missing entitlement or an exerciseQty of Long.MIN_VALUE blocks the send.
-        if (entitlement != null && !e_2.m(entitlement.code) && owner.exerciseQty != Long.MIN_VALUE) {
+        if (entitlement != null && !TextUtils.isEmpty(entitlement.code) && owner.exerciseQty != Long.MIN_VALUE) {
             final boolean withOtp = FeatureConfig.getInstance().requiresOtpOrPending(owner.mainType, owner.subType);
 
             final ExerciseRequest request = new ExerciseRequest();
@@ -394,7 +394,7 @@ public class RightSubTicketFragment extends WorkspaceFragment implements EditTex
             Message2 group = null;
             // The quantity must be positive. Zero or negative builds no group, and loading is
             // turned off.
-            if (!e_2.m(request.clientId) && !e_2.m(request.entitlementId) && request.exerciseQty > 0L) {
+            if (!TextUtils.isEmpty(request.clientId) && !TextUtils.isEmpty(request.entitlementId) && request.exerciseQty > 0L) {
                 final FieldMap fields = new FieldMap();
                 fields.putString(FieldKey.CLIENT_ID, request.clientId == null ? "" : request.clientId);
                 fields.putString(FieldKey.ENTITLEMENT_ID, request.entitlementId);
@@ -404,10 +404,10 @@ public class RightSubTicketFragment extends WorkspaceFragment implements EditTex
                 // "1234.500".
                 final String amount = String.format(Locale.US, "%1$.3f", Double.valueOf(request.exerciseAmount));
                 fields.putString(FieldKey.EXERCISE_AMT, amount);
-                if (!e_2.m(request.todoTransId)) {
+                if (!TextUtils.isEmpty(request.todoTransId)) {
                     fields.putString(FieldKey.TODO_TRANS_ID, request.todoTransId);
                 }
-                if (!e_2.m(request.todoKey)) {
+                if (!TextUtils.isEmpty(request.todoKey)) {
                     fields.putString(FieldKey.TODO_KEY, request.todoKey);
                 }
                 final RequestGroup message = new RequestGroup(MessageType.DEFAULT);

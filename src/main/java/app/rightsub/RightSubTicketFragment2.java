@@ -3,7 +3,7 @@ package app.rightsub;
 import android.content.Context;
 import androidx.fragment.app.FragmentTransaction;
 import android.os.Bundle;
-import android.support.v4.media.e_2;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -287,11 +287,11 @@ public class RightSubTicketFragment2 extends WorkspaceFragment {
     }
 
     /**
-     * Returns true only when a ticket with a right code passing the e_2.m check produces a
+     * Returns true only when a ticket with a right code passing the TextUtils.isEmpty check produces a
      * request. The tag carries a snapshot of the ticket plus lastTime and lastValue for the reply.
      */
     public final boolean openQuote() {
-        if (accountData != null && !e_2.m(accountData.code)) {
+        if (accountData != null && !TextUtils.isEmpty(accountData.code)) {
             String rightCode = accountData.code;
 
             Message2 request = OrderRequests.otpQueryRequest(rightCode, 1, 1);
@@ -320,7 +320,7 @@ public class RightSubTicketFragment2 extends WorkspaceFragment {
      * ticket, no right code, or no request is built.
      */
     public final void openSymbolDetail() {
-        if (accountData != null && !e_2.m(accountData.code)) {
+        if (accountData != null && !TextUtils.isEmpty(accountData.code)) {
             Message2 request = OrderRequests.buyingPowerRequest(accountData.code, appModel.marketType);
             if (request != null) {
                 BaseRequest tag = new BaseRequest(accountData.code);
@@ -371,7 +371,7 @@ public class RightSubTicketFragment2 extends WorkspaceFragment {
                     String symbol = connectionState.currClientID;
                     resetLoading(false);
 
-                    if (!e_2.m(symbol)) {
+                    if (!TextUtils.isEmpty(symbol)) {
                         if (title.equals(symbol) == false) {
                             title = symbol;
 
@@ -458,7 +458,7 @@ public class RightSubTicketFragment2 extends WorkspaceFragment {
     @Override
     public final void onPriceUpdated(BaseRecord data) {
         ProductEntry record = (ProductEntry) data;
-        if (record != null && !e_2.m(record.ref1)) {
+        if (record != null && !TextUtils.isEmpty(record.ref1)) {
             if (record.ref1.equals(title)) {
                 // These cases match enum ordinals, so reordering the actionType enum changes
                 // which branch runs.

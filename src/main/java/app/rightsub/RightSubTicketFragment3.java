@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -335,8 +336,8 @@ public class RightSubTicketFragment3 extends WorkspaceFragment implements NumPad
         long qty = self.exerciseQty;
         double amount = self.exerciseAmount;
         // Only the fragment that the ticket holds as its orderFragment may submit, and only while
-        // the ticket has an entitlement and the title passes the e_2.m check.
-        if (self != ticket.orderFragment || ticket.accountData == null || android.support.v4.media.e_2.m(code)) {
+        // the ticket has an entitlement and the title passes the TextUtils.isEmpty check.
+        if (self != ticket.orderFragment || ticket.accountData == null || TextUtils.isEmpty(code)) {
             return;
         }
 
@@ -429,7 +430,7 @@ public class RightSubTicketFragment3 extends WorkspaceFragment implements NumPad
     public final void onPadAction(NumPadView view, String value) {
         // Every pad input ends in a long, with 0 as the fallback on both branches. The screen is
         // recalculated only when the quantity actually changes.
-        long newQty = android.support.v4.media.e_2.m(value) ? 0L : DataUtils.toLongOr(0L, value, true);
+        long newQty = TextUtils.isEmpty(value) ? 0L : DataUtils.toLongOr(0L, value, true);
         if (exerciseQty != newQty) {
             exerciseQty = newQty;
             refreshAll();
@@ -447,7 +448,7 @@ public class RightSubTicketFragment3 extends WorkspaceFragment implements NumPad
 
     @Override
     public final void onSubmit(String value) {
-        long newQty = android.support.v4.media.e_2.m(value) ? 0L : DataUtils.toLongOr(0L, value, true);
+        long newQty = TextUtils.isEmpty(value) ? 0L : DataUtils.toLongOr(0L, value, true);
         if (exerciseQty != newQty) {
             exerciseQty = newQty;
             refreshAll();
@@ -464,7 +465,7 @@ public class RightSubTicketFragment3 extends WorkspaceFragment implements NumPad
 
     @Override
     public final void onInput(String value) {
-        long newQty = android.support.v4.media.e_2.m(value) ? 0L : DataUtils.toLongOr(0L, value, true);
+        long newQty = TextUtils.isEmpty(value) ? 0L : DataUtils.toLongOr(0L, value, true);
         if (exerciseQty != newQty) {
             exerciseQty = newQty;
             refreshAll();
@@ -713,7 +714,7 @@ public class RightSubTicketFragment3 extends WorkspaceFragment implements NumPad
         String label = AppHelper.getStringRes(StringRes.LBL_EXERCISE_QTY);
 
         CustEditText editor = views.priceInput;
-        if (editor != null && !android.support.v4.media.e_2.m(label)) {
+        if (editor != null && !TextUtils.isEmpty(label)) {
             AppHelper.runOnUiThread(new EditTextHighlighter(editor, active, normalBg, alertBg, counterBg, label), activity);
         }
     }

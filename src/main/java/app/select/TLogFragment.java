@@ -7,6 +7,7 @@ import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -172,7 +173,7 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
     public void onAction(final String s, final MarketCode marketCode) {
         // Empty input is ignored. With the stock pad on, the code is normalised against the pad's
         // market first.
-        if (!android.support.v4.media.e_2.m(s)) {
+        if (!TextUtils.isEmpty(s)) {
             final boolean stockPadEnabled = this.appModel.stockPadEnabled;
             if (stockPadEnabled) {
                 loadSymbol(AppHelper.normalizeCode(s, marketCode, 2), false);
@@ -211,7 +212,7 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
     public void onEditTextHidden(final CustEditText custEditText) {
         handleEditorClick(custEditText, false);
         // Leaving an empty symbol box restores the current symbol's fields.
-        if (custEditText == this.views.symbolText && android.support.v4.media.e_2.m(this.searchText)) {
+        if (custEditText == this.views.symbolText && TextUtils.isEmpty(this.searchText)) {
             refreshFields();
         }
     }
@@ -407,7 +408,7 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
 
     @Override
     public void onError(final String s) {
-        if (android.support.v4.media.e_2.m(s)) {
+        if (TextUtils.isEmpty(s)) {
             return;
         }
         this.loadSymbol(s, false);
@@ -417,9 +418,9 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
     @Override
     public void onErrorWithCode(final String s, final int n) {
         // Needs a non-empty text and a positive code before building the lookup URL.
-        if (!android.support.v4.media.e_2.m(s) && n != Integer.MIN_VALUE && n >= 1) {
+        if (!TextUtils.isEmpty(s) && n != Integer.MIN_VALUE && n >= 1) {
             final String buildStockLookupUrl = this.appContext.cartHelper.buildStockLookupUrl(s, n);
-            if (!android.support.v4.media.e_2.m(buildStockLookupUrl)) {
+            if (!TextUtils.isEmpty(buildStockLookupUrl)) {
                 final StatusRecord prepareRecord = new StatusRecord();
                 prepareRecord.priority = 12;
                 prepareRecord.statusText = s;
@@ -604,7 +605,7 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
             break;
 
         case 13: {
-            if (this.quote == null || android.support.v4.media.e_2.m(this.quote.ric) || !baseRecord.symbol.equals(this.quote.ric)) {
+            if (this.quote == null || TextUtils.isEmpty(this.quote.ric) || !baseRecord.symbol.equals(this.quote.ric)) {
                 break;
             }
             boolean requested = false;
@@ -672,7 +673,7 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
                             this.setLoading4(false);
                         }
                     }
-                } else if (!android.support.v4.media.e_2.m(this.subtitle) && !this.isAppReady()) {
+                } else if (!TextUtils.isEmpty(this.subtitle) && !this.isAppReady()) {
                     if (!AppHelper.isSameSymbol(this.subtitle, this.searchText)) {
                         if (this.quote == null) {
                             this.searchText = this.subtitle;
@@ -827,7 +828,7 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
      * when forced (b) or when the app is ready.
      */
     public void loadSymbol(final String s, final boolean b) {
-        if (android.support.v4.media.e_2.m(s)) {
+        if (TextUtils.isEmpty(s)) {
             return;
         }
         final String normalizeCode = AppHelper.normalizeCode(s, MarketCode.None, this.isAppReady() ? 4 : 2);
@@ -859,10 +860,10 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
         String normalizeCode = AppHelper.normalizeCode(this.searchText, MarketCode.None, 2);
         // With no subtitle, the normalised searchText becomes the subtitle. With no searchText
         // before the app is ready, the subtitle is reloaded instead.
-        if (android.support.v4.media.e_2.m(this.subtitle)) {
+        if (TextUtils.isEmpty(this.subtitle)) {
             this.subtitle = normalizeCode;
         }
-        else if (android.support.v4.media.e_2.m(normalizeCode) && !this.isAppReady()) {
+        else if (TextUtils.isEmpty(normalizeCode) && !this.isAppReady()) {
             normalizeCode = this.subtitle;
         }
         // The list is always "Today", "T - 1", "T - 2". It is rebuilt under its own lock because
@@ -910,7 +911,7 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
         // Loading is raised first, then cleared again if there is no subtitle or quote to
         // re-request.
         this.setLoading4(true);
-        if (!android.support.v4.media.e_2.m(this.subtitle) && this.quote != null) {
+        if (!TextUtils.isEmpty(this.subtitle) && this.quote != null) {
             this.searchText = AppHelper.normalizeCode(this.subtitle, MarketCode.None, 1);
             this.requestItemWithType(this.searchText, 2);
             return;
@@ -923,7 +924,7 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
      */
     public boolean requestTLogPage() {
         boolean b = false;
-        if (this.quote != null && !android.support.v4.media.e_2.m(this.quote.ric)) {
+        if (this.quote != null && !TextUtils.isEmpty(this.quote.ric)) {
             String rssStockTLog1;
             // The VN URL is built only when ric, tLogUrl and secKey are all non-empty. Otherwise
             // it stays empty and nothing is sent.
@@ -933,8 +934,8 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
                 final StringBuilder builder = new StringBuilder();
                 final String tLogUrl = this.appContext.cartHelper.rssHost;
                 final String secKey = UrlBuilder.preferences.getThirdRecentClient();
-                if (!android.support.v4.media.e_2.m(ric) && !android.support.v4.media.e_2.m(tLogUrl)
-                        && !android.support.v4.media.e_2.m(secKey)) {
+                if (!TextUtils.isEmpty(ric) && !TextUtils.isEmpty(tLogUrl)
+                        && !TextUtils.isEmpty(secKey)) {
                     final Locale locale = Locale.US;
                     builder.append(String.format(locale, "%s?", tLogUrl));
                     builder.append(String.format(locale, "seckey=%s", secKey));
@@ -962,7 +963,7 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
                 }
                 rssStockTLog1 = buildTimeAndSalesUrl;
             }
-            if (!android.support.v4.media.e_2.m(rssStockTLog1)) {
+            if (!TextUtils.isEmpty(rssStockTLog1)) {
                 final app.action.BaseRecord prepareRecord = new app.action.BaseRecord();
                 prepareRecord.symbol = rssStockTLog1;
                 int quantity;
@@ -1098,7 +1099,7 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
                         }
                         // Only the flags "B" and "S" with positive volume feed the ratio bar. Any
                         // other flag is still counted in VWAP.
-                        if (!android.support.v4.media.e_2.m(quoteAt.flag) && quoteAt.volume > 0L) {
+                        if (!TextUtils.isEmpty(quoteAt.flag) && quoteAt.volume > 0L) {
                             if (quoteAt.flag.equals("B")) {
                                 buyVolume += quoteAt.volume;
                             }
@@ -1189,7 +1190,7 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
                 final String marketName = ValueFormatter.getMarketName(AppHelper.getMarket(ric), false);
                 // The market label is hidden for warrants, CBBCs and any symbol whose market has
                 // no name.
-                final boolean showMarket = !android.support.v4.media.e_2.m(marketName) && !quote2.isWarrant() && !quote2.isCbbc();
+                final boolean showMarket = !TextUtils.isEmpty(marketName) && !quote2.isWarrant() && !quote2.isCbbc();
                 AppHelper.runOnUiThread(new DeferredUpdate2(this, marketName, showMarket, 1), this.activity);
                 this.showText((TextView) views.symbolText.views.listView, ValueFormatter.formatExtraField(QuoteField.FormatSymbol, ric));
                 this.updateFavorite();
@@ -1318,11 +1319,11 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
      */
     public static void onBidAskTagClick(final TLogFragment fragment, final View view) {
         final Quote2 quote = fragment.quote;
-        if (quote == null || android.support.v4.media.e_2.m(quote.ric) || fragment.appModel.deviceType != 3) {
+        if (quote == null || TextUtils.isEmpty(quote.ric) || fragment.appModel.deviceType != 3) {
             return;
         }
         final String s = (String)view.getTag();
-        if (android.support.v4.media.e_2.m(s)) {
+        if (TextUtils.isEmpty(s)) {
             return;
         }
         final boolean startsWith = s.startsWith("B");

@@ -1,7 +1,7 @@
 package app.settings;
 
-import android.support.v4.media.e_2;
 
+import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.ConcurrentHashMap;
@@ -100,7 +100,7 @@ public final class MarketDataStore extends ObserverRegistry
   {
     final Contract order = new Contract(stockKey, orderType, emailAddr);
     // A rejected order returns null and never reaches the list.
-    if (e_2.m(order.key) || order.type == FinancialStatementType.None || e_2.m(order.label))
+    if (TextUtils.isEmpty(order.key) || order.type == FinancialStatementType.None || TextUtils.isEmpty(order.label))
       return null;
 
     synchronized (orderList) {
@@ -122,7 +122,7 @@ public final class MarketDataStore extends ObserverRegistry
       if (orderList.size() > 0) {
         final String stockKey = null;
 
-        if (e_2.m(stockKey)) {
+        if (TextUtils.isEmpty(stockKey)) {
           orderList.clear();
         } else {
 
@@ -260,7 +260,7 @@ public final class MarketDataStore extends ObserverRegistry
 
   public final NewsItem getNews(String key, boolean forceCreate)
   {
-    if (e_2.m(key))
+    if (TextUtils.isEmpty(key))
       return null;
 
     NewsItem result = stockSearchByKey.get(key);
@@ -277,7 +277,7 @@ public final class MarketDataStore extends ObserverRegistry
 
   public final NewsFeed getStockInfo(String key)
   {
-    if (e_2.m(key))
+    if (TextUtils.isEmpty(key))
       return null;
 
     synchronized (stockInfoCache) {
@@ -287,7 +287,7 @@ public final class MarketDataStore extends ObserverRegistry
 
   public final Quote2 getStockList(String symbol, boolean forceCreate)
   {
-    if (e_2.m(symbol))
+    if (TextUtils.isEmpty(symbol))
       return null;
 
     synchronized (stockSearchCache) {

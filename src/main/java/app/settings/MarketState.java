@@ -1,7 +1,7 @@
 package app.settings;
 
-import android.support.v4.media.e_2;
 import android.support.v4.media.CompatUtils;
+import android.text.TextUtils;
 
 import app.action.BaseRecord;
 import app.base.ObserverRegistry;
@@ -557,7 +557,7 @@ public final class MarketState extends ObserverRegistry {
      * Sets the stock search context; null clears it (RootBaseActivity, on leaving stock search).
      */
     public final void setSearchContext(String text) {
-        searchText = e_2.m(text) ? "" : text;
+        searchText = TextUtils.isEmpty(text) ? "" : text;
     }
 
     /**
@@ -570,7 +570,7 @@ public final class MarketState extends ObserverRegistry {
         Group result = null;
         String name = null;
 
-        if (!e_2.m(code)) {
+        if (!TextUtils.isEmpty(code)) {
             String[] strs = code.split(Pattern.quote("^"));
 
             if (strs != null && strs.length == 2 && strs[0].length() > 0) {
@@ -578,7 +578,7 @@ public final class MarketState extends ObserverRegistry {
             } // if
         } // if
 
-        if (!e_2.m(name)) {
+        if (!TextUtils.isEmpty(name)) {
             Group group = new Group(name);
 
             synchronized (rankCfgs) {
@@ -610,7 +610,7 @@ public final class MarketState extends ObserverRegistry {
         Group result = null;
         String name = null;
 
-        if (!e_2.m(code)) {
+        if (!TextUtils.isEmpty(code)) {
             String[] strs = code.split(Pattern.quote("^"));
 
             if (strs != null && strs.length == 2 && strs[1].length() > 0) {
@@ -618,7 +618,7 @@ public final class MarketState extends ObserverRegistry {
             } // if
         } // if
 
-        if (!e_2.m(name)) {
+        if (!TextUtils.isEmpty(name)) {
             Group group = new Group(name);
 
             synchronized (rankCfgsSelected) {
@@ -644,10 +644,10 @@ public final class MarketState extends ObserverRegistry {
 
     /**
      * Only the first registration of a type counts. Later calls with the same type change nothing,
-     * even if flag differs. Types rejected by e_2.m are ignored.
+     * even if flag differs. Types rejected by TextUtils.isEmpty are ignored.
      */
     public final void registerStockGroup(String type, Boolean flag) {
-        if (e_2.m(type)) return;
+        if (TextUtils.isEmpty(type)) return;
 
         synchronized (stockGroups) {
             if (!stockGroups.containsKey(type)) {
@@ -712,7 +712,7 @@ public final class MarketState extends ObserverRegistry {
 
         MarketData data = null;
 
-        if (!e_2.m(type)) {
+        if (!TextUtils.isEmpty(type)) {
             // With primary, the group is registered first, so the lookup below cannot miss.
             if (primary) registerStockGroup(type, false);
 
@@ -850,7 +850,7 @@ public final class MarketState extends ObserverRegistry {
     }
 
     public final MarketData findStockGroup(final String type) {
-        if (e_2.m(type)) return null;
+        if (TextUtils.isEmpty(type)) return null;
 
         MarketData result = null;
 
@@ -885,7 +885,7 @@ public final class MarketState extends ObserverRegistry {
                 break;
         } // switch
 
-        return !e_2.m(index) ? findStockGroup(index) : null;
+        return !TextUtils.isEmpty(index) ? findStockGroup(index) : null;
     }
 
     public final Date getInfoServerTime() {
@@ -901,7 +901,7 @@ public final class MarketState extends ObserverRegistry {
      * findIndexInfoByCode searches a different list and uses the raw code.
      */
     public final Symbol findIndexInfo(String code) {
-        if (e_2.m(code)) return null;
+        if (TextUtils.isEmpty(code)) return null;
         code = AppHelper.normalizeCode(code, MarketCode.None, 4);
         Symbol result = null, info = new Symbol(code);
 
@@ -921,7 +921,7 @@ public final class MarketState extends ObserverRegistry {
      * keyed through SI_G2FF. Names are compared exactly, and the first match in list order wins.
      */
     public final Spot findProduct(final String productKey, String productCode, boolean indexFlag) {
-        boolean nullFlag = e_2.m(productKey) || e_2.m(productCode);
+        boolean nullFlag = TextUtils.isEmpty(productKey) || TextUtils.isEmpty(productCode);
         if (nullFlag) return null;
 
         Spot result = null;
@@ -946,7 +946,7 @@ public final class MarketState extends ObserverRegistry {
         boolean result = false;
 
         synchronized (dayBeginFlags) {
-            if (!e_2.m(flag) && !dayBeginFlags.contains(flag)) {
+            if (!TextUtils.isEmpty(flag) && !dayBeginFlags.contains(flag)) {
                 dayBeginFlags.add(flag);
                 result = true;
             } // if
@@ -959,7 +959,7 @@ public final class MarketState extends ObserverRegistry {
         boolean result = false;
 
         synchronized (dayBeginFlagsCAS) {
-            if (!e_2.m(flag) && !dayBeginFlagsCAS.contains(flag)) {
+            if (!TextUtils.isEmpty(flag) && !dayBeginFlagsCAS.contains(flag)) {
                 dayBeginFlagsCAS.add(flag);
                 result = true;
             } // if
@@ -972,7 +972,7 @@ public final class MarketState extends ObserverRegistry {
         boolean result = false;
 
         synchronized (dayCloseFlags) {
-            if (!e_2.m(flag) && !dayCloseFlags.contains(flag)) {
+            if (!TextUtils.isEmpty(flag) && !dayCloseFlags.contains(flag)) {
                 dayCloseFlags.add(flag);
                 result = true;
             } // if
@@ -985,7 +985,7 @@ public final class MarketState extends ObserverRegistry {
         boolean result = false;
 
         synchronized (dayCloseFlagsCAS) {
-            if (!e_2.m(flag) && !dayCloseFlagsCAS.contains(flag)) {
+            if (!TextUtils.isEmpty(flag) && !dayCloseFlagsCAS.contains(flag)) {
                 dayCloseFlagsCAS.add(flag);
                 result = true;
             } // if
@@ -1069,7 +1069,7 @@ public final class MarketState extends ObserverRegistry {
         boolean result = false;
 
         synchronized (supportOrderTypes) {
-            if (!e_2.m(orderType)) {
+            if (!TextUtils.isEmpty(orderType)) {
                 if (!supportOrderTypes.contains(orderType)) {
                     supportOrderTypes.add(orderType);
                     result = true;
@@ -1081,7 +1081,7 @@ public final class MarketState extends ObserverRegistry {
     }
 
     public final Symbol findIndexInfoByCode(String code) {
-        if (e_2.m(code)) return null;
+        if (TextUtils.isEmpty(code)) return null;
 
         Symbol result = null;
         Symbol info = new Symbol(code);
@@ -1105,7 +1105,7 @@ public final class MarketState extends ObserverRegistry {
     public final Reminder findProductByCode(String code, boolean primary) {
         Reminder result = null;
 
-        if (!e_2.m(code)) {
+        if (!TextUtils.isEmpty(code)) {
             Reminder product = new Reminder(code);
 
             // The lock order is the map first, then the bucket list. addProductByCode uses the
@@ -1336,7 +1336,7 @@ public final class MarketState extends ObserverRegistry {
 
             if (list.size() > 0) {
                 for (String code : list) {
-                    if (!e_2.m(code) && !items.contains(code)) {
+                    if (!TextUtils.isEmpty(code) && !items.contains(code)) {
                         items.add(code);
                         result = true;
                     } // if
@@ -1378,7 +1378,7 @@ public final class MarketState extends ObserverRegistry {
 
                 synchronized (array) {
                     for (String item : list) {
-                        if (!e_2.m(item) && !array.contains(item)) {
+                        if (!TextUtils.isEmpty(item) && !array.contains(item)) {
                             array.add(item);
                         } // if
                     } // for
@@ -1452,7 +1452,7 @@ public final class MarketState extends ObserverRegistry {
         Language lang = Language.None;
         String result = null;
 
-        if (!e_2.m(symbol)) {
+        if (!TextUtils.isEmpty(symbol)) {
             synchronized (quoteValues) {
                 if (quoteValues.containsKey(symbol)) {
                     result = quoteValues.get(symbol).getTextOrFallback(code, lang);
@@ -1460,7 +1460,7 @@ public final class MarketState extends ObserverRegistry {
             } // synchronized
         } // if
 
-        if (e_2.m(result)) result = "";
+        if (TextUtils.isEmpty(result)) result = "";
         return result;
     }
 
@@ -1470,19 +1470,19 @@ public final class MarketState extends ObserverRegistry {
      * missing index info or an empty name gives "", never null.
      */
     public final String formatQuoteValue(String symbol, Language lang, boolean priority) {
-        if (e_2.m(symbol)) return "";
+        if (TextUtils.isEmpty(symbol)) return "";
         Symbol info = findIndexInfo(symbol);
         String result = null;
 
         if (info != null) result = info.longNames.getText(lang);
         String suffix = "";
 
-        if (priority && !e_2.m(result) && (symbol.startsWith("/") || symbol.startsWith("M#/"))) {
+        if (priority && !TextUtils.isEmpty(result) && (symbol.startsWith("/") || symbol.startsWith("M#/"))) {
             suffix = "*";
             if (result.startsWith("*")) suffix = "";
         } // if
 
-        if (!e_2.m(result)) {
+        if (!TextUtils.isEmpty(result)) {
             result = String.format(Locale.US, "%s%s", suffix, result);
         } else {
             result = "";
@@ -1504,7 +1504,7 @@ public final class MarketState extends ObserverRegistry {
      * empty symbol, empty text or Language.None is ignored.
      */
     public final void putQuoteValue(String symbol, String text, Language language) {
-        if (e_2.m(symbol) || e_2.m(text) || language == Language.None) return;
+        if (TextUtils.isEmpty(symbol) || TextUtils.isEmpty(text) || language == Language.None) return;
 
         synchronized (quoteValues) {
             if (quoteValues.containsKey(symbol)) {
@@ -1519,7 +1519,7 @@ public final class MarketState extends ObserverRegistry {
     }
 
     public final String getProductAlias(Language code, String symbol) {
-        if (e_2.m(symbol)) return "";
+        if (TextUtils.isEmpty(symbol)) return "";
 
         Sample sample = null;
         if (productCfgMap.containsKey(symbol)) sample = productCfgMap.get(symbol);
@@ -1529,12 +1529,12 @@ public final class MarketState extends ObserverRegistry {
             result = sample.extras.getText(code);
         } // if
 
-        if (e_2.m(result)) result = "";
+        if (TextUtils.isEmpty(result)) result = "";
         return result;
     }
 
     public final String getProductQuote(Language code, String symbol) {
-        if (e_2.m(symbol)) return "";
+        if (TextUtils.isEmpty(symbol)) return "";
 
         Sample sample = null;
         if (productAliases.containsKey(symbol)) sample = productAliases.get(symbol);
@@ -1544,7 +1544,7 @@ public final class MarketState extends ObserverRegistry {
             result = sample.extras.getText(code);
         } // if
 
-        if (e_2.m(result)) result = "";
+        if (TextUtils.isEmpty(result)) result = "";
         return result;
     }
 
@@ -1560,7 +1560,7 @@ public final class MarketState extends ObserverRegistry {
      * Same merge-per-language rule as putQuoteValue, applied to quoteStrings.
      */
     public final void putQuoteString(String key, String text, Language language) {
-        if (e_2.m(key) || e_2.m(text) || language == Language.None) return;
+        if (TextUtils.isEmpty(key) || TextUtils.isEmpty(text) || language == Language.None) return;
 
         synchronized (quoteStrings) {
             if (quoteStrings.containsKey(key)) {
@@ -1575,11 +1575,11 @@ public final class MarketState extends ObserverRegistry {
     }
 
     /**
-     * An unmapped key comes back unchanged. Only a key rejected by e_2.m returns null.
+     * An unmapped key comes back unchanged. Only a key rejected by TextUtils.isEmpty returns null.
      */
     public final String getAliasValue(String key) {
         String result = null;
-        if (e_2.m(key)) return result;
+        if (TextUtils.isEmpty(key)) return result;
         result = key;
 
         synchronized (aliases) {
@@ -1592,7 +1592,7 @@ public final class MarketState extends ObserverRegistry {
     }
 
     public final boolean containsAlias(String key) {
-        if (e_2.m(key)) return false;
+        if (TextUtils.isEmpty(key)) return false;
 
         boolean result = false;
 
@@ -1610,7 +1610,7 @@ public final class MarketState extends ObserverRegistry {
      */
     public final void putAlias(String key, String value) {
         synchronized (aliases) {
-            if (!e_2.m(key) && !e_2.m(value)) {
+            if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
                 aliases.put(key, value);
             } // if
         } // synchronized
@@ -1642,7 +1642,7 @@ public final class MarketState extends ObserverRegistry {
 
     public final void addRecentClient(String code) {
         synchronized (recentFuturesClients) {
-            if (!e_2.m(code)) {
+            if (!TextUtils.isEmpty(code)) {
                 // Most recent first. A code already present moves to the front instead of
                 // appearing twice.
                 if (recentFuturesClients.contains(code)) {
@@ -1661,7 +1661,7 @@ public final class MarketState extends ObserverRegistry {
 
     public final void addRecentFuturesClient(String code) {
         synchronized (recentClients) {
-            if (!e_2.m(code)) {
+            if (!TextUtils.isEmpty(code)) {
                 // Most recent first. A code already present moves to the front instead of
                 // appearing twice.
                 if (recentClients.contains(code)) {
@@ -1976,7 +1976,7 @@ public final class MarketState extends ObserverRegistry {
     public final String getTradeAccountId() {
         String name = tradeSessionId;
 
-        if (useIHTradeAccount && !e_2.m(name) && name.equals("IA")) {
+        if (useIHTradeAccount && !TextUtils.isEmpty(name) && name.equals("IA")) {
             return "IH";
         } // if
 
@@ -2055,7 +2055,7 @@ public final class MarketState extends ObserverRegistry {
      * never null.
      */
     public final String getPendingSessionId() {
-        if (!rememberId || !(rememberPw || autoLogin) || e_2.m(activeLoginId)) return "";
+        if (!rememberId || !(rememberPw || autoLogin) || TextUtils.isEmpty(activeLoginId)) return "";
         if (activeLoginPassword == null) return "";
         return activeLoginPassword;
     }
@@ -2064,7 +2064,7 @@ public final class MarketState extends ObserverRegistry {
      * True only when both futures codes are present: the derivatives login's ID and password (futuresCodeA/B have no writer).
      */
     public final boolean hasClientNames() {
-        if (e_2.m(g2ffUserId) || e_2.m(g2ffPassword)) return false;
+        if (TextUtils.isEmpty(g2ffUserId) || TextUtils.isEmpty(g2ffPassword)) return false;
         return true;
     }
 
@@ -2072,7 +2072,7 @@ public final class MarketState extends ObserverRegistry {
      * True only when both stock-options codes are present: the stock-options login's ID and password (stockOptsCodeA/B have no writer).
      */
     public final boolean hasFuturesNames() {
-        if (e_2.m(g2sofUserId) || e_2.m(g2sofPassword)) return false;
+        if (TextUtils.isEmpty(g2sofUserId) || TextUtils.isEmpty(g2sofPassword)) return false;
         return true;
     }
 
@@ -2080,7 +2080,7 @@ public final class MarketState extends ObserverRegistry {
      * True only when both client codes are present: the equity login's ID and password (clientCodeA/B have no writer).
      */
     public final boolean hasStockOptsNames() {
-        if (e_2.m(loginId) || e_2.m(loginPassword)) return false;
+        if (TextUtils.isEmpty(loginId) || TextUtils.isEmpty(loginPassword)) return false;
         return true;
     }
 
@@ -2090,7 +2090,7 @@ public final class MarketState extends ObserverRegistry {
      * is turned on; biometricKey/Salt/Hash have no writer). Observers hear about it only when the result flips.
      */
     public final void updateBiometricNeed(boolean flag) {
-        boolean any = !e_2.m(savedPassword) || !e_2.m(savedG2ffPassword) || !e_2.m(savedG2sofPassword);
+        boolean any = !TextUtils.isEmpty(savedPassword) || !TextUtils.isEmpty(savedG2ffPassword) || !TextUtils.isEmpty(savedG2sofPassword);
         boolean result = flag && any;
 
         if (needBiometric != result) {

@@ -1,7 +1,7 @@
 package app.settings;
 
-import android.support.v4.media.e_2;
 import android.support.v4.media.CompatUtils;
+import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -69,7 +69,7 @@ public final class TradingDataCache extends ObserverRegistry {
         synchronized (this.authPersons) {
             if (cleanup) {
                 if (this.authPersons.size() > 0) {
-                    if (e_2.m(person.label)) {
+                    if (TextUtils.isEmpty(person.label)) {
                         this.authPersons.clear();
                         changed = true;
                     } else {
@@ -87,7 +87,7 @@ public final class TradingDataCache extends ObserverRegistry {
                 }
             }
             // only persons with both key parts set are stored
-            if (person.key != null && (!e_2.m(person.key.first) && !e_2.m(person.key.second))) {
+            if (person.key != null && (!TextUtils.isEmpty(person.key.first) && !TextUtils.isEmpty(person.key.second))) {
                 // Matching goes through equals, so an equal stored entry is kept and updated in
                 // place rather than replaced.
                 int idx = this.authPersons.indexOf(person);
@@ -111,7 +111,7 @@ public final class TradingDataCache extends ObserverRegistry {
      */
     public final void putSymbolInfo(String stockCode, AccountSummary info) {
         synchronized (this.symbolInfos) {
-            if (!(e_2.m(stockCode) || e_2.m(info.code))) {
+            if (!(TextUtils.isEmpty(stockCode) || TextUtils.isEmpty(info.code))) {
                 if (this.symbolInfos.containsKey(stockCode)) {
                     ((AccountSummary) this.symbolInfos.get(stockCode)).mergeFrom(info);
                 } else {
@@ -140,7 +140,7 @@ public final class TradingDataCache extends ObserverRegistry {
                         // narrowed to short, the type of the exchange field.
                         boolean fut = p.exchange == ((short) Exchange.FUTURES.code);
                         boolean valid = true;
-                        if (e_2.m(marketNo) || marketNo.equals(p.accountId)) {
+                        if (TextUtils.isEmpty(marketNo) || marketNo.equals(p.accountId)) {
                             if (futureFlag != fut) {
                                 valid = false;
                             }
@@ -242,7 +242,7 @@ public final class TradingDataCache extends ObserverRegistry {
         synchronized (this.symbolInfos) {
             if (this.symbolInfos.size() > 0) {
                 // auto portfolios are dropped together with their symbol info
-                if (e_2.m(stockCode)) {
+                if (TextUtils.isEmpty(stockCode)) {
                     removeAutoPortfolios(null);
                     this.symbolInfos.clear();
                 } else if (this.symbolInfos.containsKey(stockCode)) {
@@ -315,7 +315,7 @@ public final class TradingDataCache extends ObserverRegistry {
         boolean changed = false;
         synchronized (this.stockHoldings) {
             if (this.stockHoldings.size() > 0) {
-                if (e_2.m(null)) {
+                if (TextUtils.isEmpty(null)) {
                     this.stockHoldings.clear();
                     changed = true;
                 } else {
@@ -373,7 +373,7 @@ public final class TradingDataCache extends ObserverRegistry {
      * equals type and whose key is valid.
      */
     public final ArrayList getAutoPortfolios(String type) {
-        if (e_2.m(type)) {
+        if (TextUtils.isEmpty(type)) {
             return null;
         }
         ArrayList list = new ArrayList();
@@ -395,7 +395,7 @@ public final class TradingDataCache extends ObserverRegistry {
      */
     public final ArrayList getActiveBankAccounts(String custId) {
         ArrayList list = new ArrayList();
-        if (!e_2.m(custId)) {
+        if (!TextUtils.isEmpty(custId)) {
             synchronized (this.bankAccounts) {
                 Iterator iterator = this.bankAccounts.iterator();
                 while (iterator.hasNext()) {
@@ -414,7 +414,7 @@ public final class TradingDataCache extends ObserverRegistry {
      * gives null. An empty marketNo always gives null.
      */
     public final Account getAccountGroup(String marketNo, boolean aptype) {
-        if (e_2.m(marketNo)) {
+        if (TextUtils.isEmpty(marketNo)) {
             return null;
         }
         synchronized (this.accountGroups) {
@@ -434,7 +434,7 @@ public final class TradingDataCache extends ObserverRegistry {
      * getBalance for the rctp entry.
      */
     public final CurrencyBalance getAccountSubGroup(String marketNo, String rctp, boolean aptype) {
-        if (e_2.m(marketNo) || e_2.m(rctp)) {
+        if (TextUtils.isEmpty(marketNo) || TextUtils.isEmpty(rctp)) {
             return null;
         }
         synchronized (this.accountGroups) {
@@ -455,7 +455,7 @@ public final class TradingDataCache extends ObserverRegistry {
      */
     public final TradingAccount getOrCreateClient(String clientId, boolean createFlag) {
         TradingAccount account = null;
-        if (e_2.m(clientId)) {
+        if (TextUtils.isEmpty(clientId)) {
             return null;
         }
         TradingAccount c = new TradingAccount(clientId);
@@ -483,7 +483,7 @@ public final class TradingDataCache extends ObserverRegistry {
      * only for an empty cid.
      */
     public final JointHolder getOrCreateCustomer(String cid) {
-        if (e_2.m(cid)) {
+        if (TextUtils.isEmpty(cid)) {
             return null;
         }
         JointHolder jointHolder = new JointHolder(cid);
@@ -509,7 +509,7 @@ public final class TradingDataCache extends ObserverRegistry {
      */
     public final Order3 getOrCreateOrder(String ordId, boolean createFlag, boolean futureFlag, boolean warrentsFlag) {
         Order3 order = null;
-        if (!e_2.m(ordId)) {
+        if (!TextUtils.isEmpty(ordId)) {
             Order3 q = new Order3(ordId);
             boolean changed = false;
             ArrayList targetList = this.orders;
@@ -569,7 +569,7 @@ public final class TradingDataCache extends ObserverRegistry {
      * to that client.
      */
     public final ArrayList getPendingTransactions(String clientId) {
-        if (e_2.m(clientId)) {
+        if (TextUtils.isEmpty(clientId)) {
             return null;
         }
         ArrayList result = new ArrayList();
@@ -577,7 +577,7 @@ public final class TradingDataCache extends ObserverRegistry {
             Iterator iterator = this.pendingTransactions.iterator();
             while (iterator.hasNext()) {
                 Transaction t = (Transaction) iterator.next();
-                if (t.isComplete() && !e_2.m(t.clientId) && clientId.equals(t.clientId)) {
+                if (t.isComplete() && !TextUtils.isEmpty(t.clientId) && clientId.equals(t.clientId)) {
                     result.add(t);
                 }
             }
@@ -595,7 +595,7 @@ public final class TradingDataCache extends ObserverRegistry {
             Iterator iterator = this.rightSubscriptions.iterator();
             while (iterator.hasNext()) {
                 Entitlement e = (Entitlement) iterator.next();
-                if (!e_2.m(accountId) && !e_2.m(e.code) && e.code.equals(accountId) && !e_2.m(e.stockCode) && !list.contains(e.stockCode)) {
+                if (!TextUtils.isEmpty(accountId) && !TextUtils.isEmpty(e.code) && e.code.equals(accountId) && !TextUtils.isEmpty(e.stockCode) && !list.contains(e.stockCode)) {
                     list.add(e.stockCode);
                 }
             }
@@ -608,7 +608,7 @@ public final class TradingDataCache extends ObserverRegistry {
      * created only on the first match.
      */
     public final ArrayList getRightSubscriptions(String accountId) {
-        if (e_2.m(accountId)) {
+        if (TextUtils.isEmpty(accountId)) {
             return null;
         }
         ArrayList list = null;
@@ -632,7 +632,7 @@ public final class TradingDataCache extends ObserverRegistry {
      * null.
      */
     public final StockPosition getOrCreateStockHolding(String accountId, String stockCode, String marketNo, boolean create) {
-        if (e_2.m(accountId) || e_2.m(stockCode) || (marketNo != null && marketNo.length() == 0)) {
+        if (TextUtils.isEmpty(accountId) || TextUtils.isEmpty(stockCode) || (marketNo != null && marketNo.length() == 0)) {
             return null;
         }
         StockPosition stockHolding = null;
@@ -691,7 +691,7 @@ public final class TradingDataCache extends ObserverRegistry {
      * Like getRightSubscriptions, returns null when no holding has accountId equal to code.
      */
     public final ArrayList getStockHoldings(String code) {
-        if (e_2.m(code)) {
+        if (TextUtils.isEmpty(code)) {
             return null;
         }
         ArrayList result = null;
@@ -720,7 +720,7 @@ public final class TradingDataCache extends ObserverRegistry {
             Iterator iterator = this.stockStatements.iterator();
             while (iterator.hasNext()) {
                 TradeRecord r = (TradeRecord) iterator.next();
-                if ((e_2.m(custId) || custId.equals(r.clientId)) && !(e_2.m(r.stockCode) || list.contains(r.stockCode))) {
+                if ((TextUtils.isEmpty(custId) || custId.equals(r.clientId)) && !(TextUtils.isEmpty(r.stockCode) || list.contains(r.stockCode))) {
                     list.add(r.stockCode);
                 }
             }
@@ -733,7 +733,7 @@ public final class TradingDataCache extends ObserverRegistry {
      * Balance.equals. Unlike the other creators, adding one sends no notification.
      */
     public final Balance getOrCreateTradeBook(String accountId, String marketNo, boolean ownerFlag, boolean create) {
-        if (e_2.m(accountId) || e_2.m(marketNo)) {
+        if (TextUtils.isEmpty(accountId) || TextUtils.isEmpty(marketNo)) {
             return null;
         }
         Balance tradeBook = null;
@@ -774,7 +774,7 @@ public final class TradingDataCache extends ObserverRegistry {
 
     public final boolean hasOrder(String ordId, boolean futureFlag, boolean warrentsFlag) {
         boolean result = false;
-        if (!e_2.m(ordId)) {
+        if (!TextUtils.isEmpty(ordId)) {
             Order3 q = new Order3(ordId);
             ArrayList targetList = this.orders;
             if (futureFlag) {
@@ -938,7 +938,7 @@ public final class TradingDataCache extends ObserverRegistry {
         boolean changed = false;
         synchronized (this.pendingTransactions) {
             if (this.pendingTransactions.size() > 0) {
-                if (e_2.m(clientId)) {
+                if (TextUtils.isEmpty(clientId)) {
                     this.pendingTransactions.clear();
                     changed = true;
                 } else {
@@ -946,7 +946,7 @@ public final class TradingDataCache extends ObserverRegistry {
                     Iterator iterator = this.pendingTransactions.iterator();
                     while (iterator.hasNext()) {
                         Transaction t = (Transaction) iterator.next();
-                        if (!e_2.m(t.clientId) && clientId.equals(t.clientId)) {
+                        if (!TextUtils.isEmpty(t.clientId) && clientId.equals(t.clientId)) {
                             removeList.add(t);
                         }
                     }
@@ -1022,7 +1022,7 @@ public final class TradingDataCache extends ObserverRegistry {
         boolean changed = false;
         synchronized (this.autoPortfolios) {
             if (this.autoPortfolios.size() > 0) {
-                if (e_2.m(code)) {
+                if (TextUtils.isEmpty(code)) {
                     this.autoPortfolios.clear();
                     changed = true;
                 } else {
@@ -1054,7 +1054,7 @@ public final class TradingDataCache extends ObserverRegistry {
         Boolean changed = Boolean.FALSE;
         synchronized (this.bankAccounts) {
             if (this.bankAccounts.size() > 0) {
-                if (e_2.m(custId)) {
+                if (TextUtils.isEmpty(custId)) {
                     this.bankAccounts.clear();
                     changed = Boolean.TRUE;
                 } else {
@@ -1084,7 +1084,7 @@ public final class TradingDataCache extends ObserverRegistry {
     public final void removeNullAccountGroup() {
         synchronized (this.accountGroups) {
             if (this.accountGroups.size() > 0) {
-                if (e_2.m(null)) {
+                if (TextUtils.isEmpty(null)) {
                     this.accountGroups.clear();
                 } else if (this.accountGroups.containsKey(null)) {
                     this.accountGroups.remove(null);

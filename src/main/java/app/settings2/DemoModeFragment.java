@@ -6,6 +6,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -224,7 +225,7 @@ public class DemoModeFragment extends BaseThemedFragment {
      * True only when the stored demo password equals "SafeDemo" exactly, case-sensitive.
      */
     public boolean isSafeDemo() {
-        return (!android.support.v4.media.e_2.m(userSettings.demoPassword) && userSettings.demoPassword.equals("SafeDemo"));
+        return (!TextUtils.isEmpty(userSettings.demoPassword) && userSettings.demoPassword.equals("SafeDemo"));
     }
 
 
@@ -241,7 +242,7 @@ public class DemoModeFragment extends BaseThemedFragment {
         modeShowButton = (demoMode == 3) ? View.VISIBLE : View.INVISIBLE;
 
         // check enable
-        boolean isSafe = (!android.support.v4.media.e_2.m(userSettings.demoPassword) && userSettings.demoPassword.equals("Safe"));
+        boolean isSafe = (!TextUtils.isEmpty(userSettings.demoPassword) && userSettings.demoPassword.equals("Safe"));
         // The alpha switch counts as on for the password "Safe" or "SafeDemo". It is activated
         // only while demoEnabled is also true.
         modeEnableAlpha = isSafe || isSafeDemo();

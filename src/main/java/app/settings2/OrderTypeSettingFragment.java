@@ -3,6 +3,7 @@ package app.settings2;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -226,9 +227,9 @@ public class OrderTypeSettingFragment extends BaseThemedFragment {
 				TextView titleView = createItemView(i, lastView, it);
 				lastView = titleView;
 				boolean checked;
-				// If e_2.m holds for either the item or the current order type, the row stays
+				// If TextUtils.isEmpty holds for either the item or the current order type, the row stays
 				// unchecked. Otherwise the row is checked on exact string equality.
-				if (android.support.v4.media.e_2.m(it) || android.support.v4.media.e_2.m(this.userSettings.currOrderType)) {
+				if (TextUtils.isEmpty(it) || TextUtils.isEmpty(this.userSettings.currOrderType)) {
 					checked = false;
 				} else {
 					checked = it.equals(this.userSettings.currOrderType);

@@ -3,6 +3,7 @@ package app.settings2;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -94,11 +95,11 @@ public class SelectAccountFragment extends BaseThemedFragment {
                 lastAnchor = label;
 
                 //=== NotationView (Indicator) ===
-                final boolean isSelected = !android.support.v4.media.e_2.m(groupName) && !android.support.v4.media.e_2.m(userSettings.currClientID) &&
+                final boolean isSelected = !TextUtils.isEmpty(groupName) && !TextUtils.isEmpty(userSettings.currClientID) &&
                         groupName.equals(userSettings.currClientID);
 
                 // The indicator shows only on the row whose name equals currClientID, and only
-                // when neither value passes the e_2.m check.
+                // when neither value passes the TextUtils.isEmpty check.
                 final NotationView indicator = createSelectionIndicator(i, label, isSelected);
 
                 //=== Separator ===

@@ -1,5 +1,6 @@
 package app.splash;
 
+import android.text.TextUtils;
 import androidx.biometric.BiometricPrompt;
 
 import app.base.DialogButton;
@@ -34,7 +35,7 @@ public final class FingerprintCallback
     } else {
       formattedMessage = null;
     }
-    if (!android.support.v4.media.e_2.m(formattedMessage))
+    if (!TextUtils.isEmpty(formattedMessage))
     {
       SplashBaseActivity splashActivity = this.activity;
       android.support.v4.media.CompatUtils.logDebug("SplashBaseActivity", "FINGER ERROR");
@@ -45,7 +46,7 @@ public final class FingerprintCallback
       AppSettings appSettings = DialogHelper.settings;
       String buttonLabel = AppHelper.getStringRes(StringRes.BTN_OK);
       String finalTitle;
-      if (android.support.v4.media.e_2.m(null)) {
+      if (TextUtils.isEmpty(null)) {
         finalTitle = "";
       } else {
         finalTitle = rawErrorMessage;

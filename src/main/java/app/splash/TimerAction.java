@@ -1,7 +1,7 @@
 package app.splash;
 
-import android.support.v4.media.e_2;
 
+import android.text.TextUtils;
 import com.taltelin.mobilecore.tcuicore.SplashBaseActivity;
 
 import app.base.ActionClickListener;
@@ -103,7 +103,7 @@ public final class TimerAction extends TimerTask {
                             case 34:
                                 // The stored state is used on the negated test; otherwise this
                                 // requirement counts as connected.
-                                if (!e_2.m(splashBaseActivity.config.currBrokerID)) {
+                                if (!TextUtils.isEmpty(splashBaseActivity.config.currBrokerID)) {
                                     connectionState = splashBaseActivity.config.tradeStatus;
                                 } else {
                                     connectionState = ConnectionState.Connected;
@@ -164,7 +164,7 @@ public final class TimerAction extends TimerTask {
             if (isFilled) {
                 splashBaseActivity.cancelOtpTimer();
                 if (splashBaseActivity.initialized) {
-                    if (!e_2.m(splashBaseActivity.appInfo.appVersion)) {
+                    if (!TextUtils.isEmpty(splashBaseActivity.appInfo.appVersion)) {
                         String separator = splashBaseActivity.appInfo.appVersion.split("\\.").length == 2 ? ".0." : ".";
                         String normalized = DataUtils.trimEnd(splashBaseActivity.appInfo.appVersion, ")").replace("(", separator);
                         int minimumCompare = SplashBaseActivity.compareVersions(splashBaseActivity.appInfo.appBaseVersion, normalized);

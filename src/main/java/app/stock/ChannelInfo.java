@@ -1,5 +1,6 @@
 package app.stock;
 
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,7 +84,7 @@ public final class ChannelInfo extends WorkspaceFragment {
     @Override
     public final void markBusy() {
         super.markBusy();
-        if (android.support.v4.media.e_2.m(selectedKey)) {
+        if (TextUtils.isEmpty(selectedKey)) {
             if (selectorDialog != null) selectorDialog.show();
         } else {
             clearList();
@@ -119,7 +120,7 @@ public final class ChannelInfo extends WorkspaceFragment {
     public final boolean requestData(String key) {
         // The first commit names no mode for a ranking list; 0 is sent.
         String url = appContext.cartHelper == null ? null : appContext.cartHelper.buildPerformanceMetricUrl(key, 0);
-        if (android.support.v4.media.e_2.m(url)) return false;
+        if (TextUtils.isEmpty(url)) return false;
         app.action.BaseRecord request = new app.action.BaseRecord();
         // Priority 21 makes the reply fill the stock info cache under "category^rank".
         request.priority = 21;

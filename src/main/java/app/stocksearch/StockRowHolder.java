@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,7 +79,7 @@ public final class StockRowHolder extends AbstractTableLayout {
     final SpannableString synName = new SpannableString(s.longNames.getText(language));
     final SpannableString synSymb = new SpannableString(AppHelper.formatCode(s.symbol, 2));
     // Highlighting runs only when searchText passes this check.
-    if (!android.support.v4.media.e_2.m(searchText)) {
+    if (!TextUtils.isEmpty(searchText)) {
       // prepare highlight ranges
       {
         final String query = searchText;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -248,7 +249,7 @@ public class StockSearchFragment extends WorkspaceFragment implements TableEvent
         this.handleEditorClick(custEditText, false);
         final String string = ((CustEditText)this.views.wntHost).getText().toString();
         // Empty text never refilters here, so the previous results stay on screen.
-        if (!android.support.v4.media.e_2.m(string) && string.length() >= 1) {
+        if (!TextUtils.isEmpty(string) && string.length() >= 1) {
             this.searchText2 = string;
             this.connectionModel.searchText = string;
             this.filterItems(string);

@@ -3,6 +3,7 @@ package app.stocktable;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -214,10 +215,10 @@ public class AutoPortfolioView extends WorkspaceFragment implements TableEventLi
 			this.setLoading(true);
 
 			boolean sent = true;
-			if (!android.support.v4.media.e_2.m(this.title)) {
+			if (!TextUtils.isEmpty(this.title)) {
 				String clientId = this.title;
 				Message2 message = null;
-				if (!android.support.v4.media.e_2.m(clientId)) {
+				if (!TextUtils.isEmpty(clientId)) {
 					FieldMap fields = new FieldMap();
 					fields.putString(FieldKey.CLIENT_ID, clientId);
 					RequestGroup group = new RequestGroup(MessageType.DEFAULT);
@@ -255,7 +256,7 @@ public class AutoPortfolioView extends WorkspaceFragment implements TableEventLi
 		// auto-portfolio reply. A reply that arrives after the client changed is dropped, so the
 		// loading state stays set until the current client's reply arrives.
 		if ((entry != null)
-				&& !android.support.v4.media.e_2.m(entry.code)
+				&& !TextUtils.isEmpty(entry.code)
 				&& entry.code.equals(this.title)
 				&& (entry.actionType == ActionType.AutoPortfolio)) {
 			AccountSummary portfolio = null;
@@ -264,7 +265,7 @@ public class AutoPortfolioView extends WorkspaceFragment implements TableEventLi
 			if (entry.success) {
 				TradingDataCache cache = userModel;
 				String clientId = this.title;
-				if (!android.support.v4.media.e_2.m(clientId)) {
+				if (!TextUtils.isEmpty(clientId)) {
 					// Get-or-create runs under the cache map's lock, so concurrent callers for the
 					// same client end up sharing one AccountSummary instead of each inserting its
 					// own.
@@ -979,12 +980,12 @@ public class AutoPortfolioView extends WorkspaceFragment implements TableEventLi
 	public final void filterHoldings() {
 		this.clientHoldings.clear();
 
-		// Only entries with a position whose code equals the current client id are kept. If e_2.m
+		// Only entries with a position whose code equals the current client id are kept. If TextUtils.isEmpty
 		// reports true for the client id, the list stays empty.
-		if ((this.holdings.size() > 0) && !android.support.v4.media.e_2.m(this.title)) {
+		if ((this.holdings.size() > 0) && !TextUtils.isEmpty(this.title)) {
 			for (Position entry : (ArrayList<Position>) this.holdings) {
 				if (entry.hasPosition()
-						&& !android.support.v4.media.e_2.m(entry.code)
+						&& !TextUtils.isEmpty(entry.code)
 						&& entry.code.equals(this.title)) {
 					this.clientHoldings.add(entry);
 				}

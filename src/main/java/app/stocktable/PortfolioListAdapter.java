@@ -1,6 +1,7 @@
 package app.stocktable;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -278,7 +279,7 @@ public final class PortfolioListAdapter extends AbstractTableAdapter
 				Quote2 realtimeQuote = null;
 
 				// look up the quote whose symbol matches this position
-				if (!android.support.v4.media.e_2.m(code)) {
+				if (!TextUtils.isEmpty(code)) {
 					// The position code is normalised with MarketCode.None before it is compared
 					// with each quote's ric. The first match wins, and no match passes a null
 					// quote.

@@ -1,6 +1,7 @@
 package app.stocktable;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -109,7 +110,7 @@ public final class SectionedListAdapter extends AbstractTableAdapter {
 				String text = info.label;
 				OrderField column = info.valueType;
 
-				if (!android.support.v4.media.e_2.m(text) || column != OrderField.None) {
+				if (!TextUtils.isEmpty(text) || column != OrderField.None) {
 					MilaVanHolder milaVanPanel;
 					if (listItem == null) {
 						milaVanPanel = null;

@@ -75,7 +75,7 @@ public final class SelectionListAdapter extends SelectorLayout {
     }
 
     /**
-     * Falls back to the page's current payee name when the selected value fails the e_2.m check.
+     * Falls back to the page's current payee name when the selected value fails the TextUtils.isEmpty check.
      * The payee changes only for a value that passes and differs. The refresh task is posted
      * either way.
      */
@@ -84,10 +84,10 @@ public final class SelectionListAdapter extends SelectorLayout {
         if (this.detailPage != null) {
             StockTransferFragment2 detailPage = this.detailPage;
             String newValue = this.selectedValue;
-            if (android.support.v4.media.e_2.m(newValue)) {
+            if (TextUtils.isEmpty(newValue)) {
                 newValue = detailPage.selectedPayeeName;
             }
-            if (!android.support.v4.media.e_2.m(newValue) && !newValue.equals(detailPage.selectedPayeeName)) {
+            if (!TextUtils.isEmpty(newValue) && !newValue.equals(detailPage.selectedPayeeName)) {
                 detailPage.selectedPayeeName = newValue;
                 detailPage.updatePayeeLabel();
             }

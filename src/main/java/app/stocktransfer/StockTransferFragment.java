@@ -2,7 +2,7 @@ package app.stocktransfer;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.media.e_2;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -171,7 +171,7 @@ public class StockTransferFragment extends WorkspaceFragment
             {
                 if (item != null)
                 {
-                    if (!e_2.m(item.code) && (item.code.equals(stockCode))) return item;
+                    if (!TextUtils.isEmpty(item.code) && (item.code.equals(stockCode))) return item;
                 }
             }
         }
@@ -185,7 +185,7 @@ public class StockTransferFragment extends WorkspaceFragment
      */
     public final boolean finishTransfer()
     {
-        if (e_2.m(title) || (selectedItem == null)) return false;
+        if (TextUtils.isEmpty(title) || (selectedItem == null)) return false;
 
         Message2 msg = OrderRequests.otpQueryRequest(title, 1, 1);
         if (msg != null)
@@ -258,7 +258,7 @@ public class StockTransferFragment extends WorkspaceFragment
     @Override public final void onPriceUpdated(model.BaseRecord record)
     {
         ProductEntry entry = (ProductEntry) record;
-        if (!e_2.m(entry.code) && entry.code.equals(title))
+        if (!TextUtils.isEmpty(entry.code) && entry.code.equals(title))
         {
             switch (entry.actionType.ordinal())
             {
@@ -598,12 +598,12 @@ public class StockTransferFragment extends WorkspaceFragment
         // otherwise a matching onPriceUpdated clears it.
         setLoading(true);
 
-        if (!e_2.m(title) && (selectedAccount != null))
+        if (!TextUtils.isEmpty(title) && (selectedAccount != null))
         {
             CountryCode market = OrderRequests.currentMarket;
             String stockCode = selectedAccount.stockCode;
             Message2 queryRequest = null;
-            if (!e_2.m(title) && !e_2.m(stockCode))
+            if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(stockCode))
             {
                 FieldMap fields = new FieldMap();
                 fields.putString(FieldKey.CLIENT_ID, title);

@@ -2,6 +2,7 @@ package app.stocktransfer;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -200,7 +201,7 @@ public class StockTransferFragment2 extends WorkspaceFragment implements EditTex
 	}
 
 	public final void updatePayeeLabel() {
-		String text = (!android.support.v4.media.e_2.m(this.selectedPayeeName)) ? this.selectedPayeeName : "";
+		String text = (!TextUtils.isEmpty(this.selectedPayeeName)) ? this.selectedPayeeName : "";
 		this.showText(this.views.labelAverage, text);
 	}
 
@@ -234,10 +235,10 @@ public class StockTransferFragment2 extends WorkspaceFragment implements EditTex
 				synchronized(this.availableTypes) {
 					this.availableTypes.clear();
 
-					// Null keys and keys whose code fails the e_2.m check are not offered as
+					// Null keys and keys whose code fails the TextUtils.isEmpty check are not offered as
 					// types.
 					for (Key key : this.allTypes) {
-						if (key != null && !android.support.v4.media.e_2.m(key.code)) {
+						if (key != null && !TextUtils.isEmpty(key.code)) {
 							this.availableTypes.add(key);
 						}
 					}
@@ -295,11 +296,11 @@ public class StockTransferFragment2 extends WorkspaceFragment implements EditTex
 
 					// A payee name that is no longer listed is dropped, and the first remaining
 					// name takes its place. With an empty list the name stays "".
-					if (!android.support.v4.media.e_2.m(this.selectedPayeeName) && !this.payeeNames.contains(this.selectedPayeeName)) {
+					if (!TextUtils.isEmpty(this.selectedPayeeName) && !this.payeeNames.contains(this.selectedPayeeName)) {
 						this.selectedPayeeName = "";
 					}
 
-					if (android.support.v4.media.e_2.m(this.selectedPayeeName) && this.payeeNames.size() > 0) {
+					if (TextUtils.isEmpty(this.selectedPayeeName) && this.payeeNames.size() > 0) {
 						this.selectedPayeeName = this.payeeNames.get(0);
 					}
 
@@ -328,7 +329,7 @@ public class StockTransferFragment2 extends WorkspaceFragment implements EditTex
 	public final void onInput(String part) {
 		// Text that is not a plain long makes parseLong throw NumberFormatException. A redraw is
 		// posted only when the value actually changes.
-		long tmp = android.support.v4.media.e_2.m(part) ? Long.MIN_VALUE : Long.parseLong(part);
+		long tmp = TextUtils.isEmpty(part) ? Long.MIN_VALUE : Long.parseLong(part);
 
 		if (tmp != this.qty) {
 			this.qty = tmp;

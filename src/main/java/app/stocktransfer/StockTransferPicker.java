@@ -1,7 +1,7 @@
 package app.stocktransfer;
 
 import android.app.Activity;
-import android.support.v4.media.e_2;
+import android.text.TextUtils;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public final class StockTransferPicker extends SelectorLayout
             String type = selectedCode;
             // With no code chosen, the owner's current type is used. If there is none, nothing is
             // looked up.
-            if (e_2.m(type))
+            if (TextUtils.isEmpty(type))
             {
                 Key item = owner.selectedType;
                 if (item != null)
@@ -111,7 +111,7 @@ public final class StockTransferPicker extends SelectorLayout
                 }
             }
 
-            if (!e_2.m(type))
+            if (!TextUtils.isEmpty(type))
             {
                 Key found = null;
                 Iterator iterator = owner.availableTypes.iterator();

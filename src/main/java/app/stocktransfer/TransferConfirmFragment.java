@@ -3,6 +3,7 @@ package app.stocktransfer;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -148,8 +149,8 @@ public class TransferConfirmFragment extends WorkspaceFragment implements EditTe
             return;
         }
         boolean sent = true;
-        // In secure mode, a key that fails the e_2.m check stops here and shows the required hint.
-        if (this.secureMode && android.support.v4.media.e_2.m(this.secKey)) {
+        // In secure mode, a key that fails the TextUtils.isEmpty check stops here and shows the required hint.
+        if (this.secureMode && TextUtils.isEmpty(this.secKey)) {
             this.updateSecKeyHint(true);
         } else {
             StockTransferFragment p = this.presenter;
@@ -159,8 +160,8 @@ public class TransferConfirmFragment extends WorkspaceFragment implements EditTe
                 String code = this.selectedItem.code;
                 String key = this.secKey;
                 // The key is only demanded when the presenter can transfer.
-                if (!android.support.v4.media.e_2.m(symbol) && !android.support.v4.media.e_2.m(code) && quantity > 0L
-                        && (!p.canTransfer() || !android.support.v4.media.e_2.m(key))) {
+                if (!TextUtils.isEmpty(symbol) && !TextUtils.isEmpty(code) && quantity > 0L
+                        && (!p.canTransfer() || !TextUtils.isEmpty(key))) {
                     // Without a holding for the code, nothing happens and loading is never turned
                     // on.
                     Key holding = p.findHolding(code);
@@ -175,8 +176,8 @@ public class TransferConfirmFragment extends WorkspaceFragment implements EditTe
                         // Turned on before the request is built; every path that sends nothing
                         // turns it off again.
                         p.setLoading(true);
-                        if (!android.support.v4.media.e_2.m(p.title) && p.selectedItem != null
-                                && (!p.canTransfer() || !android.support.v4.media.e_2.m(p.pendingCode))) {
+                        if (!TextUtils.isEmpty(p.title) && p.selectedItem != null
+                                && (!p.canTransfer() || !TextUtils.isEmpty(p.pendingCode))) {
                             MarketData marketData = p.connectionModel.findStockGroup("SI_G2Trade");
                             // Uses the SI_G2Trade group's date when that group exists, otherwise
                             // one derived from the trade hours.
@@ -195,12 +196,12 @@ public class TransferConfirmFragment extends WorkspaceFragment implements EditTe
                                 todoKey = p.pendingCode;
                             }
                             CountryCode currentMarket = OrderRequests.currentMarket;
-                            if (!android.support.v4.media.e_2.m(clientId) && !android.support.v4.media.e_2.m(stockCode)) {
+                            if (!TextUtils.isEmpty(clientId) && !TextUtils.isEmpty(stockCode)) {
                                 String marketId = account.subAccount;
                                 // If any of these five values fails the check, msg stays null and
                                 // nothing is sent.
-                                if (!android.support.v4.media.e_2.m(marketId) && !android.support.v4.media.e_2.m(payee)
-                                        && !android.support.v4.media.e_2.m(locationId)) {
+                                if (!TextUtils.isEmpty(marketId) && !TextUtils.isEmpty(payee)
+                                        && !TextUtils.isEmpty(locationId)) {
                                     String businessDate = OrderRequests.formatDateOrEmpty(tradeHours, date, false);
                                     FieldMap fields = new FieldMap();
                                     fields.putString(FieldKey.COUNTRY, OrderRequests.marketCodeOf(country));

@@ -1,7 +1,7 @@
 package app.stream;
 
 import android.support.v4.media.CompatUtils;
-import android.support.v4.media.e_2;
+import android.text.TextUtils;
 
 import app.util2.DataUtils;
 
@@ -155,7 +155,7 @@ public final class GalraTixThread extends Thread {
                     }
 
                     String request = param.toString();
-                    if (!e_2.m(request)) {
+                    if (!TextUtils.isEmpty(request)) {
                         this.session.loginCallbackId = this.session.sender.sendRequest(0, 0, request, "");
                         CompatUtils.logInfo("f", "galraTixTimer[sendRequest]: " + request.replace(password, "***"));
                         // lastConnect is stamped only for a positive callback id. Any other result

@@ -3,7 +3,7 @@ package app.stream;
 import androidx.fragment.app.b2_2;
 
 import android.support.v4.media.CompatUtils;
-import android.support.v4.media.e_2;
+import android.text.TextUtils;
 
 import app.message.Delimiters;
 import app.message.MessageFields;
@@ -146,7 +146,7 @@ public final class MessageProcessor extends Thread {
                             String status = null;
 
                             holder.getClass();
-                            if (!e_2.m(request.lastString)) {
+                            if (!TextUtils.isEmpty(request.lastString)) {
                                 String[] items = request.lastString.split(Pattern.quote(Delimiters.pipe));
                                 // The status text is compared with upper-case literals later.
                                 // Locale.US keeps the case conversion the same on every device
@@ -167,7 +167,7 @@ public final class MessageProcessor extends Thread {
                                     // are ignored.
                                     if (request.shortValue == 1) {
                                         String code = request.lastString;
-                                        if (!e_2.m(code)) {
+                                        if (!TextUtils.isEmpty(code)) {
                                             String[] parts = code.split(Delimiters.unitSep);
                                             if (parts != null && parts.length > 0) {
                                                 int idx = 0;
@@ -186,7 +186,7 @@ public final class MessageProcessor extends Thread {
                                                                 break;
                                                             }
 
-                                                            if (e_2.m(holder.sessionId)) {
+                                                            if (TextUtils.isEmpty(holder.sessionId)) {
                                                                 holder.sessionId = DataUtils.trimEnd(splits[2], "\n");
                                                             }
                                                             break;
@@ -261,11 +261,11 @@ public final class MessageProcessor extends Thread {
                             // only for outcome 13 or 14 and otherwise stays 3. Any other code, or
                             // an empty lastString, makes it 1, which goes straight to
                             // handleInfoMessage.
-                            if (!e_2.m(request.lastString)) {
+                            if (!TextUtils.isEmpty(request.lastString)) {
                                 String cmd = request.lastString;
                                 switch (cmd) {
                                     case "E01":
-                                        if (!e_2.m(request.stringValue)) {
+                                        if (!TextUtils.isEmpty(request.stringValue)) {
                                             holder2.cache.removeSymbols(request.stringValue);
                                         }
 
@@ -302,7 +302,7 @@ public final class MessageProcessor extends Thread {
                                         case 1:
                                             // An empty symbol never counts as contained, so the
                                             // quota is left untouched.
-                                            boolean containsSymbol = !e_2.m(rawMessage) ? item.items.contains(rawMessage) : false;
+                                            boolean containsSymbol = !TextUtils.isEmpty(rawMessage) ? item.items.contains(rawMessage) : false;
                                             if (containsSymbol) {
                                                 delegate.userConfig.getClass();
                                                 if (FeatureConfig.isSnapPackActive()

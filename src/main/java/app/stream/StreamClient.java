@@ -1,6 +1,7 @@
 package app.stream;
 
 import android.annotation.SuppressLint;
+import android.text.TextUtils;
 
 import app.cache.ListHolder;
 import app.message.MessageFields;
@@ -216,7 +217,7 @@ public final class StreamClient implements ResponseCallback
                         streamClient.cache.addFields(message.stringValue, new ArrayList<>(((AbstractMap) message.fields).keySet()));
                         final ArrayList<String> symbols = new ArrayList<String>();
                         for (final MessageFields child : (ArrayList<MessageFields>) message.history) {
-                            if (!android.support.v4.media.e_2.m(child.stringValue) && !symbols.contains(child.stringValue)) {
+                            if (!TextUtils.isEmpty(child.stringValue) && !symbols.contains(child.stringValue)) {
                                 symbols.add(child.stringValue);
                             }
                         }
@@ -228,7 +229,7 @@ public final class StreamClient implements ResponseCallback
                 }
             }
         }
-        final boolean isStatusMessage = !android.support.v4.media.e_2.m(message.stringValue) && message.stringValue.equals("SM");
+        final boolean isStatusMessage = !TextUtils.isEmpty(message.stringValue) && message.stringValue.equals("SM");
         if (isStatusMessage) {
             if (message.hasField(1201)) {
                 streamClient.expireDate = message.getDate(1201);
@@ -436,12 +437,12 @@ public final class StreamClient implements ResponseCallback
     }
     
     public final boolean login(final int type, final String userId, final String secret, final String version, final String productRange) {
-        if (android.support.v4.media.e_2.m(userId) || android.support.v4.media.e_2.m(secret) || android.support.v4.media.e_2.m(version)) {
+        if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(secret) || TextUtils.isEmpty(version)) {
             return false;
         }
         boolean connected = true;
         boolean sent = false;
-        final boolean hostValid = !android.support.v4.media.e_2.m(this.host) && this.port > 0 && this.port < 65535;
+        final boolean hostValid = !TextUtils.isEmpty(this.host) && this.port > 0 && this.port < 65535;
         if (hostValid) {
             try {
                 android.support.v4.media.CompatUtils.logInfoDetailed("f", String.format(Locale.US, "LoginInfoStream[user: %s] - %s:%d", userId, this.host, Integer.valueOf(this.port)));
@@ -515,7 +516,7 @@ public final class StreamClient implements ResponseCallback
     }
     
     public final boolean requestSnapshot(final String params, final String target, final String groupId, final String pendingParams, final String pendingToken) {
-        if (!android.support.v4.media.e_2.m(params) && !android.support.v4.media.e_2.m(target) && !android.support.v4.media.e_2.m(groupId) && this.sender != null) {
+        if (!TextUtils.isEmpty(params) && !TextUtils.isEmpty(target) && !TextUtils.isEmpty(groupId) && this.sender != null) {
             this.user = null;
             this.password = null;
             this.sessionId = null;
@@ -554,15 +555,15 @@ public final class StreamClient implements ResponseCallback
             final String response = DataUtils.bytesToString(data, 0, 0);
             // The response carries login credentials, so its content is not logged
             android.support.v4.media.CompatUtils.logToListeners(LogLevel.Verbose, 1, "f", "Login Agent: \r\n%s", new Object[] { "[redacted]" });
-            if (!android.support.v4.media.e_2.m(response)) {
+            if (!TextUtils.isEmpty(response)) {
                 final String[] lines = response.split("\\r?\\n");
                 if (lines.length >= 2) {
-                    if (!android.support.v4.media.e_2.m(lines[0]) && lines[0].equals("1")) {
+                    if (!TextUtils.isEmpty(lines[0]) && lines[0].equals("1")) {
                         if (lines.length >= 4) {
                             final String secret = lines[1];
                             final String userId = lines[2];
                             final String session = lines[3];
-                            if (!android.support.v4.media.e_2.m(userId) && !android.support.v4.media.e_2.m(secret) && !android.support.v4.media.e_2.m(session)) {
+                            if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(secret) && !TextUtils.isEmpty(session)) {
                                 this.sessionId = session;
                                 failed = !this.login(4, userId, secret, this.pendingParams, this.pendingToken);
                             }
@@ -586,7 +587,7 @@ public final class StreamClient implements ResponseCallback
     }
     
     public final boolean registerSymbol(final String symbol, final int templateId, final int interval, final int limit, final boolean extended) {
-        if (!android.support.v4.media.e_2.m(symbol) && templateId != Integer.MIN_VALUE && interval != Integer.MIN_VALUE && limit != Integer.MIN_VALUE) {
+        if (!TextUtils.isEmpty(symbol) && templateId != Integer.MIN_VALUE && interval != Integer.MIN_VALUE && limit != Integer.MIN_VALUE) {
             int type;
             if (extended) {
                 type = 14;
@@ -594,7 +595,7 @@ public final class StreamClient implements ResponseCallback
             else {
                 type = 13;
             }
-            if (!android.support.v4.media.e_2.m(symbol) && this.sendRegister(type, new ArrayList(Arrays.asList(symbol)), interval, limit)) {
+            if (!TextUtils.isEmpty(symbol) && this.sendRegister(type, new ArrayList(Arrays.asList(symbol)), interval, limit)) {
                 return true;
             }
         }

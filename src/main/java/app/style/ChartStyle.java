@@ -1,5 +1,6 @@
 package app.style;
 
+import android.text.TextUtils;
 import app.message2.Symbol;
 import app.symbolsearch.SymbolSearchFragment;
 import app.util.Filter;
@@ -21,7 +22,7 @@ public final class ChartStyle implements Filter {
 
     @Override
     public boolean accept(Object item) {
-        if (android.support.v4.media.e_2.m(keyword)) return true;
+        if (TextUtils.isEmpty(keyword)) return true;
         Symbol symbol = (Symbol) item;
         String code = DataUtils.trimStart(symbol.symbol, "0");
         if (code != null && code.startsWith(keyword)) return true;

@@ -3,7 +3,7 @@ package app.symbolsearch;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.media.e_2;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -247,18 +247,18 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TableList
 	@Override
 	public final void onRowChanged(TCTableBaseView sender, int section, int row) {
 		// A row past searchResults gives a null code. searchSymbol and the recents update both
-		// skip codes for which e_2.m is true.
+		// skip codes for which TextUtils.isEmpty is true.
 		Symbol item = row < searchResults.size() ? (Symbol) searchResults.get(row) : null;
 		String code = item != null ? item.symbol : null;
 		searchSymbol(code);
-		if (!e_2.m(code)) {
+		if (!TextUtils.isEmpty(code)) {
 			if (isDerivatives()) {
 				MarketState marketState = connectionModel;
 				// The code moves to the front without duplicates, capped at 10. Selecting a new
 				// code with 10 stored makes 11 and drops the last one. Reselecting a stored code
 				// only moves it.
 				synchronized (marketState.recentFuturesClients) {
-					if (!e_2.m(code)) {
+					if (!TextUtils.isEmpty(code)) {
 						if (marketState.recentFuturesClients.contains(code)) {
 							marketState.recentFuturesClients.remove(code);
 						}
@@ -344,7 +344,7 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TableList
 	
 	@Override
 	public final void onViewTextChanged(View sender, String newText) {
-		if (e_2.m(newText)) {
+		if (TextUtils.isEmpty(newText)) {
 			return;
 		}
 		String query = keyword;
@@ -364,7 +364,7 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TableList
 			query = connectionModel.getAliasValue(query);
 		}
 		searchSymbol(query);
-		if (!e_2.m(query)) {
+		if (!TextUtils.isEmpty(query)) {
 			if (numPad != null) {
 				numPad.hidePad();
 			}
@@ -391,7 +391,7 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TableList
 	
 	@Override
 	public final void onMessage(String keyword) {
-		// Not a clearing refresh: the filtered list is rebuilt only if e_2.m differs between the
+		// Not a clearing refresh: the filtered list is rebuilt only if TextUtils.isEmpty differs between the
 		// old and new keyword.
 		updateResults(keyword, false);
 		updateHint(keyword);
@@ -417,7 +417,7 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TableList
 			if (!isDerivatives() && !isStockOptions() && !AppHelper.isMarketOpen(code)) {
 				DialogHelper.showDetailedMessage(AppHelper.getStringRes(StringRes.MSG_NO_PERMISSION), null, null, true);
 			}
-			else if (profile != null && !e_2.m(code)) {
+			else if (profile != null && !TextUtils.isEmpty(code)) {
 				// A full watchlist gets a mode-specific message and nothing is added.
 				if (profile.isFull()) {
 					int msgRes = isDerivatives() ? StringRes.MSG_WL_DERIVATIVES_FULL : isStockOptions() ? StringRes.MSG_WL_STOCKOPTIONS_FULL : StringRes.MSG_WL_EQUITY_FULL;
@@ -467,18 +467,18 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TableList
 	}
 	
 	public final void updateHint(String keyword) {
-		boolean hasNumber = !e_2.m(keyword);
+		boolean hasNumber = !TextUtils.isEmpty(keyword);
 		String hint = !hasNumber ? AppHelper.getStringRes(StringRes.LBL_STOCK_SEARCH_INPUT_HINT) : keyword;
 		int fgcolor = hasNumber ? ColorRes2.FGCOLOR_TEXT_BLACK : ColorRes2.FGCOLOR_TEXT_GRAY;
 		AppHelper.runOnUiThread(new HintUpdateRunnable(this, hint, fgcolor));
 	}
 	
 	public final void updateResults(String keyword, Boolean clear) {
-		Boolean hadKeyword = e_2.m(this.keyword);
-		Boolean hasKeyword = e_2.m(keyword);
+		Boolean hadKeyword = TextUtils.isEmpty(this.keyword);
+		Boolean hasKeyword = TextUtils.isEmpty(keyword);
 		// A null keyword is stored as "", so this.keyword is never null after this call.
 		this.keyword = keyword != null ? keyword : "";
-		// A full rebuild happens on clear or an e_2.m change. Otherwise only the existing filtered
+		// A full rebuild happens on clear or an TextUtils.isEmpty change. Otherwise only the existing filtered
 		// list is filtered again.
 		if (clear || hadKeyword != hasKeyword) {
 			synchronized (filteredList) {
@@ -573,7 +573,7 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TableList
 	}
 	
 	public final void searchSymbol(String searchCode) {
-		if (e_2.m(searchCode)) {
+		if (TextUtils.isEmpty(searchCode)) {
 			return;
 		}
 		// Trimmed and uppercased. Equity codes are also normalized unless they are derivatives.
@@ -586,7 +586,7 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TableList
 			linkedSearch.onDataLoaded(searchName, true);
 			attachListener();
 		}
-		else if (!e_2.m(searchName)) {
+		else if (!TextUtils.isEmpty(searchName)) {
 			BaseRecord filter = new BaseRecord(mainType); // from the stock search page: the shell closes its overlay (onModuleSelected)
 			filter.extra = searchName;
 			ModuleId moduleId = ModuleId.QuoteL1;

@@ -2,6 +2,7 @@ package app.table;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -129,9 +130,9 @@ public class BrowserFragment extends WorkspaceFragment {
     public final void onActivityCreated() {
         super.onActivityCreated();
         String targetUrl = url;
-        // url is read only here. The load is posted to the UI thread and skipped when e_2.m
+        // url is read only here. The load is posted to the UI thread and skipped when TextUtils.isEmpty
         // returns true for it.
-        if (!android.support.v4.media.e_2.m(targetUrl)) {
+        if (!TextUtils.isEmpty(targetUrl)) {
             AppHelper.runOnUiThread(new ActionDispatcher(this, targetUrl, 1));
         }
     }

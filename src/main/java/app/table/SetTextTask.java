@@ -1,5 +1,6 @@
 package app.table;
 
+import android.text.TextUtils;
 import android.widget.TextView;
 
 import app.util.CellStyle;
@@ -20,7 +21,7 @@ public final class SetTextTask implements Runnable {
     public final void run() {
         // A missing label makes the task do nothing.
         if (this.view != null) {
-            this.view.setText(android.support.v4.media.e_2.m(this.text) ? "" : this.text);
+            this.view.setText(TextUtils.isEmpty(this.text) ? "" : this.text);
             // The only constructor sets colorMode to None, so tasks built here never restyle the
             // label.
             if (this.colorMode != CellStyle.None) {

@@ -1,5 +1,6 @@
 package app.table;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,8 +29,8 @@ public final class TextUpdateTask implements Runnable {
             if (view instanceof TextView) {
                 TextView cell = (TextView) view;
                 String exp = text;
-                // Text that e_2.m flags is shown as an empty string instead.
-                if (android.support.v4.media.e_2.m(exp)) {
+                // Text that TextUtils.isEmpty flags is shown as an empty string instead.
+                if (TextUtils.isEmpty(exp)) {
                     exp = "";
                 }
                 cell.setText(exp);

@@ -2,7 +2,7 @@ package app.tablelayout;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.media.e_2;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -147,12 +147,12 @@ public class ClientInfoFragment extends WorkspaceFragment {
             case Address1:
             case Address2: {
                 StringBuilder sb = new StringBuilder();
-                // Each part for which e_2.m is false is appended with a trailing space. For
+                // Each part for which TextUtils.isEmpty is false is appended with a trailing space. For
                 // example, "12 Main St" and "Apt 4" give "12 Main St Apt 4 ". If both parts are
                 // skipped, the view gets "".
-                if (!e_2.m(client.address1))
+                if (!TextUtils.isEmpty(client.address1))
                     sb.append(String.format(Locale.US, "%s ", client.address1));
-                if (!e_2.m(client.address2))
+                if (!TextUtils.isEmpty(client.address2))
                     sb.append(String.format(Locale.US, "%s ", client.address2));
                 postTextLater(this.hasClientId ? this.views.textView76 : this.views.textView71, sb.toString());
                 break;
@@ -160,9 +160,9 @@ public class ClientInfoFragment extends WorkspaceFragment {
             case Address3:
             case Address4: {
                 StringBuilder sb = new StringBuilder();
-                if (!e_2.m(client.address3))
+                if (!TextUtils.isEmpty(client.address3))
                     sb.append(String.format(Locale.US, "%s ", client.address3));
-                if (!e_2.m(client.address4))
+                if (!TextUtils.isEmpty(client.address4))
                     sb.append(String.format(Locale.US, "%s ", client.address4));
                 postTextLater(this.hasClientId ? this.views.textView77 : this.views.textView72, sb.toString());
                 break;
@@ -236,9 +236,9 @@ public class ClientInfoFragment extends WorkspaceFragment {
             case Address1:
             case Address2: {
                 StringBuilder sb = new StringBuilder();
-                if (!e_2.m(authPerson.address1))
+                if (!TextUtils.isEmpty(authPerson.address1))
                     sb.append(String.format(Locale.US, "%s ", authPerson.address1));
-                if (!e_2.m(authPerson.address2))
+                if (!TextUtils.isEmpty(authPerson.address2))
                     sb.append(String.format(Locale.US, "%s ", authPerson.address2));
                 postTextLater(this.views.textView60, sb.toString());
                 break;
@@ -246,9 +246,9 @@ public class ClientInfoFragment extends WorkspaceFragment {
             case Address3:
             case Address4: {
                 StringBuilder sb = new StringBuilder();
-                if (!e_2.m(authPerson.address3))
+                if (!TextUtils.isEmpty(authPerson.address3))
                     sb.append(String.format(Locale.US, "%s ", authPerson.address3));
-                if (!e_2.m(authPerson.address4))
+                if (!TextUtils.isEmpty(authPerson.address4))
                     sb.append(String.format(Locale.US, "%s ", authPerson.address4));
                 postTextLater(this.views.textView61, sb.toString());
                 break;
@@ -316,9 +316,9 @@ public class ClientInfoFragment extends WorkspaceFragment {
             case Address1:
             case Address2: {
                 StringBuilder sb = new StringBuilder();
-                if (!e_2.m(contact.address1))
+                if (!TextUtils.isEmpty(contact.address1))
                     sb.append(String.format(Locale.US, "%s ", contact.address1));
-                if (!e_2.m(contact.address2))
+                if (!TextUtils.isEmpty(contact.address2))
                     sb.append(String.format(Locale.US, "%s ", contact.address2));
                 postTextLater(this.hasClientId ? this.views.textView42 : this.views.textView31, sb.toString());
                 break;
@@ -326,9 +326,9 @@ public class ClientInfoFragment extends WorkspaceFragment {
             case Address3:
             case Address4: {
                 StringBuilder sb = new StringBuilder();
-                if (!e_2.m(contact.address3))
+                if (!TextUtils.isEmpty(contact.address3))
                     sb.append(String.format(Locale.US, "%s ", contact.address3));
-                if (!e_2.m(contact.address4))
+                if (!TextUtils.isEmpty(contact.address4))
                     sb.append(String.format(Locale.US, "%s ", contact.address4));
                 postTextLater(this.hasClientId ? this.views.textView43 : this.views.textView32, sb.toString());
                 break;
@@ -806,11 +806,11 @@ public class ClientInfoFragment extends WorkspaceFragment {
             setClient(client);
             setContact(contact);
         } else {
-            if (e_2.m(this.title)) {
+            if (TextUtils.isEmpty(this.title)) {
                 toWait = false;
             } else {
                 Message2 request = OrderRequests.clientInfoRequest(this.title);
-                // A null request (or a title for which e_2.m is true) means nothing is awaited, so
+                // A null request (or a title for which TextUtils.isEmpty is true) means nothing is awaited, so
                 // loading ends immediately below.
                 toWait = request != null;
                 if (toWait) {
@@ -851,7 +851,7 @@ public class ClientInfoFragment extends WorkspaceFragment {
     @Override
     public final void onPriceUpdated(BaseRecord data) {
         final ProductEntry rec = data instanceof ProductEntry ? (ProductEntry) data : null;
-        if (rec == null || e_2.m(rec.ref1) || !rec.ref1.equals(this.title)) // ref1 carries the reply's client id
+        if (rec == null || TextUtils.isEmpty(rec.ref1) || !rec.ref1.equals(this.title)) // ref1 carries the reply's client id
             return;
 
         boolean toWait = false;
@@ -870,7 +870,7 @@ public class ClientInfoFragment extends WorkspaceFragment {
                     TradingDataCache cache = userModel;
                     String clientId = this.title;
                     String authPersonId = this.client.authPersonId;
-                    if (!e_2.m(clientId) && !e_2.m(authPersonId)) {
+                    if (!TextUtils.isEmpty(clientId) && !TextUtils.isEmpty(authPersonId)) {
                         authPerson = new ClientProfile(clientId, authPersonId);
                         boolean added = true;
                         // reuse the cached entry if one is already known
@@ -926,7 +926,7 @@ public class ClientInfoFragment extends WorkspaceFragment {
                 // loading ends here.
                 if (rec.success) {
                     request = null;
-                    if (!e_2.m(this.title)) {
+                    if (!TextUtils.isEmpty(this.title)) {
                         FieldMap fields = new FieldMap();
                         fields.putString(FieldKey.CLIENT_ID, this.title);
                         RequestGroup group = new RequestGroup(MessageType.DEFAULT);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -219,9 +220,9 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
                 subtitle = data.success ? data.code : null;
                 searchText = null;
                 setLoading(false);
-                if(!android.support.v4.media.e_2.m(subtitle)) {
+                if(!TextUtils.isEmpty(subtitle)) {
                     code = subtitle;
-                    if(!android.support.v4.media.e_2.m(code)) {
+                    if(!TextUtils.isEmpty(code)) {
                         InfoMessage msg = DemoModeContent.buildTickerRequest(1, new ArrayList(Arrays.asList(new String[]{code})));
                         if(msg != null) {
                             BaseRequest req = new BaseRequest(title);
@@ -371,7 +372,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
      * onInfoDisconnected forces a reload of that same symbol.
      */
     public final void loadSymbol(String symbol, boolean force) {
-        if(android.support.v4.media.e_2.m(symbol)) {
+        if(TextUtils.isEmpty(symbol)) {
             return;
         }
         if(!force) {
@@ -397,7 +398,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
         if(isPrimaryConnected() || isSecondaryConnected()) {
             searchText = symbol;
             boolean isSuccess = false;
-            InfoMessage infoMessage = android.support.v4.media.e_2.m(symbol) ? null : DemoModeContent.buildMarketPriceRequest(new ArrayList(new ArrayList(Arrays.asList(new String[]{symbol}))));
+            InfoMessage infoMessage = TextUtils.isEmpty(symbol) ? null : DemoModeContent.buildMarketPriceRequest(new ArrayList(new ArrayList(Arrays.asList(new String[]{symbol}))));
             isSuccess = infoMessage != null;
             if(infoMessage != null) {
                 BaseRequest req = new BaseRequest(title);
@@ -491,11 +492,11 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
             ref.unregister(this);
             symbolListData = null;
         }
-        if(!android.support.v4.media.e_2.m(pendingFutureCode)) {
+        if(!TextUtils.isEmpty(pendingFutureCode)) {
             requestStockQuote(pendingFutureCode);
             pendingFutureCode = null;
         }
-        if(!android.support.v4.media.e_2.m(subtitle)) {
+        if(!TextUtils.isEmpty(subtitle)) {
             requestFutureQuote(subtitle);
             subtitle = null;
         }
@@ -509,10 +510,10 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
      * Sends an unsubscribe-price request for one symbol. Empty input sends nothing.
      */
     public final void requestFutureQuote(String symbol) {
-        if(android.support.v4.media.e_2.m(symbol)) {
+        if(TextUtils.isEmpty(symbol)) {
             return;
         }
-        if(!android.support.v4.media.e_2.m(symbol)) {
+        if(!TextUtils.isEmpty(symbol)) {
             InfoMessage infoMessage = DemoModeContent.buildUnsubscribePriceRequest(new ArrayList(new ArrayList(Arrays.asList(new String[]{symbol}))));
             if(infoMessage != null) {
                 BaseRequest req = new BaseRequest(title);
@@ -542,13 +543,13 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
         // Forced, so the page UI is refreshed even though pageMode is unchanged.
         setPage(pageMode, true);
         // A symbol still waiting in searchText takes priority over the current quote's ric.
-        if(!android.support.v4.media.e_2.m(searchText)) {
+        if(!TextUtils.isEmpty(searchText)) {
             symbol = searchText;
         }
         else {
             Quote2 quote = quoteData;
             if(quote != null) {
-                symbol = quote != null && !android.support.v4.media.e_2.m(quote.ric) ? quoteData.ric : null;
+                symbol = quote != null && !TextUtils.isEmpty(quote.ric) ? quoteData.ric : null;
             }
         }
         // give the view a moment to settle before loading the symbol
@@ -559,7 +560,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
      * Sends a ticker request for one symbol. Empty input sends nothing.
      */
     public final void requestStockQuote(String symbol) {
-        if(android.support.v4.media.e_2.m(symbol)) {
+        if(TextUtils.isEmpty(symbol)) {
             return;
         }
         InfoMessage msg = DemoModeContent.buildTickerRequest(0, new ArrayList(new ArrayList(Arrays.asList(new String[]{symbol}))));
@@ -795,12 +796,12 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
         else if(ordinal == 185) {
             AppSettings settings = appModel;
             String label = quote.localizedStrings.getText(settings.language);
-            if(android.support.v4.media.e_2.m(label)) {
+            if(TextUtils.isEmpty(label)) {
                 boolean isStockOption = isStockOptions();
                 MarketState market = connectionModel;
                 label = isStockOption ? market.getProductAlias(settings.language, ric) : market.getProductQuote(settings.language, ric);
             }
-            postTextLater(row.titleText, android.support.v4.media.e_2.m(label) ? ric : label);
+            postTextLater(row.titleText, TextUtils.isEmpty(label) ? ric : label);
         }
     }
 
@@ -839,7 +840,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
                         StockPosition pos = source.getStockHoldingFor((OptionalKey)itr.next(), false);
                         if(pos != null) {
                             String code = pos.stockCode;
-                            if(!android.support.v4.media.e_2.m(code)) {
+                            if(!TextUtils.isEmpty(code)) {
                                 if(!symbols.contains(code)) {
                                     symbols.add(code);
                                 }
@@ -859,7 +860,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
                     Order3 orders = source.getOrCreateOrder(code, false, true, false);
                     if(orders != null) {
                         String sym = orders.symbol;
-                        if(!android.support.v4.media.e_2.m(sym)) {
+                        if(!TextUtils.isEmpty(sym)) {
                             if(!symbols.contains(sym)) {
                                 symbols.add(sym);
                             }
@@ -1050,7 +1051,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
     public final boolean submitOrder(TrackMetadata order) {
         // An order needs a non-empty name and genre. false means nothing was sent, so the caller
         // can drop its loading state.
-        if(order == null || android.support.v4.media.e_2.m(order.value) || android.support.v4.media.e_2.m(order.genre)) {
+        if(order == null || TextUtils.isEmpty(order.value) || TextUtils.isEmpty(order.genre)) {
             return false;
         }
         // The order itself is changed: an unsupported composer market replaces latitude with
@@ -1102,11 +1103,11 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
         if(quoteData != null) {
             quoteData.unregister(this);
             quoteData = null;
-            if(!android.support.v4.media.e_2.m(pendingFutureCode)) {
+            if(!TextUtils.isEmpty(pendingFutureCode)) {
                 requestStockQuote(pendingFutureCode);
                 pendingFutureCode = null;
             }
-            if(!android.support.v4.media.e_2.m(subtitle)) {
+            if(!TextUtils.isEmpty(subtitle)) {
                 requestFutureQuote(subtitle);
                 subtitle = null;
             }

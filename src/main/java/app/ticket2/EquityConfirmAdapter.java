@@ -1,6 +1,7 @@
 package app.ticket2;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -113,8 +114,8 @@ public final class EquityConfirmAdapter extends SectionListAdapter
             holder.order = current;
             if (kind != OrderField.None)
             {
-                // The unit is "-" whenever e_2.m(current.seriesSymbol) holds.
-                String unit = !android.support.v4.media.e_2.m(current.seriesSymbol) ? current.seriesSymbol : "-";
+                // The unit is "-" whenever TextUtils.isEmpty(current.seriesSymbol) holds.
+                String unit = !TextUtils.isEmpty(current.seriesSymbol) ? current.seriesSymbol : "-";
                 String value;
                 // Cases are OrderField ordinals
                 switch (kind.ordinal())
@@ -236,8 +237,8 @@ public final class EquityConfirmAdapter extends SectionListAdapter
                         title = charge.label.getText(holder.appState.language);
                     }
                     // The title comes from the charge label in the holder's language. When
-                    // e_2.m(title) holds, the string resource charge.sequence is used instead.
-                    String label = charge != null && android.support.v4.media.e_2.m(title) ? AppHelper.getStringRes(charge.sequence) : title;
+                    // TextUtils.isEmpty(title) holds, the string resource charge.sequence is used instead.
+                    String label = charge != null && TextUtils.isEmpty(title) ? AppHelper.getStringRes(charge.sequence) : title;
                     String value = charge != null ? ValueFormatter.format(QuoteField.TicketCharges, Double.valueOf(charge.low)) : blank;
                     holder.setCellText((TextView)rowViews.b, label);
                     holder.setCellText((TextView)rowViews.c, value);
@@ -279,7 +280,7 @@ public final class EquityConfirmAdapter extends SectionListAdapter
                     title = AppHelper.getStringRes(StringRes.LBL_ORDER_TYPE);
                     String orderType = rowOrder.seriesCode;
                     // Hidden cells use the trade type label, and visible ones the settings label.
-                    // Either falls back to LBL_OT_LO when e_2.m(value) holds.
+                    // Either falls back to LBL_OT_LO when TextUtils.isEmpty(value) holds.
                     if (holder.hidden)
                     {
                         value = ValueFormatter.getTradeTypeLabel(orderType);
@@ -287,7 +288,7 @@ public final class EquityConfirmAdapter extends SectionListAdapter
                     {
                         value = holder.settings.getQuoteValue(holder.appState.language, orderType);
                     }
-                    if (android.support.v4.media.e_2.m(value))
+                    if (TextUtils.isEmpty(value))
                     {
                         value = AppHelper.getStringRes(StringRes.LBL_OT_LO);
                     }

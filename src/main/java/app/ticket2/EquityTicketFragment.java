@@ -3,6 +3,7 @@ package app.ticket2;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -489,7 +490,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements LoadState
      * resume and after an order (again), and from the ticket whenever its stock or price is not the one last asked about.
      */
     public final void requestMaxQty(final boolean again) {
-        if (!android.support.v4.media.e_2.m(this.title)) {
+        if (!TextUtils.isEmpty(this.title)) {
             final BaseRequest baseRequest = new BaseRequest(this.title);
             final TrackMetadata order = new TrackMetadata(this.title);
             final AppSettings appModel = this.appModel;
@@ -503,7 +504,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements LoadState
             order.rating = ((currentQuote != null) ? currentQuote.exchange : (short) 0);
             order.latitude = (this.ticketView != null) ? this.ticketView.price1 : Double.NaN;
             final String asked = order.genre + "@" + order.latitude;
-            if (android.support.v4.media.e_2.m(order.genre) || !again && asked.equals(this.maxQtyAsked)) {
+            if (TextUtils.isEmpty(order.genre) || !again && asked.equals(this.maxQtyAsked)) {
                 return;
             }
             this.maxQtyAsked = asked;
@@ -570,14 +571,14 @@ public class EquityTicketFragment extends WorkspaceFragment implements LoadState
     }
 
     public final void requestOrder(final String s, final boolean b) {
-        if (android.support.v4.media.e_2.m(s)) {
+        if (TextUtils.isEmpty(s)) {
             return;
         }
         final FeatureConfig features = this.appContext.loginHelper;
         final short exchangeCode = (short) Exchange.None.code;
         // Check whether the symbol may be traded
         boolean b2;
-        if (android.support.v4.media.e_2.m(s)) {
+        if (TextUtils.isEmpty(s)) {
             b2 = false;
         }
         else if (exchangeCode == (short) Exchange.FUTURES.code) {
@@ -605,7 +606,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements LoadState
             final String pendingSymbol = this.pendingSymbol;
             boolean b3 = false;
             Label_0254: {
-                if (!android.support.v4.media.e_2.m(pendingSymbol) && !android.support.v4.media.e_2.m(this.title)) {
+                if (!TextUtils.isEmpty(pendingSymbol) && !TextUtils.isEmpty(this.title)) {
                     final String formatCode = AppHelper.formatCode(pendingSymbol, 2);
                     final MarketCode market = AppHelper.getMarket(pendingSymbol);
                     final Message2 instrumentInfoRequest = OrderRequests.instrumentInfoRequest(formatCode, market, this.appModel.marketType);
@@ -678,7 +679,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements LoadState
         this.isFinished = false;
         this.connectionModel.removeObserver(this, OrderField.CurrClientID);
         this.userModel.unregister(this);
-        if (!android.support.v4.media.e_2.m(this.subtitle)) {
+        if (!TextUtils.isEmpty(this.subtitle)) {
             this.sendSingle(this.subtitle, 2);
             this.subtitle = null;
         }
@@ -701,7 +702,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements LoadState
         this.switchTab(this.tabIndex);
         // searchText takes precedence over confirmedSymbol. The request is forced, so the ticket
         // reloads even for an unchanged symbol.
-        this.requestOrder(!android.support.v4.media.e_2.m(this.searchText) ? this.searchText : (!android.support.v4.media.e_2.m(this.confirmedSymbol) ? this.confirmedSymbol : null), true);
+        this.requestOrder(!TextUtils.isEmpty(this.searchText) ? this.searchText : (!TextUtils.isEmpty(this.confirmedSymbol) ? this.confirmedSymbol : null), true);
         this.isFinished = true;
     }
 
@@ -712,7 +713,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements LoadState
         if (this.currentQuote != null) {
             this.currentQuote.unregister(this);
             this.currentQuote = null;
-            if (!android.support.v4.media.e_2.m(this.subtitle)) {
+            if (!TextUtils.isEmpty(this.subtitle)) {
                 this.sendSingle(this.subtitle, 2);
                 this.subtitle = null;
             }
@@ -747,7 +748,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements LoadState
                     final AppSettings appModel = this.appModel;
                     String displayName = quote2.getLongName(appModel.language);
                     // The display name falls back to the index long name, then to "".
-                    if (android.support.v4.media.e_2.m(displayName)) {
+                    if (TextUtils.isEmpty(displayName)) {
                         final Symbol index = this.connectionModel.findIndexInfo(ric);
                         displayName = (index != null) ? index.longNames.getText(appModel.language) : "";
                     }
@@ -1172,7 +1173,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements LoadState
     }
 
     public final void updateSymbolName() {
-        final boolean b = this.currentQuote != null && !android.support.v4.media.e_2.m(this.currentQuote.localizedStrings.getText(this.appModel.language));
+        final boolean b = this.currentQuote != null && !TextUtils.isEmpty(this.currentQuote.localizedStrings.getText(this.appModel.language));
         AppHelper.runOnUiThread(new VisibilityRunnable(1, this, b));
     }
 

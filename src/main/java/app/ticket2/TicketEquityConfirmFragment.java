@@ -3,6 +3,7 @@ package app.ticket2;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -458,7 +459,7 @@ public class TicketEquityConfirmFragment extends WorkspaceFragment implements Ta
                 // long name, falling back to the connection model when empty
                 LocalizedStrings strings = q.localizedStrings;
                 String longName = strings.getText(appModel.language);
-                if (android.support.v4.media.e_2.m(longName))
+                if (TextUtils.isEmpty(longName))
                 {
                     // The fallback source depends on the mode: the product quote when modifying,
                     // the product alias when replacing, and the formatted quote value for a new
@@ -501,7 +502,7 @@ public class TicketEquityConfirmFragment extends WorkspaceFragment implements Ta
 
         // Order type codes "212" and "211" each get their own consideration rows. Every other case
         // uses price, quantity, type and validity.
-        if (order != null && !android.support.v4.media.e_2.m(order.seriesCode))
+        if (order != null && !TextUtils.isEmpty(order.seriesCode))
         {
             if (order.seriesCode.equals("212"))
             {

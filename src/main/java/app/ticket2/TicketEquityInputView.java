@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.media.e_2;
 import android.support.v4.media.CompatUtils;
 import android.support.v4.media.g_2;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -149,7 +149,7 @@ public class TicketEquityInputView extends EmptyFragment implements DataObserver
 	 */
 	public final void applyOrderType(final String code, final boolean forceRefresh)
 	{
-		if (e_2.m(code)) return;
+		if (TextUtils.isEmpty(code)) return;
 		// Without forceRefresh, reselecting the current type keeps the typed inputs.
 		if (!forceRefresh)
 			if ((orderType != null) && (code.equals(orderType)))
@@ -325,7 +325,7 @@ public class TicketEquityInputView extends EmptyFragment implements DataObserver
 			// Dates are offered only when the market group allows GTD for this type and lists GTD
 			// dates. With GTD off, the single date from CompatUtils.epochDate() is offered instead of the list.
 			if (group != null)
-				if (!e_2.m(orderType) && group.allowGtdOrderTypes.contains(orderType))
+				if (!TextUtils.isEmpty(orderType) && group.allowGtdOrderTypes.contains(orderType))
 					if ((group.gtds != null) && (group.gtds.size() > 0))
 						if (gtdActive) dateOptions.addAll(group.gtds);
 						else dateOptions.add(CompatUtils.epochDate());
@@ -366,7 +366,7 @@ public class TicketEquityInputView extends EmptyFragment implements DataObserver
 		}
 
 		// get order type
-		String orderType = !e_2.m(orderBook.currOrderType) ? orderBook.currOrderType : this.orderType;
+		String orderType = !TextUtils.isEmpty(orderBook.currOrderType) ? orderBook.currOrderType : this.orderType;
 		// A type held in orderBook.currOrderType wins over this view's own. If it is not offered
 		// for this product, it is replaced by g_2.l(priceOptions).
 		if ((priceOptions.size() > 0) && (orderType != null) && (!priceOptions.contains(orderType)))
@@ -378,7 +378,7 @@ public class TicketEquityInputView extends EmptyFragment implements DataObserver
 		{
 			final String typeName = isSpread || isSpecial ? ValueFormatter.getTradeTypeLabel(item) : orderBook.getQuoteValue(settings.language, item);
 			// Types without a name are labelled with LBL_OT_LO.
-			labelList.add(!e_2.m(typeName) ? typeName : AppHelper.getStringRes(StringRes.LBL_OT_LO));
+			labelList.add(!TextUtils.isEmpty(typeName) ? typeName : AppHelper.getStringRes(StringRes.LBL_OT_LO));
 		}
 
 		// update UI and re-apply
@@ -533,7 +533,7 @@ public class TicketEquityInputView extends EmptyFragment implements DataObserver
 			{
 				// displayPrice wins. spreadCode (FID 153, the spread table's key) is used only when it is not Integer.MIN_VALUE;
 				// otherwise currency keeps its last value.
-				if (!e_2.m(product.tradeSpreadCode))
+				if (!TextUtils.isEmpty(product.tradeSpreadCode))
 					currency = product.tradeSpreadCode;
 				else if (product.spreadCode != Integer.MIN_VALUE)
 					currency = String.format(Locale.US, "%d", product.spreadCode);
@@ -551,7 +551,7 @@ public class TicketEquityInputView extends EmptyFragment implements DataObserver
 			}
 			case 385:
 				// The remarks text fills the currency label, or "-" when empty.
-				priceStr = !e_2.m(product.tradeCurrency) ? product.tradeCurrency : "-";
+				priceStr = !TextUtils.isEmpty(product.tradeCurrency) ? product.tradeCurrency : "-";
 				setText(views.lblValCurrency, priceStr);
 				break;
 			case 386:
@@ -615,8 +615,8 @@ public class TicketEquityInputView extends EmptyFragment implements DataObserver
 		// For types rejected by isSupportedMarket the price shows a blank and the market-price
 		// label appears. While price1 is being edited, the typed text is shown; otherwise the
 		// committed value is.
-		final String priceText1 = displayedPrice1 <= 0 ? "" : ValueFormatter.format(QuoteField.TicketPrice, displayedPrice1), placeholderStr = !e_2.m(priceText1) ? formatPriceText(priceText1) : "", formatText = formatPriceText(price1Text), trigger1Text = AppHelper.isSupportedMarket(selectedIndex == 0 ? priceTypeCode : orderType) ? "" : AppHelper.getStringRes(StringRes.LBL_MARKET_PRICE);
-		final boolean showSpecialPrice1 = (disablePrice1) && (!e_2.m(trigger1Text));
+		final String priceText1 = displayedPrice1 <= 0 ? "" : ValueFormatter.format(QuoteField.TicketPrice, displayedPrice1), placeholderStr = !TextUtils.isEmpty(priceText1) ? formatPriceText(priceText1) : "", formatText = formatPriceText(price1Text), trigger1Text = AppHelper.isSupportedMarket(selectedIndex == 0 ? priceTypeCode : orderType) ? "" : AppHelper.getStringRes(StringRes.LBL_MARKET_PRICE);
+		final boolean showSpecialPrice1 = (disablePrice1) && (!TextUtils.isEmpty(trigger1Text));
 		AppHelper.runOnUiThread(new app.quote4.VisibilityUpdater(this, showSpecialPrice1, 2));
 		setText(views.lblValSpecialPrice1, trigger1Text);
 		final String finalText;
@@ -639,7 +639,7 @@ public class TicketEquityInputView extends EmptyFragment implements DataObserver
 	public final void updatePrice2Display(final boolean showAll)
 	{
 		final double price2Cpy = Double.isNaN(price2) || (price2 <= 0) ? 0 : price2;
-		final String priceText2 = price2Cpy <= 0 ? "" : ValueFormatter.format(QuoteField.TicketPrice, price2Cpy), placeholderStr = !e_2.m(priceText2) ? formatPriceText(priceText2) : "", formatText = formatPriceText(price2Text);
+		final String priceText2 = price2Cpy <= 0 ? "" : ValueFormatter.format(QuoteField.TicketPrice, price2Cpy), placeholderStr = !TextUtils.isEmpty(priceText2) ? formatPriceText(priceText2) : "", formatText = formatPriceText(price2Text);
 		final String finalText;
 		if ((showAll) && (selectedIndex == 1))
 			finalText = formatText;
@@ -654,7 +654,7 @@ public class TicketEquityInputView extends EmptyFragment implements DataObserver
 	public final void updatePrice3Display(final boolean showAll)
 	{
 		final double price3Cpy = Double.isNaN(price3) || (price3 <= 0) ? 0 : price3;
-		final String priceText3 = price3Cpy <= 0 ? "" : ValueFormatter.format(QuoteField.TicketPrice, price3Cpy), placeholderStr = !e_2.m(priceText3) ? formatPriceText(priceText3) : "", formatText = formatPriceText(price3Text);
+		final String priceText3 = price3Cpy <= 0 ? "" : ValueFormatter.format(QuoteField.TicketPrice, price3Cpy), placeholderStr = !TextUtils.isEmpty(priceText3) ? formatPriceText(priceText3) : "", formatText = formatPriceText(price3Text);
 		final String finalText;
 		if ((showAll) && (selectedIndex == 2))
 			finalText = formatText;
@@ -761,7 +761,7 @@ public class TicketEquityInputView extends EmptyFragment implements DataObserver
 	 */
 	public final boolean isStopLoss()
 	{
-		return e_2.m(orderType) ? false : orderType.equals("211");
+		return TextUtils.isEmpty(orderType) ? false : orderType.equals("211");
 	}
 
 	/**
@@ -770,7 +770,7 @@ public class TicketEquityInputView extends EmptyFragment implements DataObserver
 	 */
 	public final boolean isTriggerOrder()
 	{
-		return e_2.m(orderType) ? false : orderType.equals("212");
+		return TextUtils.isEmpty(orderType) ? false : orderType.equals("212");
 	}
 
 	// handles input from the number pad and moves to the next field

@@ -1,5 +1,6 @@
 package app.trade;
 
+import android.text.TextUtils;
 import androidx.fragment.app.b2_2;
 
 import java.util.ArrayList;
@@ -490,7 +491,7 @@ public final class FeatureConfig extends ObserverRegistry {
 
         MessageCategory level = MessageCategory.None;
         String key = formatKey(code,mode);
-        if (android.support.v4.media.e_2.m(key)) return level;
+        if (TextUtils.isEmpty(key)) return level;
         // A key missing from allowedKeys reports None even when levelByKey has a level for it.
         if (!allowedKeys.contains(key)) return level;
         if (levelByKey.containsKey(key)) {
@@ -871,7 +872,7 @@ public final class FeatureConfig extends ObserverRegistry {
         // A key is built only for a real page. Only otpKeys is consulted here, under its lock.
         String menuKey = formatKey(code,mode);
         boolean requiresOtp = false;
-        if (!android.support.v4.media.e_2.m(menuKey)) {
+        if (!TextUtils.isEmpty(menuKey)) {
             synchronized (otpKeys)      { requiresOtp = otpKeys.contains(menuKey); }
         }
         return requiresOtp;

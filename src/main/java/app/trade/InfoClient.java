@@ -1,7 +1,7 @@
 package app.trade;
 
-import android.support.v4.media.e_2;
 import android.support.v4.media.CompatUtils;
+import android.text.TextUtils;
 
 import androidx.fragment.app.b2_2;
 
@@ -274,7 +274,7 @@ public final class InfoClient extends TradeSession {
             int endIdx = Integer.parseInt("0");
             String dataBlock = null;
 
-            if (!e_2.m(raw)) {
+            if (!TextUtils.isEmpty(raw)) {
                 String[] segments = raw.split(Delimiters.groupSep);
 
                 if (segments.length == Integer.parseInt("3") && segments[Integer.parseInt("2")] != null) {
@@ -310,7 +310,7 @@ public final class InfoClient extends TradeSession {
                         String itemStr = levels[i];
                         DepthEntry entry = null;
                         // Indexes below zero are skipped.
-                        if (idx != Integer.MIN_VALUE && idx >= Integer.parseInt("0") && !e_2.m(itemStr)) {
+                        if (idx != Integer.MIN_VALUE && idx >= Integer.parseInt("0") && !TextUtils.isEmpty(itemStr)) {
                             String[] cols = itemStr.split(Delimiters.unitSep);
 
                             // A record needs at least five unit-separated columns; extra columns
@@ -364,7 +364,7 @@ public final class InfoClient extends TradeSession {
                     long value = 0L;
                     String valStr = segments[Integer.parseInt("0")];
 
-                    if (!e_2.m(valStr)) {
+                    if (!TextUtils.isEmpty(valStr)) {
                         // E.g. "1.5m" gives 1,500,000 and "2.25K" gives 2,250. The cast to long
                         // truncates toward zero, so "0.0015k" gives 1.
                         char suffix = valStr.charAt(valStr.length() - Integer.parseInt("1"));
@@ -481,7 +481,7 @@ public final class InfoClient extends TradeSession {
                 break;
             }
             case 12: {
-                if (!e_2.m(msg.stringValue))
+                if (!TextUtils.isEmpty(msg.stringValue))
                     applyField(msg, -Integer.parseInt("1"));
                 break;
             }
@@ -502,7 +502,7 @@ public final class InfoClient extends TradeSession {
             if (entry != null) {
                 boolean found = false;
                 String value = msg.stringValue;
-                if (!e_2.m(value)) {
+                if (!TextUtils.isEmpty(value)) {
                     found = entry.items.contains(value);
                 }
                 // The request is counted and released only when its items contain the message
@@ -619,7 +619,7 @@ public final class InfoClient extends TradeSession {
                 case 24: {
                     String val = msg.getString(fid, false);
 
-                    if (!e_2.m(val)) {
+                    if (!TextUtils.isEmpty(val)) {
                         // Locale.US keeps the upper-casing independent of the device locale. "P"
                         // maps to 1, "C" to 0, and anything else to -1. An empty value leaves
                         // wntType as it was.
@@ -839,7 +839,7 @@ public final class InfoClient extends TradeSession {
                 case 452: {
                     // Grey market lines are taken only from the 888800.HK message. These ids on
                     // any other symbol are ignored.
-                    if (!e_2.m(msg.stringValue) && msg.stringValue.equals("888800.HK")) {
+                    if (!TextUtils.isEmpty(msg.stringValue) && msg.stringValue.equals("888800.HK")) {
                         applyGreyMarkets(msg, fid);
                     }
                     break;
@@ -1336,7 +1336,7 @@ public final class InfoClient extends TradeSession {
                         ArrayList accounts = new ArrayList();
                         synchronized (quoteStore.stockHoldings) {
                             for (StockPosition position : (ArrayList<StockPosition>) quoteStore.stockHoldings) {
-                                if (!e_2.m(position.stockCode) && AppHelper.isSameSymbol(position.stockCode, compositeV1.ric)) {
+                                if (!TextUtils.isEmpty(position.stockCode) && AppHelper.isSameSymbol(position.stockCode, compositeV1.ric)) {
                                     if (!accounts.contains(position.accountId)) {
                                         accounts.add(position.accountId);
                                     }
@@ -1609,7 +1609,7 @@ public final class InfoClient extends TradeSession {
                         // E.g. "ABC Holdings(HK)" becomes "ABC Holdings", and a space before the
                         // bracket is kept.
                         if (!AppHelper.isDerivative(compositeV1.ric) && this.accountStore.loginMode == 2
-                                && !e_2.m(text)) {
+                                && !TextUtils.isEmpty(text)) {
                             int openParen = text.indexOf("(");
                             if (openParen > -1) text = text.substring(0, openParen);
                         }
@@ -1926,14 +1926,14 @@ public final class InfoClient extends TradeSession {
                         }
                         ArrayList flags;
                         boolean hasHsiFlag;
-                        if (!e_2.m(text) && (flags = acctStore.dayBeginFlags).size() > 0) {
+                        if (!TextUtils.isEmpty(text) && (flags = acctStore.dayBeginFlags).size() > 0) {
                             hasHsiFlag = flags.contains(text);
                         } else {
                             hasHsiFlag = false;
                         }
                         if (hasHsiFlag) acctStore.hasHsiFlag = true;
                         boolean hasHscFlag;
-                        if (!e_2.m(text) && (flags = acctStore.dayBeginFlagsCAS).size() > 0) {
+                        if (!TextUtils.isEmpty(text) && (flags = acctStore.dayBeginFlagsCAS).size() > 0) {
                             hasHscFlag = flags.contains(text);
                         } else {
                             hasHscFlag = false;
@@ -2669,7 +2669,7 @@ public final class InfoClient extends TradeSession {
                             }
                             market.setFirstTradeDate(date);
                             market.setLongName(lang, name);
-                            if (!e_2.m(market.ticker)) {
+                            if (!TextUtils.isEmpty(market.ticker)) {
                                 String symbol = market.ticker;
                                 MarketState state = orderStore;
                                 // Aliases are stored both ways, so the page symbol and the stock
@@ -2713,7 +2713,7 @@ public final class InfoClient extends TradeSession {
                 int start = DataUtils.indexOfByte(bytes, (byte) 29, 0);
                 if (start >= 0) {
                     String text = DataUtils.stripBraces(DataUtils.bytesToString(bytes, start + 1, 0));
-                    if (!e_2.m(text)) {
+                    if (!TextUtils.isEmpty(text)) {
                         String[] parts = text.split(Delimiters.comma);
                         if (parts.length == 3) {
                             String[] times = parts[0].split(Pattern.quote("|"));
@@ -2769,12 +2769,12 @@ public final class InfoClient extends TradeSession {
             String raw = msg.getString(fid, true);
             String[] rows;
             TaggedList result;
-            if (!e_2.m(raw) && (rows = raw.split(Delimiters.unitSep)).length > 0) {
+            if (!TextUtils.isEmpty(raw) && (rows = raw.split(Delimiters.unitSep)).length > 0) {
                 ArrayList list = new ArrayList<>();
                 for (int i = 0; i < rows.length; i++) {
                     String row = rows[i];
                     DayBar bar = null;
-                    if (!e_2.m(row)) {
+                    if (!TextUtils.isEmpty(row)) {
                         int sep = row.indexOf(Delimiters.recordSep);
                         int dataStart = row.indexOf(Delimiters.groupSep);
                         if (sep > 0 && dataStart > -1) {
@@ -3172,7 +3172,7 @@ public final class InfoClient extends TradeSession {
                     } else {
                         code = null;
                     }
-                    if (!e_2.m(code)) {
+                    if (!TextUtils.isEmpty(code)) {
                         code = orderStore.getAliasValue(code);
                     }
                     quote.setUdrlySymbol(code);

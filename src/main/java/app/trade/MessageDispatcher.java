@@ -3,8 +3,8 @@ package app.trade;
 import androidx.fragment.app.b2_2;
 
 import android.support.v4.media.d_2;
-import android.support.v4.media.e_2;
 import android.support.v4.media.CompatUtils;
+import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -109,7 +109,7 @@ public final class MessageDispatcher extends TradeSession {
      * and turnover feeds setVolume.
      */
     public static void applyProductField(JSONObject body, String key, Quote2 dh) {
-        if (e_2.m(key) || dh == null)
+        if (TextUtils.isEmpty(key) || dh == null)
             return;
 
         switch (key) {
@@ -205,7 +205,7 @@ public final class MessageDispatcher extends TradeSession {
 
         SimpleRecord data = (SimpleRecord) key;
 
-        if (msg.isSuccess() && !e_2.m(data.key)) {
+        if (msg.isSuccess() && !TextUtils.isEmpty(data.key)) {
             // update secondary pwd
             MarketState mkt = orderStore;
             // Passwords are stored only when the result is for this session's user. Results for
@@ -311,12 +311,12 @@ public final class MessageDispatcher extends TradeSession {
             return;
 
         String transNo = String.format("%d", d_2.s(body, "transID"));
-        if (e_2.m(transNo))
+        if (TextUtils.isEmpty(transNo))
             return;
 
         TradingDataCache cache = quoteStore;
 
-        if (!e_2.m(transNo)) {
+        if (!TextUtils.isEmpty(transNo)) {
             Transaction probe = new Transaction(transNo);
             synchronized (cache.pendingTransactions) {
                 int index = cache.pendingTransactions.indexOf(probe);
@@ -364,7 +364,7 @@ public final class MessageDispatcher extends TradeSession {
             Iterator<String> keys1;
             String key1;
 
-            if (!e_2.m(accountID)) {
+            if (!TextUtils.isEmpty(accountID)) {
                 // Existing banks for the account are removed before the count check. If the array
                 // length does not match count, the account is left with an empty bank list.
                 dataCache1.removeBankAccounts(accountID);
@@ -384,14 +384,14 @@ public final class MessageDispatcher extends TradeSession {
 
                         bankId = d_2.v(item1, "bankID");
 
-                        if (!e_2.m(bankId)) {
+                        if (!TextUtils.isEmpty(bankId)) {
                             ai = new BankAccount(accountID, bankId);
 
                             keys1 = item1.keys();
                             while (keys1.hasNext()) {
                                 key1 = keys1.next();
 
-                                if (e_2.m(key1))
+                                if (TextUtils.isEmpty(key1))
                                     continue;
 
                                 switch (key1) {
@@ -490,7 +490,7 @@ public final class MessageDispatcher extends TradeSession {
 
         // Only a positive seq with a product id is applied, and each message adds exactly one
         // tick.
-        if (!e_2.m(symbol) && index > 0) {
+        if (!TextUtils.isEmpty(symbol) && index > 0) {
             Quote2 h = getSymbolInfo(symbol);
             int firstIndex = h.firstIndex;
             // A resync is requested when the new seq is out of order or leaves a gap after
@@ -507,7 +507,7 @@ public final class MessageDispatcher extends TradeSession {
             while (keys.hasNext()) {
                 key = keys.next();
 
-                if (e_2.m(key))
+                if (TextUtils.isEmpty(key))
                     continue;
 
                 switch (key) {
@@ -559,7 +559,7 @@ public final class MessageDispatcher extends TradeSession {
 
         String accNo = applyAccountSuffix(d_2.v(body, "accNo"));
         JSONArray list = d_2.h(body, "product");
-        if (e_2.m(accNo) || list == null)
+        if (TextUtils.isEmpty(accNo) || list == null)
             return;
 
         JSONObject jObj;
@@ -614,7 +614,7 @@ public final class MessageDispatcher extends TradeSession {
                     if (family == 4) {
                         Route route = orderStore.findExchangeCfg(product.key, true);
                         if (route != null) {
-                            if (!e_2.m(route.title) && !CompatUtils.isNullOrEpoch(product.date))
+                            if (!TextUtils.isEmpty(route.title) && !CompatUtils.isNullOrEpoch(product.date))
                                 product.extras.setText(Language.English, String.format(Locale.US, "%s %s", route.title, month));
                             route.addEntry(product);
                             orderStore.productAliases.put(productId, product);
@@ -634,7 +634,7 @@ public final class MessageDispatcher extends TradeSession {
                         route.addTag(productId);
                         // The first spread id seen becomes the route's spreadCode; later spreads
                         // only add tags.
-                        if (!e_2.m(productId) && e_2.m(route.spreadCode))
+                        if (!TextUtils.isEmpty(productId) && TextUtils.isEmpty(route.spreadCode))
                             route.spreadCode = productId;
                     }
                     else {
@@ -660,7 +660,7 @@ public final class MessageDispatcher extends TradeSession {
                 boolean isCall = typeCode == 2;
                 Timeline timeline = orderStore.findTradeAccount(product.key, true);
                 if (timeline != null) {
-                    if (!e_2.m(timeline.lastKey) && !CompatUtils.isNullOrEpoch(product.date))
+                    if (!TextUtils.isEmpty(timeline.lastKey) && !CompatUtils.isNullOrEpoch(product.date))
                         product.extras.setText(Language.English, String.format(Locale.US, "%s %s", timeline.lastKey, month));
 
                     Series series = timeline.slotFor(date);
@@ -754,7 +754,7 @@ public final class MessageDispatcher extends TradeSession {
                     exchangeCode = d_2.r(item, "exchangeCode");
 
                     // Short.MIN_VALUE is treated as a missing exchange code.
-                    if (e_2.m(itemDefId) || exchangeCode == Short.MIN_VALUE)
+                    if (TextUtils.isEmpty(itemDefId) || exchangeCode == Short.MIN_VALUE)
                         continue;
 
                     spot = new Spot(itemDefId, countryCode, exchangeCode);
@@ -943,7 +943,7 @@ public final class MessageDispatcher extends TradeSession {
                 double tickSize = d_2.n(future, "tickSize", 1.0);
                 int decPlace = d_2.t(future, "decInPrice", 0);
 
-                if (e_2.m(productId) || CompatUtils.isNullOrEpoch(date))
+                if (TextUtils.isEmpty(productId) || CompatUtils.isNullOrEpoch(date))
                     continue;
 
                 Sample indexInstr = new Sample(productId, countryCode, exchangeCode, marketCode, commodityCode);
@@ -962,7 +962,7 @@ public final class MessageDispatcher extends TradeSession {
 
                 LocalizedStrings names = indexInstr.extras;
                 Symbol itemI;
-                if (!e_2.m(productId) && names != null) {
+                if (!TextUtils.isEmpty(productId) && names != null) {
                     itemI = new Symbol(productId);
                     itemI.longNames.copyFrom(names);
                     itemI.code = 8;
@@ -1019,7 +1019,7 @@ public final class MessageDispatcher extends TradeSession {
 
                 String productId = d_2.v(spread, "productID");
 
-                if (!e_2.m(productId))
+                if (!TextUtils.isEmpty(productId))
                     info.addTag(productId);
             }
         }
@@ -1064,7 +1064,7 @@ public final class MessageDispatcher extends TradeSession {
             String underlying = d_2.v(body, "underlying");
             // In SOF mode, the underlying is normalised as a local code; a blank underlying clears
             // agentID.
-            contract.agentID = !e_2.m(underlying) ? AppHelper.normalizeCode(underlying, MarketCode.Local, 4) : null;
+            contract.agentID = !TextUtils.isEmpty(underlying) ? AppHelper.normalizeCode(underlying, MarketCode.Local, 4) : null;
         }
         else
             contract = mkt.findTradeAccount(commodityInfo, true);
@@ -1106,7 +1106,7 @@ public final class MessageDispatcher extends TradeSession {
                 // A row may hold a put, a call or both at the same strike. Puts go to the
                 // secondary side and calls to the primary, each with its own multiplier, and both
                 // are stored in the session's series map.
-                if (!e_2.m(putID)) {
+                if (!TextUtils.isEmpty(putID)) {
                     Sample indexInstr = new Sample(putID, countryCode, exchangeCode, marketCode, commodityCode);
                     indexInstr.date = date;
                     indexInstr.flag = isExpired;
@@ -1120,7 +1120,7 @@ public final class MessageDispatcher extends TradeSession {
                     (isSof ? mkt.productCfgMap : mkt.productAliases).put(putID, indexInstr);
                 }
 
-                if (!e_2.m(callID)) {
+                if (!TextUtils.isEmpty(callID)) {
                     Sample indexInstr = new Sample(callID, countryCode, exchangeCode, marketCode, commodityCode);
                     indexInstr.date = date;
                     indexInstr.flag = isExpired;
@@ -1153,7 +1153,7 @@ public final class MessageDispatcher extends TradeSession {
 
             // The list is used only when its length equals count and an account is present.
             // Otherwise the trade books are left unchanged.
-            if (list != null && list.length() == count && !e_2.m(accNo)) {
+            if (list != null && list.length() == count && !TextUtils.isEmpty(accNo)) {
                 ArrayList<String> orders = new ArrayList<>();
                 ArrayList<Balance> tradeBooks = new ArrayList<>();
                 int isDataUpdated = 0;
@@ -1172,7 +1172,7 @@ public final class MessageDispatcher extends TradeSession {
                     String tradeID = d_2.v(jObj, "tradeID");
                     String orderRefNum = combineOrderId(d_2.v(jObj, "orderID"), d_2.v(jObj, "subOrderID"));
 
-                    if (e_2.m(tradeID))
+                    if (TextUtils.isEmpty(tradeID))
                         continue;
 
                     Balance instr = new Balance(accNo, tradeID, false);
@@ -1184,7 +1184,7 @@ public final class MessageDispatcher extends TradeSession {
 
                     // A trade without an order reference is still kept in the trade books; it just
                     // has no exec attached.
-                    if (e_2.m(orderRefNum))
+                    if (TextUtils.isEmpty(orderRefNum))
                         continue;
 
                     Order3 group = quoteStore.getOrCreateOrder(orderRefNum, false, !sofMode, sofMode);
@@ -1202,7 +1202,7 @@ public final class MessageDispatcher extends TradeSession {
 
                     String execId = d_2.v(jObj, "tradeID");
 
-                    if (e_2.m(execId))
+                    if (TextUtils.isEmpty(execId))
                         continue;
 
                     Order dt = group.getOrAddExec(execId);
@@ -1219,7 +1219,7 @@ public final class MessageDispatcher extends TradeSession {
 
                 synchronized (dataCache.tradeBooks) {
                     if (dataCache.tradeBooks.size() > 0) {
-                        if (e_2.m(accNo) && isSofModeOpt == null) {
+                        if (TextUtils.isEmpty(accNo) && isSofModeOpt == null) {
                             dataCache.tradeBooks.clear();
 
                             isDataUpdated = 1;
@@ -1230,7 +1230,7 @@ public final class MessageDispatcher extends TradeSession {
                             // only hit those or duplicates within this message.
                             ArrayList<Balance> removeBooks = new ArrayList<>();
                             for (Balance h : (ArrayList<Balance>) dataCache.tradeBooks) {
-                                if (!e_2.m(accNo) && !h.code.equals(accNo) || isSofModeOpt != null && h.primary)
+                                if (!TextUtils.isEmpty(accNo) && !h.code.equals(accNo) || isSofModeOpt != null && h.primary)
                                     continue;
 
                                 removeBooks.add(h);
@@ -1299,13 +1299,13 @@ public final class MessageDispatcher extends TradeSession {
                orderRefNum = combineOrderId(d_2.v(body, "orderID"), d_2.v(body, "subOrderID")),
                accNo = applyAccountSuffix(d_2.v(body, "accNo"));
 
-        if (e_2.m(tradeId) ||
-            e_2.m(accNo))
+        if (TextUtils.isEmpty(tradeId) ||
+            TextUtils.isEmpty(accNo))
             return;
 
         TradingDataCache dataCache = quoteStore;
         boolean containsTrade;
-        if (!e_2.m(accNo) && !e_2.m(tradeId))
+        if (!TextUtils.isEmpty(accNo) && !TextUtils.isEmpty(tradeId))
             containsTrade = dataCache.tradeBooks.contains(new Balance(accNo, tradeId, false));
         else
             containsTrade = false;
@@ -1352,12 +1352,12 @@ public final class MessageDispatcher extends TradeSession {
                 cache.notifyChanged(OrderField.TradeBooks);
         }
 
-        if (!e_2.m(orderRefNum)) {
+        if (!TextUtils.isEmpty(orderRefNum)) {
             Order3 group = quoteStore.getOrCreateOrder(orderRefNum, false, !sofMode, sofMode);
             if (group != null) {
                 String tradeID = d_2.v(body, "tradeID");
 
-                if (!e_2.m(tradeID)) {
+                if (!TextUtils.isEmpty(tradeID)) {
                     Order dh = group.getOrAddExec(tradeID);
                     keys = body.keys();
                     while (keys.hasNext())
@@ -1373,7 +1373,7 @@ public final class MessageDispatcher extends TradeSession {
     @Override
     public final Quote2 getSymbolInfo(String symbol) {
         boolean old = false;
-        if (!e_2.m(symbol))
+        if (!TextUtils.isEmpty(symbol))
             old = symbolStore.stockSearchCache.containsKey(symbol);
 
         Quote2 h = super.getSymbolInfo(symbol);
@@ -1432,7 +1432,7 @@ public final class MessageDispatcher extends TradeSession {
      * Copies one order field. Only the quantity cases fall through to the total recalculation.
      */
     public final void applyOrderField(JSONObject body, String key, Order3 instr) {
-        if (e_2.m(key))
+        if (TextUtils.isEmpty(key))
             return;
 
         MarketState mkt = orderStore;
@@ -1524,7 +1524,7 @@ public final class MessageDispatcher extends TradeSession {
                 String sideCode = d_2.v(body, key);
                 OrderSide sideType = OrderSide.None;
 
-                if (!e_2.m(sideCode)) {
+                if (!TextUtils.isEmpty(sideCode)) {
                     switch (sideCode) {
                         // Both "B" and "L" count as buy. Any other non-blank code except "S"
                         // leaves the side as None.
@@ -1619,7 +1619,7 @@ public final class MessageDispatcher extends TradeSession {
      * Copies one trade field into an exec; a null exec is ignored.
      */
     public final void applyTradeField(JSONObject body, String key, Order order) {
-        if (e_2.m(key) || order == null)
+        if (TextUtils.isEmpty(key) || order == null)
             return;
 
         switch (key) {
@@ -1660,7 +1660,7 @@ public final class MessageDispatcher extends TradeSession {
      * Copies one transfer field.
      */
     public final void applyTransferField(JSONObject body, String key, Transaction instr) {
-        if (e_2.m(key))
+        if (TextUtils.isEmpty(key))
             return;
 
         switch (key) {
@@ -1733,7 +1733,7 @@ public final class MessageDispatcher extends TradeSession {
                 // transMode is present. With mode 2 it becomes the account number; otherwise it
                 // becomes the payee. Unlike fromAccNo, it gets no session suffix.
                 String toClientId = d_2.v(body, "toAccNo");
-                if (!e_2.m(toClientId)) {
+                if (!TextUtils.isEmpty(toClientId)) {
                     if (instr.transMode == 2)
                         instr.setAccountNo(toClientId);
                     else
@@ -1788,7 +1788,7 @@ public final class MessageDispatcher extends TradeSession {
      * Copies one position field; a null position is ignored.
      */
     public final void applyPositionField(JSONObject body, String key, StockPosition instr) {
-        if (e_2.m(key) || instr == null)
+        if (TextUtils.isEmpty(key) || instr == null)
             return;
 
         switch (key) {
@@ -1880,7 +1880,7 @@ public final class MessageDispatcher extends TradeSession {
      * Copies one trade-book field; a null book is ignored.
      */
     public final void applyTradeBookField(JSONObject body, String key, Balance instr) {
-        if (e_2.m(key) || instr == null)
+        if (TextUtils.isEmpty(key) || instr == null)
             return;
 
         MarketState mkt = orderStore;
@@ -1899,7 +1899,7 @@ public final class MessageDispatcher extends TradeSession {
                 String orderID = d_2.v(body, key);
                 // Blank ids are stored as "", so comparing with an empty field does not notify
                 // again.
-                String text = !e_2.m(orderID) ? orderID : "";
+                String text = !TextUtils.isEmpty(orderID) ? orderID : "";
                 if (!text.equals(instr.title)) {
                     instr.title = text;
 
@@ -1909,7 +1909,7 @@ public final class MessageDispatcher extends TradeSession {
             }
             case "productID": {
                 String stockCode = d_2.v(body, key);
-                if (!(!e_2.m(stockCode) ? stockCode : "").equals(instr.note)) {
+                if (!(!TextUtils.isEmpty(stockCode) ? stockCode : "").equals(instr.note)) {
                     instr.note = stockCode;
 
                     instr.notifyChanged(OrderField.StockCode);
@@ -1941,7 +1941,7 @@ public final class MessageDispatcher extends TradeSession {
                 String sideCode = d_2.v(body, key);
                 OrderSide sideType = OrderSide.None;
 
-                if (!e_2.m(sideCode)) {
+                if (!TextUtils.isEmpty(sideCode)) {
                     switch (sideCode) {
                         // Trade books use Long and Short where orders use Buy and Sell, with the
                         // same letters: B and L map to Long, S to Short.
@@ -1975,7 +1975,7 @@ public final class MessageDispatcher extends TradeSession {
             }
             case "extOrderID": {
                 String ref = d_2.v(body, key);
-                String text = !e_2.m(ref) ? ref : "";
+                String text = !TextUtils.isEmpty(ref) ? ref : "";
                 if (!text.equals(instr.comment)) {
                     instr.comment = text;
 
@@ -1985,7 +1985,7 @@ public final class MessageDispatcher extends TradeSession {
             }
             case "traderID": {
                 String traderID = d_2.v(body, key);
-                String text = !e_2.m(traderID) ? traderID : "";
+                String text = !TextUtils.isEmpty(traderID) ? traderID : "";
                 if (!text.equals(instr.label)) {
                     instr.label = text;
 
@@ -2029,14 +2029,14 @@ public final class MessageDispatcher extends TradeSession {
 
         String userID1 = d_2.v(body, "userID");
         // Only a reply for this session's own user id is applied; all others are ignored.
-        if (e_2.m(userID1) || !userID1.equals(userID))
+        if (TextUtils.isEmpty(userID1) || !userID1.equals(userID))
             return;
 
         keys = body.keys();
         while (keys.hasNext()) {
             key1 = keys.next();
 
-            if (e_2.m(key1))
+            if (TextUtils.isEmpty(key1))
                 continue;
 
             switch (key1) {
@@ -2199,7 +2199,7 @@ public final class MessageDispatcher extends TradeSession {
                 while (keys.hasNext()) {
                     key1 = keys.next();
 
-                    if (e_2.m(key1))
+                    if (TextUtils.isEmpty(key1))
                         continue;
 
                     switch (key1) {
@@ -2277,7 +2277,7 @@ public final class MessageDispatcher extends TradeSession {
                 value.statusText = msg.detail.toString();
                 // Without an order id, the alert text falls back to the sequence number.
                 // orderSeqNo "77" gives "-- [OSN: 77]"; a missing one gives "-- [OSN: ]".
-                value.alertText = !e_2.m(orderId) ? orderId : String.format("-- [OSN: %s]", e_2.m(orderSeqNum) ? "" : orderSeqNum);
+                value.alertText = !TextUtils.isEmpty(orderId) ? orderId : String.format("-- [OSN: %s]", TextUtils.isEmpty(orderSeqNum) ? "" : orderSeqNum);
                 value.alertKey = orderId;
                 value.label = bcr.name;
                 value.serverDate = getServerTime();
@@ -2299,11 +2299,11 @@ public final class MessageDispatcher extends TradeSession {
                     String orderRefNum = combineOrderId(orderId, subOrderID);
                     // When the reply has no orderID, the request's symbol is used as the order
                     // key, so the status update still reaches the right order.
-                    symbol = e_2.m(orderRefNum) ? bcr.symbol : orderRefNum;
+                    symbol = TextUtils.isEmpty(orderRefNum) ? bcr.symbol : orderRefNum;
 
                     // Status is written only on success. The alert is published either way,
                     // carrying the resolved key.
-                    if (msg.isSuccess() && !e_2.m(symbol)) {
+                    if (msg.isSuccess() && !TextUtils.isEmpty(symbol)) {
                         Boolean isSof = !sofMode;
                         Boolean isSofUser = sofMode;
                         Order3 instr = quoteStore.getOrCreateOrder(symbol, false, isSof, isSofUser);
@@ -2343,9 +2343,9 @@ public final class MessageDispatcher extends TradeSession {
                     applyAccountSuffix(d_2.v(body, "accNo"));
                     OrderStatus status = mapOrderStatus(RawOrderStatus.fromCode(d_2.s(body, "orderStatus")));
                     String orderRefNum = combineOrderId(orderId, subOrderID);
-                    symbol = e_2.m(orderRefNum) ? bcr.symbol : orderRefNum;
+                    symbol = TextUtils.isEmpty(orderRefNum) ? bcr.symbol : orderRefNum;
 
-                    if (msg.isSuccess() && !e_2.m(symbol)) {
+                    if (msg.isSuccess() && !TextUtils.isEmpty(symbol)) {
                         Boolean isSof = !sofMode;
                         Boolean isSofUser = sofMode;
                         Order3 instr = quoteStore.getOrCreateOrder(symbol, false, isSof, isSofUser);
@@ -2378,7 +2378,7 @@ public final class MessageDispatcher extends TradeSession {
                     d_2.s(msg.body, "count");
                     JSONArray list = d_2.h(msg.body, "order");
 
-                    if (!e_2.m(accNo) && list != null) {
+                    if (!TextUtils.isEmpty(accNo) && list != null) {
                         ArrayList<Order3> orders = new ArrayList<>();
                         JSONObject jObj;
                         for (int i = 0; i < list.length(); i++) {
@@ -2395,7 +2395,7 @@ public final class MessageDispatcher extends TradeSession {
 
                             String orderRefNum = combineOrderId(d_2.v(jObj, "orderID"), d_2.v(jObj, "subOrderID"));
 
-                            if (e_2.m(orderRefNum))
+                            if (TextUtils.isEmpty(orderRefNum))
                                 continue;
 
                             // The order list is rebuilt from fresh objects and handed to
@@ -2439,7 +2439,7 @@ public final class MessageDispatcher extends TradeSession {
                     break;
 
                 String orderRefNum = combineOrderId(d_2.v(body, "orderID"), d_2.v(body, "subOrderID"));
-                if (e_2.m(orderRefNum))
+                if (TextUtils.isEmpty(orderRefNum))
                     break;
 
                 Boolean isSof = !sofMode;
@@ -2478,7 +2478,7 @@ public final class MessageDispatcher extends TradeSession {
                     d_2.s(msg.body, "count");
                     JSONArray list = d_2.h(msg.body, "orderInstr");
 
-                    if (!e_2.m(orderRefNum) && list != null) {
+                    if (!TextUtils.isEmpty(orderRefNum) && list != null) {
                         Boolean isSof = !sofMode;
                         Boolean isSofUser = sofMode;
                         Order3 instr = quoteStore.getOrCreateOrder(orderRefNum, false, isSof, isSofUser);
@@ -2520,7 +2520,7 @@ public final class MessageDispatcher extends TradeSession {
                                     while (keys.hasNext()) {
                                         String key1 = keys.next();
 
-                                        if (e_2.m(key1))
+                                        if (TextUtils.isEmpty(key1))
                                             continue;
 
                                         switch (key1) {
@@ -2544,9 +2544,9 @@ public final class MessageDispatcher extends TradeSession {
                                                     String enReason = d_2.i(reject, "0");
                                                     String vnReason = d_2.i(reject, "1");
 
-                                                    if (!e_2.m(enReason))
+                                                    if (!TextUtils.isEmpty(enReason))
                                                         dh.addMessage(Language.English, enReason);
-                                                    if (!e_2.m(vnReason))
+                                                    if (!TextUtils.isEmpty(vnReason))
                                                         dh.addMessage(Language.Vietnam, vnReason);
                                                 }
                                                 break;
@@ -2555,7 +2555,7 @@ public final class MessageDispatcher extends TradeSession {
                                                 String rejectCode = String.valueOf(d_2.s(jObj, key1));
                                                 // A message code of "0" is not treated as a reject
                                                 // code.
-                                                if (!(e_2.m(rejectCode) || rejectCode.equals("0")))
+                                                if (!(TextUtils.isEmpty(rejectCode) || rejectCode.equals("0")))
                                                     dh.setRejectCode(rejectCode);
 
                                                 break;
@@ -2775,7 +2775,7 @@ public final class MessageDispatcher extends TradeSession {
                     JSONArray list = d_2.h(msg.body, "position");
                     JSONObject jObj;
 
-                    if (list != null && list.length() == count && !e_2.m(clientId)) {
+                    if (list != null && list.length() == count && !TextUtils.isEmpty(clientId)) {
                         ArrayList<StockPosition> holdings = new ArrayList<>();
                         for (int i = 0; i < list.length(); i++) {
                             try {
@@ -2791,7 +2791,7 @@ public final class MessageDispatcher extends TradeSession {
 
                             String stockCode = d_2.v(jObj, "productID");
 
-                            if (e_2.m(stockCode))
+                            if (TextUtils.isEmpty(stockCode))
                                 continue;
 
                             StockPosition instr = new StockPosition(clientId, stockCode, accountStore.marketType == CountryCode.VN ? "FUTURES" : "F-12");
@@ -2831,7 +2831,7 @@ public final class MessageDispatcher extends TradeSession {
                 String clientId = applyAccountSuffix(d_2.v(msg.body, "accNo"));
                 String stockCode = d_2.v(msg.body, "productID");
 
-                if (e_2.m(stockCode))
+                if (TextUtils.isEmpty(stockCode))
                     break;
 
                 String group = accountStore.marketType == CountryCode.VN ? "FUTURES" : "F-12";
@@ -2853,7 +2853,7 @@ public final class MessageDispatcher extends TradeSession {
                 if (msg.isSuccess() && msg.body != null && d_2.y(msg.body)) {
                     JSONObject body = msg.body;
                     String accNo = applyAccountSuffix(d_2.v(body, "accNo"));
-                    if (!e_2.m(accNo)) {
+                    if (!TextUtils.isEmpty(accNo)) {
                         TradingDataCache cache = quoteStore;
                         TradingAccount client = cache.getOrCreateClient(accNo, true);
                         MarketState mkt = orderStore;
@@ -2865,7 +2865,7 @@ public final class MessageDispatcher extends TradeSession {
                         while (keys.hasNext()) {
                             String key1 = keys.next();
 
-                            if (e_2.m(key1) || client == null)
+                            if (TextUtils.isEmpty(key1) || client == null)
                                 continue;
 
                             switch (key1) {
@@ -2885,7 +2885,7 @@ public final class MessageDispatcher extends TradeSession {
                                     String email2 = d_2.v(body, "email2");
                                     // The two addresses are joined with " / " only when both are
                                     // non-blank.
-                                    client.setEmail(email1 + (!e_2.m(email1) && !e_2.m(email2) ? " / " : "") + email2);
+                                    client.setEmail(email1 + (!TextUtils.isEmpty(email1) && !TextUtils.isEmpty(email2) ? " / " : "") + email2);
                                     break;
                                 }
                                 case "phoneNo1": {
@@ -2965,7 +2965,7 @@ public final class MessageDispatcher extends TradeSession {
                         while (keys1.hasNext()) {
                             String key1 = keys1.next();
 
-                            if (e_2.m(key1) || holder == null)
+                            if (TextUtils.isEmpty(key1) || holder == null)
                                 continue;
 
                             switch (key1) {
@@ -3040,7 +3040,7 @@ public final class MessageDispatcher extends TradeSession {
 
                             String clientId = applyAccountSuffix(rawId);
 
-                            if (!e_2.m(clientId))
+                            if (!TextUtils.isEmpty(clientId))
                                 data.add(clientId);
                         }
                     }
@@ -3180,7 +3180,7 @@ public final class MessageDispatcher extends TradeSession {
             String key1;
             Iterator<String> keys;
 
-            if (list != null && list.length() == count && !e_2.m(clientId)) {
+            if (list != null && list.length() == count && !TextUtils.isEmpty(clientId)) {
                 Account agp = quoteStore.getAccountGroup(clientId, true);
                 for (int i = 0; i < list.length(); i++) {
                     try {
@@ -3196,7 +3196,7 @@ public final class MessageDispatcher extends TradeSession {
 
                     ccy = d_2.v(item, "ccy");
 
-                    if (e_2.m(ccy))
+                    if (TextUtils.isEmpty(ccy))
                         continue;
 
                     if (accountStore.marketType == CountryCode.HK)
@@ -3211,7 +3211,7 @@ public final class MessageDispatcher extends TradeSession {
                         while (keys.hasNext()) {
                             key1 = keys.next();
 
-                            if (e_2.m(key1) || agp == null)
+                            if (TextUtils.isEmpty(key1) || agp == null)
                                 continue;
 
                             switch (key1) {
@@ -3347,7 +3347,7 @@ public final class MessageDispatcher extends TradeSession {
                     while (keys.hasNext()) {
                         key1 = keys.next();
 
-                        if (e_2.m(key1) || instr == null)
+                        if (TextUtils.isEmpty(key1) || instr == null)
                             continue;
 
                         switch (key1) {
@@ -3611,11 +3611,11 @@ public final class MessageDispatcher extends TradeSession {
     public static String combineOrderId(String orderId, String subOrderID) {
         String orderRefNum = null;
 
-        if (e_2.m(orderId))
+        if (TextUtils.isEmpty(orderId))
             return orderRefNum;
 
         orderRefNum = orderId;
-        if (!e_2.m(subOrderID))
+        if (!TextUtils.isEmpty(subOrderID))
             orderRefNum += "-" + subOrderID;
 
         return orderRefNum;
@@ -3728,11 +3728,11 @@ public final class MessageDispatcher extends TradeSession {
                 break;
         }
 
-        return e_2.m(orderTypeCode) ? "" : orderTypeCode;
+        return TextUtils.isEmpty(orderTypeCode) ? "" : orderTypeCode;
     }
 
     public static void applyExchangeName(JSONObject body, String key1, Spot spot) {
-        if (e_2.m(key1))
+        if (TextUtils.isEmpty(key1))
             return;
 
         switch (key1) {
@@ -3749,7 +3749,7 @@ public final class MessageDispatcher extends TradeSession {
     }
 
     public static void applyCommodityField(JSONObject body, String key1, Route info) {
-        if (e_2.m(key1) || info == null)
+        if (TextUtils.isEmpty(key1) || info == null)
             return;
 
         switch (key1) {
@@ -3772,7 +3772,7 @@ public final class MessageDispatcher extends TradeSession {
     }
 
     public static void applyContractField(JSONObject body, String key, Timeline head) {
-        if (e_2.m(key) || head == null)
+        if (TextUtils.isEmpty(key) || head == null)
             return;
 
         switch (key) {
@@ -3828,7 +3828,7 @@ public final class MessageDispatcher extends TradeSession {
             d_2.s(msg.body, "count");
             JSONArray list = d_2.h(msg.body, "cashPendTran");
 
-            if (!e_2.m(accNo) && list != null) {
+            if (!TextUtils.isEmpty(accNo) && list != null) {
                 ArrayList<Transaction> transactions = new ArrayList<>();
                 JSONObject jObj;
                 for (int i = 0; i < list.length(); i++) {
@@ -3844,7 +3844,7 @@ public final class MessageDispatcher extends TradeSession {
                         continue;
 
                     String transNo = String.format("%d", d_2.s(jObj, "transID"));
-                    if (e_2.m(transNo))
+                    if (TextUtils.isEmpty(transNo))
                         continue;
 
                     Transaction dh = new Transaction(transNo);
@@ -3885,7 +3885,7 @@ public final class MessageDispatcher extends TradeSession {
             return;
 
         String productId = d_2.v(body, "productID");
-        if (e_2.m(productId))
+        if (TextUtils.isEmpty(productId))
             return;
 
         Quote2 dh = getSymbolInfo(productId);
@@ -3961,7 +3961,7 @@ public final class MessageDispatcher extends TradeSession {
 
         String accNo = applyAccountSuffix(d_2.v(body, "accNo"));
         JSONArray list = d_2.h(body, "product");
-        if (e_2.m(accNo) || list == null)
+        if (TextUtils.isEmpty(accNo) || list == null)
             return;
 
         JSONObject jObj;
@@ -3978,7 +3978,7 @@ public final class MessageDispatcher extends TradeSession {
                 continue;
 
             String productId = d_2.v(jObj, "productID");
-            if (e_2.m(productId))
+            if (TextUtils.isEmpty(productId))
                 continue;
 
             Quote2 dh = getSymbolInfo(productId);
@@ -4003,14 +4003,14 @@ public final class MessageDispatcher extends TradeSession {
     public final String applyAccountSuffix(String accNo) {
         // Tags an account with its session, so "12345" becomes "12345(SO)" or "12345(F)" and the
         // same number in both sessions stays distinct. A blank account is returned unchanged.
-        return !e_2.m(accNo) ? accNo + (sofMode ? "(SO)" : "(F)") : accNo;
+        return !TextUtils.isEmpty(accNo) ? accNo + (sofMode ? "(SO)" : "(F)") : accNo;
     }
 
     /**
      * F gives 3, M gives 2, and anything else gives 1.
      */
     public final int parseGender(String code) {
-        if (!e_2.m(code)) {
+        if (!TextUtils.isEmpty(code)) {
             if (code.equals("F"))
                 return 3;
             if (code.equals("M"))
@@ -4023,7 +4023,7 @@ public final class MessageDispatcher extends TradeSession {
         // Returns null when the title is blank or the date is rejected. Otherwise the label is the
         // title, then the strike in parentheses when one is given, then a space and the month as
         // yyyyMM.
-        if (e_2.m(title) || CompatUtils.isNullOrEpoch(date))
+        if (TextUtils.isEmpty(title) || CompatUtils.isNullOrEpoch(date))
             return null;
 
         String strikeText = !Double.isNaN(strike)
@@ -4059,7 +4059,7 @@ public final class MessageDispatcher extends TradeSession {
         String userID1 = d_2.v(body, "userID");
         // A reply for a different user clears this session's token, device id and create time (to
         // null, null and 0), and those cleared values are still saved.
-        boolean matched = !e_2.m(userID1) && userID1.equals(userID);
+        boolean matched = !TextUtils.isEmpty(userID1) && userID1.equals(userID);
         String token = matched ? d_2.v(body, "token") : null;
         String deviceId = matched ? d_2.v(body, "deviceID") : null;
         int createTime = matched ? d_2.s(body, "tokenCreateTime") : 0;
@@ -4090,7 +4090,7 @@ public final class MessageDispatcher extends TradeSession {
 
         String productId = d_2.v(msg.body, "productID");
 
-        if (e_2.m(productId))
+        if (TextUtils.isEmpty(productId))
             return;
 
         Quote2 dh = getSymbolInfo(productId);
@@ -4114,7 +4114,7 @@ public final class MessageDispatcher extends TradeSession {
         // locked.
         synchronized (data.stockHoldings) {
             for (StockPosition instr : (ArrayList<StockPosition>) data.stockHoldings) {
-                if (!e_2.m(instr.stockCode) && AppHelper.isSameSymbol(instr.stockCode, dh.ric))
+                if (!TextUtils.isEmpty(instr.stockCode) && AppHelper.isSameSymbol(instr.stockCode, dh.ric))
                     instr.setStockName(dh.localizedStrings);
             }
         }

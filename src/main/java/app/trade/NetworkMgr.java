@@ -10,6 +10,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 import android.support.v4.media.e_2;
 import android.support.v4.media.CompatUtils;
+import android.text.TextUtils;
 
 
 import app.action.BaseRecord;
@@ -378,7 +379,7 @@ public final class NetworkMgr implements DataObserver {
         UrlBuilder urlBuilder = serverConfig;
         StringBuilder sb = new StringBuilder();
         String str = urlBuilder.mappingHost;
-        if (!e_2.m(str)) {
+        if (!TextUtils.isEmpty(str)) {
             Locale locale = Locale.US;
             sb.append(String.format(locale, "%s://%s/%s?", "http", str, "iphone/disclaimer.asp"));
             sb.append(String.format(locale, "package=%d", Integer.valueOf(UrlBuilder.preferences.infoPackageId)));
@@ -416,7 +417,7 @@ public final class NetworkMgr implements DataObserver {
         ArrayList arrayList3 = new ArrayList<>();
         if (baseRecord.items.size() > 0) {
             for (String str3 : (ArrayList<String>) baseRecord.items) {
-                if (!e_2.m(str3)) {
+                if (!TextUtils.isEmpty(str3)) {
                     MarketCode marketCode = AppHelper.getMarket(str3);
                     if (marketCode != MarketCode.SZSE && marketCode != MarketCode.SSE && !str3.startsWith("CCOG-")) {
                         arrayList3.add(str3);
@@ -428,7 +429,7 @@ public final class NetworkMgr implements DataObserver {
         }
         boolean z3;
         if (isSnapshotScreen(baseRecord.exchange, baseRecord.priority)) {
-            if (!e_2.m(str)) {
+            if (!TextUtils.isEmpty(str)) {
                 int dataType = resolveDataType(str, baseRecord.exchange, baseRecord.priority, z);
                 StreamClient streamClient = infoStream;
                 if (streamClient != null) {
@@ -529,7 +530,7 @@ public final class NetworkMgr implements DataObserver {
         MarketState marketState = UrlBuilder.preferences;
         String str3 = marketState.dbUid;
         String str4 = marketState.dbSid;
-        if (!e_2.m(str2) && !e_2.m(str3) && !e_2.m(str4) && !e_2.m(str)) {
+        if (!TextUtils.isEmpty(str2) && !TextUtils.isEmpty(str3) && !TextUtils.isEmpty(str4) && !TextUtils.isEmpty(str)) {
             Locale locale = Locale.US;
             sb.append(String.format(locale, "%s://%s/%s?", "http", str2, "dbasp/stock_list.asp"));
             sb.append(String.format(locale, "DBUid=%s", str3));
@@ -610,7 +611,7 @@ public final class NetworkMgr implements DataObserver {
                     UrlBuilder urlBuilder4 = serverConfig;
                     StringBuilder sb4 = new StringBuilder();
                     String str4 = urlBuilder4.getPrimaryHost();
-                    if (!e_2.m(str4)) {
+                    if (!TextUtils.isEmpty(str4)) {
                         Locale locale4 = Locale.US;
                         sb4.append(String.format(locale4, "%s://%s/%s?", "http", str4, "MobileApp/GetConfig.aspx"));
                         sb4.append(String.format(locale4, "type=%s", "STS"));
@@ -632,7 +633,7 @@ public final class NetworkMgr implements DataObserver {
                 loadBrokerList(z);
             }
             if (settings.tradeMode == 3) {
-                if (!e_2.m(dataStore.currBrokerID)) {
+                if (!TextUtils.isEmpty(dataStore.currBrokerID)) {
                     if (FeatureConfig.state.quoteLinked || brokerList.isLoaded()) {
                         requestTradeProfile(z);
                     }
@@ -654,7 +655,7 @@ public final class NetworkMgr implements DataObserver {
                     UrlBuilder urlBuilder = serverConfig;
                     StringBuilder sb = new StringBuilder();
                     String str = urlBuilder.mainHost;
-                    if (!e_2.m(str)) {
+                    if (!TextUtils.isEmpty(str)) {
                         Locale locale = Locale.US;
                         sb.append(String.format(locale, "%s://%s/%s?", "http", str, "Mobile/GetConfig.aspx"));
                         sb.append(String.format(locale, "cmd=%s", "TradeEx"));
@@ -676,7 +677,7 @@ public final class NetworkMgr implements DataObserver {
             }
             // nothing requests the gateway configs in HK: they are the bundled config_futures_srv / config_stockopts_srv (again after
             // requestTradeProfile's clearTradeProfile blanked the futures host)
-            if (dataStore.g2ffStatus != connectionState2 || e_2.m(serverConfig.secureHost)) dataStore.setG2FFStatus(ConfigLoader.loadFuturesConfig(null) ? connectionState2 : connectionState3);
+            if (dataStore.g2ffStatus != connectionState2 || TextUtils.isEmpty(serverConfig.secureHost)) dataStore.setG2FFStatus(ConfigLoader.loadFuturesConfig(null) ? connectionState2 : connectionState3);
             if (dataStore.g2sofStatus != connectionState2) dataStore.setG2SOFStatus(ConfigLoader.loadStockOptsConfig(null) ? connectionState2 : connectionState3);
             // HK downloads no STS (VN only): its stream templates are the bundled def_template
             if (dataStore.stsConfigStatus != connectionState2 && ConfigLoader.applyTemplate(null)) {
@@ -732,7 +733,7 @@ public final class NetworkMgr implements DataObserver {
                 UrlBuilder urlBuilder2 = serverConfig;
                 StringBuilder sb2 = new StringBuilder();
                 String str2 = urlBuilder2.mainHost;
-                if (!e_2.m(str2)) {
+                if (!TextUtils.isEmpty(str2)) {
                     sb2.append(String.format(Locale.US, "%s://%s/%s", "http", str2, "mobile/pmconfig.xml"));
                 }
                 baseRecord5.symbol = sb2.toString();
@@ -762,7 +763,7 @@ public final class NetworkMgr implements DataObserver {
                 UrlBuilder urlBuilder3 = serverConfig;
                 StringBuilder sb3 = new StringBuilder();
                 String str3 = urlBuilder3.mainHost;
-                if (!e_2.m(str3)) {
+                if (!TextUtils.isEmpty(str3)) {
                     Locale locale3 = Locale.US;
                     sb3.append(String.format(locale3, "%s://%s/%s?", "http", str3, "Mobile/GetConfig.aspx"));
                     sb3.append(String.format(locale3, "cmd=%s", "IC"));
@@ -833,7 +834,7 @@ public final class NetworkMgr implements DataObserver {
                 UrlBuilder urlBuilder = serverConfig;
                 StringBuilder sb = new StringBuilder();
                 String str = urlBuilder.futuresUrl;
-                if (!e_2.m(str)) {
+                if (!TextUtils.isEmpty(str)) {
                     Locale locale = Locale.US;
                     sb.append(String.format(locale, "%s?", str));
                     sb.append(String.format(locale, "cmd=%s", "FUTURES"));
@@ -861,7 +862,7 @@ public final class NetworkMgr implements DataObserver {
                 UrlBuilder urlBuilder2 = serverConfig;
                 StringBuilder sb2 = new StringBuilder();
                 String str2 = urlBuilder2.futuresUrl;
-                if (!e_2.m(str2)) {
+                if (!TextUtils.isEmpty(str2)) {
                     Locale locale2 = Locale.US;
                     sb2.append(String.format(locale2, "%s?", str2));
                     sb2.append(String.format(locale2, "cmd=%s", "INDEX"));
@@ -962,7 +963,7 @@ public final class NetworkMgr implements DataObserver {
                 boolean z = userConfig.ticketsDirty;
                 StringBuilder sb3 = new StringBuilder();
                 String str3 = urlBuilder3.futuresUrl;
-                if (!e_2.m(str3)) {
+                if (!TextUtils.isEmpty(str3)) {
                     Locale locale3 = Locale.US;
                     sb3.append(String.format(locale3, "%s", str3));
                     sb3.append(String.format(locale3, "?cmd=%s", "NWL"));
@@ -1023,7 +1024,7 @@ public final class NetworkMgr implements DataObserver {
             MarketState marketState2 = UrlBuilder.preferences;
             String str2 = marketState2.dbUid;
             String str3 = marketState2.dbSid;
-            if (!e_2.m(str) && !e_2.m(str2) && !e_2.m(str3)) {
+            if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(str2) && !TextUtils.isEmpty(str3)) {
                 Locale locale = Locale.US;
                 sb.append(String.format(locale, "%s://%s/%s?", "http", str, "dbasp/get_cas_stocklist.asp"));
                 sb.append(String.format(locale, "DBUid=%s", str2));
@@ -1042,7 +1043,7 @@ public final class NetworkMgr implements DataObserver {
     }
 
     public final void requestTradeProfile(boolean z) {
-        if (e_2.m(dataStore.currBrokerID)) {
+        if (TextUtils.isEmpty(dataStore.currBrokerID)) {
             return;
         }
         ConnectionState connectionState = ConnectionState.Disconnected;
@@ -1085,7 +1086,7 @@ public final class NetworkMgr implements DataObserver {
             arrayList.add("HOALT_SHAREHOLDER_THRESHOLD");
             arrayList.add("HOALT_TOP_THRESHOLD");
             arrayList.add("OTP_CHECK_ORDER_CHANNEL");
-            arrayList.add(!e_2.m(dataStore.getTradeAccountId()) && dataStore.getTradeAccountId().equals("09")
+            arrayList.add(!TextUtils.isEmpty(dataStore.getTradeAccountId()) && dataStore.getTradeAccountId().equals("09")
                     ? "SPEC_FUNC_DEF_IH" : "SPEC_FUNC_DEF_IA");
         }
         if (arrayList.size() > 0) {
@@ -1141,7 +1142,7 @@ public final class NetworkMgr implements DataObserver {
                 StreamClient streamClient = infoStream;
                 if (streamClient != null) {
                     ArrayList services = new ArrayList<>(Arrays.asList(new Integer[]{MAIN_SERVICE_ID}));
-                    if (!e_2.m("MAIN.HKG") && services.size() != 0) {
+                    if (!TextUtils.isEmpty("MAIN.HKG") && services.size() != 0) {
                         ArrayList commands = StreamClient.buildCommands(2, "MAIN.HKG", services);
                         if (commands.size() > 0) {
                             streamClient.cache.addFields("MAIN.HKG", services);
@@ -1157,7 +1158,7 @@ public final class NetworkMgr implements DataObserver {
                 UrlBuilder urlBuilder = serverConfig;
                 StringBuilder sb = new StringBuilder();
                 String str = urlBuilder.mappingHost;
-                if (!e_2.m(str)) {
+                if (!TextUtils.isEmpty(str)) {
                     sb.append(String.format(Locale.US, "%s://%s/%s", "http", str,
                             "mapping/config/snapshotDialogMsg.txt"));
                 }
@@ -1198,7 +1199,7 @@ public final class NetworkMgr implements DataObserver {
             String clientId = dataStore.currClientID;
             CountryCode countryCode = settings.marketType;
             Message2 query;
-            if (e_2.m(clientId)) {
+            if (TextUtils.isEmpty(clientId)) {
                 query = null;
             } else {
                 FieldMap fieldMap = new FieldMap();
@@ -1302,7 +1303,7 @@ public final class NetworkMgr implements DataObserver {
                             language = none;
                             break;
                     }
-                    if (language != none && !e_2.m(value) && language != none && value != null) {
+                    if (language != none && !TextUtils.isEmpty(value) && language != none && value != null) {
                         iconInfo.tagsB.setText(language, value);
                         iconInfo.notifyObservers(OrderField.BannerName);
                     }
@@ -1325,7 +1326,7 @@ public final class NetworkMgr implements DataObserver {
                             language = none;
                             break;
                     }
-                    if (language != none && !e_2.m(value) && language != none && value != null) {
+                    if (language != none && !TextUtils.isEmpty(value) && language != none && value != null) {
                         iconInfo.tagsA.setText(language, value);
                         iconInfo.notifyObservers(OrderField.CompanyName);
                     }
@@ -1417,7 +1418,7 @@ public final class NetworkMgr implements DataObserver {
         SessionManager sessionManager = g2Stream;
         String accountId = dataStore.getTradeAccountId();
         int accountType;
-        if (!e_2.m(accountId)) {
+        if (!TextUtils.isEmpty(accountId)) {
             switch (accountId) {
                 case "IA":
                     accountType = 5;
@@ -1452,9 +1453,9 @@ public final class NetworkMgr implements DataObserver {
         String str = urlBuilder.quoteHost;
         String str2 = urlBuilder.streamHost;
         String str3 = urlBuilder.alertHost;
-        session.loginUrl = e_2.m(str) ? "" : str;
-        session.streamUrl = e_2.m(str2) ? "" : str2;
-        session.verifyUrl = e_2.m(str3) ? "" : str3;
+        session.loginUrl = TextUtils.isEmpty(str) ? "" : str;
+        session.streamUrl = TextUtils.isEmpty(str2) ? "" : str2;
+        session.verifyUrl = TextUtils.isEmpty(str3) ? "" : str3;
     }
 
     public final void initG2FFStream() {
@@ -1642,7 +1643,7 @@ public final class NetworkMgr implements DataObserver {
                         break;
                     }
                     core.sessionHelper.acceptResponse(message);
-                    if (this.isHkMarket && e_2.m(dataStore.quotationService)) {
+                    if (this.isHkMarket && TextUtils.isEmpty(dataStore.quotationService)) {
                         dataStore.setTradeReqStatus(disconnected);
                         text = AppHelper.getStringRes(StringRes.MSG_TRADE_SERVER_NO_QUOTATION_SERVICE);
                         break;
@@ -1664,7 +1665,7 @@ public final class NetworkMgr implements DataObserver {
                     ArrayList symbols = dataStore.streamSymbols;
                     if (symbols != null && symbols.size() != 0) {
                         for (String symbol : (ArrayList<String>) dataStore.streamSymbols) {
-                            if (!e_2.m(symbol)) {
+                            if (!TextUtils.isEmpty(symbol)) {
                                 Message2 request = OrderRequests.stockHoldingRequest(symbol, settings.marketType, null,
                                         MarketCode.None, null);
                                 if (request != null) {
@@ -2064,7 +2065,7 @@ public final class NetworkMgr implements DataObserver {
                 handleCcogInfoOff(false);
             }
         } else {
-            dataStore.ccogStsTag = e_2.m(sts) ? "CCOG-STS" : sts;
+            dataStore.ccogStsTag = TextUtils.isEmpty(sts) ? "CCOG-STS" : sts;
             MarketState marketState = dataStore;
             marketState.ccogReady = 1;
             if (marketState.ccogConnStatus == ConnectionState.Send) {
@@ -2103,7 +2104,7 @@ public final class NetworkMgr implements DataObserver {
             BaseRecord stockInfo = dataStore.findTradeCode(fields.lastInt);
             if (stockInfo != null) {
                 String symbol = fields.stringValue;
-                boolean empty = e_2.m(symbol);
+                boolean empty = TextUtils.isEmpty(symbol);
                 int remaining = 0;
                 if (!empty ? stockInfo.items.contains(symbol) : false) {
                     int type = fields.intDefault;
@@ -2156,7 +2157,7 @@ public final class NetworkMgr implements DataObserver {
                         String str2 = fields.stringValue;
                         Locale locale = AppHelper.vietnamLocale;
                         ArrayList arrayList = new ArrayList<>();
-                        if (!e_2.m(str2)) {
+                        if (!TextUtils.isEmpty(str2)) {
                             arrayList.add(str2);
                         }
                         if (AppHelper.matchesWatchSymbol(arrayList)) {
@@ -2181,7 +2182,7 @@ public final class NetworkMgr implements DataObserver {
             return;
         }
         LoginStatus none = LoginStatus.None;
-        String text = !e_2.m(sts) ? sts : "";
+        String text = !TextUtils.isEmpty(sts) ? sts : "";
         if (message == null) {
             message = "";
         }
@@ -2230,7 +2231,7 @@ public final class NetworkMgr implements DataObserver {
             if (ordinal != 4) {
                 if (ordinal == 6 && dataStore.infoConnStatus == ConnectionState.Connected) {
                     StreamClient client = infoStream;
-                    if (client != null && !e_2.m(client.sessionId) && !infoStream.sessionId.equals(dataStore.getThirdRecentClient())) {
+                    if (client != null && !TextUtils.isEmpty(client.sessionId) && !infoStream.sessionId.equals(dataStore.getThirdRecentClient())) {
                         handleInfoStreamResult(infoStream, 19, null, null, null);
                     }
                 }
@@ -2324,7 +2325,7 @@ public final class NetworkMgr implements DataObserver {
                         marketState.notifyObservers(OrderField.InfoPackageID);
                     }
                     userConfig.buildAllowedKeys();
-                    dataStore.infoStsTag = !e_2.m(str) ? stsText : "UnknownSTS";
+                    dataStore.infoStsTag = !TextUtils.isEmpty(str) ? stsText : "UnknownSTS";
                     MarketState marketState2 = dataStore;
                     StreamClient current = infoStream;
                     marketState2.dbSid = current.password;
@@ -2342,7 +2343,7 @@ public final class NetworkMgr implements DataObserver {
                         UrlBuilder urlBuilder = serverConfig;
                         StringBuilder stringBuilder = new StringBuilder();
                         String str3 = urlBuilder.mappingHost;
-                        if (!e_2.m(str3)) {
+                        if (!TextUtils.isEmpty(str3)) {
                             stringBuilder.append(String.format(Locale.US, "%s://%s/%s", "http", str3,
                                     "ssProxy/ssGalraTixProxy3.asp"));
                         }
@@ -2351,7 +2352,7 @@ public final class NetworkMgr implements DataObserver {
                         MarketState marketState3 = dataStore;
                         ArrayList arrayList2 = marketState3.tradePeriods;
                         ArrayList arrayList3 = marketState3.tradePeriodsCAS;
-                        if (!e_2.m(meterUrl)) {
+                        if (!TextUtils.isEmpty(meterUrl)) {
                             streamClient3.lastError = meterUrl;
                             int jitter = (int) (Math.random() * 120.0);
                             int base = jitter / 60 * 100 + 600;
@@ -2469,7 +2470,7 @@ public final class NetworkMgr implements DataObserver {
                 }
                 loginStatus = LoginStatus.ERR_InfoLoginAgentFail;
                 StringBuilder stringBuilder2 = new StringBuilder(immediateString);
-                if (!e_2.m(detail)) {
+                if (!TextUtils.isEmpty(detail)) {
                     stringBuilder2.append(String.format(Locale.US, ", %s", detail));
                 }
                 detail = stringBuilder2.toString();
@@ -2540,7 +2541,7 @@ public final class NetworkMgr implements DataObserver {
             int reqId = g2ReqId = nextRequestId(null);
             SessionManager current = g2Stream;
             MarketState marketState = dataStore;
-            z = current.sendLogin(loginId, !e_2.m(changePIN), token, marketState.loginPassword, reqId,
+            z = current.sendLogin(loginId, !TextUtils.isEmpty(changePIN), token, marketState.loginPassword, reqId,
                     marketState.sendFlagEnabled ? "T" : "F");
             if (!z) {
                 dataStore.setTradeReqStatus(disconnected);
@@ -2626,7 +2627,7 @@ public final class NetworkMgr implements DataObserver {
     }
 
     public static int mapMarketCode(String s) {
-        boolean empty = e_2.m(s);
+        boolean empty = TextUtils.isEmpty(s);
         int code = 1;
         if (!empty) {
             switch (s) {
@@ -2721,7 +2722,7 @@ public final class NetworkMgr implements DataObserver {
             brokerList.refresh();
         }
         String logoPath;
-        if (!e_2.m(settings.dataPath)) {
+        if (!TextUtils.isEmpty(settings.dataPath)) {
             listPath = settings.dataPath + "BrokerList.xml";
             logoPath = settings.dataPath + "BrokerLogo";
         } else {
@@ -2791,7 +2792,7 @@ public final class NetworkMgr implements DataObserver {
                 if (marketCode != MarketCode.None && marketCode != MarketCode.Local) {
                     continue;
                 }
-                if (e_2.m(str)) {
+                if (TextUtils.isEmpty(str)) {
                     str = str2;
                 }
                 length++;

@@ -1,7 +1,7 @@
 package app.trade;
 
-import android.support.v4.media.e_2;
 
+import android.text.TextUtils;
 import app.config2.PendingQueues;
 import app.model2.OrderField;
 import app.model2.OrderSide;
@@ -189,7 +189,7 @@ public final class TradeMessageHandler {
 				// a new order joins the list (upsertOrder, below) with its fields set: the history page caches a quote per order's code as the list grows
 				Order3 order = this.cache.getOrCreateOrder(ref, false, false, false);
 				final boolean added = order == null; // a cached order is updated in place: upserting it would merge it into itself, and Order3.setExecs given its own list empties it
-				if (added && !e_2.m(ref)) order = new Order3(ref);
+				if (added && !TextUtils.isEmpty(ref)) order = new Order3(ref);
 				if (order == null) {
 					return;
 				}

@@ -1,6 +1,6 @@
 package app.trade;
 
-import android.support.v4.media.e_2;
+import android.text.TextUtils;
 import app.config2.PendingQueues;
 import app.util.AppHelper;
 import app.model2.CountryCode;
@@ -41,13 +41,13 @@ public class TradeSession {
     public Thread workerThread;
 
     /**
-     * Returns null when e_2.m(symbol) holds.
+     * Returns null when TextUtils.isEmpty(symbol) holds.
      */
     public Quote2 getSymbolInfo(String symbol) {
-        if (e_2.m(symbol)) {
+        if (TextUtils.isEmpty(symbol)) {
             return null;
         }
-        Boolean isKnownStock = !e_2.m(symbol) && this.symbolStore.stockSearchCache.containsKey(symbol);
+        Boolean isKnownStock = !TextUtils.isEmpty(symbol) && this.symbolStore.stockSearchCache.containsKey(symbol);
         Quote2 info = this.symbolStore.getStockList(symbol, true);
         // Symbols missing from stockMap get their index type derived from the symbol itself.
         if (!isKnownStock.booleanValue()) {

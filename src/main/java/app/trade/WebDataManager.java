@@ -1,8 +1,8 @@
 package app.trade;
 
-import android.support.v4.media.e_2;
 import android.support.v4.media.CompatUtils;
 import android.support.v4.media.g_2;
+import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.fragment.app.b2_2;
@@ -113,7 +113,7 @@ public final class WebDataManager {
 		int status = 0;
 		if (data != null && data.length > 0) {
 			String listText = DataUtils.bytesToString(data, 0, 0);
-			if (!e_2.m(listText)) {
+			if (!TextUtils.isEmpty(listText)) {
 				String[] lines = listText.split("\\r?\\n");
 				if (lines.length > 0) {
 					// The map is cleared only when the text yields lines, so status reflects the
@@ -122,10 +122,10 @@ public final class WebDataManager {
 					
 					for (String line : lines) {
 						String[] cnt = line.split(",");
-						if (cnt.length > 0 && !e_2.m(cnt[0])) {
+						if (cnt.length > 0 && !TextUtils.isEmpty(cnt[0])) {
 							String seedId = cnt[0];
-							String symbolTC = (cnt.length >= 2 && !e_2.m(cnt[1])) ? cnt[1] : seedId;
-							String symbolSC = (cnt.length >= 3 && !e_2.m(cnt[2])) ? cnt[2] : seedId;
+							String symbolTC = (cnt.length >= 2 && !TextUtils.isEmpty(cnt[1])) ? cnt[1] : seedId;
+							String symbolSC = (cnt.length >= 3 && !TextUtils.isEmpty(cnt[2])) ? cnt[2] : seedId;
 							LocalizedStrings names = new LocalizedStrings();
 							names.setText(Language.English, seedId);
 							names.setText(Language.TraditionalChinese, symbolTC);
@@ -355,7 +355,7 @@ public final class WebDataManager {
 			Object param = request.extra;
 			if (param != null && param instanceof String) userKey = (String)param;
 			
-			if (!e_2.m(listText)) {
+			if (!TextUtils.isEmpty(listText)) {
 				String listId = null;
 				String listName = null;
 
@@ -370,8 +370,8 @@ public final class WebDataManager {
 					if (cnt.length != 2) continue;
 					if (i == 0) {
 						// first line: list id and hex encoded list name
-						if (!e_2.m(cnt[0])) listId = cnt[0];
-						if (!e_2.m(cnt[1])) {
+						if (!TextUtils.isEmpty(cnt[0])) listId = cnt[0];
+						if (!TextUtils.isEmpty(cnt[1])) {
 							byte[] code = CompatUtils.hexToBytes(cnt[1]);
 							listName = DataUtils.bytesToString(code, 0, 0);
 						}
@@ -384,18 +384,18 @@ public final class WebDataManager {
 						symbols.add(symbol);
 						
 						String name = (content.length > 1) ? content[1] : null;
-						if (!e_2.m(name)) {
+						if (!TextUtils.isEmpty(name)) {
 							names.put(symbol, name);
 						}
 					}
 				}
 				// Without a list id, status is false and the id falls back to "1", giving the
 				// default name "List+1".
-				status = !e_2.m(listId);
+				status = !TextUtils.isEmpty(listId);
 				if (!status) listId = "1";
 
 				// setup watchlist
-				if (e_2.m(listName)) {
+				if (TextUtils.isEmpty(listName)) {
 					listName = String.format(Locale.US, "%s%s", "List+", listId);
 				}
 				Watchlist2 item = null;
@@ -430,9 +430,9 @@ public final class WebDataManager {
 				if (names.size() > 0) {
 					for (String key : names.keySet()) {
 						String value = names.get(key);
-						if (e_2.m(key)) continue;
-						if (e_2.m(value)) {
-							if (e_2.m(key) || !item.symbolMap.containsKey(key)) continue;
+						if (TextUtils.isEmpty(key)) continue;
+						if (TextUtils.isEmpty(value)) {
+							if (TextUtils.isEmpty(key) || !item.symbolMap.containsKey(key)) continue;
 							item.symbolMap.remove(key);
 						}
 						else {
@@ -552,7 +552,7 @@ public final class WebDataManager {
 							NewsFeed stock = items.get(i);
 							// Entries with an empty key are skipped, and a repeated key merges
 							// into the first entry.
-							if (e_2.m(stock.key)) continue;
+							if (TextUtils.isEmpty(stock.key)) continue;
 							// find
 							NewsFeed existed = this.dataCache.stockInfoCache.get(stock.key);
 							if (existed != null) existed.mergeFrom(stock);
@@ -639,7 +639,7 @@ public final class WebDataManager {
 			String listText = DataUtils.bytesToString(data, 0, 0);
 			
 			// A body of "-1" counts as failure.
-			if (!e_2.m(listText) && !listText.equalsIgnoreCase("-1")) {
+			if (!TextUtils.isEmpty(listText) && !listText.equalsIgnoreCase("-1")) {
 				ArrayList<String> symbols = new ArrayList<String>();
 				
 				String[] lines = listText.split("\\r?\\n");
@@ -671,7 +671,7 @@ public final class WebDataManager {
 					if (symbols.size() > 0) {
 						for (int i = 0; i < symbols.size(); i++) {
 							String symbol = symbols.get(i);
-							if (e_2.m(symbol)) continue;
+							if (TextUtils.isEmpty(symbol)) continue;
 							if (dataCache.stocklistResults.contains(symbol)) continue;
 							dataCache.stocklistResults.add(symbol);
 							isChanged = true;
@@ -695,14 +695,14 @@ public final class WebDataManager {
 	
 	public final void onIndexComponents(String indexKey, byte[] data) {
 		int status = 0;
-		if (data != null && data.length > 0 && !e_2.m(indexKey)) {
+		if (data != null && data.length > 0 && !TextUtils.isEmpty(indexKey)) {
 			String content = DataUtils.bytesToString(data, 0, 0);
 			// These three body values are treated as failure.
 			if (!content.equalsIgnoreCase("NO_PROFILE") &&
 					!content.equalsIgnoreCase("INTERNAL_ERROR") &&
 					!content.equalsIgnoreCase("NO_PERMISSION")) {
 				ArrayList<String> symbols = null;
-				if (!e_2.m(content)) {
+				if (!TextUtils.isEmpty(content)) {
 					symbols = new ArrayList<String>();
 					
 					String[] lines = content.split("\\r?\\n");
@@ -713,7 +713,7 @@ public final class WebDataManager {
 						if (cnt == null || cnt.length <= 0) continue;
 						// Only the first column is used, deduplicated in first-seen order.
 						String symbol = cnt[0];
-						if (e_2.m(symbol)) continue;
+						if (TextUtils.isEmpty(symbol)) continue;
 						if (!symbols.contains(symbol)) symbols.add(symbol);
 					}
 				}
@@ -779,7 +779,7 @@ public final class WebDataManager {
 						NewsItem story = parser.currentHeadline;
 						if (story != null) {
 							String storyKey = story.key;
-							if (!e_2.m(storyKey)) {
+							if (!TextUtils.isEmpty(storyKey)) {
 								NewsItem item = this.dataCache.getNews(storyKey, false);
 								if (item != null) {
 									item.setStoryContent(parser.currentHeadline.storyContent);
@@ -830,7 +830,7 @@ public final class WebDataManager {
 				String stocklistItems = null;
 				if (response.body != null) {
 					String stockList = DataUtils.bytesToString(response.body, 0, 0);
-					if (!e_2.m(stockList)) {
+					if (!TextUtils.isEmpty(stockList)) {
 						// The first line is a comma header. A newline at index 0 or no newline at
 						// all makes the whole text the header.
 						int nl = stockList.indexOf("\n");
@@ -892,7 +892,7 @@ public final class WebDataManager {
 					String content = DataUtils.bytesToString(response.body, 0, 0);
 					if (!content.equalsIgnoreCase("NO_PROFILE") && !content.equalsIgnoreCase("INTERNAL_ERROR")) {
 						HashMap<Short, ArrayList<String>> futureMap = new HashMap<Short, ArrayList<String>>();
-						if (!e_2.m(content)) {
+						if (!TextUtils.isEmpty(content)) {
 							String[] lines = content.split("\\r?\\n");
 							for (int i = 0; i < lines.length; i++) {
 								if (lines[i].length() <= 0) continue;
@@ -958,7 +958,7 @@ public final class WebDataManager {
 				boolean announceOk = false;
 				if (response.body != null && response.body.length > 0) {
 					String content = DataUtils.bytesToString(response.body, 0, 0);
-					if (!e_2.m(content)) {
+					if (!TextUtils.isEmpty(content)) {
 						String[] lines = content.split("\\r?\\n");
 						MarketState marketData = ConfigLoader.marketData;
 						marketData.announcement.clear();
@@ -987,7 +987,7 @@ public final class WebDataManager {
 									builder.append(parts[k]);
 								}
 								String text = builder.toString();
-								if (!e_2.m(text)) {
+								if (!TextUtils.isEmpty(text)) {
 									marketData.announcement.setText(languages[langIndex], text);
 								}
 								start = close + 1;
@@ -1070,7 +1070,7 @@ public final class WebDataManager {
 				        
 				        // add trade periods
 				        String periodCfg = parser.tradeHours;
-				        if (!e_2.m(periodCfg)) {
+				        if (!TextUtils.isEmpty(periodCfg)) {
 				            
 				            // Periods are '|' separated start-end pairs. "930-1200|1300-1600" adds
 				            // two periods. Items without exactly one '-' are skipped.
@@ -1093,7 +1093,7 @@ public final class WebDataManager {
 				        ConfigLoader.marketData.clearTradePeriodsCAS();
 				        
 				        periodCfg = parser.tradeHours;
-				        if (!e_2.m(periodCfg)) {
+				        if (!TextUtils.isEmpty(periodCfg)) {
 				            
 				            String[] periods = periodCfg.split(Pattern.quote("|"));
 				            if (periods != null && periods.length > 0) {
@@ -1116,7 +1116,7 @@ public final class WebDataManager {
 				        ConfigLoader.marketData.clearDayBeginFlags();
 				        
 				        String flagCfg = parser.dayBeginFlags;
-				        if (!e_2.m(flagCfg)) {
+				        if (!TextUtils.isEmpty(flagCfg)) {
 				            
 				            String[] flags = flagCfg.split(Pattern.quote("|"));
 				            if (flags != null && flags.length > 0) {
@@ -1128,7 +1128,7 @@ public final class WebDataManager {
 				        ConfigLoader.marketData.clearDayBeginFlagsCAS();
 				        
 				        flagCfg = parser.dayBeginFlagsCas;
-				        if (!e_2.m(flagCfg)) {
+				        if (!TextUtils.isEmpty(flagCfg)) {
 				            
 				            String[] flags = flagCfg.split(Pattern.quote("|"));
 				            if (flags != null && flags.length > 0) {
@@ -1142,7 +1142,7 @@ public final class WebDataManager {
 				        ConfigLoader.marketData.clearDayCloseFlags();
 				        
 				        flagCfg = parser.dayCloseFlags;
-				        if (!e_2.m(flagCfg)) {
+				        if (!TextUtils.isEmpty(flagCfg)) {
 				            
 				            String[] flags = flagCfg.split(Pattern.quote("|"));
 				            if (flags != null && flags.length > 0) {
@@ -1154,7 +1154,7 @@ public final class WebDataManager {
 				        ConfigLoader.marketData.clearDayCloseFlagsCAS();
 				        
 				        flagCfg = parser.dayCloseFlagsCas;
-				        if (!e_2.m(flagCfg)) {
+				        if (!TextUtils.isEmpty(flagCfg)) {
 				            
 				            String[] flags = flagCfg.split(Pattern.quote("|"));
 				            if (flags != null && flags.length > 0) {
@@ -1238,7 +1238,7 @@ public final class WebDataManager {
 								double max = DataUtils.toDoubleOr(0.0, cnt[2], false);
 								double pricestep = DataUtils.toDoubleOr(0.0, cnt[3], false);
 								
-								if (!e_2.m(symbol) && pricestep > 0 && min >= 0 && max > 0) {
+								if (!TextUtils.isEmpty(symbol) && pricestep > 0 && min >= 0 && max > 0) {
 									if (!stocks.contains(symbol)) {
 										ConfigLoader.defaultSettings.clearTiers(symbol);
 										stocks.add(symbol);
@@ -1337,7 +1337,7 @@ public final class WebDataManager {
 							logText = "<Huge Content>";
 						}
 						CompatUtils.logInfo("G2DataCtrl", "respFix: %s >>> %s", "TradeResetPwd",
-								e_2.m(logText) ? "-" : logText);
+								TextUtils.isEmpty(logText) ? "-" : logText);
 					}
 					Message2 reply = CompatUtils.parseMessage(decoded);
 					if (reply != null) {
@@ -1361,8 +1361,8 @@ public final class WebDataManager {
 				replyEntry.category = senderInfo.category;
 				replyEntry.quantity = senderInfo.priority;
 				// Null or empty code and message are posted as "" so receivers never see null.
-				replyEntry.code = e_2.m(replyCode) ? "" : replyCode;
-				replyEntry.message = e_2.m(replyMessage) ? "" : replyMessage;
+				replyEntry.code = TextUtils.isEmpty(replyCode) ? "" : replyCode;
+				replyEntry.message = TextUtils.isEmpty(replyMessage) ? "" : replyMessage;
 				this.appRoot.displayHelper.post(replyEntry);
 				break;
 			}
@@ -1475,13 +1475,13 @@ public final class WebDataManager {
 				
 				config.host = parser.domain;
 				config.port = parser.port;
-				if (!e_2.m(parser.appBaseVersion)) {
+				if (!TextUtils.isEmpty(parser.appBaseVersion)) {
 					ConfigLoader.marketConfig.appBaseVersion = parser.appBaseVersion;
 				}
-				if (!e_2.m(parser.appLatestVersion)) {
+				if (!TextUtils.isEmpty(parser.appLatestVersion)) {
 					ConfigLoader.marketConfig.appLatestVersion = parser.appLatestVersion;
 				}
-				if (!e_2.m(parser.appUpdateUrl)) {
+				if (!TextUtils.isEmpty(parser.appUpdateUrl)) {
 					config.chartHost = parser.appUpdateUrl;
 				}
 				
@@ -1535,7 +1535,7 @@ public final class WebDataManager {
 			String content = DataUtils.bytesToString(data, 0, 0);
 			if (!content.equalsIgnoreCase("NO_PROFILE") &&
 					!content.equalsIgnoreCase("INTERNAL_ERROR")) {
-				if (!e_2.m(content)) {
+				if (!TextUtils.isEmpty(content)) {
 					String key = "";
 					short marketType = Short.MIN_VALUE;
 					HashMap<Short, ArrayList<String>> indexMap = new HashMap<Short, ArrayList<String>>();
@@ -1548,7 +1548,7 @@ public final class WebDataManager {
 						// Lines are "key,marketType" and are grouped by type, deduplicated in
 						// first-seen order. "A,1", "B,1", "C,2" give 1 mapped to A and B, and 2
 						// mapped to C.
-						if (cnt.length <= 1 || e_2.m(cnt[0])) continue;
+						if (cnt.length <= 1 || TextUtils.isEmpty(cnt[0])) continue;
 						key = cnt[0]; marketType = DataUtils.toShortOr(cnt[1], Short.MIN_VALUE);
 						if (marketType == Short.MIN_VALUE) continue;
 						if (!indexMap.containsKey(marketType)) {
@@ -1590,7 +1590,7 @@ public final class WebDataManager {
 		boolean listOk = false;
 		if (data != null && data.length > 0) {
 			String listText = DataUtils.bytesToString(data, 0, 0);
-			if (!e_2.m(listText) && language != Language.None) {
+			if (!TextUtils.isEmpty(listText) && language != Language.None) {
 				listOk = true;
 				String[] lines = listText.split("\\r?\\n");
 				// the first line is skipped
@@ -1607,7 +1607,7 @@ public final class WebDataManager {
 					short subType = (cnt.length > 3) ? DataUtils.toShortOr(cnt[2], (short)0) : Short.MIN_VALUE;
 					String name = (cnt.length > 3) ? cnt[3] : null;
 					String alias = (cnt.length > 4) ? cnt[4] : name;
-					if (e_2.m(code)) continue;
+					if (TextUtils.isEmpty(code)) continue;
 					
 					Symbol item = new Symbol(code);
 					boolean found = false;
@@ -1621,10 +1621,10 @@ public final class WebDataManager {
 							break;
 						}
 					}
-					if (!e_2.m(name)) {
+					if (!TextUtils.isEmpty(name)) {
 						item.setLongName(language, name);
 					}
-					if (!e_2.m(alias)) {
+					if (!TextUtils.isEmpty(alias)) {
 						item.setNames(name, alias, language);
 					}
 					if (!found) {
@@ -1712,9 +1712,9 @@ public final class WebDataManager {
 		boolean success = true;
 		boolean timedOut = false;
 		
-		if (body != null && !e_2.m(symbol)) {
+		if (body != null && !TextUtils.isEmpty(symbol)) {
 			String itemText = DataUtils.bytesToString(body, 0, 0);
-			if (!e_2.m(itemText)) {
+			if (!TextUtils.isEmpty(itemText)) {
 				boolean doSort = false;
 
 				// The layout depends on omdEnabled. With it, rows have 8 fields, with hour, minute
@@ -1726,7 +1726,7 @@ public final class WebDataManager {
 				    item = null;
 					
 					if (this.tradeState.omdEnabled) {
-			            if (!e_2.m(line)) {
+			            if (!TextUtils.isEmpty(line)) {
 			                String[] lineItems = line.split(",");
 			                if (lineItems.length == 8 && 
 			                        DataUtils.isNumeric(lineItems[1])) {
@@ -1765,7 +1765,7 @@ public final class WebDataManager {
 			            }
 					}
 					else {
-					if (!e_2.m(line)) {
+					if (!TextUtils.isEmpty(line)) {
 						String[] lineItems = line.split(",");
 						if (lineItems.length == 7 && 
 								DataUtils.isNumeric(lineItems[1])) {
@@ -1857,7 +1857,7 @@ public final class WebDataManager {
 		boolean success = true;
 		boolean timedOut = false;
 		
-		if (body != null && !e_2.m(symbol)) {
+		if (body != null && !TextUtils.isEmpty(symbol)) {
 			String itemText = DataUtils.bytesToString(body, 0, 0);
 			if (itemText != null && itemText.length() > 0) {
 				/**

@@ -1,6 +1,7 @@
 package app.transactions;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -67,7 +68,7 @@ public final class TransactionListAdapter extends AbstractTableAdapter
 		//抓取交易记录关联标的的行情以提供给index column显示index值
 		String stockCode = entry.stockCode;
 		Quote2 quote = null;
-		if (!android.support.v4.media.e_2.m(stockCode))
+		if (!TextUtils.isEmpty(stockCode))
 		{
 			// The code is normalized before matching so that isSameSymbol can compare it with each
 			// ric. The first match wins, and with no match quote stays null.

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.text.TextUtils;
 import android.view.View;
 
 import app.quote3.Quote2;
@@ -22,7 +23,7 @@ public final class ClickAction implements View.OnClickListener {
          }
 
          // currentSymbol is set before the load so both hold the same symbol.
-         if (!android.support.v4.media.e_2.m(symbol)) {
+         if (!TextUtils.isEmpty(symbol)) {
             this.owner.searchText = symbol;
             this.owner.requestItemWithType(symbol, 2);
          }

@@ -2,8 +2,8 @@ package app.ui;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.media.e_2;
 import android.support.v4.media.CompatUtils;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -163,7 +163,7 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 
 		// A ticket opens only for a quote with a ric, on device type 3, and for a tradable code.
 		// The view tag must also be set; onViewCreated sets "B" and "S".
-		if (me.quote == null || e_2.m(me.quote.ric)) {
+		if (me.quote == null || TextUtils.isEmpty(me.quote.ric)) {
 			return;
 		}
 
@@ -172,7 +172,7 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 		}
 
 		final String tag = (String) v.getTag();
-		if (e_2.m(tag)) {
+		if (TextUtils.isEmpty(tag)) {
 			return;
 		}
 
@@ -223,12 +223,12 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 		String text = this.searchText;
 		// subtitle and searchText are reconciled so that whichever one is set fills the other
 		// before the symbol is requested again.
-		if (e_2.m(subtitle)) {
+		if (TextUtils.isEmpty(subtitle)) {
 			subtitle = text;
-		} else if (e_2.m(text)) {
+		} else if (TextUtils.isEmpty(text)) {
 			text = subtitle;
 		}
-		if (!e_2.m(text)) {
+		if (!TextUtils.isEmpty(text)) {
 			this.searchText = text;
 			requestItemWithType(text, 2);
 		}
@@ -263,7 +263,7 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 					sendSingle(searchText, 2);
 					DialogHelper.showInvalidSymbol(searchText);
 				}
-			} else if (!e_2.m(subtitle)) {
+			} else if (!TextUtils.isEmpty(subtitle)) {
 				if (!AppHelper.isSameSymbol(subtitle, searchText)) {
 					DialogHelper.showInvalidSymbol(searchText);
 					if (this.quote == null) {
@@ -322,7 +322,7 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 
 		// Only device type 3 with a tradable ric opens the ticket, the same condition under which
 		// onViewCreated makes the queues clickable.
-		if (q != null && !e_2.m(q.ric) && appModel.deviceType == 3){
+		if (q != null && !TextUtils.isEmpty(q.ric) && appModel.deviceType == 3){
 			final boolean isTradable = AppHelper.isTradableCode(this.quote.ric);
 			if (isTradable){
 
@@ -652,8 +652,8 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 		} else {
 			isTradeTypeValid = false;
 		}
-		// A null quote, or one whose ric satisfies e_2.m, is never orderable.
-		return (q != null && !e_2.m(q.ric)) && isTradeTypeValid;
+		// A null quote, or one whose ric satisfies TextUtils.isEmpty, is never orderable.
+		return (q != null && !TextUtils.isEmpty(q.ric)) && isTradeTypeValid;
 	}
 
 	public final void updateField(OrderField field, Quote2 q) {
@@ -1175,7 +1175,7 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 	public final void onEditTextHidden(CustEditText view){
 		handleEditorClick(view, false);
 		// When no search is pending, the field is restored to the shown quote's symbol.
-		if(view == views.symbolText && e_2.m(searchText)){
+		if(view == views.symbolText && TextUtils.isEmpty(searchText)){
 			updateSymbolField();
 		}
 	}
@@ -1426,14 +1426,14 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 	public final void onTextChanged(final String text) {
 
 		// no valid data
-		if (e_2.m(text)) {
+		if (TextUtils.isEmpty(text)) {
 			return;
 		}
 
 		// Unlike searchSymbol, typed text is requested without the orderable check. onQuoteUpdated
 		// rejects an unorderable result when its reply arrives.
 		String symbol = AppHelper.normalizeCode(text, MarketCode.Local, 2);
-		if (!e_2.m(symbol)) {
+		if (!TextUtils.isEmpty(symbol)) {
 			// update last text
 			searchText = symbol;
 

@@ -2,6 +2,7 @@ package app.ui2;
 
 import android.content.Context;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -590,7 +591,7 @@ public final class UiUpdateTask implements Runnable
 		{
 			for (int i = 0; i < fragment.items.size(); i++)
 			{
-				boolean selected = !android.support.v4.media.e_2.m(fragment.userSettings.currOrderType)
+				boolean selected = !TextUtils.isEmpty(fragment.userSettings.currOrderType)
 						&& ((String) fragment.items.get(i)).equals(fragment.userSettings.currOrderType);
 				// If there are more order types than markers, the types without a marker are
 				// skipped.

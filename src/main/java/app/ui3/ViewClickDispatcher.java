@@ -1,6 +1,7 @@
 package app.ui3;
 
 import androidx.fragment.app.Fragment;
+import android.text.TextUtils;
 import android.view.View;
 
 import app.action.BaseRecord;
@@ -336,9 +337,9 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 if (sel_chain != null) {
                     String code = (frag.isStockOptions() ? frag.connectionModel.findSymbolCfg(sel_chain.key, false) : frag.connectionModel.findTradeAccount(sel_chain.key, false)).agentID;
 
-                    // A quote request is sent only when the e_2.m check on the looked-up code is
+                    // A quote request is sent only when the TextUtils.isEmpty check on the looked-up code is
                     // false.
-                    if (!android.support.v4.media.e_2.m(code)) {
+                    if (!TextUtils.isEmpty(code)) {
                         BaseRecord rec = new BaseRecord();
                         rec.extra = code;
                         frag.dispatchRequest(ModuleId.QuoteL1, rec);

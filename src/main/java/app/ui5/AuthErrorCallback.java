@@ -1,5 +1,6 @@
 package app.ui5;
 
+import android.text.TextUtils;
 import androidx.biometric.BiometricPrompt;
 
 import java.util.Locale;
@@ -50,7 +51,7 @@ public final class AuthErrorCallback extends BiometricPrompt.AuthenticationCallb
                 break;
         }
 
-        if (!android.support.v4.media.e_2.m(errMsg))
+        if (!TextUtils.isEmpty(errMsg))
         {
             owner.onCredentialsSubmitted(errMsg, errCode);
         }

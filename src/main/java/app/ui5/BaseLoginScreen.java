@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -643,7 +644,7 @@ public class BaseLoginScreen
     {
         // If either check rejects login or password, a message is shown, nothing is sent, and
         // false is returned.
-        if (android.support.v4.media.e_2.m(login) || android.support.v4.media.e_2.m(password))
+        if (TextUtils.isEmpty(login) || TextUtils.isEmpty(password))
         {
             DialogHelper.showMessage("", AppHelper.getStringRes(StringRes.MSG_LOGIN_MISSING));
             return false;
@@ -657,7 +658,7 @@ public class BaseLoginScreen
         params.autoLogin = newUser;
         params.isNewUser = isUsingPin;
         // A hash rejected by the same check is sent as an empty string.
-        params.extra = android.support.v4.media.e_2.m(aesHashed) ? "" : aesHashed;
+        params.extra = TextUtils.isEmpty(aesHashed) ? "" : aesHashed;
 
         if (listener != null)
         {
@@ -688,7 +689,7 @@ public class BaseLoginScreen
     public void showPopover(String url, View anchor)
     {
         final Gravity2 popupDirection = Gravity2.Left;
-        if (android.support.v4.media.e_2.m(url))
+        if (TextUtils.isEmpty(url))
         {
             return;
         }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -398,7 +399,7 @@ public class WorkspaceFragment extends EmptyFragment implements DataObserver, Po
     }
 
     public final void requestItemWithType(String code, int type) {
-        if (android.support.v4.media.e_2.m(code)) return;
+        if (TextUtils.isEmpty(code)) return;
         ArrayList list = new ArrayList();
         list.add(code);
         sendBatchRequest(list, type);
@@ -414,7 +415,7 @@ public class WorkspaceFragment extends EmptyFragment implements DataObserver, Po
     }
 
     public final void sendSingle(String code, int type) {
-        if (android.support.v4.media.e_2.m(code)) return;
+        if (TextUtils.isEmpty(code)) return;
         ArrayList list = new ArrayList();
         list.add(code);
         sendBatch(list, type);

@@ -6,8 +6,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.media.e_2;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -654,7 +654,7 @@ public class WorkspaceOptionsFragment extends DialogFragment implements View.OnC
 			return;
 		
 		String data = (String) view.getTag();
-		if (e_2.m(data))
+		if (TextUtils.isEmpty(data))
 			return;
 		// check if both page and sub-type supplied
 		String[] tmp = data.split(Pattern.quote("^"));
@@ -679,7 +679,7 @@ public class WorkspaceOptionsFragment extends DialogFragment implements View.OnC
 			if (this.core.loginHelper.isInfoSingle(curType, subType)) {
 				// popup for non focus support default stock
 				code = (!this.core.loginHelper.isSnapPackActive()) ? 
-						(!e_2.m(this.defaultLabel)) ? 
+						(!TextUtils.isEmpty(this.defaultLabel)) ? 
 								this.defaultLabel : ((this.appState.marketType == CountryCode.VN) ? "HCM" : "1.HK") : "";
 			}
 			/* Close current detail panel */

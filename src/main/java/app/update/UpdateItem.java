@@ -1,7 +1,7 @@
 package app.update;
 
-import android.support.v4.media.e_2;
 
+import android.text.TextUtils;
 import java.util.HashMap;
 
 /**
@@ -20,8 +20,8 @@ public final class UpdateItem {
     }
 
     public UpdateItem(String name) {
-        // When e_2.m accepts the name, it is replaced with an empty string.
-        if (e_2.m(name)) {
+        // When TextUtils.isEmpty accepts the name, it is replaced with an empty string.
+        if (TextUtils.isEmpty(name)) {
             name = "";
         }
         this.name = name;

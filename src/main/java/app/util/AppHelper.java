@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
-import android.support.v4.media.e_2;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.widget.FrameLayout;
 
@@ -61,11 +61,11 @@ public final class AppHelper {
      * already holds "@", or an empty server suffix, leaves the code as it is.
      */
     public static String appendSuffix(String code) {
-        if (e_2.m(code)) return code;
+        if (TextUtils.isEmpty(code)) return code;
 
         String suffix = "";
         if (!code.contains("@") &&
-                !e_2.m(stockData.infoLoginSuffix))
+                !TextUtils.isEmpty(stockData.infoLoginSuffix))
             suffix = "@" + stockData.infoLoginSuffix;
 
         return String.format(Locale.US, "%s%s", code, suffix);
@@ -107,7 +107,7 @@ public final class AppHelper {
      * ".HK" and so Local. A code with no dot gives None.
      */
     public static MarketCode getMarket(String code) {
-        if (e_2.m(code)) return MarketCode.None;
+        if (TextUtils.isEmpty(code)) return MarketCode.None;
 
         MarketCode result = MarketCode.None;
         int suffixIndex = code.lastIndexOf(".");
@@ -160,7 +160,7 @@ public final class AppHelper {
                     // An unknown suffix is OME when it ends with the broker's custom suffix, e.g.
                     // custom "XYZ" matches ".XYZ".
                     String brokerSuffix = stockData.customSuffix;
-                    if (!e_2.m(brokerSuffix) &&
+                    if (!TextUtils.isEmpty(brokerSuffix) &&
                             suffix.endsWith(brokerSuffix))
                         result = MarketCode.OME;
                     break;
@@ -176,10 +176,10 @@ public final class AppHelper {
      * callers can use the result as a map key.
      */
     public static String joinKey(String input1, String input2) {
-        String key = !e_2.m(input1) && !e_2.m(input2) ?
+        String key = !TextUtils.isEmpty(input1) && !TextUtils.isEmpty(input2) ?
                 String.format(Locale.US, "%s^%s", input1, input2) : null;
 
-        return e_2.m(key) ? "" : key;
+        return TextUtils.isEmpty(key) ? "" : key;
     }
 
     /**
@@ -190,9 +190,9 @@ public final class AppHelper {
     public static String getBasePath(String userId) {
         boolean brokerMode = settings.brokerSet;
         // Any missing part returns "" instead of a partial path.
-        if (e_2.m(settings.dataPath) ||
-                e_2.m(userId) ||
-                (brokerMode && e_2.m(stockData.currBrokerID)))
+        if (TextUtils.isEmpty(settings.dataPath) ||
+                TextUtils.isEmpty(userId) ||
+                (brokerMode && TextUtils.isEmpty(stockData.currBrokerID)))
             return "";
 
         StringBuilder os = new StringBuilder();
@@ -221,7 +221,7 @@ public final class AppHelper {
      * Appends "Layouts/" to the base path, e.g. "/data/Users/u1@S/Layouts/".
      */
     public static String getLayoutPath(String userId) {
-        return e_2.m(getBasePath(userId)) ?
+        return TextUtils.isEmpty(getBasePath(userId)) ?
                 "" : String.format(Locale.US,
                 "%s%s/", getBasePath(userId), "Layouts");
     }
@@ -273,7 +273,7 @@ public final class AppHelper {
      * with "D" also counts.
      */
     public static boolean isLocalPath(String input) {
-        if (e_2.m(input)) return false;
+        if (TextUtils.isEmpty(input)) return false;
 
         return input.startsWith("/") ||
                 input.startsWith("M#/") ||
@@ -281,8 +281,8 @@ public final class AppHelper {
     }
 
     public static boolean isSameCode(String input1, String input2) {
-        return !e_2.m(input1) &&
-                !e_2.m(input2) &&
+        return !TextUtils.isEmpty(input1) &&
+                !TextUtils.isEmpty(input2) &&
                 input1.equals(input2);
     }
 
@@ -292,7 +292,7 @@ public final class AppHelper {
      * compare with exact case.
      */
     public static boolean isSameSymbol(String input1, String input2) {
-        if (e_2.m(input1) || e_2.m(input2))
+        if (TextUtils.isEmpty(input1) || TextUtils.isEmpty(input2))
             return false;
 
         String norm1 = normalizeCode(input1, MarketCode.None, 2);
@@ -308,11 +308,11 @@ public final class AppHelper {
     }
 
     public static boolean isFutures(String cid) {
-        return !e_2.m(cid) && cid.endsWith("(F)");
+        return !TextUtils.isEmpty(cid) && cid.endsWith("(F)");
     }
 
     public static boolean isDerivative(String clientCode) {
-        if (e_2.m(clientCode)) return false;
+        if (TextUtils.isEmpty(clientCode)) return false;
 
         MarketCode market = getMarket(clientCode);
         return market == MarketCode.PM ||
@@ -323,7 +323,7 @@ public final class AppHelper {
     }
 
     public static boolean isIndexCode(String code) {
-        if (e_2.m(code)) return false;
+        if (TextUtils.isEmpty(code)) return false;
 
         // Normalize before the literal comparisons below, because they are written in normalized
         // form.
@@ -361,14 +361,14 @@ public final class AppHelper {
     public static short getIndexGroup(String code) {
         // When a code is in both lists, VN30 wins and the result is 1. Short.MIN_VALUE means the
         // code is in neither list, or is empty.
-        if (e_2.m(code)) return Short.MIN_VALUE;
+        if (TextUtils.isEmpty(code)) return Short.MIN_VALUE;
 
         int result = Short.MIN_VALUE;
         Quote2 vn30 = symbolStore.getStockList("VN30IDX", false);
         Quote2 hnx30 = symbolStore.getStockList("HNX30IDX", false);
-        if (vn30 != null && !e_2.m(code) && vn30.ricList.contains(code))
+        if (vn30 != null && !TextUtils.isEmpty(code) && vn30.ricList.contains(code))
             result = 1;
-        else if (hnx30 != null && !e_2.m(code) && hnx30.ricList.contains(code))
+        else if (hnx30 != null && !TextUtils.isEmpty(code) && hnx30.ricList.contains(code))
             result = 2;
 
         return (short) result;
@@ -381,11 +381,11 @@ public final class AppHelper {
      */
     public static boolean isNormalStock(String code) {
         boolean result = false;
-        if (e_2.m(code) || isSmCode(code))
+        if (TextUtils.isEmpty(code) || isSmCode(code))
             return result;
 
         boolean found = false;
-        if (!e_2.m(code)) {
+        if (!TextUtils.isEmpty(code)) {
             for (Object exchange : FeatureConfig.getExchangeCodes()) {
                 ArrayList<Reminder> stocks = stockData.getProductsByType((Short) exchange);
                 if (stocks != null && stocks.size() > 0) {
@@ -403,7 +403,7 @@ public final class AppHelper {
 
         if (!found && !isIndexCode(code)) {
             boolean isStockOption = false;
-            if (!e_2.m(code)) {
+            if (!TextUtils.isEmpty(code)) {
                 String normalized = normalizeCode(code, MarketCode.None, 2);
                 // Option config names are stored in normalized form, so the code is normalized
                 // before comparing.
@@ -417,7 +417,7 @@ public final class AppHelper {
 
             if (!isStockOption) {
                 boolean hasRange = false;
-                if (!e_2.m(code)) {
+                if (!TextUtils.isEmpty(code)) {
                     Group stockRangeMin = stockData.findRankCfgByPrefix(code, false);
                     Group stockRangeMax = stockData.findRankCfgBySuffix(code, false);
                     // Both the prefix and the suffix rank configs must exist. One alone does not
@@ -433,10 +433,10 @@ public final class AppHelper {
     }
 
     public static boolean isSpecialSymbol(String clientId) {
-        if (e_2.m(clientId)) return false;
+        if (TextUtils.isEmpty(clientId)) return false;
 
         Label futures = null;
-        if (!e_2.m(clientId)) {
+        if (!TextUtils.isEmpty(clientId)) {
             // The probe carries only clientId. Whether indexOf finds an entry depends on how
             // Label compares entries.
             Label key = new Label(0, clientId, null);
@@ -461,7 +461,7 @@ public final class AppHelper {
      * except "01", "MTL" and "06" passes.
      */
     public static boolean isSupportedMarket(String code) {
-        if (e_2.m(code)) return true;
+        if (TextUtils.isEmpty(code)) return true;
 
         if (settings.marketType == CountryCode.VN)
             return code.equals("04") || code.equals("07");
@@ -472,18 +472,18 @@ public final class AppHelper {
     }
 
     public static boolean isNumericCode(String code) {
-        if (e_2.m(code)) return false;
+        if (TextUtils.isEmpty(code)) return false;
 
         // formatCode drops the "/" prefix and the "." suffix under HK, so "/700.HK" checks as
         // "700". Outside HK the code is unchanged, so "700.HK" is not numeric.
         code = formatCode(code, 1);
-        return !e_2.m(code) && DataUtils.isNumeric(code);
+        return !TextUtils.isEmpty(code) && DataUtils.isNumeric(code);
     }
 
     public static boolean containsCodeInGroup(String code, short secType) {
         // Short.MIN_VALUE means no security type, so it never matches.
         if (secType == Short.MIN_VALUE ||
-                e_2.m(code))
+                TextUtils.isEmpty(code))
             return false;
 
         boolean result = false;
@@ -492,7 +492,7 @@ public final class AppHelper {
             ArrayList<String> orderTypes = marketGroup.orderTypes;
             if (orderTypes.size() > 0) {
                 for (String s : orderTypes) {
-                    if (!e_2.m(s) && s.equals(code)) {
+                    if (!TextUtils.isEmpty(s) && s.equals(code)) {
                         result = true;
                         break;
                     }
@@ -512,7 +512,7 @@ public final class AppHelper {
      * test normalizeCode uses before it drops the mark.
      */
     public static boolean isMarkedCode(String code) {
-        if (e_2.m(code)) return false;
+        if (TextUtils.isEmpty(code)) return false;
         int index = code.indexOf("/");
         return index > -1 && index + 1 < code.length();
     }
@@ -533,7 +533,7 @@ public final class AppHelper {
      * it for every market.
      */
     public static String normalizeCode(String code, MarketCode market, int showSuffix) {
-        if (e_2.m(code) || settings.marketType != CountryCode.HK)
+        if (TextUtils.isEmpty(code) || settings.marketType != CountryCode.HK)
             return code;
 
         // Text after "#" is an SM code, e.g. "M#700" becomes "700". It keeps no market and gets
@@ -618,7 +618,7 @@ public final class AppHelper {
         }
 
         StringBuilder codeBuilder = new StringBuilder();
-        if (!e_2.m(code)) {
+        if (!TextUtils.isEmpty(code)) {
             if (isSmCode) codeBuilder.append("M#");
             if (hasMarketPrefix) codeBuilder.append("/");
 
@@ -694,7 +694,7 @@ public final class AppHelper {
                     case OME: {
                         String brokerSuffix = stockData.customSuffix;
                         // With no custom suffix, OME codes are written without a suffix.
-                        if (!e_2.m(brokerSuffix))
+                        if (!TextUtils.isEmpty(brokerSuffix))
                             marketCode = String.format(Locale.US, ".%s", brokerSuffix);
                         break;
                     }
@@ -702,7 +702,7 @@ public final class AppHelper {
             }
 
             codeBuilder.append(code);
-            if (!e_2.m(marketCode))
+            if (!TextUtils.isEmpty(marketCode))
                 codeBuilder.append(marketCode);
         }
 
@@ -716,7 +716,7 @@ public final class AppHelper {
      */
     public static String formatCode(String code, int showSuffix) {
         if (settings.marketType != CountryCode.HK ||
-                e_2.m(code) ||
+                TextUtils.isEmpty(code) ||
                 code.startsWith(".") ||
                 code.startsWith("M#"))
             return code;
@@ -774,7 +774,7 @@ public final class AppHelper {
     }
 
     public static boolean isValidCode(String code) {
-        if (e_2.m(code)) return false;
+        if (TextUtils.isEmpty(code)) return false;
 
         // A single leading "/" is allowed and ignored.
         if (code.startsWith("/")) code = code.substring(1);
@@ -785,12 +785,12 @@ public final class AppHelper {
             if (code.startsWith(".") ||
                     code.contains(" ") ||
                     code.equals("0.HK") ||
-                    e_2.m(code) || !code.matches("[-.0-9a-zA-Z_]*")) return false;
+                    TextUtils.isEmpty(code) || !code.matches("[-.0-9a-zA-Z_]*")) return false;
         } else {
             if (code.startsWith(".") ||
                     code.contains(" ") ||
                     code.contains(".") ||
-                    e_2.m(code) || !code.matches("[-.0-9a-zA-Z_]*")) return false;
+                    TextUtils.isEmpty(code) || !code.matches("[-.0-9a-zA-Z_]*")) return false;
         }
 
         return true;
@@ -1035,13 +1035,13 @@ public final class AppHelper {
      * stock-option ids ending "(SO)", or the plain last id. An empty new id changes nothing.
      */
     public static void openSymbol(String newClientId) {
-        if (e_2.m(newClientId)) return;
+        if (TextUtils.isEmpty(newClientId)) return;
 
         if (isFutures(stockData.currClientID)) {
             stockData.setLastFuturesClientID(stockData.currClientID);
         } else {
             String lastClientId = stockData.currClientID;
-            if (!e_2.m(lastClientId) && lastClientId.endsWith("(SO)")) {
+            if (!TextUtils.isEmpty(lastClientId) && lastClientId.endsWith("(SO)")) {
                 stockData.setLastStockOptsClientID(stockData.currClientID);
             } else {
                 stockData.setLastClientID(stockData.currClientID);
@@ -1066,7 +1066,7 @@ public final class AppHelper {
         boolean found = false;
         for (String s : input) {
             boolean isSymbol = false;
-            if (!e_2.m(s)) {
+            if (!TextUtils.isEmpty(s)) {
                 // The size is checked again under the lock, because the list can change after the
                 // unlocked check above.
                 synchronized (symbolStore.stocklistResults) {

@@ -3,9 +3,9 @@ package app.util;
 import android.graphics.Rect;
 import android.opengl.EGL14;
 import android.support.v4.media.d_2;
-import android.support.v4.media.e_2;
 import android.support.v4.media.CompatUtils;
 import android.support.v4.media.g_2;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewParent;
@@ -46,7 +46,7 @@ public final class DemoModeContent implements LayoutMeasurer<AxisRendererSwitch>
         if (AppHelper.isFutures(productId)) {
             suffix = "(F)";
         } else {
-            boolean options = !e_2.m(productId) && productId.endsWith("(SO)");
+            boolean options = !TextUtils.isEmpty(productId) && productId.endsWith("(SO)");
             if (!options) {
                 return productId;
             }
@@ -103,7 +103,7 @@ public final class DemoModeContent implements LayoutMeasurer<AxisRendererSwitch>
 
     public static InfoMessage buildMelbeLioRequest(String code, String orderId, double price,
             long quantity, boolean isConditional, String secretKey) {
-        String accountCode = e_2.m(code) ? "" : code;
+        String accountCode = TextUtils.isEmpty(code) ? "" : code;
         CompatUtils.epochDate();
         short conditionType = 0;
         short block = 1;
@@ -112,7 +112,7 @@ public final class DemoModeContent implements LayoutMeasurer<AxisRendererSwitch>
         ArrayList<Short> conditionValues = new ArrayList<>();
 
         accountCode = stripSuffix(accountCode);
-        if (e_2.m(accountCode) || e_2.m(orderId)) {
+        if (TextUtils.isEmpty(accountCode) || TextUtils.isEmpty(orderId)) {
             return null;
         }
         JSONArray conditionValueJson = new JSONArray();
@@ -129,7 +129,7 @@ public final class DemoModeContent implements LayoutMeasurer<AxisRendererSwitch>
         d_2.e(payload, "newprice",
                 price == AMEND_NOT_SET ? 0 : price);
         long newQuantity = quantity == Long.MAX_VALUE ? 0 : quantity;
-        if (!e_2.m("newquantity")) {
+        if (!TextUtils.isEmpty("newquantity")) {
             try {
                 payload.put("newquantity", newQuantity);
             } catch (JSONException e) {
@@ -155,13 +155,13 @@ public final class DemoModeContent implements LayoutMeasurer<AxisRendererSwitch>
     public static InfoMessage buildCancelOrderRequest(String code, String orderId,
             String secretKey) {
         String accountCode = stripSuffix(code);
-        if (e_2.m(accountCode) || e_2.m(orderId)) {
+        if (TextUtils.isEmpty(accountCode) || TextUtils.isEmpty(orderId)) {
             return null;
         }
         JSONObject payload = new JSONObject();
         d_2.g(payload, "accNo", accountCode);
         d_2.g(payload, "orderID", orderId);
-        d_2.g(payload, "tradePwd", e_2.m(secretKey) ? "" : secretKey);
+        d_2.g(payload, "tradePwd", TextUtils.isEmpty(secretKey) ? "" : secretKey);
         InfoMessage request = new InfoMessage(MessageType.CancelOrder);
         request.body = payload;
         return request;
@@ -176,7 +176,7 @@ public final class DemoModeContent implements LayoutMeasurer<AxisRendererSwitch>
             return null;
         }
         String code = stripSuffix(metadata.value);
-        if (e_2.m(code) || e_2.m(metadata.composer)) {
+        if (TextUtils.isEmpty(code) || TextUtils.isEmpty(metadata.composer)) {
             return null;
         }
 
@@ -199,7 +199,7 @@ public final class DemoModeContent implements LayoutMeasurer<AxisRendererSwitch>
         d_2.e(payload, "price",
                 metadata.latitude == AMEND_NOT_SET ? 0 : metadata.latitude);
         long quantity = metadata.timestamp == Long.MAX_VALUE ? 0 : metadata.timestamp;
-        if (!e_2.m("quantity")) {
+        if (!TextUtils.isEmpty("quantity")) {
             try {
                 payload.put("quantity", quantity);
             } catch (JSONException e) {
@@ -354,7 +354,7 @@ public final class DemoModeContent implements LayoutMeasurer<AxisRendererSwitch>
                 name = "ReqChangePsw";
                 break;
         }
-        return e_2.m(name) ? "" : name;
+        return TextUtils.isEmpty(name) ? "" : name;
     }
 
     @Override

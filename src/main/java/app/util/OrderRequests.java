@@ -2,8 +2,8 @@ package app.util;
 
 import java.util.Date;
 
-import android.support.v4.media.e_2;
 import android.support.v4.media.CompatUtils;
+import android.text.TextUtils;
 import app.model2.CountryCode;
 import app.model2.Locales;
 import app.model2.MarketCode;
@@ -79,7 +79,7 @@ public final class OrderRequests {
         String pattern = includeTime ? "yyyyMMdd-HHmmss" : "yyyyMMdd";
         // The number argument is passed straight to DataUtils.formatDate alongside the pattern.
         final String str = !CompatUtils.isNullOrEpoch(date) ? DataUtils.formatDate(number, pattern, date) : null;
-        return !e_2.m(str) ? str : "";
+        return !TextUtils.isEmpty(str) ? str : "";
     }
 
     public static String formatDateTimeMillis(int number, Date date) {
@@ -107,7 +107,7 @@ public final class OrderRequests {
             case 12: code = "ORS"; break;
             default: code = null;
         }
-        return !e_2.m(code) ? code : "";
+        return !TextUtils.isEmpty(code) ? code : "";
     }
 
     public static String otpTypeCodeOf(int otpType) {
@@ -120,19 +120,19 @@ public final class OrderRequests {
         } else {
             str = "O";
         }
-        return !e_2.m(str) ? str : "";
+        return !TextUtils.isEmpty(str) ? str : "";
     }
 
     public static String formatPrice(double price) {
         // NaN gives "". Other values are rounded to three decimals under a fixed locale, so 12.5
         // becomes "12.500" with a dot separator whatever the device locale.
         final String text = !Double.isNaN(price) ? String.format(Locales.US_LOCALE, "%.3f", price) : null;
-        return !e_2.m(text) ? text : "";
+        return !TextUtils.isEmpty(text) ? text : "";
     }
 
     public static Message2 handleOtpRequest(String otp, int otpType) {
         // Returns null rather than a message, so callers must check the result.
-        if (e_2.m(otp)) {
+        if (TextUtils.isEmpty(otp)) {
             return null;
         }
 
@@ -163,7 +163,7 @@ public final class OrderRequests {
         // The country from the market code wins. When it comes back empty, the order's own title
         // is used instead.
         String countryCode = countryCodeOf(trackMetadata.mode);
-        if (e_2.m(countryCode)) {
+        if (TextUtils.isEmpty(countryCode)) {
             countryCode = trackMetadata.title != null ? trackMetadata.title : "";
         }
 
@@ -214,10 +214,10 @@ public final class OrderRequests {
         orderFields.putString(FieldKey.PARENT_ORDER_NUM, "");
 
         // REMARK and OR_DESTINATION are optional and are omitted entirely rather than sent as "".
-        if (!e_2.m(trackMetadata.source)) {
+        if (!TextUtils.isEmpty(trackMetadata.source)) {
             orderFields.putString(FieldKey.REMARK, trackMetadata.source);
         }
-        if (!e_2.m(orDestination)) {
+        if (!TextUtils.isEmpty(orDestination)) {
             orderFields.putString(FieldKey.OR_DESTINATION, orDestination);
         }
 
@@ -235,7 +235,7 @@ public final class OrderRequests {
             }
 
             // ONE_TIME_PASSWORD and KEEP_OTP_FLG are always added together.
-            if (!e_2.m(otp)) {
+            if (!TextUtils.isEmpty(otp)) {
                 orderFields.putString(FieldKey.ONE_TIME_PASSWORD, otp);
                 orderFields.putBoolean(FieldKey.KEEP_OTP_FLG, settings.keepOtpFlag);
             }
@@ -254,7 +254,7 @@ public final class OrderRequests {
 
     public static Message2 changeLoginPasswordRequest(String oldPwd, String newPwd) {
         // Both passwords are required; otherwise no message is built.
-        if (e_2.m(oldPwd) || e_2.m(newPwd)) {
+        if (TextUtils.isEmpty(oldPwd) || TextUtils.isEmpty(newPwd)) {
             return null;
         }
 
@@ -272,7 +272,7 @@ public final class OrderRequests {
 
     public static Message2 cancelOrderRequest(String clientId, String refSeqNum, MarketCode market, boolean tpwdNumOk, String tpwdNum, String otpPwd) {
         // Client id and reference sequence number are both required; otherwise null is returned.
-        if (e_2.m(clientId) || e_2.m(refSeqNum)) {
+        if (TextUtils.isEmpty(clientId) || TextUtils.isEmpty(refSeqNum)) {
             return null;
         }
 
@@ -288,7 +288,7 @@ public final class OrderRequests {
             if (tpwdNumOk) {
                 cancelFields.putString(FieldKey.TRADE_PWD, tpwdNum);
             }
-            if (!e_2.m(otpPwd)) {
+            if (!TextUtils.isEmpty(otpPwd)) {
                 cancelFields.putString(FieldKey.ONE_TIME_PASSWORD, otpPwd);
                 cancelFields.putBoolean(FieldKey.KEEP_OTP_FLG, settings.keepOtpFlag);
             }
@@ -306,7 +306,7 @@ public final class OrderRequests {
     }
 
     public static Message2 melbeLioRequest(String clientId, String refSeqNum, double price, long quantity, boolean tpwdNumOk, String tpwdNum, String otpPwd) {
-        if (e_2.m(clientId) || e_2.m(refSeqNum)) {
+        if (TextUtils.isEmpty(clientId) || TextUtils.isEmpty(refSeqNum)) {
             return null;
         }
 
@@ -322,7 +322,7 @@ public final class OrderRequests {
             if (tpwdNumOk) {
                 amendFields.putString(FieldKey.TRADE_PWD, tpwdNum);
             }
-            if (!e_2.m(otpPwd)) {
+            if (!TextUtils.isEmpty(otpPwd)) {
                 amendFields.putString(FieldKey.ONE_TIME_PASSWORD, otpPwd);
                 amendFields.putBoolean(FieldKey.KEEP_OTP_FLG, settings.keepOtpFlag);
             }
@@ -350,7 +350,7 @@ public final class OrderRequests {
         q.putString(FieldKey.END_DATE, end);
         q.putInt(FieldKey.START_NUM, 1);
         q.putInt(FieldKey.END_NUM, -1);
-        q.putString(FieldKey.STOCK_CODE, !e_2.m(meta.label) ? meta.label : "");
+        q.putString(FieldKey.STOCK_CODE, !TextUtils.isEmpty(meta.label) ? meta.label : "");
         q.putBoolean(FieldKey.SBL_REPORT_LENDER_FLAG, false);
 
         final RequestGroup g = new RequestGroup(MessageType.DEFAULT);
@@ -362,7 +362,7 @@ public final class OrderRequests {
     }
 
     public static Message2 orderExecutionDetailRequest(String refSeqNum) {
-        if (e_2.m(refSeqNum)) {
+        if (TextUtils.isEmpty(refSeqNum)) {
             return null;
         }
 
@@ -378,7 +378,7 @@ public final class OrderRequests {
     }
 
     public static Message2 orderInstructionRequest(String refSeqNum) {
-        if (e_2.m(refSeqNum)) {
+        if (TextUtils.isEmpty(refSeqNum)) {
             return null;
         }
 
@@ -394,7 +394,7 @@ public final class OrderRequests {
     }
 
     public static Message2 clientInfoRequest(String clientId) {
-        if (e_2.m(clientId)) {
+        if (TextUtils.isEmpty(clientId)) {
             return null;
         }
 
@@ -410,7 +410,7 @@ public final class OrderRequests {
     }
 
     public static Message2 milaVanRequest(String clientId, CountryCode countryCode) {
-        if (e_2.m(clientId)) {
+        if (TextUtils.isEmpty(clientId)) {
             return null;
         }
 
@@ -427,13 +427,13 @@ public final class OrderRequests {
     }
 
     public static Message2 instrumentInfoRequest(String stockCode, MarketCode marketCode, CountryCode countryCode) {
-        if (e_2.m(stockCode)) {
+        if (TextUtils.isEmpty(stockCode)) {
             return null;
         }
 
         final String currentCountry = countryCodeOf(marketCode);
         // A market with no mapped country falls back to the CountryCode mapping.
-        final String country = !e_2.m(currentCountry) ? currentCountry : marketCodeOf(countryCode);
+        final String country = !TextUtils.isEmpty(currentCountry) ? currentCountry : marketCodeOf(countryCode);
 
         final FieldMap q = new FieldMap();
         q.putString(FieldKey.COUNTRY, country);
@@ -448,12 +448,12 @@ public final class OrderRequests {
     }
 
     public static Message2 stockHoldingRequest(String clientId, CountryCode countryCode, String stockCode, MarketCode marketCode, String exchangeId) {
-        if (e_2.m(clientId)) {
+        if (TextUtils.isEmpty(clientId)) {
             return null;
         }
 
         final String currentCountry = countryCodeOf(marketCode);
-        final String country = !e_2.m(currentCountry) ? currentCountry : marketCodeOf(countryCode);
+        final String country = !TextUtils.isEmpty(currentCountry) ? currentCountry : marketCodeOf(countryCode);
 
         final FieldMap q = new FieldMap();
         q.putString(FieldKey.COUNTRY, country);
@@ -462,7 +462,7 @@ public final class OrderRequests {
         final ActionType action;
         // A stock code produces a single-stock query; otherwise the whole holding is requested
         // under a different action.
-        if (!e_2.m(stockCode)) {
+        if (!TextUtils.isEmpty(stockCode)) {
             // Single stock holding.
             action = ActionType.StockHolding;
             q.putString(FieldKey.STOCK_CODE, stockCode);
@@ -484,7 +484,7 @@ public final class OrderRequests {
     }
 
     public static Message2 otpQueryRequest(String clientId, int transType, int otpType) {
-        if (e_2.m(clientId)) {
+        if (TextUtils.isEmpty(clientId)) {
             return null;
         }
 
@@ -510,7 +510,7 @@ public final class OrderRequests {
                         tradeType = "TI";
                         break;
                 }
-                q.putString(FieldKey.TRANS_TYPE, e_2.m(tradeType) ? "" : tradeType);
+                q.putString(FieldKey.TRANS_TYPE, TextUtils.isEmpty(tradeType) ? "" : tradeType);
             }
         } else if (currentMarket == CountryCode.HK) {
             q.putString(FieldKey.CLIENT_ID, clientId);
@@ -542,7 +542,7 @@ public final class OrderRequests {
                 case 3: exchangeId = "UPCOM"; break;
                 default: exchangeId = null;
             }
-            if (e_2.m(exchangeId)) {
+            if (TextUtils.isEmpty(exchangeId)) {
                 exchangeId = "";
             }
         } else {
@@ -556,7 +556,7 @@ public final class OrderRequests {
         // Vietnamese session price code for the order type, if any.
         String orderType = order.composer;
         String priceCode = null;
-        if (!e_2.m(orderType)) {
+        if (!TextUtils.isEmpty(orderType)) {
             switch (orderType) {
                 case "01": priceCode = "ATO"; break;
                 case "06": priceCode = "ATC"; break;
@@ -568,16 +568,16 @@ public final class OrderRequests {
                 default: break;
             }
         }
-        if (e_2.m(priceCode)) {
+        if (TextUtils.isEmpty(priceCode)) {
             priceCode = "";
         }
         // A VN order with a session code sends that code in PRICE instead of a number. Otherwise
         // latitude is formatted to three decimals.
-        final String price = !isVietnam || e_2.m(priceCode) ? formatPrice(order.latitude) : priceCode;
+        final String price = !isVietnam || TextUtils.isEmpty(priceCode) ? formatPrice(order.latitude) : priceCode;
         q.putString(FieldKey.PRICE, price);
         q.putLong(FieldKey.ORDER_QTY, order.timestamp);
         q.putString(FieldKey.BUY_SELL, order.enabled ? "B" : "S");
-        q.putString(FieldKey.ORDER_TYPE_SYS, !e_2.m(order.composer) ? order.composer : "");
+        q.putString(FieldKey.ORDER_TYPE_SYS, !TextUtils.isEmpty(order.composer) ? order.composer : "");
         if (isVietnam) {
             q.putBoolean(FieldKey.DAY_TRADE_FLAG, order.hasVideo);
         }
@@ -591,7 +591,7 @@ public final class OrderRequests {
     }
 
     public static Message2 buyingPowerRequest(String clientId, CountryCode countryCode) {
-        if (e_2.m(clientId)) {
+        if (TextUtils.isEmpty(clientId)) {
             return null;
         }
 

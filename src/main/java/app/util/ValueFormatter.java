@@ -7,8 +7,8 @@ import java.util.Currency;
 import java.util.Date;
 import java.util.Locale;
 
-import android.support.v4.media.e_2;
 import android.support.v4.media.CompatUtils;
+import android.text.TextUtils;
 
 import app.model2.BrokerCode;
 import app.model2.CountryCode;
@@ -59,7 +59,7 @@ public final class ValueFormatter {
   // Helpers
 
   public static String formatNumber(Number value, String pattern, boolean showNegative, RoundingMode mode) {
-    if (e_2.m(pattern)) return "";
+    if (TextUtils.isEmpty(pattern)) return "";
     if (value == null || Double.isNaN(value.doubleValue())) return "";
 
     String result = null;
@@ -70,7 +70,7 @@ public final class ValueFormatter {
     formatter.setCurrency(Currency.getInstance(Locale.US));
     formatter.setDecimalFormatSymbols(ValueFormatter.decimalSymbols);
     formatter.setRoundingMode(mode);
-    formatter.applyPattern(e_2.m(pattern) ? "0.#" : pattern);
+    formatter.applyPattern(TextUtils.isEmpty(pattern) ? "0.#" : pattern);
     // The "+" prefix is only for values strictly above zero. Zero gets no sign, and negatives keep
     // the default minus.
     if (showNegative && value.doubleValue() > 0) {
@@ -1143,7 +1143,7 @@ public final class ValueFormatter {
 
   public static String getTradeTypeLabel(String type) {
     int label = Integer.MIN_VALUE;
-    if (!e_2.m(type)) {
+    if (!TextUtils.isEmpty(type)) {
       if (type.equals("04")) label = StringRes.LBL_OT_LO;
       else if (type.equals("01")) label = StringRes.LBL_OT_ATO;
       else if (type.equals("MTL")) label = StringRes.LBL_OT_MTL;
@@ -1153,10 +1153,10 @@ public final class ValueFormatter {
 
   /**
    * Unlike the other lookups, an unknown code returns null rather than "", so callers must handle
-   * null. Only a code for which e_2.m holds returns "".
+   * null. Only a code for which TextUtils.isEmpty holds returns "".
    */
   public static String getOrderTypeCode(String type, short trxPlatform) {
-    if (e_2.m(type)) return "";
+    if (TextUtils.isEmpty(type)) return "";
     String output = null;
     switch (type) {
       case "MTL":
@@ -1578,7 +1578,7 @@ public final class ValueFormatter {
 
   // Two-decimal values get two trailing spaces so they line up with three-decimal ones
   public static String padDecimals(String text) {
-    if (!e_2.m(text)) {
+    if (!TextUtils.isEmpty(text)) {
       if (!isVietnam) {
         final int lastIndexOf = text.lastIndexOf('.');
         // lastIndexOf > 0 requires at least one digit before the dot. "1,234.5" has one decimal
@@ -1691,7 +1691,7 @@ public final class ValueFormatter {
       String month;
       // Inputs shorter than three characters give "". Otherwise only the first three letters are
       // kept, upper-cased, so "march" → "MAR".
-      if (!e_2.m(input) && input.length() >= 3) {
+      if (!TextUtils.isEmpty(input) && input.length() >= 3) {
         month = input.substring(0, 3).toUpperCase(Locale.US);
         // For Chinese languages, month abbreviations become two digits and "月" is appended, for
         // example "MAR" → "03月". An unknown abbreviation keeps its letters and still gets "月".
@@ -1738,11 +1738,11 @@ public final class ValueFormatter {
       } else {
         month = "";
       }
-      if (isCN && !e_2.m(month))
+      if (isCN && !TextUtils.isEmpty(month))
         month = String.format(Locale.US, "%s月", month);
       out = month;
     } else if (ordinal == 191) {
-      if (!e_2.m(input)) {
+      if (!TextUtils.isEmpty(input)) {
         // The check and the read happen under the map's own lock, so other code holding the same
         // lock cannot change the entry between them.
         synchronized (session.validCaCodes) {
@@ -1751,9 +1751,9 @@ public final class ValueFormatter {
           }
         }
       }
-      if (e_2.m(out)) out = "";
+      if (TextUtils.isEmpty(out)) out = "";
     } else if (ordinal == 193) {
-      if (!e_2.m(input)) {
+      if (!TextUtils.isEmpty(input)) {
         int label;
         switch (input) {
           case "OCT":
@@ -1792,8 +1792,8 @@ public final class ValueFormatter {
               out = String.format(Locale.US, "%05d", code);
             }
           }
-          // When e_2.m holds for the formatted code, the raw input is shown instead.
-          if (e_2.m(out)) out = input;
+          // When TextUtils.isEmpty holds for the formatted code, the raw input is shown instead.
+          if (TextUtils.isEmpty(out)) out = input;
           break;
         }
         case 112: {

@@ -1,7 +1,7 @@
 package app.util2;
 
-import android.support.v4.media.e_2;
 import android.support.v4.media.CompatUtils;
+import android.text.TextUtils;
 import android.util.Xml;
 
 import java.io.ByteArrayInputStream;
@@ -28,7 +28,7 @@ public abstract class BaseXmlParser {
     public abstract void onEndTag(String tag);
 
     public static String getValue(String key, HashMap attributes) {
-        if (!e_2.m(key) && ((attributes != null)) && (attributes.containsKey(key))) {
+        if (!TextUtils.isEmpty(key) && ((attributes != null)) && (attributes.containsKey(key))) {
             return (String) attributes.get(key);
         } else {
             return null;
@@ -37,12 +37,12 @@ public abstract class BaseXmlParser {
 
     public static String getStringOrDefault(String key, String defaultValue, HashMap attrs) {
         String value = getValue(key, attrs);
-        return !e_2.m(value) ? value.trim() : defaultValue;
+        return !TextUtils.isEmpty(value) ? value.trim() : defaultValue;
     }
 
     public static int getInt(int defaultValue, String key, HashMap attrs) {
         String value = getValue(key, attrs);
-        return !e_2.m(value) ? DataUtils.toIntOr(defaultValue, value.trim(), false) : defaultValue;
+        return !TextUtils.isEmpty(value) ? DataUtils.toIntOr(defaultValue, value.trim(), false) : defaultValue;
     }
 
     /**
@@ -52,7 +52,7 @@ public abstract class BaseXmlParser {
     public final Date getDate(String key, String format, HashMap attrs) {
         Date d = null;
         String value = getStringOrDefault(key, "", attrs);
-        if ((!e_2.m(format)) && (!e_2.m(value))) {
+        if ((!TextUtils.isEmpty(format)) && (!TextUtils.isEmpty(value))) {
             d = DataUtils.parseDate(timeZoneOffset, value, format);
         }
         return ((d != null)) ? d : CompatUtils.epochDate();
@@ -107,7 +107,7 @@ public abstract class BaseXmlParser {
                 case XmlPullParser.CDSECT:
                     // Whitespace-only text trims to "" and is still passed to onText.
                     String text = parser.getText().trim();
-                    if (!e_2.m(currentTag))
+                    if (!TextUtils.isEmpty(currentTag))
                         onText(currentTag, text);
                     break;
 

@@ -2,8 +2,8 @@ package app.util2;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v4.media.e_2;
 import android.support.v4.media.CompatUtils;
+import android.text.TextUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -53,7 +53,7 @@ public final class DataUtils {
     }
 
     public static void ensureDirectory(final String path) {
-        if (e_2.m(path)) return;
+        if (TextUtils.isEmpty(path)) return;
         File folder = new File(path);
         if ((!folder.exists())) {
             folder.mkdirs();
@@ -328,7 +328,7 @@ public final class DataUtils {
      * 0.
      */
     public static int compareValues(String left, String right) {
-        if (e_2.m(left) && e_2.m(right)) {
+        if (TextUtils.isEmpty(left) && TextUtils.isEmpty(right)) {
             return 0;
         }
         try {
@@ -349,7 +349,7 @@ public final class DataUtils {
      * Removes every leading '{' and trailing '}': "{{a}}" becomes "a".
      */
     public static String stripBraces(String value) {
-        if (e_2.m(value)) {
+        if (TextUtils.isEmpty(value)) {
             return value;
         }
         String res = value;
@@ -380,7 +380,7 @@ public final class DataUtils {
      * "1." and "1e3" do not.
      */
     public static boolean isNumeric(String str) {
-        return (!e_2.m(str)) && (str.matches("-?\\d+(\\.\\d+)?"));
+        return (!TextUtils.isEmpty(str)) && (str.matches("-?\\d+(\\.\\d+)?"));
     }
 
     /**
@@ -389,7 +389,7 @@ public final class DataUtils {
      */
     public static boolean toBoolean(String value) {
         boolean result = false;
-        if (!e_2.m(value))
+        if (!TextUtils.isEmpty(value))
         {
             if (value.equals("1")) result = true;
             else if (value.equals("0")) result = false;
@@ -407,7 +407,7 @@ public final class DataUtils {
      */
     public static boolean toBooleanTF(String value, boolean defValue) {
         boolean result = defValue;
-        if (e_2.m(value)) return result;
+        if (TextUtils.isEmpty(value)) return result;
         if (value.compareToIgnoreCase("T") == 0) result = true;
         else if (value.compareToIgnoreCase("F") == 0) result = false;
         return result;
@@ -415,7 +415,7 @@ public final class DataUtils {
 
     public static boolean toBooleanYN(String value) {
         boolean result = false;
-        if (e_2.m(value)) return result;
+        if (TextUtils.isEmpty(value)) return result;
         if (value.compareToIgnoreCase("Y") == 0) result = true;
         else if (value.compareToIgnoreCase("N") == 0) result = false;
         return result;
@@ -423,7 +423,7 @@ public final class DataUtils {
 
     public static short toShortOr(String string, short defValue) {
         short result = defValue;
-        if (!e_2.m(string)) {
+        if (!TextUtils.isEmpty(string)) {
             try
             {
                 Short tmp = Short.valueOf(string);
@@ -479,7 +479,7 @@ public final class DataUtils {
 
     public static double toDoubleOr(double erroredResult, String string, boolean conversionConstraint) {
         double result = erroredResult;
-        if (!e_2.m(string)) {
+        if (!TextUtils.isEmpty(string)) {
             try
             {
                 if (conversionConstraint) {
@@ -500,7 +500,7 @@ public final class DataUtils {
 
     public static Date parseDate(int timeZoneOffset, String value, String format) {
         Date result = null;
-        if ((!e_2.m(value) && (!e_2.m(format)))) {
+        if ((!TextUtils.isEmpty(value) && (!TextUtils.isEmpty(format)))) {
             // The offset is whole hours, written as e.g. "GMT+3" or "GMT-5". An ID that TimeZone
             // does not accept falls back to GMT. A new SimpleDateFormat per call avoids sharing
             // that non-thread-safe class.
@@ -556,7 +556,7 @@ public final class DataUtils {
         int result = defaultColor;
         try {
             // Only the 9-character "#AARRGGBB" form is parsed. "#RRGGBB" returns defaultColor.
-            if ((!e_2.m(value)) && (value.length() == 9) && (value.startsWith("#"))) {
+            if ((!TextUtils.isEmpty(value)) && (value.length() == 9) && (value.startsWith("#"))) {
                 result = Color.parseColor(value);
             }
         } catch (Exception e) {
@@ -566,7 +566,7 @@ public final class DataUtils {
     }
 
     public static byte[] toUtf8Bytes(final String value) {
-        return (!e_2.m(value)) ? value.getBytes(Charset.forName("UTF-8")) : null;
+        return (!TextUtils.isEmpty(value)) ? value.getBytes(Charset.forName("UTF-8")) : null;
     }
 
     public static String bytesToString(byte[] data, int start, int len) {
@@ -602,7 +602,7 @@ public final class DataUtils {
         // list must be non-null. Locking on the list itself keeps writers that synchronize on it
         // from changing it mid-loop.
         if (list.size() > 0) {
-            boolean useDelim = !e_2.m(delimiter);
+            boolean useDelim = !TextUtils.isEmpty(delimiter);
             synchronized (list) {
                 for (int i = 0; i < list.size(); ++i) {
                     // No delimiter is written while the output is still empty, so ["", "a"] with
@@ -618,10 +618,10 @@ public final class DataUtils {
     }
 
     public static String trimStart(String value, String trimChars) {
-        if (e_2.m(value)) {
+        if (TextUtils.isEmpty(value)) {
             return value;
         }
-        if (e_2.m(trimChars)) {
+        if (TextUtils.isEmpty(trimChars)) {
             return value;
         }
         // trimChars goes into a regex character class unescaped, so characters such as ']', '^' or
@@ -631,10 +631,10 @@ public final class DataUtils {
     }
 
     public static String trimEnd(String value, String trimChars) {
-        if (e_2.m(value)) {
+        if (TextUtils.isEmpty(value)) {
             return value;
         }
-        if (e_2.m(trimChars)) {
+        if (TextUtils.isEmpty(trimChars)) {
             return value;
         }
         String result = value.replaceAll(String.format(Locale.US, "[%s]+$", trimChars), "");
@@ -643,7 +643,7 @@ public final class DataUtils {
 
     public static String urlEncode(String value) {
         String result = null;
-        if (!e_2.m(value)) {
+        if (!TextUtils.isEmpty(value)) {
             try {
                 // Uses form encoding, so "a b&c" becomes "a+b%26c".
                 result = URLEncoder.encode(value, "UTF-8");

@@ -3,6 +3,7 @@ package app.velnotor;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -217,9 +218,9 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextListener,
       // searchText and subtitle fill in for each other when one is empty, so the pair lookup
       // always has a code if either field has one.
       String code = this.searchText;
-      if (android.support.v4.media.e_2.m(this.subtitle)) {
+      if (TextUtils.isEmpty(this.subtitle)) {
          this.subtitle = code;
-      } else if (android.support.v4.media.e_2.m(code)) {
+      } else if (TextUtils.isEmpty(code)) {
          code = this.subtitle;
       }
 
@@ -258,7 +259,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextListener,
             record.code = AppHelper.formatCode(code, 2);
             record.route = AppHelper.getMarket(code);
             record.isValid = true;
-            if (!android.support.v4.media.e_2.m(code)) {
+            if (!TextUtils.isEmpty(code)) {
                synchronized (this.quoteCache) {
                   for (Quote2 quote : (Collection<Quote2>)this.quoteCache.values()) {
                      if (AppHelper.isSameSymbol(code, quote.ric)) {
@@ -676,7 +677,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextListener,
    public final Schedule findPair(String code, boolean fallbackToFirst) {
       String normalized = AppHelper.normalizeCode(code, MarketCode.None, 2);
       MarketState marketState = this.connectionModel;
-      boolean empty = android.support.v4.media.e_2.m(normalized);
+      boolean empty = TextUtils.isEmpty(normalized);
       Schedule found = null;
       if (!empty) {
          Schedule key = new Schedule(normalized);
@@ -1080,7 +1081,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextListener,
          // subtitle follows the context that was actually accepted. It becomes null if no context
          // exists, and in that case no detail request is sent.
          this.subtitle = ric;
-         if (!android.support.v4.media.e_2.m(ric)) {
+         if (!TextUtils.isEmpty(ric)) {
             this.requestItemWithType(this.subtitle, 6);
          } else {
             this.postRefresh(false);
@@ -1263,7 +1264,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextListener,
          code = null;
       }
 
-      if (!android.support.v4.media.e_2.m(code)) {
+      if (!TextUtils.isEmpty(code)) {
          boolean isIndex = AppHelper.isIndexCode(code);
          if (this.appModel.layoutMode == 3) {
             PageId page;
@@ -1358,12 +1359,12 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextListener,
     * the request, because onQuoteUpdated matches the reply against it.
     */
    public final void loadCode(String code) {
-      if (android.support.v4.media.e_2.m(code)) {
+      if (TextUtils.isEmpty(code)) {
          return;
       }
       // Normalization mode 5 is used when the app is ready, and mode 2 otherwise.
       String normalized = AppHelper.normalizeCode(code, MarketCode.None, this.isAppReady() ? 5 : 2);
-      if (!android.support.v4.media.e_2.m(normalized)) {
+      if (!TextUtils.isEmpty(normalized)) {
          this.postRefresh(true);
          this.searchText = normalized;
          this.requestItemWithType(normalized, 2);

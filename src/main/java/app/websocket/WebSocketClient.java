@@ -1,6 +1,7 @@
 package app.websocket;
 
 
+import android.text.TextUtils;
 import app.trade.NetworkMgr;
 
 import java.io.IOException;
@@ -254,7 +255,7 @@ public final class WebSocketClient extends AbstractWebSocket implements Runnable
                 if (data != null && nLength > 0) {
                     String szText = new String(data, Charset.forName("UTF-8"));
                     AbstractCollection messages = listener.receiveQueue;
-                    if (!android.support.v4.media.e_2.m(szText)) {
+                    if (!TextUtils.isEmpty(szText)) {
                         messages.add(szText);
                     }
                 } else {

@@ -1,7 +1,7 @@
 package net.valroza;
 
-import android.support.v4.media.e_2;
 
+import android.text.TextUtils;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.IOException;
@@ -120,7 +120,7 @@ public final class SocketConnection
   public final boolean sendText(String pkt)
   {
     boolean isSend = false;
-    if(!e_2.m(pkt) && isReady() && output!=null)
+    if(!TextUtils.isEmpty(pkt) && isReady() && output!=null)
     {
       try
       {

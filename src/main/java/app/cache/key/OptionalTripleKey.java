@@ -1,5 +1,6 @@
 package app.cache.key;
 
+import android.text.TextUtils;
 import java.util.Locale;
 
 /**
@@ -17,20 +18,20 @@ public final class OptionalTripleKey implements Cloneable {
     }
 
     public OptionalTripleKey(final String first, final String second) {
-        this.first = android.support.v4.media.e_2.m(first) ? "" : first;
-        this.second = android.support.v4.media.e_2.m(second) ? "" : second;
+        this.first = TextUtils.isEmpty(first) ? "" : first;
+        this.second = TextUtils.isEmpty(second) ? "" : second;
         third = null;
     }
 
     public OptionalTripleKey(final String first, final String second, final String third) {
-        this.first = android.support.v4.media.e_2.m(first) ? "" : first;
-        this.second = android.support.v4.media.e_2.m(second) ? "" : second;
+        this.first = TextUtils.isEmpty(first) ? "" : first;
+        this.second = TextUtils.isEmpty(second) ? "" : second;
         // third is kept exactly as passed, null included, unlike the first two parts.
         this.third = third;
     }
 
     public final boolean isValid() {
-        return !android.support.v4.media.e_2.m(first) && !android.support.v4.media.e_2.m(second);
+        return !TextUtils.isEmpty(first) && !TextUtils.isEmpty(second);
     }
 
     @Override

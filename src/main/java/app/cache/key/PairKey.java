@@ -1,5 +1,6 @@
 package app.cache.key;
 
+import android.text.TextUtils;
 import java.util.Locale;
 
 public final class PairKey implements Cloneable {
@@ -12,9 +13,9 @@ public final class PairKey implements Cloneable {
     }
 
     public PairKey(final String first, final String second) {
-        // Inputs for which e_2.m holds are stored as "".
-        this.first = android.support.v4.media.e_2.m(first) ? "" : first;
-        this.second = android.support.v4.media.e_2.m(second) ? "" : second;
+        // Inputs for which TextUtils.isEmpty holds are stored as "".
+        this.first = TextUtils.isEmpty(first) ? "" : first;
+        this.second = TextUtils.isEmpty(second) ? "" : second;
     }
 
     @Override

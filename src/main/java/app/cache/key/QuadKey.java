@@ -1,5 +1,6 @@
 package app.cache.key;
 
+import android.text.TextUtils;
 import java.util.Locale;
 
 public final class QuadKey implements Cloneable {
@@ -13,10 +14,10 @@ public final class QuadKey implements Cloneable {
         boolean result;
         if (obj instanceof QuadKey) {
             final QuadKey key = (QuadKey)obj;
-            // The argument's first two parts must not satisfy e_2.m; third must be null on both
+            // The argument's first two parts must not satisfy TextUtils.isEmpty; third must be null on both
             // sides or equal.
-            result = !android.support.v4.media.e_2.m(key.first)
-                     && !android.support.v4.media.e_2.m(key.second)
+            result = !TextUtils.isEmpty(key.first)
+                     && !TextUtils.isEmpty(key.second)
                      && key.first.equals(first)
                      && key.second.equals(second)
                      && key.fourth.equals(fourth)
@@ -37,12 +38,12 @@ public final class QuadKey implements Cloneable {
 
     public QuadKey(final String first, final String second, final String third,
                    final String fourth) {
-        this.first = android.support.v4.media.e_2.m(first) ? "" : first;
-        this.second = android.support.v4.media.e_2.m(second) ? "" : second;
-        // Here third gets the same e_2.m replacement as the other parts; the no-arg constructor
+        this.first = TextUtils.isEmpty(first) ? "" : first;
+        this.second = TextUtils.isEmpty(second) ? "" : second;
+        // Here third gets the same TextUtils.isEmpty replacement as the other parts; the no-arg constructor
         // sets it to null.
-        this.third = android.support.v4.media.e_2.m(third) ? "" : third;
-        this.fourth = android.support.v4.media.e_2.m(fourth) ? "" : fourth;
+        this.third = TextUtils.isEmpty(third) ? "" : third;
+        this.fourth = TextUtils.isEmpty(fourth) ? "" : fourth;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.cache.key;
 
+import android.text.TextUtils;
 import java.util.Locale;
 
 public final class SimplePairKey implements Cloneable {
@@ -11,10 +12,10 @@ public final class SimplePairKey implements Cloneable {
         boolean result;
         if (obj instanceof SimplePairKey) {
             final SimplePairKey key = (SimplePairKey)obj;
-            // Same test isValid makes elsewhere, written inline: e_2.m must hold for neither part
+            // Same test isValid makes elsewhere, written inline: TextUtils.isEmpty must hold for neither part
             // of the argument.
-            result = !android.support.v4.media.e_2.m(key.first)
-                     && !android.support.v4.media.e_2.m(key.second)
+            result = !TextUtils.isEmpty(key.first)
+                     && !TextUtils.isEmpty(key.second)
                      && key.first.equals(first)
                      && key.second.equals(second);
         } else {
@@ -29,10 +30,10 @@ public final class SimplePairKey implements Cloneable {
     }
 
     public SimplePairKey(final String first, final String second) {
-        // Inputs for which e_2.m holds are stored as "", so both parts read "" rather than what
+        // Inputs for which TextUtils.isEmpty holds are stored as "", so both parts read "" rather than what
         // was passed.
-        this.first = android.support.v4.media.e_2.m(first) ? "" : first;
-        this.second = android.support.v4.media.e_2.m(second) ? "" : second;
+        this.first = TextUtils.isEmpty(first) ? "" : first;
+        this.second = TextUtils.isEmpty(second) ? "" : second;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.cache.key;
 
+import android.text.TextUtils;
 import java.util.Locale;
 
 /**
@@ -15,12 +16,12 @@ public final class StrictPairKey implements Cloneable {
     }
 
     public StrictPairKey(final String first, final String second) {
-        this.first = android.support.v4.media.e_2.m(first) ? "" : first;
-        this.second = android.support.v4.media.e_2.m(second) ? "" : second;
+        this.first = TextUtils.isEmpty(first) ? "" : first;
+        this.second = TextUtils.isEmpty(second) ? "" : second;
     }
 
     public final boolean isValid() {
-        return !android.support.v4.media.e_2.m(first) && !android.support.v4.media.e_2.m(second);
+        return !TextUtils.isEmpty(first) && !TextUtils.isEmpty(second);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.cache.key;
 
+import android.text.TextUtils;
 import java.util.Locale;
 
 public final class TimedKey implements Cloneable {
@@ -13,14 +14,14 @@ public final class TimedKey implements Cloneable {
     }
 
     public TimedKey(final String name, final long version) {
-        // A name for which e_2.m holds is stored as "", so name is never null after this
+        // A name for which TextUtils.isEmpty holds is stored as "", so name is never null after this
         // constructor.
-        this.name = android.support.v4.media.e_2.m(name) ? "" : name;
+        this.name = TextUtils.isEmpty(name) ? "" : name;
         this.version = version;
     }
 
     public final boolean isValid() {
-        return !android.support.v4.media.e_2.m(name) && version != Long.MIN_VALUE;
+        return !TextUtils.isEmpty(name) && version != Long.MIN_VALUE;
     }
 
     @Override

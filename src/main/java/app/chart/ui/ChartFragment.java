@@ -3,6 +3,7 @@ package app.chart.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -247,14 +248,14 @@ public class ChartFragment extends WorkspaceFragment implements ChartUpdater {
          }
       }
 
-      // The file goes under alternateUserId only for loginType 3 when e_2.m rejects that id;
+      // The file goes under alternateUserId only for loginType 3 when TextUtils.isEmpty rejects that id;
       // otherwise it goes under userId.
       int loginType = chartSettings.settings.loginMode;
       MarketState marketState = chartSettings.database;
-      String path = AppHelper.getBasePath(loginType == 3 && !android.support.v4.media.e_2.m(marketState.loginId) ? marketState.loginId : marketState.userId) + "ChartSettingConfig.xml";
+      String path = AppHelper.getBasePath(loginType == 3 && !TextUtils.isEmpty(marketState.loginId) ? marketState.loginId : marketState.userId) + "ChartSettingConfig.xml";
       XmlExporter config = new ChartSettingConfig();
       String content = config.toJson();
-      if(config.exportable && !android.support.v4.media.e_2.m(content)) {
+      if(config.exportable && !TextUtils.isEmpty(content)) {
          DataUtils.writeStringToFile(path, content);
       }
 
@@ -455,7 +456,7 @@ public class ChartFragment extends WorkspaceFragment implements ChartUpdater {
             // When the display name is rejected, the symbol's long name in the app language is
             // used, or an empty string if the symbol has none. If the symbol is unknown, the
             // original name is kept.
-            if(android.support.v4.media.e_2.m(name)) {
+            if(TextUtils.isEmpty(name)) {
                Symbol symbol = this.connectionModel.findIndexInfo(ric);
                if(symbol != null) {
                   LocalizedStrings longNames = symbol.longNames;

@@ -1,6 +1,7 @@
 package app.chart.ui;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -448,7 +449,7 @@ public final class ChartSettingView extends TextBindingLayout implements NumPadL
                 break;
         }
 
-        if (android.support.v4.media.e_2.m(taName)) {
+        if (TextUtils.isEmpty(taName)) {
             taName = "";
         }
 
@@ -496,7 +497,7 @@ public final class ChartSettingView extends TextBindingLayout implements NumPadL
      */
     @Override
     public final void onViewTextChanged(View view, String text) {
-        if (android.support.v4.media.e_2.m(text)) {
+        if (TextUtils.isEmpty(text)) {
             return;
         }
 

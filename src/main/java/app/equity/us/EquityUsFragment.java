@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -219,7 +220,7 @@ public class EquityUsFragment extends WorkspaceFragment implements EquityPanelLi
         }
 
         //请求种类的报价
-        if (!android.support.v4.media.e_2.m(this.subtitle))
+        if (!TextUtils.isEmpty(this.subtitle))
         {
             this.requestQuote(this.subtitle, true);
             hasTasks = true;
@@ -247,11 +248,11 @@ public class EquityUsFragment extends WorkspaceFragment implements EquityPanelLi
         // The code is chosen in this order: a pending request, then the bound RIC, then the first
         // product of the first US category. When none applies, null is passed and requestQuote
         // ignores it.
-        if (!android.support.v4.media.e_2.m(this.searchText))
+        if (!TextUtils.isEmpty(this.searchText))
         {
             quoteCode = this.searchText;
         }
-        else if (this.priceRic != null && !android.support.v4.media.e_2.m(this.priceRic.ric))
+        else if (this.priceRic != null && !TextUtils.isEmpty(this.priceRic.ric))
         {
             quoteCode = this.priceRic.ric;
         }
@@ -472,7 +473,7 @@ public class EquityUsFragment extends WorkspaceFragment implements EquityPanelLi
                 // The ticket is always opened as a buy.
                 double currentPrice = (data != null ? data.nominal : Double.NaN);
 
-                if (!android.support.v4.media.e_2.m(selectedCode))
+                if (!TextUtils.isEmpty(selectedCode))
                 {
                     //显示交易界面
                     OrderDetail payload = new OrderDetail();
@@ -678,7 +679,7 @@ public class EquityUsFragment extends WorkspaceFragment implements EquityPanelLi
     public final void requestQuote(String code, boolean compulsory)
     {
         // Empty codes are ignored, and so are requests made while trade is not connected.
-        if (android.support.v4.media.e_2.m(code) || !this.isTradeConnected())
+        if (TextUtils.isEmpty(code) || !this.isTradeConnected())
         {
             return;
         }
@@ -791,7 +792,7 @@ public class EquityUsFragment extends WorkspaceFragment implements EquityPanelLi
 
             // The old subtitle is released with a single send and then cleared, but only when a
             // previous quote was bound.
-            if (!android.support.v4.media.e_2.m(this.subtitle))
+            if (!TextUtils.isEmpty(this.subtitle))
             {
                 this.sendSingle(this.subtitle, 2);
 

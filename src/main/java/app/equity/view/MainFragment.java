@@ -2,6 +2,7 @@ package app.equity.view;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -163,7 +164,7 @@ public class MainFragment extends BaseFragment implements StatusCallback, LoadSt
 
     private void requestAdvertisements() {
         String url = app.config2.ConfigLoader.urlConfig.apiHost;
-        if (android.support.v4.media.e_2.m(url)) {
+        if (TextUtils.isEmpty(url)) {
             app.config2.ConfigLoader.loadAdvertisements(null);
             return;
         }

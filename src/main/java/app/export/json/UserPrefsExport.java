@@ -1,7 +1,7 @@
 package app.export.json;
 
-import android.support.v4.media.e_2;
 
+import android.text.TextUtils;
 import app.animation.XmlExporter;
 import app.message2.LoginParams;
 
@@ -33,16 +33,16 @@ public final class UserPrefsExport extends XmlExporter {
         // password and flags. The two sets never appear together.
         if(this.tradeMode) {
             this.textTag("OrderType", prefs.orderType, null);
-            // Each token tag is skipped when e_2.m returns true for its value.
-            if(!e_2.m(prefs.token)) {
+            // Each token tag is skipped when TextUtils.isEmpty returns true for its value.
+            if(!TextUtils.isEmpty(prefs.token)) {
                 this.textTag("Token", prefs.token, null);
             }
 
-            if(!e_2.m(prefs.futuresToken)) {
+            if(!TextUtils.isEmpty(prefs.futuresToken)) {
                 this.textTag("FuturesToken", prefs.futuresToken, null);
             }
 
-            if(!e_2.m(prefs.futuresTokenDeviceId)) {
+            if(!TextUtils.isEmpty(prefs.futuresTokenDeviceId)) {
                 this.textTag("FuturesTokenDeviceID", prefs.futuresTokenDeviceId, null);
             }
 
@@ -51,11 +51,11 @@ public final class UserPrefsExport extends XmlExporter {
                 this.intTag(prefs.futuresTokenCreateTime, "FuturesTokenCreateTime", null);
             }
 
-            if(!e_2.m(prefs.stockOptsToken)) {
+            if(!TextUtils.isEmpty(prefs.stockOptsToken)) {
                 this.textTag("StockOptsToken", prefs.stockOptsToken, null);
             }
 
-            if(!e_2.m(prefs.stockOptsTokenDeviceId)) {
+            if(!TextUtils.isEmpty(prefs.stockOptsTokenDeviceId)) {
                 this.textTag("StockOptsTokenDeviceID", prefs.stockOptsTokenDeviceId, null);
             }
 

@@ -1,5 +1,6 @@
 package app.order.confirm;
 
+import android.text.TextUtils;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -127,7 +128,7 @@ public class OrderTicketFragment extends WorkspaceFragment {
 
     public final void updatePriceViews() {
         String text = priceKey != null ? priceKey
-                : !android.support.v4.media.e_2.m(priceText) ? priceText
+                : !TextUtils.isEmpty(priceText) ? priceText
                 : (limitPrice > 0.0 ? ValueFormatter.format(QuoteField.TicketPrice, limitPrice) : "");
         AppHelper.runOnUiThread(new PriceTextUpdater(this, text, priceKey != null, priceLabel, View.VISIBLE), activity);
         updateQtyHint(true);
@@ -144,7 +145,7 @@ public class OrderTicketFragment extends WorkspaceFragment {
     }
 
     public final void updateSideButtons() {
-        boolean hasLabel = !android.support.v4.media.e_2.m(priceLabel);
+        boolean hasLabel = !TextUtils.isEmpty(priceLabel);
         AppHelper.runOnUiThread(new PriceTextUpdater(this, priceKey != null ? priceKey : priceText, !hasLabel, priceLabel,
                 buySide ? View.VISIBLE : View.GONE), activity);
     }

@@ -2,6 +2,7 @@ package app.order.confirm;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -204,7 +205,7 @@ public class TicketConfirmFragment extends WorkspaceFragment {
 			primarySection.add(new ListItem(AppHelper.getStringRes(LabelKeys.LBL_CONSIDERATION), OrderField.Consideration, 1));
 			boolean extOrderType = false;
 			// Order types "212" and "211" replace the price row with their own limit rows
-			if (orderInfo != null && !android.support.v4.media.e_2.m(orderInfo.seriesCode)) {
+			if (orderInfo != null && !TextUtils.isEmpty(orderInfo.seriesCode)) {
 				if (orderInfo.seriesCode.equals("212")) {
 					primarySection.add(new ListItem(AppHelper.getStringRes(LabelKeys.LBL_TRIGGER_PRICE), OrderField.TriggerPrice, 1));
 					primarySection.add(new ListItem(AppHelper.getStringRes(LabelKeys.LBL_INITIAL_LOWER_LIMIT), OrderField.InitialLowerLimit, 1));
@@ -231,9 +232,9 @@ public class TicketConfirmFragment extends WorkspaceFragment {
 				if (orderStatus.size() > 0) {
 					for (PriceBar bar : orderStatus) {
 						String title = bar.label.getText(appModel.language);
-						// If e_2.m holds for the localized label, the title comes from the string
+						// If TextUtils.isEmpty holds for the localized label, the title comes from the string
 						// resource bar.sequence instead.
-						if (android.support.v4.media.e_2.m(title))
+						if (TextUtils.isEmpty(title))
 							title = AppHelper.getStringRes(bar.sequence);
 						secondarySection.add(new ListItem(title, OrderField.Total, 4));
 					}

@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentTransaction;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -208,7 +209,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
       }
 
       String tag = (String)view.getTag();
-      if (android.support.v4.media.e_2.m(tag)) {
+      if (TextUtils.isEmpty(tag)) {
          return;
       }
 
@@ -273,7 +274,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
          }
 
          String tag = (String)view.getTag();
-         if (android.support.v4.media.e_2.m(tag)) {
+         if (TextUtils.isEmpty(tag)) {
             return;
          }
 
@@ -333,7 +334,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
          this.stockData.removeObservers(this, list);
          // When the old quote was the pendingSymbol loaded before the app was ready,
          // sendSingle(.., 2) goes out for it and pendingSymbol is cleared.
-         if (!this.isAppReady() && !android.support.v4.media.e_2.m(this.pendingSymbol) && this.pendingSymbol.equals(this.stockData.ric)) {
+         if (!this.isAppReady() && !TextUtils.isEmpty(this.pendingSymbol) && this.pendingSymbol.equals(this.stockData.ric)) {
             this.sendSingle(this.stockData.ric, 2);
             this.pendingSymbol = null;
          }
@@ -505,7 +506,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
 
          // The other client id is applied only when it passes the check; otherwise the current id
          // stays.
-         if (!android.support.v4.media.e_2.m(otherClientId)) {
+         if (!TextUtils.isEmpty(otherClientId)) {
             AppHelper.openSymbol(otherClientId);
             clientId = otherClientId;
          }
@@ -560,7 +561,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
       if (this.isDerivative()) {
          this.setLoading3(true);
          boolean sent;
-         if (!android.support.v4.media.e_2.m(this.title) && this.stockData != null && !android.support.v4.media.e_2.m(this.subtitle)) {
+         if (!TextUtils.isEmpty(this.title) && this.stockData != null && !TextUtils.isEmpty(this.subtitle)) {
             double scale = this.stockData.priceScale;
             double orderPrice;
             if (AppHelper.isSupportedMarket(this.priceType)) {
@@ -701,7 +702,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
             String type = this.priceType;
             boolean duplicate;
             // A quantity of zero or less never counts as a duplicate.
-            if (!android.support.v4.media.e_2.m(symbol) && !android.support.v4.media.e_2.m(clientId) && !android.support.v4.media.e_2.m(type) && amount > 0L) {
+            if (!TextUtils.isEmpty(symbol) && !TextUtils.isEmpty(clientId) && !TextUtils.isEmpty(type) && amount > 0L) {
                OrderSide side = buy ? OrderSide.Buy : OrderSide.Sell;
                ArrayList orders = cache.orders;
                duplicate = false;
@@ -818,7 +819,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
             // Asks only when marketType is not Short.MIN_VALUE, the group's tagMap has an entry
             // for this price type, that limit is above zero and the order exceeds it, e.g. 250
             // lots against 100. Entries in tagMap are unboxed as Long.
-            if (marketType != -32768 && !android.support.v4.media.e_2.m(type) && lots != Long.MIN_VALUE && lots > 0L
+            if (marketType != -32768 && !TextUtils.isEmpty(type) && lots != Long.MIN_VALUE && lots > 0L
                     && (group = AppHelper.stockData.findStockGroupByType(marketType)) != null && (limits = group.tagMap).containsKey(type)
                     && (maxLots = (Long)limits.get(type)) > 0L && lots > maxLots) {
                split = true;
@@ -914,7 +915,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
 
                   target.refreshAccount();
                }
-            } else if ((!this.isAppReady() || this.appModel.layoutMode == 3 || !sameSymbol) && this.sendCloseRequest() && android.support.v4.media.e_2.m(this.stockData.tradeSpreadCode)) {
+            } else if ((!this.isAppReady() || this.appModel.layoutMode == 3 || !sameSymbol) && this.sendCloseRequest() && TextUtils.isEmpty(this.stockData.tradeSpreadCode)) {
                this.setLoading(true);
             }
          }
@@ -932,7 +933,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
    @Override
    public final void onPriceUpdated(BaseRecord response) {
       ProductEntry entry = (ProductEntry)response;
-      if (!android.support.v4.media.e_2.m(entry.code) && entry.code.equals(this.title)) {
+      if (!TextUtils.isEmpty(entry.code) && entry.code.equals(this.title)) {
          ActionType action;
          if (entry.messageType == MessageType.NewOrder) {
             action = ActionType.NewOrder;
@@ -1039,7 +1040,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
          case 38:
             // The action text "Confirm" is set by sendOrderRequest(true); those replies go to the
             // confirm page, all others to the ticket page.
-            if (!android.support.v4.media.e_2.m(entry.ref3) && entry.ref3.equals("Confirm")) {
+            if (!TextUtils.isEmpty(entry.ref3) && entry.ref3.equals("Confirm")) {
                TicketConfirmFragment confirm = this.confirmPage;
                if (confirm != null) {
                   confirm.onPriceUpdated(entry);
@@ -1457,7 +1458,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
          if (field.ordinal() == 8) {
             String clientId = state.currClientID;
             this.resetOrderState(false);
-            if (!android.support.v4.media.e_2.m(clientId)) {
+            if (!TextUtils.isEmpty(clientId)) {
                // Read before title changes, so it reflects the previous client; a switch between a
                // futures and a securities client drops the loaded quote.
                boolean derivative = this.isDerivative();
@@ -1532,9 +1533,9 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
     * requestInfo.
     */
    public final boolean setLoading3x(boolean confirm) {
-      boolean noTitle = android.support.v4.media.e_2.m(this.title);
+      boolean noTitle = TextUtils.isEmpty(this.title);
       boolean sent = false;
-      if (!noTitle && !android.support.v4.media.e_2.m(this.subtitle)) {
+      if (!noTitle && !TextUtils.isEmpty(this.subtitle)) {
          Quote2 quote = this.stockData;
          double scale;
          if (quote != null) {
@@ -1896,7 +1897,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
     * through onQuoteResponse.
     */
    public final void setSymbol(String symbol) {
-      if (android.support.v4.media.e_2.m(symbol)) {
+      if (TextUtils.isEmpty(symbol)) {
          this.setStockData(null, true);
          return;
       }
@@ -1936,7 +1937,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
    @Override
    public final void onAfterLayout() {
       this.setLoading3(true);
-      if (!android.support.v4.media.e_2.m(this.subtitle)) {
+      if (!TextUtils.isEmpty(this.subtitle)) {
          // subtitle is copied into searchText so the reply passes the symbol check in
          // onQuoteResponse.
          this.requestItemWithType(this.searchText = this.subtitle, 2);
@@ -2105,9 +2106,9 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
     * to the confirm page in onPriceUpdated.
     */
    public final boolean sendOrderRequest(boolean confirm) {
-      boolean noTitle = android.support.v4.media.e_2.m(this.title);
+      boolean noTitle = TextUtils.isEmpty(this.title);
       boolean sent = false;
-      if (!noTitle && !android.support.v4.media.e_2.m(this.subtitle)) {
+      if (!noTitle && !TextUtils.isEmpty(this.subtitle)) {
          BaseRequest request = new ActionRequest(this.title);
          Quote2 quote = this.stockData;
          double scale = quote != null ? quote.priceScale : 1.0;
@@ -2147,9 +2148,9 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
    }
 
    public final boolean sendQuickOrder() {
-      if (!android.support.v4.media.e_2.m(this.title)) {
+      if (!TextUtils.isEmpty(this.title)) {
          Quote2 quote = this.stockData;
-         if (quote != null && !android.support.v4.media.e_2.m(quote.ric)) {
+         if (quote != null && !TextUtils.isEmpty(quote.ric)) {
             String code = AppHelper.formatCode(this.stockData.ric, 2);
             MarketCode market = AppHelper.getMarket(this.stockData.ric);
             Message2 request = OrderRequests.stockHoldingRequest(this.title, this.appModel.marketType, code, market, this.stockData.tradeSpreadCode);
@@ -2166,7 +2167,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
    }
 
    public final boolean sendCloseRequest() {
-      if (!android.support.v4.media.e_2.m(this.title)) {
+      if (!TextUtils.isEmpty(this.title)) {
          Quote2 quote = this.stockData;
          if (quote != null) {
             String code = AppHelper.formatCode(quote.ric, 2);
@@ -2188,7 +2189,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
    public final boolean sendSellAll() {
       boolean derivative = this.isDerivative();
       boolean sent = false;
-      if (derivative || !android.support.v4.media.e_2.m(this.title)) {
+      if (derivative || !TextUtils.isEmpty(this.title)) {
          MarketState state = this.connectionModel;
          if (!derivative || state == null || state.clientGroupsNormal.size() > 0) {
             // Derivatives use the first normal client group, so that list must not be empty;
@@ -2212,7 +2213,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
 
    public final double adjustPrice(double value, String type, boolean buy) {
       // Non-limit Vietnamese orders use the ceiling price to buy and the floor price to sell
-      if (isVietnam && !android.support.v4.media.e_2.m(type) && !type.equals("04")) {
+      if (isVietnam && !TextUtils.isEmpty(type) && !type.equals("04")) {
          Quote2 quote = this.stockData;
          // Without a quote the price is returned unchanged.
          if (quote != null) {
@@ -2229,7 +2230,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
 
    public final boolean isSpecialTypeA() {
       // Hong Kong type "211" only; it fills the trail prices in setLoading3x.
-      return android.support.v4.media.e_2.m(this.priceType) ? false : isHongKong && this.priceType.equals("211");
+      return TextUtils.isEmpty(this.priceType) ? false : isHongKong && this.priceType.equals("211");
    }
 
    public final boolean isDerivative() {
@@ -2239,6 +2240,6 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
 
    public final boolean isSpecialTypeB() {
       // Hong Kong type "212" only; it fills the condition prices in setLoading3x.
-      return android.support.v4.media.e_2.m(this.priceType) ? false : isHongKong && this.priceType.equals("212");
+      return TextUtils.isEmpty(this.priceType) ? false : isHongKong && this.priceType.equals("212");
    }
 }

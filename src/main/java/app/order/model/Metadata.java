@@ -1,7 +1,7 @@
 package app.order.model;
 
-import android.support.v4.media.e_2;
 
+import android.text.TextUtils;
 import app.model2.CountryCode;
 
 /**
@@ -19,7 +19,7 @@ public class Metadata {
         this.kind = null;
         this.isSet = false;
         this.description = null;
-        this.value = e_2.m(value) ? "" : value;
+        this.value = TextUtils.isEmpty(value) ? "" : value;
         this.kind = CountryCode.HK;
     }
 }

@@ -2,6 +2,7 @@ package app.order.ui;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,9 +71,9 @@ public class CancelOrderFragment extends WorkspaceFragment implements NumPadList
         isSyncing = true;
 
         final MarketState bank = connectionModel;
-        // pin falls back to "" when e_2.m flags savedPin. Otherwise the saved PIN is reused, so
+        // pin falls back to "" when TextUtils.isEmpty flags savedPin. Otherwise the saved PIN is reused, so
         // the user need not retype it.
-        pin = android.support.v4.media.e_2.m(bank.savedPin) ? "" : bank.savedPin;
+        pin = TextUtils.isEmpty(bank.savedPin) ? "" : bank.savedPin;
 
         final CancelOrderViews cancelViews = this.cancelViews;
         showText((TextView) cancelViews.orderRefValue, (this.order != null) ? this.order.orderRefNum : "");
@@ -344,7 +345,7 @@ public class CancelOrderFragment extends WorkspaceFragment implements NumPadList
         {
             return false;
         }
-        if (!android.support.v4.media.e_2.m(this.order.exchange) && this.order.exchange.equals("FUTURES"))
+        if (!TextUtils.isEmpty(this.order.exchange) && this.order.exchange.equals("FUTURES"))
         {
             final String exchange = this.order.exchange;
             final String futures_NAME = "FUTURES";

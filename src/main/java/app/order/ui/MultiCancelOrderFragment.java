@@ -2,6 +2,7 @@ package app.order.ui;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -122,7 +123,7 @@ public class MultiCancelOrderFragment extends WorkspaceFragment implements Table
             this.tableView.setLoading(true);
         MarketState cfg = this.connectionModel;
         // Falls back to an empty PIN so pinText is never null.
-        if (!android.support.v4.media.e_2.m(cfg.savedPin))
+        if (!TextUtils.isEmpty(cfg.savedPin))
             this.pinText = cfg.savedPin;
         else
             this.pinText = "";

@@ -3,8 +3,8 @@ package app.order.ui;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.media.d_2;
-import android.support.v4.media.e_2;
 import android.support.v4.media.CompatUtils;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -647,7 +647,7 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
             // re-keyed.
             String oldStockCode = findStockKey(stockCode, isAppReady());
 
-            if (!e_2.m(oldStockCode)) {
+            if (!TextUtils.isEmpty(oldStockCode)) {
                 synchronized (stockQuotes) {
                     stockQuotes.remove(oldStockCode);
                     // The entry is re-keyed under the quote's own ric. Once the app is ready, a
@@ -861,13 +861,13 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
         // account number and baseCode. Every other case sends an order instruction request keyed
         // by order.code.
         if (page == orderDetailsFragment && futuresMode) {
-            if (!e_2.m(order.code) && !e_2.m(order.clientId)) {
+            if (!TextUtils.isEmpty(order.code) && !TextUtils.isEmpty(order.clientId)) {
                 String formattedClientCode = order.clientId;
                 String orderCode = order.baseCode;
                 String accountNo = DemoModeContent.stripSuffix(formattedClientCode);
                 InfoMessage info;
 
-                if (!e_2.m(accountNo) && !e_2.m(orderCode)) {
+                if (!TextUtils.isEmpty(accountNo) && !TextUtils.isEmpty(orderCode)) {
                     JSONObject payload = new JSONObject();
                     d_2.g(payload, "accNo", accountNo);
                     d_2.g(payload, "orderID", orderCode);
@@ -894,7 +894,7 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
         else {
             String stockCode = order.code;
 
-            if (!e_2.m(stockCode)) {
+            if (!TextUtils.isEmpty(stockCode)) {
                 Message2 info = OrderRequests.orderInstructionRequest(stockCode);
 
                 if (info != null) {
@@ -918,7 +918,7 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
 
         // Only the details page is served.
         if (fragment == orderDetailsFragment) {
-            if (!e_2.m(stockCode)) {
+            if (!TextUtils.isEmpty(stockCode)) {
                 Message2 info = OrderRequests.orderExecutionDetailRequest(stockCode);
 
                 if (info != null) {
@@ -971,7 +971,7 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
         // An order counts as futures only when its exchange is exactly "FUTURES". A null order or
         // an empty exchange takes the non-futures path, where tryOpenOrder returns false and the
         // pending order is cleared.
-        boolean futures = order != null && !e_2.m(order.exchange) ? order.exchange.equals("FUTURES") : false;
+        boolean futures = order != null && !TextUtils.isEmpty(order.exchange) ? order.exchange.equals("FUTURES") : false;
 
         if (futures || !tryOpenOrder(order)) {
             if (!futures) {
@@ -984,7 +984,7 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
 
             if (order != null) {
                 // The broker id is passed only when the connection reports one.
-                String brokerId = !e_2.m(connectionModel.currBrokerID) ? connectionModel.currBrokerID : null;
+                String brokerId = !TextUtils.isEmpty(connectionModel.currBrokerID) ? connectionModel.currBrokerID : null;
                 InfoMessage info = DemoModeContent.buildCancelOrderRequest(order.clientId, order.baseCode, brokerId);
 
                 if (info != null) {
@@ -1294,13 +1294,13 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
         ArrayList<Order3> stockOrders = new ArrayList<Order3>();
 
         // With no client id in title, the list stays empty.
-        if (orders.size() > 0 && !e_2.m(title))
+        if (orders.size() > 0 && !TextUtils.isEmpty(title))
         {
             final Date baseDate = connectionModel.getHoseDate();
 
             for (Order3 order : orders) {
                 // Only orders of the current client id are shown.
-                if (e_2.m(order.clientId) || !order.clientId.equals(title)) {
+                if (TextUtils.isEmpty(order.clientId) || !order.clientId.equals(title)) {
                     continue;
                 }
 
@@ -1374,7 +1374,7 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
 
         boolean isFutures = futuresMode;
 
-        if (isFutures || !e_2.m(title))
+        if (isFutures || !TextUtils.isEmpty(title))
         {
             MarketState marketState = connectionModel;
 
@@ -1469,7 +1469,7 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
     {
         String stockKey = null;
 
-        if (e_2.m(stockCode)) {
+        if (TextUtils.isEmpty(stockCode)) {
             return null;
         }
 
@@ -1494,7 +1494,7 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
     {
         Quote2 stockQuote = null;
 
-        if (e_2.m(stockCode)) {
+        if (TextUtils.isEmpty(stockCode)) {
             return null;
         }
 

@@ -302,7 +302,7 @@ public final class OrderItemView extends AbstractTableLayout implements DataObse
 		switch (code) {
 		case LongName:
 			// topPadding is 4 only when the check on the market name returns true, else 0.
-			int topPadding = android.support.v4.media.e_2.m(ValueFormatter.getMarketName(market, false)) ? 4 : 0;
+			int topPadding = TextUtils.isEmpty(ValueFormatter.getMarketName(market, false)) ? 4 : 0;
 			value = stock.localizedStrings.getText(metrics.language);
 			applyTextWithStyle(cells.stockNameView != null ? (TextView) cells.stockNameView.holder.nameView : cells.nameText,
 					value, valueStyle);

@@ -1,6 +1,7 @@
 package app.order.ui;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -79,12 +80,12 @@ public final class OrderListAdapter extends AbstractTableAdapter
         {
             final String symbol = itemByIndex.symbol;
             final MarketCode market = itemByIndex.market;
-            // The quote lookup is skipped when e_2.m flags the symbol or its normalized code; the
+            // The quote lookup is skipped when TextUtils.isEmpty flags the symbol or its normalized code; the
             // row is then bound with a null quote.
-            if (!android.support.v4.media.e_2.m(symbol))
+            if (!TextUtils.isEmpty(symbol))
             {
                 final String normalizeCode = AppHelper.normalizeCode(symbol, market, 2);
-                if (!android.support.v4.media.e_2.m(normalizeCode))
+                if (!TextUtils.isEmpty(normalizeCode))
                 {
                     quote = this.styleCache.getQuote(normalizeCode, false);
                 }

@@ -1,6 +1,7 @@
 package app.order.ui;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -135,7 +136,7 @@ public final class OrderListAdapter2 extends AbstractTableAdapter
         Quote2 quote = null;
         // With an empty symbol no quote lookup is made and the row is bound with a null quote.
         // Otherwise the first quote whose ric matches the normalized code is used.
-        if (!android.support.v4.media.e_2.m(code))
+        if (!TextUtils.isEmpty(code))
         {
             code = AppHelper.normalizeCode(code, market, 2);
             for(Quote2 candidate : (ArrayList<Quote2>)this.orderFilters)
@@ -150,7 +151,7 @@ public final class OrderListAdapter2 extends AbstractTableAdapter
         holder.setData(item, quote, true);
         String orderId = item.code;
         boolean isChecked = false;
-        if (!android.support.v4.media.e_2.m(orderId))
+        if (!TextUtils.isEmpty(orderId))
         {
             synchronized(this.selectedIds)
             {

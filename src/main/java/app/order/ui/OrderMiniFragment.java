@@ -4,6 +4,7 @@ import app.tasks.ColorRunnable;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -318,7 +319,7 @@ public class OrderMiniFragment extends WorkspaceFragment {
 
             case ORN: {
                 final String text = String.format(Locale.US, "%s: %s", AppHelper.getStringRes(StringRes.LBL_ORN),
-                        !android.support.v4.media.e_2.m(orderData.orderRefNum) ? orderData.orderRefNum : "-");
+                        !TextUtils.isEmpty(orderData.orderRefNum) ? orderData.orderRefNum : "-");
                 showText(views.sideText, text);
                 break;
             }

@@ -1,6 +1,7 @@
 package app.order.view;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -104,7 +105,7 @@ public final class BrokerListAdapter extends AbstractTableAdapter {
         var market = order.market;
 
         // Match the broker by symbol & market.
-        if (!android.support.v4.media.e_2.m(symbol)) {
+        if (!TextUtils.isEmpty(symbol)) {
             // The symbol is normalized with its market so it compares against broker RICs in the
             // same form. If no broker matches, quote stays null.
             symbol = AppHelper.normalizeCode(symbol, market, 2);

@@ -2,6 +2,7 @@ package app.order.view;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +22,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 
-import android.support.v4.media.e_2;
 import android.support.v4.media.CompatUtils;
 
 import app.action.BaseRequest;
@@ -320,7 +320,7 @@ public class HistOrderbookFragment
     {
       clientID = order.code;
 
-      if (e_2.m(clientID) == false)
+      if (TextUtils.isEmpty(clientID) == false)
       {
         message = OrderRequests.orderInstructionRequest(clientID);
 
@@ -451,7 +451,7 @@ public class HistOrderbookFragment
 
       setLoading(true);
 
-      if (e_2.m(title) == false)
+      if (TextUtils.isEmpty(title) == false)
       {
         isDataLoaded = true;
         refreshInfo = new DateMetadata();
@@ -505,7 +505,7 @@ public class HistOrderbookFragment
     stockCode = AppHelper.normalizeCode(stockCode, currentOrder.market, 2);
     baseQuote = null;
 
-    if (e_2.m(stockCode) == false)
+    if (TextUtils.isEmpty(stockCode) == false)
     {
       synchronized (stockCache)
       {
@@ -581,7 +581,7 @@ public class HistOrderbookFragment
     {
       // Records with no account, or for an account other than title, are ignored. They also leave
       // the loading state untouched.
-      if ((e_2.m(item.ref1)) || (item.ref1.equals(title) == false)) return;
+      if ((TextUtils.isEmpty(item.ref1)) || (item.ref1.equals(title) == false)) return;
 
       entryOrdinal = item.actionType.ordinal();
 
@@ -883,7 +883,7 @@ public class HistOrderbookFragment
 
     // Handled only for the own detail fragment with a non-empty code. Returns false when no
     // message could be built.
-    if ((ownerView == orderDetailFragment) && (e_2.m(orderCode) == false))
+    if ((ownerView == orderDetailFragment) && (TextUtils.isEmpty(orderCode) == false))
     {
       message = OrderRequests.orderExecutionDetailRequest(orderCode);
 
@@ -1260,7 +1260,7 @@ public class HistOrderbookFragment
 
     synchronized (allOrders)
     {
-      if ((allOrders.size() > 0) && (e_2.m(title) == false))
+      if ((allOrders.size() > 0) && (TextUtils.isEmpty(title) == false))
       {
         dateBound = CompatUtils.epochDate();
         CompatUtils.setDateEndOfDay(dateBound, dateTo, true);
@@ -1269,13 +1269,13 @@ public class HistOrderbookFragment
         {
           currentOrder = (Order3)order;
 
-          if (e_2.m(currentOrder.clientId)) continue;
+          if (TextUtils.isEmpty(currentOrder.clientId)) continue;
 
           if (currentOrder.clientId.equals(title) == false) continue;
 
           // The filter is an exact, case-sensitive match on symbol. Typed text is uppercased, so
           // symbols stored in another case never match.
-          if (e_2.m(stockCodeFilter) == false)
+          if (TextUtils.isEmpty(stockCodeFilter) == false)
           {
             if (stockCodeFilter.equals(currentOrder.symbol) == false) continue;
           }

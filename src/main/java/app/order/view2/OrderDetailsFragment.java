@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -530,7 +531,7 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
             }
             case Symbol: {
                 final String marketName = ValueFormatter.getMarketName(AppHelper.getMarket(quote.ric), false);
-                final int visibility = android.support.v4.media.e_2.m(marketName) ? View.INVISIBLE : View.VISIBLE;
+                final int visibility = TextUtils.isEmpty(marketName) ? View.INVISIBLE : View.VISIBLE;
 
                 // Posted rather than applied inline; the market text and its visibility reach the
                 // view later.
@@ -1191,7 +1192,7 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
      * int given as fallback.
      */
     public static StateListDrawable createButtonBackground() {
-        if (android.support.v4.media.e_2.m("#FFA0A0A0")) {
+        if (TextUtils.isEmpty("#FFA0A0A0")) {
             return null;
         }
 

@@ -3,7 +3,7 @@ package app.trade.quote;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.media.e_2;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
@@ -189,9 +189,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 OrderTypeSettingFragment orderTypeSetting = (OrderTypeSettingFragment) target;
                 if (view instanceof TextView) {
                     // The tag of the tapped view carries the order type and must be a String. The
-                    // type is applied only when e_2.m(tag) is false.
+                    // type is applied only when TextUtils.isEmpty(tag) is false.
                     String tag = (String) ((TextView) view).getTag();
-                    if (!e_2.m(tag)) {
+                    if (!TextUtils.isEmpty(tag)) {
                         orderTypeSetting.userSettings.setCurrOrderType(tag);
                     }
                 }
@@ -207,7 +207,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             String title = item.notes.getText(Language.English);
                             // The item is matched on its English title, so the check works
                             // whatever the display language is.
-                            if (!e_2.m(title) && title.equals("Change Password")) {
+                            if (!TextUtils.isEmpty(title) && title.equals("Change Password")) {
                                 MenuActionListener menuListener = settingList.menuListener;
                                 if (menuListener != null) {
                                     menuListener.onMenuAction(MenuAction.ChangePW);
@@ -221,14 +221,14 @@ public final class ActionClickListener implements View.OnClickListener {
                                 // item code is appended to it directly.
                                 String baseUrl = pageUrl.replace(path, "");
                                 String formatted;
-                                if (!e_2.m(baseUrl) && !e_2.m(code)) {
+                                if (!TextUtils.isEmpty(baseUrl) && !TextUtils.isEmpty(code)) {
                                     Locale locale = Locale.US;
                                     Object[] args = new Object[3];
                                     args[0] = baseUrl;
                                     args[1] = code;
                                     String scheme = UrlBuilder.session.packageName;
                                     String encodedScheme;
-                                    if (!e_2.m(scheme)) {
+                                    if (!TextUtils.isEmpty(scheme)) {
                                         encodedScheme = DataUtils.urlEncode(String.format(locale, "%s://", scheme));
                                     } else {
                                         encodedScheme = null;
@@ -244,7 +244,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                 if (formatted != null) {
                                     url = formatted;
                                 }
-                                if (!e_2.m(url) && !e_2.m(url)) {
+                                if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(url)) {
                                     Intent intent = new Intent("android.intent.action.VIEW");
                                     if (Uri.parse(url) != null) {
                                         intent.setData(Uri.parse(url));
@@ -330,9 +330,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 // nothing is sent.
                 multiCancel.setLoading(true);
                 boolean needsPin;
-                // A PIN is needed only when the trade password is remembered and e_2.m(pinText)
+                // A PIN is needed only when the trade password is remembered and TextUtils.isEmpty(pinText)
                 // holds.
-                if (multiCancel.marketState.pinRemembered && e_2.m(multiCancel.pinText)) {
+                if (multiCancel.marketState.pinRemembered && TextUtils.isEmpty(multiCancel.pinText)) {
                     needsPin = true;
                 } else {
                     needsPin = false;
@@ -347,7 +347,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         if (selectedIds != null && selectedIds.size() > 0) {
                             ArrayList<Order3> cancelOrders = new ArrayList<>();
                             String clientId = orderBook.marketState.currClientID;
-                            if (e_2.m(clientId)) {
+                            if (TextUtils.isEmpty(clientId)) {
                                 clientId = "";
                             }
                             ArrayList<OrderDetail> details = new ArrayList<>();
@@ -390,9 +390,9 @@ public final class ActionClickListener implements View.OnClickListener {
                                 }
                                 FieldMap header = new FieldMap();
                                 header.putString(FieldKey.CLIENT_ID, clientId);
-                                // The trade password is sent only when it is remembered and e_2.m
+                                // The trade password is sent only when it is remembered and TextUtils.isEmpty
                                 // does not hold for it.
-                                if (!e_2.m(tradePassword)) {
+                                if (!TextUtils.isEmpty(tradePassword)) {
                                     header.putString(FieldKey.TRADE_PWD, tradePassword);
                                 }
                                 RequestGroup defaultGroup = new RequestGroup(MessageType.DEFAULT);
@@ -405,7 +405,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                     fields.putString(FieldKey.PHONE_OR_PAPER, "I");
                                     orderGroup.add(fields, false);
                                 }
-                                if (OrderRequests.currentMarket == CountryCode.VN && !e_2.m(oneTimePassword)) {
+                                if (OrderRequests.currentMarket == CountryCode.VN && !TextUtils.isEmpty(oneTimePassword)) {
                                     header.putString(FieldKey.ONE_TIME_PASSWORD, oneTimePassword);
                                     header.putBoolean(FieldKey.KEEP_OTP_FLG, OrderRequests.settings.keepOtpFlag);
                                 }
@@ -418,9 +418,9 @@ public final class ActionClickListener implements View.OnClickListener {
                                 for (Order3 order : cancelOrders) {
                                     String code = order.code;
                                     String symbol = order.symbol;
-                                    // Orders for which e_2.m(code) holds get no tracked item, but
+                                    // Orders for which TextUtils.isEmpty(code) holds get no tracked item, but
                                     // they stay in the request.
-                                    if (e_2.m(code)) {
+                                    if (TextUtils.isEmpty(code)) {
                                         continue;
                                     }
                                     BaseRequest item = new BaseRequest(tracker.name);

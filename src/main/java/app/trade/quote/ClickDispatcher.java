@@ -2,6 +2,7 @@ package app.trade.quote;
 
 import android.animation.ValueAnimator;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
@@ -298,7 +299,7 @@ public final class ClickDispatcher implements View.OnClickListener{
                 // missing.
                 cancelOrder.setLoading(true);
                 boolean emptyID = cancelOrder.isPinRequired();
-                emptyID = emptyID && android.support.v4.media.e_2.m(cancelOrder.pin);
+                emptyID = emptyID && TextUtils.isEmpty(cancelOrder.pin);
 
                 if (emptyID) {
                     cancelOrder.setLoading(false);

@@ -1,5 +1,6 @@
 package app.trade.quote;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -45,7 +46,7 @@ public class QuoteHKFragment extends WorkspaceFragment {
 
     /** A price button opens the equity ticket for the quote, at the price in the button's tag. */
     public static void onDirectOrderClick(QuoteHKFragment page, View view) {
-        if (page.quote == null || android.support.v4.media.e_2.m(page.quote.ric)) return;
+        if (page.quote == null || TextUtils.isEmpty(page.quote.ric)) return;
         Object tag = view.getTag();
         OrderDetail order = new OrderDetail();
         order.comment = page.quote.ric;

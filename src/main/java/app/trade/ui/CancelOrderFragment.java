@@ -1,11 +1,11 @@
 package app.trade.ui;
 
-import static android.support.v4.media.e_2.m;
 import static android.support.v4.media.CompatUtils.isNullOrEpoch;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -183,7 +183,7 @@ public class CancelOrderFragment extends WorkspaceFragment
       views.exchangeLabel.setVisibility((isDerivatives() || isStockOptions()) ? View.GONE : View.VISIBLE);
 
     // Populate necessary data into client's GUI.
-    if (!m(orderNumber) && order == null)
+    if (!TextUtils.isEmpty(orderNumber) && order == null)
       setOrder(userModel.getOrCreateOrder(orderNumber, false, isDerivatives(), isStockOptions()));
 
   }
@@ -498,7 +498,7 @@ public class CancelOrderFragment extends WorkspaceFragment
       case LongName:
         String name = quote.localizedStrings.getText(appModel.language);
         // If the long name is not available, look it up by the quote code.
-        if (m(name))
+        if (TextUtils.isEmpty(name))
         {
           if (isDerivatives())
             name = connectionModel.getProductQuote(appModel.language, quote.ric);
@@ -582,7 +582,7 @@ public class CancelOrderFragment extends WorkspaceFragment
           else
             type = ValueFormatter.getTradeTypeLabel(type);
 
-          if (m(type))
+          if (TextUtils.isEmpty(type))
             type = AppHelper.getStringRes(StringRes.LBL_OT_LO);
 
           postTextLater(views.orderTypeValue, type);
@@ -694,7 +694,7 @@ public class CancelOrderFragment extends WorkspaceFragment
 
     // Both checks read the attached order, so they are false whenever no order is set or its type
     // is empty.
-    if (order != null && !m(order.orderType))
+    if (order != null && !TextUtils.isEmpty(order.orderType))
       isStopLoss = order.orderType.equals("211");
 
     return isStopLoss;
@@ -705,7 +705,7 @@ public class CancelOrderFragment extends WorkspaceFragment
     boolean isTriggerOrder = false;
 
 
-    if (order != null && !m(order.orderType))
+    if (order != null && !TextUtils.isEmpty(order.orderType))
       isTriggerOrder = order.orderType.equals("212");
 
     return isTriggerOrder;

@@ -3,6 +3,7 @@ package app.trade.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -417,7 +418,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
                 }
 
                 // An empty type label falls back to the LBL_OT_LO string.
-                String text = android.support.v4.media.e_2.m(label) ? AppHelper.getStringRes(StringRes.LBL_OT_LO) : label;
+                String text = TextUtils.isEmpty(label) ? AppHelper.getStringRes(StringRes.LBL_OT_LO) : label;
 
                 postTextLater(this.views.lblOrderType, text);
                 return;
@@ -440,7 +441,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
                 AppSettings settings = this.appModel;
                 String quote = product.localizedStrings.getText(settings.language);
 
-                if (android.support.v4.media.e_2.m(quote)) {
+                if (TextUtils.isEmpty(quote)) {
                     if (isDerivatives()) {
                         quote = model.getProductQuote(settings.language, ric);
                     } else if (isStockOptions()) {
@@ -459,7 +460,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
             // string. A cash product with neither value keeps the previous code.
             case SpreadCode:
             case TradeSpreadCode: {
-                if (!android.support.v4.media.e_2.m(product.tradeSpreadCode)) {
+                if (!TextUtils.isEmpty(product.tradeSpreadCode)) {
                     this.priceCode = product.tradeSpreadCode;
                 } else {
                     int priceSpread = product.spreadCode;
@@ -470,7 +471,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
                         String formatPrice = null;
 
                         if (isDerivatives()) {
-                            if (!android.support.v4.media.e_2.m(ric)) {
+                            if (!TextUtils.isEmpty(ric)) {
                                 Sample alias = model.productAliases.containsKey(ric) ? (Sample) model.productAliases.get(ric) : null;
 
                                 if (alias != null) {
@@ -480,19 +481,19 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
                                     formatPrice = String.format(Locale.US, String.format(Locale.US, "F%d_%%.%df", Integer.valueOf(alias.count), Integer.valueOf(alias.count)), alias.low);
                                 }
 
-                                quote = !android.support.v4.media.e_2.m(formatPrice) ? formatPrice : quoteCurrency;
+                                quote = !TextUtils.isEmpty(formatPrice) ? formatPrice : quoteCurrency;
                             }
 
                             this.priceCode = quote;
                         } else if (isStockOptions()) {
-                            if (!android.support.v4.media.e_2.m(ric)) {
+                            if (!TextUtils.isEmpty(ric)) {
                                 Sample alias = model.productCfgMap.containsKey(ric) ? (Sample) model.productCfgMap.get(ric) : null;
 
                                 if (alias != null) {
                                     formatPrice = String.format(Locale.US, String.format(Locale.US, "F%d_%%.%df", Integer.valueOf(alias.count), Integer.valueOf(alias.count)), alias.low);
                                 }
 
-                                quote = !android.support.v4.media.e_2.m(formatPrice) ? formatPrice : quoteCurrency;
+                                quote = !TextUtils.isEmpty(formatPrice) ? formatPrice : quoteCurrency;
                             }
 
                             this.priceCode = quote;
@@ -534,7 +535,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
         String market = "";
 
         String priceText1 = !Double.isNaN(this.price) && this.price > 0.0 ? ValueFormatter.format(QuoteField.TicketPrice, this.price) : "";
-        String priceText2 = !android.support.v4.media.e_2.m(priceText1) ? formatPriceString(priceText1) : "";
+        String priceText2 = !TextUtils.isEmpty(priceText1) ? formatPriceString(priceText1) : "";
         String priceText3 = formatPriceString(this.priceText);
 
         String displayMarket = (this.mode != 0 && this.order != null) ? this.order.orderType : null;
@@ -551,7 +552,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
             displayText = priceText3;
         }
 
-        boolean showMarket = isMarket && !android.support.v4.media.e_2.m(market);
+        boolean showMarket = isMarket && !TextUtils.isEmpty(market);
 
         AppHelper.runOnUiThread(() -> { if (this.views.lblSpecialPrice1 != null) this.views.lblSpecialPrice1.setVisibility(showMarket ? View.VISIBLE : View.GONE); });
 
@@ -563,7 +564,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
         double price = this.triggerPrice;
 
         String priceText1 = price > 0.0 ? ValueFormatter.format(QuoteField.TicketPrice, price) : "";
-        String priceText2 = !android.support.v4.media.e_2.m(priceText1) ? formatPriceString(priceText1) : "";
+        String priceText2 = !TextUtils.isEmpty(priceText1) ? formatPriceString(priceText1) : "";
         String priceText3 = formatPriceString(this.triggerText);
         String displayText = bShow && this.mode == 1 ? priceText3 : priceText2;
 
@@ -574,7 +575,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
         double price = this.stopPrice;
 
         String priceText1 = price > 0.0 ? ValueFormatter.format(QuoteField.TicketPrice, price) : "";
-        String priceText2 = !android.support.v4.media.e_2.m(priceText1) ? formatPriceString(priceText1) : "";
+        String priceText2 = !TextUtils.isEmpty(priceText1) ? formatPriceString(priceText1) : "";
         String priceText3 = formatPriceString(this.stopText);
         String displayText = bShow && this.mode == 2 ? priceText3 : priceText2;
 
@@ -808,7 +809,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
         }
 
         // Resolves an order number stored by loadData that has not been looked up yet.
-        if (!android.support.v4.media.e_2.m(this.orderNumber) && this.order == null) {
+        if (!TextUtils.isEmpty(this.orderNumber) && this.order == null) {
             String number = this.orderNumber;
             boolean derivatives = isDerivatives();
             boolean stockOptions = isStockOptions();
@@ -1374,7 +1375,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
     public final boolean isStopGainOrder() {
         Order3 order = this.order;
 
-        if (order != null && !android.support.v4.media.e_2.m(order.orderType)) {
+        if (order != null && !TextUtils.isEmpty(order.orderType)) {
             return this.order.orderType.equals("211");
         }
 
@@ -1392,7 +1393,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
     public final boolean isTriggerOrder() {
         Order3 order = this.order;
 
-        if (order != null && !android.support.v4.media.e_2.m(order.orderType)) {
+        if (order != null && !TextUtils.isEmpty(order.orderType)) {
             return this.order.orderType.equals("212");
         }
 

@@ -1,6 +1,7 @@
 package app.trade.view;
 
 import android.content.DialogInterface;
+import android.text.TextUtils;
 
 import java.util.Date;
 
@@ -74,13 +75,13 @@ public final class CancelOrderListener implements DialogInterface.OnClickListene
 		final String clientId = owner.title;
 		Message2 message = null;
 
-		if (!android.support.v4.media.e_2.m(clientId) && transaction != null && transaction.isComplete())
+		if (!TextUtils.isEmpty(clientId) && transaction != null && transaction.isComplete())
 		{
 			final MarketState connectionModel = owner.connectionModel;
 			final MarketData stockGroup = connectionModel.findStockGroup("SI_G2Trade");
 			String accountName = clientId;
 
-			if (android.support.v4.media.e_2.m(accountName))
+			if (TextUtils.isEmpty(accountName))
 				accountName = "";
 
 			android.support.v4.media.CompatUtils.epochDate();
@@ -105,12 +106,12 @@ public final class CancelOrderListener implements DialogInterface.OnClickListene
 			final Date businessDate = (stockGroup != null) ? stockGroup.srvDate : android.support.v4.media.CompatUtils.startOfDayMinusHours(gmt);
 
 			// Nothing is sent while the selected code is "OST", so the caller clears loading.
-			if (android.support.v4.media.e_2.m(owner.selectedTranCode) || !owner.selectedTranCode.equals("OST"))
+			if (TextUtils.isEmpty(owner.selectedTranCode) || !owner.selectedTranCode.equals("OST"))
 			{
 				final String refNum = transaction.key;
 
 				// A request needs a non-empty reference number and a status other than 1.
-				if (!android.support.v4.media.e_2.m(refNum) && status != 1)
+				if (!TextUtils.isEmpty(refNum) && status != 1)
 				{
 					final String confirmTime = OrderRequests.formatDateTimeMillis(gmt, createdOn);
 					final String lastProcessTime = OrderRequests.formatDateTimeMillis(gmt, updatedOn);
@@ -157,16 +158,16 @@ public final class CancelOrderListener implements DialogInterface.OnClickListene
 		InfoMessage message = null;
 		Object value = null;
 
-		if (!android.support.v4.media.e_2.m(accountName) && transaction != null && transaction.isComplete())
+		if (!TextUtils.isEmpty(accountName) && transaction != null && transaction.isComplete())
 		{
 			// The account number is the title with its suffix stripped. An empty result sends
 			// nothing.
 			final String accNo = DemoModeContent.stripSuffix(accountName);
 			
-			if (!android.support.v4.media.e_2.m(accNo))
+			if (!TextUtils.isEmpty(accNo))
 			{
 				final String tranId = transaction.key;
-				if (!android.support.v4.media.e_2.m(tranId))
+				if (!TextUtils.isEmpty(tranId))
 				{
 					final JSONObject object = new JSONObject();
 					android.support.v4.media.d_2.g(object, "accNo", accNo);

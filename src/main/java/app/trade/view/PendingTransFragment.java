@@ -2,8 +2,8 @@ package app.trade.view;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.media.e_2;
 import android.support.v4.media.CompatUtils;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -248,7 +248,7 @@ public class PendingTransFragment extends	WorkspaceFragment
 		// While isClientIdEmpty is set, no query is sent and loading is cleared at once.
 		if(this.isClientIdEmpty == false) {
 
-			if(e_2.m(this.title)) {
+			if(TextUtils.isEmpty(this.title)) {
 
 				requestStatus	= false;
 
@@ -263,9 +263,9 @@ public class PendingTransFragment extends	WorkspaceFragment
 
 				// OST queries stock transfers with client and business date only; every other code
 				// sends a pending-transaction query with an empty TRANS_TYPE.
-				if(e_2.m(this.selectedTranCode) == false && this.selectedTranCode.equals("OST")) {
+				if(TextUtils.isEmpty(this.selectedTranCode) == false && this.selectedTranCode.equals("OST")) {
 
-					if((e_2.m(this.title) == false) && (CompatUtils.isNullOrEpoch(marketDate) == false)) {
+					if((TextUtils.isEmpty(this.title) == false) && (CompatUtils.isNullOrEpoch(marketDate) == false)) {
 
 						final String businessDate	= OrderRequests.formatDateOrEmpty(currentMarket.marketIndex, marketDate, false);
 						final FieldMap requestFields	= new FieldMap();
@@ -283,7 +283,7 @@ public class PendingTransFragment extends	WorkspaceFragment
 
 				} else {
 
-					if((e_2.m(this.title) == false) && (CompatUtils.isNullOrEpoch(marketDate) == false)) {
+					if((TextUtils.isEmpty(this.title) == false) && (CompatUtils.isNullOrEpoch(marketDate) == false)) {
 
 						final String businessDate	= OrderRequests.formatDateOrEmpty(currentMarket.marketIndex, marketDate, false);
 						final FieldMap requestFields	= new FieldMap();
@@ -675,7 +675,7 @@ public class PendingTransFragment extends	WorkspaceFragment
 
 					messageBuilder.append(String.format(Locale.US, "%s: ", AppHelper.getStringRes(StringRes.LBL_REF_NO)));
 					// An empty reference number is shown as "-" in the confirmation text.
-					messageBuilder.append(String.format(Locale.US, "%s\r\n", (e_2.m(orderId)) ? "-" : orderId));
+					messageBuilder.append(String.format(Locale.US, "%s\r\n", (TextUtils.isEmpty(orderId)) ? "-" : orderId));
 
 					DialogHelper.showOkCancelDialog(confirmMessage, messageBuilder.toString(), new CancelOrderListener(this, rowItem));
 					break;
@@ -704,7 +704,7 @@ public class PendingTransFragment extends	WorkspaceFragment
 
 		// Replies with no client id, or for a client other than the one shown, are dropped without
 		// touching the loading state.
-		if(e_2.m(itemData.ref1) != false) {
+		if(TextUtils.isEmpty(itemData.ref1) != false) {
 			return;
 		}
 
@@ -793,11 +793,11 @@ public class PendingTransFragment extends	WorkspaceFragment
 		this.filteredItems.clear();
 
 		// With no client selected, the table is emptied rather than showing every client's rows.
-		if((this.allItems.size() > 0) && (e_2.m(this.title) == false)) {
+		if((this.allItems.size() > 0) && (TextUtils.isEmpty(this.title) == false)) {
 
 			for(final Transaction searchItem : this.allItems) {
 
-				if((e_2.m(searchItem.clientId) == false) && (searchItem.clientId.equals(this.title))) {
+				if((TextUtils.isEmpty(searchItem.clientId) == false) && (searchItem.clientId.equals(this.title))) {
 					// Only rows with status 2 are listed; any other status is hidden whatever its
 					// code.
 					if (searchItem.status == 2) {
@@ -806,9 +806,9 @@ public class PendingTransFragment extends	WorkspaceFragment
 
 						// An empty selection accepts every code, but a row with no code is
 						// rejected once a code is selected.
-						if(e_2.m(this.selectedTranCode) != false) {
+						if(TextUtils.isEmpty(this.selectedTranCode) != false) {
 							isValid	= true;
-						} else if(e_2.m(currTransCode) != false) {
+						} else if(TextUtils.isEmpty(currTransCode) != false) {
 							isValid	= false;
 						} else {
 

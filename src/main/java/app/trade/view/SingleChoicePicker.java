@@ -1,6 +1,7 @@
 package app.trade.view;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -39,7 +40,7 @@ public final class SingleChoicePicker extends SelectorLayout
 		if (position >= 0 && position < items.size())
 			value = (String) items.get(position);
 
-		if (!android.support.v4.media.e_2.m(value))
+		if (!TextUtils.isEmpty(value))
 			return ValueFormatter.formatExtraField(QuoteField.TranCode, value);
 
 		return "";
@@ -120,7 +121,7 @@ public final class SingleChoicePicker extends SelectorLayout
 			// selection.
 			String tranCode = selected;
 
-			if (!android.support.v4.media.e_2.m(tranCode))
+			if (!TextUtils.isEmpty(tranCode))
 			{
 				if (owner.availableTranCodes.contains(tranCode))
 				{

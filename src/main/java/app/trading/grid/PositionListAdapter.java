@@ -1,7 +1,7 @@
 package app.trading.grid;
 
 import android.app.Activity;
-import android.support.v4.media.e_2;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -91,8 +91,8 @@ public final class PositionListAdapter extends AbstractTableAdapter
 		final MarketCode market = stockPosition.market;
 		Quote2 index = null;
 
-		// When e_2.m(stockCode) holds, no lookup runs and the row is bound with a null quote.
-		if (!e_2.m(stockCode))
+		// When TextUtils.isEmpty(stockCode) holds, no lookup runs and the row is bound with a null quote.
+		if (!TextUtils.isEmpty(stockCode))
 		{
 			final String indexCode = AppHelper.normalizeCode(stockCode, market, 2);
 

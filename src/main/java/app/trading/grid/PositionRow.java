@@ -34,7 +34,7 @@ import app.table2.CellInfo;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.support.v4.media.e_2;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -449,7 +449,7 @@ public final class PositionRow extends AbstractTableLayout implements DataObserv
 			{
 				// Visibility follows the same market name that is written into the market cell
 				// below. The change is applied on the UI thread.
-				final int visibility = e_2.m(ValueFormatter.getMarketName(marketCode, false)) ? View.INVISIBLE : View.VISIBLE;
+				final int visibility = TextUtils.isEmpty(ValueFormatter.getMarketName(marketCode, false)) ? View.INVISIBLE : View.VISIBLE;
 
 				// The name is picked by the current metrics.language.
 				this.applyTextWithStyle((viewPack.stockNameView != null) ? (TextView) viewPack.stockNameView.holder.nameView : viewPack.indexNameView, quote.localizedStrings.getText(metrics.language), style);
@@ -470,8 +470,8 @@ public final class PositionRow extends AbstractTableLayout implements DataObserv
 			{
 				value = ValueFormatter.format(QuoteField.FormatTablePrice, quote.bidPrice);
 				// A local-path symbol marks its price with an asterisk, for example "12.50"
-				// becomes "12.50*". The mark is only added when e_2.m(value) is false.
-				value = value.concat((localPath && !e_2.m(value)) ? "*" : "");
+				// becomes "12.50*". The mark is only added when TextUtils.isEmpty(value) is false.
+				value = value.concat((localPath && !TextUtils.isEmpty(value)) ? "*" : "");
 				this.applyStyleValue(viewPack.bidPriceView, value, style, true);
 
 				break;
@@ -480,7 +480,7 @@ public final class PositionRow extends AbstractTableLayout implements DataObserv
 			case 252:
 			{
 				value = ValueFormatter.format(QuoteField.FormatTablePrice, quote.askPrice);
-				value = value.concat((localPath && !e_2.m(value)) ? "*" : "");
+				value = value.concat((localPath && !TextUtils.isEmpty(value)) ? "*" : "");
 				this.applyStyleValue(viewPack.askPriceView, value, style, true);
 
 				break;

@@ -2,8 +2,8 @@ package app.trading.grid;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.media.e_2;
 import android.support.v4.media.CompatUtils;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -675,19 +675,19 @@ public class StockHoldingFragment extends WorkspaceFragment implements ScreenCal
 
     /**
      * Keeps only positions that are valid and whose accountId equals title. The list is cleared
-     * first, so it is always a full rebuild. It stays empty when there are no holdings or e_2.m
-     * rejects title. Positions whose accountId e_2.m rejects are skipped.
+     * first, so it is always a full rebuild. It stays empty when there are no holdings or TextUtils.isEmpty
+     * rejects title. Positions whose accountId TextUtils.isEmpty rejects are skipped.
      */
     public final void filterHoldings() {
         this.visibleHoldingList.clear();
-        if (this.holdingList.size() <= 0 || e_2.m(title)) {
+        if (this.holdingList.size() <= 0 || TextUtils.isEmpty(title)) {
             return;
         }
         Iterator it = this.holdingList.iterator();
         while (it.hasNext()) {
             StockPosition next = (StockPosition) it.next();
             String str = next.accountId;
-            if (next.isValid && !e_2.m(str) && str.equals(title)) {
+            if (next.isValid && !TextUtils.isEmpty(str) && str.equals(title)) {
                 this.visibleHoldingList.add(next);
             }
         }
@@ -833,7 +833,7 @@ public class StockHoldingFragment extends WorkspaceFragment implements ScreenCal
             // the stored quote is replaced on every update. Otherwise, a key that is already
             // identical is left alone.
             final String cachedKey = findCachedKey(str2, isAppReady());
-            if (!e_2.m(cachedKey)) {
+            if (!TextUtils.isEmpty(cachedKey)) {
                 synchronized (this.quoteCache) {
                     this.quoteCache.remove(cachedKey);
                     quoteCache.put(str2, isAppReady() ? (Quote2) quote2.clone() : quote2);
@@ -863,11 +863,11 @@ public class StockHoldingFragment extends WorkspaceFragment implements ScreenCal
     }
 
     /**
-     * Finds the quoteCache key that names the same symbol as key. Returns null when e_2.m rejects
+     * Finds the quoteCache key that names the same symbol as key. Returns null when TextUtils.isEmpty rejects
      * key, when nothing matches, or, with z false, when the matching key is identical.
      */
     public final String findCachedKey(String key, boolean z) {
-        if (e_2.m(key)) {
+        if (TextUtils.isEmpty(key)) {
             return null;
         }
         synchronized (quoteCache) {

@@ -3,7 +3,7 @@ package app.ui.pairdata;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.v4.media.e_2;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -430,7 +430,7 @@ public class PairDataView extends CustRelativeLayout implements DataObserver
 			{
 				String sep = b2_2.b(nextLevel) == 2 ? ")" : null;
 
-				if (!e_2.m(sep))
+				if (!TextUtils.isEmpty(sep))
 				{
 					int baseId = rowBaseId(row);
 					int height = rowHeight;
@@ -544,7 +544,7 @@ public class PairDataView extends CustRelativeLayout implements DataObserver
 				int level = b2_2.b(nextLevel);
 				String unit = level == 1 ? "/" : (level == 2 ? "(" : null);
 
-				if (!e_2.m(unit))
+				if (!TextUtils.isEmpty(unit))
 				{
 					int baseId = rowBaseId(row);
 					int height = rowHeight;

@@ -6,8 +6,8 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.media.e_2;
 import android.support.v4.media.CompatUtils;
+import android.text.TextUtils;
 
 import androidx.fragment.app.b2_2;
 
@@ -483,7 +483,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
 		case 3: marketCode = "hksmn"; break;
 		default: marketCode = null; break;
 		}
-		configStore.marketCode = e_2.m(marketCode) ? "" : marketCode;
+		configStore.marketCode = TextUtils.isEmpty(marketCode) ? "" : marketCode;
 	}
 	
 	@Override
@@ -833,7 +833,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
 		// Adds at most one to loginRetryCount per call, for the config the event refers to when
 		// that config is Disconnected. The cases are OrderField ordinals, so they must stay in
 		// step with the enum order. For HK, the trade config counts only in trade mode 3 and only
-		// when currBrokerID fails the e_2.m check.
+		// when currBrokerID fails the TextUtils.isEmpty check.
 		boolean tradeMode = (stateStore.tradeMode == 3);
 		switch (stateStore.marketType) {
 		case HK:
@@ -843,7 +843,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
 					loginRetryCount++;
 				break;
 			case 34:
-				if (tradeMode && !e_2.m(configStore.currBrokerID) && 
+				if (tradeMode && !TextUtils.isEmpty(configStore.currBrokerID) && 
 					configStore.tradeStatus == ConnectionState.Disconnected) 
 					loginRetryCount++;
 				break;
@@ -1117,9 +1117,9 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
 						{
 							String id = configStore.getSessionIdOrEmpty();
 							String pass = configStore.getPendingSessionId();
-							// Needs autoLogin plus both values passing the e_2.m check. The login
+							// Needs autoLogin plus both values passing the TextUtils.isEmpty check. The login
 							// goes through sendRequest, so its readiness checks still apply.
-							if (configStore.autoLogin && !e_2.m(id) && !e_2.m(pass))
+							if (configStore.autoLogin && !TextUtils.isEmpty(id) && !TextUtils.isEmpty(pass))
 							{
 								LoginParams params = new LoginParams(id);
 								params.password = pass;
@@ -1213,7 +1213,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
 		switch (stateStore.marketType) 
 		{
 		case HK:
-			ret &= (e_2.m(configStore.currBrokerID) || // allow empty current broker
+			ret &= (TextUtils.isEmpty(configStore.currBrokerID) || // allow empty current broker
 					configStore.tradeStatus == ConnectionState.Connected);
 			break;
 		case VN:
@@ -1351,9 +1351,9 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
 
     public final void releaseSession() 
     {
-    	if (!e_2.m(configStore.loginId)) 
+    	if (!TextUtils.isEmpty(configStore.loginId)) 
     	{
-            if (!e_2.m(AppHelper.getLayoutPath(configStore.loginId))) 
+            if (!TextUtils.isEmpty(AppHelper.getLayoutPath(configStore.loginId))) 
             {
             	// the user's layout set goes back to the file LayoutLoadTask reads it from (LayoutExport writes what LayoutParser reads);
             	// an empty set writes nothing
@@ -1413,7 +1413,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
     	// work is posted to the UI thread, so background tasks can call this.
     	synchronized (root)
     	{
-    		String pendingMsg = show && !e_2.m(message) ? message : "";
+    		String pendingMsg = show && !TextUtils.isEmpty(message) ? message : "";
     		root.runOnUiThread(new LoadingDialogTask(root, pendingMsg, show));    		
     	}
     }
@@ -1454,7 +1454,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
         	LoginPrefs.loadSessionPrefs(); // the login remembered at the last one (saveSessionPrefs)
         	String id = configStore.getSessionIdOrEmpty();
             String pass = configStore.getPendingSessionId();
-            if (configStore.autoLogin && !e_2.m(id) && !e_2.m(pass))
+            if (configStore.autoLogin && !TextUtils.isEmpty(id) && !TextUtils.isEmpty(pass))
             {
             	LoginParams params = new LoginParams(id);
             	params.password = pass;
@@ -1644,8 +1644,8 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
     @Override
 	public final void onLoginResult(LoginStatus status, String title, String message) 
 	{
-        title = e_2.m(title) ? "" : title;
-        message = e_2.m(message) ? "" : message;
+        title = TextUtils.isEmpty(title) ? "" : title;
+        message = TextUtils.isEmpty(message) ? "" : message;
 
         // Failure branches set needRestart. The tail then releases the session (appMode 3), clears
         // it, and runs TradeStreamTask.
@@ -1675,9 +1675,9 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
     		{
     			String configPath = AppHelper.getBasePath(configStore.loginId);
     			String layoutPath = AppHelper.getLayoutPath(configStore.loginId);
-    			if (!e_2.m(configPath))
+    			if (!TextUtils.isEmpty(configPath))
     				DataUtils.ensureDirectory(configPath);
-    			if (!e_2.m(layoutPath))
+    			if (!TextUtils.isEmpty(layoutPath))
     				DataUtils.ensureDirectory(layoutPath);
 
     			// The plain ID is used in trade mode 3 and the suffixed ID otherwise. It is saved
@@ -1770,7 +1770,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
     			// Outside tradeAccess 3, with no broker set and a loaded list, the first broker
     			// code becomes current. Codes are copied under the list lock, and an unknown code
     			// maps to BrokerCode.None.
-    			if (settings.deviceType != 3 && e_2.m(brokerId) && regionCode.isLoaded()) {
+    			if (settings.deviceType != 3 && TextUtils.isEmpty(brokerId) && regionCode.isLoaded()) {
     				BrokerManager brokers = regionCode;
     				ArrayList<String> codes = new ArrayList<>();
     				synchronized (brokers.brokerList) {
@@ -1887,14 +1887,14 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
 
     	case 32: {
     		String action = AppHelper.getStringRes(StringRes.MSG_LOGIN_FAIL);
-            String msg3 = e_2.m(message) ? "" : String.format(Locale.US, "(%s)", message);
+            String msg3 = TextUtils.isEmpty(message) ? "" : String.format(Locale.US, "(%s)", message);
             String msg4 = String.format(Locale.US, "%s%s", AppHelper.getStringRes(StringRes.MSG_NO_QUOTATION_SERVICE), msg3);
             String oKaction = AppHelper.getStringRes(StringRes.BTN_OK);
             String tryWebVersion = AppHelper.getStringRes(StringRes.MSG_TRY_WEB_VERSION);            
             UrlBuilder urls = cartHelper;
             String link1 = urls != null ? urls.portalUrl : null;
 
-            if (e_2.m(link1))
+            if (TextUtils.isEmpty(link1))
             {
                 DialogHelper.showOkDialog(action, msg4, null);
             }
@@ -1944,7 +1944,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
 
     	default: {
     		// Without a title, the chosen text becomes the title and action is cleared to null.
-    		boolean noTitle = e_2.m(title);
+    		boolean noTitle = TextUtils.isEmpty(title);
     		String action = noTitle ? AppHelper.getStringRes(StringRes.MSG_TRADE_SERVER_INVALID_RESPONSE) : "";
 
     		int code = status.ordinal();
@@ -1981,7 +1981,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
             	if (urls != null)
             		link1 = urls.portalUrl;
 
-                if (!e_2.m(link1))
+                if (!TextUtils.isEmpty(link1))
                 {
                     DialogHelper.showDialogWithButtons(AppHelper.getStringRes(StringRes.MSG_LOGIN_FAIL), title, message, true, oKaction, tryWebVersion, new ClickActionListener(this, link1, 0), null);
                     needRestart = true;

@@ -283,13 +283,13 @@ public final class CompatUtils implements ViewPager2.PageTransformer, LayoutMeas
     }
 
     /**
-     * Tag and format must both fail e_2.m, or nothing is logged. Loggers are found by tag name
+     * Tag and format must both fail TextUtils.isEmpty, or nothing is logged. Loggers are found by tag name
      * first, and the default logger is used only when no tag logger matched.
      */
     public static void logToListeners(LogLevel logLevel, int target, String tag, String format, Object... args) {
-        if (!e_2.m(tag) && !e_2.m(format)) {
+        if (!TextUtils.isEmpty(tag) && !TextUtils.isEmpty(format)) {
             HashMap tagMessages = Loggers.tagMessages;
-            boolean tagEmpty = e_2.m(tag);
+            boolean tagEmpty = TextUtils.isEmpty(tag);
             ArrayList loggerList = null;
             if (!tagEmpty) {
                 ArrayList matched = new ArrayList<>();
@@ -318,7 +318,7 @@ public final class CompatUtils implements ViewPager2.PageTransformer, LayoutMeas
                         lock.readLock().unlock();
                     }
                 }
-                if (matched.size() == 0 && !e_2.m(Loggers.defaultName)) {
+                if (matched.size() == 0 && !TextUtils.isEmpty(Loggers.defaultName)) {
                     lock.readLock().lock();
                     try {
                         if (registered.size() > 0 && registered.containsKey(Loggers.defaultName)) {
@@ -355,10 +355,10 @@ public final class CompatUtils implements ViewPager2.PageTransformer, LayoutMeas
                     if (!toFile || !hasLevel) {
                         enabled = false;
                     }
-                    if (enabled && !e_2.m(message) && !isNullOrEpoch(date) && !e_2.m(threadId) && !e_2.m(tag)) {
+                    if (enabled && !TextUtils.isEmpty(message) && !isNullOrEpoch(date) && !TextUtils.isEmpty(threadId) && !TextUtils.isEmpty(tag)) {
                         try {
                             String line = Logger.formatLine(message, date, tag, logLevel, threadId);
-                            if (!e_2.m(line)) {
+                            if (!TextUtils.isEmpty(line)) {
                                 // Each line is queued, and the logger's buffer task is handed to
                                 // its executor once per line.
                                 logger.queue.put(line);
@@ -440,7 +440,7 @@ public final class CompatUtils implements ViewPager2.PageTransformer, LayoutMeas
             MessageType none = MessageType.None;
             String blockId = DataUtils.bytesToString(bytes, 0, blockIdEnd);
             MessageType messageType;
-            if (!e_2.m(blockId)) {
+            if (!TextUtils.isEmpty(blockId)) {
                 int code = DataUtils.toIntOr(0, blockId, false);
                 // A code missing from the table yields None, which drops the block. DEFAULT is
                 // used only when the table holds null for that code.
@@ -896,10 +896,10 @@ public final class CompatUtils implements ViewPager2.PageTransformer, LayoutMeas
     }
 
     public static ActionType parseMessageType(String code) {
-        // Codes go through DataUtils.trimEnd with "R" before lookup. Null or codes for which e_2.m
+        // Codes go through DataUtils.trimEnd with "R" before lookup. Null or codes for which TextUtils.isEmpty
         // holds become "", which gives Unknown. Several codes share one ActionType, and None is
         // never returned here.
-        String trimmed = e_2.m(code) ? "" : DataUtils.trimEnd(code, "R");
+        String trimmed = TextUtils.isEmpty(code) ? "" : DataUtils.trimEnd(code, "R");
         switch (trimmed) {
             case "5":
                 return ActionType.Logout;

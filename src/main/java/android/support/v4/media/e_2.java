@@ -22,11 +22,6 @@ public final class e_2 {
     // is not in the first commit.
     public static char[] c = new char[0];
 
-    // Null or empty string (TextUtils.isEmpty).
-    public static boolean m(CharSequence s) {
-        return s == null || s.length() == 0;
-    }
-
     // Joins the symbols with "," the way ServerConfigParser splits them back.
     public static String n(ArrayList<String> list) {
         return TextUtils.join(",", list);

@@ -3,9 +3,9 @@ package com.taltelin.mobilecore.customctrl;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.support.v4.media.e_2;
 import android.text.Editable;
 import android.text.Selection;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.ActionMode;
 import android.view.KeyEvent;
@@ -486,7 +486,7 @@ public class CustEditText$InnerEditText extends EditText {
                         format.setCurrency(Currency.getInstance(Locale.US));
                         format.setDecimalFormatSymbols(symbols);
                         format.setRoundingMode(RoundingMode.DOWN);
-                        String pat=(e_2.m("#,##0")?"0.#":"#,##0");
+                        String pat=(TextUtils.isEmpty("#,##0")?"0.#":"#,##0");
                         format.applyPattern(pat);
                         text= format.format(numberValue);
                     } catch (NumberFormatException nfe) {
@@ -596,7 +596,7 @@ public class CustEditText$InnerEditText extends EditText {
             switch (getEditMode().ordinal())
             {
                 case 1:
-                    if (e_2.m(str) || str.matches("^\\d+\\.?\\d*$")) {
+                    if (TextUtils.isEmpty(str) || str.matches("^\\d+\\.?\\d*$")) {
                         if (str.indexOf('.') == -1) {
                             isValidInput = !containsLeadingZero;
                         } else {
@@ -608,7 +608,7 @@ public class CustEditText$InnerEditText extends EditText {
                     break;
                 case 2:
                 case 4:
-                    if (e_2.m(str) || str.matches("^[0-9]*$")) {
+                    if (TextUtils.isEmpty(str) || str.matches("^[0-9]*$")) {
                         isValidInput = (str.indexOf('.') == -1 && !containsLeadingZero);
                     } else {
                         checkExceptions = true;
@@ -621,7 +621,7 @@ public class CustEditText$InnerEditText extends EditText {
         }
 
         // Text outside the allowed pattern passes only as the start of an exception list entry
-        if (checkExceptions && !e_2.m(str)) {
+        if (checkExceptions && !TextUtils.isEmpty(str)) {
             ArrayList exceptionList = getExceptionList();
             if (exceptionList != null && exceptionList.size() > 0) {
                 Iterator iterator = exceptionList.iterator();

@@ -8,8 +8,8 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.support.v4.media.e_2;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -347,7 +347,7 @@ public class CustEditText extends RelativeLayout
     {
         if (views.footerView == null) { return; }
         boolean textNotEmpty= false;
-        if (!e_2.m(text))
+        if (!TextUtils.isEmpty(text))
             textNotEmpty= true;
         boolean focused= false;
         CustEditText$InnerEditText edit= (CustEditText$InnerEditText)views.listView;
@@ -381,8 +381,8 @@ public class CustEditText extends RelativeLayout
     public final void updateCapLayout()
     {
         TextView headerLabel= (TextView)views.headerView;
-        // When visible, the label shows only if e_2.m(capText) is false.
-        if (headerLabel != null) { headerLabel.setVisibility((!showingCapText && !e_2.m(capText) ? VISIBLE : GONE)); }
+        // When visible, the label shows only if TextUtils.isEmpty(capText) is false.
+        if (headerLabel != null) { headerLabel.setVisibility((!showingCapText && !TextUtils.isEmpty(capText) ? VISIBLE : GONE)); }
 
         ImageView headerImage= (ImageView)views.button;
         if (headerImage != null) { headerImage.setVisibility((showingCapText && capImage != null ? VISIBLE : GONE)); }

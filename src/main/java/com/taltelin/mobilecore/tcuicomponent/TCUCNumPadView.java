@@ -3,6 +3,7 @@ package com.taltelin.mobilecore.tcuicomponent;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -12,7 +13,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
-import android.support.v4.media.e_2;
 import android.support.v4.media.CompatUtils;
 
 import androidx.activity.b_2;
@@ -302,7 +302,7 @@ public class TCUCNumPadView extends TextBindingLayout implements DataObserver {
 
 				String result = numPadView.normalizeInput(processedInput);
 
-				if (!e_2.m(result)) {
+				if (!TextUtils.isEmpty(result)) {
 
 					numPadView.appendInput(result);
 
@@ -588,7 +588,7 @@ public class TCUCNumPadView extends TextBindingLayout implements DataObserver {
     }
 
 	public final String normalizeInput(final String value) {
-		if (e_2.m(value)) {
+		if (TextUtils.isEmpty(value)) {
 			return "";
 		}
 
@@ -669,7 +669,7 @@ public class TCUCNumPadView extends TextBindingLayout implements DataObserver {
 
     public final void submit(String text, MarketCode marketCode) {
 
-		if (e_2.m(text)) {
+		if (TextUtils.isEmpty(text)) {
 			return;
 		}
 

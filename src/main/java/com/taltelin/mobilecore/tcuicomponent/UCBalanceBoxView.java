@@ -6,7 +6,7 @@ import app.util.QuoteField;
 import app.util.ValueFormatter;
 
 import android.content.Context;
-import android.support.v4.media.e_2;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -118,9 +118,9 @@ public class UCBalanceBoxView extends TextBindingLayout implements DataObserver 
                     String longName1 = dataContext.getLongName(themeStore.language);
 
 
-                    // When e_2.m is true for the display name, the same label shows
+                    // When TextUtils.isEmpty is true for the display name, the same label shows
                     // OrderField.Symbol instead.
-                    if (e_2.m(longName1)){
+                    if (TextUtils.isEmpty(longName1)){
                         updateField(OrderField.Symbol, dataContext);
                         return;
                     }

@@ -6,7 +6,7 @@ import app.util.ValueFormatter;
 import app.util.CellStyle;
 
 import android.content.Context;
-import android.support.v4.media.e_2;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -96,11 +96,11 @@ public class UCPriceBoxView extends TextBindingLayout implements DataObserver {
                     String display = quote.getLongName(this.themeStore.language);
                     // Fallback for the name: the display name in the current language, then the
                     // formatted symbol, then the Symbol case.
-                    if (e_2.m(display)) {
+                    if (TextUtils.isEmpty(display)) {
                         display = ric;
                     }
 
-                    if (e_2.m(display)) {
+                    if (TextUtils.isEmpty(display)) {
                         this.updateField(OrderField.Symbol, quote);
                     } else {
                         String label = display;

@@ -11,7 +11,7 @@ import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.media.e_2;
+import android.text.TextUtils;
 import android.view.OrientationEventListener;
 import android.view.View;
 import android.view.ViewGroup;
@@ -540,9 +540,9 @@ public class RootBaseActivity extends FragmentActivity implements StatusCallback
 				record.category = PageMode.OpenAccount;
 				final UrlBuilder urlBuilder = app.cartHelper;
 				// The default open-account URL is used only when the useDefaultUrl option is set
-				// and the e_2.m check on the configured URL passes. Otherwise the configured URL
+				// and the TextUtils.isEmpty check on the configured URL passes. Otherwise the configured URL
 				// is passed on as is.
-				record.extra = (e_2.m(urlBuilder.newsUrl) && UrlBuilder.appConfig.loginHelper.useDefaultUrl) ? urlBuilder.defaultOpenAccountUrl : urlBuilder.newsUrl;
+				record.extra = (TextUtils.isEmpty(urlBuilder.newsUrl) && UrlBuilder.appConfig.loginHelper.useDefaultUrl) ? urlBuilder.defaultOpenAccountUrl : urlBuilder.newsUrl;
 				break;
 			}
 
@@ -593,10 +593,10 @@ public class RootBaseActivity extends FragmentActivity implements StatusCallback
 			case 50:
 				// record.symbol carries the URL for this module. It is handed to another app via
 				// ACTION_VIEW, and this activity's history is left as it is.
-				if (!e_2.m(record.symbol))
+				if (!TextUtils.isEmpty(record.symbol))
 				{
 					final String url = record.symbol;
-					if (!e_2.m(url))
+					if (!TextUtils.isEmpty(url))
 					{
 						final Intent intent = new Intent(Intent.ACTION_VIEW);
 						if (Uri.parse(url) != null)

@@ -29,8 +29,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.media.e_2;
 import android.support.v4.media.CompatUtils;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -269,9 +269,9 @@ public class SplashBaseActivity
 	//-- ver1 < ver2 (1); ver1 == ver2 (0); ver1 > ver2 (-1)
 	public static int compareVersions(String ver1, String ver2)
 	{
-		if(e_2.m(ver2))
+		if(TextUtils.isEmpty(ver2))
 			return (-1);
-		else if(e_2.m(ver1))
+		else if(TextUtils.isEmpty(ver1))
 			return (1);
 		
 		String[] ver1Parts = ver1.split("\\.");

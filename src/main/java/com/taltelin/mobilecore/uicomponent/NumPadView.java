@@ -5,7 +5,7 @@ import app.util.AppHelper;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.v4.media.e_2;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,7 +68,7 @@ public class NumPadView extends RelativeLayout {
 			}
 
 			String text = source.normalizeInput(digit);
-			if (e_2.m(text)) {
+			if (TextUtils.isEmpty(text)) {
 				return;
 			}
 			source.appendText(text);
@@ -172,7 +172,7 @@ public class NumPadView extends RelativeLayout {
 	}
 
 	public final String normalizeInput(String text) {
-		if (e_2.m(text)) {
+		if (TextUtils.isEmpty(text)) {
 			return "";
 		}
 		final StringBuilder currentInput = this.inputBuffer;

@@ -6,7 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.support.v4.media.c_2;
-import android.support.v4.media.e_2;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -213,7 +213,7 @@ public class StockPadView extends LinearLayout implements EditTextCallback {
 			this.code.delete(0, this.code.length());
 		}
 		
-		if (!e_2.m(codeStr)) {
+		if (!TextUtils.isEmpty(codeStr)) {
 			this.code.append(codeStr);
 		}
 		

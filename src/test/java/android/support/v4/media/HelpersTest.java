@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.text.TextUtils;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
@@ -22,9 +23,9 @@ public class HelpersTest {
     // Callers treat only null and "" as empty; a blank string is a value.
     @Test
     public void emptyCheck() {
-        assertTrue(e_2.m(null));
-        assertTrue(e_2.m(""));
-        assertFalse(e_2.m(" "));
+        assertTrue(TextUtils.isEmpty(null));
+        assertTrue(TextUtils.isEmpty(""));
+        assertFalse(TextUtils.isEmpty(" "));
     }
 
     // LoginPrefs and the trade stream rely on i undoing j, and on a wrong key giving nothing usable.

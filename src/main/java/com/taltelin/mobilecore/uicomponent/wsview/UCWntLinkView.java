@@ -18,7 +18,7 @@ import app.util.ValueFormatter;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
-import android.support.v4.media.e_2;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -175,8 +175,8 @@ public class UCWntLinkView extends LinearLayout implements DataObserver
         }
 
         String code = AppHelper.formatCode(wntLink.symbol, 2);
-        // When e_2.m accepts the code or the code is "0", the label stays null.
-        if (e_2.m(code) || code.equals("0")) {
+        // When TextUtils.isEmpty accepts the code or the code is "0", the label stays null.
+        if (TextUtils.isEmpty(code) || code.equals("0")) {
           label = null;
         }
         else
