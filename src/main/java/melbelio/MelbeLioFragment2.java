@@ -1413,7 +1413,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
         ViewGroup confirmView = (ViewGroup) v.findViewById(IdRes.view_Confirm);
         holder.confirmView = confirmView;
         if (confirmView != null)
-            confirmView.setOnClickListener(new ButtonClickHandler4(this, 1));
+            confirmView.setOnClickListener(new QtyUpConfirmClickHandler(this, 1));
         holder.tpView = (ViewGroup) v.findViewById(IdRes.view_TP);
         View loadingView = v.findViewById(IdRes.view_LoadingBP);
         holder.loadingBpView = loadingView;
@@ -1425,7 +1425,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
         Button lotPadButton = (Button) v.findViewById(IdRes.btn_LotPad);
         holder.lotPadButton = lotPadButton;
         if (lotPadButton != null)
-            lotPadButton.setOnClickListener(new ButtonClickHandler7(this, 1));
+            lotPadButton.setOnClickListener(new DirectSellPadClickHandler(this, 1));
         Button numPadButton = (Button) v.findViewById(IdRes.btn_NumPad);
         holder.numPadButton = numPadButton;
         if (numPadButton != null)
@@ -1433,23 +1433,23 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
         Button bidOfferButton = (Button) v.findViewById(IdRes.btn_BidOffer);
         holder.bidOfferButton = bidOfferButton;
         if (bidOfferButton != null)
-            bidOfferButton.setOnClickListener(new ButtonClickHandler2(this, 2));
+            bidOfferButton.setOnClickListener(new PriceUpQuickPriceClickHandler(this, 2));
         Button advancePadButton = (Button) v.findViewById(IdRes.btn_AdvancePad);
         holder.advancePadButton = advancePadButton;
         if (advancePadButton != null)
-            advancePadButton.setOnClickListener(new ButtonClickHandler3(this, 1));
+            advancePadButton.setOnClickListener(new PriceDownPadClickHandler(this, 1));
         Button confirmButton = (Button) v.findViewById(IdRes.btn_Confirm);
         holder.confirmButton = confirmButton;
         if (confirmButton != null)
-            confirmButton.setOnClickListener(new ButtonClickHandler4(this, 2));
+            confirmButton.setOnClickListener(new QtyUpConfirmClickHandler(this, 2));
         Button futuresConfirmButton = (Button) v.findViewById(IdRes.btn_FuturesConfirm);
         holder.futuresConfirmButton = futuresConfirmButton;
         if (futuresConfirmButton != null)
-            futuresConfirmButton.setOnClickListener(new ButtonClickHandler5(this, 1));
+            futuresConfirmButton.setOnClickListener(new QtyDownConfirmClickHandler(this, 1));
         Button clearButton = (Button) v.findViewById(IdRes.btn_Clear);
         holder.clearButton = clearButton;
         if (clearButton != null)
-            clearButton.setOnClickListener(new ButtonClickHandler6(this, 1));
+            clearButton.setOnClickListener(new DirectBuyClearClickHandler(this, 1));
         Button futuresClearButton = (Button) v.findViewById(IdRes.btn_FuturesClear);
         holder.futuresClearButton = futuresClearButton;
         if (futuresClearButton != null)
@@ -1460,25 +1460,25 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
             // The step handlers read this tag: "U" steps up, and any other non-empty tag steps
             // down.
             priceUpButton.setTag("U");
-            holder.priceUpButton.setOnClickListener(new ButtonClickHandler2(this, 0));
+            holder.priceUpButton.setOnClickListener(new PriceUpQuickPriceClickHandler(this, 0));
         }
         CustImageButton priceDownButton = (CustImageButton) v.findViewById(IdRes.btn_PriceDown);
         holder.priceDownButton = priceDownButton;
         if (priceDownButton != null) {
             priceDownButton.setTag("D");
-            holder.priceDownButton.setOnClickListener(new ButtonClickHandler3(this, 0));
+            holder.priceDownButton.setOnClickListener(new PriceDownPadClickHandler(this, 0));
         }
         CustImageButton qtyUpButton = (CustImageButton) v.findViewById(IdRes.btn_QtyUp);
         holder.qtyUpButton = qtyUpButton;
         if (qtyUpButton != null) {
             qtyUpButton.setTag("U");
-            holder.qtyUpButton.setOnClickListener(new ButtonClickHandler4(this, 0));
+            holder.qtyUpButton.setOnClickListener(new QtyUpConfirmClickHandler(this, 0));
         }
         CustImageButton qtyDownButton = (CustImageButton) v.findViewById(IdRes.btn_QtyDown);
         holder.qtyDownButton = qtyDownButton;
         if (qtyDownButton != null) {
             qtyDownButton.setTag("D");
-            holder.qtyDownButton.setOnClickListener(new ButtonClickHandler5(this, 0));
+            holder.qtyDownButton.setOnClickListener(new QtyDownConfirmClickHandler(this, 0));
         }
 
         holder.lotPadView = (ViewGroup) v.findViewById(lotPadId);
@@ -1532,14 +1532,14 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
             // onPresetPriceClick reads the first letter of these tags.
             directBuy.setTag("B0");
             holder.directBuyView.setColors(0, AppHelper.getThemeColor(ColorRes2.BDCOLOR_ROW_HIGHLIGHT));
-            holder.directBuyView.setOnClickListener(new ButtonClickHandler6(this, 0));
+            holder.directBuyView.setOnClickListener(new DirectBuyClearClickHandler(this, 0));
         }
         CustLinearLayout directSell = (CustLinearLayout) v.findViewById(IdRes.view_bg_directSell);
         holder.directSellView = directSell;
         if (directSell != null) {
             directSell.setTag("S0");
             holder.directSellView.setColors(0, AppHelper.getThemeColor(ColorRes2.BDCOLOR_ROW_HIGHLIGHT));
-            holder.directSellView.setOnClickListener(new ButtonClickHandler7(this, 0));
+            holder.directSellView.setOnClickListener(new DirectSellPadClickHandler(this, 0));
         }
         holder.sellCaption = (TextView) v.findViewById(IdRes.lblCap_Sell);
         holder.buyCaption = (TextView) v.findViewById(IdRes.lblCap_Buy);
@@ -1631,7 +1631,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
         View offerView = holder.offerView;
         if (offerView != null) {
             offerView.setTag("S");
-            holder.offerView.setOnClickListener(new ButtonClickHandler2(this, 1));
+            holder.offerView.setOnClickListener(new PriceUpQuickPriceClickHandler(this, 1));
         }
 
         // Queue rows accept clicks only with full access; clicking a row copies its price into the

@@ -5,25 +5,25 @@ import android.view.View;
 /**
  * Dispatches a click to one of MelbeLioFragment2's handlers, selected by action.
  */
-public final class ButtonClickHandler6 implements View.OnClickListener {
+public final class DirectSellPadClickHandler implements View.OnClickListener {
      public final int action;
      public final MelbeLioFragment2 screen;
 
-     public ButtonClickHandler6(final MelbeLioFragment2 screen, final int action) {
+     public DirectSellPadClickHandler(final MelbeLioFragment2 screen, final int action) {
           this.action = action;
           this.screen = screen;
      }
 
      @Override
      public void onClick(final View view) {
-          // Only 0 applies a preset price. Every other value, negatives included, resets the
-          // inputs, so a wrong action clears user input.
+          // Only 0 applies a preset price. Every other value, negatives included, goes to the pad
+          // handler rather than being ignored.
           switch (this.action) {
                case 0:
                     MelbeLioFragment2.onPresetPriceClick(this.screen, view);
                     break;
                default:
-                    MelbeLioFragment2.resetInputs(this.screen);
+                    MelbeLioFragment2.onPadSelected(this.screen, view);
                     break;
           }
      }

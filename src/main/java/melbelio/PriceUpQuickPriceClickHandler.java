@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Dispatches a click to one of MelbeLioFragment2's handlers, selected by action.
  */
-public final class ButtonClickHandler2 implements View.OnClickListener {
+public final class PriceUpQuickPriceClickHandler implements View.OnClickListener {
      public final int action;
      public final MelbeLioFragment2 screen;
 
-     public ButtonClickHandler2(final MelbeLioFragment2 screen, final int action) {
+     public PriceUpQuickPriceClickHandler(final MelbeLioFragment2 screen, final int action) {
           this.action = action;
           this.screen = screen;
      }
