@@ -376,7 +376,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
             hasHost = false;
         }
         if (!hasHost) {
-            AppHelper.runOnUiThread(new InputStateTask2(self, 0), self.activity);
+            AppHelper.runOnUiThread(new QtyInputStateTask(self, 0), self.activity);
         }
     }
 
@@ -659,7 +659,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
                 } else if (!TextUtils.isEmpty(info.currencyCode)) {
                     priceLabel = new StringBuilder().append(vietnam ? "K" : "").append(info.currencyCode).toString();
                 }
-                AppHelper.runOnUiThread(new InputStateTask2(this, 1), activity);
+                AppHelper.runOnUiThread(new QtyInputStateTask(this, 1), activity);
                 // Currency change also refreshes the rounding code
             }
             case 216:
@@ -948,7 +948,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
             // In Vietnam, futures quantity stays editable; other products follow the exchange's
             // allowQtyChange, which defaults to true when there is no exchange data.
             isQtyEditable = !isFutures() ? allowQty : true;
-            AppHelper.runOnUiThread(new InputStateTask2(this, 2), activity);
+            AppHelper.runOnUiThread(new QtyInputStateTask(this, 2), activity);
         }
     }
 
@@ -962,7 +962,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
         if (((ProductEntry) record).actionType.ordinal() == 38) {
             balanceInfo = (PriceQuote) record;
             refreshBalances();
-            AppHelper.runOnUiThread(new InputStateTask2(this, 0), activity);
+            AppHelper.runOnUiThread(new QtyInputStateTask(this, 0), activity);
         }
     }
 

@@ -85,7 +85,7 @@ public final class OrderViewHolder {
     public TextView labelL0;
     /**
      * divider and progressBar together form the loading indicator that InputStateTask turns on and
-     * InputStateTask2 turns off.
+     * QtyInputStateTask turns off.
      */
     public View divider;
     public TextView labelM0;

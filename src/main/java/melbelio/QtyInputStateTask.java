@@ -9,11 +9,11 @@ import com.taltelin.mobilecore.customctrl.CustImageButton;
  * Runnable that hides the loading state (mode 0), sets the price caption
  * (mode 1) or applies the quantity input enabled state (any other mode).
  */
-public final class InputStateTask2 implements Runnable {
+public final class QtyInputStateTask implements Runnable {
      public final int mode;
      public final MelbeLioFragment2 screen;
 
-     public InputStateTask2(final MelbeLioFragment2 screen, final int mode) {
+     public QtyInputStateTask(final MelbeLioFragment2 screen, final int mode) {
           this.mode = mode;
           this.screen = screen;
      }
