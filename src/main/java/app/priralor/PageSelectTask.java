@@ -13,7 +13,7 @@ public final class PageSelectTask implements Runnable {
 
     @Override
     public void run() {
-        DetailViews2 views = this.page.views;
+        PriraLorDetailViews views = this.page.views;
         if (views.pager != null) {
             views.pager.setCurrentItem(this.position, this.smoothScroll);
         }

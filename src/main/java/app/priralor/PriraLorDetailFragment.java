@@ -55,7 +55,7 @@ import java.util.List;
 public class PriraLorDetailFragment extends WorkspaceFragment implements StatusCallback, ScreenCallback {
     public static final int DEFAULT_PAGE = 0;
     public FragmentListStateAdapter pagerAdapter;
-    public final DetailViews2 views = new DetailViews2();
+    public final PriraLorDetailViews views = new PriraLorDetailViews();
     public final ArrayList<androidx.fragment.app.Fragment> fragments = new ArrayList<>();
     public final ArrayList<OrderField> fields = new ArrayList<>();
     public final ArrayList<String> symbols = new ArrayList<>();

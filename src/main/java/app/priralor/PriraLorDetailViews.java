@@ -13,7 +13,7 @@ import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
  * View references for PriraLorDetailFragment. Fields stay null until onCreateView, and pager,
  * pageChangeListener and menuView are set back to null in onDestroyView.
  */
-public final class DetailViews2 {
+public final class PriraLorDetailViews {
     public CustPageIndicator pageIndicator;
     public ViewPager2 pager;
     public CustImageButton backButton;
@@ -24,5 +24,5 @@ public final class DetailViews2 {
     public UCMenuView menuView;
     public ViewPager2.OnPageChangeCallback pageChangeListener;
 
-    public DetailViews2() {}
+    public PriraLorDetailViews() {}
 }
