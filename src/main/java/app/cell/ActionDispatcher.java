@@ -9,7 +9,7 @@ import android.webkit.WebView;
 
 import app.action.BaseRecord;
 import app.equity2.VisibilityRunnable;
-import app.priralor.ListAdapter2;
+import app.priralor.PriraLorListAdapter;
 import app.index.IndexFragment;
 import app.chart4.ChartFragment;
 import app.model2.MarketCode;
@@ -160,7 +160,7 @@ public final class ActionDispatcher implements Runnable {
 			}
 			return;
 		} case 2: {
-			ListAdapter2 target = (ListAdapter2) this.target;
+			PriraLorListAdapter target = (PriraLorListAdapter) this.target;
 			ArrayList<Symbol> data = (ArrayList<Symbol>) this.payload;
 			// Both collections are cleared before refilling, so null or empty data leaves the list
 			// empty. Symbols with key 0 or below are skipped. A repeated key is added to rows

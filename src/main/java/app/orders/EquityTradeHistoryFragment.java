@@ -23,7 +23,7 @@ import app.ui4.DateSelectListener;
 import app.ui5.WorkspaceFragment;
 import app.ui5.BottomAreaViews;
 
-import app.priralor.ListAdapter2;
+import app.priralor.PriraLorListAdapter;
 
 import app.settings.TradingDataCache;
 import app.settings.AppSettings;
@@ -111,7 +111,7 @@ public class EquityTradeHistoryFragment extends WorkspaceFragment implements Dat
     public final ArrayList orders = new ArrayList<>();
     public final ArrayList filteredOrders = new ArrayList<>();
     //view
-    public ListAdapter2 listAdapter;
+    public PriraLorListAdapter listAdapter;
     public CalendarView statusPicker;
     public final SortOrder sortOrder = SortOrder.Descending;
     /**
@@ -401,7 +401,7 @@ public class EquityTradeHistoryFragment extends WorkspaceFragment implements Dat
 
             Activity actv = activity;
             TCCustListView tmpView2 = (TCCustListView) tmpTableView.viewHolder.listView;
-            listAdapter = new ListAdapter2(actv, tmpView2, 1);
+            listAdapter = new PriraLorListAdapter(actv, tmpView2, 1);
 
             tmpTableView.setAdapter(listAdapter);
 
@@ -530,7 +530,7 @@ public class EquityTradeHistoryFragment extends WorkspaceFragment implements Dat
             }
 
             //update ui
-            ListAdapter2 adapter = listAdapter;
+            PriraLorListAdapter adapter = listAdapter;
             // The adapter exists only after onViewCreated. Earlier calls just rebuild filteredOrders.
             if (adapter != null) {
                 adapter.updateRows(filteredOrders);

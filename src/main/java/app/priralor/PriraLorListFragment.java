@@ -50,7 +50,7 @@ public class PriraLorListFragment extends WorkspaceFragment
    implements TableListener {
    public final androidx.biometric.h_2 listViews;
    public final ArrayList ipoList;
-   public ListAdapter2 adapter;
+   public PriraLorListAdapter adapter;
 
    public PriraLorListFragment() {
       this.listViews = new androidx.biometric.h_2(0);
@@ -232,7 +232,7 @@ public class PriraLorListFragment extends WorkspaceFragment
       super.onViewCreated(view, bundle);
       if (this.listViews.c != null) {
          ((TCTableBaseView) this.listViews.c).refreshListener = this;
-         this.adapter = new ListAdapter2(this.activity, (TCCustListView) ((TCTableBaseView) this.listViews.c).viewHolder.listView, 0);
+         this.adapter = new PriraLorListAdapter(this.activity, (TCCustListView) ((TCTableBaseView) this.listViews.c).viewHolder.listView, 0);
          ((TCTableBaseView) this.listViews.c).setAdapter(this.adapter);
       }
    }

@@ -15,7 +15,7 @@ import app.news.NewsFragment;
 import app.order.Account;
 import app.order.ui.OrderListAdapter;
 import app.orders.EquityTradeHistoryFragment;
-import app.priralor.ListAdapter2;
+import app.priralor.PriraLorListAdapter;
 import app.profile.SettingOptionAdapter;
 import app.rightsub.RightSubTicketFragment3;
 import app.rightsub.TicketConfirmRow;
@@ -74,7 +74,7 @@ public final class z1_2 implements Runnable {
                 return;
             }
             case 8: {
-                ListAdapter2 adapter = (ListAdapter2) target;
+                PriraLorListAdapter adapter = (PriraLorListAdapter) target;
                 refill(adapter.rows, value);
                 adapter.notifyDataSetChanged();
                 return;

@@ -30,7 +30,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 // Adapter for grey market rows (viewType 0) or trade history rows (any other viewType).
-public final class ListAdapter2 extends SectionListAdapter {
+public final class PriraLorListAdapter extends SectionListAdapter {
     public final ArrayList rows;
     public HashMap itemStates;
     public final int viewType;
@@ -38,7 +38,7 @@ public final class ListAdapter2 extends SectionListAdapter {
     /**
      * itemStates is created only when viewType is not 1. Only type 0 reads it.
      */
-    public ListAdapter2(Activity activity, TCCustListView listView, int tickerType) {
+    public PriraLorListAdapter(Activity activity, TCCustListView listView, int tickerType) {
         super(activity, listView);
         this.viewType = tickerType;
         this.rows = new ArrayList();
