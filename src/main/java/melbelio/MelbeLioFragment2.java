@@ -63,7 +63,7 @@ import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.ViewStateTask;
-import app.res.ViewUpdateTask2;
+import app.res.FlagViewUpdateTask;
 import app.settings.AppSettings;
 import app.settings.MarketState;
 import app.ui.pairdata.MultiRowUpdater;
@@ -1930,7 +1930,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
     public final void refreshQty(boolean fontHighlighting) {
         // The order amount depends on the quantity, so charges are refreshed with every quantity
         // refresh.
-        AppHelper.runOnUiThread(new ViewUpdateTask2(this, fontHighlighting, 6), activity);
+        AppHelper.runOnUiThread(new FlagViewUpdateTask(this, fontHighlighting, 6), activity);
         refreshCharges();
     }
 

@@ -33,7 +33,7 @@ import app.res.ColorRes2;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
-import app.res.ViewUpdateTask2;
+import app.res.FlagViewUpdateTask;
 import app.resources.ActionTask;
 import app.resources.NotifyAdapterTask;
 import app.resources.RefreshTask;
@@ -437,7 +437,7 @@ public class EquityLoginFragment extends BaseLoginScreen implements
 		// after both earlier checks pass.
 		boolean isBiometricRegAndLoginIdSame = (cachedModule.needBiometric) && (!TextUtils.isEmpty(cachedModule.savedLoginId)) && (cachedModule.savedLoginId.equals(cachedModule.loginId));
 
-		AppHelper.runOnUiThread(new ViewUpdateTask2(this, isBiometricRegAndLoginIdSame, 3));
+		AppHelper.runOnUiThread(new FlagViewUpdateTask(this, isBiometricRegAndLoginIdSame, 3));
 	}
 
 

@@ -66,7 +66,7 @@ public final class ViewStateRunnable implements Runnable {
                 break;
             }
             case 11: {
-                // The query time shows only while the page is ready (as the ticket's updateQueryTime, ViewUpdateTask2 9).
+                // The query time shows only while the page is ready (as the ticket's updateQueryTime, FlagViewUpdateTask 9).
                 melbelio.QuoteViewHolder views = ((melbelio.MelbeLioFragment) target).views;
                 if (views.closeLabel != null) views.closeLabel.setVisibility(flag ? View.VISIBLE : View.GONE);
                 if (views.queryTimeValue != null) views.queryTimeValue.setVisibility(flag ? View.VISIBLE : View.GONE);

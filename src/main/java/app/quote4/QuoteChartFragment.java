@@ -34,7 +34,7 @@ import app.quote3.Quote2;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
-import app.res.ViewUpdateTask2;
+import app.res.FlagViewUpdateTask;
 import app.resources.NotifyAdapterTask;
 import app.resources.UiTaskRunner;
 import app.ui5.WorkspaceFragment;
@@ -222,7 +222,7 @@ public class QuoteChartFragment extends WorkspaceFragment
         // Nothing is posted before the view exists; the pending fields still carry the data to the
         // next refreshChartData.
         if (toolbarViews.leftButton != null) {
-            ((ViewGroup) toolbarViews.leftButton).post(new ViewUpdateTask2(this, force, 2));
+            ((ViewGroup) toolbarViews.leftButton).post(new FlagViewUpdateTask(this, force, 2));
         }
     }
 

@@ -34,7 +34,7 @@ import app.res.ColorKeys;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
-import app.res.ViewUpdateTask2;
+import app.res.FlagViewUpdateTask;
 import app.resources.UiTaskRunner;
 import app.support.AdapterTask;
 import app.table.TableListener;
@@ -415,7 +415,7 @@ public class TicketEquityConfirmFragment extends WorkspaceFragment implements Ta
                         : StringRes.LBL_SELL_CONFIRM));
 
         AppHelper.runOnUiThread(
-                new ViewUpdateTask2(this, isBuy, 4));
+                new FlagViewUpdateTask(this, isBuy, 4));
 
         // With no bound quote, fields are filled from a Quote2 built with null, so every column is
         // still processed.

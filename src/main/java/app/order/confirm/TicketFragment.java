@@ -44,7 +44,7 @@ import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
-import app.res.ViewUpdateTask2;
+import app.res.FlagViewUpdateTask;
 
 import app.util.AppHelper;
 import app.util.CellStyle;
@@ -654,7 +654,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
 
    public final void updateQueryTime() {
       boolean ready = this.isAppReady();
-      AppHelper.runOnUiThread(new ViewUpdateTask2(this, ready, 9), this.activity);
+      AppHelper.runOnUiThread(new FlagViewUpdateTask(this, ready, 9), this.activity);
       Date date = this.lastRefreshDate;
       String text;
       if (android.support.v4.media.CompatUtils.isNullOrEpoch(date)) {

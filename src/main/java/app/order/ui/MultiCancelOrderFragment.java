@@ -24,7 +24,7 @@ import app.res.ColorRes2;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
-import app.res.ViewUpdateTask2;
+import app.res.FlagViewUpdateTask;
 import app.settings.MarketState;
 import app.table2.CellGrid;
 import app.table2.TableEventListener;
@@ -132,7 +132,7 @@ public class MultiCancelOrderFragment extends WorkspaceFragment implements Table
         cfg.addObserver(this, OrderField.IsNeedTradePIN);
 
         boolean isNeedCode = cfg.needTradePin;
-        AppHelper.runOnUiThread(new ViewUpdateTask2(this, isNeedCode, 7), this.activity);
+        AppHelper.runOnUiThread(new FlagViewUpdateTask(this, isNeedCode, 7), this.activity);
         // With no table yet, the ids are sorted with field and order None.
         OrderField sortKey = this.tableView != null ? this.tableView.sortField : OrderField.None;
         SortOrder sortOrder = this.tableView != null ? this.tableView.sortOrder : SortOrder.None;
@@ -288,7 +288,7 @@ public class MultiCancelOrderFragment extends WorkspaceFragment implements Table
                 {
                     case 66:
                         boolean isNeedCode = this.connectionModel.needTradePin;
-                        AppHelper.runOnUiThread(new ViewUpdateTask2(this, isNeedCode, 7), this.activity);
+                        AppHelper.runOnUiThread(new FlagViewUpdateTask(this, isNeedCode, 7), this.activity);
                         break;
                 }
             }

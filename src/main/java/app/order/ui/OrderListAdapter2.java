@@ -13,7 +13,7 @@ import app.model2.CountryCode;
 import app.model2.MarketCode;
 import app.quote3.Quote2;
 import app.order.Order3;
-import app.res.ViewUpdateTask2;
+import app.res.FlagViewUpdateTask;
 import app.settings.AppSettings;
 import app.table2.AbstractTableAdapter;
 import app.table2.TableHeaderRow;
@@ -168,7 +168,7 @@ public final class OrderListAdapter2 extends AbstractTableAdapter
         // The check-state update is posted only when it differs, so redrawing recycled rows does
         // not queue redundant UI tasks.
         if (holder.checked != isChecked)
-            AppHelper.runOnUiThread(new ViewUpdateTask2(holder, isChecked, 8), holder.activity);
+            AppHelper.runOnUiThread(new FlagViewUpdateTask(holder, isChecked, 8), holder.activity);
         return row;
     }
 }

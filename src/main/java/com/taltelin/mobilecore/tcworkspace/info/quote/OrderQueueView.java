@@ -36,7 +36,7 @@ import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.ViewUpdateTask;
-import app.res.ViewUpdateTask2;
+import app.res.FlagViewUpdateTask;
 import app.resources.ColumnUpdateTask;
 import app.settings.MarketState;
 import app.ui3.TextBindingLayout;
@@ -250,7 +250,7 @@ public class OrderQueueView extends TextBindingLayout implements OrderQueueListe
 	{
 		// queueEnabled changes at once, while the visibility change is posted to the UI thread.
 		queueEnabled = value;
-		AppHelper.runOnUiThread(new ViewUpdateTask2(this, value, 1));
+		AppHelper.runOnUiThread(new FlagViewUpdateTask(this, value, 1));
 	}
 	
 	public final void resetDisplayedFields()

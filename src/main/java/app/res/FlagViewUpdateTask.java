@@ -41,10 +41,10 @@ import java.util.Locale;
  * The mode selects both the type that target is cast to and the view update to run. A target of
  * any other type throws ClassCastException. What flag means depends on the mode.
  */
-public final class ViewUpdateTask2 implements Runnable {
+public final class FlagViewUpdateTask implements Runnable {
 	public final int mode; public final Object target; public final boolean flag;
 	
-	public ViewUpdateTask2(final Object p, final boolean f, final int m) { mode = m; target = p; flag = f; }
+	public FlagViewUpdateTask(final Object p, final boolean f, final int m) { mode = m; target = p; flag = f; }
 	
 	@Override
 	public final void run() {
