@@ -46,7 +46,7 @@ import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.RootActivity;
 import app.res.StringRes;
-import app.res.ViewStateTask2;
+import app.res.ObserverViewStateTask;
 import app.res.ViewUpdateTask;
 import app.resources.ColumnUpdateTask;
 import app.resources.UiTaskRunner;
@@ -663,7 +663,7 @@ public class CellPagerFragment extends EmptyFragment implements DataObserver, Sc
     public void refreshBanner() {
         // Token mode applies only with a snap pack active on panes other than Full.
         boolean tokenMode = appContext.loginHelper.isSnapPackActive() && (cellType != DisplayMode.Full);
-        AppHelper.runOnUiThread(new ViewStateTask2(CellPagerFragment.this, tokenMode, 1), activity);
+        AppHelper.runOnUiThread(new ObserverViewStateTask(CellPagerFragment.this, tokenMode, 1), activity);
     }
 
     public void refreshQueryTimeLabel() {

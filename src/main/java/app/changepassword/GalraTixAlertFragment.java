@@ -32,7 +32,7 @@ import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.RootActivity;
 import app.res.StringRes;
-import app.res.ViewStateTask2;
+import app.res.ObserverViewStateTask;
 import app.resources.RefreshTask;
 import app.settings.AppSettings;
 import app.settings.MarketState;
@@ -469,10 +469,10 @@ public class GalraTixAlertFragment extends DialogFragment implements PropertyCha
 				}
 			}
 			
-			// the host that shows this panel (UiUpdateTask2 0) and clears it (ViewStateTask2 0)
+			// the host that shows this panel (UiUpdateTask2 0) and clears it (ObserverViewStateTask 0)
 			final RootActivity app = activity instanceof RootActivity ? (RootActivity) activity : null;
 			if (app != null) {
-				app.runOnUiThread(new ViewStateTask2(app, false, 0));
+				app.runOnUiThread(new ObserverViewStateTask(app, false, 0));
 			}
 			
 			// This is set only when a session exists. Without a session, a later dismissal will

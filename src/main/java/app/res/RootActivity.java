@@ -305,7 +305,7 @@ public final class RootActivity extends androidx.fragment.app.FragmentActivity i
             this.detailPanel.dismiss();
             this.detailPanel = null;
         }
-        runOnUiThread(new ViewStateTask2(this, false, 0));
+        runOnUiThread(new ObserverViewStateTask(this, false, 0));
     }
 
     /**

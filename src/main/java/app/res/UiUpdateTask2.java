@@ -44,7 +44,7 @@ public final class UiUpdateTask2 implements Runnable {
         switch (kind) {
             case 0:
                 RootActivity host = (RootActivity) target;
-                // The drawer is stored on the host before it is shown, so ViewStateTask2 kind 0
+                // The drawer is stored on the host before it is shown, so ObserverViewStateTask kind 0
                 // can find it and clear it later.
                 host.marketPanel = (GalraTixAlertFragment) value;
                 androidx.fragment.app.FragmentManager fragmentManager = host.getSupportFragmentManager();

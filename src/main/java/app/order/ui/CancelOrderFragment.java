@@ -29,7 +29,7 @@ import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
 import app.res.TouchDispatcher;
-import app.res.ViewStateTask2;
+import app.res.ObserverViewStateTask;
 import app.settings.MarketState;
 import app.trade.quote.ClickDispatcher;
 import app.ui4.NumPadListener;
@@ -80,7 +80,7 @@ public class CancelOrderFragment extends WorkspaceFragment implements NumPadList
 
         // isPinRequired() is evaluated now, when the task is built, not when it runs on the UI
         // thread.
-        AppHelper.runOnUiThread(new ViewStateTask2(this, isPinRequired(), 3), activity);
+        AppHelper.runOnUiThread(new ObserverViewStateTask(this, isPinRequired(), 3), activity);
 
         // The field is written last, after the order reference and the PIN-row task have been set
         // up.

@@ -29,7 +29,7 @@ import app.quote3.Quote2;
 import app.res.ColorRes2;
 import app.res.DrawableRes;
 import app.res.StringRes;
-import app.res.ViewStateTask2;
+import app.res.ObserverViewStateTask;
 import app.table2.AbstractTableLayout;
 import app.table2.CellInfo;
 import app.util.AppHelper;
@@ -270,7 +270,7 @@ public final class OrderItemView extends AbstractTableLayout implements DataObse
 			fillStockCell(OrderField.LongName, stock);
 			break;
 		case BtnCheck: // refresh button
-			AppHelper.runOnUiThread(new ViewStateTask2(this, ord.isAllowAmendOrCancel, 4), activity);
+			AppHelper.runOnUiThread(new ObserverViewStateTask(this, ord.isAllowAmendOrCancel, 4), activity);
 			break;
 		case BtnAmend: // amend button
 			// Amend stays off when the order is closed, on SSE or SZSE, with no order type, or for

@@ -43,7 +43,7 @@ import app.res.ColorRes2;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
-import app.res.ViewStateTask2;
+import app.res.ObserverViewStateTask;
 
 import app.ui5.WorkspaceFragment;
 
@@ -652,7 +652,7 @@ public class CancelOrderFragment extends WorkspaceFragment
       case IsAllowAmendOrCancel:
         // Posted to the UI thread because data change callbacks may arrive off it.
         final boolean enabled = order.isAllowAmendOrCancel;
-        final Runnable action = new ViewStateTask2(this, enabled, 2);
+        final Runnable action = new ObserverViewStateTask(this, enabled, 2);
         AppHelper.runOnUiThread(action);
         return;
 

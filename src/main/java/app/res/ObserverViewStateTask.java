@@ -15,12 +15,12 @@ import com.taltelin.mobilecore.customctrl.CustEditText;
 /**
  * flag means per kind: report on dismiss, visibility, enabled state, or which text to show.
  */
-public final class ViewStateTask2 implements Runnable {
+public final class ObserverViewStateTask implements Runnable {
     public final int kind;
     public final DataObserver target;
     public final boolean flag;
 
-    public ViewStateTask2(DataObserver target, boolean flag, int kind) {
+    public ObserverViewStateTask(DataObserver target, boolean flag, int kind) {
         this.kind = kind;
         this.target = target;
         this.flag = flag;
