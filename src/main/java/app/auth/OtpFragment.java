@@ -29,7 +29,7 @@ import app.res.ColorRes2;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
-import app.res.UiUpdateTask2;
+import app.res.ValueUiUpdateTask;
 import app.resources.ClickDispatcher;
 import app.resources.RefreshTask;
 import app.resources.UiTaskRunner;
@@ -291,7 +291,7 @@ public class OtpFragment extends WorkspaceFragment {
                 String.format(Locale.US, "(%d)", acceptable) : "";
 
         // With no count, the label keeps a trailing space after title1.
-        AppHelper.runOnUiThread(new UiUpdateTask2(this,
+        AppHelper.runOnUiThread(new ValueUiUpdateTask(this,
                 String.format(Locale.US, "%s %s", title1, title2), 2));
     }
 

@@ -469,7 +469,7 @@ public class GalraTixAlertFragment extends DialogFragment implements PropertyCha
 				}
 			}
 			
-			// the host that shows this panel (UiUpdateTask2 0) and clears it (ObserverViewStateTask 0)
+			// the host that shows this panel (ValueUiUpdateTask 0) and clears it (ObserverViewStateTask 0)
 			final RootActivity app = activity instanceof RootActivity ? (RootActivity) activity : null;
 			if (app != null) {
 				app.runOnUiThread(new ObserverViewStateTask(app, false, 0));

@@ -10,7 +10,7 @@ import java.util.Locale;
 import app.res.ColorRes2;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.UiUpdateTask2;
+import app.res.ValueUiUpdateTask;
 
 import app.base.DataObserver;
 import app.base.ObserverRegistry;
@@ -182,7 +182,7 @@ public final class MilaVanHolder implements DataObserver {
 		}
 
 		final String finalLabel = label;
-		UiUpdateTask2 update = new UiUpdateTask2(this, finalLabel, 5);
+		ValueUiUpdateTask update = new ValueUiUpdateTask(this, finalLabel, 5);
 		AppHelper.runOnUiThread(update, this.activity);
 	}
 	

@@ -12,7 +12,7 @@ import app.res.StringRes;
 import app.res.ClickDispatcher;
 import app.res.ClickDispatcher2;
 import app.res.ColorRes2;
-import app.res.UiUpdateTask2;
+import app.res.ValueUiUpdateTask;
 
 import app.ui3.ViewClickDispatcher;
 import app.ui3.TextSelectListener;
@@ -730,7 +730,7 @@ public class EquityTradeHistoryFragment extends WorkspaceFragment implements Dat
             String str = ValueFormatter.getOrderSideName(filter, false);
             items.add(str);
         }
-        AppHelper.runOnUiThread(new UiUpdateTask2(this, items, 4));
+        AppHelper.runOnUiThread(new ValueUiUpdateTask(this, items, 4));
     }
 
     @Override

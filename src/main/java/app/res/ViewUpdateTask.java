@@ -151,7 +151,7 @@ public final class ViewUpdateTask implements Runnable {
                     ArrayList list = userProfileFragment.menuItems;
                     // The list goes to ListUpdateTask mode 3 on the adapter's activity UI thread.
                     // Without an adapter nothing is posted.
-                    AppHelper.runOnUiThread(new UiUpdateTask2(sectionListAdapter, list, 3), sectionListAdapter.activity);
+                    AppHelper.runOnUiThread(new ValueUiUpdateTask(sectionListAdapter, list, 3), sectionListAdapter.activity);
                 }
                 break;
             case 12:

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
-import app.res.UiUpdateTask2;
+import app.res.ValueUiUpdateTask;
 import observable.CollectionChangedEventArgs;
 import observable.CollectionObserver;
 import observable.ObservableArrayList;
@@ -39,7 +39,7 @@ public final class ViewChangeHandler implements CollectionObserver {
         ArrayList newItems = changeEvent.newItems;
         while (i < newItems.size()) {
             View viewToAdd = (View) newItems.get(i);
-            MainThread.runOnMainThread(new UiUpdateTask2(this, viewToAdd, 6));
+            MainThread.runOnMainThread(new ValueUiUpdateTask(this, viewToAdd, 6));
             i++;
         }
     }

@@ -54,7 +54,7 @@ import app.protocol.MessageType;
 import app.protocol.RequestGroup;
 import app.quote3.Quota;
 import app.res.BaseApplication;
-import app.res.UiUpdateTask2;
+import app.res.ValueUiUpdateTask;
 import app.res.StringRes;
 import app.settings.AppSettings;
 import app.settings.MarketState;
@@ -1726,7 +1726,7 @@ public final class NetworkMgr implements DataObserver {
                     ActionType actionType = message.type;
                     if (actionType == ActionType.SystemParamList || actionType == ActionType.InstrumentInfoAll
                             || actionType == ActionType.SpreadTable) {
-                        AppHelper.runInBackgroundDelayed(new UiUpdateTask2(this, message, 1), 1000);
+                        AppHelper.runInBackgroundDelayed(new ValueUiUpdateTask(this, message, 1), 1000);
                         loginStatus = none;
                         break;
                     }

@@ -27,12 +27,12 @@ import java.util.ArrayList;
 /**
  * value is cast per kind to what that branch needs: fragment, message, text, list or view.
  */
-public final class UiUpdateTask2 implements Runnable {
+public final class ValueUiUpdateTask implements Runnable {
     public final int kind;
     public final Object target;
     public final Object value;
 
-    public UiUpdateTask2(Object target, Object value, int kind) {
+    public ValueUiUpdateTask(Object target, Object value, int kind) {
         this.kind = kind;
         this.target = target;
         this.value = value;
