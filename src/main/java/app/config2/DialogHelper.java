@@ -13,7 +13,7 @@ import app.base.MessageDialog;
 import app.lang.Language;
 import app.model2.CountryCode;
 import app.res.BaseApplication;
-import app.res.DialogClickListener2;
+import app.res.RetryOrClearBrokerClickListener;
 import app.res.StringRes;
 import app.settings.AppSettings;
 import app.util.AppHelper;
@@ -55,7 +55,7 @@ public final class DialogHelper {
 	}
 
 	public static void showOkDialog(String title, String message,
-			DialogClickListener2 listener) {
+			RetryOrClearBrokerClickListener listener) {
 		String okText = AppHelper.getStringRes(StringRes.BTN_OK);
 		if (TextUtils.isEmpty(title)) { title = ""; }
 		if (TextUtils.isEmpty(message)) { message = ""; }

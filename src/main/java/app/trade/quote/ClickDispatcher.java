@@ -37,7 +37,7 @@ import app.order.view.HistOrderbookFragment;
 import app.order.view2.OrderDetailsFragment;
 import app.popover.Gravity2;
 import app.portfolio.DerivViewHolder;
-import app.res.DialogClickListener2;
+import app.res.RetryOrClearBrokerClickListener;
 import app.res.DrawableRes;
 import app.res.StringId;
 import app.res.TaskDispatcher;
@@ -133,7 +133,7 @@ public final class ClickDispatcher implements View.OnClickListener{
                 // Only the two views held by the binding open the confirm dialog. Clicks from any
                 // other view do nothing.
                 if (view == (TextView) holder.a || view == (ImageView) holder.b){
-                    DialogClickListener2 listener = new DialogClickListener2(1,ClickDispatcher.this);
+                    RetryOrClearBrokerClickListener listener = new RetryOrClearBrokerClickListener(1,ClickDispatcher.this);
                     DialogHelper.showOkCancelDialog(
                             AppHelper.getStringRes(StringId.LBL_CLEAR_CACHE),
                             AppHelper.getStringRes(StringId.LBL_BROKER_LIST),

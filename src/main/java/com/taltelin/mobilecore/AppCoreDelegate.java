@@ -40,7 +40,7 @@ import app.res.BaseApplication;
 import app.res.CcogG2ffConnector;
 import app.res.ClickActionListener;
 import app.res.ConnectInfoTask;
-import app.res.DialogClickListener2;
+import app.res.RetryOrClearBrokerClickListener;
 import app.res.G2ffLoginTask;
 import app.res.LayoutLoadTask;
 import app.res.LoadingDialogTask;
@@ -1332,7 +1332,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
     
     public final void requestServerConfig(boolean manually) 
     {
-        // Offline: a retry prompt is shown instead, and DialogClickListener2 handles the answer.
+        // Offline: a retry prompt is shown instead, and RetryOrClearBrokerClickListener handles the answer.
         if (stateStore.isNetworkOnline)
         {           
         	lifecycleHelper.checkAndSendConfigRequests(manually);
@@ -1344,7 +1344,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
             		AppHelper.getStringRes(StringRes.MSG_NO_INTERNET),
             		AppHelper.getStringRes(StringRes.LBL_RETRY));
         	
-            DialogClickListener2 listener = new DialogClickListener2(0, this);        	
+            RetryOrClearBrokerClickListener listener = new RetryOrClearBrokerClickListener(0, this);        	
             DialogHelper.showOkDialog("", DialogHelper.buildMessage("", msg, false), listener);
 		}
     }

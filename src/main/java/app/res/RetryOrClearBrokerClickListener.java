@@ -12,11 +12,11 @@ import app.trade.quote.ClickDispatcher;
  * Dialog button handler whose action is picked by mode. The target must be the type that mode
  * casts it to, or the click throws ClassCastException.
  */
-public final class DialogClickListener2 implements android.content.DialogInterface.OnClickListener {
+public final class RetryOrClearBrokerClickListener implements android.content.DialogInterface.OnClickListener {
     public final int mode;
     public final Object target;
 
-    public DialogClickListener2(int mode, Object target) {
+    public RetryOrClearBrokerClickListener(int mode, Object target) {
         this.mode = mode;
         this.target = target;
     }
