@@ -40,7 +40,7 @@ import app.base.ObserverRegistry;
 import app.base.ProgressDrawable;
 import app.base.ViewStateRunnable;
 
-import app.chart3.MarketType2;
+import app.chart3.TradeLogMode;
 import app.chart3.OrderQueueListener;
 import app.chart3.TLogListAdapter;
 
@@ -805,7 +805,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements
             final TLogListAdapter adapter = new TLogListAdapter(this.activity,
                     (CustListView) quoteViews.tradeLogTable.views.a);
             quoteViews.tradeLogTable.setAdapter(adapter);
-            quoteViews.tradeLogTable.setMode(MarketType2.VNNoChg);
+            quoteViews.tradeLogTable.setMode(TradeLogMode.VNNoChg);
             quoteViews.tradeLogTable.flagEnabled = false;
             quoteViews.tradeLogTable.refreshAdapter();
             quoteViews.tradeLogTable.setTotalRow(15);

@@ -32,7 +32,7 @@ public final class TLogListAdapter extends AbstractTableAdapter implements DataO
 	// Data objects
 
 	public Quote2 stockList = null;
-	public MarketType2 market = MarketType2.HK;
+	public TradeLogMode market = TradeLogMode.HK;
 
 	public boolean highlightEnabled = false;
 

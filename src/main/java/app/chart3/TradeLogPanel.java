@@ -38,7 +38,7 @@ public final class TradeLogPanel extends AbstractTableLayout
 
     public final RowViews cells = new RowViews();
 
-    public MarketType2 market = MarketType2.HK;
+    public TradeLogMode market = TradeLogMode.HK;
     public Quote3 feed = null;
 
     /**
@@ -170,7 +170,7 @@ public final class TradeLogPanel extends AbstractTableLayout
         String text = "";
         // HKOMD follows the same path as HK.
         final boolean hkMode =
-                ((market == MarketType2.HK) || (market == MarketType2.HKOMD));
+                ((market == TradeLogMode.HK) || (market == TradeLogMode.HKOMD));
 
         switch (field) {
             // The flag colour always styles the Flag and Volume cells. In HK mode it also styles

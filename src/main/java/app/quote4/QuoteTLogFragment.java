@@ -25,7 +25,7 @@ import java.util.Locale;
 
 import app.base.ObserverRegistry;
 import app.chart3.LogChartMode;
-import app.chart3.MarketType2;
+import app.chart3.TradeLogMode;
 import app.chart3.TLogListAdapter;
 import app.chart.ChartStateRunnable;
 import app.gateway.UiTask;
@@ -348,7 +348,7 @@ public class QuoteTLogFragment extends WorkspaceFragment implements ItemCallback
 			((UCChartTLogView)views.tLogChartView).setChartMode(LogChartMode.TLogChartModeVertical);
 		}
 		if ((UCTLogTableView)views.tLogView != null) {
-			((UCTLogTableView)views.tLogView).setMode(MarketType2.HK);
+			((UCTLogTableView)views.tLogView).setMode(TradeLogMode.HK);
 			((UCTLogTableView)views.tLogView).setTotalRow(0);
 		}
 		/* Bind data context */

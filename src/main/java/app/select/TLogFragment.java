@@ -32,7 +32,7 @@ import app.base.ViewUpdateTask;
 import app.cell.ContentLoadAction;
 import app.chart3.DeferredUpdate2;
 import app.chart3.LogChartMode;
-import app.chart3.MarketType2;
+import app.chart3.TradeLogMode;
 import app.chart3.TLogListAdapter;
 import app.config2.DialogHelper;
 import app.config2.UrlBuilder;
@@ -1306,7 +1306,7 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
             this.tLogTable.listener = this;
             // VN shows change colouring only on non-phone layouts for today. Other markets pick
             // OMD or plain HK by connection setting.
-            this.tLogTable.setMode(TLogFragment.isVnMarket ? ((!phone && this.tLogIndex == 0) ? MarketType2.VN : MarketType2.VNNoChg) : (this.connectionModel.omdEnabled ? MarketType2.HKOMD : MarketType2.HK));
+            this.tLogTable.setMode(TLogFragment.isVnMarket ? ((!phone && this.tLogIndex == 0) ? TradeLogMode.VN : TradeLogMode.VNNoChg) : (this.connectionModel.omdEnabled ? TradeLogMode.HKOMD : TradeLogMode.HK));
             this.tLogTable.setDataContext(rcd);
             AppHelper.runOnUiThread(new app.splash.ViewUpdateTask(6, this), this.activity);
         }

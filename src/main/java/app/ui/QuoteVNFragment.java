@@ -22,7 +22,7 @@ import app.base.ProgressDrawable;
 import app.cache.ActionRunnable;
 import app.cache.ClickRouter;
 import app.chart3.LayoutHeightUpdate;
-import app.chart3.MarketType2;
+import app.chart3.TradeLogMode;
 import app.chart3.HeatmapUpdate;
 import app.chart3.OrderQueueListener;
 import app.chart3.PriceChgArrowUpdate;
@@ -1119,7 +1119,7 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 			TLogListAdapter customAdapter = new TLogListAdapter(activity, (CustListView) views.tLogView.views.a);
 			views.tLogView.setAdapter(customAdapter);
 
-			views.tLogView.setMode(compactLayout ? MarketType2.VNNoChg : MarketType2.VN);
+			views.tLogView.setMode(compactLayout ? TradeLogMode.VNNoChg : TradeLogMode.VN);
 			views.tLogView.flagEnabled = false;
 
 			views.tLogView.refreshAdapter();

@@ -58,7 +58,7 @@ import app.ui4.PadActionListener;
 import app.ui4.ViewVisibilityUpdater;
 import app.chart3.OrderQueueListener;
 import app.chart3.TLogListAdapter;
-import app.chart3.MarketType2;
+import app.chart3.TradeLogMode;
 import app.table2.TableEventListener;
 import app.ui.DoubleListener;
 import app.changepassword.ResultListener;
@@ -1695,7 +1695,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
       if (views.logTable != null) {
          TLogListAdapter adapter = new TLogListAdapter(this.activity, (CustListView)views.logTable.views.a);
          views.logTable.setAdapter(adapter);
-         views.logTable.setMode(MarketType2.VNNoChg);
+         views.logTable.setMode(TradeLogMode.VNNoChg);
          UCTLogTableView logTable = views.logTable;
          logTable.flagEnabled = false;
          logTable.refreshAdapter();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import app.base.ObserverRegistry;
-import app.chart3.MarketType2;
+import app.chart3.TradeLogMode;
 import app.chart3.TLogListAdapter;
 import app.model2.OrderField;
 import app.quote3.Quote2;
@@ -35,7 +35,7 @@ public class UCTLogTableView extends TableBaseView {
     wideRowParams = new CellGrid();
   }
 
-  public MarketType2 mode = MarketType2.HK;
+  public TradeLogMode mode = TradeLogMode.HK;
   public boolean flagEnabled = false;
   /** rows the log shows (the adapter's fixed row count); 0 or less shows every loaded trade */
   public int totalRow = 0;
@@ -208,7 +208,7 @@ public class UCTLogTableView extends TableBaseView {
   /**
    * Setting the same mode again does nothing.
    */
-  public void setMode(MarketType2 mode) {
+  public void setMode(TradeLogMode mode) {
     if (this.mode != mode) {
       this.mode = mode;
       AbstractTableAdapter adapter = this.getAdapter();

@@ -3,7 +3,7 @@ package app.chart3;
 /**
  * TradeLogPanel treats HK and HKOMD alike; VN and VNNoChg both take the other path.
  */
-public enum MarketType2 {
+public enum TradeLogMode {
     HK,
     HKOMD,
     VN,
