@@ -235,7 +235,7 @@ public final class InfoBarView extends RelativeLayout {
       // 0 = View.VISIBLE, 4 = View.INVISIBLE
       int visible = this.showValue ? 0 : 4;
       String caption = AppHelper.getStringRes(this.showValue ? StringRes.LBL_VALUE_PT : StringRes.LBL_TOVER);
-      Runnable task = new VisibilityUpdate2(this, visible, caption);
+      Runnable task = new PointValueVisibilityUpdate(this, visible, caption);
       AppHelper.runOnUiThread(task, this.activity);
    }
 

@@ -1,6 +1,6 @@
 package app.chart3;
 
-public final class VisibilityUpdate2 implements Runnable {
+public final class PointValueVisibilityUpdate implements Runnable {
 
     public final InfoBarView holder;
     public final int visibility;
@@ -9,7 +9,7 @@ public final class VisibilityUpdate2 implements Runnable {
     /**
      * C-tor
      */
-    public VisibilityUpdate2(final InfoBarView holder, final int vis,
+    public PointValueVisibilityUpdate(final InfoBarView holder, final int vis,
             final String text) {
         super();
         this.holder = holder;
