@@ -74,7 +74,7 @@ import app.quote3.Watchlist2;
 
 import app.entry.ItemEntry;
 
-import app.chart3.DeferredUpdate2;
+import app.chart3.HighlightOrMessageUpdate;
 
 
 import app.ui5.WorkspaceFragment;
@@ -1015,7 +1015,7 @@ EditTextCallback
             // nor isCbbc.
             boolean editable = !TextUtils.isEmpty(text) && !stock.isWarrant() && !stock.isCbbc();
 
-            Runnable cmd = new DeferredUpdate2(this, text, editable, 2);
+            Runnable cmd = new HighlightOrMessageUpdate(this, text, editable, 2);
             AppHelper.runOnUiThread(cmd, activity);
 
             if(holder.inputField != null) holder.inputField.setText(ValueFormatter.formatExtraField(QuoteField.FormatSymbol, symbol));

@@ -30,7 +30,7 @@ import app.base.ObserverRegistry;
 import app.base.ProgressDrawable;
 import app.base.ViewUpdateTask;
 import app.cell.ContentLoadAction;
-import app.chart3.DeferredUpdate2;
+import app.chart3.HighlightOrMessageUpdate;
 import app.chart3.LogChartMode;
 import app.chart3.TradeLogMode;
 import app.chart3.TLogListAdapter;
@@ -1191,7 +1191,7 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
                 // The market label is hidden for warrants, CBBCs and any symbol whose market has
                 // no name.
                 final boolean showMarket = !TextUtils.isEmpty(marketName) && !quote2.isWarrant() && !quote2.isCbbc();
-                AppHelper.runOnUiThread(new DeferredUpdate2(this, marketName, showMarket, 1), this.activity);
+                AppHelper.runOnUiThread(new HighlightOrMessageUpdate(this, marketName, showMarket, 1), this.activity);
                 this.showText((TextView) views.symbolText.views.listView, ValueFormatter.formatExtraField(QuoteField.FormatSymbol, ric));
                 this.updateFavorite();
                 break;

@@ -3,7 +3,7 @@ package com.taltelin.mobilecore.uicomponent.wsview;
 import app.base.DataObserver;
 import app.base.ObserverRegistry;
 import app.chart3.ClickDispatcher;
-import app.chart3.DeferredUpdate2;
+import app.chart3.HighlightOrMessageUpdate;
 import app.chart3.WarrantLinkUpdate;
 import app.model2.OrderField;
 import app.model2.PriceChange;
@@ -196,7 +196,7 @@ public class UCWntLinkView extends LinearLayout implements DataObserver
       {
         PriceChange status = wntLink.changeType;
         boolean cancel = wntLink.isCancelled;
-        runOnUiThread(new DeferredUpdate2(status, cancel, button));
+        runOnUiThread(new HighlightOrMessageUpdate(status, cancel, button));
         break;
       }
       default:

@@ -22,7 +22,7 @@ import app.util.ColorStyler;
  * kind 0 expects PriceChange and Button, kind 1 expects TLogFragment and String, and any other
  * kind expects WatchlistFragment and String. A mismatch throws ClassCastException.
  */
-public final class DeferredUpdate2 implements Runnable {
+public final class HighlightOrMessageUpdate implements Runnable {
 
     public final int kind;
     public final Object target;
@@ -32,7 +32,7 @@ public final class DeferredUpdate2 implements Runnable {
     /**
      * C-tor
      */
-    public DeferredUpdate2(final WorkspaceFragment target,
+    public HighlightOrMessageUpdate(final WorkspaceFragment target,
             final String elText, final boolean visible,
             final int kind) {
         super();
@@ -42,7 +42,7 @@ public final class DeferredUpdate2 implements Runnable {
         this.flag = visible;
     }
 
-    public DeferredUpdate2(final PriceChange change,
+    public HighlightOrMessageUpdate(final PriceChange change,
             final boolean isWntMode, final Button button) {
         super();
         // This constructor always selects the warrant highlight job.
