@@ -10,7 +10,7 @@ import app.render.BrushRenderable;
 import app.render.CoordinateMode;
 import app.render.FillPaint;
 import app.render.FillStyle;
-import app.render.FillStyle2;
+import app.render.SolidFillStyle;
 import app.render.LinearGradientFill;
 import app.render.LineSeriesConfig;
 import app.render.NullFillStyle;
@@ -34,8 +34,8 @@ public final class BrushFactory extends StyleCache {
     @Override
     public final BrushRenderable createStroke(float opacity, FillStyle fillStyle, CoordinateMode transform) {
         // Solid fills are not cached; each call makes a new SolidBrush.
-        if (fillStyle instanceof FillStyle2)
-            return new SolidBrush((FillStyle2) fillStyle, opacity);
+        if (fillStyle instanceof SolidFillStyle)
+            return new SolidBrush((SolidFillStyle) fillStyle, opacity);
         // Styles with equal hashCode share one cached texture.
         int hashCode = fillStyle.hashCode();
         GlTexture texture = (GlTexture) shaderCache.get(hashCode);

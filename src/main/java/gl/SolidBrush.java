@@ -1,7 +1,7 @@
 package gl;
 
 import app.render.BrushRenderable;
-import app.render.FillStyle2;
+import app.render.SolidFillStyle;
 import core.Component;
 
 /**
@@ -11,7 +11,7 @@ import core.Component;
 public final class SolidBrush extends Component implements BrushRenderable {
 	public final int color;
 
-	public SolidBrush(FillStyle2 brush, float opacity) {
+	public SolidBrush(SolidFillStyle brush, float opacity) {
 		color = android.support.v4.media.CompatUtils.withAlpha(brush.color, opacity);
 	}
 

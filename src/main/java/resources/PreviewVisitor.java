@@ -1,6 +1,6 @@
 package resources;
 
-import app.render.FillStyle2;
+import app.render.SolidFillStyle;
 import app.render.RenderStyleProvider;
 import app.render.StyleCanvas;
 import app.render.StyleVisitor;
@@ -12,7 +12,7 @@ import graphics.canvas.ChartView;
  */
 public final class PreviewVisitor implements StyleVisitor {
     public final ChartView view;
-    public final FillStyle2 fill = new FillStyle2(0xFFE0E0E0);
+    public final SolidFillStyle fill = new SolidFillStyle(0xFFE0E0E0);
 
     public PreviewVisitor(ChartView view) {
         this.view = view;

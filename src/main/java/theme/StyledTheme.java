@@ -6,7 +6,7 @@ import android.support.v4.media.CompatUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 
-import app.render.FillStyle2;
+import app.render.SolidFillStyle;
 import app.render.LineSeriesConfig;
 import app.render.TextStyle;
 
@@ -23,11 +23,11 @@ import res.StyleableAttrs;
 public final class StyledTheme implements Theme {
     public final TextStyle tickTextStyle;
     public final TextStyle titleTextStyle;
-    public final FillStyle2 axisBandsStyle;
-    public final FillStyle2 candleStickFillDownStyle;
-    public final FillStyle2 candleStickFillUpStyle;
-    public final FillStyle2 columnFillStyle;
-    public final FillStyle2 renderableSeriesAreaFillStyle;
+    public final SolidFillStyle axisBandsStyle;
+    public final SolidFillStyle candleStickFillDownStyle;
+    public final SolidFillStyle candleStickFillUpStyle;
+    public final SolidFillStyle columnFillStyle;
+    public final SolidFillStyle renderableSeriesAreaFillStyle;
     public final LineSeriesConfig majorGridLinesStyle;
     public final LineSeriesConfig minorGridLinesStyle;
     public final LineSeriesConfig rolloverLineStyle;
@@ -126,20 +126,20 @@ public final class StyledTheme implements Theme {
         majorTickLinesLength = themeAttributes.getDimension(StyleableAttrs.ThemeProvider_majorTickLinesLength, 20);
         minorTickLinesLength = themeAttributes.getDimension(StyleableAttrs.ThemeProvider_minorTickLinesLength, 10);
         themeAttributes.recycle();
-        renderableSeriesAreaFillStyle = new FillStyle2(renderableSeriesAreaFillColor);
+        renderableSeriesAreaFillStyle = new SolidFillStyle(renderableSeriesAreaFillColor);
         renderableSeriesAreaBorderStyle = new LineSeriesConfig(renderableSeriesAreaBorderColor, false, renderableSeriesAreaStrokeThickness);
         tickTextStyle = new TextStyle(tickTextColor, tickTextSize);
         // The title reuses the tick text color, because no separate title color attribute is read.
         titleTextStyle = new TextStyle(tickTextColor, titleTextSize);
         majorGridLinesStyle = new LineSeriesConfig(majorGridLinesColor, false, defaultStrokeThickness);
         minorGridLinesStyle = new LineSeriesConfig(minorGridLinesColor, false, defaultStrokeThickness);
-        axisBandsStyle = new FillStyle2(axisBandsColor);
+        axisBandsStyle = new SolidFillStyle(axisBandsColor);
         rolloverLineStyle = new LineSeriesConfig(rolloverLineColor, false, defaultRolloverStrokeThickness);
         cursorLineStyle = new LineSeriesConfig(cursorLineColor, false, defaultCursorStrokeThickness);
         // The secondary cursor line takes the cursor color but the 2dp rollover thickness.
         cursorLineSecondaryStyle = new LineSeriesConfig(cursorLineColor, false, defaultRolloverStrokeThickness);
 
-        new FillStyle2(rubberBandFillColor);
+        new SolidFillStyle(rubberBandFillColor);
 
         rubberBandStrokeStyle = new LineSeriesConfig(rubberBandStrokeColor, false, defaultRolloverStrokeThickness);
         new TextStyle(0, 1);
@@ -148,18 +148,18 @@ public final class StyledTheme implements Theme {
         // The line series and line annotation styles are the only line styles here built with true
         // as the second argument.
         lineSeriesStyle = new LineSeriesConfig(lineSeriesColor, true, defaultStrokeThickness);
-        new FillStyle2(mountainAreaColor);
-        columnFillStyle = new FillStyle2(columnFillColor);
+        new SolidFillStyle(mountainAreaColor);
+        columnFillStyle = new SolidFillStyle(columnFillColor);
         columnLineStyle = new LineSeriesConfig(columnLineColor, false, defaultStrokeThickness);
         candleStickStrokeUpStyle = new LineSeriesConfig(candleStickStrokeUpColor, false, defaultStrokeThickness);
         candleStickStrokeDownStyle = new LineSeriesConfig(candleStickStrokeDownColor, false, defaultStrokeThickness);
-        candleStickFillUpStyle = new FillStyle2(candleStickFillUpColor);
-        candleStickFillDownStyle = new FillStyle2(candleStickFillDownColor);
-        new FillStyle2(bandFillUpColor);
-        new FillStyle2(bandFillDownColor);
+        candleStickFillUpStyle = new SolidFillStyle(candleStickFillUpColor);
+        candleStickFillDownStyle = new SolidFillStyle(candleStickFillDownColor);
+        new SolidFillStyle(bandFillUpColor);
+        new SolidFillStyle(bandFillDownColor);
         lineAnnotationStyle = new LineSeriesConfig(lineAnnotationLineColor, true, lineAnnotationLineThickness);
         textAnnotationStyle = new TextStyle(textAnnotationTextColor, textAnnotationTextSize);
-        new FillStyle2(textAnnotationBackgroundColor);
+        new SolidFillStyle(textAnnotationBackgroundColor);
         // The grip stroke is 1dp and its radius 15dp. Arguments are stroke thickness, radius,
         // stroke color, then background color.
         annotationGripsStyle = new CircleResizingGrip(defaultStrokeThickness, defaultGripRadius, defaultAnnotationGripsStrokeColor, defaultAnnotationGripsBackgroundColor);
@@ -182,7 +182,7 @@ public final class StyledTheme implements Theme {
     }
 
     @Override
-    public final FillStyle2 getColumnFillStyle() {
+    public final SolidFillStyle getColumnFillStyle() {
         return columnFillStyle;
     }
 
@@ -212,7 +212,7 @@ public final class StyledTheme implements Theme {
     }
 
     @Override
-    public final FillStyle2 getCandleStickFillDownStyle() {
+    public final SolidFillStyle getCandleStickFillDownStyle() {
         return candleStickFillDownStyle;
     }
 
@@ -242,7 +242,7 @@ public final class StyledTheme implements Theme {
     }
 
     @Override
-    public final FillStyle2 getCandleStickFillUpStyle() {
+    public final SolidFillStyle getCandleStickFillUpStyle() {
         return candleStickFillUpStyle;
     }
 
@@ -272,7 +272,7 @@ public final class StyledTheme implements Theme {
     }
 
     @Override
-    public final FillStyle2 getAxisBandsStyle() {
+    public final SolidFillStyle getAxisBandsStyle() {
         return axisBandsStyle;
     }
 
@@ -292,7 +292,7 @@ public final class StyledTheme implements Theme {
     }
 
     @Override
-    public final FillStyle2 getRenderableSeriesAreaFillStyle() {
+    public final SolidFillStyle getRenderableSeriesAreaFillStyle() {
         return renderableSeriesAreaFillStyle;
     }
 

@@ -1,6 +1,6 @@
 package theme;
 
-import app.render.FillStyle2;
+import app.render.SolidFillStyle;
 import app.render.LineSeriesConfig;
 import app.render.TextStyle;
 
@@ -15,7 +15,7 @@ public interface Theme {
 
     LineSeriesConfig getColumnLineStyle();
 
-    FillStyle2 getColumnFillStyle();
+    SolidFillStyle getColumnFillStyle();
 
     TextStyle getTickTextStyle();
 
@@ -27,15 +27,15 @@ public interface Theme {
 
     int getStyleId();
 
-    FillStyle2 getCandleStickFillUpStyle();
+    SolidFillStyle getCandleStickFillUpStyle();
 
-    FillStyle2 getAxisBandsStyle();
+    SolidFillStyle getAxisBandsStyle();
 
     float getMajorTickLength();
 
     LineSeriesConfig getRenderableSeriesAreaBorderStyle();
 
-    FillStyle2 getRenderableSeriesAreaFillStyle();
+    SolidFillStyle getRenderableSeriesAreaFillStyle();
 
     float getMinorTickLength();
 
@@ -49,7 +49,7 @@ public interface Theme {
 
     TextStyle getTitleTextStyle();
 
-    FillStyle2 getCandleStickFillDownStyle();
+    SolidFillStyle getCandleStickFillDownStyle();
 
     int getLabelBackgroundId();
 

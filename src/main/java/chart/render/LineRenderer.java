@@ -3,7 +3,7 @@ package chart.render;
 import app.render.CoordinateMode;
 import app.render.FillPaint;
 import app.render.FillStyle;
-import app.render.FillStyle2;
+import app.render.SolidFillStyle;
 import app.render.RenderStyleProvider;
 import app.render.StrokeStyle;
 import app.render.StyleCanvas;
@@ -30,8 +30,8 @@ extends com.scichart.charting.visuals.renderableSeries.b_2 {
 
 	{
 		// Placeholder fills; onThemeReady replaces both.
-		this.fillPaint = new Property(this.axisIdHolder, new FillStyle2(0));
-		this.strokePaint = new Property(this.axisIdHolder, new FillStyle2(- 12156236));
+		this.fillPaint = new Property(this.axisIdHolder, new SolidFillStyle(0));
+		this.strokePaint = new Property(this.axisIdHolder, new SolidFillStyle(- 12156236));
 	}
 
 	public LineRenderer() {

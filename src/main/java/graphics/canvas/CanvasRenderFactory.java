@@ -8,7 +8,7 @@ import app.render.BrushRenderable;
 import app.render.CoordinateMode;
 import app.render.FillPaint;
 import app.render.FillStyle;
-import app.render.FillStyle2;
+import app.render.SolidFillStyle;
 import app.render.LineSeriesConfig;
 import app.render.LinearGradientFill;
 import app.render.NullFillStyle;
@@ -28,8 +28,8 @@ public final class CanvasRenderFactory extends StyleCache {
     public final BrushRenderable createStroke(float opacity, FillStyle brush, CoordinateMode gradientCoordinateMode) {
         // The instanceof checks run in order, so a style that matches several types takes the
         // first branch.
-        if (brush instanceof FillStyle2) {
-            final FillStyle2 style = (FillStyle2) brush;
+        if (brush instanceof SolidFillStyle) {
+            final SolidFillStyle style = (SolidFillStyle) brush;
             return new SolidColorBrush(style, opacity, gradientCoordinateMode);
         }
         if (brush instanceof LinearGradientFill) {

@@ -4,10 +4,10 @@ import android.graphics.Canvas;
 import android.graphics.RectF;
 
 import app.render.CoordinateMode;
-import app.render.FillStyle2;
+import app.render.SolidFillStyle;
 
 public final class SolidColorBrush extends BrushDrawable {
-    public SolidColorBrush(FillStyle2 brush, float opacity, CoordinateMode gradientCoordinateMode) {
+    public SolidColorBrush(SolidFillStyle brush, float opacity, CoordinateMode gradientCoordinateMode) {
         super(opacity, brush, gradientCoordinateMode);
         this.paint.setColor(android.support.v4.media.CompatUtils.withAlpha(brush.color, opacity));
     }
@@ -19,6 +19,6 @@ public final class SolidColorBrush extends BrushDrawable {
 
     @Override
     public final int getColorValue() {
-        return ((FillStyle2) brush).color;
+        return ((SolidFillStyle) brush).color;
     }
 }

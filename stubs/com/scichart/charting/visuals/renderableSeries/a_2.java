@@ -15,7 +15,7 @@ import app.chart.numerics.ResamplingMode;
 import app.render.BrushRenderable;
 import app.render.CoordinateMode;
 import app.render.FillStyle;
-import app.render.FillStyle2;
+import app.render.SolidFillStyle;
 import app.render.RenderStyleProvider;
 import app.render.StrokeStyle;
 import app.render.StyleCanvas;
@@ -35,7 +35,7 @@ import rendering.Property;
  * with the series stroke.
  */
 public class a_2 extends SeriesRenderer {
-    public final Property C = new Property(this.axisIdHolder, new FillStyle2(0xFF808080));
+    public final Property C = new Property(this.axisIdHolder, new SolidFillStyle(0xFF808080));
     public final Property D = new Property(this.axisIdHolder, CoordinateMode.PerPrimitive);
     public final FloatProperty E = new FloatProperty(this.axisIdHolder, 0.7F);
     public final DoubleProperty g = new DoubleProperty(this.axisIdHolder, 0.0D);

@@ -37,7 +37,7 @@ import app.chart.SmaSet;
 import app.chart.ServiceFactoryB;
 import app.chart.VolumeChartLoader;
 
-import app.render.FillStyle2;
+import app.render.SolidFillStyle;
 import app.render.TextStyle;
 
 import app.resources.NotifyAdapterTask;
@@ -302,11 +302,11 @@ public class UCChartMiniView extends TextBindingLayout implements DataObserver, 
             PaintBuilder upPen = new PaintBuilder((Context) styler.context);
             upPen.strokeColor = bgPositive;
             ohlcSeries.C.set(upPen.setDimension(0.7f).build()); // Up color
-            ohlcSeries.fillPaint.set(new FillStyle2(bgPositive));
+            ohlcSeries.fillPaint.set(new SolidFillStyle(bgPositive));
             PaintBuilder downPen = new PaintBuilder((Context) styler.context);
             downPen.strokeColor = bgNegative;
             ohlcSeries.D.set(downPen.setDimension(0.7f).build()); // Down color
-            ohlcSeries.strokePaint.set(new FillStyle2(bgNegative));
+            ohlcSeries.strokePaint.set(new SolidFillStyle(bgNegative));
             ohlcSeries.setLifecycleOwner(overlayHelper);
         }
 
@@ -316,7 +316,7 @@ public class UCChartMiniView extends TextBindingLayout implements DataObserver, 
         if (volumeSeries == null) {
             volumeSeries = new a_2();
             volumeSeries.setDataSeries(volumeData);
-            volumeSeries.C.set(new FillStyle2(0xFF808080));
+            volumeSeries.C.set(new SolidFillStyle(0xFF808080));
             PaintBuilder volumePen = new PaintBuilder((Context) styler.context);
             volumePen.strokeColor = 0xFF808080;
             volumeSeries.drawMode.set(volumePen.setDimension(0.5f).build());
@@ -661,7 +661,7 @@ public class UCChartMiniView extends TextBindingLayout implements DataObserver, 
         PaintBuilder borderPen = new PaintBuilder((Context) styler.context);
         borderPen.strokeColor = sepColor;
         surface.setRenderableSeriesAreaBorderStyle(borderPen.setDimension(1f).build());
-        surface.setRenderableSeriesAreaFillStyle(new FillStyle2(bgColor));
+        surface.setRenderableSeriesAreaFillStyle(new SolidFillStyle(bgColor));
     }
 
     public final void setChartTypes(ChartPeriod preferred, ArrayList types) {
@@ -723,7 +723,7 @@ public class UCChartMiniView extends TextBindingLayout implements DataObserver, 
         TextStyle labelFont = new TextStyle(labelColor, labelSize);
         int sepColor = AppHelper.getThemeColor(ColorRes2.BDCOLOR_SEP_DEF);
         int bgColor = AppHelper.getThemeColor(ColorRes2.BGCOLOR_APPLICATION);
-        axis.setBandFill(new FillStyle2(bgColor));
+        axis.setBandFill(new SolidFillStyle(bgColor));
         PaintBuilder majorPen = new PaintBuilder((Context) styler.context);
         majorPen.strokeColor = sepColor;
         axis.setMajorLineStyle(majorPen.setDimension(0.5f).build());
@@ -1024,13 +1024,13 @@ public class UCChartMiniView extends TextBindingLayout implements DataObserver, 
             // two colors.
             upPen.strokeColor = isDarkTheme ? bgPositive : bgNegative;
             this.ohlcSeries.C.set(upPen.setDimension(0.7f).build());
-            this.ohlcSeries.fillPaint.set(new FillStyle2(isDarkTheme ? bgPositive : bgNegative));
+            this.ohlcSeries.fillPaint.set(new SolidFillStyle(isDarkTheme ? bgPositive : bgNegative));
 
             // Down candle
             PaintBuilder downPen = new PaintBuilder((Context) this.styler.context);
             downPen.strokeColor = isDarkTheme ? bgNegative : bgPositive;
             this.ohlcSeries.D.set(downPen.setDimension(0.7f).build());
-            this.ohlcSeries.strokePaint.set(new FillStyle2(isDarkTheme ? bgNegative : bgPositive));
+            this.ohlcSeries.strokePaint.set(new SolidFillStyle(isDarkTheme ? bgNegative : bgPositive));
         }
     }
 

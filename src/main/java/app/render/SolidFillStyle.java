@@ -6,10 +6,10 @@ import android.graphics.Paint;
 /**
  * A solid fill of one color.
  */
-public final class FillStyle2 extends FillStyle {
+public final class SolidFillStyle extends FillStyle {
     public final int color;
 
-    public FillStyle2(int color) {
+    public SolidFillStyle(int color) {
         this.color = color;
     }
 
@@ -32,7 +32,7 @@ public final class FillStyle2 extends FillStyle {
 
     @Override
     public final boolean equals(Object obj) {
-        return this == obj || obj != null && getClass() == obj.getClass() && color == ((FillStyle2) obj).color;
+        return this == obj || obj != null && getClass() == obj.getClass() && color == ((SolidFillStyle) obj).color;
     }
 
     @Override
