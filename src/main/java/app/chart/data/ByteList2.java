@@ -152,6 +152,6 @@ public class ByteList2 extends ByteSciList {
     public static final Parcelable.Creator CREATOR;
 
     static {
-        CREATOR = new android.support.v4.media.a_2(7);
+        CREATOR = new android.support.v4.media.ShortListCreator(7);
     }
 }

@@ -181,5 +181,5 @@ public class ShortFifoBuffer extends AbstractShortList {
         parcel.writeInt(this.head);
     }
 
-    public static final Parcelable.Creator CREATOR = new android.support.v4.media.a_2(5);
+    public static final Parcelable.Creator CREATOR = new android.support.v4.media.ShortListCreator(5);
 }

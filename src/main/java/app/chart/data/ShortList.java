@@ -1,7 +1,7 @@
 package app.chart.data;
 
 import android.os.Parcelable;
-import android.support.v4.media.a_2;
+import android.support.v4.media.ShortListCreator;
 
 import com.scichart.core.model.DoubleValues;
 import com.scichart.core.model.IntegerValues;
@@ -159,5 +159,5 @@ public class ShortList extends AbstractShortList {
         return new ShortList(this, start, end);
     }
 
-    public static final Parcelable.Creator CREATOR = new a_2(8);
+    public static final Parcelable.Creator CREATOR = new ShortListCreator(8);
 }

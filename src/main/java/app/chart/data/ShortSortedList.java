@@ -1,7 +1,7 @@
 package app.chart.data;
 
 import android.os.Parcelable;
-import android.support.v4.media.a_2;
+import android.support.v4.media.ShortListCreator;
 
 import android.support.v4.media.session2.e_2;
 
@@ -70,5 +70,5 @@ public final class ShortSortedList extends ShortFifoBuffer implements Comparable
         return super.replaceAt(index, newValue);
     }
 
-    public static final Parcelable.Creator CREATOR = new a_2(6);
+    public static final Parcelable.Creator CREATOR = new ShortListCreator(6);
 }

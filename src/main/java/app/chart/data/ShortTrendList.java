@@ -12,7 +12,7 @@ import search.SearchMode;
 @SuppressWarnings("unchecked")
 public final class ShortTrendList extends ShortList implements ComparableSciList {
 
-    public static final Parcelable.Creator CREATOR = new android.support.v4.media.a_2(9);
+    public static final Parcelable.Creator CREATOR = new android.support.v4.media.ShortListCreator(9);
 
     public boolean sorted = true;
     public boolean linear = true;

@@ -13,7 +13,7 @@ import app.chart.data.ShortSortedList;
  * Creator whose type picks the class (the library types 0-4 are left to the library).
  * createFromParcel returns null; newArray covers 5-8 and falls back to ShortTrendList arrays.
  */
-public final class a_2 implements Parcelable.Creator {
+public final class ShortListCreator implements Parcelable.Creator {
     public final int type;
     @Override
     public Object createFromParcel(Parcel in) {
@@ -23,7 +23,7 @@ public final class a_2 implements Parcelable.Creator {
         }
     }
 
-    public a_2(int t) {
+    public ShortListCreator(int t) {
         this.type=t;
     }
 
