@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class ByteFifoBuffer extends ByteSciList {
 
-    public static final Parcelable.Creator CREATOR = new android.support.v4.media.b_2(2);
+    public static final Parcelable.Creator CREATOR = new android.support.v4.media.ByteListCreator(2);
     public final int capacity;
     /**
      * Half the capacity: getArray only stashes the shorter side of the ring here, and that side is

@@ -12,7 +12,7 @@ import search.SearchMode;
  */
 public final class ByteRangeList extends ByteFifoBuffer implements ComparableSciList
 {
-    public static final Parcelable.Creator CREATOR = new android.support.v4.media.b_2(3);
+    public static final Parcelable.Creator CREATOR = new android.support.v4.media.ByteListCreator(3);
 
     @Override
     public final int binarySearch(final Comparable value, final SearchMode SearchMode) {

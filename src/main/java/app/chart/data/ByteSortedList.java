@@ -1,7 +1,7 @@
 package app.chart.data;
 
 import android.os.Parcelable;
-import android.support.v4.media.b_2;
+import android.support.v4.media.ByteListCreator;
 
 import android.support.v4.media.session2.e_2;
 
@@ -197,5 +197,5 @@ public final class ByteSortedList extends ByteList2 implements ComparableSciList
         return e_2.instance.searchByte(this.data, size, ascending, (Byte) comparable, searchMode);
     }
 
-    public static final Parcelable.Creator CREATOR = new b_2(5);
+    public static final Parcelable.Creator CREATOR = new ByteListCreator(5);
 }

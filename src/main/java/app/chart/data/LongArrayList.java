@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class LongArrayList extends AbstractDateList
 {
-    public static final Parcelable.Creator CREATOR = new android.support.v4.media.b_2(4);
+    public static final Parcelable.Creator CREATOR = new android.support.v4.media.ByteListCreator(4);
 
     public LongArrayList()
     {

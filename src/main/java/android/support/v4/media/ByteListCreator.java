@@ -12,7 +12,7 @@ import app.chart.data.ByteFifoBuffer;
  * Creator keyed by type (the library types 0-1 are left to the library): createFromParcel yields
  * null; newArray covers 2-4 and gives ByteSortedList arrays otherwise.
  */
-public final class b_2 implements Parcelable.Creator {
+public final class ByteListCreator implements Parcelable.Creator {
     public final int type;
 
     @Override
@@ -22,7 +22,7 @@ public final class b_2 implements Parcelable.Creator {
                 return null;
         }
     }
-    public b_2(int t) {
+    public ByteListCreator(int t) {
         this.type=t;
     }
     @Override
