@@ -14,7 +14,7 @@ import java.util.Date;
  */
 public final class DateRangeList extends LongFifoBuffer implements ComparableSciList
 {
-    public static final Parcelable.Creator CREATOR = new android.support.v4.media.h_2(4);
+    public static final Parcelable.Creator CREATOR = new android.support.v4.media.DateListCreator(4);
 
     @Override
     public final void appendArray(long[] values, int length) {

@@ -1,7 +1,7 @@
 package app.chart.data;
 
 import android.os.Parcelable;
-import android.support.v4.media.h_2;
+import android.support.v4.media.DateListCreator;
 
 import android.support.v4.media.session2.e_2;
 
@@ -199,5 +199,5 @@ public final class DateSortedList extends LongArrayList implements ComparableSci
         return e_2.instance.searchLong(data, size, ascending, ((Date) comparable).getTime(), searchMode);
     }
 
-    public static final Parcelable.Creator CREATOR = new h_2(6);
+    public static final Parcelable.Creator CREATOR = new DateListCreator(6);
 }

@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class DoubleArrayList extends DoubleListBase
 {
-    public static final Parcelable.Creator CREATOR = new android.support.v4.media.h_2(5);
+    public static final Parcelable.Creator CREATOR = new android.support.v4.media.DateListCreator(5);
 
     public DoubleArrayList()
     {

@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class LongFifoBuffer extends AbstractDateList {
 
-    public static final Parcelable.Creator CREATOR = new android.support.v4.media.h_2(3);
+    public static final Parcelable.Creator CREATOR = new android.support.v4.media.DateListCreator(3);
     public final int capacity;
     /**
      * Half the capacity: getBuffer only stashes the shorter side of the ring here, and that side

@@ -13,7 +13,7 @@ import app.state.SavedViewState;
  * Creator keyed by type (the library types 0 and 2 are left to the library): only 1 can be read
  * from a parcel, other types yield null; newArray covers 1-5 and gives DateSortedList arrays otherwise.
  */
-public final class h_2 implements Parcelable.Creator {
+public final class DateListCreator implements Parcelable.Creator {
     public final int type;
     @Override
     public Object createFromParcel(Parcel in) {
@@ -24,7 +24,7 @@ public final class h_2 implements Parcelable.Creator {
                 return null;
         }
     }
-    public h_2(int t) {
+    public DateListCreator(int t) {
         this.type=t;
     }
     @Override
