@@ -217,5 +217,5 @@ public class IntFifoBuffer extends AbstractIntList {
         out.writeInt(tailIndex);
     }
 
-    public static final Parcelable.Creator CREATOR = new android.support.v4.media.session.c_2(3);
+    public static final Parcelable.Creator CREATOR = new android.support.v4.media.session.IntListCreator(3);
 }

@@ -7,7 +7,7 @@ import android.support.v4.media.session2.e_2;
 import search.SearchMode;
 
 public final class IntSeriesTracker extends IntArrayList implements ComparableSciList<Integer> {
-   public static final Parcelable.Creator CREATOR = new android.support.v4.media.session.c_2(6);
+   public static final Parcelable.Creator CREATOR = new android.support.v4.media.session.IntListCreator(6);
    public boolean sorted = true;
    public boolean linear = true;
    public double step = 1.0D;

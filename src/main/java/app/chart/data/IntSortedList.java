@@ -1,7 +1,7 @@
 package app.chart.data;
 
 import android.os.Parcelable;
-import android.support.v4.media.session.c_2;
+import android.support.v4.media.session.IntListCreator;
 
 import android.support.v4.media.session2.e_2;
 
@@ -65,5 +65,5 @@ public final class IntSortedList extends IntFifoBuffer implements ComparableSciL
         return super.replaceAt(index, newValue);
     }
 
-    public static final Parcelable.Creator CREATOR = new c_2(4);
+    public static final Parcelable.Creator CREATOR = new IntListCreator(4);
 }

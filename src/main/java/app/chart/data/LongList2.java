@@ -1,7 +1,7 @@
 package app.chart.data;
 
 import android.os.Parcelable;
-import android.support.v4.media.session.c_2;
+import android.support.v4.media.session.IntListCreator;
 
 import com.scichart.core.model.DoubleValues;
 import com.scichart.core.model.IntegerValues;
@@ -160,5 +160,5 @@ public class LongList2 extends AbstractLongList {
         return new LongList2(this, start, end);
     }
 
-    public static final Parcelable.Creator CREATOR = new c_2(5);
+    public static final Parcelable.Creator CREATOR = new IntListCreator(5);
 }

@@ -13,7 +13,7 @@ import app.chart.data.LongList2;
  * null; newArray covers 3-5 and gives
  * IntSeriesTracker arrays otherwise.
  */
-public final class c_2 implements Parcelable.Creator {
+public final class IntListCreator implements Parcelable.Creator {
     public final int type;
     @Override
     public Object createFromParcel(Parcel in) {
@@ -24,7 +24,7 @@ public final class c_2 implements Parcelable.Creator {
         }
     }
 
-    public c_2(int t) {
+    public IntListCreator(int t) {
         this.type=t;
     }
     @Override
