@@ -6,7 +6,7 @@ import android.text.method.MetaKeyKeyListener;
 import android.view.KeyEvent;
 import android.view.View;
 
-import android.support.v4.media.session.d_2;
+import android.support.v4.media.session.LongListCreator;
 import androidx.emoji2.text.s;
 
 /**
@@ -16,11 +16,11 @@ import androidx.emoji2.text.s;
 public final class EmojiKeyListener implements KeyListener
 {
   public final KeyListener delegate;
-  public final d_2 keyHelper;
+  public final LongListCreator keyHelper;
 
   public EmojiKeyListener(KeyListener delegate)
   {
-    this.keyHelper = new d_2();
+    this.keyHelper = new LongListCreator();
     this.delegate = delegate;
   }
 

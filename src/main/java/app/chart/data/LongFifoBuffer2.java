@@ -178,5 +178,5 @@ public class LongFifoBuffer2 extends AbstractLongList {
         parcel.writeInt(this.head);
     }
 
-    public static final Parcelable.Creator CREATOR = new android.support.v4.media.session.d_2(2);
+    public static final Parcelable.Creator CREATOR = new android.support.v4.media.session.LongListCreator(2);
 }

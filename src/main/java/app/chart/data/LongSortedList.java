@@ -1,7 +1,7 @@
 package app.chart.data;
 
 import android.os.Parcelable;
-import android.support.v4.media.session.d_2;
+import android.support.v4.media.session.LongListCreator;
 
 import android.support.v4.media.session2.e_2;
 
@@ -68,5 +68,5 @@ public final class LongSortedList extends LongFifoBuffer2 implements ComparableS
         return super.replaceAt(index, newValue);
     }
 
-    public static final Parcelable.Creator CREATOR = new d_2(3);
+    public static final Parcelable.Creator CREATOR = new LongListCreator(3);
 }

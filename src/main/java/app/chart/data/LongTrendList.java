@@ -15,7 +15,7 @@ public final class LongTrendList extends LongList2 implements ComparableSciList<
     /**
      * Required by Parcelable so instances can be rebuilt from a Parcel.
      */
-    public static final Parcelable.Creator CREATOR = new android.support.v4.media.session.d_2(5);
+    public static final Parcelable.Creator CREATOR = new android.support.v4.media.session.LongListCreator(5);
 
     /**
      * An empty list counts as both sorted and linear; clear() restores both flags and step.

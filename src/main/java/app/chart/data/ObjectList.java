@@ -1,7 +1,7 @@
 package app.chart.data;
 
 import android.os.Parcelable;
-import android.support.v4.media.session.d_2;
+import android.support.v4.media.session.LongListCreator;
 
 import com.scichart.core.model.DoubleValues;
 import com.scichart.core.model.IntegerValues;
@@ -99,5 +99,5 @@ public final class ObjectList extends AbstractSciList {
         return new ObjectList(this, start, end);
     }
 
-    public static final Parcelable.Creator CREATOR = new d_2(4);
+    public static final Parcelable.Creator CREATOR = new LongListCreator(4);
 }

@@ -14,7 +14,7 @@ import parcel.SavedItemState;
  * Creator keyed by type (the library type 0 is left to the library): only 1 can be read from a
  * parcel, other types yield null; newArray covers 1-4 and gives LongTrendList arrays otherwise.
  */
-public final class d_2 implements Parcelable.Creator {
+public final class LongListCreator implements Parcelable.Creator {
     public final int type;
     @Override
     public Object[] newArray(int size) {
@@ -32,7 +32,7 @@ public final class d_2 implements Parcelable.Creator {
         }
     }
 
-    public d_2(int t) {
+    public LongListCreator(int t) {
         this.type=t;
     }
     @Override
