@@ -16,7 +16,7 @@ public final class ParcelableState implements Parcelable {
     public boolean enabled;
 
     static {
-        CREATOR = new android.support.v4.media.session.f_2(3);
+        CREATOR = new android.support.v4.media.session.DoubleListCreator(3);
     }
 
     public ParcelableState() {

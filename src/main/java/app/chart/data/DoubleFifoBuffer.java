@@ -217,5 +217,5 @@ public class DoubleFifoBuffer extends DoubleListBase {
         out.writeInt(tailIndex);
     }
 
-    public static final Parcelable.Creator CREATOR = new android.support.v4.media.session.f_2(4);
+    public static final Parcelable.Creator CREATOR = new android.support.v4.media.session.DoubleListCreator(4);
 }

@@ -12,7 +12,7 @@ import search.SearchMode;
  */
 public final class DoubleRangeList extends DoubleFifoBuffer implements ComparableSciList
 {
-    public static final Parcelable.Creator CREATOR = new android.support.v4.media.session.f_2(5);
+    public static final Parcelable.Creator CREATOR = new android.support.v4.media.session.DoubleListCreator(5);
 
     @Override
     public final void appendArray(double[] values, int length) {

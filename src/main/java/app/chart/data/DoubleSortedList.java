@@ -11,7 +11,7 @@ import search.SearchMode;
  * flag turns false it stays false until clear.
  */
 public final class DoubleSortedList extends DoubleArrayList implements ComparableSciList {
-    public static final Parcelable.Creator CREATOR = new android.support.v4.media.session.f_2(7);
+    public static final Parcelable.Creator CREATOR = new android.support.v4.media.session.DoubleListCreator(7);
     public boolean sorted = true;
     public boolean linear = true;
     public double step = 1.0D;

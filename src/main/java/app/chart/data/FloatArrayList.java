@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class FloatArrayList extends FloatListBase
 {
-    public static final Parcelable.Creator CREATOR = new android.support.v4.media.session.f_2(6);
+    public static final Parcelable.Creator CREATOR = new android.support.v4.media.session.DoubleListCreator(6);
 
     public FloatArrayList()
     {

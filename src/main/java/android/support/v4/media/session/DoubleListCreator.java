@@ -18,7 +18,7 @@ import parcel.ParcelableState;
  * Creator keyed by type (the library type 0 is left to the library): 1-3 can be read from a parcel,
  * other types yield null; newArray covers 1-6 and gives DoubleSortedList arrays otherwise.
  */
-public final class f_2 implements Parcelable.Creator {
+public final class DoubleListCreator implements Parcelable.Creator {
     @Override
     public Object createFromParcel(Parcel in) {
         switch (type) {
@@ -35,7 +35,7 @@ public final class f_2 implements Parcelable.Creator {
     /**
      * The type is final, so one instance always creates the same class.
      */
-    public f_2(int t) {
+    public DoubleListCreator(int t) {
         this.type=t;
     }
     public final int type;
