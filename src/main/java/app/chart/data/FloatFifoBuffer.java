@@ -217,5 +217,5 @@ public class FloatFifoBuffer extends FloatListBase {
         out.writeInt(tailIndex);
     }
 
-    public static final Parcelable.Creator CREATOR = new android.support.v4.media.session.g_2(4);
+    public static final Parcelable.Creator CREATOR = new android.support.v4.media.session.FloatListCreator(4);
 }

@@ -12,7 +12,7 @@ import search.SearchMode;
  * clear.
  */
 public final class FloatSeriesTracker extends FloatArrayList implements ComparableSciList {
-   public static final Parcelable.Creator CREATOR = new android.support.v4.media.session.g_2(7);
+   public static final Parcelable.Creator CREATOR = new android.support.v4.media.session.FloatListCreator(7);
    public boolean sorted = true;
    public boolean linear = true;
    public double step = 1.0D;

@@ -1,7 +1,7 @@
 package app.chart.data;
 
 import android.os.Parcelable;
-import android.support.v4.media.session.g_2;
+import android.support.v4.media.session.FloatListCreator;
 
 import android.support.v4.media.session2.e_2;
 
@@ -70,5 +70,5 @@ public final class FloatSortedList extends FloatFifoBuffer implements Comparable
         return super.setValue(index, newValue);
     }
 
-    public static final Parcelable.Creator CREATOR = new g_2(5);
+    public static final Parcelable.Creator CREATOR = new FloatListCreator(5);
 }

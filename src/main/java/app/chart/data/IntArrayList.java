@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class IntArrayList extends AbstractIntList
 {
-    public static final Parcelable.Creator CREATOR = new android.support.v4.media.session.g_2(6);
+    public static final Parcelable.Creator CREATOR = new android.support.v4.media.session.FloatListCreator(6);
 
     public IntArrayList()
     {

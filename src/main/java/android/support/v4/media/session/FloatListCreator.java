@@ -15,7 +15,7 @@ import parcel.SavedListState;
  * from a parcel; newArray covers 2-6 and gives
  * FloatSeriesTracker arrays otherwise.
  */
-public final class g_2 implements Parcelable.Creator {
+public final class FloatListCreator implements Parcelable.Creator {
     public final int type;
 
     @Override
@@ -28,7 +28,7 @@ public final class g_2 implements Parcelable.Creator {
                 return null;
         }
     }
-    public g_2(int t) {
+    public FloatListCreator(int t) {
         this.type=t;
     }
     @Override
