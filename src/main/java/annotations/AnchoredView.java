@@ -1,7 +1,7 @@
 package annotations;
 
 import android.content.Context;
-import android.support.v4.media.session.a_2;
+import android.support.v4.media.session.MultiCallback;
 
 import rendering.Property;
 
@@ -33,7 +33,7 @@ public abstract class AnchoredView extends AnnotationView {
     public AnchoredView(Context context) {
         super(context);
         // One listener serves both anchors, so a change to either triggers the same handling.
-        a_2 listener = new a_2(13, this);
+        MultiCallback listener = new MultiCallback(13, this);
         this.horizontalAnchor = new Property(listener, HorizontalPosition.Left);
         this.verticalAnchor = new Property(listener, VerticalPosition.Top);
     }

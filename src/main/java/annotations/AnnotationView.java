@@ -73,7 +73,7 @@ public abstract class AnnotationView
     public final BooleanProperty selectedFlag =
         new BooleanProperty(new AdornerHandler(this), false);
     public final BooleanProperty hiddenFlag =
-        new BooleanProperty(new android.support.v4.media.session.a_2(14, this), false);
+        new BooleanProperty(new android.support.v4.media.session.MultiCallback(14, this), false);
     public final Property xAxisIdProp =
         new Property(new TextChangeHandler(this, 1), "DefaultAxisId");
     public final Property yAxisIdProp =

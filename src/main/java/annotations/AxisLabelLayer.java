@@ -76,7 +76,7 @@ public final class AxisLabelLayer extends LabeledAnnotationView {
 	/**
 	 * Defaults to FILL_HORIZONTAL, a full-width line.
 	 */
-	public final IntProperty gravity = new IntProperty(new android.support.v4.media.session.a_2(16, this), Gravity.FILL_HORIZONTAL);
+	public final IntProperty gravity = new IntProperty(new android.support.v4.media.session.MultiCallback(16, this), Gravity.FILL_HORIZONTAL);
 
 	public final void setHorizontalGravity(int horizontalGravity) {
 		gravity.set(horizontalGravity);

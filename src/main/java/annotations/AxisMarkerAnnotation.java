@@ -58,7 +58,7 @@ public final class AxisMarkerAnnotation extends AnchoredView {
                 new MultiListener(13, this));
 
         this.fontStyle = new Property(
-                new android.support.v4.media.session.a_2(15, this));
+                new android.support.v4.media.session.MultiCallback(15, this));
         // The marker point width defaults to 8. A value of 0 or less turns off the pointed clip in
         // draw().
         this.markerPointWidth = new IntProperty(

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PointF;
 import android.graphics.RectF;
-import android.support.v4.media.session.a_2;
+import android.support.v4.media.session.MultiCallback;
 
 import app.render.StrokeStyle;
 
@@ -17,7 +17,7 @@ public class ClippedLineView extends LineAnnotationView {
     /**
      * Holds the rectangle the stroke is clipped to. It is reset to the view size on every draw.
      */
-    public final a_2 clipper = new a_2(19, new RectF());
+    public final MultiCallback clipper = new MultiCallback(19, new RectF());
     public final Path path = new Path();
 
     public ClippedLineView(Context context) {

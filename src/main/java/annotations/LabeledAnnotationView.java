@@ -27,7 +27,7 @@ public abstract class LabeledAnnotationView extends ClippedLineView {
     public final Property formatterProp =
         new Property(new MultiListener(14, this), new AxisValueFormatter());
     public final Property labelValueProp =
-        new Property(new android.support.v4.media.session.a_2(17, this));
+        new Property(new android.support.v4.media.session.MultiCallback(17, this));
 
     public final AnnotationList children;
     public final ListHolder childListener;

@@ -34,7 +34,7 @@ import java.util.Date;
 public final class OrderBookView extends TextBindingLayout implements DataObserver, TableListener {
     public WorkspaceFragment listener = null;
 
-    public final android.support.v4.media.session.a_2 tableHolder = new android.support.v4.media.session.a_2(0);
+    public final android.support.v4.media.session.MultiCallback tableHolder = new android.support.v4.media.session.MultiCallback(0);
     /**
      * Every code this view observes; changed only under its own lock in syncSymbols.
      */

@@ -101,7 +101,7 @@ public abstract class SelectorLayout extends RelativeLayout
 			secondaryAdapter.isRight = true;
 			secondaryAdapter.notifyDataSetChanged();
 			secondaryAdapter.itemSource =
-					new android.support.v4.media.session.a_2(9, this);
+					new android.support.v4.media.session.MultiCallback(9, this);
 
 			j_2 p = new j_2(this, mode, 6);
 			AppHelper.runOnUiThread(p, activity);

@@ -48,7 +48,7 @@ public class TooltipModifier extends SeriesModifier {
         this.placement = 2;
         this.hitInfo = new HitTestInfo();
         this.layoutId = layoutId;
-        this.modifiers.addObserver(new android.support.v4.media.session.a_2(11, this));
+        this.modifiers.addObserver(new android.support.v4.media.session.MultiCallback(11, this));
     }
 
     @Override

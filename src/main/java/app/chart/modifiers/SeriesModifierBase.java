@@ -14,7 +14,7 @@ import app.visuals.BooleanProperty;
  */
 public abstract class SeriesModifierBase extends TouchModifierBase {
     
-    public final BooleanProperty seriesObserver = new BooleanProperty(new android.support.v4.media.session.a_2(10, this), true);
+    public final BooleanProperty seriesObserver = new BooleanProperty(new android.support.v4.media.session.MultiCallback(10, this), true);
     public final SeriesModifier seriesHandler;
     
     public SeriesModifierBase(SeriesModifier seriesModifier) {

@@ -39,7 +39,7 @@ import java.util.Iterator;
  * Callback object implementing several listener interfaces; {@link #state}
  * selects the behaviour and the type of {@link #target}.
  */
-public final class a_2 implements ValueListener, VisibilityListener, IndexListener, ItemSource, CollectionObserver {
+public final class MultiCallback implements ValueListener, VisibilityListener, IndexListener, ItemSource, CollectionObserver {
     public int state;
     /**
      * The runtime type of target must fit state and the method called, e.g. RectF for
@@ -48,17 +48,17 @@ public final class a_2 implements ValueListener, VisibilityListener, IndexListen
     public Object target;
 
     // the argument is not used; this always creates a state 8 instance without a target
-    public a_2(int ignored) {
+    public MultiCallback(int ignored) {
         this((Object) null);
     }
 
-    public a_2(int state, Object target) {
+    public MultiCallback(int state, Object target) {
         this.state = state;
         this.target = target;
     }
 
     // creates a state 8 instance for the given target
-    public a_2(Object target) {
+    public MultiCallback(Object target) {
         this.state = 8;
         this.target = target;
     }
