@@ -3,7 +3,7 @@ package android.support.v4.media.session;
 /**
  * Helper class for determining whether the position and/or size satisfy bounds requirements
  */
-public final class b_2 {
+public final class BoundFlags {
     public int position;
     public int size;
     public int lowerBound;
