@@ -1,6 +1,6 @@
 package buffer.table;
 
-import android.support.v4.media.session2.e_2;
+import android.support.v4.media.session2.PrimitiveArrays;
 
 import java.nio.ByteBuffer;
 
@@ -11,8 +11,8 @@ public class FlatTable {
     public int vtableSize;
 
     public FlatTable() {
-        if (e_2.instance == null) {
-            e_2.instance = new e_2();
+        if (PrimitiveArrays.instance == null) {
+            PrimitiveArrays.instance = new PrimitiveArrays();
         }
     }
 

@@ -2,7 +2,7 @@ package app.chart.data;
 
 import android.os.Parcel;
 
-import android.support.v4.media.session2.e_2;
+import android.support.v4.media.session2.PrimitiveArrays;
 
 import app.util.DemoModeContent;
 
@@ -40,7 +40,7 @@ public abstract class AbstractDateList implements LongArrayProvider {
 
         final Range2 bufferRange = new LongScalablePoint();
 
-        e_2.instance.forEachLong(values, offset, count, bufferRange);
+        PrimitiveArrays.instance.forEachLong(values, offset, count, bufferRange);
 
         // Min and max are found as long values, then wrapped as Dates.
         range.setRange(new Date((Long) bufferRange.min), new Date((Long) bufferRange.max));
@@ -49,12 +49,12 @@ public abstract class AbstractDateList implements LongArrayProvider {
     @Override
     public final Comparable getMin() {
         // Only the first size values are passed, so unused capacity does not affect the result.
-        return new Date(e_2.instance.minLong(data, size));
+        return new Date(PrimitiveArrays.instance.minLong(data, size));
     }
 
     @Override
     public final Comparable getMax() {
-        return new Date(e_2.instance.maxLong(data, size));
+        return new Date(PrimitiveArrays.instance.maxLong(data, size));
     }
 
     @Override
@@ -62,7 +62,7 @@ public abstract class AbstractDateList implements LongArrayProvider {
 
         final Range2 bufferRange = new LongScalablePoint();
 
-        e_2.instance.forEachLong(data, 0, size, bufferRange);
+        PrimitiveArrays.instance.forEachLong(data, 0, size, bufferRange);
 
         range.setRange(new Date((Long) bufferRange.min), new Date((Long) bufferRange.max));
     }

@@ -3,7 +3,7 @@ package app.chart.data;
 import android.os.Parcel;
 
 import app.util.DemoModeContent;
-import android.support.v4.media.session2.e_2;
+import android.support.v4.media.session2.PrimitiveArrays;
 
 import java.lang.reflect.Array;
 import java.util.Collection;
@@ -47,23 +47,23 @@ public abstract class AbstractIntList implements IntList {
 
     @Override
     public final void applyAll(Range range) {
-        e_2.instance.forEachInt(buffer, 0, count, range);
+        PrimitiveArrays.instance.forEachInt(buffer, 0, count, range);
     }
 
     @Override
     public final void applyRange(int start, int count, Range range) {
         int[] a = getRawArray();
-        e_2.instance.forEachInt(a, start, count, range);
+        PrimitiveArrays.instance.forEachInt(a, start, count, range);
     }
 
     @Override
     public final Comparable getMax() {
-        return e_2.instance.maxInt(buffer, count);
+        return PrimitiveArrays.instance.maxInt(buffer, count);
     }
 
     @Override
     public final Comparable getMin() {
-        return e_2.instance.minInt(buffer, count);
+        return PrimitiveArrays.instance.minInt(buffer, count);
     }
 
     @Override

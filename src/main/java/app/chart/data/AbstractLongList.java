@@ -3,7 +3,7 @@ package app.chart.data;
 import android.os.Parcel;
 
 import app.util.DemoModeContent;
-import android.support.v4.media.session2.e_2;
+import android.support.v4.media.session2.PrimitiveArrays;
 
 import java.lang.reflect.Array;
 import java.util.Collection;
@@ -48,23 +48,23 @@ public abstract class AbstractLongList implements LongList {
 
     @Override
     public final void applyAll(Range range) {
-        e_2.instance.forEachLong(buffer, 0, count, range);
+        PrimitiveArrays.instance.forEachLong(buffer, 0, count, range);
     }
 
     @Override
     public final void applyRange(int start, int count, Range range) {
         long[] a = getRawArray();
-        e_2.instance.forEachLong(a, start, count, range);
+        PrimitiveArrays.instance.forEachLong(a, start, count, range);
     }
 
     @Override
     public final Comparable getMax() {
-        return e_2.instance.maxLong(buffer, count);
+        return PrimitiveArrays.instance.maxLong(buffer, count);
     }
 
     @Override
     public final Comparable getMin() {
-        return e_2.instance.minLong(buffer, count);
+        return PrimitiveArrays.instance.minLong(buffer, count);
     }
 
     @Override

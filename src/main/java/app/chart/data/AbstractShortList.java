@@ -3,7 +3,7 @@ package app.chart.data;
 import android.os.Parcel;
 
 import app.util.DemoModeContent;
-import android.support.v4.media.session2.e_2;
+import android.support.v4.media.session2.PrimitiveArrays;
 
 import java.lang.reflect.Array;
 import java.util.Collection;
@@ -65,18 +65,18 @@ public abstract class AbstractShortList implements ShortArraySource {
 
     @Override
     public final Comparable getMin() {
-        return e_2.instance.minShort(this.data, this.size);
+        return PrimitiveArrays.instance.minShort(this.data, this.size);
     }
 
     @Override
     public final Comparable getMax() {
-        return e_2.instance.maxShort(this.data, this.size);
+        return PrimitiveArrays.instance.maxShort(this.data, this.size);
     }
 
     @Override
     public final void applyAll(Range r)
     {
-        e_2.instance.forEachShort(this.data, 0, this.size, r);
+        PrimitiveArrays.instance.forEachShort(this.data, 0, this.size, r);
     }
 
     @Override
@@ -84,7 +84,7 @@ public abstract class AbstractShortList implements ShortArraySource {
     {
         // The subclass may reorder storage here, so the range is then applied in logical order.
         short[] ary = this.linearize();
-        e_2.instance.forEachShort(ary, from, to, r);
+        PrimitiveArrays.instance.forEachShort(ary, from, to, r);
     }
 
     @Override

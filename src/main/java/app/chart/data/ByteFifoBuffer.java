@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.scichart.core.model.DoubleValues;
 import com.scichart.core.model.IntegerValues;
-import android.support.v4.media.session2.e_2;
+import android.support.v4.media.session2.PrimitiveArrays;
 
 import java.util.Arrays;
 import java.util.List;
@@ -93,7 +93,7 @@ public class ByteFifoBuffer extends ByteSciList {
         xValues.setSize(indexesCount);
         double[] xVals = xValues.getItemsArray();
         int[] ii = indexes.getItemsArray();
-        e_2.instance.splitByteArray(this.data, this.head, xVals, ii, indexesCount);
+        PrimitiveArrays.instance.splitByteArray(this.data, this.head, xVals, ii, indexesCount);
     }
 
     @Override

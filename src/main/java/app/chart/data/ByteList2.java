@@ -4,7 +4,7 @@ import android.os.Parcelable;
 
 import com.scichart.core.model.DoubleValues;
 import com.scichart.core.model.IntegerValues;
-import android.support.v4.media.session2.e_2;
+import android.support.v4.media.session2.PrimitiveArrays;
 
 import java.util.Arrays;
 import java.util.List;
@@ -26,7 +26,7 @@ public class ByteList2 extends ByteSciList {
     public final void getValues(final DoubleValues doubleValues, final IntegerValues integerValues) {
         final int size = integerValues.size();
         doubleValues.setSize(size);
-        e_2.instance.splitByteArray(this.data, -1, doubleValues.getItemsArray(), integerValues.getItemsArray(), size);
+        PrimitiveArrays.instance.splitByteArray(this.data, -1, doubleValues.getItemsArray(), integerValues.getItemsArray(), size);
     }
 
     public ByteList2() {

@@ -2,7 +2,7 @@ package app.chart.data;
 
 import android.os.Parcelable;
 
-import android.support.v4.media.session2.e_2;
+import android.support.v4.media.session2.PrimitiveArrays;
 
 import search.SearchMode;
 
@@ -18,7 +18,7 @@ public final class ByteRangeList extends ByteFifoBuffer implements ComparableSci
     public final int binarySearch(final Comparable value, final SearchMode SearchMode) {
         // The value must be a Byte. Any other type throws ClassCastException.
         Byte byteValue = (Byte) value;
-        return e_2.instance.searchByte(this.getArray(), this.size, true, byteValue, SearchMode);
+        return PrimitiveArrays.instance.searchByte(this.getArray(), this.size, true, byteValue, SearchMode);
     }
 
     @Override

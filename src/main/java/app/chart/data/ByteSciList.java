@@ -4,7 +4,7 @@ import android.os.Parcel;
 
 import app.util.DemoModeContent;
 
-import android.support.v4.media.session2.e_2;
+import android.support.v4.media.session2.PrimitiveArrays;
 
 import java.lang.reflect.Array;
 import java.util.Collection;
@@ -54,12 +54,12 @@ public abstract class ByteSciList implements ByteList {
       // Reads through getArray, which subclasses may override, whereas applyAll reads data
       // directly.
       byte[] array = this.getArray();
-      e_2.instance.forEachByte(array, startIndex, endIndex, range);
+      PrimitiveArrays.instance.forEachByte(array, startIndex, endIndex, range);
    }
 
    @Override
    public final void applyAll(Range range) {
-      e_2.instance.forEachByte(this.data, 0, this.size, range);
+      PrimitiveArrays.instance.forEachByte(this.data, 0, this.size, range);
    }
 
    @Override
@@ -296,12 +296,12 @@ public abstract class ByteSciList implements ByteList {
 
    @Override
    public final Comparable getMax() {
-      return e_2.instance.maxByte(this.data, this.size);
+      return PrimitiveArrays.instance.maxByte(this.data, this.size);
    }
 
    @Override
    public final Comparable getMin() {
-      return e_2.instance.minByte(this.data, this.size);
+      return PrimitiveArrays.instance.minByte(this.data, this.size);
    }
 
     public byte[] getArray() {

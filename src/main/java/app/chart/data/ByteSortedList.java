@@ -3,7 +3,7 @@ package app.chart.data;
 import android.os.Parcelable;
 import android.support.v4.media.ByteListCreator;
 
-import android.support.v4.media.session2.e_2;
+import android.support.v4.media.session2.PrimitiveArrays;
 
 import search.SearchMode;
 
@@ -56,7 +56,7 @@ public final class ByteSortedList extends ByteList2 implements ComparableSciList
         byte[] raw = data;
         // Holds only if the new block is in order by itself and its first value is not below the
         // previous last one.
-        ascending = (valuesSize == 1 || e_2.instance.isSortedByte(raw, offset, valuesSize)) && (count <= 1 || offset <= 0 || raw[offset] >= raw[offset - 1]);
+        ascending = (valuesSize == 1 || PrimitiveArrays.instance.isSortedByte(raw, offset, valuesSize)) && (count <= 1 || offset <= 0 || raw[offset] >= raw[offset - 1]);
         if (!evenlySpaced) {
             return;
         }
@@ -64,7 +64,7 @@ public final class ByteSortedList extends ByteList2 implements ComparableSciList
         // Relative tolerance: a stepSize of 10 gives 0.00125.
         double epsilon = stepSize * 1.25E-4d;
         // A single value leaves lastStep at 1.0. A longer block must report a positive step.
-        if (valuesSize != 1 && !((lastStep = e_2.instance.foldByte(data, offset, valuesSize, epsilon)) > 0.0d)) {
+        if (valuesSize != 1 && !((lastStep = PrimitiveArrays.instance.foldByte(data, offset, valuesSize, epsilon)) > 0.0d)) {
             evenlySpaced = false;
             return;
         }
@@ -139,7 +139,7 @@ public final class ByteSortedList extends ByteList2 implements ComparableSciList
             return;
         }
         byte[] raw = data;
-        boolean rangeSorted = count == 1 || e_2.instance.isSortedByte(raw, startIndex, count);
+        boolean rangeSorted = count == 1 || PrimitiveArrays.instance.isSortedByte(raw, startIndex, count);
         int lastIndex = startIndex + count - 1;
         int total = size;
         // Both edges must fit: the first inserted value is not below its left neighbour, and the
@@ -150,7 +150,7 @@ public final class ByteSortedList extends ByteList2 implements ComparableSciList
         }
         lastStep = 1.0;
         double epsilon = stepSize * 1.25E-4d;
-        if (count != 1 && !((lastStep = e_2.instance.foldByte(data, startIndex, count, epsilon)) > 0.0d)) {
+        if (count != 1 && !((lastStep = PrimitiveArrays.instance.foldByte(data, startIndex, count, epsilon)) > 0.0d)) {
             evenlySpaced = false;
             return;
         }
@@ -194,7 +194,7 @@ public final class ByteSortedList extends ByteList2 implements ComparableSciList
     @Override
     public int binarySearch(Comparable comparable, SearchMode searchMode) {
         // Passes the current ascending flag. The key must be a Byte.
-        return e_2.instance.searchByte(this.data, size, ascending, (Byte) comparable, searchMode);
+        return PrimitiveArrays.instance.searchByte(this.data, size, ascending, (Byte) comparable, searchMode);
     }
 
     public static final Parcelable.Creator CREATOR = new ByteListCreator(5);

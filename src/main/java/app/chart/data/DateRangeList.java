@@ -2,7 +2,7 @@ package app.chart.data;
 
 import android.os.Parcelable;
 
-import android.support.v4.media.session2.e_2;
+import android.support.v4.media.session2.PrimitiveArrays;
 
 import search.SearchMode;
 
@@ -25,7 +25,7 @@ public final class DateRangeList extends LongFifoBuffer implements ComparableSci
     public final int binarySearch(Comparable value, SearchMode searchMode) {
         // The value must be a Date. It is searched by its getTime() value in milliseconds.
         Date date = (Date) value;
-        return e_2.instance.searchLong(this.getBuffer(), size, true, date.getTime(), searchMode);
+        return PrimitiveArrays.instance.searchLong(this.getBuffer(), size, true, date.getTime(), searchMode);
     }
 
     @Override

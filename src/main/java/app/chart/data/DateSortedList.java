@@ -3,7 +3,7 @@ package app.chart.data;
 import android.os.Parcelable;
 import android.support.v4.media.DateListCreator;
 
-import android.support.v4.media.session2.e_2;
+import android.support.v4.media.session2.PrimitiveArrays;
 
 import search.SearchMode;
 
@@ -58,7 +58,7 @@ public final class DateSortedList extends LongArrayList implements ComparableSci
         long[] raw = data;
         // Holds only if the new block is in order by itself and its first value is not below the
         // previous last one.
-        ascending = (valuesSize == 1 || e_2.instance.isSortedLong(raw, offset, valuesSize)) && (count <= 1 || offset <= 0 || raw[offset] >= raw[offset - 1]);
+        ascending = (valuesSize == 1 || PrimitiveArrays.instance.isSortedLong(raw, offset, valuesSize)) && (count <= 1 || offset <= 0 || raw[offset] >= raw[offset - 1]);
         if (!evenlySpaced) {
             return;
         }
@@ -66,7 +66,7 @@ public final class DateSortedList extends LongArrayList implements ComparableSci
         // Relative tolerance: a stepSize of 1000 gives 0.125.
         double epsilon = stepSize * 1.25E-4d;
         // A single value leaves lastStep at 1.0. A longer block must report a positive step.
-        if (valuesSize != 1 && !((lastStep = e_2.instance.foldLong(data, offset, valuesSize, epsilon)) > 0.0d)) {
+        if (valuesSize != 1 && !((lastStep = PrimitiveArrays.instance.foldLong(data, offset, valuesSize, epsilon)) > 0.0d)) {
             evenlySpaced = false;
             return;
         }
@@ -141,7 +141,7 @@ public final class DateSortedList extends LongArrayList implements ComparableSci
             return;
         }
         long[] raw = data;
-        boolean rangeSorted = valuesSize == 1 || e_2.instance.isSortedLong(raw, index, valuesSize);
+        boolean rangeSorted = valuesSize == 1 || PrimitiveArrays.instance.isSortedLong(raw, index, valuesSize);
         int lastIndex = index + valuesSize - 1;
         int count = size;
         // Both edges must fit: the first inserted value is not below its left neighbour, and the
@@ -152,7 +152,7 @@ public final class DateSortedList extends LongArrayList implements ComparableSci
         }
         lastStep = 1.0;
         double epsilon = stepSize * 1.25E-4d;
-        if (valuesSize != 1 && !((lastStep = e_2.instance.foldLong(data, index, valuesSize, epsilon)) > 0.0d)) {
+        if (valuesSize != 1 && !((lastStep = PrimitiveArrays.instance.foldLong(data, index, valuesSize, epsilon)) > 0.0d)) {
             evenlySpaced = false;
             return;
         }
@@ -196,7 +196,7 @@ public final class DateSortedList extends LongArrayList implements ComparableSci
     @Override
     public int binarySearch(Comparable comparable, SearchMode searchMode) {
         // The key must be a Date; its getTime() value is searched with the current ascending flag.
-        return e_2.instance.searchLong(data, size, ascending, ((Date) comparable).getTime(), searchMode);
+        return PrimitiveArrays.instance.searchLong(data, size, ascending, ((Date) comparable).getTime(), searchMode);
     }
 
     public static final Parcelable.Creator CREATOR = new DateListCreator(6);

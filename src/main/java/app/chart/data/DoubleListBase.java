@@ -7,7 +7,7 @@ import android.os.Parcel;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import android.support.v4.media.session2.e_2;
+import android.support.v4.media.session2.PrimitiveArrays;
 
 import java.lang.reflect.Array;
 import java.util.Collection;
@@ -65,12 +65,12 @@ public abstract class DoubleListBase implements DoubleArrayProvider {
         // Reads the array through getData(), so a subclass override of getData is honoured here.
         // applyAll reads the field directly.
         double[] data = getData();
-        e_2.instance.forEachDouble(data, startIndex, endIndex, range);
+        PrimitiveArrays.instance.forEachDouble(data, startIndex, endIndex, range);
     }
 
     @Override
     public final Comparable getMin() {
-        return e_2.instance.minDouble(data, count);
+        return PrimitiveArrays.instance.minDouble(data, count);
     }
 
     @Override
@@ -87,7 +87,7 @@ public abstract class DoubleListBase implements DoubleArrayProvider {
 
     @Override
     public final void applyAll(final @NonNull Range range) {
-        e_2.instance.forEachDouble(data, 0, count, range);
+        PrimitiveArrays.instance.forEachDouble(data, 0, count, range);
     }
 
     @Override
@@ -158,7 +158,7 @@ public abstract class DoubleListBase implements DoubleArrayProvider {
 
     @Override
     public final Comparable getMax() {
-        return e_2.instance.maxDouble(data, count);
+        return PrimitiveArrays.instance.maxDouble(data, count);
     }
 
     @Override

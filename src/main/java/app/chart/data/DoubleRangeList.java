@@ -2,7 +2,7 @@ package app.chart.data;
 
 import android.os.Parcelable;
 
-import android.support.v4.media.session2.e_2;
+import android.support.v4.media.session2.PrimitiveArrays;
 
 import search.SearchMode;
 
@@ -22,7 +22,7 @@ public final class DoubleRangeList extends DoubleFifoBuffer implements Comparabl
     @Override
     public final int binarySearch(Comparable value, SearchMode searchMode) {
         // The value must be a Double. Any other type throws ClassCastException.
-        return e_2.instance.searchDouble(this.getData(), this.count, true, ((Double) value).doubleValue(), searchMode);
+        return PrimitiveArrays.instance.searchDouble(this.getData(), this.count, true, ((Double) value).doubleValue(), searchMode);
     }
 
     @Override

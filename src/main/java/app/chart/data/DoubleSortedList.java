@@ -1,7 +1,7 @@
 package app.chart.data;
 
 import android.os.Parcelable;
-import android.support.v4.media.session2.e_2;
+import android.support.v4.media.session2.PrimitiveArrays;
 
 import search.SearchMode;
 
@@ -24,7 +24,7 @@ public final class DoubleSortedList extends DoubleArrayList implements Comparabl
         double[] data = this.data;
         int last = offset + count - 1;
         int total = this.count;
-        sorted = (count == 1 || e_2.instance.isSortedDouble(data, offset, count))
+        sorted = (count == 1 || PrimitiveArrays.instance.isSortedDouble(data, offset, count))
                 && (offset == 0 || data[offset] >= data[offset - 1])
                 && (last >= total - 1 || data[last] <= data[last + 1]);
         if (!linear) {
@@ -33,7 +33,7 @@ public final class DoubleSortedList extends DoubleArrayList implements Comparabl
         double tolerance = step * 1.25E-4D;
         double lastStep = 1.0D;
         if (count != 1) {
-            lastStep = e_2.instance.foldDouble(data, offset, count, tolerance);
+            lastStep = PrimitiveArrays.instance.foldDouble(data, offset, count, tolerance);
             if (!(lastStep > 0.0D)) {
                 linear = false;
                 return;
@@ -67,7 +67,7 @@ public final class DoubleSortedList extends DoubleArrayList implements Comparabl
 
     @Override
     public final int binarySearch(Comparable comparable, SearchMode searchMode) {
-        return e_2.instance.searchDouble(data, count, sorted, (Double) comparable, searchMode);
+        return PrimitiveArrays.instance.searchDouble(data, count, sorted, (Double) comparable, searchMode);
     }
 
     @Override

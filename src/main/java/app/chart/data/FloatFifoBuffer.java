@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.scichart.core.model.DoubleValues;
 import com.scichart.core.model.IntegerValues;
-import android.support.v4.media.session2.e_2;
+import android.support.v4.media.session2.PrimitiveArrays;
 
 import java.util.Arrays;
 import java.util.List;
@@ -191,7 +191,7 @@ public class FloatFifoBuffer extends FloatListBase {
 
         // Reads the raw array together with tailIndex, so the stored order stays wrapped; getData
         // is not called here.
-        e_2.instance.splitFloatArray(data, tailIndex, valArray, indArray, length);
+        PrimitiveArrays.instance.splitFloatArray(data, tailIndex, valArray, indArray, length);
     }
 
     @Override

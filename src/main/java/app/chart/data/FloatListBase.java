@@ -7,7 +7,7 @@ import android.os.Parcel;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import android.support.v4.media.session2.e_2;
+import android.support.v4.media.session2.PrimitiveArrays;
 
 import java.lang.reflect.Array;
 import java.util.Collection;
@@ -65,12 +65,12 @@ public abstract class FloatListBase implements FloatList {
         // Reads the array through getData(), so a subclass override of getData is honoured here.
         // applyAll reads the field directly.
         float[] data = getData();
-        e_2.instance.forEachFloat(data, startIndex, endIndex, range);
+        PrimitiveArrays.instance.forEachFloat(data, startIndex, endIndex, range);
     }
 
     @Override
     public final Comparable getMin() {
-        return e_2.instance.minFloat(data, count);
+        return PrimitiveArrays.instance.minFloat(data, count);
     }
 
     @Override
@@ -88,7 +88,7 @@ public abstract class FloatListBase implements FloatList {
 
     @Override
     public final void applyAll(final @NonNull Range range) {
-        e_2.instance.forEachFloat(data, 0, count, range);
+        PrimitiveArrays.instance.forEachFloat(data, 0, count, range);
     }
 
     @Override
@@ -159,7 +159,7 @@ public abstract class FloatListBase implements FloatList {
 
     @Override
     public final Comparable getMax() {
-        return e_2.instance.maxFloat(data, count);
+        return PrimitiveArrays.instance.maxFloat(data, count);
     }
 
     @Override

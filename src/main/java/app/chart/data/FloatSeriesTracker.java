@@ -2,7 +2,7 @@ package app.chart.data;
 
 import android.os.Parcelable;
 
-import android.support.v4.media.session2.e_2;
+import android.support.v4.media.session2.PrimitiveArrays;
 
 import search.SearchMode;
 
@@ -26,7 +26,7 @@ public final class FloatSeriesTracker extends FloatArrayList implements Comparab
       float[] data = this.data;
       // A single value is always sorted. A longer block must be sorted within itself and also fit
       // against its left and right neighbours.
-      boolean rangeSorted = count == 1 || e_2.instance.isSortedFloat(data, offset, count);
+      boolean rangeSorted = count == 1 || PrimitiveArrays.instance.isSortedFloat(data, offset, count);
       int last = offset + count - 1;
       int total = this.count;
       this.sorted = rangeSorted && (offset == 0 || data[offset] >= data[offset - 1]) && (last >= total - 1 || data[last] <= data[last + 1]);
@@ -38,7 +38,7 @@ public final class FloatSeriesTracker extends FloatArrayList implements Comparab
       double tolerance = this.step * 1.25E-4D;
       if(count != 1) {
          // Any result that is not greater than zero, including NaN, clears linear.
-         this.lastStep = e_2.instance.foldFloat(this.data, offset, count, tolerance);
+         this.lastStep = PrimitiveArrays.instance.foldFloat(this.data, offset, count, tolerance);
          if(!(this.lastStep > 0.0D)) {
             this.linear = false;
             return;
@@ -95,7 +95,7 @@ public final class FloatSeriesTracker extends FloatArrayList implements Comparab
       int total = this.count;
       int offset = total - appended;
       float[] data = this.data;
-      boolean rangeSorted = appended == 1 || e_2.instance.isSortedFloat(data, offset, appended);
+      boolean rangeSorted = appended == 1 || PrimitiveArrays.instance.isSortedFloat(data, offset, appended);
       // The join check is skipped when there is no earlier value.
       boolean joinSorted = total <= 1 || offset <= 0 || data[offset] >= data[offset - 1];
       this.sorted = rangeSorted && joinSorted;
@@ -105,7 +105,7 @@ public final class FloatSeriesTracker extends FloatArrayList implements Comparab
       this.lastStep = 1.0D;
       double tolerance = this.step * 1.25E-4D;
       if(appended != 1) {
-         this.lastStep = e_2.instance.foldFloat(this.data, offset, appended, tolerance);
+         this.lastStep = PrimitiveArrays.instance.foldFloat(this.data, offset, appended, tolerance);
          if(!(this.lastStep > 0.0D)) {
             this.linear = false;
             return;
@@ -138,7 +138,7 @@ public final class FloatSeriesTracker extends FloatArrayList implements Comparab
    public final int binarySearch(Comparable comparable, SearchMode searchMode) {
       // The sorted flag is passed to the search helper. The cast throws ClassCastException for
       // anything that is not a Float.
-      int offset=e_2.instance.searchFloat(this.data, this.count, this.sorted,(Float) comparable,searchMode);
+      int offset=PrimitiveArrays.instance.searchFloat(this.data, this.count, this.sorted,(Float) comparable,searchMode);
       return offset;
    }
 

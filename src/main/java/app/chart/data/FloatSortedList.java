@@ -3,7 +3,7 @@ package app.chart.data;
 import android.os.Parcelable;
 import android.support.v4.media.session.FloatListCreator;
 
-import android.support.v4.media.session2.e_2;
+import android.support.v4.media.session2.PrimitiveArrays;
 
 import search.SearchMode;
 
@@ -28,7 +28,7 @@ public final class FloatSortedList extends FloatFifoBuffer implements Comparable
     @Override
     public int binarySearch(Comparable comparable, SearchMode searchMode) {
         // The key is cast to Float, so a key of any other type throws ClassCastException.
-        return e_2.instance.searchFloat(getData(), count, true, (Float) comparable, searchMode);
+        return PrimitiveArrays.instance.searchFloat(getData(), count, true, (Float) comparable, searchMode);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.os.Parcelable;
 
 import com.scichart.core.model.DoubleValues;
 import com.scichart.core.model.IntegerValues;
-import android.support.v4.media.session2.e_2;
+import android.support.v4.media.session2.PrimitiveArrays;
 
 import java.util.Arrays;
 import java.util.List;
@@ -185,7 +185,7 @@ public class IntArrayList extends AbstractIntList
         values.setSize(size);
         double[] valuesArray = values.getItemsArray();
         int[] indexesArray = indexes.getItemsArray();
-        e_2.instance.splitIntArray(buffer, -1, valuesArray, indexesArray, size);
+        PrimitiveArrays.instance.splitIntArray(buffer, -1, valuesArray, indexesArray, size);
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.chart.data;
 
 import android.os.Parcelable;
 
-import android.support.v4.media.session2.e_2;
+import android.support.v4.media.session2.PrimitiveArrays;
 
 import search.SearchMode;
 
@@ -21,7 +21,7 @@ public final class IntSeriesTracker extends IntArrayList implements ComparableSc
       int total = this.count;
       int offset = total - appended;
       int[] data = this.buffer;
-      boolean rangeSorted = appended == 1 || e_2.instance.isSortedInt(data, offset, appended);
+      boolean rangeSorted = appended == 1 || PrimitiveArrays.instance.isSortedInt(data, offset, appended);
       // The join check is skipped when nothing precedes the appended values.
       boolean joinSorted = total <= 1 || offset <= 0 || data[offset] >= data[offset - 1];
       this.sorted = rangeSorted && joinSorted;
@@ -33,7 +33,7 @@ public final class IntSeriesTracker extends IntArrayList implements ComparableSc
       double tolerance = this.step * 1.25E-4D;
       if(appended != 1) {
          // A non-positive or NaN spacing for the block clears linear.
-         this.lastStep = e_2.instance.foldInt(this.buffer, offset, appended, tolerance);
+         this.lastStep = PrimitiveArrays.instance.foldInt(this.buffer, offset, appended, tolerance);
          if(!(this.lastStep > 0.0D)) {
             this.linear = false;
             return;
@@ -69,7 +69,7 @@ public final class IntSeriesTracker extends IntArrayList implements ComparableSc
          return;
       }
       int[] data = this.buffer;
-      boolean rangeSorted = count == 1 || e_2.instance.isSortedInt(data, offset, count);
+      boolean rangeSorted = count == 1 || PrimitiveArrays.instance.isSortedInt(data, offset, count);
       int last = offset + count - 1;
       int total = this.count;
       // The inserted block must be sorted and also fit between its left and right neighbours.
@@ -80,7 +80,7 @@ public final class IntSeriesTracker extends IntArrayList implements ComparableSc
       this.lastStep = 1.0D;
       double tolerance = this.step * 1.25E-4D;
       if(count != 1) {
-         this.lastStep = e_2.instance.foldInt(this.buffer, offset, count, tolerance);
+         this.lastStep = PrimitiveArrays.instance.foldInt(this.buffer, offset, count, tolerance);
          if(!(this.lastStep > 0.0D)) {
             this.linear = false;
             return;
@@ -128,7 +128,7 @@ public final class IntSeriesTracker extends IntArrayList implements ComparableSc
     @Override
     public final int binarySearch(Comparable comparable, SearchMode searchMode) {
         // The cast throws ClassCastException for anything that is not an Integer.
-        int offset=e_2.instance.searchInt(this.buffer, this.count, this.sorted,(Integer) comparable,searchMode);
+        int offset=PrimitiveArrays.instance.searchInt(this.buffer, this.count, this.sorted,(Integer) comparable,searchMode);
         return offset;
     }
    @Override

@@ -3,7 +3,7 @@ package app.chart.data;
 import android.os.Parcelable;
 import android.support.v4.media.session.IntListCreator;
 
-import android.support.v4.media.session2.e_2;
+import android.support.v4.media.session2.PrimitiveArrays;
 
 import search.SearchMode;
 
@@ -27,7 +27,7 @@ public final class IntSortedList extends IntFifoBuffer implements ComparableSciL
     @Override
     public int binarySearch(Comparable comparable, SearchMode searchMode) {
         // The key is cast to Integer, so a key of any other type throws ClassCastException.
-        return e_2.instance.searchInt(getRawArray(), count, true, (Integer) comparable, searchMode);
+        return PrimitiveArrays.instance.searchInt(getRawArray(), count, true, (Integer) comparable, searchMode);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.os.Parcelable;
 
 import com.scichart.core.model.DoubleValues;
 import com.scichart.core.model.IntegerValues;
-import android.support.v4.media.session2.e_2;
+import android.support.v4.media.session2.PrimitiveArrays;
 
 import java.util.Arrays;
 import java.util.List;
@@ -135,7 +135,7 @@ public class LongArrayList extends AbstractDateList
         values.setSize(size);
         double[] itemsArray = values.getItemsArray();
         int[] itemsArray2 = valuesIndexes.getItemsArray();
-        e_2.instance.splitLongArray(this.data, -1, itemsArray, itemsArray2, size);
+        PrimitiveArrays.instance.splitLongArray(this.data, -1, itemsArray, itemsArray2, size);
     }
 
     @Override

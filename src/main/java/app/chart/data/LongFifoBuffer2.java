@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.scichart.core.model.DoubleValues;
 import com.scichart.core.model.IntegerValues;
-import android.support.v4.media.session2.e_2;
+import android.support.v4.media.session2.PrimitiveArrays;
 
 import java.util.Arrays;
 import java.util.List;
@@ -32,7 +32,7 @@ public class LongFifoBuffer2 extends AbstractLongList {
     public final void getValues(final DoubleValues doubleValues, final IntegerValues integerValues) {
         final int size = integerValues.size();
         doubleValues.setSize(size);
-        e_2.instance.splitLongArray(this.buffer, this.head, doubleValues.getItemsArray(), integerValues.getItemsArray(), size);
+        PrimitiveArrays.instance.splitLongArray(this.buffer, this.head, doubleValues.getItemsArray(), integerValues.getItemsArray(), size);
     }
 
     @Override

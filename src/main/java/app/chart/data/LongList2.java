@@ -5,7 +5,7 @@ import android.support.v4.media.session.IntListCreator;
 
 import com.scichart.core.model.DoubleValues;
 import com.scichart.core.model.IntegerValues;
-import android.support.v4.media.session2.e_2;
+import android.support.v4.media.session2.PrimitiveArrays;
 
 import java.util.Arrays;
 import java.util.List;
@@ -114,7 +114,7 @@ public class LongList2 extends AbstractLongList {
     public final void getValues(DoubleValues xValues, IntegerValues indices) {
         int count = indices.size();
         xValues.setSize(count);
-        e_2.instance.splitLongArray(buffer, -1, xValues.getItemsArray(), indices.getItemsArray(), count);
+        PrimitiveArrays.instance.splitLongArray(buffer, -1, xValues.getItemsArray(), indices.getItemsArray(), count);
     }
 
     @Override

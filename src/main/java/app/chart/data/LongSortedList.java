@@ -3,7 +3,7 @@ package app.chart.data;
 import android.os.Parcelable;
 import android.support.v4.media.session.LongListCreator;
 
-import android.support.v4.media.session2.e_2;
+import android.support.v4.media.session2.PrimitiveArrays;
 
 import search.SearchMode;
 
@@ -28,7 +28,7 @@ public final class LongSortedList extends LongFifoBuffer2 implements ComparableS
     @Override
     public int binarySearch(Comparable comparable, SearchMode searchMode) {
         // The key is cast to Long, so a key of any other type throws ClassCastException.
-        return e_2.instance.searchLong(getRawArray(), count, true, (Long) comparable, searchMode);
+        return PrimitiveArrays.instance.searchLong(getRawArray(), count, true, (Long) comparable, searchMode);
     }
 
     @Override

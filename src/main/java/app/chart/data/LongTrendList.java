@@ -2,7 +2,7 @@ package app.chart.data;
 
 import android.os.Parcelable;
 
-import android.support.v4.media.session2.e_2;
+import android.support.v4.media.session2.PrimitiveArrays;
 
 import search.SearchMode;
 
@@ -34,7 +34,7 @@ public final class LongTrendList extends LongList2 implements ComparableSciList<
     public int binarySearch(Comparable value, SearchMode mode) {
         // Only the first size entries are searched, and the current sorted flag is passed in, so
         // it must be up to date before searching.
-        return e_2.instance.searchLong(this.buffer, this.count, sorted, (Long) value, mode);
+        return PrimitiveArrays.instance.searchLong(this.buffer, this.count, sorted, (Long) value, mode);
     }
 
     /**
@@ -48,7 +48,7 @@ public final class LongTrendList extends LongList2 implements ComparableSciList<
         final long[] values = this.buffer;
         // The block must be ordered within itself and its first value must not be below the old
         // last value; equal neighbours still count as sorted.
-        sorted = sorted && (count == 1 || e_2.instance.isSortedLong(values, startIndex, count))
+        sorted = sorted && (count == 1 || PrimitiveArrays.instance.isSortedLong(values, startIndex, count))
                 && (this.count <= 1 || startIndex <= 0 || values[startIndex] >= values[startIndex - 1]);
 
         if (!linear) {
@@ -60,7 +60,7 @@ public final class LongTrendList extends LongList2 implements ComparableSciList<
         final double tolerance = step * 0.000125;
         // With step 1000 the tolerance is 0.125. A range result of zero or less means the block is
         // not evenly spaced.
-        final boolean equidistantRight = count == 1 || (lastDelta = e_2.instance.foldLong(this.buffer, startIndex, count, tolerance)) > 0;
+        final boolean equidistantRight = count == 1 || (lastDelta = PrimitiveArrays.instance.foldLong(this.buffer, startIndex, count, tolerance)) > 0;
         if (!equidistantRight) {
             linear = false;
             return;
@@ -106,7 +106,7 @@ public final class LongTrendList extends LongList2 implements ComparableSciList<
         // This local shadows the field and is stored back only after both neighbours are checked.
         boolean sorted;
         {
-            sorted = (count == 1 || e_2.instance.isSortedLong(values, index, count));
+            sorted = (count == 1 || PrimitiveArrays.instance.isSortedLong(values, index, count));
             final int endIndex = index + count - 1;
             sorted &= (index == 0 || values[index] >= values[index - 1]);
             // endIndex >= size - 1 means the inserted block is at the end and has no right
@@ -120,7 +120,7 @@ public final class LongTrendList extends LongList2 implements ComparableSciList<
         }
         lastDelta = 1;
         final double tolerance = step * 0.000125;
-        final boolean equidistant = (count == 1 || (lastDelta = e_2.instance.foldLong(this.buffer, index, count, tolerance)) > 0);
+        final boolean equidistant = (count == 1 || (lastDelta = PrimitiveArrays.instance.foldLong(this.buffer, index, count, tolerance)) > 0);
         if (!equidistant) {
             linear = false;
             return;

@@ -5,7 +5,7 @@ import android.support.v4.media.ShortListCreator;
 
 import com.scichart.core.model.DoubleValues;
 import com.scichart.core.model.IntegerValues;
-import android.support.v4.media.session2.e_2;
+import android.support.v4.media.session2.PrimitiveArrays;
 
 import java.util.Arrays;
 import java.util.List;
@@ -113,7 +113,7 @@ public class ShortList extends AbstractShortList {
     public final void getValues(DoubleValues xValues, IntegerValues indices) {
         int count = indices.size();
         xValues.setSize(count);
-        e_2.instance.splitShortArray(data, -1, xValues.getItemsArray(), indices.getItemsArray(), count);
+        PrimitiveArrays.instance.splitShortArray(data, -1, xValues.getItemsArray(), indices.getItemsArray(), count);
     }
 
     @Override

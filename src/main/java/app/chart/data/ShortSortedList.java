@@ -3,7 +3,7 @@ package app.chart.data;
 import android.os.Parcelable;
 import android.support.v4.media.ShortListCreator;
 
-import android.support.v4.media.session2.e_2;
+import android.support.v4.media.session2.PrimitiveArrays;
 
 import search.SearchMode;
 
@@ -28,7 +28,7 @@ public final class ShortSortedList extends ShortFifoBuffer implements Comparable
     @Override
     public int binarySearch(Comparable comparable, SearchMode searchMode) {
         // The key is cast to Short, so a key of any other type throws ClassCastException.
-        return e_2.instance.searchShort(linearize(), size, true, (Short) comparable, searchMode);
+        return PrimitiveArrays.instance.searchShort(linearize(), size, true, (Short) comparable, searchMode);
     }
 
     @Override

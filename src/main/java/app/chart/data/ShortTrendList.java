@@ -2,7 +2,7 @@ package app.chart.data;
 
 import android.os.Parcelable;
 
-import android.support.v4.media.session2.e_2;
+import android.support.v4.media.session2.PrimitiveArrays;
 
 import search.SearchMode;
 
@@ -21,7 +21,7 @@ public final class ShortTrendList extends ShortList implements ComparableSciList
 
     @Override
     public int binarySearch(Comparable value, SearchMode mode) {
-        return e_2.instance.searchShort(data, size, sorted, (Short) value, mode);
+        return PrimitiveArrays.instance.searchShort(data, size, sorted, (Short) value, mode);
     }
 
     /**
@@ -32,7 +32,7 @@ public final class ShortTrendList extends ShortList implements ComparableSciList
         final int startIndex = size - count;
         final short[] values = data;
         // The block must be ordered within itself and not start below the old last value.
-        sorted = sorted && (count == 1 || e_2.instance.isSortedShort(values, startIndex, count)) &&
+        sorted = sorted && (count == 1 || PrimitiveArrays.instance.isSortedShort(values, startIndex, count)) &&
                 (size <= 1 || startIndex <= 0 || values[startIndex] >= values[startIndex - 1]);
         if (!linear)
             return;
@@ -41,7 +41,7 @@ public final class ShortTrendList extends ShortList implements ComparableSciList
         final double tolerance = step * 0.000125;
         // With step 1000 the tolerance is 0.125. A single value skips the range call and leaves
         // lastDelta at 1.
-        final boolean equidistantRight = count == 1 || (lastDelta = e_2.instance.foldShort(data, startIndex, count, tolerance)) > 0;
+        final boolean equidistantRight = count == 1 || (lastDelta = PrimitiveArrays.instance.foldShort(data, startIndex, count, tolerance)) > 0;
         if (!equidistantRight) {
             linear = false;
             return;
@@ -78,7 +78,7 @@ public final class ShortTrendList extends ShortList implements ComparableSciList
         if (!sorted)
             return;
         final short[] values = data;
-        boolean sorted = count == 1 || e_2.instance.isSortedShort(values, index, count);
+        boolean sorted = count == 1 || PrimitiveArrays.instance.isSortedShort(values, index, count);
         final int endIndex = index + count - 1;
         sorted &= index == 0 || values[index] >= values[index - 1];
         sorted &= endIndex >= size - 1 || values[endIndex] <= values[endIndex + 1];
@@ -87,7 +87,7 @@ public final class ShortTrendList extends ShortList implements ComparableSciList
             return;
         lastDelta = 1;
         final double tolerance = step * 0.000125;
-        final boolean equidistant = count == 1 || (lastDelta = e_2.instance.foldShort(data, index, count, tolerance)) > 0;
+        final boolean equidistant = count == 1 || (lastDelta = PrimitiveArrays.instance.foldShort(data, index, count, tolerance)) > 0;
         if (!equidistant) {
             linear = false;
             return;

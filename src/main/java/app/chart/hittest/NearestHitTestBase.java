@@ -1,7 +1,7 @@
 package app.chart.hittest;
 
 import com.scichart.core.model.FloatValues;
-import android.support.v4.media.session2.e_2;
+import android.support.v4.media.session2.PrimitiveArrays;
 import renderdata.HitTestData;
 import search.SearchMode;
 
@@ -15,7 +15,7 @@ public abstract class NearestHitTestBase extends HitTestBase {
         // X-only lookup shared by all nearest testers. The search honours the data's xSorted flag
         // and passes a tolerance of 0 to k0.
         FloatValues xValues = ((HitTestData) data).xCoords;
-        int index = e_2.instance.searchFloat(xValues.getItemsArray(), xValues.size(), ((HitTestData) data).xSorted, unitX, SearchMode.Nearest);
+        int index = PrimitiveArrays.instance.searchFloat(xValues.getItemsArray(), xValues.size(), ((HitTestData) data).xSorted, unitX, SearchMode.Nearest);
         android.support.v4.media.CompatUtils.updateMarker(info, unitX, unitY, 0, (HitTestData) data, index);
     }
 

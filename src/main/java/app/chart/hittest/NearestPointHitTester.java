@@ -2,7 +2,7 @@ package app.chart.hittest;
 
 import app.util.DemoModeContent;
 import com.scichart.core.model.FloatValues;
-import android.support.v4.media.session2.e_2;
+import android.support.v4.media.session2.PrimitiveArrays;
 import renderdata.ColumnHitData;
 import renderdata.HitTestData;
 import search.SearchMode;
@@ -40,8 +40,8 @@ public final class NearestPointHitTester extends NearestHitTestBase {
             if (sorted) {
                 // With sorted x, only points near unitX ±10 are scanned; for example, unitX 50
                 // searches 40..60, rounded outward. Unsorted data scans every point.
-                start = e_2.instance.searchFloat(xItems, size, true, unitX - TOLERANCE, SearchMode.RoundDown);
-                end = e_2.instance.searchFloat(xItems, size, true, unitX + TOLERANCE, SearchMode.RoundUp);
+                start = PrimitiveArrays.instance.searchFloat(xItems, size, true, unitX - TOLERANCE, SearchMode.RoundDown);
+                end = PrimitiveArrays.instance.searchFloat(xItems, size, true, unitX + TOLERANCE, SearchMode.RoundUp);
             }
 
             float minDist = Float.MAX_VALUE;

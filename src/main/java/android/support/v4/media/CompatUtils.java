@@ -838,7 +838,7 @@ public final class CompatUtils implements ViewPager2.PageTransformer, LayoutMeas
         float[] yItems = yCoords.getItemsArray();
         int index;
         if (matchXScale) {
-            PrimitiveArrayOps arrayOps = android.support.v4.media.session2.e_2.instance;
+            PrimitiveArrayOps arrayOps = android.support.v4.media.session2.PrimitiveArrays.instance;
             index = arrayOps.searchFloat(xItems, size, true, xCoord - 10.0F, SearchMode.RoundDown);
             last = arrayOps.searchFloat(xItems, size, true, 10.0F + xCoord, SearchMode.RoundUp);
         } else {

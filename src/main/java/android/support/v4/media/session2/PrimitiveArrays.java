@@ -18,12 +18,12 @@ import valueops.ValueOperations;
  * double, min and max, range, even-step detection and sortedness. It also holds a bundle
  * class-loader setter and a signature lookup. No method reads or writes instance state.
  */
-public class e_2 implements PrimitiveArrayOps {
-    public static e_2 instance = new e_2();
+public class PrimitiveArrays implements PrimitiveArrayOps {
+    public static PrimitiveArrays instance = new PrimitiveArrays();
 
-    public e_2() {}
+    public PrimitiveArrays() {}
 
-    public e_2(Object o) {}
+    public PrimitiveArrays(Object o) {}
 
     /**
      * Points the bundle at this class's loader so Parcelable values from this app can be
@@ -32,7 +32,7 @@ public class e_2 implements PrimitiveArrayOps {
      */
     public static void setBundleClassLoader(Bundle bundle) {
         if (bundle != null)
-            bundle.setClassLoader(e_2.class.getClassLoader());
+            bundle.setClassLoader(PrimitiveArrays.class.getClassLoader());
     }
 
     /**
