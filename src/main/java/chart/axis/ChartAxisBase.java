@@ -233,7 +233,7 @@ public abstract class ChartAxisBase extends ChartBase implements AxisContext {
       // Unchanged orientation skips the layer rebuild and the redraw.
       if (this.orientation != orientation) {
          this.orientation = orientation;
-         com.scichart.charting.visuals.axes.a_2 decorator = (com.scichart.charting.visuals.axes.a_2)this.axisDecorator;
+         com.scichart.charting.visuals.axes.AxisLayoutManager decorator = (com.scichart.charting.visuals.axes.AxisLayoutManager)this.axisDecorator;
          if (decorator.b) {
             decorator.f(decorator.c);
          }
@@ -302,7 +302,7 @@ public abstract class ChartAxisBase extends ChartBase implements AxisContext {
                AxisRenderer labels = this.labelsLayer;
                AxisRendererSwitch annotations = this.annotationLayer;
                LayoutBounds passes = this.renderPasses;
-               ((com.scichart.charting.visuals.axes.a_2)decorator).a(labels, annotations, passes);
+               ((com.scichart.charting.visuals.axes.AxisLayoutManager)decorator).a(labels, annotations, passes);
             } finally {
                this.needsRender = true;
             }
@@ -325,7 +325,7 @@ public abstract class ChartAxisBase extends ChartBase implements AxisContext {
    @Override
    public final void setLabelsVisible(boolean inverted) {
       this.isInverted = inverted;
-      com.scichart.charting.visuals.axes.a_2 decorator = (com.scichart.charting.visuals.axes.a_2)this.axisDecorator;
+      com.scichart.charting.visuals.axes.AxisLayoutManager decorator = (com.scichart.charting.visuals.axes.AxisLayoutManager)this.axisDecorator;
       if (decorator.b) {
          decorator.f(decorator.c);
       }
@@ -489,7 +489,7 @@ public abstract class ChartAxisBase extends ChartBase implements AxisContext {
                Labeler decorator = this.axisDecorator;
                AxisRenderer labels = this.labelsLayer;
                AxisRendererSwitch annotations = this.annotationLayer;
-               ((com.scichart.charting.visuals.axes.a_2)decorator).b(labels, annotations);
+               ((com.scichart.charting.visuals.axes.AxisLayoutManager)decorator).b(labels, annotations);
             }
 
             Size size = log.level;
@@ -817,7 +817,7 @@ public abstract class ChartAxisBase extends ChartBase implements AxisContext {
          this.redraw(true);
       }
 
-      com.scichart.charting.visuals.axes.a_2 decorator = new com.scichart.charting.visuals.axes.a_2();
+      com.scichart.charting.visuals.axes.AxisLayoutManager decorator = new com.scichart.charting.visuals.axes.AxisLayoutManager();
       Labeler currentDecorator = this.axisDecorator;
       if (currentDecorator != decorator) {
          detachChild(this, currentDecorator);

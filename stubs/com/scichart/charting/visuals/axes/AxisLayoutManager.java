@@ -17,7 +17,7 @@ import component.ComponentHost;
  * thickness; b places the labels at the axis' inner edge and the title in the rest. b (field) is
  * set while attached to the services c; f re-attaches to rebuild for a new orientation.
  */
-public final class a_2 implements Labeler {
+public final class AxisLayoutManager implements Labeler {
     public boolean b;
     public ComponentHost c;
     public AxisContext axis;
