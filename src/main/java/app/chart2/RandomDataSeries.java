@@ -32,7 +32,7 @@ import java.util.Random;
  * Column series seeded with random points; each point is drawn as a bar whose width comes from the
  * closest spacing of points.
  */
-public final class RandomDataSeries extends com.scichart.charting.visuals.renderableSeries.a_2 {
+public final class RandomDataSeries extends com.scichart.charting.visuals.renderableSeries.ColumnRenderableSeries {
     public RandomDataSeries() {
         super(new SeriesBuffer(), new MultiModeHitTester(0), new NearestPointHitTester());
         Random random = new Random();

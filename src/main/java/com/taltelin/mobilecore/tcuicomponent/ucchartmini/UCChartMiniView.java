@@ -18,7 +18,7 @@ import androidx.fragment.app.r_2;
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
 import com.scichart.charting.visuals.SciChartSurface;
-import com.scichart.charting.visuals.renderableSeries.a_2;
+import com.scichart.charting.visuals.renderableSeries.ColumnRenderableSeries;
 
 import app.cache.ActionRunnable;
 import app.cache.ClickRouter;
@@ -153,7 +153,7 @@ public class UCChartMiniView extends TextBindingLayout implements DataObserver, 
 
     public ServiceFactoryA overlayHelper = null;
     public BandRenderer tickSeries;
-    public a_2 volumeSeries;
+    public ColumnRenderableSeries volumeSeries;
     public LineRenderer ohlcSeries;
 
     public TwoSeriesStore priceData;
@@ -314,7 +314,7 @@ public class UCChartMiniView extends TextBindingLayout implements DataObserver, 
             volumeData = new TwoSeriesStore(Date.class);
 
         if (volumeSeries == null) {
-            volumeSeries = new a_2();
+            volumeSeries = new ColumnRenderableSeries();
             volumeSeries.setDataSeries(volumeData);
             volumeSeries.C.set(new SolidFillStyle(0xFF808080));
             PaintBuilder volumePen = new PaintBuilder((Context) styler.context);

@@ -34,17 +34,17 @@ import rendering.Property;
  * (a fraction) of the smallest point spacing wide, filled with C in coordinate mode D and outlined
  * with the series stroke.
  */
-public class a_2 extends SeriesRenderer {
+public class ColumnRenderableSeries extends SeriesRenderer {
     public final Property C = new Property(this.axisIdHolder, new SolidFillStyle(0xFF808080));
     public final Property D = new Property(this.axisIdHolder, CoordinateMode.PerPrimitive);
     public final FloatProperty E = new FloatProperty(this.axisIdHolder, 0.7F);
     public final DoubleProperty g = new DoubleProperty(this.axisIdHolder, 0.0D);
 
-    public a_2() {
+    public ColumnRenderableSeries() {
         this(new ColumnHitData(), new MultiModeHitTester(0), new NearestPointHitTester());
     }
 
-    public a_2(ColumnHitData renderSurface, HitTestModifier hitTester, NearestHitTestBase nearest) {
+    public ColumnRenderableSeries(ColumnHitData renderSurface, HitTestModifier hitTester, NearestHitTestBase nearest) {
         super(renderSurface, hitTester, nearest);
     }
 
