@@ -22,7 +22,7 @@ import theme.Theme;
  * down styles); otherwise each bar is drawn as a high-low line.
  */
 public final class LineRenderer
-extends com.scichart.charting.visuals.renderableSeries.b_2 {
+extends com.scichart.charting.visuals.renderableSeries.OhlcRenderableSeriesBase {
 
 	public final Property fillPaint;
 

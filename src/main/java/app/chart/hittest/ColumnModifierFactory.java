@@ -16,7 +16,7 @@ public class ColumnModifierFactory extends androidx.lifecycle.m_2 {
 
     @Override
     public final boolean I(ChartSeries series) {
-        return series instanceof com.scichart.charting.visuals.renderableSeries.b_2;
+        return series instanceof com.scichart.charting.visuals.renderableSeries.OhlcRenderableSeriesBase;
     }
 
     @Override
@@ -36,7 +36,7 @@ public class ColumnModifierFactory extends androidx.lifecycle.m_2 {
 
     @Override
     public final RenderableSeriesState B() {
-        return new ColumnSeriesState((com.scichart.charting.visuals.renderableSeries.b_2) b);
+        return new ColumnSeriesState((com.scichart.charting.visuals.renderableSeries.OhlcRenderableSeriesBase) b);
     }
 
 }

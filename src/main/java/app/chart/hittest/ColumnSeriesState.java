@@ -18,14 +18,14 @@ public final class ColumnSeriesState extends RenderableSeriesState {
     public Comparable<?> yMax;
     public Comparable<?> yTop;
 
-    public ColumnSeriesState(com.scichart.charting.visuals.renderableSeries.b_2 chartSeries) {
+    public ColumnSeriesState(com.scichart.charting.visuals.renderableSeries.OhlcRenderableSeriesBase chartSeries) {
         super(chartSeries);
     }
 
     @Override
     public final void update(HitTestInfo hitInfo, boolean actualHit) {
         super.update(hitInfo, actualHit);
-        SeriesRenderer rs = (com.scichart.charting.visuals.renderableSeries.b_2) series;
+        SeriesRenderer rs = (com.scichart.charting.visuals.renderableSeries.OhlcRenderableSeriesBase) series;
         QuadSeriesData rSeries = (QuadSeriesData) rs.dataSeries;
         if (rSeries != null) {
             // Data values are read at pointIndex, which the base update sets. The screen position

@@ -23,11 +23,11 @@ import theme.Theme;
  * store, and render data with each bar's x pixel, its four y pixels, its open and close values and
  * the body width (0.7 of the space per bar).
  */
-public abstract class b_2 extends SeriesRenderer {
+public abstract class OhlcRenderableSeriesBase extends SeriesRenderer {
     public final Property C = new Property(this.axisIdHolder, null);
     public final Property D = new Property(this.axisIdHolder, null);
 
-    public b_2(ColumnSeriesData renderSurface, HitTestModifier hitTester, NearestHitTestBase nearest) {
+    public OhlcRenderableSeriesBase(ColumnSeriesData renderSurface, HitTestModifier hitTester, NearestHitTestBase nearest) {
         super(renderSurface, hitTester, nearest);
     }
 
