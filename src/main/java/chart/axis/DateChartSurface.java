@@ -33,7 +33,7 @@ public final class DateChartSurface extends ChartAxisBase {
     /** A linear calculator over point indexes: the series place their points by index on this axis. */
     @Override
     public ChartAxis createCalculator(AxisFlags flags, double min, double max) {
-        return new com.scichart.charting.numerics.coordinateCalculators.a_2(flags.startIndex, min, max, flags.isInverted, flags.endIndex, true);
+        return new com.scichart.charting.numerics.coordinateCalculators.LinearCoordinateCalculator(flags.startIndex, min, max, flags.isInverted, flags.endIndex, true);
     }
 
     /** The smallest visible min a range change may bring. */

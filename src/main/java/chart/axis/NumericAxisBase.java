@@ -17,7 +17,7 @@ public abstract class NumericAxisBase extends ChartAxisBase {
    public final ChartAxis createCalculator(AxisFlags flags, double min, double max) {
       // Built from startIndex as length, the min and max, isInverted and endIndex as offset, all
       // filled by updateContext.
-      return new com.scichart.charting.numerics.coordinateCalculators.a_2(flags.startIndex, min, max, flags.isInverted, flags.endIndex);
+      return new com.scichart.charting.numerics.coordinateCalculators.LinearCoordinateCalculator(flags.startIndex, min, max, flags.isInverted, flags.endIndex);
    }
 
    public NumericAxisBase(DoubleRange range, AxisPanel panel) {

@@ -8,6 +8,6 @@ import charting.ChartAxis;
 public final class b_2 {
     /** A linear calculator over the axis length, oriented and offset as the flags say. */
     public static ChartAxis a(AxisFlags flags, double min, double max) {
-        return new a_2(flags.startIndex, min, max, flags.isInverted, flags.endIndex);
+        return new LinearCoordinateCalculator(flags.startIndex, min, max, flags.isInverted, flags.endIndex);
     }
 }

@@ -8,15 +8,15 @@ import charting.ChartAxisBase;
  * grows to the right; a vertical one grows upward, so its pixels count down from length. Pixels
  * are in series-area space; offset is the axis' position from that area.
  */
-public final class a_2 extends ChartAxisBase {
+public final class LinearCoordinateCalculator extends ChartAxisBase {
     /** The values are point indexes (a category axis), not the points' x values. */
     public final boolean category;
 
-    public a_2(int length, double min, double max, boolean horizontal, int offset) {
+    public LinearCoordinateCalculator(int length, double min, double max, boolean horizontal, int offset) {
         this(length, min, max, horizontal, offset, false);
     }
 
-    public a_2(int length, double min, double max, boolean horizontal, int offset, boolean category) {
+    public LinearCoordinateCalculator(int length, double min, double max, boolean horizontal, int offset, boolean category) {
         super(length, min, max, horizontal, false, offset);
         this.category = category;
     }
