@@ -2,7 +2,6 @@ package app.resources;
 
 import android.view.View;
 
-import app.portfolio.DerivViewHolder;
 import app.portfolio.PortfolioDerivativesFragment;
 import com.taltelin.mobilecore.tcuicore.RootBaseActivity;
 
@@ -22,7 +21,7 @@ public final class ButtonClickListener implements View.OnClickListener {
             PortfolioDerivativesFragment frag = (PortfolioDerivativesFragment) target;
             RootBaseActivity root = frag.appContext.rootActivity;
             if (root != null) {
-                root.setDrawerContent(((DerivViewHolder) frag.viewHolder).drawerLayout, true);
+                root.setDrawerContent(frag.viewHolder.drawerLayout, true);
             }
         }
     }

@@ -60,8 +60,8 @@ public final class RefreshTask implements Runnable {
             case 10: {
                 DerivativesFragment2 fragment = (DerivativesFragment2) target;
                 // ActionRunnable 10 anchors the pager under whichever header this leaves visible.
-                View compact = (View) fragment.views.compactTitleLayout;
-                View full = (View) fragment.views.titleLayout;
+                View compact = fragment.views.compactTitleLayout;
+                View full = fragment.views.titleLayout;
                 if (compact != null) compact.setVisibility(fragment.contentVisible ? View.VISIBLE : View.GONE);
                 if (full != null) full.setVisibility(fragment.contentVisible ? View.GONE : View.VISIBLE);
                 // The stock-options watchlist's edit mode follows it, as the futures page's (DeferredTask 9).
