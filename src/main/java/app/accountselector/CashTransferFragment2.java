@@ -195,7 +195,7 @@ public class CashTransferFragment2 extends WorkspaceFragment implements EditText
 			setTextColorKey(viewHolder.lblValAccountNo, textColor);
 			setTextColorKey(viewHolder.lblValNotePt, textColor);
 			//note
-			setTextColorKey((TextView)viewHolder.lblValNote, textColor);
+			setTextColorKey(viewHolder.lblValNote, textColor);
 		}
 		//separators
 		{

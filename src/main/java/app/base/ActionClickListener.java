@@ -270,14 +270,14 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 15: {
                 PortfolioDerivativesFragment frag = (PortfolioDerivativesFragment) target;
-                PageViewPager pvp = (PageViewPager) frag.viewHolder.pager;
+                PageViewPager pvp = frag.viewHolder.pager;
                 // Switches to page index 1 only if the pager exists.
                 if (pvp != null) pvp.setCurrentItem(1);
                 break;
             }
             case 16: {
                 DerivativesTicketFragment frag = (DerivativesTicketFragment) target;
-                PageViewPager pvp = (PageViewPager) frag.rowViews.presenter;
+                PageViewPager pvp = frag.rowViews.presenter;
                 if (pvp != null) pvp.setCurrentItem(1);
                 OrderBookView obv = frag.historyHelper;
                 if (obv != null) obv.refreshContent();
@@ -290,7 +290,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 PortfolioEquityFragment frag = (PortfolioEquityFragment) target;
                 RootBaseActivity root = frag.appContext.rootActivity;
                 if (root != null) {
-                    root.setDrawerContent((RelativeLayout) frag.views.drawerView, true);
+                    root.setDrawerContent(frag.views.drawerView, true);
                 }
                 break;
             }

@@ -137,7 +137,7 @@ public class ForgotPasswordFragment extends WorkspaceFragment implements EditTex
     public void onPriceUpdated(BaseRecord baseRecord) {
         BaseRecord t = null;
         if (baseRecord instanceof BaseRecord) {
-            t= (BaseRecord) baseRecord;
+            t= baseRecord;
         }
         if(t!=null){
             int fid = b2_2.b(t.quantity);

@@ -1,6 +1,5 @@
 package app.changepassword;
 
-import com.taltelin.mobilecore.customctrl.CustEditText;
 
 import app.order.confirm.OrderTicketFragment;
 import app.order.confirm.TicketFragment;
@@ -28,7 +27,7 @@ public final class UiActionRunnable implements Runnable
             }
             case 1: {
                 final CashTransferFragment2 transferFragment = (CashTransferFragment2) this.target;
-                transferFragment.onEditTextShown((CustEditText) transferFragment.viewHolder.editAmount);
+                transferFragment.onEditTextShown(transferFragment.viewHolder.editAmount);
                 break;
             }
             case 2: {

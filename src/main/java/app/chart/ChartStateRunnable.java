@@ -2,7 +2,6 @@ package app.chart;
 
 import android.view.View;
 import android.widget.Button;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.taltelin.mobilecore.customctrl.CustButton;
@@ -160,15 +159,15 @@ public final class ChartStateRunnable implements Runnable {
                     cancelButton.setEnabled(!this.enabled);
                 }
                 CancelOrderViews cancelViews = cancelOrderFragment2.cancelViews;
-                View confirmButton = (Button) cancelViews.okButton;
+                View confirmButton = cancelViews.okButton;
                 if (confirmButton != null) {
                     confirmButton.setEnabled(!this.enabled);
                 }
-                CustEditText quantityInput = (CustEditText) cancelViews.pinField;
+                CustEditText quantityInput = cancelViews.pinField;
                 if (quantityInput != null) {
                     quantityInput.setEnabled(!this.enabled);
                 }
-                View progressBar = (ProgressBar) cancelViews.loadingIcon;
+                View progressBar = cancelViews.loadingIcon;
                 if (progressBar != null) {
                     progressBar.setVisibility(this.enabled ? 0 : 4);
                     return;

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 
 import com.taltelin.mobilecore.uicomponent.wsview.UCWntLinkView;
 
@@ -197,7 +196,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // The setting is copied from the switch only when it differs from the stored
                 // value. Visibility is refreshed either way once the guard passes.
                 if (views != null && fragment.isSafeDemo()) {
-                    boolean demoEnabled = ((ImageView) views.disableNumPadSwitch).isActivated();
+                    boolean demoEnabled = views.disableNumPadSwitch.isActivated();
                     AppSettings settings = fragment.settings;
                     if (demoEnabled != settings.stockPadEnabled) {
                         settings.stockPadEnabled = demoEnabled;

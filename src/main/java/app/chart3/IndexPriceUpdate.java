@@ -1,7 +1,5 @@
 package app.chart3;
 
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.taltelin.mobilecore.uicomponent.wsview.UCIndexPriceChgView;
 
@@ -40,14 +38,14 @@ public final class IndexPriceUpdate implements Runnable {
     @Override
     public final void run() {
         view.valueViews.nominal.setText(price);
-        ((TextView)view.valueViews.netChange).setText(changeText);
+        view.valueViews.netChange.setText(changeText);
         // The rate view is optional, so its text is set only when it exists.
-        if (((TextView)view.valueViews.pctChange) != null) {
-            ((TextView)view.valueViews.pctChange).setText(rateText);
+        if (view.valueViews.pctChange != null) {
+            view.valueViews.pctChange.setText(rateText);
         }
 
         // The arrow follows the change value, not the change rate.
-        ColorStyler.applyStyle(((ImageView)view.valueViews.arrow),
+        ColorStyler.applyStyle(view.valueViews.arrow,
                 CellStyle.UpDownArrow, change, false);
         // Only a non-zero rate uses the animate flag. A zero rate resets the price style to
         // neutral without animation.
@@ -59,9 +57,9 @@ public final class IndexPriceUpdate implements Runnable {
                     CellStyle.StylePrevUpDown, 0.0, false);
         }
         // The change and rate texts are both coloured by the change value.
-        ColorStyler.applyStyle(((TextView)view.valueViews.netChange),
+        ColorStyler.applyStyle(view.valueViews.netChange,
                 CellStyle.StyleUpDown, change, false);
-        ColorStyler.applyStyle(((TextView)view.valueViews.pctChange),
+        ColorStyler.applyStyle(view.valueViews.pctChange,
                 CellStyle.StyleUpDown, change, false);
     }
 }

@@ -86,7 +86,7 @@ public final class LayoutHeightUpdate implements Runnable {
         final OrderItemView target2 = (OrderItemView) target;
         final StockNameView h = target2.cells.stockNameView;
         if (h == null) break;
-        final TextView textView = (TextView) h.holder.marketView;
+        final TextView textView = h.holder.marketView;
         if (textView == null) break;
         // Here height is a View visibility constant such as View.GONE, not a size.
         textView.setVisibility(height);

@@ -3,7 +3,6 @@ package app.equity2;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.viewpager2.widget.ViewPager2;
 
 import app.action.BaseRecord;
 import app.auth.DerivativesLoginFragment;
@@ -92,7 +91,7 @@ public final class ClickHandler implements View.OnClickListener
 			case 4: // ###### Navigate back to order detail item list
 				OrderDetailFragment orderDetailFragment = (OrderDetailFragment)target;
 				if (orderDetailFragment.views.pager != null) {
-					((ViewPager2)orderDetailFragment.views.pager).setCurrentItem(0);
+					orderDetailFragment.views.pager.setCurrentItem(0);
 				}
 				// Scroll the list back to the top along with the first page, when the table
 				// exists.

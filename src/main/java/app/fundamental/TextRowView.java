@@ -120,10 +120,10 @@ public final class TextRowView extends AbstractTableRow {
         updText(cellViews.cell3, getText(3));
         updText(cellViews.cell4, getText(4));
         updText(cellViews.cell5, getText(5));
-        updText((TextView) cellViews.cell6, getText(6));
-        updText((TextView) cellViews.cell7, getText(7));
-        updText((TextView) cellViews.cell8, getText(8));
-        updText((TextView) cellViews.cell9, getText(9));
+        updText(cellViews.cell6, getText(6));
+        updText(cellViews.cell7, getText(7));
+        updText(cellViews.cell8, getText(8));
+        updText(cellViews.cell9, getText(9));
     }
 
     /**

@@ -26,13 +26,13 @@ public final class ButtonBackgroundUpdater implements Runnable {
 	    final ViewHolder holder = owner.viewHolder;
         // Each control may be absent, and a missing one is skipped.
         if (null != holder.localIndexButton) {
-		      ((Button)holder.localIndexButton).setBackgroundResource(backgroundRes);
+		      holder.localIndexButton.setBackgroundResource(backgroundRes);
 	    }
-        Button tabBtn = ((Button)holder.industryButton);
+        Button tabBtn = holder.industryButton;
         if (null != tabBtn) {
 		      tabBtn.setBackgroundResource(backgroundRes);
 	    }
-        RelativeLayout panel = ((RelativeLayout)holder.worldIndexView);
+        RelativeLayout panel = holder.worldIndexView;
         if (null != panel) {
 		      panel.setBackgroundResource(backgroundRes);
 	    }
@@ -42,18 +42,18 @@ public final class ButtonBackgroundUpdater implements Runnable {
 		// cases are ordinals of the owner's current category
 		switch(owner.category.ordinal()) {
 			case 0: 
-					item = (Button)holder.localIndexButton;
+					item = holder.localIndexButton;
 					if(null == item) break;
 				    item.setBackgroundColor(color);
 					break;
 			case 1:
 			case 2:
-					item = (RelativeLayout)holder.worldIndexView;
+					item = holder.worldIndexView;
 					if(null == item) break;
 				    item.setBackgroundColor(color);
 					break;
 			case 3:
-			    item = (Button)holder.industryButton;
+			    item = holder.industryButton;
 				if(null == item) break;
 			    item.setBackgroundColor(color);
 				break;

@@ -252,11 +252,11 @@ public final class QuoteDetailView extends AbstractTableLayout implements DataOb
 
         if (fieldViews.stockNameView != null)
         {
-            ColorStyler.applyStyleNoValue(((TextView) fieldViews.stockNameView.holder.codeView ), CellStyle.StyleDefCap);
-            ColorStyler.applyStyleNoValue(((TextView) fieldViews.stockNameView.holder.nameView ), CellStyle.StyleVal   );
-            ColorStyler.applyStyleNoValue(((TextView) fieldViews.stockNameView.holder.marketView), CellStyle.StyleVal   );
+            ColorStyler.applyStyleNoValue(fieldViews.stockNameView.holder.codeView, CellStyle.StyleDefCap);
+            ColorStyler.applyStyleNoValue(fieldViews.stockNameView.holder.nameView, CellStyle.StyleVal   );
+            ColorStyler.applyStyleNoValue(fieldViews.stockNameView.holder.marketView, CellStyle.StyleVal   );
 
-            View view = (TextView) fieldViews.stockNameView.holder.marketView;
+            View view = fieldViews.stockNameView.holder.marketView;
             if (view != null) view.setBackgroundResource(AppHelper.getThemeResource(ColorRes2.DRAW_BORDER_VAL));
         }
 
@@ -365,7 +365,7 @@ public final class QuoteDetailView extends AbstractTableLayout implements DataOb
             if (fieldViews.symbolText != null) applyText(fieldViews.nameText, name);
             if (fieldViews.stockNameView != null)
             {
-                applyText((TextView) fieldViews.stockNameView.holder.nameView, name);
+                applyText(fieldViews.stockNameView.holder.nameView, name);
             }
             break;
 

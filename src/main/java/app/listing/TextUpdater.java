@@ -52,16 +52,16 @@ public final class TextUpdater implements Runnable {
         if(nameView != null) {
             StockNameHolder stockNameViews = nameView.holder;
             if(stockNameViews != null) {
-                TextView stockSubtitleView = (TextView)stockNameViews.codeView;
+                TextView stockSubtitleView = stockNameViews.codeView;
                 if(stockSubtitleView != null) {
                     // The stock name view mirrors the same two texts: secondary as its subtitle
                     // and primary as its title.
                     stockSubtitleView.setText(secondaryText);
                 }
-                TextView stockTitleView = (TextView)fieldViews.stockNameView.holder.marketView;
+                TextView stockTitleView = fieldViews.stockNameView.holder.marketView;
                 if(stockTitleView != null) {
                     stockTitleView.setText(primaryText);
-                    TextView stockTitleView1 = (TextView)fieldViews.stockNameView.holder.marketView;
+                    TextView stockTitleView1 = fieldViews.stockNameView.holder.marketView;
                     stockTitleView1.setVisibility(textVisibility);
                 }
             }

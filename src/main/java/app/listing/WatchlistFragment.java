@@ -1239,7 +1239,7 @@ EditTextCallback
 
         watchItems.add(current.key);
         if(isMultiProfile) {
-            ArrayList<ItemEntry> items = (ArrayList<ItemEntry>) MarketState.getInstance().watchlistProfiles;
+            ArrayList<ItemEntry> items = MarketState.getInstance().watchlistProfiles;
 
             for(ItemEntry item : items) {
                 // listType 1 entries are kept only when at least one of the two feature flags is

@@ -101,7 +101,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 TradeUserInfoFragment userInfo = (TradeUserInfoFragment)this.target;
                 // The new value is the inverse of switchButton's activated state. It is written to
                 // the settings before the clicked view is redrawn.
-                boolean enabled = !((ImageView)userInfo.views.imgRememberPassword).isActivated();
+                boolean enabled = !userInfo.views.imgRememberPassword.isActivated();
                 userInfo.userSettings.rememberPw = enabled;
                 userInfo.updateSwitch((ImageView)view, enabled);
                 return;

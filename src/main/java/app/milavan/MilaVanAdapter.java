@@ -277,6 +277,6 @@ public final class MilaVanAdapter extends AbstractTableAdapter {
 		
 		// need to invoke this at last.
 		panel.applyColors(this.dimens.theme);
-		return (ViewGroup)panel.rowHolder.rowLayout;
+		return panel.rowHolder.rowLayout;
 	}
 }

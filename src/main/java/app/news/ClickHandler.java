@@ -181,7 +181,7 @@ public final class ClickHandler implements View.OnClickListener {
                 }
 				if (flag || demoModeFragment.isSafeDemo()) {
 					// The new state is the inverse of the toggle's current activated state.
-					demoModeFragment.demoEnabled = !((ImageView) demoViews.alphaServerSwitch).isActivated();
+					demoModeFragment.demoEnabled = !demoViews.alphaServerSwitch.isActivated();
 					// Connection mode 2 means demo enabled, 1 means disabled; listeners are
 					// notified only when it actually changes.
 					int flag2 = demoModeFragment.demoEnabled ? 2 : 1;

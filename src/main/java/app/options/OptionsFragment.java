@@ -837,10 +837,10 @@ public class OptionsFragment extends WorkspaceFragment implements TextSelectList
 		
 		//--- create place holder model according to instance, navigate to options ticket
 		if (instance.equals(views.bidTable)) {
-			record = (currentChain != null) ? (Sample)currentChain.primary.get(strike) : null;
+			record = (currentChain != null) ? currentChain.primary.get(strike) : null;
 		}
 		else if (instance.equals(views.askTable)) {
-			record = (currentChain != null) ? (Sample)currentChain.secondary.get(strike) : null;
+			record = (currentChain != null) ? currentChain.secondary.get(strike) : null;
 		}
 		if (record != null) {
 			String symbol = record.tag;

@@ -639,7 +639,7 @@ public class OrderDetailFragment extends WorkspaceFragment
                 view = views.exchangeValue;
                 // The market code is passed both as the source of the display name and as the raw
                 // value for the Exchange style.
-                postTextWithFormat((TextView) view, ValueFormatter.getMarketName(market, false), CellStyle.Exchange, market);
+                postTextWithFormat(view, ValueFormatter.getMarketName(market, false), CellStyle.Exchange, market);
                 break;
 
             case ORN:

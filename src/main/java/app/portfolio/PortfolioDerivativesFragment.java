@@ -552,17 +552,17 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment
         // root above before being appended here. They are appended in this order: cash panel,
         // float menu, bottom panel, pager.
         if (holder.compositeCtrl != null) {
-            ((CompositeCtrl) holder.compositeCtrl).setFragmentManager(getChildFragmentManager());
+            holder.compositeCtrl.setFragmentManager(getChildFragmentManager());
             ((CompositeCtrl) holder.compositeCtrl).fixedCount = 2;
             ((CompositeCtrl) holder.compositeCtrl).scrollEndListener = this;
         }
         if (holder.currencySelect != null) {
-            ((UCTextSelectView) holder.currencySelect).mode = 3;
+            holder.currencySelect.mode = 3;
             ((UCTextSelectView) holder.currencySelect).listener = this;
         }
         if (holder.drawerSelect != null) {
             ((UCTextSelectView) holder.drawerSelect).dirty = true;
-            ((UCTextSelectView) holder.drawerSelect).mode = 2;
+            holder.drawerSelect.mode = 2;
             ((UCTextSelectView) holder.drawerSelect).listener = this;
         }
         if (holder.cashPanel != null) {

@@ -16,16 +16,16 @@ public final class SelectionUpdater implements Runnable {
     @Override
     public final void run() {
         DerivViewHolder holder = page.viewHolder;
-        UCTextSelectView primary = (UCTextSelectView) holder.currencySelect;
+        UCTextSelectView primary = holder.currencySelect;
         if (primary != null) {
             // The list is set before the index so that the index refers to the new list.
             primary.setSelections(selections);
-            ((UCTextSelectView) holder.currencySelect).setSelected(selectedIndex);
+            holder.currencySelect.setSelected(selectedIndex);
         }
-        UCTextSelectView secondary = (UCTextSelectView) holder.drawerSelect;
+        UCTextSelectView secondary = holder.drawerSelect;
         if (secondary != null) {
             secondary.setSelections(selections);
-            ((UCTextSelectView) holder.drawerSelect).setSelected(selectedIndex);
+            holder.drawerSelect.setSelected(selectedIndex);
         }
     }
 

@@ -216,7 +216,7 @@ extends SectionListAdapter
         // that locks the same object.
         synchronized (cellHolder.columns)
         {
-            for (OrderField _field : (ArrayList<OrderField>)(cellHolder.columns))
+            for (OrderField _field : cellHolder.columns)
             {
                 cellHolder.updateFromPosition(_field, _shown);
             }// end for

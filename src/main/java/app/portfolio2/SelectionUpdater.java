@@ -1,6 +1,5 @@
 package app.portfolio2;
 
-import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
 
 import java.util.ArrayList;
 
@@ -23,13 +22,13 @@ public final class SelectionUpdater implements Runnable {
     @Override
     public final void run() {
         if (this.page.views.currencySelect != null) {
-            ((UCTextSelectView)this.page.views.currencySelect).setSelections(this.symbols);
-            ((UCTextSelectView)this.page.views.currencySelect).setSelected(this.selection);
+            this.page.views.currencySelect.setSelections(this.symbols);
+            this.page.views.currencySelect.setSelected(this.selection);
         }
 
         if (this.page.views.drawerSelect != null) {
-            ((UCTextSelectView)this.page.views.drawerSelect).setSelections(this.symbols);
-            ((UCTextSelectView)this.page.views.drawerSelect).setSelected(this.selection);
+            this.page.views.drawerSelect.setSelections(this.symbols);
+            this.page.views.drawerSelect.setSelected(this.selection);
         }
 
     }

@@ -203,11 +203,11 @@ public class QuoteDetailFragment extends WorkspaceFragment
          }
 
          if (this.views.leftPairView != null) {
-            ((QuoteTCPairView) this.views.leftPairView).applyDataContext(quote, 7);
+            this.views.leftPairView.applyDataContext(quote, 7);
          }
 
          if (this.views.rightPairView != null) {
-            ((QuoteTCPairView) this.views.rightPairView).applyDataContext(quote, 8);
+            this.views.rightPairView.applyDataContext(quote, 8);
          }
 
          // Runs after binding, so the labels show the new quote's values, or an empty quote's
@@ -280,11 +280,11 @@ public class QuoteDetailFragment extends WorkspaceFragment
       }
 
       if (this.views.leftPairView != null) {
-         ((QuoteTCPairView) this.views.leftPairView).onRefresh();
+         this.views.leftPairView.onRefresh();
       }
 
       if (this.views.rightPairView != null) {
-         ((QuoteTCPairView) this.views.rightPairView).onRefresh();
+         this.views.rightPairView.onRefresh();
       }
 
       Object o = this.quote;
@@ -338,7 +338,7 @@ public class QuoteDetailFragment extends WorkspaceFragment
       }
 
       if (this.views.compositeCtrl != null) {
-         ((CompositeCtrl) this.views.compositeCtrl).setFragmentManager(this.getChildFragmentManager());
+         this.views.compositeCtrl.setFragmentManager(this.getChildFragmentManager());
          ((CompositeCtrl) this.views.compositeCtrl).fillLast = false;
          ((CompositeCtrl) this.views.compositeCtrl).bindSwipeRefresh((SwipeRefreshLayout) this.views.refreshLayout, true);
          ((CompositeCtrl) this.views.compositeCtrl).scrollEndListener = this;

@@ -3,7 +3,6 @@ package app.profile;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.taltelin.mobilecore.tccustomctrl.TCCustListView;
 
@@ -82,7 +81,7 @@ public final class LanguageListAdapter extends SectionListAdapter {
 		// The label is looked up for the current language through the market state, not taken from
 		// the raw item string.
 		String valueText = marketState.getQuoteValue(lang.language, value);
-		rowView.setCellText((TextView)rowView.views.label, valueText);
+		rowView.setCellText(rowView.views.label, valueText);
 		// A row counts as selected only when value and currOrderType are both non-null and equal.
 		AppHelper.runOnUiThread(new ViewUpdateTask(rowView, (value != null) && (marketState.currOrderType != null) && value.equals(marketState.currOrderType), 4));
 

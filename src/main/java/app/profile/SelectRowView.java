@@ -1,7 +1,6 @@
 package app.profile;
 
 import android.app.Activity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -40,10 +39,10 @@ public final class SelectRowView extends TableCellView {
 		// Views not created yet are skipped.
 		super.applyHighlight(themeColor);
 		if (views.label != null) {
-			((TextView)views.label).setTextColor(AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_VAL));
+			views.label.setTextColor(AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_VAL));
 		}
 		if (views.separator != null) {
-			((View)views.separator).setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BDCOLOR_SEP_DEF));
+			views.separator.setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BDCOLOR_SEP_DEF));
 		}
 		if (views.notation != null) {
 			((NotationView)views.notation).setNotationColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_PANEL_H));

@@ -3,7 +3,6 @@ package app.profile;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.z1_2;
 
@@ -94,7 +93,7 @@ public final class SettingOptionAdapter extends SectionListAdapter {
 				rowView.applyHighlight(this.appState.theme);
 
 				String valueText = ValueFormatter.getLanguageName(language);
-				rowView.setCellText((TextView)rowView.views.label, valueText);
+				rowView.setCellText(rowView.views.label, valueText);
 				// The selected flag is true only when this row's language equals
 				// appState.language. It is applied through the UI thread.
 				AppHelper.runOnUiThread(new ViewUpdateTask(rowView, language.equals(this.appState.language), 4));
@@ -131,7 +130,7 @@ public final class SettingOptionAdapter extends SectionListAdapter {
 				rowView.applyHighlight(this.appState.theme);
 
 				String valueText = ValueFormatter.getThemeName(Theme);
-				rowView.setCellText((TextView)rowView.views.label, valueText);
+				rowView.setCellText(rowView.views.label, valueText);
 				// The selected flag is true only when this row's theme equals appState.theme.
 				AppHelper.runOnUiThread(new ViewUpdateTask(rowView, Theme.equals(this.appState.theme), 4));
 

@@ -196,7 +196,7 @@ public final class UserProfileAdapter extends SectionListAdapter
 		if (header == null)
 			header = "";
 			
-		cell.postTextUpdate((TextView) cell.headerViews.title, header);
+		cell.postTextUpdate(cell.headerViews.title, header);
 		
 		return convertView;
 	}

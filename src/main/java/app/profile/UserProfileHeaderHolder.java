@@ -1,7 +1,6 @@
 package app.profile;
 
 import android.app.Activity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -51,7 +50,7 @@ public final class UserProfileHeaderHolder extends TableCellBase
 			((TextView) headerViews.title).setTextColor(AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_VAL));
 		
 		if (headerViews.separatorH1 != null)
-			((View) headerViews.separatorH1).setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BDCOLOR_SEP_DEF));
+			headerViews.separatorH1.setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BDCOLOR_SEP_DEF));
 		
 		if (headerViews.imageSeparator != null)
 			((ImageView) headerViews.imageSeparator).setImageResource(AppHelper.getThemeResource(ColorRes2.IMG_BG_SEP_HEAD));

@@ -215,7 +215,7 @@ public final class QuoteTableView
 
         if (null != cells.stockNameView) {
             ColorStyler.applyStyle(
-                    (TextView) cells.stockNameView.holder.codeView,
+                    cells.stockNameView.holder.codeView,
                     CellStyle.StyleDefCap,
                     null,
                     false
@@ -304,7 +304,7 @@ public final class QuoteTableView
           // gives "1".
           case 181: // symbol, then the rank number
               tv = cells.stockNameView == null ?
-                      cells.symbolView : (TextView) cells.stockNameView.holder.codeView;
+                      cells.symbolView : cells.stockNameView.holder.codeView;
               text = ValueFormatter.formatExtraField(
                       QuoteField.FormatSymbol, q.ric);
               applyText(tv, text);

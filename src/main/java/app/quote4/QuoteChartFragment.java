@@ -144,7 +144,7 @@ public class QuoteChartFragment extends WorkspaceFragment
             boolean standardTrade = appContext.loginHelper.isStandardTrade();
             ((OrderQueueView) viewHolder.root).setQueueVisible(standardTrade);
             ((OrderQueueView) viewHolder.root).presenter = this;
-            ((CompositeCtrl) viewHolder.listView).appendChild((ViewGroup) viewHolder.root);
+            ((CompositeCtrl) viewHolder.listView).appendChild(viewHolder.root);
         }
 
         // Starts with no quote bound, so every panel begins empty and the chart has no periods.
@@ -473,7 +473,7 @@ public class QuoteChartFragment extends WorkspaceFragment
                             // For example, one container gives index 0.
                             index = ctrl.children.size() - 1;
                         }
-                        ViewGroup group = (ViewGroup) ctrl.children.get(index);
+                        ViewGroup group = ctrl.children.get(index);
                         if (group instanceof FrameLayout) {
                             CompositeCtrl.removeFragmentFrame((FrameLayout) group);
                         }

@@ -62,7 +62,7 @@ public final class ObserverViewStateTask implements Runnable {
                 if (pinLabel != null) {
                     pinLabel.setVisibility(flag ? View.VISIBLE : View.INVISIBLE);
                 }
-                View pinField = (CustEditText) cancel.cancelViews.pinField;
+                View pinField = cancel.cancelViews.pinField;
                 if (pinField != null) {
                     pinField.setVisibility(flag ? View.VISIBLE : View.INVISIBLE);
                 }

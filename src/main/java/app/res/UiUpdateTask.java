@@ -119,15 +119,15 @@ public final class UiUpdateTask implements Runnable {
                     // second is not. Tabs whose view is missing are skipped.
                     view.setEnabled(portfolioDerivativesFragment.pageIndexCache != 0);
                 }
-                Button button = (Button) derivViewHolder.orderbookButton;
+                Button button = derivViewHolder.orderbookButton;
                 if (button != null) {
                     button.setEnabled(portfolioDerivativesFragment.pageIndexCache != 1);
                 }
-                Button button2 = (Button) derivViewHolder.tradebookButton;
+                Button button2 = derivViewHolder.tradebookButton;
                 if (button2 != null) {
                     button2.setEnabled(portfolioDerivativesFragment.pageIndexCache != 2);
                 }
-                CustPageIndicator custPageIndicator = (CustPageIndicator) derivViewHolder.floatPageIndicator;
+                CustPageIndicator custPageIndicator = derivViewHolder.floatPageIndicator;
                 if (custPageIndicator != null) {
                     // The indicator shows the same index as the disabled tab.
                     custPageIndicator.setItemSelected(portfolioDerivativesFragment.pageIndexCache);

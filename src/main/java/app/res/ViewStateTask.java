@@ -109,7 +109,7 @@ public final class ViewStateTask implements Runnable {
 		case 4: {
 			final VelnoTorFragment tk = (VelnoTorFragment)p;
 			// Whether refresh is enabled comes from canRefresh, not from the flag.
-			((View) tk.tableView.views.b).setEnabled(tk.isAppReady()); // the table's pull-to-refresh layout
+			tk.tableView.views.b.setEnabled(tk.isAppReady()); // the table's pull-to-refresh layout
 			tk.requestRefresh(f);
 			break;
 		}

@@ -36,7 +36,6 @@ import app.util.QuoteField;
 import app.util.ValueFormatter;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
-import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.customctrl.CustPageIndicator;
 import com.taltelin.mobilecore.tcuicore.RootBaseActivity;
 import com.taltelin.mobilecore.tcworkspace.info.quote.OrderQueueView;
@@ -106,7 +105,7 @@ public final class ViewUpdateTask implements Runnable {
                     // VISIBLE (0) otherwise.
                     orderQueueView.setLevelData(quoteDetailFragment.maxRows, true, false);
                 }
-                View view = (CustImageButton) detailViews.expandBrokerButton;
+                View view = detailViews.expandBrokerButton;
                 if (view != null) {
                     view.setVisibility(quoteDetailFragment.brokerQueueCompact ? 4 : 0);
                     break;
@@ -157,14 +156,14 @@ public final class ViewUpdateTask implements Runnable {
             case 12:
                 OrderDetailFragment orderDetailFragment = (OrderDetailFragment) this.target;
                 TradeUserInfoViews tradeUserInfoViews = orderDetailFragment.views;
-                Button button = (Button) tradeUserInfoViews.execButton;
+                Button button = tradeUserInfoViews.execButton;
                 if (button != null) {
                     // The button for the current tab is disabled. For example, currentTab = 0
                     // leaves only the second button enabled. The indicator then marks the same
                     // tab.
                     button.setEnabled(orderDetailFragment.currentTab != 0);
                 }
-                Button button2 = (Button) tradeUserInfoViews.instrButton;
+                Button button2 = tradeUserInfoViews.instrButton;
                 if (button2 != null) {
                     button2.setEnabled(orderDetailFragment.currentTab != 1);
                 }

@@ -79,7 +79,7 @@ public final class UiActionRunnable implements Runnable{
                 TableBaseView view = fragment.tableView;
                 if (view != null) {
                     // Table refresh is enabled only while the fragment is not suspended.
-                    ((View) view.views.b).setEnabled(!fragment.isSuspended);
+                    view.views.b.setEnabled(!fragment.isSuspended);
                 }
                 break;
             }

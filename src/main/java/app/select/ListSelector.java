@@ -38,7 +38,7 @@ public final class ListSelector extends SelectorLayout
           // 테이블 초기화
           owner.refreshTable();
           // 날짜 표시
-          owner.showText(owner.views.selectDayLabel, (String)owner.dayLabels.get(owner.tLogIndex));
+          owner.showText(owner.views.selectDayLabel, owner.dayLabels.get(owner.tLogIndex));
           AppHelper.runOnUiThread(new UiTask(15, owner));
           // Index 0 is today, so only past days request a log page here.
           boolean isToday = owner.tLogIndex == 0;

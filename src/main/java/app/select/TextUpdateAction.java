@@ -41,7 +41,7 @@ public final class TextUpdateAction implements Runnable
     default:
       {
         views = ((AutoPortfolioView)owner).views;
-        i     = (ImageView)views.queryIcon;
+        i     = views.queryIcon;
         // The fallback label is used only when there is no icon view; with an icon, null text sets
         // an empty label.
         final String label = (i!=null) ? "" : AppHelper.getStringRes(StringRes.LBL_QUERY);

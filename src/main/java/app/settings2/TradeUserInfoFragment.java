@@ -79,13 +79,13 @@ public class TradeUserInfoFragment extends BaseThemedFragment {
         setTextColorCompat(views.valuePinPeriod, valueColor);
 
         setImageFromTheme(views.imgAutoLogin, ColorRes2.DRAW_BTN_SWITCH_ON_OFF);
-        setImageFromTheme((ImageView) views.imgRememberLoginId, ColorRes2.DRAW_BTN_SWITCH_ON_OFF);
-        setImageFromTheme((ImageView) views.imgRememberPassword, ColorRes2.DRAW_BTN_SWITCH_ON_OFF);
-        setImageFromTheme((ImageView) views.imgScreenOn, ColorRes2.DRAW_BTN_SWITCH_ON_OFF);
-        setImageFromTheme((ImageView) views.imgClearPin, ColorRes2.DRAW_BTN_SWITCH_ON_OFF);
+        setImageFromTheme(views.imgRememberLoginId, ColorRes2.DRAW_BTN_SWITCH_ON_OFF);
+        setImageFromTheme(views.imgRememberPassword, ColorRes2.DRAW_BTN_SWITCH_ON_OFF);
+        setImageFromTheme(views.imgScreenOn, ColorRes2.DRAW_BTN_SWITCH_ON_OFF);
+        setImageFromTheme(views.imgClearPin, ColorRes2.DRAW_BTN_SWITCH_ON_OFF);
 
-        setImageFromTheme((ImageView) views.imgChangePassword, ColorRes2.DRAW_BTN_EDIT);
-        setImageFromTheme((ImageView) views.imgChangePin, ColorRes2.DRAW_BTN_EDIT);
+        setImageFromTheme(views.imgChangePassword, ColorRes2.DRAW_BTN_EDIT);
+        setImageFromTheme(views.imgChangePin, ColorRes2.DRAW_BTN_EDIT);
 
         int separatorColor = AppHelper.getThemeColor(ColorRes2.BDCOLOR_SETTING_SEPERATOR);
 

@@ -51,7 +51,7 @@ public final class VisibilityUpdater implements Runnable {
         if (demoViews.disableNumPadSwitch != null) {
             ((ImageView) demoViews.disableNumPadSwitch).setEnabled(fragment.isSafeDemo());
             ((ImageView) demoViews.disableNumPadSwitch).setVisibility(modeShowButton);
-            ((ImageView) demoViews.disableNumPadSwitch).setActivated(!fragment.settings.stockPadEnabled);
+            demoViews.disableNumPadSwitch.setActivated(!fragment.settings.stockPadEnabled);
             DemoModeFragment.startDrawableAnimation(fragment, (ImageView) demoViews.disableNumPadSwitch);
         }
 

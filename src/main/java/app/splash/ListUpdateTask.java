@@ -76,12 +76,12 @@ public final class ListUpdateTask
       OrderStatus orderStatus = (OrderStatus)data;
       Order3 order = (Order3)config;
       TradeUserInfoViews views = orderDetailFragment.views;
-      TextView textView = (TextView)views.statusValue;
+      TextView textView = views.statusValue;
       // order is dereferenced only when the status text view exists.
       if (textView != null)
       {
         textView.setText(displayValue);
-        ColorStyler.applyOrderStatusColor(orderStatus, (TextView)views.statusValue, order.bsType, false);
+        ColorStyler.applyOrderStatusColor(orderStatus, views.statusValue, order.bsType, false);
       }
       return;
     }

@@ -323,7 +323,7 @@ public class StockSearchFragment extends WorkspaceFragment implements TableEvent
         this.candidates.clear();
         // An empty list yields no candidates.
         if (this.connectionModel.spList.size() > 0) {
-            for (final Symbol item : (ArrayList<Symbol>)this.connectionModel.spList) {
+            for (final Symbol item : this.connectionModel.spList) {
                 // index symbols need the index filter, special symbols the futures filter; all others are kept
                 if (!(AppHelper.isIndexCode(item.symbol) ? !this.showIndex : (AppHelper.isSpecialSymbol(item.symbol) && !this.showFutures))) {
                     this.candidates.add(item);

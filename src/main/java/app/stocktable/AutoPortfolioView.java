@@ -366,9 +366,9 @@ public class AutoPortfolioView extends WorkspaceFragment implements TableEventLi
 		this.setTextColorKey(views.assetCap, fgColor);
 		this.setTextColorKey(views.cashBalCap, fgColor);
 		this.setTextColorKey(views.marketValueCap, fgColor);
-		this.setTextColorKey((TextView) views.accruedFeeCap, fgColor);
+		this.setTextColorKey(views.accruedFeeCap, fgColor);
 		this.setTextColorKey(views.accruedCostCap, fgColor);
-		this.setTextColorKey((TextView) views.unavailableLabel, fgColor);
+		this.setTextColorKey(views.unavailableLabel, fgColor);
 
 		fgColor = AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_VAL);
 		this.setTextColorKey(views.unrealizedPlVal, fgColor);
@@ -378,10 +378,10 @@ public class AutoPortfolioView extends WorkspaceFragment implements TableEventLi
 		this.setTextColorKey(views.assetVal, fgColor);
 		this.setTextColorKey(views.cashBalVal, fgColor);
 		this.setTextColorKey(views.marketValueVal, fgColor);
-		this.setTextColorKey((TextView) views.accruedFeeVal, fgColor);
+		this.setTextColorKey(views.accruedFeeVal, fgColor);
 		this.setTextColorKey(views.accruedCostVal, fgColor);
 
-		this.setTextColorKey((TextView) views.disclaimerVal, fgColor);
+		this.setTextColorKey(views.disclaimerVal, fgColor);
 		this.setViewBackgroundColorKey(views.remarkVal, ColorRes2.BGCOLOR_VIEW_WS);
 
 		sepColor = AppHelper.getThemeColor(ColorRes2.BGCOLOR_PANEL_SEP);

@@ -207,7 +207,7 @@ public final class SectionedListAdapter extends AbstractTableAdapter {
 		Language language = settings.language;
 		itemView.applyColors(settings.theme);
 
-		return (ViewGroup) itemView.rowHolder.rowLayout;
+		return itemView.rowHolder.rowLayout;
 	}
 
 	@Override

@@ -2,7 +2,6 @@ package app.ticket;
 
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
 
@@ -62,7 +61,7 @@ public final class ViewUpdater
         // skips any view that is missing.
         StockNameView stockName = ((PositionRow) this.target).cells.stockNameView;
         if (stockName != null) {
-          View textView = (TextView) stockName.holder.marketView;
+          View textView = stockName.holder.marketView;
           if (textView != null) {
             textView.setVisibility(this.value);
           }

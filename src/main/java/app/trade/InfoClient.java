@@ -2863,7 +2863,7 @@ public final class InfoClient extends TradeSession {
                             // anything else is appended.
                             int index = quote.monthChart.indexOf(bar);
                             if (index > -1 && index < quote.monthChart.size()) {
-                                ((Bar) quote.monthChart.get(index)).merge(bar, false);
+                                quote.monthChart.get(index).merge(bar, false);
                                 continue;
                             }
                             quote.monthChart.add(bar);

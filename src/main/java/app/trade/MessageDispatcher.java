@@ -4095,7 +4095,7 @@ public final class MessageDispatcher extends TradeSession {
 
         Quote2 dh = getSymbolInfo(productId);
         MarketState mkt = orderStore;
-        Sample variant = (Sample) (sofMode ? mkt.productCfgMap : mkt.productAliases).get(productId);
+        Sample variant = (sofMode ? mkt.productCfgMap : mkt.productAliases).get(productId);
 
         // The spread code comes from the series tick size and decimals, so prices follow the
         // ladder registered when the series was loaded.

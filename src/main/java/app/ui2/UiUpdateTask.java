@@ -592,7 +592,7 @@ public final class UiUpdateTask implements Runnable
 			for (int i = 0; i < fragment.items.size(); i++)
 			{
 				boolean selected = !TextUtils.isEmpty(fragment.userSettings.currOrderType)
-						&& ((String) fragment.items.get(i)).equals(fragment.userSettings.currOrderType);
+						&& fragment.items.get(i).equals(fragment.userSettings.currOrderType);
 				// If there are more order types than markers, the types without a marker are
 				// skipped.
 				if (i < fragment.notationViews.size())

@@ -156,7 +156,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 boolean is_id = frag.idType.ordinal() == 0;
                 IdDisplayMode mode = is_id ? IdDisplayMode.IDAndName : IdDisplayMode.IDOnly;
                 frag.idType = mode;
-                BrokerQueueView brkq_view = (BrokerQueueView) frag.views.brokerQueueView;
+                BrokerQueueView brkq_view = frag.views.brokerQueueView;
                 if (brkq_view != null) {
                     RefreshHolder r_holder = brkq_view.brokerViews;
                     // The bid and ask views are updated independently, and either may be null.

@@ -308,7 +308,7 @@ public class WorkspaceOptionsFragment extends DialogFragment implements View.OnC
 				
 				// update the segment backgrounds: left, center and right
 				for (int j = 0; j < group.views.size(); j++) {
-					TextView tabView = (TextView) group.views.get(j);
+					TextView tabView = group.views.get(j);
 					int background;
 					if (j == 0) {
 						background = DrawableRes.btn_wsmenu_cat_left;

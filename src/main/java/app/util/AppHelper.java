@@ -443,7 +443,7 @@ public final class AppHelper {
             synchronized (stockData.futuresCfgs) {
                 int index = stockData.futuresCfgs.indexOf(key);
                 if (index > -1 && index < stockData.futuresCfgs.size())
-                    futures = (Label) stockData.futuresCfgs.get(index);
+                    futures = stockData.futuresCfgs.get(index);
             }
         }
         Quote2 quote = symbolStore.getStockList(clientId, false);

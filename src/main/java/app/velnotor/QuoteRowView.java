@@ -112,9 +112,9 @@ public final class QuoteRowView extends AbstractTableLayout implements DataObser
 		if (null != (view = cellViews.stockName))
 		{
 			CellStyle style = CellStyle.StyleDefCap;
-			ColorStyler.applyStyle((TextView) ((StockNameView) view).holder.codeView, style, null, false);
+			ColorStyler.applyStyle(((StockNameView) view).holder.codeView, style, null, false);
 			style = CellStyle.StyleVal;
-			ColorStyler.applyStyle((TextView) ((StockNameView) cellViews.stockName).holder.nameView, style, null, false);
+			ColorStyler.applyStyle(cellViews.stockName.holder.nameView, style, null, false);
 		}
 		// Only these four fields carry theme-dependent styling. With no quote bound, each call
 		// returns without effect.
@@ -153,7 +153,7 @@ public final class QuoteRowView extends AbstractTableLayout implements DataObser
 
 			final StockNameView stockName = (StockNameView) cellViews.stockName;
 			if (null != stockName)
-				applyText((TextView) stockName.holder.nameView, longName);
+				applyText(stockName.holder.nameView, longName);
 			break;
 
 		case 220:// price, net and percent change

@@ -2,7 +2,6 @@ package chart.layout;
 
 import androidx.lifecycle.m_2;
 
-import app.chart2.RenderableSeriesArea2;
 
 import java.util.List;
 
@@ -127,7 +126,7 @@ public class ChartLayoutManager implements ChartLayout {
             int b1 = startY + renderedHeight;
             int bottom = b1 + measure.bottomMax;
 
-            ((RenderableSeriesArea2) chart.getRenderableSeriesArea()).layout(startX, startY, r1, b1);
+            chart.getRenderableSeriesArea().layout(startX, startY, r1, b1);
             chart.getAnnotationSurface().layout(startX, startY, r1, b1);
             chart.getModifierSurface().layout(startX, startY, r1, b1);
 

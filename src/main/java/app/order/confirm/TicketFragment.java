@@ -2194,7 +2194,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
          if (!derivative || state == null || state.clientGroupsNormal.size() > 0) {
             // Derivatives use the first normal client group, so that list must not be empty;
             // others use title.
-            Message2 request = OrderRequests.otpQueryRequest(derivative ? (String)state.clientGroupsNormal.get(0) : this.title, 1, 2);
+            Message2 request = OrderRequests.otpQueryRequest(derivative ? state.clientGroupsNormal.get(0) : this.title, 1, 2);
             if (request != null) {
                this.requestInfo(request, new BaseRequest(this.title));
                sent = true;

@@ -76,7 +76,7 @@ public class CancelOrderFragment extends WorkspaceFragment implements NumPadList
         pin = TextUtils.isEmpty(bank.savedPin) ? "" : bank.savedPin;
 
         final CancelOrderViews cancelViews = this.cancelViews;
-        showText((TextView) cancelViews.orderRefValue, (this.order != null) ? this.order.orderRefNum : "");
+        showText(cancelViews.orderRefValue, (this.order != null) ? this.order.orderRefNum : "");
 
         // isPinRequired() is evaluated now, when the task is built, not when it runs on the UI
         // thread.

@@ -780,7 +780,7 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
                     // The page observes its own keys on the newly bound order.
                     order.addObservers(page, page.orderTypes);
 
-                    TextView orderNoLabel = (TextView)page.cancelViews.orderRefValue;
+                    TextView orderNoLabel = page.cancelViews.orderRefValue;
                     Order3 current = page.order;
                     page.showText(orderNoLabel, current != null ? current.orderRefNum : "");
 

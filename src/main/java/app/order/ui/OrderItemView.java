@@ -243,7 +243,7 @@ public final class OrderItemView extends AbstractTableLayout implements DataObse
 			break;
 		case StockCode:
 			if (cells.stockNameView != null)
-				applyTextWithStyle((TextView) cells.stockNameView.holder.codeView, ord.symbol, vn ? valueStyle : CellStyle.StyleDefCap);
+				applyTextWithStyle(cells.stockNameView.holder.codeView, ord.symbol, vn ? valueStyle : CellStyle.StyleDefCap);
 			else
 				applyTextWithStyle(cells.symbolText, ord.symbol, vn ? valueStyle : CellStyle.StyleDefCap);
 			break;

@@ -164,7 +164,7 @@ public final class OrderTableRow extends AbstractTableLayout implements DataObse
 			applyTextWithStyle(cells.clientIdText, order.clientId,  cellStyle);
 			break;
 		case StockCode:
-			applyTextWithStyle(cells.stockNameView != null ? (TextView) cells.stockNameView.holder.codeView : cells.symbolText, order.symbol, isVietnam ? cellStyle : CellStyle.StyleDefCap);
+			applyTextWithStyle(cells.stockNameView != null ? cells.stockNameView.holder.codeView : cells.symbolText, order.symbol, isVietnam ? cellStyle : CellStyle.StyleDefCap);
 			break;
 		case Price:
 		// Price and OrderType both write the price cell, so either change redraws it.
@@ -288,7 +288,7 @@ public final class OrderTableRow extends AbstractTableLayout implements DataObse
 		super.applyTheme(theme);
 		//default border
 		if(cells.stockNameView != null) {
-			((TextView) cells.stockNameView.holder.marketView).setBackgroundResource(AppHelper.getThemeResource(ColorRes2.DRAW_BORDER_VAL));
+			cells.stockNameView.holder.marketView.setBackgroundResource(AppHelper.getThemeResource(ColorRes2.DRAW_BORDER_VAL));
 		}
 		updateContent();
 

@@ -408,7 +408,7 @@ public final class PositionRow extends AbstractTableLayout implements DataObserv
 
 		if (cells.stockNameView != null)
 		{
-			((TextView) cells.stockNameView.holder.marketView).setBackgroundResource(AppHelper.getThemeResource(ColorRes2.DRAW_BORDER_VAL));
+			cells.stockNameView.holder.marketView.setBackgroundResource(AppHelper.getThemeResource(ColorRes2.DRAW_BORDER_VAL));
 		}
 
 		this.updateContent();
@@ -452,8 +452,8 @@ public final class PositionRow extends AbstractTableLayout implements DataObserv
 				final int visibility = TextUtils.isEmpty(ValueFormatter.getMarketName(marketCode, false)) ? View.INVISIBLE : View.VISIBLE;
 
 				// The name is picked by the current metrics.language.
-				this.applyTextWithStyle((viewPack.stockNameView != null) ? (TextView) viewPack.stockNameView.holder.nameView : viewPack.indexNameView, quote.localizedStrings.getText(metrics.language), style);
-				this.applyTextWithStyle((viewPack.stockNameView != null) ? (TextView) viewPack.stockNameView.holder.marketView : viewPack.marketView, ValueFormatter.getMarketName(marketCode, false), style);
+				this.applyTextWithStyle((viewPack.stockNameView != null) ? viewPack.stockNameView.holder.nameView : viewPack.indexNameView, quote.localizedStrings.getText(metrics.language), style);
+				this.applyTextWithStyle((viewPack.stockNameView != null) ? viewPack.stockNameView.holder.marketView : viewPack.marketView, ValueFormatter.getMarketName(marketCode, false), style);
 
 				AppHelper.runOnUiThread(new ViewUpdater(this, visibility, 3), activity);
 
@@ -534,7 +534,7 @@ public final class PositionRow extends AbstractTableLayout implements DataObserv
 
 			case 516:
 			{
-				target = (old.stockNameView != null) ? (TextView) old.stockNameView.holder.codeView : old.stockCodeView;
+				target = (old.stockNameView != null) ? old.stockNameView.holder.codeView : old.stockCodeView;
 
 				// Only VN keeps StyleVal for the code; every other country uses StyleDefCap.
 				if (!isVN)

@@ -282,7 +282,7 @@ public class UCChartMiniView extends TextBindingLayout implements DataObserver, 
         if (tickSeries == null) {
             tickSeries = new BandRenderer();
             tickSeries.setDataSeries(priceData);
-            PaintBuilder tickPen = new PaintBuilder((Context) styler.context);
+            PaintBuilder tickPen = new PaintBuilder(styler.context);
             tickPen.strokeColor = 0xFFFFA500;
             tickSeries.drawMode.set(tickPen.setDimension(1f).build());
             tickSeries.setLifecycleOwner(new ServiceFactoryB());
@@ -299,11 +299,11 @@ public class UCChartMiniView extends TextBindingLayout implements DataObserver, 
 
             int bgPositive = AppHelper.getThemeColor(ColorRes2.BGCOLOR_POSITIVE);
             int bgNegative = AppHelper.getThemeColor(ColorRes2.BGCOLOR_NEGATIVE);
-            PaintBuilder upPen = new PaintBuilder((Context) styler.context);
+            PaintBuilder upPen = new PaintBuilder(styler.context);
             upPen.strokeColor = bgPositive;
             ohlcSeries.C.set(upPen.setDimension(0.7f).build()); // Up color
             ohlcSeries.fillPaint.set(new SolidFillStyle(bgPositive));
-            PaintBuilder downPen = new PaintBuilder((Context) styler.context);
+            PaintBuilder downPen = new PaintBuilder(styler.context);
             downPen.strokeColor = bgNegative;
             ohlcSeries.D.set(downPen.setDimension(0.7f).build()); // Down color
             ohlcSeries.strokePaint.set(new SolidFillStyle(bgNegative));
@@ -317,7 +317,7 @@ public class UCChartMiniView extends TextBindingLayout implements DataObserver, 
             volumeSeries = new ColumnRenderableSeries();
             volumeSeries.setDataSeries(volumeData);
             volumeSeries.C.set(new SolidFillStyle(0xFF808080));
-            PaintBuilder volumePen = new PaintBuilder((Context) styler.context);
+            PaintBuilder volumePen = new PaintBuilder(styler.context);
             volumePen.strokeColor = 0xFF808080;
             volumeSeries.drawMode.set(volumePen.setDimension(0.5f).build());
         }
@@ -658,7 +658,7 @@ public class UCChartMiniView extends TextBindingLayout implements DataObserver, 
         int sepColor = AppHelper.getThemeColor(ColorRes2.BDCOLOR_SEP_DEF);
         int bgColor = AppHelper.getThemeColor(ColorRes2.BGCOLOR_APPLICATION);
         surface.setBackgroundColor(bgColor);
-        PaintBuilder borderPen = new PaintBuilder((Context) styler.context);
+        PaintBuilder borderPen = new PaintBuilder(styler.context);
         borderPen.strokeColor = sepColor;
         surface.setRenderableSeriesAreaBorderStyle(borderPen.setDimension(1f).build());
         surface.setRenderableSeriesAreaFillStyle(new SolidFillStyle(bgColor));
@@ -724,17 +724,17 @@ public class UCChartMiniView extends TextBindingLayout implements DataObserver, 
         int sepColor = AppHelper.getThemeColor(ColorRes2.BDCOLOR_SEP_DEF);
         int bgColor = AppHelper.getThemeColor(ColorRes2.BGCOLOR_APPLICATION);
         axis.setBandFill(new SolidFillStyle(bgColor));
-        PaintBuilder majorPen = new PaintBuilder((Context) styler.context);
+        PaintBuilder majorPen = new PaintBuilder(styler.context);
         majorPen.strokeColor = sepColor;
         axis.setMajorLineStyle(majorPen.setDimension(0.5f).build());
-        PaintBuilder axisPen = new PaintBuilder((Context) styler.context);
+        PaintBuilder axisPen = new PaintBuilder(styler.context);
         axisPen.strokeColor = bgColor;
         // The axis line takes the background color, so it blends into the surface.
         axis.setAxisLineStyle(axisPen.setDimension(1f).build());
-        PaintBuilder minorPen = new PaintBuilder((Context) styler.context);
+        PaintBuilder minorPen = new PaintBuilder(styler.context);
         minorPen.strokeColor = sepColor;
         axis.setMinorLineStyle(minorPen.setDimension(0.5f).build());
-        PaintBuilder tickPen = new PaintBuilder((Context) styler.context);
+        PaintBuilder tickPen = new PaintBuilder(styler.context);
         tickPen.strokeColor = sepColor;
         axis.setTickStyle(tickPen.setDimension(0.5f).build());
         axis.setLabelStyle(labelFont);
@@ -1019,7 +1019,7 @@ public class UCChartMiniView extends TextBindingLayout implements DataObserver, 
             int bgNegative = AppHelper.getThemeColor(ColorRes2.BGCOLOR_NEGATIVE);
             boolean isDarkTheme = theme != ThemeColor.White;
             // Up candle
-            PaintBuilder upPen = new PaintBuilder((Context) this.styler.context);
+            PaintBuilder upPen = new PaintBuilder(this.styler.context);
             // The dark theme uses the positive color for up candles, and the light theme swaps the
             // two colors.
             upPen.strokeColor = isDarkTheme ? bgPositive : bgNegative;
@@ -1027,7 +1027,7 @@ public class UCChartMiniView extends TextBindingLayout implements DataObserver, 
             this.ohlcSeries.fillPaint.set(new SolidFillStyle(isDarkTheme ? bgPositive : bgNegative));
 
             // Down candle
-            PaintBuilder downPen = new PaintBuilder((Context) this.styler.context);
+            PaintBuilder downPen = new PaintBuilder(this.styler.context);
             downPen.strokeColor = isDarkTheme ? bgNegative : bgPositive;
             this.ohlcSeries.D.set(downPen.setDimension(0.7f).build());
             this.ohlcSeries.strokePaint.set(new SolidFillStyle(isDarkTheme ? bgNegative : bgPositive));

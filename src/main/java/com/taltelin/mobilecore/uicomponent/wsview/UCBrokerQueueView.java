@@ -185,7 +185,7 @@ public class UCBrokerQueueView extends VScrollView implements DataObserver
 						synchronized (this.dataRepository.orderCfgMap)
 						{
 							if (this.dataRepository.orderCfgMap.containsKey(b))
-								locBrokerName = (LocalizedStrings) this.dataRepository.orderCfgMap.get(b);
+								locBrokerName = this.dataRepository.orderCfgMap.get(b);
 						}
 					}
 					if (locBrokerName != null)

@@ -620,7 +620,7 @@ public class UCChartMthView extends View implements DataObserver {
 					// Only the newest 30 bars are kept. For 45 bars, indices 15 to 44 are copied.
 					int  size = dc.monthChart.size(); // keep the last 30 bars at most.
 					for(int i = (size > 30)? size - 30 : 0; i < size; i++)
-						this.bars.add((Bar)dc.monthChart.get(i));
+						this.bars.add(dc.monthChart.get(i));
 					// After this block totalPoints equals the bar count, so month data overrides
 					// any value set through setTotalPoints. An empty series makes it 0.
 					Bar  last = (this.bars.size() > 0)? this.bars.get((int)(this.bars.size() - 1)) : null;
