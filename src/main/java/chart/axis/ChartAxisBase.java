@@ -234,8 +234,8 @@ public abstract class ChartAxisBase extends ChartBase implements AxisContext {
       if (this.orientation != orientation) {
          this.orientation = orientation;
          com.scichart.charting.visuals.axes.AxisLayoutManager decorator = (com.scichart.charting.visuals.axes.AxisLayoutManager)this.axisDecorator;
-         if (decorator.b) {
-            decorator.f(decorator.c);
+         if (decorator.attached) {
+            decorator.reattach(decorator.services);
          }
 
          AxisLabelRenderer labels = (AxisLabelRenderer)this.labelsLayer;
@@ -302,7 +302,7 @@ public abstract class ChartAxisBase extends ChartBase implements AxisContext {
                AxisRenderer labels = this.labelsLayer;
                AxisRendererSwitch annotations = this.annotationLayer;
                LayoutBounds passes = this.renderPasses;
-               ((com.scichart.charting.visuals.axes.AxisLayoutManager)decorator).a(labels, annotations, passes);
+               ((com.scichart.charting.visuals.axes.AxisLayoutManager)decorator).measure(labels, annotations, passes);
             } finally {
                this.needsRender = true;
             }
@@ -326,8 +326,8 @@ public abstract class ChartAxisBase extends ChartBase implements AxisContext {
    public final void setLabelsVisible(boolean inverted) {
       this.isInverted = inverted;
       com.scichart.charting.visuals.axes.AxisLayoutManager decorator = (com.scichart.charting.visuals.axes.AxisLayoutManager)this.axisDecorator;
-      if (decorator.b) {
-         decorator.f(decorator.c);
+      if (decorator.attached) {
+         decorator.reattach(decorator.services);
       }
 
       AxisLabelRenderer labels = (AxisLabelRenderer)this.labelsLayer;
@@ -489,7 +489,7 @@ public abstract class ChartAxisBase extends ChartBase implements AxisContext {
                Labeler decorator = this.axisDecorator;
                AxisRenderer labels = this.labelsLayer;
                AxisRendererSwitch annotations = this.annotationLayer;
-               ((com.scichart.charting.visuals.axes.AxisLayoutManager)decorator).b(labels, annotations);
+               ((com.scichart.charting.visuals.axes.AxisLayoutManager)decorator).layout(labels, annotations);
             }
 
             Size size = log.level;

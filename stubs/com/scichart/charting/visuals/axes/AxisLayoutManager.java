@@ -13,41 +13,41 @@ import chart.axis.LayoutBounds;
 import component.ComponentHost;
 
 /**
- * An axis' layout of its layers: a measures the tick labels and the title and asks for the axis
- * thickness; b places the labels at the axis' inner edge and the title in the rest. b (field) is
- * set while attached to the services c; f re-attaches to rebuild for a new orientation.
+ * An axis' layout of its layers: measure measures the tick labels and the title and asks for the axis
+ * thickness; layout places the labels at the axis' inner edge and the title in the rest. attached is
+ * set while attached to the services; reattach re-attaches to rebuild for a new orientation.
  */
 public final class AxisLayoutManager implements Labeler {
-    public boolean b;
-    public ComponentHost c;
+    public boolean attached;
+    public ComponentHost services;
     public AxisContext axis;
 
     @Override
     public void attach(ComponentHost host) {
-        c = host;
+        services = host;
         axis = (AxisContext) host.getService(AxisContext.class);
-        b = true;
+        attached = true;
     }
 
     @Override
     public void detach() {
-        b = false;
-        c = null;
+        attached = false;
+        services = null;
         axis = null;
     }
 
     @Override
     public boolean isAttached() {
-        return b;
+        return attached;
     }
 
-    public void f(ComponentHost host) {
+    public void reattach(ComponentHost host) {
         detach();
         attach(host);
     }
 
     /** Measures labels and title; passes gets the axis thickness, at least its widest annotation's across a vertical axis. */
-    public void a(AxisRenderer labels, AxisRendererSwitch title, LayoutBounds passes) {
+    public void measure(AxisRenderer labels, AxisRendererSwitch title, LayoutBounds passes) {
         // The layers' axis: the axis lays itself out as its layers attach, before this part is attached.
         AxisContext axis = title.axis;
         AxisLabelRenderer tickLabels = (AxisLabelRenderer) labels;
@@ -64,7 +64,7 @@ public final class AxisLayoutManager implements Labeler {
     }
 
     /** Lays the labels out over the axis rectangle and the title in the space after them. */
-    public void b(AxisRenderer labels, AxisRendererSwitch title) {
+    public void layout(AxisRenderer labels, AxisRendererSwitch title) {
         AxisContext axis = title.axis;
         AxisLabelRenderer tickLabels = (AxisLabelRenderer) labels;
         int width = axis.getLayoutWidth();
