@@ -55,21 +55,21 @@ public final class RandomDataSeries extends com.scichart.charting.visuals.render
             }
         }
         setDataSeries(store);
-        FloatProperty opacity = E;
-        // E's listener fires only when the value actually changes to 0.8.
+        FloatProperty opacity = dataPointWidth;
+        // dataPointWidth's listener fires only when the value actually changes to 0.8.
         if (opacity.value != 0.8F) {
             opacity.value = 0.8F;
             opacity.listener.onValueChanged(null, opacity.value);
         }
         drawMode.set(new LineSeriesConfig(0xFFFF9A2E, true, 1));
-        C.set(new LinearGradientFill());
+        fillBrushStyle.set(new LinearGradientFill());
     }
 
     @Override
     public final void drawContent(StyleCanvas styleCanvas, RenderStyleProvider styleProvider, RenderPassData data) {
         StrokeStyle strokeStyle = (StrokeStyle) drawMode.value;
-        FillStyle fillStyle = (FillStyle) C.value;
-        CoordinateMode coordinateMode = (CoordinateMode) D.value;
+        FillStyle fillStyle = (FillStyle) fillBrushStyle.value;
+        CoordinateMode coordinateMode = (CoordinateMode) fillCoordinateMode.value;
         ColumnHitData columnHitData = (ColumnHitData) data;
         FillPaint strokePaint = styleProvider.getStrokeStyle(strokeStyle);
         BrushRenderable fillPaint = styleProvider.getPaint(fillStyle, coordinateMode);
@@ -87,7 +87,7 @@ public final class RandomDataSeries extends com.scichart.charting.visuals.render
 
     /**
      * Bar width is the smallest gap between neighbouring x values, capped by the x range, times
-     * E.value; e.g. x = 10, 30, 35, 60 with range 100 gives 5 × E.value. With fewer than two
+     * dataPointWidth.value; e.g. x = 10, 30, 35, 60 with range 100 gives 5 × dataPointWidth.value. With fewer than two
      * points the width is the whole range.
      */
     public final void F() {
@@ -105,15 +105,15 @@ public final class RandomDataSeries extends com.scichart.charting.visuals.render
                 if (f1 < (float) 0 && f2 > f) {
                     if (i == 2) {
                         f = Math.abs(f2 - f1);
-                        columnHitData.columnWidth = (float) (f * E.value);
-                        columnHitData.zeroLineY = columnHitData.getYChartAxis().toPixel(g.value);
+                        columnHitData.columnWidth = (float) (f * dataPointWidth.value);
+                        columnHitData.zeroLineY = columnHitData.getYChartAxis().toPixel(zeroLineValue.value);
                         return;
                     }
                     // Three points take the narrower gap, e.g. -20, 50, 130 gives 70.
                     float f3 = itemsArray[1];
                     f = Math.min(Math.abs(f3 - f1), Math.abs(f2 - f3));
-                    columnHitData.columnWidth = (float) (f * E.value);
-                    columnHitData.zeroLineY = columnHitData.getYChartAxis().toPixel(g.value);
+                    columnHitData.columnWidth = (float) (f * dataPointWidth.value);
+                    columnHitData.zeroLineY = columnHitData.getYChartAxis().toPixel(zeroLineValue.value);
                     return;
                 }
             }
@@ -126,8 +126,8 @@ public final class RandomDataSeries extends com.scichart.charting.visuals.render
                 f4 = f2;
             }
         }
-        columnHitData.columnWidth = (float) (f * E.value);
-        columnHitData.zeroLineY = columnHitData.getYChartAxis().toPixel(g.value);
+        columnHitData.columnWidth = (float) (f * dataPointWidth.value);
+        columnHitData.zeroLineY = columnHitData.getYChartAxis().toPixel(zeroLineValue.value);
     }
 
     @Override

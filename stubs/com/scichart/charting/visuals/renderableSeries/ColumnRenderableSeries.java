@@ -30,15 +30,15 @@ import renderpass.RenderPassData;
 import rendering.Property;
 
 /**
- * Column series: one column per point of an x/y store, from the y value g up to the point, E
- * (a fraction) of the smallest point spacing wide, filled with C in coordinate mode D and outlined
- * with the series stroke.
+ * Column series: one column per point of an x/y store, from the y value zeroLineValue up to the
+ * point, dataPointWidth (a fraction) of the smallest point spacing wide, filled with fillBrushStyle
+ * in coordinate mode fillCoordinateMode and outlined with the series stroke.
  */
 public class ColumnRenderableSeries extends SeriesRenderer {
-    public final Property C = new Property(this.axisIdHolder, new SolidFillStyle(0xFF808080));
-    public final Property D = new Property(this.axisIdHolder, CoordinateMode.PerPrimitive);
-    public final FloatProperty E = new FloatProperty(this.axisIdHolder, 0.7F);
-    public final DoubleProperty g = new DoubleProperty(this.axisIdHolder, 0.0D);
+    public final Property fillBrushStyle = new Property(this.axisIdHolder, new SolidFillStyle(0xFF808080));
+    public final Property fillCoordinateMode = new Property(this.axisIdHolder, CoordinateMode.PerPrimitive);
+    public final FloatProperty dataPointWidth = new FloatProperty(this.axisIdHolder, 0.7F);
+    public final DoubleProperty zeroLineValue = new DoubleProperty(this.axisIdHolder, 0.0D);
 
     public ColumnRenderableSeries() {
         this(new ColumnHitData(), new MultiModeHitTester(0), new NearestPointHitTester());
@@ -86,16 +86,16 @@ public class ColumnRenderableSeries extends SeriesRenderer {
         for (int i = 1, n = data.xCoords.size(); i < n; i++) {
             spacing = Math.min(spacing, Math.abs(data.xCoords.get(i) - data.xCoords.get(i - 1)));
         }
-        data.columnWidth = spacing * E.value;
-        data.zeroLineY = y.toPixel(g.value);
+        data.columnWidth = spacing * dataPointWidth.value;
+        data.zeroLineY = y.toPixel(zeroLineValue.value);
     }
 
     @Override
     public void drawContent(StyleCanvas canvas, RenderStyleProvider style, RenderPassData renderSurface) {
         ColumnHitData data = (ColumnHitData) renderSurface;
-        FillStyle fill = (FillStyle) C.value;
+        FillStyle fill = (FillStyle) fillBrushStyle.value;
         StrokeStyle stroke = (StrokeStyle) this.drawMode.value;
-        BrushRenderable brush = fill != null && fill.d() ? style.getPaint(fill, (CoordinateMode) D.value) : null;
+        BrushRenderable brush = fill != null && fill.d() ? style.getPaint(fill, (CoordinateMode) fillCoordinateMode.value) : null;
         float half = data.columnWidth / 2.0F;
         for (int i = 0, n = data.xCoords.size(); i < n; i++) {
             float px = data.xCoords.get(i);

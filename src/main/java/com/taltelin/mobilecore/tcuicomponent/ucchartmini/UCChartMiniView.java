@@ -316,7 +316,7 @@ public class UCChartMiniView extends TextBindingLayout implements DataObserver, 
         if (volumeSeries == null) {
             volumeSeries = new ColumnRenderableSeries();
             volumeSeries.setDataSeries(volumeData);
-            volumeSeries.C.set(new SolidFillStyle(0xFF808080));
+            volumeSeries.fillBrushStyle.set(new SolidFillStyle(0xFF808080));
             PaintBuilder volumePen = new PaintBuilder(styler.context);
             volumePen.strokeColor = 0xFF808080;
             volumeSeries.drawMode.set(volumePen.setDimension(0.5f).build());
