@@ -60,8 +60,8 @@ extends com.scichart.charting.visuals.renderableSeries.OhlcRenderableSeriesBase 
 		        final FillStyle styleProvider2;
 		        final FillStyle styleProvider;
 
-		        if ((style = (StrokeStyle)this.C.value) != null && (style2 =
-		        	(StrokeStyle)this.D.value) != null) {
+		        if ((style = (StrokeStyle)this.strokeUpStyle.value) != null && (style2 =
+		        	(StrokeStyle)this.strokeDownStyle.value) != null) {
 
 		            if ((styleProvider = (FillStyle)this.fillPaint.value) != null &&
 		                (styleProvider2 = (FillStyle)this.strokePaint.value) != null) {
@@ -90,8 +90,8 @@ extends com.scichart.charting.visuals.renderableSeries.OhlcRenderableSeriesBase 
 		    final StrokeStyle strokePaint;
 		    final StrokeStyle style;
 
-		    if ((strokePaint = (StrokeStyle)this.C.value) != null && (style =
-		    	(StrokeStyle)this.D.value) != null) {
+		    if ((strokePaint = (StrokeStyle)this.strokeUpStyle.value) != null && (style =
+		    	(StrokeStyle)this.strokeDownStyle.value) != null) {
 
 		        if (strokePaint.d() || style.d()) {
 

@@ -19,13 +19,13 @@ import rendering.Property;
 import theme.Theme;
 
 /**
- * Base of open/high/low/close series: up and down stroke styles (C, D), data from a four-value
- * store, and render data with each bar's x pixel, its four y pixels, its open and close values and
- * the body width (0.7 of the space per bar).
+ * Base of open/high/low/close series: up and down stroke styles (strokeUpStyle, strokeDownStyle),
+ * data from a four-value store, and render data with each bar's x pixel, its four y pixels, its
+ * open and close values and the body width (0.7 of the space per bar).
  */
 public abstract class OhlcRenderableSeriesBase extends SeriesRenderer {
-    public final Property C = new Property(this.axisIdHolder, null);
-    public final Property D = new Property(this.axisIdHolder, null);
+    public final Property strokeUpStyle = new Property(this.axisIdHolder, null);
+    public final Property strokeDownStyle = new Property(this.axisIdHolder, null);
 
     public OhlcRenderableSeriesBase(ColumnSeriesData renderSurface, HitTestModifier hitTester, NearestHitTestBase nearest) {
         super(renderSurface, hitTester, nearest);
@@ -77,7 +77,7 @@ public abstract class OhlcRenderableSeriesBase extends SeriesRenderer {
     /** The theme's candlestick up and down strokes. */
     @Override
     public void onThemeReady(Theme theme) {
-        C.set(theme.getCandleStickStrokeUpStyle());
-        D.set(theme.getCandleStickStrokeDownStyle());
+        strokeUpStyle.set(theme.getCandleStickStrokeUpStyle());
+        strokeDownStyle.set(theme.getCandleStickStrokeDownStyle());
     }
 }

@@ -301,11 +301,11 @@ public class UCChartMiniView extends TextBindingLayout implements DataObserver, 
             int bgNegative = AppHelper.getThemeColor(ColorRes2.BGCOLOR_NEGATIVE);
             PaintBuilder upPen = new PaintBuilder(styler.context);
             upPen.strokeColor = bgPositive;
-            ohlcSeries.C.set(upPen.setDimension(0.7f).build()); // Up color
+            ohlcSeries.strokeUpStyle.set(upPen.setDimension(0.7f).build()); // Up color
             ohlcSeries.fillPaint.set(new SolidFillStyle(bgPositive));
             PaintBuilder downPen = new PaintBuilder(styler.context);
             downPen.strokeColor = bgNegative;
-            ohlcSeries.D.set(downPen.setDimension(0.7f).build()); // Down color
+            ohlcSeries.strokeDownStyle.set(downPen.setDimension(0.7f).build()); // Down color
             ohlcSeries.strokePaint.set(new SolidFillStyle(bgNegative));
             ohlcSeries.setLifecycleOwner(overlayHelper);
         }
@@ -1023,13 +1023,13 @@ public class UCChartMiniView extends TextBindingLayout implements DataObserver, 
             // The dark theme uses the positive color for up candles, and the light theme swaps the
             // two colors.
             upPen.strokeColor = isDarkTheme ? bgPositive : bgNegative;
-            this.ohlcSeries.C.set(upPen.setDimension(0.7f).build());
+            this.ohlcSeries.strokeUpStyle.set(upPen.setDimension(0.7f).build());
             this.ohlcSeries.fillPaint.set(new SolidFillStyle(isDarkTheme ? bgPositive : bgNegative));
 
             // Down candle
             PaintBuilder downPen = new PaintBuilder(this.styler.context);
             downPen.strokeColor = isDarkTheme ? bgNegative : bgPositive;
-            this.ohlcSeries.D.set(downPen.setDimension(0.7f).build());
+            this.ohlcSeries.strokeDownStyle.set(downPen.setDimension(0.7f).build());
             this.ohlcSeries.strokePaint.set(new SolidFillStyle(isDarkTheme ? bgNegative : bgPositive));
         }
     }
