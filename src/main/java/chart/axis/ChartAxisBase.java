@@ -670,7 +670,7 @@ public abstract class ChartAxisBase extends ChartBase implements AxisContext {
     * NumericAxisBase overrides this with its own calculator.
     */
    public ChartAxis createCalculator(AxisFlags flags, double min, double max) {
-      return com.scichart.charting.numerics.coordinateCalculators.CoordinateCalculatorFactory.a(flags, min, max);
+      return com.scichart.charting.numerics.coordinateCalculators.CoordinateCalculatorFactory.create(flags, min, max);
    }
 
    @Override

@@ -7,7 +7,7 @@ import charting.ChartAxis;
 /** Makes an axis' coordinate calculator from what the axis tells it. */
 public final class CoordinateCalculatorFactory {
     /** A linear calculator over the axis length, oriented and offset as the flags say. */
-    public static ChartAxis a(AxisFlags flags, double min, double max) {
+    public static ChartAxis create(AxisFlags flags, double min, double max) {
         return new LinearCoordinateCalculator(flags.startIndex, min, max, flags.isInverted, flags.endIndex);
     }
 }
