@@ -55,11 +55,11 @@ public final class RandomDataSeries extends com.scichart.charting.visuals.render
             }
         }
         setDataSeries(store);
-        FloatProperty opacity = dataPointWidth;
+        FloatProperty pointWidth = dataPointWidth;
         // dataPointWidth's listener fires only when the value actually changes to 0.8.
-        if (opacity.value != 0.8F) {
-            opacity.value = 0.8F;
-            opacity.listener.onValueChanged(null, opacity.value);
+        if (pointWidth.value != 0.8F) {
+            pointWidth.value = 0.8F;
+            pointWidth.listener.onValueChanged(null, pointWidth.value);
         }
         drawMode.set(new LineSeriesConfig(0xFFFF9A2E, true, 1));
         fillBrushStyle.set(new LinearGradientFill());
