@@ -2,7 +2,6 @@ package app.netio;
 
 import android.support.v4.media.CompatUtils;
 import android.text.TextUtils;
-import android.util.SparseArray;
 
 import app.protocol.ActionType;
 import app.protocol.FieldKey;

@@ -2,7 +2,6 @@ package app.resources;
 
 import com.taltelin.mobilecore.tccustomctrl.CompositeCtrl;
 import app.table.TableCellView;
-import app.table2.AbstractTableAdapter;
 import app.ui5.WorkspaceFragment;
 
 import com.taltelin.mobilecore.tcworkspace.base.TCTableBaseView;

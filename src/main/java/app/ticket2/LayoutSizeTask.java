@@ -1,6 +1,5 @@
 package app.ticket2;
 
-import android.view.ViewGroup;
 
 import com.taltelin.mobilecore.tcworkspace.info.quote.OrderQueueView;
 

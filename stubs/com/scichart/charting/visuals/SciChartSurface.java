@@ -60,7 +60,6 @@ import observable.CollectionChangedEventArgs;
 import observable.CollectionObserver;
 import observable.ObservableArrayList;
 import theme.Theme;
-import theme.ThemeConsumer;
 import theme.ThemeManager;
 import ui.layout.SelectableLayout;
 import util.Counter;
