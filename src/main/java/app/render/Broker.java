@@ -50,7 +50,7 @@ public final class Broker implements StyleCanvas, RenderTarget {
     @Override public void drawFilledArray(float[] array, int offset, int count, FillPaint paint) { target.drawFilledArray(array, offset, count, paint); }
     @Override public void drawArray(float[] array, int offset, int count, FillPaint paint) { target.drawArray(array, offset, count, paint); }
     @Override public void drawLine(float fromX, float fromY, float toX, float toY, BrushRenderable paint) { target.drawLine(fromX, fromY, toX, toY, paint); }
-    @Override public void drawPoint(float x, float y) { target.drawPoint(x, y); }
+    @Override public void translate(float x, float y) { target.translate(x, y); }
     @Override public void drawRoundRect(BitmapTarget bitmap, float left, float top, float right, float bottom) { target.drawRoundRect(bitmap, left, top, right, bottom); }
     @Override public void restoreCanvas() { target.restoreCanvas(); }
     @Override public void saveCanvas() { target.saveCanvas(); }

@@ -33,7 +33,7 @@ public interface StyleCanvas extends Disposable {
 
     void drawLine(float fromX, float fromY, float toX, float toY, BrushRenderable paint);
 
-    void drawPoint(float x, float y);
+    void translate(float x, float y);
 
     void drawRoundRect(BitmapTarget bitmap, float left, float top, float right, float bottom);
 

@@ -96,7 +96,7 @@ public final class AxisLabelRenderer extends AxisRendererBase implements AxisRen
     public void render(StyleCanvas canvas, RenderStyleProvider style) {
         Rect area = ((ChartAxisBase) axis).layoutBounds;
         canvas.saveCanvas();
-        canvas.drawPoint(area.left, area.top);
+        canvas.translate(area.left, area.top);
         ticks.render(canvas, style);
         labels.render(canvas, style);
         canvas.restoreCanvas();

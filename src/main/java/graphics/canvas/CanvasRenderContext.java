@@ -55,7 +55,7 @@ public final class CanvasRenderContext implements StyleCanvas {
     }
 
     @Override
-    public final void drawPoint(float x, float y) {
+    public final void translate(float x, float y) {
         canvas.translate(x, y);
     }
 
