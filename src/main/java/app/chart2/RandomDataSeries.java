@@ -81,7 +81,7 @@ public final class RandomDataSeries extends com.scichart.charting.visuals.render
             float left = x - halfWidth;
             float right = x + halfWidth;
             styleCanvas.drawLine(left, y, right, columnHitData.zeroLineY, fillPaint);
-            styleCanvas.fillRectangle(left, y, right, columnHitData.zeroLineY, strokePaint);
+            styleCanvas.strokeRectangle(left, y, right, columnHitData.zeroLineY, strokePaint);
         }
     }
 

@@ -17,7 +17,7 @@ public interface StyleCanvas extends Disposable {
 
     void drawRectangle(float left, float top, float right, float bottom);
 
-    void fillRectangle(float left, float top, float right, float bottom, FillPaint paint);
+    void strokeRectangle(float left, float top, float right, float bottom, FillPaint paint);
 
     int getHeightValue();
 

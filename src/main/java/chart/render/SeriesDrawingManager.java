@@ -60,7 +60,7 @@ public final class SeriesDrawingManager implements BandRenderContext {
             FillPaint pen = up ? upPen : downPen;
             canvas.drawArray(new float[]{x, highYs.get(i), x, lowYs.get(i)}, 0, 4, pen);
             canvas.drawLine(x - half, top, x + half, bottom, up ? upBrush : downBrush);
-            canvas.fillRectangle(x - half, top, x + half, bottom, pen);
+            canvas.strokeRectangle(x - half, top, x + half, bottom, pen);
         }
     }
 
@@ -77,7 +77,7 @@ public final class SeriesDrawingManager implements BandRenderContext {
     public void drawPoints(FillPaint pen, FloatValues xs, FloatValues ys, float size) {
         float half = size / 2.0F;
         for (int i = 0, n = Math.min(xs.size(), ys.size()); i < n; i++) {
-            canvas.fillRectangle(xs.get(i) - half, ys.get(i) - half, xs.get(i) + half, ys.get(i) + half, pen);
+            canvas.strokeRectangle(xs.get(i) - half, ys.get(i) - half, xs.get(i) + half, ys.get(i) + half, pen);
         }
     }
 }

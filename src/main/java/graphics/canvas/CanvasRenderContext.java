@@ -123,7 +123,7 @@ public final class CanvasRenderContext implements StyleCanvas {
     }
 
     @Override
-    public final void fillRectangle(float left, float top, float right, float bottom, FillPaint drawable) {
+    public final void strokeRectangle(float left, float top, float right, float bottom, FillPaint drawable) {
         // Skip rectangles lying entirely outside the canvas
         if (left < 0.0F && right < 0.0F) return;
         if (top < 0.0F && bottom < 0.0F) return;

@@ -104,7 +104,7 @@ public class ColumnRenderableSeries extends SeriesRenderer {
                 canvas.drawLine(px - half, py, px + half, data.zeroLineY, brush);
             }
             if (stroke != null && stroke.d()) {
-                canvas.fillRectangle(px - half, py, px + half, data.zeroLineY, style.getStrokeStyle(stroke));
+                canvas.strokeRectangle(px - half, py, px + half, data.zeroLineY, style.getStrokeStyle(stroke));
             }
         }
     }
