@@ -20,6 +20,6 @@ public final class PreviewVisitor implements StyleVisitor {
 
     @Override
     public void render(StyleCanvas canvas, RenderStyleProvider provider) {
-        canvas.drawLine(0, 0, canvas.getWidthValue(), canvas.getHeightValue(), provider.getFillPaint(fill));
+        canvas.fillRectangle(0, 0, canvas.getWidthValue(), canvas.getHeightValue(), provider.getFillPaint(fill));
     }
 }

@@ -80,7 +80,7 @@ public final class RandomDataSeries extends com.scichart.charting.visuals.render
             float x = columnHitData.xCoords.get(i);
             float left = x - halfWidth;
             float right = x + halfWidth;
-            styleCanvas.drawLine(left, y, right, columnHitData.zeroLineY, fillPaint);
+            styleCanvas.fillRectangle(left, y, right, columnHitData.zeroLineY, fillPaint);
             styleCanvas.strokeRectangle(left, y, right, columnHitData.zeroLineY, strokePaint);
         }
     }

@@ -35,7 +35,7 @@ public final class Broker implements StyleCanvas, RenderTarget {
 
     /** A rectangle filled with brush (the canvas's brush-rectangle call). */
     public final void fillRect(float left, float top, float right, float bottom, BrushRenderable brush) {
-        target.drawLine(left, top, right, bottom, brush);
+        target.fillRectangle(left, top, right, bottom, brush);
     }
 
     @Override public void clearCanvas() { target.clearCanvas(); }
@@ -49,7 +49,7 @@ public final class Broker implements StyleCanvas, RenderTarget {
     @Override public void drawFilledArrayWithOffset(float[] array, int offset, int count, FillPaint paint) { target.drawFilledArrayWithOffset(array, offset, count, paint); }
     @Override public void drawFilledArray(float[] array, int offset, int count, FillPaint paint) { target.drawFilledArray(array, offset, count, paint); }
     @Override public void drawArray(float[] array, int offset, int count, FillPaint paint) { target.drawArray(array, offset, count, paint); }
-    @Override public void drawLine(float fromX, float fromY, float toX, float toY, BrushRenderable paint) { target.drawLine(fromX, fromY, toX, toY, paint); }
+    @Override public void fillRectangle(float fromX, float fromY, float toX, float toY, BrushRenderable paint) { target.fillRectangle(fromX, fromY, toX, toY, paint); }
     @Override public void translate(float x, float y) { target.translate(x, y); }
     @Override public void drawRoundRect(BitmapTarget bitmap, float left, float top, float right, float bottom) { target.drawRoundRect(bitmap, left, top, right, bottom); }
     @Override public void restoreCanvas() { target.restoreCanvas(); }

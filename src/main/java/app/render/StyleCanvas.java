@@ -31,7 +31,7 @@ public interface StyleCanvas extends Disposable {
 
     void drawArray(float[] array, int offset, int count, FillPaint paint);
 
-    void drawLine(float fromX, float fromY, float toX, float toY, BrushRenderable paint);
+    void fillRectangle(float fromX, float fromY, float toX, float toY, BrushRenderable paint);
 
     void translate(float x, float y);
 

@@ -13,7 +13,7 @@ import renderpass.RenderPassData;
  * The chart's drawing context for series (the BandRenderContext its series take from the
  * services): lines as strips, OHLC bars as high-low lines, candles as a high-low wick with a body
  * from open to close; the up pen and brush where close is not below open, else the down ones.
- * FillPaint is a pen, BrushRenderable a brush (StyleCanvas.drawLine fills a rectangle with it).
+ * FillPaint is a pen, BrushRenderable a brush (StyleCanvas.fillRectangle fills a rectangle with it).
  */
 public final class SeriesDrawingManager implements BandRenderContext {
     public StyleCanvas canvas;
@@ -59,7 +59,7 @@ public final class SeriesDrawingManager implements BandRenderContext {
             float bottom = Math.max(openYs.get(i), closeYs.get(i));
             FillPaint pen = up ? upPen : downPen;
             canvas.drawArray(new float[]{x, highYs.get(i), x, lowYs.get(i)}, 0, 4, pen);
-            canvas.drawLine(x - half, top, x + half, bottom, up ? upBrush : downBrush);
+            canvas.fillRectangle(x - half, top, x + half, bottom, up ? upBrush : downBrush);
             canvas.strokeRectangle(x - half, top, x + half, bottom, pen);
         }
     }
@@ -68,7 +68,7 @@ public final class SeriesDrawingManager implements BandRenderContext {
     @Override
     public void drawArea(BrushRenderable brush, FillPaint pen, FloatValues xs, FloatValues ys, float yAxisRangePosition, float opacity) {
         for (int i = 1, n = Math.min(xs.size(), ys.size()); i < n; i++) {
-            canvas.drawLine(xs.get(i - 1), Math.min(ys.get(i), yAxisRangePosition), xs.get(i), Math.max(ys.get(i), yAxisRangePosition), brush);
+            canvas.fillRectangle(xs.get(i - 1), Math.min(ys.get(i), yAxisRangePosition), xs.get(i), Math.max(ys.get(i), yAxisRangePosition), brush);
         }
         drawLine(pen, xs, ys, false, false);
     }

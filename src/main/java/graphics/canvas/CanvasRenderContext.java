@@ -74,12 +74,12 @@ public final class CanvasRenderContext implements StyleCanvas {
         // Each rectangle takes 4 floats. A trailing partial group is ignored.
         for (int i = 0; i < size / 4; i++) {
             int index = start + i * 4;
-            drawLine(xy[index], xy[index + 1], xy[index + 2], xy[index + 3], brush);
+            fillRectangle(xy[index], xy[index + 1], xy[index + 2], xy[index + 3], brush);
         }
     }
 
     @Override
-    public final void drawLine(float left, float top, float right, float bottom, BrushRenderable brush) {
+    public final void fillRectangle(float left, float top, float right, float bottom, BrushRenderable brush) {
         // The shared tempRect is overwritten on each call. The brush must be a BrushDrawable.
         final RectF rect = this.tempRect;
         rect.set(left, top, right, bottom);

@@ -101,7 +101,7 @@ public class ColumnRenderableSeries extends SeriesRenderer {
             float px = data.xCoords.get(i);
             float py = data.yCoords.get(i);
             if (brush != null) {
-                canvas.drawLine(px - half, py, px + half, data.zeroLineY, brush);
+                canvas.fillRectangle(px - half, py, px + half, data.zeroLineY, brush);
             }
             if (stroke != null && stroke.d()) {
                 canvas.strokeRectangle(px - half, py, px + half, data.zeroLineY, style.getStrokeStyle(stroke));
