@@ -45,7 +45,7 @@ public final class Broker implements StyleCanvas, RenderTarget {
     @Override public void strokeRectangle(float left, float top, float right, float bottom, FillPaint paint) { target.strokeRectangle(left, top, right, bottom, paint); }
     @Override public int getHeightValue() { return height; }
     @Override public int getWidthValue() { return width; }
-    @Override public void drawStrokedArray(float[] array, int offset, int count, BrushRenderable paint) { target.drawStrokedArray(array, offset, count, paint); }
+    @Override public void fillRectangles(float[] array, int offset, int count, BrushRenderable paint) { target.fillRectangles(array, offset, count, paint); }
     @Override public void drawFilledArrayWithOffset(float[] array, int offset, int count, FillPaint paint) { target.drawFilledArrayWithOffset(array, offset, count, paint); }
     @Override public void drawFilledArray(float[] array, int offset, int count, FillPaint paint) { target.drawFilledArray(array, offset, count, paint); }
     @Override public void drawArray(float[] array, int offset, int count, FillPaint paint) { target.drawArray(array, offset, count, paint); }

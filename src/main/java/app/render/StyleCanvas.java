@@ -23,7 +23,7 @@ public interface StyleCanvas extends Disposable {
 
     int getWidthValue();
 
-    void drawStrokedArray(float[] array, int offset, int count, BrushRenderable paint);
+    void fillRectangles(float[] array, int offset, int count, BrushRenderable paint);
 
     void drawFilledArrayWithOffset(float[] array, int offset, int count, FillPaint paint);
 

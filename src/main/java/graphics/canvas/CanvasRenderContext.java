@@ -70,7 +70,7 @@ public final class CanvasRenderContext implements StyleCanvas {
     }
 
     @Override
-    public final void drawStrokedArray(float[] xy, int start, int size, BrushRenderable brush) {
+    public final void fillRectangles(float[] xy, int start, int size, BrushRenderable brush) {
         // Each rectangle takes 4 floats. A trailing partial group is ignored.
         for (int i = 0; i < size / 4; i++) {
             int index = start + i * 4;
