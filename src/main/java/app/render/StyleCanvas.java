@@ -25,7 +25,7 @@ public interface StyleCanvas extends Disposable {
 
     void fillRectangles(float[] array, int offset, int count, BrushRenderable paint);
 
-    void drawFilledArrayWithOffset(float[] array, int offset, int count, FillPaint paint);
+    void strokeRectangles(float[] array, int offset, int count, FillPaint paint);
 
     void drawFilledArray(float[] array, int offset, int count, FillPaint paint);
 

@@ -54,7 +54,7 @@ public abstract class LabelLayoutBase extends RenderableBase {
 
         if (apply) {
 
-            canvas.drawFilledArrayWithOffset(buffer.getItemsArray(), 0, buffer.size(), style.getStrokeStyle(palette));
+            canvas.strokeRectangles(buffer.getItemsArray(), 0, buffer.size(), style.getStrokeStyle(palette));
         }
     }
 

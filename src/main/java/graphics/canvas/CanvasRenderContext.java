@@ -104,7 +104,7 @@ public final class CanvasRenderContext implements StyleCanvas {
     }
 
     @Override
-    public final void drawFilledArrayWithOffset(float[] xy, int start, int size, FillPaint penDrawable) {
+    public final void strokeRectangles(float[] xy, int start, int size, FillPaint penDrawable) {
         PenDrawable drawable = (PenDrawable) penDrawable;
 
         // Each group of 4 floats gives opposite corners of one rectangle, and drawPen runs once

@@ -43,7 +43,7 @@ public final class DispatchCallback implements PairCallback {
                 if (bl) {
                     float[] arr = lines.getItemsArray();
                     var strokePaint = theme.getStrokeStyle(style);
-                    canvas.drawFilledArrayWithOffset(arr, 0, lines.size(), strokePaint);
+                    canvas.strokeRectangles(arr, 0, lines.size(), strokePaint);
                 }
                 return;
             }

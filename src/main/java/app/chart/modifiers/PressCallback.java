@@ -47,7 +47,7 @@ public final class PressCallback implements PairCallback {
                 if (bl) {
                     float[] arr = lines.getItemsArray();
                     var p = theme.getStrokeStyle(style);
-                    canvas.drawFilledArrayWithOffset(arr, 0, lines.size(), p);
+                    canvas.strokeRectangles(arr, 0, lines.size(), p);
                 }
                 return;
             }
