@@ -47,7 +47,7 @@ public final class Broker implements StyleCanvas, RenderTarget {
     @Override public int getWidthValue() { return width; }
     @Override public void fillRectangles(float[] array, int offset, int count, BrushRenderable paint) { target.fillRectangles(array, offset, count, paint); }
     @Override public void strokeRectangles(float[] array, int offset, int count, FillPaint paint) { target.strokeRectangles(array, offset, count, paint); }
-    @Override public void drawFilledArray(float[] array, int offset, int count, FillPaint paint) { target.drawFilledArray(array, offset, count, paint); }
+    @Override public void drawLineStrip(float[] array, int offset, int count, FillPaint paint) { target.drawLineStrip(array, offset, count, paint); }
     @Override public void drawArray(float[] array, int offset, int count, FillPaint paint) { target.drawArray(array, offset, count, paint); }
     @Override public void fillRectangle(float fromX, float fromY, float toX, float toY, BrushRenderable paint) { target.fillRectangle(fromX, fromY, toX, toY, paint); }
     @Override public void translate(float x, float y) { target.translate(x, y); }

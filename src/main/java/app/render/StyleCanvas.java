@@ -27,7 +27,7 @@ public interface StyleCanvas extends Disposable {
 
     void strokeRectangles(float[] array, int offset, int count, FillPaint paint);
 
-    void drawFilledArray(float[] array, int offset, int count, FillPaint paint);
+    void drawLineStrip(float[] array, int offset, int count, FillPaint paint);
 
     void drawArray(float[] array, int offset, int count, FillPaint paint);
 

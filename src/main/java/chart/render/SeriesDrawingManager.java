@@ -37,7 +37,7 @@ public final class SeriesDrawingManager implements BandRenderContext {
             strip[i * 2] = xs.get(i);
             strip[i * 2 + 1] = ys.get(i);
         }
-        canvas.drawFilledArray(strip, 0, strip.length, pen);
+        canvas.drawLineStrip(strip, 0, strip.length, pen);
     }
 
     @Override

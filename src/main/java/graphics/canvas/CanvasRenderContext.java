@@ -96,7 +96,7 @@ public final class CanvasRenderContext implements StyleCanvas {
     }
 
     @Override
-    public final void drawFilledArray(float[] xy, int start, int size, FillPaint drawable) {
+    public final void drawLineStrip(float[] xy, int start, int size, FillPaint drawable) {
         final PenDrawable penDrawable = (PenDrawable) drawable;
         final Canvas canvas = this.canvas;
         penDrawable.drawPen(canvas);
