@@ -397,7 +397,7 @@ public final class ChartRenderer implements SurfaceRenderer {
             borderCoords[13] = n3;
             borderCoords[14] = insetRight;
             borderCoords[15] = bottom;
-            renderPass.drawArray(borderCoords, 0, 16, strokeStyle);
+            renderPass.drawLines(borderCoords, 0, 16, strokeStyle);
         }
         // Restored before drawAxis, so the axes draw onto the canvas outside the series-area
         // layer.

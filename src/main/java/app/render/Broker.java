@@ -48,7 +48,7 @@ public final class Broker implements StyleCanvas, RenderTarget {
     @Override public void fillRectangles(float[] array, int offset, int count, BrushRenderable paint) { target.fillRectangles(array, offset, count, paint); }
     @Override public void strokeRectangles(float[] array, int offset, int count, FillPaint paint) { target.strokeRectangles(array, offset, count, paint); }
     @Override public void drawLineStrip(float[] array, int offset, int count, FillPaint paint) { target.drawLineStrip(array, offset, count, paint); }
-    @Override public void drawArray(float[] array, int offset, int count, FillPaint paint) { target.drawArray(array, offset, count, paint); }
+    @Override public void drawLines(float[] array, int offset, int count, FillPaint paint) { target.drawLines(array, offset, count, paint); }
     @Override public void fillRectangle(float fromX, float fromY, float toX, float toY, BrushRenderable paint) { target.fillRectangle(fromX, fromY, toX, toY, paint); }
     @Override public void translate(float x, float y) { target.translate(x, y); }
     @Override public void drawRoundRect(BitmapTarget bitmap, float left, float top, float right, float bottom) { target.drawRoundRect(bitmap, left, top, right, bottom); }

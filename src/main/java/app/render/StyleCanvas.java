@@ -29,7 +29,7 @@ public interface StyleCanvas extends Disposable {
 
     void drawLineStrip(float[] array, int offset, int count, FillPaint paint);
 
-    void drawArray(float[] array, int offset, int count, FillPaint paint);
+    void drawLines(float[] array, int offset, int count, FillPaint paint);
 
     void fillRectangle(float fromX, float fromY, float toX, float toY, BrushRenderable paint);
 

@@ -44,7 +44,7 @@ public final class SeriesDrawingManager implements BandRenderContext {
     public void drawBandLine(FillPaint upPen, FillPaint downPen, FloatValues xs, FloatValues highs, FloatValues lows, DoubleValues opens, DoubleValues closes) {
         for (int i = 0, n = xs.size(); i < n; i++) {
             float[] wick = {xs.get(i), highs.get(i), xs.get(i), lows.get(i)};
-            canvas.drawArray(wick, 0, 4, closes.get(i) >= opens.get(i) ? upPen : downPen);
+            canvas.drawLines(wick, 0, 4, closes.get(i) >= opens.get(i) ? upPen : downPen);
         }
     }
 
@@ -58,7 +58,7 @@ public final class SeriesDrawingManager implements BandRenderContext {
             float top = Math.min(openYs.get(i), closeYs.get(i));
             float bottom = Math.max(openYs.get(i), closeYs.get(i));
             FillPaint pen = up ? upPen : downPen;
-            canvas.drawArray(new float[]{x, highYs.get(i), x, lowYs.get(i)}, 0, 4, pen);
+            canvas.drawLines(new float[]{x, highYs.get(i), x, lowYs.get(i)}, 0, 4, pen);
             canvas.fillRectangle(x - half, top, x + half, bottom, up ? upBrush : downBrush);
             canvas.strokeRectangle(x - half, top, x + half, bottom, pen);
         }

@@ -87,7 +87,7 @@ public final class CanvasRenderContext implements StyleCanvas {
     }
 
     @Override
-    public final void drawArray(float[] xy, int start, int size, FillPaint drawable) {
+    public final void drawLines(float[] xy, int start, int size, FillPaint drawable) {
         final PenDrawable penDrawable = (PenDrawable) drawable;
         final Canvas canvas = this.canvas;
         // drawPen runs first, then the renderer chosen in PenDrawable draws with the pen's paint.
