@@ -15,7 +15,7 @@ public interface StyleCanvas extends Disposable {
 
     void setPaint(SizedPaint paint);
 
-    void drawRectangle(float left, float top, float right, float bottom);
+    void clipRectangle(float left, float top, float right, float bottom);
 
     void strokeRectangle(float left, float top, float right, float bottom, FillPaint paint);
 

@@ -729,7 +729,7 @@ implements
 					try {
 
 						this.computeBounds(clipRect);
-						canvas.drawRectangle(clipRect.left, clipRect.top, clipRect.right, clipRect.bottom);
+						canvas.clipRectangle(clipRect.left, clipRect.top, clipRect.right, clipRect.bottom);
 						this.drawContent(canvas, renderStyle, renderSurface);
 
 					} finally {

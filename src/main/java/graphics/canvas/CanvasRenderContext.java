@@ -50,7 +50,7 @@ public final class CanvasRenderContext implements StyleCanvas {
     }
 
     @Override
-    public final void drawRectangle(float x1, float y1, float x2, float y2) {
+    public final void clipRectangle(float x1, float y1, float x2, float y2) {
         canvas.clipRect(x1, y1, x2, y2);
     }
 
