@@ -15,7 +15,7 @@ public abstract class GradientBrush extends Component implements app.render.Fill
 	public final GlTexture stopTexture;
 
 	public GradientBrush(StrokeStyle strokeStyle) {
-		// Holds the stroke's strokeWidth, which getOpacity returns.
+		// Holds the stroke's strokeWidth, which getStrokeWidth returns.
 		this.alpha = strokeStyle.strokeWidth;
 		this.wrap = strokeStyle.antiAlias;
 		this.stops = strokeStyle.dashIntervals;
@@ -69,7 +69,7 @@ public abstract class GradientBrush extends Component implements app.render.Fill
 	}
 
 	@Override
-	public final float getOpacity() {
+	public final float getStrokeWidth() {
 		return alpha;
 	}
 

@@ -376,7 +376,7 @@ public final class ChartRenderer implements SurfaceRenderer {
             // For example, a value of 2 on a 100x50 layer gives a top line at y=1 and a bottom
             // line at y=49, each from x=0 to x=100. It also gives a left line at x=1 and a right
             // line at x=99.
-            final float n3 = strokeStyle.getOpacity() / 2.0f;
+            final float n3 = strokeStyle.getStrokeWidth() / 2.0f;
             final float[] borderCoords = this.borderCoords;
             // four border lines (top, bottom, left, right), inset by half the stroke
             borderCoords[0] = 0.0f;

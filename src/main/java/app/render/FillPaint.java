@@ -1,8 +1,8 @@
 package app.render;
 
 /**
- * Paint made from a stroke style, carrying its opacity.
+ * Paint made from a stroke style, carrying its stroke width.
  */
 public interface FillPaint extends ColorStyle {
-    float getOpacity();
+    float getStrokeWidth();
 }

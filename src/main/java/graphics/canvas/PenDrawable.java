@@ -60,7 +60,7 @@ public abstract class PenDrawable extends PaintHolder implements FillPaint {
     }
 
     @Override
-    public final float getOpacity() {
+    public final float getStrokeWidth() {
         return this.pen.strokeWidth;
     }
 
