@@ -7,7 +7,7 @@ import core.Component;
 import java.util.Arrays;
 
 public abstract class GradientBrush extends Component implements app.render.FillPaint {
-	public final float alpha;
+	public final float strokeWidth;
 	public final float[] stops;
 	public final boolean wrap;
 	public final boolean hasStops;
@@ -16,7 +16,7 @@ public abstract class GradientBrush extends Component implements app.render.Fill
 
 	public GradientBrush(StrokeStyle strokeStyle) {
 		// Holds the stroke's strokeWidth, which getStrokeWidth returns.
-		this.alpha = strokeStyle.strokeWidth;
+		this.strokeWidth = strokeStyle.strokeWidth;
 		this.wrap = strokeStyle.antiAlias;
 		this.stops = strokeStyle.dashIntervals;
 		// With fewer than two intervals there is no mask texture, and the total length is 0.
@@ -70,7 +70,7 @@ public abstract class GradientBrush extends Component implements app.render.Fill
 
 	@Override
 	public final float getStrokeWidth() {
-		return alpha;
+		return strokeWidth;
 	}
 
 	@Override
@@ -80,7 +80,7 @@ public abstract class GradientBrush extends Component implements app.render.Fill
 
 		GradientBrush that = (GradientBrush) o;
 
-		return Float.compare(that.alpha, alpha) == 0 &&
+		return Float.compare(that.strokeWidth, strokeWidth) == 0 &&
 				wrap == that.wrap &&
 				Arrays.equals(stops, that.stops);
 	}
@@ -88,7 +88,7 @@ public abstract class GradientBrush extends Component implements app.render.Fill
 	@Override
 	public int hashCode() {
 		// Both signed zeros hash to 0.
-		int result = (alpha != +0.0f ? Float.floatToIntBits(alpha) : 0);
+		int result = (strokeWidth != +0.0f ? Float.floatToIntBits(strokeWidth) : 0);
 		result = 31 * result + (wrap ? 1 : 0);
 		result = 31 * result + Arrays.hashCode(stops);
 		return result;
