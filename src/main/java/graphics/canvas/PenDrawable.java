@@ -12,19 +12,19 @@ import app.render.StrokeStyle;
  */
 public abstract class PenDrawable extends PaintHolder implements FillPaint {
     public final StrokeStyle pen;
-    public final float thickness;
+    public final float opacity;
     public final m_2 renderer;
 
-    public PenDrawable(StrokeStyle pen, float thickness) {
+    public PenDrawable(StrokeStyle pen, float opacity) {
         this.pen = pen;
-        this.thickness = thickness;
+        this.opacity = opacity;
         // Dashed means at least one on/off pair of intervals. Null or a single entry counts as
         // solid.
         boolean isDashed = pen.dashIntervals != null && pen.dashIntervals.length >= 2;
         pen.getClass();
         pen.applyStroke(this.paint);
         // Set after applyStroke so this alpha replaces any alpha the stroke wrote into the paint.
-        this.paint.setAlpha((int) (thickness * 255.0F));
+        this.paint.setAlpha((int) (opacity * 255.0F));
         // Dashed pens are drawn through a Path, plain pens as line segments
         this.renderer = isDashed ? new PathPenRenderer(this.paint) : new LinePenRenderer(this.paint);
     }
@@ -42,7 +42,7 @@ public abstract class PenDrawable extends PaintHolder implements FillPaint {
             PenDrawable drawable = (PenDrawable) o;
 
             //noinspection RedundantIfStatement
-            if (Float.compare(drawable.thickness, this.thickness) == 0 && pen.equals(drawable.pen)) {
+            if (Float.compare(drawable.opacity, this.opacity) == 0 && pen.equals(drawable.pen)) {
                 return true;
             }
 
@@ -55,7 +55,7 @@ public abstract class PenDrawable extends PaintHolder implements FillPaint {
     public final int hashCode() {
         int result = pen.hashCode();
         // +0 and -0 both hash to 0, which is consistent with Float.compare in equals.
-        result = 31 * result + (thickness != +0.0F ? Float.floatToIntBits(thickness) : 0);
+        result = 31 * result + (opacity != +0.0F ? Float.floatToIntBits(opacity) : 0);
         return result;
     }
 
