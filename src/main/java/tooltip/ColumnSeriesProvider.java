@@ -22,10 +22,10 @@ public final class ColumnSeriesProvider extends TooltipBase {
     public void populateTooltip(ColumnSeriesState s) {
         SpannableStringBuilder text = new SpannableStringBuilder();
         text.append("X: ").append(String.valueOf(s.xValue));
-        text.append("\nOpen: ").append(s.formatValue(s.yValue));
-        text.append("\nHigh: ").append(s.formatValue(s.yMin));
-        text.append("\nLow: ").append(s.formatValue(s.yMax));
-        text.append("\nClose: ").append(s.formatValue(s.yTop));
+        text.append("\nOpen: ").append(s.formatValue(s.openValue));
+        text.append("\nHigh: ").append(s.formatValue(s.highValue));
+        text.append("\nLow: ").append(s.formatValue(s.lowValue));
+        text.append("\nClose: ").append(s.formatValue(s.closeValue));
         setText(text);
         setSeriesColor(s.seriesIndex);
     }

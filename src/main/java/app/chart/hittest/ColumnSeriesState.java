@@ -11,12 +11,12 @@ import renderdata.ColumnSeriesData;
  */
 public final class ColumnSeriesState extends RenderableSeriesState {
     public Comparable<?> xValue;
-    public Comparable<?> yValue;
+    public Comparable<?> openValue;
     public Comparable<?> sizeValue;
 
-    public Comparable<?> yMin;
-    public Comparable<?> yMax;
-    public Comparable<?> yTop;
+    public Comparable<?> highValue;
+    public Comparable<?> lowValue;
+    public Comparable<?> closeValue;
 
     public ColumnSeriesState(com.scichart.charting.visuals.renderableSeries.OhlcRenderableSeriesBase chartSeries) {
         super(chartSeries);
@@ -33,10 +33,10 @@ public final class ColumnSeriesState extends RenderableSeriesState {
             this.xValue = (Comparable<?>) rSeries.getDataList().get(pointIndex);
             if (rSeries instanceof FiveSeriesStore) {
                 FiveSeriesStore series = (FiveSeriesStore) rSeries;
-                this.yValue = (Comparable<?>) rSeries.getFirstSeries().get(pointIndex);
-                this.yMin = (Comparable<?>) rSeries.getSecondSeries().get(pointIndex);
-                this.yMax = (Comparable<?>) rSeries.getThirdSeries().get(pointIndex);
-                this.yTop = (Comparable<?>) rSeries.getFourthSeries().get(pointIndex);
+                this.openValue = (Comparable<?>) rSeries.getFirstSeries().get(pointIndex);
+                this.highValue = (Comparable<?>) rSeries.getSecondSeries().get(pointIndex);
+                this.lowValue = (Comparable<?>) rSeries.getThirdSeries().get(pointIndex);
+                this.closeValue = (Comparable<?>) rSeries.getFourthSeries().get(pointIndex);
 
                 // Annotations are read only when the list is non-empty; when it is empty,
                 // sizeValue keeps its previous value. A non-empty list must cover every point
@@ -45,10 +45,10 @@ public final class ColumnSeriesState extends RenderableSeriesState {
                     this.sizeValue = (Comparable<?>) series.annotations.get(pointIndex);
                 }
             } else {
-                this.yValue = (Comparable<?>) rSeries.getFirstSeries().get(pointIndex);
-                this.yMin = (Comparable<?>) rSeries.getSecondSeries().get(pointIndex);
-                this.yMax = (Comparable<?>) rSeries.getThirdSeries().get(pointIndex);
-                this.yTop = (Comparable<?>) rSeries.getFourthSeries().get(pointIndex);
+                this.openValue = (Comparable<?>) rSeries.getFirstSeries().get(pointIndex);
+                this.highValue = (Comparable<?>) rSeries.getSecondSeries().get(pointIndex);
+                this.lowValue = (Comparable<?>) rSeries.getThirdSeries().get(pointIndex);
+                this.closeValue = (Comparable<?>) rSeries.getFourthSeries().get(pointIndex);
             }
 
             // renderSurface must be ColumnSeriesData. The anchor is the close coordinate, with
@@ -71,10 +71,10 @@ public final class ColumnSeriesState extends RenderableSeriesState {
         this.pointIndex = -1;
         this.selected = false;
         this.xValue = null;
-        this.yValue = null;
-        this.yMin = null;
-        this.yMax = null;
-        this.yTop = null;
+        this.openValue = null;
+        this.highValue = null;
+        this.lowValue = null;
+        this.closeValue = null;
         this.sizeValue = null;
     }
 }
