@@ -26,14 +26,14 @@ public final class AxisCollection extends ObservableArrayList implements Collect
         int n = size();
         boolean nf = false;
         for (int i = 0; i < n; i++) {
-            if (((AxisContext) get(i)).isReversed()) {
+            if (((AxisContext) get(i)).isPrimaryAxis()) {
                 nf = true;
                 break;
             }
         }
         // When no axis has the flag, the first axis gets it
         if (!nf && axisContext != null) {
-            axisContext.setFlipped(true);
+            axisContext.setPrimaryAxis(true);
         }
     }
 
@@ -72,12 +72,12 @@ public final class AxisCollection extends ObservableArrayList implements Collect
     @Override
     public void onChanged(ObservableArrayList sender, CollectionChangedEventArgs e) {
         for (int i = 0, n = size(); i < n; i++) {
-            if (((AxisContext) get(i)).isReversed()) {
+            if (((AxisContext) get(i)).isPrimaryAxis()) {
                 return;
             }
         }
         if (!isEmpty()) {
-            ((AxisContext) get(0)).setFlipped(true);
+            ((AxisContext) get(0)).setPrimaryAxis(true);
         }
     }
 }

@@ -38,7 +38,7 @@ public interface AxisContext extends AxisSeriesContext, StyleVisitor, Renderer, 
 
     void setOrientation(int orientation);
 
-    void setFlipped(boolean flipped);
+    void setPrimaryAxis(boolean primaryAxis);
 
     void setVisibleRange(double min, double max);
 
@@ -46,7 +46,7 @@ public interface AxisContext extends AxisSeriesContext, StyleVisitor, Renderer, 
 
     LayoutBounds getRenderer();
 
-    boolean isReversed();
+    boolean isPrimaryAxis();
 
     boolean isLabelsVisible();
 

@@ -70,7 +70,7 @@ public abstract class ChartAxisBase extends ChartBase implements AxisContext {
    public final Property alignmentProperty;
    public final Property placementProperty;
    public final IntProperty labelGap;
-   public final BooleanProperty rangeLocked;
+   public final BooleanProperty primaryAxis;
    public WebViewFactoryAdapter coordinateCache;
    /** The mini chart's date-axis listener (kind 5, target UCChartMiniView) told of range changes. */
    public MultiListener labelListener;
@@ -407,8 +407,8 @@ public abstract class ChartAxisBase extends ChartBase implements AxisContext {
    }
 
    @Override
-   public final void setFlipped(boolean locked) {
-      this.rangeLocked.set(locked);
+   public final void setPrimaryAxis(boolean primary) {
+      this.primaryAxis.set(primary);
    }
 
    @Override
@@ -717,8 +717,8 @@ public abstract class ChartAxisBase extends ChartBase implements AxisContext {
    }
 
    @Override
-   public final boolean isReversed() {
-      return this.rangeLocked.value;
+   public final boolean isPrimaryAxis() {
+      return this.primaryAxis.value;
    }
 
    @Override
@@ -757,7 +757,7 @@ public abstract class ChartAxisBase extends ChartBase implements AxisContext {
       this.alignmentProperty = new Property(this.propertyStore, LabelPosition.Auto);
       this.placementProperty = new Property(this.propertyStore, LabelOrientation.Auto);
       this.labelGap = new IntProperty(this.propertyStore, 17);
-      this.rangeLocked = new BooleanProperty(new ScrollListener(11, this));
+      this.primaryAxis = new BooleanProperty(new ScrollListener(11, this));
       this.axisContext = new AxisFlags();
       this.updateLock = new LockManager();
       this.renderPasses = new LayoutBounds();
@@ -771,21 +771,21 @@ public abstract class ChartAxisBase extends ChartBase implements AxisContext {
       this.viewHost = panel;
       panel.axis = this;
       panel.setClipChildren(false);
-      // Pan, rotation and flip take the rangeLocked value only while their property is dirty.
-      boolean locked = this.rangeLocked.value;
+      // Pan, rotation and flip take the primaryAxis value only while their property is dirty.
+      boolean primary = this.primaryAxis.value;
       BooleanProperty property = this.panEnabled;
       if (property.dirty) {
-         property.apply(locked);
+         property.apply(primary);
       }
 
       property = this.rotationEnabled;
       if (property.dirty) {
-         property.apply(locked);
+         property.apply(primary);
       }
 
       property = this.flipEnabled;
       if (property.dirty) {
-         property.apply(locked);
+         property.apply(primary);
       }
 
       // A new instance always differs from the field, so each block swaps the child, detaching the

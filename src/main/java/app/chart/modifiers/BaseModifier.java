@@ -178,8 +178,8 @@ public abstract class BaseModifier extends AbstractNamedTouchModifier implements
             int size = xAxes.size();
             for (int i = 0; i < size; i++) {
                 Object candidate = xAxes.get(i);
-                // The match is an axis reporting isReversed. Zero or several such axes throw.
-                if (((AxisContext) candidate).isReversed()) {
+                // The match is an axis reporting isPrimaryAxis. Zero or several such axes throw.
+                if (((AxisContext) candidate).isPrimaryAxis()) {
                     if (match != null) {
                         throw new UnsupportedOperationException("There is more than on element");
                     }

@@ -50,11 +50,11 @@ public final class PinchZoomModifier extends BaseModifier implements ScaleGestur
             // coordinate.
             float pos = (axis.isTickVisible()) ? focusPoint.x : (float) length - focusPoint.y;
             // True when exactly one of tick visibility and flip holds; the swap flag below is
-            // again an exclusive-or, this time with isReversed.
+            // again an exclusive-or, this time with isPrimaryAxis.
             boolean forceNormalClip = (axis.isTickVisible() && !axis.isFlipped()) || (!axis.isTickVisible() && axis.isFlipped());
             
             // Swap the zoom amounts on both sides of the focus point when the axis is inverted
-            boolean changeIntercept = (forceNormalClip && !axis.isReversed()) || (!forceNormalClip && axis.isReversed());
+            boolean changeIntercept = (forceNormalClip && !axis.isPrimaryAxis()) || (!forceNormalClip && axis.isPrimaryAxis());
             
             float interpolation = pos / (float) length;
             double min = interpolation * scaleFactor;

@@ -1597,10 +1597,10 @@ public final class CompatUtils implements ViewPager2.PageTransformer, LayoutMeas
     @Override
     public void appendSegments(FloatValues segments, FloatValues values, int width, boolean draw, AxisContext axisContext) {
         float end = axisContext.getLayoutHeight();
-        boolean isReversed = axisContext.isReversed();
+        boolean isPrimaryAxis = axisContext.isPrimaryAxis();
         float start;
-        // Band ends swap when exactly one of auto range and reversed holds.
-        if (axisContext.isAutoRange() ^ isReversed) {
+        // Band ends swap when exactly one of auto range and primary axis holds.
+        if (axisContext.isAutoRange() ^ isPrimaryAxis) {
             start = 0.0f;
         } else {
             start = end;
