@@ -91,9 +91,9 @@ public abstract class BaseModifier implements AnimationTarget, ThemeConsumer {
         return !(Float.isNaN(position.x) || Float.isNaN(position.y));
     }
 
-    public abstract void onStart(PointF pos, boolean leave);
-
     public abstract void onUpdate(PointF pos, boolean leave);
+
+    public abstract void onStart(PointF pos, boolean leave);
 
     public abstract void onEnd(PointF pos, boolean leave);
 
@@ -110,7 +110,7 @@ public abstract class BaseModifier implements AnimationTarget, ThemeConsumer {
         position = new PointF(Float.NaN, Float.NaN);
 
         if (enabled && hasPosition()) {
-            onUpdate(position, true);
+            onStart(position, true);
         }
         else {
             stop();

@@ -35,16 +35,16 @@ public final class ColumnTooltipModifier extends TooltipModifier {
      * position.
      */
     @Override
-    public final void onStart(PointF pos, boolean leave) {
+    public final void onUpdate(PointF pos, boolean leave) {
         if (leave) {
-            super.onStart(pos, leave);
+            super.onUpdate(pos, leave);
         }
     }
 
     @Override
-    public final void onUpdate(PointF pos, boolean leave) {
+    public final void onStart(PointF pos, boolean leave) {
         if (leave) {
-            super.onUpdate(pos, leave);
+            super.onStart(pos, leave);
         }
     }
 

@@ -27,7 +27,7 @@ public final class CursorModifier extends ExchangeCode {
     }
 
     @Override
-    public final void onStart(PointF pos, boolean leave) {
+    public final void onUpdate(PointF pos, boolean leave) {
 
         // The position is copied into the helper's scratch point before it is passed to the super
         // call and to the vertical line.
@@ -35,21 +35,21 @@ public final class CursorModifier extends ExchangeCode {
 
         point.set(pos);
 
-        super.onStart(point, leave);
+        super.onUpdate(point, leave);
 
-        verticalLine.onStart(point, leave);
+        verticalLine.onUpdate(point, leave);
     }
 
     @Override
-    public final void onUpdate(PointF pos, boolean leave) {
+    public final void onStart(PointF pos, boolean leave) {
 
         PointF point = this.seriesHelper.tempPoint;
 
         point.set(pos);
 
-        super.onUpdate(pos, leave);
+        super.onStart(pos, leave);
 
-        verticalLine.onUpdate(point, leave);
+        verticalLine.onStart(point, leave);
     }
 
     @Override

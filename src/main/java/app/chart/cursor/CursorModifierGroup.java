@@ -122,13 +122,13 @@ public final class CursorModifierGroup extends BaseModifier implements Projectio
     }
 
     @Override
-    public final void onStart(PointF pos, boolean leave) {
+    public final void onUpdate(PointF pos, boolean leave) {
         position.set(pos);
         moveCursors(pos, leave);
     }
 
     @Override
-    public final void onUpdate(PointF pos, boolean leave) {
+    public final void onStart(PointF pos, boolean leave) {
         position.set(pos);
         moveCursors(pos, leave);
     }

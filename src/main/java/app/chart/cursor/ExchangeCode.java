@@ -38,17 +38,17 @@ public abstract class ExchangeCode extends SeriesModifier {
     }
 
     @Override
-    public void onStart(PointF pos, boolean leave) {
+    public void onUpdate(PointF pos, boolean leave) {
         position.set(pos);
         if (services.attached && enabled) {
             showAt(pos.x, pos.y);
         }
     }
 
-    /** A move is handled like a new start. */
+    /** A start is handled like a move. */
     @Override
-    public void onUpdate(PointF pos, boolean leave) {
-        onStart(pos, leave);
+    public void onStart(PointF pos, boolean leave) {
+        onUpdate(pos, leave);
     }
 
     @Override

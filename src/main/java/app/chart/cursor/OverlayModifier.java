@@ -28,7 +28,7 @@ public abstract class OverlayModifier extends BaseModifier {
     public abstract void drawOverlay(Canvas canvas);
 
     @Override
-    public final void onStart(PointF pos, boolean leave) {
+    public final void onUpdate(PointF pos, boolean leave) {
         position.set(pos);
         visible = true;
         if (isAttached()) {
@@ -38,7 +38,7 @@ public abstract class OverlayModifier extends BaseModifier {
     }
 
     @Override
-    public final void onUpdate(PointF pos, boolean leave) {
+    public final void onStart(PointF pos, boolean leave) {
         position.set(pos);
         visible = true;
         if (isAttached()) {

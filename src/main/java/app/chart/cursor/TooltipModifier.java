@@ -29,7 +29,7 @@ public class TooltipModifier extends SeriesModifier {
 
     public final int layoutId;
     /**
-     * Shared params for the container. onStart rewrites their offsets and modes on every move.
+     * Shared params for the container. onUpdate rewrites their offsets and modes on every move.
      */
     public final GravityLayoutParams wrapParams;
     public final GravityLayoutParams matchParams;
@@ -123,7 +123,7 @@ public class TooltipModifier extends SeriesModifier {
     }
 
     @Override
-    public void onStart(PointF pos, boolean leave) {
+    public void onUpdate(PointF pos, boolean leave) {
 
         GravityLayoutParams params;
 
@@ -165,12 +165,12 @@ public class TooltipModifier extends SeriesModifier {
     }
 
     /**
-     * A move is handled exactly like a new start.
+     * A start is handled exactly like a move.
      */
     @Override
-    public void onUpdate(PointF pos, boolean leave) {
+    public void onStart(PointF pos, boolean leave) {
         position.set(pos);
-        onStart(pos, leave);
+        onUpdate(pos, leave);
     }
 
     /**

@@ -102,8 +102,8 @@ public abstract class AxisModifierBase extends SeriesModifierBase {
     
     @Override
     public void onPressed(PointF point) {
-        seriesHandler.onUpdate(point, true);
-        axisHandler.onUpdate(point, true);
+        seriesHandler.onStart(point, true);
+        axisHandler.onStart(point, true);
     }
     
     @Override
@@ -128,8 +128,8 @@ public abstract class AxisModifierBase extends SeriesModifierBase {
     
     @Override
     public void onDragged(PointF point) {
-        seriesHandler.onStart(point, true);
-        this.axisHandler.onStart(point, true);
+        seriesHandler.onUpdate(point, true);
+        this.axisHandler.onUpdate(point, true);
     }
     
     @Override
@@ -175,13 +175,13 @@ public abstract class AxisModifierBase extends SeriesModifierBase {
     @Override
     public void onPressedOutside(PointF point) {
         super.onPressedOutside(point);
-        this.axisHandler.onUpdate(point, false);
+        this.axisHandler.onStart(point, false);
     }
     
     @Override
     public void onDraggedOutside(PointF point) {
         super.onDraggedOutside(point);
-        this.axisHandler.onStart(point, false);
+        this.axisHandler.onUpdate(point, false);
     }
     
 }

@@ -40,7 +40,7 @@ public final class CursorTooltipModifier extends AxisModifierBase {
 	@Override
 	public final void onPressed(PointF pt) {
 		super.onPressed(pt);
-		this.tooltipHelper.onUpdate(pt, true);
+		this.tooltipHelper.onStart(pt, true);
 	}
 
 	@Override
@@ -49,20 +49,20 @@ public final class CursorTooltipModifier extends AxisModifierBase {
 		// dispatchTouch calls this only with a non-null modifier surface. The shifted point is the
 		// shared touchPoint and stays shifted until the next update.
 		pt.offset(0, getModifierSurface().getLayoutHeight());
-		this.tooltipHelper.onUpdate(pt, false);
+		this.tooltipHelper.onStart(pt, false);
 	}
 
 	@Override
 	public final void onDragged(PointF pt) {
 		super.onDragged(pt);
-		this.tooltipHelper.onStart(pt, true);
+		this.tooltipHelper.onUpdate(pt, true);
 	}
 
 	@Override
 	public final void onDraggedOutside(PointF pt) {
 		super.onDraggedOutside(pt);
 		pt.offset(0, getModifierSurface().getLayoutHeight());
-		this.tooltipHelper.onStart(pt, false);
+		this.tooltipHelper.onUpdate(pt, false);
 	}
 
 	@Override

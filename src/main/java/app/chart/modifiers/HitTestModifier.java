@@ -90,18 +90,18 @@ public final class HitTestModifier extends SeriesModifierBase {
     }
     
     /**
-     * A press maps to onUpdate and a drag to onStart, the same mapping the base classes use.
+     * A press maps to onStart and a drag to onUpdate, the same mapping the base classes use.
      */
     @Override
     public final void onPressed(PointF point) {
-        seriesHandler.onUpdate(point, true);
-        tooltipHandler.onUpdate(point, true);
+        seriesHandler.onStart(point, true);
+        tooltipHandler.onStart(point, true);
     }
     
     @Override
     public final void onDragged(PointF point) {
-        seriesHandler.onStart(point, true);
-        tooltipHandler.onStart(point, true);
+        seriesHandler.onUpdate(point, true);
+        tooltipHandler.onUpdate(point, true);
     }
     
 }

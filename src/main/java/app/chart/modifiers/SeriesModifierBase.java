@@ -92,12 +92,12 @@ public abstract class SeriesModifierBase extends TouchModifierBase {
     
     @Override
     public void onPressedOutside(PointF point) {
-        this.seriesHandler.onUpdate(point, false);
+        this.seriesHandler.onStart(point, false);
     }
     
     @Override
     public void onDraggedOutside(PointF point) {
-        this.seriesHandler.onStart(point, false);
+        this.seriesHandler.onUpdate(point, false);
     }
     
 }
