@@ -22,7 +22,7 @@ public interface ChartAxis {
 
     float toPixel(double value);
 
-    boolean isLogScale();
+    boolean isCategoryAxis();
 
     void shiftRange(Range range, float pixelDelta);
 }

@@ -21,7 +21,7 @@ public class LineSeriesData extends HitTestData {
         xCoords.setSize(n);
         yCoords.setSize(n);
         for (int i = 0; i < n; i++) {
-            xCoords.getItemsArray()[i] = x.toPixel(x.isLogScale() ? indices.get(i) : xValues.get(i));
+            xCoords.getItemsArray()[i] = x.toPixel(x.isCategoryAxis() ? indices.get(i) : xValues.get(i));
             yCoords.getItemsArray()[i] = y.toPixel(yValues.get(i));
         }
     }

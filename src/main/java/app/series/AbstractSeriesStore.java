@@ -248,7 +248,7 @@ public abstract class AbstractSeriesStore implements ListSeriesData, SeriesData 
 
         val1 = range.getMin();
         val2 = range.getMax();
-        final boolean isLog = range.isLogScale();
+        final boolean isLog = range.isCategoryAxis();
         clampRange(tmpRange, val1, val2, isLog);
 
         // Without a matching index window, fall back to the full double range. The result stays
@@ -271,7 +271,7 @@ public abstract class AbstractSeriesStore implements ListSeriesData, SeriesData 
 
     @Override
     public final void applyRange(IntegerRange out, ChartAxis range) {
-        clampRange(out, range.getMin(), range.getMax(), range.isLogScale());
+        clampRange(out, range.getMin(), range.getMax(), range.isCategoryAxis());
     }
 
     @Override

@@ -57,7 +57,7 @@ public class RangeCalculator implements AnimationTarget {
             if (s.hasDataSeries() && s.isVisible() && axis.getAxisId().equals(s.getXAxisId())) {
                 // On a category axis (point indexes) the range is the series' indexes 0..count-1.
                 ChartAxis calc = axis.getCurrentCalculator();
-                found = union(calc != null && calc.isLogScale() ? new app.chart.data.DoubleRange(0.0, s.getDataSeries().getCount() - 1.0) : s.getTransformer(), found);
+                found = union(calc != null && calc.isCategoryAxis() ? new app.chart.data.DoubleRange(0.0, s.getDataSeries().getCount() - 1.0) : s.getTransformer(), found);
             }
         }
     }

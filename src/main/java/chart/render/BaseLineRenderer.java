@@ -52,7 +52,7 @@ extends chart.render.SeriesRenderer {
 		final ChartAxis xChartAxis = lineRS.getXChartAxis();
 		final boolean complete = mainSeries.isComplete();
 		final boolean ready = mainSeries.isReady();
-		final boolean logScale = xChartAxis.isLogScale();
+		final boolean logScale = xChartAxis.isCategoryAxis();
 		// The points in the x axis range (as RandomDataSeries takes them).
 		dataSeries.applyRange(indexRange, xChartAxis);
 		// getAxisId is used as the axis extent in pixels, the same as in computeBounds.

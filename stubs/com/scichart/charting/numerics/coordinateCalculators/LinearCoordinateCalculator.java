@@ -41,7 +41,7 @@ public final class LinearCoordinateCalculator extends ChartAxisBase {
     }
 
     @Override
-    public boolean isLogScale() {
+    public boolean isCategoryAxis() {
         return category;
     }
 }

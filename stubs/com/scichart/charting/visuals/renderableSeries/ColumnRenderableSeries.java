@@ -65,8 +65,8 @@ public class ColumnRenderableSeries extends SeriesRenderer {
         NumericList ys = store.getMainSeries();
         int first = -1, last = -1;
         for (int i = 0, n = xs.size(); i < n; i++) {
-            // On a category axis (isLogScale) a point's x is its index.
-            double xv = x.isLogScale() ? i : g_2.E((Comparable) xs.get(i));
+            // On a category axis (isCategoryAxis) a point's x is its index.
+            double xv = x.isCategoryAxis() ? i : g_2.E((Comparable) xs.get(i));
             if (xv < x.getMin() || xv > x.getMax()) {
                 continue;
             }

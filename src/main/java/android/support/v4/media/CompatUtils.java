@@ -399,7 +399,7 @@ public final class CompatUtils implements ViewPager2.PageTransformer, LayoutMeas
         ChartAxis xAxis = seriesData.getXChartAxis();
         double max;
         double min;
-        if (xAxis.isLogScale()) {
+        if (xAxis.isCategoryAxis()) {
             max = chartSeries.getDataSeries().getCount() - 1;
             min = 0.0;
         } else {
