@@ -76,11 +76,11 @@ public abstract class AbstractSeriesStore implements ListSeriesData, SeriesData 
      * Turns an axis window into an inclusive index window on the x list. Empty data yields 0 to
      * -1.
      */
-    public final void clampRange(IntegerRange target, double val1, double val2, boolean isLog) {
+    public final void clampRange(IntegerRange target, double val1, double val2, boolean categoryAxis) {
         lock.readLock();
         try {
         if (!timestamps.isEmpty()) { // data vector is not empty
-            if (isLog) {
+            if (categoryAxis) {
                 // the axis values are taken as indices directly
                 target.setRangeDouble(
                                 Math.max(Math.floor(val1), 0.0),
@@ -248,8 +248,8 @@ public abstract class AbstractSeriesStore implements ListSeriesData, SeriesData 
 
         val1 = range.getMin();
         val2 = range.getMax();
-        final boolean isLog = range.isCategoryAxis();
-        clampRange(tmpRange, val1, val2, isLog);
+        final boolean categoryAxis = range.isCategoryAxis();
+        clampRange(tmpRange, val1, val2, categoryAxis);
 
         // Without a matching index window, fall back to the full double range. The result stays
         // null if no Double range factory is registered.

@@ -52,7 +52,7 @@ extends chart.render.SeriesRenderer {
 		final ChartAxis xChartAxis = lineRS.getXChartAxis();
 		final boolean complete = mainSeries.isComplete();
 		final boolean ready = mainSeries.isReady();
-		final boolean logScale = xChartAxis.isCategoryAxis();
+		final boolean categoryAxis = xChartAxis.isCategoryAxis();
 		// The points in the x axis range (as RandomDataSeries takes them).
 		dataSeries.applyRange(indexRange, xChartAxis);
 		// getAxisId is used as the axis extent in pixels, the same as in computeBounds.
@@ -61,7 +61,7 @@ extends chart.render.SeriesRenderer {
 		final double max = xChartAxis.getMax();
 
 		renderer.render(series, mainSeries.getDataList(), mainSeries.getMainSeries(),
-			xDataSymbol, indexRange, logScale,
+			xDataSymbol, indexRange, categoryAxis,
 			ready, complete, axisSize, min, max);
 	}
 
