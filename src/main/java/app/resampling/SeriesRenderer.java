@@ -13,5 +13,5 @@ public interface SeriesRenderer {
      * Arguments are positional, including three flags. Keep count, min and max in this order
      * across implementations.
      */
-    void render(Point2DSeries point2DSeries, ComparableSciList comparableSciList, NumericList numericList, ResamplingMode resamplingMode, IntegerRange integerRange, boolean firstFlag, boolean secondFlag, boolean thirdFlag, int count, double min, double max);
+    void render(Point2DSeries point2DSeries, ComparableSciList comparableSciList, NumericList numericList, ResamplingMode resamplingMode, IntegerRange integerRange, boolean categoryAxis, boolean sorted, boolean evenlySpaced, int count, double min, double max);
 }

@@ -50,8 +50,8 @@ extends chart.render.SeriesRenderer {
 		final Point2DSeries series = new Point2DSeries(lineRS.xValues, lineRS.yValues, lineRS.indices);
 		final IntegerRange indexRange = lineRS.indexRange;
 		final ChartAxis xChartAxis = lineRS.getXChartAxis();
-		final boolean complete = mainSeries.isComplete();
-		final boolean ready = mainSeries.isReady();
+		final boolean evenlySpaced = mainSeries.isComplete();
+		final boolean sorted = mainSeries.isReady();
 		final boolean categoryAxis = xChartAxis.isCategoryAxis();
 		// The points in the x axis range (as RandomDataSeries takes them).
 		dataSeries.applyRange(indexRange, xChartAxis);
@@ -62,7 +62,7 @@ extends chart.render.SeriesRenderer {
 
 		renderer.render(series, mainSeries.getDataList(), mainSeries.getMainSeries(),
 			xDataSymbol, indexRange, categoryAxis,
-			ready, complete, axisSize, min, max);
+			sorted, evenlySpaced, axisSize, min, max);
 	}
 
 	public BaseLineRenderer(
