@@ -59,9 +59,9 @@ public final class PointResampler
             final ResamplingMode mode,
             final IntegerRange ixRange,
 
+            final boolean categoryAxis,
             final boolean sorted,
-            final boolean constantPitch,
-            final boolean containsNaNs,
+            final boolean evenlySpaced,
             final int viewportWidthPixels,
             final double minX,
             final double maxX) {
@@ -85,20 +85,20 @@ public final class PointResampler
                 if (!needsResampling(mode, ixRange, viewportWidthPixels)) {
                     final byte[] x = s0.getItems();
                     final float[] y = s1.asArray();
-                    NativePointResamplerFactory.F1(dstSeries, x, y, start, end, sorted);
+                    NativePointResamplerFactory.F1(dstSeries, x, y, start, end, categoryAxis);
 
                     return;
                 }
 
                 final ResamplingMode effectiveMode;
-                // The checks run in a fixed order. Data with NaNs, or sorted data, gets MinMax
-                // even when constantPitch is also true. Only unsorted, NaN-free data with constant
-                // pitch gets MinMaxWithUnevenSpacing, and anything else gets None. Reordering the
-                // checks changes which mode such data uses.
+                // The checks run in a fixed order. Evenly spaced data, or data on a category axis,
+                // gets MinMax even when sorted is also true. Only sorted data that is neither gets
+                // MinMaxWithUnevenSpacing, and anything else gets None. Reordering the checks
+                // changes which mode such data uses.
                 if (mode == ResamplingMode.Auto) {
-                    if (containsNaNs || sorted) {
+                    if (evenlySpaced || categoryAxis) {
                         effectiveMode = ResamplingMode.MinMax;
-                    } else if (constantPitch) {
+                    } else if (sorted) {
                         effectiveMode = ResamplingMode.MinMaxWithUnevenSpacing;
                     } else {
                         effectiveMode = ResamplingMode.None;
@@ -116,31 +116,31 @@ public final class PointResampler
                     case 0: {
                         final byte[] x = s0.getItems();
                         final float[] y = s1.asArray();
-                        NativePointResamplerFactory.F1(dstSeries, x, y, start, end, sorted);
+                        NativePointResamplerFactory.F1(dstSeries, x, y, start, end, categoryAxis);
                         break;
                     }
                     case 1: {
                         final byte[] x = s0.getItems();
                         final float[] y = s1.asArray();
-                        NativePointResamplerFactory.G1(dstSeries, x, y, start, end, viewportWidthPixels, sorted);
+                        NativePointResamplerFactory.G1(dstSeries, x, y, start, end, viewportWidthPixels, categoryAxis);
                         break;
                     }
                     case 3: {
                         final byte[] x = s0.getItems();
                         final float[] y = s1.asArray();
-                        NativePointResamplerFactory.I1(dstSeries, x, y, start, end, viewportWidthPixels, sorted);
+                        NativePointResamplerFactory.I1(dstSeries, x, y, start, end, viewportWidthPixels, categoryAxis);
                         break;
                     }
                     case 4: {
                         final byte[] x = s0.getItems();
                         final float[] y = s1.asArray();
-                        NativePointResamplerFactory.J1(dstSeries, x, y, start, end, viewportWidthPixels, sorted);
+                        NativePointResamplerFactory.J1(dstSeries, x, y, start, end, viewportWidthPixels, categoryAxis);
                         break;
                     }
                     case 2: {
                         final byte[] x = s0.getItems();
                         final float[] y = s1.asArray();
-                        NativePointResamplerFactory.K1(dstSeries, x, y, start, end, viewportWidthPixels, sorted);
+                        NativePointResamplerFactory.K1(dstSeries, x, y, start, end, viewportWidthPixels, categoryAxis);
                         break;
                     }
                     // Only this ordinal uses minX and maxX. For every other mode those parameters
@@ -148,7 +148,7 @@ public final class PointResampler
                     case 7: {
                         final byte[] x = s0.getItems();
                         final float[] y = s1.asArray();
-                        NativePointResamplerFactory.H1(dstSeries, x, y, start, end, minX, maxX, viewportWidthPixels, sorted);
+                        NativePointResamplerFactory.H1(dstSeries, x, y, start, end, minX, maxX, viewportWidthPixels, categoryAxis);
                         break;
                     }
                     // An ordinal with no case here ends the render by throwing. dstSeries only
@@ -171,16 +171,16 @@ public final class PointResampler
                 if (!needsResampling(mode, ixRange, viewportWidthPixels)) {
                     final short[] x = s0.getShortItems();
                     final float[] y = s1.asArray();
-                    NativePointResamplerFactory.V0(dstSeries, y, x, start, end, sorted);
+                    NativePointResamplerFactory.V0(dstSeries, y, x, start, end, categoryAxis);
 
                     return;
                 }
 
                 final ResamplingMode effectiveMode;
                 if (mode == ResamplingMode.Auto) {
-                    if (containsNaNs || sorted) {
+                    if (evenlySpaced || categoryAxis) {
                         effectiveMode = ResamplingMode.MinMax;
-                    } else if (constantPitch) {
+                    } else if (sorted) {
                         effectiveMode = ResamplingMode.MinMaxWithUnevenSpacing;
                     } else {
                         effectiveMode = ResamplingMode.None;
@@ -193,37 +193,37 @@ public final class PointResampler
                     case 0: {
                         final short[] x = s0.getShortItems();
                         final float[] y = s1.asArray();
-                        NativePointResamplerFactory.V0(dstSeries, y, x, start, end, sorted);
+                        NativePointResamplerFactory.V0(dstSeries, y, x, start, end, categoryAxis);
                         break;
                     }
                     case 1: {
                         final short[] x = s0.getShortItems();
                         final float[] y = s1.asArray();
-                        NativePointResamplerFactory.W0(dstSeries, y, x, start, end, viewportWidthPixels, sorted);
+                        NativePointResamplerFactory.W0(dstSeries, y, x, start, end, viewportWidthPixels, categoryAxis);
                         break;
                     }
                     case 3: {
                         final short[] x = s0.getShortItems();
                         final float[] y = s1.asArray();
-                        NativePointResamplerFactory.Y0(dstSeries, y, x, start, end, viewportWidthPixels, sorted);
+                        NativePointResamplerFactory.Y0(dstSeries, y, x, start, end, viewportWidthPixels, categoryAxis);
                         break;
                     }
                     case 4: {
                         final short[] x = s0.getShortItems();
                         final float[] y = s1.asArray();
-                        NativePointResamplerFactory.Z0(dstSeries, y, x, start, end, viewportWidthPixels, sorted);
+                        NativePointResamplerFactory.Z0(dstSeries, y, x, start, end, viewportWidthPixels, categoryAxis);
                         break;
                     }
                     case 2: {
                         final short[] x = s0.getShortItems();
                         final float[] y = s1.asArray();
-                        NativePointResamplerFactory.a1(dstSeries, y, x, start, end, viewportWidthPixels, sorted);
+                        NativePointResamplerFactory.a1(dstSeries, y, x, start, end, viewportWidthPixels, categoryAxis);
                         break;
                     }
                     case 7: {
                         final short[] x = s0.getShortItems();
                         final float[] y = s1.asArray();
-                        NativePointResamplerFactory.X0(dstSeries, y, x, start, end, minX, maxX, viewportWidthPixels, sorted);
+                        NativePointResamplerFactory.X0(dstSeries, y, x, start, end, minX, maxX, viewportWidthPixels, categoryAxis);
                         break;
                     }
                     default:
@@ -244,16 +244,16 @@ public final class PointResampler
                 if (!needsResampling(mode, ixRange, viewportWidthPixels)) {
                     final long[] x = s0.getValues();
                     final float[] y = s1.asArray();
-                    NativePointResamplerFactory.B(dstSeries, y, x, start, end, sorted);
+                    NativePointResamplerFactory.B(dstSeries, y, x, start, end, categoryAxis);
 
                     return;
                 }
 
                 final ResamplingMode effectiveMode;
                 if (mode == ResamplingMode.Auto) {
-                    if (containsNaNs || sorted) {
+                    if (evenlySpaced || categoryAxis) {
                         effectiveMode = ResamplingMode.MinMax;
-                    } else if (constantPitch) {
+                    } else if (sorted) {
                         effectiveMode = ResamplingMode.MinMaxWithUnevenSpacing;
                     } else {
                         effectiveMode = ResamplingMode.None;
@@ -266,37 +266,37 @@ public final class PointResampler
                     case 0: {
                         final long[] x = s0.getValues();
                         final float[] y = s1.asArray();
-                        NativePointResamplerFactory.B(dstSeries, y, x, start, end, sorted);
+                        NativePointResamplerFactory.B(dstSeries, y, x, start, end, categoryAxis);
                         break;
                     }
                     case 1: {
                         final long[] x = s0.getValues();
                         final float[] y = s1.asArray();
-                        NativePointResamplerFactory.C(dstSeries, y, x, start, end, viewportWidthPixels, sorted);
+                        NativePointResamplerFactory.C(dstSeries, y, x, start, end, viewportWidthPixels, categoryAxis);
                         break;
                     }
                     case 3: {
                         final long[] x = s0.getValues();
                         final float[] y = s1.asArray();
-                        NativePointResamplerFactory.E(dstSeries, y, x, start, end, viewportWidthPixels, sorted);
+                        NativePointResamplerFactory.E(dstSeries, y, x, start, end, viewportWidthPixels, categoryAxis);
                         break;
                     }
                     case 4: {
                         final long[] x = s0.getValues();
                         final float[] y = s1.asArray();
-                        NativePointResamplerFactory.F(dstSeries, y, x, start, end, viewportWidthPixels, sorted);
+                        NativePointResamplerFactory.F(dstSeries, y, x, start, end, viewportWidthPixels, categoryAxis);
                         break;
                     }
                     case 2: {
                         final long[] x = s0.getValues();
                         final float[] y = s1.asArray();
-                        NativePointResamplerFactory.G(dstSeries, y, x, start, end, viewportWidthPixels, sorted);
+                        NativePointResamplerFactory.G(dstSeries, y, x, start, end, viewportWidthPixels, categoryAxis);
                         break;
                     }
                     case 7: {
                         final long[] x = s0.getValues();
                         final float[] y = s1.asArray();
-                        NativePointResamplerFactory.D(dstSeries, y, x, start, end, minX, maxX, viewportWidthPixels, sorted);
+                        NativePointResamplerFactory.D(dstSeries, y, x, start, end, minX, maxX, viewportWidthPixels, categoryAxis);
                         break;
                     }
                     default:
@@ -316,16 +316,16 @@ public final class PointResampler
                 if (!needsResampling(mode, ixRange, viewportWidthPixels)) {
                     final double[] x = s0.getValues();
                     final float[] y = s1.asArray();
-                    NativePointResamplerFactory.p2(dstSeries, x, y, start, end, sorted);
+                    NativePointResamplerFactory.p2(dstSeries, x, y, start, end, categoryAxis);
 
                     return;
                 }
 
                 final ResamplingMode effectiveMode;
                 if (mode == ResamplingMode.Auto) {
-                    if (containsNaNs || sorted) {
+                    if (evenlySpaced || categoryAxis) {
                         effectiveMode = ResamplingMode.MinMax;
-                    } else if (constantPitch) {
+                    } else if (sorted) {
                         effectiveMode = ResamplingMode.MinMaxWithUnevenSpacing;
                     } else {
                         effectiveMode = ResamplingMode.None;
@@ -338,37 +338,37 @@ public final class PointResampler
                     case 0: {
                         final double[] x = s0.getValues();
                         final float[] y = s1.asArray();
-                        NativePointResamplerFactory.p2(dstSeries, x, y, start, end, sorted);
+                        NativePointResamplerFactory.p2(dstSeries, x, y, start, end, categoryAxis);
                         break;
                     }
                     case 1: {
                         final double[] x = s0.getValues();
                         final float[] y = s1.asArray();
-                        NativePointResamplerFactory.q2(dstSeries, x, y, start, end, viewportWidthPixels, sorted);
+                        NativePointResamplerFactory.q2(dstSeries, x, y, start, end, viewportWidthPixels, categoryAxis);
                         break;
                     }
                     case 3: {
                         final double[] x = s0.getValues();
                         final float[] y = s1.asArray();
-                        NativePointResamplerFactory.s2(dstSeries, x, y, start, end, viewportWidthPixels, sorted);
+                        NativePointResamplerFactory.s2(dstSeries, x, y, start, end, viewportWidthPixels, categoryAxis);
                         break;
                     }
                     case 4: {
                         final double[] x = s0.getValues();
                         final float[] y = s1.asArray();
-                        NativePointResamplerFactory.t2(dstSeries, x, y, start, end, viewportWidthPixels, sorted);
+                        NativePointResamplerFactory.t2(dstSeries, x, y, start, end, viewportWidthPixels, categoryAxis);
                         break;
                     }
                     case 2: {
                         final double[] x = s0.getValues();
                         final float[] y = s1.asArray();
-                        NativePointResamplerFactory.u2(dstSeries, x, y, start, end, viewportWidthPixels, sorted);
+                        NativePointResamplerFactory.u2(dstSeries, x, y, start, end, viewportWidthPixels, categoryAxis);
                         break;
                     }
                     case 7: {
                         final double[] x = s0.getValues();
                         final float[] y = s1.asArray();
-                        NativePointResamplerFactory.r2(dstSeries, x, y, start, end, minX, maxX, viewportWidthPixels, sorted);
+                        NativePointResamplerFactory.r2(dstSeries, x, y, start, end, minX, maxX, viewportWidthPixels, categoryAxis);
                         break;
                     }
                     default:
@@ -388,16 +388,16 @@ public final class PointResampler
                 if (!needsResampling(mode, ixRange, viewportWidthPixels)) {
                     final float[] x = s0.asArray();
                     final float[] y = s1.asArray();
-                    NativePointResamplerFactory.Z2(dstSeries, x, y, start, end, sorted);
+                    NativePointResamplerFactory.Z2(dstSeries, x, y, start, end, categoryAxis);
 
                     return;
                 }
 
                 final ResamplingMode effectiveMode;
                 if (mode == ResamplingMode.Auto) {
-                    if (containsNaNs || sorted) {
+                    if (evenlySpaced || categoryAxis) {
                         effectiveMode = ResamplingMode.MinMax;
-                    } else if (constantPitch) {
+                    } else if (sorted) {
                         effectiveMode = ResamplingMode.MinMaxWithUnevenSpacing;
                     } else {
                         effectiveMode = ResamplingMode.None;
@@ -410,37 +410,37 @@ public final class PointResampler
                     case 0: {
                         final float[] x = s0.asArray();
                         final float[] y = s1.asArray();
-                        NativePointResamplerFactory.Z2(dstSeries, x, y, start, end, sorted);
+                        NativePointResamplerFactory.Z2(dstSeries, x, y, start, end, categoryAxis);
                         break;
                     }
                     case 1: {
                         final float[] x = s0.asArray();
                         final float[] y = s1.asArray();
-                        NativePointResamplerFactory.a3(dstSeries, x, y, start, end, viewportWidthPixels, sorted);
+                        NativePointResamplerFactory.a3(dstSeries, x, y, start, end, viewportWidthPixels, categoryAxis);
                         break;
                     }
                     case 3: {
                         final float[] x = s0.asArray();
                         final float[] y = s1.asArray();
-                        NativePointResamplerFactory.c3(dstSeries, x, y, start, end, viewportWidthPixels, sorted);
+                        NativePointResamplerFactory.c3(dstSeries, x, y, start, end, viewportWidthPixels, categoryAxis);
                         break;
                     }
                     case 4: {
                         final float[] x = s0.asArray();
                         final float[] y = s1.asArray();
-                        NativePointResamplerFactory.d3(dstSeries, x, y, start, end, viewportWidthPixels, sorted);
+                        NativePointResamplerFactory.d3(dstSeries, x, y, start, end, viewportWidthPixels, categoryAxis);
                         break;
                     }
                     case 2: {
                         final float[] x = s0.asArray();
                         final float[] y = s1.asArray();
-                        NativePointResamplerFactory.e3(dstSeries, x, y, start, end, viewportWidthPixels, sorted);
+                        NativePointResamplerFactory.e3(dstSeries, x, y, start, end, viewportWidthPixels, categoryAxis);
                         break;
                     }
                     case 7: {
                         final float[] x = s0.asArray();
                         final float[] y = s1.asArray();
-                        NativePointResamplerFactory.b3(dstSeries, x, y, start, end, minX, maxX, viewportWidthPixels, sorted);
+                        NativePointResamplerFactory.b3(dstSeries, x, y, start, end, minX, maxX, viewportWidthPixels, categoryAxis);
                         break;
                     }
                     default:
@@ -459,16 +459,16 @@ public final class PointResampler
                 if (!needsResampling(mode, ixRange, viewportWidthPixels)) {
                     final int[] x = s0.asArray();
                     final float[] y = s1.asArray();
-                    NativePointResamplerFactory.l0(dstSeries, y, x, start, end, sorted);
+                    NativePointResamplerFactory.l0(dstSeries, y, x, start, end, categoryAxis);
 
                     return;
                 }
 
                 final ResamplingMode effectiveMode;
                 if (mode == ResamplingMode.Auto) {
-                    if (containsNaNs || sorted) {
+                    if (evenlySpaced || categoryAxis) {
                         effectiveMode = ResamplingMode.MinMax;
-                    } else if (constantPitch) {
+                    } else if (sorted) {
                         effectiveMode = ResamplingMode.MinMaxWithUnevenSpacing;
                     } else {
                         effectiveMode = ResamplingMode.None;
@@ -481,37 +481,37 @@ public final class PointResampler
                     case 0: {
                         final int[] x = s0.asArray();
                         final float[] y = s1.asArray();
-                        NativePointResamplerFactory.l0(dstSeries, y, x, start, end, sorted);
+                        NativePointResamplerFactory.l0(dstSeries, y, x, start, end, categoryAxis);
                         break;
                     }
                     case 1: {
                         final int[] x = s0.asArray();
                         final float[] y = s1.asArray();
-                        NativePointResamplerFactory.m0(dstSeries, y, x, start, end, viewportWidthPixels, sorted);
+                        NativePointResamplerFactory.m0(dstSeries, y, x, start, end, viewportWidthPixels, categoryAxis);
                         break;
                     }
                     case 3: {
                         final int[] x = s0.asArray();
                         final float[] y = s1.asArray();
-                        NativePointResamplerFactory.o0(dstSeries, y, x, start, end, viewportWidthPixels, sorted);
+                        NativePointResamplerFactory.o0(dstSeries, y, x, start, end, viewportWidthPixels, categoryAxis);
                         break;
                     }
                     case 4: {
                         final int[] x = s0.asArray();
                         final float[] y = s1.asArray();
-                        NativePointResamplerFactory.p0(dstSeries, y, x, start, end, viewportWidthPixels, sorted);
+                        NativePointResamplerFactory.p0(dstSeries, y, x, start, end, viewportWidthPixels, categoryAxis);
                         break;
                     }
                     case 2: {
                         final int[] x = s0.asArray();
                         final float[] y = s1.asArray();
-                        NativePointResamplerFactory.q0(dstSeries, y, x, start, end, viewportWidthPixels, sorted);
+                        NativePointResamplerFactory.q0(dstSeries, y, x, start, end, viewportWidthPixels, categoryAxis);
                         break;
                     }
                     case 7: {
                         final int[] x = s0.asArray();
                         final float[] y = s1.asArray();
-                        NativePointResamplerFactory.n0(dstSeries, y, x, start, end, minX, maxX, viewportWidthPixels, sorted);
+                        NativePointResamplerFactory.n0(dstSeries, y, x, start, end, minX, maxX, viewportWidthPixels, categoryAxis);
                         break;
                     }
                     default:
@@ -530,16 +530,16 @@ public final class PointResampler
                 if (!needsResampling(mode, ixRange, viewportWidthPixels)) {
                     final long[] x = s0.asArray();
                     final float[] y = s1.asArray();
-                    NativePointResamplerFactory.B(dstSeries, y, x, start, end, sorted);
+                    NativePointResamplerFactory.B(dstSeries, y, x, start, end, categoryAxis);
 
                     return;
                 }
 
                 final ResamplingMode effectiveMode;
                 if (mode == ResamplingMode.Auto) {
-                    if (containsNaNs || sorted) {
+                    if (evenlySpaced || categoryAxis) {
                         effectiveMode = ResamplingMode.MinMax;
-                    } else if (constantPitch) {
+                    } else if (sorted) {
                         effectiveMode = ResamplingMode.MinMaxWithUnevenSpacing;
                     } else {
                         effectiveMode = ResamplingMode.None;
@@ -552,37 +552,37 @@ public final class PointResampler
                     case 0: {
                         final long[] x = s0.asArray();
                         final float[] y = s1.asArray();
-                        NativePointResamplerFactory.B(dstSeries, y, x, start, end, sorted);
+                        NativePointResamplerFactory.B(dstSeries, y, x, start, end, categoryAxis);
                         break;
                     }
                     case 1: {
                         final long[] x = s0.asArray();
                         final float[] y = s1.asArray();
-                        NativePointResamplerFactory.C(dstSeries, y, x, start, end, viewportWidthPixels, sorted);
+                        NativePointResamplerFactory.C(dstSeries, y, x, start, end, viewportWidthPixels, categoryAxis);
                         break;
                     }
                     case 3: {
                         final long[] x = s0.asArray();
                         final float[] y = s1.asArray();
-                        NativePointResamplerFactory.E(dstSeries, y, x, start, end, viewportWidthPixels, sorted);
+                        NativePointResamplerFactory.E(dstSeries, y, x, start, end, viewportWidthPixels, categoryAxis);
                         break;
                     }
                     case 4: {
                         final long[] x = s0.asArray();
                         final float[] y = s1.asArray();
-                        NativePointResamplerFactory.F(dstSeries, y, x, start, end, viewportWidthPixels, sorted);
+                        NativePointResamplerFactory.F(dstSeries, y, x, start, end, viewportWidthPixels, categoryAxis);
                         break;
                     }
                     case 2: {
                         final long[] x = s0.asArray();
                         final float[] y = s1.asArray();
-                        NativePointResamplerFactory.G(dstSeries, y, x, start, end, viewportWidthPixels, sorted);
+                        NativePointResamplerFactory.G(dstSeries, y, x, start, end, viewportWidthPixels, categoryAxis);
                         break;
                     }
                     case 7: {
                         final long[] x = s0.asArray();
                         final float[] y = s1.asArray();
-                        NativePointResamplerFactory.D(dstSeries, y, x, start, end, minX, maxX, viewportWidthPixels, sorted);
+                        NativePointResamplerFactory.D(dstSeries, y, x, start, end, minX, maxX, viewportWidthPixels, categoryAxis);
                         break;
                     }
                     default:
