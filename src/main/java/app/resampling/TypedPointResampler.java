@@ -59,9 +59,9 @@ public final class TypedPointResampler extends ResampleSupport {
       NumericList yValues,
       ResamplingMode mode,
       IntegerRange indexRange,
-      boolean isFifo,
-      boolean isUnevenlySpaced,
-      boolean preferMinMax,
+      boolean categoryAxis,
+      boolean sorted,
+      boolean evenlySpaced,
       int viewportWidth,
       double rangeMin,
       double rangeMax
@@ -86,19 +86,19 @@ public final class TypedPointResampler extends ResampleSupport {
                   ((ByteList)yValues).getItems(),
                   (Integer)indexRange.min,
                   (Integer)indexRange.max,
-                  isFifo
+                  categoryAxis
                );
                return;
             }
 
             // Auto picks a concrete mode from the data flags
             if (mode == ResamplingMode.Auto) {
-               // Order matters. FIFO data or a min-max preference wins over uneven spacing, so a
-               // FIFO series with uneven x spacing still gets MinMax. Only when all three flags
+               // Order matters. Evenly spaced data or a category axis wins over sorted, so sorted
+               // data on a category axis still gets MinMax. Only when all three flags
                // are false does Auto end as None.
-               if (preferMinMax || isFifo) {
+               if (evenlySpaced || categoryAxis) {
                   effectiveMode = ResamplingMode.MinMax;
-               } else if (isUnevenlySpaced) {
+               } else if (sorted) {
                   effectiveMode = ResamplingMode.MinMaxWithUnevenSpacing;
                } else {
                   effectiveMode = ResamplingMode.None;
@@ -121,7 +121,7 @@ public final class TypedPointResampler extends ResampleSupport {
                      ((ByteList)yValues).getItems(),
                      (Integer)indexRange.min,
                      (Integer)indexRange.max,
-                     isFifo
+                     categoryAxis
                   );
                   return;
                case 1:
@@ -132,7 +132,7 @@ public final class TypedPointResampler extends ResampleSupport {
                      (Integer)indexRange.min,
                      (Integer)indexRange.max,
                      viewportWidth,
-                     isFifo
+                     categoryAxis
                   );
                   return;
                case 2:
@@ -143,7 +143,7 @@ public final class TypedPointResampler extends ResampleSupport {
                      (Integer)indexRange.min,
                      (Integer)indexRange.max,
                      viewportWidth,
-                     isFifo
+                     categoryAxis
                   );
                   return;
                case 3:
@@ -154,7 +154,7 @@ public final class TypedPointResampler extends ResampleSupport {
                      (Integer)indexRange.min,
                      (Integer)indexRange.max,
                      viewportWidth,
-                     isFifo
+                     categoryAxis
                   );
                   return;
                case 4:
@@ -165,7 +165,7 @@ public final class TypedPointResampler extends ResampleSupport {
                      (Integer)indexRange.min,
                      (Integer)indexRange.max,
                      viewportWidth,
-                     isFifo
+                     categoryAxis
                   );
                   return;
                // This is the only mode that also passes rangeMin and rangeMax, placed before
@@ -180,7 +180,7 @@ public final class TypedPointResampler extends ResampleSupport {
                      rangeMin,
                      rangeMax,
                      viewportWidth,
-                     isFifo
+                     categoryAxis
                   );
                   return;
                default:
@@ -201,17 +201,17 @@ public final class TypedPointResampler extends ResampleSupport {
                   longValues,
                   (Integer)indexRange.min,
                   (Integer)indexRange.max,
-                  isFifo
+                  categoryAxis
                );
                return;
             }
 
-            // Same Auto rule as kind 0: FIFO or min-max preference first, then uneven spacing,
+            // Same Auto rule as kind 0: evenly spaced or category axis first, then sorted,
             // otherwise None.
             if (mode == ResamplingMode.Auto) {
-               if (preferMinMax || isFifo) {
+               if (evenlySpaced || categoryAxis) {
                   effectiveMode = ResamplingMode.MinMax;
-               } else if (isUnevenlySpaced) {
+               } else if (sorted) {
                   effectiveMode = ResamplingMode.MinMaxWithUnevenSpacing;
                } else {
                   effectiveMode = ResamplingMode.None;
@@ -232,7 +232,7 @@ public final class TypedPointResampler extends ResampleSupport {
                         longValues,
                         (Integer)indexRange.min,
                         (Integer)indexRange.max,
-                        isFifo
+                        categoryAxis
                      );
                      return;
                   }
@@ -246,7 +246,7 @@ public final class TypedPointResampler extends ResampleSupport {
                         (Integer)indexRange.min,
                         (Integer)indexRange.max,
                         viewportWidth,
-                        isFifo
+                        categoryAxis
                      );
                      return;
                   }
@@ -260,7 +260,7 @@ public final class TypedPointResampler extends ResampleSupport {
                         (Integer)indexRange.min,
                         (Integer)indexRange.max,
                         viewportWidth,
-                        isFifo
+                        categoryAxis
                      );
                      return;
                   }
@@ -274,7 +274,7 @@ public final class TypedPointResampler extends ResampleSupport {
                         (Integer)indexRange.min,
                         (Integer)indexRange.max,
                         viewportWidth,
-                        isFifo
+                        categoryAxis
                      );
                      return;
                   }
@@ -288,7 +288,7 @@ public final class TypedPointResampler extends ResampleSupport {
                         (Integer)indexRange.min,
                         (Integer)indexRange.max,
                         viewportWidth,
-                        isFifo
+                        categoryAxis
                      );
                      return;
                   }
@@ -304,7 +304,7 @@ public final class TypedPointResampler extends ResampleSupport {
                         rangeMin,
                         rangeMax,
                         viewportWidth,
-                        isFifo
+                        categoryAxis
                      );
                      return;
                   }
@@ -321,16 +321,16 @@ public final class TypedPointResampler extends ResampleSupport {
                   doubleValues,
                   (Integer)indexRange.min,
                   (Integer)indexRange.max,
-                  isFifo
+                  categoryAxis
                );
                return;
             }
 
             // Same Auto rule as kind 0.
             if (mode == ResamplingMode.Auto) {
-               if (preferMinMax || isFifo) {
+               if (evenlySpaced || categoryAxis) {
                   effectiveMode = ResamplingMode.MinMax;
-               } else if (isUnevenlySpaced) {
+               } else if (sorted) {
                   effectiveMode = ResamplingMode.MinMaxWithUnevenSpacing;
                } else {
                   effectiveMode = ResamplingMode.None;
@@ -350,7 +350,7 @@ public final class TypedPointResampler extends ResampleSupport {
                         doubleValues,
                         (Integer)indexRange.min,
                         (Integer)indexRange.max,
-                        isFifo
+                        categoryAxis
                      );
                      return;
                   }
@@ -364,7 +364,7 @@ public final class TypedPointResampler extends ResampleSupport {
                         (Integer)indexRange.min,
                         (Integer)indexRange.max,
                         viewportWidth,
-                        isFifo
+                        categoryAxis
                      );
                      return;
                   }
@@ -378,7 +378,7 @@ public final class TypedPointResampler extends ResampleSupport {
                         (Integer)indexRange.min,
                         (Integer)indexRange.max,
                         viewportWidth,
-                        isFifo
+                        categoryAxis
                      );
                      return;
                   }
@@ -392,7 +392,7 @@ public final class TypedPointResampler extends ResampleSupport {
                         (Integer)indexRange.min,
                         (Integer)indexRange.max,
                         viewportWidth,
-                        isFifo
+                        categoryAxis
                      );
                      return;
                   }
@@ -406,7 +406,7 @@ public final class TypedPointResampler extends ResampleSupport {
                         (Integer)indexRange.min,
                         (Integer)indexRange.max,
                         viewportWidth,
-                        isFifo
+                        categoryAxis
                      );
                      return;
                   }
@@ -422,7 +422,7 @@ public final class TypedPointResampler extends ResampleSupport {
                         rangeMin,
                         rangeMax,
                         viewportWidth,
-                        isFifo
+                        categoryAxis
                      );
                      return;
                   }
@@ -439,16 +439,16 @@ public final class TypedPointResampler extends ResampleSupport {
                   floatValues,
                   (Integer)indexRange.min,
                   (Integer)indexRange.max,
-                  isFifo
+                  categoryAxis
                );
                return;
             }
 
             // Same Auto rule as kind 0.
             if (mode == ResamplingMode.Auto) {
-               if (preferMinMax || isFifo) {
+               if (evenlySpaced || categoryAxis) {
                   effectiveMode = ResamplingMode.MinMax;
-               } else if (isUnevenlySpaced) {
+               } else if (sorted) {
                   effectiveMode = ResamplingMode.MinMaxWithUnevenSpacing;
                } else {
                   effectiveMode = ResamplingMode.None;
@@ -468,7 +468,7 @@ public final class TypedPointResampler extends ResampleSupport {
                         floatValues,
                         (Integer)indexRange.min,
                         (Integer)indexRange.max,
-                        isFifo
+                        categoryAxis
                      );
                      return;
                   }
@@ -482,7 +482,7 @@ public final class TypedPointResampler extends ResampleSupport {
                         (Integer)indexRange.min,
                         (Integer)indexRange.max,
                         viewportWidth,
-                        isFifo
+                        categoryAxis
                      );
                      return;
                   }
@@ -496,7 +496,7 @@ public final class TypedPointResampler extends ResampleSupport {
                         (Integer)indexRange.min,
                         (Integer)indexRange.max,
                         viewportWidth,
-                        isFifo
+                        categoryAxis
                      );
                      return;
                   }
@@ -510,7 +510,7 @@ public final class TypedPointResampler extends ResampleSupport {
                         (Integer)indexRange.min,
                         (Integer)indexRange.max,
                         viewportWidth,
-                        isFifo
+                        categoryAxis
                      );
                      return;
                   }
@@ -524,7 +524,7 @@ public final class TypedPointResampler extends ResampleSupport {
                         (Integer)indexRange.min,
                         (Integer)indexRange.max,
                         viewportWidth,
-                        isFifo
+                        categoryAxis
                      );
                      return;
                   }
@@ -540,7 +540,7 @@ public final class TypedPointResampler extends ResampleSupport {
                         rangeMin,
                         rangeMax,
                         viewportWidth,
-                        isFifo
+                        categoryAxis
                      );
                      return;
                   }
@@ -557,16 +557,16 @@ public final class TypedPointResampler extends ResampleSupport {
                   intValues,
                   (Integer)indexRange.min,
                   (Integer)indexRange.max,
-                  isFifo
+                  categoryAxis
                );
                return;
             }
 
             // Same Auto rule as kind 0.
             if (mode == ResamplingMode.Auto) {
-               if (preferMinMax || isFifo) {
+               if (evenlySpaced || categoryAxis) {
                   effectiveMode = ResamplingMode.MinMax;
-               } else if (isUnevenlySpaced) {
+               } else if (sorted) {
                   effectiveMode = ResamplingMode.MinMaxWithUnevenSpacing;
                } else {
                   effectiveMode = ResamplingMode.None;
@@ -586,7 +586,7 @@ public final class TypedPointResampler extends ResampleSupport {
                         intValues,
                         (Integer)indexRange.min,
                         (Integer)indexRange.max,
-                        isFifo
+                        categoryAxis
                      );
                      return;
                   }
@@ -600,7 +600,7 @@ public final class TypedPointResampler extends ResampleSupport {
                         (Integer)indexRange.min,
                         (Integer)indexRange.max,
                         viewportWidth,
-                        isFifo
+                        categoryAxis
                      );
                      return;
                   }
@@ -614,7 +614,7 @@ public final class TypedPointResampler extends ResampleSupport {
                         (Integer)indexRange.min,
                         (Integer)indexRange.max,
                         viewportWidth,
-                        isFifo
+                        categoryAxis
                      );
                      return;
                   }
@@ -628,7 +628,7 @@ public final class TypedPointResampler extends ResampleSupport {
                         (Integer)indexRange.min,
                         (Integer)indexRange.max,
                         viewportWidth,
-                        isFifo
+                        categoryAxis
                      );
                      return;
                   }
@@ -642,7 +642,7 @@ public final class TypedPointResampler extends ResampleSupport {
                         (Integer)indexRange.min,
                         (Integer)indexRange.max,
                         viewportWidth,
-                        isFifo
+                        categoryAxis
                      );
                      return;
                   }
@@ -658,7 +658,7 @@ public final class TypedPointResampler extends ResampleSupport {
                         rangeMin,
                         rangeMax,
                         viewportWidth,
-                        isFifo
+                        categoryAxis
                      );
                      return;
                   }
@@ -676,16 +676,16 @@ public final class TypedPointResampler extends ResampleSupport {
                   longValues,
                   (Integer)indexRange.min,
                   (Integer)indexRange.max,
-                  isFifo
+                  categoryAxis
                );
                return;
             }
 
             // Same Auto rule as kind 0.
             if (mode == ResamplingMode.Auto) {
-               if (preferMinMax || isFifo) {
+               if (evenlySpaced || categoryAxis) {
                   effectiveMode = ResamplingMode.MinMax;
-               } else if (isUnevenlySpaced) {
+               } else if (sorted) {
                   effectiveMode = ResamplingMode.MinMaxWithUnevenSpacing;
                } else {
                   effectiveMode = ResamplingMode.None;
@@ -705,7 +705,7 @@ public final class TypedPointResampler extends ResampleSupport {
                         longValues,
                         (Integer)indexRange.min,
                         (Integer)indexRange.max,
-                        isFifo
+                        categoryAxis
                      );
                      return;
                   }
@@ -719,7 +719,7 @@ public final class TypedPointResampler extends ResampleSupport {
                         (Integer)indexRange.min,
                         (Integer)indexRange.max,
                         viewportWidth,
-                        isFifo
+                        categoryAxis
                      );
                      return;
                   }
@@ -733,7 +733,7 @@ public final class TypedPointResampler extends ResampleSupport {
                         (Integer)indexRange.min,
                         (Integer)indexRange.max,
                         viewportWidth,
-                        isFifo
+                        categoryAxis
                      );
                      return;
                   }
@@ -747,7 +747,7 @@ public final class TypedPointResampler extends ResampleSupport {
                         (Integer)indexRange.min,
                         (Integer)indexRange.max,
                         viewportWidth,
-                        isFifo
+                        categoryAxis
                      );
                      return;
                   }
@@ -761,7 +761,7 @@ public final class TypedPointResampler extends ResampleSupport {
                         (Integer)indexRange.min,
                         (Integer)indexRange.max,
                         viewportWidth,
-                        isFifo
+                        categoryAxis
                      );
                      return;
                   }
@@ -777,7 +777,7 @@ public final class TypedPointResampler extends ResampleSupport {
                         rangeMin,
                         rangeMax,
                         viewportWidth,
-                        isFifo
+                        categoryAxis
                      );
                      return;
                   }
@@ -795,16 +795,16 @@ public final class TypedPointResampler extends ResampleSupport {
                   shortValues,
                   (Integer)indexRange.min,
                   (Integer)indexRange.max,
-                  isFifo
+                  categoryAxis
                );
                return;
             }
 
             // Same Auto rule as kind 0.
             if (mode == ResamplingMode.Auto) {
-               if (preferMinMax || isFifo) {
+               if (evenlySpaced || categoryAxis) {
                   effectiveMode = ResamplingMode.MinMax;
-               } else if (isUnevenlySpaced) {
+               } else if (sorted) {
                   effectiveMode = ResamplingMode.MinMaxWithUnevenSpacing;
                } else {
                   effectiveMode = ResamplingMode.None;
@@ -824,7 +824,7 @@ public final class TypedPointResampler extends ResampleSupport {
                         shortValues,
                         (Integer)indexRange.min,
                         (Integer)indexRange.max,
-                        isFifo
+                        categoryAxis
                      );
                      return;
                   }
@@ -838,7 +838,7 @@ public final class TypedPointResampler extends ResampleSupport {
                         (Integer)indexRange.min,
                         (Integer)indexRange.max,
                         viewportWidth,
-                        isFifo
+                        categoryAxis
                      );
                      return;
                   }
@@ -852,7 +852,7 @@ public final class TypedPointResampler extends ResampleSupport {
                         (Integer)indexRange.min,
                         (Integer)indexRange.max,
                         viewportWidth,
-                        isFifo
+                        categoryAxis
                      );
                      return;
                   }
@@ -866,7 +866,7 @@ public final class TypedPointResampler extends ResampleSupport {
                         (Integer)indexRange.min,
                         (Integer)indexRange.max,
                         viewportWidth,
-                        isFifo
+                        categoryAxis
                      );
                      return;
                   }
@@ -880,7 +880,7 @@ public final class TypedPointResampler extends ResampleSupport {
                         (Integer)indexRange.min,
                         (Integer)indexRange.max,
                         viewportWidth,
-                        isFifo
+                        categoryAxis
                      );
                      return;
                   }
@@ -896,7 +896,7 @@ public final class TypedPointResampler extends ResampleSupport {
                         rangeMin,
                         rangeMax,
                         viewportWidth,
-                        isFifo
+                        categoryAxis
                      );
                      return;
                   }
