@@ -44,12 +44,12 @@ public final class TypedPointResampler2 extends ResampleSupport {
   }
 
   /**
-   * Writes resampled points into series. sortedSrc reaches every native routine, while inputStride
-   * reaches only those taking a resampling mode. hasNaN and allPointsVisible matter only when mode
-   * is Auto.
+   * Writes resampled points into series. categoryAxis reaches every native routine, while
+   * inputStride reaches only those taking a resampling mode. sorted and evenlySpaced matter only
+   * when mode is Auto.
    */
   @Override
-  public final void render(Point2DSeries series, ComparableSciList source, NumericList target, ResamplingMode mode, IntegerRange sourceRange, boolean sortedSrc, boolean hasNaN, boolean allPointsVisible, final int inputStride, final double xMingsource, final double xMaxgsource) {
+  public final void render(Point2DSeries series, ComparableSciList source, NumericList target, ResamplingMode mode, IntegerRange sourceRange, boolean categoryAxis, boolean sorted, boolean evenlySpaced, final int inputStride, final double xMingsource, final double xMaxgsource) {
     Object second;
     Object third;
     DoubleArrayProvider fourth;
@@ -75,50 +75,50 @@ public final class TypedPointResampler2 extends ResampleSupport {
           short[] shorts = shortArraySourceImpl2.getShortItems();
           // sourceRange.min and sourceRange.max are unboxed as Integer. A null bound throws
           // NullPointerException, and a bound of another type throws ClassCastException.
-          NativePointResamplerFactory.P0(series, fourth.getValues(), shorts, ((Integer)second).intValue(), ((Integer)third).intValue(), sortedSrc);
+          NativePointResamplerFactory.P0(series, fourth.getValues(), shorts, ((Integer)second).intValue(), ((Integer)third).intValue(), categoryAxis);
           return;
         }
-        // With Auto, the mode resolves to MinMax whenever all points are visible or the source is
-        // sorted. Otherwise it resolves to MinMaxWithUnevenSpacing if hasNaN is set, and to None
-        // if not. An explicit mode passes through unchanged. Every kind branch repeats this rule,
-        // and the copies must stay in step.
-        resolvedMode = mode == auto ? (allPointsVisible || sortedSrc ? minMax : (hasNaN ? ResamplingMode.MinMaxWithUnevenSpacing : none)) : mode;
+        // With Auto, the mode resolves to MinMax whenever the points are evenly spaced or the axis
+        // is a category axis. Otherwise it resolves to MinMaxWithUnevenSpacing if sorted is set, and
+        // to None if not. An explicit mode passes through unchanged. Every kind branch repeats this
+        // rule, and the copies must stay in step.
+        resolvedMode = mode == auto ? (evenlySpaced || categoryAxis ? minMax : (sorted ? ResamplingMode.MinMaxWithUnevenSpacing : none)) : mode;
         // Dispatch is by ordinal, so reordering the ResamplingMode constants changes which routine
         // runs. Only ordinals 0, 1, 2, 3, 4 and 7 are handled; any other falls through to the
         // throw below.
         switch (resolvedMode.ordinal()) {
           case 1: {
             short[] shorts = shortArraySourceImpl2.getShortItems();
-            NativePointResamplerFactory.Q0(series, fourth.getValues(), shorts, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
+            NativePointResamplerFactory.Q0(series, fourth.getValues(), shorts, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, categoryAxis);
             return;
           }
           case 2: {
             short[] shorts = shortArraySourceImpl2.getShortItems();
-            NativePointResamplerFactory.U0(series, fourth.getValues(), shorts, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
+            NativePointResamplerFactory.U0(series, fourth.getValues(), shorts, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, categoryAxis);
             return;
           }
           case 3: {
             short[] shorts = shortArraySourceImpl2.getShortItems();
-            NativePointResamplerFactory.S0(series, fourth.getValues(), shorts, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
+            NativePointResamplerFactory.S0(series, fourth.getValues(), shorts, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, categoryAxis);
             return;
           }
           // Ordinal 7 is the only case that also passes xMingsource and xMaxgsource to the native
           // routine.
           case 7: {
             short[] shorts = shortArraySourceImpl2.getShortItems();
-            NativePointResamplerFactory.R0(series, fourth.getValues(), shorts, ((Integer)second).intValue(), ((Integer)third).intValue(), xMingsource, xMaxgsource, inputStride, sortedSrc);
+            NativePointResamplerFactory.R0(series, fourth.getValues(), shorts, ((Integer)second).intValue(), ((Integer)third).intValue(), xMingsource, xMaxgsource, inputStride, categoryAxis);
             return;
           }
           case 4: {
             short[] shorts = shortArraySourceImpl2.getShortItems();
-            NativePointResamplerFactory.T0(series, fourth.getValues(), shorts, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
+            NativePointResamplerFactory.T0(series, fourth.getValues(), shorts, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, categoryAxis);
             return;
           }
           // Ordinal 0 calls the same stride-less routine as the no-resampling path above, so
           // inputStride is not used here either.
           case 0: {
             short[] shorts = shortArraySourceImpl2.getShortItems();
-            NativePointResamplerFactory.P0(series, fourth.getValues(), shorts, ((Integer)second).intValue(), ((Integer)third).intValue(), sortedSrc);
+            NativePointResamplerFactory.P0(series, fourth.getValues(), shorts, ((Integer)second).intValue(), ((Integer)third).intValue(), categoryAxis);
             return;
           }
         }
@@ -138,39 +138,39 @@ public final class TypedPointResampler2 extends ResampleSupport {
         third = sourceRange.max;
         if (!ResampleSupport.needsResampling(mode, sourceRange, inputStride)) {
           int[] ints = intListImpl2.asArray();
-          NativePointResamplerFactory.f0(series, intTarget.getValues(), ints, ((Integer)second).intValue(), ((Integer)third).intValue(), sortedSrc);
+          NativePointResamplerFactory.f0(series, intTarget.getValues(), ints, ((Integer)second).intValue(), ((Integer)third).intValue(), categoryAxis);
           return;
         }
-        resolvedMode = mode == auto ? (allPointsVisible || sortedSrc ? minMax : (hasNaN ? ResamplingMode.MinMaxWithUnevenSpacing : none)) : mode;
+        resolvedMode = mode == auto ? (evenlySpaced || categoryAxis ? minMax : (sorted ? ResamplingMode.MinMaxWithUnevenSpacing : none)) : mode;
         switch (resolvedMode.ordinal()) {
           case 1: {
             int[] ints = intListImpl2.asArray();
-            NativePointResamplerFactory.g0(series, intTarget.getValues(), ints, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
+            NativePointResamplerFactory.g0(series, intTarget.getValues(), ints, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, categoryAxis);
             return;
           }
           case 2: {
             int[] ints = intListImpl2.asArray();
-            NativePointResamplerFactory.k0(series, intTarget.getValues(), ints, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
+            NativePointResamplerFactory.k0(series, intTarget.getValues(), ints, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, categoryAxis);
             return;
           }
           case 3: {
             int[] ints = intListImpl2.asArray();
-            NativePointResamplerFactory.i0(series, intTarget.getValues(), ints, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
+            NativePointResamplerFactory.i0(series, intTarget.getValues(), ints, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, categoryAxis);
             return;
           }
           case 7: {
             int[] ints = intListImpl2.asArray();
-            NativePointResamplerFactory.h0(series, intTarget.getValues(), ints, ((Integer)second).intValue(), ((Integer)third).intValue(), xMingsource, xMaxgsource, inputStride, sortedSrc);
+            NativePointResamplerFactory.h0(series, intTarget.getValues(), ints, ((Integer)second).intValue(), ((Integer)third).intValue(), xMingsource, xMaxgsource, inputStride, categoryAxis);
             return;
           }
           case 4: {
             int[] ints = intListImpl2.asArray();
-            NativePointResamplerFactory.j0(series, intTarget.getValues(), ints, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
+            NativePointResamplerFactory.j0(series, intTarget.getValues(), ints, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, categoryAxis);
             return;
           }
           case 0: {
             int[] ints = intListImpl2.asArray();
-            NativePointResamplerFactory.f0(series, intTarget.getValues(), ints, ((Integer)second).intValue(), ((Integer)third).intValue(), sortedSrc);
+            NativePointResamplerFactory.f0(series, intTarget.getValues(), ints, ((Integer)second).intValue(), ((Integer)third).intValue(), categoryAxis);
             return;
           }
         }
@@ -184,39 +184,39 @@ public final class TypedPointResampler2 extends ResampleSupport {
         third = sourceRange.max;
         if (!ResampleSupport.needsResampling(mode, sourceRange, inputStride)) {
           long[] longs = longListImpl2.asArray();
-          NativePointResamplerFactory.v(series, longTarget.getValues(), longs, ((Integer)second).intValue(), ((Integer)third).intValue(), sortedSrc);
+          NativePointResamplerFactory.v(series, longTarget.getValues(), longs, ((Integer)second).intValue(), ((Integer)third).intValue(), categoryAxis);
           return;
         }
-        resolvedMode = mode == auto ? (allPointsVisible || sortedSrc ? minMax : (hasNaN ? ResamplingMode.MinMaxWithUnevenSpacing : none)) : mode;
+        resolvedMode = mode == auto ? (evenlySpaced || categoryAxis ? minMax : (sorted ? ResamplingMode.MinMaxWithUnevenSpacing : none)) : mode;
         switch (resolvedMode.ordinal()) {
           case 1: {
             long[] longs = longListImpl2.asArray();
-            NativePointResamplerFactory.w(series, longTarget.getValues(), longs, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
+            NativePointResamplerFactory.w(series, longTarget.getValues(), longs, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, categoryAxis);
             return;
           }
           case 2: {
             long[] longs = longListImpl2.asArray();
-            NativePointResamplerFactory.A(series, longTarget.getValues(), longs, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
+            NativePointResamplerFactory.A(series, longTarget.getValues(), longs, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, categoryAxis);
             return;
           }
           case 3: {
             long[] longs = longListImpl2.asArray();
-            NativePointResamplerFactory.y(series, longTarget.getValues(), longs, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
+            NativePointResamplerFactory.y(series, longTarget.getValues(), longs, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, categoryAxis);
             return;
           }
           case 7: {
             long[] longs = longListImpl2.asArray();
-            NativePointResamplerFactory.x(series, longTarget.getValues(), longs, ((Integer)second).intValue(), ((Integer)third).intValue(), xMingsource, xMaxgsource, inputStride, sortedSrc);
+            NativePointResamplerFactory.x(series, longTarget.getValues(), longs, ((Integer)second).intValue(), ((Integer)third).intValue(), xMingsource, xMaxgsource, inputStride, categoryAxis);
             return;
           }
           case 4: {
             long[] longs = longListImpl2.asArray();
-            NativePointResamplerFactory.z(series, longTarget.getValues(), longs, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
+            NativePointResamplerFactory.z(series, longTarget.getValues(), longs, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, categoryAxis);
             return;
           }
           case 0: {
             long[] longs = longListImpl2.asArray();
-            NativePointResamplerFactory.v(series, longTarget.getValues(), longs, ((Integer)second).intValue(), ((Integer)third).intValue(), sortedSrc);
+            NativePointResamplerFactory.v(series, longTarget.getValues(), longs, ((Integer)second).intValue(), ((Integer)third).intValue(), categoryAxis);
             return;
           }
         }
@@ -232,33 +232,33 @@ public final class TypedPointResampler2 extends ResampleSupport {
           // Here the source array is passed before the target array, the reverse of the short,
           // int, long and float branches. The order must match each native routine's parameters,
           // so it cannot be made uniform by copying a neighbouring branch.
-          NativePointResamplerFactory.j2(series, xDoubleArrayProviderImpl2.getValues(), doubleTarget.getValues(), ((Integer)second).intValue(), ((Integer)third).intValue(), sortedSrc);
+          NativePointResamplerFactory.j2(series, xDoubleArrayProviderImpl2.getValues(), doubleTarget.getValues(), ((Integer)second).intValue(), ((Integer)third).intValue(), categoryAxis);
           return;
         }
-        resolvedMode = mode == auto ? (allPointsVisible || sortedSrc ? minMax : (hasNaN ? ResamplingMode.MinMaxWithUnevenSpacing : none)) : mode;
+        resolvedMode = mode == auto ? (evenlySpaced || categoryAxis ? minMax : (sorted ? ResamplingMode.MinMaxWithUnevenSpacing : none)) : mode;
         switch (resolvedMode.ordinal()) {
           case 1: {
-            NativePointResamplerFactory.k2(series, xDoubleArrayProviderImpl2.getValues(), doubleTarget.getValues(), ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
+            NativePointResamplerFactory.k2(series, xDoubleArrayProviderImpl2.getValues(), doubleTarget.getValues(), ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, categoryAxis);
             return;
           }
           case 2: {
-            NativePointResamplerFactory.o2(series, xDoubleArrayProviderImpl2.getValues(), doubleTarget.getValues(), ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
+            NativePointResamplerFactory.o2(series, xDoubleArrayProviderImpl2.getValues(), doubleTarget.getValues(), ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, categoryAxis);
             return;
           }
           case 3: {
-            NativePointResamplerFactory.m2(series, xDoubleArrayProviderImpl2.getValues(), doubleTarget.getValues(), ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
+            NativePointResamplerFactory.m2(series, xDoubleArrayProviderImpl2.getValues(), doubleTarget.getValues(), ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, categoryAxis);
             return;
           }
           case 7: {
-            NativePointResamplerFactory.l2(series, xDoubleArrayProviderImpl2.getValues(), doubleTarget.getValues(), ((Integer)second).intValue(), ((Integer)third).intValue(), xMingsource, xMaxgsource, inputStride, sortedSrc);
+            NativePointResamplerFactory.l2(series, xDoubleArrayProviderImpl2.getValues(), doubleTarget.getValues(), ((Integer)second).intValue(), ((Integer)third).intValue(), xMingsource, xMaxgsource, inputStride, categoryAxis);
             return;
           }
           case 4: {
-            NativePointResamplerFactory.n2(series, xDoubleArrayProviderImpl2.getValues(), doubleTarget.getValues(), ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
+            NativePointResamplerFactory.n2(series, xDoubleArrayProviderImpl2.getValues(), doubleTarget.getValues(), ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, categoryAxis);
             return;
           }
           case 0: {
-            NativePointResamplerFactory.j2(series, xDoubleArrayProviderImpl2.getValues(), doubleTarget.getValues(), ((Integer)second).intValue(), ((Integer)third).intValue(), sortedSrc);
+            NativePointResamplerFactory.j2(series, xDoubleArrayProviderImpl2.getValues(), doubleTarget.getValues(), ((Integer)second).intValue(), ((Integer)third).intValue(), categoryAxis);
             return;
           }
         }
@@ -274,39 +274,39 @@ public final class TypedPointResampler2 extends ResampleSupport {
         third = sourceRange.max;
         if (!ResampleSupport.needsResampling(mode, sourceRange, inputStride)) {
           long[] longs = longArrayProviderImpl2.getValues();
-          NativePointResamplerFactory.v(series, longArrayTarget.getValues(), longs, ((Integer)second).intValue(), ((Integer)third).intValue(), sortedSrc);
+          NativePointResamplerFactory.v(series, longArrayTarget.getValues(), longs, ((Integer)second).intValue(), ((Integer)third).intValue(), categoryAxis);
           return;
         }
-        resolvedMode = mode == auto ? (allPointsVisible || sortedSrc ? minMax : (hasNaN ? ResamplingMode.MinMaxWithUnevenSpacing : none)) : mode;
+        resolvedMode = mode == auto ? (evenlySpaced || categoryAxis ? minMax : (sorted ? ResamplingMode.MinMaxWithUnevenSpacing : none)) : mode;
         switch (resolvedMode.ordinal()) {
           case 1: {
             long[] longs = longArrayProviderImpl2.getValues();
-            NativePointResamplerFactory.w(series, longArrayTarget.getValues(), longs, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
+            NativePointResamplerFactory.w(series, longArrayTarget.getValues(), longs, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, categoryAxis);
             return;
           }
           case 2: {
             long[] longs = longArrayProviderImpl2.getValues();
-            NativePointResamplerFactory.A(series, longArrayTarget.getValues(), longs, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
+            NativePointResamplerFactory.A(series, longArrayTarget.getValues(), longs, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, categoryAxis);
             return;
           }
           case 3: {
             long[] longs = longArrayProviderImpl2.getValues();
-            NativePointResamplerFactory.y(series, longArrayTarget.getValues(), longs, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
+            NativePointResamplerFactory.y(series, longArrayTarget.getValues(), longs, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, categoryAxis);
             return;
           }
           case 7: {
             long[] longs = longArrayProviderImpl2.getValues();
-            NativePointResamplerFactory.x(series, longArrayTarget.getValues(), longs, ((Integer)second).intValue(), ((Integer)third).intValue(), xMingsource, xMaxgsource, inputStride, sortedSrc);
+            NativePointResamplerFactory.x(series, longArrayTarget.getValues(), longs, ((Integer)second).intValue(), ((Integer)third).intValue(), xMingsource, xMaxgsource, inputStride, categoryAxis);
             return;
           }
           case 4: {
             long[] longs = longArrayProviderImpl2.getValues();
-            NativePointResamplerFactory.z(series, longArrayTarget.getValues(), longs, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
+            NativePointResamplerFactory.z(series, longArrayTarget.getValues(), longs, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, categoryAxis);
             return;
           }
           case 0: {
             long[] longs = longArrayProviderImpl2.getValues();
-            NativePointResamplerFactory.v(series, longArrayTarget.getValues(), longs, ((Integer)second).intValue(), ((Integer)third).intValue(), sortedSrc);
+            NativePointResamplerFactory.v(series, longArrayTarget.getValues(), longs, ((Integer)second).intValue(), ((Integer)third).intValue(), categoryAxis);
             return;
           }
         }
@@ -321,39 +321,39 @@ public final class TypedPointResampler2 extends ResampleSupport {
         third = sourceRange.max;
         if (!ResampleSupport.needsResampling(mode, sourceRange, inputStride)) {
           float[] floats = floatListImpl2.asArray();
-          NativePointResamplerFactory.T2(series, floatTarget.getValues(), floats, ((Integer)second).intValue(), ((Integer)third).intValue(), sortedSrc);
+          NativePointResamplerFactory.T2(series, floatTarget.getValues(), floats, ((Integer)second).intValue(), ((Integer)third).intValue(), categoryAxis);
           return;
         }
-        resolvedMode = mode == auto ? (allPointsVisible || sortedSrc ? minMax : (hasNaN ? ResamplingMode.MinMaxWithUnevenSpacing : none)) : mode;
+        resolvedMode = mode == auto ? (evenlySpaced || categoryAxis ? minMax : (sorted ? ResamplingMode.MinMaxWithUnevenSpacing : none)) : mode;
         switch (resolvedMode.ordinal()) {
           case 1: {
             float[] floats = floatListImpl2.asArray();
-            NativePointResamplerFactory.U2(series, floatTarget.getValues(), floats, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
+            NativePointResamplerFactory.U2(series, floatTarget.getValues(), floats, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, categoryAxis);
             return;
           }
           case 2: {
             float[] floats = floatListImpl2.asArray();
-            NativePointResamplerFactory.Y2(series, floatTarget.getValues(), floats, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
+            NativePointResamplerFactory.Y2(series, floatTarget.getValues(), floats, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, categoryAxis);
             return;
           }
           case 3: {
             float[] floats = floatListImpl2.asArray();
-            NativePointResamplerFactory.W2(series, floatTarget.getValues(), floats, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
+            NativePointResamplerFactory.W2(series, floatTarget.getValues(), floats, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, categoryAxis);
             return;
           }
           case 7: {
             float[] floats = floatListImpl2.asArray();
-            NativePointResamplerFactory.V2(series, floatTarget.getValues(), floats, ((Integer)second).intValue(), ((Integer)third).intValue(), xMingsource, xMaxgsource, inputStride, sortedSrc);
+            NativePointResamplerFactory.V2(series, floatTarget.getValues(), floats, ((Integer)second).intValue(), ((Integer)third).intValue(), xMingsource, xMaxgsource, inputStride, categoryAxis);
             return;
           }
           case 4: {
             float[] floats = floatListImpl2.asArray();
-            NativePointResamplerFactory.X2(series, floatTarget.getValues(), floats, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
+            NativePointResamplerFactory.X2(series, floatTarget.getValues(), floats, ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, categoryAxis);
             return;
           }
           case 0: {
             float[] floats = floatListImpl2.asArray();
-            NativePointResamplerFactory.T2(series, floatTarget.getValues(), floats, ((Integer)second).intValue(), ((Integer)third).intValue(), sortedSrc);
+            NativePointResamplerFactory.T2(series, floatTarget.getValues(), floats, ((Integer)second).intValue(), ((Integer)third).intValue(), categoryAxis);
             return;
           }
         }
@@ -366,33 +366,33 @@ public final class TypedPointResampler2 extends ResampleSupport {
         if (!ResampleSupport.needsResampling(mode, sourceRange, inputStride)) {
           // As in the double branch, the source array comes before the target array for the byte
           // routines.
-          NativePointResamplerFactory.z1(series, byteList.getItems(), byteTarget.getValues(), ((Integer)second).intValue(), ((Integer)third).intValue(), sortedSrc);
+          NativePointResamplerFactory.z1(series, byteList.getItems(), byteTarget.getValues(), ((Integer)second).intValue(), ((Integer)third).intValue(), categoryAxis);
           return;
         }
-        resolvedMode = mode == auto ? (allPointsVisible || sortedSrc ? minMax : (hasNaN ? ResamplingMode.MinMaxWithUnevenSpacing : none)) : mode;
+        resolvedMode = mode == auto ? (evenlySpaced || categoryAxis ? minMax : (sorted ? ResamplingMode.MinMaxWithUnevenSpacing : none)) : mode;
         switch (resolvedMode.ordinal()) {
           case 1: {
-            NativePointResamplerFactory.A1(series, byteList.getItems(), byteTarget.getValues(), ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
+            NativePointResamplerFactory.A1(series, byteList.getItems(), byteTarget.getValues(), ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, categoryAxis);
             return;
           }
           case 2: {
-            NativePointResamplerFactory.E1(series, byteList.getItems(), byteTarget.getValues(), ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
+            NativePointResamplerFactory.E1(series, byteList.getItems(), byteTarget.getValues(), ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, categoryAxis);
             return;
           }
           case 3: {
-            NativePointResamplerFactory.C1(series, byteList.getItems(), byteTarget.getValues(), ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
+            NativePointResamplerFactory.C1(series, byteList.getItems(), byteTarget.getValues(), ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, categoryAxis);
             return;
           }
           case 7: {
-            NativePointResamplerFactory.B1(series, byteList.getItems(), byteTarget.getValues(), ((Integer)second).intValue(), ((Integer)third).intValue(), xMingsource, xMaxgsource, inputStride, sortedSrc);
+            NativePointResamplerFactory.B1(series, byteList.getItems(), byteTarget.getValues(), ((Integer)second).intValue(), ((Integer)third).intValue(), xMingsource, xMaxgsource, inputStride, categoryAxis);
             return;
           }
           case 4: {
-            NativePointResamplerFactory.D1(series, byteList.getItems(), byteTarget.getValues(), ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, sortedSrc);
+            NativePointResamplerFactory.D1(series, byteList.getItems(), byteTarget.getValues(), ((Integer)second).intValue(), ((Integer)third).intValue(), inputStride, categoryAxis);
             return;
           }
           case 0: {
-            NativePointResamplerFactory.z1(series, byteList.getItems(), byteTarget.getValues(), ((Integer)second).intValue(), ((Integer)third).intValue(), sortedSrc);
+            NativePointResamplerFactory.z1(series, byteList.getItems(), byteTarget.getValues(), ((Integer)second).intValue(), ((Integer)third).intValue(), categoryAxis);
             return;
           }
         }
