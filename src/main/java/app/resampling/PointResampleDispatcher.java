@@ -38,15 +38,15 @@ public final class PointResampleDispatcher extends ResampleSupport {
    }
 
    @Override
-   public final void render(Point2DSeries series, ComparableSciList xSource, NumericList ySource, ResamplingMode mode, IntegerRange range, boolean dataFlag, boolean unevenSpacing, boolean forceMinMax, int viewportWidth, double rangeMin, double rangeMax) {
+   public final void render(Point2DSeries series, ComparableSciList xSource, NumericList ySource, ResamplingMode mode, IntegerRange range, boolean categoryAxis, boolean sorted, boolean evenlySpaced, int viewportWidth, double rangeMin, double rangeMax) {
       try {
          ResamplingMode effectiveMode;
-         // Auto resolves in priority order. forceMinMax or dataFlag beats unevenSpacing, so with
+         // Auto resolves in priority order. evenlySpaced or categoryAxis beats sorted, so with
          // all three set the result is MinMax, not MinMaxWithUnevenSpacing.
          if (mode == ResamplingMode.Auto) {
-            if (forceMinMax || dataFlag) {
+            if (evenlySpaced || categoryAxis) {
                effectiveMode = ResamplingMode.MinMax;
-            } else if (unevenSpacing) {
+            } else if (sorted) {
                effectiveMode = ResamplingMode.MinMaxWithUnevenSpacing;
             } else {
                effectiveMode = ResamplingMode.None;
@@ -70,7 +70,7 @@ public final class PointResampleDispatcher extends ResampleSupport {
             // This check uses the caller's mode, not the Auto-resolved one. When it says no
             // resampling is needed, the plain call runs whatever effectiveMode is.
             if (!needsResampling(mode, range, viewportWidth)) {
-               NativePointResamplerFactory.L1(series, xValues.getItems(), yValues.asArray(), start, end, dataFlag);
+               NativePointResamplerFactory.L1(series, xValues.getItems(), yValues.asArray(), start, end, categoryAxis);
             } else {
                // Dispatch follows the enum's declaration order, so reordering or inserting
                // ResamplingMode constants changes which native call runs. Ordinals 5 and 6, and
@@ -79,23 +79,23 @@ public final class PointResampleDispatcher extends ResampleSupport {
                case 0:
                   // Ordinal 0 makes the same call as the no-resampling path and ignores
                   // viewportWidth.
-                  NativePointResamplerFactory.L1(series, xValues.getItems(), yValues.asArray(), start, end, dataFlag);
+                  NativePointResamplerFactory.L1(series, xValues.getItems(), yValues.asArray(), start, end, categoryAxis);
                   return;
                case 1:
-                  NativePointResamplerFactory.M1(series, xValues.getItems(), yValues.asArray(), start, end, viewportWidth, dataFlag);
+                  NativePointResamplerFactory.M1(series, xValues.getItems(), yValues.asArray(), start, end, viewportWidth, categoryAxis);
                   return;
                case 2:
-                  NativePointResamplerFactory.Q1(series, xValues.getItems(), yValues.asArray(), start, end, viewportWidth, dataFlag);
+                  NativePointResamplerFactory.Q1(series, xValues.getItems(), yValues.asArray(), start, end, viewportWidth, categoryAxis);
                   return;
                case 3:
-                  NativePointResamplerFactory.O1(series, xValues.getItems(), yValues.asArray(), start, end, viewportWidth, dataFlag);
+                  NativePointResamplerFactory.O1(series, xValues.getItems(), yValues.asArray(), start, end, viewportWidth, categoryAxis);
                   return;
                case 4:
-                  NativePointResamplerFactory.P1(series, xValues.getItems(), yValues.asArray(), start, end, viewportWidth, dataFlag);
+                  NativePointResamplerFactory.P1(series, xValues.getItems(), yValues.asArray(), start, end, viewportWidth, categoryAxis);
                   return;
                case 7:
                   // Only ordinal 7 passes rangeMin and rangeMax. Every other mode ignores them.
-                  NativePointResamplerFactory.N1(series, xValues.getItems(), yValues.asArray(), start, end, rangeMin, rangeMax, viewportWidth, dataFlag);
+                  NativePointResamplerFactory.N1(series, xValues.getItems(), yValues.asArray(), start, end, rangeMin, rangeMax, viewportWidth, categoryAxis);
                   return;
                default:
                   // Thrown as a checked Exception and passed on by the catch below without
@@ -114,26 +114,26 @@ public final class PointResampleDispatcher extends ResampleSupport {
             int start = ((Integer)range.min).intValue();
             int end = ((Integer)range.max).intValue();
             if (!ResampleSupport.needsResampling(mode, range, viewportWidth)) {
-               NativePointResamplerFactory.H(series, xValues.getValues(), yValues.asArray(), start, end, dataFlag);
+               NativePointResamplerFactory.H(series, xValues.getValues(), yValues.asArray(), start, end, categoryAxis);
             } else {
                switch(effectiveMode.ordinal()) {
                case 0:
-                  NativePointResamplerFactory.H(series, xValues.getValues(), yValues.asArray(), start, end, dataFlag);
+                  NativePointResamplerFactory.H(series, xValues.getValues(), yValues.asArray(), start, end, categoryAxis);
                   return;
                case 1:
-                  NativePointResamplerFactory.I(series, xValues.getValues(), yValues.asArray(), start, end, viewportWidth, dataFlag);
+                  NativePointResamplerFactory.I(series, xValues.getValues(), yValues.asArray(), start, end, viewportWidth, categoryAxis);
                   return;
                case 2:
-                  NativePointResamplerFactory.M(series, xValues.getValues(), yValues.asArray(), start, end, viewportWidth, dataFlag);
+                  NativePointResamplerFactory.M(series, xValues.getValues(), yValues.asArray(), start, end, viewportWidth, categoryAxis);
                   return;
                case 3:
-                  NativePointResamplerFactory.K(series, xValues.getValues(), yValues.asArray(), start, end, viewportWidth, dataFlag);
+                  NativePointResamplerFactory.K(series, xValues.getValues(), yValues.asArray(), start, end, viewportWidth, categoryAxis);
                   return;
                case 4:
-                  NativePointResamplerFactory.L(series, xValues.getValues(), yValues.asArray(), start, end, viewportWidth, dataFlag);
+                  NativePointResamplerFactory.L(series, xValues.getValues(), yValues.asArray(), start, end, viewportWidth, categoryAxis);
                   return;
                case 7:
-                  NativePointResamplerFactory.J(series, xValues.getValues(), yValues.asArray(), start, end, rangeMin, rangeMax, viewportWidth, dataFlag);
+                  NativePointResamplerFactory.J(series, xValues.getValues(), yValues.asArray(), start, end, rangeMin, rangeMax, viewportWidth, categoryAxis);
                   return;
                default:
                   throw new Exception(String.format("Resampling Mode %s has not been handled", effectiveMode));
@@ -147,26 +147,26 @@ public final class PointResampleDispatcher extends ResampleSupport {
             int start = ((Integer)range.min).intValue();
             int end = ((Integer)range.max).intValue();
             if (!ResampleSupport.needsResampling(mode, range, viewportWidth)) {
-               NativePointResamplerFactory.v2(series, xValues.getValues(), yValues.asArray(), start, end, dataFlag);
+               NativePointResamplerFactory.v2(series, xValues.getValues(), yValues.asArray(), start, end, categoryAxis);
             } else {
                switch(effectiveMode.ordinal()) {
                case 0:
-                  NativePointResamplerFactory.v2(series, xValues.getValues(), yValues.asArray(), start, end, dataFlag);
+                  NativePointResamplerFactory.v2(series, xValues.getValues(), yValues.asArray(), start, end, categoryAxis);
                   return;
                case 1:
-                  NativePointResamplerFactory.w2(series, xValues.getValues(), yValues.asArray(), start, end, viewportWidth, dataFlag);
+                  NativePointResamplerFactory.w2(series, xValues.getValues(), yValues.asArray(), start, end, viewportWidth, categoryAxis);
                   return;
                case 2:
-                  NativePointResamplerFactory.A2(series, xValues.getValues(), yValues.asArray(), start, end, viewportWidth, dataFlag);
+                  NativePointResamplerFactory.A2(series, xValues.getValues(), yValues.asArray(), start, end, viewportWidth, categoryAxis);
                   return;
                case 3:
-                  NativePointResamplerFactory.y2(series, xValues.getValues(), yValues.asArray(), start, end, viewportWidth, dataFlag);
+                  NativePointResamplerFactory.y2(series, xValues.getValues(), yValues.asArray(), start, end, viewportWidth, categoryAxis);
                   return;
                case 4:
-                  NativePointResamplerFactory.z2(series, xValues.getValues(), yValues.asArray(), start, end, viewportWidth, dataFlag);
+                  NativePointResamplerFactory.z2(series, xValues.getValues(), yValues.asArray(), start, end, viewportWidth, categoryAxis);
                   return;
                case 7:
-                  NativePointResamplerFactory.x2(series, xValues.getValues(), yValues.asArray(), start, end, rangeMin, rangeMax, viewportWidth, dataFlag);
+                  NativePointResamplerFactory.x2(series, xValues.getValues(), yValues.asArray(), start, end, rangeMin, rangeMax, viewportWidth, categoryAxis);
                   return;
                default:
                   throw new Exception(String.format("Resampling Mode %s has not been handled", effectiveMode));
@@ -182,26 +182,26 @@ public final class PointResampleDispatcher extends ResampleSupport {
             int start = ((Integer)range.min).intValue();
             int end = ((Integer)range.max).intValue();
             if (!ResampleSupport.needsResampling(mode, range, viewportWidth)) {
-               NativePointResamplerFactory.f3(series, xValues.asArray(), yValues.asArray(), start, end, dataFlag);
+               NativePointResamplerFactory.f3(series, xValues.asArray(), yValues.asArray(), start, end, categoryAxis);
             } else {
                switch(effectiveMode.ordinal()) {
                case 0:
-                  NativePointResamplerFactory.f3(series, xValues.asArray(), yValues.asArray(), start, end, dataFlag);
+                  NativePointResamplerFactory.f3(series, xValues.asArray(), yValues.asArray(), start, end, categoryAxis);
                   return;
                case 1:
-                  NativePointResamplerFactory.g3(series, xValues.asArray(), yValues.asArray(), start, end, viewportWidth, dataFlag);
+                  NativePointResamplerFactory.g3(series, xValues.asArray(), yValues.asArray(), start, end, viewportWidth, categoryAxis);
                   return;
                case 2:
-                  NativePointResamplerFactory.c(series, xValues.asArray(), yValues.asArray(), start, end, viewportWidth, dataFlag);
+                  NativePointResamplerFactory.c(series, xValues.asArray(), yValues.asArray(), start, end, viewportWidth, categoryAxis);
                   return;
                case 3:
-                  NativePointResamplerFactory.a(series, xValues.asArray(), yValues.asArray(), start, end, viewportWidth, dataFlag);
+                  NativePointResamplerFactory.a(series, xValues.asArray(), yValues.asArray(), start, end, viewportWidth, categoryAxis);
                   return;
                case 4:
-                  NativePointResamplerFactory.b(series, xValues.asArray(), yValues.asArray(), start, end, viewportWidth, dataFlag);
+                  NativePointResamplerFactory.b(series, xValues.asArray(), yValues.asArray(), start, end, viewportWidth, categoryAxis);
                   return;
                case 7:
-                  NativePointResamplerFactory.h3(series, xValues.asArray(), yValues.asArray(), start, end, rangeMin, rangeMax, viewportWidth, dataFlag);
+                  NativePointResamplerFactory.h3(series, xValues.asArray(), yValues.asArray(), start, end, rangeMin, rangeMax, viewportWidth, categoryAxis);
                   return;
                default:
                   throw new Exception(String.format("Resampling Mode %s has not been handled", effectiveMode));
@@ -215,26 +215,26 @@ public final class PointResampleDispatcher extends ResampleSupport {
             int start = ((Integer)range.min).intValue();
             int end = ((Integer)range.max).intValue();
             if (!ResampleSupport.needsResampling(mode, range, viewportWidth)) {
-               NativePointResamplerFactory.r0(series, xValues.asArray(), yValues.asArray(), start, end, dataFlag);
+               NativePointResamplerFactory.r0(series, xValues.asArray(), yValues.asArray(), start, end, categoryAxis);
             } else {
                switch(effectiveMode.ordinal()) {
                case 0:
-                  NativePointResamplerFactory.r0(series, xValues.asArray(), yValues.asArray(), start, end, dataFlag);
+                  NativePointResamplerFactory.r0(series, xValues.asArray(), yValues.asArray(), start, end, categoryAxis);
                   return;
                case 1:
-                  NativePointResamplerFactory.s0(series, xValues.asArray(), yValues.asArray(), start, end, viewportWidth, dataFlag);
+                  NativePointResamplerFactory.s0(series, xValues.asArray(), yValues.asArray(), start, end, viewportWidth, categoryAxis);
                   return;
                case 2:
-                  NativePointResamplerFactory.w0(series, xValues.asArray(), yValues.asArray(), start, end, viewportWidth, dataFlag);
+                  NativePointResamplerFactory.w0(series, xValues.asArray(), yValues.asArray(), start, end, viewportWidth, categoryAxis);
                   return;
                case 3:
-                  NativePointResamplerFactory.u0(series, xValues.asArray(), yValues.asArray(), start, end, viewportWidth, dataFlag);
+                  NativePointResamplerFactory.u0(series, xValues.asArray(), yValues.asArray(), start, end, viewportWidth, categoryAxis);
                   return;
                case 4:
-                  NativePointResamplerFactory.v0(series, xValues.asArray(), yValues.asArray(), start, end, viewportWidth, dataFlag);
+                  NativePointResamplerFactory.v0(series, xValues.asArray(), yValues.asArray(), start, end, viewportWidth, categoryAxis);
                   return;
                case 7:
-                  NativePointResamplerFactory.t0(series, xValues.asArray(), yValues.asArray(), start, end, rangeMin, rangeMax, viewportWidth, dataFlag);
+                  NativePointResamplerFactory.t0(series, xValues.asArray(), yValues.asArray(), start, end, rangeMin, rangeMax, viewportWidth, categoryAxis);
                   return;
                default:
                   throw new Exception(String.format("Resampling Mode %s has not been handled", effectiveMode));
@@ -249,26 +249,26 @@ public final class PointResampleDispatcher extends ResampleSupport {
             int start = ((Integer)range.min).intValue();
             int end = ((Integer)range.max).intValue();
             if (!ResampleSupport.needsResampling(mode, range, viewportWidth)) {
-               NativePointResamplerFactory.H(series, xValues.asArray(), yValues.asArray(), start, end, dataFlag);
+               NativePointResamplerFactory.H(series, xValues.asArray(), yValues.asArray(), start, end, categoryAxis);
             } else {
                switch(effectiveMode.ordinal()) {
                case 0:
-                  NativePointResamplerFactory.H(series, xValues.asArray(), yValues.asArray(), start, end, dataFlag);
+                  NativePointResamplerFactory.H(series, xValues.asArray(), yValues.asArray(), start, end, categoryAxis);
                   return;
                case 1:
-                  NativePointResamplerFactory.I(series, xValues.asArray(), yValues.asArray(), start, end, viewportWidth, dataFlag);
+                  NativePointResamplerFactory.I(series, xValues.asArray(), yValues.asArray(), start, end, viewportWidth, categoryAxis);
                   return;
                case 2:
-                  NativePointResamplerFactory.M(series, xValues.asArray(), yValues.asArray(), start, end, viewportWidth, dataFlag);
+                  NativePointResamplerFactory.M(series, xValues.asArray(), yValues.asArray(), start, end, viewportWidth, categoryAxis);
                   return;
                case 3:
-                  NativePointResamplerFactory.K(series, xValues.asArray(), yValues.asArray(), start, end, viewportWidth, dataFlag);
+                  NativePointResamplerFactory.K(series, xValues.asArray(), yValues.asArray(), start, end, viewportWidth, categoryAxis);
                   return;
                case 4:
-                  NativePointResamplerFactory.L(series, xValues.asArray(), yValues.asArray(), start, end, viewportWidth, dataFlag);
+                  NativePointResamplerFactory.L(series, xValues.asArray(), yValues.asArray(), start, end, viewportWidth, categoryAxis);
                   return;
                case 7:
-                  NativePointResamplerFactory.J(series, xValues.asArray(), yValues.asArray(), start, end, rangeMin, rangeMax, viewportWidth, dataFlag);
+                  NativePointResamplerFactory.J(series, xValues.asArray(), yValues.asArray(), start, end, rangeMin, rangeMax, viewportWidth, categoryAxis);
                   return;
                default:
                   throw new Exception(String.format("Resampling Mode %s has not been handled", effectiveMode));
@@ -284,39 +284,39 @@ public final class PointResampleDispatcher extends ResampleSupport {
             if (!ResampleSupport.needsResampling(mode, range, viewportWidth)) {
                // Unlike the other kinds, y comes before the x items in the argument list.
                short[] items = shortSource.getShortItems();
-               NativePointResamplerFactory.b1(series, yValues.asArray(), items, start, end, dataFlag);
+               NativePointResamplerFactory.b1(series, yValues.asArray(), items, start, end, categoryAxis);
             } else {
                switch(effectiveMode.ordinal()) {
                case 0: {
                   // Items are fetched inside each case, so an unhandled mode throws before
                   // getShortItems is called.
                   short[] items = shortSource.getShortItems();
-                  NativePointResamplerFactory.b1(series, yValues.asArray(), items, start, end, dataFlag);
+                  NativePointResamplerFactory.b1(series, yValues.asArray(), items, start, end, categoryAxis);
                   return;
                }
                case 1: {
                   short[] items = shortSource.getShortItems();
-                  NativePointResamplerFactory.c1(series, yValues.asArray(), items, start, end, viewportWidth, dataFlag);
+                  NativePointResamplerFactory.c1(series, yValues.asArray(), items, start, end, viewportWidth, categoryAxis);
                   return;
                }
                case 2: {
                   short[] items = shortSource.getShortItems();
-                  NativePointResamplerFactory.g1(series, yValues.asArray(), items, start, end, viewportWidth, dataFlag);
+                  NativePointResamplerFactory.g1(series, yValues.asArray(), items, start, end, viewportWidth, categoryAxis);
                   return;
                }
                case 3: {
                   short[] items = shortSource.getShortItems();
-                  NativePointResamplerFactory.e1(series, yValues.asArray(), items, start, end, viewportWidth, dataFlag);
+                  NativePointResamplerFactory.e1(series, yValues.asArray(), items, start, end, viewportWidth, categoryAxis);
                   return;
                }
                case 4: {
                   short[] items = shortSource.getShortItems();
-                  NativePointResamplerFactory.f1(series, yValues.asArray(), items, start, end, viewportWidth, dataFlag);
+                  NativePointResamplerFactory.f1(series, yValues.asArray(), items, start, end, viewportWidth, categoryAxis);
                   return;
                }
                case 7: {
                   short[] items = shortSource.getShortItems();
-                  NativePointResamplerFactory.d1(series, yValues.asArray(), items, start, end, rangeMin, rangeMax, viewportWidth, dataFlag);
+                  NativePointResamplerFactory.d1(series, yValues.asArray(), items, start, end, rangeMin, rangeMax, viewportWidth, categoryAxis);
                   return;
                }
                default:
