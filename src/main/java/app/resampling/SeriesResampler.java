@@ -38,7 +38,7 @@ public final class SeriesResampler extends ResampleSupport {
      * viewportEndX are only passed on for ordinal 7.
      */
     @Override
-    public final void render(Point2DSeries series, ComparableSciList pointXValues, NumericList pointYValues, ResamplingMode mode, IntegerRange range, boolean flag, boolean nonBlocking, boolean flag2, int viewportWidth, double viewportStartX, double viewportEndX) {
+    public final void render(Point2DSeries series, ComparableSciList pointXValues, NumericList pointYValues, ResamplingMode mode, IntegerRange range, boolean categoryAxis, boolean sorted, boolean evenlySpaced, int viewportWidth, double viewportStartX, double viewportEndX) {
         // Dispatch is done on the resolved mode's declaration order.
         switch (this.kind) {
             case 0: {
@@ -53,33 +53,33 @@ public final class SeriesResampler extends ResampleSupport {
                 // When no resampling is needed, this runs the same call as ordinal 0. The
                 // unresolved mode, including Auto, never reaches resolveMode on this path.
                 if (!ResampleSupport.needsResampling(mode, range, viewportWidth)) {
-                    NativePointResamplerFactory.L1(series, byteList.getItems(), longArrayProvider.getValues(), startIndex, endIndex, flag);
+                    NativePointResamplerFactory.L1(series, byteList.getItems(), longArrayProvider.getValues(), startIndex, endIndex, categoryAxis);
                     return;
                 }
                 // Auto becomes a concrete mode here, so the switch below never sees Auto as such.
-                ResamplingMode resamplingMode2 = resolveMode(mode, flag, nonBlocking, flag2);
+                ResamplingMode resamplingMode2 = resolveMode(mode, categoryAxis, sorted, evenlySpaced);
                 // Cases are keyed on ordinal(), so reordering or inserting ResamplingMode
                 // constants silently changes which native call runs. All branches must be kept in
                 // step.
                 switch (resamplingMode2.ordinal()) {
                     case 0:
-                        NativePointResamplerFactory.L1(series, byteList.getItems(), longArrayProvider.getValues(), startIndex, endIndex, flag);
+                        NativePointResamplerFactory.L1(series, byteList.getItems(), longArrayProvider.getValues(), startIndex, endIndex, categoryAxis);
                         return;
                     case 1:
-                        NativePointResamplerFactory.M1(series, byteList.getItems(), longArrayProvider.getValues(), startIndex, endIndex, viewportWidth, flag);
+                        NativePointResamplerFactory.M1(series, byteList.getItems(), longArrayProvider.getValues(), startIndex, endIndex, viewportWidth, categoryAxis);
                         return;
                     case 2:
-                        NativePointResamplerFactory.Q1(series, byteList.getItems(), longArrayProvider.getValues(), startIndex, endIndex, viewportWidth, flag);
+                        NativePointResamplerFactory.Q1(series, byteList.getItems(), longArrayProvider.getValues(), startIndex, endIndex, viewportWidth, categoryAxis);
                         return;
                     case 3:
-                        NativePointResamplerFactory.O1(series, byteList.getItems(), longArrayProvider.getValues(), startIndex, endIndex, viewportWidth, flag);
+                        NativePointResamplerFactory.O1(series, byteList.getItems(), longArrayProvider.getValues(), startIndex, endIndex, viewportWidth, categoryAxis);
                         return;
                     case 4:
-                        NativePointResamplerFactory.P1(series, byteList.getItems(), longArrayProvider.getValues(), startIndex, endIndex, viewportWidth, flag);
+                        NativePointResamplerFactory.P1(series, byteList.getItems(), longArrayProvider.getValues(), startIndex, endIndex, viewportWidth, categoryAxis);
                         return;
                     // Only this mode gets the visible x window as well as the pixel width.
                     case 7:
-                        NativePointResamplerFactory.N1(series, byteList.getItems(), longArrayProvider.getValues(), startIndex, endIndex, viewportStartX, viewportEndX, viewportWidth, flag);
+                        NativePointResamplerFactory.N1(series, byteList.getItems(), longArrayProvider.getValues(), startIndex, endIndex, viewportStartX, viewportEndX, viewportWidth, categoryAxis);
                         return;
                     // Ordinals 5 and 6, and anything above 7, end here. A checked Exception then
                     // escapes render undeclared, so a catch of RuntimeException will not stop it.
@@ -95,28 +95,28 @@ public final class SeriesResampler extends ResampleSupport {
                 int startIndex = ((Integer) range.min).intValue();
                 int endIndex = ((Integer) range.max).intValue();
                 if (!ResampleSupport.needsResampling(mode, range, viewportWidth)) {
-                    NativePointResamplerFactory.H(series, longArrayProvider10.getValues(), longArrayProvider11.getValues(), startIndex, endIndex, flag);
+                    NativePointResamplerFactory.H(series, longArrayProvider10.getValues(), longArrayProvider11.getValues(), startIndex, endIndex, categoryAxis);
                     return;
                 }
-                ResamplingMode resamplingMode2 = resolveMode(mode, flag, nonBlocking, flag2);
+                ResamplingMode resamplingMode2 = resolveMode(mode, categoryAxis, sorted, evenlySpaced);
                 switch (resamplingMode2.ordinal()) {
                     case 0:
-                        NativePointResamplerFactory.H(series, longArrayProvider10.getValues(), longArrayProvider11.getValues(), startIndex, endIndex, flag);
+                        NativePointResamplerFactory.H(series, longArrayProvider10.getValues(), longArrayProvider11.getValues(), startIndex, endIndex, categoryAxis);
                         return;
                     case 1:
-                        NativePointResamplerFactory.I(series, longArrayProvider10.getValues(), longArrayProvider11.getValues(), startIndex, endIndex, viewportWidth, flag);
+                        NativePointResamplerFactory.I(series, longArrayProvider10.getValues(), longArrayProvider11.getValues(), startIndex, endIndex, viewportWidth, categoryAxis);
                         return;
                     case 2:
-                        NativePointResamplerFactory.M(series, longArrayProvider10.getValues(), longArrayProvider11.getValues(), startIndex, endIndex, viewportWidth, flag);
+                        NativePointResamplerFactory.M(series, longArrayProvider10.getValues(), longArrayProvider11.getValues(), startIndex, endIndex, viewportWidth, categoryAxis);
                         return;
                     case 3:
-                        NativePointResamplerFactory.K(series, longArrayProvider10.getValues(), longArrayProvider11.getValues(), startIndex, endIndex, viewportWidth, flag);
+                        NativePointResamplerFactory.K(series, longArrayProvider10.getValues(), longArrayProvider11.getValues(), startIndex, endIndex, viewportWidth, categoryAxis);
                         return;
                     case 4:
-                        NativePointResamplerFactory.L(series, longArrayProvider10.getValues(), longArrayProvider11.getValues(), startIndex, endIndex, viewportWidth, flag);
+                        NativePointResamplerFactory.L(series, longArrayProvider10.getValues(), longArrayProvider11.getValues(), startIndex, endIndex, viewportWidth, categoryAxis);
                         return;
                     case 7:
-                        NativePointResamplerFactory.J(series, longArrayProvider10.getValues(), longArrayProvider11.getValues(), startIndex, endIndex, viewportStartX, viewportEndX, viewportWidth, flag);
+                        NativePointResamplerFactory.J(series, longArrayProvider10.getValues(), longArrayProvider11.getValues(), startIndex, endIndex, viewportStartX, viewportEndX, viewportWidth, categoryAxis);
                         return;
                     default:
                         throw sneakyThrow(new Exception(String.format("Resampling Mode %s has not been handled", new Object[]{resamplingMode2})));
@@ -128,28 +128,28 @@ public final class SeriesResampler extends ResampleSupport {
                 int startIndex = ((Integer) range.min).intValue();
                 int endIndex = ((Integer) range.max).intValue();
                 if (!ResampleSupport.needsResampling(mode, range, viewportWidth)) {
-                    NativePointResamplerFactory.v2(series, doubleArrayProvider.getValues(), longArrayProvider.getValues(), startIndex, endIndex, flag);
+                    NativePointResamplerFactory.v2(series, doubleArrayProvider.getValues(), longArrayProvider.getValues(), startIndex, endIndex, categoryAxis);
                     return;
                 }
-                ResamplingMode resamplingMode2 = resolveMode(mode, flag, nonBlocking, flag2);
+                ResamplingMode resamplingMode2 = resolveMode(mode, categoryAxis, sorted, evenlySpaced);
                 switch (resamplingMode2.ordinal()) {
                     case 0:
-                        NativePointResamplerFactory.v2(series, doubleArrayProvider.getValues(), longArrayProvider.getValues(), startIndex, endIndex, flag);
+                        NativePointResamplerFactory.v2(series, doubleArrayProvider.getValues(), longArrayProvider.getValues(), startIndex, endIndex, categoryAxis);
                         return;
                     case 1:
-                        NativePointResamplerFactory.w2(series, doubleArrayProvider.getValues(), longArrayProvider.getValues(), startIndex, endIndex, viewportWidth, flag);
+                        NativePointResamplerFactory.w2(series, doubleArrayProvider.getValues(), longArrayProvider.getValues(), startIndex, endIndex, viewportWidth, categoryAxis);
                         return;
                     case 2:
-                        NativePointResamplerFactory.A2(series, doubleArrayProvider.getValues(), longArrayProvider.getValues(), startIndex, endIndex, viewportWidth, flag);
+                        NativePointResamplerFactory.A2(series, doubleArrayProvider.getValues(), longArrayProvider.getValues(), startIndex, endIndex, viewportWidth, categoryAxis);
                         return;
                     case 3:
-                        NativePointResamplerFactory.y2(series, doubleArrayProvider.getValues(), longArrayProvider.getValues(), startIndex, endIndex, viewportWidth, flag);
+                        NativePointResamplerFactory.y2(series, doubleArrayProvider.getValues(), longArrayProvider.getValues(), startIndex, endIndex, viewportWidth, categoryAxis);
                         return;
                     case 4:
-                        NativePointResamplerFactory.z2(series, doubleArrayProvider.getValues(), longArrayProvider.getValues(), startIndex, endIndex, viewportWidth, flag);
+                        NativePointResamplerFactory.z2(series, doubleArrayProvider.getValues(), longArrayProvider.getValues(), startIndex, endIndex, viewportWidth, categoryAxis);
                         return;
                     case 7:
-                        NativePointResamplerFactory.x2(series, doubleArrayProvider.getValues(), longArrayProvider.getValues(), startIndex, endIndex, viewportStartX, viewportEndX, viewportWidth, flag);
+                        NativePointResamplerFactory.x2(series, doubleArrayProvider.getValues(), longArrayProvider.getValues(), startIndex, endIndex, viewportStartX, viewportEndX, viewportWidth, categoryAxis);
                         return;
                     default:
                         throw sneakyThrow(new Exception(String.format("Resampling Mode %s has not been handled", new Object[]{resamplingMode2})));
@@ -161,28 +161,28 @@ public final class SeriesResampler extends ResampleSupport {
                 int startIndex = ((Integer) range.min).intValue();
                 int endIndex = ((Integer) range.max).intValue();
                 if (!ResampleSupport.needsResampling(mode, range, viewportWidth)) {
-                    NativePointResamplerFactory.f3(series, tableHolder.asArray(), longArrayProvider.getValues(), startIndex, endIndex, flag);
+                    NativePointResamplerFactory.f3(series, tableHolder.asArray(), longArrayProvider.getValues(), startIndex, endIndex, categoryAxis);
                     return;
                 }
-                ResamplingMode resamplingMode2 = resolveMode(mode, flag, nonBlocking, flag2);
+                ResamplingMode resamplingMode2 = resolveMode(mode, categoryAxis, sorted, evenlySpaced);
                 switch (resamplingMode2.ordinal()) {
                     case 0:
-                        NativePointResamplerFactory.f3(series, tableHolder.asArray(), longArrayProvider.getValues(), startIndex, endIndex, flag);
+                        NativePointResamplerFactory.f3(series, tableHolder.asArray(), longArrayProvider.getValues(), startIndex, endIndex, categoryAxis);
                         return;
                     case 1:
-                        NativePointResamplerFactory.g3(series, tableHolder.asArray(), longArrayProvider.getValues(), startIndex, endIndex, viewportWidth, flag);
+                        NativePointResamplerFactory.g3(series, tableHolder.asArray(), longArrayProvider.getValues(), startIndex, endIndex, viewportWidth, categoryAxis);
                         return;
                     case 2:
-                        NativePointResamplerFactory.c(series, tableHolder.asArray(), longArrayProvider.getValues(), startIndex, endIndex, viewportWidth, flag);
+                        NativePointResamplerFactory.c(series, tableHolder.asArray(), longArrayProvider.getValues(), startIndex, endIndex, viewportWidth, categoryAxis);
                         return;
                     case 3:
-                        NativePointResamplerFactory.a(series, tableHolder.asArray(), longArrayProvider.getValues(), startIndex, endIndex, viewportWidth, flag);
+                        NativePointResamplerFactory.a(series, tableHolder.asArray(), longArrayProvider.getValues(), startIndex, endIndex, viewportWidth, categoryAxis);
                         return;
                     case 4:
-                        NativePointResamplerFactory.b(series, tableHolder.asArray(), longArrayProvider.getValues(), startIndex, endIndex, viewportWidth, flag);
+                        NativePointResamplerFactory.b(series, tableHolder.asArray(), longArrayProvider.getValues(), startIndex, endIndex, viewportWidth, categoryAxis);
                         return;
                     case 7:
-                        NativePointResamplerFactory.h3(series, tableHolder.asArray(), longArrayProvider.getValues(), startIndex, endIndex, viewportStartX, viewportEndX, viewportWidth, flag);
+                        NativePointResamplerFactory.h3(series, tableHolder.asArray(), longArrayProvider.getValues(), startIndex, endIndex, viewportStartX, viewportEndX, viewportWidth, categoryAxis);
                         return;
                     default:
                         throw sneakyThrow(new Exception(String.format("Resampling Mode %s has not been handled", new Object[]{resamplingMode2})));
@@ -194,28 +194,28 @@ public final class SeriesResampler extends ResampleSupport {
                 int startIndex = ((Integer) range.min).intValue();
                 int endIndex = ((Integer) range.max).intValue();
                 if (!ResampleSupport.needsResampling(mode, range, viewportWidth)) {
-                    NativePointResamplerFactory.r0(series, intList.asArray(), longArrayProvider.getValues(), startIndex, endIndex, flag);
+                    NativePointResamplerFactory.r0(series, intList.asArray(), longArrayProvider.getValues(), startIndex, endIndex, categoryAxis);
                     return;
                 }
-                ResamplingMode resamplingMode2 = resolveMode(mode, flag, nonBlocking, flag2);
+                ResamplingMode resamplingMode2 = resolveMode(mode, categoryAxis, sorted, evenlySpaced);
                 switch (resamplingMode2.ordinal()) {
                     case 0:
-                        NativePointResamplerFactory.r0(series, intList.asArray(), longArrayProvider.getValues(), startIndex, endIndex, flag);
+                        NativePointResamplerFactory.r0(series, intList.asArray(), longArrayProvider.getValues(), startIndex, endIndex, categoryAxis);
                         return;
                     case 1:
-                        NativePointResamplerFactory.s0(series, intList.asArray(), longArrayProvider.getValues(), startIndex, endIndex, viewportWidth, flag);
+                        NativePointResamplerFactory.s0(series, intList.asArray(), longArrayProvider.getValues(), startIndex, endIndex, viewportWidth, categoryAxis);
                         return;
                     case 2:
-                        NativePointResamplerFactory.w0(series, intList.asArray(), longArrayProvider.getValues(), startIndex, endIndex, viewportWidth, flag);
+                        NativePointResamplerFactory.w0(series, intList.asArray(), longArrayProvider.getValues(), startIndex, endIndex, viewportWidth, categoryAxis);
                         return;
                     case 3:
-                        NativePointResamplerFactory.u0(series, intList.asArray(), longArrayProvider.getValues(), startIndex, endIndex, viewportWidth, flag);
+                        NativePointResamplerFactory.u0(series, intList.asArray(), longArrayProvider.getValues(), startIndex, endIndex, viewportWidth, categoryAxis);
                         return;
                     case 4:
-                        NativePointResamplerFactory.v0(series, intList.asArray(), longArrayProvider.getValues(), startIndex, endIndex, viewportWidth, flag);
+                        NativePointResamplerFactory.v0(series, intList.asArray(), longArrayProvider.getValues(), startIndex, endIndex, viewportWidth, categoryAxis);
                         return;
                     case 7:
-                        NativePointResamplerFactory.t0(series, intList.asArray(), longArrayProvider.getValues(), startIndex, endIndex, viewportStartX, viewportEndX, viewportWidth, flag);
+                        NativePointResamplerFactory.t0(series, intList.asArray(), longArrayProvider.getValues(), startIndex, endIndex, viewportStartX, viewportEndX, viewportWidth, categoryAxis);
                         return;
                     default:
                         throw sneakyThrow(new Exception(String.format("Resampling Mode %s has not been handled", new Object[]{resamplingMode2})));
@@ -229,28 +229,28 @@ public final class SeriesResampler extends ResampleSupport {
                 int startIndex = ((Integer) range.min).intValue();
                 int endIndex = ((Integer) range.max).intValue();
                 if (!ResampleSupport.needsResampling(mode, range, viewportWidth)) {
-                    NativePointResamplerFactory.H(series, longList.asArray(), longArrayProvider.getValues(), startIndex, endIndex, flag);
+                    NativePointResamplerFactory.H(series, longList.asArray(), longArrayProvider.getValues(), startIndex, endIndex, categoryAxis);
                     return;
                 }
-                ResamplingMode resamplingMode2 = resolveMode(mode, flag, nonBlocking, flag2);
+                ResamplingMode resamplingMode2 = resolveMode(mode, categoryAxis, sorted, evenlySpaced);
                 switch (resamplingMode2.ordinal()) {
                     case 0:
-                        NativePointResamplerFactory.H(series, longList.asArray(), longArrayProvider.getValues(), startIndex, endIndex, flag);
+                        NativePointResamplerFactory.H(series, longList.asArray(), longArrayProvider.getValues(), startIndex, endIndex, categoryAxis);
                         return;
                     case 1:
-                        NativePointResamplerFactory.I(series, longList.asArray(), longArrayProvider.getValues(), startIndex, endIndex, viewportWidth, flag);
+                        NativePointResamplerFactory.I(series, longList.asArray(), longArrayProvider.getValues(), startIndex, endIndex, viewportWidth, categoryAxis);
                         return;
                     case 2:
-                        NativePointResamplerFactory.M(series, longList.asArray(), longArrayProvider.getValues(), startIndex, endIndex, viewportWidth, flag);
+                        NativePointResamplerFactory.M(series, longList.asArray(), longArrayProvider.getValues(), startIndex, endIndex, viewportWidth, categoryAxis);
                         return;
                     case 3:
-                        NativePointResamplerFactory.K(series, longList.asArray(), longArrayProvider.getValues(), startIndex, endIndex, viewportWidth, flag);
+                        NativePointResamplerFactory.K(series, longList.asArray(), longArrayProvider.getValues(), startIndex, endIndex, viewportWidth, categoryAxis);
                         return;
                     case 4:
-                        NativePointResamplerFactory.L(series, longList.asArray(), longArrayProvider.getValues(), startIndex, endIndex, viewportWidth, flag);
+                        NativePointResamplerFactory.L(series, longList.asArray(), longArrayProvider.getValues(), startIndex, endIndex, viewportWidth, categoryAxis);
                         return;
                     case 7:
-                        NativePointResamplerFactory.J(series, longList.asArray(), longArrayProvider.getValues(), startIndex, endIndex, viewportStartX, viewportEndX, viewportWidth, flag);
+                        NativePointResamplerFactory.J(series, longList.asArray(), longArrayProvider.getValues(), startIndex, endIndex, viewportStartX, viewportEndX, viewportWidth, categoryAxis);
                         return;
                     default:
                         throw sneakyThrow(new Exception(String.format("Resampling Mode %s has not been handled", new Object[]{resamplingMode2})));
@@ -269,41 +269,41 @@ public final class SeriesResampler extends ResampleSupport {
                     short[] shortItems = shortArraySource.getShortItems();
                     // In this branch the long y array comes before the short array, the reverse of
                     // the x-then-y order used elsewhere.
-                    NativePointResamplerFactory.b1(series, longArrayProvider.getValues(), shortItems, startIndex, endIndex, flag);
+                    NativePointResamplerFactory.b1(series, longArrayProvider.getValues(), shortItems, startIndex, endIndex, categoryAxis);
                     return;
                 }
-                ResamplingMode resamplingMode2 = resolveMode(mode, flag, nonBlocking, flag2);
+                ResamplingMode resamplingMode2 = resolveMode(mode, categoryAxis, sorted, evenlySpaced);
                 switch (resamplingMode2.ordinal()) {
                     // Each case fetches the short items for its own call. A new case needs the
                     // same fetch.
                     case 0: {
                         short[] shortItems = shortArraySource.getShortItems();
-                        NativePointResamplerFactory.b1(series, longArrayProvider.getValues(), shortItems, startIndex, endIndex, flag);
+                        NativePointResamplerFactory.b1(series, longArrayProvider.getValues(), shortItems, startIndex, endIndex, categoryAxis);
                         return;
                     }
                     case 1: {
                         short[] shortItems = shortArraySource.getShortItems();
-                        NativePointResamplerFactory.c1(series, longArrayProvider.getValues(), shortItems, startIndex, endIndex, viewportWidth, flag);
+                        NativePointResamplerFactory.c1(series, longArrayProvider.getValues(), shortItems, startIndex, endIndex, viewportWidth, categoryAxis);
                         return;
                     }
                     case 2: {
                         short[] shortItems = shortArraySource.getShortItems();
-                        NativePointResamplerFactory.g1(series, longArrayProvider.getValues(), shortItems, startIndex, endIndex, viewportWidth, flag);
+                        NativePointResamplerFactory.g1(series, longArrayProvider.getValues(), shortItems, startIndex, endIndex, viewportWidth, categoryAxis);
                         return;
                     }
                     case 3: {
                         short[] shortItems = shortArraySource.getShortItems();
-                        NativePointResamplerFactory.e1(series, longArrayProvider.getValues(), shortItems, startIndex, endIndex, viewportWidth, flag);
+                        NativePointResamplerFactory.e1(series, longArrayProvider.getValues(), shortItems, startIndex, endIndex, viewportWidth, categoryAxis);
                         return;
                     }
                     case 4: {
                         short[] shortItems = shortArraySource.getShortItems();
-                        NativePointResamplerFactory.f1(series, longArrayProvider.getValues(), shortItems, startIndex, endIndex, viewportWidth, flag);
+                        NativePointResamplerFactory.f1(series, longArrayProvider.getValues(), shortItems, startIndex, endIndex, viewportWidth, categoryAxis);
                         return;
                     }
                     case 7: {
                         short[] shortItems = shortArraySource.getShortItems();
-                        NativePointResamplerFactory.d1(series, longArrayProvider.getValues(), shortItems, startIndex, endIndex, viewportStartX, viewportEndX, viewportWidth, flag);
+                        NativePointResamplerFactory.d1(series, longArrayProvider.getValues(), shortItems, startIndex, endIndex, viewportStartX, viewportEndX, viewportWidth, categoryAxis);
                         return;
                     }
                     default:
@@ -313,20 +313,20 @@ public final class SeriesResampler extends ResampleSupport {
         }
     }
 
-    /* Auto picks MinMax when either flag is set, otherwise None or MinMaxWithUnevenSpacing. */
-    private static ResamplingMode resolveMode(ResamplingMode resamplingMode, boolean flag, boolean nonBlocking, boolean flag2) {
-        // An explicit mode is returned unchanged, even when flag or flag2 is set.
+    /* Auto picks MinMax when categoryAxis or evenlySpaced is set, otherwise None or MinMaxWithUnevenSpacing. */
+    private static ResamplingMode resolveMode(ResamplingMode resamplingMode, boolean categoryAxis, boolean sorted, boolean evenlySpaced) {
+        // An explicit mode is returned unchanged, even when categoryAxis or evenlySpaced is set.
         if (resamplingMode != ResamplingMode.Auto) {
             return resamplingMode;
         }
-        // Either flag forces MinMax whatever nonBlocking is. For example, flag=false, flag2=true,
-        // nonBlocking=true gives MinMax.
-        if (flag2 || flag) {
+        // Either of those forces MinMax whatever sorted is. For example, categoryAxis=false,
+        // evenlySpaced=true, sorted=true gives MinMax.
+        if (evenlySpaced || categoryAxis) {
             return ResamplingMode.MinMax;
         }
-        // nonBlocking only matters when both flags are false. true gives MinMaxWithUnevenSpacing
+        // sorted only matters when both flags are false. true gives MinMaxWithUnevenSpacing
         // and false gives None.
-        return nonBlocking ? ResamplingMode.MinMaxWithUnevenSpacing : ResamplingMode.None;
+        return sorted ? ResamplingMode.MinMaxWithUnevenSpacing : ResamplingMode.None;
     }
 
     /* Throws a checked exception without declaring it. */
