@@ -44,10 +44,10 @@ public final class SeriesResampler2 extends ResampleSupport {
      * this method with its own type.
      */
     @Override
-    public final void render(Point2DSeries series, ComparableSciList xValues, NumericList yValues, ResamplingMode mode, IntegerRange range, boolean reuseExistingBufferedData, boolean useUnevenSpacing, boolean forceMinMax, int totalWidth, double width, double otherDoubleTheSameForAllChecks) {
+    public final void render(Point2DSeries series, ComparableSciList xValues, NumericList yValues, ResamplingMode mode, IntegerRange range, boolean categoryAxis, boolean sorted, boolean evenlySpaced, int totalWidth, double width, double otherDoubleTheSameForAllChecks) {
         try {
-            // This starting value survives only under Auto with useUnevenSpacing true and both
-            // forceMinMax and reuseExistingBufferedData false. Every other path overwrites it
+            // This starting value survives only under Auto with sorted true and both
+            // evenlySpaced and categoryAxis false. Every other path overwrites it
             // before the dispatch.
             ResamplingMode effectiveMode = ResamplingMode.MinMaxWithUnevenSpacing;
             switch (this.mode) {
@@ -62,16 +62,16 @@ public final class SeriesResampler2 extends ResampleSupport {
                     // When needsResampling says no, this makes the same call as ordinal 0 below,
                     // without totalWidth.
                     if (!needsResampling(mode, range, totalWidth)) {
-                        NativePointResamplerFactory.R1(series, xList.getItems(), yList.asArray(), minIndex, maxIndex, reuseExistingBufferedData);
+                        NativePointResamplerFactory.R1(series, xList.getItems(), yList.asArray(), minIndex, maxIndex, categoryAxis);
                     } else {
                         // Auto picks MinMax, MinMaxWithUnevenSpacing or None from the flags
                         if (mode == ResamplingMode.Auto) {
-                            // Either flag forces MinMax. For example, forceMinMax false,
-                            // reuseExistingBufferedData true and useUnevenSpacing true still gives
-                            // MinMax, so reusing buffered data never yields None or uneven spacing
+                            // evenlySpaced or categoryAxis forces MinMax. For example, evenlySpaced
+                            // false, categoryAxis true and sorted true still gives
+                            // MinMax, so a category axis never yields None or uneven spacing
                             // under Auto.
-                            if (!forceMinMax && !reuseExistingBufferedData) {
-                                if (!useUnevenSpacing) {
+                            if (!evenlySpaced && !categoryAxis) {
+                                if (!sorted) {
                                     effectiveMode = ResamplingMode.None;
                                 }
                             } else {
@@ -89,24 +89,24 @@ public final class SeriesResampler2 extends ResampleSupport {
                             // different resamplers without any compile error. Only ordinals 0 to 4
                             // and 7 have a case.
                             case 0:
-                                NativePointResamplerFactory.R1(series, xList.getItems(), yList.asArray(), minIndex, maxIndex, reuseExistingBufferedData);
+                                NativePointResamplerFactory.R1(series, xList.getItems(), yList.asArray(), minIndex, maxIndex, categoryAxis);
                                 break;
                             case 1:
-                                NativePointResamplerFactory.S1(series, xList.getItems(), yList.asArray(), minIndex, maxIndex, totalWidth, reuseExistingBufferedData);
+                                NativePointResamplerFactory.S1(series, xList.getItems(), yList.asArray(), minIndex, maxIndex, totalWidth, categoryAxis);
                                 break;
                             case 2:
-                                NativePointResamplerFactory.W1(series, xList.getItems(), yList.asArray(), minIndex, maxIndex, totalWidth, reuseExistingBufferedData);
+                                NativePointResamplerFactory.W1(series, xList.getItems(), yList.asArray(), minIndex, maxIndex, totalWidth, categoryAxis);
                                 break;
                             case 3:
-                                NativePointResamplerFactory.U1(series, xList.getItems(), yList.asArray(), minIndex, maxIndex, totalWidth, reuseExistingBufferedData);
+                                NativePointResamplerFactory.U1(series, xList.getItems(), yList.asArray(), minIndex, maxIndex, totalWidth, categoryAxis);
                                 break;
                             case 4:
-                                NativePointResamplerFactory.V1(series, xList.getItems(), yList.asArray(), minIndex, maxIndex, totalWidth, reuseExistingBufferedData);
+                                NativePointResamplerFactory.V1(series, xList.getItems(), yList.asArray(), minIndex, maxIndex, totalWidth, categoryAxis);
                                 break;
                             // Ordinal 7 is the only call that takes width and
                             // otherDoubleTheSameForAllChecks as well as totalWidth.
                             case 7:
-                                NativePointResamplerFactory.T1(series, xList.getItems(), yList.asArray(), minIndex, maxIndex, width, otherDoubleTheSameForAllChecks, totalWidth, reuseExistingBufferedData);
+                                NativePointResamplerFactory.T1(series, xList.getItems(), yList.asArray(), minIndex, maxIndex, width, otherDoubleTheSameForAllChecks, totalWidth, categoryAxis);
                                 break;
                             default:
                                 // Exception is checked and render declares none. It reaches the
@@ -131,11 +131,11 @@ public final class SeriesResampler2 extends ResampleSupport {
                         long[] xArray = xList.getValues();
                         // For long x values the y array comes before the x array, unlike the byte,
                         // double, float and int branches.
-                        NativePointResamplerFactory.N(series, yList.asArray(), xArray, minIndex, maxIndex, reuseExistingBufferedData);
+                        NativePointResamplerFactory.N(series, yList.asArray(), xArray, minIndex, maxIndex, categoryAxis);
                     } else {
                         if (mode == ResamplingMode.Auto) {
-                            if (!forceMinMax && !reuseExistingBufferedData) {
-                                if (!useUnevenSpacing) {
+                            if (!evenlySpaced && !categoryAxis) {
+                                if (!sorted) {
                                     effectiveMode = ResamplingMode.None;
                                 }
                             } else {
@@ -149,34 +149,34 @@ public final class SeriesResampler2 extends ResampleSupport {
                                 // The x array is read inside each case, so only the chosen
                                 // resampler's branch reads it.
                                 long[] xArray = xList.getValues();
-                                NativePointResamplerFactory.N(series, yList.asArray(), xArray, minIndex, maxIndex, reuseExistingBufferedData);
+                                NativePointResamplerFactory.N(series, yList.asArray(), xArray, minIndex, maxIndex, categoryAxis);
                                 break;
                             }
                             case 1: {
                                 long[] xArray = xList.getValues();
-                                NativePointResamplerFactory.O(series, yList.asArray(), xArray, minIndex, maxIndex, totalWidth, reuseExistingBufferedData);
+                                NativePointResamplerFactory.O(series, yList.asArray(), xArray, minIndex, maxIndex, totalWidth, categoryAxis);
                                 break;
                             }
                             case 2: {
                                 long[] xArray = xList.getValues();
-                                NativePointResamplerFactory.S(series, yList.asArray(), xArray, minIndex, maxIndex, totalWidth, reuseExistingBufferedData);
+                                NativePointResamplerFactory.S(series, yList.asArray(), xArray, minIndex, maxIndex, totalWidth, categoryAxis);
                                 break;
                             }
                             case 3: {
                                 long[] xArray = xList.getValues();
-                                NativePointResamplerFactory.Q(series, yList.asArray(), xArray, minIndex, maxIndex, totalWidth, reuseExistingBufferedData);
+                                NativePointResamplerFactory.Q(series, yList.asArray(), xArray, minIndex, maxIndex, totalWidth, categoryAxis);
                                 break;
                             }
                             case 4: {
                                 long[] xArray = xList.getValues();
-                                NativePointResamplerFactory.R(series, yList.asArray(), xArray, minIndex, maxIndex, totalWidth, reuseExistingBufferedData);
+                                NativePointResamplerFactory.R(series, yList.asArray(), xArray, minIndex, maxIndex, totalWidth, categoryAxis);
                                 break;
                             }
                             case 7: {
                                 long[] xArray = xList.getValues();
                                 // As in every branch, ordinal 7 adds width and
                                 // otherDoubleTheSameForAllChecks ahead of totalWidth.
-                                NativePointResamplerFactory.P(series, yList.asArray(), xArray, minIndex, maxIndex, width, otherDoubleTheSameForAllChecks, totalWidth, reuseExistingBufferedData);
+                                NativePointResamplerFactory.P(series, yList.asArray(), xArray, minIndex, maxIndex, width, otherDoubleTheSameForAllChecks, totalWidth, categoryAxis);
                                 break;
                             }
                             default:
@@ -193,11 +193,11 @@ public final class SeriesResampler2 extends ResampleSupport {
                     if (!needsResampling(mode, range, totalWidth)) {
                         // The double branch takes x from getValues, where the float and int
                         // branches use asArray. The y array still follows x here.
-                        NativePointResamplerFactory.B2(series, xList.getValues(), yList.asArray(), minIndex, maxIndex, reuseExistingBufferedData);
+                        NativePointResamplerFactory.B2(series, xList.getValues(), yList.asArray(), minIndex, maxIndex, categoryAxis);
                     } else {
                         if (mode == ResamplingMode.Auto) {
-                            if (!forceMinMax && !reuseExistingBufferedData) {
-                                if (!useUnevenSpacing) {
+                            if (!evenlySpaced && !categoryAxis) {
+                                if (!sorted) {
                                     effectiveMode = ResamplingMode.None;
                                 }
                             } else {
@@ -208,22 +208,22 @@ public final class SeriesResampler2 extends ResampleSupport {
                         }
                         switch (effectiveMode.ordinal()) {
                             case 0:
-                                NativePointResamplerFactory.B2(series, xList.getValues(), yList.asArray(), minIndex, maxIndex, reuseExistingBufferedData);
+                                NativePointResamplerFactory.B2(series, xList.getValues(), yList.asArray(), minIndex, maxIndex, categoryAxis);
                                 break;
                             case 1:
-                                NativePointResamplerFactory.C2(series, xList.getValues(), yList.asArray(), minIndex, maxIndex, totalWidth, reuseExistingBufferedData);
+                                NativePointResamplerFactory.C2(series, xList.getValues(), yList.asArray(), minIndex, maxIndex, totalWidth, categoryAxis);
                                 break;
                             case 2:
-                                NativePointResamplerFactory.G2(series, xList.getValues(), yList.asArray(), minIndex, maxIndex, totalWidth, reuseExistingBufferedData);
+                                NativePointResamplerFactory.G2(series, xList.getValues(), yList.asArray(), minIndex, maxIndex, totalWidth, categoryAxis);
                                 break;
                             case 3:
-                                NativePointResamplerFactory.E2(series, xList.getValues(), yList.asArray(), minIndex, maxIndex, totalWidth, reuseExistingBufferedData);
+                                NativePointResamplerFactory.E2(series, xList.getValues(), yList.asArray(), minIndex, maxIndex, totalWidth, categoryAxis);
                                 break;
                             case 4:
-                                NativePointResamplerFactory.F2(series, xList.getValues(), yList.asArray(), minIndex, maxIndex, totalWidth, reuseExistingBufferedData);
+                                NativePointResamplerFactory.F2(series, xList.getValues(), yList.asArray(), minIndex, maxIndex, totalWidth, categoryAxis);
                                 break;
                             case 7:
-                                NativePointResamplerFactory.D2(series, xList.getValues(), yList.asArray(), minIndex, maxIndex, width, otherDoubleTheSameForAllChecks, totalWidth, reuseExistingBufferedData);
+                                NativePointResamplerFactory.D2(series, xList.getValues(), yList.asArray(), minIndex, maxIndex, width, otherDoubleTheSameForAllChecks, totalWidth, categoryAxis);
                                 break;
                             default:
                                 throw new Exception(String.format("Resampling Mode %s has not been handled", effectiveMode));
@@ -237,11 +237,11 @@ public final class SeriesResampler2 extends ResampleSupport {
                     int minIndex = (Integer) range.min;
                     int maxIndex = (Integer) range.max;
                     if (!needsResampling(mode, range, totalWidth)) {
-                        NativePointResamplerFactory.d(series, xList.asArray(), yList.asArray(), minIndex, maxIndex, reuseExistingBufferedData);
+                        NativePointResamplerFactory.d(series, xList.asArray(), yList.asArray(), minIndex, maxIndex, categoryAxis);
                     } else {
                         if (mode == ResamplingMode.Auto) {
-                            if (!forceMinMax && !reuseExistingBufferedData) {
-                                if (!useUnevenSpacing) {
+                            if (!evenlySpaced && !categoryAxis) {
+                                if (!sorted) {
                                     effectiveMode = ResamplingMode.None;
                                 }
                             } else {
@@ -252,22 +252,22 @@ public final class SeriesResampler2 extends ResampleSupport {
                         }
                         switch (effectiveMode.ordinal()) {
                             case 0:
-                                NativePointResamplerFactory.d(series, xList.asArray(), yList.asArray(), minIndex, maxIndex, reuseExistingBufferedData);
+                                NativePointResamplerFactory.d(series, xList.asArray(), yList.asArray(), minIndex, maxIndex, categoryAxis);
                                 break;
                             case 1:
-                                NativePointResamplerFactory.e(series, xList.asArray(), yList.asArray(), minIndex, maxIndex, totalWidth, reuseExistingBufferedData);
+                                NativePointResamplerFactory.e(series, xList.asArray(), yList.asArray(), minIndex, maxIndex, totalWidth, categoryAxis);
                                 break;
                             case 2:
-                                NativePointResamplerFactory.i(series, xList.asArray(), yList.asArray(), minIndex, maxIndex, totalWidth, reuseExistingBufferedData);
+                                NativePointResamplerFactory.i(series, xList.asArray(), yList.asArray(), minIndex, maxIndex, totalWidth, categoryAxis);
                                 break;
                             case 3:
-                                NativePointResamplerFactory.g(series, xList.asArray(), yList.asArray(), minIndex, maxIndex, totalWidth, reuseExistingBufferedData);
+                                NativePointResamplerFactory.g(series, xList.asArray(), yList.asArray(), minIndex, maxIndex, totalWidth, categoryAxis);
                                 break;
                             case 4:
-                                NativePointResamplerFactory.h(series, xList.asArray(), yList.asArray(), minIndex, maxIndex, totalWidth, reuseExistingBufferedData);
+                                NativePointResamplerFactory.h(series, xList.asArray(), yList.asArray(), minIndex, maxIndex, totalWidth, categoryAxis);
                                 break;
                             case 7:
-                                NativePointResamplerFactory.f(series, xList.asArray(), yList.asArray(), minIndex, maxIndex, width, otherDoubleTheSameForAllChecks, totalWidth, reuseExistingBufferedData);
+                                NativePointResamplerFactory.f(series, xList.asArray(), yList.asArray(), minIndex, maxIndex, width, otherDoubleTheSameForAllChecks, totalWidth, categoryAxis);
                                 break;
                             default:
                                 throw new Exception(String.format("Resampling Mode %s has not been handled", effectiveMode));
@@ -281,11 +281,11 @@ public final class SeriesResampler2 extends ResampleSupport {
                     int minIndex = (Integer) range.min;
                     int maxIndex = (Integer) range.max;
                     if (!needsResampling(mode, range, totalWidth)) {
-                        NativePointResamplerFactory.x0(series, xList.asArray(), yList.asArray(), minIndex, maxIndex, reuseExistingBufferedData);
+                        NativePointResamplerFactory.x0(series, xList.asArray(), yList.asArray(), minIndex, maxIndex, categoryAxis);
                     } else {
                         if (mode == ResamplingMode.Auto) {
-                            if (!forceMinMax && !reuseExistingBufferedData) {
-                                if (!useUnevenSpacing) {
+                            if (!evenlySpaced && !categoryAxis) {
+                                if (!sorted) {
                                     effectiveMode = ResamplingMode.None;
                                 }
                             } else {
@@ -296,22 +296,22 @@ public final class SeriesResampler2 extends ResampleSupport {
                         }
                         switch (effectiveMode.ordinal()) {
                             case 0:
-                                NativePointResamplerFactory.x0(series, xList.asArray(), yList.asArray(), minIndex, maxIndex, reuseExistingBufferedData);
+                                NativePointResamplerFactory.x0(series, xList.asArray(), yList.asArray(), minIndex, maxIndex, categoryAxis);
                                 break;
                             case 1:
-                                NativePointResamplerFactory.y0(series, xList.asArray(), yList.asArray(), minIndex, maxIndex, totalWidth, reuseExistingBufferedData);
+                                NativePointResamplerFactory.y0(series, xList.asArray(), yList.asArray(), minIndex, maxIndex, totalWidth, categoryAxis);
                                 break;
                             case 2:
-                                NativePointResamplerFactory.C0(series, xList.asArray(), yList.asArray(), minIndex, maxIndex, totalWidth, reuseExistingBufferedData);
+                                NativePointResamplerFactory.C0(series, xList.asArray(), yList.asArray(), minIndex, maxIndex, totalWidth, categoryAxis);
                                 break;
                             case 3:
-                                NativePointResamplerFactory.A0(series, xList.asArray(), yList.asArray(), minIndex, maxIndex, totalWidth, reuseExistingBufferedData);
+                                NativePointResamplerFactory.A0(series, xList.asArray(), yList.asArray(), minIndex, maxIndex, totalWidth, categoryAxis);
                                 break;
                             case 4:
-                                NativePointResamplerFactory.B0(series, xList.asArray(), yList.asArray(), minIndex, maxIndex, totalWidth, reuseExistingBufferedData);
+                                NativePointResamplerFactory.B0(series, xList.asArray(), yList.asArray(), minIndex, maxIndex, totalWidth, categoryAxis);
                                 break;
                             case 7:
-                                NativePointResamplerFactory.z0(series, xList.asArray(), yList.asArray(), minIndex, maxIndex, width, otherDoubleTheSameForAllChecks, totalWidth, reuseExistingBufferedData);
+                                NativePointResamplerFactory.z0(series, xList.asArray(), yList.asArray(), minIndex, maxIndex, width, otherDoubleTheSameForAllChecks, totalWidth, categoryAxis);
                                 break;
                             default:
                                 throw new Exception(String.format("Resampling Mode %s has not been handled", effectiveMode));
@@ -329,11 +329,11 @@ public final class SeriesResampler2 extends ResampleSupport {
                     if (!needsResampling(mode, range, totalWidth)) {
                         long[] xArray = xList.asArray();
                         // The y array is passed before x, matching case 1.
-                        NativePointResamplerFactory.N(series, yList.asArray(), xArray, minIndex, maxIndex, reuseExistingBufferedData);
+                        NativePointResamplerFactory.N(series, yList.asArray(), xArray, minIndex, maxIndex, categoryAxis);
                     } else {
                         if (mode == ResamplingMode.Auto) {
-                            if (!forceMinMax && !reuseExistingBufferedData) {
-                                if (!useUnevenSpacing) {
+                            if (!evenlySpaced && !categoryAxis) {
+                                if (!sorted) {
                                     effectiveMode = ResamplingMode.None;
                                 }
                             } else {
@@ -345,32 +345,32 @@ public final class SeriesResampler2 extends ResampleSupport {
                         switch (effectiveMode.ordinal()) {
                             case 0: {
                                 long[] xArray = xList.asArray();
-                                NativePointResamplerFactory.N(series, yList.asArray(), xArray, minIndex, maxIndex, reuseExistingBufferedData);
+                                NativePointResamplerFactory.N(series, yList.asArray(), xArray, minIndex, maxIndex, categoryAxis);
                                 break;
                             }
                             case 1: {
                                 long[] xArray = xList.asArray();
-                                NativePointResamplerFactory.O(series, yList.asArray(), xArray, minIndex, maxIndex, totalWidth, reuseExistingBufferedData);
+                                NativePointResamplerFactory.O(series, yList.asArray(), xArray, minIndex, maxIndex, totalWidth, categoryAxis);
                                 break;
                             }
                             case 2: {
                                 long[] xArray = xList.asArray();
-                                NativePointResamplerFactory.S(series, yList.asArray(), xArray, minIndex, maxIndex, totalWidth, reuseExistingBufferedData);
+                                NativePointResamplerFactory.S(series, yList.asArray(), xArray, minIndex, maxIndex, totalWidth, categoryAxis);
                                 break;
                             }
                             case 3: {
                                 long[] xArray = xList.asArray();
-                                NativePointResamplerFactory.Q(series, yList.asArray(), xArray, minIndex, maxIndex, totalWidth, reuseExistingBufferedData);
+                                NativePointResamplerFactory.Q(series, yList.asArray(), xArray, minIndex, maxIndex, totalWidth, categoryAxis);
                                 break;
                             }
                             case 4: {
                                 long[] xArray = xList.asArray();
-                                NativePointResamplerFactory.R(series, yList.asArray(), xArray, minIndex, maxIndex, totalWidth, reuseExistingBufferedData);
+                                NativePointResamplerFactory.R(series, yList.asArray(), xArray, minIndex, maxIndex, totalWidth, categoryAxis);
                                 break;
                             }
                             case 7: {
                                 long[] xArray = xList.asArray();
-                                NativePointResamplerFactory.P(series, yList.asArray(), xArray, minIndex, maxIndex, width, otherDoubleTheSameForAllChecks, totalWidth, reuseExistingBufferedData);
+                                NativePointResamplerFactory.P(series, yList.asArray(), xArray, minIndex, maxIndex, width, otherDoubleTheSameForAllChecks, totalWidth, categoryAxis);
                                 break;
                             }
                             default:
@@ -389,11 +389,11 @@ public final class SeriesResampler2 extends ResampleSupport {
                     if (!needsResampling(mode, range, totalWidth)) {
                         short[] xArray = xList.getShortItems();
                         // Short x values also take the y array first, then x.
-                        NativePointResamplerFactory.h1(series, yList.asArray(), xArray, minIndex, maxIndex, reuseExistingBufferedData);
+                        NativePointResamplerFactory.h1(series, yList.asArray(), xArray, minIndex, maxIndex, categoryAxis);
                     } else {
                         if (mode == ResamplingMode.Auto) {
-                            if (!forceMinMax && !reuseExistingBufferedData) {
-                                if (!useUnevenSpacing) {
+                            if (!evenlySpaced && !categoryAxis) {
+                                if (!sorted) {
                                     effectiveMode = ResamplingMode.None;
                                 }
                             } else {
@@ -405,34 +405,34 @@ public final class SeriesResampler2 extends ResampleSupport {
                         switch (effectiveMode.ordinal()) {
                             case 0: {
                                 short[] xArray = xList.getShortItems();
-                                NativePointResamplerFactory.h1(series, yList.asArray(), xArray, minIndex, maxIndex, reuseExistingBufferedData);
+                                NativePointResamplerFactory.h1(series, yList.asArray(), xArray, minIndex, maxIndex, categoryAxis);
                                 break;
                             }
                             case 1: {
                                 short[] xArray = xList.getShortItems();
-                                NativePointResamplerFactory.i1(series, yList.asArray(), xArray, minIndex, maxIndex, totalWidth, reuseExistingBufferedData);
+                                NativePointResamplerFactory.i1(series, yList.asArray(), xArray, minIndex, maxIndex, totalWidth, categoryAxis);
                                 break;
                             }
                             case 2: {
                                 short[] xArray = xList.getShortItems();
-                                NativePointResamplerFactory.m1(series, yList.asArray(), xArray, minIndex, maxIndex, totalWidth, reuseExistingBufferedData);
+                                NativePointResamplerFactory.m1(series, yList.asArray(), xArray, minIndex, maxIndex, totalWidth, categoryAxis);
                                 break;
                             }
                             case 3: {
                                 short[] xArray = xList.getShortItems();
-                                NativePointResamplerFactory.k1(series, yList.asArray(), xArray, minIndex, maxIndex, totalWidth, reuseExistingBufferedData);
+                                NativePointResamplerFactory.k1(series, yList.asArray(), xArray, minIndex, maxIndex, totalWidth, categoryAxis);
                                 break;
                             }
                             case 4: {
                                 short[] xArray = xList.getShortItems();
-                                NativePointResamplerFactory.l1(series, yList.asArray(), xArray, minIndex, maxIndex, totalWidth, reuseExistingBufferedData);
+                                NativePointResamplerFactory.l1(series, yList.asArray(), xArray, minIndex, maxIndex, totalWidth, categoryAxis);
                                 break;
                             }
                             case 7: {
                                 short[] xArray = xList.getShortItems();
                                 // Ordinal 7 for short x values takes the same extra width
                                 // arguments as the other branches.
-                                NativePointResamplerFactory.j1(series, yList.asArray(), xArray, minIndex, maxIndex, width, otherDoubleTheSameForAllChecks, totalWidth, reuseExistingBufferedData);
+                                NativePointResamplerFactory.j1(series, yList.asArray(), xArray, minIndex, maxIndex, width, otherDoubleTheSameForAllChecks, totalWidth, categoryAxis);
                                 break;
                             }
                             default:
