@@ -66,7 +66,7 @@ public class DerivativesJobsTest {
 
     /** Job 5: GW Login, then Rebuild with status 2: the login page closes and Derivatives Trade opens the derivatives portfolio. */
     @Test
-    public void job05bLoginOpensPortfolio() throws Exception {
+    public void cLoginOpensPortfolio() throws Exception {
         Launch l = login("demo", "demo");
         for (int i = 0; i < 20 && Launch.byIdName(page(l), "btn_Login") != null; i++) l.step("idle:250");
         assertNull("login page still showing", Launch.byIdName(page(l), "btn_Login"));
@@ -208,7 +208,7 @@ public class DerivativesJobsTest {
 
     /** Job 5, refused: the gateway refuses a wrong password (no Rebuild follows), so the login page stays and the gateway is not connected. */
     @Test
-    public void job05aWrongPasswordIsRefused() throws Exception {
+    public void bWrongPasswordIsRefused() throws Exception {
         Launch l = login("demo", "wrong");
         l.step("idle:2000");
         assertNotNull("login page gone", Launch.byIdName(page(l), "btn_Login"));
@@ -218,7 +218,7 @@ public class DerivativesJobsTest {
 
     /** Job 29: Options shows the futures gateway's option chain: its first underlying (ProductDef) and the month's five strikes (TrdProdList). */
     @Test
-    public void job29OptionsChainShowsStrikes() throws Exception {
+    public void eOptionsChainShowsStrikes() throws Exception {
         Launch l = loggedIn("demo");
         openChain(l, "Options");
         assertEquals("Hang Seng Index", ((TextView) Launch.byIdName(page(l), "lbl_SelProduct")).getText().toString());
@@ -234,7 +234,7 @@ public class DerivativesJobsTest {
 
     /** Job 44: the derivatives portfolio shows the futures account and its cash from the gateway's CashPosition (1M equity: opening trades realise nothing). */
     @Test
-    public void job44PortfolioShowsAccountCash() throws Exception {
+    public void kPortfolioShowsAccountCash() throws Exception {
         Launch l = loggedIn("demo");
         assertEquals("demo", text(l, "lblVal_ClientID"));
         assertEquals("HKD", text(l, "lblVal_Currency"));
@@ -245,7 +245,7 @@ public class DerivativesJobsTest {
     /** Job 34: an options-chain row opens the derivatives ticket on that option; Buy sends NewOrder, which fills, the ticket's positions list the option
      *  and its order book (job 38) shows the order's row; a buy past the account's margin is refused and told why. */
     @Test
-    public void job34TicketBuyAddsPosition() throws Exception {
+    public void fTicketBuyAddsPosition() throws Exception {
         Launch l = optionTicket("demo", "viewTableBid"); // third strike's call
         java.util.Calendar now = java.util.Calendar.getInstance();
         assertEquals("HSIC17800" + "FGHJKMNQUVXZ".charAt(now.get(java.util.Calendar.MONTH)) + now.get(java.util.Calendar.YEAR) % 10, text(l, "lbl_Symbol")); // this month's contract
@@ -278,7 +278,7 @@ public class DerivativesJobsTest {
     /** Job 44: two fills of an option bought on its ticket: the derivatives trade book lists both trades (TradeBooks at the ordinal
      *  TradeBookView reads), the position holds both, and the ticket's back goes back to the page that opened it (the chain, the portfolio). */
     @Test
-    public void job44TradeBookListsFills() throws Exception {
+    public void lTradeBookListsFills() throws Exception {
         Launch l = optionTicket("basic", "viewTableAsk"); // third strike's put
         l.step("click:btn_Detail"); // a limit of 9,999 on the price pad: both orders fill though the put's price moves with the index
         l.step("click:btn_Price1");
@@ -311,7 +311,7 @@ public class DerivativesJobsTest {
      *  priced by the gateway (MarketPrice, sent while the futures gateway is logged in: no equity login) near the stand-in's HSCCI (3800,
      *  moves within 10%); tapping a contract's row opens its quote (the derivatives ticket: that contract, its price box priced by the gateway). */
     @Test
-    public void jobs28FuturesListShowsContracts() throws Exception {
+    public void mFuturesListShowsContracts() throws Exception {
         Launch l = loggedIn("demo");
         assertTrue("no info stream", MarketState.getInstance().infoConnStatus != ConnectionState.Connected);
         l.step("clickText:Derivatives Info");
@@ -342,7 +342,7 @@ public class DerivativesJobsTest {
      *  equity one); its confirm sends the gateway's CancelOrder, the page shows the order cancelled, and its back returns to the ticket,
      *  whose order book shows it cancelled too. */
     @Test
-    public void job36CancelOneOrder() throws Exception {
+    public void jCancelOneOrder() throws Exception {
         Launch l = restingOrderMenu();
         l.step("clickText:Cancel Order");
         l.step("back");
@@ -359,7 +359,7 @@ public class DerivativesJobsTest {
     /** Job 35: a resting futures buy's order-book menu opens the derivatives amend page (app.trade.ui.MelbeLioFragment); two price steps up
      *  and a contract more, Confirm sends the gateway's amend, and the order book shows the new price and quantity. */
     @Test
-    public void job35AmendOneOrder() throws Exception {
+    public void iAmendOneOrder() throws Exception {
         Launch l = restingOrderMenu();
         l.step("clickText:Amend Order");
         l.step("back");
@@ -382,7 +382,7 @@ public class DerivativesJobsTest {
 
     /** Job 34: a futures contract's ticket, with a derivatives login alone, shows the gateway's best bid and ask (PriceDepthUpdate's level 0). */
     @Test
-    public void job34TicketShowsBidAndAsk() throws Exception {
+    public void gTicketShowsBidAndAsk() throws Exception {
         Launch l = futuresTicket("demo");
         for (int i = 0; i < 20 && text(l, "lblVal_AskPrice").isEmpty(); i++) l.step("idle:250");
         String bid = text(l, "lblVal_BidPrice"), ask = text(l, "lblVal_AskPrice");
@@ -393,7 +393,7 @@ public class DerivativesJobsTest {
     /** Job 34: the futures ticket's Tick chart (the gateway's TickerUpdate) drawn at an odd number of ticks draws whole: no exception
      *  from its frame, which the chart view logs and then drops the rest of the frame (the line's second half, the axes). */
     @Test
-    public void job34TicketTickChartDrawsAtOddCount() throws Exception {
+    public void hTicketTickChartDrawsAtOddCount() throws Exception {
         Launch l = futuresTicket("fresh");
         UCChartMiniView chart = (UCChartMiniView) byClass(page(l), "UCChartMiniView");
         View surface = byClass(chart, "ChartView"); // the price chart's, which draws the line
@@ -449,7 +449,7 @@ public class DerivativesJobsTest {
 
     /** Job 28, the product chooser: it opens on the gateway's products (the single-column picker), and picking HSI lists HSI's contracts. */
     @Test
-    public void job28ChooserPicksProduct() throws Exception {
+    public void dChooserPicksProduct() throws Exception {
         Launch l = loggedIn("demo");
         l.step("clickText:Derivatives Info");
         for (int i = 0; i < 20 && Launch.byText(page(l), "Derivatives HKEX") == null; i++) l.step("idle:250");
