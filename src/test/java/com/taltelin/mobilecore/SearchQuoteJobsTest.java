@@ -82,7 +82,7 @@ public class SearchQuoteJobsTest {
      * Remove from Watchlist takes it off.
      */
     @Test
-    public void job16to20CodeSearchQuoteTradeLogWatchlist() throws Exception {
+    public void codeSearchQuoteTradeLogWatchlist() throws Exception {
         // the stand-in has made more trades (one a second) than the quote's ticker carries (ten)
         java.lang.reflect.Field ticks = Class.forName("stubs.server.Market").getDeclaredField("tickNo");
         ticks.setAccessible(true);
@@ -148,7 +148,7 @@ public class SearchQuoteJobsTest {
 
     /** Job 18's detail tab: TENCENT's MA50 is the stand-in's average of its last 50 daily closes (its chart history). */
     @Test
-    public void job18DetailTabShowsMa50() throws Exception {
+    public void quoteDetailTabShowsMa50() throws Exception {
         View page = pickFirst(search("700"));
         app.step("swipe:view_CompContent");
         View caption = Launch.byText(page, "MA50");
@@ -165,7 +165,7 @@ public class SearchQuoteJobsTest {
 
     /** Job 17 by name (the stock and its warrants); a search that matches nothing lists no rows, one with no keyword the recent picks. */
     @Test
-    public void job17NameSearchAndEmptySearch() throws Exception {
+    public void nameSearchAndEmptySearch() throws Exception {
         ListView rows = search("HSBC");
         assertEquals(3, rows.getChildCount());
         assertEquals("HSBC HOLDINGS", text(rows.getChildAt(0), "lbl_Name"));
@@ -183,7 +183,7 @@ public class SearchQuoteJobsTest {
 
     /** Job 16's list per section: after the stock-options login, its info tab is the phone watchlist over the stock-options list (LocalStockOptsProfileID), not the equity one. */
     @Test
-    public void stockOptionsWatchlist16() throws Exception {
+    public void stockOptionsWatchlist() throws Exception {
         DerivativesJobsTest.login(app, "Stock Options Trade", "basic", "basic");
         for (int i = 0; i < 40 && Launch.byIdName(app.topRoot(), "btn_Login") != null; i++) app.step("idle:250");
         app.step("clickText:Stock Options Trade");
@@ -197,7 +197,7 @@ public class SearchQuoteJobsTest {
 
     /** Job 16's edit mode: two rows of Equity Info's watchlist are checked and deleted, and the edit button leaves it. */
     @Test
-    public void watchlistEditMode16() throws Exception {
+    public void watchlistEditMode() throws Exception {
         for (String code : new String[]{"700", "HSBC"}) {
             pickFirst(search(code));
             app.step("clickText:Add to Watchlist");
