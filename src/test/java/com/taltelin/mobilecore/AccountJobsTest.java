@@ -66,7 +66,7 @@ public class AccountJobsTest {
         return l;
     }
 
-    /** Job 42: the cash reply (UQ01) fills the cash summary, then the holdings query (UQ02) lists both holdings, valued at the
+    /** The cash reply (UQ01) fills the cash summary, then the holdings query (UQ02) lists both holdings, valued at the
      *  stand-in's prices as they move (SU14); a holding's tap opens the ticket on that stock, whose back shows the whole portfolio again. */
     @Test
     public void portfolioShowsCashAndHoldings() throws Exception {
@@ -95,7 +95,7 @@ public class AccountJobsTest {
         l.close();
     }
 
-    /** Job 42 after an open buy: the summary's Cash On Hold is what the buy holds, Avail Cash and Max Buying Power the cash less it;
+    /** After an open buy: the summary's Cash On Hold is what the buy holds, Avail Cash and Max Buying Power the cash less it;
      *  Max Withdrawable Amt and Accrued Interest have their values too. As snap: demo's account stays as the other tests find it. */
     @Test
     public void portfolioHoldsCashForOpenBuy() throws Exception {
@@ -110,7 +110,7 @@ public class AccountJobsTest {
         l.close();
     }
 
-    /** Jobs 35 and 42 from the equity portfolio's ORDER BOOK: a resting TENCENT sell of 400 (placed on the ticket), tapped there, opens
+    /** Amend from the equity portfolio's ORDER BOOK: a resting TENCENT sell of 400 (placed on the ticket), tapped there, opens
      *  the amend page with that order; its Lot key 10 (1,000: the whole holding), confirmed, reaches the stand-in, and the portfolio still
      *  lists the holding wholly on sale. As pro: demo's account stays as the other tests find it. */
     @Test
@@ -155,7 +155,7 @@ public class AccountJobsTest {
         return f.get(of);
     }
 
-    /** Job 43: the stock holdings grid lists the account's holdings (code, sellable quantity) with their Buy/Sell shortcuts. */
+    /** The stock holdings grid lists the account's holdings (code, sellable quantity) with their Buy/Sell shortcuts. */
     @Test
     public void stockHoldingGrid() throws Exception {
         Launch l = page(PageId.StockHolding);
@@ -164,7 +164,7 @@ public class AccountJobsTest {
         l.close();
     }
 
-    /** Job 45: the cash balance page asks for the account's cash (UQ01) and lists its balance under its currency. */
+    /** The cash balance page asks for the account's cash (UQ01) and lists its balance under its currency. */
     @Test
     public void cashBalance() throws Exception {
         Launch l = page(PageId.MilaVan);
@@ -175,7 +175,7 @@ public class AccountJobsTest {
         l.close();
     }
 
-    /** Job 47: client info (UO16) shows the account's contact (its e-mail), then on its reply the authorised persons (UQ182), whose reply ends the loading. */
+    /** Client info (UO16) shows the account's contact (its e-mail), then on its reply the authorised persons (UQ182), whose reply ends the loading. */
     @Test
     public void clientInfo() throws Exception {
         Launch l = page(PageId.ClientInfo);
@@ -187,7 +187,7 @@ public class AccountJobsTest {
         l.close();
     }
 
-    /** Job 46: the auto portfolio (UQ253) lists the account's holdings with their quantities; its summary has the starting date and the holdings' total value. */
+    /** The auto portfolio (UQ253) lists the account's holdings with their quantities; its summary has the starting date and the holdings' total value. */
     @Test
     public void autoPortfolio() throws Exception {
         Launch l = page(PageId.AutoPortfolio);
@@ -208,7 +208,7 @@ public class AccountJobsTest {
         l.close();
     }
 
-    /** Job 49: the cash transfer page asks whether the account may transfer (UQ280, on the login's trade channel: its limits come with it), then for its bank accounts (UQ268), and fills its form with the first one; an amount under the minimum is refused, one within the limits is sent (UQ269) and done. */
+    /** The cash transfer page asks whether the account may transfer (UQ280, on the login's trade channel: its limits come with it), then for its bank accounts (UQ268), and fills its form with the first one; an amount under the minimum is refused, one within the limits is sent (UQ269) and done. */
     @Test
     public void cashTransfer() throws Exception {
         Launch l = page(PageId.CashTransfer);
@@ -232,7 +232,7 @@ public class AccountJobsTest {
         l.close();
     }
 
-    /** Job 51: the pending transactions page lists the account's pending withdrawal (UQ259: 1% of its cash); its cancel (UQ260) removes the row. */
+    /** The pending transactions page lists the account's pending withdrawal (UQ259: 1% of its cash); its cancel (UQ260) removes the row. */
     @Test
     public void pendingTrans() throws Exception {
         Launch l = page(PageId.PendingTransaction);
@@ -249,7 +249,7 @@ public class AccountJobsTest {
         l.close();
     }
 
-    /** Job 52: the entitlements list shows the rights open for subscription (UQ257): the stand-in's HSBC rights issue, 1 for 10 of the 2,000 held. */
+    /** The entitlements list shows the rights open for subscription (UQ257): the stand-in's HSBC rights issue, 1 for 10 of the 2,000 held. */
     @Test
     public void rights() throws Exception {
         Launch l = page(PageId.EvnoTra);
@@ -262,7 +262,7 @@ public class AccountJobsTest {
         l.close();
     }
 
-    /** Job 48: the account picker, open while the login goes out, lists the login's trading accounts and marks the current one. */
+    /** The account picker, open while the login goes out, lists the login's trading accounts and marks the current one. */
     @Test
     public void selectAccount() throws Exception {
         Launch l = new Launch();

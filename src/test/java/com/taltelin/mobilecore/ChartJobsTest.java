@@ -37,7 +37,7 @@ import app.settings.MarketState;
 import app.util.QuoteField;
 import app.util.ValueFormatter;
 
-/** Jobs 21 (chart), 25 (linked warrants), 26 (fundamentals) from the start: demo/demo login, the stand-in's stock list, stream and content. */
+/** Chart, linked warrants, fundamentals from the start: demo/demo login, the stand-in's stock list, stream and content. */
 @RunWith(RobolectricTestRunner.class)
 public class ChartJobsTest {
 
@@ -72,7 +72,7 @@ public class ChartJobsTest {
     }
 
     /**
-     * Job 21: 700.HK's quote page draws the stand-in's monthly history (60 bars) as candles with the
+     * 700.HK's quote page draws the stand-in's monthly history (60 bars) as candles with the
      * SMA lines over them, Tick draws the stream's trades as a line whose end, last-price marker and
      * detail follow each new trade; expand opens the chart page, which takes a tap,
      * whose settings (first SMA period typed on the pad) redraw the SMA line; a drawn frame's price
@@ -168,10 +168,10 @@ public class ChartJobsTest {
     }
 
     /**
-     * Job 26 (no route in the phone shell: PageId.Fundamental is only built by ChannelHolder, put over the
+     * Fundamentals (no route in the phone shell: PageId.Fundamental is only built by ChannelHolder, put over the
      * running app and shown as the workspace shell shows a page, markBusy): the fundamentals page shows
      * the quote's name over the company summary, the section the stand-in's product config lists.
-     * (In the same session as job 21: a second app start in one JVM gets no quotes.)
+     * (In the same session as the chart: a second app start in one JVM gets no quotes.)
      */
     private static void fundamentalsShowCompanySummary(Launch app) throws Exception {
         RootBaseActivity root = (RootBaseActivity) app.current();
@@ -191,7 +191,7 @@ public class ChartJobsTest {
     }
 
     /**
-     * Job 25 (no phone route either: PageId.VelnoTor put over the running app, shown with markBusy):
+     * Linked warrants (no phone route either: PageId.VelnoTor put over the running app, shown with markBusy):
      * the page takes .HSI as its picker's choice would, shows the index's price change and lists the
      * constituents the stand-in's stream names for it, each row with its price.
      */

@@ -64,7 +64,7 @@ public class DerivativesJobsTest {
         return l.current().getWindow().getDecorView();
     }
 
-    /** Job 5: GW Login, then Rebuild with status 2: the login page closes and Derivatives Trade opens the derivatives portfolio. */
+    /** GW Login, then Rebuild with status 2: the login page closes and Derivatives Trade opens the derivatives portfolio. */
     @Test
     public void cLoginOpensPortfolio() throws Exception {
         Launch l = login("demo", "demo");
@@ -76,9 +76,9 @@ public class DerivativesJobsTest {
         l.close();
     }
 
-    /** Job 5, stock options: the stock-options gateway (18083) logs the user in and Stock Options Trade shows that user's account;
-     *  job 29, stock options: Stock Options shows the chain of the first underlying the gateway's OptionSeries name (AIA);
-     *  job 34, stock options: a call's row opens its ticket (the simple panel with the series' multiplier) and a buy at a limit of 9,999 fills. */
+    /** Stock options: the stock-options gateway (18083) logs the user in and Stock Options Trade shows that user's account;
+     *  Stock Options shows the chain of the first underlying the gateway's OptionSeries name (AIA);
+     *  a call's row opens its ticket (the simple panel with the series' multiplier) and a buy at a limit of 9,999 fills. */
     @Test
     public void stockOptionsLoginChainAndTicket() throws Exception {
         Launch l = stockOptionsTrade("basic");
@@ -100,7 +100,7 @@ public class DerivativesJobsTest {
         l.close();
     }
 
-    /** Job 34, stock options: the ticket's Amount is the price x the Multiplier it shows x the contracts (3.02 x 100 x 2 = 604.00; it read
+    /** Stock options: the ticket's Amount is the price x the Multiplier it shows x the contracts (3.02 x 100 x 2 = 604.00; it read
      *  6.04), and the order, a limit under the call's price, reaches the gateway at 3.02 x 2. It runs first of basic's
      *  stock-options tests and logs out, as their first logs in (a later test keeps the app's session, but not its gateway: no quote, no order). */
     @Test
@@ -125,7 +125,7 @@ public class DerivativesJobsTest {
         l.close();
     }
 
-    /** Job 29, stock options: the chain's underlying row shows its stock, AIA, by the stock's future of the stock-options gateway:
+    /** Stock options: the chain's underlying row shows its stock, AIA, by the stock's future of the stock-options gateway:
      *  its last near AIA's 68.20 and the day's open, which the stand-in's stocks open at their previous close (was blank). */
     @Test
     public void stockOptionsUnderlyingRowShowsStockPrice() throws Exception {
@@ -137,7 +137,7 @@ public class DerivativesJobsTest {
         l.close();
     }
 
-    /** Jobs 16 and 29: logged in to stock options and futures, the stock-options session, which hears only its gateway's HeartBeat, lasts the
+    /** Logged in to stock options and futures, the stock-options session, which hears only its gateway's HeartBeat, lasts the
      *  futures ticket and list, whose prices flash: Stock Options Trade then opens its account, not its login page. */
     @Test
     public void stockOptionsSessionLastsFuturesPages() throws Exception {
@@ -155,7 +155,7 @@ public class DerivativesJobsTest {
         l.close();
     }
 
-    /** Job 16, stock options: a call's ticket adds it to Derivatives Info's Stock Options Watchlist, whose Edit shows each row's check box, and Delete removes the ticked row. */
+    /** Stock options: a call's ticket adds it to Derivatives Info's Stock Options Watchlist, whose Edit shows each row's check box, and Delete removes the ticked row. */
     @Test
     public void stockOptionsWatchlistEditDeletesTicked() throws Exception {
         Launch l = stockOptionsTrade("basic");
@@ -175,7 +175,7 @@ public class DerivativesJobsTest {
         l.close();
     }
 
-    /** Jobs 6 and 29, stock options with a one-time password (otp/otp): the right code logs in and the OTP page closes, as it follows the
+    /** Stock options with a one-time password (otp/otp): the right code logs in and the OTP page closes, as it follows the
      *  stock-options link (it followed the futures one and stayed over every page, taking the taps): a finger on a strike row opens its ticket. */
     @Test
     public void aStockOptionsOneTimePasswordOpensChain() throws Exception {
@@ -206,7 +206,7 @@ public class DerivativesJobsTest {
         l.close();
     }
 
-    /** Job 5, refused: the gateway refuses a wrong password (no Rebuild follows), so the login page stays and the gateway is not connected. */
+    /** The gateway refuses a wrong password (no Rebuild follows), so the login page stays and the gateway is not connected. */
     @Test
     public void bWrongPasswordIsRefused() throws Exception {
         Launch l = login("demo", "wrong");
@@ -216,7 +216,7 @@ public class DerivativesJobsTest {
         l.close();
     }
 
-    /** Job 29: Options shows the futures gateway's option chain: its first underlying (ProductDef) and the month's five strikes (TrdProdList). */
+    /** Options shows the futures gateway's option chain: its first underlying (ProductDef) and the month's five strikes (TrdProdList). */
     @Test
     public void eOptionsChainShowsStrikes() throws Exception {
         Launch l = loggedIn("demo");
@@ -232,7 +232,7 @@ public class DerivativesJobsTest {
         l.close();
     }
 
-    /** Job 44: the derivatives portfolio shows the futures account and its cash from the gateway's CashPosition (1M equity: opening trades realise nothing). */
+    /** The derivatives portfolio shows the futures account and its cash from the gateway's CashPosition (1M equity: opening trades realise nothing). */
     @Test
     public void kPortfolioShowsAccountCash() throws Exception {
         Launch l = loggedIn("demo");
@@ -242,8 +242,8 @@ public class DerivativesJobsTest {
         l.close();
     }
 
-    /** Job 34: an options-chain row opens the derivatives ticket on that option; Buy sends NewOrder, which fills, the ticket's positions list the option
-     *  and its order book (job 38) shows the order's row; a buy past the account's margin is refused and told why. */
+    /** An options-chain row opens the derivatives ticket on that option; Buy sends NewOrder, which fills, the ticket's positions list the option
+     *  and its order book shows the order's row; a buy past the account's margin is refused and told why. */
     @Test
     public void fTicketBuyAddsPosition() throws Exception {
         Launch l = optionTicket("demo", "viewTableBid"); // third strike's call
@@ -275,7 +275,7 @@ public class DerivativesJobsTest {
         l.close();
     }
 
-    /** Job 44: two fills of an option bought on its ticket: the derivatives trade book lists both trades (TradeBooks at the ordinal
+    /** Two fills of an option bought on its ticket: the derivatives trade book lists both trades (TradeBooks at the ordinal
      *  TradeBookView reads), the position holds both, and the ticket's back goes back to the page that opened it (the chain, the portfolio). */
     @Test
     public void lTradeBookListsFills() throws Exception {
@@ -307,7 +307,7 @@ public class DerivativesJobsTest {
         l.close();
     }
 
-    /** Job 28: the bottom menu's Derivatives Info, its HKEX futures tab: the list shows the gateway's first commodity and its two contracts,
+    /** The bottom menu's Derivatives Info, its HKEX futures tab: the list shows the gateway's first commodity and its two contracts,
      *  priced by the gateway (MarketPrice, sent while the futures gateway is logged in: no equity login) near the stand-in's HSCCI (3800,
      *  moves within 10%); tapping a contract's row opens its quote (the derivatives ticket: that contract, its price box priced by the gateway). */
     @Test
@@ -338,7 +338,7 @@ public class DerivativesJobsTest {
         l.close();
     }
 
-    /** Job 36: a resting futures buy's order-book menu opens the derivatives cancel page (app.trade.ui.CancelOrderFragment, not the
+    /** A resting futures buy's order-book menu opens the derivatives cancel page (app.trade.ui.CancelOrderFragment, not the
      *  equity one); its confirm sends the gateway's CancelOrder, the page shows the order cancelled, and its back returns to the ticket,
      *  whose order book shows it cancelled too. */
     @Test
@@ -356,7 +356,7 @@ public class DerivativesJobsTest {
         l.close();
     }
 
-    /** Job 35: a resting futures buy's order-book menu opens the derivatives amend page (app.trade.ui.MelbeLioFragment); two price steps up
+    /** A resting futures buy's order-book menu opens the derivatives amend page (app.trade.ui.MelbeLioFragment); two price steps up
      *  and a contract more, Confirm sends the gateway's amend, and the order book shows the new price and quantity. */
     @Test
     public void iAmendOneOrder() throws Exception {
@@ -380,7 +380,7 @@ public class DerivativesJobsTest {
         l.close();
     }
 
-    /** Job 34: a futures contract's ticket, with a derivatives login alone, shows the gateway's best bid and ask (PriceDepthUpdate's level 0). */
+    /** A futures contract's ticket, with a derivatives login alone, shows the gateway's best bid and ask (PriceDepthUpdate's level 0). */
     @Test
     public void gTicketShowsBidAndAsk() throws Exception {
         Launch l = futuresTicket("demo");
@@ -390,7 +390,7 @@ public class DerivativesJobsTest {
         l.close();
     }
 
-    /** Job 34: the futures ticket's Tick chart (the gateway's TickerUpdate) drawn at an odd number of ticks draws whole: no exception
+    /** The futures ticket's Tick chart (the gateway's TickerUpdate) drawn at an odd number of ticks draws whole: no exception
      *  from its frame, which the chart view logs and then drops the rest of the frame (the line's second half, the axes). */
     @Test
     public void hTicketTickChartDrawsAtOddCount() throws Exception {
@@ -447,7 +447,7 @@ public class DerivativesJobsTest {
         return l;
     }
 
-    /** Job 28, the product chooser: it opens on the gateway's products (the single-column picker), and picking HSI lists HSI's contracts. */
+    /** The product chooser: it opens on the gateway's products (the single-column picker), and picking HSI lists HSI's contracts. */
     @Test
     public void dChooserPicksProduct() throws Exception {
         Launch l = loggedIn("demo");

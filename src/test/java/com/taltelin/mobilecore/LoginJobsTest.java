@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: the equity login (G2 login against the stand-in's user table), from the start. */
+/** The equity login (G2 login against the stand-in's user table), from the start. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 

@@ -46,7 +46,7 @@ public class MarketJobsTest {
         return Launch.byText(app.topRoot(), s);
     }
 
-    /** Job 12: the bottom menu marks the current module; a trade module without a login opens the login page, whose back returns home. */
+    /** The bottom menu marks the current module; a trade module without a login opens the login page, whose back returns home. */
     @Test
     public void shellMenuOpensLoginAndBackReturnsHome() throws Exception {
         assertFalse("Main is the current module", text("Main").isEnabled());
@@ -63,7 +63,7 @@ public class MarketJobsTest {
         assertTrue(text("Equity Trade").isEnabled());
     }
 
-    /** Job 13: the home page shows the module menu, the compact watchlist and the news sources of the news config. */
+    /** The home page shows the module menu, the compact watchlist and the news sources of the news config. */
     @Test
     public void homeShowsModulesWatchlistAndNews() throws Exception {
         for (String module : new String[]{"Open Account", "eIPO", "News", "eService"}) assertNotNull(module, text(module));
@@ -75,7 +75,7 @@ public class MarketJobsTest {
         assertNotNull("compact news lists the stand-in's headline after the login", text("HKEX turnover rises"));
     }
 
-    /** Job 12 after the equity login: each module of the bottom menu shows its page (the derivatives and stock-options trade modules their logins, whose back returns home); the search overlay opens and its back closes it; home scrolls under a drag. */
+    /** After the equity login: each module of the bottom menu shows its page (the derivatives and stock-options trade modules their logins, whose back returns home); the search overlay opens and its back closes it; home scrolls under a drag. */
     @Test
     public void shellMenuOpensEachModuleAndOverlay() throws Exception {
         for (String s : "clickText:Equity Trade;type:txt_EditID=demo;type:txt_EditPwd=demo;click:btn_Login".split(";")) app.step(s);
@@ -115,7 +115,7 @@ public class MarketJobsTest {
         assertTrue("scrolled by " + page.getScrollY(), page.getScrollY() > 0 && at[1] == before[1] - page.getScrollY());
     }
 
-    /** Jobs 17 and 18 for a snapshot package (snap, 443): home's search picks HSBC HOLDINGS and its quote page shows the stand-in's price. */
+    /** Search and quote for a snapshot package (snap, 443): home's search picks HSBC HOLDINGS and its quote page shows the stand-in's price. */
     @Test
     public void snapshotUserOpensHkQuoteWithItsPrice() throws Exception {
         for (String s : "clickText:Equity Trade;type:txt_EditID=snap;type:txt_EditPwd=snap;click:btn_Login".split(";")) app.step(s);
@@ -128,7 +128,7 @@ public class MarketJobsTest {
         assertTrue("price " + price.getText(), price.getText().toString().matches("6[0-9]\\.[0-9]+"));
     }
 
-    /** Jobs 12 and 13: a tap below the rows of home's and Equity Info's watchlists (pull-to-refresh on) throws nothing and leaves the page as it was. */
+    /** A tap below the rows of home's and Equity Info's watchlists (pull-to-refresh on) throws nothing and leaves the page as it was. */
     @Test
     public void watchlistEmptyAreaTapLeavesPage() throws Exception {
         for (String s : "clickText:Equity Trade;type:txt_EditID=demo;type:txt_EditPwd=demo;click:btn_Login".split(";")) app.step(s);

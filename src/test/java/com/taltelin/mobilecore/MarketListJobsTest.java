@@ -37,7 +37,7 @@ public class MarketListJobsTest {
         return app;
     }
 
-    /** Job 30: the home menu's News opens the headline page with one tab per news source of the news config; a story shows its time. */
+    /** The home menu's News opens the headline page with one tab per news source of the news config; a story shows its time. */
     @Test
     public void newsShowsSourceTabsOfTheNewsConfig() throws Exception {
         Launch app = home();
@@ -68,7 +68,7 @@ public class MarketListJobsTest {
         logout(app);
     }
 
-    /** Job 24: Equity Info holds the HK, US and A+H sections and the grey market; the HK section shows its three price boxes. */
+    /** Equity Info holds the HK, US and A+H sections and the grey market; the HK section shows its three price boxes. */
     @Test
     public void equityInfoOpensItsHkSection() throws Exception {
         Launch app = home();
@@ -94,7 +94,7 @@ public class MarketListJobsTest {
     }
 
     /**
-     * Job 22 on the phone: after pro's login, Equity Info's HK section shows the three index boxes' prices, and
+     * On the phone: after pro's login, Equity Info's HK section shows the three index boxes' prices, and
      * Top Gainers and Top Losers each list the stand-in's ranking in the rank table, in the rank record's order; a tap on
      * a row of the last ranking opens that row's stock.
      */
@@ -138,7 +138,7 @@ public class MarketListJobsTest {
     }
 
     /**
-     * Job 22 for a snapshot package (snap, 443): Equity HK's ranking rows hold their snapshot while the stand-in moves, and at
+     * For a snapshot package (snap, 443): Equity HK's ranking rows hold their snapshot while the stand-in moves, and at
      * the status bar's Refresh every row, those listed again too, shows the price its stock has had since the Refresh.
      */
     @Test
@@ -206,7 +206,7 @@ public class MarketListJobsTest {
     }
 
     /**
-     * Job 22 (no route in the phone shell: PageId.TopRank is only built by ChannelHolder, put over
+     * The top-ranking page (no route in the phone shell: PageId.TopRank is only built by ChannelHolder, put over
      * the running app): the top-ranking page shows its rank table's columns, and its rank picker
      * lists the rank config's rankings.
      */
@@ -222,8 +222,8 @@ public class MarketListJobsTest {
     }
 
     /**
-     * Job 24: after the equity login the A+H section's last price box (the stand-in's ChiNext) is laid out and priced by the stream, and its first quota balance box shows the % remaining, the balance and the used amount.
-     * Job 27: after the equity login (the info stream logs in), Equity Info's grey-market tab lists
+     * After the equity login the A+H section's last price box (the stand-in's ChiNext) is laid out and priced by the stream, and its first quota balance box shows the % remaining, the balance and the used amount.
+     * After the equity login (the info stream logs in), Equity Info's grey-market tab lists
      * the IPOs of the stand-in's 888800.HK record; a row opens its detail, which pages over the
      * code's grey-market quotes and shows the IPO's name, market and price.
      */
@@ -298,7 +298,7 @@ public class MarketListJobsTest {
     }
 
     /**
-     * Job 23 (no route in the phone shell: ModuleId.Index has no menu entry and its navigate case
+     * The index list (no route in the phone shell: ModuleId.Index has no menu entry and its navigate case
      * opens the Equity Info tabs, so PageId.IndexList, which only ChannelHolder builds, is put over
      * the running app): after the login the local index list shows the stand-in's indices.
      */
@@ -312,7 +312,7 @@ public class MarketListJobsTest {
     }
 
     /**
-     * Job 15 (only the tablet's bottom area holds the index infobar: PageId.Infobar is put over the
+     * The infobar (only the tablet's bottom area holds the index infobar: PageId.Infobar is put over the
      * running app from ChannelHolder): after the login the infobar shows the stand-in's indices
      * with their prices from the info stream, and the prices move with the stream's updates.
      */
@@ -335,7 +335,7 @@ public class MarketListJobsTest {
         logout(app);
     }
 
-    /** Job 31: after the login the profile's Disclaimer row shows the disclaimer the stand-in wrote for the user's info package. */
+    /** After the login the profile's Disclaimer row shows the disclaimer the stand-in wrote for the user's info package. */
     @Test
     public void disclaimerNamesTheInfoPackage() throws Exception {
         Launch app = home();
@@ -349,7 +349,7 @@ public class MarketListJobsTest {
     }
 
     /**
-     * Job 11: demo/demo (package 431, whose quote meter runs) opens TENCENT's quote; after demo's next login the profile's Quote Meter
+     * demo/demo (package 431, whose quote meter runs) opens TENCENT's quote; after demo's next login the profile's Quote Meter
      * row opens the meter, which counts it and shows the stand-in's quota for the package: 310 free and no chargeable part; used and left add up to it.
      */
     @Test

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 16 (watchlist), 17 (stock search), 18 (HK quote page) and 20 (trade log) from the start: demo/demo login, home's search bar, the stand-in's stock list and stream. */
+/** Watchlist, stock search, HK quote page and trade log from the start: demo/demo login, home's search bar, the stand-in's stock list and stream. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SearchQuoteJobsTest {
@@ -76,7 +76,7 @@ public class SearchQuoteJobsTest {
     }
 
     /**
-     * Jobs 17 (by code), 18, 20 and 16 in one user's flow (the stream test runs first in the class's JVM): 700 finds
+     * Search by code, quote page, trade log and watchlist in one user's flow (the stream test runs first in the class's JVM): 700 finds
      * Tencent; its HK quote page shows the stream price, previous close, depth and (detail tab) broker queue; the
      * Trade Log tab lists its trades; Add to Watchlist puts it on home's watchlist, whose price follows the stream, and
      * Remove from Watchlist takes it off.
@@ -115,7 +115,7 @@ public class SearchQuoteJobsTest {
         TreeSet<String> ids = new TreeSet<>();
         for (int id = 1000; id <= 3000; id += 1000) ids.add(text(brokers, id));
         assertEquals("[1000, 2000, 3000]", ids.toString());
-        // job 20: the trade-log tab lists the day's trades (the stand-in's ticker carries only the last ten)
+        // the trade-log tab lists the day's trades (the stand-in's ticker carries only the last ten)
         app.step("clickText:Trade Log");
         for (int i = 0; i < 3; i++) app.step("idle:1000");
         View trades = (View) ((UCTLogTableView) Launch.byIdName(page, "tLogView")).views.a;
@@ -128,7 +128,7 @@ public class SearchQuoteJobsTest {
         // the rows, newest first, are readable: drawn at a row's height, not a pixel high
         app.step("idle:500");
         for (int i = 0; i < ((ListView) trades).getChildCount(); i++) assertTrue("row " + i + " is " + ((ListView) trades).getChildAt(i).getHeight() + " px", ((ListView) trades).getChildAt(i).getHeight() > 1);
-        // job 16
+        // the watchlist
         app.step("clickText:Add to Watchlist");
         assertTrue("menu offers removal", Launch.byText(app.topRoot(), "Remove from Watchlist") != null);
         app.step("clickText:Main");
@@ -146,7 +146,7 @@ public class SearchQuoteJobsTest {
         assertTrue("off the watchlist", Launch.byText(app.topRoot(), "TENCENT") == null);
     }
 
-    /** Job 18's detail tab: TENCENT's MA50 is the stand-in's average of its last 50 daily closes (its chart history). */
+    /** The quote page's detail tab: TENCENT's MA50 is the stand-in's average of its last 50 daily closes (its chart history). */
     @Test
     public void quoteDetailTabShowsMa50() throws Exception {
         View page = pickFirst(search("700"));
@@ -163,7 +163,7 @@ public class SearchQuoteJobsTest {
         assertEquals((Double) average.invoke(null, tencent, 50), Double.parseDouble(value.getText().toString()), 0.005);
     }
 
-    /** Job 17 by name (the stock and its warrants); a search that matches nothing lists no rows, one with no keyword the recent picks. */
+    /** Stock search by name (the stock and its warrants); a search that matches nothing lists no rows, one with no keyword the recent picks. */
     @Test
     public void nameSearchAndEmptySearch() throws Exception {
         ListView rows = search("HSBC");
@@ -181,7 +181,7 @@ public class SearchQuoteJobsTest {
         assertEquals("HSBC HOLDINGS", text(rows.getChildAt(0), "lbl_Name"));
     }
 
-    /** Job 16's list per section: after the stock-options login, its info tab is the phone watchlist over the stock-options list (LocalStockOptsProfileID), not the equity one. */
+    /** The watchlist's list per section: after the stock-options login, its info tab is the phone watchlist over the stock-options list (LocalStockOptsProfileID), not the equity one. */
     @Test
     public void stockOptionsWatchlist() throws Exception {
         DerivativesJobsTest.login(app, "Stock Options Trade", "basic", "basic");
@@ -195,7 +195,7 @@ public class SearchQuoteJobsTest {
         assertEquals(ProfileManager.getInstance().getProfile("LocalStockOptsProfileID", 4, false), page.quoteList);
     }
 
-    /** Job 16's edit mode: two rows of Equity Info's watchlist are checked and deleted, and the edit button leaves it. */
+    /** The watchlist's edit mode: two rows of Equity Info's watchlist are checked and deleted, and the edit button leaves it. */
     @Test
     public void watchlistEditMode() throws Exception {
         for (String code : new String[]{"700", "HSBC"}) {

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 8, 6, 10, 13: password change, OTP, logout and session, home banner, from the start. */
+/** Password change, OTP, logout and session, home banner, from the start. */
 @RunWith(RobolectricTestRunner.class)
 @org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING)
 public class SessionJobsTest {
@@ -87,7 +87,7 @@ public class SessionJobsTest {
         return m.getText().toString();
     }
 
-    /** Job 8: profile, the equity account's menu, Change Password: a wrong current password is refused, then the stand-in takes the new password (US1), the page closes, and the next start logs in with it. */
+    /** Profile, the equity account's menu, Change Password: a wrong current password is refused, then the stand-in takes the new password (US1), the page closes, and the next start logs in with it. */
     @Test
     public void changeLoginPassword() throws Exception {
         Launch l = login("pro", "pro");
@@ -113,7 +113,7 @@ public class SessionJobsTest {
         logout(l);
     }
 
-    /** Job 8, the derivatives account: profile, Derivatives Account's menu, Change Password: the futures gateway refuses a wrong current
+    /** The derivatives account: profile, Derivatives Account's menu, Change Password: the futures gateway refuses a wrong current
      *  password (ReqChangePsw, error 11), then takes the new one, which the next futures login needs. Runs after the OTP login: a closed
      *  derivatives login page stays an observer of the gateway's status (DerivativesLoginFragment.onPause removes none once resumed),
      *  and that test's WaitOTP would open its OTP child on this test's closed pages. */
@@ -149,7 +149,7 @@ public class SessionJobsTest {
         l.close();
     }
 
-    /** Job 8's forced change: the login reply says fresh/fresh must change the password (ForceChgPW); the login page's change-password
+    /** The forced password change: the login reply says fresh/fresh must change the password (ForceChgPW); the login page's change-password
      *  child shows over it, the stand-in takes the new one (US1), the child closes (the forced session ends) and the new password logs in. */
     @Test
     public void forcedPasswordChangeAtLogin() throws Exception {
@@ -171,7 +171,7 @@ public class SessionJobsTest {
     }
 
     /**
-     * Job 10: the stand-in drops the info socket; the app logs in to the stream again on its own (a new session; the login
+     * The stand-in drops the info socket; the app logs in to the stream again on its own (a new session; the login
      * goes on to the home page, startLogin), the equity session stays, and Equity HK's index price moves again.
      */
     @Test
@@ -198,7 +198,7 @@ public class SessionJobsTest {
         logout(l);
     }
 
-    /** Job 13: home's banner shows the stand-in's advertisement list (an advert per stock), not the bundled one. */
+    /** Home's banner shows the stand-in's advertisement list (an advert per stock), not the bundled one. */
     @Test
     public void homeBannerShowsServerAdverts() throws Exception {
         Launch l = new Launch();
@@ -214,7 +214,7 @@ public class SessionJobsTest {
         l.close();
     }
 
-    /** Job 4: a user's first login after the start shows the agreement notice (nothing agreed yet); agreed with the switch turned
+    /** A user's first login after the start shows the agreement notice (nothing agreed yet); agreed with the switch turned
      *  off, the user's preferences keep it, and the login after a Logout goes on to home without it. Named to run first, on the start's state. */
     @Test
     public void aAgreementNoticeAtAFirstLogin() throws Exception {
@@ -237,7 +237,7 @@ public class SessionJobsTest {
     }
 
     /**
-     * Job 10: the same user logs in elsewhere, the stand-in ends the app's session and the app says so; the session ends
+     * The same user logs in elsewhere, the stand-in ends the app's session and the app says so; the session ends
      * (clearUserSession) and trade asks for the login again, which goes on to the home page (after the agreement a session's
      * end asks for again).
      */
@@ -263,7 +263,7 @@ public class SessionJobsTest {
     }
 
     /**
-     * Job 6 at the derivatives login: the gateway asks otp/otp a one-time password (TokenInfo); the OTP page opens, a wrong
+     * OTP at the derivatives login: the gateway asks otp/otp a one-time password (TokenInfo); the OTP page opens, a wrong
      * code is refused with the gateway's message, Request has a new code sent (RetriveOTP), that code logs in. Runs after the
      * equity logins: the refusal also ends the app's session (onLoginResult's default branch).
      */
@@ -301,7 +301,7 @@ public class SessionJobsTest {
         l.close();
     }
 
-    /** Job 10: the server expires the session (stand-in G2.expire; demo, whose info stream logs in: basic's package is not in the plan); the user opens the portfolio, the app says Invalid session and asks for the login again. */
+    /** The server expires the session (stand-in G2.expire; demo, whose info stream logs in: basic's package is not in the plan); the user opens the portfolio, the app says Invalid session and asks for the login again. */
     @Test
     public void sessionExpiryAsksForLoginAgain() throws Exception {
         Launch l = login("demo", "demo");

@@ -68,7 +68,7 @@ public class SettingsJobsTest {
         return ((TextView) Launch.byIdName(app.topRoot(), id)).getText().toString();
     }
 
-    /** Job 54: the hub lists the settings; a toggle row flips its value. */
+    /** The hub lists the settings; a toggle row flips its value. */
     @Test
     public void profileHubListsSettingsAndTogglesOrderConfirm() throws Exception {
         app.step("click:btn_Account");
@@ -79,7 +79,7 @@ public class SettingsJobsTest {
         assertEquals(before.equals("Turn Off") ? "Turn On" : "Turn Off", rowValue("Order Confirm"));
     }
 
-    /** Job 54: the hub's Derivatives Account row logs in to the futures gateway, then names the user (still after the session idles), and its account menu logs out. */
+    /** The hub's Derivatives Account row logs in to the futures gateway, then names the user (still after the session idles), and its account menu logs out. */
     @Test
     public void derivativesRowNamesUserAndLogsOut() throws Exception {
         app.step("click:btn_Account");
@@ -101,7 +101,7 @@ public class SettingsJobsTest {
         assertNull("still named", Launch.byText(app.topRoot(), "demo"));
     }
 
-    /** Job 55: language and theme chosen on their pages show on the hub. */
+    /** Language and theme chosen on their pages show on the hub. */
     @Test
     public void languageAndThemeChoicesShowOnHub() throws Exception {
         app.step("click:btn_Account");
@@ -118,7 +118,7 @@ public class SettingsJobsTest {
         assertEquals("Black", rowValue("Theme"));
     }
 
-    /** Job 55: after the profile's switch to Traditional Chinese, home shows its own words in it: the bottom menu's Equity Info, Search. */
+    /** After the profile's switch to Traditional Chinese, home shows its own words in it: the bottom menu's Equity Info, Search. */
     @Test
     public void traditionalChineseShowsAppWordsOnHome() throws Exception {
         app.step("click:btn_Account");
@@ -137,7 +137,7 @@ public class SettingsJobsTest {
         }
     }
 
-    /** Job 56: system info shows the service (free mode before an info login), OS and device type. */
+    /** System info shows the service (free mode before an info login), OS and device type. */
     @Test
     public void systemInfoShowsServiceOsAndDevice() throws Exception {
         app.step("click:btn_Account");
@@ -147,7 +147,7 @@ public class SettingsJobsTest {
         assertEquals("Phone", text("lblVal_Device"));
     }
 
-    /** Job 3: the first run downloads the broker list (names, logo names, trade site) and takes its first broker. */
+    /** The first run downloads the broker list (names, logo names, trade site) and takes its first broker. */
     @Test
     public void startLoadsBrokerListAndTakesFirstBroker() {
         ArrayList<String> names = new ArrayList<>();
@@ -161,7 +161,7 @@ public class SettingsJobsTest {
     }
 
     /**
-     * Job 58: the hidden demo-mode tab (a settings tab: the phone shell has no route to the settings tabs, so it is put
+     * The hidden demo-mode tab (a settings tab: the phone shell has no route to the settings tabs, so it is put
      * over the running app): "Safe" shows the alpha-server switch, "SafeDemo" also the num-pad switch, other text
      * hides both; the alpha switch changes the connection mode and the hosts, which stay this machine's stand-in.
      */
@@ -200,7 +200,7 @@ public class SettingsJobsTest {
     }
 
     /**
-     * Job 57: the login-info tab of the settings tabs (put over the running app, as the demo-mode tab): the auto-login
+     * The login-info tab of the settings tabs (put over the running app, as the demo-mode tab): the auto-login
      * and remember-ID switches flip their settings and show their state.
      */
     @Test
@@ -225,7 +225,7 @@ public class SettingsJobsTest {
         }
     }
 
-    /** Job 9: the login screen's forgot-password link opens the trade config's reset page. */
+    /** The login screen's forgot-password link opens the trade config's reset page. */
     @Test
     public void forgotPasswordOpensResetPage() throws Exception {
         app.step("clickText:Equity Trade");

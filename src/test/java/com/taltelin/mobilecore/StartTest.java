@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.equity.view.MainFragment;
 import app.res.R;
 
-/** Job 1: the splash downloads the configs from the stand-in server, then the home page opens. */
+/** The splash downloads the configs from the stand-in server, then the home page opens. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 32-40: the equity order ticket, its order book and the order pages, from the start after the equity login. */
+/** The equity order ticket, its order book and the order pages, from the start after the equity login. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeJobsTest {
 
@@ -183,7 +183,7 @@ public class TradeJobsTest {
         return l;
     }
 
-    /** Job 32: a stock from the ticket's search, a refused order (no quantity), a buy of the order type picked from the ticket's
+    /** A stock from the ticket's search, a refused order (no quantity), a buy of the order type picked from the ticket's
      * choice with its quantity typed on the pad, and a sell from the price and quantity pads. */
     @Test
     public void ticketBuysAndSells() throws Exception {
@@ -220,7 +220,7 @@ public class TradeJobsTest {
         l.close();
     }
 
-    /** Job 32: Max Buy Qty answers the price last asked. Each price asks the trade server on its own HTTP thread, so the ask's
+    /** Max Buy Qty answers the price last asked. Each price asks the trade server on its own HTTP thread, so the ask's
      * reply can come after the next step's: handled last here, it must not bring back the ask's quantity. */
     @Test
     public void maxBuyQtyAtTheLastPrice() throws Exception {
@@ -237,7 +237,7 @@ public class TradeJobsTest {
         l.close();
     }
 
-    /** Job 32's refusal: a sell of more shares than held (typed on the pad) is refused by the trade server, and the notice tells why. */
+    /** The ticket's refusal: a sell of more shares than held (typed on the pad) is refused by the trade server, and the notice tells why. */
     @Test
     public void refusedOrderTellsWhy() throws Exception {
         Launch l = ticketFor("700", false);
@@ -251,7 +251,7 @@ public class TradeJobsTest {
         l.close();
     }
 
-    /** Job 32: a stock first quoted by the ticket (AIA: no holding's quote asked for it before) steps by its board lot, 200. */
+    /** A stock first quoted by the ticket (AIA: no holding's quote asked for it before) steps by its board lot, 200. */
     @Test
     public void stepsByTheLotOfAStockFirstQuotedByTheTicket() throws Exception {
         Launch l = ticketFor("1299", false);
@@ -261,7 +261,7 @@ public class TradeJobsTest {
         l.close();
     }
 
-    /** Job 38: the order book shows the placed orders live from the replies and the push stream: one resting, one filled. */
+    /** The order book shows the placed orders live from the replies and the push stream: one resting, one filled. */
     @Test
     public void orderBookShowsOrdersLive() throws Exception {
         Launch l = ticketFor("700", false);
@@ -282,7 +282,7 @@ public class TradeJobsTest {
         l.close();
     }
 
-    /** Job 38 for a snapshot package (snap): the order book's rows name their stocks, as demo's do (an order's market, HK, makes
+    /** For a snapshot package (snap): the order book's rows name their stocks, as demo's do (an order's market, HK, makes
      *  the row's quote the one the ticket asks for in snapshot form). */
     @Test
     public void snapshotUsersOrdersNameTheirStocks() throws Exception {
@@ -305,7 +305,7 @@ public class TradeJobsTest {
         return Double.parseDouble(((TextView) Launch.byIdName((View) cap.getParent(), "lbl_Value")).getText().toString().replace(",", ""));
     }
 
-    /** Job 33: with order confirmation on, the ticket's buy shows the pre-check's consideration and charges; Confirm places it. */
+    /** With order confirmation on, the ticket's buy shows the pre-check's consideration and charges; Confirm places it. */
     @Test
     public void confirmShowsConsiderationAndCharges() throws Exception {
         Launch l = ticketFor("700", true);
@@ -326,7 +326,7 @@ public class TradeJobsTest {
         l.close();
     }
 
-    /** Job 36: a resting order's menu opens the cancel page with its reference; OK cancels it and the order book shows it cancelled. */
+    /** A resting order's menu opens the cancel page with its reference; OK cancels it and the order book shows it cancelled. */
     @Test
     public void cancelOneOrder() throws Exception {
         Launch l = restingOrder();
@@ -344,14 +344,14 @@ public class TradeJobsTest {
         l.close();
     }
 
-    /** Job 39: a filled order's details page (order menu) shows its stock's name, side, price, executed quantity, status and
+    /** A filled order's details page (order menu) shows its stock's name, side, price, executed quantity, status and
      * execution; its back returns to the ticket. */
     @Test
     public void orderDetailsShowExecution() throws Exception {
         Launch l = ticketFor("700", false);
         l.step("click:btnOrderbook");
         String price = String.format("%.2f", Double.parseDouble(order(l, "btn_AskPrice", 1)) + 0.2);
-        l.step("click:btn_PriceUp_1"); // a step over the ask, as in job 38
+        l.step("click:btn_PriceUp_1"); // a step over the ask, as in orderBookShowsOrdersLive
         l.step("click:btn_Buy");
         notice(l);
         for (int i = 0; i < 40 && !orderRows(l).get(0).endsWith(" Completed done 100"); i++) l.step("idle:250"); // the fill's push
@@ -387,7 +387,7 @@ public class TradeJobsTest {
         return sb.toString();
     }
 
-    /** Job 40: Trade Hist (the equity portfolio's menu) opens the history page under its title: it queries the account's orders over
+    /** Trade Hist (the equity portfolio's menu) opens the history page under its title: it queries the account's orders over
      * its date range (the week before today) and lists the earlier filled buy, executed, by code (its search), side (its filter
      * panel) and date, not the day's resting buy; its back returns to the portfolio, whose order book still lists the day's orders. */
     @Test
@@ -423,7 +423,7 @@ public class TradeJobsTest {
         h.close();
     }
 
-    /** Job 40: the history's date calendar shows a month of six weeks whole: January 2027 (its 1st a Friday) down to its 31st,
+    /** The history's date calendar shows a month of six weeks whole: January 2027 (its 1st a Friday) down to its 31st,
      *  after the 31st of December in its first row. */
     @Test
     public void historyCalendarShowsSixWeeks() throws Exception {
@@ -473,7 +473,7 @@ public class TradeJobsTest {
         return rows.toString();
     }
 
-    /** Job 35: a resting order's menu opens the amend page with the order; a price typed on its pad, then a tap on the quantity box
+    /** A resting order's menu opens the amend page with the order; a price typed on its pad, then a tap on the quantity box
      * and a quantity typed on the same pad, confirmed, close the page and the order book shows the order at the new price and
      * quantity (from the stand-in). */
     @Test
@@ -510,7 +510,7 @@ public class TradeJobsTest {
         l.close();
     }
 
-    /** Job 35's Lot tab: on a resting TENCENT buy's amend page, Trade Lot Size shows the stock's board lot (the info stream's FID 271, 100)
+    /** The amend page's Lot tab: on a resting TENCENT buy's amend page, Trade Lot Size shows the stock's board lot (the info stream's FID 271, 100)
      *  and the tab's key 5 sets the quantity to 5 lots; confirmed, the order book shows it. */
     @Test
     public void amendByLots() throws Exception {
@@ -531,7 +531,7 @@ public class TradeJobsTest {
         l.close();
     }
 
-    /** Jobs 35, 36: the amend page is left by its Back, also after an unchanged Confirm ("Not changed price or qty."): the ticket's
+    /** The amend page is left by its Back, also after an unchanged Confirm ("Not changed price or qty."): the ticket's
      *  order book shows again, the order as it was at the stand-in (nothing sent). */
     @Test
     public void amendPageBackSendsNothing() throws Exception {
@@ -552,7 +552,7 @@ public class TradeJobsTest {
         l.close();
     }
 
-    /** Job 37: the tablet order book (the app's page factory, shown as the tablet shell shows a cell) in its multi-cancel mode: Check All
+    /** The tablet order book (the app's page factory, shown as the tablet shell shows a cell) in its multi-cancel mode: Check All
      * picks the open orders, Confirm lists them on the multi-cancel page, whose Confirm cancels them together (UO53); both show cancelled. */
     @Test
     public void cancelSeveralOrders() throws Exception {

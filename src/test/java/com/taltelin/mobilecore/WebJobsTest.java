@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 53 (web e-services) and 59 (developer screens), driven from the start. */
+/** Web e-services and developer screens, driven from the start. */
 @RunWith(RobolectricTestRunner.class)
 public class WebJobsTest {
 
@@ -52,7 +52,7 @@ public class WebJobsTest {
         throw new AssertionError("no browser page showing");
     }
 
-    /** Job 53: the home menu's Open Account opens the config's OpenAccURL; the page's close button goes home. */
+    /** The home menu's Open Account opens the config's OpenAccURL; the page's close button goes home. */
     @Test
     public void openAccountLoadsConfiguredUrl() throws Exception {
         Launch l = start();
@@ -64,7 +64,7 @@ public class WebJobsTest {
         l.close();
     }
 
-    /** Job 53: eService needs the equity login; the login screen's Open Account and soft-token links open their config pages. */
+    /** eService needs the equity login; the login screen's Open Account and soft-token links open their config pages. */
     @Test
     public void eServiceAsksForLoginFirst() throws Exception {
         Launch l = start();
@@ -79,7 +79,7 @@ public class WebJobsTest {
         l.close();
     }
 
-    /** Job 53: after the equity login, eService and eIPO open the config's EServiceURL with the session in "ct", each for its action. */
+    /** After the equity login, eService and eIPO open the config's EServiceURL with the session in "ct", each for its action. */
     @Test
     public void eServiceAndEipoAfterLogin() throws Exception {
         Launch l = start();
@@ -101,7 +101,7 @@ public class WebJobsTest {
         l.close();
     }
 
-    /** Job 53: a page's OPENURL message opens the URL in the app's browser, or with "ext" in another app. */
+    /** A page's OPENURL message opens the URL in the app's browser, or with "ext" in another app. */
     @Test
     public void pageMessageOpensBrowserOrExternalUrl() throws Exception {
         Launch l = start();
@@ -119,7 +119,7 @@ public class WebJobsTest {
         l.close();
     }
 
-    /** Job 59 (no route: PageId.TestInfoReq is only built by the page factory): presets, and clearing the stored replies. */
+    /** A developer screen (no route: PageId.TestInfoReq is only built by the page factory): presets, and clearing the stored replies. */
     @Test
     public void testInfoRequestPresetsAndClearHistory() throws Exception {
         Launch l = start();
@@ -144,7 +144,7 @@ public class WebJobsTest {
         l.close();
     }
 
-    /** Job 59 (no route: PageId.TestLogin is only built by ChannelHolder): the trade login button logs in to the stand-in's G2. */
+    /** A developer screen (no route: PageId.TestLogin is only built by ChannelHolder): the trade login button logs in to the stand-in's G2. */
     @Test
     public void testLoginScreenLogsInToTrade() throws Exception {
         Launch l = start();
