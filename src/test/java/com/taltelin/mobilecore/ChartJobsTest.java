@@ -85,7 +85,7 @@ public class ChartJobsTest {
         UCChartMiniView chart = page.detailFragment.chartView;
         assertEquals(ChartPeriod.Month, chart.chartType);
         assertEquals(60, chart.ohlcData.getCount());
-        assertEquals("last bar closes at the previous close", 380.0, ((PriceBar) chart.barItems.get(59)).close, 0.001);
+        assertEquals("last bar closes at the previous close", 380.0, chart.barItems.get(59).close, 0.001);
         assertTrue("no candles", chart.priceSurface.getRenderableSeries().contains(chart.ohlcSeries));
         assertTrue("no volume columns", chart.volumeSurface.getRenderableSeries().contains(chart.volumeSeries));
         assertEquals(60, chart.smaIndicators.sma10.series.getCount());
@@ -105,10 +105,10 @@ public class ChartJobsTest {
             app.topRoot().draw(new Canvas(shot));
             app.step("idle:100");
             if (n == before || loading || chart.updatePending || n != chart.tickItems.size()) continue;
-            Quote3 last = (Quote3) chart.tickItems.get(n - 1);
+            Quote3 last = chart.tickItems.get(n - 1);
             assertEquals(n - 1, (int) chart.dateAxis.getVisibleRange().getMaxDouble());
             assertEquals(last.price, (Double) chart.lastPriceAnnotation.getY1(), 1e-9);
-            String detail = ((TextView) chart.viewHolder.titleView).getText().toString();
+            String detail = chart.viewHolder.titleView.getText().toString();
             assertTrue(detail, detail.startsWith("[" + ValueFormatter.formatDate(QuoteField.Time, last.tradeTime) + "]  Price: " + ValueFormatter.format(QuoteField.Nominal, last.price)));
             followed++;
         }

@@ -118,7 +118,7 @@ public class SearchQuoteJobsTest {
         // the trade-log tab lists the day's trades (the stand-in's ticker carries only the last ten)
         app.step("clickText:Trade Log");
         for (int i = 0; i < 3; i++) app.step("idle:1000");
-        View trades = (View) ((UCTLogTableView) Launch.byIdName(page, "tLogView")).views.a;
+        View trades = ((UCTLogTableView) Launch.byIdName(page, "tLogView")).views.a;
         for (int i = 0; i < 20 && ((ListView) trades).getAdapter().getCount() <= 10; i++) app.step("idle:500");
         int count = ((ListView) trades).getAdapter().getCount();
         assertTrue("trades " + count, count > 10);
