@@ -229,8 +229,7 @@ public class Launch {
         Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         System.out.println("[launch] activity: " + c.getName());
         if (!stack.isEmpty()) stack.peek().pause().stop();   // the caller goes to the background
-        ActivityController<? extends Activity> ac = Robolectric.buildActivity(c, intent).setup();
-        stack.push(ac);
+        stack.push(Robolectric.buildActivity(c, intent).setup());
         idle();
     }
 
@@ -408,8 +407,7 @@ public class Launch {
         if (id == View.NO_ID) return null;
         try {
             Resources r = v.getResources();
-            String pkg = r.getResourcePackageName(id);
-            return ("android".equals(pkg) ? "android:" : "") + r.getResourceEntryName(id);
+            return ("android".equals(r.getResourcePackageName(id)) ? "android:" : "") + r.getResourceEntryName(id);
         } catch (Resources.NotFoundException e) {
             return String.format("0x%08x", id);
         }
@@ -422,8 +420,7 @@ public class Launch {
             return parent == null ? null : byIdName(parent, name.substring(slash + 1));
         }
         if (v.getVisibility() != View.VISIBLE) return null;
-        String id = idName(v);
-        if (name.equals(id)) return v;
+        if (name.equals(idName(v))) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {

@@ -36,8 +36,7 @@ public class SplashTest {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
         Activity splash = Robolectric.buildActivity(cls, launch).setup().get();
 
-        int id = app.getResources().getIdentifier("txt_PctProcess", "id", app.getPackageName());
-        View label = splash.findViewById(id);
+        View label = splash.findViewById(app.getResources().getIdentifier("txt_PctProcess", "id", app.getPackageName()));
         assertTrue("progress label missing", label instanceof TextView);
         assertTrue("progress label not shown", label.isShown());
     }

@@ -114,8 +114,7 @@ public class TradeJobsTest {
 
     /** The order book's rows (each its labels' texts: side, name or code, price, quantity, status, executed). */
     static List<String> orderRows(Launch l) {
-        ViewGroup table = (ViewGroup) page(l).positionsTable;
-        ListView list = (ListView) Launch.byIdName(table, "custom_wrapped_section_listview");
+        ListView list = (ListView) Launch.byIdName(page(l).positionsTable, "custom_wrapped_section_listview");
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             View r = list.getChildAt(i);
@@ -505,8 +504,7 @@ public class TradeJobsTest {
         for (char c : "995000".toCharArray()) l.step("click:btn_keypad_" + (c == '0' ? "Zero" : String.valueOf(c)));
         l.step("click:btn_Confirm");
         l.step("clickText:OK");
-        String shown = notice(l);
-        assertEquals("Amend order error. " + placed.substring(placed.indexOf("Order Ref: ")) + "Insufficient buying power (101)", shown);
+        assertEquals("Amend order error. " + placed.substring(placed.indexOf("Order Ref: ")) + "Insufficient buying power (101)", notice(l));
         l.close();
     }
 
