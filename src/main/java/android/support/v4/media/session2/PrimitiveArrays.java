@@ -237,7 +237,7 @@ public class PrimitiveArrays implements PrimitiveArrayOps {
 
         while (i < len)
         {
-            int diff = (int) Math.abs(array[i] - value);
+            int diff = Math.abs(array[i] - value);
 
             // The strict < keeps the earliest index when two elements are equally close.
             if (diff < bestDiff)
@@ -414,7 +414,7 @@ public class PrimitiveArrays implements PrimitiveArrayOps {
 
         while (i < len)
         {
-            long diff = (long) Math.abs(array[i] - value);
+            long diff = Math.abs(array[i] - value);
 
             if (diff < bestDiff)
             {
@@ -598,7 +598,7 @@ public class PrimitiveArrays implements PrimitiveArrayOps {
 
         while (i < len)
         {
-            double diff = (double) Math.abs(array[i] - value);
+            double diff = Math.abs(array[i] - value);
 
             if (diff < bestDiff)
             {
@@ -778,7 +778,7 @@ public class PrimitiveArrays implements PrimitiveArrayOps {
 
         while (i < len)
         {
-            float diff = (float) Math.abs(array[i] - value);
+            float diff = Math.abs(array[i] - value);
 
             if (diff < bestDiff)
             {
@@ -2407,11 +2407,11 @@ public class PrimitiveArrays implements PrimitiveArrayOps {
     public final boolean isSortedByte(byte[] input, int offset, int size) {
         int endIndex = size + offset;
         int currentIndex = offset + 1;
-        byte current = (byte) input[offset];
+        byte current = input[offset];
 
         while (currentIndex < endIndex)
         {
-            byte next = (byte) input[currentIndex];
+            byte next = input[currentIndex];
 
             // Only a strict descent fails, so [3, 3, 4] counts as sorted.
             if (next < current)
@@ -2433,11 +2433,11 @@ public class PrimitiveArrays implements PrimitiveArrayOps {
     public final boolean isSortedShort(short[] input, int offset, int size) {
         int endIndex = size + offset;
         int currentIndex = offset + 1;
-        short current = (short) input[offset];
+        short current = input[offset];
 
         while (currentIndex < endIndex)
         {
-            short next = (short) input[currentIndex];
+            short next = input[currentIndex];
 
             if (next < current)
             {
@@ -2458,11 +2458,11 @@ public class PrimitiveArrays implements PrimitiveArrayOps {
     public final boolean isSortedInt(int[] input, int offset, int size) {
         int endIndex = size + offset;
         int currentIndex = offset + 1;
-        int current = (int) input[offset];
+        int current = input[offset];
 
         while (currentIndex < endIndex)
         {
-            int next = (int) input[currentIndex];
+            int next = input[currentIndex];
 
             if (next < current)
             {
@@ -2485,11 +2485,11 @@ public class PrimitiveArrays implements PrimitiveArrayOps {
     public final boolean isSortedFloat(float[] input, int offset, int size) {
         int endIndex = size + offset;
         int currentIndex = offset + 1;
-        float current = (float) input[offset];
+        float current = input[offset];
 
         while (currentIndex < endIndex)
         {
-            float next = (float) input[currentIndex];
+            float next = input[currentIndex];
 
             if (next < current)
             {
@@ -2510,11 +2510,11 @@ public class PrimitiveArrays implements PrimitiveArrayOps {
     public final boolean isSortedLong(long[] input, int offset, int size) {
         int endIndex = size + offset;
         int currentIndex = offset + 1;
-        long current = (long) input[offset];
+        long current = input[offset];
 
         while (currentIndex < endIndex)
         {
-            long next = (long) input[currentIndex];
+            long next = input[currentIndex];
 
             if (next < current)
             {
@@ -2537,11 +2537,11 @@ public class PrimitiveArrays implements PrimitiveArrayOps {
     public final boolean isSortedDouble(double[] input, int offset, int size) {
         int endIndex = size + offset;
         int currentIndex = offset + 1;
-        double current = (double) input[offset];
+        double current = input[offset];
 
         while (currentIndex < endIndex)
         {
-            double next = (double) input[currentIndex];
+            double next = input[currentIndex];
 
             if (next < current)
             {
