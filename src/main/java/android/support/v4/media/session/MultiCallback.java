@@ -136,7 +136,7 @@ public final class MultiCallback implements ValueListener, VisibilityListener, I
                         // Without both axes and a surface the bounds keep their previous values,
                         // yet the layout below still runs with them.
                         if (xAxis2 != null && yAxis2 != null && host != null) {
-                            annotation.computeBounds(((AnnotationView)target).scratchGeometry, host, xAxis2, yAxis2);
+                            annotation.computeBounds(annotation.scratchGeometry, host, xAxis2, yAxis2);
                         }
 
                         annotation.invalidateAdorners();
