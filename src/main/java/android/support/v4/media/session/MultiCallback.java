@@ -219,21 +219,20 @@ public final class MultiCallback implements ValueListener, VisibilityListener, I
     // bit 1: left of the rect, 2: right, 4: below, 8: above
     public final byte computeOutcode(float x, float y) {
         byte outcode = 0;
-        byte outcode2 = outcode;
         // Edges count as inside, so a point on or within the rect gives 0, as do NaN coordinates;
         // left of and above the rect gives 1 | 8 = 9.
         if (x < ((RectF) target).left) {
-            outcode2 = (byte) (0 | 1);
+            outcode = (byte) (0 | 1);
         } else if (x > ((RectF) target).right){
-            outcode2 = (byte) (outcode | 2);
+            outcode = (byte) (outcode | 2);
         }
 
         if (y > ((RectF) target).bottom) {
-            outcode2 = (byte) (outcode2 | 4);
+            outcode = (byte) (outcode | 4);
         } else if (y < ((RectF) target).top) {
-            outcode2 = (byte) (outcode2 | 8);
+            outcode = (byte) (outcode | 8);
         }
 
-        return outcode2;
+        return outcode;
     }
 }
