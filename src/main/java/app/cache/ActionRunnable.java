@@ -372,7 +372,7 @@ public final class ActionRunnable implements Runnable
 					if (numPad != null) {
 						numPad.setMode(PadMode.Qty);
 						views.numPad.setDisplay(plain, plain);
-						views.orderContainer.setVisibility(0);
+						views.orderContainer.setVisibility(View.VISIBLE);
 						views.orderContainer.bringToFront();
 					}
 				}

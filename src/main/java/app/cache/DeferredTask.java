@@ -132,17 +132,17 @@ public final class DeferredTask implements Runnable {
                         switch (((InputPadType) it2.next()).ordinal()) {
                             case 1:
                                 if (((CustImageButton) ((TCUCNumPadView) this.target).views.buttonPin) != null) {
-                                    ((CustImageButton) ((TCUCNumPadView) this.target).views.buttonPin).setVisibility(0);
+                                    ((CustImageButton) ((TCUCNumPadView) this.target).views.buttonPin).setVisibility(View.VISIBLE);
                                 }
                                 break;
                             case 2:
                                 if (((CustImageButton) ((TCUCNumPadView) this.target).views.titleView) != null) {
-                                    ((CustImageButton) ((TCUCNumPadView) this.target).views.titleView).setVisibility(0);
+                                    ((CustImageButton) ((TCUCNumPadView) this.target).views.titleView).setVisibility(View.VISIBLE);
                                 }
                                 break;
                             case 3:
                                 if (((CustImageButton) ((TCUCNumPadView) this.target).views.buttonMarket) != null) {
-                                    ((CustImageButton) ((TCUCNumPadView) this.target).views.buttonMarket).setVisibility(0);
+                                    ((CustImageButton) ((TCUCNumPadView) this.target).views.buttonMarket).setVisibility(View.VISIBLE);
                                 }
                                 break;
                             default:
@@ -234,7 +234,7 @@ public final class DeferredTask implements Runnable {
                 // the finished state. 4 is INVISIBLE, so the progress layout keeps its space.
                 tableBaseView.loadingMore = false;
                 tableBaseView.setFooterState(3);
-                ((ViewGroup) tableBaseView.views.h).setVisibility(4);
+                ((ViewGroup) tableBaseView.views.h).setVisibility(View.INVISIBLE);
                 tableBaseView.onLayoutCompleted();
                 return;
             case 20:
@@ -339,7 +339,7 @@ public final class DeferredTask implements Runnable {
             case 25:
                 RightSubTicketFragment3 rightSubTicketFragment3 = (RightSubTicketFragment3) this.target;
                 rightSubTicketFragment3.views.divider.setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_LOADING));
-                rightSubTicketFragment3.views.progressBar.setVisibility(0);
+                rightSubTicketFragment3.views.progressBar.setVisibility(View.VISIBLE);
                 return;
             case 26:
                 TicketConfirmRow ticketConfirmRow = (TicketConfirmRow) this.target;
