@@ -75,7 +75,7 @@ public final class ViewRefresh implements Runnable {
                int width = views.tLogView.getWidth();
                int height = views.tLogView.getHeight();
                // Pixels per dp come from the display density, so this is the height in dp.
-               int heightDp = (int) (height / TypedValue.applyDimension(1, 1.0F, owner.appModel.displayMetrics));
+               int heightDp = (int) (height / TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0F, owner.appModel.displayMetrics));
                // Example: a 660 px table at density 3 is 220 dp, giving 10 rows. In compact layout
                // it is 8 rows with trade data, 11 for futures and 15 otherwise.
                int totalRow = 8;

@@ -308,7 +308,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             measuredWidth = Integer.MIN_VALUE;
                         }
                         // Size of one dp in pixels
-                        float density = TypedValue.applyDimension(1, 1.0F, cashTransfer.appContext.stateStore.displayMetrics);
+                        float density = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0F, cashTransfer.appContext.stateStore.displayMetrics);
                         // The width is in dp, for example an anchor of 1050 px at density 3.0
                         // gives 350. An anchor that is missing or not yet measured falls back to
                         // 850, or 500 in the compact layout.
