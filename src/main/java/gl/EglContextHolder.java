@@ -6,7 +6,7 @@ import android.opengl.EGLContext;
 import android.opengl.EGLDisplay;
 
 public final class EglContextHolder {
-    public final android.support.v4.media.e_2 session;
+    public final android.support.v4.media.StringCryptoUtils session;
     public final GlHost owner;
     public final android.support.v4.media.d_2 callbacks;
     public EGLDisplay display = null;
@@ -14,7 +14,7 @@ public final class EglContextHolder {
     public EGLContext context = null;
     public final ColorStyle api;
 
-    public EglContextHolder(GlHost owner, android.support.v4.media.d_2 callbacks, android.support.v4.media.e_2 session) {
+    public EglContextHolder(GlHost owner, android.support.v4.media.d_2 callbacks, android.support.v4.media.StringCryptoUtils session) {
         this.api = ColorStyle.OpenGLES20;
         this.owner = owner;
         this.callbacks = callbacks;

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.support.v4.media.d_2;
-import android.support.v4.media.e_2;
+import android.support.v4.media.StringCryptoUtils;
 import android.support.v4.media.g_2;
 import android.util.Log;
 
@@ -52,7 +52,7 @@ import java.util.ArrayList;
  * instance must not overlap.
  */
 public final class ChartRenderer implements SurfaceRenderer {
-    public static final e_2 typeFilter;
+    public static final StringCryptoUtils typeFilter;
     public DebugController backgroundCache;
     /**
      * Holds four line segments, each as two (x, y) points. They are rewritten on every draw that
@@ -71,7 +71,7 @@ public final class ChartRenderer implements SurfaceRenderer {
 
     static {
         new Counter();
-        typeFilter = new e_2();
+        typeFilter = new StringCryptoUtils();
     }
 
     /**
@@ -103,7 +103,7 @@ public final class ChartRenderer implements SurfaceRenderer {
         // Stays false when there are no series, so an empty collection logs both series warnings.
         boolean allSeriesAccepted = false;
         if (hasSeries) {
-            final e_2 filter = ChartRenderer.typeFilter;
+            final StringCryptoUtils filter = ChartRenderer.typeFilter;
             allSeriesAccepted = true;
             for (int size = renderableSeries.size(), k = 0; k < size; ++k) {
                 // Stops at the first series the filter rejects.

@@ -1,6 +1,6 @@
 package app.netio;
 
-import android.support.v4.media.e_2;
+import android.support.v4.media.StringCryptoUtils;
 import android.support.v4.media.CompatUtils;
 
 import androidx.fragment.app.b2_2;
@@ -82,7 +82,7 @@ public final class ReceiveQueueThread extends Thread {
 					payload = payload.substring(12);
 					byte[] iv = Counter.decodeBytes(sIV);
 					byte[] data = Counter.decodeBytes(payload);
-					rawdata = e_2.i(
+					rawdata = StringCryptoUtils.i(
 						data, so.sessionToken, iv, so.iv
 					);
 					// An empty result is turned into null so that the later steps treat it like a

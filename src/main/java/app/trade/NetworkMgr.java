@@ -8,7 +8,7 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.LinkedBlockingQueue;
 
-import android.support.v4.media.e_2;
+import android.support.v4.media.StringCryptoUtils;
 import android.support.v4.media.CompatUtils;
 import android.text.TextUtils;
 
@@ -1095,7 +1095,7 @@ public final class NetworkMgr implements DataObserver {
             if (arrayList.size() == 0) {
                 message2 = null;
             } else {
-                String join = e_2.n(arrayList);
+                String join = StringCryptoUtils.n(arrayList);
                 FieldMap fieldMap = new FieldMap();
                 fieldMap.putString(FieldKey.PARA_CODE, join);
                 MessageType messageType = MessageType.DEFAULT;
@@ -1483,7 +1483,7 @@ public final class NetworkMgr implements DataObserver {
         gatewayClient.serverPort = i;
         gatewayClient.channel = channel;
         gatewayClient.userType = userType;
-        e_2.b = userType == 2 ? "HK" : null;
+        StringCryptoUtils.b = userType == 2 ? "HK" : null;
     }
 
     public final void initInfoStream() {

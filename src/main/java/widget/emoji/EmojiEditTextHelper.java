@@ -1,12 +1,12 @@
 package widget.emoji;
 
-import android.support.v4.media.e_2;
+import android.support.v4.media.StringCryptoUtils;
 import android.widget.EditText;
 
 /**
  * Attaches the emoji text watcher and the editable factory to an EditText.
  */
-public final class EmojiEditTextHelper extends e_2
+public final class EmojiEditTextHelper extends StringCryptoUtils
 {
   public final EditText editText;
   public final DataContext textWatcher;

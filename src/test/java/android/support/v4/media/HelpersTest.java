@@ -33,11 +33,11 @@ public class HelpersTest {
     public void credentialRoundTripAndWrongKey() {
         byte[] salt = {1, 2, 3, 4, 5, 6, 7, 8};
         byte[] plain = "secret-id".getBytes(StandardCharsets.UTF_8);
-        byte[] sealed = e_2.j(plain, "BIO_AFE", salt, 1000);
-        assertArrayEquals(plain, e_2.i(sealed, "BIO_AFE", salt, 1000));
-        byte[] wrong = e_2.i(sealed, "BIO_XYZ", salt, 1000);
+        byte[] sealed = StringCryptoUtils.j(plain, "BIO_AFE", salt, 1000);
+        assertArrayEquals(plain, StringCryptoUtils.i(sealed, "BIO_AFE", salt, 1000));
+        byte[] wrong = StringCryptoUtils.i(sealed, "BIO_XYZ", salt, 1000);
         assertTrue(wrong == null || !Arrays.equals(plain, wrong));
-        assertNotEquals(Arrays.toString(sealed), Arrays.toString(e_2.j(plain, "BIO_AFE", new byte[8], 1000)));
+        assertNotEquals(Arrays.toString(sealed), Arrays.toString(StringCryptoUtils.j(plain, "BIO_AFE", new byte[8], 1000)));
     }
 
     // Gateway replies: absent keys give defaults; 0/1 flags read as booleans; dates are days in GMT+tz.

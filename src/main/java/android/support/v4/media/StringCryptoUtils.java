@@ -14,7 +14,7 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Static string and crypto helpers the shrinker merged into this package.
  */
-public final class e_2 {
+public final class StringCryptoUtils {
     // Region code: "HK" for HK users, null otherwise.
     public static String b;
 
