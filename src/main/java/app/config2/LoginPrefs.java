@@ -65,7 +65,7 @@ public final class LoginPrefs {
                 final byte[] decodeBytes = Counter.decodeBytes(substring);
                 // The key s2 and the count 1000 must match the values encryptCredential passes, or
                 // nothing usable comes back.
-                final byte[] decryptBytes = StringCryptoUtils.i(Counter.decodeBytes(substring2), s2, decodeBytes, 1000);
+                final byte[] decryptBytes = StringCryptoUtils.decrypt(Counter.decodeBytes(substring2), s2, decodeBytes, 1000);
                 if (decryptBytes != null && decryptBytes.length > 0) {
                     decrypted = DataUtils.bytesToString(decryptBytes, 0, 0);
                 }
@@ -86,7 +86,7 @@ public final class LoginPrefs {
             // A new salt on every call means the same input never needs to produce the same stored
             // string.
             new SecureRandom().nextBytes(array);
-            return DataUtils.urlEncode(Counter.encodeBytes(array) + Counter.encodeBytes(StringCryptoUtils.j(DataUtils.toUtf8Bytes(s), s2, array, 1000)));
+            return DataUtils.urlEncode(Counter.encodeBytes(array) + Counter.encodeBytes(StringCryptoUtils.encrypt(DataUtils.toUtf8Bytes(s), s2, array, 1000)));
         }
         return "";
     }
@@ -237,15 +237,15 @@ public final class LoginPrefs {
             // previously stored list.
             final Watchlist2 loadProfile = context.promoHelper.getProfile("LocalProfileID", 4, false);
             if (loadProfile != null) {
-                putStringPref("Watchlist", StringCryptoUtils.n(loadProfile.symbols));
+                putStringPref("Watchlist", StringCryptoUtils.joinWithCommas(loadProfile.symbols));
             }
             final Watchlist2 loadProfile2 = context.promoHelper.getProfile("LocalFuturesProfileID", 4, false);
             if (loadProfile2 != null) {
-                putStringPref("WatchlistDer", StringCryptoUtils.n(loadProfile2.symbols));
+                putStringPref("WatchlistDer", StringCryptoUtils.joinWithCommas(loadProfile2.symbols));
             }
             final Watchlist2 loadProfile3 = context.promoHelper.getProfile("LocalStockOptsProfileID", 4, false);
             if (loadProfile3 != null) {
-                putStringPref("WatchlistSO", StringCryptoUtils.n(loadProfile3.symbols));
+                putStringPref("WatchlistSO", StringCryptoUtils.joinWithCommas(loadProfile3.symbols));
             }
             putBoolPref("UpDownColor", appConfig.positiveUp);
             putBoolPref("NeedConfirmOrder", userState.needConfirmOrder);

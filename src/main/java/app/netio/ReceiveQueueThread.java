@@ -82,7 +82,7 @@ public final class ReceiveQueueThread extends Thread {
 					payload = payload.substring(12);
 					byte[] iv = Counter.decodeBytes(sIV);
 					byte[] data = Counter.decodeBytes(payload);
-					rawdata = StringCryptoUtils.i(
+					rawdata = StringCryptoUtils.decrypt(
 						data, so.sessionToken, iv, so.iv
 					);
 					// An empty result is turned into null so that the later steps treat it like a

@@ -79,7 +79,7 @@ public final class G2StreamConnector implements Runnable {
                     gatewayClient.serverPort = port;
                     gatewayClient.channel = mapMarketCode;
                     gatewayClient.userType = userType;
-                    android.support.v4.media.StringCryptoUtils.b = userType == 2 ? "HK" : null;
+                    android.support.v4.media.StringCryptoUtils.regionCode = userType == 2 ? "HK" : null;
                     android.support.v4.media.CompatUtils.logInfo("NetworkMgr", "connecting G2SOF...");
                     MarketState loginStore = networkMgr2.dataStore;
                     networkMgr2.g2sofStream.login(loginStore.g2sofUserId, loginStore.g2sofPassword, loginStore.g2sofToken, loginStore.sofToken, loginStore.sofTokenCreateTime, loginStore.sofDeviceId);

@@ -1095,7 +1095,7 @@ public final class NetworkMgr implements DataObserver {
             if (arrayList.size() == 0) {
                 message2 = null;
             } else {
-                String join = StringCryptoUtils.n(arrayList);
+                String join = StringCryptoUtils.joinWithCommas(arrayList);
                 FieldMap fieldMap = new FieldMap();
                 fieldMap.putString(FieldKey.PARA_CODE, join);
                 MessageType messageType = MessageType.DEFAULT;
@@ -1483,7 +1483,7 @@ public final class NetworkMgr implements DataObserver {
         gatewayClient.serverPort = i;
         gatewayClient.channel = channel;
         gatewayClient.userType = userType;
-        StringCryptoUtils.b = userType == 2 ? "HK" : null;
+        StringCryptoUtils.regionCode = userType == 2 ? "HK" : null;
     }
 
     public final void initInfoStream() {

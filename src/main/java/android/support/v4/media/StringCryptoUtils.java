@@ -16,25 +16,25 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public final class StringCryptoUtils {
     // Region code: "HK" for HK users, null otherwise.
-    public static String b;
+    public static String regionCode;
 
     // Second "to" pair table for DataUtils.substituteChars (pairs with d_2.b); the pair data
     // is not in the first commit.
-    public static char[] c = new char[0];
+    public static char[] substituteToChars = new char[0];
 
     // Joins the symbols with "," the way ServerConfigParser splits them back.
-    public static String n(ArrayList<String> list) {
+    public static String joinWithCommas(ArrayList<String> list) {
         return TextUtils.join(",", list);
     }
 
     // Password-based decrypt: PBKDF2 over (password, salt, iterations) gives the AES key and IV.
     // Returns null when the password or data is wrong.
-    public static byte[] i(byte[] data, String password, byte[] salt, int iterations) {
+    public static byte[] decrypt(byte[] data, String password, byte[] salt, int iterations) {
         return crypt(Cipher.DECRYPT_MODE, data, password, salt, iterations);
     }
 
-    // Password-based encrypt, the inverse of i.
-    public static byte[] j(byte[] data, String password, byte[] salt, int iterations) {
+    // Password-based encrypt, the inverse of decrypt.
+    public static byte[] encrypt(byte[] data, String password, byte[] salt, int iterations) {
         return crypt(Cipher.ENCRYPT_MODE, data, password, salt, iterations);
     }
 

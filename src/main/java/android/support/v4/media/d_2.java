@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * or null key; putters swallow JSONException.
  */
 public final class d_2 {
-    // "From" pair table for DataUtils.substituteChars (pairs with StringCryptoUtils.c); the pair data is not in
+    // "From" pair table for DataUtils.substituteChars (pairs with StringCryptoUtils.substituteToChars); the pair data is not in
     // the first commit.
     public static char[] b = new char[0];
 

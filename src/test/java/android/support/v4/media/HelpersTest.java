@@ -28,16 +28,16 @@ public class HelpersTest {
         assertFalse(TextUtils.isEmpty(" "));
     }
 
-    // LoginPrefs and the trade stream rely on i undoing j, and on a wrong key giving nothing usable.
+    // LoginPrefs and the trade stream rely on decrypt undoing encrypt, and on a wrong key giving nothing usable.
     @Test
     public void credentialRoundTripAndWrongKey() {
         byte[] salt = {1, 2, 3, 4, 5, 6, 7, 8};
         byte[] plain = "secret-id".getBytes(StandardCharsets.UTF_8);
-        byte[] sealed = StringCryptoUtils.j(plain, "BIO_AFE", salt, 1000);
-        assertArrayEquals(plain, StringCryptoUtils.i(sealed, "BIO_AFE", salt, 1000));
-        byte[] wrong = StringCryptoUtils.i(sealed, "BIO_XYZ", salt, 1000);
+        byte[] sealed = StringCryptoUtils.encrypt(plain, "BIO_AFE", salt, 1000);
+        assertArrayEquals(plain, StringCryptoUtils.decrypt(sealed, "BIO_AFE", salt, 1000));
+        byte[] wrong = StringCryptoUtils.decrypt(sealed, "BIO_XYZ", salt, 1000);
         assertTrue(wrong == null || !Arrays.equals(plain, wrong));
-        assertNotEquals(Arrays.toString(sealed), Arrays.toString(StringCryptoUtils.j(plain, "BIO_AFE", new byte[8], 1000)));
+        assertNotEquals(Arrays.toString(sealed), Arrays.toString(StringCryptoUtils.encrypt(plain, "BIO_AFE", new byte[8], 1000)));
     }
 
     // Gateway replies: absent keys give defaults; 0/1 flags read as booleans; dates are days in GMT+tz.
