@@ -8,13 +8,13 @@ import android.opengl.EGLDisplay;
 public final class EglContextHolder {
     public final android.support.v4.media.StringCryptoUtils session;
     public final GlHost owner;
-    public final android.support.v4.media.d_2 callbacks;
+    public final android.support.v4.media.JsonUtils callbacks;
     public EGLDisplay display = null;
     public EGLConfig config = null;
     public EGLContext context = null;
     public final ColorStyle api;
 
-    public EglContextHolder(GlHost owner, android.support.v4.media.d_2 callbacks, android.support.v4.media.StringCryptoUtils session) {
+    public EglContextHolder(GlHost owner, android.support.v4.media.JsonUtils callbacks, android.support.v4.media.StringCryptoUtils session) {
         this.api = ColorStyle.OpenGLES20;
         this.owner = owner;
         this.callbacks = callbacks;

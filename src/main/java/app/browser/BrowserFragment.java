@@ -41,7 +41,7 @@ import app.ui5.WorkspaceFragment;
 import app.util.AppHelper;
 import app.util2.DataUtils;
 
-import android.support.v4.media.d_2;
+import android.support.v4.media.JsonUtils;
 
 import util.Counter;
 
@@ -436,9 +436,9 @@ public class BrowserFragment extends WorkspaceFragment {
         String cmd = null;
         String newUrl = null;
         boolean ext = false;
-        cmd = d_2.v(jsonObject, "cmd");
-        ext = d_2.j(jsonObject, "ext");
-        newUrl = d_2.v(jsonObject, "url");
+        cmd = JsonUtils.v(jsonObject, "cmd");
+        ext = JsonUtils.j(jsonObject, "ext");
+        newUrl = JsonUtils.v(jsonObject, "url");
         if (!TextUtils.isEmpty(cmd) &&
             cmd.equals("OPENURL") &&
             !TextUtils.isEmpty(newUrl)) {

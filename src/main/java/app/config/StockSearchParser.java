@@ -3,7 +3,7 @@ package app.config;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import android.support.v4.media.d_2;
+import android.support.v4.media.JsonUtils;
 import android.support.v4.media.StringCryptoUtils;
 import android.text.TextUtils;
 import app.lang.Language;
@@ -73,7 +73,7 @@ public final class StockSearchParser extends BaseXmlParser
 
             case "lclname":
                 // The local name is stored both in its substituted (traditional) and decoded (simplified) form
-                String s2 = DataUtils.substituteChars(d_2.b, StringCryptoUtils.substituteToChars, s1);
+                String s2 = DataUtils.substituteChars(JsonUtils.b, StringCryptoUtils.substituteToChars, s1);
                 s1 = DataUtils.decodeText(s1);
                 current.setNames(s2, s2, Language.TraditionalChinese);
                 current.setNames(s1, s1, Language.SimplifiedChinese);

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import android.support.v4.media.d_2;
+import android.support.v4.media.JsonUtils;
 import android.support.v4.media.StringCryptoUtils;
 import android.support.v4.media.g_2;
 import android.util.Log;

@@ -16,7 +16,7 @@ import com.taltelin.mobilecore.uicomponent.StockPadView;
 
 import org.json.JSONObject;
 
-import android.support.v4.media.d_2;
+import android.support.v4.media.JsonUtils;
 
 import androidx.biometric.j_2;
 import androidx.fragment.app.Fragment;
@@ -239,10 +239,10 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     InfoMessage request = null;
                     if (!TextUtils.isEmpty(oldPwd) && !TextUtils.isEmpty(newPwd)) {
                         JSONObject data = new JSONObject();
-                        d_2.g(data, "oldPassword", oldPwd);
-                        d_2.g(data, "newPassword", newPwd);
+                        JsonUtils.g(data, "oldPassword", oldPwd);
+                        JsonUtils.g(data, "newPassword", newPwd);
                         // The payload always carries resetFlag 0 along with both passwords.
-                        d_2.f(data, "resetFlag", 0);
+                        JsonUtils.f(data, "resetFlag", 0);
                         request = new InfoMessage(MessageType.ChangePsw);
                         request.body = data;
                     }

@@ -2,7 +2,7 @@ package app.util;
 
 import android.graphics.Rect;
 import android.opengl.EGL14;
-import android.support.v4.media.d_2;
+import android.support.v4.media.JsonUtils;
 import android.support.v4.media.CompatUtils;
 import android.support.v4.media.g_2;
 import android.text.TextUtils;
@@ -68,12 +68,12 @@ public final class DemoModeContent implements LayoutMeasurer<AxisRendererSwitch>
         // duplicates included.
         for (String productId : instruments) {
             JSONObject payload = new JSONObject();
-            d_2.g(payload, "productID", productId);
+            JsonUtils.g(payload, "productID", productId);
             productList.put(payload);
         }
         JSONObject payload = new JSONObject();
-        d_2.d(payload, "productList", productList);
-        d_2.f(payload, "updateMode", 1);
+        JsonUtils.d(payload, "productList", productList);
+        JsonUtils.f(payload, "updateMode", 1);
         InfoMessage request = new InfoMessage(MessageType.MarketPrice);
         request.body = payload;
         return request;
@@ -86,11 +86,11 @@ public final class DemoModeContent implements LayoutMeasurer<AxisRendererSwitch>
         JSONArray productList = new JSONArray();
         for (String productId : instruments) {
             JSONObject payload = new JSONObject();
-            d_2.g(payload, "productID", productId);
+            JsonUtils.g(payload, "productID", productId);
             productList.put(payload);
         }
         JSONObject payload = new JSONObject();
-        d_2.d(payload, "productList", productList);
+        JsonUtils.d(payload, "productList", productList);
         InfoMessage request = new InfoMessage(MessageType.UnsubscribePrice);
         request.body = payload;
         return request;
@@ -123,10 +123,10 @@ public final class DemoModeContent implements LayoutMeasurer<AxisRendererSwitch>
         }
 
         JSONObject payload = new JSONObject();
-        d_2.g(payload, "accNo", accountCode);
-        d_2.g(payload, "orderID", orderId);
+        JsonUtils.g(payload, "accNo", accountCode);
+        JsonUtils.g(payload, "orderID", orderId);
         // An unset price or quantity is sent as 0, not as the sentinel value.
-        d_2.e(payload, "newprice",
+        JsonUtils.e(payload, "newprice",
                 price == AMEND_NOT_SET ? 0 : price);
         long newQuantity = quantity == Long.MAX_VALUE ? 0 : quantity;
         if (!TextUtils.isEmpty("newquantity")) {
@@ -136,16 +136,16 @@ public final class DemoModeContent implements LayoutMeasurer<AxisRendererSwitch>
                 e.printStackTrace();
             }
         }
-        d_2.f(payload, "block", block);
-        d_2.f(payload, "validity", validity);
-        d_2.f(payload, "activate", activate);
-        d_2.f(payload, "conditionType", conditionType);
-        d_2.d(payload, "conditionValue", conditionValueJson);
-        d_2.g(payload, "tradePwd", secretKey == null ? "" : secretKey);
+        JsonUtils.f(payload, "block", block);
+        JsonUtils.f(payload, "validity", validity);
+        JsonUtils.f(payload, "activate", activate);
+        JsonUtils.f(payload, "conditionType", conditionType);
+        JsonUtils.d(payload, "conditionValue", conditionValueJson);
+        JsonUtils.g(payload, "tradePwd", secretKey == null ? "" : secretKey);
         // tplusFlag is added only while the shared static flag is set. Without it the key is
         // absent, not 0.
         if (tPlusEnabled) {
-            d_2.f(payload, "tplusFlag", isConditional ? 1 : 0);
+            JsonUtils.f(payload, "tplusFlag", isConditional ? 1 : 0);
         }
         InfoMessage request = new InfoMessage(MessageType.MelbeLio);
         request.body = payload;
@@ -159,9 +159,9 @@ public final class DemoModeContent implements LayoutMeasurer<AxisRendererSwitch>
             return null;
         }
         JSONObject payload = new JSONObject();
-        d_2.g(payload, "accNo", accountCode);
-        d_2.g(payload, "orderID", orderId);
-        d_2.g(payload, "tradePwd", TextUtils.isEmpty(secretKey) ? "" : secretKey);
+        JsonUtils.g(payload, "accNo", accountCode);
+        JsonUtils.g(payload, "orderID", orderId);
+        JsonUtils.g(payload, "tradePwd", TextUtils.isEmpty(secretKey) ? "" : secretKey);
         InfoMessage request = new InfoMessage(MessageType.CancelOrder);
         request.body = payload;
         return request;
@@ -189,14 +189,14 @@ public final class DemoModeContent implements LayoutMeasurer<AxisRendererSwitch>
         }
 
         JSONObject payload = new JSONObject();
-        d_2.g(payload, "accNo", code);
-        d_2.g(payload, "productID", metadata.genre);
+        JsonUtils.g(payload, "accNo", code);
+        JsonUtils.g(payload, "productID", metadata.genre);
         OrderSide side = metadata.enabled ? OrderSide.Buy : OrderSide.Sell;
         // Only ordinal 2 is sent as "S". Every other side is sent as "B".
-        d_2.g(payload, "side",
+        JsonUtils.g(payload, "side",
                 side.ordinal() != 2 ? "B" : "S");
         // Price sentinel AMEND_NOT_SET and quantity Long.MAX_VALUE are both sent as 0.
-        d_2.e(payload, "price",
+        JsonUtils.e(payload, "price",
                 metadata.latitude == AMEND_NOT_SET ? 0 : metadata.latitude);
         long quantity = metadata.timestamp == Long.MAX_VALUE ? 0 : metadata.timestamp;
         if (!TextUtils.isEmpty("quantity")) {
@@ -231,20 +231,20 @@ public final class DemoModeContent implements LayoutMeasurer<AxisRendererSwitch>
                 orderType = isConditional ? 17 : 1;
                 break;
         }
-        d_2.f(payload, "type", orderType);
-        d_2.f(payload, "block",
+        JsonUtils.f(payload, "type", orderType);
+        JsonUtils.f(payload, "block",
                 metadata.minRating != minPrice ? metadata.minRating : preciseBlock);
-        d_2.f(payload, "validity",
+        JsonUtils.f(payload, "validity",
                 metadata.defaultRating != minPrice ? metadata.defaultRating : noPrice);
-        d_2.f(payload, "activate",
+        JsonUtils.f(payload, "activate",
                 metadata.maxRating != minPrice ? metadata.maxRating : noPrice);
-        d_2.f(payload, "conditionType",
+        JsonUtils.f(payload, "conditionType",
                 metadata.currentRating != minPrice ? metadata.currentRating : noPrice);
-        d_2.d(payload, "conditionValue", conditionValueJson);
-        d_2.g(payload, "tradePwd",
+        JsonUtils.d(payload, "conditionValue", conditionValueJson);
+        JsonUtils.g(payload, "tradePwd",
                 metadata.description == null ? "" : metadata.description);
         if (tPlusEnabled) {
-            d_2.f(payload, "tplusFlag", metadata.hasImage ? 1 : 0);
+            JsonUtils.f(payload, "tplusFlag", metadata.hasImage ? 1 : 0);
         }
         InfoMessage request = new InfoMessage(MessageType.NewOrder);
         request.body = payload;
@@ -258,14 +258,14 @@ public final class DemoModeContent implements LayoutMeasurer<AxisRendererSwitch>
         JSONArray productList = new JSONArray();
         for (String instrument : instruments) {
             JSONObject payload = new JSONObject();
-            d_2.g(payload, "productID", instrument);
+            JsonUtils.g(payload, "productID", instrument);
             productList.put(payload);
         }
         JSONObject payload = new JSONObject();
-        d_2.d(payload, "productList", productList);
+        JsonUtils.d(payload, "productList", productList);
         // updateMode is passed through unchanged as reqMode. The market price request always sends
         // updateMode 1.
-        d_2.f(payload, "reqMode", updateMode);
+        JsonUtils.f(payload, "reqMode", updateMode);
         InfoMessage request = new InfoMessage(MessageType.Ticker);
         request.body = payload;
         return request;

@@ -2,7 +2,7 @@ package app.order.ui;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.media.d_2;
+import android.support.v4.media.JsonUtils;
 import android.support.v4.media.CompatUtils;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -869,8 +869,8 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
 
                 if (!TextUtils.isEmpty(accountNo) && !TextUtils.isEmpty(orderCode)) {
                     JSONObject payload = new JSONObject();
-                    d_2.g(payload, "accNo", accountNo);
-                    d_2.g(payload, "orderID", orderCode);
+                    JsonUtils.g(payload, "accNo", accountNo);
+                    JsonUtils.g(payload, "orderID", orderCode);
 
                     info = new InfoMessage(MessageType.OrderInstr);
                     info.body = payload;

@@ -18,7 +18,7 @@ public final class StringCryptoUtils {
     // Region code: "HK" for HK users, null otherwise.
     public static String regionCode;
 
-    // Second "to" pair table for DataUtils.substituteChars (pairs with d_2.b); the pair data
+    // Second "to" pair table for DataUtils.substituteChars (pairs with JsonUtils.b); the pair data
     // is not in the first commit.
     public static char[] substituteToChars = new char[0];
 

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Static JSON get/put helpers for the gateway messages. Getters give the default for an absent
  * or null key; putters swallow JSONException.
  */
-public final class d_2 {
+public final class JsonUtils {
     // "From" pair table for DataUtils.substituteChars (pairs with StringCryptoUtils.substituteToChars); the pair data is not in
     // the first commit.
     public static char[] b = new char[0];
