@@ -183,7 +183,7 @@ public class CashTransferConfirmFragment extends WorkspaceFragment implements Ed
                         InfoMessage message;
                         if(!TextUtils.isEmpty(fromAccount) && !TextUtils.isEmpty(toAccount) && !(amount <= 0.0)) {
                            JSONObject request = new JSONObject();
-                           JsonUtils.g(request, "accNo", fromAccount);
+                           JsonUtils.putString(request, "accNo", fromAccount);
                            // Mode mapping: transferMode 1 gives transMode 0, 2 gives 2, 3 gives 1,
                            // and values above 3 give 0.
                            int transMode;
@@ -204,7 +204,7 @@ public class CashTransferConfirmFragment extends WorkspaceFragment implements Ed
                               transMode = 0;
                            }
 
-                           JsonUtils.f(request, "transMode", transMode);
+                           JsonUtils.putInt(request, "transMode", transMode);
                            String transType;
                            if(mode != 1) {
                               if(mode == 0) {
@@ -223,27 +223,27 @@ public class CashTransferConfirmFragment extends WorkspaceFragment implements Ed
                               transType = null;
                            }
 
-                           JsonUtils.g(request, "transType", transType == null ? "" : transType);
-                           JsonUtils.g(request, "fromAccNo", DemoModeContent.stripSuffix(clientAccount));
+                           JsonUtils.putString(request, "transType", transType == null ? "" : transType);
+                           JsonUtils.putString(request, "fromAccNo", DemoModeContent.stripSuffix(clientAccount));
                            // Only mode 3 formats the destination account number; other modes send
                            // it as entered.
-                           JsonUtils.g(request, "toAccNo", mode == 3 ? DemoModeContent.stripSuffix(toAccount) : toAccount);
-                           JsonUtils.e(request, "amount", amount);
+                           JsonUtils.putString(request, "toAccNo", mode == 3 ? DemoModeContent.stripSuffix(toAccount) : toAccount);
+                           JsonUtils.putDouble(request, "amount", amount);
                            if(!TextUtils.isEmpty(remark)) {
                               // Flag 0 is Base64.DEFAULT, which wraps long output and ends it with
                               // a newline.
                               byte[] remarkBytes = DataUtils.toUtf8Bytes(remark);
-                              JsonUtils.g(request, "remark",
+                              JsonUtils.putString(request, "remark",
                                     DataUtils.bytesToString(remarkBytes != null && remarkBytes.length != 0 ? Base64.encode(remarkBytes, 0) : null, 0, 0));
                            }
 
                            // Holds presenter.secKey only when OCT is enabled; otherwise null is
                            // put.
-                           JsonUtils.g(request, "password", password);
+                           JsonUtils.putString(request, "password", password);
                            // Mode 3 always sends bankID 0 and an empty bankName, whatever the
                            // selected account holds.
-                           JsonUtils.f(request, "bankID", mode == 3 ? 0 : bankId);
-                           JsonUtils.g(request, "bankName", mode != 3 ? bankName : empty);
+                           JsonUtils.putInt(request, "bankID", mode == 3 ? 0 : bankId);
+                           JsonUtils.putString(request, "bankName", mode != 3 ? bankName : empty);
                            message = new InfoMessage(MessageType.CashTran);
                            message.body = request;
                         } else {

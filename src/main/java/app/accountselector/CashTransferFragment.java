@@ -135,7 +135,7 @@ public class CashTransferFragment extends WorkspaceFragment {
         InfoMessage message = null;
         if ( !TextUtils.isEmpty(clientID) ) {
           JSONObject json = new JSONObject();
-          android.support.v4.media.JsonUtils.g(json, "accNo", clientID);
+          android.support.v4.media.JsonUtils.putString(json, "accNo", clientID);
           message = new InfoMessage(app.message.MessageType.BankAccountList);
           message.body = json;
         }
@@ -328,13 +328,13 @@ public class CashTransferFragment extends WorkspaceFragment {
     InfoMessage message = null;
     if ( !TextUtils.isEmpty(accountNo) && this.transferMode != 1 ) {
       JSONObject json = new JSONObject();
-      android.support.v4.media.JsonUtils.g(json, "accNo", accountNo);
+      android.support.v4.media.JsonUtils.putString(json, "accNo", accountNo);
       // Example: mode 2 sends transMode 2 with "OCW", mode 3 sends transMode 1 with "OCT", and any
       // other mode other than 1 sends 0 with "".
-      android.support.v4.media.JsonUtils.f(json, "transMode",
+      android.support.v4.media.JsonUtils.putInt(json, "transMode",
           this.transferMode == 2 ? 2 : this.transferMode == 3 ? 1 : 0);
       String transType = this.transferMode == 2 ? "OCW" : this.transferMode == 3 ? "OCT" : null;
-      android.support.v4.media.JsonUtils.g(json, "transType", transType == null ? "" : transType);
+      android.support.v4.media.JsonUtils.putString(json, "transType", transType == null ? "" : transType);
       if ( businessDate != null ) {
         String dateText = DataUtils.formatDate(timeZone, "yyyyMMdd", businessDate);
         try {

@@ -436,9 +436,9 @@ public class BrowserFragment extends WorkspaceFragment {
         String cmd = null;
         String newUrl = null;
         boolean ext = false;
-        cmd = JsonUtils.v(jsonObject, "cmd");
-        ext = JsonUtils.j(jsonObject, "ext");
-        newUrl = JsonUtils.v(jsonObject, "url");
+        cmd = JsonUtils.getString(jsonObject, "cmd");
+        ext = JsonUtils.getBoolean(jsonObject, "ext");
+        newUrl = JsonUtils.getString(jsonObject, "url");
         if (!TextUtils.isEmpty(cmd) &&
             cmd.equals("OPENURL") &&
             !TextUtils.isEmpty(newUrl)) {

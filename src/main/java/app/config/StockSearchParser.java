@@ -73,7 +73,7 @@ public final class StockSearchParser extends BaseXmlParser
 
             case "lclname":
                 // The local name is stored both in its substituted (traditional) and decoded (simplified) form
-                String s2 = DataUtils.substituteChars(JsonUtils.b, StringCryptoUtils.substituteToChars, s1);
+                String s2 = DataUtils.substituteChars(JsonUtils.substituteFromChars, StringCryptoUtils.substituteToChars, s1);
                 s1 = DataUtils.decodeText(s1);
                 current.setNames(s2, s2, Language.TraditionalChinese);
                 current.setNames(s1, s1, Language.SimplifiedChinese);

@@ -93,8 +93,8 @@ public final class GatewayClient {
             info.body = new JSONObject();
         }
         JSONObject obj = info.body;
-        if (JsonUtils.x(obj, "productList")) {
-            JSONArray array = JsonUtils.h(obj, "productList");
+        if (JsonUtils.hasValue(obj, "productList")) {
+            JSONArray array = JsonUtils.getArray(obj, "productList");
             for (int i = 0; i < array.length(); i++) {
                 JSONObject item = null;
                 try {
@@ -102,7 +102,7 @@ public final class GatewayClient {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                String productId = JsonUtils.v(item, "productID");
+                String productId = JsonUtils.getString(item, "productID");
                 if (!ids.contains(productId)) {
                     ids.add(productId);
                 }
@@ -140,8 +140,8 @@ public final class GatewayClient {
                 json = buildRequestJson(request1);
             } else if (!TextUtils.isEmpty(otp)) {
                 JSONObject body = new JSONObject();
-                JsonUtils.g(body, "OTPPassword", otp);
-                JsonUtils.f(body, "needBypassCode", 1);
+                JsonUtils.putString(body, "OTPPassword", otp);
+                JsonUtils.putInt(body, "needBypassCode", 1);
                 InfoMessage request = new InfoMessage(requestId, MessageType.VerifyOTP);
                 request.body = body;
                 json = buildRequestJson(request);
@@ -229,8 +229,8 @@ public final class GatewayClient {
                 }
             }
             JSONObject jo = new JSONObject();
-            JsonUtils.g(jo, "custodianID", this.accountId);
-            JsonUtils.g(jo, "session", this.session);
+            JsonUtils.putString(jo, "custodianID", this.accountId);
+            JsonUtils.putString(jo, "session", this.session);
             // Logout uses the fixed id 999, which lies outside the 1..255 slot range, so it never
             // matches an allocated slot.
             InfoMessage sm = new InfoMessage(999, MessageType.Logout);
@@ -287,14 +287,14 @@ public final class GatewayClient {
             // userType 2 identifies the sender with userID, any other type with custodianID. Keys
             // already in the body are kept. These keys are written into request.body itself.
             if (userType == 2) {
-                if (!JsonUtils.x(json, "userID")) {
-                    JsonUtils.g(json, "userID", accountId);
+                if (!JsonUtils.hasValue(json, "userID")) {
+                    JsonUtils.putString(json, "userID", accountId);
                 }
-            } else if (!JsonUtils.x(json, "custodianID")) {
-                JsonUtils.g(json, "custodianID", accountId);
+            } else if (!JsonUtils.hasValue(json, "custodianID")) {
+                JsonUtils.putString(json, "custodianID", accountId);
             }
-            if (!JsonUtils.x(json, "session") && session != null && session.length() > 0) {
-                JsonUtils.g(json, "session", session);
+            if (!JsonUtils.hasValue(json, "session") && session != null && session.length() > 0) {
+                JsonUtils.putString(json, "session", session);
             }
             JSONArray ary = null;
             if (request.body != null) {
@@ -345,8 +345,8 @@ public final class GatewayClient {
         }
         // A successful Rebuild with status 2 in state 4 completes the login. The client moves to
         // state 5 and reports code 3 (LoginSuccess).
-        if (state == 4 && response.type == MessageType.Rebuild && response.body != null && JsonUtils.y(response.body)) {
-            int status = JsonUtils.s(response.body, "status");
+        if (state == 4 && response.type == MessageType.Rebuild && response.body != null && JsonUtils.hasEntries(response.body)) {
+            int status = JsonUtils.getInt(response.body, "status");
             if (response.isSuccess() && status == 2) {
                 state = 5;
                 if (listener != null) {
@@ -414,7 +414,7 @@ public final class GatewayClient {
                             dest = new JSONArray();
                             for (String productId : removes) {
                                 JSONObject jo = new JSONObject();
-                                JsonUtils.g(jo, "productID", productId);
+                                JsonUtils.putString(jo, "productID", productId);
                                 dest.put(jo);
                             }
                         }
@@ -422,7 +422,7 @@ public final class GatewayClient {
                             request.body = new JSONObject();
                         }
                         if (request.body != null) {
-                            JsonUtils.d(request.body, "productList", dest);
+                            JsonUtils.putArray(request.body, "productList", dest);
                         }
                     }
                 }
@@ -489,31 +489,31 @@ public final class GatewayClient {
                 // With a password the client logs in with userID and password. Without one it
                 // resumes with custodianID and session.
                 if (password != null && password.length() > 0) {
-                    JsonUtils.g(jo, "userID", accountId);
-                    JsonUtils.g(jo, "password", password);
+                    JsonUtils.putString(jo, "userID", accountId);
+                    JsonUtils.putString(jo, "password", password);
                 } else {
-                    JsonUtils.g(jo, "custodianID", accountId);
-                    JsonUtils.g(jo, "session", session);
+                    JsonUtils.putString(jo, "custodianID", accountId);
+                    JsonUtils.putString(jo, "session", session);
                 }
                 int ch = b2_2.b(channel);
                 // A result of 1 maps to VP, 2 to VT, 4 to IA, and any other value to IH.
                 String channelString = ch != 1 ? (ch != 2 ? (ch != 4 ? "IH" : "IA") : "VT") : "VP";
-                JsonUtils.g(jo, "channelID", TextUtils.isEmpty(channelString) ? "" : channelString);
+                JsonUtils.putString(jo, "channelID", TextUtils.isEmpty(channelString) ? "" : channelString);
                 if (b2_2.a(userType, 2)) {
                     boolean otpByPass = !TextUtils.isEmpty(tmpToken) && !TextUtils.isEmpty(tmpDeviceId);
-                    JsonUtils.g(jo, "osName", "Android");
-                    JsonUtils.g(jo, "osVersion", osVersion);
-                    JsonUtils.g(jo, "appName", appName);
-                    JsonUtils.g(jo, "appVersion", appVersion);
-                    JsonUtils.g(jo, "devBrand", deviceBrand);
-                    JsonUtils.f(jo, "rebuildMethod", 1);
-                    JsonUtils.f(jo, "OTPbyPass", otpByPass ? 1 : 0);
+                    JsonUtils.putString(jo, "osName", "Android");
+                    JsonUtils.putString(jo, "osVersion", osVersion);
+                    JsonUtils.putString(jo, "appName", appName);
+                    JsonUtils.putString(jo, "appVersion", appVersion);
+                    JsonUtils.putString(jo, "devBrand", deviceBrand);
+                    JsonUtils.putInt(jo, "rebuildMethod", 1);
+                    JsonUtils.putInt(jo, "OTPbyPass", otpByPass ? 1 : 0);
                     // The token, its create time and the device id are sent only when both the
                     // token and the device id passed the check above.
                     if (otpByPass) {
-                        JsonUtils.f(jo, "tokenCreateTime", tmpTokenCreateTime);
-                        JsonUtils.g(jo, "token", tmpToken);
-                        JsonUtils.g(jo, "deviceID", tmpDeviceId);
+                        JsonUtils.putInt(jo, "tokenCreateTime", tmpTokenCreateTime);
+                        JsonUtils.putString(jo, "token", tmpToken);
+                        JsonUtils.putString(jo, "deviceID", tmpDeviceId);
                     }
                 }
                 InfoMessage sm = new InfoMessage(slotId, MessageType.Login);
@@ -584,7 +584,7 @@ public final class GatewayClient {
         if (response.isSuccess()) {
             if (userType == 2) {
                 session = response.session;
-                forceChangePassword = JsonUtils.j(response.body, "forceChgPsw");
+                forceChangePassword = JsonUtils.getBoolean(response.body, "forceChgPsw");
             }
             // status stays 1, so no result is reported yet. Completion is reported later, when the
             // Rebuild reply arrives in onResponse.

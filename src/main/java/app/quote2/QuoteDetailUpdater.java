@@ -61,7 +61,7 @@ public final class QuoteDetailUpdater
                 // a valid match range.
                 spannableString.setSpan(new ForegroundColorSpan(-65536), match.start, match.end, 33);
             }
-            final TextRange match2 = quote.findMatch(Language.TraditionalChinese, DataUtils.substituteChars(android.support.v4.media.JsonUtils.b, android.support.v4.media.StringCryptoUtils.substituteToChars, this.highlightCode));
+            final TextRange match2 = quote.findMatch(Language.TraditionalChinese, DataUtils.substituteChars(android.support.v4.media.JsonUtils.substituteFromChars, android.support.v4.media.StringCryptoUtils.substituteToChars, this.highlightCode));
             if (match2.isValid()) {
                 spannableString2.setSpan(new ForegroundColorSpan(-65536), match2.start, match2.end, 33);
             }

@@ -239,10 +239,10 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     InfoMessage request = null;
                     if (!TextUtils.isEmpty(oldPwd) && !TextUtils.isEmpty(newPwd)) {
                         JSONObject data = new JSONObject();
-                        JsonUtils.g(data, "oldPassword", oldPwd);
-                        JsonUtils.g(data, "newPassword", newPwd);
+                        JsonUtils.putString(data, "oldPassword", oldPwd);
+                        JsonUtils.putString(data, "newPassword", newPwd);
                         // The payload always carries resetFlag 0 along with both passwords.
-                        JsonUtils.f(data, "resetFlag", 0);
+                        JsonUtils.putInt(data, "resetFlag", 0);
                         request = new InfoMessage(MessageType.ChangePsw);
                         request.body = data;
                     }

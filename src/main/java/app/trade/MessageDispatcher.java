@@ -114,7 +114,7 @@ public final class MessageDispatcher extends TradeSession {
 
         switch (key) {
             case "priceFloor": {
-                double rs = JsonUtils.m(body, key);
+                double rs = JsonUtils.getDouble(body, key);
                 // The raw value is stored on every change, but the notification fires only when
                 // the scaled value actually changes.
                 if (dh.rawTradeFloor != rs) {
@@ -131,7 +131,7 @@ public final class MessageDispatcher extends TradeSession {
                 break;
             }
             case "priceCeiling": {
-                double rb = JsonUtils.m(body, key);
+                double rb = JsonUtils.getDouble(body, key);
                 if (dh.rawTradeCeiling != rb) {
                     dh.rawTradeCeiling = rb;
                     double b = dh.scale(rb);
@@ -146,7 +146,7 @@ public final class MessageDispatcher extends TradeSession {
                 break;
             }
             case "openBalance": {
-                long oi = JsonUtils.u(body, key);
+                long oi = JsonUtils.getLong(body, key);
                 if (dh.openInterest != oi) {
                     dh.openInterest = oi;
 
@@ -156,7 +156,7 @@ public final class MessageDispatcher extends TradeSession {
                 break;
             }
             case "lastQty": {
-                long lastQty = JsonUtils.u(body, key);
+                long lastQty = JsonUtils.getLong(body, key);
                 if (dh.lastQty0 != lastQty) {
                     dh.lastQty0 = lastQty;
 
@@ -166,27 +166,27 @@ public final class MessageDispatcher extends TradeSession {
                 break;
             }
             case "low":
-                dh.setLow(JsonUtils.m(body, key));
+                dh.setLow(JsonUtils.getDouble(body, key));
 
                 break;
             case "high":
-                dh.setHigh(JsonUtils.m(body, key));
+                dh.setHigh(JsonUtils.getDouble(body, key));
 
                 break;
             case "last":
-                dh.setNominal(JsonUtils.m(body, key));
+                dh.setNominal(JsonUtils.getDouble(body, key));
 
                 break;
             case "open":
-                dh.setOpen(JsonUtils.m(body, key));
+                dh.setOpen(JsonUtils.getDouble(body, key));
 
                 break;
             case "close":
-                dh.setPremium(JsonUtils.m(body, key));
+                dh.setPremium(JsonUtils.getDouble(body, key));
 
                 break;
             case "turnover":
-                dh.setVolume(JsonUtils.m(body, key));
+                dh.setVolume(JsonUtils.getDouble(body, key));
 
                 break;
         }
@@ -260,8 +260,8 @@ public final class MessageDispatcher extends TradeSession {
         if (msg == null)
             return;
 
-        if (msg.body != null && JsonUtils.y(msg.body)) {
-            JSONArray clients = JsonUtils.h(msg.body, "productList");
+        if (msg.body != null && JsonUtils.hasEntries(msg.body)) {
+            JSONArray clients = JsonUtils.getArray(msg.body, "productList");
 
             if (clients != null && clients.length() > 0) {
                 JSONObject client;
@@ -274,10 +274,10 @@ public final class MessageDispatcher extends TradeSession {
                         client = null;
                     }
 
-                    if (client == null || !JsonUtils.y(client))
+                    if (client == null || !JsonUtils.hasEntries(client))
                         continue;
 
-                    JsonUtils.v(client, "productID");
+                    JsonUtils.getString(client, "productID");
                 }
             }
         }
@@ -307,10 +307,10 @@ public final class MessageDispatcher extends TradeSession {
             return;
 
         JSONObject body = msg.body;
-        if (body == null || !JsonUtils.y(body))
+        if (body == null || !JsonUtils.hasEntries(body))
             return;
 
-        String transNo = String.format("%d", JsonUtils.s(body, "transID"));
+        String transNo = String.format("%d", JsonUtils.getInt(body, "transID"));
         if (TextUtils.isEmpty(transNo))
             return;
 
@@ -351,12 +351,12 @@ public final class MessageDispatcher extends TradeSession {
         value.requestCode = String.valueOf(msg.code);
         value.statusText = msg.detail.toString();
         value.serverDate = getServerTime();
-        if (msg.isSuccess() && msg.body != null && JsonUtils.y(msg.body)) {
+        if (msg.isSuccess() && msg.body != null && JsonUtils.hasEntries(msg.body)) {
             BankAccount ai;
 
             String accountID = value.label;
-            int count1 = JsonUtils.s(msg.body, "count");
-            JSONArray items1 = JsonUtils.h(msg.body, "bank");
+            int count1 = JsonUtils.getInt(msg.body, "count");
+            JSONArray items1 = JsonUtils.getArray(msg.body, "bank");
             JSONObject item1;
             String bankId;
             ArrayList<BankAccount> bank1;
@@ -379,10 +379,10 @@ public final class MessageDispatcher extends TradeSession {
                             item1 = null;
                         }
 
-                        if (item1 == null || !JsonUtils.y(item1))
+                        if (item1 == null || !JsonUtils.hasEntries(item1))
                             continue;
 
-                        bankId = JsonUtils.v(item1, "bankID");
+                        bankId = JsonUtils.getString(item1, "bankID");
 
                         if (!TextUtils.isEmpty(bankId)) {
                             ai = new BankAccount(accountID, bankId);
@@ -396,26 +396,26 @@ public final class MessageDispatcher extends TradeSession {
 
                                 switch (key1) {
                                     case "bankName": {
-                                        String oldVal1 = JsonUtils.v(item1, key1);
+                                        String oldVal1 = JsonUtils.getString(item1, key1);
                                         // A null on either side counts as a change, so a missing
                                         // bank name notifies every time.
                                         if (ai.bankNameRaw == null || oldVal1 == null || !ai.bankNameRaw.equals(oldVal1)) {
                                             ai.bankNameRaw = oldVal1;
                                             ai.notifyChanged(OrderField.BankNameRaw);
                                         }
-                                        ai.setBankName(JsonUtils.i(item1, key1));
+                                        ai.setBankName(JsonUtils.getTrimmedString(item1, key1));
                                         break;
                                     }
                                     case "bankAccNo": {
-                                        ai.setAccountNo(JsonUtils.v(item1, key1));
+                                        ai.setAccountNo(JsonUtils.getString(item1, key1));
                                         break;
                                     }
                                     case "bankAccName": {
-                                        ai.setAccountName(JsonUtils.i(item1, key1));
+                                        ai.setAccountName(JsonUtils.getTrimmedString(item1, key1));
                                         break;
                                     }
                                     case "bankAddress": {
-                                        ai.setAddress1(JsonUtils.i(item1, key1));
+                                        ai.setAddress1(JsonUtils.getTrimmedString(item1, key1));
                                         break;
                                     }
                                 }
@@ -434,8 +434,8 @@ public final class MessageDispatcher extends TradeSession {
         if (msg == null)
             return;
 
-        if (msg.body != null && JsonUtils.y(msg.body)) {
-            JSONArray clients = JsonUtils.h(msg.body, "productList");
+        if (msg.body != null && JsonUtils.hasEntries(msg.body)) {
+            JSONArray clients = JsonUtils.getArray(msg.body, "productList");
 
             if (clients != null && clients.length() > 0) {
                 JSONObject client;
@@ -448,10 +448,10 @@ public final class MessageDispatcher extends TradeSession {
                         client = null;
                     }
 
-                    if (client == null || !JsonUtils.y(client))
+                    if (client == null || !JsonUtils.hasEntries(client))
                         continue;
 
-                    JsonUtils.v(client, "productID");
+                    JsonUtils.getString(client, "productID");
                 }
             }
         }
@@ -479,12 +479,12 @@ public final class MessageDispatcher extends TradeSession {
         if (msg == null)
             return;
 
-        if (msg.body == null || !JsonUtils.y(msg.body))
+        if (msg.body == null || !JsonUtils.hasEntries(msg.body))
             return;
 
-        String symbol = JsonUtils.v(msg.body, "productID");
+        String symbol = JsonUtils.getString(msg.body, "productID");
 
-        int index = JsonUtils.s(msg.body, "seq");
+        int index = JsonUtils.getInt(msg.body, "seq");
 
         ArrayList<Quote3> quotes = new ArrayList<>();
 
@@ -512,7 +512,7 @@ public final class MessageDispatcher extends TradeSession {
 
                 switch (key) {
                     case "dealPrice": {
-                        double price = JsonUtils.m(msg.body, key);
+                        double price = JsonUtils.getDouble(msg.body, key);
                         if (dh.rawPrice != price) {
                             dh.rawPrice = price;
 
@@ -523,11 +523,11 @@ public final class MessageDispatcher extends TradeSession {
                     case "timeStamp": {
                         // Unlike the other date fields, this one passes a fixed 8 where the others
                         // pass orderStore.timeZoneOffset.
-                        dh.setTradeTime(JsonUtils.l(msg.body, key, 8, "yyyyMMdd-HHmmss"));
+                        dh.setTradeTime(JsonUtils.getDate(msg.body, key, 8, "yyyyMMdd-HHmmss"));
                         break;
                     }
                     case "dealQty": {
-                        long volume = JsonUtils.u(msg.body, key);
+                        long volume = JsonUtils.getLong(msg.body, key);
                         if (dh.volume != volume) {
                             dh.volume = volume;
 
@@ -554,11 +554,11 @@ public final class MessageDispatcher extends TradeSession {
             return;
 
         JSONObject body = msg.body;
-        if (body == null || !JsonUtils.y(body))
+        if (body == null || !JsonUtils.hasEntries(body))
             return;
 
-        String accNo = applyAccountSuffix(JsonUtils.v(body, "accNo"));
-        JSONArray list = JsonUtils.h(body, "product");
+        String accNo = applyAccountSuffix(JsonUtils.getString(body, "accNo"));
+        JSONArray list = JsonUtils.getArray(body, "product");
         if (TextUtils.isEmpty(accNo) || list == null)
             return;
 
@@ -572,17 +572,17 @@ public final class MessageDispatcher extends TradeSession {
                 jObj = null;
             }
 
-            if (jObj == null || !JsonUtils.y(jObj))
+            if (jObj == null || !JsonUtils.hasEntries(jObj))
                 continue;
 
-            String productId = JsonUtils.v(jObj, "productID");
-            short commodityCode = JsonUtils.r(jObj, "commodityCode");
-            short marketCode = JsonUtils.r(jObj, "marketCode");
-            short countryCode = JsonUtils.r(jObj, "countryCode");
-            short exchangeCode = JsonUtils.r(jObj, "exchangeCode");
-            double strike = JsonUtils.n(jObj, "strike", Double.NaN);
-            Date date = JsonUtils.k(jObj, "lastTradingDate", 0);
-            String productType = JsonUtils.v(jObj, "productType");
+            String productId = JsonUtils.getString(jObj, "productID");
+            short commodityCode = JsonUtils.getShort(jObj, "commodityCode");
+            short marketCode = JsonUtils.getShort(jObj, "marketCode");
+            short countryCode = JsonUtils.getShort(jObj, "countryCode");
+            short exchangeCode = JsonUtils.getShort(jObj, "exchangeCode");
+            double strike = JsonUtils.getDouble(jObj, "strike", Double.NaN);
+            Date date = JsonUtils.getDate(jObj, "lastTradingDate", 0);
+            String productType = JsonUtils.getString(jObj, "productType");
             int typeCode;
             // Product type letters map as S to 4, F to 5, C to 2 and P to 3; anything else gives
             // 1, which is skipped below.
@@ -689,11 +689,11 @@ public final class MessageDispatcher extends TradeSession {
         if (!msg.isSuccess())
             return;
 
-        if (msg.body == null || !JsonUtils.y(msg.body))
+        if (msg.body == null || !JsonUtils.hasEntries(msg.body))
             return;
 
         JSONObject body = msg.body;
-        int type = JsonUtils.s(body, "defType");
+        int type = JsonUtils.getInt(body, "defType");
         int defType;
 
         // Wire types 1 to 5 become 2 to 6. Zero and unknown types become 1.
@@ -731,15 +731,15 @@ public final class MessageDispatcher extends TradeSession {
         JSONObject item;
 
         if (b2_2.a(defType, 6)) {
-            defId = JsonUtils.v(body, "defID");
-            countryCode = JsonUtils.r(body, "countryCode");
+            defId = JsonUtils.getString(body, "defID");
+            countryCode = JsonUtils.getShort(body, "countryCode");
 
             // The top-level defID is registered in the session's stock group only when count is
             // positive.
-            if (JsonUtils.s(body, "count") > 0)
+            if (JsonUtils.getInt(body, "count") > 0)
                 orderStore.findStockGroup(sofMode ? "SI_G2SOF" : "SI_G2FF").putCode(defId, countryCode);
 
-            JSONArray exchanges = JsonUtils.h(body, "exchanges");
+            JSONArray exchanges = JsonUtils.getArray(body, "exchanges");
             if (exchanges != null && exchanges.length() > 0) {
                 for (int i = 0; i < exchanges.length(); i++) {
                     try {
@@ -750,8 +750,8 @@ public final class MessageDispatcher extends TradeSession {
                         item = null;
                     }
 
-                    String itemDefId = JsonUtils.v(item, "defID");
-                    exchangeCode = JsonUtils.r(item, "exchangeCode");
+                    String itemDefId = JsonUtils.getString(item, "defID");
+                    exchangeCode = JsonUtils.getShort(item, "exchangeCode");
 
                     // Short.MIN_VALUE is treated as a missing exchange code.
                     if (TextUtils.isEmpty(itemDefId) || exchangeCode == Short.MIN_VALUE)
@@ -792,7 +792,7 @@ public final class MessageDispatcher extends TradeSession {
             }
         }
         else {
-            JSONArray definition = JsonUtils.h(body, "definition");
+            JSONArray definition = JsonUtils.getArray(body, "definition");
 
             if (definition == null)
                 return;
@@ -809,10 +809,10 @@ public final class MessageDispatcher extends TradeSession {
                         item = null;
                     }
 
-                    if (item == null || !JsonUtils.y(item))
+                    if (item == null || !JsonUtils.hasEntries(item))
                         continue;
 
-                    group.putCode(JsonUtils.v(item, "defID"), JsonUtils.r(item, "countryCode"));
+                    group.putCode(JsonUtils.getString(item, "defID"), JsonUtils.getShort(item, "countryCode"));
                 }
             }
             else if (family == 2) {
@@ -825,12 +825,12 @@ public final class MessageDispatcher extends TradeSession {
                         item = null;
                     }
 
-                    if (item == null || !JsonUtils.y(item))
+                    if (item == null || !JsonUtils.hasEntries(item))
                         continue;
 
-                    defId = JsonUtils.v(item, "defID");
-                    countryCode = JsonUtils.r(item, "countryCode");
-                    exchangeCode = JsonUtils.r(item, "exchangeCode");
+                    defId = JsonUtils.getString(item, "defID");
+                    countryCode = JsonUtils.getShort(item, "countryCode");
+                    exchangeCode = JsonUtils.getShort(item, "exchangeCode");
 
                     spot = new Spot(defId, countryCode, exchangeCode);
 
@@ -854,13 +854,13 @@ public final class MessageDispatcher extends TradeSession {
                         item = null;
                     }
 
-                    if (item == null || !JsonUtils.y(item))
+                    if (item == null || !JsonUtils.hasEntries(item))
                         continue;
 
-                    countryCode = JsonUtils.r(item, "countryCode");
-                    marketCode = JsonUtils.r(item, "marketCode");
-                    exchangeCode = JsonUtils.r(item, "exchangeCode");
-                    commodityCode = JsonUtils.r(item, "commodityCode");
+                    countryCode = JsonUtils.getShort(item, "countryCode");
+                    marketCode = JsonUtils.getShort(item, "marketCode");
+                    exchangeCode = JsonUtils.getShort(item, "exchangeCode");
+                    commodityCode = JsonUtils.getShort(item, "commodityCode");
 
                     Range commodityInfo = new Range(countryCode, exchangeCode, marketCode, commodityCode);
 
@@ -871,7 +871,7 @@ public final class MessageDispatcher extends TradeSession {
                     // The title is set before the key loop because JSON key order is not fixed.
                     // The Name cases prefix the current title, so a name read before defID would
                     // otherwise get a stale or null prefix.
-                    info.title = JsonUtils.v(item, "defID");
+                    info.title = JsonUtils.getString(item, "defID");
 
                     Iterator<String> keys = item.keys();
                     while (keys.hasNext())
@@ -899,14 +899,14 @@ public final class MessageDispatcher extends TradeSession {
         if (!msg.isSuccess())
             return;
 
-        if (msg.body == null || !JsonUtils.y(msg.body))
+        if (msg.body == null || !JsonUtils.hasEntries(msg.body))
             return;
 
         JSONObject body = msg.body;
-        short commodityCode = JsonUtils.r(body, "commodityCode");
-        short marketCode = JsonUtils.r(body, "marketCode");
-        short countryCode = JsonUtils.r(body, "countryCode");
-        short exchangeCode = JsonUtils.r(body, "exchangeCode");
+        short commodityCode = JsonUtils.getShort(body, "commodityCode");
+        short marketCode = JsonUtils.getShort(body, "marketCode");
+        short countryCode = JsonUtils.getShort(body, "countryCode");
+        short exchangeCode = JsonUtils.getShort(body, "exchangeCode");
 
         Route info = orderStore.findExchangeCfg(new Range(countryCode, exchangeCode, marketCode, commodityCode), true);
         // commodityID is applied ahead of the loop for the same reason: the Name cases build
@@ -917,7 +917,7 @@ public final class MessageDispatcher extends TradeSession {
         while (keys.hasNext())
             applyCommodityField(body, keys.next(), info);
 
-        JSONArray futures = JsonUtils.h(body, "futures");
+        JSONArray futures = JsonUtils.getArray(body, "futures");
 
         if (futures != null && futures.length() > 0) {
             JSONObject future;
@@ -933,15 +933,15 @@ public final class MessageDispatcher extends TradeSession {
                     future = null;
                 }
 
-                if (future == null || !JsonUtils.y(future))
+                if (future == null || !JsonUtils.hasEntries(future))
                     continue;
 
-                String productId = JsonUtils.v(future, "productID");
-                Date date = JsonUtils.k(future, "lastTradingDate", 0);
-                boolean isExpired = JsonUtils.j(future, "expiredFlag");
+                String productId = JsonUtils.getString(future, "productID");
+                Date date = JsonUtils.getDate(future, "lastTradingDate", 0);
+                boolean isExpired = JsonUtils.getBoolean(future, "expiredFlag");
                 // When absent, the tick size defaults to 1.0 and the decimal count to 0.
-                double tickSize = JsonUtils.n(future, "tickSize", 1.0);
-                int decPlace = JsonUtils.t(future, "decInPrice", 0);
+                double tickSize = JsonUtils.getDouble(future, "tickSize", 1.0);
+                int decPlace = JsonUtils.getInt(future, "decInPrice", 0);
 
                 if (TextUtils.isEmpty(productId) || CompatUtils.isNullOrEpoch(date))
                     continue;
@@ -1000,7 +1000,7 @@ public final class MessageDispatcher extends TradeSession {
         }
 
         // Spreads are only added as tags. Tags from earlier messages are not removed here.
-        JSONArray spreads = JsonUtils.h(body, "spreads");
+        JSONArray spreads = JsonUtils.getArray(body, "spreads");
 
         if (spreads != null && spreads.length() > 0) {
             JSONObject spread;
@@ -1014,10 +1014,10 @@ public final class MessageDispatcher extends TradeSession {
                     spread = null;
                 }
 
-                if (spread == null || !JsonUtils.y(spread))
+                if (spread == null || !JsonUtils.hasEntries(spread))
                     continue;
 
-                String productId = JsonUtils.v(spread, "productID");
+                String productId = JsonUtils.getString(spread, "productID");
 
                 if (!TextUtils.isEmpty(productId))
                     info.addTag(productId);
@@ -1035,17 +1035,17 @@ public final class MessageDispatcher extends TradeSession {
         if (!msg.isSuccess())
             return;
 
-        if (msg.body == null || !JsonUtils.y(msg.body))
+        if (msg.body == null || !JsonUtils.hasEntries(msg.body))
             return;
 
         JSONObject body = msg.body;
-        short commodityCode = JsonUtils.r(body, "commodityCode");
-        short marketCode = JsonUtils.r(body, "marketCode");
-        short countryCode = JsonUtils.r(body, "countryCode");
-        short exchangeCode = JsonUtils.r(body, "exchangeCode");
-        Date date = JsonUtils.k(body, "lastTradingDate", 0);
-        boolean isExpired = JsonUtils.j(body, "expiredFlag");
-        String commodityID = JsonUtils.v(body, "commodityID");
+        short commodityCode = JsonUtils.getShort(body, "commodityCode");
+        short marketCode = JsonUtils.getShort(body, "marketCode");
+        short countryCode = JsonUtils.getShort(body, "countryCode");
+        short exchangeCode = JsonUtils.getShort(body, "exchangeCode");
+        Date date = JsonUtils.getDate(body, "lastTradingDate", 0);
+        boolean isExpired = JsonUtils.getBoolean(body, "expiredFlag");
+        String commodityID = JsonUtils.getString(body, "commodityID");
 
         // The whole message is dropped when its lastTradingDate is rejected.
         if (CompatUtils.isNullOrEpoch(date))
@@ -1061,7 +1061,7 @@ public final class MessageDispatcher extends TradeSession {
         if (isSof) {
             contract = mkt.findSymbolCfg(commodityInfo, true);
 
-            String underlying = JsonUtils.v(body, "underlying");
+            String underlying = JsonUtils.getString(body, "underlying");
             // In SOF mode, the underlying is normalised as a local code; a blank underlying clears
             // agentID.
             contract.agentID = !TextUtils.isEmpty(underlying) ? AppHelper.normalizeCode(underlying, MarketCode.Local, 4) : null;
@@ -1078,7 +1078,7 @@ public final class MessageDispatcher extends TradeSession {
         Series head = contract.slotFor(date);
         head.expired = isExpired;
 
-        JSONArray items = JsonUtils.h(body, "options");
+        JSONArray items = JsonUtils.getArray(body, "options");
 
         if (items != null && items.length() > 0) {
             JSONObject item;
@@ -1092,16 +1092,16 @@ public final class MessageDispatcher extends TradeSession {
                     item = null;
                 }
 
-                if (item == null || !JsonUtils.y(item))
+                if (item == null || !JsonUtils.hasEntries(item))
                     continue;
 
-                String putID = JsonUtils.v(item, "putID");
-                String callID = JsonUtils.v(item, "callID");
-                double strike = JsonUtils.n(item, "strike", Double.NaN);
-                double tickSize = JsonUtils.n(item, "tickSize", 1.0);
-                double callRatio = JsonUtils.n(item, "callMultiplier", Double.NaN);
-                double putRatio = JsonUtils.n(item, "putMultiplier", Double.NaN);
-                int decPlace = JsonUtils.t(item, "decInPrice", 0);
+                String putID = JsonUtils.getString(item, "putID");
+                String callID = JsonUtils.getString(item, "callID");
+                double strike = JsonUtils.getDouble(item, "strike", Double.NaN);
+                double tickSize = JsonUtils.getDouble(item, "tickSize", 1.0);
+                double callRatio = JsonUtils.getDouble(item, "callMultiplier", Double.NaN);
+                double putRatio = JsonUtils.getDouble(item, "putMultiplier", Double.NaN);
+                int decPlace = JsonUtils.getInt(item, "decInPrice", 0);
 
                 // A row may hold a put, a call or both at the same strike. Puts go to the
                 // secondary side and calls to the primary, each with its own multiplier, and both
@@ -1144,10 +1144,10 @@ public final class MessageDispatcher extends TradeSession {
         if (msg == null)
             return;
 
-        if (msg.isSuccess() && msg.body != null && JsonUtils.y(msg.body)) {
-            String accNo = applyAccountSuffix(JsonUtils.v(msg.body, "accNo"));
-            int count = JsonUtils.s(msg.body, "count");
-            JSONArray list = JsonUtils.h(msg.body, "trade");
+        if (msg.isSuccess() && msg.body != null && JsonUtils.hasEntries(msg.body)) {
+            String accNo = applyAccountSuffix(JsonUtils.getString(msg.body, "accNo"));
+            int count = JsonUtils.getInt(msg.body, "count");
+            JSONArray list = JsonUtils.getArray(msg.body, "trade");
             JSONObject jObj;
             String key1;
 
@@ -1166,11 +1166,11 @@ public final class MessageDispatcher extends TradeSession {
                         jObj = null;
                     }
 
-                    if (jObj == null || !JsonUtils.y(jObj))
+                    if (jObj == null || !JsonUtils.hasEntries(jObj))
                         continue;
 
-                    String tradeID = JsonUtils.v(jObj, "tradeID");
-                    String orderRefNum = combineOrderId(JsonUtils.v(jObj, "orderID"), JsonUtils.v(jObj, "subOrderID"));
+                    String tradeID = JsonUtils.getString(jObj, "tradeID");
+                    String orderRefNum = combineOrderId(JsonUtils.getString(jObj, "orderID"), JsonUtils.getString(jObj, "subOrderID"));
 
                     if (TextUtils.isEmpty(tradeID))
                         continue;
@@ -1200,7 +1200,7 @@ public final class MessageDispatcher extends TradeSession {
                         group.clearExecs();
                     }
 
-                    String execId = JsonUtils.v(jObj, "tradeID");
+                    String execId = JsonUtils.getString(jObj, "tradeID");
 
                     if (TextUtils.isEmpty(execId))
                         continue;
@@ -1292,12 +1292,12 @@ public final class MessageDispatcher extends TradeSession {
 
         JSONObject body = msg.body;
 
-        if (body == null || !JsonUtils.y(body))
+        if (body == null || !JsonUtils.hasEntries(body))
             return;
 
-        String tradeId  = JsonUtils.v(body, "tradeID"),
-               orderRefNum = combineOrderId(JsonUtils.v(body, "orderID"), JsonUtils.v(body, "subOrderID")),
-               accNo = applyAccountSuffix(JsonUtils.v(body, "accNo"));
+        String tradeId  = JsonUtils.getString(body, "tradeID"),
+               orderRefNum = combineOrderId(JsonUtils.getString(body, "orderID"), JsonUtils.getString(body, "subOrderID")),
+               accNo = applyAccountSuffix(JsonUtils.getString(body, "accNo"));
 
         if (TextUtils.isEmpty(tradeId) ||
             TextUtils.isEmpty(accNo))
@@ -1355,7 +1355,7 @@ public final class MessageDispatcher extends TradeSession {
         if (!TextUtils.isEmpty(orderRefNum)) {
             Order3 group = quoteStore.getOrCreateOrder(orderRefNum, false, !sofMode, sofMode);
             if (group != null) {
-                String tradeID = JsonUtils.v(body, "tradeID");
+                String tradeID = JsonUtils.getString(body, "tradeID");
 
                 if (!TextUtils.isEmpty(tradeID)) {
                     Order dh = group.getOrAddExec(tradeID);
@@ -1439,7 +1439,7 @@ public final class MessageDispatcher extends TradeSession {
 
         switch (key) {
             case "tradedPrice": {
-                double tradedPrice = JsonUtils.m(body, key);
+                double tradedPrice = JsonUtils.getDouble(body, key);
                 if (instr.rawExecutedPrice != tradedPrice) {
                     instr.rawExecutedPrice = tradedPrice;
 
@@ -1451,10 +1451,10 @@ public final class MessageDispatcher extends TradeSession {
             case "validity":
             case "block":
             case "conditionType":
-                JsonUtils.r(body, key);
+                JsonUtils.getShort(body, key);
                 return;
             case "cancelledQty": {
-                long cancelledQty = JsonUtils.u(body, key);
+                long cancelledQty = JsonUtils.getLong(body, key);
                 if (instr.cancelledQty != cancelledQty) {
                     instr.cancelledQty = cancelledQty;
 
@@ -1463,7 +1463,7 @@ public final class MessageDispatcher extends TradeSession {
                 return;
             }
             case "filledQty": {
-                long newExec = JsonUtils.u(body, key);
+                long newExec = JsonUtils.getLong(body, key);
                 if (instr.execQty != newExec) {
                     instr.execQty = newExec;
 
@@ -1472,7 +1472,7 @@ public final class MessageDispatcher extends TradeSession {
                 break;
             }
             case "tplusFlag": {
-                boolean isT1 = JsonUtils.j(body, key);
+                boolean isT1 = JsonUtils.getBoolean(body, key);
                 if (instr.isOrderT1 != isT1) {
                     instr.isOrderT1 = isT1;
 
@@ -1482,7 +1482,7 @@ public final class MessageDispatcher extends TradeSession {
                 return;
             }
             case "productID": {
-                instr.setSymbol(JsonUtils.v(body, key));
+                instr.setSymbol(JsonUtils.getString(body, key));
                 // Every order handled here is stamped with exchange "FUTURES", whatever the
                 // product.
                 instr.setExchange("FUTURES");
@@ -1491,13 +1491,13 @@ public final class MessageDispatcher extends TradeSession {
                 return;
             }
             case "status": {
-                OrderStatus status = mapOrderStatus(RawOrderStatus.fromCode(JsonUtils.s(body, key)));
+                OrderStatus status = mapOrderStatus(RawOrderStatus.fromCode(JsonUtils.getInt(body, key)));
                 instr.setStatus(status);
                 instr.setRawStatus(status);
                 return;
             }
             case "conditionValue": {
-                JSONArray stopList = JsonUtils.h(body, key);
+                JSONArray stopList = JsonUtils.getArray(body, key);
                 if (stopList != null && stopList.length() > 0) {
                     // The stop list is replaced only when the incoming array is non-empty.
                     // Elements that cannot be read as integers are dropped without notice.
@@ -1513,15 +1513,15 @@ public final class MessageDispatcher extends TradeSession {
                 return;
             }
             case "lastUpdateDate": {
-                Date lastUpdateDate = JsonUtils.k(body, key, mkt.timeZoneOffset);
+                Date lastUpdateDate = JsonUtils.getDate(body, key, mkt.timeZoneOffset);
                 // lastUpdateTime is added as seconds to the parsed lastUpdateDate, in the market
                 // time zone.
-                lastUpdateDate.setTime(JsonUtils.w(body, "lastUpdateTime") * 1000L + lastUpdateDate.getTime());
+                lastUpdateDate.setTime(JsonUtils.getSeconds(body, "lastUpdateTime") * 1000L + lastUpdateDate.getTime());
                 instr.setLastInstrTime(lastUpdateDate);
                 return;
             }
             case "side": {
-                String sideCode = JsonUtils.v(body, key);
+                String sideCode = JsonUtils.getString(body, key);
                 OrderSide sideType = OrderSide.None;
 
                 if (!TextUtils.isEmpty(sideCode)) {
@@ -1544,7 +1544,7 @@ public final class MessageDispatcher extends TradeSession {
                 return;
             }
             case "type": {
-                String codeDesc = getOrderTypeCode(JsonUtils.s(body, key));
+                String codeDesc = getOrderTypeCode(JsonUtils.getInt(body, key));
 
                 instr.setOrderType(codeDesc);
                 if (!(instr.orderTypeGroup != null && codeDesc != null && instr.orderTypeGroup.equals(codeDesc))) {
@@ -1565,13 +1565,13 @@ public final class MessageDispatcher extends TradeSession {
             case "accNo":
                 // The account gets the session suffix, so it matches the client ids produced by
                 // the list handlers.
-                instr.setClientId(applyAccountSuffix(JsonUtils.v(body, key)));
+                instr.setClientId(applyAccountSuffix(JsonUtils.getString(body, key)));
                 return;
             case "price":
-                instr.setRawPrice(JsonUtils.m(body, key));
+                instr.setRawPrice(JsonUtils.getDouble(body, key));
                 return;
             case "orderSeqNo": {
-                String orderSeqNum = JsonUtils.v(body, key);
+                String orderSeqNum = JsonUtils.getString(body, key);
 
                 if (!(instr.orderSerialNum != null && orderSeqNum != null && instr.orderSerialNum.equals(orderSeqNum))) {
                     instr.orderSerialNum = orderSeqNum;
@@ -1581,7 +1581,7 @@ public final class MessageDispatcher extends TradeSession {
                 return;
             }
             case "remainQty": {
-                long newRemain = JsonUtils.u(body, key);
+                long newRemain = JsonUtils.getLong(body, key);
                 if (instr.outstanding != newRemain) {
                     instr.outstanding = newRemain;
 
@@ -1590,16 +1590,16 @@ public final class MessageDispatcher extends TradeSession {
                 break;
             }
             case "createDate": {
-                Date createDate = JsonUtils.k(body, key, mkt.timeZoneOffset);
+                Date createDate = JsonUtils.getDate(body, key, mkt.timeZoneOffset);
                 // The date field and a separate seconds field are combined. For example,
                 // createTime 34200 places the order 9 h 30 min after the parsed date. The same
                 // pattern is used for every date/time pair in this class.
-                createDate.setTime(JsonUtils.w(body, "createTime") * 1000L + createDate.getTime());
+                createDate.setTime(JsonUtils.getSeconds(body, "createTime") * 1000L + createDate.getTime());
                 instr.setInputTime(createDate);
                 return;
             }
             case "originalQty": {
-                long newQty = JsonUtils.u(body, key);
+                long newQty = JsonUtils.getLong(body, key);
                 if (instr.originalQty != newQty) {
                     instr.originalQty = newQty;
 
@@ -1624,17 +1624,17 @@ public final class MessageDispatcher extends TradeSession {
 
         switch (key) {
             case "quantity": {
-                order.setExecQty(JsonUtils.u(body, key));
+                order.setExecQty(JsonUtils.getLong(body, key));
                 break;
             }
             case "lastUpdateDate": {
-                Date execTime = JsonUtils.k(body, key, orderStore.timeZoneOffset);
-                execTime.setTime(JsonUtils.w(body, "lastUpdateTime") * 1000L + execTime.getTime());
+                Date execTime = JsonUtils.getDate(body, key, orderStore.timeZoneOffset);
+                execTime.setTime(JsonUtils.getSeconds(body, "lastUpdateTime") * 1000L + execTime.getTime());
                 order.setExecTime(execTime);
                 break;
             }
             case "price": {
-                double price = JsonUtils.m(body, key);
+                double price = JsonUtils.getDouble(body, key);
                 if (order.rawPrice != price) {
                     order.rawPrice = price;
 
@@ -1645,7 +1645,7 @@ public final class MessageDispatcher extends TradeSession {
                 break;
             }
             case "traderID": {
-                String newMaker = JsonUtils.v(body, key);
+                String newMaker = JsonUtils.getString(body, key);
                 if (!(order.voidTradeUser != null && newMaker != null && order.voidTradeUser.equals(newMaker))) {
                     order.voidTradeUser = newMaker;
 
@@ -1665,15 +1665,15 @@ public final class MessageDispatcher extends TradeSession {
 
         switch (key) {
             case "bankName": {
-                instr.setBankName(JsonUtils.i(body, key));
+                instr.setBankName(JsonUtils.getTrimmedString(body, key));
                 break;
             }
             case "transSeqNo": {
-                instr.setSeqNum(JsonUtils.v(body, key));
+                instr.setSeqNum(JsonUtils.getString(body, key));
                 break;
             }
             case "amount": {
-                double amount = JsonUtils.m(body, key);
+                double amount = JsonUtils.getDouble(body, key);
                 if (instr.amount != amount) {
                     instr.amount = amount;
 
@@ -1682,7 +1682,7 @@ public final class MessageDispatcher extends TradeSession {
                 break;
             }
             case "bankID": {
-                int bankId = JsonUtils.s(body, key);
+                int bankId = JsonUtils.getInt(body, key);
                 if (instr.bankId != bankId) {
                     instr.bankId = bankId;
 
@@ -1691,13 +1691,13 @@ public final class MessageDispatcher extends TradeSession {
                 break;
             }
             case "remark": {
-                String remark = JsonUtils.i(body, key);
+                String remark = JsonUtils.getTrimmedString(body, key);
                 instr.addRemark(Language.English, remark);
                 break;
             }
             case "fromAccNo": {
                 // The source account gets the session suffix so it matches client ids elsewhere.
-                String fromClientId = applyAccountSuffix(JsonUtils.v(body, key));
+                String fromClientId = applyAccountSuffix(JsonUtils.getString(body, key));
                 if (!(instr.clientId != null && fromClientId != null && instr.clientId.equals(fromClientId))) {
                     instr.clientId = fromClientId;
 
@@ -1706,11 +1706,11 @@ public final class MessageDispatcher extends TradeSession {
                 break;
             }
             case "transDate": {
-                instr.setTransDate(JsonUtils.k(body, key, 0));
+                instr.setTransDate(JsonUtils.getDate(body, key, 0));
                 break;
             }
             case "transMode": {
-                int transInt = JsonUtils.s(body, key);
+                int transInt = JsonUtils.getInt(body, key);
                 int transType;
                 // Wire mode 1 becomes 3, 2 stays 2, and anything else becomes 1.
                 switch (transInt) {
@@ -1732,7 +1732,7 @@ public final class MessageDispatcher extends TradeSession {
                 // toAccNo is read only while handling transMode, so it is applied only when
                 // transMode is present. With mode 2 it becomes the account number; otherwise it
                 // becomes the payee. Unlike fromAccNo, it gets no session suffix.
-                String toClientId = JsonUtils.v(body, "toAccNo");
+                String toClientId = JsonUtils.getString(body, "toAccNo");
                 if (!TextUtils.isEmpty(toClientId)) {
                     if (instr.transMode == 2)
                         instr.setAccountNo(toClientId);
@@ -1742,12 +1742,12 @@ public final class MessageDispatcher extends TradeSession {
                 break;
             }
             case "transType": {
-                instr.setTransCode(JsonUtils.v(body, key));
+                instr.setTransCode(JsonUtils.getString(body, key));
                 break;
             }
             case "transStatus": {
                 int status;
-                String code = JsonUtils.v(body, key);
+                String code = JsonUtils.getString(body, key);
 
                 // D becomes 8, E and P become 2, F becomes 10, S becomes 9, and any other code
                 // becomes 1.
@@ -1793,7 +1793,7 @@ public final class MessageDispatcher extends TradeSession {
 
         switch (key) {
             case "realizedPL": {
-                instr.setRealizedPL(JsonUtils.m(body, key));
+                instr.setRealizedPL(JsonUtils.getDouble(body, key));
                 break;
             }
             case "productID": {
@@ -1805,7 +1805,7 @@ public final class MessageDispatcher extends TradeSession {
                 break;
             }
             case "contractValue": {
-                double ctrVal = JsonUtils.m(body, key);
+                double ctrVal = JsonUtils.getDouble(body, key);
                 if (instr.contractValue.doubleValue() != ctrVal) {
                     instr.contractValue = ctrVal;
 
@@ -1815,7 +1815,7 @@ public final class MessageDispatcher extends TradeSession {
                 break;
             }
             case "coverQty": {
-                long coverQty = JsonUtils.u(body, key);
+                long coverQty = JsonUtils.getLong(body, key);
                 if (instr.coverQty != coverQty) {
                     instr.coverQty = coverQty;
 
@@ -1824,11 +1824,11 @@ public final class MessageDispatcher extends TradeSession {
                 break;
             }
             case "ccy": {
-                instr.setCurrency(JsonUtils.v(body, key));
+                instr.setCurrency(JsonUtils.getString(body, key));
                 break;
             }
             case "net": {
-                long netQty = JsonUtils.u(body, key);
+                long netQty = JsonUtils.getLong(body, key);
                 if (instr.netQty != netQty) {
                     instr.netQty = netQty;
 
@@ -1843,7 +1843,7 @@ public final class MessageDispatcher extends TradeSession {
                 break;
             }
             case "long": {
-                long longQty = JsonUtils.u(body, key);
+                long longQty = JsonUtils.getLong(body, key);
                 if (instr.longQty != longQty) {
                     instr.longQty = longQty;
 
@@ -1852,7 +1852,7 @@ public final class MessageDispatcher extends TradeSession {
                 break;
             }
             case "short": {
-                long sellQty = JsonUtils.u(body, key);
+                long sellQty = JsonUtils.getLong(body, key);
                 if (instr.shortQty != sellQty) {
                     instr.shortQty = sellQty;
 
@@ -1861,7 +1861,7 @@ public final class MessageDispatcher extends TradeSession {
                 break;
             }
             case "positionBF": {
-                long bfPosition = JsonUtils.u(body, key);
+                long bfPosition = JsonUtils.getLong(body, key);
                 if (instr.bfQty != bfPosition) {
                     instr.bfQty = bfPosition;
 
@@ -1870,7 +1870,7 @@ public final class MessageDispatcher extends TradeSession {
                 break;
             }
             case "avgPrice": {
-                instr.setTotalCost(JsonUtils.m(body, key));
+                instr.setTotalCost(JsonUtils.getDouble(body, key));
                 break;
             }
         }
@@ -1887,7 +1887,7 @@ public final class MessageDispatcher extends TradeSession {
 
         switch (key) {
             case "quantity": {
-                long qty = JsonUtils.u(body, key);
+                long qty = JsonUtils.getLong(body, key);
                 if (instr.count != qty) {
                     instr.count = qty;
 
@@ -1896,7 +1896,7 @@ public final class MessageDispatcher extends TradeSession {
                 break;
             }
             case "orderID": {
-                String orderID = JsonUtils.v(body, key);
+                String orderID = JsonUtils.getString(body, key);
                 // Blank ids are stored as "", so comparing with an empty field does not notify
                 // again.
                 String text = !TextUtils.isEmpty(orderID) ? orderID : "";
@@ -1908,7 +1908,7 @@ public final class MessageDispatcher extends TradeSession {
                 break;
             }
             case "productID": {
-                String stockCode = JsonUtils.v(body, key);
+                String stockCode = JsonUtils.getString(body, key);
                 if (!(!TextUtils.isEmpty(stockCode) ? stockCode : "").equals(instr.note)) {
                     instr.note = stockCode;
 
@@ -1925,8 +1925,8 @@ public final class MessageDispatcher extends TradeSession {
                 break;
             }
             case "lastUpdateDate": {
-                Date startDate = JsonUtils.k(body, key, mkt.timeZoneOffset);
-                startDate.setTime(JsonUtils.w(body, "lastUpdateTime") * 1000L + startDate.getTime());
+                Date startDate = JsonUtils.getDate(body, key, mkt.timeZoneOffset);
+                startDate.setTime(JsonUtils.getSeconds(body, "lastUpdateTime") * 1000L + startDate.getTime());
 
                 if (!(instr.startDate != null && instr.startDate.equals(startDate))) {
                     // The existing Date is updated in place rather than replaced, so any other
@@ -1938,7 +1938,7 @@ public final class MessageDispatcher extends TradeSession {
                 break;
             }
             case "side": {
-                String sideCode = JsonUtils.v(body, key);
+                String sideCode = JsonUtils.getString(body, key);
                 OrderSide sideType = OrderSide.None;
 
                 if (!TextUtils.isEmpty(sideCode)) {
@@ -1965,7 +1965,7 @@ public final class MessageDispatcher extends TradeSession {
                 break;
             }
             case "price": {
-                double ratio = JsonUtils.m(body, key);
+                double ratio = JsonUtils.getDouble(body, key);
                 if (instr.ratio != ratio) {
                     instr.ratio = ratio;
 
@@ -1974,7 +1974,7 @@ public final class MessageDispatcher extends TradeSession {
                 break;
             }
             case "extOrderID": {
-                String ref = JsonUtils.v(body, key);
+                String ref = JsonUtils.getString(body, key);
                 String text = !TextUtils.isEmpty(ref) ? ref : "";
                 if (!text.equals(instr.comment)) {
                     instr.comment = text;
@@ -1984,7 +1984,7 @@ public final class MessageDispatcher extends TradeSession {
                 break;
             }
             case "traderID": {
-                String traderID = JsonUtils.v(body, key);
+                String traderID = JsonUtils.getString(body, key);
                 String text = !TextUtils.isEmpty(traderID) ? traderID : "";
                 if (!text.equals(instr.label)) {
                     instr.label = text;
@@ -1994,8 +1994,8 @@ public final class MessageDispatcher extends TradeSession {
                 break;
             }
             case "createDate": {
-                Date endDate = JsonUtils.k(body, key, mkt.timeZoneOffset);
-                endDate.setTime(JsonUtils.w(body, "createTime") * 1000L + endDate.getTime());
+                Date endDate = JsonUtils.getDate(body, key, mkt.timeZoneOffset);
+                endDate.setTime(JsonUtils.getSeconds(body, "createTime") * 1000L + endDate.getTime());
 
                 if (!(instr.endDate != null && instr.endDate.equals(endDate))) {
                     // createDate fills endDate and lastUpdateDate fills startDate; the
@@ -2024,10 +2024,10 @@ public final class MessageDispatcher extends TradeSession {
         String userID = isSof ? mkt.g2sofUserId : mkt.g2ffUserId;
         JSONObject body = msg.body;
 
-        if (body == null || !JsonUtils.y(body))
+        if (body == null || !JsonUtils.hasEntries(body))
             return;
 
-        String userID1 = JsonUtils.v(body, "userID");
+        String userID1 = JsonUtils.getString(body, "userID");
         // Only a reply for this session's own user id is applied; all others are ignored.
         if (TextUtils.isEmpty(userID1) || !userID1.equals(userID))
             return;
@@ -2041,7 +2041,7 @@ public final class MessageDispatcher extends TradeSession {
 
             switch (key1) {
                 case "duration": {
-                    int waitTime = JsonUtils.t(body, key1, Integer.MIN_VALUE);
+                    int waitTime = JsonUtils.getInt(body, key1, Integer.MIN_VALUE);
                     if (mkt.otpWaitTime != waitTime) {
                         mkt.otpWaitTime = waitTime;
                         mkt.notifyChanged(OrderField.OTPWaitTime);
@@ -2049,11 +2049,11 @@ public final class MessageDispatcher extends TradeSession {
                     break;
                 }
                 case "createTime": {
-                    mkt.setOTPReqTime(JsonUtils.l(body, key1, mkt.timeZoneOffset, "yyyyMMddHHmmss"));
+                    mkt.setOTPReqTime(JsonUtils.getDate(body, key1, mkt.timeZoneOffset, "yyyyMMddHHmmss"));
                     break;
                 }
                 case "sentMethod": {
-                    int data = JsonUtils.t(body, key1, Integer.MIN_VALUE);
+                    int data = JsonUtils.getInt(body, key1, Integer.MIN_VALUE);
                     String otpMethodDesc;
                     // Only the exact values 1, 2, 4 and 8 are recognised. Although they look like
                     // bit flags, a combined value such as 3 falls to "Unknown" and the code "".
@@ -2180,9 +2180,9 @@ public final class MessageDispatcher extends TradeSession {
             }
             case 5: {
                 JSONObject body = msg.body;
-                if (body != null && JsonUtils.y(body)) {
+                if (body != null && JsonUtils.hasEntries(body)) {
                     MarketState mkt = orderStore;
-                    Date value = JsonUtils.l(body, "datetime", mkt.timeZoneOffset, "yyyyMMddHHmmss");
+                    Date value = JsonUtils.getDate(body, "datetime", mkt.timeZoneOffset, "yyyyMMddHHmmss");
                     if (value != CompatUtils.epochDate())
                         mkt.findStockGroup(sofMode ? "SI_G2SOF" : "SI_G2FF").setSrvTime(value);
                 }
@@ -2190,7 +2190,7 @@ public final class MessageDispatcher extends TradeSession {
             }
             case 6: {
                 JSONObject body = msg.body;
-                if (body == null || !JsonUtils.y(body))
+                if (body == null || !JsonUtils.hasEntries(body))
                     break;
 
                 Iterator<String> keys = body.keys();
@@ -2204,7 +2204,7 @@ public final class MessageDispatcher extends TradeSession {
 
                     switch (key1) {
                         case "isCashTransferOTP": {
-                            if (JsonUtils.j(body, key1)) {
+                            if (JsonUtils.getBoolean(body, key1)) {
                                 stateStore.addCashTransferOtp();
                                 break;
                             }
@@ -2228,7 +2228,7 @@ public final class MessageDispatcher extends TradeSession {
                         }
                         case "isCashTransferInternal": {
                             FeatureConfig config = this.stateStore;
-                            boolean value = JsonUtils.j(body, key1);
+                            boolean value = JsonUtils.getBoolean(body, key1);
                             if (config.enableG2FFCashTranInternal != value) {
                                 config.enableG2FFCashTranInternal = value;
                                 config.notifyChanged(OrderField.IsEnableG2FFCashTranInternal);
@@ -2237,7 +2237,7 @@ public final class MessageDispatcher extends TradeSession {
                         }
                         case "isNeedTradePin": {
                             MarketState mkt = orderStore;
-                            boolean value = JsonUtils.j(body, key1);
+                            boolean value = JsonUtils.getBoolean(body, key1);
                             if (mkt.needFuturesTradePin != value) {
                                 mkt.needFuturesTradePin = value;
                                 mkt.notifyChanged(OrderField.IsNeedFuturesTradePIN);
@@ -2256,13 +2256,13 @@ public final class MessageDispatcher extends TradeSession {
                 String orderId;
                 String orderSeqNum;
                 JSONObject body;
-                if (msg.isSuccess() && (body = msg.body) != null && JsonUtils.y(body)) {
-                    String mainOrderId = JsonUtils.v(body, "orderID");
-                    String subOrderID = JsonUtils.v(body, "subOrderID");
-                    applyAccountSuffix(JsonUtils.v(body, "accNo"));
-                    mapOrderStatus(RawOrderStatus.fromCode(JsonUtils.s(body, "orderStatus")));
+                if (msg.isSuccess() && (body = msg.body) != null && JsonUtils.hasEntries(body)) {
+                    String mainOrderId = JsonUtils.getString(body, "orderID");
+                    String subOrderID = JsonUtils.getString(body, "subOrderID");
+                    applyAccountSuffix(JsonUtils.getString(body, "accNo"));
+                    mapOrderStatus(RawOrderStatus.fromCode(JsonUtils.getInt(body, "orderStatus")));
                     orderId = combineOrderId(mainOrderId, subOrderID);
-                    orderSeqNum = JsonUtils.v(body, "orderSeqNo");
+                    orderSeqNum = JsonUtils.getString(body, "orderSeqNo");
                 }
                 else {
                     orderId = null;
@@ -2291,11 +2291,11 @@ public final class MessageDispatcher extends TradeSession {
                 OrderDetail bcr = (OrderDetail) key;
                 JSONObject body = msg.body;
                 String symbol;
-                if (body != null && JsonUtils.y(body)) {
-                    String orderId = JsonUtils.v(body, "orderID");
-                    String subOrderID = JsonUtils.v(body, "subOrderID");
-                    applyAccountSuffix(JsonUtils.v(body, "accNo"));
-                    OrderStatus status = mapOrderStatus(RawOrderStatus.fromCode(JsonUtils.s(body, "orderStatus")));
+                if (body != null && JsonUtils.hasEntries(body)) {
+                    String orderId = JsonUtils.getString(body, "orderID");
+                    String subOrderID = JsonUtils.getString(body, "subOrderID");
+                    applyAccountSuffix(JsonUtils.getString(body, "accNo"));
+                    OrderStatus status = mapOrderStatus(RawOrderStatus.fromCode(JsonUtils.getInt(body, "orderStatus")));
                     String orderRefNum = combineOrderId(orderId, subOrderID);
                     // When the reply has no orderID, the request's symbol is used as the order
                     // key, so the status update still reaches the right order.
@@ -2337,11 +2337,11 @@ public final class MessageDispatcher extends TradeSession {
                 OrderDetail bcr = (OrderDetail) key;
                 String symbol;
                 JSONObject body;
-                if (msg.isSuccess() && (body = msg.body) != null && JsonUtils.y(body)) {
-                    String orderId = JsonUtils.v(body, "orderID");
-                    String subOrderID = JsonUtils.v(body, "subOrderID");
-                    applyAccountSuffix(JsonUtils.v(body, "accNo"));
-                    OrderStatus status = mapOrderStatus(RawOrderStatus.fromCode(JsonUtils.s(body, "orderStatus")));
+                if (msg.isSuccess() && (body = msg.body) != null && JsonUtils.hasEntries(body)) {
+                    String orderId = JsonUtils.getString(body, "orderID");
+                    String subOrderID = JsonUtils.getString(body, "subOrderID");
+                    applyAccountSuffix(JsonUtils.getString(body, "accNo"));
+                    OrderStatus status = mapOrderStatus(RawOrderStatus.fromCode(JsonUtils.getInt(body, "orderStatus")));
                     String orderRefNum = combineOrderId(orderId, subOrderID);
                     symbol = TextUtils.isEmpty(orderRefNum) ? bcr.symbol : orderRefNum;
 
@@ -2373,10 +2373,10 @@ public final class MessageDispatcher extends TradeSession {
                 break;
             }
             case 13: {
-                if (msg.isSuccess() && msg.body != null && JsonUtils.y(msg.body)) {
-                    String accNo = applyAccountSuffix(JsonUtils.v(msg.body, "accNo"));
-                    JsonUtils.s(msg.body, "count");
-                    JSONArray list = JsonUtils.h(msg.body, "order");
+                if (msg.isSuccess() && msg.body != null && JsonUtils.hasEntries(msg.body)) {
+                    String accNo = applyAccountSuffix(JsonUtils.getString(msg.body, "accNo"));
+                    JsonUtils.getInt(msg.body, "count");
+                    JSONArray list = JsonUtils.getArray(msg.body, "order");
 
                     if (!TextUtils.isEmpty(accNo) && list != null) {
                         ArrayList<Order3> orders = new ArrayList<>();
@@ -2390,10 +2390,10 @@ public final class MessageDispatcher extends TradeSession {
                                 jObj = null;
                             }
 
-                            if (jObj == null || !JsonUtils.y(jObj))
+                            if (jObj == null || !JsonUtils.hasEntries(jObj))
                                 continue;
 
-                            String orderRefNum = combineOrderId(JsonUtils.v(jObj, "orderID"), JsonUtils.v(jObj, "subOrderID"));
+                            String orderRefNum = combineOrderId(JsonUtils.getString(jObj, "orderID"), JsonUtils.getString(jObj, "subOrderID"));
 
                             if (TextUtils.isEmpty(orderRefNum))
                                 continue;
@@ -2435,10 +2435,10 @@ public final class MessageDispatcher extends TradeSession {
             }
             case 14: {
                 JSONObject body = msg.body;
-                if (body == null || !JsonUtils.y(body))
+                if (body == null || !JsonUtils.hasEntries(body))
                     break;
 
-                String orderRefNum = combineOrderId(JsonUtils.v(body, "orderID"), JsonUtils.v(body, "subOrderID"));
+                String orderRefNum = combineOrderId(JsonUtils.getString(body, "orderID"), JsonUtils.getString(body, "subOrderID"));
                 if (TextUtils.isEmpty(orderRefNum))
                     break;
 
@@ -2473,10 +2473,10 @@ public final class MessageDispatcher extends TradeSession {
                 break;
             }
             case 15: {
-                if (msg.isSuccess() && msg.body != null && JsonUtils.y(msg.body)) {
-                    String orderRefNum = combineOrderId(JsonUtils.v(msg.body, "orderID"), JsonUtils.v(msg.body, "subOrderID"));
-                    JsonUtils.s(msg.body, "count");
-                    JSONArray list = JsonUtils.h(msg.body, "orderInstr");
+                if (msg.isSuccess() && msg.body != null && JsonUtils.hasEntries(msg.body)) {
+                    String orderRefNum = combineOrderId(JsonUtils.getString(msg.body, "orderID"), JsonUtils.getString(msg.body, "subOrderID"));
+                    JsonUtils.getInt(msg.body, "count");
+                    JSONArray list = JsonUtils.getArray(msg.body, "orderInstr");
 
                     if (!TextUtils.isEmpty(orderRefNum) && list != null) {
                         Boolean isSof = !sofMode;
@@ -2496,16 +2496,16 @@ public final class MessageDispatcher extends TradeSession {
                                     jObj = null;
                                 }
 
-                                if (jObj != null && JsonUtils.y(jObj)) {
+                                if (jObj != null && JsonUtils.hasEntries(jObj)) {
                                     MarketState mkt = orderStore;
-                                    Date instrTime = JsonUtils.k(jObj, "createDate", mkt.timeZoneOffset);
+                                    Date instrTime = JsonUtils.getDate(jObj, "createDate", mkt.timeZoneOffset);
                                     // Each instruction's time is createDate plus createTime
                                     // seconds plus its row position in seconds. With three rows
                                     // all at createTime 36000, the times come out at 36000, 36001
                                     // and 36002 seconds after the date, so equal timestamps stay
                                     // distinct and in list order. dt advances for skipped rows
                                     // too.
-                                    instrTime.setTime((JsonUtils.w(jObj, "createTime") + dt) * 1000L + instrTime.getTime());
+                                    instrTime.setTime((JsonUtils.getSeconds(jObj, "createTime") + dt) * 1000L + instrTime.getTime());
 
                                     dh = new Order2(instrTime);
                                     dh.setOrderType(instr.orderType);
@@ -2527,7 +2527,7 @@ public final class MessageDispatcher extends TradeSession {
                                             case "rejectReason": {
                                                 dh.rejects.clear();
                                                 dh.notifyChanged(OrderField.RejectMsg);
-                                                JSONArray reasons = JsonUtils.h(jObj, key1);
+                                                JSONArray reasons = JsonUtils.getArray(jObj, key1);
                                                 JSONObject reject = null;
                                                 if (reasons != null && reasons.length() > 0) {
                                                     try {
@@ -2541,8 +2541,8 @@ public final class MessageDispatcher extends TradeSession {
                                                     // Only the first reject entry is read. Its key "0"
                                                     // holds the English text and key "1" the Vietnamese
                                                     // text; blank texts are skipped.
-                                                    String enReason = JsonUtils.i(reject, "0");
-                                                    String vnReason = JsonUtils.i(reject, "1");
+                                                    String enReason = JsonUtils.getTrimmedString(reject, "0");
+                                                    String vnReason = JsonUtils.getTrimmedString(reject, "1");
 
                                                     if (!TextUtils.isEmpty(enReason))
                                                         dh.addMessage(Language.English, enReason);
@@ -2552,7 +2552,7 @@ public final class MessageDispatcher extends TradeSession {
                                                 break;
                                             }
                                             case "messageCode": {
-                                                String rejectCode = String.valueOf(JsonUtils.s(jObj, key1));
+                                                String rejectCode = String.valueOf(JsonUtils.getInt(jObj, key1));
                                                 // A message code of "0" is not treated as a reject
                                                 // code.
                                                 if (!(TextUtils.isEmpty(rejectCode) || rejectCode.equals("0")))
@@ -2561,7 +2561,7 @@ public final class MessageDispatcher extends TradeSession {
                                                 break;
                                             }
                                             case "userID": {
-                                                String handler = JsonUtils.v(jObj, key1);
+                                                String handler = JsonUtils.getString(jObj, key1);
                                                 if (!(dh.handler != null && handler != null && dh.handler.equals(handler))) {
                                                     dh.handler = handler;
                                                     dh.notifyChanged(OrderField.Handler);
@@ -2569,17 +2569,17 @@ public final class MessageDispatcher extends TradeSession {
                                                 break;
                                             }
                                             case "newquantity": {
-                                                dh.setQty(JsonUtils.u(jObj, key1));
+                                                dh.setQty(JsonUtils.getLong(jObj, key1));
                                                 break;
                                             }
                                             case "lastUpdateDate": {
-                                                Date lastUpdateDate = JsonUtils.k(jObj, key1, mkt.timeZoneOffset);
-                                                lastUpdateDate.setTime(JsonUtils.w(jObj, "lastUpdateTime") * 1000L + lastUpdateDate.getTime());
+                                                Date lastUpdateDate = JsonUtils.getDate(jObj, key1, mkt.timeZoneOffset);
+                                                lastUpdateDate.setTime(JsonUtils.getSeconds(jObj, "lastUpdateTime") * 1000L + lastUpdateDate.getTime());
                                                 dh.setSubmitTime(lastUpdateDate);
                                                 break;
                                             }
                                             case "type": {
-                                                String instrTypeCode = getOrderTypeCode(JsonUtils.s(jObj, key1));
+                                                String instrTypeCode = getOrderTypeCode(JsonUtils.getInt(jObj, key1));
                                                 dh.setOrderType(instrTypeCode);
                                                 String orderTypeGrp2 = dh.orderTypeDetail;
                                                 if (!(orderTypeGrp2 != null && instrTypeCode != null && orderTypeGrp2.equals(instrTypeCode))) {
@@ -2589,7 +2589,7 @@ public final class MessageDispatcher extends TradeSession {
                                                 break;
                                             }
                                             case "price": {
-                                                double price = JsonUtils.m(jObj, key1);
+                                                double price = JsonUtils.getDouble(jObj, key1);
                                                 if (dh.price != price) {
                                                     dh.price = price;
                                                     dh.updatePrice();
@@ -2598,7 +2598,7 @@ public final class MessageDispatcher extends TradeSession {
                                             }
                                             case "actionType": {
                                                 OrderAction action = null;
-                                                int code = JsonUtils.s(jObj, key1);
+                                                int code = JsonUtils.getInt(jObj, key1);
 
                                                 for (OrderAction val : OrderAction.values())
                                                     if (val.code == code) {
@@ -2606,7 +2606,7 @@ public final class MessageDispatcher extends TradeSession {
                                                         break;
                                                     }
 
-                                                code = JsonUtils.s(jObj, "remarks");
+                                                code = JsonUtils.getInt(jObj, "remarks");
                                                 OrderAction remark = null;
 
                                                 for (OrderAction val : OrderAction.values())
@@ -2723,7 +2723,7 @@ public final class MessageDispatcher extends TradeSession {
                                                 // reply type 26, and a change also recomputes the
                                                 // remaining quantity.
                                                 if (dh.actionReply == 26) {
-                                                    long newQty = JsonUtils.u(jObj, "newquantity");
+                                                    long newQty = JsonUtils.getLong(jObj, "newquantity");
                                                     if (dh.newQty != newQty) {
                                                         dh.newQty = newQty;
 
@@ -2769,10 +2769,10 @@ public final class MessageDispatcher extends TradeSession {
                 break;
             }
             case 18: {
-                if (msg.isSuccess() && msg.body != null && JsonUtils.y(msg.body)) {
-                    String clientId = applyAccountSuffix(JsonUtils.v(msg.body, "accNo"));
-                    int count = JsonUtils.s(msg.body, "count");
-                    JSONArray list = JsonUtils.h(msg.body, "position");
+                if (msg.isSuccess() && msg.body != null && JsonUtils.hasEntries(msg.body)) {
+                    String clientId = applyAccountSuffix(JsonUtils.getString(msg.body, "accNo"));
+                    int count = JsonUtils.getInt(msg.body, "count");
+                    JSONArray list = JsonUtils.getArray(msg.body, "position");
                     JSONObject jObj;
 
                     if (list != null && list.length() == count && !TextUtils.isEmpty(clientId)) {
@@ -2786,10 +2786,10 @@ public final class MessageDispatcher extends TradeSession {
                                 jObj = null;
                             }
 
-                            if (jObj == null || !JsonUtils.y(jObj))
+                            if (jObj == null || !JsonUtils.hasEntries(jObj))
                                 continue;
 
-                            String stockCode = JsonUtils.v(jObj, "productID");
+                            String stockCode = JsonUtils.getString(jObj, "productID");
 
                             if (TextUtils.isEmpty(stockCode))
                                 continue;
@@ -2825,11 +2825,11 @@ public final class MessageDispatcher extends TradeSession {
                 break;
             }
             case 19: {
-                if (msg.body == null || !JsonUtils.y(msg.body))
+                if (msg.body == null || !JsonUtils.hasEntries(msg.body))
                     break;
 
-                String clientId = applyAccountSuffix(JsonUtils.v(msg.body, "accNo"));
-                String stockCode = JsonUtils.v(msg.body, "productID");
+                String clientId = applyAccountSuffix(JsonUtils.getString(msg.body, "accNo"));
+                String stockCode = JsonUtils.getString(msg.body, "productID");
 
                 if (TextUtils.isEmpty(stockCode))
                     break;
@@ -2850,9 +2850,9 @@ public final class MessageDispatcher extends TradeSession {
                 break;
             }
             case 21: {
-                if (msg.isSuccess() && msg.body != null && JsonUtils.y(msg.body)) {
+                if (msg.isSuccess() && msg.body != null && JsonUtils.hasEntries(msg.body)) {
                     JSONObject body = msg.body;
-                    String accNo = applyAccountSuffix(JsonUtils.v(body, "accNo"));
+                    String accNo = applyAccountSuffix(JsonUtils.getString(body, "accNo"));
                     if (!TextUtils.isEmpty(accNo)) {
                         TradingDataCache cache = quoteStore;
                         TradingAccount client = cache.getOrCreateClient(accNo, true);
@@ -2870,10 +2870,10 @@ public final class MessageDispatcher extends TradeSession {
 
                             switch (key1) {
                                 case "otherName":
-                                    client.setClientName(otherLanguage, JsonUtils.i(body, key1));
+                                    client.setClientName(otherLanguage, JsonUtils.getTrimmedString(body, key1));
                                     break;
                                 case "aeCode": {
-                                    String aeCode = JsonUtils.v(body, key1);
+                                    String aeCode = JsonUtils.getString(body, key1);
                                     if (!(client.aeCode != null && aeCode != null && client.aeCode.equals(aeCode))) {
                                         client.aeCode = aeCode;
                                         client.notifyChanged(OrderField.AECode);
@@ -2881,15 +2881,15 @@ public final class MessageDispatcher extends TradeSession {
                                     break;
                                 }
                                 case "email1": {
-                                    String email1 = JsonUtils.v(body, key1);
-                                    String email2 = JsonUtils.v(body, "email2");
+                                    String email1 = JsonUtils.getString(body, key1);
+                                    String email2 = JsonUtils.getString(body, "email2");
                                     // The two addresses are joined with " / " only when both are
                                     // non-blank.
                                     client.setEmail(email1 + (!TextUtils.isEmpty(email1) && !TextUtils.isEmpty(email2) ? " / " : "") + email2);
                                     break;
                                 }
                                 case "phoneNo1": {
-                                    String phone = JsonUtils.v(body, key1);
+                                    String phone = JsonUtils.getString(body, key1);
                                     if (client.tradePhone1 == null || phone == null || !client.tradePhone1.equals(phone)) {
                                         client.tradePhone1 = phone;
                                         client.notifyChanged(OrderField.TradePhone1);
@@ -2898,7 +2898,7 @@ public final class MessageDispatcher extends TradeSession {
                                     break;
                                 }
                                 case "phoneNo2": {
-                                    String phone = JsonUtils.v(body, key1);
+                                    String phone = JsonUtils.getString(body, key1);
                                     if (client.tradePhone2 == null || phone == null || !client.tradePhone2.equals(phone)) {
                                         client.tradePhone2 = phone;
                                         client.notifyChanged(OrderField.TradePhone2);
@@ -2907,7 +2907,7 @@ public final class MessageDispatcher extends TradeSession {
                                     break;
                                 }
                                 case "gender": {
-                                    int gender = parseGender(JsonUtils.v(body, key1));
+                                    int gender = parseGender(JsonUtils.getString(body, key1));
                                     if (client.gender != gender) {
                                         client.gender = gender;
                                         client.notifyChanged(OrderField.Gender);
@@ -2915,28 +2915,28 @@ public final class MessageDispatcher extends TradeSession {
                                     break;
                                 }
                                 case "address":
-                                    client.setAddress1(JsonUtils.i(body, key1));
+                                    client.setAddress1(JsonUtils.getTrimmedString(body, key1));
                                     break;
                                 case "mobileNo":
-                                    client.setMobileNum(JsonUtils.v(body, key1));
+                                    client.setMobileNum(JsonUtils.getString(body, key1));
                                     break;
                                 case "dob":
-                                    client.setBirthDate(JsonUtils.k(body, key1, mkt.timeZoneOffset));
+                                    client.setBirthDate(JsonUtils.getDate(body, key1, mkt.timeZoneOffset));
                                     break;
                                 case "idNo":
-                                    client.setDocumentId(JsonUtils.v(body, key1));
+                                    client.setDocumentId(JsonUtils.getString(body, key1));
                                     break;
                                 case "name":
-                                    client.setClientName(Language.English, JsonUtils.i(body, key1));
+                                    client.setClientName(Language.English, JsonUtils.getTrimmedString(body, key1));
                                     break;
                                 case "allowCashTransfer": {
                                     // One server flag drives both allowOcw and allowOct.
-                                    boolean allowOcw = JsonUtils.j(body, key1);
+                                    boolean allowOcw = JsonUtils.getBoolean(body, key1);
                                     if (client.allowOcw != allowOcw) {
                                         client.allowOcw = allowOcw;
                                         client.notifyChanged(OrderField.IsAllowOCW);
                                     }
-                                    boolean allowOct = JsonUtils.j(body, key1);
+                                    boolean allowOct = JsonUtils.getBoolean(body, key1);
                                     if (client.allowOct != allowOct) {
                                         client.allowOct = allowOct;
                                         client.notifyChanged(OrderField.IsAllowOCT);
@@ -2970,16 +2970,16 @@ public final class MessageDispatcher extends TradeSession {
 
                             switch (key1) {
                                 case "otherName":
-                                    holder.setClientName(otherLanguage, JsonUtils.i(body, key1));
+                                    holder.setClientName(otherLanguage, JsonUtils.getTrimmedString(body, key1));
                                     break;
                                 case "phoneNo1":
-                                    holder.setHomeNum(JsonUtils.v(body, key1));
+                                    holder.setHomeNum(JsonUtils.getString(body, key1));
                                     break;
                                 case "phoneNo2":
-                                    holder.setFaxNum(JsonUtils.v(body, key1));
+                                    holder.setFaxNum(JsonUtils.getString(body, key1));
                                     break;
                                 case "gender": {
-                                    int gender = parseGender(JsonUtils.v(body, key1));
+                                    int gender = parseGender(JsonUtils.getString(body, key1));
                                     if (holder.gender != gender) {
                                         holder.gender = gender;
                                         holder.notifyChanged(OrderField.Gender);
@@ -2987,19 +2987,19 @@ public final class MessageDispatcher extends TradeSession {
                                     break;
                                 }
                                 case "address":
-                                    holder.setAddress1(JsonUtils.i(body, key1));
+                                    holder.setAddress1(JsonUtils.getTrimmedString(body, key1));
                                     break;
                                 case "mobileNo":
-                                    holder.setMobileNum(JsonUtils.v(body, key1));
+                                    holder.setMobileNum(JsonUtils.getString(body, key1));
                                     break;
                                 case "dob":
-                                    holder.setBirthDate(JsonUtils.k(body, key1, mkt.timeZoneOffset));
+                                    holder.setBirthDate(JsonUtils.getDate(body, key1, mkt.timeZoneOffset));
                                     break;
                                 case "idNo":
-                                    holder.setDocumentId(JsonUtils.v(body, key1));
+                                    holder.setDocumentId(JsonUtils.getString(body, key1));
                                     break;
                                 case "name":
-                                    holder.setClientName(Language.English, JsonUtils.i(body, key1));
+                                    holder.setClientName(Language.English, JsonUtils.getTrimmedString(body, key1));
                                     break;
                             }
                         }
@@ -3022,9 +3022,9 @@ public final class MessageDispatcher extends TradeSession {
                 break;
             }
             case 22: {
-                if (msg.isSuccess() && msg.body != null && JsonUtils.y(msg.body)) {
-                    int count = JsonUtils.s(msg.body, "count");
-                    JSONArray list = JsonUtils.h(msg.body, "accNoList");
+                if (msg.isSuccess() && msg.body != null && JsonUtils.hasEntries(msg.body)) {
+                    int count = JsonUtils.getInt(msg.body, "count");
+                    JSONArray list = JsonUtils.getArray(msg.body, "accNoList");
                     ArrayList<String> data = new ArrayList<>();
 
                     if (list != null && list.length() == count) {
@@ -3171,10 +3171,10 @@ public final class MessageDispatcher extends TradeSession {
         if (msg == null)
             return;
 
-        if (msg.isSuccess() && msg.body != null && JsonUtils.y(msg.body)) {
-            String clientId = applyAccountSuffix(JsonUtils.v(msg.body, "accNo"));
-            int count = JsonUtils.s(msg.body, "count");
-            JSONArray list = JsonUtils.h(msg.body, "cashposition");
+        if (msg.isSuccess() && msg.body != null && JsonUtils.hasEntries(msg.body)) {
+            String clientId = applyAccountSuffix(JsonUtils.getString(msg.body, "accNo"));
+            int count = JsonUtils.getInt(msg.body, "count");
+            JSONArray list = JsonUtils.getArray(msg.body, "cashposition");
             JSONObject item;
             String ccy;
             String key1;
@@ -3191,10 +3191,10 @@ public final class MessageDispatcher extends TradeSession {
                         item = null;
                     }
 
-                    if (item == null || !JsonUtils.y(item))
+                    if (item == null || !JsonUtils.hasEntries(item))
                         continue;
 
-                    ccy = JsonUtils.v(item, "ccy");
+                    ccy = JsonUtils.getString(item, "ccy");
 
                     if (TextUtils.isEmpty(ccy))
                         continue;
@@ -3216,7 +3216,7 @@ public final class MessageDispatcher extends TradeSession {
 
                             switch (key1) {
                                 case "minTransferAmount": {
-                                    double tranVal = JsonUtils.m(item, key1);
+                                    double tranVal = JsonUtils.getDouble(item, key1);
                                     if (agp.taxTotal != tranVal) {
                                         agp.taxTotal = tranVal;
 
@@ -3225,7 +3225,7 @@ public final class MessageDispatcher extends TradeSession {
                                     break;
                                 }
                                 case "usedTransferLimit": {
-                                    double tranVal = JsonUtils.m(item, key1);
+                                    double tranVal = JsonUtils.getDouble(item, key1);
                                     if (agp.dividendDue != tranVal) {
                                         agp.dividendDue = tranVal;
 
@@ -3234,7 +3234,7 @@ public final class MessageDispatcher extends TradeSession {
                                     break;
                                 }
                                 case "maxTransferLimit": {
-                                    double tranVal = JsonUtils.m(item, key1);
+                                    double tranVal = JsonUtils.getDouble(item, key1);
                                     if (agp.interestAccrued != tranVal) {
                                         agp.interestAccrued = tranVal;
 
@@ -3243,7 +3243,7 @@ public final class MessageDispatcher extends TradeSession {
                                     break;
                                 }
                                 case "excessDeficit": {
-                                    double exEq = JsonUtils.m(item, key1);
+                                    double exEq = JsonUtils.getDouble(item, key1);
                                     if (agp.pendingSettle != exEq) {
                                         agp.pendingSettle = exEq;
 
@@ -3252,14 +3252,14 @@ public final class MessageDispatcher extends TradeSession {
                                     break;
                                 }
                                 case "realizedPL": {
-                                    double realPL = JsonUtils.m(item, key1);
+                                    double realPL = JsonUtils.getDouble(item, key1);
                                     if (agp.repayAmount != realPL) {
                                         agp.repayAmount = realPL;
 
                                         agp.notifyChanged(OrderField.RealizedPL);
                                     }
 
-                                    double totalPL = JsonUtils.m(item, "totalPL");
+                                    double totalPL = JsonUtils.getDouble(item, "totalPL");
                                     if (agp.loanAmount != totalPL) {
                                         agp.loanAmount = totalPL;
 
@@ -3284,7 +3284,7 @@ public final class MessageDispatcher extends TradeSession {
                                     break;
                                 }
                                 case "equity": {
-                                    double nv = JsonUtils.m(item, key1);
+                                    double nv = JsonUtils.getDouble(item, key1);
                                     if (agp.frozenCash != nv) {
                                         agp.frozenCash = nv;
 
@@ -3293,7 +3293,7 @@ public final class MessageDispatcher extends TradeSession {
                                     break;
                                 }
                                 case "availCash": {
-                                    double eq = JsonUtils.m(item, key1);
+                                    double eq = JsonUtils.getDouble(item, key1);
                                     if (agp.netValue != eq) {
                                         agp.netValue = eq;
 
@@ -3302,7 +3302,7 @@ public final class MessageDispatcher extends TradeSession {
                                     break;
                                 }
                                 case "withdrawableCash": {
-                                    double takeOut = JsonUtils.m(item, key1);
+                                    double takeOut = JsonUtils.getDouble(item, key1);
                                     if (agp.buyingPower != takeOut) {
                                         agp.buyingPower = takeOut;
 
@@ -3311,7 +3311,7 @@ public final class MessageDispatcher extends TradeSession {
                                     break;
                                 }
                                 case "marginRatio": {
-                                    double ratio = JsonUtils.m(item, key1);
+                                    double ratio = JsonUtils.getDouble(item, key1);
                                     if (agp.withdrawAmount != ratio) {
                                         agp.withdrawAmount = ratio;
 
@@ -3319,7 +3319,7 @@ public final class MessageDispatcher extends TradeSession {
                                     }
                                     // marginRatio is stored twice, as a number and as the raw
                                     // string, each with its own notification.
-                                    String remarks = JsonUtils.v(item, key1);
+                                    String remarks = JsonUtils.getString(item, key1);
                                     if (!(agp.remarks != null && remarks != null && agp.remarks.equals(remarks))) {
                                         agp.remarks = remarks;
 
@@ -3328,7 +3328,7 @@ public final class MessageDispatcher extends TradeSession {
                                     break;
                                 }
                                 case "purchasingPower": {
-                                    double buyPower = JsonUtils.m(item, key1);
+                                    double buyPower = JsonUtils.getDouble(item, key1);
                                     if (agp.totalEquity != buyPower) {
                                         agp.totalEquity = buyPower;
 
@@ -3352,7 +3352,7 @@ public final class MessageDispatcher extends TradeSession {
 
                         switch (key1) {
                             case "cashIn": {
-                                double cashIn = JsonUtils.m(item, key1);
+                                double cashIn = JsonUtils.getDouble(item, key1);
                                 if (instr.warrantAdj != cashIn) {
                                     instr.warrantAdj = cashIn;
 
@@ -3361,7 +3361,7 @@ public final class MessageDispatcher extends TradeSession {
                                 break;
                             }
                             case "excessDeficit": {
-                                double exEq = JsonUtils.m(item, key1);
+                                double exEq = JsonUtils.getDouble(item, key1);
                                 if (instr.lockedFee != exEq) {
                                     instr.lockedFee = exEq;
 
@@ -3370,14 +3370,14 @@ public final class MessageDispatcher extends TradeSession {
                                 break;
                             }
                             case "realizedPL": {
-                                double realPL = JsonUtils.m(item, key1);
+                                double realPL = JsonUtils.getDouble(item, key1);
                                 if (instr.ipoRate != realPL) {
                                     instr.ipoRate = realPL;
 
                                     instr.notifyChanged(OrderField.RealizedPL);
                                 }
 
-                                double totalPL = JsonUtils.m(item, "totalPL");
+                                double totalPL = JsonUtils.getDouble(item, "totalPL");
                                 if (instr.futuresAdj != totalPL) {
                                     instr.futuresAdj = totalPL;
 
@@ -3399,7 +3399,7 @@ public final class MessageDispatcher extends TradeSession {
                                 break;
                             }
                             case "equity": {
-                                double nv = JsonUtils.m(item, key1);
+                                double nv = JsonUtils.getDouble(item, key1);
                                 if (instr.lockedAmount != nv) {
                                     instr.lockedAmount = nv;
 
@@ -3408,7 +3408,7 @@ public final class MessageDispatcher extends TradeSession {
                                 break;
                             }
                             case "availCash": {
-                                double eq = JsonUtils.m(item, key1);
+                                double eq = JsonUtils.getDouble(item, key1);
                                 if (instr.interestAmount != eq) {
                                     instr.interestAmount = eq;
 
@@ -3417,11 +3417,11 @@ public final class MessageDispatcher extends TradeSession {
                                 break;
                             }
                             case "balance": {
-                                instr.setCashBalance(JsonUtils.m(item, key1));
+                                instr.setCashBalance(JsonUtils.getDouble(item, key1));
                                 break;
                             }
                             case "creditLimit": {
-                                double creditLimit = JsonUtils.m(item, key1);
+                                double creditLimit = JsonUtils.getDouble(item, key1);
                                 if (instr.optionAdj != creditLimit) {
                                     instr.optionAdj = creditLimit;
 
@@ -3430,7 +3430,7 @@ public final class MessageDispatcher extends TradeSession {
                                 break;
                             }
                             case "marginStatus": {
-                                int status = JsonUtils.s(item, key1);
+                                int status = JsonUtils.getInt(item, key1);
                                 int marginState;
                                 // Margin status 0, 1 and 2 become 2, 3 and 4. Any other value
                                 // becomes 1.
@@ -3460,7 +3460,7 @@ public final class MessageDispatcher extends TradeSession {
                                 break;
                             }
                             case "mMargin": {
-                                double mMargin = JsonUtils.m(item, key1);
+                                double mMargin = JsonUtils.getDouble(item, key1);
                                 if (instr.warrantFee != mMargin) {
                                     instr.warrantFee = mMargin;
 
@@ -3469,7 +3469,7 @@ public final class MessageDispatcher extends TradeSession {
                                 break;
                             }
                             case "withdrawableCash": {
-                                double takeOut = JsonUtils.m(item, key1);
+                                double takeOut = JsonUtils.getDouble(item, key1);
                                 if (instr.discount != takeOut) {
                                     instr.discount = takeOut;
 
@@ -3478,7 +3478,7 @@ public final class MessageDispatcher extends TradeSession {
                                 break;
                             }
                             case "cashOut": {
-                                double cashOut = JsonUtils.m(item, key1);
+                                double cashOut = JsonUtils.getDouble(item, key1);
                                 if (instr.futuresValue != cashOut) {
                                     instr.futuresValue = cashOut;
 
@@ -3487,13 +3487,13 @@ public final class MessageDispatcher extends TradeSession {
                                 break;
                             }
                             case "marginRatio": {
-                                double ratio = JsonUtils.m(item, key1);
+                                double ratio = JsonUtils.getDouble(item, key1);
                                 if (instr.ipoValue != ratio) {
                                     instr.ipoValue = ratio;
 
                                     instr.notifyChanged(OrderField.MarginRatio);
                                 }
-                                String remarks = JsonUtils.v(item, key1);
+                                String remarks = JsonUtils.getString(item, key1);
                                 if (!(instr.label != null && remarks != null && instr.label.equals(remarks))) {
                                     instr.label = remarks;
 
@@ -3502,7 +3502,7 @@ public final class MessageDispatcher extends TradeSession {
                                 break;
                             }
                             case "iMargin": {
-                                double iMargin = JsonUtils.m(item, key1);
+                                double iMargin = JsonUtils.getDouble(item, key1);
                                 if (instr.warrantRate != iMargin) {
                                     instr.warrantRate = iMargin;
 
@@ -3511,7 +3511,7 @@ public final class MessageDispatcher extends TradeSession {
                                 break;
                             }
                             case "rejectRatio": {
-                                double ratio = JsonUtils.m(item, key1);
+                                double ratio = JsonUtils.getDouble(item, key1);
                                 if (instr.futuresFee != ratio) {
                                     instr.futuresFee = ratio;
 
@@ -3520,7 +3520,7 @@ public final class MessageDispatcher extends TradeSession {
                                 break;
                             }
                             case "purchasingPower": {
-                                double buyPower = JsonUtils.m(item, key1);
+                                double buyPower = JsonUtils.getDouble(item, key1);
                                 if (instr.lockedAdj != buyPower) {
                                     instr.lockedAdj = buyPower;
 
@@ -3529,7 +3529,7 @@ public final class MessageDispatcher extends TradeSession {
                                 break;
                             }
                             case "tradeLimit": {
-                                double reqCash = JsonUtils.m(item, key1);
+                                double reqCash = JsonUtils.getDouble(item, key1);
                                 if (instr.warrantValue != reqCash) {
                                     instr.warrantValue = reqCash;
 
@@ -3538,7 +3538,7 @@ public final class MessageDispatcher extends TradeSession {
                                 break;
                             }
                             case "bfBalance": {
-                                double bfBalance = JsonUtils.m(item, key1);
+                                double bfBalance = JsonUtils.getDouble(item, key1);
                                 if (instr.fundAdj != bfBalance) {
                                     instr.fundAdj = bfBalance;
 
@@ -3547,7 +3547,7 @@ public final class MessageDispatcher extends TradeSession {
                                 break;
                             }
                             case "toleranceRatio": {
-                                double ratio = JsonUtils.m(item, key1);
+                                double ratio = JsonUtils.getDouble(item, key1);
                                 if (instr.futuresRate != ratio) {
                                     instr.futuresRate = ratio;
 
@@ -3737,13 +3737,13 @@ public final class MessageDispatcher extends TradeSession {
 
         switch (key1) {
             case "NameEN":
-                spot.extras.setText(Language.English, JsonUtils.i(body, key1));
+                spot.extras.setText(Language.English, JsonUtils.getTrimmedString(body, key1));
                 break;
             case "NameSC":
-                spot.extras.setText(Language.SimplifiedChinese, JsonUtils.i(body, key1));
+                spot.extras.setText(Language.SimplifiedChinese, JsonUtils.getTrimmedString(body, key1));
                 break;
             case "NameTC":
-                spot.extras.setText(Language.TraditionalChinese, JsonUtils.i(body, key1));
+                spot.extras.setText(Language.TraditionalChinese, JsonUtils.getTrimmedString(body, key1));
                 break;
         }
     }
@@ -3755,18 +3755,18 @@ public final class MessageDispatcher extends TradeSession {
         switch (key1) {
             case "defID":
             case "commodityID":
-                info.title = JsonUtils.v(body, key1);
+                info.title = JsonUtils.getString(body, key1);
                 break;
             case "NameEN":
                 // Names are prefixed with the current title, so title "ABC" and name "Alpha" give
                 // "ABC - Alpha".
-                info.extras.setText(Language.English, String.format(Locale.US, "%s - %s", info.title, JsonUtils.i(body, key1)));
+                info.extras.setText(Language.English, String.format(Locale.US, "%s - %s", info.title, JsonUtils.getTrimmedString(body, key1)));
                 break;
             case "NameSC":
-                info.extras.setText(Language.SimplifiedChinese, String.format(Locale.US, "%s - %s", info.title, JsonUtils.i(body, key1)));
+                info.extras.setText(Language.SimplifiedChinese, String.format(Locale.US, "%s - %s", info.title, JsonUtils.getTrimmedString(body, key1)));
                 break;
             case "NameTC":
-                info.extras.setText(Language.TraditionalChinese, String.format(Locale.US, "%s - %s", info.title, JsonUtils.i(body, key1)));
+                info.extras.setText(Language.TraditionalChinese, String.format(Locale.US, "%s - %s", info.title, JsonUtils.getTrimmedString(body, key1)));
                 break;
         }
     }
@@ -3780,16 +3780,16 @@ public final class MessageDispatcher extends TradeSession {
             case "commodityID":
                 // Unlike applyCommodityField, names are stored without a prefix and the id goes to
                 // lastKey.
-                head.lastKey = JsonUtils.v(body, key);
+                head.lastKey = JsonUtils.getString(body, key);
                 break;
             case "NameEN":
-                head.extras.setText(Language.English, JsonUtils.i(body, key));
+                head.extras.setText(Language.English, JsonUtils.getTrimmedString(body, key));
                 break;
             case "NameSC":
-                head.extras.setText(Language.SimplifiedChinese, JsonUtils.i(body, key));
+                head.extras.setText(Language.SimplifiedChinese, JsonUtils.getTrimmedString(body, key));
                 break;
             case "NameTC":
-                head.extras.setText(Language.TraditionalChinese, JsonUtils.i(body, key));
+                head.extras.setText(Language.TraditionalChinese, JsonUtils.getTrimmedString(body, key));
                 break;
         }
     }
@@ -3823,10 +3823,10 @@ public final class MessageDispatcher extends TradeSession {
         if (msg == null)
             return;
 
-        if (msg.isSuccess() && msg.body != null && JsonUtils.y(msg.body)) {
-            String accNo = applyAccountSuffix(JsonUtils.v(msg.body, "accNo"));
-            JsonUtils.s(msg.body, "count");
-            JSONArray list = JsonUtils.h(msg.body, "cashPendTran");
+        if (msg.isSuccess() && msg.body != null && JsonUtils.hasEntries(msg.body)) {
+            String accNo = applyAccountSuffix(JsonUtils.getString(msg.body, "accNo"));
+            JsonUtils.getInt(msg.body, "count");
+            JSONArray list = JsonUtils.getArray(msg.body, "cashPendTran");
 
             if (!TextUtils.isEmpty(accNo) && list != null) {
                 ArrayList<Transaction> transactions = new ArrayList<>();
@@ -3840,10 +3840,10 @@ public final class MessageDispatcher extends TradeSession {
                         jObj = null;
                     }
 
-                    if (jObj == null || !JsonUtils.y(jObj))
+                    if (jObj == null || !JsonUtils.hasEntries(jObj))
                         continue;
 
-                    String transNo = String.format("%d", JsonUtils.s(jObj, "transID"));
+                    String transNo = String.format("%d", JsonUtils.getInt(jObj, "transID"));
                     if (TextUtils.isEmpty(transNo))
                         continue;
 
@@ -3881,16 +3881,16 @@ public final class MessageDispatcher extends TradeSession {
 
         JSONObject body = msg.body;
 
-        if (body == null || !JsonUtils.y(body))
+        if (body == null || !JsonUtils.hasEntries(body))
             return;
 
-        String productId = JsonUtils.v(body, "productID");
+        String productId = JsonUtils.getString(body, "productID");
         if (TextUtils.isEmpty(productId))
             return;
 
         Quote2 dh = getSymbolInfo(productId);
 
-        JSONArray bids = JsonUtils.h(body, "bid");
+        JSONArray bids = JsonUtils.getArray(body, "bid");
         for (int i = 0; bids != null && i < bids.length(); i++) {
             JSONObject level = null;
             try {
@@ -3900,12 +3900,12 @@ public final class MessageDispatcher extends TradeSession {
                 e.printStackTrace();
             }
 
-            if (level == null || !JsonUtils.y(level))
+            if (level == null || !JsonUtils.hasEntries(level))
                 continue;
 
-            int index = JsonUtils.s(level, "index");
-            double price = JsonUtils.n(level, "price", Double.NaN);
-            int volume = JsonUtils.t(level, "volume", Integer.MIN_VALUE);
+            int index = JsonUtils.getInt(level, "index");
+            double price = JsonUtils.getDouble(level, "price", Double.NaN);
+            int volume = JsonUtils.getInt(level, "volume", Integer.MIN_VALUE);
             // Negative indexes are skipped. Level 0 also sets the best bid or ask and its volume.
             if (index > -1) {
                 dh.setEntryPrice(price, index, true);
@@ -3917,7 +3917,7 @@ public final class MessageDispatcher extends TradeSession {
             }
         }
 
-        JSONArray asks = JsonUtils.h(body, "ask");
+        JSONArray asks = JsonUtils.getArray(body, "ask");
         for (int i = 0; asks != null && i < asks.length(); i++) {
             JSONObject level;
             try {
@@ -3928,12 +3928,12 @@ public final class MessageDispatcher extends TradeSession {
                 level = null;
             }
 
-            if (level == null || !JsonUtils.y(level))
+            if (level == null || !JsonUtils.hasEntries(level))
                 continue;
 
-            int index = JsonUtils.s(level, "index");
-            double price = JsonUtils.n(level, "price", Double.NaN);
-            int volume = JsonUtils.t(level, "volume", Integer.MIN_VALUE);
+            int index = JsonUtils.getInt(level, "index");
+            double price = JsonUtils.getDouble(level, "price", Double.NaN);
+            int volume = JsonUtils.getInt(level, "volume", Integer.MIN_VALUE);
             if (index > -1) {
                 dh.setEntryPrice(price, index, false);
                 dh.setEntryTrades(false, index, 0L, volume);
@@ -3956,11 +3956,11 @@ public final class MessageDispatcher extends TradeSession {
             return;
 
         JSONObject body = msg.body;
-        if (body == null || !JsonUtils.y(body))
+        if (body == null || !JsonUtils.hasEntries(body))
             return;
 
-        String accNo = applyAccountSuffix(JsonUtils.v(body, "accNo"));
-        JSONArray list = JsonUtils.h(body, "product");
+        String accNo = applyAccountSuffix(JsonUtils.getString(body, "accNo"));
+        JSONArray list = JsonUtils.getArray(body, "product");
         if (TextUtils.isEmpty(accNo) || list == null)
             return;
 
@@ -3974,10 +3974,10 @@ public final class MessageDispatcher extends TradeSession {
                 jObj = null;
             }
 
-            if (jObj == null || !JsonUtils.y(jObj))
+            if (jObj == null || !JsonUtils.hasEntries(jObj))
                 continue;
 
-            String productId = JsonUtils.v(jObj, "productID");
+            String productId = JsonUtils.getString(jObj, "productID");
             if (TextUtils.isEmpty(productId))
                 continue;
 
@@ -4053,16 +4053,16 @@ public final class MessageDispatcher extends TradeSession {
         String userID = isSof ? mkt.g2sofUserId : mkt.g2ffUserId;
         JSONObject body = msg.body;
 
-        if (body == null || !JsonUtils.y(body))
+        if (body == null || !JsonUtils.hasEntries(body))
             return;
 
-        String userID1 = JsonUtils.v(body, "userID");
+        String userID1 = JsonUtils.getString(body, "userID");
         // A reply for a different user clears this session's token, device id and create time (to
         // null, null and 0), and those cleared values are still saved.
         boolean matched = !TextUtils.isEmpty(userID1) && userID1.equals(userID);
-        String token = matched ? JsonUtils.v(body, "token") : null;
-        String deviceId = matched ? JsonUtils.v(body, "deviceID") : null;
-        int createTime = matched ? JsonUtils.s(body, "tokenCreateTime") : 0;
+        String token = matched ? JsonUtils.getString(body, "token") : null;
+        String deviceId = matched ? JsonUtils.getString(body, "deviceID") : null;
+        int createTime = matched ? JsonUtils.getInt(body, "tokenCreateTime") : 0;
 
         if (isSof) {
             mkt.sofToken = token;
@@ -4085,10 +4085,10 @@ public final class MessageDispatcher extends TradeSession {
         if (msg == null)
             return;
 
-        if (msg.body == null || !JsonUtils.y(msg.body))
+        if (msg.body == null || !JsonUtils.hasEntries(msg.body))
             return;
 
-        String productId = JsonUtils.v(msg.body, "productID");
+        String productId = JsonUtils.getString(msg.body, "productID");
 
         if (TextUtils.isEmpty(productId))
             return;
@@ -4136,9 +4136,9 @@ public final class MessageDispatcher extends TradeSession {
         value.statusText = msg.detail.toString();
         value.serverDate = getServerTime();
         value.label = bcr.name;
-        if (msg.isSuccess() && msg.body != null && JsonUtils.y(msg.body)) {
-            int transId = JsonUtils.s(msg.body, "transID");
-            int transSeqNo = JsonUtils.s(msg.body, "transSeqNo");
+        if (msg.isSuccess() && msg.body != null && JsonUtils.hasEntries(msg.body)) {
+            int transId = JsonUtils.getInt(msg.body, "transID");
+            int transSeqNo = JsonUtils.getInt(msg.body, "transSeqNo");
             Locale locale = Locale.US;
             String seqText = String.format(locale, "-- [SEQ: %d]", transSeqNo);
             // When transID is absent (Integer.MIN_VALUE), the key falls back to the sequence

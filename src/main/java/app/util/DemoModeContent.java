@@ -68,12 +68,12 @@ public final class DemoModeContent implements LayoutMeasurer<AxisRendererSwitch>
         // duplicates included.
         for (String productId : instruments) {
             JSONObject payload = new JSONObject();
-            JsonUtils.g(payload, "productID", productId);
+            JsonUtils.putString(payload, "productID", productId);
             productList.put(payload);
         }
         JSONObject payload = new JSONObject();
-        JsonUtils.d(payload, "productList", productList);
-        JsonUtils.f(payload, "updateMode", 1);
+        JsonUtils.putArray(payload, "productList", productList);
+        JsonUtils.putInt(payload, "updateMode", 1);
         InfoMessage request = new InfoMessage(MessageType.MarketPrice);
         request.body = payload;
         return request;
@@ -86,11 +86,11 @@ public final class DemoModeContent implements LayoutMeasurer<AxisRendererSwitch>
         JSONArray productList = new JSONArray();
         for (String productId : instruments) {
             JSONObject payload = new JSONObject();
-            JsonUtils.g(payload, "productID", productId);
+            JsonUtils.putString(payload, "productID", productId);
             productList.put(payload);
         }
         JSONObject payload = new JSONObject();
-        JsonUtils.d(payload, "productList", productList);
+        JsonUtils.putArray(payload, "productList", productList);
         InfoMessage request = new InfoMessage(MessageType.UnsubscribePrice);
         request.body = payload;
         return request;
@@ -123,10 +123,10 @@ public final class DemoModeContent implements LayoutMeasurer<AxisRendererSwitch>
         }
 
         JSONObject payload = new JSONObject();
-        JsonUtils.g(payload, "accNo", accountCode);
-        JsonUtils.g(payload, "orderID", orderId);
+        JsonUtils.putString(payload, "accNo", accountCode);
+        JsonUtils.putString(payload, "orderID", orderId);
         // An unset price or quantity is sent as 0, not as the sentinel value.
-        JsonUtils.e(payload, "newprice",
+        JsonUtils.putDouble(payload, "newprice",
                 price == AMEND_NOT_SET ? 0 : price);
         long newQuantity = quantity == Long.MAX_VALUE ? 0 : quantity;
         if (!TextUtils.isEmpty("newquantity")) {
@@ -136,16 +136,16 @@ public final class DemoModeContent implements LayoutMeasurer<AxisRendererSwitch>
                 e.printStackTrace();
             }
         }
-        JsonUtils.f(payload, "block", block);
-        JsonUtils.f(payload, "validity", validity);
-        JsonUtils.f(payload, "activate", activate);
-        JsonUtils.f(payload, "conditionType", conditionType);
-        JsonUtils.d(payload, "conditionValue", conditionValueJson);
-        JsonUtils.g(payload, "tradePwd", secretKey == null ? "" : secretKey);
+        JsonUtils.putInt(payload, "block", block);
+        JsonUtils.putInt(payload, "validity", validity);
+        JsonUtils.putInt(payload, "activate", activate);
+        JsonUtils.putInt(payload, "conditionType", conditionType);
+        JsonUtils.putArray(payload, "conditionValue", conditionValueJson);
+        JsonUtils.putString(payload, "tradePwd", secretKey == null ? "" : secretKey);
         // tplusFlag is added only while the shared static flag is set. Without it the key is
         // absent, not 0.
         if (tPlusEnabled) {
-            JsonUtils.f(payload, "tplusFlag", isConditional ? 1 : 0);
+            JsonUtils.putInt(payload, "tplusFlag", isConditional ? 1 : 0);
         }
         InfoMessage request = new InfoMessage(MessageType.MelbeLio);
         request.body = payload;
@@ -159,9 +159,9 @@ public final class DemoModeContent implements LayoutMeasurer<AxisRendererSwitch>
             return null;
         }
         JSONObject payload = new JSONObject();
-        JsonUtils.g(payload, "accNo", accountCode);
-        JsonUtils.g(payload, "orderID", orderId);
-        JsonUtils.g(payload, "tradePwd", TextUtils.isEmpty(secretKey) ? "" : secretKey);
+        JsonUtils.putString(payload, "accNo", accountCode);
+        JsonUtils.putString(payload, "orderID", orderId);
+        JsonUtils.putString(payload, "tradePwd", TextUtils.isEmpty(secretKey) ? "" : secretKey);
         InfoMessage request = new InfoMessage(MessageType.CancelOrder);
         request.body = payload;
         return request;
@@ -189,14 +189,14 @@ public final class DemoModeContent implements LayoutMeasurer<AxisRendererSwitch>
         }
 
         JSONObject payload = new JSONObject();
-        JsonUtils.g(payload, "accNo", code);
-        JsonUtils.g(payload, "productID", metadata.genre);
+        JsonUtils.putString(payload, "accNo", code);
+        JsonUtils.putString(payload, "productID", metadata.genre);
         OrderSide side = metadata.enabled ? OrderSide.Buy : OrderSide.Sell;
         // Only ordinal 2 is sent as "S". Every other side is sent as "B".
-        JsonUtils.g(payload, "side",
+        JsonUtils.putString(payload, "side",
                 side.ordinal() != 2 ? "B" : "S");
         // Price sentinel AMEND_NOT_SET and quantity Long.MAX_VALUE are both sent as 0.
-        JsonUtils.e(payload, "price",
+        JsonUtils.putDouble(payload, "price",
                 metadata.latitude == AMEND_NOT_SET ? 0 : metadata.latitude);
         long quantity = metadata.timestamp == Long.MAX_VALUE ? 0 : metadata.timestamp;
         if (!TextUtils.isEmpty("quantity")) {
@@ -231,20 +231,20 @@ public final class DemoModeContent implements LayoutMeasurer<AxisRendererSwitch>
                 orderType = isConditional ? 17 : 1;
                 break;
         }
-        JsonUtils.f(payload, "type", orderType);
-        JsonUtils.f(payload, "block",
+        JsonUtils.putInt(payload, "type", orderType);
+        JsonUtils.putInt(payload, "block",
                 metadata.minRating != minPrice ? metadata.minRating : preciseBlock);
-        JsonUtils.f(payload, "validity",
+        JsonUtils.putInt(payload, "validity",
                 metadata.defaultRating != minPrice ? metadata.defaultRating : noPrice);
-        JsonUtils.f(payload, "activate",
+        JsonUtils.putInt(payload, "activate",
                 metadata.maxRating != minPrice ? metadata.maxRating : noPrice);
-        JsonUtils.f(payload, "conditionType",
+        JsonUtils.putInt(payload, "conditionType",
                 metadata.currentRating != minPrice ? metadata.currentRating : noPrice);
-        JsonUtils.d(payload, "conditionValue", conditionValueJson);
-        JsonUtils.g(payload, "tradePwd",
+        JsonUtils.putArray(payload, "conditionValue", conditionValueJson);
+        JsonUtils.putString(payload, "tradePwd",
                 metadata.description == null ? "" : metadata.description);
         if (tPlusEnabled) {
-            JsonUtils.f(payload, "tplusFlag", metadata.hasImage ? 1 : 0);
+            JsonUtils.putInt(payload, "tplusFlag", metadata.hasImage ? 1 : 0);
         }
         InfoMessage request = new InfoMessage(MessageType.NewOrder);
         request.body = payload;
@@ -258,14 +258,14 @@ public final class DemoModeContent implements LayoutMeasurer<AxisRendererSwitch>
         JSONArray productList = new JSONArray();
         for (String instrument : instruments) {
             JSONObject payload = new JSONObject();
-            JsonUtils.g(payload, "productID", instrument);
+            JsonUtils.putString(payload, "productID", instrument);
             productList.put(payload);
         }
         JSONObject payload = new JSONObject();
-        JsonUtils.d(payload, "productList", productList);
+        JsonUtils.putArray(payload, "productList", productList);
         // updateMode is passed through unchanged as reqMode. The market price request always sends
         // updateMode 1.
-        JsonUtils.f(payload, "reqMode", updateMode);
+        JsonUtils.putInt(payload, "reqMode", updateMode);
         InfoMessage request = new InfoMessage(MessageType.Ticker);
         request.body = payload;
         return request;

@@ -869,8 +869,8 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
 
                 if (!TextUtils.isEmpty(accountNo) && !TextUtils.isEmpty(orderCode)) {
                     JSONObject payload = new JSONObject();
-                    JsonUtils.g(payload, "accNo", accountNo);
-                    JsonUtils.g(payload, "orderID", orderCode);
+                    JsonUtils.putString(payload, "accNo", accountNo);
+                    JsonUtils.putString(payload, "orderID", orderCode);
 
                     info = new InfoMessage(MessageType.OrderInstr);
                     info.body = payload;

@@ -170,8 +170,8 @@ public final class CancelOrderListener implements DialogInterface.OnClickListene
 				if (!TextUtils.isEmpty(tranId))
 				{
 					final JSONObject object = new JSONObject();
-					android.support.v4.media.JsonUtils.g(object, "accNo", accNo);
-					android.support.v4.media.JsonUtils.g(object, "transID", tranId);
+					android.support.v4.media.JsonUtils.putString(object, "accNo", accNo);
+					android.support.v4.media.JsonUtils.putString(object, "transID", tranId);
 					message = new InfoMessage(MessageType.CancelPendTran);
 					message.body = object;
 					value = new BaseRequest(owner.title);

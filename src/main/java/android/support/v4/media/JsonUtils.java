@@ -15,30 +15,30 @@ import org.json.JSONObject;
  * or null key; putters swallow JSONException.
  */
 public final class JsonUtils {
-    // "From" pair table for DataUtils.substituteChars (pairs with StringCryptoUtils.substituteToChars); the pair data is not in
-    // the first commit.
-    public static char[] b = new char[0];
+    // "From" pair table for DataUtils.substituteChars (pairs with StringCryptoUtils.substituteToChars);
+    // the pair data is not in the first commit.
+    public static char[] substituteFromChars = new char[0];
 
     // Key present and not JSON null.
-    public static boolean x(JSONObject obj, String key) {
+    public static boolean hasValue(JSONObject obj, String key) {
         return obj.has(key) && !obj.isNull(key);
     }
 
     // A reply object that holds anything.
-    public static boolean y(JSONObject obj) {
+    public static boolean hasEntries(JSONObject obj) {
         return obj != null && obj.length() > 0;
     }
 
-    public static String v(JSONObject obj, String key) {
-        return x(obj, key) ? obj.optString(key, "") : "";
+    public static String getString(JSONObject obj, String key) {
+        return hasValue(obj, key) ? obj.optString(key, "") : "";
     }
 
-    // Free text: like v, trimmed.
-    public static String i(JSONObject obj, String key) {
-        return v(obj, key).trim();
+    // Free text: like getString, trimmed.
+    public static String getTrimmedString(JSONObject obj, String key) {
+        return getString(obj, key).trim();
     }
 
-    public static boolean j(JSONObject obj, String key) {
+    public static boolean getBoolean(JSONObject obj, String key) {
         Object value = obj.opt(key);
         if (value instanceof Number) {
             return ((Number) value).intValue() != 0;
@@ -46,55 +46,55 @@ public final class JsonUtils {
         return obj.optBoolean(key, false);
     }
 
-    public static double m(JSONObject obj, String key) {
-        return n(obj, key, 0.0d);
+    public static double getDouble(JSONObject obj, String key) {
+        return getDouble(obj, key, 0.0d);
     }
 
-    public static double n(JSONObject obj, String key, double def) {
-        return x(obj, key) ? obj.optDouble(key, def) : def;
+    public static double getDouble(JSONObject obj, String key, double def) {
+        return hasValue(obj, key) ? obj.optDouble(key, def) : def;
     }
 
-    public static int s(JSONObject obj, String key) {
-        return t(obj, key, 0);
+    public static int getInt(JSONObject obj, String key) {
+        return getInt(obj, key, 0);
     }
 
-    public static int t(JSONObject obj, String key, int def) {
-        return x(obj, key) ? obj.optInt(key, def) : def;
+    public static int getInt(JSONObject obj, String key, int def) {
+        return hasValue(obj, key) ? obj.optInt(key, def) : def;
     }
 
-    public static short r(JSONObject obj, String key) {
-        return (short) t(obj, key, 0);
+    public static short getShort(JSONObject obj, String key) {
+        return (short) getInt(obj, key, 0);
     }
 
-    public static long u(JSONObject obj, String key) {
-        return x(obj, key) ? obj.optLong(key, 0L) : 0L;
+    public static long getLong(JSONObject obj, String key) {
+        return hasValue(obj, key) ? obj.optLong(key, 0L) : 0L;
     }
 
     // Seconds (callers multiply by 1000).
-    public static long w(JSONObject obj, String key) {
-        return u(obj, key);
+    public static long getSeconds(JSONObject obj, String key) {
+        return getLong(obj, key);
     }
 
-    public static JSONArray h(JSONObject obj, String key) {
+    public static JSONArray getArray(JSONObject obj, String key) {
         return obj.optJSONArray(key);
     }
 
     // A "yyyyMMdd" day in the GMT+tz zone; epoch when absent or bad.
-    public static Date k(JSONObject obj, String key, int tz) {
-        return l(obj, key, tz, "yyyyMMdd");
+    public static Date getDate(JSONObject obj, String key, int tz) {
+        return getDate(obj, key, tz, "yyyyMMdd");
     }
 
-    public static Date l(JSONObject obj, String key, int tz, String format) {
+    public static Date getDate(JSONObject obj, String key, int tz, String format) {
         SimpleDateFormat parser = new SimpleDateFormat(format, Locale.US);
         parser.setTimeZone(TimeZone.getTimeZone(String.format(Locale.US, "GMT%s%d", tz >= 0 ? "+" : "-", Math.abs(tz))));
         try {
-            return parser.parse(v(obj, key));
+            return parser.parse(getString(obj, key));
         } catch (ParseException ex) {
             return new Date(0L);
         }
     }
 
-    public static void g(JSONObject obj, String key, String value) {
+    public static void putString(JSONObject obj, String key, String value) {
         try {
             obj.put(key, value);
         } catch (JSONException ex) {
@@ -102,7 +102,7 @@ public final class JsonUtils {
         }
     }
 
-    public static void f(JSONObject obj, String key, int value) {
+    public static void putInt(JSONObject obj, String key, int value) {
         try {
             obj.put(key, value);
         } catch (JSONException ex) {
@@ -110,7 +110,7 @@ public final class JsonUtils {
         }
     }
 
-    public static void e(JSONObject obj, String key, double value) {
+    public static void putDouble(JSONObject obj, String key, double value) {
         try {
             obj.put(key, value);
         } catch (JSONException ex) {
@@ -118,7 +118,7 @@ public final class JsonUtils {
         }
     }
 
-    public static void d(JSONObject obj, String key, JSONArray value) {
+    public static void putArray(JSONObject obj, String key, JSONArray value) {
         try {
             obj.put(key, value);
         } catch (JSONException ex) {

@@ -18,8 +18,8 @@ public final class StringCryptoUtils {
     // Region code: "HK" for HK users, null otherwise.
     public static String regionCode;
 
-    // Second "to" pair table for DataUtils.substituteChars (pairs with JsonUtils.b); the pair data
-    // is not in the first commit.
+    // Second "to" pair table for DataUtils.substituteChars (pairs with JsonUtils.substituteFromChars);
+    // the pair data is not in the first commit.
     public static char[] substituteToChars = new char[0];
 
     // Joins the symbols with "," the way ServerConfigParser splits them back.

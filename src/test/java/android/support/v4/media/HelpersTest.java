@@ -44,10 +44,10 @@ public class HelpersTest {
     @Test
     public void jsonReplyFields() throws Exception {
         JSONObject body = new JSONObject("{\"expiredFlag\":1,\"lastTradingDate\":\"19700102\",\"productID\":null}");
-        assertTrue(JsonUtils.j(body, "expiredFlag"));
-        assertEquals("", JsonUtils.v(body, "productID"));
-        assertEquals(1.0d, JsonUtils.n(body, "tickSize", 1.0d), 0d);
-        assertEquals(16 * 3600_000L, JsonUtils.k(body, "lastTradingDate", 8).getTime());
-        assertEquals(0L, JsonUtils.k(body, "missing", 8).getTime());
+        assertTrue(JsonUtils.getBoolean(body, "expiredFlag"));
+        assertEquals("", JsonUtils.getString(body, "productID"));
+        assertEquals(1.0d, JsonUtils.getDouble(body, "tickSize", 1.0d), 0d);
+        assertEquals(16 * 3600_000L, JsonUtils.getDate(body, "lastTradingDate", 8).getTime());
+        assertEquals(0L, JsonUtils.getDate(body, "missing", 8).getTime());
     }
 }
