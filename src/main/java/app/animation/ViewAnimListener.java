@@ -1,6 +1,6 @@
 package app.animation;
 
-import android.support.v4.media.g_2;
+import android.support.v4.media.ValueUtils;
 import android.view.View;
 
 import app.resources.ViewHolder;
@@ -11,7 +11,7 @@ import app.viewcompat.AnimationCallback;
  * whole AnimationSet. Type 1 sets a ViewHolder's view visibility when its animation starts and
  * ends.
  */
-public final class ViewAnimListener extends g_2 {
+public final class ViewAnimListener extends ValueUtils {
     public boolean canceled;
     public int counter;
     public final Object target;

@@ -7,7 +7,7 @@ import android.widget.PopupWindow;
 import app.cache.k0_2;
 import app.cache.z_2;
 
-public final class DismissListener extends android.support.v4.media.g_2
+public final class DismissListener extends android.support.v4.media.ValueUtils
 {
 	public final z_2 state;
 

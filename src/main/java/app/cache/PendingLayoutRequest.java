@@ -1,7 +1,7 @@
 package app.cache;
 
 public final class PendingLayoutRequest
-  extends android.support.v4.media.g_2
+  extends android.support.v4.media.ValueUtils
 {
   public final DelegateHost host;
   

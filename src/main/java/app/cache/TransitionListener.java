@@ -10,7 +10,7 @@ import app.cache.t0_2;
 /**
  * kind 0 drives the fade of a k0_2; every other kind drives the hide of a t0_2.
  */
-public final class TransitionListener extends android.support.v4.media.g_2
+public final class TransitionListener extends android.support.v4.media.ValueUtils
 {
 	public final int kind;
 	public final Object target;

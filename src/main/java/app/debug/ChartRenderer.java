@@ -6,7 +6,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.support.v4.media.JsonUtils;
 import android.support.v4.media.StringCryptoUtils;
-import android.support.v4.media.g_2;
+import android.support.v4.media.ValueUtils;
 import android.util.Log;
 
 import annotations.ColorKeys;
@@ -99,7 +99,7 @@ public final class ChartRenderer implements SurfaceRenderer {
             }
         }
         final boolean rangesValid = !hasInvalidAxis;
-        final boolean hasSeries = !g_2.t(renderableSeries);
+        final boolean hasSeries = !ValueUtils.t(renderableSeries);
         // Stays false when there are no series, so an empty collection logs both series warnings.
         boolean allSeriesAccepted = false;
         if (hasSeries) {
@@ -349,7 +349,7 @@ public final class ChartRenderer implements SurfaceRenderer {
         }
         final ArrayList deferredSeries = this.deferredSeries;
         final SeriesCollection renderableSeries = surface.getRenderableSeries();
-        if (!g_2.t(renderableSeries)) {
+        if (!ValueUtils.t(renderableSeries)) {
             try {
                 for (int size3 = renderableSeries.size(), k = 0; k < size3; ++k) {
                     final ChartSeries chartSeries = (ChartSeries) renderableSeries.get(k);

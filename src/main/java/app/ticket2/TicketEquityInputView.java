@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.media.CompatUtils;
-import android.support.v4.media.g_2;
+import android.support.v4.media.ValueUtils;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -368,9 +368,9 @@ public class TicketEquityInputView extends EmptyFragment implements DataObserver
 		// get order type
 		String orderType = !TextUtils.isEmpty(orderBook.currOrderType) ? orderBook.currOrderType : this.orderType;
 		// A type held in orderBook.currOrderType wins over this view's own. If it is not offered
-		// for this product, it is replaced by g_2.l(priceOptions).
+		// for this product, it is replaced by ValueUtils.l(priceOptions).
 		if ((priceOptions.size() > 0) && (orderType != null) && (!priceOptions.contains(orderType)))
-			orderType = (String) g_2.l(priceOptions);
+			orderType = (String) ValueUtils.l(priceOptions);
 
 		// format items with type names
 		final ArrayList<String> labelList = new ArrayList<String>();

@@ -1,7 +1,7 @@
 package app.trade;
 
 import android.support.v4.media.CompatUtils;
-import android.support.v4.media.g_2;
+import android.support.v4.media.ValueUtils;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -860,7 +860,7 @@ public final class WebDataManager {
 				}
 				
 				if (!okOTP) {
-					String dataPath = g_2.d(this.marketState.dataPath);
+					String dataPath = ValueUtils.d(this.marketState.dataPath);
 					if (dataPath != null && dataPath.length() != 0) {
 						new File(dataPath).exists();
 					}

@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.opengl.EGL14;
 import android.support.v4.media.JsonUtils;
 import android.support.v4.media.CompatUtils;
-import android.support.v4.media.g_2;
+import android.support.v4.media.ValueUtils;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -470,7 +470,7 @@ public final class DemoModeContent implements LayoutMeasurer<AxisRendererSwitch>
     }
 
     public static void checkFinite(double doubleValue) {
-        if (!g_2.p(doubleValue)) {
+        if (!ValueUtils.p(doubleValue)) {
             throw new UnsupportedOperationException(
                     String.format("Value %s is not a real number",
                             Double.toString(doubleValue)));

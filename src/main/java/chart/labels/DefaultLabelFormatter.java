@@ -1,6 +1,6 @@
 package chart.labels;
 
-import android.support.v4.media.g_2;
+import android.support.v4.media.ValueUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -27,7 +27,7 @@ public final class DefaultLabelFormatter extends FormatterLabelProBase {
     @Override
     public CharSequence format(Comparable value) {
         ChartAxisBase axis = (ChartAxisBase) instance;
-        int index = (int) Math.round(g_2.E(value));
+        int index = (int) Math.round(ValueUtils.E(value));
         SeriesCollection series = axis.chartSurface.getRenderableSeries();
         for (int i = 0, n = series.size(); i < n; i++) {
             ChartSeries s = (ChartSeries) series.get(i);

@@ -1,7 +1,7 @@
 package ui.layout;
 
 import android.content.Context;
-import android.support.v4.media.g_2;
+import android.support.v4.media.ValueUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -26,7 +26,7 @@ public class OverlayLinearLayout extends LinearLayout implements AnnotationSurfa
 
     @Override
     public final void addAnnotation(View view) {
-        g_2.x(this.dragHelper, view);
+        ValueUtils.x(this.dragHelper, view);
     }
 
     @Override

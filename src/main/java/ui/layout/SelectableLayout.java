@@ -2,7 +2,7 @@ package ui.layout;
 
 import android.content.Context;
 import android.graphics.PointF;
-import android.support.v4.media.g_2;
+import android.support.v4.media.ValueUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import app.component.AnnotationSurface;
@@ -45,7 +45,7 @@ public abstract class SelectableLayout
 
     @Override
     public final void addAnnotation(View view) {
-        g_2.x(this.touchHandler, view);
+        ValueUtils.x(this.touchHandler, view);
     }
 
     @Override
@@ -72,6 +72,6 @@ public abstract class SelectableLayout
         // Params are set before the view joins touchHandler, so the view already carries them when
         // observers are notified.
         view.setLayoutParams(params);
-        g_2.x(this.touchHandler, view);
+        ValueUtils.x(this.touchHandler, view);
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the SciChart library (com.scichart), which cannot be had here.
 package com.scichart.charting.visuals.renderableSeries;
 
-import android.support.v4.media.g_2;
+import android.support.v4.media.ValueUtils;
 
 import com.scichart.data.numerics.pointresamplers.NativePointResamplerFactory;
 
@@ -48,7 +48,7 @@ public abstract class OhlcRenderableSeriesBase extends SeriesRenderer {
         int first = -1, last = -1;
         for (int i = 0, n = xs.size(); i < n; i++) {
             // On a category axis (isCategoryAxis) a point's x is its index.
-            double xv = x.isCategoryAxis() ? i : g_2.E((Comparable) xs.get(i));
+            double xv = x.isCategoryAxis() ? i : ValueUtils.E((Comparable) xs.get(i));
             if (xv < x.getMin() || xv > x.getMax()) {
                 continue;
             }
@@ -56,14 +56,14 @@ public abstract class OhlcRenderableSeriesBase extends SeriesRenderer {
                 first = i;
             }
             last = i;
-            double open = g_2.E((Comparable) store.getFirstSeries().get(i));
-            double close = g_2.E((Comparable) store.getFourthSeries().get(i));
+            double open = ValueUtils.E((Comparable) store.getFirstSeries().get(i));
+            double close = ValueUtils.E((Comparable) store.getFourthSeries().get(i));
             data.indices.add(i);
             data.xValues.add(xv);
             data.xCoords.add(x.toPixel(xv));
             data.openCoords.add(y.toPixel(open));
-            data.highCoords.add(y.toPixel(g_2.E((Comparable) store.getSecondSeries().get(i))));
-            data.lowCoords.add(y.toPixel(g_2.E((Comparable) store.getThirdSeries().get(i))));
+            data.highCoords.add(y.toPixel(ValueUtils.E((Comparable) store.getSecondSeries().get(i))));
+            data.lowCoords.add(y.toPixel(ValueUtils.E((Comparable) store.getThirdSeries().get(i))));
             data.closeCoords.add(y.toPixel(close));
             data.openValues.add(open);
             data.closeValues.add(close);

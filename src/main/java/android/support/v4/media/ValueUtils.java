@@ -12,7 +12,7 @@ import java.util.List;
  * Value and list helpers, and the base of the animator listeners (a = end, b = cancel,
  * c = start).
  */
-public class g_2 implements ViewPropertyAnimatorListener {
+public class ValueUtils implements ViewPropertyAnimatorListener {
 
     public void a() {
     }
