@@ -162,9 +162,9 @@ public abstract class AnnotationView
            (coordinateMode == CoordinateMode.RelativeX && axisDirection == Direction.XDirection) ||
            (coordinateMode == CoordinateMode.RelativeY && axisDirection == Direction.YDirection);
 
-        return (float) (isRelative ? android.support.v4.media.ValueUtils.E(value)
+        return (float) (isRelative ? android.support.v4.media.ValueUtils.toDouble(value)
                                                  * axisSize
-                                   : axis.toPixel(android.support.v4.media.ValueUtils.E(value)));
+                                   : axis.toPixel(android.support.v4.media.ValueUtils.toDouble(value)));
     }
 
     // Converts a pixel position into an axis value, or into a fraction of the surface size in relative mode

@@ -19,7 +19,7 @@ public final class ByteOperations implements ValueOperations {
     public Object fromDouble(double value) {
         // The range -128..127 is inclusive, and the cast truncates toward zero, so 3.9 gives 3.
         // Other values return null.
-        if (android.support.v4.media.ValueUtils.p(value) && value >= Byte.MIN_VALUE && value <= Byte.MAX_VALUE) {
+        if (android.support.v4.media.ValueUtils.isFinite(value) && value >= Byte.MIN_VALUE && value <= Byte.MAX_VALUE) {
             return Byte.valueOf((byte)value);
         } else {
             return null;

@@ -28,7 +28,7 @@ public final class FloatOperations implements ValueOperations {
     public Object fromDouble(double value) {
         // Bounds are plus or minus Float.MAX_VALUE widened to double, so larger magnitudes return
         // null instead of becoming infinity. Tiny values still round, so 1e-50 becomes 0.0f.
-        if (android.support.v4.media.ValueUtils.p(value) && value >= -3.4028234663852886E38d && value <= 3.4028234663852886E38d) {
+        if (android.support.v4.media.ValueUtils.isFinite(value) && value >= -3.4028234663852886E38d && value <= 3.4028234663852886E38d) {
             return Float.valueOf((float) value);
         }
         return null;

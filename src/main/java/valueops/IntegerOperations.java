@@ -19,7 +19,7 @@ public final class IntegerOperations implements ValueOperations {
     public Object fromDouble(double value) {
         // Bounds of -2^31 and 2^31 - 1 are inclusive, and the cast truncates toward zero, so -2.7
         // gives -2. Values outside return null.
-        if (android.support.v4.media.ValueUtils.p(value) && value >= -2.147483648E9d && value <= 2.147483647E9d) {
+        if (android.support.v4.media.ValueUtils.isFinite(value) && value >= -2.147483648E9d && value <= 2.147483647E9d) {
             return Integer.valueOf((int)value);
         }
         return null;

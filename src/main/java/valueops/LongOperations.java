@@ -19,7 +19,7 @@ public final class LongOperations implements ValueOperations {
     public Object fromDouble(double value) {
         // Bounds are exclusive because Long.MAX_VALUE as a double rounds up to 2^63. That also
         // rejects -2^63, so Long.MIN_VALUE itself returns null.
-        if (android.support.v4.media.ValueUtils.p(value) && value > -9.223372036854776E18d && value < 9.223372036854776E18d) {
+        if (android.support.v4.media.ValueUtils.isFinite(value) && value > -9.223372036854776E18d && value < 9.223372036854776E18d) {
             return Long.valueOf((long)value);
         }
         return null;

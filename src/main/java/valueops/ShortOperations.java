@@ -19,7 +19,7 @@ public final class ShortOperations implements ValueOperations {
     public Object fromDouble(double value) {
         // The range -32768..32767 is inclusive, and the cast truncates toward zero. Other values
         // return null.
-        if (android.support.v4.media.ValueUtils.p(value) && value >= -32768.0d && value <= 32767.0d) {
+        if (android.support.v4.media.ValueUtils.isFinite(value) && value >= -32768.0d && value <= 32767.0d) {
             return Short.valueOf((short)value);
         }
         return null;

@@ -28,7 +28,7 @@ public final class ViewAnimListener extends ValueUtils {
 
     // Animation cancelled
     @Override
-    public final void b(View animView) {
+    public final void onCancel(View animView) {
         switch (this.type) {
             case 1:
                 this.canceled = true;
@@ -40,7 +40,7 @@ public final class ViewAnimListener extends ValueUtils {
 
     // Animation ended
     @Override
-    public final void a() {
+    public final void onEnd() {
         switch (this.type) {
             case 0:
                 // Type 0 counts ends. The set's callback fires once, on the end whose count equals
@@ -70,7 +70,7 @@ public final class ViewAnimListener extends ValueUtils {
 
     // Animation started
     @Override
-    public final void c() {
+    public final void onStart() {
         switch (this.type) {
             case 0:
                 // For type 0, canceled means "start already reported", so onAnimationStart fires

@@ -12,7 +12,7 @@ public final class DismissListener extends android.support.v4.media.ValueUtils
 	public final z_2 state;
 
 	@Override
-	public final void a()
+	public final void onEnd()
 	{
 		// The view is hidden. If there is a popup it is dismissed, otherwise the parent is passed
 		// to c0.p0_2.c. delegate.s must still be set, since d(null) runs on it unconditionally.

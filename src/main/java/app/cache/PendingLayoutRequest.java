@@ -11,7 +11,7 @@ public final class PendingLayoutRequest
   }
   
   @Override
-  public final void a()
+  public final void onEnd()
   {
     DelegateHost localHost = this.host;
     // Cleared before the layout request, so the host shows no request pending once this runs.

@@ -16,7 +16,7 @@ public final class TransitionListener extends android.support.v4.media.ValueUtil
 	public final Object target;
 
 	@Override
-	public final void c()
+	public final void onStart()
 	{
 		// At the start only kind 0 acts: the view becomes visible before it fades in.
 		if (kind == 0) {
@@ -31,7 +31,7 @@ public final class TransitionListener extends android.support.v4.media.ValueUtil
 	}
 
 	@Override
-	public final void a()
+	public final void onEnd()
 	{
 		View content;
 		switch (this.kind) {

@@ -866,7 +866,7 @@ public final class ConfigLoader {
 
     public static boolean loadStockList(String stockData) {
 
-        final String filePath = android.support.v4.media.ValueUtils.d(marketConfig.stockListPath);
+        final String filePath = android.support.v4.media.ValueUtils.normalizePath(marketConfig.stockListPath);
 
         String[] ary = null;
 

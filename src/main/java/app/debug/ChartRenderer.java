@@ -99,7 +99,7 @@ public final class ChartRenderer implements SurfaceRenderer {
             }
         }
         final boolean rangesValid = !hasInvalidAxis;
-        final boolean hasSeries = !ValueUtils.t(renderableSeries);
+        final boolean hasSeries = !ValueUtils.isNullOrEmpty(renderableSeries);
         // Stays false when there are no series, so an empty collection logs both series warnings.
         boolean allSeriesAccepted = false;
         if (hasSeries) {
@@ -349,7 +349,7 @@ public final class ChartRenderer implements SurfaceRenderer {
         }
         final ArrayList deferredSeries = this.deferredSeries;
         final SeriesCollection renderableSeries = surface.getRenderableSeries();
-        if (!ValueUtils.t(renderableSeries)) {
+        if (!ValueUtils.isNullOrEmpty(renderableSeries)) {
             try {
                 for (int size3 = renderableSeries.size(), k = 0; k < size3; ++k) {
                     final ChartSeries chartSeries = (ChartSeries) renderableSeries.get(k);

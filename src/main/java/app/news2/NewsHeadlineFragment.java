@@ -271,7 +271,7 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements TableList
 			{
 				if (storyIds.size() > 0)
 				{
-					String lastStoryId = (String) android.support.v4.media.ValueUtils.u(storyIds);
+					String lastStoryId = (String) android.support.v4.media.ValueUtils.lastOrNull(storyIds);
 					NewsItem lastStory = settingsModel.getNews(lastStoryId, false);
 					if (lastStory != null)
 					{
@@ -332,7 +332,7 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements TableList
 		if (currentFilter.equals(NewsSource.None)) {
 			// None is replaced from filterOptions only when that list is non-empty. Otherwise it
 			// stays None and loadStories will refuse to load.
-			currentFilter = (filterOptions.size() > 0 ? (NewsSource) android.support.v4.media.ValueUtils.l(filterOptions) : currentFilter);
+			currentFilter = (filterOptions.size() > 0 ? (NewsSource) android.support.v4.media.ValueUtils.firstOrNull(filterOptions) : currentFilter);
 		}
 
 		int ordinal = currentFilter.ordinal();

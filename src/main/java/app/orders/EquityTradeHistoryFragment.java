@@ -486,7 +486,7 @@ public class EquityTradeHistoryFragment extends WorkspaceFragment implements Dat
             if (hasOrders) {
                 // filteredOrders holds order ids as Strings; one is used to look up the stock name
                 // for the header.
-                String lastId = (String) ValueUtils.l(filteredOrders);
+                String lastId = (String) ValueUtils.firstOrNull(filteredOrders);
                 Order3 order = userModel.getOrCreateOrder(lastId, false, false, isLongName);
                 name = order != null ? order.stockNames.getText(settings.language) : "";
             }
@@ -642,7 +642,7 @@ public class EquityTradeHistoryFragment extends WorkspaceFragment implements Dat
         int idx = items.indexOf(filter);
         // An option not in the list falls back to an element taken from the list itself. The
         // original index, including -1, is still passed to the UI task.
-        sideFilter = (idx == -1) ? (OrderSide) ValueUtils.l(items) : filter;
+        sideFilter = (idx == -1) ? (OrderSide) ValueUtils.firstOrNull(items) : filter;
 
         AppHelper.runOnUiThread(new DataContext(idx, 3, this));
     }
@@ -650,7 +650,7 @@ public class EquityTradeHistoryFragment extends WorkspaceFragment implements Dat
     public final void setStatusFilter(OrderFilter filter) {
         ArrayList<OrderFilter> items = statusFilterOptions;
         int idx = items.indexOf(filter);
-        statusFilter = (idx == -1) ? (OrderFilter) ValueUtils.l(items) : filter;
+        statusFilter = (idx == -1) ? (OrderFilter) ValueUtils.firstOrNull(items) : filter;
         AppHelper.runOnUiThread(new LayoutTask(this, idx, 1));
     }
 

@@ -3205,8 +3205,8 @@ public final class Quote2 extends ObserverRegistry {
 		
 		if(hasTrades) {
 			
-			Quote3 first = (Quote3) android.support.v4.media.ValueUtils.l(trades);
-			Quote3 last = (Quote3) android.support.v4.media.ValueUtils.u(trades);
+			Quote3 first = (Quote3) android.support.v4.media.ValueUtils.firstOrNull(trades);
+			Quote3 last = (Quote3) android.support.v4.media.ValueUtils.lastOrNull(trades);
 			
 			// A non-incremental batch replaces the log when it restarts at seq 1 or begins below
 			// the current latestIndex. An explicit reset flag always replaces it.

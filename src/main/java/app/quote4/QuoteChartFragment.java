@@ -354,7 +354,7 @@ public class QuoteChartFragment extends WorkspaceFragment
 
         ChartPeriod defaultPeriod = ChartPeriod.None;
         if (periods.size() > 0) {
-            defaultPeriod = (ChartPeriod) android.support.v4.media.ValueUtils.u(periods);
+            defaultPeriod = (ChartPeriod) android.support.v4.media.ValueUtils.lastOrNull(periods);
         }
 
         if (viewHolder.headerView != null) {

@@ -68,7 +68,7 @@ public final class ViewUpdateTask
       // visible WorkspaceFragment or a BaseFragment with pendingFlag set.
       if (FeatureConfig.isSnapPackActive())
       {
-        Fragment fragment = (Fragment)android.support.v4.media.ValueUtils.u(activity.fragmentStack);
+        Fragment fragment = (Fragment)android.support.v4.media.ValueUtils.lastOrNull(activity.fragmentStack);
         flag = false;
         if (fragment != null)
         {

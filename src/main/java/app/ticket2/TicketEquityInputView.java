@@ -368,9 +368,9 @@ public class TicketEquityInputView extends EmptyFragment implements DataObserver
 		// get order type
 		String orderType = !TextUtils.isEmpty(orderBook.currOrderType) ? orderBook.currOrderType : this.orderType;
 		// A type held in orderBook.currOrderType wins over this view's own. If it is not offered
-		// for this product, it is replaced by ValueUtils.l(priceOptions).
+		// for this product, it is replaced by ValueUtils.firstOrNull(priceOptions).
 		if ((priceOptions.size() > 0) && (orderType != null) && (!priceOptions.contains(orderType)))
-			orderType = (String) ValueUtils.l(priceOptions);
+			orderType = (String) ValueUtils.firstOrNull(priceOptions);
 
 		// format items with type names
 		final ArrayList<String> labelList = new ArrayList<String>();

@@ -860,7 +860,7 @@ public final class WebDataManager {
 				}
 				
 				if (!okOTP) {
-					String dataPath = ValueUtils.d(this.marketState.dataPath);
+					String dataPath = ValueUtils.normalizePath(this.marketState.dataPath);
 					if (dataPath != null && dataPath.length() != 0) {
 						new File(dataPath).exists();
 					}

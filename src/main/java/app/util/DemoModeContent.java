@@ -470,7 +470,7 @@ public final class DemoModeContent implements LayoutMeasurer<AxisRendererSwitch>
     }
 
     public static void checkFinite(double doubleValue) {
-        if (!ValueUtils.p(doubleValue)) {
+        if (!ValueUtils.isFinite(doubleValue)) {
             throw new UnsupportedOperationException(
                     String.format("Value %s is not a real number",
                             Double.toString(doubleValue)));

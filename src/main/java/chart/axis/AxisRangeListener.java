@@ -31,12 +31,12 @@ public final class AxisRangeListener implements RangeConsumer {
       Range range = axis.zoomRange;
       boolean valid = axis.canApplyRange(range);
       boolean inRange = false;
-      if (valid && axis.minimalZoom != null && !(android.support.v4.media.ValueUtils.E(range.getMin()) >= android.support.v4.media.ValueUtils.E(axis.minimalZoom))) {
+      if (valid && axis.minimalZoom != null && !(android.support.v4.media.ValueUtils.toDouble(range.getMin()) >= android.support.v4.media.ValueUtils.toDouble(axis.minimalZoom))) {
       }
 
       // Applies only when canApplyRange accepts the range and the min is not below minimalZoom, if
       // minimalZoom is set.
-      if (axis.canApplyRange(range) && (axis.minimalZoom == null || android.support.v4.media.ValueUtils.E(range.getMin()) >= android.support.v4.media.ValueUtils.E(axis.minimalZoom))) {
+      if (axis.canApplyRange(range) && (axis.minimalZoom == null || android.support.v4.media.ValueUtils.toDouble(range.getMin()) >= android.support.v4.media.ValueUtils.toDouble(axis.minimalZoom))) {
          inRange = true;
       }
 

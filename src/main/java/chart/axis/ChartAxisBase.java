@@ -184,7 +184,7 @@ public abstract class ChartAxisBase extends ChartBase implements AxisContext {
       if (surface != null) {
          // Returns null without a surface or when the series check fails. Otherwise it recomputes
          // only while rangeDirty is set.
-         if (!android.support.v4.media.ValueUtils.t(surface.getRenderableSeries())) {
+         if (!android.support.v4.media.ValueUtils.isNullOrEmpty(surface.getRenderableSeries())) {
             if (calculator.rangeDirty) {
                try {
                   boolean flipped = calculator.axis.isFlipped();

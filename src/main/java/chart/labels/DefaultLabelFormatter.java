@@ -27,7 +27,7 @@ public final class DefaultLabelFormatter extends FormatterLabelProBase {
     @Override
     public CharSequence format(Comparable value) {
         ChartAxisBase axis = (ChartAxisBase) instance;
-        int index = (int) Math.round(ValueUtils.E(value));
+        int index = (int) Math.round(ValueUtils.toDouble(value));
         SeriesCollection series = axis.chartSurface.getRenderableSeries();
         for (int i = 0, n = series.size(); i < n; i++) {
             ChartSeries s = (ChartSeries) series.get(i);

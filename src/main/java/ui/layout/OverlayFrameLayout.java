@@ -26,7 +26,7 @@ public class OverlayFrameLayout extends FrameLayout implements AnnotationSurface
 
     @Override
     public final void addAnnotation(View view) {
-        ValueUtils.x(this.dragHelper, view);
+        ValueUtils.addOnce(this.dragHelper, view);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class OverlayLinearLayout extends LinearLayout implements AnnotationSurfa
 
     @Override
     public final void addAnnotation(View view) {
-        ValueUtils.x(this.dragHelper, view);
+        ValueUtils.addOnce(this.dragHelper, view);
     }
 
     @Override

@@ -45,7 +45,7 @@ public abstract class SelectableLayout
 
     @Override
     public final void addAnnotation(View view) {
-        ValueUtils.x(this.touchHandler, view);
+        ValueUtils.addOnce(this.touchHandler, view);
     }
 
     @Override
@@ -72,6 +72,6 @@ public abstract class SelectableLayout
         // Params are set before the view joins touchHandler, so the view already carries them when
         // observers are notified.
         view.setLayoutParams(params);
-        ValueUtils.x(this.touchHandler, view);
+        ValueUtils.addOnce(this.touchHandler, view);
     }
 }

@@ -21,7 +21,7 @@ public final class DateRange extends Range2 {
    @Override
    public final void scaleRange(double lowerDelta,double upperDelta) {
       // Unless both bounds pass this check, the range is left unchanged.
-      if(android.support.v4.media.ValueUtils.s((Date)this.min) && android.support.v4.media.ValueUtils.s((Date)this.max)) {
+      if(android.support.v4.media.ValueUtils.isSetDate((Date)this.min) && android.support.v4.media.ValueUtils.isSetDate((Date)this.max)) {
          long time = ((Date)this.getMin()).getTime();
          boolean finite = this.isFinite();
          double maxTime = ((Date)this.max).getTime();

@@ -71,7 +71,7 @@ public abstract class Range2 implements Range {
     @Override
     public boolean isValid()
     {
-        return android.support.v4.media.ValueUtils.r(min) && android.support.v4.media.ValueUtils.r(max);
+        return android.support.v4.media.ValueUtils.isFiniteValue(min) && android.support.v4.media.ValueUtils.isFiniteValue(max);
     }
 
     @Override

@@ -169,10 +169,10 @@ public abstract class BaseModifier extends AbstractNamedTouchModifier implements
         if (!services.attached) {
             return null;
         }
-        // Returns null while detached, or when xAxes does not pass the ValueUtils.t check.
+        // Returns null while detached, or when xAxes does not pass the ValueUtils.isNullOrEmpty check.
         AxisContext xAxis = null;
         List xAxes = surface.getXAxes();
-        if (!android.support.v4.media.ValueUtils.t(xAxes)) {
+        if (!android.support.v4.media.ValueUtils.isNullOrEmpty(xAxes)) {
             // exactly one axis has to match
             Object match = null;
             int size = xAxes.size();

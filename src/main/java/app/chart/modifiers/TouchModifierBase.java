@@ -85,9 +85,9 @@ public abstract class TouchModifierBase extends BaseModifier {
             updateTouchPoint(point, telemetry);
             var context = getModifierSurface();
 
-            // x must pass ValueUtils.q and lie in 0..width. With width 300, x of -1 or 301 is rejected. y
+            // x must pass ValueUtils.isFiniteFloat and lie in 0..width. With width 300, x of -1 or 301 is rejected. y
             // is bounded only for active touches.
-            isUpdated = android.support.v4.media.ValueUtils.q(point.x) && android.support.v4.media.ValueUtils.q(point.y)
+            isUpdated = android.support.v4.media.ValueUtils.isFiniteFloat(point.x) && android.support.v4.media.ValueUtils.isFiniteFloat(point.y)
                     && point.x >= 0.0f && point.x <= context.getLayoutWidth();
 
             if (isUpdated && isGestOrMov) {

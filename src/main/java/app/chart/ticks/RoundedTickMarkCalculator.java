@@ -50,14 +50,14 @@ public final class RoundedTickMarkCalculator extends TickMarkCalculator
         }
         DemoModeContent.requireNonNull(comparable, "minorDelta");
         DemoModeContent.requireNonNull(comparable2, "majorDelta");
-        this.minorDelta = ValueUtils.E(comparable);
-        this.majorDelta = ValueUtils.E(comparable2);
+        this.minorDelta = ValueUtils.toDouble(comparable);
+        this.majorDelta = ValueUtils.toDouble(comparable2);
         // For example, a range of 0.3 to 9.7 stores 0.3 and 9.7 as exact bounds, with rangeMin 0
         // and rangeMax 10.
         this.rangeMin = Math.floor(this.rangeMinExact = range.getMinDouble());
         this.rangeMax = Math.ceil(this.rangeMaxExact = range.getMaxDouble());
         // The lower bound of 1e-13 is checked against majorDelta here; the base class checks
         // minorDelta instead.
-        return ValueUtils.p(this.minorDelta) && ValueUtils.p(this.rangeMax) && ValueUtils.p(this.rangeMin) && Double.compare(this.majorDelta, 1.0E-13) >= 0;
+        return ValueUtils.isFinite(this.minorDelta) && ValueUtils.isFinite(this.rangeMax) && ValueUtils.isFinite(this.rangeMin) && Double.compare(this.majorDelta, 1.0E-13) >= 0;
     }
 }

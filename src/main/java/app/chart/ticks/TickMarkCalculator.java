@@ -33,7 +33,7 @@ public abstract class TickMarkCalculator extends TickCalculatorBase
 
     // Tick value in units of the major delta, folded into the int range.
     public final int scaleToInt(final double n) {
-        final double n2 = n / ValueUtils.E(this.majorDelta);
+        final double n2 = n / ValueUtils.toDouble(this.majorDelta);
         double n3;
         if (n2 < 2.147483647E9) {
             n3 = n2;
@@ -61,8 +61,8 @@ public abstract class TickMarkCalculator extends TickCalculatorBase
             final Comparable min = visibleRange.getMinValue();
             final Comparable max = visibleRange.getMax();
             final TickDeltaCalculator tickProvider = this.tickProvider;
-            final double minValue = ValueUtils.E(min);
-            final double maxValue = ValueUtils.E(max);
+            final double minValue = ValueUtils.toDouble(min);
+            final double maxValue = ValueUtils.toDouble(max);
             DemoModeContent.checkFinite(minValue);
             DemoModeContent.checkFinite(maxValue);
             final TickDeltas deltas = tickProvider.b(minValue, maxValue, verticalLineThicknessPx, lineHeight);
@@ -118,12 +118,12 @@ public abstract class TickMarkCalculator extends TickCalculatorBase
         }
         DemoModeContent.requireNonNull(comparable, "minorDelta");
         DemoModeContent.requireNonNull(comparable2, "majorDelta");
-        this.minorDelta = ValueUtils.E(comparable);
-        this.majorDelta = ValueUtils.E(comparable2);
+        this.minorDelta = ValueUtils.toDouble(comparable);
+        this.majorDelta = ValueUtils.toDouble(comparable2);
         this.rangeMin = range.getMinDouble();
         this.rangeMax = range.getMaxDouble();
-        // The call succeeds only when minorDelta is at least 1e-13, together with the ValueUtils.p
+        // The call succeeds only when minorDelta is at least 1e-13, together with the ValueUtils.isFinite
         // checks.
-        return ValueUtils.p(this.minorDelta) && ValueUtils.p(this.rangeMax) && ValueUtils.p(this.rangeMin) && Double.compare(this.minorDelta, 1.0E-13) >= 0;
+        return ValueUtils.isFinite(this.minorDelta) && ValueUtils.isFinite(this.rangeMax) && ValueUtils.isFinite(this.rangeMin) && Double.compare(this.minorDelta, 1.0E-13) >= 0;
     }
 }

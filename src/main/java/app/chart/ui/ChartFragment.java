@@ -341,7 +341,7 @@ public class ChartFragment extends WorkspaceFragment implements ChartUpdater {
       periods.add(ChartPeriod.Month);
       ChartPeriod period;
       if(periods.size() > 0) {
-         period = (ChartPeriod)android.support.v4.media.ValueUtils.u(periods);
+         period = (ChartPeriod)android.support.v4.media.ValueUtils.lastOrNull(periods);
       } else {
          period = ChartPeriod.None;
       }

@@ -66,7 +66,7 @@ public class ColumnRenderableSeries extends SeriesRenderer {
         int first = -1, last = -1;
         for (int i = 0, n = xs.size(); i < n; i++) {
             // On a category axis (isCategoryAxis) a point's x is its index.
-            double xv = x.isCategoryAxis() ? i : ValueUtils.E((Comparable) xs.get(i));
+            double xv = x.isCategoryAxis() ? i : ValueUtils.toDouble((Comparable) xs.get(i));
             if (xv < x.getMin() || xv > x.getMax()) {
                 continue;
             }
@@ -74,7 +74,7 @@ public class ColumnRenderableSeries extends SeriesRenderer {
                 first = i;
             }
             last = i;
-            double yv = ValueUtils.E((Comparable) ys.get(i));
+            double yv = ValueUtils.toDouble((Comparable) ys.get(i));
             data.indices.add(i);
             data.xValues.add(xv);
             data.yValues.add(yv);

@@ -48,7 +48,7 @@ public abstract class OhlcRenderableSeriesBase extends SeriesRenderer {
         int first = -1, last = -1;
         for (int i = 0, n = xs.size(); i < n; i++) {
             // On a category axis (isCategoryAxis) a point's x is its index.
-            double xv = x.isCategoryAxis() ? i : ValueUtils.E((Comparable) xs.get(i));
+            double xv = x.isCategoryAxis() ? i : ValueUtils.toDouble((Comparable) xs.get(i));
             if (xv < x.getMin() || xv > x.getMax()) {
                 continue;
             }
@@ -56,14 +56,14 @@ public abstract class OhlcRenderableSeriesBase extends SeriesRenderer {
                 first = i;
             }
             last = i;
-            double open = ValueUtils.E((Comparable) store.getFirstSeries().get(i));
-            double close = ValueUtils.E((Comparable) store.getFourthSeries().get(i));
+            double open = ValueUtils.toDouble((Comparable) store.getFirstSeries().get(i));
+            double close = ValueUtils.toDouble((Comparable) store.getFourthSeries().get(i));
             data.indices.add(i);
             data.xValues.add(xv);
             data.xCoords.add(x.toPixel(xv));
             data.openCoords.add(y.toPixel(open));
-            data.highCoords.add(y.toPixel(ValueUtils.E((Comparable) store.getSecondSeries().get(i))));
-            data.lowCoords.add(y.toPixel(ValueUtils.E((Comparable) store.getThirdSeries().get(i))));
+            data.highCoords.add(y.toPixel(ValueUtils.toDouble((Comparable) store.getSecondSeries().get(i))));
+            data.lowCoords.add(y.toPixel(ValueUtils.toDouble((Comparable) store.getThirdSeries().get(i))));
             data.closeCoords.add(y.toPixel(close));
             data.openValues.add(open);
             data.closeValues.add(close);

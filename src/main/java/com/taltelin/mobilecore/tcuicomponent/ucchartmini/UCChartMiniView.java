@@ -514,7 +514,7 @@ public class UCChartMiniView extends TextBindingLayout implements DataObserver, 
         ArrayList tickList = this.tickItems;
         Quote3 lastTick = null;
         if (tickList.size() > 0) {
-            lastTick = (Quote3) android.support.v4.media.ValueUtils.u(tickList);
+            lastTick = (Quote3) android.support.v4.media.ValueUtils.lastOrNull(tickList);
         }
 
         Date xTime;
@@ -757,7 +757,7 @@ public class UCChartMiniView extends TextBindingLayout implements DataObserver, 
                     if (this.chartType.equals(ChartPeriod.Day)) {
                         PriceBar lastBar = null;
                         if (this.barItems.size() > 0) {
-                            lastBar = (PriceBar) android.support.v4.media.ValueUtils.u(this.barItems);
+                            lastBar = (PriceBar) android.support.v4.media.ValueUtils.lastOrNull(this.barItems);
                         }
 
                         // The current bar is dropped when the quote has no trade date, or when
@@ -880,11 +880,11 @@ public class UCChartMiniView extends TextBindingLayout implements DataObserver, 
             PriceBar first = null;
             PriceBar last = null;
             if (this.barItems.size() > 0) {
-                first = (PriceBar) android.support.v4.media.ValueUtils.l(this.barItems);
+                first = (PriceBar) android.support.v4.media.ValueUtils.firstOrNull(this.barItems);
             }
 
             if (this.barItems.size() > 0) {
-                last = (PriceBar) android.support.v4.media.ValueUtils.u(this.barItems);
+                last = (PriceBar) android.support.v4.media.ValueUtils.lastOrNull(this.barItems);
             }
 
             // The plotted x is derived from the settings time zone and tradeTime, while the
@@ -972,7 +972,7 @@ public class UCChartMiniView extends TextBindingLayout implements DataObserver, 
             // A type that is not offered falls back to the first offered type, or to None when the
             // list is empty. The index is then -1.
             if (!this.chartTypes.contains(newType)) {
-                this.chartType = this.chartTypes.size() > 0 ? (ChartPeriod) android.support.v4.media.ValueUtils.l(this.chartTypes) : ChartPeriod.None;
+                this.chartType = this.chartTypes.size() > 0 ? (ChartPeriod) android.support.v4.media.ValueUtils.firstOrNull(this.chartTypes) : ChartPeriod.None;
             }
 
             final int index = this.chartTypes.indexOf(this.chartType);
