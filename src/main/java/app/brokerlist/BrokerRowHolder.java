@@ -1,7 +1,7 @@
 package app.brokerlist;
 
 import android.app.Activity;
-import android.support.v4.media.c_2;
+import android.support.v4.media.HeldViews;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,7 +34,7 @@ import app.util.AppHelper;
  */
 public final class BrokerRowHolder implements DataObserver
 {
-    public final c_2 views = new c_2((Object)null);
+    public final HeldViews views = new HeldViews((Object)null);
     /**
      * Only these two fields are observed and drawn.
      */

@@ -33,7 +33,7 @@ public final class RowViewHolder extends TableCellView implements DataObserver
 	 * order cells are updated in refreshCells.
 	 */
 	public final ArrayList columns; // Quote fields to be observed
-	public final android.support.v4.media.c_2 cellViews; // Cell views of the row
+	public final android.support.v4.media.HeldViews cellViews; // Cell views of the row
 //##############################################################################
 	public Quote2 quote;
 	public OrderField sortField;
@@ -45,7 +45,7 @@ public final class RowViewHolder extends TableCellView implements DataObserver
 	public RowViewHolder(Activity context, ViewGroup parent)
 	{
 		super(context, parent);
-		cellViews = new android.support.v4.media.c_2();
+		cellViews = new android.support.v4.media.HeldViews();
 		// Init list of fields to show pre-defined
 		columns = new ArrayList();
 		visibleColumns = new ArrayList();

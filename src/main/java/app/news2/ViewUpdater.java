@@ -1,6 +1,6 @@
 package app.news2;
 
-import android.support.v4.media.c_2;
+import android.support.v4.media.HeldViews;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -38,7 +38,7 @@ public final class ViewUpdater implements Runnable {
          return;
       }
       case 1: {
-         c_2 holder = ((StockPadView)this.target).views;
+         HeldViews holder = ((StockPadView)this.target).views;
          if(holder != null) {
             // Because the holder's field is cast to Button, setText(int) takes arg as a string
             // resource id, not as a number to display.

@@ -216,7 +216,7 @@ public final class UiTaskRunner implements Runnable {
                 return;
             case 20:
                 StockPadView stockPadView = (StockPadView) target;
-                android.support.v4.media.c_2 padViews = stockPadView.views;
+                android.support.v4.media.HeldViews padViews = stockPadView.views;
                 // Each control is null-checked on its own, so a missing one does not stop the
                 // others being labelled.
                 if (padViews != null) {

@@ -136,7 +136,7 @@ abstract public class AbstractTableAdapter extends BaseAdapter {
 	@Override
 	public final void notifyDataSetChanged() {
 		if (tableView != null) {
-			android.support.v4.media.c_2 cache = tableView.views;
+			android.support.v4.media.HeldViews cache = tableView.views;
 			View currentEmptyView = (View) cache.e;
 			if (currentEmptyView != null) {
 				((RelativeLayout) cache.d).removeAllViews();

@@ -20,7 +20,7 @@ public final class ScrollOffsetTask implements Runnable {
         }
 
         TableBaseView tableBaseView = owner.tableView;
-        android.support.v4.media.c_2 views = tableBaseView.views;
+        android.support.v4.media.HeldViews views = tableBaseView.views;
         ((RelativeLayout)views.d).setY(dv);
     }
 

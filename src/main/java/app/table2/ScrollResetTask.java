@@ -10,7 +10,7 @@ public final class ScrollResetTask implements Runnable {
 
     @Override
     public final void run() {
-        android.support.v4.media.c_2 views = this.owner.tableView.views;
+        android.support.v4.media.HeldViews views = this.owner.tableView.views;
         ((RelativeLayout)views.d).setY(0.0f);
     }
 

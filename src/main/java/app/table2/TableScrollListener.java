@@ -2,7 +2,7 @@ package app.table2;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.media.c_2;
+import android.support.v4.media.HeldViews;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -198,7 +198,7 @@ public final class TableScrollListener implements ListScrollListener{
 	public void onScrollStateChanged(int scrollState) {
 		/* *** Display footer totals ***/
 		this.tableView.scrollState = scrollState;
-		c_2 v = this.tableView.views; 
+		HeldViews v = this.tableView.views; 
 		int firstVisibleRow = ((CustListView)v.a).getFirstVisiblePosition();
 		int lastVisibleRow = ((CustListView)v.a).getLastVisiblePosition();
 		// While loading or still scrolling, views.g stays visible. Load-more and total-row

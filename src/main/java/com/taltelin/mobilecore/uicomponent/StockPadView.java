@@ -5,7 +5,7 @@ import app.util.AppHelper;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.v4.media.c_2;
+import android.support.v4.media.HeldViews;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -62,7 +62,7 @@ public class StockPadView extends LinearLayout implements EditTextCallback {
 	public static boolean showFirst = false;
 	public static boolean showSecond = false;
 
-    public final c_2 views = new c_2(0);
+    public final HeldViews views = new HeldViews(0);
 	
 	public final StringBuilder code = new StringBuilder();
 	

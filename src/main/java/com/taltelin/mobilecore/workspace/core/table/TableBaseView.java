@@ -2,7 +2,7 @@ package com.taltelin.mobilecore.workspace.core.table;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v4.media.c_2;
+import android.support.v4.media.HeldViews;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +38,7 @@ import java.util.ArrayList;
  * container, e the header row in it, f total row, g load-more footer, h loading layout.
  */
 public class TableBaseView extends FrameLayout implements View.OnClickListener, RowEventListener {
-	public final c_2 views = new c_2();
+	public final HeldViews views = new HeldViews();
 	public AbstractTableAdapter adapter;
 	public TableHeaderRow headerRow;
 	/** the TableEventListener that gets sort, cell, load-more and refresh events */

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Holder of a row's or panel's views; each user assigns the fields its own way.
  */
-public final class c_2 {
+public final class HeldViews {
     public View a;
     public View b;
     public View c;
@@ -15,12 +15,12 @@ public final class c_2 {
     public View g;
     public View h;
 
-    public c_2() {
+    public HeldViews() {
     }
 
-    public c_2(Object unused) {
+    public HeldViews(Object unused) {
     }
 
-    public c_2(int unused) {
+    public HeldViews(int unused) {
     }
 }
