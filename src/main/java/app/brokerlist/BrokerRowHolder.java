@@ -34,7 +34,7 @@ import app.util.AppHelper;
  */
 public final class BrokerRowHolder implements DataObserver
 {
-    public final HeldViews views = new HeldViews((Object)null);
+    public final HeldViews views = new HeldViews(null);
     /**
      * Only these two fields are observed and drawn.
      */
