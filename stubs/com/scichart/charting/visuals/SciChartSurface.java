@@ -70,7 +70,7 @@ import util.Counter;
  * and adorner layers and the axis panels (left and right bands shared with a SurfaceGroup).
  */
 public class SciChartSurface extends ViewGroup implements ChartSurface, CollectionObserver, presentation.PresenterSource {
-    public final ServiceContainer q = new ServiceContainer();
+    public final ServiceContainer services = new ServiceContainer();
     public final ServiceRegistry registry = new ServiceRegistry();
     public final AxisCollection xAxes = new AxisCollection();
     public final AxisCollection yAxes = new AxisCollection();
@@ -92,13 +92,13 @@ public class SciChartSurface extends ViewGroup implements ChartSurface, Collecti
 
     public SciChartSurface(Context context, AttributeSet attrs) {
         super(context, attrs);
-        q.register(ChartSurface.class, this);
-        q.register(presentation.PresenterSource.class, this);
-        q.register(chart.render.BandRenderContext.class, new chart.render.SeriesDrawingManager());
-        q.register(ServiceRegistry.class, registry);
+        services.register(ChartSurface.class, this);
+        services.register(presentation.PresenterSource.class, this);
+        services.register(chart.render.BandRenderContext.class, new chart.render.SeriesDrawingManager());
+        services.register(ServiceRegistry.class, registry);
         TouchBindingManager touch = new TouchBindingManager();
-        q.register(TouchBindingService.class, touch);
-        q.register(DensityUnits.class, new DensityConverter(context));
+        services.register(TouchBindingService.class, touch);
+        services.register(DensityUnits.class, new DensityConverter(context));
         renderSurface = new ChartView(context);
         renderSurface.setRenderer(new ChartRenderer(this));
         addView(renderSurface);
@@ -109,14 +109,14 @@ public class SciChartSurface extends ViewGroup implements ChartSurface, Collecti
         layoutManager = new ChartLayoutManager(new AxisStack(this, 0, false), new AxisStack(this, 1, false),
                 new AxisStack(this, 2, false), new AxisStack(this, 3, false), new AxisStack(this, 0, true),
                 new AxisStack(this, 1, true), new AxisStack(this, 2, true), new AxisStack(this, 3, true));
-        layoutManager.attach(q);
-        viewportManager.attach(q);
+        layoutManager.attach(services);
+        viewportManager.attach(services);
         ThemeManager.applyTheme(this, themeId, context);
         xAxes.addObserver(this);
         yAxes.addObserver(this);
         series.addObserver(this);
         annotations.addObserver(this);
-        modifiers.attach(q);
+        modifiers.attach(services);
         registry.register(CanvasViewModel.class, new SurfaceRefreshListener(this));
         registry.register(ChartViewModel.class, new SurfaceResetListener(this));
         touch.bind(this, new DeselectAnnotationsGesture(this));
@@ -140,7 +140,7 @@ public class SciChartSurface extends ViewGroup implements ChartSurface, Collecti
             if (sender == xAxes || sender == yAxes) {
                 layoutManager.addChild((AxisContext) item, sender == xAxes);
             } else {
-                ((AnimationTarget) item).attach(q);
+                ((AnimationTarget) item).attach(services);
                 if (sender == series) {
                     ((ChartSeries) item).addListener(seriesListener);
                 }
