@@ -10,9 +10,9 @@ public final class SurfaceRefreshListener implements ResultCallback {
 
     @Override
     public final void onResult(Object source) {
-        // Source must be a CanvasViewModel or the cast throws; any such result calls y().
+        // Source must be a CanvasViewModel or the cast throws; any such result calls redraw().
         CanvasViewModel viewModel = (CanvasViewModel) source;
-        surface.y();
+        surface.redraw();
     }
 
     public SurfaceRefreshListener(SciChartSurface surface) {

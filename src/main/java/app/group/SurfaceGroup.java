@@ -21,7 +21,7 @@ public final class SurfaceGroup {
             surfaces.add(surface);
             bands.put(surface, new int[4]);
             surface.group = this;
-            surface.y();
+            surface.redraw();
         }
     }
 
@@ -35,7 +35,7 @@ public final class SurfaceGroup {
         ((int[]) bands.get(surface))[side + 2] = widest;
         for (Object o : surfaces) {
             if (o != surface && ((int[]) bands.get(o))[side + 2] < widest) {
-                ((SciChartSurface) o).y();
+                ((SciChartSurface) o).redraw();
             }
         }
         return widest;

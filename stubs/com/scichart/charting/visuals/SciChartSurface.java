@@ -154,7 +154,7 @@ public class SciChartSurface extends ViewGroup implements ChartSurface, Collecti
         } else if (sender == series) {
             modifiers.onSurfaceChanged(this);
         }
-        y();
+        redraw();
     }
 
     public final SeriesChangeListener seriesListener = new SeriesChangeListener(this);
@@ -162,11 +162,11 @@ public class SciChartSurface extends ViewGroup implements ChartSurface, Collecti
     /** An annotation joins: it gets its renderer, and the chart redraws with it. */
     @Override
     public void prepare() {
-        y();
+        redraw();
     }
 
     /** Redraws the chart unless a render session holds it back (or the view is still being built). */
-    public final void y() {
+    public final void redraw() {
         if (renderSurface != null && !RenderSession.isSuspended(this)) {
             renderSurface.refresh();
         }
@@ -190,12 +190,12 @@ public class SciChartSurface extends ViewGroup implements ChartSurface, Collecti
 
     public final void setRenderableSeriesAreaBorderStyle(StrokeStyle style) {
         borderStyle = style;
-        y();
+        redraw();
     }
 
     public final void setRenderableSeriesAreaFillStyle(FillStyle style) {
         fillStyle = style;
-        y();
+        redraw();
     }
 
     @Override
@@ -205,7 +205,7 @@ public class SciChartSurface extends ViewGroup implements ChartSurface, Collecti
         for (AxisCollection axes : new AxisCollection[]{xAxes, yAxes}) {
             for (Object axis : axes) ((AxisContext) axis).invalidateCalculator();
         }
-        y();
+        redraw();
     }
 
     @Override
@@ -219,7 +219,7 @@ public class SciChartSurface extends ViewGroup implements ChartSurface, Collecti
     @Override
     public void onLayout(boolean changed, int l, int t, int r, int b) {
         renderSurface.layout(0, 0, r - l, b - t);
-        y();
+        redraw();
     }
 
     @Override
@@ -412,7 +412,7 @@ public class SciChartSurface extends ViewGroup implements ChartSurface, Collecti
 
     @Override
     public void refresh() {
-        y();
+        redraw();
     }
 
     /**

@@ -1207,7 +1207,7 @@ public class UCChartMiniView extends TextBindingLayout implements DataObserver, 
             this.hiddenDateAxis.setLabelVisibility(LabelVisibility.Always);
         }
 
-        this.priceSurface.y();
+        this.priceSurface.redraw();
     }
 
     public final void loadChartDelayed(final ChartPeriod chartType, final ArrayList bars) {
