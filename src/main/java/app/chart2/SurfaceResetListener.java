@@ -10,9 +10,9 @@ public final class SurfaceResetListener implements ResultCallback {
 
     @Override
     public final void onResult(Object observable) {
-        // Observable must be a ChartViewModel or the cast throws; any such result calls p(0L).
+        // Observable must be a ChartViewModel or the cast throws; any such result calls zoomExtents(0L).
         ChartViewModel viewModel = (ChartViewModel) observable;
-        surface.p(0L);
+        surface.zoomExtents(0L);
     }
 
     public SurfaceResetListener(SciChartSurface surface) {

@@ -173,7 +173,7 @@ public class SciChartSurface extends ViewGroup implements ChartSurface, Collecti
     }
 
     /** Zoom extents: every axis to its data range over duration ms. */
-    public final void p(long duration) {
+    public final void zoomExtents(long duration) {
         setTimestamp(duration);
     }
 
