@@ -178,7 +178,7 @@ public class SciChartSurface extends ViewGroup implements ChartSurface, Collecti
     }
 
     /** The chart as it shows now, as a bitmap of the view's size. */
-    public final Bitmap b() {
+    public final Bitmap exportToBitmap() {
         Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         draw(new Canvas(bitmap));
         return bitmap;

@@ -996,8 +996,8 @@ public class UCChartMiniView extends TextBindingLayout implements DataObserver, 
 
         boolean imgDone = true;
         try {
-            viewHolder.iconView.setImageBitmap(this.priceSurface.b());
-            ((ImageView) viewHolder.tag).setImageBitmap(this.volumeSurface.b());
+            viewHolder.iconView.setImageBitmap(this.priceSurface.exportToBitmap());
+            ((ImageView) viewHolder.tag).setImageBitmap(this.volumeSurface.exportToBitmap());
         } catch (Exception e) {
             imgDone = false;
         }
