@@ -40,7 +40,7 @@ public abstract class AbstractDateList implements LongArrayProvider {
 
         final Range2 bufferRange = new LongScalablePoint();
 
-        PrimitiveArrays.instance.forEachLong(values, offset, count, bufferRange);
+        PrimitiveArrays.instance.minMaxLong(values, offset, count, bufferRange);
 
         // Min and max are found as long values, then wrapped as Dates.
         range.setRange(new Date((Long) bufferRange.min), new Date((Long) bufferRange.max));
@@ -62,7 +62,7 @@ public abstract class AbstractDateList implements LongArrayProvider {
 
         final Range2 bufferRange = new LongScalablePoint();
 
-        PrimitiveArrays.instance.forEachLong(data, 0, size, bufferRange);
+        PrimitiveArrays.instance.minMaxLong(data, 0, size, bufferRange);
 
         range.setRange(new Date((Long) bufferRange.min), new Date((Long) bufferRange.max));
     }

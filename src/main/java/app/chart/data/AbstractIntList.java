@@ -47,13 +47,13 @@ public abstract class AbstractIntList implements IntList {
 
     @Override
     public final void applyAll(Range range) {
-        PrimitiveArrays.instance.forEachInt(buffer, 0, count, range);
+        PrimitiveArrays.instance.minMaxInt(buffer, 0, count, range);
     }
 
     @Override
     public final void applyRange(int start, int count, Range range) {
         int[] a = getRawArray();
-        PrimitiveArrays.instance.forEachInt(a, start, count, range);
+        PrimitiveArrays.instance.minMaxInt(a, start, count, range);
     }
 
     @Override

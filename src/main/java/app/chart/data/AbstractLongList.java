@@ -48,13 +48,13 @@ public abstract class AbstractLongList implements LongList {
 
     @Override
     public final void applyAll(Range range) {
-        PrimitiveArrays.instance.forEachLong(buffer, 0, count, range);
+        PrimitiveArrays.instance.minMaxLong(buffer, 0, count, range);
     }
 
     @Override
     public final void applyRange(int start, int count, Range range) {
         long[] a = getRawArray();
-        PrimitiveArrays.instance.forEachLong(a, start, count, range);
+        PrimitiveArrays.instance.minMaxLong(a, start, count, range);
     }
 
     @Override

@@ -76,7 +76,7 @@ public abstract class AbstractShortList implements ShortArraySource {
     @Override
     public final void applyAll(Range r)
     {
-        PrimitiveArrays.instance.forEachShort(this.data, 0, this.size, r);
+        PrimitiveArrays.instance.minMaxShort(this.data, 0, this.size, r);
     }
 
     @Override
@@ -84,7 +84,7 @@ public abstract class AbstractShortList implements ShortArraySource {
     {
         // The subclass may reorder storage here, so the range is then applied in logical order.
         short[] ary = this.linearize();
-        PrimitiveArrays.instance.forEachShort(ary, from, to, r);
+        PrimitiveArrays.instance.minMaxShort(ary, from, to, r);
     }
 
     @Override

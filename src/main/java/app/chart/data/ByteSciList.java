@@ -54,12 +54,12 @@ public abstract class ByteSciList implements ByteList {
       // Reads through getArray, which subclasses may override, whereas applyAll reads data
       // directly.
       byte[] array = this.getArray();
-      PrimitiveArrays.instance.forEachByte(array, startIndex, endIndex, range);
+      PrimitiveArrays.instance.minMaxByte(array, startIndex, endIndex, range);
    }
 
    @Override
    public final void applyAll(Range range) {
-      PrimitiveArrays.instance.forEachByte(this.data, 0, this.size, range);
+      PrimitiveArrays.instance.minMaxByte(this.data, 0, this.size, range);
    }
 
    @Override

@@ -65,7 +65,7 @@ public abstract class DoubleListBase implements DoubleArrayProvider {
         // Reads the array through getData(), so a subclass override of getData is honoured here.
         // applyAll reads the field directly.
         double[] data = getData();
-        PrimitiveArrays.instance.forEachDouble(data, startIndex, endIndex, range);
+        PrimitiveArrays.instance.minMaxDouble(data, startIndex, endIndex, range);
     }
 
     @Override
@@ -87,7 +87,7 @@ public abstract class DoubleListBase implements DoubleArrayProvider {
 
     @Override
     public final void applyAll(final @NonNull Range range) {
-        PrimitiveArrays.instance.forEachDouble(data, 0, count, range);
+        PrimitiveArrays.instance.minMaxDouble(data, 0, count, range);
     }
 
     @Override

@@ -65,7 +65,7 @@ public abstract class FloatListBase implements FloatList {
         // Reads the array through getData(), so a subclass override of getData is honoured here.
         // applyAll reads the field directly.
         float[] data = getData();
-        PrimitiveArrays.instance.forEachFloat(data, startIndex, endIndex, range);
+        PrimitiveArrays.instance.minMaxFloat(data, startIndex, endIndex, range);
     }
 
     @Override
@@ -88,7 +88,7 @@ public abstract class FloatListBase implements FloatList {
 
     @Override
     public final void applyAll(final @NonNull Range range) {
-        PrimitiveArrays.instance.forEachFloat(data, 0, count, range);
+        PrimitiveArrays.instance.minMaxFloat(data, 0, count, range);
     }
 
     @Override

@@ -16,11 +16,11 @@ public interface PrimitiveArrayOps {
 
     int minInt(@NonNull int[] data, int count);
 
-    void forEachInt(@NonNull int[] data, int index, int count, @NonNull Range range);
+    void minMaxInt(@NonNull int[] data, int startIndex, int endIndex, @NonNull Range range);
 
     boolean isSortedByte(@NonNull byte[] data, int startIndex, int count);
 
-    void forEachShort(@NonNull short[] data, int index, int count, @NonNull Range range);
+    void minMaxShort(@NonNull short[] data, int startIndex, int endIndex, @NonNull Range range);
 
     /**
      * fold returns double for every element type, starting from initialValue.
@@ -33,7 +33,7 @@ public interface PrimitiveArrayOps {
 
     double foldShort(@NonNull short[] data, int startIndex, int count, double initialValue);
 
-    void forEachDouble(@NonNull double[] data, int index, int count, @NonNull Range range);
+    void minMaxDouble(@NonNull double[] data, int startIndex, int endIndex, @NonNull Range range);
 
     float maxFloat(@NonNull float[] data, int count);
 
@@ -43,7 +43,7 @@ public interface PrimitiveArrayOps {
 
     boolean isSortedShort(@NonNull short[] data, int startIndex, int count);
 
-    void forEachByte(@NonNull byte[] data, int index, int count, @NonNull Range range);
+    void minMaxByte(@NonNull byte[] data, int startIndex, int endIndex, @NonNull Range range);
 
     long minLong(@NonNull long[] data, int count);
 
@@ -63,7 +63,7 @@ public interface PrimitiveArrayOps {
 
     double foldLong(@NonNull long[] data, int startIndex, int count, double initialValue);
 
-    void forEachLong(@NonNull long[] data, int index, int count, @NonNull Range range);
+    void minMaxLong(@NonNull long[] data, int startIndex, int endIndex, @NonNull Range range);
 
     void splitShortArray(@NonNull short[] data, int count, @NonNull double[] xArray, @NonNull int[] yArray, int xOffset);
 
@@ -79,7 +79,7 @@ public interface PrimitiveArrayOps {
 
     byte maxByte(@NonNull byte[] data, int count);
 
-    void forEachFloat(@NonNull float[] data, int index, int count, @NonNull Range range);
+    void minMaxFloat(@NonNull float[] data, int startIndex, int endIndex, @NonNull Range range);
 
     short maxShort(@NonNull short[] data, int count);
 

@@ -1504,7 +1504,7 @@ public class PrimitiveArrays implements PrimitiveArrayOps {
 
     // Passes the minimum and maximum of input[offset, endIndex) to output.
     @Override
-    public final void forEachByte(byte[] input, int offset, int endIndex, Range output) {
+    public final void minMaxByte(byte[] input, int offset, int endIndex, Range output) {
         ValueOperations ops = OperationsRegistry.forClass(Byte.class);
 
         // The seeds are crossed: max starts from ops.getMinValue() and min from ops.getMaxValue().
@@ -1774,11 +1774,11 @@ public class PrimitiveArrays implements PrimitiveArrayOps {
     }
 
     /**
-     * Same as forEachByte over input[offset, endIndex). NaN fails both < and >, so NaN entries
+     * Same as minMaxByte over input[offset, endIndex). NaN fails both < and >, so NaN entries
      * never affect the range.
      */
     @Override
-    public final void forEachDouble(double[] input, int offset, int endIndex, Range output) {
+    public final void minMaxDouble(double[] input, int offset, int endIndex, Range output) {
         ValueOperations ops = OperationsRegistry.forClass(Double.class);
 
         double max = (double) ops.getMinValue();
@@ -2038,11 +2038,11 @@ public class PrimitiveArrays implements PrimitiveArrayOps {
     }
 
     /**
-     * Same as forEachByte over input[offset, endIndex). NaN fails both < and >, so NaN entries
+     * Same as minMaxByte over input[offset, endIndex). NaN fails both < and >, so NaN entries
      * never affect the range.
      */
     @Override
-    public final void forEachFloat(float[] input, int offset, int endIndex, Range output) {
+    public final void minMaxFloat(float[] input, int offset, int endIndex, Range output) {
         ValueOperations ops = OperationsRegistry.forClass(Float.class);
 
         float max = (float) ops.getMinValue();
@@ -2300,10 +2300,10 @@ public class PrimitiveArrays implements PrimitiveArrayOps {
     }
 
     /**
-     * Same as forEachByte over input[offset, endIndex), with seeds cast to long.
+     * Same as minMaxByte over input[offset, endIndex), with seeds cast to long.
      */
     @Override
-    public final void forEachLong(long[] input, int offset, int endIndex, Range output) {
+    public final void minMaxLong(long[] input, int offset, int endIndex, Range output) {
         ValueOperations ops = OperationsRegistry.forClass(Long.class);
 
         long max = (long) ops.getMinValue();
@@ -2717,10 +2717,10 @@ public class PrimitiveArrays implements PrimitiveArrayOps {
     }
 
     /**
-     * Same as forEachByte over input[offset, endIndex), with seeds cast to short.
+     * Same as minMaxByte over input[offset, endIndex), with seeds cast to short.
      */
     @Override
-    public final void forEachShort(short[] input, int offset, int endIndex, Range output) {
+    public final void minMaxShort(short[] input, int offset, int endIndex, Range output) {
         ValueOperations ops = OperationsRegistry.forClass(Short.class);
 
         short max = (short) ops.getMinValue();
@@ -2978,10 +2978,10 @@ public class PrimitiveArrays implements PrimitiveArrayOps {
     }
 
     /**
-     * Same as forEachByte over input[offset, endIndex), with seeds cast to int.
+     * Same as minMaxByte over input[offset, endIndex), with seeds cast to int.
      */
     @Override
-    public final void forEachInt(int[] input, int offset, int endIndex, Range output) {
+    public final void minMaxInt(int[] input, int offset, int endIndex, Range output) {
         ValueOperations ops = OperationsRegistry.forClass(Integer.class);
 
         int max = (int) ops.getMinValue();
