@@ -64,7 +64,7 @@ public final class ByteSortedList extends ByteList2 implements ComparableSciList
         // Relative tolerance: a stepSize of 10 gives 0.00125.
         double epsilon = stepSize * 1.25E-4d;
         // A single value leaves lastStep at 1.0. A longer block must report a positive step.
-        if (valuesSize != 1 && !((lastStep = PrimitiveArrays.instance.foldByte(data, offset, valuesSize, epsilon)) > 0.0d)) {
+        if (valuesSize != 1 && !((lastStep = PrimitiveArrays.instance.evenStepByte(data, offset, valuesSize, epsilon)) > 0.0d)) {
             evenlySpaced = false;
             return;
         }
@@ -150,7 +150,7 @@ public final class ByteSortedList extends ByteList2 implements ComparableSciList
         }
         lastStep = 1.0;
         double epsilon = stepSize * 1.25E-4d;
-        if (count != 1 && !((lastStep = PrimitiveArrays.instance.foldByte(data, startIndex, count, epsilon)) > 0.0d)) {
+        if (count != 1 && !((lastStep = PrimitiveArrays.instance.evenStepByte(data, startIndex, count, epsilon)) > 0.0d)) {
             evenlySpaced = false;
             return;
         }

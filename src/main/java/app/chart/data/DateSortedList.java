@@ -66,7 +66,7 @@ public final class DateSortedList extends LongArrayList implements ComparableSci
         // Relative tolerance: a stepSize of 1000 gives 0.125.
         double epsilon = stepSize * 1.25E-4d;
         // A single value leaves lastStep at 1.0. A longer block must report a positive step.
-        if (valuesSize != 1 && !((lastStep = PrimitiveArrays.instance.foldLong(data, offset, valuesSize, epsilon)) > 0.0d)) {
+        if (valuesSize != 1 && !((lastStep = PrimitiveArrays.instance.evenStepLong(data, offset, valuesSize, epsilon)) > 0.0d)) {
             evenlySpaced = false;
             return;
         }
@@ -152,7 +152,7 @@ public final class DateSortedList extends LongArrayList implements ComparableSci
         }
         lastStep = 1.0;
         double epsilon = stepSize * 1.25E-4d;
-        if (valuesSize != 1 && !((lastStep = PrimitiveArrays.instance.foldLong(data, index, valuesSize, epsilon)) > 0.0d)) {
+        if (valuesSize != 1 && !((lastStep = PrimitiveArrays.instance.evenStepLong(data, index, valuesSize, epsilon)) > 0.0d)) {
             evenlySpaced = false;
             return;
         }

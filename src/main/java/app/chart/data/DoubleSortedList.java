@@ -33,7 +33,7 @@ public final class DoubleSortedList extends DoubleArrayList implements Comparabl
         double tolerance = step * 1.25E-4D;
         double lastStep = 1.0D;
         if (count != 1) {
-            lastStep = PrimitiveArrays.instance.foldDouble(data, offset, count, tolerance);
+            lastStep = PrimitiveArrays.instance.evenStepDouble(data, offset, count, tolerance);
             if (!(lastStep > 0.0D)) {
                 linear = false;
                 return;

@@ -38,7 +38,7 @@ public final class FloatSeriesTracker extends FloatArrayList implements Comparab
       double tolerance = this.step * 1.25E-4D;
       if(count != 1) {
          // Any result that is not greater than zero, including NaN, clears linear.
-         this.lastStep = PrimitiveArrays.instance.foldFloat(this.data, offset, count, tolerance);
+         this.lastStep = PrimitiveArrays.instance.evenStepFloat(this.data, offset, count, tolerance);
          if(!(this.lastStep > 0.0D)) {
             this.linear = false;
             return;
@@ -105,7 +105,7 @@ public final class FloatSeriesTracker extends FloatArrayList implements Comparab
       this.lastStep = 1.0D;
       double tolerance = this.step * 1.25E-4D;
       if(appended != 1) {
-         this.lastStep = PrimitiveArrays.instance.foldFloat(this.data, offset, appended, tolerance);
+         this.lastStep = PrimitiveArrays.instance.evenStepFloat(this.data, offset, appended, tolerance);
          if(!(this.lastStep > 0.0D)) {
             this.linear = false;
             return;

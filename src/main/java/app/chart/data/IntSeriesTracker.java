@@ -33,7 +33,7 @@ public final class IntSeriesTracker extends IntArrayList implements ComparableSc
       double tolerance = this.step * 1.25E-4D;
       if(appended != 1) {
          // A non-positive or NaN spacing for the block clears linear.
-         this.lastStep = PrimitiveArrays.instance.foldInt(this.buffer, offset, appended, tolerance);
+         this.lastStep = PrimitiveArrays.instance.evenStepInt(this.buffer, offset, appended, tolerance);
          if(!(this.lastStep > 0.0D)) {
             this.linear = false;
             return;
@@ -80,7 +80,7 @@ public final class IntSeriesTracker extends IntArrayList implements ComparableSc
       this.lastStep = 1.0D;
       double tolerance = this.step * 1.25E-4D;
       if(count != 1) {
-         this.lastStep = PrimitiveArrays.instance.foldInt(this.buffer, offset, count, tolerance);
+         this.lastStep = PrimitiveArrays.instance.evenStepInt(this.buffer, offset, count, tolerance);
          if(!(this.lastStep > 0.0D)) {
             this.linear = false;
             return;

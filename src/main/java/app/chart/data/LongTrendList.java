@@ -60,7 +60,7 @@ public final class LongTrendList extends LongList2 implements ComparableSciList<
         final double tolerance = step * 0.000125;
         // With step 1000 the tolerance is 0.125. A range result of zero or less means the block is
         // not evenly spaced.
-        final boolean equidistantRight = count == 1 || (lastDelta = PrimitiveArrays.instance.foldLong(this.buffer, startIndex, count, tolerance)) > 0;
+        final boolean equidistantRight = count == 1 || (lastDelta = PrimitiveArrays.instance.evenStepLong(this.buffer, startIndex, count, tolerance)) > 0;
         if (!equidistantRight) {
             linear = false;
             return;
@@ -120,7 +120,7 @@ public final class LongTrendList extends LongList2 implements ComparableSciList<
         }
         lastDelta = 1;
         final double tolerance = step * 0.000125;
-        final boolean equidistant = (count == 1 || (lastDelta = PrimitiveArrays.instance.foldLong(this.buffer, index, count, tolerance)) > 0);
+        final boolean equidistant = (count == 1 || (lastDelta = PrimitiveArrays.instance.evenStepLong(this.buffer, index, count, tolerance)) > 0);
         if (!equidistant) {
             linear = false;
             return;

@@ -23,21 +23,22 @@ public interface PrimitiveArrayOps {
     void minMaxShort(@NonNull short[] data, int startIndex, int endIndex, @NonNull Range range);
 
     /**
-     * fold returns double for every element type, starting from initialValue.
+     * evenStep returns double for every element type: the common step when the values are evenly
+     * spaced within tolerance, otherwise the negated step before the break.
      */
-    double foldDouble(@NonNull double[] data, int startIndex, int count, double initialValue);
+    double evenStepDouble(@NonNull double[] data, int startIndex, int count, double tolerance);
 
     boolean isSortedDouble(@NonNull double[] data, int startIndex, int count);
 
     double minDouble(@NonNull double[] data, int count);
 
-    double foldShort(@NonNull short[] data, int startIndex, int count, double initialValue);
+    double evenStepShort(@NonNull short[] data, int startIndex, int count, double tolerance);
 
     void minMaxDouble(@NonNull double[] data, int startIndex, int endIndex, @NonNull Range range);
 
     float maxFloat(@NonNull float[] data, int count);
 
-    double foldByte(@NonNull byte[] data, int startIndex, int count, double initialValue);
+    double evenStepByte(@NonNull byte[] data, int startIndex, int count, double tolerance);
 
     int searchByte(@NonNull byte[] data, int count, boolean ascending, byte value, @NonNull SearchMode searchMode);
 
@@ -55,13 +56,13 @@ public interface PrimitiveArrayOps {
 
     int searchLong(@NonNull long[] data, int count, boolean ascending, long value, @NonNull SearchMode searchMode);
 
-    double foldFloat(@NonNull float[] data, int startIndex, int count, double initialValue);
+    double evenStepFloat(@NonNull float[] data, int startIndex, int count, double tolerance);
 
     short minShort(@NonNull short[] data, int count);
 
     byte minByte(@NonNull byte[] data, int count);
 
-    double foldLong(@NonNull long[] data, int startIndex, int count, double initialValue);
+    double evenStepLong(@NonNull long[] data, int startIndex, int count, double tolerance);
 
     void minMaxLong(@NonNull long[] data, int startIndex, int endIndex, @NonNull Range range);
 
@@ -93,7 +94,7 @@ public interface PrimitiveArrayOps {
 
     boolean isSortedLong(@NonNull long[] data, int startIndex, int count);
 
-    double foldInt(@NonNull int[] data, int startIndex, int count, double initialValue);
+    double evenStepInt(@NonNull int[] data, int startIndex, int count, double tolerance);
 
     void splitLongArray(@NonNull long[] data, int count, @NonNull double[] xArray, @NonNull int[] yArray, int xOffset);
 

@@ -41,7 +41,7 @@ public final class ShortTrendList extends ShortList implements ComparableSciList
         final double tolerance = step * 0.000125;
         // With step 1000 the tolerance is 0.125. A single value skips the range call and leaves
         // lastDelta at 1.
-        final boolean equidistantRight = count == 1 || (lastDelta = PrimitiveArrays.instance.foldShort(data, startIndex, count, tolerance)) > 0;
+        final boolean equidistantRight = count == 1 || (lastDelta = PrimitiveArrays.instance.evenStepShort(data, startIndex, count, tolerance)) > 0;
         if (!equidistantRight) {
             linear = false;
             return;
@@ -87,7 +87,7 @@ public final class ShortTrendList extends ShortList implements ComparableSciList
             return;
         lastDelta = 1;
         final double tolerance = step * 0.000125;
-        final boolean equidistant = count == 1 || (lastDelta = PrimitiveArrays.instance.foldShort(data, index, count, tolerance)) > 0;
+        final boolean equidistant = count == 1 || (lastDelta = PrimitiveArrays.instance.evenStepShort(data, index, count, tolerance)) > 0;
         if (!equidistant) {
             linear = false;
             return;

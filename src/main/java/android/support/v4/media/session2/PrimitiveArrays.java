@@ -1458,7 +1458,7 @@ public class PrimitiveArrays implements PrimitiveArrayOps {
 
     // Returns the common step if the values are evenly spaced within eps, otherwise the negated step that broke it.
     @Override
-    public final double foldByte(byte[] input, int offset, int len, double eps) {
+    public final double evenStepByte(byte[] input, int offset, int len, double eps) {
         // Zero or one value returns 1.0, a positive result, so callers read it as evenly spaced.
         if (len <= 1)
         {
@@ -1734,11 +1734,11 @@ public class PrimitiveArrays implements PrimitiveArrayOps {
     }
 
     /**
-     * Same contract as foldByte. A NaN step makes the > eps test false, so NaN never produces the
+     * Same contract as evenStepByte. A NaN step makes the > eps test false, so NaN never produces the
      * negative result.
      */
     @Override
-    public final double foldDouble(double[] input, int offset, int len, double eps) {
+    public final double evenStepDouble(double[] input, int offset, int len, double eps) {
         if (len <= 1)
         {
             return 1.0d;
@@ -2000,11 +2000,11 @@ public class PrimitiveArrays implements PrimitiveArrayOps {
     }
 
     /**
-     * Same contract as foldByte. The two-value case subtracts in float, while longer runs widen to
+     * Same contract as evenStepByte. The two-value case subtracts in float, while longer runs widen to
      * double before subtracting.
      */
     @Override
-    public final double foldFloat(float[] input, int offset, int len, double eps) {
+    public final double evenStepFloat(float[] input, int offset, int len, double eps) {
         if (len <= 1)
         {
             return 1.0d;
@@ -2262,11 +2262,11 @@ public class PrimitiveArrays implements PrimitiveArrayOps {
     }
 
     /**
-     * Same contract as foldByte. The two-value case subtracts in long before widening to double.
+     * Same contract as evenStepByte. The two-value case subtracts in long before widening to double.
      * Longer runs widen first, so values beyond 2^53 in magnitude round.
      */
     @Override
-    public final double foldLong(long[] input, int offset, int len, double eps) {
+    public final double evenStepLong(long[] input, int offset, int len, double eps) {
         if (len <= 1)
         {
             return 1.0d;
@@ -2680,10 +2680,10 @@ public class PrimitiveArrays implements PrimitiveArrayOps {
     }
 
     /**
-     * Same contract as foldByte. The two-value case widens both shorts to int before subtracting.
+     * Same contract as evenStepByte. The two-value case widens both shorts to int before subtracting.
      */
     @Override
-    public final double foldShort(short[] input, int offset, int len, double eps) {
+    public final double evenStepShort(short[] input, int offset, int len, double eps) {
         if (len <= 1)
         {
             return 1.0d;
@@ -2940,11 +2940,11 @@ public class PrimitiveArrays implements PrimitiveArrayOps {
     }
 
     /**
-     * Same contract as foldByte. The two-value case subtracts in int; longer runs widen to double
+     * Same contract as evenStepByte. The two-value case subtracts in int; longer runs widen to double
      * first.
      */
     @Override
-    public final double foldInt(int[] input, int offset, int len, double eps) {
+    public final double evenStepInt(int[] input, int offset, int len, double eps) {
         if (len <= 1)
         {
             return 1.0d;
