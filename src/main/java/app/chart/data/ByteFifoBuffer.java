@@ -93,7 +93,7 @@ public class ByteFifoBuffer extends ByteSciList {
         xValues.setSize(indexesCount);
         double[] xVals = xValues.getItemsArray();
         int[] ii = indexes.getItemsArray();
-        PrimitiveArrays.instance.splitByteArray(this.data, this.head, xVals, ii, indexesCount);
+        PrimitiveArrays.instance.gatherByte(this.data, this.head, xVals, ii, indexesCount);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class ByteList2 extends ByteSciList {
     public final void getValues(final DoubleValues doubleValues, final IntegerValues integerValues) {
         final int size = integerValues.size();
         doubleValues.setSize(size);
-        PrimitiveArrays.instance.splitByteArray(this.data, -1, doubleValues.getItemsArray(), integerValues.getItemsArray(), size);
+        PrimitiveArrays.instance.gatherByte(this.data, -1, doubleValues.getItemsArray(), integerValues.getItemsArray(), size);
     }
 
     public ByteList2() {

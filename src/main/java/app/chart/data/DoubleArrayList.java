@@ -185,7 +185,7 @@ public class DoubleArrayList extends DoubleListBase
         values.setSize(size);
         double[] valuesArray = values.getItemsArray();
         int[] indexesArray = indexes.getItemsArray();
-        PrimitiveArrays.instance.splitDoubleArray(data, -1, valuesArray, indexesArray, size);
+        PrimitiveArrays.instance.gatherDouble(data, -1, valuesArray, indexesArray, size);
     }
 
     @Override

@@ -191,7 +191,7 @@ public class DoubleFifoBuffer extends DoubleListBase {
 
         // Reads the raw array together with tailIndex, so the stored order stays wrapped; getData
         // is not called here.
-        PrimitiveArrays.instance.splitDoubleArray(data, tailIndex, valArray, indArray, length);
+        PrimitiveArrays.instance.gatherDouble(data, tailIndex, valArray, indArray, length);
     }
 
     @Override

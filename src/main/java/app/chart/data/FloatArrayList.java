@@ -183,7 +183,7 @@ public class FloatArrayList extends FloatListBase
         values.setSize(size);
         double[] valuesArray = values.getItemsArray();
         int[] indexesArray = indexes.getItemsArray();
-        PrimitiveArrays.instance.splitFloatArray(data, -1, valuesArray, indexesArray, size);
+        PrimitiveArrays.instance.gatherFloat(data, -1, valuesArray, indexesArray, size);
     }
 
     @Override

@@ -191,7 +191,7 @@ public class FloatFifoBuffer extends FloatListBase {
 
         // Reads the raw array together with tailIndex, so the stored order stays wrapped; getData
         // is not called here.
-        PrimitiveArrays.instance.splitFloatArray(data, tailIndex, valArray, indArray, length);
+        PrimitiveArrays.instance.gatherFloat(data, tailIndex, valArray, indArray, length);
     }
 
     @Override

@@ -185,7 +185,7 @@ public class IntArrayList extends AbstractIntList
         values.setSize(size);
         double[] valuesArray = values.getItemsArray();
         int[] indexesArray = indexes.getItemsArray();
-        PrimitiveArrays.instance.splitIntArray(buffer, -1, valuesArray, indexesArray, size);
+        PrimitiveArrays.instance.gatherInt(buffer, -1, valuesArray, indexesArray, size);
     }
 
     @Override

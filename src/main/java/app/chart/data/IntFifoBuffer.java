@@ -191,7 +191,7 @@ public class IntFifoBuffer extends AbstractIntList {
 
         // Reads the raw array together with tailIndex, so the stored order stays wrapped;
         // getRawArray is not called here.
-        PrimitiveArrays.instance.splitIntArray(buffer, tailIndex, valArray, indArray, length);
+        PrimitiveArrays.instance.gatherInt(buffer, tailIndex, valArray, indArray, length);
     }
 
     @Override

@@ -135,7 +135,7 @@ public class LongArrayList extends AbstractDateList
         values.setSize(size);
         double[] itemsArray = values.getItemsArray();
         int[] itemsArray2 = valuesIndexes.getItemsArray();
-        PrimitiveArrays.instance.splitLongArray(this.data, -1, itemsArray, itemsArray2, size);
+        PrimitiveArrays.instance.gatherLong(this.data, -1, itemsArray, itemsArray2, size);
     }
 
     @Override

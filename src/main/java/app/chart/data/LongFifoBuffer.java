@@ -93,7 +93,7 @@ public class LongFifoBuffer extends AbstractDateList {
         xValues.setSize(indexesCount);
         double[] xVals = xValues.getItemsArray();
         int[] ii = indexes.getItemsArray();
-        PrimitiveArrays.instance.splitLongArray(this.data, this.head, xVals, ii, indexesCount);
+        PrimitiveArrays.instance.gatherLong(this.data, this.head, xVals, ii, indexesCount);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class LongFifoBuffer2 extends AbstractLongList {
     public final void getValues(final DoubleValues doubleValues, final IntegerValues integerValues) {
         final int size = integerValues.size();
         doubleValues.setSize(size);
-        PrimitiveArrays.instance.splitLongArray(this.buffer, this.head, doubleValues.getItemsArray(), integerValues.getItemsArray(), size);
+        PrimitiveArrays.instance.gatherLong(this.buffer, this.head, doubleValues.getItemsArray(), integerValues.getItemsArray(), size);
     }
 
     @Override

@@ -114,7 +114,7 @@ public class LongList2 extends AbstractLongList {
     public final void getValues(DoubleValues xValues, IntegerValues indices) {
         int count = indices.size();
         xValues.setSize(count);
-        PrimitiveArrays.instance.splitLongArray(buffer, -1, xValues.getItemsArray(), indices.getItemsArray(), count);
+        PrimitiveArrays.instance.gatherLong(buffer, -1, xValues.getItemsArray(), indices.getItemsArray(), count);
     }
 
     @Override

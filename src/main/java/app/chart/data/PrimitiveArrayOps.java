@@ -49,10 +49,10 @@ public interface PrimitiveArrayOps {
     long minLong(@NonNull long[] data, int count);
 
     /**
-     * The split overloads write into xArray and yArray, which the caller allocates. xOffset is
-     * passed through unchanged.
+     * The gather overloads write the values at indices into output, which the caller allocates;
+     * unless head is -1 each index is first taken as an offset from the ring buffer's head.
      */
-    void splitIntArray(@NonNull int[] data, int count, @NonNull double[] xArray, @NonNull int[] yArray, int xOffset);
+    void gatherInt(@NonNull int[] data, int head, @NonNull double[] output, @NonNull int[] indices, int count);
 
     int searchLong(@NonNull long[] data, int count, boolean ascending, long value, @NonNull SearchMode searchMode);
 
@@ -66,7 +66,7 @@ public interface PrimitiveArrayOps {
 
     void minMaxLong(@NonNull long[] data, int startIndex, int endIndex, @NonNull Range range);
 
-    void splitShortArray(@NonNull short[] data, int count, @NonNull double[] xArray, @NonNull int[] yArray, int xOffset);
+    void gatherShort(@NonNull short[] data, int head, @NonNull double[] output, @NonNull int[] indices, int count);
 
     int maxInt(@NonNull int[] data, int count);
 
@@ -90,19 +90,19 @@ public interface PrimitiveArrayOps {
 
     long maxLong(@NonNull long[] data, int count);
 
-    void splitByteArray(@NonNull byte[] data, int count, @NonNull double[] xArray, @NonNull int[] yArray, int xOffset);
+    void gatherByte(@NonNull byte[] data, int head, @NonNull double[] output, @NonNull int[] indices, int count);
 
     boolean isSortedLong(@NonNull long[] data, int startIndex, int count);
 
     double evenStepInt(@NonNull int[] data, int startIndex, int count, double tolerance);
 
-    void splitLongArray(@NonNull long[] data, int count, @NonNull double[] xArray, @NonNull int[] yArray, int xOffset);
+    void gatherLong(@NonNull long[] data, int head, @NonNull double[] output, @NonNull int[] indices, int count);
 
     double maxDouble(@NonNull double[] data, final int count);
 
     int searchInt(@NonNull int[] data, int count, boolean ascending, int value, @NonNull SearchMode searchMode);
 
-    void splitFloatArray(@NonNull float[] data, int count, @NonNull double[] xArray, @NonNull int[] yArray, int xOffset);
+    void gatherFloat(@NonNull float[] data, int head, @NonNull double[] output, @NonNull int[] indices, int count);
 
-    void splitDoubleArray(@NonNull double[] data, int count, @NonNull double[] xArray, @NonNull int[] yArray, int xOffset);
+    void gatherDouble(@NonNull double[] data, int head, @NonNull double[] output, @NonNull int[] indices, int count);
 }

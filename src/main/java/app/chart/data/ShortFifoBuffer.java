@@ -32,7 +32,7 @@ public class ShortFifoBuffer extends AbstractShortList {
     public final void getValues(final DoubleValues doubleValues, final IntegerValues integerValues) {
         final int size = integerValues.size();
         doubleValues.setSize(size);
-        PrimitiveArrays.instance.splitShortArray(this.data, this.head, doubleValues.getItemsArray(), integerValues.getItemsArray(), size);
+        PrimitiveArrays.instance.gatherShort(this.data, this.head, doubleValues.getItemsArray(), integerValues.getItemsArray(), size);
     }
 
     @Override

@@ -113,7 +113,7 @@ public class ShortList extends AbstractShortList {
     public final void getValues(DoubleValues xValues, IntegerValues indices) {
         int count = indices.size();
         xValues.setSize(count);
-        PrimitiveArrays.instance.splitShortArray(data, -1, xValues.getItemsArray(), indices.getItemsArray(), count);
+        PrimitiveArrays.instance.gatherShort(data, -1, xValues.getItemsArray(), indices.getItemsArray(), count);
     }
 
     @Override

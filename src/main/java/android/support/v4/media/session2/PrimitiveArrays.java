@@ -1150,22 +1150,22 @@ public class PrimitiveArrays implements PrimitiveArrayOps {
         return bestIdx;
     }
 
-    // Copies the values at the given indices into output; unless multiplier is -1 the indices are wrapped first.
+    // Copies the values at the given indices into output; unless head is -1 the indices are wrapped first.
     @Override
-    public final void splitShortArray(short[] input, int multiplier, double[] output, int[] fieldIndex, int count) {
-        // -1 is the only multiplier that skips wrapIndex. Any other value, 0 included, sends every
+    public final void gatherShort(short[] input, int head, double[] output, int[] indices, int count) {
+        // -1 is the only head that skips wrapIndex. Any other value, 0 included, sends every
         // index through it.
-        if (multiplier != -1)
+        if (head != -1)
         {
             int i = 0;
             // This holds input.length itself, not length - 1, and that is the value wrapIndex
             // receives.
-            int inputLastIndex = input.length;
+            int capacity = input.length;
 
-            // output and fieldIndex each need at least count slots; count 0 writes nothing.
+            // output and indices each need at least count slots; count 0 writes nothing.
             while (i < count)
             {
-                output[i] = input[ListTypeRegistry.wrapIndex(fieldIndex[i], inputLastIndex, multiplier)];
+                output[i] = input[ListTypeRegistry.wrapIndex(indices[i], capacity, head)];
                 i += 1;
             }
         }
@@ -1175,27 +1175,27 @@ public class PrimitiveArrays implements PrimitiveArrayOps {
 
             while (i < count)
             {
-                // Without wrapping, each fieldIndex[i] must already lie in [0, input.length), or
+                // Without wrapping, each indices[i] must already lie in [0, input.length), or
                 // the read throws ArrayIndexOutOfBoundsException.
-                output[i] = input[fieldIndex[i]];
+                output[i] = input[indices[i]];
                 i += 1;
             }
         }
     }
 
     /**
-     * Same contract as splitShortArray. Every byte converts to double exactly.
+     * Same contract as gatherShort. Every byte converts to double exactly.
      */
     @Override
-    public final void splitByteArray(byte[] input, int multiplier, double[] output, int[] fieldIndex, int count) {
-        if (multiplier != -1)
+    public final void gatherByte(byte[] input, int head, double[] output, int[] indices, int count) {
+        if (head != -1)
         {
             int i = 0;
-            int inputLastIndex = input.length;
+            int capacity = input.length;
 
             while (i < count)
             {
-                output[i] = input[ListTypeRegistry.wrapIndex(fieldIndex[i], inputLastIndex, multiplier)];
+                output[i] = input[ListTypeRegistry.wrapIndex(indices[i], capacity, head)];
                 i += 1;
             }
         }
@@ -1205,25 +1205,25 @@ public class PrimitiveArrays implements PrimitiveArrayOps {
 
             while (i < count)
             {
-                output[i] = input[fieldIndex[i]];
+                output[i] = input[indices[i]];
                 i += 1;
             }
         }
     }
 
     /**
-     * Same contract as splitShortArray. Every float converts to double exactly.
+     * Same contract as gatherShort. Every float converts to double exactly.
      */
     @Override
-    public final void splitFloatArray(float[] input, int multiplier, double[] output, int[] fieldIndex, int count) {
-        if (multiplier != -1)
+    public final void gatherFloat(float[] input, int head, double[] output, int[] indices, int count) {
+        if (head != -1)
         {
             int i = 0;
-            int inputLastIndex = input.length;
+            int capacity = input.length;
 
             while (i < count)
             {
-                output[i] = input[ListTypeRegistry.wrapIndex(fieldIndex[i], inputLastIndex, multiplier)];
+                output[i] = input[ListTypeRegistry.wrapIndex(indices[i], capacity, head)];
                 i += 1;
             }
         }
@@ -1233,26 +1233,26 @@ public class PrimitiveArrays implements PrimitiveArrayOps {
 
             while (i < count)
             {
-                output[i] = input[fieldIndex[i]];
+                output[i] = input[indices[i]];
                 i += 1;
             }
         }
     }
 
     /**
-     * Same contract as splitShortArray. Long values beyond 2^53 in magnitude round to the nearest
+     * Same contract as gatherShort. Long values beyond 2^53 in magnitude round to the nearest
      * double when stored.
      */
     @Override
-    public final void splitLongArray(long[] input, int multiplier, double[] output, int[] fieldIndex, int count) {
-        if (multiplier != -1)
+    public final void gatherLong(long[] input, int head, double[] output, int[] indices, int count) {
+        if (head != -1)
         {
             int i = 0;
-            int inputLastIndex = input.length;
+            int capacity = input.length;
 
             while (i < count)
             {
-                output[i] = input[ListTypeRegistry.wrapIndex(fieldIndex[i], inputLastIndex, multiplier)];
+                output[i] = input[ListTypeRegistry.wrapIndex(indices[i], capacity, head)];
                 i += 1;
             }
         }
@@ -1262,25 +1262,25 @@ public class PrimitiveArrays implements PrimitiveArrayOps {
 
             while (i < count)
             {
-                output[i] = input[fieldIndex[i]];
+                output[i] = input[indices[i]];
                 i += 1;
             }
         }
     }
 
     /**
-     * Same contract as splitShortArray. Every int converts to double exactly.
+     * Same contract as gatherShort. Every int converts to double exactly.
      */
     @Override
-    public final void splitIntArray(int[] input, int multiplier, double[] output, int[] fieldIndex, int count) {
-        if (multiplier != -1)
+    public final void gatherInt(int[] input, int head, double[] output, int[] indices, int count) {
+        if (head != -1)
         {
             int i = 0;
-            int inputLastIndex = input.length;
+            int capacity = input.length;
 
             while (i < count)
             {
-                output[i] = input[ListTypeRegistry.wrapIndex(fieldIndex[i], inputLastIndex, multiplier)];
+                output[i] = input[ListTypeRegistry.wrapIndex(indices[i], capacity, head)];
                 i += 1;
             }
         }
@@ -1290,25 +1290,25 @@ public class PrimitiveArrays implements PrimitiveArrayOps {
 
             while (i < count)
             {
-                output[i] = input[fieldIndex[i]];
+                output[i] = input[indices[i]];
                 i += 1;
             }
         }
     }
 
     /**
-     * Same contract as splitShortArray, with values copied unchanged.
+     * Same contract as gatherShort, with values copied unchanged.
      */
     @Override
-    public final void splitDoubleArray(double[] input, int multiplier, double[] output, int[] fieldIndex, int count) {
-        if (multiplier != -1)
+    public final void gatherDouble(double[] input, int head, double[] output, int[] indices, int count) {
+        if (head != -1)
         {
             int i = 0;
-            int inputLastIndex = input.length;
+            int capacity = input.length;
 
             while (i < count)
             {
-                output[i] = input[ListTypeRegistry.wrapIndex(fieldIndex[i], inputLastIndex, multiplier)];
+                output[i] = input[ListTypeRegistry.wrapIndex(indices[i], capacity, head)];
                 i += 1;
             }
         }
@@ -1318,7 +1318,7 @@ public class PrimitiveArrays implements PrimitiveArrayOps {
 
             while (i < count)
             {
-                output[i] = input[fieldIndex[i]];
+                output[i] = input[indices[i]];
                 i += 1;
             }
         }
