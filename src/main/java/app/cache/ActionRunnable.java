@@ -15,7 +15,6 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentManager;
 
 import app.accountselector.CashTransferFragment2;
 import app.auth.EquityLoginFragment;

@@ -2,7 +2,6 @@ package app.cell;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v4.media.CompatUtils;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
