@@ -35,7 +35,7 @@ public abstract class Logger
     }
 
     /**
-     * Builds one log line. Returns "" if TextUtils.isEmpty is true for message, tag or threadTag, or f_2.U is
+     * Builds one log line. Returns "" if TextUtils.isEmpty is true for message, tag or threadTag, or CompatUtils.isNullOrEpoch is
      * true for date. Example: Error, tag Net, thread main, 14:03:07.250 in UTC gives "14:03:07.250
      * +0000 {Net} E/ [main] text".
      */

@@ -174,7 +174,7 @@ public class OtpFragment extends WorkspaceFragment {
                 onConnectionStatus(observer.g2sofConnStatus);
                 break;
             case OTPReqTime: {
-                // The state is copied only when f_2.U holds or the time changed, so repeated
+                // The state is copied only when CompatUtils.isNullOrEpoch holds or the time changed, so repeated
                 // notifications with the same time keep waitUntil as it is.
                 if (CompatUtils.isNullOrEpoch(this.requestTime) || !this.requestTime.equals(observer.otpReqTime)) {
                     this.requestTime.setTime(observer.otpReqTime.getTime());

@@ -79,7 +79,7 @@ public class OtpFragment extends WorkspaceFragment
     public CustEditText            highlightedField = null;
 
     /**
-     * Kept final. updateField compares it with the record's request time and passes it to f_2.f0
+     * Kept final. updateField compares it with the record's request time and passes it to CompatUtils.setDateEndOfDay
      * when they differ, so it is never replaced.
      */
     public final Date              today           = CompatUtils.epochDate();

@@ -39,7 +39,7 @@ public final class ChartTooltipViewSimple extends SimpleTooltipBase {
         Comparable extraValue = lineSeriesState.extraValue;
         Quote3 quote3;
         // A Quote3 inside an ObjectItem is used as is. An ObjectItem holding anything else gets
-        // Quote3(0). Any other value makes the date come from f_2.c() and also gets Quote3(0).
+        // Quote3(0). Any other value makes the date come from CompatUtils.epochDate() and also gets Quote3(0).
         if (extraValue instanceof ObjectItem && extraValue != null) {
             Object value = ((ObjectItem) extraValue).value;
             if (value != null && value instanceof Quote3) {

@@ -45,7 +45,7 @@ public final class TradeFilterView extends RelativeLayout {
      */
     public OrderStatus status = OrderStatus.Unknown;
     /**
-     * Final, so the setters never replace these objects; they pass them to f_2.f0 together with
+     * Final, so the setters never replace these objects; they pass them to CompatUtils.setDateEndOfDay together with
      * the new value.
      */
     public final Date dateFrom = CompatUtils.epochDate();

@@ -74,7 +74,7 @@ public final class MarketData extends ObserverRegistry {
 	}
 
 	/**
-	 * Sums srvDate and srvTime in milliseconds, skipping either one for which f_2.U holds. Date
+	 * Sums srvDate and srvTime in milliseconds, skipping either one for which CompatUtils.isNullOrEpoch holds. Date
 	 * 86,400,000 plus time 3,600,000 gives 90,000,000. Observers are notified only on change.
 	 */
 	public final void recomputeDateTime() {
@@ -133,7 +133,7 @@ public final class MarketData extends ObserverRegistry {
 	}
 
 	/**
-	 * Replaces the list, skipping dates for which f_2.U holds and duplicates. One GTDs
+	 * Replaces the list, skipping dates for which CompatUtils.isNullOrEpoch holds and duplicates. One GTDs
 	 * notification fires if the old list was non-empty or anything was added, and only after the
 	 * lock is released.
 	 */

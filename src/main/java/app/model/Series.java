@@ -103,7 +103,7 @@ public final class Series extends ObserverRegistry {
         boolean result;
         if (x instanceof Series) {
             Series other = (Series) x;
-            // The result is false unless this key is complete and f_2.U(this.date) is false.
+            // The result is false unless this key is complete and CompatUtils.isNullOrEpoch(this.date) is false.
             if (this.key != null && this.key.isComplete() && other != null && other.key != null && !android.support.v4.media.CompatUtils.isNullOrEpoch(this.date) && other.date != null) {
                 result = this.key.equals(other.key) && this.date.equals(other.date);
                 return result;

@@ -57,7 +57,7 @@ public final class ClientProfile extends Client {
 
     /**
      * Merges only from a ClientProfile with an equal key; any other Client is ignored. Only fields
-     * the source has set are copied. Null strings are skipped, as are dates for which f_2.U is
+     * the source has set are copied. Null strings are skipped, as are dates for which CompatUtils.isNullOrEpoch is
      * true and codes for which b2_2.a(value, 1) is true.
      */
     public final void mergeFrom(Client client) {

@@ -138,7 +138,7 @@ public final class Transaction extends ObserverRegistry {
             if (other.seqNum != null) {
                 this.setSeqNum(other.seqNum);
             }
-            // Dates that f_2.U accepts are skipped. The setter copies the time into this object's
+            // Dates that CompatUtils.isNullOrEpoch accepts are skipped. The setter copies the time into this object's
             // own Date, so the incoming Date is not kept.
             if (!CompatUtils.isNullOrEpoch(other.transDate)) {
                 this.setTransDate(other.transDate);

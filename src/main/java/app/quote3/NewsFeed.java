@@ -91,7 +91,7 @@ public final class NewsFeed extends ObserverRegistry {
             notifyObservers(OrderField.Rank);
         }
 
-        // lastQueryTime is copied only when f_2.U is false for the source time, and its value goes
+        // lastQueryTime is copied only when CompatUtils.isNullOrEpoch is false for the source time, and its value goes
         // into the existing Date.
         if (!CompatUtils.isNullOrEpoch(news_feed.lastQueryTime)) {
             final Date date = (news_feed.lastQueryTime != null) ? news_feed.lastQueryTime : CompatUtils.epochDate();

@@ -116,7 +116,7 @@ public final class NewsItem extends ObserverRegistry {
             notifyObservers(OrderField.LangCode);
         }
 
-        // Dates are taken only when f_2.U is false for the source date.
+        // Dates are taken only when CompatUtils.isNullOrEpoch is false for the source date.
         if (!CompatUtils.isNullOrEpoch(item.newsDate)) {
             setNewsDate(item.newsDate);
         }

@@ -35,7 +35,7 @@ public final class TimerAction extends TimerTask {
             case 0:
                 Date date = CompatUtils.now();
                 AppCoreDelegate app = (AppCoreDelegate) target;
-                // Time is added only when f_2.U rejects lastBackgroundTime. The stamp moves
+                // Time is added only when CompatUtils.isNullOrEpoch rejects lastBackgroundTime. The stamp moves
                 // forward either way, so each run adds only the gap since the one before. Example:
                 // a stamp of 10:00:00 and a run at 10:00:30 adds 30000 ms.
                 if (!CompatUtils.isNullOrEpoch(app.lastBackgroundTime)) {

@@ -1389,7 +1389,7 @@ public final class MarketState extends ObserverRegistry {
 
     /**
      * skew is in milliseconds and may be negative. For example, a srvTime of 10:00:00.000 with a
-     * skew of -1500 becomes 09:59:58.500. Groups without MarketData, or where f_2.U holds for
+     * skew of -1500 becomes 09:59:58.500. Groups without MarketData, or where CompatUtils.isNullOrEpoch holds for
      * srvTime, are left unchanged.
      */
     public final void shiftStockGroupTimes(long skew) {

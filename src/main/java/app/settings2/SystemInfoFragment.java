@@ -345,7 +345,7 @@ public class SystemInfoFragment extends BaseThemedFragment {
     }
 
     /**
-     * Recomputes the countdown. If f_2.U accepts syncOBReqTime, "now" is taken as the wait time
+     * Recomputes the countdown. If CompatUtils.isNullOrEpoch accepts syncOBReqTime, "now" is taken as the wait time
      * itself, so remain falls to Integer.MIN_VALUE. With a wait of 1005.0 and a now of 1000.4,
      * remain is 4, truncated, and the title reads the sync text plus " (4)".
      */

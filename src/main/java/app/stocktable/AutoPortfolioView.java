@@ -478,9 +478,9 @@ public class AutoPortfolioView extends WorkspaceFragment implements TableEventLi
 			if (model.baseRecordCount > 0) {
 				TradingDataCache cache = userModel;
 				if (!android.support.v4.media.CompatUtils.isNullOrEpoch(cache.lastQueryDate)) {
-					// Worked example: with baseRecordCount 30 and f_2.e0 returning 12.7, the
+					// Worked example: with baseRecordCount 30 and CompatUtils.secondsSince returning 12.7, the
 					// product is -12.7 and the int cast truncates it to -12, so 18 is returned.
-					// Nothing here clamps the sum, so a large enough e0 result makes it zero or
+					// Nothing here clamps the sum, so a large enough secondsSince result makes it zero or
 					// negative, and callers treat that as no countdown.
 					int elapsed = (int) (android.support.v4.media.CompatUtils.secondsSince(cache.lastQueryDate) * -1.0);
 					return model.baseRecordCount + elapsed;

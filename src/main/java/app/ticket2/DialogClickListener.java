@@ -25,7 +25,7 @@ public final class DialogClickListener implements View.OnClickListener
                 {
                     Dialog dlg = holder.anchoredDialog;
                     // This needs both the picker and the dialog. A showing dialog is dismissed;
-                    // otherwise it opens on expiryDate, but only when f_2.U returns false for it.
+                    // otherwise it opens on expiryDate, but only when CompatUtils.isNullOrEpoch returns false for it.
                     if (dlg != null)
                         if (dlg.isShowing())
                         {

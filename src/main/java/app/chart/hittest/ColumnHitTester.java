@@ -21,7 +21,7 @@ public final class ColumnHitTester extends SeriesModifierBase {
     @Override
     public final void hitTest(HitTestInfo hitTestInfo) {
         // The touch counts as a hit inside the open/close body or near the high-low line; the
-        // result of W goes into selected.
+        // result of isNearMarker goes into selected.
         PointF touchPt = hitTestInfo.point;
         float touchX = touchPt.x;
         float touchY = touchPt.y;

@@ -30,7 +30,7 @@ public final class MultiModeHitTester extends SeriesModifierBase {
                 return;
             }
             default: {
-                // handled and selected both receive the same result from V.
+                // handled and selected both receive the same result from isPointInVisibleRange.
                 hitTestInfo.handled = hitTestInfo.selected = android.support.v4.media.CompatUtils.isPointInVisibleRange(hitTestInfo.point, series, data);
                 return;
             }

@@ -21,7 +21,7 @@ public final class NearestColumnHitTester extends NearestHitTestBase {
 
         boolean sorted = data.xSorted;
 
-        // The index from v, which may be -1, is passed with tolerance 10 to k0.
+        // The index from findNearestIndex, which may be -1, is passed with tolerance 10 to updateMarker.
         int index = android.support.v4.media.CompatUtils.findNearestIndex(xValues, yValues, sorted, unitX, unitY);
         android.support.v4.media.CompatUtils.updateMarker(info, unitX, unitY, tolerance, (HitTestData) data, index);
     }

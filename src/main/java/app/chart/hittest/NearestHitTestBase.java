@@ -13,7 +13,7 @@ public abstract class NearestHitTestBase extends HitTestBase {
     @Override
     public final void hitTestByX(HitTestInfo info, float unitX, float unitY) {
         // X-only lookup shared by all nearest testers. The search honours the data's xSorted flag
-        // and passes a tolerance of 0 to k0.
+        // and passes a tolerance of 0 to updateMarker.
         FloatValues xValues = ((HitTestData) data).xCoords;
         int index = PrimitiveArrays.instance.searchFloat(xValues.getItemsArray(), xValues.size(), ((HitTestData) data).xSorted, unitX, SearchMode.Nearest);
         android.support.v4.media.CompatUtils.updateMarker(info, unitX, unitY, 0, (HitTestData) data, index);

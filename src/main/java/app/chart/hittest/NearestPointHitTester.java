@@ -15,7 +15,7 @@ public final class NearestPointHitTester extends NearestHitTestBase {
 
     @Override
     public final void hitTestByPoint(HitTestInfo info, float unitX, float unitY) {
-        // Half-width of the x search window, also passed on to k0.
+        // Half-width of the x search window, also passed on to updateMarker.
         final float TOLERANCE = 10;
 
         ColumnHitData data = (ColumnHitData) this.data;

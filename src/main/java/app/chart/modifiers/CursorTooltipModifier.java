@@ -111,7 +111,7 @@ public final class CursorTooltipModifier extends AxisModifierBase {
 		} else {
 			point = new PointF(touchState.event.getX(), touchState.event.getY());
 			DensityUnits units = (DensityUnits) getServices().getService(DensityUnits.class);
-			// The point as left after the f_2.h0 call, with maxLines 2 and offset 50, is what pt
+			// The point as left after the CompatUtils.applyOffset call, with maxLines 2 and offset 50, is what pt
 			// receives.
 			android.support.v4.media.CompatUtils.applyOffset(point, units, this.maxLines, this.cursorOffsetY);
 		}

@@ -58,7 +58,7 @@ public final class HitTestModifier extends SeriesModifierBase {
             
             result = new PointF(midX, midY);
         } else {
-            // Any other pointer count uses the first pointer, which h0 adjusts before the hit
+            // Any other pointer count uses the first pointer, which applyOffset adjusts before the hit
             // test.
             result = new PointF(touchState.event.getX(), touchState.event.getY());
             DensityUnits densityUnits = (DensityUnits) services.getService(DensityUnits.class);

@@ -1534,13 +1534,13 @@ public class HistOrderbookFragment
     CompatUtils.setDateEndOfDay(today, connectionModel.getHoseDate(), false);
     CompatUtils.addDays(-1, today);
 
-    // Only a date that passes f_2.U is refilled from the server date. A range kept across a pause
+    // Only a date that passes CompatUtils.isNullOrEpoch is refilled from the server date. A range kept across a pause
     // without clearState stays as it was.
     if (CompatUtils.isNullOrEpoch(dateTo)) CompatUtils.setDateEndOfDay(dateTo, today, false);
     if (CompatUtils.isNullOrEpoch(dateFrom))
     {
       CompatUtils.setDateEndOfDay(dateFrom, today, false);
-      // dateFrom starts from the same base as dateTo before being moved by f_2.g with -7.
+      // dateFrom starts from the same base as dateTo before being moved by CompatUtils.addDays with -7.
       CompatUtils.addDays(-7, dateFrom);
     }
 
