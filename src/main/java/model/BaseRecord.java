@@ -26,7 +26,7 @@ public class BaseRecord {
 	public int quantity;
 	public String firstItem;
 	public String symbol;
-	public boolean firstSequence;
+	public boolean lastReply;
 	/* Set by WebDataManager when the HTTP request behind the reply timed out. */
 	public boolean timedOut;
 

@@ -461,7 +461,7 @@ public class GalraTixAlertFragment extends DialogFragment implements PropertyCha
 							subMsg.category = msg.category;
 							subMsg.quantity = msg.priority; // as the info stream copies a request's count
 							subMsg.symbol = (String)items.get(i);						
-							subMsg.firstSequence = true;
+							subMsg.lastReply = true;
 							subMsg.firstItem = null;						
 							session.displayHelper.post(subMsg);
 						}

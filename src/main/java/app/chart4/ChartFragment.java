@@ -352,7 +352,7 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
                         DialogHelper.showInvalidSymbol(this.searchText);
                     }
                 }
-            } else if (data.firstSequence) {
+            } else if (data.lastReply) {
                 DialogHelper.showInvalidSymbol(this.searchText);
             }
             if (done) {

@@ -689,7 +689,7 @@ EditTextCallback
                 }
                 // Only the last reply of a batch redraws the table and refreshes the header, so a
                 // batch of N replies triggers one redraw.
-                if(response.firstSequence) {
+                if(response.lastReply) {
                     if(isAppReady()) {
                         setDisplayMode(displayMode);
                         setLastRefresh(null);

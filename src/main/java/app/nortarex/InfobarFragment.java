@@ -1336,7 +1336,7 @@ public class InfobarFragment extends WorkspaceFragment
 			}
 
 			// A full refresh redraws every group, not only the one just matched.
-			if (this.isAppReady() && claz.firstSequence)
+			if (this.isAppReady() && claz.lastReply)
 			{
 				Iterator<ItemGroup> i = this.quoteEntries.values().iterator();
 

@@ -272,7 +272,7 @@ public class PriraLorDetailFragment extends WorkspaceFragment implements StatusC
         if (message.success) {
             addItems(new ArrayList<>(java.util.Collections.singletonList(message.symbol)), false);
         }
-        if (message.firstSequence) {
+        if (message.lastReply) {
             setLoading(false);
             // No item arrived before completion, so the requested code is reported as invalid.
             if (!hasItems()) {

@@ -730,7 +730,7 @@ public class QuotePageFragment extends WorkspaceFragment implements StatusCallba
 					updateChartRange();
 				}
 				else {
-					if (data.firstSequence)
+					if (data.lastReply)
 						DialogHelper.showInvalidSymbol(data.symbol);
 					if (TextUtils.isEmpty(subtitle))
 						setCurrentQuote(null);

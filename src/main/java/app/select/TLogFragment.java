@@ -685,7 +685,7 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
                         }
                     }
                 }
-                else if (baseRecord.firstSequence) {
+                else if (baseRecord.lastReply) {
                     DialogHelper.showInvalidSymbol(this.searchText);
                 }
                 // When no retry is pending, the search ends: searchText is cleared, loading is

@@ -336,14 +336,14 @@ public final class MessageProcessor extends Thread {
                                             }
 
                                             // The record is dispatched even when the symbol was
-                                            // not in the record's items. sequenced is true only
+                                            // not in the record's items. lastReply is true only
                                             // for sequence 1.
                                             model.BaseRecord nearbyValue = new model.BaseRecord(item.flags, false);
                                             nearbyValue.exchange = item.exchange;
                                             nearbyValue.category = item.category;
                                             nearbyValue.quantity = item.priority;
                                             nearbyValue.symbol = rawMessage;
-                                            nearbyValue.firstSequence = item.sequence == 1;
+                                            nearbyValue.lastReply = item.sequence == 1;
                                             delegate.core.displayHelper.post(nearbyValue);
                                             break;
                                         case 2:

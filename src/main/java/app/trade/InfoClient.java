@@ -539,7 +539,7 @@ public final class InfoClient extends TradeSession {
                     record.category = entry.category;
                     record.quantity = entry.priority;
                     record.symbol = msg.stringValue;
-                    record.firstSequence = entry.sequence == 1;
+                    record.lastReply = entry.sequence == 1;
                     record.time = CompatUtils.now();
                     this.hub.displayHelper.post(record);
                     // The request is released only after its record has been posted.

@@ -855,8 +855,8 @@ public class StockHoldingFragment extends WorkspaceFragment implements ScreenCal
                 }
             }
             // The redraw runs only when the update reports completion, so a run of partial updates
-            // costs a single refresh. A failed update still redraws when isComplete is set.
-            if (quoteUpdate.firstSequence) {
+            // costs a single refresh. A failed update still redraws when lastReply is set.
+            if (quoteUpdate.lastReply) {
                 refreshTable();
             }
         }
