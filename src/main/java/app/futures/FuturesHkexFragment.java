@@ -463,9 +463,9 @@ public class FuturesHkexFragment extends WorkspaceFragment implements TableListe
     }
 
     @Override
-    public final void onRowChanged(TCTableBaseView tableView, int rowIndex, int columnIndex) {
+    public final void onRowChanged(TCTableBaseView tableView, int columnIndex, int rowIndex) {
         // An out-of-range index opens nothing; the price is left as NaN.
-        final Sample contract = (columnIndex < contracts.size()) ? (Sample) contracts.get(columnIndex) : null;
+        final Sample contract = (rowIndex < contracts.size()) ? (Sample) contracts.get(rowIndex) : null;
         if (contract != null) {
             openDerivativesTicket(contract.tag, Double.NaN);
         }
