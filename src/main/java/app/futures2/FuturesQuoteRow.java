@@ -85,13 +85,13 @@ public final class FuturesQuoteRow extends AbstractTableLayout implements DataOb
             viewHolder2.pctChg = (TextView)v;
             break;
         case 233:
-            viewHolder2.lastPrice0 = (TextView)v;
+            viewHolder2.open = (TextView)v;
             break;
         case 234:
-            viewHolder2.bidPrice = (TextView)v;
+            viewHolder2.high = (TextView)v;
             break;
         case 238:
-            viewHolder2.askPrice = (TextView)v;
+            viewHolder2.low = (TextView)v;
             break;
         case 242:
             viewHolder2.volume = (TextView)v;
@@ -109,16 +109,16 @@ public final class FuturesQuoteRow extends AbstractTableLayout implements DataOb
             viewHolder2.turnover = (TextView)v;
             break;
         case 251:
-            viewHolder2.bidQty = (TextView)v;
+            viewHolder2.bidPrice = (TextView)v;
             break;
         case 252:
-            viewHolder2.askQty = (TextView)v;
+            viewHolder2.askPrice = (TextView)v;
             break;
         case 253:
-            viewHolder2.lastQty1 = (TextView)v;
+            viewHolder2.bidQty = (TextView)v;
             break;
         case 254:
-            viewHolder2.lastQty2 = (TextView)v;
+            viewHolder2.askQty = (TextView)v;
             break;
         case 263:
             viewHolder2.openInterest = (TextView)v;
@@ -127,10 +127,10 @@ public final class FuturesQuoteRow extends AbstractTableLayout implements DataOb
             viewHolder2.numOfTrade = (TextView)v;
             break;
         case 288:
-            viewHolder2.lastPrice1 = (TextView)v;
+            viewHolder2.lifeHigh = (TextView)v;
             break;
         case 289:
-            viewHolder2.lastPrice2 = (TextView)v;
+            viewHolder2.lifeLow = (TextView)v;
             break;
         case 316:
             viewHolder2.premium = (TextView)v;
@@ -139,28 +139,28 @@ public final class FuturesQuoteRow extends AbstractTableLayout implements DataOb
             viewHolder2.oiChange = (TextView)v;
             break;
         case 344:
-            viewHolder2.quotePrice = (TextView)v;
+            viewHolder2.lastPrice0 = (TextView)v;
             break;
         case 348:
-            viewHolder2.price1 = (TextView)v;
+            viewHolder2.lastPrice1 = (TextView)v;
             break;
         case 350:
-            viewHolder2.price2 = (TextView)v;
+            viewHolder2.lastPrice2 = (TextView)v;
             break;
         case 352:
-            viewHolder2.price3 = (TextView)v;
+            viewHolder2.lastPrice3 = (TextView)v;
             break;
         case 354:
-            viewHolder2.qty1 = (TextView)v;
+            viewHolder2.lastQty0 = (TextView)v;
             break;
         case 355:
-            viewHolder2.qty2 = (TextView)v;
+            viewHolder2.lastQty1 = (TextView)v;
             break;
         case 356:
-            viewHolder2.qty3 = (TextView)v;
+            viewHolder2.lastQty2 = (TextView)v;
             break;
         case 357:
-            viewHolder2.qty4 = (TextView)v;
+            viewHolder2.lastQty3 = (TextView)v;
             break;
         default:
             break;
@@ -224,14 +224,14 @@ public final class FuturesQuoteRow extends AbstractTableLayout implements DataOb
         case 225: {
             String price = ValueFormatter.formatWithDefault(
                 QuoteField.FuturesPrice, q.nominal, decimalPlaces);
-            // Tab 0 writes the price cell with a trailing space. Other tabs write quotePrice with
+            // Tab 0 writes the price cell with a trailing space. Other tabs write lastPrice0 with
             // "*" only when priceFlag is set and the TextUtils.isEmpty check on the text is false; otherwise a
             // space. One character is appended either way.
             if (selectedRow == 0) {
                 applyTextAsync(viewHolder2.price, price.concat(" "), CellStyle.StylePrevUpDown, q.pctChg, true);
             } else {
                 String flag = TextUtils.isEmpty(price) || !q.settleFlagNominal ? " " : "*";
-                applyTextAsync(viewHolder2.quotePrice, price.concat(flag), CellStyle.StylePrevUpDown,
+                applyTextAsync(viewHolder2.lastPrice0, price.concat(flag), CellStyle.StylePrevUpDown,
                     q.pctChg, true);
             }
 
@@ -303,15 +303,15 @@ public final class FuturesQuoteRow extends AbstractTableLayout implements DataOb
                 buf.append(fstr);
             }
 
-            applyText(viewHolder2.lastPrice0, buf.toString());
+            applyText(viewHolder2.open, buf.toString());
             break;
         }
         case 234:
-            applyText(viewHolder2.bidPrice, ValueFormatter.formatWithDefault(
+            applyText(viewHolder2.high, ValueFormatter.formatWithDefault(
                 QuoteField.FuturesPrice, q.bidPrice, decimalPlaces));
             break;
         case 238:
-            applyText(viewHolder2.askPrice, ValueFormatter.formatWithDefault(
+            applyText(viewHolder2.low, ValueFormatter.formatWithDefault(
                 QuoteField.FuturesPrice, q.askPrice, decimalPlaces));
             break;
         case 242:
@@ -339,19 +339,19 @@ public final class FuturesQuoteRow extends AbstractTableLayout implements DataOb
         case 251:
         case 392:
         case 412:
-            setFuturesPrice(viewHolder2.bidQty, q.bidPrice, q.atFlagBid);
+            setFuturesPrice(viewHolder2.bidPrice, q.bidPrice, q.atFlagBid);
             break;
         case 252:
         case 393:
         case 413:
-            setFuturesPrice(viewHolder2.askQty, q.askPrice, q.atFlagAsk);
+            setFuturesPrice(viewHolder2.askPrice, q.askPrice, q.atFlagAsk);
             break;
         case 253:
-            applyStyleValue(viewHolder2.lastQty1, ValueFormatter.format(
+            applyStyleValue(viewHolder2.bidQty, ValueFormatter.format(
                 QuoteField.FormatQty, q.lastQty1), CellStyle.StyleVal, true);
             break;
         case 254:
-            applyStyleValue(viewHolder2.lastQty2, ValueFormatter.format(
+            applyStyleValue(viewHolder2.askQty, ValueFormatter.format(
                 QuoteField.FormatQty, q.lastQty2), CellStyle.StyleVal, true);
             break;
         case 263:
@@ -363,11 +363,11 @@ public final class FuturesQuoteRow extends AbstractTableLayout implements DataOb
                 QuoteField.FormatNumOfTrade, q.numOfTrade));
             break;
         case 288:
-            applyText(viewHolder2.lastPrice1, ValueFormatter.formatWithDefault(
+            applyText(viewHolder2.lifeHigh, ValueFormatter.formatWithDefault(
                 QuoteField.FuturesPrice, q.lastPrice1, decimalPlaces));
             break;
         case 289:
-            applyText(viewHolder2.lastPrice2, ValueFormatter.formatWithDefault(
+            applyText(viewHolder2.lifeLow, ValueFormatter.formatWithDefault(
                 QuoteField.FuturesPrice, q.lastPrice2, decimalPlaces));
             break;
         case 316:
@@ -380,31 +380,31 @@ public final class FuturesQuoteRow extends AbstractTableLayout implements DataOb
                 QuoteField.OIChg, q.oiChg), CellStyle.StyleUpDown, q.oiChg);
             break;
         case 348:
-            applyTextAsync(viewHolder2.price1, ValueFormatter.formatWithDefault(
+            applyTextAsync(viewHolder2.lastPrice1, ValueFormatter.formatWithDefault(
                 QuoteField.FuturesPrice, q.lastPrice1, decimalPlaces), CellStyle.StylePrevUpDown, q.lastPrice1PrevChg, true);
             break;
         case 350:
-            applyTextAsync(viewHolder2.price2, ValueFormatter.formatWithDefault(
+            applyTextAsync(viewHolder2.lastPrice2, ValueFormatter.formatWithDefault(
                 QuoteField.FuturesPrice, q.lastPrice2, decimalPlaces), CellStyle.StylePrevUpDown, q.lastPrice2PrevChg, true);
             break;
         case 352:
-            applyTextAsync(viewHolder2.price3, ValueFormatter.formatWithDefault(
+            applyTextAsync(viewHolder2.lastPrice3, ValueFormatter.formatWithDefault(
                 QuoteField.FuturesPrice, q.lastPrice3, decimalPlaces), CellStyle.StylePrevUpDown, q.lastPrice3PrevChg, true);
             break;
         case 354:
-            applyStyleValue(viewHolder2.qty1, ValueFormatter.format(
+            applyStyleValue(viewHolder2.lastQty0, ValueFormatter.format(
                 QuoteField.FormatQty, q.lastQty0), CellStyle.StyleVal, true);
             break;
         case 355:
-            applyStyleValue(viewHolder2.qty2, ValueFormatter.format(
+            applyStyleValue(viewHolder2.lastQty1, ValueFormatter.format(
                 QuoteField.FormatQty, q.lastQty1), CellStyle.StyleVal, true);
             break;
         case 356:
-            applyStyleValue(viewHolder2.qty3, ValueFormatter.format(
+            applyStyleValue(viewHolder2.lastQty2, ValueFormatter.format(
                 QuoteField.FormatQty, q.lastQty2), CellStyle.StyleVal, true);
             break;
         case 357:
-            applyStyleValue(viewHolder2.qty4, ValueFormatter.format(
+            applyStyleValue(viewHolder2.lastQty3, ValueFormatter.format(
                 QuoteField.FormatQty, q.lastQty3), CellStyle.StyleVal, true);
             break;
         default:

@@ -7,9 +7,9 @@ import android.widget.TextView;
  * row's grid lacks leaves its cell null.
  */
 public final class QuoteViewHolder {
-    public TextView label, expiryDate, price, quotePrice, prevClose, netChg, pctChg;
-    public TextView bidPrice, askPrice, bidQty, askQty, volume, prevVol, volChange, volPerTrade, turnover;
+    public TextView label, expiryDate, price, lastPrice0, prevClose, netChg, pctChg;
+    public TextView high, low, bidPrice, askPrice, volume, prevVol, volChange, volPerTrade, turnover;
     public TextView openInterest, numOfTrade, premium, oiChange;
-    public TextView lastPrice0, lastPrice1, lastPrice2, lastQty1, lastQty2;
-    public TextView price1, price2, price3, qty1, qty2, qty3, qty4;
+    public TextView open, lifeHigh, lifeLow, bidQty, askQty;
+    public TextView lastPrice1, lastPrice2, lastPrice3, lastQty0, lastQty1, lastQty2, lastQty3;
 }
