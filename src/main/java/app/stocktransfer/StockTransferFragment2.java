@@ -220,8 +220,8 @@ public class StockTransferFragment2 extends WorkspaceFragment implements EditTex
 		AppHelper.runOnUiThread(new ViewUpdateTask(18, this), this.activity);
 	}
 
-	public final void applyQtyEditStyle(boolean focus) {
-		AppHelper.runOnUiThread(new EditTextStateTask(this.views.quantityInput, focus, DrawableRes.bg_edit_text_white_round, DrawableRes.bg_edit_text_white_round_red, DrawableRes.bg_edit_text_white_round_highlight, StringRes.LBL_QTY, 1), this.activity);
+	public final void applyQtyEditStyle(boolean hasError) {
+		AppHelper.runOnUiThread(new EditTextStateTask(this.views.quantityInput, hasError, DrawableRes.bg_edit_text_white_round, DrawableRes.bg_edit_text_white_round_red, DrawableRes.bg_edit_text_white_round_highlight, StringRes.LBL_QTY, 1), this.activity);
 	}
 
 	/**
