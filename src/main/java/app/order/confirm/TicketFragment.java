@@ -451,7 +451,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
 
    /**
     * Callback from the OTP popover. null closes keyboard and popover; an empty string sends the
-    * account list request through sendSellAll and resets the OTP entry when it could not be sent;
+    * OTP code query through requestOtpCode and resets the OTP entry when it could not be sent;
     * any other text stays in pendingMessage and goes out as an OTP request.
     */
    @Override
@@ -462,7 +462,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
          keepKeyboard = false;
          this.postDismiss();
       } else if (message.length() == 0) {
-         if (!this.sendSellAll()) {
+         if (!this.requestOtpCode()) {
             OtpFragment callback = this.orderCallback;
             if (callback != null) {
                callback.resetOtp();
@@ -2186,7 +2186,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
       return false;
    }
 
-   public final boolean sendSellAll() {
+   public final boolean requestOtpCode() {
       boolean derivative = this.isDerivative();
       boolean sent = false;
       if (derivative || !TextUtils.isEmpty(this.title)) {

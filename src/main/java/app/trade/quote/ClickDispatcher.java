@@ -285,7 +285,7 @@ public final class ClickDispatcher implements View.OnClickListener{
                         int h = isHorz? (int) (tf.appModel.screenHeight * 0.65): 430;
                         Runnable r2 = new TaskDispatcher(tf, w, h, 2);
                         AppHelper.runOnUiThread(r2, tf.activity);
-                        tf.sendSellAll();
+                        tf.requestOtpCode();
                     }
                     else tf.submitOrder();
 
