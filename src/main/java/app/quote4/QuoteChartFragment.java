@@ -126,7 +126,7 @@ public class QuoteChartFragment extends WorkspaceFragment
         }
 
         // Append order puts the basic view at slot 0, the chart at slot 1 and the order queue at
-        // slot 2; setChartVisible relies on the chart being slot 1.
+        // slot 2; setChartHidden relies on the chart being slot 1.
         if (viewHolder.button != null) {
             ((CompositeCtrl) viewHolder.listView).appendChild((ViewGroup) viewHolder.button);
         }
@@ -458,10 +458,10 @@ public class QuoteChartFragment extends WorkspaceFragment
      * Removes the chart slot from the composite control, or restores the chart
      * at its fixed height.
      */
-    public final void setChartVisible(boolean visiable) {
+    public final void setChartHidden(boolean hidden) {
         // Slot 1 is the chart's slot, given the append order in onViewCreated.
         int index = 1;
-        if (visiable) {
+        if (hidden) {
             CompositeCtrl ctrl = (CompositeCtrl) viewHolder.listView;
             // Locks containers before childViews; other code that takes both locks must use the
             // same order.

@@ -1061,7 +1061,7 @@ public class QuotePageFragment extends WorkspaceFragment implements StatusCallba
 			// Update page state
 			appContext.setOrientation(1);
 			closeOverlay();
-			detailFragment.setChartVisible(false);
+			detailFragment.setChartHidden(false);
 			break;
 
 		case 2:
@@ -1069,7 +1069,7 @@ public class QuotePageFragment extends WorkspaceFragment implements StatusCallba
 			// Update page state
 			if (currentTab == 0) {
 				appContext.setOrientation(0);
-				detailFragment.setChartVisible(true);
+				detailFragment.setChartHidden(true);
 				((ViewGroup)toolbarViews.leftButton).post(new NotifyAdapterTask(13, this));
 			}
 			break;
