@@ -399,7 +399,7 @@ public class DerivativesLoginFragment extends BaseLoginScreen implements ResultC
     public final void onCancelled() {
         boolean stockOptions = this.isStockOptions.booleanValue();
         MarketState marketState = this.themeStore;
-        Boolean hasNames = stockOptions ? marketState.hasFuturesNames() : marketState.hasClientNames();
+        Boolean hasNames = stockOptions ? marketState.hasStockOptsLogin() : marketState.hasFuturesLogin();
         String str2 = this.isStockOptions.booleanValue() ? marketState.g2sofUserId : marketState.g2ffUserId;
         String str3 = this.isStockOptions.booleanValue() ? marketState.savedG2sofUserId : marketState.savedG2ffUserId;
         String str4 = this.isStockOptions.booleanValue() ? marketState.g2sofPassword : marketState.g2ffPassword;

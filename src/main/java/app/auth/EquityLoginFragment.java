@@ -448,7 +448,7 @@ public class EquityLoginFragment extends BaseLoginScreen implements
 
 		// Biometric login is offered only to the account that registered it. The stored loginId
 		// and loginPassword are sent, after the progress UI update has been posted.
-		if (!TextUtils.isEmpty(data.savedLoginId) && data.hasStockOptsNames() && data.savedLoginId.equals(data.loginId))
+		if (!TextUtils.isEmpty(data.savedLoginId) && data.hasEquityLogin() && data.savedLoginId.equals(data.loginId))
 		{
 			AppHelper.runOnUiThread(new UiUpdateTask(this, true, NO_FLAGS));
 

@@ -271,21 +271,21 @@ public final class UserProfileAdapter extends SectionListAdapter
 				switch (accountIndex) {
 					case 0: {
 						resourceID = StringRes.LBL_ACCOUNT_EQUITY;
-						if (prefs.hasStockOptsNames() && prefs.tradeConnStatus == ConnectionState.Connected)
+						if (prefs.hasEquityLogin() && prefs.tradeConnStatus == ConnectionState.Connected)
 							caption = prefs.lastClientID;
 					}
 					break;
 
 					case 1: {
 						resourceID = StringRes.LBL_ACCOUNT_DERIVATIVES;
-						if (prefs.hasClientNames() && prefs.g2ffConnStatus == ConnectionState.Connected)
+						if (prefs.hasFuturesLogin() && prefs.g2ffConnStatus == ConnectionState.Connected)
 							caption = DataUtils.trimEnd(prefs.lastFuturesClientID, "(F)");
 					}
 					break;
 
 					case 2: {
 						resourceID = StringRes.LBL_ACCOUNT_STOCKOPTS;
-						if (prefs.hasFuturesNames() && prefs.g2sofConnStatus == ConnectionState.Connected)
+						if (prefs.hasStockOptsLogin() && prefs.g2sofConnStatus == ConnectionState.Connected)
 							caption = DataUtils.trimEnd(prefs.lastStockOptsClientID, "(SO)");
 
 					}

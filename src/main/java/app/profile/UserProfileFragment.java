@@ -164,7 +164,7 @@ public class UserProfileFragment extends WorkspaceFragment
 			
 			switch (id) {
 			case 0: {
-				if (market.hasStockOptsNames() && ConnectionState.Connected.equals(market.tradeConnStatus)) {
+				if (market.hasEquityLogin() && ConnectionState.Connected.equals(market.tradeConnStatus)) {
 					DialogHelper.showAccountMenu(
 							AppHelper.getStringRes(StringRes.LBL_ACCOUNT_EQUITY),
 							market.lastClientID,
@@ -178,7 +178,7 @@ public class UserProfileFragment extends WorkspaceFragment
 			} break;
 				
 			case 1: {
-				if (market.hasClientNames() && ConnectionState.Connected.equals(market.g2ffConnStatus)) {
+				if (market.hasFuturesLogin() && ConnectionState.Connected.equals(market.g2ffConnStatus)) {
 					// Under this broker code the account dialog is shown. Other brokers get a
 					// logout confirmation instead.
 					if (BrokerCode.AFEDEMO == market.brokerCode) {
@@ -199,7 +199,7 @@ public class UserProfileFragment extends WorkspaceFragment
 			} break;
 				
 			case 2: {
-				if (market.hasFuturesNames() && ConnectionState.Connected.equals(market.g2sofConnStatus)) {
+				if (market.hasStockOptsLogin() && ConnectionState.Connected.equals(market.g2sofConnStatus)) {
 					DialogHelper.showAccountMenu(
 							AppHelper.getStringRes(StringRes.LBL_ACCOUNT_STOCKOPTS), 
 							market.lastStockOptsClientID, 

@@ -2063,7 +2063,7 @@ public final class MarketState extends ObserverRegistry {
     /**
      * True only when both futures codes are present: the derivatives login's ID and password (futuresCodeA/B have no writer).
      */
-    public final boolean hasClientNames() {
+    public final boolean hasFuturesLogin() {
         if (TextUtils.isEmpty(g2ffUserId) || TextUtils.isEmpty(g2ffPassword)) return false;
         return true;
     }
@@ -2071,7 +2071,7 @@ public final class MarketState extends ObserverRegistry {
     /**
      * True only when both stock-options codes are present: the stock-options login's ID and password (stockOptsCodeA/B have no writer).
      */
-    public final boolean hasFuturesNames() {
+    public final boolean hasStockOptsLogin() {
         if (TextUtils.isEmpty(g2sofUserId) || TextUtils.isEmpty(g2sofPassword)) return false;
         return true;
     }
@@ -2079,7 +2079,7 @@ public final class MarketState extends ObserverRegistry {
     /**
      * True only when both client codes are present: the equity login's ID and password (clientCodeA/B have no writer).
      */
-    public final boolean hasStockOptsNames() {
+    public final boolean hasEquityLogin() {
         if (TextUtils.isEmpty(loginId) || TextUtils.isEmpty(loginPassword)) return false;
         return true;
     }
