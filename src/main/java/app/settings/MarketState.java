@@ -1640,7 +1640,7 @@ public final class MarketState extends ObserverRegistry {
         return result;
     }
 
-    public final void addRecentClient(String code) {
+    public final void addRecentFuturesClient(String code) {
         synchronized (recentFuturesClients) {
             if (!TextUtils.isEmpty(code)) {
                 // Most recent first. A code already present moves to the front instead of
@@ -1659,7 +1659,7 @@ public final class MarketState extends ObserverRegistry {
         } // synchronized
     }
 
-    public final void addRecentFuturesClient(String code) {
+    public final void addRecentClient(String code) {
         synchronized (recentClients) {
             if (!TextUtils.isEmpty(code)) {
                 // Most recent first. A code already present moves to the front instead of

@@ -272,10 +272,10 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TableList
 				}
 			}
 			else if (isStockOptions()) {
-				connectionModel.addRecentClient(code);
+				connectionModel.addRecentFuturesClient(code);
 			}
 			else {
-				connectionModel.addRecentFuturesClient(code);
+				connectionModel.addRecentClient(code);
 			}
 		}
 	}
