@@ -44,7 +44,7 @@ public class ForgotPwdFragment extends WorkspaceFragment {
     public final LoginViewHolder views = new LoginViewHolder(0);
 
     /**
-     * These three values are null until set and are cleared on every p1, so a reopened page starts
+     * These three values are null until set and are cleared on every onResume, so a reopened page starts
      * empty.
      */
     public String loginId = null;
@@ -99,8 +99,8 @@ public class ForgotPwdFragment extends WorkspaceFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater ,ViewGroup container) {
         ViewGroup layView = (ViewGroup) inflater.inflate(LayoutRes.forgot_pwd_view_ctrl, container, false);
-        // applyTheme and t1 read the root through toolbarViews. t1 casts it without a null check,
-        // so j1 must run first.
+        // applyTheme and onViewCreated read the root through toolbarViews. onViewCreated casts it without a null check,
+        // so onCreateView must run first.
         toolbarViews.contentView = layView;
 
         CustImageButton backButton = (CustImageButton) layView.findViewById(IdRes.btn_Back);
@@ -113,7 +113,7 @@ public class ForgotPwdFragment extends WorkspaceFragment {
         views.titleBar = (ImageView) layView.findViewById(IdRes.imgView_imgSep);
         views.registerButton = (TextView) layView.findViewById(IdRes.lbl_Remark);
 
-        // The listeners in t1 depend on this pairing: passwordField holds edit_Email,
+        // The listeners in onViewCreated depend on this pairing: passwordField holds edit_Email,
         // biometricLabel holds edit_SSID and biometricIcon holds btn_Confirm.
         views.userIdField = (EditText) layView.findViewById(IdRes.edit_LoginID);
         views.passwordField = (EditText) layView.findViewById(IdRes.edit_Email);

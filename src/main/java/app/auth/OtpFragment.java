@@ -86,7 +86,7 @@ public class OtpFragment extends WorkspaceFragment {
 
     /**
      * A background task is posted only when the relevant channel is not Connected. Clearing
-     * isFinished lets the next p1 redo its setup.
+     * isFinished lets the next onResume redo its setup.
      */
     public static void syncConnectionState(OtpFragment page) {
         final MarketState observer = page.connectionModel;
@@ -150,7 +150,7 @@ public class OtpFragment extends WorkspaceFragment {
             return;
 
         if (otpTimer != null) {
-            // A cancelled java.util.Timer cannot schedule again. Nulling it makes p1 build a new
+            // A cancelled java.util.Timer cannot schedule again. Nulling it makes onResume build a new
             // one.
             otpTimer.cancel();
             otpTimer = null;
@@ -426,7 +426,7 @@ public class OtpFragment extends WorkspaceFragment {
 
         applyOtpEvent(OrderField.OTPWaitTime, connectionModel);
 
-        // isFinished is set last. It blocks a repeat of setup and also makes o1 skip teardown.
+        // isFinished is set last. It blocks a repeat of setup and also makes onPause skip teardown.
         isFinished = true;
 
         connectionModel.otpVisible = true;

@@ -180,7 +180,7 @@ public final class UiActionTask implements Runnable {
                         // The requirement is set before the steps below run with transferFragment.
                         confirmFragment.setSecKeyRequired(fragment.isOctEnabled());
                         FragmentManager actv = fragment.getChildFragmentManager();
-                        // getClass() only makes a null U0() result throw NullPointerException.
+                        // getClass() only makes a null getChildFragmentManager() result throw NullPointerException.
                         actv.getClass();
                         FragmentTransaction bat = actv.beginTransaction();
                         bat.setCustomAnimations(AnimationResources.slide_in_right, AnimationResources.slide_out_left);

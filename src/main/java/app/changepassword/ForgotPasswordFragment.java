@@ -41,7 +41,7 @@ public class ForgotPasswordFragment extends WorkspaceFragment implements EditTex
     public static final int MODE_NONE = 0;
 
     /**
-     * Holder for this screen's views. j1 assigns the fields, and every handler below relies on
+     * Holder for this screen's views. onCreateView assigns the fields, and every handler below relies on
      * that mapping: buySellView is the SSID input and qtyView is the login ID input.
      */
     public final OrderRowHolder views;

@@ -58,12 +58,12 @@ public class FuturesHkexFragment extends WorkspaceFragment implements TableListe
     public static final int DEFAULT_INDEX = 0;
 
     /**
-     * The picker and popup in this holder are created once in t1 and kept across view recreation
-     * until l1 drops them.
+     * The picker and popup in this holder are created once in onViewCreated and kept across view recreation
+     * until onDestroyView drops them.
      */
     public final RowHolder viewHolder = new RowHolder(0);
     /**
-     * Kept on the fragment so the adapter built later in t1 starts with the same column; defaults
+     * Kept on the fragment so the adapter built later in onViewCreated starts with the same column; defaults
      * to percent change.
      */
     public OrderField sortColumn = OrderField.PctChg;

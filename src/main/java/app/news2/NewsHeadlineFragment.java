@@ -320,7 +320,7 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements TableList
 
 	public final void applyFilter(NewsSource source, boolean force)
 	{
-		// Reselecting the current source does nothing unless force is set. p1 and
+		// Reselecting the current source does nothing unless force is set. onResume and
 		// onTradeDisconnected force it so the query is rebuilt.
 		if (!force && source == currentFilter)
 		{

@@ -530,7 +530,7 @@ public final class RootActivity extends androidx.fragment.app.FragmentActivity i
     public final void onSaveInstanceState(Bundle paramBundle) {
         super.onSaveInstanceState(paramBundle);
         // Each layout controller is put into the fragment manager's saved state under its own key,
-        // but only when it exists and d1() holds.
+        // but only when it exists and isAdded() holds.
         if ((this.fullLayout != null) && (this.fullLayout.isAdded())) {
             this.getSupportFragmentManager().putFragment(paramBundle, "layoutFull", this.fullLayout);
         }

@@ -224,7 +224,7 @@ public class RightSubTicketFragment3 extends WorkspaceFragment implements NumPad
     @Override
     public final void onStart() {
         super.onStart();
-        // Registration here is paired with removal in s1. Keep both on the same field.
+        // Registration here is paired with removal in onStop. Keep both on the same field.
         FeatureConfig.getInstance().addObserver(this, OrderField.IsNeedOTP);
     }
 

@@ -50,7 +50,7 @@ public final class ViewStateUpdater implements Runnable {
       case 1: {
         BaseLoginScreen activity = (BaseLoginScreen) this.target;
 
-        // Set up and shown only when popover and hostView exist and both f1() and d1() return
+        // Set up and shown only when popover and hostView exist and both isRemoving() and isAdded() return
         // false.
         if (activity.popover != null && !activity.popover.isRemoving() && !activity.popover.isAdded() && activity.hostView != null) {
           activity.popover.setCancelable(false);

@@ -215,7 +215,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
             // searches are dropped. Clearing searchText stops the same reply from being handled
             // twice.
             if(AppHelper.isSameSymbol(data.code, searchText)) {
-                // subtitle is kept only when the reply succeeded. setQuote and o1 later pass it to
+                // subtitle is kept only when the reply succeeded. setQuote and onPause later pass it to
                 // requestFutureQuote once and clear it.
                 subtitle = data.success ? data.code : null;
                 searchText = null;
@@ -249,7 +249,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
             UCQuoteBasicView ctrl = quoteView;
             TextView lbl = ctrl.views.capTurnover;
             if(lbl != null) {
-                // The label follows showOpenInterest, which t1 sets to true.
+                // The label follows showOpenInterest, which onViewCreated sets to true.
                 lbl.setText(AppHelper.getStringRes(ctrl.showOpenInterest ? LabelKeys.LBL_OI : LabelKeys.LBL_TOVER));
             }
         }
@@ -300,7 +300,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup parent) {
         // This only inflates and binds views. Listeners, child hosting and fragments are set up in
-        // t1. The root is kept in toolbarViews.leftButton, and t1 later detaches children from it.
+        // onViewCreated. The root is kept in toolbarViews.leftButton, and onViewCreated later detaches children from it.
         View root = inflater.inflate(LayoutRes.ticket_derivatives_view_ctrl, parent, false);
         toolbarViews.leftButton = (ViewGroup)root;
         ImageView img_titleTop = (ImageView)root.findViewById(IdRes.imgTitleTop);
@@ -332,7 +332,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
 
     @Override
     public final void onDestroyView() {
-        // Child fragments lose their back-references and are nulled, so t1 builds fresh ones for
+        // Child fragments lose their back-references and are nulled, so onViewCreated builds fresh ones for
         // the next view. orderBookHelper and historyHelper are kept and get cached again in a new
         // adapter.
         RowViews row = rowViews;
@@ -468,7 +468,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
 
     public final void setPage(int page, boolean force) {
         // Only pages 0 and 1 are accepted; other values are ignored. Without force, the current
-        // page is a no-op. p1 forces it so the UI tasks are posted again on resume.
+        // page is a no-op. onResume forces it so the UI tasks are posted again on resume.
         if(page == 0 || page == 1) {
             if(!force) {
                 int saved = pageMode;
@@ -485,7 +485,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
 
     @Override
     public final void onPause() {
-        // The watchlist is released so p1 requests it again. Pending subtitle and
+        // The watchlist is released so onResume requests it again. Pending subtitle and
         // pendingFutureCode requests are sent before those fields are cleared.
         ObserverRegistry ref = symbolListData;
         if(ref != null) {
@@ -683,7 +683,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
             rowViews.compositeCtrl.appendChild(rowViews.headerLayout);
         }
 
-        // Children are created only when absent. Because l1 nulls them, each new view gets new
+        // Children are created only when absent. Because onDestroyView nulls them, each new view gets new
         // instances wired back to this fragment.
         if(simpleFragment == null) {
             TicketDerivativesFragment df = new TicketDerivativesFragment();
@@ -724,7 +724,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
         if(rowViews.bodyLayout != null) {
             rowViews.compositeCtrl.appendChild(rowViews.bodyLayout);
         }
-        // The helpers outlive l1, so they are created once per fragment and reused across views.
+        // The helpers outlive onDestroyView, so they are created once per fragment and reused across views.
         if(orderBookHelper == null) {
             orderBookHelper = new PositionListView(activity, !isStockOptions(), isStockOptions());
             orderBookHelper.listener = this;
@@ -953,7 +953,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Load
     public final void setSymbol(String symbol, boolean autoLoad) {
 
         // Unless autoLoad is set, the same code is ignored. orderBookHelper and historyHelper are
-        // used without a null check, so this must run only after t1 has created them.
+        // used without a null check, so this must run only after onViewCreated has created them.
         if(!autoLoad && AppHelper.isSameCode(title, symbol)) {
             return;
         }

@@ -147,7 +147,7 @@ public class TicketDerivativesFragment
 
   @Override
   public final void onPause() {
-    // Removes the MarketState observer that p1 adds, so the two calls stay paired.
+    // Removes the MarketState observer that onResume adds, so the two calls stay paired.
     OrderField orderField = OrderField.IsOrderT1;
     this.model.removeObserver(this, orderField);
     super.onPause();

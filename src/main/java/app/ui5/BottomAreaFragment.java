@@ -73,7 +73,7 @@ public class BottomAreaFragment extends EmptyFragment implements DataObserver, S
         settings = AppSettings.getInstance();
         session = MarketState.getInstance();
         // The info bar page is created with this fragment, owned by it, and placed into
-        // frame_infobar in t1.
+        // frame_infobar in onViewCreated.
         if (infoBar == null) {
             infoBar = (InfobarFragment) appState.displayHelper.createPage(PageId.Infobar, PageMode.None, true);
             infoBar.callback = this;
@@ -140,7 +140,7 @@ public class BottomAreaFragment extends EmptyFragment implements DataObserver, S
     @Override
     public final void onPause() {
         super.onPause();
-        // Stops the logo cycle started in p1.
+        // Stops the logo cycle started in onResume.
         if (timer != null) {
             timer.cancel();
         }
@@ -173,7 +173,7 @@ public class BottomAreaFragment extends EmptyFragment implements DataObserver, S
         button2.setVisibility(!FeatureConfig.isAllowed(PageId.StockHolding, none) ? View.GONE : View.VISIBLE);
         updateSignalIcon(OrderField.InfoConnStatus, session);
         // The logo task runs at once and then every 10 s on the timer thread. CrossFadeTask posts
-        // drawable work to the UI thread. Each p1 creates a new Timer.
+        // drawable work to the UI thread. Each onResume creates a new Timer.
         if (logoView != null) {
             logoView.setTag(1);
             final TimerTask task = new CrossFadeTask(this);
@@ -202,7 +202,7 @@ public class BottomAreaFragment extends EmptyFragment implements DataObserver, S
     public final void onStart() {
         super.onStart();
         getContext().getResources().getDisplayMetrics().setTo(AppSettings.getInstance().displayMetrics);
-        // Removing before adding avoids double registration when r1 runs again. The fields
+        // Removing before adding avoids double registration when onStart runs again. The fields
         // registered are the ones updateSignalIcon reacts to.
         settings.removeObserver(this, OrderField.CurrTheme);
         session.unregister(this);
@@ -216,7 +216,7 @@ public class BottomAreaFragment extends EmptyFragment implements DataObserver, S
     @Override
     public final void onStop() {
         super.onStop();
-        // Undoes exactly the registrations made in r1.
+        // Undoes exactly the registrations made in onStart.
         settings.removeObserver(this, OrderField.CurrTheme);
         session.unregister(this);
     }
@@ -257,7 +257,7 @@ public class BottomAreaFragment extends EmptyFragment implements DataObserver, S
         super.onAttach(context);
         if (context instanceof Activity) {
             activity = (Activity) context;
-            // Forces the activity's metrics to the app settings values; r1 reapplies them.
+            // Forces the activity's metrics to the app settings values; onStart reapplies them.
             activity.getResources().getDisplayMetrics().setTo(AppSettings.getInstance().displayMetrics);
         }
     }

@@ -19,7 +19,7 @@ public final class CrossFadeTask extends TimerTask {
 
     @Override
     public final void run() {
-        // The tag counter starts at 1 in p1 and must be an Integer. Even counts post
+        // The tag counter starts at 1 in onResume and must be an Integer. Even counts post
         // TransitionTask kind 0, and odd counts post FadeInRunnable. The counter advances even
         // when the drawable is not a TransitionDrawable.
         final int number = (int) this.owner.logoView.getTag() + 1;

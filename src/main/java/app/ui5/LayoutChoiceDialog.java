@@ -45,7 +45,7 @@ public class LayoutChoiceDialog extends DialogFragment implements View.OnClickLi
     public void onAttach(Context context)
     {
         super.onAttach(context);
-        // app, prefs and themeStore are set only for an Activity context. onClick, p1 and
+        // app, prefs and themeStore are set only for an Activity context. onClick, onResume and
         // onDismiss read them.
         if (context instanceof Activity)
         {
@@ -167,7 +167,7 @@ public class LayoutChoiceDialog extends DialogFragment implements View.OnClickLi
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE); // no title bar
 
-        // A transparent, full-size window. p1 resizes it to 70% of the screen.
+        // A transparent, full-size window. onResume resizes it to 70% of the screen.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setLayout(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT);
         return dialog;

@@ -97,7 +97,7 @@ public class WorkspaceOptionsFragment extends DialogFragment implements View.OnC
 		this.cellType = DisplayMode.None;
 		this.mainType = PageId.None;
 		this.subType = PageMode.None;
-		// -1 marks no cell, and the icon switch in t1 matches no position for it.
+		// -1 marks no cell, and the icon switch in onViewCreated matches no position for it.
 		this.cellPos = -1;
 	}
 	
@@ -149,7 +149,7 @@ public class WorkspaceOptionsFragment extends DialogFragment implements View.OnC
 		this.stockPadView = rootView.findViewById(IdRes.stockPad_Menu);
 		
 		this.segmentedContainer = rootView.findViewById(IdRes.container_segmentedControl_WorkspaceCat);
-		// Only some layouts have this container. Without it categoryMenu stays null and p1 builds
+		// Only some layouts have this container. Without it categoryMenu stays null and onResume builds
 		// no tabs.
 		if (this.segmentedContainer != null) {
 			this.categoryMenu = new TabBar(this, this.activity);
@@ -341,7 +341,7 @@ public class WorkspaceOptionsFragment extends DialogFragment implements View.OnC
         		WindowManager.LayoutParams.MATCH_PARENT, 
         		WindowManager.LayoutParams.MATCH_PARENT
                 );
-        // p1 later resizes the window to a fraction of the screen.
+        // onResume later resizes the window to a fraction of the screen.
         return dialog;
     }
 	
@@ -390,7 +390,7 @@ public class WorkspaceOptionsFragment extends DialogFragment implements View.OnC
 	public final void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		
-		// Enum names are saved under the same keys that i1 reads back by name, so renaming a
+		// Enum names are saved under the same keys that onCreate reads back by name, so renaming a
 		// constant breaks the restore.
 		outState.putString("layoutType", this.layoutType.toString());
 		outState.putString("cellType", this.cellType.toString());
@@ -537,7 +537,7 @@ public class WorkspaceOptionsFragment extends DialogFragment implements View.OnC
 	}
 	
 	/**
-	 * All four panels are cleared first because this runs from both t1 and p1, and repeated runs
+	 * All four panels are cleared first because this runs from both onViewCreated and onResume, and repeated runs
 	 * would otherwise duplicate the cells.
 	 */
 	public final void refreshOptions() {

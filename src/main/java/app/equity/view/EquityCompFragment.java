@@ -44,7 +44,7 @@ public class EquityCompFragment extends BaseFragment implements ScreenCallback, 
     public static final int DEFAULT_TAB = 0;
     /**
      * Index into pendingFragments. DEFAULT_TAB (0) is treated as the watchlist tab. The value must
-     * not be null, because it is unboxed in t1 and in refreshVisibility.
+     * not be null, because it is unboxed in onViewCreated and in refreshVisibility.
      */
     public Integer selectedIndex = DEFAULT_TAB;
     public WorkspaceFragment watchlistFragment;

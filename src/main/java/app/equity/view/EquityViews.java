@@ -7,7 +7,7 @@ import com.taltelin.mobilecore.customctrl.FragmentViewPager;
 import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
 
 /**
- * Filled by EquityCompFragment.j1. A field is null when the layout lacks its id, since
+ * Filled by EquityCompFragment.onCreateView. A field is null when the layout lacks its id, since
  * findViewById returns null then.
  */
 public final class EquityViews {

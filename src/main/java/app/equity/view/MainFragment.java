@@ -114,7 +114,7 @@ public class MainFragment extends BaseFragment implements StatusCallback, LoadSt
             this.menuView.listener = this;
         }
 
-        // Child pages are created only when missing, so a new view after l1 reuses the same
+        // Child pages are created only when missing, so a new view after onDestroyView reuses the same
         // Watchlist and News pages. Only the banner and menu are rebuilt.
         if (this.watchlistFragment == null) {
             this.watchlistFragment = (WorkspaceFragment) delegate.displayHelper.createPage(PageId.Watchlist, PageMode.Compact, true);
@@ -154,7 +154,7 @@ public class MainFragment extends BaseFragment implements StatusCallback, LoadSt
     @Override
     public final void onStart() {
         super.onStart();
-        // Must stay paired with removeObserver in s1. The banner is loaded here at once instead of
+        // Must stay paired with removeObserver in onStop. The banner is loaded here at once instead of
         // waiting for the next Advertisements change.
         this.appState.addObserver(this, OrderField.Advertisements);
         if (this.adView != null) this.adView.setDataContext(this.appState.extraItems);
@@ -273,7 +273,7 @@ public class MainFragment extends BaseFragment implements StatusCallback, LoadSt
 
         if (this.adView != null) {
             this.adView.numPadAdapter = null;
-            // Nulling the banner and menu makes the next j1 build new ones bound to the new view.
+            // Nulling the banner and menu makes the next onCreateView build new ones bound to the new view.
             this.adView = null;
         }
         if (this.menuView != null) {

@@ -480,7 +480,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
    /**
     * Makes this page current: picks the client id matching the requested product, pushes account
     * flags to the ticket page, loads the symbol and starts observing client id and watchlist,
-    * which s1 stops.
+    * which onStop stops.
     */
    @Override
    public final void markBusy() {
@@ -1269,7 +1269,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
    }
 
    /**
-    * Creates ticket page, confirm page, pad and keypad once; each is kept while non-null, and m1
+    * Creates ticket page, confirm page, pad and keypad once; each is kept while non-null, and onDetach
     * clears them so the next call builds new ones.
     */
    @Override
@@ -1410,7 +1410,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
    }
 
    /**
-    * Drops the child pages and pads; h1 builds them again.
+    * Drops the child pages and pads; onAttach builds them again.
     */
    @Override
    public final void onDetach() {
@@ -1487,7 +1487,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
 
    /**
     * Clears confirm page data left from an earlier order, redraws everything and starts observing
-    * client id and watchlist; s1 removes those observers.
+    * client id and watchlist; onStop removes those observers.
     */
    @Override
    public final void onStart() {
@@ -1514,7 +1514,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
 
    @Override
    public final void onStop() {
-      // Observers are removed before super.s1 runs.
+      // Observers are removed before super.onStop runs.
       this.connectionModel.removeObserver(this, OrderField.CurrClientID);
       Watchlist2 watchlist = this.stockListener;
       if (watchlist != null) {
@@ -1747,7 +1747,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
 
    /**
     * Locks the ticket while a send is in flight: submitting blocks queue taps and changes button
-    * visibility. confirmPage must be set, which h1 ensures until m1 clears it.
+    * visibility. confirmPage must be set, which onAttach ensures until onDetach clears it.
     */
    public final void sendPendingOrder() {
       this.submitting = true;

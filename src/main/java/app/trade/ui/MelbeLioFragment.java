@@ -1108,7 +1108,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
     @Override
     public final void onDataLoaded(Object data, boolean isPostback) {
         // A String is an order number. Without isPostback it is only stored, and the lookup
-        // happens in p1 once the fragment resumes. Types other than String and Order3 are ignored.
+        // happens in onResume once the fragment resumes. Types other than String and Order3 are ignored.
         if (data == null) {
             return;
         }
@@ -1273,7 +1273,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
     @Override
     public final void onPause() {
         // Unregisters from the order and, through setProduct, from the product. Clearing
-        // orderNumber keeps p1 from loading the order again.
+        // orderNumber keeps onResume from loading the order again.
         setOrder(null);
         this.orderNumber = null;
 
