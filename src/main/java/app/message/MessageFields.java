@@ -59,7 +59,7 @@ public final class MessageFields
 		if (s != null && s.length() > 0) {
 			String[] p = s.split(",");
 			// Only three comma-separated parts are parsed. Any other shape, or a failed parse,
-			// returns the c() fallback instead of null.
+			// returns the CompatUtils.epochDate() fallback instead of null.
 			if (p.length == 3) {
 				String dp = "yyyy,MM,dd";
 				d = DataUtils.parseDate(0, s, dp);

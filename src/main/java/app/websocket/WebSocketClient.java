@@ -179,7 +179,7 @@ public final class WebSocketClient extends AbstractWebSocket implements Runnable
             while (!engine.isClosing() && !engine.isClosed()) {
                 int read = stream.read(buffer);
                 // -1 means the peer ended the stream. The loop stops and falls through to
-                // engine.g().
+                // engine.eot().
                 if (read == -1) {
                     break;
                 }
@@ -188,7 +188,7 @@ public final class WebSocketClient extends AbstractWebSocket implements Runnable
             engine.eot();
         } catch (IOException exception) {
             // Only TLS failures are reported, which also closes the connection. Other I/O errors
-            // go to engine.g() alone.
+            // go to engine.eot() alone.
             if (exception instanceof SSLException) {
                 this.reportError(exception);
             }
