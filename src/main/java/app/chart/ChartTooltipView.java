@@ -51,13 +51,13 @@ public final class ChartTooltipView extends TooltipBase {
         Locale locale;
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         android.support.v4.media.CompatUtils.epochDate();
-        Comparable sizeValue = columnSeriesState.sizeValue;
+        Comparable annotation = columnSeriesState.annotation;
         PriceBar priceBar;
         // A PriceBar inside an ObjectItem is used as is. An ObjectItem holding anything else gets
         // an empty PriceBar(0). Any other value makes the date fall back to now and also gets an
         // empty PriceBar(0).
-        if (sizeValue instanceof ObjectItem && sizeValue != null) {
-            Object value = ((ObjectItem) sizeValue).value;
+        if (annotation instanceof ObjectItem && annotation != null) {
+            Object value = ((ObjectItem) annotation).value;
             if (value != null && value instanceof PriceBar) {
                 priceBar = (PriceBar) value;
             } else {

@@ -6,13 +6,13 @@ import chart.render.SeriesRenderer;
 import renderdata.ColumnSeriesData;
 
 /**
- * Holds the data values of the hit column for tooltips: x, four y series and an optional size
- * value.
+ * Holds the data values of the hit column for tooltips: x, four y series and an optional
+ * annotation.
  */
 public final class ColumnSeriesState extends RenderableSeriesState {
     public Comparable<?> xValue;
     public Comparable<?> openValue;
-    public Comparable<?> sizeValue;
+    public Comparable<?> annotation;
 
     public Comparable<?> highValue;
     public Comparable<?> lowValue;
@@ -39,10 +39,10 @@ public final class ColumnSeriesState extends RenderableSeriesState {
                 this.closeValue = (Comparable<?>) rSeries.getFourthSeries().get(pointIndex);
 
                 // Annotations are read only when the list is non-empty; when it is empty,
-                // sizeValue keeps its previous value. A non-empty list must cover every point
+                // annotation keeps its previous value. A non-empty list must cover every point
                 // index.
                 if (series.annotations.size() > 0) {
-                    this.sizeValue = (Comparable<?>) series.annotations.get(pointIndex);
+                    this.annotation = (Comparable<?>) series.annotations.get(pointIndex);
                 }
             } else {
                 this.openValue = (Comparable<?>) rSeries.getFirstSeries().get(pointIndex);
@@ -75,6 +75,6 @@ public final class ColumnSeriesState extends RenderableSeriesState {
         this.highValue = null;
         this.lowValue = null;
         this.closeValue = null;
-        this.sizeValue = null;
+        this.annotation = null;
     }
 }
