@@ -39,7 +39,7 @@ public final class Broker implements StyleCanvas, RenderTarget {
     }
 
     @Override public void clearCanvas() { target.clearCanvas(); }
-    @Override public void beginDraw() { target.beginDraw(); }
+    @Override public void rotate90() { target.rotate90(); }
     @Override public void setPaint(SizedPaint paint) { target.setPaint(paint); }
     @Override public void clipRectangle(float left, float top, float right, float bottom) { target.clipRectangle(left, top, right, bottom); }
     @Override public void strokeRectangle(float left, float top, float right, float bottom, FillPaint paint) { target.strokeRectangle(left, top, right, bottom, paint); }

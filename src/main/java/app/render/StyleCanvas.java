@@ -11,7 +11,7 @@ public interface StyleCanvas extends Disposable {
 
     void clearCanvas();
 
-    void beginDraw();
+    void rotate90();
 
     void setPaint(SizedPaint paint);
 

@@ -60,7 +60,7 @@ public final class CanvasRenderContext implements StyleCanvas {
     }
 
     @Override
-    public final void beginDraw() {
+    public final void rotate90() {
         canvas.rotate(90.0F);
     }
 
