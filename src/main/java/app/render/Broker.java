@@ -38,7 +38,7 @@ public final class Broker implements StyleCanvas, RenderTarget {
         target.fillRectangle(left, top, right, bottom, brush);
     }
 
-    @Override public void clearCanvas() { target.clearCanvas(); }
+    @Override public void flipVertically() { target.flipVertically(); }
     @Override public void rotate90() { target.rotate90(); }
     @Override public void setPaint(SizedPaint paint) { target.setPaint(paint); }
     @Override public void clipRectangle(float left, float top, float right, float bottom) { target.clipRectangle(left, top, right, bottom); }

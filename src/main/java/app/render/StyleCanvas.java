@@ -9,7 +9,7 @@ import app.component.Disposable;
  */
 public interface StyleCanvas extends Disposable {
 
-    void clearCanvas();
+    void flipVertically();
 
     void rotate90();
 

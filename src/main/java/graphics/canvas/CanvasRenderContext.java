@@ -65,7 +65,7 @@ public final class CanvasRenderContext implements StyleCanvas {
     }
 
     @Override
-    public final void clearCanvas() {
+    public final void flipVertically() {
         canvas.scale(1.0F, -1.0F);
     }
 
