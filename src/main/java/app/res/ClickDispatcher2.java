@@ -416,7 +416,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     StringBuilder sb = pad.code;
                     int length = sb.length();
                     // The button tag is appended only while the input is shorter than
-                    // StockPadView.maxLength. Views that are not Buttons are ignored.
+                    // StockPadView.maxDigits. Views that are not Buttons are ignored.
                     if (!TextUtils.isEmpty(tag) && length < StockPadView.maxDigits) {
                         sb.append(tag);
                         pad.updateDisplay();

@@ -3,7 +3,7 @@ package app.table2;
 import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
 
 /**
- * Defers TableBaseView.refreshColumn for one column. The table and its adapter are read when the
+ * Defers TableBaseView.refreshSection for one column. The table and its adapter are read when the
  * task runs, not when it is built.
  */
 public final class ColumnRefreshTask implements Runnable {
