@@ -1059,7 +1059,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements
         // Negative indexes and rows past the end of the quote's list are ignored.
         if (clickedRowIndex < 0) return;
         ArrayList list;
-        // The askQueue view holds the bid queue, so its rows index quote.bidQueue.
+        // The askQueue view holds the bid queue, so its rows index quote.bidEntries.
         if (queue == this.views.askQueue) {
             list = this.quote.bidEntries;
         } else {

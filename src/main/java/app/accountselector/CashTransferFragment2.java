@@ -677,7 +677,7 @@ public class CashTransferFragment2 extends WorkspaceFragment implements EditText
 			parent.setLoading(true);
 			boolean noOTP = !parent.isOctEnabled(), submitStarted = false;
 			// When isOctEnabled is false, a QueryOTP quote is built here and passed straight to
-			// parent.onResponse, so isLoaded is set to false.
+			// parent.onPriceUpdated, so isLoaded is set to false.
 			if(noOTP) {
 				ExchangeQuote quote = null;
 				if(parent.selectedAccount != null) {

@@ -267,7 +267,7 @@ public class DerivativesLoginFragment extends BaseLoginScreen implements ResultC
 
     /**
      * Uses the same per-product URL as the profile link in launchLogin, resolved through
-     * app.urlBuilder. Nothing happens until onViewCreated has created the account selector.
+     * app.cartHelper. Nothing happens until onViewCreated has created the account selector.
      */
     public final void onOpenAccountClick(View view) {
         String url;

@@ -276,7 +276,7 @@ public final class BrokerRowHolder implements DataObserver
     } // end bindRightItem
 
     /**
-     * No separator is added after settings.basePath, so it must end with one. Example: basePath
+     * No separator is added after settings.dataPath, so it must end with one. Example: dataPath
      * /d/ with key 7 and icon a.png gives /d/BrokerLogo/7/a.png.
      */
     public final String getLogoPath(IconInfo broker)

@@ -27,7 +27,7 @@ import java.util.Locale;
 /**
  * Holds login and session settings in the "APP_PREF" shared preferences and in a per-user
  * UserPref.xml file. Every static field is resolved when the class loads, so
- * BaseApplication.instance must already be set by first use.
+ * BaseApplication.appContext must already be set by first use.
  */
 public final class LoginPrefs {
 

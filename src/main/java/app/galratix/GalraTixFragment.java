@@ -427,7 +427,7 @@ public class GalraTixFragment extends WorkspaceFragment {
          this.quoteData.addObservers(this, this.types);
       }
 
-      // If appData.quota is null, quoteData stays null and the counts and message fall back to
+      // If connectionModel.tradeLock is null, quoteData stays null and the counts and message fall back to
       // empty quotas.
       this.refreshQuoteCounts();
       this.updateMessage();

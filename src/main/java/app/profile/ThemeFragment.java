@@ -30,7 +30,7 @@ import app.ui5.BaseThemedFragment;
 import app.util.AppHelper;
 
 /**
- * Lists the themes from config.themeProvider. Picking a row applies that theme and saves the
+ * Lists the themes from config.loginHelper. Picking a row applies that theme and saves the
  * session config.
  */
 public class ThemeFragment extends BaseThemedFragment implements TableListener {

@@ -94,7 +94,7 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
 	
 	{
 		// These grids are static but rebuilt in an instance initializer, so every new fragment
-		// resets them for all instances and bakes in the appModel.quoteStyle current at
+		// resets them for all instances and bakes in the appModel.deviceType current at
 		// construction. Each setter must get exactly columnCount values, in the same column order
 		// as setAlignments.
 		rankSpecDefault.reset();
@@ -106,7 +106,7 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
 		rankSpecDefault.setAlignments 
 		   ( OrderField.RowNumber, OrderField.Symbol, OrderField.LongName, OrderField.AFEFundFlow, OrderField.Nominal,
 		     OrderField.NetChg, OrderField.PctChg, OrderField.Volume, OrderField.Value );
-		// The Last column span is 7 instead of 4 when appModel.quoteStyle is 3; every grid below
+		// The Last column span is 7 instead of 4 when appModel.deviceType is 3; every grid below
 		// repeats this rule for its Last column.
 		rankSpecDefault.setSpans (
 				3, 2, 3, 4, appModel.deviceType == 3 ? 7 : 4, 4, 4, 4, 4

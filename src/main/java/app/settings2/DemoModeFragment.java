@@ -39,7 +39,7 @@ public class DemoModeFragment extends BaseThemedFragment {
     public final DemoViews views = new DemoViews(this);
 
     /**
-     * Set in onResume: true only when settings.demoType is 2 or 3. It gates whether the alpha
+     * Set in onResume: true only when settings.adminMode is 2 or 3. It gates whether the alpha
      * server switch shows as activated.
      */
     public boolean demoEnabled = false;

@@ -114,7 +114,7 @@ public class TradeUserInfoFragment extends BaseThemedFragment {
         String acctId = userSettings.currClientID;
 
         // The service type text comes from settings when isVietnam is set; otherwise it is
-        // formatted from userSettings.serviceType.
+        // formatted from userSettings.infoPackageId.
         String serviceType;
         if (isVietnam)
             serviceType = userSettings.quotationService;

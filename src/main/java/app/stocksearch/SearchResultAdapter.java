@@ -155,7 +155,7 @@ public final class SearchResultAdapter extends AbstractTableAdapter {
 
       // set header cell style
       for (int i = 0; i < row.tableData.cellCount; i++) {
-        // Cells below data.rowCount come from the locked columns, and the rest from the dynamic
+        // Cells below tableData.rowCount come from the locked columns, and the rest from the dynamic
         // columns, shifted down by rowCount. With rowCount 2, cell 3 is dynamic child 1.
         ViewGroup vg = (ViewGroup) (i < row.tableData.rowCount ? ((RelativeLayout) v.lockColsView).getChildAt(i)
             : v.dynamicColsView.getChildAt(i - row.tableData.rowCount));

@@ -847,7 +847,7 @@ public class AutoPortfolioView extends WorkspaceFragment implements TableEventLi
 
 						// The quotes list follows the order of getItems(), not the order of
 						// clientHoldings. A code with no cached quote falls back to
-						// quoteModel.getQuote.
+						// quoteStore.getQuote.
 						quotes.add(quote);
 					}
 				}

@@ -117,7 +117,7 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TableList
 	
 	@Override
 	public final void onDestroyView() {
-		// The pad comes from appContext.numPads. Clearing its listener stops it calling back into
+		// The pad comes from appContext.displayHelper. Clearing its listener stops it calling back into
 		// this fragment after the view is gone.
 		if (numPad != null) {
 			numPad.listener = null;

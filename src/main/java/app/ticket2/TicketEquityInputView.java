@@ -89,7 +89,7 @@ public class TicketEquityInputView extends EmptyFragment implements DataObserver
 	public String productKey = null;
 
 	/**
-	 * Prices are kept per unit; tick rounding and submitOrder scale them by product.multiplier and
+	 * Prices are kept per unit; tick rounding and submitOrder scale them by product.priceScale and
 	 * divide back where needed.
 	 */
 	public double price1 = Double.NaN;

@@ -72,7 +72,7 @@ public final class UserPrefsExport extends XmlExporter {
         }
 
         // Outside trade mode RememberLoginID is always written as true. In trade mode it follows
-        // prefs.rememberLoginId.
+        // prefs.rememberId.
         boolean rememberLoginId = !this.tradeMode || prefs.rememberId;
         this.booleanTag("RememberLoginID", rememberLoginId);
         boolean show = prefs.showAgreement;

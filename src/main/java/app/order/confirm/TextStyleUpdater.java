@@ -38,7 +38,7 @@ public final class TextStyleUpdater implements Runnable {
 		if (this.row.views.d != null) {
 			((TextView) this.row.views.d).setTextSize(0, this.textSize);
 		}
-		// The buying-power value is coloured from account.buyPower with StyleDownOnly. Every other
+		// The buying-power value is coloured from account.ask with StyleDownOnly. Every other
 		// row, or one without an account, gets the plain value style.
 		if ((this.row.rowType == OrderField.BuyingPower) && (this.row.account != null)) {
 			ColorStyler.applyStyle((TextView) this.row.views.d, CellStyle.StyleDownOnly, this.row.account.ask, false);

@@ -22,7 +22,7 @@ import app.table2.TableHeaderRow;
 import app.util.AppHelper;
 
 /**
- * Table adapter whose items are String keys, each resolved to an Order3 through fontCache.getOrder
+ * Table adapter whose items are String keys, each resolved to an Order3 through fontCache.getOrCreateOrder
  * when a row is built.
  */
 public final class OrderListAdapter extends AbstractTableAdapter

@@ -592,11 +592,11 @@ public class HistOrderbookFragment
 
         if (userModel != null)
         {
-          // Locks are taken as allOrders, then userModel.orderList. Any other code that holds both
+          // Locks are taken as allOrders, then userModel.orders. Any other code that holds both
           // must take them in the same order, or the two threads can deadlock.
           synchronized (allOrders)
           {
-            // allOrders is rebuilt in full from userModel.orderList on every update. Orders that
+            // allOrders is rebuilt in full from userModel.orders on every update. Orders that
             // drop out of the model also drop out of the view.
             allOrders.clear();
 

@@ -617,7 +617,7 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
             case FlagAvgPrice: {
                 final CellStyle style = CellStyle.FlagAvgPrice;
                 final String avgPrice = ValueFormatter.format(QuoteField.FormatTablePrice, order.avgPrice);
-                // For unsupported order types the flag passed is 0 instead of order.avgPriceFlag.
+                // For unsupported order types the flag passed is 0 instead of order.flagAvgPrice.
                 final short flagPrice = AppHelper.isSupportedMarket(order.orderType) ? order.flagAvgPrice : 0;
 
                 this.postTextWithFormat(this.rowViews.row4Value, avgPrice, style, flagPrice);
