@@ -65,7 +65,7 @@ public abstract class OverlayModifier extends BaseModifier {
     }
 
     /**
-     * Detach first, because super.release stops the modifier and then sets chart to null, and this
+     * Detach first, because super.detach stops the modifier and then sets chart to null, and this
      * call needs chart.
      */
     @Override

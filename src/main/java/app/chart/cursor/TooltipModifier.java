@@ -85,7 +85,7 @@ public class TooltipModifier extends SeriesModifier {
 
     /**
      * Order matters. The container is detached and unregistered while the fields are still set,
-     * and the layout is detached while chart is still set. super.release then runs stop, which
+     * and the layout is detached while chart is still set. super.detach then runs stop, which
      * still needs tooltipLayout, before the fields are cleared.
      */
     @Override

@@ -81,7 +81,7 @@ public final class CursorTooltipModifier extends AxisModifierBase {
 	@Override
 	public final void attach(ComponentHost serviceHost) {
 		super.attach(serviceHost);
-		// Runs after super.onAttach so the surface and services already exist.
+		// Runs after super.attach so the surface and services already exist.
 		app.chart.cursor.BaseModifier.attachModifier(this.tooltipHelper, this, true);
 	}
 

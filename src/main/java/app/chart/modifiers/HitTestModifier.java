@@ -37,7 +37,7 @@ public final class HitTestModifier extends SeriesModifierBase {
     @Override
     public final void attach(ComponentHost componentHost) {
         super.attach(componentHost);
-        // Runs after super.onAttach so the surface is already set.
+        // Runs after super.attach so the surface is already set.
         app.chart.cursor.BaseModifier.attachModifier(this.tooltipHandler, this, true);
     }
     

@@ -154,7 +154,7 @@ public final class ModifierGroup extends BaseModifier implements HitTestModifier
 	@Override
 	public final void attach(ComponentHost host) {
 		super.attach(host);
-		// Children are initialized with the host only after super.onAttach, and only if the
+		// Children are initialized with the host only after super.attach, and only if the
 		// container reports attached.
 		if (services.attached) {
 			modifiers.initialize(host, false);

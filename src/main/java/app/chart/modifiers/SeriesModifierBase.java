@@ -51,7 +51,7 @@ public abstract class SeriesModifierBase extends TouchModifierBase {
         }
         
         if (observedValue.value) {
-            // The surface is set by super.onAttach above.
+            // The surface is set by super.attach above.
             SeriesCollection seriesCollection = this.surface.getRenderableSeries();
             if (modifier.seriesCollection != seriesCollection) {
                 modifier.seriesCollection = seriesCollection;
