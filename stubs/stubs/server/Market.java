@@ -225,7 +225,7 @@ final class Market {
                 // order queue: 1371-1375 bid and 1376-1380 ask levels, "quantity US orders" each
                 if (s.index || fid < 1371 || fid > 1380) return null;
                 int level = (fid - 1371) % 5 + 1;
-                return (1000 * (level + (int) (tickNo % 3))) + "\u001f" + (level + 1);
+                return (1000 * (level + (int) (tickNo % 3))) + String.valueOf(InfoStream.US) + (level + 1);
         }
     }
 
@@ -298,8 +298,8 @@ final class Market {
     static String ticker(Sym s, int count) {
         StringBuilder sb = new StringBuilder();
         for (double[] t : s.trades.subList(Math.max(0, s.trades.size() - count), s.trades.size())) {
-            sb.append(sb.length() > 0 ? "\u001e" : "").append((long) t[0]).append('\u001f').append(LocalServer.date("HH:mm:ss", (long) t[1] * 1000))
-                    .append('\u001f').append(flag(t)).append('\u001f').append((long) t[3]).append('\u001f').append(fmt(t[2]));
+            sb.append(sb.length() > 0 ? String.valueOf(InfoStream.RS) : "").append((long) t[0]).append(InfoStream.US).append(LocalServer.date("HH:mm:ss", (long) t[1] * 1000))
+                    .append(InfoStream.US).append(flag(t)).append(InfoStream.US).append((long) t[3]).append(InfoStream.US).append(fmt(t[2]));
         }
         return sb.length() > 0 ? sb.toString() : null;
     }
@@ -320,7 +320,7 @@ final class Market {
         StringBuilder sb = new StringBuilder();
         for (Sym w : ws) {
             String trend = w.last > w.prevClose ? "g" : w.last < w.prevClose ? "l" : "";
-            sb.append(sb.length() > 0 ? "\u001f" : "").append(w.ric).append(',').append(WARRANTS.get(w.ric)[1].toLowerCase()).append(w == top ? trend.toUpperCase() : trend);
+            sb.append(sb.length() > 0 ? String.valueOf(InfoStream.US) : "").append(w.ric).append(',').append(WARRANTS.get(w.ric)[1].toLowerCase()).append(w == top ? trend.toUpperCase() : trend);
         }
         return ws.size() + ",0{" + sb + "}";
     }
@@ -331,7 +331,7 @@ final class Market {
         int n = 0;
         for (Sym x : SYMS.values()) {
             if (x.index) continue;
-            sb.append(n++ > 0 ? "\u001f" : "").append(x.ric);
+            sb.append(n++ > 0 ? String.valueOf(InfoStream.US) : "").append(x.ric);
         }
         return n + ",0,{" + sb + "}";
     }
@@ -345,7 +345,7 @@ final class Market {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < BROKERS.length; i++) {
             String id = BROKERS[(int) ((i + tickNo + (bid ? 0 : 1)) % BROKERS.length)][0];
-            sb.append(sb.length() > 0 ? "\u001f" : "").append(id);
+            sb.append(sb.length() > 0 ? String.valueOf(InfoStream.US) : "").append(id);
         }
         return sb.toString();
     }
