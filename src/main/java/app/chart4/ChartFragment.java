@@ -663,7 +663,7 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
                     args[0] = "http://";
                     args[1] = host;
                     args[2] = "WebChart/Chart.aspx";
-                    args[3] = UrlBuilder.preferences.getThirdRecentClient();
+                    args[3] = UrlBuilder.preferences.getInfoSessionId();
                     args[4] = settings.theme.ordinal() != 1 ? "light" : "dark";
                     String lang;
                     switch (settings.language.ordinal()) {
@@ -739,7 +739,7 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
                 } else {
                     StringBuilder query = new StringBuilder();
                     String host = builder.chartHost;
-                    String secKey = UrlBuilder.preferences.getThirdRecentClient();
+                    String secKey = UrlBuilder.preferences.getInfoSessionId();
                     if (!TextUtils.isEmpty(host) && !TextUtils.isEmpty(secKey) && !TextUtils.isEmpty(ric) && dayRange != Integer.MIN_VALUE) {
                         Locale locale = Locale.US;
                         query.append(String.format(locale, "%s://%s/%s?", "http", host, "mobile/chart.aspx"));

@@ -36,7 +36,7 @@ public final class ChartWebViewClient extends WebViewClient {
         Locale locale = Locale.US;
         Object[] args = new Object[1];
         int defaultFlag = ChartFragment.defaultFlag;
-        args[0] = panel.connectionModel.getThirdRecentClient();
+        args[0] = panel.connectionModel.getInfoSessionId();
         String expr = String.format(locale, "javascript:setChartURL(%s)", args);
         AppHelper.runOnUiThread(new ViewUpdateTask(this, expr, 9), panel.activity);
         // Returning null lets the WebView load every request itself. The hook only triggers the

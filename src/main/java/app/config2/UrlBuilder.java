@@ -324,7 +324,7 @@ public final class UrlBuilder {
     public final String buildHeadlineUrl(int count, NewsSource source, Date timestamp, String searchText) {
         StringBuilder sb = new StringBuilder();
         String newsUrl = this.mainHost;
-        String sec = preferences.getThirdRecentClient();
+        String sec = preferences.getInfoSessionId();
         appConfig.loginHelper.getClass();
         NewsSource defSubscribeRicType = source;
         if (FeatureConfig.state.useWhiteNews) {
@@ -429,7 +429,7 @@ public final class UrlBuilder {
     public final String buildTimeAndSalesUrl(int sequenceNo, int pageSize, String symbol) {
         StringBuilder sb = new StringBuilder();
         String tradeUrl = this.mainHost;
-        String sec = preferences.getThirdRecentClient();
+        String sec = preferences.getInfoSessionId();
         int size = pageSize == Integer.MIN_VALUE ? 1000 : pageSize;
         int size2 = size > 0 ? size : 1000;
         if (!TextUtils.isEmpty(tradeUrl) && !TextUtils.isEmpty(sec) && !TextUtils.isEmpty(symbol) && sequenceNo > 0) {
@@ -513,7 +513,7 @@ public final class UrlBuilder {
     public final String buildPerformanceMetricUrl(String symbol, int period) {
         StringBuilder sb = new StringBuilder();
         String newsUrl = this.mainHost;
-        String sec = preferences.getThirdRecentClient();
+        String sec = preferences.getInfoSessionId();
         if (!TextUtils.isEmpty(newsUrl) && !TextUtils.isEmpty(sec) && !TextUtils.isEmpty(symbol) && period != Integer.MIN_VALUE) {
             sb.append(String.format(Locale.US, "%s://%s/%s?", "http", newsUrl, "mobile/performanceMetric.aspx"));
             sb.append(String.format(Locale.US, "seckey=%s", sec));
@@ -542,7 +542,7 @@ public final class UrlBuilder {
         }
         StringBuilder sb = new StringBuilder();
         String chartUrl = this.mainHost;
-        String sec = preferences.getThirdRecentClient();
+        String sec = preferences.getInfoSessionId();
         // Share of the height given to the volume pane
         float volumeRatio = 3 < 1.0f ? 3 : 0.3f;
         int chartHeight = (int) ((1.0f - volumeRatio) * height);

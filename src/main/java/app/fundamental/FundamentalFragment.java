@@ -315,7 +315,7 @@ public class FundamentalFragment extends WorkspaceFragment
 
         String key = subtitle;
         String host = appContext.cartHelper.host;
-        String secKey = UrlBuilder.preferences.getThirdRecentClient();
+        String secKey = UrlBuilder.preferences.getInfoSessionId();
         FinancialStatementType itemType = currentItem.kind;
 
         String suffix = "";

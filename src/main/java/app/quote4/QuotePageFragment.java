@@ -515,7 +515,7 @@ public class QuotePageFragment extends WorkspaceFragment implements StatusCallba
 			// Build request URL
 			StringBuilder urlBuffer = new StringBuilder(); 
 			String serverAddress = urlAdapter.mainHost;
-			String securityKey = UrlBuilder.preferences.getThirdRecentClient();
+			String securityKey = UrlBuilder.preferences.getInfoSessionId();
 			if (!TextUtils.isEmpty(serverAddress) && !TextUtils.isEmpty(securityKey)
 					&& !TextUtils.isEmpty(symbol)) {
 				Locale locale = Locale.US;

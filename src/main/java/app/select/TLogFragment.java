@@ -933,7 +933,7 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
                 final int tLogIndex = this.tLogIndex;
                 final StringBuilder builder = new StringBuilder();
                 final String tLogUrl = this.appContext.cartHelper.rssHost;
-                final String secKey = UrlBuilder.preferences.getThirdRecentClient();
+                final String secKey = UrlBuilder.preferences.getInfoSessionId();
                 if (!TextUtils.isEmpty(ric) && !TextUtils.isEmpty(tLogUrl)
                         && !TextUtils.isEmpty(secKey)) {
                     final Locale locale = Locale.US;

@@ -110,7 +110,7 @@ public final class MarketState extends ObserverRegistry {
     public final HashMap<Short, ArrayList<String>> tradeAccounts = new HashMap<Short, ArrayList<String>>();
     public final HashMap<Integer, LocalizedStrings> orderCfgMap = new HashMap<Integer, LocalizedStrings>();
     public final HashMap<String, LocalizedStrings> quoteMap = new HashMap<String, LocalizedStrings>();
-    public final ArrayList<String> languageList = new ArrayList<String>();
+    public final ArrayList<String> infoLoginValues = new ArrayList<String>();
 
     // additional configs
     public final ArrayList<Route> routes = new ArrayList<Route>();
@@ -1630,11 +1630,11 @@ public final class MarketState extends ObserverRegistry {
         } // synchronized
     }
 
-    public final String getThirdRecentClient() {
+    public final String getInfoSessionId() {
         String result = null;
 
-        if (languageList.size() > 2) {
-            result = languageList.get(2);
+        if (infoLoginValues.size() > 2) {
+            result = infoLoginValues.get(2);
         } // if
 
         return result;

@@ -2231,7 +2231,7 @@ public final class NetworkMgr implements DataObserver {
             if (ordinal != 4) {
                 if (ordinal == 6 && dataStore.infoConnStatus == ConnectionState.Connected) {
                     StreamClient client = infoStream;
-                    if (client != null && !TextUtils.isEmpty(client.sessionId) && !infoStream.sessionId.equals(dataStore.getThirdRecentClient())) {
+                    if (client != null && !TextUtils.isEmpty(client.sessionId) && !infoStream.sessionId.equals(dataStore.getInfoSessionId())) {
                         handleInfoStreamResult(infoStream, 19, null, null, null);
                     }
                 }
@@ -2331,11 +2331,11 @@ public final class NetworkMgr implements DataObserver {
                     marketState2.dbSid = current.password;
                     marketState2.dbUid = current.user;
                     // The info login's three values (package tag, stock-list key, session id): the
-                    // third is the sec key the secure content URLs send (getThirdRecentClient:
+                    // third is the sec key the secure content URLs send (getInfoSessionId:
                     // headlines, stories, trade log, charts, fundamentals); nothing filled the list.
-                    synchronized (marketState2.languageList) {
-                        marketState2.languageList.clear();
-                        marketState2.languageList.addAll(Arrays.asList(current.sessionTag, current.password, current.sessionId));
+                    synchronized (marketState2.infoLoginValues) {
+                        marketState2.infoLoginValues.clear();
+                        marketState2.infoLoginValues.addAll(Arrays.asList(current.sessionTag, current.password, current.sessionId));
                     }
                     boolean packEligible = FeatureConfig.isPackEligible();
                     int meterStarted;
@@ -2420,7 +2420,7 @@ public final class NetworkMgr implements DataObserver {
             case 6:
             case 8: {
                 AppSettings appSettings = settings;
-                String currentSession = dataStore.getThirdRecentClient(); // the session the info login was given (its third value), which a reconnect logs in to again
+                String currentSession = dataStore.getInfoSessionId(); // the session the info login was given (its third value), which a reconnect logs in to again
                 int sessionChanged;
                 if (currentSession != null && currentSession.equals(infoStreamClient.sessionId)) {
                     sessionChanged = 0;

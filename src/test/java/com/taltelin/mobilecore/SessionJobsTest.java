@@ -180,13 +180,13 @@ public class SessionJobsTest {
         LoginJobsTest.home(l);
         l.step("clickText:Equity Info");
         app.settings.MarketState state = app.settings.MarketState.getInstance();
-        String session = state.getThirdRecentClient();
+        String session = state.getInfoSessionId();
         java.lang.reflect.Method drop = Class.forName("stubs.server.InfoStream").getDeclaredMethod("drop");
         drop.setAccessible(true);
         drop.invoke(null);
-        for (int i = 0; i < 80 && (session.equals(state.getThirdRecentClient()) || state.infoConnStatus != app.model2.ConnectionState.Connected || Launch.byText(page(l), "Main").isEnabled()); i++) l.step("idle:250");
+        for (int i = 0; i < 80 && (session.equals(state.getInfoSessionId()) || state.infoConnStatus != app.model2.ConnectionState.Connected || Launch.byText(page(l), "Main").isEnabled()); i++) l.step("idle:250");
         assertEquals(app.model2.ConnectionState.Connected, state.infoConnStatus);
-        assertNotEquals("the same session", session, state.getThirdRecentClient());
+        assertNotEquals("the same session", session, state.getInfoSessionId());
         l.step("clickText:Equity Info");
         l.step("clickText:Equity HK");
         TextView price = (TextView) Launch.byIdName(Launch.byIdName(l.topRoot(), "viewPriceBox1"), "lblVal_Price");
