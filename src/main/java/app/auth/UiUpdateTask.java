@@ -37,8 +37,8 @@ public final class UiUpdateTask implements Runnable {
                     MarketState marketState = equityLoginFragment.themeStore;
                     // With the flag false or no saved value, the field is cleared to an empty
                     // string rather than set to null. The saved value is the remembered ID, as the
-                    // twin login pages fill their ID field (LoginFragment: getSessionIdOrEmpty).
-                    if (!this.flag || (userId = marketState.getSessionIdOrEmpty()) == null) {
+                    // twin login pages fill their ID field (LoginFragment: getRememberedLoginId).
+                    if (!this.flag || (userId = marketState.getRememberedLoginId()) == null) {
                         userId = "";
                     }
                     ((EditText) textView).setText(userId);

@@ -161,11 +161,11 @@ public final class LoginPrefs {
         String encryptCredential;
         String encryptCredential2;
         if (!TextUtils.isEmpty(appConfig.brokerId)) {
-            final String sessionIdOrEmpty = userState.getSessionIdOrEmpty();
-            encryptCredential = encryptCredential(sessionIdOrEmpty, appConfig.brokerId);
-            // Keyed by the session ID itself, so it can only be recovered after LastLoginID has
+            final String loginId = userState.getRememberedLoginId();
+            encryptCredential = encryptCredential(loginId, appConfig.brokerId);
+            // Keyed by the login ID itself, so it can only be recovered after LastLoginID has
             // been decrypted.
-            encryptCredential2 = encryptCredential(userState.getPendingSessionId(), sessionIdOrEmpty);
+            encryptCredential2 = encryptCredential(userState.getRememberedPassword(), loginId);
         }
         else {
             // With no broker, both keys are stored as "".

@@ -256,10 +256,10 @@ public class LoginFragment extends BaseLoginScreen {
         if (this.activity != null) {
             this.activity.runOnUiThread(new VisibilityUpdateRunnable(this, remember, 3));
         }
-        // Both session ids are read on the calling thread and handed to the UI-thread task.
-        String primarySessionId = this.themeStore.getSessionIdOrEmpty();
-        String secondarySessionId = this.themeStore.getPendingSessionId();
-        AppHelper.runOnUiThread(new v1_2(this, primarySessionId, secondarySessionId, 4), this.activity);
+        // The remembered ID and password are read on the calling thread and handed to the UI-thread task.
+        String loginId = this.themeStore.getRememberedLoginId();
+        String password = this.themeStore.getRememberedPassword();
+        AppHelper.runOnUiThread(new v1_2(this, loginId, password, 4), this.activity);
     }
 
     @Override

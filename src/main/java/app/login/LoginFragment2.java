@@ -149,8 +149,8 @@ public class LoginFragment2 extends BaseLoginScreen {
          }
 
          // Saved id and password are pushed to the fields on the UI thread after the switch state.
-         String loginId = state.getSessionIdOrEmpty();
-         String password = state.getPendingSessionId();
+         String loginId = state.getRememberedLoginId();
+         String password = state.getRememberedPassword();
          AppHelper.runOnUiThread(new TextRunnable((Object)this, (Serializable)loginId, (Object)password, 5), this.activity);
       }
    }

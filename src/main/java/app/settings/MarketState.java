@@ -2044,7 +2044,7 @@ public final class MarketState extends ObserverRegistry {
      * The login ID to remember (the session prefs' LastLoginID). This never returns null. Without
      * remember-ID it gives "" even when activeLoginId is set.
      */
-    public final String getSessionIdOrEmpty() {
+    public final String getRememberedLoginId() {
         if (!rememberId || activeLoginId == null) return "";
         return activeLoginId;
     }
@@ -2054,7 +2054,7 @@ public final class MarketState extends ObserverRegistry {
      * remembered password or auto-login, a login ID, and a password. Otherwise the result is "",
      * never null.
      */
-    public final String getPendingSessionId() {
+    public final String getRememberedPassword() {
         if (!rememberId || !(rememberPw || autoLogin) || TextUtils.isEmpty(activeLoginId)) return "";
         if (activeLoginPassword == null) return "";
         return activeLoginPassword;

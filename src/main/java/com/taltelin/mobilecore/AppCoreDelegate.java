@@ -1115,8 +1115,8 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
 						// auto login with the remembered session
 						if (stateStore.appMode == 2)
 						{
-							String id = configStore.getSessionIdOrEmpty();
-							String pass = configStore.getPendingSessionId();
+							String id = configStore.getRememberedLoginId();
+							String pass = configStore.getRememberedPassword();
 							// Needs autoLogin plus both values passing the TextUtils.isEmpty check. The login
 							// goes through sendRequest, so its readiness checks still apply.
 							if (configStore.autoLogin && !TextUtils.isEmpty(id) && !TextUtils.isEmpty(pass))
@@ -1452,8 +1452,8 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
         if (root != null && activity == root && stateStore.appMode == 2)
         {
         	LoginPrefs.loadSessionPrefs(); // the login remembered at the last one (saveSessionPrefs)
-        	String id = configStore.getSessionIdOrEmpty();
-            String pass = configStore.getPendingSessionId();
+        	String id = configStore.getRememberedLoginId();
+            String pass = configStore.getRememberedPassword();
             if (configStore.autoLogin && !TextUtils.isEmpty(id) && !TextUtils.isEmpty(pass))
             {
             	LoginParams params = new LoginParams(id);
