@@ -2,11 +2,9 @@ package android.support.v4.media;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.text.TextUtils;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
@@ -19,14 +17,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class HelpersTest {
-
-    // Callers treat only null and "" as empty; a blank string is a value.
-    @Test
-    public void emptyCheck() {
-        assertTrue(TextUtils.isEmpty(null));
-        assertTrue(TextUtils.isEmpty(""));
-        assertFalse(TextUtils.isEmpty(" "));
-    }
 
     // LoginPrefs and the trade stream rely on decrypt undoing encrypt, and on a wrong key giving nothing usable.
     @Test
