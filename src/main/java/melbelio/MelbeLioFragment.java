@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.emoji2.text.u_2;
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.EnumInts;
 import androidx.fragment.app.FragmentManager;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
@@ -722,7 +722,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements
     public final void onQuoteUpdated(BaseRecord rec, Quote2 quote) {
         // Only a reply for the current search text is handled; replies for other symbols are
         // ignored.
-        if (b2_2.b(rec.quantity) == 1 && AppHelper.isSameSymbol(rec.symbol, searchText)) {
+        if (EnumInts.b(rec.quantity) == 1 && AppHelper.isSameSymbol(rec.symbol, searchText)) {
             // nt is read before binding: it records whether the search was for the symbol already
             // held in subtitle.
             final boolean nt = AppHelper.isSameSymbol(subtitle, searchText);

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.EnumInts;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
 import com.taltelin.mobilecore.customctrl.CustImageButton;
@@ -410,7 +410,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
                 // Preloads the chosen pad: either price text and pending code from the committed
                 // values, or quantity text from the quantity, or an empty PIN text with the mode
                 // set to 3.
-                int index = b2_2.b(newMode);
+                int index = EnumInts.b(newMode);
                 if (index != 0) {
                     if (index != 1) {
                         if (index == 2) {
@@ -803,9 +803,9 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
      * Applies the current input values to the visible pad.
      */
     public final void refreshPadValues() {
-        // Only the first three branches of b2_2.b have pad values; other modes return without
+        // Only the first three branches of EnumInts.b have pad values; other modes return without
         // touching the number pad.
-        int mode = b2_2.b(inputMode);
+        int mode = EnumInts.b(inputMode);
         OrderViewHolder holder = views;
         NumPadView nextPad;
         String num;
@@ -1114,7 +1114,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
 
     @Override
     public final void onInput(String text) {
-        int mode = b2_2.b(inputMode);
+        int mode = EnumInts.b(inputMode);
         if (mode != 0) {
             if (mode != 1) {
                 if (mode != 2) {
@@ -1720,7 +1720,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
      * Stores the text of the active pad into the ticket values.
      */
     public final void commitInput() {
-        int mode = b2_2.b(inputMode);
+        int mode = EnumInts.b(inputMode);
         if (mode != 0) {
             if (mode != 1) {
                 if (mode == 2) {
@@ -1777,7 +1777,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
 
     @Override
     public final void onTextChanged(String text) {
-        if (b2_2.b(inputMode) == 0) {
+        if (EnumInts.b(inputMode) == 0) {
             // Typing a price keeps the committed price code as the pending one.
             priceInput = priceCode;
             this.priceText = text;
@@ -1857,7 +1857,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
 
     @Override
     public final void onTimeChanged(long value) {
-        int mode = b2_2.b(inputMode);
+        int mode = EnumInts.b(inputMode);
         int newMode = 5;
         // Outside Hong Kong, with an editable price, the flow moves on to mode 1 with the price
         // preloaded; otherwise it ends in mode 5.
@@ -1999,7 +1999,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
 
     @Override
     public final void onSubmit(String text) {
-        int mode = b2_2.b(inputMode);
+        int mode = EnumInts.b(inputMode);
         int newMode = 2;
         // Done moves to the next pad. In Hong Kong, a finished price opens quantity and a finished
         // quantity ends in mode 5. Elsewhere a finished quantity opens price, and a finished price
@@ -2068,7 +2068,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
 
     @Override
     public final void onNameChanged(String text) {
-        if (b2_2.b(inputMode) == 1) {
+        if (EnumInts.b(inputMode) == 1) {
             this.qtyText = text;
             refreshQty(true);
         }
@@ -2173,7 +2173,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
      * Restores the active pad's text from the committed ticket values.
      */
     public final void revertInput() {
-        int mode = b2_2.b(inputMode);
+        int mode = EnumInts.b(inputMode);
         if (mode != 0) {
             if (mode != 1) {
                 if (mode == 2) {
@@ -2195,7 +2195,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
     @Override
     public final void onValueChanged(double value) {
         int newMode;
-        if (b2_2.b(inputMode) != 0) {
+        if (EnumInts.b(inputMode) != 0) {
             newMode = 5;
         } else {
             // "%f" writes six decimals, so 12.5 becomes "12.500000". commitInput later parses and
@@ -2230,7 +2230,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
         if (inputMode != newMode) {
             commitInput();
             setInputMode(newMode);
-            int mode = b2_2.b(newMode);
+            int mode = EnumInts.b(newMode);
             if (mode != 0) {
                 if (mode != 1) {
                     if (mode == 2) {

@@ -2,7 +2,7 @@ package melbelio;
 
 import android.view.View;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.EnumInts;
 
 import app.order.confirm.OrderTicketFragment;
 import app.ui4.PadMode;
@@ -122,7 +122,7 @@ public final class PadStateTask implements Runnable {
                     // this.mode for the task mode. A result of 1 gives Qty, 2 gives PIN, and
                     // anything else stays Price.
                     PadMode mode = PadMode.Price;
-                    switch (b2_2.b(screen.inputMode)) {
+                    switch (EnumInts.b(screen.inputMode)) {
                          case 1:
                               mode = PadMode.Qty;
                               break;

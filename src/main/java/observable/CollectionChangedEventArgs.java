@@ -1,6 +1,6 @@
 package observable;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.EnumInts;
 import androidx.fragment.app.c2_2;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public final class CollectionChangedEventArgs implements Clearable {
 	public final int hashCode() {
 		int result = oldItems.hashCode();
 		result = 31 * result + newItems.hashCode();
-		result = 31 * result + b2_2.b(changeType);
+		result = 31 * result + EnumInts.b(changeType);
 		result = 31 * result + oldIndex;
 		return 31 * result + newIndex;
 	}

@@ -2,7 +2,7 @@ package observable;
 
 import app.util.DemoModeContent;
 import app.util3.Projection;
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.EnumInts;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -40,7 +40,7 @@ public final class ProjectedReadOnlyList extends ObservableArrayList implements 
 
 	@Override
 	public final void onChanged(ObservableArrayList sender, CollectionChangedEventArgs e) {
-		switch (b2_2.b(e.changeType)) {
+		switch (EnumInts.b(e.changeType)) {
 			case 0: {
 				int count = e.newItems.size();
 				ArrayList intermediate = new ArrayList(count);

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import androidx.emoji2.text.u_2;
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.EnumInts;
 import androidx.fragment.app.z1_2;
 
 import app.action.BaseRequest;
@@ -94,7 +94,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableListene
     @Override
     public final void onQuoteUpdated(BaseRecord baserecord, Quote2 quote)
     {
-    	if(b2_2.b(baserecord.quantity) != 4)
+    	if(EnumInts.b(baserecord.quantity) != 4)
     		return;
 
         // Clears the loading state that onAfterLayout sets before sending its request.

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.EnumInts;
 
 import app.action.BaseRequest;
 import app.base.EditTextCallback;
@@ -301,7 +301,7 @@ public class CashTransferConfirmFragment extends WorkspaceFragment implements Ed
                         fields.putString(FieldKey.COUNTRY, OrderRequests.marketCodeOf(country));
                         fields.putString(FieldKey.CLIENT_ID, clientId);
                         FieldKey transTypeKey = FieldKey.TRANS_TYPE;
-                        int ordinal = b2_2.b(mode);
+                        int ordinal = EnumInts.b(mode);
                         String transType;
                         // Ordinal 1 sends TRANS_TYPE "0" and ordinal 2 sends "1". Any other
                         // ordinal sends an empty value.

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.EnumInts;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 
@@ -186,7 +186,7 @@ public class ForgotPwdFragment extends WorkspaceFragment {
         BaseRecord entry = record;
         // Only message id 36 is handled. Loading stops whether it succeeded or not, and the
         // follow-up UI task is posted only on success.
-        int msgId = b2_2.b(entry.quantity);
+        int msgId = EnumInts.b(entry.quantity);
 
         if(msgId == 36) {
             setLoading(false);

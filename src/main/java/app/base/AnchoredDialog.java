@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.EnumInts;
 
 import app.res.BaseApplication;
 import app.res.ThemeRes;
@@ -42,15 +42,15 @@ public final class AnchoredDialog extends Dialog {
                 activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect2);
                 AppSettings settings = AppHelper.settings;
                 // Screen height for the current orientation minus the visible frame height
-                statusBarHeight = (b2_2.a(settings.layoutMode, 3) && settings.orientation == 2 ? settings.screenWidth : settings.screenHeight) - rect2.height();
+                statusBarHeight = (EnumInts.a(settings.layoutMode, 3) && settings.orientation == 2 ? settings.screenWidth : settings.screenHeight) - rect2.height();
             } else {
                 statusBarHeight = 0;
             }
             rect.left = iArr[0];
             rect.right = rect.left + view.getWidth();
-            // When b2_2.a(gravity, 1) holds, the rect spans one view height above the view's top;
+            // When EnumInts.a(gravity, 1) holds, the rect spans one view height above the view's top;
             // otherwise it covers the view.
-            if (b2_2.a(this.gravity, 1)) {
+            if (EnumInts.a(this.gravity, 1)) {
                 rect.top = (iArr[1] - statusBarHeight) - view.getHeight();
                 rect.bottom = iArr[1] - statusBarHeight;
             } else {
@@ -96,7 +96,7 @@ public final class AnchoredDialog extends Dialog {
         Window window = getWindow();
         Rect viewRect = getViewRect(this.anchorView);
         Rect viewRect2 = getViewRect(this.contentView);
-        boolean showAbove = b2_2.a(this.gravity, 1);
+        boolean showAbove = EnumInts.a(this.gravity, 1);
         // Negative edges are clamped to 0; y is the anchor edge minus the content top. For
         // example, anchor bottom 500 and content top 120 give y 380.
         int i = showAbove ? viewRect.top : viewRect.bottom;
@@ -125,7 +125,7 @@ public final class AnchoredDialog extends Dialog {
         // 2 is FLAG_DIM_BEHIND; clearing it leaves the screen behind the dialog undimmed.
         window.clearFlags(2);
         window.setBackgroundDrawableResource(17170445);
-        b2_2.b(this.gravity);
+        EnumInts.b(this.gravity);
         window.setWindowAnimations(ThemeRes.spinnerDropDownAnim);
     }
 

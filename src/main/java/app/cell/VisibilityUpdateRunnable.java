@@ -6,7 +6,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.EnumInts;
 
 import app.base.EmptyFragment;
 import app.login.LoginFragment;
@@ -225,7 +225,7 @@ public final class VisibilityUpdateRunnable implements Runnable
 					PadMode padModeType = PadMode.Price;
 					// Index values 0 to 2 give Price, 3 gives Qty, 4 gives PIN, and any other
 					// index keeps Price.
-					final int padModeIndex = b2_2.b(f.padMode);
+					final int padModeIndex = EnumInts.b(f.padMode);
 					
 					if (padModeIndex == 0 || padModeIndex == 1 || padModeIndex == 2) 
 					{

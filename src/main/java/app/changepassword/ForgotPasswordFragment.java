@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.EnumInts;
 
 import com.taltelin.mobilecore.customctrl.CustButton;
 import com.taltelin.mobilecore.customctrl.CustEditText;
@@ -129,7 +129,7 @@ public class ForgotPasswordFragment extends WorkspaceFragment implements EditTex
     public CustEditText focusedField;
 
     /**
-     * Only a ProductEntry whose b2_2.b(fieldId) is 36 is handled, and all other records are
+     * Only a ProductEntry whose EnumInts.b(fieldId) is 36 is handled, and all other records are
      * ignored. Loading is turned off on both success and failure. Only success clears the stored
      * values and posts ViewUpdateTask 14.
      */
@@ -140,7 +140,7 @@ public class ForgotPasswordFragment extends WorkspaceFragment implements EditTex
             t= baseRecord;
         }
         if(t!=null){
-            int fid = b2_2.b(t.quantity);
+            int fid = EnumInts.b(t.quantity);
             if(fid==36){
                 boolean b = t.success;
                 if(b){

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.EnumInts;
 import androidx.fragment.app.FragmentManager;
 
 import com.taltelin.mobilecore.customctrl.CustButton;
@@ -383,7 +383,7 @@ public class OtpFragment extends WorkspaceFragment
         int newTitleText;
 
         // Results 1 and 2 label the button OK. Anything else labels it LOGIN.
-        switch( b2_2.b(authType) )
+        switch( EnumInts.b(authType) )
         {
             case 1:
             case 2:

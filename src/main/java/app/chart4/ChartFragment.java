@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.EnumInts;
 
 import app.action.BaseRecord;
 import model.PositionEntry;
@@ -292,7 +292,7 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
 
     @Override
     public final void onQuoteUpdated(model.BaseRecord data, Quote2 quote) {
-        int kind = b2_2.b(data.quantity);
+        int kind = EnumInts.b(data.quantity);
         boolean done = true;
         if (kind != 1) {
             if (kind != 10) {

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.EnumInts;
 
 import app.action.BaseRecord;
 import app.action.StatusRecord;
@@ -176,7 +176,7 @@ public class FundamentalFragment extends WorkspaceFragment
 	 */
 	@Override
 	public final void onQuoteUpdated(model.BaseRecord response, Quote2 result) {
-        int messageType = b2_2.b(response.quantity);
+        int messageType = EnumInts.b(response.quantity);
         boolean resetSearch = true;
 
         if (messageType != 1) {

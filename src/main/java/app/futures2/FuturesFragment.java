@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.EnumInts;
 
 import com.taltelin.mobilecore.customctrl.CustListView;
 import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
@@ -452,7 +452,7 @@ public class FuturesFragment extends WorkspaceFragment implements TableEventList
 
 	@Override
 	public final void onQuoteUpdated(BaseRecord tester, Quote2 quote) {
-		switch (b2_2.b(tester.quantity)) {
+		switch (EnumInts.b(tester.quantity)) {
 			case 1:
 				// A reply for the searched symbol becomes the main quote, and subtitle takes its
 				// ric. Then a type 6 request goes out for the secondary quote, with its ric kept

@@ -4,7 +4,7 @@ import android.support.v4.media.JsonUtils;
 import android.support.v4.media.CompatUtils;
 import android.text.TextUtils;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.EnumInts;
 
 import app.cache.ListHolder;
 import app.lang.Language;
@@ -495,11 +495,11 @@ public final class GatewayClient {
                     JsonUtils.putString(jo, "custodianID", accountId);
                     JsonUtils.putString(jo, "session", session);
                 }
-                int ch = b2_2.b(channel);
+                int ch = EnumInts.b(channel);
                 // A result of 1 maps to VP, 2 to VT, 4 to IA, and any other value to IH.
                 String channelString = ch != 1 ? (ch != 2 ? (ch != 4 ? "IH" : "IA") : "VT") : "VP";
                 JsonUtils.putString(jo, "channelID", TextUtils.isEmpty(channelString) ? "" : channelString);
-                if (b2_2.a(userType, 2)) {
+                if (EnumInts.a(userType, 2)) {
                     boolean otpByPass = !TextUtils.isEmpty(tmpToken) && !TextUtils.isEmpty(tmpDeviceId);
                     JsonUtils.putString(jo, "osName", "Android");
                     JsonUtils.putString(jo, "osVersion", osVersion);

@@ -2,7 +2,7 @@ package app.gateway;
 
 import android.support.v4.media.CompatUtils;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.EnumInts;
 
 import app.trade.NetworkMgr;
 
@@ -35,7 +35,7 @@ public final class TimeoutTask extends TimerTask {
             waiting = CompatUtils.epochDate();
         }
 
-        int kind = b2_2.b(session.state);
+        int kind = EnumInts.b(session.state);
         String logTag = session.logTag;
 
         switch (kind) {

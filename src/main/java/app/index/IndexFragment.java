@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.EnumInts;
 
 import com.taltelin.mobilecore.customctrl.CustListView;
 import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
@@ -813,7 +813,7 @@ public class IndexFragment extends WorkspaceFragment implements TableEventListen
 	@Override
 	public final void onQuoteUpdated( final model.BaseRecord cell, Quote2 quote ) {
 		// validate
-		if( b2_2.b( cell.quantity ) != 1 ) {
+		if( EnumInts.b( cell.quantity ) != 1 ) {
 			return;
 		}
 

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.EnumInts;
 
 import com.taltelin.mobilecore.customctrl.CustButton;
 import com.taltelin.mobilecore.customctrl.CustHorizontalScrollView;
@@ -91,7 +91,7 @@ public abstract class AbstractTableRow implements HorizontalScrollListener, View
     public int maxWidth = 0;
 
     static {
-        b2_2.c(2);
+        EnumInts.c(2);
         ROW_HEIGHT = 60;
     }
 
@@ -123,7 +123,7 @@ public abstract class AbstractTableRow implements HorizontalScrollListener, View
         // Each column's type code picks the widget. Codes with no case here return null, and
         // setupUI then passes that null to addView, so a data row's RowInfo must only use codes
         // handled below.
-        switch (b2_2.b(types[colType])) {
+        switch (EnumInts.b(types[colType])) {
             case 0, 1, 2 -> {
                 int width = rowWidths[colType];
                 int gravity = gravities[colType];
@@ -508,7 +508,7 @@ public abstract class AbstractTableRow implements HorizontalScrollListener, View
                     params.width = scaledWidth;
                     // Only these type codes are inset by the cell margin top and bottom. Other
                     // cells fill the full row height.
-                    if (b2_2.a(rowTypes[j], 3) || b2_2.a(rowTypes[j], 1) || b2_2.a(rowTypes[j], 2)) {
+                    if (EnumInts.a(rowTypes[j], 3) || EnumInts.a(rowTypes[j], 1) || EnumInts.a(rowTypes[j], 2)) {
                         // The height shrinks by both margins so cell plus margins equals heightPx.
                         // For example, 48 px with 4 px margins gives 40 px.
                         params.height = heightPx - 2 * marginPx;
@@ -582,7 +582,7 @@ public abstract class AbstractTableRow implements HorizontalScrollListener, View
             int textColorRes = -1;
             // Only type codes 0 (value) and 1 (caption) get a theme text colour. Other codes keep
             // their current colour.
-            switch (b2_2.b(rowTypes[i])) {
+            switch (EnumInts.b(rowTypes[i])) {
                 case 0 -> textColorRes = ColorRes2.FGCOLOR_TEXT_VAL;
                 case 1 -> textColorRes = ColorRes2.FGCOLOR_TEXT_CAP;
             }

@@ -12,7 +12,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.EnumInts;
 import androidx.fragment.app.c2_2;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
@@ -601,7 +601,7 @@ EditTextCallback
      */
     @Override
     public final void onQuoteUpdated(model.BaseRecord response, Quote2 quote) {
-        switch(b2_2.b(response.quantity)) {
+        switch(EnumInts.b(response.quantity)) {
             case 1: {
                 if(!AppHelper.isSameSymbol(searchText, response.symbol)) {
                     return;

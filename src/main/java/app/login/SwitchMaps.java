@@ -1,11 +1,11 @@
 package app.login;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.EnumInts;
 
 import app.model2.OrderField;
 
 public final class SwitchMaps {
-    public static final int[] typeSwitchMap = new int[b2_2.c(2).length];
+    public static final int[] typeSwitchMap = new int[EnumInts.c(2).length];
 
     public static final int[] $SwitchMap$app$model2$OrderField;
 

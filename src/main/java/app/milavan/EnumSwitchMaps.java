@@ -1,6 +1,6 @@
 package app.milavan;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.EnumInts;
 
 import app.model2.OrderField;
 import app.model2.ValueType;
@@ -16,7 +16,7 @@ public final class EnumSwitchMaps {
 	 * ValueType shifts these mappings. The catches cover only NoSuchFieldError. An index past an
 	 * array's length would throw and fail class initialization.
 	 */
-	public static final int[] styleMap = new int[b2_2.c(3).length];
+	public static final int[] styleMap = new int[EnumInts.c(3).length];
 	public static final int[] $SwitchMap$app$status$StatusType;
 	public static final int[] $SwitchMap$app$model2$OrderField;
 	public static final int[] $SwitchMap$app$model2$ValueType;

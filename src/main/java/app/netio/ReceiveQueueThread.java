@@ -3,7 +3,7 @@ package app.netio;
 import android.support.v4.media.StringCryptoUtils;
 import android.support.v4.media.CompatUtils;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.EnumInts;
 
 import app.protocol.ActionType;
 import app.protocol.Message2;
@@ -100,7 +100,7 @@ public final class ReceiveQueueThread extends Thread {
         Message2 message = CompatUtils.parseMessage(rawdata);
         errId = SessionManager.toErrorCode(message);
         if (message != null) {
-            if (b2_2.a(errId,1)) {
+            if (EnumInts.a(errId,1)) {
                 // State 3 moves to 4 only once, and that response reports error 4 instead of its
                 // own code.
                 if (so.streamState == 3) {
@@ -137,7 +137,7 @@ public final class ReceiveQueueThread extends Thread {
             }
             else {
 	            // Allow listener to process the error response
-	            if (!b2_2.a(errId, 1)) {
+	            if (!EnumInts.a(errId, 1)) {
 	                NetworkMgr listener = so.listener;
 	                if (listener != null) {
 	                    listener.onG2LoginEvent(errId, message);

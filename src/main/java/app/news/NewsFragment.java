@@ -15,7 +15,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.EnumInts;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.r_2;
 import androidx.fragment.app.z1_2;
@@ -666,7 +666,7 @@ public class NewsFragment extends WorkspaceFragment implements PadActionListener
 
     @Override
     public final void onQuoteUpdated(model.BaseRecord serverMessage, app.quote3.Quote2 quote) {
-        int type = b2_2.b(serverMessage.quantity);
+        int type = EnumInts.b(serverMessage.quantity);
         // Type 7 ends loading and stamps the refresh time. Type 11 is forwarded to the search
         // dialog if one exists. The list view refresh is posted for every message.
         if (type != 7) {

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.EnumInts;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
@@ -239,7 +239,7 @@ public class NewsContentFragment extends WorkspaceFragment implements LoadStateL
    public final void onQuoteUpdated(model.BaseRecord event, app.quote3.Quote2 quote) {
       // On a matching event, the views are redrawn and the loading flag set in onAfterLayout is
       // cleared.
-      if(b2_2.b(event.quantity) == 8) {
+      if(EnumInts.b(event.quantity) == 8) {
          this.refreshViews();
          this.setLoading(false);
       }

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.biometric.j_2;
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.EnumInts;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.tccustomctrl.TCCustListView;
@@ -515,7 +515,7 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements TableList
 	@Override
 	public final void onQuoteUpdated(model.BaseRecord record, app.quote3.Quote2 quote)
 	{
-		boolean isPositionRequest = b2_2.b(record.quantity) == 7;
+		boolean isPositionRequest = EnumInts.b(record.quantity) == 7;
 		if (isPositionRequest)
 		{
 			setLoading(false);

@@ -1,7 +1,7 @@
 package app.order;
 
 import android.support.v4.media.CompatUtils;
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.EnumInts;
 import app.cache.key.PairKey;
 import app.model2.OrderField;
 
@@ -20,7 +20,7 @@ public final class ClientProfile extends Client {
     public ClientProfile() {
         super(null);
         apClientId = null;
-        // aType starts at 1. mergeFrom passes this same value to b2_2.a when deciding whether a
+        // aType starts at 1. mergeFrom passes this same value to EnumInts.a when deciding whether a
         // source's aType is copied.
         aType = 1;
         key = (PairKey) this.identity;
@@ -58,7 +58,7 @@ public final class ClientProfile extends Client {
     /**
      * Merges only from a ClientProfile with an equal key; any other Client is ignored. Only fields
      * the source has set are copied. Null strings are skipped, as are dates for which CompatUtils.isNullOrEpoch is
-     * true and codes for which b2_2.a(value, 1) is true.
+     * true and codes for which EnumInts.a(value, 1) is true.
      */
     public final void mergeFrom(Client client) {
         if (client instanceof ClientProfile && client.equals(this)) {
@@ -73,7 +73,7 @@ public final class ClientProfile extends Client {
                 }
                 notifyObservers(OrderField.ClientName);
             }
-            if (!b2_2.a(profile.gender, 1)
+            if (!EnumInts.a(profile.gender, 1)
                     && gender != profile.gender) {
                 gender = profile.gender;
                 notifyObservers(OrderField.Gender);
@@ -93,7 +93,7 @@ public final class ClientProfile extends Client {
                 lastName = profile.lastName;
                 notifyObservers(OrderField.Remark);
             }
-            if (!b2_2.a(profile.documentType, 1)
+            if (!EnumInts.a(profile.documentType, 1)
                     && documentType != profile.documentType) {
                 documentType = profile.documentType;
                 notifyObservers(OrderField.DocType);
@@ -170,7 +170,7 @@ public final class ClientProfile extends Client {
                 apClientId = profile.apClientId;
                 notifyObservers(OrderField.APClientID);
             }
-            if (!b2_2.a(profile.aType, 1) && aType != profile.aType) {
+            if (!EnumInts.a(profile.aType, 1) && aType != profile.aType) {
                 aType = profile.aType;
                 notifyObservers(OrderField.AType);
             }

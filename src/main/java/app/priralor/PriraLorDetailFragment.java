@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.EnumInts;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.action.ActionRequest;
@@ -265,8 +265,8 @@ public class PriraLorDetailFragment extends WorkspaceFragment implements StatusC
 
     @Override
     public void onQuoteUpdated(model.BaseRecord message, Quote2 quote) {
-        // Messages go further only when b2_2.b returns 1 for their request kind (quantity).
-        if (b2_2.b(message.quantity) != 1) {
+        // Messages go further only when EnumInts.b returns 1 for their request kind (quantity).
+        if (EnumInts.b(message.quantity) != 1) {
             return;
         }
         if (message.success) {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.emoji2.text.u_2;
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.EnumInts;
 
 import app.base.ObserverRegistry;
 import app.base.ViewStateRunnable;
@@ -150,7 +150,7 @@ public class PriraLorListFragment extends WorkspaceFragment
 
    @Override
    public final void onQuoteUpdated(final BaseRecord reply, final app.quote3.Quote2 quote) {
-      if (b2_2.b(reply.quantity) == 1) {
+      if (EnumInts.b(reply.quantity) == 1) {
          this.setLoading(false);
          final TCTableBaseView listViewContent = (TCTableBaseView) this.listViews.c;
          listViewContent.getClass();

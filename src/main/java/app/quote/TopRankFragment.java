@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.EnumInts;
 
 import app.action.BaseRecord;
 import app.action.TimedRecord;
@@ -880,7 +880,7 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
 	@Override
 	public final void onQuoteUpdated( model.BaseRecord record, Quote2 quote ) {
 		// Only type 1 responses matching the pending searchText are handled.
-		switch ( b2_2.b(record.quantity) ) {
+		switch ( EnumInts.b(record.quantity) ) {
 		case 1:
 			if ( AppHelper.isSameSymbol(searchText, record.symbol) ) {
 				// The list is replaced only when the answer is for a new symbol or the record

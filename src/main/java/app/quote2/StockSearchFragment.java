@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.EnumInts;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
 import com.taltelin.mobilecore.customctrl.CustImageButton;
@@ -353,7 +353,7 @@ public class StockSearchFragment extends WorkspaceFragment
 
 	public void handleError(BaseRecord recordObj)
 	{
-		if(b2_2.b(recordObj.quantity)==11)
+		if(EnumInts.b(recordObj.quantity)==11)
 		{
 			// The error message appears only while the store reports zero results. Loading is
 			// cleared for this request type either way.

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.EnumInts;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
@@ -670,7 +670,7 @@ public class QuotePageFragment extends WorkspaceFragment implements StatusCallba
 	public final void onQuoteUpdated(BaseRecord data, Quote2 quote) {
 		
 		// Filter data records
-		int recordType = b2_2.b(data.quantity);
+		int recordType = EnumInts.b(data.quantity);
 		switch (recordType) {
 		
 		case 13:

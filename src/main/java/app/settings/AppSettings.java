@@ -5,7 +5,7 @@ import android.support.v4.media.CompatUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.EnumInts;
 
 import app.base.ObserverRegistry;
 import app.lang.Language;
@@ -230,7 +230,7 @@ public final class AppSettings extends ObserverRegistry
     final boolean tablet = deviceType == 3;
 
     // Any other result leaves "XX".
-    switch (b2_2.b(tradeMode)) {
+    switch (EnumInts.b(tradeMode)) {
       case 1:
         result = tablet ? "B" : "IP";
         break;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.EnumInts;
 
 import com.taltelin.mobilecore.customctrl.CustListView;
 import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
@@ -130,7 +130,7 @@ public final class ChannelInfo extends WorkspaceFragment {
 
     @Override
     public final void onQuoteUpdated(model.BaseRecord record, app.quote3.Quote2 quote) {
-        if (tableAdapter == null || b2_2.b(record.quantity) != 20 || !selectedKey.equals(record.firstItem)) return;
+        if (tableAdapter == null || EnumInts.b(record.quantity) != 20 || !selectedKey.equals(record.firstItem)) return;
         showLoading(false);
         NewsFeed feed = record.success ? settingsModel.getStockInfo(selectedKey) : null;
         if (feed == null || feed.ricList.size() == 0) {

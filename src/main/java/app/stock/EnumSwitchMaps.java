@@ -1,6 +1,6 @@
 package app.stock;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.EnumInts;
 
 import app.model2.PageMode;
 import app.model2.OrderField;
@@ -67,7 +67,7 @@ public final class EnumSwitchMaps {
 		try {
 			dataCategorySwitchMap[3] = 1;
 		} catch (NoSuchFieldError e) {}
-		biometricSwitchMap = new int[b2_2.c(37).length]; // the unboxed enum of app.cell.EnumOrdinalMaps.biometricOrdinals
+		biometricSwitchMap = new int[EnumInts.c(37).length]; // the unboxed enum of app.cell.EnumOrdinalMaps.biometricOrdinals
 		try {
 			biometricSwitchMap[20] = 1;
 		} catch (NoSuchFieldError e) {}

@@ -1,6 +1,6 @@
 package app.stream;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.EnumInts;
 
 import android.support.v4.media.CompatUtils;
 import android.text.TextUtils;
@@ -91,7 +91,7 @@ public final class MessageProcessor extends Thread {
                 MessageFields request = Counter.parseMessage(buffer);
                 // A message that fails to parse, or for which hasFlag(headerSize, 4) holds, is
                 // dropped.
-                if (request != null && !b2_2.a(request.headerSize, 4)) {
+                if (request != null && !EnumInts.a(request.headerSize, 4)) {
                     StreamClient conn = this.session;
                     String symbol = conn.productGroup;
                     HashMap map = conn.symbolMap;
@@ -139,7 +139,7 @@ public final class MessageProcessor extends Thread {
                         outcome = 1;
                     }
 
-                    switch (b2_2.b(request.headerSize)) {
+                    switch (EnumInts.b(request.headerSize)) {
                         case 0:
                             StreamClient holder = this.session;
                             String result = null;
@@ -298,7 +298,7 @@ public final class MessageProcessor extends Thread {
                                 String rawMessage = request.stringValue;
                                 BaseRecord item = delegate.dataStore.findTradeCode(listener);
                                 if (item != null) {
-                                    switch (b2_2.b(errorType)) {
+                                    switch (EnumInts.b(errorType)) {
                                         case 1:
                                             // An empty symbol never counts as contained, so the
                                             // quota is left untouched.

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.EnumInts;
 
 import app.res.BaseApplication;
 import app.res.ColorRes2;
@@ -391,7 +391,7 @@ public abstract class AbstractTableLayout implements View.OnClickListener {
 
                 // Types 1 and 4 take the caption colour, and types 2 and 5 the value colour. Types
                 // 3, 6 and all others keep their current colour.
-                switch(b2_2.b(wrapper.span)){
+                switch(EnumInts.b(wrapper.span)){
                     case 1:
                         cId = ColorRes2.FGCOLOR_TEXT_CAP;
                         break;
@@ -515,9 +515,9 @@ public abstract class AbstractTableLayout implements View.OnClickListener {
                 RelativeLayout.LayoutParams layout = (RelativeLayout.LayoutParams)view.getLayoutParams();
 
                 layout.width = width;
-                // Spans that b2_2.a matches for 2 to 6 are inset by vPadding top and bottom. For
+                // Spans that EnumInts.a matches for 2 to 6 are inset by vPadding top and bottom. For
                 // example, a 150px row with vPadPx 12 gives a 126px cell with 12px margins.
-                if(!b2_2.a(wrapper.span, 4) && !b2_2.a(wrapper.span, 3) && !b2_2.a(wrapper.span, 2) && !b2_2.a(wrapper.span, 6) && !b2_2.a(wrapper.span, 5)){
+                if(!EnumInts.a(wrapper.span, 4) && !EnumInts.a(wrapper.span, 3) && !EnumInts.a(wrapper.span, 2) && !EnumInts.a(wrapper.span, 6) && !EnumInts.a(wrapper.span, 5)){
                     layout.height = rHeight;
                 }else{
                     layout.height = rHeight - (2 * vPadPx);
@@ -688,8 +688,8 @@ public abstract class AbstractTableLayout implements View.OnClickListener {
      */
     public View createCell(int index, CellInfo wrapper) {
         View view = null;
-        // b2_2.b(span) selects the kind of view to create.
-        int type = b2_2.b(wrapper.span);
+        // EnumInts.b(span) selects the kind of view to create.
+        int type = EnumInts.b(wrapper.span);
 
         // Types 1 to 3 are plain text, 4 to 6 touchable text, 8 Button, 9 ImageView, 10
         // CustButton, 11 ImageButton and 12 CheckBox. Any other type returns null, and buildRows

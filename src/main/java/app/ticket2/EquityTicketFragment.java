@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.EnumInts;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.action.BaseRequest;
@@ -991,7 +991,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements LoadState
 
     @Override
     public final void onQuoteUpdated(final BaseRecord baseRecord, final Quote2 quote) {
-        if (b2_2.b(baseRecord.quantity) == 1) {
+        if (EnumInts.b(baseRecord.quantity) == 1) {
             if (AppHelper.isSameSymbol(baseRecord.symbol, this.searchText)) {
                 String rawCode;
                 if (baseRecord.success) {

@@ -1,7 +1,7 @@
 package app.trade;
 
 import android.text.TextUtils;
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.EnumInts;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -438,7 +438,7 @@ public final class FeatureConfig extends ObserverRegistry {
         int grp  = state.tradeMode;
         int type = state.userLevel;
         String name = null;
-        switch (b2_2.b(grp)) {
+        switch (EnumInts.b(grp)) {
             case 1: name = (type == 2) ? "AFEInfoPro" : "AFEBasic";   break;
             case 2: name = (type == 2) ? "AFETradePro": "AFETrade";  break;
             case 3: name = (type == 2) ? "HKSMNPro" : "HKSMN"; break;

@@ -3,7 +3,7 @@ package app.trade;
 import android.support.v4.media.CompatUtils;
 import android.text.TextUtils;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.EnumInts;
 
 import app.config2.TickSizeTable;
 import app.data.DayBar;
@@ -3075,7 +3075,7 @@ public final class InfoClient extends TradeSession {
                 ArrayList links = new ArrayList<>();
                 for (FieldSpec entry : (ArrayList<FieldSpec>) result.list) {
                     TradeRecord link = new TradeRecord(entry.name, entry.code);
-                    int kind = b2_2.b(entry.minLength);
+                    int kind = EnumInts.b(entry.minLength);
                     int type;
                     if (kind == 1) {
                         type = 2;
@@ -3090,7 +3090,7 @@ public final class InfoClient extends TradeSession {
                         link.quantity = type;
                         link.notifyChanged(OrderField.Type);
                     }
-                    int trend = b2_2.b(entry.precision);
+                    int trend = EnumInts.b(entry.precision);
                     PriceChange flag;
                     if (trend == 1) {
                         flag = PriceChange.Gain;

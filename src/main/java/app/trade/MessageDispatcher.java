@@ -1,6 +1,6 @@
 package app.trade;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.EnumInts;
 
 import android.support.v4.media.JsonUtils;
 import android.support.v4.media.CompatUtils;
@@ -608,7 +608,7 @@ public final class MessageDispatcher extends TradeSession {
                 continue;
 
             // The branch depends on the family derived from typeCode, not on typeCode itself.
-            int family = b2_2.b(typeCode);
+            int family = EnumInts.b(typeCode);
             if (family != 1 && family != 2) {
                 if (family != 3) {
                     if (family == 4) {
@@ -730,7 +730,7 @@ public final class MessageDispatcher extends TradeSession {
         Spot spot;
         JSONObject item;
 
-        if (b2_2.a(defType, 6)) {
+        if (EnumInts.a(defType, 6)) {
             defId = JsonUtils.getString(body, "defID");
             countryCode = JsonUtils.getShort(body, "countryCode");
 
@@ -797,7 +797,7 @@ public final class MessageDispatcher extends TradeSession {
             if (definition == null)
                 return;
 
-            int family = b2_2.b(defType);
+            int family = EnumInts.b(defType);
             if (family == 1) {
                 MarketData group = orderStore.findStockGroup(sofMode ? "SI_G2SOF" : "SI_G2FF");
                 for (int i = 0; i < definition.length(); i++) {

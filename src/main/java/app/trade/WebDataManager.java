@@ -5,7 +5,7 @@ import android.support.v4.media.ValueUtils;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.EnumInts;
 
 import app.action.OrderRequest;
 import app.action.StatusRecord;
@@ -764,7 +764,7 @@ public final class WebDataManager {
 		// or releasing a code.
 		app.action.BaseRecord senderInfo = this.tradeState.findTradeCode(response.code);
 		if (senderInfo != null) {
-			switch (b2_2.b(senderInfo.priority)) {
+			switch (EnumInts.b(senderInfo.priority)) {
 			case 7:
 				onPnacsList(response.body, senderInfo);
 				break;

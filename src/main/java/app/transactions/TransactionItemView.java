@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.EnumInts;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -156,7 +156,7 @@ public final class TransactionItemView extends AbstractTableLayout implements Da
 					int textId;
 					// Several values share one label, for example 1 and 8 or 2 and 9. Any value
 					// not listed keeps textId at Integer.MIN_VALUE and leaves the cell empty.
-					switch(b2_2.b(entry.transactionType))
+					switch(EnumInts.b(entry.transactionType))
 					{
 						case 1:
 						case 8:

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.EnumInts;
 
 import app.action.BaseRecord;
 import app.action.TimedRecord;
@@ -1057,7 +1057,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextListener,
     */
    @Override
    public final void onQuoteUpdated(model.BaseRecord reply, Quote2 quote) {
-      int category = b2_2.b(reply.quantity);
+      int category = EnumInts.b(reply.quantity);
       if (category != 1) {
          if (category == 5 && AppHelper.isSameSymbol(this.subtitle, reply.symbol)) {
             this.setRicData(quote, true);

@@ -1,6 +1,6 @@
 package net.valroza;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.EnumInts;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -136,13 +136,13 @@ public final class ReceiveThread extends Thread
       }
     }
     // 종료 상태에 따라 연결 점검 작업을 예약
-    if(!b2_2.a(connection.state, 4))
+    if(!EnumInts.a(connection.state, 4))
     {
       if(connection.listener!=null)
       {
         // 7 stays as the result when the mapped value is 10.
         int state = 7;
-        switch(b2_2.b(connection.state))
+        switch(EnumInts.b(connection.state))
         {
         case 0:
         case 1:

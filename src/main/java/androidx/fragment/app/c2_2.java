@@ -14,7 +14,7 @@ public final class c2_2 {
         grid.setColumnCount(columnCount);
     }
 
-    // Name of an unboxed collection-change action (b2_2: ordinal + 1, 0 null), as
+    // Name of an unboxed collection-change action (EnumInts: ordinal + 1, 0 null), as
     // ObservableArrayList sets it: 1 add, 2 remove, 3 replace (set), 4 reset (clear).
     public static String h(int action) {
         switch (action) {

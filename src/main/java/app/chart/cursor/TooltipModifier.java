@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.PointF;
 import android.view.LayoutInflater;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.EnumInts;
 
 import app.chart.hittest.HitTestInfo;
 import app.display.ReadWriteLockable;
@@ -135,7 +135,7 @@ public class TooltipModifier extends SeriesModifier {
             int modeX, modeY;
 
             // Anchor modes of the tooltip relative to the touch point for the placement
-            switch (b2_2.b(placement)) {
+            switch (EnumInts.b(placement)) {
                 case 1:
                     modeX = 0;
                     modeY = 8;

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.EnumInts;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.trade.FeatureConfig;
@@ -587,7 +587,7 @@ public class EquityUsFragment extends WorkspaceFragment implements EquityPanelLi
     public final void onQuoteUpdated(BaseRecord data, Quote2 quote)
     {
         //显示报价
-        int eventCode = b2_2.b(data.quantity);
+        int eventCode = EnumInts.b(data.quantity);
         switch (eventCode)
         {
             case 6:

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.EnumInts;
 import androidx.fragment.app.FragmentManager;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
@@ -245,7 +245,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
       if (auction) {
          short exchange = fragment.stockData.exchange;
          MarketData group = fragment.connectionModel.findStockGroupByType(exchange);
-         int status = group != null ? b2_2.b(group.mktStatus) : Integer.MIN_VALUE;
+         int status = group != null ? EnumInts.b(group.mktStatus) : Integer.MIN_VALUE;
          if (status != 3) {
             if (status == 4) {
                type = "06";
@@ -877,7 +877,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
    public final void onQuoteUpdated(BaseRecord response, Quote2 quote) {
       // Only replies for the symbol being searched are taken, so a late reply for an earlier
       // search is dropped once searchText has moved on.
-      if (b2_2.b(response.quantity) == 1 && AppHelper.isSameSymbol(response.symbol, this.searchText)) {
+      if (EnumInts.b(response.quantity) == 1 && AppHelper.isSameSymbol(response.symbol, this.searchText)) {
          // Must be read before setStockData, which overwrites subtitle with the new quote's ric.
          boolean sameSymbol = AppHelper.isSameSymbol(this.subtitle, this.searchText);
          if (response.success) {
@@ -1108,7 +1108,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
                if (entry.isAuction) {
                   short exchange = this.stockData.exchange;
                   MarketData group = this.connectionModel.findStockGroupByType(exchange);
-                  int status = group != null ? b2_2.b(group.mktStatus) : Integer.MIN_VALUE;
+                  int status = group != null ? EnumInts.b(group.mktStatus) : Integer.MIN_VALUE;
                   if (status != 3) {
                      if (status == 4) {
                         type = "06";

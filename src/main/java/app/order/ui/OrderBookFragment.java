@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.activity.c_2;
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.EnumInts;
 import androidx.fragment.app.v1_2;
 
 import app.action.BaseRequest;
@@ -638,7 +638,7 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
     @Override
     public final void onQuoteUpdated(BaseRecord data, Quote2 quote)
     {
-        if (b2_2.b(data.quantity) == 4)
+        if (EnumInts.b(data.quantity) == 4)
         {
             String stockCode = data.success && quote != null ? quote.ric : null;
             // This finds the stored key that names the same symbol. Once the app is ready that key

@@ -12,7 +12,7 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.EnumInts;
 import androidx.fragment.app.r_2;
 
 import anim.FragmentAnimationListener;
@@ -428,7 +428,7 @@ public class OrderMiniFragment extends WorkspaceFragment {
      */
     @Override
     public final void onQuoteUpdated(BaseRecord parameters, Quote2 data) {
-        if (b2_2.b(parameters.quantity) != 1) return;
+        if (EnumInts.b(parameters.quantity) != 1) return;
 
         if (!AppHelper.isSameSymbol(searchText, parameters.symbol)) return;
 

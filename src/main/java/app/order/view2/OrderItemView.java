@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.EnumInts;
 
 import java.util.ArrayList;
 
@@ -90,7 +90,7 @@ public final class OrderItemView extends AbstractTableLayout implements DataObse
                 int resId;
                 // Codes with no label fall to Integer.MIN_VALUE, which is turned into an empty
                 // cell below. Codes 9/10, 12/23 and 30/34 share a label.
-                switch (b2_2.b(order.instrType)) {
+                switch (EnumInts.b(order.instrType)) {
                     case 1:
                         resId = StringRes.LBL_INSTRTYPE_NEW;
                         break;
@@ -236,7 +236,7 @@ public final class OrderItemView extends AbstractTableLayout implements DataObse
                     int resId;
                     // Same code-to-label table as instrType above. Unmatched codes give an empty
                     // cell.
-                    switch (b2_2.b(order.actionRemark)) {
+                    switch (EnumInts.b(order.actionRemark)) {
                         case 1:
                             resId = StringRes.LBL_INSTRTYPE_NEW;
                             break;

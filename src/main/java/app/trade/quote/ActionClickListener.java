@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.EnumInts;
 
 import app.accountselector.CashTransferFragment;
 import app.accountselector.CashTransferFragment2;
@@ -131,10 +131,10 @@ public final class ActionClickListener implements View.OnClickListener {
             case 4: {
                 LoginDialogFragment loginDialog = (LoginDialogFragment) target;
                 boolean close = false;
-                // The branch follows the result of b2_2.b. With 1 the dialog closes. With 0 it
+                // The branch follows the result of EnumInts.b. With 1 the dialog closes. With 0 it
                 // retries the login if one is pending, and otherwise closes. Any other result
                 // leaves the dialog as it is.
-                int state = b2_2.b(loginDialog.state);
+                int state = EnumInts.b(loginDialog.state);
                 if (state != 0) {
                     if (state == 1) {
                         close = true;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.EnumInts;
 
 import java.util.ArrayList;
 
@@ -252,7 +252,7 @@ public final class TransactionRowBinder extends AbstractTableLayout implements D
 			int stringId;
 
 			// Maps the status index to its label; other indexes show no text.
-			switch (b2_2.b(status))
+			switch (EnumInts.b(status))
 			{
 			case 1:
 				stringId = StringRes.LBL_PTRAN_STATUS_PROCESSING;

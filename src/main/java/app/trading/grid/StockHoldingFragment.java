@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.EnumInts;
 
 import app.action.BaseRecord;
 import app.action.TimedRecord;
@@ -821,7 +821,7 @@ public class StockHoldingFragment extends WorkspaceFragment implements ScreenCal
 
     @Override
     public final void onQuoteUpdated(model.BaseRecord quoteUpdate, Quote2 quote2) {
-        if (b2_2.b(quoteUpdate.quantity) == 4) {
+        if (EnumInts.b(quoteUpdate.quantity) == 4) {
             final String str2;
             if (quoteUpdate.success && quote2 != null) {
                 str2 = quote2.ric;

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.activity.b_2;
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.EnumInts;
 
 import com.taltelin.mobilecore.customctrl.CustRelativeLayout;
 
@@ -428,7 +428,7 @@ public class PairDataView extends CustRelativeLayout implements DataObserver
 		{
 			if ((row != Integer.MIN_VALUE) && (container != null))
 			{
-				String sep = b2_2.b(nextLevel) == 2 ? ")" : null;
+				String sep = EnumInts.b(nextLevel) == 2 ? ")" : null;
 
 				if (!TextUtils.isEmpty(sep))
 				{
@@ -541,7 +541,7 @@ public class PairDataView extends CustRelativeLayout implements DataObserver
 		{
 			if ((row != Integer.MIN_VALUE) && (c2 != null))
 			{
-				int level = b2_2.b(nextLevel);
+				int level = EnumInts.b(nextLevel);
 				String unit = level == 1 ? "/" : (level == 2 ? "(" : null);
 
 				if (!TextUtils.isEmpty(unit))

@@ -30,7 +30,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.EnumInts;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.tcuicore.RootBaseActivity;
@@ -258,7 +258,7 @@ public class UCStatusView
 		
 		if(userSettings.needChargeQuote)
 		{
-			int mode = b2_2.b(userSettings.tradeLock.getState());
+			int mode = EnumInts.b(userSettings.tradeLock.getState());
 			
 			switch(mode)
 			{

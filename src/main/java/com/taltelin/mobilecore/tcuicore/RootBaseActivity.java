@@ -24,7 +24,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.EnumInts;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.tcuicomponent.TCUCNumPadView;
@@ -675,7 +675,7 @@ public class RootBaseActivity extends FragmentActivity implements StatusCallback
 				BaseFragment fragment = null;
 
 				final ModuleId tmodule = id;
-				switch (b2_2.b(screenNo))
+				switch (EnumInts.b(screenNo))
 				{
 					case 1:
 					fragment = tradeFragment;

@@ -25,7 +25,7 @@ import android.view.Gravity;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.EnumInts;
 
 import java.util.Hashtable;
 import java.util.Locale;
@@ -164,7 +164,7 @@ public class UCWntLinkView extends LinearLayout implements DataObserver
         String label = null;
 
         String hint = " ";
-        switch (b2_2.b(wntLink.quantity))
+        switch (EnumInts.b(wntLink.quantity))
         {
         case 1:
           hint = "c";

@@ -8,7 +8,7 @@ import app.util.ValueFormatter;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.fragment.app.b2_2;
+import androidx.fragment.app.EnumInts;
 
 import java.util.ArrayList;
 
@@ -139,7 +139,7 @@ public class QuoteTCPairView extends PairDataView implements UpdateCallback
     	ArrayList<ItemKey> items = new ArrayList();
     	    	    	    	    	    	    	    	
     	// pairType is one-based; each layout fills the rows of one product type
-    	switch (b2_2.b(pairType))
+    	switch (EnumInts.b(pairType))
     	{
     		case 1:
     			

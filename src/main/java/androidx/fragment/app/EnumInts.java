@@ -4,7 +4,7 @@ package androidx.fragment.app;
  * Helpers for enums that the shrinker turned into ints: a value is its constant's ordinal + 1,
  * 0 stands for null.
  */
-public final class b2_2 {
+public final class EnumInts {
 
     // Equality of two unboxed values.
     public static boolean a(int value, int other) {
