@@ -42,15 +42,15 @@ public final class AnchoredDialog extends Dialog {
                 activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect2);
                 AppSettings settings = AppHelper.settings;
                 // Screen height for the current orientation minus the visible frame height
-                statusBarHeight = (EnumInts.a(settings.layoutMode, 3) && settings.orientation == 2 ? settings.screenWidth : settings.screenHeight) - rect2.height();
+                statusBarHeight = (EnumInts.same(settings.layoutMode, 3) && settings.orientation == 2 ? settings.screenWidth : settings.screenHeight) - rect2.height();
             } else {
                 statusBarHeight = 0;
             }
             rect.left = iArr[0];
             rect.right = rect.left + view.getWidth();
-            // When EnumInts.a(gravity, 1) holds, the rect spans one view height above the view's top;
+            // When EnumInts.same(gravity, 1) holds, the rect spans one view height above the view's top;
             // otherwise it covers the view.
-            if (EnumInts.a(this.gravity, 1)) {
+            if (EnumInts.same(this.gravity, 1)) {
                 rect.top = (iArr[1] - statusBarHeight) - view.getHeight();
                 rect.bottom = iArr[1] - statusBarHeight;
             } else {
@@ -96,7 +96,7 @@ public final class AnchoredDialog extends Dialog {
         Window window = getWindow();
         Rect viewRect = getViewRect(this.anchorView);
         Rect viewRect2 = getViewRect(this.contentView);
-        boolean showAbove = EnumInts.a(this.gravity, 1);
+        boolean showAbove = EnumInts.same(this.gravity, 1);
         // Negative edges are clamped to 0; y is the anchor edge minus the content top. For
         // example, anchor bottom 500 and content top 120 give y 380.
         int i = showAbove ? viewRect.top : viewRect.bottom;

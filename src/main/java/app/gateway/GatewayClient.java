@@ -499,7 +499,7 @@ public final class GatewayClient {
                 // A result of 1 maps to VP, 2 to VT, 4 to IA, and any other value to IH.
                 String channelString = ch != 1 ? (ch != 2 ? (ch != 4 ? "IH" : "IA") : "VT") : "VP";
                 JsonUtils.putString(jo, "channelID", TextUtils.isEmpty(channelString) ? "" : channelString);
-                if (EnumInts.a(userType, 2)) {
+                if (EnumInts.same(userType, 2)) {
                     boolean otpByPass = !TextUtils.isEmpty(tmpToken) && !TextUtils.isEmpty(tmpDeviceId);
                     JsonUtils.putString(jo, "osName", "Android");
                     JsonUtils.putString(jo, "osVersion", osVersion);

@@ -508,7 +508,7 @@ public abstract class AbstractTableRow implements HorizontalScrollListener, View
                     params.width = scaledWidth;
                     // Only these type codes are inset by the cell margin top and bottom. Other
                     // cells fill the full row height.
-                    if (EnumInts.a(rowTypes[j], 3) || EnumInts.a(rowTypes[j], 1) || EnumInts.a(rowTypes[j], 2)) {
+                    if (EnumInts.same(rowTypes[j], 3) || EnumInts.same(rowTypes[j], 1) || EnumInts.same(rowTypes[j], 2)) {
                         // The height shrinks by both margins so cell plus margins equals heightPx.
                         // For example, 48 px with 4 px margins gives 40 px.
                         params.height = heightPx - 2 * marginPx;

@@ -100,7 +100,7 @@ public final class ReceiveQueueThread extends Thread {
         Message2 message = CompatUtils.parseMessage(rawdata);
         errId = SessionManager.toErrorCode(message);
         if (message != null) {
-            if (EnumInts.a(errId,1)) {
+            if (EnumInts.same(errId,1)) {
                 // State 3 moves to 4 only once, and that response reports error 4 instead of its
                 // own code.
                 if (so.streamState == 3) {
@@ -137,7 +137,7 @@ public final class ReceiveQueueThread extends Thread {
             }
             else {
 	            // Allow listener to process the error response
-	            if (!EnumInts.a(errId, 1)) {
+	            if (!EnumInts.same(errId, 1)) {
 	                NetworkMgr listener = so.listener;
 	                if (listener != null) {
 	                    listener.onG2LoginEvent(errId, message);

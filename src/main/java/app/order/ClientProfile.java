@@ -20,7 +20,7 @@ public final class ClientProfile extends Client {
     public ClientProfile() {
         super(null);
         apClientId = null;
-        // aType starts at 1. mergeFrom passes this same value to EnumInts.a when deciding whether a
+        // aType starts at 1. mergeFrom passes this same value to EnumInts.same when deciding whether a
         // source's aType is copied.
         aType = 1;
         key = (PairKey) this.identity;
@@ -58,7 +58,7 @@ public final class ClientProfile extends Client {
     /**
      * Merges only from a ClientProfile with an equal key; any other Client is ignored. Only fields
      * the source has set are copied. Null strings are skipped, as are dates for which CompatUtils.isNullOrEpoch is
-     * true and codes for which EnumInts.a(value, 1) is true.
+     * true and codes for which EnumInts.same(value, 1) is true.
      */
     public final void mergeFrom(Client client) {
         if (client instanceof ClientProfile && client.equals(this)) {
@@ -73,7 +73,7 @@ public final class ClientProfile extends Client {
                 }
                 notifyObservers(OrderField.ClientName);
             }
-            if (!EnumInts.a(profile.gender, 1)
+            if (!EnumInts.same(profile.gender, 1)
                     && gender != profile.gender) {
                 gender = profile.gender;
                 notifyObservers(OrderField.Gender);
@@ -93,7 +93,7 @@ public final class ClientProfile extends Client {
                 lastName = profile.lastName;
                 notifyObservers(OrderField.Remark);
             }
-            if (!EnumInts.a(profile.documentType, 1)
+            if (!EnumInts.same(profile.documentType, 1)
                     && documentType != profile.documentType) {
                 documentType = profile.documentType;
                 notifyObservers(OrderField.DocType);
@@ -170,7 +170,7 @@ public final class ClientProfile extends Client {
                 apClientId = profile.apClientId;
                 notifyObservers(OrderField.APClientID);
             }
-            if (!EnumInts.a(profile.aType, 1) && aType != profile.aType) {
+            if (!EnumInts.same(profile.aType, 1) && aType != profile.aType) {
                 aType = profile.aType;
                 notifyObservers(OrderField.AType);
             }

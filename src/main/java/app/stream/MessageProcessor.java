@@ -91,7 +91,7 @@ public final class MessageProcessor extends Thread {
                 MessageFields request = Counter.parseMessage(buffer);
                 // A message that fails to parse, or for which hasFlag(headerSize, 4) holds, is
                 // dropped.
-                if (request != null && !EnumInts.a(request.headerSize, 4)) {
+                if (request != null && !EnumInts.same(request.headerSize, 4)) {
                     StreamClient conn = this.session;
                     String symbol = conn.productGroup;
                     HashMap map = conn.symbolMap;

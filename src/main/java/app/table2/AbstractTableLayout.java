@@ -515,9 +515,9 @@ public abstract class AbstractTableLayout implements View.OnClickListener {
                 RelativeLayout.LayoutParams layout = (RelativeLayout.LayoutParams)view.getLayoutParams();
 
                 layout.width = width;
-                // Spans that EnumInts.a matches for 2 to 6 are inset by vPadding top and bottom. For
+                // Spans that EnumInts.same matches for 2 to 6 are inset by vPadding top and bottom. For
                 // example, a 150px row with vPadPx 12 gives a 126px cell with 12px margins.
-                if(!EnumInts.a(wrapper.span, 4) && !EnumInts.a(wrapper.span, 3) && !EnumInts.a(wrapper.span, 2) && !EnumInts.a(wrapper.span, 6) && !EnumInts.a(wrapper.span, 5)){
+                if(!EnumInts.same(wrapper.span, 4) && !EnumInts.same(wrapper.span, 3) && !EnumInts.same(wrapper.span, 2) && !EnumInts.same(wrapper.span, 6) && !EnumInts.same(wrapper.span, 5)){
                     layout.height = rHeight;
                 }else{
                     layout.height = rHeight - (2 * vPadPx);

@@ -730,7 +730,7 @@ public final class MessageDispatcher extends TradeSession {
         Spot spot;
         JSONObject item;
 
-        if (EnumInts.a(defType, 6)) {
+        if (EnumInts.same(defType, 6)) {
             defId = JsonUtils.getString(body, "defID");
             countryCode = JsonUtils.getShort(body, "countryCode");
 

@@ -136,7 +136,7 @@ public final class ReceiveThread extends Thread
       }
     }
     // 종료 상태에 따라 연결 점검 작업을 예약
-    if(!EnumInts.a(connection.state, 4))
+    if(!EnumInts.same(connection.state, 4))
     {
       if(connection.listener!=null)
       {

@@ -7,7 +7,7 @@ package androidx.fragment.app;
 public final class EnumInts {
 
     // Equality of two unboxed values.
-    public static boolean a(int value, int other) {
+    public static boolean same(int value, int other) {
         return value == other;
     }
 
