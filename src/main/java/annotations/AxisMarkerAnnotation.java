@@ -221,7 +221,7 @@ public final class AxisMarkerAnnotation extends AnchoredView {
     private void setLayoutFlags(AxisContext axis) {
         // The padded side becomes the point drawn in draw(). For example, case 0 pads the left by
         // the point width. Cases 2 and 3 also rotate the text. Unknown values throw.
-        switch (EnumInts.b(axis.getMajorTickCount())) {
+        switch (EnumInts.ordinal(axis.getMajorTickCount())) {
             case 0:
                 this.shouldRotate = false;
                 this.setPadding(this.getMarkerPointWidth(), 0, 0, 0);

@@ -73,7 +73,7 @@ public final class AxisMarkerAnnotationRenderer extends ShapeController {
         AxisContext axis = ((AxisMarkerAnnotation) surface).getAxis();
         // One axis offset is then forced to 0. Any value outside 0 to 4 throws. Cases 1 and 2
         // write the fields directly and also mask flags and gravity.
-        switch (EnumInts.b(axis.getMajorTickCount())) {
+        switch (EnumInts.ordinal(axis.getMajorTickCount())) {
             case 0:
                 lp.setOffsetX(0);
                 break;
@@ -114,7 +114,7 @@ public final class AxisMarkerAnnotationRenderer extends ShapeController {
         float x = coordinates.pt1.x + bounds.left;
         float y = coordinates.pt1.y + bounds.top;
 
-        switch (EnumInts.b(axis.getMajorTickCount())) {
+        switch (EnumInts.ordinal(axis.getMajorTickCount())) {
             case 0:
                 x = bounds.left;
                 break;
@@ -151,7 +151,7 @@ public final class AxisMarkerAnnotationRenderer extends ShapeController {
         float gripX = coordinates.pt1.x;
         float gripY = coordinates.pt1.y;
 
-        switch (EnumInts.b(axis.getMajorTickCount())) {
+        switch (EnumInts.ordinal(axis.getMajorTickCount())) {
             case 0:
                 gripX = 0;
                 break;

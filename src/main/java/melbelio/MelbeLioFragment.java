@@ -722,7 +722,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements
     public final void onQuoteUpdated(BaseRecord rec, Quote2 quote) {
         // Only a reply for the current search text is handled; replies for other symbols are
         // ignored.
-        if (EnumInts.b(rec.quantity) == 1 && AppHelper.isSameSymbol(rec.symbol, searchText)) {
+        if (EnumInts.ordinal(rec.quantity) == 1 && AppHelper.isSameSymbol(rec.symbol, searchText)) {
             // nt is read before binding: it records whether the search was for the symbol already
             // held in subtitle.
             final boolean nt = AppHelper.isSameSymbol(subtitle, searchText);

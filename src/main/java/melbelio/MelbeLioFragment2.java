@@ -410,7 +410,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
                 // Preloads the chosen pad: either price text and pending code from the committed
                 // values, or quantity text from the quantity, or an empty PIN text with the mode
                 // set to 3.
-                int index = EnumInts.b(newMode);
+                int index = EnumInts.ordinal(newMode);
                 if (index != 0) {
                     if (index != 1) {
                         if (index == 2) {
@@ -803,9 +803,9 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
      * Applies the current input values to the visible pad.
      */
     public final void refreshPadValues() {
-        // Only the first three branches of EnumInts.b have pad values; other modes return without
+        // Only the first three branches of EnumInts.ordinal have pad values; other modes return without
         // touching the number pad.
-        int mode = EnumInts.b(inputMode);
+        int mode = EnumInts.ordinal(inputMode);
         OrderViewHolder holder = views;
         NumPadView nextPad;
         String num;
@@ -1114,7 +1114,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
 
     @Override
     public final void onInput(String text) {
-        int mode = EnumInts.b(inputMode);
+        int mode = EnumInts.ordinal(inputMode);
         if (mode != 0) {
             if (mode != 1) {
                 if (mode != 2) {
@@ -1720,7 +1720,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
      * Stores the text of the active pad into the ticket values.
      */
     public final void commitInput() {
-        int mode = EnumInts.b(inputMode);
+        int mode = EnumInts.ordinal(inputMode);
         if (mode != 0) {
             if (mode != 1) {
                 if (mode == 2) {
@@ -1777,7 +1777,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
 
     @Override
     public final void onTextChanged(String text) {
-        if (EnumInts.b(inputMode) == 0) {
+        if (EnumInts.ordinal(inputMode) == 0) {
             // Typing a price keeps the committed price code as the pending one.
             priceInput = priceCode;
             this.priceText = text;
@@ -1857,7 +1857,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
 
     @Override
     public final void onTimeChanged(long value) {
-        int mode = EnumInts.b(inputMode);
+        int mode = EnumInts.ordinal(inputMode);
         int newMode = 5;
         // Outside Hong Kong, with an editable price, the flow moves on to mode 1 with the price
         // preloaded; otherwise it ends in mode 5.
@@ -1999,7 +1999,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
 
     @Override
     public final void onSubmit(String text) {
-        int mode = EnumInts.b(inputMode);
+        int mode = EnumInts.ordinal(inputMode);
         int newMode = 2;
         // Done moves to the next pad. In Hong Kong, a finished price opens quantity and a finished
         // quantity ends in mode 5. Elsewhere a finished quantity opens price, and a finished price
@@ -2068,7 +2068,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
 
     @Override
     public final void onNameChanged(String text) {
-        if (EnumInts.b(inputMode) == 1) {
+        if (EnumInts.ordinal(inputMode) == 1) {
             this.qtyText = text;
             refreshQty(true);
         }
@@ -2173,7 +2173,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
      * Restores the active pad's text from the committed ticket values.
      */
     public final void revertInput() {
-        int mode = EnumInts.b(inputMode);
+        int mode = EnumInts.ordinal(inputMode);
         if (mode != 0) {
             if (mode != 1) {
                 if (mode == 2) {
@@ -2195,7 +2195,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
     @Override
     public final void onValueChanged(double value) {
         int newMode;
-        if (EnumInts.b(inputMode) != 0) {
+        if (EnumInts.ordinal(inputMode) != 0) {
             newMode = 5;
         } else {
             // "%f" writes six decimals, so 12.5 becomes "12.500000". commitInput later parses and
@@ -2230,7 +2230,7 @@ public class MelbeLioFragment2 extends WorkspaceFragment implements NumberInputL
         if (inputMode != newMode) {
             commitInput();
             setInputMode(newMode);
-            int mode = EnumInts.b(newMode);
+            int mode = EnumInts.ordinal(newMode);
             if (mode != 0) {
                 if (mode != 1) {
                     if (mode == 2) {

@@ -122,7 +122,7 @@ public final class PadStateTask implements Runnable {
                     // this.mode for the task mode. A result of 1 gives Qty, 2 gives PIN, and
                     // anything else stays Price.
                     PadMode mode = PadMode.Price;
-                    switch (EnumInts.b(screen.inputMode)) {
+                    switch (EnumInts.ordinal(screen.inputMode)) {
                          case 1:
                               mode = PadMode.Qty;
                               break;

@@ -47,7 +47,7 @@ public final class CollectionChangedEventArgs implements Clearable {
 	public final int hashCode() {
 		int result = oldItems.hashCode();
 		result = 31 * result + newItems.hashCode();
-		result = 31 * result + EnumInts.b(changeType);
+		result = 31 * result + EnumInts.ordinal(changeType);
 		result = 31 * result + oldIndex;
 		return 31 * result + newIndex;
 	}

@@ -40,7 +40,7 @@ public final class ProjectedReadOnlyList extends ObservableArrayList implements 
 
 	@Override
 	public final void onChanged(ObservableArrayList sender, CollectionChangedEventArgs e) {
-		switch (EnumInts.b(e.changeType)) {
+		switch (EnumInts.ordinal(e.changeType)) {
 			case 0: {
 				int count = e.newItems.size();
 				ArrayList intermediate = new ArrayList(count);

@@ -94,7 +94,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableListene
     @Override
     public final void onQuoteUpdated(BaseRecord baserecord, Quote2 quote)
     {
-    	if(EnumInts.b(baserecord.quantity) != 4)
+    	if(EnumInts.ordinal(baserecord.quantity) != 4)
     		return;
 
         // Clears the loading state that onAfterLayout sets before sending its request.

@@ -301,7 +301,7 @@ public class CashTransferConfirmFragment extends WorkspaceFragment implements Ed
                         fields.putString(FieldKey.COUNTRY, OrderRequests.marketCodeOf(country));
                         fields.putString(FieldKey.CLIENT_ID, clientId);
                         FieldKey transTypeKey = FieldKey.TRANS_TYPE;
-                        int ordinal = EnumInts.b(mode);
+                        int ordinal = EnumInts.ordinal(mode);
                         String transType;
                         // Ordinal 1 sends TRANS_TYPE "0" and ordinal 2 sends "1". Any other
                         // ordinal sends an empty value.

@@ -186,7 +186,7 @@ public class ForgotPwdFragment extends WorkspaceFragment {
         BaseRecord entry = record;
         // Only message id 36 is handled. Loading stops whether it succeeded or not, and the
         // follow-up UI task is posted only on success.
-        int msgId = EnumInts.b(entry.quantity);
+        int msgId = EnumInts.ordinal(entry.quantity);
 
         if(msgId == 36) {
             setLoading(false);

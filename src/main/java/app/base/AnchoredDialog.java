@@ -125,7 +125,7 @@ public final class AnchoredDialog extends Dialog {
         // 2 is FLAG_DIM_BEHIND; clearing it leaves the screen behind the dialog undimmed.
         window.clearFlags(2);
         window.setBackgroundDrawableResource(17170445);
-        EnumInts.b(this.gravity);
+        EnumInts.ordinal(this.gravity);
         window.setWindowAnimations(ThemeRes.spinnerDropDownAnim);
     }
 

@@ -225,7 +225,7 @@ public final class VisibilityUpdateRunnable implements Runnable
 					PadMode padModeType = PadMode.Price;
 					// Index values 0 to 2 give Price, 3 gives Qty, 4 gives PIN, and any other
 					// index keeps Price.
-					final int padModeIndex = EnumInts.b(f.padMode);
+					final int padModeIndex = EnumInts.ordinal(f.padMode);
 					
 					if (padModeIndex == 0 || padModeIndex == 1 || padModeIndex == 2) 
 					{

@@ -129,7 +129,7 @@ public class ForgotPasswordFragment extends WorkspaceFragment implements EditTex
     public CustEditText focusedField;
 
     /**
-     * Only a ProductEntry whose EnumInts.b(fieldId) is 36 is handled, and all other records are
+     * Only a ProductEntry whose EnumInts.ordinal(fieldId) is 36 is handled, and all other records are
      * ignored. Loading is turned off on both success and failure. Only success clears the stored
      * values and posts ViewUpdateTask 14.
      */
@@ -140,7 +140,7 @@ public class ForgotPasswordFragment extends WorkspaceFragment implements EditTex
             t= baseRecord;
         }
         if(t!=null){
-            int fid = EnumInts.b(t.quantity);
+            int fid = EnumInts.ordinal(t.quantity);
             if(fid==36){
                 boolean b = t.success;
                 if(b){

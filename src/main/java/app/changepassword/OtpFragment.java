@@ -383,7 +383,7 @@ public class OtpFragment extends WorkspaceFragment
         int newTitleText;
 
         // Results 1 and 2 label the button OK. Anything else labels it LOGIN.
-        switch( EnumInts.b(authType) )
+        switch( EnumInts.ordinal(authType) )
         {
             case 1:
             case 2:

@@ -292,7 +292,7 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
 
     @Override
     public final void onQuoteUpdated(model.BaseRecord data, Quote2 quote) {
-        int kind = EnumInts.b(data.quantity);
+        int kind = EnumInts.ordinal(data.quantity);
         boolean done = true;
         if (kind != 1) {
             if (kind != 10) {

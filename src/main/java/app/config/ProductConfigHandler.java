@@ -65,7 +65,7 @@ public final class ProductConfigHandler extends BaseXmlParser {
         if (language != Language.None && !TextUtils.isEmpty(text)) {
           // The section decides the target, either the page or the selection being built; other
           // sections drop the name text.
-          switch (EnumInts.b(this.itemState)) {
+          switch (EnumInts.ordinal(this.itemState)) {
             case 1:
               Label label = this.currentPage;
               if (label != null && language != Language.None) {
@@ -136,7 +136,7 @@ public final class ProductConfigHandler extends BaseXmlParser {
         break;
       }
       case "Selection": {
-        if (EnumInts.b(this.itemState) != 2) {
+        if (EnumInts.ordinal(this.itemState) != 2) {
           break;
         }
         if (attributes == null || attributes.size() == 0) {
@@ -175,7 +175,7 @@ public final class ProductConfigHandler extends BaseXmlParser {
         break;
       }
       case "Page": {
-        if (EnumInts.b(this.itemState) != 1) {
+        if (EnumInts.ordinal(this.itemState) != 1) {
           break;
         }
         if (attributes == null || attributes.size() == 0) {
@@ -309,7 +309,7 @@ public final class ProductConfigHandler extends BaseXmlParser {
         this.itemState = 1;
         break;
       case "Page":
-        if (EnumInts.b(this.itemState) != 1) {
+        if (EnumInts.ordinal(this.itemState) != 1) {
           break;
         }
 
@@ -330,7 +330,7 @@ public final class ProductConfigHandler extends BaseXmlParser {
         this.currentPage = null;
         break;
       case "Selection":
-        if (EnumInts.b(this.itemState) == 2) {
+        if (EnumInts.ordinal(this.itemState) == 2) {
           marker = this.currentSelection;
           if (marker != null) {
             // b is cleared when the selection is valid

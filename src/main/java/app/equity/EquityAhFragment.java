@@ -290,12 +290,12 @@ public class EquityAhFragment extends WorkspaceFragment implements LoadStateList
     }
 
     /**
-     * Loading is cleared only for a completed record whose EnumInts.b(quantity) (request kind) equals 6; the update
+     * Loading is cleared only for a completed record whose EnumInts.ordinal(quantity) (request kind) equals 6; the update
      * time is shown only when the record carries one.
      */
     @Override
     public final void onQuoteUpdated(final BaseRecord record, final Quote2 quote) {
-        if (EnumInts.b(record.quantity) == 6 && record.success) {
+        if (EnumInts.ordinal(record.quantity) == 6 && record.success) {
             this.setLoading(false);
             if (record.time != null) {
                 this.setLastRefresh(record.time);

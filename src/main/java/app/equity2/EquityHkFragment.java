@@ -284,7 +284,7 @@ public class EquityHkFragment extends WorkspaceFragment implements EquityPanelLi
     @Override
     public void onQuoteUpdated(model.BaseRecord args, Quote2 replyQuote)
     {
-        switch (androidx.fragment.app.EnumInts.b(args.quantity))
+        switch (androidx.fragment.app.EnumInts.ordinal(args.quantity))
         {
             case 1:
                 // Only the reply to the pending search (searchText) changes the selection. Replies

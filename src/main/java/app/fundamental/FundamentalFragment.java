@@ -176,7 +176,7 @@ public class FundamentalFragment extends WorkspaceFragment
 	 */
 	@Override
 	public final void onQuoteUpdated(model.BaseRecord response, Quote2 result) {
-        int messageType = EnumInts.b(response.quantity);
+        int messageType = EnumInts.ordinal(response.quantity);
         boolean resetSearch = true;
 
         if (messageType != 1) {

@@ -452,7 +452,7 @@ public class FuturesFragment extends WorkspaceFragment implements TableEventList
 
 	@Override
 	public final void onQuoteUpdated(BaseRecord tester, Quote2 quote) {
-		switch (EnumInts.b(tester.quantity)) {
+		switch (EnumInts.ordinal(tester.quantity)) {
 			case 1:
 				// A reply for the searched symbol becomes the main quote, and subtitle takes its
 				// ric. Then a type 6 request goes out for the secondary quote, with its ric kept

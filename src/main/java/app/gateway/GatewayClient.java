@@ -495,7 +495,7 @@ public final class GatewayClient {
                     JsonUtils.putString(jo, "custodianID", accountId);
                     JsonUtils.putString(jo, "session", session);
                 }
-                int ch = EnumInts.b(channel);
+                int ch = EnumInts.ordinal(channel);
                 // A result of 1 maps to VP, 2 to VT, 4 to IA, and any other value to IH.
                 String channelString = ch != 1 ? (ch != 2 ? (ch != 4 ? "IH" : "IA") : "VT") : "VP";
                 JsonUtils.putString(jo, "channelID", TextUtils.isEmpty(channelString) ? "" : channelString);

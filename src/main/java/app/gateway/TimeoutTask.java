@@ -35,7 +35,7 @@ public final class TimeoutTask extends TimerTask {
             waiting = CompatUtils.epochDate();
         }
 
-        int kind = EnumInts.b(session.state);
+        int kind = EnumInts.ordinal(session.state);
         String logTag = session.logTag;
 
         switch (kind) {

@@ -813,7 +813,7 @@ public class IndexFragment extends WorkspaceFragment implements TableEventListen
 	@Override
 	public final void onQuoteUpdated( final model.BaseRecord cell, Quote2 quote ) {
 		// validate
-		if( EnumInts.b( cell.quantity ) != 1 ) {
+		if( EnumInts.ordinal( cell.quantity ) != 1 ) {
 			return;
 		}
 

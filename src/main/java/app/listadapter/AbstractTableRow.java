@@ -123,7 +123,7 @@ public abstract class AbstractTableRow implements HorizontalScrollListener, View
         // Each column's type code picks the widget. Codes with no case here return null, and
         // setupUI then passes that null to addView, so a data row's RowInfo must only use codes
         // handled below.
-        switch (EnumInts.b(types[colType])) {
+        switch (EnumInts.ordinal(types[colType])) {
             case 0, 1, 2 -> {
                 int width = rowWidths[colType];
                 int gravity = gravities[colType];
@@ -582,7 +582,7 @@ public abstract class AbstractTableRow implements HorizontalScrollListener, View
             int textColorRes = -1;
             // Only type codes 0 (value) and 1 (caption) get a theme text colour. Other codes keep
             // their current colour.
-            switch (EnumInts.b(rowTypes[i])) {
+            switch (EnumInts.ordinal(rowTypes[i])) {
                 case 0 -> textColorRes = ColorRes2.FGCOLOR_TEXT_VAL;
                 case 1 -> textColorRes = ColorRes2.FGCOLOR_TEXT_CAP;
             }

@@ -601,7 +601,7 @@ EditTextCallback
      */
     @Override
     public final void onQuoteUpdated(model.BaseRecord response, Quote2 quote) {
-        switch(EnumInts.b(response.quantity)) {
+        switch(EnumInts.ordinal(response.quantity)) {
             case 1: {
                 if(!AppHelper.isSameSymbol(searchText, response.symbol)) {
                     return;

@@ -135,7 +135,7 @@ public final class MilaVanPanel implements DataObserver {
 		        		int ret;
 		        		// Statuses other than the three mapped get Integer.MIN_VALUE as a marker.
 		        		// The marker posts an empty string instead of a resource lookup.
-		        		switch (EnumInts.b(data.tradeLevel)) {
+		        		switch (EnumInts.ordinal(data.tradeLevel)) {
 		        			case 1:
 		        				ret = StringRes.LBL_MARGIN_STATUS_NORMAL;
 		        				break;
@@ -344,7 +344,7 @@ public final class MilaVanPanel implements DataObserver {
 	 * caption color is set for every type, so inflateRow must have run first.
 	 */
 	public final void applyColors(ThemeColor theme) {
-		switch (EnumInts.b(viewType)) {
+		switch (EnumInts.ordinal(viewType)) {
 		case 0:
 			((ViewGroup)rowHolder.rowLayout).setBackgroundColor(AppHelper.getThemeColor(app.res.ColorRes2.TRANSPARANT));
 			break;
@@ -574,7 +574,7 @@ public final class MilaVanPanel implements DataObserver {
 	 */
 	@Override
 	public final void finalize() throws Throwable {
-		switch (EnumInts.b(viewType)) {
+		switch (EnumInts.ordinal(viewType)) {
 		case 0:	
 			this.bindCash(null, "", OrderField.None, false);
 			break;

@@ -666,7 +666,7 @@ public class NewsFragment extends WorkspaceFragment implements PadActionListener
 
     @Override
     public final void onQuoteUpdated(model.BaseRecord serverMessage, app.quote3.Quote2 quote) {
-        int type = EnumInts.b(serverMessage.quantity);
+        int type = EnumInts.ordinal(serverMessage.quantity);
         // Type 7 ends loading and stamps the refresh time. Type 11 is forwarded to the search
         // dialog if one exists. The list view refresh is posted for every message.
         if (type != 7) {

@@ -239,7 +239,7 @@ public class NewsContentFragment extends WorkspaceFragment implements LoadStateL
    public final void onQuoteUpdated(model.BaseRecord event, app.quote3.Quote2 quote) {
       // On a matching event, the views are redrawn and the loading flag set in onAfterLayout is
       // cleared.
-      if(EnumInts.b(event.quantity) == 8) {
+      if(EnumInts.ordinal(event.quantity) == 8) {
          this.refreshViews();
          this.setLoading(false);
       }

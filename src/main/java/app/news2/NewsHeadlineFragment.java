@@ -515,7 +515,7 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements TableList
 	@Override
 	public final void onQuoteUpdated(model.BaseRecord record, app.quote3.Quote2 quote)
 	{
-		boolean isPositionRequest = EnumInts.b(record.quantity) == 7;
+		boolean isPositionRequest = EnumInts.ordinal(record.quantity) == 7;
 		if (isPositionRequest)
 		{
 			setLoading(false);

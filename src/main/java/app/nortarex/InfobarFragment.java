@@ -1323,7 +1323,7 @@ public class InfobarFragment extends WorkspaceFragment
 	@Override
 	public void onQuoteUpdated(model.BaseRecord claz, Quote2 quote)
 	{
-		if (androidx.fragment.app.EnumInts.b(claz.quantity) == 1)
+		if (androidx.fragment.app.EnumInts.ordinal(claz.quantity) == 1)
 		{
 			for (ItemGroup group : this.quoteEntries.values())
 			{

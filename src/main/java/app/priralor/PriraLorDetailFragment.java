@@ -265,8 +265,8 @@ public class PriraLorDetailFragment extends WorkspaceFragment implements StatusC
 
     @Override
     public void onQuoteUpdated(model.BaseRecord message, Quote2 quote) {
-        // Messages go further only when EnumInts.b returns 1 for their request kind (quantity).
-        if (EnumInts.b(message.quantity) != 1) {
+        // Messages go further only when EnumInts.ordinal returns 1 for their request kind (quantity).
+        if (EnumInts.ordinal(message.quantity) != 1) {
             return;
         }
         if (message.success) {

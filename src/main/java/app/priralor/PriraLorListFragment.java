@@ -150,7 +150,7 @@ public class PriraLorListFragment extends WorkspaceFragment
 
    @Override
    public final void onQuoteUpdated(final BaseRecord reply, final app.quote3.Quote2 quote) {
-      if (EnumInts.b(reply.quantity) == 1) {
+      if (EnumInts.ordinal(reply.quantity) == 1) {
          this.setLoading(false);
          final TCTableBaseView listViewContent = (TCTableBaseView) this.listViews.c;
          listViewContent.getClass();

@@ -880,7 +880,7 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
 	@Override
 	public final void onQuoteUpdated( model.BaseRecord record, Quote2 quote ) {
 		// Only type 1 responses matching the pending searchText are handled.
-		switch ( EnumInts.b(record.quantity) ) {
+		switch ( EnumInts.ordinal(record.quantity) ) {
 		case 1:
 			if ( AppHelper.isSameSymbol(searchText, record.symbol) ) {
 				// The list is replaced only when the answer is for a new symbol or the record

@@ -353,7 +353,7 @@ public class StockSearchFragment extends WorkspaceFragment
 
 	public void handleError(BaseRecord recordObj)
 	{
-		if(EnumInts.b(recordObj.quantity)==11)
+		if(EnumInts.ordinal(recordObj.quantity)==11)
 		{
 			// The error message appears only while the store reports zero results. Loading is
 			// cleared for this request type either way.

@@ -670,7 +670,7 @@ public class QuotePageFragment extends WorkspaceFragment implements StatusCallba
 	public final void onQuoteUpdated(BaseRecord data, Quote2 quote) {
 		
 		// Filter data records
-		int recordType = EnumInts.b(data.quantity);
+		int recordType = EnumInts.ordinal(data.quantity);
 		switch (recordType) {
 		
 		case 13:

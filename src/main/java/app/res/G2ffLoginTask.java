@@ -78,7 +78,7 @@ public final class G2ffLoginTask implements Runnable {
 			p.configStore.g2ffRetryDelay = 1;
 			// A status other than 2 reschedules the info reconnect. Login mode 2 connects G2.
 			// Anything else checks the connections.
-			if (EnumInts.b(p.stateStore.tradeMode) != 2) { p.scheduleInfoReconnect(false); }
+			if (EnumInts.ordinal(p.stateStore.tradeMode) != 2) { p.scheduleInfoReconnect(false); }
 			else if (p.stateStore.appMode == 2) { p.lifecycleHelper.connectG2(p.configStore.loginId, p.configStore.loginPin, p.configStore.tradeToken); }
 			else { p.checkConnections(OrderField.TradeReqStatus); }
 			break;

@@ -599,7 +599,7 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
         // Switches on the mapped request type of the response. Every branch checks that the
         // response still matches the current quote or search, because replies for an earlier
         // symbol can arrive late.
-        final int b = EnumInts.b(baseRecord.quantity);
+        final int b = EnumInts.ordinal(baseRecord.quantity);
         switch(b) {
         default:
             break;
@@ -1333,7 +1333,7 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
         // status maps to 3 or 4.
         String sessionCode = "04";
         if (b && fragment.marketStatus != null) {
-            final int b2 = EnumInts.b(fragment.marketStatus.mktStatus);
+            final int b2 = EnumInts.ordinal(fragment.marketStatus.mktStatus);
             if (b2 == 3) {
                 sessionCode = "01";
             } else if (b2 == 4) {

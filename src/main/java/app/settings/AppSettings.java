@@ -230,7 +230,7 @@ public final class AppSettings extends ObserverRegistry
     final boolean tablet = deviceType == 3;
 
     // Any other result leaves "XX".
-    switch (EnumInts.b(tradeMode)) {
+    switch (EnumInts.ordinal(tradeMode)) {
       case 1:
         result = tablet ? "B" : "IP";
         break;

@@ -130,7 +130,7 @@ public final class ChannelInfo extends WorkspaceFragment {
 
     @Override
     public final void onQuoteUpdated(model.BaseRecord record, app.quote3.Quote2 quote) {
-        if (tableAdapter == null || EnumInts.b(record.quantity) != 20 || !selectedKey.equals(record.firstItem)) return;
+        if (tableAdapter == null || EnumInts.ordinal(record.quantity) != 20 || !selectedKey.equals(record.firstItem)) return;
         showLoading(false);
         NewsFeed feed = record.success ? settingsModel.getStockInfo(selectedKey) : null;
         if (feed == null || feed.ricList.size() == 0) {

@@ -139,7 +139,7 @@ public final class MessageProcessor extends Thread {
                         outcome = 1;
                     }
 
-                    switch (EnumInts.b(request.headerSize)) {
+                    switch (EnumInts.ordinal(request.headerSize)) {
                         case 0:
                             StreamClient holder = this.session;
                             String result = null;
@@ -298,7 +298,7 @@ public final class MessageProcessor extends Thread {
                                 String rawMessage = request.stringValue;
                                 BaseRecord item = delegate.dataStore.findTradeCode(listener);
                                 if (item != null) {
-                                    switch (EnumInts.b(errorType)) {
+                                    switch (EnumInts.ordinal(errorType)) {
                                         case 1:
                                             // An empty symbol never counts as contained, so the
                                             // quota is left untouched.

@@ -391,7 +391,7 @@ public abstract class AbstractTableLayout implements View.OnClickListener {
 
                 // Types 1 and 4 take the caption colour, and types 2 and 5 the value colour. Types
                 // 3, 6 and all others keep their current colour.
-                switch(EnumInts.b(wrapper.span)){
+                switch(EnumInts.ordinal(wrapper.span)){
                     case 1:
                         cId = ColorRes2.FGCOLOR_TEXT_CAP;
                         break;
@@ -688,8 +688,8 @@ public abstract class AbstractTableLayout implements View.OnClickListener {
      */
     public View createCell(int index, CellInfo wrapper) {
         View view = null;
-        // EnumInts.b(span) selects the kind of view to create.
-        int type = EnumInts.b(wrapper.span);
+        // EnumInts.ordinal(span) selects the kind of view to create.
+        int type = EnumInts.ordinal(wrapper.span);
 
         // Types 1 to 3 are plain text, 4 to 6 touchable text, 8 Button, 9 ImageView, 10
         // CustButton, 11 ImageButton and 12 CheckBox. Any other type returns null, and buildRows

@@ -208,7 +208,7 @@ public class ClientInfoFragment extends WorkspaceFragment {
                 int authTypeRes;
                 // Values 1 to 4 map to authorization-type labels. Any other value shows an empty
                 // string via the Integer.MIN_VALUE marker.
-                switch (EnumInts.b(authPerson.aType)) {
+                switch (EnumInts.ordinal(authPerson.aType)) {
                     case 1:
                         authTypeRes = StringRes.LBL_AUTHTYPE_WITHDRAW;
                         break;
@@ -289,7 +289,7 @@ public class ClientInfoFragment extends WorkspaceFragment {
                 int genderRes;
                 // Values 1 and 2 map to labels. Anything else leaves Integer.MIN_VALUE as a "no
                 // label" marker and the view shows "".
-                switch (EnumInts.b(contact.gender)) {
+                switch (EnumInts.ordinal(contact.gender)) {
                     case 1:
                         genderRes = StringRes.LBL_MALE;
                         break;

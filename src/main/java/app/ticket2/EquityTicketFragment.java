@@ -991,7 +991,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements LoadState
 
     @Override
     public final void onQuoteUpdated(final BaseRecord baseRecord, final Quote2 quote) {
-        if (EnumInts.b(baseRecord.quantity) == 1) {
+        if (EnumInts.ordinal(baseRecord.quantity) == 1) {
             if (AppHelper.isSameSymbol(baseRecord.symbol, this.searchText)) {
                 String rawCode;
                 if (baseRecord.success) {

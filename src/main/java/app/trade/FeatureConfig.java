@@ -438,7 +438,7 @@ public final class FeatureConfig extends ObserverRegistry {
         int grp  = state.tradeMode;
         int type = state.userLevel;
         String name = null;
-        switch (EnumInts.b(grp)) {
+        switch (EnumInts.ordinal(grp)) {
             case 1: name = (type == 2) ? "AFEInfoPro" : "AFEBasic";   break;
             case 2: name = (type == 2) ? "AFETradePro": "AFETrade";  break;
             case 3: name = (type == 2) ? "HKSMNPro" : "HKSMN"; break;

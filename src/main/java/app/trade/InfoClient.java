@@ -3075,7 +3075,7 @@ public final class InfoClient extends TradeSession {
                 ArrayList links = new ArrayList<>();
                 for (FieldSpec entry : (ArrayList<FieldSpec>) result.list) {
                     TradeRecord link = new TradeRecord(entry.name, entry.code);
-                    int kind = EnumInts.b(entry.minLength);
+                    int kind = EnumInts.ordinal(entry.minLength);
                     int type;
                     if (kind == 1) {
                         type = 2;
@@ -3090,7 +3090,7 @@ public final class InfoClient extends TradeSession {
                         link.quantity = type;
                         link.notifyChanged(OrderField.Type);
                     }
-                    int trend = EnumInts.b(entry.precision);
+                    int trend = EnumInts.ordinal(entry.precision);
                     PriceChange flag;
                     if (trend == 1) {
                         flag = PriceChange.Gain;

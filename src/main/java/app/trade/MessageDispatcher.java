@@ -608,7 +608,7 @@ public final class MessageDispatcher extends TradeSession {
                 continue;
 
             // The branch depends on the family derived from typeCode, not on typeCode itself.
-            int family = EnumInts.b(typeCode);
+            int family = EnumInts.ordinal(typeCode);
             if (family != 1 && family != 2) {
                 if (family != 3) {
                     if (family == 4) {
@@ -797,7 +797,7 @@ public final class MessageDispatcher extends TradeSession {
             if (definition == null)
                 return;
 
-            int family = EnumInts.b(defType);
+            int family = EnumInts.ordinal(defType);
             if (family == 1) {
                 MarketData group = orderStore.findStockGroup(sofMode ? "SI_G2SOF" : "SI_G2FF");
                 for (int i = 0; i < definition.length(); i++) {

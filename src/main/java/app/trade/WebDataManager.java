@@ -764,7 +764,7 @@ public final class WebDataManager {
 		// or releasing a code.
 		app.action.BaseRecord senderInfo = this.tradeState.findTradeCode(response.code);
 		if (senderInfo != null) {
-			switch (EnumInts.b(senderInfo.priority)) {
+			switch (EnumInts.ordinal(senderInfo.priority)) {
 			case 7:
 				onPnacsList(response.body, senderInfo);
 				break;

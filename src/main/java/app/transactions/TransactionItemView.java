@@ -156,7 +156,7 @@ public final class TransactionItemView extends AbstractTableLayout implements Da
 					int textId;
 					// Several values share one label, for example 1 and 8 or 2 and 9. Any value
 					// not listed keeps textId at Integer.MIN_VALUE and leaves the cell empty.
-					switch(EnumInts.b(entry.transactionType))
+					switch(EnumInts.ordinal(entry.transactionType))
 					{
 						case 1:
 						case 8:

@@ -190,7 +190,7 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 		String dateCode = "04";
 		if (isATC && me.market != null) {
 			// get session type
-			int sessionType = EnumInts.b(me.market.mktStatus);
+			int sessionType = EnumInts.ordinal(me.market.mktStatus);
 			switch (sessionType) {
 			case 3:
 				dateCode = "01";
@@ -248,7 +248,7 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 	/*** notify when a requested quote arrives */
 	@Override
 	public final void onQuoteUpdated(model.BaseRecord record, Quote2 out) {
-		final int type = EnumInts.b(record.quantity);
+		final int type = EnumInts.ordinal(record.quantity);
 		boolean valid = true;
 		// Only replies of type 1 for the symbol still held in searchText are handled, so a late
 		// reply to an earlier search has no effect.
@@ -339,7 +339,7 @@ public class QuoteVNFragment extends WorkspaceFragment implements OrderQueueList
 					final MarketData group = this.market;
 					if (group != null) {
 						// get session type
-						int sessionType = EnumInts.b(group.mktStatus);
+						int sessionType = EnumInts.ordinal(group.mktStatus);
 						switch (sessionType) {
 						case 3:
 							dateCode = "01";

@@ -1057,7 +1057,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextListener,
     */
    @Override
    public final void onQuoteUpdated(model.BaseRecord reply, Quote2 quote) {
-      int category = EnumInts.b(reply.quantity);
+      int category = EnumInts.ordinal(reply.quantity);
       if (category != 1) {
          if (category == 5 && AppHelper.isSameSymbol(this.subtitle, reply.symbol)) {
             this.setRicData(quote, true);

@@ -142,7 +142,7 @@ public final class ReceiveThread extends Thread
       {
         // 7 stays as the result when the mapped value is 10.
         int state = 7;
-        switch(EnumInts.b(connection.state))
+        switch(EnumInts.ordinal(connection.state))
         {
         case 0:
         case 1:

@@ -12,7 +12,7 @@ public final class EnumInts {
     }
 
     // Ordinal of an unboxed value.
-    public static int b(int value) {
+    public static int ordinal(int value) {
         return value - 1;
     }
 

@@ -135,7 +135,7 @@ public class TooltipModifier extends SeriesModifier {
             int modeX, modeY;
 
             // Anchor modes of the tooltip relative to the touch point for the placement
-            switch (EnumInts.b(placement)) {
+            switch (EnumInts.ordinal(placement)) {
                 case 1:
                     modeX = 0;
                     modeY = 8;

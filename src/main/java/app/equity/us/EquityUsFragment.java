@@ -587,7 +587,7 @@ public class EquityUsFragment extends WorkspaceFragment implements EquityPanelLi
     public final void onQuoteUpdated(BaseRecord data, Quote2 quote)
     {
         //显示报价
-        int eventCode = EnumInts.b(data.quantity);
+        int eventCode = EnumInts.ordinal(data.quantity);
         switch (eventCode)
         {
             case 6:

@@ -245,7 +245,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
       if (auction) {
          short exchange = fragment.stockData.exchange;
          MarketData group = fragment.connectionModel.findStockGroupByType(exchange);
-         int status = group != null ? EnumInts.b(group.mktStatus) : Integer.MIN_VALUE;
+         int status = group != null ? EnumInts.ordinal(group.mktStatus) : Integer.MIN_VALUE;
          if (status != 3) {
             if (status == 4) {
                type = "06";
@@ -877,7 +877,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
    public final void onQuoteUpdated(BaseRecord response, Quote2 quote) {
       // Only replies for the symbol being searched are taken, so a late reply for an earlier
       // search is dropped once searchText has moved on.
-      if (EnumInts.b(response.quantity) == 1 && AppHelper.isSameSymbol(response.symbol, this.searchText)) {
+      if (EnumInts.ordinal(response.quantity) == 1 && AppHelper.isSameSymbol(response.symbol, this.searchText)) {
          // Must be read before setStockData, which overwrites subtitle with the new quote's ric.
          boolean sameSymbol = AppHelper.isSameSymbol(this.subtitle, this.searchText);
          if (response.success) {
@@ -1108,7 +1108,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
                if (entry.isAuction) {
                   short exchange = this.stockData.exchange;
                   MarketData group = this.connectionModel.findStockGroupByType(exchange);
-                  int status = group != null ? EnumInts.b(group.mktStatus) : Integer.MIN_VALUE;
+                  int status = group != null ? EnumInts.ordinal(group.mktStatus) : Integer.MIN_VALUE;
                   if (status != 3) {
                      if (status == 4) {
                         type = "06";

@@ -638,7 +638,7 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
     @Override
     public final void onQuoteUpdated(BaseRecord data, Quote2 quote)
     {
-        if (EnumInts.b(data.quantity) == 4)
+        if (EnumInts.ordinal(data.quantity) == 4)
         {
             String stockCode = data.success && quote != null ? quote.ric : null;
             // This finds the stored key that names the same symbol. Once the app is ready that key

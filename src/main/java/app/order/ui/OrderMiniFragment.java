@@ -428,7 +428,7 @@ public class OrderMiniFragment extends WorkspaceFragment {
      */
     @Override
     public final void onQuoteUpdated(BaseRecord parameters, Quote2 data) {
-        if (EnumInts.b(parameters.quantity) != 1) return;
+        if (EnumInts.ordinal(parameters.quantity) != 1) return;
 
         if (!AppHelper.isSameSymbol(searchText, parameters.symbol)) return;
 

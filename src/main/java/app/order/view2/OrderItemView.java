@@ -90,7 +90,7 @@ public final class OrderItemView extends AbstractTableLayout implements DataObse
                 int resId;
                 // Codes with no label fall to Integer.MIN_VALUE, which is turned into an empty
                 // cell below. Codes 9/10, 12/23 and 30/34 share a label.
-                switch (EnumInts.b(order.instrType)) {
+                switch (EnumInts.ordinal(order.instrType)) {
                     case 1:
                         resId = StringRes.LBL_INSTRTYPE_NEW;
                         break;
@@ -236,7 +236,7 @@ public final class OrderItemView extends AbstractTableLayout implements DataObse
                     int resId;
                     // Same code-to-label table as instrType above. Unmatched codes give an empty
                     // cell.
-                    switch (EnumInts.b(order.actionRemark)) {
+                    switch (EnumInts.ordinal(order.actionRemark)) {
                         case 1:
                             resId = StringRes.LBL_INSTRTYPE_NEW;
                             break;

@@ -131,10 +131,10 @@ public final class ActionClickListener implements View.OnClickListener {
             case 4: {
                 LoginDialogFragment loginDialog = (LoginDialogFragment) target;
                 boolean close = false;
-                // The branch follows the result of EnumInts.b. With 1 the dialog closes. With 0 it
+                // The branch follows the result of EnumInts.ordinal. With 1 the dialog closes. With 0 it
                 // retries the login if one is pending, and otherwise closes. Any other result
                 // leaves the dialog as it is.
-                int state = EnumInts.b(loginDialog.state);
+                int state = EnumInts.ordinal(loginDialog.state);
                 if (state != 0) {
                     if (state == 1) {
                         close = true;

@@ -252,7 +252,7 @@ public final class TransactionRowBinder extends AbstractTableLayout implements D
 			int stringId;
 
 			// Maps the status index to its label; other indexes show no text.
-			switch (EnumInts.b(status))
+			switch (EnumInts.ordinal(status))
 			{
 			case 1:
 				stringId = StringRes.LBL_PTRAN_STATUS_PROCESSING;

@@ -821,7 +821,7 @@ public class StockHoldingFragment extends WorkspaceFragment implements ScreenCal
 
     @Override
     public final void onQuoteUpdated(model.BaseRecord quoteUpdate, Quote2 quote2) {
-        if (EnumInts.b(quoteUpdate.quantity) == 4) {
+        if (EnumInts.ordinal(quoteUpdate.quantity) == 4) {
             final String str2;
             if (quoteUpdate.success && quote2 != null) {
                 str2 = quote2.ric;

@@ -428,7 +428,7 @@ public class PairDataView extends CustRelativeLayout implements DataObserver
 		{
 			if ((row != Integer.MIN_VALUE) && (container != null))
 			{
-				String sep = EnumInts.b(nextLevel) == 2 ? ")" : null;
+				String sep = EnumInts.ordinal(nextLevel) == 2 ? ")" : null;
 
 				if (!TextUtils.isEmpty(sep))
 				{
@@ -541,7 +541,7 @@ public class PairDataView extends CustRelativeLayout implements DataObserver
 		{
 			if ((row != Integer.MIN_VALUE) && (c2 != null))
 			{
-				int level = EnumInts.b(nextLevel);
+				int level = EnumInts.ordinal(nextLevel);
 				String unit = level == 1 ? "/" : (level == 2 ? "(" : null);
 
 				if (!TextUtils.isEmpty(unit))

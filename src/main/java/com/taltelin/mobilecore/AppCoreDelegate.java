@@ -476,9 +476,9 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
 			state.notifyChanged(OrderField.QtyPadList);
 		
 		String marketCode;
-		// Picked from EnumInts.b(tradeMode): result 1 gives "smp", result 3 gives "hksmn", anything
+		// Picked from EnumInts.ordinal(tradeMode): result 1 gives "smp", result 3 gives "hksmn", anything
 		// else gives none. "None" is stored as "" rather than null.
-		switch (EnumInts.b(stateStore.tradeMode)) {
+		switch (EnumInts.ordinal(stateStore.tradeMode)) {
 		case 1: marketCode = "smp"; break;
 		case 3: marketCode = "hksmn"; break;
 		default: marketCode = null; break;
@@ -944,7 +944,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
     	{
     		AppSettings instance = (AppSettings) data;
 
-    		// AppSettings ordinal 3: for HK, the host set is chosen by EnumInts.b(regionMode), and
+    		// AppSettings ordinal 3: for HK, the host set is chosen by EnumInts.ordinal(regionMode), and
     		// other markets keep their hosts. Every market then re-requests the server config with
     		// manually true.
     		if (order.ordinal() == 3)
@@ -953,7 +953,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
         		if (stateStore.marketType == CountryCode.HK)
         		{
         			String m_URLTrade, m_URLStream, m_URLMap, m_URLRefData = AppHelper.getStringRes(StringRes.tradeDomain);
-        			int tmpMode = EnumInts.b(modeA);
+        			int tmpMode = EnumInts.ordinal(modeA);
         			switch (tmpMode) {
         			case 1: {
         				m_URLTrade = AppHelper.getStringRes(StringRes.tradeDomain);
@@ -1499,7 +1499,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
             	foregroundTimer.schedule(action, 0L, 1000L);
             }
         	
-            switch (EnumInts.b(stateStore.appMode)) {
+            switch (EnumInts.ordinal(stateStore.appMode)) {
             case 1:
            		if (!isSuspended) {
            			// Posted to the main looper with a 1 s delay, and skipped while suspended.
@@ -1593,7 +1593,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
         RootBaseActivity root = rootActivity;
         if (root != null && activity == root)
         {
-	        switch (EnumInts.b(stateStore.appMode)) {
+	        switch (EnumInts.ordinal(stateStore.appMode)) {
 	        case 1:
 	        	accountHelper.dismissPopover(isSuspended);
 	        	if (!isSuspended)

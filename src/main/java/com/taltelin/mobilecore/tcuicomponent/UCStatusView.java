@@ -258,7 +258,7 @@ public class UCStatusView
 		
 		if(userSettings.needChargeQuote)
 		{
-			int mode = EnumInts.b(userSettings.tradeLock.getState());
+			int mode = EnumInts.ordinal(userSettings.tradeLock.getState());
 			
 			switch(mode)
 			{

@@ -675,7 +675,7 @@ public class RootBaseActivity extends FragmentActivity implements StatusCallback
 				BaseFragment fragment = null;
 
 				final ModuleId tmodule = id;
-				switch (EnumInts.b(screenNo))
+				switch (EnumInts.ordinal(screenNo))
 				{
 					case 1:
 					fragment = tradeFragment;

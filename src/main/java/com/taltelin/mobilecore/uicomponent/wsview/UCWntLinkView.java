@@ -164,7 +164,7 @@ public class UCWntLinkView extends LinearLayout implements DataObserver
         String label = null;
 
         String hint = " ";
-        switch (EnumInts.b(wntLink.quantity))
+        switch (EnumInts.ordinal(wntLink.quantity))
         {
         case 1:
           hint = "c";

@@ -139,7 +139,7 @@ public class QuoteTCPairView extends PairDataView implements UpdateCallback
     	ArrayList<ItemKey> items = new ArrayList();
     	    	    	    	    	    	    	    	
     	// pairType is one-based; each layout fills the rows of one product type
-    	switch (EnumInts.b(pairType))
+    	switch (EnumInts.ordinal(pairType))
     	{
     		case 1:
     			

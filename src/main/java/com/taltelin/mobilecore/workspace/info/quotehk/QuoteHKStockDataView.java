@@ -53,10 +53,10 @@ public class QuoteHKStockDataView extends PairDataView implements UpdateCallback
 	{
 		ArrayList pairs = new ArrayList();
 		
-		// Cases match on EnumInts.b(displayMode), while the flags in the combined case test
+		// Cases match on EnumInts.ordinal(displayMode), while the flags in the combined case test
 		// displayMode itself, so both must be kept in step when modes change. A value with no case
 		// yields an empty list, and the panel is then left with no rows.
-		switch (EnumInts.b(displayMode))
+		switch (EnumInts.ordinal(displayMode))
 		{
 			case 1:
 				// Entries that share the third argument form one group. Only the first entry of a
