@@ -42,7 +42,7 @@ public final class EnumOrdinalMaps {
 		try { itemTypeOrdinals[61] = 10; } catch (NoSuchFieldError ignore) { }
 		try { itemTypeOrdinals[47] = 11; } catch (NoSuchFieldError ignore) { }
 
-		biometricOrdinals = new int[EnumInts.c(37).length];
+		biometricOrdinals = new int[EnumInts.values(37).length];
 		try { biometricOrdinals[36] = 1; } catch (NoSuchFieldError ignore) { }
 		try { biometricOrdinals[18] = 2; } catch (NoSuchFieldError ignore) { }
 		try { biometricOrdinals[13] = 3; } catch (NoSuchFieldError ignore) { }
@@ -55,7 +55,7 @@ public final class EnumOrdinalMaps {
 		try { biometricOrdinals[10] = 10; } catch (NoSuchFieldError ignore) { }
 		try { biometricOrdinals[7] = 11; } catch (NoSuchFieldError ignore) { }
 
-		threeValueOrdinals = new int[EnumInts.c(3).length];
+		threeValueOrdinals = new int[EnumInts.values(3).length];
 
 		pageTypeOrdinals = new int[PageMode.values().length];
 		try { pageTypeOrdinals[6] = 1; } catch (NoSuchFieldError ignore) { }
@@ -128,7 +128,7 @@ public final class EnumOrdinalMaps {
 		try { dataTypeOrdinals[63] = 57; } catch (NoSuchFieldError ignore) { }
 
 		// Only indexes 3 and 1 get labels here. Every other value maps to 0.
-		sixValueOrdinals = new int[EnumInts.c(6).length];
+		sixValueOrdinals = new int[EnumInts.values(6).length];
 		try { sixValueOrdinals[3] = 1; } catch (NoSuchFieldError ignore) { }
 		try { sixValueOrdinals[1] = 2; } catch (NoSuchFieldError ignore) { }
 	}

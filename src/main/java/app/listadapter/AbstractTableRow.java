@@ -91,7 +91,7 @@ public abstract class AbstractTableRow implements HorizontalScrollListener, View
     public int maxWidth = 0;
 
     static {
-        EnumInts.c(2);
+        EnumInts.values(2);
         ROW_HEIGHT = 60;
     }
 

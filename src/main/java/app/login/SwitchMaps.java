@@ -5,7 +5,7 @@ import androidx.fragment.app.EnumInts;
 import app.model2.OrderField;
 
 public final class SwitchMaps {
-    public static final int[] typeSwitchMap = new int[EnumInts.c(2).length];
+    public static final int[] typeSwitchMap = new int[EnumInts.values(2).length];
 
     public static final int[] $SwitchMap$app$model2$OrderField;
 

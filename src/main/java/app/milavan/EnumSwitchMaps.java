@@ -16,7 +16,7 @@ public final class EnumSwitchMaps {
 	 * ValueType shifts these mappings. The catches cover only NoSuchFieldError. An index past an
 	 * array's length would throw and fail class initialization.
 	 */
-	public static final int[] styleMap = new int[EnumInts.c(3).length];
+	public static final int[] styleMap = new int[EnumInts.values(3).length];
 	public static final int[] $SwitchMap$app$status$StatusType;
 	public static final int[] $SwitchMap$app$model2$OrderField;
 	public static final int[] $SwitchMap$app$model2$ValueType;

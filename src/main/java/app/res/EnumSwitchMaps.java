@@ -47,9 +47,9 @@ public final class EnumSwitchMaps {
             $SwitchMap$app$model2$ConnectionState[7] = 6;
         } catch (NoSuchFieldError e) {
         }
-        // The length comes from the EnumInts.c(3) result. It must be at least 3, since index 2 is
+        // The length comes from the EnumInts.values(3) result. It must be at least 3, since index 2 is
         // written below.
-        ordinalMap = new int[EnumInts.c(3).length];
+        ordinalMap = new int[EnumInts.values(3).length];
         try {
             // Three slots map to cases 1 to 3 in the order 1, 2, 0.
             ordinalMap[1] = 1;

@@ -67,7 +67,7 @@ public final class EnumSwitchMaps {
 		try {
 			dataCategorySwitchMap[3] = 1;
 		} catch (NoSuchFieldError e) {}
-		biometricSwitchMap = new int[EnumInts.c(37).length]; // the unboxed enum of app.cell.EnumOrdinalMaps.biometricOrdinals
+		biometricSwitchMap = new int[EnumInts.values(37).length]; // the unboxed enum of app.cell.EnumOrdinalMaps.biometricOrdinals
 		try {
 			biometricSwitchMap[20] = 1;
 		} catch (NoSuchFieldError e) {}

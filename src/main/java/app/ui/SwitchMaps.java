@@ -18,12 +18,12 @@ public final class SwitchMaps {
    static {
       // Each table is as long as its enum. An index at or past that length makes class
       // initialisation throw and the class unusable.
-      int[] map = new int[EnumInts.c(3).length];
+      int[] map = new int[EnumInts.values(3).length];
       map[1] = 1;
       map[2] = 2;
       map[0] = 3;
       smallMap = map;
-      map = new int[EnumInts.c(13).length]; // an unboxed enum of 13 constants (indices up to 12)
+      map = new int[EnumInts.values(13).length]; // an unboxed enum of 13 constants (indices up to 12)
       map[1] = 1;
       map[2] = 2;
       map[3] = 3;

@@ -17,7 +17,7 @@ public final class EnumInts {
     }
 
     // The values of an n-constant enum: 1..n.
-    public static int[] c(int count) {
+    public static int[] values(int count) {
         int[] values = new int[count];
         for (int i = 0; i < count; i++) {
             values[i] = i + 1;
