@@ -1,7 +1,7 @@
 package observable;
 
 import androidx.fragment.app.EnumInts;
-import androidx.fragment.app.c2_2;
+import androidx.fragment.app.ListHelpers;
 
 import java.util.ArrayList;
 
@@ -57,7 +57,7 @@ public final class CollectionChangedEventArgs implements Clearable {
 		return "CollectionChangedEventArgs{" +
 		       "oldItems=" + oldItems +
 		       ", newItems=" + newItems +
-		       ", action=" + c2_2.h(changeType) +
+		       ", action=" + ListHelpers.h(changeType) +
 		       ", oldIndex=" + oldIndex +
 		       ", newIndex=" + newIndex +
 		       '}';

@@ -1,7 +1,7 @@
 package app.ui;
 
 import androidx.fragment.app.EnumInts;
-import androidx.fragment.app.c2_2;
+import androidx.fragment.app.ListHelpers;
 
 import app.model2.OrderField;
 

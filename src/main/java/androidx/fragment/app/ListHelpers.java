@@ -5,7 +5,7 @@ import app.table2.CellGrid;
 /**
  * Shared setup step of the watchlist grid layouts; name of a collection-change action.
  */
-public final class c2_2 {
+public final class ListHelpers {
 
     // Sizes a grid: its cell, row and column counts.
     public static void d(CellGrid grid, int cellCount, int rowCount, int columnCount) {
