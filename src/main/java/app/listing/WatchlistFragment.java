@@ -228,7 +228,7 @@ EditTextCallback
     }
 
     public final void initLayouts() {
-        ListHelpers.d(layoutFullEdit, 8, 4, 8);
+        ListHelpers.sizeGrid(layoutFullEdit, 8, 4, 8);
         layoutFullEdit.setWeights(50, 60, 150, 30, 370, 50, 50, 50);
         layoutFullEdit.setVisibles(false, false, false, false, false, false, false, false);
         layoutFullEdit.setAlignments(OrderField.BtnCheck, OrderField.Symbol, OrderField.LongName,
@@ -237,7 +237,7 @@ EditTextCallback
         layoutFullEdit.setValues("", "", StringRes.LBL_NAME, StringRes.LBL_MARKET, "", "", "", "");
         layoutFullEdit.setGravities(1, 3, 3, 1, 1, 1, 1, 1);
 
-        ListHelpers.d(layoutFullNormal, 9, 3, 9);
+        ListHelpers.sizeGrid(layoutFullNormal, 9, 3, 9);
         layoutFullNormal.setWeights(60, 150, 30, 95, 95, 95, 95, 95, 95);
         layoutFullNormal.setVisibles(false, true, false, false, false, false, false, false, false);
         layoutFullNormal.setAlignments(OrderField.Symbol, OrderField.LongName, OrderField.Market,
@@ -250,7 +250,7 @@ EditTextCallback
             StringRes.LBL_LAST, StringRes.LBL_NETCHG, StringRes.LBL_PCTCHG, StringRes.LBL_VOLUME, StringRes.LBL_TOVER);
         layoutFullNormal.setGravities(3, 3, 1, 5, 5, 5, 5, 5, 5);
 
-        ListHelpers.d(layoutCompactEdit, 7, 4, 7);
+        ListHelpers.sizeGrid(layoutCompactEdit, 7, 4, 7);
         layoutCompactEdit.setWeights(40, 60, 165, 45, 80, 80, 35);
         layoutCompactEdit.setVisibles(false, false, false, false, false, false, false);
         layoutCompactEdit.setAlignments(OrderField.BtnCheck, OrderField.Symbol, OrderField.LongName,
@@ -259,7 +259,7 @@ EditTextCallback
         layoutCompactEdit.setValues("", "", StringRes.LBL_NAME, StringRes.LBL_MARKET, "", "", "");
         layoutCompactEdit.setGravities(1, 3, 3, 1, 1, 1, 1);
 
-        ListHelpers.d(layoutCompactNormal, 10, 3, 6);
+        ListHelpers.sizeGrid(layoutCompactNormal, 10, 3, 6);
         layoutCompactNormal.setWeights(60, 165, 45, 80, 80, 75, 80, 90, 85, 10);
         layoutCompactNormal.setVisibles(false, true, false, false, false, false, false, false, false, false);
         layoutCompactNormal.setAlignments(OrderField.Symbol, OrderField.LongName, OrderField.Market,
@@ -272,14 +272,14 @@ EditTextCallback
             StringRes.LBL_TOVER, "");
         layoutCompactNormal.setGravities(3, 3, 1, 5, 5, 5, 5, 5, 5, 5);
 
-        ListHelpers.d(layoutAnalyticEdit, 5, 2, 5);
+        ListHelpers.sizeGrid(layoutAnalyticEdit, 5, 2, 5);
         layoutAnalyticEdit.setWeights(15, 70, 10, 10, 1);
         layoutAnalyticEdit.setVisibles(false, false, false, false, false, false);
         layoutAnalyticEdit.setAlignments(OrderField.BtnCheck, OrderField.Symbol, OrderField.BtnUp, OrderField.BtnDown, OrderField.None);
         layoutAnalyticEdit.setSpans(12, 8, 12, 12, 4);
         layoutAnalyticEdit.setValues("", StringRes.LBL_NAME, "", "", "");
         layoutAnalyticEdit.setGravities(1, 3, 1, 1, 1);
-        ListHelpers.d(layoutAnalyticNormal, 7, 2, 4);
+        ListHelpers.sizeGrid(layoutAnalyticNormal, 7, 2, 4);
         layoutAnalyticNormal.setWeights(145, 80, 80, 80, 85, 80, 80);
         layoutAnalyticNormal.setVisibles(true, false, false, false, false, false, false);
         layoutAnalyticNormal.setAlignments(OrderField.Symbol, OrderField.AFEFundFlow, OrderField.Nominal,
@@ -289,7 +289,7 @@ EditTextCallback
             StringRes.LBL_NETCHG, StringRes.LBL_PCTCHG, StringRes.LBL_VOLUME, StringRes.LBL_TOVER);
         layoutAnalyticNormal.setGravities(3, 5, 5, 5, 5, 5, 5);
 
-        ListHelpers.d(layoutPriceEdit, 7, 3, 7);
+        ListHelpers.sizeGrid(layoutPriceEdit, 7, 3, 7);
         layoutPriceEdit.setWeights(30, 15, 85, 606, 80, 80, 100);
         layoutPriceEdit.setVisibles(false, false, false, false, false, false, false);
         layoutPriceEdit.setAlignments(OrderField.BtnCheck, OrderField.IndexType, OrderField.Symbol,
@@ -297,7 +297,7 @@ EditTextCallback
         layoutPriceEdit.setSpans(12, 10, 3, 4, 12, 12, 4);
         layoutPriceEdit.setValues("", "", StringRes.LBL_SYMBOL, "", "", "", "");
         layoutPriceEdit.setGravities(1, 3, 3, 3, 1, 1, 3);
-        ListHelpers.d(layoutPriceNormal, 15, 2, 15);
+        ListHelpers.sizeGrid(layoutPriceNormal, 15, 2, 15);
         layoutPriceNormal.setWeights(15, 85, 65, 65, 76, 70, 65, 65, 70, 65, 65, 65, 65, 80, 80);
         layoutPriceNormal.setVisibles(false, true, false, false, false, false, false, false, false, false, false, false, false, false, false);
         layoutPriceNormal.setAlignments(OrderField.IndexType, OrderField.Symbol, OrderField.Nominal, OrderField.NetChg,
@@ -313,7 +313,7 @@ EditTextCallback
             StringRes.LBL_VOLUME, StringRes.LBL_TOVER);
         layoutPriceNormal.setGravities(1, 3, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5);
 
-        ListHelpers.d(layoutIndexNormal, 15, 2, 15);
+        ListHelpers.sizeGrid(layoutIndexNormal, 15, 2, 15);
         layoutIndexNormal.setWeights(15, 85, 65, 65, 76, 70, 65, 65, 70, 65, 65, 65, 65, 80, 80);
         layoutIndexNormal.setVisibles(false, true, false, false, false, false, false, false, false, false, false, false, false, false, false);
         layoutIndexNormal.setAlignments(OrderField.IndexType, OrderField.Symbol, OrderField.Nominal, OrderField.NetChg,
@@ -329,7 +329,7 @@ EditTextCallback
             StringRes.LBL_VOLUME, StringRes.LBL_TOVER);
         layoutIndexNormal.setGravities(1, 3, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5);
 
-        ListHelpers.d(layoutPriceIndex, 12, 1, 12);
+        ListHelpers.sizeGrid(layoutPriceIndex, 12, 1, 12);
         layoutPriceIndex.setWeights(110, 85, 80, 80, 80, 80, 80, 80, 90, 90, 90, 90);
         layoutPriceIndex.setVisibles(true, false, false, false, false, false, false, false, false, false, false, false);
         layoutPriceIndex.setAlignments(OrderField.Symbol, OrderField.Nominal, OrderField.NetChg, OrderField.PctChg,
@@ -342,7 +342,7 @@ EditTextCallback
             StringRes.LBL_VOLUME, StringRes.LBL_TOVER);
         layoutPriceIndex.setGravities(3, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5);
 
-        ListHelpers.d(layoutPriceDeriv, 15, 1, 15);
+        ListHelpers.sizeGrid(layoutPriceDeriv, 15, 1, 15);
         layoutPriceDeriv.setWeights(100, 65, 65, 76, 65, 70, 65, 65, 70, 65, 65, 65, 65, 80, 80);
         layoutPriceDeriv.setVisibles(true, false, false, false, false, false, false, false, false, false, false, false, false, false, false);
         layoutPriceDeriv.setAlignments(OrderField.Symbol, OrderField.Nominal, OrderField.NetChg, OrderField.PctChg,
@@ -357,7 +357,7 @@ EditTextCallback
             StringRes.LBL_VOLUME, StringRes.LBL_EXPIRY);
         layoutPriceDeriv.setGravities(3, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5);
 
-        ListHelpers.d(layoutWarrantEdit, 7, 3, 7);
+        ListHelpers.sizeGrid(layoutWarrantEdit, 7, 3, 7);
         layoutWarrantEdit.setWeights(40, 15, 80, 240, 40, 40, 40);
         layoutWarrantEdit.setVisibles(false, false, false, false, false, false, false);
         layoutWarrantEdit.setAlignments(OrderField.BtnCheck, OrderField.IndexType, OrderField.Symbol,
@@ -365,7 +365,7 @@ EditTextCallback
         layoutWarrantEdit.setSpans(12, 10, 3, 4, 12, 12, 4);
         layoutWarrantEdit.setValues("", "", StringRes.LBL_SYMBOL, "", "", "", "");
         layoutWarrantEdit.setGravities(1, 3, 3, 5, 1, 1, 5);
-        ListHelpers.d(layoutWarrantNormal, 7, 2, 7);
+        ListHelpers.sizeGrid(layoutWarrantNormal, 7, 2, 7);
         layoutWarrantNormal.setWeights(15, 80, 80, 80, 80, 80, 80);
         layoutWarrantNormal.setVisibles(false, true, false, false, false, false, false);
         layoutWarrantNormal.setAlignments(OrderField.IndexType, OrderField.Symbol, OrderField.Nominal, OrderField.NetChg,
@@ -376,7 +376,7 @@ EditTextCallback
             StringRes.LBL_NETCHG, StringRes.LBL_PCTCHG, StringRes.LBL_VOLUME, StringRes.LBL_TOVER);
         layoutWarrantNormal.setGravities(1, 3, 5, 5, 5, 5, 5);
 
-        ListHelpers.d(layoutWarrantAnalytic, 7, 2, 7);
+        ListHelpers.sizeGrid(layoutWarrantAnalytic, 7, 2, 7);
         layoutWarrantAnalytic.setWeights(15, 80, 80, 80, 80, 80, 80);
         layoutWarrantAnalytic.setVisibles(false, true, false, false, false, false, false);
         layoutWarrantAnalytic.setAlignments(OrderField.IndexType, OrderField.Symbol, OrderField.Nominal, OrderField.NetChg,
@@ -386,7 +386,7 @@ EditTextCallback
             StringRes.LBL_NETCHG, StringRes.LBL_PCTCHG, StringRes.LBL_PE, StringRes.LBL_EPS);
         layoutWarrantAnalytic.setGravities(1, 3, 5, 5, 5, 5, 5);
 
-        ListHelpers.d(layoutWarrantIndex, 7, 1, 7);
+        ListHelpers.sizeGrid(layoutWarrantIndex, 7, 1, 7);
         layoutWarrantIndex.setWeights(101, 66, 66, 66, 66, 66, 70);
         layoutWarrantIndex.setVisibles(true, false, false, false, false, false, false);
         layoutWarrantIndex.setAlignments(OrderField.Symbol, OrderField.Nominal, OrderField.NetChg, OrderField.PctChg,
@@ -396,7 +396,7 @@ EditTextCallback
             StringRes.LBL_PCTCHG, StringRes.LBL_HIGH, StringRes.LBL_LOW, StringRes.LBL_TOVER);
         layoutWarrantIndex.setGravities(3, 5, 5, 5, 5, 5, 5);
 
-        ListHelpers.d(layoutWarrantDeriv, 7, 1, 7);
+        ListHelpers.sizeGrid(layoutWarrantDeriv, 7, 1, 7);
         layoutWarrantDeriv.setWeights(100, 65, 65, 76, 65, 65, 80);
         layoutWarrantDeriv.setVisibles(true, false, false, false, false, false, false);
         layoutWarrantDeriv.setAlignments(OrderField.Symbol, OrderField.Nominal, OrderField.NetChg, OrderField.PctChg,
@@ -406,7 +406,7 @@ EditTextCallback
             StringRes.LBL_PCTCHG, StringRes.LBL_UNDERLYING_DEVIATION, StringRes.LBL_OI, StringRes.LBL_VOLUME);
         layoutWarrantDeriv.setGravities(3, 5, 5, 5, 5, 5, 5);
 
-        ListHelpers.d(layoutFuturesEdit, 7, 4, 7);
+        ListHelpers.sizeGrid(layoutFuturesEdit, 7, 4, 7);
         layoutFuturesEdit.setWeights(40, 15, 5, 80, 180, 60, 60);
         layoutFuturesEdit.setVisibles(false, false, false, false, false, false, false);
         layoutFuturesEdit.setAlignments(OrderField.BtnCheck, OrderField.IndexType, OrderField.None,
@@ -414,7 +414,7 @@ EditTextCallback
         layoutFuturesEdit.setSpans(12, 10, 4, 3, 4, 12, 12);
         layoutFuturesEdit.setValues("", "", "", StringRes.LBL_SYMBOL, "", "", "");
         layoutFuturesEdit.setGravities(1, 1, 1, 3, 1, 1, 1);
-        ListHelpers.d(layoutFuturesNormal, 8, 3, 7);
+        ListHelpers.sizeGrid(layoutFuturesNormal, 8, 3, 7);
         layoutFuturesNormal.setWeights(15, 2, 88, 80, 70, 85, 80, 80);
         layoutFuturesNormal.setVisibles(false, false, true, false, false, false, false, false);
         layoutFuturesNormal.setAlignments(OrderField.IndexType, OrderField.None, OrderField.Symbol,
@@ -426,7 +426,7 @@ EditTextCallback
             StringRes.LBL_NETCHG, StringRes.LBL_PCTCHG, StringRes.LBL_VOLUME, StringRes.LBL_TOVER);
         layoutFuturesNormal.setGravities(1, 1, 3, 5, 5, 5, 5, 5);
 
-        ListHelpers.d(layoutFundNormal, 8, 3, 8);
+        ListHelpers.sizeGrid(layoutFundNormal, 8, 3, 8);
         layoutFundNormal.setWeights(15, 5, 80, 80, 70, 90, 80, 80);
         layoutFundNormal.setVisibles(false, false, true, false, false, false, false, false);
         layoutFundNormal.setAlignments(OrderField.IndexType, OrderField.None, OrderField.Symbol,
@@ -437,7 +437,7 @@ EditTextCallback
             StringRes.LBL_NETCHG, StringRes.LBL_PCTCHG, StringRes.LBL_PE, StringRes.LBL_EPS);
         layoutFundNormal.setGravities(1, 1, 3, 5, 5, 5, 5, 5);
 
-        ListHelpers.d(layoutFuturesIndex, 7, 1, 5);
+        ListHelpers.sizeGrid(layoutFuturesIndex, 7, 1, 5);
         layoutFuturesIndex.setWeights(96, 68, 62, 73, 68, 68, 71);
         layoutFuturesIndex.setVisibles(true, false, false, false, false, false, false);
         layoutFuturesIndex.setAlignments(OrderField.Symbol, OrderField.Nominal, OrderField.NetChg, OrderField.PctChg,
@@ -447,7 +447,7 @@ EditTextCallback
             StringRes.LBL_PCTCHG, StringRes.LBL_HIGH, StringRes.LBL_LOW, StringRes.LBL_TOVER);
         layoutFuturesIndex.setGravities(3, 5, 5, 5, 5, 5, 5);
 
-        ListHelpers.d(layoutFuturesDeriv, 8, 1, 5);
+        ListHelpers.sizeGrid(layoutFuturesDeriv, 8, 1, 5);
         layoutFuturesDeriv.setWeights(97, 67, 66, 76, 65, 65, 80, 80);
         layoutFuturesDeriv.setVisibles(true, false, false, false, false, false, false, false);
         layoutFuturesDeriv.setAlignments(OrderField.Symbol, OrderField.Nominal, OrderField.NetChg, OrderField.PctChg,

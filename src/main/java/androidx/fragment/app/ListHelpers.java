@@ -8,7 +8,7 @@ import app.table2.CellGrid;
 public final class ListHelpers {
 
     // Sizes a grid: its cell, row and column counts.
-    public static void d(CellGrid grid, int cellCount, int rowCount, int columnCount) {
+    public static void sizeGrid(CellGrid grid, int cellCount, int rowCount, int columnCount) {
         grid.setCellCount(cellCount);
         grid.setRowCount(rowCount);
         grid.setColumnCount(columnCount);
