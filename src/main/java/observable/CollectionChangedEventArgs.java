@@ -57,7 +57,7 @@ public final class CollectionChangedEventArgs implements Clearable {
 		return "CollectionChangedEventArgs{" +
 		       "oldItems=" + oldItems +
 		       ", newItems=" + newItems +
-		       ", action=" + ListHelpers.h(changeType) +
+		       ", action=" + ListHelpers.actionName(changeType) +
 		       ", oldIndex=" + oldIndex +
 		       ", newIndex=" + newIndex +
 		       '}';

@@ -16,7 +16,7 @@ public final class ListHelpers {
 
     // Name of an unboxed collection-change action (EnumInts: ordinal + 1, 0 null), as
     // ObservableArrayList sets it: 1 add, 2 remove, 3 replace (set), 4 reset (clear).
-    public static String h(int action) {
+    public static String actionName(int action) {
         switch (action) {
             case 1: return "Add";
             case 2: return "Remove";
