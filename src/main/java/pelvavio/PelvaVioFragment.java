@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.biometric.j_2;
-import androidx.fragment.app.z1_2;
+import androidx.fragment.app.ListRefillTask;
 
 import com.taltelin.mobilecore.customctrl.CustHorizontalScrollView;
 import com.taltelin.mobilecore.customctrl.CustImageButton;
@@ -246,8 +246,8 @@ public class PelvaVioFragment extends WorkspaceFragment implements BrokerRowList
     @Override
     public final void onSettingsChanged() {
         if (views != null) {
-            AppHelper.runOnUiThread(new z1_2(this, views.brokerListContainer, 11), activity);
-            AppHelper.runOnUiThread(new z1_2(this, views.webContainer, 11), activity);
+            AppHelper.runOnUiThread(new ListRefillTask(this, views.brokerListContainer, 11), activity);
+            AppHelper.runOnUiThread(new ListRefillTask(this, views.webContainer, 11), activity);
         }
     }
 

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import androidx.emoji2.text.u_2;
 import androidx.fragment.app.EnumInts;
-import androidx.fragment.app.z1_2;
+import androidx.fragment.app.ListRefillTask;
 
 import app.action.BaseRequest;
 import app.action.OrderDetail;
@@ -240,7 +240,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableListene
     	// its own handler.
     	if(position < displayedSymbols.size() && lastPosition < displayedSymbols.size()){
 			Collections.swap(displayedSymbols, lastPosition, position);
-			AppHelper.runOnUiThread(new z1_2(adapter, displayedSymbols, 4), adapter.activity);
+			AppHelper.runOnUiThread(new ListRefillTask(adapter, displayedSymbols, 4), adapter.activity);
 		}
     }
 
@@ -415,7 +415,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableListene
                 for(int j = 0; j < list1.size(); j++)
                     adapter.symbolIndex.put((String)list1.get(j), j + 1);
 
-                AppHelper.runOnUiThread(new z1_2(adapter, list1, 4), adapter.activity);
+                AppHelper.runOnUiThread(new ListRefillTask(adapter, list1, 4), adapter.activity);
             }
         }
     }

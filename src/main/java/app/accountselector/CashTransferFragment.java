@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.z1_2;
+import androidx.fragment.app.ListRefillTask;
 
 import app.action.BaseRequest;
 import app.action.ClientInfo;
@@ -835,7 +835,7 @@ public class CashTransferFragment extends WorkspaceFragment {
     // A null balance is passed to the adapter as an empty Account, so it always receives an
     // object.
     if ( this.tableAdapter != null )
-      AppHelper.runOnUiThread(new z1_2(this.tableAdapter, this.balanceInfo != null ? this.balanceInfo : new Account(null), 14), this.tableAdapter.activity);
+      AppHelper.runOnUiThread(new ListRefillTask(this.tableAdapter, this.balanceInfo != null ? this.balanceInfo : new Account(null), 14), this.tableAdapter.activity);
   }
 
   public final void refreshBalance() {

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.biometric.j_2;
-import androidx.fragment.app.z1_2;
+import androidx.fragment.app.ListRefillTask;
 
 import com.taltelin.mobilecore.tccustomctrl.TCCustListView;
 import com.taltelin.mobilecore.tcworkspace.base.TCTableBaseView;
@@ -265,7 +265,7 @@ public class FuturesHkexFragment extends WorkspaceFragment implements TableListe
         filterContracts();
         sortContracts(OrderField.LastTradeDate, SortOrder.Ascending);
         if (adapter != null) {
-            final Runnable reloadTask = new z1_2(adapter, contracts, 3);
+            final Runnable reloadTask = new ListRefillTask(adapter, contracts, 3);
             AppHelper.runOnUiThread(reloadTask, adapter.activity);
         }
     }

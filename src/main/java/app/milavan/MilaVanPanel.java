@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.EnumInts;
 import androidx.fragment.app.h_2;
-import androidx.fragment.app.z1_2;
+import androidx.fragment.app.ListRefillTask;
 
 import java.util.Locale;
 
@@ -548,7 +548,7 @@ public final class MilaVanPanel implements DataObserver {
 				break;
 			}
 	    
-	    AppHelper.runOnUiThread(new z1_2( this, s, 15 ), this.activity); 
+	    AppHelper.runOnUiThread(new ListRefillTask( this, s, 15 ), this.activity); 
 	} 
 	
 	/**

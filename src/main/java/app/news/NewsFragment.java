@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.fragment.app.EnumInts;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.r_2;
-import androidx.fragment.app.z1_2;
+import androidx.fragment.app.ListRefillTask;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
@@ -141,7 +141,7 @@ public class NewsFragment extends WorkspaceFragment implements PadActionListener
             }
             if (this.newsAdapter != null) {
                 // The adapter is handed the live newsList itself, not a copy.
-                AppHelper.runOnUiThread(new z1_2(this, list, 13), this.activity);
+                AppHelper.runOnUiThread(new ListRefillTask(this, list, 13), this.activity);
             }
         }
     }

@@ -81,7 +81,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.emoji2.text.u_2;
-import androidx.fragment.app.z1_2;
+import androidx.fragment.app.ListRefillTask;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.tccustomctrl.TCCustListView;
@@ -355,7 +355,7 @@ public class EquityTradeHistoryFragment extends WorkspaceFragment implements Dat
             String str = stringByStatusFilter == 0x80000000 ? "" : AppHelper.getStringRes(stringByStatusFilter);
             items.add(str);
         }
-        AppHelper.runOnUiThread(new z1_2(this, items, 9));
+        AppHelper.runOnUiThread(new ListRefillTask(this, items, 9));
     }
 
     @Override

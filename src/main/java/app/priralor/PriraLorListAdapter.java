@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.biometric.e0_2;
-import androidx.fragment.app.z1_2;
+import androidx.fragment.app.ListRefillTask;
 
 import app.cell.ActionDispatcher;
 import app.equity.us.RowClickListener;
@@ -237,7 +237,7 @@ public final class PriraLorListAdapter extends SectionListAdapter {
                 AppHelper.runOnUiThread(new ActionDispatcher(this, rowIdList, 2), this.activity);
                 return;
             default:
-                AppHelper.runOnUiThread(new z1_2(this, rowIdList, 8), this.activity);
+                AppHelper.runOnUiThread(new ListRefillTask(this, rowIdList, 8), this.activity);
         }
     }
 

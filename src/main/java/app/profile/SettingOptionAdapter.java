@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.z1_2;
+import androidx.fragment.app.ListRefillTask;
 
 import com.taltelin.mobilecore.tccustomctrl.TCCustListView;
 
@@ -188,13 +188,13 @@ public final class SettingOptionAdapter extends SectionListAdapter {
 	public final void setItems(ArrayList list) {
 		switch (this.mode) {
 			case 0: {
-				// The list is handed over through the activity's UI thread, and only the last z1_2
+				// The list is handed over through the activity's UI thread, and only the last ListRefillTask
 				// argument differs between modes.
-				AppHelper.runOnUiThread(new z1_2(this, list, 6), this.activity);
+				AppHelper.runOnUiThread(new ListRefillTask(this, list, 6), this.activity);
 				return;
 			}
 			default: {
-				AppHelper.runOnUiThread(new z1_2(this, list, 7), this.activity);
+				AppHelper.runOnUiThread(new ListRefillTask(this, list, 7), this.activity);
 				return;
 			}
 		}

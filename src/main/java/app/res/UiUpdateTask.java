@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.z1_2;
+import androidx.fragment.app.ListRefillTask;
 
 import app.accountselector.CashTransferConfirmFragment;
 import app.accountselector.RowViews;
@@ -68,7 +68,7 @@ public final class UiUpdateTask implements Runnable {
                 }
                 // This is reached only when the watchlist page already exists; the follow-up step
                 // is posted to the UI thread.
-                rootActivity.runOnUiThread(new z1_2(rootActivity, rootActivity, 2));
+                rootActivity.runOnUiThread(new ListRefillTask(rootActivity, rootActivity, 2));
                 break;
             case 1:
                 CustImageView custImageView = (CustImageView) this.target;

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.z1_2;
+import androidx.fragment.app.ListRefillTask;
 
 import app.base.EditTextCallback;
 import app.base.ObserverRegistry;
@@ -265,7 +265,7 @@ public class RightSubTicketFragment3 extends WorkspaceFragment implements NumPad
         WorkspaceFragment.setFocusedEditText(target);
         // The field is highlighted before the posted tasks run.
         setEditHighlight(true);
-        AppHelper.runOnUiThread(new z1_2(this, target, 19), activity);
+        AppHelper.runOnUiThread(new ListRefillTask(this, target, 19), activity);
 
         RightSubTicketViews ui = views;
         // The extra UI task is posted only for the quantity field.
@@ -669,7 +669,7 @@ public class RightSubTicketFragment3 extends WorkspaceFragment implements NumPad
             amountText = "0";
         }
 
-        AppHelper.runOnUiThread(new z1_2(this, amountText, 18), activity);
+        AppHelper.runOnUiThread(new ListRefillTask(this, amountText, 18), activity);
     }
 
     public final void refreshAll() {

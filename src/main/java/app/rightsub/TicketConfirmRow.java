@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.activity.b_2;
 import androidx.biometric.e0_2;
-import androidx.fragment.app.z1_2;
+import androidx.fragment.app.ListRefillTask;
 
 import java.util.Locale;
 
@@ -131,7 +131,7 @@ public final class TicketConfirmRow {
 
 			// When the record's display field is null, no text update is posted.
 			if (this.visible && display != null)
-				AppHelper.runOnUiThread(new z1_2(this, display, 17), activity);
+				AppHelper.runOnUiThread(new ListRefillTask(this, display, 17), activity);
 
 		}
 

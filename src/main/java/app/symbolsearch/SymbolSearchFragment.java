@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.z1_2;
+import androidx.fragment.app.ListRefillTask;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
 import com.taltelin.mobilecore.customctrl.CustImageButton;
@@ -525,7 +525,7 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TableList
 		refreshResults();
 		adapter.derivativesMode = isDerivatives();
 		adapter.keyword = this.keyword;
-		AppHelper.runOnUiThread(new z1_2(adapter, searchResults, 5), adapter.activity);
+		AppHelper.runOnUiThread(new ListRefillTask(adapter, searchResults, 5), adapter.activity);
 	}
 	
 	public final void refreshResults() {

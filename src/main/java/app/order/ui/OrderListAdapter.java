@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.z1_2;
+import androidx.fragment.app.ListRefillTask;
 
 import com.taltelin.mobilecore.customctrl.CustListView;
 
@@ -180,11 +180,11 @@ public final class OrderListAdapter extends AbstractTableAdapter
     }
 
     /**
-     * The list is handed to z1_2 through AppHelper.runOnUiThread with the activity, rather than
+     * The list is handed to ListRefillTask through AppHelper.runOnUiThread with the activity, rather than
      * being applied directly.
      */
     public final void setItems(final ArrayList items)
     {
-        AppHelper.runOnUiThread(new z1_2(this, items, 16), this.activity);
+        AppHelper.runOnUiThread(new ListRefillTask(this, items, 16), this.activity);
     }
 }

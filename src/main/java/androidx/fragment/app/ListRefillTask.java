@@ -25,12 +25,12 @@ import watchlist.WatchlistAdapter;
 /**
  * Task (target, value, kind) posted by its owner; most kinds hand a list to an adapter.
  */
-public final class z1_2 implements Runnable {
+public final class ListRefillTask implements Runnable {
     public final Object target;
     public final Object value;
     public final int kind;
 
-    public z1_2(Object target, Object value, int kind) {
+    public ListRefillTask(Object target, Object value, int kind) {
         this.target = target;
         this.value = value;
         this.kind = kind;
