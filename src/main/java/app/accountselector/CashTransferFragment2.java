@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.TargetValueTask;
 
 import com.taltelin.mobilecore.customctrl.CustButton;
 import com.taltelin.mobilecore.customctrl.CustEditText;
@@ -231,7 +231,7 @@ public class CashTransferFragment2 extends WorkspaceFragment implements EditText
 	public final void onEditTextShown(CustEditText input) {
 		WorkspaceFragment.setFocusedEditText(input);
 		clearErrors();
-		AppHelper.runOnUiThread(new r_2(this, input, 13), activity);
+		AppHelper.runOnUiThread(new TargetValueTask(this, input, 13), activity);
 		final OrderCellHolder holder = viewHolder;
 		if(input == holder.editAmount) {
 			// The popover is 350 by 350 when layoutType is 3, otherwise 410 by 410.

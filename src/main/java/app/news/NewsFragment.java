@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.EnumInts;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.TargetValueTask;
 import androidx.fragment.app.ListRefillTask;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -137,7 +137,7 @@ public class NewsFragment extends WorkspaceFragment implements PadActionListener
             // clear above, so a dropped selection is replaced by the newest item.
             if (this.subType == PageMode.Full && this.newsList.size() > 0 && this.selectedStory == null) {
                 String str = ((NewsItem) this.newsList.get(0)).key;
-                AppHelper.runOnUiThread(new r_2(this, settingsModel.getNews(str, false), 12), this.activity);
+                AppHelper.runOnUiThread(new TargetValueTask(this, settingsModel.getNews(str, false), 12), this.activity);
             }
             if (this.newsAdapter != null) {
                 // The adapter is handed the live newsList itself, not a copy.

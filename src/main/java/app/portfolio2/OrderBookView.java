@@ -145,7 +145,7 @@ public final class OrderBookView extends TextBindingLayout implements DataObserv
         if (adapter != null) {
             // The adapter update is posted to the adapter's activity instead of being applied on
             // this thread.
-            AppHelper.runOnUiThread(new androidx.fragment.app.r_2(adapter, this.sortedSymbols, 8), adapter.activity);
+            AppHelper.runOnUiThread(new androidx.fragment.app.TargetValueTask(adapter, this.sortedSymbols, 8), adapter.activity);
         }
 
     }

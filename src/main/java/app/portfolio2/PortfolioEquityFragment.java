@@ -291,7 +291,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements Status
                 break;
         }
         // The code list is built on the calling thread and processed in the background.
-        AppHelper.runInBackground(new androidx.fragment.app.r_2(this, codeList, 9));
+        AppHelper.runInBackground(new androidx.fragment.app.TargetValueTask(this, codeList, 9));
     }
 
     public final void resetAccountFields() {

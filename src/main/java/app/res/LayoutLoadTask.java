@@ -46,7 +46,7 @@ public final class LayoutLoadTask implements Runnable {
                     settings.appMode = 3;
                     Activity activity = owner.rootActivity;
                     activity.getClass();
-                    activity.runOnUiThread(new androidx.fragment.app.r_2(activity, null, 3));
+                    activity.runOnUiThread(new androidx.fragment.app.TargetValueTask(activity, null, 3));
                     LoginPrefs loginPrefs = owner.couponHelper;
                     String clientKey = owner.configStore.clientKey;
                     loginPrefs.getClass();

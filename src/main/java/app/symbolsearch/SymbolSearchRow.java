@@ -9,7 +9,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.TargetValueTask;
 
 import java.util.ArrayList;
 
@@ -90,7 +90,7 @@ public final class SymbolSearchRow extends TableCellView implements DataObserver
 				nameBuilder.setSpan(new ForegroundColorSpan(tagColor), range.start, range.end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 			// The highlighted text is applied on the UI thread.
-			AppHelper.runOnUiThread(new r_2(this, nameBuilder, 6));
+			AppHelper.runOnUiThread(new TargetValueTask(this, nameBuilder, 6));
 			break;
 		case 201:
 			String market = ValueFormatter.getMarketName(item.status, false);

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.TargetValueTask;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 
@@ -359,6 +359,6 @@ public class TicketDerivativesFragment
   public final void updateQuantityText() {
     // Locale.US keeps the digits ASCII whatever the device locale.
     String string = String.format(Locale.US, "%d", Long.valueOf(this.quantity));
-    AppHelper.runOnUiThread(new r_2(this, string, 7));
+    AppHelper.runOnUiThread(new TargetValueTask(this, string, 7));
   }
 }

@@ -197,7 +197,7 @@ public class BaseThemedFragment extends EmptyFragment implements DataObserver {
                     break;
                 }
                 case 5: {
-                    runnable = new androidx.fragment.app.r_2(this, settings, 10);
+                    runnable = new androidx.fragment.app.TargetValueTask(this, settings, 10);
                     break;
                 }
             }

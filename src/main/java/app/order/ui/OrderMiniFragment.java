@@ -13,7 +13,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
 import androidx.fragment.app.EnumInts;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.TargetValueTask;
 
 import anim.FragmentAnimationListener;
 
@@ -341,9 +341,9 @@ public class OrderMiniFragment extends WorkspaceFragment {
                 // The long name shown is the one for the current device language.
                 showText(views.qtyText, quote.localizedStrings.getText(appModel.language));
                 final String marketName = ValueFormatter.getMarketName(AppHelper.getMarket(quote.ric), false);
-                // The market name is derived from the quote's ric and handed to r_2 on the UI
+                // The market name is derived from the quote's ric and handed to TargetValueTask on the UI
                 // thread.
-                AppHelper.runOnUiThread(new r_2(this, marketName, 14), activity);
+                AppHelper.runOnUiThread(new TargetValueTask(this, marketName, 14), activity);
                 break;
             }
         }

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.TargetValueTask;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
@@ -772,7 +772,7 @@ public class UCChartMiniView extends TextBindingLayout implements DataObserver, 
                     }
 
                     if (isModified) {
-                        AppHelper.runOnUiThread((Runnable) (new r_2(this, dataContext, 5)));
+                        AppHelper.runOnUiThread((Runnable) (new TargetValueTask(this, dataContext, 5)));
                     }
                     break;
                 case 220:

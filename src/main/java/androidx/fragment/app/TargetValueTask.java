@@ -23,12 +23,12 @@ import app.ui5.WorkspaceFragment;
 /**
  * Task (target, value, kind) posted by its owner; kind picks the owner's action.
  */
-public final class r_2 implements Runnable {
+public final class TargetValueTask implements Runnable {
     public final Object target;
     public final Object value;
     public final int kind;
 
-    public r_2(Object target, Object value, int kind) {
+    public TargetValueTask(Object target, Object value, int kind) {
         this.target = target;
         this.value = value;
         this.kind = kind;
