@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.v1_2;
+import androidx.fragment.app.PairArgsTask;
 
 import java.util.Date;
 
@@ -162,6 +162,6 @@ public final class TradeFilterView extends RelativeLayout {
      */
     public final void postText(final TextView target, final String text) {
         String textData = (text != null) ? text : "";
-        AppHelper.runOnUiThread(new v1_2(this, target, textData, 2), this.activity);
+        AppHelper.runOnUiThread(new PairArgsTask(this, target, textData, 2), this.activity);
     }
 }

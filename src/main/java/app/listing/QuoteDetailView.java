@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.v1_2;
+import androidx.fragment.app.PairArgsTask;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -579,7 +579,7 @@ public final class QuoteDetailView extends AbstractTableLayout implements DataOb
             int clr1 = AppHelper.getThemeColor(noVal ? ColorRes2.BGCOLOR_BAR_DEF : ColorRes2.BGCOLOR_BAR_BID);
             int clr2 = AppHelper.getThemeColor(noVal ? ColorRes2.BGCOLOR_BAR_DEF : ColorRes2.BGCOLOR_BAR_ASK);
             ProgressDrawable dv = new ProgressDrawable(clr1, clr2, (float) (noVal ? 0.5 : quote.bidRatio));
-            AppHelper.runOnUiThread(new v1_2(this, divider, dv, 3), act);
+            AppHelper.runOnUiThread(new PairArgsTask(this, divider, dv, 3), act);
             break;
 
         default:

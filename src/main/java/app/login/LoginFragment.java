@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.v1_2;
+import androidx.fragment.app.PairArgsTask;
 
 import app.cell.VisibilityUpdateRunnable;
 
@@ -259,7 +259,7 @@ public class LoginFragment extends BaseLoginScreen {
         // The remembered ID and password are read on the calling thread and handed to the UI-thread task.
         String loginId = this.themeStore.getRememberedLoginId();
         String password = this.themeStore.getRememberedPassword();
-        AppHelper.runOnUiThread(new v1_2(this, loginId, password, 4), this.activity);
+        AppHelper.runOnUiThread(new PairArgsTask(this, loginId, password, 4), this.activity);
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.widget;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.v1_2;
+import androidx.fragment.app.PairArgsTask;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ public final class CachedViewPagerAdapter extends PagerAdapter {
 
     @Override
     public final void destroyItem(ViewGroup viewGroup, int i2, Object obj) {
-        AppHelper.runOnUiThread(new v1_2(this, viewGroup, obj, 1));
+        AppHelper.runOnUiThread(new PairArgsTask(this, viewGroup, obj, 1));
     }
 
     public final void cacheView(View view) {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.activity.c_2;
 import androidx.fragment.app.EnumInts;
-import androidx.fragment.app.v1_2;
+import androidx.fragment.app.PairArgsTask;
 
 import app.action.BaseRequest;
 import app.action.OrderDetail;
@@ -757,7 +757,7 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
                 // The order and its quote are handed over in a posted task after the popover is
                 // shown.
                 showPopoverAt(useFullscreenPopover ? 450 : 900, 600, null, orderDetailsFragment, gravity);
-                new android.os.Handler(android.os.Looper.getMainLooper()).post(new v1_2(this, order, stockQuote, 6));
+                new android.os.Handler(android.os.Looper.getMainLooper()).post(new PairArgsTask(this, order, stockQuote, 6));
                 return;
             }
             case 563:

@@ -16,13 +16,13 @@ import app.quote3.Quote2;
  * a view's background, 4 fills the saved login id and password, 6 hands an order and its quote to
  * the order book's details page.
  */
-public final class v1_2 implements Runnable {
+public final class PairArgsTask implements Runnable {
     public final Object target;
     public final Object a;
     public final Object b;
     public final int kind;
 
-    public v1_2(Object target, Object a, Object b, int kind) {
+    public PairArgsTask(Object target, Object a, Object b, int kind) {
         this.target = target;
         this.a = a;
         this.b = b;
