@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.EnumInts;
-import androidx.fragment.app.h_2;
+import androidx.fragment.app.StyledValueTask;
 import androidx.fragment.app.ListRefillTask;
 
 import java.util.Locale;
@@ -558,7 +558,7 @@ public final class MilaVanPanel implements DataObserver {
 		
 		if (TextUtils.isEmpty(s))
 			s = "";
-		AppHelper.runOnUiThread(new h_2( this, s, style, v, 1 ), this.activity);
+		AppHelper.runOnUiThread(new StyledValueTask( this, s, style, v, 1 ), this.activity);
 	}
 	
 	// --------------------------------------------------------------------------

@@ -9,14 +9,14 @@ import app.util.ColorStyler;
 /**
  * UI-thread task; kind 1 shows a styled value in a MilaVanPanel row.
  */
-public final class h_2 implements Runnable {
+public final class StyledValueTask implements Runnable {
     public final Object target;
     public final String text;
     public final CellStyle style;
     public final Number value;
     public final int kind;
 
-    public h_2(Object target, String text, CellStyle style, Number value, int kind) {
+    public StyledValueTask(Object target, String text, CellStyle style, Number value, int kind) {
         this.target = target;
         this.text = text;
         this.style = style;
