@@ -1,8 +1,8 @@
 package app.mainthread;
 
-import androidx.fragment.app.k0_2;
+import androidx.fragment.app.DrawStyle;
 
-public final class MainThread extends k0_2 {
+public final class MainThread extends DrawStyle {
     public final MainThreadImpl helper = new MainThreadImpl();
     public static volatile MainThread instance;
 

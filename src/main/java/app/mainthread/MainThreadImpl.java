@@ -4,12 +4,12 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.fragment.app.k0_2;
+import androidx.fragment.app.DrawStyle;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.concurrent.Executors;
 
-public final class MainThreadImpl extends k0_2 {
+public final class MainThreadImpl extends DrawStyle {
     public volatile Handler mainHandler;
     public final Object lock = new Object();
 

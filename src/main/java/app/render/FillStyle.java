@@ -2,12 +2,12 @@ package app.render;
 
 import android.graphics.Paint;
 
-import androidx.fragment.app.k0_2;
+import androidx.fragment.app.DrawStyle;
 
 /**
  * Fill that reports one color and configures a Paint for a box.
  */
-public abstract class FillStyle extends k0_2 {
+public abstract class FillStyle extends DrawStyle {
     public abstract int getColor();
 
     public abstract void applyPaint(Paint paint, int x, int y, int width, int height);

@@ -3,11 +3,11 @@ package app.render;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 
-import androidx.fragment.app.k0_2;
+import androidx.fragment.app.DrawStyle;
 
 import java.util.Arrays;
 
-public abstract class StrokeStyle extends k0_2 {
+public abstract class StrokeStyle extends DrawStyle {
     public final boolean antiAlias;
     public final float strokeWidth;
     public final float[] dashIntervals;

@@ -3,9 +3,9 @@ package app.render;
 import android.graphics.Color;
 import android.graphics.Typeface;
 
-import androidx.fragment.app.k0_2;
+import androidx.fragment.app.DrawStyle;
 
-public final class TextStyle extends k0_2 {
+public final class TextStyle extends DrawStyle {
     public final Typeface typeface;
     public final float textSize;
     public final int color;

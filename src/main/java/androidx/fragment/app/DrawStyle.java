@@ -3,7 +3,7 @@ package androidx.fragment.app;
 /**
  * Base of the chart pen, brush and font styles.
  */
-public abstract class k0_2 {
+public abstract class DrawStyle {
 
     // Whether drawing with this style shows anything.
     public abstract boolean d();
