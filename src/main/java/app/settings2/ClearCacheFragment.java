@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.l1_2;
+import androidx.fragment.app.PageFormViews;
 
 import app.config2.BrokerManager;
 import app.lang.Language;
@@ -29,7 +29,7 @@ import app.util.AppHelper;
 public class ClearCacheFragment extends BaseThemedFragment {
     public static final int INITIAL_VALUE = 0;
 
-    public final l1_2 views = new l1_2(1);
+    public final PageFormViews views = new PageFormViews(1);
 
     public final BrokerManager settingsHelper = BrokerManager.getInstance();
 

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.l1_2;
+import androidx.fragment.app.PageFormViews;
 
 import app.base.EditTextCallback;
 import app.base.ObserverRegistry;
@@ -61,7 +61,7 @@ public class MultiCancelOrderFragment extends WorkspaceFragment implements Table
      * Slot a holds the PIN field, b the confirm button and c the separator view, filled in
      * createPinView; all three stay null until then.
      */
-    public final l1_2 pinViews = new l1_2(2);
+    public final PageFormViews pinViews = new PageFormViews(2);
 
     public final ArrayList orderIds = new ArrayList();
     public final CellGrid mainTableConfig = new CellGrid();
@@ -190,7 +190,7 @@ public class MultiCancelOrderFragment extends WorkspaceFragment implements Table
     public final void onLanguageChanged(Language lang)
     {
         this.updateTitle();
-        l1_2 views = this.pinViews;
+        PageFormViews views = this.pinViews;
         this.setTextResource((CustButton)views.b, StringRes.BTN_CONFIRM);
 
         CustEditText pinEdit = (CustEditText)views.a;
@@ -207,7 +207,7 @@ public class MultiCancelOrderFragment extends WorkspaceFragment implements Table
     @Override
     public final void onPositionChanged(PopoverFragment popover)
     {
-        l1_2 views = this.pinViews;
+        PageFormViews views = this.pinViews;
         CustEditText pinEdit = (CustEditText)views.a;
         if (pinEdit != null)
         {
@@ -227,7 +227,7 @@ public class MultiCancelOrderFragment extends WorkspaceFragment implements Table
         int inactiveBg = AppHelper.getThemeColor(ColorRes2.BGCOLOR_BTN_DEF_DISABLE);
         int fgColor = AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_DEF_WHITE);
         int separatorColor = AppHelper.getThemeColor(ColorRes2.BDCOLOR_SEP_DEF);
-        l1_2 views = this.pinViews;
+        PageFormViews views = this.pinViews;
         CustButton pinButton = (CustButton)views.b;
         if (pinButton != null)
         {
@@ -331,7 +331,7 @@ public class MultiCancelOrderFragment extends WorkspaceFragment implements Table
         }
         View page = inflater.inflate(LayoutRes.multi_cancelorder_view_ctrl, parent, false);
         CustEditText pinField = (CustEditText)page.findViewById(IdRes.edit_PIN);
-        l1_2 views = this.pinViews;
+        PageFormViews views = this.pinViews;
         views.a = pinField;
         views.b = (CustButton)page.findViewById(IdRes.btn_Confirm);
         views.c = page.findViewById(IdRes.view_PIN_sep);
@@ -351,7 +351,7 @@ public class MultiCancelOrderFragment extends WorkspaceFragment implements Table
         WorkspaceFragment.setFocusedEditText(view);
         this.setPinFocus(false);
         AppHelper.runOnUiThread(new FadeInRunnable(this, view, 9), this.activity);
-        l1_2 views = this.pinViews;
+        PageFormViews views = this.pinViews;
         if (view == (CustEditText)views.a)
         {
             this.setPinText("");
@@ -421,7 +421,7 @@ public class MultiCancelOrderFragment extends WorkspaceFragment implements Table
     public final void onTextCleared(CustEditText view)
     {
         this.setPinFocus(false);
-        l1_2 views = this.pinViews;
+        PageFormViews views = this.pinViews;
         // Only clearing the PIN field resets the stored PIN; the keyboard is reopened for any
         // non-null view.
         if (view == (CustEditText)views.a)
@@ -435,7 +435,7 @@ public class MultiCancelOrderFragment extends WorkspaceFragment implements Table
     {
         super.onViewCreated(view, savedInstanceState);
 
-        l1_2 views = this.pinViews;
+        PageFormViews views = this.pinViews;
         CustEditText pinField = (CustEditText)views.a;
         if (pinField != null)
             pinField.callback = this;

@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.l1_2;
+import androidx.fragment.app.PageFormViews;
 
 import app.accountselector.CashTransferFragment;
 import app.accountselector.CashTransferFragment2;
@@ -128,7 +128,7 @@ public final class ClickDispatcher implements View.OnClickListener{
             }
             case 6: { // ClearCache
                 ClearCacheFragment clearCache = (ClearCacheFragment) target;
-                l1_2 holder = clearCache.views;
+                PageFormViews holder = clearCache.views;
 
                 // Only the two views held by the binding open the confirm dialog. Clicks from any
                 // other view do nothing.

@@ -6,11 +6,11 @@ import android.view.View;
  * Merged view holder filled in by the page (kind 1 clear-cache page, kind 2 multi-cancel PIN
  * form: a PIN field, b confirm button, c separator).
  */
-public final class l1_2 {
+public final class PageFormViews {
     public View a;
     public View b;
     public View c;
 
-    public l1_2(int kind) {
+    public PageFormViews(int kind) {
     }
 }
