@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.f_2;
+import androidx.fragment.app.RowHeaderViews;
 
 import app.base.ObserverRegistry;
 import app.cache.ListHolder;
@@ -89,7 +89,7 @@ extends SectionListAdapter
             _headerView.setTag(cellHolder);
 
             final TextView _nameLabel = (TextView)(_headerView.findViewById(IdRes.lbl_Name));
-            final f_2 _labels = cellHolder.labels;
+            final RowHeaderViews _labels = cellHolder.labels;
             _labels.b = _nameLabel;
             _labels.c = (TextView)(_headerView.findViewById(IdRes.lbl_Price));
             _labels.d = (TextView)(_headerView.findViewById(IdRes.lbl_Qty));

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.f_2;
+import androidx.fragment.app.RowHeaderViews;
 
 import app.lang.Language;
 import app.model2.ThemeColor;
@@ -33,7 +33,7 @@ extends TableCellBase
     /**
      * Handles to the header labels.
      */
-    public final f_2  labels;
+    public final RowHeaderViews  labels;
 
     /**
      * Sets the texts of the header labels.
@@ -131,7 +131,7 @@ extends TableCellBase
 
         positionMode  =  false;
         coverQtyMode  =  false;
-        labels =  new f_2();
+        labels =  new RowHeaderViews();
 
         // normal return
         return;

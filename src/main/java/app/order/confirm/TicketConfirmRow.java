@@ -35,7 +35,7 @@ import parcel.FadeInRunnable;
 public final class TicketConfirmRow {
 
 	/** The {@code ticket_confirm_row_ctrl} views: b = title, c = root, d = value. */
-	public final androidx.fragment.app.f_2 views = new androidx.fragment.app.f_2(this);
+	public final androidx.fragment.app.RowHeaderViews views = new androidx.fragment.app.RowHeaderViews(this);
 
 	/** Settings singleton. */
 	public final AppSettings appState = AppSettings.getInstance();

@@ -6,15 +6,15 @@ import android.view.View;
  * Merged view holder filled in by the caller when the layout is inflated (order confirm rows: b
  * title, c row, d value; portfolio position headers: b name, c price, d quantity, e profit).
  */
-public final class f_2 {
+public final class RowHeaderViews {
     public View b;
     public View c;
     public View d;
     public View e;
 
-    public f_2() {
+    public RowHeaderViews() {
     }
 
-    public f_2(Object owner) {
+    public RowHeaderViews(Object owner) {
     }
 }
