@@ -223,7 +223,7 @@ public final class EquityConfirmAdapter extends SectionListAdapter
         {
             holder.order = current;
             String blank = "";
-            androidx.fragment.app.d_2 rowViews = holder.rowViews;
+            androidx.fragment.app.TitleValueViews rowViews = holder.rowViews;
             // Charges rows map row j to order.points[j] and return early. A row beyond the list
             // falls through to the field switch.
             if (isCharges)

@@ -22,7 +22,7 @@ public final class RowHolder extends TableCellView
 {
 
     public ChartSeries order;
-    public final androidx.fragment.app.d_2 rowViews = new androidx.fragment.app.d_2();
+    public final androidx.fragment.app.TitleValueViews rowViews = new androidx.fragment.app.TitleValueViews();
     public boolean hidden;
 
     /**
