@@ -92,7 +92,7 @@ public abstract class AnnotationView
     public final IntProperty zIndexProp;
 
     public final DeferredTask      surfaceInvalidator;
-    public final androidx.activity.b_2    adornerInvalidator;
+    public final androidx.activity.UiRefreshTask    adornerInvalidator;
     public final ViewUpdateTask         repaintHandler;
 
     public final ServiceContainer services;
@@ -129,7 +129,7 @@ public abstract class AnnotationView
             new IntProperty(new SelectionHandler(this), 0);
 
         surfaceInvalidator = new DeferredTask(29, this);
-        adornerInvalidator = new androidx.activity.b_2(26, this);
+        adornerInvalidator = new androidx.activity.UiRefreshTask(26, this);
         repaintHandler = new ViewUpdateTask(2, this);
 
         services = new ServiceContainer();

@@ -163,7 +163,7 @@ public class PelvaVioFragment extends WorkspaceFragment implements BrokerRowList
         actions.commit();
 
         // These are the same two UI tasks that showBrokerList posts.
-        AppHelper.runOnUiThread(new androidx.activity.b_2(17, this), activity);
+        AppHelper.runOnUiThread(new androidx.activity.UiRefreshTask(17, this), activity);
         AppHelper.runOnUiThread(new UiUpdateTask(24, this), activity);
     }
 
@@ -372,7 +372,7 @@ public class PelvaVioFragment extends WorkspaceFragment implements BrokerRowList
         brokerUrlInfo = null;
 
         updateVisibleContainer();
-        AppHelper.runOnUiThread(new androidx.activity.b_2(17, this), activity);
+        AppHelper.runOnUiThread(new androidx.activity.UiRefreshTask(17, this), activity);
         AppHelper.runOnUiThread(new UiUpdateTask(24, this), activity);
     }
     //endregion

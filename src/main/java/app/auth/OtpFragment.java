@@ -267,7 +267,7 @@ public class OtpFragment extends WorkspaceFragment {
                 break;
             case 4:
                 setLoading(false);
-                AppHelper.runOnUiThread(new androidx.activity.b_2(9, this));
+                AppHelper.runOnUiThread(new androidx.activity.UiRefreshTask(9, this));
                 break;
             case 7:
                 setLoading(false);

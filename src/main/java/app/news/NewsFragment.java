@@ -219,7 +219,7 @@ public class NewsFragment extends WorkspaceFragment implements PadActionListener
     }
 
     public final void buildTabs() {
-        AppHelper.runOnUiThread(new androidx.activity.b_2(18, this));
+        AppHelper.runOnUiThread(new androidx.activity.UiRefreshTask(18, this));
         this.tabButtons.clear();
         this.tabSeparators.clear();
         ArrayList newsCodes = FeatureConfig.getWatchCodes();

@@ -225,7 +225,7 @@ public class RightSubTicketFragment extends WorkspaceFragment implements EditTex
 		this.ticket = null;
 		this.secKey = "";
 		
-		AppHelper.runOnUiThread(new androidx.activity.b_2(22, this));
+		AppHelper.runOnUiThread(new androidx.activity.UiRefreshTask(22, this));
 		// Returns the key field to its required styling with the red "required" placeholder.
 		this.applyRequiredState(true/*required*/);
 	}

@@ -674,7 +674,7 @@ public class RightSubTicketFragment3 extends WorkspaceFragment implements NumPad
 
     public final void refreshAll() {
         // The UI task is posted before the amount is recalculated.
-        AppHelper.runOnUiThread(new androidx.activity.b_2(23, this), activity);
+        AppHelper.runOnUiThread(new androidx.activity.UiRefreshTask(23, this), activity);
         updateExerciseAmount();
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.activity.b_2;
+import androidx.activity.UiRefreshTask;
 import androidx.biometric.e0_2;
 import androidx.fragment.app.ListRefillTask;
 
@@ -74,7 +74,7 @@ public final class TicketConfirmRow {
 
 		Activity activity = this.activity;
 		if (visible)
-			AppHelper.runOnUiThread(new b_2(21, this), activity);
+			AppHelper.runOnUiThread(new UiRefreshTask(21, this), activity);
 
 		// A null item fails instanceof, so no text is posted and any previously bound item stays.
 		// Only refresh runs.

@@ -155,7 +155,7 @@ public class SelectAccountFragment extends BaseThemedFragment {
 
         rebuildAccountList();
 
-        final Runnable uiTask = new androidx.activity.b_2(19, this);
+        final Runnable uiTask = new androidx.activity.UiRefreshTask(19, this);
 
         AppHelper.runOnUiThread(uiTask, activity);
     }
@@ -267,7 +267,7 @@ public class SelectAccountFragment extends BaseThemedFragment {
                     break;
                 }
                 case CurrClientID: {
-                    final Runnable uiTask = new androidx.activity.b_2(19, this);
+                    final Runnable uiTask = new androidx.activity.UiRefreshTask(19, this);
 
                     AppHelper.runOnUiThread(uiTask, activity);
                 }

@@ -80,7 +80,7 @@ public final class SingleChoiceSelector extends SelectorLayout
 		TransactionType selectedItem = this.selectedItem;
 		// This action is posted before the checks below, so it runs even when the choice is None
 		// or unchanged.
-		AppHelper.runOnUiThread(new androidx.activity.b_2(25, owner), owner.activity);
+		AppHelper.runOnUiThread(new androidx.activity.UiRefreshTask(25, owner), owner.activity);
 		// None or the owner's current type changes nothing; otherwise the owner's type and label
 		// are both updated.
 		if (selectedItem.equals(TransactionType.None) || owner.selectedItem.equals(selectedItem)) return;

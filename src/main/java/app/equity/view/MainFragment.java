@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.b_2;
+import androidx.activity.UiRefreshTask;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
@@ -147,7 +147,7 @@ public class MainFragment extends BaseFragment implements StatusCallback, LoadSt
         super.onResume();
         // Posted to the root view's queue, so it runs after this method returns rather than inside
         // it.
-        this.childHandler.container.post(new b_2(7, this));
+        this.childHandler.container.post(new UiRefreshTask(7, this));
         this.appSettings.mainPageResumed = true;
     }
 

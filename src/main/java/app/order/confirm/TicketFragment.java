@@ -391,7 +391,7 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
          this.updateField(OrderField.LongName, this.stockData);
       }
 
-      AppHelper.runOnUiThread(new androidx.activity.b_2(24, this), this.activity);
+      AppHelper.runOnUiThread(new androidx.activity.UiRefreshTask(24, this), this.activity);
       Quote2 tableQuote = this.stockData;
       if (views.logTable != null) {
          // The log table refresh is delayed 400 ms.

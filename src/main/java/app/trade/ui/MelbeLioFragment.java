@@ -99,7 +99,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
         this.qtyText = "";
         this.qtyInputEnabled = true;
 
-        AppHelper.runOnUiThread(new androidx.activity.b_2(10, this));
+        AppHelper.runOnUiThread(new androidx.activity.UiRefreshTask(10, this));
         // Input stays disabled until an order type update enables it.
         setInputEnabled(false);
 

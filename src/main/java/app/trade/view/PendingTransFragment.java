@@ -12,7 +12,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.b_2;
+import androidx.activity.UiRefreshTask;
 
 import com.taltelin.mobilecore.customctrl.CustListView;
 import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
@@ -1032,7 +1032,7 @@ public class PendingTransFragment extends	WorkspaceFragment
 
 		super.setLoading(isLoading);
 
-		AppHelper.runOnUiThread(new b_2(20, this), this.activity);
+		AppHelper.runOnUiThread(new UiRefreshTask(20, this), this.activity);
 	}
 
 	/**

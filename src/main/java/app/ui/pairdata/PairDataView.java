@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.b_2;
+import androidx.activity.UiRefreshTask;
 import androidx.fragment.app.EnumInts;
 
 import com.taltelin.mobilecore.customctrl.CustRelativeLayout;
@@ -298,7 +298,7 @@ public class PairDataView extends CustRelativeLayout implements DataObserver
 			rowContainers.clear();
 		}
 
-		AppHelper.runOnUiThread(new b_2(12, this), activity);	//需要UI线程
+		AppHelper.runOnUiThread(new UiRefreshTask(12, this), activity);	//需要UI线程
 
 		//更新高度
 		recalcRowHeight();

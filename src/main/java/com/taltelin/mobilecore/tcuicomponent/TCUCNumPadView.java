@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import android.support.v4.media.CompatUtils;
 
-import androidx.activity.b_2;
+import androidx.activity.UiRefreshTask;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 
@@ -627,7 +627,7 @@ public class TCUCNumPadView extends TextBindingLayout implements DataObserver {
 		themeStore.addObserver(this, OrderField.KeyboardHeightDP);
 		themeStore.addObserver(this, OrderField.IsShowKeyboard);
 
-        post(new b_2(4, this));
+        post(new UiRefreshTask(4, this));
     }
 
 	@Override

@@ -51,7 +51,7 @@ public class UCMenuView extends TextBindingLayout {
     @Override
     public final void refreshContent() {
         // The rebuild is posted to the UI thread, so setItems can be called from any thread.
-        AppHelper.runOnUiThread(new androidx.activity.b_2(5, this));
+        AppHelper.runOnUiThread(new androidx.activity.UiRefreshTask(5, this));
     }
 
     public UCMenuView(Activity v) {

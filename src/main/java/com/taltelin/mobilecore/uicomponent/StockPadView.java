@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
-import androidx.activity.b_2;
+import androidx.activity.UiRefreshTask;
 import androidx.fragment.app.Fragment;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
@@ -201,7 +201,7 @@ public class StockPadView extends LinearLayout implements EditTextCallback {
 	}
 	
 	public final void updateDisplay() {
-		AppHelper.runOnUiThread(new b_2(11, this));
+		AppHelper.runOnUiThread(new UiRefreshTask(11, this));
 	}
 	
 	/**

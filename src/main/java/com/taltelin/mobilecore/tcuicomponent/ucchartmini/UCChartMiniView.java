@@ -478,7 +478,7 @@ public class UCChartMiniView extends TextBindingLayout implements DataObserver, 
                         view.setLoading(false);
                     }
                 }
-                AppHelper.runOnUiThread((Runnable) (new androidx.activity.b_2(6, view)));
+                AppHelper.runOnUiThread((Runnable) (new androidx.activity.UiRefreshTask(6, view)));
             }
         }
     }

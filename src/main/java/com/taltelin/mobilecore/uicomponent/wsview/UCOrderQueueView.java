@@ -177,7 +177,7 @@ public class UCOrderQueueView extends RelativeLayout implements DataObserver{
 		this.rowHeight = (this.rowCount > 0) ? (this.totalHeight / this.rowCount) : 0;
 
 		// 於 UI thread 執行
-		AppHelper.runOnUiThread(new androidx.activity.b_2(14, this), this.activity);
+		AppHelper.runOnUiThread(new androidx.activity.UiRefreshTask(14, this), this.activity);
 
 		// ==================================================================================
 		// 保險動作 刷新各項集合

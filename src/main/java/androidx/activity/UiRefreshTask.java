@@ -33,11 +33,11 @@ import pelvavio.PelvaVioFragment;
 /**
  * UI task (kind, target) posted by its owner; kind picks the owner's action.
  */
-public final class b_2 implements Runnable {
+public final class UiRefreshTask implements Runnable {
     public final int kind;
     public final Object target;
 
-    public b_2(int kind, Object target) {
+    public UiRefreshTask(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
