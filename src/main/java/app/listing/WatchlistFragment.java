@@ -476,7 +476,7 @@ EditTextCallback
         ImageButton button = holder.searchButton;
 
         if(drawId != Integer.MIN_VALUE) {
-            Runnable cmd = new androidx.activity.c_2(this, button, drawId);
+            Runnable cmd = new androidx.activity.ThemedImageTask(this, button, drawId);
             AppHelper.runOnUiThread(cmd, activity);
         }
     }

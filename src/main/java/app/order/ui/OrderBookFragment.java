@@ -13,7 +13,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.c_2;
+import androidx.activity.ThemedImageTask;
 import androidx.fragment.app.EnumInts;
 import androidx.fragment.app.PairArgsTask;
 
@@ -1207,7 +1207,7 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
         ImageButton checkAllButton = (ImageButton)headerViews.checkAllButton;
 
         if (resId != Integer.MIN_VALUE) {
-            AppHelper.runOnUiThread(new c_2(this, checkAllButton, resId), activity);
+            AppHelper.runOnUiThread(new ThemedImageTask(this, checkAllButton, resId), activity);
         }
     }
 

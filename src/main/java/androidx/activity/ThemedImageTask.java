@@ -7,12 +7,12 @@ import app.util.AppHelper;
 /**
  * Sets a themed image on a button (posted to the UI thread by the owner).
  */
-public final class c_2 implements Runnable {
+public final class ThemedImageTask implements Runnable {
     public final Object owner;
     public final ImageButton button;
     public final int resId;
 
-    public c_2(Object owner, ImageButton button, int resId) {
+    public ThemedImageTask(Object owner, ImageButton button, int resId) {
         this.owner = owner;
         this.button = button;
         this.resId = resId;
