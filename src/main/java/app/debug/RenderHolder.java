@@ -1,6 +1,6 @@
 package app.debug;
 
-import androidx.lifecycle.m_2;
+import androidx.lifecycle.ChartPartBase;
 
 import app.render.RenderStyleProvider;
 import app.render.StyleCanvas;
@@ -9,7 +9,7 @@ import app.render.StyleCanvas;
  * Holds the canvas and style provider from the last successful render, as set by
  * ChartRenderer.renderIfValid.
  */
-public final class RenderHolder extends m_2 {
+public final class RenderHolder extends ChartPartBase {
     public StyleCanvas content;
     public RenderStyleProvider drawingContext;
 

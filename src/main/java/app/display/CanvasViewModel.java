@@ -1,8 +1,8 @@
 package app.display;
 
-import androidx.lifecycle.m_2;
+import androidx.lifecycle.ChartPartBase;
 
-public final class CanvasViewModel extends m_2 {
+public final class CanvasViewModel extends ChartPartBase {
 
     /**
      * Protected in a final class, so only this package can construct it. It always passes 0.

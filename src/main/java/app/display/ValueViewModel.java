@@ -1,8 +1,8 @@
 package app.display;
 
-import androidx.lifecycle.m_2;
+import androidx.lifecycle.ChartPartBase;
 
-public final class ValueViewModel extends m_2 {
+public final class ValueViewModel extends ChartPartBase {
     /**
      * The given object is passed unchanged to the superclass constructor.
      */

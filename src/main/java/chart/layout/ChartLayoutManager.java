@@ -1,6 +1,6 @@
 package chart.layout;
 
-import androidx.lifecycle.m_2;
+import androidx.lifecycle.ChartPartBase;
 
 
 import java.util.List;
@@ -19,14 +19,14 @@ import component.ComponentHost;
  */
 public class ChartLayoutManager implements ChartLayout {
 
-    public final m_2 leftAxis;
-    public final m_2 rightAxis;
-    public final m_2 topAxis;
-    public final m_2 bottomAxis;
-    public final m_2 leftInset;
-    public final m_2 rightInset;
-    public final m_2 topInset;
-    public final m_2 bottomInset;
+    public final ChartPartBase leftAxis;
+    public final ChartPartBase rightAxis;
+    public final ChartPartBase topAxis;
+    public final ChartPartBase bottomAxis;
+    public final ChartPartBase leftInset;
+    public final ChartPartBase rightInset;
+    public final ChartPartBase topInset;
+    public final ChartPartBase bottomInset;
 
     public final LayoutMeasure measurement = new LayoutMeasure();
 
@@ -35,14 +35,14 @@ public class ChartLayoutManager implements ChartLayout {
     public ComponentHost host;
 
     public ChartLayoutManager(
-            m_2 leftAxis,
-            m_2 rightAxis,
-            m_2 topAxis,
-            m_2 bottomAxis,
-            m_2 leftInset,
-            m_2 rightInset,
-            m_2 topInset,
-            m_2 bottomInset
+            ChartPartBase leftAxis,
+            ChartPartBase rightAxis,
+            ChartPartBase topAxis,
+            ChartPartBase bottomAxis,
+            ChartPartBase leftInset,
+            ChartPartBase rightInset,
+            ChartPartBase topInset,
+            ChartPartBase bottomInset
     ){
         this.leftAxis = leftAxis;
         this.rightAxis = rightAxis;
@@ -64,17 +64,17 @@ public class ChartLayoutManager implements ChartLayout {
 
         ChartSurface chart = this.chart;
 
-        m_2 topAxis = this.topAxis;
-        m_2 bottomAxis = this.bottomAxis;
+        ChartPartBase topAxis = this.topAxis;
+        ChartPartBase bottomAxis = this.bottomAxis;
 
-        m_2 leftAxis = this.leftAxis;
-        m_2 rightAxis = this.rightAxis;
+        ChartPartBase leftAxis = this.leftAxis;
+        ChartPartBase rightAxis = this.rightAxis;
 
-        m_2 leftInset = this.leftInset;
-        m_2 rightInset = this.rightInset;
+        ChartPartBase leftInset = this.leftInset;
+        ChartPartBase rightInset = this.rightInset;
 
-        m_2 topInset = this.topInset;
-        m_2 bottomInset = this.bottomInset;
+        ChartPartBase topInset = this.topInset;
+        ChartPartBase bottomInset = this.bottomInset;
 
         LayoutMeasure measure = this.measurement;
 
@@ -179,7 +179,7 @@ public class ChartLayoutManager implements ChartLayout {
     ) {
         // The panel is chosen using this method's argument as inside and the axis's flipped flag,
         // matching the lookup in removeChild once the labels-visible flag is set below.
-        m_2 layout = this.panelFor(
+        ChartPartBase layout = this.panelFor(
                 axis.getMajorTickCount(),
                 inside,
                 axis.isFlipped()
@@ -198,7 +198,7 @@ public class ChartLayoutManager implements ChartLayout {
     public final void removeChild(AxisContext axis) {
         // The lookup must match the one used when adding, or the axis stays in its panel. Removing
         // an axis that is absent changes nothing.
-        m_2 layout = this.panelFor(
+        ChartPartBase layout = this.panelFor(
                 axis.getMajorTickCount(),
                 axis.isLabelsVisible(),
                 axis.isFlipped()
@@ -211,7 +211,7 @@ public class ChartLayoutManager implements ChartLayout {
         axis.detach();
     }
 
-    public final m_2 panelFor(
+    public final ChartPartBase panelFor(
             int type,
             boolean inside,
             boolean flipped
@@ -222,7 +222,7 @@ public class ChartLayoutManager implements ChartLayout {
         // type is 1-based; 0 is not a valid value
         if (type == 0) throw new NullPointerException();
 
-        m_2 panel = null;
+        ChartPartBase panel = null;
 
         // Types other than 1 to 5 match no case and yield null. Type 5 picks the bottom panel when
         // flipped, otherwise the right one.

@@ -1,6 +1,6 @@
 package chart.layout;
 
-import androidx.lifecycle.m_2;
+import androidx.lifecycle.ChartPartBase;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import chart.axis.LayoutBounds;
  * nodes outward from the edge they are given. Each node takes its renderer's width plus two gaps
  * along the stacking axis.
  */
-public abstract class OrientedLayout extends m_2 {
+public abstract class OrientedLayout extends ChartPartBase {
 
     public final int orientation;
 

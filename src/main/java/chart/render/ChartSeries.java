@@ -1,6 +1,6 @@
 package chart.render;
 
-import androidx.lifecycle.m_2;
+import androidx.lifecycle.ChartPartBase;
 
 import app.chart.data.Range;
 import app.debug.DebugLog;
@@ -40,7 +40,7 @@ extends
 	public abstract Range getTransformerFor(
 		final ChartAxis axis);
 
-	public abstract m_2 getLifecycleOwner();
+	public abstract ChartPartBase getLifecycleOwner();
 
 	public abstract void onDetach();
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.util.Log;
 
-import androidx.lifecycle.m_2;
+import androidx.lifecycle.ChartPartBase;
 
 import com.scichart.data.numerics.pointresamplers.NativePointResamplerFactory;
 
@@ -92,7 +92,7 @@ implements
 
 	public ChartSurface surface;
 
-	public m_2 lifecycleOwner;
+	public ChartPartBase lifecycleOwner;
 
 	public final Rect clipRect;
 
@@ -247,7 +247,7 @@ implements
 	}
 
 	@Override
-	public final m_2 getLifecycleOwner() {
+	public final ChartPartBase getLifecycleOwner() {
 		return this.lifecycleOwner;
 	}
 
@@ -513,9 +513,9 @@ implements
 	 * the new one.
 	 */
 	public final void setLifecycleOwner(
-		final m_2 lifecycleOwner) {
+		final ChartPartBase lifecycleOwner) {
 
-		final m_2 previous = this.lifecycleOwner;
+		final ChartPartBase previous = this.lifecycleOwner;
 		if (previous != lifecycleOwner) {
 
 			android.support.v4.media.CompatUtils.finishServices(this, previous);

@@ -3,9 +3,9 @@ package graphics.canvas;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import androidx.lifecycle.m_2;
+import androidx.lifecycle.ChartPartBase;
 
-public final class LinePenRenderer extends m_2 {
+public final class LinePenRenderer extends ChartPartBase {
     public LinePenRenderer(Paint paint) {
         super(paint, 0);
     }

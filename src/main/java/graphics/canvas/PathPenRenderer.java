@@ -4,12 +4,12 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import androidx.lifecycle.m_2;
+import androidx.lifecycle.ChartPartBase;
 
 /**
  * Draws through one reused Path. PenDrawable picks it for dashed pens.
  */
-public final class PathPenRenderer extends m_2 {
+public final class PathPenRenderer extends ChartPartBase {
     public final Path path = new Path();
 
     public PathPenRenderer(Paint paint) {

@@ -2,7 +2,7 @@ package graphics.canvas;
 
 import android.graphics.Canvas;
 
-import androidx.lifecycle.m_2;
+import androidx.lifecycle.ChartPartBase;
 
 import app.render.FillPaint;
 import app.render.StrokeStyle;
@@ -13,7 +13,7 @@ import app.render.StrokeStyle;
 public abstract class PenDrawable extends PaintHolder implements FillPaint {
     public final StrokeStyle pen;
     public final float opacity;
-    public final m_2 renderer;
+    public final ChartPartBase renderer;
 
     public PenDrawable(StrokeStyle pen, float opacity) {
         this.pen = pen;

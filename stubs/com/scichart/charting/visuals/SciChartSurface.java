@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-import androidx.lifecycle.m_2;
+import androidx.lifecycle.ChartPartBase;
 
 import annotations.ChartListener;
 import annotations.ShapeHost;
@@ -488,7 +488,7 @@ public class SciChartSurface extends ViewGroup implements ChartSurface, Collecti
      * along its inner edge, stacked away from the plot (outside) or into it (inset); each axis
      * takes the thickness it measured. Outer left and right bands take the group's widest.
      */
-    public static final class AxisStack extends m_2 {
+    public static final class AxisStack extends ChartPartBase {
         public final SciChartSurface surface;
         public final int side;
         public final boolean inset;

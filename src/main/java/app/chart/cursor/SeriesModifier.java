@@ -47,7 +47,7 @@ public abstract class SeriesModifier extends BaseModifier implements Projection 
     @Override
     public final Object apply(Object arg) {
 
-        androidx.lifecycle.m_2 labelFactory = ((ChartSeries) arg).getLifecycleOwner();
+        androidx.lifecycle.ChartPartBase labelFactory = ((ChartSeries) arg).getLifecycleOwner();
         Context context = ((ChartSeries) labelFactory.b).getContext();
         RenderableSeriesState dataProvider = labelFactory.B();
 

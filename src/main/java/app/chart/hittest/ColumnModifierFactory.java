@@ -8,7 +8,7 @@ import tooltip.ChartSeriesProvider;
 import tooltip.ColumnSeriesProvider;
 import tooltip.CursorSeriesProvider;
 
-public class ColumnModifierFactory extends androidx.lifecycle.m_2 {
+public class ColumnModifierFactory extends androidx.lifecycle.ChartPartBase {
 
     public ColumnModifierFactory() {
         super(3);

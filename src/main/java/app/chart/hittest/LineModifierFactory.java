@@ -9,7 +9,7 @@ import tooltip.ChartSeriesProvider;
 import tooltip.CursorSeriesProvider;
 import tooltip.LineSeriesProvider;
 
-public class LineModifierFactory extends androidx.lifecycle.m_2 {
+public class LineModifierFactory extends androidx.lifecycle.ChartPartBase {
 
     public LineModifierFactory() {
         super(3);

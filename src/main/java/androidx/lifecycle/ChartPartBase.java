@@ -20,20 +20,20 @@ import tooltip.ChartSeriesProvider;
  * models. b is what each role works on: the layout's axes, the attached series, the paint, or
  * the wrapped owner. Each hook does nothing here; the role that has it overrides it.
  */
-public abstract class m_2 implements AnimationTarget {
+public abstract class ChartPartBase implements AnimationTarget {
     public Object b;
 
     // Layouts (kinds 0-2) and view models keep a list; series factories (3) get their series on
     // attach.
-    public m_2(int kind) {
+    public ChartPartBase(int kind) {
         this.b = kind == 3 ? null : new ArrayList();
     }
 
-    public m_2(Object value) {
+    public ChartPartBase(Object value) {
         this.b = value;
     }
 
-    public m_2(Paint paint, int kind) {
+    public ChartPartBase(Paint paint, int kind) {
         this.b = paint;
     }
 
