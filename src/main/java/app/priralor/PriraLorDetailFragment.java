@@ -140,7 +140,7 @@ public class PriraLorDetailFragment extends WorkspaceFragment implements StatusC
             this.views.pager.setSaveEnabled(false);
             // The same listener instance must be removed in onDestroyView. Otherwise the pager
             // keeps calling this fragment after its view is gone.
-            this.views.pageChangeListener = new androidx.viewpager2.adapter.c_2(1, this);
+            this.views.pageChangeListener = new androidx.viewpager2.adapter.DetailPageCallback(1, this);
             this.views.pager.registerOnPageChangeCallback(this.views.pageChangeListener);
         }
         boolean tradeFlag = FeatureConfig.isStandardTrade();

@@ -8,11 +8,11 @@ import app.priralor.PriraLorDetailFragment;
  * Page-change callback by kind. Kind 1: the grey-market detail pager; the page left is paused
  * (notifyPageChanged), the new one becomes currentPage and the page indicator follows.
  */
-public final class c_2 extends ViewPager2.OnPageChangeCallback {
+public final class DetailPageCallback extends ViewPager2.OnPageChangeCallback {
     public final int kind;
     public final Object target;
 
-    public c_2(int kind, Object target) {
+    public DetailPageCallback(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
