@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.biometric.j_2;
+import androidx.biometric.BindingTask;
 import androidx.fragment.app.ListRefillTask;
 
 import com.taltelin.mobilecore.customctrl.CustHorizontalScrollView;
@@ -398,7 +398,7 @@ public class PelvaVioFragment extends WorkspaceFragment implements BrokerRowList
         // Only one container is chosen. Both the visibility change and the adapter notification
         // run on the UI thread.
         ViewGroup visible = showingWeb ? views.webContainer : views.brokerListContainer;
-        AppHelper.runOnUiThread(new j_2(this, visible, 7), activity);
+        AppHelper.runOnUiThread(new BindingTask(this, visible, 7), activity);
         AppHelper.runOnUiThread(new NotifyAdapterTask(24, this), activity);
     }
 

@@ -46,7 +46,7 @@ public class MultiListener implements Filter, ItemSource, HorizontalScrollListen
 			return;
 		}
 
-		app.util.AppHelper.runOnUiThread(new androidx.biometric.j_2(this, value, 14));
+		app.util.AppHelper.runOnUiThread(new androidx.biometric.BindingTask(this, value, 14));
 
 	}
 

@@ -399,7 +399,7 @@ public class OtpFragment extends WorkspaceFragment
 
         // enable is the negation of TextUtils.isEmpty on the stored auth code for the current language.
         Boolean enable  = TextUtils.isEmpty(UrlBuilder.getInstance().marketCache.getText(appModel.language)) == false;
-        AppHelper.runOnUiThread(new androidx.biometric.j_2(this, enable, 11), activity2);
+        AppHelper.runOnUiThread(new androidx.biometric.BindingTask(this, enable, 11), activity2);
     }
 
     public final void updateRequestButton()

@@ -106,7 +106,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             } case 2: {
 			
-                final androidx.biometric.j_2 holder = (androidx.biometric.j_2) target;
+                final androidx.biometric.BindingTask holder = (androidx.biometric.BindingTask) target;
                 ((SelectorLayout) holder.d).clearSelection();
                 break;
             } case 3: {

@@ -585,7 +585,7 @@ public class FundamentalFragment extends WorkspaceFragment
 
                     btn.namesList.add(tempView);
 
-                    activity.runOnUiThread(new androidx.biometric.j_2(this, tempView, 8));
+                    activity.runOnUiThread(new androidx.biometric.BindingTask(this, tempView, 8));
                 }
             }
         }

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.biometric.j_2;
+import androidx.biometric.BindingTask;
 import androidx.fragment.app.ListRefillTask;
 
 import com.taltelin.mobilecore.tccustomctrl.TCCustListView;
@@ -252,7 +252,7 @@ public class FuturesHkexFragment extends WorkspaceFragment implements TableListe
         }
         if (selectedContract != null) {
             final String displayText = selectedContract.extras.getText(appModel.language);
-            AppHelper.runOnUiThread(new j_2(this, displayText, 2));
+            AppHelper.runOnUiThread(new BindingTask(this, displayText, 2));
         }
         // Runs even with an empty tag list, for example when the contract is null.
         AppHelper.runInBackground(new ColumnUpdateTask(this, ricTags, 5));
@@ -356,7 +356,7 @@ public class FuturesHkexFragment extends WorkspaceFragment implements TableListe
         // Restores the choice label after the view is recreated.
         if (selectedContract != null) {
             final String displayText = selectedContract.extras.getText(appModel.language);
-            AppHelper.runOnUiThread(new j_2(this, displayText, 2));
+            AppHelper.runOnUiThread(new BindingTask(this, displayText, 2));
         }
     }
 

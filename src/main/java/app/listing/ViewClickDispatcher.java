@@ -88,7 +88,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 ThemeSettingsFragment page = (ThemeSettingsFragment) target;
                 ThemeColor theme = (view == page.themeWhiteLabel) ? ThemeColor.White : ThemeColor.Black;
                 AppHelper.setTheme(theme, false);
-                AppHelper.runOnUiThread(new androidx.biometric.j_2(page, theme, 10), page.activity);
+                AppHelper.runOnUiThread(new androidx.biometric.BindingTask(page, theme, 10), page.activity);
                 break;
             }
             case 6: {

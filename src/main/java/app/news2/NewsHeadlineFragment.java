@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.biometric.j_2;
+import androidx.biometric.BindingTask;
 import androidx.fragment.app.EnumInts;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
@@ -615,7 +615,7 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements TableList
 			adapter.viewMode = (int) (new Random().nextDouble() * 4899 + 1.0);
 			// The adapter is updated on the UI thread from displayedStoryIds, which sortStories
 			// has just rebuilt.
-			AppHelper.runOnUiThread(new j_2(adapter, displayedStoryIds, 3));
+			AppHelper.runOnUiThread(new BindingTask(adapter, displayedStoryIds, 3));
 
 			AppHelper.runOnUiThread(new UiUpdateTask(11, this));
 		}

@@ -440,7 +440,7 @@ implements DataObserver, TableListener
       {
          // The table is updated through the adapter's activity UI thread, because refreshContent
          // can be reached from data callbacks.
-         AppHelper.runOnUiThread(new androidx.biometric.j_2(adapter, displayed, 4), adapter.activity);
+         AppHelper.runOnUiThread(new androidx.biometric.BindingTask(adapter, displayed, 4), adapter.activity);
       }// end if
 
       // normal return

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 import android.support.v4.media.JsonUtils;
 
-import androidx.biometric.j_2;
+import androidx.biometric.BindingTask;
 import androidx.fragment.app.Fragment;
 
 import app.action.BaseRecord;
@@ -455,7 +455,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 return;
             }
             case 27: {
-                j_2 helper = (j_2) target;
+                BindingTask helper = (BindingTask) target;
                 SelectorLayout page3 = (SelectorLayout) helper.d;
                 page3.onItemSelected(v);
                 return;

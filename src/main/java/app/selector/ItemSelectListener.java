@@ -3,13 +3,13 @@ package app.selector;
 import android.view.View;
 import android.widget.AdapterView;
 
-import androidx.biometric.j_2;
+import androidx.biometric.BindingTask;
 
 public final class ItemSelectListener implements AdapterView.OnItemClickListener
 {
-  public final j_2 binding;
+  public final BindingTask binding;
 
-  public ItemSelectListener(j_2 binding)
+  public ItemSelectListener(BindingTask binding)
   {
     this.binding = binding;
   }

@@ -3,13 +3,13 @@ package app.selector;
 import android.view.View;
 import android.widget.AdapterView;
 
-import androidx.biometric.j_2;
+import androidx.biometric.BindingTask;
 
 public final class ModeItemClickListener implements AdapterView.OnItemClickListener
 {
-	public final j_2 binding;
+	public final BindingTask binding;
 
-	public ModeItemClickListener(j_2 binding)
+	public ModeItemClickListener(BindingTask binding)
 	{
 		this.binding = binding;
 	}
@@ -17,7 +17,7 @@ public final class ModeItemClickListener implements AdapterView.OnItemClickListe
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		j_2 binding = this.binding;
+		BindingTask binding = this.binding;
 		((SelectorLayout) binding.d).selectLeft(position);
 		// Runs after selectLeft so both branches see the new choice. Single completes the pick,
 		// Double only redraws, and None does nothing.

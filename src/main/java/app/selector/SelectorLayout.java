@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import androidx.biometric.j_2;
+import androidx.biometric.BindingTask;
 
 import app.cache.MultiListener;
 import app.model2.ThemeColor;
@@ -103,7 +103,7 @@ public abstract class SelectorLayout extends RelativeLayout
 			secondaryAdapter.itemSource =
 					new android.support.v4.media.session.MultiCallback(9, this);
 
-			j_2 p = new j_2(this, mode, 6);
+			BindingTask p = new BindingTask(this, mode, 6);
 			AppHelper.runOnUiThread(p, activity);
 		}
 	}

@@ -115,7 +115,7 @@ public class ThemeSettingsFragment extends BaseThemedFragment {
 
         // Post the current theme to the UI thread
         final ThemeColor theme = settings.theme;
-        final Runnable uiTask = new androidx.biometric.j_2(this, theme, 10);
+        final Runnable uiTask = new androidx.biometric.BindingTask(this, theme, 10);
 
         AppHelper.runOnUiThread(uiTask, activity);
     }

@@ -33,7 +33,7 @@ public final class ViewChangeHandler implements CollectionObserver {
         // For one change event, all removal tasks are queued before any addition task.
         while (removed < oldItems.size()) {
             View viewToRemove = (View) oldItems.get(removed);
-            MainThread.runOnMainThread(new androidx.biometric.j_2(this, viewToRemove, 15));
+            MainThread.runOnMainThread(new androidx.biometric.BindingTask(this, viewToRemove, 15));
             removed++;
         }
         ArrayList newItems = changeEvent.newItems;

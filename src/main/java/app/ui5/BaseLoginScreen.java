@@ -548,7 +548,7 @@ public class BaseLoginScreen
             switch (field.ordinal())
             {
                 case 4:
-                    AppHelper.runOnUiThread(new androidx.biometric.j_2(this, appModel, 5), activity);
+                    AppHelper.runOnUiThread(new androidx.biometric.BindingTask(this, appModel, 5), activity);
                     break;
                 case 5:
                     AppHelper.runOnUiThread(new TransitionTask(this, appModel, 1), activity);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.biometric.j_2;
+import androidx.biometric.BindingTask;
 
 import java.util.ArrayList;
 
@@ -142,7 +142,7 @@ public final class QuoteRowView extends AbstractTableLayout implements DataObser
 			final String text = ValueFormatter.formatExtraField(QuoteField.FormatSymbol, q.ric);
 			// The symbol text is applied through a task posted to the UI thread, so this case may
 			// run on any thread.
-			final j_2 task = new j_2(this, text, 9);
+			final BindingTask task = new BindingTask(this, text, 9);
 			activity.runOnUiThread(task);
 			break;
 		case 185:// long name

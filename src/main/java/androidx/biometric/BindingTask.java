@@ -30,12 +30,12 @@ import pelvavio.PelvaVioFragment;
  * Task (target, value, kind) posted by its owner; d is the target and c the value (the selector
  * listeners read both back).
  */
-public final class j_2 implements Runnable {
+public final class BindingTask implements Runnable {
     public final Object d;
     public final Object c;
     public final int kind;
 
-    public j_2(Object target, Object value, int kind) {
+    public BindingTask(Object target, Object value, int kind) {
         this.d = target;
         this.c = value;
         this.kind = kind;
