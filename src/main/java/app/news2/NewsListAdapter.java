@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.biometric.e0_2;
+import androidx.biometric.RowPanelViews;
 
 import com.taltelin.mobilecore.tccustomctrl.TCCustListView;
 import com.taltelin.mobilecore.tcworkspace.base.TCTableBaseView;
@@ -76,7 +76,7 @@ public final class NewsListAdapter extends SectionListAdapter {
          // The holder is stored as the tag so a later convertView gives back the same holder.
          rowView.setTag(holder);
          ImageView logoImage = (ImageView)rowView.findViewById(IdRes.imgLogo);
-         e0_2 rowViews = holder.viewHolder;
+         RowPanelViews rowViews = holder.viewHolder;
          rowViews.a = logoImage;
          rowViews.b = (TextView)rowView.findViewById(IdRes.lbl_DateTime);
          rowViews.c = (TextView)rowView.findViewById(IdRes.lbl_Category);

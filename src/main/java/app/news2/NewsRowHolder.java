@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.biometric.e0_2;
+import androidx.biometric.RowPanelViews;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ import app.util2.DataUtils;
  */
 public final class NewsRowHolder extends TableCellView implements DataObserver {
    public static final int DEFAULT_FLAG = 0;
-   public final e0_2 viewHolder = new e0_2();
+   public final RowPanelViews viewHolder = new RowPanelViews();
    public final ArrayList fields = new ArrayList();
    public NewsItem news = null;
    /**

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.biometric.e0_2;
+import androidx.biometric.RowPanelViews;
 
 import app.base.DataObserver;
 import app.base.ObserverRegistry;
@@ -24,11 +24,11 @@ import app.util.AppHelper;
  */
 public final class PriraLorHeaderPresenter extends TableCellBase
    implements DataObserver {
-   public final e0_2 headerViews;
+   public final RowPanelViews headerViews;
 
    public PriraLorHeaderPresenter(final Activity activity, final ViewGroup viewGroup) {
       super(activity, viewGroup);
-      this.headerViews = new e0_2();
+      this.headerViews = new RowPanelViews();
    }
 
    @Override

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.biometric.e0_2;
+import androidx.biometric.RowPanelViews;
 import androidx.fragment.app.ListRefillTask;
 
 import app.cell.ActionDispatcher;
@@ -188,7 +188,7 @@ public final class PriraLorListAdapter extends SectionListAdapter {
                     headerPresenter.cellHolder.view = view;
                     view.setTag(headerPresenter);
                     TextView lblFirstTradeDate = (TextView) view.findViewById(IdRes.lbl_FirstTradeDate);
-                    e0_2 headerViews = headerPresenter.headerViews;
+                    RowPanelViews headerViews = headerPresenter.headerViews;
                     headerViews.b = lblFirstTradeDate;
                     headerViews.a = (TextView) view.findViewById(IdRes.lbl_Name);
                     headerViews.c = view.findViewById(IdRes.viewSep);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.biometric.e0_2;
+import androidx.biometric.RowPanelViews;
 
 import app.util.CellStyle;
 import app.util.ColorStyler;
@@ -40,7 +40,7 @@ public final class TextSizeUpdater implements Runnable {
 		if (lalTitle != null)
 			lalTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontHeight);
 
-		e0_2 views = self.viewHolder;
+		RowPanelViews views = self.viewHolder;
 		ColorStyler.applyStyleNoValue((TextView) views.b, this.styleKind);
 
 		TextView titleLabel2 = (TextView)views.c;

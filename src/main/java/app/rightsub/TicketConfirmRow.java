@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.activity.UiRefreshTask;
-import androidx.biometric.e0_2;
+import androidx.biometric.RowPanelViews;
 import androidx.fragment.app.ListRefillTask;
 
 import java.util.Locale;
@@ -33,7 +33,7 @@ import model.TradeRecord;
  */
 public final class TicketConfirmRow {
 
-	public final e0_2 viewHolder = new e0_2(this);
+	public final RowPanelViews viewHolder = new RowPanelViews(this);
 
 	public final AppSettings settings = AppSettings.getInstance();
 	public final MarketState prefs = MarketState.getInstance();

@@ -12,7 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.biometric.e0_2;
+import androidx.biometric.RowPanelViews;
 
 import app.base.DataObserver;
 import app.base.ObserverRegistry;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 public class UCBalanceBoxView extends TextBindingLayout implements DataObserver {
-    public final e0_2 views = new e0_2(0);
+    public final RowPanelViews views = new RowPanelViews(0);
     public Quote2 dataContext = null;
     public final ArrayList fields = new ArrayList();
 
