@@ -48,12 +48,12 @@ import model.BaseRecord;
  */
 public class PriraLorListFragment extends WorkspaceFragment
    implements TableListener {
-   public final androidx.biometric.h_2 listViews;
+   public final androidx.biometric.HeldViewListener listViews;
    public final ArrayList ipoList;
    public PriraLorListAdapter adapter;
 
    public PriraLorListFragment() {
-      this.listViews = new androidx.biometric.h_2(0);
+      this.listViews = new androidx.biometric.HeldViewListener(0);
       this.ipoList = new ArrayList();
       this.adapter = null;
       this.mainType = PageId.PriraLor;

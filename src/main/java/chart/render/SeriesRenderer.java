@@ -133,7 +133,7 @@ implements
 		this.pendingListeners = new ArrayList();
 		this.invalidateCallback = new RedrawCallback(this);
 		this.gestureListeners = new ArrayList();
-		this.touchState = new BooleanProperty(new androidx.biometric.h_2(9, this), true);
+		this.touchState = new BooleanProperty(new androidx.biometric.HeldViewListener(9, this), true);
 	}
 
 	public SeriesRenderer(

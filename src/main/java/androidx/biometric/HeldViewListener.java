@@ -7,17 +7,17 @@ import core.VisibilityListener;
  * Holder and listener whose kind picks its role. 0: a page's view holder (c, the list's table
  * view). 9: a series' flag listener: a change redraws the series (target, an Invalidator).
  */
-public final class h_2 implements VisibilityListener {
+public final class HeldViewListener implements VisibilityListener {
     public final int kind;
     public final Object target;
     /** Kind 0: the held view. */
     public Object c;
 
-    public h_2(int kind) {
+    public HeldViewListener(int kind) {
         this(kind, null);
     }
 
-    public h_2(int kind, Object target) {
+    public HeldViewListener(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
