@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.emoji2.text.m_2;
+import androidx.emoji2.text.BrokerOrderTask;
 
 import com.taltelin.mobilecore.customctrl.CustListView;
 import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
@@ -91,7 +91,7 @@ public class BrokerListFragment extends EmptyFragment
                 index++;
             } // end for
             } // end synchronized
-            target.activity.runOnUiThread(new m_2(target, firstColumn, secondColumn, 1));
+            target.activity.runOnUiThread(new BrokerOrderTask(target, firstColumn, secondColumn, 1));
         } // end if
 
         // tableView is used without a check, so setupTable must have run first.

@@ -642,7 +642,7 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
 
                 this.showText(this.rowViews.subheadingText, ValueFormatter.getOrderStatusName(status, isExpired));
 
-                AppHelper.runOnUiThread(new androidx.emoji2.text.m_2(this, status, order, 2), this.activity);
+                AppHelper.runOnUiThread(new androidx.emoji2.text.BrokerOrderTask(this, status, order, 2), this.activity);
                 break;
             }
             case OrderExecs: {

@@ -13,13 +13,13 @@ import app.util.ColorStyler;
 /**
  * UI-thread task; kind 1 shows the two broker columns, kind 2 colors an order's status text.
  */
-public final class m_2 implements Runnable {
+public final class BrokerOrderTask implements Runnable {
     public final Object target;
     public final Object a;
     public final Object b;
     public final int kind;
 
-    public m_2(Object target, Object a, Object b, int kind) {
+    public BrokerOrderTask(Object target, Object a, Object b, int kind) {
         this.target = target;
         this.a = a;
         this.b = b;
