@@ -13,7 +13,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.emoji2.text.u_2;
+import androidx.emoji2.text.OwnerActionTask;
 import androidx.fragment.app.EnumInts;
 import androidx.fragment.app.FragmentManager;
 
@@ -172,7 +172,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements
             updateField(OrderField.Symbol, this.quote);
             updateField(OrderField.LongName, this.quote);
         }
-        AppHelper.runOnUiThread(new u_2(14, this), this.activity);
+        AppHelper.runOnUiThread(new OwnerActionTask(14, this), this.activity);
         final QuoteViewHolder quoteViews = this.views;
         Quote2 realQuote = this.quote;
         UCTLogTableView tlTable = quoteViews.tradeLogTable;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import androidx.emoji2.text.u_2;
+import androidx.emoji2.text.OwnerActionTask;
 import androidx.fragment.app.EnumInts;
 import androidx.fragment.app.ListRefillTask;
 
@@ -99,7 +99,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableListene
 
         // Clears the loading state that onAfterLayout sets before sending its request.
         setLoading(false);
-        AppHelper.runOnUiThread(new u_2(4, views.baseView));
+        AppHelper.runOnUiThread(new OwnerActionTask(4, views.baseView));
         // Records without a time leave the date sync unchanged.
         if(baserecord.time != null)
             setLastRefresh(baserecord.time);

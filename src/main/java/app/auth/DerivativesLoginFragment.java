@@ -110,7 +110,7 @@ public class DerivativesLoginFragment extends BaseLoginScreen implements ResultC
                 return;
             case 4:
                 setProgressVisible("", false);
-                runnable = new androidx.emoji2.text.u_2(6, this);
+                runnable = new androidx.emoji2.text.OwnerActionTask(6, this);
                 break;
             case 7:
                 // Set before the UI task is queued, so onResume and onPause see this screen as

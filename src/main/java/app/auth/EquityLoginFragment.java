@@ -568,7 +568,7 @@ public class EquityLoginFragment extends BaseLoginScreen implements
 			browser.onPopoverData(cacheManager.lookupUrl);
 			openOverlay(biometricController);
 
-			((ViewGroup) entryCache.target).post(new androidx.emoji2.text.u_2(7, this));
+			((ViewGroup) entryCache.target).post(new androidx.emoji2.text.OwnerActionTask(7, this));
 		}
 	}
 

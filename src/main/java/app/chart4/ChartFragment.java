@@ -274,7 +274,7 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
         if (!isAppReady() || persist) {
             this.quoteSnapshot = null;
             setQuote(null);
-            AppHelper.runOnUiThread(new androidx.emoji2.text.u_2(12, this), this.activity);
+            AppHelper.runOnUiThread(new androidx.emoji2.text.OwnerActionTask(12, this), this.activity);
             if (persist) {
                 this.subtitle = this.currentQuote != null ? this.currentQuote.ric : null;
                 CompatUtils.clearDate(this.lastRefreshDate);

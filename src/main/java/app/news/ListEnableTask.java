@@ -2,7 +2,7 @@ package app.news;
 
 import android.widget.TextView;
 
-import androidx.emoji2.text.u_2;
+import androidx.emoji2.text.OwnerActionTask;
 
 import app.model2.NewsSource;
 import app.quote3.Watchlist;
@@ -49,7 +49,7 @@ public final class ListEnableTask implements Runnable {
 		default:
 			if (owner.tableView != null)
 		    {
-				owner.tableView.activity.runOnUiThread(new u_2(2, owner.tableView));
+				owner.tableView.activity.runOnUiThread(new OwnerActionTask(2, owner.tableView));
 		    }
 		    
 		    return;

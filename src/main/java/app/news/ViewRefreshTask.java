@@ -2,7 +2,7 @@ package app.news;
 
 import android.view.View;
 
-import androidx.emoji2.text.u_2;
+import androidx.emoji2.text.OwnerActionTask;
 
 import app.base.ViewStateRunnable;
 import app.resources.ActionTask;
@@ -24,7 +24,7 @@ public final class ViewRefreshTask implements Runnable {
 		case 0:
 			if (owner.tableView != null)
 		    {
-				owner.tableView.activity.runOnUiThread(new u_2(2, owner.tableView));
+				owner.tableView.activity.runOnUiThread(new OwnerActionTask(2, owner.tableView));
 				View tableView = owner.tableView;
 		        // Posted with zero delay so it runs after work already queued on the view.
 		        tableView.postDelayed(new ActionTask(2, tableView), 0L);

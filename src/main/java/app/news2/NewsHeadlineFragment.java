@@ -175,7 +175,7 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements TableList
 		TCTableBaseView listView = (TCTableBaseView) views.tableView;
 		if (listView != null && !loading)
 		{
-			AppHelper.runOnUiThread(new androidx.emoji2.text.u_2(4, listView));
+			AppHelper.runOnUiThread(new androidx.emoji2.text.OwnerActionTask(4, listView));
 		}
 	}
 

@@ -80,7 +80,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.emoji2.text.u_2;
+import androidx.emoji2.text.OwnerActionTask;
 import androidx.fragment.app.ListRefillTask;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
@@ -208,7 +208,7 @@ public class EquityTradeHistoryFragment extends WorkspaceFragment implements Dat
         // loading ends.
         TCTableBaseView tmpView = (TCTableBaseView) views.bottomDivider;
         if (tmpView != null && !isLoading) {
-            AppHelper.runOnUiThread(new u_2(4, tmpView));
+            AppHelper.runOnUiThread(new OwnerActionTask(4, tmpView));
         }
         if (!isLoading && refreshPending) {
             refreshPending = false;

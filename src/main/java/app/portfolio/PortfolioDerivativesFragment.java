@@ -133,7 +133,7 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment
         super.onActivityCreated();
         refreshCurrencyData();
         refreshStockData();
-        ((ViewGroup) toolbarViews.leftButton).post(new androidx.emoji2.text.u_2(9, this));
+        ((ViewGroup) toolbarViews.leftButton).post(new androidx.emoji2.text.OwnerActionTask(9, this));
     }
 
     /**

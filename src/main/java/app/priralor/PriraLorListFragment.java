@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.emoji2.text.u_2;
+import androidx.emoji2.text.OwnerActionTask;
 import androidx.fragment.app.EnumInts;
 
 import app.base.ObserverRegistry;
@@ -154,7 +154,7 @@ public class PriraLorListFragment extends WorkspaceFragment
          this.setLoading(false);
          final TCTableBaseView listViewContent = (TCTableBaseView) this.listViews.c;
          listViewContent.getClass();
-         AppHelper.runOnUiThread(new u_2(4, listViewContent));
+         AppHelper.runOnUiThread(new OwnerActionTask(4, listViewContent));
          final Date timestamp = reply.time;
          if (timestamp != null) {
             this.setLastRefresh(timestamp);

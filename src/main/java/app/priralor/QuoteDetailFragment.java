@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.emoji2.text.u_2;
+import androidx.emoji2.text.OwnerActionTask;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.action.OrderDetail;
@@ -249,7 +249,7 @@ public class QuoteDetailFragment extends WorkspaceFragment
                this.maxRows = (maxRows ? 10 : 5);
                this.brokerQueueCompact = !maxRows;
                AppHelper.runOnUiThread(new ViewUpdateTask(5, this));
-               AppHelper.runOnUiThread(new u_2(5, this));
+               AppHelper.runOnUiThread(new OwnerActionTask(5, this));
                break;
             case 220:
                this.postTextLater(this.views.priceLabel, ValueFormatter.format(QuoteField.Nominal, data.nominal));

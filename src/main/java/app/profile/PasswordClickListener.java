@@ -2,7 +2,7 @@ package app.profile;
 
 import android.view.View;
 
-import androidx.emoji2.text.u_2;
+import androidx.emoji2.text.OwnerActionTask;
 
 import app.model2.ModuleId;
 import app.util.AppHelper;
@@ -35,7 +35,7 @@ public final class PasswordClickListener implements View.OnClickListener
 			
 			default:
 			{
-				AppHelper.runInBackground(new u_2(8, this));
+				AppHelper.runInBackground(new OwnerActionTask(8, this));
 			}
 		}
 	}

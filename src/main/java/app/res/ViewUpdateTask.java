@@ -63,7 +63,7 @@ public final class ViewUpdateTask implements Runnable {
                 panelTheme.getClass();
                 // The step is posted to the main looper with a 1000 ms delay, so it runs on the UI
                 // thread about one second later, whatever thread runs this task.
-                new Handler(Looper.getMainLooper()).postDelayed(new androidx.emoji2.text.u_2(1, panelTheme), 1000L);
+                new Handler(Looper.getMainLooper()).postDelayed(new androidx.emoji2.text.OwnerActionTask(1, panelTheme), 1000L);
                 break;
             case 1:
                 WorkspaceFragment workspaceFragment = (WorkspaceFragment) this.target;

@@ -951,7 +951,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements LoadState
     public final void onPositionSelected(final StockPosition stockPosition) {
         final MarketCode market = stockPosition.market;
         this.requestOrder(AppHelper.normalizeCode(stockPosition.stockCode, market, 2), false);
-        AppHelper.runOnUiThread(new androidx.emoji2.text.u_2(11, this));
+        AppHelper.runOnUiThread(new androidx.emoji2.text.OwnerActionTask(11, this));
     }
 
     @Override

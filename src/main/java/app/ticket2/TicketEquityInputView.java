@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.emoji2.text.u_2;
+import androidx.emoji2.text.OwnerActionTask;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.tcuicomponent.TCUCNumPadView;
@@ -172,7 +172,7 @@ public class TicketEquityInputView extends EmptyFragment implements DataObserver
 		final boolean anyBackDated = product == null ? false : AppHelper.isSupportedMarket(orderType), enableInputs = (product != null) && anyBackDated;
 		setInputEnabled(enableInputs);
 		buttonsEnabled = true;
-		AppHelper.runOnUiThread(new u_2(10, this));
+		AppHelper.runOnUiThread(new OwnerActionTask(10, this));
 
 		updatePrice1Display(false);
 		updatePrice2Display(false);
@@ -202,7 +202,7 @@ public class TicketEquityInputView extends EmptyFragment implements DataObserver
 		expiryDate = CompatUtils.epochDate();
 		gtdActive = false;
 		buttonsEnabled = false;
-		AppHelper.runOnUiThread(new u_2(10, this));
+		AppHelper.runOnUiThread(new OwnerActionTask(10, this));
 		setInputEnabled(false);
 	}
 
@@ -410,7 +410,7 @@ public class TicketEquityInputView extends EmptyFragment implements DataObserver
 			// are observed.
 			initExchangeFields();
 			buttonsEnabled = true;
-			AppHelper.runOnUiThread(new u_2(10, this));
+			AppHelper.runOnUiThread(new OwnerActionTask(10, this));
 			setInputEnabled(true);
 			this.product.addObservers(this, exchangeFields);
 		}

@@ -25,11 +25,11 @@ import melbelio.MelbeLioFragment;
 /**
  * Task (kind, target) posted by its owner; kind picks the owner's action.
  */
-public final class u_2 implements Runnable {
+public final class OwnerActionTask implements Runnable {
     public final int kind;
     public final Object target;
 
-    public u_2(int kind, Object target) {
+    public OwnerActionTask(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
