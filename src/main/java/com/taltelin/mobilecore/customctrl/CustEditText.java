@@ -33,7 +33,7 @@ import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StyleableIds;
 
-import app.resources.s2_2;
+import app.resources.EditFocusListener;
 import app.common.ValueHolder;
 
 import app.base.ClearTextClickListener;
@@ -245,7 +245,7 @@ public class CustEditText extends RelativeLayout
             // onCheckIsTextEditor also returns false. So the inner field ran every setter above
             // with those defaults.
             txtList.listener= new ValueHolder(this);
-            ((CustEditText$InnerEditText)views.listView).setOnFocusChangeListener(new s2_2(this, 1));
+            ((CustEditText$InnerEditText)views.listView).setOnFocusChangeListener(new EditFocusListener(this, 1));
         }
     }
 

@@ -8,11 +8,11 @@ import com.taltelin.mobilecore.customctrl.CustEditText;
  * Focus listener (target, kind); kind 1: a CustEditText's inner field gained or lost focus, so the
  * field highlights, shows or hides its clear button and tells its callback it is shown or hidden.
  */
-public final class s2_2 implements View.OnFocusChangeListener {
+public final class EditFocusListener implements View.OnFocusChangeListener {
     public final Object target;
     public final int kind;
 
-    public s2_2(Object target, int kind) {
+    public EditFocusListener(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
