@@ -9,7 +9,7 @@ import app.ui5.BaseLoginScreen;
 
 /**
  * A login screen's dialog whose button app.trade.quote.ActionClickListener kind 4 handles (no page
- * posts that kind yet). state is an unboxed value (b2_2): 1 closes, 0 retries a pending login.
+ * posts that kind yet). state is an unboxed value (EnumInts): 1 closes, 0 retries a pending login.
  * Resetting the session and starting the login are the application's.
  */
 public class LoginDialogFragment {

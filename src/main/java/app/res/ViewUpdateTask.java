@@ -59,7 +59,7 @@ public final class ViewUpdateTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                View panelTheme = (View) this.target; // the adorner layer u_2 kind 1 repaints
+                View panelTheme = (View) this.target; // the adorner layer OwnerActionTask kind 1 repaints
                 panelTheme.getClass();
                 // The step is posted to the main looper with a 1000 ms delay, so it runs on the UI
                 // thread about one second later, whatever thread runs this task.

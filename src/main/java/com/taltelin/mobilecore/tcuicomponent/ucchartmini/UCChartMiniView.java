@@ -427,7 +427,7 @@ public class UCChartMiniView extends TextBindingLayout implements DataObserver, 
 
             // While this flag is true, further calls return without reading any logs. In this
             // class only setChartType and onDetachedFromWindow clear it; the pass's UI task
-            // (b_2 6) clears it once the chart is redrawn.
+            // (UiRefreshTask 6) clears it once the chart is redrawn.
             view.updatePending = true;
             ChartPeriod chartType = view.chartType;
             // Ordinal 1 is the tick layout, the same one that resetChart and setChartTypes use.
