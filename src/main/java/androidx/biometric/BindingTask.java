@@ -27,17 +27,17 @@ import app.velnotor.QuoteRowView;
 import pelvavio.PelvaVioFragment;
 
 /**
- * Task (target, value, kind) posted by its owner; d is the target and c the value (the selector
- * listeners read both back).
+ * Task (target, value, kind) posted by its owner; the selector listeners read target and value
+ * back.
  */
 public final class BindingTask implements Runnable {
-    public final Object d;
-    public final Object c;
+    public final Object target;
+    public final Object value;
     public final int kind;
 
     public BindingTask(Object target, Object value, int kind) {
-        this.d = target;
-        this.c = value;
+        this.target = target;
+        this.value = value;
         this.kind = kind;
     }
 
@@ -45,29 +45,29 @@ public final class BindingTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 2:
-                ((FuturesHkexFragment) d).viewHolder.titleView.setText((String) c);
+                ((FuturesHkexFragment) target).viewHolder.titleView.setText((String) value);
                 return;
             case 3: {
-                NewsListAdapter adapter = (NewsListAdapter) d;
+                NewsListAdapter adapter = (NewsListAdapter) target;
                 adapter.newsIds.clear();
-                adapter.newsIds.addAll((ArrayList) c);
+                adapter.newsIds.addAll((ArrayList) value);
                 adapter.notifyDataSetChanged();
                 return;
             }
             case 4: {
-                PositionAdapter adapter = (PositionAdapter) d;
+                PositionAdapter adapter = (PositionAdapter) target;
                 adapter.positions.clear();
-                adapter.positions.addAll((ArrayList) c);
+                adapter.positions.addAll((ArrayList) value);
                 adapter.notifyDataSetChanged();
                 return;
             }
             case 5:
                 // The language changed: the login labels follow it.
-                ((BaseLoginScreen) d).onNetworkStateChanged(((AppSettings) c).language);
+                ((BaseLoginScreen) target).onNetworkStateChanged(((AppSettings) value).language);
                 return;
             case 6: {
                 // New adapters for the mode; the item listeners read this binding back.
-                SelectorLayout layout = (SelectorLayout) d;
+                SelectorLayout layout = (SelectorLayout) target;
                 ListView left = (ListView) layout.panels.leftPanel;
                 if (left != null) {
                     left.setAdapter(layout.adapter);
@@ -76,7 +76,7 @@ public final class BindingTask implements Runnable {
                 ListView right = (ListView) layout.panels.rightPanel;
                 if (right != null) {
                     // Double mode: a tap only selects; the OK under the right list applies the pick.
-                    if (c == SelectMode.Double) {
+                    if (value == SelectMode.Double) {
                         Button ok = new Button(layout.getContext());
                         ok.setText(StringRes.BTN_OK);
                         ok.setOnClickListener(new ClickDispatcher2(27, this));
@@ -89,43 +89,43 @@ public final class BindingTask implements Runnable {
             }
             case 7: {
                 // Only the given container shows.
-                PelvaVioFragment fragment = (PelvaVioFragment) d;
+                PelvaVioFragment fragment = (PelvaVioFragment) target;
                 View web = fragment.views.webContainer;
                 View brokers = fragment.views.brokerListContainer;
                 if (web != null) {
-                    web.setVisibility(web == c ? View.VISIBLE : View.GONE);
+                    web.setVisibility(web == value ? View.VISIBLE : View.GONE);
                 }
                 if (brokers != null) {
-                    brokers.setVisibility(brokers == c ? View.VISIBLE : View.GONE);
+                    brokers.setVisibility(brokers == value ? View.VISIBLE : View.GONE);
                 }
                 return;
             }
             case 8:
-                ((ViewGroup) ((FundamentalFragment) d).views.bottomLayout).addView((View) c);
+                ((ViewGroup) ((FundamentalFragment) target).views.bottomLayout).addView((View) value);
                 return;
             case 9: {
-                TextView symbol = ((QuoteRowView) d).cellViews.symbolView;
+                TextView symbol = ((QuoteRowView) target).cellViews.symbolView;
                 if (symbol != null) {
-                    symbol.setText((String) c);
+                    symbol.setText((String) value);
                 }
                 return;
             }
             case 10:
-                ((ThemeSettingsFragment) d).onThemeChanged((ThemeColor) c);
+                ((ThemeSettingsFragment) target).onThemeChanged((ThemeColor) value);
                 return;
             case 11:
-                ((app.changepassword.OtpFragment) d).views.confirmButton.setEnabled((Boolean) c);
+                ((app.changepassword.OtpFragment) target).views.confirmButton.setEnabled((Boolean) value);
                 return;
             case 14: {
                 // An axis marker's formatted value changed: its label shows the new text.
-                TextView label = ((annotations.AxisMarkerAnnotation) ((app.cache.MultiListener) d).target).textView;
+                TextView label = ((annotations.AxisMarkerAnnotation) ((app.cache.MultiListener) target).target).textView;
                 if (label != null) {
-                    label.setText((CharSequence) c);
+                    label.setText((CharSequence) value);
                 }
                 return;
             }
             default:
-                ((ViewChangeHandler) d).container.removeView((View) c);
+                ((ViewChangeHandler) target).container.removeView((View) value);
         }
     }
 }

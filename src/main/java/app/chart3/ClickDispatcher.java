@@ -107,7 +107,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             } case 2: {
 			
                 final androidx.biometric.BindingTask holder = (androidx.biometric.BindingTask) target;
-                ((SelectorLayout) holder.d).clearSelection();
+                ((SelectorLayout) holder.target).clearSelection();
                 break;
             } case 3: {
 			

@@ -456,7 +456,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             }
             case 27: {
                 BindingTask helper = (BindingTask) target;
-                SelectorLayout page3 = (SelectorLayout) helper.d;
+                SelectorLayout page3 = (SelectorLayout) helper.target;
                 page3.onItemSelected(v);
                 return;
             }

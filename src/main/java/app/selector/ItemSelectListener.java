@@ -17,9 +17,9 @@ public final class ItemSelectListener implements AdapterView.OnItemClickListener
   @Override
   public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
-    ((SelectorLayout) this.binding.d).selectRight(position);
+    ((SelectorLayout) this.binding.target).selectRight(position);
     // Refresh follows selectRight so the redraw shows the new choice.
-    SelectorLayout of = (SelectorLayout) this.binding.d;
+    SelectorLayout of = (SelectorLayout) this.binding.target;
     of.refresh();
   }
 }

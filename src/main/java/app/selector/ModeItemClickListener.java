@@ -18,17 +18,17 @@ public final class ModeItemClickListener implements AdapterView.OnItemClickListe
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		BindingTask binding = this.binding;
-		((SelectorLayout) binding.d).selectLeft(position);
+		((SelectorLayout) binding.target).selectLeft(position);
 		// Runs after selectLeft so both branches see the new choice. Single completes the pick,
 		// Double only redraws, and None does nothing.
-		switch ((SelectMode) binding.c)
+		switch ((SelectMode) binding.value)
    	{
    		case Single:
-   			SelectorLayout of = (SelectorLayout) binding.d;
+   			SelectorLayout of = (SelectorLayout) binding.target;
 				of.onItemSelected(view);
    			break;
    		case Double:
-   			SelectorLayout of2 = (SelectorLayout) binding.d;
+   			SelectorLayout of2 = (SelectorLayout) binding.target;
 					of2.refresh();
    			break;
    	}
