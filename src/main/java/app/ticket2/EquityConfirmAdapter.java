@@ -188,8 +188,8 @@ public final class EquityConfirmAdapter extends SectionListAdapter
             View cell = (ViewGroup)holder.context.getLayoutInflater().inflate(LayoutRes.ticket_equity_confirm_row_ctrl, holder.parentView, false);
             holder.cellHolder.view = cell;
             cell.setTag(holder);
-            holder.rowViews.b = (TextView)cell.findViewById(IdRes.lbl_Title);
-            holder.rowViews.c = (TextView)cell.findViewById(IdRes.lbl_Value);
+            holder.rowViews.title = (TextView)cell.findViewById(IdRes.lbl_Title);
+            holder.rowViews.value = (TextView)cell.findViewById(IdRes.lbl_Value);
             holder.hidden = loading || empty;
             view = holder.getCellView();
         }
@@ -240,8 +240,8 @@ public final class EquityConfirmAdapter extends SectionListAdapter
                     // TextUtils.isEmpty(title) holds, the string resource charge.sequence is used instead.
                     String label = charge != null && TextUtils.isEmpty(title) ? AppHelper.getStringRes(charge.sequence) : title;
                     String value = charge != null ? ValueFormatter.format(QuoteField.TicketCharges, Double.valueOf(charge.low)) : blank;
-                    holder.setCellText((TextView)rowViews.b, label);
-                    holder.setCellText((TextView)rowViews.c, value);
+                    holder.setCellText((TextView)rowViews.title, label);
+                    holder.setCellText((TextView)rowViews.value, value);
                     return view;
                 }
             }
@@ -334,8 +334,8 @@ public final class EquityConfirmAdapter extends SectionListAdapter
                     value = null;
                     break;
                 }
-                holder.setCellText((TextView)rowViews.b, title);
-                holder.setCellText((TextView)rowViews.c, value);
+                holder.setCellText((TextView)rowViews.title, title);
+                holder.setCellText((TextView)rowViews.value, value);
             }
         }
         return view;

@@ -15,7 +15,7 @@ import app.util.AppHelper;
 import model.ChartSeries;
 
 /**
- * Holder for a title/value row cell. rowViews.b holds the title and rowViews.c the value.
+ * Holder for a title/value row cell. rowViews.title holds the title and rowViews.value the value.
  */
 public final class RowHolder extends TableCellView
     implements DataObserver
@@ -34,13 +34,13 @@ public final class RowHolder extends TableCellView
     {
         super.applyHighlight(themecolor);
         int i = AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_VAL);
-        if (rowViews.c != null)
+        if (rowViews.value != null)
         {
-            ((TextView)rowViews.c).setTextColor(i);
+            ((TextView)rowViews.value).setTextColor(i);
         }
-        if (rowViews.b != null)
+        if (rowViews.title != null)
         {
-            ((TextView)rowViews.b).setTextColor(i);
+            ((TextView)rowViews.title).setTextColor(i);
         }
     }
 

@@ -2,8 +2,8 @@ package androidx.fragment.app;
 
 import android.view.View;
 
-/** Merged view holder of a title/value cell (equity confirm rows: b title, c value). */
+/** Merged view holder of a title/value cell (equity confirm rows). */
 public final class TitleValueViews {
-    public View b;
-    public View c;
+    public View title;
+    public View value;
 }
