@@ -4,14 +4,14 @@ import app.visuals.Invalidator;
 import core.VisibilityListener;
 
 /**
- * Holder and listener whose kind picks its role. 0: a page's view holder (c, the list's table
+ * Holder and listener whose kind picks its role. 0: a page's view holder (view, the list's table
  * view). 9: a series' flag listener: a change redraws the series (target, an Invalidator).
  */
 public final class HeldViewListener implements VisibilityListener {
     public final int kind;
     public final Object target;
     /** Kind 0: the held view. */
-    public Object c;
+    public Object view;
 
     public HeldViewListener(int kind) {
         this(kind, null);

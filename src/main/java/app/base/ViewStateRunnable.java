@@ -49,7 +49,7 @@ public final class ViewStateRunnable implements Runnable {
             }
             case 4: {
                 // The IPO list posts the snap-pack state: its table pulls to refresh with it (as the watchlist's).
-                Object table = ((app.priralor.PriraLorListFragment) target).listViews.c;
+                Object table = ((app.priralor.PriraLorListFragment) target).listViews.view;
                 if (table != null) ((com.taltelin.mobilecore.tcworkspace.base.TCTableBaseView) table).setPullToRefresh(flag);
                 break;
             }

@@ -82,24 +82,24 @@ public class PriraLorListFragment extends WorkspaceFragment
    @Override
    public final void onLanguageChanged(final Language language) {
       this.updateTitle();
-      if (this.listViews.c != null) {
-         ((TCTableBaseView) this.listViews.c).applyQuote(language);
+      if (this.listViews.view != null) {
+         ((TCTableBaseView) this.listViews.view).applyQuote(language);
       }
    }
 
    @Override
    public final void onLayoutModeChanged(final ThemeColor theme) {
       super.onLayoutModeChanged(theme);
-      if (this.listViews.c != null) {
-         ((TCTableBaseView) this.listViews.c).applyUpdate(theme);
-         ((TCTableBaseView) this.listViews.c).setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_APPLICATION));
+      if (this.listViews.view != null) {
+         ((TCTableBaseView) this.listViews.view).applyUpdate(theme);
+         ((TCTableBaseView) this.listViews.view).setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_APPLICATION));
       }
    }
 
    @Override
    public final View onCreateView(final LayoutInflater inflater, final ViewGroup group) {
       final View inflate = inflater.inflate(LayoutRes.tc_priralor_root_view_ctrl, group, false);
-      this.listViews.c = (TCTableBaseView)inflate.findViewById(IdRes.view_TableContent);
+      this.listViews.view = (TCTableBaseView)inflate.findViewById(IdRes.view_TableContent);
       return inflate;
    }
 
@@ -107,9 +107,9 @@ public class PriraLorListFragment extends WorkspaceFragment
    public final void onDestroyView() {
       // The listener and adapter are cleared before the superclass tears down the view, so the
       // table keeps no reference to this fragment.
-      if (this.listViews.c != null) {
-         ((TCTableBaseView) this.listViews.c).refreshListener = null;
-         ((TCTableBaseView) this.listViews.c).setAdapter(null);
+      if (this.listViews.view != null) {
+         ((TCTableBaseView) this.listViews.view).refreshListener = null;
+         ((TCTableBaseView) this.listViews.view).setAdapter(null);
       }
       super.onDestroyView();
    }
@@ -152,7 +152,7 @@ public class PriraLorListFragment extends WorkspaceFragment
    public final void onQuoteUpdated(final BaseRecord reply, final app.quote3.Quote2 quote) {
       if (EnumInts.ordinal(reply.quantity) == 1) {
          this.setLoading(false);
-         final TCTableBaseView listViewContent = (TCTableBaseView) this.listViews.c;
+         final TCTableBaseView listViewContent = (TCTableBaseView) this.listViews.view;
          listViewContent.getClass();
          AppHelper.runOnUiThread(new OwnerActionTask(4, listViewContent));
          final Date timestamp = reply.time;
@@ -230,10 +230,10 @@ public class PriraLorListFragment extends WorkspaceFragment
    @Override
    public final void onViewCreated(final View view, final Bundle bundle) {
       super.onViewCreated(view, bundle);
-      if (this.listViews.c != null) {
-         ((TCTableBaseView) this.listViews.c).refreshListener = this;
-         this.adapter = new PriraLorListAdapter(this.activity, (TCCustListView) ((TCTableBaseView) this.listViews.c).viewHolder.listView, 0);
-         ((TCTableBaseView) this.listViews.c).setAdapter(this.adapter);
+      if (this.listViews.view != null) {
+         ((TCTableBaseView) this.listViews.view).refreshListener = this;
+         this.adapter = new PriraLorListAdapter(this.activity, (TCCustListView) ((TCTableBaseView) this.listViews.view).viewHolder.listView, 0);
+         ((TCTableBaseView) this.listViews.view).setAdapter(this.adapter);
       }
    }
 
