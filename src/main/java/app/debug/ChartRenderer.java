@@ -328,7 +328,7 @@ public final class ChartRenderer implements SurfaceRenderer {
         final int width2 = renderPass.width;
         final int height2 = renderPass.height;
         final FillStyle renderableSeriesAreaFillStyle = surface.getRenderableSeriesAreaFillStyle();
-        if (renderableSeriesAreaFillStyle != null && renderableSeriesAreaFillStyle.d()) {
+        if (renderableSeriesAreaFillStyle != null && renderableSeriesAreaFillStyle.isVisible()) {
             renderPass.fillRect(0.0f, 0.0f, width2, height2, renderStyleProvider.getFillPaint(renderableSeriesAreaFillStyle));
         }
         final GroupDispatcher axisRenderPass = this.axisRenderPass;
@@ -371,7 +371,7 @@ public final class ChartRenderer implements SurfaceRenderer {
             }
         }
         final StrokeStyle renderableSeriesAreaBorderStyle = surface.getRenderableSeriesAreaBorderStyle();
-        if (renderableSeriesAreaBorderStyle != null && renderableSeriesAreaBorderStyle.d()) {
+        if (renderableSeriesAreaBorderStyle != null && renderableSeriesAreaBorderStyle.isVisible()) {
             final FillPaint strokeStyle = renderStyleProvider.getStrokeStyle(renderableSeriesAreaBorderStyle);
             // For example, a value of 2 on a 100x50 layer gives a top line at y=1 and a bottom
             // line at y=49, each from x=0 to x=100. It also gives a left line at x=1 and a right

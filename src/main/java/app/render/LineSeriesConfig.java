@@ -23,8 +23,8 @@ public final class LineSeriesConfig extends StrokeStyle {
 
     /** Drawn only with a positive width and a color that is not fully transparent. */
     @Override
-    public final boolean d() {
-        return super.d() && Color.alpha(color) != 0;
+    public final boolean isVisible() {
+        return super.isVisible() && Color.alpha(color) != 0;
     }
 
     @Override

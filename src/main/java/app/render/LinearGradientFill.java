@@ -47,7 +47,7 @@ public final class LinearGradientFill extends FillStyle {
     }
 
     @Override
-    public final boolean d() {
+    public final boolean isVisible() {
         return true;
     }
 

@@ -3,7 +3,7 @@ package app.render;
 public final class NullStrokeStyle extends StrokeStyle {
 
     /**
-     * Zero width and no antialiasing, so the inherited width check is false and d() returns false.
+     * Zero width and no antialiasing, so the inherited width check is false and isVisible() returns false.
      */
     protected NullStrokeStyle() {
         super(false, 0);
@@ -15,8 +15,8 @@ public final class NullStrokeStyle extends StrokeStyle {
     }
 
     @Override
-    public final boolean d(){
-        if (super.d()) {
+    public final boolean isVisible(){
+        if (super.isVisible()) {
             throw null;
         }
         return false;

@@ -21,7 +21,7 @@ public final class RadialGradientFill extends FillStyle {
     }
 
     @Override
-    public final boolean d() {
+    public final boolean isVisible() {
         return true;
     }
 

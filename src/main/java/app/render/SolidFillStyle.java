@@ -26,7 +26,7 @@ public final class SolidFillStyle extends FillStyle {
 
     /** Drawn only when the color is not fully transparent. */
     @Override
-    public final boolean d() {
+    public final boolean isVisible() {
         return Color.alpha(color) != 0;
     }
 

@@ -44,7 +44,7 @@ public abstract class StrokeStyle extends DrawStyle {
     }
 
     @Override
-    public boolean d() {
+    public boolean isVisible() {
         // True only for a positive stroke width; zero or negative gives false.
         return strokeWidth > 0;
     }

@@ -27,7 +27,7 @@ public final class TextStyle extends DrawStyle {
     }
 
     @Override
-    public final boolean d() {
+    public final boolean isVisible() {
         // True only when the color's alpha byte is nonzero; e.g. 0x00FFFFFF gives false.
         return (color >>> 24 & 0xFF) > 0;
     }

@@ -35,7 +35,7 @@ public abstract class AxisLabelBase extends AxisLayoutBase {
       TextStyle style = axis.getTextStyle();
       CharSequence label = axis.getText();
       boolean hasLabel;
-      if (label != null && style.d()) {
+      if (label != null && style.isVisible()) {
          hasLabel = true;
       } else {
          hasLabel = false;

@@ -50,7 +50,7 @@ public abstract class LabelLayoutBase extends RenderableBase {
 
         // The palette is read only when its buffer has entries, so a null palette is fine for an
         // empty buffer.
-        boolean apply = (buffer.size() > 0) && palette.d();
+        boolean apply = (buffer.size() > 0) && palette.isVisible();
 
         if (apply) {
 

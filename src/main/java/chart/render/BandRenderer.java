@@ -52,7 +52,7 @@ extends BaseLineRenderer {
 		if ((lineThickness = this.strokeWidth.value) != 0.0F) {
 
 			final StrokeStyle seriesStyle;
-			if ((seriesStyle = (StrokeStyle)this.drawMode.value) != null && seriesStyle.d()) {
+			if ((seriesStyle = (StrokeStyle)this.drawMode.value) != null && seriesStyle.isVisible()) {
 
 				final InterpolatedLineData lineRS = (InterpolatedLineData)renderSurface;
 				final FillPaint paint = renderStyle.getStrokeStyleWithOpacity(seriesStyle, lineThickness);

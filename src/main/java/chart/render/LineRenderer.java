@@ -67,8 +67,8 @@ extends com.scichart.charting.visuals.renderableSeries.OhlcRenderableSeriesBase 
 		                (styleProvider2 = (FillStyle)this.strokePaint.value) != null) {
 
 		                // All four styles must be non-null, and at least one must be visible.
-		                if (style.d() || style2.d() ||
-		                    styleProvider.d() || styleProvider2.d()) {
+		                if (style.isVisible() || style2.isVisible() ||
+		                    styleProvider.isVisible() || styleProvider2.isVisible()) {
 
 		                    final FillPaint paint;
 		                    final FillPaint style3;
@@ -93,7 +93,7 @@ extends com.scichart.charting.visuals.renderableSeries.OhlcRenderableSeriesBase 
 		    if ((strokePaint = (StrokeStyle)this.strokeUpStyle.value) != null && (style =
 		    	(StrokeStyle)this.strokeDownStyle.value) != null) {
 
-		        if (strokePaint.d() || style.d()) {
+		        if (strokePaint.isVisible() || style.isVisible()) {
 
 		            context.drawBandLine(renderStyle.getStrokeStyle(strokePaint),
 		            	renderStyle.getStrokeStyle(style), columnRs.xCoords,

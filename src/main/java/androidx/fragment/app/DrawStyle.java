@@ -6,5 +6,5 @@ package androidx.fragment.app;
 public abstract class DrawStyle {
 
     // Whether drawing with this style shows anything.
-    public abstract boolean d();
+    public abstract boolean isVisible();
 }

@@ -95,7 +95,7 @@ public class ColumnRenderableSeries extends SeriesRenderer {
         ColumnHitData data = (ColumnHitData) renderSurface;
         FillStyle fill = (FillStyle) fillBrushStyle.value;
         StrokeStyle stroke = (StrokeStyle) this.drawMode.value;
-        BrushRenderable brush = fill != null && fill.d() ? style.getPaint(fill, (CoordinateMode) fillCoordinateMode.value) : null;
+        BrushRenderable brush = fill != null && fill.isVisible() ? style.getPaint(fill, (CoordinateMode) fillCoordinateMode.value) : null;
         float half = data.columnWidth / 2.0F;
         for (int i = 0, n = data.xCoords.size(); i < n; i++) {
             float px = data.xCoords.get(i);
@@ -103,7 +103,7 @@ public class ColumnRenderableSeries extends SeriesRenderer {
             if (brush != null) {
                 canvas.fillRectangle(px - half, py, px + half, data.zeroLineY, brush);
             }
-            if (stroke != null && stroke.d()) {
+            if (stroke != null && stroke.isVisible()) {
                 canvas.strokeRectangle(px - half, py, px + half, data.zeroLineY, style.getStrokeStyle(stroke));
             }
         }
