@@ -43,7 +43,7 @@ public abstract class ChartPartBase implements AnimationTarget {
     }
 
     // Layout: places the stack in the given box.
-    public void L(int left, int top, int right, int bottom) {
+    public void layout(int left, int top, int right, int bottom) {
     }
 
     // Layout: measures the stack.

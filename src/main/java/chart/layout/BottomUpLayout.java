@@ -12,7 +12,7 @@ public final class BottomUpLayout extends OrientedLayout {
     }
 
     @Override
-    public final void L(int l, int t, int r, int b) {
+    public final void layout(int l, int t, int r, int b) {
         stackBottomUp(l, b, r, (List) this.b);
     }
 

@@ -131,10 +131,10 @@ public class ChartLayoutManager implements ChartLayout {
             chart.getModifierSurface().layout(startX, startY, r1, b1);
 
             // Outer panels sit in the reserved bands and share the plot's span on their long side.
-            leftAxis.L(paddingVertical, startY, startX, b1);
-            rightAxis.L(r1, startY, right, b1);
-            topAxis.L(startX, paddingTop, r1, startY);
-            bottomAxis.L(startX, b1, r1, bottom);
+            leftAxis.layout(paddingVertical, startY, startX, b1);
+            rightAxis.layout(r1, startY, right, b1);
+            topAxis.layout(startX, paddingTop, r1, startY);
+            bottomAxis.layout(startX, b1, r1, bottom);
 
             // The inset strips lie inside the plot rectangle. The left and top strips grow from
             // startX and startY, and the right and bottom strips end at r1 and b1.
@@ -144,10 +144,10 @@ public class ChartLayoutManager implements ChartLayout {
             int b2 = startY + measure.heightSumAlt;
             int t1 = b1 - measure.heightSum;
 
-            leftInset.L(startX, startY, r2, b1);
-            rightInset.L(l1, startY, startX + renderedWidth, b1);
-            topInset.L(startX, startY, startX + renderedWidth, b2);
-            bottomInset.L(startX, t1, startX + renderedWidth, b1);
+            leftInset.layout(startX, startY, r2, b1);
+            rightInset.layout(l1, startY, startX + renderedWidth, b1);
+            topInset.layout(startX, startY, startX + renderedWidth, b2);
+            bottomInset.layout(startX, t1, startX + renderedWidth, b1);
 
             renderedHeight = b1 - startY;
             renderedWidth = r1 - startX;

@@ -12,7 +12,7 @@ public class LeftToRightRowLayout extends OrientedLayout {
     }
 
     @Override
-    public final void L(int l, int t, int r, int b) {
+    public final void layout(int l, int t, int r, int b) {
         stackLeftToRight(l, t, b, (List) this.b);
     }
 

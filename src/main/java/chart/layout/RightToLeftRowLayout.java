@@ -12,7 +12,7 @@ public final class RightToLeftRowLayout extends OrientedLayout {
     }
 
     @Override
-    public final void L(int l, int t, int r, int b) {
+    public final void layout(int l, int t, int r, int b) {
         stackRightToLeft(r, t, b, (List) this.b);
     }
 

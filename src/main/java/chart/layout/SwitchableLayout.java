@@ -18,7 +18,7 @@ public final class SwitchableLayout extends OrientedLayout {
      * Every variant stacks top-down; variant only decides which measurement field M writes.
      */
     @Override
-    public final void L(int l, int t, int r, int b) {
+    public final void layout(int l, int t, int r, int b) {
         switch (variant) {
             case 0:
                 stackTopDown(l, t, r, (List) this.b);

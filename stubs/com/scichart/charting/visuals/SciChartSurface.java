@@ -538,7 +538,7 @@ public class SciChartSurface extends ViewGroup implements ChartSurface, Collecti
         }
 
         @Override
-        public void L(int left, int top, int right, int bottom) {
+        public void layout(int left, int top, int right, int bottom) {
             boolean fromStart = (side == 1 || side == 3) != inset;
             for (Object o : (List) b) {
                 AxisContext axis = (AxisContext) o;
