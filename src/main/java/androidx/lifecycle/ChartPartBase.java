@@ -47,7 +47,7 @@ public abstract class ChartPartBase implements AnimationTarget {
     }
 
     // Layout: measures the stack.
-    public void M(int width, int height, LayoutMeasure measurement) {
+    public void measure(int width, int height, LayoutMeasure measurement) {
     }
 
     // Series factory: whether it serves this series.

@@ -94,14 +94,14 @@ public class ChartLayoutManager implements ChartLayout {
         // Every panel is measured before any is laid out, because the combined sums decide where
         // the plot sits.
         try {
-            topAxis.M(l, t, measure);
-            bottomAxis.M(l, t, measure);
-            leftAxis.M(l, t, measure);
-            rightAxis.M(l, t, measure);
-            leftInset.M(l, t, measure);
-            rightInset.M(l, t, measure);
-            topInset.M(l, t, measure);
-            bottomInset.M(l, t, measure);
+            topAxis.measure(l, t, measure);
+            bottomAxis.measure(l, t, measure);
+            leftAxis.measure(l, t, measure);
+            rightAxis.measure(l, t, measure);
+            leftInset.measure(l, t, measure);
+            rightInset.measure(l, t, measure);
+            topInset.measure(l, t, measure);
+            bottomInset.measure(l, t, measure);
 
             // The plot area never shrinks below the inner panels or 10 pixels
             int measuredWidth = Math.max(measure.widthSum + measure.widthSumAlt, 10);

@@ -17,7 +17,7 @@ public class LeftToRightRowLayout extends OrientedLayout {
     }
 
     @Override
-    public void M(int width, int height, LayoutMeasure measurement) {
+    public void measure(int width, int height, LayoutMeasure measurement) {
         int rowWidth = 0;
 
         for (int i = 0, nodeCount = ((List) b).size(); i < nodeCount; i++) {

@@ -17,7 +17,7 @@ public final class RightToLeftRowLayout extends OrientedLayout {
     }
 
     @Override
-    public final void M(int width, int height, LayoutMeasure measurement) {
+    public final void measure(int width, int height, LayoutMeasure measurement) {
         int rowWidth = 0;
 
         for (int i = 0, nodeCount = ((List) b).size(); i < nodeCount; i++) {

@@ -30,7 +30,7 @@ public final class SwitchableLayout extends OrientedLayout {
     }
 
     @Override
-    public final void M(int width, int height, LayoutMeasure measurement) {
+    public final void measure(int width, int height, LayoutMeasure measurement) {
         switch (variant) {
             case 0: {
                 int heightAccum = 0;

@@ -19,8 +19,8 @@ public final class HeightCalculator extends LeftToRightRowLayout {
     }
 
     @Override
-    public void M(int width, int height, LayoutMeasure measure) {
-        super.M(width, height, measure);
+    public void measure(int width, int height, LayoutMeasure measure) {
+        super.measure(width, height, measure);
         int measuredHeight = measure.topMax;
         HashMap items = (HashMap) this.cache.heights;
         // The key is this instance, so measuring again overwrites its own entry.

@@ -19,8 +19,8 @@ public final class WidthCalculator extends RightToLeftLayout {
     }
 
     @Override
-    public void M(int width, int height, LayoutMeasure measure) {
-        super.M(width, height, measure);
+    public void measure(int width, int height, LayoutMeasure measure) {
+        super.measure(width, height, measure);
         int measuredWidth = measure.leftMax;
         HashMap items = (HashMap) this.cache.widths;
         // The key is this instance, so measuring again replaces its own entry rather than adding

@@ -508,7 +508,7 @@ public class SciChartSurface extends ViewGroup implements ChartSurface, Collecti
         }
 
         @Override
-        public void M(int width, int height, LayoutMeasure measure) {
+        public void measure(int width, int height, LayoutMeasure measure) {
             int size = 0;
             for (Object o : (List) b) {
                 AxisContext axis = (AxisContext) o;
