@@ -38,7 +38,7 @@ public abstract class ChartPartBase implements AnimationTarget {
     }
 
     // Layout: takes an axis into its stack.
-    public void a(AxisContext component) {
+    public void addAxis(AxisContext component) {
         ((List) b).add(component);
     }
 

@@ -188,7 +188,7 @@ public class ChartLayoutManager implements ChartLayout {
         // The result is null while detached. The axis is then attached to the host without joining
         // any panel.
         if (layout != null) {
-            layout.a(axis);
+            layout.addAxis(axis);
         }
 
         axis.attach(host);

@@ -22,9 +22,9 @@ public abstract class OrientedLayout extends ChartPartBase {
     }
 
     @Override
-    public final void a(AxisContext component) {
-        // The node's orientation is set only after super.a(component) has run on it.
-        super.a(component);
+    public final void addAxis(AxisContext component) {
+        // The node's orientation is set only after super.addAxis(component) has run on it.
+        super.addAxis(component);
 
         final int orientation;
 

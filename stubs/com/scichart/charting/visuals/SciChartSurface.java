@@ -502,8 +502,8 @@ public class SciChartSurface extends ViewGroup implements ChartSurface, Collecti
 
         /** An axis joining a stack takes its direction (as OrientedLayout does): the left and right stacks hold vertical axes. */
         @Override
-        public void a(AxisContext axis) {
-            super.a(axis);
+        public void addAxis(AxisContext axis) {
+            super.addAxis(axis);
             axis.setOrientation(side < 2 ? 1 : 0);
         }
 
