@@ -51,7 +51,7 @@ public abstract class ChartPartBase implements AnimationTarget {
     }
 
     // Series factory: whether it serves this series.
-    public boolean I(ChartSeries series) {
+    public boolean handles(ChartSeries series) {
         return false;
     }
 

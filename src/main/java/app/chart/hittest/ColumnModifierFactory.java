@@ -15,7 +15,7 @@ public class ColumnModifierFactory extends androidx.lifecycle.ChartPartBase {
     }
 
     @Override
-    public final boolean I(ChartSeries series) {
+    public final boolean handles(ChartSeries series) {
         return series instanceof com.scichart.charting.visuals.renderableSeries.OhlcRenderableSeriesBase;
     }
 

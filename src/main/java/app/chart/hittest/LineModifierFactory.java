@@ -16,7 +16,7 @@ public class LineModifierFactory extends androidx.lifecycle.ChartPartBase {
     }
 
     @Override
-    public final boolean I(ChartSeries series) {
+    public final boolean handles(ChartSeries series) {
         return series instanceof BaseLineRenderer;
     }
 
