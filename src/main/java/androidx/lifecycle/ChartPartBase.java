@@ -56,7 +56,7 @@ public abstract class ChartPartBase implements AnimationTarget {
     }
 
     // Series factory: the state of the attached series.
-    public RenderableSeriesState B() {
+    public RenderableSeriesState createState() {
         return null;
     }
 

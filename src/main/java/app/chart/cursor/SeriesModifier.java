@@ -49,7 +49,7 @@ public abstract class SeriesModifier extends BaseModifier implements Projection 
 
         androidx.lifecycle.ChartPartBase labelFactory = ((ChartSeries) arg).getLifecycleOwner();
         Context context = ((ChartSeries) labelFactory.b).getContext();
-        RenderableSeriesState dataProvider = labelFactory.B();
+        RenderableSeriesState dataProvider = labelFactory.createState();
 
         // The context is checked before the label is created for seriesType.
         DemoModeContent.requireNonNull(context, "context");

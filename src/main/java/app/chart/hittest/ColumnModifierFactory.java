@@ -21,7 +21,7 @@ public class ColumnModifierFactory extends androidx.lifecycle.ChartPartBase {
 
     @Override
     public ChartSeriesProvider F(Context context, RenderableSeriesState forSeries, Class under) {
-        // The cast holds for states built by B.
+        // The cast holds for states built by createState.
         return createColumnTester(context, (ColumnSeriesState) forSeries, under);
     }
 
@@ -35,7 +35,7 @@ public class ColumnModifierFactory extends androidx.lifecycle.ChartPartBase {
     }
 
     @Override
-    public final RenderableSeriesState B() {
+    public final RenderableSeriesState createState() {
         return new ColumnSeriesState((com.scichart.charting.visuals.renderableSeries.OhlcRenderableSeriesBase) b);
     }
 

@@ -8,7 +8,7 @@ import chart.render.BaseLineRenderer;
 public final class InterpolatingLineModifierFactory extends LineModifierFactory {
 
     @Override
-    public final LineSeriesState B() {
+    public final LineSeriesState createState() {
         return new InterpolatingLineHitTester((BaseLineRenderer) b);
     }
 }

@@ -21,13 +21,13 @@ public class LineModifierFactory extends androidx.lifecycle.ChartPartBase {
     }
 
     @Override
-    public LineSeriesState B() {
+    public LineSeriesState createState() {
         return new LineSeriesState((BaseLineRenderer) b);
     }
 
     @Override
     public ChartSeriesProvider F(Context context, RenderableSeriesState forSeries, Class under) {
-        // The cast holds for states built by B; subclasses may override B, but it must still
+        // The cast holds for states built by createState; subclasses may override createState, but it must still
         // return a LineSeriesState.
         return createLineTester(context, (LineSeriesState) forSeries, under);
     }
