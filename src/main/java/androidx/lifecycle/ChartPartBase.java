@@ -61,7 +61,7 @@ public abstract class ChartPartBase implements AnimationTarget {
     }
 
     // Series factory: the tooltip provider for a state under a modifier class.
-    public ChartSeriesProvider F(Context context, RenderableSeriesState state, Class under) {
+    public ChartSeriesProvider createProvider(Context context, RenderableSeriesState state, Class under) {
         return null;
     }
 

@@ -25,7 +25,7 @@ public final class ServiceFactoryA extends ColumnModifierFactory {
     }
 
     @Override
-    public ChartSeriesProvider F(Context context, RenderableSeriesState state, Class type) {
+    public ChartSeriesProvider createProvider(Context context, RenderableSeriesState state, Class type) {
         // Only column series states may reach this factory; any other state throws
         // ClassCastException.
         return createColumnTester(context, (ColumnSeriesState) state, type);

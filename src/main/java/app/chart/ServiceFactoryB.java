@@ -19,7 +19,7 @@ import tooltip.ChartSeriesProvider;
 public final class ServiceFactoryB extends LineModifierFactory {
 
     @Override
-    public ChartSeriesProvider F(Context context, RenderableSeriesState state, Class type) {
+    public ChartSeriesProvider createProvider(Context context, RenderableSeriesState state, Class type) {
         // Only line series states may reach this factory; any other state throws
         // ClassCastException.
         return createLineTester(context, (LineSeriesState) state, type);

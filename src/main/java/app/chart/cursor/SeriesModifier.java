@@ -54,6 +54,6 @@ public abstract class SeriesModifier extends BaseModifier implements Projection 
         // The context is checked before the label is created for seriesType.
         DemoModeContent.requireNonNull(context, "context");
 
-        return labelFactory.F(context, dataProvider, seriesType);
+        return labelFactory.createProvider(context, dataProvider, seriesType);
     }
 }

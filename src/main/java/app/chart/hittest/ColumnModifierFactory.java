@@ -20,7 +20,7 @@ public class ColumnModifierFactory extends androidx.lifecycle.ChartPartBase {
     }
 
     @Override
-    public ChartSeriesProvider F(Context context, RenderableSeriesState forSeries, Class under) {
+    public ChartSeriesProvider createProvider(Context context, RenderableSeriesState forSeries, Class under) {
         // The cast holds for states built by createState.
         return createColumnTester(context, (ColumnSeriesState) forSeries, under);
     }

@@ -26,7 +26,7 @@ public class LineModifierFactory extends androidx.lifecycle.ChartPartBase {
     }
 
     @Override
-    public ChartSeriesProvider F(Context context, RenderableSeriesState forSeries, Class under) {
+    public ChartSeriesProvider createProvider(Context context, RenderableSeriesState forSeries, Class under) {
         // The cast holds for states built by createState; subclasses may override createState, but it must still
         // return a LineSeriesState.
         return createLineTester(context, (LineSeriesState) forSeries, under);
