@@ -66,7 +66,7 @@ public abstract class ChartPartBase implements AnimationTarget {
     }
 
     // Pen renderer: lines and rectangles.
-    public void f(Canvas canvas, float[] xy, int start, int size) {
+    public void drawSegments(Canvas canvas, float[] xy, int start, int size) {
     }
 
     public void h(Canvas canvas, float[] xy, int start, int size) {

@@ -92,7 +92,7 @@ public final class CanvasRenderContext implements StyleCanvas {
         final Canvas canvas = this.canvas;
         // drawPen runs first, then the renderer chosen in PenDrawable draws with the pen's paint.
         penDrawable.drawPen(canvas);
-        penDrawable.renderer.f(canvas, xy, start, size);
+        penDrawable.renderer.drawSegments(canvas, xy, start, size);
     }
 
     @Override

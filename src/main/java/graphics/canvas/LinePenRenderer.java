@@ -11,7 +11,7 @@ public final class LinePenRenderer extends ChartPartBase {
     }
 
     @Override
-    public final void f(Canvas canvas, float[] xy, int start, int size) {
+    public final void drawSegments(Canvas canvas, float[] xy, int start, int size) {
         // size counts floats and each segment takes 4, as drawLines expects.
         canvas.drawLines(xy, start, size, (Paint) b);
     }

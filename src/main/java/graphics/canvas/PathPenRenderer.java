@@ -17,7 +17,7 @@ public final class PathPenRenderer extends ChartPartBase {
     }
 
     @Override
-    public final void f(Canvas canvas, float[] xy, int start, int size) {
+    public final void drawSegments(Canvas canvas, float[] xy, int start, int size) {
         // xy holds segments as x0,y0,x1,y1 and size counts floats. For example, 10 floats give 2
         // segments and the last 2 floats are ignored.
         for (int i = 0; i < size / 4; i++) {
