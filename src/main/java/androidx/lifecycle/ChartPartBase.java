@@ -69,7 +69,7 @@ public abstract class ChartPartBase implements AnimationTarget {
     public void drawSegments(Canvas canvas, float[] xy, int start, int size) {
     }
 
-    public void h(Canvas canvas, float[] xy, int start, int size) {
+    public void drawPolyline(Canvas canvas, float[] xy, int start, int size) {
     }
 
     public void r(Canvas canvas, float left, float top, float right, float bottom) {

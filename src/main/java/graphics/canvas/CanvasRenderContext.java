@@ -100,7 +100,7 @@ public final class CanvasRenderContext implements StyleCanvas {
         final PenDrawable penDrawable = (PenDrawable) drawable;
         final Canvas canvas = this.canvas;
         penDrawable.drawPen(canvas);
-        penDrawable.renderer.h(canvas, xy, start, size);
+        penDrawable.renderer.drawPolyline(canvas, xy, start, size);
     }
 
     @Override

@@ -17,7 +17,7 @@ public final class LinePenRenderer extends ChartPartBase {
     }
 
     @Override
-    public final void h(Canvas canvas, float[] xy, int start, int size) {
+    public final void drawPolyline(Canvas canvas, float[] xy, int start, int size) {
         // A strip is drawn as two passes of segments, the second shifted by one point
         int progress;
         // Example with 4 points (8 floats): the first pass draws P0-P1 and P2-P3. The second pass

@@ -39,7 +39,7 @@ public final class PathPenRenderer extends ChartPartBase {
     }
 
     @Override
-    public final void h(Canvas canvas, float[] xy, int start, int size) {
+    public final void drawPolyline(Canvas canvas, float[] xy, int start, int size) {
         // size counts floats, two per point, so 6 floats make 3 points joined in order.
         float x = xy[start + 0];
         float y = xy[start + 1];
