@@ -72,7 +72,7 @@ public abstract class ChartPartBase implements AnimationTarget {
     public void drawPolyline(Canvas canvas, float[] xy, int start, int size) {
     }
 
-    public void r(Canvas canvas, float left, float top, float right, float bottom) {
+    public void drawRect(Canvas canvas, float left, float top, float right, float bottom) {
     }
 
     // Series factory: bound to the series of the services it is attached to.

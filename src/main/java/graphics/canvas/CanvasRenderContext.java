@@ -118,7 +118,7 @@ public final class CanvasRenderContext implements StyleCanvas {
 
             Canvas canvas = this.canvas;
             drawable.drawPen(canvas);
-            drawable.renderer.r(canvas, x0, y0, x1, y1);
+            drawable.renderer.drawRect(canvas, x0, y0, x1, y1);
         }
     }
 
@@ -133,7 +133,7 @@ public final class CanvasRenderContext implements StyleCanvas {
         final PenDrawable penDrawable = (PenDrawable) drawable;
         final Canvas canvas = this.canvas;
         penDrawable.drawPen(canvas);
-        penDrawable.renderer.r(canvas, left, top, right, bottom);
+        penDrawable.renderer.drawRect(canvas, left, top, right, bottom);
     }
 
     @Override

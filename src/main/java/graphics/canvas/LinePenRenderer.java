@@ -37,7 +37,7 @@ public final class LinePenRenderer extends ChartPartBase {
     }
 
     @Override
-    public final void r(Canvas canvas, float left, float top, float right, float bottom) {
+    public final void drawRect(Canvas canvas, float left, float top, float right, float bottom) {
         // Draws the rectangle directly with the pen's paint.
         canvas.drawRect(left, top, right, bottom, (Paint) b);
     }

@@ -60,7 +60,7 @@ public final class PathPenRenderer extends ChartPartBase {
     }
 
     @Override
-    public final void r(Canvas canvas, float left, float top, float right, float bottom) {
+    public final void drawRect(Canvas canvas, float left, float top, float right, float bottom) {
         Path rectPath = path;
         rectPath.addRect(left, top, right, bottom, Path.Direction.CW);
         canvas.drawPath(rectPath, (Paint) b);
