@@ -6,11 +6,11 @@ import android.view.View;
 
 import app.base.EmptyFragment;
 import app.login.LoginFragment;
-import app.login.LoginFragment2;
+import app.login.LoginFormFragment;
 
 /**
  * Mode picks the target's type: 0 is ForgotPwdFragment, 1 is LoginFragment, and anything else is
- * LoginFragment2. The target passed in must match, or the cast throws.
+ * LoginFormFragment. The target passed in must match, or the cast throws.
  */
 public final class VisibilityTextWatcher implements TextWatcher
 {
@@ -86,8 +86,8 @@ public final class VisibilityTextWatcher implements TextWatcher
 					by = (byte) 8;
 				}
 
-				// In LoginFragment2 the clear-ID button sits in the backButton slot of views.
-				clearButton = ((LoginFragment2) target).views.backButton;
+				// In LoginFormFragment the clear-ID button sits in the backButton slot of views.
+				clearButton = ((LoginFormFragment) target).views.backButton;
 
 				if (clearButton != null)
 				{

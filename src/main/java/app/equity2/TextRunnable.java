@@ -7,7 +7,7 @@ import android.widget.TextView;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import app.login.LoginFragment2;
+import app.login.LoginFormFragment;
 import app.login.TradeLoginFragment;
 import app.model2.OrderStatus;
 import app.order.Order3;
@@ -94,7 +94,7 @@ public final class TextRunnable implements Runnable
 				}
 				break;
 			case 5: // ######### Update view (Description title and message) ########
-				LoginFragment2 loginFragment = (LoginFragment2) target;
+				LoginFormFragment loginFragment = (LoginFormFragment) target;
 				if (loginFragment.views.userIdField != null) {
 					loginFragment.views.userIdField.setText((String) arg1);
 				}

@@ -11,7 +11,7 @@ import app.util.AppHelper;
 import app.accountselector.CashTransferConfirmFragment;
 import app.changepassword.ForgotPasswordFragment;
 import app.login.LoginFragment;
-import app.login.LoginFragment2;
+import app.login.LoginFormFragment;
 import app.login.TradeLoginFragment;
 import app.lang.Language;
 import app.model2.ModuleId;
@@ -62,7 +62,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             case 2: {
                 // The login's clear button empties both fields and focuses the user ID (as LoginFragment's
                 // clear, NotifyAdapterTask 28).
-                LoginFragment2 login = (LoginFragment2) target;
+                LoginFormFragment login = (LoginFormFragment) target;
                 if (login.views.passwordField != null) login.views.passwordField.setText("");
                 if (login.views.userIdField != null) {
                     login.views.userIdField.setText("");

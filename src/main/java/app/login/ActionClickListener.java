@@ -64,7 +64,7 @@ public final class ActionClickListener implements View.OnClickListener {
         // actionId selects which screen action this listener performs
         switch(this.actionId) {
             case 0: {
-                LoginFragment2 login = (LoginFragment2)this.target;
+                LoginFormFragment login = (LoginFormFragment)this.target;
                 // The new flag is the inverse of the switch's current activated state. It is
                 // stored before the view is updated, so it changes even when no activity is
                 // attached.

@@ -10,8 +10,8 @@ import com.taltelin.mobilecore.customctrl.CustImageButton;
  * Toggles the password clear button as the password text changes.
  */
 public final class ClearButtonTextWatcher implements TextWatcher {
-    public final LoginFragment2 login;
-    public ClearButtonTextWatcher(LoginFragment2 loginFragment2) {
+    public final LoginFormFragment login;
+    public ClearButtonTextWatcher(LoginFormFragment loginFragment2) {
         this.login = loginFragment2;
     }
 

@@ -122,7 +122,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 loginFragment.showPopover(stringBuilder.toString(), v);
                 break;
             case 1:
-                ((LoginFragment2) dataObserver).onLastFieldDone(v);
+                ((LoginFormFragment) dataObserver).onLastFieldDone(v);
                 break;
             case 2:
                 TradeLoginFragment tradeLoginFragment = (TradeLoginFragment) dataObserver;

@@ -6,8 +6,8 @@ import android.widget.TextView;
 import com.taltelin.mobilecore.customctrl.CustButton;
 
 public final class PasswordEditorActionListener implements TextView.OnEditorActionListener {
-    public final LoginFragment2 login;
-    public PasswordEditorActionListener(LoginFragment2 loginFragment2) {
+    public final LoginFormFragment login;
+    public PasswordEditorActionListener(LoginFormFragment loginFragment2) {
         this.login = loginFragment2;
     }
 
@@ -17,7 +17,7 @@ public final class PasswordEditorActionListener implements TextView.OnEditorActi
         boolean handled = false;
         // 6 is EditorInfo.IME_ACTION_DONE
         if (editorAction == 6) {
-            LoginFragment2 fragment = this.login;
+            LoginFormFragment fragment = this.login;
             // Runs the same login path as finishing the last field.
             fragment.onLastFieldDone((CustButton)fragment.views.registerButton);
             handled = true;

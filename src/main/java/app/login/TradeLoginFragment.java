@@ -51,7 +51,7 @@ public class TradeLoginFragment extends BaseLoginScreen implements
 BrokerRowListener, ScreenListener {
 	public final LoginViews views = new LoginViews();
 	public LoginParams loginParams;										// 보류 중인 로그인 요청 저장용 객체
-	public LoginFragment2 brokerFragment;
+	public LoginFormFragment brokerFragment;
 	public BrokerListFragment rightFragment;
 	public final BrokerManager tradeData = BrokerManager.getInstance();
 	
@@ -71,7 +71,7 @@ BrokerRowListener, ScreenListener {
 		super.onCreate(savedInstanceState);
 		// The children are created only once and reused if onCreate runs again on this instance.
 		if (brokerFragment == null) {
-			brokerFragment = new LoginFragment2();
+			brokerFragment = new LoginFormFragment();
 			brokerFragment.listener = this;
 		}
 		// userType 3 selects the compact layout

@@ -17,7 +17,7 @@ import app.changepassword.OtpFragment;
 import app.config2.DialogHelper;
 import app.listing.WatchlistFragment;
 import app.login.LoginFragment;
-import app.login.LoginFragment2;
+import app.login.LoginFormFragment;
 import app.login.TradeLoginFragment;
 import model.DetailRecord;
 import app.model2.MarketCode;
@@ -149,7 +149,7 @@ public final class ClickHandler implements View.OnClickListener {
 		}
 			break;
 		case 6: {
-			LoginFragment2 loginFragment2 = (LoginFragment2) target;
+			LoginFormFragment loginFragment2 = (LoginFormFragment) target;
 			LoginViewHolder loginHolder = loginFragment2.views;
 			TextView tv = loginHolder.passwordField;
 			if (tv != null) {

@@ -14,7 +14,7 @@ import melbelio.MelbeLioFragment2;
 import app.rightsub.RightSubTicketFragment;
 import app.news.NewsStoryViews;
 import app.velnotor.VelnoTorFragment;
-import app.login.LoginFragment2;
+import app.login.LoginFormFragment;
 import app.model2.ConnectionState;
 import app.order.ui.OrderBookFragment;
 import app.trade.quote.QuoteHKFragment;
@@ -130,7 +130,7 @@ public final class ViewStateTask implements Runnable {
 			break;
 		}
 		case 7: {
-			final LoginFragment2 tk = (LoginFragment2)p;
+			final LoginFormFragment tk = (LoginFormFragment)p;
 			if (tk.views != null) {
 				// Once views exists, statusIcon must be non-null and its drawable a
 				// StateListDrawable. getCurrent is read after setActivated so that the newly

@@ -25,7 +25,7 @@ import app.lang.Language;
 import app.listing.DialogChoiceListener;
 import app.listing.WatchlistFragment;
 import app.login.LoginDialogFragment;
-import app.login.LoginFragment2;
+import app.login.LoginFormFragment;
 import app.login.TradeLoginFragment;
 import app.model2.BrokerCode;
 import app.model2.CountryCode;
@@ -166,7 +166,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             case 5: {
-                LoginViewHolder views = ((LoginFragment2) target).views;
+                LoginViewHolder views = ((LoginFormFragment) target).views;
                 TextView userIdField = views.userIdField;
                 // Clears the user ID and focuses it. Nothing happens when the field is not bound.
                 if (userIdField != null) {

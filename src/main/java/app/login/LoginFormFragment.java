@@ -44,7 +44,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Locale;
 
-public class LoginFragment2 extends BaseLoginScreen {
+public class LoginFormFragment extends BaseLoginScreen {
    /**
     * This list is static and shared by all instances. Each constructor clears it and adds only
     * OrderField.Url, which setBrokerInfo then observes and replays.
@@ -55,7 +55,7 @@ public class LoginFragment2 extends BaseLoginScreen {
    public boolean rememberLogin;
    public IconInfo brokerInfo;
 
-   public LoginFragment2() {
+   public LoginFormFragment() {
       this.views = new LoginViewHolder(1);
       this.configStore = BrokerManager.getInstance();
       this.rememberLogin = false;
