@@ -18,7 +18,7 @@ import app.quote3.Quote2;
 import app.quote3.Symbol;
 import app.quote4.QuotePageFragment;
 import app.splash.ViewUpdateTask;
-import app.stocktransfer.StockTransferFragment2;
+import app.stocktransfer.StockTransferFormFragment;
 import app.res.BaseApplication;
 import app.stream.StreamClient;
 import app.table.BrowserFragment;
@@ -257,7 +257,7 @@ public final class ActionDispatcher implements Runnable {
 			target.notifyDataSetChanged();
 			return;
 		} default: {
-			StockTransferFragment2 transferFrag = (StockTransferFragment2) target;
+			StockTransferFormFragment transferFrag = (StockTransferFormFragment) target;
 			CustEditText view = (CustEditText) payload;
 			// A null view leaves the previous focusedEdit as it was.
 			if (view != null) {

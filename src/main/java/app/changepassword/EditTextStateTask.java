@@ -6,7 +6,7 @@ import com.taltelin.mobilecore.customctrl.CustEditText;
 
 import app.res.ColorRes2;
 import app.res.StringRes;
-import app.stocktransfer.StockTransferFragment2;
+import app.stocktransfer.StockTransferFormFragment;
 import app.util.AppHelper;
 
 /**
@@ -65,7 +65,7 @@ public final class EditTextStateTask implements Runnable {
 					.getThemeColor(ColorRes2.FGCOLOR_TEXT_DEF_GRAY));
 			break;
 		default:
-			final int zeroValue = StockTransferFragment2.ZERO_VALUE;
+			final int zeroValue = StockTransferFormFragment.ZERO_VALUE;
 
 			if (editText == null) {
 				return;

@@ -47,7 +47,7 @@ import app.settings2.DemoModeFragment;
 import app.settings2.PinPeriodSettingFragment;
 import app.settings2.TradeUserInfoFragment;
 import app.stocktable.AutoPortfolioView;
-import app.stocktransfer.StockTransferFragment2;
+import app.stocktransfer.StockTransferFormFragment;
 import app.tablelayout.ClientInfoFragment;
 import app.trade.quote.QuoteHKFragment;
 import app.trading.grid.PositionRow;
@@ -340,7 +340,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             } break;
             default: {
 			
-                StockTransferFragment2 fragment = (StockTransferFragment2) target;
+                StockTransferFormFragment fragment = (StockTransferFormFragment) target;
                 if (fragment.payeeView != null && fragment.payeeDialog != null) {
                     ArrayList<String> payeeNames = fragment.payeeNames;
                     // The payee dialog opens only when there is at least one payee.

@@ -11,7 +11,7 @@ import app.changepassword.ChangePasswordFragment;
 import app.chart4.ChartFragment;
 import app.index.IndexFragment;
 import app.res.ColorRes;
-import app.stocktransfer.StockTransferFragment2;
+import app.stocktransfer.StockTransferFormFragment;
 import app.ticket2.EquityTicketFragment;
 import app.ticket2.RowViews;
 import app.ui5.WorkspaceFragment;
@@ -103,7 +103,7 @@ public final class VisibilityRunnable implements Runnable
 		// Here visible enables the controls. The name label is hidden while the quantity, average,
 		// cost and status labels show, and the reverse when visible is false.
 		default: // ######## Set action buttons editable state ########
-			StockTransferFragment2 stockTransferFragment2 = (StockTransferFragment2) target;
+			StockTransferFormFragment stockTransferFragment2 = (StockTransferFormFragment) target;
 			// Enabled all movement action controls
 			if (stockTransferFragment2.views.layoutBottom != null) {
 				// The bottom and extra layouts are toggled together with the quantity input and

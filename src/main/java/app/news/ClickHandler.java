@@ -44,7 +44,7 @@ import app.settings2.SelectAccountFragment;
 import app.settings2.TradeUserInfoFragment;
 import app.splash.ViewUpdateTask;
 import app.stocktransfer.StockTransferFragment;
-import app.stocktransfer.StockTransferFragment2;
+import app.stocktransfer.StockTransferFormFragment;
 import app.table2.AbstractTableAdapter;
 import app.trade.quote.QuoteHKFragment;
 import app.trading.grid.PositionRow;
@@ -340,7 +340,7 @@ public final class ClickHandler implements View.OnClickListener {
 		}
 			break;
 		case 23: {
-			StockTransferFragment2 transferFragment2 = (StockTransferFragment2) target;
+			StockTransferFormFragment transferFragment2 = (StockTransferFormFragment) target;
 			// Nothing happens until both a payee name and a type are chosen.
 			if (!TextUtils.isEmpty(transferFragment2.selectedPayeeName)
 					&& (transferFragment2.selectedType != null)) {

@@ -29,7 +29,7 @@ import app.select.TLogFragment;
 import app.settings.MarketState;
 import app.settings2.SettingsFragment;
 import app.stocktransfer.StockTransferFragment;
-import app.stocktransfer.StockTransferFragment2;
+import app.stocktransfer.StockTransferFormFragment;
 import app.stocktransfer.TransferConfirmFragment;
 import app.ticket2.TicketEquityInputView;
 import app.ui5.WorkspaceFragment;
@@ -224,7 +224,7 @@ public final class UiUpdateTask implements Runnable {
                 }
                 break;
             default:
-                StockTransferFragment2 stockTransferFragment2 = (StockTransferFragment2) this.target;
+                StockTransferFormFragment stockTransferFragment2 = (StockTransferFormFragment) this.target;
                 Dialog dialog3 = stockTransferFragment2.payeeDialog;
                 if (dialog3 != null && dialog3.isShowing()) {
                     stockTransferFragment2.payeeDialog.dismiss();

@@ -21,7 +21,7 @@ import app.orders.OrderListView;
 import app.orders.OrderRowHolder;
 import app.profile.UserProfileFragment;
 import app.quote4.QuotePageFragment;
-import app.stocktransfer.StockTransferFragment2;
+import app.stocktransfer.StockTransferFormFragment;
 import app.stocktransfer.TicketConfirmRow;
 import app.rightsub.RightSubTicketFragment2;
 import app.table.BaseFragment;
@@ -215,8 +215,8 @@ public final class ViewUpdateTask implements Runnable {
                 }
                 break;
             default:
-                StockTransferFragment2 stockTransferFragment2 = (StockTransferFragment2) this.target;
-                int zeroValue = StockTransferFragment2.ZERO_VALUE;
+                StockTransferFormFragment stockTransferFragment2 = (StockTransferFormFragment) this.target;
+                int zeroValue = StockTransferFormFragment.ZERO_VALUE;
                 stockTransferFragment2.getClass();
                 // The quantity is formatted with FormatQty before it is written to the quantity
                 // field.

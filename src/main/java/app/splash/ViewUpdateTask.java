@@ -22,7 +22,7 @@ import app.res.RootActivity;
 import app.res.StringRes;
 import app.select.TLogFragment;
 import app.stocktransfer.StockTransferFragment;
-import app.stocktransfer.StockTransferFragment2;
+import app.stocktransfer.StockTransferFormFragment;
 import app.stocktransfer.TransferConfirmFragment;
 import app.table.BaseFragment;
 import app.table.TableViewHolder;
@@ -44,7 +44,7 @@ import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
 /**
  * Runs one UI update chosen by kind on target. target must be of the type that case casts to, or a
  * ClassCastException is thrown. Any kind outside 0 to 12 dismisses the type dialog of a
- * StockTransferFragment2.
+ * StockTransferFormFragment.
  */
 public final class ViewUpdateTask
   implements Runnable
@@ -228,7 +228,7 @@ public final class ViewUpdateTask
       }
       return;
     }
-    StockTransferFragment2 fragment2 = (StockTransferFragment2)target;
+    StockTransferFormFragment fragment2 = (StockTransferFormFragment)target;
     Dialog bsTypeDialog2 = fragment2.typeDialog;
     if ((bsTypeDialog2 != null) && (bsTypeDialog2.isShowing())) {
       fragment2.typeDialog.dismiss();

@@ -15,7 +15,7 @@ import app.util.AppHelper;
  * Single-choice string list that uses only the left column; the right column is always empty.
  */
 public final class SelectionListAdapter extends SelectorLayout {
-    public StockTransferFragment2 detailPage = null;
+    public StockTransferFormFragment detailPage = null;
     public final ArrayList<String> items = new ArrayList<>();
     public String selectedValue = null;
 
@@ -82,7 +82,7 @@ public final class SelectionListAdapter extends SelectorLayout {
     @Override
     public void onItemSelected(View sender) {
         if (this.detailPage != null) {
-            StockTransferFragment2 detailPage = this.detailPage;
+            StockTransferFormFragment detailPage = this.detailPage;
             String newValue = this.selectedValue;
             if (TextUtils.isEmpty(newValue)) {
                 newValue = detailPage.selectedPayeeName;

@@ -72,7 +72,7 @@ public class StockTransferFragment extends WorkspaceFragment
      */
     public final ArrayList<OrderField> updateKeys = new ArrayList<OrderField>();
     public final ArrayList<Key> holdings = new ArrayList<Key>();
-    public StockTransferFragment2 holdingPanel = null;
+    public StockTransferFormFragment holdingPanel = null;
     public TransferConfirmFragment orderPanel = null;
     public Watchlist2 symbolList = null;
     public Quote2 selectedStock = null;
@@ -289,7 +289,7 @@ public class StockTransferFragment extends WorkspaceFragment
                         }
                         // The panel's type list is replaced whatever the success flag. This relies
                         // on onAttach having created holdingPanel.
-                        StockTransferFragment2 frag = this.holdingPanel;
+                        StockTransferFormFragment frag = this.holdingPanel;
                         ArrayList<Key> types = frag.availableTypes;
                         types.clear();
                         if ((items != null) && (items.size() > 0))
@@ -471,7 +471,7 @@ public class StockTransferFragment extends WorkspaceFragment
         // Each child panel is created once and reused across later attaches.
         if (holdingPanel == null)
         {
-            holdingPanel = new StockTransferFragment2();
+            holdingPanel = new StockTransferFormFragment();
             holdingPanel.presenter = this;
         }
 

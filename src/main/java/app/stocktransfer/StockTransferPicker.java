@@ -20,7 +20,7 @@ import app.util.AppHelper;
 public final class StockTransferPicker extends SelectorLayout
 {
 //  ============================================================================
-    public StockTransferFragment2 owner = null;
+    public StockTransferFormFragment owner = null;
     public final ArrayList<String> items = new ArrayList<String>();
     public String selectedCode;
 //  ============================================================================

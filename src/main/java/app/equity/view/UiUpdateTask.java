@@ -15,7 +15,7 @@ import app.equity.EquityAhFragment;
 import app.equity.EquityAhViews;
 import app.resources.TintResources;
 import app.stocktransfer.StockTransferFragment;
-import app.stocktransfer.StockTransferFragment2;
+import app.stocktransfer.StockTransferFormFragment;
 import app.stocktransfer.TransferConfirmFragment;
 import app.ui5.WorkspaceFragment;
 import watchlist.WatchlistFragment;
@@ -113,7 +113,7 @@ public final class UiUpdateTask implements Runnable {
                 // The holding panel is reset only when flag is true. The transaction still runs
                 // whenever the frame exists.
                 if (flag) {
-                    StockTransferFragment2 orderList = stFtag.holdingPanel;
+                    StockTransferFormFragment orderList = stFtag.holdingPanel;
                     if (orderList != null) {
                         orderList.resetState();
                     }

@@ -49,7 +49,7 @@ import app.stocktable.AnimEndListener;
 import app.stocktable.AutoPortfolioView;
 import app.stocktable.LayoutSizeUpdater;
 import app.stocktable.StockRowView;
-import app.stocktransfer.StockTransferFragment2;
+import app.stocktransfer.StockTransferFormFragment;
 import app.ui5.MenuAction;
 import app.ui5.MenuActionListener;
 import app.ui5.WorkspaceFragment;
@@ -400,7 +400,7 @@ public final class ClickDispatcher implements View.OnClickListener{
                 break;
             }
             case 19: { // StkTransfer
-                StockTransferFragment2 stsFrag = (StockTransferFragment2) target;
+                StockTransferFormFragment stsFrag = (StockTransferFormFragment) target;
                 if (stsFrag.typeView != null && stsFrag.typeDialog != null && stsFrag.availableTypes.size() > 0){
                     // The search is reset before the list is filled and shown.
                     stsFrag.applyQtyEditStyle(false);

@@ -51,7 +51,7 @@ import java.util.Locale;
  * removed from the payee list. The user picks a payee name and a transfer type, and enters a
  * quantity on a num pad.
  */
-public class StockTransferFragment2 extends WorkspaceFragment implements EditTextCallback, NumPadListener {
+public class StockTransferFormFragment extends WorkspaceFragment implements EditTextCallback, NumPadListener {
 	public StockTransferFragment		presenter		= null;
 	public final StockTransferViews	views			= new StockTransferViews();
 	public final ArrayList<OrderField>	observedKeys	= new ArrayList<OrderField>();
@@ -80,7 +80,7 @@ public class StockTransferFragment2 extends WorkspaceFragment implements EditTex
 
 	public static final int				ZERO_VALUE		= 0;
 
-	public StockTransferFragment2() {
+	public StockTransferFormFragment() {
 		super();
 		this.mainType = PageId.StockTransfer;
 
