@@ -14,7 +14,7 @@ import app.order.ui.OrderItemView;
 
 import app.quote.TopRankFragment;
 
-import app.accountselector.CashTransferFragment2;
+import app.accountselector.CashTransferFormFragment;
 
 import app.orders.OrderCellHolder;
 
@@ -80,9 +80,9 @@ public final class VisibilityTask implements Runnable
 				frag.setLoading(hidden);
 			}
 			break;
-		case 3:	// CashTransferFragment2
+		case 3:	// CashTransferFormFragment
 			{
-				CashTransferFragment2 frag = (CashTransferFragment2) target;
+				CashTransferFormFragment frag = (CashTransferFormFragment) target;
 				OrderCellHolder holder = frag.viewHolder;
 				// Mode 3 uses INVISIBLE, so the views keep their layout space.
 				if (holder.bidText != null)

@@ -17,7 +17,7 @@ import java.util.ArrayList;
  */
 public final class AccountSelector extends SelectorLayout {
     public final ArrayList items = new ArrayList();
-    public CashTransferFragment2 nestedSelector = null;
+    public CashTransferFormFragment nestedSelector = null;
     public BankAccount selectedItem = null;
     public AccountSelector(Activity activity) {
         super(activity);
@@ -33,7 +33,7 @@ public final class AccountSelector extends SelectorLayout {
     }
     @Override
     public final void onItemSelected(View view) {
-        CashTransferFragment2 selector = nestedSelector;
+        CashTransferFormFragment selector = nestedSelector;
         BankAccount selectedItem = this.selectedItem;
         if(selector != null && selectedItem != null) {
             // Only a different account updates the fragment and redraws it; the follow-up action

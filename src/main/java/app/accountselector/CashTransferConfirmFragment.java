@@ -396,7 +396,7 @@ public class CashTransferConfirmFragment extends WorkspaceFragment implements Ed
       views.divider4 = view.findViewById(IdRes.view_sep4);
       views.divider5 = view.findViewById(IdRes.view_sep5);
       views.divider6 = view.findViewById(IdRes.view_sep6);
-      this.toolbarViews.headerLayout = (ViewGroup) view; // the page's root, which onViewCreated keeps from taking focus (as CashTransferFragment2's)
+      this.toolbarViews.headerLayout = (ViewGroup) view; // the page's root, which onViewCreated keeps from taking focus (as CashTransferFormFragment's)
       return view;
    }
 

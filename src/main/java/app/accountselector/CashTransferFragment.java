@@ -71,7 +71,7 @@ public class CashTransferFragment extends WorkspaceFragment {
 
   public static final int DEFAULT_MODE = 0;
 
-  public CashTransferFragment2 bankAccountFragment = null;
+  public CashTransferFormFragment bankAccountFragment = null;
   public CashTransferConfirmFragment transferFragment = null;
   public TableBaseView tableView = null;
 
@@ -107,7 +107,7 @@ public class CashTransferFragment extends WorkspaceFragment {
 
   public boolean isSpecialAccount = false;  // For Futures accounts
 
-  /* Set by the bank account form (CashTransferFragment2) and the confirm panel, read by the transfer requests. */
+  /* Set by the bank account form (CashTransferFormFragment) and the confirm panel, read by the transfer requests. */
   public String transferAccountNo = null;
   public String transferRemark = null;
   public String secKey = null;
@@ -531,7 +531,7 @@ public class CashTransferFragment extends WorkspaceFragment {
     // The child panels are created once and linked back to this fragment; later attaches reuse
     // them.
     if ( this.bankAccountFragment == null ) {
-      this.bankAccountFragment = new CashTransferFragment2();
+      this.bankAccountFragment = new CashTransferFormFragment();
       this.bankAccountFragment.transferFragment = this;
     }
     if ( this.transferFragment == null ) {

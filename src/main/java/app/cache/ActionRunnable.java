@@ -16,7 +16,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 
-import app.accountselector.CashTransferFragment2;
+import app.accountselector.CashTransferFormFragment;
 import app.auth.EquityLoginFragment;
 import app.chart3.ChartSettingView;
 import app.chart3.ChartSettingViews;
@@ -319,7 +319,7 @@ public final class ActionRunnable implements Runnable
 				break;
 			}
 			case 23: {
-				CashTransferFragment2 fragment = (CashTransferFragment2) target;
+				CashTransferFormFragment fragment = (CashTransferFormFragment) target;
 				Dialog dialog = fragment.popupDialog;
 				if (dialog != null && dialog.isShowing()) {
 					fragment.popupDialog.dismiss();

@@ -3,7 +3,7 @@ package app.changepassword;
 
 import app.order.confirm.OrderTicketFragment;
 import app.order.confirm.TicketFragment;
-import app.accountselector.CashTransferFragment2;
+import app.accountselector.CashTransferFormFragment;
 import app.ui5.WorkspaceFragment;
 
 /**
@@ -26,7 +26,7 @@ public final class UiActionRunnable implements Runnable
                 break;
             }
             case 1: {
-                final CashTransferFragment2 transferFragment = (CashTransferFragment2) this.target;
+                final CashTransferFormFragment transferFragment = (CashTransferFormFragment) this.target;
                 transferFragment.onEditTextShown(transferFragment.viewHolder.editAmount);
                 break;
             }

@@ -8,7 +8,7 @@ import com.taltelin.mobilecore.customctrl.CustButton;
 import com.taltelin.mobilecore.customctrl.CustEditText;
 import com.taltelin.mobilecore.tcuicomponent.ucchartmini.UCChartMiniView;
 
-import app.accountselector.CashTransferFragment2;
+import app.accountselector.CashTransferFormFragment;
 import app.base.DataObserver;
 import app.equity.view.CancelOrderViews;
 import app.order.ui.CancelOrderFragment;
@@ -117,7 +117,7 @@ public final class ChartStateRunnable implements Runnable {
                 return;
             }
             case 6: {
-                CashTransferFragment2 cashTransferFragment2 = (CashTransferFragment2) this.view;
+                CashTransferFormFragment cashTransferFragment2 = (CashTransferFormFragment) this.view;
                 // The inputs and action button are enabled only when the flag is false and an
                 // account is selected.
                 int hasAccount = cashTransferFragment2.selectedAccount != null ? 1 : 0;

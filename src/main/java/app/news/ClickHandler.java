@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.accountselector.CashTransferFragment;
-import app.accountselector.CashTransferFragment2;
+import app.accountselector.CashTransferFormFragment;
 import app.auth.DemoViews;
 import app.auth.LoginViewHolder;
 import app.base.DataObserver;
@@ -260,8 +260,8 @@ public final class ClickHandler implements View.OnClickListener {
 		}
 			break;
 		case 16: {
-			CashTransferFragment2 cashFragment3 = (CashTransferFragment2) target;
-			int value = CashTransferFragment2.NO_ID;
+			CashTransferFormFragment cashFragment3 = (CashTransferFormFragment) target;
+			int value = CashTransferFormFragment.NO_ID;
 			cashFragment3.validateAndSubmit();
 		}
 			break;

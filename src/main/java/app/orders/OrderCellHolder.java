@@ -50,7 +50,7 @@ public final class OrderCellHolder {
 
     public View bottomDivider = null;
 
-    // the cash transfer form (CashTransferFragment2, built with 1)
+    // the cash transfer form (CashTransferFormFragment, built with 1)
     public RelativeLayout bankOptionsContainer, accountDetailsContainer;
     public ImageView notationBank;
     public TextView lblCapBankName, lblValBankName, lblCapNotAvailable, lblCapBankAddress, lblValBankAddress;

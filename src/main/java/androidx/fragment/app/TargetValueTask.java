@@ -7,7 +7,7 @@ import com.taltelin.mobilecore.tcuicomponent.ucchartmini.UCChartMiniView;
 
 import java.util.ArrayList;
 
-import app.accountselector.CashTransferFragment2;
+import app.accountselector.CashTransferFormFragment;
 import app.news.NewsFragment;
 import app.order.ui.OrderMiniFragment;
 import app.portfolio2.OrderBookAdapter;
@@ -78,7 +78,7 @@ public final class TargetValueTask implements Runnable {
                 ((NewsFragment) target).selectStory((NewsItem) value);
                 return;
             case 13: {
-                CashTransferFragment2 fragment = (CashTransferFragment2) target;
+                CashTransferFormFragment fragment = (CashTransferFormFragment) target;
                 CustEditText input = (CustEditText) value;
                 fragment.highlightedField = input;
                 input.setHighlight(true);

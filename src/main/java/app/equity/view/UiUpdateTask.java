@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 import app.base.EmptyFragment;
 import app.accountselector.CashTransferConfirmFragment;
 import app.accountselector.CashTransferFragment;
-import app.accountselector.CashTransferFragment2;
+import app.accountselector.CashTransferFormFragment;
 import app.accountselector.ConfirmViews;
 import app.equity.EquityAhFragment;
 import app.equity.EquityAhViews;
@@ -87,7 +87,7 @@ public final class UiUpdateTask implements Runnable {
                         confirmLayout.smoothScrollTo(0, 0);
                     }
 
-                    CashTransferFragment2 accountFragment = j2.bankAccountFragment;
+                    CashTransferFormFragment accountFragment = j2.bankAccountFragment;
                     if (accountFragment != null) {
                         // Inputs are reset only when flag is true; the transaction below runs
                         // either way.

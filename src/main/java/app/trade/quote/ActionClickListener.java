@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.EnumInts;
 
 import app.accountselector.CashTransferFragment;
-import app.accountselector.CashTransferFragment2;
+import app.accountselector.CashTransferFormFragment;
 import app.action.BaseRequest;
 import app.action.OrderDetail;
 import app.auth.LoginViewHolder;
@@ -294,7 +294,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             case 13: {
-                CashTransferFragment2 cashTransfer = (CashTransferFragment2) target;
+                CashTransferFormFragment cashTransfer = (CashTransferFormFragment) target;
                 // The popup needs both the panel and the dialog, and at least one account.
                 if (cashTransfer.accountSelector != null && cashTransfer.popupDialog != null) {
                     ArrayList accounts = cashTransfer.accountList;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.PageFormViews;
 
 import app.accountselector.CashTransferFragment;
-import app.accountselector.CashTransferFragment2;
+import app.accountselector.CashTransferFormFragment;
 import app.accountselector.ConfirmViews;
 import app.base.DataObserver;
 import app.base.EmptyFragment;
@@ -359,7 +359,7 @@ public final class ClickDispatcher implements View.OnClickListener{
             }
 
             case 13: { // AccountID: the bank account list of the cash transfer panel (as ActionClickListener 13)
-                CashTransferFragment2 ac = (CashTransferFragment2) target;
+                CashTransferFormFragment ac = (CashTransferFormFragment) target;
                 // The list opens only when there is more than one account. Height is 40 per
                 // account plus 13, so three accounts give 133. Container and content share the 105
                 // width.

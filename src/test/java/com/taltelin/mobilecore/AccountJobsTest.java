@@ -218,7 +218,7 @@ public class AccountJobsTest {
         assertTrue("transfer not allowed", c.canTransfer);
         assertEquals("Local Bank", TradeJobsTest.text(l, "lblVal_BankName"));
         assertEquals("012-demo", TradeJobsTest.text(l, "lblVal_AccountNo"));
-        app.accountselector.CashTransferFragment2 form = c.bankAccountFragment; // Confirm checks the limits the query's cash row gave (from 100, up to the free cash)
+        app.accountselector.CashTransferFormFragment form = c.bankAccountFragment; // Confirm checks the limits the query's cash row gave (from 100, up to the free cash)
         form.onTextSet(form.viewHolder.editRemark, "rent");
         form.onInput("50"); // the amount pad's entry
         form.viewHolder.btnConfirm.performClick();

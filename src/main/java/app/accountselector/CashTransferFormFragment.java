@@ -56,7 +56,7 @@ import app.util.ValueFormatter;
 import model.ExchangeQuote;
 import watchlist.VisibilityTask;
 
-public class CashTransferFragment2 extends WorkspaceFragment implements EditTextCallback, NumPadListener {
+public class CashTransferFormFragment extends WorkspaceFragment implements EditTextCallback, NumPadListener {
 	public static final int NO_ID = 0;
 	// state
 	public String accountNumber;
@@ -76,7 +76,7 @@ public class CashTransferFragment2 extends WorkspaceFragment implements EditText
 	public BankAccount selectedAccount;
 	public BankAccount defaultAccount;
 	
-	public CashTransferFragment2() {
+	public CashTransferFormFragment() {
 		accountNumber = ""; remark = ""; amount = Double.NaN;
 		
 		transactionPending = false; compactLayout = false;
