@@ -35,7 +35,7 @@ import app.res.TextIds;
 import app.res.ViewIds;
 import app.res.ViewUpdateTask;
 import app.resources.RefreshTask;
-import app.rightsub.RightSubTicketFragment2;
+import app.rightsub.RightSubTicketRootFragment;
 import app.rightsub.RightSubTicketFragment3;
 import app.rightsub.RightSubTicketViews;
 import app.selector.SelectorLayout;
@@ -327,7 +327,7 @@ public final class ActionRunnable implements Runnable
 				break;
 			}
 			case 24: {
-				RightSubTicketFragment2 fragment = (RightSubTicketFragment2) target;
+				RightSubTicketRootFragment fragment = (RightSubTicketRootFragment) target;
 				// Loading has ended: the loading row (headerLayout) goes and the order child's
 				// frame_container shows. ViewUpdateTask 16 runs on the main looper 500 ms later.
 				BottomAreaViews bottomViews = fragment.views;

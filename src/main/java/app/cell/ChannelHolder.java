@@ -87,8 +87,8 @@ public class ChannelHolder {
             case HistOrderbook: page = mode == PageMode.Equity ? new app.orders.EquityTradeHistoryFragment() : new app.order.view.HistOrderbookFragment(); break;
             case EvnoTra: page = new app.evnotra.EvnoTraFragment(); break;
             case EvnoTraDetails: page = new app.evnotra.EvnoTraDetailsFragment(); break;
-            // The rights ticket page is RightSubTicketFragment2 (takes the entitlement by onPopoverData, hosts the input and confirm steps).
-            case RightSubTicket: page = new app.rightsub.RightSubTicketFragment2(); break;
+            // The rights ticket page is RightSubTicketRootFragment (takes the entitlement by onPopoverData, hosts the input and confirm steps).
+            case RightSubTicket: page = new app.rightsub.RightSubTicketRootFragment(); break;
             case StockTransfer: page = new app.stocktransfer.StockTransferFragment(); break;
             case MultiCancelOrder: page = new app.order.ui.MultiCancelOrderFragment(); break;
             case EquityInfo:

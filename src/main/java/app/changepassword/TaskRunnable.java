@@ -11,7 +11,7 @@ import melbelio.MelbeLioFragment2;
 import logging.Logger;
 import app.res.AnimationResources;
 import app.res.IdRes;
-import app.rightsub.RightSubTicketFragment2;
+import app.rightsub.RightSubTicketRootFragment;
 import app.rightsub.RightSubTicketFragment3;
 import app.table2.AbstractTableAdapter;
 import app.order.confirm.OrderTicketFragment;
@@ -58,7 +58,7 @@ public final class TaskRunnable implements Runnable
                 break;
             }
             case 3: {
-                final RightSubTicketFragment2 rightSubFragment = (RightSubTicketFragment2) this.target;
+                final RightSubTicketRootFragment rightSubFragment = (RightSubTicketRootFragment) this.target;
                 if (rightSubFragment.detailFragment != null) {
                     final FragmentManager fragmentManager = rightSubFragment.getChildFragmentManager();
                     final FragmentTransaction transaction = fragmentManager.beginTransaction();

@@ -36,7 +36,7 @@ import app.order.view2.OrderDetailsFragment;
 import app.quote3.Quote2;
 import app.quote3.TradeRecord;
 import app.quote3.Watchlist2;
-import app.rightsub.RightSubTicketFragment2;
+import app.rightsub.RightSubTicketRootFragment;
 import app.rightsub.RightSubTicketFragment3;
 import app.evnotra.EvnoTraFragment;
 import app.select.TLogFragment;
@@ -320,7 +320,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             } break;
             case  26: {
 			
-                RightSubTicketFragment2 fragment = (RightSubTicketFragment2) target;
+                RightSubTicketRootFragment fragment = (RightSubTicketRootFragment) target;
                 fragment.resetLoading(false);
             } break;
             case  27: {

@@ -146,8 +146,8 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 break;
             case 15: {
                 // The rights-subscription confirm page's btn_Refresh asks for a new one-time password (the
-                // OTP query, RightSubTicketFragment2.openQuote, sent as the subscription flow sends it).
-                app.rightsub.RightSubTicketFragment2 owner = ((app.rightsub.RightSubTicketFragment) target).parent;
+                // OTP query, RightSubTicketRootFragment.openQuote, sent as the subscription flow sends it).
+                app.rightsub.RightSubTicketRootFragment owner = ((app.rightsub.RightSubTicketFragment) target).parent;
                 if (owner != null) {
                     owner.setLoading(true);
                     if (!owner.openQuote()) owner.setLoading(false);

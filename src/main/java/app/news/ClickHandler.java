@@ -34,7 +34,7 @@ import app.quote3.Quote2;
 import app.quote3.Watchlist;
 import app.quote3.Watchlist2;
 import app.res.UiUpdateTask;
-import app.rightsub.RightSubTicketFragment2;
+import app.rightsub.RightSubTicketRootFragment;
 import app.rightsub.RightSubTicketFragment3;
 import app.select.TLogFragment;
 import app.settings.AppSettings;
@@ -293,7 +293,7 @@ public final class ClickHandler implements View.OnClickListener {
 		}
 			break;
 		case 20: {
-			RightSubTicketFragment2 ticketFragment2 = (RightSubTicketFragment2) target;
+			RightSubTicketRootFragment ticketFragment2 = (RightSubTicketRootFragment) target;
 			if (ticketFragment2.quoteSubscription != null) {
 				Quote2 indexInfo = ticketFragment2.indexData;
 				if (indexInfo != null) {

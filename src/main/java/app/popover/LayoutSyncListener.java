@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import androidx.fragment.app.Fragment;
 
 import app.rightsub.LayoutWaiter;
-import app.rightsub.RightSubTicketFragment2;
+import app.rightsub.RightSubTicketRootFragment;
 
 import app.ui5.BottomAreaViews;
 import app.ui5.WorkspaceFragment;
@@ -19,7 +19,7 @@ import app.util.AppHelper;
 
 /**
  * Copies the observed view's size into a fragment on every global layout. Mode 0 expects a
- * PopoverFragment and any other mode expects a RightSubTicketFragment2. The cast fails otherwise.
+ * PopoverFragment and any other mode expects a RightSubTicketRootFragment. The cast fails otherwise.
  */
 public final class LayoutSyncListener implements ViewTreeObserver.OnGlobalLayoutListener
 {
@@ -109,7 +109,7 @@ public final class LayoutSyncListener implements ViewTreeObserver.OnGlobalLayout
             default: {
                 final int width = view.getWidth();
                 final int height = view.getHeight();
-                final RightSubTicketFragment2 subFragment = (RightSubTicketFragment2)fragment;
+                final RightSubTicketRootFragment subFragment = (RightSubTicketRootFragment)fragment;
                 boolean changed = false;
                 // Width is stored in lastMinValue and height in lastMaxValue.
                 if (subFragment.lastMinValue != width) {

@@ -10,7 +10,7 @@ import app.order.AccountSummary;
 import app.order.view2.DetailListAdapter;
 import app.options.OptionsFragment;
 import app.news.NewsHeadlineItem;
-import app.rightsub.RightSubTicketFragment2;
+import app.rightsub.RightSubTicketRootFragment;
 import app.stocktable.SectionedListAdapter;
 import app.chart4.ChartFragment;
 import model.SortedGroup;
@@ -132,7 +132,7 @@ public final class DispatchTask implements Runnable {
             break;
             default:{
                 // Every kind not listed above is treated as a right-sub ticket update.
-                RightSubTicketFragment2 fragment = (RightSubTicketFragment2) target;
+                RightSubTicketRootFragment fragment = (RightSubTicketRootFragment) target;
                 TradeRecord value = (TradeRecord) mess;
                 fragment.onPriceUpdated(value);
                 fragment.setLoading(false);

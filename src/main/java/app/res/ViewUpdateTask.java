@@ -23,7 +23,7 @@ import app.profile.UserProfileFragment;
 import app.quote4.QuotePageFragment;
 import app.stocktransfer.StockTransferFormFragment;
 import app.stocktransfer.TicketConfirmRow;
-import app.rightsub.RightSubTicketFragment2;
+import app.rightsub.RightSubTicketRootFragment;
 import app.table.BaseFragment;
 import app.table.BrowserFragment;
 import app.table.SectionListAdapter;
@@ -200,8 +200,8 @@ public final class ViewUpdateTask implements Runnable {
                 }
                 break;
             case 16:
-                WorkspaceFragment workspaceFragment4 = (RightSubTicketFragment2) this.target;
-                int defaultValue = RightSubTicketFragment2.DEFAULT_MODE;
+                WorkspaceFragment workspaceFragment4 = (RightSubTicketRootFragment) this.target;
+                int defaultValue = RightSubTicketRootFragment.DEFAULT_MODE;
                 workspaceFragment4.setLoading(false);
                 break;
             case 17:

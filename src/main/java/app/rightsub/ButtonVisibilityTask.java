@@ -12,9 +12,9 @@ public final class ButtonVisibilityTask implements Runnable {
 	public final boolean enabled;
 	public final boolean hasData;
 	public final boolean locked;
-	public final RightSubTicketFragment2 controller;
+	public final RightSubTicketRootFragment controller;
 
-	public ButtonVisibilityTask(final RightSubTicketFragment2 view, final boolean sufficient, final boolean noData, final boolean restricted){
+	public ButtonVisibilityTask(final RightSubTicketRootFragment view, final boolean sufficient, final boolean noData, final boolean restricted){
 		this.controller = view;
 		this.enabled = sufficient;
 		this.hasData = noData;

@@ -9,9 +9,9 @@ import android.view.ViewTreeObserver;
  * registered. The first pass with a positive size removes it.
  */
 public final class LayoutWaiter implements ViewTreeObserver.OnGlobalLayoutListener {
-	public final RightSubTicketFragment2 controller;
+	public final RightSubTicketRootFragment controller;
 	
-	public LayoutWaiter (final RightSubTicketFragment2 view) {
+	public LayoutWaiter (final RightSubTicketRootFragment view) {
         this.controller = view;
 	}
 	

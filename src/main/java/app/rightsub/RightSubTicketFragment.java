@@ -57,7 +57,7 @@ import java.util.Locale;
 public class RightSubTicketFragment extends WorkspaceFragment implements EditTextCallback {
 	public static final int DEFAULT_STATE = 0;
 
-	public RightSubTicketFragment2 parent = null;
+	public RightSubTicketRootFragment parent = null;
 
     public final NewsStoryViews viewHolder;
 	
@@ -368,7 +368,7 @@ public class RightSubTicketFragment extends WorkspaceFragment implements EditTex
             this.applyRequiredState(true/*required*/);
             return;
         }
-        final RightSubTicketFragment2 owner = this.parent;
+        final RightSubTicketRootFragment owner = this.parent;
         // Only the owner's active detail fragment submits. Otherwise nothing is shown or sent.
         if (owner == null || this != owner.detailFragment) return;
 

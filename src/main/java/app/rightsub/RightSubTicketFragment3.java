@@ -53,7 +53,7 @@ public class RightSubTicketFragment3 extends WorkspaceFragment implements NumPad
     public final ArrayList<OrderField> subFields = new ArrayList<>();
     public final ArrayList<OrderField> balanceFields = new ArrayList<>();
 
-    public RightSubTicketFragment2 orderTicket;
+    public RightSubTicketRootFragment orderTicket;
     public TradingAccount rightSubInfo;
     public Entitlement ticket;
     public PriceQuote buyingPowerInfo;
@@ -329,7 +329,7 @@ public class RightSubTicketFragment3 extends WorkspaceFragment implements NumPad
         self.setEditHighlight(hasQty);
         if (!hasQty) return;
 
-        RightSubTicketFragment2 ticket = self.orderTicket;
+        RightSubTicketRootFragment ticket = self.orderTicket;
         if (ticket == null) return;
 
         String code = self.title;
@@ -410,7 +410,7 @@ public class RightSubTicketFragment3 extends WorkspaceFragment implements NumPad
 
         AppHelper.runOnUiThread(self::refreshBuyingPower, self.activity);
 
-        RightSubTicketFragment2 ticket = self.orderTicket;
+        RightSubTicketRootFragment ticket = self.orderTicket;
         boolean processed = false;
         // Whenever an order ticket exists the tap counts as handled, even if this fragment is not
         // its orderFragment. The refresh task below is posted only when there is no order ticket.

@@ -72,7 +72,7 @@ import app.chart3.ClickDispatcher;
  * orderFragment in frame_container. The current client ID is held in title, and price records for
  * any other client are ignored.
  */
-public class RightSubTicketFragment2 extends WorkspaceFragment {
+public class RightSubTicketRootFragment extends WorkspaceFragment {
     public static final int DEFAULT_MODE = 0;
 
     public final BottomAreaViews views;
@@ -104,7 +104,7 @@ public class RightSubTicketFragment2 extends WorkspaceFragment {
     /**
      * onResume fills the header by walking displayFields in this order, Symbol first.
      */
-    public RightSubTicketFragment2() {
+    public RightSubTicketRootFragment() {
         views = new BottomAreaViews(null);
 
         displayFields = new ArrayList<>();
