@@ -21,7 +21,7 @@ import app.model2.OrderField;
 import app.news.NewsFragment;
 import app.order.confirm.TicketFragment;
 import app.rightsub.RightSubTicketFragment;
-import app.rightsub.RightSubTicketFragment3;
+import app.rightsub.RightSubTicketFormFragment;
 import app.rightsub.TicketConfirmRow;
 import app.settings2.SelectAccountFragment;
 import app.trade.ui.MelbeLioFragment;
@@ -139,7 +139,7 @@ public final class UiRefreshTask implements Runnable {
                 ((CustEditText) ((RightSubTicketFragment) target).viewHolder.categoryView).setText("");
                 return;
             case 23: {
-                RightSubTicketFragment3 fragment = (RightSubTicketFragment3) target;
+                RightSubTicketFormFragment fragment = (RightSubTicketFormFragment) target;
                 if (fragment.ticket != null) {
                     for (OrderField field : fragment.subFields) {
                         fragment.updateFieldValue(field, fragment.ticket);

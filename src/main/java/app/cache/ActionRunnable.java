@@ -36,7 +36,7 @@ import app.res.ViewIds;
 import app.res.ViewUpdateTask;
 import app.resources.RefreshTask;
 import app.rightsub.RightSubTicketRootFragment;
-import app.rightsub.RightSubTicketFragment3;
+import app.rightsub.RightSubTicketFormFragment;
 import app.rightsub.RightSubTicketViews;
 import app.selector.SelectorLayout;
 import app.settings2.GalraTixFragment;
@@ -344,7 +344,7 @@ public final class ActionRunnable implements Runnable
 				break;
 			}
 			case 25: {
-				RightSubTicketFragment3 fragment = (RightSubTicketFragment3) target;
+				RightSubTicketFormFragment fragment = (RightSubTicketFormFragment) target;
 				long quantity = fragment.exerciseQty;
 				// The input gets the formatted quantity and the num pad gets plain digits in
 				// Locale.US, so 1500 becomes "1500". A quantity of 0 or less gives empty text in

@@ -46,7 +46,7 @@ import app.login.TradeLoginFragment;
 import app.settings2.SelectAccountFragment;
 import melbelio.MelbeLioFragment;
 import app.rightsub.RightSubTicketFragment;
-import app.rightsub.RightSubTicketFragment3;
+import app.rightsub.RightSubTicketFormFragment;
 import app.order.confirm.TicketConfirmRow;
 import app.order.confirm.TicketFragment;
 import app.order.confirm.OrderTicketFragment;
@@ -337,7 +337,7 @@ public final class DeferredTask implements Runnable {
                 rightSubTicketFragment.loadSections();
                 return;
             case 25:
-                RightSubTicketFragment3 rightSubTicketFragment3 = (RightSubTicketFragment3) this.target;
+                RightSubTicketFormFragment rightSubTicketFragment3 = (RightSubTicketFormFragment) this.target;
                 rightSubTicketFragment3.views.divider.setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_LOADING));
                 rightSubTicketFragment3.views.progressBar.setVisibility(View.VISIBLE);
                 return;

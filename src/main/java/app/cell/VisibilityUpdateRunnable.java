@@ -13,7 +13,7 @@ import app.login.LoginFragment;
 import app.order.confirm.OrderTicketFragment;
 import app.res.DrawableRes;
 import app.res.StringRes;
-import app.rightsub.RightSubTicketFragment3;
+import app.rightsub.RightSubTicketFormFragment;
 import app.symbolsearch.SymbolSearchFragment;
 import app.trade.ui.MelbeLioFragment;
 import app.ui4.PadMode;
@@ -102,7 +102,7 @@ public final class VisibilityUpdateRunnable implements Runnable
 			
 			case 4 : 
 			{
-				RightSubTicketFragment3 f = (RightSubTicketFragment3)target;				
+				RightSubTicketFormFragment f = (RightSubTicketFormFragment)target;				
 				if (f.views.priceInput != null) {
 					// These views are enabled only when visible is true and right subscription is
 					// allowed.

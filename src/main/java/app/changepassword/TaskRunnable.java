@@ -12,7 +12,7 @@ import logging.Logger;
 import app.res.AnimationResources;
 import app.res.IdRes;
 import app.rightsub.RightSubTicketRootFragment;
-import app.rightsub.RightSubTicketFragment3;
+import app.rightsub.RightSubTicketFormFragment;
 import app.table2.AbstractTableAdapter;
 import app.order.confirm.OrderTicketFragment;
 import app.order.confirm.TicketConfirmFragment;
@@ -109,8 +109,8 @@ public final class TaskRunnable implements Runnable
                 break;
             }
             case 4: {
-                final RightSubTicketFragment3 rightSubFragment = (RightSubTicketFragment3) this.target;
-                RightSubTicketFragment3.onLoadingBpClick(rightSubFragment, rightSubFragment.views.divider);
+                final RightSubTicketFormFragment rightSubFragment = (RightSubTicketFormFragment) this.target;
+                RightSubTicketFormFragment.onLoadingBpClick(rightSubFragment, rightSubFragment.views.divider);
                 break;
             }
             case 5: {

@@ -37,7 +37,7 @@ import app.quote3.Quote2;
 import app.quote3.TradeRecord;
 import app.quote3.Watchlist2;
 import app.rightsub.RightSubTicketRootFragment;
-import app.rightsub.RightSubTicketFragment3;
+import app.rightsub.RightSubTicketFormFragment;
 import app.evnotra.EvnoTraFragment;
 import app.select.TLogFragment;
 import app.selector.SelectorLayout;
@@ -325,8 +325,8 @@ public final class ClickDispatcher implements View.OnClickListener {
             } break;
             case  27: {
 			
-                final RightSubTicketFragment3 fragment = (RightSubTicketFragment3) target;
-                RightSubTicketFragment3.onConfirmClick(fragment, v);
+                final RightSubTicketFormFragment fragment = (RightSubTicketFormFragment) target;
+                RightSubTicketFormFragment.onConfirmClick(fragment, v);
             } break;
             case  28: {
 			

@@ -2,7 +2,7 @@ package app.milavan;
 
 import android.view.View;
 
-import app.rightsub.RightSubTicketFragment3;
+import app.rightsub.RightSubTicketFormFragment;
 
 import app.res.ColorRes2;
 
@@ -14,7 +14,7 @@ public final class ViewUpdateTask implements Runnable {
 	
 	@Override
 	public final void run() {
-		// target must match type: a holder for 0, a RightSubTicketFragment3 for 1, a View
+		// target must match type: a holder for 0, a RightSubTicketFormFragment for 1, a View
 		// otherwise; any other pairing throws ClassCastException.
 		switch (type) {
 		case 0: {
@@ -29,7 +29,7 @@ public final class ViewUpdateTask implements Runnable {
 			break;
 		}
 		case 1: {
-			final RightSubTicketFragment3 frag = (RightSubTicketFragment3)target;
+			final RightSubTicketFormFragment frag = (RightSubTicketFormFragment)target;
 
 			if (frag.views.priceInput != null) {
 				frag.views.priceInput.setHighlight(false);

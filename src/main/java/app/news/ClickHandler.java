@@ -35,7 +35,7 @@ import app.quote3.Watchlist;
 import app.quote3.Watchlist2;
 import app.res.UiUpdateTask;
 import app.rightsub.RightSubTicketRootFragment;
-import app.rightsub.RightSubTicketFragment3;
+import app.rightsub.RightSubTicketFormFragment;
 import app.select.TLogFragment;
 import app.settings.AppSettings;
 import app.settings.MarketState;
@@ -323,8 +323,8 @@ public final class ClickHandler implements View.OnClickListener {
 		}
 			break;
 		case 21: {
-			RightSubTicketFragment3 ticketFragment3 = (RightSubTicketFragment3) target;
-			RightSubTicketFragment3.onLoadingBpClick(ticketFragment3, view);
+			RightSubTicketFormFragment ticketFragment3 = (RightSubTicketFormFragment) target;
+			RightSubTicketFormFragment.onLoadingBpClick(ticketFragment3, view);
 		}
 			break;
 		case 22: {

@@ -80,7 +80,7 @@ public class RightSubTicketRootFragment extends WorkspaceFragment {
     // State params.
     public final ArrayList<OrderField> displayFields;
 
-    public RightSubTicketFragment3 orderFragment;
+    public RightSubTicketFormFragment orderFragment;
     public RightSubTicketFragment detailFragment;
 
     public long exerciseQty = Long.MIN_VALUE;
@@ -125,7 +125,7 @@ public class RightSubTicketRootFragment extends WorkspaceFragment {
         super.onAttach(context);
 
         if (orderFragment == null) {
-            orderFragment = new RightSubTicketFragment3();
+            orderFragment = new RightSubTicketFormFragment();
             orderFragment.orderTicket = this;
         }
         if (detailFragment == null) {
@@ -206,7 +206,7 @@ public class RightSubTicketRootFragment extends WorkspaceFragment {
         }
 
         if (orderFragment == null) {
-            orderFragment = new RightSubTicketFragment3();
+            orderFragment = new RightSubTicketFormFragment();
             orderFragment.orderTicket = this;
         }
 

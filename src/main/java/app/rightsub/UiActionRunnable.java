@@ -37,7 +37,7 @@ public final class UiActionRunnable implements Runnable{
     public final void run() {
         switch (kind) {
             case 0: {
-                RightSubTicketFragment3 fragment = (RightSubTicketFragment3) target;
+                RightSubTicketFormFragment fragment = (RightSubTicketFormFragment) target;
                 // Makes the divider transparent and removes the progress bar from layout (8 is
                 // View.GONE).
                 fragment.views.divider.setBackgroundColor(0);

@@ -17,7 +17,7 @@ import app.order.ui.OrderListAdapter;
 import app.orders.EquityTradeHistoryFragment;
 import app.priralor.PriraLorListAdapter;
 import app.profile.SettingOptionAdapter;
-import app.rightsub.RightSubTicketFragment3;
+import app.rightsub.RightSubTicketFormFragment;
 import app.rightsub.TicketConfirmRow;
 import app.symbolsearch.SymbolSearchAdapter;
 import watchlist.WatchlistAdapter;
@@ -118,11 +118,11 @@ public final class ListRefillTask implements Runnable {
                 ((TextView) ((TicketConfirmRow) target).viewHolder.c).setText((String) value);
                 return;
             case 18:
-                ((TextView) ((RightSubTicketFragment3) target).views.dateLabel).setText((String) value);
+                ((TextView) ((RightSubTicketFormFragment) target).views.dateLabel).setText((String) value);
                 return;
             default: {
                 // 19: the shown editor becomes the highlighted one.
-                RightSubTicketFragment3 fragment = (RightSubTicketFragment3) target;
+                RightSubTicketFormFragment fragment = (RightSubTicketFormFragment) target;
                 CustEditText input = (CustEditText) value;
                 fragment.highlightedEdit = input;
                 input.setHighlight(true);

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.taltelin.mobilecore.customctrl.CustEditText;
 
 import app.order.ui.OrderItemView;
-import app.rightsub.RightSubTicketFragment3;
+import app.rightsub.RightSubTicketFormFragment;
 import app.rightsub.RightSubTicketViews;
 import app.order.confirm.OrderTicketFragment;
 import app.order.confirm.OrderTicketViews;
@@ -102,7 +102,7 @@ public final class ChartUpdateTask implements Runnable {
          // Covers every action other than 0 to 3. Each control is enabled only when both flag and
          // the entry's inputEnabled are true.
          default: {
-            RightSubTicketFragment3 entry = (RightSubTicketFragment3) this.target;
+            RightSubTicketFormFragment entry = (RightSubTicketFormFragment) this.target;
             CustEditText inputField = entry.views.priceInput;
 
             if (inputField != null) {

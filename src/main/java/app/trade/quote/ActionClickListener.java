@@ -44,7 +44,7 @@ import app.protocol.MessageType;
 import app.protocol.RequestGroup;
 import app.quote3.Quote2;
 import app.res.StringRes;
-import app.rightsub.RightSubTicketFragment3;
+import app.rightsub.RightSubTicketFormFragment;
 import app.evnotra.ChartRowController;
 import app.select.TLogFragment;
 import app.settings.MarketState;
@@ -463,8 +463,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             case 17: {
-                RightSubTicketFragment3 rightSubTicket = (RightSubTicketFragment3) target;
-                RightSubTicketFragment3.onConfirmClick(rightSubTicket, view);
+                RightSubTicketFormFragment rightSubTicket = (RightSubTicketFormFragment) target;
+                RightSubTicketFormFragment.onConfirmClick(rightSubTicket, view);
                 break;
             }
             case 18: {

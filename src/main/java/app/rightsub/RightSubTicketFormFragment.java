@@ -47,7 +47,7 @@ import model.TradeRecord;
 import java.util.ArrayList;
 import java.util.Locale;
 
-public class RightSubTicketFragment3 extends WorkspaceFragment implements NumPadListener, EditTextCallback {
+public class RightSubTicketFormFragment extends WorkspaceFragment implements NumPadListener, EditTextCallback {
 
     public final RightSubTicketViews views = new RightSubTicketViews();
     public final ArrayList<OrderField> subFields = new ArrayList<>();
@@ -71,7 +71,7 @@ public class RightSubTicketFragment3 extends WorkspaceFragment implements NumPad
     // Lifecycle
     // ────────────────────────────────
 
-    public RightSubTicketFragment3() {
+    public RightSubTicketFormFragment() {
         resetState();
         subFields.clear();
         // The order of subFields drives the refresh order in setTicket and onLayoutModeChanged.
@@ -159,12 +159,12 @@ public class RightSubTicketFragment3 extends WorkspaceFragment implements NumPad
 
         views.priceContainer = root.findViewById(IdRes.view_Confirm);
         if (views.priceContainer != null) {
-            views.priceContainer.setOnClickListener(v -> onConfirmClick(RightSubTicketFragment3.this, v));
+            views.priceContainer.setOnClickListener(v -> onConfirmClick(RightSubTicketFormFragment.this, v));
         }
 
         views.divider = root.findViewById(IdRes.view_LoadingBP);
         if (views.divider != null) {
-            views.divider.setOnClickListener(v -> onLoadingBpClick(RightSubTicketFragment3.this, v));
+            views.divider.setOnClickListener(v -> onLoadingBpClick(RightSubTicketFormFragment.this, v));
         }
         views.progressBar = root.findViewById(IdRes.pBar_LoadingBP);
 
@@ -172,7 +172,7 @@ public class RightSubTicketFragment3 extends WorkspaceFragment implements NumPad
 
         views.backButton = root.findViewById(IdRes.btn_Confirm);
         if (views.backButton != null) {
-            views.backButton.setOnClickListener(v -> onConfirmClick(RightSubTicketFragment3.this, v));
+            views.backButton.setOnClickListener(v -> onConfirmClick(RightSubTicketFormFragment.this, v));
         }
 
         views.symbolLabel = root.findViewById(IdRes.lblCap_EntitlementID);
@@ -319,7 +319,7 @@ public class RightSubTicketFragment3 extends WorkspaceFragment implements NumPad
     public final void onEditTextFocus(CustEditText target) {
     }
 
-    public static void onConfirmClick(RightSubTicketFragment3 self, View v) {
+    public static void onConfirmClick(RightSubTicketFormFragment self, View v) {
         if (v == null) return;
 
         // Confirming needs a positive quantity. Both 0 and the Long.MIN_VALUE "nothing entered"
@@ -403,7 +403,7 @@ public class RightSubTicketFragment3 extends WorkspaceFragment implements NumPad
         }
     }
 
-    public static void onLoadingBpClick(RightSubTicketFragment3 self, View v) {
+    public static void onLoadingBpClick(RightSubTicketFormFragment self, View v) {
         if (v == null) return;
         // Taps are ignored while the buying power progress bar is visible.
         if (self.views.progressBar.getVisibility() == View.VISIBLE) return;
