@@ -17,7 +17,7 @@ import app.config.FunctionParser;
 import app.config.HeadlineParser;
 import app.config.ProductConfigHandler;
 import app.config.ProfileParser;
-import app.config.ProfileParser2;
+import app.config.WatchlistProfileParser;
 import app.config.ServerConfigParser;
 import app.config.StockSearchParser;
 import app.config.StocksParser;
@@ -1667,7 +1667,7 @@ public final class WebDataManager {
 	public final void onWatchlistProfiles(byte[] data) {
 		int status = 0;
 		if (data != null && data.length > 0) {
-			ProfileParser2 parser = new ProfileParser2();
+			WatchlistProfileParser parser = new WatchlistProfileParser();
 			if (parser.parse(data) && parser.enabled) {
 				ArrayList<ItemEntry> profileEntries = new ArrayList<ItemEntry>();
 				for (Watchlist2 item : (ArrayList<Watchlist2>) parser.profiles) {

@@ -12,7 +12,7 @@ import app.util2.BaseXmlParser;
  * Collects watchlist profiles. The order of child elements matters: ID must come before Type, and
  * Name and Symbols after it, because the profile object only exists once Type has closed.
  */
-public final class ProfileParser2 extends BaseXmlParser {
+public final class WatchlistProfileParser extends BaseXmlParser {
 
 	public final ArrayList profiles = new ArrayList<>();
 
