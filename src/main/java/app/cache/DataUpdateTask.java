@@ -2,7 +2,7 @@ package app.cache;
 
 import java.util.ArrayList;
 
-import app.order.ui.OrderListAdapter2;
+import app.order.ui.OrderBookListAdapter;
 
 /**
  * Hands new lists to an adapter on the UI thread, picked by kind. Kind 3: the order book's
@@ -26,7 +26,7 @@ public final class DataUpdateTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 3: {
-                OrderListAdapter2 adapter = (OrderListAdapter2) target;
+                OrderBookListAdapter adapter = (OrderBookListAdapter) target;
                 adapter.rows.clear();
                 if (first != null) adapter.rows.addAll(first);
                 adapter.orderFilters.clear();

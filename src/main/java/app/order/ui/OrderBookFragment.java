@@ -110,7 +110,7 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
 
     public final HeaderViews headerViews = new HeaderViews(1);
     public TableBaseView tableView = null;
-    public OrderListAdapter2 adapter = null;
+    public OrderBookListAdapter adapter = null;
     public View footerView = null;
     public TextView titleView = null;
     public CancelOrderFragment cancelOrderFragment = null;
@@ -428,7 +428,7 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
 
         if (tableView != null) {
             tableView.listener = this;
-            adapter = new OrderListAdapter2(activity, (CustListView)tableView.views.a);
+            adapter = new OrderBookListAdapter(activity, (CustListView)tableView.views.a);
             // The adapter gets the config for the current presentation and mode before it is
             // attached.
             adapter.setTableData(selectConfig());

@@ -24,7 +24,7 @@ import app.lang.Language;
  * Order table with one section. rows holds the orders, orderFilters the quotes matched by symbol,
  * and selectedIds the order codes drawn as checked.
  */
-public final class OrderListAdapter2 extends AbstractTableAdapter
+public final class OrderBookListAdapter extends AbstractTableAdapter
 {
     public final ArrayList rows = new ArrayList();
     public final ArrayList orderFilters = new ArrayList();
@@ -32,7 +32,7 @@ public final class OrderListAdapter2 extends AbstractTableAdapter
 
     public boolean showSeparator = true;
 
-    public OrderListAdapter2(Activity activity, CustListView listView)
+    public OrderBookListAdapter(Activity activity, CustListView listView)
     {
         super(activity, listView);
         AppSettings opts = this.dimens;
