@@ -47,7 +47,7 @@ public interface ChartSurface extends ModifiableChartSurface, ChartSurfaceContro
     /**
      * The series area and its border and fill styles are exposed separately.
      */
-    RenderableSeriesArea2 getRenderableSeriesArea();
+    RenderableSeriesArea getRenderableSeriesArea();
 
     StrokeStyle getRenderableSeriesAreaBorderStyle();
 

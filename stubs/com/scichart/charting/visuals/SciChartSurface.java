@@ -21,7 +21,7 @@ import annotations.TouchDrawable;
 import app.chart2.ChartSurface;
 import app.chart2.DeselectAnnotationsGesture;
 import app.chart2.ModifierSurface;
-import app.chart2.RenderableSeriesArea2;
+import app.chart2.RenderableSeriesArea;
 import app.chart2.SeriesChangeListener;
 import app.chart2.SurfaceRefreshListener;
 import app.chart2.SurfaceResetListener;
@@ -312,7 +312,7 @@ public class SciChartSurface extends ViewGroup implements ChartSurface, Collecti
     }
 
     @Override
-    public RenderableSeriesArea2 getRenderableSeriesArea() {
+    public RenderableSeriesArea getRenderableSeriesArea() {
         return seriesArea;
     }
 
@@ -419,7 +419,7 @@ public class SciChartSurface extends ViewGroup implements ChartSurface, Collecti
      * A layer over the series area: the series area itself, the annotation surface, the modifier
      * surface and the adorner layer, which draws the touch drawables added to it.
      */
-    public static final class Layer extends SelectableLayout implements ModifierSurface, ShapeHost, ChartListener, RenderableSeriesArea2 {
+    public static final class Layer extends SelectableLayout implements ModifierSurface, ShapeHost, ChartListener, RenderableSeriesArea {
         public final Rect layoutRect = new Rect();
         public final ArrayList drawables = new ArrayList();
 

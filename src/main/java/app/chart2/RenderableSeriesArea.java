@@ -9,5 +9,5 @@ import chart.layout.LayoutBox;
 /**
  * Series area combining hit testing, layout, annotation visiting and a layout box.
  */
-public interface RenderableSeriesArea2 extends HitTarget, Layoutable, AnnotationSurface, LayoutBox {
+public interface RenderableSeriesArea extends HitTarget, Layoutable, AnnotationSurface, LayoutBox {
 }
