@@ -8,22 +8,22 @@ import java.util.Locale;
 
 import app.lang.Language;
 import app.model2.OrderField;
-import app.order.Client2;
+import app.order.FunctionEntry;
 import app.util2.BaseXmlParser;
 
 /**
- * Builds Client2 entries from Function elements. The text of each Lang element becomes a note for
+ * Builds FunctionEntry entries from Function elements. The text of each Lang element becomes a note for
  * the current function, stored under that element's language.
  */
 public final class FunctionParser extends BaseXmlParser {
     public final ArrayList functions = new ArrayList<>();
-    public Client2 currentFunction = null;
+    public FunctionEntry currentFunction = null;
     public Language lang = Language.None;
 
     @Override
     public final void onStartTag(String localName, HashMap attributes) {
         if (localName.equals("Function")) {
-            this.currentFunction = new Client2();
+            this.currentFunction = new FunctionEntry();
         } else if (localName.equals("Lang")) {
             String sLang = BaseXmlParser.getStringOrDefault("ID", null, attributes);
             Language lang2 = Language.None;
@@ -60,7 +60,7 @@ public final class FunctionParser extends BaseXmlParser {
                 Language currentLang = this.lang;
                 Language lang2 = Language.None;
                 if (currentLang != lang2) {
-                    Client2 fn = this.currentFunction;
+                    FunctionEntry fn = this.currentFunction;
                     if (currentLang != lang2) {
                         fn.notes.setText(currentLang, data);
                         fn.notifyObservers(OrderField.Name);
@@ -79,7 +79,7 @@ public final class FunctionParser extends BaseXmlParser {
                 this.enabled = true;
                 return;
             case "Function": {
-                Client2 fn = this.currentFunction;
+                FunctionEntry fn = this.currentFunction;
                 if (fn != null) {
                     this.functions.add(fn);
                     this.currentFunction = null;

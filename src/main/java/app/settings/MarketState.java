@@ -27,7 +27,7 @@ import app.model2.Exchange;
 import app.model2.MarketCode;
 import app.model2.NewsSource;
 import app.model2.OrderField;
-import app.order.Client2;
+import app.order.FunctionEntry;
 import app.quote3.Quota;
 import app.quote3.Watchlist;
 import app.stream.TimeRange;
@@ -125,7 +125,7 @@ public final class MarketState extends ObserverRegistry {
 
     public final ArrayList<ImageInfo> extraItems = new ArrayList<ImageInfo>();
     // trade function list (WebDataManager), status codes (InfoClient), watchlist profile entries and disclaimer texts
-    public final ArrayList<Client2> tradeFuncExs = new ArrayList<Client2>();
+    public final ArrayList<FunctionEntry> tradeFuncExs = new ArrayList<FunctionEntry>();
     public final ArrayList<Object> statusCodes = new ArrayList<Object>();
     public final ArrayList<ItemEntry> watchlistProfiles = new ArrayList<ItemEntry>();
     public final LocalizedStrings disclaimers = new LocalizedStrings();

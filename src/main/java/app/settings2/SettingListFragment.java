@@ -23,7 +23,7 @@ import app.model2.ThemeColor;
 import app.settings.AppSettings;
 import app.settings.MarketState;
 import app.base.ObserverRegistry;
-import app.order.Client2;
+import app.order.FunctionEntry;
 import app.util.AppHelper;
 import app.trade.quote.ActionClickListener;
 import app.ui5.BaseThemedFragment;
@@ -37,7 +37,7 @@ public class SettingListFragment extends BaseThemedFragment
     public final ArrayList<TextView> textViews = new ArrayList<>();
     public final ArrayList<View> separatorViews = new ArrayList<>();
 
-    public final ArrayList<Client2> items = new ArrayList<>();
+    public final ArrayList<FunctionEntry> items = new ArrayList<>();
 
     public final static int DEFAULT_MODE = 0;
 
@@ -144,7 +144,7 @@ public class SettingListFragment extends BaseThemedFragment
             int count = items.size();
             for(int i = 0; i < count; i++)
             {
-                Client2 client2 = items.get(i);
+                FunctionEntry client2 = items.get(i);
                 String notes = client2.notes.getText(settings.language);
 
                 // textViews is only rebuilt when an activity exists, so it can be shorter than
@@ -230,7 +230,7 @@ public class SettingListFragment extends BaseThemedFragment
             // separator id 2500.
             for(int index = 1; index <= count; index++)
             {
-                Client2 client2 = items.get(index - 1);
+                FunctionEntry client2 = items.get(index - 1);
 
                 previousTextView = createItemView(index, client2, previousTextView);
 
@@ -270,7 +270,7 @@ public class SettingListFragment extends BaseThemedFragment
      * The first row is aligned to the parent top and each later row is placed below the previous
      * text row. A null client gives a blank row with no tag or click listener.
      */
-    public TextView createItemView(int index, Client2 client2, TextView relatedPreviousTextView)
+    public TextView createItemView(int index, FunctionEntry client2, TextView relatedPreviousTextView)
     {
         AppSettings settings = this.settings;
         int heightPx = settings.dpToPx(45);
@@ -300,7 +300,7 @@ public class SettingListFragment extends BaseThemedFragment
             String notes = client2.notes.getText(settings.language);
             textView.setText(notes);
 
-            // The tag keeps the row's Client2 on the view itself, so the entry can be recovered
+            // The tag keeps the row's FunctionEntry on the view itself, so the entry can be recovered
             // from the clicked view.
             textView.setTag(client2);
 

@@ -38,7 +38,7 @@ import app.model2.ConnectionState;
 import app.model2.CountryCode;
 import app.model2.MarketCode;
 import app.model2.OrderField;
-import app.order.Client2;
+import app.order.FunctionEntry;
 import app.quote3.Bar;
 import app.quote3.NewsFeed;
 import app.quote3.NewsItem;
@@ -165,7 +165,7 @@ public final class WebDataManager {
 	            
 	            MarketState marketData = ConfigLoader.marketData;
 	            
-	            ArrayList<Client2> tradeFuncs = parser.functions;
+	            ArrayList<FunctionEntry> tradeFuncs = parser.functions;
 	            
 	            boolean isChanged = false;
 	            
@@ -177,7 +177,7 @@ public final class WebDataManager {
 	                }
 	                
 	                if (tradeFuncs != null && tradeFuncs.size() > 0) {
-	                    for (Client2 tradeFunc : tradeFuncs) {
+	                    for (FunctionEntry tradeFunc : tradeFuncs) {
 	                        marketData.tradeFuncExs.add(tradeFunc);
 	                        isChanged = true;
 	                    }

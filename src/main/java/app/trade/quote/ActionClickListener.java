@@ -30,7 +30,7 @@ import app.login.TradeLoginFragment;
 import app.model2.BrokerCode;
 import app.model2.CountryCode;
 import app.model2.OrderField;
-import app.order.Client2;
+import app.order.FunctionEntry;
 import app.order.Order3;
 import app.order.confirm.TicketFragment;
 import app.order.ui.MultiCancelOrderFragment;
@@ -201,8 +201,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 SettingListFragment settingList = (SettingListFragment) target;
                 if (view != null) {
                     Object tag = view.getTag();
-                    if (tag instanceof Client2) {
-                        Client2 item = (Client2) tag;
+                    if (tag instanceof FunctionEntry) {
+                        FunctionEntry item = (FunctionEntry) tag;
                         if (item != null) {
                             String title = item.notes.getText(Language.English);
                             // The item is matched on its English title, so the check works
