@@ -26,7 +26,7 @@ import app.chart.ui.ChartSettingView;
 import app.chart3.ChartType;
 import app.config2.UrlBuilder;
 import app.equity.view.DerivativesFragment;
-import app.equity.view.DerivativesFragment2;
+import app.equity.view.StockOptionsFragment;
 import app.equity.view.MainFragment;
 import app.equity2.DoubleListAdapter;
 import app.equity2.EquityHkFragment;
@@ -151,7 +151,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             case 6: {
-                DerivativesFragment2 frag2 = (DerivativesFragment2) target;
+                StockOptionsFragment frag2 = (StockOptionsFragment) target;
                 BaseRecord params = new BaseRecord();
                 params.exchange = PageId.StockSearch;
                 params.category = PageMode.StockOpts;

@@ -2,7 +2,7 @@ package app.base;
 
 import android.view.View;
 
-import app.equity.view.DerivativesFragment2;
+import app.equity.view.StockOptionsFragment;
 import app.equity.view.DerivativesViews;
 import app.equity.view.EquityCompFragment;
 import app.equity.view.EquityViews;
@@ -13,7 +13,7 @@ import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
 
 /**
  * kind picks the target type: 0 is FragmentViewPager, 1 is EquityCompFragment, and any other value
- * is DerivativesFragment2. A mismatched target throws ClassCastException on the first event.
+ * is StockOptionsFragment. A mismatched target throws ClassCastException on the first event.
  */
 public final class SelectionCallback implements ViewPager.OnPageChangeListener {
 
@@ -66,7 +66,7 @@ public final class SelectionCallback implements ViewPager.OnPageChangeListener {
                 break;
             }
             default: {
-                DerivativesFragment2 fragment = (DerivativesFragment2) this.target;
+                StockOptionsFragment fragment = (StockOptionsFragment) this.target;
                 // Same ordering as the equity case: the old index is passed before it is replaced.
                 fragment.setActiveTab(fragment.selectedIndex, position);
                 fragment.selectedIndex = position;

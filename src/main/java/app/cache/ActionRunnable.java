@@ -22,7 +22,7 @@ import app.chart3.ChartSettingView;
 import app.chart3.ChartSettingViews;
 import app.fundamental.FundamentalFragment;
 import app.login.DataUsageFragment;
-import app.equity.view.DerivativesFragment2;
+import app.equity.view.StockOptionsFragment;
 import app.equity.view.DerivativesViews;
 import app.velnotor.VelnoTorFragment;
 import app.velnotor.VelnoTorViews;
@@ -110,7 +110,7 @@ public final class ActionRunnable implements Runnable
 				((RootBaseActivity) target).tertiaryConnection.handleLoginState(ConnectionState.Disconnected);
 				break;
 			case 10: {
-				DerivativesFragment2 fragment = (DerivativesFragment2) target;
+				StockOptionsFragment fragment = (StockOptionsFragment) target;
 				DerivativesViews views = fragment.views;
 				View anchor;
 				// Rule 3 is RelativeLayout.BELOW, so the pager sits under whichever header is in

@@ -16,7 +16,7 @@ import app.chart3.ChartSettingHolder;
 import app.chart3.PeriodType;
 import app.chart3.TradeFilterView;
 import app.equity.view.DerivativesFragment;
-import app.equity.view.DerivativesFragment2;
+import app.equity.view.StockOptionsFragment;
 import app.equity.view.MainFragment;
 import app.futures.RowView;
 import app.index.IndexFragment;
@@ -115,7 +115,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             }
             case 5: {
-                DerivativesFragment2 fragment = (DerivativesFragment2) target;
+                StockOptionsFragment fragment = (StockOptionsFragment) target;
                 // Each click flips the current visibility, so two clicks restore the original
                 // state.
                 fragment.setContentVisible(!fragment.contentVisible, false);

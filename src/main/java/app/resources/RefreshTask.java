@@ -25,7 +25,7 @@ import watchlist.WatchlistFragment;
 import com.taltelin.mobilecore.uicomponent.wsview.UCGalraTixView;
 
 import app.auth.EquityLoginFragment;
-import app.equity.view.DerivativesFragment2;
+import app.equity.view.StockOptionsFragment;
 import app.lang.Language;
 import app.selector.SelectorLayout;
 import app.settings2.LanguageSettingFragment;
@@ -58,7 +58,7 @@ public final class RefreshTask implements Runnable {
                 break;
             }
             case 10: {
-                DerivativesFragment2 fragment = (DerivativesFragment2) target;
+                StockOptionsFragment fragment = (StockOptionsFragment) target;
                 // ActionRunnable 10 anchors the pager under whichever header this leaves visible.
                 View compact = fragment.views.compactTitleLayout;
                 View full = fragment.views.titleLayout;

@@ -20,7 +20,7 @@ import app.table.TableCellView;
 import app.widget.PageViewPager;
 import pelvavio.PelvaVioFragment;
 import app.equity.us.EquityUsFragment;
-import app.equity.view.DerivativesFragment2;
+import app.equity.view.StockOptionsFragment;
 import app.equity.view.MainFragment;
 import app.model2.ModuleId;
 import app.model2.PageId;
@@ -80,7 +80,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 break;
             }
             case 2: {
-                DerivativesFragment2 fragment = (DerivativesFragment2) target;
+                StockOptionsFragment fragment = (StockOptionsFragment) target;
                 RootBaseActivity root = fragment.activity;
                 if (root != null) root.setDrawerContent((RelativeLayout) fragment.views.drawerLayout, true);
                 break;

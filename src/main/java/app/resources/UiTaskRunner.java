@@ -37,7 +37,7 @@ import app.base.ViewHolder;
 import app.cell.CellPagerFragment;
 import app.equity.EquityAhFragment;
 import app.equity.us.EquityUsFragment;
-import app.equity.view.DerivativesFragment2;
+import app.equity.view.StockOptionsFragment;
 import app.model2.ConnectionState;
 import app.news.NewsFragment;
 import app.news.NewsStoryFragment;
@@ -139,7 +139,7 @@ public final class UiTaskRunner implements Runnable {
                 }
                 return;
             case 8:
-                DerivativesFragment2 derivativesFragment = (DerivativesFragment2) target;
+                StockOptionsFragment derivativesFragment = (StockOptionsFragment) target;
                 derivativesFragment.setActiveTab(-1, derivativesFragment.selectedIndex);
                 return;
             case 9:

@@ -15,7 +15,7 @@ import app.chart3.IdDisplayMode;
 import app.chart.ui.ChartFragment;
 import app.config2.DialogHelper;
 import app.equity.view.DerivativesFragment;
-import app.equity.view.DerivativesFragment2;
+import app.equity.view.StockOptionsFragment;
 import app.priralor.QuoteDetailFragment;
 import app.model.Series;
 import app.model2.ModuleId;
@@ -119,7 +119,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             }
 
             case 3: {
-                DerivativesFragment2 frag = (DerivativesFragment2) this.target;
+                StockOptionsFragment frag = (StockOptionsFragment) this.target;
                 frag.setContentVisible(false, true);
                 break;
             }

@@ -5,7 +5,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 /**
- * View holder shared by DerivativesFragment2 (title bar, tabs, pager and drawer), DerivativesFragment
+ * View holder shared by StockOptionsFragment (title bar, tabs, pager and drawer), DerivativesFragment
  * (drawer closed and open layouts) and the
  * watchlist rows (texts, buttons and markers). A field stays null when its layout lacks the id.
  */

@@ -3,13 +3,13 @@ package app.equity.view;
 import com.taltelin.mobilecore.customctrl.FragmentViewPager;
 
 public final class PageSwitchTask implements Runnable {
-    public final DerivativesFragment2 owner;
+    public final StockOptionsFragment owner;
     public final int position;
     public final boolean smoothScroll;
 
     @Override
     public final void run() {
-        DerivativesFragment2 derivativesFragment2 = this.owner;
+        StockOptionsFragment derivativesFragment2 = this.owner;
 
         int size = derivativesFragment2.pendingFragments.size();
         int i = this.position;
@@ -20,7 +20,7 @@ public final class PageSwitchTask implements Runnable {
         }
     }
 
-    public PageSwitchTask(DerivativesFragment2 derivativesFragment2, int i) {
+    public PageSwitchTask(StockOptionsFragment derivativesFragment2, int i) {
         this.owner = derivativesFragment2;
         this.position = i;
         this.smoothScroll = true;

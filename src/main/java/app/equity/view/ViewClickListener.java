@@ -10,7 +10,7 @@ import app.orderdetail.OrderDetailFragment;
 
 /**
  * Click handler by kind. Kind 0: the EquityCompFragment menu button opens the root drawer with
- * the fragment's drawer layout (as DerivativesFragment2 closes it with setDrawerContent(null)).
+ * the fragment's drawer layout (as StockOptionsFragment closes it with setDrawerContent(null)).
  * Kind 4: the order detail page's executions tab.
  */
 public final class ViewClickListener implements View.OnClickListener {

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.config2.ProfileManager;
-import app.equity.view.DerivativesFragment2;
+import app.equity.view.StockOptionsFragment;
 import app.quote4.QuotePageFragment;
 import app.res.IdRes;
 import app.settings.MarketState;
@@ -189,8 +189,8 @@ public class SearchQuoteJobsTest {
         app.step("clickText:Stock Options Trade");
         app.step("idle:1000");
         app.step("clickText:Derivatives Info");
-        for (int i = 0; i < 40 && ((DerivativesFragment2) main()).stockOptsFragment == null; i++) app.step("idle:250");
-        watchlist.WatchlistFragment page = (watchlist.WatchlistFragment) ((DerivativesFragment2) main()).stockOptsFragment;
+        for (int i = 0; i < 40 && ((StockOptionsFragment) main()).stockOptsFragment == null; i++) app.step("idle:250");
+        watchlist.WatchlistFragment page = (watchlist.WatchlistFragment) ((StockOptionsFragment) main()).stockOptsFragment;
         for (int i = 0; i < 40 && page.quoteList == null; i++) app.step("idle:250");
         assertEquals(ProfileManager.getInstance().getProfile("LocalStockOptsProfileID", 4, false), page.quoteList);
     }

@@ -75,7 +75,7 @@ import app.base.EmptyFragment;
 import app.equity.view.DerivativesFragment;
 import app.equity.view.EquityCompFragment;
 import app.equity.view.MainFragment;
-import app.equity.view.DerivativesFragment2;
+import app.equity.view.StockOptionsFragment;
 
 import app.ui5.BottomAreaFragment;
 import app.ui5.LayoutChoiceDialog;
@@ -138,7 +138,7 @@ public class RootBaseActivity extends FragmentActivity implements StatusCallback
 	public MainFragment tradeFragment;
 	public EquityCompFragment derivativesFragment;
 	public DerivativesFragment stockOptionsFragment;
-	public DerivativesFragment2 infoFragment;
+	public StockOptionsFragment infoFragment;
 
 	public BaseApplication app = (BaseApplication)BaseApplication.appContext;
 
@@ -890,7 +890,7 @@ public class RootBaseActivity extends FragmentActivity implements StatusCallback
 		if (tradeFragment == null) (tradeFragment = new MainFragment()).hostActivity = this;
 		if (derivativesFragment == null) (derivativesFragment = new EquityCompFragment()).hostActivity = this;
 		if (stockOptionsFragment == null) (stockOptionsFragment = new DerivativesFragment()).hostActivity = this;
-		if (infoFragment == null) (infoFragment = new DerivativesFragment2()).hostActivity = this;
+		if (infoFragment == null) (infoFragment = new StockOptionsFragment()).hostActivity = this;
 		tradeFragment.activity = derivativesFragment.activity = stockOptionsFragment.activity = infoFragment.activity = this;
 
 		final UCMenuView menuView = (UCMenuView)viewHolder.menuView;

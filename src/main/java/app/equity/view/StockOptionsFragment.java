@@ -41,7 +41,7 @@ import java.util.Date;
  * Derivatives screen with a single stock-options watchlist tab. The tab is chosen from a title
  * select view or a drawer select view, and its content is shown in a FragmentViewPager.
  */
-public class DerivativesFragment2 extends BaseFragment implements TextSelectListener, ScreenCallback {
+public class StockOptionsFragment extends BaseFragment implements TextSelectListener, ScreenCallback {
     public final DerivativesViews views = new DerivativesViews(0);
 
     public Integer selectedIndex = 0;
@@ -49,7 +49,7 @@ public class DerivativesFragment2 extends BaseFragment implements TextSelectList
     public WorkspaceFragment stockOptsFragment = null;
     public boolean contentVisible;
 
-    public DerivativesFragment2() {
+    public StockOptionsFragment() {
         new ArrayList<>();
         this.contentVisible = false;
     }
