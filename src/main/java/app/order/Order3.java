@@ -173,8 +173,8 @@ public final class Order3 extends ObserverRegistry
         localOrderData.instrs = new ArrayList<>();
         for (int i = 0; i < instrs.size(); ++i)
         {
-            Order2 localOrderInternal2_0 = (Order2)instrs.get(i);
-            Order2 localOrderInternal2_1 = (Order2)localOrderInternal2_0.clone();
+            OrderInstruction localOrderInternal2_0 = (OrderInstruction)instrs.get(i);
+            OrderInstruction localOrderInternal2_1 = (OrderInstruction)localOrderInternal2_0.clone();
             localOrderData.instrs.add(localOrderInternal2_1);
         }
         localOrderData.shortList = new ArrayList<>();
@@ -298,7 +298,7 @@ public final class Order3 extends ObserverRegistry
             {
                 for (int i = 0; i < paramArrayList.size(); i++)
                 {
-                    Order2 localOrderInternal1 = (Order2)paramArrayList.get(i);
+                    OrderInstruction localOrderInternal1 = (OrderInstruction)paramArrayList.get(i);
                     if ((localOrderInternal1 == null) || (CompatUtils.isNullOrEpoch(localOrderInternal1.createTime))) {
                         continue;
                     }
@@ -307,7 +307,7 @@ public final class Order3 extends ObserverRegistry
                     int j = instrs.indexOf(localOrderInternal1);
                     if ((j > -1) && (j < instrs.size()))
                     {
-                        Order2 localOrderInternal2 = (Order2)instrs.get(j);
+                        OrderInstruction localOrderInternal2 = (OrderInstruction)instrs.get(j);
                         localOrderInternal2.copyFrom(localOrderInternal1);
                     }
                     else
@@ -831,7 +831,7 @@ public final class Order3 extends ObserverRegistry
     // fields
     public final String code;
     public ArrayList execs = new ArrayList<>(); // instances of Order
-    public ArrayList instrs = new ArrayList<>(); // instances of Order2
+    public ArrayList instrs = new ArrayList<>(); // instances of OrderInstruction
     public OrderSide bsType;
     public String exchange;
     public MarketCode market = MarketCode.None;

@@ -26,7 +26,7 @@ import app.order.CurrencyBalance;
 import app.order.Client;
 import app.order.JointHolder;
 import app.order.Order;
-import app.order.Order2;
+import app.order.OrderInstruction;
 import app.order.Order3;
 import app.order.TradingAccount;
 import app.order.Transaction;
@@ -2484,9 +2484,9 @@ public final class MessageDispatcher extends TradeSession {
                         Order3 instr = quoteStore.getOrCreateOrder(orderRefNum, false, isSof, isSofUser);
                         if (instr != null) {
                             int dt = 0;
-                            ArrayList<Order2> instrs = new ArrayList<>();
+                            ArrayList<OrderInstruction> instrs = new ArrayList<>();
                             JSONObject jObj;
-                            Order2 dh;
+                            OrderInstruction dh;
                             for (int i = 0; i < list.length(); i++) {
                                 try {
                                     jObj = list.getJSONObject(i);
@@ -2507,7 +2507,7 @@ public final class MessageDispatcher extends TradeSession {
                                     // too.
                                     instrTime.setTime((JsonUtils.getSeconds(jObj, "createTime") + dt) * 1000L + instrTime.getTime());
 
-                                    dh = new Order2(instrTime);
+                                    dh = new OrderInstruction(instrTime);
                                     dh.setOrderType(instr.orderType);
 
                                     String orderTypeGrp = instr.orderTypeGroup;

@@ -8,7 +8,7 @@ import com.taltelin.mobilecore.customctrl.CustListView;
 
 import java.util.ArrayList;
 
-import app.order.Order2;
+import app.order.OrderInstruction;
 import app.settings.AppSettings;
 import app.lang.Language;
 import app.table2.AbstractTableAdapter;
@@ -25,11 +25,11 @@ public final class DetailListAdapter extends AbstractTableAdapter {
 	/**
 	 * Read under its own monitor in createItemView. Writers should lock rows as well.
 	 */
-	public final ArrayList<Order2> rows;
+	public final ArrayList<OrderInstruction> rows;
 
 	public DetailListAdapter(final Activity activity, final CustListView target) {
 		super(activity, target);
-		rows = new ArrayList<Order2>();
+		rows = new ArrayList<OrderInstruction>();
 	}
 
 	@Override
@@ -53,11 +53,11 @@ public final class DetailListAdapter extends AbstractTableAdapter {
 		final AppSettings settings = this.dimens;
 		final Language language = settings.language;
 		record.applyTheme(settings.theme);
-		final Order2 item;
+		final OrderInstruction item;
 		synchronized (rows) {
 			// Indexes outside the list, including -1, yield null, which clears the row rather than
 			// throwing.
-			item = index > -1 && index < rows.size() ? (Order2) rows.get(index) : null;
+			item = index > -1 && index < rows.size() ? (OrderInstruction) rows.get(index) : null;
 		}
 		record.setOrder(item, true);
 		return view;

@@ -21,7 +21,7 @@ import app.table2.AbstractTableLayout;
 import app.model2.OrderField;
 import app.model2.ThemeColor;
 
-import app.order.Order2;
+import app.order.OrderInstruction;
 
 import app.util.AppHelper;
 import app.util.CellStyle;
@@ -31,7 +31,7 @@ import app.util.ValueFormatter;
 import app.lang.Language;
 
 /**
- * Table view showing one order's fields as a single row. It observes the bound Order2 and rebinds
+ * Table view showing one order's fields as a single row. It observes the bound OrderInstruction and rebinds
  * single cells as fields change.
  */
 public final class OrderItemView extends AbstractTableLayout implements DataObserver {
@@ -42,7 +42,7 @@ public final class OrderItemView extends AbstractTableLayout implements DataObse
      * in setOrder.
      */
     public final ArrayList<OrderField> columns = new ArrayList();
-    public Order2 order = null;
+    public OrderInstruction order = null;
 
     public OrderItemView(Activity parent, ViewGroup root) {
         super(parent, root);
@@ -71,7 +71,7 @@ public final class OrderItemView extends AbstractTableLayout implements DataObse
      * Writes one field's text into its cell. A null order or OrderField.None is ignored. Some
      * fields refresh other cells too, through the shared and fall-through cases below.
      */
-    public final void bindCell(OrderField field, Order2 order) {
+    public final void bindCell(OrderField field, OrderInstruction order) {
         if (order == null || field == OrderField.None) {
             return;
         }
@@ -416,9 +416,9 @@ public final class OrderItemView extends AbstractTableLayout implements DataObse
 
     @Override
     public final void updateContent() {
-        // With no order bound, an empty Order2 is bound so every cell is overwritten rather than
+        // With no order bound, an empty OrderInstruction is bound so every cell is overwritten rather than
         // left showing the previous order.
-        Order2 data = (order != null ? order : new Order2(null));
+        OrderInstruction data = (order != null ? order : new OrderInstruction(null));
         // layoutReady stays false while all cells are written and becomes true only after the last
         // one.
         layoutReady = false;
@@ -436,9 +436,9 @@ public final class OrderItemView extends AbstractTableLayout implements DataObse
 
     @Override
     public final void onDataChanged(ObserverRegistry register, OrderField field) {
-        // Notifications from anything other than an Order2 are ignored. Data comes from the
+        // Notifications from anything other than an OrderInstruction are ignored. Data comes from the
         // notifying order, not from this.order.
-        if (register instanceof Order2) bindCell(field, (Order2) register);
+        if (register instanceof OrderInstruction) bindCell(field, (OrderInstruction) register);
     }
 
     @Override
@@ -450,7 +450,7 @@ public final class OrderItemView extends AbstractTableLayout implements DataObse
      * Binds this view to at most one order. The previous order is always unregistered first, so
      * passing the same order unregisters and registers it again. Null just clears the binding.
      */
-    public final void setOrder(Order2 order, boolean updateUI) {
+    public final void setOrder(OrderInstruction order, boolean updateUI) {
         if (this.order != null) {
             this.order.unregister(this);
             this.order = null;

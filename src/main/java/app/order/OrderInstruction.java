@@ -11,7 +11,7 @@ import java.util.Date;
 /**
  * 訂單資訊
  */
-public final class Order2 extends ObserverRegistry {
+public final class OrderInstruction extends ObserverRegistry {
 
 	public LocalizedStrings rejects  = new LocalizedStrings();//拒絕訊息
 	public int instrType   = 1;                    //交易種類
@@ -45,7 +45,7 @@ public final class Order2 extends ObserverRegistry {
 	public final Object clone() {
 		// The rejects object and the submitTime Date are duplicated because setSubmitTime changes
 		// the Date in place. createTime stays shared, so the copy equals the original.
-		Order2 obj = (Order2) super.clone();
+		OrderInstruction obj = (OrderInstruction) super.clone();
 		obj.rejects = (LocalizedStrings) rejects.clone();
 		obj.submitTime = (Date) submitTime.clone();
 		return obj;
@@ -56,7 +56,7 @@ public final class Order2 extends ObserverRegistry {
 	 * fields, Long.MIN_VALUE counts as unset. For rawPrice, NaN counts as unset. Each field that
 	 * changes notifies observers.
 	 */
-	public final void copyFrom(Order2 src) {
+	public final void copyFrom(OrderInstruction src) {
 		if (!src.equals(this)) {//僅更新 ID 相同者
 			return;
 		}
@@ -195,11 +195,11 @@ public final class Order2 extends ObserverRegistry {
 	 * The Date is copied so that later changes to the caller's object cannot alter this order's
 	 * identity.
 	 */
-	public Order2(Date createTime) {
+	public OrderInstruction(Date createTime) {
 		this.createTime = (createTime != null ? new Date(createTime.getTime()) : CompatUtils.epochDate());
 	}
 
-	public Order2() {
+	public OrderInstruction() {
 		createTime = CompatUtils.epochDate();
 	}
 
@@ -213,14 +213,14 @@ public final class Order2 extends ObserverRegistry {
 
 	/**
 	 * @param obj
-	 * @return true if obj is an Order2 having the same createTime
+	 * @return true if obj is an OrderInstruction having the same createTime
 	 */
 	@Override
 	public final boolean equals(Object obj) {
 		// Identity is createTime alone. copyFrom relies on this to merge only updates for the same
 		// order.
-		if (obj instanceof Order2) {
-			final Order2 o = (Order2) obj;
+		if (obj instanceof OrderInstruction) {
+			final OrderInstruction o = (OrderInstruction) obj;
 			return !CompatUtils.isNullOrEpoch(o.createTime) && o.createTime.equals(createTime);
 		}
 		return false;
