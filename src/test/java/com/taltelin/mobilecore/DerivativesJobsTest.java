@@ -318,7 +318,7 @@ public class DerivativesJobsTest {
         l.step("clickText:Derivatives HKEX");
         l.step("idle:2000");
         assertEquals("HSCCI - HS China-Affiliated Corporations Index", text(l, "lbl_Choice"));
-        View futures = ((RootBaseActivity) l.current()).stockOptionsFragment.futuresFragment.getView(); // the watchlist tab has a table too
+        View futures = ((RootBaseActivity) l.current()).derivativesInfoFragment.futuresFragment.getView(); // the watchlist tab has a table too
         ListView list = (ListView) Launch.byIdName(Launch.byIdName(futures, "view_TableContent"), "custom_wrapped_section_listview");
         assertEquals("header and two contracts", 3, list.getAdapter().getCount());
         View row = list.getAdapter().getView(1, null, list);
@@ -425,7 +425,7 @@ public class DerivativesJobsTest {
         l.step("clickText:Derivatives Info");
         for (int i = 0; i < 20 && Launch.byText(page(l), "Derivatives HKEX") == null; i++) l.step("idle:250");
         l.step("clickText:Derivatives HKEX");
-        View futures = ((RootBaseActivity) l.current()).stockOptionsFragment.futuresFragment.getView();
+        View futures = ((RootBaseActivity) l.current()).derivativesInfoFragment.futuresFragment.getView();
         ListView list = (ListView) Launch.byIdName(Launch.byIdName(futures, "view_TableContent"), "custom_wrapped_section_listview");
         for (int i = 0; i < 20 && list.getAdapter().getCount() < 2; i++) l.step("idle:250");
         list.getAdapter().getView(1, null, list).performClick(); // the first contract's ticket
@@ -464,7 +464,7 @@ public class DerivativesJobsTest {
         picker.performItemClick(picker.getChildAt(row), row, row);
         l.step("idle:1000");
         assertEquals("HSI - Hang Seng Index", text(l, "lbl_Choice"));
-        View futures = ((RootBaseActivity) l.current()).stockOptionsFragment.futuresFragment.getView();
+        View futures = ((RootBaseActivity) l.current()).derivativesInfoFragment.futuresFragment.getView();
         ListView list = (ListView) Launch.byIdName(Launch.byIdName(futures, "view_TableContent"), "custom_wrapped_section_listview");
         assertEquals("HSI " + new java.text.SimpleDateFormat("yyyyMM").format(new java.util.Date()), text(list, 1, "lbl_Name"));
         l.close();

@@ -135,10 +135,10 @@ public class RootBaseActivity extends FragmentActivity implements StatusCallback
 
 	public Fragment overlayFragment;
 
-	public MainFragment tradeFragment;
-	public EquityCompFragment derivativesFragment;
-	public DerivativesFragment stockOptionsFragment;
-	public StockOptionsFragment infoFragment;
+	public MainFragment mainFragment;
+	public EquityCompFragment equityInfoFragment;
+	public DerivativesFragment derivativesInfoFragment;
+	public StockOptionsFragment stockOptionsInfoFragment;
 
 	public BaseApplication app = (BaseApplication)BaseApplication.appContext;
 
@@ -678,16 +678,16 @@ public class RootBaseActivity extends FragmentActivity implements StatusCallback
 				switch (EnumInts.ordinal(screenNo))
 				{
 					case 1:
-					fragment = tradeFragment;
+					fragment = mainFragment;
 					break;
 					case 2:
-					fragment = derivativesFragment;
+					fragment = equityInfoFragment;
 					break;
 					case 3:
-					fragment = stockOptionsFragment;
+					fragment = derivativesInfoFragment;
 					break;
 					case 4:
-					fragment = infoFragment;
+					fragment = stockOptionsInfoFragment;
 					break;
 				}
 				fragment.onDataChanged(tmodule);
@@ -887,11 +887,11 @@ public class RootBaseActivity extends FragmentActivity implements StatusCallback
 
 		// Each fragment is created only once per activity instance, and host links it back to this
 		// activity.
-		if (tradeFragment == null) (tradeFragment = new MainFragment()).hostActivity = this;
-		if (derivativesFragment == null) (derivativesFragment = new EquityCompFragment()).hostActivity = this;
-		if (stockOptionsFragment == null) (stockOptionsFragment = new DerivativesFragment()).hostActivity = this;
-		if (infoFragment == null) (infoFragment = new StockOptionsFragment()).hostActivity = this;
-		tradeFragment.activity = derivativesFragment.activity = stockOptionsFragment.activity = infoFragment.activity = this;
+		if (mainFragment == null) (mainFragment = new MainFragment()).hostActivity = this;
+		if (equityInfoFragment == null) (equityInfoFragment = new EquityCompFragment()).hostActivity = this;
+		if (derivativesInfoFragment == null) (derivativesInfoFragment = new DerivativesFragment()).hostActivity = this;
+		if (stockOptionsInfoFragment == null) (stockOptionsInfoFragment = new StockOptionsFragment()).hostActivity = this;
+		mainFragment.activity = equityInfoFragment.activity = derivativesInfoFragment.activity = stockOptionsInfoFragment.activity = this;
 
 		final UCMenuView menuView = (UCMenuView)viewHolder.menuView;
 		if (menuView != null)
