@@ -142,9 +142,9 @@ public class CashTransferFormFragment extends WorkspaceFragment implements EditT
 		//remark
 		setTextResource(viewHolder.lblCapRemark, StringRes.LBL_REMARK);
 		//submit
-		setTextResource((CustButton)viewHolder.btnConfirm, StringRes.BTN_CONFIRM);
+		setTextResource(viewHolder.btnConfirm, StringRes.BTN_CONFIRM);
 		//note
-		setTextResource((TextView)viewHolder.lblValNote, StringRes.LBL_CASH_TRANS_REMARK);
+		setTextResource(viewHolder.lblValNote, StringRes.LBL_CASH_TRANS_REMARK);
 		//selector
 		final SelectorLayout selectorCtrl = accountSelector;
 		if(selectorCtrl != null) selectorCtrl.refresh();
@@ -156,7 +156,7 @@ public class CashTransferFormFragment extends WorkspaceFragment implements EditT
 	
 	@Override
 	public final void onPositionChanged(PopoverFragment popup) {
-		final CustEditText input = (CustEditText)viewHolder.editAmount;
+		final CustEditText input = viewHolder.editAmount;
 		if(input != null) { input.setHighlight(false); input.clearInputFocus(); }
 		final CashTransferFragment transferCtrl = transferFragment;
 		if(transferCtrl != null) { 
@@ -210,7 +210,7 @@ public class CashTransferFormFragment extends WorkspaceFragment implements EditT
 			final int pressedBg = AppHelper.getThemeColor(ColorRes2.BGCOLOR_BTN_DEF_HIGHLIGHT);
 			final int disableBg = AppHelper.getThemeColor(ColorRes2.BGCOLOR_BTN_DEF_DISABLE);
 			final int disableFg = AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_DEF_WHITE);
-			final CustButton confirmBtn = (CustButton)viewHolder.btnConfirm;
+			final CustButton confirmBtn = viewHolder.btnConfirm;
 			if(confirmBtn != null) { confirmBtn.setBackgroundColors(enabledBg, pressedBg); confirmBtn.setDisabledColors(disableBg, disableFg); }		
 		}
 		//selector
@@ -243,7 +243,7 @@ public class CashTransferFormFragment extends WorkspaceFragment implements EditT
 			// amount shows an empty pad.
 			if(!(Double.isNaN(this.amount))) defVal = String.format(Locale.US, "%1$.0f", this.amount);
 			numPad.setDisplay(defVal, defVal);
-			showPopoverInGroup(wndX, wndY, numPad, (CustEditText)holder.editAmount, gravity);
+			showPopoverInGroup(wndX, wndY, numPad, holder.editAmount, gravity);
 		}
 	}
 	
@@ -343,16 +343,16 @@ public class CashTransferFormFragment extends WorkspaceFragment implements EditT
 		//bankoptions
 		if(holder.bankOptionsContainer != null) holder.bankOptionsContainer.setOnClickListener(new ActionClickListener(this, 13));
 		//button
-		if(holder.btnConfirm != null) ((CustButton)holder.btnConfirm).setOnClickListener(new ClickHandler(this, 16));
+		if(holder.btnConfirm != null) holder.btnConfirm.setOnClickListener(new ClickHandler(this, 16));
 		//popover anchor
 		if(popupDialog != null) {
 			popupDialog.anchorView = holder.bankOptionsContainer;
 			popupDialog.gravity = 2;
 		}
 		//edittext
-		if(holder.editAccount != null) { ((CustEditText)holder.editAccount).callback = this; ((CustEditText)holder.editAccount).setText(accountNumber); }
-		if(holder.editAmount != null) { ((CustEditText)holder.editAmount).callback = this; refreshAmountText(); }
-		if(holder.editRemark != null) { ((CustEditText)holder.editRemark).callback = this; ((CustEditText)holder.editRemark).setText(remark); }
+		if(holder.editAccount != null) { holder.editAccount.callback = this; holder.editAccount.setText(accountNumber); }
+		if(holder.editAmount != null) { holder.editAmount.callback = this; refreshAmountText(); }
+		if(holder.editRemark != null) { holder.editRemark.callback = this; holder.editRemark.setText(remark); }
 		final BankAccount account = selectedAccount;
 		if(account != null) refreshDisplay();
 	}
@@ -429,9 +429,9 @@ public class CashTransferFormFragment extends WorkspaceFragment implements EditT
 		amount = Double.NaN;
 		//update views
 		final OrderCellHolder holder = viewHolder;
-		showText((CustEditText)holder.editAccount, "");
+		showText(holder.editAccount, "");
 		refreshAmountText();
-		showText((CustEditText)holder.editRemark, remark);
+		showText(holder.editRemark, remark);
 	}
 	
 	public final void loadAccounts(TradingDataCache dataHub) {
@@ -486,14 +486,14 @@ public class CashTransferFormFragment extends WorkspaceFragment implements EditT
 	
 	public final void clearErrors() {
 		final OrderCellHolder holder = viewHolder;
-		setFieldError((CustEditText)holder.editAccount, false);
-		setFieldError((CustEditText)holder.editAmount, false);
-		setFieldError((CustEditText)holder.editRemark, false);
+		setFieldError(holder.editAccount, false);
+		setFieldError(holder.editAmount, false);
+		setFieldError(holder.editRemark, false);
 	}
 	
 	public final void refreshAmountText() {
 		final String currentAmount = ValueFormatter.format(QuoteField.AmountRAW, amount);
-		showText((CustEditText)viewHolder.editAmount, currentAmount);
+		showText(viewHolder.editAmount, currentAmount);
 	}
 	
 	public final void refreshAccountFields() {
@@ -515,7 +515,7 @@ public class CashTransferFormFragment extends WorkspaceFragment implements EditT
 		if(account != null) content = account.bankName;
 		showText(holder.lblValBankName, content);
 		refreshAccountFields(); refreshAmountText();
-		showText((CustEditText)holder.editRemark, remark);
+		showText(holder.editRemark, remark);
 		// isLoading is read before postDismiss and passed on to the UI-thread task.
 		final boolean syncing = isLoading;
 		postDismiss();
@@ -524,20 +524,20 @@ public class CashTransferFormFragment extends WorkspaceFragment implements EditT
 	
 	public final void resizeNoteView() {
 		final OrderCellHolder holder = viewHolder;
-		final TextView noteView = (TextView)holder.lblValNote;
+		final TextView noteView = holder.lblValNote;
 		if(noteView != null && noteView.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
-			final int lineHeight = ((TextView)holder.lblValNote).getLineHeight(), lineCount = ((TextView)holder.lblValNote).getLineCount();
-			final int textHeight = ((TextView)holder.lblValNote).getPaddingTop() + ((TextView)holder.lblValNote).getPaddingBottom();
+			final int lineHeight = holder.lblValNote.getLineHeight(), lineCount = holder.lblValNote.getLineCount();
+			final int textHeight = holder.lblValNote.getPaddingTop() + holder.lblValNote.getPaddingBottom();
 			// Height is line height times line count plus vertical padding. For example, 40 × 3 +
 			// 8 + 8 = 136.
 			final int viewHeight = lineHeight * lineCount + textHeight;
 			int paddingH = 0;
-			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)((TextView)holder.lblValNote).getLayoutParams();
+			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)holder.lblValNote.getLayoutParams();
 			if(layoutParams != null) { 
 				layoutParams.height = viewHeight;
 				paddingH = layoutParams.topMargin + layoutParams.bottomMargin;
 			}
-			((TextView)holder.lblValNote).setHeight(viewHeight);
+			holder.lblValNote.setHeight(viewHeight);
 			final CashTransferFragment transferCtrl = transferFragment;
 			if(transferCtrl != null) {  
 				// Margins are added to the note height. A compact parent's frame gets the resource
@@ -598,9 +598,9 @@ public class CashTransferFormFragment extends WorkspaceFragment implements EditT
 		final boolean invalidRemark = TextUtils.isEmpty(remark);
 		//highlight failed inputs
 		final OrderCellHolder holder = viewHolder;
-		if(invalidAccountNo) setFieldError((CustEditText)holder.editAccount, true);
-		if(invalidAmount) setFieldError((CustEditText)holder.editAmount, true);
-		if(invalidRemark) setFieldError((CustEditText)holder.editRemark, true);
+		if(invalidAccountNo) setFieldError(holder.editAccount, true);
+		if(invalidAmount) setFieldError(holder.editAmount, true);
+		if(invalidRemark) setFieldError(holder.editRemark, true);
 		if(!(invalidAccountNo || invalidAmount || invalidRemark)) {
 			//get parent fragment
 			final CashTransferFragment parent = transferFragment;

@@ -195,7 +195,7 @@ public final class BrokerRowHolder implements DataObserver
         visibility = ((this.rightBroker != null) ? View.VISIBLE : View.INVISIBLE);
         ((ViewGroup)views.e).setVisibility((this.mode == 1) ? View.GONE : visibility);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)((ViewGroup)views.b).getLayoutParams();
-        params.addRule(RelativeLayout.LEFT_OF, (this.mode == 1) ? 0 : ((View)views.h).getId());
+        params.addRule(RelativeLayout.LEFT_OF, (this.mode == 1) ? 0 : views.h.getId());
     } // end bindBrokers
 
     /**

@@ -1,7 +1,6 @@
 package app.chart;
 
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.taltelin.mobilecore.customctrl.CustButton;
@@ -154,7 +153,7 @@ public final class ChartStateRunnable implements Runnable {
                 // Covers type 7 and any other. While the flag is true, the cancel, confirm and
                 // quantity controls are disabled and the progress bar is visible.
                 CancelOrderFragment cancelOrderFragment2 = (CancelOrderFragment) this.view;
-                View cancelButton = (Button) cancelOrderFragment2.cancelViews.cancelButton;
+                View cancelButton = cancelOrderFragment2.cancelViews.cancelButton;
                 if (cancelButton != null) {
                     cancelButton.setEnabled(!this.enabled);
                 }

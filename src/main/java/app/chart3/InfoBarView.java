@@ -251,7 +251,7 @@ public final class InfoBarView extends RelativeLayout {
       this.displayType = Integer.MIN_VALUE;
       // False only when activity is null, which leaves the field null.
       if (activity instanceof Activity) {
-         this.activity = (Activity)activity;
+         this.activity = activity;
       }
 
    }

@@ -344,7 +344,7 @@ public class EquityHkFragment extends WorkspaceFragment implements EquityPanelLi
         else if (_codeList.size() > 0)
         {
             ArrayList<Reminder> products
-                    = (ArrayList<Reminder>) connectionModel.productsByCode.get(_codeList.get(0));
+                    = connectionModel.productsByCode.get(_codeList.get(0));
             if (products.size() > 0)
                 code = products.get(0).name;
         }
@@ -452,7 +452,7 @@ public class EquityHkFragment extends WorkspaceFragment implements EquityPanelLi
         if (product != null && _codeList.contains(product.offset))
         {
             // keep the current product if it is still listed
-            ArrayList<Reminder> products = (ArrayList<Reminder>) connectionModel
+            ArrayList<Reminder> products = connectionModel
                     .productsByCode.get(product.offset);
 
             for (Reminder quote : products)
@@ -470,7 +470,7 @@ public class EquityHkFragment extends WorkspaceFragment implements EquityPanelLi
         if (code == null && _codeList.size() > 0)
         {
             ArrayList<Reminder> products
-                    = (ArrayList<Reminder>) connectionModel.productsByCode.get(_codeList.get(0));
+                    = connectionModel.productsByCode.get(_codeList.get(0));
             if (products.size() > 0)
             {
                 code = products.get(0).name;

@@ -67,13 +67,13 @@ public final class TextRowView extends AbstractTableRow {
 
         if (cellViews.cell5 != null) height = Math.max(countExtraLines(cellViews.cell5), height);
 
-        if (cellViews.cell6 != null) height = Math.max(countExtraLines((TextView) cellViews.cell6), height);
+        if (cellViews.cell6 != null) height = Math.max(countExtraLines(cellViews.cell6), height);
 
-        if (cellViews.cell7 != null) height = Math.max(countExtraLines((TextView) cellViews.cell7), height);
+        if (cellViews.cell7 != null) height = Math.max(countExtraLines(cellViews.cell7), height);
 
-        if (cellViews.cell8 != null) height = Math.max(countExtraLines((TextView) cellViews.cell8), height);
+        if (cellViews.cell8 != null) height = Math.max(countExtraLines(cellViews.cell8), height);
 
-        if (cellViews.cell9 != null) height = Math.max(countExtraLines((TextView) cellViews.cell9), height);
+        if (cellViews.cell9 != null) height = Math.max(countExtraLines(cellViews.cell9), height);
 
         // Resets rowHeight to the mode's base first, so repeated calls do not pile up. Example: a
         // 16dp text size, two extra lines and a base of 55 give 16 * 2 + 55 = 87.
@@ -334,16 +334,16 @@ public final class TextRowView extends AbstractTableRow {
 
         switch (cellIndex)
         {
-            case -1001:    cellViews.cell0 = (TextView)cell;   break;
-            case -1002:    cellViews.cell1 = (TextView)cell;   break;
-            case -1003:    cellViews.cell2 = (TextView)cell;   break;
-            case -1004:    cellViews.cell3 = (TextView)cell;   break;
-            case -1005:    cellViews.cell4 = (TextView)cell;   break;
-            case -1006:    cellViews.cell5 = (TextView)cell;   break;
-            case -1007:    cellViews.cell6 = (TextView)cell;   break;
-            case -1008:    cellViews.cell7 = (TextView)cell;   break;
-            case -1009:    cellViews.cell8 = (TextView)cell;   break;
-            case -1010:    cellViews.cell9 = (TextView)cell;   break;
+            case -1001:    cellViews.cell0 = cell;   break;
+            case -1002:    cellViews.cell1 = cell;   break;
+            case -1003:    cellViews.cell2 = cell;   break;
+            case -1004:    cellViews.cell3 = cell;   break;
+            case -1005:    cellViews.cell4 = cell;   break;
+            case -1006:    cellViews.cell5 = cell;   break;
+            case -1007:    cellViews.cell6 = cell;   break;
+            case -1008:    cellViews.cell7 = cell;   break;
+            case -1009:    cellViews.cell8 = cell;   break;
+            case -1010:    cellViews.cell9 = cell;   break;
         }
 
         // Mode 1 allows two lines with 4 extra pixels of spacing and no ellipsis. Mode 6 allows

@@ -103,7 +103,7 @@ public final class FuturesAdapter extends SectionListAdapter {
             holder.nameView = (TextView) container.findViewById(IdRes.lbl_Name);
             holder.priceView = (TextView) container.findViewById(IdRes.lbl_Price);
             holder.otherView = (TextView) container.findViewById(IdRes.lbl_Other);
-            holder.separator = (android.view.View) container.findViewById(IdRes.viewSep);
+            holder.separator = container.findViewById(IdRes.viewSep);
             // A new view is swapped in only when no holder could be reused.
             convertView = headerRow.getCellView();
         }
@@ -148,7 +148,7 @@ public final class FuturesAdapter extends SectionListAdapter {
             tvs.symbolView = (TextView) container.findViewById(IdRes.lbl_Symbol);
             tvs.otherView = (TextView) container.findViewById(IdRes.lbl_Other);
             tvs.priceView = (TextView) container.findViewById(IdRes.lbl_Price);
-            tvs.separator = (android.view.View) container.findViewById(IdRes.viewSep);
+            tvs.separator = container.findViewById(IdRes.viewSep);
             Button btnPrice = (Button) tvs.priceButton;
             if (btnPrice != null) {
                 // Each listener holds the RowView itself, so a click sees whatever sample and

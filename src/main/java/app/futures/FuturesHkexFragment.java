@@ -179,7 +179,7 @@ public class FuturesHkexFragment extends WorkspaceFragment implements TableListe
             final ArrayList mm1 = new ArrayList();
             Route instance;
             for (int i = 0; i < connectionModel.routes.size(); ++i) {
-                instance = (Route) connectionModel.routes.get(i);
+                instance = connectionModel.routes.get(i);
                 if (!TextUtils.isEmpty(instance.title) && instance.entries.size() > 0 && instance.right == marketSubType && instance.left == marketType) {
                     mm1.add(instance);
                 }
@@ -243,7 +243,7 @@ public class FuturesHkexFragment extends WorkspaceFragment implements TableListe
         }
         if (contract != null) {
             selectedContract = contract;
-            for (Sample proxy : (ArrayList<Sample>) selectedContract.entries) {
+            for (Sample proxy : selectedContract.entries) {
                 // Each tag is taken once, and flagged entries are skipped.
                 if (!TextUtils.isEmpty(proxy.tag) && !ricTags.contains(proxy.tag) && !proxy.flag) {
                     ricTags.add(proxy.tag);

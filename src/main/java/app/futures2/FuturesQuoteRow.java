@@ -545,7 +545,7 @@ public final class FuturesQuoteRow extends AbstractTableLayout implements DataOb
         if (quote == null && selectedRow == 0) {
             String cash = AppHelper.getStringRes(StringRes.LBL_CASH);
             if (viewHolder2.label instanceof TextView) {
-                ((TextView)viewHolder2.label).setText(cash);
+                viewHolder2.label.setText(cash);
             } else if ((Object)viewHolder2.label instanceof CustEditText) {
                 ((CustEditText)(Object)viewHolder2.label).setText(cash);
             }

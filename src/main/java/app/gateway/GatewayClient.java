@@ -380,11 +380,11 @@ public final class GatewayClient {
                         MessageType type = request.type;
                         if (productId != null && productId.length() != 0 && type != MessageType.None) {
                             // count subscriptions per product and message type
-                            synchronized ((HashMap) subscriptions.counts) {
-                                HashMap typeCounts = (HashMap) ((HashMap) subscriptions.counts).get(productId);
+                            synchronized (subscriptions.counts) {
+                                HashMap typeCounts = (HashMap) subscriptions.counts.get(productId);
                                 if (typeCounts == null) {
                                     typeCounts = new HashMap<>();
-                                    ((HashMap) subscriptions.counts).put(productId, typeCounts);
+                                    subscriptions.counts.put(productId, typeCounts);
                                 }
                                 Integer count = (Integer) typeCounts.get(type);
                                 if (count == null) {

@@ -170,7 +170,7 @@ public final class QuoteListAdapter extends AbstractTableAdapter {
 	        if(null == rowView) {
 	            rowView = new IndexItemView(activity, parent);
 	            rowView.setSize(this.cellWidth, this.cellHeight);// set size
-	            convertView = (View) rowView.getContentView();
+	            convertView = rowView.getContentView();
 	        }
 
 	        // update the view model
@@ -196,7 +196,7 @@ public final class QuoteListAdapter extends AbstractTableAdapter {
 		        if(null == rowView) {
 		            rowView = new QuoteTableView(activity, parent);
 		            rowView.setSize(this.cellWidth, this.cellHeight);// set size
-		            convertView = (View) rowView.getContentView();
+		            convertView = rowView.getContentView();
 		        }
 
 		        // update the view model

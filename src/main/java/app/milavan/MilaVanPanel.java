@@ -91,7 +91,7 @@ public final class MilaVanPanel implements DataObserver {
 			
 				// Params are non-null only when a container was given. Without one, the inflated
 				// height is kept.
-				final ViewGroup.LayoutParams params = ((ViewGroup)rowHolder.rowLayout).getLayoutParams();
+				final ViewGroup.LayoutParams params = rowHolder.rowLayout.getLayoutParams();
 				if (params != null)
 					params.height = AppHelper.getResourceValue(35);
 			}
@@ -99,7 +99,7 @@ public final class MilaVanPanel implements DataObserver {
 			break;
 		}
 		
-		((ViewGroup)rowHolder.rowLayout).setTag(this);
+		rowHolder.rowLayout.setTag(this);
 		
 	}
 	
@@ -346,7 +346,7 @@ public final class MilaVanPanel implements DataObserver {
 	public final void applyColors(ThemeColor theme) {
 		switch (EnumInts.ordinal(viewType)) {
 		case 0:
-			((ViewGroup)rowHolder.rowLayout).setBackgroundColor(AppHelper.getThemeColor(app.res.ColorRes2.TRANSPARANT));
+			rowHolder.rowLayout.setBackgroundColor(AppHelper.getThemeColor(app.res.ColorRes2.TRANSPARANT));
 			break;
 		case 1:
 			{

@@ -13,7 +13,6 @@ import app.util3.PairCallback;
 import chart.render.ChartSeries;
 import app.component.AnnotationSurface;
 import app.services.ServiceContainer;
-import observable.ObservableArrayList;
 import observable.ProjectedReadOnlyList;
 import tooltip.ChartSeriesProvider;
 import component.ComponentHost;
@@ -80,7 +79,7 @@ public class TooltipModifier extends SeriesModifier {
 
     @Override
     public final void refresh() {
-        modifiers.setSource((ObservableArrayList)seriesCollection);
+        modifiers.setSource(seriesCollection);
     }
 
     /**

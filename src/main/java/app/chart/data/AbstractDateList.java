@@ -365,7 +365,7 @@ public abstract class AbstractDateList implements LongArrayProvider {
         // given array is filled in place.
         Object[] result = (array.length < size) ? (Object[]) Array.newInstance(array.getClass().getComponentType(), size) : array;
         for (int i = 0; i < size; ++i) {
-            ((Object[]) result)[i] = get(i);
+            result[i] = get(i);
         }
         return result;
     }

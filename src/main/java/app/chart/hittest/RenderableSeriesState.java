@@ -40,7 +40,7 @@ public class RenderableSeriesState implements RenderableModifier {
 
     @Override
     public final ChartSeries getRenderableSeries() {
-        return (ChartSeries) series;
+        return series;
     }
 
     /**
