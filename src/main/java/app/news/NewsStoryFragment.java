@@ -149,7 +149,7 @@ public class NewsStoryFragment extends WorkspaceFragment {
 					// Simplified Chinese text is decoded before display, as for story content
 					// below.
 					valueStr = (appModel.language==Language.SimplifiedChinese ? DataUtils.decodeText(newsItem.headline) : newsItem.headline);
-					view = (TextView)views.titleView;
+					view = views.titleView;
 					break;
 				case Category:
 					LocalizedStrings category = connectionModel.findQuoteMap(newsItem.sourceCode);
@@ -166,7 +166,7 @@ public class NewsStoryFragment extends WorkspaceFragment {
 					return;
 				case NewsDate:
 					String dtStr = ValueFormatter.formatDate(QuoteField.NewsHeadlineDateTime, newsItem.newsDate);
-					view = (TextView)views.dateTimeView;
+					view = views.dateTimeView;
 					valueStr = dtStr;
 					break;
 				case StoryContent:

@@ -410,7 +410,7 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements TableList
 			// Create a list of the descriptions
 			if (filterOptions.size() > 0)
 			{
-				for (NewsSource option : (ArrayList<NewsSource>) filterOptions)
+				for (NewsSource option : filterOptions)
 				{
 
 					Watchlist query = connectionModel.findInfoSpreadTable(option);

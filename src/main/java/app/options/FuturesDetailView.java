@@ -100,7 +100,7 @@ public final class FuturesDetailView extends TableCellView implements DataObserv
                     QuoteField field1 = QuoteField.Volume;
                     double value1 = newData.rawVolume;
                     text = ValueFormatter.format(field1, value1);
-                    label = (TextView) cells.volumeLabel;
+                    label = cells.volumeLabel;
                     break;
                 // Bid/ask prices and quantities are posted with bid or ask style and return early.
                 // The remaining fields share the plain setCellText below.
@@ -141,13 +141,13 @@ public final class FuturesDetailView extends TableCellView implements DataObserv
                 case 263:
                     QuoteField field6 = QuoteField.FuturesQty;
                     text = ValueFormatter.format(field6, newData.openInterest);
-                    label = (TextView) cells.openInterestLabel;
+                    label = cells.openInterestLabel;
                     break;
                 case 354:
                     QuoteField field7 = QuoteField.FuturesQty;
                     long value7 = newData.lastQty0;
                     String number2 = ValueFormatter.format(field7, value7);
-                    TextView view3 = (TextView) cells.lastQtyLabel;
+                    TextView view3 = cells.lastQtyLabel;
                     String fmt2 = "(%s)";
                     Object[] args1 = new Object[1];
                     args1[0] = number2;

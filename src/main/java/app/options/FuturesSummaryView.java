@@ -101,7 +101,7 @@ public final class FuturesSummaryView extends TableCellView implements DataObser
                     QuoteField field1 = QuoteField.Volume;
                     double value1 = newData.rawVolume;
                     text = ValueFormatter.format(field1, value1);
-                    label = (TextView) cells.volumeLabel;
+                    label = cells.volumeLabel;
                     break;
                 // Bid and ask values go through postText with their bid/ask style and return here.
                 // The other fields fall through to setCellText with no style.
@@ -142,14 +142,14 @@ public final class FuturesSummaryView extends TableCellView implements DataObser
                 case 263:
                     QuoteField field6 = QuoteField.FuturesQty;
                     text = ValueFormatter.format(field6, newData.openInterest);
-                    label = (TextView) cells.openInterestLabel;
+                    label = cells.openInterestLabel;
                     break;
                 case 354:
                     QuoteField field7 = QuoteField.FuturesQty;
                     long value7 = newData.lastQty0;
                     String number2 = ValueFormatter.format(field7, value7);
                     String fmt2 = "(%s)";
-                    TextView view3 = (TextView) cells.lastQtyLabel;
+                    TextView view3 = cells.lastQtyLabel;
                     Object[] args1 = new Object[1];
                     args1[0] = number2;
                     Locale locale1 = Locale.US;

@@ -211,7 +211,7 @@ public final class OrderBookAdapter extends SectionListAdapter {
                 Series series = this.priceData;
                 // With no series or no matching sample the quote stays null, but the cell is still
                 // refreshed.
-                Sample price = series != null ? (Sample) series.secondary.get(instCode) : null;
+                Sample price = series != null ? series.secondary.get(instCode) : null;
                 Quote2 quote;
                 if (price != null) {
                     quote = marketData.getStockList(price.tag, true);
@@ -287,7 +287,7 @@ public final class OrderBookAdapter extends SectionListAdapter {
                 Double instCode = row < itemList.size() ? ((Double) itemList.get(row)).doubleValue() : price_hk;
                 Series series = this.priceData;
                 // Other modes read primary instead of secondary.
-                Sample price = series != null ? (Sample) series.primary.get(instCode) : null;
+                Sample price = series != null ? series.primary.get(instCode) : null;
                 Quote2 quote;
                 if (price != null) {
                     quote = marketData.getStockList(price.tag, true);

@@ -396,7 +396,7 @@ public class OrderDetailFragment extends WorkspaceFragment
         if (value != null) {
             instrument = value;
             resetInstrumentFields();
-            instrument.addObservers(OrderDetailFragment.this, (ArrayList) instrumentFields);
+            instrument.addObservers(OrderDetailFragment.this, instrumentFields);
         }
 
         Quote2 instrumentSrc = instrument != null ? instrument : new Quote2(null);
@@ -557,7 +557,7 @@ public class OrderDetailFragment extends WorkspaceFragment
                 }
 
                 view = views.priceValue;
-                postTextLater((TextView) view, text);
+                postTextLater(view, text);
                 break;
 
             case BSType: {
@@ -575,7 +575,7 @@ public class OrderDetailFragment extends WorkspaceFragment
                 text = ValueFormatter.format(QuoteField.ExecQty, qtyVal);
 
                 view = views.qtyValue;
-                postTextLater((TextView) view, text);
+                postTextLater(view, text);
                 break;
 
             case ExecQty:
@@ -584,7 +584,7 @@ public class OrderDetailFragment extends WorkspaceFragment
                 text = ValueFormatter.format(QuoteField.ExecQty, execQtyVal);
 
                 view = views.execQtyValue;
-                postTextLater((TextView) view, text);
+                postTextLater(view, text);
                 break;
 
             case OrderType: {
@@ -612,13 +612,13 @@ public class OrderDetailFragment extends WorkspaceFragment
                     text = ValueFormatter.formatDate(QuoteField.Date, validity);
 
                 view = views.validityValue;
-                postTextLater((TextView) view, text);
+                postTextLater(view, text);
                 break;
 
             case StockCode: {
                 text = ValueFormatter.formatExtraField(QuoteField.FormatSymbol, dataField.symbol);
                 view = views.symbolValue;
-                postTextLater((TextView) view, text);
+                postTextLater(view, text);
             }
             break;
 
@@ -646,7 +646,7 @@ public class OrderDetailFragment extends WorkspaceFragment
                 text = dataField.orderRefNum;
                 view = views.orderNumberValue;
                 // A null reference number is shown as empty text.
-                postTextLater((TextView) view, String.format("%s", text != null ? text : ""));
+                postTextLater(view, String.format("%s", text != null ? text : ""));
                 break;
         }
     }

@@ -257,18 +257,18 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment
         // Listeners are cleared before super.onDestroyView so the selectors and composite control
         // cannot call back into a fragment whose view is gone.
         if (viewHolder.currencySelect != null) {
-            ((UCTextSelectView) viewHolder.currencySelect).listener = null;
-            ((UCTextSelectView) viewHolder.currencySelect).setSelections(null);
-            ((UCTextSelectView) viewHolder.currencySelect).setSelected(Integer.MAX_VALUE);
+            viewHolder.currencySelect.listener = null;
+            viewHolder.currencySelect.setSelections(null);
+            viewHolder.currencySelect.setSelected(Integer.MAX_VALUE);
         }
         if (viewHolder.drawerSelect != null) {
-            ((UCTextSelectView) viewHolder.drawerSelect).listener = null;
-            ((UCTextSelectView) viewHolder.drawerSelect).setSelections(null);
-            ((UCTextSelectView) viewHolder.drawerSelect).setSelected(Integer.MAX_VALUE);
+            viewHolder.drawerSelect.listener = null;
+            viewHolder.drawerSelect.setSelections(null);
+            viewHolder.drawerSelect.setSelected(Integer.MAX_VALUE);
         }
         if (viewHolder.compositeCtrl != null) {
-            ((CompositeCtrl) viewHolder.compositeCtrl).scrollEndListener = null;
-            ((CompositeCtrl) viewHolder.compositeCtrl).clearAll();
+            viewHolder.compositeCtrl.scrollEndListener = null;
+            viewHolder.compositeCtrl.clearAll();
         }
         if (floatMenu != null) {
             floatMenu.listener = null;
@@ -280,7 +280,7 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment
         // Detaching the adapter releases the cached pages from this pager. The page objects
         // themselves stay in their fields.
         if (viewHolder.pager != null) {
-            ((PageViewPager) viewHolder.pager).setAdapter(null);
+            viewHolder.pager.setAdapter(null);
         }
         super.onDestroyView();
     }
@@ -333,7 +333,7 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment
                 table.applyUpdate(theme);
             }
         }
-        final CompositeCtrl ctrl = (CompositeCtrl) viewHolder.compositeCtrl;
+        final CompositeCtrl ctrl = viewHolder.compositeCtrl;
         if (ctrl != null) {
             ctrl.updateBackground();
         }
@@ -400,13 +400,13 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment
      */
     @Override
     public final void onSettingsChanged() {
-        final DerivViewHolder holder = (DerivViewHolder) viewHolder;
+        final DerivViewHolder holder = viewHolder;
         final int width = holder.titleView.getMeasuredWidth();
         final int gap = AppHelper.getResourceValue(2);
-        final RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) ((Button) holder.orderbookButton).getLayoutParams();
+        final RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) holder.orderbookButton.getLayoutParams();
         param.width = (width - gap) / 3;
-        ((Button) holder.orderbookButton).setLayoutParams(param);
-        final CompositeCtrl ctrl = (CompositeCtrl) holder.compositeCtrl;
+        holder.orderbookButton.setLayoutParams(param);
+        final CompositeCtrl ctrl = holder.compositeCtrl;
         ctrl.applyHeights();
     }
 
@@ -460,7 +460,7 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment
         if (field == OrderField.None || data == null) {
             return;
         }
-        final DerivViewHolder holder = (DerivViewHolder) viewHolder;
+        final DerivViewHolder holder = viewHolder;
         switch (field) {
             case ClientID:
                 // The suffix passed to trimEnd is "(SO)" in stock options mode and "(F)"
@@ -517,18 +517,18 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment
     @Override
     public final void onViewCreated(final View view, final Bundle saved) {
         super.onViewCreated(view, saved);
-        final DerivViewHolder holder = (DerivViewHolder) viewHolder;
+        final DerivViewHolder holder = viewHolder;
         if (holder.menuButton != null) {
-            ((CustImageButton) holder.menuButton).setOnClickListener(new ButtonClickListener(13, this));
+            holder.menuButton.setOnClickListener(new ButtonClickListener(13, this));
         }
         if (holder.positionButton != null) {
             holder.positionButton.setOnClickListener(new SettingsClickListener(11, this));
         }
         if (holder.orderbookButton != null) {
-            ((Button) holder.orderbookButton).setOnClickListener(new ActionClickListener(15, this));
+            holder.orderbookButton.setOnClickListener(new ActionClickListener(15, this));
         }
         if (holder.tradebookButton != null) {
-            ((Button) holder.tradebookButton).setOnClickListener(new ClickDispatcher(14, this));
+            holder.tradebookButton.setOnClickListener(new ClickDispatcher(14, this));
         }
         if (holder.searchButton != null) {
             holder.searchButton.setOnClickListener(new ViewClickDispatcher(14, this));
@@ -543,7 +543,7 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment
             ((ViewGroup) this.toolbarViews.leftButton).removeView(holder.cashPanel);
         }
         if (holder.pager != null) {
-            ((ViewGroup) this.toolbarViews.leftButton).removeView((PageViewPager) holder.pager);
+            ((ViewGroup) this.toolbarViews.leftButton).removeView(holder.pager);
         }
         if (holder.drawerLayout != null) {
             ((ViewGroup) this.toolbarViews.leftButton).removeView(holder.drawerLayout);
@@ -553,20 +553,20 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment
         // float menu, bottom panel, pager.
         if (holder.compositeCtrl != null) {
             holder.compositeCtrl.setFragmentManager(getChildFragmentManager());
-            ((CompositeCtrl) holder.compositeCtrl).fixedCount = 2;
-            ((CompositeCtrl) holder.compositeCtrl).scrollEndListener = this;
+            holder.compositeCtrl.fixedCount = 2;
+            holder.compositeCtrl.scrollEndListener = this;
         }
         if (holder.currencySelect != null) {
             holder.currencySelect.mode = 3;
-            ((UCTextSelectView) holder.currencySelect).listener = this;
+            holder.currencySelect.listener = this;
         }
         if (holder.drawerSelect != null) {
-            ((UCTextSelectView) holder.drawerSelect).dirty = true;
+            holder.drawerSelect.dirty = true;
             holder.drawerSelect.mode = 2;
-            ((UCTextSelectView) holder.drawerSelect).listener = this;
+            holder.drawerSelect.listener = this;
         }
         if (holder.cashPanel != null) {
-            ((CompositeCtrl) holder.compositeCtrl).appendChild(holder.cashPanel);
+            holder.compositeCtrl.appendChild(holder.cashPanel);
         }
         // floatMenu is rebuilt for each new view because onDestroyView sets it to null. Its first
         // item is the ticket module that matches the current mode.
@@ -581,10 +581,10 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment
             floatMenu.setItems(items, ModuleId.None);
             floatMenu.bwIcons = Boolean.FALSE;
             floatMenu.listener = this;
-            ((CompositeCtrl) holder.compositeCtrl).appendChild(floatMenu);
+            holder.compositeCtrl.appendChild(floatMenu);
         }
         if (holder.bottomPanel != null) {
-            ((CompositeCtrl) holder.compositeCtrl).appendChild(holder.bottomPanel);
+            holder.compositeCtrl.appendChild(holder.bottomPanel);
         }
         if (holder.searchButton != null) {
             holder.searchButton.setVisibility(isStockOptions() ? View.INVISIBLE : View.VISIBLE);
@@ -615,19 +615,19 @@ public class PortfolioDerivativesFragment extends WorkspaceFragment
         // The offscreen limit of count - 1 (2 for three pages) keeps every page alive. Saved pager
         // state is disabled, so the visible page is restored from pageIndexCache instead.
         if (holder.pager != null) {
-            ((PageViewPager) holder.pager).setAdapter(pagerAdapter);
-            ((PageViewPager) holder.pager).setOffscreenPageLimit(pagerAdapter.getCount() - 1);
-            ((PageViewPager) holder.pager).setSaveEnabled(false);
-            ((PageViewPager) holder.pager).addOnPageChangeListener(new PageChangeListener(this, 1));
-            ((PageViewPager) holder.pager).setCurrentItem(pageIndexCache);
-            ((CompositeCtrl) holder.compositeCtrl).appendChild((PageViewPager) holder.pager);
+            holder.pager.setAdapter(pagerAdapter);
+            holder.pager.setOffscreenPageLimit(pagerAdapter.getCount() - 1);
+            holder.pager.setSaveEnabled(false);
+            holder.pager.addOnPageChangeListener(new PageChangeListener(this, 1));
+            holder.pager.setCurrentItem(pageIndexCache);
+            holder.compositeCtrl.appendChild(holder.pager);
         }
         // pagerAdapter is never null here because it is created above when missing.
         if (holder.floatPageIndicator != null) {
-            ((CustPageIndicator) holder.floatPageIndicator).setItemCount(pagerAdapter.getCount());
-            ((CustPageIndicator) holder.floatPageIndicator).setHorizontal(false);
-            ((CustPageIndicator) holder.floatPageIndicator).setItemDrawable(AppHelper.getThemeResource(ColorRes2.TC_DRAW_INDICATOR_LAYOUT_OVERLAY));
-            ((CustPageIndicator) holder.floatPageIndicator).setItemSelected(pageIndexCache);
+            holder.floatPageIndicator.setItemCount(pagerAdapter.getCount());
+            holder.floatPageIndicator.setHorizontal(false);
+            holder.floatPageIndicator.setItemDrawable(AppHelper.getThemeResource(ColorRes2.TC_DRAW_INDICATOR_LAYOUT_OVERLAY));
+            holder.floatPageIndicator.setItemSelected(pageIndexCache);
         }
         // the tabs and the pager take their sizes once the page is measured (onSettingsChanged)
         view.getViewTreeObserver().addOnGlobalLayoutListener(new app.ui5.MeasureLayoutListener(this, view));

@@ -110,7 +110,7 @@ public final class OrderBookAdapter extends SectionListAdapter {
         String orderCode = null;
         // A row past the end leaves the code null, so no order or quote is bound.
         if (row < this.rows.size()) {
-            orderCode = (String)this.rows.get(row);
+            orderCode = this.rows.get(row);
         }
 
         Quote2 quote = null;

@@ -87,7 +87,7 @@ public final class OrderBookView extends TextBindingLayout implements DataObserv
         // A row past the end passes a null code. Only a non-null order is reported to the
         // listener.
         if (row < this.sortedSymbols.size()) {
-            orderCode = (String)this.sortedSymbols.get(row);
+            orderCode = this.sortedSymbols.get(row);
         }
 
         final Order3 order = this.dataStore.getOrCreateOrder(orderCode, false, this.futuresMode, this.stockOptionsMode);

@@ -2,7 +2,6 @@ package app.portfolio2;
 
 import android.app.Activity;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import app.lang.Language;
 import app.model2.ThemeColor;
@@ -39,19 +38,19 @@ public final class OrderHeaderHolder extends TableCellBase {
         ((ViewGroup)this.cellHolder.view).setBackgroundColor(backgroundColor);
         final int textColor = AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_VAL);
         if (this.headerViews.textC != null) {
-            ((TextView)this.headerViews.textC).setTextColor(textColor);
+            this.headerViews.textC.setTextColor(textColor);
         }
 
         if (this.headerViews.textD != null) {
-            ((TextView)this.headerViews.textD).setTextColor(textColor);
+            this.headerViews.textD.setTextColor(textColor);
         }
 
         if (this.headerViews.textA != null) {
-            ((TextView)this.headerViews.textA).setTextColor(textColor);
+            this.headerViews.textA.setTextColor(textColor);
         }
 
         if (this.headerViews.textB != null) {
-            ((TextView)this.headerViews.textB).setTextColor(textColor);
+            this.headerViews.textB.setTextColor(textColor);
         }
 
     }
@@ -61,19 +60,19 @@ public final class OrderHeaderHolder extends TableCellBase {
         // isDerivative picks LBL_EXECQTY_OSQTY over LBL_EXECQTY_QTY for the quantity header.
         // Because the flag is set once per holder, the label follows the mode at creation.
         if (this.headerViews.textC != null) {
-            ((TextView)this.headerViews.textC).setText((CharSequence)AppHelper.getStringRes(this.isDerivative ? StringRes.LBL_EXECQTY_OSQTY : StringRes.LBL_EXECQTY_QTY));
+            this.headerViews.textC.setText((CharSequence)AppHelper.getStringRes(this.isDerivative ? StringRes.LBL_EXECQTY_OSQTY : StringRes.LBL_EXECQTY_QTY));
         }
 
         if (this.headerViews.textA != null) {
-            ((TextView)this.headerViews.textA).setText((CharSequence)AppHelper.getStringRes(StringRes.LBL_NAME));
+            this.headerViews.textA.setText((CharSequence)AppHelper.getStringRes(StringRes.LBL_NAME));
         }
 
         if (this.headerViews.textB != null) {
-            ((TextView)this.headerViews.textB).setText((CharSequence)AppHelper.getStringRes(StringRes.LBL_PRICE_ORDERTYPE));
+            this.headerViews.textB.setText((CharSequence)AppHelper.getStringRes(StringRes.LBL_PRICE_ORDERTYPE));
         }
 
         if (this.headerViews.textD != null) {
-            ((TextView)this.headerViews.textD).setText((CharSequence)AppHelper.getStringRes(StringRes.LBL_STATUS));
+            this.headerViews.textD.setText((CharSequence)AppHelper.getStringRes(StringRes.LBL_STATUS));
         }
 
     }

@@ -250,7 +250,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements Status
                     if (holdingInfos.size() > 0) {
                         orderIter = holdingInfos.iterator();
                         while (orderIter.hasNext()) {
-                            String orderInfo = (String) orderIter.next();
+                            String orderInfo = orderIter.next();
                             Order3 order = dcache.getOrCreateOrder(orderInfo, false, false, false);
                             if (order == null) {
                                 continue;

@@ -1,7 +1,6 @@
 package app.priralor;
 
 import android.app.Activity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -38,7 +37,7 @@ public final class PriraLorHeaderPresenter extends TableCellBase
       }
 
       if (this.headerViews.c != null) {
-         ((View) this.headerViews.c).setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BDCOLOR_SEP_DEF));
+         this.headerViews.c.setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BDCOLOR_SEP_DEF));
       }
 
       if (this.headerViews.d != null) {

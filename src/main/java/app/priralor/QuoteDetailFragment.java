@@ -105,7 +105,7 @@ public class QuoteDetailFragment extends WorkspaceFragment
    public final void onLanguageChanged(final Language language) {
       this.updateTitle();
       if (this.views.orderQueueView != null) {
-         ((OrderQueueView) this.views.orderQueueView).applyLabels(language);
+         this.views.orderQueueView.applyLabels(language);
       }
 
       if (this.views.brokerQueueView != null) {
@@ -121,7 +121,7 @@ public class QuoteDetailFragment extends WorkspaceFragment
    public final void onLayoutModeChanged(final ThemeColor theme) {
       super.onLayoutModeChanged(theme);
       if (this.views.orderQueueView != null) {
-         ((OrderQueueView) this.views.orderQueueView).applyTheme(theme);
+         this.views.orderQueueView.applyTheme(theme);
       }
 
       if (this.views.brokerQueueView != null) {
@@ -129,11 +129,11 @@ public class QuoteDetailFragment extends WorkspaceFragment
       }
 
       if (this.views.logMiniView != null) {
-         ((UCTLogMiniView) this.views.logMiniView).refreshRows();
+         this.views.logMiniView.refreshRows();
       }
 
       if (this.views.compositeCtrl != null) {
-         ((CompositeCtrl) this.views.compositeCtrl).updateBackground();
+         this.views.compositeCtrl.updateBackground();
       }
    }
 
@@ -165,7 +165,7 @@ public class QuoteDetailFragment extends WorkspaceFragment
       // Clearing scrollEndListener drops the control's reference to this fragment. Nulling
       // compositeCtrl makes later theme changes skip it.
       if (this.views.compositeCtrl != null) {
-         ((CompositeCtrl) this.views.compositeCtrl).scrollEndListener = null;
+         this.views.compositeCtrl.scrollEndListener = null;
          this.views.compositeCtrl = null;
       }
    }
@@ -191,15 +191,15 @@ public class QuoteDetailFragment extends WorkspaceFragment
          }
 
          if (this.views.logMiniView != null) {
-            ((UCTLogMiniView) this.views.logMiniView).setDataContext(quote);
+            this.views.logMiniView.setDataContext(quote);
          }
 
          if (this.views.orderQueueView != null) {
-            ((OrderQueueView) this.views.orderQueueView).setDataContext(quote);
+            this.views.orderQueueView.setDataContext(quote);
          }
 
          if (this.views.brokerQueueView != null) {
-            ((BrokerQueueView) this.views.brokerQueueView).setDataContext(quote);
+            this.views.brokerQueueView.setDataContext(quote);
          }
 
          if (this.views.leftPairView != null) {
@@ -276,7 +276,7 @@ public class QuoteDetailFragment extends WorkspaceFragment
    public final void refreshAll() {
       this.animationsEnabled = false;
       if (this.views.orderQueueView != null) {
-         ((OrderQueueView) this.views.orderQueueView).refreshContent();
+         this.views.orderQueueView.refreshContent();
       }
 
       if (this.views.leftPairView != null) {
@@ -318,54 +318,54 @@ public class QuoteDetailFragment extends WorkspaceFragment
    public final void onViewCreated(final View view, final Bundle bundle) {
       super.onViewCreated(view, bundle);
       if (this.views.expandBrokerButton != null) {
-         ((CustImageButton) this.views.expandBrokerButton).setOnClickListener(new ViewClickDispatcher(5, this));
+         this.views.expandBrokerButton.setOnClickListener(new ViewClickDispatcher(5, this));
       }
 
       if (this.views.topPanel != null) {
-         ((ViewGroup)this.toolbarViews.leftButton).removeView((RelativeLayout) this.views.topPanel);
+         ((ViewGroup)this.toolbarViews.leftButton).removeView(this.views.topPanel);
       }
 
       if (this.views.orderPanel != null) {
-         ((ViewGroup)this.toolbarViews.leftButton).removeView((RelativeLayout) this.views.orderPanel);
+         ((ViewGroup)this.toolbarViews.leftButton).removeView(this.views.orderPanel);
       }
 
       if (this.views.pairPanel != null) {
-         ((ViewGroup)this.toolbarViews.leftButton).removeView((RelativeLayout) this.views.pairPanel);
+         ((ViewGroup)this.toolbarViews.leftButton).removeView(this.views.pairPanel);
       }
 
       if (this.views.brokerPanel != null) {
-         ((ViewGroup)this.toolbarViews.leftButton).removeView((RelativeLayout) this.views.brokerPanel);
+         ((ViewGroup)this.toolbarViews.leftButton).removeView(this.views.brokerPanel);
       }
 
       if (this.views.compositeCtrl != null) {
          this.views.compositeCtrl.setFragmentManager(this.getChildFragmentManager());
-         ((CompositeCtrl) this.views.compositeCtrl).fillLast = false;
-         ((CompositeCtrl) this.views.compositeCtrl).bindSwipeRefresh((SwipeRefreshLayout) this.views.refreshLayout, true);
-         ((CompositeCtrl) this.views.compositeCtrl).scrollEndListener = this;
+         this.views.compositeCtrl.fillLast = false;
+         this.views.compositeCtrl.bindSwipeRefresh(this.views.refreshLayout, true);
+         this.views.compositeCtrl.scrollEndListener = this;
       }
 
       if (this.views.topPanel != null) {
-         ((CompositeCtrl) this.views.compositeCtrl).appendChild((RelativeLayout) this.views.topPanel);
+         this.views.compositeCtrl.appendChild(this.views.topPanel);
       }
 
       if (this.views.orderPanel != null) {
-         ((CompositeCtrl) this.views.compositeCtrl).appendChild((RelativeLayout) this.views.orderPanel);
+         this.views.compositeCtrl.appendChild(this.views.orderPanel);
       }
 
       if (this.views.pairPanel != null) {
-         ((CompositeCtrl) this.views.compositeCtrl).appendChild((RelativeLayout) this.views.pairPanel);
+         this.views.compositeCtrl.appendChild(this.views.pairPanel);
       }
 
       if (this.views.brokerPanel != null) {
-         ((CompositeCtrl) this.views.compositeCtrl).appendChild((RelativeLayout) this.views.brokerPanel);
+         this.views.compositeCtrl.appendChild(this.views.brokerPanel);
       }
 
       if (this.views.orderQueueView != null) {
-         ((OrderQueueView) this.views.orderQueueView).showOrderQueue = true;
+         this.views.orderQueueView.showOrderQueue = true;
          this.appContext.loginHelper.getClass();
-         ((OrderQueueView) this.views.orderQueueView).setQueueVisible(FeatureConfig.isStandardTrade());
-         ((OrderQueueView) this.views.orderQueueView).setLevelData(this.maxRows, true, false);
-         ((OrderQueueView) this.views.orderQueueView).presenter = this;
+         this.views.orderQueueView.setQueueVisible(FeatureConfig.isStandardTrade());
+         this.views.orderQueueView.setLevelData(this.maxRows, true, false);
+         this.views.orderQueueView.presenter = this;
       }
 
       // Clears any binding and, through refreshAll, resets the labels from an empty quote.

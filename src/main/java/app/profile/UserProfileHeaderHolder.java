@@ -3,7 +3,6 @@ package app.profile;
 import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import app.ticket2.HeaderViews;
 import app.lang.Language;
@@ -47,7 +46,7 @@ public final class UserProfileHeaderHolder extends TableCellBase
 		final HeaderViews headerViews = this.headerViews;
 		
 		if (headerViews.title != null)
-			((TextView) headerViews.title).setTextColor(AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_VAL));
+			headerViews.title.setTextColor(AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_VAL));
 		
 		if (headerViews.separatorH1 != null)
 			headerViews.separatorH1.setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BDCOLOR_SEP_DEF));

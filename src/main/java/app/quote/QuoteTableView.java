@@ -221,7 +221,7 @@ public final class QuoteTableView
                     false
             );
             ColorStyler.applyStyle(
-                    (TextView) cells.stockNameView.holder.nameView,
+                    cells.stockNameView.holder.nameView,
                     CellStyle.StyleVal,
                     null,
                     false
@@ -318,7 +318,7 @@ public final class QuoteTableView
 
           case 185: // long name
               tv = cells.stockNameView == null ?
-                      cells.nameView : (TextView) cells.stockNameView.holder.nameView;
+                      cells.nameView : cells.stockNameView.holder.nameView;
               text = q.getLongName(metrics.language);
             break;
 

@@ -107,10 +107,10 @@ public class QuoteChartFragment extends WorkspaceFragment
         super.onViewCreated(v, savedInstanceState);
 
         if (viewHolder.button != null) {
-            ((ViewGroup) toolbarViews.leftButton).removeView((View) viewHolder.button);
+            ((ViewGroup) toolbarViews.leftButton).removeView(viewHolder.button);
         }
         if (viewHolder.headerView != null) {
-            ((ViewGroup) toolbarViews.leftButton).removeView((View) viewHolder.headerView);
+            ((ViewGroup) toolbarViews.leftButton).removeView(viewHolder.headerView);
         }
         if (viewHolder.root != null) {
             ((ViewGroup) toolbarViews.leftButton).removeView((View) viewHolder.root);
@@ -494,7 +494,7 @@ public class QuoteChartFragment extends WorkspaceFragment
 
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, chartheight);
-            View chartView = (View) viewHolder.headerView;
+            View chartView = viewHolder.headerView;
 
             if (chartView != null) {
                 chartView.setLayoutParams(params);

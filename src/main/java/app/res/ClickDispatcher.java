@@ -186,7 +186,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             }
             case 14: {
-                PageViewPager pager = (PageViewPager) ((PortfolioDerivativesFragment) target).viewHolder.pager;
+                PageViewPager pager = ((PortfolioDerivativesFragment) target).viewHolder.pager;
                 if (pager != null) {
                     // Index 2 is the third page. The click does nothing if the pager is not built.
                     pager.setCurrentItem(2);

@@ -36,7 +36,6 @@ import app.util.QuoteField;
 import app.util.ValueFormatter;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
-import com.taltelin.mobilecore.customctrl.CustPageIndicator;
 import com.taltelin.mobilecore.tcuicore.RootBaseActivity;
 import com.taltelin.mobilecore.tcworkspace.info.quote.OrderQueueView;
 
@@ -99,7 +98,7 @@ public final class ViewUpdateTask implements Runnable {
             case 5:
                 QuoteDetailFragment quoteDetailFragment = (QuoteDetailFragment) this.target;
                 DetailViews detailViews = quoteDetailFragment.views;
-                OrderQueueView orderQueueView = (OrderQueueView) detailViews.orderQueueView;
+                OrderQueueView orderQueueView = detailViews.orderQueueView;
                 if (orderQueueView != null) {
                     // The expand button is INVISIBLE (4) when the broker queue is compact and
                     // VISIBLE (0) otherwise.
@@ -167,7 +166,7 @@ public final class ViewUpdateTask implements Runnable {
                 if (button2 != null) {
                     button2.setEnabled(orderDetailFragment.currentTab != 1);
                 }
-                ((CustPageIndicator) tradeUserInfoViews.pageIndicator).setItemSelected(orderDetailFragment.currentTab);
+                tradeUserInfoViews.pageIndicator.setItemSelected(orderDetailFragment.currentTab);
                 break;
             case 13:
                 OrderListView orderListView = (OrderListView) this.target;

@@ -102,7 +102,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // never sees a partly removed set. The cast requires an ArrayList of strings.
                 synchronized (fragment.selectedSymbols) {
                     if (fragment.selectedSymbols.size() > 0) {
-                        for (String symbol : (ArrayList<String>) fragment.selectedSymbols) {
+                        for (String symbol : fragment.selectedSymbols) {
                             fragment.quoteList.removeSymbol(symbol, true);
                         }
                     }

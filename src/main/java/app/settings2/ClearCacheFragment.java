@@ -141,7 +141,7 @@ public class ClearCacheFragment extends BaseThemedFragment {
 
         // The separator background is applied on every theme change, whatever the label color
         // check decided.
-        setBackgroundFromTheme((View) views.c, ColorRes2.BDCOLOR_SETTING_SEPERATOR);
+        setBackgroundFromTheme(views.c, ColorRes2.BDCOLOR_SETTING_SEPERATOR);
 
     }
 

@@ -101,9 +101,9 @@ public class DemoModeFragment extends BaseThemedFragment {
 
         // A null saved password or MTWeb address is shown as an empty field.
         String password = userSettings.demoPassword;
-        ((EditText) views.passwordValue).setText(password == null ? "" : password);
+        views.passwordValue.setText(password == null ? "" : password);
         String mtWebAddress = themeManager.tradeHost;
-        ((EditText) views.mtWebValue).setText(mtWebAddress != null ? mtWebAddress : "");
+        views.mtWebValue.setText(mtWebAddress != null ? mtWebAddress : "");
     }
 
     @Override
@@ -139,10 +139,10 @@ public class DemoModeFragment extends BaseThemedFragment {
      */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        ((EditText) views.passwordValue).addTextChangedListener(passwordWatcher);
-        ((ImageView) views.alphaServerSwitch).setOnClickListener(new ClickHandler(this, 8));
-        ((ImageView) views.disableNumPadSwitch).setOnClickListener(new app.chart3.ClickDispatcher(13, this));
-        ((EditText) views.mtWebValue).setOnEditorActionListener(editorActionListener);
+        views.passwordValue.addTextChangedListener(passwordWatcher);
+        views.alphaServerSwitch.setOnClickListener(new ClickHandler(this, 8));
+        views.disableNumPadSwitch.setOnClickListener(new app.chart3.ClickDispatcher(13, this));
+        views.mtWebValue.setOnEditorActionListener(editorActionListener);
     }
 
 
@@ -164,8 +164,8 @@ public class DemoModeFragment extends BaseThemedFragment {
         setTextColorCompat(views.mtWebKey, color);
 
         color = AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_CAP);
-        setTextColorCompat((EditText) views.passwordValue, color);
-        setTextColorCompat((EditText) views.mtWebValue, color);
+        setTextColorCompat(views.passwordValue, color);
+        setTextColorCompat(views.mtWebValue, color);
 
         int bdColor = AppHelper.getThemeColor(ColorRes2.BDCOLOR_SETTING_SEPERATOR);
         setBackgroundColorSafe(views.passwordSeparator, bdColor);
@@ -175,7 +175,7 @@ public class DemoModeFragment extends BaseThemedFragment {
 
         // Padding is saved and restored because setBackgroundResource replaces it with the new
         // drawable's padding.
-        EditText et = (EditText) views.passwordValue;
+        EditText et = views.passwordValue;
         final int defaultDrawable = ColorRes2.DRAW_EDIT_TEXT;
         // Integer.MIN_VALUE means there is no themed drawable, and then the background is left
         // unchanged.
@@ -188,8 +188,8 @@ public class DemoModeFragment extends BaseThemedFragment {
             et.setPadding(sLeft, sTop, sRight, sBottom);
         }
 
-        setImageFromTheme((ImageView) views.alphaServerSwitch, ColorRes2.DRAW_BTN_SWITCH_ON_OFF);
-        setImageFromTheme((ImageView) views.disableNumPadSwitch, ColorRes2.DRAW_BTN_SWITCH_ON_OFF);
+        setImageFromTheme(views.alphaServerSwitch, ColorRes2.DRAW_BTN_SWITCH_ON_OFF);
+        setImageFromTheme(views.disableNumPadSwitch, ColorRes2.DRAW_BTN_SWITCH_ON_OFF);
     }
 
     @Override

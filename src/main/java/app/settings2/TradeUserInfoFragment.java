@@ -133,9 +133,9 @@ public class TradeUserInfoFragment extends BaseThemedFragment {
         setTextSafely(views.valueServiceType, serviceType);
         setTextSafely(views.valuePinPeriod, pinPeriod);
 
-        updateSwitch((ImageView) views.imgRememberLoginId, rememberLoginId);
-        updateSwitch((ImageView) views.imgScreenOn, screenOnAlways);
-        updateSwitch((ImageView) views.imgClearPin, clearPin);
+        updateSwitch(views.imgRememberLoginId, rememberLoginId);
+        updateSwitch(views.imgScreenOn, screenOnAlways);
+        updateSwitch(views.imgClearPin, clearPin);
 
         // The account chooser needs more than one group across the normal and futures lists
         // together. For example, 1 normal + 1 futures = 2 shows it, while 1 + 0 hides it.

@@ -1,8 +1,6 @@
 package app.settings2;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
 
 import app.auth.DemoViews;
 
@@ -37,10 +35,10 @@ public final class VisibilityUpdater implements Runnable {
         // The alpha server switch is always enabled. Only its activated state follows
         // modeEnableAlpha.
         if (demoViews.alphaServerSwitch != null) {
-            ((ImageView) demoViews.alphaServerSwitch).setEnabled(true);
-            ((ImageView) demoViews.alphaServerSwitch).setVisibility(modeShowPass);
-            ((ImageView) demoViews.alphaServerSwitch).setActivated(modeEnableAlpha);
-            DemoModeFragment.startDrawableAnimation(fragment, (ImageView) demoViews.alphaServerSwitch);
+            demoViews.alphaServerSwitch.setEnabled(true);
+            demoViews.alphaServerSwitch.setVisibility(modeShowPass);
+            demoViews.alphaServerSwitch.setActivated(modeEnableAlpha);
+            DemoModeFragment.startDrawableAnimation(fragment, demoViews.alphaServerSwitch);
         }
         if (demoViews.disableNumPadKey != null)
             demoViews.disableNumPadKey.setVisibility(modeShowButton);
@@ -49,15 +47,15 @@ public final class VisibilityUpdater implements Runnable {
         // The num pad switch is enabled only with the "SafeDemo" password, and it shows as
         // activated when the num pad is turned off.
         if (demoViews.disableNumPadSwitch != null) {
-            ((ImageView) demoViews.disableNumPadSwitch).setEnabled(fragment.isSafeDemo());
-            ((ImageView) demoViews.disableNumPadSwitch).setVisibility(modeShowButton);
+            demoViews.disableNumPadSwitch.setEnabled(fragment.isSafeDemo());
+            demoViews.disableNumPadSwitch.setVisibility(modeShowButton);
             demoViews.disableNumPadSwitch.setActivated(!fragment.settings.stockPadEnabled);
-            DemoModeFragment.startDrawableAnimation(fragment, (ImageView) demoViews.disableNumPadSwitch);
+            DemoModeFragment.startDrawableAnimation(fragment, demoViews.disableNumPadSwitch);
         }
 
         // always hide MTWeb
         if (demoViews.mtWebKey != null) demoViews.mtWebKey.setVisibility(View.INVISIBLE);
-        if (demoViews.mtWebValue != null) ((EditText) demoViews.mtWebValue).setVisibility(View.INVISIBLE);
+        if (demoViews.mtWebValue != null) demoViews.mtWebValue.setVisibility(View.INVISIBLE);
         if (demoViews.mtWebSeparator != null) demoViews.mtWebSeparator.setVisibility(View.INVISIBLE);
     }
 }

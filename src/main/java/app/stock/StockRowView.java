@@ -399,7 +399,7 @@ public final class StockRowView extends AbstractTableLayout implements DataObser
         CellGrid cellGrid = this.rowModel;
         if (cellGrid != null && orderField != OrderField.None) {
             for (int i = 0; i < cellGrid.cells.size(); i++) {
-                if (((CellInfo) cellGrid.cells.get(i)).alignment.equals(orderField)) {
+                if (cellGrid.cells.get(i).alignment.equals(orderField)) {
                     return true;
                 }
             }

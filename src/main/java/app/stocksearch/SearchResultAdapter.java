@@ -200,9 +200,9 @@ public final class SearchResultAdapter extends AbstractTableAdapter {
       ((ViewGroup) holder.views.rowView).setTag(holder);
       // ===============================================================================
 
-      holder.adapter = (SearchResultAdapter) this;
+      holder.adapter = this;
 
-      convertView = ((View) holder.getContentView());
+      convertView = holder.getContentView();
     }
 
     // initialize data for display

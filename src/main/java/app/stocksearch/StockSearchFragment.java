@@ -195,9 +195,9 @@ public class StockSearchFragment extends WorkspaceFragment implements TableEvent
     @Override
     public final void onLayoutModeChanged(final ThemeColor themeColor) {
         super.onLayoutModeChanged(themeColor);
-        this.setViewBackgroundColorKey((View)this.views.brokerHost, ColorRes2.BGCOLOR_VIEW_WS_SOLID);
+        this.setViewBackgroundColorKey(this.views.brokerHost, ColorRes2.BGCOLOR_VIEW_WS_SOLID);
         this.setViewBackgroundColorKey((View)this.views.tagData, ColorRes2.BGCOLOR_VIEW_WS_SOLID);
-        this.setViewBackgroundColorKey((View)this.views.orderQueueHost, ColorRes2.BGCOLOR_PANEL_SEP);
+        this.setViewBackgroundColorKey(this.views.orderQueueHost, ColorRes2.BGCOLOR_PANEL_SEP);
         this.setViewBackgroundRes((View)this.views.expandButton, ColorRes2.DRAW_BTN_ZOOM_OUT);
         this.setTextColorKey(this.views.captionText, ColorRes2.FGCOLOR_TEXT_CAP);
         this.setTextColorKey(this.views.priceText, ColorRes2.FGCOLOR_TEXT_CAP);

@@ -315,7 +315,7 @@ public class AutoPortfolioView extends WorkspaceFragment implements TableEventLi
 	public final void onLanguageChanged(Language lang) {
 		this.updateTitle();
 
-		this.setTextResource((TextView) views.disclaimerVal, StringRes.LBL_AUTO_PORTFOLIO_DISCLAIMER);
+		this.setTextResource(views.disclaimerVal, StringRes.LBL_AUTO_PORTFOLIO_DISCLAIMER);
 		this.setTextResource(views.unrealizedPlCap, StringRes.LBL_TOTAL_UNREALIZED_PL);
 		this.setTextResource(views.realizedPlCap, StringRes.LBL_TOTAL_REALIZED_PL);
 		this.setTextResource(views.plCap, StringRes.LBL_TOTAL_PL);
@@ -323,13 +323,13 @@ public class AutoPortfolioView extends WorkspaceFragment implements TableEventLi
 		this.setTextResource(views.assetCap, StringRes.LBL_TOTAL_ASSET);
 		this.setTextResource(views.cashBalCap, StringRes.LBL_TOTAL_CASH_BALANCE);
 		this.setTextResource(views.marketValueCap, StringRes.LBL_TOTAL_MARKET_VALUE);
-		this.setTextResource((TextView) views.accruedFeeCap, StringRes.LBL_ACCRUED_FEE);
+		this.setTextResource(views.accruedFeeCap, StringRes.LBL_ACCRUED_FEE);
 		this.setTextResource(views.accruedCostCap, StringRes.LBL_ACCRUED_COST);
 		this.setTextResource(views.remarkVal,
 				(connectionModel.brokerCode == BrokerCode.HSC)
 				? Integer.MIN_VALUE
 				: StringRes.LBL_AUTO_PORTFOLIO_REMARK);
-		this.setTextResource((TextView) views.unavailableLabel, StringRes.LBL_SERVICE_UNAVAILABLE);
+		this.setTextResource(views.unavailableLabel, StringRes.LBL_SERVICE_UNAVAILABLE);
 
 		// The starting-date text includes a translated caption, so it is rebuilt on every language
 		// change, unlike the numeric fields.
@@ -401,7 +401,7 @@ public class AutoPortfolioView extends WorkspaceFragment implements TableEventLi
 		WorkspaceFragment.setViewBackgroundDrawable(views.assetCap, drawableL);
 		WorkspaceFragment.setViewBackgroundDrawable(views.cashBalCap, drawableL);
 		WorkspaceFragment.setViewBackgroundDrawable(views.marketValueCap, drawableR);
-		WorkspaceFragment.setViewBackgroundDrawable((TextView) views.accruedFeeCap, drawableL);
+		WorkspaceFragment.setViewBackgroundDrawable(views.accruedFeeCap, drawableL);
 		WorkspaceFragment.setViewBackgroundDrawable(views.accruedCostCap, drawableR);
 
 		if (views.drawerButton != null) {
@@ -542,7 +542,7 @@ public class AutoPortfolioView extends WorkspaceFragment implements TableEventLi
 				case AccruedFee:
 					text = ValueFormatter.format(QuoteField.TotalFee, portfolio.accruedFee);
 					value = portfolio.accruedFee;
-					view = (TextView) views.accruedFeeVal;
+					view = views.accruedFeeVal;
 					break;
 				case AccruedCost:
 					text = ValueFormatter.format(QuoteField.TotalCost, portfolio.accruedCost);

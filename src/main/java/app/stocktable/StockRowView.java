@@ -219,7 +219,7 @@ public final class StockRowView extends AbstractTableLayout implements DataObser
 			showText = true;
 			break;
 		case 528:
-			view = (TextView) holder.receivingQtyTxt;
+			view = holder.receivingQtyTxt;
 			content = ValueFormatter.format(QuoteField.FormatQty, myQuote.receivingQty);
 			showText = true;
 			break;
@@ -284,7 +284,7 @@ public final class StockRowView extends AbstractTableLayout implements DataObser
 				content = ValueFormatter.getAtoAtcLabel(myIndexQuote.marketCode);
 			else
 				content = ValueFormatter.format(QuoteField.FormatTablePrice, myIndexQuote.askPrice);
-			view = (TextView) holder.askPriceTxt;
+			view = holder.askPriceTxt;
 			break;
 		case 252:
 		case 393:
@@ -292,7 +292,7 @@ public final class StockRowView extends AbstractTableLayout implements DataObser
 				content = ValueFormatter.getAtoAtcLabel(myIndexQuote.marketCode);
 			else
 				content = ValueFormatter.format(QuoteField.FormatTablePrice, myIndexQuote.bidPrice);
-			view = (TextView) holder.bidPriceTxt;
+			view = holder.bidPriceTxt;
 			break;
 		case 367:
 			// The image is updated later on the UI thread through ContentLoadAction. The method

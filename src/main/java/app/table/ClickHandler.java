@@ -70,7 +70,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 5:
                 // Switches the pager to its second page. A missing pager is ignored.
                 OrderDetailFragment frag5 = (OrderDetailFragment) target;
-                ViewPager2 pager = (ViewPager2) frag5.views.pager;
+                ViewPager2 pager = frag5.views.pager;
                 if (pager != null) {
                     pager.setCurrentItem(1);
                 }

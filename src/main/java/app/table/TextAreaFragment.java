@@ -63,7 +63,7 @@ public class TextAreaFragment extends WorkspaceFragment {
         }
 
         if (this.titleViews.titleLabel != null) {
-            ((TextView) this.titleViews.titleLabel).setTextColor(
+            this.titleViews.titleLabel.setTextColor(
                     AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_TOP));
         }
 

@@ -137,7 +137,7 @@ abstract public class AbstractTableAdapter extends BaseAdapter {
 	public final void notifyDataSetChanged() {
 		if (tableView != null) {
 			android.support.v4.media.HeldViews cache = tableView.views;
-			View currentEmptyView = (View) cache.e;
+			View currentEmptyView = cache.e;
 			if (currentEmptyView != null) {
 				((RelativeLayout) cache.d).removeAllViews();
 				cache.e = null;

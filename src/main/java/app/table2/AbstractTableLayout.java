@@ -561,16 +561,16 @@ public abstract class AbstractTableLayout implements View.OnClickListener {
         layout = ((RelativeLayout)viewHolder.lockColsView).getLayoutParams();
 
         if(layout != null){
-            ((ViewGroup.LayoutParams)layout).width = lWeigh;
-            ((ViewGroup.LayoutParams)layout).height = rHeight;
+            layout.width = lWeigh;
+            layout.height = rHeight;
             ((RelativeLayout)viewHolder.lockColsView).setLayoutParams(layout);
         }
 
         layout = (viewHolder.dynamicColsView).getLayoutParams();
 
         if(layout != null){
-            ((ViewGroup.LayoutParams)layout).width = dWeigh;
-            ((ViewGroup.LayoutParams)layout).height = rHeight;
+            layout.width = dWeigh;
+            layout.height = rHeight;
             ((viewHolder.dynamicColsView)).setLayoutParams(layout);
         }
 

@@ -43,7 +43,7 @@ public final class CellGrid implements Cloneable{
 		// Past the end, a new default cell is returned but not added, so changes to it are lost. A
 		// negative index throws.
 		if(index < this.cells.size()){
-			cell = (CellInfo) this.cells.get(index);
+			cell = this.cells.get(index);
 		}else{
 			cell = new CellInfo();
 		}
@@ -80,7 +80,7 @@ public final class CellGrid implements Cloneable{
 		// rule.
 		for (i = 0; i < cellCount && i < gravities.length; i++){
 			if (i < this.cells.size()){
-				((CellInfo) this.cells.get(i)).gravity = gravities[i];
+				this.cells.get(i).gravity = gravities[i];
 			}else{
 				cell = new CellInfo();
 				cell.gravity = gravities[i];
@@ -94,9 +94,9 @@ public final class CellGrid implements Cloneable{
 		int i = 0;
 		for (i = 0; i < this.cellCount && i < alignments.length; i++)
 		{	
-			OrderField alignment = (OrderField) alignments[i];
+			OrderField alignment = alignments[i];
 			if (i < this.cells.size()){
-				cell = (CellInfo) this.cells.get(i);
+				cell = this.cells.get(i);
 			}else{
 				cell = new CellInfo();
 				this.cells.add(cell);
@@ -112,7 +112,7 @@ public final class CellGrid implements Cloneable{
 		{	
 			if (i < this.cells.size())
 			{
-				((CellInfo) this.cells.get(i)).visible = visibles[i];
+				this.cells.get(i).visible = visibles[i];
 			}
 			else
 			{
@@ -129,10 +129,10 @@ public final class CellGrid implements Cloneable{
 		int i=0;
 		for (i = 0; i < this.cellCount && i < values.length; i++)
 		{
-			value = (Object) values[i];
+			value = values[i];
 			if (i < this.cells.size())
 			{
-				cell = (CellInfo) this.cells.get(i);
+				cell = this.cells.get(i);
 			}
 			else
 			{
@@ -154,7 +154,7 @@ public final class CellGrid implements Cloneable{
 		int i = 0;
 		for (i = 0; i < this.cellCount && i < spans.length; i++){
 			if (i < this.cells.size())
-				((CellInfo) this.cells.get(i)).span = spans[i];
+				this.cells.get(i).span = spans[i];
 			else{
 				cell = new CellInfo();
 				cell.span = spans[i];
@@ -168,7 +168,7 @@ public final class CellGrid implements Cloneable{
 		int i = 0;
 		for(i=0; i<this.cellCount && i < weights.length; i++){
 			if (i < this.cells.size()){
-				((CellInfo) this.cells.get(i)).weight = weights[i];
+				this.cells.get(i).weight = weights[i];
 			}else{
 				cell = new CellInfo();
 				cell.weight = weights[i];

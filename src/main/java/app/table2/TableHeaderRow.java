@@ -68,7 +68,7 @@ public final class TableHeaderRow {
 	public TableHeaderRow(Activity activity, ViewGroup parent) {
 		this.activity = activity;
 
-		LayoutInflater li = (LayoutInflater) this.activity.getLayoutInflater();
+		LayoutInflater li = this.activity.getLayoutInflater();
 		views.rowView = (ViewGroup) li.inflate(LayoutRes.table_base_row, parent, false);
 		// The tag lets the adapter's getView and syncScroll find this row from its view.
 		views.rowView.setTag(this);

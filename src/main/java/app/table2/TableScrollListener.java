@@ -111,7 +111,7 @@ public final class TableScrollListener implements ListScrollListener{
 				}
 
 				// Has a new section been scrolled to?
-				if ((delta != 0) || ((View)this.tableView.views.e == null) || 
+				if ((delta != 0) || (this.tableView.views.e == null) || 
     				((this.tableView.headerRow != null) && 
     				 (this.tableView.headerRow.scrollOffset == Integer.MIN_VALUE)))
 				{	
@@ -140,7 +140,7 @@ public final class TableScrollListener implements ListScrollListener{
 				else
 				{
 					// This is another section on the page.  Get the 1st item in the next section.
-					View view2 = (View)view.getChildAt(count);
+					View view2 = view.getChildAt(count);
 					// This is null when the next section starts beyond the visible children.
 					if (view2 != null)
 					{

@@ -339,10 +339,10 @@ public class TicketDerivativesFragment
       // but only when showAvgPrice is set.
       if (this.useLivePrices != false) {
         if (this.model.productAliases.containsKey(quote2.ric)) {
-          sample = (Sample) this.model.productAliases.get(quote2.ric);
+          sample = this.model.productAliases.get(quote2.ric);
         }
       } else if (this.showAvgPrice != false && this.model.productCfgMap.containsKey(quote2.ric)) {
-        sample = (Sample) this.model.productCfgMap.get(quote2.ric);
+        sample = this.model.productCfgMap.get(quote2.ric);
       }
       // The price counts as available only when sample.high is a positive number. NaN, zero or a
       // missing sample clear it.

@@ -222,7 +222,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements LoadState
                     // selectedFields is read under its own lock. Any code that changes it needs
                     // the same lock, or this loop can fail mid-iteration.
                     synchronized (this.ticketView.selectedFields) {
-                        for (final OrderField orderField : (ArrayList<OrderField>) this.ticketView.selectedFields) {
+                        for (final OrderField orderField : this.ticketView.selectedFields) {
                             this.ticketView.updateMaxQty(orderField, order);
                         }
                         // This return leaves the whole method from inside the lock, not just the

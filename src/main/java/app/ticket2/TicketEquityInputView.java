@@ -515,10 +515,10 @@ public class TicketEquityInputView extends EmptyFragment implements DataObserver
 				if (isSpread)
 				{
 					if (orderBook.productAliases.containsKey(product.ric))
-						sampleValue = (Sample) orderBook.productAliases.get(product.ric);
+						sampleValue = orderBook.productAliases.get(product.ric);
 				}
 				else if (isSpecial && orderBook.productCfgMap.containsKey(product.ric))
-					sampleValue = (Sample) orderBook.productCfgMap.get(product.ric);
+					sampleValue = orderBook.productCfgMap.get(product.ric);
 				// The ticket price comes from productAliases for spreads and from productCfgMap
 				// for special products, and counts only when positive.
 				hasTicketPrice = (sampleValue != null) && (!Double.isNaN(sampleValue.high.doubleValue())) && (sampleValue.high > 0.0);

@@ -832,7 +832,7 @@ public final class FeatureConfig extends ObserverRegistry {
     public static ArrayList getWatchCodes() {
         ArrayList codes = new ArrayList<>();
         boolean syn = isSnapPackActive();
-        for (Watchlist table : (ArrayList<Watchlist>) settings.infoSpreadTables) {
+        for (Watchlist table : settings.infoSpreadTables) {
             // Tables with snapshotFlag 0 are always included. Positive flags are included only
             // with a snap pack active, negative flags only without one.
             if (table.snapshotFlag == 0 || (syn && table.snapshotFlag > 0) || (!syn && table.snapshotFlag < 0)) {

@@ -285,7 +285,7 @@ public final class MessageDispatcher extends TradeSession {
         // The notice is published whether or not the call succeeded; the result code is formatted
         // with Locale.US.
         if (key instanceof BaseRequest) {
-            BaseRequest bcr = (BaseRequest) key;
+            BaseRequest bcr = key;
             ProductEntry value = new ProductEntry(bcr.flags, msg.type, msg.isSuccess());
             value.code = bcr.code;
             value.ref1 = bcr.clientId;
@@ -342,7 +342,7 @@ public final class MessageDispatcher extends TradeSession {
         if (!(key instanceof BaseRequest))
             return;
 
-        BaseRequest bcr = (BaseRequest) key;
+        BaseRequest bcr = key;
         ProductEntry value = new ProductEntry(bcr.flags, msg.type, msg.isSuccess());
         value.label = bcr.name;
         value.ref1 = bcr.clientId;
@@ -458,7 +458,7 @@ public final class MessageDispatcher extends TradeSession {
 
         // Same publishing as handleProductListSnapshot.
         if (key instanceof BaseRequest) {
-            BaseRequest bcr = (BaseRequest) key;
+            BaseRequest bcr = key;
             ProductEntry value = new ProductEntry(bcr.flags, msg.type, msg.isSuccess());
             value.code = bcr.code;
             value.ref1 = bcr.clientId;
@@ -773,7 +773,7 @@ public final class MessageDispatcher extends TradeSession {
                             Short groupKey = spot.left;
                             // In SOF mode, spots are grouped by spot.left, and a spot already in
                             // its group is not added again.
-                            ArrayList<Spot> spots = (ArrayList<Spot>) mkt.stockProducts.get(groupKey);
+                            ArrayList<Spot> spots = mkt.stockProducts.get(groupKey);
 
                             if (spots == null) {
                                 spots = new ArrayList<>();
@@ -1270,7 +1270,7 @@ public final class MessageDispatcher extends TradeSession {
         }
 
         if (key instanceof BaseRequest) {
-            BaseRequest bcr = (BaseRequest) key;
+            BaseRequest bcr = key;
             ProductEntry value = new ProductEntry(bcr.flags, msg.type, msg.isSuccess());
             value.label = bcr.name;
             value.ref1 = bcr.clientId;
@@ -2421,7 +2421,7 @@ public final class MessageDispatcher extends TradeSession {
                 }
 
                 if (key instanceof BaseRequest) {
-                    BaseRequest bcr = (BaseRequest) key;
+                    BaseRequest bcr = key;
                     ProductEntry value = new ProductEntry(bcr.flags, msg.type, msg.isSuccess());
                     value.label = bcr.name;
                     value.ref1 = bcr.clientId;
@@ -2746,7 +2746,7 @@ public final class MessageDispatcher extends TradeSession {
                 }
 
                 if (key instanceof BaseRequest) {
-                    BaseRequest bcr = (BaseRequest) key;
+                    BaseRequest bcr = key;
                     ProductEntry value = new ProductEntry(bcr.flags, msg.type, msg.isSuccess());
                     value.label = bcr.name;
                     value.ref1 = bcr.clientId;
@@ -2811,7 +2811,7 @@ public final class MessageDispatcher extends TradeSession {
                 // A result code of -1 suppresses the result notice. This notice also carries no
                 // server date, unlike the others.
                 if (key instanceof BaseRequest && msg.code != -1) {
-                    BaseRequest bcr = (BaseRequest) key;
+                    BaseRequest bcr = key;
                     ProductEntry value = new ProductEntry(bcr.flags, msg.type, msg.isSuccess());
                     value.label = bcr.name;
                     value.ref1 = bcr.clientId;
@@ -3007,7 +3007,7 @@ public final class MessageDispatcher extends TradeSession {
                 }
 
                 if (key instanceof BaseRequest) {
-                    BaseRequest bcr = (BaseRequest) key;
+                    BaseRequest bcr = key;
                     ProductEntry value = new ProductEntry(bcr.flags, msg.type, msg.isSuccess());
                     value.label = bcr.name;
                     value.ref1 = bcr.clientId;
@@ -3094,7 +3094,7 @@ public final class MessageDispatcher extends TradeSession {
                 if (!(key instanceof BaseRequest))
                     break;
 
-                BaseRequest bcr = (BaseRequest) key;
+                BaseRequest bcr = key;
                 ProductEntry value = new ProductEntry(bcr.flags, msg.type, msg.isSuccess());
                 value.ref1 = bcr.clientId;
                 value.ref2 = bcr.comment;
@@ -3562,7 +3562,7 @@ public final class MessageDispatcher extends TradeSession {
         }
 
         if (key instanceof BaseRequest) {
-            BaseRequest bcr = (BaseRequest) key;
+            BaseRequest bcr = key;
             ProductEntry value = new ProductEntry(bcr.flags, msg.type, msg.isSuccess());
             value.label = bcr.name;
             value.ref1 = bcr.clientId;
@@ -3861,7 +3861,7 @@ public final class MessageDispatcher extends TradeSession {
         }
 
         if (key instanceof BaseRequest) {
-            BaseRequest bcr = (BaseRequest) key;
+            BaseRequest bcr = key;
             ProductEntry value = new ProductEntry(bcr.flags, msg.type, msg.isSuccess());
             value.label = bcr.name;
             value.ref1 = bcr.clientId;
@@ -4127,7 +4127,7 @@ public final class MessageDispatcher extends TradeSession {
         if (!(key instanceof BaseRequest))
             return;
 
-        BaseRequest bcr = (BaseRequest) key;
+        BaseRequest bcr = key;
         AlertRecord value = new AlertRecord(bcr.flags, msg.type, msg.isSuccess());
         value.ref1 = bcr.clientId;
         value.ref2 = bcr.comment;

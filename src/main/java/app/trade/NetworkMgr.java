@@ -5,7 +5,6 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.Locale;
-import java.util.Set;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import android.support.v4.media.StringCryptoUtils;
@@ -1286,7 +1285,7 @@ public final class NetworkMgr implements DataObserver {
                 Iterator iterator = updateItem.params.keySet().iterator();
                 while (iterator.hasNext()) {
                     String key = (String) iterator.next();
-                    String value = (String) updateItem.params.get(key);
+                    String value = updateItem.params.get(key);
                     Language none = Language.None;
                     Language language;
                     switch (key) {
@@ -1308,8 +1307,8 @@ public final class NetworkMgr implements DataObserver {
                         iconInfo.notifyObservers(OrderField.BannerName);
                     }
                 }
-                for (String key : (Set<String>) updateItem.headers.keySet()) {
-                    String value = (String) updateItem.headers.get(key);
+                for (String key : updateItem.headers.keySet()) {
+                    String value = updateItem.headers.get(key);
                     Language none = Language.None;
                     Language language;
                     switch (key) {
@@ -1664,7 +1663,7 @@ public final class NetworkMgr implements DataObserver {
                     marketState.setTradeConnStatus(connected);
                     ArrayList symbols = dataStore.streamSymbols;
                     if (symbols != null && symbols.size() != 0) {
-                        for (String symbol : (ArrayList<String>) dataStore.streamSymbols) {
+                        for (String symbol : dataStore.streamSymbols) {
                             if (!TextUtils.isEmpty(symbol)) {
                                 Message2 request = OrderRequests.stockHoldingRequest(symbol, settings.marketType, null,
                                         MarketCode.None, null);

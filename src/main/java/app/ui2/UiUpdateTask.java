@@ -52,7 +52,6 @@ import app.resources.NotifyAdapterTask;
 import com.taltelin.mobilecore.customctrl.CustEditText;
 import com.taltelin.mobilecore.customctrl.CustPageIndicator;
 import com.taltelin.mobilecore.customctrl.CustSwipeRefreshLayout;
-import com.taltelin.mobilecore.customctrl.NotationView;
 import com.taltelin.mobilecore.tccustomctrl.CompositeCtrl;
 import com.taltelin.mobilecore.tcuicomponent.TCUCNumPadView;
 import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
@@ -597,7 +596,7 @@ public final class UiUpdateTask implements Runnable
 				// skipped.
 				if (i < fragment.notationViews.size())
 				{
-					((NotationView) fragment.notationViews.get(i)).setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
+					fragment.notationViews.get(i).setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
 				}
 			}
 		}

@@ -24,8 +24,8 @@ public final class CalendarHeaderUpdater implements Runnable {
             ((TextView) this.calendarView.headerViews.nextButton).setVisibility(this.startVisibility);
         }
         if (this.calendarView.headerViews.monthLabel != null) {
-            ((TextView) this.calendarView.headerViews.monthLabel).setText(this.monthText);
-            ((TextView) this.calendarView.headerViews.monthLabel).setTextColor(this.todayColor);
+            this.calendarView.headerViews.monthLabel.setText(this.monthText);
+            this.calendarView.headerViews.monthLabel.setTextColor(this.todayColor);
         }
     }
 

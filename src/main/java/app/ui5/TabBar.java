@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.model2.MessageCategory;
 
 public final class TabBar extends LinearLayout implements View.OnClickListener {
     public final WorkspaceOptionsFragment host;
@@ -40,7 +39,7 @@ public final class TabBar extends LinearLayout implements View.OnClickListener {
         if (thisCtl.categoryMenu != null) {
             // The category is read from categoryMenu's selection. Options refresh only when it
             // differs from the current category.
-            final var newCat = (MessageCategory) thisCtl.categories.get(thisCtl.categoryMenu.selectedIndex);
+            final var newCat = thisCtl.categories.get(thisCtl.categoryMenu.selectedIndex);
             if (newCat != thisCtl.category) {
                 thisCtl.category = newCat;
                 thisCtl.refreshOptions();

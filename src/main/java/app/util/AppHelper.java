@@ -338,7 +338,7 @@ public final class AppHelper {
             // Short of the exchange code.
             synchronized (stockData.tradeAccounts) {
                 if (stockData.tradeAccounts.containsKey(key))
-                    indexRics = (ArrayList<String>) stockData.tradeAccounts.get(key);
+                    indexRics = stockData.tradeAccounts.get(key);
             }
         }
 

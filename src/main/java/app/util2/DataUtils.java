@@ -300,7 +300,7 @@ public final class DataUtils {
      */
     public static boolean isInvalidNumber(Double value) {
         if ((value instanceof Double)) {
-            Double dv = (Double) value;
+            Double dv = value;
             return dv.isNaN();
         }
         if (((Object) value instanceof Float)) {

@@ -147,11 +147,11 @@ public final class QuoteRowView extends AbstractTableLayout implements DataObser
 			break;
 		case 185:// long name
 			final String longName = q.getLongName(metrics.language);
-			label = (TextView) cellViews.longNameView;
+			label = cellViews.longNameView;
 			if (null != label)
 				applyText(label, longName);
 
-			final StockNameView stockName = (StockNameView) cellViews.stockName;
+			final StockNameView stockName = cellViews.stockName;
 			if (null != stockName)
 				applyText(stockName.holder.nameView, longName);
 			break;
@@ -167,14 +167,14 @@ public final class QuoteRowView extends AbstractTableLayout implements DataObser
 			final String bump = ValueFormatter.format(QuoteField.NetChg, q.netChg);
 			final String bumpPct = ValueFormatter.format(QuoteField.PctChg, q.pctChg);
 			postAction(viewHolder.rowView, CellStyle.StyleHeatmap10, pct);
-			applyStyleValue((TextView) cellViews.priceView, price, style, true);
-			applyTextAsync((TextView) cellViews.netChgView, bump, cs, fall, false);
-			applyTextAsync((TextView) cellViews.pctChgView, bumpPct, cs, fall, false);
+			applyStyleValue(cellViews.priceView, price, style, true);
+			applyTextAsync(cellViews.netChgView, bump, cs, fall, false);
+			applyTextAsync(cellViews.pctChgView, bumpPct, cs, fall, false);
 			break;
 
 		case 374:// AFE fund flow
 			final String text1 = ValueFormatter.format(QuoteField.FormatAFEFF, q. afeFundFlow);
-			final TextView view = (TextView) cellViews.afeFfView;
+			final TextView view = cellViews.afeFfView;
 			style = CellStyle.StyleUpDown;
 			applyTextView(view, text1, style,q. afeFundFlow);
 			break;
@@ -185,7 +185,7 @@ public final class QuoteRowView extends AbstractTableLayout implements DataObser
 			// turnover.
 			final boolean vol = 242 == field.ordinal();
 			style = CellStyle.StyleVal;
-			final TextView view1 = vol ? (TextView) cellViews.volumeView : (TextView) cellViews.turnoverView;
+			final TextView view1 = vol ? cellViews.volumeView : cellViews.turnoverView;
 			final QuoteField qf = vol ? QuoteField.Volume : QuoteField.Turnover;
 			final double num = vol ? q.rawVolume : q.value;
 			final String value = ValueFormatter.format(qf, num);

@@ -140,8 +140,8 @@ public final class OrderListAdapter extends AbstractTableAdapter {
 		// Styling comes first, then a fixed header height of getResourceValue(38). Item rows keep
 		// their inflated height.
 		row.applyStyle(dimens.theme);
-		((View) row.views.c).getLayoutParams().height = AppHelper.getResourceValue(38);
-		return (View) row.views.c;
+		row.views.c.getLayoutParams().height = AppHelper.getResourceValue(38);
+		return row.views.c;
 	}
 
 	@Override
@@ -165,7 +165,7 @@ public final class OrderListAdapter extends AbstractTableAdapter {
 			row.currency = dimens.language;
 		}
 		row.applyStyle(dimens.theme);
-		return (View) row.views.c;
+		return row.views.c;
 	}
 
 	/** Reuse the row tagged on a recycled view, else inflate a new one. */

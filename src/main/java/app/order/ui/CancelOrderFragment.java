@@ -100,10 +100,10 @@ public class CancelOrderFragment extends WorkspaceFragment implements NumPadList
         updateTitle();
         final CancelOrderViews cancelViews = this.cancelViews;
         setTextResource(cancelViews.titleView, StringRes.TT_CANCEL_ORDER);
-        setTextResource((TextView) cancelViews.orderRefLabel, StringRes.LBL_ORN);
-        setTextResource((TextView) cancelViews.pinLabel, StringRes.LBL_PIN);
-        setTextResource((Button) cancelViews.okButton, StringRes.BTN_OK);
-        setTextResource((Button) cancelViews.cancelButton, StringRes.BTN_CANCEL);
+        setTextResource(cancelViews.orderRefLabel, StringRes.LBL_ORN);
+        setTextResource(cancelViews.pinLabel, StringRes.LBL_PIN);
+        setTextResource(cancelViews.okButton, StringRes.BTN_OK);
+        setTextResource(cancelViews.cancelButton, StringRes.BTN_CANCEL);
     }
 
     /**
@@ -172,20 +172,20 @@ public class CancelOrderFragment extends WorkspaceFragment implements NumPadList
     {
         super.onViewCreated(view, savedInstanceState);
         final CancelOrderViews cancelViews = this.cancelViews;
-        final Button okButton = (Button) cancelViews.okButton;
+        final Button okButton = cancelViews.okButton;
 
         // Listeners are attached only to views the layout actually provided.
         if (okButton != null)
         {
-            ((Button) cancelViews.okButton).setOnClickListener(new ClickDispatcher(this, 16));
-            ((Button) cancelViews.okButton).setOnTouchListener(new TouchDispatcher(5, this));
+            cancelViews.okButton.setOnClickListener(new ClickDispatcher(this, 16));
+            cancelViews.okButton.setOnTouchListener(new TouchDispatcher(5, this));
         }
         final View cancelButton = cancelViews.cancelButton;
 
         if (cancelButton != null)
         {
             cancelButton.setOnClickListener(new ViewClickDispatcher(this, 12));
-            ((Button) cancelViews.cancelButton).setOnTouchListener(new HighlightTouchListener());
+            cancelViews.cancelButton.setOnTouchListener(new HighlightTouchListener());
         }
 
         final CustEditText pinField = cancelViews.pinField;
@@ -214,7 +214,7 @@ public class CancelOrderFragment extends WorkspaceFragment implements NumPadList
             // The popover is 350 by 350 when deviceMode is 3, and 410 by 410 otherwise.
             final int n = ((b != 0) ? 350 : 410);
             final int n2 = ((b != 0) ? 350 : 410);
-            showPopoverInGroup(n, n2, numPad, (CustEditText) cancelViews.pinField, Gravity2.Left);
+            showPopoverInGroup(n, n2, numPad, cancelViews.pinField, Gravity2.Left);
         }
     }
 

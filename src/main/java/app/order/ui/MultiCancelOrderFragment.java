@@ -238,7 +238,7 @@ public class MultiCancelOrderFragment extends WorkspaceFragment implements Table
             this.tableView.refresh();
         if (this.numPad != null)
             this.numPad.updateDisplay();
-        View separator = (View)views.c;
+        View separator = views.c;
         if (separator != null)
             this.setViewBackgroundColor(separator, separatorColor);
     }

@@ -389,7 +389,7 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
     {
         super.onViewCreated(view, savedInstanceState);
 
-        RelativeLayout titleBar = (RelativeLayout)headerViews.titleBar;
+        RelativeLayout titleBar = headerViews.titleBar;
 
         if (titleBar != null) {
             ViewGroup.LayoutParams params = titleBar.getLayoutParams();
@@ -400,27 +400,27 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
             }
         }
 
-        CustImageButton multiCancelButton = (CustImageButton)headerViews.multiCancelButton;
+        CustImageButton multiCancelButton = headerViews.multiCancelButton;
 
         if (multiCancelButton != null) {
             // The multi-cancel button is hidden but still gets its click handler.
             multiCancelButton.setVisibility(View.GONE);
-            ((CustImageButton)headerViews.multiCancelButton).setOnClickListener(new ClickHandler(this, 18));
+            headerViews.multiCancelButton.setOnClickListener(new ClickHandler(this, 18));
         }
 
-        ImageButton checkAllButton = (ImageButton)headerViews.checkAllButton;
+        ImageButton checkAllButton = headerViews.checkAllButton;
 
         if (checkAllButton != null) {
             checkAllButton.setOnClickListener(new ActionClickListener(23, this));
         }
 
-        ImageButton confirmButton = (ImageButton)headerViews.confirmButton;
+        ImageButton confirmButton = headerViews.confirmButton;
 
         if (confirmButton != null) {
             confirmButton.setOnClickListener(new ClickDispatcher(this, 17));
         }
 
-        ImageButton cancelButton = (ImageButton)headerViews.cancelButton;
+        ImageButton cancelButton = headerViews.cancelButton;
 
         if (cancelButton != null) {
             cancelButton.setOnClickListener(new NavigationClickListener(this, 9));
@@ -1065,8 +1065,8 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
     {
         super.onLayoutModeChanged(current);
 
-        setImageResourceKey((ImageButton)headerViews.confirmButton, ColorRes2.DRAW_BTN_CONFIRM_TITLE);
-        setImageResourceKey((ImageButton)headerViews.cancelButton, ColorRes2.DRAW_BTN_CANCEL_TITLE);
+        setImageResourceKey(headerViews.confirmButton, ColorRes2.DRAW_BTN_CONFIRM_TITLE);
+        setImageResourceKey(headerViews.cancelButton, ColorRes2.DRAW_BTN_CANCEL_TITLE);
         setTextColorKey(titleView, ColorRes2.FGCOLOR_TEXT_TITLE);
         setTextColorKey(headerViews.selectedCountLabel, AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_DEF_WHITE));
         setViewBackgroundColor(headerViews.editHeaderSep, AppHelper.getThemeColor(ColorRes2.BDCOLOR_SEP_DEF));
@@ -1204,7 +1204,7 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
 
         showText(headerViews.selectedCountLabel, selectedLabel);
 
-        ImageButton checkAllButton = (ImageButton)headerViews.checkAllButton;
+        ImageButton checkAllButton = headerViews.checkAllButton;
 
         if (resId != Integer.MIN_VALUE) {
             AppHelper.runOnUiThread(new ThemedImageTask(this, checkAllButton, resId), activity);
@@ -1381,7 +1381,7 @@ public class OrderBookFragment extends WorkspaceFragment implements TableEventLi
             // Futures need at least one client group, and the first group's id is used. Other
             // accounts use the current client id.
             if (!isFutures || marketState == null || marketState.clientGroups.size() > 0) {
-                String clientId = isFutures ? (String)marketState.clientGroups.get(0) : title;
+                String clientId = isFutures ? marketState.clientGroups.get(0) : title;
                 Message2 request = OrderRequests.otpQueryRequest(clientId, 1, 2);
 
                 if (request != null) {

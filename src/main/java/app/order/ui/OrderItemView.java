@@ -121,7 +121,7 @@ public final class OrderItemView extends AbstractTableLayout implements DataObse
 		if (c.retypeButton != null)
 			c.retypeButton.setImageResource(AppHelper.getThemeResource(ColorRes2.DRAW_BTN_OB_RETYPE));
 		if (c.stockNameView != null)
-			((TextView) c.stockNameView.holder.marketView)
+			c.stockNameView.holder.marketView
 					.setBackgroundResource(AppHelper.getThemeResource(ColorRes2.DRAW_BORDER_VAL));
 		// Theme changes cell styles, so all text is refilled.
 		updateContent();
@@ -304,10 +304,10 @@ public final class OrderItemView extends AbstractTableLayout implements DataObse
 			// topPadding is 4 only when the check on the market name returns true, else 0.
 			int topPadding = TextUtils.isEmpty(ValueFormatter.getMarketName(market, false)) ? 4 : 0;
 			value = stock.localizedStrings.getText(metrics.language);
-			applyTextWithStyle(cells.stockNameView != null ? (TextView) cells.stockNameView.holder.nameView : cells.nameText,
+			applyTextWithStyle(cells.stockNameView != null ? cells.stockNameView.holder.nameView : cells.nameText,
 					value, valueStyle);
 			value = ValueFormatter.getMarketName(market, false);
-			applyTextWithStyle(cells.stockNameView != null ? (TextView) cells.stockNameView.holder.marketView : cells.marketText,
+			applyTextWithStyle(cells.stockNameView != null ? cells.stockNameView.holder.marketView : cells.marketText,
 					value, valueStyle);
 			AppHelper.runOnUiThread(new LayoutHeightUpdate(this, topPadding, 4), activity);
 			break;

@@ -267,7 +267,7 @@ final public class OrderListView
                         }
                     }
 
-                    applyText((TextView)holder.priceView, displayString);
+                    applyText(holder.priceView, displayString);
 
                     break;
                 }
@@ -281,7 +281,7 @@ final public class OrderListView
                     // is passed.
                     flagAvgPrice = (AppHelper.isSupportedMarket(order.orderType) == true ? order.flagAvgPrice : 0);
 
-                    applyTextView((TextView)holder.avgPriceView, displayString, CellStyle.FlagAvgPrice, flagAvgPrice);
+                    applyTextView(holder.avgPriceView, displayString, CellStyle.FlagAvgPrice, flagAvgPrice);
 
                     break;
                 }
@@ -290,7 +290,7 @@ final public class OrderListView
                 {
                     displayString = ValueFormatter.format(QuoteField.FormatQty, order.qty);
 
-                    applyTextWithStyle((TextView)holder.qtyView, displayString, CellStyle.StyleVal);
+                    applyTextWithStyle(holder.qtyView, displayString, CellStyle.StyleVal);
 
                     break;
                 }
@@ -299,7 +299,7 @@ final public class OrderListView
                 {
                     displayString = ValueFormatter.format(QuoteField.ExecQty, order.execQty);
 
-                    applyStyleValue((TextView)holder.execQtyView, displayString, CellStyle.StyleVal, true);
+                    applyStyleValue(holder.execQtyView, displayString, CellStyle.StyleVal, true);
 
                     break;
                 }
@@ -308,7 +308,7 @@ final public class OrderListView
                 {
                     displayString = ValueFormatter.formatDate(QuoteField.Date, order.lastInstrTime);
 
-                    applyTextWithStyle((TextView)holder.dateView, displayString, CellStyle.StyleVal);
+                    applyTextWithStyle(holder.dateView, displayString, CellStyle.StyleVal);
 
                     break;
                 }
@@ -317,7 +317,7 @@ final public class OrderListView
                 {
                     displayString = ValueFormatter.formatExtraField(QuoteField.Origin, order.origin);
 
-                    applyText((TextView)holder.originView, displayString);
+                    applyText(holder.originView, displayString);
 
                     break;
                 }

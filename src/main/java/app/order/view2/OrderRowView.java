@@ -90,7 +90,7 @@ public final class OrderRowView extends AbstractTableLayout implements DataObser
         // previous row's text.
         if(orderInfo == null) {
             dummyData = new Order(null);
-            orderInfo = (Order)dummyData;
+            orderInfo = dummyData;
         }
         layoutReady = false;
         for(final OrderField key : (ArrayList<OrderField>)fieldOrder) {
@@ -126,9 +126,9 @@ public final class OrderRowView extends AbstractTableLayout implements DataObser
         }
         // Install new data as source
         if(order != null) {
-            currentData = (Order)order;
+            currentData = order;
             // Only the fields in fieldOrder are observed.
-            order.addObservers((DataObserver)this, (ArrayList)fieldOrder);
+            order.addObservers((DataObserver)this, fieldOrder);
         }
         if(reset) {
             refresh();

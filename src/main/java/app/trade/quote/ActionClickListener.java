@@ -360,7 +360,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             }
                             // Lock every selected order that can still be cancelled
                             synchronized (orderBook.orders) {
-                                for (Order3 order : (ArrayList<Order3>) orderBook.orders) {
+                                for (Order3 order : orderBook.orders) {
                                     if (order != null && selectedIds.contains(order.code) && order.isAllowAmendOrCancel) {
                                         // Blocking and locking happen once per order. Orders
                                         // already blocked are still included in the cancel

@@ -111,7 +111,7 @@ public class CancelOrderFragment extends WorkspaceFragment
   {
     // Every view lookup below may return null if the layout lacks that id, which is why later code
     // checks each view before use.
-    View contentView = (View) inflater.inflate(LayoutRes.tc_cancel_order_view_ctrl, container, false);
+    View contentView = inflater.inflate(LayoutRes.tc_cancel_order_view_ctrl, container, false);
 
     views.rootView = (ViewGroup) contentView;
 

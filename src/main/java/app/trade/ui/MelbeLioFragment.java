@@ -472,7 +472,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
 
                         if (isDerivatives()) {
                             if (!TextUtils.isEmpty(ric)) {
-                                Sample alias = model.productAliases.containsKey(ric) ? (Sample) model.productAliases.get(ric) : null;
+                                Sample alias = model.productAliases.containsKey(ric) ? model.productAliases.get(ric) : null;
 
                                 if (alias != null) {
                                     // The inner format builds a pattern from the alias decimal
@@ -487,7 +487,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadListene
                             this.priceCode = quote;
                         } else if (isStockOptions()) {
                             if (!TextUtils.isEmpty(ric)) {
-                                Sample alias = model.productCfgMap.containsKey(ric) ? (Sample) model.productCfgMap.get(ric) : null;
+                                Sample alias = model.productCfgMap.containsKey(ric) ? model.productCfgMap.get(ric) : null;
 
                                 if (alias != null) {
                                     formatPrice = String.format(Locale.US, String.format(Locale.US, "F%d_%%.%df", Integer.valueOf(alias.count), Integer.valueOf(alias.count)), alias.low);
