@@ -501,7 +501,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements
         if (this.isFutures || !TextUtils.isEmpty(title)) {
             // futures use the first client group instead of the account
             if (!this.isFutures || marketState == null || marketState.clientGroups.size() > 0) {
-                String accountId = this.isFutures ? (String) marketState.clientGroups.get(0) : title;
+                String accountId = this.isFutures ? marketState.clientGroups.get(0) : title;
                 Message2 quoteEntry = OrderRequests.otpQueryRequest(accountId, 1, 2);
                 if (quoteEntry != null) {
                     this.requestInfo(quoteEntry, new BaseRequest(this.title));

@@ -164,7 +164,7 @@ public final class WatchlistAdapter extends SectionListAdapter
 		if (nameDB != null && !TextUtils.isEmpty(shortSymbol))
 		{
 			if (nameDB.symbolMap.containsKey(shortSymbol))
-				name = (String) nameDB.symbolMap.get(shortSymbol);
+				name = nameDB.symbolMap.get(shortSymbol);
 		}
 
 		cell.highlighted = showChange;

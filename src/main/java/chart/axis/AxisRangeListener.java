@@ -81,11 +81,11 @@ public final class AxisRangeListener implements RangeConsumer {
                if (index < count) {
                   UCChartMiniView target = (UCChartMiniView)listener.target;
                   if (target.chartType == tick) {
-                     Quote3 quote = (Quote3)target.tickItems.get(index);
+                     Quote3 quote = target.tickItems.get(index);
                      price = quote.price;
                      ((UCChartMiniView)listener.target).showTickDetail(quote);
                   } else {
-                     PriceBar bar = (PriceBar)target.barItems.get(index);
+                     PriceBar bar = target.barItems.get(index);
                      price = bar.close;
                      ((UCChartMiniView)listener.target).showBarDetail(bar);
                   }

@@ -22,7 +22,7 @@ public final class HeightCalculator extends LeftToRightRowLayout {
     public void measure(int width, int height, LayoutMeasure measure) {
         super.measure(width, height, measure);
         int measuredHeight = measure.topMax;
-        HashMap items = (HashMap) this.cache.heights;
+        HashMap items = this.cache.heights;
         // The key is this instance, so measuring again overwrites its own entry.
         items.put(this, measuredHeight);
         int total = MeasureCache.sumValues(items);

@@ -22,7 +22,7 @@ public final class WidthCalculator extends RightToLeftLayout {
     public void measure(int width, int height, LayoutMeasure measure) {
         super.measure(width, height, measure);
         int measuredWidth = measure.leftMax;
-        HashMap items = (HashMap) this.cache.widths;
+        HashMap items = this.cache.widths;
         // The key is this instance, so measuring again replaces its own entry rather than adding
         // another.
         items.put(this, measuredWidth);

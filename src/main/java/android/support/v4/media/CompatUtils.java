@@ -579,7 +579,7 @@ public final class CompatUtils implements ViewPager2.PageTransformer, LayoutMeas
                 int bodyStart = headerEnd + 1;
                 if (length > bodyStart) {
                     Message2 message2 = new Message2();
-                    message2.body = (byte[]) bytes.clone();
+                    message2.body = bytes.clone();
                     byte[] headerBytes = DataUtils.subBytes(bytes, 0, headerEnd);
                     byte[] bodyBytes = DataUtils.subBytes(bytes, bodyStart, bytes.length - bodyStart);
                     if (headerBytes != null && headerBytes.length != 0) {

@@ -31,7 +31,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.media.CompatUtils;
 import android.text.TextUtils;
-import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -136,7 +135,7 @@ public class SplashBaseActivity
 		splashViews.label = (TextView)findViewById(IdRes.txt_PctProcess); 
 		splashViews.header = (ProgressBar)findViewById(IdRes.progressBar);
 		splashViews.footer = (ImageView)this.findViewById(IdRes.imgView_splash);
-		splashViews.icon = (View)this.findViewById(IdRes.viewBar);
+		splashViews.icon = this.findViewById(IdRes.viewBar);
 
 		if(splashViews.icon != null)
 		{

@@ -190,7 +190,7 @@ public class UCChartMiniView extends TextBindingLayout implements DataObserver, 
         viewHolder.titleView = (TextView) view.findViewById(IdRes.lbl_Detail);
         viewHolder.footerView = (UCTextSelectView) view.findViewById(IdRes.viewSelect);
         viewHolder.contentView = (CustImageButton) view.findViewById(IdRes.btn_Expand);
-        viewHolder.headerView = (View) view.findViewById(IdRes.viewSepH1);
+        viewHolder.headerView = view.findViewById(IdRes.viewSepH1);
         viewHolder.rootLayout = (RelativeLayout) view.findViewById(IdRes.viewLoading);
         viewHolder.iconView = (ImageView) view.findViewById(IdRes.imgSurfaceTick);
         viewHolder.tag = (ImageView) view.findViewById(IdRes.imgSurfaceVolume);
@@ -223,7 +223,7 @@ public class UCChartMiniView extends TextBindingLayout implements DataObserver, 
 
         //region creating chart's elements
         if (dateAxis == null) {
-            dateAxis = (ChartAxisBase) ((DensityCanvas) new DensityCanvas((Context) styler.context)
+            dateAxis = (ChartAxisBase) ((DensityCanvas) new DensityCanvas(styler.context)
                     .withRange(crange)).axis;
             styleAxis(dateAxis, true);
             dateAxis.tickCount.set(8);
@@ -233,7 +233,7 @@ public class UCChartMiniView extends TextBindingLayout implements DataObserver, 
         }
 
         if (priceAxis == null) {
-            Context axisContext = (Context) styler.context;
+            Context axisContext = styler.context;
             priceAxis = new DefaultAxis(axisContext);
             axisContext.getResources().getDisplayMetrics();
             priceAxis.setPaddingRatio(0.01);
@@ -249,7 +249,7 @@ public class UCChartMiniView extends TextBindingLayout implements DataObserver, 
         }
 
         if (hiddenDateAxis == null) {
-            hiddenDateAxis = (ChartAxisBase) ((DensityCanvas) new DensityCanvas((Context) styler.context)
+            hiddenDateAxis = (ChartAxisBase) ((DensityCanvas) new DensityCanvas(styler.context)
                     .withRange(crange)).axis;
             styleAxis(hiddenDateAxis, true);
             hiddenDateAxis.tickCount.set(8);
@@ -263,7 +263,7 @@ public class UCChartMiniView extends TextBindingLayout implements DataObserver, 
         }
 
         if (volumeAxis == null) {
-            Context axisContext = (Context) styler.context;
+            Context axisContext = styler.context;
             volumeAxis = new DefaultAxis(axisContext);
             axisContext.getResources().getDisplayMetrics();
             volumeAxis.setPaddingRatio(0.01);
@@ -355,7 +355,7 @@ public class UCChartMiniView extends TextBindingLayout implements DataObserver, 
         surfaceGroup.add(volumeSurface);
 
         if (yAxisAnnotation == null) {
-            yAxisAnnotation = new AxisMarkerAnnotation((Context) styler.context);
+            yAxisAnnotation = new AxisMarkerAnnotation(styler.context);
             yAxisAnnotation.setAnnotationSurface(AnnotationSurface.YAxis);
             yAxisAnnotation.setX1(0);
             yAxisAnnotation.setY1(-1);
@@ -368,7 +368,7 @@ public class UCChartMiniView extends TextBindingLayout implements DataObserver, 
         }
 
         if (lastPriceAnnotation == null) {
-            lastPriceAnnotation = new AxisLabelLayer((Context) styler.context);
+            lastPriceAnnotation = new AxisLabelLayer(styler.context);
             lastPriceAnnotation.setX1(0);
             lastPriceAnnotation.setY1(-1);
             lastPriceAnnotation.setIsEditable(false);
@@ -1063,7 +1063,7 @@ public class UCChartMiniView extends TextBindingLayout implements DataObserver, 
     public final void onSelectChanged(UCTextSelectView view, int index) {
         ArrayList<ChartPeriod> chartTypes = this.chartTypes;
         // An index past the end of the list selects None.
-        setChartType(index < chartTypes.size() ? (ChartPeriod) chartTypes.get(index) : ChartPeriod.None, false);
+        setChartType(index < chartTypes.size() ? chartTypes.get(index) : ChartPeriod.None, false);
 
         if (this.listener != null) {
             ((ChartUpdater) listener).setListener(this.chartType);

@@ -166,14 +166,14 @@ public class UCIndexPriceChgView extends RelativeLayout
     public void setPctRemain(int num)
     {
 		String sPct = ValueFormatter.format(QuoteField.PctRemain, num);
-		animateValue((TextView) this.valueViews.pctRemain, sPct, 
+		animateValue(this.valueViews.pctRemain, sPct, 
 				CellStyle.StyleAnimate, num);
     }
     
     public void setRemain(double num)
     {
 		String sRemain = ValueFormatter.format(QuoteField.FormatDQBal, num);
-		animateValue((TextView) this.valueViews.remainValue, sRemain, 
+		animateValue(this.valueViews.remainValue, sRemain, 
 				CellStyle.StyleAnimate, num);
     }
     
@@ -181,7 +181,7 @@ public class UCIndexPriceChgView extends RelativeLayout
     {
 		String sTurnover = ValueFormatter.format(QuoteField.Turnover, num);
 		final int idForeColor = ColorRes2.FGCOLOR_TEXT_VAL;
-		runOnUiThread(new TextUpdate((TextView) this.valueViews.turnover, 
+		runOnUiThread(new TextUpdate(this.valueViews.turnover, 
 				sTurnover, AppHelper.getThemeColor(idForeColor)));
     }
     
@@ -198,10 +198,10 @@ public class UCIndexPriceChgView extends RelativeLayout
 		
 		String sUsed = ValueFormatter.format(QuoteField.FormatDQBal, num);
 		
-		runOnUiThread(new TextUpdate((TextView) this.valueViews.usedCaption, 
+		runOnUiThread(new TextUpdate(this.valueViews.usedCaption, 
 			AppHelper.getStringRes(usedLabelKey), Integer.MIN_VALUE));
 		
-		animateValue((TextView) this.valueViews.usedValue, sUsed, 
+		animateValue(this.valueViews.usedValue, sUsed, 
 				CellStyle.StyleAnimate, num);		
     }
     
@@ -209,7 +209,7 @@ public class UCIndexPriceChgView extends RelativeLayout
     {
 		String sWTurnover = ValueFormatter.format(QuoteField.Turnover, num);
 		final int idForeColor = ColorRes2.FGCOLOR_TEXT_VAL;
-		runOnUiThread(new TextUpdate((TextView) this.valueViews.wTurnover, 
+		runOnUiThread(new TextUpdate(this.valueViews.wTurnover, 
 				sWTurnover, AppHelper.getThemeColor(idForeColor)));		
     }
     
