@@ -35,9 +35,9 @@ extends BaseLineRenderer {
 			new CompositeHitTester(new ClearSelectionModifier(), new MultiModeHitTester(1)),
 			new NearestLineHitTester());
 
-		// Replaces the LineModifierFactory set by BaseLineRenderer; setLifecycleOwner unregisters
+		// Replaces the LineModifierFactory set by BaseLineRenderer; setTooltipFactory unregisters
 		// that one first.
-		this.setLifecycleOwner(new InterpolatingLineModifierFactory());
+		this.setTooltipFactory(new InterpolatingLineModifierFactory());
 	}
 
 	@Override

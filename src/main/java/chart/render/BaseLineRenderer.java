@@ -72,7 +72,7 @@ extends chart.render.SeriesRenderer {
 
 		super(renderSurface, hitTester, hitTestRenderer);
 		// Default lifecycle owner; subclasses may replace it after this constructor returns.
-		this.setLifecycleOwner(new LineModifierFactory());
+		this.setTooltipFactory(new LineModifierFactory());
 	}
 
 	@Override

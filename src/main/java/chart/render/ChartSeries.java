@@ -40,7 +40,7 @@ extends
 	public abstract Range getTransformerFor(
 		final ChartAxis axis);
 
-	public abstract ChartPartBase getLifecycleOwner();
+	public abstract ChartPartBase getTooltipFactory();
 
 	public abstract void onDetach();
 

@@ -92,7 +92,7 @@ implements
 
 	public ChartSurface surface;
 
-	public ChartPartBase lifecycleOwner;
+	public ChartPartBase tooltipFactory;
 
 	public final Rect clipRect;
 
@@ -228,7 +228,7 @@ implements
 
 		android.support.v4.media.CompatUtils.finishServices(this, null);
 		android.support.v4.media.CompatUtils.finishServices(this, null);
-		android.support.v4.media.CompatUtils.finishServices(this, this.lifecycleOwner);
+		android.support.v4.media.CompatUtils.finishServices(this, this.tooltipFactory);
 		android.support.v4.media.CompatUtils.finishServices(this, this.hitTestRenderer);
 		android.support.v4.media.CompatUtils.finishServices(this, this.hitTester);
 		this.surface = null;
@@ -247,8 +247,8 @@ implements
 	}
 
 	@Override
-	public final ChartPartBase getLifecycleOwner() {
-		return this.lifecycleOwner;
+	public final ChartPartBase getTooltipFactory() {
+		return this.tooltipFactory;
 	}
 
 	@Override
@@ -504,23 +504,23 @@ implements
 		android.support.v4.media.CompatUtils.attachServices(this, this.hitTestRenderer);
 		android.support.v4.media.CompatUtils.attachServices(this, null);
 		android.support.v4.media.CompatUtils.attachServices(this, null);
-		android.support.v4.media.CompatUtils.attachServices(this, this.lifecycleOwner);
+		android.support.v4.media.CompatUtils.attachServices(this, this.tooltipFactory);
 		this.reset();
 	}
 
 	/**
-	 * Does nothing for the same instance; otherwise unregisters the old owner before registering
+	 * Does nothing for the same instance; otherwise unregisters the old factory before registering
 	 * the new one.
 	 */
-	public final void setLifecycleOwner(
-		final ChartPartBase lifecycleOwner) {
+	public final void setTooltipFactory(
+		final ChartPartBase tooltipFactory) {
 
-		final ChartPartBase previous = this.lifecycleOwner;
-		if (previous != lifecycleOwner) {
+		final ChartPartBase previous = this.tooltipFactory;
+		if (previous != tooltipFactory) {
 
 			android.support.v4.media.CompatUtils.finishServices(this, previous);
-			this.lifecycleOwner = lifecycleOwner;
-			android.support.v4.media.CompatUtils.attachServices(this, lifecycleOwner);
+			this.tooltipFactory = tooltipFactory;
+			android.support.v4.media.CompatUtils.attachServices(this, tooltipFactory);
 			this.invalidate();
 		}
 	}

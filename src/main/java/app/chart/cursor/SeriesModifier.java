@@ -47,7 +47,7 @@ public abstract class SeriesModifier extends BaseModifier implements Projection 
     @Override
     public final Object apply(Object arg) {
 
-        androidx.lifecycle.ChartPartBase labelFactory = ((ChartSeries) arg).getLifecycleOwner();
+        androidx.lifecycle.ChartPartBase labelFactory = ((ChartSeries) arg).getTooltipFactory();
         Context context = ((ChartSeries) labelFactory.b).getContext();
         RenderableSeriesState dataProvider = labelFactory.createState();
 

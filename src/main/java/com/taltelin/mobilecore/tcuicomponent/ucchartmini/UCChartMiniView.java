@@ -285,7 +285,7 @@ public class UCChartMiniView extends TextBindingLayout implements DataObserver, 
             PaintBuilder tickPen = new PaintBuilder(styler.context);
             tickPen.strokeColor = 0xFFFFA500;
             tickSeries.drawMode.set(tickPen.setDimension(1f).build());
-            tickSeries.setLifecycleOwner(new ServiceFactoryB());
+            tickSeries.setTooltipFactory(new ServiceFactoryB());
         }
 
         if (ohlcData == null)
@@ -307,7 +307,7 @@ public class UCChartMiniView extends TextBindingLayout implements DataObserver, 
             downPen.strokeColor = bgNegative;
             ohlcSeries.strokeDownStyle.set(downPen.setDimension(0.7f).build()); // Down color
             ohlcSeries.strokePaint.set(new SolidFillStyle(bgNegative));
-            ohlcSeries.setLifecycleOwner(overlayHelper);
+            ohlcSeries.setTooltipFactory(overlayHelper);
         }
 
         if (volumeData == null)
