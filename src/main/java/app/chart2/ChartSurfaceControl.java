@@ -4,14 +4,14 @@ import app.component.ComponentGroup;
 import app.component.ControlComponent;
 
 /**
- * Control whose timestamp, minimum and maximum are set as long values.
+ * Control that zooms all, the x or the y axes to their data extents over a duration in ms.
  */
 public interface ChartSurfaceControl extends ComponentGroup, ControlComponent {
     void reset();
 
-    void setTimestamp(long timestamp);
+    void zoomExtents(long duration);
 
-    void setMinimum(long timestamp);
+    void zoomExtentsX(long duration);
 
-    void setMaximum(long timestamp);
+    void zoomExtentsY(long duration);
 }

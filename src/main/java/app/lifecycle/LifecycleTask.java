@@ -77,25 +77,25 @@ public final class LifecycleTask implements ManagedComponent {
 
     /** Zoom extents: X and Y axes to their data ranges over the duration. */
     @Override
-    public final void setTimestamp(long duration) {
-        setMinimum(duration);
-        setMaximum(duration);
+    public final void zoomExtents(long duration) {
+        zoomExtentsX(duration);
+        zoomExtentsY(duration);
     }
 
     @Override
-    public final void setMinimum(long duration) {
+    public final void zoomExtentsX(long duration) {
         zoomToData(host.getXAxes(), duration);
     }
 
     @Override
-    public final void setMaximum(long duration) {
+    public final void zoomExtentsY(long duration) {
         zoomToData(host.getYAxes(), duration);
     }
 
     /** Y axes to their data ranges at once. */
     @Override
     public final void reset() {
-        setMaximum(0);
+        zoomExtentsY(0);
     }
 
     private static void zoomToData(AxisCollection axes, long duration) {

@@ -172,11 +172,6 @@ public class SciChartSurface extends ViewGroup implements ChartSurface, Collecti
         }
     }
 
-    /** Zoom extents: every axis to its data range over duration ms. */
-    public final void zoomExtents(long duration) {
-        setTimestamp(duration);
-    }
-
     /** The chart as it shows now, as a bitmap of the view's size. */
     public final Bitmap exportToBitmap() {
         Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
@@ -366,18 +361,18 @@ public class SciChartSurface extends ViewGroup implements ChartSurface, Collecti
     }
 
     @Override
-    public void setTimestamp(long duration) {
-        viewportManager.setTimestamp(duration);
+    public void zoomExtents(long duration) {
+        viewportManager.zoomExtents(duration);
     }
 
     @Override
-    public void setMinimum(long duration) {
-        viewportManager.setMinimum(duration);
+    public void zoomExtentsX(long duration) {
+        viewportManager.zoomExtentsX(duration);
     }
 
     @Override
-    public void setMaximum(long duration) {
-        viewportManager.setMaximum(duration);
+    public void zoomExtentsY(long duration) {
+        viewportManager.zoomExtentsY(duration);
     }
 
     @Override

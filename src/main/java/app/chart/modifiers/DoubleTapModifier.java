@@ -26,16 +26,16 @@ public final class DoubleTapModifier extends GestureModifierBase {
         }
         
         // 500 when animated, 0 otherwise.
-        long timestamp = this.animated ? 500 : 0;
+        long duration = this.animated ? 500 : 0;
         Direction dir = this.direction;
         Direction xyDir = Direction.XyDirection;
-        // XY calls setTimestamp, Y calls setMaximum, and every other direction calls setMinimum.
+        // XY calls zoomExtents, Y calls zoomExtentsY, and every other direction calls zoomExtentsX.
         if (dir == xyDir) {
-            chartSurfaceControl.setTimestamp(timestamp);
+            chartSurfaceControl.zoomExtents(duration);
         } else if (dir == Direction.YDirection) {
-            chartSurfaceControl.setMaximum(timestamp);
+            chartSurfaceControl.zoomExtentsY(duration);
         } else {
-            chartSurfaceControl.setMinimum(timestamp);
+            chartSurfaceControl.zoomExtentsX(duration);
         }
     }
     
