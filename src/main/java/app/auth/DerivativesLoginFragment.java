@@ -267,16 +267,16 @@ public class DerivativesLoginFragment extends BaseLoginScreen implements ResultC
 
     /**
      * Uses the same per-product URL as the profile link in launchLogin, resolved through
-     * app.cartHelper. Nothing happens until onViewCreated has created the account selector.
+     * app.urlBuilder. Nothing happens until onViewCreated has created the account selector.
      */
     public final void onOpenAccountClick(View view) {
         String url;
         if (this.isStockOptions.booleanValue()) {
-            UrlBuilder urlBuilder = app.cartHelper;
+            UrlBuilder urlBuilder = app.urlBuilder;
             Language language = UrlBuilder.session.language;
             url = urlBuilder.profileCache.getText(language);
         } else {
-            UrlBuilder urlBuilder2 = app.cartHelper;
+            UrlBuilder urlBuilder2 = app.urlBuilder;
             Language language2 = UrlBuilder.session.language;
             url = urlBuilder2.alertCache.getText(language2);
         }
@@ -294,11 +294,11 @@ public class DerivativesLoginFragment extends BaseLoginScreen implements ResultC
     public final void onResetPasswordClick(View view) {
         String url;
         if (this.isStockOptions.booleanValue()) {
-            UrlBuilder urlBuilder = app.cartHelper;
+            UrlBuilder urlBuilder = app.urlBuilder;
             Language language = UrlBuilder.session.language;
             url = urlBuilder.profileCache.getText(language);
         } else {
-            UrlBuilder urlBuilder2 = app.cartHelper;
+            UrlBuilder urlBuilder2 = app.urlBuilder;
             Language language2 = UrlBuilder.session.language;
             url = urlBuilder2.alertCache.getText(language2);
         }

@@ -216,7 +216,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 EquityLoginFragment frag = (EquityLoginFragment) target;
                 BrowserFragment bv = frag.biometricController;
                 if (bv != null) {
-                    UrlBuilder builder = frag.app.cartHelper;
+                    UrlBuilder builder = frag.app.urlBuilder;
                     Language lang = frag.settings.language;
                     StringBuilder url = new StringBuilder();
 

@@ -285,7 +285,7 @@ public class BrowserFragment extends WorkspaceFragment {
             }
 
             // Load data
-            UrlBuilder urlBuilder = appContext.cartHelper;
+            UrlBuilder urlBuilder = appContext.urlBuilder;
             StringBuilder builder = new StringBuilder();
             String baseUrl;
             if (TextUtils.isEmpty(urlBuilder.lookupUrl) &&

@@ -320,7 +320,7 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
                         int mtop = !horizontal ? topMargin : Integer.MIN_VALUE;
                         int mright = !horizontal ? rightMargin : Integer.MIN_VALUE;
                         int mbot = !horizontal ? bottomMargin : Integer.MIN_VALUE;
-                        String key = this.appContext.cartHelper.buildChartUrl(this.currentQuote.ric, width, height, mode, chartType.code, range.days, mleft, mtop, mright, mbot);
+                        String key = this.appContext.urlBuilder.buildChartUrl(this.currentQuote.ric, width, height, mode, chartType.code, range.days, mleft, mtop, mright, mbot);
                         if (!TextUtils.isEmpty(key) && URLUtil.isValidUrl(key)) {
                             new Thread(new ActionDispatcher(this, key, 5)).start();
                         } else {
@@ -644,7 +644,7 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
             available = false;
         }
         String code = this.currentQuote != null ? this.currentQuote.ric : null;
-        UrlBuilder builder = this.appContext.cartHelper;
+        UrlBuilder builder = this.appContext.urlBuilder;
         if (this.marketState.webChartEnabled) {
             String url;
             if (available) {
@@ -727,7 +727,7 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
         int mtop = !isLandscape ? topMargin : Integer.MIN_VALUE;
         int mright = !isLandscape ? rightMargin : Integer.MIN_VALUE;
         int mbot = !isLandscape ? bottomMargin : Integer.MIN_VALUE;
-        this.appContext.cartHelper.buildChartUrl(code, width, height, mode, this.chartType.code, this.range.days, mleft, mtop, mright, mbot);
+        this.appContext.urlBuilder.buildChartUrl(code, width, height, mode, this.chartType.code, this.range.days, mleft, mtop, mright, mbot);
         if (available) {
             Quote2 quote = this.currentQuote;
             if (quote != null) {
@@ -794,7 +794,7 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
     @Override
     public final void onErrorWithCode(String message, int code) {
         if (!TextUtils.isEmpty(message) && code != Integer.MIN_VALUE && code >= 1) {
-            String url = this.appContext.cartHelper.buildStockLookupUrl(message, code);
+            String url = this.appContext.urlBuilder.buildStockLookupUrl(message, code);
             if (!TextUtils.isEmpty(url)) {
                 app.action.StatusRecord request = new app.action.StatusRecord();
                 request.priority = 12;

@@ -314,7 +314,7 @@ public class FundamentalFragment extends WorkspaceFragment
         }
 
         String key = subtitle;
-        String host = appContext.cartHelper.host;
+        String host = appContext.urlBuilder.host;
         String secKey = UrlBuilder.preferences.getInfoSessionId();
         FinancialStatementType itemType = currentItem.kind;
 
@@ -1132,7 +1132,7 @@ public class FundamentalFragment extends WorkspaceFragment
 			return;
 		}
 		
-		String text = appContext.cartHelper.buildStockLookupUrl(code, type);
+		String text = appContext.urlBuilder.buildStockLookupUrl(code, type);
 		if (TextUtils.isEmpty(text)) {
 			return;
 		}

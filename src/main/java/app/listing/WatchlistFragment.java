@@ -1483,7 +1483,7 @@ EditTextCallback
             return;
         }
 
-        String symbol = appContext.cartHelper.buildStockLookupUrl(prefix, index);
+        String symbol = appContext.urlBuilder.buildStockLookupUrl(prefix, index);
         if(TextUtils.isEmpty(symbol)) {
             return;
         }

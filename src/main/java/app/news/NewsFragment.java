@@ -193,7 +193,7 @@ public class NewsFragment extends WorkspaceFragment implements PadActionListener
             Date date = newsItem.newsDate;
             String str = newsItem.key;
             if (!TextUtils.isEmpty(str) && !android.support.v4.media.CompatUtils.isNullOrEpoch(date)) {
-                String request = appContext.cartHelper.buildNewsStoryUrl(str, date);
+                String request = appContext.urlBuilder.buildNewsStoryUrl(str, date);
                 if (!TextUtils.isEmpty(request)) {
                     BaseRecord baseRecord = new BaseRecord();
                     baseRecord.priority = 9;
@@ -294,7 +294,7 @@ public class NewsFragment extends WorkspaceFragment implements PadActionListener
                 }
             }
         }
-        String request = appContext.cartHelper.buildHeadlineUrl(this.pageSize, this.currentCategory, date, this.subtitle);
+        String request = appContext.urlBuilder.buildHeadlineUrl(this.pageSize, this.currentCategory, date, this.subtitle);
         if (!TextUtils.isEmpty(request)) {
             OrderRequest orderRequest = new OrderRequest();
             orderRequest.priority = 8;
@@ -562,7 +562,7 @@ public class NewsFragment extends WorkspaceFragment implements PadActionListener
         if (TextUtils.isEmpty(str) || i == Integer.MIN_VALUE || i < 1) {
             return;
         }
-        String request = appContext.cartHelper.buildStockLookupUrl(str, i);
+        String request = appContext.urlBuilder.buildStockLookupUrl(str, i);
         if (!TextUtils.isEmpty(request)) {
             StatusRecord statusRecord = new StatusRecord();
             statusRecord.priority = 12;

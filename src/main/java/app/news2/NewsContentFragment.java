@@ -175,7 +175,7 @@ public class NewsContentFragment extends WorkspaceFragment implements LoadStateL
          // A story request is sent only when both key and date pass these checks.
          if(!TextUtils.isEmpty(key) && !CompatUtils.isNullOrEpoch(date)) {
             BaseRecord record = new BaseRecord();
-            String symbol = record.symbol = appContext.cartHelper.buildNewsStoryUrl(key, date);
+            String symbol = record.symbol = appContext.urlBuilder.buildNewsStoryUrl(key, date);
             record.priority = 9;
             this.sendRequestForSymbol(symbol, record);
             requested = true;

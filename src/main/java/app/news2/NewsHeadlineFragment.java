@@ -281,7 +281,7 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements TableList
 			}
 		}
 		// Build the request URL
-		String url = appContext.cartHelper.buildHeadlineUrl(50, currentFilter, lastStoryDate, subtitle);
+		String url = appContext.urlBuilder.buildHeadlineUrl(50, currentFilter, lastStoryDate, subtitle);
 		// An empty URL means nothing can be requested, so false is returned and no request is
 		// sent.
 		if (TextUtils.isEmpty(url))

@@ -509,7 +509,7 @@ public class QuotePageFragment extends WorkspaceFragment implements StatusCallba
 	public final boolean requestChart(ChartPeriod period) {
 		boolean requestSent = false;
 		if (currentQuote != null && !TextUtils.isEmpty(currentQuote.ric)) {
-			final UrlBuilder urlAdapter = appContext.cartHelper;
+			final UrlBuilder urlAdapter = appContext.urlBuilder;
 			String symbol = currentQuote.ric;
 			
 			// Build request URL
@@ -592,7 +592,7 @@ public class QuotePageFragment extends WorkspaceFragment implements StatusCallba
                     int recordCount = Math.min(totalRecords, pageSize);
                     startIndex = totalRecords < pageSize ? 1 : totalRecords - pageSize;
                     lastRequestStart = startIndex;
-                    String urlAddr = appContext.cartHelper.buildTimeAndSalesUrl(startIndex, recordCount,
+                    String urlAddr = appContext.urlBuilder.buildTimeAndSalesUrl(startIndex, recordCount,
                         currentQuote.ric);
                     if (!TextUtils.isEmpty(urlAddr)) {
                         app.action.BaseRecord item = new app.action.BaseRecord();

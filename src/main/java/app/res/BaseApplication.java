@@ -90,7 +90,7 @@ public abstract class BaseApplication extends Application implements DataObserve
     public FeatureConfig loginHelper = null;
     public ConfigLoader orderHelper = null;
     public TickSizeTable pageHelper = null;
-    public UrlBuilder cartHelper = null;
+    public UrlBuilder urlBuilder = null;
     public BrokerManager regionCode = null;
     public PendingQueues pushHelper = null;
     public LoginPrefs couponHelper = null;

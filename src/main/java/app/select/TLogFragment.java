@@ -419,7 +419,7 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
     public void onErrorWithCode(final String s, final int n) {
         // Needs a non-empty text and a positive code before building the lookup URL.
         if (!TextUtils.isEmpty(s) && n != Integer.MIN_VALUE && n >= 1) {
-            final String buildStockLookupUrl = this.appContext.cartHelper.buildStockLookupUrl(s, n);
+            final String buildStockLookupUrl = this.appContext.urlBuilder.buildStockLookupUrl(s, n);
             if (!TextUtils.isEmpty(buildStockLookupUrl)) {
                 final StatusRecord prepareRecord = new StatusRecord();
                 prepareRecord.priority = 12;
@@ -932,7 +932,7 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
                 final String ric = this.quote.ric;
                 final int tLogIndex = this.tLogIndex;
                 final StringBuilder builder = new StringBuilder();
-                final String tLogUrl = this.appContext.cartHelper.rssHost;
+                final String tLogUrl = this.appContext.urlBuilder.rssHost;
                 final String secKey = UrlBuilder.preferences.getInfoSessionId();
                 if (!TextUtils.isEmpty(ric) && !TextUtils.isEmpty(tLogUrl)
                         && !TextUtils.isEmpty(secKey)) {
@@ -956,7 +956,7 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
                 final int max = Math.max(1, this.tLogCount - min);
                 String buildTimeAndSalesUrl;
                 if (min > 0) {
-                    buildTimeAndSalesUrl = this.appContext.cartHelper.buildTimeAndSalesUrl(max, min, this.quote.ric);
+                    buildTimeAndSalesUrl = this.appContext.urlBuilder.buildTimeAndSalesUrl(max, min, this.quote.ric);
                 }
                 else {
                     buildTimeAndSalesUrl = "";

@@ -119,7 +119,7 @@ public final class ChannelInfo extends WorkspaceFragment {
     /** Asks for the list of key; false when no request could be made. */
     public final boolean requestData(String key) {
         // The first commit names no mode for a ranking list; 0 is sent.
-        String url = appContext.cartHelper == null ? null : appContext.cartHelper.buildPerformanceMetricUrl(key, 0);
+        String url = appContext.urlBuilder == null ? null : appContext.urlBuilder.buildPerformanceMetricUrl(key, 0);
         if (TextUtils.isEmpty(url)) return false;
         app.action.BaseRecord request = new app.action.BaseRecord();
         // Priority 21 makes the reply fill the stock info cache under "category^rank".

@@ -66,7 +66,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 final int i5 = DerivativesLoginFragment.STATE_NONE;
 
                 // booleanValue throws if isStockOptions is null.
-                String string = spinnerFragment.isStockOptions.booleanValue() ? spinnerFragment.app.cartHelper.marketUrl : spinnerFragment.app.cartHelper.symbolUrl;
+                String string = spinnerFragment.isStockOptions.booleanValue() ? spinnerFragment.app.urlBuilder.marketUrl : spinnerFragment.app.urlBuilder.symbolUrl;
                 BrowserFragment accountSelector = spinnerFragment.accountSelector;
                 // Nothing is shown without an account selector. The follow-up task is posted so it
                 // runs after the fragment is shown.
@@ -80,8 +80,8 @@ public final class DispatchClickListener implements View.OnClickListener {
                 EquityTicketFragment ticketFragment = (EquityTicketFragment)target;
                 // The trade info page (the config's period info URL) opens only when that URL is
                 // set, so the lookup has something to return.
-                if (ticketFragment.browserFragment != null && ticketFragment.appContext.cartHelper.tickerCache.hasTexts()) {
-                    ticketFragment.browserFragment.onPopoverData(ticketFragment.appContext.cartHelper.tickerCache.getText(ticketFragment.appModel.language));
+                if (ticketFragment.browserFragment != null && ticketFragment.appContext.urlBuilder.tickerCache.hasTexts()) {
+                    ticketFragment.browserFragment.onPopoverData(ticketFragment.appContext.urlBuilder.tickerCache.getText(ticketFragment.appModel.language));
                     ticketFragment.openOverlay(ticketFragment.browserFragment);
                     ((ViewGroup)ticketFragment.toolbarViews.contentView).post(new UiActionTask(7, ticketFragment));
                 }

@@ -45,7 +45,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 // The derivatives login's contact button shows the contact page of its product (the link
                 // launchLogin shows the button for) in the login's browser overlay, titled Contact, as onResetPasswordClick does.
                 app.auth.DerivativesLoginFragment page = (app.auth.DerivativesLoginFragment) target;
-                app.config2.UrlBuilder urls = page.app.cartHelper;
+                app.config2.UrlBuilder urls = page.app.urlBuilder;
                 app.lang.Language lang = app.config2.UrlBuilder.session.language;
                 String url = page.isStockOptions.booleanValue() ? urls.searchCache.getText(lang) : urls.stockCache.getText(lang);
                 if (page.accountSelector != null) {

@@ -398,7 +398,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
 			LoginPrefs.instance = new LoginPrefs();
         couponHelper = LoginPrefs.instance;
 
-        cartHelper = UrlBuilder.getInstance();
+        urlBuilder = UrlBuilder.getInstance();
 		promoHelper = ProfileManager.getInstance();
 		pageHelper = TickSizeTable.getInstance();
 		regionCode = BrokerManager.getInstance();
@@ -976,7 +976,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
         			}
         			}
         	
-        			UrlBuilder urls = cartHelper;
+        			UrlBuilder urls = urlBuilder;
         			urls.streamHost = m_URLStream;
         			urls.webHost = m_URLMap;
         			urls.tradeHost = m_URLTrade;
@@ -1891,7 +1891,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
             String msg4 = String.format(Locale.US, "%s%s", AppHelper.getStringRes(StringRes.MSG_NO_QUOTATION_SERVICE), msg3);
             String oKaction = AppHelper.getStringRes(StringRes.BTN_OK);
             String tryWebVersion = AppHelper.getStringRes(StringRes.MSG_TRY_WEB_VERSION);            
-            UrlBuilder urls = cartHelper;
+            UrlBuilder urls = urlBuilder;
             String link1 = urls != null ? urls.portalUrl : null;
 
             if (TextUtils.isEmpty(link1))
@@ -1977,7 +1977,7 @@ public final class AppCoreDelegate extends BaseApplication implements LoginListe
             	String oKaction = AppHelper.getStringRes(StringRes.BTN_OK);
             	String tryWebVersion = AppHelper.getStringRes(StringRes.MSG_TRY_WEB_VERSION);
             	String link1 = null;
-            	UrlBuilder urls = cartHelper;
+            	UrlBuilder urls = urlBuilder;
             	if (urls != null)
             		link1 = urls.portalUrl;
 

@@ -538,7 +538,7 @@ public class RootBaseActivity extends FragmentActivity implements StatusCallback
 				sameScreen = true;
 				record.exchange = PageId.EService;
 				record.category = PageMode.OpenAccount;
-				final UrlBuilder urlBuilder = app.cartHelper;
+				final UrlBuilder urlBuilder = app.urlBuilder;
 				// The default open-account URL is used only when the useDefaultUrl option is set
 				// and the TextUtils.isEmpty check on the configured URL passes. Otherwise the configured URL
 				// is passed on as is.

@@ -252,7 +252,7 @@ public class SplashBaseActivity
 	
 	public static void openUpdateUrl(SplashBaseActivity activity)
 	{
-		String updateUrl = activity.delegate.cartHelper.chartHost;
+		String updateUrl = activity.delegate.urlBuilder.chartHost;
 		
 		CompatUtils.logDebug("SplashBaseActivity", "Open UpdateApp URL: [%s]", updateUrl);
         
