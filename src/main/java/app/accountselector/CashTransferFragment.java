@@ -161,8 +161,7 @@ public class CashTransferFragment extends WorkspaceFragment {
     if ( !entry.ref1.equals(this.title) ) return;
 
     ActionType type;
-    // requestAction, when it is one of these three, takes precedence over entry.action, so a
-    // response tagged with a request action is routed by that instead.
+    // These three cases and the default alike route the response by entry.actionType.
     switch ( entry.actionType ) {
       case QueryOTP:
         type = ActionType.QueryOTP;

@@ -116,7 +116,7 @@ public class DemoModeFragment extends BaseThemedFragment {
         super.onResume();
 
         // demoEnabled must be set before updateViewsVisibility reads it. Row visibility itself
-        // comes from settings.demoMode, not demoType.
+        // is read from settings.adminMode again there.
         int mode = settings.adminMode;
         demoEnabled = (mode == 2 || mode == 3);
         updateViewsVisibility();

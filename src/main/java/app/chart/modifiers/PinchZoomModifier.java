@@ -53,7 +53,7 @@ public final class PinchZoomModifier extends BaseModifier implements ScaleGestur
             // again an exclusive-or, this time with isPrimaryAxis.
             boolean forceNormalClip = (axis.isTickVisible() && !axis.isFlipped()) || (!axis.isTickVisible() && axis.isFlipped());
             
-            // Swap the zoom amounts on both sides of the focus point when the axis is inverted
+            // Swap the zoom amounts on both sides of the focus point when forceNormalClip and isPrimaryAxis differ
             boolean changeIntercept = (forceNormalClip && !axis.isPrimaryAxis()) || (!forceNormalClip && axis.isPrimaryAxis());
             
             float interpolation = pos / (float) length;
