@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import android.support.v4.media.JsonUtils;
 import android.support.v4.media.StringCryptoUtils;
 import android.support.v4.media.ValueUtils;
 import android.util.Log;

@@ -1,7 +1,6 @@
 package app.ui;
 
 import androidx.fragment.app.EnumInts;
-import androidx.fragment.app.ListHelpers;
 
 import app.model2.OrderField;
 

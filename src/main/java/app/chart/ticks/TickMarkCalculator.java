@@ -2,8 +2,6 @@ package app.chart.ticks;
 
 import android.support.v4.media.ValueUtils;
 
-import androidx.fragment.app.DrawStyle;
-
 import com.scichart.core.model.DoubleValues;
 import com.scichart.core.model.IntegerValues;
 
