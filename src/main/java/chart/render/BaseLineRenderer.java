@@ -71,7 +71,7 @@ extends chart.render.SeriesRenderer {
 		final NearestHitTestBase hitTestRenderer) {
 
 		super(renderSurface, hitTester, hitTestRenderer);
-		// Default lifecycle owner; subclasses may replace it after this constructor returns.
+		// Default tooltip factory; subclasses may replace it after this constructor returns.
 		this.setTooltipFactory(new LineModifierFactory());
 	}
 
