@@ -47,7 +47,6 @@ import com.taltelin.mobilecore.tccustomctrl.TCCustListView;
 import com.taltelin.mobilecore.tcuicomponent.UCPriceBoxView;
 import com.taltelin.mobilecore.tcworkspace.base.TCTableBaseView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -240,7 +239,7 @@ public class EquityHkFragment extends WorkspaceFragment implements EquityPanelLi
 
         // The labels are set through runOnUiThread, so this method may be called off the main
         // thread.
-        AppHelper.runOnUiThread(new TextRunnable((Object) this, (Serializable) g, (Object) t, 0), activity);
+        AppHelper.runOnUiThread(new TextRunnable(this, g, (Object) t, 0), activity);
     }
 
     @Override

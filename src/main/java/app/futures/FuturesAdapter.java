@@ -154,15 +154,15 @@ public final class FuturesAdapter extends SectionListAdapter {
                 // Each listener holds the RowView itself, so a click sees whatever sample and
                 // quote the row holds at that moment.
                 btnPrice.setOnClickListener(
-                        (android.view.View.OnClickListener) new SettingsClickListener(5, rowView));
+                        new SettingsClickListener(5, rowView));
             }
             CustButton btnOther = (CustButton) tvs.otherButton;
             if (btnOther != null) {
                 btnOther.setOnClickListener(
-                        (android.view.View.OnClickListener) new ActionClickListener(10, rowView));
+                        new ActionClickListener(10, rowView));
             }
             android.view.ViewGroup avatar = (android.view.ViewGroup) cell.view;
-            avatar.setOnClickListener((android.view.View.OnClickListener) new ClickDispatcher(8, rowView));
+            avatar.setOnClickListener(new ClickDispatcher(8, rowView));
             convertView = rowView.getCellView();
         }
 

@@ -40,7 +40,6 @@ import app.ui5.BaseLoginScreen;
 import app.ui5.ScreenListener;
 import app.util.AppHelper;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -151,7 +150,7 @@ public class LoginFormFragment extends BaseLoginScreen {
          // Saved id and password are pushed to the fields on the UI thread after the switch state.
          String loginId = state.getRememberedLoginId();
          String password = state.getRememberedPassword();
-         AppHelper.runOnUiThread(new TextRunnable((Object)this, (Serializable)loginId, (Object)password, 5), this.activity);
+         AppHelper.runOnUiThread(new TextRunnable(this, loginId, (Object)password, 5), this.activity);
       }
    }
 

@@ -41,7 +41,6 @@ import app.util.QuoteField;
 import app.util.ValueFormatter;
 import app.util2.DataUtils;
 
-import java.io.Serializable;
 
 /**
  * Login screen that hosts a broker login fragment and a broker list fragment. userType 3 selects
@@ -450,8 +449,8 @@ BrokerRowListener, ScreenListener {
 			QuoteField.DateWithTimeNoSec, tradeData.modifyDate);
 		String caption = AppHelper.getStringRes(StringRes.LBL_LAST_UPDATE_DATE);
 		if (views != null) {
-			activity.runOnUiThread(new TextRunnable((Object) this,
-				(Serializable) caption, (Object) value, 6));
+			activity.runOnUiThread(new TextRunnable(this,
+				caption, (Object) value, 6));
 		}
 	}
 

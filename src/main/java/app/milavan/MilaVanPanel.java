@@ -352,7 +352,7 @@ public final class MilaVanPanel implements DataObserver {
 			{
 				if (rowHolder.backgroundView != null)
 					rowHolder.backgroundView.setBackgroundColor(AppHelper.getThemeColor(app.res.ColorRes2.BGCOLOR_PANEL));
-				final View indicator = (View)rowHolder.indicatorImage;
+				final View indicator = rowHolder.indicatorImage;
 				if (indicator != null)
 					indicator.setBackgroundColor(AppHelper.getThemeColor(app.res.ColorRes2.BGCOLOR_PANEL_BAR));
 				if (rowHolder.separatorView != null)

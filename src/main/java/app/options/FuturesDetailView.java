@@ -32,7 +32,7 @@ public final class FuturesDetailView extends TableCellView implements DataObserv
         STATE_IDLE = 0;
     }
 
-    public final ViewHolder cells = new ViewHolder((Object) null);
+    public final ViewHolder cells = new ViewHolder(null);
     public final ArrayList fields = new ArrayList<>();
 
     public Quote2 quote = null;

@@ -111,7 +111,7 @@ public final class Order extends ObserverRegistry {
         double mergeValue;
         // Merging happens only between equal orders, that is, the same usable orderId. Unset
         // values on right never overwrite this order.
-        if (right == null || !right.equals((Object)this)) {
+        if (right == null || !right.equals(this)) {
             return;
         }
         if (right.description.hasTexts()) {

@@ -21,7 +21,7 @@ import app.util.ValueFormatter;
  */
 public final class QuoteDetailUpdater
 {
-    public final RowViewHolder views = new RowViewHolder((Object) null);
+    public final RowViewHolder views = new RowViewHolder(null);
     public Activity activity;
     public Language language;
     public Symbol quote;

@@ -416,7 +416,7 @@ public class StockSearchFragment extends WorkspaceFragment
 				}
 				AbstractTableAdapter adapter=resultAdapter;
 				TextRunnable task=new TextRunnable(
-						(Object) adapter,(Object) resultItems,keyword,3);
+						adapter,(Object) resultItems,keyword,3);
 				// The table update is posted to the UI thread through the adapter's activity.
 				if(adapter!=null)
 					adapter.activity.runOnUiThread(task);

@@ -113,7 +113,7 @@ public class QuoteChartFragment extends WorkspaceFragment
             ((ViewGroup) toolbarViews.leftButton).removeView(viewHolder.headerView);
         }
         if (viewHolder.root != null) {
-            ((ViewGroup) toolbarViews.leftButton).removeView((View) viewHolder.root);
+            ((ViewGroup) toolbarViews.leftButton).removeView(viewHolder.root);
         }
 
         if (viewHolder.listView != null) {

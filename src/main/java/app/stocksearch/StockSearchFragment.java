@@ -115,7 +115,7 @@ public class StockSearchFragment extends WorkspaceFragment implements TableEvent
         this.searchText2 = this.connectionModel.searchText;
         // connectionModel.searchText must not be null here, since its length is read directly.
         if (this.searchText2.length() > 0) {
-            this.views.priceText.setText((CharSequence)this.searchText2);
+            this.views.priceText.setText(this.searchText2);
         }
         if (this.views.wntHost != null) {
             ((CustEditText)this.views.wntHost).setText(this.searchText2);
@@ -198,7 +198,7 @@ public class StockSearchFragment extends WorkspaceFragment implements TableEvent
         this.setViewBackgroundColorKey(this.views.brokerHost, ColorRes2.BGCOLOR_VIEW_WS_SOLID);
         this.setViewBackgroundColorKey((View)this.views.tagData, ColorRes2.BGCOLOR_VIEW_WS_SOLID);
         this.setViewBackgroundColorKey(this.views.orderQueueHost, ColorRes2.BGCOLOR_PANEL_SEP);
-        this.setViewBackgroundRes((View)this.views.expandButton, ColorRes2.DRAW_BTN_ZOOM_OUT);
+        this.setViewBackgroundRes(this.views.expandButton, ColorRes2.DRAW_BTN_ZOOM_OUT);
         this.setTextColorKey(this.views.captionText, ColorRes2.FGCOLOR_TEXT_CAP);
         this.setTextColorKey(this.views.priceText, ColorRes2.FGCOLOR_TEXT_CAP);
         if (this.tableView != null) {
@@ -210,14 +210,14 @@ public class StockSearchFragment extends WorkspaceFragment implements TableEvent
     public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup) {
         final View inflate = layoutInflater.inflate(LayoutRes.stock_search_vn_view_ctrl, viewGroup, false);
         this.views.expandButton = (CustImageButton)inflate.findViewById(IdRes.btn_Cancel);
-        this.views.expandButton.setOnClickListener((View.OnClickListener)new ActionClickListener(26, (Object)this));
+        this.views.expandButton.setOnClickListener(new ActionClickListener(26, this));
         this.views.captionText = (TextView)inflate.findViewById(IdRes.lbl_Total);
         this.views.actionButton = (Button)inflate.findViewById(IdRes.btn_All);
-        this.views.actionButton.setOnClickListener((View.OnClickListener)new ClickDispatcher(26, this));
+        this.views.actionButton.setOnClickListener(new ClickDispatcher(26, this));
         this.views.tlogHost = (Button)inflate.findViewById(IdRes.btn_Index);
-        this.views.tlogHost.setOnClickListener((View.OnClickListener)new ViewClickDispatcher(28, this));
+        this.views.tlogHost.setOnClickListener(new ViewClickDispatcher(28, this));
         this.views.pairHost = (Button)inflate.findViewById(IdRes.btn_Futures);
-        this.views.pairHost.setOnClickListener((View.OnClickListener)new ClickDispatcher2(24, (Object)this));
+        this.views.pairHost.setOnClickListener(new ClickDispatcher2(24, this));
         this.views.orderQueueHost = inflate.findViewById(IdRes.viewSepH);
         this.views.brokerHost = inflate.findViewById(IdRes.viewSearch);
         this.views.wntHost = (CustEditText)inflate.findViewById(IdRes.view_SearchBar);
@@ -225,7 +225,7 @@ public class StockSearchFragment extends WorkspaceFragment implements TableEvent
         ((CustEditText)this.views.wntHost).setInputType(144);
         this.views.topRow = (RelativeLayout)inflate.findViewById(IdRes.view_SearchBar_overlay);
         this.views.priceText = (TextView)inflate.findViewById(IdRes.lbl_stock_search_input_hint);
-        this.views.topRow.setOnTouchListener((View.OnTouchListener)new TouchDispatcher(2, this));
+        this.views.topRow.setOnTouchListener(new TouchDispatcher(2, this));
         ((CustEditText)this.views.wntHost).callback = this;
         this.views.tagData = inflate.findViewById(IdRes.viewBody);
         this.views.rootContainer = (LinearLayout)inflate.findViewById(IdRes.view_DayRangeContainer);

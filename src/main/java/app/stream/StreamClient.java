@@ -384,11 +384,11 @@ public final class StreamClient implements ResponseCallback
         this.sessionTag = "";
         this.loginState = 1;
         final ListHolder cache = this.cache;
-        synchronized ((Hashtable) cache.entries) {
+        synchronized (cache.entries) {
             for (final Map.Entry entry : (Set<Map.Entry>) ((Hashtable) cache.entries).entrySet()) {
                 ((Hashtable) entry.getValue()).clear();
             }
-            ((Hashtable) cache.entries).clear();
+            cache.entries.clear();
         }
         this.pendingRequests.clear();
     }

@@ -57,7 +57,7 @@ public final class UiUpdater
     for (int index = 0; index < size; ++index) {
       adapter.visibleItems.add((Quote2) quotes.get(index));
     }
-    adapter.sectionBounds.add((Map.Entry<Integer, Integer>) new AbstractMap.SimpleEntry<Integer, Integer>(2, size));
+    adapter.sectionBounds.add(new AbstractMap.SimpleEntry<Integer, Integer>(2, size));
     adapter.visibleItems.add(null);
     for (int index = 0; index < size; ++index) {
       adapter.visibleItems.add((Quote2) quotes.get(index));

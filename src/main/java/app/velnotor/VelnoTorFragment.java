@@ -700,7 +700,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextListener,
       if (found == null && fallbackToFirst) {
          synchronized (marketState.productsByType) {
             if (marketState.productsByType.containsKey(firstType)) {
-               ArrayList list = (ArrayList)marketState.productsByType.get(firstType);
+               ArrayList list = marketState.productsByType.get(firstType);
                synchronized (list) {
                   if (list.size() > 0) {
                      found = (Schedule)list.get(0);

@@ -258,7 +258,7 @@ public class EquityUsFragment extends WorkspaceFragment implements EquityPanelLi
         }
         else if (this.nasdaqIds.size() > 0)
         {
-            ArrayList codeList = (ArrayList)this.connectionModel.productsByCode.get(this.nasdaqIds.get(0));
+            ArrayList codeList = this.connectionModel.productsByCode.get(this.nasdaqIds.get(0));
             if (codeList.size() > 0)
             {
                 quoteCode = ((Reminder)codeList.get(0)).name;
@@ -337,7 +337,7 @@ public class EquityUsFragment extends WorkspaceFragment implements EquityPanelLi
             // nasdaqIds would never match.
             if (this.nasdaqIds.contains(offset))
             {
-                ArrayList productList = (ArrayList) this.connectionModel.productsByCode.get(offset);
+                ArrayList productList = this.connectionModel.productsByCode.get(offset);
 
                 for (Iterator iter = productList.iterator(); iter.hasNext(); )
                 {
@@ -354,7 +354,7 @@ public class EquityUsFragment extends WorkspaceFragment implements EquityPanelLi
         //判断是否需要取第一个美股种类
         if (normalizedCode == null && this.nasdaqIds.size() > 0)
         {
-            ArrayList productList = (ArrayList)this.connectionModel.productsByCode.get(this.nasdaqIds.get(0));
+            ArrayList productList = this.connectionModel.productsByCode.get(this.nasdaqIds.get(0));
             if (productList.size() > 0) normalizedCode = ((Reminder)productList.get(0)).name;
         }
 

@@ -121,7 +121,7 @@ public final class OrderRowView extends AbstractTableLayout implements DataObser
         // Unregister first so the old order stops calling back into a row that now shows another
         // one.
         if(oldData != null) {
-            oldData.unregister((DataObserver)this);
+            oldData.unregister(this);
             currentData = null;
         }
         // Install new data as source

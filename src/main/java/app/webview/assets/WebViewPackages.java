@@ -25,6 +25,6 @@ public final class WebViewPackages {
 		// caller.
 		Class c = Class.forName("android.webkit.WebViewFactory");
 		// It is invoked with a null receiver, which works only for a static method.
-		return (PackageInfo)c.getMethod("getLoadedPackageInfo").invoke(((Object)null));
+		return (PackageInfo)c.getMethod("getLoadedPackageInfo").invoke(null);
 	}
 }

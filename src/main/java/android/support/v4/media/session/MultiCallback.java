@@ -49,7 +49,7 @@ public final class MultiCallback implements ValueListener, VisibilityListener, I
 
     // the argument is not used; this always creates a state 8 instance without a target
     public MultiCallback(int ignored) {
-        this((Object) null);
+        this(null);
     }
 
     public MultiCallback(int state, Object target) {

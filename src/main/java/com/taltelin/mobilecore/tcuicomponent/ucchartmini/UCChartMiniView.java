@@ -486,9 +486,9 @@ public class UCChartMiniView extends TextBindingLayout implements DataObserver, 
     @Override
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
-        this.post((Runnable) (new NotifyAdapterTask(7, this)));
+        this.post(new NotifyAdapterTask(7, this));
 
-        AppHelper.runOnUiThread((Runnable) (new AttachTask(9, this)));
+        AppHelper.runOnUiThread(new AttachTask(9, this));
     }
 
     @Override
@@ -702,7 +702,7 @@ public class UCChartMiniView extends TextBindingLayout implements DataObserver, 
             labels.add(chartType);
         }
 
-        AppHelper.runOnUiThread((Runnable) (new ColumnUpdateTask(this, labels, 4)));
+        AppHelper.runOnUiThread(new ColumnUpdateTask(this, labels, 4));
         // force reloads the chart even when the preferred type is unchanged.
         this.setChartType(preferred, true);
     }
@@ -831,7 +831,7 @@ public class UCChartMiniView extends TextBindingLayout implements DataObserver, 
                         this.currentBar.notifyChanged(OrderField.Volume);
                     }
 
-                    AppHelper.runOnUiThread((Runnable) (new ChartViewRunnable(this, 0)));
+                    AppHelper.runOnUiThread(new ChartViewRunnable(this, 0));
             }
         }
 
@@ -962,7 +962,7 @@ public class UCChartMiniView extends TextBindingLayout implements DataObserver, 
      */
     private void setLoading(boolean val) {
         this.loading = val;
-        AppHelper.runOnUiThread((Runnable) (new ChartStateRunnable(this, val, 0)));
+        AppHelper.runOnUiThread(new ChartStateRunnable(this, val, 0));
     }
 
     public final void setChartType(ChartPeriod newType, boolean force) {
@@ -976,13 +976,13 @@ public class UCChartMiniView extends TextBindingLayout implements DataObserver, 
             }
 
             final int index = this.chartTypes.indexOf(this.chartType);
-            AppHelper.runOnUiThread((Runnable) (new DispatchRunnable(index, 0, this)));
+            AppHelper.runOnUiThread(new DispatchRunnable(index, 0, this));
             if (this.dataContext != null) {
                 // Observers are re-registered because the required fields depend on the chart
                 // type. Unregistering comes first so the old field list is dropped.
                 this.dataContext.unregister(this);
                 this.updateRequiredDataTypes();
-                this.dataContext.addObservers((DataObserver) this, (ArrayList) this.requiredDataTypes);
+                this.dataContext.addObservers(this, this.requiredDataTypes);
             }
 
             // The reset runs even when no data context is set.
@@ -1190,7 +1190,7 @@ public class UCChartMiniView extends TextBindingLayout implements DataObserver, 
             }
         }
 
-        AppHelper.runOnUiThread((Runnable) (new ChartViewRunnable(this, 1)));
+        AppHelper.runOnUiThread(new ChartViewRunnable(this, 1));
 
     }
 

@@ -50,7 +50,7 @@ public class UCWntLinkView extends LinearLayout implements DataObserver
   public UCWntLinkView(Activity context)
   {
     super(context);
-    this.context = (Context) context;
+    this.context = context;
 
     buildButtons();
   }
@@ -258,14 +258,14 @@ public class UCWntLinkView extends LinearLayout implements DataObserver
   {
     if (this.dataContext != null)
     {
-      this.dataContext.unregister((DataObserver) this);
+      this.dataContext.unregister(this);
       this.dataContext = null;
     }
 
     if (value != null)
     {
       this.dataContext = value;
-      this.dataContext.addObserver((DataObserver) this, OrderField.WntLink);
+      this.dataContext.addObserver(this, OrderField.WntLink);
     }
 
     refreshButtons();
