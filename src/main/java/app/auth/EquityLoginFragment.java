@@ -131,7 +131,7 @@ public class EquityLoginFragment extends BaseLoginScreen implements
 		TextView btn_ResetPwd = views.buttonBack;
 		if (btn_ResetPwd != null)
 		{
-			btn_ResetPwd.setVisibility(app.loginHelper.settingsDirty ? 0 : 8);
+			btn_ResetPwd.setVisibility(app.loginHelper.settingsDirty ? View.VISIBLE : View.GONE);
 		}
 
 		updateBiometricVisibility();

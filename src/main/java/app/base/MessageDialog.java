@@ -69,23 +69,23 @@ public final class MessageDialog extends Dialog implements View.OnClickListener 
         // negative button's own visibility depends on negativeText, not on the listener.
         this.positiveButton.setBackgroundResource(this.negativeListener != null ? DrawableRes.btn_alertmsg_round_right : DrawableRes.btn_alertmsg_round);
         // 8 is View.GONE, so the icon is always hidden.
-        this.iconView.setVisibility(8);
+        this.iconView.setVisibility(View.GONE);
         if (this.title == null || this.title.length() <= 0) {
-            this.titleView.setVisibility(8);
+            this.titleView.setVisibility(View.GONE);
         } else {
             this.titleView.setText(this.title);
-            this.titleView.setVisibility(0);
+            this.titleView.setVisibility(View.VISIBLE);
         }
         // Null or empty negative text hides both the button and the separator, leaving a
         // single-button dialog.
         if (this.negativeText == null || this.negativeText.length() <= 0) {
-            this.negativeButton.setVisibility(8);
-            this.separator.setVisibility(8);
+            this.negativeButton.setVisibility(View.GONE);
+            this.separator.setVisibility(View.GONE);
             return;
         }
         this.negativeButton.setText(this.negativeText);
-        this.negativeButton.setVisibility(0);
-        this.separator.setVisibility(0);
+        this.negativeButton.setVisibility(View.VISIBLE);
+        this.separator.setVisibility(View.VISIBLE);
         this.negativeButton.setBackgroundResource(DrawableRes.btn_alertmsg_round_left);
     }
 

@@ -102,11 +102,11 @@ public final class UiActionTask implements Runnable {
                 if (simpleFrag != null) {
                     // 0 and 8 are View.VISIBLE and View.GONE. pageMode 0 shows the simple page and
                     // 1 the detail page; any other value hides both.
-                    simpleFrag.getView().setVisibility(object.pageMode == 0 ? 0 : 8);
+                    simpleFrag.getView().setVisibility(object.pageMode == 0 ? View.VISIBLE : View.GONE);
                 }
                 Fragment detailFrag = object.detailFragment;
                 if (detailFrag != null) {
-                    detailFrag.getView().setVisibility(object.pageMode == 1 ? 0 : 8);
+                    detailFrag.getView().setVisibility(object.pageMode == 1 ? View.VISIBLE : View.GONE);
                 }
             }return;
             case 6: {

@@ -29,7 +29,7 @@ public final class DownloadHandler implements DownloadListener {
         View progressBar = this.fragment.viewHolder.progressBar;
         if (progressBar != null) {
             // 4 is View.INVISIBLE.
-            progressBar.setVisibility(4);
+            progressBar.setVisibility(View.INVISIBLE);
         }
         if (!TextUtils.isEmpty(url)) {
             String upperMimeType = null;

@@ -36,7 +36,7 @@ public final class WebClient extends WebViewClient {
         View progressBar = this.fragment.viewHolder.progressBar;
         if (progressBar != null) {
             // INVISIBLE (4) hides the bar but keeps its space in the layout.
-            progressBar.setVisibility(4);
+            progressBar.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -48,7 +48,7 @@ public final class WebClient extends WebViewClient {
             // Reset to 0 before it becomes visible (0), so the previous page's final value is
             // never shown.
             progressBar.setProgress(0);
-            this.fragment.viewHolder.progressBar.setVisibility(0);
+            this.fragment.viewHolder.progressBar.setVisibility(View.VISIBLE);
         }
     }
 

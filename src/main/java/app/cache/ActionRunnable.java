@@ -147,8 +147,8 @@ public final class ActionRunnable implements Runnable
 				if (views.otherText != null) views.otherText.setVisibility(visibility);
 				if (views.priceButton != null) views.priceButton.setVisibility(visibility);
 				if (views.otherButton != null) views.otherButton.setVisibility(visibility);
-				if (views.checkBox != null) views.checkBox.setVisibility(row.highlighted ? 0 : 8);
-				if (views.dragButton != null) views.dragButton.setVisibility(row.highlighted ? 0 : 8);
+				if (views.checkBox != null) views.checkBox.setVisibility(row.highlighted ? View.VISIBLE : View.GONE);
+				if (views.dragButton != null) views.dragButton.setVisibility(row.highlighted ? View.VISIBLE : View.GONE);
 				row.refreshRows();
 				break;
 			}
@@ -333,12 +333,12 @@ public final class ActionRunnable implements Runnable
 				BottomAreaViews bottomViews = fragment.views;
 				View loadingView = bottomViews.headerLayout;
 				if (loadingView != null) {
-					loadingView.setVisibility(fragment.loading ? 0 : 8);
+					loadingView.setVisibility(fragment.loading ? View.VISIBLE : View.GONE);
 				}
 				
 				View body = bottomViews.bodyLayout;
 				if (body != null) {
-					body.setVisibility(fragment.loading ? 8 : 0);
+					body.setVisibility(fragment.loading ? View.GONE : View.VISIBLE);
 				}
 				(new Handler(Looper.getMainLooper())).postDelayed(new ViewUpdateTask(16, fragment), 500L);
 				break;

@@ -112,15 +112,15 @@ public final class DeferredTask implements Runnable {
                 // shown again. Null buttons are skipped.
                 CustImageButton custImageButton = (CustImageButton) ((TCUCNumPadView) this.target).views.titleView;
                 if (custImageButton != null) {
-                    custImageButton.setVisibility(8);
+                    custImageButton.setVisibility(View.GONE);
                 }
                 CustImageButton custImageButton2 = (CustImageButton) ((TCUCNumPadView) this.target).views.buttonPin;
                 if (custImageButton2 != null) {
-                    custImageButton2.setVisibility(8);
+                    custImageButton2.setVisibility(View.GONE);
                 }
                 CustImageButton custImageButton3 = (CustImageButton) ((TCUCNumPadView) this.target).views.buttonMarket;
                 if (custImageButton3 != null) {
-                    custImageButton3.setVisibility(8);
+                    custImageButton3.setVisibility(View.GONE);
                 }
                 // Holds the list's monitor so code locking the same list cannot change it during
                 // the scan.
@@ -162,8 +162,8 @@ public final class DeferredTask implements Runnable {
                 if (workspaceFragment != null) {
                     ((WatchlistFragment) workspaceFragment).setEditMode(derivativesFragment.drawerOpen);
                 }
-                ((RelativeLayout) derivativesFragment.viewHolder.closedLayout).setVisibility(derivativesFragment.drawerOpen ? 8 : 0);
-                ((RelativeLayout) derivativesFragment.viewHolder.openLayout).setVisibility(derivativesFragment.drawerOpen ? 0 : 8);
+                ((RelativeLayout) derivativesFragment.viewHolder.closedLayout).setVisibility(derivativesFragment.drawerOpen ? View.GONE : View.VISIBLE);
+                ((RelativeLayout) derivativesFragment.viewHolder.openLayout).setVisibility(derivativesFragment.drawerOpen ? View.VISIBLE : View.GONE);
                 return;
             case 10:
                 // A refreshState of 0, 1 or 2 disables the matching button. Any other value leaves
@@ -253,19 +253,19 @@ public final class DeferredTask implements Runnable {
                 // on its own.
                 View formPanel = tradeLoginFragment.views.topLeftContainer;
                 if (formPanel != null) {
-                    formPanel.setVisibility(8);
+                    formPanel.setVisibility(View.GONE);
                 }
                 View brokerPanel = tradeLoginFragment.views.topRightContainer;
                 if (brokerPanel != null) {
-                    brokerPanel.setVisibility(0);
+                    brokerPanel.setVisibility(View.VISIBLE);
                 }
                 View formFooter = tradeLoginFragment.views.bottomLeftContainer;
                 if (formFooter != null) {
-                    formFooter.setVisibility(8);
+                    formFooter.setVisibility(View.GONE);
                 }
                 View brokerFooter = tradeLoginFragment.views.bottomRightContainer;
                 if (brokerFooter != null) {
-                    brokerFooter.setVisibility(0);
+                    brokerFooter.setVisibility(View.VISIBLE);
                 }
                 FragmentManager U0 = tradeLoginFragment.getChildFragmentManager();
                 androidx.fragment.app.FragmentTransaction a = U0.beginTransaction();
@@ -393,7 +393,7 @@ public final class DeferredTask implements Runnable {
             // Any unlisted action hides the target, which must then be a View. 4 is INVISIBLE, so
             // the view keeps its space.
             default:
-                ((View) this.target).setVisibility(4);
+                ((View) this.target).setVisibility(View.INVISIBLE);
                 return;
         }
     }

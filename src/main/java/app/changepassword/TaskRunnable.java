@@ -72,22 +72,22 @@ public final class TaskRunnable implements Runnable
                     // closeButton use INVISIBLE (4) and keep their space, while the rest use GONE
                     // (8).
                     if (rightSubFragment.views.subtitleView != null) {
-                        rightSubFragment.views.subtitleView.setVisibility(0);
+                        rightSubFragment.views.subtitleView.setVisibility(View.VISIBLE);
                     }
                     if (rightSubFragment.views.rightButton != null) {
-                        rightSubFragment.views.rightButton.setVisibility(8);
+                        rightSubFragment.views.rightButton.setVisibility(View.GONE);
                     }
                     if (rightSubFragment.views.titleView != null) {
-                        rightSubFragment.views.titleView.setVisibility(8);
+                        rightSubFragment.views.titleView.setVisibility(View.GONE);
                     }
                     if (rightSubFragment.views.leftButton != null) {
-                        rightSubFragment.views.leftButton.setVisibility(8);
+                        rightSubFragment.views.leftButton.setVisibility(View.GONE);
                     }
                     if (rightSubFragment.views.iconView != null) {
-                        rightSubFragment.views.iconView.setVisibility(4);
+                        rightSubFragment.views.iconView.setVisibility(View.INVISIBLE);
                     }
                     if (rightSubFragment.views.closeButton != null) {
-                        rightSubFragment.views.closeButton.setVisibility(4);
+                        rightSubFragment.views.closeButton.setVisibility(View.INVISIBLE);
                     }
                     // Removes tradeRecord as a global layout listener from the order fragment's
                     // view. The observer must be alive, because ViewTreeObserver throws

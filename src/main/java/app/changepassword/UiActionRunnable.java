@@ -5,6 +5,7 @@ import app.order.confirm.OrderTicketFragment;
 import app.order.confirm.TicketFragment;
 import app.accountselector.CashTransferFormFragment;
 import app.ui5.WorkspaceFragment;
+import android.view.View;
 
 /**
  * Runs one UI update chosen by action. The target must be of the type that the chosen case casts
@@ -49,7 +50,7 @@ public final class UiActionRunnable implements Runnable
                 }
                 if (orderTicketFragment.views.statusIcon != null) {
                     // 8 is View.GONE.
-                    orderTicketFragment.views.statusIcon.setVisibility(8);
+                    orderTicketFragment.views.statusIcon.setVisibility(View.GONE);
                     break;
                 }
                 break;

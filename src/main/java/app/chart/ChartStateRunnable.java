@@ -45,7 +45,7 @@ public final class ChartStateRunnable implements Runnable {
                 View overlay = ((UCChartMiniView) this.view).viewHolder.rootLayout;
                 if (overlay != null) {
                     // 0 shows the overlay and 8 hides it without keeping space.
-                    overlay.setVisibility(this.enabled ? 0 : 8);
+                    overlay.setVisibility(this.enabled ? View.VISIBLE : View.GONE);
                 }
                 return;
             }
@@ -87,10 +87,10 @@ public final class ChartStateRunnable implements Runnable {
                 if (quoteHKFragment.views.upIcon != null) {
                     // The two icons are set opposite, so when both exist exactly one shows. The
                     // hidden one keeps its layout space (4).
-                    quoteHKFragment.views.upIcon.setVisibility(this.enabled ? 0 : 4);
+                    quoteHKFragment.views.upIcon.setVisibility(this.enabled ? View.VISIBLE : View.INVISIBLE);
                 }
                 if (quoteHKFragment.views.downIcon != null) {
-                    quoteHKFragment.views.downIcon.setVisibility(!this.enabled ? 0 : 4);
+                    quoteHKFragment.views.downIcon.setVisibility(!this.enabled ? View.VISIBLE : View.INVISIBLE);
                     return;
                 }
                 return;
@@ -101,12 +101,12 @@ public final class ChartStateRunnable implements Runnable {
                     // True shows the exceed-limit text and hides the remark and its title. False
                     // does the reverse. The remark text is formatted for the current language
                     // either way.
-                    galraTixFragment.views.remarkTitle.setVisibility(this.enabled ? 4 : 0);
+                    galraTixFragment.views.remarkTitle.setVisibility(this.enabled ? View.INVISIBLE : View.VISIBLE);
                     GalraTixViews views = galraTixFragment.views;
                     if (views.remark != null) {
-                        ((TextView) views.remark).setVisibility(this.enabled ? 4 : 0);
+                        ((TextView) views.remark).setVisibility(this.enabled ? View.INVISIBLE : View.VISIBLE);
                     }
-                    ((TextView) views.exceedLimit).setVisibility(this.enabled ? 0 : 4);
+                    ((TextView) views.exceedLimit).setVisibility(this.enabled ? View.VISIBLE : View.INVISIBLE);
                     TextView remark = (TextView) views.remark;
                     String text = galraTixFragment.appState.quoteMeterRemark.getText(galraTixFragment.langThemeNotifier.language);
                     if (remark != null) {
@@ -141,10 +141,10 @@ public final class ChartStateRunnable implements Runnable {
                     i = 0;
                 }
                 if (cashTransferFragment2.viewHolder.qtyText != null) {
-                    cashTransferFragment2.viewHolder.qtyText.setVisibility(i != 0 ? 8 : 0);
+                    cashTransferFragment2.viewHolder.qtyText.setVisibility(i != 0 ? View.GONE : View.VISIBLE);
                 }
                 if (cashTransferFragment2.viewHolder.priceText != null) {
-                    cashTransferFragment2.viewHolder.priceText.setVisibility(i != 0 ? 0 : 8);
+                    cashTransferFragment2.viewHolder.priceText.setVisibility(i != 0 ? View.VISIBLE : View.GONE);
                     return;
                 }
                 return;
@@ -168,7 +168,7 @@ public final class ChartStateRunnable implements Runnable {
                 }
                 View progressBar = cancelViews.loadingIcon;
                 if (progressBar != null) {
-                    progressBar.setVisibility(this.enabled ? 0 : 4);
+                    progressBar.setVisibility(this.enabled ? View.VISIBLE : View.INVISIBLE);
                     return;
                 }
                 return;

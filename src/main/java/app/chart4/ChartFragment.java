@@ -522,9 +522,9 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
         this.anchoredDialog.anchorView = this.views.settingsButton;
         this.anchoredDialog.gravity = 2;
         this.anchoredDialog.setContentView(this.chartSettingView);
-        this.views.labelView.setVisibility(this.marketState.webChartEnabled ? 4 : 0);
-        this.views.settingsButton.setVisibility(this.marketState.webChartEnabled ? 4 : 0);
-        this.views.webView.setVisibility(this.marketState.webChartEnabled ? 0 : 4);
+        this.views.labelView.setVisibility(this.marketState.webChartEnabled ? View.INVISIBLE : View.VISIBLE);
+        this.views.settingsButton.setVisibility(this.marketState.webChartEnabled ? View.INVISIBLE : View.VISIBLE);
+        this.views.webView.setVisibility(this.marketState.webChartEnabled ? View.VISIBLE : View.INVISIBLE);
         return view;
     }
 
@@ -591,13 +591,13 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
         }
         boolean isLandscape = this.appModel.orientation == 3;
         if (this.views.closeButton != null) {
-            this.views.closeButton.setVisibility(isLandscape ? 0 : 8);
+            this.views.closeButton.setVisibility(isLandscape ? View.VISIBLE : View.GONE);
         }
         if (this.views.container != null) {
-            this.views.container.setVisibility(isLandscape ? 0 : 8);
+            this.views.container.setVisibility(isLandscape ? View.VISIBLE : View.GONE);
         }
         if (this.views.settingsButton != null) {
-            this.views.settingsButton.setVisibility(isLandscape ? 8 : 0);
+            this.views.settingsButton.setVisibility(isLandscape ? View.GONE : View.VISIBLE);
         }
         if (this.views.inputField != null) {
             this.views.inputField.setEnabled(!isLandscape);

@@ -439,8 +439,8 @@ public class GalraTixFragment extends WorkspaceFragment {
       }
 
       GalraTixViewHolder holder;
-      (holder = this.viewHolder).dialogLayout.setVisibility(isDetail ? 8 : 0);
-      holder.remarkLayout.setVisibility(isDetail ? 0 : 8);
+      (holder = this.viewHolder).dialogLayout.setVisibility(isDetail ? View.GONE : View.VISIBLE);
+      holder.remarkLayout.setVisibility(isDetail ? View.VISIBLE : View.GONE);
       this.refreshQuoteCounts();
    }
 

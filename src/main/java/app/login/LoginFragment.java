@@ -180,11 +180,11 @@ public class LoginFragment extends BaseLoginScreen {
             if (this.settings.brokerSet) {
                 View view2 = this.passwordSeparator;
                 if (view2 != null) {
-                    view2.setVisibility(8);
+                    view2.setVisibility(View.GONE);
                 }
                 CustButton custButton = this.forgotPasswordButton;
                 if (custButton != null) {
-                    custButton.setVisibility(8);
+                    custButton.setVisibility(View.GONE);
                 }
             }
         }
@@ -394,7 +394,7 @@ public class LoginFragment extends BaseLoginScreen {
         view2 = this.notifyContainer;
         if (view2 != null) {
             // The notification panel is VISIBLE only for BrokerCode.HSC, otherwise GONE.
-            view2.setVisibility(this.themeStore.brokerCode == BrokerCode.HSC ? 0 : 8);
+            view2.setVisibility(this.themeStore.brokerCode == BrokerCode.HSC ? View.VISIBLE : View.GONE);
         }
     }
 }

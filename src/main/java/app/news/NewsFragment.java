@@ -500,7 +500,7 @@ public class NewsFragment extends WorkspaceFragment implements PadActionListener
                 transaction.replace(IdRes.frame_NewsStory, this.storyFragment);
                 transaction.commit();
             } else {
-                ((ViewGroup) this.viewHolder.middleButton).setVisibility(8);
+                ((ViewGroup) this.viewHolder.middleButton).setVisibility(View.GONE);
             }
             // Enable the table's button and pull-to-refresh, then hide its header sections.
             TableViewState views = this.tableView.viewState;

@@ -88,11 +88,11 @@ public final class OrderBookAdapter extends SectionListAdapter {
             holder.cells.bsLabel = (TextView)rowView.findViewById(IdRes.lbl_BS);
             // Buy/sell and exchange columns are only shown for equity orders
             if (holder.cells.bsLabel != null) {
-                ((TextView)holder.cells.bsLabel).setVisibility(!holder.futuresMode && !holder.stockOptionsMode ? 0 : 8);
+                ((TextView)holder.cells.bsLabel).setVisibility(!holder.futuresMode && !holder.stockOptionsMode ? View.VISIBLE : View.GONE);
             }
 
             if ((TextView)holder.cells.exchangeLabel != null) {
-                ((TextView)holder.cells.exchangeLabel).setVisibility(!holder.futuresMode && !holder.stockOptionsMode ? 0 : 8);
+                ((TextView)holder.cells.exchangeLabel).setVisibility(!holder.futuresMode && !holder.stockOptionsMode ? View.VISIBLE : View.GONE);
             }
 
             // Derivative rows hide the exchange column, so the symbol aligns its left edge (rule

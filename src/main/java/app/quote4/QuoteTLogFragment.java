@@ -221,7 +221,7 @@ public class QuoteTLogFragment extends WorkspaceFragment implements ItemCallback
 			((UCTLogTableView)views.tLogView).setAdapter(adapter);
 			((UCTLogTableView)views.tLogView).flagEnabled = true;
 			((UCTLogTableView)views.tLogView).refreshAdapter();
-			((UCTLogTableView)views.tLogView).views.f.setVisibility(tlog_dailyOnly ? 4 : 0);
+			((UCTLogTableView)views.tLogView).views.f.setVisibility(tlog_dailyOnly ? View.INVISIBLE : View.VISIBLE);
 			((UCTLogTableView)views.tLogView).loadMoreEnabled = false;
 			((UCTLogTableView)views.tLogView).setDataContext(dataContext);
 		}

@@ -76,7 +76,7 @@ public final class UiUpdateTask implements Runnable {
                 // The overlay is switched to VISIBLE (0) only if it exists and is not already
                 // visible, so repeat runs change nothing.
                 if (overlayView != null && overlayView.getVisibility() != 0) {
-                    custImageView.overlayView.setVisibility(0);
+                    custImageView.overlayView.setVisibility(View.VISIBLE);
                 }
                 break;
             case 2:
@@ -147,7 +147,7 @@ public final class UiUpdateTask implements Runnable {
             case 9:
                 View view2 = ((TLogFragment) this.target).views.loadingView;
                 if (view2 != null) {
-                    view2.setVisibility(0);
+                    view2.setVisibility(View.VISIBLE);
                 }
                 break;
             case 10:
@@ -181,15 +181,15 @@ public final class UiUpdateTask implements Runnable {
                     // All three security-key views follow secKeyRequired together. They are
                     // VISIBLE (0) when it is true and INVISIBLE (4) when it is false, and
                     // INVISIBLE keeps their layout space so the rows below do not shift.
-                    view3.setVisibility(!cashTransferConfirmFragment.secKeyRequired ? 4 : 0);
+                    view3.setVisibility(!cashTransferConfirmFragment.secKeyRequired ? View.INVISIBLE : View.VISIBLE);
                 }
                 View view4 = rowViews.amountInput;
                 if (view4 != null) {
-                    view4.setVisibility(!cashTransferConfirmFragment.secKeyRequired ? 4 : 0);
+                    view4.setVisibility(!cashTransferConfirmFragment.secKeyRequired ? View.INVISIBLE : View.VISIBLE);
                 }
                 View view5 = rowViews.primaryButton; // the security key's refresh button
                 if (view5 != null) {
-                    view5.setVisibility(!cashTransferConfirmFragment.secKeyRequired ? 4 : 0);
+                    view5.setVisibility(!cashTransferConfirmFragment.secKeyRequired ? View.INVISIBLE : View.VISIBLE);
                 }
                 break;
             case 14:

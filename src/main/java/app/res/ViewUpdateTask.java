@@ -106,7 +106,7 @@ public final class ViewUpdateTask implements Runnable {
                 }
                 View view = detailViews.expandBrokerButton;
                 if (view != null) {
-                    view.setVisibility(quoteDetailFragment.brokerQueueCompact ? 4 : 0);
+                    view.setVisibility(quoteDetailFragment.brokerQueueCompact ? View.INVISIBLE : View.VISIBLE);
                     break;
                 }
                 break;
@@ -121,7 +121,7 @@ public final class ViewUpdateTask implements Runnable {
                 if (view2 != null) {
                     // The bid queue view is GONE (8) when askEnabled is false. GONE, unlike
                     // INVISIBLE, frees its layout space.
-                    view2.setVisibility(!orderQueueView2.askEnabled ? 8 : 0);
+                    view2.setVisibility(!orderQueueView2.askEnabled ? View.GONE : View.VISIBLE);
                     break;
                 }
                 break;

@@ -82,7 +82,7 @@ public final class TouchDispatcher implements View.OnTouchListener {
                 // Any touch action hides the hint; returning false lets the view process the event
                 // as usual.
                 if (view2 != null) {
-                    view2.setVisibility(8);
+                    view2.setVisibility(View.GONE);
                 }
                 return false;
             default:

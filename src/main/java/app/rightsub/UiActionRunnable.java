@@ -41,7 +41,7 @@ public final class UiActionRunnable implements Runnable{
                 // Makes the divider transparent and removes the progress bar from layout (8 is
                 // View.GONE).
                 fragment.views.divider.setBackgroundColor(0);
-                fragment.views.progressBar.setVisibility(8);
+                fragment.views.progressBar.setVisibility(View.GONE);
                 break;
             }
 

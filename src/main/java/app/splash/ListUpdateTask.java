@@ -17,6 +17,7 @@ import com.taltelin.mobilecore.tcuicore.RootBaseActivity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import android.view.View;
 
 /**
  * The constructor takes kind last. Kind 0 updates the activity's menu and status bar, and any
@@ -51,7 +52,7 @@ public final class ListUpdateTask
       UCMenuView menuView = (UCMenuView)viewHolder.menuView;
       if (menuView != null)
       {
-        menuView.setVisibility(isEmpty ? 8 : 0);
+        menuView.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
         ((UCMenuView)viewHolder.menuView).setItems(menuItems, moduleId);
       }
       UCStatusView statusView = (UCStatusView)viewHolder.statusView;

@@ -162,15 +162,15 @@ public final class ViewUpdateTask
       if (firstButton != null) {
         // The first and close buttons are GONE while refreshing. The second button is the reverse,
         // shown only while refreshing.
-        firstButton.setVisibility(cashTransferFragment.isRefreshing ? 8 : 0);
+        firstButton.setVisibility(cashTransferFragment.isRefreshing ? View.GONE : View.VISIBLE);
       }
       View closeButton = confirmViews.closeButton;
       if (closeButton != null) {
-        closeButton.setVisibility(cashTransferFragment.isRefreshing ? 8 : 0);
+        closeButton.setVisibility(cashTransferFragment.isRefreshing ? View.GONE : View.VISIBLE);
       }
       View secondButton = confirmViews.secondButton;
       if (secondButton != null) {
-        secondButton.setVisibility(cashTransferFragment.isRefreshing ? 0 : 8);
+        secondButton.setVisibility(cashTransferFragment.isRefreshing ? View.VISIBLE : View.GONE);
       }
       return;
     case 9: 
@@ -194,19 +194,19 @@ public final class ViewUpdateTask
       if (confirmButton != null) {
         // When secureMode is off, these four views become INVISIBLE (4), keeping their space,
         // rather than GONE.
-        confirmButton.setVisibility(!transferConfirmFragment.secureMode ? 4 : 0);
+        confirmButton.setVisibility(!transferConfirmFragment.secureMode ? View.INVISIBLE : View.VISIBLE);
       }
       CustEditText callboardSearchText = (CustEditText)itemRes.activatedTintIds;
       if (callboardSearchText != null) {
-        callboardSearchText.setVisibility(!transferConfirmFragment.secureMode ? 4 : 0);
+        callboardSearchText.setVisibility(!transferConfirmFragment.secureMode ? View.INVISIBLE : View.VISIBLE);
       }
       CustButton authButton = (CustButton)itemRes.iconTintIds;
       if (authButton != null) {
-        authButton.setVisibility(!transferConfirmFragment.secureMode ? 4 : 0);
+        authButton.setVisibility(!transferConfirmFragment.secureMode ? View.INVISIBLE : View.VISIBLE);
       }
       View authTabs = (View)itemRes.stateListTintIds;
       if (authTabs != null) {
-        authTabs.setVisibility(!transferConfirmFragment.secureMode ? 4 : 0);
+        authTabs.setVisibility(!transferConfirmFragment.secureMode ? View.INVISIBLE : View.VISIBLE);
       }
       return;
     case 12: 
@@ -216,15 +216,15 @@ public final class ViewUpdateTask
       if (confirmButton2 != null) {
         // tabTintIds is shown only when needsRefresh is set. The other two views are shown only
         // when it is not.
-        confirmButton2.setVisibility(stockTransferFragment.needsRefresh ? 0 : 8);
+        confirmButton2.setVisibility(stockTransferFragment.needsRefresh ? View.VISIBLE : View.GONE);
       }
       TextView callboardSearchText2 = (TextView)itemRes2.activatedTintIds;
       if (callboardSearchText2 != null) {
-        callboardSearchText2.setVisibility(stockTransferFragment.needsRefresh ? 8 : 0);
+        callboardSearchText2.setVisibility(stockTransferFragment.needsRefresh ? View.GONE : View.VISIBLE);
       }
       ImageView authButton2 = (ImageView)itemRes2.popupTintIds;
       if (authButton2 != null) {
-        authButton2.setVisibility(!stockTransferFragment.needsRefresh ? 0 : 8);
+        authButton2.setVisibility(!stockTransferFragment.needsRefresh ? View.VISIBLE : View.GONE);
       }
       return;
     }

@@ -111,16 +111,16 @@ public final class ViewVisibilityTask
       ViewCache viewCache = ((DerivativesLoginFragment)target).views;
       View thirdButton = viewCache.thirdButton;
       if (thirdButton != null) {
-        thirdButton.setVisibility(visible ? 0 : 8);
+        thirdButton.setVisibility(visible ? View.VISIBLE : View.GONE);
       }
       View subtitleText = viewCache.subtitleText;
       if (subtitleText != null) {
-        subtitleText.setVisibility(visible ? 0 : 8);
+        subtitleText.setVisibility(visible ? View.VISIBLE : View.GONE);
       }
       ImageView iconImage = viewCache.iconImage;
       if (iconImage != null) {
         // All three views are GONE when visible is false.
-        iconImage.setVisibility(!visible ? 8 : 0);
+        iconImage.setVisibility(!visible ? View.GONE : View.VISIBLE);
       }
       return;
     case 2: 
@@ -130,22 +130,22 @@ public final class ViewVisibilityTask
       if (imageView != null) {
         // statusIcon and closeButton always take opposite states, with INVISIBLE as the hidden
         // state.
-        imageView.setVisibility(visible ? 0 : 4);
+        imageView.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
       }
       View closeButton = panelViews.backButton;
       if (closeButton != null) {
-        closeButton.setVisibility(!visible ? 0 : 4);
+        closeButton.setVisibility(!visible ? View.VISIBLE : View.INVISIBLE);
       }
       return;
     }
     ChartViewHolder viewHolder = ((TLogFragment)target).views;
     ImageView statusIcon = viewHolder.myQuoteImage;
     if (statusIcon != null) {
-      statusIcon.setVisibility(visible ? 0 : 4);
+      statusIcon.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
     View actionView = viewHolder.addToMyQuoteButton;
     if (actionView != null) {
-      actionView.setVisibility(!visible ? 0 : 4);
+      actionView.setVisibility(!visible ? View.VISIBLE : View.INVISIBLE);
     }
   }
   

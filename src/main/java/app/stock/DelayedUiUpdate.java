@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.ui5.WorkspaceFragment;
+import android.view.View;
 
 /**
  * One Runnable for two kinds of update. Kind 0 treats target as a ChannelInfo and value as the
@@ -37,7 +38,7 @@ public final class DelayedUiUpdate implements Runnable {
                 if (textView != null) {
                     textView.setText((String) value);
                     // 0 is View.VISIBLE and 8 is View.GONE, so a disabled message takes no space.
-                    channelInfo.viewHolder.messageText.setVisibility(enabled ? 0 : 8);
+                    channelInfo.viewHolder.messageText.setVisibility(enabled ? View.VISIBLE : View.GONE);
                     break;
                 }
                 break;

@@ -125,7 +125,7 @@ public class StockSearchFragment extends WorkspaceFragment implements TableEvent
         // writes into.
         this.filterItems(this.searchText2);
         // 8 is View.GONE; the overlay row starts hidden.
-        this.views.topRow.setVisibility(8);
+        this.views.topRow.setVisibility(View.GONE);
         new Handler(Looper.getMainLooper()).postDelayed(new UiTask(14, this), 500L);
     }
 
@@ -336,29 +336,29 @@ public class StockSearchFragment extends WorkspaceFragment implements TableEvent
         if (this.views.rootContainer != null) {
             // The filter button row is shown only when at least one extra filter exists.
             if (this.showIndex || this.showFutures) {
-                this.views.rootContainer.setVisibility(0);
+                this.views.rootContainer.setVisibility(View.VISIBLE);
             }
             else {
-                this.views.rootContainer.setVisibility(8);
+                this.views.rootContainer.setVisibility(View.GONE);
             }
         }
         if (this.views.pairHost != null) {
             if (!this.showFutures) {
-                this.views.pairHost.setVisibility(8);
+                this.views.pairHost.setVisibility(View.GONE);
             }
             else {
                 // With the index button also shown, futures sits in the middle; otherwise it is
                 // the right end.
                 this.views.pairHost.setBackgroundResource(AppHelper.getThemeResource(this.showIndex ? ColorRes2.DRAW_ROUNDED_GROUP_BTN_CENTER : ColorRes2.DRAW_ROUNDED_GROUP_BTN_RIGHT));
-                this.views.pairHost.setVisibility(0);
+                this.views.pairHost.setVisibility(View.VISIBLE);
             }
         }
         if (this.views.tlogHost != null) {
             if (!this.showIndex) {
-                this.views.tlogHost.setVisibility(8);
+                this.views.tlogHost.setVisibility(View.GONE);
             }
             else {
-                this.views.tlogHost.setVisibility(0);
+                this.views.tlogHost.setVisibility(View.VISIBLE);
             }
         }
         if (this.views.brokerHost != null) {

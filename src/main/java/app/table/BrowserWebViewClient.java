@@ -8,6 +8,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
+import android.view.View;
 
 /**
  * Shows the owner's progress bar from zero when a page starts and hides it when the page finishes.
@@ -48,7 +49,7 @@ public final class BrowserWebViewClient extends WebViewClient {
         ProgressBar progressBar = (ProgressBar) viewHolder.progressBar;
         if (progressBar != null) {
             // 4 is View.INVISIBLE, so the bar keeps its space in the layout.
-            progressBar.setVisibility(4);
+            progressBar.setVisibility(View.INVISIBLE);
         }
     }
 	@Override
@@ -61,7 +62,7 @@ public final class BrowserWebViewClient extends WebViewClient {
             // Progress is reset before the bar is made visible (0 is View.VISIBLE), so the last
             // page's value never shows.
             progressBar.setProgress(0);
-            ((ProgressBar) frag.views.progressBar).setVisibility(0);
+            ((ProgressBar) frag.views.progressBar).setVisibility(View.VISIBLE);
         }
     }
 }

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import app.base.EmptyFragment;
 import app.fundamental.FundamentalFragment;
 import app.util.AppHelper;
+import android.view.View;
 
 /**
  * Runs one of three UI jobs picked by mode. Mode 0 re-stacks the ticket panels and 1 sets a
@@ -59,7 +60,7 @@ public final class LayoutUpdater
         if (fragment.views.avgPriceCaption != null) {
           // Visibility 8 is View.GONE and 0 is View.VISIBLE. Panels that are hidden add nothing to
           // totalHeight.
-          fragment.views.avgPriceCaption.setVisibility(hideDetails ? 8 : 0);
+          fragment.views.avgPriceCaption.setVisibility(hideDetails ? View.GONE : View.VISIBLE);
           if (!hideDetails) {
             ((RelativeLayout.LayoutParams) fragment.views.avgPriceCaption.getLayoutParams()).addRule(3, belowId);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) fragment.views.avgPriceCaption.getLayoutParams();
@@ -68,10 +69,10 @@ public final class LayoutUpdater
           }
         }
         if (fragment.views.balancePanel != null) {
-          fragment.views.balancePanel.setVisibility(hideDetails ? 8 : 0);
+          fragment.views.balancePanel.setVisibility(hideDetails ? View.GONE : View.VISIBLE);
         }
         if (fragment.views.profitCaption != null) {
-          fragment.views.profitCaption.setVisibility(hideDetails ? 8 : 0);
+          fragment.views.profitCaption.setVisibility(hideDetails ? View.GONE : View.VISIBLE);
           if (!hideDetails) {
             ((RelativeLayout.LayoutParams) fragment.views.profitCaption.getLayoutParams()).addRule(3, belowId);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) fragment.views.profitCaption.getLayoutParams();
@@ -80,12 +81,12 @@ public final class LayoutUpdater
           }
         }
         if (fragment.views.invertPanel != null) {
-          fragment.views.invertPanel.setVisibility(hideDetails ? 8 : 0);
+          fragment.views.invertPanel.setVisibility(hideDetails ? View.GONE : View.VISIBLE);
         }
         if (fragment.views.multiplierContainer != null) {
           // The multiplier container is shown only when a positive price was found for the current
           // quote.
-          fragment.views.multiplierContainer.setVisibility(fragment.priceAvailable != false ? 0 : 8);
+          fragment.views.multiplierContainer.setVisibility(fragment.priceAvailable != false ? View.VISIBLE : View.GONE);
           if (fragment.priceAvailable != false) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) fragment.views.multiplierContainer.getLayoutParams();
             layoutParams.addRule(3, belowId);
@@ -112,7 +113,7 @@ public final class LayoutUpdater
     String string = (String) this.data;
     if (fragment.views.labelText != null) {
       fragment.views.labelText.setText(string);
-      fragment.views.labelText.setVisibility(visible ? 0 : 8);
+      fragment.views.labelText.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
   }
 

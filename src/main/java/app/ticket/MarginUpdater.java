@@ -79,7 +79,7 @@ public final class MarginUpdater
         View rowContainer = fragment.views.rowContainer;
         if (rowContainer != null) {
           // The row container is hidden when isVietnam is set and the app state is 3.
-          rowContainer.setVisibility(WorkspaceFragment.isVietnam && fragment.appModel.tradeMode == 3 ? 8 : 0);
+          rowContainer.setVisibility(WorkspaceFragment.isVietnam && fragment.appModel.tradeMode == 3 ? View.GONE : View.VISIBLE);
           ViewGroup.LayoutParams layoutParams = fragment.views.rowContainer.getLayoutParams();
           ViewGroup.MarginLayoutParams params;
           // Only RelativeLayout and LinearLayout params get the margin. Any other params type

@@ -24,33 +24,33 @@ public final class ViewRefresh implements Runnable {
          View quoteHeader = views.quoteHeader;
          if (quoteHeader != null) {
             // Visibility values: 0 is VISIBLE and 8 is GONE.
-            quoteHeader.setVisibility(owner.isIndex ? 8 : 0);
+            quoteHeader.setVisibility(owner.isIndex ? View.GONE : View.VISIBLE);
          }
 
          View indexHeader = views.indexHeader;
          if (indexHeader != null) {
-            indexHeader.setVisibility(owner.isIndex ? 0 : 8);
+            indexHeader.setVisibility(owner.isIndex ? View.VISIBLE : View.GONE);
          }
 
          boolean compact = owner.compactLayout;
          View headerDetail = views.headerDetail;
          if (headerDetail != null) {
-            headerDetail.setVisibility(compact && owner.isIndex ? 8 : 0);
+            headerDetail.setVisibility(compact && owner.isIndex ? View.GONE : View.VISIBLE);
          }
 
          View headerStats = views.headerStats;
          if (headerStats != null) {
-            headerStats.setVisibility(compact && owner.isIndex ? 8 : 0);
+            headerStats.setVisibility(compact && owner.isIndex ? View.GONE : View.VISIBLE);
          }
 
          View headerExtra = views.headerExtra;
          if (headerExtra != null) {
-            headerExtra.setVisibility(compact && owner.isIndex ? 8 : 0);
+            headerExtra.setVisibility(compact && owner.isIndex ? View.GONE : View.VISIBLE);
          }
 
          View fullLayoutPanel = views.fullLayoutPanel;
          if (fullLayoutPanel != null) {
-            fullLayoutPanel.setVisibility(showFullPanel ? 0 : 8);
+            fullLayoutPanel.setVisibility(showFullPanel ? View.VISIBLE : View.GONE);
          }
 
          View tableView = views.tLogView;

@@ -20,7 +20,7 @@ public final class VisibilityUpdate implements Runnable {
       if (tableTab != null) {
          // A tab is enabled only while its own view is not the one shown.
          tableTab.setEnabled(!this.leftEnabled);
-         owner.views.tLogButton.setVisibility(owner.isIndex ? 8 : 0);
+         owner.views.tLogButton.setVisibility(owner.isIndex ? View.GONE : View.VISIBLE);
       }
 
       View chartTab = owner.views.mtcButton;
@@ -45,25 +45,25 @@ public final class VisibilityUpdate implements Runnable {
 
       View tableView = owner.views.tLogView;
       if (tableView != null) {
-         tableView.setVisibility(this.leftEnabled ? 0 : 8);
+         tableView.setVisibility(this.leftEnabled ? View.VISIBLE : View.GONE);
       }
 
       View chartView = owner.views.mtcChart;
       if (chartView != null) {
          // 4 is INVISIBLE, so the chart keeps its space in the layout. The table uses GONE.
-         chartView.setVisibility(this.rightEnabled ? 0 : 4);
+         chartView.setVisibility(this.rightEnabled ? View.VISIBLE : View.INVISIBLE);
       }
 
       View monthChartTabAgain = owner.views.mthButton;
       if (monthChartTabAgain != null) {
          // The monthly chart tab, view and legend are never shown for futures.
-         monthChartTabAgain.setVisibility(!owner.isFutures ? 0 : 8);
+         monthChartTabAgain.setVisibility(!owner.isFutures ? View.VISIBLE : View.GONE);
       }
 
       View monthChartView = owner.views.mthChart;
       if (monthChartView != null) {
          boolean showMonthChart = this.showFlag && !owner.isFutures;
-         monthChartView.setVisibility(showMonthChart ? 0 : 8);
+         monthChartView.setVisibility(showMonthChart ? View.VISIBLE : View.GONE);
          View contentPanel;
          // Place the content panel below whichever chart is shown
          if (showMonthChart && (contentPanel = owner.views.contentPanel) != null) {
@@ -82,18 +82,18 @@ public final class VisibilityUpdate implements Runnable {
 
       View monthChartLegend = owner.views.monthChartLegend;
       if (monthChartLegend != null) {
-         monthChartLegend.setVisibility(this.showFlag && !owner.isFutures ? 0 : 8);
+         monthChartLegend.setVisibility(this.showFlag && !owner.isFutures ? View.VISIBLE : View.GONE);
       }
 
       View tradeTabAgain = owner.views.wntButton;
       if (tradeTabAgain != null) {
          // The trade and futures tabs appear only outside compact layout.
-         tradeTabAgain.setVisibility(!owner.compactLayout && owner.hasTradeData ? 0 : 8);
+         tradeTabAgain.setVisibility(!owner.compactLayout && owner.hasTradeData ? View.VISIBLE : View.GONE);
       }
 
       View futuresTabAgain = owner.views.futButton;
       if (futuresTabAgain != null) {
-         futuresTabAgain.setVisibility(!owner.compactLayout && owner.isFutures ? 0 : 8);
+         futuresTabAgain.setVisibility(!owner.compactLayout && owner.isFutures ? View.VISIBLE : View.GONE);
       }
 
       View tabFooter = owner.views.tabFooter;

@@ -5,6 +5,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
 import com.taltelin.mobilecore.tcuicomponent.TCUCNumPadView;
+import android.view.View;
 
 /**
  * Resizes and shows or hides the number pad keys to match the chosen button set. Every view is
@@ -40,31 +41,31 @@ public final class NumPadLayoutUpdater implements Runnable {
         // Stays 0, and is used below as a cleared anchor.
         int i9 = 0;
         if (numPadViews.buttonPlaceholder != null) {
-            (numPadViews.buttonPlaceholder != null ? ((Button) numPadViews.buttonPlaceholder) : null).setVisibility(this.showOkButton ? 0 : 8);
+            (numPadViews.buttonPlaceholder != null ? ((Button) numPadViews.buttonPlaceholder) : null).setVisibility(this.showOkButton ? View.VISIBLE : View.GONE);
         }
         NumPadViews numPadViews2 = this.numPadView.views;
         if (numPadViews2.statusText != null) {
-            (numPadViews2.statusText != null ? ((Button) numPadViews2.statusText) : null).setVisibility(this.showClearButton ? 0 : 8);
+            (numPadViews2.statusText != null ? ((Button) numPadViews2.statusText) : null).setVisibility(this.showClearButton ? View.VISIBLE : View.GONE);
         }
         NumPadViews numPadViews3 = this.numPadView.views;
         if (numPadViews3.buttonDigit0 != null) {
-            (numPadViews3.buttonDigit0 != null ? ((Button) numPadViews3.buttonDigit0) : null).setVisibility(this.showDotButton ? 0 : 8);
+            (numPadViews3.buttonDigit0 != null ? ((Button) numPadViews3.buttonDigit0) : null).setVisibility(this.showDotButton ? View.VISIBLE : View.GONE);
         }
         NumPadViews numPadViews4 = this.numPadView.views;
         if (numPadViews4.progressBar != null) {
-            (numPadViews4.progressBar != null ? ((Button) numPadViews4.progressBar) : null).setVisibility(this.showDotButton ? 0 : 8);
+            (numPadViews4.progressBar != null ? ((Button) numPadViews4.progressBar) : null).setVisibility(this.showDotButton ? View.VISIBLE : View.GONE);
         }
         NumPadViews numPadViews5 = this.numPadView.views;
         if (numPadViews5.buttonDot != null) {
-            (numPadViews5.buttonDot != null ? ((Button) numPadViews5.buttonDot) : null).setVisibility(this.showDeleteButton ? 0 : 8);
+            (numPadViews5.buttonDot != null ? ((Button) numPadViews5.buttonDot) : null).setVisibility(this.showDeleteButton ? View.VISIBLE : View.GONE);
         }
         NumPadViews numPadViews6 = this.numPadView.views;
         if (numPadViews6.buttonBack != null) {
-            (numPadViews6.buttonBack != null ? ((Button) numPadViews6.buttonBack) : null).setVisibility(this.showDeleteButton ? 0 : 8);
+            (numPadViews6.buttonBack != null ? ((Button) numPadViews6.buttonBack) : null).setVisibility(this.showDeleteButton ? View.VISIBLE : View.GONE);
         }
         NumPadViews numPadViews7 = this.numPadView.views;
         if (numPadViews7.buttonEnter != null) {
-            (numPadViews7.buttonEnter != null ? ((Button) numPadViews7.buttonEnter) : null).setVisibility(this.showDeleteButton ? 0 : 8);
+            (numPadViews7.buttonEnter != null ? ((Button) numPadViews7.buttonEnter) : null).setVisibility(this.showDeleteButton ? View.VISIBLE : View.GONE);
         }
         // Measured sizes are 0 until the container has been laid out, so running before layout
         // makes every size set below 0.

@@ -10,6 +10,7 @@ import com.taltelin.mobilecore.tcuicore.SplashBaseActivity;
 
 import app.splash.ViewHolder;
 import app.portfolio2.PortfolioCellHolder;
+import android.view.View;
 
 /**
  * Kind 0 updates a UCStatusView's three portfolio views. Kind 1 updates a splash screen's label
@@ -72,15 +73,15 @@ public final class StatusUpdateTask implements Runnable {
                     holder.background.setBackgroundColor(value);
                     // Visibility 4 is INVISIBLE, which keeps the view's space. The divider hides
                     // only when first is true and second is false.
-                    holder.background.setVisibility(flag2 && !flag ? 4 : 0);
+                    holder.background.setVisibility(flag2 && !flag ? View.INVISIBLE : View.VISIBLE);
                 }
                 if (holder.connectLabel != null) {
                     // middleView and topView are opposites: first shows the top view and hides the
                     // middle one.
-                    holder.connectLabel.setVisibility(flag2 ? 4 : 0);
+                    holder.connectLabel.setVisibility(flag2 ? View.INVISIBLE : View.VISIBLE);
                 }
                 if (holder.copyrightView != null) {
-                    holder.copyrightView.setVisibility(flag2 ? 0 : 4);
+                    holder.copyrightView.setVisibility(flag2 ? View.VISIBLE : View.INVISIBLE);
                 }
                 break;
         }

@@ -2,6 +2,7 @@ package app.ui4;
 
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.view.View;
 
 public final class PageLoadClient extends WebViewClient {
     public final WebPageView owner;
@@ -12,6 +13,6 @@ public final class PageLoadClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        this.owner.webView.setVisibility(0);
+        this.owner.webView.setVisibility(View.VISIBLE);
     }
 }

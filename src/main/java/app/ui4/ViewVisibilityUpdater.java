@@ -9,6 +9,7 @@ import app.order.confirm.TicketFragment;
 import app.res.ColorRes2;
 import app.ui5.WorkspaceFragment;
 import app.util.AppHelper;
+import android.view.View;
 
 /**
  * kind picks the target's type: 0 for NumPadView, 1 for WorkspaceFragment, anything else for
@@ -41,13 +42,13 @@ public final class ViewVisibilityUpdater implements Runnable {
                 if (pad.buttons != null) {
                     // Visibility 8 is GONE, so hidden pad buttons give up their space.
                     if (pad.buttons.intView != null) {
-                        ((Button) pad.buttons.intView).setVisibility(this.visibleFlag ? 0 : 8);
+                        ((Button) pad.buttons.intView).setVisibility(this.visibleFlag ? View.VISIBLE : View.GONE);
                     }
                     if (pad.buttons.indexBuffer != null) {
-                        ((Button) pad.buttons.indexBuffer).setVisibility(this.enabledFlag ? 0 : 8);
+                        ((Button) pad.buttons.indexBuffer).setVisibility(this.enabledFlag ? View.VISIBLE : View.GONE);
                     }
                     if (pad.buttons.floatView != null) {
-                        ((Button) pad.buttons.floatView).setVisibility(this.showFlag ? 0 : 8);
+                        ((Button) pad.buttons.floatView).setVisibility(this.showFlag ? View.VISIBLE : View.GONE);
                     }
                 }
                 return;
@@ -63,11 +64,11 @@ public final class ViewVisibilityUpdater implements Runnable {
                     } else {
                         resKey = ColorRes2.DRAW_BTN_ZOOM_OUT;
                     }
-                    ((ImageButton) fragment.toolbarViews.rightButton).setVisibility(this.enabledFlag ? 0 : 4);
+                    ((ImageButton) fragment.toolbarViews.rightButton).setVisibility(this.enabledFlag ? View.VISIBLE : View.INVISIBLE);
                     ((ImageButton) fragment.toolbarViews.rightButton).setImageResource(AppHelper.getThemeResource(resKey));
                 }
                 if (fragment.toolbarViews.iconView != null) {
-                    ((ImageButton) fragment.toolbarViews.iconView).setVisibility(this.showFlag ? 0 : 4);
+                    ((ImageButton) fragment.toolbarViews.iconView).setVisibility(this.showFlag ? View.VISIBLE : View.INVISIBLE);
                     ((ImageButton) fragment.toolbarViews.iconView).setImageResource(AppHelper.getThemeResource(ColorRes2.DRAW_BTN_WSMENU));
                 }
                 return;

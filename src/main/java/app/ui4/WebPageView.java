@@ -42,7 +42,7 @@ public final class WebPageView extends RelativeLayout {
         if (webView != null) {
             // The view is hidden with INVISIBLE before loading. An invalid URL loads nothing, and
             // the view stays hidden until a later page finishes.
-            webView.setVisibility(4);
+            webView.setVisibility(View.INVISIBLE);
             if (URLUtil.isValidUrl(url)) {
                 webView.loadUrl(url);
             }

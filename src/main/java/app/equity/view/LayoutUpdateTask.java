@@ -39,7 +39,7 @@ public final class LayoutUpdateTask implements Runnable {
                     anchorId = views.titleText.getId();
                     // 0 is View.VISIBLE and 4 is View.INVISIBLE. INVISIBLE keeps the title's space
                     // in the layout.
-                    frag.views.titleText.setVisibility(flag ? 0 : 4);
+                    frag.views.titleText.setVisibility(flag ? View.VISIBLE : View.INVISIBLE);
                 }
 
                 // value is applied as an image resource, so 0 leaves the action image untouched.

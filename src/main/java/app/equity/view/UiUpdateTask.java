@@ -23,6 +23,7 @@ import watchlist.WatchlistFragment;
 import com.taltelin.mobilecore.customctrl.FragmentViewPager;
 import com.taltelin.mobilecore.tccustomctrl.CompositeCtrl;
 import com.taltelin.mobilecore.tcworkspace.base.TCTableBaseView;
+import android.view.View;
 
 /**
  * Runs one UI update chosen by mode. target must be the fragment type that branch casts to, or run
@@ -48,8 +49,8 @@ public final class UiUpdateTask implements Runnable {
                 // 8 is View.GONE and 0 is View.VISIBLE, so exactly one title bar shows: the
                 // compact one while isShown is true. Visibility reads isShown when the task runs,
                 // but paging uses the flag captured at construction.
-                compView.titleLayout.setVisibility(j.isShown ? 8 : 0);
-                compView.compactTitleLayout.setVisibility(!j.isShown ? 8 : 0);
+                compView.titleLayout.setVisibility(j.isShown ? View.GONE : View.VISIBLE);
+                compView.compactTitleLayout.setVisibility(!j.isShown ? View.GONE : View.VISIBLE);
                 FragmentViewPager compPager = compView.contentPager;
                 if (compPager != null) {
                     // Paging is disabled while flag is true.

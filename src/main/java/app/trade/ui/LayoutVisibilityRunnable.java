@@ -30,7 +30,7 @@ public final class LayoutVisibilityRunnable implements Runnable
         {
             // 0 is View.VISIBLE and 8 is View.GONE. A null row is skipped and never becomes the
             // anchor.
-            firstRow.setVisibility((showFirst) ? 0 : 8);
+            firstRow.setVisibility((showFirst) ? View.VISIBLE : View.GONE);
             
             if (this.showFirst)
                 anchorId = self.views.containerPrice2.getId();
@@ -39,7 +39,7 @@ public final class LayoutVisibilityRunnable implements Runnable
         View secondRow = self.views.containerPrice3;
         if (secondRow != null)
         {
-            secondRow.setVisibility((this.showSecond) ? 0 : 8);
+            secondRow.setVisibility((this.showSecond) ? View.VISIBLE : View.GONE);
             if (this.showSecond)
                 anchorId = self.views.containerPrice3.getId();
         }

@@ -28,9 +28,9 @@ public final class PanelLayoutRunnable implements Runnable
         View firstRow = self.views.price2Caption;
         if (firstRow != null)
         {
-            firstRow.setVisibility((showFirst) ? 0 : 8);
+            firstRow.setVisibility((showFirst) ? View.VISIBLE : View.GONE);
             // firstRowExtra is not null-checked, so it must exist whenever firstRow does.
-            self.views.price2Value.setVisibility((this.showFirst) ? 0 : 8);
+            self.views.price2Value.setVisibility((this.showFirst) ? View.VISIBLE : View.GONE);
             if (this.showFirst)
                 anchorId = self.views.price2Caption.getId();
         }
@@ -38,9 +38,9 @@ public final class PanelLayoutRunnable implements Runnable
         View secondRow = self.views.price3Caption;
         if (secondRow != null)
         {
-            secondRow.setVisibility((this.showSecond) ? 0 : 8);
+            secondRow.setVisibility((this.showSecond) ? View.VISIBLE : View.GONE);
             // secondRowExtra is not null-checked, so it must exist whenever secondRow does.
-            self.views.price3Value.setVisibility((this.showSecond) ? 0 : 8);
+            self.views.price3Value.setVisibility((this.showSecond) ? View.VISIBLE : View.GONE);
             if (this.showSecond)
                 anchorId = self.views.price3Caption.getId();
         }
