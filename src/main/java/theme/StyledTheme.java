@@ -56,15 +56,15 @@ public final class StyledTheme implements Theme {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so these follow the user's font scale. For
         // example, 12sp at a scaled density of 2.0 is 24 px.
-        int defaultTickSize = Math.round(TypedValue.applyDimension(2, 18.0f, displayMetrics));
-        int defaultTextSize = Math.round(TypedValue.applyDimension(2, 12.0f, displayMetrics));
-        int defaultTextAnnotationTextSize = Math.round(TypedValue.applyDimension(2, 16.0f, displayMetrics));
+        int defaultTickSize = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18.0f, displayMetrics));
+        int defaultTextSize = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12.0f, displayMetrics));
+        int defaultTextAnnotationTextSize = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16.0f, displayMetrics));
         // Unit 1 is COMPLEX_UNIT_DIP. Math.round rounds half up, so at density 1.5 a 1dp stroke is
         // 1.5, giving 2 px, and the 15dp grip radius is 22.5, giving 23 px.
-        int defaultStrokeThickness = Math.round(TypedValue.applyDimension(1, 1.0f, displayMetrics));
-        int defaultRolloverStrokeThickness = Math.round(TypedValue.applyDimension(1, 2.0f, displayMetrics));
-        int defaultCursorStrokeThickness = Math.round(TypedValue.applyDimension(1, 2.0f, displayMetrics));
-        int defaultGripRadius = Math.round(TypedValue.applyDimension(1, 15.0f, displayMetrics));
+        int defaultStrokeThickness = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0f, displayMetrics));
+        int defaultRolloverStrokeThickness = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0f, displayMetrics));
+        int defaultCursorStrokeThickness = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0f, displayMetrics));
+        int defaultGripRadius = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15.0f, displayMetrics));
         // Attributes come from the style themeResId, resolved through this context's theme. Every
         // read below returns its second argument when the style does not set that attribute.
         TypedArray themeAttributes = context.getTheme().obtainStyledAttributes(themeResId, StyleableAttrs.ThemeProvider);

@@ -14,7 +14,7 @@ public final class DensityConverter implements DensityUnits {
     @Override
     public final int toPx(float value) {
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP. For example, 10 dp at density 2.0 gives 20 px.
-        float pixels = TypedValue.applyDimension(1, value, this.metrics);
+        float pixels = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, this.metrics);
         // Rounds to the nearest pixel, so 10.5 becomes 11.
         return Math.round(pixels);
     }

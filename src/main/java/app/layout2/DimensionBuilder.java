@@ -16,7 +16,7 @@ public abstract class DimensionBuilder {
 
     public final PaintBuilder setDimension(float f) {
         // Unit 1 is density-independent pixels: at density 2.0, f = 3 gives a scale of 6 pixels.
-        this.scale = TypedValue.applyDimension(1, f, this.metrics);
+        this.scale = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, f, this.metrics);
         return (PaintBuilder) this;
     }
 }

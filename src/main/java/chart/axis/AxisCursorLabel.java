@@ -25,8 +25,8 @@ public final class AxisCursorLabel extends VisitableTextView implements AxisBuil
       DisplayMetrics metrics = context.getResources().getDisplayMetrics();
       // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, giving 3dp horizontal and 1dp vertical padding. At
       // density 2.0 that is 6px and 2px after rounding.
-      int horizontalPadding = Math.round(TypedValue.applyDimension(1, 3.0F, metrics));
-      int verticalPadding = Math.round(TypedValue.applyDimension(1, 1.0F, metrics));
+      int horizontalPadding = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3.0F, metrics));
+      int verticalPadding = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0F, metrics));
       this.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
    }
 
