@@ -174,10 +174,10 @@ public class OrderedGroupLayout extends ViewGroup {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
-        // Children are measured unconstrained (0 is UNSPECIFIED). This layout's own size ignores
+        // Children are measured unconstrained (UNSPECIFIED). This layout's own size ignores
         // them and comes only from the suggested minimum and the specs.
         this.measureChildren(MeasureSpec.makeMeasureSpec(widthSize, MeasureSpec.UNSPECIFIED),
-                MeasureSpec.makeMeasureSpec(heightSize, 0));
+                MeasureSpec.makeMeasureSpec(heightSize, MeasureSpec.UNSPECIFIED));
         this.setMeasuredDimension(
                 resolveSizeAndState(getSuggestedMinimumWidth(), widthMeasureSpec, 0),
                 resolveSizeAndState(getSuggestedMinimumHeight(), heightMeasureSpec, 0)
