@@ -17,9 +17,9 @@ public final class HideKeyboardDialog extends Dialog
 
     @Override
     public final boolean onTouchEvent(final MotionEvent motionEvent) {
-        // Action 0 is ACTION_DOWN. A press that no view in the dialog consumed hides an open soft
+        // A press that no view in the dialog consumed hides an open soft
         // keyboard, provided the owner still has an activity and a root view.
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             final PopoverFragment owner = this.owner;
             if (owner.activity != null && owner.rootView != null) {
                 InputMethodManager input = (InputMethodManager)owner.activity.getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -9,14 +9,14 @@ public final class HighlightTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent e) {
-        // Action 0 (down) shows the lighter grey as press feedback. Actions 1 (up) and 3 (cancel)
+        // ACTION_DOWN shows the lighter grey as press feedback. ACTION_UP and ACTION_CANCEL
         // restore the darker grey, so an aborted touch does not stay highlighted.
         switch (e.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 ((TextView) v).setTextColor(Color.parseColor("#FF888888"));
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 ((TextView) v).setTextColor(Color.parseColor("#FF555555"));
                 break;
         }

@@ -1075,9 +1075,9 @@ public class UCChartMiniView extends TextBindingLayout implements DataObserver, 
     //region overrides
     @Override
     public final boolean onInterceptTouchEvent(MotionEvent motionEvent) {
-        // Actions 0 and 2 are ACTION_DOWN and ACTION_MOVE. The static flag is shared by all
+        // The static flag is shared by all
         // instances, and the event is never consumed here.
-        isTouching = motionEvent.getAction() == 2 || motionEvent.getAction() == 0;
+        isTouching = motionEvent.getAction() == MotionEvent.ACTION_MOVE || motionEvent.getAction() == MotionEvent.ACTION_DOWN;
         return super.onInterceptTouchEvent(motionEvent);
     }
     //endregion
