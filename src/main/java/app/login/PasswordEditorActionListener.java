@@ -1,6 +1,7 @@
 package app.login;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.taltelin.mobilecore.customctrl.CustButton;
@@ -13,10 +14,9 @@ public final class PasswordEditorActionListener implements TextView.OnEditorActi
 
     @Override
     public final boolean onEditorAction(TextView view, int editorAction, KeyEvent event) {
-        // Actions other than 6 return false, leaving them to the default editor handling.
+        // Actions other than IME_ACTION_DONE return false, leaving them to the default editor handling.
         boolean handled = false;
-        // 6 is EditorInfo.IME_ACTION_DONE
-        if (editorAction == 6) {
+        if (editorAction == EditorInfo.IME_ACTION_DONE) {
             LoginFormFragment fragment = this.login;
             // Runs the same login path as finishing the last field.
             fragment.onLastFieldDone((CustButton)fragment.views.registerButton);

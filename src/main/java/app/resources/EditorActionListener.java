@@ -1,6 +1,7 @@
 package app.resources;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import app.settings2.DemoModeFragment;
@@ -17,7 +18,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
 
     @Override
     public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-        if (kind == 1 && (actionId == 6 || event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+        if (kind == 1 && (actionId == EditorInfo.IME_ACTION_DONE || event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
             ((DemoModeFragment) target).themeManager.tradeHost = view.getText().toString();
         }
         return false;

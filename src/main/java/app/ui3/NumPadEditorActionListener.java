@@ -1,6 +1,7 @@
 package app.ui3;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.taltelin.mobilecore.tcuicomponent.TCUCNumPadView;
@@ -28,10 +29,9 @@ public final class NumPadEditorActionListener implements TextView.OnEditorAction
 
         switch (this.action) {
             case 0:
-                // Codes 2, 4 and 6 are the IME Go, Send and Done actions, and key code 66 is
-                // Enter; any of them pushes the buffer to the listener.
-                if (action_code == 2 || action_code == 4 || action_code == 6
-                        || key_event != null && key_event.getKeyCode() == 66) {
+                // The IME Go, Send and Done actions and the Enter key each push the buffer to the listener.
+                if (action_code == EditorInfo.IME_ACTION_GO || action_code == EditorInfo.IME_ACTION_SEND || action_code == EditorInfo.IME_ACTION_DONE
+                        || key_event != null && key_event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     TCUCNumPadView npad = (TCUCNumPadView) pad;
                     TextView inputView = (npad).views.subtitleView;
                     if ((npad).listener != null)
