@@ -74,6 +74,7 @@ import app.ui5.WorkspaceFragment;
 import app.util.AppHelper;
 import app.util.ValueFormatter;
 import app.util2.DataUtils;
+import android.view.Gravity;
 
 /**
  * News page. It keeps a date-sorted list of stories from the observed watchlist, a row of source
@@ -234,7 +235,7 @@ public class NewsFragment extends WorkspaceFragment implements PadActionListener
                     // third code gets ids 2000 and 4000, and the first code gets 0 for both views.
                     textView.setId(i * 1000);
                     textView.setLayoutParams(layoutParams);
-                    textView.setGravity(17);
+                    textView.setGravity(Gravity.CENTER);
                     // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so a dimension that is already in
                     // pixels is not scaled a second time.
                     textView.setTextSize(0, this.activity.getResources().getDimension(DimenRes.fontsize_small));

@@ -70,6 +70,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import android.view.Gravity;
 
 public class VelnoTorFragment extends WorkspaceFragment implements TextListener, TableEventListener {
    public static final CellGrid SNAPSHOT_COLUMNS;
@@ -497,7 +498,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextListener,
       TextView titleView = new TextView(this.activity);
       titleView.setLayoutParams(new ViewGroup.LayoutParams(-1, AppHelper.getResourceValue(titleHeight)));
       titleView.setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_QUOTE_STATUS));
-      titleView.setGravity(17);
+      titleView.setGravity(Gravity.CENTER);
       titleView.setText(StringRes.LBL_TITLE_WNTLINK);
       titleView.setTextColor(AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_DEF_WHITE));
       titleView.setTextSize(1, titleTextSize);
