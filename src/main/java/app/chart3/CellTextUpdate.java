@@ -9,6 +9,7 @@ import app.res.ColorRes2;
 import app.util.AppHelper;
 import app.util.CellStyle;
 import app.util.ColorStyler;
+import android.util.TypedValue;
 
 /**
  * Lays out and styles two bid/ask cells; either cell may be null and is then left untouched.
@@ -51,7 +52,7 @@ public final class CellTextUpdate implements Runnable {
       }
       firstView.setGravity(Gravity.CENTER);
       // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so textSize is in raw pixels, not sp.
-      firstView.setTextSize(0, textSize);
+      firstView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
       firstView.setText(text);
       if (highlight) firstView.setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_BROKER_HL));
       else firstView.setBackgroundResource(ColorRes.transparent);

@@ -36,6 +36,7 @@ import app.settings.MarketDataStore;
 import app.settings.MarketState;
 import app.settings.TradingDataCache;
 import app.util.AppHelper;
+import android.util.TypedValue;
 
 /**
  * Base for table rows with a locked column block and a horizontally scrolling column block.
@@ -145,7 +146,7 @@ public abstract class AbstractTableRow implements HorizontalScrollListener, View
                 textView.setIncludeFontPadding(false);
                 // Unit 0 is TypedValue.COMPLEX_UNIT_PX. getDimension already returns pixels, so
                 // this avoids scaling the size a second time.
-                textView.setTextSize(0, this.activity.getResources().getDimension(getTextSize()));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.activity.getResources().getDimension(getTextSize()));
                 textView.setMaxLines(1);
                 textView.setEllipsize(TextUtils.TruncateAt.END);
                 textView.setSingleLine(true);
@@ -160,7 +161,7 @@ public abstract class AbstractTableRow implements HorizontalScrollListener, View
                 cell.setId(id);
                 button.setGravity(gravity | 16);
                 button.setIncludeFontPadding(false);
-                button.setTextSize(0, this.activity.getResources().getDimension(getTextSize()));
+                button.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.activity.getResources().getDimension(getTextSize()));
                 // Non-focusable so taps reach onClick without the button taking focus from the
                 // list row.
                 cell.setFocusable(false);
@@ -175,7 +176,7 @@ public abstract class AbstractTableRow implements HorizontalScrollListener, View
                 cell.setId(id);
                 button.setGravity(gravity | 16);
                 button.setIncludeFontPadding(false);
-                button.setTextSize(0, this.activity.getResources().getDimension(getTextSize()));
+                button.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.activity.getResources().getDimension(getTextSize()));
                 cell.setFocusable(false);
                 cell.setOnClickListener(this);
             }
@@ -610,7 +611,7 @@ public abstract class AbstractTableRow implements HorizontalScrollListener, View
         textView.setPadding(cachedDim, 0, cachedDim, 0);
         textView.setWidth(width);
         textView.setHeight(height);
-        textView.setTextSize(0, this.activity.getResources().getDimension(getTextSize()));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.activity.getResources().getDimension(getTextSize()));
         textView.setText(namedColor > 0 ? this.activity.getString(namedColor) : "");
         textView.setMaxLines(1);
         textView.setEllipsize(TextUtils.TruncateAt.END);

@@ -75,6 +75,7 @@ import app.util.AppHelper;
 import app.util.ValueFormatter;
 import app.util2.DataUtils;
 import android.view.Gravity;
+import android.util.TypedValue;
 
 /**
  * News page. It keeps a date-sorted list of stories from the observed watchlist, a row of source
@@ -238,7 +239,7 @@ public class NewsFragment extends WorkspaceFragment implements PadActionListener
                     textView.setGravity(Gravity.CENTER);
                     // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so a dimension that is already in
                     // pixels is not scaled a second time.
-                    textView.setTextSize(0, this.activity.getResources().getDimension(DimenRes.fontsize_small));
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.activity.getResources().getDimension(DimenRes.fontsize_small));
                     textView.setLines(1);
                     textView.setTag(watchlist);
                     textView.setFocusable(false);

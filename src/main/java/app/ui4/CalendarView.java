@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import android.util.TypedValue;
 
 /**
  * Month grid of 42 day buttons under a header with prev and next buttons and a year-month label.
@@ -248,7 +249,7 @@ public final class CalendarView extends RelativeLayout {
                             cell.setTextColor(textColor);
                             // Unit 1 is dip, so the text scales with screen density, not with the
                             // user's font size.
-                            cell.setTextSize(1, 22.0f);
+                            cell.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22.0f);
                             cell.setBackgroundResource(AppHelper.getThemeResource(ColorRes2.DRAW_BG_CALENDAR_CELL));
                             // The activated state marks the cell whose date equals endDate.
                             // Date.equals needs an exact millisecond match.

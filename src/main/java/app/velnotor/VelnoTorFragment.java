@@ -71,6 +71,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import android.view.Gravity;
+import android.util.TypedValue;
 
 public class VelnoTorFragment extends WorkspaceFragment implements TextListener, TableEventListener {
    public static final CellGrid SNAPSHOT_COLUMNS;
@@ -501,7 +502,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextListener,
       titleView.setGravity(Gravity.CENTER);
       titleView.setText(StringRes.LBL_TITLE_WNTLINK);
       titleView.setTextColor(AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_DEF_WHITE));
-      titleView.setTextSize(1, titleTextSize);
+      titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, titleTextSize);
       this.views.wntTitle = titleView;
       View titleSeparator = new View(this.activity);
       titleSeparator.setLayoutParams(new ViewGroup.LayoutParams(-1, AppHelper.getResourceValue(1)));

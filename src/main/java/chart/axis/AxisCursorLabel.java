@@ -83,7 +83,7 @@ public final class AxisCursorLabel extends VisitableTextView implements AxisBuil
       TextStyle style = theme.getAxisTooltipTextStyle();
       // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the theme size is used as pixels and not scaled
       // again.
-      this.setTextSize(0, style.textSize);
+      this.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.textSize);
       this.setTextColor(style.color);
       this.setTypeface(style.typeface);
       int backgroundId = theme.getAxisTooltipBackgroundId();

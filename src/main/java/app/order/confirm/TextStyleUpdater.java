@@ -7,6 +7,7 @@ import android.widget.TextView;
 import app.model2.OrderField;
 import app.util.CellStyle;
 import app.util.ColorStyler;
+import android.util.TypedValue;
 
 /** Text size, caption and value style and background of a {@link TicketConfirmRow}. */
 public final class TextStyleUpdater implements Runnable {
@@ -31,12 +32,12 @@ public final class TextStyleUpdater implements Runnable {
 		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so textSize must already be in pixels, as
 		// Resources.getDimension returns it.
 		if (this.row.views.b != null) {
-			((TextView) this.row.views.b).setTextSize(0, this.textSize);
+			((TextView) this.row.views.b).setTextSize(TypedValue.COMPLEX_UNIT_PX, this.textSize);
 		}
 		ColorStyler.applyStyleNoValue((TextView) this.row.views.b, this.style);
 
 		if (this.row.views.d != null) {
-			((TextView) this.row.views.d).setTextSize(0, this.textSize);
+			((TextView) this.row.views.d).setTextSize(TypedValue.COMPLEX_UNIT_PX, this.textSize);
 		}
 		// The buying-power value is coloured from account.ask with StyleDownOnly. Every other
 		// row, or one without an account, gets the plain value style.

@@ -34,6 +34,7 @@ import observable.ObservableArrayList;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import android.util.TypedValue;
 
 /**
  * Callback object implementing several listener interfaces; {@link #state}
@@ -193,7 +194,7 @@ public final class MultiCallback implements ValueListener, VisibilityListener, I
                 if (textStyle != null) {
                     TextView suchView = ((AxisMarkerAnnotation) target).textView;
                     // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so textSize is applied in raw pixels.
-                    suchView.setTextSize(0, textStyle.textSize);
+                    suchView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textStyle.textSize);
                     suchView.setTextColor(textStyle.color);
                     suchView.setTypeface(textStyle.typeface);
                 }
