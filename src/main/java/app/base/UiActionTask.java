@@ -73,7 +73,7 @@ public final class UiActionTask implements Runnable {
                     RelativeLayout.LayoutParams rLayoutParams = (RelativeLayout.LayoutParams) contentPager.getLayoutParams();
                     // Rule 3 is RelativeLayout.BELOW, so the pager sits under whichever title
                     // layout is in use. An anchor id of 0 means no anchor.
-                    rLayoutParams.addRule(3, relLayout != null ? relLayout.getId() : 0);
+                    rLayoutParams.addRule(RelativeLayout.BELOW, relLayout != null ? relLayout.getId() : 0);
                     eqViews.contentPager.setLayoutParams(rLayoutParams);
                 }
             }return;

@@ -125,7 +125,7 @@ public final class ActionRunnable implements Runnable
 				View pager = (FragmentViewPager) views.contentPager;
 				if (pager != null) {
 					RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) pager.getLayoutParams();
-					lp.addRule(3, anchor != null ? anchor.getId() : 0);
+					lp.addRule(RelativeLayout.BELOW, anchor != null ? anchor.getId() : 0);
 					((FragmentViewPager) views.contentPager).setLayoutParams(lp);
 				}
 				break;

@@ -99,7 +99,7 @@ public final class OrderBookAdapter extends SectionListAdapter {
             // 5, ALIGN_LEFT) with the name label.
             if ((TextView)holder.cells.symbolLabel != null && (holder.futuresMode || holder.stockOptionsMode)) {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)((TextView)holder.cells.symbolLabel).getLayoutParams();
-                layoutParams.addRule(5, ((TextView)holder.cells.nameLabel).getId());
+                layoutParams.addRule(RelativeLayout.ALIGN_LEFT, ((TextView)holder.cells.nameLabel).getId());
                 ((TextView)holder.cells.symbolLabel).setLayoutParams(layoutParams);
             }
 

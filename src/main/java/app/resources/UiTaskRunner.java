@@ -350,7 +350,7 @@ public final class UiTaskRunner implements Runnable {
                     }
                     // Rule 0 is LEFT_OF, and an anchor of 0 means no anchor, so the other modes
                     // clear that rule.
-                    layoutParams2.addRule(0, widgetIndex);
+                    layoutParams2.addRule(RelativeLayout.LEFT_OF, widgetIndex);
                     layoutParams2.width = width;
                     return;
                 }

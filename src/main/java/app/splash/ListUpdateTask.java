@@ -61,9 +61,9 @@ public final class ListUpdateTask
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)statusView.getLayoutParams();
         // Rule 12 is ALIGN_PARENT_BOTTOM. Passing 0 removes it again when the menu is shown.
         if (isEmpty) {
-          params.addRule(12);
+          params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         } else {
-          params.addRule(12, 0);
+          params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
         }
         ((UCStatusView)viewHolder.statusView).setLayoutParams(params);
       }

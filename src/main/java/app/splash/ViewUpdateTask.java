@@ -99,7 +99,7 @@ public final class ViewUpdateTask
         }
         // -1 is MATCH_PARENT and rule 12 is ALIGN_PARENT_BOTTOM.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, menuHeight);
-        params.addRule(12);
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         ((UCMenuView)viewHolder.menuView).setLayoutParams(params);
       }
       UCStatusView statusView = (UCStatusView)viewHolder.statusView;
@@ -110,9 +110,9 @@ public final class ViewUpdateTask
         // The status view sits ABOVE (rule 2) the menu only while the menu is VISIBLE. Otherwise
         // it aligns to the parent bottom.
         if ((menuCheck != null) && (menuCheck.getVisibility() == 0)) {
-          params.addRule(2, ((UCMenuView)viewHolder.menuView).getId());
+          params.addRule(RelativeLayout.ABOVE, ((UCMenuView)viewHolder.menuView).getId());
         } else {
-          params.addRule(12);
+          params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         }
         ((UCStatusView)viewHolder.statusView).setLayoutParams(params);
         UCStatusView statusView2 = (UCStatusView)viewHolder.statusView;

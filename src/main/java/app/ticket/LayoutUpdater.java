@@ -62,7 +62,7 @@ public final class LayoutUpdater
           // totalHeight.
           fragment.views.avgPriceCaption.setVisibility(hideDetails ? View.GONE : View.VISIBLE);
           if (!hideDetails) {
-            ((RelativeLayout.LayoutParams) fragment.views.avgPriceCaption.getLayoutParams()).addRule(3, belowId);
+            ((RelativeLayout.LayoutParams) fragment.views.avgPriceCaption.getLayoutParams()).addRule(RelativeLayout.BELOW, belowId);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) fragment.views.avgPriceCaption.getLayoutParams();
             totalHeight += fragment.views.avgPriceCaption.getHeight() + layoutParams.topMargin;
             belowId = fragment.views.avgPriceCaption.getId();
@@ -74,7 +74,7 @@ public final class LayoutUpdater
         if (fragment.views.profitCaption != null) {
           fragment.views.profitCaption.setVisibility(hideDetails ? View.GONE : View.VISIBLE);
           if (!hideDetails) {
-            ((RelativeLayout.LayoutParams) fragment.views.profitCaption.getLayoutParams()).addRule(3, belowId);
+            ((RelativeLayout.LayoutParams) fragment.views.profitCaption.getLayoutParams()).addRule(RelativeLayout.BELOW, belowId);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) fragment.views.profitCaption.getLayoutParams();
             totalHeight += fragment.views.profitCaption.getHeight() + layoutParams.topMargin;
             belowId = fragment.views.profitCaption.getId();
@@ -89,7 +89,7 @@ public final class LayoutUpdater
           fragment.views.multiplierContainer.setVisibility(fragment.priceAvailable != false ? View.VISIBLE : View.GONE);
           if (fragment.priceAvailable != false) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) fragment.views.multiplierContainer.getLayoutParams();
-            layoutParams.addRule(3, belowId);
+            layoutParams.addRule(RelativeLayout.BELOW, belowId);
             fragment.views.multiplierContainer.setLayoutParams(layoutParams);
             int height = fragment.views.multiplierContainer.getHeight();
             totalHeight += layoutParams.topMargin + height;

@@ -70,12 +70,12 @@ public final class VisibilityUpdate implements Runnable {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) contentPanel.getLayoutParams();
             // 3 is RelativeLayout.BELOW. Adding it again replaces the earlier anchor instead of
             // stacking two.
-            layoutParams.addRule(3, IdRes.view_ChartMth);
+            layoutParams.addRule(RelativeLayout.BELOW, IdRes.view_ChartMth);
          } else {
             View panel = owner.views.contentPanel;
             if (panel != null) {
                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) panel.getLayoutParams();
-               layoutParams.addRule(3, IdRes.view_ChartMTC);
+               layoutParams.addRule(RelativeLayout.BELOW, IdRes.view_ChartMTC);
             }
          }
       }

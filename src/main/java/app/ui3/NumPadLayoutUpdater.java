@@ -94,15 +94,15 @@ public final class NumPadLayoutUpdater implements Runnable {
             Integer valueOf4 = numPadViews11.buttonDigit0 != null ? Integer.valueOf(((Button) numPadViews11.buttonDigit0).getId()) : 0;
             int intValue3 = valueOf4.intValue();
             // Anchor the image button beside the digit keys or below them, depending on the delete row.
-            layoutParams.addRule(1, this.showDeleteButton ? intValue : 0);
+            layoutParams.addRule(RelativeLayout.RIGHT_OF, this.showDeleteButton ? intValue : 0);
             // The verbs are RelativeLayout constants: 1 RIGHT_OF, 2 ABOVE, 5 ALIGN_LEFT, 6
             // ALIGN_TOP, 7 ALIGN_RIGHT and 8 ALIGN_BOTTOM. Each call sets every rule, so rules
             // from the other mode are cleared with 0 instead of being left over.
-            layoutParams.addRule(6, this.showDeleteButton ? intValue : id);
-            layoutParams.addRule(8, this.showDeleteButton ? intValue : id);
-            layoutParams.addRule(2, this.showDeleteButton ? 0 : intValue3);
-            layoutParams.addRule(5, this.showDeleteButton ? i9 : intValue3);
-            layoutParams.addRule(7, this.showDeleteButton ? id : intValue3);
+            layoutParams.addRule(RelativeLayout.ALIGN_TOP, this.showDeleteButton ? intValue : id);
+            layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, this.showDeleteButton ? intValue : id);
+            layoutParams.addRule(RelativeLayout.ABOVE, this.showDeleteButton ? 0 : intValue3);
+            layoutParams.addRule(RelativeLayout.ALIGN_LEFT, this.showDeleteButton ? i9 : intValue3);
+            layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, this.showDeleteButton ? id : intValue3);
             ((ImageButton) this.numPadView.views.buttonImage).setLayoutParams(layoutParams);
         }
         NumPadViews numPadViews12 = this.numPadView.views;

@@ -241,8 +241,8 @@ public final class CalendarView extends RelativeLayout {
                             // Verb 1 is RIGHT_OF and verb 3 is BELOW. An anchor id of 0 leaves the
                             // rule off, so the first row and first column sit at the parent's
                             // edge.
-                            params.addRule(1, lId);
-                            params.addRule(3, tId);
+                            params.addRule(RelativeLayout.RIGHT_OF, lId);
+                            params.addRule(RelativeLayout.BELOW, tId);
                             cell.setId(newId);
                             cell.setTag(Integer.valueOf(newId));
                             cell.setText(String.valueOf(day));

@@ -412,7 +412,7 @@ public class ChartFragment extends WorkspaceFragment implements ChartUpdater {
       UCChartMiniView chartView = (UCChartMiniView)holder.chartView;
       if(chartView != null && chartView.getParent() == null && (RelativeLayout) holder.titleBar != null) {
          RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
-         params.addRule(3, ((RelativeLayout)holder.titleBar).getId());
+         params.addRule(RelativeLayout.BELOW, ((RelativeLayout)holder.titleBar).getId());
          ((UCChartMiniView)holder.chartView).setLayoutParams(params);
          UCChartMiniView miniView = (UCChartMiniView)holder.chartView;
          miniView.listener = this;

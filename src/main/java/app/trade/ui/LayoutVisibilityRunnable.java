@@ -45,6 +45,6 @@ public final class LayoutVisibilityRunnable implements Runnable
         }
 
         if (self.views.containerQty != null)
-            ((RelativeLayout.LayoutParams)self.views.containerQty.getLayoutParams()).addRule(3, anchorId);
+            ((RelativeLayout.LayoutParams)self.views.containerQty.getLayoutParams()).addRule(RelativeLayout.BELOW, anchorId);
     }
 }

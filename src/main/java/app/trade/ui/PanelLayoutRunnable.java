@@ -46,6 +46,6 @@ public final class PanelLayoutRunnable implements Runnable
         }
 
         if (self.views.qtyCaption != null)
-            ((RelativeLayout.LayoutParams)self.views.qtyCaption.getLayoutParams()).addRule(3, anchorId);
+            ((RelativeLayout.LayoutParams)self.views.qtyCaption.getLayoutParams()).addRule(RelativeLayout.BELOW, anchorId);
     }
 }
