@@ -549,7 +549,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextListener,
       this.views.wntLinkView = linkView;
       LinearLayout wntLayout = new LinearLayout(this.activity);
       wntLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-      wntLayout.setOrientation(1);
+      wntLayout.setOrientation(LinearLayout.VERTICAL);
       wntLayout.addView(this.views.wntTitle);
       wntLayout.addView(this.views.wntSep);
       wntLayout.addView(this.views.wntLinkView);

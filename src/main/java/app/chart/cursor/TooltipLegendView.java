@@ -11,8 +11,7 @@ public abstract class TooltipLegendView extends OverlayLinearLayout implements T
     public TooltipLegendView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // 1 is the vertical orientation.
-        setOrientation(1);
+        setOrientation(VERTICAL);
 
         // 4 dp is rounded to whole pixels, for example 4 × 2.625 = 10.5, which rounds to 11.
         int size = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, context.getResources().getDisplayMetrics()));
