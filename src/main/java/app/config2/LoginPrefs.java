@@ -23,6 +23,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.security.SecureRandom;
 import java.util.Locale;
+import android.content.Context;
 
 /**
  * Holds login and session settings in the "APP_PREF" shared preferences and in a per-user
@@ -36,7 +37,7 @@ public final class LoginPrefs {
     public static final AppSettings appConfig = AppSettings.getInstance();
     public static final MarketState userState = MarketState.getInstance();
     public static final BrokerManager serverClock = BrokerManager.getInstance();
-    public static final SharedPreferences prefs = context.getSharedPreferences("APP_PREF", 0);
+    public static final SharedPreferences prefs = context.getSharedPreferences("APP_PREF", Context.MODE_PRIVATE);
 
     /**
      * Reverses encryptCredential: s is the stored URL-encoded string and s2 must be the same key
