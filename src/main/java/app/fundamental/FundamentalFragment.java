@@ -570,7 +570,7 @@ public class FundamentalFragment extends WorkspaceFragment
 
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tempView.getLayoutParams();
                     if (layoutParams == null) {
-                        layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+                        layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     } else {
                         layoutParams.height = -2;
                     }

@@ -230,7 +230,7 @@ public class NewsFragment extends WorkspaceFragment implements PadActionListener
             if (watchlist != null) {
                 TextView textView = null;
                 if (this.activity != null) {
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(appModel.dpToPx(92), -1);
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(appModel.dpToPx(92), ViewGroup.LayoutParams.MATCH_PARENT);
                     textView = new TextView(this.activity);
                     // Ids come from the index in the codes list, so skipped codes leave gaps. The
                     // third code gets ids 2000 and 4000, and the first code gets 0 for both views.
@@ -248,7 +248,7 @@ public class NewsFragment extends WorkspaceFragment implements PadActionListener
                 }
                 View view = null;
                 if (this.activity != null) {
-                    LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(1, -1);
+                    LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT);
                     view = new View(this.activity);
                     view.setId(i * 2000);
                     view.setLayoutParams(layoutParams2);

@@ -40,6 +40,7 @@ import com.taltelin.mobilecore.tcuicomponent.UCStatusView;
 import com.taltelin.mobilecore.tcuicore.RootBaseActivity;
 import com.taltelin.mobilecore.uicomponent.wsview.UCChartTLogView;
 import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
+import android.view.ViewGroup;
 
 /**
  * Runs one UI update chosen by kind on target. target must be of the type that case casts to, or a
@@ -98,14 +99,14 @@ public final class ViewUpdateTask
           menuHeight = AppHelper.getResourceValue(100);
         }
         // -1 is MATCH_PARENT and rule 12 is ALIGN_PARENT_BOTTOM.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, menuHeight);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, menuHeight);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         ((UCMenuView)viewHolder.menuView).setLayoutParams(params);
       }
       UCStatusView statusView = (UCStatusView)viewHolder.statusView;
       if (statusView != null)
       {
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, statusHeight);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusHeight);
         UCMenuView menuCheck = (UCMenuView)viewHolder.menuView;
         // The status view sits ABOVE (rule 2) the menu only while the menu is VISIBLE. Otherwise
         // it aligns to the parent bottom.

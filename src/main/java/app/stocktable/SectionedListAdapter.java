@@ -155,12 +155,12 @@ public final class SectionedListAdapter extends AbstractTableAdapter {
 			if (restHeaderColor != Integer.MIN_VALUE)
 				view.setBackgroundColor(restHeaderColor);
 
-			view.setLayoutParams(new AbsListView.LayoutParams(-1, AppHelper.getResourceValue(headerTitle)));
+			view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppHelper.getResourceValue(headerTitle)));
 
 			if (showDivider != Integer.MIN_VALUE) {
 				RelativeLayout divider = new RelativeLayout(activity);
 				divider.setBackgroundColor(showDivider);
-				divider.setLayoutParams(new AbsListView.LayoutParams(-1, AppHelper.getResourceValue(1)));
+				divider.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppHelper.getResourceValue(1)));
 				background.addView(divider);
 			}
 		}

@@ -22,6 +22,7 @@ import app.resources.NotifyAdapterTask;
 import app.resources.ViewPair;
 import app.util.AppHelper;
 import app.widget.CachedViewPagerAdapter;
+import android.view.ViewGroup;
 
 /**
  * A banner of image pages with an indicator that auto-scrolls every five seconds while attached.
@@ -129,7 +130,7 @@ public final class AdvertisementView extends TextBindingLayout {
         configImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         configImageView.setTag(imageInfo);
         configImageView.setPadding(0, 0, 0, 0);
-        configImageView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        configImageView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         configImageView.setOnClickListener(new ActionClickListener(1, this));
         return configImageView;
     }

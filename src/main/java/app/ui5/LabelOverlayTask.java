@@ -49,7 +49,7 @@ public final class LabelOverlayTask implements Runnable
             {
                 // -1, -1 is MATCH_PARENT both ways, so the view covers the container. A null label
                 // shows as empty text.
-                ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+                ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 UCUpdatingView progress = screen.progressView;
                 progress.setLabel(label == null ? "" : label);
                 screen.progressView.setLabelColor(AppHelper.getThemeColor(ColorRes2.FGCOLOR_TEXT_VAL));

@@ -442,7 +442,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextListener,
          // rows can scroll clear of the drawer.
          if (this.appModel.layoutMode == 3 || this.presentation == DisplayMode.Half) {
             this.views.spacerLayout = new RelativeLayout(this.activity);
-            AbsListView.LayoutParams spacerParams = new AbsListView.LayoutParams(-1, AppHelper.getResourceValue(235));
+            AbsListView.LayoutParams spacerParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppHelper.getResourceValue(235));
             this.views.spacerLayout.setLayoutParams(spacerParams);
             this.tableView.addFooter(this.views.spacerLayout);
          }
@@ -497,7 +497,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextListener,
       int titleHeight = (this.appModel.layoutMode == 3 || this.presentation == DisplayMode.Half) ? 30 : 38;
       float titleTextSize = (this.appModel.layoutMode == 3 || this.presentation == DisplayMode.Half) ? 16.0F : 17.0F;
       TextView titleView = new TextView(this.activity);
-      titleView.setLayoutParams(new ViewGroup.LayoutParams(-1, AppHelper.getResourceValue(titleHeight)));
+      titleView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppHelper.getResourceValue(titleHeight)));
       titleView.setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BGCOLOR_QUOTE_STATUS));
       titleView.setGravity(Gravity.CENTER);
       titleView.setText(StringRes.LBL_TITLE_WNTLINK);
@@ -505,7 +505,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextListener,
       titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, titleTextSize);
       this.views.wntTitle = titleView;
       View titleSeparator = new View(this.activity);
-      titleSeparator.setLayoutParams(new ViewGroup.LayoutParams(-1, AppHelper.getResourceValue(1)));
+      titleSeparator.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppHelper.getResourceValue(1)));
       titleSeparator.setBackgroundColor(AppHelper.getThemeColor(ColorRes2.BDCOLOR_SEP_DEF));
       this.views.wntSep = titleSeparator;
       int columnCount;
@@ -545,10 +545,10 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextListener,
          linkView.refreshButtons();
       }
 
-      linkView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+      linkView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
       this.views.wntLinkView = linkView;
       LinearLayout wntLayout = new LinearLayout(this.activity);
-      wntLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+      wntLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
       wntLayout.setOrientation(LinearLayout.VERTICAL);
       wntLayout.addView(this.views.wntTitle);
       wntLayout.addView(this.views.wntSep);

@@ -38,7 +38,7 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
         // viewType is the position, so the view stored at that index is wrapped directly.
         View view = views.get(viewType);
         // -1 and -1 are MATCH_PARENT for width and height.
-        view.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        view.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return new ContentViewHolder(view);
     }
 

@@ -411,7 +411,7 @@ public class ChartFragment extends WorkspaceFragment implements ChartUpdater {
       ChartViewHolder holder = this.viewHolder;
       UCChartMiniView chartView = (UCChartMiniView)holder.chartView;
       if(chartView != null && chartView.getParent() == null && (RelativeLayout) holder.titleBar != null) {
-         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
          params.addRule(RelativeLayout.BELOW, ((RelativeLayout)holder.titleBar).getId());
          ((UCChartMiniView)holder.chartView).setLayoutParams(params);
          UCChartMiniView miniView = (UCChartMiniView)holder.chartView;

@@ -64,7 +64,7 @@ public final class ChartUpdateTask implements Runnable {
 
             if (this.flag && fragment.settingsPanel.getParent() == null) {
                // -1 is MATCH_PARENT for both width and height.
-               ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+               ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                // If the anchor is not a child, indexOfChild returns -1 and addView appends the
                // overlay at the end.
                int index = container.indexOfChild(fragment.viewHolder.settingButton);

@@ -212,7 +212,7 @@ public class MainFragment extends BaseFragment implements StatusCallback, LoadSt
             // banner height keeps a fixed ratio to the screen width
             int pxHeight = (int) (this.appSettings.screenWidth / 2.484);
             // -1 is MATCH_PARENT, so the banner fills the width.
-            RelativeLayout.LayoutParams relParam = new RelativeLayout.LayoutParams(-1, pxHeight);
+            RelativeLayout.LayoutParams relParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, pxHeight);
             this.adView.setLayoutParams(relParam);
             this.adView.numPadAdapter = this;
             if (this.adView != null) this.adView.setDataContext(this.appState.extraItems);
@@ -222,7 +222,7 @@ public class MainFragment extends BaseFragment implements StatusCallback, LoadSt
 
         if (this.menuView != null) {
             int pxHeight = AppHelper.getResourceValue(100);
-            RelativeLayout.LayoutParams relParam = new RelativeLayout.LayoutParams(-1, pxHeight);
+            RelativeLayout.LayoutParams relParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, pxHeight);
             this.menuView.setLayoutParams(relParam);
             this.menuView.bwIcons = false;
             this.menuView.listener = this;
