@@ -144,10 +144,9 @@ public abstract class BaseApplication extends Application implements DataObserve
             if (parse != null) {
                 Intent intent = new Intent();
                 intent.setData(parse);
-                // 270532608 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
-                // (0x10000000 | 0x00200000). NEW_TASK is needed because this starts from the
+                // NEW_TASK is needed because this starts from the
                 // Application context, not an Activity.
-                intent.setFlags(270532608);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                 startActivity(intent);
             }
         } catch (Exception e) {
@@ -158,10 +157,9 @@ public abstract class BaseApplication extends Application implements DataObserve
     @TargetApi(21)
     public final void shareFile(File file) {
         Intent intent = new Intent("android.intent.action.SEND");
-        // 524288 is FLAG_ACTIVITY_NEW_DOCUMENT and 1 is FLAG_GRANT_READ_URI_PERMISSION. Without
-        // the grant, the receiving app cannot open the content URI.
-        intent.addFlags(524288);
-        intent.addFlags(1);
+        // Without the grant, the receiving app cannot open the content URI.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setType("image/*");
         // The authority is applicationId plus ".provider" and has to match the provider the app
         // declares, or no URI can be built for the file.

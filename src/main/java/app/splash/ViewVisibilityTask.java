@@ -43,9 +43,8 @@ public final class ViewVisibilityTask
       SplashBaseActivity activity = (SplashBaseActivity)target;
       AppCoreDelegate delegate = activity.delegate;
       Intent intent = new Intent(BaseApplication.appContext, RootBaseActivity.class);
-      // 268435456 is FLAG_ACTIVITY_NEW_TASK and 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
-      intent.addFlags(268435456);
-      intent.addFlags(67108864);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+      intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       delegate.startActivity(intent);
       MarketState marketState = delegate.configStore;
       // With no active session, a trade login gets reset only when it is enabled, visible is true
