@@ -181,7 +181,7 @@ public final class QuoteTableView
             cells.buyVolView = (TextView) v;
             break;
 
-          case 268: // sell volume
+          case 267: // sell volume
             cells.sellVolView = (TextView) v;
             break;
 
