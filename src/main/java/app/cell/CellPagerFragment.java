@@ -429,8 +429,8 @@ public class CellPagerFragment extends EmptyFragment implements DataObserver, Sc
     @Override
     public void setBusy(boolean visible) {
         if ((layoutFragment != null) && (layoutFragment.layoutMode() != CellLayout.Overlay)) {
-            // always fails for layouts other than Overlay
-            throw new NullPointerException();
+            // panes other than Overlay pass the busy state on to the host activity
+            ((RootActivity) BaseApplication.currentActivity).setBusy(visible);
         }
         if (visible) {
             final WorkspaceFragment cellItem = currentCell();
