@@ -449,8 +449,9 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 BottomAreaFragment botWs = (BottomAreaFragment) target;
                 RootActivity act = botWs.mainScreen;
                 if (act != null) {
-                    act.getClass();
-                    throw null;
+                    // The bottom bar's order book button opens that page as the root's popup, as
+                    // the stock holding button does (ClickRouter 21).
+                    act.showDimmedPopup(PageId.Orderbook, null);
                 }
                 return;
             }
