@@ -17,8 +17,8 @@ import app.util.AppHelper;
 // Applies a boolean state to the target's views, chosen by kind.
 public final class VisibilityUpdater implements Runnable {
     /**
-     * 0 sets the chart list active, 1 shows the page root, 2 toggles avatar views, 3 refreshes
-     * futures, and any other value sets the cash transfer panel.
+     * 0 sets the chart list active, 1 shows the underlying button, 2 toggles avatar views, 3
+     * refreshes futures, and any other value sets the cash transfer panel.
      */
     public final int		kind;
     public final boolean	flag;
