@@ -2,6 +2,7 @@ package com.taltelin.mobilecore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,13 +102,15 @@ public class WebJobsTest {
         l.close();
     }
 
-    /** A page's OPENURL message opens the URL in the app's browser, or with "ext" in another app. */
+    /** A page's OPENURL message opens the URL in the app's browser, or with "ext" in another app; another origin's opens nothing. */
     @Test
     public void pageMessageOpensBrowserOrExternalUrl() throws Exception {
         Launch l = start();
         l.step("clickText:Open Account");
         WebView w = (WebView) Launch.byIdName(l.topRoot(), "webView");
         HostRef page = new HostRef(browser(l));   // the open-account page's "parent" listener
+        page.onPostMessage(w, new WebMessageCompat("{\"cmd\":\"OPENURL\",\"ext\":true,\"url\":\"" + BASE + "/ext/\"}"), Uri.parse("http://other.example"), true, null);
+        assertNull(shadowOf(l.current()).getNextStartedActivity());
         page.onPostMessage(w, new WebMessageCompat("{\"cmd\":\"OPENURL\",\"url\":\"" + BASE + "/broker/\"}"), Uri.parse(BASE), true, null);
         l.step("idle:200");
         assertEquals(ModuleId.BrowserURL, ((RootBaseActivity) l.current()).currentNavigation());
