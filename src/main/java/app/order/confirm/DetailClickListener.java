@@ -21,9 +21,9 @@ public final class DetailClickListener implements View.OnClickListener {
 			case 0:
 				final PriceQuote quote = ref.buyPowerResult;
 				if (quote != null) {
-					// Only a positive price from buyPowerResult is applied. Long.MIN_VALUE and
-					// non-positive values leave the order price unchanged.
-					final long orderPrice = quote.timestamp;
+					// Only a positive maximum quantity (volume) from buyPowerResult is applied, as the
+					// order quantity. NaN and non-positive values leave the order unchanged.
+					final long orderPrice = (long) quote.volume;
 					if (orderPrice != Long.MIN_VALUE && orderPrice > 0)
 						ref.setOrderPrice(ref.buySide, ref.limitPrice, orderPrice, ref.currencyType);
 				}

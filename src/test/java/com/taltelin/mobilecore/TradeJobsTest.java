@@ -236,6 +236,17 @@ public class TradeJobsTest {
         l.close();
     }
 
+    /** The order page's buying power button takes the reply's most quantity (volume) as the order quantity, not the reply's time. */
+    @Test
+    public void buyPowerButtonTakesItsMaxQty() {
+        app.order.confirm.OrderTicketFragment page = new app.order.confirm.OrderTicketFragment();
+        page.buyPowerResult = new model.PriceQuote();
+        page.buyPowerResult.timestamp = 1700000000000L;
+        page.buyPowerResult.volume = 3000;
+        new app.order.confirm.DetailClickListener(page, 0).onClick(null);
+        assertEquals(3000L, page.quantity);
+    }
+
     /** The ticket's refusal: a sell of more shares than held (typed on the pad) is refused by the trade server, and the notice tells why. */
     @Test
     public void refusedOrderTellsWhy() throws Exception {
