@@ -161,17 +161,18 @@ public class CashTransferFragment extends WorkspaceFragment {
     if ( !entry.ref1.equals(this.title) ) return;
 
     ActionType type;
-    // These three cases and the default alike route the response by entry.actionType.
-    switch ( entry.actionType ) {
-      case QueryOTP:
+    // A gateway reply (a futures account's) carries its request's message type and no action: these
+    // three are routed as the matching action; any other reply by entry.actionType.
+    switch ( entry.messageType ) {
+      case CashTranOTP:
         type = ActionType.QueryOTP;
         break;
 
-      case CashTransfer:
+      case CashTran:
         type = ActionType.CashTransfer;
         break;
 
-      case BankAccount:
+      case BankAccountList:
         type = ActionType.BankAccount;
         break;
 

@@ -208,7 +208,8 @@ public class AccountJobsTest {
         l.close();
     }
 
-    /** The cash transfer page asks whether the account may transfer (UQ280, on the login's trade channel: its limits come with it), then for its bank accounts (UQ268), and fills its form with the first one; an amount under the minimum is refused, one within the limits is sent (UQ269) and done. */
+    /** The cash transfer page asks whether the account may transfer (UQ280, on the login's trade channel: its limits come with it), then for its bank accounts (UQ268), and fills its form with the first one; an amount under the minimum is refused, one within the limits is sent (UQ269) and done.
+     *  A gateway's bank account reply (a futures account's) is taken as the bank account reply. */
     @Test
     public void cashTransfer() throws Exception {
         Launch l = page(PageId.CashTransfer);
@@ -229,6 +230,11 @@ public class AccountJobsTest {
         c.transferFragment.views.secondaryButton.performClick(); // the confirmation's Confirm sends it (UQ269)
         String shown = TradeJobsTest.notice(l);
         assertTrue(shown, shown.matches("Cash Transfer Cash transfer success\\.\r\nRef No\\.: J\\d+\r\n")); // its journal from the reply
+        c.setLoading(true); // a futures account's bank accounts, asked on its gateway (BankAccountList): the reply, with no action, ends the loading
+        model.ProductEntry reply = new model.ProductEntry(0, app.message.MessageType.BankAccountList, true);
+        reply.ref1 = c.title;
+        c.onPriceUpdated(reply);
+        assertFalse("gateway reply dropped", c.isLoading);
         l.close();
     }
 
