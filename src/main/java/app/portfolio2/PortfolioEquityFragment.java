@@ -153,7 +153,9 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements Status
         if (ordersView != null) {
             ordersView.setDataContext(title);
         }
-        // A new client id starts a reload, unless a load is already running.
+        // A new client id starts a reload. A load still running was for the previous id, whose reply
+        // onPriceUpdated ignores, so it no longer holds the new one back.
+        setLoading(false);
         onAfterLayout();
     }
 

@@ -95,6 +95,20 @@ public class AccountJobsTest {
         l.close();
     }
 
+    /** A client change while the shown client's load is still out (a pull's reload) loads the new client: its reply, not the old one's, ends the loading. */
+    @Test
+    public void portfolioFollowsClientChange() throws Exception {
+        Launch l = portfolio();
+        app.portfolio2.PortfolioEquityFragment page = null;
+        for (Object f : ((RootBaseActivity) l.current()).getSupportFragmentManager().getFragments())
+            if (f instanceof app.portfolio2.PortfolioEquityFragment) page = (app.portfolio2.PortfolioEquityFragment) f;
+        page.setLoading(Boolean.TRUE); // the pull's reload: demo's cash (UQ01)
+        page.setClientId("demo2", false); // the user's other account, before that reply
+        for (int i = 0; i < 40 && page.isLoading; i++) l.step("idle:250");
+        assertFalse("still loading", page.isLoading);
+        l.close();
+    }
+
     /** After an open buy: the summary's Cash On Hold is what the buy holds, Avail Cash and Max Buying Power the cash less it;
      *  Max Withdrawable Amt and Accrued Interest have their values too. As snap: demo's account stays as the other tests find it. */
     @Test
