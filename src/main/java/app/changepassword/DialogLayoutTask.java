@@ -3,8 +3,8 @@ package app.changepassword;
 import app.popover.Gravity2;
 
 /**
- * Posted to the UI thread. It clears the owner's popover dismissed flag, then shows the OTP dialog
- * at the given width and height.
+ * Posted to the UI thread. It shows the OTP dialog at the given width and height in the owner's new
+ * popover (showPopover; its show clears the dismissed state), then makes that popover not cancelable.
  */
 public final class DialogLayoutTask implements Runnable {
 
@@ -23,10 +23,10 @@ public final class DialogLayoutTask implements Runnable {
 		final int w = this.width;
 		final int h = this.height;
 
-		this.owner.popoverFragment.setCancelable(false);
-
 		final int noFlag = ChangePasswordFragment.NO_FLAG;
 		this.owner.showPopover(w, h, null, this.owner.otpDialog, Gravity2.None, true);
+
+		this.owner.popoverFragment.setCancelable(false);
 	}
 
 }
