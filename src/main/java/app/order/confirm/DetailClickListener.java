@@ -23,9 +23,9 @@ public final class DetailClickListener implements View.OnClickListener {
 				if (quote != null) {
 					// Only a positive maximum quantity (volume) from buyPowerResult is applied, as the
 					// order quantity. NaN and non-positive values leave the order unchanged.
-					final long orderPrice = (long) quote.volume;
-					if (orderPrice != Long.MIN_VALUE && orderPrice > 0)
-						ref.setOrderPrice(ref.buySide, ref.limitPrice, orderPrice, ref.currencyType);
+					final long maxQty = (long) quote.volume;
+					if (maxQty != Long.MIN_VALUE && maxQty > 0)
+						ref.setOrderPrice(ref.buySide, ref.limitPrice, maxQty, ref.currencyType);
 				}
 				break;
 			case 1:
