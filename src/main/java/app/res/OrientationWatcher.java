@@ -3,6 +3,8 @@ package app.res;
 import android.content.Context;
 import android.view.OrientationEventListener;
 
+import app.settings.AppSettings;
+
 public final class OrientationWatcher extends OrientationEventListener {
     public final RootActivity owner;
 
@@ -27,11 +29,11 @@ public final class OrientationWatcher extends OrientationEventListener {
             n = app.retryCount;
         }
 
-        // Reacts only when the mapped value changes.
+        // Reacts only when the mapped value changes: the settings take it, as the phone shell's
+        // RotationListener hands its mode to them.
         if (n != app.retryCount) {
             app.retryCount = n;
-            app.getClass();
-            throw null;
+            AppSettings.getInstance().setOrientation(n);
         }
     }
 }
