@@ -86,8 +86,7 @@ public final class ViewUpdateTask implements Runnable {
                 break;
 
             case 3:
-                // INVISIBLE keeps the spinner's layout space, so hiding it does not shift the
-                // chart.
+                // INVISIBLE keeps the web chart's layout space.
                 View progress = ((ChartFragment) target).views.webView; // the web chart, shown when its URL was built
                 if (progress != null)
                     progress.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
