@@ -111,6 +111,7 @@ public final class StockRowView extends AbstractTableLayout implements DataObser
 			holder.subtitleTxt = (TextView) itemView;
 			break;
 		case 530:
+		case 531:
 			holder.priceTxt = (TextView) itemView;
 			break;
 		case 532:

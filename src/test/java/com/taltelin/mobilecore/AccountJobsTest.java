@@ -211,6 +211,8 @@ public class AccountJobsTest {
         ListView table = (ListView) ((AutoPortfolioView) shown).portfolioTable.views.a; // header, a row per holding, footer
         View row = table.getAdapter().getView(1, null, table);
         for (String s : new String[]{"00700", "1,000"}) assertNotNull("no " + s, Launch.byText(row, s));
+        for (Object p : app.settings.TradingDataCache.getInstance().getAutoPortfolios("demo")) // the row's market price cell (MarketPrice) is filled
+            if ("00700".equals(((app.order.Position) p).accountNo)) assertNotNull("no market price", Launch.byText(row, app.util.ValueFormatter.format(app.util.QuoteField.MarketPrice, ((app.order.Position) p).marketPrice)));
         assertNotNull("no 00005", Launch.byText(table.getAdapter().getView(2, null, table), "00005"));
         java.text.SimpleDateFormat hk = new java.text.SimpleDateFormat("dd/MM/yyyy", java.util.Locale.US);
         hk.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8")); // the stand-in's dates are the market's (Hong Kong)
