@@ -198,7 +198,7 @@ public class SessionJobsTest {
         logout(l);
     }
 
-    /** Home's banner shows the stand-in's advertisement list (an advert per stock), not the bundled one. */
+    /** Home's banner shows the stand-in's advertisement list (an advert per stock), not the bundled one, and turns its page every 5 s on the UI thread. */
     @Test
     public void homeBannerShowsServerAdverts() throws Exception {
         Launch l = new Launch();
@@ -211,6 +211,15 @@ public class SessionJobsTest {
         assertNotNull("no banner", pager);
         assertEquals(5, pager.getAdapter().getCount());
         assertEquals("00700", ((app.message2.ImageInfo) ((app.widget.CachedViewPagerAdapter) pager.getAdapter()).views.get(0).getTag()).key);
+        int shown = pager.getCurrentItem();
+        java.util.List<Thread> turnedOn = new java.util.concurrent.CopyOnWriteArrayList<>();
+        pager.addOnPageChangeListener(new androidx.viewpager.widget.ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) { turnedOn.add(Thread.currentThread()); }
+        });
+        for (int i = 0; i < 28 && pager.getCurrentItem() == shown; i++) l.step("idle:250");
+        assertNotEquals("the banner did not turn its page", shown, pager.getCurrentItem());
+        for (Thread t : turnedOn) assertEquals("turned off the UI thread", android.os.Looper.getMainLooper().getThread(), t);
         l.close();
     }
 
