@@ -12,10 +12,12 @@ import app.profile.UserProfileFragment;
 import app.quote4.QuotePageFragment;
 import app.stocktable.AutoPortfolioView;
 import app.table2.CellGrid;
+import app.util.AppHelper;
 
 /**
  * A TimerTask whose kind picks both the target type and the action. The task runs on the Timer's
- * thread. Any kind other than 0 to 3 treats the target as an AutoPortfolioView.
+ * thread; kind 2 posts its pager change to the UI thread. Any kind other than 0 to 3 treats the
+ * target as an AutoPortfolioView.
  */
 public final class PeriodicTask extends TimerTask
 {
@@ -47,12 +49,15 @@ public final class PeriodicTask extends TimerTask
                 // Disable paging swipes while the mini chart is being touched.
                 boolean flag = !UCChartMiniView.isTouching;
                 QuotePageFragment quotePageFragment = (QuotePageFragment)target;
-                ViewPager2 viewPager2 = (ViewPager2)quotePageFragment.viewHolder.pairHost;
-                // The pager is updated only when the value actually changes, which avoids
-                // redundant calls on every tick.
-                if (viewPager2 != null && flag != viewPager2.isUserInputEnabled()) {
-                    viewPager2.setUserInputEnabled(flag);
-                }
+                // The pager is read and changed on the UI thread only, so this part is posted there.
+                AppHelper.runOnUiThread(() -> {
+                    ViewPager2 viewPager2 = (ViewPager2)quotePageFragment.viewHolder.pairHost;
+                    // The pager is updated only when the value actually changes, which avoids
+                    // redundant calls on every tick.
+                    if (viewPager2 != null && flag != viewPager2.isUserInputEnabled()) {
+                        viewPager2.setUserInputEnabled(flag);
+                    }
+                });
                 break;
             case 1:
                 // Kind 1 requires the target to be a UCChartMiniView.
