@@ -448,9 +448,9 @@ public class TLogFragment extends WorkspaceFragment implements PadActionListener
         // When the app is not ready, or when b is set, hiding releases the quote and its
         // subscriptions.
         if (!this.isAppReady() || b) {
+            final Quote2 quote = this.quote;
             this.setQuote(null);
             if (b) {
-                final Quote2 quote = this.quote;
                 String subtitle;
                 if (quote != null) {
                     subtitle = quote.ric;

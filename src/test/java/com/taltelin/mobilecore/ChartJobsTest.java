@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.chart.ui.ChartSettingView;
 import app.fundamental.FundamentalFragment;
 import app.model2.ChartPeriod;
+import app.model2.DisplayMode;
 import app.model2.FinancialStatementType;
 import app.model2.IndicatorType;
 import app.model2.PageId;
@@ -31,6 +32,7 @@ import app.quote3.PriceBar;
 import app.quote3.Quote3;
 import app.quote4.QuotePageFragment;
 import app.res.IdRes;
+import app.select.TLogFragment;
 import app.velnotor.QuoteRowView;
 import app.velnotor.VelnoTorFragment;
 import app.settings.MarketState;
@@ -164,6 +166,7 @@ public class ChartJobsTest {
 
         fundamentalsShowCompanySummary(app);
         linkedWarrantsPageListsConstituents(app);
+        tradeLogPageKeepsItsSymbolWhenHidden(app);
         app.close();
     }
 
@@ -211,5 +214,26 @@ public class ChartJobsTest {
         ListView rows = (ListView) page.tableView.views.a;
         QuoteRowView row = (QuoteRowView) rows.getChildAt(page.sortedCodes.indexOf("388.HK") + 1).getTag();
         assertEquals(290.0, Double.parseDouble(row.cellViews.priceView.getText().toString()), 29.0);
+    }
+
+    /**
+     * The trade log page (PageId.TLog, only built by ChannelHolder, here as a full-size workspace cell, as CellPagerFragment
+     * sets it): hidden for good while 700.HK is shown, it keeps that symbol as its subtitle, and its next show loads it again.
+     */
+    private static void tradeLogPageKeepsItsSymbolWhenHidden(Launch app) throws Exception {
+        RootBaseActivity root = (RootBaseActivity) app.current();
+        TLogFragment page = (TLogFragment) root.app.displayHelper.createFragment(PageId.TLog, PageMode.None, true);
+        page.presentation = DisplayMode.Full;
+        root.showFragment(page, true, false);
+        app.step("idle:1000");
+        page.markBusy();
+        page.loadSymbol("700.HK", true);
+        for (int i = 0; i < 20 && page.quote == null; i++) app.step("idle:500");
+        String ric = page.quote.ric;
+        page.onHide(true);
+        assertEquals(ric, page.subtitle);
+        page.markBusy();
+        for (int i = 0; i < 20 && page.quote == null; i++) app.step("idle:500");
+        assertEquals(ric, page.quote != null ? page.quote.ric : null);
     }
 }
