@@ -2439,6 +2439,13 @@ public final class Quote2 extends ObserverRegistry {
 				askPrice = newAskPrice;
 				notifyObservers(OrderField.AskPrice);
 			}			
+
+			double newProjPrice = scale(rawProjectedPrice);
+			
+			if(projectedPrice != newProjPrice) {
+				projectedPrice = newProjPrice;
+				notifyObservers(OrderField.ProjectedPrice);
+			}
 		}
 	}
 
