@@ -255,9 +255,9 @@ public final class OrderInstruction extends ObserverRegistry {
 	//由 qty 與 newQty 計算剩餘口數
 	public final void updateRemainQty() {
 
-		// Sentinel values, a negative newQty, or qty not above newQty leave remainQty and
+		// Sentinel values, a negative newQty, or qty below newQty leave remainQty and
 		// isRemainQty as they were. Worked example: qty 10 with newQty 3 gives remainQty 7.
-		if (this.newQty == Long.MIN_VALUE || this.newQty < 0 || this.qty == Long.MIN_VALUE || this.qty <= this.newQty) {
+		if (this.newQty == Long.MIN_VALUE || this.newQty < 0 || this.qty == Long.MIN_VALUE || this.qty < this.newQty) {
 			return;
 		}
 		long r = this.qty - this.newQty;
