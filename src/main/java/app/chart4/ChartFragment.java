@@ -273,10 +273,11 @@ public class ChartFragment extends WorkspaceFragment implements PadActionListene
         }
         if (!isAppReady() || persist) {
             this.quoteSnapshot = null;
+            final Quote2 quote = this.currentQuote;
             setQuote(null);
             AppHelper.runOnUiThread(new androidx.emoji2.text.OwnerActionTask(12, this), this.activity);
             if (persist) {
-                this.subtitle = this.currentQuote != null ? this.currentQuote.ric : null;
+                this.subtitle = quote != null ? quote.ric : null;
                 CompatUtils.clearDate(this.lastRefreshDate);
                 this.chartType = ChartType.Stick;
                 this.range = PeriodType.OneYear;
