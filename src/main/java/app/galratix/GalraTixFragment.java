@@ -452,6 +452,10 @@ public class GalraTixFragment extends WorkspaceFragment {
    @Override
    public final void onPause() {
       super.onPause();
+      // Paired with the registration in onResume, which registers this fragment again.
+      if (this.quoteData != null) {
+         this.quoteData.unregister(this);
+      }
    }
 
    @Override

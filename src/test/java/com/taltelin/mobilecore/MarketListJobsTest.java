@@ -12,8 +12,10 @@ import android.widget.TextView;
 
 import com.taltelin.mobilecore.tcuicore.RootBaseActivity;
 
+import app.galratix.GalraTixFragment;
 import app.model2.PageId;
 import app.model2.PageMode;
+import app.settings.MarketState;
 import app.ui5.WorkspaceFragment;
 
 import org.junit.After;
@@ -350,7 +352,8 @@ public class MarketListJobsTest {
 
     /**
      * demo/demo (package 431, whose quote meter runs) opens TENCENT's quote; after demo's next login the profile's Quote Meter
-     * row opens the meter, which counts it and shows the stand-in's quota for the package: 310 free and no chargeable part; used and left add up to it.
+     * row opens the meter, which counts it and shows the stand-in's quota for the package: 310 free and no chargeable part; used and left add up to it;
+     * closed, the meter no longer observes the quota.
      */
     @Test
     public void quoteMeterShowsTheQuota() throws Exception {
@@ -374,6 +377,11 @@ public class MarketListJobsTest {
         assertEquals(String.valueOf(310 - used), left);
         assertEquals("310", ((TextView) Launch.byIdName(app.topRoot(), "lblVal_FreeMax")).getText().toString());
         assertEquals("0", ((TextView) Launch.byIdName(app.topRoot(), "lblVal_ChargeMax")).getText().toString());
+        app.step("click:btnBack");
+        app.step("idle:300");
+        assertTrue("the meter still shows", Launch.byIdName(app.topRoot(), "lblVal_Accum") == null);
+        for (Object o : MarketState.getInstance().tradeLock.observerMap.keySet())
+            assertFalse("the closed meter still observes the quota", o instanceof GalraTixFragment);
         logout(app);
     }
 }
