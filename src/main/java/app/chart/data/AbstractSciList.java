@@ -235,6 +235,9 @@ public abstract class AbstractSciList  implements ObjectArraySource {
 	@Override
 	public final Object remove(int index) {
 		checkIndex(index);
+		if (index == size) {
+			throw new ArrayIndexOutOfBoundsException("SciList: index is out of bounds - " + Integer.toString(index));
+		}
 
 		ObjectItem pair = ((ObjectList) this).items[index];
 

@@ -2,6 +2,7 @@ package com.taltelin.mobilecore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -11,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.Arrays;
+import java.util.List;
 
 import com.taltelin.mobilecore.tcuicomponent.ucchartmini.UCChartMiniView;
 import com.taltelin.mobilecore.tcuicore.RootBaseActivity;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.chart.data.FifoBufferFactory;
 import app.chart.ui.ChartSettingView;
 import app.fundamental.FundamentalFragment;
 import app.model2.ChartPeriod;
@@ -35,6 +38,7 @@ import app.res.IdRes;
 import app.select.TLogFragment;
 import app.velnotor.QuoteRowView;
 import app.velnotor.VelnoTorFragment;
+import items.ObjectItem;
 import app.settings.MarketState;
 import app.util.QuoteField;
 import app.util.ValueFormatter;
@@ -168,6 +172,21 @@ public class ChartJobsTest {
         linkedWarrantsPageListsConstituents(app);
         tradeLogPageKeepsItsSymbolWhenHidden(app);
         app.close();
+    }
+
+    /** A chart series' point metadata (the series stores' annotations list) refuses remove at its size, as get and set do, and keeps its last item. */
+    @Test
+    public void seriesMetadataKeepsItsLastItemOnRemoveAtSize() {
+        List annotations = FifoBufferFactory.forType(ObjectItem.class);
+        ObjectItem last = new ObjectItem("bar 2");
+        annotations.add(new ObjectItem("bar 1"));
+        annotations.add(last);
+        try {
+            annotations.remove(2);
+        } catch (ArrayIndexOutOfBoundsException expected) {
+        }
+        assertEquals(2, annotations.size());
+        assertSame(last, annotations.get(1));
     }
 
     /**
