@@ -160,6 +160,9 @@ public class LongFifoBuffer extends AbstractDateList {
         } else {
             final int lenToShift = this.size - endIndex;
             System.arraycopy(this.data, endIndex, this.data, startIndex, lenToShift);
+            if (startIndex <= this.head) {
+                this.head -= count;
+            }
         }
         // Zeroes the slots freed past the new size.
         Arrays.fill(this.data, newSize, this.size, (long) 0);

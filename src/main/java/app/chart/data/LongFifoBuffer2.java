@@ -148,6 +148,9 @@ public class LongFifoBuffer2 extends AbstractLongList {
             System.arraycopy(this.buffer, wrapIndex2, this.buffer, 0, count);
         } else {
             System.arraycopy(this.buffer, wrapIndex2, this.buffer, wrapIndex, this.count - wrapIndex2);
+            if (wrapIndex <= this.head) {
+                this.head -= n2;
+            }
         }
         // Zeroes vacated slots past the new count.
         Arrays.fill(this.buffer, count, this.count, 0L);

@@ -23,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.chart.data.FifoBufferFactory;
+import app.chart.data.LongFifoBuffer;
+import app.chart.data.LongFifoBuffer2;
 import app.chart.ui.ChartSettingView;
 import app.fundamental.FundamentalFragment;
 import app.model2.ChartPeriod;
@@ -187,6 +189,23 @@ public class ChartJobsTest {
         }
         assertEquals(2, annotations.size());
         assertSame(last, annotations.get(1));
+    }
+
+    /** A chart's 128-point ring of times (and of longs), once wrapped, still reads oldest first after its newest point is removed. */
+    @Test
+    public void wrappedRingKeepsItsOrderAfterItsNewestIsRemoved() {
+        LongFifoBuffer dates = new LongFifoBuffer();
+        LongFifoBuffer2 longs = new LongFifoBuffer2();
+        for (long t = 0; t < 130; t++) {
+            dates.append(t);
+            longs.append(t);
+        }
+        dates.removeRange(127, 1);
+        longs.removeRange(127, 1);
+        assertEquals(2L, dates.get(0).getTime());
+        assertEquals(128L, dates.get(126).getTime());
+        assertEquals(Long.valueOf(2), longs.get(0));
+        assertEquals(Long.valueOf(128), longs.get(126));
     }
 
     /**
