@@ -154,7 +154,7 @@ public class ByteFifoBuffer extends ByteSciList {
         int startIndex = ListTypeRegistry.wrapIndex(index, this.size, this.head);
         int endIndex = ListTypeRegistry.wrapIndex(index + count, this.size, this.head);
         int newSize = this.size - count;
-        if (endIndex <= startIndex) { // looped to get first bytes
+        if (endIndex <= startIndex && count > 0) { // looped to get first bytes
             this.head -= endIndex;
             System.arraycopy(this.data, endIndex, this.data, 0, newSize);
         } else {

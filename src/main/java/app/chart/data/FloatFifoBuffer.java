@@ -169,8 +169,8 @@ public class FloatFifoBuffer extends FloatListBase {
         int newCount = count - numberImages;
 
         // If end lies after start, the removed block is contiguous and the later values slide down
-        // over it.
-        if(end > start) {
+        // over it; removing nothing (end equal to start) moves nothing either.
+        if(end > start || numberImages == 0) {
             System.arraycopy(data, end, data, start, count - end);
         } else {
             tailIndex -= end;

@@ -154,7 +154,7 @@ public class LongFifoBuffer extends AbstractDateList {
         int startIndex = ListTypeRegistry.wrapIndex(index, this.size, this.head);
         int endIndex = ListTypeRegistry.wrapIndex(index + count, this.size, this.head);
         int newSize = this.size - count;
-        if (endIndex <= startIndex) { // looped to get first longs
+        if (endIndex <= startIndex && count > 0) { // looped to get first longs
             this.head -= endIndex;
             System.arraycopy(this.data, endIndex, this.data, 0, newSize);
         } else {

@@ -143,7 +143,7 @@ public class LongFifoBuffer2 extends AbstractLongList {
         final int wrapIndex = ListTypeRegistry.wrapIndex(n, this.count, this.head);
         final int wrapIndex2 = ListTypeRegistry.wrapIndex(n + n2, this.count, this.head);
         final int count = this.count - n2;
-        if (wrapIndex2 <= wrapIndex) {
+        if (wrapIndex2 <= wrapIndex && n2 > 0) {
             this.head -= wrapIndex2;
             System.arraycopy(this.buffer, wrapIndex2, this.buffer, 0, count);
         } else {

@@ -144,7 +144,7 @@ public class ShortFifoBuffer extends AbstractShortList {
         final int wrapIndex = ListTypeRegistry.wrapIndex(n, this.size, this.head);
         final int wrapIndex2 = ListTypeRegistry.wrapIndex(n + n2, this.size, this.head);
         final int size = this.size - n2;
-        if (wrapIndex2 <= wrapIndex) {
+        if (wrapIndex2 <= wrapIndex && n2 > 0) {
             this.head -= wrapIndex2;
             System.arraycopy(this.data, wrapIndex2, this.data, 0, size);
         } else {
