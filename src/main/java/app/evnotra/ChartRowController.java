@@ -49,7 +49,7 @@ public final class ChartRowController extends AbstractTableLayout implements Dat
         if (field == OrderField.BtnExec || field == OrderField.BtnDetail) {
             ImageButton button = (ImageButton) cell;
             if (button != null) {
-                button.setImageResource(DrawableRes.btn_ob_detail);
+                button.setImageResource(field == OrderField.BtnExec ? DrawableRes.btn_ob_exec : DrawableRes.btn_ob_detail);
                 button.setOnClickListener(field == OrderField.BtnExec
                         ? new app.login.ActionClickListener(this, 12)
                         : new app.trade.quote.ActionClickListener(this, 16));

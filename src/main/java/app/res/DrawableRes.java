@@ -48,6 +48,7 @@ public final class DrawableRes {
     public static final int btn_ob_amend = R.drawable.btn_ob_amend;
     public static final int btn_ob_cancel = R.drawable.btn_ob_cancel;
     public static final int btn_ob_detail = R.drawable.btn_ob_detail;
+    public static final int btn_ob_exec = R.drawable.btn_ob_exec;
     public static final int btn_sell = R.drawable.btn_sell;
     public static final int btn_table_buy = R.drawable.btn_table_buy;
     public static final int btn_table_sell = R.drawable.btn_table_sell;

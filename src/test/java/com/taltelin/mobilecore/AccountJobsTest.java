@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 import app.config2.DialogHelper;
@@ -27,6 +28,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Account jobs from the start after the demo/demo equity login (the stand-in's account: HKD 1M cash, 00700 x1000, 00005 x2000). */
@@ -281,6 +283,8 @@ public class AccountJobsTest {
         assertTrue("no refresh time", shown.lastRefreshDate.getTime() > 0);
         View row = (View) Launch.byText(l.topRoot(), "R00005").getParent().getParent().getParent(); // the entitlement's row
         for (String s : new String[]{"00005", "50.00", "200"}) assertNotNull("no " + s, Launch.byText(row, s));
+        for (View v : row.getTouchables()) // its exercise button shows the exercise icon, not the detail one
+            if (v instanceof ImageButton) assertEquals(R.drawable.btn_ob_exec, Shadows.shadowOf(((ImageButton) v).getDrawable()).getCreatedFromResId());
         l.close();
     }
 
