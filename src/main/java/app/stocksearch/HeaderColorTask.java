@@ -1,11 +1,13 @@
 package app.stocksearch;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
 /**
  * Kind 0: the stock search's filter bar (All, futures, index) marks the button of its filter mode
- * with the header colours (background and text); the other buttons are left unselected.
+ * with the header colours (background and text); the other buttons are unselected, on a clear
+ * background with the header colour as their text.
  */
 public final class HeaderColorTask implements Runnable {
     public final StockSearchFragment target;
@@ -31,6 +33,10 @@ public final class HeaderColorTask implements Runnable {
             if (selected) {
                 button.setBackgroundColor(backgroundColor);
                 if (button instanceof TextView) ((TextView) button).setTextColor(textColor);
+            } else {
+                // An earlier mode's mark goes: a clear background, the header colour as text.
+                button.setBackgroundColor(Color.TRANSPARENT);
+                if (button instanceof TextView) ((TextView) button).setTextColor(backgroundColor);
             }
         }
     }

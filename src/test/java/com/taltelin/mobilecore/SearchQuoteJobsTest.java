@@ -1,6 +1,7 @@
 package com.taltelin.mobilecore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -215,6 +216,18 @@ public class SearchQuoteJobsTest {
         app.step("click:btn_Edit");
         app.step("idle:500");
         assertTrue("still in edit mode", Launch.byIdName(app.topRoot(), "viewTitle") != null);
+    }
+
+    /** The VN stock search's filter bar (only the VN quote opens it; put over home as AccountJobsTest.page shows a page): after Index, All marks All alone. */
+    @Test
+    public void vnSearchFilterMarksOneButton() throws Exception {
+        app.stocksearch.StockSearchFragment search = new app.stocksearch.StockSearchFragment();
+        search.showIndex = true;
+        ((RootBaseActivity) app.current()).showFragment(search, true, false);
+        app.step("click:btn_Index");
+        app.step("click:btn_All");
+        TextView all = (TextView) Launch.byIdName(app.topRoot(), "btn_All"), index = (TextView) Launch.byIdName(app.topRoot(), "btn_Index");
+        assertNotEquals(all.getCurrentTextColor(), index.getCurrentTextColor());
     }
 
     private Fragment main() {
