@@ -32,6 +32,7 @@ import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
 import com.taltelin.mobilecore.workspace.info.quotevn.QuoteVNStockDataView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -1616,16 +1617,16 @@ public class TicketFragment extends WorkspaceFragment implements PadActionListen
             String priceDetail;
             // priceDetail joins three values with '^', each with up to six decimals and no
             // trailing zeros; for "212" at scale 1 with price 10.5 and high 11 it is
-            // "10.5^10.5^11". The DecimalFormat takes the default locale's symbols; only the
-            // joining String.format is pinned to Locale.US.
+            // "10.5^10.5^11". The DecimalFormat and the joining String.format are pinned to
+            // Locale.US, so the decimals are points whatever the device's locale.
             if (this.isSpecialTypeB()) {
-               NumberFormat format = new DecimalFormat("#.######");
+               NumberFormat format = new DecimalFormat("#.######", new DecimalFormatSymbols(Locale.US));
                String first = format.format(order.latitude);
                String second = format.format(scaledPrice);
                String third = format.format(scaledHigh);
                priceDetail = String.format(Locale.US, "%s^%s^%s", first, second, third);
             } else if (this.isSpecialTypeA()) {
-               NumberFormat format = new DecimalFormat("#.######");
+               NumberFormat format = new DecimalFormat("#.######", new DecimalFormatSymbols(Locale.US));
                String first = format.format(scaledPrice);
                String second = format.format(scaledHigh);
                String third = format.format(scaledLow);
