@@ -33,6 +33,14 @@ public class LoginClientTest {
 			ex.getResponseBody().write(reply);
 			ex.close();
 		});
+		// Sends the head and a first part of the body, then stalls past the client's read timeout.
+		server.createContext("/stall", ex -> {
+			ex.sendResponseHeaders(200, 0);
+			ex.getResponseBody().write("part".getBytes(StandardCharsets.UTF_8));
+			ex.getResponseBody().flush();
+			try { Thread.sleep(2500); } catch (InterruptedException e) { }
+			ex.close();
+		});
 		server.start();
 		base = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort();
 	}
@@ -45,7 +53,7 @@ public class LoginClientTest {
 	private LoginClient client() {
 		LoginClient client = new LoginClient(5, false);
 		client.callback = new ResponseCallback() {
-			public void onData(long seq, byte[] body) { results.add("data " + new String(body, StandardCharsets.UTF_8)); }
+			public void onData(long seq, byte[] body) { results.add("data " + (body == null ? null : new String(body, StandardCharsets.UTF_8))); }
 			public void onResult(long seq, int code, String message) { results.add("result " + code); }
 		};
 		return client;
@@ -66,5 +74,7 @@ public class LoginClientTest {
 		assertEquals(Long.MIN_VALUE, client.sendRequest(0, 0, "", null));
 		client.sendRequest(0, 0, base + "/missing", null);
 		assertEquals("result 404", results.poll(5, TimeUnit.SECONDS));
+		client.sendRequest(0, 1, base + "/stall", null); // the body's read times out
+		assertEquals("result 408", results.poll(5, TimeUnit.SECONDS));
 	}
 }
