@@ -175,13 +175,10 @@ public final class SocketConnection
       {
         try
         {
-          // The receive thread is interrupted and dropped before input is closed.
+          // The receive thread is interrupted and dropped, and input with it unclosed: closing a
+          // socket's stream closes the socket, on which the new streams are opened below.
           if(receiver!=null && receiver.isAlive()) receiver.interrupt();
           receiver = null;
-          input.close();
-        }
-        catch (IOException e)
-        {
         }
         finally
         {
@@ -192,7 +189,8 @@ public final class SocketConnection
       {
         try
         {
-          output.close();
+          // Flushed, not closed, for the same reason.
+          output.flush();
         }
         catch (IOException e)
         {
