@@ -512,7 +512,7 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TableList
 				}
 				else {
 					if (isDerivatives()) {
-						filteredList.addAll(connectionModel.indexInfos);
+						filteredList.addAll(connectionModel.indexInfoList);
 					}
 					else if (!isStockOptions()) {
 						filteredList.addAll(connectionModel.indexInfos); // the stock list (loadStockList), where the recents above are found

@@ -338,6 +338,20 @@ public class DerivativesJobsTest {
         l.close();
     }
 
+    /** The derivatives portfolio's Search, keyword HSCCI: the search lists the gateway's HSCCI products, this month's contract first (it listed the equity stock list). */
+    @Test
+    public void nSearchListsFuturesByKeyword() throws Exception {
+        Launch l = loggedIn("demo");
+        l.step("click:btn_Search");
+        l.step("idle:500");
+        l.step("type:textview1=HSCCI");
+        l.step("idle:500");
+        ListView rows = (ListView) Launch.byIdName(Launch.byIdName(l.topRoot(), "frame_Overlay"), "custom_wrapped_section_listview");
+        assertTrue(rows.getAdapter().getCount() + " rows", rows.getAdapter().getCount() > 0);
+        assertEquals("HSCCI " + new java.text.SimpleDateFormat("yyyyMM").format(new java.util.Date()), text(rows, 0, "lbl_Name")); // this month's contract
+        l.close();
+    }
+
     /** A resting futures buy's order-book menu opens the derivatives cancel page (app.trade.ui.CancelOrderFragment, not the
      *  equity one); its confirm sends the gateway's CancelOrder, the page shows the order cancelled, and its back returns to the ticket,
      *  whose order book shows it cancelled too. */
