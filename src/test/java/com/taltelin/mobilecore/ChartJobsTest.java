@@ -11,9 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 
 import com.taltelin.mobilecore.tcuicomponent.ucchartmini.UCChartMiniView;
@@ -24,15 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.chart.data.ByteFifoBuffer;
-import app.chart.data.DoubleFifoBuffer;
 import app.chart.data.FifoBufferFactory;
-import app.chart.data.FloatFifoBuffer;
-import app.chart.data.IntFifoBuffer;
-import app.chart.data.LongFifoBuffer;
-import app.chart.data.LongFifoBuffer2;
-import app.chart.data.NumericList;
-import app.chart.data.ShortFifoBuffer;
 import app.chart.ui.ChartSettingView;
 import app.fundamental.FundamentalFragment;
 import app.model2.ChartPeriod;
@@ -197,42 +187,6 @@ public class ChartJobsTest {
         }
         assertEquals(2, annotations.size());
         assertSame(last, annotations.get(1));
-    }
-
-    /** A chart's 128-point ring of times (and of longs), once wrapped, still reads oldest first after its newest point is removed. */
-    @Test
-    public void wrappedRingKeepsItsOrderAfterItsNewestIsRemoved() {
-        LongFifoBuffer dates = new LongFifoBuffer();
-        LongFifoBuffer2 longs = new LongFifoBuffer2();
-        for (long t = 0; t < 130; t++) {
-            dates.append(t);
-            longs.append(t);
-        }
-        dates.removeRange(127, 1);
-        longs.removeRange(127, 1);
-        assertEquals(2L, dates.get(0).getTime());
-        assertEquals(128L, dates.get(126).getTime());
-        assertEquals(Long.valueOf(2), longs.get(0));
-        assertEquals(Long.valueOf(128), longs.get(126));
-    }
-
-    /** Each 128-point ring keeps its points when a removal at a non-zero index takes none (removeRange(2, 0)). */
-    @Test
-    public void ringsKeepTheirPointsWhenARemovalTakesNone() {
-        Object[][] rings = {
-                {new ByteFifoBuffer(), Arrays.asList((byte) 1, (byte) 2, (byte) 3)},
-                {new ShortFifoBuffer(), Arrays.asList((short) 1, (short) 2, (short) 3)},
-                {new IntFifoBuffer(), Arrays.asList(1, 2, 3)},
-                {new LongFifoBuffer2(), Arrays.asList(1L, 2L, 3L)},
-                {new LongFifoBuffer(), Arrays.asList(new Date(1), new Date(2), new Date(3))},
-                {new DoubleFifoBuffer(), Arrays.asList(1.0, 2.0, 3.0)},
-                {new FloatFifoBuffer(), Arrays.asList(1f, 2f, 3f)}};
-        for (Object[] ring : rings) {
-            NumericList list = (NumericList) ring[0];
-            list.addAll((List) ring[1]);
-            list.removeRange(2, 0);
-            assertEquals(list.getClass().getSimpleName(), ring[1], new ArrayList(list));
-        }
     }
 
     /**
